@@ -1,0 +1,16 @@
+package B5
+
+import androidx.annotation.DrawableRes
+import androidx.compose.foundation.Image
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
+
+/**
+ * Android actual, which loads the drawable via painterResource and tints it only when colorFilter
+ * is non-null.
+ */
+@Composable
+actual fun Icon(@DrawableRes id: Int, modifier: Modifier, contentDescription: String?, colorFilter: ColorFilter?) =
+    Image(painterResource(id), contentDescription, modifier, colorFilter = colorFilter)

@@ -1,0 +1,16 @@
+package account
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class CheckAccountResponse(
+        val nonce: String,
+        @Serializable(with = AccountStatusLookup::class)
+        val status: CheckAccountStatus = CheckAccountStatus.NotFound
+){
+    /**
+     * True for every other status, including the NotFound default.
+     */
+    val isFederationNotNeeded: Boolean
+        get() = status != CheckAccountStatus.EmailFoundNeedFederation
+}

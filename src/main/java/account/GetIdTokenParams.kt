@@ -1,0 +1,27 @@
+package account
+
+import app.config3.SamConfiguration
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import serializers.CredentialSerializer
+
+/**
+ * SerialName fixes the serialized type name regardless of this package; userName and passWord are
+ * encoded through CredentialSerializer rather than as plain strings.
+ */
+@Serializable
+@SerialName("de.meldalio.tv.sam3.model.GetIdTokenParams")
+data class GetIdTokenParams(
+        val scope: String,
+        val configuration: SamConfiguration,
+        @Serializable(with = CredentialSerializer::class)
+        val userName: String? = null,
+        @Serializable(with = CredentialSerializer::class)
+        val passWord: String? = null,
+        val additionalParameters: List<Pair<String, String>>? = emptyList(),
+        val pconPin: String? = null,
+        val xTelekomAzp: String? = null,
+        val amazonToken: String? = null
+) {
+    companion object
+}

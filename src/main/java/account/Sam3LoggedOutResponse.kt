@@ -1,0 +1,6 @@
+package account
+
+/**
+ * Carries no tokens, so its accessToken extension always yields null.
+ */
+data object Sam3LoggedOutResponse : MappingIds

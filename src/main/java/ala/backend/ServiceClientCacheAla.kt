@@ -1,0 +1,95 @@
+package ala.backend
+
+import Gc.g_2
+import Uc.b_2
+import account.LoginResult
+import app.clientconfig.DcmRepositories
+import clientconfig.mapServiceFlowA
+import app.config3.AlaConfiguration
+import de.meldalio.rxjava.fromSuspend
+import de.meldalio.tv.sam3.common.TokenScope
+import de.meldalio.tv.sam3.common.mapResponses
+import app.login3.ApplicationClientSam
+import app.monitoring.context.SystemMonitoringParameter
+import app.pin.ChangePinParameters
+import app.pin.PinVerificationResponse
+import app.pin.SyncCmpParameters
+import app.pin.SyncCmpResponse
+import app.pin.VerifyPinParameters
+import meta.info.cache.ServiceResult
+
+class ServiceClientCacheAla {
+
+	companion object {
+		// Pairs the login result for the ALA token scope with the ALA configuration.
+		private fun configured(monitoringParams: SystemMonitoringParameter): g_2<Pair<ServiceResult<LoginResult>, AlaConfiguration>> {
+			// The same monitoringParams go to both the login and the configuration lookup, and
+			// DcmRepositories.create() runs anew on every call.
+			return b_2.a(
+				mapResponses(
+					ApplicationClientSam.loggedIn(
+						TokenScope.SmsALA,
+						monitoringParams
+					)
+				)
+				,
+				mapServiceFlowA(
+					DcmRepositories.create(),
+					monitoringParams
+				)
+			)
+
+		}
+
+
+
+		fun verifyPin(
+			context: ServiceClientHolder,
+			pin: String,
+			monitoringParams: SystemMonitoringParameter
+		): g_2<ServiceResult<PinVerificationResponse>> {
+			// Destructuring relies on configured() putting the login result first and the
+			// configuration second; loggedIn stays wrapped in ServiceResult when passed to the
+			// request.
+			return configured(monitoringParams)
+				.c1 { (loggedIn, configuration) ->
+					b_2.fromSuspend {
+						context.serviceClient.submitPinVerification(
+							configuration, VerifyPinParameters(pin = pin, loginResult = loggedIn), monitoringParams
+						)
+					}
+				}.e1(1)
+		}
+
+		fun changePin(
+			context: ServiceClientHolder,
+			pin: String,
+			monitoringParams: SystemMonitoringParameter
+		): g_2<ServiceResult<PinVerificationResponse>> {
+			// Same flow as verifyPin, but submits ChangePinParameters carrying the given pin.
+			return configured(monitoringParams)
+				.c1 { (loggedIn, configuration) ->
+					b_2.fromSuspend {
+						context.serviceClient.submitChangePin(
+							configuration, ChangePinParameters(pin = pin, loginResult = loggedIn), monitoringParams
+						)
+					}
+				}.e1(1)
+		}
+
+
+		fun syncCmp(
+			context: ServiceClientHolder,
+			monitoringParams: SystemMonitoringParameter
+		): g_2<ServiceResult<SyncCmpResponse>> {
+			return configured(monitoringParams)
+				.c1 { (loggedIn, configuration) ->
+					b_2.fromSuspend {
+						// No pin here; only the login result goes into SyncCmpParameters.
+						context.serviceClient.submitSyncCmp(configuration, SyncCmpParameters(loginResult = loggedIn), monitoringParams)
+					}
+				}.e1(1)
+		}
+
+	}
+}

@@ -1,0 +1,15 @@
+package analytics.payload
+
+import Jc.m_2
+import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
+
+/**
+ * Only forward those events to instrumentation that are marked as
+ * [MonitoringEvent.isForwardToInstrumentation].
+ */
+internal object EventFilter : m_2<MonitoringEvent> {
+    /**
+     * Each event decides by its own flag; no other state is consulted.
+     */
+    override fun test(it: MonitoringEvent): Boolean = it.isForwardToInstrumentation
+}

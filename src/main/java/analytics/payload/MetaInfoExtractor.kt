@@ -1,0 +1,19 @@
+package analytics.payload
+
+import Jc.k_2
+import meta.info.cache.ServiceResult
+import vod.output.ResourceBaseResponse
+
+internal object MetaInfoExtractor : k_2<ServiceResult<ResourceBaseResponse?>, ResourceBaseResponse?> {
+
+    override fun apply(responseMetaInfoService: ServiceResult<ResourceBaseResponse?>): ResourceBaseResponse? {
+        return extractMetaInfo(responseMetaInfoService)
+    }
+
+    /**
+     * Returns the service result unchanged; a null result passes through as null.
+     */
+    fun extractMetaInfo(responseMetaInfoService: ServiceResult<ResourceBaseResponse?>): ResourceBaseResponse? {
+        return responseMetaInfoService.result
+    }
+}

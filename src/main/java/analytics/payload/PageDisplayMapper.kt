@@ -1,0 +1,224 @@
+package analytics.payload
+
+import bookmark.BookmarkListUtils
+import app.recordings.CacheRepository
+import cache.getRecordingsObservable
+import catalog.flattenCategories
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.tv.cts.model.feeds.CategoryScheme
+import de.meldalio.tv.vod.frontend.ApplicationClientVod
+import de.meldalio.tv.vod.model.tvhs.VodDetailsResponse
+import de.meldalio.tv.vod.model.tvhs.VodDetailsType
+import java.util.concurrent.TimeUnit
+import app.monitoring.context.BaseAttribute
+import app.monitoring.context.SystemMonitoringParameter
+import monitoring.findByClass
+import recording.findRecordingById
+import recording.toEndDate
+import recording.toLastModifiedDate
+import recording.toStartDate
+import rest.RestResponse
+import app.tuple.Tuple3
+import app.tuple.Tuple4
+
+/**
+ * Adds content details to a page display event, depending on its UI content type, and returns the
+ * event paired with its attribute map.
+ */
+class PageDisplayMapper(
+    private val context: SystemMonitoringParameter,
+) : Jc.k_2<SystemMonitoring.PageDisplayEvent, Gc.j_2<out Pair<SystemMonitoring.PageDisplayEvent, Map<String, Any?>>>> {
+
+    override fun apply(pageDisplayEvent: SystemMonitoring.PageDisplayEvent): Gc.j_2<out Pair<SystemMonitoring.PageDisplayEvent, Map<String, Any?>>> =
+        mapPageDisplay(pageDisplayEvent)
+
+    fun mapPageDisplay(pageDisplayEvent: SystemMonitoring.PageDisplayEvent): Gc.j_2<out Pair<SystemMonitoring.PageDisplayEvent, Map<String, Any?>>> {
+        // Every UI attribute becomes an entry. If two attributes share a name, the last one wins.
+        // Keys written later replace attributes with the same name.
+        val data = pageDisplayEvent.uiAttributes
+            .associate { it.attributeName to it.value }
+            .toMutableMap()
+
+        // A missing content id becomes an empty string, which is still passed to the lookups
+        // below.
+        val uiContentId =
+            pageDisplayEvent.uiAttributes.findByClass(BaseAttribute.UIContentIdAttribute::class.java)?.value ?: ""
+        // With no content type, the event goes out with its UI attributes only and no lookups are
+        // made.
+        val uiContentType =
+            pageDisplayEvent.uiAttributes.findByClass(BaseAttribute.UIContentTypeAttribute::class.java)?.value
+                ?: return Gc.g_2.m0(pageDisplayEvent to data)
+        // Content types must match exactly. Any other type gets the UI attributes only.
+        when (uiContentType) {
+            "Season",
+            "Series",
+            "Movie",
+            "Episode" -> {
+                return Gc.g_2.u(
+                    Gc.g_2.m0(pageDisplayEvent),
+                    ApplicationClientVod.waitForVodContent(uiContentId, context),
+                    VodDetailsZipper,
+                )
+                    .c0 { (pageDisplayEvent, vodDetailsResponse) ->
+                        val seasonId =
+                            (vodDetailsResponse.second as? VodDetailsResponse)?.content?.contentInformation?.seasonId
+                        // Season details are fetched only when the content names a season.
+                        // Otherwise the third element is null, and the next step must handle that.
+                        if (seasonId != null) {
+                            ApplicationClientVod.waitForVodContent(seasonId, context)
+                                .o0<Tuple3<SystemMonitoring.PageDisplayEvent, Pair<String, RestResponse>, Pair<String, RestResponse>?>> {
+                                    Tuple3(
+                                        pageDisplayEvent,
+                                        vodDetailsResponse,
+                                        it,
+                                    )
+                                }
+                        } else {
+                            Gc.g_2.m0<Tuple3<SystemMonitoring.PageDisplayEvent, Pair<String, RestResponse>, Pair<String, RestResponse>?>>(
+                                Tuple3(
+                                    pageDisplayEvent,
+                                    vodDetailsResponse,
+                                    null,
+                                ),
+                            )
+                        }
+                    }
+                    .c0 { (pageDisplayEvent, vodDetailsResponse, vodSeasonDetailsResponse) ->
+                        val vodDetails =
+                            (vodDetailsResponse.second as? VodDetailsResponse)?.content?.contentInformation
+                        // This is null when there was no season lookup or its response was not a
+                        // VodDetailsResponse.
+                        val vodSeasonDetails =
+                            (vodSeasonDetailsResponse?.second as? VodDetailsResponse)?.content?.contentInformation
+
+                        data["AgeRating"] = vodDetails?.childProtectionId
+                        data["ContentDuration"] = vodDetails?.runtimeMillis
+                        data["ContentGenres"] = vodDetails?.genres
+                        data["ContentMainGenre"] = vodDetails?.mainGenre
+
+                        // Only episodes get an episode name. Every other type gets null.
+                        data["EpisodeName"] = vodDetails
+                            ?.takeIf { it.type == VodDetailsType.EPISODE }
+                            ?.title
+                        data["EpisodeNumber"] = vodDetails?.episodeNumber?.toString()
+                        // This key is always a string. If details are missing, it becomes
+                        // "VOD_null" rather than null.
+                        data["GenericContentId"] = "VOD_${vodDetails?.id}"
+
+                        data["ProductionYear"] = vodDetails?.yearFrom?.toString()
+                        // The season title is kept only for episodes. The season number below is
+                        // kept whenever season details exist.
+                        data["SeasonName"] = if (vodDetails?.type == VodDetailsType.EPISODE)
+                            vodSeasonDetails?.title
+                        else
+                            null
+                        data["SeasonNumber"] = vodSeasonDetails?.seasonNumber?.toString()
+                        data["SeriesName"] = vodDetails?.seriesTitle
+                        data["VODMovieNumber"] = vodDetails?.id
+
+                        // Both lists come from the same partners list, so id and name at the same
+                        // index belong together.
+                        data["VODPartnerId_ARRAY"] = vodDetails?.partners?.map { it.partnerId }
+                        data["VODPartnerName_ARRAY"] = vodDetails?.partners?.map { it.partnerName }
+
+                        Gc.g_2.m0(pageDisplayEvent to data)
+                    }
+                    .e1(1L)
+            }
+
+            "Broadcast" -> {
+                return Gc.g_2.r(
+                    Gc.g_2.m0(pageDisplayEvent),
+                    CacheRepository.getStationObservable(context = context),
+                    CacheRepository.getObservable(context),
+                    ApplicationClientVod.waitForBroadcastDetails(uiContentId, context),
+                    Gc.g_2.k0(1000L, TimeUnit.MILLISECONDS),
+                    BroadcastDetailsZipper,
+                )
+                    .c0(ChannelMetadataMapper(data, uiContentId))
+                    .e1(1L)
+            }
+
+            "Recording" -> {
+                return Gc.g_2.s(
+                    Gc.g_2.m0(pageDisplayEvent),
+                    CacheRepository.networkDvrCache.getRecordingsObservable(context = context),
+                    CacheRepository.getStationObservable(context = context),
+                    CacheRepository.getObservable(context),
+                ) { event, recordingList, channels, categoryList ->
+                    Tuple4(event, recordingList, channels, categoryList)
+                }
+                    .c0 { (pageDisplayEvent, recordingList, channels, categoryList) ->
+                        val recording = recordingList.findRecordingById(uiContentId)
+                        val logicalChannel = channels.findByStationId(recording?.listing?.stationId)
+                        // The physical channel is looked up with the same station id as the
+                        // logical channel.
+                        val physicalChannel = logicalChannel?.findPhysicalChannel(recording?.listing?.stationId)
+                        // Children of the root genre/package category that the physical channel belongs to
+                        val channelGenres = BookmarkListUtils.normalize(
+                            categoryList.categories
+                                .filter { it.id() == CategoryScheme.Genres.value }
+                                .flattenCategories()
+                                .filter { physicalChannel?.categoryIds?.contains(it.id()) ?: false }
+                                .map { it.title() },
+                        )
+                        // Same as genres, but under the Packages root. With no physical channel,
+                        // the filter matches nothing and no titles are kept.
+                        val channelPackages = BookmarkListUtils.normalize(
+                            categoryList.categories
+                                .filter { it.id() == CategoryScheme.Packages.value }
+                                .flattenCategories()
+                                .filter { physicalChannel?.categoryIds?.contains(it.id()) ?: false }
+                                .map { it.title() },
+                        )
+
+                        val program = recording?.program
+                        // Only the "telekom-age-rating-2020" scheme is used, and the first match
+                        // wins. If no rating uses it, the value is null.
+                        val ageRating = program?.ratings
+                            ?.firstOrNull { it.scheme == "telekom-age-rating-2020" }
+                            ?.rating
+
+                        data["AgeRating"] = ageRating
+                        data["BroadcastProgramEnd"] = recording?.listing?.endDate?.time
+                        data["BroadcastProgramStart"] = recording?.listing?.startDate?.time
+                        data["ChannelGenres"] = channelGenres
+                        data["ChannelNumber"] = logicalChannel?.channelNumber
+                        data["ChannelPackages"] = channelPackages
+
+                        data["ContentDuration"] = recording?.recordingDurationMillis
+                        data["ContentGenres"] = program?.secondaryGenres
+                        data["ContentMainGenre"] = program?.mainGenre
+                        data["EpisodeName"] = program?.secondaryTitle
+                        data["EpisodeNumber"] = program?.tvSeasonEpisodeNumber
+                        // If the program is missing, this becomes "EPG_null" rather than null.
+                        data["GenericContentId"] = "EPG_${program?.baseGuid}"
+
+                        data["LogicalChannelId"] = logicalChannel?.serviceId
+                        data["LogicalChannelName"] = logicalChannel?.stationId
+                        data["PhysicalChannelId"] = physicalChannel?.guid
+                        data["PhysicalChannelName"] = physicalChannel?.titleWithQuality
+
+                        data["ProductionYear"] = program?.year
+                        data["ProgramId"] = program?.baseGuid
+
+                        data["RecordingEndTime"] = recording?.let { it.toStartDate()?.time }
+                        data["RecordingExpirationTime"] = recording?.let { it.toEndDate()?.time }
+                        data["RecordingId"] = recording?.id
+                        data["RecordingStartTime"] = recording?.let { it.toLastModifiedDate()?.time }
+
+                        data["Resolution"] = physicalChannel?.quality?.value
+                        data["SeasonNumber"] = program?.tvSeasonNumber
+                        data["SeriesName"] = recording?.series?.title
+
+                        // The map sent out is the one built from the UI attributes, with the
+                        // recording fields written into it.
+                        Gc.g_2.m0(pageDisplayEvent to data)
+                    }
+                    .e1(1L)
+            }
+
+            else -> return Gc.g_2.m0(pageDisplayEvent to data)
+        }
+    }
+}

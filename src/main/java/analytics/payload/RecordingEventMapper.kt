@@ -1,0 +1,193 @@
+package analytics.payload
+
+import Jc.g_2
+import bookmarks.BookmarkListUtils
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.tv.cts.model.feeds.CategoryScheme
+import feeds.CategoriesData
+import feeds.LogicalChannelData
+import feeds.flattenCategories
+import recording.ExtendedRecording
+import recording.ExtendedRecordingsList
+import recording.findRecordingById
+import recording.toEndDate
+import recording.toLastModifiedDate
+import recording.toStartDate
+
+/**
+ * Like the live mapper, this writes into and returns the single map given to the constructor, so
+ * earlier keys persist across calls.
+ */
+internal class RecordingEventMapper(
+    private val attributes: MutableMap<String, Any?>
+) : g_2<
+        SystemMonitoring.PlaybackEvent,
+        ExtendedRecordingsList,
+        LogicalChannelData,
+        CategoriesData,
+        Pair<SystemMonitoring.PlaybackEvent, MutableMap<String, Any?>>
+        >{
+
+    override fun a(
+        event: SystemMonitoring.PlaybackEvent,
+        recordingList: ExtendedRecordingsList,
+        channels: LogicalChannelData,
+        categoryList: CategoriesData
+    ): Pair<SystemMonitoring.PlaybackEvent, MutableMap<String, Any?>> {
+        return buildPayload(event, recordingList, channels, categoryList)
+    }
+
+    /**
+     * AV_Position is the raw playhead with no offset or start-time correction. AgeRating comes
+     * only from the first rating whose scheme equals the fixed string, otherwise null.
+     * ContentBandwidthProfile uses the same integer-then-float division as the live mapper, so
+     * 2_345_678 gives 2.34.
+     */
+    fun buildPayload(
+        event: SystemMonitoring.PlaybackEvent,
+        recordingList: ExtendedRecordingsList,
+        channels: LogicalChannelData,
+        categoryList: CategoriesData
+    ): Pair<SystemMonitoring.PlaybackEvent, MutableMap<String, Any?>> {
+
+        // The recording is matched by the event's playTimeLabel. With no match, every
+        // recording-derived attribute is null and GenericContentId becomes "EPG_null".
+        val recording: ExtendedRecording? = findRecordingById(recordingList, event.playTimeLabel)
+
+        // The channel is found from the recording's listing stationId, not from the event. A
+        // missing recording passes null to the lookup.
+        val logicalChannel = channels.findByStationId(recording?.listing?.stationId)
+        val physicalChannel = logicalChannel?.findPhysicalChannel(recording?.listing?.stationId)
+
+        // Only top-level categories with the Packages or Genres id are flattened.
+        val channelPackages = flattenCategories(categoryList.categories.filter { it.id == CategoryScheme.Packages.value })
+        val channelGenres = flattenCategories(categoryList.categories.filter { it.id == CategoryScheme.Genres.value })
+
+        // Names are kept only for categories listed in the physical channel's categoryIds; with no
+        // physical channel both lists are empty.
+        val channelPackagesNames = channelPackages
+            .filter { pkg -> physicalChannel?.categoryIds?.contains(pkg.id) == true }
+            .map { it.title }
+
+        val channelGenresNames = channelGenres
+            .filter { genre -> physicalChannel?.categoryIds?.contains(genre.id) == true }
+            .map { it.title }
+
+        //AV_ContentTitle
+        attributes["AV_ContentTitle"] = recording?.program?.title
+
+        //AV_Position
+        attributes["AV_Position"] = event.playheadPosition
+
+        //AgeRating
+        attributes["AgeRating"] = recording?.program?.ratings?.firstOrNull { rating -> rating.scheme == "telekom-age-rating-2020" }?.rating
+
+        //BroadcastProgramEnd
+        attributes["BroadcastProgramEnd"] = recording?.listing?.endDate?.time
+
+        //BroadcastProgramStart
+        attributes["BroadcastProgramStart"] = recording?.listing?.startDate?.time
+
+        //ChannelBouquets
+        attributes["ChannelBouquets"] = null
+
+        //ChannelGenres
+        attributes["ChannelGenres"] = BookmarkListUtils.toAttributeList(channelGenresNames)
+
+        //ChannelNumber
+        attributes["ChannelNumber"] = logicalChannel?.channelNumber
+
+        //ChannelPackages
+        attributes["ChannelPackages"] = BookmarkListUtils.toAttributeList(channelPackagesNames)
+
+        //ContentBandwidthProfile
+        attributes["ContentBandwidthProfile"] = event.eventIndex?.let { it.toInt() / 10000 / 100f }
+
+        //ContentDuration
+        attributes["ContentDuration"] = recording?.recordingDurationMillis
+
+        //ContentGenres
+        attributes["ContentGenres"] = recording?.program?.secondaryGenres
+
+        //ContentMainGenre
+        attributes["ContentMainGenre"] = recording?.program?.mainGenre
+
+        //DownloadTimeStamp
+        attributes["DownloadTimeStamp"] = null
+
+        //EpisodeName
+        attributes["EpisodeName"] = recording?.program?.secondaryTitle
+
+        //EpisodeNumber
+        attributes["EpisodeNumber"] = recording?.program?.tvSeasonEpisodeNumber
+
+        //GenericContentId
+        attributes["GenericContentId"] = "EPG_" + recording?.program?.baseGuid
+
+        //LaunchReason
+        attributes["LaunchReason"] = event.customTitle
+
+        //LogicalChannelId
+        attributes["LogicalChannelId"] = logicalChannel?.serviceId
+
+        //LogicalChannelName
+        attributes["LogicalChannelName"] = logicalChannel?.stationId
+
+        //PhysicalChannelId
+        attributes["PhysicalChannelId"] = physicalChannel?.guid
+
+        //PhysicalChannelName
+        attributes["PhysicalChannelName"] = physicalChannel?.titleWithQuality
+
+        //PlayingFromDownloaded
+        attributes["PlayingFromDownloaded"] = false
+
+        //ProductionYear
+        attributes["ProductionYear"] = recording?.program?.year
+
+        //ProgramId
+        attributes["ProgramId"] = recording?.program?.baseGuid
+
+        //RecordingEndTime
+        attributes["RecordingEndTime"] = recording?.toStartDate()?.time
+
+        //RecordingExpirationTime
+        attributes["RecordingExpirationTime"] = recording?.toEndDate()?.time
+
+        //RecordingId
+        attributes["RecordingId"] = recording?.id
+
+        //RecordingMasterPrivate
+        attributes["RecordingMasterPrivate"] = null
+
+        //RecordingScheduleTime
+        attributes["RecordingScheduleTime"] = null
+
+        //RecordingSingleSeries
+        attributes["RecordingSingleSeries"] = null
+
+        //RecordingStartTime
+        attributes["RecordingStartTime"] = recording?.toLastModifiedDate()?.time
+
+        //Resolution
+        attributes["Resolution"] = physicalChannel?.quality?.value
+
+        //SeasonName
+        attributes["SeasonName"] = null
+
+        //SeasonNumber
+        attributes["SeasonNumber"] = recording?.program?.tvSeasonNumber
+
+        //SeriesName
+        attributes["SeriesName"] = recording?.series?.title
+
+        //TimeOrPositionInPgme
+        attributes["TimeOrPositionInPgme"] = null
+
+        //WentThroughPinProcess
+        attributes["WentThroughPinProcess"] = event.visibilityText
+
+        // The returned pair holds the shared map itself.
+        return event to attributes
+    }
+}

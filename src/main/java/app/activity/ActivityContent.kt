@@ -1,0 +1,91 @@
+package app.activity
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import app.compose.runtime.IntentData
+import app.compose.runtime.IntentEvents
+import app.display.RescaledDensity
+import keyevent.KeyEventManagerComponent
+import app.keyevent.LocalKeyEventManager
+import app.lane.TVImage
+import app.lane.resourceUrl
+import app.main.content.RootComposable
+import app.module.SplashResources
+import app.rx.extensions.retryWithTimer
+import app.window.LocalActivity
+import de.meldalio.android.compose.runtime.IntentDataType
+import de.meldalio.android.testing.TestTags
+import de.meldalio.garbelor.androidtv.activities.AppBaseActivity
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import Gc.g_2
+import java.util.concurrent.TimeUnit
+
+@Composable
+fun AppBaseActivity.ActivityContent(
+    content: (@Composable () -> Unit)
+) {
+    RescaledDensity {
+        val splashScreenSettings = mainApp.store.isInitialized()
+
+        val initCompleted = remember { mutableStateOf(splashScreenSettings) }
+        val splashScreenVisible = remember { mutableStateOf(splashScreenSettings.not()) }
+
+        LaunchedEffect(Unit) {
+            if (splashScreenSettings.not()) {
+                mainApp.initialize()
+                initCompleted.value = true
+
+                // Hide the splash screen once the first page gains focus, or after 4 seconds at most
+                g_2.p0(
+                    SystemMonitoringEvents
+                        .eventsForPage("SplashScreen")
+                        .x0(SystemMonitoring.PageLifecycleEvent::class.java)
+                        .b0 { lifecycleEvent: SystemMonitoring.PageLifecycleEvent ->
+                            lifecycleEvent.pageLifecycleReason == SystemMonitoring.PageLifecycleReason.FocusElement
+                        },
+                    g_2.m1(4000, TimeUnit.MILLISECONDS)
+                )
+                    .e1(1)
+                    .W {
+                        splashScreenVisible.value = false
+                    }
+                    .retryWithTimer("SplashScreen")
+                    .X0()
+            }
+        }
+
+        if (initCompleted.value) {
+            val keyEventManager = remember {
+                KeyEventManagerComponent(keyEventSubject)
+            }
+            CompositionLocalProvider(
+                LocalActivity provides this@ActivityContent,
+                LocalKeyEventManager provides keyEventManager
+            ) {
+                RootComposable.Content(content)
+            }
+
+            DisposableEffect(Unit) {
+                val activityContext = IntentData(IntentDataType.NewIntent, intent.action, intent)
+                IntentEvents.publish(activityContext)
+                onDispose { }
+            }
+        }
+        showSplashOverlay(splashScreenVisible)
+    }
+}
+
+@Composable
+private fun showSplashOverlay(
+    isVisible: State<Boolean>
+) {
+    if (isVisible.value) {
+        TVImage(url = resourceUrl(SplashResources.splashScreen), testTag = TestTags.GLOBAL_MAINACTIVITY_SPLASH_SCREEN)
+    }
+}

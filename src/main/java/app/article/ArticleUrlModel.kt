@@ -1,0 +1,86 @@
+package app.article
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import app.login.QrCodeSvgData
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.layer.FocusRegistry
+import app.rx.extensions.startWithTimeout
+import app.tv.lanes.getSearchIntent
+import compose.router.RouterComponent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.intents.SearchContext
+import de.meldalio.tv.vod.frontend.ApplicationClientVod
+import de.meldalio.tv.vod.model.tvhs.ArticlePageResponse
+import dnscache.RestResponse
+import io.reactivex.rxjava3.core.Observable
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+
+class ArticleUrlModel(
+    private val url: String,
+    private val context: Context,
+    private val rootComponent: FocusRegistry,
+    private val history: RouterComponent<MainRouterIntent>,
+    private val searchContext: SearchContext,
+    override val backgroundImageUrl: MutableState<String?>,
+    private val monitoringParams: SystemMonitoringParameter
+) : ArticleState {
+
+    override val page = mutableStateOf<QrCodeSvgData?>(null)
+
+    override val isLoading: MutableState<Boolean> = mutableStateOf(false)
+
+    override val items: MutableState<List<ArticleSection>> = mutableStateOf(emptyList())
+
+    /**
+     * Placeholder until the first response replaces it.
+     */
+    override val title: MutableState<String> = mutableStateOf("<Title>")
+
+    /**
+     * Unlike the other article models, this does not subscribe; the caller must subscribe and
+     * dispose. With no QR href, switchMap yields never(), so the stream stays open without
+     * completing.
+     */
+    fun loadArticle(): Observable<RestResponse> {
+        // onTimeout supplies an empty ArticlePageResponse after 1.5 s, so every read below must
+        // tolerate null content.
+        return ApplicationClientVod.articleService
+            .getArticle(url, monitoringParams = monitoringParams)
+            .map(ArticleUrlResultUnwrapper)
+            .ofType(ArticlePageResponse::class.java)
+            .startWithTimeout(
+                tag = "ArticlePageModel",
+                onTimeout = ArticlePageResponse(),
+                timeout = 1.5.toDuration(DurationUnit.SECONDS)
+            )
+            .doOnNext { articlePageResponse ->
+                searchContext.context = getSearchIntent(articlePageResponse)
+                // Missing content gives an empty title, overwriting the placeholder.
+                title.value = articlePageResponse.content?.title ?: ""
+                backgroundImageUrl.value = articlePageResponse.content?.backgroundImage?.href
+
+                val articleSections = mutableListOf<ArticleSection>()
+                // A null pages list leaves items empty; pages whose conversion returns null are
+                // skipped.
+                articlePageResponse.content?.pages?.forEach { page ->
+                    val articleSection = page.toArticleSection(context, history, rootComponent, monitoringParams)
+                    if (articleSection != null) {
+                        articleSections.add(articleSection)
+                    }
+                }
+                // The whole list is assigned at once, so observers see one state change.
+                items.value = articleSections
+                isLoading.value = true
+            }
+            .switchMap { articlePageResponse ->
+                articlePageResponse.content?.qrCodeUrl?.href?.let { href ->
+                    ApplicationClientVod.articleService.getQrCode(href, monitoringParams)
+                } ?: Observable.never()
+            }
+            .doOnNext { restResponse -> page.value = restResponse.parseQrCodeSvg() }
+    }
+
+}

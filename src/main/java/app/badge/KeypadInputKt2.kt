@@ -1,0 +1,232 @@
+package app.badge
+
+import ad.b_2
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import de.meldalio.android.compose.foundation.sideBorders
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.navigation.Element
+import layer.Key
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.LayerScope
+import app.navigation.layer.NavigationService
+import layer.keypadFilter
+import layer.localNavigationService
+import app.compose.runtime.ActionSignals
+import text.LocalTextStyle
+import text.StringText
+import tv.theme.AppTheme
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+@Composable
+fun ChipFactory.NumberPad(
+    modifier: Modifier = Modifier,
+    id: String,
+    config: ChannelNumberConfiguration = ChannelNumberConfiguration(),
+    textStyle: TextStyle = LocalTextStyle.current,
+    keyEvent: KeyEventWrapper? = null,
+    visible: Boolean,
+    onVisibilityChanged: (Boolean) -> Unit,
+    onChannelEntered: (Int) -> Unit,
+    state: ChannelNumberState? = null,
+    onClose: (() -> Unit)? = null
+) {
+    val navigationService = localNavigationService.current
+    val signalFlow = ActionSignals.signalFlow()
+    val intputReflectSubject: b_2<Long> = remember { b_2.s1<Long>() }
+    val autofillSubject: b_2<Long> = remember { b_2.s1<Long>() }
+    val input = remember { mutableStateOf("") }
+    val activeElementId = remember { mutableStateOf<String?>(null) }
+
+    // Keyed on Unit, so this setup runs once and keeps the config from the first composition.
+    DisposableEffect(Unit) {
+        // Forwards typed input to the autofill stream once typing pauses.
+        intputReflectSubject.C(
+            config.autoCloseInputTimeoutMs.toLong(),
+            TimeUnit.MILLISECONDS
+        ).W { autoCloseTime: Long ->
+            autofillSubject.q(autoCloseTime)
+        }.g1(signalFlow)
+            .X0()
+
+        // Pads the number with leading zeros, then submits it after a further delay.
+        autofillSubject.W {
+            // Skipped on empty input, so nothing gets padded before any digit is typed; "7"
+            // becomes "0007", and four or more digits stay as they are.
+            if (!config.skipZeroPadding && input.value.isNotEmpty()) {
+                input.value = input.value.padStart(4, '0')
+            }
+        }.C(
+            config.autoDelayCloseTimeoutMs.toLong(),
+            TimeUnit.MILLISECONDS
+        ).W {
+            onVisibilityChanged(false)
+            val value = activeElementId.value
+            // The focus id is only set when a digit opened the hidden keypad; clearing it stops a
+            // later submit from moving focus again.
+            if (value != null) {
+                navigationService.requestFocus(value)
+                activeElementId.value = null
+            }
+            if (input.value.isNotEmpty()) {
+                // Leading zeros drop out here, so "0007" is submitted as 7.
+                onChannelEntered(input.value.toInt())
+            }
+            // Cleared after every submit, so the next digit starts a new number.
+            input.value = ""
+        }.g1(signalFlow)
+            .X0()
+
+        onDispose { }
+    }
+
+    // Keyed on the event object, so a new KeyEventWrapper is needed for each key press to be
+    // handled.
+    DisposableEffect(keyEvent) {
+
+        val virtualKey: KeyCodeConfig? = keyEvent?.keyEvent?.virtualKey
+
+        when (virtualKey) {
+            KeyCodeConfig.ZERO_KEY,
+            KeyCodeConfig.ONE_KEY,
+            KeyCodeConfig.TWO_KEY,
+            KeyCodeConfig.THREE_KEY,
+            KeyCodeConfig.FOUR_KEY,
+            KeyCodeConfig.FIVE_KEY,
+            KeyCodeConfig.SIX_KEY,
+            KeyCodeConfig.SEVEN_KEY,
+            KeyCodeConfig.EIGHT_KEY,
+            KeyCodeConfig.NINE_KEY -> {
+                val char: Char? = keyEvent?.keyEvent?.character
+                // Digit keys that carry no character are ignored.
+                char?.let {
+                    onDigitKey(
+                        visible = visible,
+                        activeElementId = activeElementId,
+                        navigationService,
+                        onVisibilityChanged,
+                        input = input,
+                        config,
+                        intputReflectSubject,
+                        charTyped = it
+                    )
+                }
+            }
+
+            else -> {}
+        }
+        onDispose { }
+    }
+
+    // A new state closes a keypad that is currently shown.
+    remember(state) {
+        // Also runs on first composition, so a non-null initial state closes a keypad that starts
+        // visible.
+        if (visible && state != null) {
+            closeKeypad(onClose, onVisibilityChanged, input)
+        }
+        null
+    }
+
+    if (visible) {
+        val thickness = 1.5.dp
+        Box(
+            modifier = modifier.sideBorders(
+                bottom = thickness,
+                color = AppTheme.colors.border
+            )
+        ) {
+            LayerScope.Element(
+                id = id,
+                onClick = { it.clearFocus() },
+                onFocusChanged = {
+                    autofillSubject.q(Date().time)
+                }
+            ) {
+                LayerScope.Key(filter = LayerScope.keypadFilter()) {
+                    return@Key true
+                }
+                LayerScope.Key(filter = KeyFilter(KeyCodeConfig.BACK_KEY)) {
+                    closeKeypad(
+                        onClose,
+                        onVisibilityChanged,
+                        input
+                    )
+                    true
+                }
+                LayerScope.Key(filter = KeyFilter(KeyCodeConfig.DELETE_KEY)) {
+                    onDeleteKey(
+                        visible = visible,
+                        input = input,
+                        intputReflectSubject
+                    )
+                    true
+                }
+
+                StringText(
+                    text = input.value,
+                    modifier = Modifier.align(Alignment.BottomEnd),
+                    textAlign = TextAlign.End,
+                    style = textStyle
+                )
+            }
+        }
+    }
+}
+
+private fun closeKeypad(
+    onClose: (() -> Unit)?,
+    onVisibilityChanged: (Boolean) -> Unit,
+    input: MutableState<String>
+) {
+    // Clears the input without submitting it.
+    onClose?.invoke()
+    onVisibilityChanged(false)
+    input.value = ""
+}
+
+private fun onDeleteKey(
+    visible: Boolean,
+    input: MutableState<String>,
+    inputSubject: b_2<Long>
+) {
+    // Delete does nothing while the keypad is hidden.
+    if (visible) {
+        val remaining = input.value.dropLast(1)
+        // Deleting the last digit leaves "0" instead of an empty string, so a later submit still
+        // reports 0.
+        input.value = if (remaining.isEmpty()) "0" else remaining
+        inputSubject.q(Date().time)
+    }
+}
+
+private fun onDigitKey(
+    visible: Boolean,
+    activeElementId: MutableState<String?>,
+    navigationService: NavigationService,
+    onVisibilityChanged: (Boolean) -> Unit,
+    input: MutableState<String>,
+    config: ChannelNumberConfiguration,
+    inputSubject: b_2<Long>,
+    charTyped: Char
+) {
+    // Remember the focused element so it can be restored after submitting.
+    if (!visible) {
+        activeElementId.value = navigationService.currentFocusId()
+    }
+    onVisibilityChanged(true)
+    val value = input.value
+    // A full number starts over with the new digit.
+    input.value = if (value.length >= config.maxDigits) charTyped.toString() else value + charTyped
+    inputSubject.q(Date().time)
+}

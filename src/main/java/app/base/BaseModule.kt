@@ -1,0 +1,101 @@
+package app.base
+
+import de.meldalio.module.BaseModulePhase
+import de.meldalio.util.log.Logger
+import Me.K0_2
+import Me.b0_2
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+
+/**
+ * Modules form a tree through the vararg; in every phase each submodule is set up before its
+ * parent.
+ */
+abstract class BaseModule(
+    vararg submodule: BaseModule,
+) {
+    private val submodules: Array<out BaseModule> = submodule
+    private val state = Mutex(false)
+
+    /**
+     * Depth-first: children finish onConfig and onPostConfig before this module's own onConfig
+     * runs.
+     */
+    private suspend fun initConfig(params: ModuleParams) {
+        submodules.forEach { it.initConfig(params) }
+        onConfig(params)
+        onPostConfig()
+    }
+
+    private suspend fun initRun(params: ModuleParams) {
+        submodules.forEach { it.initRun(params) }
+        onRun(params)
+        onPostRun()
+    }
+
+    open suspend fun onConfig(params: ModuleParams) {}
+
+    open suspend fun onPostConfig() {}
+
+    open suspend fun onRun(params: ModuleParams) {}
+
+    open suspend fun onPostRun() {}
+
+    /**
+     * True only after both phases have completed without throwing.
+     */
+    fun isActive(): Boolean {
+        return phase == BaseModulePhase.Active
+    }
+
+    // Runs the config and run phases of this module tree once; later calls do nothing.
+    suspend fun start(params: ModuleParams) {
+        withContext(b0_2.b() + K0_2.a) {
+            // Serializes concurrent start calls so only the first one walks the tree.
+            state.lock()
+            try {
+                // phase lives in the companion and is shared by all modules, so starting any one
+                // tree blocks every later start.
+                if (phase == BaseModulePhase.Unspecified) {
+                    phase = BaseModulePhase.Config
+                    val configLog = Logger.infoLogger
+                    if (configLog != null && Logger.logLevel <= Logger.Level.INFO) {
+                        configLog(BaseModule.TAG, "starting phase '$phase'", null, null, null)
+                    }
+                    // Every module finishes config before any module begins run.
+                    initConfig(params)
+
+                    phase = BaseModulePhase.Run
+                    val runLog = Logger.infoLogger
+                    if (runLog != null && Logger.logLevel <= Logger.Level.INFO) {
+                        runLog(BaseModule.TAG, "starting phase '$phase'", null, null, null)
+                    }
+                    initRun(params)
+
+                    phase = BaseModulePhase.Active
+                    val doneLog = Logger.infoLogger
+                    if (doneLog != null && Logger.logLevel <= Logger.Level.INFO) {
+                        doneLog(BaseModule.TAG, "processed all phases successfully.", null, null, null)
+                    }
+                }
+            } catch (throwable: Throwable) {
+                val errorLog = Logger.errorLogger
+                if (errorLog != null && Logger.logLevel <= Logger.Level.ERROR) {
+                    errorLog(BaseModule.TAG, "Error while performing module setup.", throwable, null, null)
+                }
+                throw throwable
+            } finally {
+                state.unlock()
+            }
+        }
+    }
+
+    companion object {
+        private var currentPhase: BaseModulePhase = BaseModulePhase.Unspecified
+        var phase: BaseModulePhase
+            get() = currentPhase
+            private set(value) {
+                currentPhase = value
+            }
+    }
+}

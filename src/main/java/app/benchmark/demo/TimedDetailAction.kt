@@ -1,0 +1,22 @@
+package app.benchmark.demo
+
+import Me.M_2
+import app.lane.ConsoleLog
+
+internal class TimedDetailAction(
+  private val scope: M_2,
+  private val logLines: ConsoleLog.LogLines,
+) : () -> Unit {
+  /**
+   * Pairs the detail defaults with the detail collector and passes tenMs as 1000.
+   */
+  override fun invoke() {
+    BenchmarkDemo.launchWithPrepare(
+      scope = scope,
+      logLines = logLines,
+      tenMs = 1000,
+      prepare = ::TimedDetailDefaults,
+      collector = ::TimedDetailCollector,
+    )
+  }
+}

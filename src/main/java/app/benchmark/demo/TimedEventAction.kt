@@ -1,0 +1,22 @@
+package app.benchmark.demo
+
+import Me.M_2
+import app.lane.ConsoleLog
+
+internal class TimedEventAction(
+  private val scope: M_2,
+  private val logLines: ConsoleLog.LogLines,
+) : () -> Unit {
+  /**
+   * tenMs is 10000 here, ten times the value the other actions pass.
+   */
+  override fun invoke() {
+    BenchmarkDemo.launchWithPrepare(
+      scope = scope,
+      logLines = logLines,
+      tenMs = 10000,
+      prepare = ::TimedEventDefaults,
+      collector = ::TimedEventCollector,
+    )
+  }
+}

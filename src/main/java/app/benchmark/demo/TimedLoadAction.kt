@@ -1,0 +1,22 @@
+package app.benchmark.demo
+
+import Me.M_2
+import app.lane.ConsoleLog
+
+internal class TimedLoadAction(
+  private val scope: M_2,
+  private val logLines: ConsoleLog.LogLines,
+) : () -> Unit {
+  /**
+   * Pairs the load defaults with the load collector and passes tenMs as 1000.
+   */
+  override fun invoke() {
+    BenchmarkDemo.launchWithPrepare(
+      scope = scope,
+      logLines = logLines,
+      tenMs = 1000,
+      prepare = ::TimedLoadDefaults,
+      collector = ::TimedLoadCollector,
+    )
+  }
+}

@@ -1,0 +1,44 @@
+package app.betatest.ui
+
+import app.ui.button.ButtonBehavior
+import app.resources.R
+import app.ui.text.LocalTextStyle
+import app.ui.text.StringText
+import app.ui.toggle.LabeledCheckboxFromBoolean
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import tv.theme.AppTheme
+
+/**
+ * Dialog body: a headline, the enable checkbox bound to the shared state, and a caption note.
+ */
+@Composable
+internal fun EnableToggleContent(
+    enabled: MutableState<Boolean>
+) {
+    // Bottom padding is 24.dp / 2, which is 12 dp. The note's top padding works the same way:
+    // 48.dp / 2 is 24 dp.
+    StringText(
+        text = stringResource(R.string.beta_test_headline),
+        modifier = Modifier.padding(bottom = 24.dp / 2),
+    )
+    // Focus moves from the checkbox to the "confirm" button. The setter is remembered so one
+    // instance survives recomposition.
+    LabeledCheckboxFromBoolean(
+        focusTag = "enable",
+        label = stringResource(R.string.beta_test_enable),
+        value = enabled.value,
+        buttonBehavior = ButtonBehavior(nextFocus = ConfirmTagProvider),
+        onValueChange = remember { ToggleValueSetter(enabled) }
+    )
+    StringText(
+        text = stringResource(R.string.beta_test_note),
+        modifier = Modifier.padding(top = 48.dp / 2),
+        style = LocalTextStyle.current.merge(AppTheme.typography.caption)
+    )
+}

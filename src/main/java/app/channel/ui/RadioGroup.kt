@@ -1,0 +1,113 @@
+package app.channel.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import app.lane.LocalTextStyle
+import app.lane.StringText
+import app.monitoring.context.BaseAttribute
+import app.navigation.layer.FocusContainer
+import app.navigation.layer.LayerScope
+import app.navigation.layer.MeasurementRefPoints
+import app.navigation.layer.NavigationOverrides
+import tv.theme.AppTheme
+import app.ui.toggle.LabeledToggleRow
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.testing.TestTags
+import de.meldalio.systemmonitoring.ItemTypes
+import valraren.ValraRenScreen
+import valraren.UITaggingData
+import testing.applyTestTag
+
+/**
+ * The group holds no selection itself: checked rows follow selectedIndex, so the caller must pass
+ * the new index back after onSelected for the selection to move.
+ */
+@Composable
+fun RadioGroup(
+    modifier: Modifier = Modifier,
+    id: String,
+    text: String? = null,
+    options: List<RadioOptionItem>,
+    selectedIndex: Int? = null,
+    defaultIndex: Int? = null,
+    onSelected: ((Int, RadioOptionItem) -> Unit)? = null,
+    enabled: Boolean = false,
+    refPoints: MeasurementRefPoints? = null,
+    overrides: NavigationOverrides? = null,
+    onFocusIn: ((FocusContainer) -> Unit)? = null,
+    onFocusOut: ((FocusContainer) -> Unit)? = null,
+    onReady: ((FocusContainer) -> Unit)? = null,
+    testTags: TestTags? = null
+) {
+    // The container is modal exactly when enabled is true.
+    LayerScope.Container(
+        id = id,
+        persistent = false,
+        modal = enabled,
+        refPoints = refPoints,
+        overrides = overrides,
+        onFocusIn = onFocusIn,
+        onFocusOut = onFocusOut,
+        onReady = onReady
+    ) {
+        Column(
+            modifier = modifier
+                .containerFocus()
+                .semantics { applyTestTag(testTags) },
+        ) {
+            if (text != null) {
+                StringText(
+                    text = text,
+                    modifier = Modifier
+                        .padding(bottom = 6.dp),
+                    color = AppTheme.colors.labelText,
+                    style = LocalTextStyle.current.merge(AppTheme.typography.label)
+                )
+            }
+            // A null selectedIndex becomes -1, which matches no row, so nothing is checked.
+            // Example: selectedIndex null and defaultIndex 2 enable only row 2; both null enable
+            // no row.
+            options.forEachIndexed { index, option ->
+                val isSelected = index == (selectedIndex ?: -1)
+                // Only the selected option, or the default one when nothing is selected, is enabled
+                val isEnabled = enabled && index == (selectedIndex ?: defaultIndex ?: -1)
+                // Tags each option with its selection, label, position and item type.
+                ValraRenScreen(
+                    uiTaggingData = {
+                        UITaggingData(
+                            listOf(
+                                BaseAttribute.Selected(isSelected),
+                                BaseAttribute.Value(option.text),
+                                BaseAttribute.Index(index),
+                                BaseAttribute.ItemType(ItemTypes.RadioOptionItem)
+                            )
+                        )
+                    },
+                )
+
+                // Row ids are built from the index, e.g. radiobutton0, so they are unique only
+                // within one group.
+                LabeledToggleRow(
+                    id = "radiobutton$index",
+                    icon = option.icon,
+                    text = option.text,
+                    hint = option.hint,
+                    checked = isSelected,
+                    disabled = option.isDisabled,
+                    onChanged = {
+                        if (!it) {
+                            // A selection is reported only when the row passes false; true is
+                            // ignored.
+                            onSelected?.invoke(index, option)
+                        }
+                    },
+                    enabled = isEnabled
+                )
+            }
+        }
+    }
+}

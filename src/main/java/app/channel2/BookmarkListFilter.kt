@@ -1,0 +1,21 @@
+package app.channel2
+
+import cts.model.ExtendedBookmarkIndex
+
+internal class BookmarkListFilter<T, R>(private val since: Long) : Jc.k_2<ExtendedBookmarkIndex, ExtendedBookmarkIndex> {
+    /**
+     * Keeps unfinished bookmarks whose time is at or after since, in epoch seconds, ordered newest
+     * first.
+     */
+    fun filterUnwatchedBookmarks(bookmarks: ExtendedBookmarkIndex): ExtendedBookmarkIndex = ExtendedBookmarkIndex(
+        bookmarks.list
+            .filter { it.timeOrNow.toEpochSecond() >= since }
+            .filter { !it.bookmark.isFinished }
+            .sortedWith(BookmarkDateComparator<Any?>())
+    )
+
+    /**
+     * A null index throws NullPointerException.
+     */
+    override fun apply(t: ExtendedBookmarkIndex?) = filterUnwatchedBookmarks(t!!)
+}

@@ -1,0 +1,12 @@
+package app.channel2
+
+import bookmarks.Bookmark
+import java.util.Comparator
+
+// Orders bookmarks from newest to oldest
+class BookmarkTimestampComparator<T> : Comparator<Any> {
+    /**
+     * Swapped arguments order newest first; a non-Bookmark input throws ClassCastException.
+     */
+    override fun compare(a: Any?, b: Any?) = compareValuesBy(a = b as Bookmark, b = a as Bookmark) { it.timeOrNow }
+}

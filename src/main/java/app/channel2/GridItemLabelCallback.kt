@@ -1,0 +1,16 @@
+package app.channel2
+
+import app.lanes.LaneItem
+import tvhs.model.GridItem
+
+class GridItemLabelCallback(
+    private val handler: (Any, LaneItem.LaneIndex, String?) -> Unit,
+    private val laneItem: LaneItem,
+) : (GridItem) -> Unit {
+
+    override fun invoke(p1: GridItem) {
+        // Image href is null when the lane has no background image.
+        handler(p1, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href)
+    }
+
+}

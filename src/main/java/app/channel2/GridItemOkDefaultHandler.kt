@@ -1,0 +1,18 @@
+package app.channel2
+
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane
+import app.lanes.LaneItem
+import tvhs.model.GridItem
+
+class GridItemOkDefaultHandler(
+    private val handler: (Any, StructuredGridMetaLane, KeyCodeConfig, ActionContext?) -> Unit,
+    private val laneItem: LaneItem,
+) : (GridItem) -> Unit {
+
+    override fun invoke(p1: GridItem) {
+        // Behaves as an OK press: the item goes with its lane data and no context.
+        handler(p1, laneItem.laneData, KeyCodeConfig.OK_KEY, null)
+    }
+
+}

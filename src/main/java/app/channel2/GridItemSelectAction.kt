@@ -1,0 +1,15 @@
+package app.channel2
+
+import app.lanes.LaneItem
+import tvhs.model.GridItem
+
+class GridItemSelectAction(
+    private val handler: (Any, LaneItem.LaneIndex, String?) -> Unit,
+    private val laneItem: LaneItem,
+) : (GridItem) -> Unit {
+
+    override fun invoke(p1: GridItem) {
+        // Reports the item's lane position and optional background image href.
+        handler(p1, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href)
+    }
+}

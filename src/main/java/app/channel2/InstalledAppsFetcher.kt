@@ -1,0 +1,29 @@
+package app.channel2
+
+import android.content.Context
+import app.info.AppInfo
+import app.info.getInstalledApps
+import app.lanes.LaneItem
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.app.tv.android.InstalledAppsType
+
+class InstalledAppsFetcher(
+    private val context: Context,
+    private val onSelect: (Any, LaneItem.LaneIndex, String?) -> Unit,
+    private val laneItem: LaneItem
+) {
+    /**
+     * Passes 15 as the count to getInstalledApps; a selected app is reported with this lane's
+     * index and background image link, which may be null.
+     */
+    suspend operator fun invoke(): List<Tiles.FunctionalTile<AppInfo>> = getInstalledApps(
+        context,
+        InstalledAppsType.Apps,
+        null,
+        15,
+        { app ->
+            onSelect(app, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href)
+        },
+        null
+    )
+}

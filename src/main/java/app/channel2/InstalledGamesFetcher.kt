@@ -1,0 +1,29 @@
+package app.channel2
+
+import android.content.Context
+import app.info.AppInfo
+import app.info.getInstalledApps
+import app.lanes.LaneItem
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.app.tv.android.InstalledAppsType
+
+class InstalledGamesFetcher(
+    private val context: Context,
+    private val onSelect: (Any, LaneItem.LaneIndex, String?) -> Unit,
+    private val laneItem: LaneItem
+) {
+    /**
+     * Same as the apps fetcher, but for games; a selected game is reported with this lane's index
+     * and background image link.
+     */
+    suspend operator fun invoke(): List<Tiles.FunctionalTile<AppInfo>> = getInstalledApps(
+        context,
+        InstalledAppsType.Games,
+        null,
+        15,
+        { app ->
+            onSelect(app, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href)
+        },
+        null
+    )
+}

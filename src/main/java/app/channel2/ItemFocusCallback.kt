@@ -1,0 +1,15 @@
+package app.channel2
+
+import content.ContentItem
+import app.lanes.LaneItem
+
+/** Invoke an item focus callback */
+internal class ItemFocusCallback(
+        private val onFocus : (item : Any, index : LaneItem.LaneIndex, laneId : String?) -> Unit,
+        private val lane: LaneItem
+) : (ContentItem) -> Unit {
+    override fun invoke(p1: ContentItem) {
+        // Wraps the lane index afresh on each call; the link is null without one.
+        onFocus(p1, LaneItem.LaneIndex(lane.index), lane.laneData.link?.href)
+    }
+}

@@ -1,0 +1,18 @@
+package app.channel2
+
+import content.ContentItem
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane
+import app.lanes.LaneItem
+
+/** Invoke OK action. */
+internal class OkAction(
+        private val onOk : (item : Any, lane : StructuredGridMetaLane, keyCode: KeyCodeConfig, globals : ActionContext?) -> Unit,
+        private val lane : LaneItem
+) : (ContentItem) -> Unit {
+    override fun invoke(p1: ContentItem) {
+        // Always reports OK_KEY whatever key fired, with this lane's data and a null action
+        // context.
+        onOk(p1, lane.laneData, KeyCodeConfig.OK_KEY, null)
+    }
+}

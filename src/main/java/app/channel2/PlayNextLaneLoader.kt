@@ -1,0 +1,85 @@
+package app.channel2
+
+import android.content.Context
+import deeplink.AtvChannelItem
+import bookmarks.Bookmark
+import cts.model.ExtendedBookmarkIndex
+import de.meldalio.android.context.ChannelRepository
+import de.meldalio.tv.vod.frontend.ApplicationClientVod
+import app.main.content.FeatureFlags
+import app.lanes.LaneItem
+import mapping.toChannelInfo
+import app.monitoring.context.SystemMonitoringParameter
+import app.recordings.CacheRepository
+import recordings.loadAllRecordings
+import tuple.Tuple6
+
+/**
+ * Load the "Play Next" lane from the provided [bookmarks] list
+ * - A bookmark is only used once in the [bookmarks] provided via [buildPlayNextLane]
+ * - A maximum of 15 items are requested in the "Play Next" API call via [buildPlayNextLane]
+ */
+internal class PlayNextLaneLoader(
+    private val lane: LaneItem,
+    val context: Context,
+    private val monitoringParams: SystemMonitoringParameter,
+) : Jc.k_2<ExtendedBookmarkIndex, Gc.j_2<out Tuple6<*, *, *, *, *, *>>> {
+
+    fun buildPlayNextLane(bookmarks: ExtendedBookmarkIndex): Gc.j_2<out Tuple6<*, *, *, *, *, *>> {
+        // Keeps the first bookmark of each recording by isSameAs and preserves input order. For
+        // example, [A, B, A2] with A2 the same recording as A gives [A, B].
+        var uniqueBookmarks = bookmarks.recordings.fold(emptyList<Bookmark>()) { list, bookmark ->
+            when {
+                list.any { it.bookmark.isSameAs(bookmark.bookmark) } -> {
+                    list // already had that recording
+                }
+
+                else -> {
+                    list + bookmark
+                }
+            }
+        }
+
+        // Without a lane URL no request is made and the tiles start as an empty list. Bookmarks
+        // that toChannelInfo maps to null are dropped before the limit of 15, so up to 15 usable
+        // items are sent.
+        val items = lane.url?.let { tilesUrl ->
+            ApplicationClientVod.fetchPlayNext(
+                tilesUrl = tilesUrl,
+                items = uniqueBookmarks
+                    .mapNotNull { it.toChannelInfo() }
+                    .take(15),
+                system = 18,
+                monitoringParams = monitoringParams,
+            )
+                .o0(TileListExtractor)
+        } ?: Gc.g_2.m0(emptyList())
+
+        // ChannelRepository is queried only when the flag is on. Otherwise an empty list keeps the
+        // combination below complete.
+        val os = if (FeatureFlags.enableAndroidPlayNext) {
+            ChannelRepository.getItems(context, 30)
+        } else {
+            Gc.g_2.m0(listOf<AtvChannelItem>())
+        }
+
+        // The order here must match the LaneDataCombiner parameters: tiles, play-next items,
+        // recordings, channels, infrastructure.
+        return Gc.g_2.r(
+            items,
+            os,
+            CacheRepository.recordingStore.loadAllRecordings(monitoringParams),
+            CacheRepository.observeVisibleChannels(
+                monitoringParams = monitoringParams
+            ),
+            ApplicationClientVod.observeInfra(monitoringParams),
+            LaneDataCombiner(
+                bookmarks
+            )
+        )
+    }
+
+    override fun apply(
+        t1: ExtendedBookmarkIndex?,
+    ) = buildPlayNextLane(bookmarks = t1!!)
+}

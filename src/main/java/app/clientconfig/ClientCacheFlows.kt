@@ -1,0 +1,14 @@
+package app.clientconfig
+
+import Gc.g_2
+import app.config3.GalveNiaConfiguration
+import app.monitoring.context.SystemMonitoringParameter
+import dcm.DcmManifestProvider
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
+import meta.info.cache.ServiceResult
+
+fun IApplicationClientConfigurationGalveNia.fetchClientCache(monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<GalveNiaConfiguration>> {
+    // The manifest data is read on every call, so each call uses whatever the provider holds at
+    // that moment.
+    return ServiceClientCacheConfiguration.getGalveNiaConfiguration(DcmManifestProvider.data, monitoringParams)
+}

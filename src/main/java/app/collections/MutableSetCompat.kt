@@ -1,0 +1,3 @@
+package app.collections
+
+public interface MutableSetCompat<E: Any>: Set<E>, MutableCollectionCompat<E>

@@ -1,0 +1,10 @@
+package app.commerce
+
+/**
+ * True only for Buy and BuySeasonPass; every other product type is not a purchase.
+ */
+val ProductType.isPurchase: Boolean get() =
+	this in listOf(
+		ProductType.Buy,
+		ProductType.BuySeasonPass
+	)

@@ -1,0 +1,29 @@
+package app.compose.demo
+
+import app.coroutines.launchOnMain
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.layer.FocusRegistry
+import app.recordings.CacheRepository
+
+class DestroyTokenAction(
+  private val focusRegistry: FocusRegistry,
+  private val parameter: SystemMonitoringParameter
+) : () -> Unit {
+
+  override fun invoke() {
+    launchOnMain {
+      // Shown before the work starts so the same notification can be changed to the finished text
+      // afterwards.
+      val notification = DevNotification.showNotification(focusRegistry, "CTS Token will be destroyed")
+
+      CacheRepository.observe(parameter).e1(1L)
+        .W(CtsSetTokenConsumer("YOUR_CTS_TOKEN"))
+        .z0(CtsTokenErrorLogPredicate)
+        .X0()
+
+      // Reached only if the chain above returns; if it throws, the start text stays.
+      notification.setMessage("CTS Token was destroyed")
+      DevNotification.D { "CTS Token was destroyed" }
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package app.compose.demo
+
+import androidx.compose.runtime.Composable
+import app.navigation.NavigationHolders
+import compose.router.RouteScope
+import compose.router.renderRoute
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.app.dev.backend.LoadDetailsDemoIntent
+
+internal object LoadDetailsSingletons {
+    object LoadDetailsItem {
+
+        @Composable
+        fun render(routeScope: RouteScope<MainRouterIntent, LoadDetailsDemoIntent>) {
+            LoadDetailsDemo.screen(
+                routeScope
+            )
+        }
+
+    }
+
+    /**
+     * Receiver-style lambda so it can be passed directly as renderRoute's content.
+     */
+    val loadDetailsItem: @Composable RouteScope<MainRouterIntent, LoadDetailsDemoIntent>.() -> Unit =
+        {
+            LoadDetailsItem.render(this)
+        }
+
+    object LoadDetailsContent {
+
+        @Composable
+        fun render() {
+            // Shows loadDetailsItem for LoadDetailsDemoIntent routes that the secondary navigation
+            // holder manages, rather than the main router.
+            renderRoute(
+                manager = NavigationHolders.secondaryHolder,
+                kclass = LoadDetailsDemoIntent::class,
+                content = loadDetailsItem
+            )
+        }
+
+    }
+
+    val loadDetailsContent: @Composable () -> Unit = {
+        LoadDetailsContent.render()
+    }
+}

@@ -1,0 +1,6 @@
+package app.compose.demo
+
+/**
+ * Shared by log calls and the screen's componentIdentifier prefix.
+ */
+val LoadDetailsDemo.LoadDetailsScreen.TAG: String get() = "LoadDetailsDemo"

@@ -1,0 +1,6 @@
+package app.compose.demo
+
+/**
+ * Tag for this demo's log calls.
+ */
+val LoadManifestDemo.LoadManifestScreen.TAG: String get() = "LoadManifestDemo"

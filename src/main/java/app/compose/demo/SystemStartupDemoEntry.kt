@@ -1,0 +1,19 @@
+package app.compose.demo
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.secondaryHolder
+import de.meldalio.app.dev.DemoPortalTopics
+
+class SystemStartupDemoEntry : BaseModule() {
+    override suspend fun initialize() {
+        // Listed under the BackendTests topic; the shown item comes from SystemStartupSingletons.
+        DemoPortal.register(
+            "System Startup Pages",
+            arrayOf(DemoPortalTopics.BackendTests),
+            secondaryHolder,
+            SystemStartupDemoIntent::class,
+            content = SystemStartupSingletons.systemStartupItem
+        )
+    }
+}

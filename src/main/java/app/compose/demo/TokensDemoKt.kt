@@ -1,0 +1,6 @@
+package app.compose.demo
+
+/**
+ * Tag for the tokens demo, a getter that always returns the same literal.
+ */
+val Bookmarks.Companion.TAG: String get() = "TokensDemo"

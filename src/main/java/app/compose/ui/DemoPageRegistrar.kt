@@ -1,0 +1,110 @@
+package app.compose.ui
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.secondaryHolder
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.routertest.RouterTest03Intent
+import de.meldalio.app.dev.routertest.RouterTestAppIntent
+import de.meldalio.app.dev.routertest.RouterTestIntent
+import de.meldalio.app.dev.routertest.RouterTestSubDeepIntent
+import de.meldalio.app.dev.routertest.RouterTestSubIntent
+import de.meldalio.app.dev.routertest.VoiceSearchDemoIntent
+
+class DemoPageRegistrar: BaseModule() {
+    override suspend fun initialize() {
+        // Each portal entry is keyed by its intent class and listed under the RouterTests topic,
+        // with secondaryHolder as its target.
+        DemoPortal.register(
+            title = "Routing Tests",
+            topics = arrayOf(DemoPortalTopics.RouterTests),
+            target = secondaryHolder,
+            intentId = RouterTestIntent::class
+        ) {
+            // with makes RouterComposables.instance the receiver, so routerTestRoute and its
+            // ShowScaffold resolve against it.
+            with (RouterComposables.instance) {
+                routerTestRoute.ShowScaffold()
+            }
+        }
+
+        DemoPortal.register(
+            title = "Routing State Tests",
+            topics = arrayOf(DemoPortalTopics.RouterTests),
+            target = secondaryHolder,
+            intentId = RouterTest03Intent::class
+        ) {
+            with (RouterComposables.instance) {
+                routerTest03Route.ShowScaffold()
+            }
+        }
+
+        DemoPortal.register(
+            title = "Routing to external Apps",
+            topics = arrayOf(DemoPortalTopics.RouterTests),
+            target = secondaryHolder,
+            intentId = RouterTestAppIntent::class
+        ) {
+            with (RouterComposables.instance) {
+                routerTestAppRoute.ShowScaffold()
+            }
+        }
+
+        DemoPortal.register(
+            title = "Voice Search Page",
+            topics = arrayOf(DemoPortalTopics.RouterTests),
+            target = secondaryHolder,
+            intentId = VoiceSearchDemoIntent::class
+        ) {
+            with (RouterComposables.instance) {
+                voiceSearchDemoRoute.ShowScaffold()
+            }
+        }
+
+
+        // Unlike the other entries, this one turns off both the user confirmation prompt and the
+        // permissions compliance prompt.
+        DemoPortal.register(
+            title = "Routing Sub 1",
+            topics = arrayOf(DemoPortalTopics.RouterTests),
+            target = secondaryHolder,
+            intentId = RouterTestSubIntent::class,
+            askForUserConformation = false,
+            askForPermissionsCompliance = false
+        ) {
+            with (RouterComposables.instance) {
+                routerTestSubRoute.ShowScaffold()
+            }
+        }
+
+        DemoPortal.register(
+            title = "Routing Sub 2",
+            topics = arrayOf(DemoPortalTopics.RouterTests),
+            target = secondaryHolder,
+            intentId = RouterTestSubDeepIntent::class
+        ) {
+            with (RouterComposables.instance) {
+                routerTestSubDeepRoute.ShowScaffold()
+            }
+        }
+
+
+        // These three screens are registered as routes on secondaryHolder without a portal entry,
+        // title or topic.
+        secondaryHolder.registerRoute {
+            with (RouterComposables.instance) {
+                routerTest01Screen.ShowScaffold()
+            }
+        }
+        secondaryHolder.registerRoute {
+            with (RouterComposables.instance) {
+                routerTest01aScreen.ShowScaffold()
+            }
+        }
+        secondaryHolder.registerRoute {
+            with (RouterComposables.instance) {
+                routerTest02Screen.ShowScaffold()
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.config.model
+
+import de.meldalio.configuration.model.LoginMethods
+import serializers.EnumStringSerializer
+
+/**
+ * Uses each entry's value as its string, with LoginMethods.Unknown given as fallback.
+ */
+object LoginMethodsSetting : EnumStringSerializer<LoginMethods>(
+    nameExtractor = { it.value },
+    allValues = LoginMethods.entries,
+    fallback = LoginMethods.Unknown,
+)

@@ -1,0 +1,13 @@
+package app.configuration
+
+/**
+ * Returns the same singleton on every read.
+ */
+val AppContext.test: TestHooks
+    get() = TestHooks
+
+val AppContext.observableCache: ObservableCache
+    get() = ObservableCache
+
+val AppContext.eventManager: EventManager
+    get() = EventManager

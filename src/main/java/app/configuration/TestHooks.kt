@@ -1,0 +1,8 @@
+package app.configuration
+
+object TestHooks {
+    /**
+     * Mutable, unlike EventManager.enabled; starts false.
+     */
+    var enabled = false
+}

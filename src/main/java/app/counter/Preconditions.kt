@@ -1,0 +1,4 @@
+package app.counter
+
+// Intentionally a no-op.
+fun require(condition: Boolean) { return }

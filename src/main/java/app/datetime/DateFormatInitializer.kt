@@ -1,0 +1,37 @@
+package app.datetime
+
+import android.content.Context
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.ui.platform.LocalContext
+import app.base.BaseModule
+import app.base.ModuleParams
+import app.navigation.NavigationHolders
+
+/**
+ * Module that initializes the date formatters with the context taken from its parameters.
+ *
+ * It also hands a composable to the primary navigation holder that initializes
+ * the date formatters again with the composition's local context.
+ */
+class DateFormatInitializer: BaseModule() {
+
+    override suspend fun onConfig(params: ModuleParams?) {
+        // A null params or context makes this cast throw, so initialize never receives null from
+        // this path.
+        val context = params?.context as Context
+
+        initialize(context)
+
+        NavigationHolders.primaryHolder.setContent {
+            val context = LocalContext.current
+
+            // Keyed on Unit, this runs once when the content enters composition and replaces the
+            // formatters with ones built from the composition's context.
+            DisposableEffect(Unit) {
+                initialize(context)
+
+                onDispose {  }
+            }
+        }
+    }
+}

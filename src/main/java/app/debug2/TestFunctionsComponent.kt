@@ -1,0 +1,21 @@
+package app.debug2
+
+import androidx.compose.runtime.Composable
+import app.navigation.layer.LayerScope
+import de.meldalio.android.compose.navigation.Container
+
+interface TestFunctionsComponent {
+
+    companion object {
+        @Composable
+        fun show() {
+            // The start destination is this component's tag(), so changing that string changes the
+            // route.
+            LayerScope.Container(
+                startDestination = tag(),
+                layer = null,
+            ) {
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.debug2
+
+/**
+ * This fixed string matches the interface name, and show() uses it as the start destination.
+ */
+fun TestFunctionsComponent.Companion.tag(): String {
+    return "TestFunctionsComponent"
+}

@@ -1,0 +1,33 @@
+package app.deleteusage
+
+import app.dialog.DialogModel
+import app.monitoring.context.SystemMonitoringParameter
+import cts.model.Bookmark
+import de.meldalio.android.compose.ui.molecules.Metadata
+import de.meldalio.annotation.identifier.GlobalClassIDs
+
+class DeleteUsageRightItem(
+    val itemText: String,
+    val logoUrl: String?,
+    val metadata: Metadata.MetadataItem,
+    val deleteUrl: String,
+    val bookmark: Bookmark?,
+    monitoringParameter: SystemMonitoringParameter
+) : DialogModel {
+    private val classId = classID
+
+    /**
+     * Shadows the constructor argument; the exposed value is the one tagged with TAG.
+     */
+    val monitoringParameter = monitoringParameter.withContext(TAG)
+
+    override fun getClassId(): GlobalClassIDs {
+        return classId
+    }
+
+    /**
+     * Empty, so classID and TAG can be declared on it as extension properties.
+     */
+    companion object
+
+}

@@ -1,0 +1,18 @@
+package app.demo
+
+import androidx.compose.runtime.Composable
+import app.demo4.DemoPortalContainer
+
+interface ConstraintLayoutBoxPreviews {
+  companion object BoxPreviewHolder {
+    @Composable
+    fun ShowPreview() {
+      // Renders DemoPages.pageFrame with showBackground disabled, as the ConstraintLayout preview
+      // does.
+      DemoPortalContainer(
+        showBackground = false,
+        page = DemoPages.pageFrame
+      )
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package app.demo
+
+import androidx.compose.runtime.Composable
+import app.demo4.DemoPortalContainer
+
+interface ConstraintLayoutPreviews {
+  companion object PreviewHolder {
+    @Composable
+    fun ShowPreview() {
+      // Renders DemoComposables.pageContent with showBackground disabled.
+      DemoPortalContainer(
+        showBackground = false,
+        page = DemoComposables.pageContent
+      )
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package app.demo
+
+import androidx.compose.runtime.Composable
+import app.demo4.DemoPortalContainer
+
+interface StackPreviews {
+
+  companion object StackPreviewHolder {
+    @Composable
+    fun ShowPreview() {
+      // Unlike the ConstraintLayout previews, showBackground keeps its default here.
+      DemoPortalContainer(
+        page = StackDemoContent.demoPageFrameLambda
+      )
+    }
+  }
+}

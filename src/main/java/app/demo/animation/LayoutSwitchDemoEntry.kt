@@ -1,0 +1,24 @@
+package app.demo.animation
+
+import app.base.BaseModule
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.animation.AnimatedLayoutSwitchDemo01Intent
+import app.demo4.DemoPortal
+import icons.demoIcon
+
+class LayoutSwitchDemoEntry : BaseModule() {
+
+    override suspend fun install() {
+        // Registers the demo once, filed under both the composable-test and animation-test topics,
+        // with the intent class that opens it.
+        DemoPortal.register(
+            "01 - AnimatedLayoutSwitch",
+            DemoPortalTopics.ComposableTests,
+            DemoPortalTopics.AnimationTests,
+            icon = demoIcon(),
+            intent = AnimatedLayoutSwitchDemo01Intent::class,
+            content = AnimatedLayoutSwitchDemo01Registry.content
+        )
+    }
+
+}

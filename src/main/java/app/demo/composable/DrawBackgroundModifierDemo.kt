@@ -1,0 +1,26 @@
+package app.demo.composable
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.modifier.DrawBackgroundModifierDemoIntent
+
+/**
+ * Lists the background demo under both test topics. It is reached through
+ * DrawBackgroundModifierDemoIntent on the secondary navigation holder.
+ */
+class DrawBackgroundModifierDemo : BaseModule() {
+	override suspend fun initialize() {
+		DemoPortal.register(
+			text = "Modifier \"DrawBackground\"",
+			topics = arrayOf(
+				DemoPortalTopics.ComposableTests,
+				DemoPortalTopics.ModifierTests,
+			),
+			holder = NavigationHolders.secondaryHolder,
+			intent = DrawBackgroundModifierDemoIntent::class,
+			previewContent = BackgroundDemoContent.registeredItemContent,
+		)
+	}
+}

@@ -1,0 +1,16 @@
+package app.demo.composable
+
+import androidx.compose.runtime.Composable
+import app.demo4.DemoPortalContainer
+
+/**
+ * Hosts the background demo page in DemoPortalContainer for previewing.
+ */
+interface DrawBackgroundPreview {
+	companion object PreviewHost {
+		@Composable
+		fun DrawBackgroundPreviewContent() {
+			DemoPortalContainer(pageContent = BackgroundDemoContent.pageContent)
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package app.demo.composable
+
+import androidx.compose.runtime.Composable
+import app.demo4.DemoPortalContainer
+
+/**
+ * Hosts the border demo page in DemoPortalContainer for previewing.
+ */
+interface DrawBorderPreview {
+	companion object DrawBorderPreviewHost {
+		@Composable
+		fun DrawBorderPreviewContent() {
+			DemoPortalContainer(pageContent = BorderDemoComposables.pageFrameContent)
+		}
+	}
+}

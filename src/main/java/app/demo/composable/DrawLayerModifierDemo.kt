@@ -1,0 +1,25 @@
+package app.demo.composable
+
+import app.demo4.DemoPortal
+import app.registration.registrationDefault
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.modifier.DrawLayerModifierDemoIntent
+import app.base.BaseModule
+
+class DrawLayerModifierDemo : BaseModule() {
+
+  override suspend fun initialize() {
+
+    // Lists the three alpha demos under both the composable and the modifier topics.
+    DemoPortal.register(
+      title = "Modifier \"DrawLayerModifier\"",
+      topics = arrayOf(
+        DemoPortalTopics.ComposableTests,
+        DemoPortalTopics.ModifierTests,
+      ),
+      registrationDefault(),
+      intent = DrawLayerModifierDemoIntent::class,
+      content = { AnimatedDemos.loadingIndicator() },
+    )
+  }
+}

@@ -1,0 +1,22 @@
+package app.demo.composable
+
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.modifier.FillMaxSizeModifierDemoIntent
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.registration.registrationDefault
+
+class FillMaxSizeModifierDemo : BaseModule() {
+
+  override suspend fun initialize() {
+
+    // Lists the layout size demo under both the composable and the modifier topics.
+    DemoPortal.register(
+      title = "Modifier \"fillMaxSize\"",
+      topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ModifierTests),
+      registrationDefault(),
+      intent = FillMaxSizeModifierDemoIntent::class,
+      content = { LayoutSizeDemos.layoutSizeDemo() },
+    )
+  }
+}

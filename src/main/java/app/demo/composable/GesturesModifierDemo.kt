@@ -1,0 +1,23 @@
+package app.demo.composable
+
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.modifier.GesturesModifierDemoIntent
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.registration.registrationDefault
+
+class GesturesModifierDemo : BaseModule() {
+
+  override suspend fun initialize() {
+
+    // Registered under the same two topics as the other modifier demos; the content is the empty
+    // loading demo.
+    DemoPortal.register(
+      title = "Gestures Modifier",
+      topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ModifierTests),
+      registrationDefault(),
+      intent = GesturesModifierDemoIntent::class,
+      content = { LoadingDemos.loadingDemo() },
+    )
+  }
+}

@@ -1,0 +1,26 @@
+package app.demo.composable
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.secondaryHolder
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.modifier.IntersectionModifier01DemoIntent
+
+/**
+ * IntersectionModifier01Demo
+ */
+internal class IntersectionModifier01DemoRegistration : BaseModule() {
+  /**
+   * Registers registerItemContent under the ComposableTests and ModifierTests topics; the preview
+   * renders pageContent, a different member of the same instance.
+   */
+  override suspend fun initialize() {
+    DemoPortal.register(
+      title = "Intersection Modifier 01",
+      topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ModifierTests),
+      holder = secondaryHolder,
+      intentClass = IntersectionModifier01DemoIntent::class,
+      content = IntersectionModifier01Demo.instance.registerItemContent,
+    )
+  }
+}

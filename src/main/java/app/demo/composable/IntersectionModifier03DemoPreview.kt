@@ -1,0 +1,18 @@
+package app.demo.composable
+
+import androidx.compose.runtime.Composable
+import app.demo4.DemoPageFrame
+
+internal interface IntersectionModifier03DemoPreview {
+
+  companion object {
+    @Composable
+    fun render() {
+      // Frame scrolling is off; any scrolling must come from the content.
+      DemoPageFrame(
+        scrollable = false,
+        content = IntersectionDemoContent.pageFrameContent,
+      )
+    }
+  }
+}

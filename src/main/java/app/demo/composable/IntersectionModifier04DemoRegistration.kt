@@ -1,0 +1,26 @@
+package app.demo.composable
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.secondaryHolder
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.modifier.IntersectionModifier04DemoIntent
+
+/**
+ * IntersectionModifier04Demo
+ */
+internal class IntersectionModifier04DemoRegistration : BaseModule() {
+  /**
+   * Registers intersectionItem under both topics; the preview renders demoPageFrame, a different
+   * member of IntersectionDemoItems.
+   */
+  override suspend fun initialize() {
+    DemoPortal.register(
+      title = "Intersection Modifier 04",
+      topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ModifierTests),
+      holder = secondaryHolder,
+      intentClass = IntersectionModifier04DemoIntent::class,
+      content = IntersectionDemoItems.intersectionItem,
+    )
+  }
+}

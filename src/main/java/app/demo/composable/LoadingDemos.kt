@@ -1,0 +1,17 @@
+package app.demo.composable
+
+import androidx.compose.runtime.Composable
+import app.demo4.DemoPortalContainer
+
+internal interface LoadingDemos {
+
+  companion object {
+
+    @Composable
+    fun loadingDemo() {
+      // Renders an empty portal container with no children.
+      DemoPortalContainer {
+      }
+    }
+  }
+}

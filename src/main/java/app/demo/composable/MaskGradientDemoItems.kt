@@ -1,0 +1,15 @@
+package app.demo.composable
+
+import androidx.compose.runtime.Composable
+import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.app.dev.composabletests.modifier.MaskGradientModifierDemoIntent
+
+object MaskGradientDemoItems {
+    /**
+     * Route content for the mask gradient demo; it only renders the preview's Content().
+     */
+    val maskGradientItem: @Composable RouteScope<MainRouterIntent, MaskGradientModifierDemoIntent>.() -> Unit = {
+        MaskGradientModifierDemoPreview.Content()
+    }
+}

@@ -1,0 +1,24 @@
+package app.demo.composable
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.modifier.PaddingModifierDemoIntent
+
+class PaddingModifierDemoPage : BaseModule() {
+    override suspend fun initialize() {
+        // Pairs paddingItemContent with PaddingModifierDemoIntent on the secondary holder, and
+        // lists it under both the composable and the modifier topics.
+        DemoPortal.registry.register(
+            title = "Modifier \"Padding\"",
+            topics = arrayOf(
+                DemoPortalTopics.ComposableTests,
+                DemoPortalTopics.ModifierTests
+            ),
+            holder = NavigationHolders.secondaryHolder,
+            content = PaddingModifierDemo.paddingItemContent,
+            intent = PaddingModifierDemoIntent::class
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.demo.composable
+
+import androidx.compose.runtime.Composable
+import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.app.dev.composabletests.modifier.GesturesModifierDemoIntent
+
+internal object RegisterItemLambda {
+
+    @Composable
+    fun RouteScope<MainRouterIntent, GesturesModifierDemoIntent>.drawItem() {
+        LoadingDemos.content()
+    }
+}

@@ -1,0 +1,24 @@
+package app.demo.foundation
+
+import app.base.BaseModule
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.foundation.FlowGrid01DemoIntent
+import holder.secondaryHolder
+import app.demo4.DemoPortal
+
+class FlowGrid01Topic : BaseModule() {
+    override suspend fun setup() {
+
+        // This registers the page under FoundationTests in secondaryHolder. The route scope it
+        // passes becomes render's ctx.
+        DemoPortal.register(
+            name = "FlowGrid Tests 01",
+            topic = arrayOf(DemoPortalTopics.FoundationTests),
+            location = secondaryHolder,
+            intentClass = FlowGrid01DemoIntent::class,
+            config = { FlowGrid01Screen.FlowGrid01Content.render(it) }
+        )
+
+
+    }
+}

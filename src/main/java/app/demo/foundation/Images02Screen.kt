@@ -1,0 +1,17 @@
+package app.demo.foundation
+
+import androidx.compose.runtime.Composable
+import portal.DemoPageFrame
+
+/**
+ * render shows only a DemoPageFrame with empty content.
+ */
+interface Images02Screen {
+    companion object Images02Content {
+        @Composable
+        fun render() {
+            DemoPageFrame {
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.demo.foundation
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.foundation.Images04DemoIntent
+
+class Images04Page : BaseModule() {
+
+    /**
+     * Registers this page under FoundationTests, opened through the secondary navigation holder,
+     * as route "TVImage 04".
+     */
+    override suspend fun initialize() {
+        DemoPortal.register(
+            route = "TVImage 04",
+            topic = arrayOf(DemoPortalTopics.FoundationTests),
+            navHolder = NavigationHolders.secondaryHolder,
+            intent = Images04DemoIntent::class,
+            stateDump = Credit.config
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package app.demo.lanes
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.uidesign.organisms.lane.Lane99DemoIntent
+
+class LaneOptionsDemoEntry: BaseModule() {
+    /**
+     * The entry is listed under both topics and opens Lane99DemoIntent on the secondary holder.
+     */
+    override suspend fun load() {
+        DemoPortal.DemoPortalRegistry.register(
+            text="O_LaneBase_Options Example",
+            topics= arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
+            holder = NavigationHolders.secondaryHolder,
+            forClass = Lane99DemoIntent::class,
+            addCredit = Credit.instance.create()
+        )
+    }
+}

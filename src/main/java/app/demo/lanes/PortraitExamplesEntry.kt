@@ -1,0 +1,22 @@
+package app.demo.lanes
+
+import app.base.BaseModule
+import app.demo4.DemoPortalRegistry
+import app.navigation.demoPortalScreenId
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.uidesign.organisms.lane.Lane02DemoIntent
+
+class PortraitExamplesEntry : BaseModule() {
+
+    override suspend fun initialize() {
+        // Listed under both topics; the content is a lambda, so the screen composes only when the
+        // registry invokes it.
+        DemoPortalRegistry.register(
+            label = "O_LaneBase_Portrait Examples",
+            topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
+            portalScreenId = demoPortalScreenId,
+            demoIntent = Lane02DemoIntent::class,
+            content = { PortraitLaneDemo.Content() },
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.demo.listitem
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.uidesign.molecules.listitem.ListItem01DemoIntent
+
+class EventCode: BaseModule() {
+    override suspend fun initialize() {
+        // The title is the same text as the heading in bodyContent. The route class links this
+        // entry to registerItemContent in the secondary holder, listed under three topics.
+        DemoPortal.registerItem(
+            title = "M_ListItem_Multifunction",
+            tags = arrayOf(
+                DemoPortalTopics.UIDesignTests,
+                DemoPortalTopics.MoleculesTest,
+                DemoPortalTopics.ListItemTests,
+            ),
+            holder = NavigationHolders.secondaryHolder,
+            route = ListItem01DemoIntent::class,
+            content = ListItem01DemoContent.registerItemContent
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package app.demo.mediasession
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import app.demo4.DemoPortalContainer
+
+interface MediaSessionDemoScreens {
+    companion object {
+        /**
+         * Kept in the companion so callers write MediaSessionDemoScreens.Content() with no
+         * instance.
+         */
+        @Composable
+        fun Content() {
+            DemoPortalContainer { ->
+                Text(text = "Media Session Demo Screen")
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.demo.mediasession
+
+import Gc.g_2
+import android.annotation.SuppressLint
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import lifecycle.ObserveLifecycleEvent
+import de.meldalio.util.log.Logger
+import media.session.MediaSessionMessage
+import media.session.MediaSessionMetaData
+import media.session.MediaSessionPlaybackData
+import media.session.MediaSessionQueueData
+import media.session.MediaSessionWrapper
+
+@SuppressLint("RestrictedApi")
+@Composable
+private fun sessionFlow(
+    metadata: g_2<MediaSessionMetaData>,
+    playback: g_2<MediaSessionPlaybackData>,
+    queue: g_2<MediaSessionQueueData>? = null,
+) : g_2<MediaSessionMessage> {
+    val context = LocalContext.current
+
+    // Remembered without keys, so one wrapper lives for the whole time in composition, even if the
+    // context changes.
+    val mediaSessionWrapper = remember {
+        MediaSessionWrapper(context, tag = "MediaSessionEffect")
+    }
+
+    ObserveLifecycleEvent { _, event ->
+        Logger.d("MediaSessionEffect") { "lifecycle $event" }
+    }
+
+    // the streams are handed over on every composition so that a switched queue takes effect
+    mediaSessionWrapper.setMetadata(metadata)
+    // A null queue is passed through unchanged.
+    mediaSessionWrapper.setQueue(queue)
+    mediaSessionWrapper.setPlaybackState(playback)
+
+    DisposableEffect(Unit) {
+        onDispose {
+            // Keyed on Unit, so recomposition never releases the wrapper. It is released only when
+            // leaving composition.
+            mediaSessionWrapper.release()
+        }
+    }
+    return mediaSessionWrapper.commands
+}
+
+/**
+ * Passes status as the metadata stream and media as the playback stream.
+ */
+@Composable
+fun mediaSessionEffect(
+    status: g_2<MediaSessionMetaData>,
+    media: g_2<MediaSessionPlaybackData>,
+    queue: g_2<MediaSessionQueueData>? = null,
+) : g_2<MediaSessionMessage> = sessionFlow(status, media, queue)

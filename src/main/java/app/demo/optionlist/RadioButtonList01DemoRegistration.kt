@@ -1,0 +1,25 @@
+package app.demo.optionlist
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.uidesign.organisms.optionlist.RadioButtonList01DemoIntent
+
+class RadioButtonList01DemoRegistration : BaseModule() {
+
+    /**
+     * The intent class and the content's RouteScope type must be the same demo intent, here
+     * RadioButtonList01DemoIntent.
+     */
+    override suspend fun register()
+    {
+        DemoPortal.registerItem(
+            name = "O_OptionList_RadioButtons",
+            topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
+            betas = NavigationHolders.secondaryHolder,
+            intent = RadioButtonList01DemoIntent::class,
+            content = RadioButtonList01Item.content
+        )
+    }
+}

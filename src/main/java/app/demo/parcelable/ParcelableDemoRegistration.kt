@@ -1,0 +1,27 @@
+package app.demo.parcelable
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.android.parcelable.ParcelableDemoContent
+import de.meldalio.app.dev.android.parcelable.ParcelableDemoIntent
+
+class ParcelableDemoRegistration : BaseModule() {
+
+    /**
+     * Lists the Parcelable demo in the demo portal under AndroidTests only, opened in the
+     * secondary holder. cls ties ParcelableDemoIntent to this content.
+     */
+    override suspend fun setup() {
+        DemoPortal.registry.registerItem(
+            name = "Parcelable",
+            topics = arrayOf(
+                DemoPortalTopics.AndroidTests
+            ),
+            holder = NavigationHolders.secondaryHolder,
+            content = ParcelableDemoContent.content(),
+            cls = ParcelableDemoIntent::class
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package app.demo.portal
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.uidesign.molecules.labels.Label02DemoIntent
+
+/**
+ * Registers the "ContentTile" page, which is bound to Label02DemoIntent and renders
+ * Label02DemoContent.
+ */
+internal class ContentTileDemoEntry : BaseModule() {
+    override suspend fun initialize() {
+        DemoPortal.register(
+            title = "ContentTile",
+            topics = arrayOf(
+                DemoPortalTopics.UIDesignTests,
+                DemoPortalTopics.MoleculesTest,
+                DemoPortalTopics.LabelTests,
+            ),
+            holder = NavigationHolders.secondaryHolder,
+            dest = Label02DemoIntent::class,
+            content = Label02DemoContent.registerItemLambda,
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.demo.progress
+
+import androidx.compose.runtime.Composable
+import app.demo4.DemoPageFrame
+
+interface ProgressDemoPreviews {
+    /**
+     * A named companion lets callers write ProgressDemoPreviews.content() without an instance.
+     */
+    companion object ProgressDemoPreview {
+        @Composable
+        fun content() {
+            DemoPageFrame(demoPageFrameContent = ProgressDemoComposables.demoPageFrameContent)
+        }
+    }
+}

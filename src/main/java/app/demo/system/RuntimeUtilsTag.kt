@@ -1,0 +1,7 @@
+package app.demo.system
+
+/**
+ * Declared on the companion, so code inside it can read this as plain TAG.
+ */
+internal val RuntimeUtilsDemo.Companion.TAG: String
+    get() = "RuntimeUtilsDemo"

@@ -1,0 +1,7 @@
+package app.demo.system
+
+/**
+ * Fixed tag literal; the inline getter returns the same string on every access.
+ */
+val SystemPropertiesDemoScreen.SystemPropertiesDemoContent.tag: String
+  inline get() = "SystemPropertiesDemo"

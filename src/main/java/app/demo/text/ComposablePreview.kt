@@ -1,0 +1,17 @@
+package app.demo.text
+
+import androidx.compose.runtime.Composable
+import app.demo4.DemoPortalContainer
+
+interface ComposablePreview {
+
+    companion object PreviewHolder {
+
+        @Composable
+        fun renderPreview() {
+            // Previews use the shared preview content, not the registered default content.
+            DemoPortalContainer(content = DefaultConfigHolder.previewContent)
+        }
+    }
+
+}

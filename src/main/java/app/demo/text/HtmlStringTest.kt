@@ -1,0 +1,26 @@
+package app.demo.text
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.text.HtmlString03DemoIntent
+
+class HtmlStringTest : BaseModule() {
+
+    /**
+     * Lists the HtmlString 3 demo under both the composable and text topics; opening it targets
+     * the secondary navigation holder.
+     */
+    override suspend fun execute() {
+        // START TAG: register
+        DemoPortal.registry.register(
+            title = "Test \"HtmlString - 3\"",
+            topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
+            destination = NavigationHolders.getSecondaryHolder(),
+            intent = HtmlString03DemoIntent::class,
+            content = HtmlString03Demo.getHtmlString03Item()
+        )
+        // END TAG: register
+    }
+}

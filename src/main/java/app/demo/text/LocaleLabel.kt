@@ -1,0 +1,12 @@
+package app.demo.text
+
+import android.content.Context
+import deeplink.resolveAppPackage
+
+fun formatLocaleLabel(
+    context: Context,
+    lang: String
+): String {
+    // For "de" this gives "de: " followed by resolveAppPackage("de").
+    return lang + ": " + context.resolveAppPackage(lang)
+}

@@ -1,0 +1,26 @@
+package app.demo.text
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.text.StringResourceDemoIntent
+
+class StringResourceTest : BaseModule() {
+
+    /**
+     * Registers the string resource demo under both composable and text topics, keyed by
+     * StringResourceDemoIntent and shown in the secondary holder.
+     */
+    override suspend fun execute() {
+        // START TAG: registration
+        DemoPortal.registry.register(
+            title = "Test string resources",
+            topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
+            destination = NavigationHolders.getSecondaryHolder(),
+            intent = StringResourceDemoIntent::class,
+            content = StringResourceDemoPage.getRegisteredItem()
+        )
+        // END TAG: registration
+    }
+}

@@ -1,0 +1,6 @@
+package app.demo.text
+
+/**
+ * Tag of the switch locale demo screen.
+ */
+fun SwitchLocaleScreen.SwitchLocaleScreenHolder.TAG() = "SwitchLocaleDemo"

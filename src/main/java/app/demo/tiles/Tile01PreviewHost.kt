@@ -1,0 +1,15 @@
+package app.demo.tiles
+
+import androidx.compose.runtime.Composable
+import app.demo4.DemoPortalContainer
+
+interface Tile01PreviewHost {
+
+    /**
+     * Shows Tile02DemoScreens.PageLambdaHolder inside the shared demo portal container.
+     */
+    companion object Tile01PreviewHolder {
+        @Composable
+        fun render() = DemoPortalContainer(content = Tile02DemoScreens.PageLambdaHolder)
+    }
+}

@@ -1,0 +1,22 @@
+package app.demo3
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.download.DownloadDemoIntent
+
+class DownloadDemoRegistrar : BaseModule() {
+    /**
+     * Registers the Download demo with an empty topic list on the secondary navigation holder when
+     * the module starts.
+     */
+    override suspend fun onStart() {
+        DemoPortal.registerItem(
+            title = "Download",
+            topics = arrayOf(),
+            holder = NavigationHolders.secondaryHolder,
+            intent = DownloadDemoIntent::class,
+            content = DownloadDemoContent.content
+        )
+    }
+}

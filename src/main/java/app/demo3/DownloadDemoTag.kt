@@ -1,0 +1,6 @@
+package app.demo3
+
+/**
+ * A fixed tag for the Download screen, identical on every call.
+ */
+fun DownloadDemoScreen.Screen.demoTag(): String = "DownloadDemo"

@@ -1,0 +1,68 @@
+package app.demo4
+
+import android.content.Context
+import app.base.BaseModule
+import app.base.ModuleParams
+import app.channel.ChannelStore
+import app.compose.demo.DemoRegistry
+import app.compose.ui.DemoPageRegistrar
+import app.elnebex.ElneBexModule
+import app.demo.foundation.DemoPageList
+import app.demo.mediasession.MediaSessionDemoTopic
+import app.demo3.DownloadDemoRegistrar
+import app.dev.watermark.WatermarkDemoOpener
+import app.gridtest.ui.GridTestDemoRegistrar
+import app.layertest.notifications.LayerTestsPortal
+import app.listtest.ListTestRegistry
+import app.logintest.LoginDialogTestRegistration
+import app.navigation.NavigationHolders
+import app.navtest.NavigationDemoProvider
+import app.registry.ModuleRegistry
+import app.settings.SettingsDemoRegistrar
+import app.systemmonitoring.demo.DemoPortalRegistry
+import demo.IntegrationDemoPortal
+import parentalcontrol.DemoRegistry as ParentalDemoRegistry
+
+/**
+ * Passes each demo and registry module to BaseModule as a child. Two different ModuleRegistry
+ * classes and app.bootstrap.AppInitializer are separate types from this class.
+ */
+class AppInitializer : BaseModule(
+    app.modules2.ModuleRegistry(),
+    DemoRegistry(),
+    DemoPageList(),
+    NavigationDemoProvider(),
+    DemoPageRegistrar(),
+    DemoPortalRegistry(),
+    SettingsDemoRegistrar(),
+    app.bootstrap.AppInitializer(),
+    WatermarkDemoOpener(),
+    DownloadDemoRegistrar(),
+    GridTestDemoRegistrar(),
+    ElneBexModule(),
+    LayerTestsPortal(),
+    ListTestRegistry(),
+    LoginDialogTestRegistration(),
+    MediaSessionDemoTopic(),
+    ModuleRegistry(),
+    IntegrationDemoPortal(),
+    ParentalDemoRegistry(),
+) {
+    /**
+     * params may be null here, but the lambda casts its context to a non-null Context. A missing
+     * params or context only throws when the JSON is first read, not during config.
+     */
+    override suspend fun onConfig(params: ModuleParams?) {
+        // This uses the same secondary holder that the demo modules give as their parent.
+        NavigationHolders.getSecondaryHolder().onLeave(DemoPortalPreviews.getPreviewContent())
+
+        // The mapping JSON is read from the raw resource only when first needed
+        ChannelStore.setJsonLazy {
+            (params?.context as Context).resources
+                .openRawResource(R.raw.mapping_ids)
+                .bufferedReader()
+                .use { it.readText() }
+        }
+
+    }
+}

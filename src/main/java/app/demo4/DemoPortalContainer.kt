@@ -1,0 +1,39 @@
+package app.demo4
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import app.lane.ProvideTextStyle
+import app.lane.themedPadding
+import tv.theme.AppTheme
+
+@Composable
+fun DemoPageFrame(
+    color: Color = Color(38, 38, 38),
+    padded: Boolean = true,
+    content: @Composable BoxScope.() -> Unit
+) {
+    var modifier = Modifier
+        .fillMaxWidth()
+        .background(color)
+
+    // Padding is chained after the background, so the color also covers the padded area.
+    if(padded) {
+        modifier = modifier.then(Modifier.themedPadding())
+    }
+
+    Box(modifier, contentAlignment = Alignment.o()) {
+        // Content inherits the theme text style, recolored with the palette color.
+        ProvideTextStyle(
+            value = AppTheme.typography().c()
+                .I(TextStyle(color = AppTheme.builtinPalette().v()))) {
+            content()
+        }
+    }
+}

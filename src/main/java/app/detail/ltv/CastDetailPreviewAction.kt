@@ -1,0 +1,13 @@
+package app.detail.ltv
+
+import app.base.BaseModule
+import app.navigation.primaryHolder
+
+class CastDetailPreviewAction : BaseModule() {
+    /**
+     * Registers the cast, LTV and VOD detail routes on primaryHolder when the module initializes.
+     */
+    override suspend fun initialize() {
+        primaryHolder.registerRoute(CastDetailRouteComposables.previewContent)
+    }
+}

@@ -1,0 +1,32 @@
+package app.detail.ltv
+
+import Jc.k_2
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.tv.vod.model.tvhs.PersonItem
+
+/** Combines the cast, other-times and recommendation rows into a [DetailContentState] paired with the badge. */
+internal class CombineTilesMapper(private val badge: BadgeItem) : k_2<
+    Triple<Pair<String, List<Tiles.PortraitTile<PersonItem>>>, Pair<String, List<Tiles.FunctionalTile<*>>>, Pair<String, List<Tiles.ContentTile<*>>>>,
+    Pair<BadgeItem, DetailContentState>> {
+    override fun apply(
+        t: Triple<Pair<String, List<Tiles.PortraitTile<PersonItem>>>, Pair<String, List<Tiles.FunctionalTile<*>>>, Pair<String, List<Tiles.ContentTile<*>>>>
+    ): Pair<BadgeItem, DetailContentState> = combineTiles(t)
+
+    /** Builds the content state from the titles and tiles of the three rows. */
+    internal fun combineTiles(
+        t: Triple<Pair<String, List<Tiles.PortraitTile<PersonItem>>>, Pair<String, List<Tiles.FunctionalTile<*>>>, Pair<String, List<Tiles.ContentTile<*>>>>
+    ): Pair<BadgeItem, DetailContentState> {
+        // Triple order is fixed: first is the cast row, second is other times, third is
+        // recommendations; each pair holds the row title and then its tiles.
+        val (p1, p2, p3) = t
+        // The badge given at construction is returned unchanged next to the newly built state.
+        return Pair(
+            badge,
+            DetailContentState(
+                p1.first, p1.second,
+                p2.first, p2.second,
+                p3.first, p3.second
+            )
+        )
+    }
+}

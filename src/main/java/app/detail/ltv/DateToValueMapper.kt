@@ -1,0 +1,15 @@
+package app.detail.ltv
+
+import Jc.k_2
+import java.util.Date
+
+/** Maps each timer tick to the captured badge. */
+internal class DateToValueMapper(private val badge: BadgeItem) : k_2<Date, BadgeItem> {
+    /**
+     * Every tick yields the same badge instance given at construction.
+     */
+    override fun apply(date: Date): BadgeItem = mapDateToValue(date)
+
+    /** Ignores the tick value and projects it to the current badge. */
+    internal fun mapDateToValue(date: Date): BadgeItem = badge
+}

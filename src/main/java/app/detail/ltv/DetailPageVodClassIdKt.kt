@@ -1,0 +1,11 @@
+package app.detail.ltv
+
+import de.meldalio.annotation.identifier.GlobalClassIDs
+
+/**
+ * Class ID of DetailPageVod Item
+ *
+ * @receiver SelectedIndex.DetailPageVod
+ */
+val SelectedIndex.DetailPageVod.classID: GlobalClassIDs
+    get() = GlobalClassIDs.DetailPageVod

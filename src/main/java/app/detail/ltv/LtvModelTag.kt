@@ -1,0 +1,7 @@
+package app.detail.ltv
+
+/**
+ * Tag of [DetailPageLTVModel].
+ */
+val DetailPageLTVModel.Companion.TAG: String
+    get() = "DetailPageLTVModel"

@@ -1,0 +1,19 @@
+package app.detail.ltv
+
+import Jc.k_2
+import meta.info.cache.ServiceResult
+import vod.output.ResourceBaseResponse
+
+/** Unwraps a service result to its resource response. */
+internal object ResponseBodyExtractor : k_2<ServiceResult<ResourceBaseResponse>, ResourceBaseResponse> {
+    /**
+     * Used as a mapping step; the result is not checked for errors or missing data before its data
+     * is returned.
+     */
+    override fun apply(response: ServiceResult<ResourceBaseResponse>): ResourceBaseResponse =
+        unwrapResponse(response)
+
+    /** Returns the service data carried by the result. */
+    internal fun unwrapResponse(response: ServiceResult<ResourceBaseResponse>): ResourceBaseResponse =
+        response.serviceData
+}

@@ -1,0 +1,16 @@
+package app.devicecontrol.pages
+
+import androidx.compose.runtime.Composable
+import z.BoxScope
+
+/**
+ * For pages whose content slot must be filled but show no image.
+ */
+internal object PageEmptyPlaceholder {
+
+    // Renders nothing.
+    val lambda: @Composable (BoxScope.() -> Unit) = {
+
+    }
+
+}

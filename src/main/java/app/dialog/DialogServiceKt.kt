@@ -1,0 +1,24 @@
+package app.dialog
+
+import app.navigation.layer.FocusRegistry
+import app.overlay.OverlayDialogModel2
+import de.meldalio.android.compose.services.dialog.DialogLayer
+import io.reactivex.rxjava3.core.Observable
+import layers.LayerLookup
+
+/**
+ * Falls back to NoOpDialogService when the controller for layer.id is missing or is not a
+ * DialogServiceApi. Callers then get Disposed and Closed immediately.
+ */
+fun FocusRegistry.createDialogService(layer: DialogLayer): DialogServiceApi {
+    val layerController = LayerLookup.findController(this, layer.id)
+
+    return layerController as? DialogServiceApi ?: NoOpDialogService()
+}
+
+/**
+ * Uses the default background and scaling.
+ */
+fun DialogServiceApi.showMessage(title: String, message: String): Observable<DialogResult> {
+    return show(DialogContentHolder.Instance.content, OverlayDialogModel2(title, message))
+}

@@ -1,0 +1,6 @@
+package app.dialog.login
+
+/**
+ * A DialogMessage with no state of its own.
+ */
+class DefaultDialogMessage : DialogMessage

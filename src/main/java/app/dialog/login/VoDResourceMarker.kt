@@ -1,0 +1,3 @@
+package app.dialog.login
+
+class VoDResourceMarker : LoginEvent

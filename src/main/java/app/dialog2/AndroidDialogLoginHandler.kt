@@ -1,0 +1,202 @@
+package app.dialog2
+
+import Gc.g_2
+import android.content.Context
+import app.config3.SamConfiguration
+import app.dialog.AbortMessage
+import app.dialog.ActionMessage
+import app.dialog.DialogServiceApi
+import app.dialog.EventMessage
+import app.dialog.ResultMessage
+import app.dialog.StartMessage
+import app.dialog.createDialogService
+import app.dialog.login.DefaultDialogMessage
+import app.dialog.login.DialogLoginHandler
+import app.dialog.login.DialogLoginHandlerEvent
+import app.dialog.login.DialogMessageAbort
+import app.dialog.login.DialogMessageAction
+import app.dialog.login.DialogMessageEvent
+import app.dialog.login.DialogMessageResult
+import app.dialog.login.DialogMessageStart
+import app.dialog.login.LoginHandler
+import app.dialog.login.VoDResourceMarker
+import app.login.LoginViewModel
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.ResourceIds
+import app.notification.NotificationModel
+import app.notification.NotificationModelImpl
+import app.notification.NotificationService
+import app.notification.createNotificationService
+import app.overlay.OverlayTileMarker
+import app.overlay.TryLoginDialogEvent
+import app.sam.context.ContextSam
+import app.scope.AndroidHandlerScope
+import app.scope.HandlerScope
+import app.scope.HandlerScope.ScopeData
+import app.text.getFormattedString
+import app.text.getString
+import account.LoginResult
+import de.meldalio.android.compose.services.dialog.DialogLayer
+import de.meldalio.android.compose.services.notification.NotificationType
+import de.meldalio.android.compose.ui.templates.overlay.LoginState
+import de.meldalio.tv.sam3.process.BELoginState
+import de.meldalio.tv.vod.backend.ServiceClientContextVod
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import meta.info.cache.ServiceResult
+
+/**
+ * Single login handler per process, built through getInstance. tokenScope is the device id read
+ * when the instance is first created.
+ */
+class AndroidDialogLoginHandler private constructor(private val tokenScope: String) : LoginHandler, HandlerScope {
+
+    private val scopeStore = AndroidHandlerScope()
+    private val mutex = Mutex()
+
+    override suspend fun handleLogin(
+        contextSam: ContextSam,
+        configuration: SamConfiguration,
+        monitoringParams: SystemMonitoringParameter
+    ): ServiceResult<LoginResult> {
+        // The scope is fetched before the lock is taken, so any wait for it never holds the mutex.
+        val scope = getScope()
+        // Serializes logins: a second caller suspends here until the first dialog flow has
+        // returned a result.
+        return mutex.withLock {
+            val context = scope.context
+            // Both services are built per call from the current scope's root component, so they
+            // follow the scope that is active now.
+            val notificationService = createNotificationService(scope.rootComponent)
+            val dialogService = createDialogService(scope.rootComponent, DialogLayer.Layer3)
+
+            internalHandleLogin(
+                configuration, tokenScope, contextSam, context, notificationService, dialogService, monitoringParams
+            )
+        }
+    }
+
+    override fun onScopeEntered(scopeData: ScopeData) {
+        scopeStore.emitScope(scopeData)
+    }
+
+    override fun onScopeExited(scopeData: ScopeData) {
+        scopeStore.clearScope(scopeData)
+    }
+
+    suspend fun getScope(): ScopeData = this.scopeStore.getScope()
+
+    companion object {
+        // Kotlin's default lazy is synchronized, so concurrent first calls still get one instance.
+        private val instance: Lazy<AndroidDialogLoginHandler>
+            = lazy { AndroidDialogLoginHandler(ServiceClientContextVod.getInstance().deviceId) }
+
+        fun getInstance(): AndroidDialogLoginHandler {
+            return instance.value
+        }
+
+        // Zero or negative remaining time shows the expired label instead of a count.
+        private fun formatCountdownLabel(context: Context, remainingSeconds: Long): String {
+            return if (remainingSeconds > 0) {
+                getFormattedString(
+                    context, ResourceIds.loginCountdownRemaining, remainingSeconds
+                )
+            } else {
+                getString(
+                    context, ResourceIds.loginCountdownExpired
+                )
+            }
+        }
+
+        private suspend fun internalHandleLogin(
+            configuration: SamConfiguration,
+            tokenScope: String,
+            contextSam: ContextSam,
+            context: Context,
+            notificationService: NotificationService,
+            dialogService: DialogServiceApi,
+            monitoringParams: SystemMonitoringParameter
+        ): ServiceResult<LoginResult> {
+            // A fresh view model per login. An absent username from contextSam becomes an empty
+            // string.
+            val loginVM = LoginViewModel()
+            loginVM.loginState = LoginState.NORMAL
+            if(loginVM.username.isEmpty()) {
+                val contextSamUsername = contextSam.getUsername() ?: ""
+                loginVM.username = contextSamUsername
+            }
+
+            val dialogLoginHandler = DialogLoginHandler(content =
+            {
+                dialogService.show(renderableView = DialogComposables.getContent(),
+                    metaData = loginVM).o0 {
+                    // Message types not listed here become an abort with id "else case".
+                    return@o0 when (it) {
+                        is StartMessage -> DialogMessageStart(id = it.id)
+                        is AbortMessage -> DialogMessageAbort(id = it.id)
+                        is ActionMessage -> DialogMessageAction(id = it.id)
+                        is ResultMessage -> DialogMessageResult(id = it.id)
+                        is EventMessage -> DialogMessageEvent(id = it.id)
+                        is OverlayTileMarker -> VoDResourceMarker()
+                        is TryLoginDialogEvent -> DialogLoginHandlerEvent(
+                            username = it.username,
+                            password = it.password,
+                            tncAccepted = it.isRemember
+                        )
+                        else -> DialogMessageAbort(id = "else case")
+                    }
+                }
+            },
+            success =
+            {
+                notificationService.observe(
+                    NotificationModel(
+                        text = getString(context, ResourceIds.loginSuccess),
+                        type = NotificationType.Success
+                    )
+                ).o0 { DefaultDialogMessage() }
+            },
+            failure =
+            {
+                g_2.m0(DefaultDialogMessage())
+            },
+            waitingTime =
+            { seconds ->
+                // Countdown notification whose text is refreshed once per second
+                var delay = 0L
+                val countdownNotification = NotificationModelImpl(
+                    text = "empty", type = NotificationType.Info, duration = seconds.toLong() + 3, progressbarVisibility = true
+                )
+                countdownNotification.message = formatCountdownLabel(context, seconds - delay)
+                g_2.k0(1000, TimeUnit.MILLISECONDS)
+                    .e1(seconds.toLong() + 3)
+                    .W { countdownNotification.message = formatCountdownLabel(context, seconds - (++delay)) }
+                    .X0()
+                notificationService.observe(countdownNotification).o0 { DefaultDialogMessage() }
+            },
+            sendLoginState =
+            {
+                loginVM.loginState = when (it) {
+                    // This when has no else branch, so it covers every BELoginState value. A new
+                    // value will not compile until it is mapped here.
+                    BELoginState.NORMAL -> LoginState.NORMAL
+                    BELoginState.VERIFICATION_FAILED -> LoginState.VERIFICATION_FAILED
+                    BELoginState.VERIFICATION_OKAY -> LoginState.VERIFICATION_OKAY
+                    BELoginState.VERIFYING -> LoginState.VERIFYING
+                }
+            },
+            loginButtonLoadingStateChanged = {
+                loginVM.isLoading = it
+            },
+            tokenScopeToSet = tokenScope
+            )
+
+            // The view model keeps the typed password until this flow returns. It is then cleared
+            // whether the login succeeded or failed.
+            val result = dialogLoginHandler.handleLogin(contextSam, configuration, monitoringParams)
+            loginVM.password = ""
+            return result
+        }
+    }
+}

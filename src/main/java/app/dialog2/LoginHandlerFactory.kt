@@ -1,0 +1,21 @@
+package app.dialog2
+
+import app.configuration.AppContext
+import app.configuration.ConfigurationRegistry
+import app.dialog.login.LoginHandler
+import de.meldalio.configuration.model.LoginMethods
+import de.meldalio.errorhandling.ConfigurationException
+
+/**
+ * Checks run in a fixed order, and the first method found wins. LineAuthentication beats
+ * BackChannel, which beats UsernamePassword. If none of the three is configured, this throws
+ * ConfigurationException.
+ */
+fun createLoginHandler(): LoginHandler {
+    return when {
+        ConfigurationRegistry.getSam3(AppContext).loginMethods.contains(LoginMethods.LineAuthentication) -> AndroidLoginWizardHandler.getLazyInstance()
+        ConfigurationRegistry.getSam3(AppContext).loginMethods.contains(LoginMethods.BackChannel) -> BackChannelLoginHandler.getLazyInstance()
+        ConfigurationRegistry.getSam3(AppContext).loginMethods.contains(LoginMethods.UsernamePassword) -> AndroidDialogLoginHandler.getInstance()
+        else -> throw ConfigurationException("Found unknown Login Methods in Configuration: ${ConfigurationRegistry.getSam3(AppContext).loginMethods}")
+    }
+}

@@ -1,0 +1,7 @@
+package app.elnebex
+
+/**
+ * Used as the prefix of the layer container key in demoPage.
+ */
+val CtsScreens.LoadDataScreen.TAG: String
+    get() = "CtsLoadDataDemo"

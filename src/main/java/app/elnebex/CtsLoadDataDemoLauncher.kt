@@ -1,0 +1,25 @@
+package app.elnebex
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.secondaryNavigationHolder
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.cts.CtsLoadDataDemoIntent
+
+class CtsLoadDataDemoLauncher : BaseModule() {
+    override suspend fun initialize() {
+        // Lists the page under the CtsTests topic; the lambda runs when the entry is chosen.
+        DemoPortal.register(
+            name = "CTS LoadData",
+            topics = arrayOf(DemoPortalTopics.CtsTests),
+            holder = secondaryNavigationHolder(),
+            intentClass = CtsLoadDataDemoIntent::class,
+        ) {
+            // The intent is referenced by name without a constructor call, so every push passes
+            // the same value.
+            secondaryHolder.controller.push(
+                intent = CtsLoadDataDemoIntent,
+            )
+        }
+    }
+}

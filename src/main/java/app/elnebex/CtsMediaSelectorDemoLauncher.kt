@@ -1,0 +1,25 @@
+package app.elnebex
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.secondaryNavigationHolder
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.cts.CtsMediaSelectorDemoIntent
+
+class CtsMediaSelectorDemoLauncher : BaseModule() {
+    override suspend fun initialize() {
+        // Lists the page under the CtsTests topic, opened through the secondary navigation holder.
+        DemoPortal.register(
+            name = "CTS MediaSelector",
+            topics = arrayOf(DemoPortalTopics.CtsTests),
+            holder = secondaryNavigationHolder(),
+            intentClass = CtsMediaSelectorDemoIntent::class,
+        ) {
+            // Pushed by name without a constructor call, so each push passes the same intent
+            // value.
+            secondaryHolder.controller.push(
+                intent = CtsMediaSelectorDemoIntent,
+            )
+        }
+    }
+}

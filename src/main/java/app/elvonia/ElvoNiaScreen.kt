@@ -1,0 +1,14 @@
+package app.elvonia
+
+import androidx.compose.runtime.Composable
+import app.demo4.DemoPortalContainer
+
+/**
+ * Hosts ElvoNiaContent.demoPageContent inside the shared demo portal container.
+ */
+interface ElvoNiaScreen {
+    companion object {
+        @Composable
+        fun Content() = DemoPortalContainer(content = ElvoNiaContent.demoPageContent)
+    }
+}

@@ -1,0 +1,18 @@
+package app.flashing
+
+import androidx.compose.foundation.Indication
+import androidx.compose.foundation.indication
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.ui.Modifier
+
+class FlashingScope(
+    private val interactionSource: InteractionSource,
+    private val indication: Indication?,
+    val onClickFlashing: () -> Unit,
+) {
+    /**
+     * Draws the shared interaction source's presses here, so flashes from onClickFlashing show on
+     * this element.
+     */
+    fun Modifier.applyIndication(): Modifier = this.indication(interactionSource, indication)
+}

@@ -1,0 +1,9 @@
+package app.ftu
+
+import de.meldalio.annotation.identifier.GlobalClassIDs
+
+/**
+ * Gives the id without an instance; classId above reads it.
+ */
+val FlowModel.Companion.classID: GlobalClassIDs
+    get() = GlobalClassIDs.FTUWizardModel

@@ -1,0 +1,78 @@
+package app.ftu
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.dialog.BackResult
+import app.dialog.DialogProps
+import app.dialog.OkResult
+import app.lane.StringText
+import app.navigation.ResourceIds
+import app.navigation.layer.KeyEventHandler
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.LayerScope
+import app.overlay.InfoOverlayDialog
+import app.overlay.OverlayDialogCenteredGenericModel
+import app.overlay.Screen
+import app.ui.button.ButtonComponents
+import app.ui.button.TextButton
+import app.ui.button.defaultButtonStyle
+import app.ui.toggle.CheckboxWithId
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+
+/**
+ * OK reports OkCheckedResult when model.visible is true and OkResult otherwise. Abort reports
+ * BackResult and takes the initial focus.
+ */
+@Composable fun confirmDialog(props: DialogProps<ExitDialogModel>) {
+    Screen.InfoOverlayDialog(
+        dialogProps = DialogProps(
+            model = OverlayDialogCenteredGenericModel(
+                props.model.classId,
+                footerButtons = {
+                    // Exit and back keys are consumed while the dialog is shown
+                    LayerScope.KeyEventHandler(KeyFilter(listOf(KeyCodeConfig.EXIT_KEY, KeyCodeConfig.BACK_KEY))) { true }
+                    ButtonComponents.TextButton(
+                        id = "buttonOK",
+                        text = stringResource(ResourceIds.button_ok),
+                        style = defaultButtonStyle,
+                        requestFocus = false,
+                        onClick = {
+                            props.callback.onResult(
+                                if (props.model.visible.value) OkCheckedResult("ok") else OkResult("ok")
+                            )
+                        }
+                    )
+                    ButtonComponents.TextButton(
+                        id = "buttonAbort",
+                        text = stringResource(ResourceIds.button_abort),
+                        style = defaultButtonStyle,
+                        requestFocus = true,
+                        onClick = {
+                            props.callback.onResult(BackResult("back"))
+                        }
+                    )
+                },
+                body = { ExitContent(props) }
+            )
+        )
+    )
+}
+
+@Composable fun ExitContent(dialogProps: DialogProps<ExitDialogModel>) {
+    StringText(dialogProps.model.message, overflow = TextOverflow.Ellipsis)
+    // A null or blank restartText hides the checkbox entirely.
+    val restartText = dialogProps.model.restartText?.takeIf { it.isNotBlank() }
+    restartText?.let {
+        // 36.dp / 2 gives an 18 dp top gap. The checkbox displays model.visible, and each click
+        // stores the inverse of the value passed to onClick. That stored value decides which OK
+        // result is sent.
+        CheckboxWithId(Modifier.padding(top = 36.dp / 2), "showAgainCB", text = restartText,
+            checked = dialogProps.model.visible.value, onClick = {
+            dialogProps.model.visible.value = !it
+        })
+    }
+}

@@ -1,0 +1,16 @@
+package app.ftu
+
+import androidx.compose.runtime.Composable
+import app.dialog.DialogProps
+
+object WizardComposables {
+
+    /**
+     * Each entry adapts typed DialogProps to its own renderer.
+     */
+    val flowContent: @Composable (DialogProps<FlowModel>) -> Unit =
+        { it.renderRoutesEntry() }
+
+    val exitDialogContent: @Composable (DialogProps<ExitDialogModel>) -> Unit =
+        { it.confirmDialog() }
+}

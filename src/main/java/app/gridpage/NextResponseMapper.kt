@@ -1,0 +1,14 @@
+package app.gridpage
+
+import gridapi.GridResponse
+
+import io.reactivex.rxjava3.functions.Function
+
+import responses.ApiResponse
+
+/**
+ * Unwraps the body of a next-page response in the paging loop.
+ */
+internal object NextResponseMapper : Function<ApiResponse<GridResponse>, GridResponse> {
+    override fun apply(response: ApiResponse<GridResponse>): GridResponse = response.body
+}

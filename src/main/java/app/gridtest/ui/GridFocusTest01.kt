@@ -1,0 +1,134 @@
+package app.gridtest.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.unit.dp
+import app.coroutines.launchOnMain
+import app.demo4.DemoPageFrame
+import app.keyboard.defaultSpacing
+import app.lane.DemoText
+import app.ui.button.ButtonComponents
+import app.ui.button.DemoButton
+import compose.focus.FocusRoot
+import compose.router.RouteScope
+import de.meldalio.android.compose.grid.EpgGridScrollAxis
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.app.dev.gridtest.GridFocusTestIntent01
+import de.meldalio.app.dev.gridtest.GridTargetIntent
+import epg.grid.EpgGrid
+import epg.grid.EpgGridConfiguration
+import epg.grid.EpgGridFocus
+import epg.grid.EpgGridFocusHost
+import epg.grid.EpgGridItem
+import epg.grid.EpgGridRow
+import epg.grid.EpgGridScroller
+
+interface GridFocusTest01 {
+    companion object {
+        @Composable
+        fun Content(ctx: RouteScope<MainRouterIntent, GridFocusTestIntent01>) {
+            DemoPageFrame {
+                // Focused item reported by the focus host; null until focus first lands, which the
+                // header then shows as "null (null)".
+                val content0 = remember { mutableStateOf<EpgGridItem<CellText>?>(null) }
+                val gridRows = remember { mutableStateOf<List<EpgGridRow<CellText>>>(emptyList()) }
+                // Filled through launchOnMain in the grid callback, while gridRows is written
+                // directly from the row callback.
+                val rows = remember { mutableStateOf<List<EpgGridRow<CellText>>>(emptyList()) }
+
+                // Remembered so the controller and its initial takeRows(100) request are made only
+                // once, not on every recomposition.
+                val gridDataSource = remember {
+                    GridDataController(onDataGrid = { // Grid callback
+                        launchOnMain {
+                            rows.value = it
+                        }
+                    }, onDataRow = { // Rows callback
+                        gridRows.value = it
+                    }).apply {
+                        takeRows(100)
+                    }
+                }
+
+                // The key joins the screen id with the route path, so each location gets its own
+                // focus container.
+                FocusRoot.Container("${GridFocusTest01.screenId()}__${ctx.location.path}") {
+                    Column(verticalArrangement = defaultSpacing) {
+                        DemoText("Grid Focus Test 01, rows: ${gridRows.value.size}, focus: ${content0.value?.data?.text} (${content0.value?.id})")
+                        Row(horizontalArrangement = defaultSpacing) {
+                            ButtonComponents.DemoButton(tag = "but1", text = "update") {
+                                gridDataSource.update()
+                            }
+                        }
+                        Spacer(Modifier.height(140.dp / 2))
+                        Box(modifier = Modifier.height(600.dp / 2).width(1400.dp / 2).background(Color.d())) {
+                            // Remembered so the grids keep one configuration across
+                            // recompositions. Six rows of 40.5dp (81/2) each in a 525dp (1050/2)
+                            // wide window; the second grid narrows this to 150dp.
+                            val configuration = remember {
+                                EpgGridConfiguration(
+                                    rowCount = 6,
+                                    rowSize = 81.dp / 2,
+                                    windowWidth = 1050.dp / 2,
+                                )
+                            }
+                            // The focus host tracks positions over rows.value only, so focus
+                            // movement follows the main grid's data.
+                            EpgGridFocusHost(rows.value, configuration, onFocusChanged = {
+                                content0.value = it
+                            }) { focusContext ->
+                                val onClick = remember {
+                                    { _: EpgGridItem<CellText> ->
+                                        ctx.router.navigate(GridTargetIntent())
+                                    }
+                                }
+                                // Both grids attach the same focus element and share the scroller
+                                // state. The second grid is locked to the Y axis and takes the
+                                // focused row as its column, so focus at row 3 marks item 3 in the
+                                // channel grid.
+                                EpgGridFocus("EpgGrid", focusContext, onClick = onClick) { focusElement ->
+                                    EpgGridScroller(focusContext.state.scrollState.value) { scrollerState ->
+                                        EpgGrid(
+                                            focusElement.attach(Modifier).align(Alignment.c()).background(Color.g())
+                                                .graphicsLayer(clip = false),
+                                            rows.value,
+                                            configuration,
+                                            scrollerState,
+                                            focusPosition = focusContext.state.position.value,
+                                            onRowUpdated = { gridDataSource.updateRows(it) },
+                                            onItemClick = onClick,
+                                            itemComposable = { item, focused -> GridCell(item, focused) },
+                                        )
+                                        // Second grid only scrolls vertically alongside the main grid
+                                        EpgGrid(
+                                            focusElement.attach(Modifier).align(Alignment.d()).background(Color.g())
+                                                .graphicsLayer(clip = false),
+                                            gridRows.value,
+                                            configuration.copy(windowWidth = 300.dp / 2),
+                                            scrollerState.copy(axis = EpgGridScrollAxis.AxisY),
+                                            focusPosition = focusContext.state.position.value?.let { it.copy(column = it.row) },
+                                            itemComposable = { item, focused -> ChannelCell(item, focused) },
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

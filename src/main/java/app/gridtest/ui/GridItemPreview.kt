@@ -1,0 +1,28 @@
+package app.gridtest.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.unit.dp
+import epg.grid.EpgGridRowItem
+import app.lane.StringText
+
+object GridItemPreview {
+    /**
+     * Focus is never read here. The cell always has the unfocused look, with base f at alpha 0.5.
+     */
+    val item: @Composable (Modifier, EpgGridRowItem<Bookmark>)->Unit = { modifier, item->
+        Box(modifier
+            .background(Color.f().copy(alpha = 0.5f)).border(2.dp/2, SolidColor(Color.i()), RectangleShape),
+            contentAlignment = Alignment.o()) {
+            // This is the same label as GridItemContent.idItem.
+            StringText("ID: "+item.item.leftOverlap+" "+item.item.item.name, color = Color.a())
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.gridtest.ui
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.gridtest.GridFocusTestIntent01
+import de.meldalio.app.dev.gridtest.GridTestIntent01
+
+/**
+ * Adds both grid demos under the GridTests topic on the secondary navigation holder.
+ */
+internal class GridTestDemoRegistrar : BaseModule() {
+
+    override suspend fun initialize() {
+        val topics = arrayOf(
+            DemoPortalTopics.GridTests
+        )
+
+        val navigationHolder = NavigationHolders.secondaryHolder
+        val routes = GridRoutes.instance
+
+        DemoPortal.DemoPortalRegistry.register(
+            title = "Grid test 01",
+            topics = topics,
+            navigationHolder = navigationHolder,
+            intent = GridTestIntent01::class,
+            route = routes.testRoute
+        )
+
+        DemoPortal.DemoPortalRegistry.register(
+            title = "Grid focus 01",
+            topics = topics,
+            navigationHolder = navigationHolder,
+            intent = GridFocusTestIntent01::class,
+            route = routes.focusTestRoute
+        )
+
+        // Both demos share one holder, so targetScreen is registered there as well, after the two
+        // entries.
+        navigationHolder.registerRoute(routes.targetScreen)
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.gridtest.ui
+
+/**
+ * Named companion, so callers read it as GridTestScreen.TAG, "GridTest01".
+ */
+internal val GridTestScreen.ScreenCompanion.TAG: String
+    get() = "GridTest01"

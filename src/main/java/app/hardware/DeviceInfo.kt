@@ -1,0 +1,14 @@
+package app.hardware
+
+data class DeviceInfo(
+    val deviceBrand: String?,
+    val deviceModel: String?,
+    val deviceOsName: String?,
+    val deviceType: String?,
+    val deviceCode: String,
+) {
+    /**
+     * deviceCode is never null. The other fields print as "null" when unset.
+     */
+    override fun toString() = "DDDDeviceIDs(deviceBrand=$deviceBrand, deviceModel=$deviceModel, deviceOsName=$deviceOsName, deviceType=$deviceType, deviceCode=$deviceCode)"
+}

@@ -1,0 +1,80 @@
+package app.hiddenmenu
+
+import Ee.j_2
+import Ee.m_2
+import ad.b_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import app.compose.runtime.signalFlow
+import app.dialog.createDialogService
+import app.navigation.ResourceIds
+import app.navigation.layer.Key
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.LayerScope
+import app.navigation.layer.LocalRootComponent
+import app.overlay.OverlayPinModel
+import app.text.getString2
+import compose.router.RouterComponent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.services.dialog.DialogLayer
+import de.meldalio.android.compose.ui.templates.overlay.LoginState
+import deeplink.packageInfo
+
+@Composable
+fun HiddenMenuTrigger(
+    history: RouterComponent<MainRouterIntent>
+) {
+    val scope = LocalRootComponent.current
+    val context = LocalContext.current
+    val actionSignals = signalFlow()
+
+    val keys: b_2<String> = remember {
+        val s = b_2.s1<String>()
+        
+        s.c1(KeyDebouncer::debounceKey)
+            .S0(emptyList<String>()) { acc, k -> KeySequenceAppender.appendKey(acc, k) }
+            .b0(HiddenMenuSequenceMatcher::isHiddenMenuSequence)
+            .c1 {
+                val pinModel = OverlayPinModel(
+                    title = getString2(context, ResourceIds.hiddenMenuPinTitle),
+                    message = getString2(context, ResourceIds.hiddenMenuPinMessage)
+                ) { pin ->
+                    // The expected PIN is taken from the version name, with every non-digit replaced by 0
+                    val verNum = packageInfo(context).versionName
+                    val code4 = m_2.x1(verNum, 4)
+                    val expected = j_2("[^0-9]").h(code4, "0")
+                    if (pin == expected) {
+                        OverlayPinModel.VerifyPinResult(
+                            loginState = LoginState.VERIFICATION_OKAY,
+                            null,
+                            resultMessage = getString2(context, ResourceIds.hiddenMenuPinSuccess)
+                        )
+                    } else {
+                        OverlayPinModel.VerifyPinResult(
+                            loginState = LoginState.VERIFICATION_FAILED,
+                            null,
+                            resultMessage = getString2(context, ResourceIds.hiddenMenuPinFailure)
+                        )
+                    }
+                }
+                pinModel.loginState = LoginState.NORMAL
+                scope.createDialogService(DialogLayer.Layer1)
+                    .show(GridConfig.background(), pinModel)
+                    .W(HiddenMenuEventHandler(history))
+            }
+            .g1(actionSignals)
+            .X0()
+        s
+    }
+
+    LayerScope.DEFAULT.Key(
+        filter = KeyFilter(listOf(KeyCodeConfig.OPTION_KEY, KeyCodeConfig.INFO_KEY)),
+        handle = { evt ->
+            val keyName = evt.virtualKey.name
+            keys.q(keyName)
+            true
+        }
+    )
+}

@@ -1,0 +1,11 @@
+package app.indicator
+
+import c0.v0_2
+
+/**
+ * Pairs a label with its colour; equality compares both text and color.
+ */
+data class IndicatorInfo(
+    val text: String,
+    val color: v0_2
+)

@@ -1,0 +1,3 @@
+package app.info
+
+internal val NotificationClient.Companion.TAG get() = "AndroidSystemNotificationClient"

@@ -1,0 +1,11 @@
+package app.infographic
+
+interface InfographicDefaults {
+
+    object SizeSpec
+
+    /**
+     * The companion implements the interface, so the type name itself serves as an instance.
+     */
+    companion object : InfographicDefaults
+}

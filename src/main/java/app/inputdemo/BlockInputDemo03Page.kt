@@ -1,0 +1,22 @@
+package app.inputdemo
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.uidesign.input.BlockInputDemo03Intent
+
+class BlockInputDemo03Page : BaseModule() {
+  override suspend fun setup() {
+    // Lists the page under the UI design and input topics; BlockInputDemo03Intent on the secondary
+    // router renders BlockInputDemo.Content.
+    DemoPortal.register(
+      tag = "BlockInput Ex.03",
+      topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests),
+      router = NavigationHolders.secondaryHolder,
+      intent = BlockInputDemo03Intent::class,
+    ) { ctx ->
+      BlockInputDemo.Content(ctx)
+    }
+  }
+}

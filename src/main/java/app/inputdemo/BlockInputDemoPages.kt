@@ -1,0 +1,101 @@
+package app.inputdemo
+
+import K0.h_2
+import W.b_2
+import androidx.compose.foundation.layout.B_2
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.d_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.e_2
+import app.badge.ChipFactory
+import app.badge.ItemView
+import app.demo4.DemoPageFrame
+import app.keyboard.TextFieldKeyboard
+import app.keyboard2.PanelKeyboard
+import app.lane.ConsoleLog
+import app.navigation.layer.LayerScope
+import c0.v0_2
+import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.app.dev.uidesign.input.BlockInputDemo01Intent
+import z.x_2
+
+interface BlockInputDemoPages {
+
+    companion object BlockInputDemoContent {
+        private val surfaceColor = v0_2.b.f()
+        private val contentColor = v0_2.b.m()
+
+        @Composable
+        @Suppress("LocalVariableName")
+        fun renderBlockInputDemo(ctx: RouteScope<MainRouterIntent, BlockInputDemo01Intent>) {
+            // remember keeps one InputDemoState across recompositions; without it the log lines
+            // and typed text would reset on every redraw.
+            val state = remember { InputDemoState() }
+            DemoPageFrame {
+                // The tag joins TAG, "__" and the location id, giving "BlockInputDemo01__" plus
+                // the id, so each location gets its own container tag.
+                LayerScope.Container(
+                    tag = BlockInputDemoContent.TAG + "__" + ctx.location.id,
+                ) {
+                    // The field and the keyboard below both read the handler's textFieldModel and
+                    // focusedChar, so they stay on one shared text state.
+                    TextFieldKeyboard(editableTextState = state.textFieldModel, state.focusedChar) { inputHandler ->
+                        e_2.a_5.let { modifier ->
+                            Column(
+                                verticalArrangement = d_2.a.h(),
+                                horizontalAlignment = b_2.a.k(),
+
+                                ) {
+                                val chipFactory = ChipFactory.Default
+                                chipFactory.ItemView(
+                                    panelModifier = B_2.p(modifier, h_2.o(1200 / 2f), h_2.o(84 / 2f)),
+                                    itemId = "searchInputField01",
+                                    editableTextState = inputHandler.textFieldModel,
+                                )
+
+                                x_2.a(
+                                    B_2.l(
+                                        modifier,
+                                        h_2.o(32 / 2f)
+                                    )
+                                )
+
+                                // Key lines read "action [c]", or "action " with a trailing space
+                                // when the key has no character; onReady lines use surfaceColor
+                                // instead of contentColor.
+                                PanelKeyboard(
+                                    id = "keyboard01",
+                                    modifier = B_2.x(modifier, h_2.o(600 / 2f)),
+                                    keyboardLayouts = state.getKeyboardLayouts(),
+                                    focusedChar = inputHandler.focusedChar,
+                                    editableTextState = inputHandler.textFieldModel,
+                                    onKeyTyped = { key ->
+                                        val action = key.action
+                                        val char = key.character?.let { "[$it]" } ?: ""
+                                        state.keyboardState.addLine("$action $char", contentColor)
+                                    },
+                                    visible = true,
+                                    onReady = { state.keyboardState.addLine("onReady", surfaceColor) },
+                                    onCaseChanged = inputHandler.onCaseChanged,
+                                )
+                            }
+
+                            // The log sits outside the Column and renders the same LogLines that
+                            // the keyboard callbacks append to.
+                            ConsoleLog.renderer(
+                                modifier = B_2.u(
+                                    modifier,
+                                    h_2.o(500 / 2f), h_2.o(400 / 2f)
+                                ).align(b_2.a.c()),
+                                lines = state.keyboardState
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

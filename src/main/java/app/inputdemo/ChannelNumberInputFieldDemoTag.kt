@@ -1,0 +1,7 @@
+package app.inputdemo
+
+/**
+ * Fixed tag string for ChannelNumberInputFieldDemo, matching its name.
+ */
+val ChannelNumberInputFieldDemo.Companion.TAG: String
+    get() = "ChannelNumberInputFieldDemo"

@@ -1,0 +1,9 @@
+package app.inputdemo
+
+/**
+ * This returns the same fixed string for every receiver instance.
+ */
+internal val TextFieldDemoScreens.TextFieldDemo.TAG: String
+    get() {
+        return "TextFieldDemo"
+    }

@@ -1,0 +1,26 @@
+package app.inputdemo
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.uidesign.input.InputFieldDemoIntent
+
+class InputFieldDemoEntry : BaseModule() {
+    /**
+     * Registers the demo under both topics; main names InputFieldDemoIntent, the intent type the
+     * screen's RouteScope is built on.
+     */
+    override suspend fun initialize() {
+        DemoPortal.register(
+            title = "InputField Example",
+            tags = arrayOf(
+                DemoPortalTopics.UIDesignTests,
+                DemoPortalTopics.InputTests,
+            ),
+            holder = NavigationHolders.primarySecondary,
+            main = InputFieldDemoIntent::class,
+            content = Bookmarks.create(),
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package app.inputdemo
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.uidesign.input.SecureInputFieldsDemoIntent
+
+class SecureInputFieldsDemoEntry2 : BaseModule() {
+    /**
+     * The page content comes from the shared SecureInputFieldsDemoEntry instance, registered with
+     * the same topics and holder as the block input demo.
+     */
+    override suspend fun initialize(): Unit {
+        DemoPortal.register(
+            title = "Secure-InputFields Example",
+            group = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests),
+            holder = NavigationHolders.secondaryHolder(),
+            eid = SecureInputFieldsDemoIntent::class,
+            content = SecureInputFieldsDemoEntry.instance.content,
+        )
+    }
+}

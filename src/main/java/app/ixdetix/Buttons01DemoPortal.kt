@@ -1,0 +1,26 @@
+package app.ixdetix
+
+import app.base.BaseModule
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.uidesign.molecules.buttons.Buttons01DemoIntent
+import app.demo4.DemoPortal
+import icons.demoIcon
+
+class Buttons01DemoPortal : BaseModule() {
+    override suspend fun initialize() {
+
+        // Registers the screen as "Primary_M" under three topics, mapping Buttons01DemoIntent to
+        // the factory's output.
+        DemoPortal.registry.register(
+            "Primary_M",
+            topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.ButtonTests),
+            icon = demoIcon(),
+            entityIntentClass = Buttons01DemoIntent::class,
+            factory = Buttons01DemoFactory.create()
+        )
+
+
+    }
+
+
+}

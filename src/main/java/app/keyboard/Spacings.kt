@@ -1,0 +1,28 @@
+package app.keyboard
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.dp
+
+/**
+ * Each gap is half its written value: 12, 24, 36 and 48 dp become 6, 12, 18 and 24 dp.
+ */
+private val extraSmall = Arrangement.spacedBy(12.dp / 2)
+private val small = Arrangement.spacedBy(24.dp / 2)
+private val medium = Arrangement.spacedBy(36.dp / 2)
+private val large = Arrangement.spacedBy(48.dp / 2)
+
+fun getExtraSmall(): Arrangement.HorizontalOrVertical {
+    return extraSmall
+}
+
+fun getLarge(): Arrangement.HorizontalOrVertical {
+    return large
+}
+
+fun getMedium(): Arrangement.HorizontalOrVertical {
+    return medium
+}
+
+fun getSmall(): Arrangement.HorizontalOrVertical {
+    return small
+}

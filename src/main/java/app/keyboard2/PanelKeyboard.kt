@@ -1,0 +1,120 @@
+package app.keyboard2
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.navigation.layer.FocusNavigator
+import app.navigation.layer.LayerScope
+import app.navigation.layer.MeasurementRefPoints
+import app.navigation.layer.NavigationOverrides
+import app.ui.button.KeypadButton
+import app.ui.button.StyleCatalog
+import app.badge.EditableTextState
+import spacer.SpacerCompose
+import layout.SpacedLayout
+import bbcode.FormattedText
+import bbcode.appendBold
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.compose.ui.molecules.keyboard.KeyboardLayouts
+
+@Composable
+fun PanelKeyboard(
+    id: String,
+    modifier: Modifier = Modifier,
+    keyboardLayout: KeyboardLayouts,
+    focusCharacter: Char?,
+    textFieldModel: EditableTextState,
+    onAction: ((ActionResult) -> Unit)? = null,
+    globalActions: List<String>? = null,
+    autofocus: Boolean = false,
+    autofocusKeys: Boolean = false,
+    navigationOverrides: NavigationOverrides? = null,
+    measurementRefPoints: MeasurementRefPoints? = null,
+    onEnter: ((FocusNavigator) -> Unit)? = null,
+    onExit: ((FocusNavigator) -> Unit)? = null,
+    onEscape: ((FocusNavigator) -> Unit)? = null,
+    onShiftChange: ((Boolean) -> Unit)? = null
+) {
+    LayerScope.Container(
+        id = id,
+        autofocus = autofocus,
+        autofocusChildren = autofocusKeys,
+        navigationOverrides = navigationOverrides,
+        measurementRefPoints = measurementRefPoints,
+        onEnter = onEnter,
+        onExit = onExit,
+        onEscape = onEscape
+    ) {
+        val args = PanelKeyboardArgs(
+            keyboardLayout, onAction, focusCharacter,
+            textFieldModel, globalActions, onShiftChange, autofocus
+        )
+        // remember keeps a single controller across recompositions, so args passed here only reach
+        // it the first time.
+        val keyboardController = remember { KeyboardController(args = args) }
+        // Runs on every recomposition to push the current args and container into the long-lived
+        // controller.
+        keyboardController.update(container = this, args = args)
+        // Container focus handling comes first, then the caller's modifier is applied.
+        val containerModifier = Modifier.containerFocus().then(modifier)
+        Box(
+            modifier = containerModifier,
+        ) {
+            // Spacing of (-12).dp / 2 is -6.dp, so neighbouring keys overlap by 6 dp.
+            SpacedLayout(spacing = (-12).dp / 2) {
+                val activeSet = keyboardController.state.activeSet
+                activeSet.keys.forEachIndexed { index, key ->
+                    if (key.spacer != null)
+                        SpacerCompose(Modifier.height(key.spacer))
+                    // The id comes from the key's position in the set, so activeSet.initFocus must
+                    // be an index into activeSet.keys.
+                    val focusFrameId = "keyButton_${index}"
+                    StyleCatalog.KeypadButton(
+                        text = key.label?.let {
+                            FormattedText.Builder().appendBold(
+                                it
+                            ).toFormattedString()
+                        },
+                        focusCharacter = key.character,
+                        autofocus = autofocusKeys,
+                        onEnter = { key.action() },
+                        focusFrameId = focusFrameId
+                    )
+                    // Move focus to the initial key of the set whenever the active set changes
+                    LaunchedEffect(activeSet) {
+                        // Reads initFocus from the controller state when the effect runs, not from
+                        // the captured activeSet.
+                        this@Container.focus(
+                            focusFrameId = "keyButton_${keyboardController.state.activeSet.initFocus}"
+                        );
+                    }
+                }
+                // A null extraKeys draws no extra row.
+                keyboardController.state.extraKeys?.forEachIndexed { index, args ->
+                    args.let {
+                        if (it.spacer != null)
+                            SpacerCompose(Modifier.height(it.spacer))
+                        // The "_1_" infix keeps these ids distinct from main-set ids like
+                        // "keyButton_0".
+                        val focusFrameId = "keyButton_${1}_${index}"
+                        StyleCatalog.KeypadButton(
+                            text = it.label?.let {
+                                FormattedText.Builder().appendBold(
+                                    it
+                                ).toFormattedString()
+                            },
+                            focusCharacter = it.character,
+                            autofocus = autofocusKeys,
+                            onEnter = { it.action() },
+                            focusFrameId = focusFrameId
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.lane
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.semantics.Role
+
+/**
+ * Without touch mode, the receiver is returned unchanged and nothing becomes clickable.
+ */
+fun Modifier.clickableTouch(enableTouchMode: Boolean, onClick: () -> Unit = {}): Modifier {
+    return if (enableTouchMode) {
+        then(
+            Modifier.composed {
+                // The remembered source survives recomposition. A null indication shows no press
+                // feedback.
+                val interactionSource = remember { MutableInteractionSource() }
+                clickable(
+                    interactionSource = interactionSource,
+                    indication = null,
+                    onClick = onClick,
+                )
+            }
+        )
+    } else {
+        this
+    }
+}
+
+/**
+ * Unlike clickableTouch, this keeps the default indication and passes enabled, label and role.
+ * Without touch mode, it adds nothing.
+ */
+fun Modifier.clickableTv(
+    enabled: Boolean = true,
+    onClickLabel: String? = null,
+    role: Role? = null,
+    enableTouchMode: Boolean,
+    onClick: () -> Unit
+): Modifier {
+    return if (enableTouchMode) {
+        then(
+            Modifier.clickable(
+                enabled,
+                onClickLabel,
+                role,
+                onClick
+            )
+        )
+    } else {
+        this
+    }
+}

@@ -1,0 +1,12 @@
+package app.lane
+
+/**
+ * Private to this file; disabled is fixed at construction, so isDisabled never changes.
+ */
+private data class FlowGridModelComponent<out T>(
+    override val itemId: String,
+    private val disabled: Boolean,
+    override val item: T
+) : FlowGridItem<T> {
+    override fun isDisabled() = disabled
+}

@@ -1,0 +1,10 @@
+package app.lane
+
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+
+fun Modifier.overrideConstraints(width: Dp? = Dp.b(), height: Dp? = Dp.b(), alignment: Alignment = Alignment.o()): Modifier {
+    // Arguments are positional, and height is passed before width.
+    return this then ConstraintsLayoutModifier(height, width, alignment)
+}

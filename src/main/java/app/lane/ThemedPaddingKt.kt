@@ -1,0 +1,18 @@
+package app.lane
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import tv.theme.AppTheme
+
+/**
+ * composed reads AppTheme.padding during composition, so each use gets the current theme's values.
+ */
+fun Modifier.themedPadding(): Modifier = composed {
+    padding(
+        start = AppTheme.padding.start,
+        top = AppTheme.padding.top,
+        end = AppTheme.padding.end,
+        bottom = AppTheme.padding.bottom
+    )
+}

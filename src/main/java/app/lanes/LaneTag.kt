@@ -1,0 +1,6 @@
+package app.lanes
+
+/**
+ * Extension on the companion, so callers write LaneItem.TAG.
+ */
+val LaneItem.Companion.TAG get() = "BackendLane"

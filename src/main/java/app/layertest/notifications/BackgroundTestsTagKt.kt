@@ -1,0 +1,7 @@
+package app.layertest.notifications
+
+/**
+ * Fixed tag for BackgroundTests, reachable as BackgroundTests.TAG through its companion.
+ */
+internal val BackgroundTests.Companion.TAG: String
+    get() = "BackgroundTests"

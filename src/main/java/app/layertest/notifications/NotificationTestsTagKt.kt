@@ -1,0 +1,7 @@
+package app.layertest.notifications
+
+/**
+ * Fixed tag for NotificationTests, reachable as NotificationTests.TAG through its companion.
+ */
+internal val NotificationTests.Companion.TAG: String
+    get() = "NotificationTests"

@@ -1,0 +1,182 @@
+package app.list
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import app.navigation.layer.FocusComponent
+import app.navigation.layer.FocusNavigator
+import app.navigation.layer.renderNavigationHost
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.util.log.Logger
+import kotlin.math.floor
+import kotlin.math.min
+
+@Composable
+fun <TItem> GridView(
+  config: GridConfig,
+  items: Array<ListItem<TItem>>,
+  modifier: Modifier = Modifier,
+  onSelectedLine: ((List<Int>) -> Unit)? = null,
+  selectedLine: ListSelection? = null,
+  selectedColumn: ListSelection? = null,
+  onSelection: ((Int?, Int?) -> Unit)? = null,
+  content: (@Composable (Modifier) -> Unit)? = null,
+  itemRenderer: @Composable (Modifier, ListItem<TItem>, String) -> Unit
+) {
+  // Created once per composition slot, so the initial selection and column count are read only on
+  // first composition; later config changes reach the state only through updateConfiguration
+  // below.
+  val state = remember {
+    debug("GridState") { "generate state" }
+    GridState(config, config.numberOfColumns, selectedLine, selectedColumn, config.dimensions.itemWidth)
+  }
+  state.updateConfiguration(config)
+
+  // Rows are rebuilt only when a different items array instance arrives; mutating the same array
+  // in place keeps the old rows.
+  val listItems = remember(items) {
+    debug("GridState") {
+      "generating listItems ${items.hashCode()} -- ${selectedLine?.index} x ${selectedColumn?.index}"
+    }
+    val elements = buildRows(config.numberOfColumns, items)
+    if (state.calcMaxPos(elements) && onSelection != null) {
+      onSelection(state.getSelectedLineValue()?.index, state.selectedColumn?.index)
+    }
+    elements
+  }
+
+  // recalculate on each recomposition/new render
+  if (state.updatePosition(selectedLine, selectedColumn) && state.calcMaxPos(listItems) && onSelection != null) {
+    onSelection(state.getSelectedLineValue()?.index, state.selectedColumn?.index)
+  }
+
+  renderItems(
+    listItems, state.listState, modifier, state.selectedLine,
+    onSelectedLine = {
+      // reports the items of the lines around each given line
+      onSelectedLine?.invoke(it.flatMap { index ->
+        ((index - 1) * state.numberOfColumns) until ((index + 2) * state.numberOfColumns)
+      }.distinct().filter { it in items.indices })
+    }, onSelection = {
+      if (it != null) state.selectedLine = ListSelection(it)
+      if (onSelection != null) {
+        onSelection.invoke(state.getSelectedLineValue()?.index, state.selectedColumn?.index)
+      }
+    }, header = {
+      renderPadded(content, state, it)
+    }, content = { childModifier, item, id ->
+      debug("GridState") { "rendering row ${(item.item.value?.index ?: 0) + 1} - ${item.item.dataIndex}" }
+      FocusComponent.Container(
+        id,
+        onFocusSet = { focus ->
+          onFocusChanged(state, onSelection, focus, item, id, "FocusSet")
+          true
+        },
+        onFocusInTree = { focus ->
+          onFocusChanged(state, onSelection, focus, item, id, "FocusInTree")
+        },
+        onFocusLost = { focus ->
+          onFocusChanged(state, onSelection, focus, item, id, "FocusLost")
+        },
+        content = {
+          Box(
+            modifier = containerModifier(childModifier).fillMaxWidth()
+          ) {
+            item.item.value?.wrappedItems?.forEachIndexed { index, value ->
+              FocusComponent.renderNavigationHost(
+                onClick = {_ ->
+                  if (state.selectedColumn?.index != index) {
+                    state.selectedColumn = ListSelection(index)
+                    onSelection?.invoke(state.getSelectedLineValue()?.index, state.selectedColumn?.index)
+                    if (content != null) {
+                      // The header offset is tracked only when header content exists.
+                      state.headerOffset = state.columnOffset(index)
+                    }
+                  }
+                }
+              ) {
+                // Each column is shifted by itemWidth per index, e.g. itemWidth 200 at index 2
+                // gives 400 dp.
+                itemRenderer(Modifier.offset(x = Dp(state.itemWidth * index)), value, "${id}__${index}")
+              }
+            }
+          }
+        }
+      )
+    }
+  )
+}
+
+private fun <T> onFocusChanged(
+  state: GridState,
+  onSelection: ((Int?, Int?) -> Unit)?,
+  focus: FocusNavigator,
+  item: ListViewItem<GridRow<T>>,
+  id: String,
+  reason: String
+) {
+  // Keeps the remembered column inside the focused row, e.g. column 4 on a last row of 2 items
+  // becomes 1; a row without wrappedItems gives 0.
+  val column = (state.selectedColumn?.index ?: 0).coerceAtMost((item.item.value?.wrappedItems?.size
+    ?: 1) - 1)
+  debug("GridState") { "$reason: use Column: $column" }
+  // Must match the "${id}__${index}" ids given to the column hosts when rendering.
+  focus.focus("${id}__${column}")
+  if (state.selectedColumn?.index != column) {
+    state.selectedColumn = ListSelection(column)
+    if (onSelection != null) {
+      onSelection.invoke(state.getSelectedLineValue()?.index, state.selectedColumn?.index)
+    }
+  }
+  state.headerOffset = state.columnOffset(column)
+  state.setListener(focus)
+}
+
+@Composable
+private fun renderPadded(
+  content: (@Composable (Modifier) -> Unit)?,
+  state: GridState,
+  modifier: Modifier
+) {
+  content?.invoke(modifier.offset(x = state.headerOffset))
+}
+
+private fun rowOf(selectedItem: Int, numberOfColumns: Int): Int {
+  return floor(selectedItem.toFloat() / numberOfColumns).toInt()
+}
+
+// groups the items into rows of numberOfColumns entries
+private fun <TItem> buildRows(
+  numberOfColumns: Int,
+  items: Array<ListItem<TItem>>
+): Array<ListItem<GridRow<TItem>>> {
+  val rows = mutableListOf<ListItem<GridRow<TItem>>>()
+  if (items.isNotEmpty()) {
+    // E.g. 7 items and 3 columns give lastRow 2 and slices 0..2, 3..5, 6, so only the last row may
+    // be short; no items give no rows.
+    val lastRow = rowOf(items.size - 1, numberOfColumns)
+    for (current in 0..lastRow) {
+      val element = items.slice(
+        (current * numberOfColumns) until min(items.size, ((current + 1) * numberOfColumns))
+      )
+      val gridRow = GridRow(current, element)
+      // The flag is true when any item in the row is null or temporary.
+      rows.add(ListItem(current, gridRow, element.any { it == null || it.isTemporary }))
+    }
+  }
+  debug("GridState") { "generated ListItems - ${rows.size}" }
+  return rows.toTypedArray()
+}
+
+private inline fun debug(tag: String, message: () -> String) {
+  val log = Logger.logCallback
+  // The message lambda is evaluated only when a callback is set and DEBUG is enabled, so string
+  // building is skipped otherwise.
+  if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
+    log(tag, message(), null, null, null)
+  }
+}

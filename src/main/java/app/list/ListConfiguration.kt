@@ -1,0 +1,39 @@
+package app.list
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import de.meldalio.android.compose.list.ListFocusLayer
+import de.meldalio.android.compose.list.ListOrientation
+import de.meldalio.android.compose.list.ListRotationType
+
+data class ListConfiguration(
+        val boundaryCount: Int = 1,
+        val centralIndex: Int = 2,
+        val fixedFocus: Boolean = false,
+        val itemCount: Int,
+        val itemSize: Dp,
+        val focusedItemSize: Dp? = null,
+        val focusLayer: ListFocusLayer = ListFocusLayer.Background,
+        val orientation: ListOrientation = ListOrientation.Vertical,
+        val navigationIdPrefix: String? = null,
+        val rotationType: ListRotationType = ListRotationType.Combined,
+        val calcMinMax: (ListConfiguration, Array<ListItem<*>>) -> Pair<Dp, Dp> = { _, items ->
+            if (fixedFocus) {
+                // Example: itemSize 10dp, centralIndex 2, 5 items gives min(20dp, -20dp) to 20dp,
+                // so -20dp to 20dp.
+                minOf(itemSize * (centralIndex), itemSize * (-items.size + centralIndex + 1)) to itemSize * centralIndex
+            } else {
+                // Example: itemSize 10dp, itemCount 3, 5 items gives min(0dp, -20dp) to 0dp, so
+                // -20dp to 0dp.
+                minOf(0.dp, itemSize * (-items.size + itemCount)) to 0.dp
+            }
+        },
+        val useCarousel: Boolean = false
+)
+{
+    // Example: itemCount 5, boundaryCount 1, Combined rotation gives 5 + 2 + 1 = 8.
+    fun getTotalItemCount() = itemCount + boundaryCount * 2 + if (rotationType == ListRotationType.Combined) 1 else 0
+    // Only one item takes the focused size. Example: 3 items of 10dp, focused 14dp gives 20 + 14 =
+    // 34dp.
+    fun getTotalSize() = itemSize * (itemCount - 1) + (focusedItemSize ?: itemSize)
+}

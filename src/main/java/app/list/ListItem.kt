@@ -1,0 +1,33 @@
+package app.list
+
+class ListItem<TItem>(  // ID or index of the item in the items list
+        val dataIndex: Int,
+        val data: TItem? = null,
+        val isTemporary: Boolean = false
+) {
+    /**
+     * Items are equal only when the index, the data and the temporary flag all match.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ListItem<*>) return false
+
+        if (dataIndex != other.dataIndex) return false
+        if (data != other.data) return false
+        if (isTemporary != other.isTemporary) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = dataIndex.hashCode()
+        // Null data hashes as 0, so two items with null data and matching fields hash alike.
+        result = 31 * result + (data?.hashCode() ?: 0)
+        result = 31 * result + isTemporary.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "ListItem(dataIndex=$dataIndex, data=$data, isTemporary=$isTemporary)"
+    }
+}

@@ -1,0 +1,22 @@
+package app.list
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+class ListSelectionState(val selectedIndex: MutableState<Int>) {
+    var selection: ListSelection
+        get() = selectionState.value
+        set(value) {
+            selectionState.value = value
+        }
+
+    /**
+     * Seeded once from selectedIndex; later writes there, including onSelectionChanged, don't
+     * update it.
+     */
+    private val selectionState = mutableStateOf(ListSelection(selectedIndex.value))
+
+    val onSelectionChanged: (index: Int) -> Unit = { index ->
+        selectedIndex.value = index
+    }
+}

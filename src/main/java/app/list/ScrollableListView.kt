@@ -1,0 +1,67 @@
+package app.list
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import app.lane.VerticalGradient
+import app.lane.drawGradient
+import c0.v0_2
+import de.meldalio.android.compose.list.ListOrientation
+
+object ScrollableListView {
+    @Composable
+    fun <TItem> ScrollableList(
+        modifier: Modifier = Modifier,
+        itemList: Array<ListItem<TItem>>,
+        id: String,
+        itemCount: Int,
+        itemSize: Float,
+        focusedItemSize: Dp? = null,
+        selection: ListSelection? = null,
+        onSelectionChanged: ((Int) -> Unit)? = null,
+        content: (@Composable (Modifier) -> Unit)? = null,
+        itemRenderer: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit
+    ) {
+        // Remembered without keys, so later changes to itemCount, itemSize, focusedItemSize or id
+        // do not rebuild the configuration.
+        val verticalConfiguration = remember {
+            // This is the middle slot. For example, 5 visible items give 2, and 4 give 1.
+            ListConfiguration(
+                maxFocusedIndex = (itemCount - 1) / 2,
+                cycling = true,
+                visibleItemCount = itemCount,
+                unfocusedItemSize = itemSize,
+                focusedItemSize = focusedItemSize,
+                orientation = ListOrientation.Vertical,
+                navigationIdPrefix = id,
+                centerFocusedItem = true,
+            )
+        }
+
+        // Edge colour at both ends, middle colour in the centre band
+        val gradient = remember {
+            VerticalGradient(
+                listOf(
+                    0f to v0_2.n(v0_2.b.j()),
+                    0.3f to v0_2.n(v0_2.b.l()),
+                    0.7f to v0_2.n(v0_2.b.l()),
+                    1.0f to v0_2.n(v0_2.b.j()),
+                )
+            )
+        }
+
+        // The gradient is drawn on top of whatever the caller's modifier already does.
+        val listModifier = modifier.drawGradient(gradient)
+
+        renderItems(
+            itemList,
+            verticalConfiguration,
+            listModifier,
+            selection,
+            onSelectionChanged = onSelectionChanged,
+            content = content,
+            itemRenderer = itemRenderer
+        )
+    }
+}

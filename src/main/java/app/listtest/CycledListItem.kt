@@ -1,0 +1,12 @@
+package app.listtest
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+
+/**
+ * Only title is observable state; counter and logoUrl are fixed at creation.
+ */
+class CycledListItem(val counter: Int, val logoUrl: String? = null, title: String? = null) {
+    var title by mutableStateOf(title)
+}

@@ -1,0 +1,66 @@
+package app.listtest
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.demo.DemoPageFrame
+import app.ui.Text
+import app.widgets.Widgets
+import de.meldalio.android.compose.intents.MainRouterIntent
+import app.list.ListViewItem
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.compose.navigation.Element
+import compose.router.RouteScope
+import de.meldalio.app.dev.listtest.ListTestIntent13
+
+/**
+ * As in ListTest12Screen, entry points sit on the companion and need no instance.
+ */
+interface ListTest13Screen {
+    companion object ListTest13Impl {
+
+        @Composable
+        public fun Content(ctx: RouteScope<MainRouterIntent, ListTestIntent13>) {
+
+            DemoPageFrame {
+                // Content is only the tagged container with an empty body, so no list is shown on
+                // this screen.
+                Widgets.Container(
+                        tag   = ListTest13Impl.TAG() + "__" + ctx.location.key,
+                        debug = true
+                ) {}
+            }
+        }
+
+
+        @Composable
+        public fun Item(modifier: Modifier, viewItem: ListViewItem<PlaybackEvent>, id: String) {
+            Column() {
+                Widgets.Element(id) {
+                    // The text turns red while focusState reports focus and black otherwise. The
+                    // box is 100dp by 50dp with the text centred vertically, and a null title
+                    // shows "<empty>".
+                    Text(
+                            modifier  = elementModifier(
+                                    modifier
+                                            .background(Color.Cyan)
+                                            .size(200.dp / 2, 100.dp / 2)
+                                            .wrapContentHeight(Alignment.CenterVertically)
+                                            .align(Alignment.CenterHorizontally)
+                            ),
+                            color     = if (focusState.isFocused.value) Color.Red else Color.Black,
+                            textAlign = TextAlign.Center,
+                            text      = viewItem.item.data?.title ?: "<empty>"
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.login
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.text.input.TextFieldValue
+import app.badge.EditableTextState
+
+class LoginFieldsState(username: String, usernameHint: String, password: String, passwordHint: String) {
+
+    /**
+     * Plain field, not Compose state, so changing it does not trigger recomposition.
+     */
+    var isPasswordVisible: Boolean = false
+
+    val usernameField = EditableTextState(
+        value = TextFieldValue(username),
+    ).apply {
+        this.label = usernameHint
+    }
+    val passwordField = EditableTextState(
+        value = TextFieldValue(password),
+    ).apply {
+        this.label = passwordHint
+    }
+
+    /**
+     * Unlike the fields above, these carry no label and call moveCursorToEnd on the initial text.
+     */
+    val usernameState = EditableTextState(TextFieldValue(username)).apply { moveCursorToEnd() }
+    val passwordState = EditableTextState(TextFieldValue(password)).apply { moveCursorToEnd() }
+
+    val usernameMaskChar: Char by mutableStateOf(' ')
+    val passwordMaskChar: Char by mutableStateOf(' ')
+}

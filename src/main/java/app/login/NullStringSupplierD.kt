@@ -1,0 +1,6 @@
+package app.login
+
+/**
+ * Supplier that always returns null, passed to the container's NavigationOverrides.
+ */
+internal object NullStringSupplierD : Function0<String?> { override fun invoke(): String? = null }

@@ -1,0 +1,21 @@
+package app.login2
+
+import app.article.ArticleDialogModel
+import app.article.showArticleDialog
+import app.dialog.DialogProps
+import app.overlay.Screen
+import androidx.compose.runtime.Composable
+
+/**
+ * Holds the composable that shows an article dialog on Screen.DEFAULT; its body matches
+ * LoginWizardHeaderHolder.
+ */
+object LoginWizardBackHolder {
+
+    val content: @Composable (DialogProps<ArticleDialogModel>) -> Unit = {
+        showArticleDialog(
+            Screen.DEFAULT,
+            it,
+        )
+    }
+}

@@ -1,0 +1,251 @@
+package app.login2
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rxjava3.subscribeAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.AppServices
+import app.article.ArticleDialogModel
+import buttons.ActionButton
+import app.ui.button.ButtonComponents
+import buttons.IconActionButton
+import app.navigation.layer.LayerScope
+import app.clientconfig.DcmRepositories
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.testing.TestTags
+import de.meldalio.app.tv.backend.handler.wizard.LoginWizardCodeIntent
+import de.meldalio.app.tv.backend.handler.wizard.LoginWizardStartIntent
+import de.meldalio.configuration.model.LoginMethods
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.systemmonitoring.sendLogin
+import de.meldalio.tv.sam3.model.LoginType
+import app.dialog.DialogProps
+import app.dialog.DialogResult
+import app.dialog.DialogServiceApi
+import dimens.buttonSpacing
+import bbcode.FormattedText
+import formatting.appendFormatted
+import app.login.LoginHeaderModel
+import header.LoginLayout
+import io.reactivex.rxjava3.core.Observable
+import galvenia.GalveNiaRepository
+import network.NetworkStatus
+import resources.R
+import compose.router.RouteScope
+import tv.theme.AppTheme
+
+interface LoginWizardScreens {
+
+    companion object {
+
+        @Composable
+        fun Content(ctx: RouteScope<Any, LoginWizardStartIntent>, props: DialogProps<LoginWizardModel>) {
+            // remember keeps one subscription across recompositions; subscribeAsState(null) yields
+            // null until the first emission, which keeps the wizard hidden.
+            val galveNiaState by remember {
+                GalveNiaRepository.check(AppServices.session.lineInfo, props.model.environment)
+            }.subscribeAsState(null)
+            val isHomeNetwork by remember { NetworkStatus.observeHomeNetwork() }.subscribeAsState(null)
+            val loginSettings by remember {
+                DcmRepositories.loginSettings(props.model.environment).map { it.data.loginWizard }
+            }.subscribeAsState(null)
+
+            // Both values stay null until the line-auth check emits; isAlternativeAuthProvided
+            // doubles as the readiness flag for that source.
+            val isAlternativeAuthProvided = galveNiaState?.isComplete
+            val code = galveNiaState?.deviceToken
+
+            // The wizard is shown only once all three sources have delivered a value
+            if (isAlternativeAuthProvided != null && isHomeNetwork != null && loginSettings != null) {
+                // The location id is part of the key so each router location gets its own
+                // container instance.
+                LayerScope.Container(key = routeKey(this) + "__" + ctx.location.id, background = null) {
+                    // Throws IllegalStateException during composition if BackChannel is not among
+                    // the allowed methods, rather than rendering a wizard without it.
+                    check(props.model.methods.contains(LoginMethods.BackChannel)) {
+                        "no alternative login method was provided"
+                    }
+                    // One intent instance is shared by the start button and the "other account"
+                    // button, so both navigate to the same code screen.
+                    val intent = LoginWizardCodeIntent()
+                    LoginWizardNavigationEffect(ctx.router, props)
+
+                    // isHomeNetwork is non-null inside this block, so "!= false" means "== true".
+                    // The home-network article is used only on the home network and without
+                    // completed line auth; otherwise it falls back to loginArticle.
+                    val articleId = if (isHomeNetwork != false && !isAlternativeAuthProvided) {
+                        loginSettings?.homeNetworkArticle
+                    } else {
+                        loginSettings?.loginArticle
+                    }
+                    val background = AppTheme.images.loginBackground
+                    val logo = AppTheme.images.loginLogo
+                    // uppercase() with no argument uses the root locale, not the device locale.
+                    val title = stringResource(R.string.login_wizard_title).uppercase()
+                    val subtitle = stringResource(
+                        if (isAlternativeAuthProvided) {
+                            R.string.login_wizard_subtitle_line_auth
+                        } else if (isHomeNetwork == true) {
+                            R.string.login_wizard_subtitle_home_network
+                        } else {
+                            R.string.login_wizard_subtitle
+                        }
+                    )
+                    val hintTitle = stringResource(
+                        if (isHomeNetwork != false && !isAlternativeAuthProvided) {
+                            R.string.login_wizard_hint_title_home
+                        } else {
+                            R.string.login_wizard_hint_title
+                        }
+                    )
+                    val hintSubtitle = stringResource(
+                        if (isHomeNetwork != false && !isAlternativeAuthProvided) {
+                            R.string.login_wizard_hint_subtitle_home
+                        } else {
+                            R.string.login_wizard_hint_subtitle
+                        }
+                    )
+                    val descriptionText = stringResource(
+                        if (isHomeNetwork != false && !isAlternativeAuthProvided) {
+                            R.string.login_wizard_description_home
+                        } else {
+                            R.string.login_wizard_description
+                        }
+                    )
+                    val description = FormattedText.Builder().appendFormatted(descriptionText).build()
+                        .toAnnotatedString(*loginTextStyles())
+                    // remember(articleId) keeps the same lambda while the article id is unchanged;
+                    // openArticle is null when no article id is configured.
+                    val openArticle: (DialogServiceApi.() -> Observable<DialogResult>)? = if (articleId != null) {
+                        remember(articleId) {
+                            { show(LoginDialogs.article, ArticleDialogModel(articleId, true)) }
+                        }
+                    } else {
+                        null
+                    }
+
+                    LoginLayout(
+                        model = LoginHeaderModel(
+                            background,
+                            logo,
+                            title,
+                            subtitle,
+                            hintTitle,
+                            hintSubtitle,
+                            description,
+                            openArticle
+                        ),
+                        testTag = TestTags.GLOBAL_MAINACTIVITY_START_IDENTIFIER
+                    ) {
+                        Row(horizontalArrangement = buttonSpacing) {
+                            ButtonComponents.ActionButton(
+                                focusKey = "start",
+                                text = stringResource(
+                                    if (isAlternativeAuthProvided) {
+                                        R.string.login_wizard_button_line_auth
+                                    } else {
+                                        R.string.login_wizard_button_login
+                                    }
+                                ),
+                                initialFocus = true,
+                                testTag = TestTags.LOGIN_WIZARD_LOGINBUTTON,
+                                onClick = {
+                                    if (isAlternativeAuthProvided && code != null) {
+                                        SystemMonitoringEvents.sendLogin(
+                                            SystemMonitoring.AuthenticateUserEventType.Start,
+                                            LoginType.GalveNia
+                                        )
+                                        // Only the first login result is forwarded. On error a
+                                        // Failed event is sent and the error is swallowed by
+                                        // onErrorComplete, so props.results receives nothing for a
+                                        // failed attempt.
+                                        GalveNiaRepository.login(code, props.model.clientId, props.model.environment)
+                                            .doOnNext {
+                                                props.results.onNext(
+                                                    LoginWizardResult(
+                                                        result = it.apply { data.loginType = LoginType.GalveNia }
+                                                    )
+                                                )
+                                            }
+                                            .doOnError {
+                                                SystemMonitoringEvents.sendLogin(
+                                                    SystemMonitoring.AuthenticateUserEventType.Failed,
+                                                    LoginType.GalveNia
+                                                )
+                                            }
+                                            .take(1)
+                                            .onErrorComplete()
+                                            .subscribe()
+                                    } else {
+                                        SystemMonitoringEvents.sendLogin(
+                                            SystemMonitoring.AuthenticateUserEventType.Start,
+                                            LoginType.ComfortLogin
+                                        )
+                                        ctx.router.navigate(intent)
+                                    }
+                                }
+                            )
+                            // Without line auth the back-channel login sits beside the start
+                            // button; with line auth the "other account" row below offers comfort
+                            // login instead.
+                            if (!isAlternativeAuthProvided) {
+                                BackChannelLogin(
+                                    props.model.environment,
+                                    props.model.clientId,
+                                    props.results,
+                                    ctx.router
+                                )
+                            }
+                        }
+                        if (isAlternativeAuthProvided) {
+                            // 50.dp / 2 gives 25.dp of top padding.
+                            Row(
+                                modifier = Modifier.padding(top = 50.dp / 2),
+                                verticalAlignment = Alignment.CenterVertically
+                            ) {
+                                ButtonComponents.IconActionButton(
+                                    focusKey = "otherAccount",
+                                    icon = R.drawable.ic_other_account,
+                                    testTag = TestTags.LOGIN_WIZARD_OTHERACCOUNTBUTTON,
+                                    onClick = {
+                                        SystemMonitoringEvents.sendLogin(
+                                            SystemMonitoring.AuthenticateUserEventType.Start,
+                                            LoginType.ComfortLogin
+                                        )
+                                        ctx.router.navigate(intent)
+                                    }
+                                )
+                                Text(
+                                    text = stringResource(R.string.login_wizard_other_account),
+                                    modifier = Modifier.padding(start = 12.dp / 2),
+                                    style = LocalTextStyle.current.merge(AppTheme.typography.body)
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Keyed on the location, so this runs again on every location change; Cancel is
+            // reported whenever the screen is reached by back navigation.
+            DisposableEffect(ctx.location) {
+                if (ctx.location.isBackNavigation()) {
+                    SystemMonitoringEvents.sendLogin(SystemMonitoring.AuthenticateUserEventType.Cancel)
+                }
+                // DisposableEffect requires an onDispose block; nothing needs releasing here.
+                onDispose {
+                }
+            }
+        }
+    }
+}

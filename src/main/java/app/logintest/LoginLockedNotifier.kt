@@ -1,0 +1,94 @@
+package app.logintest
+
+import Gc.g_2
+import Hc.c_2
+import Jc.e_2
+import app.login.LoginViewModel
+import app.notification.NotificationModelImpl
+import app.notification.NotificationService
+import de.meldalio.android.compose.services.notification.NotificationType
+import de.meldalio.util.log.Logger
+import java.util.concurrent.TimeUnit
+
+class LoginLockedNotifier {
+    companion object {
+        /**
+         * Shared by every caller, so only the most recently shown countdown is kept here.
+         */
+        var lockedNotification: c_2? = null
+
+        /**
+         * Zero or negative remaining time shows the "now possible" text.
+         */
+        fun retryMessage(time: Long) = if (time > 0) {
+            "Erneuter Login Versuch in $time Sekunden möglich."
+        } else {
+            "Erneuter Login Versuch jetzt möglich."
+        }
+
+        private fun onTimerDisposed(lockedNotification: c_2) {
+            val tag = getOverlayLoginTag()
+            val logHandler = Logger.logHandler
+            // Only log when debug output is enabled
+            if (logHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
+                logHandler(tag, "message: login locked message disposed as the timer was disposed", null, null, null)
+            }
+            lockedNotification.c()
+        }
+
+        private fun onLockedNotificationDisposed(lockedNotification: c_2) {
+            lockedNotification.c()
+            val tag = getOverlayLoginTag()
+            val logHandler = Logger.logHandler
+            if (logHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
+                logHandler(tag, "message: login locked message disposed", null, null, null)
+            }
+        }
+
+        fun showLockedNotification(
+            timeInSeconds: Long,
+            notificationService: NotificationService,
+            loginDialogModel: LoginViewModel? = null
+        ): c_2? {
+            val notificationDisplayDelay = 3L
+            // The countdown runs 3 seconds past the lock, so 30 seconds gives 33 ticks and a
+            // 33-second display time.
+            val countInSeconds = timeInSeconds + notificationDisplayDelay
+            val notification =
+                NotificationModelImpl(
+                    tag = "empty",
+                    notificationType = NotificationType.Info,
+                    displayTimeInSeconds = countInSeconds,
+                    persistent = true,
+                )
+            notification.setMessage(retryMessage(timeInSeconds))
+
+            val lockedNotificationDisposable =
+                notificationService.observe(notification).X0()
+
+            var counter = 0L
+            // Any earlier countdown gets c() called before it is replaced.
+            lockedNotification?.c()
+            // Ticks once per second and updates the countdown message
+            lockedNotification =
+                g_2.k0(1000L, TimeUnit.MILLISECONDS)
+                    .e1(countInSeconds)
+                    .W(object : e_2<Long> {
+                        override fun a(tick: Long?) {
+                            // The counter is pre-incremented, so with 30 seconds the first tick
+                            // shows 29; the three extra ticks go negative and keep the "now" text.
+                            notification.setMessage(retryMessage(timeInSeconds - ++counter))
+                            // Loading is cleared only on an exact match; with timeInSeconds of
+                            // zero or less this never happens.
+                            if (timeInSeconds == counter) {
+                                loginDialogModel?.setLoading(false)
+                            }
+                        }
+                    })
+                    .R { onTimerDisposed(lockedNotificationDisposable) }
+                    .Q { onLockedNotificationDisposed(lockedNotificationDisposable) }
+                    .X0()
+            return lockedNotification
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.miniplayer.demo
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.uidesign.molecules.miniplayer.Miniplayer02DemoIntent
+
+/**
+ * Demo module for the REC/VOD miniplayer page built in MiniplayerDemoContent.
+ */
+class Miniplayer02Demo : BaseModule() {
+    override suspend fun register() {
+        // The caption must match the page heading. Content resolves through routerContent, then
+        // DemoPreviewHost, then pageContent.
+        DemoPortal.registerItem(
+            caption = "M_Miniplayer REC/VOD",
+            topics = arrayOf(
+                DemoPortalTopics.UIDesignTests,
+                DemoPortalTopics.MoleculesTest,
+                DemoPortalTopics.MiniPlayerTests,
+            ),
+            carrierRouter = NavigationHolders.primaryHolder,
+            routerIntent = Miniplayer02DemoIntent::class,
+            content = MiniplayerDemoContent.routerContent
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package app.monitoring.context
+
+import app.codeid.CodeIDBase
+
+data class SystemMonitoringParameter(
+    val codeID: CodeIDBase? = null,
+    val parameterContext: String? = null,
+    var parameterData: QueueData = QueueData()
+) {
+    /**
+     * Returns a copy. parameterData is shared, not cloned, so copies keep one counter.
+     */
+    fun withContext(vararg context: String?): SystemMonitoringParameter {
+        return copy(parameterContext = parameterContext.joinPath(*context))
+    }
+
+    infix fun withCodeID(codeID: CodeIDBase?): SystemMonitoringParameter {
+        return copy(codeID = codeID)
+    }
+}

@@ -1,0 +1,14 @@
+package app.monitoring.display
+
+import de.meldalio.systemmonitoring.SystemMonitoring
+import kotlin.enums.enumEntries
+import serializers.EnumStringSerializer
+
+/**
+ * Serializes display types by type name, falling back to TypeUnknown.
+ */
+object DisplayTypes : EnumStringSerializer<SystemMonitoring.DisplayType>(
+        entries = enumEntries(),
+        value = SystemMonitoring.DisplayType::getTypeName,
+        defaultValue = SystemMonitoring.DisplayType.TypeUnknown
+)

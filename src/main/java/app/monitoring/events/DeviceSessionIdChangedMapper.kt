@@ -1,0 +1,18 @@
+package app.monitoring.events
+
+import de.meldalio.systemmonitoring.SystemMonitoring
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
+
+internal object DeviceSessionIdChangedMapper : Function<SystemMonitoring.DeviceSessionIdChangedEvent, @JvmSuppressWildcards ObservableSource<@JvmSuppressWildcards SystemMonitoring.DeviceSessionIdChangedEvent>> {
+
+    override fun apply(deviceSessionIdChangedEvent: SystemMonitoring.DeviceSessionIdChangedEvent) = clearDeviceSessionId(deviceSessionIdChangedEvent)
+
+    /**
+     * The copy sets screenOn to the event's own isScreenOn, so that value does not change.
+     * Observable.just completes after one item, so switchMap has nothing to cancel.
+     */
+    private fun clearDeviceSessionId(deviceSessionIdChangedEvent: SystemMonitoring.DeviceSessionIdChangedEvent) =
+        Observable.just(deviceSessionIdChangedEvent.copy(screenOn = deviceSessionIdChangedEvent.isScreenOn))
+}

@@ -1,0 +1,35 @@
+package app.monitoring.events
+
+import Gc.g_2
+import Jc.k_2
+import app.monitoring.context.ErrorCodeFilters
+import de.meldalio.systemmonitoring.SystemMonitoring.ErrorEvent
+
+object ErrorEventFilter {
+
+    fun g_2<ErrorEvent>.filterErrorEvents(): g_2<ErrorEvent> {
+        return o0(ErrorEventRuleMapper)
+    }
+
+    private object ErrorEventRuleMapper : k_2<ErrorEvent, ErrorEvent> {
+        override fun apply(errorEvent: ErrorEvent): ErrorEvent = toErrorRule(errorEvent)
+
+        /**
+         * Events not bound for the UI, or without an error code, pass through unchanged.
+         */
+        private fun toErrorRule(errorEvent: ErrorEvent): ErrorEvent =
+                if (!errorEvent.forwardToUI || errorEvent.errCode.isNullOrBlank()) errorEvent
+                else {
+                    val (allowed, denied) = ErrorCodeFilters.allowedAndDenied()
+                    // An empty allow list allows every code, and a deny substring match always
+                    // wins. For example, with allowed ["NET"] and denied ["NET_5"], "NET_4" stays
+                    // forwarded and "NET_51" is hidden.
+                    val isAllowed = (allowed.isEmpty() || allowed.any { allow ->
+                        errorEvent.errCode?.contains(allow) == true
+                    }) && denied.none { deny -> errorEvent.errCode?.contains(deny) == true }
+                    // This can only switch forwardToUI off, never on, because this branch runs
+                    // only when it was true.
+                    errorEvent.copy(forwardToUI = isAllowed)
+                }
+    }
+}

@@ -1,0 +1,101 @@
+package app.monitoring.events
+
+import android.content.Context
+import androidx.core.os.ConfigurationCompat
+import app.clientconfig.DcmRepositories
+import app.configuration.AppContext
+import app.configuration.ConfigurationRegistry
+import app.monitoring.context.SystemMonitoringParameter
+import app.hardware.ConnectionState
+import app.storage.AndroidStorage
+import app.userdata.UserDataRepository
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.systemMonitoringTag
+import de.meldalio.tv.configuration.model.dcm.EventConstraints
+import de.meldalio.util.log.Logger
+
+/**
+ * Turns incoming monitoring events into error events that carry the matched monitoring rule,
+ * localized display text and the current connection details.
+ */
+internal fun <T : SystemMonitoring.MonitoringEvent> Gc.g_2<T>.applyErrorRules(
+    monitoringParams: SystemMonitoringParameter,
+    youboraEventConstraintsObservable: Gc.g_2<kotlin.Pair<String, EventConstraints>>,
+    context: () -> Context
+): Gc.g_2<SystemMonitoring.ErrorEvent> {
+    return with(ErrorEventFilter) {
+        with(ErrorConstraints) {
+            this@applyErrorRules.x0(SystemMonitoring.ErrorEvent::class.java)
+                .c1 { errorEvent ->
+                    val locale = ConfigurationCompat.getLocales(context().resources.configuration).get(0)?.language ?: "de"
+                    // Uses the device's first locale language to pick error messages, or "de" when
+                    // there is none. The triple below unpacks the parts in this order: messages,
+                    // user data, event.
+                    Uc.b_2.b(
+                        DcmRepositories.factory.getErrorMessages(locale, monitoringParams)
+                            .o0(ErrorRuleValueExtractor::extractRuleValue)
+                            .e1(1),
+                        Fb.a_2.a(UserDataRepository.getUserData()).e1(1),
+                        Gc.g_2.m0(errorEvent)
+                    )
+                }.o0 { triple ->
+                    val configResponse = triple.first
+                    val connectionState = triple.second
+                    val errorEvent = triple.third
+                    // If reading the logging flag throws, logging counts as off, so the event is
+                    // still built.
+                    val loggingEnable = runCatching { AndroidStorage.factory.getInstance().isLoggingEnabled() }.getOrDefault(false)
+
+                    // The rule lookup takes the formatted error code, the fixed value "unsigned"
+                    // and the logging flag.
+                    val monitoringRule = ConfigurationRegistry.getMonitoring(AppContext).findRule(
+                        errorEvent.formattedErrorCode,
+                        "unsigned",
+                        loggingEnable
+                    )
+                    val errorID = monitoringRule.errReference
+                    // Display text from configuration is looked up only when the rule names an
+                    // error reference. Without one, the display fields fall back to the rule or
+                    // stay null.
+                    val configResponseError = errorID?.let { configResponse.getErrorMessage(it, null) }
+
+                    // Verbose logging, only when a log sink is installed and the level allows it
+                    val tag = SystemMonitoring.systemMonitoringTag
+                    val logSink = Logger.logSink
+                    // The message string is built only inside this check, so it costs nothing when
+                    // verbose logging is off.
+                    if (logSink != null && Logger.minLevel <= Logger.Level.VERBOSE) {
+                        logSink(tag, "Error - monitoringRule: $monitoringRule", null, null, null)
+                    }
+
+                    // Rule values take precedence. The error's class name and message fill in
+                    // where the rule gives null. Wifi fields are set only for a Connected state,
+                    // and wifiConnection is false otherwise.
+                    errorEvent.copy(
+                        errorType = monitoringRule.eventType ?: errorEvent.error::class.java.simpleName,
+                        errCode = monitoringRule.errReference ?: monitoringRule.errCode,
+                        errMessage = monitoringRule.errMessage ?: errorEvent.error.message,
+                        displayText = configResponseError?.displayText ?: monitoringRule.displayText,
+                        displayType = configResponseError?.displayType,
+                        showQrCode = configResponseError?.showQrCode,
+                        wifiChannelNumber = (connectionState as? ConnectionState.Connected)?.wifiChannelNumber,
+                        wifiConnection = (connectionState as? ConnectionState.Connected)?.wifiConnection == true,
+                        wifiStandard = (connectionState as? ConnectionState.Connected)?.wifiStandard,
+                        signalStrength = (connectionState as? ConnectionState.Connected)?.signalStrength,
+                        forwardToInstrumentation = monitoringRule.forwardToInstrumentation,
+                        forwardToTealium = monitoringRule.forwardToTealium,
+                        forwardToUI = monitoringRule.forwardToUI,
+                        forwardToYoubora = monitoringRule.forwardToYoubora
+                    )
+                }
+                .reportConcurrencyErrors()
+                .applyErrorConstraints(youboraEventConstraintsObservable)
+                .filterErrorEvents()
+        }
+    }
+}
+
+private fun Gc.g_2<SystemMonitoring.ErrorEvent>.reportConcurrencyErrors(): Gc.g_2<SystemMonitoring.ErrorEvent> {
+    // Every error event goes to the reporter, which acts only on concurrency-limit violations.
+    return W(ConcurrencyViolationReporter::reportViolation)
+}

@@ -1,0 +1,15 @@
+package app.monitoring.events
+
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.systemmonitoring.sendPingEvent
+
+internal object LoginEventLogger {
+    /**
+     * Sends a ping keyed by the login's correlation ID, and returns u0() instead of the event.
+     */
+    fun logLogin(loginEvent: SystemMonitoring.LoginEvent): Gc.g_2<SystemMonitoring.LoginEvent> {
+        SystemMonitoringEvents.sendPingEvent(loginEvent.correlationId)
+        return Gc.g_2.u0()
+    }
+}

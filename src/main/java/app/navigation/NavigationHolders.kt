@@ -1,0 +1,21 @@
+package app.navigation
+
+import app.navigation.layer.RootProvidersState
+import compose.router.RouterState
+import de.meldalio.android.compose.intents.HomePageIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+
+/**
+ * File-level singletons, so every caller of these getters shares the same state.
+ */
+private val mainRouterRoute = RouterState<MainRouterIntent>(HomePageIntent::class, true)
+
+private val primaryHolder = RootProvidersState()
+
+private val secondaryHolder = RootProvidersState()
+
+fun getPrimaryHolder() = primaryHolder
+
+fun getSecondaryHolder() = secondaryHolder
+
+fun getMainRouterRoute() = mainRouterRoute

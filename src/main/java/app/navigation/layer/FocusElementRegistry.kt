@@ -1,0 +1,14 @@
+package app.navigation.layer
+
+import app.observable.Observable
+
+interface FocusElementRegistry {
+    val focusEvents: Observable<NavigationEvent>
+    /**
+     * refElementId defaults to null, so callers may omit it.
+     */
+    fun getFocusElementId(refElementId: String? = null): String
+    fun focusElement(id: String)
+    fun addElement(element: FocusComponent)
+    fun removeElement(element: FocusComponent)
+}

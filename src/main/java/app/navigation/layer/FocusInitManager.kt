@@ -1,0 +1,22 @@
+package app.navigation.layer
+
+class FocusInitManager : FocusInitRegistrar {
+    private val components = mutableListOf<FocusInitComponent>()
+
+    fun dispatchFocusInit(model: FocusStateFlagsLayer) {
+        // Sorted copy, highest priority first; equal priorities keep registration order.
+        components.sortedWith(PriorityComparator()).forEach { component: FocusInitComponent ->
+            if (model.isActive().value)
+                // Non-local return ends the whole dispatch once active.
+                return
+            component.onFocus()
+        }
+    }
+
+    override fun registerFocusInit(component: FocusInitComponent): () -> Unit {
+        components.add(component)
+        return {
+            components.remove(component)
+        }
+    }
+}

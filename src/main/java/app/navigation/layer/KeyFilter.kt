@@ -1,0 +1,10 @@
+package app.navigation.layer
+
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+
+data class KeyFilter(val keys: List<KeyCodeConfig>) {
+    /**
+     * Single-key shorthand: KeyFilter(k) equals KeyFilter(listOf(k)).
+     */
+    constructor(key: KeyCodeConfig) : this(listOf(key))
+}

@@ -1,0 +1,42 @@
+package app.navigation.layer
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import de.meldalio.android.compose.navigation.NavigationException
+import de.meldalio.android.compose.navigation.elementHolder
+import kotlinx.coroutines.delay
+
+@Composable
+public fun FocusElement.referenceStart(
+    timeoutMillis: Long = 1000,
+): @Composable () -> Unit {
+    val root = elementHolder.current ?: throw NavigationException("The element has no parent container.")
+
+    // Runs at most once, either after the timeout or when leaving the composition.
+    val resolveEmpty = remember {
+        root.initialize()
+        var groupStarted = true
+        val resolve = {
+            if (groupStarted) {
+                groupStarted = false
+                root.enqueue {}
+            }
+        }
+        resolve
+    }
+
+    // Both the timeout and disposal call resolveEmpty, so whichever happens first enqueues and the
+    // other does nothing.
+    LaunchedEffect(Unit) {
+        delay(timeoutMillis)
+        resolveEmpty()
+    }
+
+    DisposableEffect(Unit) {
+        onDispose { resolveEmpty() }
+    }
+
+    return { EventClock(resolveEmpty) }
+}

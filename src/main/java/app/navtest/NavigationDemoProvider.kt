@@ -1,0 +1,71 @@
+package app.navtest
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.navigationtest.NavigationBenchmarkIntent01
+import de.meldalio.app.dev.navigationtest.NavigationTestIntent01
+import de.meldalio.app.dev.navigationtest.NavigationTestIntent02
+import de.meldalio.app.dev.navigationtest.NavigationTestIntent03
+import de.meldalio.app.dev.navigationtest.NavigationTestIntent04
+import de.meldalio.app.dev.navigationtest.NavigationTestIntent05
+import de.meldalio.app.dev.navigationtest.NavigationTestSet
+
+/**
+ * Adds the navigation test screens and one benchmark screen to the demo portal. Each entry pairs
+ * its own intent class with the matching member of NavigationTestSet.
+ */
+class NavigationDemoProvider : BaseModule() {
+    override suspend fun registerDemos() {
+        val portal = DemoPortal.registry
+        // All six entries are filed under this one topic and use the secondary drawer holder. Only
+        // the name, the intent class and the compose content differ between them.
+        val navigationTopic = DemoPortalTopics.NavigationTests
+
+        portal.register(
+            name = "Navigation refPoints",
+            topics = arrayOf(navigationTopic),
+            drawerDsl = NavigationHolders.secondaryHolder,
+            applicationIntent = NavigationTestIntent01::class,
+            compose = NavigationTestSet.refPoints
+        )
+        portal.register(
+            name = "Navigation in/out focus",
+            topics = arrayOf(navigationTopic),
+            drawerDsl = NavigationHolders.secondaryHolder,
+            applicationIntent = NavigationTestIntent02::class,
+            compose = NavigationTestSet.inOutFocus
+        )
+        portal.register(
+            name = "Navigation disabled, reset",
+            topics = arrayOf(navigationTopic),
+            drawerDsl = NavigationHolders.secondaryHolder,
+            applicationIntent = NavigationTestIntent03::class,
+            compose = NavigationTestSet.disabledReset
+        )
+        portal.register(
+            name = "Navigation keys",
+            topics = arrayOf(navigationTopic),
+            drawerDsl = NavigationHolders.secondaryHolder,
+            applicationIntent = NavigationTestIntent04::class,
+            compose = NavigationTestSet.keys
+        )
+        portal.register(
+            name = "Navigation context",
+            topics = arrayOf(navigationTopic),
+            drawerDsl = NavigationHolders.secondaryHolder,
+            applicationIntent = NavigationTestIntent05::class,
+            compose = NavigationTestSet.context
+        )
+        // The benchmark goes under the same topic as the tests but has its own benchmark intent
+        // class.
+        portal.register(
+            name = "Benchmark",
+            topics = arrayOf(navigationTopic),
+            drawerDsl = NavigationHolders.secondaryHolder,
+            applicationIntent = NavigationBenchmarkIntent01::class,
+            compose = NavigationTestSet.benchmark
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package app.notification
+
+/**
+ * Arms the display timeout; every other event passes through unchanged.
+ */
+internal data class NotificationMessageShow(override val id: String = "") : NotificationEvent

@@ -1,0 +1,6 @@
+package app.notification
+
+/**
+ * Notification layer events
+ */
+internal data class NotificationMessageStart(override val id: String = "") : NotificationEvent

@@ -1,0 +1,11 @@
+package app.overlay
+
+import app.dialog.MessageEvent
+
+/**
+ * Both defaults give a plain confirmation: id "OK", comfort feature off.
+ */
+data class PinCorrectDialogEvent(
+    public val activateComfortFeature: Boolean = false,
+    override val id: String = "OK"
+) : MessageEvent

@@ -1,0 +1,12 @@
+package app.overlay
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * dispose is empty because the effect registers nothing to undo.
+ */
+@Suppress("FunctionName", "ClassName")
+private class PinLengthEffectResult : DisposableEffectResult {
+    override fun dispose() {
+    }
+}

@@ -1,0 +1,22 @@
+package app.overlay
+
+import Jc.e_2
+import app.dialog.DialogProps
+
+/**
+ * A null argument keeps the current text, and the callback value t is ignored.
+ */
+class PinUpdateCallback<T : Boolean>(
+    private val titleText: String?,
+    private val messageText: String?,
+    private val props: DialogProps<OverlayPinModel>,
+) : e_2<T> {
+    override fun a(t: T) {
+        if (titleText != null) {
+            props.model.titleText = titleText
+        }
+        if (messageText != null) {
+            props.model.messageText = messageText
+        }
+    }
+}

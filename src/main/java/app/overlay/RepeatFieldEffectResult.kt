@@ -1,0 +1,12 @@
+package app.overlay
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * dispose is empty; the effect leaves nothing registered to undo.
+ */
+@Suppress("FunctionName", "ClassName")
+private class RepeatFieldEffectResult : DisposableEffectResult {
+    override fun dispose() {
+    }
+}

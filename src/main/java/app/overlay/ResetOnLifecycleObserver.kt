@@ -1,0 +1,17 @@
+package app.overlay
+
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+
+private class ResetOnLifecycleObserver(
+        private val flag: MutableState<Boolean>,
+    ) : (LifecycleOwner, Lifecycle.Event) -> Unit {
+        override fun invoke(
+            p1: LifecycleOwner,
+            p2: Lifecycle.Event,
+        ) {
+            // Every lifecycle event clears the flag; the owner and event type are ignored.
+            flag.value = false
+        }
+    }

@@ -1,0 +1,12 @@
+package app.overlay
+
+import androidx.compose.runtime.DisposableEffectResult
+
+@Suppress("FunctionName", "ClassName")
+private class SyncPinStateEffectResult : DisposableEffectResult {
+    /**
+     * Nothing to release, so leaving the composition runs no cleanup.
+     */
+    override fun dispose() {
+    }
+}

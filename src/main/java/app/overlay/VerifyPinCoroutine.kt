@@ -1,0 +1,62 @@
+package app.overlay
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.badge.EditableTextState
+import app.dialog.DialogProps
+import app.navigation.DrawableIds
+import app.navigation.ResourceIds
+import app.text.getString
+import de.meldalio.android.compose.ui.templates.overlay.ChangePinState
+import kotlinx.coroutines.CoroutineScope
+
+@Suppress("FunctionName")
+private suspend fun CoroutineScope.VerifyPinCoroutine(
+    dialogProps: DialogProps<ChangePinOverlayModel>,
+    pin: String,
+    errorMessage: MutableState<String?>,
+    pinField: EditableTextState,
+    repeatField: EditableTextState,
+    context: Context,
+) {
+    // Without a verifier the PIN is treated as Verified.
+    val result = dialogProps.model.verifyPinCallback?.invoke(pin)
+        ?: (ChangePinState.Verified to "")
+
+    when (val validity = result.first) {
+        // Failed shows the verifier's own message and focuses both fields for correction.
+        ChangePinState.Failed -> {
+            dialogProps.model.state.value = validity
+            errorMessage.value = result.second
+            pinField.minLength = null
+            repeatField.minLength = null
+            pinField.focused = true
+            repeatField.focused = true
+            pinField.placeholder = null
+            repeatField.placeholder = null
+        }
+
+        // A weak PIN is still accepted but warned; focus and minLength stay unchanged.
+        ChangePinState.VerifiedWeak -> {
+            dialogProps.model.state.value = validity
+            errorMessage.value = getString(context, ResourceIds.weakPinHint)
+        }
+
+        ChangePinState.Verified -> {
+            // Verified clears any earlier error, and both fields receive the same value.
+            dialogProps.model.state.value = validity
+            pinField.minLength = DrawableIds.verifiedIcon
+            repeatField.minLength = DrawableIds.verifiedIcon
+            errorMessage.value = null
+        }
+
+        else -> {
+            // Any other state resets the fields only; dialog state and error message stay as they
+            // were.
+            pinField.minLength = null
+            repeatField.minLength = null
+            pinField.focused = false
+            repeatField.focused = false
+        }
+    }
+}

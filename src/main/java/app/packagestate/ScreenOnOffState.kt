@@ -1,0 +1,6 @@
+package app.packagestate
+
+/**
+ * Value type; equal when isScreenOn matches.
+ */
+data class ScreenOnOffState(val isScreenOn: Boolean)

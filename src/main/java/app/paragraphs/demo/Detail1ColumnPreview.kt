@@ -1,0 +1,16 @@
+package app.paragraphs.demo
+
+import androidx.compose.runtime.Composable
+import demoportal.DemoPageFrame
+
+interface Detail1ColumnPreview {
+
+    companion object {
+
+        @Composable
+        fun content() {
+            // All content comes from Paragraphs03Demo.navigationEntry, wrapped in DemoPageFrame.
+            DemoPageFrame(content = Paragraphs03Demo.navigationEntry)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.paragraphs.demo
+
+import androidx.compose.runtime.Composable
+import demoportal.DemoPageFrame
+
+interface Regular2ColumnPreview {
+
+    companion object {
+
+        @Composable
+        fun content() {
+            // All content comes from Paragraphs02Demo.navigationEntry, wrapped in DemoPageFrame.
+            DemoPageFrame(content = Paragraphs02Demo.navigationEntry)
+        }
+    }
+}

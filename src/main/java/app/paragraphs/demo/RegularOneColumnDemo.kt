@@ -1,0 +1,24 @@
+package app.paragraphs.demo
+
+import app.base.BaseModule
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs01DemoIntent
+import app.demo4.DemoPortal
+import navigation.secondaryHolder
+
+class RegularOneColumnDemo : BaseModule() {
+
+    override suspend fun initialize() {
+
+        // Pairs Paragraphs01DemoIntent with Paragraphs01Demo.registeredItem; all four paragraph
+        // demos share these same three topics.
+        DemoPortal.register(
+            id = "Regular_OneColumn",
+            topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.ParagraphTests),
+            holder = secondaryHolder,
+            intentClass = Paragraphs01DemoIntent::class,
+            content = Paragraphs01Demo.registeredItem
+        )
+
+    }
+}

@@ -1,0 +1,17 @@
+package app.pin
+
+import account.LoginResult
+import de.meldalio.tv.ala.common.AlaAction
+import kotlinx.serialization.Required
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+import meta.info.cache.ServiceResult
+
+@Serializable
+@SerialName("de.meldalio.tv.ala.common.ChangePinParameters")
+data class ChangePinParameters(
+    @Required val action: String = AlaAction.ChangePin.action,
+    val value: String? = null,
+    @Transient val token: ServiceResult<LoginResult>? = null
+)

@@ -1,0 +1,13 @@
+package app.pin
+
+import de.meldalio.tv.ala.common.PinVerificationResult
+import serializers.EnumIntSerializer
+
+/**
+ * Codes each entry by its value property; Unknown is passed as fallback.
+ */
+internal object PinVerificationResultSerializer : EnumIntSerializer<PinVerificationResult>(
+    values = PinVerificationResult.entries,
+    getValue = PinVerificationResult::value,
+    fallback = PinVerificationResult.Unknown
+)

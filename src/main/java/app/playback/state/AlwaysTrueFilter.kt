@@ -1,0 +1,10 @@
+package app.playback.state
+
+import keyevent.VirtualKeyEvent
+
+/**
+ * Accepts every key event without inspecting it.
+ */
+internal object AlwaysTrueFilter : (VirtualKeyEvent) -> Boolean {
+    override fun invoke(it: VirtualKeyEvent) = true
+}

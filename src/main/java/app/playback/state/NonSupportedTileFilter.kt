@@ -1,0 +1,11 @@
+package app.playback.state
+
+import de.meldalio.android.compose.player.TVServiceType
+import io.reactivex.rxjava3.functions.Function
+
+object NonSupportedTileFilter : Function<TVServiceType, Boolean> {
+    /**
+     * Yields true for service types outside the live services.
+     */
+    override fun apply(it: TVServiceType): Boolean = it !in TVServiceType.getLiveServices()
+}

@@ -1,0 +1,12 @@
+package app.playback.state
+
+import de.meldalio.tv.vod.model.tvhs.VodFeatureType
+
+/**
+ * Container for the last known Data for VoD before Playback finished
+ */
+internal data class PlaybackFinishedDataVod(
+    val playNextEpisodeEnabled: Boolean,
+    val nextEpisodeAvailable: Boolean,
+    val featureType: VodFeatureType?,
+)

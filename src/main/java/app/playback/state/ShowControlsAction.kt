@@ -1,0 +1,25 @@
+package app.playback.state
+
+import ad.b_2
+import app.player.ui.PlayerPageStates.MiniPlayerVisibilityState
+import de.meldalio.app.tv.pages.player.PlayerVodService
+import keyevent.VirtualKeyEvent
+
+class ShowControlsAction(
+    private val service: PlayerVodService,
+    private val subject: b_2<MiniPlayerVisibilityState>
+) : (VirtualKeyEvent) -> Boolean {
+    override fun invoke(it: VirtualKeyEvent): Boolean {
+        // Progress is refreshed before the state with VOD controls shown and the quick menu hidden
+        // goes to subject. Always returns true.
+        service.updateMiniPlayerProgress()
+        subject.q(
+            MiniPlayerVisibilityState(
+                show = true,
+                showQuickMenu = false,
+                showVodControls = true
+            )
+        )
+        return true
+    }
+}

@@ -1,0 +1,10 @@
+package app.playback.state
+
+import app.navigation.layer.FocusComponent
+
+/**
+ * Back only clears focus. The skip recap button stays visible.
+ */
+internal val SkipRecapDismissAction: (FocusComponent) -> Unit = {
+    it.clearFocus()
+}

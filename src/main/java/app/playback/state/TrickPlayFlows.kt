@@ -1,0 +1,78 @@
+package app.playback.state
+
+import Gc.g_2
+import de.meldalio.android.compose.ui.molecules.PlayerHandleState
+import java.util.concurrent.TimeUnit
+import kotlin.math.min
+
+/**
+ * Branches on the active flag and mode of each TrickPlayData; combinations that match no branch
+ * fall through to the final else.
+ */
+fun g_2<TrickPlayData>.trickPlayFlow(
+    onStartFastPlay: (PlayerHandleState) -> Unit,
+    onStopFastPlay: () -> Unit,
+    onSkip: (Long, PlayerHandleState) -> Unit,
+    onStopTrickPlay: () -> Unit,
+    onUpdateProgressbarTrickPlay: (Long, PlayerHandleState, Boolean) -> Unit,
+    onUpdateProgressbar: () -> Unit,
+): g_2<Long> {
+    return this
+        .N(TrickPlayChangeFilter)
+        .W0(TrickPlayData())
+        .c1 { trickPlayData ->
+            val isTrickPlayActive = trickPlayData.isTrickPlayActive()
+            val mode = trickPlayData.getTrickPlayMode()
+            val autoStop = trickPlayData.isAutoStop()
+
+            // In fast-play states, onStartFastPlay runs once per accepted change, before any
+            // stepped progress updates.
+            if (isTrickPlayActive && PlayerHandleState.fastPlayStates().contains(mode)) {
+                onStartFastPlay(mode)
+                g_2.i0(0L, TrickPlayTimings.getFirstDelaySeconds(), TimeUnit.SECONDS)
+                    .c1 { countdown ->
+                        g_2.i0(0L, 300L, TimeUnit.MILLISECONDS)
+                            .W {
+                                // Step size in ms: countdown 0 gives 60000, 1 gives 1*3*60000 =
+                                // 180000, and 2 or more reach the 360000 cap.
+                                val speed = when (countdown) {
+                                    0L -> TrickPlayTimings.getShortSeekMs()
+                                    else -> min(
+                                        countdown * TrickPlayTimings.getSeekMultiplier() * TrickPlayTimings.getShortSeekMs(),
+                                        TrickPlayTimings.getLongSeekMs(),
+                                    )
+                                }
+                                onUpdateProgressbarTrickPlay(speed, mode, autoStop)
+                            }
+                    }
+            } else if (!isTrickPlayActive && PlayerHandleState.fastPlayStates().contains(mode)) {
+                // Both fast play and trick play are stopped before the progress bar refresh.
+                onStopFastPlay()
+                onStopTrickPlay()
+                g_2.k0(1L, TimeUnit.SECONDS)
+                    .W { onUpdateProgressbar() }
+            } else if (isTrickPlayActive && PlayerHandleState.skipStates().contains(mode)) {
+                // SKIP_BACK gives -10000 and every other skip state gives +10000, so the sign
+                // carries the direction.
+                val adjuster = when (mode) {
+                    PlayerHandleState.SKIP_BACK -> TrickPlayTimings.getSkipBackMs()
+                    else -> TrickPlayTimings.getSkipForwardMs()
+                }
+                onSkip(adjuster, mode)
+                g_2.m1(1500L, TimeUnit.MILLISECONDS)
+                    .c1 {
+                        // Trick play is stopped inside the step after the 1500 ms call, not right
+                        // after onSkip.
+                        onStopTrickPlay()
+                        g_2.k0(1L, TimeUnit.SECONDS)
+                            .W { onUpdateProgressbar() }
+                    }
+            } else if (!isTrickPlayActive && mode == PlayerHandleState.DEFAULT) {
+                // DEFAULT with trick play inactive only refreshes the progress bar.
+                g_2.k0(1L, TimeUnit.SECONDS)
+                    .W { onUpdateProgressbar() }
+            } else {
+                g_2.u0()
+            }
+        }
+}

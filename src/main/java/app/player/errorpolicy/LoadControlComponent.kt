@@ -1,0 +1,188 @@
+package app.player.errorpolicy
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.text.input.TextFieldValue
+import app.badge.EditableTextState
+import app.compose.runtime.subscriptionEffect
+import app.navigation.layer.LocalRootComponent
+import app.notification.notificationService
+import player.getMainPlayerService
+import player.model.ExoPlayerConfiguration
+import player.model.LoadControlConfiguration
+import settings.LocalStorageHolder
+
+interface LoadControlComponent {
+    companion object Content {
+
+        @Composable
+        fun render() {
+            val storage = LocalStorageHolder.storage.current
+            val notificationService = LocalRootComponent.current.notificationService()
+            val playerService = LocalRootComponent.current.getMainPlayerService()
+
+            // Holds the stored configuration. It starts at the default until the storage flow
+            // first emits, and then the stored live value replaces it.
+            val state = remember { mutableStateOf(LoadControlConfiguration.default) }
+            // This stays null until storage emits. Whatever is here at save time, null included,
+            // is written back as is.
+            val retainBackBufferFromKeyframeState = remember { mutableStateOf<Boolean?>(null) }
+            val prioritizeTimeOverSizeThresholdsState = remember { mutableStateOf<Boolean?>(null) }
+
+            // Read once per composition, so later changes to the player's default config do not
+            // reach the "default" hints.
+            val defaultLoadControl = remember { playerService.defaultConfig.loadControl }
+
+            // The list depends on state.value, so each storage emission rebuilds every text field
+            // from the stored values and discards unsaved edits. The two boolean rows hold the
+            // state objects themselves, not copies.
+            val list = remember {
+                derivedStateOf {
+                    listOf(
+                        PlaybackEvent(
+                            name = "minBufferMs",
+                            default = defaultLoadControl.minBufferMs,
+                            state = EditableTextState(
+                                TextFieldValue(
+                                    state.value.minBufferMs?.toString() ?: "",
+                                ),
+                            ),
+                        ),
+                        PlaybackEvent(
+                            name = "maxBufferMs",
+                            default = defaultLoadControl.maxBufferMs,
+                            state = EditableTextState(
+                                TextFieldValue(
+                                    state.value.maxBufferMs?.toString() ?: "",
+                                ),
+                            ),
+                        ),
+                        PlaybackEvent(
+                            name = "bufferForPlaybackMs",
+                            default = defaultLoadControl.bufferForPlaybackMs,
+                            state = EditableTextState(
+                                TextFieldValue(
+                                    state.value.bufferForPlaybackMs?.toString() ?: "",
+                                ),
+                            ),
+                        ),
+                        PlaybackEvent(
+                            name = "bufferForPlaybackAfterRebufferMs",
+                            default = defaultLoadControl.bufferForPlaybackAfterRebufferMs,
+                            state = EditableTextState(
+                                TextFieldValue(
+                                    state.value.bufferForPlaybackAfterRebufferMs?.toString() ?: "",
+                                ),
+                            ),
+                        ),
+                        PlaybackEvent(
+                            name = "backBufferDurationMs",
+                            default = defaultLoadControl.backBufferDurationMs,
+                            state = EditableTextState(
+                                TextFieldValue(
+                                    state.value.backBufferDurationMs?.toString() ?: "",
+                                ),
+                            ),
+                        ),
+                        PlaybackEvent(
+                            name = "targetBufferBytes",
+                            default = defaultLoadControl.targetBufferBytes,
+                            state = EditableTextState(
+                                TextFieldValue(
+                                    state.value.targetBufferBytes?.toString() ?: "",
+                                ),
+                            ),
+                        ),
+                        ListProps(
+                            "retainBackBufferFromKeyframe",
+                            defaultLoadControl.retainBackBufferFromKeyframe,
+                            retainBackBufferFromKeyframeState,
+                        ),
+                        ListProps(
+                            "prioritizeTimeOverSizeThresholds",
+                            defaultLoadControl.prioritizeTimeOverSizeThresholds,
+                            prioritizeTimeOverSizeThresholdsState,
+                        ),
+                    )
+
+
+                }
+            }
+
+            // Keyed on Unit, so this subscribes once for the life of the composition, and every
+            // emission overwrites the form.
+            subscriptionEffect(Unit) {
+                storage.exoPlayerConfigurationFlow
+                    .doOnNext {
+                        // Only the live loadControl feeds the form. Save writes the same value to
+                        // both live and vod.
+                        state.value = it.live.loadControl
+                        retainBackBufferFromKeyframeState.value = it.live.loadControl.retainBackBufferFromKeyframe
+                        prioritizeTimeOverSizeThresholdsState.value = it.live.loadControl.prioritizeTimeOverSizeThresholds
+                    }
+            }
+
+            LoadControlScreen(
+                TAG,
+                list,
+                {
+                    // Values come from the current derived list. Each field is found by its name
+                    // string, so a name that differs from the list entry quietly saves null. For
+                    // example, "1500" saves as 1500, while "", "1.5s" or "3000000000" (above Int
+                    // range) save as null.
+                    storage.setExoPlayerConfigurationInternal { c ->
+                        val l = state.value
+                        // This shadows the outer list with the current derived value.
+                        val list = list.value
+                        // Each numeric field is parsed back from its edited text; unparsable text becomes null.
+                        val l2 = l.copy(
+                            minBufferMs = (list.firstOrNull { it.name == "minBufferMs" } as? PlaybackEvent)
+                                ?.state?.value?.text?.toIntOrNull(),
+                            maxBufferMs = (list.firstOrNull { it.name == "maxBufferMs" } as? PlaybackEvent)
+                                ?.state?.value?.text?.toIntOrNull(),
+                            bufferForPlaybackMs = (list.firstOrNull { it.name == "bufferForPlaybackMs" } as? PlaybackEvent)
+                                ?.state?.value?.text?.toIntOrNull(),
+                            bufferForPlaybackAfterRebufferMs = (list.firstOrNull { it.name == "bufferForPlaybackAfterRebufferMs" } as? PlaybackEvent)
+                                ?.state?.value?.text?.toIntOrNull(),
+                            backBufferDurationMs = (list.firstOrNull { it.name == "backBufferDurationMs" } as? PlaybackEvent)
+                                ?.state?.value?.text?.toIntOrNull(),
+                            retainBackBufferFromKeyframe = retainBackBufferFromKeyframeState.value,
+                            prioritizeTimeOverSizeThresholds = prioritizeTimeOverSizeThresholdsState.value,
+                            targetBufferBytes = (list.firstOrNull { it.name == "targetBufferBytes" } as? PlaybackEvent)
+                                ?.state?.value?.text?.toIntOrNull(),
+                        )
+                        // The message is chosen by comparing with live alone, before the write
+                        // happens.
+                        if (l2 != c.live.loadControl) notificationService.showSavedMessage() else notificationService.showNoChangesMessage()
+                        // The edited configuration replaces loadControl in both live and vod.
+                        ExoPlayerConfiguration(
+                            live = c.live.copy(loadControl = l2),
+                            vod = c.vod.copy(loadControl = l2),
+                        )
+                    }
+                },
+                {
+                    // Reset writes the default to both live and vod.
+                    storage.setExoPlayerConfigurationInternal { c ->
+                        val l = c.live.loadControl
+                        // Only live is checked, so a vod that differs from the default still
+                        // resets, but the message says nothing changed.
+                        if (l == LoadControlConfiguration.default) {
+                            notificationService.showNoChangesMessage()
+
+                        } else {
+                            notificationService.showResetMessage()
+                        }
+                        c.copy(
+                            live = c.live.copy(loadControl = LoadControlConfiguration.default),
+                            vod = c.vod.copy(loadControl = LoadControlConfiguration.default),
+                        )
+                    }
+                },
+            )
+
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.player.ui
+
+import androidx.annotation.DrawableRes
+import app.navigation.layer.FocusComponent
+import de.meldalio.android.testing.TestTags
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+sealed interface PlayerPageStates {
+    /**
+     * Fixed serial name, independent of this package; changing it breaks decoding of data encoded
+     * under the old name.
+     */
+    @Serializable
+    @SerialName("de.meldalio.android.compose.ui.templates.player.PlayerPage.MaxiPlayerVisibilityState")
+    data class MaxiPlayerVisibilityState(
+        val visible: Boolean = false,
+        val visibleAfterTimer: Boolean? = null,
+        val postRollVisible: Boolean = false,
+        val timeoutSeconds: Long = 6L,
+        val reduced: Boolean = false
+    ) {
+        companion object {
+
+        }
+    }
+
+    data class MiniPlayerVisibilityState(
+        val visible: Boolean = false,
+        val visibleAfterTimer: Boolean? = null,
+        val nextEpisodeLaneVisible: Boolean = false,
+        val oldAutoPlayVisible: Boolean = false
+    )
+
+    data class BingeWatchingState(
+        val skippingRecapPossible: Boolean = false,
+        val skippingIntroPossible: Boolean = false,
+        val skippingCreditsPossible: Boolean = false
+    )
+
+    /**
+     * Empty receiver for the layout extension properties, so they are referenced as Dimensions.X.
+     */
+    object Dimensions
+
+    companion object : PlayerPageStates
+
+    /**
+     * Lambda fields compare by reference, so instances built with fresh lambdas are never equal.
+     */
+    data class PlayerFunction(
+        val id: String,
+        @DrawableRes val icon: Int,
+        val hintText: String? = null,
+        val onClick: () -> Unit = {},
+        val onReady: ((FocusComponent) -> Unit) = {},
+        val onFocusIn: ((FocusComponent) -> Unit)? = null,
+        val autofocus: Boolean = false,
+        val disabled: Boolean = false,
+        val testTagTV: TestTags? = null
+    )
+
+    data class NextEpisodeMetadata(
+        val title: String?,
+        val image: String?
+    )
+}

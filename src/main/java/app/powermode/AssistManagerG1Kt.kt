@@ -1,0 +1,22 @@
+package app.powermode
+
+import assist.AssistCommand
+
+/**
+ * The result is read after execute returns, within the same session.
+ */
+suspend fun EventClock.getBootReason(): String {
+    return withSession {
+        val command = AssistCommand(268)
+        it.execute(command)
+        command.result()
+    }
+}
+
+suspend fun EventClock.getHardwareVersion(): String {
+    return withSession {
+        val command = AssistCommand(266)
+        it.execute(command)
+        command.result()
+    }
+}

@@ -1,0 +1,27 @@
+package app.pritaza
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.uidesign.molecules.rating.Rating01DemoIntent
+
+class PritaZaModule : BaseModule() {
+
+    override suspend fun install() {
+        // Listed under both the UI design and molecule test topics; Rating01DemoIntent routes open
+        // PritaZaContent.itemContent in the secondary holder.
+        DemoPortal.registry.registerItem(
+            title = "M_Rating",
+            topic = arrayOf(
+                DemoPortalTopics.UIDesignTests,
+                DemoPortalTopics.MoleculesTest
+
+            ),
+            holder = NavigationHolders.secondaryHolder,
+            demoIntentCls = Rating01DemoIntent::class,
+            itemContent = PritaZaContent.itemContent
+        )
+    }
+
+}

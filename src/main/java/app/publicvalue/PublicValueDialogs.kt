@@ -1,0 +1,86 @@
+package app.publicvalue
+
+import android.content.Context
+import app.dialog.CancelMessage
+import app.dialog.ConfirmMessage
+import app.dialog.DialogButton
+import app.dialog.createDialogService
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.ResourceIds
+import app.navigation.layer.FocusRegistry
+import app.overlay.OverlayDialogModel2
+import app.recordings.CacheRepository
+import app.rx.extensions.logEvents
+import app.text.getString2
+import app.user.ItemIndex
+import app.user.PublicValueListItem
+import de.meldalio.android.compose.services.dialog.DialogLayer
+
+internal fun getTitle(i: Int, context: Context): String {
+    return titleFor(i, context)
+}
+
+/**
+ * Indexes 0 to 2 have their own titles. Every other index, including a negative one, gets the
+ * default title.
+ */
+private fun titleFor(index: Int, context: Context): String {
+    if (index == 0) return getString2(context, ResourceIds.titleIndex0)
+    else if (index == 1) return getString2(context, ResourceIds.titleIndex1)
+    else if (index == 2) return getString2(context, ResourceIds.titleIndex2)
+    return getString2(context, ResourceIds.titleDefault)
+}
+
+internal fun showPublicValueChoices(
+    context: Context,
+    rootComponent: FocusRegistry,
+    monitoringParams: SystemMonitoringParameter,
+) {
+    // The dialog goes on Layer1 of rootComponent's dialog service.
+    createDialogService(rootComponent, DialogLayer.Layer1)
+        .show(
+            PublicValueSingletons.layerContent,
+            OverlayDialogModel2(
+                header = context.getString(ResourceIds.choicesTitle),
+                message = context.getString(ResourceIds.choicesMessage),
+                buttons = listOf(
+                    DialogButton("ok", context.getString(ResourceIds.okLabel), ConfirmMessage::class, isFocused = true),
+                    DialogButton("cancel", context.getString(ResourceIds.cancelLabel), CancelMessage::class)
+                ),
+            )
+        )
+        .b0 { it is ConfirmMessage }
+        .switchMap { CacheRepository.observeFavoriteChannels(monitoringParams) }
+        .logEvents("PublicValueList", "resetPublicValueList")
+        .X0()
+}
+
+internal fun showPublicValueChannels(
+    rootComponent: FocusRegistry,
+    url: String,
+    focusItem: String?,
+    monitoringParams: SystemMonitoringParameter,
+) {
+    // The model carries the URL to load and the item to focus, which may be null.
+    createDialogService(rootComponent, DialogLayer.Layer1)
+        .show(PublicValueSingletons.dialogContent, PublicValueChoiceModel(url, focusItem))
+        .x0(PublicValueDialogMessageOk::class.java)
+        .switchMap {
+            // Saved entries keep the selection order, minus any that were skipped.
+            CacheRepository.savePublicValueSettings(
+                ItemIndex(
+                    // Selections without a channel are skipped; a missing source falls back to a fixed media URL
+                    it.selectedValues.mapNotNull { selection ->
+                        PublicValueListItem(
+                            aboutId = selection.sourceUrl ?: "http://data.media.theplatform.eu/media/data/Media/0",
+                            replacementId = selection.replaceId,
+                            channelServiceId = selection.channelId ?: return@mapNotNull null,
+                        )
+                    }
+                ),
+                monitoringParams,
+            )
+        }
+        .logEvents("PublicValueList", "selectPublicValueChannels")
+        .X0()
+}

@@ -1,0 +1,6 @@
+package app.purchase
+
+/**
+ * Tag string combined with the location id to form the container tag.
+ */
+fun PurchaseSuccessPage.Companion.getTag() = "PurchaseSuccessPage"

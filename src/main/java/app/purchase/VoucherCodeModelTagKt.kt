@@ -1,0 +1,6 @@
+package app.purchase
+
+/**
+ * Context tag added to the voucher overlay's monitoring parameter.
+ */
+fun VoucherCodeModel.Companion.getTag() = "PurchaseOverlayVoucherCodeModel"

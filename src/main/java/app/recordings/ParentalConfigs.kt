@@ -1,0 +1,184 @@
+package app.recordings
+
+import app.clientconfig.ClientConfigLookup
+import app.clientconfig.DcmRepositories
+import app.monitoring.context.SystemMonitoringParameter
+import cts.model.AgeRatingConfiguration
+import cts.model.ParentalControlConfiguration
+import cts.model.ParentalControlFeatureConfiguration
+import de.meldalio.tv.cts.model.PconComfortFeatureConfiguration
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
+import java.time.Duration
+import pin.cache.ParentalControlCache
+import app.user.UserPconSettings
+
+/**
+ * Parses the age-rating locks stored as JSON in the user settings. applyPreset writes them back in
+ * the same form.
+ */
+fun ParentalService.observeConfigurations(
+    monitoringParams: SystemMonitoringParameter
+): Observable<AgeRatingConfiguration> {
+    return CacheRepository.observeUserSettings(monitoringParams)
+        .map { userPconSettings: UserPconSettings ->
+            AgeRatingConfiguration.fromJson(userPconSettings.pconLockForAgeRatings)
+        }
+}
+
+/**
+ * Uses the user's comfort-feature settings when present. Otherwise it builds defaults from the
+ * client config. Re-emits whenever either source changes.
+ */
+fun ParentalService.observeSettings(
+    monitoringParams: SystemMonitoringParameter
+): Observable<PconComfortFeatureConfiguration> {
+    return Observables.combineLatest(
+        CacheRepository.observeUserSettings(monitoringParams = monitoringParams),
+        ClientConfigLookup.observeConfig(
+            client = DcmRepositories.factory.getClient(),
+            monitoringParams = monitoringParams
+        )
+    ).map { (userPconSettings: UserPconSettings, config) ->
+        userPconSettings.pconComfortFeature ?: PconComfortFeatureConfiguration.getDefault(
+            default = config.comfortFeatureDefault
+        )
+    }
+}
+
+/**
+ * isAllowed is fixed here: true for every feature except searchResult, which is false.
+ */
+fun ParentalService.observeParentalConfig(
+    monitoringParams: SystemMonitoringParameter
+): Observable<ParentalControlConfiguration> {
+    return CacheRepository.observeUserSettings(monitoringParams).map { userPconSettings ->
+        ParentalControlConfiguration(
+            unratedContent = ParentalControlFeatureConfiguration(
+                isLocked = userPconSettings.isPconLockForUnratedContent,
+                isAllowed = true
+            ),
+            purchase = ParentalControlFeatureConfiguration(
+                isLocked = userPconSettings.isPconLockForPurchase,
+                isAllowed = true
+            ),
+            eroticContent = ParentalControlFeatureConfiguration(
+                isLocked = userPconSettings.isPconLockForEroticContent,
+                isAllowed = true
+            ),
+            searchResult = ParentalControlFeatureConfiguration(
+                isLocked = userPconSettings.isPconLockForSearchResults,
+                isAllowed = false
+            ),
+            youtube = ParentalControlFeatureConfiguration(
+                isLocked = userPconSettings.isYoutubeLock,
+                isAllowed = true
+            )
+        )
+    }
+}
+
+/**
+ * A null duration clears the comfort feature. A duration with no existing comfort feature also
+ * clears it, because copy runs only on a non-null value.
+ */
+fun ParentalService.applyTimeLimit(
+    duration: Duration?,
+    monitoringParams: SystemMonitoringParameter
+): Observable<Unit> {
+    // take(1) ends the stream after the first save. Without it, a later settings emission would
+    // trigger another save. The cache is invalidated whether the save succeeds or fails.
+    return CacheRepository.observeUserSettings(monitoringParams)
+        .flatMap { userPconSettings ->
+            val newSettings = duration?.let {
+                val currentSettings = userPconSettings.pconComfortFeature
+                // Whole seconds only: 90 minutes is stored as 5400. Sub-second parts are dropped,
+                // and values above Int.MAX_VALUE seconds wrap.
+                currentSettings?.copy(
+                    timeDuration = duration.toSeconds().toInt()
+                )
+            } // else set everything to null
+            CacheRepository.savePconSettings(
+                settings = userPconSettings.copy(pconComfortFeature = newSettings),
+                monitoringParams = monitoringParams
+            )
+        }
+        .doOnNext { ParentalControlCache.invalidateCache() }
+        .doOnError { ParentalControlCache.invalidateCache() }
+        .take(1)
+}
+
+fun ParentalService.applyPreset(
+    configuration: AgeRatingConfiguration,
+    monitoringParams: SystemMonitoringParameter
+): Observable<Unit> {
+    return CacheRepository.observeUserSettings(monitoringParams)
+        .flatMap { userPconSettings ->
+            CacheRepository.savePconSettings(
+                settings = userPconSettings.copy(
+                    pconLockForAgeRatings = AgeRatingConfiguration.toJson(configuration)
+                ),
+                monitoringParams = monitoringParams
+            )
+        }
+        .doOnNext { ParentalControlCache.invalidateCache() }
+        .doOnError { ParentalControlCache.invalidateCache() }
+        .take(1)
+}
+
+/**
+ * Writes only the erotic, purchase, unrated and YouTube locks. Every other settings field keeps
+ * its current value.
+ */
+private fun ParentalService.applyConfiguration(
+    configuration: ParentalControlConfiguration,
+    monitoringParams: SystemMonitoringParameter,
+): Observable<Unit> {
+    return CacheRepository.observeUserSettings(monitoringParams)
+        .flatMap { userPconSettings ->
+            CacheRepository.savePconSettings(
+                settings = userPconSettings.copy(
+                    pconLockForEroticContent = configuration.eroticContent.isLocked,
+                    pconLockForPurchase = configuration.purchase.isLocked,
+                    pconLockForUnratedContent = configuration.unratedContent.isLocked,
+                    youtubeLock = configuration.youtube.isLocked
+                ),
+                monitoringParams = monitoringParams
+            )
+        }
+        .doOnNext { ParentalControlCache.invalidateCache() }
+        .doOnError { ParentalControlCache.invalidateCache() }
+        .take(1)
+}
+
+fun ParentalService.updateParentalFlags(
+    unratedContent: Boolean? = null,
+    purchase: Boolean? = null,
+    eroticContent: Boolean? = null,
+    searchResult: Boolean? = null,
+    youtube: Boolean? = null,
+    monitoringParams: SystemMonitoringParameter,
+): Observable<Unit> {
+    // Starts from the current config, so each override changes only isLocked and keeps that
+    // feature's isAllowed. A null argument passes no override for that feature to merge.
+    return observeParentalConfig(monitoringParams).flatMap { parentalConfig ->
+        val unratedContentConf = unratedContent?.let { parentalConfig.unratedContent.copy(isLocked = it) }
+        val purchaseConf = purchase?.let { parentalConfig.purchase.copy(isLocked = it) }
+        val eroticContentConf = eroticContent?.let { parentalConfig.eroticContent.copy(isLocked = it) }
+        val searchResultConf = searchResult?.let { parentalConfig.searchResult.copy(isLocked = it) }
+        val youtubeConf = youtube?.let { parentalConfig.youtube.copy(isLocked = it) }
+        applyConfiguration(
+            configuration = parentalConfig.merge(
+                unratedContent = unratedContentConf,
+                purchase = purchaseConf,
+                eroticContent = eroticContentConf,
+                searchResult = searchResultConf,
+                youtube = youtubeConf
+            ),
+            monitoringParams = monitoringParams
+        )
+    }
+        .doOnNext { ParentalControlCache.invalidateCache() }
+        .doOnError { ParentalControlCache.invalidateCache() }
+        .take(1)
+}

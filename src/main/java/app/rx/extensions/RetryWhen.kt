@@ -1,0 +1,66 @@
+package app.rx.extensions
+
+import Gc.g_2
+import ad.b_2
+import app.rx.withSubscribe
+import de.meldalio.util.log.Logger
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Return the number of retries performed by [retryWhenWithHandler] so far.
+ */
+fun getRetryCount() = retryCounter.get()
+
+/**
+ * One counter is shared by every retryWhenWithHandler chain in the process, and nothing here
+ * resets it.
+ */
+private val retryCounter = AtomicInteger()
+
+/**
+ * Retries immediately on every error.
+ */
+fun <T> g_2<T>.retryWhen3(tag: String = ""): g_2<T> = retryWhenWithHandler(tag) { pair: g_2<Pair<Throwable, Int>> ->
+    pair.c1 { g_2.m0(Unit) }
+}
+
+/**
+ * Hands each error together with its number of consecutive retries to [handler];
+ * the count starts again once an item was emitted.
+ */
+fun <T, R : g_2<*>> g_2<T>.retryWhenWithHandler(
+    tag: String,
+    handler: (g_2<Pair<Throwable, Int>>) -> R
+): g_2<T> {
+
+    return withSubscribe {
+        val subject = b_2.s1<Boolean>()
+        this.W { subject.q(true) }
+            .U { subject.q(false) }
+            .O0 { errors: g_2<Throwable> ->
+                subject
+                    .V0(g_2.m0(true))
+                    .M()
+                    .b0 { it }
+                    .c1 {
+                        handler(
+                            errors
+                                .withIndex()
+                                .W { (ex, _) ->
+                                    val logTag = tag.ifBlank { "retryWhenConsecutive" }
+                                    val log = Logger.logFunction
+                                    // The message is only built when a log function is installed
+                                    // and the level lets errors through.
+                                    if (log != null && Logger.level <= Logger.Level.ERROR) {
+                                        log(logTag, "An exception occurs within chain. $ex", null, null, null)
+                                    }
+
+                                    // Each error handed on to the handler counts once, whichever
+                                    // chain it came from.
+                                    retryCounter.incrementAndGet() // increment retryCount
+                                }
+                        )
+                    }
+            }
+    }
+}

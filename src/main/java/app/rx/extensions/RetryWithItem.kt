@@ -1,0 +1,24 @@
+package app.rx.extensions
+
+import Gc.g_2
+import app.rx.withSubscribe
+
+fun <T, R : g_2<*>> g_2<T>.retryWithItem(tag: String, handler: (Throwable, Int, T?) -> R): g_2<T> {
+    return withSubscribe {
+
+        // This stays null until the first item arrives, so an error before any emission reaches
+        // the handler with null. Nothing resets it between retries.
+        var item: T? = null
+        val tagSafe = tag.ifBlank { "retryWithItem" }
+
+        // retryWhenWithHandler is able to check, if an error occurs into the chain.
+        // The handler also receives the last emitted item, which allows behavior based on it.
+        this.retryWhenWithHandler(tagSafe) { pair: g_2<Pair<Throwable, Int>> ->
+            pair.c1 { (ex, iteration) ->
+                handler(ex, iteration, item)
+            }
+        }.W { obj ->
+            item = obj
+        }
+    }
+}

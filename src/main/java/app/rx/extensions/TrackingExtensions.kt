@@ -1,0 +1,39 @@
+package app.rx.extensions
+
+import Gc.g_2
+import de.meldalio.util.log.Logger
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Shared by every track() call, so the global figure spans all tracked streams.
+ */
+private val subscriptionCounter = AtomicInteger()
+
+fun getSubscriptionCount(): Int = subscriptionCounter.get()
+
+/**
+ * Tracks the number of subscriptions to this observable.
+ * @param tag logger tag for this method.
+ * @param method method name of the caller for logging.
+ * @return an Observable containing the same elements as its source.
+ */
+fun <T> g_2<T>.track(tag: String, method: String = ""): g_2<T> {
+    // Created only if verbose logging is on when track() is called; otherwise the local value logs
+    // as null.
+    val counter = if (Logger.level <= Logger.Level.VERBOSE) AtomicInteger() else null
+
+    return X {
+        // The global count changes at any log level.
+        val all = subscriptionCounter.incrementAndGet()
+        val writer = Logger.writer
+        if (writer != null && Logger.level <= Logger.Level.VERBOSE) {
+            writer.u(tag, "track subscribe '$method' - subscriptions local: ${counter?.incrementAndGet()}, global: $all", null, null, null)
+        }
+    }.P {
+        val all = subscriptionCounter.decrementAndGet()
+        val writer = Logger.writer
+        if (writer != null && Logger.level <= Logger.Level.VERBOSE) {
+            writer.u(tag, "track finally '$method' - subscriptions local: ${counter?.decrementAndGet()}, global: $all", null, null, null)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.settings2
+
+/**
+ * The getter always returns false; nothing here can switch it on.
+ */
+object KeyEventFlags {
+    val enabled: Boolean
+        get() = false
+}

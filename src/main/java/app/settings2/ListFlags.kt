@@ -1,0 +1,15 @@
+package app.settings2
+
+/**
+ * Every flag is a getter hard-wired to false; nothing here can switch one on.
+ */
+object ListFlags {
+    val scrollable: Boolean
+        get() = false
+
+    val focusable: Boolean
+        get() = false
+
+    val selectable: Boolean
+        get() = false
+}

@@ -1,0 +1,50 @@
+package app.stage.preview
+
+import de.meldalio.android.compose.ui.molecules.preview.Previews
+
+sealed interface StageState {
+
+    /**
+     * The companion implements StageState, so the render extensions are called as
+     * StageState.render(...).
+     */
+    companion object : StageState
+
+    sealed class StageData {
+        /**
+         * Declared in the class body, so text is left out of equals, hashCode and every subclass's
+         * custom toString.
+         */
+        var text: String? = null
+
+        data object EmptyStageData : StageData() {
+            override fun toString(): String {
+                return "Empty"
+            }
+        }
+
+        data class RegularStageData(
+            val previewData: List<Previews.PreviewData.ChannelPreview>
+        ) : StageData() {
+            override fun toString(): String {
+                return "Regular(previewData=$previewData)"
+            }
+        }
+
+        data class LtvStageData(
+            val previewData: Previews.PreviewData.ProgramPreview
+        ) : StageData() {
+            override fun toString(): String {
+                return "LTV(previewData=$previewData)"
+            }
+        }
+
+        data class NoActionStageData(
+            val previewData: Previews.PreviewData.VodPreview
+        ) : StageData() {
+            override fun toString(): String {
+                return "NoAction(previewData=$previewData)"
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.systemmonitoring.demo
+
+import app.base.BaseModule
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.systemmonitoring.GlobalErrorHandlingDemoIntent
+
+class GlobalErrorHandlingDemoRegistration: BaseModule() {
+    override suspend fun register() {
+        // Lists the demo under SystemMonitoringTests, routed through the secondary holder.
+        // intentObjectType must be the intent class the content's RouteScope uses.
+        app.demo4.DemoPortal.registry.registerItem(
+            item_name = "GlobalError",
+            demo_topics = arrayOf(DemoPortalTopics.SystemMonitoringTests),
+            routerHolder = NavigationHolders.secondaryHolder,
+            intentObjectType = GlobalErrorHandlingDemoIntent::class,
+            content = GlobalErrorHandlingItem.content
+        )
+    }
+}

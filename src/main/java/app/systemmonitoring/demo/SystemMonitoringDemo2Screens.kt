@@ -1,0 +1,101 @@
+package app.systemmonitoring.demo
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import app.demo4.DemoPortalContainer
+import app.keyboard.Spacings
+import app.lane.StringText
+import app.navigation.layer.LayerScope
+import app.ui.button.Button
+import app.ui.button.StyleCatalog
+import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.annotation.identifier.GlobalClassIDs
+import de.meldalio.app.dev.systemmonitoring.SystemMonitoringUIContextDemo2Intent
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.systemmonitoring.reportCtsError
+import de.meldalio.tv.cts.backend.ServiceClientCTS
+import de.meldalio.tv.cts.common.CTSSelectorServiceExpiredRestrictionError
+import de.meldalio.tv.cts.common.CTSSelectorServiceGeoLocationBlockedError
+
+/**
+ * Holds the demo screen for reporting CTS selector errors through SystemMonitoringEvents.
+ */
+interface SystemMonitoringDemo2Screens{
+
+    companion object ScreenContent {
+        @Composable
+        fun show(ctx: RouteScope<MainRouterIntent, SystemMonitoringUIContextDemo2Intent>) {
+            // each button remembers the id it was given on first composition
+            var nextBtnId = 0
+            DemoPortalContainer {
+
+                Container(
+                    layer = LayerScope.DEFAULT,
+                    id = "${ScreenContent.TAG}__${ctx.route.id}",
+                ) {
+
+                    Row (
+                        horizontalArrangement = Spacings.medium,
+                        verticalAlignment = Alignment.Top,
+                    ) {
+
+                        Column(
+                            horizontalAlignment = Alignment.Start,
+                            verticalArrangement = Spacings.medium,
+                        ) {
+                            // None of the reports below passes a UI context, only the error, the
+                            // provider and the media selector.
+                            StringText("SystemMonitoringUIContext Demo without Context")
+
+                            // On first composition this yields btn0, btn1 and btn2 in source
+                            // order. Recomposition resets the counter but reuses the remembered
+                            // ids.
+                            StyleCatalog.Button(
+                                id = "btn${remember { nextBtnId++ }}",
+                                text = "GeoLocationBlocked (LiveTV)",
+                                onClick = {
+                                    SystemMonitoringEvents.reportCtsError(
+                                        error = CTSSelectorServiceGeoLocationBlockedError(mediaType = "LiveTV"),
+                                        providerEnum = GlobalClassIDs.ServiceClientCTS,
+                                        mediaSelectorEnum = ServiceClientCTS.CodeIDs.MediaSelectorLIVETV,
+                                    )
+                                },
+                            )
+
+                            StyleCatalog.Button(
+                                id = "btn${remember { nextBtnId++ }}",
+                                text = "ExpiredRestriction (LiveTV)",
+                                onClick = {
+                                    SystemMonitoringEvents.reportCtsError(
+                                        error = CTSSelectorServiceExpiredRestrictionError(mediaType = "LiveTV"),
+                                        providerEnum = GlobalClassIDs.ServiceClientCTS,
+                                        mediaSelectorEnum = ServiceClientCTS.CodeIDs.MediaSelectorLIVETV,
+                                    )
+                                },
+                            )
+
+                            // The error's mediaType and the media selector are paired: "LiveTV"
+                            // goes with MediaSelectorLIVETV, and "VOD" goes with MediaSelectorVOD.
+                            StyleCatalog.Button(
+                                id = "btn${remember { nextBtnId++ }}",
+                                text = "GeoLocationBlocked (VOD)",
+                                onClick = {
+                                    SystemMonitoringEvents.reportCtsError(
+                                        error = CTSSelectorServiceGeoLocationBlockedError(mediaType = "VOD"),
+                                        providerEnum = GlobalClassIDs.ServiceClientCTS,
+                                        mediaSelectorEnum = ServiceClientCTS.CodeIDs.MediaSelectorVOD,
+                                    )
+                                },
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.systemmonitoring.demo
+
+import de.meldalio.annotation.identifier.GlobalClassIDs
+
+/**
+ * Identifies the demo content by its shared GlobalClassIDs entry.
+ */
+val SystemMonitoringDemoContent.classID: GlobalClassIDs get() = GlobalClassIDs.SystemMonitoringUIContextDemo

@@ -1,0 +1,16 @@
+package app.systemmonitoring.demo
+
+import androidx.compose.runtime.Composable
+import app.demo4.DemoPortalContainer
+
+interface TaggingMetaDataDemoScreens {
+
+    companion object TaggingScreenContent {
+
+        @Composable
+        fun show() {
+            // Wraps the shared page frame, taking no route scope.
+            DemoPortalContainer { demoPageFrameContent() }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.taltafen
+
+/**
+ * Extension on the companion, so Content can refer to it as TAG.
+ */
+val FirstTimeUsageScreen.FirstTimeUsageContent.TAG get() = "FirstTimeUsage"

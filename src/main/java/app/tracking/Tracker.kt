@@ -1,0 +1,31 @@
+package app.tracking
+
+import Gc.g_2
+import cts.model.Bookmark
+import cts.model.Bookmarks
+
+interface Tracker {
+    val trackedIds: List<String>
+
+    /**
+     * Only subjectId and time are required; every other value may be null.
+     */
+    fun trackPlayback(
+        subjectId: String,
+        time: Long,
+        duration: Long?,
+        programId: String?,
+        seasonId: String?,
+        seriesId: String?,
+        audioLanguage: String?,
+        subtitleLanguage: String?,
+        partnerId: String?,
+    )
+
+    /**
+     * NoOpTracker answers with Bookmarks.empty here.
+     */
+    fun observeState(): g_2<Bookmarks>
+
+    fun sendBatch(items: List<Bookmark>)
+}

@@ -1,0 +1,15 @@
+package app.tv.composables
+
+import androidx.compose.runtime.Composable
+import app.frame.DemoPageFrameScope
+import app.settings.components.RecordingSettings
+
+object TitleComposables {
+
+    /**
+     * The String argument and frame scope go unused; settings content always renders.
+     */
+    val titleLambda: @Composable (DemoPageFrameScope.(String) -> Unit) = {
+        RecordingSettings.Content()
+    }
+}

@@ -1,0 +1,314 @@
+package app.tv.lanes
+
+import android.content.Context
+import app.R
+import cts.model.ExtendedBookmarkIndex
+import app.lanes.VoDInfrastructure
+import app.navigation.layer.IdValidator
+import recording.ExtendedRecordingsList
+import app.text.getFormattedString
+import app.text.getString2
+import app.tv.teaser.createTile
+import app.tv.teaser.toAudioTile
+import app.tv.teaser.toLaneTile
+import app.tv.teaser.toFenveLorTile
+import app.user.ItemIndex
+import app.util.BookmarkListUtils
+import compose.router.RouteScope
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.tv.vod.model.tvhs.PersonItem
+import de.meldalio.tv.vod.model.tvhs.UnstructuredGridResponse
+import feeds.LogicalChannelData
+import optionpanel.CheckableItem2
+import optionpanel.OptionPanelActionItemExtra
+import optionpanel.OptionPanelBaseItem
+import optionpanel.OptionPanelListItem
+import optionpanel.OptionPanelModel
+import optionpanel.OptionPanelRootPage
+import optionpanel.OptionPanelSeparatorItem
+import fenvelor.FenveLor
+import tvhs.model.GridItem
+
+/**
+ * Maps every [GridItem] of the grid to an AudioTile, keeping the order of the items.
+ */
+fun UnstructuredGridResponse.mapAllTiles(
+    context: Context,
+    onClick: ((GridItem) -> Unit)?,
+    onAction: ((GridItem, KeyCodeConfig) -> Unit)?,
+    onFocusIn: ((GridItem) -> Unit)?,
+    onUpdateRequested: ((GridItem) -> Unit)?,
+): List<Tiles.AudioTile<out GridItem>> = content.items.map { item ->
+    item.toAudioTile(context, onClick, onAction, onFocusIn, onUpdateRequested)
+}
+
+/**
+ * Maps GridItems to lane tiles (TypedTile) for poster-row rendering.
+ *
+ * When [mapPublicValueChannels] is true, the items are first resolved against
+ * [publicValueSettings] and [channels] before they are mapped.
+ *
+ * When the grid asks for numbered tiles, every ContentTile gets a consecutive position
+ * that starts after the offset of the current page.
+ */
+fun UnstructuredGridResponse.mapGridTiles(
+    context: Context,
+    recordingList: ExtendedRecordingsList,
+    bookmarks: ExtendedBookmarkIndex,
+    infrastructure: VoDInfrastructure,
+    publicValueSettings: ItemIndex,
+    channels: LogicalChannelData,
+    onClick: ((GridItem) -> Unit)? = null,
+    onAction: ((GridItem, KeyCodeConfig) -> Unit)? = null,
+    onFocusIn: ((GridItem) -> Unit)? = null,
+    onUpdateRequested: ((GridItem) -> Unit)? = null,
+    subscribedItems: List<String> = emptyList(),
+    mapPublicValueChannels: Boolean = false,
+): List<Tiles.TypedTile<*, out GridItem>> {
+    // Numbering continues from the page offset: with offset 20, the first numbered tile gets
+    // position 21, the next 22, and so on. A grid without pagination starts at 1.
+    var startPosition = content.pagination?.offset ?: 0
+    // Resolving runs before numbering, so positions follow the resolved list rather than the raw
+    // content items.
+    val items = if (mapPublicValueChannels) {
+        resolvePublicValueChannels(content.items, publicValueSettings, channels)
+    } else {
+        content.items
+    }
+    return items.map { gridItem ->
+        val tile = gridItem.toLaneTile(
+            context = context,
+            recordingList = recordingList,
+            infrastructure = infrastructure,
+            subscribedShows = bookmarks,
+            onClick = onClick,
+            onAction = onAction,
+            onFocusIn = onFocusIn,
+            onUpdateRequested = onUpdateRequested,
+            subscribedItems = subscribedItems,
+        )
+        // Only ContentTiles take a number. Other tile types pass through unchanged and do not use
+        // up a position, so the numbers stay consecutive across the ContentTiles.
+        if (this.content.isNumbered && tile is Tiles.ContentTile<*>) {
+            // The counter is incremented before it is read, so no tile ever gets the offset value
+            // itself.
+            tile.copy(
+                position = ++startPosition,
+            )
+        } else {
+            tile
+        }
+    }
+}
+
+/**
+ * Builds an [OptionPanelModel] from the facets, sort options and reset link of an
+ * [UnstructuredGridResponse].
+ *
+ * The resulting model contains:
+ *  - A "factItems" list with an entry for each facet that has a caption.
+ *  - A "sortItems" list of [CheckableItem2] entries for each sort option that has a link.
+ *  - A separated action item to reset all filters & sort criteria, when both lists are present.
+ *
+ * Returns `null` when the response has no filter or sort data to display.
+ *
+ * @param ctx     Active route scope used to derive the panel ID.
+ * @param context Android context for localized strings.
+ */
+fun UnstructuredGridResponse.buildFilterOptions(
+    ctx: RouteScope<*, *>,
+    context: Context,
+): OptionPanelModel<String>? {
+    // Only facets with a selected value count here. An empty list gives a null summary instead of
+    // a blank one.
+    val facetOptions = this.content.facets.mapNotNull { it.value }
+
+    // summary of the selected facet values
+    val activeFilters = BookmarkListUtils.nullIfEmpty(facetOptions)
+        ?.joinToString(", ")
+        ?.let { context.getFormattedString(R.string.OPF3_ACTIVE_FILTERS, it) }
+    // caption of the first sort option that can be reset
+    val activeSorting = this.content.sortOptions.firstOrNull { it.reset != null }
+        ?.caption
+        ?.let { context.getFormattedString(R.string.OPF3_ACTIVE_SORTING, it) }
+
+    // Indexes are counted after the caption filter. Together with the caption they keep IDs
+    // distinct even when two facets share a caption.
+    val sortFacets = this.content.facets
+        .filter { it.caption != null }
+        .mapIndexed { indexFacet, facetListItem ->
+            if (facetListItem.value == null) {
+                // facet without a value: list item with its options as sub-items
+                val subItems = (facetListItem.values ?: emptyList())
+                    .filter { caption -> caption.caption != null }
+                    .mapIndexed { indexFacetItem, facetItem ->
+                        val triggerId =
+                            IdValidator.sanitizeId("${(facetListItem.caption ?: "facet")}_${facetItem.id ?: "item"}_${indexFacetItem}")
+                        // The sub-item index is part of the trigger ID, so values with the same or
+                        // a missing id still get different IDs.
+                        OptionPanelActionItemExtra(
+                            id = triggerId,
+                            title = facetItem.caption ?: "<caption>",
+                            count = facetItem.count,
+                            extraData = facetItem.apply?.href
+                        )
+                    }
+                // A facet whose values all lack captions yields null here. filterNotNull then
+                // drops it, so no empty sub-list is shown.
+                if (subItems.isNotEmpty()) {
+                    OptionPanelListItem(
+                        id = IdValidator.sanitizeId("${(facetListItem.caption ?: "facet")}_${indexFacet}"),
+                        title = facetListItem.caption ?: "<facet>",
+                        items = subItems
+                    )
+                } else {
+                    null
+                }
+            } else {
+                // facet with a value: selected checkable item that links to its reset
+                CheckableItem2(
+                    id = IdValidator.sanitizeId("${(facetListItem.caption ?: "facet")}_${indexFacet}"),
+                    title = (facetListItem.caption ?: "<facet>") + ": " + facetListItem.value,
+                    isSelected = true,
+                    itemCount = facetListItem.value,
+                    extraData = facetListItem.reset?.href,
+                )
+            }
+        }
+        .filterNotNull()
+
+    // An option with a reset link counts as active. If it has no href of its own, it falls back to
+    // that reset link.
+    val sortFilters = this.content.sortOptions
+        .filter { it.caption != null }
+        .mapIndexed { i, sortFacet ->
+            CheckableItem2(
+                id = IdValidator.sanitizeId("${(sortFacet.caption ?: "sort")}_${i}"),
+                title = sortFacet.caption ?: "<sort>",
+                isSelected = (sortFacet.reset?.href != null),
+                extraData = sortFacet.href ?: sortFacet.reset?.href,
+            )
+        }
+
+    // Options with neither an href nor a reset link have nothing to follow, so they are left out
+    // of the panel.
+    val filterableSortCriteria = sortFilters.filter { it.extraData != null }
+
+
+    // The order is fixed: the filter section, then the sort section, then the separator and reset
+    // action.
+    val actionPanelItems = mutableListOf<OptionPanelBaseItem<String>>()
+    if (sortFacets.isNotEmpty())
+        actionPanelItems.add(
+            OptionPanelListItem(
+                id = "factItems",
+                title = context.getString2(R.string.OPF3_SECTION_FILTER_ITEMS),
+                items = sortFacets
+            )
+        )
+    if (filterableSortCriteria.isNotEmpty())
+        actionPanelItems.add(
+            OptionPanelListItem(
+                id = "sortItems",
+                title = context.getString2(R.string.OPF3_SECTION_SORT_ITEMS),
+                items = filterableSortCriteria
+            )
+        )
+
+    val resetAllHref = this.content.links.resetAll?.href
+    if (resetAllHref != null) {
+        // Reset-all is added only when both sections exist. With just filters or just sorting, it
+        // is omitted even if the link is present.
+        if (sortFacets.isNotEmpty() && filterableSortCriteria.isNotEmpty()) {
+            actionPanelItems.add(OptionPanelSeparatorItem())
+            // The count text joins whichever summaries exist with " / ". When neither exists it is
+            // an empty string.
+            actionPanelItems.add(
+                OptionPanelActionItemExtra(
+                    id = "resetAll",
+                    title = context.getString2(R.string.OPF3_FILTER_RESET_ACTION),
+                    itemCountText = listOfNotNull(
+                        activeFilters,
+                        activeSorting
+                    ).joinToString(" / "),
+                    extraData = resetAllHref
+                )
+            )
+        }
+    }
+
+    // With no section and no reset action there is nothing to show, so the caller gets null rather
+    // than an empty panel.
+    if (actionPanelItems.isNotEmpty()) {
+        // The panel ID is derived from the route location, so each route gets its own panel ID.
+        val rootPage = OptionPanelRootPage(
+            id = "gridOptions__${ctx.location.id}",
+            title = context.getString2(R.string.OPF3_PAGE_HEADER_TITLE),
+            multiSelect = true,
+            multiButtonHint = context.getString2(R.string.OPF3_MULTIFILTER_FOOTER_HINT),
+            findItems = actionPanelItems
+        )
+        return OptionPanelModel(rootPage)
+    }
+    return null
+}
+
+/**
+ * Maps the [PersonItem]s of this grid to portrait tiles.
+ *
+ * Other grid items are skipped, as are PersonItems for which the mapper returns null.
+ */
+fun UnstructuredGridResponse.mapPosterTiles(
+    context: Context,
+    onClick: ((GridItem) -> Unit)? = null,
+    onAction: ((GridItem, KeyCodeConfig) -> Unit)? = null,
+    onFocusIn: ((GridItem) -> Unit)? = null,
+    onUpdateRequested: ((GridItem) -> Unit)? = null,
+): List<Tiles.PortraitTile<PersonItem>> = content.items
+    .filterIsInstance<PersonItem>()
+    .mapNotNull { item ->
+        item.createTile(
+            context = context,
+            onClick = onClick,
+            onAction = onAction,
+            onFocusIn = onFocusIn,
+            onUpdateRequested = onUpdateRequested,
+        )
+    }
+
+/**
+ * Maps each [GridItem] in this grid to a [FenveLor.FenveLorTile].
+ *
+ * Items whose mapped tile is not a FenveLorTile are skipped.
+ */
+fun UnstructuredGridResponse.mapFocusableTiles(
+    onClick: ((GridItem) -> Unit)?,
+    onFocusIn: ((GridItem) -> Unit)?,
+    onFocusOut: ((GridItem) -> Unit)?,
+    subscribedItems: List<String>,
+): List<FenveLor.FenveLorTile<GridItem>> {
+    // Tiles that are not FenveLorTiles become null through the safe cast and are dropped. The
+    // result can be shorter than content.items.
+    return content.items.mapNotNull { gridItem ->
+        gridItem.toFenveLorTile(
+            onClick = onClick,
+            onFocusIn = onFocusIn,
+            onFocusOut = onFocusOut,
+            subscribedItems = subscribedItems,
+        ) as? FenveLor.FenveLorTile<GridItem> // TODO: more type safety
+    }
+}
+
+/**
+ * Returns the title of the grid's category, or `null` when the grid has no category.
+ */
+fun UnstructuredGridResponse.getCategoryId(): String? = this.content.category?.title
+
+/**
+ * Returns `true` when at least one facet of the grid has a value.
+ */
+fun UnstructuredGridResponse.hasFacetValues(): Boolean {
+    // This is the same condition that fills the active-filter summary in buildFilterOptions.
+    return this.content.facets.any { it.value != null }
+}

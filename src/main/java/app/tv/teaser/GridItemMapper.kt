@@ -1,0 +1,746 @@
+package app.tv.teaser
+
+import android.content.Context
+import app.channel2.ActionContext
+import app.lanes.VoDInfrastructure
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.layer.FocusRegistry
+import app.tv.lanes.publicValueSelectorUrl
+import cts.model.ExtendedBookmarkIndex
+import c0.v0_2
+import compose.router.RouterComponent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.ui.background.Backgrounds
+import de.meldalio.android.compose.ui.molecules.preview.Previews
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.app.tv.extensions.actionMapper.ActionResult
+import de.meldalio.app.tv.extensions.actionMapper.ActionType
+import de.meldalio.app.tv.extensions.actionMapper.FlexActionMapper
+import de.meldalio.tv.vod.model.Telemetry
+import de.meldalio.tv.vod.model.tvhs.ActionKeywords
+import de.meldalio.tv.vod.model.tvhs.AppGridItem
+import de.meldalio.tv.vod.model.tvhs.AssetGridItem
+import de.meldalio.tv.vod.model.tvhs.AudioGridItem
+import de.meldalio.tv.vod.model.tvhs.BroadcastGridItem
+import de.meldalio.tv.vod.model.tvhs.ChannelGridItem
+import de.meldalio.tv.vod.model.tvhs.GroupGridItem
+import de.meldalio.tv.vod.model.tvhs.LastPlayedAssetGridItem
+import de.meldalio.tv.vod.model.tvhs.MultiOptionTeaser
+import de.meldalio.tv.vod.model.tvhs.PartnerInfos
+import de.meldalio.tv.vod.model.tvhs.PersonItem
+import de.meldalio.tv.vod.model.tvhs.PersonalizationOptionTeaser
+import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane
+import de.meldalio.tv.vod.model.tvhs.TeaserGridItem
+import de.meldalio.tv.vod.model.tvhs.TeaserLink
+import de.meldalio.tv.vod.model.tvhs.ThemeChannelTeaser
+import de.meldalio.tv.vod.model.tvhs.UnlockPconItem
+import de.meldalio.tv.vod.model.tvhs.WhatsHotTeaserGridItem
+import de.meldalio.util.log.Logger
+import fenvelor.FenveLor
+import recording.ExtendedRecordingsList
+import tvhs.model.GridItem
+import tvhs.model.tag
+
+/**
+ * the baseTo* functions can be used both on GridItems and their child classes
+ * but should be in check regarding correct type.
+ */
+private val TAG = GridItem.tag()
+
+/**
+ * Maps the grid item's subtype to an action target, parameters and partner list, then runs it
+ * through FlexActionMapper. Teaser, option and person types delegate to their own handlers and
+ * return early.
+ */
+suspend fun GridItem.baseExecuteAction(
+    context: Context,
+    history: RouterComponent<MainRouterIntent>,
+    backgroundImageUrl: String? = null,
+    lane: StructuredGridMetaLane? = null,
+    rootComponent: FocusRegistry,
+    actionKey: KeyCodeConfig,
+    activePartner: String? = null,
+    preferPlay: Boolean = false,
+    showChannelInfo: Boolean = false,
+    publicValueSelectorUrl: String? = null,
+    actionContext: ActionContext? = null,
+    monitoringParams: SystemMonitoringParameter
+): ActionResult {
+
+    // The when branches are tested top to bottom, and the first matching type wins. A subtype
+    // listed below one of its supertypes would never be reached.
+    val actionData = when (this) {
+        is AudioGridItem -> {
+            // The first playlist entry supplies the action link, and the remaining entries go out
+            // as partnerInfos. For a playlist of three, entry one is the action and entries two
+            // and three are the partners. An empty playlist gives a null first entry, so the
+            // action falls back to resolveUrl()'s link and partnerInfos becomes an empty list.
+            val link = playlist().firstOrNull()
+            ActionData(
+                action = link?.mainLink()?.link() ?: resolveUrl()?.link(),
+                partnerInfos = playlist().drop(1)
+            )
+        }
+
+        is AppGridItem -> {
+            ActionData(
+                action = resolveUrl()?.url() ?: resolveUrl()?.link(),
+                parameters = resolveUrl()?.keyword(),
+                actionContext = actionContext
+            )
+        }
+
+        is AssetGridItem -> {
+            // A playlist link marks the asset as PIN protected. That link is used only when the
+            // key, lane hint and preferPlay resolve to Play. Any other resolved type, or a missing
+            // playlist link, opens the resolveUrl target instead.
+            val pinProtected = playlist()?.link() != null
+            if (pinProtected && ActionType.resolveType(actionKey, lane?.actionKeyword, preferPlay = preferPlay) == ActionType.Play) {
+                ActionData(
+                    action = playlist()?.link(),
+                    parameters = playlist()?.keyword(),
+                    partnerInfos = partnerInfos(),
+                )
+            } else {
+                ActionData(
+                    action = resolveUrl()?.url() ?: resolveUrl()?.link(),
+                    parameters = resolveUrl()?.keyword(),
+                    partnerInfos = partnerInfos(),
+                )
+            }
+        }
+
+        is BroadcastGridItem -> {
+            ActionData(
+                action = resolveUrl()?.url() ?: resolveUrl()?.link(),
+                parameters = resolveUrl()?.keyword(),
+            )
+        }
+
+        is ChannelGridItem -> {
+            ActionData(
+                action = resolveUrl()?.url() ?: resolveUrl()?.link(),
+                parameters = resolveUrl()?.keyword(),
+                actionContext = actionContext
+            )
+        }
+
+        is GroupGridItem -> {
+            ActionData(
+                action = resolveUrl()?.url() ?: resolveUrl()?.link(),
+                parameters = resolveUrl()?.keyword(),
+            )
+        }
+
+        is LastPlayedAssetGridItem -> {
+            // The rule matches AssetGridItem, but it reads assetSensitiveUrl. The non-Play path
+            // uses assetUrl's link only, never a url() value.
+            val pinProtected = assetSensitiveUrl()?.link() != null
+            if (pinProtected && ActionType.resolveType(actionKey, lane?.actionKeyword, preferPlay = preferPlay) == ActionType.Play) {
+                ActionData(
+                    action = assetSensitiveUrl()?.link(),
+                    parameters = assetSensitiveUrl()?.keyword(),
+                    partnerInfos = partnerInfoLastPlayed(),
+                )
+            } else {
+                ActionData(
+                    action = assetUrl()?.link(),
+                    parameters = assetUrl()?.keyword(),
+                    partnerInfos = partnerInfoLastPlayed(),
+                )
+            }
+        }
+
+        is MultiOptionTeaser -> {
+            // This is a different overload from the one being defined, since this function has no
+            // onFocusIn or systemMonitoringParams parameter. The lane, key, partner and router
+            // inputs are not forwarded, so they have no effect for this type. The early return
+            // also skips FlexActionMapper.execute below.
+            return baseExecuteAction(
+                context = context,
+                rootComponent = rootComponent,
+                onFocusIn = Gc.g_2.never<Unit>(),
+                systemMonitoringParams = monitoringParams
+            )
+        }
+
+        is PersonalizationOptionTeaser -> {
+            // Same delegation as for MultiOptionTeaser. The result is returned directly, and lane,
+            // actionKey, preferPlay and history are ignored for this type.
+            return baseExecuteAction(
+                context = context,
+                rootComponent = rootComponent,
+                onFocusIn = Gc.g_2.never<Unit>(),
+                systemMonitoringParams = monitoringParams
+            )
+        }
+
+        is PersonItem -> {
+            // PersonItem resolves its own action from the router, lane, key and preferPlay. It
+            // returns before the shared FlexActionMapper call.
+            return resolveActionForTile(
+                navigator = history,
+                lane = lane,
+                context = context,
+                rootComponent = rootComponent,
+                onFocusIn = Gc.g_2.never(),
+                keyCodeConfig = actionKey,
+                preferPlay = preferPlay,
+                systemMonitoringParams = monitoringParams
+            )
+        }
+
+        is TeaserGridItem -> {
+            // This is the only branch that sets keyword. It becomes the typeFilter for
+            // ActionType.resolveType below, so for teasers the target URL also steers which action
+            // type is chosen.
+            ActionData(
+                action = resolveUrl()?.url() ?: resolveUrl()?.link(),
+                parameters = resolveUrl()?.keyword(),
+                keyword = resolveUrl()?.url() ?: resolveUrl()?.link(),
+                showChannelInfo = showChannelInfo,
+                actionContext = actionContext
+            )
+        }
+
+        is ThemeChannelTeaser -> {
+            // Only the monitoring parameters reach this overload. Every other argument of the
+            // outer call is ignored for ThemeChannelTeaser.
+            return baseExecuteAction(monitoringParams)
+        }
+
+        is WhatsHotTeaserGridItem -> {
+            ActionData(
+                action = resolveUrl()?.url() ?: resolveUrl()?.link(),
+                parameters = resolveUrl()?.keyword()
+            )
+        }
+
+        else -> {
+            // Unhandled types are logged only when a sink is installed and ERROR is enabled. They
+            // still fall through to execute with no action.
+            val sink = Logger.sink
+            if (sink != null && Logger.level <= Logger.Level.ERROR) {
+                sink(TAG, "baseExecuteAction: unhandled IGridItem Type $type - $this", null, null, null)
+            }
+            ActionData()
+        }
+    }
+
+    // Every branch that did not return early ends here, including unhandled types with an all-null
+    // ActionData. An explicit backgroundImageUrl wins over baseGetImage(). The lane's selector URL
+    // wins over the publicValueSelectorUrl argument.
+    return FlexActionMapper.execute(
+        action = actionData.action,
+        actionKeyword = actionData.parameters,
+        partnerInfos = actionData.partnerInfos,
+        activePartner = activePartner,
+        subLaneKeyTitle = backgroundImageUrl ?: baseGetImage(),
+        contentTitle = lane?.title,
+        navPath = lane?.publicValueSelectorUrl() ?: publicValueSelectorUrl,
+        context = context,
+        router = history,
+        launcher = rootComponent,
+        actionContext = actionData.actionContext,
+        systemMonitoringParams = monitoringParams,
+        type = ActionType.resolveType(
+            actionKey = actionKey,
+            actionHint = lane?.actionKeyword,
+            typeFilter = actionData.keyword,
+            preferPlay = preferPlay
+        ),
+    )
+}
+
+/**
+ * UnlockPconItem returns null without logging. Any other unlisted type logs at ERROR and also
+ * returns null.
+ */
+fun GridItem.baseGetImage(): String? {
+    return when (this) {
+        is AssetGridItem -> logoUrl()
+        is AudioGridItem -> providerName()
+        is BroadcastGridItem -> posterId()
+        is TeaserGridItem -> resolveLogoUrl()
+        is WhatsHotTeaserGridItem -> imageUrl()
+        is AppGridItem -> resolveDescription()
+        is ChannelGridItem -> imageUrl()
+        is UnlockPconItem -> null
+        else -> {
+            val sink = Logger.sink
+            if (sink != null && Logger.level <= Logger.Level.ERROR) {
+                sink(TAG, "baseGetImage: unhandled IGridItem Type $type - $this", null, null, null)
+            }
+            null
+        }
+    }
+}
+
+/**
+ * Only asset and teaser items have a title here. Every other type logs and yields null.
+ */
+fun GridItem.baseGetTitle(): String? {
+    return when (this) {
+        is AssetGridItem -> title()
+        is TeaserGridItem -> title()
+        else -> {
+            val sink = Logger.sink
+            if (sink != null && Logger.level <= Logger.Level.ERROR) {
+                sink(TAG, "baseGetTitle: unhandled IGridItem Type $type - $this", null, null, null)
+            }
+            null
+        }
+    }
+}
+
+/**
+ * Returns null for anything other than app, audio and teaser items. Only the audio branch receives
+ * context and onAction.
+ */
+fun GridItem.baseToAudioTile(
+    context: Context,
+    onClick: ((GridItem) -> Unit)?,
+    onAction: ((GridItem, KeyCodeConfig) -> Unit)?,
+    onFocusIn: ((GridItem) -> Unit)?,
+    onUpdateRequested: ((GridItem) -> Unit)?
+): Tiles.AudioTile<out GridItem>? {
+    return when (this) {
+        is AppGridItem -> {
+            resolveAudioTile(
+                onClick = onClick,
+                onFocusIn = onFocusIn,
+                onUpdateRequested = onUpdateRequested,
+            )
+        }
+
+        is AudioGridItem -> {
+            resolveTile(
+                context = context,
+                onClick = onClick,
+                onAction = onAction,
+                onFocusIn = onFocusIn,
+                onUpdateRequested = onUpdateRequested,
+            )
+        }
+
+        is TeaserGridItem -> {
+            resolveAudioTile(
+                onClick = onClick,
+                onFocusIn = onFocusIn,
+                onUpdateRequested = onUpdateRequested,
+            )
+        }
+
+        else -> {
+            val sink = Logger.sink
+            if (sink != null && Logger.level <= Logger.Level.ERROR) {
+                sink(TAG, "baseToAudioTile: unhandled IGridItem Type $type - $this", null, null, null)
+            }
+            null
+        }
+    }
+}
+
+/**
+ * This always returns a tile. Only TeaserGridItem receives defaultActionForTeaser, and the other
+ * branches receive subscribedItems instead.
+ */
+fun GridItem.baseToFunctionalTile(
+    onClick: ((GridItem) -> Unit)? = null,
+    onFocusIn: ((GridItem) -> Unit)? = null,
+    onUpdateRequested: ((GridItem) -> Unit)? = null,
+    subscribedItems: List<String> = emptyList(),
+    defaultActionForTeaser: ActionKeywords? = null
+): Tiles.FunctionalTile<out GridItem> {
+    return when (this) {
+        is TeaserGridItem -> {
+            resolveFunctionalTile(
+                onClick = onClick,
+                onFocusIn = onFocusIn,
+                onUpdateRequested = onUpdateRequested,
+                defaultActionForTeaser = defaultActionForTeaser,
+            )
+        }
+        is MultiOptionTeaser -> {
+            baseToFunctionalTile(
+                onClick = onClick,
+                onFocusIn = onFocusIn,
+                onUpdateRequested = onUpdateRequested,
+                subscribedItems = subscribedItems
+            )
+        }
+        is PersonalizationOptionTeaser -> {
+            baseToFunctionalTile(
+                onClick = onClick,
+                onFocusIn = onFocusIn,
+                onUpdateRequested = onUpdateRequested,
+                subscribedItems = subscribedItems
+            )
+        }
+
+        is ThemeChannelTeaser -> {
+            baseToFunctionalTile(
+                onClick = onClick,
+                onFocusIn = onFocusIn,
+                onUpdateRequested = onUpdateRequested,
+                subscribedItems = subscribedItems
+            )
+        }
+
+        else -> {
+            val sink = Logger.sink
+            if (sink != null && Logger.level <= Logger.Level.ERROR) {
+                sink(TAG, "baseToFunctionalTile: unhandled IGridItem Type $type - $this", null, null, null)
+            }
+            // The fallback tile has an empty title. Its callbacks pass the original item, so click
+            // and focus handling keep working for unhandled types.
+            Tiles.FunctionalTile(
+                mData = this,
+                title = "",
+                onFocusIn = {
+                    onFocusIn?.invoke(this@baseToFunctionalTile)
+                },
+                onClick = {
+                    onClick?.invoke(this@baseToFunctionalTile)
+                },
+                onUpdateRequested = {
+                    onUpdateRequested?.invoke(this@baseToFunctionalTile)
+                }
+            )
+        }
+    }
+}
+
+/**
+ * Only the three option and theme teaser types produce a personal bar tile. All others log and
+ * return null.
+ */
+fun GridItem.baseToFenveLorTile(
+    onClick: ((GridItem) -> Unit)?,
+    onFocusIn: ((GridItem) -> Unit)?,
+    onFocusOut: ((GridItem) -> Unit)?,
+    subscribedItems: List<String>
+): FenveLor.FenveLorTile<out GridItem>? {
+    return when (this) {
+        is MultiOptionTeaser -> {
+            baseToPersonalTile(
+                onClick = onClick,
+                onFocusIn = onFocusIn,
+                onFocusOut = onFocusOut,
+                subscribedItems = subscribedItems
+            )
+        }
+        is PersonalizationOptionTeaser -> {
+            baseToPersonalTile(
+                onClick = onClick,
+                onFocusIn = onFocusIn,
+                onFocusOut = onFocusOut,
+                subscribedItems = subscribedItems
+            )
+        }
+        is ThemeChannelTeaser -> {
+            baseToPersonalTile(
+                onClick = onClick,
+                onFocusIn = onFocusIn,
+                onFocusOut = onFocusOut,
+                subscribedItems = subscribedItems
+            )
+        }
+        else -> {
+            val sink = Logger.sink
+            if (sink != null && Logger.level <= Logger.Level.ERROR) {
+                sink(TAG, "baseToFenveLorTile: unhandled IGridItem Type $type - $this", null, null, null)
+            }
+            null
+        }
+    }
+}
+
+/**
+ * PersonItem is the only type mapped through toPreviewObservable. Broadcast, channel, asset and
+ * what's-hot items are the only ones that receive the monitoring parameters.
+ */
+fun GridItem.baseToPreviewDataLane(
+    context: Context,
+    activePartner: String? = null,
+    monitoringParams: SystemMonitoringParameter,
+): Gc.g_2<Previews.PreviewData> {
+    return when (this) {
+        is AppGridItem -> toPreviewData(context)
+        is AssetGridItem -> toPreviewData(context, activePartner, systemMonitoringParams = monitoringParams)
+        is AudioGridItem -> toPreviewData(context)
+        is BroadcastGridItem -> toPreviewData(context, monitoringParams)
+        is ChannelGridItem -> toPreviewData(context, monitoringParams)
+        is GroupGridItem -> toPreviewData(context)
+        is MultiOptionTeaser -> toPreviewData(context)
+        is PersonalizationOptionTeaser -> toPreviewData(context)
+        is PersonItem -> toPreviewObservable(context)
+        is TeaserGridItem -> toPreviewData(context)
+        is ThemeChannelTeaser -> toPreviewData(context)
+        is UnlockPconItem -> toPreviewData(context)
+        is WhatsHotTeaserGridItem -> toPreviewData(context, monitoringParams)
+        else -> {
+            val sink = Logger.sink
+            if (sink != null && Logger.level <= Logger.Level.ERROR) {
+                sink(TAG, "baseToPreviewDataLane: unhandled IGridItem Type $type - $this", null, null, null)
+            }
+            Gc.g_2.never<Previews.PreviewData>()
+        }
+    }
+}
+
+/**
+ * PersonItem and AudioGridItem get lane-specific tiles, and everything else goes through
+ * baseToTile. activePartner is not forwarded, so baseToTile's null default applies and asset tiles
+ * get no active pcon on this path.
+ */
+fun GridItem.baseToLaneTile(
+    context: Context,
+    topNumber: Int? = null,
+    recordingList: ExtendedRecordingsList,
+    bookmarks: ExtendedBookmarkIndex,
+    infrastructure: VoDInfrastructure,
+    onClick: ((GridItem) -> Unit)? = null,
+    onAction: ((GridItem, KeyCodeConfig) -> Unit)? = null,
+    onFocusIn: ((GridItem) -> Unit)? = null,
+    onUpdateRequested: ((GridItem) -> Unit)? = null,
+    subscribedItems: List<String> = emptyList(),
+    subAssetTitle: Boolean = false
+): Tiles.BaseTile<*, *> {
+
+    return when (this) {
+        is PersonItem -> {
+            // This resolves to another overload, because recordingList, bookmarks and
+            // infrastructure are required here and not passed. Only the click, action, focus and
+            // update callbacks reach it.
+            baseToLaneTile(
+                context = context,
+                onClick = onClick,
+                onAction = onAction,
+                onFocusIn = onFocusIn,
+                onUpdateRequested = onUpdateRequested,
+            )
+        }
+        is AudioGridItem -> resolveTile(
+            context = context,
+            onClick = onClick,
+            onAction = onAction,
+            onFocusIn = onFocusIn,
+            onUpdateRequested = onUpdateRequested
+        )
+        else -> baseToTile(
+            context,
+            topNumber = topNumber,
+            recordingList = recordingList,
+            bookmarks = bookmarks,
+            infrastructure = infrastructure,
+            onClick = onClick,
+            onAction = onAction,
+            onFocusIn = onFocusIn,
+            onUpdateRequested = onUpdateRequested,
+            subscribedItems = subscribedItems,
+            subAssetTitle = subAssetTitle,
+        )
+    }
+}
+
+/**
+ * Unsupported types log and yield PlaceholderPreview rather than failing. Only the teaser and
+ * teaser-link paths receive monitoringParams.
+ */
+suspend fun GridItem.baseToStagePreviewData(
+    telemetry: Telemetry,
+    context: Context,
+    onSelection: (String?, Backgrounds.Constants.Behavior, v0_2) -> Unit,
+    onClick: ((GridItem) -> Unit)?,
+    monitoringParams: SystemMonitoringParameter
+): Previews.PreviewData {
+    return when (this) {
+        is AssetGridItem -> toStagePreviewData(telemetry, context, onSelection, onClick)
+        is BroadcastGridItem -> toStagePreviewData(telemetry, context, onSelection, onClick)
+        is TeaserGridItem -> toStagePreviewData(telemetry, context, onSelection, onClick, monitoringParams)
+        is TeaserLink -> toStagePreviewData(telemetry, context, onSelection, onClick, monitoringParams)
+        else -> {
+            val sink = Logger.sink
+            if (sink != null && Logger.level <= Logger.Level.ERROR) {
+                sink(TAG, "baseToStagePreviewData: unhandled IGridItem Type $type - $this", null, null, null)
+            }
+            Previews.PreviewData.PlaceholderPreview
+        }
+    }
+}
+
+/**
+ * This always returns a tile. Unhandled types get an empty-titled ContentTile whose callbacks
+ * still report the original item.
+ */
+fun GridItem.baseToTile(
+    context: Context,
+    topNumber: Int? = null,
+    recordingList: ExtendedRecordingsList,
+    infrastructure: VoDInfrastructure,
+    bookmarks: ExtendedBookmarkIndex,
+    activePartner: String? = null,
+    onClick: ((GridItem) -> Unit)? = null,
+    onAction: ((GridItem, KeyCodeConfig) -> Unit)? = null,
+    onFocusIn: ((GridItem) -> Unit)? = null,
+    onUpdateRequested: ((GridItem) -> Unit)? = null,
+    subscribedItems: List<String> = emptyList(),
+    subAssetTitle: Boolean = false,
+): Tiles.TypedTile<out Any, out GridItem> {
+
+    return when (this) {
+        is AppGridItem -> {
+            toTile(
+                context = context,
+                onClick = onClick,
+                onLongPress = onAction,
+                onFocusIn = onFocusIn,
+                onUpdate = onUpdateRequested
+            )
+        }
+        is AssetGridItem -> {
+            // A blank or empty partner string is passed as null. For example, "  " becomes null,
+            // while "abc" stays "abc".
+            val pcon = activePartner.takeIf { !it.isNullOrBlank() }
+            toTile(
+                context = context,
+                topNumber = topNumber,
+                infrastructure = infrastructure,
+                subscriptionBadge = subAssetTitle,
+                activePcon = pcon,
+                bookmarks = bookmarks,
+                onClick = onClick,
+                onLongPress = onAction,
+                onFocusIn = onFocusIn,
+                onUpdate = onUpdateRequested
+            )
+        }
+        is AudioGridItem -> {
+            toTile(
+                context = context,
+                onClick = onClick,
+                onAction = onAction,
+                onFocusIn = onFocusIn,
+                onUpdate = onUpdateRequested,
+            )
+        }
+        is BroadcastGridItem -> {
+            toTile(
+                context = context,
+                topNumber = topNumber,
+                recordings = recordingList,
+                onClick = onClick,
+                onLongClick = onAction,
+                onFocusIn = onFocusIn,
+                onUpdate = onUpdateRequested
+            )
+        }
+        is ChannelGridItem -> {
+            toTile(
+                context = context,
+                onClick = onClick,
+                onLongPress = onAction,
+                onFocusIn = onFocusIn,
+                onUpdate = onUpdateRequested
+            )
+        }
+        is GroupGridItem -> {
+            toTile(
+                context = context,
+                onClick = onClick,
+                onLongPress = onAction,
+                onFocusIn = onFocusIn,
+                onUpdate = onUpdateRequested,
+            )
+        }
+        is TeaserGridItem -> {
+            toPreTile(
+                context = context,
+                onClick = onClick,
+                onLongPress = onAction,
+                onFocusIn = onFocusIn,
+                onUpdate = onUpdateRequested,
+            )
+        }
+        is ThemeChannelTeaser -> {
+            baseToFunctionalTile(
+                onClick = onClick,
+                onFocusIn = onFocusIn,
+                onUpdateRequested = onUpdateRequested,
+                subscribedItems = subscribedItems
+            )
+        }
+        is MultiOptionTeaser -> {
+            baseToFunctionalTile(
+                onClick = onClick,
+                onFocusIn = onFocusIn,
+                onUpdateRequested = onUpdateRequested,
+                subscribedItems = subscribedItems
+            )
+        }
+        is PersonalizationOptionTeaser -> {
+            baseToFunctionalTile(
+                onClick = onClick,
+                onFocusIn = onFocusIn,
+                onUpdateRequested = onUpdateRequested,
+                subscribedItems = subscribedItems
+            )
+        }
+        is UnlockPconItem -> {
+            // UnlockPconItem tiles get no long-press handler, so onAction is dropped for this
+            // type.
+            toTile(
+                context = context,
+                onClick = onClick,
+                onFocusIn = onFocusIn,
+                onUpdate = onUpdateRequested,
+            )
+        }
+        is WhatsHotTeaserGridItem -> {
+            toTile(
+                context = context,
+                recordings = recordingList,
+                onClick = onClick,
+                onLongPress = onAction,
+                onFocusIn = onFocusIn,
+                onUpdate = onUpdateRequested
+            )
+        }
+        else -> {
+            val sink = Logger.sink
+            if (sink != null && Logger.level <= Logger.Level.ERROR) {
+                sink(TAG, "baseToTile: unhandled IGridItem Type $type - $this", null, null, null)
+            }
+            // The callbacks capture this@baseToTile, so listeners receive the unmapped GridItem
+            // even though the tile has no content.
+            Tiles.ContentTile(
+                mData = this,
+                title = "",
+                onFocusIn = {
+                    onFocusIn?.invoke(this@baseToTile)
+                },
+                onClick = {
+                    onClick?.invoke(this@baseToTile)
+                },
+                onUpdateRequested = {
+                    onUpdateRequested?.invoke(this@baseToTile)
+                }
+            )
+        }
+    }
+}
+
+/**
+ * Every field is optional. The default instance carries no action and is used for unhandled item
+ * types.
+ */
+private data class ActionData(
+    val action: String? = null,
+    val parameters: String? = null,
+    val partnerInfos: List<PartnerInfos>? = null,
+    val keyword: String? = null,
+    val showChannelInfo: Boolean = false,
+    val actionContext: ActionContext? = null
+)

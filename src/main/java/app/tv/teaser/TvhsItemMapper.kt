@@ -1,0 +1,185 @@
+package app.tv.teaser
+
+import Gc.g_2
+import android.content.Context
+import app.channel2.formatMinutes
+import app.indicator.PartnerLogoItem
+import app.navigation.DrawableIds
+import app.navigation.ResourceIds
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.KeyboardFilters
+import app.text.getFormattedString
+import app.text.getString2
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.ui.molecules.Metadata
+import de.meldalio.android.compose.ui.molecules.preview.Previews
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.tv.vod.model.tvhs.AudioGridItem
+import de.meldalio.tv.vod.model.tvhs.AudioType
+import tvhs.model.GridItem
+
+/**
+ * Podcast and Audiobook fall back from description to long description to a resource string, so
+ * they never get null; every other type gets an empty string, not null.
+ */
+internal fun subtitleFor(item: AudioGridItem, context: Context): String? =
+    when (item.audioType) {
+        AudioType.Podcast, AudioType.Audiobook ->
+            item.descriptionCorrected
+                ?: item.longDescriptionCorrected
+                ?: getString2(context, ResourceIds.audioDescriptionFallback)
+        else -> ""
+    }
+
+internal fun providerName(item: AudioGridItem): String? =
+    item.image?.href
+
+internal fun buildMetadata(item: AudioGridItem, context: Context): Metadata.MetadataItem {
+    val typeStr = typeLabel(item, context)
+    // typeLabel's when has no else, so its six cases cover every AudioType. The else below
+    // therefore only receives Unknown, whose null typeStr listOfNotNull drops.
+    val metadata: List<String> = when (item.audioType) {
+        // listOfNotNull drops absent fields, so the order shown is kept but gaps close up. An
+        // Album with author, year and duration but no track count yields three entries: "<type
+        // label>: <author>", the year and the minutes.
+        AudioType.Album ->
+            listOfNotNull(
+                item.author?.let { "$typeStr: $it" } ?: typeStr,
+                item.yearOfProduction,
+                item.tracksCount?.let { getFormattedString(context, ResourceIds.tracksCountFormat, it) },
+                item.duration?.let { formatMinutes(context, it) }
+            )
+        AudioType.Playlist ->
+            listOfNotNull(
+                item.author?.let { "$typeStr: $it" } ?: typeStr,
+                item.tracksCount?.let { getFormattedString(context, ResourceIds.tracksCountFormat, it) },
+                item.duration?.let { formatMinutes(context, it) }
+            )
+        AudioType.Podcast ->
+            listOfNotNull(
+                item.author?.let { "$typeStr: $it" } ?: typeStr
+            )
+        AudioType.Audiobook ->
+            listOfNotNull(
+                item.author?.let { "$typeStr: $it" } ?: typeStr,
+                item.duration?.let { formatMinutes(context, it) }
+            )
+        AudioType.Artist ->
+            listOfNotNull(typeStr)
+        else ->
+            listOfNotNull(
+                typeStr,
+                item.author,
+                item.tracksCount?.let { getFormattedString(context, ResourceIds.tracksCountFormat, it) },
+                item.duration?.let { formatMinutes(context, it) },
+                item.yearOfProduction,
+                item.mainGenre ?: item.genres.firstOrNull()
+            )
+    }
+    // The badge icon is set for every type except Unknown.
+    return Metadata.MetadataItem(
+        batchIcon = if (item.audioType != AudioType.Unknown) DrawableIds.audioBatchIcon else null,
+        metadata = metadata
+    )
+}
+
+internal fun typeLabel(item: AudioGridItem, context: Context): String? {
+    val id = when (item.audioType) {
+        AudioType.Artist -> ResourceIds.audioTypeArtist
+        AudioType.Album -> ResourceIds.audioTypeAlbum
+        AudioType.Playlist -> ResourceIds.audioTypePlaylist
+        AudioType.Podcast -> ResourceIds.audioTypePodcast
+        AudioType.Audiobook -> ResourceIds.audioTypeAudiobook
+        // Unknown has no label, so the caller must handle null.
+        AudioType.Unknown -> null
+    } ?: return null
+    return getString2(context, id)
+}
+
+internal fun buildPreview(item: AudioGridItem, context: Context): g_2<Previews.PreviewState> {
+    // Without an id the preview is Empty, and no Mini preview is built.
+    if (item.id == null) return g_2.m0(Previews.PreviewState.Empty)
+    val title = item.title ?: getString2(context, ResourceIds.audioTitleFallback)
+    val description = subtitleFor(item, context)
+    // Partner entries without a logo href are skipped, not shown as blank logos.
+    val partnerLogos = item.partnerInfos
+        .mapNotNull { it.partnerLogo?.href }
+        .map { PartnerLogoItem(logo = it) }
+    val metadata = buildMetadata(item, context)
+    // The image href serves as the preview background.
+    val backgroundUrl = providerName(item)
+
+    return g_2.m0(
+        Previews.PreviewState.Mini(
+            partnerLogoUrls = partnerLogos,
+            title = title,
+            description = description,
+            metadata = metadata,
+            backgroundImage = backgroundUrl
+        )
+    )
+}
+
+internal fun buildCarouselTile(
+    item: AudioGridItem,
+    context: Context,
+    onClick: ((GridItem) -> Unit)?,
+    onAction: ((GridItem, KeyCodeConfig) -> Unit)?,
+    onFocusIn: ((GridItem) -> Unit)?,
+    onUpdateRequested: ((GridItem) -> Unit)?
+): Tiles.ContentTile<AudioGridItem> {
+    // The title text appears only when there is no background image. The accessibility text falls
+    // back to "" when the title is null. Long press is ignored, and key repeats are forwarded like
+    // short presses.
+    return Tiles.ContentTile(
+        data = item,
+        text = if (providerName(item) == null) item.title else null,
+        contentDescription = item.title ?: "",
+        onFocusIn = { onFocusIn?.invoke(item) },
+        onClick = { onClick?.invoke(item) },
+        onUpdateRequested = { onUpdateRequested?.invoke(item) },
+        backgroundImageUrl = providerName(item),
+        defaultBackgroundIcon = DrawableIds.audioTilePlaceholder,
+        content = {
+            // Play/pause, play and info keys are forwarded to onAction
+            KeyboardFilters.KeyWithLongPress(
+                keyCodeFilter = KeyFilter(listOf(KeyCodeConfig.PAUSEPLAY_KEY, KeyCodeConfig.PLAY_KEY, KeyCodeConfig.INFO_KEY)),
+                onShortPress = { onAction?.invoke(item, it.virtualKey) },
+                onLongPress = { },
+                onRepeat = { onAction?.invoke(item, it.virtualKey) }
+            )
+        }
+    )
+}
+
+/**
+ * Same mapping and key handling as buildCarouselTile, but it builds an AudioTile.
+ */
+internal fun buildTile(
+    item: AudioGridItem,
+    context: Context,
+    onClick: ((GridItem) -> Unit)?,
+    onAction: ((GridItem, KeyCodeConfig) -> Unit)?,
+    onFocusIn: ((GridItem) -> Unit)?,
+    onUpdateRequested: ((GridItem) -> Unit)?
+): Tiles.AudioTile<AudioGridItem> {
+    return Tiles.AudioTile(
+        data = item,
+        text = if (providerName(item) == null) item.title else null,
+        contentDescription = item.title ?: "",
+        onFocusIn = { onFocusIn?.invoke(item) },
+        onClick = { onClick?.invoke(item) },
+        onUpdateRequested = { onUpdateRequested?.invoke(item) },
+        backgroundImageUrl = providerName(item),
+        defaultBackgroundIcon = DrawableIds.audioTilePlaceholder,
+        content = {
+            // Play/pause, play and info keys are forwarded to onAction
+            KeyboardFilters.KeyWithLongPress(
+                keyCodeFilter = KeyFilter(listOf(KeyCodeConfig.PAUSEPLAY_KEY, KeyCodeConfig.PLAY_KEY, KeyCodeConfig.INFO_KEY)),
+                onShortPress = { onAction?.invoke(item, it.virtualKey) },
+                onLongPress = { },
+                onRepeat = { onAction?.invoke(item, it.virtualKey) }
+            )
+        }
+    )
+}

@@ -1,0 +1,9 @@
+package app.ui.button
+
+/**
+ * Stateless singleton whose invoke ignores the call. Its type differs from the other no-op
+ * actions.
+ */
+internal object NoOpActionSecond : () -> Unit {
+    override fun invoke() {}
+}

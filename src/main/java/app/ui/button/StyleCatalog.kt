@@ -1,0 +1,35 @@
+package app.ui.button
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextDecoration
+import de.meldalio.android.compose.ui.text.FormattedStringStyles
+import tv.theme.AppTheme
+
+/**
+ * Format string styles and their text styles, bundled here.
+ */
+interface StyleCatalog {
+    companion object StyleList : StyleCatalog {
+        /**
+         * Entries are composable lambdas so theme typography is read during composition, not when
+         * the companion object is initialized.
+         */
+        val styles: List<@Composable () -> Pair<FormattedStringStyles, TextStyle>> = listOf(
+            {
+                FormattedStringStyles.Regular to AppTheme.typography.regular.textStyle
+            },
+            {
+                FormattedStringStyles.Bold to AppTheme.typography.bold.textStyle
+            },
+            {
+                // Strike-through reuses the regular style, adding only a line-through decoration.
+                FormattedStringStyles.StrikeThrough to AppTheme.typography.regular.textStyle.copy(
+                    textDecoration = TextDecoration.LineThrough,
+                )
+            },
+        )
+    }
+
+    object ButtonComponents
+}

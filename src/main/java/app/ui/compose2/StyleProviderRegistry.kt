@@ -1,0 +1,26 @@
+package app.ui.compose2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.SpanStyle
+import de.meldalio.android.compose.ui.text.FormattedStringStyles
+import tv.theme.AppTheme
+
+internal interface StyleProviderRegistry {
+
+    object ContentTileScope
+
+    /**
+     * The companion is itself a StyleProviderRegistry, so it can call the extension composables.
+     */
+    companion object StyleProviderList : StyleProviderRegistry {
+
+        /**
+         * These are lambdas, so the theme typography is read when each one is invoked, not when
+         * the list is built.
+         */
+        val styleProviders = listOf<@Composable () -> Pair<FormattedStringStyles, SpanStyle>>(
+            { FormattedStringStyles.Regular to AppTheme.typography.regular.toSpanStyle() },
+            { FormattedStringStyles.Bold to AppTheme.typography.bold.toSpanStyle() },
+        )
+    }
+}

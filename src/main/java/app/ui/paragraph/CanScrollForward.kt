@@ -1,0 +1,10 @@
+package app.ui.paragraph
+
+import w.ScrollState
+
+/**
+ * True while the position is short of maxValue, so more content remains ahead.
+ */
+private class CanShowForwardAffordance(private val state: ScrollState) : () -> Boolean {
+    override fun invoke(): Boolean = state.value < state.maxValue
+}

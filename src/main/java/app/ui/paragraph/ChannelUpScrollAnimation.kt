@@ -1,0 +1,29 @@
+package app.ui.paragraph
+
+import F5.VirtualKeyEvent
+import J.State
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import rd.roundToInt
+import v.EventMetadata
+import v.TweenSpec
+import w.ScrollState
+
+/**
+ * Only the channel-up key scrolls to the start; every other key scrolls to maxValue. Duration is
+ * distance times the per-unit time, e.g. 200 * 1.5 gives 300 ms.
+ */
+internal suspend fun channelUpScrollAnimation(
+    state: ScrollState,
+    key: VirtualKeyEvent,
+    scrollDistance: Int,
+    scrollTime: State<Float>
+) {
+    val scrollValue: Int = if (key.virtualKey == KeyCodeConfig.CHANNEL_UP_KEY) 0 else state.maxValue
+    return state.animateScrollTo(
+        value = scrollValue,
+        animationSpec = TweenSpec(
+            durationMillis = (scrollDistance * scrollTime.value).roundToInt(),
+            easing = EventMetadata.defaultEasing()
+        )
+    )
+}

@@ -1,0 +1,21 @@
+package app.ui.paragraph
+
+import keyevent.VirtualKeyEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import w.L_2
+
+internal class ScrollBackClickListener(
+    private val scope: CoroutineScope,
+    private val scrollState: L_2,
+    private val delta: Float,
+    private val duration: Int,
+) : (VirtualKeyEvent) -> Unit {
+
+    /**
+     * delta and duration are fixed at construction; each press launches a separate coroutine.
+     */
+    override fun invoke(event: VirtualKeyEvent) {
+        scope.launch { ScrollBackSuspend(scrollState, delta, duration) }
+    }
+}

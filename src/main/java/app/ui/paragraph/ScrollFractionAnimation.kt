@@ -1,0 +1,24 @@
+package app.ui.paragraph
+
+import J.State
+import rd.roundToInt
+import v.EventMetadata
+import v.TweenSpec
+import w.ScrollState
+
+/**
+ * Duration covers only the remaining fraction, e.g. 400 * (1 - 0.25) gives 300 ms.
+ */
+private suspend fun scrollToFractionAnimation(
+    state: ScrollState,
+    scrollDistance: Int,
+    scrollTime: State<Float>
+) {
+    return state.animateScrollTo(
+        value = state.maxValue,
+        animationSpec = TweenSpec(
+            durationMillis = (scrollDistance * (1f - scrollTime.value)).roundToInt(),
+            easing = EventMetadata.defaultEasing()
+        )
+    )
+}

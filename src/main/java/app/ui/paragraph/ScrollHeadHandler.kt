@@ -1,0 +1,28 @@
+package app.ui.paragraph
+
+import F5.VirtualKeyEvent
+import J.State
+import Me.CoroutineScope
+import Me.launch
+import w.ScrollState
+
+/**
+ * Each key press launches a scroll to position 0; scrollTime is read when the animation starts.
+ */
+private class ScrollParagraphToHeadOnKeyHandler(
+    private val scope: CoroutineScope,
+    private val state: ScrollState,
+    private val scrollDistance: Int,
+    private val scrollTime: State<Float>
+) : (VirtualKeyEvent) -> Unit {
+
+    override fun invoke(it: VirtualKeyEvent) {
+        scope.launch {
+            scrollHeadAnimation(
+                state = state,
+                scrollDistance = scrollDistance,
+                scrollTime = scrollTime
+            )
+        }
+    }
+}

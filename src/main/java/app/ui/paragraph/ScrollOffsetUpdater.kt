@@ -1,0 +1,16 @@
+package app.ui.paragraph
+
+import J.MutableState
+import w0.PositionedLayout
+
+/**
+ * Stores the laid-out width each time a layout position is reported.
+ */
+private class UpdateScrollableContentOffset(
+    private val offset: MutableState<Int>
+) : (PositionedLayout) -> Unit {
+
+    override fun invoke(it: PositionedLayout) {
+        offset.value = it.size.width
+    }
+}

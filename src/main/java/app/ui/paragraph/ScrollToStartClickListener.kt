@@ -1,0 +1,19 @@
+package app.ui.paragraph
+
+import keyevent.VirtualKeyEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import w.L_2
+
+internal class ScrollToStartClickListener(
+    private val scope: CoroutineScope,
+    private val scrollState: L_2,
+) : (VirtualKeyEvent) -> Unit {
+
+    /**
+     * The event is unused; each press launches its own coroutine in scope.
+     */
+    override fun invoke(event: VirtualKeyEvent) {
+        scope.launch { ScrollToStartSuspend(scrollState) }
+    }
+}

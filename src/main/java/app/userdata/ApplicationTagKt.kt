@@ -1,0 +1,7 @@
+package app.userdata
+
+/**
+ * Log tag shared by every UserDataRepository stream.
+ */
+val UserDataRepository.Companion.TAG: String
+    get() = "ApplicationClient"

@@ -1,0 +1,15 @@
+package app.veltevo
+
+import androidx.compose.runtime.Composable
+import demoportal.DemoPageFrame
+
+interface DemoPreviewHost {
+    companion object DemoPreview {
+        @Composable
+        fun renderPreview() {
+            // Wraps the pagination rows in the shared DemoPageFrame; the registered route reaches
+            // this through renderRoute.
+            DemoPageFrame(demoPageFrameContent = VelteVoComposables.demoPageFrameContent)
+        }
+    }
+}

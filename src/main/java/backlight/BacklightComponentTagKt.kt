@@ -1,0 +1,7 @@
+package backlight
+
+/**
+ * Extension on the companion; every read returns the same fixed string.
+ */
+val BacklightComponent.Companion.TAG: String
+    get() = "BacklightComponent"

@@ -1,0 +1,17 @@
+package backlight
+
+import androidx.compose.runtime.Composable
+import frame.DemoPageFrameScope
+
+object ColorKeysSettingsContent {
+    val content: @Composable DemoPageFrameScope.() -> Unit = {
+
+
+        val remoteMac = BacklightComponent.rememberRemoteMac().value
+
+        if (remoteMac != null && !remoteMac.isBlank()) BacklightComponent.showProfileOptions(
+            remoteMac
+        )
+
+    }
+}

@@ -1,0 +1,10 @@
+package backlight
+
+import remote.RemoteDevice
+
+/**
+ * Holds a suspend lambda that reads mac from a RemoteDevice receiver.
+ */
+private class RemoteMacFromAidlFirst {
+    val block: suspend RemoteDevice.() -> String = { mac }
+}

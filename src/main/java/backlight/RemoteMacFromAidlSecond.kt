@@ -1,0 +1,10 @@
+package backlight
+
+import remote.SecondaryRemoteDevice
+
+/**
+ * Holds a suspend lambda that reads mac from a SecondaryRemoteDevice receiver.
+ */
+private class RemoteMacFromAidlSecond {
+    val block: suspend SecondaryRemoteDevice.() -> String = { mac }
+}

@@ -1,0 +1,21 @@
+package cache
+
+import de.meldalio.errorhandling.ConfigurationException
+
+/**
+ * A mutable holder for a configuration value; reading it before it was set fails.
+ */
+internal class ConfigHolder<T : Any> {
+    private var backing: T? = null
+
+    /**
+     * Reads throw ConfigurationException until the first set. Later sets replace the value, which
+     * can never be cleared again.
+     */
+    var value: T
+        get() = backing ?: throw ConfigurationException("The configuration for this context is not complete.")
+
+        set(value) {
+            backing = value
+        }
+}

@@ -1,0 +1,25 @@
+package composable.demos
+
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.basics.FocusableDemoIntent
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+
+class FocusableDemoRegistration : BaseModule() {
+    override suspend fun initialize() {
+        // Listed under both composable test topics; the trailing lambda supplies the demo's
+        // content.
+        DemoPortal.register(
+            title = "Composable \"Focusable\"",
+            topics = arrayOf(
+                DemoPortalTopics.ComposableTests,
+                DemoPortalTopics.BasicComposableTests
+            ),
+            holder = NavigationHolders.secondaryHolder,
+            intent = FocusableDemoIntent::class
+        ) {
+            FocusableDemo.Preview()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package composable.demos
+
+/**
+ * Base of the layer container tag, joined with the route location id.
+ */
+val KeyDemo.Companion.TAG get() = "KeyDemo"

@@ -1,0 +1,21 @@
+package composable.demos
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.basics.MemoryDemoIntent
+
+class MemoryDemoRegistrar : BaseModule() {
+    override suspend fun initialize() {
+        // Registered like the key demo, but the route scope is dropped because MemoryDemo.Content
+        // takes no arguments.
+        DemoPortal.register(
+            demoTitle = "Composable \"Memory\"",
+            topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.BasicComposableTests),
+            mainRouter = NavigationHolders.secondaryHolder,
+            intentClass = MemoryDemoIntent::class,
+            content = { MemoryDemo.Content() }
+        )
+    }
+}

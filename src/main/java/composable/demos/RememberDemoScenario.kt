@@ -1,0 +1,27 @@
+package composable.demos
+
+import app.base.BaseModule
+import app.defaults.demoIcon
+import app.demo4.DemoPortal
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.basics.RememberDemoIntent
+
+class RememberDemoScenario : BaseModule() {
+    override suspend fun setup() {
+
+        with (DemoPortal.registry) {
+            // Registers one entry under two topics, ComposableTests and BasicComposableTests. The
+            // escaped quotes put the word Remember in quotes in the title.
+            register(
+                "Composable \"Remember\"",
+                arrayOf(
+                    DemoPortalTopics.ComposableTests,
+                    DemoPortalTopics.BasicComposableTests,
+                ),
+                demoIcon(),
+                RememberDemoIntent::class,
+                factory = RememberDemoFactory.create(),
+            )
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package composable.demos
+
+import androidx.compose.runtime.Composable
+import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.app.dev.composabletests.basics.StateDemoIntent
+
+object StateDemoItemContent {
+    @Composable
+    fun renderItem(routeScope: RouteScope<MainRouterIntent, StateDemoIntent>) {
+        with(routeScope) {
+            // renderItem resolves against StateDemo, with routeScope still available as an
+            // implicit receiver.
+            with(StateDemo) {
+                renderItem()
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package compose.router
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Internal interface for binding route properties to location checkers.
+ *
+ * @param T The type of BaseIntent this binder handles.
+ */
+internal interface LocationRouteBinder<T : BaseIntent> {
+
+    fun createCheck(component: LocationChecker<T>): () -> Unit
+
+    fun getProps(): RouterComponent<T>
+
+    /**
+     * Composable, so it can only be called from within a composition.
+     */
+    @Composable
+    fun bind()
+}

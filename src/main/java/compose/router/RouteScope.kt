@@ -1,0 +1,17 @@
+package compose.router
+
+public class RouteScope<TBase: BaseIntent, T: TBase>(
+	public val history: RouterHistory<TBase>,
+	public val location: Location<T>,
+	public val onLeave: (suspend (RouteLeaveContext<TBase>) -> Unit) -> Unit
+){
+	/**
+	 * Keeps the history and leave registration; only the location's intent is mapped.
+	 */
+	public fun <TNew: TBase> map(cb: (T) -> TNew): RouteScope<TBase,TNew> =
+		RouteScope(
+			history,
+			location.mapIntent(cb),
+			onLeave
+		)
+}

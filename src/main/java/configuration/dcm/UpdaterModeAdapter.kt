@@ -1,0 +1,14 @@
+package configuration.dcm
+
+import de.meldalio.tv.configuration.model.dcm.UpdaterMode
+import serializers.EnumStringSerializer
+
+/**
+ * Entries are matched by their value string, with the default given below used for unrecognised
+ * strings.
+ */
+object UpdaterModeAdapter : EnumStringSerializer<UpdaterMode>(
+    possibleValues = UpdaterMode.entries,
+    toString = { it.value },
+    default = UpdaterMode.Accedo
+)

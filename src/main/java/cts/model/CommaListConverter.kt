@@ -1,0 +1,8 @@
+package cts.model
+
+import serializers.SeparatedStringListSerializer
+
+/**
+ * Uses a comma as the separator for SeparatedStringListSerializer.
+ */
+object CommaListConverter : SeparatedStringListSerializer(",")

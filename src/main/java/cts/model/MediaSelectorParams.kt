@@ -1,0 +1,13 @@
+package cts.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * No field has a default, so all three must be present when decoding.
+ */
+@Serializable
+public data class MediaSelectorParams(
+    val selectorUrl: String,
+    val serviceType: ServiceType,
+    val download: Boolean
+)

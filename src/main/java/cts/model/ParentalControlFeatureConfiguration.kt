@@ -1,0 +1,14 @@
+package cts.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Fields missing when decoding default to locked and not editable.
+ */
+@Serializable
+@SerialName("de.meldalio.tv.cts.model.ParentalControlFeatureConfiguration")
+data class ParentalControlFeatureConfiguration(
+    val isLocked: Boolean = true,
+    val isEditable: Boolean = false
+)

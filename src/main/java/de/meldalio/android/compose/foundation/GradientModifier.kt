@@ -1,0 +1,15 @@
+package de.meldalio.android.compose.foundation
+
+import androidx.compose.ui.Modifier
+import app.lane.Brush
+
+/**
+ * Applies the given definitions as gradients - requires a given size
+ */
+fun Modifier.withGradient(
+    definitions: List<Brush>,
+    useCache: Boolean = false
+): Modifier = if (definitions.isNotEmpty()) {
+    // Empty definitions add no node and return the chain unchanged.
+    this then CombinedGradientElement(definitions, useCache)
+} else this

@@ -1,0 +1,21 @@
+package de.meldalio.android.compose.foundation
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+fun Modifier.border(
+    horizontal: Dp = 0.dp,
+    vertical: Dp = 0.dp,
+    color: Long,
+) =
+    this then TvBorderElement(vertical, horizontal, vertical, horizontal, color)
+
+fun Modifier.border(
+    left: Dp = 0.dp,
+    top: Dp = 0.dp,
+    right: Dp = 0.dp,
+    bottom: Dp = 0.dp,
+    color: Long,
+) =
+    this then TvBorderElement(left, top, right, bottom, color)

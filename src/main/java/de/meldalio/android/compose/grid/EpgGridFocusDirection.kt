@@ -1,0 +1,6 @@
+package de.meldalio.android.compose.grid
+
+enum class EpgGridFocusDirection {
+    Left,
+    Right,
+}

@@ -1,0 +1,7 @@
+package de.meldalio.android.compose.grid
+
+enum class EpgGridScrollAxis {
+    AxisBoth,
+    AxisX,
+    AxisY,
+}

@@ -1,0 +1,16 @@
+package de.meldalio.android.compose.intents
+
+import androidx.annotation.StringRes
+import app.navigation.ResourceIds
+import common.ValueProvider
+
+/**
+ * value is a string resource id exposed through ValueProvider. RecordingMenuIntent parcels the
+ * constant name, not the id.
+ */
+enum class RecordingFilterMode(@param:StringRes override val value: Int) : ValueProvider {
+    AllRecordings(ResourceIds.allRecordings),
+    FailedRecordings(ResourceIds.failedRecordings),
+    UnwatchedRecordings(ResourceIds.unwatchedRecordings),
+    WatchedRecordings(ResourceIds.watchedRecordings)
+}

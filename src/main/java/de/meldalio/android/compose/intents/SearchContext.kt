@@ -1,0 +1,30 @@
+package de.meldalio.android.compose.intents
+
+public data class SearchContext (
+    var context: SearchContextData){
+
+    companion object {
+        private var current : SearchContext? = null
+
+        /**
+         * Makes a new context the current one and returns it together with a callback
+         * that clears it again, as long as it is still the current one.
+         */
+        fun enter() : Pair<SearchContext, () -> Unit> {
+            // The new context starts from the current data, or from empty when none is active.
+            return SearchContext(currentContextData()).let { c ->
+                current = c
+                c to {
+                    // Identity check: a later enter() may have replaced current, and an older
+                    // callback must then leave the newer context in place.
+                    if (current === c) {
+                        current = null
+                    }
+
+                }
+            }
+        }
+
+        fun currentContextData() : SearchContextData = current?.context ?: SearchContextData.empty
+    }
+}

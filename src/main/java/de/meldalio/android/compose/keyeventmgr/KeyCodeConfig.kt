@@ -1,0 +1,100 @@
+package de.meldalio.android.compose.keyeventmgr
+
+/**
+ * Each entry's key string is exactly its constant name, e.g. OK_KEY holds "OK_KEY". Declaration
+ * order sets each entry's ordinal and the order of entries, so inserting or moving an entry shifts
+ * the ordinal of every entry after it.
+ */
+public enum class KeyCodeConfig(private val key: String) {
+    /**
+     * Declared first, so its ordinal is 0.
+     */
+    NULL_KEY("NULL_KEY"),
+    UP_KEY("UP_KEY"),
+    LEFT_KEY("LEFT_KEY"),
+    RIGHT_KEY("RIGHT_KEY"),
+    DOWN_KEY("DOWN_KEY"),
+    OK_KEY("OK_KEY"),
+    GUIDE_KEY("GUIDE_KEY"),
+    TELETEXT_KEY("TELETEXT_KEY"),
+    POWER_KEY("POWER_KEY"),
+    LIVE_KEY("LIVE_KEY"),
+    MENU_KEY("MENU_KEY"),
+    INFO_KEY("INFO_KEY"),
+    EXIT_KEY("EXIT_KEY"),
+    AUDIO_KEY("AUDIO_KEY"),
+    AUDIODESCRIPTION_KEY("AUDIODESCRIPTION_KEY"),
+    MUTE_KEY("MUTE_KEY"),
+    VOLUME_UP_KEY("VOLUME_UP_KEY"),
+    VOLUME_DOWN_KEY("VOLUME_DOWN_KEY"),
+    PAUSEPLAY_KEY("PAUSEPLAY_KEY"),
+    RED_KEY("RED_KEY"),
+    GREEN_KEY("GREEN_KEY"),
+    YELLOW_KEY("YELLOW_KEY"),
+    BLUE_KEY("BLUE_KEY"),
+    WHITE_KEY("WHITE_KEY"),
+    BACK_KEY("BACK_KEY"),
+    OPTION_KEY("OPTION_KEY"),
+    FBWD_KEY("FBWD_KEY"),
+    FFWD_KEY("FFWD_KEY"),
+    SKIP_FFWD_KEY("SKIP_FFWD_KEY"),
+    SKIP_FBWD_KEY("SKIP_FBWD_KEY"),
+    SEARCH_KEY("SEARCH_KEY"),
+    RECORD_KEY("RECORD_KEY"),
+    CHANNEL_UP_KEY("CHANNEL_UP_KEY"),
+    CHANNEL_DOWN_KEY("CHANNEL_DOWN_KEY"),
+    LAST_CHANNEL_KEY("LAST_CHANNEL_KEY"),
+    ZERO_KEY("ZERO_KEY"),
+    ONE_KEY("ONE_KEY"),
+    TWO_KEY("TWO_KEY"),
+    THREE_KEY("THREE_KEY"),
+    FOUR_KEY("FOUR_KEY"),
+    FIVE_KEY("FIVE_KEY"),
+    SIX_KEY("SIX_KEY"),
+    SEVEN_KEY("SEVEN_KEY"),
+    EIGHT_KEY("EIGHT_KEY"),
+    NINE_KEY("NINE_KEY"),
+    DELETE_KEY("DELETE_KEY"),
+    MAGENTA_KEY("MAGENTA_KEY"),
+    VOICE_KEY("VOICE_KEY"),
+    ALL_APPS_KEY("ALL_APPS_KEY"),
+    MTV_INSTANT_RESTART_KEY("MTV_INSTANT_RESTART_KEY"),
+    MTV_FAVORITES_KEY("MTV_FAVORITES_KEY"),
+    MTV_PLUS_KEY("MTV_PLUS_KEY"),
+    /**
+     * POWER_ON and POWER_OFF have no _KEY suffix, and their key strings match these names exactly.
+     */
+    POWER_ON("POWER_ON"),
+    POWER_OFF("POWER_OFF"),
+    FAVOURITES_KEY("FAVOURITES_KEY"),
+    SHORTCUT1_KEY("SHORTCUT1_KEY"),
+    SHORTCUT2_KEY("SHORTCUT2_KEY"),
+    SHORTCUT3_KEY("SHORTCUT3_KEY"),
+    SHORTCUT4_KEY("SHORTCUT4_KEY"),
+    SHORTCUT5_KEY("SHORTCUT5_KEY"),
+    SHORTCUT6_KEY("SHORTCUT6_KEY"),
+    SHORTCUT7_KEY("SHORTCUT7_KEY"),
+    SHORTCUT8_KEY("SHORTCUT8_KEY"),
+    SHORTCUT9_KEY("SHORTCUT9_KEY"),
+    UNSILENT_KEY("UNSILENT_KEY"),
+    SILENT_KEY("SILENT_KEY"),
+    PLAY_KEY("PLAY_KEY"),
+    PAUSE_KEY("PAUSE_KEY"),
+    STOP_KEY("STOP_KEY"),
+    FBWD_NORMALSPEED_KEY("FBWD_NORMALSPEED_KEY"),
+    FFWD_NORMALSPEED_KEY("FFWD_NORMALSPEED_KEY"),
+    FBWD_FASTSPEED_KEY("FBWD_FASTSPEED_KEY"),
+    FFWD_FASTSPEED_KEY("FFWD_FASTSPEED_KEY"),
+    MYRECORDING_KEY("MYRECORDING_KEY"),
+    SHIFTLEFT_KEY("SHIFTLEFT_KEY"),
+    ALTLEFT_KEY("ALTLEFT_KEY"),
+    COMPANION_KEY("COMPANION_KEY"),
+    AUTOCLOSE_1_KEY("AUTOCLOSE_1_KEY"),
+    AUTOCLOSE_2_KEY("AUTOCLOSE_2_KEY"),
+    CUSTOM1_KEY("CUSTOM1_KEY"),
+    CUSTOM2_KEY("CUSTOM2_KEY"),
+    /**
+     * Appending after this entry leaves all existing ordinals unchanged.
+     */
+    OFFLINEMODE_KEY("OFFLINEMODE_KEY");
+}

@@ -1,0 +1,9 @@
+package de.meldalio.android.compose.list
+
+/**
+ * Two layers; reordering constants changes ordinal and compareTo results.
+ */
+internal enum class ListFocusLayer {
+  Background,
+  Foreground,
+}

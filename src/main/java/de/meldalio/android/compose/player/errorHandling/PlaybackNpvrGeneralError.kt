@@ -1,0 +1,21 @@
+package de.meldalio.android.compose.player.errorHandling
+
+import de.meldalio.annotation.identifier.GlobalErrorIDs
+
+class PlaybackNpvrGeneralError(message: String, errorCode: Int, cause: Throwable?) : PlaybackError(message, cause) {
+
+    private val errorCode: Int
+
+    init {
+        this.errorCode = errorCode
+    }
+
+    /**
+     * Returns the constructor's errorCode as text, e.g. 42 becomes "42".
+     */
+    override val responseCodeText: String
+        get() = errorCode.toString()
+
+    override val errorID: GlobalErrorIDs = GlobalErrorIDs.PlaybackNpvrGeneralError
+
+}

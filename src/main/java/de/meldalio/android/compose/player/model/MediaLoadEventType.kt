@@ -1,0 +1,9 @@
+package de.meldalio.android.compose.player.model
+
+/**
+ * Marks whether a media load event begins or finishes.
+ */
+internal enum class MediaLoadEventType {
+    LOAD_START,
+    LOAD_END
+}

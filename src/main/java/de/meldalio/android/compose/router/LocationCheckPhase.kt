@@ -1,0 +1,9 @@
+package de.meldalio.android.compose.router
+
+/**
+ * Separates checks run on leaving a location from those on entering.
+ */
+internal enum class LocationCheckPhase {
+    Leave,
+    Enter
+}

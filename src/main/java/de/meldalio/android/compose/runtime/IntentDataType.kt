@@ -1,0 +1,8 @@
+package de.meldalio.android.compose.runtime
+
+/**
+ * NewIntent is the only intent data type defined.
+ */
+internal enum class IntentDataType {
+    NewIntent
+}

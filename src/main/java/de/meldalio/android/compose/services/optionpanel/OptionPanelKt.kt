@@ -1,0 +1,421 @@
+package de.meldalio.android.compose.services.optionpanel
+
+import androidx.compose.animation.core.LinearOutSlowInEasing
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.animation.core.animateDp
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.core.updateTransition
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import appconfig.LocalAppConfig
+import codeid.codeId
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.compose.navigation.Element
+import de.meldalio.android.compose.router.BaseIntentType
+import de.meldalio.annotation.identifier.GlobalClassIDs
+import design.LocalTextStyle
+import design.Text
+import design.clickableItem
+import app.flashing.Flashing
+import focus.Focus
+import app.navigation.layer.FocusComponent
+import app.navigation.layer.KeyFilter
+import focus.KeyHandler
+import icons.DrawableIcon
+import lifecycle.Pages
+import app.list.ListConfiguration
+import app.list.ListItem
+import listview.rememberFocusedIndex
+import listview.renderList
+import motion.PageEasing
+import optionpanel.ActionItem
+import optionpanel.CheckableItem
+import optionpanel.CountedItemGroup
+import optionpanel.ExpandableGroup
+import optionpanel.ItemGroup
+import optionpanel.OptionPanelItem
+import optionpanel.OptionPanelListItem
+import optionmodel.OptionPanelMessageClose
+import optionpanel.OptionPanelMessageOK
+import optionpanel.OptionPanelProps
+import optionpanel.PlainItem
+import optionpanel.VisibilityItem
+import optionmodel.allItems
+import resources.Drawables
+import compose.router.RouteScope
+import tv.theme.AppTheme
+
+/* Option panel composables. */
+
+@Composable
+private fun <T> RenderOptionItem(
+    modifier: Modifier,
+    item: VisibilityItem<T>,
+    id: String,
+    onClick: () -> Unit,
+    onFocusChanged: (focus: FocusComponent) -> Unit
+) {
+    when (item) {
+        is OptionPanelItem -> Flashing(onClick) {
+            Focus.Element(
+                id = id,
+                onFocusChanged = onFocusChanged,
+                onClick = this@Flashing.onClick
+            ) {
+                Row(
+                    modifier = this@Flashing.flashing(
+                        elementModifier(focusModifier(modifier))
+                            .height(72.dp / 2)
+                            .background(if (state.isFocused.value) AppTheme.colors.focusBackground else Color.Transparent)
+                            .clickableItem(
+                                feedback = LocalAppConfig.current.clickFeedback,
+                                onClick = this@Flashing.onClick
+                            )
+                            .clearAndSetSemantics { contentDescription = item.title }
+                    ).padding(start = 24.dp / 2, end = 24.dp / 2)
+                ) {
+                    // && binds tighter than ||, so the check mark shows for a checked
+                    // CheckableItem or for a list item with a checked child.
+                    if (item is CheckableItem && item.isChecked || item is OptionPanelListItem && item.hasCheckedChild) {
+                        DrawableIcon(
+                            Drawables.check,
+                            Modifier.size(24.dp / 2).align(Alignment.CenterVertically)
+                        )
+                        Spacer(modifier = Modifier.width(24.dp / 2))
+                    } else {
+                        // 48 matches the 24 icon plus the 24 spacer, so titles line up whether or
+                        // not a check mark is shown.
+                        Spacer(modifier = Modifier.width(48.dp / 2))
+                    }
+
+                    Text(item.title, Modifier.align(Alignment.CenterVertically))
+
+                    if (item.amount != null) {
+                        Text(
+                            "(${item.amount})",
+                            Modifier.align(Alignment.CenterVertically).padding(start = 12.dp / 2)
+                        )
+                    }
+                    Spacer(modifier = Modifier.width(24.dp / 2))
+
+                    // A chevron marks a focused entry that opens a sub-list
+                    if (state.isFocused.value && item is ItemGroup && item.items.isNotEmpty()) {
+                        Spacer(modifier = Modifier.width(24.dp / 2))
+                        DrawableIcon(
+                            Drawables.chevronRight,
+                            Modifier.size(24.dp / 2).align(Alignment.CenterVertically)
+                        )
+                    }
+                }
+            }
+        }
+
+        is PlainItem -> Divider(
+            modifier = Modifier.padding(start = 72.dp / 2, top = 33.dp / 2, bottom = 24.dp / 2),
+            color = AppTheme.colors.divider,
+            thickness = 3.dp / 2
+        )
+
+        else -> { }
+    }
+}
+
+@Composable
+fun <T> RenderPage(
+    ctx: RouteScope<OptionPanelIntent, OptionPanelIntent>,
+    props: OptionPanelProps<T>,
+    item: VisibilityItem<T>
+) {
+    // The page id joins the config id and the item id, so each sub-page gets its own lifecycle.
+    Pages.PageLifecycle(
+        id = codeId(GlobalClassIDs.OptionPanelPage, "${props.state.config.id}::${item.id}")
+    ) {
+        // showSelection is read once, when the state is first remembered.
+        val pageState = remember { OptionPanelState<T>(props.state.config.showSelection) }
+        // The page starts off-screen on the side it comes from: left when navigating backward,
+        // right otherwise. TransitionBox then animates it towards Active.
+        val transitionState = remember {
+            MutableTransitionState(
+                if (ctx.location.isBackward) TransitionPageState.InActiveLeft else TransitionPageState.InActiveRight
+            )
+        }
+        // Keyed on Unit, so the target is set to Active once, when the page enters composition.
+        // This starts the slide and fade in.
+        DisposableEffect(Unit) {
+            transitionState.targetState = TransitionPageState.Active
+            onDispose { }
+        }
+        // The option key always closes the panel and is consumed.
+        Focus.KeyHandler(KeyFilter(KeyCodeConfig.OPTION_KEY)) {
+            props.dispatcher.dispatch(OptionPanelMessageClose("key"))
+            true
+        }
+        // Back and Left on an ExpandableGroup page close the whole panel; on any other page they
+        // step back one page.
+        Focus.KeyHandler(KeyFilter(listOf(KeyCodeConfig.BACK_KEY, KeyCodeConfig.LEFT_KEY))) {
+            if (item is ExpandableGroup) {
+                props.dispatcher.dispatch(OptionPanelMessageClose("key"))
+            } else {
+                ctx.router.navigate(type = BaseIntentType.Backward)
+            }
+            true
+        }
+        // Right only opens the focused entry when it is a group with items, the same rule
+        // HandleItemClick uses. The key is consumed either way.
+        Focus.KeyHandler(KeyFilter(KeyCodeConfig.RIGHT_KEY)) {
+            val element = pageState.focusedElement
+            val focusedItem = pageState.focusedItem
+            if (element != null && focusedItem is ItemGroup && focusedItem.items.isNotEmpty()) {
+                element.performClick()
+            }
+            true
+        }
+        if (item is OptionPanelItem) {
+            Column {
+                Text(item.title, Modifier.padding(start = 72.dp / 2))
+                Spacer(modifier = Modifier.height(90.dp / 2))
+                TransitionBox(transitionState) {
+                    when (item) {
+                        is ExpandableGroup -> RenderContainer(ctx, props, pageState, item)
+                        is CountedItemGroup -> RenderChoiceList(ctx, props, pageState, item)
+                        else -> { }
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun <T> BoxScope.RenderContainer(
+    ctx: RouteScope<OptionPanelIntent, OptionPanelIntent>,
+    props: OptionPanelProps<T>,
+    pageState: OptionPanelState<T>,
+    item: ExpandableGroup<T>
+) {
+    Focus.Container(
+        id = "optionPanel__${ctx.location.id}",
+        focusEnter = true,
+        wrapFocus = true
+    ) {
+        Column(
+            modifier = Modifier.height(681.dp / 2).align(Alignment.TopStart)
+        ) {
+            // A null isHidden counts as visible, so only items explicitly marked hidden are left
+            // out.
+            item.items.filter { it.isHidden != true }.forEach {
+                RenderOptionItem(
+                    modifier = Modifier,
+                    item = it,
+                    id = "element_${it.id}",
+                    onClick = { HandleItemClick(ctx, props, it) },
+                    onFocusChanged = { element -> UpdatePageState(props, pageState, it, element) }
+                )
+            }
+        }
+        // The feedback block only appears once UpdatePageState has found something to show for the
+        // focused item.
+        if (pageState.isFeedbackVisible) {
+            Column(
+                modifier = Modifier.height(175.dp / 2).align(Alignment.BottomStart)
+            ) {
+                Divider(
+                    modifier = Modifier.padding(start = 72.dp / 2, top = 33.dp / 2, bottom = 24.dp / 2),
+                    color = AppTheme.colors.divider,
+                    thickness = 3.dp / 2
+                )
+                if (props.state.config.headline != null) {
+                    Text(
+                        props.state.config.headline ?: "",
+                        Modifier.padding(start = 72.dp / 2, top = 6.dp / 2),
+                        style = LocalTextStyle.current.merge(AppTheme.typography.caption)
+                    )
+                }
+                Text(
+                    pageState.feedbackText,
+                    Modifier.padding(start = 72.dp / 2, top = 6.dp / 2),
+                    style = LocalTextStyle.current.merge(AppTheme.typography.caption)
+                )
+                if (props.state.config.footer != null) {
+                    Text(
+                        props.state.config.footer ?: "",
+                        Modifier.padding(start = 72.dp / 2, top = 6.dp / 2),
+                        style = LocalTextStyle.current.merge(AppTheme.typography.caption)
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun <T> RenderChoiceList(
+    ctx: RouteScope<OptionPanelIntent, OptionPanelIntent>,
+    props: OptionPanelProps<T>,
+    pageState: OptionPanelState<T>,
+    item: CountedItemGroup<T>
+) {
+    val visibleItems = item.items.filter { it.isHidden != true }
+    // Focus wraps from last to first entry only while fewer than 10 items are visible, the same
+    // limit passed as maxItems below.
+    Focus.Container(
+        id = "optionPanel__${ctx.location.id}",
+        focusEnter = true,
+        wrapFocus = visibleItems.size < 10
+    ) {
+        val choiceItems = visibleItems.mapIndexed { index, listItem -> ListItem(index, listItem) }.toTypedArray()
+        // indexOfFirst yields -1 when nothing is selected; that becomes null so the list starts
+        // with no preselected index instead of an invalid one.
+        val activeId = visibleItems.indexOfFirst { it.isSelected == true }
+        val indexState = rememberFocusedIndex(if (activeId == -1) null else activeId)
+
+        // A group without a count falls back to 2 rows.
+        renderList(
+            items = choiceItems,
+            configuration = ListConfiguration(
+                rows = item.count ?: 2,
+                maxItems = 10,
+                itemHeight = 72.dp / 2
+            ),
+            modifier = Modifier.fillMaxWidth().graphicsLayer(clip = true),
+            selection = indexState.selection,
+            onSelectionChanged = indexState.onSelectionChanged
+        ) { modifier, viewItem, id ->
+            RenderOptionItem(
+                modifier = modifier,
+                item = viewItem.listItem.data as VisibilityItem<T>,
+                id = id,
+                onClick = { HandleItemClick(ctx, props, viewItem.listItem.data as VisibilityItem<T>) },
+                onFocusChanged = { UpdatePageState(props, pageState, viewItem.listItem.data as VisibilityItem<T>, it) }
+            )
+        }
+    }
+}
+
+@Composable
+private fun TransitionBox(
+    state: MutableTransitionState<TransitionPageState>,
+    content: @Composable BoxScope.() -> Unit
+) {
+    val transition = updateTransition(state, label = "updateTransition")
+
+    val animatedAlpha by transition.animateFloat(
+        transitionSpec = { tween(durationMillis = 300, easing = LinearOutSlowInEasing) },
+        label = "animatedAlpha"
+    ) { pageState ->
+        when (pageState) {
+            // Both inactive states are fully transparent, so the page fades in as it slides.
+            TransitionPageState.InActiveLeft, TransitionPageState.InActiveRight -> 0f
+            TransitionPageState.Active -> 1f
+        }
+    }
+
+    val animatedPosition by transition.animateDp(
+        transitionSpec = { tween(durationMillis = 300, easing = PageEasing) },
+        label = "animatedPosition"
+    ) { pageState ->
+        when (pageState) {
+            // 48.dp / 2 is 24dp, so a backward page slides in from 24dp left and a forward page
+            // from 24dp right.
+            TransitionPageState.InActiveLeft -> (-48).dp / 2
+            TransitionPageState.InActiveRight -> 48.dp / 2
+            TransitionPageState.Active -> 0.dp / 2
+        }
+    }
+
+    Box(
+        modifier = Modifier
+            .width(591.dp / 2)
+            .height(801.dp / 2)
+            .graphicsLayer {
+                // Alpha is read inside the layer block and the offset inside a lambda. Animation
+                // frames then update the layer and placement without recomposing the content.
+                alpha = animatedAlpha
+            }
+            .offset { IntOffset(animatedPosition.roundToPx(), 0) }
+    ) {
+        content()
+    }
+}
+
+/**
+ * A click on an empty group that is neither an ActionItem nor a CheckableItem does nothing.
+ */
+private fun <T> HandleItemClick(
+    ctx: RouteScope<OptionPanelIntent, OptionPanelIntent>,
+    props: OptionPanelProps<T>,
+    item: VisibilityItem<T>
+) {
+    // A non-empty group opens its own option panel page
+    if (item is ItemGroup && item.items.isNotEmpty()) {
+        // The target page is addressed by a list holding only the group's id.
+        ctx.router.navigate(OptionPanelIntent(listOf(item.id)))
+        return
+    }
+    if (item is ActionItem) {
+        props.dispatcher.dispatch(OptionPanelMessageOK(item.id, item))
+    } else if (item is CheckableItem) {
+        props.dispatcher.dispatch(OptionPanelMessageOK(item.id, item))
+    }
+}
+
+/**
+ * Stores the focused element and item so the Right key can open the focused group.
+ */
+private fun <T> UpdatePageState(
+    props: OptionPanelProps<T>,
+    pageState: OptionPanelState<T>,
+    item: VisibilityItem<T>,
+    element: FocusComponent
+) {
+    pageState.focusedElement = element
+    pageState.focusedItem = item
+    // When showSelection is off the feedback state is left untouched. When it is on, feedback is
+    // hidden first and shown again only if the new item has something to report.
+    if (props.state.config.showSelection) {
+        pageState.isFeedbackVisible = false
+        if (item is CountedItemGroup) {
+            // Feedback for a counted group lists every checked item, using the short title where
+            // one exists. For example, checked items titled "A" and "B" with short title "b" give
+            // "A, b".
+            val checkedTitles = allItems(item)
+                .filterIsInstance<CheckableItem<*>>()
+                .filter { it.isChecked }
+                .map { it.shortTitle ?: it.title }
+            if (checkedTitles.isNotEmpty()) {
+                pageState.isFeedbackVisible = true
+                pageState.feedbackText = checkedTitles.joinToString(", ")
+            }
+        } else if (item is OptionPanelItem) {
+            if (item.shortTitle != null) {
+                pageState.isFeedbackVisible = true
+                pageState.feedbackText = item.shortTitle ?: ""
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package de.meldalio.android.compose.services.optionpanel
+
+/**
+ * Unlike the panel states, the inactive state records a side.
+ */
+private enum class TransitionPageState {
+    Active,
+    InActiveRight,
+    InActiveLeft
+}

@@ -1,0 +1,78 @@
+package de.meldalio.android.compose.ui.molecules
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import de.meldalio.android.compose.ui.assets.Assets
+import image.RemoteImage
+import text.LocalTextStyle
+import text.StringText
+import tv.theme.AppTheme
+
+/**
+ * Draws a logo, a one-line title and metadata between two thin dividers, with the text column
+ * placed to the right of the logo.
+ */
+@Composable
+fun ChannelHeader(
+    modifier: Modifier = Modifier,
+    channelLogoUrl: String,
+    title: String,
+    metadata: Metadata.State,
+) {
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // Sizes are written as doubled values halved, e.g. 39.dp/2 = 19.5dp gap and 3.dp/2 = 1.5dp
+        // line.
+        Divider(
+            modifier = Modifier.padding(bottom = 39.dp/2),
+            color = AppTheme.colors.divider,
+            thickness = 3.dp/2,
+        )
+        Row(
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top
+        ) {
+            // Height comes before padding, so the 25dp start inset falls inside the 38dp-tall box
+            // instead of adding to it.
+            Assets.RemoteImage(
+                modifier = Modifier.height(76.dp/2)
+                    .padding(start = 50.dp/2),
+                source = channelLogoUrl,
+            )
+            Column(
+                modifier = Modifier
+                    .padding(start = 50.dp/2),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                // One ellipsized line keeps long titles from pushing the metadata down.
+                StringText(
+                    text = title,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                    style = LocalTextStyle.current.merge(AppTheme.fontStyles.p1),
+                )
+                Metadata.MetadataItem(
+                    state = metadata,
+                )
+            }
+        }
+        Divider(
+            modifier = Modifier.padding(top = 35.dp/2),
+            color = AppTheme.colors.divider,
+            thickness = 3.dp/2,
+        )
+    }
+}

@@ -1,0 +1,113 @@
+package de.meldalio.android.compose.ui.molecules.preview
+
+import androidx.compose.ui.text.b_2
+import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.molecules.Metadata
+import app.indicator.PartnerLogoItem
+import style.BackgroundStyle
+
+sealed interface Previews {
+    /**
+     * The companion itself implements Previews, so the bare name `Previews` is usable as a value
+     * of this interface.
+     */
+    companion object PreviewSingleton : Previews
+
+    object PreviewDefaults
+
+    /**
+     * Sealed, so a `when` over PreviewState can be exhaustive without an else branch, and every
+     * such `when` must handle any subtype added here.
+     */
+    sealed class PreviewState {
+        /**
+         * Only title and description are required; everything else defaults to null or empty.
+         */
+        data class Stage(
+            val preTitle: b_2? = null,
+            val title: String,
+            val artwork: String? = null,
+            val channelLogoUrl: String? = null,
+            val partnerLogoUrl: String? = null,
+            val description: String,
+            val buttons: List<PreviewButton> = emptyList(),
+            val id: Int? = null,
+            val laneId: Int? = null,
+            val copyrightText: String? = null,
+            val copyrightColor: BackgroundStyle? = null,
+            val onSelection: (() -> Unit)? = null
+        ) : PreviewState()
+
+        data class StageNoAction(
+            val title: String,
+            val description: String? = null,
+            val id: Int? = null,
+            val laneId: Int? = null,
+            val onSelection: (() -> Unit)? = null
+        ) : PreviewState()
+
+        data class StageLTV(
+            val channelLogoUrl: String,
+            val title: String,
+            val button: PreviewButton,
+            val id: Int? = null,
+            val laneId: Int? = null,
+            val onSelection: (() -> Unit)? = null
+        ) : PreviewState()
+
+        data class FocusableText(
+            val headline: String,
+            val description: String?
+        ) : PreviewState()
+
+        data class Mini(
+            val channelLogoUrl: String? = null,
+            val partnerLogoUrls: List<PartnerLogoItem>? = null,
+            val title: String,
+            val description: String,
+            val metadata: Metadata.MetadataItem? = null,
+            val backgroundImage: String? = null,
+            val customGradientColor: BackgroundStyle? = null,
+            val stageBehaviour: Behavior? = null,
+            val recording: RecordingIndicatorType = RecordingIndicatorType.None
+        ) : PreviewState()
+
+        /**
+         * A data object has one instance, so equality and toString go by type.
+         */
+        data object Empty : PreviewState()
+
+        data class DetailPage(
+            val channelLogoUrl: String? = null,
+            val partnerLogoUrls: List<PartnerLogoItem>? = null,
+            val title: String,
+            val description: String,
+            val metadata: Metadata.MetadataItem? = null,
+            val recording: RecordingIndicatorType = RecordingIndicatorType.None,
+            val extraText: String? = null
+        ) : PreviewState()
+    }
+
+    enum class DetailpageType {
+        Big,
+        Small
+    }
+
+    enum class RecordingIndicatorType {
+        None,
+        Single,
+        Series,
+        TimeIsShort
+    }
+
+    /**
+     * Data-class equality compares the onClick lambda by reference, so two buttons with the same
+     * text and icon but separately created handlers are not equal.
+     */
+    data class PreviewButton(
+        val text: String? = null,
+        val icon: Int? = null,
+        val progress: Float? = null,
+        val onClick: () -> Unit = {}
+    )
+}

@@ -1,0 +1,8 @@
+package de.meldalio.android.compose.ui.molecules.tile
+
+/**
+ * A stateless no-op; any number of calls changes nothing.
+ */
+internal object TilesEmptyActionE2: () -> Unit {
+    override fun invoke() {}
+}

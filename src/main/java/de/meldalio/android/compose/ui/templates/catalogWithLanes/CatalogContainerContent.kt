@@ -1,0 +1,137 @@
+package de.meldalio.android.compose.ui.templates.catalogWithLanes
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import app.configuration.AppContext
+import b0.f_2
+import config.appComponent
+import config.logConfig
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.ui.Global.PageFocusState
+import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes.Constants.CatalogWithLanesSections
+import de.meldalio.util.log.Logger
+import app.navigation.layer.ContainerScope
+import focus.Key
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.LayerScope
+import focus.renderNavigationHost
+import app.header.HeaderContext
+import app.draw.W_2
+import v.Q_2
+import w.L_2
+
+/**
+ * Container body: registers the key handlers, the optional header, the navigation host, the stage
+ * background and the lane transition.
+ */
+internal class CatalogContainerContent(
+    private val headerContent: (@Composable (HeaderContext) -> Unit)?,
+    private val offset : State<Float>,
+    private val sections: Q_2<CatalogWithLanesSections>,
+    private val hasSelection: Boolean,
+    private val data : State<CatalogWithLanes.CatalogWithLanesData>,
+    private val laneStateA : L_2,
+    private val laneStateB : L_2,
+    private val focusState: MutableState<PageFocusState>,
+    private val indexState: MutableState<Int>,
+    private val stageIndex: MutableState<Int>,
+    private val progressAnimation: suspend (f_2?, Float) -> Unit,
+    private val laneItems: State<Any>,
+
+) : @Composable ContainerScope.() -> Unit {
+
+    @Composable
+    override fun invoke(p1: ContainerScope) {
+
+        // Scope belongs to this composition, so coroutines started by key handlers and the header
+        // callback are cancelled when it leaves.
+        val scope = rememberCoroutineScope()
+
+        if (logConfig(appComponent(AppContext)).isDebugEnabled()) {
+            val logger = Logger.Companion
+            val printer = logger.printer
+            if (printer != null && logger.level <= Logger.Level.DEBUG) {
+                printer("T_CatalogWithLanes", "CatalogWithLanesImplementation - render - level 4", null, null, true)
+            }
+        }
+
+        // Remembered so the selection outlives recomposition; b(0) runs once, at creation.
+        val selection = remember {
+            W_2<Int>().also { it.b(0) }
+        }
+
+        //UP
+        LayerScope.Key(
+            KeyFilter(KeyCodeConfig.UP_KEY),
+            onUp = ResetSelectionLambda(selection)
+        )
+
+        //DOWN
+        LayerScope.Key(
+            KeyFilter(KeyCodeConfig.DOWN_KEY),
+            onUp = SelectNextLambda(selection)
+        )
+
+        //EXIT_KEY
+        val laneSwitch = LaneSwitchLambda(hasSelection, scope, data, laneStateA, laneStateB, p1)
+        LayerScope.Key(
+            KeyFilter(KeyCodeConfig.EXIT_KEY),
+            onUp = laneSwitch
+        )
+
+        // BACK
+        val laneBack = FocusChangeLambda(data, hasSelection, focusState, scope, indexState,
+            laneStateA, p1, laneStateB)
+        LayerScope.Key(
+            KeyFilter(KeyCodeConfig.BACK_KEY),
+            onUp = laneBack
+        )
+
+        if (headerContent != null) {
+            // Remembered without keys, so the header context keeps the focusState, data,
+            // stageIndex, sections, scope and progressAnimation of the first composition even if
+            // later arguments differ.
+            val renderCallBackContext = remember {
+                // derivedStateOf recomputes when focusState or data change and notifies readers
+                // only when the Boolean result changes.
+                val checkBelowStage = derivedStateOf(BelowStageCheck(focusState = focusState, fenveLor = data))
+
+                val renderCallback = StageSwipeHandler(focusState, stageIndex, sections, scope, progressAnimation)
+                HeaderContext(checkBelowStage, renderCallback)
+            }
+
+            headerContent(renderCallBackContext)
+        }
+
+        val lambda = StageOpenLambda(focusState, stageIndex, sections, scope, progressAnimation)
+        LayerScope.renderNavigationHost(
+            lambda,
+            renderLane = RenderLanesLambda(laneItems, focusState, sections)
+        )
+
+        StageBackground(offset, sections)
+
+        // The lanes get the same selection instance the UP and DOWN handlers update, so key input
+        // and rendering share one state.
+        SectionTransition(
+            sections,
+            LaneItemContent(
+                laneStateA,
+                hasSelection,
+                stageIndex,
+                sections,
+                progressAnimation,
+                data,
+                focusState,
+                laneStateB,
+                indexState,
+                selection
+            )
+        )
+    }
+
+}

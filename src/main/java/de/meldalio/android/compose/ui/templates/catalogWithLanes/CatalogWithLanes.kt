@@ -1,0 +1,50 @@
+package de.meldalio.android.compose.ui.templates.catalogWithLanes
+
+import androidx.compose.ui.graphics.Color
+import de.meldalio.android.compose.ui.background.Backgrounds
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import detailpage.ThemeData
+import fenvelor.FenveLor.LaneItem
+import fenvelor.FenveLor.Row
+
+interface CatalogWithLanes {
+
+    /**
+     * Every field has a default, so CatalogWithLanesData() is a catalog with an empty personal bar
+     * row, no lanes, no url and no selected tile.
+     */
+    data class CatalogWithLanesData<out T>(
+        val fenveLor: Row<T> = Row.EmptyRow<T>(),
+        val lanes: List<LaneItem<out Tiles.TileData<*, *>>> = emptyList<LaneItem<Nothing>>(),
+        val url: String? = null,
+        val themeData: ThemeData = ThemeData(),
+        val selectedFenveLorTileName: String? = null,
+    )
+
+    sealed class CatalogWithLanesState {
+        /**
+         * With all defaults, an Item has no image urls, does not hide the image, has no custom
+         * gradient and uses the regular stage behavior.
+         */
+        data class Item(
+            val backgroundImageUrl: String? = null,
+            val themeBackgroundImageUrl: String? = null,
+            val hideImage: Boolean = false,
+            val customGradientColor: Color? = null,
+            val stageBehavior: Backgrounds.Constants.Behavior = Backgrounds.Constants.Behavior.StageRegular,
+        ) : CatalogWithLanesState()
+
+        data object Empty : CatalogWithLanesState()
+    }
+
+    // default instance of the interface itself
+    companion object CatalogWithLanesDefault : CatalogWithLanes
+
+    object Constants {
+        enum class CatalogWithLanesSections {
+            FenveLor,
+            Stage,
+            Lane,
+        }
+    }
+}

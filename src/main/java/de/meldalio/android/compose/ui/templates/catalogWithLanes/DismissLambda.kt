@@ -1,0 +1,17 @@
+package de.meldalio.android.compose.ui.templates.catalogWithLanes
+
+import H5.FocusNavigator
+
+/**
+ * This has no state, so one object forwards every call to dismiss().
+ */
+internal object DismissLambda : (FocusNavigator) -> Unit {
+
+    fun dismiss(it: FocusNavigator) {
+        it.dismiss()
+    }
+
+    override fun invoke(navigator: FocusNavigator) {
+        dismiss(navigator)
+    }
+}

@@ -1,0 +1,60 @@
+package de.meldalio.android.compose.ui.templates.catalogWithLanes
+
+import B6.FenveLor
+import F5.VirtualKeyEvent
+import H5.ContainerScope
+import J.f0_2
+import J.j1_2
+import Me.M_2
+import Me.d
+import de.meldalio.android.compose.ui.Global.PageFocusState
+import w.L_2
+
+internal class FocusChangeLambda(
+    private val catalog: j1_2<CatalogWithLanes.CatalogWithLanesData>,
+    private val hasFocus: Boolean,
+    private val pageFocusState: f0_2<PageFocusState>,
+    private val scope: M_2,
+    private val selectedIndex: f0_2<Int>,
+    private val lanesScroll: L_2,
+    private val container: ContainerScope,
+    private val fenveLorScroll: L_2
+) : (VirtualKeyEvent) -> Boolean {
+
+    override fun invoke(event: VirtualKeyEvent): Boolean {
+        // This is the same lookup as laneSwitchCoroutine: it is null without an item row or tiles.
+        val firstAnnouncementId = when (val fenveLor = catalog.value.fenveLor) {
+            is FenveLor.Row.ItemRow -> fenveLor.tiles.firstOrNull()?.id
+            else -> null
+        }
+
+        // Only the first matching branch runs. When hasFocus is true, the result is always false.
+        return when {
+            !hasFocus && pageFocusState.value == PageFocusState.BelowStage -> {
+                // Scroll the lanes back to the top and focus the personal bar
+                scope.d {
+                    showAnnouncementCoroutine(
+                        scroll = lanesScroll,
+                        container = container
+                    )
+                }
+                true
+            }
+
+            // This branch is skipped when the selected index already equals the first tile id.
+            !hasFocus && pageFocusState.value == PageFocusState.OnFenveLor && selectedIndex.value != firstAnnouncementId -> {
+                // Scroll the personal bar back to its start and focus its first tile
+                scope.d {
+                    showIndexAnnouncementCoroutine(
+                        scroll = fenveLorScroll,
+                        container = container,
+                        index = firstAnnouncementId
+                    )
+                }
+                true
+            }
+
+            else -> false
+        }
+    }
+}

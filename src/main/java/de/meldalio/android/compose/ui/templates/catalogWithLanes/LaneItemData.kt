@@ -1,0 +1,16 @@
+package de.meldalio.android.compose.ui.templates.catalogWithLanes
+
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import fenvelor.Row
+
+/**
+ * up and down produce their String only when called; both default to null.
+ */
+internal data class LaneItemData(
+    val index: Int,
+    val id: String,
+    val up: (() -> String)? = null,
+    val down: (() -> String)? = null,
+    val type: LaneItemType,
+    val laneItem: Row.Lane<Tiles.BaseTile<*, *>>
+)

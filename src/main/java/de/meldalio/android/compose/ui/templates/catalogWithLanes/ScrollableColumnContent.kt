@@ -1,0 +1,57 @@
+package de.meldalio.android.compose.ui.templates.catalogWithLanes
+
+import androidx.compose.foundation.layout.B_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.configuration.AppContext
+import b0.f_2
+import config.appComponent
+import config.logConfig
+import de.meldalio.android.compose.ui.Global.PageFocusState
+import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes.Constants.CatalogWithLanesSections
+import de.meldalio.util.log.Logger
+import app.draw.W_2
+import v.Q_2
+import w.L_2
+import z.e_2
+import z.x_2
+
+/**
+ * Column body. The stage section renders only when there is no selection; the lanes section always
+ * renders and receives hasSelection itself.
+ */
+internal class ScrollableColumnContent(
+    private val hasSelection: Boolean,
+    private val stageIndex: MutableState<Int>,
+    private val sections: Q_2<CatalogWithLanesSections>,
+    private val progressAnimation: suspend (f_2?, Float) -> Unit,
+    private val data: State<CatalogWithLanes.CatalogWithLanesData>,
+    private val focusState: MutableState<PageFocusState>,
+    private val laneStateB: L_2,
+    private val indexState: MutableState<Int>,
+    private val selection: W_2<Int>,
+) : @Composable e_2.() -> Unit {
+    @Composable
+    override fun invoke(p1: e_2) {
+        // Trace output needs debug logging enabled in config and a logger level of DEBUG or lower;
+        // a null printer suppresses it.
+        if (logConfig(appComponent(AppContext)).isDebugEnabled()) {
+            val logger = Logger.Companion
+            val printer = logger.printer
+            if (printer != null && logger.level <= Logger.Level.DEBUG) {
+                printer("T_CatalogWithLanes", "CatalogWithLanesImplementation - render - level 5", null, null, true)
+            }
+        }
+        // With a selection present, the stage section is left out entirely, so laneStateB and
+        // indexState go unused here.
+        if (!hasSelection) {
+            StageSection(stageIndex, sections, progressAnimation, data, focusState, laneStateB, indexState, selection)
+        }
+        LanesSection(stageIndex, sections, progressAnimation, data, focusState, selection, hasSelection)
+        // The size passed here is 300.dp / 2 = 150.dp, added after both sections.
+        x_2.a(B_2.l(Modifier, 300.dp / 2))
+    }
+}

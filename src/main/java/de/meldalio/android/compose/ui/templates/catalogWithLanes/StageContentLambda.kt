@@ -1,0 +1,65 @@
+package de.meldalio.android.compose.ui.templates.catalogWithLanes
+
+import G6.StageState
+import G6.render
+import J.j1_2
+import J.k_2
+import K0.h_2
+import androidx.compose.foundation.layout.m
+import androidx.compose.ui.e_2
+import androidx.compose.ui.graphics.a
+import androidx.compose.ui.graphics.d_2
+import de.meldalio.android.compose.ui.Global.PageFocusState
+import tv.theme.AppTheme
+
+internal class StageContentLambda(
+    private val stageData: j1_2<StageState.StageData>,
+    private val pageFocusState: j1_2<PageFocusState>
+) : (j1_2<Float>, k_2, Int) -> Unit {
+
+    fun renderStage(opacity: j1_2<Float>, composer: k_2, changed: Int) {
+        var dirty = changed
+        // Record whether the opacity state changed since the previous composition
+        if (dirty and 0xe == 0) {
+            dirty = dirty or (if (composer.S(opacity)) 4 else 2)
+        }
+        // For example, changed 16 with S false gives dirty 18, and 18 and 0x5b is 18. If
+        // composer.t() is also true, only composer.B() runs and the stage is not rendered.
+        if (dirty and 0x5b == 18 && composer.t()) {
+            composer.B()
+        } else {
+            // The second argument adds half of h_2(52f) to space5.
+            val modifier = e_2
+                .m(
+                    AppTheme.dimensions(composer, 6).space3,
+                    AppTheme.dimensions(composer, 6).space5 + h_2(52f) / 2
+                )
+
+            composer.f(-1876421784)
+            val invalid = dirty and 0xe == 4
+            var cachedOpacityState = composer.g()
+
+            // A new block is built only when the opacity bits read 4 or g() returns k_2.a.a().
+            // Otherwise the stored instance is reused.
+            if (invalid || cachedOpacityState == k_2.a.a()) {
+                cachedOpacityState = StageOpacityLayerBlock(opacity)
+                composer.J(cachedOpacityState)
+            }
+            composer.O()
+
+            StageState.render(
+                modifier = modifier.a(cachedOpacityState as (d_2) -> Unit),
+                navigationId = "stage",
+                stageData = stageData,
+                pageFocusState = pageFocusState,
+                composer = composer,
+                changed = 390,
+                mask = 0
+            )
+        }
+    }
+
+    override fun invoke(opacity: j1_2<Float>, composer: k_2, changed: Int) {
+        renderStage(opacity, composer, changed)
+    }
+}

@@ -1,0 +1,38 @@
+package de.meldalio.android.compose.ui.templates.catalogWithLanes
+
+import H5.FocusComponent
+import J.f0_2
+import Me.M_2
+import Me.d
+import b0.f_2
+import de.meldalio.android.compose.ui.Global.PageFocusState
+import v.Q_2
+
+internal class StageOpenLambda(
+    private val pageFocusState: f0_2<PageFocusState>,
+    private val selectedIndex: f0_2<Int>,
+    private val sections: Q_2<CatalogWithLanes.Constants.CatalogWithLanesSections?>,
+    private val scope: M_2,
+    private val animate: suspend (f_2?, Float) -> Unit
+) : (FocusComponent) -> Unit {
+
+    /**
+     * The three state writes run before scope.d, so they already hold the Stage values when the
+     * block starts.
+     */
+    fun onStageOpened(it: FocusComponent) {
+        pageFocusState.value = PageFocusState.OnStage
+        // This stores the enum ordinal, so the index depends on the order of the
+        // CatalogWithLanesSections entries.
+        selectedIndex.value = CatalogWithLanes.Constants.CatalogWithLanesSections.Stage.ordinal
+        sections.f(CatalogWithLanes.Constants.CatalogWithLanesSections.Stage)
+
+        scope.d {
+            animateStageCoroutine(animate = animate)
+        }
+    }
+
+    override fun invoke(component: FocusComponent) {
+        onStageOpened(component)
+    }
+}

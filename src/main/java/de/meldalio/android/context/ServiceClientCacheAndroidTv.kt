@@ -1,0 +1,92 @@
+package de.meldalio.android.context
+
+import Gc.g_2
+import android.content.Context
+import de.meldalio.rxjava.ObservableCache
+import de.meldalio.rxjava.ObservableCacheManager
+import de.meldalio.rxjava.fetchCached
+import deeplink.AtvChannel
+import deeplink.AtvChannelItem
+import deeplink.AtvChannelReader
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.minutes
+import meta.info.cache.ServiceResult
+
+/**
+ * All caches live in the companion object, so every instance and caller shares the same entries.
+ */
+class ServiceClientCacheAndroidTv {
+
+    enum class UpdateReason{
+        AtvChannelList,
+        AtvChannelItems,
+        AtvWatchNext
+    }
+    companion object {
+        private val cacheManager: ObservableCacheManager<UpdateReason> = ObservableCacheManager()
+
+        private val channelCacheDuration: Duration = 60.minutes
+        /**
+         * Channel entries refresh every 20 minutes but are kept for 60, so a cached list can be up
+         * to an hour old.
+         */
+        private val channelRefreshInterval: Duration = 20.minutes
+        private val watchNextRefreshInterval: Duration = 5.minutes
+        private val channelListCache: ObservableCache<ServiceResult<List<AtvChannel?>?>> = ObservableCache(
+            channelRefreshInterval,
+            channelCacheDuration, name = "ATV_Channels"
+        )
+        private val channelItemsCache: ObservableCache<ServiceResult<List<AtvChannelItem>?>> = ObservableCache(
+            channelRefreshInterval,
+            channelCacheDuration, name = "ATV_ChannelItems"
+        )
+        private val watchNextCache: ObservableCache<ServiceResult<List<AtvChannelItem>?>> = ObservableCache(
+            watchNextRefreshInterval,
+            watchNextRefreshInterval, name = "ATV_WatchNext"
+        )
+        fun loadChannelList(context: Context): g_2<ServiceResult<List<AtvChannel?>?>> {
+            return  fetchWithCache(
+                channelListCache, UpdateReason.AtvChannelList, ""
+            ) {
+                g_2.m0(
+                    ServiceResult(
+                    AtvChannelReader.getChannels(context))
+                )
+            }
+        }
+        fun loadChannelItems(context: Context, channelID: Long, itemCount: Int): g_2<ServiceResult<List<AtvChannelItem>?>> {
+            return  fetchWithCache(
+                channelItemsCache, UpdateReason.AtvChannelItems, "${channelID}_${itemCount}"
+            ) {
+                g_2.m0(
+                    ServiceResult(
+                    AtvChannelReader.getChannelItems(context, channelID, itemCount))
+                )
+            }
+        }
+        fun loadWatchNext(context: Context, itemCount: Int): g_2<ServiceResult<List<AtvChannelItem>?>> {
+            return  fetchWithCache(
+                watchNextCache, UpdateReason.AtvWatchNext, "${itemCount}"
+            ) {
+                g_2.m0(
+                    ServiceResult(
+                    AtvChannelReader.getChannelItemsWithArt(context, itemCount))
+                )
+            }
+        }
+
+        private fun <T> fetchWithCache(
+            cache: ObservableCache<ServiceResult<T>>,
+            reason: UpdateReason,
+            key: String,
+            call: () -> g_2<ServiceResult<T>>
+        ): g_2<ServiceResult<T>> {
+            return cache.fetchCached(
+                key,
+                cacheManager,
+                reason
+            ) { call() }
+        }
+
+    }
+}

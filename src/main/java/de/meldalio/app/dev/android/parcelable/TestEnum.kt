@@ -1,0 +1,9 @@
+package de.meldalio.app.dev.android.parcelable
+
+/**
+ * Private, so visible only inside this file.
+ */
+private enum class TestEnum {
+	ValueA,
+	ValueB
+}

@@ -1,0 +1,7 @@
+package de.meldalio.app.dev.navigationtest
+
+/**
+ * Getter-only extension, so nothing is stored; every read returns "Page02".
+ */
+internal val NavigationTestScreen.Companion.TAG: String
+    get() = "Page02"

@@ -1,0 +1,48 @@
+package de.meldalio.app.tv.extensions.actionMapper
+
+import android.content.Context
+import app.clientconfig.DcmRepositories
+import app.clientconfig.PartnerInfo
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.layer.FocusRegistry
+import compose.router.RouterComponent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.systemmonitoring.subscribeWithErrorReport
+import java.net.URI
+
+/**
+ * Nothing opens until the partner config loads. Failures are reported under this class ID and the
+ * OpenDocumentGroup code, tagged with label.
+ */
+fun FlexActionMapper.Companion.openDocumentGroup(
+    documentGroupId: String,
+    context: Context,
+    history: RouterComponent<MainRouterIntent>,
+    rootComponent: FocusRegistry,
+    cancellable: Gc.g_2<Unit>?,
+    label: String?,
+    monitoringParams: SystemMonitoringParameter
+) {
+    val group = Ee.m_2.p1(documentGroupId, '/', '\\')
+    PartnerInfo.configFor(DcmRepositories.factory.configRepository(), monitoringParams)
+        .W { vodConfig ->
+            val documenUrl = URI(vodConfig.homeUrl).resolve(group).toString()
+            executeActionAsync(
+                action = ActionType.Default,
+                handler = UrlActionHandler(
+                    action = documenUrl,
+                    rootComponent = rootComponent,
+                    context = context,
+                    history = history,
+                    cancellable = cancellable ?: Gc.g_2.u0(),
+                    monitoringParams = monitoringParams
+                ),
+                tag = label
+            )
+        }
+        .subscribeWithErrorReport(
+            FlexActionMapper.Companion.getClassID(),
+            FlexActionMapper.CodeIDs.OpenDocumentGroup,
+            label
+        )
+}

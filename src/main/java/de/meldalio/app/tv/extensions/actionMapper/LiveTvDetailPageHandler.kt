@@ -1,0 +1,219 @@
+package de.meldalio.app.tv.extensions.actionMapper
+
+import Gc.g_2
+import android.content.Context
+import app.dialog.createDialogService
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.layer.FocusRegistry
+import app.notification.createNotificationService
+import app.recordings.CacheRepository
+import app.recordings.loadRecordings
+import app.rx.extensions.awaitFirst
+import app.channel2.checkGuestModeNavigation
+import app.login3.ApplicationClientSam
+import app.compose.recordingActionWithDialog
+import app.ui.compose.handleRecordingResponse
+import compose.router.RouterComponent
+import de.meldalio.android.compose.intents.ContentIdType
+import de.meldalio.android.compose.intents.DetailPageLTVIntent
+import de.meldalio.android.compose.intents.LaunchSource
+import de.meldalio.android.compose.intents.LiveTVPlayerPageIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.router.BaseIntentType
+import de.meldalio.android.compose.services.dialog.DialogLayer
+import de.meldalio.tv.vod.frontend.ApplicationClientVod
+import de.meldalio.tv.vod.model.tvhs.ActionKeywords
+import de.meldalio.tv.vod.model.tvhs.BroadcastDetailsResponse
+import recording.findRecordingByAssetId
+import tvhs.model.NavigateTVDetailsParameters
+
+class LiveTvDetailPageHandler(
+    action: String = ActionKeywords.TV_DETAIL_PAGE.keyword,
+    rootComponent: FocusRegistry,
+    private val context: Context,
+    private val backgroundImageUrl: String?,
+    private val data: NavigateTVDetailsParameters,
+    private val history: RouterComponent<MainRouterIntent>,
+    private val intentType: BaseIntentType,
+    private val disposeComposable: g_2<Unit>,
+    private val monitoringParams: SystemMonitoringParameter,
+) : ActionHandler(action, rootComponent) {
+
+    override suspend fun execute(type: ActionType, callId: String?): ActionResult {
+        // A foreign keyword is the only case that returns notHandled. Every action type on the
+        // right keyword ends in Handled, including the else branch.
+        if (!isTvDetailPageKeyword(action))
+            return notHandled(type, callId = callId)
+        // This is awaited before the branching, so every type waits for the first login state,
+        // although only Delete reads it.
+        val isLoggedIn = ApplicationClientSam.loggedInState.awaitFirst()
+        return when (type) {
+            ActionType.Default -> {
+                // The full guid is passed as the channelId of the detail intent. Without it
+                // nothing opens, and the result is Handled(false).
+                data.getFullGuid()?.let {
+                    val intent = DetailPageLTVIntent(
+                        channelId = it,
+                        imageUrl = backgroundImageUrl,
+                    )
+                    val intentLoaded = history.startIntent(intent, intentType)
+                    ActionResult.Handled(intentLoaded)
+                } ?: ActionResult.Handled(false)
+            }
+
+            ActionType.Play -> {
+                // With a listing id the player starts on that listing. Without one, the channel's
+                // service id is looked up from the broadcast details below.
+                data.getId()?.let {
+                    // opens the live TV player for the listing
+                    val isContinue = checkGuestModeNavigation(
+                        rootComponent,
+                        context,
+                        guestModeLoginStateChange = true,
+                        monitoringParams = monitoringParams
+                    )
+                    // return@let makes Handled(false) the value of the let, so the ?: fallback
+                    // below does not run when the user declines.
+                    if(!isContinue) return@let ActionResult.Handled(false)
+
+                    val liveTvPlayerIntent = LiveTVPlayerPageIntent(
+                        contentId = data.getId(),
+                        contentIdType = ContentIdType.LISTING_GUID
+                    )
+                    // The player always opens with ForwardSingleTop, not with the intentType given
+                    // to this handler.
+                    val intentLoaded = history.startIntent(liveTvPlayerIntent, BaseIntentType.ForwardSingleTop)
+                    ActionResult.Handled(intentLoaded)
+                } ?: run {
+                    data.getFullGuid()?.let {
+                        // The response is the second element of the awaited pair. Any result that
+                        // is not a BroadcastDetailsResponse gives no service id, and the branch
+                        // ends in Handled(false).
+                        val serviceId = ApplicationClientVod.getBroadcastDetails(it,monitoringParams = monitoringParams)
+                            .awaitFirst().second
+                            .let { tvBroadcastDetailsResponse ->
+                                if (tvBroadcastDetailsResponse is BroadcastDetailsResponse) {
+                                    tvBroadcastDetailsResponse.content.channel.id
+                                } else
+                                    null
+                            }
+
+                        serviceId?.let {
+                            // On this path the guest-mode check runs only after the broadcast
+                            // lookup has returned a channel id.
+                            val isContinue = checkGuestModeNavigation(
+                                rootComponent,
+                                context,
+                                guestModeLoginStateChange = true,
+                                monitoringParams = monitoringParams
+                            )
+                            if(!isContinue) return@let ActionResult.Handled(false)
+
+                            // opens the live TV player for the broadcast's channel
+                            val liveTvPlayerIntent = LiveTVPlayerPageIntent(
+                                contentId = it,
+                                contentIdType = ContentIdType.CHANNEL_SERVICE_ID,
+                                launchSource = LaunchSource.LIVE_TV_DP_TO_LIVE_BUTTON
+                            )
+                            val intentLoaded =
+                                history.startIntent(liveTvPlayerIntent, BaseIntentType.ForwardSingleTop)
+                            ActionResult.Handled(intentLoaded)
+                        } ?: ActionResult.Handled(false)
+                    } ?: ActionResult.Handled(false)
+            }
+            }
+
+            ActionType.Record -> {
+                // The full guid is used both as the asset id for the recording lookup and as the
+                // bcId for the broadcast details.
+                data.getFullGuid()?.let {recordingId ->
+                    // shows the recording dialog for the broadcast
+                    val isContinue = checkGuestModeNavigation(
+                        rootComponent,
+                        context,
+                        guestModeLoginStateChange = true,
+                        monitoringParams = monitoringParams
+                    )
+                    if(!isContinue) return@let ActionResult.Handled(false)
+
+                    // The recordings, broadcast details and settings are each awaited in turn
+                    // before handleRecordingResponse gets them.
+                    val recordingList =
+                        loadRecordings(CacheRepository.getRecordings(), monitoringParams = monitoringParams).awaitFirst()
+                    val record = findRecordingByAssetId(recordingList, recordingId)
+                    val liveTvDetail = ApplicationClientVod.getBroadcastDetails(
+                        bcId = recordingId,
+                        monitoringParams = monitoringParams
+                    ).awaitFirst().second
+                    val recordingSettings =
+                        CacheRepository.getSettings(monitoringParams = monitoringParams)
+                            .awaitFirst()
+
+                    handleRecordingResponse(recordingList, record, liveTvDetail, recordingSettings, context, rootComponent, disposeComposable, history, monitoringParams = monitoringParams)
+                }
+                // Record reports Handled(false) whatever the let produced, also after
+                // handleRecordingResponse has run or the guest check has stopped it.
+                ActionResult.Handled(false)
+            }
+
+            ActionType.Delete -> {
+                data.getFullGuid()?.let {recordingId ->
+                    if (!isLoggedIn) {
+                        val findRecording = findRecordingByAssetId(
+                            loadRecordings(
+                                CacheRepository.getRecordings(),
+                                monitoringParams = monitoringParams
+                            ).awaitFirst(), recordingId
+                        )
+
+                        // When no recording matches the guid, no dialog or notification service is
+                        // created.
+                        findRecording?.let {
+                            val dialogService = rootComponent.createDialogService(DialogLayer.Layer1)
+                            val notificationService = rootComponent.createNotificationService()
+                            recordingActionWithDialog(
+                                dialogService = dialogService,
+                                disposeComposable = disposeComposable ,
+                                recordingsListItem = findRecording,
+                                notificationService = notificationService,
+                                context = context,
+                                monitoringParams = monitoringParams,
+                            )
+                        }
+                    }
+                }
+                // Like Record, Delete reports Handled(false) on every path.
+                ActionResult.Handled(false)
+            }
+
+            else ->{ ActionResult.Handled(false)}
+        }
+    }
+
+    companion object {
+        fun fromParameter(
+            action: String,
+            rootComponent: FocusRegistry,
+            context: Context,
+            backgroundImageUrl: String?,
+            parameter: String?,
+            history: RouterComponent<MainRouterIntent>,
+            intentType: BaseIntentType,
+            disposeComposable: g_2<Unit>,
+            monitoringParams: SystemMonitoringParameter,
+        ): LiveTvDetailPageHandler =
+            parameter?.let {
+                // An unparsable parameter gives null data, which also ends in the
+                // IllegalArgumentException below.
+                val data = NavigateTVDetailsParameters.fromParameter(it)
+                data?.let {
+                    LiveTvDetailPageHandler(action = action, rootComponent, context, backgroundImageUrl, data, history, intentType, disposeComposable, monitoringParams = monitoringParams)
+                }
+            } ?: throw IllegalArgumentException("$action - No parameters were provided for this action!")
+
+        /**
+         * The keyword must match exactly, with case counted.
+         */
+        fun isTvDetailPageKeyword(keyword: String): Boolean = keyword == ActionKeywords.TV_DETAIL_PAGE.keyword
+    }
+}

@@ -1,0 +1,149 @@
+package de.meldalio.app.tv.extensions.actionMapper
+
+import android.content.Context
+import app.channel2.checkGuestModeNavigation
+import app.channel2.checkGuestModeNavigationRelaxed
+import app.clientconfig.DcmRepositories
+import app.clientconfig.observeSatisfactionConfig
+import app.dialog.createDialogService
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.layer.FocusRegistry
+import app.publicvalue.showPublicValueChoices
+import app.ui.compose.ComposableHolder1
+import compose.router.RouterComponent
+import de.meldalio.android.compose.intents.AppsGridIntent
+import de.meldalio.android.compose.intents.EpgPageIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.intents.FenvelorEditModeIntent
+import de.meldalio.android.compose.intents.RecordingMenuIntent
+import de.meldalio.android.compose.intents.RecordingMenuType
+import de.meldalio.android.compose.intents.SearchIntent
+import de.meldalio.android.compose.router.BaseIntentType
+import de.meldalio.android.compose.services.dialog.DialogLayer
+import de.meldalio.tv.vod.model.tvhs.ActionKeywords
+import satisfaction.SatisfactionWizardModel
+import tvhs.model.NavigateEPGParameters
+
+/**
+ * Maps navigation action keywords to router intents, gated by guest-mode checks where needed, and
+ * falls back to the base handler otherwise.
+ */
+class NavigationActionHandler(
+    action: String,
+    rootComponent: FocusRegistry,
+    private val laneTitle: String?,
+    private val parameter: String?,
+    private val context: Context,
+    private val history: RouterComponent<MainRouterIntent>,
+    private val intentType: BaseIntentType,
+    private val monitoringParams: SystemMonitoringParameter,
+) : ActionHandler(action, rootComponent) {
+
+    override suspend fun execute(type: ActionType, callId: String?): ActionResult {
+        return when {
+            // Only ActionType.Default is handled here; any other type, or a keyword outside
+            // isNavigationKeyword, goes to executeFallback.
+            isNavigationKeyword(action) && type == ActionType.Default -> {
+                when (action) {
+                    // A null or unparsable parameter is not an error; parse exceptions are
+                    // swallowed and the EPG opens with an empty category.
+                    ActionKeywords.EPG.keyword -> ActionResult.Intent2(
+                        history.startIntent(
+                            EpgPageIntent(
+                                category = parameter?.let { runCatching { NavigateEPGParameters.parse(it) }.getOrNull() }?.category ?: ""
+                            ),
+                            intentType,
+                        )
+                    )
+
+                    // When the guest-mode check returns false, no intent is started and the result
+                    // is Intent2(false).
+                    ActionKeywords.NAVIGATE_MY_RECORDINGS.keyword -> ActionResult.Intent2(
+                        checkGuestModeNavigation(rootComponent, context, true, monitoringParams)
+                            .takeIf { it }
+                            ?.let { history.startIntent(RecordingMenuIntent(RecordingMenuType.RecordingListFinishedMenu), intentType) }
+                            ?: false
+                    )
+
+                    // Uses the relaxed guest-mode check, unlike the recording menus, which call
+                    // the strict variant with true.
+                    ActionKeywords.NAVIGATE_FENVELOR_EDIT.keyword -> ActionResult.Intent2(
+                        checkGuestModeNavigationRelaxed(rootComponent, context, monitoringParams)
+                            .takeIf { it }
+                            ?.let { history.startIntent(FenvelorEditModeIntent(), intentType) }
+                            ?: false
+                    )
+
+                    ActionKeywords.NAVIGATE_SCHEDULED_RECORDINGS.keyword -> ActionResult.Intent2(
+                        checkGuestModeNavigation(rootComponent, context, true, monitoringParams)
+                            .takeIf { it }
+                            ?.let { history.startIntent(RecordingMenuIntent(RecordingMenuType.RecordingListPlannedMenu), intentType) }
+                            ?: false
+                    )
+
+                    ActionKeywords.SEARCH.keyword ->
+                        ActionResult.Intent2(history.startIntent(SearchIntent.create(), intentType))
+
+                    // laneTitle may be null and is passed through unchanged as the grid title.
+                    ActionKeywords.NAVIGATE_INSTALLED_APPS_AND_GAMES.keyword ->
+                        ActionResult.Intent2(history.startIntent(AppsGridIntent(showApps = true, showGames = true, title = laneTitle), intentType))
+
+                    ActionKeywords.NAVIGATE_INSTALLED_APPS.keyword ->
+                        ActionResult.Intent2(history.startIntent(AppsGridIntent(showApps = true, showGames = false, title = laneTitle), intentType))
+
+                    ActionKeywords.NAVIGATE_INSTALLED_GAMES.keyword ->
+                        ActionResult.Intent2(history.startIntent(AppsGridIntent(showApps = false, showGames = true, title = laneTitle), intentType))
+
+                    // Shows the choices directly rather than starting a router intent, so the
+                    // result is always Intent2(false).
+                    ActionKeywords.RESET_PUBLIC_VALUE_CHANNELS.keyword -> {
+                        showPublicValueChoices(context, rootComponent, monitoringParams)
+                        ActionResult.Intent2(false)
+                    }
+
+                    ActionKeywords.NAVIGATE_SATISFACTION_OVERLAY.keyword -> {
+                        // Takes the first config emission and shows the satisfaction wizard dialog for it
+                        observeSatisfactionConfig(configApi = DcmRepositories.factory.configApi(), monitoringParams)
+                            .e1(1)
+                            .c1 { config ->
+                                createDialogService(rootComponent, DialogLayer.Layer1).show(
+                                    content = ComposableHolder1.content,
+                                    model = SatisfactionWizardModel(0, true, config.qrCodeUrls),
+                                )
+                            }
+                            .X0()
+                        // Intent2(false) is returned no matter what the config chain yields, since
+                        // no router intent is started here.
+                        ActionResult.Intent2(false)
+                    }
+
+                    else -> return executeFallback(type, callId = callId)
+                }
+            }
+
+            else -> executeFallback(type, callId = callId)
+        }
+    }
+
+    companion object {
+        /**
+         * This list must match the branches in execute(): a keyword handled there but missing here
+         * never reaches its branch and goes to the fallback instead.
+         */
+        fun isNavigationKeyword(keyword: String) = when (keyword) {
+            ActionKeywords.EPG.keyword,
+            ActionKeywords.NAVIGATE_MY_RECORDINGS.keyword,
+            ActionKeywords.NAVIGATE_FENVELOR_EDIT.keyword,
+            ActionKeywords.NAVIGATE_SCHEDULED_RECORDINGS.keyword,
+            ActionKeywords.NAVIGATE_INSTALLED_APPS_AND_GAMES.keyword,
+            ActionKeywords.NAVIGATE_INSTALLED_APPS.keyword,
+            ActionKeywords.NAVIGATE_INSTALLED_GAMES.keyword,
+            ActionKeywords.NAVIGATE_SATISFACTION_OVERLAY.keyword,
+            ActionKeywords.RESET_PUBLIC_VALUE_CHANNELS.keyword,
+            ActionKeywords.SEARCH.keyword,
+            -> true
+
+            else -> false
+        }
+    }
+}

@@ -1,0 +1,259 @@
+package de.meldalio.app.tv.extensions.actionMapper
+
+import android.content.Context
+import app.channel2.ActionContext
+import app.channel2.checkGuestModeNavigation
+import app.dialog.DialogButton
+import app.dialog.DialogButtonResult
+import app.dialog.DialogDismissResult
+import app.dialog.DialogResult
+import app.dialog.createDialogService
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.DrawableIds
+import app.navigation.ResourceIds
+import app.navigation.layer.FocusRegistry
+import app.notification.NotificationEvent
+import app.notification.NotificationModel2
+import app.notification.createNotificationService
+import app.overlay.OverlayDialogModel2
+import app.recordings.CacheRepository
+import app.rx.extensions.awaitFirst
+import app.text.getString2
+import app.ui.compose.ComposableHolder2
+import app.ui.compose.UrlActionContext
+import compose.router.RouterComponent
+import de.meldalio.android.compose.intents.ContentIdType
+import de.meldalio.android.compose.intents.LiveTVPlayerPageIntent
+import de.meldalio.android.compose.intents.GarbeLorSettingDestinations
+import de.meldalio.android.compose.intents.GarbeLorSettingIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.router.BaseIntentType
+import de.meldalio.android.compose.services.dialog.DialogLayer
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.systemmonitoring.sendStreamPlaybackStart
+import de.meldalio.tv.vod.model.tvhs.ActionKeywords
+import feeds.LogicalChannelData
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
+import java.util.concurrent.TimeUnit
+import tvhs.model.ActionTuneParameters
+
+/**
+ * Handles the tune action. It may ask the user through a dialog, then switches channel, opens
+ * channel management or toggles the channel's favorite flag.
+ */
+public class TuneHandler(
+    action: String = ActionKeywords.TUNE.c(),
+    rootComponent: FocusRegistry,
+    actionContext: ActionContext? = null,
+    private val context: Context,
+    private val data: ActionTuneParameters,
+    private val history: RouterComponent<MainRouterIntent>,
+    private val intentType: BaseIntentType,
+    private val monitoringParams: SystemMonitoringParameter,
+) : ActionHandler(action, rootComponent, actionContext) {
+
+    /**
+     * Only Play and Default are acted on. Any other type, or an action that is not the tune
+     * keyword, goes to unhandledAction.
+     */
+    override suspend fun executeAction(type: ActionType, callId: String): ActionResult {
+        return if (matchesKeyword(action)) {
+            when (type) {
+                ActionType.Play, ActionType.Default -> {
+                    // Guest mode is allowed here. If the check still fails, the handler reports
+                    // that no navigation took place.
+                    if (!checkGuestModeNavigation(
+                            rootComponent = rootComponent,
+                            context = context,
+                            guestModeAllowed = true,
+                            monitoringParameter = monitoringParams
+                        )
+                    ) {
+                        return ActionResult.Intent2(false)
+                    }
+
+                    // A failing channel lookup becomes completion, so the await falls back to
+                    // empty channel data. In that case channelToTune is null and the dialog shows
+                    // the default title.
+                    val channels = CacheRepository.observeChannels(
+                        refresh = false,
+                        monitoringParams = monitoringParams
+                    ).onErrorComplete()
+                        .awaitFirst(LogicalChannelData.empty())
+
+                    val channelId = data.resolveChannelId()
+                    val channelToTune = channels.findByServiceId(channelId)
+                    // A channel that is not found in the list counts as not favorite.
+                    val isFavorite = channelToTune?.isFavorite == true
+                    val isSearchBehaviourEnabled =
+                        (actionContext as? UrlActionContext)?.useSearchBehaviourOnChannels == true
+
+                    // Without search behaviour no dialog is shown and "switch" is assumed, so
+                    // tuning happens straight away.
+                    val messageKind: DialogResult = if (isSearchBehaviourEnabled) {
+                        rootComponent
+                            .createDialogService(DialogLayer.Layer1)
+                            .show(
+                                content = ComposableHolder2.content,
+                                model = OverlayDialogModel2(
+                                    title = channelToTune?.stationId
+                                        ?: context.getString2(ResourceIds.tuneDialogDefaultTitle),
+                                    message = context.getString2(
+                                        if (isFavorite) ResourceIds.tuneDialogFavoriteMessage else ResourceIds.tuneDialogNoFavoriteMessage
+                                    ),
+                                    buttons = listOf(
+                                        DialogButton(
+                                            key = "switch",
+                                            title = context.getString2(ResourceIds.tuneDialogSwitchButton),
+                                            resultType = DialogButtonResult::class,
+                                            icon = DrawableIds.switchChannelIcon
+                                        ),
+                                        DialogButton(
+                                            key = "manage",
+                                            title = context.getString2(ResourceIds.tuneDialogManageButton),
+                                            resultType = DialogButtonResult::class,
+                                            icon = DrawableIds.manageChannelsIcon
+                                        ),
+                                        DialogButton(
+                                            key = "favorite",
+                                            title = context.getString2(
+                                                if (isFavorite) ResourceIds.tuneDialogRemoveFavoriteButton else ResourceIds.tuneDialogAddFavoriteButton
+                                            ),
+                                            resultType = DialogButtonResult::class,
+                                            icon = if (isFavorite) {
+                                                DrawableIds.removeFavoriteIcon
+                                            } else {
+                                                DrawableIds.addFavoriteIcon
+                                            }
+                                        )
+                                    )
+                                )
+                            )
+                            .b0 { it is DialogButtonResult || it is DialogDismissResult }
+                            .onErrorComplete()
+                            .awaitFirst(DialogDismissResult(""))
+                    } else {
+                        DialogButtonResult("switch")
+                    }
+
+                    // These keys must match the button keys above. A dismissal, or a dialog that
+                    // fails and falls back to DialogDismissResult, casts to a null id and ends in
+                    // the else branch without navigating.
+                    when ((messageKind as? DialogButtonResult)?.id) {
+                        "switch" -> {
+                            SystemMonitoringEvents.sendStreamPlaybackStart(
+                                type = SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
+                                context = SystemMonitoring.StartStreamPlaybackEventContext.TUNE_HANDLER,
+                                additionalComments = listOf("serviceId: ${data.resolveChannelId()}")
+                            )
+
+                            // If no channel id can be resolved, the player page opens without a
+                            // target channel.
+                            val intent = data.resolveChannelId()?.let {
+                                LiveTVPlayerPageIntent(it, ContentIdType.CHANNEL_SERVICE_ID)
+                            } ?: LiveTVPlayerPageIntent()
+
+                            // Play always forces ForwardSingleTop. Default keeps the intent type
+                            // given by the caller.
+                            val preferredIntent = if (type == ActionType.Play) {
+                                BaseIntentType.ForwardSingleTop
+                            } else {
+                                intentType
+                            }
+
+                            ActionResult.Intent2(history.startIntent(intent, preferredIntent))
+                        }
+
+                        "manage" -> {
+                            ActionResult.Intent2(
+                                history.startIntent(
+                                    GarbeLorSettingIntent(
+                                        GarbeLorSettingDestinations.RecordingsChannelMgmt
+                                    )
+                                )
+                            )
+                        }
+
+                        "favorite" -> {
+                            // Only the entry whose service id equals channelId is flipped. If
+                            // nothing matches, the list is stored unchanged.
+                            val newList = channels.channels.map {
+                                if (it.serviceId == channelId) {
+                                    it.copy(favorite = !isFavorite)
+                                } else {
+                                    it
+                                }
+                            }
+
+                            CacheRepository
+                                .replaceChannelList(newList, monitoringParams)
+                                .G(250, TimeUnit.MILLISECONDS)
+                                .c1(object :
+                                    Function<Unit, ObservableSource<out NotificationEvent>> {
+                                    override fun apply(t: Unit): ObservableSource<out NotificationEvent> {
+                                        // isFavorite holds the state before the toggle, so true
+                                        // means the favorite was just removed.
+                                        val textId = if (isFavorite) {
+                                            ResourceIds.favoriteRemovedNotification
+                                        } else {
+                                            ResourceIds.favoriteAddedNotification
+                                        }
+                                        return rootComponent.createNotificationService()
+                                            .observe(
+                                                NotificationModel2(context.getString(textId))
+                                            )
+                                    }
+                                }).X0()
+
+                            // Toggling a favorite never navigates, so the result is always false.
+                            ActionResult.Intent2(false)
+                        }
+
+                        else -> ActionResult.Intent2(false)
+                    }
+                }
+
+                else -> unhandledAction(type, callId = callId)
+            }
+        } else {
+            return unhandledAction(type, callId = callId)
+        }
+    }
+
+    public companion object {
+
+        public fun create(
+            action: String,
+            actionContext: ActionContext?,
+            rootComponent: FocusRegistry,
+            context: Context,
+            parameter: String?,
+            history: RouterComponent<MainRouterIntent>,
+            intentType: BaseIntentType,
+            monitoringParams: SystemMonitoringParameter,
+        ): TuneHandler {
+            // A null parameter yields default parameters instead of an error, unlike
+            // VodDetailPageHandler.create.
+            val params = parameter?.let {
+                ActionTuneParameters.parse(it)
+            } ?: ActionTuneParameters()
+            return TuneHandler(
+                action,
+                rootComponent,
+                actionContext,
+                context,
+                params,
+                history,
+                intentType,
+                monitoringParams
+            )
+        }
+
+        /**
+         * The action must equal the TUNE keyword exactly.
+         */
+        internal fun matchesKeyword(keyword: String) = keyword == ActionKeywords.TUNE.c()
+    }
+}

@@ -1,0 +1,15 @@
+package de.meldalio.app.tv.pages.epg
+
+import de.meldalio.annotation.identifier.GlobalErrorIDs
+
+/**
+ * boundary comes after the defaulted parameters, so leaving out message or cause means passing it
+ * by name.
+ */
+class EpgTimeBoundaryError(message: String? = null, cause: Throwable? = null, private val boundary: EpgTimeBoundary) : EpgError(message, cause) {
+
+    override val errorID = GlobalErrorIDs.EpgTimeBoundaryError
+
+    override val responseCodeText: String
+        get() = boundary.value.toString()
+}

@@ -1,0 +1,35 @@
+package de.meldalio.app.tv.pages.player
+
+import Gc.g_2
+import Gc.j_2
+import Jc.k_2
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.systemmonitoring.sendStreamPlaybackStart
+import de.meldalio.tv.vod.model.tvhs.VodFeatureType
+import app.playback.state.PlayVodData
+import app.recordings.CacheRepository
+
+/**
+ * Loads the stored bookmark before playback. Trailers, and play data with any null link up to the
+ * content id, pass through unchanged.
+ */
+class BookmarkPlayDataMapper(
+    private val service: PlayerVodService,
+) : k_2<PlayVodData, j_2<out PlayVodData>> {
+    override fun apply(playData: PlayVodData): j_2<out PlayVodData> =
+        playData.player?.content?.metadata?.id?.let { bookmarkId ->
+            if (playData.player.content.metadata.featureType != VodFeatureType.Trailer) {
+                // start monitoring
+                SystemMonitoringEvents.sendStreamPlaybackStart(
+                    SystemMonitoring.StartStreamPlaybackEventSubType.START_LOADING_BOOKMARK,
+                    details = listOf("bookmarkId: $bookmarkId"),
+                )
+                // load bookmark
+                CacheRepository.getBookmark(95, service.monitoringParams).e1(1L).o0(BookmarkMapper(bookmarkId, playData))
+            } else {
+                // no trailer bookmarks
+                g_2.m0(playData)
+            }
+        } ?: g_2.m0(playData)
+}

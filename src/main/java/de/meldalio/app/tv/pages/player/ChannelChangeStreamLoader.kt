@@ -1,0 +1,105 @@
+package de.meldalio.app.tv.pages.player
+
+import Gc.g_2
+import Gc.j_2
+import Jc.k_2
+import app.compose.toStationRights
+import app.mapping.toServiceType
+import app.recordings.CacheRepository
+import cts.model.SmilInfo
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.systemmonitoring.sendMediaSelectorEvent
+import de.meldalio.systemmonitoring.sendStreamInfo
+import de.meldalio.util.log.Logger
+import playback.state.PlaybackState
+import playback.state.PlaybackTracker
+
+class ChannelChangeStreamLoader(private val service: PlayerLtvService) :
+    k_2<ChannelChangeData, j_2<out Pair<ChannelChangeData, SmilInfo>>> {
+
+    override fun apply(t: ChannelChangeData): j_2<out Pair<ChannelChangeData, SmilInfo>> {
+        return startChannelStream(t)
+    }
+
+    /**
+     * State is updated on every call, before any stream source exists. The timeshift program and
+     * live EIT event are always cleared, even without a media pid.
+     */
+    fun startChannelStream(channelData: ChannelChangeData): j_2<out Pair<ChannelChangeData, SmilInfo>> {
+        service.currentProgram.value = channelData.directInstantRestartProgram
+        service.currentTimeshiftProgram.value = null
+        service.liveProgramEitEvent.value = null
+
+        service.currentStation.value = channelData.physicalChannel
+        service.physicalChannelRights.value = channelData.physicalChannel.toStationRights()
+
+        SystemMonitoringEvents.sendStreamInfo(
+            streamingFormat = channelData.physicalChannel.quality.name
+        )
+
+        val tag = PlayerLtvService.logTag
+        val log = Logger.logFunction
+        if (log != null && Logger.level <= Logger.Level.DEBUG) {
+            val backendChannelNumber = channelData.physicalChannel.backendChannelNumber
+            val title = channelData.physicalChannel.title
+            log(tag, "PHYSICAL CHANNEL CHANGE: currentPhysicalChannel: id: $backendChannelNumber title: $title", null, null, null)
+        }
+
+        val mediaPid = channelData.physicalChannel.firstMediaPid
+
+        // With no media pid nothing is tracked and no selector event is sent. The result is then
+        // the channel with an empty SmilInfo.
+        val smilSource =
+            mediaPid?.let {
+                val smilTag = PlayerLtvService.logTag
+                val smilLog = Logger.logFunction
+                if (smilLog != null && Logger.level <= Logger.Level.DEBUG) {
+                    smilLog(smilTag, "LOAD SMIL for mediaPid: $it", null, null, null)
+                }
+                PlaybackTracker.dispatch(
+                    PlaybackState.ContentStation(
+                        channelData.directInstantRestartProgram?.title,
+                        channelData.physicalChannel.id,
+                    ).apply {
+                        activeService = service.playerOptions.activeServiceState.value
+                    }
+                )
+
+                SystemMonitoringEvents.sendMediaSelectorEvent(
+                    SystemMonitoring.StartStreamPlaybackEventSubType.START_MEDIA_SELECTOR
+                )
+
+                // Blocked rights end the selector event with a fixed error and emit it without
+                // calling the cache repository. The end event is sent here because
+                // PlaybackResultMapper is not used on this path.
+                if (!channelData.physicalChannel.toStationRights().isAllowed) {
+                    SystemMonitoringEvents.sendMediaSelectorEvent(
+                        SystemMonitoring.StartStreamPlaybackEventSubType.END_MEDIA_SELECTOR,
+                        error = "CTSSelectorServiceUserAgentBlockedError"
+                    )
+
+                    g_2.m0(
+                        channelData to SmilInfo(errorInfo = "CTSSelectorServiceUserAgentBlockedError")
+                    )
+                } else {
+                    // ErrorToChannelInfo, ErrorChannelInfoComparator and PlaybackResultMapper
+                    // handle the loaded result, and the last one sends the matching end event.
+                    CacheRepository.loadSmil(
+                        it,
+                        channelData.activeService.toServiceType(),
+                        service.streamingOptions,
+                        service.restClientOptions
+                    )
+                        .C0(ErrorToChannelInfo)
+                        .N(ErrorChannelInfoComparator)
+                        .o0(PlaybackResultMapper(channelData))
+                }
+            }
+
+        // The source is null only when there is no media pid, since both branches above always
+        // produce one.
+        return smilSource ?: g_2.m0(channelData to SmilInfo())
+    }
+
+}

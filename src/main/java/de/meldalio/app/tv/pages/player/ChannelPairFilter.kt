@@ -1,0 +1,22 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.m_2
+import cts.model.SmilInfo
+
+object ChannelPairFilter : m_2<Pair<ChannelChangeData, Pair<ChannelChangeData, SmilInfo>>> {
+
+    override fun test(t: Pair<ChannelChangeData, Pair<ChannelChangeData, SmilInfo>>): Boolean {
+        return isSameChannelPair(t)
+    }
+
+    /**
+     * Keeps a pair only when the outer change and the change inside the loaded result share first
+     * media pid and recordability.
+     */
+    fun isSameChannelPair(pair: Pair<ChannelChangeData, Pair<ChannelChangeData, SmilInfo>>): Boolean {
+        val (t1, t2) = pair
+
+        return t1.physicalChannel.firstMediaPid == t2.first.physicalChannel.firstMediaPid &&
+            t1.physicalChannel.isRecordable == t2.first.physicalChannel.isRecordable
+    }
+}

@@ -1,0 +1,11 @@
+package de.meldalio.app.tv.pages.player
+
+import de.meldalio.tv.cts.model.Listing
+
+internal suspend fun PlayerLtvService.ChannelSaveCoroutine(
+    channelData: ChannelChangeData,
+    program: Listing
+) {
+    // The flag is derived from the service id and program title only.
+    currentProgramNpvrAllowed.value = callC1Async(channelData.logicalChannel.serviceId, program.title)
+}

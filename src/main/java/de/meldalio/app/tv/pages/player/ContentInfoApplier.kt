@@ -1,0 +1,16 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.k_2
+import de.meldalio.tv.vod.model.tvhs.VodDetailsResponse
+import app.playback.state.PlayVodData
+
+/**
+ * Returns a copy of the play data with the given VOD details attached.
+ */
+class ContentInfoApplier(private val playVodData: PlayVodData) : k_2<VodDetailsResponse, PlayVodData> {
+    override fun apply(it: VodDetailsResponse): PlayVodData {
+        return playVodData.copy(
+            vodDetails = it,
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package de.meldalio.app.tv.pages.player
+
+import Gc.j_2
+import Jc.k_2
+import de.meldalio.tv.cts.model.Listing
+import java.util.Calendar
+import app.recordings.CacheRepository
+
+class EpgQueryMapper(
+  private val channel: ChannelChangeData,
+  private val service: PlayerLtvService
+) : k_2<Calendar, j_2<out List<Listing>>> {
+
+  /**
+   * Uses only the first response entry's listings. An empty response yields an empty list rather
+   * than an error.
+   */
+  override fun apply(it: Calendar): j_2<out List<Listing>> {
+    return CacheRepository.Companion.fetchEpg(
+      channel.physicalChannel.backendChannelNumber.toString(),
+      it,
+      service.epgQueryOptions
+    )
+      .e1(1L)
+      .o0 { response -> response.firstOrNull()?.listings ?: emptyList() }
+  }
+}

@@ -1,0 +1,18 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.c_2
+import cts.model.SmilInfo
+
+object ErrorChannelInfoComparator : c_2<SmilInfo, SmilInfo> {
+
+    override fun a(t1: SmilInfo, t2: SmilInfo): Boolean {
+        return isSameErrorInfo(t1, t2)
+    }
+
+    /**
+     * Equal when release pid and error text match, with other fields ignored.
+     */
+    fun isSameErrorInfo(t1: SmilInfo, t2: SmilInfo): Boolean {
+        return t1.releasePid == t2.releasePid && t1.errorInfo == t2.errorInfo
+    }
+}

@@ -1,0 +1,17 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.k_2
+import app.errors.toErrorId
+import cts.model.SmilInfo
+
+object ErrorToChannelInfo : k_2<Throwable, SmilInfo> {
+
+    override fun apply(t: Throwable): SmilInfo = toErrorInfo(t)
+
+    /**
+     * Only the error id is set, and every other SmilInfo field keeps its default.
+     */
+    fun toErrorInfo(it: Throwable): SmilInfo {
+        return SmilInfo(errorInfo = it.toErrorId().toString())
+    }
+}

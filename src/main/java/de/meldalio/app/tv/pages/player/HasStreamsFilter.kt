@@ -1,0 +1,14 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.Predicate
+import app.playback.state.PlayVodData
+
+internal class HasStreamsFilter(private val playVodData: PlayVodData) : Predicate<Number> {
+    fun hasStreams(position: Long): Boolean {
+        val chapterMarks = playVodData.getPlayer()?.getContent()?.getMetadata()?.getChapterMarks()
+        // Passes only when chapter marks exist. A null anywhere in the chain fails the test.
+        return !chapterMarks.isNullOrEmpty()
+    }
+
+    override fun test(number: Number) = hasStreams(number.toLong())
+}

@@ -1,0 +1,14 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.k_2
+import feeds.LogicalChannel
+
+object LogicalChannelSelector : k_2<ChannelChangeData, LogicalChannel> {
+
+    override fun apply(t: ChannelChangeData): LogicalChannel = getLogicalChannel(t)
+
+    /**
+     * Reduces a change to its logical channel and drops the physical part.
+     */
+    fun getLogicalChannel(it: ChannelChangeData): LogicalChannel = it.logicalChannel
+}

@@ -1,0 +1,13 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.m_2
+import app.eit.EitEventMessage
+
+class NonEmptyRecordingsFilter(private val events: List<EitEventMessage>) : m_2<Long> {
+
+    override fun test(t: Long): Boolean {
+        // The tested value is ignored. Everything passes when events is non-empty, and nothing
+        // passes when it is empty.
+        return events.isNotEmpty()
+    }
+}

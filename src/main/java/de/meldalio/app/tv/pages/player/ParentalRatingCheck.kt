@@ -1,0 +1,32 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.e_2
+import de.meldalio.android.compose.player.PlayerState
+import de.meldalio.util.log.Logger
+import app.playback.state.PlayVodData
+
+class ParentalRatingCheck(
+    private val playVodData: PlayVodData,
+    private val service: PlayerVodService,
+) : e_2<PlayerState> {
+    /**
+     * Does nothing when the play data has no metadata.
+     */
+    override fun a(it: PlayerState) {
+        playVodData.player?.content?.metadata?.let {
+            val tag = PlayerVodService.logTag
+            val log = Logger.sink
+            if (log != null && Logger.level <= Logger.Level.DEBUG) {
+                log(tag, "CHECK PARENTAL RATING: PLAY NEW VOD", null, null, null)
+            }
+
+            // Inside let, it refers to the metadata, not the player state. The state itself is
+            // never read.
+            service.emitParentalRatingFor(
+                it,
+                playVodData.playerUrl,
+                playVodData.playWhenReady,
+            )
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package de.meldalio.app.tv.pages.player
+
+import Gc.j_2
+import Jc.k_2
+import app.playback.state.PlayVodData
+
+/**
+ * Built from player states through BufferingStateFilter, ParentalRatingCheck and PlayDataSupplier.
+ * Its output is the same play data object.
+ */
+class ParentalRatingGate(private val service: PlayerVodService) : k_2<PlayVodData, j_2<out PlayVodData>> {
+    override fun apply(playVodData: PlayVodData): j_2<out PlayVodData> =
+        service.getPlayerControllerOf()
+            .playerStates()
+            .b0(BufferingStateFilter)
+            .W(ParentalRatingCheck(playVodData, service))
+            .e1(1L)
+            .o0(PlayDataSupplier(playVodData))
+}

@@ -1,0 +1,19 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.c_2
+
+object PhysicalChannelComparator : c_2<ChannelChangeData, ChannelChangeData> {
+
+    override fun a(t1: ChannelChangeData, t2: ChannelChangeData): Boolean {
+        return isSamePhysicalChannel(t1, t2)
+    }
+
+    /**
+     * Same stream when first media pid and recordability match. Id, title and quality are not
+     * compared.
+     */
+    fun isSamePhysicalChannel(t1: ChannelChangeData, t2: ChannelChangeData): Boolean {
+        return t1.physicalChannel.firstMediaPid == t2.physicalChannel.firstMediaPid &&
+            t1.physicalChannel.isRecordable == t2.physicalChannel.isRecordable
+    }
+}

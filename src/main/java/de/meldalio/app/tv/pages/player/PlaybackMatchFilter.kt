@@ -1,0 +1,21 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.m_2
+import de.meldalio.android.compose.player.TVServiceType
+import player.model.OutOfBandEitData
+
+object PlaybackMatchFilter :
+  m_2<Triple<OutOfBandEitData, ChannelChangeData, Boolean>> {
+  /**
+   * Passes when the EIT data matches the channel's station and service and that service is live,
+   * or when the EIT data carries neither npvrId nor physicalChannelId. The Boolean in the triple
+   * is ignored.
+   */
+  override fun test(t: Triple<OutOfBandEitData, ChannelChangeData, Boolean>): Boolean {
+    val (k, a) = t
+    return (k.physicalChannelId == a.physicalChannel.bestStationName &&
+      k.activeService == a.activeService &&
+      TVServiceType.getLiveServices().contains(a.activeService)) ||
+      (k.npvrId == null && k.physicalChannelId == null)
+  }
+}

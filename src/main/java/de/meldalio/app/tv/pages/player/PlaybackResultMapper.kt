@@ -1,0 +1,27 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.k_2
+import cts.model.SmilInfo
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.systemmonitoring.sendMediaSelectorEvent
+
+class PlaybackResultMapper(private val channelData: ChannelChangeData) :
+    k_2<SmilInfo, Pair<ChannelChangeData, SmilInfo>> {
+    override fun apply(t: SmilInfo): Pair<ChannelChangeData, SmilInfo> {
+        return toPlaybackResult(t)
+    }
+
+    /**
+     * Every loaded result, success or error, ends the selector event started in the loader, and
+     * errorInfo carries any error.
+     */
+    fun toPlaybackResult(it: SmilInfo): Pair<ChannelChangeData, SmilInfo> {
+        SystemMonitoringEvents.sendMediaSelectorEvent(
+            SystemMonitoring.StartStreamPlaybackEventSubType.END_MEDIA_SELECTOR,
+            error = it.errorInfo
+        )
+
+        return channelData to it
+    }
+}

@@ -1,0 +1,26 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.c_2
+import de.meldalio.tv.cts.model.Listing
+
+/**
+ * Two pairs count as equal when logical channel id, physical channel id and type, and active
+ * service all match; the listing is not compared.
+ */
+class ProgramEqualityComparator : c_2<Pair<ChannelChangeData, Listing>, Pair<ChannelChangeData, Listing>> {
+    override fun a(
+        t1: Pair<ChannelChangeData, Listing>,
+        t2: Pair<ChannelChangeData, Listing>
+    ) = t1.isSameProgram(t2)
+
+    private fun Pair<ChannelChangeData, Listing>.isSameProgram(
+        o: Pair<ChannelChangeData, Listing>
+    ) = first.logicalChannel.id == o.first.logicalChannel.id &&
+            first.physicalChannel.id == o.first.physicalChannel.id &&
+            first.physicalChannel.type == o.first.physicalChannel.type &&
+            first.activeService == o.first.activeService
+
+    companion object {
+        val INSTANCE = ProgramEqualityComparator()
+    }
+}

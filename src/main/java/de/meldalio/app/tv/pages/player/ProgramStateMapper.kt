@@ -1,0 +1,32 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.k_2
+import cts.model.AgeRatingConfiguration
+import cts.model.ParentalControlConfiguration
+import parental.model.ComfortFeatureResponse
+import parental.model.ParentalUnblockSessionResponse
+import app.playback.state.ParentalRatingData
+import tuple.Tuple7
+
+class ProgramStateMapper(
+  private val parentalRating: ParentalRatingData,
+  private val parentalUnblock: ParentalUnblockSessionResponse,
+  private val service: PlayerLtvService
+) : k_2<Triple<AgeRatingConfiguration, ParentalControlConfiguration, ComfortFeatureResponse>, Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> {
+
+  /**
+   * uiIsActive is read when mapping, not at construction. The last element is always false, and
+   * only the unrated-content flag is taken from the parental configuration.
+   */
+  override fun apply(it: Triple<AgeRatingConfiguration, ParentalControlConfiguration, ComfortFeatureResponse>): Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean> {
+    return Tuple7(
+      parentalRating,
+      parentalUnblock,
+      service.uiIsActive.value,
+      it.first,
+      it.second.unratedContent.enabled,
+      it.third.isActive,
+      false
+    )
+  }
+}

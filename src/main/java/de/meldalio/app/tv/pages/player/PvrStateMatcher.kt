@@ -1,0 +1,17 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.m_2
+import app.playback.state.PlayNpvrData
+import de.meldalio.android.compose.player.TVServiceType
+import player.model.OutOfBandEitData
+
+object PvrStateMatcher: m_2<Triple<OutOfBandEitData, PlayNpvrData, Boolean>> {
+
+    override fun test(t: Triple<OutOfBandEitData, PlayNpvrData, Boolean>): Boolean {
+        val (eitData, npvr) = t
+        // Matches EIT data for this recording during PVR, or data with neither an npvr id nor a
+        // channel id. The Boolean in the triple is ignored.
+        return (eitData.npvrId == npvr.npvrId && eitData.activeService == TVServiceType.PVR) ||
+                (eitData.npvrId == null && eitData.physicalChannelId == null)
+    }
+}

@@ -1,0 +1,39 @@
+package de.meldalio.app.tv.pages.player
+
+import Gc.g_2
+import Gc.j_2
+import Jc.k_2
+import app.eit.EitEventMessage
+import app.eit.mergeEvents
+import app.playback.state.PlayNpvrData
+import player.model.OutOfBandEitData
+import recording.ExtendedRecordingsList
+import recording.SingleRecordingItem
+import recording.findRecordingById
+
+private class RecordingCombiner(
+    private val npvrData: PlayNpvrData,
+    private val service: PlayerLtvService,
+    private val outOfBandEitData: OutOfBandEitData,
+    private val useBlackScreeningAtHome: Boolean?
+) : k_2<ExtendedRecordingsList, j_2<out Triple<List<EitEventMessage>, SingleRecordingItem, Boolean?>>> {
+
+    /**
+     * The triple combines the service's current EIT events with the out-of-band ones.
+     * useBlackScreeningAtHome is passed on even when null.
+     */
+    override fun apply(t: ExtendedRecordingsList): j_2<out Triple<List<EitEventMessage>, SingleRecordingItem, Boolean?>> = t.let { recordings ->
+        val recording = findRecordingById(recordings, npvrData.npvrId)
+        // An npvrId missing from the list returns g_2.u0() rather than a triple.
+        if (recording != null)
+            g_2.m0(
+                Triple(
+                    mergeEvents(
+                        service.eitEventsState.value, outOfBandEitData.eitEvents
+                    ), recording, useBlackScreeningAtHome
+                )
+            )
+        else
+            g_2.u0()
+    }
+}

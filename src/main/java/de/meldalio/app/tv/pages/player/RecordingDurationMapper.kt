@@ -1,0 +1,11 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.k_2
+
+class RecordingDurationMapper(private val service: PlayerLtvService) : k_2<Long, Long> {
+
+    override fun apply(t: Long): Long {
+        // Discards the input and returns the service's current recording duration.
+        return service.getPlaybackDuration().recording.durationMillis
+    }
+}

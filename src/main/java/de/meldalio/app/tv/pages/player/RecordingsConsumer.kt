@@ -1,0 +1,27 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.e_2
+import app.playback.state.PlaybackFinishedDataNpvr
+import recording.ExtendedRecordingsList
+import recording.getSiblingRecordings
+
+private class RecordingsConsumer(private val service: PlayerLtvService) :
+    e_2<ExtendedRecordingsList> {
+
+    override fun a(finishedOrRunningRecordings: ExtendedRecordingsList) {
+        updateRecordings(finishedOrRunningRecordings)
+    }
+
+
+    private fun updateRecordings(finishedOrRunningRecordings: ExtendedRecordingsList) {
+        val currentRecordingId = service.currentRecording.value?.id
+        // Only the first sibling of the current recording is offered. A missing current recording
+        // passes a null id.
+        val nextRecording = getSiblingRecordings(finishedOrRunningRecordings, currentRecordingId).firstOrNull()
+
+        // Emits on every recordings update, even when nextRecording is null.
+        service.playbackFinishedSubject.q(
+            PlaybackFinishedDataNpvr(service.isPlayNextEpisodeEnabled(), nextRecording)
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.k_2
+import recording.ExtendedRecordingsList
+import recording.SingleRecordingItem
+import recording.siblingRecordings
+
+class RecordingsMapper(
+    private val singleRecording: SingleRecordingItem
+) : k_2<ExtendedRecordingsList, List<SingleRecordingItem>> {
+    /**
+     * The target recording's programId is passed as the id to exclude from the sibling recordings.
+     */
+    override fun apply(finishedOrRunningRecordings: ExtendedRecordingsList) =
+        finishedOrRunningRecordings.filterRecordings()
+
+    private fun ExtendedRecordingsList.filterRecordings() =
+        siblingRecordings(excludeTargetId = singleRecording.programId)
+}

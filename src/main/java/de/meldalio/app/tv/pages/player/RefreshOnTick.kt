@@ -1,0 +1,19 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.e_2
+import de.meldalio.tv.cts.model.Listing
+
+internal class RefreshOnTick(
+    private val service: PlayerLtvService,
+    private val list: List<Listing>
+) : e_2<Long> {
+    /**
+     * The tick value is ignored.
+     */
+    override fun a(t: Long) = refreshChannels(t)
+
+    private fun refreshChannels(t: Long) {
+        // Re-applies the list captured at construction on every tick, not a reloaded schedule.
+        service.applyListings(list)
+    }
+}

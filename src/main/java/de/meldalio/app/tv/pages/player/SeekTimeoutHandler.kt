@@ -1,0 +1,12 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.e_2
+
+class SeekTimeoutHandler(private val service: PlayerVodService) : e_2<Long> {
+    /**
+     * The emitted Long is ignored; each emission refreshes binge-watching state.
+     */
+    override fun a(it: Long) {
+        service.updateBingeWatchingState()
+    }
+}

@@ -1,0 +1,33 @@
+package de.meldalio.app.tv.pages.player
+
+import Jc.k_2
+import de.meldalio.android.compose.player.TVServiceType
+import de.meldalio.tv.cts.model.Listing
+import app.eit.EitEventMessage
+import eit.mergeEvents
+import eit.recalculateDurations
+import feeds.LogicalChannel
+import player.model.OutOfBandEitData
+import app.tuple.Tuple5
+
+class TimelineStateCombiner(
+  private val service: PlayerLtvService,
+  private val eitData: OutOfBandEitData,
+  private val channel: ChannelChangeData,
+  private val useBlackScreeningAtHome: Boolean
+) : k_2<List<Listing>, Tuple5<List<EitEventMessage>, List<Listing>, TVServiceType, LogicalChannel, Boolean>> {
+
+  /**
+   * Listings pass through unchanged. EIT events are the stored state merged with these out-of-band
+   * events, then re-timed, so the merge reflects the state at call time.
+   */
+  override fun apply(it: List<Listing>): Tuple5<List<EitEventMessage>, List<Listing>, TVServiceType, LogicalChannel, Boolean> {
+    return Tuple5(
+      recalculateDurations(mergeEvents(service.eitEventsState.value, eitData.eitEvents)),
+      it,
+      channel.activeService,
+      channel.logicalChannel,
+      useBlackScreeningAtHome
+    )
+  }
+}

@@ -1,0 +1,31 @@
+package de.meldalio.app.tv.pages.player
+
+import de.meldalio.util.log.Logger
+
+/**
+ * Ends trick play by seeking to the active timeline position. Playback resumes only if
+ * isServicePlaying is true.
+ */
+class TrickPlayStopAction(private val service: PlayerVodService) : () -> Unit {
+    override fun invoke() {
+        with(service) {
+            uiFunctions.onTrickPlayStop.invoke()
+
+            // activeTimeline holds the last trick-play position, because TrickPlayProgressAction
+            // stores each new timeline.
+            getPlayerControllerOf().seekTo(activeTimeline.playerTimeline.playerPositionInWindow, isServicePlaying)
+
+            val tag = PlayerVodService.logTag
+            val log = Logger.sink
+            if (log != null && Logger.level <= Logger.Level.DEBUG) {
+                log(
+                    tag,
+                    "STOP TRICK PLAY: VOD: seekTo: ${activeTimeline.playerTimeline.playerPositionInWindow} playWhenReady: $isServicePlaying",
+                    null,
+                    null,
+                    null,
+                )
+            }
+        }
+    }
+}

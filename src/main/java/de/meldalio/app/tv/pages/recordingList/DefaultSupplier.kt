@@ -1,0 +1,12 @@
+package de.meldalio.app.tv.pages.recordingList
+
+import Gc.Observable
+import recording.PlaybackEvent
+
+object DefaultSupplier : () -> Observable<PlaybackEvent> {
+
+    /**
+     * Emits a single PlaybackEvent built from two zeros.
+     */
+    override fun invoke(): Observable<PlaybackEvent> = Observable.just(PlaybackEvent(0, 0))
+}

@@ -1,0 +1,17 @@
+package de.meldalio.app.tv.pages.recordingList
+
+import Jc.m_2
+
+import app.dialog.DialogMessageKindI
+import app.dialog.DialogResult
+import app.overlay.DialogMessageConfirmationOption
+
+internal object RecordingItemFilter : m_2<DialogResult> {
+    /**
+     * True only for a confirmation option or a DialogMessageKindI result.
+     */
+    override fun test(result: DialogResult): Boolean {
+        return result is DialogMessageConfirmationOption
+                || result is DialogMessageKindI
+    }
+}

@@ -1,0 +1,17 @@
+package de.meldalio.app.tv.pages.recordingList
+
+import Jc.m_2
+
+import app.dialog.DialogMessageKindI
+import app.dialog.DialogMessageKindJ
+import app.dialog.DialogResult
+
+internal object SecondaryRecordingFilter : m_2<DialogResult> {
+    /**
+     * True only for a DialogMessageKindJ or DialogMessageKindI result.
+     */
+    override fun test(result: DialogResult): Boolean {
+        return result is DialogMessageKindJ
+                || result is DialogMessageKindI
+    }
+}

@@ -1,0 +1,15 @@
+package de.meldalio.app.tv.pages.recordingList
+
+import Jc.k_2
+
+import app.dialog.DialogMessageKindJ
+import app.dialog.DialogResult
+
+internal object SecondarySeriesItemMapper : k_2<DialogResult, Boolean> {
+    /**
+     * Only DialogMessageKindJ gives true, so DialogMessageKindI gives false.
+     */
+    override fun apply(result: DialogResult): Boolean {
+        return result is DialogMessageKindJ
+    }
+}

@@ -1,0 +1,48 @@
+package de.meldalio.app.tv.pages.recordingList
+
+import Jc.m_2
+
+import app.navigation.ResourceIds
+import app.notification.NotificationModel2
+import app.text.getString2
+
+import de.meldalio.android.compose.services.notification.NotificationType
+import de.meldalio.util.log.Logger
+
+import recording.ExtendedSeriesRecordingItem
+
+class SeriesStopErrorHandler<T>(
+    private val model: RecordingListComponentModel,
+    private val series: ExtendedSeriesRecordingItem
+) : m_2<T>{
+
+    override fun test(t: T): Boolean {
+        // A value that is not a Throwable fails here with a ClassCastException before any
+        // notification is shown.
+        val throwable = t as Throwable
+        model.dialogHost.showNotification(
+            NotificationModel2(
+                model.context.getString2(ResourceIds.stopSeriesRecordingError),
+                showAdditional = true,
+                type = NotificationType.Error
+            )
+        )
+            .g1(model.disposeSignal)
+            .X0()
+        val tag = RecordingListComponentModel.TAG
+        val writer = Logger.writer
+        // Logging is skipped when no writer is installed or the level is set above ERROR; the
+        // notification is shown either way.
+        if (writer != null && Logger.level <= Logger.Level.ERROR) {
+            writer.error(
+                tag,
+                "unable to stop Series-Recording ${series.title} - $throwable",
+                null,
+                null,
+                null
+            )
+        }
+        // Always true, whatever the error was.
+        return true
+    }
+}

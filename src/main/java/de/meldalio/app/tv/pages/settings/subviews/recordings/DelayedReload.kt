@@ -1,0 +1,39 @@
+package de.meldalio.app.tv.pages.settings.subviews.recordings
+
+import ad.b_2
+import de.meldalio.util.log.Logger
+import app.monitoring.context.SystemMonitoringParameter
+import app.recordings.CacheRepository
+import java.util.concurrent.TimeUnit
+
+internal class DelayedReload(
+    private val codeId: SystemMonitoringParameter,
+    private val reloadSubject: b_2<Unit>
+) : () -> Unit {
+
+    override operator fun invoke() {
+        val tag = ChannelManagementComponent.logTag
+        val printer = Logger.printer
+        if (printer != null && Logger.level <= Logger.Level.DEBUG) {
+            printer(tag, "onCustomReset", null, null, null)
+        }
+
+        // Resets the cache for codeId with 600 ms passed along the chain; failures go to
+        // LogErrorConsumer and only get logged.
+        CacheRepository.reset(codeId)
+            .G(600L, TimeUnit.MILLISECONDS)
+            .Q { completeReload(reloadSubject) }
+            .U(LogErrorConsumer)
+            .X0()
+    }
+
+    private fun completeReload(reloadSubject: b_2<Unit>) {
+        // Unit goes to reloadSubject before "onComplete" is logged.
+        reloadSubject.q(Unit)
+        val tag = ChannelManagementComponent.logTag
+        val printer = Logger.printer
+        if (printer != null && Logger.level <= Logger.Level.DEBUG) {
+            printer(tag, "onComplete", null, null, null)
+        }
+    }
+}

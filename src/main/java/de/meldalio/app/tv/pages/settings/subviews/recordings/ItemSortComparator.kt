@@ -1,0 +1,13 @@
+package de.meldalio.app.tv.pages.settings.subviews.recordings
+
+import app.channel.ui.ChannelItem
+
+/** Sort channel items by their sort key. */
+internal class ItemSortComparator : Comparator<ChannelItem> {
+    /**
+     * Same ordering as NameComparator; ties on sortKey return zero.
+     */
+    override fun compare(a: ChannelItem, b: ChannelItem): Int {
+        return compareValues(a.sortKey, b.sortKey)
+    }
+}

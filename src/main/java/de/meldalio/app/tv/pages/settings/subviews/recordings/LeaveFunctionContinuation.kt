@@ -1,0 +1,130 @@
+package de.meldalio.app.tv.pages.settings.subviews.recordings
+
+import J.f0_2
+import J.j1_2
+import ad.b_2
+import android.content.Context
+import app.channel.ui.ChannelItem
+import channelsource.ChannelSource
+import de.meldalio.android.compose.services.dialog.DialogLayer
+import dialog.CancelEvent
+import dialog.ConfirmEvent
+import app.dialog.DialogButton
+import dialog.dialogPresenter
+import dialogcontent.DialogContents
+import dialogmodel.MessageDialogModel
+import java.time.ZonedDateTime
+import res.Icons
+import res.Strings
+import rxext.awaitFirst
+import rxext.logEvents
+import services.ServiceRegistry
+import text.resolveString
+
+/**
+ * Leave function continuation.
+ */
+internal class LeaveFunctionContinuation(
+    private val isEnabled: f0_2<Boolean>,
+    private val isLeaving: f0_2<Boolean>,
+    private val monitoringParameter: ChannelSource,
+    private val lastUpdated: j1_2<ZonedDateTime>,
+    private val focusRegistry: ServiceRegistry,
+    private val context: Context,
+    private val storeSignal: b_2<Unit>,
+    private val channelItems: f0_2<List<ChannelItem>>,
+) {
+    /**
+     * Runs the leave check, notifies [storeSignal] and updates [isLeaving].
+     *
+     * @return the new value of [isLeaving]
+     */
+    public suspend fun run(): Boolean {
+        // Turning off the feature or a leave already in progress skips both dialogs, and the page
+        // is left.
+        val stay = if (!isEnabled.value || isLeaving.value) {
+            false
+        } else {
+            // Set before the first suspension, so a call made while the dialogs are still open
+            // skips them.
+            isLeaving.value = true
+
+            // reload the channel list
+            val latest = ChannelManagementComponent.channelUpdates(monitoringParameter).awaitFirst()
+            // An unchanged timestamp means nothing changed in the meantime, so it goes straight to
+            // the save dialog.
+            val confirmed = if (latest.first == lastUpdated.value) {
+                true
+            } else {
+                // the channel list was updated in the meantime, ask the user
+                dialogPresenter(focusRegistry, DialogLayer.Layer1)
+                    .show(
+                        DialogContents.changesContent(),
+                        MessageDialogModel(
+                            resolveString(context, Strings.changesTitle),
+                            resolveString(context, Strings.changesMessage),
+                            buttons = listOf(
+                                DialogButton(
+                                    "ok",
+                                    resolveString(context, Strings.ok),
+                                    ConfirmEvent::class,
+                                    Icons.ok,
+                                    true
+                                ),
+                                DialogButton(
+                                    "cancel",
+                                    resolveString(context, Strings.cancel),
+                                    CancelEvent::class,
+                                    Icons.cancel
+                                )
+                            )
+                        )
+                    )
+                    .b0(ChangesDialogFilter)
+                    .o0(ChangesDialogResultMapper)
+                    .awaitFirst(false)
+            }
+            // Declining the changes dialog keeps the user on the page, and the save dialog is
+            // never shown.
+            if (!confirmed) {
+                true
+            } else {
+                // Here stay becomes the first value that SaveChannelsFunction produces after the
+                // save dialog.
+                val model = MessageDialogModel(
+                    resolveString(context, Strings.saveTitle),
+                    resolveString(context, Strings.saveMessage),
+                    buttons = listOf(
+                        DialogButton(
+                            "ok",
+                            resolveString(context, Strings.ok),
+                            ConfirmEvent::class,
+                            Icons.ok,
+                            true
+                        ),
+                        DialogButton(
+                            "cancel",
+                            resolveString(context, Strings.cancel),
+                            CancelEvent::class,
+                            Icons.cancel
+                        )
+                    )
+                )
+                // ask the user and save the channels on confirmation
+                dialogPresenter(focusRegistry, DialogLayer.Layer1)
+                    .show(DialogContents.saveContent(), model)
+                    .b0(SaveDialogFilter)
+                    .e1(1L)
+                    .c1(SaveChannelsFunction(context, focusRegistry, channelItems, monitoringParameter))
+                    .logEvents(ChannelManagementComponent.logTag())
+                    .awaitFirst()
+            }
+        }
+        // Runs on every path, including the early exit, so listeners are told about each leave
+        // attempt.
+        storeSignal.q(Unit)
+        // Cleared when the user stays, so the next call shows the dialogs again.
+        isLeaving.value = !stay
+        return !stay
+    }
+}

@@ -1,0 +1,20 @@
+package de.meldalio.app.tv.pages.settings.subviews.recordings
+
+import J.f0_2
+import Jc.e_2
+import app.channel.ui.ChannelItem
+import java.time.ZonedDateTime
+
+/** Stores a loaded channel list and ends the loading state. */
+internal class StoreRecordingsConsumer(
+    private val isLoading: f0_2<Boolean>,
+    private val channelItems: f0_2<List<ChannelItem>>,
+) : e_2<Pair<ZonedDateTime, List<ChannelItem>>> {
+    /**
+     * Only the list is kept; the timestamp in it.first is ignored here.
+     */
+    override fun a(it: Pair<ZonedDateTime, List<ChannelItem>>) {
+        isLoading.value = false
+        channelItems.value = it.second
+    }
+}

@@ -1,0 +1,82 @@
+package de.meldalio.app.tv.services
+
+import android.content.Context
+import app.base.BaseService
+import app.navigation.ResourceIds
+import app.navigation.layer.FocusRegistry
+import app.notification.NotificationModelImpl
+import app.notification.StartMessage
+import app.notification.notificationManager
+import app.rx.extensions.logFlow
+import app.text.getString2
+import de.meldalio.android.compose.services.notification.NotificationType
+import de.meldalio.rxjava.ObservableConnectionManager
+import de.meldalio.util.log.Logger
+import io.reactivex.rxjava3.core.Observable
+import java.util.concurrent.TimeUnit
+
+/**
+ * Shows a connection-lost notice when the connection goes offline and calls onOffline when the dot
+ * count runs out.
+ */
+class ConnectionService(
+    private val disposeComposable: Observable<Unit>,
+    private val connectionManager: ObservableConnectionManager,
+    private val rootComponent: FocusRegistry,
+    private val context: Context,
+    private val onOffline: () -> Unit
+) :
+    BaseService() {
+    /**
+     * Only offline states build a notice; online states show nothing.
+     */
+    fun observeConnectionState() {
+        connectionManager.observeConnection()
+            .logFlow(Companion.TAG, "change connection state", Logger.Level.INFO)
+            .c1 { state ->
+                if (state.isOffline) {
+                    // This one model is shown once, and later ticks only change its message
+                    // instead of creating new notices.
+                    val model = NotificationModelImpl(
+                        getString2(context, ResourceIds.connectionLostMessage),
+                        NotificationType.Info,
+                        Long.MAX_VALUE,
+                        true
+                    )
+                    // Once the notice is shown, add one dot per tick and give up after five ticks
+                    rootComponent.notificationManager().show(model)
+                        .b0 { it is StartMessage }
+                        .c1 {
+                            Observable.k0(
+                                1L,
+                                TimeUnit.SECONDS
+                            )
+                        }
+                        .o0 { it + 1 }
+                        .b0 { it <= 5 }
+                        .W { count ->
+                            if (count < 5) {
+                                val curMsg =
+                                    getString2(context, ResourceIds.connectionLostMessage) + "\n" + ".".repeat(
+                                        count.toInt()
+                                    )
+                                model.setMessage(curMsg)
+                            } else {
+                                model.setMessage(getString2(context, ResourceIds.offlineMessage))
+                                // onOffline runs only on the last tick, after the text has
+                                // switched to the offline message.
+                                onOffline()
+                            }
+                        }
+                } else
+                    Observable.u0()
+            }
+            .g1(disposeComposable)
+            .X0()
+    }
+
+    /**
+     * Empty companion lets the TAG extension property attach to this class.
+     */
+    companion object
+}

@@ -1,0 +1,7 @@
+package de.meldalio.app.tv.services
+
+/**
+ * Literal string, so the log tag stays fixed if the class is renamed.
+ */
+val InstrumentationService.CompanionObject.TAG
+    get() = "InstrumentationService"

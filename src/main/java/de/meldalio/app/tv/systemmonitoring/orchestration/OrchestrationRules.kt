@@ -1,0 +1,241 @@
+package de.meldalio.app.tv.systemmonitoring.orchestration
+
+import app.monitoring.context.BaseAttribute
+import attributes.findByClass
+import de.meldalio.annotation.identifier.GlobalClassIDs
+import de.meldalio.systemmonitoring.ItemTypes
+import de.meldalio.systemmonitoring.LaneTypes
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.sendTaggedEvent
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import java.util.Collections
+import java.util.concurrent.TimeUnit
+import det.model.Tile
+import optional.OptionalValue
+import valraren.UITaggingData
+import streams.emptyFilter
+
+internal val excludedLanes = listOf(
+    LaneTypes.SubAssetsLane,
+    LaneTypes.PersonsLane,
+    LaneTypes.OtherProgramInstancesLane,
+    LaneTypes.RecommendationLane
+);
+internal val detailPageClassIds = listOf(
+    GlobalClassIDs.DetailPageLTV,
+    GlobalClassIDs.DetailPagePVR,
+    GlobalClassIDs.DetailPageVod
+);
+
+internal val optionItemTypes = listOf(
+    ItemTypes.RadioOptionItem,
+    ItemTypes.CheckOptionItem
+)
+internal val fenveLorLanes = listOf(
+    LaneTypes.PrimaryFenveLorLane, LaneTypes.SecondaryFenveLorLane,
+)
+internal val fenveLorItemTypes = listOf(
+    ItemTypes.PrimaryFenveLorTile,
+    ItemTypes.SecondaryFenveLorTile
+)
+internal val fenveLorAndStageLanes = listOf(
+    LaneTypes.PrimaryFenveLorLane,
+    LaneTypes.SecondaryFenveLorLane,
+    LaneTypes.StageLane
+)
+internal val satisfactionPageIds = listOf(
+    GlobalClassIDs.SatisfactionStartPage,
+    GlobalClassIDs.SatisfactionReasonsPage,
+    GlobalClassIDs.SatisfactionEndPage
+);
+internal val ftuPageIds = listOf(
+    GlobalClassIDs.FTUWizardPage,
+    GlobalClassIDs.FTUWizardPageInfoDialog
+);
+/**
+ * Each subject starts with an empty OptionalValue, so a new subscriber gets a value at once, even
+ * before anything has been set.
+ */
+internal val tileIndexSubject = BehaviorSubject.createDefault(OptionalValue<Int>(null));
+internal val laneIndexSubject = BehaviorSubject.createDefault(OptionalValue<Int>(null));
+internal val titleSubject = BehaviorSubject.createDefault(OptionalValue<String>(null));
+internal val subtitleSubject = BehaviorSubject.createDefault(OptionalValue<String>(null));
+internal val labelSubject = BehaviorSubject.createDefault(OptionalValue<String>(null));
+internal val stateLabelSubject = BehaviorSubject.createDefault(OptionalValue<String>(null));
+
+// Each of the following groups the filtered events from an opening event until 1000 ms have passed
+// or a matching opening event arrives.
+private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedFourth(
+    source: Observable<T>
+): Observable<SystemMonitoring.TaggingEvent<*>> {
+    // The three functions below repeat this pattern; only the filters, the mapper and the result
+    // type differ.
+    return source.filter(FourthStreamEventFilter)
+        .k(
+            source.ofType(SystemMonitoring.OpeningEvent::class.java).filter(FourthStreamOpeningFilter)
+        ) { openingEvent: SystemMonitoring.OpeningEvent ->
+            Observable.p0(
+                Observable.m1(1000L, TimeUnit.MILLISECONDS),
+                source.ofType(SystemMonitoring.OpeningEvent::class.java)
+                    .filter(FourthStreamClosingFilter(openingEvent))
+            )
+        }
+        .switchMap(FourthStreamEventMapper)
+}
+
+/**
+ * Removes tiles with a duplicate x position, sorts the rest by it and returns them with the focused tile's index.
+ */
+private fun List<Tile<*>>.sortedTilesWithFocusIndex(): Pair<List<Tile<*>>, Int> {
+    // Duplicates are removed before sorting, so input order decides which tile survives at a
+    // position.
+    val tiles = distinctTilesByPosition()
+        .sortedWith(compareBy<Tile<*>> {
+            // Tiles without an x position compare as null and sort before any value.
+            findByClass(it.attributes, BaseAttribute.ItemPositionXAttribute::class.java)?.value
+        })
+        .toMutableList()
+    // Stays -1 when no tile has its focused attribute set to true.
+    var focusIndex = tiles.indexOfFirst {
+        findByClass(it.attributes, BaseAttribute.ItemFocusedAttribute::class.java)?.value == true
+    }
+    // Rotation only happens above six tiles; with six or fewer the tiles keep x order. Example:
+    // eight tiles with focus at 4 rotate by 1 - 4 = -3, which moves the focused tile to index 1
+    // and the tile at 0 to index 5.
+    if (tiles.size > 6) {
+        // Moves the focused tile to the second place.
+        Collections.rotate(tiles, 1 - focusIndex)
+        focusIndex = 1
+    }
+    return Pair(tiles, focusIndex)
+}
+
+/**
+ * Keeps one tile per x position; a later focused or selected tile replaces the earlier one.
+ */
+private fun List<Tile<*>>.distinctTilesByPosition(): List<Tile<*>> {
+    val tiles = ArrayList<Tile<*>>()
+    for (tile in this) {
+        // Tiles that lack an x position all match each other here, because null equals null.
+        val index = tiles.indexOfFirst {
+            findByClass(it.attributes, BaseAttribute.ItemPositionXAttribute::class.java)?.value ==
+                findByClass(tile.attributes, BaseAttribute.ItemPositionXAttribute::class.java)?.value
+        }
+        // A later plain tile at a taken position is dropped. If several later tiles are focused or
+        // selected, the last one wins.
+        if (index < 0) {
+            tiles.add(tile)
+        } else if (findByClass(tile.attributes, BaseAttribute.ItemFocusedAttribute::class.java)?.value == true ||
+            findByClass(tile.attributes, BaseAttribute.ItemSelectedAttribute::class.java)?.value == true
+        ) {
+            tiles[index] = tile
+        }
+    }
+    return tiles
+}
+
+fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.itemFocusEvents(): Observable<SystemMonitoring.ItemFocusEvent> {
+    // A focus event is dropped when its name, type, flex id, x, y and lane all match the previous
+    // event. This check runs before the flag is set.
+    return ofType(SystemMonitoring.ItemFocusEvent::class.java)
+        .distinctUntilChanged(ItemFocusEventDiff)
+        .map(ClearFocusFlagMapper)
+}
+
+fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.pageDisplayEvents(): Observable<SystemMonitoring.PageDisplayEvent> {
+    return ofType(SystemMonitoring.PageDisplayEvent::class.java)
+        .distinctUntilChanged(PageDisplayEventDiff)
+        .map(ClearPageDisplayFlagMapper)
+}
+
+fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.valraRenEvents(): Observable<SystemMonitoring.ValraRenEvent> {
+    return ofType(SystemMonitoring.ValraRenEvent::class.java)
+        .map(ClearValraRenFlagMapper)
+}
+
+fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.uiTaggingEvents(): Observable<SystemMonitoring.TaggingEvent<*>> {
+    // publish shares one upstream subscription among the four merged branches, even though each
+    // branch subscribes to the source several times.
+    return publish(MergeOpeningStreams)
+        .sendTaggedEvent(EventOrchestration.logger(), EventOrchestration.CodeIDs.UITagging)
+        .retry()
+        .emptyFilter()
+}
+
+private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedFirst(
+    source: Observable<T>
+): Observable<SystemMonitoring.TaggingEvent<*>> {
+    return source.filter(FirstStreamEventFilter)
+        .k(
+            source.ofType(SystemMonitoring.OpeningEvent::class.java).filter(FirstStreamOpeningFilter)
+        ) { openingEvent: SystemMonitoring.OpeningEvent ->
+            Observable.p0(
+                Observable.m1(1000L, TimeUnit.MILLISECONDS),
+                source.ofType(SystemMonitoring.OpeningEvent::class.java)
+                    .filter(FirstStreamClosingFilter(openingEvent))
+            )
+        }
+        .switchMap(FirstStreamEventMapper)
+}
+
+private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedSecond(
+    source: Observable<T>
+): Observable<SystemMonitoring.TaggingEvent<*>> {
+    return source.filter(SecondStreamEventFilter)
+        .k(
+            source.ofType(SystemMonitoring.OpeningEvent::class.java).filter(SecondStreamOpeningFilter)
+        ) { openingEvent: SystemMonitoring.OpeningEvent ->
+            Observable.p0(
+                Observable.m1(1000L, TimeUnit.MILLISECONDS),
+                source.ofType(SystemMonitoring.OpeningEvent::class.java)
+                    .filter(SecondStreamClosingFilter(openingEvent))
+            )
+        }
+        .switchMap(SecondStreamEventMapper)
+}
+
+private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedThird(
+    source: Observable<T>
+): Observable<Pair<String, Set<UITaggingData>>> {
+    return source.filter(ThirdStreamEventFilter)
+        .k(
+            source.ofType(SystemMonitoring.OpeningEvent::class.java).filter(ThirdStreamOpeningFilter)
+        ) { openingEvent: SystemMonitoring.OpeningEvent ->
+            Observable.p0(
+                Observable.m1(1000L, TimeUnit.MILLISECONDS),
+                source.ofType(SystemMonitoring.OpeningEvent::class.java)
+                    .filter(ThirdStreamClosingFilter(openingEvent))
+            )
+        }
+        .switchMap(ThirdStreamEventMapper)
+        .scan("" to emptySet<UITaggingData>(), ThirdStreamAccumulator)
+}
+
+/**
+ * Combines the four grouped streams of a published source into one.
+ */
+private object MergeOpeningStreams :
+    Function<Observable<out SystemMonitoring.MonitoringEvent>, ObservableSource<Any>> {
+    /**
+     * The branches emit different types, since the third yields pairs, so the merged stream uses
+     * Any.
+     */
+    fun mergeOpeningStreams(source: Observable<out SystemMonitoring.MonitoringEvent>): ObservableSource<Any> {
+        return Observable.r0(
+            mergeOpeningDelayedFirst(source),
+            mergeOpeningDelayedSecond(source),
+            mergeOpeningDelayedThird(source),
+            mergeOpeningDelayedFourth(source)
+        )
+    }
+
+    /**
+     * Implementing Function lets this object be passed straight to publish.
+     */
+    override fun apply(t: Observable<out SystemMonitoring.MonitoringEvent>): ObservableSource<Any> {
+        return mergeOpeningStreams(t)
+    }
+}

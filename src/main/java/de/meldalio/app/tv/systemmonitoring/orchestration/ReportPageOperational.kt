@@ -1,0 +1,39 @@
+package de.meldalio.app.tv.systemmonitoring.orchestration
+
+import de.meldalio.annotation.identifier.GlobalClassIDs
+import de.meldalio.systemmonitoring.SystemMonitor
+import de.meldalio.systemmonitoring.SystemMonitoring.PageLifecycleEvent
+import de.meldalio.systemmonitoring.SystemMonitoring.PerformanceEventResultType
+import de.meldalio.systemmonitoring.performanceEvent
+import java.time.Duration
+
+class ReportPageOperational : Jc.k_2<List<PageLifecycleEvent>, Gc.j_2<Any>>  {
+
+    companion object {
+        val reportInstance = ReportPageOperational()
+    }
+
+    override fun apply(events: List<PageLifecycleEvent>): Gc.j_2<Any> {
+
+        // Throws NoSuchElementException on an empty list; page and correlationId come from the
+        // first event.
+        val firstEventInList = events.first()
+        val lastTime = events.last().timeStamp
+        // Falls back to GlobalClassIDs.Unknown when the first event has no pageLifecycleData.
+        val classID = firstEventInList.pageLifecycleData?.classID ?: GlobalClassIDs.Unknown
+
+
+        // Duration spans the first to the last timeStamp in list order, so events 1.25 s apart
+        // report 1250 ms.
+        SystemMonitor.performanceEvent (
+            source = classID,
+            subType = EventOrchestration.CodeIDs.PageIsOperational,
+            targetName = classID.title,
+            durationMS = Duration.between(firstEventInList.timeStamp, lastTime).toMillis(),
+            result = PerformanceEventResultType.Success,
+            correlationId = firstEventInList.correlationId
+        )
+        return Gc.g_2.u0()
+    }
+
+}

@@ -1,0 +1,402 @@
+package de.meldalio.app.tv.systemmonitoring.orchestration
+
+import Gc.g_2
+import Gc.j_2
+import Jc.k_2
+import Jc.m_2
+import account.Assets07Content
+import de.meldalio.annotation.identifier.GlobalClassIDs
+import de.meldalio.systemmonitoring.ApplicationStartType
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.systemmonitoring.mergeResults
+import de.meldalio.systemmonitoring.sendPerformanceEvent
+import de.meldalio.tv.configuration.backend.ServiceClientConfiguration
+import de.meldalio.tv.cts.backend.ServiceClientCTS
+import de.meldalio.tv.sam3.backend.ServiceClientSam
+import de.meldalio.tv.vod.backend.ServiceClientContextVod
+import java.time.Duration
+import java.time.Instant
+
+object StartupOrchestrator {
+    // Each stream buffers matching events from a launch (or pause/sleep) until its closing events
+    // arrive, then reports the measured startup timings as performance events.
+    fun <T : SystemMonitoring.MonitoringEvent> orchestrate(source: g_2<T>): j_2<SystemMonitoring.PerformanceEvent> {
+        // Launch events open the config, auth, token, start page and cold start measurements.
+        // Pause and Sleep events open the hot and warm ones.
+        val launchEvents = source.x0(SystemMonitoring.ApplicationLifecycleEvent::class.java)
+            .filterLaunch()
+
+        val pauseSleepEvents = source.x0(SystemMonitoring.ApplicationLifecycleEvent::class.java)
+            .filterPauseSleep()
+
+        val configMgmtDurations = source.x0(SystemMonitoring.PerformanceEvent::class.java).filterConfigDcm()
+            .k(launchEvents, {
+                    // This rebuilds the same filtered stream from source that opened the
+                    // measurement, so its contents and end use the same event kinds.
+                    source.x0(SystemMonitoring.PerformanceEvent::class.java).filterConfigDcm()
+                        .b(2)
+                }
+            ).c1(ConfigMgmtDurationMapper)
+
+        val authDurations = source.x0(SystemMonitoring.PerformanceEvent::class.java).filterIdTokenUserInfo()
+            .k(launchEvents, {
+                    source.x0(SystemMonitoring.PerformanceEvent::class.java).filterIdTokenUserInfo()
+                        .b(2)
+                }
+            ).c1(AuthDurationMapper)
+
+        val mpxTokenDurations = source.x0(SystemMonitoring.PerformanceEvent::class.java).filterUserToken()
+            .k(launchEvents, {
+                    source.x0(SystemMonitoring.PerformanceEvent::class.java).filterUserToken()
+                        .b(2)
+                }
+            ).c1(MpxTokenDurationMapper)
+
+        val startPageTimings = source.x0(SystemMonitoring.PageLifecycleEvent::class.java).filterHomePage()
+            .k(launchEvents, {
+                    source.x0(SystemMonitoring.PageLifecycleEvent::class.java).filterHomePage()
+                        .b(2)
+                }
+            ).c1(StartPageTimingMapper)
+
+        val coldStarts = source.x0(SystemMonitoring.PageLifecycleEvent::class.java).filterColdHomePage()
+            .k(launchEvents, {
+                    source.x0(SystemMonitoring.PageLifecycleEvent::class.java).filterColdHomePage()
+                        .b(2)
+                }
+            ).c1(ColdStartMapper)
+
+        val hotStarts = source.x0(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterHotWakeUp()
+            .k(pauseSleepEvents, {
+                    // The hot and warm streams get no b(2) step, unlike the request and page
+                    // streams.
+                    source.x0(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterHotWakeUp()
+                }
+            ).J().c1(HotStartMapper)
+
+        val warmStarts = source.x0(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterWarmWakeUp()
+            .k(pauseSleepEvents, {
+                    source.x0(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterWarmWakeUp()
+                }
+            ).J().c1(WarmStartMapper)
+
+        // All seven streams go in together. Each mapper reports by itself, so this order sets no
+        // order for the reports.
+        return g_2.s0(
+            listOf(
+                configMgmtDurations,
+                authDurations,
+                mpxTokenDurations,
+                startPageTimings,
+                coldStarts,
+                hotStarts,
+                warmStarts
+            )
+        )
+    }
+
+    private object LaunchFilter : m_2<SystemMonitoring.ApplicationLifecycleEvent> {
+        override fun test(it: SystemMonitoring.ApplicationLifecycleEvent): Boolean {
+            return (it.applicationLifecycleEventType == SystemMonitoring.ApplicationLifecycleEventType.Launch)
+        }
+    }
+
+    private fun g_2<SystemMonitoring.ApplicationLifecycleEvent>.filterLaunch(): g_2<SystemMonitoring.ApplicationLifecycleEvent> {
+        return this.b0(LaunchFilter)
+    }
+
+    private object PauseSleepFilter : m_2<SystemMonitoring.ApplicationLifecycleEvent> {
+        override fun test(it: SystemMonitoring.ApplicationLifecycleEvent): Boolean {
+            return (it.applicationLifecycleEventType == SystemMonitoring.ApplicationLifecycleEventType.Pause
+                    || it.applicationLifecycleEventType == SystemMonitoring.ApplicationLifecycleEventType.Sleep)
+        }
+    }
+
+    private fun g_2<SystemMonitoring.ApplicationLifecycleEvent>.filterPauseSleep(): g_2<SystemMonitoring.ApplicationLifecycleEvent> {
+        return this.b0(PauseSleepFilter)
+    }
+
+    private object ConfigDcmFilter : m_2<SystemMonitoring.PerformanceEvent> {
+        override fun test(it: SystemMonitoring.PerformanceEvent): Boolean {
+            // Only the DCM bootstrap and manifest requests of the configuration client count, and
+            // other code ids of that class are ignored.
+            return (it.classId == GlobalClassIDs.ServiceClientConfiguration && listOf(
+                ServiceClientConfiguration.CodeIDs.GetDcmBootstrap,
+                ServiceClientConfiguration.CodeIDs.GetDcmManifest,
+            ).contains(it.codeId))
+        }
+    }
+
+    private fun g_2<SystemMonitoring.PerformanceEvent>.filterConfigDcm(): g_2<SystemMonitoring.PerformanceEvent> {
+        return this.b0(ConfigDcmFilter)
+    }
+
+    private object IdTokenUserInfoFilter : m_2<SystemMonitoring.PerformanceEvent> {
+        override fun test(it: SystemMonitoring.PerformanceEvent): Boolean {
+            if (it.classId == GlobalClassIDs.ServiceClientSam && it.codeId == ServiceClientSam.CodeIDs.GetIdToken) {
+                // Matches a SAM GetIdToken whose scope equals this device's deviceId or
+                // "userinfo". When additionalData is not Assets07Content, the scope read is null.
+                if (listOf(ServiceClientContextVod.connectionManager.deviceId, "userinfo").contains((it.additionalData as? Assets07Content)?.scope)) {
+                    return true
+                }
+            }
+            return false
+        }
+    }
+
+    private fun g_2<SystemMonitoring.PerformanceEvent>.filterIdTokenUserInfo(): g_2<SystemMonitoring.PerformanceEvent> {
+        return this.b0(IdTokenUserInfoFilter)
+    }
+
+    private object UserTokenFilter : m_2<SystemMonitoring.PerformanceEvent> {
+        override fun test(it: SystemMonitoring.PerformanceEvent): Boolean {
+            if (it.classId == GlobalClassIDs.ServiceClientSam && it.codeId == ServiceClientSam.CodeIDs.GetIdToken) {
+                // A SAM GetIdToken counts only with scope "taa". Any other scope falls through to
+                // the CTS check below, which then fails for a SAM event.
+                if ((it.additionalData as? Assets07Content)?.scope == "taa") {
+                    return true
+                }
+            }
+            // Every CTS GetUserToken event counts, with no scope check.
+            return (it.classId == GlobalClassIDs.ServiceClientCTS && it.codeId == ServiceClientCTS.CodeIDs.GetUserToken)
+        }
+    }
+
+    private fun g_2<SystemMonitoring.PerformanceEvent>.filterUserToken(): g_2<SystemMonitoring.PerformanceEvent> {
+        return this.b0(UserTokenFilter)
+    }
+
+    private object HomePageFilter : m_2<SystemMonitoring.PageLifecycleEvent> {
+        override fun test(it: SystemMonitoring.PageLifecycleEvent): Boolean {
+            // Null pageLifecycleData gives a null classID here, which does not equal HomePage.
+            // Both EnterPage and FocusElement qualify.
+            return (it.pageLifecycleData?.classID == GlobalClassIDs.HomePage
+                    && listOf(
+                SystemMonitoring.PageLifecycleReason.EnterPage,
+                SystemMonitoring.PageLifecycleReason.FocusElement
+            )
+                .contains(it.pageLifecycleReason))
+        }
+    }
+
+    private fun g_2<SystemMonitoring.PageLifecycleEvent>.filterHomePage(): g_2<SystemMonitoring.PageLifecycleEvent> {
+        return this.b0(HomePageFilter)
+    }
+
+    private object ColdHomePageFilter : m_2<SystemMonitoring.PageLifecycleEvent> {
+        override fun test(it: SystemMonitoring.PageLifecycleEvent): Boolean {
+            // The start type is read on every test call, so the result depends on the global state
+            // when each event arrives, not when the stream was built. Events with null
+            // pageLifecycleData never match.
+            if (SystemMonitoringEvents.applicationStartType == ApplicationStartType.Cold) {
+                it.pageLifecycleData?.let { data ->
+                    if ((data.classID == GlobalClassIDs.HomePage) && listOf(
+                            SystemMonitoring.PageLifecycleReason.EnterPage,
+                            SystemMonitoring.PageLifecycleReason.FocusElement
+                        ).contains(
+                            it.pageLifecycleReason
+                        )
+                    ) {
+                        return true
+                    }
+                }
+            }
+            return false
+        }
+    }
+
+    private fun g_2<SystemMonitoring.PageLifecycleEvent>.filterColdHomePage(): g_2<SystemMonitoring.PageLifecycleEvent> {
+        return this.b0(ColdHomePageFilter)
+    }
+
+    private object HotWakeUpFilter : m_2<SystemMonitoring.ApplicationLifecycleEvent> {
+        override fun test(it: SystemMonitoring.ApplicationLifecycleEvent): Boolean {
+            // Reads the global start type per event, so a WakeUp matches only while the start type
+            // is Hot.
+            return (SystemMonitoringEvents.applicationStartType == ApplicationStartType.Hot && it.applicationLifecycleEventType == SystemMonitoring.ApplicationLifecycleEventType.WakeUp)
+        }
+    }
+
+    private fun g_2<SystemMonitoring.ApplicationLifecycleEvent>.filterHotWakeUp(): g_2<SystemMonitoring.ApplicationLifecycleEvent> {
+        return this.b0(HotWakeUpFilter)
+    }
+
+    private object WarmWakeUpFilter : m_2<SystemMonitoring.ApplicationLifecycleEvent> {
+        override fun test(it: SystemMonitoring.ApplicationLifecycleEvent): Boolean {
+            // Reads the global start type per event, so a WakeUp matches only while the start type
+            // is Warm.
+            return (SystemMonitoringEvents.applicationStartType == ApplicationStartType.Warm && it.applicationLifecycleEventType == SystemMonitoring.ApplicationLifecycleEventType.WakeUp)
+        }
+    }
+
+    private fun g_2<SystemMonitoring.ApplicationLifecycleEvent>.filterWarmWakeUp(): g_2<SystemMonitoring.ApplicationLifecycleEvent> {
+        return this.b0(WarmWakeUpFilter)
+    }
+
+    private object ConfigMgmtDurationMapper :
+        k_2<MutableList<SystemMonitoring.PerformanceEvent>, j_2<SystemMonitoring.PerformanceEvent>> {
+        override fun apply(t: MutableList<SystemMonitoring.PerformanceEvent>): j_2<SystemMonitoring.PerformanceEvent> {
+            // first() and last() throw on an empty list, so this needs at least one event. With a
+            // single event the gap is 0 and only that event's own value is reported.
+            val first: SystemMonitoring.PerformanceEvent = t.first()
+            val last: SystemMonitoring.PerformanceEvent = t.last()
+            // Adds the first request's own value to the gap between the first and last timestamps.
+            // For example, performanceValue 120 with timestamps 850 ms apart reports 970. If the
+            // last event is earlier than the first, the gap is negative.
+            val value: Long = Duration.between(first.timeStamp, last.timeStamp).toMillis()
+            SystemMonitoringEvents.sendPerformanceEvent(
+                classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classIdOf(),
+                codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.ConfigMgmtDuration,
+                performanceValue = (first.performanceValue + value),
+                result = mergeResults(first.result, last.result),
+                correlationId = first.correlationId
+            )
+            // The result is reported by the sendPerformanceEvent call above, not through the
+            // returned value.
+            return g_2.u0()
+        }
+    }
+
+    private object AuthDurationMapper :
+        k_2<MutableList<SystemMonitoring.PerformanceEvent>, g_2<SystemMonitoring.PerformanceEvent>> {
+        override fun apply(t: MutableList<SystemMonitoring.PerformanceEvent>): g_2<SystemMonitoring.PerformanceEvent> {
+            val first: SystemMonitoring.PerformanceEvent = t.first()
+            val last: SystemMonitoring.PerformanceEvent = t.last()
+            val value: Long = Duration.between(first.timeStamp, last.timeStamp).toMillis()
+            SystemMonitoringEvents.sendPerformanceEvent(
+                classID = EventOrchestration.classIdOf(),
+                codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.AuthenticationDuration,
+                performanceValue = (first.performanceValue + value),
+                result = SystemMonitoring.PerformanceEventResultType.Success,
+                correlationId = first.correlationId
+            )
+            return g_2.u0()
+        }
+    }
+
+    private object MpxTokenDurationMapper :
+        k_2<MutableList<SystemMonitoring.PerformanceEvent>, j_2<SystemMonitoring.PerformanceEvent>> {
+        override fun apply(t: MutableList<SystemMonitoring.PerformanceEvent>): j_2<SystemMonitoring.PerformanceEvent> {
+            val first: SystemMonitoring.PerformanceEvent = t.first()
+            val last: SystemMonitoring.PerformanceEvent = t.last()
+            val value: Long = Duration.between(first.timeStamp, last.timeStamp).toMillis()
+            SystemMonitoringEvents.sendPerformanceEvent(
+                classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classIdOf(),
+                codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.MpxTokenDuration,
+                performanceValue = (first.performanceValue + value),
+                result = SystemMonitoring.PerformanceEventResultType.Success,
+                correlationId = first.correlationId
+            )
+            return g_2.u0()
+        }
+    }
+
+    private object StartPageTimingMapper :
+        k_2<MutableList<SystemMonitoring.PageLifecycleEvent>, g_2<SystemMonitoring.PerformanceEvent>> {
+        override fun apply(t: MutableList<SystemMonitoring.PageLifecycleEvent>): g_2<SystemMonitoring.PerformanceEvent> {
+            val second: SystemMonitoring.PageLifecycleEvent = t.last()
+            val coldStart: Instant? = SystemMonitoringEvents.coldStartTime
+            val applicationDisplayed: Instant? = SystemMonitoringEvents.applicationDisplayedTime
+            // LauncherStartTime needs both instants. If either is null, only StartPageEndTime is
+            // sent.
+            if (coldStart != null && applicationDisplayed != null) {
+                val performanceGap: Duration = Duration.between(coldStart, applicationDisplayed)
+                // A gap of 1500 ms or more means the launch is measured from the display time
+                val launchTime: Instant = if (performanceGap.toMillis() >= 1500L) {
+                    applicationDisplayed
+                } else {
+                    coldStart
+                }
+                SystemMonitoringEvents.sendPerformanceEvent(
+                    classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classIdOf(),
+                    codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.LauncherStartTime,
+                    performanceValue = launchTime.toEpochMilli(),
+                    result = SystemMonitoring.PerformanceEventResultType.Success,
+                    correlationId = second.correlationId
+                )
+            }
+            // Sent on every call, even when either start time is null and no LauncherStartTime
+            // went out. The value is an epoch timestamp, not a duration.
+            SystemMonitoringEvents.sendPerformanceEvent(
+                classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classIdOf(),
+                codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.StartPageEndTime,
+                performanceValue = second.timeStamp.toEpochMilli(),
+                result = SystemMonitoring.PerformanceEventResultType.Success,
+                correlationId = second.correlationId
+            )
+            return g_2.u0()
+        }
+    }
+
+    private object ColdStartMapper :
+        k_2<MutableList<SystemMonitoring.PageLifecycleEvent>, g_2<SystemMonitoring.PerformanceEvent>> {
+        override fun apply(t: MutableList<SystemMonitoring.PageLifecycleEvent>): g_2<SystemMonitoring.PerformanceEvent> {
+            val second: SystemMonitoring.PageLifecycleEvent = t.last()
+            val coldStart: Instant? = SystemMonitoringEvents.coldStartTime
+            val applicationDisplayed: Instant? = SystemMonitoringEvents.applicationDisplayedTime
+            if (coldStart != null && applicationDisplayed != null) {
+                val performanceGap: Duration = Duration.between(coldStart, applicationDisplayed)
+                // A gap of 1500 ms or more means the launch is measured from the display time
+                val launchTime: Instant = if (performanceGap.toMillis() >= 1500L) {
+                    applicationDisplayed
+                } else {
+                    coldStart
+                }
+                if (SystemMonitoringEvents.applicationDisplayedTime != null) {
+                    SystemMonitoringEvents.sendPerformanceEvent(
+                        classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classIdOf(),
+                        codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.AppStartDuration,
+                        startType = "Cold",
+                        performanceValue = Duration.between(launchTime, second.timeStamp).toMillis(),
+                        result = SystemMonitoring.PerformanceEventResultType.Success,
+                        correlationId = second.correlationId
+                    )
+                }
+            }
+            return g_2.u0()
+        }
+    }
+
+    private object HotStartMapper :
+        k_2<MutableList<SystemMonitoring.ApplicationLifecycleEvent>, g_2<SystemMonitoring.PerformanceEvent>> {
+        override fun apply(t: MutableList<SystemMonitoring.ApplicationLifecycleEvent>): g_2<SystemMonitoring.PerformanceEvent> {
+            val second: SystemMonitoring.ApplicationLifecycleEvent = t.last()
+            val wakeupTime: Instant? = SystemMonitoringEvents.wakeUpTime
+            // Nothing is reported when no wake-up time was recorded. The duration runs from that
+            // time to the last buffered event.
+            if (wakeupTime != null) {
+                SystemMonitoringEvents.sendPerformanceEvent(
+                    classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classIdOf(),
+                    codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.AppStartDuration,
+                    startType = "Hot",
+                    performanceValue = Duration.between(wakeupTime, second.timeStamp).toMillis(),
+                    result = SystemMonitoring.PerformanceEventResultType.Success,
+                    correlationId = second.correlationId
+                )
+            }
+            return g_2.u0()
+        }
+    }
+
+    private object WarmStartMapper :
+        k_2<MutableList<SystemMonitoring.ApplicationLifecycleEvent>, g_2<SystemMonitoring.PerformanceEvent>> {
+        override fun apply(t: MutableList<SystemMonitoring.ApplicationLifecycleEvent>): g_2<SystemMonitoring.PerformanceEvent> {
+            val second: SystemMonitoring.ApplicationLifecycleEvent = t.last()
+            val applicationDisplayed: Instant? = SystemMonitoringEvents.applicationDisplayedTime
+            // Nothing is reported without a display time. Warm starts are measured from the
+            // display time, not from the wake-up time.
+            if (applicationDisplayed != null) {
+                SystemMonitoringEvents.sendPerformanceEvent(
+                    classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classIdOf(),
+                    codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.AppStartDuration,
+                    startType = "Warm",
+                    performanceValue = Duration.between(applicationDisplayed, second.timeStamp).toMillis(),
+                    result = SystemMonitoring.PerformanceEventResultType.Success,
+                    correlationId = second.correlationId
+                )
+            }
+            return g_2.u0()
+        }
+    }
+}

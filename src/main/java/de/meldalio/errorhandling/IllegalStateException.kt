@@ -1,0 +1,13 @@
+package de.meldalio.errorhandling
+
+import de.meldalio.annotation.identifier.GlobalErrorIDs
+
+/**
+ * Shares its name with the standard class, so check imports where it is thrown.
+ */
+class IllegalStateException(
+    message: String? = null,
+    cause: Throwable? = null
+) : BaseError(message, cause) {
+    override val errorID = GlobalErrorIDs.IllegalStateException
+}

@@ -1,0 +1,97 @@
+package de.meldalio.garbelor.androidtv.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.KeyEvent
+import androidx.activity.compose.setContent
+import app.activity.ActivityContent
+import app.activity.ContentHolder
+import app.compose.runtime.IntentData
+import app.compose.runtime.IntentEvents
+import app.main.content.FeatureFlags
+import app.rx.extensions.logSubscribe
+import app.storage.AndroidStorage
+import de.meldalio.android.compose.runtime.IntentDataType
+import de.meldalio.systemmonitoring.ApplicationStartType
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.util.log.Logger
+import keyevent.KeyEventData
+
+class MainActivity : AppBaseActivity() {
+    companion object {
+        // every new instance emits its hash code; all other instances finish
+        private val finishSignal = ad.b_2.s1<Int>()
+    }
+
+    private val disposable = finishSignal
+        .W {
+            if (it == null || it != MainActivity@ this.hashCode()) {
+                finish()
+            }
+        }
+        .logSubscribe(tag, "subscription")
+        .X0()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        finishSignal.q(MainActivity@ this.hashCode())
+
+        SystemMonitoringEvents.setStartType(ApplicationStartType.Warm)
+        SystemMonitoringEvents.setCreateTime(SystemMonitoring.currentTime())
+
+        // store the token passed in the intent data, if any
+        if (intent?.data != null) {
+            try {
+                val token: String? = intent.data?.getQueryParameter("token")
+                token?.let { AndroidStorage.create().saveAccessToken(it) }
+            } catch (e: Throwable) {
+            }
+        }
+
+        setContent { ActivityContent(this@MainActivity, content = ContentHolder.content) }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable.c()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        Logger.debug(tag, "onNewIntent")
+
+        // Home intent: forward the Home key when running as launcher
+        if (intent?.action == Intent.ACTION_MAIN && intent?.categories?.contains(Intent.CATEGORY_HOME) == true) {
+            if (FeatureFlags.isLauncher) {
+                keyEventSubject.q(KeyEventData(ev = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)))
+                keyEventSubject.q(KeyEventData(ev = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HOME)))
+            }
+            return
+        }
+
+        // handle intent with KeyEvent
+        if (intent?.action == Intent.ACTION_VIEW && intent?.categories?.contains("telekom.intent.category.GLOBALKEY") == true) {
+            intent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)?.let { ev ->
+                keyEventSubject.q(KeyEventData(ev = ev))
+            }
+            return
+        }
+
+        // pass the (native) intent to compose...
+        IntentEvents.post(
+            IntentData(
+                type = IntentDataType.NewIntent,
+                action = intent.action,
+                data = intent,
+            )
+        )
+    }
+
+    override fun onStart() {
+        super.onStart()
+        SystemMonitoringEvents.setStartType(ApplicationStartType.Hot)
+        SystemMonitoringEvents.setStartTime(SystemMonitoring.currentTime())
+    }
+}

@@ -1,0 +1,82 @@
+package de.meldalio.garbelor.androidtv.activities
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.Lifecycle
+import app.activity.ActivityContent
+import app.compose.runtime.ObserveLifecycleEvent
+import app.compose.runtime.subscriptionEffect
+import app.coroutines.launchOnMain
+import app.navigation.ResourceIds
+import app.text.loadString
+import de.meldalio.tv.pin.model.ParentalUnblockSessionState
+import kotlinx.coroutines.delay
+import parental.model.ParentalUnblockMessages
+import parental.model.ParentalUnblockParameter
+import pin.cache.ParentalControlCache
+
+class PinDialogActivity : AppBaseActivity() {
+
+    private fun setDialogResult(isSuccess: Boolean) {
+        launchOnMain {
+            when (isSuccess) {
+                false -> {
+                    delay(300)
+                    finish()
+                }
+
+                else -> {
+                    delay(1000)
+                    setResult(RESULT_OK, Intent().putExtra("keyOutput", "Result. Time: " + System.currentTimeMillis()))
+                    finish()
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContent {
+            ActivityContent(this@PinDialogActivity) {
+                val context = LocalContext.current
+                val isStarted = remember { mutableStateOf(false) }
+                ObserveLifecycleEvent { _, event ->
+                    when (event) {
+                        Lifecycle.Event.ON_START -> isStarted.value = true
+                        Lifecycle.Event.ON_STOP -> isStarted.value = false
+                        else -> Unit
+                    }
+                }
+                if (isStarted.value) {
+                    subscriptionEffect(Unit) {
+                        ParentalControlCache
+                            .requestUnblockSession(
+                                request = ParentalUnblockParameter(
+                                    usage = "ExternalPinDialog",
+                                    maxPinAttempts = 1L,
+                                    isConfirmPinBySession = true,
+                                    messages = ParentalUnblockMessages(
+                                        enterPin = loadString(context, ResourceIds.parentalControl_pinDialog_enterPin),
+                                        wrongPin = loadString(context, ResourceIds.parentalControl_pinDialog_wrongPin),
+                                    ),
+                                ),
+                            )
+                            .W {
+                                // setResult: isSuccess = !isBlocked
+                                setDialogResult(!it.isBlocked)
+                            }
+                            .U { // onError
+                                setDialogResult(false)
+                            }
+                            .h1 { it.sessionState in ParentalUnblockSessionState.run { listOf(Abort, Pin, ComfortFeature) } }
+                    }
+                }
+            }
+        }
+    }
+}

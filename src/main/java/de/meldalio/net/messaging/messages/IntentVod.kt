@@ -1,0 +1,13 @@
+package de.meldalio.net.messaging.messages
+
+import messages.Intent2
+import kotlinx.serialization.Required
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class IntentVod(
+    @Required
+    override val pathname: IntentPayloadType = IntentPayloadType.appcore_vod,
+    val itemId: String? = null,
+    val startPlayback: Boolean = false
+) : Intent2

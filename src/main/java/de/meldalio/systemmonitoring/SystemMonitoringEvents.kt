@@ -1,0 +1,379 @@
+package de.meldalio.systemmonitoring
+
+import app.codeid.CodeID
+import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
+import de.meldalio.systemmonitoring.SystemMonitoring.PageLifecycleEvent
+import de.meldalio.systemmonitoring.SystemMonitoring.SystemMonitoringEventType
+import de.meldalio.util.log.Logger
+import eventbuffer.EventBuffer
+import app.monitoring.context.SessionData
+import monitoringcontext.getClassID
+import monitoringcontext.getTag
+import rxextensions.logOnEvents
+import rxextensions.retryWithTimer
+import java.time.Instant
+import java.util.HashMap
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Object to record system monitoring events.
+ *
+ *
+ * It provides methods to record various events such as application start time,
+ * application create time, start type, first frame time, and event data.
+ */
+object SystemMonitoringEvents {
+
+    /** Subject holding the current session data. */
+    private val sessionSubject: ad.a_2<SessionData> = ad.a_2.t1(
+            SessionData(sessionId = UUID.randomUUID().toString(), isScreenOn = true))
+
+    /** Buffer for storing a limited number of indexed events. */
+    private val indexedEventsSubject: ad.c_2<Pair<Int, MonitoringEvent>> = ad.c_2.s1(
+        200
+    )
+
+    /** Subject for all events published via [publish]. */
+    private val eventSubject: ad.b_2<MonitoringEvent> = ad.b_2.s1()
+
+    /**
+     * Subscription for preparing events.
+     */
+    private var prepareSubscription: Hc.c_2? = null
+
+    /** Subject holding buffers of events mapped by event type. */
+    private val eventBuffersSubject: ad.a_2<HashMap<SystemMonitoringEventType, EventBuffer<MonitoringEvent>>> =
+            ad.a_2.t1(hashMapOf())
+
+    /** Subject holding buffers of page lifecycle events mapped by layer. */
+    private val pageEventBuffersSubject: ad.a_2<HashMap<String, EventBuffer<PageLifecycleEvent>>> =
+            ad.a_2.t1(hashMapOf())
+
+    /** Map storing the index of the last delivered event per subscription key. */
+    private val keyIndexes = ConcurrentHashMap<String, Int>()
+
+    /** Counter used to index the prepared events. */
+    private val idCounter = AtomicInteger(0)
+
+    /** The current application start data. */
+    private var startData: ApplicationStartData = ApplicationStartData.default
+
+    /**
+     * The application start type.
+     *
+     * @return ApplicationStartType of the current start data.
+     */
+    val applicationStartType: ApplicationStartType
+        get() {
+            return startData.type
+        }
+
+    /** The application start time. */
+    private var appStartTime: Instant? = null
+
+    /** The application create time. */
+    private var appCreateTime: Instant? = null
+
+    /** The timestamp of the first frame. */
+    private var firstFrameTime: Instant? = null
+
+    /**
+     * Returns an observable of session data.
+     *
+     * @return Observable of SessionData.
+     */
+    val sessionData: Gc.g_2<SessionData>
+        get() = sessionSubject
+
+    /**
+     * Returns the current session ID.
+     *
+     * @return The session ID, or ""
+     */
+    val sessionId: String get() = sessionSubject.u1()?.sessionId ?: ""
+
+    /** The orchestration function applied to events. */
+    private var orchestration: (Gc.g_2<MonitoringEvent>) -> Gc.g_2<MonitoringEvent> = { it }
+
+    /** An optional subscriber ID. */
+    private var subscriberId: String? = null
+
+    /**
+     * Called here so published events are already prepared before any caller sets its own
+     * orchestration; until then prepareSubscription is null.
+     */
+    init {
+        setEventOrchestration { it }
+
+        // Buffers the latest events per event type
+        indexedEventsSubject
+            .o0 { it.second }
+            .b0 {
+                // Only these types produce true; events of any other type still get an index but
+                // never get a per-type buffer.
+                it.type in
+                        listOf(
+                            SystemMonitoringEventType.ApplicationLifecycleEvent,
+                            SystemMonitoringEventType.ContentInformationEvent,
+                            SystemMonitoringEventType.LoginEvent,
+                            SystemMonitoringEventType.LogoutEvent,
+                            SystemMonitoringEventType.NavigationEvent,
+                            SystemMonitoringEventType.PageLifecycleEvent,
+                            SystemMonitoringEventType.PerformanceEvent,
+                            SystemMonitoringEventType.PlayerInformationEvent,
+                            SystemMonitoringEventType.RcuProfileDataEvent
+                        )
+            }
+            .S0(hashMapOf<SystemMonitoringEventType, EventBuffer<MonitoringEvent>>()) { buffer, newEvent ->
+                if (buffer[newEvent.type] == null) {
+                    // A type's buffer is created the first time the type is seen, with maxSize 100
+                    // for PerformanceEvent and 10 for every other listed type.
+                    buffer[newEvent.type] = EventBuffer(
+                        maxSize = if (newEvent.type == SystemMonitoringEventType.PerformanceEvent) {
+                            100
+                        } else {
+                            10
+                        }
+                    )
+                }
+                // The map given to the lambda is changed in place and returned as is, not copied.
+                buffer[newEvent.type]?.add(newEvent)
+                buffer
+            }
+            .W {
+                eventBuffersSubject.q(it)
+            }
+            .let { retryWithTimer(source = it.reportWithCodeId(getClassID(this@SystemMonitoringEvents), CodeID(1, "init - buffered events")), tag = getTag(this@SystemMonitoringEvents)).X0() }
+
+        // Buffers the latest page lifecycle events per layer
+        indexedEventsSubject
+            .o0 { it.second }
+            .b0 { it.type == SystemMonitoringEventType.PageLifecycleEvent }
+            .S0(hashMapOf<String, EventBuffer<PageLifecycleEvent>>()) { buffer, newEvent ->
+                (newEvent as PageLifecycleEvent).eventData?.layer?.let {
+                    if (buffer[it] == null) {
+                        buffer[it] = EventBuffer(10)
+                    }
+                    buffer[it]?.add(newEvent)
+                }
+                // As above, the same map instance is changed in place and returned.
+                buffer
+            }
+            .W {
+                pageEventBuffersSubject.q(it)
+            }
+            .let { retryWithTimer(source = it.reportWithCodeId(getClassID(this@SystemMonitoringEvents), CodeID(2, "init - buffered page lifecycle events")), tag = getTag(this@SystemMonitoringEvents)).X0() }
+    }
+
+    /**
+     * Retrieves the orchestration function.
+     *
+     * @return The event observable orchestration function
+     */
+    fun getOrchestrationFunction(): (Gc.g_2<MonitoringEvent>) -> Gc.g_2<MonitoringEvent> {
+        return orchestration
+    }
+
+    /**
+     * Sets the event orchestration function and restarts the preparation of published events.
+     *
+     * @param eventOrchestration Function applied to the stream of published events.
+     */
+    fun setEventOrchestration(eventOrchestration: (Gc.g_2<MonitoringEvent>) -> Gc.g_2<MonitoringEvent>) {
+        // Acts on the previous subscription, if any, before it is replaced; on the first call from
+        // init there is none.
+        prepareSubscription?.c()
+        this.orchestration = eventOrchestration
+        // subscriberId is read as each event passes, so updateSubscriberId affects only events
+        // that pass after it.
+        val allAfterOrchestration = eventOrchestration(
+            eventSubject
+                .v0(Zc.a_2.a())
+                .W { it.subscriberId = subscriberId }
+        )
+            .logOnEvents(getTag(this@SystemMonitoringEvents), "after orchestration", Logger.Level.VERBOSE)
+            .W { indexedEventsSubject.q(idCounter.andIncrement to it) }
+
+        // Stored so the next call to this method can act on it before replacing it.
+        prepareSubscription =
+                retryWithTimer(
+                    source = allAfterOrchestration
+                        .logOnEvents(getTag(this@SystemMonitoringEvents), "prepareEvents", Logger.Level.VERBOSE)
+                        .reportWithCodeId(
+                            getClassID(this@SystemMonitoringEvents),
+                            CodeID(3, "prepareEvents")
+                        ),
+                    tag = getTag(this@SystemMonitoringEvents)
+                ).X0()
+    }
+
+    /**
+     * The event is indexed only if it comes out of the current orchestration function.
+     */
+    fun publish(event: MonitoringEvent) {
+        eventSubject.q(event)
+    }
+
+    /**
+     * Retrieves an observable sequence of monitoring events of the current session
+     * that were indexed after the last event delivered for the given key.
+     *
+     * @param key The key identifying the subscription.
+     * @return An observable sequence of monitoring events.
+     */
+    fun getEvents(key: String): Gc.g_2<MonitoringEvent> {
+        // Each subscription reads keyIndexes for its key, so it continues after the last index
+        // delivered for that key. An unknown key uses -1, so index 0 passes. For example, if the
+        // key last got index 41, only indexes 42 and up pass.
+        return Gc.g_2.m0(Unit)
+        .c1 {
+            val index = keyIndexes[key] ?: -1
+            val tag = getTag(this@SystemMonitoringEvents)
+            val printer = Logger.printer
+            // Logs only when a printer is set and debug output is enabled
+            if (printer != null && Logger.minLevel <= Logger.Level.DEBUG) {
+                printer(tag, "getEvents for key $key and index $index / global counter ${idCounter.get()}", null, null, null)
+            }
+            indexedEventsSubject
+                .logOnEvents(getTag(this@SystemMonitoringEvents), "key $key", Logger.Level.VERBOSE)
+                .b0 { it.first > index && it.second.deviceSessionId == sessionId }
+        }
+        .W { keyIndexes[key] = it.first }
+        .logOnEvents(getTag(this@SystemMonitoringEvents), "key $key - after filter", Logger.Level.VERBOSE)
+        .o0 { it.second }
+        .reportWithCodeId(getClassID(this@SystemMonitoringEvents), CodeID(4, "getEvents"))
+    }
+
+    /**
+     * Resets the start data and the recorded timestamps.
+     *
+     * @return The start data before the reset.
+     */
+    fun resetStartData(): ApplicationStartData {
+        // The old data is returned so the caller keeps it while the next start is recorded from
+        // default values.
+        val startData = this.startData
+        this.startData = ApplicationStartData.default
+        appStartTime = null
+        appCreateTime = null
+        firstFrameTime = null
+        return startData
+    }
+
+    /**
+     * Sets the application start time if it is not set yet.
+     *
+     * @param timeStamp The application start time.
+     */
+    fun recordAppStart(timeStamp: Instant) {
+        // The first value is kept; later calls are ignored until resetStartData clears it.
+        if (appStartTime == null) {
+            appStartTime = timeStamp
+        }
+    }
+
+    /**
+     * Sets the application create time if it is not set yet.
+     *
+     * @param timeStamp The application create time.
+     */
+    fun recordAppCreate(timeStamp: Instant) {
+        if (appCreateTime == null) {
+            appCreateTime = timeStamp
+        }
+    }
+
+    /**
+     * Sets the start type if no start type is set yet.
+     *
+     * @param startType The start type.
+     */
+    fun recordStartType(startType: ApplicationStartType) {
+        // Only the first start type after a reset is stored; while startData differs from the
+        // default, later calls are ignored.
+        if (startData == ApplicationStartData.default) {
+            startData = ApplicationStartData(startType)
+        }
+    }
+
+    /**
+     * Sets the timestamp of the first frame if it is not set yet.
+     *
+     * @param timeStamp The timestamp of the first frame.
+     */
+    fun recordFirstFrame(timeStamp: Instant) {
+        if (firstFrameTime == null) {
+            firstFrameTime = timeStamp
+        }
+    }
+
+    /**
+     * Retrieves the application start timestamp.
+     *
+     * @return The application start timestamp, or null if not set.
+     */
+    fun getAppStartTimestamp(): Instant? = appStartTime
+
+    /**
+     * Retrieves the application create timestamp.
+     *
+     * @return The application create timestamp, or null if not set.
+     */
+    fun getAppCreateTimestamp(): Instant? = appCreateTime
+
+    /**
+     * Retrieves the first frame timestamp.
+     *
+     * @return The first frame timestamp, or null if not set.
+     */
+    fun getFirstFrameTimestamp(): Instant? = firstFrameTime
+
+    /**
+     * Returns an observable sequence of the last [MonitoringEvent]s for each [SystemMonitoringEventType].
+     *
+     * @return An observable sequence of event buffers.
+     */
+    fun getEventBufferSubject(): Gc.g_2<HashMap<SystemMonitoringEventType, EventBuffer<MonitoringEvent>>> = eventBuffersSubject
+
+    /**
+     * Returns an observable sequence of the latest [PageLifecycleEvent]s for each layer.
+     *
+     * @return An observable sequence of page lifecycle event buffers.
+     */
+    fun getPageEventBufferSubject(): Gc.g_2<HashMap<String, EventBuffer<PageLifecycleEvent>>> = pageEventBuffersSubject
+
+    /**
+     * Updates the session data based on the screen state; a new session ID is created when the screen turns on.
+     *
+     * @param isScreenOn Whether the screen is on.
+     */
+    @Synchronized
+    fun updateScreenOn(isScreenOn: Boolean) {
+        // @Synchronized keeps the read of the current session and the write of the new one
+        // together when several callers run this method.
+        val currentSession = sessionSubject.u1()
+        // A call with an unchanged screen state changes nothing and sends nothing.
+        if (currentSession != null && currentSession.isScreenOn != isScreenOn) {
+            var sessionId = currentSession.sessionId
+            // A new session ID is created only when the screen turns on; turning it off keeps the
+            // current ID.
+            if (isScreenOn) {
+                sessionId = UUID.randomUUID().toString()
+            }
+            sessionSubject.q(SessionData(sessionId = sessionId, isScreenOn = isScreenOn))
+            // Runs after the new session data is stored, so sessionId already returns the value
+            // sent here.
+            this.sendDeviceSession(sessionId, isScreenOn)
+        }
+    }
+
+    /**
+     * Not synchronized; the value is read as each event passes through setEventOrchestration's
+     * pipeline.
+     */
+    fun updateSubscriberId(subscriberId: String?) {
+        this.subscriberId = subscriberId
+    }
+}

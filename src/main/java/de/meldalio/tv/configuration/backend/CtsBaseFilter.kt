@@ -1,0 +1,17 @@
+package de.meldalio.tv.configuration.backend
+
+import Jc.m_2
+import meta.info.cache.ServiceResult
+import app.config3.ConfigurationModel
+import app.config3.CtsBaseConfiguration
+
+// --- Filter ---
+
+internal object CtsBaseFilter : m_2<ServiceResult<ConfigurationModel>> {
+    /**
+     * True only when serviceData is a CtsBaseConfiguration; null fails.
+     */
+    override fun test(it: ServiceResult<ConfigurationModel>): Boolean {
+        return it.serviceData is CtsBaseConfiguration
+    }
+}

@@ -1,0 +1,43 @@
+package de.meldalio.tv.configuration.backend
+
+import Gc.g_2
+import Qa.SystemMonitoringParameter
+import Uc.b_2
+import de.meldalio.systemmonitoring.reportFetch
+import meta.info.cache.ServiceResult
+import meta.info.cache.mapItems
+import meta.info.cache.mapPairedItems
+import dcm.DcmManifestProvider
+import app.config3.ConfigurationModel
+import app.config3.CtsConfiguration
+
+/**
+ * Fetches the full CTS configuration, which needs both the CTS base configuration and the manifest
+ * request, built from the same provider and holder.
+ */
+internal class CtsFetch(
+    private val provider: DcmManifestProvider,
+    private val holder: SystemMonitoringParameter,
+) : () -> g_2<ServiceResult<ConfigurationModel>> {
+
+    /**
+     * Order matters: the base configuration goes first and the manifest second, matching
+     * CtsConfigFromParts' parameters.
+     */
+    override operator fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
+        val clientCacheConfiguration = ServiceClientCacheConfiguration.Companion
+
+        // combines the CTS base configuration with the manifest
+        return clientCacheConfiguration.fetchConfig(
+            b_2.a(
+                clientCacheConfiguration.getCtsBaseConfiguration(provider, holder),
+                clientCacheConfiguration.buildRequest(provider, holder = holder)
+            )
+                .mapPairedItems(CtsConfigFromParts)
+                .reportFetch(
+                    clientCacheConfiguration.classId,
+                    ServiceClientCacheConfiguration.CodeIDs.GetCtsConfiguration,
+                )
+        ).mapItems { data: CtsConfiguration -> data }
+    }
+}

@@ -1,0 +1,36 @@
+package de.meldalio.tv.configuration.backend
+
+import Gc.g_2
+import Qa.SystemMonitoringParameter
+import de.meldalio.systemmonitoring.reportFetch
+import meta.info.cache.ServiceResult
+import meta.info.cache.mapItems
+import dcm.DcmManifestProvider
+import app.config3.ConfigurationModel
+import app.config3.PadiConfiguration
+
+/**
+ * Fetches the PADI configuration from the manifest request, maps it with ManifestSettingsMapper
+ * and reports the fetch under GetPADIConfiguration.
+ */
+internal class PadiConfigFetch(
+    private val provider: DcmManifestProvider,
+    private val holder: SystemMonitoringParameter,
+) : () -> g_2<ServiceResult<ConfigurationModel>> {
+
+    override operator fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
+        val clientCacheConfiguration = ServiceClientCacheConfiguration.Companion
+        val manifest = clientCacheConfiguration.buildRequest(provider, holder = holder)
+
+        // The closing mapItems passes each item through unchanged and only restates its type.
+        return clientCacheConfiguration.fetchConfig(
+            manifest
+                .mapItems(ManifestSettingsMapper)
+                .reportFetch(
+                    clientCacheConfiguration.classId,
+                    ServiceClientCacheConfiguration.CodeIDs.GetPADIConfiguration,
+                ),
+        )
+            .mapItems { data: PadiConfiguration -> data }
+    }
+}

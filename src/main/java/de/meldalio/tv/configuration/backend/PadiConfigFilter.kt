@@ -1,0 +1,15 @@
+package de.meldalio.tv.configuration.backend
+
+import Jc.m_2
+import meta.info.cache.ServiceResult
+import app.config3.ConfigurationModel
+import app.config3.PadiConfiguration
+
+internal object PadiConfigFilter : m_2<ServiceResult<ConfigurationModel>> {
+    /**
+     * True only for PadiConfiguration serviceData; a null value fails the check.
+     */
+    override fun test(it: ServiceResult<ConfigurationModel>): Boolean {
+        return it.serviceData is PadiConfiguration
+    }
+}

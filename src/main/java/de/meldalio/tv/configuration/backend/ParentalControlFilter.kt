@@ -1,0 +1,15 @@
+package de.meldalio.tv.configuration.backend
+
+import Jc.m_2
+import meta.info.cache.ServiceResult
+import app.config3.ConfigurationModel
+import app.config3.ParentalControlConfiguration
+
+internal object ParentalControlFilter : m_2<ServiceResult<ConfigurationModel>> {
+    /**
+     * True only for ParentalControlConfiguration serviceData; a null value fails.
+     */
+    override fun test(it: ServiceResult<ConfigurationModel>): Boolean {
+        return it.serviceData is ParentalControlConfiguration
+    }
+}

@@ -1,0 +1,8 @@
+package de.meldalio.tv.configuration.backend
+
+import de.meldalio.annotation.identifier.GlobalClassIDs
+
+/**
+ * Class ID that reportAndSuppress uses for failures from these sources.
+ */
+fun ServiceClientCacheConfiguration.Companion.classID(): GlobalClassIDs = GlobalClassIDs.ServiceClientCacheConfiguration

@@ -1,0 +1,23 @@
+package de.meldalio.tv.configuration.backend
+
+import Qa.SystemMonitoringParameter
+import de.meldalio.tv.configuration.model.dcm.Bootstrap
+import meta.info.cache.ServiceResult
+import dcm.DcmManifestProvider
+import app.config3.OpenIdWellKnownConfiguration
+
+internal class WellKnownFetch(
+    private val provider: DcmManifestProvider,
+    private val bootstrap: ServiceResult<Bootstrap>,
+    private val holder: SystemMonitoringParameter,
+) {
+    /**
+     * Suspends; the well-known URL comes from the bootstrap's countly configUrl, and the
+     * monitoring holder is passed through.
+     */
+    suspend fun fetch(): ServiceResult<OpenIdWellKnownConfiguration> =
+        provider.serviceClient.loadWellKnown(
+            bootstrap.serviceData.countly.configUrl(),
+            holder
+        )
+}

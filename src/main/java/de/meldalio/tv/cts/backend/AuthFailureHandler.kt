@@ -1,0 +1,17 @@
+package de.meldalio.tv.cts.backend
+
+import Jc.e_2
+import de.meldalio.tv.cts.common.CTSAuthenticationFailedError
+import de.meldalio.tv.sam3.common.TokenScope
+import app.login3.ApplicationClientSam
+
+class AuthFailureHandler(private val error: Throwable) : e_2<Any> {
+    /**
+     * t must be a non-null Number and error a CTSAuthenticationFailedError, or a cast throws.
+     */
+    override fun a(t: Any?) = reportAuthFailure((t as Number).toLong())
+
+    private fun reportAuthFailure(it: Long) {
+        ApplicationClientSam.revokeScope(TokenScope.Taa, (error as CTSAuthenticationFailedError).version)
+    }
+}

@@ -1,0 +1,14 @@
+package de.meldalio.tv.cts.backend
+
+import app.rx.extensions.startWithTimeout
+import cts.model.UserTokenResponse
+import io.reactivex.Observable
+import meta.info.cache.ServiceResult
+
+/**
+ * Passes an empty UserTokenResponse as the startWithTimeout value, under the cache's log tag.
+ */
+private class CacheCreator(
+) : (Observable<ServiceResult<UserTokenResponse>>) -> Observable<ServiceResult<UserTokenResponse>> by { cache ->
+    cache.startWithTimeout(ServiceClientCacheCTS.tag, ServiceResult(UserTokenResponse.empty()))
+}

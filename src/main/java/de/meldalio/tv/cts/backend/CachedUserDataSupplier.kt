@@ -1,0 +1,52 @@
+package de.meldalio.tv.cts.backend
+
+import app.config3.CtsConfiguration
+import app.monitoring.context.SystemMonitoringParameter
+import cts.model.UserToken
+import app.clientconfig.DcmRepositories
+import dcm.mapServiceFlow
+import de.meldalio.rxjava.ObservableConnectionManager
+import io.reactivex.rxjava3.core.Observable
+import meta.info.cache.ServiceResult
+import meta.info.cache.mapItems
+
+/**
+ * Each call builds a new chain: the token, then the configuration, then the request, with logging
+ * and offline retry around the whole chain.
+ */
+class CachedUserDataSupplier(
+    private val syncSession: SyncSession,
+    private val context: SystemMonitoringParameter,
+    private val allowExpired: Boolean,
+    private val request: (CtsConfiguration, ServiceResult<UserToken>) -> Observable<*>
+) : () -> Observable<*> {
+
+    override fun invoke(): Observable<*> {
+        val observable = ServiceClientCacheCTS.getInfrastructure(
+            syncSession,
+            syncSession.authenticationData,
+            context
+        ).mapItems(UserTokenExtractor)
+            // Empty token data only passes when explicitly allowed
+            .filter {
+                // With allowExpired false, nothing reaches the request until a non-empty token
+                // arrives.
+                allowExpired || !it.data.isEmptyResponse()
+            }
+            .switchMap { tokenData ->
+                DcmRepositories.configurationRepository.mapServiceFlow(context).map {
+                    // A newer token cancels the earlier configuration stream. A newer pair cancels
+                    // the running request.
+                    it to tokenData
+                }
+            }
+            .switchMap { (configuration, authenticationData) ->
+                request(configuration, authenticationData)
+            }
+        // Logging and retry cover the token and configuration steps, not just the request.
+        return ObservableConnectionManager.retryWhenOffline(
+            ServiceClientCacheCTS.withCacheLogging(observable),
+            syncSession.connectionManager
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package de.meldalio.tv.cts.backend
+
+import app.user.FavoriteListData
+import app.user.UserChannelData
+import feeds.CategoriesData
+import feeds.ChannelCollection
+import feeds.ChannelStationsFeedResponse
+import java.time.ZonedDateTime
+
+internal class ChannelListCombiner(val categoriesData: CategoriesData) {
+
+    fun combine(
+        logicalChannels: ChannelStationsFeedResponse,
+        userList: UserChannelData,
+        favorites: List<FavoriteListData>
+    ): ChannelCollection {
+        // Favorite timestamps come first, then the user list's, so the first non-null one found
+        // wins.
+        val updated: List<ZonedDateTime?> = favorites.map { it.updated } + userList.updated
+        // Throws NoSuchElementException when every timestamp is null, including when favorites is
+        // empty and the user list has none.
+        val newestUpdated: ZonedDateTime = updated.filterNotNull().first()
+
+        val items = logicalChannels.mergeStations(userList.items, favorites, categoriesData)
+            .sortedWith(ItemComparator())
+
+        return ChannelCollection(newestUpdated, items)
+    }
+
+}

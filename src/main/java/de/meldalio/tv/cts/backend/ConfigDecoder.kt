@@ -1,0 +1,11 @@
+package de.meldalio.tv.cts.backend
+
+import cts.model.UserListResponse
+import dnscache.RestResponse
+
+/**
+ * Decoding runs only when the returned lambda is called; a null body becomes an empty string.
+ */
+private fun configDecoder(response: RestResponse): () -> UserListResponse = {
+    ServiceClientCTS.json.decodeFromString<UserListResponse>(response.responseText ?: "")
+}

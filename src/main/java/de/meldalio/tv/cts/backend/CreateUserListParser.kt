@@ -1,0 +1,19 @@
+package de.meldalio.tv.cts.backend
+
+import cts.model.UserList
+import dnscache.RestResponse
+import ff.a_2
+
+class CreateUserListParser(private val response: RestResponse) : () -> UserList {
+
+    /**
+     * A null response text is parsed as an empty string, not skipped.
+     */
+    override fun invoke(): UserList =
+        json.e(
+            UserList.serializer(),
+            response.responseText ?: ""
+        )
+
+    private val json: a_2 = ServiceClientCTS.json
+}

@@ -1,0 +1,44 @@
+package de.meldalio.tv.cts.backend
+
+import app.monitoring.context.SystemMonitoringParameter
+import app.rx.extensions.retryForTokens
+import app.rx.extensions.withLogging
+import cts.model.TokenParams
+import cts.model.UserTokenResponse
+import app.clientconfig.DcmRepositories
+import dcm.mapServiceFlowC
+import de.meldalio.rxjava.ObservableConnectionManager
+import de.meldalio.tv.sam3.common.TokenScope
+import de.meldalio.tv.sam3.common.mapResponses
+import io.reactivex.Observable
+import de.meldalio.rxjava.Observables
+import meta.info.cache.ServiceResult
+import app.login3.ApplicationClientSam
+
+/**
+ * Every accepted user state maps to Unit, so distinctUntilChanged passes only the first; later
+ * states never restart the load, but a missing TVOD flag still fails it.
+ */
+private class GetInfrastructureSupplier(
+        private val systemMonitoringParameter: SystemMonitoringParameter,
+        private val syncSession: SyncSession,
+        private val tokenParams: TokenParams,
+) : () -> Observable<ServiceResult<UserTokenResponse>> by {
+    /**
+     * retryForTokens follows switchMap, so a retry resubscribes the whole combineLatest, reloading
+     * config, session and user state.
+     */
+    ObservableConnectionManager.doThread(
+            Observables.combineLatest(
+                    DcmRepositories.factory.mapServiceFlowC(systemMonitoringParameter),
+                    ApplicationClientSam.fetchScopedSession(TokenScope.Taa, systemMonitoringParameter).mapResponses(),
+
+                    ApplicationClientSam.fetchUserState(systemMonitoringParameter)
+                            .map(FtvAllowedCheck)
+                            .distinctUntilChanged()
+            ).switchMap(InfrastructureSwitchMapper(syncSession, tokenParams, systemMonitoringParameter))
+                    .retryForTokens(ServiceClientCacheCTS.tag,
+                            handleError = RetryErrorHandler),
+            syncSession.connectionManager
+    ).withLogging(ServiceClientCacheCTS.tag, "getInfrastructure")
+}

@@ -1,0 +1,19 @@
+package de.meldalio.tv.cts.backend
+
+import cts.model.UserListItem
+import dnscache.RestResponse
+import ff.a_2
+
+class ResponseParser(private val response: RestResponse) : () -> UserListItem {
+
+    /**
+     * Parses a UserListItem; null response text becomes an empty string first.
+     */
+    override fun invoke(): UserListItem =
+        json.e(
+            UserListItem.serializer(),
+            response.responseText ?: ""
+        )
+
+    private val json: a_2 = ServiceClientCTS.json
+}

@@ -1,0 +1,13 @@
+package de.meldalio.tv.cts.backend
+
+import cache.MetaInfoSourceData
+import dnscache.RestResponse
+import dnscache.getHeaderDate
+import recording.SeriesRecordingItem
+import java.util.Date
+
+/** Expires at whichever comes first: the response's Date header or [ServiceClientCTS.duration] from now. */
+internal fun seriesRecordingsMapper(response: RestResponse): (List<SeriesRecordingItem>) -> MetaInfoSourceData.ExpirationData =
+    {
+        MetaInfoSourceData.ExpirationData(listOfNotNull(response.getHeaderDate(), Date(Date().time + ServiceClientCTS.duration.inWholeMilliseconds)).min())
+    }

@@ -1,0 +1,24 @@
+package de.meldalio.tv.cts.backend
+
+import app.config3.CtsConfiguration
+import app.userdata.SystemMonitorRequest
+import cts.model.UserToken
+import meta.info.cache.ServiceResult
+import recording.GetSeriesRecordingsParams
+import recording.SeriesRecordingItem
+
+/**
+ * Passes enforceRequest = false and the token's service type. The receiver monitor is also the one
+ * that performs the fetch inside the scope.
+ */
+private fun seriesRecordingsRequest(
+    userToken: ServiceResult<UserToken>,
+    config: CtsConfiguration,
+    params: GetSeriesRecordingsParams,
+): suspend SystemMonitorRequest.() -> ServiceResult<List<SeriesRecordingItem>> = {
+    ServiceClientCTS.withMetaInfo(
+        enforceRequest = false,
+        serviceType = userToken.serviceData.type,
+        requestScope = seriesRecordingsScope(config, userToken, this, params),
+    )
+}

@@ -1,0 +1,11 @@
+package de.meldalio.tv.cts.backend
+
+import de.meldalio.annotation.identifier.GlobalClassIDs
+
+/**
+ * Fixed class identifier, the same on every access and independent of instance state.
+ */
+val ServiceClientCTS.ServiceClientHelper.classID: GlobalClassIDs
+    get() {
+        return GlobalClassIDs.ServiceClientCTS
+    }

@@ -1,0 +1,9 @@
+package de.meldalio.tv.cts.backend
+
+/**
+ * Constant log tag, the same string on every access.
+ */
+val ServiceClientCTS.ServiceClientHelper.TAG: String
+    get() {
+        return "ServiceClientCTS"
+    }

@@ -1,0 +1,24 @@
+package de.meldalio.tv.cts.backend
+
+import app.config3.CtsConfiguration
+import app.monitoring.context.SystemMonitoringParameter
+import cts.model.UserToken
+import de.meldalio.rxjava.fromSuspend
+import io.reactivex.Observable
+import de.meldalio.rxjava.Observables
+import meta.info.cache.ServiceResult
+import recording.UpdateSeriesRecordingParams
+
+/**
+ * Params and monitoring context are fixed per instance; configuration and user token are supplied
+ * on each invocation, so one instance serves repeated calls.
+ */
+private class UpdateSeriesRecordingLambda(
+        private val syncSession: SyncSession,
+        private val updateSeriesRecordingParams: UpdateSeriesRecordingParams,
+        private val systemMonitoringParameter: SystemMonitoringParameter,
+) : (CtsConfiguration, ServiceResult<UserToken>) -> Observable<ServiceResult<Unit>> by { configuration, infrastructure ->
+    Observables.fromSuspend {
+        syncSession.serviceClient.reportError(configuration, infrastructure, updateSeriesRecordingParams, systemMonitoringParameter)
+    }
+}

@@ -1,0 +1,20 @@
+package de.meldalio.tv.cts.common
+
+import de.meldalio.annotation.identifier.GlobalErrorIDs
+import dnscache.RestResponse
+
+/**
+ * Thrown when a REST call replies with not found
+ */
+class CTSNotFoundError
+
+/**
+ * Creates an error object
+ * @param response the HTTP response
+ */
+(private val response: RestResponse?) : CTSError() {
+
+    // The superclass is built with no message and no cause, so both stay null.
+    private val errorID = GlobalErrorIDs.CTSNotFoundError
+    override fun getErrorID() = errorID
+}

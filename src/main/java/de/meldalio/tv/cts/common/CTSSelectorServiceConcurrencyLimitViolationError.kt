@@ -1,0 +1,15 @@
+package de.meldalio.tv.cts.common
+
+import de.meldalio.annotation.identifier.GlobalErrorIDs
+
+/**
+ * Thrown when a concurrency limit error appears from selector service.
+ */
+class CTSSelectorServiceConcurrencyLimitViolationError(message: String) : CTSError(message) {
+
+    /**
+     * Overridden so this error reports its own ID, not the generic CTSError one.
+     */
+    private val errorID = GlobalErrorIDs.CTSSelectorServiceConcurrencyLimitViolationError
+    override fun getErrorID() = errorID
+}

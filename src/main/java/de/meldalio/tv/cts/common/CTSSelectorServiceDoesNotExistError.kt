@@ -1,0 +1,15 @@
+package de.meldalio.tv.cts.common
+
+import de.meldalio.annotation.identifier.GlobalErrorIDs
+
+/**
+ * Thrown when a does not exist error appears from selector service.
+ */
+class CTSSelectorServiceDoesNotExistError(message: String) : CTSError(message) {
+
+    /**
+     * Overridden so this error reports its own ID, not the CTSError one.
+     */
+    private val errorID = GlobalErrorIDs.CTSSelectorServiceDoesNotExistError
+    override fun getErrorID() = errorID
+}

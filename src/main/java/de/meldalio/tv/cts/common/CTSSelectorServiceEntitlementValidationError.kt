@@ -1,0 +1,16 @@
+package de.meldalio.tv.cts.common
+
+import de.meldalio.annotation.identifier.GlobalErrorIDs
+import meta.info.cache.MetaInfoVersion
+
+/**
+ * Thrown when an entitlement validation error occurs in the selector service
+ */
+class CTSSelectorServiceEntitlementValidationError(message: String, val version: MetaInfoVersion) : CTSError(message = message) {
+
+    /**
+     * Overridden so this error reports its own ID. The version stays readable on the instance.
+     */
+    private val errorID = GlobalErrorIDs.CTSSelectorServiceEntitlementValidationError
+    override fun getErrorID() = errorID
+}

@@ -1,0 +1,15 @@
+package de.meldalio.tv.cts.common
+
+import de.meldalio.annotation.identifier.GlobalErrorIDs
+
+/**
+ * Thrown when a restriction is expired
+ */
+class CTSSelectorServiceExpiredRestrictionError(message: String) : CTSError(message) {
+
+    /**
+     * Overridden so this error reports its own ID, not the CTSError one.
+     */
+    private val errorID = GlobalErrorIDs.CTSSelectorServiceExpiredRestrictionError
+    override fun getErrorID() = errorID
+}

@@ -1,0 +1,19 @@
+package de.meldalio.tv.cts.common
+
+import de.meldalio.annotation.identifier.GlobalErrorIDs
+import meta.info.cache.MetaInfoVersion
+
+/**
+ * Thrown when an invalid authentication token error occurs
+ */
+class CTSSelectorServiceInvalidAuthTokenError(
+	message: String,
+	val version: MetaInfoVersion
+) : CTSError(message = message) {
+
+	/**
+	 * Overridden so this error reports its own ID. The version stays readable on the instance.
+	 */
+	private val errorID = GlobalErrorIDs.CTSSelectorServiceInvalidAuthTokenError
+	override fun getErrorID() = errorID
+}

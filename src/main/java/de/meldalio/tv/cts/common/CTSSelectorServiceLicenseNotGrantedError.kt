@@ -1,0 +1,15 @@
+package de.meldalio.tv.cts.common
+
+import de.meldalio.annotation.identifier.GlobalErrorIDs
+
+/**
+ * Thrown when license is not granted
+ */
+class CTSSelectorServiceLicenseNotGrantedError(message: String) : CTSError(message) {
+
+    /**
+     * Overridden so this error reports its own ID, not the CTSError one.
+     */
+    private val errorID = GlobalErrorIDs.CTSSelectorServiceLicenseNotGrantedError
+    override fun getErrorID() = errorID
+}

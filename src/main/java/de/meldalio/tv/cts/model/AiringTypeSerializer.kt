@@ -1,0 +1,12 @@
+package de.meldalio.tv.cts.model
+
+import serializers.EnumStringSerializer
+
+/**
+ * Each entry's value is its string form; Unknown is passed as defValue.
+ */
+object AiringTypeSerializer : EnumStringSerializer<AiringType>(
+    allEnums = AiringType.entries,
+    enumToString = { it.value },
+    defValue = AiringType.Unknown,
+)

@@ -1,0 +1,12 @@
+package de.meldalio.tv.cts.model
+
+import serializers.EnumStringSerializer
+
+/**
+ * Strings come from each entry's value; CaptionType.Unknown is passed as defValue.
+ */
+object CaptionTypeSerializer : EnumStringSerializer<CaptionType>(
+    allEnums = CaptionType.entries,
+    enumToString = { it.value },
+    defValue = CaptionType.Unknown,
+)

@@ -1,0 +1,12 @@
+package de.meldalio.tv.cts.model
+
+import serializers.EnumIntSerializer
+
+/**
+ * Content types are written as their int value; Unknown stands for codes with no matching entry.
+ */
+internal object ContentTypeSerializer : EnumIntSerializer<PconComfortFeatureContentType>(
+    values = PconComfortFeatureContentType.entries,
+    map = { it.value },
+    unknownValue = PconComfortFeatureContentType.Unknown
+)

@@ -1,0 +1,12 @@
+package de.meldalio.tv.cts.model
+
+import serializers.EnumIntSerializer
+
+/**
+ * Lock types are written as their int value; Unknown stands for codes with no matching entry.
+ */
+internal object LockTypeSerializer : EnumIntSerializer<PconLockType>(
+        values = PconLockType.entries,
+        map = { it.value },
+        unknownValue = PconLockType.Unknown
+)

@@ -1,0 +1,13 @@
+package de.meldalio.tv.cts.model
+
+import serializers.EnumStringSerializer
+
+/**
+ * Each ShowingType maps through its value string, with Unknown passed as the default entry.
+ */
+internal object ShowingTypeLookup :
+    EnumStringSerializer<ShowingType>(
+        ShowingType.entries.toTypedArray(),
+        ShowingType::value,
+        ShowingType.Unknown,
+    )

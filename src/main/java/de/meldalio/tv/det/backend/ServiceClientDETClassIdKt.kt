@@ -1,0 +1,9 @@
+package de.meldalio.tv.det.backend
+
+import de.meldalio.annotation.identifier.GlobalClassIDs
+
+/**
+ * Class identifier of [ServiceClientDET]
+ */
+val ServiceClientDET.Companion.classID: GlobalClassIDs
+    get() = GlobalClassIDs.ServiceClientDET

@@ -1,0 +1,13 @@
+package de.meldalio.tv.gcp.common
+
+import de.meldalio.annotation.identifier.GlobalErrorIDs
+import de.meldalio.errorhandling.BaseError
+
+/**
+ * Reports the GcpError global ID regardless of message or cause.
+ */
+class GcpError (message: String = "GCP Error", cause: Throwable? = null) : BaseError(message, cause) {
+  override fun getErrorID(): GlobalErrorIDs {
+    return GlobalErrorIDs.GcpError
+  }
+}

@@ -1,0 +1,7 @@
+package de.meldalio.tv.padi.backend
+
+/**
+ * Log tag for ServiceClientPADI, declared as a companion extension property.
+ */
+val ServiceClientPADI.Companion.TAG: String
+	get() = "ServiceClientPADI"

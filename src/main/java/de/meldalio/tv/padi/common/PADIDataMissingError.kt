@@ -1,0 +1,10 @@
+package de.meldalio.tv.padi.common
+
+import de.meldalio.annotation.identifier.GlobalErrorIDs
+
+/**
+ * Overrides errorID so this case reports PADIDataMissingError, not the base ID.
+ */
+class PADIDataMissingError(message: String? = null, cause: Throwable? = null) : PADIError(message, cause) {
+	override val errorID: GlobalErrorIDs = GlobalErrorIDs.PADIDataMissingError
+}

@@ -1,0 +1,7 @@
+package de.meldalio.tv.sam3.backend
+
+/**
+ * Log tag for ServiceClientSam, read through its companion object.
+ */
+val ServiceClientSam.Companion.TAG
+    get() = "ServiceClientSam"

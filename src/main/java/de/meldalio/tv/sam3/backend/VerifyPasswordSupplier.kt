@@ -1,0 +1,24 @@
+package de.meldalio.tv.sam3.backend
+
+import Gc.g_2
+import app.clientconfig.DcmRepositories
+import dcm.observeConfiguration
+import app.monitoring.context.SystemMonitoringParameter
+import samapi.VerifyPasswordResult
+import app.sam.context.ServiceClientContext
+import meta.info.cache.ServiceResult
+
+internal class VerifyPasswordSupplier(
+        private val monitoringParameter: SystemMonitoringParameter,
+        private val serviceContext: ServiceClientContext,
+        private val username: String,
+        private val password: String
+) : () -> g_2<ServiceResult<VerifyPasswordResult>> {
+
+    /**
+     * Each invoke starts again from the observed configuration; username and password stay fixed
+     * for this instance.
+     */
+    override fun invoke() = DcmRepositories.configuration().observeConfiguration(monitoringParameter)
+            .c1(VerifyPasswordMapper(serviceContext, username, password, monitoringParameter))
+}

@@ -1,0 +1,37 @@
+package de.meldalio.tv.sam3.common
+
+import Gc.g_2
+import Jc.k_2
+import account.LoginResult
+import account.MappingIds
+import account.PlaybackEvent
+import meta.info.cache.ServiceResult
+import metainfo.mapItem
+
+/**
+ * PlaybackEvent and unrecognised items never reach the caller as results; mapMetaInfo throws
+ * AnonymousAccessDenied for them instead.
+ */
+fun <T : ServiceResult<MappingIds>> g_2<T>.mapResponses(): g_2<ServiceResult<LoginResult>> = this.o0(ResponseMapper)
+
+private object ResponseMapper : k_2<ServiceResult<MappingIds>, ServiceResult<LoginResult>> {
+    override fun apply(result: ServiceResult<MappingIds>): ServiceResult<LoginResult> {
+        return mapMetaInfo(result)
+    }
+
+    // Only LoginResult items pass. PlaybackEvent is reported as a logged-out response and any
+    // other MappingIds as Unknown, both tagged with the service data type.
+    fun mapMetaInfo(metaInfo: ServiceResult<MappingIds>): ServiceResult<LoginResult> = when (val item: MappingIds = metaInfo.item) {
+        is LoginResult -> metaInfo.mapItem(ResponseCaster)
+        is PlaybackEvent -> throw AnonymousAccessDenied(metaInfo.serviceData.type, reason = AnonymousAccessDenied.AccessDeniedReason.LoggedOutResponse)
+        else -> throw AnonymousAccessDenied(metaInfo.serviceData.type, reason = AnonymousAccessDenied.AccessDeniedReason.Unknown)
+    }
+}
+
+private object ResponseCaster : (MappingIds) -> LoginResult {
+    /**
+     * This cast cannot fail from mapMetaInfo, which only calls it after checking that the item is
+     * a LoginResult.
+     */
+    override fun invoke(it: MappingIds): LoginResult = it as LoginResult
+}

@@ -1,0 +1,16 @@
+package de.meldalio.tv.sam3.common
+
+class Sam3InvalidPconPinError(
+    message: String,
+    private val lastTry: Boolean = false,
+    val lockedInSeconds: Int? = null,
+    private val locked: Boolean = false
+) : Sam3PconPinError(message) {
+    override val responseCodeText: String
+        get() = when {
+            locked -> "4"
+            lastTry -> "3"
+            lockedInSeconds != null -> "5.$lockedInSeconds"
+            else -> "2"
+        }
+}

@@ -1,0 +1,19 @@
+package de.meldalio.tv.sam3.common
+
+import de.meldalio.annotation.identifier.GlobalErrorIDs
+
+class Sam3InvalidRefreshTokenError(
+    message: String,
+    private val invalidByPin: Boolean? = null
+) : Sam3Error(message) {
+    override val errorID = GlobalErrorIDs.Sam3InvalidRefreshTokenError
+
+    /**
+     * Only invalidByPin true yields "1"; false and null both yield null.
+     */
+    override val responseCodeText: String?
+        get() = when (invalidByPin) {
+            true -> "1"
+            else -> null
+        }
+}

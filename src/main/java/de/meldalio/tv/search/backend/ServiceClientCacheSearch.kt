@@ -1,0 +1,88 @@
+package de.meldalio.tv.search.backend
+
+import Gc.g_2
+import Jc.e_2
+import Uc.b_2
+import de.meldalio.rxjava.ObservableCache
+import de.meldalio.rxjava.ObservableCacheManager
+import de.meldalio.rxjava.fromSuspend
+import de.meldalio.rxjava.withManager
+import de.meldalio.util.log.Logger
+import history.SearchHistoryEntry
+import kotlin.time.Duration.Companion.minutes
+import meta.info.cache.MetaInfoVersion
+import meta.info.cache.ServiceResult
+import service.ServiceContext
+
+class ServiceClientCacheSearch {
+
+    enum class UpdateReason {
+        SearchHistory
+    }
+
+    companion object {
+
+        /**
+         * The same 20 minutes is used as both the expiration time and the error time of the
+         * history cache.
+         */
+        private val cacheDuration = 20.minutes
+
+        private val cacheManager = ObservableCacheManager<UpdateReason>()
+
+        private val searchHistoryCache = ObservableCache<ServiceResult<HashMap<String, List<SearchHistoryEntry>>>>(
+            expirationTime = cacheDuration,
+            errorTime = cacheDuration,
+            name = "SearchHistory"
+        )
+
+        fun getSearchHistory(context: ServiceContext): g_2<ServiceResult<HashMap<String, List<SearchHistoryEntry>>>> {
+            // Every call uses the same constant key, so all contexts share one cached search
+            // history entry.
+            return searchHistoryCache.withManager(
+                "",
+                cacheManager,
+                UpdateReason.SearchHistory
+            ) {
+                b_2.fromSuspend {
+                    context.searchClient().getSearchHistory(context)
+                }
+            }
+        }
+
+        /**
+         * USE WITH CARE: Globally update a cache entry if information got changed somewhere else
+         *
+         * @param reason which type of cache to be resetted
+         * @param version just leave asIs
+         * @param subItem a variable parameter, to which subset of the entries the reset must be limited
+         */
+        fun updateCache(reason: UpdateReason, version: MetaInfoVersion, subItem: String? = null) {
+            val tag = TAG
+            val logWriter = Logger.logWriter
+            // The message is only built when a log writer exists and DEBUG is enabled, so the
+            // string is not interpolated otherwise.
+            if (logWriter != null && Logger.logLevel <= Logger.Level.DEBUG) {
+                logWriter.u(tag, "updateCache triggered. reason: $reason, version: $version, subItem: $subItem", null, null, null)
+            }
+            cacheManager.updateVersion(reason, version, subItem)
+        }
+
+        fun updateSearchHistory(context: ServiceContext, searchHistory: HashMap<String, List<SearchHistoryEntry>>): g_2<ServiceResult<Unit>> {
+            return b_2.fromSuspend {
+                context.searchClient().updateSearchHistory(context, searchHistory)
+            }
+                .e1(1)
+                .W(CacheUpdateObserver)
+        }
+
+        /**
+         * Hands the version carried by each update result to updateCache for SearchHistory, so the
+         * history cache is tied to the state after the write.
+         */
+        private object CacheUpdateObserver : e_2<ServiceResult<Unit>> {
+            override fun a(t: ServiceResult<Unit>) = reloadCache(t)
+            fun reloadCache(it: ServiceResult<Unit>) = updateCache(UpdateReason.SearchHistory, it.serviceData.type)
+        }
+    }
+}

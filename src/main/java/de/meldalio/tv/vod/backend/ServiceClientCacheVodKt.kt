@@ -1,0 +1,7 @@
+package de.meldalio.tv.vod.backend
+
+/**
+ * Log tag for this client, exposed as an extension on the companion.
+ */
+val ServiceClientCacheVod.Companion.TAG: String
+    get() = "ServiceClientCacheVod"

@@ -1,0 +1,47 @@
+package de.meldalio.tv.vod.backend
+
+import account.LoginResult
+import app.lanes.PersonalizationOptionSubscriptionUpdateParams
+import app.userdata.SystemMonitorRequest
+import dnscache.RestResponse
+import de.meldalio.net.http.client.RestClient
+import de.meldalio.tv.vod.common.VoDActionType
+import java.net.URI
+import meta.info.cache.ServiceResult
+
+/**
+ * Neither branch sends a body or query parameters. Only the URL from params and the headers built
+ * from the login result reach the server.
+ */
+internal suspend fun SubscriptionRequestContinuation(
+    params: PersonalizationOptionSubscriptionUpdateParams,
+    systemMonitorRequest: SystemMonitorRequest,
+    result: ServiceResult<LoginResult>,
+    serviceClientContext: ServiceClientContextVod
+): RestResponse {
+    // Add sends PUT. Every other action type sends DELETE to the same URL, not only an explicit
+    // remove.
+    val response = if (params.actionType == VoDActionType.Add) {
+        systemMonitorRequest.putEx(
+            RestClient,
+            URI(params.getUrl()),
+            ServiceClientVod.buildRequestHeaders(
+                requestContext = systemMonitorRequest,
+                loginResult = result,
+                serviceClientContext = serviceClientContext
+            ),
+        )
+    } else {
+        systemMonitorRequest.deleteEx(
+            RestClient,
+            URI(params.getUrl()),
+            ServiceClientVod.buildRequestHeaders(
+                requestContext = systemMonitorRequest,
+                loginResult = result,
+                serviceClientContext = serviceClientContext
+            ),
+        )
+    }
+
+    return response
+}

@@ -1,0 +1,7 @@
+package de.meldalio.tv.vod.backend
+
+/**
+ * Fixed literal: renaming the class leaves this tag unchanged.
+ */
+val ServiceClientVod.Companion.tag: String
+    get() = "ServiceClientVod"

@@ -1,0 +1,13 @@
+package de.meldalio.tv.vod.frontend
+
+import Jc.k_2
+import de.meldalio.tv.vod.model.cpds.ProductSuggestionsV2
+import meta.info.cache.ServiceResult
+
+internal object ResponseUnwrapper : k_2<ServiceResult<ProductSuggestionsV2>, ProductSuggestionsV2> {
+
+    /**
+     * Only the payload is passed on; the surrounding ServiceResult is dropped.
+     */
+    override fun apply(response: ServiceResult<ProductSuggestionsV2>) = response.data
+}

@@ -1,0 +1,13 @@
+package de.meldalio.tv.vod.model
+
+import kotlinx.serialization.Serializable
+import vod.output.TextContent
+
+/**
+ * Both fields default to null, so either key may be absent when decoding.
+ */
+@Serializable
+data class OutputUrl(
+        override val href: String? = null,
+        val rel: String? = null
+) : TextContent

@@ -1,0 +1,27 @@
+package de.meldalio.tv.vod.model.tvhs
+
+import tvhs.model.HasStringResolver
+import tvhs.model.StringResolver
+import de.meldalio.tv.vod.model.OutputUrl
+import de.meldalio.tv.vod.model.ResponseType
+import de.meldalio.tv.vod.model.Telemetry
+import vod.output.ResourceBaseResponse
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class BroadcastDetailsResponse(
+    @SerialName("\$type")
+    override val type: ResponseType = ResponseType.TypeBroadcastDetails,
+    val telemetry: Telemetry? = null,
+    val menu: OutputUrl? = null,
+    val theme: Theme = Theme(),
+    val content: QueueData
+) : ResourceBaseResponse, HasStringResolver {
+    /**
+     * Strings resolve through theme, which defaults to Theme() when absent.
+     */
+    override val stringResolver: StringResolver get() = theme
+
+    companion object
+}

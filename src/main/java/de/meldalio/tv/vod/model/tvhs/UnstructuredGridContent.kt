@@ -1,0 +1,21 @@
+package de.meldalio.tv.vod.model.tvhs
+
+import de.meldalio.tv.vod.model.tvhs.model.GridItem
+import serializers2.GridItemSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * Each items element goes through GridItemSerializer; absent fields take these defaults, so lists
+ * stay empty rather than null.
+ */
+@Serializable
+data class UnstructuredGridContent (
+    val unlockProtectedContent: UnlockProtectedContentNgtv? = null,
+    val header: HeaderModel? = null,
+    val page: PageModel? = null,
+    val numbering: Boolean = false,
+    val items: List<@Serializable(GridItemSerializer::class) GridItem> = emptyList(),
+    val search: UnstructuredGridSearchModel = UnstructuredGridSearchModel(),
+    val sort: List<UnstructuredGridSortModel> = emptyList(),
+    val facet: List<UnstructuredGridFacetModel> = emptyList()
+)

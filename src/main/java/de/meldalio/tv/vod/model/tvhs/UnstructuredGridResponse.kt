@@ -1,0 +1,30 @@
+package de.meldalio.tv.vod.model.tvhs
+
+import de.meldalio.tv.vod.model.ResponseType
+import de.meldalio.tv.vod.model.Telemetry
+import grid.GridItem
+import tvhs.model.HasGridItems
+import tvhs.model.HasStringResolver
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import vod.output.Link
+import vod.output.ResourceBaseResponse
+
+/**
+ * Omitted fields decode to defaults, so a missing content yields an empty grid.
+ */
+@Serializable
+data class UnstructuredGridResponse(
+    @SerialName("\$type")
+    override val type: ResponseType = ResponseType.TypeUnstructuredGrid,
+    val telemetry: Telemetry? = null,
+    val menu: Link? = null,
+    override val theme: DetailsTheme? = null,
+    val content: UnstructuredGridContent = UnstructuredGridContent()
+    ) : ResourceBaseResponse, HasStringResolver, HasGridItems {
+    /**
+     * Getter without a backing field, so it is never serialized and always reflects content.items.
+     */
+    override val items: List<GridItem>
+        get() = content.items
+}

@@ -1,0 +1,16 @@
+package de.meldalio.tv.vod.model.tvhs
+
+import de.meldalio.tv.vod.model.OutputUrl
+import kotlinx.serialization.Serializable
+
+/**
+ * Every link defaults to null, so absent keys deserialize without error.
+ */
+@Serializable
+data class VodPlayerNavigation(
+    val vodDetails: OutputUrl? = null,
+    val next: OutputUrl? = null,
+    val prev: OutputUrl? = null,
+    val seasonDetails: OutputUrl? = null,
+    val seriesDetails: OutputUrl? = null,
+)

@@ -1,0 +1,71 @@
+package de.meldalio.tv.watermark.backend
+
+import app.monitoring.context.SystemMonitoringParameter
+import app.rx.extensions.retryWithTimer
+import app.recordings.CacheRepository
+import cache.json
+import de.meldalio.rxjava.ObservableCache
+import de.meldalio.rxjava.ObservableCacheManager
+import de.meldalio.rxjava.ObservableConnectionManager
+import de.meldalio.rxjava.fromSuspend
+import de.meldalio.rxjava.withManager
+import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
+import de.meldalio.tv.watermark.common.WatermarkAuthorizationError
+import io.reactivex.rxjava3.core.Observable
+import kotlinx.serialization.encodeToString
+import meta.info.cache.ServiceResult
+import rx.factory.ObservableFactory
+import kotlin.time.Duration.Companion.hours
+import kotlin.time.Duration.Companion.seconds
+import watermark.model.WatermarkBlobParameters
+import watermark.model.WatermarkBlobResponse
+
+class ServiceClientCacheWatermark
+{
+    companion object
+    {
+        private val cacheManager = ObservableCacheManager<UpdateReason>()
+        private val ttl = 5.hours
+        // Blob results, including their ServiceResult wrapper, stay cached for ttl, five hours.
+        private val blobCache = ObservableCache<ServiceResult<WatermarkBlobResponse>>(0.seconds, ttl, tag = "Watermark")
+        // Entries are keyed by params.keyValue. When that is null, the JSON encoding of params is
+        // the key, so requests with equal parameters share one cached result.
+        fun getBlob(context: WatermarkBackend, params: WatermarkBlobParameters, monitoringParams : SystemMonitoringParameter) = blobCache.withManager(
+            key = params.keyValue ?: json.encodeToString(params),
+            cacheManager = cacheManager,
+            updateReason = UpdateReason.Blob
+        ) {
+            // Offline failures are retried through context.bm. The infrastructure is resolved
+            // first, and switchMap drops an in-flight blob request whenever a new infrastructure
+            // is emitted.
+            ObservableConnectionManager.retryWhenOffline(
+                CacheRepository
+                    .getInfrastructure(monitoringParams)
+                    .switchMap { infrastructure ->
+                        ObservableFactory.fromSuspend { context.fs.getBlob(WatermarkBackend.instance, params, infrastructure, monitoringParams)
+                        }
+                    }
+                    .cacheBlobObservable(),
+                context.bm)
+        }
+
+        /// Retries the observable on watermark authorization errors,
+        /// reporting each retry to the CTS cache; other errors are passed on.
+        private fun <T> Observable<T>.cacheBlobObservable(): Observable<T> =
+            retryWithTimer(cacheTag()) { ex, timer ->
+                when (ex) {
+                    is WatermarkAuthorizationError -> timer.doOnNext { _ ->
+                        ServiceClientCacheCTS.reportAuthFailure(
+                            ServiceClientCacheCTS.UpdateReason.Infrastructure,
+                            ex.version, ex.toString())
+                    }
+                    else -> Observable.error(ex)
+                }
+            }
+    }
+
+    // Blob is the only reason, and getBlob passes it to cacheManager for every entry.
+    enum class UpdateReason {
+        Blob
+    }
+}

@@ -1,0 +1,56 @@
+package de.meldalio.tv.youtube.backend
+
+import Gc.g_2
+import Uc.b_2
+import app.monitoring.context.SystemMonitoringParameter
+import cache.JsonConfig
+import de.meldalio.rxjava.ObservableCache
+import de.meldalio.rxjava.ObservableCacheManager
+import de.meldalio.rxjava.fromSuspend
+import de.meldalio.rxjava.withManager
+import kotlin.time.Duration.Companion.minutes
+import kotlinx.serialization.encodeToString
+import meta.info.cache.ServiceResult
+import youtube.model.YoutubeSearchParameters
+import youtube.model.YoutubeSearchResponse
+
+class ServiceClientCacheSearchYoutube {
+
+    enum class UpdateReason {
+        Search
+    }
+
+    /**
+     * Cache and manager live in the companion, so every caller shares the same search entries.
+     */
+    companion object {
+        private val cacheManager = ObservableCacheManager<UpdateReason>()
+        /**
+         * Twenty minutes is passed as both durations the cache takes.
+         */
+        private val cacheDuration = 20.minutes
+        private val searchCache = ObservableCache<ServiceResult<YoutubeSearchResponse>>(
+            cacheDuration, cacheDuration, name = "Youtube_Search"
+        )
+
+        fun search(
+            context: SearchConfig, params: YoutubeSearchParameters,
+            monitoringParams: SystemMonitoringParameter
+        ): g_2<ServiceResult<YoutubeSearchResponse>> {
+            // Without an explicit cache key the serialized parameters identify the entry.
+            return searchCache.withManager(
+                params.cacheKey() ?: JsonConfig.json.encodeToString(params), cacheManager, UpdateReason.Search
+            ) {
+                // Only the serviceClient comes from context; the request uses the default config
+                // and carries just query and maxResults.
+                b_2.a_5.fromSuspend {
+                    context.serviceClient.search(
+                        SearchConfig.defaultConfig(),
+                        YoutubeSearchParameters(params.query, params.maxResults),
+                        monitoringParams
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package demo
+
+import app.base.BaseModule
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.netflix.PADIDeviceIntegrationDemoIntent
+import app.demo4.DemoPortal
+import holders.secondaryHolder
+
+class PADIIntegrationDemoEntry : BaseModule() {
+    /**
+     * Registers the PADI screen under the same NetflixTests topic as the DET demo, opened by
+     * PADIDeviceIntegrationDemoIntent.
+     */
+    override suspend fun getPlaceholder() {
+        DemoPortal.register(
+            title = "PADI Integration",
+            topics = arrayOf(DemoPortalTopics.NetflixTests),
+            source = secondaryHolder,
+            intent = PADIDeviceIntegrationDemoIntent::class,
+            content = PadiDemoScreen.instance,
+        )
+    }
+}

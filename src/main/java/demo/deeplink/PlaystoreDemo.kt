@@ -1,0 +1,6 @@
+package demo.deeplink
+
+/**
+ * Prefix of every container tag built in show; renaming it changes them all.
+ */
+val PlaystoreDemoNav.PlaystoreDemoContent.tag: String get() = "PlaystoreDemo"

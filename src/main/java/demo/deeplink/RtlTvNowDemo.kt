@@ -1,0 +1,7 @@
+package demo.deeplink
+
+/**
+ * TAG hangs off DemoPageRenderer here, not off a registry companion like its sibling demos.
+ */
+val DemoPageRenderer.TAG: String
+    get() = "RtlTvNowDemo"

@@ -1,0 +1,21 @@
+package demo.indication
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.icons.defaultDemoIcon
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.indication.IndicationDemoIntent
+
+class IndicationDemoRegistrar : BaseModule() {
+   override suspend fun initialize() {
+      // Filed under two topics; the content lambda's receiver is the route scope that show
+      // expects.
+      DemoPortal.registerItem(
+         name = "Button Pressed Indications",
+         arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.IndicationTests),
+         defaultDemoIcon,
+         intentClass = IndicationDemoIntent::class,
+         content = { IndicationDemoPage.show(this) }
+      )
+   }
+}

@@ -1,0 +1,98 @@
+package demo.progressbar
+
+import W.b_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.lane.StringText
+import app.navigation.DrawableIds
+import app.navigation.layer.ContainerScope
+import app.navigation.layer.LayerScope
+import app.ui.button.StyleCatalog
+import app.ui.button.TaggedButton
+import c0.v0_2
+import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.app.dev.uidesign.organisms.player.PlayerPlayPauseDemoIntent
+import player.ui.ContentId
+import player.ui.PlayPausePlayer
+import z.a_2
+
+object PlayerDemoComposables {
+    /**
+     * Route content for PlayerPlayPauseDemoIntent that shows the play/pause demo screen.
+     */
+    val playPauseItem: @Composable RouteScope<MainRouterIntent, PlayerPlayPauseDemoIntent>.() -> Unit =
+        {
+            PlayerPlayPauseDemoScreen.PlayerPlayPauseDemoContent.Content()
+        }
+
+    /**
+     * Two buttons set the content id that the player below shows.
+     */
+    val playerControls: @Composable ContainerScope.() -> Unit =
+        {
+            val playerState = remember { mutableStateOf(ContentId(null)) }
+            Column {
+                StringText("Player Click OK Demo")
+
+                // 24.dp / 2 = 12.dp between the title and the first button.
+                Spacer(Modifier.height(24.dp / 2))
+
+                // Each press stores a new ContentId, and PlayPausePlayer recomposes with it.
+                StyleCatalog.STYLES.TaggedButton(
+                    modifier = Modifier.padding(top = 12.dp / 2),
+                    tag = "btnPlay",
+                    text = "Play",
+                    onClick = {
+                        playerState.value = ContentId(DrawableIds.PLAY)
+                    }
+                )
+
+                Spacer(Modifier.height(24.dp / 2))
+
+                StyleCatalog.STYLES.TaggedButton(
+                    modifier = Modifier.padding(top = 12.dp / 2),
+                    tag = "btnPause",
+                    text = "Pause",
+                    onClick = {
+                        playerState.value = ContentId(DrawableIds.PAUSE)
+                    }
+                )
+
+                Spacer(Modifier.height(24.dp / 2))
+
+                // The background spans the full width so the player's area is visible.
+                Box(modifier = Modifier.fillMaxWidth()
+                    .background(v0_2.b.l())) {
+                    // Reading playerState.value here makes this block recompose on every button
+                    // press.
+                    PlayPausePlayer(
+                        modifier = Modifier.align(b_2.a.e()),
+                        contentId = playerState.value
+                    )
+                }
+            }
+        }
+
+    /**
+     * Places the controls in a container named "PlayerOkClickDemo".
+     */
+    val okClickDemo: @Composable a_2.() -> Unit =
+        {
+            LayerScope.DEFAULT.Container(
+                "PlayerOkClickDemo",
+                content = playerControls
+            )
+        }
+}

@@ -1,0 +1,27 @@
+package demo.progressbar
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.uidesign.organisms.player.PlayerPlayPauseDemoIntent
+
+/**
+ * Adds the play/pause demo to the portal.
+ */
+class PlayerPlayPauseDemoEntry : BaseModule() {
+    override suspend fun register() {
+        // Listed under UI design and organisms topics; PlayerPlayPauseDemoIntent opens
+        // playPauseItem.
+        DemoPortal.registry.registerItem(
+            title = "Player Play/Pause",
+            topics = arrayOf(
+                DemoPortalTopics.UIDesignTests,
+                DemoPortalTopics.OrganismsTests
+            ),
+            parent = NavigationHolders.secondaryHolder,
+            intent = PlayerPlayPauseDemoIntent::class,
+            content = PlayerDemoComposables.playPauseItem
+        )
+    }
+}

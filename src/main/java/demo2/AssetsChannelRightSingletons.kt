@@ -1,0 +1,14 @@
+package demo2
+
+import androidx.compose.runtime.Composable
+import demoportal.DemoPageFrame
+
+interface AssetsChannelRightSingletons {
+    companion object Instance {
+        @Composable
+        fun Content() {
+            // Shows the page content of Assets06Demo inside the shared page frame.
+            DemoPageFrame(content = Assets06Demo.instance.pageContent)
+        }
+    }
+}

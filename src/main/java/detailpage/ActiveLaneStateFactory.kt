@@ -1,0 +1,14 @@
+package detailpage
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import de.meldalio.android.compose.foundation.LaneState
+
+object ActiveLaneStateFactory : () -> MutableState<LaneState> {
+    /**
+     * Each call returns a new state that starts as Active.
+     */
+    override fun invoke(): MutableState<LaneState> {
+        return mutableStateOf(LaneState.Active)
+    }
+}

@@ -1,0 +1,108 @@
+package detailpage
+
+import app.function.PrimaryFunction
+import app.function.SecondaryFunction
+import app.list.ListItem
+import app.navigation.layer.FocusComponent
+import app.ui.paragraph.ParagraphContent
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.systemmonitoring.Pages
+import fenvelor.FenveLor
+
+interface DetailPage {
+
+    // Default instance of the interface itself
+    companion object : DetailPage
+
+    /**
+     * Every field has a default, so DetailPageData() describes a page with no sections, no
+     * autoplay and default theme and tagging data.
+     */
+    data class DetailPageData(
+        val primaryFunctions: List<PrimaryFunction> = listOf(),
+        val secondaryFunctions: List<SecondaryFunction> = listOf(),
+        val persons: List<Tiles.PortraitTile<*>> = listOf(),
+        val otherProgramInstances: List<Tiles.FunctionalTile<*>> = listOf(),
+        val moreInformation: DetailPageMoreInformationItem? = null,
+        val detailInformation: DetailPageDetailInformationItem? = null,
+        val critiquesInformation: DetailPageCritiquesItem? = null,
+        val recommendations: List<Tiles.ConfigurableTile<*>> = emptyList(),
+        val subAssets: SubAssetData? = null,
+        val autoPlay: Boolean = false,
+        val themeData: ThemeData = ThemeData(),
+        val uiTaggingData: UITaggingData = UITaggingData(),
+    )
+
+    data class UITaggingData(
+        val contentType: String? = null,
+        val genericContentID: String? = null,
+        val page: Pages? = null,
+    )
+
+    data class DetailPageCritiquesItem(
+        val headline: String? = null,
+        val text: String? = null,
+    )
+
+    data class DetailPageDetailInformationItem(
+            val headline: String? = null,
+            val rows: List<ParagraphContent.ParagraphRow?>? = null,
+    )
+
+    data class DetailPageMoreInformationItem(
+        val headline: String? = null,
+        val text: String? = null,
+        val onFocusIn: ((FocusComponent) -> Unit)? = null,
+    )
+
+    data class ImageData(
+        val backgroundImageUrl: String? = null,
+        val pageBackgroundImageUrl: String? = null,
+        val themeBackgroundImageUrl: String? = null,
+    )
+
+    data class CastDetailPageData(
+        val lanes: List<FenveLor.LaneItem<Tiles.TileEntry<*, *>>> = emptyList()
+    )
+
+    data class SubAssetData(
+        val title: String? = null,
+        val laneFlexId: Int? = null,
+        val assets: Array<ListItem<Tiles.TileEntry<*, *>>> = emptyArray(),
+        val maxItems: Int = 0,
+        val onRetrieveData: ((List<Int>) -> Unit)? = null
+    ) {
+        // Overridden because the generated data-class equality would compare the assets array by
+        // reference; here arrays compare by content. laneFlexId takes part in neither equals nor
+        // hashCode.
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (javaClass != other?.javaClass) return false
+
+            other as SubAssetData
+
+            if (title != other.title) return false
+            if (maxItems != other.maxItems) return false
+            // Lambdas usually compare by identity, so passing a freshly created callback makes
+            // otherwise identical instances unequal.
+            if (onRetrieveData != other.onRetrieveData) return false
+            // The content hash check is a cheap early exit; the element-by-element comparison
+            // below still decides equality.
+            if (assets.contentHashCode() != other.assets.contentHashCode()) return false
+            if (!assets.contentEquals(other.assets)) return false
+
+            return true
+        }
+
+        // Must stay consistent with equals: same fields, with assets hashed by content.
+        override fun hashCode(): Int {
+            var result = title?.hashCode() ?: 0
+            result = 31 * result + assets.contentHashCode()
+            result = 31 * result + maxItems
+            result = 31 * result + (onRetrieveData?.hashCode() ?: 0)
+            return result
+        }
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package detailpage
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
+import b0.f_2
+import de.meldalio.android.compose.foundation.LaneState
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import kotlin.jvm.internal.Ref
+
+/** Sets the lane state from the last key pressed: Above after DOWN_KEY, Below otherwise. */
+internal class DownKeyLaneSetterThird(
+    private val label:   MutableState<LaneState>,
+    private val keyCode: Ref.ObjectRef<KeyCodeConfig>,
+) : suspend (Density, f_2) -> Unit {
+    override suspend fun invoke(density: Density, position: f_2) {
+        // Reads the shared ref at call time, so the latest recorded key decides; any key other
+        // than DOWN_KEY yields Below.
+        label.value = if (keyCode.element == KeyCodeConfig.DOWN_KEY) LaneState.Above else LaneState.Below
+    }
+}

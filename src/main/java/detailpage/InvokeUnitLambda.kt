@@ -1,0 +1,16 @@
+package detailpage
+
+import app.navigation.layer.FocusNavigator
+
+/**
+ * Stateless singleton: each call resets whichever navigator it is given.
+ */
+object InvokeUnitLambda : (FocusNavigator) -> Unit {
+    fun reset(it: FocusNavigator) {
+        it.reset()
+    }
+
+    override fun invoke(p1: FocusNavigator) {
+        reset(p1)
+    }
+}

@@ -1,0 +1,17 @@
+package detailpage
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.GraphicsLayerScope
+
+/**
+ * Reads the alpha state on every call, so the layer follows later changes.
+ */
+class LaneAlphaLayerLambda(private val alpha: MutableState<Float>) : (GraphicsLayerScope) -> Unit {
+    fun applyLaneAlpha(graphicsLayer: GraphicsLayerScope) {
+        graphicsLayer.alpha = alpha.value
+    }
+
+    override fun invoke(p1: GraphicsLayerScope) {
+        applyLaneAlpha(p1)
+    }
+}

@@ -1,0 +1,17 @@
+package detailpage
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.GraphicsLayerScope
+
+/**
+ * Reads the alpha state on every call, so the layer follows later changes.
+ */
+class LaneOpacityLayerLambda(private val alpha: MutableState<Float>) : (GraphicsLayerScope) -> Unit {
+    fun applyLaneOpacity(graphicsLayer: GraphicsLayerScope) {
+        graphicsLayer.alpha = alpha.value
+    }
+
+    override fun invoke(p1: GraphicsLayerScope) {
+        applyLaneOpacity(p1)
+    }
+}

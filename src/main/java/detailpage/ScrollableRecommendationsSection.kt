@@ -1,0 +1,68 @@
+package detailpage
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.lane.LaneIndicator
+import app.lane.PositionTracker
+import app.list.ListSelectionState
+import app.monitoring.context.BaseAttribute
+import app.navigation.ResourceIds
+import de.meldalio.android.compose.foundation.LaneState
+import de.meldalio.systemmonitoring.LaneTypes
+import fenvelor.FenveLor
+import fenvelor.renderLaneBaseLandscape
+import valraren.ValraRenScreen
+import tv.theme.AppTheme
+
+/**
+ * Writes its scroll fraction into shared state and reads lane tiles from laneItems, so the lane
+ * recomposes when that state changes.
+ */
+internal class ScrollableRecommendationsSection(
+    private val label: MutableState<LaneState>,
+    private val scrollFraction: MutableState<Float>,
+    private val laneItems: State<EventClock.LaneItemsState>,
+    private val selection: ListSelectionState,
+) {
+
+    @Composable
+    fun content(position: PositionTracker) {
+        LaneIndicator.drawLaneIndicator(
+            modifier = position.positionModifier(Modifier.padding(top = 90.dp / 2)),
+            label = label,
+            /**Offset value onScroll Lambda**/
+            onScroll = { offset -> scrollFraction.value = if (offset > 0.4f) offset else 0.0f },
+        ) {
+            ValraRenScreen.DEFAULT.show(
+                listOf(
+                    BaseAttribute.LaneTypeAttribute(LaneTypes.RecommendationLane),
+                    BaseAttribute.LaneNameAttribute(
+                        "${stringResource(ResourceIds.Hf)} ${laneItems.value.tiles.toList().size}"
+                    )
+                ), ) {
+                // numItems and tiles come from the same state read, keeping the count equal to the
+                // list handed to the lane.
+                FenveLor.renderLaneBaseLandscape(
+                    modifier = Modifier.padding(
+                        start = AppTheme.spacing.startPadding(),
+                        end = AppTheme.spacing.endPadding(),
+                    ),
+                    laneId = "recommendationsLane",
+                    laneItem = FenveLor.LaneItem(
+                        coloredTitle = stringResource(ResourceIds.Hf),
+                        numItems = laneItems.value.tiles.toList().size,
+                        tiles = laneItems.value.tiles.toList(),
+                    ),
+                    enableMotionSpec = true,
+                    selectionState = selection.selection,
+                    onSelectionChange = selection.onSelectionChanged,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package drm
+
+/**
+ * Defined on the companion so callers log under one fixed tag.
+ */
+val OfflineDrmManager.Companion.TAG: String
+    get() = "OfflineDrmManager"

@@ -1,0 +1,110 @@
+package epg
+
+import Gc.g_2
+import Jc.e_2
+import app.navigation.layer.FocusRegistry
+import compose.router.RouteScope
+import de.meldalio.android.compose.grid.EpgGridFocusManager
+import de.meldalio.android.compose.intents.EpgPageIntent
+import de.meldalio.android.compose.intents.GarbeLorSettingDestinations
+import de.meldalio.android.compose.intents.GarbeLorSettingIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.app.tv.pages.epg.EpgOptionModelIDs
+import optionpanel.CheckableItem2
+import optionpanel.ExtraDataItem
+import optionpanel.OptionPanelActionItem
+import optionpanel.OptionPanelCheckableItem
+import optionpanel.OptionPanelEvent
+import optionpanel.OptionPanelItem
+import optionpanel.OptionPanelMessageOK
+import optionpanel.deselectGroupMembers
+import optionpanel.deselectGroupMembersInContainer
+import optionpanel.deselectGroupSiblings
+import optionpanel.deselectOtherRadioItems
+import optionpanel.findOptionPanel
+
+/**
+ * Gestisce i click sul pannello opzioni dell'EPG.
+ * La sottoscrizione è vincolata a `disposeComposable`.
+ */
+internal fun bindEvents(
+    model: EpgPageModel,
+    rootComponent: FocusRegistry,
+    focusContext: EpgGridFocusManager<EpgPageState>,
+    ctx: RouteScope<MainRouterIntent, EpgPageIntent>,
+    disposeComposable: g_2<Unit>
+) {
+    rootComponent.findOptionPanel()
+        .f(model.optionPanel)
+        .W(object : e_2<OptionPanelEvent> {
+            override fun a(message: OptionPanelEvent) {
+                // Only confirmed selections of option panel items are handled. Anything else is
+                // ignored.
+                val data = (message as? OptionPanelMessageOK)?.item as? OptionPanelItem ?: return
+                // Branches match by id prefix, and only the first matching branch runs.
+                when {
+                    data is ExtraDataItem && data.id.startsWith(
+                        EpgOptionModelIDs.Time.value
+                    ) -> {
+                        (data.extraData as EpgOptionData).scrollPosition?.let {
+                            // Puts the target a third of the way into the visible width, e.g. 1200
+                            // with width 900 scrolls to 900. A null position does nothing.
+                            focusContext.scrollToPosition(
+                                it - epgGridDefaultMetrics.visibleWidth / 3,
+                                focus = it
+                            )
+                        }
+                    }
+
+                    data is CheckableItem2 && data.id.startsWith(
+                        EpgOptionModelIDs.FilterCategory.value
+                    ) -> {
+                        // Items without a category id are neither toggled nor applied.
+                        if ((data.extraData as EpgOptionData).categoryId != null) {
+                            // Other group selections are cleared before the toggle, so at most
+                            // this category ends up checked.
+                            deselectGroupSiblings(model.optionPanel.items, data)
+                            deselectGroupMembers(model.optionPanel.items, data)
+                            data.setChecked(!data.isChecked())
+                            data.setHasAutoFocus(data.isChecked())
+                            // An unchecked item sends an empty string in place of an id.
+                            model.selectCategory(
+                                if (data.isChecked()) (data.extraData as EpgOptionData).categoryId ?: "" else ""
+                            )
+                        }
+                    }
+
+                    data is OptionPanelCheckableItem && data.id.startsWith(
+                        EpgOptionModelIDs.SortingAZ.value
+                    ) -> {
+                        // Sorting toggles on its own and clears no other items.
+                        data.setChecked(!data.isChecked())
+                        model.selectSorting(if (data.isChecked()) "az" else "")
+                    }
+
+                    data is OptionPanelCheckableItem && data.id.startsWith(
+                        EpgOptionModelIDs.ChannelList.value
+                    ) -> {
+                        // Behaves as a radio group: the others are cleared and this item always
+                        // ends checked, even when reselected.
+                        deselectGroupMembersInContainer(model.optionPanel.items, data)
+                        deselectOtherRadioItems(model.optionPanel.items, data)
+                        data.setChecked(true)
+                        data.setHasAutoFocus(true)
+                        // Only an exact match with the favourites id limits the list. Every other
+                        // id with this prefix turns it off.
+                        model.setFavoritesOnly(data.id == EpgOptionModelIDs.ChannelListFav.value)
+                    }
+
+                    // Matched by exact id, not by prefix.
+                    data is OptionPanelActionItem && data.id == EpgOptionModelIDs.ChannelManagement.value -> {
+                        ctx.location.startIntentAsync(
+                            GarbeLorSettingIntent(GarbeLorSettingDestinations.RecordingsChannelMgmt)
+                        )
+                    }
+                }
+            }
+        })
+        .g1(disposeComposable)
+        .X0()
+}

@@ -1,0 +1,30 @@
+package epg
+
+import androidx.compose.runtime.Composable
+import de.meldalio.android.compose.intents.EpgPageIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import router.Route
+import compose.router.RouteScope
+
+object EpgComposables {
+    object EpgRouteContent  {
+        @Composable
+        fun RouteScope<MainRouterIntent, EpgPageIntent>.renderRoute(){
+            // Passes the whole route scope to EpgPage.content.
+            EpgPage.content(this)
+        }
+    }
+    val routeContent: @Composable RouteScope<MainRouterIntent, EpgPageIntent>.() -> Unit =
+        {with(EpgRouteContent) { renderRoute() }}
+
+    object EpgListContent {
+        @Composable
+        fun renderEpgList(){
+            // Not an overlay: the EPG page opens as a regular route on the secondary holder, and
+            // routeContent gets the EpgPageIntent scope.
+            Route(secondaryHolder = app.navigation.NavigationHolders.secondaryHolder, intentClazz = EpgPageIntent::class, isOverlay = false, contentView = routeContent)
+        }
+    }
+    val listContent: @Composable () -> Unit =
+        {EpgListContent.renderEpgList()}
+}

@@ -1,0 +1,9 @@
+package epg
+
+import de.meldalio.annotation.identifier.GlobalClassIDs
+
+/**
+ * Represents the class ID for this page
+ */
+val EpgPage.Companion.classID: GlobalClassIDs
+    get() = GlobalClassIDs.EpgPage

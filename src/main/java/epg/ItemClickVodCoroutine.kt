@@ -1,0 +1,55 @@
+package epg
+
+import extensions.awaitFirst
+import de.meldalio.android.compose.intents.EpgPageIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.router.BaseIntentType
+import de.meldalio.app.tv.extensions.actionMapper.ActionType
+import de.meldalio.app.tv.extensions.actionMapper.FlexActionMapper
+import de.meldalio.app.tv.extensions.actionMapper.UrlActionHandler
+import de.meldalio.tv.vod.frontend.ApplicationClientVod
+import android.content.Context
+import Gc.g_2
+import app.monitoring.context.SystemMonitoringParameter
+import compose.router.RouteScope
+import app.navigation.layer.FocusRegistry
+import epg.grid.EpgGridItem
+
+/**
+ * Resolves the listing URL for a VOD item, then runs the URL action that matches the pressed key.
+ */
+internal suspend fun itemClickVod(
+    it: EpgGridItem<EpgPageState>,
+    monitoringParams: SystemMonitoringParameter,
+    keyEvent: KeyCodeConfig,
+    model: EpgPageModel,
+    navigation: RouteScope<MainRouterIntent, EpgPageIntent>,
+    rootComponent: FocusRegistry,
+    context: Context,
+    signal: g_2<Unit>,
+) {
+    // A missing listingGuid is sent as an empty string instead of skipping the request.
+    val url =
+        ApplicationClientVod.listingUrl(
+            it.data.listingGuid ?: "",
+            monitoringParams
+        )
+            .awaitFirst()
+
+            // The action type comes from the key event, so different keys can trigger different
+            // actions on the same URL.
+            FlexActionMapper.executeActionAsync(
+                ActionType.resolveType(keyEvent),
+                UrlActionHandler(
+                    url,
+                    rootComponent,
+                    previewImageUrl = model.previewImageUrl.value,
+                    context = context,
+                    history = navigation.getHistory(),
+                    navigationType = BaseIntentType.Forward,
+                    animationSignal = signal,
+                    monitoringParams = monitoringParams,
+                )
+            )
+}

@@ -1,0 +1,8 @@
+package epg
+
+/**
+ * Always returns the same fixed label; the call has no side effects.
+ */
+object PrevButtonLabel : Function0<String> {
+    override fun invoke(): String = "btnPrev"
+}

@@ -1,0 +1,30 @@
+package epg
+
+import androidx.compose.runtime.MutableState
+import android.content.Context
+import app.navigation.ResourceIds
+import app.navigation.layer.FocusComponent
+import app.text.getString2
+import de.meldalio.android.compose.ui.molecules.preview.Previews
+import tv.theme.TVBackgrounds
+
+class ResetDialogStateSecond(
+  private val visible: MutableState<Boolean>,
+  private val model: EpgPageModel,
+  private val tvBackgrounds: TVBackgrounds,
+  private val context: Context,
+) : (FocusComponent) -> Unit {
+  /**
+   * The focus argument is ignored. Same steps as ResetDialogState, but with the Second reset title
+   * and text in the preview.
+   */
+  override fun invoke(it: FocusComponent) {
+    visible.value = false
+    model.isGridVisible.publish(false)
+    model.previewImageUrl.value = tvBackgrounds.defaultBackground
+    model.previewData.value = Previews.PreviewState.DetailPage(
+      title = context.getString2(ResourceIds.resetPreviewTitleSecond),
+      description = context.getString2(ResourceIds.resetPreviewTextSecond),
+    )
+  }
+}

@@ -1,0 +1,12 @@
+package epg.grid
+
+/**
+ * Content including focus data
+ */
+class EpgGridContent<TItem>(
+    val rows: List<EpgGridRow<TItem>>,
+    val scrollerPosition: EpgGridScrollerPosition,
+    val focusData: EpgGridFocusData?,
+    val nowData: EventMetadata?,
+    val onRetrieveData: ((List<EpgGridRetrieveData>) -> Unit)?
+)

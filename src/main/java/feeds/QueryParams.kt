@@ -1,0 +1,11 @@
+package feeds
+
+/**
+ *  Common query params interface we should have
+ */
+interface QueryParams {
+    /**
+     *  Create suitable query params list for this API's query params
+     */
+    val queryPairs: List<Pair<String, String>> get() = emptyList()
+}

@@ -1,0 +1,30 @@
+package feeds
+
+import de.meldalio.tv.cts.model.feeds.CategoryScheme
+
+data class TVCategory(
+        val id: String,
+        val order: Int,
+        val scheme: CategoryScheme,
+        val title: String,
+        val children: List<TVCategory>,
+        val parentId: String?
+) {
+    /**
+     * Maps the entry's description to title and its parent to parentId; children come from the
+     * caller, not from the entry.
+     */
+    constructor(feedEntry: CategoryFeedEntry, children: List<TVCategory>) : this(
+            feedEntry.id,
+            feedEntry.order,
+            feedEntry.scheme,
+            feedEntry.description,
+            children,
+            feedEntry.parent
+    )
+
+    /**
+     * Returns ids for this category and all its children (all inclusive), without duplicates
+     */
+    fun getAllIds(): List<String> = (listOf(id) + children.flatMap { it.getAllIds() }).distinct()
+}

@@ -1,0 +1,82 @@
+package fenvelor
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import buttons.Buttons
+import app.ui.button.ToggleAgeButton
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.testing.TestTags
+import focus.FocusContainer
+import app.navigation.layer.FocusNode
+import focus.FocusOverrides
+import focus.NavOverrides
+import app.navigation.layer.NavSelection
+
+/**
+ * Lays out the age toggle buttons in one focus container. Every focus and navigation argument is
+ * passed to the container unchanged; the buttons only get their own per-item callbacks.
+ */
+@Composable
+internal fun LaneConfig.render(
+    modifier: Modifier = Modifier,
+    name: String = "O_ButtonLane",
+    primaryAgeFunctions: List<AgeFunction>,
+    focusable: Boolean = true,
+    autofocus: Boolean = false,
+    disabled: Boolean = false,
+    wrap: Boolean = false,
+    hidden: Boolean = false,
+    overrides: FocusOverrides? = null,
+    navOverrides: NavOverrides? = null,
+    navSelection: NavSelection? = null,
+    onFocusIn: ((FocusNode) -> Unit)? = null,
+    onFocusOut: ((FocusNode) -> Unit)? = null,
+    onUpdateRequested: ((FocusNode) -> Unit)? = null,
+    onEnter: ((FocusNode) -> Unit)? = null,
+    onBack: ((FocusNode) -> Unit)? = null,
+    onKeyEvent: ((FocusNode) -> Unit)? = null
+) = FocusContainer.Container(
+    name,
+    autofocus = autofocus,
+    focusable = focusable,
+    disabled = disabled,
+    wrap = wrap,
+    hidden = hidden,
+    overrides = overrides,
+    navOverrides = navOverrides,
+    navSelection = navSelection,
+    onFocusIn = onFocusIn,
+    onFocusOut = onFocusOut,
+    onUpdateRequested = onUpdateRequested,
+    onEnter = onEnter,
+    onBack = onBack,
+    onKeyEvent = onKeyEvent
+) {
+    val sideNavWidth = 234.dp
+
+    // Width is half of sideNavWidth (234 / 2 = 117dp), with 7.5dp (15 / 2) between buttons.
+    Row(
+        modifier.width(sideNavWidth / 2).containerItem(),
+        horizontalArrangement = Arrangement.spacedBy(15.dp / 2)
+    ) {
+        // Each button gets id "ageBtn0", "ageBtn1", ... and its index as content description. All
+        // buttons share one test tag, so only the index tells them apart. An empty list leaves the
+        // row empty.
+        primaryAgeFunctions.forEachIndexed { index, it ->
+            Buttons.ToggleAgeButton(
+                state = it.state,
+                text = it.label,
+                testTag = TestTags.SETTINGS_AGERATING_TOGGLEAGE_PREFIX,
+                contentDescription = index.toString(),
+                onFocusIn = it.onFocusIn,
+                onStateChange = it.onStateChange,
+                autofocus = it.autofocus,
+                id = "ageBtn$index"
+            )
+        }
+    }
+}

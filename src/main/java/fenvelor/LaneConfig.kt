@@ -1,0 +1,9 @@
+package fenvelor
+
+/**
+ * The companion Default is itself a LaneConfig, so extensions like render can be called on
+ * LaneConfig directly.
+ */
+internal interface LaneConfig {
+    internal companion object Default : LaneConfig
+}

@@ -1,0 +1,7 @@
+package fenvelor.editmode
+
+/**
+ * Fixed string log tag for EditModePageModel.
+ */
+val EditModePageModel.Companion.TAG: String
+    get() = "EditModePageModel"

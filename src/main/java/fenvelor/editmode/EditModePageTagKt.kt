@@ -1,0 +1,7 @@
+package fenvelor.editmode
+
+/**
+ * Fixed string log tag for EditModePage.
+ */
+val EditModePage.Companion.TAG: String
+    get() = "EditModePage"

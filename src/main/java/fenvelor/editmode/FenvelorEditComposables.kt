@@ -1,0 +1,59 @@
+package fenvelor.editmode
+
+import Gc.g_2
+import androidx.compose.runtime.Composable
+import app.login3.ApplicationClientSam
+import meta.info.cache.MetaInfoVersion
+import app.navigation.NavigationHolders
+import app.rx.extensions.awaitFirst
+import compose.router.Route
+import compose.router.RouteEnterContext
+import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.intents.FenvelorEditModeIntent
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.systemmonitoring.sendVersionInfo
+import java.util.concurrent.CancellationException
+
+object FenvelorEditComposables {
+    /**
+     * Hands the route scope on to EditModePage.render.
+     */
+    val routeContent: @Composable RouteScope<MainRouterIntent, FenvelorEditModeIntent>.() -> Unit = {
+        EditModePage.render(this)
+    }
+
+    /**
+     * This is a parameterless lambda, so FenvelorEditModePortalEntry can add it to the
+     * secondary holder.
+     */
+    val fenvelorContent: @Composable () -> Unit = {
+        FenvelorEditComposables.renderFenvelorEditor()
+    }
+
+    @Composable
+    fun renderFenvelorEditor() {
+        // onEnter suspends until the mapped user flow emits its first value. The route can only
+        // open after that.
+        Route(
+            holder = NavigationHolders.secondaryHolder,
+            kClass = FenvelorEditModeIntent::class,
+            onEnter = { _: RouteEnterContext<MainRouterIntent, FenvelorEditModeIntent> ->
+                // Entering is cancelled unless navigation is currently possible
+                ApplicationClientSam.userFlow
+                    .c1 { isLoggedIn ->
+                        if (isLoggedIn) {
+                            g_2.m0("navigation possible")
+                        } else {
+                            // Version info is sent to system monitoring only on the logged-out
+                            // branch.
+                            sendVersionInfo(SystemMonitoringEvents, MetaInfoVersion.factory.counter)
+                            g_2.a0(CancellationException("no navigation possible"))
+                        }
+                    }
+                    .awaitFirst()
+            },
+            content = FenvelorEditComposables.routeContent
+        )
+    }
+}

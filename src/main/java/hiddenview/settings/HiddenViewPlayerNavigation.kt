@@ -1,0 +1,22 @@
+package hiddenview.settings
+
+import androidx.compose.runtime.Composable
+import app.navigation.layer.LayerScope
+import de.meldalio.android.compose.navigation.Container
+
+interface HiddenViewPlayerNavigation {
+
+    companion object {
+
+        @Composable
+        fun render() {
+            // Shows the suppress-dialog checkboxes in the default layer, keyed by TAG.
+            Container(
+                tag = TAG,
+                layer = LayerScope.DEFAULT,
+                content = HiddenViewSuppressComposables.content,
+            )
+        }
+
+    }
+}

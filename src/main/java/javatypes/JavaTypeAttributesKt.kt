@@ -1,0 +1,22 @@
+package javatypes
+
+import Dd.V_2
+
+import cd.a0_2
+
+import kotlin.reflect.jvm.internal.impl.types.TypeUsage
+
+/**
+ * Flexibility stays INFLEXIBLE and defaultType null; without a typeParameter the visited set stays
+ * null, not empty.
+ */
+public fun TypeUsage.createJavaTypeAttributes(
+        isForAnnotationParameter: Boolean = false,
+        isRaw: Boolean = false,
+        typeParameter: V_2? = null
+) = JavaTypeAttributes(
+        this,
+        isRaw = isRaw,
+        isForAnnotationParameter = isForAnnotationParameter,
+        visitedTypeParameters = if (typeParameter != null) a0_2.c(typeParameter) else null
+)

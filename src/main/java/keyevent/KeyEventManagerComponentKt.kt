@@ -1,0 +1,7 @@
+package keyevent
+
+/**
+ * Log tag for every Logger call in KeyEventManagerComponent.
+ */
+internal val KeyEventManagerComponent.Companion.TAG: String
+    get() = "KeyEventManagerComponent"

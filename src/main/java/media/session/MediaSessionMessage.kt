@@ -1,0 +1,33 @@
+package media.session
+
+import android.os.Bundle
+
+/**
+ * Sealed, so a `when` over it must cover every case. The data objects print their own name, which
+ * keeps the callback's log line readable.
+ */
+sealed interface MediaSessionMessage {
+
+    data object FastForward : MediaSessionMessage
+
+    data object Pause : MediaSessionMessage
+
+    data object Play : MediaSessionMessage
+
+    data class PlayFromSearch(
+        val query: String?,
+        val extras: Bundle?,
+    ) : MediaSessionMessage
+
+    data object Rewind : MediaSessionMessage
+
+    data class SeekTo(
+        val pos: Long,
+    ) : MediaSessionMessage
+
+    data object SkipToNext : MediaSessionMessage
+
+    data object SkipToPrevious : MediaSessionMessage
+
+    data object Stop : MediaSessionMessage
+}

@@ -1,0 +1,6 @@
+package menu
+
+/**
+ * Fixed tag that this menu passes to SideNavigation.
+ */
+fun LicensesMenu.LicensesMenuContent.getLicensesMenuTag(): String = "MenuLicensesComponent"

@@ -1,0 +1,7 @@
+package menu
+
+/**
+ * Tag passed to SideNavigation for the recordings submenu.
+ */
+val RecordingsMenu.RecordingsMenuContent.TAG: String
+    get() = "MenuRecordingsComponent"

@@ -1,0 +1,6 @@
+package meta.info.cache
+
+/**
+ * Cache tag
+ */
+val CachedServiceResult.Companion.TAG: String get() = "MetaInfoCache"

@@ -1,0 +1,6 @@
+package meta.info.cache
+
+/**
+ * Declared on the companion, so toString can call MetaInfoVersion.tag() without an instance.
+ */
+fun MetaInfoVersion.Factory.tag() = "MetaInfoVersion"

@@ -1,0 +1,63 @@
+package optionpanel
+
+import J.Z0_2
+
+// Checkable option panel item that carries extra data.
+class CheckableItem2<T>(
+    id: String,
+    title: String,
+    amount: Int? = null,
+    selectionText: String? = null,
+    isChecked: Boolean,
+    override val groupId: String? = null,
+    hasAutoFocus: Boolean? = null,
+    isHidden: Boolean? = null,
+    override val extraData: T
+) : CheckableItem<T>, ExtraDataItem<T> {
+
+    /**
+     * The id is fixed at construction. toString reports only this id.
+     */
+    override val itemId: String = id
+
+    private var autoFocus = hasAutoFocus
+    private val hidden = isHidden
+
+    private var titleState = Z0_2.i(title, null, 2, null)
+    override var title: String
+        get() = titleState.value
+        set(value) { titleState.value = value }
+
+    private val amountState = Z0_2.i(amount, null, 2, null)
+    override val amount: Int? get() = amountState.value
+
+    private val selectionTextState = Z0_2.i(selectionText, null, 2, null)
+    override val selectionText: String? get() = selectionTextState.value
+
+    /**
+     * Only title and isChecked can change after construction. amount and selectionText have no
+     * setter.
+     */
+    private var checkedState = Z0_2.i(isChecked, null, 2, null)
+    override var isChecked: Boolean
+        get() = checkedState.value
+        set(value) { checkedState.value = value }
+
+    /**
+     * Auto focus is a plain field, not read through Z0_2.i like title and isChecked.
+     */
+    override var hasAutoFocus: Boolean?
+        get() = autoFocus
+        set(value) { autoFocus = value }
+
+    /**
+     * The hidden flag never changes after construction.
+     */
+    override val isHidden: Boolean? get() = hidden
+
+    override fun toString(): String {
+        return "$TAG(id=$itemId)"
+    }
+
+    companion object
+}

@@ -1,0 +1,6 @@
+package optionpanel
+
+/**
+ * Used by toString. It differs from the CustomValues tag.
+ */
+val CheckableItem2.Companion.TAG: String get() = "OptionPanelCheckableItemExtra"

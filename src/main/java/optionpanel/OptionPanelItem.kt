@@ -1,0 +1,11 @@
+package optionpanel
+
+/**
+ * title and hasAutoFocus are mutable; amount and selectionText are read-only.
+ */
+interface OptionPanelItem<T>: VisibilityItem<T> {
+    var title: String
+    var hasAutoFocus: Boolean?
+    val amount: Int?
+    val selectionText: String?
+}

@@ -1,0 +1,6 @@
+package optionpanel
+
+/**
+ * Equality compares both id and item, not the id alone.
+ */
+data class OptionPanelMessageOK<T>(override val id: String, val item: OptionPanelItem<T>) : TextMessage

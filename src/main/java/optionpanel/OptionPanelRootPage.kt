@@ -1,0 +1,49 @@
+package optionpanel
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+
+class OptionPanelRootPage<T>(
+    override val id: String,
+    title: String,
+    amount: Int? = null,
+    selectionText: String? = null,
+    feedbackTitle: String? = null,
+    feedbackText1: String? = null,
+    feedbackText2: String? = null,
+    private val showFeedback: Boolean = true,
+    override var hasAutoFocus: Boolean? = null,
+    override val isHidden: Boolean? = null,
+    override val items: List<VisibilityItem<T>>
+) : ExpandableGroup<T> {
+    /**
+     * Compose state; only title can be reassigned here, the rest are read-only.
+     */
+    override var title by mutableStateOf(title)
+
+    override val amount: Int? by mutableStateOf(amount)
+
+    override val selectionText: String? by mutableStateOf(selectionText)
+
+    /**
+     * label is backed by feedbackTitle and description by feedbackText2.
+     */
+    override val label: String? by mutableStateOf(feedbackTitle)
+
+    private val feedbackText1 = mutableStateOf(feedbackText1)
+
+    override val description: String? by mutableStateOf(feedbackText2)
+
+    /**
+     * Fixed by showFeedback at construction, true by default.
+     */
+    override val isExpanded: Boolean
+        get() = showFeedback
+
+    override fun toString(): String {
+        return "$TAG(id=${id}, items=${items.size})"
+    }
+
+    companion object
+}

@@ -1,0 +1,6 @@
+package optionpanel
+
+/**
+ * Log tag passed to logOnEvents in the service pipeline.
+ */
+val OptionPanelService.Companion.TAG get() = "OptionPanelService"

@@ -1,0 +1,5 @@
+package parentalcontrol
+
+import app.base.BaseModule
+
+internal class DemoRegistry : BaseModule(Demo01Registration(), Demo02Registration())

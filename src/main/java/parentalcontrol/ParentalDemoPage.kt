@@ -1,0 +1,664 @@
+package parentalcontrol
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.h
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.compose.runtime.signalFlow
+import parentalcontrol.DemoPageFrame
+import app.keyboard.buttonSpacing
+import app.lane.ConsoleLog
+import app.navigation.layer.ContainerScope
+import app.navigation.layer.FocusNavigator
+import app.navigation.layer.LayerScope
+import app.ui.button.ButtonComponents
+import app.ui.button.TaggedButton
+import c0.v0_2
+import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.app.dev.parentalcontrol.UnblockDemo01Intent
+import Gc.g_2
+import Hc.c_2
+import Jc.e_2
+import parental.model.ParentalBlockingStatusParameter
+import parental.model.ParentalUnblockMessages
+import parental.model.ParentalUnblockParameter
+import parental.model.ParentalUnblockSessionResponse
+import pin.cache.ParentalControlCache
+import W.b_2
+import z.a_2
+
+interface ParentalDemoPage {
+
+    companion object {
+        /**
+         * Renders the demo page. The effect builds three blocking-status chains once, and each of
+         * the five buttons starts a new unblock or reset chain per click. All of them write to one
+         * shared log, which the console panel shows. The effect key is Unit, so the effect is not
+         * rerun on recomposition. The DemoEffectFunction and exit signal from the first
+         * composition are the ones used while the page stays; later recompositions create a new
+         * signalFlow() and DemoEffectFunction that are never invoked.
+         */
+        @Composable
+        fun render(ctx: RouteScope<MainRouterIntent, UnblockDemo01Intent>) {
+            // remember keeps one EventMetadata across recompositions. Without it each
+            // recomposition would render a fresh, empty log, while the effect chains still write
+            // into the first instance they captured.
+            val model = remember { EventMetadata() }
+
+            // Exit signal handed to the subscriptions of the effect:
+            val exitSignal = signalFlow()
+
+            // Build the subscriptions once when this Composable enters the composition:
+            DisposableEffect(Unit, DemoEffectFunction(exitSignal, model))
+
+            // Compose page layout:
+            DemoPageFrame {
+                // The body gets the same model as the effect, so button chains and status chains
+                // share one log. The status chains log with s1 to s3 and the buttons with 1 to 5.
+                DemoPageBody(model, ctx).renderFrame(this)
+            }
+        }
+
+        //<editor-fold desc="DISPOSABLE EFFECT HANDLER: Builds the Rx observers of the three status flows.">
+
+        /**
+         * Subscribes three blocking-status flows (scenario "Search", content "A56B67", scenario "B34C90")
+         * and logs all of their events to the console.
+         */
+        class DemoEffectFunction(
+            private val signal: g_2<Unit>,
+            private val model: EventMetadata
+        ) : (DisposableEffectScope) -> DisposableEffectResult {
+            /**
+             * Runs once each time the page enters the composition. All three chains have the same
+             * shape: three lifecycle logs, one error observer, two item observers, one subscribe
+             * observer and the shared exit signal. Only the blocking-status parameter differs, so
+             * a change to one chain should be made to all three.
+             */
+            override fun invoke(disposableEffect: DisposableEffectScope): DisposableEffectResult {
+                // s1 watches scenario "Search", the same key that button 1 unblocks, so the two
+                // can be compared in the log.
+                ParentalControlCache.fetchParentalControl(
+                    parameter = ParentalBlockingStatusParameter(
+                        scenario = "Search",
+                        timeout = 30)
+                )
+                    .P { onFinally1(model) }
+                    .Q { onComplete1(model) }
+                    .R { onDispose1(model) }
+                    .U(S1ErrorLogObserver(model))
+                    .W(S1NextLogObserver(model))
+                    .W(S1NextStateLogObserver(model))
+                    .X(S1SubscribeLogObserver(model))
+                    .y0()
+                    .g1(signal)
+                    .X0()
+
+                // s2 passes content instead of scenario. "A56B67" is the key used by button 2 and
+                // by the "Reset: A56B67" button.
+                ParentalControlCache.fetchParentalControl(
+                    parameter = ParentalBlockingStatusParameter(
+                        content = "A56B67",
+                        timeout = 30)
+                )
+                    .P { onFinally2(model) }
+                    .Q { onComplete2(model) }
+                    .R { onDispose2(model) }
+                    .U(S2ErrorLogObserver(model))
+                    .W(S2NextLogObserver(model))
+                    .W(S2NextStateLogObserver(model))
+                    .X(S2SubscribeLogObserver(model))
+                    .y0()
+                    .g1(signal)
+                    .X0()
+
+                // s3 watches scenario "B34C90", the key of button 2a, which writes its own lines
+                // with the number 3.
+                ParentalControlCache.fetchParentalControl(
+                    parameter = ParentalBlockingStatusParameter(
+                        scenario = "B34C90",
+                        timeout = 30))
+                    .P { onFinally3(model) }
+                    .Q { onComplete3(model) }
+                    .R { onDispose3(model) }
+                    .U(S3ErrorLogObserver(model))
+                    .W(S3NextLogObserver(model))
+                    .W(S3NextStateLogObserver(model))
+                    .X(S3SubscribeLogObserver(model))
+                    .y0()
+                    .g1(signal)
+                    .X0()
+
+                // Return a NoOp-value:
+                return object : DisposableEffectResult {
+                    // dispose() is empty, so leaving the composition runs no cleanup of its own
+                    // from this result. The exit signal is the only object this effect hands each
+                    // chain about the page's lifetime.
+                    override fun dispose() {
+                    }
+                }
+            }
+
+            /**
+             * Lifecycle lines (finally, complete, dispose, subscribe) all use subscribeTag. Only
+             * items use nextTag and only errors use errorTag, so the tag alone tells lifecycle
+             * lines from data.
+             */
+            private fun onFinally1(model: EventMetadata) = model.logLines.addLine("doFinally s1", subscribeTag)
+
+            private fun onComplete1(model: EventMetadata) = model.logLines.addLine("doOnComplete s1", subscribeTag)
+
+            private fun onDispose1(model: EventMetadata) = model.logLines.addLine("doOnDispose s1", subscribeTag)
+
+            private fun onFinally2(model: EventMetadata) = model.logLines.addLine("doFinally s2", subscribeTag)
+
+            private fun onComplete2(model: EventMetadata) = model.logLines.addLine("doOnComplete s2", subscribeTag)
+
+            private fun onDispose2(model: EventMetadata) = model.logLines.addLine("doOnDispose s2", subscribeTag)
+
+            private fun onFinally3(model: EventMetadata) = model.logLines.addLine("doFinally s3", subscribeTag)
+
+            private fun onComplete3(model: EventMetadata) = model.logLines.addLine("doOnComplete s3", subscribeTag)
+
+            private fun onDispose3(model: EventMetadata) = model.logLines.addLine("doOnDispose s3", subscribeTag)
+
+            /**
+             * Every observer is generic in T but casts the value to one fixed type. Attached to an
+             * operator whose values are not of that type, it throws ClassCastException. Keep each
+             * observer on the operator it was written for.
+             */
+            class S1SubscribeLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+                override fun a(it: T) = logSubscribe(it as c_2)
+                private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe s1", subscribeTag)
+            }
+
+            class S1NextLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+                override fun a(it: T) = logNext(it as ParentalUnblockSessionResponse)
+                private fun logNext(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext s1 - $it", nextTag)
+            }
+
+            /**
+             * Second item observer on the same chain, so every item gives two lines: first the
+             * whole response via toString, then only sessionState and remainingSeconds.
+             */
+            class S1NextStateLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+                override fun a(it: T) = logNextState(it as ParentalUnblockSessionResponse)
+                private fun logNextState(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext s1 - ${it.sessionState}, ${it.remainingSeconds}", nextTag)
+            }
+
+            /**
+             * Throwable.toString puts the class name and, if present, the message into the line.
+             */
+            class S1ErrorLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+                override fun a(it: T) = logError(it as Throwable)
+                private fun logError(it: Throwable) = model.logLines.addLine("doOnError s1 - $it", errorTag)
+            }
+
+            class S2SubscribeLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+                override fun a(it: T) = logSubscribe(it as c_2)
+                private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe s2", subscribeTag)
+            }
+
+            class S2NextLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+                override fun a(it: T) = logNext(it as ParentalUnblockSessionResponse)
+                private fun logNext(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext s2 - $it", nextTag)
+            }
+
+            class S2NextStateLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+                override fun a(it: T) = logNextState(it as ParentalUnblockSessionResponse)
+                private fun logNextState(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext s2 - ${it.sessionState}, ${it.remainingSeconds}", nextTag)
+            }
+
+            class S2ErrorLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+                override fun a(it: T) = logError(it as Throwable)
+                private fun logError(it: Throwable) = model.logLines.addLine("doOnError s2 - $it", errorTag)
+            }
+
+            class S3SubscribeLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+                override fun a(it: T) = logSubscribe(it as c_2)
+                private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe s3", subscribeTag)
+            }
+
+            class S3NextLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+                override fun a(it: T) = logNext(it as ParentalUnblockSessionResponse)
+                private fun logNext(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext s3 - $it", nextTag)
+            }
+
+            class S3NextStateLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+                override fun a(it: T) = logNextState(it as ParentalUnblockSessionResponse)
+                private fun logNextState(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext s3 - ${it.sessionState}, ${it.remainingSeconds}", nextTag)
+            }
+
+            class S3ErrorLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+                override fun a(it: T) = logError(it as Throwable)
+                private fun logError(it: Throwable) = model.logLines.addLine("doOnError s3 - $it", errorTag)
+            }
+        }
+        //</editor-fold>
+
+        //<editor-fold desc="DEMO PAGE BODY: Layout compose function that is used inside the page frame.">
+        class DemoPageBody(
+            private val model: EventMetadata,
+            private val ctx: RouteScope<MainRouterIntent, UnblockDemo01Intent>
+        ) {
+            /**
+             * The console panel and the button container are both laid out in the frame's scope.
+             * The container id joins ParentalDemoPage.tag and the route's location id with a
+             * double underscore, so it differs per route location.
+             */
+            @Composable
+            fun renderFrame(scope: a_2) = scope.run {
+                // The panel that shows the console log:
+                ConsoleLog.renderer.render(
+                    scope = e(Modifier.h(), b_2.a.m()),
+                    logLines = model.logLines,
+                    style = GridConfig.consoleStyle())
+
+                //<editor-fold desc="Button row">
+                LayerScope.DEFAULT.Container(
+                    id = "${ParentalDemoPage.tag}__${ctx.location.id}",
+                    onReady = ReadyLogAction(model)
+                ) {
+                    //<editor-fold desc="Buttons that send each signal flow.">
+                    DemoFrameContent(scope, model).renderButtons(this)
+                    //</editor-fold>
+                } // end container
+                //</editor-fold>
+            }
+
+            /**
+             * Holds the frame scope because the button row's modifier is built from it, while the
+             * buttons themselves are placed inside the container scope.
+             */
+            class DemoFrameContent(
+                private val scope: a_2,
+                private val model: EventMetadata
+            ) {
+                @Composable
+                fun renderButtons(container: ContainerScope) = container.run {
+                    // Button tags do not match the numbers in the log lines. btn_01 logs as 1,
+                    // btn_02 as 2, btn_02a as 3, btn_03 as 4 and btn_04 as 5.
+                    Row(
+                        modifier = scope.e(Modifier.h(), b_2.a.b()),
+                        horizontalArrangement = buttonSpacing,
+                        verticalAlignment = b_2.a.l()) {
+                        //<editor-fold desc="Button 1, send scenario signal flow: Search">
+                        ButtonComponents.TaggedButton(
+                            tag = "btn_01",
+                            label = "Scenario: Search",
+                            onClick = SearchScenarioAction(model)
+                        )
+                        //</editor-fold>
+
+                        //<editor-fold desc="Button 2, send content signal flow: A56B67">
+                        ButtonComponents.TaggedButton(
+                            tag = "btn_02",
+                            label = "Content: A56B67",
+                            onClick = ContentScenarioAction(model)
+                        )
+                        //</editor-fold>
+
+                        //<editor-fold desc="Button 2a, send scenario signal flow: B34C90">
+                        ButtonComponents.TaggedButton(
+                            tag = "btn_02a",
+                            label = "Scenario: B34C90",
+                            onClick = DeleteContentScenarioAction(model)
+                        )
+                        //</editor-fold>
+
+                        //<editor-fold desc="Button 3, reset content: A56B67">
+                        ButtonComponents.TaggedButton(
+                            tag = "btn_03",
+                            label = "Reset: A56B67",
+                            onClick = ResetContentScenarioAction(model)
+                        )
+                        //</editor-fold>
+
+                        //<editor-fold desc="Button 4, reset ALL:">
+                        ButtonComponents.TaggedButton(
+                            tag = "btn_04",
+                            label = "Reset: All",
+                            onClick = ResetAllScenarioAction(model)
+                        )
+                        //</editor-fold>
+                    }
+                }
+
+                //<editor-fold desc="Content Observers and actions">
+                class SearchScenarioAction(
+                    private val model: EventMetadata
+                ) : () -> Unit {
+                    /**
+                     * Each click subscribes a new chain. Nothing here ends a chain started by an
+                     * earlier click, and lines from several clicks carry the same number 1.
+                     */
+                    override fun invoke() {
+                        ParentalControlCache.fetchParentalUnblocks(
+                            parameter = ParentalUnblockParameter(
+                                scenario = "Search",
+                                timeout = 30,
+                                userActionData = ParentalUnblockMessages(
+                                    header = "Such-Ergebnisse freischalten",
+                                    description = "Geben Sie Ihre Benutzer-PIN ein, um die Such-Ergebnisse freizuschalten.",
+                                    comfortFeatureLabel = "Komfort Funktion aktivieren"
+                                )
+                            )
+                        )
+                            .P { onFinally(model) }
+                            .Q { onComplete(model) }
+                            .R { onDispose(model) }
+                            .U(SearchScenarioErrorObserver(model))
+                            .W(SearchScenarioNextObserver(model))
+                            .X(SearchScenarioSubscribeObserver(model))
+                            .y0()
+                            .e1(1L)
+                            .X0()
+                    }
+
+                    private fun onFinally(model: EventMetadata) = model.logLines.addLine("doFinally 1", subscribeTag)
+
+                    private fun onComplete(model: EventMetadata) = model.logLines.addLine("doOnComplete 1", subscribeTag)
+
+                    private fun onDispose(model: EventMetadata) = model.logLines.addLine("doOnDispose 1", subscribeTag)
+
+                }
+
+                class ContentScenarioAction(
+                    private val model: EventMetadata
+                ) : () -> Unit {
+                    /**
+                     * Same flow as the Search action but keyed by content "A56B67", the key that
+                     * ResetContentScenarioAction clears.
+                     */
+                    override fun invoke() {
+                        ParentalControlCache.fetchParentalUnblocks(
+                            parameter = ParentalUnblockParameter(
+                                content = "A56B67",
+                                timeout = 30L,
+                                userActionData = ParentalUnblockMessages(
+                                    header = "Inhalt 'A56B67' freischalten",
+                                    description = "Geben Sie Ihre Benutzer-PIN ein, um den Inhalt freizuschalten.",
+                                    comfortFeatureLabel = "Komfort Funktion aktivieren"
+                                )
+                            )
+                        )
+                            .P { onFinally(model) }
+                            .Q { onComplete(model) }
+                            .R { onDispose(model) }
+                            .U(ContentScenarioErrorObserver(model))
+                            .W(ContentScenarioNextObserver(model))
+                            .X(ContentScenarioSubscribeObserver(model))
+                            .y0()
+                            .e1(1L)
+                            .X0()
+                    }
+
+                    private fun onFinally(model: EventMetadata) = model.logLines.addLine("doFinally 2", subscribeTag)
+
+                    private fun onComplete(model: EventMetadata) = model.logLines.addLine("doOnComplete 2", subscribeTag)
+
+                    private fun onDispose(model: EventMetadata) = model.logLines.addLine("doOnDispose 2", subscribeTag)
+
+                }
+
+                class DeleteContentScenarioAction(
+                    private val model: EventMetadata
+                ) : () -> Unit {
+                    /**
+                     * Unlike the other two unblock actions, this one passes timeout 0L and
+                     * ignoreComfortFeature = true, and gives no comfortFeatureLabel. Its scenario
+                     * "B34C90" is the key s3 watches.
+                     */
+                    override fun invoke() {
+                        ParentalControlCache.fetchParentalUnblocks(
+                            parameter = ParentalUnblockParameter(
+                                scenario = "B34C90",
+                                timeout = 0L,
+                                ignoreComfortFeature = true,
+                                userActionData = ParentalUnblockMessages(
+                                    header = "'B34C90' löschen",
+                                    description = "Geben Sie Ihre Benutzer-PIN ein, um den Inhalt zu löschen."
+                                )
+                            )
+                        )
+                            .P { onFinally(model) }
+                            .Q { onComplete(model) }
+                            .R { onDispose(model) }
+                            .U(DeleteContentErrorObserver(model))
+                            .W(DeleteContentNextObserver(model))
+                            .X(DeleteContentSubscribeObserver(model))
+                            .y0()
+                            .e1(1L)
+                            .X0()
+                    }
+
+                    private fun onFinally(model: EventMetadata) = model.logLines.addLine("doFinally 3", subscribeTag)
+
+                    private fun onComplete(model: EventMetadata) = model.logLines.addLine("doOnComplete 3", subscribeTag)
+
+                    private fun onDispose(model: EventMetadata) = model.logLines.addLine("doOnDispose 3", subscribeTag)
+
+                }
+
+                class ResetContentScenarioAction(
+                    private val model: EventMetadata
+                ) : () -> Unit {
+                    /**
+                     * Resets only content "A56B67", the key of button 2 and s2; the Search and
+                     * B34C90 keys are not passed here. There is no e1 call in this chain, unlike
+                     * the unblock actions.
+                     */
+                    override fun invoke() {
+                        ParentalControlCache.resetContent("A56B67")
+                            .P { onFinally(model) }
+                            .Q { onComplete(model) }
+                            .R { onDispose(model) }
+                            .U(ResetContentErrorObserver(model))
+                            .W(ResetContentNextObserver(model))
+                            .X(ResetContentSubscribeObserver(model))
+                            .y0()
+                            .X0()
+                    }
+
+                    private fun onFinally(model: EventMetadata) = model.logLines.addLine("doFinally 4", subscribeTag)
+
+                    private fun onComplete(model: EventMetadata) = model.logLines.addLine("doOnComplete 4", subscribeTag)
+
+                    private fun onDispose(model: EventMetadata) = model.logLines.addLine("doOnDispose 4", subscribeTag)
+
+                }
+
+                class ResetAllScenarioAction(
+                    private val model: EventMetadata
+                ) : () -> Unit {
+                    override fun invoke() {
+                        // Resets all unblocks in one call, with no key. Like the single reset, its
+                        // items are Unit.
+                        ParentalControlCache.resetAllParentalUnblocks()
+                            .P { onFinally(model) }
+                            .Q { onComplete(model) }
+                            .R { onDispose(model) }
+                            .U(ResetAllErrorObserver(model))
+                            .W(ResetAllNextObserver(model))
+                            .X(ResetAllSubscribeObserver(model))
+                            .y0()
+                            .X0()
+                    }
+
+                    private fun onFinally(model: EventMetadata) = model.logLines.addLine("doFinally 5", subscribeTag)
+
+                    private fun onComplete(model: EventMetadata) = model.logLines.addLine("doOnComplete 5", subscribeTag)
+
+                    private fun onDispose(model: EventMetadata) = model.logLines.addLine("doOnDispose 5", subscribeTag)
+
+                }
+
+                class SearchScenarioSubscribeObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    /**
+                     * Subscribe observers log a fixed label only; the c_2 value is cast but never
+                     * read.
+                     */
+                    override fun a(it: T) = logSubscribe(it as c_2)
+
+                    private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe 1", subscribeTag)
+                }
+
+                class SearchScenarioNextObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    override fun a(it: T) = logNext(it as ParentalUnblockSessionResponse)
+
+                    /**
+                     * One line per item: sessionState first, then the whole response via toString.
+                     */
+                    private fun logNext(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext 1 - ${it.sessionState}, $it", nextTag)
+                }
+
+                class SearchScenarioErrorObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    override fun a(it: T) = logError(it as Throwable)
+
+                    private fun logError(it: Throwable) = model.logLines.addLine("doOnError 1 - $it", errorTag)
+                }
+
+                class ContentScenarioSubscribeObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    override fun a(it: T) = logSubscribe(it as c_2)
+
+                    private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe 2", subscribeTag)
+                }
+
+                class ContentScenarioNextObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    override fun a(it: T) = logNext(it as ParentalUnblockSessionResponse)
+
+                    private fun logNext(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext 2 - ${it.sessionState}, $it", nextTag)
+                }
+
+                class ContentScenarioErrorObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    override fun a(it: T) = logError(it as Throwable)
+
+                    private fun logError(it: Throwable) = model.logLines.addLine("doOnError 2 - $it", errorTag)
+                }
+
+                class DeleteContentSubscribeObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    override fun a(it: T) = logSubscribe(it as c_2)
+
+                    private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe 3", subscribeTag)
+                }
+
+                class DeleteContentNextObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    override fun a(it: T) = logNext(it as ParentalUnblockSessionResponse)
+
+                    private fun logNext(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext 3 - ${it.sessionState}, $it", nextTag)
+                }
+
+                class DeleteContentErrorObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    override fun a(it: T) = logError(it as Throwable)
+
+                    private fun logError(it: Throwable) = model.logLines.addLine("doOnError 3 - $it", errorTag)
+                }
+
+                class ResetContentSubscribeObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    override fun a(it: T) = logSubscribe(it as c_2)
+
+                    private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe 4", subscribeTag)
+                }
+
+                class ResetContentNextObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    /**
+                     * The reset chains emit Unit items; a non-Unit item would make this cast throw
+                     * ClassCastException.
+                     */
+                    override fun a(it: T) = logNext(it as Unit)
+
+                    private fun logNext(it: Unit) = model.logLines.addLine("doOnNext 4", nextTag)
+                }
+
+                class ResetContentErrorObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    /**
+                     * Logs only the label. The throwable is not written, unlike the error lines of
+                     * actions 1 to 3 and s1 to s3.
+                     */
+                    override fun a(it: T) = logError(it as Throwable)
+
+                    private fun logError(it: Throwable) = model.logLines.addLine("doOnError 4", errorTag)
+                }
+
+                class ResetAllSubscribeObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    override fun a(it: T) = logSubscribe(it as c_2)
+
+                    private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe 5", subscribeTag)
+                }
+
+                class ResetAllNextObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    override fun a(it: T) = logNext(it as Unit)
+
+                    private fun logNext(it: Unit) = model.logLines.addLine("doOnNext 5", nextTag)
+                }
+
+                class ResetAllErrorObserver<T : Any>(
+                    private val model: EventMetadata
+                ) : e_2<T> {
+                    override fun a(it: T) = logError(it as Throwable)
+
+                    private fun logError(it: Throwable) = model.logLines.addLine("doOnError 5", errorTag)
+                }
+                //</editor-fold>
+            } // end DemoFrameContent
+
+            /**
+             * onReady handler of the button container. The FocusNavigator is not used; each call
+             * adds one "ready" line under subscribeTag.
+             */
+            class ReadyLogAction(
+                private val model: EventMetadata
+            ) : (FocusNavigator) -> Unit {
+                override fun invoke(it: FocusNavigator) = logReady(it)
+
+                private fun logReady(it: FocusNavigator) = model.logLines.addLine("ready", subscribeTag)
+            }
+        } // end DemoPageBody
+        //</editor-fold>
+
+        //<editor-fold desc="PROPS: variables, shared local constants and literals.">
+        private val subscribeTag = v0_2.b.m()
+        /**
+         * The three tags group log lines: subscribeTag for lifecycle and ready lines, nextTag for
+         * items, errorTag for errors. They are read by the nested classes at log time, not while
+         * the companion is being set up.
+         */
+        private val nextTag = v0_2.b.f()
+        private val errorTag = v0_2.b.i()
+        //</editor-fold>
+    }
+}

@@ -1,0 +1,4 @@
+package parentalcontrol
+
+internal val ParentalDemoPage.DemoPageContent.TAG
+    get() = "UnblockDemo01"

@@ -1,0 +1,4 @@
+package parentalcontrol
+
+internal val UnblockDemoScreen.UnblockDemoContent.TAG
+    get() = "UnblockDemo02"

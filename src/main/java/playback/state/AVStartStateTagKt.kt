@@ -1,0 +1,6 @@
+package playback.state
+
+/**
+ * Fixed label whose text differs from the receiver type PlayingState.
+ */
+fun PlaybackState3.PlayingState.tag() = "AVStartState"

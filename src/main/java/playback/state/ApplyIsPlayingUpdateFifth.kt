@@ -1,0 +1,15 @@
+package playback.state
+
+internal class ApplyIsPlayingUpdateFifth constructor(
+        private val isPlayingChange : IsPlayingChange
+) : ((PlaybackStateData) -> PlaybackStateData) {
+
+    /**
+     * Sets currentIsPlaying to the change's value; all other state fields pass through unchanged.
+     */
+    override fun invoke(it : PlaybackStateData) =
+        it.copy(
+            currentIsPlaying = isPlayingChange.isPlaying
+        )
+
+}

@@ -1,0 +1,16 @@
+package playback.state
+
+import de.meldalio.android.compose.intents.PlaybackLaunchReason
+
+// Launch
+internal class ApplyLaunchReasonUpdateFirst constructor(private val launchReason : PlaybackLaunchReason) : (PlaybackStateData) -> PlaybackStateData {
+
+    /**
+     * Stores the given reason directly, overwriting any reason set by an earlier launch.
+     */
+    override fun invoke(it : PlaybackStateData) =
+        it.copy(
+            playbackLaunchReason = launchReason
+        )
+
+}

@@ -1,0 +1,15 @@
+package playback.state
+
+// Pin valid session result
+internal class ApplyPinSessionUpdateThird constructor(private val pinSession : PinSession) : (PlaybackStateData) -> PlaybackStateData {
+
+    /**
+     * Duration and passed flag come from one session result, so they stay consistent.
+     */
+    override fun invoke(it : PlaybackStateData) =
+        it.copy(
+            pinValidSessionDuration = pinSession.sessionDuration,
+            pinPassedWentThroughPin = pinSession.isWentThroughPinProcess
+        )
+
+}

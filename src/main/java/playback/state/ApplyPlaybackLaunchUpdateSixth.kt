@@ -1,0 +1,16 @@
+package playback.state
+
+// playback launch
+// Playback launch reason
+internal class ApplyPlaybackLaunchUpdateSixth constructor(private val playbackLaunch : PlaybackLaunch) : (PlaybackStateData) -> PlaybackStateData {
+
+    /**
+     * Replaces only playbackLaunchReason, taken from the launch; every other field passes through
+     * unchanged.
+     */
+    override fun invoke(it : PlaybackStateData) =
+        it.copy(
+            playbackLaunchReason = playbackLaunch.playbackLaunchReason
+        )
+
+}

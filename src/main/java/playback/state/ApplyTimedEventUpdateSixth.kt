@@ -1,0 +1,13 @@
+package playback.state
+
+// Playback process time
+internal class ApplyTimedEventUpdateSixth constructor(private val timedEvent : TimedEvent) : ((PlaybackStateData) -> PlaybackStateData) {
+
+    /**
+     * Overwrites playbackEventTime with this event's time, so the latest applied event wins.
+     */
+    override fun invoke(it : PlaybackStateData) = it.copy(
+        playbackEventTime = timedEvent.playbackEventTime
+    )
+
+}

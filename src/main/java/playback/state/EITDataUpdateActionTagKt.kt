@@ -1,0 +1,6 @@
+package playback.state
+
+/**
+ * Fixed string for every EitEvent, independent of the type's name.
+ */
+fun PlaybackState2.EitEvent.tag() = "EITDataUpdateAction"

@@ -1,0 +1,6 @@
+package playback.state
+
+/**
+ * Constant label shared by every Error value, whatever it holds.
+ */
+fun PlaybackState2.Error.tag() = "ErrorAction"

@@ -1,0 +1,6 @@
+package playback.state
+
+/**
+ * Fixed string whose text differs from the MediaMetadataChange type name.
+ */
+fun PlaybackState2.MediaMetadataChange.tag() = "MediaMetadataChangedAction"

@@ -1,0 +1,7 @@
+package playback.state
+
+/**
+ * Fixed label that differs from the receiver's type name; renaming PlaybackTracker leaves it
+ * unchanged.
+ */
+fun PlaybackTracker.tag() = "PlaybackStateMachine"

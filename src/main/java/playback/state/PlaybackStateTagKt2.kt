@@ -1,0 +1,6 @@
+package playback.state
+
+/**
+ * Returns the same fixed tag for every state change, whatever the change contains.
+ */
+internal fun PlaybackState2.PlaybackStateChange.playbackStateTag(): String = "PlaybackStateChangedAction"

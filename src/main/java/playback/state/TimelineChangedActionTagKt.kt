@@ -1,0 +1,6 @@
+package playback.state
+
+/**
+ * Returns a fixed string; renaming Reason does not change the label.
+ */
+fun PlaybackState2.Reason.tag() = "TimelineChangedAction"

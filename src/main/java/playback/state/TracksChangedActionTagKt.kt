@@ -1,0 +1,6 @@
+package playback.state
+
+/**
+ * Constant label for every TrackSelection value, unaffected if the type is renamed.
+ */
+fun PlaybackState2.TrackSelection.tag() = "TracksChangedAction"

@@ -1,0 +1,6 @@
+package playback.state
+
+/**
+ * Fixed label independent of the PinSession instance and of its type name.
+ */
+fun PlaybackState2.PinSession.tag() = "WentThroughPinProcessAction"

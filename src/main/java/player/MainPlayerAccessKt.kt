@@ -1,0 +1,12 @@
+package player
+
+import layers.LayerLookup
+import app.navigation.layer.FocusRegistry
+
+/**
+ * Extension to provide a type-safe getter for the MainPlayerService.
+ */
+fun FocusRegistry.getMainPlayerService(): MainPlayerService {
+    // The cast throws if the lookup returns null or an object that is not a MainPlayerService.
+    return LayerLookup.findController(this, "mainPlayerLayer") as MainPlayerService
+}

@@ -1,0 +1,19 @@
+package player.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import settings.SettingsModel
+
+@Serializable
+@SerialName("de.meldalio.android.compose.player.model.LicenseCachingConfigurationInternal")
+data class LicenseCachingConfigurationInternal(
+    val licenseCachingParameters: LicenseCachingParametersInternal? = null,
+) : SettingsModel {
+    companion object {
+        /**
+         * The default instance carries no caching parameters, since licenseCachingParameters
+         * defaults to null.
+         */
+        val defaultInstance: LicenseCachingConfigurationInternal = LicenseCachingConfigurationInternal()
+    }
+}

@@ -1,0 +1,18 @@
+package player.ui
+
+import thumbnail.ThumbnailTile
+
+/**
+ * Only starttime and endtime are required; every other field has a default.
+ */
+internal data class PlayerProgressbarData(
+    val starttime: String,
+    val endtime: String,
+    val progress: Float = 0.0f,
+    val timeshiftProgress: Float? = null,
+    val playerPosition: Float = 0.0f,
+    val skipTime: Int = 0,
+    val playerHandleTime: String? = null,
+    val playerPositionMs: Long = 0L,
+    val thumbnailTile: ThumbnailTile? = null
+)

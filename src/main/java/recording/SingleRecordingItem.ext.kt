@@ -1,0 +1,893 @@
+package recording
+
+import android.content.Context
+import bookmarks.Bookmarks
+import buildinfo.BuildConfig
+import buttoninfo.functionButtonInfo
+import buttoninfo.hasProgressBar
+import tvhs.model.BroadcastButtons
+import tvhs.model.BroadcastFunctionButton
+import categories.categoryNames
+import config.ConfigRepository
+import config.observeCdnSettings
+import coroutines.launchOnBackground
+import datetime.formatRelativeDay
+import datetime.formatYear
+import datetime.formatZonedDayNameFullDate
+import datetime.formatZonedShortTime
+import de.meldalio.android.compose.intents.DetailPageLTVIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.router.BaseIntentType
+import de.meldalio.android.compose.ui.FunctionButtonInfo
+import de.meldalio.android.compose.ui.molecules.Metadata
+import de.meldalio.android.compose.ui.molecules.preview.Previews
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.app.tv.extensions.actionMapper.ActionResult
+import de.meldalio.app.tv.extensions.actionMapper.ActionType
+import de.meldalio.app.tv.extensions.actionMapper.FlexActionMapper
+import de.meldalio.app.tv.extensions.actionMapper.RecordingHandler
+import de.meldalio.tv.cts.model.CtsQuality
+import de.meldalio.tv.vod.model.tvhs.GridItemType
+import de.meldalio.util.log.Logger
+import design.R
+import detail.DetailPage
+import bbcode.FormattedText
+import formatting.appendBold
+import formatting.appendRegular
+import functionbuttons.findFunctionButtonInfo
+import app.function.PrimaryFunction
+import app.function.SecondaryFunction
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
+import kotlinx.coroutines.Job
+import labels.formatDuration
+import labels.getEpisodeLabel
+import labels.getRatingLabel
+import labels.getSeasonAndEpisodeLabel
+import app.navigation.layer.FocusComponent
+import layer.Key
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.LayerScope
+import mapper.buildButtonFunction
+import app.monitoring.context.SystemMonitoringParameter
+import app.channel.ui.RadioOptionItem
+import app.overlay.RecordingConfirmationModel
+import paragraph.toParagraphRow
+import recording.ExtendedRecordingsList
+import recording.ExtendedSeriesRecordingItem
+import recording.RecordingEntry
+import recording.SingleRecordingItem
+import recording.findBookmark
+import recording.isSameRecording
+import recordingpage.RecordingPage
+import app.recordings.CacheRepository
+import repository.loadAllRecordings
+import compose.router.RouteScope
+import compose.router.RouterComponent
+import rx.awaitFirst
+import feeds.LogicalChannel
+import feeds.LogicalChannelData
+import text.getFormattedString
+import text.getLocalizedString
+
+import java.time.ZonedDateTime
+import java.time.temporal.ChronoUnit
+import java.util.concurrent.TimeUnit
+
+/**
+ * Creates a preview flow for this recording item.
+ * Combines the stations with the recording settings to build the preview with its recording indicator state.
+ */
+fun SingleRecordingItem.createPreviewFlow(
+    context: Context,
+    monitoringParams: SystemMonitoringParameter,
+): Observable<Previews.PreviewItem> {
+    val allStations = CacheRepository.observeStations(monitoringParams = monitoringParams)
+    val cdnSettings = ConfigRepository.settings().observeCdnSettings(monitoringParams)
+    // combineLatest emits only after both stations and CDN settings have produced a value. After
+    // that it rebuilds the preview whenever either changes.
+    return Observables.combineLatest(
+        allStations,
+        cdnSettings
+    ).switchMap { (allStationsData, cdnData) ->
+        val daysToWarnBeforeDeletion = cdnData.daysToWarnBeforeDeletion
+        val daysToShowIconBeforeDeletion = cdnData.daysToShowIconBeforeDeletion
+        // An unknown channel leaves the subtitle null rather than failing.
+        val station = allStationsData.findByStationId(broadcast.channelId)
+        Observable.just(
+            Previews.PreviewItem.Recording(
+                subtitle = station?.bestStationName,
+                imageUrl = null,
+                text = program.supplementaryText
+                    ?: context.getLocalizedString(R.string.no_supplementary_text),
+                title = program.title ?: context.getLocalizedString(R.string.no_title),
+                metadataItem = buildMetadata(
+                    context = context,
+                    stations = allStationsData,
+                    daysToWarnBeforeDeletion = daysToWarnBeforeDeletion,
+                    daysToWarnForIcon = daysToShowIconBeforeDeletion,
+                    includeQuality = true
+                ),
+                showRecordingIndicator = program.isRecordable,
+                type = getRecordingIndicatorType(daysToShowIconBeforeDeletion)
+            )
+        )
+    }
+}
+
+/**
+ * Converts this SingleRecordingItem to an item for the recording page.
+ * This includes loading preview data and metadata suitable for display in the recording list.
+ */
+suspend fun SingleRecordingItem.toRecordingPageItem(
+    context: Context,
+    monitoringParams: SystemMonitoringParameter,
+): RecordingPage.RecordingItem<RecordingEntry> {
+    // Only the first emission is taken. The safe cast yields null if the flow emits anything other
+    // than a Recording preview.
+    val previewItem = createPreviewFlow(context, monitoringParams)
+        .awaitFirst() as? Previews.PreviewItem.Recording
+    return RecordingPage.RecordingItem(
+        subtitle = program.supplementaryText ?: context.getString(R.string.no_supplementary_text),
+        recording = this,
+        showRecordingIndicator = false,
+        faded = isFailed,
+        deleteDate = if (isFinished) endDateTime else null,
+        deleteDateLabelResId = 0,
+        recordingStateResId = 0,
+        progressIconResId = when {
+            // The series case is listed first because both cases require isOngoing. Swapping them
+            // would show the single icon for series recordings.
+            isOngoing && isPartOfSeriesRecordingFlag -> R.drawable.ic_recording_series
+            isOngoing -> R.drawable.ic_recording_single
+            else -> null
+        },
+        stateIndicatorIcon = when {
+            // Ongoing wins over failed, so a failed flag only shows an icon once the recording is
+            // no longer ongoing.
+            isOngoing && isPartOfSeriesRecordingFlag -> R.drawable.ic_recording_series_state
+            isOngoing -> R.drawable.ic_recording_single_state
+            isFailed -> R.drawable.ic_recording_failed
+            else -> null
+        },
+        previewItem = previewItem,
+    )
+}
+
+/**
+ * Returns a copy of this recording item with the specified age rating applied
+ * to the telekom-age-rating-2020 rating in the program.
+ *
+ * @param rating The age rating value to set
+ * @return A copy of this SingleRecordingItem with the updated age rating
+ */
+fun SingleRecordingItem.withAgeRating(rating: Int): SingleRecordingItem {
+    return copy(
+        program = program.copy(
+            ratings = program.ratings.map {
+                // Only ratings with this exact scheme are replaced. If no rating uses it, the copy
+                // keeps the ratings unchanged, and nothing is added.
+                if (it.scheme == "telekom-age-rating-2020") {
+                    it.copy(rating = rating.toString())
+                } else it
+            }
+        )
+    )
+}
+
+/**
+ * Builds info page detail information section from this recording item.
+ * Creates a section with station, broadcast time, duration, episode, categories, rating, year, and quality.
+ */
+fun SingleRecordingItem.buildInfoSection(
+    context: Context,
+    stations: LogicalChannelData,
+): DetailPage.DetailInformationItem {
+    val now = ZonedDateTime.now()
+    val endTime = broadcast.end
+    // Without a broadcast end there is no date, so the whole broadcast time row is dropped.
+    val broadcastDate = if (endTime != null) formatRelativeDay(now, broadcast.start, endTime) else null
+    val start = broadcast.start.formatZonedShortTime()
+    val end = broadcast.end?.formatZonedShortTime()
+    // broadcast date with start and end time
+    val broadcastTime = if (broadcastDate != null && end != null) {
+        context.getFormattedString(R.string.broadcast_time_format, broadcastDate, start, end, "", "", "", "")
+    } else {
+        null
+    }
+    // A zero duration omits the duration row instead of showing a zero length.
+    val durationText = if (!duration.isZero) formatDuration(context, duration) else null
+    val episodeText = getEpisodeLabel(
+        context,
+        program.seasonNumber,
+        program.episodeNumber ?: program.episodeIndex
+    )
+    val categories = categoryNames(program.allGenres)
+    val ratingText = getRatingLabel(context, program.ageRating)
+    val yearText = program.year?.toString()
+    val qualities = findVideoQuality(stations)?.let { listOf(it.label) }
+    // The station row shows the station id, not a display name.
+    val stationId = findStation(stations)?.stationId
+    val title = context.getLocalizedString(R.string.more_info_title)
+
+    // Rows keep this fixed order. Any row whose value is null is left out rather than shown empty.
+    val rows = listOfNotNull(
+        // station
+        stationId?.let {
+            context.getLocalizedString(R.string.label_station).toParagraphRow(it)
+        },
+        // broadcast time
+        broadcastTime?.let {
+            context.getLocalizedString(R.string.label_broadcast_time).toParagraphRow(it)
+        },
+        // broadcast duration
+        durationText?.let {
+            context.getLocalizedString(R.string.label_duration).toParagraphRow(it)
+        },
+        // season and episode
+        episodeText?.let {
+            context.getLocalizedString(R.string.label_episode).toParagraphRow(it)
+        },
+        // categories
+        categories?.let {
+            context.getLocalizedString(R.string.label_categories).toParagraphRow(it.joinToString(", "))
+        },
+        // rating
+        ratingText?.let {
+            context.getLocalizedString(R.string.label_rating).toParagraphRow(it)
+        },
+        // year
+        yearText?.let {
+            context.getLocalizedString(R.string.label_year).toParagraphRow(it)
+        },
+        // video quality
+        qualities?.let {
+            context.getLocalizedString(R.string.label_quality).toParagraphRow(it.joinToString(", "))
+        }
+    )
+    return DetailPage.DetailInformationItem(
+        title = title,
+        items = rows
+    )
+}
+
+/**
+ * Builds header section for recording details page with the recording title.
+ */
+fun SingleRecordingItem.buildHeaderSection(context: Context): DetailPage.MoreInformationItem {
+    val title = context.getLocalizedString(R.string.label_caption)
+    val values = program.title ?: context.getLocalizedString(R.string.no_title)
+    return DetailPage.MoreInformationItem(
+        title = title,
+        text = values
+    )
+}
+
+suspend fun SingleRecordingItem.runAction(
+    history: RouterComponent<MainRouterIntent>,
+    actionKey: KeyCodeConfig,
+    rootComponent: LayerScope,
+    context: Context,
+    disposeComposable: Observable<Unit>,
+    actionType: ActionType?,
+    monitoringParams: SystemMonitoringParameter,
+): ActionResult {
+    return FlexActionMapper.executeAction(
+        action = actionType ?: ActionType.resolveType(actionKey, exitable = true),
+        destination = RecordingHandler(
+            rootComponent = rootComponent,
+            recordingId = program.id,
+            recording = this,
+            history = history,
+            type = BaseIntentType.Forward,
+            disposeComposable = disposeComposable,
+            context = context,
+            systemMonitoringParameter = monitoringParams
+        )
+    )
+}
+
+fun SingleRecordingItem.executeActionAsync(
+    history: RouterComponent<MainRouterIntent>,
+    actionKey: KeyCodeConfig = KeyCodeConfig.OK_KEY,
+    rootComponent: LayerScope,
+    context: Context,
+    disposeComposable: Observable<Unit>,
+    actionType: ActionType? = null,
+    monitoringParams: SystemMonitoringParameter,
+): Job = launchOnBackground {
+    // The ActionResult is discarded. Callers only get the Job to wait on or cancel.
+    runAction(
+        history, actionKey, rootComponent,
+        context, disposeComposable, actionType, monitoringParams
+    )
+}
+
+/**
+ * Checks if the given [localDateTime] is within the next [days] days from now.
+ */
+fun isWithinDays(localDateTime: ZonedDateTime?, days: Long): Boolean {
+    if (localDateTime == null) return false
+    // ChronoUnit.DAYS.between counts whole days and truncates toward zero. A time up to 23h59m in
+    // the past yields 0 and still counts as within.
+    val diff = ChronoUnit.DAYS.between(ZonedDateTime.now(), localDateTime)
+    // The upper bound is exclusive. With days = 3, 2d23h ahead gives 2 and is inside, while 3d1h
+    // ahead gives 3 and is outside. Days <= 0 always returns false.
+    return diff >= 0 && diff < days
+}
+
+/**
+ * Filters function buttons for a recording based on its state.
+ * Play is kept only for finished, playable recordings; edit and delete are dropped for recordings
+ * pending deletion; start, stop, planned deletion and not-allowed buttons are always dropped.
+ */
+private fun SingleRecordingItem.filterButtons(buttons: Set<BroadcastFunctionButton>) = buttons
+    .mapNotNull {
+        // Buttons are classified by their href. Anything not listed here passes through unchanged.
+        when (it.href.findFunctionButtonInfo()) {
+            //Play button is only displayed if the recording is finished and playable
+            FunctionButtonInfo.RecordingPlay -> it.takeIf { isFinished && isPlayable() }
+            // Delete and Edit are hidden while the recording is pending deletion.
+            FunctionButtonInfo.RecordingDelete -> it.takeIf { !isPendingDeletion }
+            FunctionButtonInfo.RecordingEdit -> it.takeIf { !isPendingDeletion }
+            //Exclude certain buttons
+            FunctionButtonInfo.RecordingStart,
+            FunctionButtonInfo.RecordingStop,
+            FunctionButtonInfo.RecordingDeletePlanned,
+            FunctionButtonInfo.RecordingNotAllowed -> null
+            //All other buttons are allowed
+            else -> it
+        }
+    }
+
+/**
+ * Finds the series this recording belongs to by loading all recordings and matching.
+ */
+suspend fun SingleRecordingItem.findSeries(
+    monitoringParams: SystemMonitoringParameter,
+): ExtendedSeriesRecordingItem? {
+    val allSeries = CacheRepository.observeAll().loadAllRecordings(monitoringParams)
+        .awaitFirst(null)
+    return findMatchingSeries(allSeries)
+}
+
+/**
+ * Finds the matching series in the given recordings list that contains this recording.
+ * @param allSeries The recordings list to search within
+ * @return The matching ExtendedSeriesRecordingItem or null
+ */
+fun SingleRecordingItem.findMatchingSeries(
+    allSeries: ExtendedRecordingsList,
+): ExtendedSeriesRecordingItem? {
+    // If several series contain this recording, the first one in list order is returned.
+    return allSeries.items
+        .filterIsInstance<ExtendedSeriesRecordingItem>()
+        .find { series -> series.recordings.any { it.isSameRecording(this) } }
+}
+
+fun SingleRecordingItem.findStation(stations: LogicalChannelData): LogicalChannel? =
+    stations.findByStationId(broadcast.channelId)
+
+/**
+ * Builds function button pairs for primary and secondary actions from recording buttons.
+ * Maps each button to a function with appropriate title, icon, and click handler.
+ */
+fun SingleRecordingItem.buildButtonSections(
+    context: Context,
+    bookmarks: Bookmarks,
+    seriesRecording: ExtendedSeriesRecordingItem?,
+    daysToWarnBeforeDeletion: Long,
+    stations: LogicalChannelData,
+    buttons: BroadcastButtons?,
+    disposeComposable: Observable<Unit>,
+    ctx: RouteScope<MainRouterIntent, DetailPageLTVIntent>,
+    rootComponent: LayerScope,
+    monitoringParams: SystemMonitoringParameter
+): Pair<List<PrimaryFunction>, List<SecondaryFunction>> {
+    val station = findStation(stations)
+    // An unknown station counts as unavailable and is passed on as isDetailPage = false.
+    val stationAvailable = station?.isAvailable ?: false
+    // The default Play button is used only when the server set is null or empty, and it is not
+    // passed through filterButtons. A non-empty set that filters down to nothing stays empty and
+    // gets no default.
+    val primary = buttons?.primaryButtonSet.takeUnless { it.isNullOrEmpty() }
+        ?.let { filterButtons(it) }
+        ?: setOf(FunctionButtonInfo.RecordingPlay)
+            .map { info ->
+                BroadcastFunctionButton(
+                    id = info.key,
+                    buttonText = info.defaultText?.let { context.getLocalizedString(it) },
+                )
+            }
+    // Same rule as the primary set: Edit and Delete are the defaults only for a null or empty
+    // secondary set.
+    val secondary = buttons?.secondaryButtonSet.takeUnless { it.isNullOrEmpty() }
+        ?.let { filterButtons(it) }
+        ?: setOf(FunctionButtonInfo.RecordingEdit, FunctionButtonInfo.RecordingDelete)
+            .map { info ->
+                BroadcastFunctionButton(
+                    id = info.key,
+                    buttonText = info.defaultText?.let { context.getLocalizedString(it) },
+                )
+            }
+    val primaryFunctions = primary
+        .mapIndexedNotNull { index, button ->
+            buildButtonFunction(
+                button = button,
+                rootComponent = rootComponent,
+                context = context,
+                history = ctx.history,
+                disposeComposable = disposeComposable,
+                metadataResolver = null,
+                createTrailerModel = false,
+                recording = this,
+                series = seriesRecording,
+                currentFeatureFlags = emptyList(),
+                stations = stations,
+                isSeriesDetailPage = false,
+                isDetailPage = stationAvailable,
+                systemMonitoringParameter = monitoringParams,
+            )?.let { buttonFunction ->
+                val parts = button.text?.split("\\n")?.map { s -> s.trim() }
+                // The index comes from the unfiltered button list, so a button that builds no
+                // function leaves a gap. If the second button yields null, the ids are rec_pf0 and
+                // rec_pf2.
+                PrimaryFunction(
+                    id = "rec_pf$index",
+                    title = button.buttonText ?: parts?.firstOrNull() ?: "empty",
+                    subtitle = button.buttonTextLine1?.let { FormattedText.Builder().appendBold(it).build() }
+                        ?: parts?.getOrNull(1)?.let { FormattedText.Builder().appendBold(it).build() },
+                    image = button.functionButtonInfo().iconId,
+                    expirationDate = if (button.functionButtonInfo() == FunctionButtonInfo.RecordingPlay) {
+                        // The expiry text appears only on the Play button, and only when
+                        // expirationDateTime falls within daysToWarnBeforeDeletion days from now.
+                        expirationDateTime
+                            ?.takeIf { date ->
+                                isWithinDays(
+                                    date,
+                                    daysToWarnBeforeDeletion
+                                )
+                            }
+                            ?.formatRelativeTimeTime(context, true)
+                    } else {
+                        null
+                    },
+                    progress = if (button.functionButtonInfo().hasProgressBar()) {
+                        getBookmarkProgress(bookmarks)
+                    } else {
+                        null
+                    },
+                    kind = button.functionButtonInfo(),
+                    badge = null,
+                    onClick = { buttonFunction() },
+                )
+            }
+        }
+    val secondaryFunctions = secondary
+        .mapIndexedNotNull { index, button ->
+            buildButtonFunction(
+                button = button,
+                rootComponent = rootComponent,
+                context = context,
+                history = ctx.history,
+                disposeComposable = disposeComposable,
+                metadataResolver = null,
+                createTrailerModel = false,
+                recording = this,
+                series = seriesRecording,
+                currentFeatureFlags = emptyList(),
+                stations = stations,
+                isSeriesDetailPage = false,
+                isDetailPage = stationAvailable,
+                systemMonitoringParameter = monitoringParams,
+            )?.let { buttonFunction ->
+                SecondaryFunction(
+                    id = "rec_sf$index",
+                    icon = button.functionButtonInfo().iconId ?: R.drawable.ic_function_default,
+                    title = button.text,
+                    onClick = {
+                        buttonFunction()
+                    },
+                    kind = button.functionButtonInfo(),
+                    onFocused = { },
+                )
+            }
+        }
+    // The primary row is never empty. If no primary function was built, the first secondary one is
+    // promoted and removed from the secondary list. If there are none at all, a back button is the
+    // only primary.
+    return when {
+        primaryFunctions.isNotEmpty() -> primaryFunctions to secondaryFunctions
+        // The promoted item is converted with PrimaryFunction's secondary-function constructor and
+        // keeps its onClick.
+        secondaryFunctions.isNotEmpty() -> listOf(
+            PrimaryFunction(secondaryFunctions.first())
+        ) to secondaryFunctions.drop(1)
+
+        else -> listOf(
+            PrimaryFunction(
+                id = "back",
+                title = context.getLocalizedString(R.string.button_back),
+                image = null,
+                progress = null,
+                onClick = {
+                    val writer = Logger.writer
+                    if (writer != null && Logger.level <= Logger.Level.DEBUG) {
+                        // The writer call is guarded, so the message is built only when a writer
+                        // exists and DEBUG is enabled.
+                        writer("SingleRecordingItem.ext", "onClick: back", null, null, null)
+                    }
+                    ctx.history.navigate(type = BaseIntentType.Backward)
+                }
+            )
+        ) to secondaryFunctions
+    }
+}
+
+/**
+ * Builds a menu for recording actions with radio options for single/all deletion or playback.
+ * Configures appropriate options based on recording type (series, playable, delete all permissions).
+ */
+fun SingleRecordingItem.buildOptionsMenu(
+    context: Context,
+    station: LogicalChannel?,
+    series: ExtendedSeriesRecordingItem?,
+    showPlayNext: Boolean?,
+    showDeleteAllOption: Boolean
+) = RecordingConfirmationModel(
+    title = context.getLocalizedString(R.string.recording_options_title),
+    subtitle = station?.bestStationName,
+    assetId = this.program.tvSeasonId,
+    broadcastAssetId = station?.stationId,
+    broadcastEndTime = broadcast.date,
+    broadcastDuration = duration.plus(endOffset).plus(startOffset),
+    videoQuality = station?.findPhysicalChannel(broadcast.channelId)?.quality?.toVideoQuality(),
+    confirmText = if (!isRecording) context.getLocalizedString(R.string.recording_options_confirm) else context.getLocalizedString(
+        R.string.recording_options_confirm_recording
+    ),
+    radioOptions = when {
+        (series != null && isRecording && showDeleteAllOption) -> listOf(
+            // SWITCH FOR DELETE ALL OR DELETE ONLY SINGLE RECORDING
+            RadioOptionItem(
+                "single",
+                context.getLocalizedString(R.string.recording_option_single_recording)
+            ),
+            RadioOptionItem(
+                "all",
+                context.getLocalizedString(R.string.recording_option_all_recording)
+            ),
+        )
+
+        (series != null && !isRecording && showPlayNext != null && showDeleteAllOption) -> listOfNotNull(
+            if (showPlayNext) {
+                // Play next is added only when showPlayNext is true. A null showPlayNext skips
+                // this whole branch and falls through to the single/delete-all options.
+                RadioOptionItem(
+                    "playNext",
+                    context.getLocalizedString(R.string.recording_option_play_next)
+                )
+            } else null,
+            RadioOptionItem(
+                "playLiveTV",
+                context.getLocalizedString(R.string.recording_option_play_live_tv)
+            ),
+            RadioOptionItem(
+                "all",
+                context.getLocalizedString(R.string.recording_option_all),
+                context.getLocalizedString(R.string.recording_option_all_description)
+            ),
+        )
+
+        (series != null && !isRecording && showDeleteAllOption) -> listOf(
+            // SWITCH FOR DELETE ALL OR DELETE ONLY SINGLE RECORDING
+            RadioOptionItem(
+                "single",
+                context.getLocalizedString(R.string.recording_option_single)
+            ),
+            RadioOptionItem(
+                "all",
+                context.getLocalizedString(R.string.recording_option_delete_all),
+                context.getLocalizedString(R.string.recording_option_delete_all_description)
+            ),
+        )
+
+        else -> emptyList()
+    }
+)
+
+/**
+ * Builds metadata section for recording details page.
+ * Creates metadata item with broadcast time, duration, episode, year, title or genre, and age rating.
+ */
+fun SingleRecordingItem.buildMetadata(
+    context: Context,
+    stations: LogicalChannelData,
+    daysToWarnBeforeDeletion: Long,
+    daysToWarnForIcon: Long,
+    includeQuality: Boolean = false
+) = run {
+    val now = ZonedDateTime.now()
+    // formatRelativeDay needs an end, so this falls back to recordingEndDateTime, then to now.
+    val endTime = broadcast.end ?: recordingEndDateTime ?: now
+    val broadcastDateText: String = formatRelativeDay(now, broadcast.start, endTime)
+    val broadcastStartTime: String = broadcast.start.formatZonedShortTime()
+    // The shown end time uses the same chain without the now fallback, so no invented end time is
+    // printed. The title then shows only the start.
+    val broadcastEndTime: String? = (broadcast.end ?: recordingEndDateTime)
+        ?.formatZonedShortTime()
+    // Warning text and warning icon follow the same rule, planned and not deleted, but each uses
+    // its own day threshold. One can therefore show without the other.
+    val isDeletionWarning =
+        !isDeleted && isPlanned && isWithinDays(endDateTime, daysToWarnBeforeDeletion)
+    val isIconVisible = !isDeleted && isPlanned && isWithinDays(endDateTime, daysToWarnForIcon)
+    // Order matters: an endDateTime already in the past shows the expired text even when a
+    // deletion warning would also apply.
+    val metadataTitle = when {
+        (endDateTime?.isBefore(now) ?: false) -> {
+            val expiredText = context.getString(R.string.recording_expired)
+            FormattedText.Builder().appendRegular(expiredText).build()
+        }
+        // isDeletionWarning implies isWithinDays passed, so endDateTime is non-null in this
+        // branch.
+        isDeletionWarning -> endDateTime?.formatRelativeTimeTime(context)
+            ?.let { FormattedText.Builder().appendRegular(it).build() }
+        else ->
+            FormattedText.Builder().apply {
+                appendBold(broadcastDateText)
+                appendRegular(" $broadcastStartTime")
+                if (broadcastEndTime != null) {
+                    appendRegular(" - $broadcastEndTime")
+                }
+            }.build()
+    }
+    // listOfNotNull drops absent parts. The full broadcast date leads only while the deletion
+    // warning replaces the normal date/time title.
+    val metadataDescription = listOfNotNull(
+        if (isDeletionWarning) formatZonedDayNameFullDate(broadcast.start) else null,
+        formatDuration(context, duration),
+        getSeasonAndEpisodeLabel(
+            context,
+            program.seasonNumber,
+            program.episodeNumber ?: program.episodeIndex
+        ),
+        program.pubDate?.formatYear() ?: program.year?.toString(),
+        program.displayTitle
+            ?: program.allGenres.firstOrNull()
+            ?: program.displayGenre,
+        getRatingLabel(context, program.ageRating.takeIf { it >= 0 }),
+    )
+    val stateIcon = if (isFailed) R.drawable.ic_recording_failed else null
+    val icon =
+        if (isPartOfSeriesRecordingFlag) R.drawable.ic_metadata_series else R.drawable.ic_metadata_single
+    return@run Metadata.Item(
+        title = metadataTitle,
+        icon = icon,
+        infoIcon = if (isIconVisible) R.drawable.ic_deletion_warning else null,
+        description = metadataDescription,
+        quality = if (includeQuality) null else findVideoQuality(stations)?.toVideoQuality(),
+        rating = if (includeQuality) null else program.ratingsCount?.toFloat(),
+        stateIcon = stateIcon,
+        isIconVisible = isIconVisible
+    )
+}
+
+/**
+ * Builds compact metadata for recording item (without rating and second description).
+ */
+fun SingleRecordingItem.buildCompactMetadata(
+    context: Context,
+    stations: LogicalChannelData,
+    daysToWarnBeforeDeletion: Long,
+    daysToWarnForIcon: Long,
+) = buildMetadata(
+    context = context,
+    stations = stations,
+    daysToWarnBeforeDeletion = daysToWarnBeforeDeletion,
+    daysToWarnForIcon = daysToWarnForIcon,
+).let {
+    // Only secondDescription and rating are cleared; the description is kept as built.
+    it.copy(
+        description = it.description,
+        secondDescription = null,
+        rating = null,
+    )
+}
+
+/**
+ * Returns null when no bookmark matches, so callers show no progress.
+ */
+fun SingleRecordingItem.getBookmarkProgress(bookmarks: Bookmarks) =
+    findBookmark(bookmarks)?.fraction
+
+fun SingleRecordingItem.getStationQuality(station: LogicalChannel): CtsQuality? =
+    station.findPhysicalChannel(broadcast.channelId)?.quality
+
+/**
+ * broadcast.channelId is used both to find the station and to pick its physical channel.
+ */
+fun SingleRecordingItem.findVideoQuality(stations: LogicalChannelData): CtsQuality? =
+    stations.findByStationId(broadcast.channelId)?.findPhysicalChannel(broadcast.channelId)?.quality
+
+fun ZonedDateTime.formatRelativeTimeTime(context: Context, isRecording: Boolean = false): String {
+    val date = this
+    val now = ZonedDateTime.now()
+    // Past dates clamp to 0 hours and fall into the minutes branch, where they show the 1-minute
+    // floor.
+    val hoursDifference = ChronoUnit.HOURS.between(now, date).coerceAtLeast(0)
+
+    return when {
+        hoursDifference > 24 -> {
+            // TimeUnit truncates, so 25h to 47h all read as 1 day and 48h reads as 2.
+            val daysDifference = TimeUnit.HOURS.toDays(hoursDifference).toInt()
+
+            context.resources.getQuantityString(
+                if (isRecording) R.plurals.recording_days_remaining else R.plurals.days_remaining,
+                daysDifference, daysDifference
+            )
+        }
+
+        // Both bounds are strict: exactly 24 hours lands here as "24 hours", and exactly 1 hour
+        // falls through to minutes. For example, 1h59m truncates to 1 hour and shows 119 minutes.
+        hoursDifference > 1 -> {
+            context.resources.getQuantityString(
+                if (isRecording) R.plurals.recording_hours_remaining else R.plurals.hours_remaining,
+                hoursDifference.toInt(), hoursDifference.toInt()
+            )
+        }
+
+        else -> {
+            // The floor of 1 means the text never shows 0 minutes, even for a time already passed.
+            val minutesDifference = ChronoUnit.MINUTES.between(now, date).coerceAtLeast(1).toInt()
+            context.resources.getQuantityString(
+                if (isRecording) R.plurals.recording_minutes_remaining else R.plurals.minutes_remaining,
+                minutesDifference, minutesDifference
+            )
+        }
+    }
+}
+
+fun SingleRecordingItem?.getRecordingIndicatorType(daysToShowIconBeforeDeletion: Long): Previews.RecordingIndicatorType =
+    when {
+        // A null receiver is allowed and always yields None.
+        this == null -> Previews.RecordingIndicatorType.None
+        // The series check must come before the single check because both branches require
+        // isOngoing.
+        isOngoing && isPartOfSeriesRecordingFlag -> Previews.RecordingIndicatorType.Series
+        isOngoing -> Previews.RecordingIndicatorType.Single
+        // The ongoing checks come first, so a recording in progress never shows TimeIsShort. This
+        // check does not look at isPlanned or isDeleted.
+        isWithinDays(endDateTime, daysToShowIconBeforeDeletion) -> Previews.RecordingIndicatorType.TimeIsShort
+        else -> Previews.RecordingIndicatorType.None
+    }
+
+/**
+ * A recording is playable once more than 30 seconds have passed since its recording start.
+ */
+fun SingleRecordingItem.isPlayable(): Boolean {
+    // The comparison is strict. Exactly 30 000 ms after recordingStartTime is still not playable;
+    // 30 001 ms is.
+    return System.currentTimeMillis() - recordingStartTime.toInstant().toEpochMilli() > 30_000
+}
+
+/**
+ * Gets the remaining time in milliseconds until this recording becomes playable.
+ *
+ * @return Remaining time in milliseconds, never negative
+ */
+fun SingleRecordingItem.isPlayableInMs(): Long =
+    (30_000L - (System.currentTimeMillis() - recordingStartTime.toInstant().toEpochMilli()))
+        .coerceAtLeast(0L)
+
+/**
+ * Builds a content tile for a recording.
+ */
+fun SingleRecordingItem.buildTile(
+    allStations: LogicalChannelData,
+    bookmarks: Bookmarks,
+    subAssetTitle: Boolean = false,
+    useEpisodeAsLabel: Boolean = false,
+    context: Context,
+    onClick: () -> Unit = {},
+    onAction: (KeyCodeConfig) -> Unit = {},
+    onFocusIn: ((FocusComponent) -> Unit)? = null,
+    onFocusOut: ((FocusComponent) -> Unit)? = null,
+    onUpdateRequested: ((FocusComponent) -> Unit)? = null
+): Tiles.ContentTile<RecordingEntry> {
+    val station = findStation(allStations)
+    val episodeLabel = getSeasonAndEpisodeLabel(
+        context,
+        program.seasonNumber,
+        program.episodeNumber ?: program.episodeIndex
+    )
+    return Tiles.ContentTile(
+        item = this,
+        itemType = GridItemType.TypeSingleRecording.value,
+        title = title,
+        subtitle = run {
+            // The secondary title takes precedence when present. Otherwise seriesEpisodeNumber is
+            // used, joined with the episode label only for sub-asset tiles that do not use the
+            // episode as label.
+            if (subAssetTitle && useEpisodeAsLabel.not() && program.secondaryTitle.isNullOrBlank()
+                    .not()
+            ) {
+                // Null parts are dropped before joining. For example, label "A" and title "B" give
+                // "A: B", and a null label gives "B".
+                listOf(
+                    episodeLabel,
+                    program.secondaryTitle,
+                ).filterNotNull().joinToString(": ")
+            } else if (subAssetTitle && useEpisodeAsLabel.not() && program.hasSecondary) {
+                listOf(
+                    episodeLabel,
+                    seriesEpisodeNumber,
+                ).filterNotNull().joinToString(": ")
+            } else if (program.hasSecondary) {
+                seriesEpisodeNumber
+            } else {
+                null
+            }
+        },
+        text = if (subAssetTitle) program.secondaryTitle?.takeIf { it.isNotBlank() }
+            ?: seriesEpisodeNumber.orEmpty() else seriesEpisodeNumber.orEmpty(),
+        onFocusIn = onFocusIn,
+        onFocusOut = onFocusOut,
+        onClick = onClick,
+        onFocusNodeRequested = onUpdateRequested,
+        programId = program.id,
+        station = station?.bestStationName,
+        progress = getBookmarkProgress(bookmarks),
+        typeResId = when {
+            isOngoing && isPartOfSeriesRecordingFlag -> R.drawable.ic_recording_series
+            isOngoing -> R.drawable.ic_recording_single
+            else -> null
+        },
+        parts = episodeLabel.takeIf { useEpisodeAsLabel },
+        keyHandler = {
+            KeyboardFilters.Key(
+                KeyFilter(
+                    listOf(
+                        KeyCodeConfig.PAUSEPLAY_KEY,
+                        KeyCodeConfig.PLAY_KEY,
+                        KeyCodeConfig.INFO_KEY,
+                        KeyCodeConfig.RECORD_KEY,
+                        KeyCodeConfig.MTV_PLUS_KEY,
+                        KeyCodeConfig.DELETE_KEY,
+                    )
+                ),
+                onIntercept = { onAction(it.virtualKey) },
+                onInterceptLongPress = { },
+                onInterceptShortPress = { onAction(it.virtualKey) },
+            )
+        },
+    )
+}
+
+/**
+ * Builds preview data item with station, text, title, metadata, and recording indicator.
+ */
+fun SingleRecordingItem.buildPreviewItem(
+    context: Context,
+    stationList: LogicalChannelData,
+    daysToWarnBeforeDeletion: Long,
+    daysToShowIconBeforeDeletion: Long
+): Previews.PreviewItem.Detail {
+    // Quality and rating follow includeQuality = false here, unlike the recording preview flow.
+    val station = stationList.findByStationId(broadcast.channelId)
+    return Previews.PreviewItem.Detail(
+        subtitle = station?.bestStationName,
+        imageUrl = null,
+        text = program.supplementaryText ?: context.getLocalizedString(R.string.no_supplementary_text),
+        title = program.title ?: context.getLocalizedString(R.string.no_title),
+        metadataItem = buildMetadata(
+            context = context,
+            stations = stationList,
+            daysToWarnBeforeDeletion = daysToWarnBeforeDeletion,
+            daysToWarnForIcon = daysToShowIconBeforeDeletion,
+            includeQuality = false
+        ),
+        showRecordingIndicator = getRecordingIndicatorType(daysToShowIconBeforeDeletion),
+        info = if (BuildConfig.SHOW_DELETED_INFO && isDeleted) context.getString(R.string.recording_deleted_info) else null
+    )
+}

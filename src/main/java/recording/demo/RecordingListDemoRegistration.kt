@@ -1,0 +1,24 @@
+package recording.demo
+
+import app.base.BaseModule
+import app.demo4.DemoPortalRegistry
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.uidesign.templates.recordingList.RecordingList01DemoIntent
+
+class RecordingListDemoRegistration: BaseModule() {
+    override suspend fun initialize() {
+        // Lists the demo under two topics in the secondary holder. RecordingList01DemoIntent
+        // routes to the holder's content.
+        DemoPortalRegistry.registerItem(
+            title = "RecordingSubPage",
+            topics = arrayOf(
+                DemoPortalTopics.UIDesignTests,
+                DemoPortalTopics.TemplatesTest,
+            ),
+            holder = NavigationHolders.secondaryHolder,
+            intent = RecordingList01DemoIntent::class,
+            content = RecordingListDemoHolder.content
+        )
+    }
+}

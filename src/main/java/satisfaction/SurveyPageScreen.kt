@@ -1,0 +1,157 @@
+package satisfaction
+
+import H0.h_2
+import H0.p_2
+import W.b_2
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.d_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.R
+import app.dialog.DialogCloseMessage
+import app.dialog.DialogProps
+import app.lane.LocalTextStyle
+import app.lane.StringText
+import app.lane.TVImage
+import app.monitoring.context.BaseAttribute
+import app.navigation.layer.Key
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.LayerScope
+import app.navigation.layer.getEmptyFilter
+import app.overlay.InfoOverlayDialog
+import app.overlay.OverlayDialogCenteredGenericModel
+import app.overlay.Screen
+import app.ui.button.StyleCatalog
+import app.ui.button.TaggedButton
+import app.ui.button.fillWidthStyle
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.systemmonitoring.PageLayerTypes
+import de.meldalio.systemmonitoring.PageTypes
+import valraren.ValraRenScreen
+import valraren.UITaggingData
+import settings.LocalStorageHolder
+import tv.theme.AppTheme
+import u0.b
+import java.util.Date
+
+interface SurveyPageScreen {
+    companion object SurveyPageBody {
+        @Composable
+        fun render(props: DialogProps<SatisfactionWizardModel>) {
+            // The title is resolved once and used both as the PageChapter2 tag and as the dialog
+            // title, so the two always match.
+            val title = b(R.string.satisfaction_wizard_survey_end_title)
+            ValraRenScreen.PageLifecycle(
+                classId = classID,
+                trackPageCount = true,
+                intentFilter = LayerScope.getEmptyFilter(),
+                events = {
+                    ValraRenScreen.ClicklessEventTrigger {
+                        // These tags are sent without a click. "Step3" and the chapter name are
+                        // fixed strings that do not depend on the model.
+                        UITaggingData(
+                            listOf(
+                                BaseAttribute.PageAttribute("Step3"),
+                                BaseAttribute.PageChapter1Attribute("Customer Satisfaction Survey"),
+                                BaseAttribute.PageChapter2Attribute(title),
+                                BaseAttribute.PageLayerTypeAttribute(PageLayerTypes.SetupContextLayer),
+                                BaseAttribute.PageTypeAttribute(PageTypes.ButtonsModule)
+                            )
+                        )
+                    }
+                    val settings = LocalStorageHolder.current
+                    // Remember when the survey end page was reached.
+                    DisposableEffect(Unit) {
+                        // Keying the effect on Unit runs it once each time the page enters
+                        // composition, not on every recomposition. Reopening the page overwrites
+                        // the stored date.
+                        settings.setGeneralSettings {
+                            it.copy(satisfactionQueryFinishedDate = Date())
+                        }
+                        // There is nothing to undo when the page leaves, but DisposableEffect must
+                        // end with onDispose.
+                        onDispose { }
+                    }
+
+                    Screen.InfoOverlayDialog(DialogProps(OverlayDialogCenteredGenericModel(
+                        title = title,
+                        buttons = {
+                            StyleCatalog.TaggedButton(
+                                tag = "confirm",
+                                text = b(R.string.dvbt_wizard_tuning_inFocusCont),
+                                buttonStyle = fillWidthStyle,
+                                onClick = { props.dispatcher.dispatch(DialogCloseMessage("confirm")) })
+                        },
+                        infoPageData = {
+                            LayerScope.Key(
+                                keyFilter = KeyFilter(KeyCodeConfig.BACK_KEY)
+                            ) {
+                                // Back dispatches the same "confirm" close as the button, so both
+                                // exits reach the dispatcher with one result.
+                                props.dispatcher.dispatch(
+                                    DialogCloseMessage(
+                                        "confirm"
+                                    )
+                                )
+                                // The handler returns true for every back press.
+                                true
+                            }
+                            StringText(token = b(R.string.satisfaction_wizard_survey_end_text), overflow = p_2.b())
+                            if (props.model.qrCodeUrls.isNotEmpty()) {
+                                // The QR row appears only when qrCodeUrls has entries. Sizes are
+                                // halved, so the top padding is 48/2 = 24 dp.
+                                Row(
+                                    modifier = Modifier
+                                        .padding(top = 48.dp / 2f)
+                                        .fillMaxWidth(),
+                                    horizontalArrangement = d_2.f(),
+                                    verticalAlignment = b_2.l()
+                                ) {
+                                    // Each entry is destructured into url and label and gets its
+                                    // own 250/2 = 125 dp column.
+                                    props.model.qrCodeUrls.forEach { (url, label) ->
+                                        Column(
+                                            modifier = Modifier.width(250.dp / 2f),
+                                            verticalArrangement = d_2.h(),
+                                            horizontalAlignment = b_2.k()
+                                        ) {
+                                            // The image is a 125 dp square, the same as the column
+                                            // width.
+                                            TVImage(
+                                                Modifier.size(250.dp / 2f),
+                                                imageUrl = url
+                                            )
+                                            // A label that is empty or only whitespace shows no
+                                            // caption, only the image.
+                                            if (!label.isBlank()) {
+                                                // The caption sits 12/2 = 6 dp below the image and
+                                                // wraps to at most 2 lines.
+                                                StringText(
+                                                    label, Modifier.padding(top = 12.dp / 2f)
+                                                        .align(b_2.g()),
+                                                    style = LocalTextStyle.current.I(
+                                                        AppTheme.textStyles.label
+                                                    ),
+                                                    overflow = p_2.b(),
+                                                    textAlign = h_2.a(),
+                                                    maxLines = 2
+                                                )
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    )))
+                }
+            )
+        }
+    }
+}

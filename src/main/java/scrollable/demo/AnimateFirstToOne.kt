@@ -1,0 +1,16 @@
+package scrollable.demo
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+
+import v.g0_2
+
+/**
+ * Suspends until firstAlpha reaches 1f; a newer animateTo on it cancels this call.
+ */
+internal suspend fun ScrollableSectionDemo2.Companion.AnimateFirstToOne(
+    firstAlpha: Animatable<Float, AnimationVector1D>,
+    animationSpec: g0_2<Float>
+) {
+    firstAlpha.animateTo(targetValue = 1f, animationSpec = animationSpec)
+}

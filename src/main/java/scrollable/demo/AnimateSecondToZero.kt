@@ -1,0 +1,16 @@
+package scrollable.demo
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+
+import v.g0_2
+
+/**
+ * Suspends until secondAlpha reaches 0f; starting another animateTo on it cancels this one.
+ */
+internal suspend fun ScrollableSectionDemo2.Companion.AnimateSecondToZero(
+    secondAlpha: Animatable<Float, AnimationVector1D>,
+    animationSpec: g0_2<Float>
+) {
+    secondAlpha.animateTo(targetValue = 0f, animationSpec = animationSpec)
+}

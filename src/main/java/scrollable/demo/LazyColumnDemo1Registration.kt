@@ -1,0 +1,25 @@
+package scrollable.demo
+
+import app.base.BaseModule
+import app.demo4.DemoPortal
+import app.navigation.NavigationHolders
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.scrollable.LazyColumnDemo1Intent
+
+class LazyColumnDemo1Registration : BaseModule() {
+    // Registers the demo in the demo portal under the composable and scrollable test topics.
+    override suspend fun initialize() {
+        // The id, intent class and type factory all refer to demo 1. Copying this for another demo
+        // means changing all three together.
+        DemoPortal.register(
+            id = "LazyColumn 1",
+            topic = arrayOf(
+                DemoPortalTopics.ComposableTests,
+                DemoPortalTopics.ScrollableTests
+            ),
+            holder = NavigationHolders.secondaryHolder,
+            routeIntentClass = LazyColumnDemo1Intent::class,
+            typeFactory = LazyColumnDemo1Item.stringFactory
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package scrollable.demo
+
+import app.base.BaseModule
+import credits.defaultCreditsInfo
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.composabletests.scrollable.ScrollableSectionDemo2Intent
+import app.demo4.DemoPortal
+
+class ScrollableSection2Demo : BaseModule() {
+
+  /**
+   * Registers under both test topics. content() is evaluated here, once at module initialization.
+   */
+  override suspend fun initialize() {
+    DemoPortal.register(
+      name = "ScrollableSection 2",
+      topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ScrollableTests),
+      creditsInfo = defaultCreditsInfo(),
+      intentClazz = ScrollableSectionDemo2Intent::class,
+      content = ScrollableSection2DemoContent.content(),
+    )
+  }
+}

@@ -1,0 +1,44 @@
+package scrollable.demo
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.ui.unit.Density
+import b0.f_2
+import kotlinx.coroutines.coroutineScope
+import v.g0_2
+import w.L_2
+
+internal class ScrollableSectionCoroutine(
+    private val scrollState: L_2,
+    private val alphaD: Animatable<Float, AnimationVector1D>,
+    private val spec: g0_2<Float>,
+    private val alphaT: Animatable<Float, AnimationVector1D>,
+    private val alphaU: Animatable<Float, AnimationVector1D>,
+    private val alphaV: Animatable<Float, AnimationVector1D>,
+    private val alphaW: Animatable<Float, AnimationVector1D>,
+    private val alphaX: Animatable<Float, AnimationVector1D>,
+    private val alphaY: Animatable<Float, AnimationVector1D>,
+) {
+    /**
+     * Returns only after every coroutine launched by animate has finished, because coroutineScope
+     * waits for its children; one failing cancels the rest.
+     */
+    public suspend operator fun invoke(density: Density, offset: f_2): Unit {
+        coroutineScope {
+            // Arguments are positional: alphaD fills alphaE, alphaT fills alphaU, and so on down
+            // to alphaY filling alphaZ.
+            AnimateSectionsCoroutine(
+                offset,
+                scrollState,
+                alphaD,
+                spec,
+                alphaT,
+                alphaU,
+                alphaV,
+                alphaW,
+                alphaX,
+                alphaY,
+            ).animate(this)
+        }
+    }
+}

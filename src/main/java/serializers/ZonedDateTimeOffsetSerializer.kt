@@ -1,0 +1,45 @@
+package serializers
+
+import java.time.ZonedDateTime
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+/**
+ * ZonedDateTime serializer
+ *
+ * Expects date in format [yyyy-MM-dd'T'HH:mm:ssZZZZZ] e.g. 2021-01-05T12:30:45+0100
+ * Notice: The offset is "+0100" NOT "+01:00"
+ */
+object ZonedDateTimeOffsetSerializer : KSerializer<ZonedDateTime> {
+
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("ZonedDateTimeSerializer_3", PrimitiveKind.STRING)
+
+    override fun deserialize(decoder: Decoder): ZonedDateTime {
+        val dateTimeString = decoder.decodeString()
+        // convert 2018-01-02T11:25:00+0000 to 2018-01-02T11:25:00+00:00
+        val offset = dateTimeString.takeLast(4)
+        // Only a four-character offset without a colon is rewritten. Anything else goes to
+        // ZonedDateTime.parse unchanged.
+        val isoOffsetString = if (DatePatterns.yearPattern.matches(offset)) {
+            val isoOffset = "${offset.take(2)}:${offset.drop(2)}"
+            // "…45+0100" loses "0100", keeping the sign, then gets "01:00", giving "…45+01:00".
+            dateTimeString.dropLast(4) + isoOffset
+        } else {
+            dateTimeString
+        }
+        return ZonedDateTime.parse(isoOffsetString)
+    }
+
+    override fun serialize(encoder: Encoder, value: ZonedDateTime) {
+        // Relies on the offset being the last five characters of toString.
+        val isoOffset = value.toString()
+        // convert 2018-01-02T11:25:00+00:00 to 2018-01-02T11:25:00+0000
+        val offset = isoOffset.takeLast(5).replace(":", "")
+        // "+01:00" becomes "+0100", matching what deserialize accepts.
+        encoder.encodeString(isoOffset.dropLast(5) + offset)
+    }
+}

@@ -1,0 +1,13 @@
+package serializers2
+
+import de.meldalio.tv.vod.model.LaneType
+import serializers.EnumStringSerializer
+
+/**
+ * Constants are matched by their type property rather than their Kotlin name.
+ */
+object LaneTypeSerializer : EnumStringSerializer<LaneType>(
+    enumValues(),
+    { it.type },
+    LaneType.TypeUnknown
+)

@@ -1,0 +1,10 @@
+package app.notification
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Exposed as MutableState, so assigning a new list notifies Compose readers.
+ */
+interface NotificationDataSource {
+    val data: MutableState<List<NotificationGroup>>
+}

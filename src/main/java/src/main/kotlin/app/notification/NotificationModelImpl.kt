@@ -1,0 +1,23 @@
+package app.notification
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import de.meldalio.android.compose.services.notification.NotificationType
+
+/**
+ * Defaults give an Info notification with timeout 7 and no additional content.
+ */
+class NotificationModelImpl(
+    message: String,
+    override val notificationType: NotificationType = NotificationType.Info,
+    override val timeout: Long = 7,
+    override val showAdditional: Boolean = false
+): NotificationModel {
+
+    /**
+     * Backed by Compose state, so changing the message recomposes whatever reads it.
+     */
+    override var message: String by mutableStateOf(message)
+
+}

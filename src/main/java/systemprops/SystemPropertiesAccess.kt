@@ -1,0 +1,83 @@
+package systemprops
+
+import Ee.m_2
+import android.annotation.SuppressLint
+import android.os.Build
+import de.meldalio.util.log.Logger
+
+interface SystemPropertiesAccess {
+    companion object SystemPropertyReader {
+
+        // android.os.SystemProperties is a hidden API and is reached via reflection
+        @SuppressLint("PrivateApi")
+        fun getProperty(key: String, defaultValue: String? = null): String? {
+            // A null or blank value becomes defaultValue; any failure except
+            // IllegalArgumentException is logged and also yields defaultValue.
+            return try {
+                val spClass = Class.forName("android.os.SystemProperties")
+                val getMethod = spClass.getMethod("get", String::class.java)
+                // get is static, so the receiver passed to invoke is ignored.
+                val value = getMethod.invoke(spClass, key) as? String
+                if (value.isNullOrBlank()) defaultValue else value
+            } catch (e: IllegalArgumentException) {
+                // IllegalArgumentException goes to the caller instead of being turned into
+                // defaultValue.
+                throw e
+            } catch (e: Exception) {
+                val errorLogger = Logger.errorLogger
+                // Logs only when an error logger is installed and the level admits ERROR.
+                if (errorLogger != null && Logger.level <= Logger.Level.ERROR) {
+                    errorLogger(TAG, "Error while reading system properties.", e, null, null)
+                }
+                defaultValue
+            }
+        }
+
+        @SuppressLint("PrivateApi")
+        fun getBooleanProperty(key: String, defaultValue: Boolean): Boolean {
+            return try {
+                val spClass = Class.forName("android.os.SystemProperties")
+                val getBooleanMethod = spClass.getMethod("getBoolean", String::class.java, Boolean::class.java)
+                // A non-Boolean result falls back to defaultValue.
+                getBooleanMethod.invoke(spClass, key, defaultValue) as? Boolean ?: defaultValue
+            } catch (e: IllegalArgumentException) {
+                throw e
+            } catch (e: Exception) {
+                val errorLogger = Logger.errorLogger
+                if (errorLogger != null && Logger.level <= Logger.Level.ERROR) {
+                    errorLogger(TAG, "Error while reading system properties.", e, null, null)
+                }
+                defaultValue
+            }
+        }
+
+        /**
+         * Tries the first key, then the second, then the build's incremental version, so the
+         * result is never null.
+         */
+        fun getSdmcFirmwareVersion(): String = getProperty("ro.sdmc.firmware.ver")
+            ?: getProperty("ro.odm.sdmc.firmware.ver")
+            ?: Build.VERSION.INCREMENTAL
+
+        fun getIncrementalVersion(): String = Build.VERSION.INCREMENTAL
+
+        fun getNesSwVersion(): String? = getProperty("ro.nes.sw.version")
+        fun getOemSwVersion(): String? = getProperty("ro.oem.sw.version")
+
+        /**
+         * Returns m_2.m applied to the property, or defaultValue when the property is missing,
+         * blank, or m_2.m gives null.
+         */
+        fun getNumberProperty(key: String, defaultValue: Long): Any {
+            return getProperty(key)?.let { m_2.m(it) }
+                ?: defaultValue
+        }
+
+        fun getDisplaySize(): String? {
+            return getProperty("vendor.display-size")
+        }
+
+    }
+
+
+}

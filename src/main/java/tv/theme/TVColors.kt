@@ -1,0 +1,187 @@
+package tv.theme
+
+import androidx.compose.ui.graphics.Color
+
+/** Class for defining the system wide set of colors */
+class TVColors(
+    // Whites
+    val safeWhite: Color,
+    val safeWhite05: Color,
+    val safeWhite10: Color,
+    val safeWhite15: Color,
+    val safeWhite30: Color,
+    val safeWhite50: Color,
+    val safeWhite60: Color,
+    val safeWhite80: Color,
+    // Magenta
+    val magenta: Color,
+    val magenta70: Color,
+    // Blacks
+    val safeBlack: Color,
+    val pureBlack: Color,
+    val pureBlack35: Color,
+    val pureBlack60: Color,
+    val pureBlack95: Color,
+    // Greys
+    val grey1: Color,
+    val grey2: Color,
+    val grey215: Color,
+    val grey3: Color,
+    val grey4: Color,
+    val grey490: Color,
+    val grey5: Color,
+    val grey520: Color,
+    // Blue
+    val blue: Color,
+    // Yellow
+    val yellow: Color,
+    // Green
+    val green: Color,
+    // Red
+    val red: Color,
+    val red20: Color,
+    val lightRed: Color,
+    val yellow2: Color,
+    val green2: Color,
+    val yellow3: Color,
+    val yellow4: Color,
+    val defaultGradientColor: Color,
+) {
+    /**
+     * Plain class, so value equality is written by hand. Any new color must be added to equals,
+     * hashCode and toString together, or equal palettes could hash differently or print
+     * incompletely.
+     */
+    override fun equals(other: Any?): Boolean {
+        // Fast path for the same instance.
+        if (this === other) return true
+        // Rejects null and other types, so comparisons with them are always false.
+        if (other !is TVColors) return false
+        // Equal only when all 34 colors match. The negated OR stops at the first differing color.
+        return !(
+            safeWhite != other.safeWhite ||
+                safeWhite05 != other.safeWhite05 ||
+                safeWhite10 != other.safeWhite10 ||
+                safeWhite15 != other.safeWhite15 ||
+                safeWhite30 != other.safeWhite30 ||
+                safeWhite50 != other.safeWhite50 ||
+                safeWhite60 != other.safeWhite60 ||
+                safeWhite80 != other.safeWhite80 ||
+                magenta != other.magenta ||
+                magenta70 != other.magenta70 ||
+                safeBlack != other.safeBlack ||
+                pureBlack != other.pureBlack ||
+                pureBlack35 != other.pureBlack35 ||
+                pureBlack60 != other.pureBlack60 ||
+                pureBlack95 != other.pureBlack95 ||
+                grey1 != other.grey1 ||
+                grey2 != other.grey2 ||
+                grey215 != other.grey215 ||
+                grey3 != other.grey3 ||
+                grey4 != other.grey4 ||
+                grey490 != other.grey490 ||
+                grey5 != other.grey5 ||
+                grey520 != other.grey520 ||
+                blue != other.blue ||
+                yellow != other.yellow ||
+                green != other.green ||
+                red != other.red ||
+                red20 != other.red20 ||
+                lightRed != other.lightRed ||
+                yellow2 != other.yellow2 ||
+                green2 != other.green2 ||
+                yellow3 != other.yellow3 ||
+                yellow4 != other.yellow4 ||
+                defaultGradientColor != other.defaultGradientColor
+        )
+    }
+
+    /**
+     * Combines the same 34 fields in declaration order, which keeps equal instances' hashes equal,
+     * as equals requires.
+     */
+    override fun hashCode(): Int {
+        // Seeded with the first field rather than a constant. Each later step multiplies by 31 and
+        // adds the next hash.
+        var result = safeWhite.hashCode()
+        // Int overflow wraps silently, which is fine for a hash, as the result only needs to be
+        // consistent.
+        result = 31 * result + safeWhite05.hashCode()
+        result = 31 * result + safeWhite10.hashCode()
+        result = 31 * result + safeWhite15.hashCode()
+        result = 31 * result + safeWhite30.hashCode()
+        result = 31 * result + safeWhite50.hashCode()
+        result = 31 * result + safeWhite60.hashCode()
+        result = 31 * result + safeWhite80.hashCode()
+        result = 31 * result + magenta.hashCode()
+        result = 31 * result + magenta70.hashCode()
+        result = 31 * result + safeBlack.hashCode()
+        result = 31 * result + pureBlack.hashCode()
+        result = 31 * result + pureBlack35.hashCode()
+        result = 31 * result + pureBlack60.hashCode()
+        result = 31 * result + pureBlack95.hashCode()
+        result = 31 * result + grey1.hashCode()
+        result = 31 * result + grey2.hashCode()
+        result = 31 * result + grey215.hashCode()
+        result = 31 * result + grey3.hashCode()
+        result = 31 * result + grey4.hashCode()
+        result = 31 * result + grey490.hashCode()
+        result = 31 * result + grey5.hashCode()
+        result = 31 * result + grey520.hashCode()
+        result = 31 * result + blue.hashCode()
+        result = 31 * result + yellow.hashCode()
+        result = 31 * result + green.hashCode()
+        result = 31 * result + red.hashCode()
+        result = 31 * result + red20.hashCode()
+        result = 31 * result + lightRed.hashCode()
+        result = 31 * result + yellow2.hashCode()
+        result = 31 * result + green2.hashCode()
+        result = 31 * result + yellow3.hashCode()
+        result = 31 * result + yellow4.hashCode()
+        result = 31 * result + defaultGradientColor.hashCode()
+        return result
+    }
+
+    /**
+     * Lists every field in declaration order, in the same name=value format a data class would
+     * produce.
+     */
+    override fun toString(): String {
+        return "TVColors(" +
+            "safeWhite=$safeWhite, " +
+            "safeWhite05=$safeWhite05, " +
+            "safeWhite10=$safeWhite10, " +
+            "safeWhite15=$safeWhite15, " +
+            "safeWhite30=$safeWhite30, " +
+            "safeWhite50=$safeWhite50, " +
+            "safeWhite60=$safeWhite60, " +
+            "safeWhite80=$safeWhite80, " +
+            "magenta=$magenta, " +
+            "magenta70=$magenta70, " +
+            "safeBlack=$safeBlack, " +
+            "pureBlack=$pureBlack, " +
+            "pureBlack35=$pureBlack35, " +
+            "pureBlack60=$pureBlack60, " +
+            "pureBlack95=$pureBlack95, " +
+            "grey1=$grey1, " +
+            "grey2=$grey2, " +
+            "grey215=$grey215, " +
+            "grey3=$grey3, " +
+            "grey4=$grey4, " +
+            "grey490=$grey490, " +
+            "grey5=$grey5, " +
+            "grey520=$grey520, " +
+            "blue=$blue, " +
+            "yellow=$yellow, " +
+            "green=$green, " +
+            "red=$red, " +
+            "red20=$red20, " +
+            "lightRed=$lightRed, " +
+            "yellow2=$yellow2, " +
+            "green2=$green2, " +
+            "yellow3=$yellow3, " +
+            "yellow4=$yellow4, " +
+            "defaultGradientColor=$defaultGradientColor" +
+            ")"
+    }
+}

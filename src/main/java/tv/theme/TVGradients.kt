@@ -1,0 +1,258 @@
+package tv.theme
+
+import androidx.compose.ui.graphics.Color
+import app.lane.Brush
+import app.lane.HorizontalGradientDefinition
+import app.lane.RadialGradientDefinition
+import app.lane.VerticalGradient
+
+/**
+ * Gradients are applied using layers.
+ *
+ * These layers define various parts of the viewport and allows
+ * for some minor tweaks.
+ */
+data class TVGradients (
+    val A_Gradient_FullWidth_Bottom: List<VerticalGradient> = listOf(
+        VerticalGradient(
+            colorStops = arrayOf(
+                0.0000f to Color.Transparent,
+                0.3330f to Color.Transparent,
+                1.0000f to Color.Black.copy(alpha = 0.500f),
+            )
+        )
+    ),
+    val A_Gradient_FullWidth_Bottom_Dark: List<VerticalGradient> = listOf(
+        VerticalGradient(
+            colorStops = arrayOf(
+                0.0000f to Color.Transparent,
+                1.0000f to Color.Black,
+            )
+        )
+    ),
+    val A_Gradient_FullWidth_Left: List<HorizontalGradientDefinition> = listOf(
+        HorizontalGradientDefinition(
+            colorStops = arrayOf(
+                0.0000f to Color.Black.copy(alpha = 0.6f),
+                1.0000f to Color.Transparent,
+            )
+        )
+    ),
+    val A_Gradient_FullWidth_Top: List<VerticalGradient> = listOf(
+        VerticalGradient(
+            colorStops = arrayOf(
+                0.0000f to Color.Black.copy(alpha = 0.4f),
+                0.1660f to Color.Transparent,
+                1.0000f to Color.Transparent,
+            )
+        )
+    ),
+    val A_Gradient_FullWidth_TopBottom: List<VerticalGradient> = listOf(
+        VerticalGradient(
+            colorStops = arrayOf(
+                0.0000f to Color.Black.copy(alpha = 0.9f),
+                0.3000f to Color.Transparent,
+                0.7000f to Color.Transparent,
+                1.0000f to Color.Black.copy(alpha = 0.9f),
+            )
+        )
+    ),
+    val A_Gradient_FullWidth_TopRight: List<RadialGradientDefinition> = listOf(
+        RadialGradientDefinition(
+            colorStops = arrayOf(
+                0.0000f to Color.Black.copy(alpha = 0.465f),
+                1.0000f to Color.Transparent,
+            ),
+            startX = 1f,
+            startY = 0f,
+            radius = 0.51f
+        )
+    ),
+    val A_Gradient_FullWidth_VoiceLayer: List<VerticalGradient> = listOf(
+        VerticalGradient(
+            colorStops = arrayOf(
+                0.0000f to Color.Transparent,
+                0.5820f to Color.Transparent,
+                1.0000f to Color.Black.copy(alpha = 0.8f)
+            )
+        )
+    ),
+    val A_Gradient_Tile_Bottom: List<VerticalGradient> = listOf(
+        VerticalGradient(
+            colorStops = arrayOf(
+                0.000f to Color.Transparent,
+                0.385f to Color.Transparent,
+                1.000f to Color.Black,
+            ),
+            scale = 0.7f
+        )
+    ),
+    val A_Gradient_Tile_BottomLeft: List<RadialGradientDefinition> = listOf(
+        RadialGradientDefinition(
+            colorStops = arrayOf(
+                0.000f to Color.Black.copy(alpha = 0.5f),
+                1.000f to Color.Transparent,
+            ),
+            startX = 0f,
+            startY = 1f,
+            radius = 0.791f,
+            scaleY = 0.42f
+        )
+    ),
+    val A_Gradient_Tile_TopRight: List<RadialGradientDefinition> = listOf(
+        RadialGradientDefinition(
+            colorStops = arrayOf(
+                0.000f to Color.Black.copy(alpha = 0.5f),
+                1.000f to Color.Transparent,
+            ),
+            startX = 1f,
+            startY = 0f,
+            radius = 0.791f,
+            scaleY = 0.42f
+        )
+    ),
+    val A_Gradient_Tile_TopRight2: List<RadialGradientDefinition> = listOf(
+        RadialGradientDefinition(
+            colorStops = arrayOf(
+                0.000f to Color.Black.copy(alpha = 0.25f),
+                1.000f to Color.Transparent,
+            ),
+            startX = 1f,
+            startY = 0f,
+            radius = 0.791f,
+            scaleY = 0.42f
+        )
+    ),
+    val A_Gradient_FullWidth_TopBottom_Player: List<VerticalGradient> = listOf(
+        VerticalGradient(
+            colorStops = arrayOf(
+                0.0000f to Color.Black.copy(alpha = 0.9f),
+                0.2500f to Color.Transparent,
+                0.5900f to Color.Black.copy(alpha = 0.3f),
+                0.8500f to Color.Black.copy(alpha = 0.9f),
+                1.0000f to Color.Black.copy(alpha = 0.9f),
+            )
+        )
+    )
+) {
+    /**
+     * @param color base [Color] of the gradient.
+     */
+    fun fullWidthBottomGradient(color: Color): List<VerticalGradient> =
+        listOf(
+            VerticalGradient(
+                colorStops = arrayOf(
+                    0.0000f to color.copy(alpha = 0f),
+                    0.4000f to color.copy(alpha = 0f),
+                    0.7500f to color.copy(alpha = 1f),
+                    1.0000f to color.copy(alpha = 1f),
+                )
+            )
+        )
+
+    // Uses the same stops as fullWidthBottomGradient, but they are written out separately, so
+    // editing one does not change the other. Each stop sets alpha outright, so any alpha already
+    // in color is ignored. The color is fully clear over the top 40%, ramps to opaque between 0.40
+    // and 0.75, and stays solid below that. On a 1080px-tall layer it is clear down to 432px and
+    // opaque from 810px. Each call builds a new single-layer list.
+    fun fullWidthBottomDarkGradient(color: Color): List<VerticalGradient> =
+        listOf(
+            VerticalGradient(
+                colorStops = arrayOf(
+                    0.0000f to color.copy(alpha = 0f),
+                    0.4000f to color.copy(alpha = 0f),
+                    0.7500f to color.copy(alpha = 1f),
+                    1.0000f to color.copy(alpha = 1f),
+                )
+            )
+        )
+
+    /**
+     * @param color base [Color] of the gradient.
+     */
+    fun fullWidthLeftGradient(color: Color): List<Brush> = listOf(
+        // From top
+        VerticalGradient(
+            colorStops = arrayOf(
+                0.0000f to color.copy(alpha = 0f), // top of screen
+                0.3400f to color.copy(alpha = 0f),
+                0.6400f to color.copy(alpha = 1f),
+                1.0000f to color.copy(alpha = 1f), // bottom of screen
+            )
+        ),
+        // From left
+        HorizontalGradientDefinition(
+            colorStops = arrayOf(
+                0.0000f to color.copy(alpha = 1f), // left of screen
+                0.3500f to color.copy(alpha = 1f),
+                0.8700f to color.copy(alpha = 0f),
+                1.0000f to color.copy(alpha = 0f), // right of screen
+            )
+        )
+    )
+
+    /**
+     * @param color base [Color] of the gradient.
+     */
+    fun fullWidthTopGradient(color: Color): List<Brush> = listOf(
+        // From top
+        VerticalGradient(
+            colorStops = arrayOf(
+                0.0000f to color.copy(alpha = 0f), // top of screen
+                0.5100f to color.copy(alpha = 0f),
+                0.8500f to color.copy(alpha = 1f),
+                1.0000f to color.copy(alpha = 1f), // bottom of screen
+            )
+        ),
+        // From left
+        HorizontalGradientDefinition(
+            colorStops = arrayOf(
+                0.0000f to color.copy(alpha = 1f), // left of screen
+                0.6400f to color.copy(alpha = 1f),
+                0.8100f to color.copy(alpha = 0f),
+                1.0000f to color.copy(alpha = 0f), // right of screen
+            )
+        )
+    )
+
+    /**
+     * @param color base [Color] of the gradient.
+     */
+    fun fullWidthTopBottomGradient(color: Color): List<Brush> =
+        fullWidthBottomGradient(color) + listOf(
+            HorizontalGradientDefinition(
+                colorStops = arrayOf(
+                    0.0000f to color.copy(alpha = 1f), // left of screen
+                    0.3500f to color.copy(alpha = 1f),
+                    0.8700f to color.copy(alpha = 0f),
+                    1.0000f to color.copy(alpha = 0f), // right of screen
+                )
+            )
+        )
+
+    /**
+     * @param color base [Color] of the gradient.
+     */
+    fun fullWidthTopRightGradient(color: Color): List<VerticalGradient> = listOf(
+        VerticalGradient(
+            colorStops = arrayOf(
+                0.0000f to Color.Transparent,
+                0.8330f to Color.Transparent,
+                1.0000f to color.copy(alpha = 0.8f),
+            )
+        )
+    )
+
+    /**
+     * @param color base [Color] of the gradient.
+     */
+    fun fullWidthVoiceLayerGradient(color: Color): List<VerticalGradient> = listOf(
+        VerticalGradient(
+            colorStops = arrayOf(
+                0.0000f to color.copy(alpha = 0.8f),
+                0.1660f to Color.Transparent,
+                1.0000f to Color.Transparent,
+            )
+        )
+    )
+}

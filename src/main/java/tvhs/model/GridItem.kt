@@ -1,0 +1,17 @@
+package tvhs.model
+
+import de.meldalio.tv.vod.model.tvhs.GridItemType
+import kotlinx.serialization.KSerializer
+import serializers2.GridItemSerializer
+
+interface GridItem {
+
+    val type: GridItemType
+
+    companion object {
+        /**
+         * Grid items are serialized through GridItemSerializer instead of a generated serializer.
+         */
+        fun serializer(): KSerializer<GridItem> = GridItemSerializer
+    }
+}

@@ -1,0 +1,18 @@
+package tvhs.model
+
+import de.meldalio.tv.vod.model.OutputUrl
+import kotlinx.serialization.KSerializer
+import serializers2.TutorialPageSerializer
+
+interface HasDetails {
+
+    val details: OutputUrl
+
+    companion object {
+        /**
+         * HasDetails values are serialized through TutorialPageSerializer, which this companion
+         * returns.
+         */
+        fun serializer(): KSerializer<HasDetails> = TutorialPageSerializer
+    }
+}

@@ -1,0 +1,8 @@
+package tvhs.model
+
+/**
+ * Implemented by models that expose their grid items as an ordered list.
+ */
+interface HasGridItems {
+    val gridItems: List<GridItem>
+}

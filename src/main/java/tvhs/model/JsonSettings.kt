@@ -1,0 +1,11 @@
+package tvhs.model
+
+import kotlinx.serialization.json.Json
+
+/** Json instance based on the default configuration with three builder flags switched on. */
+val json = Json {
+    // Changing any of these flags changes every encode and decode done through this instance.
+    c(true)
+    g(true)
+    h(true)
+}

@@ -1,0 +1,10 @@
+package tvhs.model
+
+import vod.output.Link
+
+/**
+ * Implemented by models that expose a non-null metadata link.
+ */
+interface ProvidesMetadata {
+    val metadata: Link
+}

@@ -1,0 +1,29 @@
+package uidesign.demo
+
+import androidx.compose.runtime.Composable
+import app.navigation.layer.ContainerScope
+import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.app.dev.uidesign.styles.IconFontsDemoIntent
+import frame.DemoPageFrameScope
+
+/**
+ * Icon fonts demo wiring.
+ */
+object IconFontsDemos {
+
+    /**
+     * The receiver is passed on to IconFontsDemoItem, which renders the screen content.
+     */
+    val registerItemContent: @Composable RouteScope<MainRouterIntent, IconFontsDemoIntent>.() -> Unit =
+        { IconFontsDemoItem.renderItem(this) }
+
+    /**
+     * Kept as a value so IconFontsDemoPageFrame can hand it to its container as the content.
+     */
+    val demoPageContent: @Composable ContainerScope.() -> Unit =
+        { IconFontsDemoPageContent.renderPageContent(this) }
+
+    val demoPageFrame: @Composable DemoPageFrameScope.() -> Unit =
+        { IconFontsDemoPageFrame.renderPageFrame(this) }
+}

@@ -1,0 +1,53 @@
+package vod
+
+import app.keyboard.findFunctionButtonInfo
+import de.meldalio.android.compose.ui.FunctionButtonInfo
+import de.meldalio.tv.vod.model.tvhs.VodPartnerButton
+import tvhs.model.BroadcastFunctionButton
+import tvhs.model.RecordingFunctionButton
+
+fun VodPartnerButton.toFunctionButtonInfo(): FunctionButtonInfo = findFunctionButtonInfo(rel = rel)
+
+fun BroadcastFunctionButton.toFunctionButtonInfo(): FunctionButtonInfo = findFunctionButtonInfo(rel = rel)
+
+fun RecordingFunctionButton.toFunctionButtonInfo(): FunctionButtonInfo = findFunctionButtonInfo(rel = rel)
+
+/**
+ * A null receiver is not in the list, so this returns false for null.
+ */
+fun FunctionButtonInfo?.hasProgressBar() =
+    listOf(
+        FunctionButtonInfo.Player,
+        FunctionButtonInfo.LiveTVPlay,
+        FunctionButtonInfo.LiveTVTune,
+        FunctionButtonInfo.RecordingPlay,
+    ).contains(element = this)
+
+/**
+ * Covers every progress-bar function plus LaunchApp and Available; null returns false.
+ */
+fun FunctionButtonInfo?.isPlayFunction() =
+    listOf(
+        FunctionButtonInfo.Player,
+        FunctionButtonInfo.LiveTVPlay,
+        FunctionButtonInfo.LiveTVTune,
+        FunctionButtonInfo.LaunchApp,
+        FunctionButtonInfo.RecordingPlay,
+        FunctionButtonInfo.Available,
+    ).contains(element = this)
+
+fun FunctionButtonInfo.isRecordingFunction() =
+    listOf(
+        FunctionButtonInfo.RecordingDelete,
+        FunctionButtonInfo.RecordingDeletePlanned,
+        FunctionButtonInfo.RecordingEdit,
+        FunctionButtonInfo.RecordingNotAllowed,
+        FunctionButtonInfo.RecordingPlay,
+        FunctionButtonInfo.RecordingStart,
+        FunctionButtonInfo.RecordingStop,
+    ).contains(element = this)
+
+/**
+ * RecordingPlay is the only value in both lists, so this is true only for RecordingPlay.
+ */
+fun FunctionButtonInfo.isRecordingPlayFunction() = isPlayFunction() && isRecordingFunction()

@@ -1,0 +1,4 @@
+package wizard
+
+// Tag identifying the first wizard page.
+fun WizardNavigation.WizardNavigationHost.pageTag(): String = "WizardPage1"
