@@ -19,10 +19,10 @@ open class JsonStringSerializer<T>(
     override fun deserialize(decoder: Decoder): T {
         // Reads the string field first, then parses its content with serializer using the
         // decoder's Json instance.
-        return asJsonInput(decoder).json.decodeFromString(serializer, decoder.decodeString())
+        return decoder.asJsonInput().json.decodeFromString(serializer, decoder.decodeString())
     }
 
     override fun serialize(encoder: Encoder, value: T) {
-        encoder.encodeString(asJsonOutput(encoder).json.encodeToString(serializer, value))
+        encoder.encodeString(encoder.asJsonOutput().json.encodeToString(serializer, value))
     }
 }

@@ -21,6 +21,6 @@ open class StringHashSerializer(
 
     override fun serialize(encoder: Encoder, value: String) {
         // type names the algorithm passed to hash, e.g. "MD5".
-        encoder.encodeString(hash(value, type))
+        encoder.encodeString(value.hash(type))
     }
 }

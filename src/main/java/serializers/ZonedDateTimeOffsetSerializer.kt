@@ -24,7 +24,7 @@ object ZonedDateTimeOffsetSerializer : KSerializer<ZonedDateTime> {
         val offset = dateTimeString.takeLast(4)
         // Only a four-character offset without a colon is rewritten. Anything else goes to
         // ZonedDateTime.parse unchanged.
-        val isoOffsetString = if (DatePatterns.yearPattern.matches(offset)) {
+        val isoOffsetString = if (DatePatterns.yearPattern().matches(offset)) {
             val isoOffset = "${offset.take(2)}:${offset.drop(2)}"
             // "…45+0100" loses "0100", keeping the sign, then gets "01:00", giving "…45+01:00".
             dateTimeString.dropLast(4) + isoOffset

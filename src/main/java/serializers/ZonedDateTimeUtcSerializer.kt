@@ -25,7 +25,7 @@ object ZonedDateTimeUtcSerializer : KSerializer<ZonedDateTime> {
         // convert 2018-01-02T11:25:00Z[UTC] to 2018-01-02T11:25:00.000Z
         encoder.encodeString(
             isoOffset
-            .replace(DatePatterns.bracketPattern, "")
-            .replace(DatePatterns.zuluPattern, ".\\0\\0\\0Z"))
+            .replace(DatePatterns.bracketPattern(), "")
+            .replace(DatePatterns.zuluPattern(), ".\\0\\0\\0Z"))
     }
 }

@@ -57,18 +57,16 @@ class AndroidLogger(
      * Logger.Level's ordering.
      */
     override fun isLoggable(tag: String, level: Logger.Level): Boolean {
-        return level >= getLevel()
+        return level >= this.level
 
     }
 
     /**
      * Only reported here; this class never adds the thread to messages itself.
      */
-    override fun isShowThread(): Boolean {
-        return showThread
-    }
+    override val isShowThread: Boolean
+        get() = showThread
 
-    override fun getLevel(): Logger.Level {
-        return logLevel
-    }
+    override val level: Logger.Level
+        get() = logLevel
 }

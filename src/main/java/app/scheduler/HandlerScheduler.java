@@ -1,6 +1,8 @@
 package app.scheduler;
 
-import Gc.l_2;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
@@ -8,7 +10,7 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-final class HandlerScheduler extends l_2 {
+final class HandlerScheduler extends Scheduler {
   private final Handler handler;
   private final boolean async;
 
@@ -18,17 +20,17 @@ final class HandlerScheduler extends l_2 {
   }
 
   @Override
-  public l_2.c_2 c() {
+  public Scheduler.Worker createWorker() {
     return new HandlerWorker(handler, async);
   }
 
   @SuppressLint("NewApi")
   @Override
-  public Hc.c_2 d(Runnable run, long delay, TimeUnit unit) {
+  public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
     if (run == null) throw new NullPointerException("run == null");
     if (unit == null) throw new NullPointerException("unit == null");
 
-    run = Yc.a_2.r(run);
+    run = RxJavaPlugins.onSchedule(run);
     ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
     Message message = Message.obtain(handler, scheduled);
     if (async) {
@@ -40,10 +42,10 @@ final class HandlerScheduler extends l_2 {
   }
 
   /**
-   * Every message it posts carries this worker as obj, so c() removes all pending ones in a single
+   * Every message it posts carries this worker as obj, so dispose() removes all pending ones in a single
    * call.
    */
-  private static final class HandlerWorker extends l_2.c_2 {
+  private static final class HandlerWorker extends Scheduler.Worker {
     private final Handler handler;
     private final boolean async;
 
@@ -54,15 +56,15 @@ final class HandlerScheduler extends l_2 {
       this.async = async;
     }
 
-    @Override public void c() {
-      // Set before removal so a concurrent d() sees it and cancels anything posted in between.
+    @Override public void dispose() {
+      // Set before removal so a concurrent schedule() sees it and cancels anything posted in between.
       disposed = true;
       handler.removeCallbacksAndMessages(this /* token */);
     }
 
     @SuppressLint("NewApi")
     @Override
-    public Hc.c_2 d(Runnable run, long delay,
+    public Disposable schedule(Runnable run, long delay,
         TimeUnit unit
     ) {
       if (run == null) throw new NullPointerException("run == null");
@@ -70,10 +72,10 @@ final class HandlerScheduler extends l_2 {
 
       // After disposal nothing is posted.
       if (disposed) {
-        return Hc.c_2.v();
+        return Disposable.disposed();
       }
 
-      run = Yc.a_2.r(run);
+      run = RxJavaPlugins.onSchedule(run);
       ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
       Message message = Message.obtain(handler, scheduled);
       message.obj = this; // Used as token for batch disposal of this worker's runnables.
@@ -86,14 +88,18 @@ final class HandlerScheduler extends l_2 {
       // Re-check disposed state for removing in case we were racing a call to dispose.
       if (disposed) {
         handler.removeCallbacks(scheduled);
-        return Hc.c_2.v();
+        return Disposable.disposed();
       }
 
       return scheduled;
     }
+
+    @Override public boolean isDisposed() {
+      return disposed;
+    }
   }
 
-  private static final class ScheduledRunnable implements Runnable, Hc.c_2 {
+  private static final class ScheduledRunnable implements Runnable, Disposable {
     private final Handler handler;
     private final Runnable task;
 
@@ -104,7 +110,7 @@ final class HandlerScheduler extends l_2 {
       this.task = task;
     }
 
-    @Override public void c() {
+    @Override public void dispose() {
       // Removing first means a queued, not yet started run never happens; a run already executing
       // is not interrupted.
       handler.removeCallbacks(this);
@@ -116,8 +122,12 @@ final class HandlerScheduler extends l_2 {
       try {
         task.run();
       } catch (Throwable t) {
-        Yc.a_2.p(t);
+        RxJavaPlugins.onError(t);
       }
+    }
+
+    @Override public boolean isDisposed() {
+      return disposed;
     }
   }
 }

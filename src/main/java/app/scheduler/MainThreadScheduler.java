@@ -1,29 +1,30 @@
 package app.scheduler;
 
-import Gc.l_2;
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Holds the main-looper scheduler; getMainThreadScheduler passes it through Ec.a_2.e on every
+ * Holds the main-looper scheduler; getMainThreadScheduler passes it through RxAndroidPlugins.onMainThreadScheduler on every
  * call.
  */
 public final class MainThreadScheduler {
-  private static final l_2 scheduler = Ec.a_2.d(MainThreadScheduler::createDefaultScheduler);
+  private static final Scheduler scheduler = RxAndroidPlugins.initMainThreadScheduler(MainThreadScheduler::createDefaultScheduler);
 
   @SuppressLint("NewApi")
-  private static l_2 createHandlerScheduler(Looper looper, boolean async) {
+  private static Scheduler createHandlerScheduler(Looper looper, boolean async) {
     return new HandlerScheduler(new Handler(looper), async);
   }
 
-  private static l_2 createDefaultScheduler() {
+  private static Scheduler createDefaultScheduler() {
     return MainThreadHolder.scheduler;
   }
 
-  public static l_2 getMainThreadScheduler() {
-    return Ec.a_2.e(scheduler);
+  public static Scheduler getMainThreadScheduler() {
+    return RxAndroidPlugins.onMainThreadScheduler(scheduler);
   }
 
   /**
@@ -31,7 +32,7 @@ public final class MainThreadScheduler {
    * async, so sync barriers never delay them.
    */
   private static final class MainThreadHolder {
-    static final l_2 scheduler =
+    static final Scheduler scheduler =
         createHandlerScheduler(Looper.getMainLooper(), true);
   }
 }

@@ -2,8 +2,10 @@ package text.cache
 
 import android.text.style.URLSpan
 import java.util.WeakHashMap
-import w0.z_2
+import androidx.compose.ui.text.ExperimentalTextApi
+import androidx.compose.ui.text.UrlAnnotation as z_2
 
+@OptIn(ExperimentalTextApi::class)
 internal class UrlSpanCache {
     /**
      * Weak keys let a span be dropped once its annotation key is no longer referenced.
@@ -15,7 +17,7 @@ internal class UrlSpanCache {
         if (cachedSpan != null) {
             return cachedSpan
         }
-        val span = URLSpan(urlAnnotation.a())
+        val span = URLSpan(urlAnnotation.url)
         cache[urlAnnotation] = span
         return span
     }

@@ -1,24 +1,25 @@
 package app.rx.extensions
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import de.meldalio.rxjava.extensions.ObservableCompletedError
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * Await the first item published.
  *
  * @return the first item, else [item] if it is not null, else fails with [error], if no item was published.
  */
-suspend fun <T> g_2<T>.awaitFirst(item: T? = null, error: Throwable = ObservableCompletedError()): T = suspendCancellableCoroutine {
+suspend fun <T : Any> g_2<T>.awaitFirst(item: T? = null, error: Throwable = ObservableCompletedError()): T = suspendCancellableCoroutine {
     // A null item counts as no fallback, so completion without a value fails with error.
-    val subscription = this.e1(1L)
-        .W { value -> it.resume(value) }
-        .U { e -> it.w(e) }
-        .Q { if (!it.h()) { if (item != null) it.resume(item) else it.w(error) } }
-        .y0()
-        .X0()
+    val subscription = this.take(1L)
+        .doOnNext { value -> it.resume(value) }
+        .doOnError { e -> it.resumeWithException(e) }
+        .doOnComplete { if (!it.isCompleted) { if (item != null) it.resume(item) else it.resumeWithException(error) } }
+        .onErrorComplete()
+        .subscribe()
 
     // Coroutine cancellation is passed on to the subscription.
-    it.invokeOnCancellation { subscription.c() }
+    it.invokeOnCancellation { subscription.dispose() }
 }

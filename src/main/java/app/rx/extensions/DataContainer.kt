@@ -1,9 +1,9 @@
 package app.rx.extensions
 
 /**
- * Holds an item with its down flag; private, so visible only here.
+ * Holds an item with its down flag; internal, so RxExtensions can build it.
  */
-private data class DataContainer<out T>(
+internal data class DataContainer<out T>(
     val item: T,
     val isDown: Boolean
 )

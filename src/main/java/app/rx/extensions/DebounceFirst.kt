@@ -1,51 +1,52 @@
 package app.rx.extensions
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import java.util.concurrent.TimeUnit
+import kotlin.time.Duration
 
 /**
  * calc receives each item paired with its zero-based position from withIndex.
  */
-fun <T, R> g_2<T>.debounceFirst(
-    timeout: Long,
+fun <T : Any, R : Any> g_2<T>.debounceFirst(
+    timeout: Duration,
     calc: g_2<Pair<T, Int>>.() -> g_2<R>
-): g_2<R> = E0 { source ->
-    val a = source.withIndex().calc().e1(1)
+): g_2<R> = publish { source ->
+    val a = source.withIndex().calc().take(1)
 
     val b = source
-        .e1(1)
-        .c1 {
+        .take(1)
+        .switchMap {
             g_2
-                .m1(Fe.a_2.w(timeout), TimeUnit.MILLISECONDS)
+                .timer(timeout.inWholeMilliseconds, TimeUnit.MILLISECONDS)
         }
-        .g1(
+        .takeUntil(
             source
-                .U0(1)
-                .e1(1)
+                .skip(1)
+                .take(1)
         )
-        .b1(g_2.u0())
+        .switchIfEmpty(g_2.never())
 
-    // Indices here restart at zero, counted after U0(1) rather than on source itself.
+    // Indices here restart at zero, counted after skip(1) rather than on source itself.
     val c =
         source
-            .U0(1)
+            .skip(1)
             .withIndex()
             .calc()
-            .C(Fe.a_2.w(timeout), TimeUnit.MILLISECONDS)
-            .e1(1)
-            .g1(b)
+            .debounce(timeout.inWholeMilliseconds, TimeUnit.MILLISECONDS)
+            .take(1)
+            .takeUntil(b)
 
-    return@E0 g_2
-        .p0(
+    return@publish g_2
+        .merge(
             a,
             c
         )
-        .I0 {
-            it.g1(source.ofType(Unit::class))
+        .repeatWhen {
+            it.takeUntil(source.ofType(Unit::class.java))
         }
 }
 
 // Same as above, emitting the items themselves.
-fun <T> g_2<T>.debounceFirst(
-    timeout: Long
-): g_2<T> = debounceFirst(timeout) { o0 { it.first } }
+fun <T : Any> g_2<T>.debounceFirst(
+    timeout: Duration
+): g_2<T> = debounceFirst(timeout) { map { it.first } }

@@ -1,11 +1,10 @@
 package app.rx.extensions
 
-import Gc.g_2
-import fd.a_2
+import io.reactivex.rxjava3.core.Observable as g_2
 
 /**
- * Each comparison of two neighbouring items is delegated to a_2.f.
+ * Each comparison of two neighbouring items is delegated to maxOf.
  */
 fun <T> g_2<T>.distinctUntilChangedComparable(): g_2<T> where T : Comparable<T> =
-    R0 { t1, t2 -> a_2.f(t1, t2) }
-        .M()
+    scan { t1, t2 -> maxOf(t1, t2) }
+        .distinctUntilChanged()

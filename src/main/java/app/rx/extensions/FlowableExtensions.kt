@@ -1,7 +1,7 @@
 package app.rx.extensions
 
-import Gc.g_2
-import ad.e_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.subjects.Subject as e_2
 
 /**
  * Returns the receiver itself, so no conversion or wrapper is created.

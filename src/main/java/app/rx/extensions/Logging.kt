@@ -1,10 +1,10 @@
 package app.rx.extensions
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import de.meldalio.rxjava.extensions.LogEventType
 import de.meldalio.util.log.Logger
 
-fun <T> g_2<T>.logOnEvents(
+fun <T : Any> g_2<T>.logOnEvents(
     tag: String,
     prefix: String = "",
     level: Logger.Level = Logger.Level.DEBUG,
@@ -21,21 +21,33 @@ fun <T> g_2<T>.logOnEvents(
     return when (eventType) {
         LogEventType.All -> {
             this
-                .X {
+                .doOnSubscribe {
                     logMessage(level, tag, prefix, "doOnSubscribe")
                 }
-                .R { logDispose(level, tag, prefix) }
-                .Q { logComplete(level, tag, prefix) }
-                .U { logMessage(level, tag, prefix, "doOnError - item: $it") }
-                .P { logFinally(level, tag, prefix) }
-                .W { logMessage(level, tag, prefix, "doOnNext - item: ${transformOnNext(it)}") }
+                .doOnDispose { logDispose(level, tag, prefix) }
+                .doOnComplete { logComplete(level, tag, prefix) }
+                .doOnError { logMessage(level, tag, prefix, "doOnError - item: $it") }
+                .doFinally { logFinally(level, tag, prefix) }
+                .doOnNext { logMessage(level, tag, prefix, "doOnNext - item: ${transformOnNext(it)}") }
         }
         // Data logs only items, with transformOnNext applied before formatting.
         LogEventType.Data -> {
-            this.W { logMessage(level, tag, prefix, "doOnNext - item: ${transformOnNext(it)}") }
+            this.doOnNext { logMessage(level, tag, prefix, "doOnNext - item: ${transformOnNext(it)}") }
         }
     }
 }
+
+/**
+ * The name most callers log a chain under; [formatter] shapes each item like transformOnNext.
+ */
+fun <T : Any> g_2<T>.logEvents(
+    tag: String,
+    prefix: String = "",
+    level: Logger.Level = Logger.Level.DEBUG,
+    enabled: Boolean = true,
+    eventType: LogEventType = LogEventType.All,
+    formatter: (T) -> Any? = { it }
+): g_2<T> = logOnEvents(tag, prefix, level, enabled, eventType, formatter)
 
 private fun logDispose(
     level: Logger.Level,

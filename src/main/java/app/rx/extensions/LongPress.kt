@@ -1,59 +1,60 @@
 package app.rx.extensions
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import java.util.concurrent.TimeUnit
+import kotlin.time.Duration
 
 // Turns press and release items into long, short and finish press events.
-fun <T> g_2<T>.longPress(
+fun <T : Any> g_2<T>.longPress(
     useInterval: Boolean,
-    delay: Long,
+    delay: Duration,
     isDownSelector: (T) -> Boolean
 ): g_2<PressOutput<T>> =
-    E0<PressOutput<T>> { upstream ->
-        val distinctSource = upstream.N { oprevious, current -> oprevious == current }
+    publish<PressOutput<T>> { upstream ->
+        val distinctSource = upstream.distinctUntilChanged { oprevious, current -> oprevious == current }
 
         // Presses are items where isDownSelector is true; releases are the rest.
-        val mbs = distinctSource.b0 { isDownSelector(it) }
-        val mus = distinctSource.b0 { !isDownSelector(it) }
+        val mbs = distinctSource.filter { isDownSelector(it) }
+        val mus = distinctSource.filter { !isDownSelector(it) }
 
         val lpe =
             mbs
-                .c1 { mb ->
-                    val observable = if (useInterval) g_2.k0(Fe.a_2.w(delay), TimeUnit.MILLISECONDS)
-                    else g_2.m1(
-                        Fe.a_2.w(delay),
+                .switchMap { mb ->
+                    val observable = if (useInterval) g_2.interval(delay.inWholeMilliseconds, TimeUnit.MILLISECONDS)
+                    else g_2.timer(
+                        delay.inWholeMilliseconds,
                         TimeUnit.MILLISECONDS
                     )
 
                     observable
-                        .o0 {
+                        .map<PressOutput<T>> {
                             // Long events carry the press item that started this timer.
                             PressOutputLong(item = mb)
                         }
-                        .g1(mus)
+                        .takeUntil(mus)
                 }
 
-        val foo = lpe.E0 {
-            val anyEvent = mbs.c1 { mb ->
+        val foo = lpe.publish {
+            val anyEvent = mbs.switchMap { mb ->
                 g_2
-                    .p0(
+                    .merge(
                         mus
-                            .g1(it)
-                            .o0 {
+                            .takeUntil(it)
+                            .map<PressOutput<T>> {
                                 // Short and finish both carry the press item mb, never the release
                                 // item.
                                 PressOutputShort(
                                     item = mb
                                 )
                             },
-                        mus.o0 {
+                        mus.map<PressOutput<T>> {
                             PressOutputFinish(item = mb)
                         }
                     )
-                    .e1(1)
+                    .take(1)
             }
 
-            g_2.p0(it, anyEvent)
+            g_2.merge(it, anyEvent)
         }
 
         foo

@@ -1,6 +1,6 @@
 package app.rx.extensions
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import meta.info.cache.ServiceResult
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -56,7 +56,7 @@ fun <T : ServiceResult<*>, R : g_2<*>> g_2<T>.retryForTokens(
 
         // take corresponding timeInMillis
         // if MaxValidity is set, then use it accordingly
-        val d = g_2.m1(millis.inWholeMilliseconds, TimeUnit.MILLISECONDS)
+        val d = g_2.timer(millis.inWholeMilliseconds, TimeUnit.MILLISECONDS)
 
         // use handler to change behavior, e.g. Observable.never (use Nothing::class as type)
         handler(ex, d)

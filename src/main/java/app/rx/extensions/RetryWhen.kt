@@ -1,7 +1,7 @@
 package app.rx.extensions
 
-import Gc.g_2
-import ad.b_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.rx.withSubscribe
 import de.meldalio.util.log.Logger
 import java.util.concurrent.atomic.AtomicInteger
@@ -20,35 +20,35 @@ private val retryCounter = AtomicInteger()
 /**
  * Retries immediately on every error.
  */
-fun <T> g_2<T>.retryWhen3(tag: String = ""): g_2<T> = retryWhenWithHandler(tag) { pair: g_2<Pair<Throwable, Int>> ->
-    pair.c1 { g_2.m0(Unit) }
+fun <T : Any> g_2<T>.retryWhen3(tag: String = ""): g_2<T> = retryWhenWithHandler(tag) { pair: g_2<Pair<Throwable, Int>> ->
+    pair.switchMap { g_2.just(Unit) }
 }
 
 /**
  * Hands each error together with its number of consecutive retries to [handler];
  * the count starts again once an item was emitted.
  */
-fun <T, R : g_2<*>> g_2<T>.retryWhenWithHandler(
+fun <T : Any, R : g_2<*>> g_2<T>.retryWhenWithHandler(
     tag: String,
     handler: (g_2<Pair<Throwable, Int>>) -> R
 ): g_2<T> {
 
     return withSubscribe {
-        val subject = b_2.s1<Boolean>()
-        this.W { subject.q(true) }
-            .U { subject.q(false) }
-            .O0 { errors: g_2<Throwable> ->
+        val subject = PublishSubject.create<Boolean>()
+        this.doOnNext { subject.onNext(true) }
+            .doOnError { subject.onNext(false) }
+            .retryWhen { errors: g_2<Throwable> ->
                 subject
-                    .V0(g_2.m0(true))
-                    .M()
-                    .b0 { it }
-                    .c1 {
+                    .startWith(g_2.just(true))
+                    .distinctUntilChanged()
+                    .filter { it }
+                    .switchMap {
                         handler(
                             errors
                                 .withIndex()
-                                .W { (ex, _) ->
+                                .doOnNext { (ex, _) ->
                                     val logTag = tag.ifBlank { "retryWhenConsecutive" }
-                                    val log = Logger.logFunction
+                                    val log = Logger.errorSink
                                     // The message is only built when a log function is installed
                                     // and the level lets errors through.
                                     if (log != null && Logger.level <= Logger.Level.ERROR) {

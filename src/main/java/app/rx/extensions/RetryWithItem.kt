@@ -1,9 +1,9 @@
 package app.rx.extensions
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import app.rx.withSubscribe
 
-fun <T, R : g_2<*>> g_2<T>.retryWithItem(tag: String, handler: (Throwable, Int, T?) -> R): g_2<T> {
+fun <T : Any, R : g_2<*>> g_2<T>.retryWithItem(tag: String, handler: (Throwable, Int, T?) -> R): g_2<T> {
     return withSubscribe {
 
         // This stays null until the first item arrives, so an error before any emission reaches
@@ -14,10 +14,10 @@ fun <T, R : g_2<*>> g_2<T>.retryWithItem(tag: String, handler: (Throwable, Int, 
         // retryWhenWithHandler is able to check, if an error occurs into the chain.
         // The handler also receives the last emitted item, which allows behavior based on it.
         this.retryWhenWithHandler(tagSafe) { pair: g_2<Pair<Throwable, Int>> ->
-            pair.c1 { (ex, iteration) ->
+            pair.switchMap { (ex, iteration) ->
                 handler(ex, iteration, item)
             }
-        }.W { obj ->
+        }.doOnNext { obj ->
             item = obj
         }
     }

@@ -1,6 +1,6 @@
 package app.rx.extensions
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 import kotlin.time.Duration
@@ -12,7 +12,7 @@ import kotlin.time.Duration.Companion.seconds
  *
  * Retries with the default times and passes the timer on unchanged.
  */
-fun <T> g_2<T>.retryWithDefaultTimer(tag: String): g_2<T> =
+fun <T : Any> g_2<T>.retryWithDefaultTimer(tag: String): g_2<T> =
     retryWithTimer(tag, handler = { _, timer: g_2<Long> -> timer })
 
 /**
@@ -24,7 +24,7 @@ fun <T> g_2<T>.retryWithDefaultTimer(tag: String): g_2<T> =
  * @param[handler] A function with a Throwable and the timer Observable as Input. Its result decides when
  * retryWhenWithHandler resubscribes after the Throwable occurs.
  */
-fun <T, R : g_2<*>> g_2<T>.retryWithTimer(
+fun <T : Any, R : g_2<*>> g_2<T>.retryWithTimer(
     tag: String,
     times: List<Duration> = listOf(
         1.seconds, 2.seconds, 5.seconds, 10.seconds, 20.seconds, 50.seconds, 100.seconds, 200.seconds
@@ -40,13 +40,13 @@ fun <T, R : g_2<*>> g_2<T>.retryWithTimer(
     // retry with the default times waits 200 s plus 0 to 299 s. An empty times throws on that
     // path, and a delay under one second makes nextLong throw.
     return this.retryWhenWithHandler(tagSafe) { pair: g_2<Pair<Throwable, Int>> ->
-        pair.c1 { (ex, iteration) ->
+        pair.switchMap { (ex, iteration) ->
 
             // take corresponding time, or last available duration + random number (seconds)
             val millis = times.getOrNull(iteration) ?: (times.last() + Random.nextLong(delay.inWholeSeconds).seconds)
 
             // take corresponding timeInMillis
-            val d = g_2.m1(millis.inWholeMilliseconds, TimeUnit.MILLISECONDS)
+            val d = g_2.timer(millis.inWholeMilliseconds, TimeUnit.MILLISECONDS)
 
             // use handler to change behavior, e.g. Observable.never (use Nothing::class as type)
             handler(ex, d)

@@ -1,6 +1,6 @@
 package app.rx.extensions
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
 
@@ -15,31 +15,31 @@ import kotlin.time.Duration
  * @param isDownSelector selector to get "IsDown" flag from an item.
  * @return combined data stream.
  */
-fun <T> g_2<T>.publishDelayedSwitch(
+fun <T : Any> g_2<T>.publishDelayedSwitch(
     timeout: (T) -> Duration,
     isDownSelector: (T) -> Boolean
 ): g_2<T> =
-    o0 { DataContainer(it, isDownSelector(it)) }
-        .E0 { shared ->
-            val completionTrigger = shared.b0 { !it.isDown }
+    map { DataContainer(it, isDownSelector(it)) }
+        .publish { shared ->
+            val completionTrigger = shared.filter { !it.isDown }
             // Flags are compared only with the previous item's flag, so each switch to down starts
             // a new inner stream. That stream's delay comes from timeout of the switching item,
             // not of later items. Non-down items reach the output only through completionTrigger.
-            g_2.p0(
+            g_2.merge(
                 // Handle down events
-                shared.N { x, y -> x.isDown == y.isDown }
-                    .b0 { it.isDown }
-                    .c1 {
+                shared.distinctUntilChanged { x, y -> x.isDown == y.isDown }
+                    .filter { it.isDown }
+                    .switchMap {
                         // Only handle down items till completionTrigger emits.
-                        g_2.p0(
-                            g_2.m0(it.item),
-                            shared.b0 { data -> data.isDown }
-                                .o0 { data -> data.item }
-                                .P0(timeout(it.item).inWholeMilliseconds, TimeUnit.MILLISECONDS)
-                                .g1(completionTrigger)
+                        g_2.merge(
+                            g_2.just(it.item),
+                            shared.filter { data -> data.isDown }
+                                .map { data -> data.item }
+                                .sample(timeout(it.item).inWholeMilliseconds, TimeUnit.MILLISECONDS)
+                                .takeUntil(completionTrigger)
                         )
                     },
                 completionTrigger
-                    .o0 { data -> data.item }
+                    .map { data -> data.item }
             )
         }

@@ -1,6 +1,6 @@
 package app.rx.extensions
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import de.meldalio.rxjava.extensions.LogEventType
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
@@ -16,16 +16,16 @@ fun <T : Any> g_2<T>.startWithTimeout(
     item: T,
     timeout: Duration = 5.toDuration(DurationUnit.SECONDS)
 ): g_2<T> =
-    if (timeout <= Duration.ZERO) g_2.p0(
-        g_2.m0(item)
+    if (timeout <= Duration.ZERO) g_2.merge(
+        g_2.just(item)
             .logEvents(TAG, "startWithTimeout", enabled = TAG.isNotEmpty(), eventType = LogEventType.Data),
         this
-    ) else E0 { source ->
-        g_2.p0(
-            g_2.m1(timeout.inWholeMilliseconds, TimeUnit.MILLISECONDS)
-                .o0 { item }
+    ) else publish { source ->
+        g_2.merge(
+            g_2.timer(timeout.inWholeMilliseconds, TimeUnit.MILLISECONDS)
+                .map { item }
                 .logEvents(TAG, "startWithTimeout", enabled = TAG.isNotEmpty(), eventType = LogEventType.Data)
-                .g1(source),
+                .takeUntil(source),
             source
         )
     }

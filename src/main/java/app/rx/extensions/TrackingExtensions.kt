@@ -1,6 +1,6 @@
 package app.rx.extensions
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import de.meldalio.util.log.Logger
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -17,23 +17,23 @@ fun getSubscriptionCount(): Int = subscriptionCounter.get()
  * @param method method name of the caller for logging.
  * @return an Observable containing the same elements as its source.
  */
-fun <T> g_2<T>.track(tag: String, method: String = ""): g_2<T> {
+fun <T : Any> g_2<T>.track(tag: String, method: String = ""): g_2<T> {
     // Created only if verbose logging is on when track() is called; otherwise the local value logs
     // as null.
     val counter = if (Logger.level <= Logger.Level.VERBOSE) AtomicInteger() else null
 
-    return X {
+    return doOnSubscribe {
         // The global count changes at any log level.
         val all = subscriptionCounter.incrementAndGet()
-        val writer = Logger.writer
+        val writer = Logger.verboseSink
         if (writer != null && Logger.level <= Logger.Level.VERBOSE) {
-            writer.u(tag, "track subscribe '$method' - subscriptions local: ${counter?.incrementAndGet()}, global: $all", null, null, null)
+            writer(tag, "track subscribe '$method' - subscriptions local: ${counter?.incrementAndGet()}, global: $all", null, null, null)
         }
-    }.P {
+    }.doFinally {
         val all = subscriptionCounter.decrementAndGet()
-        val writer = Logger.writer
+        val writer = Logger.verboseSink
         if (writer != null && Logger.level <= Logger.Level.VERBOSE) {
-            writer.u(tag, "track finally '$method' - subscriptions local: ${counter?.decrementAndGet()}, global: $all", null, null, null)
+            writer(tag, "track finally '$method' - subscriptions local: ${counter?.decrementAndGet()}, global: $all", null, null, null)
         }
     }
 }
