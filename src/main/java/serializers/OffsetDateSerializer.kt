@@ -10,7 +10,7 @@ open class OffsetDateSerializer(
     timeZone: TimeZone? = null,
 ) : DateFormatSerializer("${format}XXX", timeZone) {
 
-    companion object
+    companion object {}
 
     /**
      * If building the XXX pattern throws IllegalArgumentException, fall back to the RFC 822 Z

@@ -1,10 +1,10 @@
 package de.meldalio.rxjava
 
 import app.configuration.AppContext
-import configuration.getObservableCache
+import app.configuration.observableCache
 import de.meldalio.util.log.Logger
+import app.rx.extensions.track
 import emitters.subscribeConsumeObservable
-import extensions.track
 import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.ServiceResult
 import java.util.Date
@@ -46,7 +46,7 @@ import kotlin.time.Duration.Companion.minutes
  * @param cacheMinTime A minimal, temporary cache time in any case.
  * @param instanceName Just for debugging
  */
-class ObservableCache<TBase>(refDelayTime: Duration = 5.minutes,
+class ObservableCache<TBase : Any>(refDelayTime: Duration = 5.minutes,
                              cacheTime: Duration = 5.minutes,
                              cacheMinTime: Duration = 2.minutes,
                              instanceName : String = ""
@@ -71,14 +71,14 @@ class ObservableCache<TBase>(refDelayTime: Duration = 5.minutes,
   init {
     this.instanceName = instanceName
     // Refresh delay time
-    this.refDelayTime = min(AppContext.getObservableCache().refDelay, refDelayTime.inWholeMilliseconds)
+    this.refDelayTime = min(AppContext.observableCache.lastUpdate, refDelayTime.inWholeMilliseconds)
     // Unlike the other two durations, the minimal cache time is not capped by the app
     // configuration.
     this.cacheMinTime = cacheMinTime.inWholeMilliseconds
     // An infinite cache time skips the configuration cap; inWholeMilliseconds turns it into
     // Long.MAX_VALUE, so the expiry timer effectively never fires.
     this.cacheTime = if (cacheTime == Duration.INFINITE) cacheTime.inWholeMilliseconds else
-      min(AppContext.getObservableCache().cacheTime, cacheTime.inWholeMilliseconds)
+      min(AppContext.observableCache.lastSync, cacheTime.inWholeMilliseconds)
     // Shared across all instances, so the first instance gets id 1.
     instanceId = instanceIdCounter.incrementAndGet()
     // A plain HashMap: every read and write goes through synchronized(this), in observe and in

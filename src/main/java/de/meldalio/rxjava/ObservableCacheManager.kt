@@ -1,13 +1,12 @@
 package de.meldalio.rxjava
 
-import Gc.g_2
-import ad.b_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import meta.info.cache.MetaInfoVersion
 import meta.info.cache.ServiceResult
 import de.meldalio.caching.MetaInfoVersionType
 import de.meldalio.util.log.Logger
-import de.meldalio.util.log.toTag
-import rx.emptyFilter
+import app.rx.extensions.emptyFilter
 
 /**
  * Keeps the highest version seen per reason and per sub item; every access to the maps goes
@@ -16,19 +15,19 @@ import rx.emptyFilter
 class ObservableCacheManager<R : Enum<R>> {
 
     private data class CacheReasonVersion(
-        val version: MetaInfoVersion = MetaInfoVersion.zero,
+        val version: MetaInfoVersion = MetaInfoVersion.zero(),
         val subItemVersions: HashMap<String, MetaInfoVersion> = HashMap()
     )
 
     private val versionsByReason = HashMap<R, CacheReasonVersion>()
-    private val updates = b_2.s1<CacheUpdateReason<R>>()
+    private val updates = PublishSubject.create<CacheUpdateReason<R>>()
 
     @Synchronized
     private fun findVersion(reason: R, subItem: String?): MetaInfoVersion {
         /**
          * A reason never updated counts as version zero.
          */
-        val version = versionsByReason[reason] ?: return MetaInfoVersion.zero
+        val version = versionsByReason[reason] ?: return MetaInfoVersion.zero()
 
         /**
          * A sub item's own version wins; an unknown or null sub item falls back to the reason-wide
@@ -40,9 +39,9 @@ class ObservableCacheManager<R : Enum<R>> {
             ?: version.version
     }
 
-    private data class CacheUpdateReason<R>(val reason: R, val version: MetaInfoVersion, val subItem: String? = null)
+    private data class CacheUpdateReason<R : Any>(val reason: R, val version: MetaInfoVersion, val subItem: String? = null)
 
-    private fun updatesFor(reason: R) = updates.b0 { it.reason == reason }
+    private fun updatesFor(reason: R) = updates.filter { it.reason == reason }
 
     @Synchronized
     fun updateVersion(reason: R, version: MetaInfoVersion, subItem: String? = null) {
@@ -51,24 +50,24 @@ class ObservableCacheManager<R : Enum<R>> {
         if (subItem != null) {
             // A first-seen sub item starts at zero, so only versions above zero are stored and
             // announced.
-            val cachedSubItemVersion = currentReasonVersion.subItemVersions.getOrPut(subItem) { MetaInfoVersion.zero }
+            val cachedSubItemVersion = currentReasonVersion.subItemVersions.getOrPut(subItem) { MetaInfoVersion.zero() }
             if (version > cachedSubItemVersion) {
                 currentReasonVersion.subItemVersions[subItem] = version
                 // Equal or older versions are dropped silently and announce nothing.
-                updates.q(CacheUpdateReason(reason, version, subItem))
+                updates.onNext(CacheUpdateReason(reason, version, subItem))
             }
         } else {
             if (version > currentReasonVersion.version) {
                 // Replacing the entry discards every sub item version, so later lookups fall back
                 // to this newer reason-wide version.
                 versionsByReason[reason] = CacheReasonVersion(version = version)
-                updates.q(CacheUpdateReason(reason, version))
+                updates.onNext(CacheUpdateReason(reason, version))
             }
         }
     }
 
     companion object {
-        private val cacheManagerTag = "ObservableCacheManager".toTag()
+        private val cacheManagerTag get() = managerTag
 
         /**
          * The [filterUpToDate] operation will emit items from the source [ServiceResult] when, and only when, its
@@ -79,10 +78,10 @@ class ObservableCacheManager<R : Enum<R>> {
             reason: R,
             manager: ObservableCacheManager<R>,
             subItemCb: (item: T) -> String?
-        ): g_2<T> = this.b0 { item: T ->
+        ): g_2<T> = this.filter { item: T ->
             val version = manager.findVersion(reason, subItemCb(item))
             // Unfiltered cache entries let every item through regardless of its version.
-            item.serviceData.type > version || version.type == MetaInfoVersionType.Unfiltered
+            item.serviceData.version > version || version.type == MetaInfoVersionType.Unfiltered
         }
 
         /**
@@ -98,36 +97,36 @@ class ObservableCacheManager<R : Enum<R>> {
             subItemCb: (item: T) -> String?
         ): g_2<T> {
             return this
-                .c1 { item: T ->
-                    g_2.p0(
+                .switchMap { item: T ->
+                    g_2.merge(
                         manager
                             .updatesFor(reason)
-                            .c0 { update: CacheUpdateReason<R> ->
+                            .flatMap { update: CacheUpdateReason<R> ->
                                 if (update.subItem == null || update.subItem == subItemCb(item)) {
                                     // A reason-wide update, or one for this item's own sub item,
                                     // raises the error that the final predicate matches.
-                                    g_2.a0(ObservableCacheUpdateError())
+                                    g_2.error<T>(ObservableCacheUpdateError())
                                 } else {
-                                    g_2.u0()
+                                    g_2.never<T>()
                                 }
                             },
-                        g_2.m0(item)
+                        g_2.just(item)
                     )
                 }
-                .E0 { source: g_2<T> ->
-                    val checkedSource: g_2<T> = source.e1(1).W { item: T ->
+                .publish { source: g_2<T> ->
+                    val checkedSource: g_2<T> = source.take(1).doOnNext { item: T ->
                         // Check whether the cache is up-to-date or not.
                         val subItemCbResult: String? = subItemCb(item)
                         val haveVersion: MetaInfoVersion = manager.findVersion(reason = reason, subItem = subItemCbResult)
                         val wantVersion = item.serviceData
                         // Only a strictly newer cached version fails the check; equal versions
                         // pass.
-                        if (haveVersion > wantVersion.type) {
+                        if (haveVersion > wantVersion.version) {
                             val tag = cacheManagerTag
-                            val handler = Logger.handler
+                            val handler = Logger.warnSink
                             // Logs only when a handler is set and the level admits warnings.
                             if (handler != null && Logger.level <= Logger.Level.WARN) {
-                                handler.u(
+                                handler(
                                     tag,
                                     "Cache state is not in sync with filter for ${reason::class.java} reason: $reason",
                                     null,
@@ -135,17 +134,17 @@ class ObservableCacheManager<R : Enum<R>> {
                                     null
                                 )
                             }
-                            // The N0 predicate below matches only this error type, so other
+                            // The retry predicate below matches only this error type, so other
                             // throwables do not satisfy it.
                             throw ObservableCacheUpdateError()
                         }
                     }
-                    g_2.p0(
-                        checkedSource.emptyFilter(),
+                    g_2.merge(
+                        checkedSource.emptyFilter<T, T>(),
                         source
                     )
                 }
-                .N0 { throwable: Throwable -> throwable is ObservableCacheUpdateError }
+                .retry { throwable: Throwable -> throwable is ObservableCacheUpdateError }
         }
     }
 

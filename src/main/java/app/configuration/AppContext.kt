@@ -1,0 +1,6 @@
+package app.configuration
+
+/**
+ * The app-wide configuration context; its accessors are extensions declared beside it.
+ */
+object AppContext
