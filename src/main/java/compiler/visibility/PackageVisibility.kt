@@ -1,18 +1,18 @@
 package compiler.visibility
 
-import Dd.DescriptorVisibility
-import Dd.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility as DescriptorVisibility
 
 object PackageVisibility : DescriptorVisibility("package", false) {
-    override val displayName: String
-        get() = "public/*package*/"
+    override fun getInternalDisplayName(): String =
+        "public/*package*/"
 
     override fun compareTo(visibility: DescriptorVisibility): Int? {
         return when {
             // Only this same object compares equal.
             this === visibility -> 0
             // Private is less visible than package, so package ranks above it.
-            Visibilities.isPrivate(visibility) -> 1
+            Visibilities.INSTANCE.isPrivate(visibility) -> 1
             else -> -1
         }
     }
@@ -20,5 +20,5 @@ object PackageVisibility : DescriptorVisibility("package", false) {
     /**
      * Both package visibilities normalize to public.
      */
-    override fun normalize(): DescriptorVisibility = Visibilities.Public
+    override fun normalize(): DescriptorVisibility = Visibilities.Public.INSTANCE
 }
