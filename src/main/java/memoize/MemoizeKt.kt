@@ -91,8 +91,9 @@ private fun <T1 : Any, T2 : Any, R : Any> memoizeCacheSuspend(
     mutex.withLock {
       // The mutex is held until await returns, so loading one key delays lookups for all other
       // keys.
+      @Suppress("UNCHECKED_CAST")
       val result: CachedServiceResult<R> =
-        cache.getOrLoadAsync(Tuple2(value1, value2)) { function(value1, value2) }.await()
+        cache.getOrSetValueAsync(Tuple2(value1, value2)) { function(value1, value2) }.await() as CachedServiceResult<R>
       result
     }
   }

@@ -15,10 +15,10 @@ import app.navigation.NavigationHolders
  */
 class DateFormatInitializer: BaseModule() {
 
-    override suspend fun onConfig(params: ModuleParams?) {
-        // A null params or context makes this cast throw, so initialize never receives null from
-        // this path.
-        val context = params?.context as Context
+    override suspend fun onConfig(params: ModuleParams) {
+        // A context that is not an Android Context makes this cast throw, so initialize never
+        // receives anything else from this path.
+        val context = params.context as Context
 
         initialize(context)
 

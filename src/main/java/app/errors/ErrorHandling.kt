@@ -16,7 +16,7 @@ inline fun <T : Any> Result<T>.tryCatchLog(
     val failure = exceptionOrNull()
 
     if (failure != null) {
-        val logHandler = Logger.logHandler
+        val logHandler = Logger.errorSink
         // Logs only when a handler is installed and the level admits errors.
         if (logHandler != null && Logger.logLevel <= Logger.Level.ERROR) {
             logHandler(tag, "Error occurred.", failure, null, null)

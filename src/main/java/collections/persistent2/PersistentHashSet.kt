@@ -2,14 +2,15 @@ package collections.persistent2
 
 import app.collections.PersistentSet
 import collections.internal.Empty
-import collections.persistentmap.PersistentHashMap
+import kotlinx.collections.immutable.PersistentMap as PersistentHashMap
+import kotlinx.collections.immutable.persistentHashMapOf
 
 /**
  * Insertion-ordered set. Each element maps to ElementLinks with its previous and next neighbours,
  * so the map doubles as a linked list. first and last hold the two ends, or Empty while the set
  * has no elements.
  */
-class PersistentHashSet<E>
+class PersistentHashSet<E : Any>
 constructor(
     private val first: Any?,
     private val last: Any?,
@@ -102,10 +103,10 @@ constructor(
     companion object {
 
         @Suppress("RemoveExplicitTypeArguments")
-        private val EMPTY: PersistentHashSet<Any?> = PersistentHashSet<Any?>(
+        private val EMPTY: PersistentHashSet<Any> = PersistentHashSet<Any>(
             first = Empty,
             last = Empty,
-            map = PersistentHashMap.empty<Any?, ElementLinks>()
+            map = persistentHashMapOf<Any, ElementLinks>()
         )
 
         /**
@@ -113,6 +114,6 @@ constructor(
          * is ever read through the cast.
          */
         @Suppress("UNCHECKED_CAST")
-        fun <E> empty(): PersistentSet<E> = EMPTY as PersistentSet<E>
+        fun <E : Any> empty(): PersistentSet<E> = EMPTY as PersistentSet<E>
     }
 }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 
-import app.coroutines.launchInScope
+import app.coroutines.launchOnBackground
 
 import de.meldalio.util.log.Logger
 
-import meta.info.cache.CacheData
+import meta.info.cache.MetaInfoCacheData as CacheData
 import meta.info.cache.CachedServiceResult
 import meta.info.cache.ServiceResult
 
@@ -75,9 +75,9 @@ public class CacheHashMap<TKey, TValue> constructor(private val cacheTime: Int =
                 else (nearest.time - now.time).coerceIn(5000, 30000)
 
         val tag = TAG
-        val printer = Logger.printer
+        val printer = Logger.verboseSink
         if (printer != null && Logger.level <= Logger.Level.VERBOSE) {
-            printer.print(tag, "cleanup. Id: $id Count: ${this.entries.size} next cleanup in $millies ms", null, null, null)
+            printer(tag, "cleanup. Id: $id Count: ${this.entries.size} next cleanup in $millies ms", null, null, null)
         }
 
         return millies
@@ -96,9 +96,9 @@ public class CacheHashMap<TKey, TValue> constructor(private val cacheTime: Int =
             this.entries.remove(key)
 
             val tag = TAG
-            val printer = Logger.printer
+            val printer = Logger.verboseSink
             if (printer != null && Logger.level <= Logger.Level.VERBOSE) {
-                printer.print(tag, "cache remove (${reason.name}). Id: $id Count: ${this.entries.size}", null, null, null)
+                printer(tag, "cache remove (${reason.name}). Id: $id Count: ${this.entries.size}", null, null, null)
             }
         }
     }
@@ -125,7 +125,7 @@ public class CacheHashMap<TKey, TValue> constructor(private val cacheTime: Int =
 
                 // Disabled results are dropped from the map but still returned to callers already
                 // waiting.
-                if (result.serviceData.disabled == true) this@CacheHashMap.removeEntry(key, ReasonClear.Disabled)
+                if (result.serviceData.disableCache == true) this@CacheHashMap.removeEntry(key, ReasonClear.Disabled)
                 else if (expire != null && cacheData.time > expire)
                     cacheData.time = expire
 
@@ -144,13 +144,13 @@ public class CacheHashMap<TKey, TValue> constructor(private val cacheTime: Int =
         if (this.cleanupJob == null) {
 
             val tag = TAG
-            val printer = Logger.printer
+            val printer = Logger.verboseSink
             if (printer != null && Logger.level <= Logger.Level.VERBOSE) {
-                printer.print(tag, "create cleanup job. Id: $id Count: ${this.entries.size}", null, null, null)
+                printer(tag, "create cleanup job. Id: $id Count: ${this.entries.size}", null, null, null)
             }
 
             // repeats the cleanup until the map holds no more entries
-            this.cleanupJob = launchInScope {
+            this.cleanupJob = launchOnBackground {
                 var next: Long
                 do {
                     synchronized(this@CacheHashMap) {
@@ -162,17 +162,17 @@ public class CacheHashMap<TKey, TValue> constructor(private val cacheTime: Int =
                 } while (next >= 0)
 
                 val removeTag = TAG
-                val removePrinter = Logger.printer
+                val removePrinter = Logger.verboseSink
                 if (removePrinter != null && Logger.level <= Logger.Level.VERBOSE) {
-                    removePrinter.print(removeTag, "remove cleanup job. Id: $id Count: ${this@CacheHashMap.entries.size}", null, null, null)
+                    removePrinter(removeTag, "remove cleanup job. Id: $id Count: ${this@CacheHashMap.entries.size}", null, null, null)
                 }
             }
         }
 
         val tag = TAG
-        val printer = Logger.printer
+        val printer = Logger.verboseSink
         if (printer != null && Logger.level <= Logger.Level.VERBOSE) {
-            printer.print(tag, "cache insert. Id: $id Count: ${this.entries.size}", null, null, null)
+            printer(tag, "cache insert. Id: $id Count: ${this.entries.size}", null, null, null)
         }
 
         this.evictOldest()
