@@ -42,7 +42,7 @@ class ObservableConnectionManager(
      * Starts as Online, so subscribers see an online state before any check has run.
      */
     private val connectionStateSubject: BehaviorSubject<ConnectionState> = BehaviorSubject.createDefault(ConnectionState.Online)
-    private var currentVersion: MetaInfoVersion = MetaInfoVersion.Companion.initial()
+    private var currentVersion: MetaInfoVersion = MetaInfoVersion.zero()
 
     /**
      * Each failed round emits Offline again; this keeps subscribers from seeing those repeats.
@@ -119,7 +119,7 @@ class ObservableConnectionManager(
                             return
                     }
                     catch(ex: Throwable) {
-                        val tag = logTag
+                        val tag = connectionTag
                         val sink = Logger.sink
                         if (sink != null && Logger.level <= Logger.Level.DEBUG)
                             sink(tag, "checkOnline exception: $ex", null, null, null)
@@ -134,13 +134,13 @@ class ObservableConnectionManager(
         fun <Data, T: ServiceResult<Data>> Observable<T>.retryWhenOffline(manager: ObservableConnectionManager?) =
             retryWhen {
                 it.flatMap { ex ->
-                    val tag = this@Companion.logTag
+                    val tag = this@Companion.connectionTag
                     val sink = Logger.sink
                     if (sink != null && Logger.level <= Logger.Level.DEBUG)
                         sink(tag, "retryOffline exception: $ex", null, null, null)
                     if (manager == null) Observable.error<Unit>(ex)
                     else when {
-                        ex.isNetworkError -> manager.observeVersion(MetaInfoVersion.zero)
+                        ex.isNetworkError() -> manager.observeVersion(MetaInfoVersion.zero())
                         else -> Observable.error(ex)
                     }
                 }
@@ -153,7 +153,7 @@ class ObservableConnectionManager(
                 if (manager == null) Observable.error<Pair<Unit, Long>>(ex)
                 else when {
                     // The retry waits for both the online signal and the timer tick.
-                    ex.isNetworkError -> Observables.zip(manager.observeVersion(MetaInfoVersion.zero), timer)
+                    ex.isNetworkError() -> Observables.zip(manager.observeVersion(MetaInfoVersion.zero()), timer)
                     else -> Observable.error<Pair<Unit, Long>>(ex)
                 }
             }
