@@ -1,9 +1,11 @@
 package de.meldalio.app.tv.extensions.actionMapper
 
 import android.content.Context
+import io.reactivex.rxjava3.core.Observable
+import kotlinx.coroutines.Job
 import app.channel2.ActionContext
 import app.codeid.CodeIDBase
-import coroutines.asyncOnBackground
+import app.coroutines.launchOnBackground
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.router.BaseIntentType
@@ -58,7 +60,7 @@ class FlexActionMapper {
             actionKey: KeyCodeConfig = KeyCodeConfig.OK_KEY,
             intentType: BaseIntentType = BaseIntentType.Forward,
             activePartner: String? = null,
-            disposeComposable: Gc.g_2<Unit>? = null,
+            disposeComposable: Observable<Unit>? = null,
             actionContext: ActionContext? = null,
             monitoringParams: SystemMonitoringParameter,
         ): ActionResult =
@@ -101,7 +103,7 @@ class FlexActionMapper {
             history: RouterComponent<MainRouterIntent>,
             intentType: BaseIntentType = BaseIntentType.Forward,
             rootComponent: FocusRegistry,
-            disposeComposable: Gc.g_2<Unit>? = null,
+            disposeComposable: Observable<Unit>? = null,
             actionContext: ActionContext? = null,
             monitoringParams: SystemMonitoringParameter?,
         ): ActionResult {
@@ -138,7 +140,7 @@ class FlexActionMapper {
                             history,
                             intentType,
                             // without a dispose trigger a source that never emits is used
-                            disposeComposable ?: Gc.g_2.u0(),
+                            disposeComposable ?: Observable.never(),
                             monitoringParams
                         )
                     } else if (LaunchAppByIdHandler.isAppKeyword(action)) {
@@ -185,7 +187,7 @@ class FlexActionMapper {
                     } else if (LiveTvDetailPageHandler.isTvDetailPageKeyword(action)) {
                         // Same never-emitting fallback as for UrlActionHandler when no dispose
                         // trigger is given.
-                        LiveTvDetailPageHandler.fromParameter(action, rootComponent, context, backgroundImageUrl, parameter, history, intentType, disposeComposable ?: Gc.g_2.u0(), monitoringParams)
+                        LiveTvDetailPageHandler.fromParameter(action, rootComponent, context, backgroundImageUrl, parameter, history, intentType, disposeComposable ?: Observable.never(), monitoringParams)
                     } else if (VodDetailPageHandler.matchesKeyword(action)) {
                         VodDetailPageHandler.create(action, rootComponent, backgroundImageUrl, parameter, history, intentType)
                     } else if (SetControlFocusHandler.isSetControlFocusKeyword(action)) {
@@ -218,11 +220,11 @@ class FlexActionMapper {
         suspend fun runHandler(actionType: ActionType, handler: ActionHandler, callId: String? = null): ActionResult = handler.execute(actionType, callId)
 
         /**
-         * Non-suspending variant: runHandler runs inside asyncOnBackground, so callers need no
+         * Non-suspending variant: runHandler runs inside launchOnBackground, so callers need no
          * coroutine of their own.
          */
-        fun executeActionAsync(actionType: ActionType, handler: ActionHandler, callId: String? = null): Me.x0_2 =
-            asyncOnBackground {
+        fun executeActionAsync(actionType: ActionType, handler: ActionHandler, callId: String? = null): Job =
+            launchOnBackground {
                 runHandler(actionType, handler, callId)
             }
     }

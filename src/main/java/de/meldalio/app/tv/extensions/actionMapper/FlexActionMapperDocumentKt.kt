@@ -1,6 +1,7 @@
 package de.meldalio.app.tv.extensions.actionMapper
 
 import android.content.Context
+import io.reactivex.rxjava3.core.Observable
 import app.clientconfig.DcmRepositories
 import app.clientconfig.PartnerInfo
 import app.monitoring.context.SystemMonitoringParameter
@@ -19,13 +20,13 @@ fun FlexActionMapper.Companion.openDocumentGroup(
     context: Context,
     history: RouterComponent<MainRouterIntent>,
     rootComponent: FocusRegistry,
-    cancellable: Gc.g_2<Unit>?,
+    cancellable: Observable<Unit>?,
     label: String?,
     monitoringParams: SystemMonitoringParameter
 ) {
-    val group = Ee.m_2.p1(documentGroupId, '/', '\\')
+    val group = documentGroupId.trimStart('/', '\\')
     PartnerInfo.configFor(DcmRepositories.factory.configRepository(), monitoringParams)
-        .W { vodConfig ->
+        .doOnNext { vodConfig ->
             val documenUrl = URI(vodConfig.homeUrl).resolve(group).toString()
             executeActionAsync(
                 action = ActionType.Default,
@@ -34,7 +35,7 @@ fun FlexActionMapper.Companion.openDocumentGroup(
                     rootComponent = rootComponent,
                     context = context,
                     history = history,
-                    cancellable = cancellable ?: Gc.g_2.u0(),
+                    cancellable = cancellable ?: Observable.never(),
                     monitoringParams = monitoringParams
                 ),
                 tag = label

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.extensions.actionMapper
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import android.content.Context
 import app.dialog.createDialogService
 import app.monitoring.context.SystemMonitoringParameter

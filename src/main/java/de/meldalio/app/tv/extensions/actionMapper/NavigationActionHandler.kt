@@ -104,14 +104,14 @@ class NavigationActionHandler(
                     ActionKeywords.NAVIGATE_SATISFACTION_OVERLAY.keyword -> {
                         // Takes the first config emission and shows the satisfaction wizard dialog for it
                         observeSatisfactionConfig(configApi = DcmRepositories.factory.configApi(), monitoringParams)
-                            .e1(1)
-                            .c1 { config ->
+                            .take(1)
+                            .switchMap { config ->
                                 createDialogService(rootComponent, DialogLayer.Layer1).show(
                                     content = ComposableHolder1.content,
                                     model = SatisfactionWizardModel(0, true, config.qrCodeUrls),
                                 )
                             }
-                            .X0()
+                            .subscribe()
                         // Intent2(false) is returned no matter what the config chain yields, since
                         // no router intent is started here.
                         ActionResult.Intent2(false)

@@ -29,7 +29,7 @@ import recording.SingleRecordingItem
 import recording.findRecordingById
 import resources.R
 import compose.router.RouterComponent
-import rx.awaitFirst
+import app.rx.extensions.awaitFirst
 import tvhs.TeaserShowRecordings
 import ui.toPlaybackLaunchReason
 
@@ -230,7 +230,7 @@ class RecordingHandler(
                             createNotificationService(rootComponent)
                                 .observe(
                                     NotificationModel2(text = reason)
-                                ).X0()
+                                ).subscribe()
 
                             ActionResult.Intent2(false)
                         }

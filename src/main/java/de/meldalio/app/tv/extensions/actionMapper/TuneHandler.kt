@@ -131,7 +131,7 @@ public class TuneHandler(
                                     )
                                 )
                             )
-                            .b0 { it is DialogButtonResult || it is DialogDismissResult }
+                            .filter { it is DialogButtonResult || it is DialogDismissResult }
                             .onErrorComplete()
                             .awaitFirst(DialogDismissResult(""))
                     } else {
@@ -189,8 +189,8 @@ public class TuneHandler(
 
                             CacheRepository
                                 .replaceChannelList(newList, monitoringParams)
-                                .G(250, TimeUnit.MILLISECONDS)
-                                .c1(object :
+                                .delay(250, TimeUnit.MILLISECONDS)
+                                .switchMap(object :
                                     Function<Unit, ObservableSource<out NotificationEvent>> {
                                     override fun apply(t: Unit): ObservableSource<out NotificationEvent> {
                                         // isFavorite holds the state before the toggle, so true
@@ -205,7 +205,7 @@ public class TuneHandler(
                                                 NotificationModel2(context.getString(textId))
                                             )
                                     }
-                                }).X0()
+                                }).subscribe()
 
                             // Toggling a favorite never navigates, so the result is always false.
                             ActionResult.Intent2(false)

@@ -294,7 +294,7 @@ class UrlActionHandler(
                         button?.href?.let {
                             ApplicationClientVod.updateWatchlist(
                                 it, if (isWatchList) VoDActionType.Delete else VoDActionType.Add, systemMonitoringParams
-                            ).e1(1L).c1 {
+                            ).take(1L).switchMap {
                                 // The notification follows the watchlist update, and the
                                 // subscription is bound to disposeComposable.
                                 createNotificationService(rootComponent).observe(
@@ -302,7 +302,7 @@ class UrlActionHandler(
                                         context.getString(if (isWatchList) ResourceIds.watchlistRemoved else ResourceIds.watchlistAdded)
                                     )
                                 )
-                            }.g1(disposeComposable).X0()
+                            }.takeUntil(disposeComposable).subscribe()
                         }
                         null to true
                     }
