@@ -11,7 +11,7 @@ import de.meldalio.systemmonitoring.SystemMonitoring.PerformanceEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.PlayerInformationEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.RcuProfileDataEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.SystemMonitoringEventType
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Takes the ApplicationLifecycleEvent buffer from each emitted map and retypes its entries. A

@@ -684,7 +684,7 @@ interface SystemMonitoring {
                 // bit 8, error id from bit 20. For example, error 1, class 2, code 3 gives
                 // 0x100000 + 0x200 + 3 = 0x00100203. A code id of 0x100 or more, or a class id of
                 // 0x1000 or more, spills into the next field.
-                val errorPart = errorID.id * 0x100000
+                val errorPart = errorID.id() * 0x100000
                 val classPart = classID.id * 0x100
                 val codePart = codeID.id
                 val sum = errorPart + classPart + codePart
@@ -693,7 +693,7 @@ interface SystemMonitoring {
                 val baseErrorCode = String.format("0x%08X", sum)
                 // Adds ".text" only when the error is a BaseError with a non-null
                 // responseCodeText. Otherwise nothing is appended.
-                val suffix = (error as? BaseError)?.responseCodeText?.let { ".$it" } ?: ""
+                val suffix = (error as? BaseError)?.getResponseCodeText()?.let { ".$it" } ?: ""
 
                 return "$baseErrorCode$suffix"
             }

@@ -5,12 +5,18 @@ import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.PageLifecycleEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.SystemMonitoringEventType
 import de.meldalio.util.log.Logger
-import eventbuffer.EventBuffer
+import buffer.EventBuffer
 import app.monitoring.context.SessionData
-import monitoringcontext.getClassID
-import monitoringcontext.getTag
-import rxextensions.logOnEvents
-import rxextensions.retryWithTimer
+import app.monitoring.context.getClassID
+import app.monitoring.context.getTag
+import app.rx.extensions.logOnEvents
+import app.rx.extensions.retryWithDefaultTimer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.ReplaySubject
 import java.time.Instant
 import java.util.HashMap
 import java.util.UUID
@@ -27,29 +33,29 @@ import java.util.concurrent.atomic.AtomicInteger
 object SystemMonitoringEvents {
 
     /** Subject holding the current session data. */
-    private val sessionSubject: ad.a_2<SessionData> = ad.a_2.t1(
+    private val sessionSubject: BehaviorSubject<SessionData> = BehaviorSubject.createDefault(
             SessionData(sessionId = UUID.randomUUID().toString(), isScreenOn = true))
 
     /** Buffer for storing a limited number of indexed events. */
-    private val indexedEventsSubject: ad.c_2<Pair<Int, MonitoringEvent>> = ad.c_2.s1(
+    private val indexedEventsSubject: ReplaySubject<Pair<Int, MonitoringEvent>> = ReplaySubject.createWithSize(
         200
     )
 
     /** Subject for all events published via [publish]. */
-    private val eventSubject: ad.b_2<MonitoringEvent> = ad.b_2.s1()
+    private val eventSubject: PublishSubject<MonitoringEvent> = PublishSubject.create()
 
     /**
      * Subscription for preparing events.
      */
-    private var prepareSubscription: Hc.c_2? = null
+    private var prepareSubscription: Disposable? = null
 
     /** Subject holding buffers of events mapped by event type. */
-    private val eventBuffersSubject: ad.a_2<HashMap<SystemMonitoringEventType, EventBuffer<MonitoringEvent>>> =
-            ad.a_2.t1(hashMapOf())
+    private val eventBuffersSubject: BehaviorSubject<HashMap<SystemMonitoringEventType, EventBuffer<MonitoringEvent>>> =
+            BehaviorSubject.createDefault(hashMapOf())
 
     /** Subject holding buffers of page lifecycle events mapped by layer. */
-    private val pageEventBuffersSubject: ad.a_2<HashMap<String, EventBuffer<PageLifecycleEvent>>> =
-            ad.a_2.t1(hashMapOf())
+    private val pageEventBuffersSubject: BehaviorSubject<HashMap<String, EventBuffer<PageLifecycleEvent>>> =
+            BehaviorSubject.createDefault(hashMapOf())
 
     /** Map storing the index of the last delivered event per subscription key. */
     private val keyIndexes = ConcurrentHashMap<String, Int>()
@@ -58,7 +64,7 @@ object SystemMonitoringEvents {
     private val idCounter = AtomicInteger(0)
 
     /** The current application start data. */
-    private var startData: ApplicationStartData = ApplicationStartData.default
+    private var startData: ApplicationStartData = ApplicationStartData.DEFAULT
 
     /**
      * The application start type.
@@ -84,7 +90,7 @@ object SystemMonitoringEvents {
      *
      * @return Observable of SessionData.
      */
-    val sessionData: Gc.g_2<SessionData>
+    val sessionData: Observable<SessionData>
         get() = sessionSubject
 
     /**
@@ -92,10 +98,10 @@ object SystemMonitoringEvents {
      *
      * @return The session ID, or ""
      */
-    val sessionId: String get() = sessionSubject.u1()?.sessionId ?: ""
+    val sessionId: String get() = sessionSubject.value?.sessionId ?: ""
 
     /** The orchestration function applied to events. */
-    private var orchestration: (Gc.g_2<MonitoringEvent>) -> Gc.g_2<MonitoringEvent> = { it }
+    private var orchestration: (Observable<MonitoringEvent>) -> Observable<MonitoringEvent> = { it }
 
     /** An optional subscriber ID. */
     private var subscriberId: String? = null
@@ -109,8 +115,8 @@ object SystemMonitoringEvents {
 
         // Buffers the latest events per event type
         indexedEventsSubject
-            .o0 { it.second }
-            .b0 {
+            .map { it.second }
+            .filter {
                 // Only these types produce true; events of any other type still get an index but
                 // never get a per-type buffer.
                 it.type in
@@ -126,7 +132,7 @@ object SystemMonitoringEvents {
                             SystemMonitoringEventType.RcuProfileDataEvent
                         )
             }
-            .S0(hashMapOf<SystemMonitoringEventType, EventBuffer<MonitoringEvent>>()) { buffer, newEvent ->
+            .scan(hashMapOf<SystemMonitoringEventType, EventBuffer<MonitoringEvent>>()) { buffer, newEvent ->
                 if (buffer[newEvent.type] == null) {
                     // A type's buffer is created the first time the type is seen, with maxSize 100
                     // for PerformanceEvent and 10 for every other listed type.
@@ -142,17 +148,17 @@ object SystemMonitoringEvents {
                 buffer[newEvent.type]?.add(newEvent)
                 buffer
             }
-            .W {
-                eventBuffersSubject.q(it)
+            .doOnNext {
+                eventBuffersSubject.onNext(it)
             }
-            .let { retryWithTimer(source = it.reportWithCodeId(getClassID(this@SystemMonitoringEvents), CodeID(1, "init - buffered events")), tag = getTag(this@SystemMonitoringEvents)).X0() }
+            .let { it.reportOnError(getClassID(), CodeID(1, "init - buffered events")).retryWithDefaultTimer(getTag()).subscribe() }
 
         // Buffers the latest page lifecycle events per layer
         indexedEventsSubject
-            .o0 { it.second }
-            .b0 { it.type == SystemMonitoringEventType.PageLifecycleEvent }
-            .S0(hashMapOf<String, EventBuffer<PageLifecycleEvent>>()) { buffer, newEvent ->
-                (newEvent as PageLifecycleEvent).eventData?.layer?.let {
+            .map { it.second }
+            .filter { it.type == SystemMonitoringEventType.PageLifecycleEvent }
+            .scan(hashMapOf<String, EventBuffer<PageLifecycleEvent>>()) { buffer, newEvent ->
+                (newEvent as PageLifecycleEvent).pageLifecycleData?.layer?.let {
                     if (buffer[it] == null) {
                         buffer[it] = EventBuffer(10)
                     }
@@ -161,10 +167,10 @@ object SystemMonitoringEvents {
                 // As above, the same map instance is changed in place and returned.
                 buffer
             }
-            .W {
-                pageEventBuffersSubject.q(it)
+            .doOnNext {
+                pageEventBuffersSubject.onNext(it)
             }
-            .let { retryWithTimer(source = it.reportWithCodeId(getClassID(this@SystemMonitoringEvents), CodeID(2, "init - buffered page lifecycle events")), tag = getTag(this@SystemMonitoringEvents)).X0() }
+            .let { it.reportOnError(getClassID(), CodeID(2, "init - buffered page lifecycle events")).retryWithDefaultTimer(getTag()).subscribe() }
     }
 
     /**
@@ -172,7 +178,7 @@ object SystemMonitoringEvents {
      *
      * @return The event observable orchestration function
      */
-    fun getOrchestrationFunction(): (Gc.g_2<MonitoringEvent>) -> Gc.g_2<MonitoringEvent> {
+    fun getOrchestrationFunction(): (Observable<MonitoringEvent>) -> Observable<MonitoringEvent> {
         return orchestration
     }
 
@@ -181,39 +187,37 @@ object SystemMonitoringEvents {
      *
      * @param eventOrchestration Function applied to the stream of published events.
      */
-    fun setEventOrchestration(eventOrchestration: (Gc.g_2<MonitoringEvent>) -> Gc.g_2<MonitoringEvent>) {
+    fun setEventOrchestration(eventOrchestration: (Observable<MonitoringEvent>) -> Observable<MonitoringEvent>) {
         // Acts on the previous subscription, if any, before it is replaced; on the first call from
         // init there is none.
-        prepareSubscription?.c()
+        prepareSubscription?.dispose()
         this.orchestration = eventOrchestration
         // subscriberId is read as each event passes, so updateSubscriberId affects only events
         // that pass after it.
         val allAfterOrchestration = eventOrchestration(
             eventSubject
-                .v0(Zc.a_2.a())
-                .W { it.subscriberId = subscriberId }
+                .observeOn(Schedulers.computation())
+                .doOnNext { it.subscriberId = subscriberId }
         )
-            .logOnEvents(getTag(this@SystemMonitoringEvents), "after orchestration", Logger.Level.VERBOSE)
-            .W { indexedEventsSubject.q(idCounter.andIncrement to it) }
+            .logOnEvents(getTag(), "after orchestration", Logger.Level.VERBOSE)
+            .doOnNext { indexedEventsSubject.onNext(idCounter.andIncrement to it) }
 
         // Stored so the next call to this method can act on it before replacing it.
         prepareSubscription =
-                retryWithTimer(
-                    source = allAfterOrchestration
-                        .logOnEvents(getTag(this@SystemMonitoringEvents), "prepareEvents", Logger.Level.VERBOSE)
-                        .reportWithCodeId(
-                            getClassID(this@SystemMonitoringEvents),
+                allAfterOrchestration
+                        .logOnEvents(getTag(), "prepareEvents", Logger.Level.VERBOSE)
+                        .reportOnError(
+                            getClassID(),
                             CodeID(3, "prepareEvents")
-                        ),
-                    tag = getTag(this@SystemMonitoringEvents)
-                ).X0()
+                        )
+                    .retryWithDefaultTimer(getTag()).subscribe()
     }
 
     /**
      * The event is indexed only if it comes out of the current orchestration function.
      */
     fun publish(event: MonitoringEvent) {
-        eventSubject.q(event)
+        eventSubject.onNext(event)
     }
 
     /**
@@ -223,27 +227,27 @@ object SystemMonitoringEvents {
      * @param key The key identifying the subscription.
      * @return An observable sequence of monitoring events.
      */
-    fun getEvents(key: String): Gc.g_2<MonitoringEvent> {
+    fun getEvents(key: String): Observable<MonitoringEvent> {
         // Each subscription reads keyIndexes for its key, so it continues after the last index
         // delivered for that key. An unknown key uses -1, so index 0 passes. For example, if the
         // key last got index 41, only indexes 42 and up pass.
-        return Gc.g_2.m0(Unit)
-        .c1 {
+        return Observable.just(Unit)
+        .switchMap {
             val index = keyIndexes[key] ?: -1
-            val tag = getTag(this@SystemMonitoringEvents)
-            val printer = Logger.printer
+            val tag = getTag()
+            val printer = Logger.debugSink
             // Logs only when a printer is set and debug output is enabled
-            if (printer != null && Logger.minLevel <= Logger.Level.DEBUG) {
+            if (printer != null && Logger.level <= Logger.Level.DEBUG) {
                 printer(tag, "getEvents for key $key and index $index / global counter ${idCounter.get()}", null, null, null)
             }
             indexedEventsSubject
-                .logOnEvents(getTag(this@SystemMonitoringEvents), "key $key", Logger.Level.VERBOSE)
-                .b0 { it.first > index && it.second.deviceSessionId == sessionId }
+                .logOnEvents(getTag(), "key $key", Logger.Level.VERBOSE)
+                .filter { it.first > index && it.second.deviceSessionId == sessionId }
         }
-        .W { keyIndexes[key] = it.first }
-        .logOnEvents(getTag(this@SystemMonitoringEvents), "key $key - after filter", Logger.Level.VERBOSE)
-        .o0 { it.second }
-        .reportWithCodeId(getClassID(this@SystemMonitoringEvents), CodeID(4, "getEvents"))
+        .doOnNext { keyIndexes[key] = it.first }
+        .logOnEvents(getTag(), "key $key - after filter", Logger.Level.VERBOSE)
+        .map { it.second }
+        .reportOnError(getClassID(), CodeID(4, "getEvents"))
     }
 
     /**
@@ -255,7 +259,7 @@ object SystemMonitoringEvents {
         // The old data is returned so the caller keeps it while the next start is recorded from
         // default values.
         val startData = this.startData
-        this.startData = ApplicationStartData.default
+        this.startData = ApplicationStartData.DEFAULT
         appStartTime = null
         appCreateTime = null
         firstFrameTime = null
@@ -293,7 +297,7 @@ object SystemMonitoringEvents {
     fun recordStartType(startType: ApplicationStartType) {
         // Only the first start type after a reset is stored; while startData differs from the
         // default, later calls are ignored.
-        if (startData == ApplicationStartData.default) {
+        if (startData == ApplicationStartData.DEFAULT) {
             startData = ApplicationStartData(startType)
         }
     }
@@ -335,14 +339,14 @@ object SystemMonitoringEvents {
      *
      * @return An observable sequence of event buffers.
      */
-    fun getEventBufferSubject(): Gc.g_2<HashMap<SystemMonitoringEventType, EventBuffer<MonitoringEvent>>> = eventBuffersSubject
+    fun getEventBufferSubject(): Observable<HashMap<SystemMonitoringEventType, EventBuffer<MonitoringEvent>>> = eventBuffersSubject
 
     /**
      * Returns an observable sequence of the latest [PageLifecycleEvent]s for each layer.
      *
      * @return An observable sequence of page lifecycle event buffers.
      */
-    fun getPageEventBufferSubject(): Gc.g_2<HashMap<String, EventBuffer<PageLifecycleEvent>>> = pageEventBuffersSubject
+    fun getPageEventBufferSubject(): Observable<HashMap<String, EventBuffer<PageLifecycleEvent>>> = pageEventBuffersSubject
 
     /**
      * Updates the session data based on the screen state; a new session ID is created when the screen turns on.
@@ -353,7 +357,7 @@ object SystemMonitoringEvents {
     fun updateScreenOn(isScreenOn: Boolean) {
         // @Synchronized keeps the read of the current session and the write of the new one
         // together when several callers run this method.
-        val currentSession = sessionSubject.u1()
+        val currentSession = sessionSubject.value
         // A call with an unchanged screen state changes nothing and sends nothing.
         if (currentSession != null && currentSession.isScreenOn != isScreenOn) {
             var sessionId = currentSession.sessionId
@@ -362,7 +366,7 @@ object SystemMonitoringEvents {
             if (isScreenOn) {
                 sessionId = UUID.randomUUID().toString()
             }
-            sessionSubject.q(SessionData(sessionId = sessionId, isScreenOn = isScreenOn))
+            sessionSubject.onNext(SessionData(sessionId = sessionId, isScreenOn = isScreenOn))
             // Runs after the new session data is stored, so sessionId already returns the value
             // sent here.
             this.sendDeviceSession(sessionId, isScreenOn)

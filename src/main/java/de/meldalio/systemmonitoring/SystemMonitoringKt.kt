@@ -3,7 +3,7 @@ package de.meldalio.systemmonitoring
 import app.codeid.CodeIDBase
 import app.codeid.TypedCodeID
 import app.eit.EitEventMessage
-import network.NetworkConnectivityData
+import app.hardware.ConnectionState
 import app.monitoring.context.BaseAttribute
 import app.monitoring.context.DecoderStatistics
 import app.packagestate.ScreenOnOffState
@@ -17,7 +17,6 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException
 import io.reactivex.rxjava3.exceptions.UndeliverableException
-import io.reactivex.rxjava3.kotlin.subscribeBy
 import meta.info.cache.MetaInfoVersion
 import java.io.IOException
 import java.net.ConnectException
@@ -39,11 +38,11 @@ import javax.net.ssl.SSLHandshakeException
 fun SystemMonitoringEvents.sendLogin(loginMethod: SystemMonitoring.LoginEventMethods, correlationId: String?) {
     // deviceSessionId is read from the receiver when the event is built. An event sent after a
     // session change carries the new ID.
-    send(
+    publish(
         SystemMonitoring.LoginEvent(
             loginMethod = loginMethod,
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -55,11 +54,11 @@ fun SystemMonitoringEvents.sendLogin(loginMethod: SystemMonitoring.LoginEventMet
  * @param correlationId correlation ID
  */
 fun SystemMonitoringEvents.sendLogout(logoutMethod: SystemMonitoring.LogoutEventMethods, correlationId: String?) {
-    send(
+    publish(
         SystemMonitoring.LogoutEvent(
             logoutMethod = logoutMethod,
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -73,42 +72,42 @@ fun SystemMonitoringEvents.sendLogout(logoutMethod: SystemMonitoring.LogoutEvent
  * @param timeStamp      the time of the event
  */
 fun SystemMonitoringEvents.sendScreenView(screenName: String, type: IntentPayloadType?, correlationId: String?, timeStamp: Instant) {
-    // triggeredAt is the caller's timestamp, not the time of sending, so a delayed call still
+    // timeStamp is the caller's timestamp, not the time of sending, so a delayed call still
     // records when the screen actually changed.
-    send(SystemMonitoring.NavigationEvent(
+    publish(SystemMonitoring.NavigationEvent(
         screenName = screenName,
-        type = type,
+        voiceIntentPayloadType = type,
         correlationId = correlationId,
-        deviceSessionId = deviceSessionId,
-        triggeredAt = timeStamp))
+        deviceSessionId = sessionId,
+        timeStamp = timeStamp))
 }
 
 /**
  * send event for the NetworkState
  */
-fun SystemMonitoringEvents.sendNetworkConnectivity(networkConnectivityData: NetworkConnectivityData) {
+fun SystemMonitoringEvents.sendNetworkConnectivity(networkConnectivityData: ConnectionState) {
     // Only a Connected state carries link and Wi-Fi details. Any other state sends a NetworkEvent
     // with just the session ID and leaves every network field at its default.
-    send(
-        if (networkConnectivityData is NetworkConnectivityData.Connected) {
+    publish(
+        if (networkConnectivityData is ConnectionState.Connected) {
             // networkConnectivity comes from describe() on the connected data, not from a field.
             // Wi-Fi signal strength is taken from signalStrength.
             SystemMonitoring.NetworkEvent(
                 ethernetConnection = networkConnectivityData.ethernetConnection,
                 linkDownstreamBandwidthKbps = networkConnectivityData.linkDownstreamBandwidthKbps,
                 linkUpstreamBandwidthKbps = networkConnectivityData.linkUpstreamBandwidthKbps,
-                networkConnectivity = networkConnectivityData.describe(),
+                networkConnectionType = networkConnectivityData.describe(),
                 wifiBand = networkConnectivityData.wifiBand,
                 wifiChannelNumber = networkConnectivityData.wifiChannelNumber,
                 wifiConnection = networkConnectivityData.wifiConnection,
                 wifiStandard = networkConnectivityData.wifiStandard,
                 wifiBandFrequency = networkConnectivityData.wifiBandFrequency,
                 wifiSignalStrength = networkConnectivityData.signalStrength,
-                deviceSessionId = deviceSessionId,
+                deviceSessionId = sessionId,
             )
         } else {
             SystemMonitoring.NetworkEvent(
-                deviceSessionId = deviceSessionId,
+                deviceSessionId = sessionId,
             )
         }
     )
@@ -124,11 +123,11 @@ fun SystemMonitoringEvents.sendUiAttributes(
     // This takes the same inputs as sendUiAttributeList and sendUiAttributeEvent but sends a
     // PageDisplayEvent. The function called decides the event type. An empty list is sent as is
     // and is not skipped.
-    send(
+    publish(
         SystemMonitoring.PageDisplayEvent(
             uiAttributes = uiAttributes,
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId,
+            deviceSessionId = sessionId,
         ),
     )
 }
@@ -148,13 +147,13 @@ fun SystemMonitoringEvents.sendPageLifecycle(
 ) {
     // pageLifecycleItemType defaults to null, so callers that do not classify the item send the
     // event without it.
-    send(
+    publish(
         SystemMonitoring.PageLifecycleEvent(
             pageLifecycleData = pageLifecycleData,
             pageLifecycleReason = pageLifecycleReason,
             pageLifecycleItemType = pageLifecycleItemType,
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -198,17 +197,17 @@ fun SystemMonitoringEvents.sendPerformanceEvent(
         itemType = itemType,
         subItemCount = subItemCount,
         description = description,
-        httpStatusCode = requestHttpStatusCodes,
-        httpQuery = requestQuery,
-        httpUri = requestUri,
-        httpResponseHeader = responseHeader,
+        requestHttpStatusCodes = requestHttpStatusCodes,
+        requestQuery = requestQuery,
+        requestUri = requestUri,
+        responseHeader = responseHeader,
         performanceCode = performanceCode,
         performanceValue = performanceValue,
         result = result,
         additionalData = additionalData,
         context = context,
         correlationId = correlationId,
-        deviceSessionId = deviceSessionId
+        deviceSessionId = sessionId
     )
     // Format arguments are applied only when the array is non-null and has at least one element.
     // Otherwise the description is sent exactly as passed, so a template with placeholders and no
@@ -216,9 +215,9 @@ fun SystemMonitoringEvents.sendPerformanceEvent(
     if (!descriptionFormatArgs.isNullOrEmpty()) {
         // This runs after construction and before send, so the event already holds the formatted
         // fields when it is dispatched.
-        performanceEvent.setFields(descriptionFormatArgs)
+        performanceEvent.fields = descriptionFormatArgs
     }
-    send(performanceEvent)
+    publish(performanceEvent)
 }
 
 /**
@@ -240,21 +239,21 @@ fun SystemMonitoringEvents.sendClassifiedEvent(
     correlationId: String? = null,
     context: String? = null
 ) {
-    send(
-        SystemMonitoring.ClassifiedEvent(
+    publish(
+        SystemMonitoring.PerformanceStartEvent(
             classID = classID,
             codeID = codeID,
             eventType = eventType,
             itemType = itemType,
             context = context,
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
 
 /**
- * Sends a PlaybackEvent built from the given fields. triggeredAt comes from timeStamp rather than
+ * Sends a PlaybackEvent built from the given fields. Its timeStamp is the one passed rather than
  * the send time. Optional fields that are not passed stay null.
  */
 @Suppress("UNUSED")
@@ -262,73 +261,73 @@ fun SystemMonitoringEvents.sendPlaybackEvent(
     playbackType: SystemMonitoring.TealiumEventNames,
     eventSubType: SystemMonitoring.PlaybackEventSubType,
     avContentTitle: String,
-    duration: Duration? = null,
+    avDuration: Duration? = null,
     avPlayerSessionId: String,
-    playTimeMs: Long,
+    avPosition: Long,
     avPreviousEvent: SystemMonitoring.PlaybackEventSubType,
     contentBandwidth: Int? = null,
-    autoplay: Boolean? = null,
+    isTrailer: Boolean? = null,
     audioLanguage: String? = null,
-    customValue: String? = null,
-    contentType: String? = null,
-    playbackVisibilityText: String? = null,
-    playTimeLabel: String? = null,
-    avPosition: Long? = null,
-    sessionLabel: String? = null,
-    sessionTag: String? = null,
-    sessionGroup: String? = null,
+    launchReason: String? = null,
+    resolution: String? = null,
+    subtitles: String? = null,
+    tealium_ContentId: String? = null,
+    tealium_InstantRestartProgramStartTime: Long? = null,
+    tealium_SeasonId: String? = null,
+    tealium_StationId: String? = null,
+    tealium_VODPlayerResource: String? = null,
     playbackEventTime: SystemMonitoring.PlaybackEventTime? = null,
-    eitMessage: EitEventMessage? = null,
-    visibilityText: String? = null,
+    eitEventMessage: EitEventMessage? = null,
+    wentThroughPinProcess: String? = null,
     playingVisibility: SystemMonitoring.PlaybackEventPlayingVisibility,
-    playerTitle: String? = null,
+    streamRestrictionReason: String? = null,
+    isOutOfBand: Boolean? = null,
+    updatedAttributes: List<String>? = null,
     errorAdditionalInfo: String? = null,
-    customDimension1: String? = null,
-    customDimension2: String? = null,
-    customDimension3: String? = null,
-    customDimension4: String? = null,
-    isLive: Boolean? = null,
-    tags: List<String>? = null,
+    errorClass: String? = null,
+    errorDetail: String? = null,
+    errorSQM: String? = null,
+    errorTechnicalContext: String? = null,
     correlationId: String? = null,
     timeStamp: Instant
 ) {
-    // tags and the four custom dimensions are passed through unchanged. A null tags list and an
+    // updatedAttributes and the error fields are passed through unchanged. A null list and an
     // empty one are not treated the same here.
-    send(
+    publish(
         SystemMonitoring.PlaybackEvent(
             playbackType = playbackType,
             eventSubType = eventSubType,
             avContentTitle = avContentTitle,
-            duration = duration,
+            avDuration = avDuration,
             avPlayerSessionId = avPlayerSessionId,
-            playTimeMs = playTimeMs,
+            avPosition = avPosition,
             avPreviousEvent = avPreviousEvent,
             contentBandwidth = contentBandwidth,
-            autoplay = autoplay,
+            isTrailer = isTrailer,
             audioLanguage = audioLanguage,
-            customValue = customValue,
-            contentType = contentType,
-            playbackVisibilityText = playbackVisibilityText,
-            playTimeLabel = playTimeLabel,
-            avPosition = avPosition,
-            sessionLabel = sessionLabel,
-            sessionTag = sessionTag,
-            sessionGroup = sessionGroup,
+            launchReason = launchReason,
+            resolution = resolution,
+            subtitles = subtitles,
+            tealium_ContentId = tealium_ContentId,
+            tealium_InstantRestartProgramStartTime = tealium_InstantRestartProgramStartTime,
+            tealium_SeasonId = tealium_SeasonId,
+            tealium_StationId = tealium_StationId,
+            tealium_VODPlayerResource = tealium_VODPlayerResource,
             playbackEventTime = playbackEventTime,
-            eitMessage = eitMessage,
-            visibilityText = visibilityText,
+            eitEventMessage = eitEventMessage,
+            wentThroughPinProcess = wentThroughPinProcess,
             playingVisibility = playingVisibility,
-            playerTitle = playerTitle,
-            isLive = isLive,
-            tags = tags,
+            streamRestrictionReason = streamRestrictionReason,
+            isOutOfBand = isOutOfBand,
+            updatedAttributes = updatedAttributes,
             errorAdditionalInfo = errorAdditionalInfo,
-            customDimension1 = customDimension1,
-            customDimension2 = customDimension2,
-            customDimension3 = customDimension3,
-            customDimension4 = customDimension4,
+            errorClass = errorClass,
+            errorDetail = errorDetail,
+            errorSQM = errorSQM,
+            errorTechnicalContext = errorTechnicalContext,
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId,
-            triggeredAt = timeStamp
+            deviceSessionId = sessionId,
+            timeStamp = timeStamp
         )
     )
 }
@@ -339,10 +338,10 @@ fun SystemMonitoringEvents.sendPlaybackEvent(
  * @param timeline the timeline to send
  */
 fun SystemMonitoringEvents.sendTimelineEvent(timeline: SystemMonitoring.PlayerInformationTimeline) {
-    send(
+    publish(
         SystemMonitoring.PlayerInformationEvent(
-            playerInformationTimeline = timeline,
-            deviceSessionId = deviceSessionId
+            timeline = timeline,
+            deviceSessionId = sessionId
         )
     )
 }
@@ -354,11 +353,11 @@ fun SystemMonitoringEvents.sendTimelineEvent(timeline: SystemMonitoring.PlayerIn
  * @param correlationId correlation ID of rent request
  */
 fun SystemMonitoringEvents.sendPurchaseResult(result: SystemMonitoring.PurchaseOrRentEventResultType, correlationId: String?) {
-    send(
+    publish(
         SystemMonitoring.PurchaseOrRentEvent(
             result = result,
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -369,10 +368,10 @@ fun SystemMonitoringEvents.sendPurchaseResult(result: SystemMonitoring.PurchaseO
  * @param correlationId correlation ID of rent request
  */
 fun SystemMonitoringEvents.sendPurchaseOrRentStart(correlationId: String?) {
-    send(
+    publish(
         SystemMonitoring.PurchaseOrRentStartEvent(
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -381,10 +380,10 @@ fun SystemMonitoringEvents.sendPurchaseOrRentStart(correlationId: String?) {
  * Sends the given RCU profile data with the current device session ID.
  */
 fun SystemMonitoringEvents.sendRcuProfile(rcuProfileData: SystemMonitoring.RcuProfileData) {
-    send(
+    publish(
         SystemMonitoring.RcuProfileDataEvent(
             rcuProfileData = rcuProfileData,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -396,11 +395,11 @@ fun SystemMonitoringEvents.sendRcuProfile(rcuProfileData: SystemMonitoring.RcuPr
  * @param timeStamp the time of the event
  */
 fun SystemMonitoringEvents.sendScreenOnOff(screenOnOffState: ScreenOnOffState, timeStamp: Instant) {
-    send(
+    publish(
         SystemMonitoring.ScreenEvent(
             screenOnOffState = screenOnOffState,
-            deviceSessionId = deviceSessionId,
-            triggeredAt = timeStamp
+            deviceSessionId = sessionId,
+            timeStamp = timeStamp
         )
     )
 }
@@ -416,11 +415,11 @@ fun SystemMonitoringEvents.sendUiAttributeList(
     correlationId: String? = null,
 ) {
     // The same inputs as sendUiAttributes produce a ValraRenEvent here.
-    send(
+    publish(
         SystemMonitoring.ValraRenEvent(
             uiAttributes = uiAttributes,
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId,
+            deviceSessionId = sessionId,
         ),
     )
 }
@@ -438,15 +437,15 @@ fun SystemMonitoringEvents.sendStreamPlaybackStart(
     mediaUri: String? = null,
     additionalData: List<String> = emptyList()
 ) {
-    send(
+    publish(
         SystemMonitoring.StartStreamPlaybackEvent(
-            eventSubType = eventSubType,
+            subType = eventSubType,
             startContext = startContext,
             mediaSelectorErrorInfo = mediaSelectorErrorInfo,
             segmentNumber = segmentNumber,
             mediaUri = mediaUri,
             additionalData = additionalData,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -457,88 +456,88 @@ fun SystemMonitoringEvents.sendStreamPlaybackStart(
  */
 @Suppress("UNUSED")
 fun SystemMonitoringEvents.sendMediaMetrics(
-    eventSequence: Int? = null,
-    height: Int? = null,
-    isLive: Boolean? = null,
-    frameRate: Float? = null,
-    carrierName: String? = null,
-    audioCodec: String? = null,
-    deviceModel: String? = null,
+    videoWidth: Int? = null,
+    videoHeight: Int? = null,
+    videoResolutionCapped: Boolean? = null,
+    videoFrameRate: Float? = null,
+    videoQuality: String? = null,
+    videoProfile: String? = null,
+    videoCodec: String? = null,
     audioLanguage: String? = null,
-    appDisplay2: String? = null,
+    audioFormat: String? = null,
     audioMimeType: String? = null,
     audioNumberOfChannels: Int? = null,
-    hasSubtitles: Boolean? = null,
-    audioBitrate: Int? = null,
-    bufferedDuration: Long? = null,
-    durationMillis: Long? = null,
-    charging: Boolean? = null,
-    cellId: String? = null,
-    droppedFrames: Int? = null,
-    mcc: Int? = null,
-    mnc: Int? = null,
-    channel: Int? = null,
-    cdnHost: String? = null,
-    cdnName: String? = null,
+    networkEthernetConnection: Boolean? = null,
+    networkLinkDownstreamBandwidthKbps: Int? = null,
+    networkRxBytesSinceReboot: Long? = null,
+    networkTxBytesSinceReboot: Long? = null,
+    networkWiFiConnection: Boolean? = null,
+    networkWifiStandard: String? = null,
+    networkWifiBand: Int? = null,
+    networkWifiChannelNumber: Int? = null,
+    networkSignalStrength: Int? = null,
+    networkAverageRTTtoDefaultGateway: Int? = null,
+    tvHdcpLevel: String? = "",
+    tvSupportedHdrTypes: String? = "",
     appWidth: String? = null,
     appHeight: String? = null,
     appFrameRate: Float? = null,
-    accessToken: String? = null,
+    appAdaptiveFrameRateMode: String? = null,
     playerVersion: String? = null,
     playerCurrentBuffer: Long? = null,
-    endTime: Long? = null,
-    elapsedTime: Long? = null,
+    playerLiveOffset: Long? = null,
+    playerDroppedFrames: Long? = null,
     playerRebuffers: Int? = null,
-    accuracy: Float? = null,
-    audioTracks: Int? = null,
-    audioDecoderCounters: DecoderStatistics? = null,
+    playerEstimatedBandwidth: Float? = null,
+    restClientOperations: Int? = null,
     videoDecoderCounters: DecoderStatistics? = null,
-    createdAt: Instant? = null,
+    audioDecoderCounters: DecoderStatistics? = null,
+    drmLicenseEndDate: Instant? = null,
     drmKeyEndDate: Instant? = null,
 ) {
     // Every argument is forwarded one-to-one. No value is derived or validated here, so units and
     // ranges are whatever the caller supplies.
-    send(
+    publish(
         SystemMonitoring.StreamingInformationEvent(
-            eventSequence = eventSequence,
-            height = height,
-            isLive = isLive,
-            frameRate = frameRate,
-            carrierName = carrierName,
-            audioCodec = audioCodec,
-            deviceModel = deviceModel,
+            videoWidth = videoWidth,
+            videoHeight = videoHeight,
+            videoResolutionCapped = videoResolutionCapped,
+            videoFrameRate = videoFrameRate,
+            videoQuality = videoQuality,
+            videoProfile = videoProfile,
+            videoCodec = videoCodec,
             audioLanguage = audioLanguage,
-            appDisplay2 = appDisplay2,
+            audioFormat = audioFormat,
             audioMimeType = audioMimeType,
             audioNumberOfChannels = audioNumberOfChannels,
-            hasSubtitles = hasSubtitles,
-            audioBitrate = audioBitrate,
-            bufferedDuration = bufferedDuration,
-            durationMillis = durationMillis,
-            charging = charging,
-            cellId = cellId,
-            droppedFrames = droppedFrames,
-            mcc = mcc,
-            mnc = mnc,
-            channel = channel,
-            cdnHost = cdnHost,
-            cdnName = cdnName,
+            networkEthernetConnection = networkEthernetConnection,
+            networkLinkDownstreamBandwidthKbps = networkLinkDownstreamBandwidthKbps,
+            networkRxBytesSinceReboot = networkRxBytesSinceReboot,
+            networkTxBytesSinceReboot = networkTxBytesSinceReboot,
+            networkWiFiConnection = networkWiFiConnection,
+            networkWifiStandard = networkWifiStandard,
+            networkWifiBand = networkWifiBand,
+            networkWifiChannelNumber = networkWifiChannelNumber,
+            networkSignalStrength = networkSignalStrength,
+            networkAverageRTTtoDefaultGateway = networkAverageRTTtoDefaultGateway,
+            tvHdcpLevel = tvHdcpLevel,
+            tvSupportedHdrTypes = tvSupportedHdrTypes,
             appWidth = appWidth,
             appHeight = appHeight,
             appFrameRate = appFrameRate,
-            accessToken = accessToken,
+            appAdaptiveFrameRateMode = appAdaptiveFrameRateMode,
             playerVersion = playerVersion,
             playerCurrentBuffer = playerCurrentBuffer,
-            endTime = endTime,
-            elapsedTime = elapsedTime,
+            playerLiveOffset = playerLiveOffset,
+            playerDroppedFrames = playerDroppedFrames,
             playerRebuffers = playerRebuffers,
-            accuracy = accuracy,
-            audioTracks = audioTracks,
-            audioDecoderCounters = audioDecoderCounters,
+            playerEstimatedBandwidth = playerEstimatedBandwidth,
+            restClientOperations = restClientOperations,
             videoDecoderCounters = videoDecoderCounters,
-            createdAt = createdAt,
+            audioDecoderCounters = audioDecoderCounters,
+            drmLicenseEndDate = drmLicenseEndDate,
             drmKeyEndDate = drmKeyEndDate,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -552,7 +551,7 @@ fun SystemMonitoringEvents.sendMediaMetrics(
  * @param codeID The specific method which sent the event
  */
 @Suppress("UNUSED")
-fun <T> Observable<T>.reportAndSuppress(classID: TypedCodeID, codeID: CodeIDBase, correlationId: String? = null): Observable<T> =
+fun <T : Any> Observable<T>.reportAndSuppress(classID: TypedCodeID, codeID: CodeIDBase, correlationId: String? = null): Observable<T> =
     onErrorComplete { error ->
         SystemMonitoringEvents.reportError(error, classID, codeID, correlationId)
         // Returning true for every error turns each upstream error into a normal completion.
@@ -579,14 +578,14 @@ fun SystemMonitoringEvents.sendThirdPartyAppEvent(
 ) {
     // timeStamp is optional here and is passed through as given. A null value is not replaced with
     // the current time.
-    send(
+    publish(
         SystemMonitoring.ThirdPartyAppEvent(
             eventSubType = eventSubType,
             thirdPartyAppPackageName = thirdPartyAppPackageName,
-            thirdPartyEventTime = thirdPartyEventTime,
-            timeStamp = timeStamp,
+            statusThirdPartyApp = thirdPartyEventTime,
+            thirdPartyEventTime = timeStamp,
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -632,13 +631,13 @@ inline fun <reified T> SystemMonitoringEvents.sendTaggedEvent(
 ) {
     // taggingData is passed through with its reified type T, so the event is built with the
     // caller's concrete type rather than Any.
-    send(
+    publish(
         SystemMonitoring.UITaggingDataEvent(
             classID = classID,
             pageLifecycleId = pageLifecycleId,
             taggingData = taggingData,
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -653,7 +652,7 @@ inline fun <reified T> SystemMonitoringEvents.sendTaggedEvent(
  * @param codeID The specific method which sent the event
  */
 @Suppress("UNUSED")
-fun <T> Observable<T>.reportAndResume(
+fun <T : Any> Observable<T>.reportAndResume(
     classID: TypedCodeID,
     codeID: CodeIDBase,
     correlationId: String? = null
@@ -674,12 +673,12 @@ fun <T> Observable<T>.reportAndResume(
 fun SystemMonitoringEvents.sendPageLifecycleId(classID: TypedCodeID, pageLifecycleId: String, correlationId: String?) {
     // This announces the pageLifecycleId that later sendTaggedEvent calls refer to for the same
     // page.
-    send(
-        SystemMonitoring.UiTaggingStartEvent(
+    publish(
+        SystemMonitoring.UITaggingStartEvent(
             classID = classID,
             pageLifecycleId = pageLifecycleId,
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -719,12 +718,12 @@ fun SystemMonitoringEvents.sendApplicationLifecycle(
     eventType: SystemMonitoring.ApplicationLifecycleEventType,
     timeStamp: Instant
 ) {
-    // triggeredAt is the caller's timestamp, not the send time.
-    send(
+    // timeStamp is the caller's timestamp, not the send time.
+    publish(
         SystemMonitoring.ApplicationLifecycleEvent(
             eventType = eventType,
-            triggeredAt = timeStamp,
-            deviceSessionId = deviceSessionId
+            timeStamp = timeStamp,
+            deviceSessionId = sessionId
         )
     )
 }
@@ -735,7 +734,7 @@ fun SystemMonitoringEvents.sendApplicationLifecycle(
  * caller owns the returned Disposable and must dispose it to stop the subscription.
  */
 fun <T : Any> Observable<T>.subscribeWithErrorReport(classID: TypedCodeID, codeID: CodeIDBase, correlationId: String?): Disposable =
-    subscribeBy(onError = { throwable ->
+    subscribe({ }, { throwable ->
         SystemMonitoringEvents.reportError(throwable, classID, codeID, correlationId)
     })
 
@@ -753,12 +752,12 @@ fun <T> SystemMonitoringEvents.sendAuthentication(
 ) {
     // loginType is generic and nullable and is passed through as given. No conversion happens
     // here.
-    send(
+    publish(
         SystemMonitoring.AuthenticateUserEvent(
             eventType = eventType,
             loginType = loginType,
             message = message,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -767,10 +766,10 @@ fun <T> SystemMonitoringEvents.sendAuthentication(
  * The companion data is sent as the raw string it was given, with no parsing.
  */
 fun SystemMonitoringEvents.sendCompanionData(companionData: String) {
-    send(
+    publish(
         SystemMonitoring.CompanionDataEvent(
-            data = companionData,
-            deviceSessionId = deviceSessionId
+            json = companionData,
+            deviceSessionId = sessionId
         )
     )
 }
@@ -781,10 +780,10 @@ fun SystemMonitoringEvents.sendCompanionData(companionData: String) {
  * @param connectionState the current connection state
  */
 fun SystemMonitoringEvents.sendConnectionState(connectionState: ObservableConnectionManager.ConnectionState) {
-    send(
+    publish(
         SystemMonitoring.ConnectionStateEvent(
             connectionState = connectionState,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -811,7 +810,7 @@ fun SystemMonitoringEvents.sendContentInformation(
 ) {
     // contentIsLive is the only non-nullable content field, so every ContentInformationEvent
     // states whether the content is live.
-    send(
+    publish(
         SystemMonitoring.ContentInformationEvent(
             contentDrm = contentDrm,
             contentDuration = contentDuration,
@@ -828,7 +827,7 @@ fun SystemMonitoringEvents.sendContentInformation(
             contentTvShow = contentTvShow,
             contentType = contentType,
             contentInstantRestartAllowed = contentInstantRestartAllowed,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -837,12 +836,12 @@ fun SystemMonitoringEvents.sendContentInformation(
  * send event for the given deep links
  */
 fun SystemMonitoringEvents.sendDeepLinks(deepLinks: List<String>, correlationId: String? = null) {
-    // The deep links are sent as a DetImpressionEvent. An empty list is still sent.
-    send(
-        SystemMonitoring.DetImpressionEvent(
+    // The deep links are sent as a DETImpressionEvent. An empty list is still sent.
+    publish(
+        SystemMonitoring.DETImpressionEvent(
             deepLinks = deepLinks,
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId,
+            deviceSessionId = sessionId,
         ),
     )
 }
@@ -853,10 +852,10 @@ fun SystemMonitoringEvents.sendDeepLinks(deepLinks: List<String>, correlationId:
 fun SystemMonitoringEvents.sendPingEvent(correlationId: String?) {
     // The ping carries only the correlation and session IDs. Any device details come from the
     // DeviceInfoEvent itself.
-    send(
+    publish(
         SystemMonitoring.DeviceInfoEvent(
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId,
+            deviceSessionId = sessionId,
         ),
     )
 }
@@ -872,7 +871,7 @@ fun SystemMonitoringEvents.sendDeviceSession(newDeviceSessionId: String, isScree
     // The event's deviceSessionId is set to the new ID, not the receiver's current
     // deviceSessionId. The change event is therefore already grouped under the session it
     // announces.
-    send(SystemMonitoring.DeviceSessionIdChangedEvent(
+    publish(SystemMonitoring.DeviceSessionIdChangedEvent(
         newDeviceSessionId = newDeviceSessionId,
         isScreenOn = isScreenOn,
         deviceSessionId = newDeviceSessionId
@@ -888,7 +887,7 @@ fun SystemMonitoringEvents.sendDeviceSession(newDeviceSessionId: String, isScree
  * @param codeID The specific method which sent the event
  */
 @Suppress("UNUSED")
-fun <T> Observable<T>.reportOnError(classID: TypedCodeID, codeID: CodeIDBase, correlationId: String? = null) = doOnError { throwable ->
+fun <T : Any> Observable<T>.reportOnError(classID: TypedCodeID, codeID: CodeIDBase, correlationId: String? = null) = doOnError { throwable ->
     SystemMonitoringEvents.reportError(throwable, classID, codeID, correlationId)
 }
 
@@ -925,13 +924,13 @@ fun <E : Throwable> SystemMonitoringEvents.reportError(
     // always reported and keeps its own errorID. Only non-BaseError throwables go through the
     // filters and the type mapping below.
     if (error is BaseError) {
-        send(
+        publish(
             SystemMonitoring.ErrorEvent(
                 classID = classID,
                 codeID = codeID,
                 errorID = error.errorID,
-                exception = error,
-                deviceSessionId = deviceSessionId,
+                error = error,
+                deviceSessionId = sessionId,
                 correlationId = callId
             )
         )
@@ -966,26 +965,26 @@ fun <E : Throwable> SystemMonitoringEvents.reportError(
         // as its exception.
         if (errorId == null) {
             val unknownError = UnknownError(error.message, error)
-            send(
+            publish(
                 SystemMonitoring.ErrorEvent(
                     classID = classID,
                     codeID = codeID,
                     errorID = unknownError.errorID,
-                    exception = unknownError,
-                    deviceSessionId = deviceSessionId,
+                    error = unknownError,
+                    deviceSessionId = sessionId,
                     correlationId = callId
                 )
             )
         } else {
             // A mapped error is sent as the original throwable, with the GlobalErrorIDs value
             // chosen above.
-            send(
+            publish(
                 SystemMonitoring.ErrorEvent(
                     classID = classID,
                     codeID = codeID,
                     errorID = errorId,
-                    deviceSessionId = deviceSessionId,
-                    exception = error,
+                    deviceSessionId = sessionId,
+                    error = error,
                     correlationId = callId
                 ),
             )
@@ -1003,7 +1002,7 @@ fun <E : Throwable> SystemMonitoringEvents.reportError(
  */
 fun SystemMonitoringEvents.sendCorrelatedEventA(correlationId: String) {
     // correlationId is passed positionally as the first constructor argument.
-    send(SystemMonitoring.CorrelatedEventA(correlationId, deviceSessionId = deviceSessionId))
+    publish(SystemMonitoring.FTUStartEvent(correlationId, deviceSessionId = sessionId))
 }
 
 
@@ -1015,8 +1014,8 @@ fun SystemMonitoringEvents.sendCorrelatedEventA(correlationId: String) {
  *
  */
 fun SystemMonitoringEvents.sendCorrelatedEventB(correlationId: String) {
-    // This sends a TrackingEvent, not a type named after this function.
-    send(SystemMonitoring.TrackingEvent(correlationId, deviceSessionId = deviceSessionId))
+    // This sends an FTUFinishEvent, not a type named after this function.
+    publish(SystemMonitoring.FTUFinishEvent(correlationId, deviceSessionId = sessionId))
 }
 
 /**
@@ -1027,7 +1026,7 @@ fun SystemMonitoringEvents.sendCorrelatedEventB(correlationId: String) {
  */
 fun SystemMonitoringEvents.sendCorrelatedEventC(correlationId: String) {
     // correlationId is passed positionally as the first constructor argument.
-    send(SystemMonitoring.CorrelatedEventC(correlationId, deviceSessionId = deviceSessionId))
+    publish(SystemMonitoring.FTUCancelEvent(correlationId, deviceSessionId = sessionId))
 }
 
 /**
@@ -1036,10 +1035,10 @@ fun SystemMonitoringEvents.sendCorrelatedEventC(correlationId: String) {
  * @param version the MetaInfoVersion to send
  */
 fun SystemMonitoringEvents.sendVersionInfo(version: MetaInfoVersion) {
-    send(
-        SystemMonitoring.VersionEvent(
+    publish(
+        SystemMonitoring.GuestModeEvent(
             version = version,
-            deviceSessionId = deviceSessionId
+            deviceSessionId = sessionId
         )
     )
 }
@@ -1051,12 +1050,12 @@ fun SystemMonitoringEvents.sendUiAttributeEvent(
     uiAttributes: List<BaseAttribute<*>> = emptyList(),
     correlationId: String? = null,
 ) {
-    // The same inputs as sendUiAttributes produce a SystemEvent here.
-    send(
-        SystemMonitoring.SystemEvent(
+    // The same inputs as sendUiAttributes produce an ItemFocusEvent here.
+    publish(
+        SystemMonitoring.ItemFocusEvent(
             uiAttributes = uiAttributes,
             correlationId = correlationId,
-            deviceSessionId = deviceSessionId,
+            deviceSessionId = sessionId,
         ),
     )
 }
