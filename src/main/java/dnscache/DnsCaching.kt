@@ -1,10 +1,10 @@
 package dnscache
 
-import app.coroutines.launchInDefaultScope
+import app.coroutines.launchOnBackground
 import de.meldalio.util.log.Logger
 import kotlinx.coroutines.delay
-import mf.A_2
-import mf.q_2
+import okhttp3.Dns
+import okhttp3.OkHttpClient
 import java.net.InetAddress
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -14,7 +14,7 @@ import kotlin.time.Duration.Companion.seconds
 object DnsCaching {
 
     private class DnsCache(
-        private val dnsSource: q_2,
+        private val dnsSource: Dns,
         private val cacheTimer: Duration = 60.seconds,
         private val cacheSize: Int = 30
     ) {
@@ -31,14 +31,14 @@ object DnsCaching {
 
         init {
             // Refreshes the cached hosts every cacheTimer and trims the cache to cacheSize entries
-            launchInDefaultScope {
+            launchOnBackground {
                 delay(cacheTimer)
                 while (true) {
                     try {
                         // A snapshot, so the passes below see a fixed key list while resolve keeps
                         // adding entries.
                         val keys = Collections.list(entries.keys())
-                        val debugStart = Logger.debugLogger
+                        val debugStart = Logger.debugSink
                         if (debugStart != null && Logger.level <= Logger.Level.DEBUG) {
                             debugStart(
                                 DnsCaching.TAG,
@@ -50,12 +50,12 @@ object DnsCaching {
                         // 30, these 30 are refreshed and the other 5 removed below.
                         for (key in keys.take(cacheSize)) {
                             try {
-                                val addresses = dnsSource.a(key)
+                                val addresses = dnsSource.lookup(key)
                                 // replace rather than put, so a key removed meanwhile is not added
                                 // back.
                                 entries.replace(key, DnsCacheData(addresses, System.currentTimeMillis()))
                             } catch (t: Throwable) {
-                                val debugRemove = Logger.debugLogger
+                                val debugRemove = Logger.debugSink
                                 if (debugRemove != null && Logger.level <= Logger.Level.DEBUG) {
                                     debugRemove(
                                         DnsCaching.TAG,
@@ -69,7 +69,7 @@ object DnsCaching {
                             }
                         }
                         for (key in keys.drop(cacheSize)) {
-                            val debugRemove = Logger.debugLogger
+                            val debugRemove = Logger.debugSink
                             if (debugRemove != null && Logger.level <= Logger.Level.DEBUG) {
                                 debugRemove(
                                     DnsCaching.TAG,
@@ -79,12 +79,12 @@ object DnsCaching {
                             }
                             entries.remove(key)
                         }
-                        val debugEnd = Logger.debugLogger
+                        val debugEnd = Logger.debugSink
                         if (debugEnd != null && Logger.level <= Logger.Level.DEBUG) {
                             debugEnd(DnsCaching.TAG, "end update DNS cache (${hashCode()})", null, null, null)
                         }
                     } catch (t: Throwable) {
-                        val error = Logger.errorLogger
+                        val error = Logger.errorSink
                         if (error != null && Logger.level <= Logger.Level.ERROR) {
                             error(DnsCaching.TAG, "Error while updating DNS cache (${hashCode()})", t, null, null)
                         }
@@ -98,16 +98,16 @@ object DnsCaching {
             // If the lambda throws, nothing is stored and the exception reaches the caller.
             // Concurrent callers may run it more than once, but only one result is kept.
             val data = entries.getOrPut(hostname) {
-                DnsCacheData(dnsSource.a(hostname), System.currentTimeMillis())
+                DnsCacheData(dnsSource.lookup(hostname), System.currentTimeMillis())
             }
 
             // cached data exists but data is outdated
             if (System.currentTimeMillis() - data.time > 2 * cacheTimer.inWholeMilliseconds) {
-                val warn = Logger.warnLogger
+                val warn = Logger.warnSink
                 if (warn != null && Logger.level <= Logger.Level.WARN) {
                     warn(DnsCaching.TAG, "Skip cached data (outdated).", null, null, null)
                 }
-                return dnsSource.a(hostname)
+                return dnsSource.lookup(hostname)
             }
 
             return data.addresses
@@ -117,16 +117,16 @@ object DnsCaching {
     /**
      * Disabled returns the receiver unchanged, so no cache or refresh loop is created.
      */
-    fun A_2.cached(enable: Boolean): A_2 {
+    fun OkHttpClient.cached(enable: Boolean): OkHttpClient {
         if (enable.not()) {
             return this
         }
 
         // Every enabled call creates a separate cache and loop; nothing is shared between returned
         // values.
-        val dnsCache = DnsCache(n())
-        return y().g {
+        val dnsCache = DnsCache(dns)
+        return newBuilder().dns {
             dnsCache.resolve(it)
-        }.c()
+        }.build()
     }
 }

@@ -11,7 +11,7 @@ import java.net.InetAddress
 import java.util.concurrent.atomic.AtomicLong
 import okhttp3.Dns
 import okhttp3.OkHttpClient
-import timing.StopWatch
+import codec.StopWatch
 
 /**
  * Wraps a client's resolver so that slow lookups are timed and reported.
@@ -45,7 +45,7 @@ internal object DnsOptimizer {
         try {
             return dnsSource.lookup(hostname)
         } finally {
-            val elapsed = watch.elapsed()
+            val elapsed = watch.elapsedMillis()
             activeLookups.getAndDecrement()
             // Only lookups taking a second or more are reported, and none for online check hosts.
             if (elapsed >= 1_000L && !onlineChecks.value.contains(hostname)) {

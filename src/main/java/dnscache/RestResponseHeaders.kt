@@ -9,10 +9,10 @@ import kotlin.time.Duration
  * The headers may be null and are passed unchanged to each helper.
  */
 internal val RestResponse.headerDate: Date?
-    get() = HttpHeaders.getHeaderDate(headers)
+    get() = HttpHeaders.parseExpires(headers)
 
 internal val RestResponse.cacheDirectivesDate: Date?
-    get() = HttpCacheDirectives.getHeaderDate(headers)
+    get() = HttpCacheDirectives.parseMaxAge(headers)
 
 internal val RestResponse.headerInfo: Duration?
-    get() = HttpHeaders.getHeaderInfo(headers)
+    get() = HttpHeaders.parseRetryAfter(headers)

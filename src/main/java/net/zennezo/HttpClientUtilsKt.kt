@@ -1,14 +1,14 @@
 package net.zennezo
 
-import mf.A_2
+import okhttp3.OkHttpClient
 import okhttp3.Request
 
 fun Request.Builder.addHeaders(requestHeaders: List<Pair<String, String>>?): Request.Builder {
-    requestHeaders?.forEach { header -> this.l(header.first, header.second) }
+    requestHeaders?.forEach { header -> this.addHeader(header.first, header.second) }
     return this
 }
 
-fun A_2.a_2.trustAllCertificates(): A_2.a_2 {
+fun OkHttpClient.Builder.trustAllCertificates(): OkHttpClient.Builder {
     // Create a trust manager that does not validate certificate chains
     val trustAllCerts = arrayOf<javax.net.ssl.TrustManager>(object : javax.net.ssl.X509TrustManager {
         override fun checkClientTrusted(certs: Array<out java.security.cert.X509Certificate>, authType: String) {
@@ -26,8 +26,8 @@ fun A_2.a_2.trustAllCertificates(): A_2.a_2 {
     }
     // Create an ssl socket factory with our all-trusting manager
     val sslSocketFactory = sslContext.socketFactory
-    this.T(sslSocketFactory, trustAllCerts[0] as javax.net.ssl.X509TrustManager)
+    this.sslSocketFactory(sslSocketFactory, trustAllCerts[0] as javax.net.ssl.X509TrustManager)
 
-    this.Q({ hostname, session -> true })
+    this.hostnameVerifier({ hostname, session -> true })
     return this
 }

@@ -4,8 +4,8 @@ import java.net.URI
 import java.net.URLEncoder
 
 fun URI.appendPath(pathToAppend: String): URI {
-    val pathElements = this.path.trim('/').split()
-    val pathToAppendElements = pathToAppend.trim('/').split()
+    val pathElements = this.path.trim('/').split("/")
+    val pathToAppendElements = pathToAppend.trim('/').split("/")
     val newPath = (pathElements + pathToAppendElements).joinToString("/")
     return withComponents(path = newPath)
 }

@@ -1,18 +1,18 @@
 package de.meldalio.net.http.client
 
 import dnscache.RestClientOptions
-import mf.A_2
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 /**
  * Applies the options that are set on [RestClientOptions] to this client builder.
  */
-internal fun A_2.a_2.applyOptions(options: RestClientOptions): A_2.a_2 {
+internal fun OkHttpClient.Builder.applyOptions(options: RestClientOptions): OkHttpClient.Builder {
     // Null options leave the builder's existing settings untouched.
-    options.followRedirects?.let { j(it) }
+    options.followRedirects?.let { followRedirects(it) }
     // Durations truncate to whole milliseconds, for example 1.9 ms becomes 1.
-    options.connectTimeout?.let { e(it.inWholeMilliseconds, TimeUnit.MILLISECONDS) }
-    options.readTimeout?.let { S(it.inWholeMilliseconds, TimeUnit.MILLISECONDS) }
-    if (options.enableEvents == true) h(LoggingEventListener.factory)
+    options.connectTimeout?.let { connectTimeout(it.inWholeMilliseconds, TimeUnit.MILLISECONDS) }
+    options.readTimeout?.let { readTimeout(it.inWholeMilliseconds, TimeUnit.MILLISECONDS) }
+    if (options.enableEvents == true) eventListenerFactory(LoggingEventListener.factory)
     return this
 }

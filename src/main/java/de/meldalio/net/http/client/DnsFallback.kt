@@ -17,7 +17,8 @@ import okhttp3.dnsoverhttps.DnsOverHttps
 import java.net.InetAddress
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
-import timing.StopWatch
+import codec.StopWatch
+import dnscache.TAG
 
 object DnsFallback {
     /**
@@ -66,7 +67,7 @@ object DnsFallback {
         private val timeout: Duration = 200.milliseconds
     ) : Dns {
         override fun lookup(hostname: String): List<InetAddress> {
-            Logger.v<DnsFallback> {
+            Logger.log(Logger.Level.VERBOSE, DnsFallback.TAG) {
                 "enter lookup, hostname $hostname"
             }
 
@@ -154,8 +155,8 @@ object DnsFallback {
             } catch (throwable: Throwable) {
                 time.stop()
 
-                Logger.w<DnsFallback> {
-                    "leave lookup with exception, hostname $hostname, time: ${time.elapsed()}, $throwable"
+                Logger.log(Logger.Level.WARN, DnsFallback.TAG) {
+                    "leave lookup with exception, hostname $hostname, time: ${time.elapsedMillis()}, $throwable"
                 }
 
                 // The failure is logged with its elapsed time and rethrown unchanged.
@@ -164,8 +165,8 @@ object DnsFallback {
 
             time.stop()
 
-            Logger.v<DnsFallback> {
-                "leave lookup, type: ${result.second}, hostname $hostname, time: ${time.elapsed()}, result ${result.first}"
+            Logger.log(Logger.Level.VERBOSE, DnsFallback.TAG) {
+                "leave lookup, type: ${result.second}, hostname $hostname, time: ${time.elapsedMillis()}, result ${result.first}"
             }
 
             // Only the addresses are returned; which resolver answered is only logged.

@@ -1,11 +1,11 @@
 package de.meldalio.net.http.client
 
 import de.meldalio.util.log.Logger
-import dnscache.OperationTag
-import mf.e_2
-import mf.j_2
-import mf.r_2
-import mf.t_2
+import dnscache.OperationId
+import okhttp3.Call
+import okhttp3.Connection
+import okhttp3.EventListener
+import okhttp3.Handshake
 import okhttp3.HttpUrl
 import okhttp3.Protocol
 import okhttp3.Request
@@ -16,10 +16,10 @@ import java.net.InetSocketAddress
 import java.net.Proxy
 
 /**
- * [r_2] implementation that logs every call event at verbose level
+ * [EventListener] implementation that logs every call event at verbose level
  * together with the [operation] and the time elapsed since its creation.
  */
-internal class LoggingEventListener(private val operation: Int) : r_2() {
+internal class LoggingEventListener(private val operation: Int) : EventListener() {
 
     /**
      * This is captured when the listener is constructed. The factory creates one listener per
@@ -36,34 +36,34 @@ internal class LoggingEventListener(private val operation: Int) : r_2() {
         val tag = TAG
         val sink = Logger.verboseSink
         // With no sink, or a level above VERBOSE, the event is dropped without output.
-        if (sink != null && Logger.LOG_LEVEL <= Logger.Level.VERBOSE) {
+        if (sink != null && Logger.level <= Logger.Level.VERBOSE) {
             // Integer division truncates, so 2_999_999 ns elapsed is logged as 2 ms.
             val timeMs = (System.nanoTime() - startTime) / 1_000_000
-            sink.log(tag, "operations: $operation, $timeMs ms, event $name", null, null, null)
+            sink(tag, "operations: $operation, $timeMs ms, event $name", null, null, null)
         }
     }
 
-    override fun callEnd(call: e_2) {
+    override fun callEnd(call: Call) {
         logEvent("callEnd")
     }
 
     /**
      * The exception is logged through its toString, which gives its class and message.
      */
-    override fun callFailed(call: e_2, ioe: IOException) {
+    override fun callFailed(call: Call, ioe: IOException) {
         logEvent("callFailed, ioe: $ioe")
     }
 
-    override fun callStart(call: e_2) {
-        logEvent("callStart, call: ${call.l()}")
+    override fun callStart(call: Call) {
+        logEvent("callStart, call: ${call.request()}")
     }
 
-    override fun canceled(call: e_2) {
+    override fun canceled(call: Call) {
         logEvent("canceled")
     }
 
     override fun connectEnd(
-        call: e_2,
+        call: Call,
         inetSocketAddress: InetSocketAddress,
         proxy: Proxy,
         protocol: Protocol?
@@ -73,7 +73,7 @@ internal class LoggingEventListener(private val operation: Int) : r_2() {
     }
 
     override fun connectFailed(
-        call: e_2,
+        call: Call,
         inetSocketAddress: InetSocketAddress,
         proxy: Proxy,
         protocol: Protocol?,
@@ -82,79 +82,79 @@ internal class LoggingEventListener(private val operation: Int) : r_2() {
         logEvent("connectFailed, protocol: $protocol, ioe: $ioe")
     }
 
-    override fun connectStart(call: e_2, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
+    override fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
         logEvent("connectStart, inetSocketAddress: $inetSocketAddress")
     }
 
-    override fun connectionAcquired(call: e_2, connection: j_2) {
+    override fun connectionAcquired(call: Call, connection: Connection) {
         logEvent("connectionAcquired")
     }
 
-    override fun connectionReleased(call: e_2, connection: j_2) {
+    override fun connectionReleased(call: Call, connection: Connection) {
         logEvent("connectionReleased")
     }
 
-    override fun dnsEnd(call: e_2, domainName: String, inetAddressList: List<InetAddress>) {
+    override fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress>) {
         logEvent("dnsEnd, domainName: $domainName, inetAddressList: $inetAddressList")
     }
 
-    override fun dnsStart(call: e_2, domainName: String) {
+    override fun dnsStart(call: Call, domainName: String) {
         logEvent("dnsStart, domainName: $domainName")
     }
 
-    override fun proxySelectEnd(call: e_2, url: HttpUrl, proxies: List<Proxy>) {
+    override fun proxySelectEnd(call: Call, url: HttpUrl, proxies: List<Proxy>) {
         logEvent("proxySelectEnd, proxies: $proxies")
     }
 
-    override fun proxySelectStart(call: e_2, url: HttpUrl) {
+    override fun proxySelectStart(call: Call, url: HttpUrl) {
         logEvent("proxySelectStart, url: $url")
     }
 
-    override fun requestBodyEnd(call: e_2, byteCount: Long) {
+    override fun requestBodyEnd(call: Call, byteCount: Long) {
         logEvent("requestBodyEnd")
     }
 
-    override fun requestBodyStart(call: e_2) {
+    override fun requestBodyStart(call: Call) {
         logEvent("requestBodyStart")
     }
 
-    override fun requestFailed(call: e_2, ioe: IOException) {
+    override fun requestFailed(call: Call, ioe: IOException) {
         logEvent("requestFailed, ioe: $ioe")
     }
 
-    override fun requestHeadersEnd(call: e_2, request: Request) {
+    override fun requestHeadersEnd(call: Call, request: Request) {
         logEvent("requestHeadersEnd")
     }
 
-    override fun requestHeadersStart(call: e_2) {
+    override fun requestHeadersStart(call: Call) {
         logEvent("requestHeadersStart")
     }
 
-    override fun responseBodyEnd(call: e_2, byteCount: Long) {
+    override fun responseBodyEnd(call: Call, byteCount: Long) {
         logEvent("responseBodyEnd")
     }
 
-    override fun responseBodyStart(call: e_2) {
+    override fun responseBodyStart(call: Call) {
         logEvent("responseBodyStart")
     }
 
-    override fun responseFailed(call: e_2, ioe: IOException) {
+    override fun responseFailed(call: Call, ioe: IOException) {
         logEvent("responseFailed, ioe: $ioe")
     }
 
-    override fun responseHeadersEnd(call: e_2, response: Response) {
+    override fun responseHeadersEnd(call: Call, response: Response) {
         logEvent("responseHeadersEnd")
     }
 
-    override fun responseHeadersStart(call: e_2) {
+    override fun responseHeadersStart(call: Call) {
         logEvent("responseHeadersStart")
     }
 
-    override fun secureConnectEnd(call: e_2, handshake: t_2?) {
+    override fun secureConnectEnd(call: Call, handshake: Handshake?) {
         logEvent("secureConnectEnd")
     }
 
-    override fun secureConnectStart(call: e_2) {
+    override fun secureConnectStart(call: Call) {
         logEvent("secureConnectStart")
     }
 
@@ -164,10 +164,10 @@ internal class LoggingEventListener(private val operation: Int) : r_2() {
      */
     companion object {
         /**
-         * Creates a listener per call, identified by the request's [OperationTag] or else by the call's hash code.
+         * Creates a listener per call, identified by the request's [OperationId] or else by the call's hash code.
          */
-        val factory: r_2.c_2 = r_2.c_2 { call ->
-            LoggingEventListener(call.l().j(OperationTag::class)?.operation ?: call.hashCode())
+        val factory: EventListener.Factory = EventListener.Factory { call ->
+            LoggingEventListener(call.request().tag(OperationId::class)?.id ?: call.hashCode())
         }
     }
 }

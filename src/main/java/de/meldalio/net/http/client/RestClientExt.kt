@@ -6,7 +6,7 @@ import dnscache.Ipv4FirstDns
 import dnscache.RestClientOptions
 import de.meldalio.net.http.HttpHeaders
 import de.meldalio.net.http.HttpStatusCodes
-import zennezo.trustAllCertificates
+import net.zennezo.trustAllCertificates
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -19,19 +19,19 @@ import kotlin.time.Duration.Companion.seconds
  */
 fun RestClient.Builder.createClient(): OkHttpClient {
 	val okHttp = OkHttpClient.Builder()
-		.retryOnConnectionFailure(cacheEnabled)
+		.retryOnConnectionFailure(isCacheEnabled)
 		.apply { if (proxyAddress != null) proxy(Proxy(Proxy.Type.HTTP, proxyAddress)) }
-		.apply { if (http2Enabled) trustAllCertificates() }
+		.apply { if (isTrustAllCerts) trustAllCertificates() }
 		.apply {
-			if (strictMode) {
+			if (isStrictMode) {
 				addInterceptor(HttpLoggingInterceptor().apply {
 					level = HttpLoggingInterceptor.Level.BASIC
 				})
 			}
 		}
 		.apply {
-			if (cookiesEnabled) {
-				eventListenerFactory(ClientEventListener.FACTORY)
+			if (isCookiesEnabled) {
+				eventListenerFactory(LoggingEventListener.factory)
 			}
 		}
 		.addInterceptor(Interceptor { chain ->
@@ -45,16 +45,17 @@ fun RestClient.Builder.createClient(): OkHttpClient {
 		})
 		.build()
 		.let {
-			DnsFallback.withFallback(it, followRedirects)
+			with(DnsFallback) { it.withFallback(isFollowRedirects) }
 		}
 		.let {
-			DnsOptimizer.optimizeIpv4Dns(it, dnsOptimization)
+			// no flag sets the DNS optimisation: it stays off, as all flags do until configured
+			with(DnsOptimizer) { it.optimizeIpv4Dns(false) }
 		}
 		.let {
-			DnsCaching.cached(it, retryOnFailure)
+			with(DnsCaching) { it.cached(isRetryOnFailure) }
 		}
 		.let {
-			Ipv4FirstDns.optimizeIpv4First(it, compression)
+			with(Ipv4FirstDns) { it.ipv4FirstDns(isCompression) }
 		}
 	return okHttp
 }
@@ -80,7 +81,7 @@ suspend fun RestClient.Builder.getRedirectLocation(uri: URI): URI {
 		connectTimeout = 5.seconds
 	)
 
-	val response = execute(uri, options = options)
+	val response = executeToStream(uri, options = options)
 	val statusCode = response.statusCode
 	val headers = response.headers
 	val locationHeader = headers?.get("Location")?.firstOrNull()
@@ -120,4 +121,13 @@ fun RestClient.Builder.addUserAgentDetails(
 	customerGroup: String? = null
 ) {
 	addUserAgentExtension("$reportDataModelVersion::$appVersion::$deviceName::${customerGroup ?: ""}")
+}
+
+/**
+ * Registers the OkHttp client that serves every request and puts the device identity into the
+ * user agent; subscriber data follows through [addUserAgentDetails].
+ */
+fun RestClient.Builder.buildForRestClient(sessionId: String, product: String, fingerprint: String) {
+	build { it.accept(RestClientKotlin()) }
+	addUserAgentDetails(sessionId, product, fingerprint)
 }

@@ -1,17 +1,16 @@
 package de.meldalio.net.http.client
 
 import app.request.body.BaseContent
-import content.readBody
 import dnscache.OperationId
-import dnscache.RestClient
 import dnscache.RestClientOptions
 import dnscache.RestResponse
 import de.meldalio.net.http.HttpMimeTypes
+import de.meldalio.net.http.HttpStatusCodes
 import de.meldalio.net.http.HttpRequestMethods
 import de.meldalio.util.log.Logger
 import headers.HeaderMapper
-import zennezo.addHeaders
-import zennezo.withQueryParams
+import net.zennezo.addHeaders
+import net.zennezo.withQueryParams
 import java.io.OutputStream
 import java.net.CookieManager
 import java.net.URI
@@ -27,17 +26,17 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.coroutines.executeAsync
-import streams.copyToSuspending
+import app.io.copyTo
 import codec.StopWatch
 
-class RestClientKotlin(defaultClient : OkHttpClient = createClient(HttpClientDefaults)) :
-    RestClient {
+class RestClientKotlin(defaultClient : OkHttpClient = RestClient.createClient()) :
+    dnscache.RestClient {
 
     private val cookieManager        = CookieManager()
     private val defaultOptions       = RestClientOptions(usePooling         = true,
                                                          readTimeout        = 30.toDuration(DurationUnit.SECONDS),
-                                                         connectionTimeout  = 10.toDuration(DurationUnit.SECONDS),
-                                                         maxConnectionCount = false)
+                                                         connectTimeout     = 10.toDuration(DurationUnit.SECONDS),
+                                                         enableEvents       = false)
     /**
      * Every client derived from this one with newBuilder keeps the same cookie jar, so cookies set
      * by one response are sent on later requests from any derived client.
@@ -48,7 +47,7 @@ class RestClientKotlin(defaultClient : OkHttpClient = createClient(HttpClientDef
     private fun selectClient(options : RestClientOptions? ) : OkHttpClient  {
         // Null or non-customized options share the base client, which carries the default options
         // and the cookie jar.
-        if ( (options == null) || !options.customized )
+        if ( (options == null) || !options.isCustomized )
           return baseClient
         if ( ! options.usePooling )
           // Without pooling, a new client is built on every call and never cached, so the cache
@@ -68,24 +67,24 @@ class RestClientKotlin(defaultClient : OkHttpClient = createClient(HttpClientDef
         return client
     }
 
-    override suspend fun post(action: URI?, requestHeaders: MutableList<Pair<String?, String?>>?, requestParams: MutableList<Pair<String?, String?>>?, entity: BaseContent?, options: RestClientOptions?) : RestResponse = execute(HttpRequestMethods.POST, action, requestHeaders, requestParams, entity, null, options)
+    override suspend fun post(action: URI, requestHeaders: List<Pair<String, String>>, requestParams: List<Pair<String, String>>, entity: BaseContent?, options: RestClientOptions) : RestResponse = execute(HttpRequestMethods.POST, action, requestHeaders, requestParams, entity, null, options)
 
-    override suspend fun put(action: URI?, requestHeaders: MutableList<Pair<String?, String?>>?, requestParams: MutableList<Pair<String?, String?>>?, entity: BaseContent?, options: RestClientOptions?) : RestResponse = execute(HttpRequestMethods.PUT, action, requestHeaders, requestParams, entity, null, options)
+    override suspend fun put(action: URI, requestHeaders: List<Pair<String, String>>, requestParams: List<Pair<String, String>>, entity: BaseContent?, options: RestClientOptions) : RestResponse = execute(HttpRequestMethods.PUT, action, requestHeaders, requestParams, entity, null, options)
 
-    override suspend fun download(action: URI?, requestHeaders: MutableList<Pair<String?, String?>>?, requestParams: MutableList<Pair<String?, String?>>?, outputStream : OutputStream?, options: RestClientOptions?) : RestResponse = execute(HttpRequestMethods.GET, action, requestHeaders, requestParams, null, outputStream, options)
+    override suspend fun download(action: URI, requestHeaders: List<Pair<String, String>>, requestParams: List<Pair<String, String>>, outputStream : OutputStream?, options: RestClientOptions) : RestResponse = execute(HttpRequestMethods.GET, action, requestHeaders, requestParams, null, outputStream, options)
 
     override fun canHandle(action: URI) : Boolean = true
 
     /**
      * Returns the process-wide number of execute calls started, which never decreases.
      */
-    override fun getRetryCount( ) = operationCounter.get()
+    override val retryCount get() = operationCounter.get()
 
-    override suspend fun get(action: URI?, requestHeaders: MutableList<Pair<String?, String?>>?, requestParams: MutableList<Pair<String?, String?>>?, options: RestClientOptions?) : RestResponse = execute(HttpRequestMethods.OPTIONS, action, requestHeaders, requestParams, null, null, options)
+    override suspend fun get(action: URI, requestHeaders: List<Pair<String, String>>, requestParams: List<Pair<String, String>>, options: RestClientOptions) : RestResponse = execute(HttpRequestMethods.OPTIONS, action, requestHeaders, requestParams, null, null, options)
 
-    override suspend fun delete(action: URI?, requestHeaders: MutableList<Pair<String?, String?>>?, requestParams: MutableList<Pair<String?, String?>>?, entity: BaseContent?, options: RestClientOptions?) : RestResponse = execute(HttpRequestMethods.DELETE, action, requestHeaders, requestParams, entity, null, options)
+    override suspend fun delete(action: URI, requestHeaders: List<Pair<String, String>>, requestParams: List<Pair<String, String>>, entity: BaseContent?, options: RestClientOptions) : RestResponse = execute(HttpRequestMethods.DELETE, action, requestHeaders, requestParams, entity, null, options)
 
-    private suspend fun execute(requestMethod : HttpRequestMethods, action: URI?, requestHeaders: List<Pair<String?, String?>>?, requestParams : List<Pair<String?, String?>>?, entity: BaseContent?, outputStream: OutputStream?, options : RestClientOptions?) = withContext(Dispatchers.IO) {
+    private suspend fun execute(requestMethod : HttpRequestMethods, action: URI, requestHeaders: List<Pair<String, String>>?, requestParams : List<Pair<String, String>>?, entity: BaseContent?, outputStream: OutputStream?, options : RestClientOptions?) = withContext(Dispatchers.IO) {
 
         val operationStopwatch = StopWatch().start()
         var responseLen        = -1
@@ -97,15 +96,15 @@ class RestClientKotlin(defaultClient : OkHttpClient = createClient(HttpClientDef
         try {
             val connections    = connectCounter.incrementAndGet()
 
-            Logger.debugLogger?.let { log -> if (Logger.level <= Logger.Level.DEBUG) log(RestClientKotlin.logTag, "Enter execute, method: $requestMethod, connects: $connections, operations: ${operationCount.id}, url: $url", null, null, null) }
+            Logger.debugSink?.let { log -> if (Logger.level <= Logger.Level.DEBUG) log(RestClientKotlin.TAG, "Enter execute, method: $requestMethod, connects: $connections, operations: ${operationCount.id}, url: $url", null, null, null) }
 
             val response = selectClient(options = options).run {
                 // Without an entity an empty body is used, because OkHttp's post and put need a
                 // non-null body.
-                val body = entity?.run { readBody(body = entity, mediaType = entity.contentType.toMediaTypeOrNull()) } ?: "".toRequestBody()
+                val body = entity?.run { content.readBody(body = entity, mediaType = entity.contentType.toMediaTypeOrNull()) } ?: "".toRequestBody()
                 // The OperationId tag lets code that sees the request, such as interceptors, match
                 // it to the ids in these log lines.
-                val request = Request.Builder().url(url).addHeaders(headers = requestHeaders ).tag(OperationId::class, operationCount).run {
+                val request = Request.Builder().url(url).addHeaders(requestHeaders = requestHeaders).tag(OperationId::class, operationCount).run {
                     when( requestMethod ) {
                         HttpRequestMethods.CONNECT -> TODO()
                         HttpRequestMethods.GET    -> get()
@@ -127,15 +126,15 @@ class RestClientKotlin(defaultClient : OkHttpClient = createClient(HttpClientDef
             response.use {
                 val responseBody = response.body
                 val responseContent = responseBody.contentType()?.toString()
-                val vopResponse = RestResponse(httpResponseHeaders = HeaderMapper.toMap(headers = response.headers), contentType = responseContent, statusCode = response.code, url = response.request.url.toString())
+                val vopResponse = RestResponse(headers = HeaderMapper.toMap(headers = response.headers), contentType = responseContent, statusCode = HttpStatusCodes.fromCode(response.code), requestUri = response.request.url.toUri())
 
                 // With no content type the body is never read: the length stays -1, the code stays
                 // null and the output stream is not written.
                 responseContent?.let {
                     if (outputStream != null) {
                         val io = outputStream
-                        responseBody.byteStream().use { responseLen = it.copyToSuspending(io).toInt() }
-                    } else if (responseContent.startsWith(HttpMimeTypes.Image_General.c()) || responseContent.endsWith(HttpMimeTypes.Application_OctetStream.c()) || responseContent == HttpMimeTypes.Application_AndroidPackage.c() || responseContent.endsWith(HttpMimeTypes.Binary_OctetStream.c())) {
+                        responseBody.byteStream().use { responseLen = it.copyTo(io).toInt() }
+                    } else if (responseContent.startsWith(HttpMimeTypes.Image_General.value) || responseContent.endsWith(HttpMimeTypes.Application_OctetStream.value) || responseContent == HttpMimeTypes.Application_AndroidPackage.value || responseContent.endsWith(HttpMimeTypes.Binary_OctetStream.value)) {
                         vopResponse.imageBytes = responseBody.bytes()
                         responseLen = vopResponse.imageBytes?.size ?: -1
                         responseCode = vopResponse.statusCode
@@ -149,7 +148,7 @@ class RestClientKotlin(defaultClient : OkHttpClient = createClient(HttpClientDef
                 vopResponse
             }
         } catch (t : Throwable) {
-            Logger.errorLogger?.let { log -> if (Logger.level <= Logger.Level.ERROR) log(RestClientKotlin.logTag, "Exception, method: $requestMethod, connects: ${connectCounter.get()}, operations: ${operationCount.id}, url: $url, $t", t, null, null) }
+            Logger.errorSink?.let { log -> if (Logger.level <= Logger.Level.ERROR) log(RestClientKotlin.TAG, "Exception, method: $requestMethod, connects: ${connectCounter.get()}, operations: ${operationCount.id}, url: $url, $t", t, null, null) }
             throw t
         } finally {
             // This decrement is in finally to pair with the increment in try, so the in-flight
@@ -157,12 +156,12 @@ class RestClientKotlin(defaultClient : OkHttpClient = createClient(HttpClientDef
             val connections = connectCounter.decrementAndGet()
 
             operationStopwatch.stop()
-            var elapsed = operationStopwatch.elapsedMillis
+            var elapsed = operationStopwatch.elapsedMillis()
             // slow operations are reported as warnings
             if (elapsed > 10000) {
-                Logger.warnLogger?.let { log -> if (Logger.level <= Logger.Level.WARN) log(RestClientKotlin.logTag, "Leave execute, method: $requestMethod, connects: $connections, operations: ${operationCount.id}, time: $elapsed, length: $responseLen, code: $responseCode, url: $url", null, null, null) }
+                Logger.warnSink?.let { log -> if (Logger.level <= Logger.Level.WARN) log(RestClientKotlin.TAG, "Leave execute, method: $requestMethod, connects: $connections, operations: ${operationCount.id}, time: $elapsed, length: $responseLen, code: $responseCode, url: $url", null, null, null) }
             } else {
-                Logger.debugLogger?.let { log -> if (Logger.level <= Logger.Level.DEBUG) log(RestClientKotlin.logTag, "Leave execute, method: $requestMethod, connects: $connections, operations: ${operationCount.id}, time: $elapsed, length: $responseLen, code: $responseCode, url: $url", null, null, null) }
+                Logger.debugSink?.let { log -> if (Logger.level <= Logger.Level.DEBUG) log(RestClientKotlin.TAG, "Leave execute, method: $requestMethod, connects: $connections, operations: ${operationCount.id}, time: $elapsed, length: $responseLen, code: $responseCode, url: $url", null, null, null) }
             }
         }
     }

@@ -13,5 +13,5 @@ object StringJsonSerializer : JsonTransformingSerializer<String>(String.serializ
      * Turns any element into a string holding its compact JSON text, e.g. {"a":1} becomes
      * "{\"a\":1}" and "x" becomes "\"x\"".
      */
-    override fun f(element: JsonElement): JsonPrimitive = JsonPrimitive(element.toString())
+    override fun transformDeserialize(element: JsonElement): JsonPrimitive = JsonPrimitive(element.toString())
 }

@@ -1,12 +1,12 @@
 package de.meldalio.tv.cts.backend
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Returns its argument as is, the same instance, whatever its element type.
  */
-object IdentityMapper2 : (g_2<*>) -> g_2<*> {
-    override fun invoke(obs: g_2<*>): g_2<*> {
+object IdentityMapper2 : (Observable<*>) -> Observable<*> {
+    override fun invoke(obs: Observable<*>): Observable<*> {
         return obs
     }
 }

@@ -1,15 +1,15 @@
 package de.meldalio.tv.cts.backend
 
-import ff.d_2
+import kotlinx.serialization.json.JsonBuilder
 
-object JsonSettings : (d_2) -> Unit {
-    fun configure(json: d_2) {
-        json.g(true)
-        json.e(true)
+object JsonSettings : (JsonBuilder) -> Unit {
+    fun configure(json: JsonBuilder) {
+        json.ignoreUnknownKeys = true
+        json.encodeDefaults = true
     }
 
     /**
      * Invoking the object applies exactly the same settings as configure.
      */
-    override fun invoke(json: d_2) = configure(json)
+    override fun invoke(json: JsonBuilder) = configure(json)
 }

@@ -1,7 +1,7 @@
 package de.meldalio.tv.configuration.model.dcm
 
 import kotlinx.serialization.Serializable
-import validation.isValidUrl
+import net.zennezo.isValidUrl
 
 /**
  * Five feeds are required; only liveTvCategoryFeed may be null.
