@@ -1,6 +1,7 @@
 package messages
 
 import app.messaging.serialization.IntentPayloadSerializer
+import de.meldalio.net.messaging.messages.IntentPayloadType
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,4 +10,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = IntentPayloadSerializer::class)
 interface Intent2 {
+    val pathname: IntentPayloadType
 }

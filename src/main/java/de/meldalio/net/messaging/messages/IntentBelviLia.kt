@@ -1,6 +1,6 @@
 package de.meldalio.net.messaging.messages
 
-import intents.Intent
+import messages.Intent2
 import kotlinx.serialization.Serializable
 
 /**
@@ -29,4 +29,4 @@ public data class IntentBelviLia(
      * Should the content be initially focused upon entering.
      */
     val contentShouldHaveFocus: Boolean = false,
-) : Intent
+) : Intent2

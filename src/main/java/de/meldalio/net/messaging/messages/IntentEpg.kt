@@ -1,6 +1,6 @@
 package de.meldalio.net.messaging.messages
 
-import intents.IntentPayload
+import messages.Intent2
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -12,4 +12,4 @@ public data class IntentEpg(
 	val channelNumber: String? = null,
 	val time: Long? = null,
 	val timeMode: String? = null
-) : IntentPayload
+) : Intent2

@@ -1,6 +1,6 @@
 package de.meldalio.net.messaging.messages
 
-import intents.Intent
+import messages.Intent2
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,4 +11,4 @@ public data class IntentLiveTv (
     override val pathname: IntentPayloadType = IntentPayloadType.appcore_livetv,
     val channelId: String? = null,
     val channelName: String? = null,
-    val channelNumber: String? = null): Intent
+    val channelNumber: String? = null): Intent2

@@ -1,6 +1,6 @@
 package de.meldalio.net.messaging.messages
 
-import intents.Intent
+import messages.Intent2
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 public data class IntentMoreTvAllPackages(
     override val pathname: IntentPayloadType = IntentPayloadType.appcore_moreTvAllPackages
-) : Intent
+) : Intent2

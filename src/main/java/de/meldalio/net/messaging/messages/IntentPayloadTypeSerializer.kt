@@ -9,7 +9,7 @@ import serializers.EnumStringSerializer
  */
 @OptIn(ExperimentalSerializationApi::class)
 @Serializer(IntentPayloadType::class)
-private object IntentPayloadTypeSerializer : EnumStringSerializer<IntentPayloadType>(
-    enumValues = IntentPayloadType.entries,
-    mapper = { it.path },
+internal object IntentPayloadTypeSerializer : EnumStringSerializer<IntentPayloadType>(
+    entries = IntentPayloadType.entries,
+    selector = { it.path },
 )
