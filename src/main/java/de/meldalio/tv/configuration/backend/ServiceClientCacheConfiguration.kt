@@ -24,15 +24,142 @@ import meta.info.cache.ServiceResult
 import result.mapItems
 import serialization.json
 import java.util.concurrent.TimeUnit
+import cache.mapItems
+import cache.mapPairs
+import app.config3.GoogleAssistantConfiguration
+import app.config3.KekConfiguration
+import app.config3.ReportingYouboraConfiguration
+import app.config3.VodBaseConfiguration
+import app.config3.VodConfiguration
+import de.meldalio.systemmonitoring.runWithCodeId
+import de.meldalio.tv.configuration.model.dcm.Bootstrap
+import de.meldalio.tv.configuration.model.dcm.FeatureToggles
+import app.vod.params.VoDResourceBaseParams
+import cache.cached
+import app.config3.AlaConfiguration
+import app.config3.CMPConfiguration
+import app.config3.LicenseCachingConfiguration
+import app.config3.GalveNiaConfiguration
+import de.meldalio.tv.configuration.common.ConfigurationTooManyRequestsError
+import de.meldalio.rxjava.withAlternate
+import de.meldalio.systemmonitoring.withMonitoring
+import kotlin.time.Duration.Companion.minutes
+import app.config3.CtsConfiguration
+import app.config3.OpenIdWellKnownConfiguration
+import app.config3.SamConfiguration
+import app.config3.SatisfactionOverlayData
+import app.tuple.Tuple1
+import configuration.dcm.ErrorMessageItem
+import configuration.dcm.GetDcmBootstrapParams
+import de.meldalio.rxjava.fromSuspend
+import de.meldalio.systemmonitoring.reportAndSuppress
+import meta.info.cache.mapItems
+import meta.info.cache.mapPairs
+import app.codeid.CodeIDBase
+import app.config3.CdnConfiguration
+import app.config3.CltConfiguration
+import app.config3.CtsBaseConfiguration
+import app.config3.MigrationConfiguration
+import app.config3.NetflixConfiguration
+import app.config3.PadiConfiguration
+import app.config3.ParentalControlConfiguration
+import app.config3.cacheKey
+import app.rx.extensions.logOnEvents
+import app.rx.extensions.retryConfigWithTimer
+import app.rx.extensions.retryWithTimer
+import configuration.dcm.DcmErrorMessagesResponse
+import configuration.dcm.GetDcmErrorMessagesParams
+import de.meldalio.rxjava.ObservableCache
+import de.meldalio.rxjava.ObservableCacheManager
+import de.meldalio.tv.configuration.model.dcm.cacheKey
+import de.meldalio.util.log.Logger
+import kotlin.time.Duration.Companion.hours
+import kotlinx.serialization.encodeToString
+import meta.info.cache.MetaInfoVersion
+import meta.info.cache.ServiceData
+import serialization.appJson
+import java.util.Date
 
 /**
  * Builds the configuration streams read from the DCM manifest. All state lives in the companion
  * object, so every caller shares the same loaders and matchers.
  */
 class ServiceClientCacheConfiguration {
+    // ids under which the configuration requests are monitored
+    enum class CodeIDs {
+        GetYouboraConfiguration,
+        GetAlaConfiguration,
+        GetGalveNiaConfiguration,
+        GetLicenseCachingConfiguration
+    }
 
-    companion object {
+    /**
+     * Codes passed to reportAndSuppress with classID(), naming which of the calls below failed.
+     */
+    enum class CodeIDs {
+        GetDcmBootstrap,
+        GetSamConfiguration,
+        GetSatisfactionOverlayConfiguration
+    }
 
+    /**
+     * All caches and the manager live in this companion object, so every caller in the process
+     * shares the same entries no matter which context it passes in.
+     */
+
+    /**
+     * The reason each cache registers with. Configuration covers every entry in the shared
+     * configuration cache. The other three each cover one DCM cache.
+     */
+    enum class UpdateReason {
+        Configuration,
+        DcmBootstrap,
+        DcmErrorMessages,
+        DcmManifest
+    }
+
+    /**
+     * Ids are set explicitly rather than taken from the ordinal. Reordering or inserting entries
+     * therefore leaves existing ids unchanged.
+     */
+    enum class CodeIDs(override val id: Int, override val title: String) : CodeIDBase {
+        GetDcmBootstrap(1, "getDcmBootstrap"),
+        GetDcmManifest(2, "getDcmManifest"),
+        GetPconConfiguration(3, "getPconConfiguration"),
+        GetTealiumConfiguration(4, "getTealiumConfiguration"),
+        GetYouboraConfiguration(5, "getYouboraConfiguration"),
+        GetVodConfiguration(6, "getVodConfiguration"),
+        GetCtsConfiguration(7, "getCtsConfiguration"),
+        GetSamConfiguration(8, "getSamConfiguration"),
+        GetPADIConfiguration(9, "getPADIConfiguration"),
+        GetCmpConfiguration(10, "getCmpConfiguration"),
+        GetVodBaseConfiguration(11, "getVodBaseConfiguration"),
+
+        GetCtsBaseConfiguration(12, "getCtsBaseConfiguration"),
+        GetKekConfiguration(13, "getKekConfiguration"),
+        GetExoPlayerConfiguration(14, "getExoPlayerConfiguration"),
+        GetMigrationConfiguration(15, "getMigrationConfiguration"),
+        GetDcmErrorMessages(16, "getDcmErrorMessages"),
+        GetSatisfactionOverlayConfiguration(17, "getSatisfactionOverlayConfiguration"),
+        GetStreamingSaveDataConfiguration(18, "getStreamingSaveDataConfiguration"),
+        GetCltConfiguration(19, "getCltConfiguration"),
+        GetGoogleAssistantConfiguration(20, "getGoogleAssistantConfiguration"),
+        GetSoftwareTestConfiguration(21, "getSoftwareTestConfiguration"),
+        GetCdnConfiguration(22, "getCdnConfiguration"),
+        GetFeatureToggles(23, "getFeatureToggles"),
+        GetNetflixConfiguration(24, "getNetflixConfiguration"),
+        GetAlaConfiguration(25, "getAlaConfiguration"),
+
+        /**
+         * The numbering jumps here from 25 to 32. No entry uses 26 to 31.
+         */
+        GetAmazonIAPConfig(32, "getAmazonIAPConfig"),
+        GetGalveNiaConfiguration(33, "getGalveNiaConfiguration"),
+        GetLicenseCachingConfiguration(34, "getLicenseCachingConfiguration")
+
+    }
+
+    companion object ConfigurationFetchers {
         /**
          * Loads the DCM manifest for the given parameters through the manifest cache.
          * The cache key is the parameter class name followed by the JSON form of the parameters.
@@ -188,5 +315,953 @@ class ServiceClientCacheConfiguration {
                     .sendCorrelatedEventA(systemMonitoring, CodeIDs.GetFeatureToggles),
             ).mapItems { data -> data as ConfigurationModel }
         }
+
+        object VodTypeFilter : m_2<ServiceResult<ConfigurationModel>> {
+            /**
+             * Matches on the runtime type of data, so a result with null data never matches.
+             */
+            override fun test(it: ServiceResult<ConfigurationModel>) = it.data is GoogleAssistantConfiguration
+        }
+
+        object ConfigTypeFilter : m_2<ServiceResult<ConfigurationModel>> {
+            override fun test(it: ServiceResult<ConfigurationModel>) = it.data is VodConfiguration
+        }
+
+        /**
+         * Unchecked cast: anything other than a VodConfiguration throws ClassCastException, so
+         * apply it only to data already checked with is VodConfiguration.
+         */
+        object CastToConfigType : (ConfigurationModel) -> VodConfiguration by ({ it as VodConfiguration })
+        object CastToGoogleAssistantConfig : (ConfigurationModel) -> GoogleAssistantConfiguration by ({ it as GoogleAssistantConfiguration })
+
+        /**
+         * Results are equal when their data are equal by equals, and two null data also count as
+         * equal. Other fields of ServiceResult are not compared.
+         */
+        object VodItemContentDiff : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+            override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
+                old.data == new.data
+        }
+
+        object GoogleAssistantItemContentDiff : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+            override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
+                old.data == new.data
+        }
+
+        class VodConfigFlowSupplier(
+            private val manifestProvider: DcmManifestProvider,
+            private val monitoringParameter: SystemMonitoringParameter
+        ) : () -> g_2<ServiceResult<ConfigurationModel>> {
+            /**
+             * Each call builds a new chain, and the base configuration and the secondary manifest
+             * are combined into one VodConfiguration before the code id and cache are applied.
+             */
+            override operator fun invoke(): g_2<ServiceResult<ConfigurationModel>> =
+                b_2.a(
+                    fetchBaseConfiguration(manifestProvider, monitoringParameter),
+                    fetchManifestSecondary(manifestProvider, monitoringParameter = monitoringParameter)
+                ).mapPairs(CombineWithManifest)
+                    .runWithCodeId(classId(), ServiceClientCacheConfiguration.CodeIDs.GetVodConfiguration)
+                    .withCache()
+                    .mapItems(ConfigIdentityMapperAlt)
+
+            /**
+             * Parameter order follows the order of the two fetches passed to b_2.a: base
+             * configuration first, manifest second.
+             */
+            object CombineWithManifest : (VodBaseConfiguration, DcmManifestResponse) -> VodConfiguration by { baseConfig, it ->
+                VodConfiguration.factory.create(baseConfig, it)
+            }
+
+            /**
+             * Only widens the type; the same instance is returned.
+             */
+            object ConfigIdentityMapperAlt : (VodConfiguration) -> ConfigurationModel by { it }
+        }
+
+        class GoogleAssistantConfigFlowSupplier(
+            private val manifestProvider: DcmManifestProvider,
+            private val monitoringParameter: SystemMonitoringParameter
+        ) : () -> g_2<ServiceResult<ConfigurationModel>> {
+            /**
+             * Same order as the base supplier: typed mapping, then code id and cache, then
+             * widening to ConfigurationModel.
+             */
+            override operator fun invoke() =
+                fetchManifestSecondary(manifestProvider, monitoringParameter = monitoringParameter)
+                    .mapItems(ManifestToTypeMapper)
+                    .runWithCodeId(classId(), ServiceClientCacheConfiguration.CodeIDs.GetGoogleAssistantConfiguration)
+                    .withCache()
+                    .mapItems(ManifestIdentityMapper)
+
+            /**
+             * Reads only the googleAssistant section of the manifest.
+             */
+            internal object ManifestToTypeMapper : (DcmManifestResponse) -> GoogleAssistantConfiguration by { manifest ->
+                GoogleAssistantConfiguration.fromManifest(manifest.googleAssistant)
+            }
+
+            internal object ManifestIdentityMapper : (GoogleAssistantConfiguration) -> ConfigurationModel by { it }
+        }
+
+        /**
+         * As with the other casts, anything other than a VodBaseConfiguration throws
+         * ClassCastException.
+         */
+        object CastToBaseConfig : (ConfigurationModel) -> VodBaseConfiguration by ({ it as VodBaseConfiguration })
+
+        object BaseConfigTypeFilter : m_2<ServiceResult<ConfigurationModel>> {
+            override fun test(it: ServiceResult<ConfigurationModel>) = it.data is VodBaseConfiguration
+        }
+
+        object SecondaryConfigItemContentDiff : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+            override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
+                old.data == new.data
+        }
+
+        class YouboraConfigMappers {
+
+            /**
+             * Unlike the other manifest mappers, this one receives the whole manifest rather than
+             * one section.
+             */
+            object ManifestToYouboraMapper : (DcmManifestResponse) -> ReportingYouboraConfiguration by { manifest ->
+                ReportingYouboraConfiguration.fromManifest(manifest)
+            }
+
+            object YouboraIdentityMapper : (ReportingYouboraConfiguration) -> ConfigurationModel by { it }
+
+        }
+
+        object ServiceTypeFilter : m_2<ServiceResult<ConfigurationModel>> {
+            override fun test(it: ServiceResult<ConfigurationModel>) = it.data is FeatureToggles
+        }
+
+        object ConfigItemContentDiff : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+            override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
+                old.data == new.data
+        }
+
+        object CastToServiceType : (ConfigurationModel) -> FeatureToggles by ({ it as FeatureToggles })
+
+        class KekConfigFlowSupplier(
+            private val manifestProvider: DcmManifestProvider,
+            private val monitoringParameter: SystemMonitoringParameter
+        ) : () -> g_2<ServiceResult<ConfigurationModel>> {
+            override operator fun invoke(): g_2<ServiceResult<ConfigurationModel>> =
+                fetchManifestSecondary(manifestProvider, monitoringParameter = monitoringParameter)
+                    .mapItems(ManifestToKekMapper)
+                    .runWithCodeId(classId(), ServiceClientCacheConfiguration.CodeIDs.GetKekConfiguration)
+                    .withCache()
+                    .mapItems(KekIdentityMapper)
+
+            // Reads only the kek section of the manifest.
+            internal object ManifestToKekMapper : (DcmManifestResponse) -> KekConfiguration by { manifest ->
+                KekConfiguration.fromManifest(manifest.kek)
+            }
+
+            internal object KekIdentityMapper : (KekConfiguration) -> ConfigurationModel by { it }
+        }
+
+        class BaseConfigFlowSupplier(
+            private val manifestProvider: DcmManifestProvider,
+            private val monitoringParameter: SystemMonitoringParameter
+        ) : () -> g_2<ServiceResult<ConfigurationModel>> {
+            /**
+             * Maps to VodBaseConfiguration before runWithCodeId and withCache and widens to
+             * ConfigurationModel only after them, so both steps see the typed value.
+             */
+            override operator fun invoke() =
+                fetchManifest(manifestProvider, monitoringParameter = monitoringParameter)
+                    .mapItems(BootstrapToConfigMapper)
+                    .runWithCodeId(classId(), ServiceClientCacheConfiguration.CodeIDs.GetVodBaseConfiguration)
+                    .withCache()
+                    .mapItems(ConfigIdentityMapper)
+
+            internal object BootstrapToConfigMapper : (Bootstrap) -> VodBaseConfiguration by { bootstrap ->
+                // Updates the default VoD request parameters from the new base configuration
+                VodBaseConfiguration.fromBootstrap(bootstrap).also {
+                    // also runs only after fromBootstrap returns, so a bootstrap that throws
+                    // leaves the previous defaults untouched; the update repeats for every
+                    // bootstrap this mapper receives.
+                    VoDResourceBaseParams.updateDefaults(
+                        it.deviceModel,
+                        themeId = it.themeId,
+                        laneProfile = it.laneProfile
+                    )
+                }
+            }
+
+            internal object ConfigIdentityMapper : (VodBaseConfiguration) -> ConfigurationModel by { it }
+        }
+
+        private val monitoringClass: Class<*> = ServiceClientCacheConfiguration::class.java
+
+        /**
+         * Each source applies this to the already monitored stream, so monitoring sits inside the
+         * cache wrapper.
+         */
+        private fun <T> withCache(source: g_2<ServiceResult<T>>): g_2<ServiceResult<T>> = source.cached()
+
+        /**
+         * Chooses the delay before the next retry: a 429-style error waits as long as the backend
+         * asks, and any other error keeps the timer that withBackoff supplied.
+         */
+        private object TooManyRequestsRetryHandler : (Throwable, g_2<Long>) -> g_2<Long> {
+
+            override fun invoke(tr: Throwable, timer: g_2<Long>): g_2<Long> {
+                return when (tr) {
+                    is ConfigurationTooManyRequestsError -> {
+                        // wait as long as the backend asks for, or 7.5 minutes if it gives no value,
+                        // and pass it in seconds to the timer function
+                        val retryAfter = tr.retryAfter ?: 7.5.minutes
+                        // inWholeSeconds truncates, so a retryAfter of 1.9 s waits 1 s, and the
+                        // 7.5-minute fallback waits 450 s.
+                        g_2.m1(retryAfter.inWholeSeconds, TimeUnit.SECONDS)
+                    }
+                    else -> timer
+                }
+            }
+        }
+
+        /**
+         * Only this fetch passes TooManyRequestsRetryHandler, so only manifest-based sources
+         * honour the backend's retryAfter.
+         */
+        fun fetchManifest(manifestProvider: DcmManifestProvider, parameter: SystemMonitoringParameter): g_2<ServiceResult<DcmManifestResponse>> =
+            manifestProvider.manifest(parameter).withBackoff(onErrorBlock = TooManyRequestsRetryHandler)
+
+        /**
+         * withBackoff gets no handler here, so a too-many-requests error on this request uses
+         * withBackoff's default delay, not retryAfter.
+         */
+        fun fetchManifestForGalveNia(manifestProvider: DcmManifestProvider, parameter: SystemMonitoringParameter): g_2<ServiceResult<Bootstrap>> =
+            manifestProvider.manifestForGalveNia(parameter).withBackoff()
+
+        /**
+         * Each filter pairs with the ConfigCast of the same letter. A null value fails the is
+         * check, so it is filtered out.
+         */
+        object ConfigTypeFilterA : m_2<ServiceResult<ConfigurationModel>> {
+            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is KekConfiguration
+        }
+
+        object ConfigTypeFilterB : m_2<ServiceResult<ConfigurationModel>> {
+            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is ReportingYouboraConfiguration
+        }
+
+        object ConfigTypeFilterC : m_2<ServiceResult<ConfigurationModel>> {
+            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is LicenseCachingConfiguration
+        }
+
+        object ConfigTypeFilterD : m_2<ServiceResult<ConfigurationModel>> {
+            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is AlaConfiguration
+        }
+
+        object ConfigTypeFilterE : m_2<ServiceResult<ConfigurationModel>> {
+            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is GalveNiaConfiguration
+        }
+
+        /**
+         * The cast throws ClassCastException for any other model type, so apply it only after the
+         * matching ConfigTypeFilter.
+         */
+        object ConfigCastA : (ConfigurationModel) -> KekConfiguration {
+            override fun invoke(data: ConfigurationModel): KekConfiguration = data as KekConfiguration
+        }
+
+        object ConfigCastB : (ConfigurationModel) -> ReportingYouboraConfiguration {
+            override fun invoke(data: ConfigurationModel): ReportingYouboraConfiguration = data as ReportingYouboraConfiguration
+        }
+
+        object ConfigCastC : (ConfigurationModel) -> LicenseCachingConfiguration {
+            override fun invoke(data: ConfigurationModel): LicenseCachingConfiguration = data as LicenseCachingConfiguration
+        }
+
+        object ConfigCastD : (ConfigurationModel) -> AlaConfiguration {
+            override fun invoke(data: ConfigurationModel): AlaConfiguration = data as AlaConfiguration
+        }
+
+        object ConfigCastE : (ConfigurationModel) -> GalveNiaConfiguration {
+            override fun invoke(data: ConfigurationModel): GalveNiaConfiguration = data as GalveNiaConfiguration
+        }
+
+        /**
+         * Every call to invoke builds a new chain with its own cached wrapper. Callers that want
+         * one shared cache must keep the returned stream rather than invoking again.
+         */
+        class YouboraConfigSource(private val manifestProvider: DcmManifestProvider, private val parameter: SystemMonitoringParameter)
+            : () -> g_2<ServiceResult<ConfigurationModel>> {
+
+            private object ManifestToYMapper : (DcmManifestResponse) -> ReportingYouboraConfiguration {
+                override fun invoke(manifest: DcmManifestResponse): ReportingYouboraConfiguration = ReportingYouboraConfiguration.fromManifest(manifest)
+            }
+
+            /**
+             * Widens to ConfigurationModel after caching, so the cached stream keeps the specific
+             * type and all sources share one return type.
+             */
+            private object YIdentityMapper : (ReportingYouboraConfiguration) -> ConfigurationModel {
+                override fun invoke(data: ReportingYouboraConfiguration): ConfigurationModel = data
+            }
+
+            override fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
+                // Unlike the other sources, this one chains withAlternate on the connection
+                // manager and a 500 ms step before monitoring.
+                val nocache: g_2<ServiceResult<ReportingYouboraConfiguration>> = fetchManifest(manifestProvider, parameter)
+                    .mapItems(ManifestToYMapper)
+                    .withAlternate(manifestProvider.connectionManager)
+                    .C(500L, TimeUnit.MILLISECONDS)
+                return withCache(
+                    nocache.withMonitoring(monitoringClass, CodeIDs.GetYouboraConfiguration)
+                ).mapItems(YIdentityMapper)
+            }
+        }
+
+        // results count as unchanged while their values are equal
+        class ConfigEntryComparatorA {
+            /**
+             * Only value is compared, so results that differ only in other ServiceResult fields
+             * count as unchanged. Two null values are equal. The comparators B to E use the same
+             * rule.
+             */
+            companion object : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+                override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+                    return old.value == new.value
+                }
+            }
+        }
+
+        class ConfigEntryComparatorB {
+            companion object : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+                override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+                    return old.value == new.value
+                }
+            }
+        }
+
+        class ConfigEntryComparatorC {
+            companion object : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+                override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+                    return old.value == new.value
+                }
+            }
+        }
+
+        class ConfigEntryComparatorD {
+            companion object : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+                override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+                    return old.value == new.value
+                }
+            }
+        }
+
+        class ConfigEntryComparatorE {
+            companion object : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+                override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+                    return old.value == new.value
+                }
+            }
+        }
+
+        class LicenseCachingSource(private val manifestProvider: DcmManifestProvider, private val parameter: SystemMonitoringParameter)
+            : () -> g_2<ServiceResult<ConfigurationModel>> {
+
+            private object ManifestToDcmMapper : (DcmManifestResponse) -> LicenseCachingConfiguration {
+                override fun invoke(manifest: DcmManifestResponse): LicenseCachingConfiguration = LicenseCachingConfiguration.fromManifest(manifest)
+            }
+
+            private object ConfigUnwrapperA : (LicenseCachingConfiguration) -> ConfigurationModel {
+                override fun invoke(data: LicenseCachingConfiguration): ConfigurationModel = data
+            }
+
+            override fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
+                val nocache: g_2<ServiceResult<LicenseCachingConfiguration>> = fetchManifest(manifestProvider, parameter)
+                    .mapItems(ManifestToDcmMapper)
+                return withCache(
+                    nocache.withMonitoring(monitoringClass, CodeIDs.GetLicenseCachingConfiguration)
+                ).mapItems(ConfigUnwrapperA)
+            }
+        }
+
+        class AlaConfigSource(private val manifestProvider: DcmManifestProvider, private val parameter: SystemMonitoringParameter) :
+            () -> g_2<ServiceResult<ConfigurationModel>> {
+
+            private object ManifestToConfigMapper : (DcmManifestResponse) -> AlaConfiguration {
+                /**
+                 * This reads the x2ala field directly instead of building the model through a
+                 * fromManifest factory as the other manifest mappers do.
+                 */
+                override fun invoke(manifest: DcmManifestResponse): AlaConfiguration = manifest.x2ala
+            }
+
+            private object ConfigUnwrapperB : (AlaConfiguration) -> ConfigurationModel {
+                override fun invoke(data: AlaConfiguration): ConfigurationModel = data
+            }
+
+            override fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
+                val nocache: g_2<ServiceResult<AlaConfiguration>> = fetchManifest(manifestProvider, parameter)
+                    .mapItems(ManifestToConfigMapper)
+                return withCache(
+                    nocache.withMonitoring(monitoringClass, CodeIDs.GetAlaConfiguration)
+                ).mapItems(ConfigUnwrapperB)
+            }
+        }
+
+        class GalveNiaConfigSource(private val manifestProvider: DcmManifestProvider, private val parameter: SystemMonitoringParameter) :
+            () -> g_2<ServiceResult<ConfigurationModel>> {
+
+            /**
+             * This source reads the Bootstrap from the line-auth request, not the shared manifest,
+             * and its fetch gets no retryAfter handling.
+             */
+            override fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
+                val nocache: g_2<ServiceResult<GalveNiaConfiguration>> = fetchManifestForGalveNia(manifestProvider, parameter)
+                    .mapItems(BootstrapToConfigMapper)
+
+                return withCache(
+                    nocache.withMonitoring(monitoringClass, CodeIDs.GetGalveNiaConfiguration)
+                ).mapItems(ConfigUnwrapperC)
+            }
+
+            private object BootstrapToConfigMapper : (Bootstrap) -> GalveNiaConfiguration {
+                override fun invoke(bootstrapResponse: Bootstrap): GalveNiaConfiguration = GalveNiaConfiguration.fromBootstrap(bootstrapResponse)
+            }
+
+            private object ConfigUnwrapperC : (GalveNiaConfiguration) -> ConfigurationModel {
+                override fun invoke(data: GalveNiaConfiguration): ConfigurationModel = data
+            }
+        }
+
+        object ManifestToCConfigMapper : (DcmManifestResponse) -> CMPConfiguration {
+            override fun invoke(manifest: DcmManifestResponse): CMPConfiguration = CMPConfiguration.fromManifest(manifest)
+        }
+
+        private class SatisfactionOverlaySource(private val manager: DcmManifestProvider,
+                                                private val parameter: SystemMonitoringParameter) :
+                () -> g_2<ServiceResult<ConfigurationModel>> {
+
+            override fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
+                // The manifest is narrowed to satisfactionQuery before withCache and widened to
+                // ConfigurationModel only after it, so the cached items are
+                // SatisfactionOverlayData.
+                return fetchSatisfactionOverlay(manager, parameters = parameter)
+                        .mapItems(ManifestDetailsExtractor)
+                        .reportAndSuppress(classID(), CodeIDs.GetSatisfactionOverlayConfiguration)
+                        .withCache()
+                        .mapItems(DetailsIdentity)
+            }
+        }
+
+        private object ManifestDetailsExtractor : (DcmManifestResponse) -> SatisfactionOverlayData {
+            override fun invoke(manifest: DcmManifestResponse): SatisfactionOverlayData = manifest.satisfactionQuery
+        }
+
+        private object DetailsIdentity : (SatisfactionOverlayData) -> ConfigurationModel {
+            /**
+             * Upcast only; the same instance is returned.
+             */
+            override fun invoke(data: SatisfactionOverlayData): ConfigurationModel = data
+        }
+
+        // Bootstraps count as unchanged only when both carry the same non-null eTag.
+        private object ConfigIdentityComparator : c_2<ServiceResult<Bootstrap>, ServiceResult<Bootstrap>> {
+            /**
+             * The new eTag is checked first, so two null eTags compare unequal and a bootstrap
+             * without an eTag always counts as changed.
+             */
+            override fun a(old: ServiceResult<Bootstrap>, new: ServiceResult<Bootstrap>): Boolean =
+                    new.data.eTag != null &&
+                            old.data.eTag == new.data.eTag
+        }
+
+        private class DcmBootstrapProvider(private val manager: DcmManifestProvider,
+                                           private val params: GetDcmBootstrapParams,
+                                           private val parameter: SystemMonitoringParameter) :
+                () -> g_2<ServiceResult<Bootstrap>> {
+
+            override fun invoke(): g_2<ServiceResult<Bootstrap>> {
+                // Each key becomes the boostrapURL of the fetch below.
+                val keys = manager.bootstrapObservable.o0(KeyExtractor)
+                return b_2.a(keys,
+                        withAlternate(
+                                b_2.fromSuspend {
+                                    // Wrapped in Tuple1 so a null dcmConfiguration can still be
+                                    // emitted; EmptyBootstrapSource supplies Tuple1(null) as the
+                                    // alternate.
+                                    Tuple1(manager.dcmConfiguration)
+                                }, manager.connectionManager, EmptyBootstrapSource))
+                        .c1 { (key, stored) ->
+                            val storedBootstrap = stored.value
+                            // The stored bootstrap (if any) is emitted alongside the freshly fetched one.
+                            g_2.p0(storedBootstrap?.let {
+                                // When nothing is stored, the stored-bootstrap branch is g_2.u0()
+                                // instead.
+                                g_2.m0(it.cachedBootstrap())
+                            } ?: g_2.u0(),
+                                    ObservableConnectionManager.offlineWithTime(b_2.fromSuspend {
+                                        // The stored bootstrap is sent as version; with nothing
+                                        // stored the version is null.
+                                        val settings = manager.serviceClient.fetchSettings(params.copy(
+                                                boostrapURL = key,
+                                                version = storedBootstrap), parameter)
+                                        // Written back before returning, so the next invocation
+                                        // reads this result as the stored bootstrap.
+                                        manager.dcmConfiguration = settings.data
+                                        settings
+                                    }, manager.connectionManager, "Bootstrap OfflineWithTime").withBootstrapCache())
+                        }.reportAndSuppress(classID(), CodeIDs.GetDcmBootstrap)
+            }
+
+            private object KeyExtractor : k_2<ErrorMessageItem, String> {
+                override fun apply(it: ErrorMessageItem): String {
+                    return it.key
+                }
+            }
+
+        }
+
+        /**
+         * Tuple1(null) stands for "no stored bootstrap".
+         */
+        private object EmptyBootstrapSource : () -> g_2<Tuple1<Bootstrap?>> {
+            override fun invoke(): g_2<Tuple1<Bootstrap?>> {
+                return g_2.m0(Tuple1(null))
+            }
+        }
+
+        private object BootstrapCombiner : (Bootstrap, OpenIdWellKnownConfiguration) -> SamConfiguration {
+            override fun invoke(bootstrap: Bootstrap, wellKnown: OpenIdWellKnownConfiguration): SamConfiguration {
+                return SamConfiguration.create(bootstrap, wellKnown)
+            }
+        }
+
+        /**
+         * Compares data only; other ServiceResult fields do not affect equality.
+         */
+        private object ManifestEqualityChecker : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+            override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+                return old.data == new.data
+            }
+        }
+
+        private object DataIdentity : (SamConfiguration) -> ConfigurationModel {
+            override fun invoke(data: SamConfiguration): ConfigurationModel = data
+        }
+
+        /**
+         * Matches on the runtime type of data; CastToNData relies on this check having passed.
+         */
+        private object DataFilter : m_2<ServiceResult<ConfigurationModel>> {
+            override fun test(it: ServiceResult<ConfigurationModel>) = it.data is CtsConfiguration
+        }
+
+        /**
+         * Matches on the runtime type of data; CastToBootstrapData relies on this check having
+         * passed.
+         */
+        private object WellKnownFilter : m_2<ServiceResult<ConfigurationModel>> {
+            override fun test(it: ServiceResult<ConfigurationModel>) = it.data is SamConfiguration
+        }
+
+        private object CastToNData : (ConfigurationModel) -> CtsConfiguration {
+            override fun invoke(data: ConfigurationModel): CtsConfiguration {
+                // Throws ClassCastException for any other model, so DataFilter must run first.
+                return data as CtsConfiguration
+            }
+        }
+
+        private object CastToBootstrapData : (ConfigurationModel) -> SamConfiguration {
+            override fun invoke(data: ConfigurationModel): SamConfiguration {
+                // Throws ClassCastException for any other model, so WellKnownFilter must run
+                // first.
+                return data as SamConfiguration
+            }
+        }
+
+        /**
+         * Same data-only rule as ManifestEqualityChecker.
+         */
+        private object ResponseEqualityChecker : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+            override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+                return old.data == new.data
+            }
+        }
+
+        private object BootstrapDataComparator : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+            override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+                return old.data == new.data
+            }
+        }
+
+        private class SamConfigurationSource(private val manager: DcmManifestProvider,
+                                             private val parameter: SystemMonitoringParameter) :
+                () -> g_2<ServiceResult<ConfigurationModel>> {
+
+            override fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
+                // Each SAM response's data feeds fetchConfig, and the pair (response, fetched) is
+                // combined by BootstrapCombiner before withCache, so the cached item is the
+                // combined SamConfiguration.
+                return fetchSamConfiguration(manager, parameters = parameter)
+                        .c1 { response ->
+                            ObservableConnectionManager.onlineOrFallback(
+                                    b_2.fromSuspend {
+                                        manager.serviceClient.fetchConfig(
+                                                response.data,
+                                                parameter
+                                        )
+                                    },
+                                    manager.connectionManager
+                            ).o0 { response to it }
+                        }
+                        .mapPairs(BootstrapCombiner)
+                        .reportAndSuppress(classID(), CodeIDs.GetSamConfiguration)
+                        .withCache()
+                        .mapItems(DataIdentity)
+            }
+
+        }
+
+        /**
+         * One manager serves all four caches. Each cache registers with it under an UpdateReason,
+         * and updateCache hands that reason and a version to this manager.
+         */
+        private val cacheManager = ObservableCacheManager<UpdateReason>()
+
+        /**
+         * Fresh lifetime for the configuration, bootstrap and error-message caches. After it comes
+         * a stale window of staleTtl, 24 hours in total, rather than 12.
+         */
+        private val configurationTtl = 12.hours
+        private val staleTtl = 24.hours
+        private val manifestTtl = 5.minutes // only use for manifest!!!
+
+        // shared cache for all configuration objects
+        private val configurationObjectsCache = ObservableCache<ServiceResult<ConfigurationModel>>(configurationTtl, staleTtl, label = "ConfigurationObjects")
+        /**
+         * Bootstrap, error messages and manifest each get a cache typed to their own response.
+         * Their fetchers therefore skip the type check and cast that the shared configuration
+         * cache needs.
+         */
+        private val dcmBootstrapCache = ObservableCache<ServiceResult<Bootstrap>>(configurationTtl, staleTtl, label = "DcmBootstrap")
+        private val dcmErrorMessagesCache = ObservableCache<ServiceResult<DcmErrorMessagesResponse>>(configurationTtl, staleTtl, label = "DcmErrorMessages")
+        /**
+         * Only the manifest cache uses the 5-minute lifetime. It keeps the same 24-hour stale
+         * window as the others.
+         */
+        private val dcmManifestCache = ObservableCache<ServiceResult<DcmManifestResponse>>(manifestTtl, staleTtl, label = "DcmManifest")
+
+        /**
+         * Each configuration type is stored in the one shared cache under its own cacheKey(). Two
+         * types that returned the same key would overwrite each other's entry. The compare lambda
+         * looks only at data, so a result whose ServiceData changed but whose data did not counts
+         * as equal. The type-check lambda makes sure the entry is the requested type, and the cast
+         * in mapItems depends on that check. Every other configuration fetcher below follows this
+         * same pattern.
+         */
+        fun fetchSatisfactionOverlayConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<SatisfactionOverlayData>> {
+            val observable = configurationObjectsCache.withManager(SatisfactionOverlayData.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                SatisfactionOverlaySource(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is SatisfactionOverlayData }
+            return observable.mapItems { it as SatisfactionOverlayData }
+        }
+
+        fun fetchSoftwareTestConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<SoftwareTestData>> {
+            val observable = configurationObjectsCache.withManager(SoftwareTestData.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                SoftwareTestConfigurationSupplier(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is SoftwareTestData }
+            return observable.mapItems { it as SoftwareTestData }
+        }
+
+        fun fetchTealiumConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<ReportingTealiumConfiguration>> {
+            val observable = configurationObjectsCache.withManager(ReportingTealiumConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                TealiumConfigStream(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is ReportingTealiumConfiguration }
+            return observable.mapItems { it as ReportingTealiumConfiguration }
+        }
+
+        fun fetchVodBaseConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<VodBaseConfiguration>> {
+            val observable = configurationObjectsCache.withManager(VodBaseConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                BaseConfigFlowSupplier(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is VodBaseConfiguration }
+            return observable.mapItems { it as VodBaseConfiguration }
+        }
+
+        fun fetchVodConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<VodConfiguration>> {
+            val observable = configurationObjectsCache.withManager(VodConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                VodConfigFlowSupplier(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is VodConfiguration }
+            return observable.mapItems { it as VodConfiguration }
+        }
+
+        fun fetchYouboraConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<ReportingYouboraConfiguration>> {
+            val observable = configurationObjectsCache.withManager(ReportingYouboraConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                YouboraConfigSource(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is ReportingYouboraConfiguration }
+            return observable.mapItems { it as ReportingYouboraConfiguration }
+        }
+
+        fun fetchAlaConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<AlaConfiguration>> {
+            val observable = configurationObjectsCache.withManager(AlaConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                AlaConfigSource(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is AlaConfiguration }
+            return observable.mapItems { it as AlaConfiguration }
+        }
+
+        fun fetchCmpConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<CMPConfiguration>> {
+            val observable = configurationObjectsCache.withManager(CMPConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                CmpConfigurationFetch(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is CMPConfiguration }
+            return observable.mapItems { it as CMPConfiguration }
+        }
+
+        fun fetchCdnConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<CdnConfiguration>> {
+            val observable = configurationObjectsCache.withManager(CdnConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                CdnConfigurationFetch(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is CdnConfiguration }
+            return observable.mapItems { it as CdnConfiguration }
+        }
+
+        fun fetchCltConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<CltConfiguration>> {
+            val observable = configurationObjectsCache.withManager(CltConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                CltConfigurationFetch(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is CltConfiguration }
+            return observable.mapItems { it as CltConfiguration }
+        }
+
+        fun fetchCtsBaseConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<CtsBaseConfiguration>> {
+            val observable = configurationObjectsCache.withManager(CtsBaseConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                CtsBaseConfigSource(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is CtsBaseConfiguration }
+            return observable.mapItems { it as CtsBaseConfiguration }
+        }
+
+        fun fetchCtsConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<CtsConfiguration>> {
+            val observable = configurationObjectsCache.withManager(CtsConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                CtsConfigSource(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is CtsConfiguration }
+            return observable.mapItems { it as CtsConfiguration }
+        }
+
+        /**
+         * params defaults to context.bootstrapParams. The cache key is built from params, so
+         * callers that pass different params get separate entries.
+         */
+        fun fetchDcmBootstrap(context: DcmManifestProvider, params: GetDcmBootstrapParams = context.bootstrapParams, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<Bootstrap>> {
+            // The key is the params class name, an underscore, then params encoded as JSON. Two
+            // params objects that encode to the same JSON share one cache entry. Any field change
+            // that alters the JSON creates a new entry.
+            val key = GetDcmBootstrapParams::class.simpleName + "_" + appJson.encodeToString(params)
+            return dcmBootstrapCache.withManager(key, cacheManager, UpdateReason.DcmBootstrap) {
+                DcmBootstrapProvider(context, params, monitoringParams).applyDcmRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+        }
+
+        /**
+         * Unlike bootstrap and manifest, there is no default here. The caller must supply the
+         * params, and the key is derived from them in the same way.
+         */
+        fun fetchDcmErrorMessages(context: DcmManifestProvider, params: GetDcmErrorMessagesParams, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<DcmErrorMessagesResponse>> {
+            val key = GetDcmErrorMessagesParams::class.simpleName + "_" + appJson.encodeToString(params)
+            return dcmErrorMessagesCache.withManager(key, cacheManager, UpdateReason.DcmErrorMessages) {
+                ErrorMessagesObservableSupplier(context, params, monitoringParams).applyDcmRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+        }
+
+        /**
+         * params defaults to context.manifestParams and is fixed when this method is called.
+         */
+        fun fetchDcmManifest(context: DcmManifestProvider, params: GetDcmManifestParams = context.manifestParams, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<DcmManifestResponse>> {
+            // The first lambda ignores the emitted user data and returns the params captured at
+            // call time. As a result, every emission of userDataObservable builds the same cache
+            // key.
+            val observable = context.userDataObservable
+                    .o0 { params }
+                    .c1 { manifestParams ->
+                        val key = GetDcmManifestParams::class.simpleName + "_" + appJson.encodeToString(manifestParams)
+                        // The manifest entry is registered under UpdateReason.DcmManifest. An
+                        // updateCache call for Configuration is not the reason this entry was
+                        // registered with.
+                        dcmManifestCache.withManager(key, cacheManager, UpdateReason.DcmManifest) {
+                            ManifestCacheLoader(context, manifestParams, monitoringParams).applyDcmRetry()
+                        }
+                    }
+                    .N { previous, current -> previous.data == current.data }
+            // Logs each item's data under the label "cacheManifest". The data's toString() is
+            // built for every item that passes through.
+            return observable.logOnEvents(tag(), "cacheManifest") { it.data.toString() }
+        }
+
+        fun fetchExoPlayerConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<ExoPlayerProfiles>> {
+            val observable = configurationObjectsCache.withManager(ExoPlayerProfiles.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                ExoPlayerConfigStream(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is ExoPlayerProfiles }
+            return observable.mapItems { it as ExoPlayerProfiles }
+        }
+
+        fun fetchFeatureToggles(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<FeatureToggles>> {
+            val observable = configurationObjectsCache.withManager(FeatureToggles.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                FeatureTogglesStream(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is FeatureToggles }
+            return observable.mapItems { it as FeatureToggles }
+        }
+
+        fun fetchGoogleAssistantConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<GoogleAssistantConfiguration>> {
+            val observable = configurationObjectsCache.withManager(GoogleAssistantConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                GoogleAssistantConfigFlowSupplier(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is GoogleAssistantConfiguration }
+            return observable.mapItems { it as GoogleAssistantConfiguration }
+        }
+
+        fun fetchKekConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<KekConfiguration>> {
+            val observable = configurationObjectsCache.withManager(KekConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                KekConfigFlowSupplier(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is KekConfiguration }
+            return observable.mapItems { it as KekConfiguration }
+        }
+
+        fun fetchLicenseCachingConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<LicenseCachingConfiguration>> {
+            val observable = configurationObjectsCache.withManager(LicenseCachingConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                LicenseCachingSource(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is LicenseCachingConfiguration }
+            return observable.mapItems { it as LicenseCachingConfiguration }
+        }
+
+        fun fetchGalveNiaConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<GalveNiaConfiguration>> {
+            val observable = configurationObjectsCache.withManager(GalveNiaConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                GalveNiaConfigSource(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is GalveNiaConfiguration }
+            return observable.mapItems { it as GalveNiaConfiguration }
+        }
+
+        fun fetchMigrationConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<MigrationConfiguration>> {
+            val observable = configurationObjectsCache.withManager(MigrationConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                MigrationConfigurationFetch(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is MigrationConfiguration }
+            return observable.mapItems { it as MigrationConfiguration }
+        }
+
+        fun fetchNetflixConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<NetflixConfiguration>> {
+            val observable = configurationObjectsCache.withManager(NetflixConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                NetflixConfigurationFetch(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is NetflixConfiguration }
+            return observable.mapItems { it as NetflixConfiguration }
+        }
+
+        fun fetchPadiConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<PadiConfiguration>> {
+            val observable = configurationObjectsCache.withManager(PadiConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                PadiConfigSource(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is PadiConfiguration }
+            return observable.mapItems { it as PadiConfiguration }
+        }
+
+        fun fetchParentalControlConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<ParentalControlConfiguration>> {
+            val observable = configurationObjectsCache.withManager(ParentalControlConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                ParentalControlConfigSource(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is ParentalControlConfiguration }
+            return observable.mapItems { it as ParentalControlConfiguration }
+        }
+
+        fun fetchSamConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<SamConfiguration>> {
+            val observable = configurationObjectsCache.withManager(SamConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+                // This fetcher's supplier is BootstrapSource. Its result still goes into the
+                // shared configuration cache, under the SamConfiguration key with reason
+                // Configuration, not into dcmBootstrapCache.
+                BootstrapSource(context, monitoringParams).applyConfigRetry()
+            }
+                    .N { previous, current -> previous.data == current.data }
+                    .b0 { it.data is SamConfiguration }
+            return observable.mapItems { it as SamConfiguration }
+        }
+
+        // wraps the data into a result that stays valid for 15 minutes
+        private fun <T> wrapWithExpiry(data: T): ServiceResult<T> {
+            return ServiceResult(data, ServiceData(validUntil = Date(Date().time + TimeUnit.SECONDS.toMillis(900L))))
+        }
+
+        /**
+         * Only streams whose data is a ConfigurationModel can use this retry. The bootstrap,
+         * error-message and manifest streams use applyDcmRetry instead.
+         */
+        private fun <T : ConfigurationModel> g_2<ServiceResult<T>>.applyConfigRetry(): g_2<ServiceResult<T>> {
+            // The qualified receiver takes the tag from the ConfigurationFetchers object. A plain
+            // tag() inside this extension would be resolved against the stream it extends.
+            return retryConfigWithTimer(this@ConfigurationFetchers.tag() + " retryConfig")
+        }
+
+        /**
+         * Generic over any element type, so the DCM response streams can use it even though they
+         * are not ConfigurationModel.
+         */
+        private fun <T> g_2<T>.applyDcmRetry(): g_2<T> {
+            // Same qualified receiver as in applyConfigRetry, so retry logs carry the fetchers'
+            // tag.
+            return retryWithTimer(this@ConfigurationFetchers.tag() + " retryDcm") { false }
+        }
+
+        /**
+         * Forwards the reason and version to the shared manager, which is shared by every cache in
+         * this object.
+         */
+        fun updateCache(reason: UpdateReason, version: MetaInfoVersion) {
+            val tag = tag()
+            // Logger.writer is read once into a local so that the null check and the call below
+            // use the same value.
+            val writer = Logger.writer
+            // The message is only built when a writer exists and the level allows DEBUG. Otherwise
+            // the string interpolation is skipped entirely.
+            if (writer != null && Logger.level <= Logger.Level.DEBUG) {
+                writer.log(tag, "updateCache triggered. reason: $reason, version: $version", null, null, null)
+            }
+            // This runs whether or not logging is enabled.
+            cacheManager.updateVersion(reason, version)
+        }
+
     }
 }

@@ -23,11 +23,1144 @@ import recording.CtsNpvrExceptionResponse
 import recording.ScheduleRecordingParams
 import meta.info.cache.ServiceResult
 import java.net.URI
+import app.request.body.JsonContent
+import cts.model.SetBookmarkParams
+import recording.RecordingAutoDelete
+import recording.ScheduleSeriesRecordingParams
+import cts.model.ConcurrencyUpdateResponse
+import recording.UpdateRecordingParams
+import cts.model.SettingsParams
+import cts.model.UserProfileUpdateSettingsObject
+import recording.UpdateSeriesRecordingParams
+import cts.model.ConsumerAccountSettings
+import cts.model.DeleteUserListItemParams
+import cts.model.DeleteUserListParams
+import cts.model.UserListResponse
+import recording.SeriesItemCount
+import app.config3.CtsBaseConfiguration
+import de.meldalio.net.http.client.GetMethod
+import cts.model.ApplicableDistributionRightsResponse
+import cts.model.BookmarkData
+import cts.model.GetBookmarksParams
+import parsing.ParsedResponse
+import feeds.ListingFeedParams
+import feeds.ListingsFeedResponse
+import feeds.ProgramFeedParams
+import feeds.ProgramFeedResponse
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import app.monitoring.context.SystemMonitoringParameter
+import result.mergeMetaInfo
+import dnscache.headerDate
+import epg.EpgPageModel
+import kotlinx.coroutines.withContext
+import recording.GetRecordingsParams
+import recording.GetRecordingsResponse
+import recording.NPvrInfo
+import util.nullIfEmpty
+import java.util.Date
+import kotlin.coroutines.coroutineContext
+import app.errors.tryCatchLog
+import app.result.mapFailure
+import app.result.unwrap
+import app.tracking.BackendApi
+import app.codeid.CodeIDBase
+import app.userdata.measurePerformanceAndCaptureError
+import de.meldalio.rxjava.isNetworkError
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.tv.cts.common.CTSAuthenticationFailedError
+import de.meldalio.tv.cts.common.CTSAuthorizationError
+import de.meldalio.tv.cts.common.CTSNotFoundError
+import de.meldalio.tv.cts.common.CTSServerError
+import de.meldalio.tv.cts.model.ContextType
+import de.meldalio.tv.cts.model.ServiceType
+import dnscache.getHeaderDate
+import feeds.CategoryFeedParams
+import feeds.CategoryFeedResponse
+import feeds.ChannelScheduleFeedResponse
+import feeds.ChannelScheduleParams
+import feeds.ChannelStationParams
+import feeds.ChannelStationsFeedResponse
+import feeds.EntitledChannelsParams
+import feeds.EntitledChannelsResponse
+import httpcodes.isServerError
+import kotlinx.serialization.json.Json
+import meta.info.cache.MetaInfoVersion
+import meta.info.cache.ServiceData
+import cts.model.CreateUserListParams
+import cts.model.ExceptionResponse
+import cts.model.GetUserListParams
+import cts.model.MediaSelectorParams
+import cts.model.ServerExceptionResponse
+import cts.model.Settings2
+import cts.model.SmilInfo
+import cts.model.TokenParams
+import cts.model.UpdateUserListItemParams
+import cts.model.UserList
+import cts.model.UserListItem
+import cts.model.UserTokenResponse
+import recording.GetSeriesRecordingsParams
+import recording.GuidWrapper
+import recording.SeriesRecordingItem
+import java.io.IOException
+import java.util.Calendar
+import javax.xml.parsers.DocumentBuilderFactory
+import javax.xml.parsers.ParserConfigurationException
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
 /**
  * Each factory only builds a Scope, and no request is sent until its work runs.
  */
-object ServiceClientCTS {
+class ServiceClientCTS : BackendApi {
+    /**
+     * Client for making calls to CTS backend server and process the responses.
+     * All rest calls build URIs (e.g. [URI]) from the [CtsConfiguration].
+     */
+    @Throws(CTSError::class)
+    suspend fun scheduleSeriesRecording(
+        config: CtsConfiguration,
+        userToken: ServiceResult<UserToken>,
+        params: ScheduleSeriesRecordingParams
+    ): ServiceResult<Unit> = withSystemMonitorRequest { request ->
+        withMetaInfo(type = userToken.serviceData.type) {
+            val responseJson = withServerError {
+                // The Accept header and the body both say version 2, so keep them in step when the
+                // API version changes.
+                request.putEx(RestClient,
+                    URI(config.baseUrls.recordingBaseUrl(userToken.data) +
+                            "/schedule-recording-for-series/" + params.guid),
+                    customHeaders = listOf(HttpHeaders.Accept.key to "application/json; v=2; charset=utf-8") +
+                            userToken.data.authorizationHeadersFromConfig(config) +
+                            request.metaInfo(),
+                    requestContent = VersionedJsonContent(json.encodeToString(params), version = 2)
+                )
+            }
+            MetaInfoSourceData(responseJson, {
+                when (responseJson.statusCode) {
+                    HttpStatusCodes.Conflict -> {
+                        // A 409 Conflict gets its own CTSConflictError, so callers can tell it
+                        // apart from other failures.
+                        throw CTSConflictError()
+                    }
+                    // Only 202 Accepted counts as success; any other code, even 200, throws.
+                    HttpStatusCodes.Accepted -> {}
+                    else -> throw CTSError("unexpected response code ${responseJson.statusCode}")
+                }
+            })
+        }
+    }
+
+    @Throws(CTSError::class)
+    suspend fun setAutoDeleteForRecording(
+        config: CtsConfiguration,
+        userToken: ServiceResult<UserToken>,
+        recording: RecordingAutoDelete
+    ): ServiceResult<Unit> = withSystemMonitorRequest { request ->
+        withMetaInfo(type = userToken.serviceData.type) {
+            val responseJson = withServerError {
+                // The action and target are carried in the URL alone, so the PUT has no body.
+                request.putEx(
+                    RestClient,
+                    URI(
+                        if (recording.autoDelete) {
+                            // Inverted mapping: autoDelete true turns the keep flag off, and false
+                            // turns it on.
+                            config.baseUrls.recordingBaseUrl(userToken.data) + "/disable-keep-recording-for-listing/" + recording.guid
+                        } else {
+                            config.baseUrls.recordingBaseUrl(userToken.data) + "/enable-keep-recording-for-listing/" + recording.guid
+                        }
+                    ),
+                    customHeaders = listOf(HttpHeaders.Accept.key to "application/json; v=2; charset=utf-8") +
+                            userToken.data.authorizationHeadersFromConfig(config) +
+                            request.metaInfo(),
+                    requestContent = null
+                )
+            }
+            MetaInfoSourceData(responseJson, {
+                if (responseJson.statusCode == HttpStatusCodes.Conflict) {
+                    throw CTSConflictError()
+                }
+                // As with series scheduling, only 202 passes, and 409 is checked first so it keeps
+                // its own error type.
+                if (responseJson.statusCode != HttpStatusCodes.Accepted) {
+                    throw CTSError("unexpected response code ${responseJson.statusCode}")
+                }
+            })
+        }
+    }
+
+    @Throws(CTSError::class)
+    suspend fun setBookmark(
+        config: CtsConfiguration,
+        userToken: ServiceResult<UserToken>,
+        params: SetBookmarkParams
+    ): ServiceResult<Unit> = withSystemMonitorRequest { request ->
+        withMetaInfo(type = userToken.serviceData.type) {
+            val responseJson = withServerError {
+                // The bookmark base URL takes no user token, unlike the recording URLs.
+                val uri = config.baseUrls.bookmarkBaseUrl() +
+                        "/bookmark"
+                // No Accept header is sent here, only the authorization and meta-info headers.
+                val headers = userToken.data.authorizationHeadersFromConfig(config) + request.metaInfo()
+                request.putEx(RestClient, URI(uri), customHeaders = headers, requestContent = JsonContent(
+                    json.encodeToString(params)
+                ))
+            }
+            // The bookmark response needs no status check.
+            MetaInfoSourceData(responseJson, {})
+        }
+    }
+
+    class ServiceClientCTS_UpdateConcurrencyLockScope(
+        private val concurrencyInfo: CtsConcurrencyInfo,
+        private val syncSession: SyncSession,
+        private val restClientOptions: RestClientOptions,
+    ) {
+        suspend operator fun invoke(systemRequest: SystemMonitorRequest): ServiceResult<CtsConcurrencyInfo> {
+            // The concurrency update uses the default version and domain handling of withMetaInfo,
+            // unlike the bookmark call.
+            val body = UpdateConcurrencyLockScope_UpdateConcurrencyLockBody(concurrencyInfo, syncSession, systemRequest, restClientOptions)
+            return withMetaInfo(fetchResult = body::invoke)
+        }
+    }
+
+    class ServiceClientCTS_SetBookmarkScope(
+        private val serviceResult: ServiceResult<UserToken>,
+        private val ctsConfiguration: CtsConfiguration,
+        private val setBookmarkParams: SetBookmarkParams,
+    ) {
+        suspend operator fun invoke(systemRequest: SystemMonitorRequest): ServiceResult<Unit> {
+            val body = SetBookmarkScope_SetBookmarkBody(ctsConfiguration, serviceResult, systemRequest, setBookmarkParams)
+            // The version comes from the token's service data type. Passing false makes an invalid
+            // base domain count rather than be ignored.
+            return withMetaInfo(ignoreInvalidBaseDomain = false, version = serviceResult.serviceData.type, fetchResult = body::invoke)
+        }
+    }
+
+    class UpdateConcurrencyLockScope_UpdateConcurrencyLockBody(
+        private val concurrencyInfo: CtsConcurrencyInfo,
+        private val syncSession: SyncSession,
+        private val systemRequest: SystemMonitorRequest,
+        private val restClientOptions: RestClientOptions,
+    ) {
+        suspend operator fun invoke(serviceScope: MetaInfoScope): MetaInfoSourceData<CtsConcurrencyInfo> {
+            val fetchResponse = UpdateConcurrencyLockScope_FetchConcurrencyResponse(concurrencyInfo, syncSession, systemRequest, restClientOptions)
+            val respondeResult = serviceScope.withServerError(fetchResponse::invoke)
+
+            val rResponseCheck = UpdateConcurrencyLockScope_ConcurrencyLockUpdate(respondeResult, concurrencyInfo)
+
+            // The response check is passed in as a function rather than run here, so decoding
+            // happens only when MetaInfoSourceData invokes it.
+            return MetaInfoSourceData(respondeResult, rResponseCheck::invoke)
+        }
+    }
+
+    class UpdateRecordingBody(
+        private val cTSConfiguration: CtsConfiguration,
+        private val serviceResult: ServiceResult<UserToken>,
+        private val updateRecordingParams: UpdateRecordingParams,
+        private val systemRequest: SystemMonitorRequest,
+    ) {
+        suspend operator fun invoke(serviceScope: MetaInfoScope): MetaInfoSourceData<Unit> {
+            val updateRecordingRequest = UpdateRecordingBody_UpdateRecordingRequest(cTSConfiguration, serviceResult, updateRecordingParams, systemRequest)
+            val rResponse = serviceScope.withServerError(updateRecordingRequest::invoke)
+            return MetaInfoSourceData(rResponse, UpdateRecordingBody_RecordingResponseCheck(rResponse)::invoke)
+        }
+    }
+
+    class UpdateConcurrencyLockScope_FetchConcurrencyResponse(
+        private val concurrencyInfo: CtsConcurrencyInfo,
+        private val syncSession: SyncSession,
+        private val systemRequest: SystemMonitorRequest,
+        private val clientOptions: RestClientOptions
+    ) {
+
+        suspend operator fun invoke(): RestResponse {
+            val baseurl = URI(concurrencyInfo.serviceBaseUrl + "/web/Concurrency/update")
+            // listOfNotNull drops whichever of lockId, sequenceToken and lock is still null. A
+            // first call with no lock sends only schema, form and _clientId. Later calls also
+            // carry the values returned by the previous update.
+            val queryParams = listOfNotNull(
+                "schema" to ServiceSchema.ConcurrencyService.schema,
+                "form" to "json",
+                "_clientId" to "player_${syncSession.deviceId}",
+                concurrencyInfo.lockId?.let { "_id" to it },
+                concurrencyInfo.sequenceToken?.let { "_sequenceToken" to it },
+                concurrencyInfo.lock?.let { "_encryptedLock" to it }
+            )
+            return with(systemRequest) {
+                RestClient.get(baseurl, metaInfo(systemRequest), queryParams, options = clientOptions)
+            }
+        }
+
+    }
+
+    class UpdateRecordingBody_UpdateRecordingRequest(
+        private val cTSConfiguration: CtsConfiguration,
+        private val serviceResult: ServiceResult<UserToken>,
+        private val updateRecordingParams: UpdateRecordingParams,
+        private val systemRequest: SystemMonitorRequest,
+    ) {
+        suspend operator fun invoke(): RestResponse {
+            // With guid "abc", the URL becomes the resolved base URL followed by
+            // "/update-recording-for-listing/abc".
+            val baseurl = cTSConfiguration.baseUrls.urlFor(serviceResult.derivativeData) + "/update-recording-for-listing${"/"}${updateRecordingParams.guid}"
+            val body = json.encodeToString(UpdateRecordingParams.serializer(), updateRecordingParams)
+            return with(systemRequest) {
+                RestClient.post(
+                    url = URI(baseurl),
+                    headers = listOf(HttpHeaders.Accept.value to "application/json; v=2; charset=utf-8") + serviceResult.derivativeData.authorizationHeadersFromConfig(cTSConfiguration) + metaInfo(systemRequest),
+                    null,
+                    content = VersionedJsonContent(body, version = 1),
+                )
+            }
+        }
+    }
+
+    @Suppress("ConstructorDeprecation")
+    class SetBookmarkScope_SetBookmarkBody(
+        private val ctsConfiguration: CtsConfiguration,
+        private val serviceResult: ServiceResult<UserToken>,
+        private val systemRequest: SystemMonitorRequest,
+        private val setBookmarkParams: SetBookmarkParams,
+    ) {
+        suspend operator fun invoke(serviceScope: MetaInfoScope): MetaInfoSourceData<Unit> {
+            val rResponse = serviceScope.withServerError(ServiceClientCTS_SetBookmarkRequest(ctsConfiguration, serviceResult, systemRequest, setBookmarkParams)::invoke)
+            // Bookmark responses are not inspected, so any status that gets past withServerError
+            // counts as success.
+            return MetaInfoSourceData(rResponse, Client.NoOpResponseCheck)
+        }
+    }
+
+    @Suppress("ConstructorDeprecation")
+    class ServiceClientCTS_SetBookmarkRequest(
+        private val cTSConfiguration: CtsConfiguration,
+        private val serviceResult: ServiceResult<UserToken>,
+        private val systemRequest: SystemMonitorRequest,
+        private val params: SetBookmarkParams) {
+        suspend operator fun invoke(): RestResponse {
+
+            val builder = UriBuilder.fromUri(cTSConfiguration.serviceConfig.bookmarkContextSchemaUrl)
+                .path(params.contextId)
+                .apply {
+                    // expirationDate is added as a query parameter only when set. Otherwise the
+                    // URI is the schema URL plus the contextId path.
+                    if (params.expirationDate != null) {
+                        query("expirationDate", params.expirationDate)
+                    }
+                }
+
+            val uri = builder.build()
+
+            val fetchResponse = SetBookmarkScope_SetBookmarkBody_FetchResponse(systemRequest, uri, cTSConfiguration, serviceResult, params)
+
+            return systemRequest.put(url = uri, clientConfig = Client.defaultRequestConfig, headers = fetchResponse.headers)
+        }
+    }
+
+    @Suppress("ConstructorDeprecation")
+    class UpdateConcurrencyLockScope_ConcurrencyLockUpdate(private val response: RestResponse, private val concurrencyInfo: CtsConcurrencyInfo) {
+        operator fun invoke(): CtsConcurrencyInfo {
+            debug { "updateConcurrencyLock: " + response.text }
+            // A missing body is passed to the decoder as empty text.
+            val concurrencyUpdateResponse: ConcurrencyUpdateResponse = json.decodeFromString(ConcurrencyUpdateResponse.serializer(), response.text.orEmpty())
+            // copy keeps every other field, including serviceBaseUrl, and replaces only the three
+            // lock fields with the server's answer. This makes the result ready to feed into the
+            // next update call.
+            val result = concurrencyInfo.copy(
+                lockId = concurrencyUpdateResponse.id,
+                sequenceToken = concurrencyUpdateResponse.sequenceToken,
+                lock = concurrencyUpdateResponse.encryptedLock
+            )
+
+            debug { "mediaSelector concurrency update  $concurrencyInfo" }
+            debug { "mediaSelector concurrency update  $result" }
+
+            return result
+        }
+
+        private inline fun debug(message: () -> String) {
+            val tag = ServiceClientCTS.TAG
+            val sink = Logger.sink
+            // Because the function is inline and the message is a lambda, the message string is
+            // built only when a sink is set and the level allows DEBUG.
+            if (sink != null && Logger.level <= Logger.Level.DEBUG) {
+                sink(tag, message(), null, null, null)
+            }
+        }
+    }
+
+    class UpdateRecordingBody_RecordingResponseCheck(private val response: RestResponse) {
+        operator fun invoke() {
+            // Only 202 Accepted counts as success here. 409 Conflict becomes a CTSConflictError,
+            // and every other status, 200 OK included, becomes a CTSError that names the code.
+            if (response.statusCode == HttpStatusCodes.Conflict) {
+                throw CTSConflictError()
+            } else if (response.statusCode != HttpStatusCodes.Accepted) {
+                throw CTSError("unexpected response code ${response.statusCode}")
+            }
+        }
+    }
+
+    private object Client {
+        val NoOpResponseCheck = {}
+
+        @Suppress("ConstructorDeprecation")
+        val defaultRequestConfig: HttpClientConfig = {
+        }
+    }
+
+    class SetBookmarkScope_SetBookmarkBody_FetchResponse(
+        private val systemRequest: SystemMonitorRequest,
+        uri: URI,
+        private val cTSConfiguration: CtsConfiguration,
+        private val serviceResult: ServiceResult<UserToken>,
+        private val setBookmarkParams: SetBookmarkParams
+    ) {
+        val headers = mutableListOf<Pair<String, String>>()
+
+        init {
+            // Headers go in a fixed order: Accept, User-Agent, authorization, meta info, then the
+            // content headers.
+            headers.add("Accept" to "application/xml; v=5")
+            headers.add("User-Agent" to cTSConfiguration.serviceConfig.userAgent)
+            headers.addAll(serviceResult.derivativeData.authorizationHeadersFromConfig(cTSConfiguration))
+            headers.addAll(metaInfo(systemRequest))
+            if (!setBookmarkParams.stringBody.isNullOrEmpty()) {
+                // addIfNotContainsKey leaves a Content-Type or Content-Length alone if the
+                // authorization or meta-info headers already supplied one. Both headers are added
+                // only when stringBody is non-empty.
+                headers.addIfNotContainsKey("Content-Type" to "application/xml; charset=utf-8")
+                headers.addIfNotContainsKey("Content-Length" to setBookmarkParams.stringBody!!.length.let(Integer::toString))
+            }
+        }
+
+    }
+
+    /**
+     * Holds the token result, configuration and settings; each invoke sends one PATCH built from
+     * them.
+     */
+    class UpdateSettingsAction(
+        private val serviceResult: ServiceResult<UserToken>,
+        private val configuration: CtsConfiguration,
+        private val settings: SettingsParams
+    ) {
+        /**
+         * The caller's execution context from the token result is passed on, so this call runs in
+         * the same context.
+         */
+        suspend operator fun invoke(scope: SystemMonitorRequest): ServiceResult<Unit> = handleMetaInfo(
+            method = serviceResult.info.executionContext
+        ) {
+            val response = withServerError {
+                val headers = serviceResult.data.authorizationHeadersFromConfig(configuration) +
+                        metaInfo(scope)
+                val resourceUri = URI(
+                    configuration.baseUrls.userProfileBaseUrl() + "/data/UserProfile"
+                )
+                // Only the settings field of the params is serialized; other fields are not sent.
+                val requestObject = UserProfileUpdateSettingsObject(settings.settings)
+                // The request helpers are extensions the client provides on RestClient
+                with(scope) {
+                    RestClient.patchEx(
+                        resourceUri,
+                        headers,
+                        listOf(
+                            "schema" to ServiceSchema.UserProfileService.schema,
+                            "form" to "cjson"
+                        ),
+                        JsonContent(json.encodeToString(requestObject))
+                    )
+                }
+            }
+            MetaInfoSourceData(
+                data = response,
+                validator = SettingsNoOpAction
+            )
+        }
+    }
+    class UpdateSeriesRecordingAction(
+        private val serviceResult: ServiceResult<UserToken>,
+        private val configuration: CtsConfiguration,
+        private val params: UpdateSeriesRecordingParams
+    ) {
+        suspend operator fun invoke(scope: SystemMonitorRequest): ServiceResult<Unit> = handleMetaInfo(
+            method = serviceResult.info.executionContext
+        ) {
+            val response = withServerError {
+                val resourceUri = URI(configuration.baseUrls.baseUrlFor(serviceResult.data) + "/update-recording-for-series/${params.guid}")
+                // The v=2 in Accept must match version = 2 on the body below; change both
+                // together.
+                val headers = listOf(
+                    HttpHeaders.Accept.headerName to "application/json; v=2; charset=utf-8",
+                ) + serviceResult.data.authorizationHeadersFromConfig(configuration) + metaInfo(scope)
+                with(scope) {
+                    RestClient.postEx(
+                        resourceUri,
+                        headers,
+                        null,
+                        VersionedJsonContent(json.encodeToString(params), version = 2)
+                    )
+                }
+            }
+            // Only 202 Accepted counts as success; 409 means a conflicting recording
+            MetaInfoSourceData(response, validator = {
+                when {
+                    response.statusCode == HttpStatusCodes.Accepted -> Unit
+                    response.statusCode == HttpStatusCodes.Conflict -> throw CTSConflictError()
+                    else -> throw CTSError("unexpected response code ${response.statusCode}")
+                }
+            })
+
+        }
+    }
+
+    class UpdateRecordingAction(
+        private val serviceResult: ServiceResult<UserToken>,
+        private val configuration: CtsConfiguration,
+        private val params: UpdateRecordingParams
+    ) {
+        suspend operator fun invoke(scope: SystemMonitorRequest): ServiceResult<Unit> = handleMetaInfo(
+            method = serviceResult.info.executionContext,
+            body = UpdateRecordingBody(configuration, serviceResult, params, scope)
+        )
+
+
+    }
+
+    /**
+     * Used as the settings validator: it does nothing, so it never rejects a response.
+     */
+    object SettingsNoOpAction : () -> Unit {
+        override fun invoke() {
+        }
+    }
+
+    object NoOpAction : () -> Unit {
+        override fun invoke() {
+        }
+    }
+
+    /**
+     * Client for deletion calls to the CTS backend. Every call runs inside withMetaInfo with the
+     * token's system monitor, and wraps the HTTP step in withServerError.
+     */
+    suspend fun SystemMonitorRequest.deleteUserList(
+        serviceResult: ServiceResult<UserToken>,
+        config: CtsConfiguration,
+        params: DeleteUserListParams
+    ): ServiceResult<UserListResponse> =
+        withMetaInfo(monitor = serviceResult.serviceData.systemMonitor) {
+            withServerError {
+                // Authorization headers from the config are merged with meta info taken from the
+                // receiving request. The cjson form parameter and an empty JSON body are sent on
+                // every delete.
+                deleteEx(
+                    restClient = RestClient,
+                    uri = URI("${config.baseUrls.cts}/data/UserList/${params.id}"),
+                    headers = serviceResult.value
+                        .authorizationHeadersFromConfig(config) + metaInfo(
+                        this@deleteUserList
+                    ),
+                    queryParams = listOf("form" to "cjson"),
+                    body = JsonContent(data = "")
+                )
+            }.let { r ->
+                MetaInfoSourceData(
+                    response = r,
+                    responseJson = { json.decodeFromString<UserListResponse>(r.responseText ?: "") }
+                )
+            }
+        }
+
+    suspend fun SystemMonitorRequest.deleteUserListItem(
+        serviceResult: ServiceResult<UserToken>,
+        config: CtsConfiguration,
+        params: DeleteUserListItemParams,
+    ): ServiceResult<Unit> =
+        withMetaInfo(monitor = serviceResult.serviceData.systemMonitor) {
+            withServerError {
+                deleteEx(
+                    restClient = RestClient,
+                    uri = URI("${config.baseUrls.cts}/data/UserListItem/${params.id}"),
+                    headers = serviceResult.value
+                        .authorizationHeadersFromConfig(config) + metaInfo(
+                        this@deleteUserListItem
+                    ),
+                    queryParams = listOf("form" to "cjson"),
+                    body = JsonContent(data = "")
+                )
+            }.let { r ->
+                // The delete response carries no body to parse.
+                MetaInfoSourceData(response = r, responseJson = {})
+            }
+        }
+
+    suspend fun SystemMonitorRequest.deleteSeriesRecording(
+        serviceResult: ServiceResult<UserToken>,
+        config: CtsConfiguration,
+        seriesSourceId: SeriesItemCount,
+    ): ServiceResult<Unit> =
+        withMetaInfo(monitor = serviceResult.serviceData.systemMonitor) {
+            withServerError {
+                // The request object is built and then invoked at once.
+                DeleteSeriesRecordingRequest(
+                    config = config,
+                    serviceSeriesSourceId = seriesSourceId,
+                    serviceResult = serviceResult,
+                    systemMonitorRequest = this@deleteSeriesRecording
+                )()
+            }.let { r ->
+                MetaInfoSourceData(response = r, responseJson = { DeleteSeriesRecordingStatusCheck(r)() })
+            }
+        }
+
+    // Decodes the consumer account settings from a response body.
+    internal class ResponseBodyParser(private val response: RestResponse) {
+        /**
+         * A null response text is decoded as an empty string.
+         */
+        operator fun invoke(): ConsumerAccountSettings =
+            json.decodeFromString<ConsumerAccountSettings>(response.responseText ?: "")
+    }
+
+    suspend fun getApplicableDistributionRights(
+            config: CtsConfiguration,
+            userToken: ServiceResult<UserToken>
+    ): ServiceResult<ApplicableDistributionRightsResponse> =
+            withRestClient { client ->
+                withMetaInfo(accessTokenTTL = userToken.meta.accessTokenTTL) {
+                    val response = fetch {
+                        val uri = URI(config.endpoints.entitlementUrl)
+                        val headers = userToken.data.serviceHeaders(config) + metaInfoHeaders(client)
+                        // The schema id and form=json make the entitlement service answer with the
+                        // JSON that the decoder below expects.
+                        val parameters = listOf(
+                                "schema" to ServiceSchema.EntitlementService.schemaId,
+                                "form" to "json"
+                        )
+                        client.request(GetMethod, uri, headers, parameters)
+                    }
+                    ParsedResponse(response, {
+                        // A missing body becomes an empty string, which kotlinx.serialization
+                        // rejects. Decoding then fails instead of producing a default response.
+                        json.decodeFromString<ApplicableDistributionRightsResponse>(response.body ?: "")
+                    })
+                }
+            }
+
+    /**
+     * This call takes only the base configuration, since it needs consumerAccountsBaseUrl and not
+     * the endpoint set.
+     */
+    suspend fun getAccountSettings(
+            config: CtsBaseConfiguration,
+            userToken: ServiceResult<UserToken>
+    ): ServiceResult<ConsumerAccountSettings> =
+            withRestClient { client ->
+                withMetaInfo(accessTokenTTL = userToken.meta.accessTokenTTL) {
+                    val response = fetch {
+                        val token = userToken.data
+                        // The ids are spliced into the path unencoded, so they must already be
+                        // URI-safe. Otherwise URI throws URISyntaxException before any request is
+                        // sent.
+                        val uri = URI("${config.consumerAccountsBaseUrl}/${token.accountId}/${token.consumerId}")
+                        // This call pins version 2 of the JSON representation, the shape
+                        // ConsumerAccountSettings is decoded from. It uses authorizationHeaders
+                        // rather than serviceHeaders.
+                        val headers =
+                                listOf(HttpHeaders.Accept.headerName to "application/json; v=2; charset=utf-8") +
+                                        token.authorizationHeaders(config) +
+                                        metaInfoHeaders(client)
+                        // The account and consumer ids are in the path, so no query parameters are
+                        // sent.
+                        client.request(GetMethod, uri, headers, null)
+                    }
+                    ParsedResponse(response, {
+                        json.decodeFromString<ConsumerAccountSettings>(response.body ?: "")
+                    })
+                }
+            }
+
+    suspend fun getBookmarks(
+            config: CtsConfiguration,
+            params: GetBookmarksParams,
+            userToken: ServiceResult<UserToken>
+    ): ServiceResult<List<BookmarkData>> =
+            withRestClient { client ->
+                withMetaInfo(accessTokenTTL = userToken.meta.accessTokenTTL) {
+                    val response = fetch {
+                        val uri = URI("${config.endpoints.bookmarksBaseUrl}/bookmarks")
+                        // Query parameters come entirely from params; nothing is added here.
+                        val parameters = params.queryParameters
+                        val headers = userToken.data.serviceHeaders(config) + metaInfoHeaders(client)
+                        client.request(GetMethod, uri, headers, parameters)
+                    }
+                    ParsedResponse(response, {
+                        // a blank or unparsable body yields an empty list
+                        val bookmarks = response.body
+                                ?.takeUnless { it.isBlank() }
+                                ?.let { body ->
+                                    runCatching { json.decodeFromString<List<BookmarkData>>(body) }.getOrNull()
+                                }
+                        // entries without an id are dropped
+                        (bookmarks ?: emptyList()).filter { it.id.isNotBlank() }
+                    })
+                }
+            }
+
+    /**
+     * Holt eine Listing URL mit den angegebenen Parametern
+     */
+    suspend fun getListingsFeed(monitoringParams: SystemMonitoringParameter, params: ListingFeedParams): ServiceResult<ListingsFeedResponse> =
+        withRequest(monitoringParams) { request ->
+            withMetaInfo<ListingsFeedResponse> {
+                val response = withServerError {
+                    with(request) {
+                        // A null rangeEnd leaves the range open-ended, giving "rangeStart-".
+                        RestClient.getEx(
+                            url = URI(params.feedUrl),
+                            requestHeaders(request),
+                            parameter = listOf(
+                                "form" to "cjson",
+                                "range" to "${params.rangeStart}-${params.rangeEnd ?: ""}"
+                            ) + params.buildQueryParams()
+                        )
+                    }
+                }
+
+                MetaInfoSourceData(
+                    response,
+                    {
+                        json.decodeFromString(ListingsFeedResponse.serializer(), response.body ?: "")
+                    }
+                )
+            }
+        }
+
+    suspend fun getProgramFeed(
+        bookmark: Bookmark?,
+        params: ProgramFeedParams,
+        monitoringParams: SystemMonitoringParameter
+    ): ServiceResult<ProgramFeedResponse> {
+        // Above this many GUIDs the request is split into chunks of at most 15, fetched
+        // concurrently; 40 GUIDs give chunks of 15, 15 and 10.
+        val chunkSize = 15
+        return withRequest(monitoringParams) { request ->
+            if (params.guids.size > chunkSize) {
+                // GUIDs blockweise parallel abfragen und die Ergebnisse zu einem Feed zusammenführen
+                coroutineScope {
+                    // Index divided by chunk size gives the chunk number; groupBy keeps first-seen
+                    // order, so chunks follow the original GUID order.
+                    params
+                        .guids
+                        .mapIndexed { idx, guid -> idx / chunkSize to guid }
+                        .groupBy { it.first }
+                        .map { it.value }
+                        .map {
+                            // Inside coroutineScope a failing chunk cancels the other requests,
+                            // and its exception propagates.
+                            async {
+                                // Each chunk holds at most 15 GUIDs, so this call always takes the
+                                // single-request branch, with the range ending at 30.
+                                getProgramFeed(
+                                    bookmark,
+                                    params = params.copy(
+                                        rangeEnd = chunkSize * 2,
+                                        guids = it.map { it.second }
+                                    ),
+                                    monitoringParams
+                                )
+                            }
+                        }
+                        .awaitAll()
+                        .run {
+                            // Entries are concatenated in chunk order, and totalResults is reset
+                            // to the merged count rather than taken from any chunk.
+                            val entries = fold(listOf<ServiceEntryObject>()) { acc, pf -> acc + pf.serviceData.entries }
+                            // All other response fields come from the first chunk; this branch
+                            // always has at least two chunks, so index 0 exists.
+                            ServiceResult(
+                                this[0].serviceData.copy(
+                                    totalResults = entries.size,
+                                    entries = entries
+                                ),
+                                mergeMetaInfo()
+                            )
+                        }
+                }
+            } else {
+                withMetaInfo<ProgramFeedResponse> {
+                    val response = withServerError {
+                        with(request) {
+                            // Without rangeEnd the range ends at twice the chunk size, giving
+                            // "rangeStart-30".
+                            RestClient.getEx(
+                                url = URI(params.feedUrl),
+                                requestHeaders(request),
+                                parameter = listOf(
+                                    "form" to "cjson",
+                                    "range" to "${params.rangeStart}-${params.rangeEnd ?: (2 * chunkSize)}"
+                                ) + params.buildQueryParams()
+                            )
+                        }
+                    }
+
+                    MetaInfoSourceData(
+                        response,
+                        {
+                            json.decodeFromString(
+                                ProgramFeedResponse.serializer(),
+                                response.body ?: ""
+                            )
+                        }
+                    )
+                }
+            }
+        }
+    }
+
+    suspend fun getProgramFeed(
+        params: ProgramFeedParams,
+        bookmark: Bookmark,
+        epgPageModel: EpgPageModel
+    ): ServiceResult<ProgramFeedResponse> {
+        return withRestClient { client ->
+            if (params.guids.isEmpty()) {
+                ServiceResult(ProgramFeedResponse.EMPTY)
+            } else if (params.guids.size > 50) {
+                // More than 50 GUIDs are fetched in batches of 50 and merged, so exactly 50 still
+                // goes out as one request.
+                withContext(coroutineContext) { programFeedMerge(params, batchSize = 50, this@ServiceClientCTS, bookmark, epgPageModel) }
+            } else {
+                withMetaInfo { programFeedFetch(params, 50, client) }
+            }
+        }
+    }
+
+    suspend fun getPvrInfo(config: CtsConfiguration, userToken: ServiceResult<UserToken>): ServiceResult<NPvrInfo> {
+        return withRestClient { client ->
+            withMetaInfo(type = userToken.serviceData.type) {
+                val responseJson: RestResponse = withServerError {
+                    // Headers keep this order: the versioned Accept header, then the token's auth
+                    // headers, then the client's meta info.
+                    val headers =
+                        listOf(Pair(HttpHeaders.Accept.value, "application/json; v=2; charset=utf-8")) + userToken.data.authHeaders(config) + client.metaInfo
+                    client.getEx(RestClient, URI("${config.baseUrls.urlFor(userToken.data)}/get-npvr-info"), headers)
+                }
+
+                // A missing response body is decoded as an empty string.
+                MetaInfoSourceData(
+                    responseJson = responseJson,
+                    response = { json.decodeFromString<NPvrInfo>(responseJson.responseText.orEmpty()) }
+                )
+            }
+        }
+    }
+
+    /**
+     * Fetches recordings for the token's base URL, filtered by the given paging and states.
+     */
+    suspend fun getRecordings(
+        config: CtsConfiguration,
+        userToken: ServiceResult<UserToken>,
+        params: GetRecordingsParams
+    ): ServiceResult<GetRecordingsResponse> {
+        return withRestClient { client ->
+            withMetaInfo(type = userToken.serviceData.type) {
+                val responseJson: RestResponse = withServerError {
+                    val headers =
+                        listOf(Pair(HttpHeaders.Accept.value, "application/json; v=2; charset=utf-8")) + userToken.data.authHeaders(config) + client.metaInfo
+                    // Limit, offset and states are sent only when set; an empty states list sends
+                    // no filter, and several states join as "a|b".
+                    val queryParams = listOfNotNull(
+                        params.limit?.let { Pair("limit", it.toString()) },
+                        params.offset?.let { Pair("offset", it.toString()) },
+                        params.states.nullIfEmpty()?.let { Pair("byRecordingStatus", it.joinToString(separator = "|") { it.queryValue }) }
+                    )
+                    client.getEx(RestClient, URI("${config.baseUrls.urlFor(userToken.data)}/get-recordings"), headers, queryParams)
+                }
+
+                // With no header date on the response, expiry is always now plus the recordings
+                // cache duration.
+                MetaInfoSourceData(
+                    responseJson = responseJson,
+                    response = { json.decodeFromString<GetRecordingsResponse>(responseJson.responseText.orEmpty()) },
+                    // expires at the response's header date or after the recordings cache duration, whichever is earlier
+                    expirationData = {
+                        MetaInfoSourceData.ExpirationData(
+                            expires = listOfNotNull(
+                                responseJson.headerDate,
+                                Date(Date().time + recordingsCacheDuration.inWholeMilliseconds)
+                            ).min()
+                        )
+                    }
+                )
+            }
+        }
+    }
+
+    /**
+     * Every call is wrapped in measurePerformanceAndCaptureError under this class id and one CodeID. A
+     * call's timing and errors are reported under that CodeID, not under the method name.
+     */
+    /**
+     * Each entry names one monitored backend call. Several entries share the title
+     * "mediaSelector", so only the id tells them apart, and ids must stay unique.
+     */
+    enum class CodeIDs(private val id: Int, private val title: String) : CodeIDBase {
+        GetFeedCount(1, "getFeedCount"),
+        GetChannelStationsFeed(2, "getChannelStationsFeed"),
+        GetChannelScheduleFeed(3, "getChannelScheduleFeed"),
+        GetListingsFeed(4, "getListingsFeed"),
+        GetProgramFeed(5, "getProgramFeed"),
+        GetEntitledChannelsFeed(6, "getEntitledChannelsFeed"),
+        GetUserToken(7, "getUserToken"),
+        MediaSelectorNONE(8, "mediaSelector"),
+        UpdateConcurrencyLock(9, "updateConcurrencyLock"),
+        ReleaseConcurrencyLock(10, "releaseConcurrencyLock"),
+        GetApplicableDistributionRights(11, "getApplicableDistributionRights"),
+        GetSettings(12, "getSettings"),
+        UpdateSettings(13, "updateSettings"),
+        GetAccountSettings(14, "getAccountSettings"),
+        CreateUserList(15, "createUserList"),
+        DeleteUserList(16, "deleteUserList"),
+        GetUserLists(17, "getUserLists"),
+        CreateUserListItem(18, "createUserListItem"),
+        UpdateUserListItem(19, "updateUserListItem"),
+        DeleteUserListItem(20, "deleteUserListItem"),
+        GetPvrInfo(21, "getPvrInfo"),
+        GetRecordings(22, "getRecordings"),
+        ScheduleRecording(23, "scheduleRecording"),
+        UpdateRecording(24, "updateRecording"),
+        DeleteRecording(25, "deleteRecording"),
+        SetAutoDeleteForRecording(26, "setAutoDeleteForRecording"),
+        GetSeriesRecordings(27, "getSeriesRecordings"),
+        ScheduleSeriesRecording(28, "scheduleSeriesRecording"),
+        UpdateSeriesRecording(29, "updateSeriesRecording"),
+        DeleteSeriesRecording(30, "deleteSeriesRecording"),
+        GetBookmarks(31, "getBookmarks"),
+        GetBookmark(32, "getBookmark"),
+        SetBookmark(33, "setBookmark"),
+        GetCategoryFeed(34, "getCategoryFeed"),
+        /**
+         * The MediaSelector entries split one backend call by ServiceType, so timings per stream
+         * type can be kept apart.
+         */
+        MediaSelectorLIVETV(35, "mediaSelector"),
+        MediaSelectorINSTANTRESTART(36, "mediaSelector"),
+        MediaSelectorTIMESHIFT(37, "mediaSelector"),
+        MediaSelectorVOD(38, "mediaSelector"),
+        MediaSelectorPVR(39, "mediaSelector"),
+        AuthorizeDownload(40, "authorizeDownload"),
+        AddDownload(41, "addDownload"),
+        RemoveDownload(42, "removeDownload"),
+        GetPersonalChannelList(43, "getPersonalChannelList"),
+        GetFavoriteChannelList(44, "getFavoriteChannelList");
+        override fun getId(): Int = id
+        override fun getTitle(): String = title
+    }
+
+    override suspend fun sendPlaybackStart(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: GuidWrapper, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.DeleteRecording, monitoringParams, DeleteRecordingScope(infrastructure, configuration, params))
+
+    }
+
+    override suspend fun sendPlaybackStop(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: UpdateUserListItemParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.UpdateUserListItem, monitoringParams, UpdateUserListItemCall(infrastructure, configuration, params))
+    }
+
+    override suspend fun loadSettings(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: DeleteUserListParams, monitoringParams: SystemMonitoringParameter): ServiceResult<UserListResponse> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.DeleteUserList, monitoringParams, DeleteUserList(infrastructure, configuration, params))
+    }
+
+    override suspend fun loadLaneData(context: SyncSession, params: ChannelScheduleParams, monitoringParams: SystemMonitoringParameter): ServiceResult<ChannelScheduleFeedResponse> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetChannelScheduleFeed, monitoringParams, ChannelScheduleRequest(params))
+    }
+
+    override suspend fun loadConfig(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<Settings2> = SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetSettings, monitoringParams, SettingsRequest(infrastructure, configuration))
+
+    override suspend fun loadItems(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: GetBookmarksParams, monitoringParams: SystemMonitoringParameter): ServiceResult<List<BookmarkData>> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetBookmarks, monitoringParams, BookmarksRequest(infrastructure, configuration, params))
+    }
+
+    override suspend fun acquireConcurrencyLock(context: SyncSession, params: CtsConcurrencyInfo, monitoringParams: SystemMonitoringParameter, options: RestClientOptions): ServiceResult<CtsConcurrencyInfo> = SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.UpdateConcurrencyLock, monitoringParams, UpdateConcurrencyLockScope(params, context, options))
+
+    override suspend fun startStream(context: SyncSession, configuration: CtsConfiguration, params: MediaSelectorParams, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter, options: RestClientOptions): ServiceResult<SmilInfo> {
+        // This `when` has no else branch. A new ServiceType will not compile until it is given its
+        // own CodeID here.
+        val event = when (params.serviceType) {
+            ServiceType.NONE -> CodeIDs.MediaSelectorNONE
+            ServiceType.LIVETV -> CodeIDs.MediaSelectorLIVETV
+            ServiceType.INSTANTRESTART -> CodeIDs.MediaSelectorINSTANTRESTART
+            ServiceType.TIMESHIFT -> CodeIDs.MediaSelectorTIMESHIFT
+            ServiceType.VOD -> CodeIDs.MediaSelectorVOD
+            ServiceType.PVR -> CodeIDs.MediaSelectorPVR
+        }
+        // The CodeID chosen above only labels the measurement. The same StartStreamScope serves
+        // every service type.
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), event, monitoringParams, StartStreamScope(infrastructure, params, configuration, options, context))
+
+    }
+
+    override suspend fun loadCategory(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: GetUserListParams, monitoringParams: SystemMonitoringParameter): ServiceResult<UserListResponse> {
+        // All three cases load through the same UserListsContinuation. Only the monitoring event
+        // depends on params.context, and any context other than the two channel lists counts as
+        // GetUserLists.
+        val event = if (params.context == ContextType.LiveTvChannels.value) CodeIDs.GetPersonalChannelList else if (params.context == ContextType.LiveTvFavorites.value) CodeIDs.GetFavoriteChannelList else CodeIDs.GetUserLists
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), event, monitoringParams, UserListsContinuation(infrastructure, configuration, params))
+    }
+
+    override suspend fun loadChannelList(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: UpdateUserListItemParams, monitoringParams: SystemMonitoringParameter): ServiceResult<UserListItem> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.CreateUserListItem, monitoringParams, CreateUserListItemScope(infrastructure, configuration, params))
+    }
+
+    override suspend fun loadAppInfo(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<NPvrInfo> = SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetPvrInfo, monitoringParams, PvrInfoLoader(infrastructure, configuration))
+
+    override suspend fun reportError(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: UpdateSeriesRecordingParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.UpdateSeriesRecording, monitoringParams, UpdateSeriesRecordingAction(infrastructure, configuration, params))
+
+    }
+
+    override suspend fun reportEvent(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: DeleteUserListItemParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.DeleteUserListItem, monitoringParams, DeleteUserListItem(infrastructure, configuration, params))
+
+    }
+
+    override suspend fun loadFeatures(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<ApplicableDistributionRightsResponse> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetApplicableDistributionRights, monitoringParams, DistributionRightsFetch(infrastructure, configuration))
+    }
+
+    override suspend fun loadBanner(context: SyncSession, params: CategoryFeedParams, monitoringParams: SystemMonitoringParameter): ServiceResult<CategoryFeedResponse> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetCategoryFeed, monitoringParams, CategoryFeedRequest(params))
+    }
+
+    override suspend fun submitRating(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: ScheduleRecordingParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.ScheduleRecording, monitoringParams, ScheduleRecordingScope(infrastructure, configuration, params))
+    }
+
+    override suspend fun loadRecommendations(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: GetSeriesRecordingsParams, monitoringParams: SystemMonitoringParameter): ServiceResult<List<SeriesRecordingItem>> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetSeriesRecordings, monitoringParams, SeriesRecordingsRequest(infrastructure, configuration, params))
+    }
+
+    override suspend fun updateProfile(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: RecordingAutoDelete, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.SetAutoDeleteForRecording, monitoringParams, AutoDeleteRecordingScope(infrastructure, params, configuration))
+    }
+
+    override suspend fun loadDetail(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: GetRecordingsParams, monitoringParams: SystemMonitoringParameter): ServiceResult<GetRecordingsResponse> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetRecordings, monitoringParams, RecordingsLoader(infrastructure, configuration, params))
+    }
+
+    override suspend fun deleteItem(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: ScheduleSeriesRecordingParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.ScheduleSeriesRecording, monitoringParams, ScheduleSeriesRecordingScope(infrastructure, configuration, params))
+    }
+
+    override suspend fun loadTeaser(context: SyncSession, params: ProgramFeedParams, monitoringParams: SystemMonitoringParameter): ServiceResult<ProgramFeedResponse> {
+        // Unlike the other feed loaders, this one also gets this client, the session and the
+        // monitoring parameters.
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetProgramFeed, monitoringParams, ProgramFeedLoader(params, this, context, monitoringParams))
+    }
+
+    override suspend fun updateWatchlist(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: SettingsParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.UpdateSettings, monitoringParams, UpdateSettingsAction(infrastructure, configuration, params))
+    }
+
+    override suspend fun loadRegions(baseConfiguration: CtsBaseConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<ConsumerAccountSettings> = SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetAccountSettings, monitoringParams, AccountSettingsFetch(infrastructure, baseConfiguration))
+
+    override suspend fun loadStartup(context: SyncSession, baseConfiguration: CtsBaseConfiguration, params: TokenParams, version: MetaInfoVersion, monitoringParams: SystemMonitoringParameter): ServiceResult<UserTokenResponse> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetUserToken, monitoringParams, UserTokenContinuation(version, baseConfiguration, params))
+    }
+
+    override suspend fun releaseConcurrencyLock(context: SyncSession, params: CtsConcurrencyInfo, monitoringParams: SystemMonitoringParameter, options: RestClientOptions): ServiceResult<ConcurrencyUnlockResponse> {
+        try {
+            return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.ReleaseConcurrencyLock, monitoringParams, ReleaseConcurrencyLockScope(params, context, options))
+        } catch (e: Throwable) { }
+        return ServiceResult(ConcurrencyUnlockResponse())
+    }
+
+    override suspend fun sendFeedback(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: SeriesItemCount, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.DeleteSeriesRecording, monitoringParams, DeleteSeriesRecording(infrastructure, configuration, params))
+    }
+
+    override suspend fun updatePlayback(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: UpdateRecordingParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.UpdateRecording, monitoringParams, UpdateRecordingAction(infrastructure, configuration, params))
+    }
+
+    override suspend fun removeBookmark(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: SetBookmarkParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.SetBookmark, monitoringParams, SetBookmarkScope(infrastructure, configuration, params))
+    }
+
+    override suspend fun loadTimeline(context: SyncSession, params: ListingFeedParams, monitoringParams: SystemMonitoringParameter): ServiceResult<ListingsFeedResponse> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetListingsFeed, monitoringParams, ListingsFeedFetch(params))
+    }
+
+    override suspend fun loadEpg(context: SyncSession, params: EntitledChannelsParams, monitoringParams: SystemMonitoringParameter): ServiceResult<EntitledChannelsResponse> {
+        // This gets the same extra arguments as ProgramFeedLoader: this client, the session and
+        // the monitoring parameters.
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetEntitledChannelsFeed, monitoringParams, EntitledChannelsFeedFetch(params, this, context, monitoringParams))
+    }
+
+    override suspend fun loadSearchHits(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: CreateUserListParams, monitoringParams: SystemMonitoringParameter): ServiceResult<UserList> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.CreateUserList, monitoringParams, CreateUserListCall(infrastructure, configuration, params))
+    }
+
+    override suspend fun loadTopics(context: SyncSession, params: ChannelStationParams, monitoringParams: SystemMonitoringParameter): ServiceResult<ChannelStationsFeedResponse> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetChannelStationsFeed, monitoringParams, ChannelStationsFeedFetch(params))
+    }
+
+
+    /**
+     * Holds the version only so errors raised from a reply can report it. Without one,
+     * MetaInfoVersion.Counter is used as in withMetaInfo.
+     */
+    internal data class MetaInfoScope(private val version: MetaInfoVersion?) {
+        /**
+         * Runs the request and turns transport failures and 5xx replies into CTS errors. Replies
+         * below 500, 4xx included, come back unchanged, so withMetaInfo still has to check 401 and
+         * 404.
+         */
+        suspend fun withServerError(cb: (suspend () -> RestResponse)): RestResponse {
+           val serverError = try {
+               cb()
+           } catch (e: IOException) {
+               // Network errors are rethrown as they are, so callers can tell lost connectivity
+               // apart from a failing server.
+               if (e.isNetworkError()) throw e
+               // Any other IOException is treated as a server fault. It has no HTTP status, so
+               // statusCode is null.
+               throw CTSServerError("IOException: ${e.message}", e, null)
+           }
+            // Only 5xx statuses get here. Every path inside this block throws, so a 5xx reply is
+            // never returned to the caller.
+            if (serverError.statusCode.isServerError()) {
+                val errorJson = serverError.responseText
+                if (errorJson != null && errorJson.isNotEmpty()) {
+                    // A body that does not decode as ServerExceptionResponse is only logged, and
+                    // control falls through to the generic CTSServerError below. The throw inside
+                    // onSuccess runs after runCatching has finished, so it is not caught by it.
+                    runCatching { json.decodeFromString<ServerExceptionResponse>(errorJson) }.tryCatchLog(getTag(Companion)).onSuccess {
+                        // A title alone is not enough: severity must be exactly "ERROR". Only then
+                        // does a 5xx become CTSAuthenticationFailedError instead of a server
+                        // error.
+                        if (it.title != null && it.severity == "ERROR") {
+                            Logger.warn(getTag(Companion)) { "withServerError - response contains an error. response: $it" }
+                            throw CTSAuthenticationFailedError("${it.details} ${it.message}",  version ?: MetaInfoVersion.Counter)
+                        }
+                    }
+                }
+                // An empty string stands in for a missing body. The original status code is kept
+                // on the error.
+                throw CTSServerError(serverError.responseText ?: "", statusCode = serverError.statusCode)
+            }
+
+            return serverError
+        }
+    }
+
+    companion object {
     fun scheduleRecording(configuration: CtsConfiguration, actualToken: ServiceResult<UserToken>, params: ScheduleRecordingParams): Scope<Unit> =
         ScheduleRecordingScope(configuration, actualToken, params)
 
@@ -199,5 +1332,106 @@ object ServiceClientCTS {
                 throw CTSError("unexpected response code ${response.statusCode}")
             }
         }
+    }
+
+        /**
+         * Shared by both error decoders below, so the settings in JsonSettings decide how strictly
+         * error bodies are read.
+         */
+        private val json = Json {
+            JsonSettings.instance.configure(this)
+        }
+
+        private val startDate: Date = Calendar.getInstance().apply {
+            set(2020, 1, 1)
+        }.time
+
+        /**
+         * Runs cb inside a MetaInfoScope, checks the reply for errors and only then parses it. The
+         * order is 401, then 404, then error body, then parsing, so the parser in obj never sees a
+         * reply that carries an error. With no version given, authorization errors report
+         * MetaInfoVersion.Counter.
+         */
+        internal suspend fun <T> withMetaInfo (useGenericErrorHandling: Boolean = true, ignoreNotFound: Boolean = false, version: MetaInfoVersion? = null, cb: (suspend MetaInfoScope.() -> MetaInfoSourceData<T>)): ServiceResult<T> {
+            // Taken before the request runs, so requestTime marks when the call started, not when
+            // the reply arrived.
+            val startTime = Date()
+            val scope = MetaInfoScope(version)
+            val resp = scope.cb()
+            val responseJson = resp.responseJson
+            val obj = resp.response
+            val expirationData = resp.expirationData
+            // A 401 always throws, whatever useGenericErrorHandling or ignoreNotFound say.
+            if (responseJson.statusCode == HttpStatusCodes.Unauthorized) {
+                throw CTSAuthorizationError(HttpStatusCodes.Unauthorized.toString(), version ?: MetaInfoVersion.Counter)
+            }
+            // With ignoreNotFound a 404 carries on to body checks and parsing like a normal reply.
+            if (responseJson.statusCode == HttpStatusCodes.NotFound && !ignoreNotFound) {
+                throw CTSNotFoundError(responseJson)
+            }
+
+            if (useGenericErrorHandling) {
+                val errorJson = responseJson.responseText
+                if (errorJson != null && errorJson.isNotEmpty()) {
+                    // This decode is not wrapped. A non-empty body that fails to decode throws out
+                    // of this call.
+                    val errorResponse = json.decodeFromString<ExceptionResponse>(errorJson)
+                    // isException must be true, and null counts as false. A body with a title but
+                    // no exception flag is passed on to parsing.
+                    if (errorResponse.title != null && errorResponse.isException == true) {
+                        Logger.warn(getTag(this)) { "withMetaInfo - response contains an error. response: $errorResponse" }
+                        // Titles are matched by prefix, so any title starting with one of these
+                        // names falls into the same branch.
+                        if (errorResponse.title.startsWith("AuthorizationException")) {
+                            throw CTSAuthorizationError(errorResponse.title + " " + errorResponse.description,  version ?: MetaInfoVersion.Counter)
+                        } else if (errorResponse.title.startsWith("InternalException") || errorResponse.title.startsWith("DependentServiceTimeoutException") || errorResponse.title.startsWith("AuthenticationException") || errorResponse.title.startsWith("ServiceConnectionException") || errorResponse.title.startsWith("ServiceUnavailableException")) {
+                            throw CTSServerError(errorResponse.title + " " + errorResponse.description, statusCode = responseJson.statusCode)
+
+                        } else {
+                            // Any other exception title becomes a plain CTSError, with title and
+                            // description joined by one space.
+                            throw CTSError(errorResponse.title + " " + errorResponse.description)
+                        }
+                    }
+
+                }
+            }
+            // A failure while building the result is logged with the reply attached and mapped
+            // before unwrap, so the caller gets a mapped error, not the raw parse exception.
+            val result = runCatching {
+                obj.invoke()
+            }.tryCatchLog(getTag(this), CtsErrorReporter(responseJson)).mapFailure(UnknownErrorThrower()).unwrap()
+
+            // Expiry data derived from the parsed result wins over the response headers.
+            // maxValidity exists only in that derived data, so without it maxValidity is null.
+            val explicitExpirationData = expirationData?.invoke(result)
+            // statusCode is the raw reply status, so a 404 let through by ignoreNotFound is kept
+            // visible to the caller.
+            val serviceData = ServiceData(
+                requestTime = startTime,
+                statusCode = responseJson.statusCode,
+                expires = explicitExpirationData?.expires ?: responseJson.getHeaderDate(),
+                maxValidity = explicitExpirationData?.maxValidity
+            )
+            return ServiceResult(result, serviceData)
+        }
+
+        private val duration = 1.toDuration(DurationUnit.HOURS)
+        private fun SystemMonitorRequest.metaInfo(): List<Pair<String, String>> {
+            return mutableListOf<Pair<String, String>>().apply {
+                add("CID" to "${SystemMonitoringEvents.sessionId}::${callId}")
+            }
+        }
+
+        private val documentBuilderFactory = DocumentBuilderFactory.newInstance().apply {
+            // Disable external entity resolution where the parser supports these features
+            try {
+                setFeature("http://xml.org/sax/features/external-general-entities", false)
+                setFeature("http://xml.org/sax/features/external-parameter-entities", false)
+                setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false)
+            } catch (e: ParserConfigurationException) {
+            }
+        }
+
     }
 }

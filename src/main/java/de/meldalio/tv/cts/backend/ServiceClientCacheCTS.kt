@@ -24,8 +24,51 @@ import result.mapItem
 import result.mergeMetaInfo
 import java.time.Duration
 import java.time.ZonedDateTime
+import clientconfig.observeConfiguration
+import rx.awaitFirst
+import app.tuple.Tuple1
+import model.MediaSelector
+import cts.model.MediaSelectorParams
+import cts.model.UserTokenResponse
+import de.meldalio.tv.cts.common.CTSSelectorServiceEntitlementValidationError
+import dnscache.RestClientOptions
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.rx3.rxSingle
+import kotlinx.coroutines.withContext
+import metrics.countOf
+import meta.info.cache.ServiceData
+import service.mapItems
+import service.mergeMetaInfoFrom
+import recording.GuidWrapper
+import app.config3.CtsBaseConfiguration
+import app.coroutines.launchOnBackground
+import app.rx.extensions.logOnEvents
+import app.rx.extensions.startWithTimeout
+import cts.model.ConsumerAccountSettings
+import cts.model.UserListItem
+import de.meldalio.tv.cts.common.CTSConflictError
+import de.meldalio.tv.vod.frontend.ApplicationClientVod
+import io.reactivex.rxjava3.functions.Function
+import kotlinx.coroutines.Job
+import meta.info.cache.mergeMetaInfoFrom
+import meta.info.cache.timeTakenMs
+import recording.SingleRecordingItem
+import java.util.Optional
+import java.util.concurrent.TimeUnit
 
-class ServiceClientCacheCTS () {
+class ServiceClientCacheCTS(
+    private val monitoringParameter: SystemMonitoringParameter,
+    private val service: ServiceClientCTS,
+    userSessionObservable: Observable<Optional<UserToken>>,
+    consumerAccountSettingsSessionObservable: Observable<ConsumerAccountSettings>,
+    applicationClientVod: ApplicationClientVod
+) {
     private class ScheduleRecordingFunction (private val session: SyncSession, private val params: ScheduleRecordingParams, private val monitor: SystemMonitoringParameter, private val autoDelete: RecordingAutoDelete) : (CtsConfiguration, ServiceResult<UserToken>) -> Gc.g_2<ServiceResult<Unit>> {
         override operator fun invoke (configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>): Gc.g_2<ServiceResult<Unit>> {
             return Uc.b_2.fromSuspend {
@@ -126,6 +169,125 @@ class ServiceClientCacheCTS () {
             } else Gc.g_2.m0(feedResponse)
         }
     }
+
+  private object ResultValueMapper : (UserTokenResponse) -> UserToken {
+    override fun invoke(p1: UserTokenResponse) = p1.userToken
+  }
+
+  /**
+   * RxJava 3 forbids null items, so wrapping the result in Tuple1 lets a null token pass through
+   * the stream.
+   */
+  private object ResultWrapMapper :
+    io.reactivex.rxjava3.functions.Function<ServiceResult<UserToken>, Tuple1<ServiceResult<UserToken>>> {
+    override fun apply(infrastructure: ServiceResult<UserToken>): Tuple1<ServiceResult<UserToken>> {
+      return Tuple1(infrastructure)
+    }
+  }
+
+  private class EntitlementErrorConsumer(private val error: Throwable) : Consumer<Long> {
+    override fun accept(result: Long) = reportEntitlementError(result)
+    private fun reportEntitlementError(elapsed: Long) {
+      logUpdateFailure(
+        UpdateReason.Infrastructure,
+        (error as CTSSelectorServiceEntitlementValidationError).version,
+        error.toString()
+      )
+    }
+  }
+
+  private class MediaSelectorMapper(
+    private val session: SyncSession, private val monitoring: SystemMonitoringParameter
+  ) :
+    io.reactivex.rxjava3.functions.Function<Boolean, ObservableSource<Tuple1<ServiceResult<UserToken>>>> {
+    override fun apply(result: Boolean): ObservableSource<Tuple1<ServiceResult<UserToken>>> {
+      return if (result) {
+        // When true, the infrastructure request is skipped and a Tuple1 holding null is emitted,
+        // so downstream receives a null token.
+        Observable.just(Tuple1<ServiceResult<UserToken>>(null))
+      } else {
+        session.getInfrastructure(
+          session.authenticationData, monitoring
+        ).mapItems(ResultValueMapper).map(ResultWrapMapper)
+      }
+    }
+  }
+
+  private object LogConflictAction : () -> Unit {
+    override fun invoke() {
+      // Logs under MetaInfoVersion.counter because a conflict has no result to take a version
+      // from.
+      logServiceResult(MetaInfoVersion.counter, "conflict: deleteRecording")
+    }
+  }
+
+  private object LogDeleteRecordingConsumer : Consumer<ServiceResult<Unit>> {
+    private fun logDeleteRecording(serviceResult: ServiceResult<Unit>) {
+      val serviceData = serviceResult.serviceData
+      logServiceResult(serviceData.version, "deleteRecording")
+    }
+
+    override fun accept(result: ServiceResult<Unit>) = logDeleteRecording(result)
+  }
+
+  private class DeleteListLogConsumer(
+    private val observable: Boolean, private val value: List<GuidWrapper>
+  ) : Consumer<ServiceResult<Int>> {
+    private fun logDeleteListResult(serviceResult: ServiceResult<Int>) {
+      // Logs only when the flag is set. The logged count is the size of the input list, not the
+      // number of successful deletions.
+      if (observable) {
+        val serviceData = serviceResult.serviceData
+        logServiceResult(serviceData.version, "deleteListOfRecordings", countOf(value.size))
+      }
+    }
+
+    override fun accept(result: ServiceResult<Int>) = logDeleteListResult(result)
+  }
+
+  private class InfrastructureMediaMapper(private val monitoring: SystemMonitoringParameter) :
+    io.reactivex.rxjava3.functions.Function<Tuple1<ServiceResult<UserToken>>, ObservableSource<Pair<CtsConfiguration, ServiceResult<UserToken>>>> {
+    override fun apply(infrastructure: Tuple1<ServiceResult<UserToken>>) =
+      observeConfiguration(DcmRepositories.repository, monitoring).map {
+        it to infrastructure.v1
+      }
+  }
+
+  private class MediaSelectorCall(
+    private val config: CtsConfiguration,
+    private val userToken: ServiceResult<UserToken>,
+    private val session: SyncSession,
+    private val params: MediaSelectorParams,
+    private val monitoring: SystemMonitoringParameter,
+    private val restClientOptions: RestClientOptions
+  ) : suspend () -> Pair<ServiceResult<MediaSelector>, Int> {
+    override suspend fun invoke(): Pair<ServiceResult<MediaSelector>, Int> {
+      return mediaSelectorWithConfig(session, params, monitoring, restClientOptions, config, userToken)
+    }
+  }
+
+  private class ReleaseSelectorCall(
+    private val before: Int,
+    private val session: SyncSession,
+    private val monitoring: SystemMonitoringParameter,
+    private val restClientOptions: RestClientOptions
+  ) : suspend () -> Unit {
+    override suspend fun invoke() {
+      releaseSelector(session, monitoring, restClientOptions, before)
+    }
+  }
+
+  private class ScopedReleaseSelectorCall(
+    private val before: Int,
+    private val session: SyncSession,
+    private val monitoring: SystemMonitoringParameter,
+    private val restClientOptions: RestClientOptions
+  ) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+      releaseSelectorInBackground(session, monitoring, restClientOptions, before)
+    }
+  }
+
     companion object {
         private suspend fun channelScheduleContinuation (session: SyncSession, params: ChannelScheduleParams?, monitor: SystemMonitoringParameter?): ServiceResult<ChannelScheduleFeedResponse> {
             val response = session.serviceClient.loadLaneData(session, params, monitor)
@@ -134,5 +296,204 @@ class ServiceClientCacheCTS () {
             lastUpdateTime = ZonedDateTime.now()
             return response
         }
+
+    // Deletes all recordings in parallel and counts the successful deletions.
+    private fun deleteListOfRecordings(
+      values: List<GuidWrapper>,
+      syncSession: SyncSession,
+      monitoring: SystemMonitoringParameter
+    ): Single<ServiceResult<Int>> = rxSingle {
+      withContext(coroutineContext) {
+        val results = values.map { value ->
+          async {
+            // A failed deletion completes empty instead of erroring, so awaitFirst falls back to
+            // false. One failure is counted as not deleted and never cancels the sibling deletions
+            // or fails the batch.
+            deleteRecording(syncSession, value, monitoring)
+              .mapItems { true }.onErrorComplete()
+              .awaitFirst(ServiceResult(false, ServiceData(version = MetaInfoVersion.default)))
+          }
+        }.awaitAll()
+        // An empty list yields a count of 0. For example, 3 GUIDs with 2 successful deletions give
+        // 2, with meta info merged from all three results.
+        ServiceResult(results.count { it.data }, results.mergeMetaInfoFrom())
+      }
+    }
+
+        private val intervalSeconds = BuildConfig.executeTimeout
+
+        /**
+         * Shared by every instance, so a new recording list from any instance cancels the deletion
+         * still pending for the previous one.
+         */
+        private var updateJob: Job? = null
+
+        class AccountSettingsLoader(
+            private val syncSession: SyncSession,
+            private val monitoringParameter: SystemMonitoringParameter
+        ) : Function2<CtsBaseConfiguration, ServiceResult<UserToken>,
+                Observable<ServiceResult<ConsumerAccountSettings?>?>?> {
+            override fun invoke(
+                configuration: CtsBaseConfiguration,
+                infrastructure: ServiceResult<UserToken>
+            ): Observable<ServiceResult<ConsumerAccountSettings?>?> {
+                // An empty token response yields placeholder settings without calling the service.
+                return if (infrastructure.data.isEmptyResponse) {
+                    Observable.just(ServiceResult(ConsumerAccountSettings("empty")))
+                } else {
+                    fromSuspend {
+                        syncSession.serviceClient.loadRegions(configuration, infrastructure, monitoringParameter)
+                    }
+                }
+            }
+        }
+
+        class ConflictErrorHandler<T>(private val onConflict: () -> Unit) : Consumer<Throwable> {
+            override fun accept(t: Throwable) {
+                handleError(t)
+            }
+
+            fun handleError(ex: Throwable) {
+                // Only conflict errors trigger the callback; every other error is ignored here.
+                if (ex is CTSConflictError) {
+                    onConflict()
+                }
+            }
+        }
+
+        object LoggedOutFallback : () -> Observable<ServiceResult<ConsumerAccountSettings?>?> {
+
+            override fun invoke(): Observable<ServiceResult<ConsumerAccountSettings?>?> {
+                return Observable.just(ServiceResult(ConsumerAccountSettings("loggedOut")))
+            }
+        }
+
+        class RecordingSourceSelector(
+            private val recordingSource: Observable<ServiceResult<Pair<List<SingleRecordingItem>, Int>>>,
+            private val monitoringParameter: SystemMonitoringParameter,
+            private val syncSession: SyncSession
+        ) : Function<CtsConfiguration, ObservableSource<out ServiceResult<Pair<List<SingleRecordingItem>, Int>>>> {
+            override fun apply(config: CtsConfiguration): ObservableSource<out ServiceResult<Pair<List<SingleRecordingItem>, Int>>> {
+                // With either toggle off, the list passes through unchanged and no background
+                // deletion is scheduled.
+                if (!config.featureToggles.isVodEnabled || !config.featureToggles.isRecordingListEnabled) {
+                    return recordingSource
+                }
+                return selectRecordingSource(config)
+                    .logOnEvents(getTag(ServiceClientCacheCTS), "getRecList#processPushVodData") { meta ->
+                        val list = meta.data.first
+                        "total: ${list.size}/${meta.data.second} with VoD: ${list.count { it.hasVod }} withVodExpDate: ${list.count { it.vodExpirationTime != null }} - ${meta.serviceData.timeTakenMs()}ms"
+                    }
+            }
+
+            private fun selectRecordingSource(config: CtsConfiguration): Observable<ServiceResult<Pair<List<SingleRecordingItem>, Int>>> {
+                // switchMap drops the VoD lookup for an older list when a newer one arrives.
+                // take(1) pairs each list with a single metadata result, so later metadata updates
+                // do not re-run the mapping.
+                return recordingSource.switchMap { recordingList ->
+                    ApplicationClientVod.loadVodMetadata(
+                        recordingList.data.first.mapNotNull { it.program.id },
+                        monitoringParameter
+                    ).map {
+                        Pair(it, recordingList)
+                    }.take(1)
+                }
+                    .map { (vodMetadata, recordingList) ->
+                        val vodById = vodMetadata.data.associateBy { it.content.contentInformation.id }
+                        // A recording without a program id finds no details, so it gets hasVod
+                        // false and no expiration time.
+                        val data = recordingList.data.first.map { recording ->
+                            val details = recording.program.id?.let { vodById[it] }
+                            // Takes the partnerValidTo of the first partner that has one; partners
+                            // without that field are skipped.
+                            val vodExpirationTime =
+                                details?.content?.contentInformation?.partners?.mapNotNull { it.partnerValidTo }
+                                    ?.firstOrNull()
+                            recording.copy(
+                                vodExpirationTime = vodExpirationTime,
+                                hasVod = !details?.content?.contentInformation?.partners.isNullOrEmpty()
+                            )
+                        }
+                        // After a delay, delete forced recordings and recordings whose VoD is missing or expired
+                        updateJob?.cancel()
+                        // Cancelling first means only the latest list's deletion pass survives; a
+                        // new list arriving within the 15-second delay replaces the pending pass.
+                        updateJob = launchOnBackground {
+                            delay(TimeUnit.SECONDS.toMillis(15))
+                            val now = ZonedDateTime.now()
+                            val deleteInProgress = data.mapNotNull {
+                                // A recording with no VoD expiration time counts as not expired,
+                                // so it is deleted only when it has no VoD at all.
+                                val checkForVod =
+                                    config.featureToggles.isRecordingEnabled && it.isRecording && (!it.hasVod || it.vodExpirationTime?.isBefore(
+                                        now
+                                    ) == true)
+                                (if (checkForVod || it.forceDelete) GuidWrapper(it.listing.guid) else null)
+                            }
+                            // No batch call is made when nothing qualifies for deletion.
+                            if (deleteInProgress.isNotEmpty()) {
+                                updateBatch(
+                                    syncSession,
+                                    deleteInProgress,
+                                    monitoringParameter,
+                                    configure = false
+                                )
+                                    .logOnEvents(
+                                        getTag(ServiceClientCacheCTS),
+                                        "getRecList#deleteBG"
+                                    ) {
+                                        "deleted ${deleteInProgress.size} in ${it.serviceData.timeTakenMs()}ms"
+                                    }
+                                    .subscribe()
+                            }
+                        }
+                        // The merged meta info uses the recording list's request time, not the VoD
+                        // metadata's.
+                        ServiceResult(
+                            Pair(
+                                data.filter {
+                                    // Force-deleted items are hidden at once, although their
+                                    // deletion only runs after the delay. Recordings queued for
+                                    // missing or expired VoD stay in the list until the server
+                                    // removes them.
+                                    !it.isPendingDeletion && !it.forceDelete
+                                },
+                                recordingList.data.second
+                            ),
+                            mergeMetaInfoFrom(
+                                listOf(vodMetadata, recordingList),
+                                recordingList.serviceData.requestTime
+                            )
+                        )
+                    }
+            }
+        }
+
+        object BookmarksFetcher : (Observable<ServiceResult<ExtendedBookmarkIndex?>?>) -> Observable<ServiceResult<ExtendedBookmarkIndex?>?> {
+
+            override fun invoke(
+                cachedCallWithAuthentication: Observable<ServiceResult<ExtendedBookmarkIndex?>?>
+            ): Observable<ServiceResult<ExtendedBookmarkIndex?>?> {
+                // ExtendedBookmarkIndex.empty is the fallback value passed to startWithTimeout,
+                // with intervalSeconds as the timeout.
+                return cachedCallWithAuthentication.startWithTimeout(
+                    getTag(ServiceClientCacheCTS) + "#getBookmarks",
+                    ServiceResult(
+                        ExtendedBookmarkIndex.empty
+                    ),
+                    intervalSeconds
+                )
+            }
+        }
+
+
+        class SortKeyComparator<T> :
+            Comparator<UserListItem> {
+            override fun compare(o1: UserListItem, o2: UserListItem): Int {
+                // Sorts ascending by updated; compareValues orders null before any non-null value.
+                return compareValues(o1.updated, o2.updated)
+            }
+        }
+
     }
 }

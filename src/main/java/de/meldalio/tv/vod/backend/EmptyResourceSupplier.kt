@@ -4,6 +4,8 @@ import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.ServiceResult
 import account.LoginResult
 import account.MappingIds
+import vod.output.EmptyResponse
+import vod.output.ResourceBaseResponse
 
 /**
  * Emits one result holding LoginResult.empty(). ResourceSupplier uses it as the alternate token
@@ -12,4 +14,9 @@ import account.MappingIds
 internal object EmptyResourceSupplier : () -> Observable<ServiceResult<MappingIds>> {
     override fun invoke(): Observable<ServiceResult<MappingIds>> =
         Observable.just(ServiceResult(LoginResult.empty()))
+
+    /**
+     * Use instance; every call returns the shared EmptyResponse.
+     */
+    val instance: () -> ResourceBaseResponse = { EmptyResponse }
 }
