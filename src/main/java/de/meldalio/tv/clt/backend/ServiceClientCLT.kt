@@ -21,7 +21,7 @@ import de.meldalio.tv.clt.common.CltBffBadGatewayError
 import de.meldalio.tv.clt.common.CltBffBadResponseError
 import de.meldalio.tv.clt.common.CltBffUnknownError
 import dnscache.RestResponse
-import ff.Json
+import kotlinx.serialization.json.Json
 import meta.info.cache.MetaInfoVersion
 import meta.info.cache.ServiceData
 import meta.info.cache.ServiceResult
@@ -90,9 +90,7 @@ class ServiceClientCLT internal constructor() : ComfortFeatureApi {
 
     companion object {
 
-        private val json = Json {
-            g(true)
-        }
+        private val json = Json { ignoreUnknownKeys = true }
 
         private fun SystemMonitorRequest.createHeaders(deviceModel: String, apiKey: String, countryCode: String, smsCltToken: String) = listOf(
                 HttpHeaders.XDtCallId.headerName to callId,

@@ -1,13 +1,13 @@
 package de.meldalio.tv.configuration.backend
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate
 import meta.info.cache.ServiceResult
 import app.config3.BootstrapConfiguration
 import app.config3.ConfigurationModel
 
 // --- Filter ---
 
-internal object BootstrapFilter : m_2<ServiceResult<ConfigurationModel>> {
+internal object BootstrapFilter : Predicate<ServiceResult<ConfigurationModel>> {
     /**
      * True only when serviceData is a BootstrapConfiguration or subtype; null fails.
      */

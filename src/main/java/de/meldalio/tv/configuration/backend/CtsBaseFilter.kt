@@ -1,13 +1,13 @@
 package de.meldalio.tv.configuration.backend
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate
 import meta.info.cache.ServiceResult
 import app.config3.ConfigurationModel
 import app.config3.CtsBaseConfiguration
 
 // --- Filter ---
 
-internal object CtsBaseFilter : m_2<ServiceResult<ConfigurationModel>> {
+internal object CtsBaseFilter : Predicate<ServiceResult<ConfigurationModel>> {
     /**
      * True only when serviceData is a CtsBaseConfiguration; null fails.
      */

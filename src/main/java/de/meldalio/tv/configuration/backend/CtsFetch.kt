@@ -1,8 +1,8 @@
 package de.meldalio.tv.configuration.backend
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import Qa.SystemMonitoringParameter
-import Uc.b_2
+import io.reactivex.rxjava3.kotlin.Observables
 import de.meldalio.systemmonitoring.reportFetch
 import meta.info.cache.ServiceResult
 import meta.info.cache.mapItems
@@ -18,18 +18,18 @@ import app.config3.CtsConfiguration
 internal class CtsFetch(
     private val provider: DcmManifestProvider,
     private val holder: SystemMonitoringParameter,
-) : () -> g_2<ServiceResult<ConfigurationModel>> {
+) : () -> Observable<ServiceResult<ConfigurationModel>> {
 
     /**
      * Order matters: the base configuration goes first and the manifest second, matching
      * CtsConfigFromParts' parameters.
      */
-    override operator fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
+    override operator fun invoke(): Observable<ServiceResult<ConfigurationModel>> {
         val clientCacheConfiguration = ServiceClientCacheConfiguration.Companion
 
         // combines the CTS base configuration with the manifest
         return clientCacheConfiguration.fetchConfig(
-            b_2.a(
+            Observables.a(
                 clientCacheConfiguration.getCtsBaseConfiguration(provider, holder),
                 clientCacheConfiguration.buildRequest(provider, holder = holder)
             )

@@ -1,6 +1,6 @@
 package de.meldalio.tv.configuration.backend
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import Qa.SystemMonitoringParameter
 import de.meldalio.systemmonitoring.reportFetch
 import meta.info.cache.ServiceResult
@@ -16,9 +16,9 @@ import app.config3.PadiConfiguration
 internal class PadiConfigFetch(
     private val provider: DcmManifestProvider,
     private val holder: SystemMonitoringParameter,
-) : () -> g_2<ServiceResult<ConfigurationModel>> {
+) : () -> Observable<ServiceResult<ConfigurationModel>> {
 
-    override operator fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
+    override operator fun invoke(): Observable<ServiceResult<ConfigurationModel>> {
         val clientCacheConfiguration = ServiceClientCacheConfiguration.Companion
         val manifest = clientCacheConfiguration.buildRequest(provider, holder = holder)
 

@@ -1,11 +1,11 @@
 package de.meldalio.tv.configuration.backend
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate
 import meta.info.cache.ServiceResult
 import app.config3.ConfigurationModel
 import app.config3.PadiConfiguration
 
-internal object PadiConfigFilter : m_2<ServiceResult<ConfigurationModel>> {
+internal object PadiConfigFilter : Predicate<ServiceResult<ConfigurationModel>> {
     /**
      * True only for PadiConfiguration serviceData; a null value fails the check.
      */

@@ -1,11 +1,11 @@
 package de.meldalio.tv.configuration.backend
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate
 import meta.info.cache.ServiceResult
 import app.config3.ConfigurationModel
 import app.config3.ParentalControlConfiguration
 
-internal object ParentalControlFilter : m_2<ServiceResult<ConfigurationModel>> {
+internal object ParentalControlFilter : Predicate<ServiceResult<ConfigurationModel>> {
     /**
      * True only for ParentalControlConfiguration serviceData; a null value fails.
      */

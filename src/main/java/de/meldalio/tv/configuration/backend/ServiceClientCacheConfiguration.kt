@@ -1,10 +1,10 @@
 package de.meldalio.tv.configuration.backend
 
-import Gc.g_2
-import Jc.c_2
-import Jc.k_2
-import Jc.m_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.BiPredicate
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.kotlin.Observables
 import app.config3.ConfigurationModel
 import app.config3.ExoPlayerProfiles
 import app.config3.ReportingTealiumConfiguration
@@ -165,29 +165,29 @@ class ServiceClientCacheConfiguration {
          * The cache key is the parameter class name followed by the JSON form of the parameters.
          */
         private fun manifestLoader(provider: DcmManifestProvider, monitoring: SystemMonitoringParameter) =
-            k_2 { parameters: GetDcmManifestParams ->
+            Function { parameters: GetDcmManifestParams ->
                 dcmManifestCache.withManager(
                     GetDcmManifestParams::class.simpleName + "_" +
                         json().encodeToString(GetDcmManifestParams.serializer(), parameters),
                     cacheManager,
                     UpdateReason.DcmManifest,
                     stream = {
-                        val keys = provider.sources().o0 { it.toString() }
-                        val cachedManifest = b_2.fromCoroutine { provider.cachedManifest(parameters) }
+                        val keys = provider.sources().map { it.toString() }
+                        val cachedManifest = Observables.fromCoroutine { provider.cachedManifest(parameters) }
                             .bindToConnection(provider.connectionManager()) { it.value != null }
-                        b_2.a(keys, cachedManifest)
+                        Observables.a(keys, cachedManifest)
                             .logOnEvents(logger) { "$parameters" }
-                            .c1 { (key, cached) ->
+                            .switchMap { (key, cached) ->
                                 // Emit the cached manifest right away (if any) and merge in the remote one.
-                                val cachedValue = cached.value?.let { g_2.m0(cachedResult(it)) } ?: g_2.u0()
+                                val cachedValue = cached.value?.let { Observable.just(cachedResult(it)) } ?: Observable.never()
                                 // The cached manifest is used only when the provider returned a
-                                // non-null value. An empty cache contributes g_2.u0() instead, so
+                                // non-null value. An empty cache contributes Observable.never() instead, so
                                 // the remote result still comes through.
-                                g_2.p0(
+                                Observable.merge(
                                     cachedValue,
                                     remoteResult(
                                         ObservableConnectionManager.whenOnline(
-                                            b_2.fromCoroutine {
+                                            Observables.fromCoroutine {
                                                 // The fetch receives the cached manifest and the
                                                 // source key along with the parameters, so each
                                                 // source key starts its own fetch.
@@ -206,7 +206,7 @@ class ServiceClientCacheConfiguration {
 
         /** Two manifests are the same when both carry the same (non-null) version and cdn. */
         private val configsManifestKeyMatcher =
-            c_2 { old: ServiceResult<DcmManifestResponse>, new: ServiceResult<DcmManifestResponse> ->
+            BiPredicate { old: ServiceResult<DcmManifestResponse>, new: ServiceResult<DcmManifestResponse> ->
                 new.serviceData.version != null &&
                     old.serviceData.version == new.serviceData.version &&
                     old.serviceData.cdn == new.serviceData.cdn
@@ -225,14 +225,14 @@ class ServiceClientCacheConfiguration {
          * follow the same rule.
          */
         private val softwareTestDataComparator =
-            c_2 { old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel> ->
+            BiPredicate { old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel> ->
                 old.serviceData == new.serviceData
             }
 
         /**
          * `is` is false for a null serviceData, so results without data never match.
          */
-        private val isSoftwareTestData = m_2<ServiceResult<ConfigurationModel>> {
+        private val isSoftwareTestData = Predicate<ServiceResult<ConfigurationModel>> {
             it.serviceData is SoftwareTestData
         }
 
@@ -251,7 +251,7 @@ class ServiceClientCacheConfiguration {
         private fun exoPlayerConfigurationStream(
             provider: DcmManifestProvider,
             monitoring: SystemMonitoringParameter,
-        ): () -> g_2<ServiceResult<ConfigurationModel>> = {
+        ): () -> Observable<ServiceResult<ConfigurationModel>> = {
             publishConfiguration(
                 manifestUpdates(provider, monitoring = monitoring)
                     .mapItems { manifest -> manifest.exoPlayerProfiles }
@@ -266,31 +266,31 @@ class ServiceClientCacheConfiguration {
         private fun tealiumConfigurationStream(
             provider: DcmManifestProvider,
             monitoring: SystemMonitoringParameter,
-        ): () -> g_2<ServiceResult<ConfigurationModel>> = {
+        ): () -> Observable<ServiceResult<ConfigurationModel>> = {
             val configurations = manifestUpdates(provider, monitoring = monitoring)
                 .mapItems { manifest -> ReportingTealiumConfiguration.from(manifest) }
                 .followConnection(provider.connectionManager())
-                .C(500L, TimeUnit.MILLISECONDS)
+                .debounce(500L, TimeUnit.MILLISECONDS)
             publishConfiguration(
                 configurations.sendCorrelatedEventA(systemMonitoring, CodeIDs.GetTealiumConfiguration),
             ).mapItems { data -> data as ConfigurationModel }
         }
 
         private val exoPlayerProfilesComparator =
-            c_2 { old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel> ->
+            BiPredicate { old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel> ->
                 old.serviceData == new.serviceData
             }
 
         private val tealiumConfigurationComparator =
-            c_2 { old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel> ->
+            BiPredicate { old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel> ->
                 old.serviceData == new.serviceData
             }
 
-        private val isExoPlayerProfiles = m_2<ServiceResult<ConfigurationModel>> {
+        private val isExoPlayerProfiles = Predicate<ServiceResult<ConfigurationModel>> {
             it.serviceData is ExoPlayerProfiles
         }
 
-        private val isTealiumConfiguration = m_2<ServiceResult<ConfigurationModel>> {
+        private val isTealiumConfiguration = Predicate<ServiceResult<ConfigurationModel>> {
             it.serviceData is ReportingTealiumConfiguration
         }
 
@@ -308,7 +308,7 @@ class ServiceClientCacheConfiguration {
         private fun featureTogglesStream(
             provider: DcmManifestProvider,
             monitoring: SystemMonitoringParameter,
-        ): () -> g_2<ServiceResult<ConfigurationModel>> = {
+        ): () -> Observable<ServiceResult<ConfigurationModel>> = {
             publishConfiguration(
                 manifestUpdates(provider, monitoring = monitoring)
                     .mapItems { manifest -> manifest.featureToggles }
@@ -316,14 +316,14 @@ class ServiceClientCacheConfiguration {
             ).mapItems { data -> data as ConfigurationModel }
         }
 
-        object VodTypeFilter : m_2<ServiceResult<ConfigurationModel>> {
+        object VodTypeFilter : Predicate<ServiceResult<ConfigurationModel>> {
             /**
              * Matches on the runtime type of data, so a result with null data never matches.
              */
             override fun test(it: ServiceResult<ConfigurationModel>) = it.data is GoogleAssistantConfiguration
         }
 
-        object ConfigTypeFilter : m_2<ServiceResult<ConfigurationModel>> {
+        object ConfigTypeFilter : Predicate<ServiceResult<ConfigurationModel>> {
             override fun test(it: ServiceResult<ConfigurationModel>) = it.data is VodConfiguration
         }
 
@@ -338,12 +338,12 @@ class ServiceClientCacheConfiguration {
          * Results are equal when their data are equal by equals, and two null data also count as
          * equal. Other fields of ServiceResult are not compared.
          */
-        object VodItemContentDiff : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+        object VodItemContentDiff : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
             override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
                 old.data == new.data
         }
 
-        object GoogleAssistantItemContentDiff : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+        object GoogleAssistantItemContentDiff : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
             override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
                 old.data == new.data
         }
@@ -351,13 +351,13 @@ class ServiceClientCacheConfiguration {
         class VodConfigFlowSupplier(
             private val manifestProvider: DcmManifestProvider,
             private val monitoringParameter: SystemMonitoringParameter
-        ) : () -> g_2<ServiceResult<ConfigurationModel>> {
+        ) : () -> Observable<ServiceResult<ConfigurationModel>> {
             /**
              * Each call builds a new chain, and the base configuration and the secondary manifest
              * are combined into one VodConfiguration before the code id and cache are applied.
              */
-            override operator fun invoke(): g_2<ServiceResult<ConfigurationModel>> =
-                b_2.a(
+            override operator fun invoke(): Observable<ServiceResult<ConfigurationModel>> =
+                Observables.a(
                     fetchBaseConfiguration(manifestProvider, monitoringParameter),
                     fetchManifestSecondary(manifestProvider, monitoringParameter = monitoringParameter)
                 ).mapPairs(CombineWithManifest)
@@ -366,7 +366,7 @@ class ServiceClientCacheConfiguration {
                     .mapItems(ConfigIdentityMapperAlt)
 
             /**
-             * Parameter order follows the order of the two fetches passed to b_2.a: base
+             * Parameter order follows the order of the two fetches passed to Observables.a: base
              * configuration first, manifest second.
              */
             object CombineWithManifest : (VodBaseConfiguration, DcmManifestResponse) -> VodConfiguration by { baseConfig, it ->
@@ -382,7 +382,7 @@ class ServiceClientCacheConfiguration {
         class GoogleAssistantConfigFlowSupplier(
             private val manifestProvider: DcmManifestProvider,
             private val monitoringParameter: SystemMonitoringParameter
-        ) : () -> g_2<ServiceResult<ConfigurationModel>> {
+        ) : () -> Observable<ServiceResult<ConfigurationModel>> {
             /**
              * Same order as the base supplier: typed mapping, then code id and cache, then
              * widening to ConfigurationModel.
@@ -410,11 +410,11 @@ class ServiceClientCacheConfiguration {
          */
         object CastToBaseConfig : (ConfigurationModel) -> VodBaseConfiguration by ({ it as VodBaseConfiguration })
 
-        object BaseConfigTypeFilter : m_2<ServiceResult<ConfigurationModel>> {
+        object BaseConfigTypeFilter : Predicate<ServiceResult<ConfigurationModel>> {
             override fun test(it: ServiceResult<ConfigurationModel>) = it.data is VodBaseConfiguration
         }
 
-        object SecondaryConfigItemContentDiff : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+        object SecondaryConfigItemContentDiff : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
             override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
                 old.data == new.data
         }
@@ -433,11 +433,11 @@ class ServiceClientCacheConfiguration {
 
         }
 
-        object ServiceTypeFilter : m_2<ServiceResult<ConfigurationModel>> {
+        object ServiceTypeFilter : Predicate<ServiceResult<ConfigurationModel>> {
             override fun test(it: ServiceResult<ConfigurationModel>) = it.data is FeatureToggles
         }
 
-        object ConfigItemContentDiff : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+        object ConfigItemContentDiff : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
             override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
                 old.data == new.data
         }
@@ -447,8 +447,8 @@ class ServiceClientCacheConfiguration {
         class KekConfigFlowSupplier(
             private val manifestProvider: DcmManifestProvider,
             private val monitoringParameter: SystemMonitoringParameter
-        ) : () -> g_2<ServiceResult<ConfigurationModel>> {
-            override operator fun invoke(): g_2<ServiceResult<ConfigurationModel>> =
+        ) : () -> Observable<ServiceResult<ConfigurationModel>> {
+            override operator fun invoke(): Observable<ServiceResult<ConfigurationModel>> =
                 fetchManifestSecondary(manifestProvider, monitoringParameter = monitoringParameter)
                     .mapItems(ManifestToKekMapper)
                     .runWithCodeId(classId(), ServiceClientCacheConfiguration.CodeIDs.GetKekConfiguration)
@@ -466,7 +466,7 @@ class ServiceClientCacheConfiguration {
         class BaseConfigFlowSupplier(
             private val manifestProvider: DcmManifestProvider,
             private val monitoringParameter: SystemMonitoringParameter
-        ) : () -> g_2<ServiceResult<ConfigurationModel>> {
+        ) : () -> Observable<ServiceResult<ConfigurationModel>> {
             /**
              * Maps to VodBaseConfiguration before runWithCodeId and withCache and widens to
              * ConfigurationModel only after them, so both steps see the typed value.
@@ -501,15 +501,15 @@ class ServiceClientCacheConfiguration {
          * Each source applies this to the already monitored stream, so monitoring sits inside the
          * cache wrapper.
          */
-        private fun <T> withCache(source: g_2<ServiceResult<T>>): g_2<ServiceResult<T>> = source.cached()
+        private fun <T> withCache(source: Observable<ServiceResult<T>>): Observable<ServiceResult<T>> = source.cached()
 
         /**
          * Chooses the delay before the next retry: a 429-style error waits as long as the backend
          * asks, and any other error keeps the timer that withBackoff supplied.
          */
-        private object TooManyRequestsRetryHandler : (Throwable, g_2<Long>) -> g_2<Long> {
+        private object TooManyRequestsRetryHandler : (Throwable, Observable<Long>) -> Observable<Long> {
 
-            override fun invoke(tr: Throwable, timer: g_2<Long>): g_2<Long> {
+            override fun invoke(tr: Throwable, timer: Observable<Long>): Observable<Long> {
                 return when (tr) {
                     is ConfigurationTooManyRequestsError -> {
                         // wait as long as the backend asks for, or 7.5 minutes if it gives no value,
@@ -517,7 +517,7 @@ class ServiceClientCacheConfiguration {
                         val retryAfter = tr.retryAfter ?: 7.5.minutes
                         // inWholeSeconds truncates, so a retryAfter of 1.9 s waits 1 s, and the
                         // 7.5-minute fallback waits 450 s.
-                        g_2.m1(retryAfter.inWholeSeconds, TimeUnit.SECONDS)
+                        Observable.timer(retryAfter.inWholeSeconds, TimeUnit.SECONDS)
                     }
                     else -> timer
                 }
@@ -528,37 +528,37 @@ class ServiceClientCacheConfiguration {
          * Only this fetch passes TooManyRequestsRetryHandler, so only manifest-based sources
          * honour the backend's retryAfter.
          */
-        fun fetchManifest(manifestProvider: DcmManifestProvider, parameter: SystemMonitoringParameter): g_2<ServiceResult<DcmManifestResponse>> =
+        fun fetchManifest(manifestProvider: DcmManifestProvider, parameter: SystemMonitoringParameter): Observable<ServiceResult<DcmManifestResponse>> =
             manifestProvider.manifest(parameter).withBackoff(onErrorBlock = TooManyRequestsRetryHandler)
 
         /**
          * withBackoff gets no handler here, so a too-many-requests error on this request uses
          * withBackoff's default delay, not retryAfter.
          */
-        fun fetchManifestForGalveNia(manifestProvider: DcmManifestProvider, parameter: SystemMonitoringParameter): g_2<ServiceResult<Bootstrap>> =
+        fun fetchManifestForGalveNia(manifestProvider: DcmManifestProvider, parameter: SystemMonitoringParameter): Observable<ServiceResult<Bootstrap>> =
             manifestProvider.manifestForGalveNia(parameter).withBackoff()
 
         /**
          * Each filter pairs with the ConfigCast of the same letter. A null value fails the is
          * check, so it is filtered out.
          */
-        object ConfigTypeFilterA : m_2<ServiceResult<ConfigurationModel>> {
+        object ConfigTypeFilterA : Predicate<ServiceResult<ConfigurationModel>> {
             override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is KekConfiguration
         }
 
-        object ConfigTypeFilterB : m_2<ServiceResult<ConfigurationModel>> {
+        object ConfigTypeFilterB : Predicate<ServiceResult<ConfigurationModel>> {
             override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is ReportingYouboraConfiguration
         }
 
-        object ConfigTypeFilterC : m_2<ServiceResult<ConfigurationModel>> {
+        object ConfigTypeFilterC : Predicate<ServiceResult<ConfigurationModel>> {
             override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is LicenseCachingConfiguration
         }
 
-        object ConfigTypeFilterD : m_2<ServiceResult<ConfigurationModel>> {
+        object ConfigTypeFilterD : Predicate<ServiceResult<ConfigurationModel>> {
             override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is AlaConfiguration
         }
 
-        object ConfigTypeFilterE : m_2<ServiceResult<ConfigurationModel>> {
+        object ConfigTypeFilterE : Predicate<ServiceResult<ConfigurationModel>> {
             override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is GalveNiaConfiguration
         }
 
@@ -591,7 +591,7 @@ class ServiceClientCacheConfiguration {
          * one shared cache must keep the returned stream rather than invoking again.
          */
         class YouboraConfigSource(private val manifestProvider: DcmManifestProvider, private val parameter: SystemMonitoringParameter)
-            : () -> g_2<ServiceResult<ConfigurationModel>> {
+            : () -> Observable<ServiceResult<ConfigurationModel>> {
 
             private object ManifestToYMapper : (DcmManifestResponse) -> ReportingYouboraConfiguration {
                 override fun invoke(manifest: DcmManifestResponse): ReportingYouboraConfiguration = ReportingYouboraConfiguration.fromManifest(manifest)
@@ -605,13 +605,13 @@ class ServiceClientCacheConfiguration {
                 override fun invoke(data: ReportingYouboraConfiguration): ConfigurationModel = data
             }
 
-            override fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
+            override fun invoke(): Observable<ServiceResult<ConfigurationModel>> {
                 // Unlike the other sources, this one chains withAlternate on the connection
                 // manager and a 500 ms step before monitoring.
-                val nocache: g_2<ServiceResult<ReportingYouboraConfiguration>> = fetchManifest(manifestProvider, parameter)
+                val nocache: Observable<ServiceResult<ReportingYouboraConfiguration>> = fetchManifest(manifestProvider, parameter)
                     .mapItems(ManifestToYMapper)
                     .withAlternate(manifestProvider.connectionManager)
-                    .C(500L, TimeUnit.MILLISECONDS)
+                    .debounce(500L, TimeUnit.MILLISECONDS)
                 return withCache(
                     nocache.withMonitoring(monitoringClass, CodeIDs.GetYouboraConfiguration)
                 ).mapItems(YIdentityMapper)
@@ -625,7 +625,7 @@ class ServiceClientCacheConfiguration {
              * count as unchanged. Two null values are equal. The comparators B to E use the same
              * rule.
              */
-            companion object : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+            companion object : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
                 override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
                     return old.value == new.value
                 }
@@ -633,7 +633,7 @@ class ServiceClientCacheConfiguration {
         }
 
         class ConfigEntryComparatorB {
-            companion object : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+            companion object : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
                 override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
                     return old.value == new.value
                 }
@@ -641,7 +641,7 @@ class ServiceClientCacheConfiguration {
         }
 
         class ConfigEntryComparatorC {
-            companion object : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+            companion object : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
                 override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
                     return old.value == new.value
                 }
@@ -649,7 +649,7 @@ class ServiceClientCacheConfiguration {
         }
 
         class ConfigEntryComparatorD {
-            companion object : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+            companion object : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
                 override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
                     return old.value == new.value
                 }
@@ -657,7 +657,7 @@ class ServiceClientCacheConfiguration {
         }
 
         class ConfigEntryComparatorE {
-            companion object : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+            companion object : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
                 override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
                     return old.value == new.value
                 }
@@ -665,7 +665,7 @@ class ServiceClientCacheConfiguration {
         }
 
         class LicenseCachingSource(private val manifestProvider: DcmManifestProvider, private val parameter: SystemMonitoringParameter)
-            : () -> g_2<ServiceResult<ConfigurationModel>> {
+            : () -> Observable<ServiceResult<ConfigurationModel>> {
 
             private object ManifestToDcmMapper : (DcmManifestResponse) -> LicenseCachingConfiguration {
                 override fun invoke(manifest: DcmManifestResponse): LicenseCachingConfiguration = LicenseCachingConfiguration.fromManifest(manifest)
@@ -675,8 +675,8 @@ class ServiceClientCacheConfiguration {
                 override fun invoke(data: LicenseCachingConfiguration): ConfigurationModel = data
             }
 
-            override fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
-                val nocache: g_2<ServiceResult<LicenseCachingConfiguration>> = fetchManifest(manifestProvider, parameter)
+            override fun invoke(): Observable<ServiceResult<ConfigurationModel>> {
+                val nocache: Observable<ServiceResult<LicenseCachingConfiguration>> = fetchManifest(manifestProvider, parameter)
                     .mapItems(ManifestToDcmMapper)
                 return withCache(
                     nocache.withMonitoring(monitoringClass, CodeIDs.GetLicenseCachingConfiguration)
@@ -685,7 +685,7 @@ class ServiceClientCacheConfiguration {
         }
 
         class AlaConfigSource(private val manifestProvider: DcmManifestProvider, private val parameter: SystemMonitoringParameter) :
-            () -> g_2<ServiceResult<ConfigurationModel>> {
+            () -> Observable<ServiceResult<ConfigurationModel>> {
 
             private object ManifestToConfigMapper : (DcmManifestResponse) -> AlaConfiguration {
                 /**
@@ -699,8 +699,8 @@ class ServiceClientCacheConfiguration {
                 override fun invoke(data: AlaConfiguration): ConfigurationModel = data
             }
 
-            override fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
-                val nocache: g_2<ServiceResult<AlaConfiguration>> = fetchManifest(manifestProvider, parameter)
+            override fun invoke(): Observable<ServiceResult<ConfigurationModel>> {
+                val nocache: Observable<ServiceResult<AlaConfiguration>> = fetchManifest(manifestProvider, parameter)
                     .mapItems(ManifestToConfigMapper)
                 return withCache(
                     nocache.withMonitoring(monitoringClass, CodeIDs.GetAlaConfiguration)
@@ -709,14 +709,14 @@ class ServiceClientCacheConfiguration {
         }
 
         class GalveNiaConfigSource(private val manifestProvider: DcmManifestProvider, private val parameter: SystemMonitoringParameter) :
-            () -> g_2<ServiceResult<ConfigurationModel>> {
+            () -> Observable<ServiceResult<ConfigurationModel>> {
 
             /**
              * This source reads the Bootstrap from the line-auth request, not the shared manifest,
              * and its fetch gets no retryAfter handling.
              */
-            override fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
-                val nocache: g_2<ServiceResult<GalveNiaConfiguration>> = fetchManifestForGalveNia(manifestProvider, parameter)
+            override fun invoke(): Observable<ServiceResult<ConfigurationModel>> {
+                val nocache: Observable<ServiceResult<GalveNiaConfiguration>> = fetchManifestForGalveNia(manifestProvider, parameter)
                     .mapItems(BootstrapToConfigMapper)
 
                 return withCache(
@@ -739,9 +739,9 @@ class ServiceClientCacheConfiguration {
 
         private class SatisfactionOverlaySource(private val manager: DcmManifestProvider,
                                                 private val parameter: SystemMonitoringParameter) :
-                () -> g_2<ServiceResult<ConfigurationModel>> {
+                () -> Observable<ServiceResult<ConfigurationModel>> {
 
-            override fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
+            override fun invoke(): Observable<ServiceResult<ConfigurationModel>> {
                 // The manifest is narrowed to satisfactionQuery before withCache and widened to
                 // ConfigurationModel only after it, so the cached items are
                 // SatisfactionOverlayData.
@@ -765,7 +765,7 @@ class ServiceClientCacheConfiguration {
         }
 
         // Bootstraps count as unchanged only when both carry the same non-null eTag.
-        private object ConfigIdentityComparator : c_2<ServiceResult<Bootstrap>, ServiceResult<Bootstrap>> {
+        private object ConfigIdentityComparator : BiPredicate<ServiceResult<Bootstrap>, ServiceResult<Bootstrap>> {
             /**
              * The new eTag is checked first, so two null eTags compare unequal and a bootstrap
              * without an eTag always counts as changed.
@@ -778,28 +778,28 @@ class ServiceClientCacheConfiguration {
         private class DcmBootstrapProvider(private val manager: DcmManifestProvider,
                                            private val params: GetDcmBootstrapParams,
                                            private val parameter: SystemMonitoringParameter) :
-                () -> g_2<ServiceResult<Bootstrap>> {
+                () -> Observable<ServiceResult<Bootstrap>> {
 
-            override fun invoke(): g_2<ServiceResult<Bootstrap>> {
+            override fun invoke(): Observable<ServiceResult<Bootstrap>> {
                 // Each key becomes the boostrapURL of the fetch below.
-                val keys = manager.bootstrapObservable.o0(KeyExtractor)
-                return b_2.a(keys,
+                val keys = manager.bootstrapObservable.map(KeyExtractor)
+                return Observables.a(keys,
                         withAlternate(
-                                b_2.fromSuspend {
+                                Observables.fromSuspend {
                                     // Wrapped in Tuple1 so a null dcmConfiguration can still be
                                     // emitted; EmptyBootstrapSource supplies Tuple1(null) as the
                                     // alternate.
                                     Tuple1(manager.dcmConfiguration)
                                 }, manager.connectionManager, EmptyBootstrapSource))
-                        .c1 { (key, stored) ->
+                        .switchMap { (key, stored) ->
                             val storedBootstrap = stored.value
                             // The stored bootstrap (if any) is emitted alongside the freshly fetched one.
-                            g_2.p0(storedBootstrap?.let {
-                                // When nothing is stored, the stored-bootstrap branch is g_2.u0()
+                            Observable.merge(storedBootstrap?.let {
+                                // When nothing is stored, the stored-bootstrap branch is Observable.never()
                                 // instead.
-                                g_2.m0(it.cachedBootstrap())
-                            } ?: g_2.u0(),
-                                    ObservableConnectionManager.offlineWithTime(b_2.fromSuspend {
+                                Observable.just(it.cachedBootstrap())
+                            } ?: Observable.never(),
+                                    ObservableConnectionManager.offlineWithTime(Observables.fromSuspend {
                                         // The stored bootstrap is sent as version; with nothing
                                         // stored the version is null.
                                         val settings = manager.serviceClient.fetchSettings(params.copy(
@@ -813,7 +813,7 @@ class ServiceClientCacheConfiguration {
                         }.reportAndSuppress(classID(), CodeIDs.GetDcmBootstrap)
             }
 
-            private object KeyExtractor : k_2<ErrorMessageItem, String> {
+            private object KeyExtractor : Function<ErrorMessageItem, String> {
                 override fun apply(it: ErrorMessageItem): String {
                     return it.key
                 }
@@ -824,9 +824,9 @@ class ServiceClientCacheConfiguration {
         /**
          * Tuple1(null) stands for "no stored bootstrap".
          */
-        private object EmptyBootstrapSource : () -> g_2<Tuple1<Bootstrap?>> {
-            override fun invoke(): g_2<Tuple1<Bootstrap?>> {
-                return g_2.m0(Tuple1(null))
+        private object EmptyBootstrapSource : () -> Observable<Tuple1<Bootstrap?>> {
+            override fun invoke(): Observable<Tuple1<Bootstrap?>> {
+                return Observable.just(Tuple1(null))
             }
         }
 
@@ -839,7 +839,7 @@ class ServiceClientCacheConfiguration {
         /**
          * Compares data only; other ServiceResult fields do not affect equality.
          */
-        private object ManifestEqualityChecker : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+        private object ManifestEqualityChecker : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
             override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
                 return old.data == new.data
             }
@@ -852,7 +852,7 @@ class ServiceClientCacheConfiguration {
         /**
          * Matches on the runtime type of data; CastToNData relies on this check having passed.
          */
-        private object DataFilter : m_2<ServiceResult<ConfigurationModel>> {
+        private object DataFilter : Predicate<ServiceResult<ConfigurationModel>> {
             override fun test(it: ServiceResult<ConfigurationModel>) = it.data is CtsConfiguration
         }
 
@@ -860,7 +860,7 @@ class ServiceClientCacheConfiguration {
          * Matches on the runtime type of data; CastToBootstrapData relies on this check having
          * passed.
          */
-        private object WellKnownFilter : m_2<ServiceResult<ConfigurationModel>> {
+        private object WellKnownFilter : Predicate<ServiceResult<ConfigurationModel>> {
             override fun test(it: ServiceResult<ConfigurationModel>) = it.data is SamConfiguration
         }
 
@@ -882,13 +882,13 @@ class ServiceClientCacheConfiguration {
         /**
          * Same data-only rule as ManifestEqualityChecker.
          */
-        private object ResponseEqualityChecker : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+        private object ResponseEqualityChecker : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
             override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
                 return old.data == new.data
             }
         }
 
-        private object BootstrapDataComparator : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+        private object BootstrapDataComparator : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
             override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
                 return old.data == new.data
             }
@@ -896,23 +896,23 @@ class ServiceClientCacheConfiguration {
 
         private class SamConfigurationSource(private val manager: DcmManifestProvider,
                                              private val parameter: SystemMonitoringParameter) :
-                () -> g_2<ServiceResult<ConfigurationModel>> {
+                () -> Observable<ServiceResult<ConfigurationModel>> {
 
-            override fun invoke(): g_2<ServiceResult<ConfigurationModel>> {
+            override fun invoke(): Observable<ServiceResult<ConfigurationModel>> {
                 // Each SAM response's data feeds fetchConfig, and the pair (response, fetched) is
                 // combined by BootstrapCombiner before withCache, so the cached item is the
                 // combined SamConfiguration.
                 return fetchSamConfiguration(manager, parameters = parameter)
-                        .c1 { response ->
+                        .switchMap { response ->
                             ObservableConnectionManager.onlineOrFallback(
-                                    b_2.fromSuspend {
+                                    Observables.fromSuspend {
                                         manager.serviceClient.fetchConfig(
                                                 response.data,
                                                 parameter
                                         )
                                     },
                                     manager.connectionManager
-                            ).o0 { response to it }
+                            ).map { response to it }
                         }
                         .mapPairs(BootstrapCombiner)
                         .reportAndSuppress(classID(), CodeIDs.GetSamConfiguration)
@@ -959,111 +959,111 @@ class ServiceClientCacheConfiguration {
          * in mapItems depends on that check. Every other configuration fetcher below follows this
          * same pattern.
          */
-        fun fetchSatisfactionOverlayConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<SatisfactionOverlayData>> {
+        fun fetchSatisfactionOverlayConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<SatisfactionOverlayData>> {
             val observable = configurationObjectsCache.withManager(SatisfactionOverlayData.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 SatisfactionOverlaySource(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is SatisfactionOverlayData }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is SatisfactionOverlayData }
             return observable.mapItems { it as SatisfactionOverlayData }
         }
 
-        fun fetchSoftwareTestConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<SoftwareTestData>> {
+        fun fetchSoftwareTestConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<SoftwareTestData>> {
             val observable = configurationObjectsCache.withManager(SoftwareTestData.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 SoftwareTestConfigurationSupplier(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is SoftwareTestData }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is SoftwareTestData }
             return observable.mapItems { it as SoftwareTestData }
         }
 
-        fun fetchTealiumConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<ReportingTealiumConfiguration>> {
+        fun fetchTealiumConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<ReportingTealiumConfiguration>> {
             val observable = configurationObjectsCache.withManager(ReportingTealiumConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 TealiumConfigStream(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is ReportingTealiumConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is ReportingTealiumConfiguration }
             return observable.mapItems { it as ReportingTealiumConfiguration }
         }
 
-        fun fetchVodBaseConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<VodBaseConfiguration>> {
+        fun fetchVodBaseConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<VodBaseConfiguration>> {
             val observable = configurationObjectsCache.withManager(VodBaseConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 BaseConfigFlowSupplier(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is VodBaseConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is VodBaseConfiguration }
             return observable.mapItems { it as VodBaseConfiguration }
         }
 
-        fun fetchVodConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<VodConfiguration>> {
+        fun fetchVodConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<VodConfiguration>> {
             val observable = configurationObjectsCache.withManager(VodConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 VodConfigFlowSupplier(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is VodConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is VodConfiguration }
             return observable.mapItems { it as VodConfiguration }
         }
 
-        fun fetchYouboraConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<ReportingYouboraConfiguration>> {
+        fun fetchYouboraConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<ReportingYouboraConfiguration>> {
             val observable = configurationObjectsCache.withManager(ReportingYouboraConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 YouboraConfigSource(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is ReportingYouboraConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is ReportingYouboraConfiguration }
             return observable.mapItems { it as ReportingYouboraConfiguration }
         }
 
-        fun fetchAlaConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<AlaConfiguration>> {
+        fun fetchAlaConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<AlaConfiguration>> {
             val observable = configurationObjectsCache.withManager(AlaConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 AlaConfigSource(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is AlaConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is AlaConfiguration }
             return observable.mapItems { it as AlaConfiguration }
         }
 
-        fun fetchCmpConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<CMPConfiguration>> {
+        fun fetchCmpConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<CMPConfiguration>> {
             val observable = configurationObjectsCache.withManager(CMPConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 CmpConfigurationFetch(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is CMPConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is CMPConfiguration }
             return observable.mapItems { it as CMPConfiguration }
         }
 
-        fun fetchCdnConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<CdnConfiguration>> {
+        fun fetchCdnConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<CdnConfiguration>> {
             val observable = configurationObjectsCache.withManager(CdnConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 CdnConfigurationFetch(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is CdnConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is CdnConfiguration }
             return observable.mapItems { it as CdnConfiguration }
         }
 
-        fun fetchCltConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<CltConfiguration>> {
+        fun fetchCltConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<CltConfiguration>> {
             val observable = configurationObjectsCache.withManager(CltConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 CltConfigurationFetch(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is CltConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is CltConfiguration }
             return observable.mapItems { it as CltConfiguration }
         }
 
-        fun fetchCtsBaseConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<CtsBaseConfiguration>> {
+        fun fetchCtsBaseConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<CtsBaseConfiguration>> {
             val observable = configurationObjectsCache.withManager(CtsBaseConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 CtsBaseConfigSource(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is CtsBaseConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is CtsBaseConfiguration }
             return observable.mapItems { it as CtsBaseConfiguration }
         }
 
-        fun fetchCtsConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<CtsConfiguration>> {
+        fun fetchCtsConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<CtsConfiguration>> {
             val observable = configurationObjectsCache.withManager(CtsConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 CtsConfigSource(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is CtsConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is CtsConfiguration }
             return observable.mapItems { it as CtsConfiguration }
         }
 
@@ -1071,7 +1071,7 @@ class ServiceClientCacheConfiguration {
          * params defaults to context.bootstrapParams. The cache key is built from params, so
          * callers that pass different params get separate entries.
          */
-        fun fetchDcmBootstrap(context: DcmManifestProvider, params: GetDcmBootstrapParams = context.bootstrapParams, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<Bootstrap>> {
+        fun fetchDcmBootstrap(context: DcmManifestProvider, params: GetDcmBootstrapParams = context.bootstrapParams, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<Bootstrap>> {
             // The key is the params class name, an underscore, then params encoded as JSON. Two
             // params objects that encode to the same JSON share one cache entry. Any field change
             // that alters the JSON creates a new entry.
@@ -1079,31 +1079,31 @@ class ServiceClientCacheConfiguration {
             return dcmBootstrapCache.withManager(key, cacheManager, UpdateReason.DcmBootstrap) {
                 DcmBootstrapProvider(context, params, monitoringParams).applyDcmRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
         }
 
         /**
          * Unlike bootstrap and manifest, there is no default here. The caller must supply the
          * params, and the key is derived from them in the same way.
          */
-        fun fetchDcmErrorMessages(context: DcmManifestProvider, params: GetDcmErrorMessagesParams, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<DcmErrorMessagesResponse>> {
+        fun fetchDcmErrorMessages(context: DcmManifestProvider, params: GetDcmErrorMessagesParams, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<DcmErrorMessagesResponse>> {
             val key = GetDcmErrorMessagesParams::class.simpleName + "_" + appJson.encodeToString(params)
             return dcmErrorMessagesCache.withManager(key, cacheManager, UpdateReason.DcmErrorMessages) {
                 ErrorMessagesObservableSupplier(context, params, monitoringParams).applyDcmRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
         }
 
         /**
          * params defaults to context.manifestParams and is fixed when this method is called.
          */
-        fun fetchDcmManifest(context: DcmManifestProvider, params: GetDcmManifestParams = context.manifestParams, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<DcmManifestResponse>> {
+        fun fetchDcmManifest(context: DcmManifestProvider, params: GetDcmManifestParams = context.manifestParams, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<DcmManifestResponse>> {
             // The first lambda ignores the emitted user data and returns the params captured at
             // call time. As a result, every emission of userDataObservable builds the same cache
             // key.
             val observable = context.userDataObservable
-                    .o0 { params }
-                    .c1 { manifestParams ->
+                    .map { params }
+                    .switchMap { manifestParams ->
                         val key = GetDcmManifestParams::class.simpleName + "_" + appJson.encodeToString(manifestParams)
                         // The manifest entry is registered under UpdateReason.DcmManifest. An
                         // updateCache call for Configuration is not the reason this entry was
@@ -1112,111 +1112,111 @@ class ServiceClientCacheConfiguration {
                             ManifestCacheLoader(context, manifestParams, monitoringParams).applyDcmRetry()
                         }
                     }
-                    .N { previous, current -> previous.data == current.data }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
             // Logs each item's data under the label "cacheManifest". The data's toString() is
             // built for every item that passes through.
             return observable.logOnEvents(tag(), "cacheManifest") { it.data.toString() }
         }
 
-        fun fetchExoPlayerConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<ExoPlayerProfiles>> {
+        fun fetchExoPlayerConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<ExoPlayerProfiles>> {
             val observable = configurationObjectsCache.withManager(ExoPlayerProfiles.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 ExoPlayerConfigStream(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is ExoPlayerProfiles }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is ExoPlayerProfiles }
             return observable.mapItems { it as ExoPlayerProfiles }
         }
 
-        fun fetchFeatureToggles(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<FeatureToggles>> {
+        fun fetchFeatureToggles(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<FeatureToggles>> {
             val observable = configurationObjectsCache.withManager(FeatureToggles.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 FeatureTogglesStream(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is FeatureToggles }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is FeatureToggles }
             return observable.mapItems { it as FeatureToggles }
         }
 
-        fun fetchGoogleAssistantConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<GoogleAssistantConfiguration>> {
+        fun fetchGoogleAssistantConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<GoogleAssistantConfiguration>> {
             val observable = configurationObjectsCache.withManager(GoogleAssistantConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 GoogleAssistantConfigFlowSupplier(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is GoogleAssistantConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is GoogleAssistantConfiguration }
             return observable.mapItems { it as GoogleAssistantConfiguration }
         }
 
-        fun fetchKekConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<KekConfiguration>> {
+        fun fetchKekConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<KekConfiguration>> {
             val observable = configurationObjectsCache.withManager(KekConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 KekConfigFlowSupplier(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is KekConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is KekConfiguration }
             return observable.mapItems { it as KekConfiguration }
         }
 
-        fun fetchLicenseCachingConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<LicenseCachingConfiguration>> {
+        fun fetchLicenseCachingConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<LicenseCachingConfiguration>> {
             val observable = configurationObjectsCache.withManager(LicenseCachingConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 LicenseCachingSource(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is LicenseCachingConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is LicenseCachingConfiguration }
             return observable.mapItems { it as LicenseCachingConfiguration }
         }
 
-        fun fetchGalveNiaConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<GalveNiaConfiguration>> {
+        fun fetchGalveNiaConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<GalveNiaConfiguration>> {
             val observable = configurationObjectsCache.withManager(GalveNiaConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 GalveNiaConfigSource(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is GalveNiaConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is GalveNiaConfiguration }
             return observable.mapItems { it as GalveNiaConfiguration }
         }
 
-        fun fetchMigrationConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<MigrationConfiguration>> {
+        fun fetchMigrationConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<MigrationConfiguration>> {
             val observable = configurationObjectsCache.withManager(MigrationConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 MigrationConfigurationFetch(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is MigrationConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is MigrationConfiguration }
             return observable.mapItems { it as MigrationConfiguration }
         }
 
-        fun fetchNetflixConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<NetflixConfiguration>> {
+        fun fetchNetflixConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<NetflixConfiguration>> {
             val observable = configurationObjectsCache.withManager(NetflixConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 NetflixConfigurationFetch(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is NetflixConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is NetflixConfiguration }
             return observable.mapItems { it as NetflixConfiguration }
         }
 
-        fun fetchPadiConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<PadiConfiguration>> {
+        fun fetchPadiConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<PadiConfiguration>> {
             val observable = configurationObjectsCache.withManager(PadiConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 PadiConfigSource(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is PadiConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is PadiConfiguration }
             return observable.mapItems { it as PadiConfiguration }
         }
 
-        fun fetchParentalControlConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<ParentalControlConfiguration>> {
+        fun fetchParentalControlConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<ParentalControlConfiguration>> {
             val observable = configurationObjectsCache.withManager(ParentalControlConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 ParentalControlConfigSource(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is ParentalControlConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is ParentalControlConfiguration }
             return observable.mapItems { it as ParentalControlConfiguration }
         }
 
-        fun fetchSamConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<SamConfiguration>> {
+        fun fetchSamConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<SamConfiguration>> {
             val observable = configurationObjectsCache.withManager(SamConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
                 // This fetcher's supplier is BootstrapSource. Its result still goes into the
                 // shared configuration cache, under the SamConfiguration key with reason
                 // Configuration, not into dcmBootstrapCache.
                 BootstrapSource(context, monitoringParams).applyConfigRetry()
             }
-                    .N { previous, current -> previous.data == current.data }
-                    .b0 { it.data is SamConfiguration }
+                    .distinctUntilChanged { previous, current -> previous.data == current.data }
+                    .filter { it.data is SamConfiguration }
             return observable.mapItems { it as SamConfiguration }
         }
 
@@ -1229,7 +1229,7 @@ class ServiceClientCacheConfiguration {
          * Only streams whose data is a ConfigurationModel can use this retry. The bootstrap,
          * error-message and manifest streams use applyDcmRetry instead.
          */
-        private fun <T : ConfigurationModel> g_2<ServiceResult<T>>.applyConfigRetry(): g_2<ServiceResult<T>> {
+        private fun <T : ConfigurationModel> Observable<ServiceResult<T>>.applyConfigRetry(): Observable<ServiceResult<T>> {
             // The qualified receiver takes the tag from the ConfigurationFetchers object. A plain
             // tag() inside this extension would be resolved against the stream it extends.
             return retryConfigWithTimer(this@ConfigurationFetchers.tag() + " retryConfig")
@@ -1239,7 +1239,7 @@ class ServiceClientCacheConfiguration {
          * Generic over any element type, so the DCM response streams can use it even though they
          * are not ConfigurationModel.
          */
-        private fun <T> g_2<T>.applyDcmRetry(): g_2<T> {
+        private fun <T> Observable<T>.applyDcmRetry(): Observable<T> {
             // Same qualified receiver as in applyConfigRetry, so retry logs carry the fetchers'
             // tag.
             return retryWithTimer(this@ConfigurationFetchers.tag() + " retryDcm") { false }

@@ -1,12 +1,12 @@
 package de.meldalio.tv.configuration.backend
 
-import Jc.c_2
+import io.reactivex.rxjava3.functions.BiPredicate
 import meta.info.cache.ServiceResult
 import app.config3.ConfigurationModel
 
 // this comparator compares the content of ServiceResult<ConfigurationModel>
 // data objects, relying on the underlying class to provide a working `Equals`
-internal object ValueEqualityB : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+internal object ValueEqualityB : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
     /**
      * Two results count as equal when their serviceData are equal; other ServiceResult fields
      * never matter.

@@ -1,10 +1,10 @@
 package de.meldalio.tv.configuration.backend
 
-import Jc.c_2
+import io.reactivex.rxjava3.functions.BiPredicate
 import meta.info.cache.ServiceResult
 import app.config3.ConfigurationModel
 
-internal object ValueEqualityC : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+internal object ValueEqualityC : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
     /**
      * Equal when serviceData values are equal, relying on the model's equals.
      */

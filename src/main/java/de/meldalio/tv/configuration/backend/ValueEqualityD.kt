@@ -1,12 +1,12 @@
 package de.meldalio.tv.configuration.backend
 
-import Jc.c_2
+import io.reactivex.rxjava3.functions.BiPredicate
 import meta.info.cache.ServiceResult
 import app.config3.ConfigurationModel
 
 // this comparator compares the content of ServiceResult<ConfigurationModel>
 // data objects, relying on the underlying class to provide a working `Equals`
-internal object ValueEqualityD : c_2<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
+internal object ValueEqualityD : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
     /**
      * Only serviceData is compared; two results with equal serviceData count as equal.
      */

@@ -1,13 +1,13 @@
 package de.meldalio.tv.cts.backend
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import de.meldalio.tv.cts.common.CTSAuthorizationError
 
-class AuthorizationErrorHandler(private val error: Throwable) : e_2<Any> {
+class AuthorizationErrorHandler(private val error: Throwable) : Consumer<Any> {
     /**
      * t must be a non-null Number and error a CTSAuthorizationError, or a cast throws.
      */
-    override fun a(t: Any?) = reportAuthorizationError((t as Number).toLong())
+    override fun accept(t: Any?) = reportAuthorizationError((t as Number).toLong())
 
     private fun reportAuthorizationError(timestamp: Long) {
         ServiceClientCacheCTS.logError(ServiceClientCacheCTS.UpdateReason.Infrastructure,

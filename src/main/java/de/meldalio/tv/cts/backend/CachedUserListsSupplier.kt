@@ -1,6 +1,6 @@
 package de.meldalio.tv.cts.backend
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import clientconfig.ConfigHolder
 import clientconfig.observeBaseConfiguration
 import app.config3.CtsBaseConfiguration
@@ -14,9 +14,9 @@ class CachedUserListsSupplier<T>(
         private val session: SyncSession,
         private val holder: SystemMonitoringParameter,
         private val returnEmptyInfras: Boolean,
-        private val invoke: (CtsBaseConfiguration, ServiceResult<UserToken>) -> g_2<ServiceResult<T>>) : () -> g_2<ServiceResult<T>> {
+        private val invoke: (CtsBaseConfiguration, ServiceResult<UserToken>) -> Observable<ServiceResult<T>>) : () -> Observable<ServiceResult<T>> {
     // Pairs every user token with the current configuration before calling through.
-    override fun invoke(): g_2<ServiceResult<T>> {
+    override fun invoke(): Observable<ServiceResult<T>> {
 
         // Empty-response tokens reach invoke only when returnEmptyInfras is true; otherwise the
         // predicate below rejects them.
@@ -24,10 +24,10 @@ class CachedUserListsSupplier<T>(
                 session,
                 session.authenticationData,
                 holder), { it.userToken })
-                .b0 { returnEmptyInfras || !it.data.isEmptyResponse() }
-                .c1 { i -> observeBaseConfiguration(ConfigHolder.getConfigurationInit(), holder).o0 { it to i }
+                .filter { returnEmptyInfras || !it.data.isEmptyResponse() }
+                .switchMap { i -> observeBaseConfiguration(ConfigHolder.getConfigurationInit(), holder).map { it to i }
                     }
-                .c1 { (config, infrastructure) ->
+                .switchMap { (config, infrastructure) ->
                     invoke(config, infrastructure)
                 }
         // The cache guard wraps the whole chain first, so the offline retry on

@@ -1,7 +1,7 @@
 package de.meldalio.tv.cts.backend
 
-import Gc.g_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import app.monitoring.context.SystemMonitoringParameter
 import app.clientconfig.DcmRepositories
 import dcm.serviceFlowD
@@ -15,20 +15,20 @@ class ChannelStationsFeedSupplier(
     private val session: SyncSession,
     private val monitoring: SystemMonitoringParameter,
     private val params: ChannelStationParams,
-) : () -> g_2<CachedServiceResult<ChannelStationsFeedResponse>> {
+) : () -> Observable<CachedServiceResult<ChannelStationsFeedResponse>> {
 
     /**
      * Joins three results: the channel list, the entitled channels and the special rights
      * profiles.
      */
     override fun invoke() =
-            b_2.b(
-                    b_2.fromSuspend {
+            Observables.b(
+                    Observables.fromSuspend {
                         session.serviceClient.loadChannelList(session, params, monitoring)
                     },
                     ServiceClientCacheCTS.getEntitledChannels(session, monitoring),
                     DcmRepositories.repository().serviceFlowD(monitoring)
-            ).o0 { (r1, r2, r3) ->
+            ).map { (r1, r2, r3) ->
                 CachedServiceResult(
                         r1.data.copy(entries = r1.data.entries.map { entry ->
                             entry.copy(

@@ -2,7 +2,7 @@ package de.meldalio.tv.cts.backend
 
 import cts.model.UserList
 import dnscache.RestResponse
-import ff.a_2
+import kotlinx.serialization.json.Json
 
 class CreateUserListParser(private val response: RestResponse) : () -> UserList {
 
@@ -15,5 +15,5 @@ class CreateUserListParser(private val response: RestResponse) : () -> UserList 
             response.responseText ?: ""
         )
 
-    private val json: a_2 = ServiceClientCTS.json
+    private val json: Json = ServiceClientCTS.json
 }

@@ -8,7 +8,7 @@ import cts.model.UserToken
 import de.meldalio.net.http.client.RestClient
 import de.meldalio.tv.cts.common.ServiceSchema
 import dnscache.RestResponse
-import ff.a_2
+import kotlinx.serialization.json.Json
 import meta.info.cache.ServiceResult
 import java.net.URI
 
@@ -40,5 +40,5 @@ internal class CreateUserListRequest(
         return systemMonitor.putEx(RestClient, uri, headers, params, JsonContent(requestData))
     }
 
-    private val json: a_2 = ServiceClientCTS.json
+    private val json: Json = ServiceClientCTS.json
 }

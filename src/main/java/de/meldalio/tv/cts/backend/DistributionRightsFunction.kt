@@ -1,7 +1,7 @@
 package de.meldalio.tv.cts.backend
 
-import Gc.g_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import app.config3.CtsConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.rxjava.fromSuspend
@@ -14,13 +14,13 @@ import cts.model.UserToken
 class DistributionRightsFunction(
         private val session: SyncSession,
         private val monitoring: SystemMonitoringParameter,
-) : (CtsConfiguration, ServiceResult<UserToken>) -> g_2<CachedServiceResult<ApplicableDistributionRightsResponse>> {
+) : (CtsConfiguration, ServiceResult<UserToken>) -> Observable<CachedServiceResult<ApplicableDistributionRightsResponse>> {
     /**
      * Every loaded result is tagged LoggedIn because the call runs with the user token result. A
      * missing result shows up as Unknown in DistributionRightsSupplier.
      */
     override fun invoke(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>) =
-        b_2.fromSuspend {
+        Observables.fromSuspend {
             CachedServiceResult(
                     session.serviceClient.loadFeatures(configuration, infrastructure, monitoring),
                     MetaInfoUserState.LoggedIn

@@ -1,16 +1,16 @@
 package de.meldalio.tv.cts.backend
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import app.rx.extensions.startWithTimeout
 import de.meldalio.caching.MetaInfoUserState
 import meta.info.cache.CachedServiceResult
 import cts.model.ApplicableDistributionRightsResponse
 
-object DistributionRightsSupplier : (g_2<CachedServiceResult<ApplicableDistributionRightsResponse>>) -> g_2<CachedServiceResult<ApplicableDistributionRightsResponse>> {
+object DistributionRightsSupplier : (Observable<CachedServiceResult<ApplicableDistributionRightsResponse>>) -> Observable<CachedServiceResult<ApplicableDistributionRightsResponse>> {
     /**
      * The fallback is an empty response in Unknown state. DistributionRightsFunction always tags
      * its results LoggedIn, so callers can tell the two apart.
      */
-    override fun invoke(cachedCallWithAuthentication: g_2<CachedServiceResult<ApplicableDistributionRightsResponse>>)  =
+    override fun invoke(cachedCallWithAuthentication: Observable<CachedServiceResult<ApplicableDistributionRightsResponse>>)  =
     cachedCallWithAuthentication.startWithTimeout("${ServiceClientCacheCTS.tag}#distributionRights", CachedServiceResult(ApplicableDistributionRightsResponse(), state = MetaInfoUserState.Unknown), ServiceClientCacheCTS.getIntervalSeconds())
 }

@@ -1,6 +1,6 @@
 package de.meldalio.tv.cts.backend
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function
 import app.tuple.Tuple4
 import cts.model.ExtendedBookmarkIndex
 import de.meldalio.systemmonitoring.SystemMonitoring
@@ -21,7 +21,7 @@ import recording.SingleRecordingItem
 import recording.isUnstarted
 import series.mergeSeries
 
-object ExtendedRecordingsMerger : k_2<Tuple4<ServiceResult<Pair<List<SingleRecordingItem>, Int>>,
+object ExtendedRecordingsMerger : Function<Tuple4<ServiceResult<Pair<List<SingleRecordingItem>, Int>>,
         ServiceResult<List<SeriesRecordingItem>>, ServiceResult<ExtendedBookmarkIndex>,
         CachedServiceResult<ChannelCollection>>,
         ServiceResult<ExtendedRecordingsList>> {

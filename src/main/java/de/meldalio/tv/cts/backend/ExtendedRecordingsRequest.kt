@@ -1,14 +1,14 @@
 package de.meldalio.tv.cts.backend
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import app.rx.extensions.startWithTimeout
 import meta.info.cache.ServiceResult
 import recording.ExtendedRecordingsList
 
-object ExtendedRecordingsRequest : (g_2<ServiceResult<ExtendedRecordingsList>>) ->
-        g_2<ServiceResult<ExtendedRecordingsList>> {
-    override fun invoke(cc: g_2<ServiceResult<ExtendedRecordingsList>>)
-            : g_2<ServiceResult<ExtendedRecordingsList>> {
+object ExtendedRecordingsRequest : (Observable<ServiceResult<ExtendedRecordingsList>>) ->
+        Observable<ServiceResult<ExtendedRecordingsList>> {
+    override fun invoke(cc: Observable<ServiceResult<ExtendedRecordingsList>>)
+            : Observable<ServiceResult<ExtendedRecordingsList>> {
         // The empty list and the configured interval go to startWithTimeout, and the tag names
         // this request as cache tag plus method.
         val emptyResult = ServiceResult(ExtendedRecordingsList.empty)

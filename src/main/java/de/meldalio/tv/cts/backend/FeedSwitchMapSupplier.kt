@@ -1,7 +1,7 @@
 package de.meldalio.tv.cts.backend
 
-import Gc.g_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.rxjava.fromSuspend
 import feeds.ChannelScheduleFeedResponse
@@ -12,18 +12,18 @@ class FeedSwitchMapSupplier(
     private val session: SyncSession,
     private val params: ChannelScheduleParams,
     private val monitoring: SystemMonitoringParameter,
-) : () -> g_2<ServiceResult<ChannelScheduleFeedResponse>>
+) : () -> Observable<ServiceResult<ChannelScheduleFeedResponse>>
 {
     /**
      * Each call builds a new chain around the channelSchedule request. FeedResponseMapper is
      * applied before ProgramFeedFilter.
      */
     override fun invoke() =
-        b_2.fromSuspend() {
+        Observables.fromSuspend() {
             session.serviceClient.channelSchedule(params, monitoring)
         }
-            .c1(FeedResponseMapper(monitoring, session))
-            .c1(ProgramFeedFilter(params, monitoring))
+            .switchMap(FeedResponseMapper(monitoring, session))
+            .switchMap(ProgramFeedFilter(params, monitoring))
 
 
 }

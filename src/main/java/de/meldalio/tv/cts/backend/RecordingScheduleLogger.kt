@@ -1,10 +1,10 @@
 package de.meldalio.tv.cts.backend
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import meta.info.cache.ServiceResult
 
-object RecordingScheduleLogger : e_2<ServiceResult<Unit>> {
-    override fun a(it: ServiceResult<Unit>) = logResult(it)
+object RecordingScheduleLogger : Consumer<ServiceResult<Unit>> {
+    override fun accept(it: ServiceResult<Unit>) = logResult(it)
 
     /**
      * Invalidates the CTS cache at the version carried by the result.

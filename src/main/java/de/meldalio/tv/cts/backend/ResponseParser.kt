@@ -2,7 +2,7 @@ package de.meldalio.tv.cts.backend
 
 import cts.model.UserListItem
 import dnscache.RestResponse
-import ff.a_2
+import kotlinx.serialization.json.Json
 
 class ResponseParser(private val response: RestResponse) : () -> UserListItem {
 
@@ -15,5 +15,5 @@ class ResponseParser(private val response: RestResponse) : () -> UserListItem {
             response.responseText ?: ""
         )
 
-    private val json: a_2 = ServiceClientCTS.json
+    private val json: Json = ServiceClientCTS.json
 }

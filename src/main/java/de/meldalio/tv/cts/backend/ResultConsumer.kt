@@ -1,9 +1,9 @@
 package de.meldalio.tv.cts.backend
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function
 import meta.info.cache.ServiceResult
 
-object ResultConsumer : k_2<ServiceResult<Unit>, Unit> {
+object ResultConsumer : Function<ServiceResult<Unit>, Unit> {
     /**
      * Delegates to consume, so both entry points behave the same and return Unit.
      */

@@ -1,14 +1,14 @@
 package de.meldalio.tv.cts.backend
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import de.meldalio.tv.cts.common.CTSSelectorServiceInvalidAuthTokenError
 
-class SelectorAuthTokenErrorHandler(private val error: Throwable) : e_2<Any> {
+class SelectorAuthTokenErrorHandler(private val error: Throwable) : Consumer<Any> {
     /**
      * t must be a non-null Number and error a CTSSelectorServiceInvalidAuthTokenError; otherwise a
      * cast throws before logging.
      */
-    override fun a(t: Any?) = reportInvalidAuthToken((t as Number).toLong())
+    override fun accept(t: Any?) = reportInvalidAuthToken((t as Number).toLong())
 
     private fun reportInvalidAuthToken(timestamp: Long) {
         ServiceClientCacheCTS

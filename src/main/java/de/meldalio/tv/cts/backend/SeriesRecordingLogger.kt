@@ -1,10 +1,10 @@
 package de.meldalio.tv.cts.backend
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import meta.info.cache.ServiceResult
 
-object SeriesRecordingLogger : e_2<ServiceResult<Unit>> {
-    override fun a(it: ServiceResult<Unit>) = logScheduled(it)
+object SeriesRecordingLogger : Consumer<ServiceResult<Unit>> {
+    override fun accept(it: ServiceResult<Unit>) = logScheduled(it)
 
     private fun logScheduled(it: ServiceResult<Unit>) {
         ServiceClientCacheCTS.invalidate(it.serviceData.version, "scheduleSeriesRecording")

@@ -1,7 +1,7 @@
 package de.meldalio.tv.cts.backend
 
-import Gc.g_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import app.config3.CtsConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.rxjava.fromSuspend
@@ -13,9 +13,9 @@ import recording.ScheduleSeriesRecordingParams
  * Configuration and user token arrive with each call. The series params and monitoring are fixed
  * when this supplier is built, so every call schedules the same series.
  */
-class SeriesRecordingSupplier(private val session: SyncSession, private val params: ScheduleSeriesRecordingParams, private val monitoring: SystemMonitoringParameter) : (CtsConfiguration, ServiceResult<UserToken>) -> g_2<ServiceResult<Unit>> {
+class SeriesRecordingSupplier(private val session: SyncSession, private val params: ScheduleSeriesRecordingParams, private val monitoring: SystemMonitoringParameter) : (CtsConfiguration, ServiceResult<UserToken>) -> Observable<ServiceResult<Unit>> {
     override fun invoke(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>) =
-            b_2.fromSuspend {
+            Observables.fromSuspend {
                 session.serviceClient.scheduleSeriesRecording(configuration, infrastructure, params, monitoring)
             }
 }

@@ -1,7 +1,7 @@
 package de.meldalio.tv.cts.backend
 
-import Gc.g_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import app.config3.CtsConfiguration
 import de.meldalio.caching.MetaInfoUserState
 import de.meldalio.rxjava.fromSuspend
@@ -15,17 +15,17 @@ import meta.info.cache.ServiceResult
 class UserListsFetcher(
         private val session: SyncSession,
         private val params: GetUserListParams,
-        private val holder: SystemMonitoringParameter) : (CtsConfiguration, ServiceResult<UserToken>) -> g_2<CachedServiceResult<UserListResponse>> {
-    override fun invoke(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>): g_2<CachedServiceResult<UserListResponse>> {
+        private val holder: SystemMonitoringParameter) : (CtsConfiguration, ServiceResult<UserToken>) -> Observable<CachedServiceResult<UserListResponse>> {
+    override fun invoke(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>): Observable<CachedServiceResult<UserListResponse>> {
         // An empty token skips loadCategory and yields an empty list with Unknown state rather
         // than an error.
         return if (!infrastructure.data.isEmptyResponse()) {
-            b_2.fromSuspend {
+            Observables.fromSuspend {
                 val loadCategory = session.serviceClient.loadCategory(configuration, infrastructure, params, holder)
                 // LoggedIn is set only after loadCategory returns; if it throws, this result is
                 // never built.
                 CachedServiceResult(loadCategory, MetaInfoUserState.LoggedIn)
             }
-        } else g_2.m0(CachedServiceResult(UserListResponse(), userState = MetaInfoUserState.Unknown))
+        } else Observable.just(CachedServiceResult(UserListResponse(), userState = MetaInfoUserState.Unknown))
     }
 }

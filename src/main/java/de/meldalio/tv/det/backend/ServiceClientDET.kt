@@ -26,7 +26,7 @@ import det.model.DETResponse
 import det.model.DiscoveryResponse
 import det.model.ImpressionsResponse
 import det.model.empty
-import ff.Json
+import kotlinx.serialization.json.Json
 import graphql.GraphQlClient
 import kotlinx.coroutines.TimeoutCancellationException
 import meta.info.cache.ServiceData
@@ -39,9 +39,7 @@ import kotlin.math.absoluteValue
 internal class ServiceClientDET: DiscoveryService {
 
     companion object {
-        private val json = Json {
-            g(true)
-        }
+        private val json = Json { ignoreUnknownKeys = true }
 
         // Escapes a value for use inside a JSON string literal
         private fun escapeJson(value: String?): String? =

@@ -1,7 +1,7 @@
 package de.meldalio.tv.gcp.backend
 
-import Gc.g_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import app.monitoring.context.SystemMonitoringParameter
 import cache.JsonConfig
 import de.meldalio.rxjava.ObservableCache
@@ -34,7 +34,7 @@ class ServiceClientCacheGcp {
             context: RequestContext,
             params: TokenRequestParams,
             monitoringParams: SystemMonitoringParameter,
-        ): g_2<ServiceResult<GcpToken>> {
+        ): Observable<ServiceResult<GcpToken>> {
             // Requests whose params encode to the same JSON share a cache entry, for example
             // "TokenRequestParams_{...}".
             val paramsKey = "${TokenRequestParams::class.simpleName}_${JsonConfig.json.encodeToString(TokenRequestParams.serializer(), params)}"
@@ -44,7 +44,7 @@ class ServiceClientCacheGcp {
             // targets.
             return tokenCache.withManager(paramsKey, updateCacheManager, UpdateReason.Token) {
                 ObservableConnectionManager.withConnection(
-                    b_2.a_5.fromSuspend { context.tokenService.fetchToken(context, params, monitoringParams) },
+                    Observables.a_5.fromSuspend { context.tokenService.fetchToken(context, params, monitoringParams) },
                     context.retryConfig,
                 )
             }

@@ -1,8 +1,8 @@
 package de.meldalio.tv.sam3.backend
 
-import Gc.j_2
-import Jc.k_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.kotlin.Observables
 import de.meldalio.rxjava.fromSuspend
 import app.monitoring.context.SystemMonitoringParameter
 import account.MergeAccountResponse
@@ -12,7 +12,7 @@ import meta.info.cache.ServiceResult
 
 /**
  * Holds the merge inputs for one request. apply does not send anything itself; it wraps the
- * suspend call in b_2.fromSuspend with whatever configuration it receives.
+ * suspend call in Observables.fromSuspend with whatever configuration it receives.
  */
 internal class MergeAmazonAccountMapper(
         private val serviceContext: ServiceClientContext,
@@ -20,16 +20,16 @@ internal class MergeAmazonAccountMapper(
         private val nonce: String,
         private val otp: String,
         private val monitoringParameter: SystemMonitoringParameter
-) : k_2<SamConfiguration, j_2<out ServiceResult<MergeAccountResponse>>> {
+) : Function<SamConfiguration, ObservableSource<out ServiceResult<MergeAccountResponse>>> {
 
-    private fun createMergeAmazonAccountRequest(configuration: SamConfiguration): j_2<out ServiceResult<MergeAccountResponse>> {
+    private fun createMergeAmazonAccountRequest(configuration: SamConfiguration): ObservableSource<out ServiceResult<MergeAccountResponse>> {
         // A missing endpoint is thrown from inside the lambda, so it surfaces wherever
-        // b_2.fromSuspend runs it.
-        return b_2.fromSuspend { mergeAmazonAccountCoroutine(
+        // Observables.fromSuspend runs it.
+        return Observables.fromSuspend { mergeAmazonAccountCoroutine(
                 serviceContext, configuration, amazonToken, nonce, otp, monitoringParameter) }
     }
 
-    override fun apply(t: SamConfiguration): j_2<out ServiceResult<MergeAccountResponse>> {
+    override fun apply(t: SamConfiguration): ObservableSource<out ServiceResult<MergeAccountResponse>> {
         return createMergeAmazonAccountRequest(t)
     }
 }

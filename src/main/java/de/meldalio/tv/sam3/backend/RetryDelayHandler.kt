@@ -1,11 +1,11 @@
 package de.meldalio.tv.sam3.backend
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Stateless object, so one instance can be shared by every retry chain.
  */
-internal object RetryDelayHandler : (Throwable, g_2<Long>) -> g_2<Long> {
+internal object RetryDelayHandler : (Throwable, Observable<Long>) -> Observable<Long> {
 
-    override fun invoke(ex: Throwable, timer: g_2<Long>): g_2<Long> = ServiceClientCacheSam.delayRetry(ex, timer)
+    override fun invoke(ex: Throwable, timer: Observable<Long>): Observable<Long> = ServiceClientCacheSam.delayRetry(ex, timer)
 }

@@ -1,8 +1,8 @@
 package de.meldalio.tv.sam3.backend
 
-import Gc.j_2
-import Jc.k_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.kotlin.Observables
 import de.meldalio.rxjava.fromSuspend
 import app.monitoring.context.SystemMonitoringParameter
 import account.MergeMailResponse
@@ -19,14 +19,14 @@ internal class SendMergeMailMapper(
         private val email: String,
         private val nonce: String,
         private val monitoringParameter: SystemMonitoringParameter
-) : k_2<SamConfiguration, j_2<out ServiceResult<MergeMailResponse>>> {
+) : Function<SamConfiguration, ObservableSource<out ServiceResult<MergeMailResponse>>> {
 
-    private fun createSendMergeMailRequest(configuration: SamConfiguration): j_2<out ServiceResult<MergeMailResponse>> {
-        return b_2.fromSuspend { sendMergeMailCoroutine(
+    private fun createSendMergeMailRequest(configuration: SamConfiguration): ObservableSource<out ServiceResult<MergeMailResponse>> {
+        return Observables.fromSuspend { sendMergeMailCoroutine(
                 serviceContext, configuration, email, nonce, monitoringParameter) }
     }
 
-    override fun apply(t: SamConfiguration): j_2<out ServiceResult<MergeMailResponse>> {
+    override fun apply(t: SamConfiguration): ObservableSource<out ServiceResult<MergeMailResponse>> {
         return createSendMergeMailRequest(t)
     }
 }

@@ -1,8 +1,8 @@
 package de.meldalio.tv.sam3.backend
 
-import Gc.j_2
-import Jc.k_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.kotlin.Observables
 import de.meldalio.rxjava.fromSuspend
 import app.monitoring.context.SystemMonitoringParameter
 import samapi.VerifyPasswordResult
@@ -12,21 +12,21 @@ import meta.info.cache.ServiceResult
 
 /**
  * Holds the credentials for one verification. apply only wraps the suspend call in
- * b_2.fromSuspend, so the request and its token update happen when that wrapper runs the lambda.
+ * Observables.fromSuspend, so the request and its token update happen when that wrapper runs the lambda.
  */
 internal class VerifyPasswordMapper(
         private val serviceContext: ServiceClientContext,
         private val username: String,
         private val password: String,
         private val monitoringParameter: SystemMonitoringParameter
-) : k_2<SamConfiguration, j_2<out ServiceResult<VerifyPasswordResult>>> {
+) : Function<SamConfiguration, ObservableSource<out ServiceResult<VerifyPasswordResult>>> {
 
-    private fun createVerifyPasswordRequest(configuration: SamConfiguration): j_2<out ServiceResult<VerifyPasswordResult>> {
-        return b_2.fromSuspend { verifyPasswordCoroutine(
+    private fun createVerifyPasswordRequest(configuration: SamConfiguration): ObservableSource<out ServiceResult<VerifyPasswordResult>> {
+        return Observables.fromSuspend { verifyPasswordCoroutine(
             serviceContext, configuration, username, password, monitoringParameter) }
     }
 
-    override fun apply(t: SamConfiguration): j_2<out ServiceResult<VerifyPasswordResult>> {
+    override fun apply(t: SamConfiguration): ObservableSource<out ServiceResult<VerifyPasswordResult>> {
         return createVerifyPasswordRequest(t)
     }
 }

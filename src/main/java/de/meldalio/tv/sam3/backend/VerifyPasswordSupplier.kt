@@ -1,6 +1,6 @@
 package de.meldalio.tv.sam3.backend
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import app.clientconfig.DcmRepositories
 import dcm.observeConfiguration
 import app.monitoring.context.SystemMonitoringParameter
@@ -13,12 +13,12 @@ internal class VerifyPasswordSupplier(
         private val serviceContext: ServiceClientContext,
         private val username: String,
         private val password: String
-) : () -> g_2<ServiceResult<VerifyPasswordResult>> {
+) : () -> Observable<ServiceResult<VerifyPasswordResult>> {
 
     /**
      * Each invoke starts again from the observed configuration; username and password stay fixed
      * for this instance.
      */
     override fun invoke() = DcmRepositories.configuration().observeConfiguration(monitoringParameter)
-            .c1(VerifyPasswordMapper(serviceContext, username, password, monitoringParameter))
+            .switchMap(VerifyPasswordMapper(serviceContext, username, password, monitoringParameter))
 }

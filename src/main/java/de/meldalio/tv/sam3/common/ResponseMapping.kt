@@ -1,7 +1,7 @@
 package de.meldalio.tv.sam3.common
 
-import Gc.g_2
-import Jc.k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 import account.LoginResult
 import account.MappingIds
 import account.PlaybackEvent
@@ -12,9 +12,9 @@ import metainfo.mapItem
  * PlaybackEvent and unrecognised items never reach the caller as results; mapMetaInfo throws
  * AnonymousAccessDenied for them instead.
  */
-fun <T : ServiceResult<MappingIds>> g_2<T>.mapResponses(): g_2<ServiceResult<LoginResult>> = this.o0(ResponseMapper)
+fun <T : ServiceResult<MappingIds>> Observable<T>.mapResponses(): Observable<ServiceResult<LoginResult>> = this.map(ResponseMapper)
 
-private object ResponseMapper : k_2<ServiceResult<MappingIds>, ServiceResult<LoginResult>> {
+private object ResponseMapper : Function<ServiceResult<MappingIds>, ServiceResult<LoginResult>> {
     override fun apply(result: ServiceResult<MappingIds>): ServiceResult<LoginResult> {
         return mapMetaInfo(result)
     }

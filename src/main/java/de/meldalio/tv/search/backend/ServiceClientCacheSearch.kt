@@ -1,8 +1,8 @@
 package de.meldalio.tv.search.backend
 
-import Gc.g_2
-import Jc.e_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.kotlin.Observables
 import de.meldalio.rxjava.ObservableCache
 import de.meldalio.rxjava.ObservableCacheManager
 import de.meldalio.rxjava.fromSuspend
@@ -36,7 +36,7 @@ class ServiceClientCacheSearch {
             name = "SearchHistory"
         )
 
-        fun getSearchHistory(context: ServiceContext): g_2<ServiceResult<HashMap<String, List<SearchHistoryEntry>>>> {
+        fun getSearchHistory(context: ServiceContext): Observable<ServiceResult<HashMap<String, List<SearchHistoryEntry>>>> {
             // Every call uses the same constant key, so all contexts share one cached search
             // history entry.
             return searchHistoryCache.withManager(
@@ -44,7 +44,7 @@ class ServiceClientCacheSearch {
                 cacheManager,
                 UpdateReason.SearchHistory
             ) {
-                b_2.fromSuspend {
+                Observables.fromSuspend {
                     context.searchClient().getSearchHistory(context)
                 }
             }
@@ -68,20 +68,20 @@ class ServiceClientCacheSearch {
             cacheManager.updateVersion(reason, version, subItem)
         }
 
-        fun updateSearchHistory(context: ServiceContext, searchHistory: HashMap<String, List<SearchHistoryEntry>>): g_2<ServiceResult<Unit>> {
-            return b_2.fromSuspend {
+        fun updateSearchHistory(context: ServiceContext, searchHistory: HashMap<String, List<SearchHistoryEntry>>): Observable<ServiceResult<Unit>> {
+            return Observables.fromSuspend {
                 context.searchClient().updateSearchHistory(context, searchHistory)
             }
-                .e1(1)
-                .W(CacheUpdateObserver)
+                .take(1)
+                .doOnNext(CacheUpdateObserver)
         }
 
         /**
          * Hands the version carried by each update result to updateCache for SearchHistory, so the
          * history cache is tied to the state after the write.
          */
-        private object CacheUpdateObserver : e_2<ServiceResult<Unit>> {
-            override fun a(t: ServiceResult<Unit>) = reloadCache(t)
+        private object CacheUpdateObserver : Consumer<ServiceResult<Unit>> {
+            override fun accept(t: ServiceResult<Unit>) = reloadCache(t)
             fun reloadCache(it: ServiceResult<Unit>) = updateCache(UpdateReason.SearchHistory, it.serviceData.type)
         }
     }

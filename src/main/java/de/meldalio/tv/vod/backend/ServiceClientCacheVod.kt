@@ -1,10 +1,6 @@
 package de.meldalio.tv.vod.backend
 
-import Gc.g_2
-import Gc.j_2
-import Jc.e_2
-import Jc.k_2
-import Uc.b_2
+import io.reactivex.rxjava3.kotlin.Observables
 import account.LoginResult
 import app.lanes.PersonalizationOptionSubscriptionUpdateParams
 import app.lanes.ThemeChannelSubscriptionUpdateParams
@@ -88,17 +84,17 @@ internal class ServiceClientCacheVod{
          */
         @Suppress("UNUSED_PARAMETER")
         internal class ErrorHandler(private val propagateServerError: Boolean):
-            Function2<Throwable, g_2<Long>, g_2<Long>>
+            Function2<Throwable, Observable<Long>, Observable<Long>>
         {
-            override fun invoke(ex: Throwable, timer: g_2<Long>): g_2<Long>
+            override fun invoke(ex: Throwable, timer: Observable<Long>): Observable<Long>
             {
                 if (ex is VodServerError)
                 {
-                    // With the flag false, a server error takes the same g_2.a0(ex) path as any
+                    // With the flag false, a server error takes the same Observable.error(ex) path as any
                     // unknown error.
                     if (!propagateServerError)
                     {
-                        return g_2.a0(ex)
+                        return Observable.error(ex)
                     }
                 }
                 else if (ex is VodAuthenticationRequiredError)
@@ -106,13 +102,13 @@ internal class ServiceClientCacheVod{
                     // A missing authentication is the one case that goes through timer.W, with a
                     // TokenScopeClearer built from this exception. Every other error returns
                     // without W.
-                    return timer.W(TokenScopeClearer(ex))
+                    return timer.doOnNext(TokenScopeClearer(ex))
                 }
                 else
                 {
                     // Any throwable that is neither a server nor an authentication error lands
                     // here, regardless of propagateServerError.
-                    return g_2.a0(ex)
+                    return Observable.error(ex)
                 }
                 // Reached only for a VodServerError when propagateServerError is true: the timer
                 // is handed back unchanged, so this error does not end the retry stream.
@@ -132,19 +128,19 @@ internal class ServiceClientCacheVod{
             val context: ServiceClientContextVod,
             val rating: Rating,
             val parameter: SystemMonitoringParameter
-        ): k_2<ServiceResult<LoginResult>, j_2<out ServiceResult<Unit>>> {
+        ): Function<ServiceResult<LoginResult>, ObservableSource<out ServiceResult<Unit>>> {
 
             override fun apply(accessToken: ServiceResult<LoginResult>):
-                j_2<out ServiceResult<Unit>> {
+                ObservableSource<out ServiceResult<Unit>> {
                 // Despite the class name, this sends the rating through submitRating. The whole
                 // ServiceResult is passed on, not just the login data, whatever its outcome.
-                return b_2.fromSuspend{context.serviceClient.submitRating(context, rating, accessToken, parameter)}
+                return Observables.fromSuspend{context.serviceClient.submitRating(context, rating, accessToken, parameter)}
             }
 
         }
 
-        internal object FtuFinishedDateConsumer: e_2<ServiceResult<Unit>> {
-            override fun a(result: ServiceResult<Unit>) {
+        internal object FtuFinishedDateConsumer: Consumer<ServiceResult<Unit>> {
+            override fun accept(result: ServiceResult<Unit>) {
                 // Refreshes only the first-time-usage-date resource. It reads assets05Content from
                 // the result, so serviceData must be present here.
                 updateCache(
@@ -167,20 +163,20 @@ internal class ServiceClientCacheVod{
             private val params: UpdateBookmarkParams,
             private val parameter: SystemMonitoringParameter)
                 :
-            k_2<ServiceResult<LoginResult>, j_2<out ServiceResult<Unit>>>
+            Function<ServiceResult<LoginResult>, ObservableSource<out ServiceResult<Unit>>>
         {
-            override fun apply(accessToken: ServiceResult<LoginResult>): j_2<out ServiceResult<Unit>>{
+            override fun apply(accessToken: ServiceResult<LoginResult>): ObservableSource<out ServiceResult<Unit>>{
                 // Builds one submitFeedback call for each access token result it receives; params
                 // are fixed when the mapper is created.
-                return b_2.fromSuspend{context.serviceClient.submitFeedback(context, params, accessToken, parameter)}
+                return Observables.fromSuspend{context.serviceClient.submitFeedback(context, params, accessToken, parameter)}
             }
         }
 
         /**
          * Watchlist Cache-Aktualisierung
          */
-        internal object WatchlistUpdateConsumer : e_2<ServiceResult<Unit>> {
-            override fun a(result: ServiceResult<Unit>) {
+        internal object WatchlistUpdateConsumer : Consumer<ServiceResult<Unit>> {
+            override fun accept(result: ServiceResult<Unit>) {
                 // The watchlist ID static resource is updated before the lane, grid and empty-type
                 // resources, and all four get the same assets05Content.
                 updateCache(
@@ -215,18 +211,18 @@ internal class ServiceClientCacheVod{
             private val params: UpdateFenveLorParams,
             private val parameter: SystemMonitoringParameter)
                 :
-            k_2<ServiceResult<LoginResult>, j_2<out ServiceResult<Unit>>>
+            Function<ServiceResult<LoginResult>, ObservableSource<out ServiceResult<Unit>>>
         {
-            override fun apply(accessToken: ServiceResult<LoginResult>): j_2<out ServiceResult<Unit>>{
-                return b_2.fromSuspend{context.serviceClient.performAction(context, params, accessToken, parameter)}
+            override fun apply(accessToken: ServiceResult<LoginResult>): ObservableSource<out ServiceResult<Unit>>{
+                return Observables.fromSuspend{context.serviceClient.performAction(context, params, accessToken, parameter)}
             }
         }
 
         /**
          * Kachel Action Cache-Aktualisierung
          */
-        internal object FenveLorUpdateConsumer : e_2<ServiceResult<Unit>> {
-            override fun a(result: ServiceResult<Unit>) {
+        internal object FenveLorUpdateConsumer : Consumer<ServiceResult<Unit>> {
+            override fun accept(result: ServiceResult<Unit>) {
                 // A tile action refreshes both the available tiles and the personal bar from the
                 // same content.
                 updateCache(
@@ -251,18 +247,18 @@ internal class ServiceClientCacheVod{
             private val params: PersonalizationOptionSubscriptionUpdateParams,
             private val parameter: SystemMonitoringParameter)
                 :
-            k_2<ServiceResult<LoginResult>, j_2<out ServiceResult<Unit>>>
+            Function<ServiceResult<LoginResult>, ObservableSource<out ServiceResult<Unit>>>
         {
-            override fun apply(accessToken: ServiceResult<LoginResult>): j_2<out ServiceResult<Unit>>{
-                return b_2.fromSuspend{context.serviceClient.updatePersonalizationOption(context, params, accessToken, parameter)}
+            override fun apply(accessToken: ServiceResult<LoginResult>): ObservableSource<out ServiceResult<Unit>>{
+                return Observables.fromSuspend{context.serviceClient.updatePersonalizationOption(context, params, accessToken, parameter)}
             }
         }
 
         /**
          * Personalization Option Cache-Aktualisierung
          */
-        internal object PersonalizationSubscriptionConsumer : e_2<ServiceResult<Unit>> {
-            override fun a(result: ServiceResult<Unit>) {
+        internal object PersonalizationSubscriptionConsumer : Consumer<ServiceResult<Unit>> {
+            override fun accept(result: ServiceResult<Unit>) {
                 // The instant usage partner static resource comes first, then four resources:
                 // subscription, structured grid, personal bar and the empty type.
                 updateCache(
@@ -302,12 +298,12 @@ internal class ServiceClientCacheVod{
             private val params: ThemeChannelSubscriptionUpdateParams,
             private val parameter: SystemMonitoringParameter)
                 :
-            k_2<ServiceResult<LoginResult>, j_2<out ServiceResult<Unit>>>
+            Function<ServiceResult<LoginResult>, ObservableSource<out ServiceResult<Unit>>>
         {
-            override fun apply(accessToken: ServiceResult<LoginResult>): j_2<out ServiceResult<Unit>>{
+            override fun apply(accessToken: ServiceResult<LoginResult>): ObservableSource<out ServiceResult<Unit>>{
                 // Theme channel changes go through updateThemeChannelSubscription with the token
                 // result as received.
-                return b_2.fromSuspend{context.serviceClient.updateThemeChannelSubscription(context, params, accessToken, parameter)}
+                return Observables.fromSuspend{context.serviceClient.updateThemeChannelSubscription(context, params, accessToken, parameter)}
             }
         }
 

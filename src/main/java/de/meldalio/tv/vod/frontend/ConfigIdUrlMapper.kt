@@ -1,9 +1,9 @@
 package de.meldalio.tv.vod.frontend
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function
 import app.config3.VodConfiguration
 
-internal class ConfigIdUrlMapper(private val id: String) : k_2<VodConfiguration, String> {
+internal class ConfigIdUrlMapper(private val id: String) : Function<VodConfiguration, String> {
     override fun apply(config: VodConfiguration): String = buildConfigUrl(config)
 
     private fun buildConfigUrl(config: VodConfiguration): String {

@@ -1,13 +1,13 @@
 package de.meldalio.tv.vod.frontend
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.tv.vod.common.VodNotFoundError
 import meta.info.cache.ServiceResult
 import tvhs.model.FenveLorResponse
 import vod.output.EmptyResponse
 import vod.output.ResourceBaseResponse
 
-internal object FenveLorResponseMapper : k_2<ServiceResult<ResourceBaseResponse>, FenveLorResponse> {
+internal object FenveLorResponseMapper : Function<ServiceResult<ResourceBaseResponse>, FenveLorResponse> {
 
     /**
      * An empty response raises VodNotFoundError; any other payload is cast, so a non-personal-bar

@@ -1,10 +1,10 @@
 package de.meldalio.tv.vod.frontend
 
-import Jc.b_2
+import io.reactivex.rxjava3.functions.BiFunction
 import app.lanes.LaneItem
 import lists.union
 
-internal object LaneMerger : b_2<List<LaneItem>, LaneItem, List<LaneItem>> {
+internal object LaneMerger : BiFunction<List<LaneItem>, LaneItem, List<LaneItem>> {
 
     override fun apply(listOfLanes: List<LaneItem>, menuLane: LaneItem): List<LaneItem> {
 

@@ -1,6 +1,6 @@
 package de.meldalio.tv.vod.frontend
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import Uc.a_2
 import de.meldalio.tv.vod.backend.ServiceClientVod
 import de.meldalio.tv.vod.model.tvhs.FallbackLaneResponse
@@ -26,51 +26,51 @@ class LaneMetaLoader(private val pageSource: SystemMonitoringParameter) {
         val laneStages = it.lanes?.filter { it.isStage == true } ?: emptyList()
         when {
           laneStages.isNotEmpty() -> {
-            a_2.a(laneStages).c1 { lane: StructuredGridMetaLane ->
+            a_2.a(laneStages).switchMap { lane: StructuredGridMetaLane ->
               val laneLink = lane.laneContentLink?.href
               val fallbackLaneInfo = lane.fallbackLaneInfo?.href
               when {
                 // A stage without a link is kept with no content.
-                laneLink.isNullOrBlank() -> g_2.m0(LaneItem(lane, LaneItem.LaneIndex(0)))
+                laneLink.isNullOrBlank() -> Observable.just(LaneItem(lane, LaneItem.LaneIndex(0)))
 
                 else -> ApplicationClientVod.fetchResource(laneLink!!, monitoringParameter = pageSource.withCodeId(ServiceClientVod.CodeIDs.GetFenveLorSubPageStage2))
-                    .c1 { response ->
+                    .switchMap { response ->
                       // an empty stage is replaced by the lane its fallback info points to
                       if (response.data is EmptyResponse && fallbackLaneInfo != null) {
                         // The fallback info is fetched. If it carries a content link, that link is
                         // fetched, and the fallback's lane and link replace the stage's.
                         ApplicationClientVod.fetchResource(fallbackLaneInfo, monitoringParameter = pageSource.withCodeId(ServiceClientVod.CodeIDs.GetFenveLorSubPageStage3))
-                            .c1 {
+                            .switchMap {
                               val dataFirstLevel = it.data
                               if (dataFirstLevel is FallbackLaneResponse) {
                                 dataFirstLevel.content.contentLink?.run {
                                   when (val link = this.href) {
                                     // Whenever the fallback gives no link, the stage keeps its
                                     // original empty result and link.
-                                    null -> g_2.m0(Triple(response.data, lane, laneLink))
+                                    null -> Observable.just(Triple(response.data, lane, laneLink))
                                     else ->
                                       ApplicationClientVod.fetchResource(link, monitoringParameter = pageSource)
-                                          .o0 { resp -> Triple(resp.data, dataFirstLevel.content.lane, link) }
+                                          .map { resp -> Triple(resp.data, dataFirstLevel.content.lane, link) }
                                   }
-                                } ?: g_2.m0(Triple(response.data, lane, laneLink))
+                                } ?: Observable.just(Triple(response.data, lane, laneLink))
                               } else {
-                                g_2.m0(Triple(response.data, lane, laneLink))
+                                Observable.just(Triple(response.data, lane, laneLink))
                               }
                             }
                       } else {
-                        g_2.m0(Triple(response.data, lane, laneLink))
+                        Observable.just(Triple(response.data, lane, laneLink))
                       }
                     }
-                    .o0 { LaneItem(it.second, LaneItem.LaneIndex(0), it.third, it.first) }
-                    .C0 { LaneItem(lane, LaneItem.LaneIndex(0)) }
+                    .map { LaneItem(it.second, LaneItem.LaneIndex(0), it.third, it.first) }
+                    .onErrorReturn { LaneItem(lane, LaneItem.LaneIndex(0)) }
               }
-            }.o0 { SubPageStage(data, it) }
+            }.map { SubPageStage(data, it) }
           }
-          else -> g_2.m0(SubPageStage(data))
+          else -> Observable.just(SubPageStage(data))
         }
-      } ?: kotlin.run { g_2.m0(SubPageStage(data)) }
+      } ?: kotlin.run { Observable.just(SubPageStage(data)) }
     } else {
-      g_2.m0(SubPageStage(data))
+      Observable.just(SubPageStage(data))
     }
   }
 }

@@ -1,6 +1,6 @@
 package de.meldalio.tv.vod.frontend
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import Uc.a_2
 import de.meldalio.tv.vod.backend.ServiceClientVod
 import de.meldalio.tv.vod.model.LaneType
@@ -26,7 +26,7 @@ class LanePageBuilder(private val pageSource: SystemMonitoringParameter) {
       // removed; with second 2, lanes 0, 1 and 2 load. The result is sorted by index and passed on
       // only once it has no gaps, or when there are no non-stage lanes.
       a_2.a(lanesMetaOriginal.mapIndexed { index, lane -> index to lane }
-          .filter { it.first <= second }).c0 {
+          .filter { it.first <= second }).flatMap {
         val laneIndex = it.first
         val lane = it.second
         val laneLink = lane.laneContentLink?.href
@@ -38,19 +38,19 @@ class LanePageBuilder(private val pageSource: SystemMonitoringParameter) {
         }
         when {
           // A lane without a link stays in the list, so its index still fills its slot.
-          laneLink.isNullOrBlank() -> g_2.m0(LaneItem(lane, LaneItem.LaneIndex(laneIndex)))
-          lane.type == LaneType.TypeContinueWatching -> g_2.m0(LaneItem(lane, LaneItem.LaneIndex(laneIndex), laneLink))
+          laneLink.isNullOrBlank() -> Observable.just(LaneItem(lane, LaneItem.LaneIndex(laneIndex)))
+          lane.type == LaneType.TypeContinueWatching -> Observable.just(LaneItem(lane, LaneItem.LaneIndex(laneIndex), laneLink))
 
           else -> ApplicationClientVod.fetchResource(laneLink!!, monitoringParameter = pageSource.withCodeId(laneId))
               .startWithTimeout(ApplicationClientVod.TAG, ServiceResult(EmptyResponse), 1.seconds)
-              .o0 { LaneItem(lane, LaneItem.LaneIndex(laneIndex), lane.laneContentLink!!.href, it.data) }
-              .C0 { LaneItem(lane, LaneItem.LaneIndex(laneIndex)) }
+              .map { LaneItem(lane, LaneItem.LaneIndex(laneIndex), lane.laneContentLink!!.href, it.data) }
+              .onErrorReturn { LaneItem(lane, LaneItem.LaneIndex(laneIndex)) }
         }
-      }.S0(emptyList(), LaneMerger)
-          .b0 { origList: List<LaneItem> ->
+      }.scan(emptyList(), LaneMerger)
+          .filter { origList: List<LaneItem> ->
             lanesMetaOriginal.isEmpty() || (origList.isNotEmpty() && origList.size - 1 == origList.last().index)
           }
-          .o0 { listOfLanes: List<LaneItem> ->
+          .map { listOfLanes: List<LaneItem> ->
             LanePage(
               pageScaffolding = data,
               currentLaneBoundary = minOf(second, lanesMetaOriginal.size),
@@ -59,7 +59,7 @@ class LanePageBuilder(private val pageSource: SystemMonitoringParameter) {
           }
     } else {
       // A non-grid response gives a page without lanes.
-      g_2.m0(LanePage(pageScaffolding = first.data))
+      Observable.just(LanePage(pageScaffolding = first.data))
     }
   }
 }

@@ -1,10 +1,10 @@
 package de.meldalio.tv.vod.frontend
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.tv.vod.model.cpds.ProductSuggestionsV2
 import meta.info.cache.ServiceResult
 
-internal object ResponseUnwrapper : k_2<ServiceResult<ProductSuggestionsV2>, ProductSuggestionsV2> {
+internal object ResponseUnwrapper : Function<ServiceResult<ProductSuggestionsV2>, ProductSuggestionsV2> {
 
     /**
      * Only the payload is passed on; the surrounding ServiceResult is dropped.

@@ -1,7 +1,7 @@
 package de.meldalio.tv.vod.frontend
 
-import Gc.j_2
-import Jc.k_2
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import app.config3.VodConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.tv.vod.backend.ServiceClientVod
@@ -14,15 +14,15 @@ import vod.output.ResourceBaseResponse
 internal class TvDetailsByIdFetcher(
     private val id: String,
     private val monitoringParameter: SystemMonitoringParameter
-) : k_2<VodConfiguration, j_2<out Pair<String, ResourceBaseResponse>>> {
-    override fun apply(config: VodConfiguration): j_2<out Pair<String, ResourceBaseResponse>> = fetchTvDetails(config)
+) : Function<VodConfiguration, ObservableSource<out Pair<String, ResourceBaseResponse>>> {
+    override fun apply(config: VodConfiguration): ObservableSource<out Pair<String, ResourceBaseResponse>> = fetchTvDetails(config)
 
-    private fun fetchTvDetails(config: VodConfiguration): j_2<out Pair<String, ResourceBaseResponse>> {
+    private fun fetchTvDetails(config: VodConfiguration): ObservableSource<out Pair<String, ResourceBaseResponse>> {
         // Every "{id}" is replaced. A template without the placeholder sends every id to the same
         // URL.
         val url = config.tvDetailLinkTemplate.replace("{id}", id)
         return ApplicationClientVod.fetchFromUrl<ResourceBaseResponse>(url,
                 codeId = monitoringParameter.forCodeId(ServiceClientVod.CodeIDs.GetTvDetailsById))
-                .o0 { result -> Pair(url, result.serviceData) }
+                .map { result -> Pair(url, result.serviceData) }
     }
 }

@@ -1,7 +1,7 @@
 package de.meldalio.tv.vod.frontend
 
-import Gc.j_2
-import Jc.k_2
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.tv.vod.backend.ServiceClientVod
 import vod.output.ResourceBaseResponse
@@ -12,10 +12,10 @@ import vod.output.ResourceBaseResponse
  */
 internal class VodDetailsFetcher(
     private val monitoringParameter: SystemMonitoringParameter
-) : k_2<String, j_2<out Pair<String, ResourceBaseResponse>>> {
-    override fun apply(url: String): j_2<out Pair<String, ResourceBaseResponse>> = fetchVodDetails(url)
+) : Function<String, ObservableSource<out Pair<String, ResourceBaseResponse>>> {
+    override fun apply(url: String): ObservableSource<out Pair<String, ResourceBaseResponse>> = fetchVodDetails(url)
 
     private fun fetchVodDetails(url: String) = ApplicationClientVod.fetchFromUrl<ResourceBaseResponse>(url,
             codeId = monitoringParameter.forCodeId(ServiceClientVod.CodeIDs.GetVodDetailsById))
-            .o0 { result -> Pair(url, result.serviceData) }
+            .map { result -> Pair(url, result.serviceData) }
 }

@@ -1,7 +1,7 @@
 package de.meldalio.tv.youtube.backend
 
-import Gc.g_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import app.monitoring.context.SystemMonitoringParameter
 import cache.JsonConfig
 import de.meldalio.rxjava.ObservableCache
@@ -36,14 +36,14 @@ class ServiceClientCacheSearchYoutube {
         fun search(
             context: SearchConfig, params: YoutubeSearchParameters,
             monitoringParams: SystemMonitoringParameter
-        ): g_2<ServiceResult<YoutubeSearchResponse>> {
+        ): Observable<ServiceResult<YoutubeSearchResponse>> {
             // Without an explicit cache key the serialized parameters identify the entry.
             return searchCache.withManager(
                 params.cacheKey() ?: JsonConfig.json.encodeToString(params), cacheManager, UpdateReason.Search
             ) {
                 // Only the serviceClient comes from context; the request uses the default config
                 // and carries just query and maxResults.
-                b_2.a_5.fromSuspend {
+                Observables.a_5.fromSuspend {
                     context.serviceClient.search(
                         SearchConfig.defaultConfig(),
                         YoutubeSearchParameters(params.query, params.maxResults),
