@@ -1,6 +1,6 @@
 package account
 
-import ff.h_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -37,7 +37,7 @@ data class OpenIdUserInfo(
     @SerialName("urn:telekom.com:kdnr") val customerNumber: String? = null,
     @SerialName("urn:telekom.com:mhkdnr") val mhCustomerNumber: String? = null,
     @SerialName("urn:telekom.com:p127") val accountCompletionState: String? = null,
-    @Transient val rawJson: h_2? = null
+    @Transient val rawJson: JsonObject? = null
 ) {
     // Pending only when the completion state is exactly "1" and customerNumber is absent;
     // mhCustomerNumber alone does not clear it.

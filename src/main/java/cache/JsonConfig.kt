@@ -1,8 +1,8 @@
 package cache
 
-import ff.Json
+import kotlinx.serialization.json.Json
 
 /**
  * A single top-level instance, built once and shared by every user.
  */
-public val json: Json = Json { g(true) }
+public val json: Json = Json { ignoreUnknownKeys = true }

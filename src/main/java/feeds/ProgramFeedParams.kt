@@ -9,14 +9,13 @@ data class ProgramFeedParams(
     override val feedUrl: String,
     val guids: List<String>,
     val onlyThumbnails: Boolean = true
-) : FeedParams {
+) : QueryParams {
     /**
      * Throws IllegalArgumentException on empty guids; guids ["a","b"] become byGuid=a|b.
      */
-    override fun buildQueryParams(): List<Pair<String, String>> {
-        return listOf(
+    override val queryPairs: List<Pair<String, String>>
+        get() = listOf(
             if (guids.isEmpty()) throw IllegalArgumentException("guids cannot be empty") else "byGuid" to guids.joinToString("|"),
             if (onlyThumbnails) "fields" to "guid,thumbnails,title" else null
         ).filterNotNull()
-    }
 }

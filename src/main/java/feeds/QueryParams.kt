@@ -4,6 +4,10 @@ package feeds
  *  Common query params interface we should have
  */
 interface QueryParams {
+    val rangeStart: Int
+    val rangeEnd: Int?
+    val feedUrl: String
+
     /**
      *  Create suitable query params list for this API's query params
      */

@@ -2,8 +2,9 @@
 
 package settings
 
-import runtime.ProvidableCompositionLocal
-import runtime.compositionLocalOf
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
+import app.storage.AndroidStorage
 
 /**
  * Reading this without a provider throws, so an AndroidStorage must be provided above.

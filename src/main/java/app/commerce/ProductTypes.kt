@@ -1,5 +1,7 @@
 package app.commerce
 
+import de.meldalio.tv.vod.model.cpds.ProductType
+
 /**
  * True only for Buy and BuySeasonPass; every other product type is not a purchase.
  */

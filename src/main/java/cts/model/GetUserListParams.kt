@@ -1,5 +1,7 @@
 package cts.model
 
+import de.meldalio.tv.cts.model.ContextType
+
 import kotlinx.serialization.Serializable
 
 @Serializable

@@ -1,12 +1,13 @@
 package cts.model
 
+import de.meldalio.tv.cts.model.MediaFormat
 import serializers.EnumStringSerializer
 
 /**
  * Maps MediaFormat through its value string, with UNKNOWN passed as default.
  */
 object MediaFormatOption: EnumStringSerializer<MediaFormat>(
-    enumValues = MediaFormat.entries,
-    valueMapper = { it.value },
-    default = MediaFormat.UNKNOWN
+    entries = MediaFormat.entries,
+    selector = { it.value },
+    defaultValue = MediaFormat.UNKNOWN
 )

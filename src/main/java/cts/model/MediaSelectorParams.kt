@@ -1,5 +1,6 @@
 package cts.model
 
+import de.meldalio.tv.cts.model.ServiceType
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,9 +1,9 @@
 @file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
 
 package tvhs.model
 
-import ff.h_2
-import ff.j_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -21,10 +21,10 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Neither field has a default, so input missing either one is rejected instead of producing a
  * partial payload.
  */
-data class EntitySearchPayload(val query: String, val extras: h_2) {
+data class EntitySearchPayload(val query: String, val extras: JsonObject) {
 
     // Used by the deserializer; both fields are required, so both bits of seen1 must be set.
-    constructor(seen1: Int, query: String?, extras: h_2?, serializationConstructorMarker: SerializationConstructorMarker?) :
+    constructor(seen1: Int, query: String?, extras: JsonObject?, serializationConstructorMarker: SerializationConstructorMarker?) :
             this(
                     run {
                         // The mask check runs before the !! so that an absent field raises a
@@ -47,7 +47,7 @@ data class EntitySearchPayload(val query: String, val extras: h_2) {
             output.encodeStringElement(serialDesc, 0, self.query)
             // This must be the same serializer as in childSerializers() and deserialize, or
             // encoded payloads will not decode back.
-            output.encodeSerializableElement(serialDesc, 1, j_2.a_5, self.extras)
+            output.encodeSerializableElement(serialDesc, 1, JsonObject.serializer(), self.extras)
         }
     }
     object EntitySearchPayloadSerializer : GeneratedSerializer<EntitySearchPayload> {
@@ -61,7 +61,7 @@ data class EntitySearchPayload(val query: String, val extras: h_2) {
         override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
 				    String.serializer(),
-                    j_2.a_5
+                    JsonObject.serializer()
             )
         }
 
@@ -74,11 +74,11 @@ data class EntitySearchPayload(val query: String, val extras: h_2) {
             val input = decoder.beginStructure(desc)
             val result: EntitySearchPayload
             var value: String? = null
-            var value1: h_2? = null
+            var value1: JsonObject? = null
             var seen1 = 3
             if (input.decodeSequentially()) {
                 value = input.decodeStringElement(desc, 0)
-                value1 = input.decodeSerializableElement(desc, 1, j_2.a_5, value1)
+                value1 = input.decodeSerializableElement(desc, 1, JsonObject.serializer(), value1)
                 input.endStructure(desc)
                 result =
                         EntitySearchPayload(
@@ -89,7 +89,7 @@ data class EntitySearchPayload(val query: String, val extras: h_2) {
                         )
             } else {
                 var local2: String? = null
-                var local3: h_2? = null
+                var local3: JsonObject? = null
                 var input1 = true
                 var index = 0
                 // Bits are set only as keys arrive, so a duplicate key sets the same bit again and
@@ -106,7 +106,7 @@ data class EntitySearchPayload(val query: String, val extras: h_2) {
                             seen1 = seen1 or 1
                         }
                         1 -> {
-                            local3 = input.decodeSerializableElement(desc, 1, j_2.a_5, local3)
+                            local3 = input.decodeSerializableElement(desc, 1, JsonObject.serializer(), local3)
                             seen1 = seen1 or 2
                         }
                         else -> throw UnknownFieldException(index)

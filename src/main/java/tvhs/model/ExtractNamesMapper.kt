@@ -1,6 +1,6 @@
 package tvhs.model
 
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Keeps only the names, in their original order; the readOnly flag is dropped.

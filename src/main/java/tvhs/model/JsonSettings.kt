@@ -5,7 +5,7 @@ import kotlinx.serialization.json.Json
 /** Json instance based on the default configuration with three builder flags switched on. */
 val json = Json {
     // Changing any of these flags changes every encode and decode done through this instance.
-    c(true)
-    g(true)
-    h(true)
+    coerceInputValues = true
+    ignoreUnknownKeys = true
+    isLenient = true
 }

@@ -1,6 +1,6 @@
 package tvhs.model
 
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 internal object MergeListsMapper :
     Function<Pair<List<String>, List<String>>, List<String>> {

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Serialized through Credit; Unknown's wire text is the literal string "null", not a JSON null.
  */
 @Serializable(with = Credit::class)
-internal enum class CategoryScheme(val value: String) {
+enum class CategoryScheme(val value: String) {
     Unknown("null"),
     Genres("livetv-genres"),
     Packages("livetv-packages"),
