@@ -20,7 +20,7 @@ data class ChannelScheduleParams(
     @Serializable(with = EpochMillisDateSerializer::class)
     val endTime: Date,
 ) : QueryParams {
-    override fun getQueryParams(): List<Pair<String, String>> {
+    override val queryPairs: List<Pair<String, String>> get() {
         val start: String
         val end: String
         // Reversed times are swapped, so the listing range always runs earlier~later.

@@ -7,9 +7,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class EntitledChannelsParams(
-    val rangeStart: Int = 1,
-    val rangeEnd: Int? = null,
-    val feedUrl: String,
+    override val rangeStart: Int = 1,
+    override val rangeEnd: Int? = null,
+    override val feedUrl: String,
     val distributionRights: List<String>
 ) : QueryParams {
 

@@ -1,9 +1,9 @@
 package app.config
 
-import Me.x_2
+import kotlinx.coroutines.CompletableDeferred
 import det.model.DETIntentResponse
 
 /**
- * Pairs a pending x_2 of DETIntentResponse with a timestamp.
+ * Pairs a pending CompletableDeferred of DETIntentResponse with a timestamp.
  */
-data class DETIntentJob(val defer: x_2<DETIntentResponse>, val timestamp: Long)
+data class DETIntentJob(val defer: CompletableDeferred<DETIntentResponse>, val timestamp: Long)

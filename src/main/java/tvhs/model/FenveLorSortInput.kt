@@ -1,4 +1,5 @@
 @file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package tvhs.model
 
@@ -31,8 +32,8 @@ internal data class FenveLorSortInput(
 		 * order below.
 		 */
 		private val serializers: Array<KSerializer<Any>> = arrayOf(
-			ListSerializer(TileInputModel.TileInputModelSerializer) as KSerializer<Any>, // sortedPrimaryBarIds
-			ListSerializer(TileInputModel.TileInputModelSerializer) as KSerializer<Any> // sortedSecondaryBarIds
+			ListSerializer(TileInputModel.serializer()) as KSerializer<Any>, // sortedPrimaryBarIds
+			ListSerializer(TileInputModel.serializer()) as KSerializer<Any> // sortedSecondaryBarIds
 		)
 
 		fun writeSelf(self: FenveLorSortInput, output: CompositeEncoder, serialDesc: SerialDescriptor) {
