@@ -37,8 +37,8 @@ class ItemIndex(private val items: List<PublicValueListItem> = emptyList()) {
 
         fun fromDto(list: UserList?): ItemIndex {
             val items = list?.items ?: emptyList()
-            // Items that fromModel cannot convert are dropped.
-            val result = items.mapNotNull { PublicValueListItem.fromModel(it) }
+            // Items that fromUserListItem cannot convert are dropped.
+            val result = items.mapNotNull { PublicValueListItem.fromUserListItem(it) }
             return ItemIndex(result)
         }
     }

@@ -25,7 +25,7 @@ data class UserChannelList(
                 title = userList.title,
                 items = userList.items.map {
                     // Items are mapped one to one, keeping their order and count.
-                    UserChannelListItem.fromModel(it)
+                    UserChannelListItem.fromUserListItem(it)
                 },
                 updated = userList.updated,
             )

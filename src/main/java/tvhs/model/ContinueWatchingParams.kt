@@ -11,9 +11,8 @@ internal data class ContinueWatchingParams(
     /**
      * Keys on every item, not just the 25 sent; null age gives "null".
      */
-    override fun getKeyValue(): String {
-        return "${url}_${maxAgeLevel}_${items}"
-    }
+    override val keyValue: String
+        get() = "${url}_${maxAgeLevel}_${items}"
 
     // The request carries at most the first 25 items
     fun toRequest(): ContinueWatchingRequest = ContinueWatchingRequest(items.take(25))

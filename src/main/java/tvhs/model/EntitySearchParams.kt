@@ -4,6 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.jsonObject
 
 @Serializable
 @SerialName("de.meldalio.tv.vod.model.tvhs.EntitySearchParams")
@@ -25,8 +26,8 @@ data class EntitySearchParams(
         // switches on two boolean options of the Json builder
         private fun configure(json: JsonBuilder) {
             json.run {
-                g(true)
-                h(true)
+                ignoreUnknownKeys = true
+                isLenient = true
             }
         }
     }
@@ -37,7 +38,7 @@ data class EntitySearchParams(
      */
     fun toRequest(): EntitySearchRequest {
         return EntitySearchRequest(
-            EntitySearchQuery(query, jsonFormat.parseToJsonElement(extras))
+            EntitySearchPayload(query, jsonFormat.parseToJsonElement(extras).jsonObject)
         )
     }
 }
