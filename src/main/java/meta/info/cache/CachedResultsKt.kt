@@ -1,6 +1,6 @@
 package meta.info.cache
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.caching.MetaInfoUserState
 
 /**
@@ -37,24 +37,24 @@ fun List<CachedServiceResult<*>>.hasResolvedUserState(): Boolean {
 /**
  * Keeps only the items whose user states can be resolved.
  */
-fun <T1, T2, T3> g_2<Triple<CachedServiceResult<T1>, CachedServiceResult<T2>, CachedServiceResult<T3>>>.filterValid(): g_2<Triple<CachedServiceResult<T1>, CachedServiceResult<T2>, CachedServiceResult<T3>>> {
+fun <T1, T2, T3> Observable<Triple<CachedServiceResult<T1>, CachedServiceResult<T2>, CachedServiceResult<T3>>>.filterValid(): Observable<Triple<CachedServiceResult<T1>, CachedServiceResult<T2>, CachedServiceResult<T3>>> {
 	// The predicate is false only when resolveUserState returns null, meaning the three states
 	// conflict and none is Unknown.
-	return b0 { (first, second, third) -> listOf(first, second, third).hasResolvedUserState() }
+	return filter { (first, second, third) -> listOf(first, second, third).hasResolvedUserState() }
 }
 
 /**
  * Map a service result to a new results. The [MetaInfoServiceData] and [MetaInfoCacheData] will be kept.
  */
-fun <T, R> g_2<CachedServiceResult<T>>.mapResults(converter: (T) -> R): g_2<CachedServiceResult<R>> {
-	return o0 { it.mapResult(converter) }
+fun <T, R> Observable<CachedServiceResult<T>>.mapResults(converter: (T) -> R): Observable<CachedServiceResult<R>> {
+	return map { it.mapResult(converter) }
 }
 
 /**
  * Map combined service results to new results.
  */
-fun <T1, T2, T3, R> g_2<Triple<CachedServiceResult<T1>, CachedServiceResult<T2>, CachedServiceResult<T3>>>.mapCombined(converter: (T1, T2, T3) -> R): g_2<CachedServiceResult<R>> {
-	return o0 { it.combine(converter) }
+fun <T1, T2, T3, R> Observable<Triple<CachedServiceResult<T1>, CachedServiceResult<T2>, CachedServiceResult<T3>>>.mapCombined(converter: (T1, T2, T3) -> R): Observable<CachedServiceResult<R>> {
+	return map { it.combine(converter) }
 }
 
 /**

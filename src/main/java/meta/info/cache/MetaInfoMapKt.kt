@@ -1,26 +1,26 @@
 package meta.info.cache
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.Date
 
 /**
  * Converts only the payload of each result; its service metadata is carried over unchanged.
  */
-fun <T, R> g_2<ServiceResult<T>>.mapItems(converter : (T) -> R) : g_2<ServiceResult<R>> =
-        o0 { item -> item.mapItem(converter) }
+fun <T, R> Observable<ServiceResult<T>>.mapItems(converter : (T) -> R) : Observable<ServiceResult<R>> =
+        map { item -> item.mapItem(converter) }
 
 /**
  * Each pair yields one result whose metadata is the merge of both sides.
  */
-fun <T1, T2, R> g_2<Pair<ServiceResult<T1>, ServiceResult<T2>>>.mapPairs(converter : (T1, T2) -> R) : g_2<ServiceResult<R>> =
-        o0 { item -> item.zipItems(converter) }
+fun <T1, T2, R> Observable<Pair<ServiceResult<T1>, ServiceResult<T2>>>.mapPairs(converter : (T1, T2) -> R) : Observable<ServiceResult<R>> =
+        map { item -> item.zipItems(converter) }
 
 /**
  * Disable caching if any input does, expire at the earliest given expiry, take the highest
- * version. An empty list gives ServiceData defaults.
+ * version. An empty list gives MetaInfoServiceData defaults.
  */
-fun List<ServiceResult<*>>.mergeMetaInfo() : ServiceData {
-    val zero = ServiceData()
+fun List<ServiceResult<*>>.mergeMetaInfo() : MetaInfoServiceData {
+    val zero = MetaInfoServiceData()
 
     return zero.copy(
             disableCache = any { it.serviceData.disableCache ?: false },
@@ -29,8 +29,11 @@ fun List<ServiceResult<*>>.mergeMetaInfo() : ServiceData {
     )
 }
 
-fun List<ServiceResult<*>>.mergeMetaInfoFrom(startTime : Date? = null) : ServiceData {
-    val zero = ServiceData()
+/** The same merge, with the results given as an argument. */
+fun mergeMetaInfo(results: List<ServiceResult<*>>): MetaInfoServiceData = results.mergeMetaInfo()
+
+fun List<ServiceResult<*>>.mergeMetaInfoFrom(startTime : Date? = null) : MetaInfoServiceData {
+    val zero = MetaInfoServiceData()
 
     // An explicit start time wins, else the earliest request time, else the default.
     val startTime = startTime

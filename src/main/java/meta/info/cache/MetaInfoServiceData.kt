@@ -30,7 +30,7 @@ data class MetaInfoServiceData(
 	 */
 	val maxValidity: Date? = null,
 	
-	val version: MetaInfoVersion =  MetaInfoVersion.counter,
+	val version: MetaInfoVersion =  MetaInfoVersion.next(),
 	
 	val eTag: String? = null
 )

@@ -9,7 +9,7 @@ open class ServiceResult<T>(
 ) : DataHolder<T>(data) {
 	
 	override fun toString(): String {
-		return "${ServiceResult.TAG}(data=$data, serviceData=$serviceData)"
+		return "${ServiceResult.tag()}(data=$data, serviceData=$serviceData)"
 	}
 	
 	/**

@@ -1,0 +1,23 @@
+package de.meldalio.net.http
+
+/** The HTTP status codes the clients tell apart, each with its numeric code. */
+enum class HttpStatusCodes(val code: Int) {
+    OK(200),
+    Created(201),
+    Accepted(202),
+    NonAuthoritativeInformation(203),
+    NoContent(204),
+    MovedPermanently(301),
+    Found(302),
+    NotModified(304),
+    BadRequest(400),
+    Unauthorized(401),
+    Forbidden(403),
+    NotFound(404),
+    RequestTimeout(408),
+    Conflict(409),
+    TooManyRequests(429),
+    BadGateway(502),
+    ServiceUnavailable(503),
+    GatewayTimeout(504),
+}
