@@ -30,6 +30,7 @@ fun List<ServiceResult<*>>.mergeMetaInfo() : MetaInfoServiceData {
 }
 
 /** The same merge, with the results given as an argument. */
+@JvmName("mergeMetaInfoOf")
 fun mergeMetaInfo(results: List<ServiceResult<*>>): MetaInfoServiceData = results.mergeMetaInfo()
 
 fun List<ServiceResult<*>>.mergeMetaInfoFrom(startTime : Date? = null) : MetaInfoServiceData {
