@@ -1,6 +1,8 @@
 package compose.router
 
+import kotlinx.serialization.json.Json
+
 /**
  * JSON instance used for the router's serialization.
  */
-internal val json: ff.a_2 = ff.n_2.b(null, { builder: ff.d_2 -> builder.g(true) }, 1, null)
+internal val json: Json = Json { ignoreUnknownKeys = true }

@@ -1,7 +1,5 @@
 package app.compose.runtime
 
-import S.a
-import ad.b_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
@@ -12,6 +10,8 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.compose.runtime.rxjava3.subscribeAsState
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -60,19 +60,19 @@ fun rememberDelayedLifecycleState(
     minState: Lifecycle.State = Lifecycle.State.RESUMED
 ): State<Boolean> {
     val states = remember {
-        b_2.s1<Lifecycle.State>()
+        PublishSubject.create<Lifecycle.State>()
     }
     // Remembered without keys: later changes of timeoutMillis or minState are ignored.
     val stateFlow = remember {
-        states.o0 {
+        states.map {
             it >= minState
-        }.C(timeoutMillis, TimeUnit.MILLISECONDS)
+        }.debounce(timeoutMillis, TimeUnit.MILLISECONDS)
 
     }
-    val state = stateFlow.a(false)
+    val state = stateFlow.subscribeAsState(false)
     // ON_PAUSE has targetState STARTED, which fails it >= minState for the RESUMED default.
     ObserveLifecycleEvent(onEvent = { _, event ->
-        states.q(event.targetState)
+        states.onNext(event.targetState)
     })
     return state
 }

@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
+import io.reactivex.rxjava3.core.Observable
+import kotlinx.coroutines.rx3.asObservable
 
 /**
  * Observes [block] as a snapshot flow within the composition's coroutine scope and
@@ -13,13 +15,10 @@ import androidx.compose.runtime.snapshotFlow
  * @return the remembered observable
  */
 @Composable
-public fun <T> rememberCoroutineScope(block: () -> T): Gc.g_2<T> {
+public fun <T : Any> rememberCoroutineScope(block: () -> T): Observable<T> {
     val scope = rememberCoroutineScope()
     // Built once per call site, so a block passed in later recompositions is ignored.
     return remember {
-        Ve.d_2.b(
-            snapshotFlow(block),
-            scope.coroutineContext
-        )
+        snapshotFlow(block).asObservable(scope.coroutineContext)
     }
 }

@@ -3,10 +3,11 @@ package de.meldalio.android.compose.foundation
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.node.GlobalPositionAwareModifierNode
-import b0.h_2
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.boundsInWindow
 
-private class OnScreenObserverNode(
-    referenceRect: h_2,
+internal class OnScreenObserverNode(
+    referenceRect: Rect,
     onScreenBlock: (Boolean) -> Unit,
 ) : Modifier.Node(), GlobalPositionAwareModifierNode {
 
@@ -29,4 +30,16 @@ private class OnScreenObserverNode(
             }
         }
     }
+}
+
+/**
+ * The share of this layout's area that lies inside [referenceRect], from 0 to 1.
+ */
+internal fun LayoutCoordinates.onScreenFraction(referenceRect: Rect): Float {
+    val bounds = boundsInWindow()
+    val area = bounds.width * bounds.height
+    if (area <= 0f) return 0f
+    val visible = bounds.intersect(referenceRect)
+    if (visible.width <= 0f || visible.height <= 0f) return 0f
+    return (visible.width * visible.height) / area
 }

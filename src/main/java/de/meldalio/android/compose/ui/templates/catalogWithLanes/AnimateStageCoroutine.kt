@@ -1,9 +1,9 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import b0.f_2
+import androidx.compose.ui.geometry.Offset
 
 internal suspend fun animateStageCoroutine(
-    animate: suspend (f_2?, Float) -> Unit
+    animate: suspend (Offset?, Float) -> Unit
 ) {
     // Calls animate with null and 0f.
     animate(null, 0f)

@@ -1,6 +1,6 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import H5.FocusNavigator
+import app.navigation.layer.FocusNavigator
 
 /**
  * This has no state, so one object forwards every call to dismiss().

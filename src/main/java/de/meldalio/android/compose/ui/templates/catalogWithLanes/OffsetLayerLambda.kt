@@ -1,19 +1,19 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import J.j1_2
-import K0.h_2
-import androidx.compose.ui.graphics.d_2
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.unit.Dp
 
 internal class OffsetLayerLambda(
-    private val offset: j1_2<h_2>
-) : (d_2) -> Unit {
+    private val offset: State<Dp>
+) : (GraphicsLayerScope) -> Unit {
 
-    fun applyOffsetTranslation(graphicsLayer: d_2) {
-        // Reads offset.value on every call and passes it through J0 before handing it to k.
-        graphicsLayer.k(graphicsLayer.J0(offset.value))
+    fun applyOffsetTranslation(graphicsLayer: GraphicsLayerScope) {
+        // Reads offset.value on every call and converts it to pixels for the vertical translation.
+        graphicsLayer.translationY = with(graphicsLayer) { offset.value.toPx() }
     }
 
-    override fun invoke(graphicsLayer: d_2) {
+    override fun invoke(graphicsLayer: GraphicsLayerScope) {
         applyOffsetTranslation(graphicsLayer)
     }
 }

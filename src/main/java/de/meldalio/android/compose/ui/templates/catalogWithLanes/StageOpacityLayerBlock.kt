@@ -1,19 +1,19 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import J.j1_2
-import androidx.compose.ui.graphics.d_2
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 internal class StageOpacityLayerBlock(
-    private val opacity: j1_2<Float>
-) : (d_2) -> Unit {
+    private val opacity: State<Float>
+) : (GraphicsLayerScope) -> Unit {
 
-    fun applyInverseAlpha(graphicsLayer: d_2) {
-        // Passes the complement of the opacity to c, so 0.25 gives 0.75 and 1 gives 0.
+    fun applyInverseAlpha(graphicsLayer: GraphicsLayerScope) {
+        // Passes the complement of the opacity as alpha, so 0.25 gives 0.75 and 1 gives 0.
         val alpha = 1f - opacity.value
-        graphicsLayer.c(alpha)
+        graphicsLayer.alpha = alpha
     }
 
-    override fun invoke(graphicsLayer: d_2) {
+    override fun invoke(graphicsLayer: GraphicsLayerScope) {
         applyInverseAlpha(graphicsLayer)
     }
 }

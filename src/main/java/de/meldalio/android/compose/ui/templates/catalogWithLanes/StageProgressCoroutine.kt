@@ -1,14 +1,14 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import b0.f_2
+import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.CoroutineScope
 
 internal class StageProgressCoroutine(
-    private val progressAnimation: suspend (f_2?, Float) -> Unit
+    private val progressAnimation: suspend (Offset?, Float) -> Unit
 ) {
     // Takes the launching scope so that it can be used as a launch block.
     suspend fun invokeSuspend(scope: CoroutineScope) {
-        // Resets the progress animation to 0f with no f_2 argument.
+        // Resets the progress animation to 0f with no Offset argument.
         progressAnimation(null, 0f)
     }
 }

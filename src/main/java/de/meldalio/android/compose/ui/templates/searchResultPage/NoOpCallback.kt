@@ -1,13 +1,13 @@
 package de.meldalio.android.compose.ui.templates.searchResultPage
 
-import J.E_2
+import androidx.compose.runtime.DisposableEffectResult
 
 /**
  * Effect result whose dispose callback does nothing
  */
-class NoOpCallback: E_2 {
+class NoOpCallback: DisposableEffectResult {
     /**
      * Left empty on purpose: this type holds no state, so there is nothing to undo.
      */
-    override fun c() {}
+    override fun dispose() {}
 }

@@ -1,14 +1,14 @@
 package de.meldalio.android.compose.ui.templates.searchResultPage
 
-import J.E_2
+import androidx.compose.runtime.DisposableEffectResult
 
 /**
  * Effect result whose dispose callback does nothing
  *
  */
-class NoOpListener : E_2 {
+class NoOpListener : DisposableEffectResult {
     /**
      * Left empty on purpose: this type holds no state, so there is nothing to undo.
      */
-    override fun c() {}
+    override fun dispose() {}
 }
