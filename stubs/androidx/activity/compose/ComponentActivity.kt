@@ -7,6 +7,8 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.saveable.LocalSaveableStateRegistry
+import androidx.compose.runtime.saveable.SaveableStateRegistry
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.input.key.Key
@@ -40,6 +42,9 @@ class ComposeHostView(context: Context) : View(context) {
     private val metrics = context.resources.displayMetrics
     val scene = ImageComposeScene(metrics.widthPixels, metrics.heightPixels, Density(metrics.density))
 
+    /** Saved state of the composition, kept as long as the host (Android keeps it in the activity's saved state). */
+    private val stateRegistry = SaveableStateRegistry(null) { true }
+
     init {
         tag = TAG
         isFocusable = true
@@ -51,6 +56,7 @@ class ComposeHostView(context: Context) : View(context) {
         scene.setContent {
             val lifecycle = activity as? LifecycleOwner
             CompositionLocalProvider(
+                LocalSaveableStateRegistry provides stateRegistry,
                 LocalContext provides activity,
                 LocalView provides this,
                 LocalConfiguration provides activity.resources.configuration,

@@ -2,8 +2,8 @@ package app.base
 
 import de.meldalio.module.BaseModulePhase
 import de.meldalio.util.log.Logger
-import Me.K0_2
-import Me.b0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
@@ -24,6 +24,9 @@ abstract class BaseModule(
     private suspend fun initConfig(params: ModuleParams) {
         submodules.forEach { it.initConfig(params) }
         onConfig(params)
+        config(params)
+        config(); initialize(); register(); setup(); execute(); load(); install()
+        registerDemos(); workspaceInit(); onStart(); onRegister(); getPlaceholder(); g()
         onPostConfig()
     }
 
@@ -36,6 +39,25 @@ abstract class BaseModule(
     open suspend fun onConfig(params: ModuleParams) {}
 
     open suspend fun onPostConfig() {}
+
+    /**
+     * The names modules register their routes, demos and services under: each runs in the config
+     * phase, after onConfig and before onPostConfig.
+     */
+    open suspend fun config(params: ModuleParams) {}
+    open suspend fun config() {}
+    open suspend fun initialize() {}
+    open suspend fun register() {}
+    open suspend fun setup() {}
+    open suspend fun execute() {}
+    open suspend fun load() {}
+    open suspend fun install() {}
+    open suspend fun registerDemos() {}
+    open suspend fun workspaceInit() {}
+    open suspend fun onStart() {}
+    open suspend fun onRegister() {}
+    open suspend fun getPlaceholder() {}
+    open suspend fun g() {}
 
     open suspend fun onRun(params: ModuleParams) {}
 
@@ -50,7 +72,7 @@ abstract class BaseModule(
 
     // Runs the config and run phases of this module tree once; later calls do nothing.
     suspend fun start(params: ModuleParams) {
-        withContext(b0_2.b() + K0_2.a) {
+        withContext(Dispatchers.IO + NonCancellable) {
             // Serializes concurrent start calls so only the first one walks the tree.
             state.lock()
             try {

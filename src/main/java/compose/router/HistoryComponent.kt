@@ -47,7 +47,7 @@ internal class HistoryComponent<T : BaseIntent>(
      * calls this, so each new top is attached.
      */
     private fun List<Location<T>>.setParent(): List<Location<T>> = this.apply {
-        (this.lastOrNull()?.locationState)?.setParentStateRegistry(this@HistoryComponent.stateRegistry)
+        (this.lastOrNull()?.locationState)?.parentStateRegistry = this@HistoryComponent.stateRegistry
     }
 
     /**
@@ -109,7 +109,7 @@ internal class HistoryComponent<T : BaseIntent>(
                 // The marker is set only when the stack grew, on the previous top. For example,
                 // from size 3 to 4 the marker goes on index 2.
                 if (exitMarker != null && newLocations.size > 1 && newLocations.size > oldLocations.size) {
-                    newLocations[newLocations.size - 2].setMarker(exitMarker)
+                    newLocations[newLocations.size - 2].marker = exitMarker
                 }
                 this@HistoryComponent.elements = newLocations
 
@@ -117,7 +117,7 @@ internal class HistoryComponent<T : BaseIntent>(
             } catch (e: Throwable) {
                 // The exception is logged and then rethrown, so callers and the Deferred still
                 // receive it.
-                Logger.e("Error while starting intent.", e, tag = "HistoryComponent")
+                Logger.e("HistoryComponent", "Error while starting intent.", e)
                 throw e
             }
         }
@@ -153,7 +153,7 @@ internal class HistoryComponent<T : BaseIntent>(
                         // Special handling for top screen.
                         type == BaseIntentType.ForwardSingleTop &&
                             newLocations.isNotEmpty() &&
-                            ((routeAreaOrNull(intent) != null && routeAreaOrNull(intent) == routeAreaOrNull(newLocations.last().intent)) ||
+                            ((intent.routeArea != null && intent.routeArea == newLocations.last().intent.routeArea) ||
                                 intent::class.java == newLocations.last().intent::class.java) -> {
                             // SingleTop replaces the top instead of pushing when the route areas
                             // are equal and non-null, or when the intent classes match.

@@ -138,7 +138,7 @@ class Location<T : BaseIntent>(
             // so a restored location starts with a fresh empty state.
             return Location(
                 id = parcel.readInt(),
-                intent = parcel.readParcelable<BaseIntent>(Location::class.java.classLoader),
+                intent = parcel.readParcelable<BaseIntent>(Location::class.java.classLoader)!!,
                 isBackNavigation = parcel.readInt() != 0,
                 isExitNavigation = parcel.readInt() != 0,
                 marker = parcel.readString(),

@@ -1,7 +1,7 @@
 package compose.router
 
 import app.navigation.layer.FocusRegistry
-import app.typehierarchy.TypeHierarchy
+import app.typehierarchy.hierarchy
 import de.meldalio.android.compose.router.LocationCheckPhase
 
 /**
@@ -38,12 +38,12 @@ internal class LocationCheckHandler<T : TBase, TBase : BaseIntent>(
      */
     private fun matches(location: Location<TBase>): Boolean {
         // Check if the intent is included in the route spec types.
-        val containsSpecIntent = if (props.isExact) {
+        val containsSpecIntent = if (props.exact) {
             // Exact mode requires the very same class, so subclasses of typ do not match.
             location.intent::class == props.typ
         } else {
             // Otherwise the intent matches when typ appears anywhere in its class hierarchy.
-            TypeHierarchy.hierarchy(location.intent::class).contains(props.typ)
+            location.intent::class.hierarchy().contains(props.typ)
         }
 
         if (!containsSpecIntent) {
@@ -51,12 +51,12 @@ internal class LocationCheckHandler<T : TBase, TBase : BaseIntent>(
         }
 
         // If one of them has route ids, then we compare them.
-        if (props.routeId != null || routeIdsOrNull(location.intent) != null) {
+        if (props.routeId != null || location.intent.routeIds != null) {
             // The route id is not set in the spec, so we return false.
             val routeId = props.routeId ?: return false
 
             // Check if the intent's route ids contain the route id of the spec.
-            val containsSpecRouteId = routeIdsOrNull(location.intent)?.contains(routeId) == true
+            val containsSpecRouteId = location.intent.routeIds?.contains(routeId) == true
             if (!containsSpecRouteId) {
                 return false
             }
@@ -91,7 +91,7 @@ internal class LocationCheckHandler<T : TBase, TBase : BaseIntent>(
             LocationCheckPhase.Leave -> {
                 // Leave fires only for a route that was active, and only if it no longer matches
                 // or is set to reload on change.
-                if (active && (!matches(location) || props.isReloadOnChange)) {
+                if (active && (!matches(location) || props.reloadOnChange)) {
                     leaveAction?.invoke(RouteLeaveContext(location, options, rootComponent))
                 }
             }
@@ -101,7 +101,7 @@ internal class LocationCheckHandler<T : TBase, TBase : BaseIntent>(
                 if (matches(location)) {
                     // Increment the counter of matches.
                     data.count++
-                    if (!active || props.isReloadOnChange) {
+                    if (!active || props.reloadOnChange) {
                         // The cast is unchecked. It relies on matches() having tested the intent
                         // class against props.typ.
                         props.onEnter?.invoke(RouteEnterContext(location as Location<T>, options, rootComponent))

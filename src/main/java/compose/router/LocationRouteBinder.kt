@@ -7,11 +7,11 @@ import androidx.compose.runtime.Composable
  *
  * @param T The type of BaseIntent this binder handles.
  */
-internal interface LocationRouteBinder<T : BaseIntent> {
+interface LocationRouteBinder<T : BaseIntent> {
 
     fun createCheck(component: LocationChecker<T>): () -> Unit
 
-    fun getProps(): RouterComponent<T>
+    val history: RouterComponent<T>
 
     /**
      * Composable, so it can only be called from within a composition.

@@ -1,5 +1,6 @@
 package compose.router
 
+import androidx.compose.runtime.saveable.SaveableStateRegistry
 import de.meldalio.android.compose.router.RouterException
 import de.meldalio.util.log.Logger
 
@@ -8,18 +9,18 @@ import de.meldalio.util.log.Logger
  *
  * @property stateData Map containing the serialized state data.
  */
-class LocationState(internal val stateData: Map<String, List<Any>>? = null) {
+class LocationState(internal val stateData: Map<String, List<Any?>>? = null) {
     /**
      * Must be set before registry is first read. The lazy block reads it only on that first
      * access.
      */
-    var parentStateRegistry: T.g_2? = null
+    var parentStateRegistry: SaveableStateRegistry? = null
 
     /**
      * Built on first access and cached. If parentStateRegistry is null at that point,
      * RouterException is thrown and the next access tries again.
      */
-    val registry by lazy {
+    internal val registry by lazy {
         val stateRegistry = parentStateRegistry
         if (stateRegistry == null) {
             throw RouterException("The parentStateRegistry is not set.")
@@ -36,7 +37,7 @@ class LocationState(internal val stateData: Map<String, List<Any>>? = null) {
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Releases any resources held by this LocationState.
@@ -57,7 +58,7 @@ class LocationState(internal val stateData: Map<String, List<Any>>? = null) {
     internal fun saveState(): LocationState {
         // The snapshot becomes stateData of a new LocationState. That instance builds its own
         // registry from it once its parentStateRegistry is set.
-        val snapshot = registry.snapshot()
+        val snapshot = registry.performSave()
 
         // Log at verbose level.
         val handler = Logger.handler

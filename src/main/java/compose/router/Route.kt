@@ -5,18 +5,16 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
-import app.configuration.AppContext
 import app.navigation.layer.FocusRegistry
 import app.navigation.layer.localRootComponent
-import app.settings2.toComposeScope
-import app.settings2.toRouterFlags
+import app.settings2.RouterFlags
 import de.meldalio.android.compose.router.RouterException
 import de.meldalio.util.log.Logger
 import kotlin.reflect.KClass
 
 @Composable
 public fun <T : TBase,TBase: BaseIntent> Route(routerState: RouterState<TBase>, typ: KClass<T>, exact: Boolean = true, reloadOnChange: Boolean = true, routeId: String? = null,
-													onEnter: (suspend (RouterState2.RouteEnterContext<TBase, T> ) -> Unit)? = null,
+													onEnter: (suspend (RouteEnterContext<TBase, T> ) -> Unit)? = null,
 													content: @Composable (RouteScope<TBase,T>) -> Unit
 ){
 	val binder = routerHistoryLocal.current as? LocationRouteBinder<TBase>
@@ -43,22 +41,22 @@ public fun <T : TBase,TBase: BaseIntent> Route(routerState: RouterState<TBase>, 
 	}
 
 
-	val currentLocation = binder.history.location
+	val currentLocation = binder.history.current()
 
 	// Content is emitted only when update accepts the current location for this spec.
 	if(rec.update(spec,currentLocation)) {
 
 		val logger = Logger.debugSink
-		if (toRouterFlags(toComposeScope(AppContext)).debugEnabled && logger != null && Logger.level <= Logger.Level.DEBUG) {
+		if (RouterFlags.enabled && logger != null && Logger.level <= Logger.Level.DEBUG) {
 			logger("Route", "render typ '${typ.simpleName}'", null, null, true)
 		}
 
 		// Restart the route's composition whenever the location changes, if requested
-		key(if (reloadOnChange) currentLocation.version else 0) {
-			CompositionLocalProvider(routeLocation provides currentLocation.intent.locationState) {
+		key(if (reloadOnChange) currentLocation else 0) {
+			CompositionLocalProvider(routeLocation provides currentLocation.locationState) {
 				content(
 					RouteScope(binder.history, currentLocation as Location<T>) {  onLeave->
-						rec.setLeaveAction(onLeave)
+						rec.leaveAction = onLeave
 					}
 				)
 			}

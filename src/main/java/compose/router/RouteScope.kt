@@ -1,7 +1,7 @@
 package compose.router
 
 public class RouteScope<TBase: BaseIntent, T: TBase>(
-	public val history: RouterHistory<TBase>,
+	public val history: RouterComponent<TBase>,
 	public val location: Location<T>,
 	public val onLeave: (suspend (RouteLeaveContext<TBase>) -> Unit) -> Unit
 ){

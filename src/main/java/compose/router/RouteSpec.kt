@@ -5,11 +5,11 @@ import kotlin.reflect.KClass
 /**
  * Rebuilt on each Route composition and passed to the handler's update.
  */
-private class RouteSpec<T : TBase,TBase: BaseIntent>(
+internal class RouteSpec<T : TBase,TBase: BaseIntent>(
 	val typ: KClass<T>,
 	val exact: Boolean = true,
 	val reloadOnChange: Boolean = true,
 	val routeId: String? = null,
-	val onEnter: (suspend (RouterState2.RouteEnterContext<TBase, T> ) -> Unit)?
+	val onEnter: (suspend (RouteEnterContext<TBase, T> ) -> Unit)?
 
 )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.key
 import de.meldalio.android.compose.router.LocationCheckPhase
 
-private class RouterComponent<T: BaseIntent>(override val history: RouterHistory<T>, val routerState: RouterState<T>) :
+internal class RouterComponent2<T: BaseIntent>(override val history: RouterComponent<T>, val routerState: RouterState<T>) :
 	LocationRouteBinder<T> {
 
 	private val routeList = RouteListState()

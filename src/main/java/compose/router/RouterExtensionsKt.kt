@@ -12,8 +12,8 @@ val BaseIntent.callId: String?
 val BaseIntent.routeIds: List<String>?
     get() = if (this is RouteIdProvider) this.routeIds else null
 
-fun <T : BaseIntent> LocationRouteBinder<T>.baseHistory(): IHistoryComponent<BaseIntent> {
+fun <T : BaseIntent> LocationRouteBinder<T>.baseHistory(): RouterComponent<BaseIntent> {
     // Unchecked cast: T is a BaseIntent subtype, so props are viewed through the base type.
     @Suppress("UNCHECKED_CAST")
-    return this.props as IHistoryComponent<BaseIntent>
+    return this.history as RouterComponent<BaseIntent>
 }

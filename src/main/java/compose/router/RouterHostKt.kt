@@ -5,9 +5,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.remember
-import app.configuration.AppContext
-import app.settings2.toComposeScope
-import app.settings2.toRouterFlags
+import app.settings2.RouterFlags
 import de.meldalio.android.compose.router.RouterException
 import de.meldalio.util.log.Logger
 
@@ -27,10 +25,10 @@ fun <T : BaseIntent, TIntent : T> RouterHost(
     History(
         routerState,
         routes,
-    ) { history: IHistoryComponent<T> ->
+    ) { history: RouterComponent<T> ->
         val (routerComponent, unsubscribe) = remember {
             RouterComponent2(history, routerState).let {
-                it to it.observeRoutes()
+                it to it.initialize()
             }
         }
         // The key Unit makes this run once, so the subscription is dropped only when the host
@@ -41,7 +39,7 @@ fun <T : BaseIntent, TIntent : T> RouterHost(
             }
         }
         CompositionLocalProvider(routerHistoryLocal provides routerComponent) {
-            if (AppContext.toComposeScope().toRouterFlags().isLogEnabled) {
+            if (RouterFlags.enabled) {
                 Logger.d("Router", "render")
             }
             if (content != null) {

@@ -11,7 +11,7 @@ internal object SaveHistory : (SaverScope, MutableState<List<Location<*>>>) -> M
      * "history". An empty stack throws.
      */
     override fun invoke(scope: SaverScope, state: MutableState<List<Location<*>>>): Map<String, Any?> {
-        Logger.d("save history", tag = "historySaver")
+        Logger.d("historySaver", "save history")
 
         // The last location in the stack is saved as its copy.
         val locations = state.value.dropLast(1) + state.value.last().copy()

@@ -112,6 +112,73 @@ class Logger {
         }
 
         /**
+         * The message forms the callers use: a lazily built message (`Logger.d(tag) { "..." }`) or
+         * a ready one (`Logger.d(tag, "...")`), each with an optional throwable. The long names
+         * are the same calls.
+         */
+        inline fun d(tag: String, tr: Throwable? = null, msgCb: () -> String) = write(Level.DEBUG, tag, tr, msgCb)
+        inline fun v(tag: String, tr: Throwable? = null, msgCb: () -> String) = write(Level.VERBOSE, tag, tr, msgCb)
+        inline fun i(tag: String, tr: Throwable? = null, msgCb: () -> String) = write(Level.INFO, tag, tr, msgCb)
+        inline fun w(tag: String, tr: Throwable? = null, msgCb: () -> String) = write(Level.WARN, tag, tr, msgCb)
+        inline fun e(tag: String, tr: Throwable? = null, msgCb: () -> String) = write(Level.ERROR, tag, tr, msgCb)
+        inline fun debug(tag: String, tr: Throwable? = null, msgCb: () -> String) = write(Level.DEBUG, tag, tr, msgCb)
+        inline fun verbose(tag: String, tr: Throwable? = null, msgCb: () -> String) = write(Level.VERBOSE, tag, tr, msgCb)
+        inline fun info(tag: String, tr: Throwable? = null, msgCb: () -> String) = write(Level.INFO, tag, tr, msgCb)
+        inline fun warn(tag: String, tr: Throwable? = null, msgCb: () -> String) = write(Level.WARN, tag, tr, msgCb)
+        inline fun error(tag: String, tr: Throwable? = null, msgCb: () -> String) = write(Level.ERROR, tag, tr, msgCb)
+        fun d(tag: String, message: String, tr: Throwable? = null) = write(Level.DEBUG, tag, tr) { message }
+        fun v(tag: String, message: String, tr: Throwable? = null) = write(Level.VERBOSE, tag, tr) { message }
+        fun i(tag: String, message: String, tr: Throwable? = null) = write(Level.INFO, tag, tr) { message }
+        fun w(tag: String, message: String, tr: Throwable? = null) = write(Level.WARN, tag, tr) { message }
+        fun e(tag: String, message: String, tr: Throwable? = null) = write(Level.ERROR, tag, tr) { message }
+        fun debug(tag: String, message: String, tr: Throwable? = null) = write(Level.DEBUG, tag, tr) { message }
+        fun verbose(tag: String, message: String, tr: Throwable? = null) = write(Level.VERBOSE, tag, tr) { message }
+        fun info(tag: String, message: String, tr: Throwable? = null) = write(Level.INFO, tag, tr) { message }
+        fun warn(tag: String, message: String, tr: Throwable? = null) = write(Level.WARN, tag, tr) { message }
+        fun error(tag: String, message: String, tr: Throwable? = null) = write(Level.ERROR, tag, tr) { message }
+
+        /** Like [log], with a throwable handed on to the sink. */
+        inline fun write(level: Level, tag: String, tr: Throwable?, msgCb: () -> String) {
+            val sink = sinkFor(level) ?: return
+            if (this.level <= level) sink(tag, msgCb(), tr, null, null)
+        }
+
+        fun sinkFor(level: Level) = when (level) {
+            Level.VERBOSE -> verboseSink
+            Level.DEBUG -> debugSink
+            Level.INFO -> infoSink
+            Level.WARN -> warnSink
+            Level.ERROR -> errorSink
+            Level.UNKNOWN -> null
+        }
+
+        /**
+         * The installed threshold and the sinks under the other names the callers read them by;
+         * a name that tells no level is the debug sink.
+         */
+        val logLevel get() = level
+        val minLevel get() = level
+        val minimumLevel get() = level
+        val verboseLogger get() = verboseSink
+        val verboseWriter get() = verboseSink
+        val debugLogger get() = debugSink
+        val debugWriter get() = debugSink
+        val infoLogger get() = infoSink
+        val warnLogger get() = warnSink
+        val warnWriter get() = warnSink
+        val errorLogger get() = errorSink
+        val errorWriter get() = errorSink
+        val logFunction get() = debugSink
+        val printer get() = debugSink
+        val sink get() = debugSink
+        val logSink get() = debugSink
+        val logHandler get() = debugSink
+        val handler get() = debugSink
+        val writer get() = debugSink
+        val logWriter get() = debugSink
+        val output get() = debugSink
+
+        /**
          * Shared by all levels and threads. The first id is 1, and it advances only for messages
          * that reach a backend with ids shown.
          */

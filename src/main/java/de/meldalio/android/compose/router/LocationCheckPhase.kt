@@ -3,7 +3,7 @@ package de.meldalio.android.compose.router
 /**
  * Separates checks run on leaving a location from those on entering.
  */
-internal enum class LocationCheckPhase {
+enum class LocationCheckPhase {
     Leave,
     Enter
 }

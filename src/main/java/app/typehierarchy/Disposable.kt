@@ -1,0 +1,8 @@
+package app.typehierarchy
+
+/**
+ * Something registered that can be released again.
+ */
+interface Disposable {
+    fun dispose()
+}

@@ -1,0 +1,16 @@
+package compose.router
+
+/**
+ * An intent that belongs to a route area: ForwardSingleTop replaces the top location when both
+ * intents share the area (BaseIntent.routeArea).
+ */
+interface RouteAreaIntent {
+    val routeArea: String
+}
+
+/**
+ * An intent that carries the id of the call that started it (BaseIntent.callId).
+ */
+interface CallIntent {
+    val callId: String?
+}
