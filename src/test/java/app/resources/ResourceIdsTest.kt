@@ -1,0 +1,27 @@
+package app.resources
+
+import org.robolectric.RuntimeEnvironment
+import android.content.Context
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ResourceIdsTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun fixedIdsResolveToTheirResources() {
+        assertEquals("string_2131886401", context.getString(ResourceIdsC.string_2131886401))
+        assertEquals("id_2131361890", context.resources.getResourceEntryName(ResourceIdsA.id_2131361890))
+        assertEquals("layout", context.resources.getResourceTypeName(ResourceIdsB.layout_2131558561))
+    }
+
+    @Test
+    fun namesWithCapitalsReachTheirFiles() {
+        // R.raw.baseProd is an alias of the file raw/base_prod
+        val text = context.resources.openRawResource(resources.R.raw.baseProd).bufferedReader().use { it.readText() }
+        assertEquals('{', text.trim().first())
+    }
+}
