@@ -1,6 +1,8 @@
 package de.meldalio.net.http
 
-/** The HTTP status codes the clients tell apart, each with its numeric code. */
+/**
+ * The HTTP status codes the clients and errors name, each with its numeric code.
+ */
 enum class HttpStatusCodes(val code: Int) {
     OK(200),
     Created(201),
@@ -19,5 +21,5 @@ enum class HttpStatusCodes(val code: Int) {
     TooManyRequests(429),
     BadGateway(502),
     ServiceUnavailable(503),
-    GatewayTimeout(504),
+    GatewayTimeout(504);
 }
