@@ -17,7 +17,7 @@ fun SimpleDateFormat.parseDateOrNull(source: String?): Date? {
             val writer = Logger.writer
             // Logs only when a writer is set and DEBUG is enabled.
             if (writer != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                writer.log("SimpleDateFormat", "Received invalid Date-String: $source", null, null, null)
+                writer("SimpleDateFormat", "Received invalid Date-String: $source", null, null, null)
             }
             null
         }

@@ -1,7 +1,7 @@
 package app.config3
 
-import cmp.CmpTealiumMappingAds
-import cmp.CmpTealiumMappingDt
+import cmp.CMPTealiumMappingAds
+import cmp.CMPTealiumMappingDt
 import de.meldalio.tv.configuration.model.dcm.TealiumMappingAds
 import de.meldalio.tv.configuration.model.dcm.TealiumMappingDT
 import kotlinx.serialization.json.Json
@@ -14,8 +14,8 @@ data class CMPVendorListConfiguration(
     val cmpSyncGroupId: String,
     val cmpDomainIdentifier: String,
     val cmpApiVersion: String,
-    val cmpTealiumMappingDt: List<CmpTealiumMappingDt> = emptyList(),
-    val cmpTealiumMappingAds: List<CmpTealiumMappingAds> = emptyList(),
+    val cmpTealiumMappingDt: List<CMPTealiumMappingDt> = emptyList(),
+    val cmpTealiumMappingAds: List<CMPTealiumMappingAds> = emptyList(),
 ) {
     companion object {
         private val json = Json {
@@ -26,9 +26,9 @@ data class CMPVendorListConfiguration(
          * As a companion member extension, this is callable only with the companion in scope. It
          * copies one-to-one and keeps order, and an empty input gives an empty output.
          */
-        fun List<TealiumMappingDT>.toDtMappings(): List<CmpTealiumMappingDt> =
+        fun List<TealiumMappingDT>.toDtMappings(): List<CMPTealiumMappingDt> =
             map { mapping ->
-                CmpTealiumMappingDt(
+                CMPTealiumMappingDt(
                     name = mapping.name,
                     purposeId = mapping.purposeId,
                     customGroupId = mapping.customGroupId,
@@ -40,9 +40,9 @@ data class CMPVendorListConfiguration(
          * This follows the same rules as toDtMappings: it needs the companion in scope and keeps
          * order.
          */
-        fun List<TealiumMappingAds>.toAdsMappings(): List<CmpTealiumMappingAds> =
+        fun List<TealiumMappingAds>.toAdsMappings(): List<CMPTealiumMappingAds> =
             map { mapping ->
-                CmpTealiumMappingAds(
+                CMPTealiumMappingAds(
                     name = mapping.name,
                     tealiumAttribute = mapping.tealiumAttribute,
                     purposeConsents = mapping.purposeConsents,

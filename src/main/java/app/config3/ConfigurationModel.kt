@@ -1,6 +1,6 @@
 package app.config3
 
 /**
- * Because the interface is sealed, every implementation must live in this module and package.
+ * Common type of every configuration the configuration service hands out.
  */
-sealed interface ConfigurationModel
+interface ConfigurationModel

@@ -21,9 +21,9 @@ data class CtsBaseConfiguration(
             // value fills.
             return with(bootstrap.baseSettings) {
                 CtsBaseConfiguration(
-                    apiKey,
-                    deviceModel,
-                    userLoginUrl
+                    accountBaseUrl,
+                    consumerAccountsBaseUrl,
+                    taaUrl
                 )
             }
         }

@@ -38,34 +38,30 @@ data class CtsConfiguration(
         @Suppress("LongMethod")
         fun create(baseConfiguration: CtsBaseConfiguration, manifest: DcmManifestResponse): CtsConfiguration {
             val accountPid = manifest.mpx.accountPid
-            val locationId = manifest.mpx.locationId
-            // A missing DRM license URL aborts the whole build with ConfigurationLoadError. A
-            // trailing "/" is stripped from both base APIs. atomEntryUrl example:
-            // "a/b/{MpxAccountPid}/42" becomes "a/b//42", then "a/b".
+            val locationId = manifest.mpx.locationIdUri
+            // A missing DRM license URL aborts the whole build with ConfigurationLoadError.
             val baseUrls = CtsBaseUrlConfiguration(
-                accountBaseUrl = baseConfiguration.accountBaseURL,
-                accountsBaseApi = manifest.mpx.accountsBaseApi.removeSuffix("/"),
-                consumerUserLoginUrl = baseConfiguration.consumerUserLoginUrl,
-                mediaSelectorBaseUrl = manifest.mpx.mediaSelectorBaseUrl,
-                widevineLicenseAcquisitionUrl = manifest.livetv?.drm?.widevineLicenseAcquisitionUrl
+                accountBaseURL = baseConfiguration.accountBaseURL,
+                bookmarkBaseUrl = manifest.mpx.bookmarkBaseUrl,
+                consumerAccountsBaseUrl = baseConfiguration.consumerAccountsBaseUrl,
+                distributionRightsUrl = manifest.mpx.basicUrlGetApplicableDistributionRights,
+                licenseServiceUrl = manifest.livetv?.drm?.widevineLicenseAcquisitionUrl
                     ?: throw ConfigurationLoadError("no DRM data"),
-                assetsBaseApi = manifest.mpx.assetsBaseApi.removeSuffix("/"),
-                feedEpgDetail = manifest.mpx.feedEpgDetail.replace("{cmlsBroadcastId}", "", ignoreCase = true),
-                // Strip the placeholder together with any trailing digits and slashes
-                atomEntryUrl = manifest.mpx.atomEntryUrl
-                    .replace("{MpxAccountPid}", "", ignoreCase = true)
-                    .dropLastWhile { it.isDigit() || it == '/' },
-                fastOptoutServices = manifest.mpx.fastOptoutServices,
+                mediaSelectorBaseUrl = manifest.mpx.basicUrlSelectorService,
+                programGuidBase = manifest.mpx.programGuidBaseUri,
+                pvrBaseUrl = manifest.mpx.pvrBaseUrl,
+                userProfileBaseUrl = manifest.mpx.userProfileUrl,
             )
-            // similarProgramDetails is optional and stays null when absent; the other feeds are
+            // liveTvCategories is optional and stays null when absent; the other feeds are
             // required.
+            val feeds = manifest.mpx.feeds
             val feedUrls = CtsFeedUrlConfiguration(
-                media = manifest.mpx.feeds.media.replacePlaceholder(manifest),
-                recordingsOverview = manifest.mpx.feeds.recordingsOverview.replacePlaceholder(manifest),
-                quotasOverview = manifest.mpx.feeds.quotasOverview.replacePlaceholder(manifest),
-                queuesOverview = manifest.mpx.feeds.queuesOverview.replacePlaceholder(manifest),
-                featuresOverview = manifest.mpx.feeds.featuresOverview.replacePlaceholder(manifest),
-                similarProgramDetails = manifest.mpx.feeds.similarProgramDetails?.replacePlaceholder(manifest),
+                channelStations = feeds.allChannelStationsFeed.replacePlaceholder(manifest),
+                channelSchedule = feeds.allChannelSchedulesFeed.replacePlaceholder(manifest),
+                allListings = feeds.allListingsFeedUrl.replacePlaceholder(manifest),
+                allPrograms = feeds.allProgramsFeedUrl.replacePlaceholder(manifest),
+                entitledChannels = feeds.entitledChannelsFeed.replacePlaceholder(manifest),
+                liveTvCategories = feeds.liveTvCategoryFeed?.replacePlaceholder(manifest),
             )
             // Copied field by field from the npvr section; no value is adjusted.
             val recordingParameters = CtsRecordingBaseParameters(
@@ -73,11 +69,11 @@ data class CtsConfiguration(
                 recordWindowStartOffset = manifest.npvr.recordWindowStartOffset,
                 recordingsSettingsPrePaddingTimes = manifest.npvr.recordingsSettingsPrePaddingTimes,
                 recordingsSettingsPostPaddingTimes = manifest.npvr.recordingsSettingsPostPaddingTimes,
-                useOneClick = manifest.npvr.useOneClick,
-                recordingsMode = manifest.npvr.recordingsMode,
-                preBuffer = manifest.npvr.preBuffer,
-                postBuffer = manifest.npvr.postBuffer,
-                deletionMode = manifest.npvr.deletionMode,
+                useOneClick = manifest.npvr.defaultUseOneClick,
+                recordingsMode = manifest.npvr.defaultRecordingsMode,
+                preBuffer = manifest.npvr.defaultPreBuffer,
+                postBuffer = manifest.npvr.defaultPostBuffer,
+                deletionMode = manifest.npvr.defaultDeletionMode,
                 daysToWarnBeforeDeletion = manifest.npvr.daysToWarnBeforeDeletion,
                 daysToShowIconBeforeDeletion = manifest.npvr.daysToShowIconBeforeDeletion,
             )
@@ -85,8 +81,6 @@ data class CtsConfiguration(
                 manifest.featureToggles,
                 manifest.npvr,
             )
-            // livetv is dereferenced directly here; the DRM check above has already thrown if it
-            // was null.
             return CtsConfiguration(
                 accountPid = accountPid,
                 locationId = locationId,
@@ -96,8 +90,8 @@ data class CtsConfiguration(
                 recordingBaseParameters = recordingParameters,
                 featureToggles = featureToggles,
                 download = manifest.download,
-                promoChannels = manifest.livetv.promoChannels,
-                promoChannelsMenuEnable = manifest.livetv.promoChannelsMenuEnable,
+                promoChannels = manifest.livetv?.promoChannels.orEmpty(),
+                promoChannelsMenuEnable = manifest.livetv?.promoChannelsMenuEnable ?: true,
                 specialRightsProfiles = manifest.mpx.specialRightsProfiles,
             )
         }
@@ -108,7 +102,7 @@ data class CtsConfiguration(
      * accountsBaseApi goes back without its trailing slash.
      */
     fun toBaseConfiguration() =
-        CtsBaseConfiguration(baseUrls.accountBaseUrl, baseUrls.accountsBaseApi, userLoginUrl)
+        CtsBaseConfiguration(baseUrls.accountBaseURL, baseUrls.consumerAccountsBaseUrl, userLoginUrl)
 
     fun getAccountPath() = "${baseUrls.mediaSelectorBaseUrl}/$accountPid"
 }

@@ -16,7 +16,7 @@ class ExoPlayerProfiles(
     /**
      * This empty companion exists so that extensions such as profilesTag can be declared on it.
      */
-    companion object
+    companion object {}
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

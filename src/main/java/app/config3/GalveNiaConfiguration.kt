@@ -17,7 +17,7 @@ data class GalveNiaConfiguration(
             GalveNiaConfiguration(
                 from.galveNia?.endpoint
                     ?: "https://galvenia.example/caas/v2/atvlauncherftv/token",
-                clientId = from.baseSettings.clientId,
+                clientId = from.baseSettings.sam3ClientId,
                 clientSecret = null
             )
     }

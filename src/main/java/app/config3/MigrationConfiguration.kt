@@ -8,7 +8,7 @@ public data class MigrationConfiguration(
     val appPackage: String? = null,
     val appImage: String? = null,
     val bgImage: String? = null
-) : FeatureConfiguration {
+) : ConfigurationModel {
     public companion object {
 
         /**

@@ -5,7 +5,7 @@ import de.meldalio.tv.configuration.model.dcm.NetflixInteractionIDConfiguration
 import java.util.HashMap
 
 public data class NetflixConfiguration(val interactionIDs: HashMap<String, NetflixInteractionIDConfiguration>?) :
-    FeatureConfiguration {
+    ConfigurationModel {
     public companion object {
         /**
          * A null DTO and a DTO without interactionIDs both yield interactionIDs = null.

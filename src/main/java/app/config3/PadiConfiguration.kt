@@ -17,7 +17,7 @@ public data class PadiConfiguration(
     val apiKey: String,
     val countryCode: String,
     val tokenScope: String
-) : FeatureConfiguration {
+) : ConfigurationModel {
 
     /**
      * The PADIConfiguration prefix matches TAG rather than the class name.

@@ -34,9 +34,9 @@ data class ParentalControlConfiguration(
          */
         fun fromManifest(manifest: DcmManifestResponse) = with(manifest.pcon) {
             // Positional arguments: the last five are all Boolean, so a reorder still compiles but
-            // swaps locks. comfortFeature becomes a JSON string via JsonConfig.json.
+            // swaps locks. comfortFeatureDefault becomes a JSON string via JsonConfig.json.
             ParentalControlConfiguration(
-                JsonConfig.json.encodeToString(comfortFeature),
+                JsonConfig.json.encodeToString(comfortFeatureDefault),
                 lockForAgeRatingsDefault,
                 lockForEroticContentDefault,
                 lockForPurchaseDefault,

@@ -1,6 +1,6 @@
 package app.config3
 
-import app.util.parseDateOrNull
+import codec.parseDateOrNull
 import de.meldalio.tv.configuration.model.dcm.Bootstrap
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -32,11 +32,11 @@ data class VodBaseConfiguration(
         fun fromBootstrap(bootstrap: Bootstrap) : VodBaseConfiguration =
             VodBaseConfiguration(
                 replaceClientModelPlaceholder(bootstrap.baseSettings.homeUrl, bootstrap),
-                replaceClientModelPlaceholder(bootstrap.ftu.startPageUrl, bootstrap),
-                parseDateOrNull(DATE_FORMAT, bootstrap.ftu.globalStartDate),
-                bootstrap.ftu.userFinishedDateUrl,
-                replaceClientModelPlaceholder(bootstrap.baseSettings.qrCodeBaseTemplate, bootstrap),
-                bootstrap.baseSettings.laneProfile,
+                replaceClientModelPlaceholder(bootstrap.ftu.startPage, bootstrap),
+                DATE_FORMAT.parseDateOrNull(bootstrap.ftu.globalStartDate),
+                bootstrap.ftu.userFinishedDate,
+                replaceClientModelPlaceholder(bootstrap.baseSettings.loginQrCodeUrl, bootstrap),
+                bootstrap.baseSettings.profileName,
                 bootstrap.baseSettings.themeId,
                 bootstrap.baseSettings.deviceModel,
                 bootstrap.baseSettings.clientModel

@@ -102,10 +102,10 @@ data class VodConfiguration(
                     infoPageChannelNotBookedNotUsable = manifest.tvHubUrls.infoPageChannelNotBookedNotUsable.replaceClientModel(baseConfiguration),
                     infoPageChannelBookedNotUsable = manifest.tvHubUrls.infoPageChannelBookedNotUsable.replaceClientModel(baseConfiguration),
                     moreTvData = MoreTvLinkData(
-                            allPackagesUrl = manifest.tvHubUrls.allPackagesUrl?.replaceClientModel(baseConfiguration),
-                            packageEntertainmentUrl = manifest.tvHubUrls.packageEntertainmentUrl?.replaceClientModel(baseConfiguration),
-                            packageSportUrl = manifest.tvHubUrls.packageSportUrl?.replaceClientModel(baseConfiguration),
-                            packageForeignLanguagesUrl = manifest.tvHubUrls.packageForeignLanguagesUrl?.replaceClientModel(baseConfiguration)
+                            moreTvAllPackagesUrl = manifest.tvHubUrls.allPackagesUrl?.replaceClientModel(baseConfiguration),
+                            moreTvPackageEntertainmentUrl = manifest.tvHubUrls.packageEntertainmentUrl?.replaceClientModel(baseConfiguration),
+                            moreTvPackageSportUrl = manifest.tvHubUrls.packageSportUrl?.replaceClientModel(baseConfiguration),
+                            moreTvPackageForeignLanguagesUrl = manifest.tvHubUrls.packageForeignLanguagesUrl?.replaceClientModel(baseConfiguration)
                     ),
                     helpMenuUrl = manifest.tvHubUrls.helpMenuUrl.replaceClientModel(baseConfiguration),
                     myContentUrl = manifest.tvHubUrls.myContentUrl,

@@ -7,7 +7,7 @@ import serializers.EnumStringSerializer
  * Entries are matched by their value string; Unknown is the default for strings matching no entry.
  */
 object SoftwareTestAttributeAdapter : EnumStringSerializer<SoftwareTestAttributeType>(
-    possibleValues = SoftwareTestAttributeType.entries,
-    toString = { it.value },
-    default = SoftwareTestAttributeType.Unknown
+    entries = SoftwareTestAttributeType.entries,
+    selector = { it.value },
+    defaultValue = SoftwareTestAttributeType.Unknown
 )

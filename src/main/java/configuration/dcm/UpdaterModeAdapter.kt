@@ -8,7 +8,7 @@ import serializers.EnumStringSerializer
  * strings.
  */
 object UpdaterModeAdapter : EnumStringSerializer<UpdaterMode>(
-    possibleValues = UpdaterMode.entries,
-    toString = { it.value },
-    default = UpdaterMode.Accedo
+    entries = UpdaterMode.entries,
+    selector = { it.value },
+    defaultValue = UpdaterMode.Accedo
 )

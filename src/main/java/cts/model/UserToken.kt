@@ -4,7 +4,7 @@ import app.config3.CtsBaseConfiguration
 import app.config3.CtsConfiguration
 import de.meldalio.net.http.HttpHeaders
 import de.meldalio.util.log.Logger
-import encoding.Base64
+import codec.Base64Codec
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
@@ -50,7 +50,7 @@ class UserToken(
     }
 
     private fun basicAuth(user: String, pwd: String): String {
-        return "Basic ${Base64.encoder().encode("$user:$pwd".toByteArray())}"
+        return "Basic ${Base64Codec.encoder.encode("$user:$pwd".toByteArray())}"
     }
 
     fun authorizationValue(baseConfiguration: CtsBaseConfiguration): String {
@@ -81,6 +81,8 @@ class UserToken(
     }
 
     companion object {
+        private const val tag = "UserToken"
+
         /**
          * Claims beyond the constructor fields are skipped. A missing claim other than
          * emptyResponse still makes decoding throw.
@@ -114,7 +116,7 @@ class UserToken(
             // A token without a dot has no second part, and a failed decode also leaves tokenBody
             // null; both end in IllegalArgumentException.
             val tokenBody: String? = split.elementAtOrNull(1)?.let {
-                Base64.decoder().decode(it)?.let { bytes -> String(bytes) }
+                Base64Codec.decoder.decode(it).let { bytes -> String(bytes) }
             }
             // Only whether a body was found is logged, not its content.
             Logger.debug(tag) { "tokenBody: " + if (tokenBody == null) "null" else "<redacted>" }

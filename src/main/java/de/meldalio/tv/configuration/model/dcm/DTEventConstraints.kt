@@ -22,3 +22,6 @@ data class DTEventConstraints(
 ) {
     companion object
 }
+
+/** The event constraints of the manifest under the name their callers use. */
+typealias EventConstraints = DTEventConstraints

@@ -1,6 +1,6 @@
 package de.meldalio.tv.configuration.model.dcm
 
-import ff.h_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
@@ -23,5 +23,8 @@ data class DcmBootstrapResponse(
     val eTag: String? = null,
     // Not part of the serialized form; always null after decoding.
     @Transient
-    val rawJson: h_2? = null
+    val rawJson: JsonObject? = null
 )
+
+/** The bootstrap answer of the configuration service under the name its callers use. */
+typealias Bootstrap = DcmBootstrapResponse

@@ -20,7 +20,7 @@ data class DcmManifestResponse(
     val googleAssistant: GoogleAssistantData? = null,
     val kek: KekManifestData,
 
-    val livetv: LiveTvManifestData? = null,
+    val livetv: LiveTVManifestData? = null,
 
     val mig: MigrationManifestData? = null,
     val mpx: MpxManifestData,
@@ -32,7 +32,7 @@ data class DcmManifestResponse(
     val pcon: ParentalControlManifestData,
 
     val satisfactionQuery: SatisfactionOverlayData = SatisfactionOverlayData(),
-    val streamingSaveData: StreamingSaveDataManifest = StreamingSaveDataManifest(),
+    val streamingSaveData: StreamingSaveDataManifestData = StreamingSaveDataManifestData(),
     val tvHubUrls: TvHubManifestData,
 
     val vod: VodManifestData? = null,

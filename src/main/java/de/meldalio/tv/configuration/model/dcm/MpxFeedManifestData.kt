@@ -1,13 +1,13 @@
 package de.meldalio.tv.configuration.model.dcm
 
 import kotlinx.serialization.Serializable
-import validation.isValidUrl
+import net.zennezo.isValidUrl
 
 /**
  * Five feeds are required; only liveTvCategoryFeed may be null.
  */
 @Serializable
-internal data class MpxFeedManifestData(
+data class MpxFeedManifestData(
     val allChannelSchedulesFeed: String,
     val allChannelStationsFeed: String,
     val allListingsFeedUrl: String,

@@ -12,7 +12,7 @@ data class SoftwareTestData(
 
     // Serialized as "enabled"; defaults to whether the account grant attribute is present and an info page is set
     val enabled: Boolean =
-        attributes.any { it.name == SoftwareTestKnownName.AccountSoftwareTestGrant.key } && betaTestInfoPageUrl != null
+        attributes.any { it.name == SoftwareTestKnownName.AccountSoftwareTestGrant.value } && betaTestInfoPageUrl != null
 
     /**
      * Replaces every {clientModel} occurrence. A null clientModel inserts an empty string, and a

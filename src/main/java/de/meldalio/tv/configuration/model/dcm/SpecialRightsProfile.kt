@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 data class SpecialRightsProfile(
     val name: String = "default",
 
-    val liveTv: LiveTvSpecialRights = LiveTvSpecialRights(),
+    val liveTv: LiveTVSpecialRights = LiveTVSpecialRights(),
 
     val recording: RecordingSpecialRights = RecordingSpecialRights(),
 
