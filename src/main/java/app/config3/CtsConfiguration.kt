@@ -18,6 +18,7 @@ data class CtsConfiguration(
     val userLoginUrl: String,
     val locationId: String,
     val baseUrls: CtsBaseUrlConfiguration,
+    @Serializable(with = CtsFeedUrlConfiguration.Serializer::class)
     val feedUrls: CtsFeedUrlConfiguration,
     val recordingBaseParameters: CtsRecordingBaseParameters = CtsRecordingBaseParameters(),
     val featureToggles: CtsFeatureToggles,

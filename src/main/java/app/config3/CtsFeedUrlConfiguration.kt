@@ -21,7 +21,6 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * the nested Serializer.
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-@kotlinx.serialization.Serializable(with = CtsFeedUrlConfiguration.Serializer::class)
 data class CtsFeedUrlConfiguration(
     val channelStations: String,
     val channelSchedule: String,
