@@ -20,8 +20,7 @@ data class ChannelStationParams(
         }
     }
 
-    override fun asQueryParams(): List<Pair<String, String>> {
-        // A null channelNumber gives an empty list; range and feed URL are not added here.
-        return listOfNotNull(channelNumber?.let { "byChannelNumber" to it.toString() })
-    }
+    // A null channelNumber gives an empty list; range and feed URL are not added here.
+    override val queryPairs: List<Pair<String, String>>
+        get() = listOfNotNull(channelNumber?.let { "byChannelNumber" to it.toString() })
 }

@@ -46,7 +46,7 @@ class JWT {
                 json.decodeFromString<JWTHeader>(String(Base64Url.decode(parts[0]), Charsets.UTF_8))
             }
             catch (e: Throwable) {
-                throw InvalidJWTHeaderError(e.message, e)
+                throw InvalidJWTHeaderError(e.message.orEmpty(), e)
             }
         }
 
@@ -57,7 +57,7 @@ class JWT {
                 json.decodeFromString<JWTPayload>(String(Base64Url.decode(parts[1]), Charsets.UTF_8))
             }
             catch (e: Throwable) {
-                throw InvalidJWTPayloadError(e.message, e)
+                throw InvalidJWTPayloadError(e.message.orEmpty(), e)
             }
         }
     }

@@ -23,7 +23,7 @@ class ServiceHost(
         private val configHolder = ConfigHolder<ServiceHost>()
 
         fun setInstance(serviceHost: ServiceHost) {
-            configHolder.setValue(serviceHost)
+            configHolder.value = serviceHost
         }
     }
 

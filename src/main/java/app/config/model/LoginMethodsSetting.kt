@@ -7,7 +7,7 @@ import serializers.EnumStringSerializer
  * Uses each entry's value as its string, with LoginMethods.Unknown given as fallback.
  */
 object LoginMethodsSetting : EnumStringSerializer<LoginMethods>(
-    nameExtractor = { it.value },
-    allValues = LoginMethods.entries,
-    fallback = LoginMethods.Unknown,
+    entries = LoginMethods.entries,
+    selector = { it.value },
+    defaultValue = LoginMethods.Unknown,
 )
