@@ -40,14 +40,14 @@ interface RestClient {
     ): RestResponse
 
     /**
-     * OutputStream has no default and follows defaulted parameters, so it must be passed by name
+     * A null outputStream leaves the body in the response. OutputStream has no default and follows defaulted parameters, so it must be passed by name
      * or after headers and params.
      */
     suspend fun download(
         action: URI,
         requestHeaders: List<Pair<String, String>> = emptyList(),
         requestParams: List<Pair<String, String>> = emptyList(),
-        outputStream: OutputStream,
+        outputStream: OutputStream?,
         options: RestClientOptions = RestClientOptions()
     ): RestResponse
 

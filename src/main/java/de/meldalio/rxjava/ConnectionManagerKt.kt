@@ -1,6 +1,6 @@
 package de.meldalio.rxjava
 
-import extensions.switchOnSuspend
+import app.rx.extensions.switchOnSuspend
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.net.ConnectException
@@ -36,5 +36,5 @@ fun <T: Any> Observable<T>.withAlternate(
     // The manager's connection state, mapped to isOffline, decides when the flow switches to
     // alternateData.
     this.switchOnSuspend(manager.offlineStateStream(),
-                         whenSuspend = alternateData)
+                         alternateData = alternateData)
   } else this

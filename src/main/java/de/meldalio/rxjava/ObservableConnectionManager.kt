@@ -8,7 +8,6 @@ import de.meldalio.net.http.client.RestClient
 import de.meldalio.util.log.Logger
 import dnscache.RestClientOptions
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -42,7 +41,7 @@ class ObservableConnectionManager(
      * Starts as Online, so subscribers see an online state before any check has run.
      */
     private val connectionStateSubject: BehaviorSubject<ConnectionState> = BehaviorSubject.createDefault(ConnectionState.Online)
-    private var currentVersion: MetaInfoVersion = MetaInfoVersion.Companion.initial()
+    private var currentVersion: MetaInfoVersion = MetaInfoVersion.zero()
 
     /**
      * Each failed round emits Offline again; this keeps subscribers from seeing those repeats.
@@ -85,8 +84,7 @@ class ObservableConnectionManager(
 
         private val defaultConfig = RestClientOptions(
             connectTimeout = 5.seconds,
-            readTimeout = 5.seconds,
-            ignoreSSL = false)
+            readTimeout = 5.seconds)
         private val checkRetryDelay = 500.milliseconds
         /**
          * Equals max(5s, 5s) - 1s = 4s, so a single check ends before the client timeouts.
@@ -103,10 +101,10 @@ class ObservableConnectionManager(
                             when (onlineCheck.type) {
                                 "options" ->
                                     RestClient.executeWithoutBody(
-                                        uri = uri,
+                                        action = uri,
                                         options = defaultConfig)
                                 else -> RestClient.execute(
-                                    uri = uri,
+                                    action = uri,
                                     options = defaultConfig)
                             }
                         }
@@ -119,8 +117,8 @@ class ObservableConnectionManager(
                             return
                     }
                     catch(ex: Throwable) {
-                        val tag = logTag
-                        val sink = Logger.sink
+                        val tag = connectionTag
+                        val sink = Logger.debugSink
                         if (sink != null && Logger.level <= Logger.Level.DEBUG)
                             sink(tag, "checkOnline exception: $ex", null, null, null)
                     }
@@ -134,13 +132,13 @@ class ObservableConnectionManager(
         fun <Data, T: ServiceResult<Data>> Observable<T>.retryWhenOffline(manager: ObservableConnectionManager?) =
             retryWhen {
                 it.flatMap { ex ->
-                    val tag = this@Companion.logTag
-                    val sink = Logger.sink
+                    val tag = this@Companion.connectionTag
+                    val sink = Logger.debugSink
                     if (sink != null && Logger.level <= Logger.Level.DEBUG)
                         sink(tag, "retryOffline exception: $ex", null, null, null)
                     if (manager == null) Observable.error<Unit>(ex)
                     else when {
-                        ex.isNetworkError -> manager.observeVersion(MetaInfoVersion.zero)
+                        ex.isNetworkError() -> manager.observeVersion(MetaInfoVersion.zero())
                         else -> Observable.error(ex)
                     }
                 }
@@ -153,7 +151,7 @@ class ObservableConnectionManager(
                 if (manager == null) Observable.error<Pair<Unit, Long>>(ex)
                 else when {
                     // The retry waits for both the online signal and the timer tick.
-                    ex.isNetworkError -> Observables.zip(manager.observeVersion(MetaInfoVersion.zero), timer)
+                    ex.isNetworkError() -> Observable.zip(manager.observeVersion(MetaInfoVersion.zero()), timer) { online, tick -> online to tick }
                     else -> Observable.error<Pair<Unit, Long>>(ex)
                 }
             }

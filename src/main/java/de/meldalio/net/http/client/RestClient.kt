@@ -1,7 +1,7 @@
 package de.meldalio.net.http.client
 
 import app.request.body.BaseContent
-import dnscache.RestClientEngine
+import dnscache.RestClient as RestClientEngine
 import dnscache.RestClientOptions
 import dnscache.RestResponse
 import java.io.OutputStream
@@ -17,7 +17,7 @@ class RestClient private constructor() {
     /**
      * Global settings, client registration and request dispatching.
      */
-    companion object {
+    companion object Builder {
         /**
          * Registered clients that requests are dispatched to.
          */
@@ -96,7 +96,7 @@ class RestClient private constructor() {
          * Passes a flags configuration callback to [configCb].
          * @param configCb Flags configuration callback.
          */
-        fun configure(configCb: (ConfigFlags) -> Unit): Companion {
+        fun configure(configCb: (ConfigFlags) -> Unit): Builder {
             // Flags the callback does not touch keep their previous values. Nothing is reset to
             // false here.
             configCb(FlagConfigurator())
@@ -205,7 +205,7 @@ class RestClient private constructor() {
          * @param options optional request options.
          */
         suspend fun execute(action: URI, requestHeaders: List<Pair<String,String>>? = null, requestParams: List<Pair<String,String>>? = null, entity: BaseContent? = null, options: RestClientOptions? = null): RestResponse =
-            findClient(action).put(action, requestHeaders, requestParams, entity, options)
+            findClient(action).put(action, requestHeaders ?: emptyList(), requestParams ?: emptyList(), entity, options ?: RestClientOptions())
 
         /**
          * Executes a request by [action] and writes the response body to [outputStream].
@@ -217,7 +217,7 @@ class RestClient private constructor() {
          * @param options optional request options.
          */
         suspend fun executeToStream(action: URI, requestHeaders: List<Pair<String,String>>? = null, requestParams: List<Pair<String,String>>? = null, outputStream: OutputStream? = null, options: RestClientOptions? = null): RestResponse =
-            findClient(action).download(action, requestHeaders, requestParams, outputStream, options)
+            findClient(action).download(action, requestHeaders ?: emptyList(), requestParams ?: emptyList(), outputStream, options ?: RestClientOptions())
 
         /**
          * Executes a request without entity by [action] and returns [RestResponse].
@@ -228,7 +228,7 @@ class RestClient private constructor() {
          * @param options optional request options.
          */
         suspend fun executeWithoutBody(action: URI, requestHeaders: List<Pair<String,String>>? = null, requestParams: List<Pair<String,String>>? = null, options: RestClientOptions? = null): RestResponse =
-            findClient(action).get(action, requestHeaders, requestParams, options)
+            findClient(action).get(action, requestHeaders ?: emptyList(), requestParams ?: emptyList(), options ?: RestClientOptions())
 
         /**
          * Sends a request with an optional entity by [action] and returns [RestResponse].
@@ -240,7 +240,7 @@ class RestClient private constructor() {
          * @param options optional request options.
          */
         suspend fun sendWithEntity(action: URI, requestHeaders: List<Pair<String,String>>? = null, requestParams: List<Pair<String,String>>? = null, entity: BaseContent? = null, options: RestClientOptions? = null): RestResponse =
-            findClient(action).post(action, requestHeaders, requestParams, entity, options)
+            findClient(action).post(action, requestHeaders ?: emptyList(), requestParams ?: emptyList(), entity, options ?: RestClientOptions())
 
         /**
          * Sends a request with an optional entity by [action] and returns [RestResponse].
@@ -252,7 +252,7 @@ class RestClient private constructor() {
          * @param options optional request options.
          */
         suspend fun streamWithEntity(action: URI, requestHeaders: List<Pair<String,String>>? = null, requestParams: List<Pair<String,String>>? = null, entity: BaseContent? = null, options: RestClientOptions? = null): RestResponse =
-            findClient(action).delete(action, requestHeaders, requestParams, entity, options)
+            findClient(action).delete(action, requestHeaders ?: emptyList(), requestParams ?: emptyList(), entity, options ?: RestClientOptions())
     }
 
     /**
