@@ -3,11 +3,11 @@ package app.config.model
 import kotlinx.serialization.Serializable
 
 /**
- * One URL the connection manager probes to tell whether the device is online; type "options"
- * probes without a body.
+ * One connectivity probe of the configuration: the URL to call and how ("options" asks without a
+ * body, anything else is a plain request).
  */
 @Serializable
 data class OnlineCheck(
     val url: String,
-    val type: String? = null
+    val type: String,
 )

@@ -8,6 +8,7 @@ import de.meldalio.net.http.client.RestClient
 import de.meldalio.util.log.Logger
 import dnscache.RestClientOptions
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -84,7 +85,8 @@ class ObservableConnectionManager(
 
         private val defaultConfig = RestClientOptions(
             connectTimeout = 5.seconds,
-            readTimeout = 5.seconds)
+            readTimeout = 5.seconds,
+            ignoreSSL = false)
         private val checkRetryDelay = 500.milliseconds
         /**
          * Equals max(5s, 5s) - 1s = 4s, so a single check ends before the client timeouts.
@@ -101,10 +103,10 @@ class ObservableConnectionManager(
                             when (onlineCheck.type) {
                                 "options" ->
                                     RestClient.executeWithoutBody(
-                                        action = uri,
+                                        uri = uri,
                                         options = defaultConfig)
                                 else -> RestClient.execute(
-                                    action = uri,
+                                    uri = uri,
                                     options = defaultConfig)
                             }
                         }
@@ -118,7 +120,7 @@ class ObservableConnectionManager(
                     }
                     catch(ex: Throwable) {
                         val tag = connectionTag
-                        val sink = Logger.debugSink
+                        val sink = Logger.sink
                         if (sink != null && Logger.level <= Logger.Level.DEBUG)
                             sink(tag, "checkOnline exception: $ex", null, null, null)
                     }
@@ -133,7 +135,7 @@ class ObservableConnectionManager(
             retryWhen {
                 it.flatMap { ex ->
                     val tag = this@Companion.connectionTag
-                    val sink = Logger.debugSink
+                    val sink = Logger.sink
                     if (sink != null && Logger.level <= Logger.Level.DEBUG)
                         sink(tag, "retryOffline exception: $ex", null, null, null)
                     if (manager == null) Observable.error<Unit>(ex)
@@ -151,7 +153,7 @@ class ObservableConnectionManager(
                 if (manager == null) Observable.error<Pair<Unit, Long>>(ex)
                 else when {
                     // The retry waits for both the online signal and the timer tick.
-                    ex.isNetworkError() -> Observable.zip(manager.observeVersion(MetaInfoVersion.zero()), timer) { online, tick -> online to tick }
+                    ex.isNetworkError() -> Observables.zip(manager.observeVersion(MetaInfoVersion.zero()), timer)
                     else -> Observable.error<Pair<Unit, Long>>(ex)
                 }
             }
