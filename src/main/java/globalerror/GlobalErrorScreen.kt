@@ -40,7 +40,7 @@ fun show() {
 
         retryWithTimer(
             uniqueErrorEvents.publishEvents().doOnNext { notification ->
-                notificationLayer(focusRegistry).show(notification).X0()
+                notificationLayer(focusRegistry).show(notification).subscribe()
             },
             "GlobalErrorComponent"
         )

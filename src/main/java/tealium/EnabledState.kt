@@ -1,24 +1,24 @@
 package tealium
 
-import Gc.g_2
-import ad.a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 object EnabledState {
 
     /**
      * manageSession calls enable() only when starting a session, disable() only when stopping one.
      */
-    private val enabledSubject: a_2<Boolean> = a_2.t1(false)
+    private val enabledSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
     init {
-        observeEnabled().X0()
+        observeEnabled().subscribe()
     }
 
-    fun observeEnabled(): g_2<Boolean> = enabledSubject
-        .N { lhs, rhs -> lhs == rhs }
+    fun observeEnabled(): Observable<Boolean> = enabledSubject
+        .distinctUntilChanged { lhs, rhs -> lhs == rhs }
 
-    fun enable() = enabledSubject.q(true)
+    fun enable() = enabledSubject.onNext(true)
 
-    fun disable() = enabledSubject.q(false)
+    fun disable() = enabledSubject.onNext(false)
 
 }

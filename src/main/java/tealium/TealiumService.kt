@@ -1,17 +1,14 @@
 package tealium
 
 import android.app.Application
-import cd.a0_2
 import com.tealium.core.Environment
 import de.meldalio.errorhandling.InitializationException
 import de.meldalio.util.log.Logger
-import f5.b_2
-import g5.f_2
-import g5.j_2
-import g5.p_2
-import g5.q_2
+import com.tealium.core.Dispatchers
+import com.tealium.core.Tealium
+import com.tealium.core.TealiumConfig
 import java.io.IOException
-import p5.d_2
+import com.tealium.dispatcher.TealiumEvent
 import app.monitoring.context.SessionData
 
 object TealiumService {
@@ -29,7 +26,7 @@ object TealiumService {
         enabled = isEnabled
         // A second initialize under the same tag throws; it logs first only at ERROR level or
         // lower.
-        if (p_2.E.e().contains(getTag())) {
+        if (Tealium.names().contains(getTag())) {
             Logger.errorLogger?.let { log ->
                 if (Logger.logLevel <= Logger.Level.ERROR) {
                     log(
@@ -53,10 +50,10 @@ object TealiumService {
             "prod" -> Environment.PROD
             else -> Environment.DEV
         }
-        val modules = a0_2.g(b_2.a(f_2.a))
+        val modules = mutableSetOf<Any>(Dispatchers.Collect)
         // Only stored here; manageSession passes it to p_2.E.b when starting a session, and skips
         // that while it is still null.
-        config = q_2(
+        config = TealiumConfig(
             application,
             accountName,
             profileName,
@@ -64,29 +61,29 @@ object TealiumService {
             dataSourceId,
             dispatchers = modules,
         )
-        j_2.a.m(logLevel.toLogLevel())
+        com.tealium.core.Logger.logLevel = logLevel.toLogLevel()
         // Checks for the tag before removing, so calling the returned function twice repeats only
         // the check.
         val shutdown = {
-            if (p_2.E.e().contains(getTag())) {
+            if (Tealium.names().contains(getTag())) {
                 Logger.debugLogger?.let { log ->
                     if (Logger.logLevel <= Logger.Level.DEBUG) {
                         log(getTag(), "destroy instance (${this.hashCode()}) with name '${getTag()}'", null, null, null)
                     }
                 }
-                p_2.E.c(getTag())
+                Tealium.destroy(getTag())
             }
         }
         return shutdown
     }
 
     private var enabled: Boolean = false
-    private var config: q_2? = null
+    private var config: TealiumConfig? = null
     private var userName: String = ""
 
     fun track(event: Event) {
         // A null result drops the event, logged only at verbose level.
-        when (val instance = p_2.E.d(getTag())) {
+        when (val instance = Tealium[getTag()]) {
             null -> {
                 Logger.verboseLogger?.let { log ->
                     if (Logger.logLevel <= Logger.Level.VERBOSE) {
@@ -97,11 +94,11 @@ object TealiumService {
 
             else -> {
                 if (event is TrackingEvent.TealiumEvent) {
-                    val eventData = d_2(event.eventName, event.data)
+                    val eventData = TealiumEvent(event.eventName, event.data)
                     // Sets the event time from the event's Instant, e.g. 1970-01-01T00:00:01Z
                     // becomes 1000.
-                    eventData.f(event.timestamp.toEpochMilli())
-                    instance.s(eventData)
+                    eventData.timestamp = event.timestamp.toEpochMilli()
+                    instance.track(eventData)
                     Logger.verboseLogger?.let { log ->
                         if (Logger.logLevel <= Logger.Level.VERBOSE) {
                             log(getTag(), "TealiumEvent: '${event}'", null, null, null)
@@ -135,7 +132,7 @@ object TealiumService {
             }
         }
 
-        val instance = p_2.E.d(getTag())
+        val instance = Tealium[getTag()]
         // Needs screen on, enabled, logged in and a userName different from the stored one.
         val startSession = sessionData.isScreenOn && isEnabled && isLoggedIn && this.userName != userName
         // a running instance is also stopped before a new session starts
@@ -150,12 +147,12 @@ object TealiumService {
         // removal.
         if (stopSession) {
             EnabledState.disable()
-            p_2.E.c(getTag())
+            Tealium.destroy(getTag())
         }
 
         if (startSession) {
             config?.let {
-                p_2.E.b(getTag(), it)
+                Tealium.create(getTag(), it)
             }
             // Runs even when config is null and nothing was registered.
             EnabledState.enable()

@@ -1,7 +1,7 @@
 package analytics.payload
 
 import de.meldalio.systemmonitoring.SystemMonitoring
-import io.reactivex.functions.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  *  Predicate to filter out any payloads when disabled

@@ -1,5 +1,6 @@
 package analytics.payload
 
+import io.reactivex.rxjava3.rxjava3.core.Observable
 import app.monitoring.context.SystemMonitoringParameter
 import app.tuple.Tuple5
 import de.meldalio.systemmonitoring.SystemMonitoring
@@ -8,9 +9,9 @@ import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import feeds.CategoriesData
 import feeds.ChannelScheduleEntry
 import feeds.LogicalChannelData
-import io.reactivex.Observable
-import io.reactivex.ObservableSource
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import vod.output.EmptyResponse
 import vod.output.ResourceBaseResponse
 

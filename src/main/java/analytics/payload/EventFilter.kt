@@ -1,13 +1,13 @@
 package analytics.payload
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate
 import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 
 /**
  * Only forward those events to instrumentation that are marked as
  * [MonitoringEvent.isForwardToInstrumentation].
  */
-internal object EventFilter : m_2<MonitoringEvent> {
+internal object EventFilter : Predicate<MonitoringEvent> {
     /**
      * Each event decides by its own flag; no other state is consulted.
      */

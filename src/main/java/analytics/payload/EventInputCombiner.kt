@@ -4,7 +4,7 @@ import app.tuple.Tuple3
 import de.meldalio.systemmonitoring.SystemMonitoring
 import feeds.CategoriesData
 import feeds.LogicalChannelData
-import io.reactivex.functions.Function3
+import io.reactivex.rxjava3.functions.Function3
 
 /**
  *  Merges the playback event and the favorites stream

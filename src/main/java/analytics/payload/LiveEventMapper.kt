@@ -1,8 +1,8 @@
 package analytics.payload
 
-import Gc.g_2
-import Gc.j_2
-import Jc.k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import app.tuple.Tuple5
 import bookmarks.BookmarkListUtils
 import de.meldalio.systemmonitoring.SystemMonitoring
@@ -21,13 +21,13 @@ import vod.output.ResourceBaseResponse
  */
 internal class LiveEventMapper(
     private val attributes: MutableMap<String, Any?>
-) : k_2<Tuple5<
+) : Function<Tuple5<
         SystemMonitoring.PlaybackEvent,
         Pair<String, ResourceBaseResponse>,
         Listing?,
         LogicalChannelData,
         CategoriesData
-        >, j_2<out Pair<SystemMonitoring.PlaybackEvent, MutableMap<String, Any?>>>> {
+        >, ObservableSource<out Pair<SystemMonitoring.PlaybackEvent, MutableMap<String, Any?>>>> {
 
     // ContentBandwidthProfile divides the whole number by 10000 before the float division by 100,
     // so 2_345_678 becomes 234, then 2.34. A null listing makes GenericContentId the string
@@ -40,7 +40,7 @@ internal class LiveEventMapper(
                 LogicalChannelData,
                 CategoriesData
                 >
-    ): j_2<out Pair<SystemMonitoring.PlaybackEvent, MutableMap<String, Any?>>> {
+    ): ObservableSource<out Pair<SystemMonitoring.PlaybackEvent, MutableMap<String, Any?>>> {
 
         val event = value.value1
         // Only the response is used; the string half of the pair is dropped.
@@ -210,6 +210,6 @@ internal class LiveEventMapper(
         //WentThroughPinProcess
         attributes["WentThroughPinProcess"] = event.visibilityText
 
-        return g_2.m0(event to attributes)
+        return Observable.just(event to attributes)
     }
 }

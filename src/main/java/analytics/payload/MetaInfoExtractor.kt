@@ -1,10 +1,10 @@
 package analytics.payload
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function
 import meta.info.cache.ServiceResult
 import vod.output.ResourceBaseResponse
 
-internal object MetaInfoExtractor : k_2<ServiceResult<ResourceBaseResponse?>, ResourceBaseResponse?> {
+internal object MetaInfoExtractor : Function<ServiceResult<ResourceBaseResponse?>, ResourceBaseResponse?> {
 
     override fun apply(responseMetaInfoService: ServiceResult<ResourceBaseResponse?>): ResourceBaseResponse? {
         return extractMetaInfo(responseMetaInfoService)

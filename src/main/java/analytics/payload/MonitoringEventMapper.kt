@@ -1,8 +1,8 @@
 package analytics.payload
 
-import Gc.g_2
-import Gc.j_2
-import Jc.k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import app.compose.runtime.CallIdTracker
 import app.instrumentation.InstrumentationErrorEvent
 import app.instrumentation.InstrumentationEvent
@@ -15,31 +15,31 @@ import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 /**
  * Maps [MonitoringEvent] to [InstrumentationEvent]
  */
-internal object MonitoringEventMapper : k_2<g_2<out MonitoringEvent>, j_2<InstrumentationEvent>> {
+internal object MonitoringEventMapper : Function<Observable<out MonitoringEvent>, ObservableSource<InstrumentationEvent>> {
 
     /**
      * Each event type is routed to its own mapper, so a new event type needs its own branch here
      * to be mapped.
      */
-    override fun apply(source: g_2<out MonitoringEvent>): j_2<InstrumentationEvent> = g_2.q0(
-        source.x0(ErrorEvent::class.java).o0(ErrorEventMapper),
-        source.x0(LoginEvent::class.java).o0(SuccessEventMapper),
-        source.x0(LogoutEvent::class.java).o0(FailureEventMapper),
+    override fun apply(source: Observable<out MonitoringEvent>): ObservableSource<InstrumentationEvent> = Observable.merge(
+        source.ofType(ErrorEvent::class.java).map(ErrorEventMapper),
+        source.ofType(LoginEvent::class.java).map(SuccessEventMapper),
+        source.ofType(LogoutEvent::class.java).map(FailureEventMapper),
     )
 
     /**
      * The login event's fields are ignored; only the fixed state true is emitted.
      */
-    private object SuccessEventMapper : k_2<LoginEvent, InstrumentationLoginStateEvent> {
+    private object SuccessEventMapper : Function<LoginEvent, InstrumentationLoginStateEvent> {
         override fun apply(it: LoginEvent) = InstrumentationLoginStateEvent(
-            loggedIn = true,
+            forwardToYoubora = true,
         )
     }
 
     /**
      * Mirrors the login mapper with false; the logout event's fields are ignored.
      */
-    private object FailureEventMapper : k_2<LogoutEvent, InstrumentationLoginStateEvent> {
+    private object FailureEventMapper : Function<LogoutEvent, InstrumentationLoginStateEvent> {
         override fun apply(it: LogoutEvent) = InstrumentationLoginStateEvent(
             loggedIn = false,
         )
@@ -53,7 +53,7 @@ internal object MonitoringEventMapper : k_2<g_2<out MonitoringEvent>, j_2<Instru
      * * "javaType": The simple class name of the status exception.
      * * "correlationId": Converted with [CallIdTracker].
      */
-    private object ErrorEventMapper : k_2<ErrorEvent, InstrumentationErrorEvent> {
+    private object ErrorEventMapper : Function<ErrorEvent, InstrumentationErrorEvent> {
         override fun apply(errorEvent: ErrorEvent): InstrumentationErrorEvent {
             // Only a null errCode falls back, so an empty errCode still wins.
             val errCode = errorEvent.errCode ?: errorEvent.formattedErrorCode

@@ -1,5 +1,8 @@
 package analytics.payload
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import bookmark.BookmarkListUtils
 import app.recordings.CacheRepository
 import cache.getRecordingsObservable
@@ -27,12 +30,12 @@ import app.tuple.Tuple4
  */
 class PageDisplayMapper(
     private val context: SystemMonitoringParameter,
-) : Jc.k_2<SystemMonitoring.PageDisplayEvent, Gc.j_2<out Pair<SystemMonitoring.PageDisplayEvent, Map<String, Any?>>>> {
+) : Function<SystemMonitoring.PageDisplayEvent, ObservableSource<out Pair<SystemMonitoring.PageDisplayEvent, Map<String, Any?>>>> {
 
-    override fun apply(pageDisplayEvent: SystemMonitoring.PageDisplayEvent): Gc.j_2<out Pair<SystemMonitoring.PageDisplayEvent, Map<String, Any?>>> =
+    override fun apply(pageDisplayEvent: SystemMonitoring.PageDisplayEvent): ObservableSource<out Pair<SystemMonitoring.PageDisplayEvent, Map<String, Any?>>> =
         mapPageDisplay(pageDisplayEvent)
 
-    fun mapPageDisplay(pageDisplayEvent: SystemMonitoring.PageDisplayEvent): Gc.j_2<out Pair<SystemMonitoring.PageDisplayEvent, Map<String, Any?>>> {
+    fun mapPageDisplay(pageDisplayEvent: SystemMonitoring.PageDisplayEvent): ObservableSource<out Pair<SystemMonitoring.PageDisplayEvent, Map<String, Any?>>> {
         // Every UI attribute becomes an entry. If two attributes share a name, the last one wins.
         // Keys written later replace attributes with the same name.
         val data = pageDisplayEvent.uiAttributes
@@ -42,24 +45,24 @@ class PageDisplayMapper(
         // A missing content id becomes an empty string, which is still passed to the lookups
         // below.
         val uiContentId =
-            pageDisplayEvent.uiAttributes.findByClass(BaseAttribute.UIContentIdAttribute::class.java)?.value ?: ""
+            pageDisplayEvent.uiAttributes.findByClass(BaseAttribute.UIContentId::class.java)?.value ?: ""
         // With no content type, the event goes out with its UI attributes only and no lookups are
         // made.
         val uiContentType =
-            pageDisplayEvent.uiAttributes.findByClass(BaseAttribute.UIContentTypeAttribute::class.java)?.value
-                ?: return Gc.g_2.m0(pageDisplayEvent to data)
+            pageDisplayEvent.uiAttributes.findByClass(BaseAttribute.UIContentType::class.java)?.value
+                ?: return Observable.just(pageDisplayEvent to data)
         // Content types must match exactly. Any other type gets the UI attributes only.
         when (uiContentType) {
             "Season",
             "Series",
             "Movie",
             "Episode" -> {
-                return Gc.g_2.u(
-                    Gc.g_2.m0(pageDisplayEvent),
+                return Observable.combineLatest(
+                    Observable.just(pageDisplayEvent),
                     ApplicationClientVod.waitForVodContent(uiContentId, context),
                     VodDetailsZipper,
                 )
-                    .c0 { (pageDisplayEvent, vodDetailsResponse) ->
+                    .flatMap { (pageDisplayEvent, vodDetailsResponse) ->
                         val seasonId =
                             (vodDetailsResponse.second as? VodDetailsResponse)?.content?.contentInformation?.seasonId
                         // Season details are fetched only when the content names a season.
@@ -74,7 +77,7 @@ class PageDisplayMapper(
                                     )
                                 }
                         } else {
-                            Gc.g_2.m0<Tuple3<SystemMonitoring.PageDisplayEvent, Pair<String, RestResponse>, Pair<String, RestResponse>?>>(
+                            Observable.m0<Tuple3<SystemMonitoring.PageDisplayEvent, Pair<String, RestResponse>, Pair<String, RestResponse>?>>(
                                 Tuple3(
                                     pageDisplayEvent,
                                     vodDetailsResponse,
@@ -83,7 +86,7 @@ class PageDisplayMapper(
                             )
                         }
                     }
-                    .c0 { (pageDisplayEvent, vodDetailsResponse, vodSeasonDetailsResponse) ->
+                    .flatMap { (pageDisplayEvent, vodDetailsResponse, vodSeasonDetailsResponse) ->
                         val vodDetails =
                             (vodDetailsResponse.second as? VodDetailsResponse)?.content?.contentInformation
                         // This is null when there was no season lookup or its response was not a
@@ -121,34 +124,34 @@ class PageDisplayMapper(
                         data["VODPartnerId_ARRAY"] = vodDetails?.partners?.map { it.partnerId }
                         data["VODPartnerName_ARRAY"] = vodDetails?.partners?.map { it.partnerName }
 
-                        Gc.g_2.m0(pageDisplayEvent to data)
+                        Observable.just(pageDisplayEvent to data)
                     }
-                    .e1(1L)
+                    .take(1L)
             }
 
             "Broadcast" -> {
-                return Gc.g_2.r(
-                    Gc.g_2.m0(pageDisplayEvent),
+                return Observable.combineLatest(
+                    Observable.just(pageDisplayEvent),
                     CacheRepository.getStationObservable(context = context),
                     CacheRepository.getObservable(context),
                     ApplicationClientVod.waitForBroadcastDetails(uiContentId, context),
-                    Gc.g_2.k0(1000L, TimeUnit.MILLISECONDS),
+                    Observable.k0(1000L, TimeUnit.MILLISECONDS),
                     BroadcastDetailsZipper,
                 )
-                    .c0(ChannelMetadataMapper(data, uiContentId))
-                    .e1(1L)
+                    .flatMap(ChannelMetadataMapper(data, uiContentId))
+                    .take(1L)
             }
 
             "Recording" -> {
-                return Gc.g_2.s(
-                    Gc.g_2.m0(pageDisplayEvent),
+                return Observable.combineLatest(
+                    Observable.just(pageDisplayEvent),
                     CacheRepository.networkDvrCache.getRecordingsObservable(context = context),
                     CacheRepository.getStationObservable(context = context),
                     CacheRepository.getObservable(context),
                 ) { event, recordingList, channels, categoryList ->
                     Tuple4(event, recordingList, channels, categoryList)
                 }
-                    .c0 { (pageDisplayEvent, recordingList, channels, categoryList) ->
+                    .flatMap { (pageDisplayEvent, recordingList, channels, categoryList) ->
                         val recording = recordingList.findRecordingById(uiContentId)
                         val logicalChannel = channels.findByStationId(recording?.listing?.stationId)
                         // The physical channel is looked up with the same station id as the
@@ -213,12 +216,12 @@ class PageDisplayMapper(
 
                         // The map sent out is the one built from the UI attributes, with the
                         // recording fields written into it.
-                        Gc.g_2.m0(pageDisplayEvent to data)
+                        Observable.just(pageDisplayEvent to data)
                     }
-                    .e1(1L)
+                    .take(1L)
             }
 
-            else -> return Gc.g_2.m0(pageDisplayEvent to data)
+            else -> return Observable.just(pageDisplayEvent to data)
         }
     }
 }

@@ -1,5 +1,6 @@
 package analytics.payload
 
+import io.reactivex.rxjava3.functions.BiFunction
 import de.meldalio.systemmonitoring.SystemMonitoring
 
 /**
@@ -7,7 +8,7 @@ import de.meldalio.systemmonitoring.SystemMonitoring
  * the new event, and returns the updated state with the event.
  */
 object PlaybackPositionEnricher :
-    Jc.b_2<Pair<PreviousEventData, TealiumEnrichedEventData>, TealiumEnrichedEventData, Pair<PreviousEventData, TealiumEnrichedEventData>> {
+    BiFunction<Pair<PreviousEventData, TealiumEnrichedEventData>, TealiumEnrichedEventData, Pair<PreviousEventData, TealiumEnrichedEventData>> {
 
     override fun apply(
         previous: Pair<PreviousEventData, TealiumEnrichedEventData>,

@@ -1,6 +1,6 @@
 package analytics.payload
 
-import Jc.g_2
+import io.reactivex.rxjava3.functions.Function4
 import bookmarks.BookmarkListUtils
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.tv.cts.model.feeds.CategoryScheme
@@ -20,7 +20,7 @@ import recording.toStartDate
  */
 internal class RecordingEventMapper(
     private val attributes: MutableMap<String, Any?>
-) : g_2<
+) : Function4<
         SystemMonitoring.PlaybackEvent,
         ExtendedRecordingsList,
         LogicalChannelData,

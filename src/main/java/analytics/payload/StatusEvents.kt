@@ -1,12 +1,12 @@
 package analytics.payload
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import app.instrumentation.InstrumentationEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 
 /**
  * Map the stream of [MonitoringEvent] to a stream of instrumentation events.
  */
-internal fun <T : MonitoringEvent> g_2<T>.publishEvents(): g_2<InstrumentationEvent> = this
-    .b0(EventFilter)
-    .E0(MonitoringEventMapper)
+internal fun <T : MonitoringEvent> Observable<T>.publishEvents(): Observable<InstrumentationEvent> = this
+    .filter(EventFilter)
+    .publish(MonitoringEventMapper)

@@ -1,12 +1,13 @@
 package analytics.payload
 
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.systemmonitoring.SystemMonitoring
 
 /**
  * Turns an event and its attribute map into PageDisplay tracking data.
  */
 object TealiumPageDisplayMapper :
-    Jc.k_2<Pair<SystemMonitoring.PageDisplayEvent, Map<String, Any?>>, TealiumEnrichedEventData> {
+    Function<Pair<SystemMonitoring.PageDisplayEvent, Map<String, Any?>>, TealiumEnrichedEventData> {
 
     override fun apply(eventWithData: Pair<SystemMonitoring.PageDisplayEvent, Map<String, Any?>>): TealiumEnrichedEventData =
         toTrackingEvent(eventWithData)

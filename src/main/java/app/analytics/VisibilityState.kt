@@ -1,30 +1,30 @@
 package app.analytics
 
-import Gc.g_2
-import ad.a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 object VisibilityState {
 
     /**
      * The state starts as false, the same value hide() sets.
      */
-    private val stateSubject: a_2<Boolean> = a_2.t1(false)
+    private val stateSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
     init {
         observeState()
-            .X0()
+            .subscribe()
     }
 
-    fun observeState(): g_2<Boolean> {
-        return stateSubject.N { first, second -> first == second }
+    fun observeState(): Observable<Boolean> {
+        return stateSubject.distinctUntilChanged { first, second -> first == second }
     }
 
     fun hide() {
-        stateSubject.q(false)
+        stateSubject.onNext(false)
     }
 
     fun show() {
-        stateSubject.q(true)
+        stateSubject.onNext(true)
     }
 
 }

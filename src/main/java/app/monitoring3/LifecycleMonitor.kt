@@ -1,8 +1,8 @@
 package app.monitoring3
 
 import androidx.lifecycle.Lifecycle
-import app.rx.extensions.retryWhen2
-import app.rx.extensions.withLogging
+import app.rx.extensions.retryWhen3
+import app.rx.extensions.logEvents
 import de.meldalio.systemmonitoring.SystemMonitoring
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -35,7 +35,7 @@ internal object LifecycleMonitor {
         return eventSubject
             .debounce(500, TimeUnit.MILLISECONDS)
             .distinctUntilChanged(LifecycleEventEquality)
-            .withLogging(getTag())
+            .logEvents(getTag())
     }
 
     /**
@@ -59,7 +59,7 @@ internal object LifecycleMonitor {
         // recorded but never sent.
         createEventStream()
             .scan(Lifecycle.Event.ON_ANY to Instant.EPOCH, LifecycleEventAccumulator)
-            .retryWhen2()
+            .retryWhen3()
             .subscribe()
     }
 }

@@ -9,6 +9,6 @@ internal object ScreenOnOffEquality : BiPredicate<Pair<ScreenOnOffState, Instant
      * Compares only screenOn, so a repeated state with a new timestamp is dropped.
      */
     override fun test(previous: Pair<ScreenOnOffState, Instant>, current: Pair<ScreenOnOffState, Instant>): Boolean {
-        return previous.first.screenOn == current.first.screenOn
+        return previous.first.isScreenOn == current.first.isScreenOn
     }
 }

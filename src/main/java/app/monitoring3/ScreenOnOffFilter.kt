@@ -7,10 +7,10 @@ import java.time.Instant
 
 internal object ScreenOnOffFilter : Predicate<Pair<ScreenOnOffState, Instant>> {
     /**
-     * Entries stamped exactly EpochTime.epoch() are rejected, which drops the subject's seed.
+     * Entries stamped exactly EpochTime.epoch are rejected, which drops the subject's seed.
      */
     private fun isValidState(entry: Pair<ScreenOnOffState, Instant>): Boolean {
-        return entry.second != EpochTime.epoch()
+        return entry.second != EpochTime.epoch
     }
 
     override fun test(entry: Pair<ScreenOnOffState, Instant>): Boolean {

@@ -1,7 +1,8 @@
 package app.monitoring3
 
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.packagestate.ScreenOnOffState
-import app.rx.extensions.retryWhen2
+import app.rx.extensions.retryWhen3
 import app.monitoring.context.EpochTime
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.util.log.Logger
@@ -14,15 +15,15 @@ import java.time.Instant
  */
 internal object ScreenOnOffObserver {
     /**
-     * The seed is screen-on at EpochTime.epoch(). It passes distinctUntilChanged and then fails
+     * The seed is screen-on at EpochTime.epoch. It passes distinctUntilChanged and then fails
      * the filter, so an initial screen-on publish is never reported.
      */
     private val screenStateSubject: BehaviorSubject<Pair<ScreenOnOffState, Instant>> =
-        BehaviorSubject.createDefault(ScreenOnOffState(true) to EpochTime.epoch())
+        BehaviorSubject.createDefault(ScreenOnOffState(true) to EpochTime.epoch)
 
     private fun createScreenStateStream(): Observable<Pair<ScreenOnOffState, Instant>> {
         return screenStateSubject
-            .observeOn(Zc.a_2.a())
+            .observeOn(Schedulers.computation())
             .distinctUntilChanged(ScreenOnOffEquality)
             .filter(ScreenOnOffFilter)
     }
@@ -44,7 +45,7 @@ internal object ScreenOnOffObserver {
         // Reporting happens inside the stream, after deduplication and filtering.
         createScreenStateStream()
             .doOnNext(ScreenOnOffReporter)
-            .retryWhen2()
+            .retryWhen3()
             .subscribe()
     }
 }

@@ -1,11 +1,13 @@
 package app.systemmonitoring
 
+import io.reactivex.rxjava3.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.rxjava3.subjects.BehaviorSubject
 import app.packagestate.PackageState
 import app.rx.extensions.retryWithTimer
 import de.meldalio.util.log.v
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 object PackageStateObserver {
 	

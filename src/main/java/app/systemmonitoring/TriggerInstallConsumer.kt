@@ -4,7 +4,7 @@ import app.packagestate.PackageState
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendThirdPartyAppEvent
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Sends a [SystemMonitoring.ThirdPartyAppEventSubType.TriggerThirdPartyAppInstallation]

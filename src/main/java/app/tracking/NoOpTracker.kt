@@ -1,6 +1,6 @@
 package app.tracking
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import cts.model.Bookmark
 import cts.model.Bookmarks
 
@@ -30,7 +30,7 @@ object NoOpTracker : Tracker {
         // This function intentionally does not trigger any logic.
     }
 
-    override fun observeState(): g_2<Bookmarks> = g_2.m0(emptyState)
+    override fun observeState(): Observable<Bookmarks> = Observable.just(emptyState)
 
     override fun sendBatch(items: List<Bookmark>) {
         // This function intentionally does not trigger any logic.

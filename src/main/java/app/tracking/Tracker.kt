@@ -1,6 +1,6 @@
 package app.tracking
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import cts.model.Bookmark
 import cts.model.Bookmarks
 
@@ -25,7 +25,7 @@ interface Tracker {
     /**
      * NoOpTracker answers with Bookmarks.empty here.
      */
-    fun observeState(): g_2<Bookmarks>
+    fun observeState(): Observable<Bookmarks>
 
     fun sendBatch(items: List<Bookmark>)
 }

@@ -17,7 +17,7 @@ object ConfigurationRegistry {
         val writer = Logger.logWriter
         // Logs only when a writer exists and logLevel is at or below VERBOSE.
         if (writer != null && Logger.logLevel <= Logger.Level.VERBOSE) {
-            writer.log(tag, "addConfiguration: $config with key $key", null, null, null)
+            writer(tag, "addConfiguration: $config with key $key", null, null, null)
         }
         return key
     }
@@ -36,7 +36,7 @@ object ConfigurationRegistry {
         val tag = getTag()
         val writer = Logger.logWriter
         if (writer != null && Logger.logLevel <= Logger.Level.VERBOSE) {
-            writer.log(tag, "removeConfiguration: with key $key", null, null, null)
+            writer(tag, "removeConfiguration: with key $key", null, null, null)
         }
         // An unknown key is a no-op, but the log line is still written.
         configurations.remove(key)

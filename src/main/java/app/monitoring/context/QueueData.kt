@@ -1,6 +1,6 @@
 package app.monitoring.context
 
-import Ee.s1
+
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -9,7 +9,7 @@ class QueueData internal constructor(callId: String? = null) {
     /**
      * A given callId replaces the random prefix.
      */
-    private val prefix = (callId ?: randomPrefix()).s1(5)
+    private val prefix = (callId ?: randomPrefix()).take(5)
 
     /**
      * getAndUpdate returns the value before incrementing, so the first id equals getBaseId().
@@ -25,6 +25,6 @@ class QueueData internal constructor(callId: String? = null) {
 
     companion object {
         fun randomPrefix() =
-            UUID.randomUUID().toString().s1(5) + "00000"
+            UUID.randomUUID().toString().take(5) + "00000"
     }
 }

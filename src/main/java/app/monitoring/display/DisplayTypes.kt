@@ -9,6 +9,6 @@ import serializers.EnumStringSerializer
  */
 object DisplayTypes : EnumStringSerializer<SystemMonitoring.DisplayType>(
         entries = enumEntries(),
-        value = SystemMonitoring.DisplayType::getTypeName,
+        selector = { it.type },
         defaultValue = SystemMonitoring.DisplayType.TypeUnknown
 )

@@ -1,11 +1,11 @@
 package app.monitoring.events
 
+import io.reactivex.rxjava3.core.Observable
 import app.clientconfig.DcmRepositories
 import app.monitoring3.LifecycleMonitor
 import de.meldalio.rxjava.offlineStateStream
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import io.reactivex.Observable
 
 object ApplicationStateFlow {
 
@@ -20,7 +20,7 @@ object ApplicationStateFlow {
                     offlineStateStream(DcmRepositories.factory.networkStateProvider()).map {
                         // A true value from offlineStateStream means the device is offline.
                         val networkConnection = if (it) "Offline" else "Online"
-                        event.setNetworkConnection(networkConnection)
+                        event.storeNetworkConnection(networkConnection)
                     }
                 }
                 .onErrorReturn {
@@ -52,7 +52,7 @@ object ApplicationStateFlow {
 
                 event
             }
-            .e1(1)
+            .take(1)
 
 
 }

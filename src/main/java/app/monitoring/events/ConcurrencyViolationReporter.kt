@@ -11,7 +11,7 @@ internal object ConcurrencyViolationReporter {
      * ignored here.
      */
     fun reportViolation(errorEvent: SystemMonitoring.ErrorEvent) {
-        if (errorEvent.errorId == GlobalErrorIDs.CTSSelectorServiceConcurrencyLimitViolationError) {
+        if (errorEvent.errorID == GlobalErrorIDs.CTSSelectorServiceConcurrencyLimitViolationError) {
             PlaybackTracker.dispatch(PlaybackState.Error(errorEvent.error))
         }
     }

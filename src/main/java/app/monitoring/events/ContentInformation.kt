@@ -1,7 +1,7 @@
 package app.monitoring.events
 
 import de.meldalio.systemmonitoring.SystemMonitoring
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Keeps content information events only and emits a reset-on-emission copy of each.

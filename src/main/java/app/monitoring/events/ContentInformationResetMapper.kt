@@ -1,10 +1,10 @@
 package app.monitoring.events
 
 import de.meldalio.systemmonitoring.SystemMonitoring
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 /**
- * Downstream receives copy(resetOnEmission = true) in place of each incoming content information
+ * Downstream receives copy(forwardToYoubora = true) in place of each incoming content information
  * event.
  */
 internal object ContentInformationResetMapper : Function<SystemMonitoring.ContentInformationEvent, SystemMonitoring.ContentInformationEvent> {
@@ -12,5 +12,5 @@ internal object ContentInformationResetMapper : Function<SystemMonitoring.Conten
     override fun apply(contentInformationEvent: SystemMonitoring.ContentInformationEvent) = resetContentInformation(contentInformationEvent)
 
     private fun resetContentInformation(contentInformationEvent: SystemMonitoring.ContentInformationEvent) =
-            contentInformationEvent.copy(resetOnEmission = true)
+            contentInformationEvent.copy(forwardToYoubora = true)
 }

@@ -1,7 +1,7 @@
 package app.monitoring.events
 
 import de.meldalio.systemmonitoring.SystemMonitoring
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * publish gives both merger branches one shared subscription to this stream.

@@ -1,7 +1,7 @@
 package app.monitoring.events
 
 import de.meldalio.systemmonitoring.SystemMonitoring
-import io.reactivex.functions.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 
 internal object DeviceSessionIdChangedFilter : Predicate<SystemMonitoring.DeviceSessionIdChangedEvent> {
 

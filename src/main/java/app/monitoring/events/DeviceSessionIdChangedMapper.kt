@@ -1,9 +1,9 @@
 package app.monitoring.events
 
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.systemmonitoring.SystemMonitoring
-import io.reactivex.Observable
-import io.reactivex.ObservableSource
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 internal object DeviceSessionIdChangedMapper : Function<SystemMonitoring.DeviceSessionIdChangedEvent, @JvmSuppressWildcards ObservableSource<@JvmSuppressWildcards SystemMonitoring.DeviceSessionIdChangedEvent>> {
 
@@ -14,5 +14,5 @@ internal object DeviceSessionIdChangedMapper : Function<SystemMonitoring.DeviceS
      * Observable.just completes after one item, so switchMap has nothing to cancel.
      */
     private fun clearDeviceSessionId(deviceSessionIdChangedEvent: SystemMonitoring.DeviceSessionIdChangedEvent) =
-        Observable.just(deviceSessionIdChangedEvent.copy(screenOn = deviceSessionIdChangedEvent.isScreenOn))
+        Observable.just(deviceSessionIdChangedEvent.copy(isScreenOn = deviceSessionIdChangedEvent.isScreenOn))
 }

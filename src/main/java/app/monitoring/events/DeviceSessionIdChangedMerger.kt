@@ -1,9 +1,9 @@
 package app.monitoring.events
 
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.systemmonitoring.SystemMonitoring
-import io.reactivex.Observable
-import io.reactivex.ObservableSource
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import java.util.concurrent.TimeUnit
 
 internal object DeviceSessionIdChangedMerger : Function<Observable<out SystemMonitoring.MonitoringEvent>, @JvmSuppressWildcards ObservableSource<@JvmSuppressWildcards SystemMonitoring.DeviceSessionIdChangedEvent>> {
@@ -16,15 +16,15 @@ internal object DeviceSessionIdChangedMerger : Function<Observable<out SystemMon
      * third-party app list request.
      */
     private fun mergeDeviceSessionEvents(source: Observable<out SystemMonitoring.MonitoringEvent>) =
-            Observable.p0(
+            Observable.merge(
                 source
                     .ofType(SystemMonitoring.DeviceSessionIdChangedEvent::class.java)
                     .switchMap(DeviceSessionIdChangedMapper),
 
                 source
                     .ofType(SystemMonitoring.DeviceSessionIdChangedEvent::class.java)
-                    .b0(DeviceSessionIdChangedFilter)
-                    .C(60, TimeUnit.SECONDS)
+                    .filter(DeviceSessionIdChangedFilter)
+                    .debounce(60, TimeUnit.SECONDS)
                     .switchMap(ThirdPartyAppListRequester)
             )
 }

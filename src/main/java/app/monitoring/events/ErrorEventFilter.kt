@@ -1,17 +1,17 @@
 package app.monitoring.events
 
-import Gc.g_2
-import Jc.k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 import app.monitoring.context.ErrorCodeFilters
 import de.meldalio.systemmonitoring.SystemMonitoring.ErrorEvent
 
 object ErrorEventFilter {
 
-    fun g_2<ErrorEvent>.filterErrorEvents(): g_2<ErrorEvent> {
+    fun Observable<ErrorEvent>.filterErrorEvents(): Observable<ErrorEvent> {
         return o0(ErrorEventRuleMapper)
     }
 
-    private object ErrorEventRuleMapper : k_2<ErrorEvent, ErrorEvent> {
+    private object ErrorEventRuleMapper : Function<ErrorEvent, ErrorEvent> {
         override fun apply(errorEvent: ErrorEvent): ErrorEvent = toErrorRule(errorEvent)
 
         /**

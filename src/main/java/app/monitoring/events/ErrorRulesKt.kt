@@ -1,5 +1,6 @@
 package app.monitoring.events
 
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import androidx.core.os.ConfigurationCompat
 import app.clientconfig.DcmRepositories
@@ -18,27 +19,27 @@ import de.meldalio.util.log.Logger
  * Turns incoming monitoring events into error events that carry the matched monitoring rule,
  * localized display text and the current connection details.
  */
-internal fun <T : SystemMonitoring.MonitoringEvent> Gc.g_2<T>.applyErrorRules(
+internal fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.applyErrorRules(
     monitoringParams: SystemMonitoringParameter,
-    youboraEventConstraintsObservable: Gc.g_2<kotlin.Pair<String, EventConstraints>>,
+    youboraEventConstraintsObservable: Observable<kotlin.Pair<String, EventConstraints>>,
     context: () -> Context
-): Gc.g_2<SystemMonitoring.ErrorEvent> {
+): Observable<SystemMonitoring.ErrorEvent> {
     return with(ErrorEventFilter) {
         with(ErrorConstraints) {
-            this@applyErrorRules.x0(SystemMonitoring.ErrorEvent::class.java)
-                .c1 { errorEvent ->
+            this@applyErrorRules.ofType(SystemMonitoring.ErrorEvent::class.java)
+                .switchMap { errorEvent ->
                     val locale = ConfigurationCompat.getLocales(context().resources.configuration).get(0)?.language ?: "de"
                     // Uses the device's first locale language to pick error messages, or "de" when
                     // there is none. The triple below unpacks the parts in this order: messages,
                     // user data, event.
                     Uc.b_2.b(
                         DcmRepositories.factory.getErrorMessages(locale, monitoringParams)
-                            .o0(ErrorRuleValueExtractor::extractRuleValue)
-                            .e1(1),
-                        Fb.a_2.a(UserDataRepository.getUserData()).e1(1),
-                        Gc.g_2.m0(errorEvent)
+                            .map(ErrorRuleValueExtractor::extractRuleValue)
+                            .take(1),
+                        Fb.a_2.a(UserDataRepository.getUserData()).take(1),
+                        Observable.just(errorEvent)
                     )
-                }.o0 { triple ->
+                }.map { triple ->
                     val configResponse = triple.first
                     val connectionState = triple.second
                     val errorEvent = triple.third
@@ -95,7 +96,7 @@ internal fun <T : SystemMonitoring.MonitoringEvent> Gc.g_2<T>.applyErrorRules(
     }
 }
 
-private fun Gc.g_2<SystemMonitoring.ErrorEvent>.reportConcurrencyErrors(): Gc.g_2<SystemMonitoring.ErrorEvent> {
+private fun Observable<SystemMonitoring.ErrorEvent>.reportConcurrencyErrors(): Observable<SystemMonitoring.ErrorEvent> {
     // Every error event goes to the reporter, which acts only on concurrency-limit violations.
     return W(ConcurrencyViolationReporter::reportViolation)
 }

@@ -1,5 +1,6 @@
 package app.monitoring.events
 
+import io.reactivex.rxjava3.core.Observable
 import app.codeid.CodeID
 import de.meldalio.systemmonitoring.SystemMonitoring.ErrorEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.PerformanceEvent
@@ -10,8 +11,7 @@ import app.hardware.AndroidDeviceIDs
 import io.github.z4kn4fein.semver.constraints.Constraint
 import io.github.z4kn4fein.semver.constraints.toConstraint
 import io.github.z4kn4fein.semver.toVersion
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxjava3.kotlin.Observables
 
 internal object EventConstraints {
 
@@ -138,7 +138,7 @@ internal object EventConstraints {
                     // The event is forwarded only when neither code matches a disabled pattern. A
                     // missing code never matches.
                     errorEvent = errorEvent.copy(
-                        isForwardToYoubora = !isFoundDcm && !isFoundDev
+                        forwardToYoubora = !isFoundDcm && !isFoundDev
                     )
                 } catch (throwable: Throwable) {
                     // On failure the event passes on with its forward flag unchanged.
@@ -171,7 +171,7 @@ internal object EventConstraints {
                     // A missing threshold counts as 0. With general 500, KPI 200 and value 300,
                     // code 990001 is dropped and any unlisted code is forwarded.
                     performanceEvent = performanceEvent.copy(
-                        isForwardToYoubora = when (performanceEvent.performanceCode) {
+                        forwardToYoubora = when (performanceEvent.performanceCode) {
                             "050001",
                             "990001",
                             "990002" -> performanceValue >= (eventConstraints.performanceThresholdGeneral

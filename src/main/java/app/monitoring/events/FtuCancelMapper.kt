@@ -6,5 +6,5 @@ internal object FtuCancelMapper {
     /**
      * Returns a copy with forwardToYoubora set and every other field as received.
      */
-    fun mapCancel(ftuCancelEvent: SystemMonitoring.FtuCancelEvent) = ftuCancelEvent.copy(forwardToYoubora = true)
+    fun mapCancel(ftuCancelEvent: SystemMonitoring.FTUCancelEvent) = ftuCancelEvent.copy(forwardToYoubora = true)
 }

@@ -1,16 +1,17 @@
 package app.monitoring.events
 
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.systemmonitoring.SystemMonitoring
 
 /**
  * Each FTU event type goes through its own mapper, which always sets forwardToYoubora and leaves
  * the other forward flags unchanged.
  */
-internal fun <T : SystemMonitoring.MonitoringEvent> Gc.g_2<T>.mapFtuCancelEvents(): Gc.g_2<SystemMonitoring.FtuCancelEvent> =
-    x0(SystemMonitoring.FtuCancelEvent::class.java).o0(FtuCancelMapper::mapCancel)
+internal fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.mapFtuCancelEvents(): Observable<SystemMonitoring.FTUCancelEvent> =
+    ofType(SystemMonitoring.FTUCancelEvent::class.java).map(FtuCancelMapper::mapCancel)
 
-internal fun <T : SystemMonitoring.MonitoringEvent> Gc.g_2<T>.mapFtuFinishEvents(): Gc.g_2<SystemMonitoring.FtuFinishEvent> =
-    x0(SystemMonitoring.FtuFinishEvent::class.java).o0(FtuFinishMapper::mapFinish)
+internal fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.mapFtuFinishEvents(): Observable<SystemMonitoring.FTUFinishEvent> =
+    ofType(SystemMonitoring.FTUFinishEvent::class.java).map(FtuFinishMapper::mapFinish)
 
-internal fun <T : SystemMonitoring.MonitoringEvent> Gc.g_2<T>.mapFtuStartEvents(): Gc.g_2<SystemMonitoring.FtuStartEvent> =
-    x0(SystemMonitoring.FtuStartEvent::class.java).o0(FtuStartMapper::mapStart)
+internal fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.mapFtuStartEvents(): Observable<SystemMonitoring.FTUStartEvent> =
+    ofType(SystemMonitoring.FTUStartEvent::class.java).map(FtuStartMapper::mapStart)

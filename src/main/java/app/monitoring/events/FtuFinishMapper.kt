@@ -6,5 +6,5 @@ internal object FtuFinishMapper {
     /**
      * Returns a copy with forwardToYoubora set and every other field as received.
      */
-    fun mapFinish(ftuFinishEvent: SystemMonitoring.FtuFinishEvent) = ftuFinishEvent.copy(forwardToYoubora = true)
+    fun mapFinish(ftuFinishEvent: SystemMonitoring.FTUFinishEvent) = ftuFinishEvent.copy(forwardToYoubora = true)
 }

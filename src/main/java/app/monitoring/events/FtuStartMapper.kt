@@ -6,5 +6,5 @@ internal object FtuStartMapper {
     /**
      * Returns a copy with forwardToYoubora set and every other field as received.
      */
-    fun mapStart(ftuStartEvent: SystemMonitoring.FtuStartEvent) = ftuStartEvent.copy(forwardToYoubora = true)
+    fun mapStart(ftuStartEvent: SystemMonitoring.FTUStartEvent) = ftuStartEvent.copy(forwardToYoubora = true)
 }

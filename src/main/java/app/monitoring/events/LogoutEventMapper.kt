@@ -7,5 +7,5 @@ internal object LogoutEventMapper {
      * Marks the copy as logged out and forwarded to Tealium.
      */
     fun mapLogout(logoutEvent: SystemMonitoring.LogoutEvent): SystemMonitoring.LogoutEvent =
-        logoutEvent.copy(loggedOut = true, forwardToTealium = true)
+        logoutEvent.copy(forwardToYoubora = true, forwardToTealium = true)
 }

@@ -1,9 +1,10 @@
 package app.monitoring.events
 
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.systemmonitoring.SystemMonitoring
 
 /**
  * Logout events go through LogoutEventMapper to be flagged.
  */
-internal fun <T : SystemMonitoring.MonitoringEvent> Gc.g_2<T>.mapLogoutEvents(): Gc.g_2<SystemMonitoring.LogoutEvent> =
-    x0(SystemMonitoring.LogoutEvent::class.java).o0(LogoutEventMapper::mapLogout)
+internal fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.mapLogoutEvents(): Observable<SystemMonitoring.LogoutEvent> =
+    ofType(SystemMonitoring.LogoutEvent::class.java).map(LogoutEventMapper::mapLogout)

@@ -1,9 +1,10 @@
 package app.monitoring.events
 
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.systemmonitoring.SystemMonitoring
 
 /**
  * Network events go through NetworkEventMapper to be forwarded to Youbora.
  */
-internal fun <T : SystemMonitoring.MonitoringEvent> Gc.g_2<T>.mapNetworkEvents(): Gc.g_2<SystemMonitoring.NetworkEvent> =
-    x0(SystemMonitoring.NetworkEvent::class.java).o0(NetworkEventMapper::mapNetwork)
+internal fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.mapNetworkEvents(): Observable<SystemMonitoring.NetworkEvent> =
+    ofType(SystemMonitoring.NetworkEvent::class.java).map(NetworkEventMapper::mapNetwork)

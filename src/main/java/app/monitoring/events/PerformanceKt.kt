@@ -1,6 +1,6 @@
 package app.monitoring.events
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import app.monitoring.events.PerformanceConstraints.applyPerformanceConstraints
 import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.PerformanceEvent
@@ -10,7 +10,7 @@ import de.meldalio.tv.configuration.model.dcm.EventConstraints
  * Rule mapping runs before applyPerformanceConstraints, so the constraints see the forwarding
  * flags the rule set.
  */
-fun <T : MonitoringEvent> g_2<T>.performanceEvents(youboraEventConstraintsObservable: g_2<Pair<String, EventConstraints>>): g_2<PerformanceEvent> = this
-        .x0(PerformanceEvent::class.java)
-        .o0(PerformanceRuleMapper)
+fun <T : MonitoringEvent> Observable<T>.performanceEvents(youboraEventConstraintsObservable: Observable<Pair<String, EventConstraints>>): Observable<PerformanceEvent> = this
+        .ofType(PerformanceEvent::class.java)
+        .map(PerformanceRuleMapper)
         .applyPerformanceConstraints(youboraEventConstraintsObservable)

@@ -1,6 +1,6 @@
 package app.monitoring.events
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function
 import app.configuration.AppContext
 import app.configuration.ConfigurationRegistry
 import de.meldalio.systemmonitoring.SystemMonitoring
@@ -12,7 +12,7 @@ import de.meldalio.util.log.Logger
  * Fills descriptive fields from the configured performance rule, falling back to the event's own
  * values, then "Unknown".
  */
-object PerformanceRuleMapper : k_2<PerformanceEvent, PerformanceEvent> {
+object PerformanceRuleMapper : Function<PerformanceEvent, PerformanceEvent> {
     override fun apply(performanceEvent: PerformanceEvent) = toPerformanceRule(performanceEvent)
     private fun toPerformanceRule(performanceEvent: PerformanceEvent): PerformanceEvent {
         // Apply Performance rules

@@ -1,16 +1,16 @@
 package app.monitoring.events
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.systemmonitoring.SystemMonitoring.ProgramInformationEvent
 
-object ProgramInformationRuleMapper : k_2<ProgramInformationEvent, ProgramInformationEvent> {
+object ProgramInformationRuleMapper : Function<ProgramInformationEvent, ProgramInformationEvent> {
     override fun apply(programInformationEvent: ProgramInformationEvent) = toProgramInformationRule(programInformationEvent)
     /**
-     * Sets forwardToVideoAnalytics unconditionally, with no configured rule consulted; all other
+     * Sets forwardToYoubora unconditionally, with no configured rule consulted; all other
      * fields are kept by copy.
      */
     private fun toProgramInformationRule(programInformationEvent: ProgramInformationEvent): ProgramInformationEvent {
         return programInformationEvent.copy(
-                forwardToVideoAnalytics = true)
+                forwardToYoubora = true)
     }
 }

@@ -1,6 +1,6 @@
 package app.monitoring.events
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.PurchaseOrRentEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.PurchaseOrRentStartEvent
@@ -8,16 +8,16 @@ import de.meldalio.systemmonitoring.SystemMonitoring.PurchaseOrRentStartEvent
 /**
  * Purchase-or-rent events get both Tealium and video analytics forwarding.
  */
-fun <T : MonitoringEvent> g_2<T>.purchaseOrRentEvents(): g_2<PurchaseOrRentEvent> = this
-        .x0(PurchaseOrRentEvent::class.java)
+fun <T : MonitoringEvent> Observable<T>.purchaseOrRentEvents(): Observable<PurchaseOrRentEvent> = this
+        .ofType(PurchaseOrRentEvent::class.java)
         // Apply Rules
-        .o0(PurchaseOrRentRuleMapper)
+        .map(PurchaseOrRentRuleMapper)
 
 
 /**
  * Start events are a separate type and get only video analytics forwarding.
  */
-fun <T : MonitoringEvent> g_2<T>.purchaseOrRentStartEvents(): g_2<PurchaseOrRentStartEvent> = this
-        .x0(PurchaseOrRentStartEvent::class.java)
+fun <T : MonitoringEvent> Observable<T>.purchaseOrRentStartEvents(): Observable<PurchaseOrRentStartEvent> = this
+        .ofType(PurchaseOrRentStartEvent::class.java)
         // Apply Rules
-        .o0(PurchaseOrRentStartRuleMapper)
+        .map(PurchaseOrRentStartRuleMapper)

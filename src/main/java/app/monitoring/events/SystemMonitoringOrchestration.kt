@@ -1,5 +1,6 @@
 package app.monitoring.events
 
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.logOnEvents
@@ -27,7 +28,6 @@ import de.meldalio.app.tv.systemmonitoring.orchestration.shareStream
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.tv.configuration.model.dcm.EventConstraints
 import de.meldalio.util.log.Logger
-import io.reactivex.Observable
 
 /**
  * Sends each incoming event through ApplicationStateFlow.applicationEvents and then through every

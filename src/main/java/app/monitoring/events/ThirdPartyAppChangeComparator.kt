@@ -1,11 +1,11 @@
 package app.monitoring.events
 
-import Jc.c_2
+import io.reactivex.rxjava3.functions.BiPredicate
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoring.ThirdPartyAppEvent
 
-object ThirdPartyAppChangeComparator : c_2<ThirdPartyAppEvent, ThirdPartyAppEvent> {
-    override fun a(old: ThirdPartyAppEvent, new: ThirdPartyAppEvent) : Boolean {
+object ThirdPartyAppChangeComparator : BiPredicate<ThirdPartyAppEvent, ThirdPartyAppEvent> {
+    override fun test(old: ThirdPartyAppEvent, new: ThirdPartyAppEvent) : Boolean {
         // 2 list contents are the same when subtype, subscriberId and deviceSessionId are the same
         return isSameListThirdPartyApp(old, new)
     }

@@ -1,6 +1,6 @@
 package app.monitoring.events
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.ThirdPartyAppEvent
 
@@ -8,9 +8,9 @@ import de.meldalio.systemmonitoring.SystemMonitoring.ThirdPartyAppEvent
  * ThirdPartyAppChangeComparator decides which events count as repeats before Tealium forwarding is
  * set.
  */
-fun <T : MonitoringEvent> g_2<T>.thirdPartyAppEvents() : g_2<ThirdPartyAppEvent>
-        = this.x0(ThirdPartyAppEvent::class.java)
+fun <T : MonitoringEvent> Observable<T>.thirdPartyAppEvents() : Observable<ThirdPartyAppEvent>
+        = this.ofType(ThirdPartyAppEvent::class.java)
     // Apply distinctness using custom predicate
-    .N(ThirdPartyAppChangeComparator)
+    .distinctUntilChanged(ThirdPartyAppChangeComparator)
     // Apply Rules
-    .o0(ThirdPartyAppRuleMapper)
+    .map(ThirdPartyAppRuleMapper)

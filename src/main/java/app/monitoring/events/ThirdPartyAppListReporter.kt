@@ -1,5 +1,6 @@
 package app.monitoring.events
 
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendThirdPartyAppEvent
@@ -9,8 +10,8 @@ internal object ThirdPartyAppListReporter {
      * The app-list event carries nothing from the login itself, and u0() is returned instead of
      * the event.
      */
-    fun reportThirdPartyAppList(loginEvent: SystemMonitoring.LoginEvent): Gc.g_2<SystemMonitoring.LoginEvent> {
+    fun reportThirdPartyAppList(loginEvent: SystemMonitoring.LoginEvent): Observable<SystemMonitoring.LoginEvent> {
         SystemMonitoringEvents.sendThirdPartyAppEvent(SystemMonitoring.ThirdPartyAppEventSubType.ListThirdPartyApp)
-        return Gc.g_2.u0()
+        return Observable.never()
     }
 }

@@ -1,11 +1,11 @@
 package app.monitoring.events
 
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendThirdPartyAppEvent
-import io.reactivex.Observable
-import io.reactivex.ObservableSource
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 internal object ThirdPartyAppListRequester : Function<SystemMonitoring.DeviceSessionIdChangedEvent, @JvmSuppressWildcards ObservableSource<@JvmSuppressWildcards SystemMonitoring.DeviceSessionIdChangedEvent>> {
 
@@ -15,6 +15,6 @@ internal object ThirdPartyAppListRequester : Function<SystemMonitoring.DeviceSes
         // The request goes out when switchMap calls apply, once for each event reaching this step,
         // and before the returned source is subscribed.
         SystemMonitoringEvents.sendThirdPartyAppEvent(SystemMonitoring.ThirdPartyAppEventSubType.ListThirdPartyApp)
-        return Observable.u0()
+        return Observable.never()
     }
 }

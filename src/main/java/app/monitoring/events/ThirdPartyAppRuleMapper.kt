@@ -1,9 +1,9 @@
 package app.monitoring.events
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.systemmonitoring.SystemMonitoring.ThirdPartyAppEvent
 
-object ThirdPartyAppRuleMapper : k_2<ThirdPartyAppEvent, ThirdPartyAppEvent> {
+object ThirdPartyAppRuleMapper : Function<ThirdPartyAppEvent, ThirdPartyAppEvent> {
     override fun apply(thirdPartyAppEvent: ThirdPartyAppEvent) = toThirdPartyAppRule(thirdPartyAppEvent)
     /**
      * Forces Tealium forwarding on; other flags keep the values the event arrived with.

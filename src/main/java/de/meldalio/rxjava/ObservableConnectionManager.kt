@@ -85,8 +85,7 @@ class ObservableConnectionManager(
 
         private val defaultConfig = RestClientOptions(
             connectTimeout = 5.seconds,
-            readTimeout = 5.seconds,
-            ignoreSSL = false)
+            readTimeout = 5.seconds)
         private val checkRetryDelay = 500.milliseconds
         /**
          * Equals max(5s, 5s) - 1s = 4s, so a single check ends before the client timeouts.
@@ -103,10 +102,10 @@ class ObservableConnectionManager(
                             when (onlineCheck.type) {
                                 "options" ->
                                     RestClient.executeWithoutBody(
-                                        uri = uri,
+                                        uri,
                                         options = defaultConfig)
                                 else -> RestClient.execute(
-                                    uri = uri,
+                                    uri,
                                     options = defaultConfig)
                             }
                         }

@@ -1002,7 +1002,7 @@ fun <E : Throwable> SystemMonitoringEvents.reportError(
  */
 fun SystemMonitoringEvents.sendCorrelatedEventA(correlationId: String) {
     // correlationId is passed positionally as the first constructor argument.
-    publish(SystemMonitoring.FTUStartEvent(correlationId, deviceSessionId = sessionId))
+    publish(SystemMonitoring.FTUCancelEvent(correlationId, deviceSessionId = sessionId))
 }
 
 
@@ -1026,7 +1026,7 @@ fun SystemMonitoringEvents.sendCorrelatedEventB(correlationId: String) {
  */
 fun SystemMonitoringEvents.sendCorrelatedEventC(correlationId: String) {
     // correlationId is passed positionally as the first constructor argument.
-    publish(SystemMonitoring.FTUCancelEvent(correlationId, deviceSessionId = sessionId))
+    publish(SystemMonitoring.FTUStartEvent(correlationId, deviceSessionId = sessionId))
 }
 
 /**

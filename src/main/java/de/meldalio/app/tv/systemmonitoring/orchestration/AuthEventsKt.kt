@@ -10,7 +10,7 @@ import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.PerformanceEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.PerformanceEventResultType
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.reportPerformanceEvent
+import de.meldalio.systemmonitoring.sendPerformanceEvent
 import de.meldalio.tv.sam3.backend.ServiceClientSam
 import de.meldalio.tv.sam3.model.LoginType
 import io.reactivex.rxjava3.core.Observable
@@ -25,13 +25,13 @@ fun <T : MonitoringEvent> Observable<T>.publishEvents(): Observable<T> = publish
         // AuthenticateUserEvent.
         return g.filter { event ->
             if (event is PerformanceEvent) {
-                if (event.classId == GlobalClassIDs.ServiceClientSam && event.codeId == ServiceClientSam.CodeIDs.GetIdToken) {
+                if (event.classID == GlobalClassIDs.ServiceClientSam && event.codeId == ServiceClientSam.CodeIDs.GetIdToken) {
                     val loginResult = event.additionalData as? LoginResult
                     if (loginResult?.scope == "tvhubs") {
                         return@filter true
                     }
                 }
-                if (event.classId == GlobalClassIDs.ServiceClientSam && event.codeId == ServiceClientSam.CodeIDs.GetUserInfo) {
+                if (event.classID == GlobalClassIDs.ServiceClientSam && event.codeId == ServiceClientSam.CodeIDs.GetUserInfo) {
                     return@filter true
                 }
             }
@@ -63,7 +63,7 @@ fun <T : MonitoringEvent> Observable<T>.publishEvents(): Observable<T> = publish
             }
             // If the first event's value is not a LoginType, key2 is null.
             val loginType = first.value as? LoginType
-            SystemMonitoringEvents.reportPerformanceEvent(
+            SystemMonitoringEvents.sendPerformanceEvent(
                 EventOrchestration.classID,
                 EventOrchestration.CodeIDs.AuthenticateUser,
                 key2 = loginType?.name,
@@ -86,7 +86,7 @@ fun <T : MonitoringEvent> Observable<T>.publishEvents(): Observable<T> = publish
                 val last = list.last()
                 // Example: events 300 ms apart, with a first performanceValue of 200, give 500.
                 val l = Duration.between(first.timeStamp, last.timeStamp).toMillis() + first.performanceValue
-                SystemMonitoringEvents.reportPerformanceEvent(
+                SystemMonitoringEvents.sendPerformanceEvent(
                     EventOrchestration.classID,
                     EventOrchestration.CodeIDs.AuthenticateUser,
                     key2 = "SilentLogin",

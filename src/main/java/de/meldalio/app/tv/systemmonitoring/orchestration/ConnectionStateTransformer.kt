@@ -3,7 +3,7 @@ package de.meldalio.app.tv.systemmonitoring.orchestration
 import de.meldalio.rxjava.ObservableConnectionManager
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.reportPerformanceEvent
+import de.meldalio.systemmonitoring.sendPerformanceEvent
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
@@ -34,7 +34,7 @@ class ConnectionStateTransformer<T : SystemMonitoring.MonitoringEvent> : Functio
      * The opening event is not used. Any Online event closes every buffer that is open at that
      * moment.
      */
-    private class OnlineStateMapper<T>(private val source: Observable<T>) : Function<SystemMonitoring.ConnectionStateEvent, ObservableSource<out SystemMonitoring.ConnectionStateEvent>> {
+    private class OnlineStateMapper<T : Any>(private val source: Observable<T>) : Function<SystemMonitoring.ConnectionStateEvent, ObservableSource<out SystemMonitoring.ConnectionStateEvent>> {
         override fun apply(event: SystemMonitoring.ConnectionStateEvent): ObservableSource<out SystemMonitoring.ConnectionStateEvent> =
                 source.ofType(SystemMonitoring.ConnectionStateEvent::class.java)
                         .filter(OnlineStatePredicate)
@@ -67,7 +67,7 @@ class ConnectionStateTransformer<T : SystemMonitoring.MonitoringEvent> : Functio
     }
 
 
-    private class OfflineDurationReporter<T> : Function<List<SystemMonitoring.ConnectionStateEvent>, ObservableSource<out T>> {
+    private class OfflineDurationReporter<T : Any> : Function<List<SystemMonitoring.ConnectionStateEvent>, ObservableSource<out T>> {
         override fun apply(events: List<SystemMonitoring.ConnectionStateEvent>): ObservableSource<out T> {
             // The buffer must be non-empty, because first() and last() throw on an empty list.
             val offlineEvent = events.first()
@@ -75,13 +75,13 @@ class ConnectionStateTransformer<T : SystemMonitoring.MonitoringEvent> : Functio
             // value carries the Offline start as epoch millis, not a duration. For example, going
             // offline at epoch 1000000 and back online 4000 ms later gives value 1000000 and label
             // 4000.
-            SystemMonitoringEvents.reportPerformanceEvent(
-                    classId = EventOrchestration.classId,
-                    codeId = EventOrchestration.CodeIDs.OfflineScreen,
+            SystemMonitoringEvents.sendPerformanceEvent(
+                    classID = EventOrchestration.classID,
+                    codeID = EventOrchestration.CodeIDs.OfflineScreen,
                     result = SystemMonitoring.PerformanceEventResultType.Offline,
-                    value = offlineEvent.timeStamp.toEpochMilli(),
+                    performanceValue = offlineEvent.timeStamp.toEpochMilli(),
                     // the offline duration is passed as label value
-                    labelValues = arrayOf<Any>(Duration.between(
+                    descriptionFormatArgs = arrayOf<Any?>(Duration.between(
                             offlineEvent.timeStamp,
                             onlineEvent.timeStamp
                     ).toMillis()),

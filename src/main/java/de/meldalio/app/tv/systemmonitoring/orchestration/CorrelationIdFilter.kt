@@ -1,7 +1,5 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
-import Ee.C
-import Ee.P
 import de.meldalio.systemmonitoring.SystemMonitoring
 import io.reactivex.rxjava3.functions.Predicate
 
@@ -14,12 +12,12 @@ internal class CorrelationIdFilter(private val correlationId: String) : Predicat
     override fun test(monitoringEvent: SystemMonitoring.MonitoringEvent): Boolean {
         // performance events sent by EventOrchestration itself are ignored
         if (monitoringEvent is SystemMonitoring.PerformanceEvent
-            && monitoringEvent.classId != classIdOf(EventOrchestration.instance)
+            && monitoringEvent.classID != EventOrchestration.classID
         ) {
             val requestUri = monitoringEvent.requestUri
             if (requestUri != null
-                && !requestUri.C()
-                && monitoringEvent.correlationId?.P(correlationId) == true)
+                && !requestUri.isBlank()
+                && monitoringEvent.correlationId?.startsWith(correlationId) == true)
             {
                 return true
             }
@@ -27,7 +25,7 @@ internal class CorrelationIdFilter(private val correlationId: String) : Predicat
 
         // Start events are counted without the request URI check that performance events need.
         if (monitoringEvent is SystemMonitoring.PerformanceStartEvent
-            && monitoringEvent.correlationId?.P(correlationId) == true)
+            && monitoringEvent.correlationId?.startsWith(correlationId) == true)
         {
             return true
         }

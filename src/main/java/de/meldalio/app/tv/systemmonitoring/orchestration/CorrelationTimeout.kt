@@ -13,15 +13,15 @@ internal class CorrelationTimeout<T : SystemMonitoring.MonitoringEvent>(val even
     override fun apply(correlationId: String): ObservableSource<*> {
         // The correlation ends on whichever comes first: the 10000 ms threshold, an application
         // lifecycle event, or the request count returning to 0.
-        return Observable.q0(
-            Observable.m1(
+        return Observable.merge(
+            Observable.timer(
                 EXPIRATION_THRESHOLD_MILLIS, TimeUnit.MILLISECONDS
             ),
             // an application lifecycle event also breaks the correlation for the current page
-            events.x0(SystemMonitoring.ApplicationLifecycleEvent::class.java),
+            events.ofType(SystemMonitoring.ApplicationLifecycleEvent::class.java),
             events.filter(CorrelationIdFilter(correlationId))
-                .S0(AtomicInteger(0), RefCountAccumulator)
-                .C(1000, TimeUnit.MILLISECONDS)
+                .scan(AtomicInteger(0), RefCountAccumulator)
+                .debounce(1000, TimeUnit.MILLISECONDS)
                 .filter(ZeroCountPredicate)
         )
     }

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
 import de.meldalio.annotation.identifier.GlobalClassIDs
-import de.meldalio.systemmonitoring.SystemMonitoring.DetImpressionEvent
+import de.meldalio.systemmonitoring.SystemMonitoring.DETImpressionEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 import de.meldalio.systemmonitoring.createEvent
 import detimpressions.reportDetImpressions

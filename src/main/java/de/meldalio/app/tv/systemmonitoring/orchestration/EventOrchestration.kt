@@ -14,7 +14,7 @@ interface EventOrchestration {
      * Ids have gaps, such as 0x05 and 0x07. Related codes share a high digit: 0x2x page timings,
      * 0x4x authentication. Each title repeats the constant's name.
      */
-    enum class CodeIDs(private val id: Int, private val title: String) : CodeIDBase {
+    enum class CodeIDs(override val id: Int, override val title: String) : CodeIDBase {
 
         PageIsOperational(0x00, "PageIsOperational"),
         OsStartTime(0x01, "OsStartTime"),
@@ -50,9 +50,5 @@ interface EventOrchestration {
         UITagging(0xA0, "UITagging"),
 
         StartStreamTime(0xB0, "StartStreamTime");
-
-        override fun getId(): Int = id
-
-        override fun getTitle(): String = title
     }
 }

@@ -89,17 +89,17 @@ internal fun <T: MonitoringEvent> Observable<T>.publishEvents() : Observable<Sta
             val startKeyPress = events.firstOrNull { it.subType == KEY_PRESS }
 
             // This is null when there is no key press or it has no start context.
-            val startKeyPressId = startKeyPress?.startContext?.value18
+            val startKeyPressId = startKeyPress?.startContext?.value
 
             // A missing frame or duration reports 0, and negative durations are clamped. For
             // example, -5 ms becomes 0.
             SystemMonitoringEvents.sendPerformanceEvent(
-                classIdOf(EventOrchestration),
+                EventOrchestration.classID,
                 EventOrchestration.CodeIDs.StartStreamTime,
-                deviceId = startKeyPressId,
+                eventType = startKeyPressId,
                 result = PerformanceEventResultType.Success,
-                additionalInformation = events.joinToString(" | ") { it.describe() },
-                measuredTime = (frameRendered?.duration?.toMillis() ?: 0).coerceAtLeast(0)
+                description = events.joinToString(" | ") { it.describe() },
+                performanceValue = (frameRendered?.duration?.toMillis() ?: 0).coerceAtLeast(0)
             )
 
             // The sink is copied to a local so the null check and the call see the same value.

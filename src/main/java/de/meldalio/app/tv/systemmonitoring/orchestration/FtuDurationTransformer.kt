@@ -2,7 +2,7 @@ package de.meldalio.app.tv.systemmonitoring.orchestration
 
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.reportPerformanceEvent
+import de.meldalio.systemmonitoring.sendPerformanceEvent
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
@@ -10,15 +10,15 @@ import io.reactivex.rxjava3.functions.Predicate
 import java.time.Duration
 
 /**
- * Buffers a given stream of events from each FTU-start ([SystemMonitoring.CorrelatedEventC]) up to
- * its end with the same correlation id ([SystemMonitoring.CorrelatedEventA] when canceled,
- * [SystemMonitoring.TrackingEvent] when finished) and reports the duration (in milliseconds)
+ * Buffers a given stream of events from each FTU-start ([SystemMonitoring.FTUStartEvent]) up to
+ * its end with the same correlation id ([SystemMonitoring.FTUCancelEvent] when canceled,
+ * [SystemMonitoring.FTUFinishEvent] when finished) and reports the duration (in milliseconds)
  * as a performance event. The resulting stream emits no items.
  */
 class FtuDurationTransformer<T : SystemMonitoring.MonitoringEvent> : Function<Observable<T>, ObservableSource<T>> {
 
     override fun apply(source: Observable<T>): ObservableSource<T> {
-        val ftuOpen = source.ofType(SystemMonitoring.CorrelatedEventC::class.java)
+        val ftuOpen = source.ofType(SystemMonitoring.FTUStartEvent::class.java)
         val ftuEvents = source.filterRelevant()
         // Each buffer gathers C, A and TrackingEvent events of any correlation id; only the
         // closing event is matched by id.
@@ -33,18 +33,18 @@ class FtuDurationTransformer<T : SystemMonitoring.MonitoringEvent> : Function<Ob
     private class FtuOpeningMapper<T : SystemMonitoring.MonitoringEvent>(
         private val source: Observable<T>
     ) :
-        Function<SystemMonitoring.CorrelatedEventC, ObservableSource<out T>> {
+        Function<SystemMonitoring.FTUStartEvent, ObservableSource<out T>> {
 
         /**
          * Any CorrelatedEventA or TrackingEvent carrying the opening's correlation id ends the
          * buffer, and the first such event closes it.
          */
-        override fun apply(openingItem: SystemMonitoring.CorrelatedEventC) =
+        override fun apply(openingItem: SystemMonitoring.FTUStartEvent) =
             source.filter(CanceledOrSuccessFilter)
                 .filter(SameOpeningKeyFilter(openingItem))
 
         private class SameOpeningKeyFilter(
-            private val openingItem: SystemMonitoring.CorrelatedEventC
+            private val openingItem: SystemMonitoring.FTUStartEvent
         ) : Predicate<SystemMonitoring.MonitoringEvent> {
             override fun test(event: SystemMonitoring.MonitoringEvent) =
                 event.correlationId == openingItem.correlationId
@@ -52,7 +52,7 @@ class FtuDurationTransformer<T : SystemMonitoring.MonitoringEvent> : Function<Ob
 
         private object CanceledOrSuccessFilter : Predicate<SystemMonitoring.MonitoringEvent> {
             override fun test(event: SystemMonitoring.MonitoringEvent) =
-                event is SystemMonitoring.CorrelatedEventA || event is SystemMonitoring.TrackingEvent
+                event is SystemMonitoring.FTUCancelEvent || event is SystemMonitoring.FTUFinishEvent
         }
     }
 
@@ -64,7 +64,7 @@ class FtuDurationTransformer<T : SystemMonitoring.MonitoringEvent> : Function<Ob
 
     private object FtuRelevantEventFilter : Predicate<SystemMonitoring.MonitoringEvent> {
         override fun test(event: SystemMonitoring.MonitoringEvent) =
-            event is SystemMonitoring.CorrelatedEventA || event is SystemMonitoring.TrackingEvent || event is SystemMonitoring.CorrelatedEventC
+            event is SystemMonitoring.FTUCancelEvent || event is SystemMonitoring.FTUFinishEvent || event is SystemMonitoring.FTUStartEvent
     }
 
     /**
@@ -84,7 +84,7 @@ class FtuDurationTransformer<T : SystemMonitoring.MonitoringEvent> : Function<Ob
         }
     }
 
-    private class FtuDurationReporter<T> : Function<List<SystemMonitoring.MonitoringEvent>, ObservableSource<out T>> {
+    private class FtuDurationReporter<T : Any> : Function<List<SystemMonitoring.MonitoringEvent>, ObservableSource<out T>> {
         override fun apply(events: List<SystemMonitoring.MonitoringEvent>): ObservableSource<out T> {
             // The buffer must be non-empty, because first() and last() throw on an empty list.
             val ftuOpeningEvent = events.first()
@@ -92,16 +92,16 @@ class FtuDurationTransformer<T : SystemMonitoring.MonitoringEvent> : Function<Ob
             // Only a closing CorrelatedEventA counts as Canceled. A TrackingEvent, or any other
             // last event, is reported as Success.
             val result = when {
-                ftuCloseEvent is SystemMonitoring.CorrelatedEventA -> SystemMonitoring.PerformanceEventResultType.Canceled
+                ftuCloseEvent is SystemMonitoring.FTUCancelEvent -> SystemMonitoring.PerformanceEventResultType.Canceled
                 else -> SystemMonitoring.PerformanceEventResultType.Success
             }
 
             // For example, a start at 09:15:00 and an end at 09:16:30 give 90000 ms. An end
             // stamped before the start gives a negative value.
-            SystemMonitoringEvents.reportPerformanceEvent(
-                classId = EventOrchestration.classId,
-                codeId = EventOrchestration.CodeIDs.FTUDuration,
-                value = Duration.between(
+            SystemMonitoringEvents.sendPerformanceEvent(
+                classID = EventOrchestration.classID,
+                codeID = EventOrchestration.CodeIDs.FTUDuration,
+                performanceValue = Duration.between(
                     ftuOpeningEvent.timeStamp,
                     ftuCloseEvent.timeStamp
                 ).toMillis(),

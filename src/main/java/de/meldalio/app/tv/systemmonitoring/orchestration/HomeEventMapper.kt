@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
-import Gc.g_2
-import Gc.j_2
-import Jc.k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.systemmonitoring.ClickTypes
 import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.UITaggingDataEvent
@@ -17,8 +17,8 @@ import valraren.UITaggingData
  * Turns a batch of home page monitoring events into attribute sends through sendAttributes and
  * updateAttributes, rather than through the returned value.
  */
-internal object HomeEventMapper : k_2<List<MonitoringEvent>, j_2<out UITaggingDataEvent<*>>> {
-    override fun apply(events: List<MonitoringEvent>): j_2<out UITaggingDataEvent<*>> {
+internal object HomeEventMapper : Function<List<MonitoringEvent>, ObservableSource<out UITaggingDataEvent<*>>> {
+    override fun apply(events: List<MonitoringEvent>): ObservableSource<out UITaggingDataEvent<*>> {
         // Keeps only data events whose tagging payload is a UITaggingData. Anything else is
         // dropped silently.
         val taggingEvents = events.mapNotNull { event ->
@@ -28,45 +28,45 @@ internal object HomeEventMapper : k_2<List<MonitoringEvent>, j_2<out UITaggingDa
         // Matches on the exact runtime class, so a subclass of PageAttribute does not count. If
         // several entries match, the first one wins.
         val startTag = taggingEvents.find { taggingEvent ->
-            taggingEvent.data.any { it::class.java == BaseAttribute.PageAttribute::class.java }
+            taggingEvent.data.any { it::class.java == BaseAttribute.Page::class.java }
         }
 
         // Without a page entry nothing is sent at all, not even the click data.
         if (startTag != null) {
             sendAttributes(SystemMonitoringEvents, listOfNotNull(
-                startTag.data.findByClass(BaseAttribute.PageAttribute::class.java),
-                startTag.data.findByClass(BaseAttribute.PageChapter1Attribute::class.java),
-                startTag.data.findByClass(BaseAttribute.PageChapter2Attribute::class.java),
-                startTag.data.findByClass(BaseAttribute.PageTypeAttribute::class.java),
-                startTag.data.findByClass(BaseAttribute.PageLayerTypeAttribute::class.java),
-                tileIndexSubject.u1()?.first?.let { BaseAttribute.ItemPositionZAttribute(it) },
-                laneIndexSubject.u1()?.first?.let { BaseAttribute.LastFenveLorTileIdAttribute(it) },
-                titleSubject.u1()?.first?.let { BaseAttribute.LastFenveLorTileNameAttribute(it) },
-                subtitleSubject.u1()?.first?.let { BaseAttribute.LastTeaserItemAttribute(it) },
-                labelSubject.u1()?.first?.let { BaseAttribute.LastTeaserItemIdAttribute(it) },
-                stateLabelSubject.u1()?.first?.let { BaseAttribute.LastTeaserItemIdTypeAttribute(it) }
+                startTag.data.findByClass(BaseAttribute.Page::class.java),
+                startTag.data.findByClass(BaseAttribute.PageChapter1::class.java),
+                startTag.data.findByClass(BaseAttribute.PageChapter2::class.java),
+                startTag.data.findByClass(BaseAttribute.PageType::class.java),
+                startTag.data.findByClass(BaseAttribute.PageLayerType::class.java),
+                tileIndexSubject.value?.first?.let { BaseAttribute.ItemPositionZ(it) },
+                laneIndexSubject.value?.first?.let { BaseAttribute.LastFenveLorTileId(it) },
+                titleSubject.value?.first?.let { BaseAttribute.LastFenveLorTileName(it) },
+                subtitleSubject.value?.first?.let { BaseAttribute.LastTeaserItem(it) },
+                labelSubject.value?.first?.let { BaseAttribute.LastTeaserItemId(it) },
+                stateLabelSubject.value?.first?.let { BaseAttribute.LastTeaserItemIdType(it) }
             ))
             // Only button clicks produce an update. Other click types are ignored.
             val clickTag =
-                    taggingEvents.find { (it.data.findByClass(BaseAttribute.ClickTypeAttribute::class.java)?.value == ClickTypes.Button) }
+                    taggingEvents.find { (it.data.findByClass(BaseAttribute.ClickType::class.java)?.value == ClickTypes.Button) }
 
             if (clickTag != null) {
                 val clickSelectedInfo =
-                        clickTag.data.findByClass(BaseAttribute.ClickSelectedInfoAttribute::class.java)
+                        clickTag.data.findByClass(BaseAttribute.ClickSelectedInfo::class.java)
 
                 // selected options and checked personal bar items
                 val selectedItems: List<UITaggingData> = clickSelectedInfo?.let {
                     // An item whose IsSelected attribute is missing counts as not selected,
                     // because null is not equal to true.
                     val optionsOnSelectedPage =
-                            taggingEvents.filter { it.data.findByClass(BaseAttribute.ItemTypeAttribute::class.java)?.value in optionItemTypes }
-                                    .filter { it.data.findByClass(BaseAttribute.IsSelectedAttribute::class.java)?.value?.let { it } == true }
+                            taggingEvents.filter { it.data.findByClass(BaseAttribute.ItemType::class.java)?.value in optionItemTypes }
+                                    .filter { it.data.findByClass(BaseAttribute.IsSelected::class.java)?.value?.let { it } == true }
 
                     // Personal bar items are chosen by IsChecked, not IsSelected. A missing
                     // attribute again counts as unchecked.
                     val fenvelorItems =
-                            taggingEvents.filter { it.data.findByClass(BaseAttribute.ItemTypeAttribute::class.java)?.value in fenveLorItemTypes }
-                                    .filter { it.data.findByClass(BaseAttribute.IsCheckedAttribute::class.java)?.value?.let { it } == true }
+                            taggingEvents.filter { it.data.findByClass(BaseAttribute.ItemType::class.java)?.value in fenveLorItemTypes }
+                                    .filter { it.data.findByClass(BaseAttribute.IsChecked::class.java)?.value?.let { it } == true }
 
                     return@let optionsOnSelectedPage + fenvelorItems
                 } ?: emptyList()
@@ -74,50 +74,50 @@ internal object HomeEventMapper : k_2<List<MonitoringEvent>, j_2<out UITaggingDa
                 // Page attributes are taken from startTag and click attributes from clickTag, so
                 // the two can come from different entries.
                 updateAttributes(SystemMonitoringEvents, listOfNotNull(
-                        startTag.data.findByClass(BaseAttribute.PageAttribute::class.java),
-                        startTag.data.findByClass(BaseAttribute.PageChapter1Attribute::class.java),
-                        startTag.data.findByClass(BaseAttribute.PageChapter2Attribute::class.java),
-                        startTag.data.findByClass(BaseAttribute.PageTypeAttribute::class.java),
-                        startTag.data.findByClass(BaseAttribute.PageLayerTypeAttribute::class.java),
+                        startTag.data.findByClass(BaseAttribute.Page::class.java),
+                        startTag.data.findByClass(BaseAttribute.PageChapter1::class.java),
+                        startTag.data.findByClass(BaseAttribute.PageChapter2::class.java),
+                        startTag.data.findByClass(BaseAttribute.PageType::class.java),
+                        startTag.data.findByClass(BaseAttribute.PageLayerType::class.java),
 
-                        clickTag.data.findByClass(BaseAttribute.ClickTypeAttribute::class.java),
-                        clickTag.data.findByClass(BaseAttribute.ClickAttribute::class.java),
-                        startTag.data.findByClass(BaseAttribute.PageChapter1Attribute::class.java)?.let {
+                        clickTag.data.findByClass(BaseAttribute.ClickType::class.java),
+                        clickTag.data.findByClass(BaseAttribute.Click::class.java),
+                        startTag.data.findByClass(BaseAttribute.PageChapter1::class.java)?.let {
                             // The click chapters are copied from the page chapters of startTag.
-                            BaseAttribute.ClickChapter1Attribute(
+                            BaseAttribute.ClickChapter1(
                                     it.value
                             )
                         },
-                        startTag.data.findByClass(BaseAttribute.PageChapter2Attribute::class.java)?.let {
-                            BaseAttribute.ClickChapter2Attribute(
+                        startTag.data.findByClass(BaseAttribute.PageChapter2::class.java)?.let {
+                            BaseAttribute.ClickChapter2(
                                     it.value
                             )
                         },
                         clickSelectedInfo?.let { info ->
-                            return@let (selectedItems.map { it.data.findByClass(BaseAttribute.ItemNameAttribute::class.java)?.value }
+                            return@let (selectedItems.map { it.data.findByClass(BaseAttribute.ItemName::class.java)?.value }
                                     .filterNotNull() + info.value)
                                     .takeIf { it.isNotEmpty() }?.let {
                                         // Holds the names of the selected items, skipping items
                                         // without a name, followed by the original selected info.
                                         // The attribute is left out when this combined list is
                                         // empty.
-                                        BaseAttribute.ClickSelectedInfoAttribute(
+                                        BaseAttribute.ClickSelectedInfo(
                                                 it
                                         )
                                     }
                         },
-                        tileIndexSubject.u1()?.first?.let { BaseAttribute.ItemPositionZAttribute(it) },
-                        laneIndexSubject.u1()?.first?.let { BaseAttribute.LastFenveLorTileIdAttribute(it) },
-                        titleSubject.u1()?.first?.let { BaseAttribute.LastFenveLorTileNameAttribute(it) },
-                        subtitleSubject.u1()?.first?.let { BaseAttribute.LastTeaserItemAttribute(it) },
-                        labelSubject.u1()?.first?.let { BaseAttribute.LastTeaserItemIdAttribute(it) },
-                        stateLabelSubject.u1()?.first?.let { BaseAttribute.LastTeaserItemIdTypeAttribute(it) }
+                        tileIndexSubject.value?.first?.let { BaseAttribute.ItemPositionZ(it) },
+                        laneIndexSubject.value?.first?.let { BaseAttribute.LastFenveLorTileId(it) },
+                        titleSubject.value?.first?.let { BaseAttribute.LastFenveLorTileName(it) },
+                        subtitleSubject.value?.first?.let { BaseAttribute.LastTeaserItem(it) },
+                        labelSubject.value?.first?.let { BaseAttribute.LastTeaserItemId(it) },
+                        stateLabelSubject.value?.first?.let { BaseAttribute.LastTeaserItemIdType(it) }
 
                 ))
             }
         }
 
         // This value is returned whether or not anything was sent.
-        return g_2.u0()
+        return Observable.never()
     }
 }

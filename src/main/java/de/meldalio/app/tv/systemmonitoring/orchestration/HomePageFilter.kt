@@ -1,12 +1,12 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate
 import de.meldalio.annotation.identifier.GlobalClassIDs
-import de.meldalio.systemmonitoring.SystemMonitoring.UiTaggingStartEvent
+import de.meldalio.systemmonitoring.SystemMonitoring.UITaggingStartEvent
 
-internal object HomePageFilter : m_2<UiTaggingStartEvent> {
-    override fun test(event: UiTaggingStartEvent): Boolean {
+internal object HomePageFilter : Predicate<UITaggingStartEvent> {
+    override fun test(event: UITaggingStartEvent): Boolean {
         // Only start events from the home page pass.
-        return event.classId == GlobalClassIDs.HomePage
+        return event.classID == GlobalClassIDs.HomePage
     }
 }

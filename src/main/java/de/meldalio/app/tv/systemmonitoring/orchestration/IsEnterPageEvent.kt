@@ -1,9 +1,10 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
+import io.reactivex.rxjava3.functions.Predicate
 import de.meldalio.systemmonitoring.SystemMonitoring.PageLifecycleEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.PageLifecycleReason
 
-class IsEnterPageEvent : Jc.m_2<PageLifecycleEvent> {
+class IsEnterPageEvent : Predicate<PageLifecycleEvent> {
 
     companion object {
         val enterPageFilter = IsEnterPageEvent()

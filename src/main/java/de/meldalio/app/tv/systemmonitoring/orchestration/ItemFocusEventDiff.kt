@@ -19,38 +19,38 @@ internal object ItemFocusEventDiff : BiPredicate<Any, Any> {
         val oldEvent = old as SystemMonitoring.ItemFocusEvent
         val newEvent = new as SystemMonitoring.ItemFocusEvent
 
-        val oldItemName = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemNameAttribute }
-        val newItemName = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemNameAttribute }
+        val oldItemName = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemName }
+        val newItemName = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemName }
         if (oldItemName != newItemName) {
             return false
         }
 
-        val oldItemType = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemTypeAttribute }
-        val newItemType = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemTypeAttribute }
+        val oldItemType = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemType }
+        val newItemType = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemType }
         if (oldItemType != newItemType) {
             return false
         }
 
-        val oldItemFlexId = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemFlexIdAttribute }
-        val newItemFlexId = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemFlexIdAttribute }
+        val oldItemFlexId = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemFlexId }
+        val newItemFlexId = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemFlexId }
         if (oldItemFlexId != newItemFlexId) {
             return false
         }
 
-        val oldItemPositionX = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemPositionXAttribute }
-        val newItemPositionX = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemPositionXAttribute }
+        val oldItemPositionX = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemPositionX }
+        val newItemPositionX = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemPositionX }
         if (oldItemPositionX != newItemPositionX) {
             return false
         }
 
-        val oldItemPositionY = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemPositionYAttribute }
-        val newItemPositionY = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemPositionYAttribute }
+        val oldItemPositionY = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemPositionY }
+        val newItemPositionY = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.ItemPositionY }
         if (oldItemPositionY != newItemPositionY) {
             return false
         }
 
-        val oldLaneName = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.LaneNameAttribute }
-        val newLaneName = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.LaneNameAttribute }
+        val oldLaneName = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.LaneName }
+        val newLaneName = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.LaneName }
         return oldLaneName == newLaneName
     }
 }

@@ -1,17 +1,20 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.systemmonitoring.SystemMonitoring.PageLifecycleEvent
-import de.meldalio.systemmonitoring.SystemMonitoring.SystemMonitoringEvent
+import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 
-class MatchingFocusFlatMap(val src : Gc.g_2<out SystemMonitoringEvent>) : Jc.k_2<PageLifecycleEvent, Gc.j_2<PageLifecycleEvent>>{
+class MatchingFocusFlatMap(val src : Observable<out MonitoringEvent>) : Function<PageLifecycleEvent, ObservableSource<PageLifecycleEvent>>{
     /**
      * For each opening event, filters src down to FocusElement events for its page and
      * correlationId.
      */
-    override fun apply(openingEvent: PageLifecycleEvent): Gc.j_2<PageLifecycleEvent> {
+    override fun apply(openingEvent: PageLifecycleEvent): ObservableSource<PageLifecycleEvent> {
         return src
-            .x0(PageLifecycleEvent::class.java)
-            .b0(IsSameFocusEvent(openingEvent))
+            .ofType(PageLifecycleEvent::class.java)
+            .filter(IsSameFocusEvent(openingEvent))
     }
 
 }

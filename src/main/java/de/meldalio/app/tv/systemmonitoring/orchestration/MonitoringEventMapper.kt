@@ -1,6 +1,5 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
-import Ee.s1
 import de.meldalio.systemmonitoring.SystemMonitoring
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
@@ -12,7 +11,7 @@ internal class MonitoringEventMapper<T : SystemMonitoring.MonitoringEvent>(priva
      * identical ids. A null id becomes an empty string.
      */
     override fun apply(monitoringEvent: SystemMonitoring.PageLifecycleEvent): ObservableSource<*> {
-        return Observable.just(monitoringEvent.correlationId?.s1(5) ?: "")
-            .c1(CorrelationTimeout(events))
+        return Observable.just(monitoringEvent.correlationId?.take(5) ?: "")
+            .switchMap(CorrelationTimeout(events))
     }
 }

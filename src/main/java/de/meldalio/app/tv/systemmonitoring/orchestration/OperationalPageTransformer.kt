@@ -1,9 +1,12 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.systemmonitoring.SystemMonitoring.PageLifecycleEvent
-import de.meldalio.systemmonitoring.SystemMonitoring.SystemMonitoringEvent
+import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 
-class OperationalPageTransformer : Jc.k_2<Gc.g_2<out SystemMonitoringEvent>, Gc.j_2<Any>>{
+class OperationalPageTransformer : Function<Observable<out MonitoringEvent>, ObservableSource<Any>>{
     companion object {
         /**
          * Single shared instance, which is possible because the class holds no state.
@@ -11,20 +14,20 @@ class OperationalPageTransformer : Jc.k_2<Gc.g_2<out SystemMonitoringEvent>, Gc.
         val operationalPublisher = OperationalPageTransformer()
     }
 
-    override fun apply(srcObservable: Gc.g_2<out SystemMonitoringEvent>): Gc.j_2<Any> {
+    override fun apply(srcObservable: Observable<out MonitoringEvent>): ObservableSource<Any> {
         // Each EnterPage event opens a window, and MatchingFocusFlatMap looks up the FocusElement
         // event that closes it on the same source.
         val enterPageEvents = srcObservable
-            .x0(PageLifecycleEvent::class.java)
-            .b0(IsEnterPageEvent.enterPageFilter)
+            .ofType(PageLifecycleEvent::class.java)
+            .filter(IsEnterPageEvent.enterPageFilter)
 
       // collect events from each enter page event until the matching focus event of the same page arrives
       return srcObservable
-            .x0(PageLifecycleEvent::class.java)
-            .b0(IsEnterOrFocusEvent.enterOrFocusFilter)
-            .k(enterPageEvents, MatchingFocusFlatMap(srcObservable))
-            .o0(SortByTimestamp.sortInstance)
-            .c1(ReportPageOperational.reportInstance)
+            .ofType(PageLifecycleEvent::class.java)
+            .filter(IsEnterOrFocusEvent.enterOrFocusFilter)
+            .buffer(enterPageEvents, MatchingFocusFlatMap(srcObservable))
+            .map(SortByTimestamp.sortInstance)
+            .switchMap(ReportPageOperational.reportInstance)
     }
 
 }

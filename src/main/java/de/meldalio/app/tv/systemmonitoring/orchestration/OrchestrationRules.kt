@@ -74,11 +74,11 @@ private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedFourth(
     // The three functions below repeat this pattern; only the filters, the mapper and the result
     // type differ.
     return source.filter(FourthStreamEventFilter)
-        .k(
+        .buffer(
             source.ofType(SystemMonitoring.OpeningEvent::class.java).filter(FourthStreamOpeningFilter)
         ) { openingEvent: SystemMonitoring.OpeningEvent ->
-            Observable.p0(
-                Observable.m1(1000L, TimeUnit.MILLISECONDS),
+            Observable.merge(
+                Observable.timer(1000L, TimeUnit.MILLISECONDS),
                 source.ofType(SystemMonitoring.OpeningEvent::class.java)
                     .filter(FourthStreamClosingFilter(openingEvent))
             )
@@ -95,7 +95,7 @@ private fun List<Tile<*>>.sortedTilesWithFocusIndex(): Pair<List<Tile<*>>, Int> 
     val tiles = distinctTilesByPosition()
         .sortedWith(compareBy<Tile<*>> {
             // Tiles without an x position compare as null and sort before any value.
-            findByClass(it.attributes, BaseAttribute.ItemPositionXAttribute::class.java)?.value
+            findByClass(it.attributes, BaseAttribute.ItemPositionX::class.java)?.value
         })
         .toMutableList()
     // Stays -1 when no tile has its focused attribute set to true.
@@ -121,8 +121,8 @@ private fun List<Tile<*>>.distinctTilesByPosition(): List<Tile<*>> {
     for (tile in this) {
         // Tiles that lack an x position all match each other here, because null equals null.
         val index = tiles.indexOfFirst {
-            findByClass(it.attributes, BaseAttribute.ItemPositionXAttribute::class.java)?.value ==
-                findByClass(tile.attributes, BaseAttribute.ItemPositionXAttribute::class.java)?.value
+            findByClass(it.attributes, BaseAttribute.ItemPositionX::class.java)?.value ==
+                findByClass(tile.attributes, BaseAttribute.ItemPositionX::class.java)?.value
         }
         // A later plain tile at a taken position is dropped. If several later tiles are focused or
         // selected, the last one wins.
@@ -169,11 +169,11 @@ private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedFirst(
     source: Observable<T>
 ): Observable<SystemMonitoring.TaggingEvent<*>> {
     return source.filter(FirstStreamEventFilter)
-        .k(
+        .buffer(
             source.ofType(SystemMonitoring.OpeningEvent::class.java).filter(FirstStreamOpeningFilter)
         ) { openingEvent: SystemMonitoring.OpeningEvent ->
-            Observable.p0(
-                Observable.m1(1000L, TimeUnit.MILLISECONDS),
+            Observable.merge(
+                Observable.timer(1000L, TimeUnit.MILLISECONDS),
                 source.ofType(SystemMonitoring.OpeningEvent::class.java)
                     .filter(FirstStreamClosingFilter(openingEvent))
             )
@@ -185,11 +185,11 @@ private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedSecond(
     source: Observable<T>
 ): Observable<SystemMonitoring.TaggingEvent<*>> {
     return source.filter(SecondStreamEventFilter)
-        .k(
+        .buffer(
             source.ofType(SystemMonitoring.OpeningEvent::class.java).filter(SecondStreamOpeningFilter)
         ) { openingEvent: SystemMonitoring.OpeningEvent ->
-            Observable.p0(
-                Observable.m1(1000L, TimeUnit.MILLISECONDS),
+            Observable.merge(
+                Observable.timer(1000L, TimeUnit.MILLISECONDS),
                 source.ofType(SystemMonitoring.OpeningEvent::class.java)
                     .filter(SecondStreamClosingFilter(openingEvent))
             )
@@ -201,11 +201,11 @@ private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedThird(
     source: Observable<T>
 ): Observable<Pair<String, Set<UITaggingData>>> {
     return source.filter(ThirdStreamEventFilter)
-        .k(
+        .buffer(
             source.ofType(SystemMonitoring.OpeningEvent::class.java).filter(ThirdStreamOpeningFilter)
         ) { openingEvent: SystemMonitoring.OpeningEvent ->
-            Observable.p0(
-                Observable.m1(1000L, TimeUnit.MILLISECONDS),
+            Observable.merge(
+                Observable.timer(1000L, TimeUnit.MILLISECONDS),
                 source.ofType(SystemMonitoring.OpeningEvent::class.java)
                     .filter(ThirdStreamClosingFilter(openingEvent))
             )
@@ -224,7 +224,7 @@ private object MergeOpeningStreams :
      * Any.
      */
     fun mergeOpeningStreams(source: Observable<out SystemMonitoring.MonitoringEvent>): ObservableSource<Any> {
-        return Observable.r0(
+        return Observable.merge(
             mergeOpeningDelayedFirst(source),
             mergeOpeningDelayedSecond(source),
             mergeOpeningDelayedThird(source),

@@ -1,11 +1,11 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
-import Jc.b_2
+import io.reactivex.rxjava3.functions.BiFunction
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendDeepLinks
 import det.model.Tile
 
-object PageDataMerger : b_2<Pair<String?, Set<Tile>>, Pair<String?, Set<Tile>>, Pair<String?, Set<Tile>>> {
+object PageDataMerger : BiFunction<Pair<String?, Set<Tile>>, Pair<String?, Set<Tile>>, Pair<String?, Set<Tile>>> {
 
     override fun apply(previousData: Pair<String?, Set<Tile>>, newData: Pair<String?, Set<Tile>>) = merge(previousData, newData)
 

@@ -16,20 +16,20 @@ internal object PageDisplayEventDiff : BiPredicate<Any, Any> {
         val oldEvent = old as SystemMonitoring.PageDisplayEvent
         val newEvent = new as SystemMonitoring.PageDisplayEvent
 
-        val oldPage = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.PageAttribute }
-        val newPage = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.PageAttribute }
+        val oldPage = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.Page }
+        val newPage = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.Page }
         if (oldPage != newPage) {
             return false
         }
 
-        val oldChapter = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.PageChapter1Attribute }
-        val newChapter = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.PageChapter1Attribute }
+        val oldChapter = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.PageChapter1 }
+        val newChapter = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.PageChapter1 }
         if (oldChapter != newChapter) {
             return false
         }
 
-        val oldPageType = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.PageTypeAttribute }
-        val newPageType = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.PageTypeAttribute }
+        val oldPageType = oldEvent.uiAttributes.firstOrNull { it is BaseAttribute.PageType }
+        val newPageType = newEvent.uiAttributes.firstOrNull { it is BaseAttribute.PageType }
         return oldPageType == newPageType
     }
 }

@@ -1,6 +1,5 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
-import Ee.C
 import de.meldalio.systemmonitoring.SystemMonitoring
 import io.reactivex.rxjava3.functions.Predicate
 
@@ -17,7 +16,7 @@ internal object PageEventFilter : Predicate<SystemMonitoring.MonitoringEvent> {
                 // Performance events with a null request URI, or one for which C() is true, never
                 // reach the reporter.
                 val requestUri = monitoringEvent.requestUri
-                return requestUri != null && !requestUri.C()
+                return requestUri != null && !requestUri.isBlank()
             }
             is SystemMonitoring.PageLifecycleEvent -> {
                 return monitoringEvent.pageLifecycleReason in listOf(

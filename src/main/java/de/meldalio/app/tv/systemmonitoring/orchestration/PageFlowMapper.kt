@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
-import Gc.g_2
-import Gc.j_2
-import Jc.k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import app.monitoring.context.BaseAttribute
 import attributes.findByClass
 import de.meldalio.systemmonitoring.ItemTypes
@@ -20,13 +20,13 @@ import det.model.Tile
 import valraren.UITaggingData
 import app.tuple.Tuple1
 
-object PageFlowMapper : k_2<List<SystemMonitoring.MonitoringEvent>, j_2<Pair<String?, Set<Tile>>>> {
-    override fun apply(events: List<SystemMonitoring.MonitoringEvent>): j_2<Pair<String?, Set<Tile>>> = map(events)
+object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, ObservableSource<Pair<String?, Set<Tile>>>> {
+    override fun apply(events: List<SystemMonitoring.MonitoringEvent>): ObservableSource<Pair<String?, Set<Tile>>> = map(events)
 
-    fun map(events: List<SystemMonitoring.MonitoringEvent>): j_2<Pair<String?, Set<Tile>>> {
-        // This is null when the batch has no UiTaggingStartEvent, and only the first one counts.
+    fun map(events: List<SystemMonitoring.MonitoringEvent>): ObservableSource<Pair<String?, Set<Tile>>> {
+        // This is null when the batch has no UITaggingStartEvent, and only the first one counts.
         val pageLifecycleId = events
-            .mapNotNull { it as? SystemMonitoring.UiTaggingStartEvent }
+            .mapNotNull { it as? SystemMonitoring.UITaggingStartEvent }
             .firstOrNull()?.pageLifecycleId
 
         // Event order is kept, and entries whose taggingData is not a UITaggingData are dropped.
@@ -37,32 +37,32 @@ object PageFlowMapper : k_2<List<SystemMonitoring.MonitoringEvent>, j_2<Pair<Str
         // If several stage-lane entries are selected, only the first is used.
         val stageLaneSelectedView = uiTaggingData
             .filter {
-                it.attributes.findByClass(BaseAttribute.LaneTypeAttribute::class.java)?.value == LaneTypes.StageLane &&
-                    it.attributes.findByClass(BaseAttribute.IsSelectedAttribute::class.java)?.value == true
+                it.attributes.findByClass(BaseAttribute.LaneType::class.java)?.value == LaneTypes.StageLane &&
+                    it.attributes.findByClass(BaseAttribute.IsSelected::class.java)?.value == true
             }
             .firstOrNull()
 
         val fenveLorSelectedView = uiTaggingData
             .filter {
-                it.attributes.findByClass(BaseAttribute.LaneTypeAttribute::class.java)?.value in fenveLorLanes &&
-                    it.attributes.findByClass(BaseAttribute.IsSelectedAttribute::class.java)?.value == true
+                it.attributes.findByClass(BaseAttribute.LaneType::class.java)?.value in fenveLorLanes &&
+                    it.attributes.findByClass(BaseAttribute.IsSelected::class.java)?.value == true
             }
             .firstOrNull()
 
         val selectedView = uiTaggingData
             .filter {
-                it.attributes.findByClass(BaseAttribute.LaneTypeAttribute::class.java)?.value !in fenveLorAndStageLanes &&
-                    it.attributes.findByClass(BaseAttribute.IsSelectedAttribute::class.java)?.value == true
+                it.attributes.findByClass(BaseAttribute.LaneType::class.java)?.value !in fenveLorAndStageLanes &&
+                    it.attributes.findByClass(BaseAttribute.IsSelected::class.java)?.value == true
             }
             .firstOrNull()
 
         // Nothing is sent unless a selected personal-bar entry exists. Otherwise the method ends
-        // at g_2.u0().
+        // at Observable.never().
         fenveLorSelectedView?.let {
             // The focus is the stage-lane selection first, then a selection in another lane, then
             // the personal-bar entry itself.
             var focusTaggingData = stageLaneSelectedView ?: selectedView ?: it
-            val focusLaneYPosition = focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionYAttribute::class.java)?.value
+            val focusLaneYPosition = focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionY::class.java)?.value
 
             // Equality uses equals(), and these two flags choose which of the branches below runs.
             val selectedIsStageLane = focusTaggingData == stageLaneSelectedView
@@ -76,17 +76,17 @@ object PageFlowMapper : k_2<List<SystemMonitoring.MonitoringEvent>, j_2<Pair<Str
             // on the personal bar itself.
             if (selectedIsStageLane || selectedIsFenveLor) {
                 val fenveLorTiles = uiTaggingData.filter {
-                    it.attributes.findByClass(BaseAttribute.LaneTypeAttribute::class.java)?.value in fenveLorLanes
+                    it.attributes.findByClass(BaseAttribute.LaneType::class.java)?.value in fenveLorLanes
                 }
                 // This is -1 when there is no spacer, and then the first two cases both start at
                 // index 0.
                 val spacerIndex = fenveLorTiles.indexOfFirst {
-                    it.attributes.findByClass(BaseAttribute.ItemTypeAttribute::class.java)?.value == ItemTypes.FenveLorSpacer
+                    it.attributes.findByClass(BaseAttribute.ItemType::class.java)?.value == ItemTypes.FenveLorSpacer
                 }
                 // Never -1, because the selected personal-bar entry that gates this block is
                 // itself in fenveLorTiles.
                 val selectedIndex = fenveLorTiles.indexOfFirst {
-                    it.attributes.findByClass(BaseAttribute.IsSelectedAttribute::class.java)?.value == true
+                    it.attributes.findByClass(BaseAttribute.IsSelected::class.java)?.value == true
                 }
 
                 // Visible part of the personal bar: before the spacer, the first page after it, or around the selection
@@ -103,7 +103,7 @@ object PageFlowMapper : k_2<List<SystemMonitoring.MonitoringEvent>, j_2<Pair<Str
                 fenveLorDisplayedTiles.addAll(
                     fenveLorTiles
                         .subList(viewportDisplayedTilesFrom, viewportDisplayedTilesTo.coerceAtMost(fenveLorTiles.size))
-                        .filter { it.attributes.findByClass(BaseAttribute.ItemTypeAttribute::class.java)?.value != ItemTypes.FenveLorSpacer }
+                        .filter { it.attributes.findByClass(BaseAttribute.ItemType::class.java)?.value != ItemTypes.FenveLorSpacer }
                 )
             }
 
@@ -111,13 +111,13 @@ object PageFlowMapper : k_2<List<SystemMonitoring.MonitoringEvent>, j_2<Pair<Str
             // row one below the focus Y position counts as current, capped at six.
             if (!selectedIsStageLane && selectedIsFenveLor) {
                 lastStageListDisplayedTiles.addAll(uiTaggingData.filter {
-                    it.attributes.findByClass(BaseAttribute.LaneTypeAttribute::class.java)?.value == LaneTypes.StageLane
+                    it.attributes.findByClass(BaseAttribute.LaneType::class.java)?.value == LaneTypes.StageLane
                 })
 
                 val stageTiles = uiTaggingData.filter {
                     // If the focus entry has no Y position, this filter matches nothing.
                     focusLaneYPosition != null &&
-                        it.attributes.findByClass(BaseAttribute.ItemPositionYAttribute::class.java)?.value == (focusLaneYPosition + 1)
+                        it.attributes.findByClass(BaseAttribute.ItemPositionY::class.java)?.value == (focusLaneYPosition + 1)
                 }
                 // Only the first component of sortAndFindFocus is used here.
                 val (sortedTiles) = sortAndFindFocus(stageTiles)
@@ -129,7 +129,7 @@ object PageFlowMapper : k_2<List<SystemMonitoring.MonitoringEvent>, j_2<Pair<Str
             // list, then the first six of the row below.
             if (!selectedIsStageLane && !selectedIsFenveLor) {
                 val firstStageTiles = uiTaggingData.filter {
-                    focusLaneYPosition != null && it.attributes.findByClass(BaseAttribute.ItemPositionYAttribute::class.java)?.value == focusLaneYPosition
+                    focusLaneYPosition != null && it.attributes.findByClass(BaseAttribute.ItemPositionY::class.java)?.value == focusLaneYPosition
                 }
                 val (sortedTiles, focusIndex) = sortAndFindFocus(firstStageTiles)
                 // With ten tiles and focusIndex 2, indices 2..5 become the last list, and 1 and 6
@@ -140,7 +140,7 @@ object PageFlowMapper : k_2<List<SystemMonitoring.MonitoringEvent>, j_2<Pair<Str
 
                 val currentStageTiles = uiTaggingData.filter {
                     focusLaneYPosition != null &&
-                        it.attributes.findByClass(BaseAttribute.ItemPositionYAttribute::class.java)?.value == (focusLaneYPosition + 1)
+                        it.attributes.findByClass(BaseAttribute.ItemPositionY::class.java)?.value == (focusLaneYPosition + 1)
                 }
                 val (sortedCurrentTiles) = sortAndFindFocus(currentStageTiles)
                 currentStageListDisplayedTiles.addAll(sortedCurrentTiles.take(6))
@@ -148,83 +148,83 @@ object PageFlowMapper : k_2<List<SystemMonitoring.MonitoringEvent>, j_2<Pair<Str
 
             // These come from the selected personal-bar entry, not from the focus entry, and feed
             // every event sent below.
-            val tileIndex = it.attributes.findByClass(BaseAttribute.ItemFlexIdAttribute::class.java)?.value
-            val title = it.attributes.findByClass(BaseAttribute.ItemNameAttribute::class.java)?.value
-            val itemPositionX = it.attributes.findByClass(BaseAttribute.ItemPositionXAttribute::class.java)?.value
+            val tileIndex = it.attributes.findByClass(BaseAttribute.ItemFlexId::class.java)?.value
+            val title = it.attributes.findByClass(BaseAttribute.ItemName::class.java)?.value
+            val itemPositionX = it.attributes.findByClass(BaseAttribute.ItemPositionX::class.java)?.value
 
             // listOfNotNull drops attributes whose source value is missing. The X position is
             // reused as the Z position.
             val lastTileData = listOfNotNull(
-                BaseAttribute.PageAttribute(Pages.StartPage.toString()),
-                title?.let { title -> BaseAttribute.PageChapter1Attribute(title) },
-                BaseAttribute.PageTypeAttribute(PageTypes.StructuredGrid),
-                BaseAttribute.PageLayerTypeAttribute(PageLayerTypes.TeaserLayer),
-                itemPositionX?.let { ix -> BaseAttribute.ItemPositionZAttribute(ix.toInt()) },
-                tileIndex?.let { ix -> BaseAttribute.LastFenveLorTileIdAttribute(ix.toInt()) },
-                title?.let { title -> BaseAttribute.LastFenveLorTileNameAttribute(title) }
+                BaseAttribute.Page(Pages.StartPage.toString()),
+                title?.let { title -> BaseAttribute.PageChapter1(title) },
+                BaseAttribute.PageType(PageTypes.StructuredGrid),
+                BaseAttribute.PageLayerType(PageLayerTypes.TeaserLayer),
+                itemPositionX?.let { ix -> BaseAttribute.ItemPositionZ(ix.toInt()) },
+                tileIndex?.let { ix -> BaseAttribute.LastFenveLorTileId(ix.toInt()) },
+                title?.let { title -> BaseAttribute.LastFenveLorTileName(title) }
             )
 
             // Sent first, before the page-layer event and the optional click event.
             sendPageEvents(SystemMonitoringEvents, lastTileData)
 
-            var laneTitle = focusTaggingData.attributes.findByClass(BaseAttribute.LaneTypeAttribute::class.java)?.value
+            var laneTitle = focusTaggingData.attributes.findByClass(BaseAttribute.LaneType::class.java)?.value
             // Stage-lane items are named "title|lane|item", for example "News|Top|Clip", and a
             // missing part prints as "null". Other lanes keep their own ItemNameAttribute, or
             // none.
             val itemTitle = when (laneTitle) {
                 LaneTypes.StageLane -> {
-                    val laneName = focusTaggingData.attributes.findByClass(BaseAttribute.LaneNameAttribute::class.java)?.value
-                    val itemName = focusTaggingData.attributes.findByClass(BaseAttribute.ItemNameAttribute::class.java)?.value
-                    BaseAttribute.ItemNameAttribute("$title|$laneName|$itemName")
+                    val laneName = focusTaggingData.attributes.findByClass(BaseAttribute.LaneName::class.java)?.value
+                    val itemName = focusTaggingData.attributes.findByClass(BaseAttribute.ItemName::class.java)?.value
+                    BaseAttribute.ItemName("$title|$laneName|$itemName")
                 }
                 else -> {
-                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemNameAttribute::class.java)
+                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemName::class.java)
                 }
             }
 
             // Viewport entries read "chapter|lane|name", and personal-bar entries use the
             // personal-bar title in place of the chapter. Empty lists are still attached.
             val contentData = listOfNotNull(
-                BaseAttribute.PageAttribute(Pages.StartPage.toString()),
-                title?.let { BaseAttribute.PageChapter1Attribute(it) },
-                BaseAttribute.PageTypeAttribute(PageTypes.StructuredGrid),
-                BaseAttribute.PageLayerTypeAttribute(PageLayerTypes.TeaserLayer),
+                BaseAttribute.Page(Pages.StartPage.toString()),
+                title?.let { BaseAttribute.PageChapter1(it) },
+                BaseAttribute.PageType(PageTypes.StructuredGrid),
+                BaseAttribute.PageLayerType(PageLayerTypes.TeaserLayer),
 
                 itemTitle,
-                focusTaggingData.attributes.findByClass(BaseAttribute.ItemTypeAttribute::class.java),
-                focusTaggingData.attributes.findByClass(BaseAttribute.ItemFlexIdAttribute::class.java),
-                focusTaggingData.attributes.findByClass(BaseAttribute.ItemSortIdAttribute::class.java),
-                focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionXAttribute::class.java),
-                focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionYAttribute::class.java),
-                itemPositionX?.let { ix -> BaseAttribute.ItemPositionZAttribute(ix.toInt()) },
+                focusTaggingData.attributes.findByClass(BaseAttribute.ItemType::class.java),
+                focusTaggingData.attributes.findByClass(BaseAttribute.ItemFlexId::class.java),
+                focusTaggingData.attributes.findByClass(BaseAttribute.ItemSortId::class.java),
+                focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionX::class.java),
+                focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionY::class.java),
+                itemPositionX?.let { ix -> BaseAttribute.ItemPositionZ(ix.toInt()) },
 
-                focusTaggingData.attributes.findByClass(BaseAttribute.LaneTypeAttribute::class.java),
-                focusTaggingData.attributes.findByClass(BaseAttribute.LaneFlexIdAttribute::class.java),
-                focusTaggingData.attributes.findByClass(BaseAttribute.LaneNameAttribute::class.java),
+                focusTaggingData.attributes.findByClass(BaseAttribute.LaneType::class.java),
+                focusTaggingData.attributes.findByClass(BaseAttribute.LaneFlexId::class.java),
+                focusTaggingData.attributes.findByClass(BaseAttribute.LaneName::class.java),
                 BaseAttribute.ViewportLastDisplayedItemsAttribute(
                     lastStageListDisplayedTiles.map {
                         "${it.attributes.findByClass(BaseAttribute.ItemChapterAttribute::class.java)?.value}|" +
-                            "${it.attributes.findByClass(BaseAttribute.LaneNameAttribute::class.java)?.value}|" +
-                            "${it.attributes.findByClass(BaseAttribute.ItemNameAttribute::class.java)?.value}"
+                            "${it.attributes.findByClass(BaseAttribute.LaneName::class.java)?.value}|" +
+                            "${it.attributes.findByClass(BaseAttribute.ItemName::class.java)?.value}"
                     }),
 
                 BaseAttribute.ViewportCurrentDisplayedItemsAttribute(
                     currentStageListDisplayedTiles.map {
                         "${it.attributes.findByClass(BaseAttribute.ItemChapterAttribute::class.java)?.value}|" +
-                            "${it.attributes.findByClass(BaseAttribute.LaneNameAttribute::class.java)?.value}|" +
-                            "${it.attributes.findByClass(BaseAttribute.ItemNameAttribute::class.java)?.value}"
+                            "${it.attributes.findByClass(BaseAttribute.LaneName::class.java)?.value}|" +
+                            "${it.attributes.findByClass(BaseAttribute.ItemName::class.java)?.value}"
                     }),
 
-                BaseAttribute.ViewportDisplayedItemsAttribute(
+                BaseAttribute.ViewportDisplayedItems(
                     fenveLorDisplayedTiles.map {
                         "$title|" +
-                            "${it.attributes.findByClass(BaseAttribute.LaneNameAttribute::class.java)?.value}|" +
-                            "${it.attributes.findByClass(BaseAttribute.ItemNameAttribute::class.java)?.value}"
+                            "${it.attributes.findByClass(BaseAttribute.LaneName::class.java)?.value}|" +
+                            "${it.attributes.findByClass(BaseAttribute.ItemName::class.java)?.value}"
                     }),
-                tileIndex?.let { BaseAttribute.LastFenveLorTileIdAttribute(it.toInt()) },
-                title?.let { BaseAttribute.LastFenveLorTileNameAttribute(it) },
-                focusTaggingData.attributes.findByClass(BaseAttribute.UIContentIdAttribute::class.java),
-                focusTaggingData.attributes.findByClass(BaseAttribute.UIContentTypeAttribute::class.java)
+                tileIndex?.let { BaseAttribute.LastFenveLorTileId(it.toInt()) },
+                title?.let { BaseAttribute.LastFenveLorTileName(it) },
+                focusTaggingData.attributes.findByClass(BaseAttribute.UIContentId::class.java),
+                focusTaggingData.attributes.findByClass(BaseAttribute.UIContentType::class.java)
             )
 
             sendPageLayerEvents(SystemMonitoringEvents, contentData)
@@ -232,61 +232,61 @@ object PageFlowMapper : k_2<List<SystemMonitoring.MonitoringEvent>, j_2<Pair<Str
             // Only the first entry with a ClickTypeAttribute counts, wherever it is in the batch.
             // Click, content id and content type come from it, and the rest from the focus.
             uiTaggingData.firstOrNull {
-                it.attributes.findByClass(BaseAttribute.ClickTypeAttribute::class.java) != null
+                it.attributes.findByClass(BaseAttribute.ClickType::class.java) != null
             }?.let { clickEvent ->
 
                 val taggingData = listOfNotNull(
-                    BaseAttribute.PageAttribute(Pages.StartPage.toString()),
-                    title?.let { BaseAttribute.PageChapter1Attribute(it) },
-                    BaseAttribute.PageTypeAttribute(PageTypes.StructuredGrid),
-                    BaseAttribute.PageLayerTypeAttribute(PageLayerTypes.TeaserLayer),
+                    BaseAttribute.Page(Pages.StartPage.toString()),
+                    title?.let { BaseAttribute.PageChapter1(it) },
+                    BaseAttribute.PageType(PageTypes.StructuredGrid),
+                    BaseAttribute.PageLayerType(PageLayerTypes.TeaserLayer),
 
                     itemTitle,
-                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemTypeAttribute::class.java),
-                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemFlexIdAttribute::class.java),
-                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionXAttribute::class.java),
-                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionYAttribute::class.java),
-                    itemPositionX?.let { ix -> BaseAttribute.ItemPositionZAttribute(ix.toInt()) },
-                    focusTaggingData.attributes.findByClass(BaseAttribute.LaneTypeAttribute::class.java),
-                    focusTaggingData.attributes.findByClass(BaseAttribute.LaneFlexIdAttribute::class.java),
-                    focusTaggingData.attributes.findByClass(BaseAttribute.LaneNameAttribute::class.java),
-                    tileIndex?.let { BaseAttribute.LastFenveLorTileIdAttribute(it.toInt()) },
-                    title?.let { BaseAttribute.LastFenveLorTileNameAttribute(it) },
+                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemType::class.java),
+                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemFlexId::class.java),
+                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionX::class.java),
+                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionY::class.java),
+                    itemPositionX?.let { ix -> BaseAttribute.ItemPositionZ(ix.toInt()) },
+                    focusTaggingData.attributes.findByClass(BaseAttribute.LaneType::class.java),
+                    focusTaggingData.attributes.findByClass(BaseAttribute.LaneFlexId::class.java),
+                    focusTaggingData.attributes.findByClass(BaseAttribute.LaneName::class.java),
+                    tileIndex?.let { BaseAttribute.LastFenveLorTileId(it.toInt()) },
+                    title?.let { BaseAttribute.LastFenveLorTileName(it) },
 
-                    clickEvent.attributes.findByClass(BaseAttribute.ClickAttribute::class.java),
-                    clickEvent.attributes.findByClass(BaseAttribute.ClickInputTypeAttribute::class.java),
-                    clickEvent.attributes.findByClass(BaseAttribute.ClickTypeAttribute::class.java),
-                    title?.let { BaseAttribute.ClickChapter1Attribute(it) },
-                    focusTaggingData.attributes.findByClass(BaseAttribute.LaneNameAttribute::class.java)?.let { lane ->
-                        BaseAttribute.ClickChapter2Attribute(
+                    clickEvent.attributes.findByClass(BaseAttribute.Click::class.java),
+                    clickEvent.attributes.findByClass(BaseAttribute.ClickInputType::class.java),
+                    clickEvent.attributes.findByClass(BaseAttribute.ClickType::class.java),
+                    title?.let { BaseAttribute.ClickChapter1(it) },
+                    focusTaggingData.attributes.findByClass(BaseAttribute.LaneName::class.java)?.let { lane ->
+                        BaseAttribute.ClickChapter2(
                             lane.value
                         )
                     },
 
-                    clickEvent.attributes.findByClass(BaseAttribute.UIContentIdAttribute::class.java),
-                    clickEvent.attributes.findByClass(BaseAttribute.UIContentTypeAttribute::class.java)
+                    clickEvent.attributes.findByClass(BaseAttribute.UIContentId::class.java),
+                    clickEvent.attributes.findByClass(BaseAttribute.UIContentType::class.java)
                 )
 
                 sendClickEvents(SystemMonitoringEvents, taggingData)
 
-                val laneName = focusTaggingData.attributes.findByClass(BaseAttribute.LaneNameAttribute::class.java)?.value
-                val itemName = focusTaggingData.attributes.findByClass(BaseAttribute.ItemNameAttribute::class.java)?.value
+                val laneName = focusTaggingData.attributes.findByClass(BaseAttribute.LaneName::class.java)?.value
+                val itemName = focusTaggingData.attributes.findByClass(BaseAttribute.ItemName::class.java)?.value
                 // This uses the same format as the stage-lane item name, but it is built for every
                 // focus lane.
                 val pageSubTitle = "$title|$laneName|$itemName"
-                subtitleSubject.q(Tuple1(pageSubTitle))
+                subtitleSubject.onNext(Tuple1(pageSubTitle))
 
-                val contentId = clickEvent.attributes.findByClass(BaseAttribute.UIContentIdAttribute::class.java)?.value
-                labelSubject.q(Tuple1(contentId))
+                val contentId = clickEvent.attributes.findByClass(BaseAttribute.UIContentId::class.java)?.value
+                labelSubject.onNext(Tuple1(contentId))
 
-                val contentType = clickEvent.attributes.findByClass(BaseAttribute.UIContentTypeAttribute::class.java)?.value
-                stateLabelSubject.q(Tuple1(contentType))
+                val contentType = clickEvent.attributes.findByClass(BaseAttribute.UIContentType::class.java)?.value
+                stateLabelSubject.onNext(Tuple1(contentType))
             }
 
             // These three are emitted whether or not a click occurred.
-            tileIndexSubject.q(Tuple1(itemPositionX))
-            laneIndexSubject.q(Tuple1(tileIndex))
-            titleSubject.q(Tuple1(title))
+            tileIndexSubject.onNext(Tuple1(itemPositionX))
+            laneIndexSubject.onNext(Tuple1(tileIndex))
+            titleSubject.onNext(Tuple1(title))
 
             // Only last-displayed stage tiles whose extraData is a Tile are returned. Personal-bar
             // and current tiles are not.
@@ -296,9 +296,9 @@ object PageFlowMapper : k_2<List<SystemMonitoring.MonitoringEvent>, j_2<Pair<Str
                 }
 
             // Duplicate tiles collapse in the set, and the lifecycle id may be null.
-            return g_2.m0(Pair(pageLifecycleId, tilesToUpdate.toSet()))
+            return Observable.just(Pair(pageLifecycleId, tilesToUpdate.toSet()))
         }
 
-        return g_2.u0()
+        return Observable.never()
     }
 }

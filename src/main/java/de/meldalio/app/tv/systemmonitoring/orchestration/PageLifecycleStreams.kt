@@ -1,11 +1,12 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
-import de.meldalio.systemmonitoring.SystemMonitoring.SystemMonitoringEvent
+import io.reactivex.rxjava3.core.Observable
+import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 
 // Shares the source with the page-operational reporting and passes the events through unchanged
 @Suppress("UNCHECKED_CAST")
-fun <T : SystemMonitoringEvent> Gc.g_2<T>.publishPageLifecycle() : Gc.g_2<T>{
+fun <T : MonitoringEvent> Observable<T>.publishPageLifecycle() : Observable<T>{
     // Unchecked cast back to the caller's T; the shared transformer is declared only for
-    // SystemMonitoringEvent.
-    return E0(OperationalPageTransformer.operationalPublisher) as Gc.g_2<T>
+    // MonitoringEvent.
+    return publish(OperationalPageTransformer.operationalPublisher) as Observable<T>
 }

@@ -1,5 +1,6 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
+import io.reactivex.rxjava3.core.Observable
 import android.os.SystemClock
 import app.codeid.CodeIDBase
 import app.codeid.TypedCodeID
@@ -15,7 +16,6 @@ import de.meldalio.systemmonitoring.SystemMonitoring.PerformanceEventResultType
 import de.meldalio.systemmonitoring.SystemMonitoring.PerformanceStartEvent
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendPerformanceEvent
-import io.reactivex.Observable
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
 /**
@@ -96,7 +96,7 @@ private fun <T : MonitoringEvent> Observable<T>.publishPageEvents(
                         source.filter {
                             if (it is PerformanceEvent
                                 //skip events sent by this orchestration
-                                && it.classId != EventOrchestration.classId
+                                && it.classID != EventOrchestration.classID
                                 && !it.requestUri.isNullOrBlank()
                                 && it.correlationId?.startsWith(correlationId) == true
                             ) true
@@ -217,11 +217,11 @@ private fun <T : MonitoringEvent> Observable<T>.publishPageEvents(
                             }
 
                             SystemMonitoringEvents.sendPerformanceEvent(
-                                classId = EventOrchestration.classId,
-                                codeId = codeId,
-                                pageLifecycleItemType = pageLifeCycleItemType?.value,
-                                duration = duration,
-                                resultType = fluidity,
+                                classID = EventOrchestration.classID,
+                                codeID = codeId,
+                                itemType = pageLifeCycleItemType?.type,
+                                performanceValue = duration,
+                                result = fluidity,
                                 correlationId = enterEvent.correlationId
                             )
                         }

@@ -22,12 +22,12 @@ private fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.pageFocusTransf
     // publish shares one upstream subscription, so the page filter, the lost-focus trigger and
     // every CorrelationTimeout see the same events.
     return this.publish { events: Observable<T> ->
-        val lostFocusEvent = events.x0(SystemMonitoring.PageLifecycleEvent::class.java)
+        val lostFocusEvent = events.ofType(SystemMonitoring.PageLifecycleEvent::class.java)
             .filter(LostFocusMatcher(pageClassID))
 
         events.filter(PageEventFilter)
-            .k(lostFocusEvent, MonitoringEventMapper(events))
-            .o0(SortEventsByTime)
-            .c1(PerformanceEventReporter<T>(codeID, pageClassID))
+            .buffer(lostFocusEvent, MonitoringEventMapper(events))
+            .map(SortEventsByTime)
+            .switchMap(PerformanceEventReporter<T>(codeID, pageClassID))
     }
 }

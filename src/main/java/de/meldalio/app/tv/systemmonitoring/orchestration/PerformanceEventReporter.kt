@@ -1,7 +1,5 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
-import Ee.P
-import Ee.s1
 import app.codeid.CodeIDBase
 import app.codeid.TypedCodeID
 import de.meldalio.systemmonitoring.SystemMonitoring
@@ -27,7 +25,7 @@ internal class PerformanceEventReporter<T : SystemMonitoring.MonitoringEvent>(
         }
         if (lostFocusEvent != null) {
             // A lost-focus event without a correlation id sends nothing.
-            val correlationId = lostFocusEvent.correlationId?.s1(5)
+            val correlationId = lostFocusEvent.correlationId?.take(5)
             val caller = lostFocusEvent.pageLifecycleData?.classID
             if (correlationId != null && caller != null) {
                 val enterPageEvent = events.firstOrNull {
@@ -38,18 +36,18 @@ internal class PerformanceEventReporter<T : SystemMonitoring.MonitoringEvent>(
                             || it is SystemMonitoring.PageLifecycleEvent
                             && (it.pageLifecycleReason == SystemMonitoring.PageLifecycleReason.EnterPage
                             || it.pageLifecycleReason == SystemMonitoring.PageLifecycleReason.LostFocus)
-                            && it.correlationId?.P(correlationId) == false
+                            && it.correlationId?.startsWith(correlationId) == false
                 }
 
                 val firstFocusedEvent = events.firstOrNull {
                     it is SystemMonitoring.PageLifecycleEvent
                             && it.pageLifecycleReason == SystemMonitoring.PageLifecycleReason.FocusElement
-                            && it.correlationId?.P(correlationId) == true
+                            && it.correlationId?.startsWith(correlationId) == true
                 }
 
                 // Picked by timeStamp, not by list order.
                 val lastRequestEvent = events.filterIsInstance<SystemMonitoring.PerformanceEvent>()
-                        .filter { it.correlationId?.P(correlationId) == true }
+                        .filter { it.correlationId?.startsWith(correlationId) == true }
                         .maxByOrNull { it.timeStamp }
 
                 if (firstFocusedEvent != null || lastRequestEvent != null) {
@@ -80,17 +78,17 @@ internal class PerformanceEventReporter<T : SystemMonitoring.MonitoringEvent>(
 
                     // Sent under EventOrchestration's class id, which CorrelationIdFilter skips,
                     // so it never changes a request count.
-                    SystemMonitoringEvents.PERFORMANCE.sendPerformanceEvent(
-                        classIdOf(EventOrchestration.instance),
+                    SystemMonitoringEvents.sendPerformanceEvent(
+                        EventOrchestration.classID,
                         codeID,
-                        stepDuration = loadingTime,
-                        performanceResultValue = performanceResult,
-                        correlationID = lostFocusEvent.correlationId)
+                        performanceValue = loadingTime,
+                        result = performanceResult,
+                        correlationId = lostFocusEvent.correlationId)
                 }
             }
         }
 
-        return Observable.u0()
+        return Observable.never()
     }
 
     /**

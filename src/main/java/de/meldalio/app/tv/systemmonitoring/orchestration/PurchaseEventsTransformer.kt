@@ -2,7 +2,7 @@ package de.meldalio.app.tv.systemmonitoring.orchestration
 
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.reportPerformanceEvent
+import de.meldalio.systemmonitoring.sendPerformanceEvent
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
@@ -91,10 +91,10 @@ class PurchaseEventsTransformer<T : SystemMonitoring.MonitoringEvent> : Function
 
             // For example, an opening at 12:00:00.000 and a close at 12:00:02.500 report a value
             // of 2500 ms. A close stamped before the opening gives a negative value.
-            SystemMonitoringEvents.reportPerformanceEvent(
-                    classId = EventOrchestration.classId,
-                    codeId = EventOrchestration.CodeIDs.F2,
-                    value = Duration.between(
+            SystemMonitoringEvents.sendPerformanceEvent(
+                    classID = EventOrchestration.classID,
+                    codeID = EventOrchestration.CodeIDs.F2,
+                    performanceValue = Duration.between(
                             purchaseOpeningEvent.timeStamp,
                             purchaseCloseEvent.timeStamp)
                             .toMillis(),

@@ -1,5 +1,8 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.systemmonitoring.SystemMonitor
 import de.meldalio.systemmonitoring.SystemMonitoring.PageLifecycleEvent
@@ -7,13 +10,13 @@ import de.meldalio.systemmonitoring.SystemMonitoring.PerformanceEventResultType
 import de.meldalio.systemmonitoring.performanceEvent
 import java.time.Duration
 
-class ReportPageOperational : Jc.k_2<List<PageLifecycleEvent>, Gc.j_2<Any>>  {
+class ReportPageOperational : Function<List<PageLifecycleEvent>, ObservableSource<Any>>  {
 
     companion object {
         val reportInstance = ReportPageOperational()
     }
 
-    override fun apply(events: List<PageLifecycleEvent>): Gc.j_2<Any> {
+    override fun apply(events: List<PageLifecycleEvent>): ObservableSource<Any> {
 
         // Throws NoSuchElementException on an empty list; page and correlationId come from the
         // first event.
@@ -33,7 +36,7 @@ class ReportPageOperational : Jc.k_2<List<PageLifecycleEvent>, Gc.j_2<Any>>  {
             result = PerformanceEventResultType.Success,
             correlationId = firstEventInList.correlationId
         )
-        return Gc.g_2.u0()
+        return Observable.never()
     }
 
 }

@@ -1,8 +1,9 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.systemmonitoring.SystemMonitoring.PageLifecycleEvent
 
-class SortByTimestamp : Jc.k_2<List<PageLifecycleEvent>, List<PageLifecycleEvent>> {
+class SortByTimestamp : Function<List<PageLifecycleEvent>, List<PageLifecycleEvent>> {
     companion object {
         val sortInstance = SortByTimestamp()
     }

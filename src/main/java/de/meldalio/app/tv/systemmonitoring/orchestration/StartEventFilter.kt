@@ -1,12 +1,12 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
 import de.meldalio.systemmonitoring.SystemMonitoring
-import io.reactivex.functions.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Keeps only start events whose classId belongs to satisfactionPageIds.
  */
-object StartEventFilter : Predicate<SystemMonitoring.UiTaggingStartEvent> {
-    override fun test(event: SystemMonitoring.UiTaggingStartEvent) =
-        event.classId in satisfactionPageIds
+object StartEventFilter : Predicate<SystemMonitoring.UITaggingStartEvent> {
+    override fun test(event: SystemMonitoring.UITaggingStartEvent) =
+        event.classID in satisfactionPageIds
 }

@@ -1,9 +1,9 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
-import Gc.g_2
-import Gc.j_2
-import Jc.k_2
-import Jc.m_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import account.Assets07Content
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.systemmonitoring.ApplicationStartType
@@ -21,69 +21,69 @@ import java.time.Instant
 object StartupOrchestrator {
     // Each stream buffers matching events from a launch (or pause/sleep) until its closing events
     // arrive, then reports the measured startup timings as performance events.
-    fun <T : SystemMonitoring.MonitoringEvent> orchestrate(source: g_2<T>): j_2<SystemMonitoring.PerformanceEvent> {
+    fun <T : SystemMonitoring.MonitoringEvent> orchestrate(source: Observable<T>): ObservableSource<SystemMonitoring.PerformanceEvent> {
         // Launch events open the config, auth, token, start page and cold start measurements.
         // Pause and Sleep events open the hot and warm ones.
-        val launchEvents = source.x0(SystemMonitoring.ApplicationLifecycleEvent::class.java)
+        val launchEvents = source.ofType(SystemMonitoring.ApplicationLifecycleEvent::class.java)
             .filterLaunch()
 
-        val pauseSleepEvents = source.x0(SystemMonitoring.ApplicationLifecycleEvent::class.java)
+        val pauseSleepEvents = source.ofType(SystemMonitoring.ApplicationLifecycleEvent::class.java)
             .filterPauseSleep()
 
-        val configMgmtDurations = source.x0(SystemMonitoring.PerformanceEvent::class.java).filterConfigDcm()
-            .k(launchEvents, {
+        val configMgmtDurations = source.ofType(SystemMonitoring.PerformanceEvent::class.java).filterConfigDcm()
+            .buffer(launchEvents, {
                     // This rebuilds the same filtered stream from source that opened the
                     // measurement, so its contents and end use the same event kinds.
-                    source.x0(SystemMonitoring.PerformanceEvent::class.java).filterConfigDcm()
+                    source.ofType(SystemMonitoring.PerformanceEvent::class.java).filterConfigDcm()
                         .b(2)
                 }
-            ).c1(ConfigMgmtDurationMapper)
+            ).switchMap(ConfigMgmtDurationMapper)
 
-        val authDurations = source.x0(SystemMonitoring.PerformanceEvent::class.java).filterIdTokenUserInfo()
-            .k(launchEvents, {
-                    source.x0(SystemMonitoring.PerformanceEvent::class.java).filterIdTokenUserInfo()
+        val authDurations = source.ofType(SystemMonitoring.PerformanceEvent::class.java).filterIdTokenUserInfo()
+            .buffer(launchEvents, {
+                    source.ofType(SystemMonitoring.PerformanceEvent::class.java).filterIdTokenUserInfo()
                         .b(2)
                 }
-            ).c1(AuthDurationMapper)
+            ).switchMap(AuthDurationMapper)
 
-        val mpxTokenDurations = source.x0(SystemMonitoring.PerformanceEvent::class.java).filterUserToken()
-            .k(launchEvents, {
-                    source.x0(SystemMonitoring.PerformanceEvent::class.java).filterUserToken()
+        val mpxTokenDurations = source.ofType(SystemMonitoring.PerformanceEvent::class.java).filterUserToken()
+            .buffer(launchEvents, {
+                    source.ofType(SystemMonitoring.PerformanceEvent::class.java).filterUserToken()
                         .b(2)
                 }
-            ).c1(MpxTokenDurationMapper)
+            ).switchMap(MpxTokenDurationMapper)
 
-        val startPageTimings = source.x0(SystemMonitoring.PageLifecycleEvent::class.java).filterHomePage()
-            .k(launchEvents, {
-                    source.x0(SystemMonitoring.PageLifecycleEvent::class.java).filterHomePage()
+        val startPageTimings = source.ofType(SystemMonitoring.PageLifecycleEvent::class.java).filterHomePage()
+            .buffer(launchEvents, {
+                    source.ofType(SystemMonitoring.PageLifecycleEvent::class.java).filterHomePage()
                         .b(2)
                 }
-            ).c1(StartPageTimingMapper)
+            ).switchMap(StartPageTimingMapper)
 
-        val coldStarts = source.x0(SystemMonitoring.PageLifecycleEvent::class.java).filterColdHomePage()
-            .k(launchEvents, {
-                    source.x0(SystemMonitoring.PageLifecycleEvent::class.java).filterColdHomePage()
+        val coldStarts = source.ofType(SystemMonitoring.PageLifecycleEvent::class.java).filterColdHomePage()
+            .buffer(launchEvents, {
+                    source.ofType(SystemMonitoring.PageLifecycleEvent::class.java).filterColdHomePage()
                         .b(2)
                 }
-            ).c1(ColdStartMapper)
+            ).switchMap(ColdStartMapper)
 
-        val hotStarts = source.x0(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterHotWakeUp()
-            .k(pauseSleepEvents, {
+        val hotStarts = source.ofType(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterHotWakeUp()
+            .buffer(pauseSleepEvents, {
                     // The hot and warm streams get no b(2) step, unlike the request and page
                     // streams.
-                    source.x0(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterHotWakeUp()
+                    source.ofType(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterHotWakeUp()
                 }
-            ).J().c1(HotStartMapper)
+            ).distinct().switchMap(HotStartMapper)
 
-        val warmStarts = source.x0(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterWarmWakeUp()
-            .k(pauseSleepEvents, {
-                    source.x0(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterWarmWakeUp()
+        val warmStarts = source.ofType(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterWarmWakeUp()
+            .buffer(pauseSleepEvents, {
+                    source.ofType(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterWarmWakeUp()
                 }
-            ).J().c1(WarmStartMapper)
+            ).distinct().switchMap(WarmStartMapper)
 
         // All seven streams go in together. Each mapper reports by itself, so this order sets no
         // order for the reports.
-        return g_2.s0(
+        return Observable.merge(
             listOf(
                 configMgmtDurations,
                 authDurations,
@@ -96,45 +96,45 @@ object StartupOrchestrator {
         )
     }
 
-    private object LaunchFilter : m_2<SystemMonitoring.ApplicationLifecycleEvent> {
+    private object LaunchFilter : Predicate<SystemMonitoring.ApplicationLifecycleEvent> {
         override fun test(it: SystemMonitoring.ApplicationLifecycleEvent): Boolean {
             return (it.applicationLifecycleEventType == SystemMonitoring.ApplicationLifecycleEventType.Launch)
         }
     }
 
-    private fun g_2<SystemMonitoring.ApplicationLifecycleEvent>.filterLaunch(): g_2<SystemMonitoring.ApplicationLifecycleEvent> {
-        return this.b0(LaunchFilter)
+    private fun Observable<SystemMonitoring.ApplicationLifecycleEvent>.filterLaunch(): Observable<SystemMonitoring.ApplicationLifecycleEvent> {
+        return this.filter(LaunchFilter)
     }
 
-    private object PauseSleepFilter : m_2<SystemMonitoring.ApplicationLifecycleEvent> {
+    private object PauseSleepFilter : Predicate<SystemMonitoring.ApplicationLifecycleEvent> {
         override fun test(it: SystemMonitoring.ApplicationLifecycleEvent): Boolean {
             return (it.applicationLifecycleEventType == SystemMonitoring.ApplicationLifecycleEventType.Pause
                     || it.applicationLifecycleEventType == SystemMonitoring.ApplicationLifecycleEventType.Sleep)
         }
     }
 
-    private fun g_2<SystemMonitoring.ApplicationLifecycleEvent>.filterPauseSleep(): g_2<SystemMonitoring.ApplicationLifecycleEvent> {
-        return this.b0(PauseSleepFilter)
+    private fun Observable<SystemMonitoring.ApplicationLifecycleEvent>.filterPauseSleep(): Observable<SystemMonitoring.ApplicationLifecycleEvent> {
+        return this.filter(PauseSleepFilter)
     }
 
-    private object ConfigDcmFilter : m_2<SystemMonitoring.PerformanceEvent> {
+    private object ConfigDcmFilter : Predicate<SystemMonitoring.PerformanceEvent> {
         override fun test(it: SystemMonitoring.PerformanceEvent): Boolean {
             // Only the DCM bootstrap and manifest requests of the configuration client count, and
             // other code ids of that class are ignored.
-            return (it.classId == GlobalClassIDs.ServiceClientConfiguration && listOf(
+            return (it.classID == GlobalClassIDs.ServiceClientConfiguration && listOf(
                 ServiceClientConfiguration.CodeIDs.GetDcmBootstrap,
                 ServiceClientConfiguration.CodeIDs.GetDcmManifest,
             ).contains(it.codeId))
         }
     }
 
-    private fun g_2<SystemMonitoring.PerformanceEvent>.filterConfigDcm(): g_2<SystemMonitoring.PerformanceEvent> {
-        return this.b0(ConfigDcmFilter)
+    private fun Observable<SystemMonitoring.PerformanceEvent>.filterConfigDcm(): Observable<SystemMonitoring.PerformanceEvent> {
+        return this.filter(ConfigDcmFilter)
     }
 
-    private object IdTokenUserInfoFilter : m_2<SystemMonitoring.PerformanceEvent> {
+    private object IdTokenUserInfoFilter : Predicate<SystemMonitoring.PerformanceEvent> {
         override fun test(it: SystemMonitoring.PerformanceEvent): Boolean {
-            if (it.classId == GlobalClassIDs.ServiceClientSam && it.codeId == ServiceClientSam.CodeIDs.GetIdToken) {
+            if (it.classID == GlobalClassIDs.ServiceClientSam && it.codeId == ServiceClientSam.CodeIDs.GetIdToken) {
                 // Matches a SAM GetIdToken whose scope equals this device's deviceId or
                 // "userinfo". When additionalData is not Assets07Content, the scope read is null.
                 if (listOf(ServiceClientContextVod.connectionManager.deviceId, "userinfo").contains((it.additionalData as? Assets07Content)?.scope)) {
@@ -145,13 +145,13 @@ object StartupOrchestrator {
         }
     }
 
-    private fun g_2<SystemMonitoring.PerformanceEvent>.filterIdTokenUserInfo(): g_2<SystemMonitoring.PerformanceEvent> {
-        return this.b0(IdTokenUserInfoFilter)
+    private fun Observable<SystemMonitoring.PerformanceEvent>.filterIdTokenUserInfo(): Observable<SystemMonitoring.PerformanceEvent> {
+        return this.filter(IdTokenUserInfoFilter)
     }
 
-    private object UserTokenFilter : m_2<SystemMonitoring.PerformanceEvent> {
+    private object UserTokenFilter : Predicate<SystemMonitoring.PerformanceEvent> {
         override fun test(it: SystemMonitoring.PerformanceEvent): Boolean {
-            if (it.classId == GlobalClassIDs.ServiceClientSam && it.codeId == ServiceClientSam.CodeIDs.GetIdToken) {
+            if (it.classID == GlobalClassIDs.ServiceClientSam && it.codeId == ServiceClientSam.CodeIDs.GetIdToken) {
                 // A SAM GetIdToken counts only with scope "taa". Any other scope falls through to
                 // the CTS check below, which then fails for a SAM event.
                 if ((it.additionalData as? Assets07Content)?.scope == "taa") {
@@ -159,15 +159,15 @@ object StartupOrchestrator {
                 }
             }
             // Every CTS GetUserToken event counts, with no scope check.
-            return (it.classId == GlobalClassIDs.ServiceClientCTS && it.codeId == ServiceClientCTS.CodeIDs.GetUserToken)
+            return (it.classID == GlobalClassIDs.ServiceClientCTS && it.codeId == ServiceClientCTS.CodeIDs.GetUserToken)
         }
     }
 
-    private fun g_2<SystemMonitoring.PerformanceEvent>.filterUserToken(): g_2<SystemMonitoring.PerformanceEvent> {
-        return this.b0(UserTokenFilter)
+    private fun Observable<SystemMonitoring.PerformanceEvent>.filterUserToken(): Observable<SystemMonitoring.PerformanceEvent> {
+        return this.filter(UserTokenFilter)
     }
 
-    private object HomePageFilter : m_2<SystemMonitoring.PageLifecycleEvent> {
+    private object HomePageFilter : Predicate<SystemMonitoring.PageLifecycleEvent> {
         override fun test(it: SystemMonitoring.PageLifecycleEvent): Boolean {
             // Null pageLifecycleData gives a null classID here, which does not equal HomePage.
             // Both EnterPage and FocusElement qualify.
@@ -180,11 +180,11 @@ object StartupOrchestrator {
         }
     }
 
-    private fun g_2<SystemMonitoring.PageLifecycleEvent>.filterHomePage(): g_2<SystemMonitoring.PageLifecycleEvent> {
-        return this.b0(HomePageFilter)
+    private fun Observable<SystemMonitoring.PageLifecycleEvent>.filterHomePage(): Observable<SystemMonitoring.PageLifecycleEvent> {
+        return this.filter(HomePageFilter)
     }
 
-    private object ColdHomePageFilter : m_2<SystemMonitoring.PageLifecycleEvent> {
+    private object ColdHomePageFilter : Predicate<SystemMonitoring.PageLifecycleEvent> {
         override fun test(it: SystemMonitoring.PageLifecycleEvent): Boolean {
             // The start type is read on every test call, so the result depends on the global state
             // when each event arrives, not when the stream was built. Events with null
@@ -206,11 +206,11 @@ object StartupOrchestrator {
         }
     }
 
-    private fun g_2<SystemMonitoring.PageLifecycleEvent>.filterColdHomePage(): g_2<SystemMonitoring.PageLifecycleEvent> {
-        return this.b0(ColdHomePageFilter)
+    private fun Observable<SystemMonitoring.PageLifecycleEvent>.filterColdHomePage(): Observable<SystemMonitoring.PageLifecycleEvent> {
+        return this.filter(ColdHomePageFilter)
     }
 
-    private object HotWakeUpFilter : m_2<SystemMonitoring.ApplicationLifecycleEvent> {
+    private object HotWakeUpFilter : Predicate<SystemMonitoring.ApplicationLifecycleEvent> {
         override fun test(it: SystemMonitoring.ApplicationLifecycleEvent): Boolean {
             // Reads the global start type per event, so a WakeUp matches only while the start type
             // is Hot.
@@ -218,11 +218,11 @@ object StartupOrchestrator {
         }
     }
 
-    private fun g_2<SystemMonitoring.ApplicationLifecycleEvent>.filterHotWakeUp(): g_2<SystemMonitoring.ApplicationLifecycleEvent> {
-        return this.b0(HotWakeUpFilter)
+    private fun Observable<SystemMonitoring.ApplicationLifecycleEvent>.filterHotWakeUp(): Observable<SystemMonitoring.ApplicationLifecycleEvent> {
+        return this.filter(HotWakeUpFilter)
     }
 
-    private object WarmWakeUpFilter : m_2<SystemMonitoring.ApplicationLifecycleEvent> {
+    private object WarmWakeUpFilter : Predicate<SystemMonitoring.ApplicationLifecycleEvent> {
         override fun test(it: SystemMonitoring.ApplicationLifecycleEvent): Boolean {
             // Reads the global start type per event, so a WakeUp matches only while the start type
             // is Warm.
@@ -230,13 +230,13 @@ object StartupOrchestrator {
         }
     }
 
-    private fun g_2<SystemMonitoring.ApplicationLifecycleEvent>.filterWarmWakeUp(): g_2<SystemMonitoring.ApplicationLifecycleEvent> {
-        return this.b0(WarmWakeUpFilter)
+    private fun Observable<SystemMonitoring.ApplicationLifecycleEvent>.filterWarmWakeUp(): Observable<SystemMonitoring.ApplicationLifecycleEvent> {
+        return this.filter(WarmWakeUpFilter)
     }
 
     private object ConfigMgmtDurationMapper :
-        k_2<MutableList<SystemMonitoring.PerformanceEvent>, j_2<SystemMonitoring.PerformanceEvent>> {
-        override fun apply(t: MutableList<SystemMonitoring.PerformanceEvent>): j_2<SystemMonitoring.PerformanceEvent> {
+        Function<MutableList<SystemMonitoring.PerformanceEvent>, ObservableSource<SystemMonitoring.PerformanceEvent>> {
+        override fun apply(t: MutableList<SystemMonitoring.PerformanceEvent>): ObservableSource<SystemMonitoring.PerformanceEvent> {
             // first() and last() throw on an empty list, so this needs at least one event. With a
             // single event the gap is 0 and only that event's own value is reported.
             val first: SystemMonitoring.PerformanceEvent = t.first()
@@ -246,7 +246,7 @@ object StartupOrchestrator {
             // last event is earlier than the first, the gap is negative.
             val value: Long = Duration.between(first.timeStamp, last.timeStamp).toMillis()
             SystemMonitoringEvents.sendPerformanceEvent(
-                classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classIdOf(),
+                classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classID,
                 codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.ConfigMgmtDuration,
                 performanceValue = (first.performanceValue + value),
                 result = mergeResults(first.result, last.result),
@@ -254,47 +254,47 @@ object StartupOrchestrator {
             )
             // The result is reported by the sendPerformanceEvent call above, not through the
             // returned value.
-            return g_2.u0()
+            return Observable.never()
         }
     }
 
     private object AuthDurationMapper :
-        k_2<MutableList<SystemMonitoring.PerformanceEvent>, g_2<SystemMonitoring.PerformanceEvent>> {
-        override fun apply(t: MutableList<SystemMonitoring.PerformanceEvent>): g_2<SystemMonitoring.PerformanceEvent> {
+        Function<MutableList<SystemMonitoring.PerformanceEvent>, Observable<SystemMonitoring.PerformanceEvent>> {
+        override fun apply(t: MutableList<SystemMonitoring.PerformanceEvent>): Observable<SystemMonitoring.PerformanceEvent> {
             val first: SystemMonitoring.PerformanceEvent = t.first()
             val last: SystemMonitoring.PerformanceEvent = t.last()
             val value: Long = Duration.between(first.timeStamp, last.timeStamp).toMillis()
             SystemMonitoringEvents.sendPerformanceEvent(
-                classID = EventOrchestration.classIdOf(),
+                classID = EventOrchestration.classID,
                 codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.AuthenticationDuration,
                 performanceValue = (first.performanceValue + value),
                 result = SystemMonitoring.PerformanceEventResultType.Success,
                 correlationId = first.correlationId
             )
-            return g_2.u0()
+            return Observable.never()
         }
     }
 
     private object MpxTokenDurationMapper :
-        k_2<MutableList<SystemMonitoring.PerformanceEvent>, j_2<SystemMonitoring.PerformanceEvent>> {
-        override fun apply(t: MutableList<SystemMonitoring.PerformanceEvent>): j_2<SystemMonitoring.PerformanceEvent> {
+        Function<MutableList<SystemMonitoring.PerformanceEvent>, ObservableSource<SystemMonitoring.PerformanceEvent>> {
+        override fun apply(t: MutableList<SystemMonitoring.PerformanceEvent>): ObservableSource<SystemMonitoring.PerformanceEvent> {
             val first: SystemMonitoring.PerformanceEvent = t.first()
             val last: SystemMonitoring.PerformanceEvent = t.last()
             val value: Long = Duration.between(first.timeStamp, last.timeStamp).toMillis()
             SystemMonitoringEvents.sendPerformanceEvent(
-                classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classIdOf(),
+                classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classID,
                 codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.MpxTokenDuration,
                 performanceValue = (first.performanceValue + value),
                 result = SystemMonitoring.PerformanceEventResultType.Success,
                 correlationId = first.correlationId
             )
-            return g_2.u0()
+            return Observable.never()
         }
     }
 
     private object StartPageTimingMapper :
-        k_2<MutableList<SystemMonitoring.PageLifecycleEvent>, g_2<SystemMonitoring.PerformanceEvent>> {
-        override fun apply(t: MutableList<SystemMonitoring.PageLifecycleEvent>): g_2<SystemMonitoring.PerformanceEvent> {
+        Function<MutableList<SystemMonitoring.PageLifecycleEvent>, Observable<SystemMonitoring.PerformanceEvent>> {
+        override fun apply(t: MutableList<SystemMonitoring.PageLifecycleEvent>): Observable<SystemMonitoring.PerformanceEvent> {
             val second: SystemMonitoring.PageLifecycleEvent = t.last()
             val coldStart: Instant? = SystemMonitoringEvents.coldStartTime
             val applicationDisplayed: Instant? = SystemMonitoringEvents.applicationDisplayedTime
@@ -309,7 +309,7 @@ object StartupOrchestrator {
                     coldStart
                 }
                 SystemMonitoringEvents.sendPerformanceEvent(
-                    classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classIdOf(),
+                    classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classID,
                     codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.LauncherStartTime,
                     performanceValue = launchTime.toEpochMilli(),
                     result = SystemMonitoring.PerformanceEventResultType.Success,
@@ -319,19 +319,19 @@ object StartupOrchestrator {
             // Sent on every call, even when either start time is null and no LauncherStartTime
             // went out. The value is an epoch timestamp, not a duration.
             SystemMonitoringEvents.sendPerformanceEvent(
-                classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classIdOf(),
+                classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classID,
                 codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.StartPageEndTime,
                 performanceValue = second.timeStamp.toEpochMilli(),
                 result = SystemMonitoring.PerformanceEventResultType.Success,
                 correlationId = second.correlationId
             )
-            return g_2.u0()
+            return Observable.never()
         }
     }
 
     private object ColdStartMapper :
-        k_2<MutableList<SystemMonitoring.PageLifecycleEvent>, g_2<SystemMonitoring.PerformanceEvent>> {
-        override fun apply(t: MutableList<SystemMonitoring.PageLifecycleEvent>): g_2<SystemMonitoring.PerformanceEvent> {
+        Function<MutableList<SystemMonitoring.PageLifecycleEvent>, Observable<SystemMonitoring.PerformanceEvent>> {
+        override fun apply(t: MutableList<SystemMonitoring.PageLifecycleEvent>): Observable<SystemMonitoring.PerformanceEvent> {
             val second: SystemMonitoring.PageLifecycleEvent = t.last()
             val coldStart: Instant? = SystemMonitoringEvents.coldStartTime
             val applicationDisplayed: Instant? = SystemMonitoringEvents.applicationDisplayedTime
@@ -345,7 +345,7 @@ object StartupOrchestrator {
                 }
                 if (SystemMonitoringEvents.applicationDisplayedTime != null) {
                     SystemMonitoringEvents.sendPerformanceEvent(
-                        classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classIdOf(),
+                        classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classID,
                         codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.AppStartDuration,
                         startType = "Cold",
                         performanceValue = Duration.between(launchTime, second.timeStamp).toMillis(),
@@ -354,20 +354,20 @@ object StartupOrchestrator {
                     )
                 }
             }
-            return g_2.u0()
+            return Observable.never()
         }
     }
 
     private object HotStartMapper :
-        k_2<MutableList<SystemMonitoring.ApplicationLifecycleEvent>, g_2<SystemMonitoring.PerformanceEvent>> {
-        override fun apply(t: MutableList<SystemMonitoring.ApplicationLifecycleEvent>): g_2<SystemMonitoring.PerformanceEvent> {
+        Function<MutableList<SystemMonitoring.ApplicationLifecycleEvent>, Observable<SystemMonitoring.PerformanceEvent>> {
+        override fun apply(t: MutableList<SystemMonitoring.ApplicationLifecycleEvent>): Observable<SystemMonitoring.PerformanceEvent> {
             val second: SystemMonitoring.ApplicationLifecycleEvent = t.last()
             val wakeupTime: Instant? = SystemMonitoringEvents.wakeUpTime
             // Nothing is reported when no wake-up time was recorded. The duration runs from that
             // time to the last buffered event.
             if (wakeupTime != null) {
                 SystemMonitoringEvents.sendPerformanceEvent(
-                    classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classIdOf(),
+                    classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classID,
                     codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.AppStartDuration,
                     startType = "Hot",
                     performanceValue = Duration.between(wakeupTime, second.timeStamp).toMillis(),
@@ -375,20 +375,20 @@ object StartupOrchestrator {
                     correlationId = second.correlationId
                 )
             }
-            return g_2.u0()
+            return Observable.never()
         }
     }
 
     private object WarmStartMapper :
-        k_2<MutableList<SystemMonitoring.ApplicationLifecycleEvent>, g_2<SystemMonitoring.PerformanceEvent>> {
-        override fun apply(t: MutableList<SystemMonitoring.ApplicationLifecycleEvent>): g_2<SystemMonitoring.PerformanceEvent> {
+        Function<MutableList<SystemMonitoring.ApplicationLifecycleEvent>, Observable<SystemMonitoring.PerformanceEvent>> {
+        override fun apply(t: MutableList<SystemMonitoring.ApplicationLifecycleEvent>): Observable<SystemMonitoring.PerformanceEvent> {
             val second: SystemMonitoring.ApplicationLifecycleEvent = t.last()
             val applicationDisplayed: Instant? = SystemMonitoringEvents.applicationDisplayedTime
             // Nothing is reported without a display time. Warm starts are measured from the
             // display time, not from the wake-up time.
             if (applicationDisplayed != null) {
                 SystemMonitoringEvents.sendPerformanceEvent(
-                    classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classIdOf(),
+                    classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classID,
                     codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.AppStartDuration,
                     startType = "Warm",
                     performanceValue = Duration.between(applicationDisplayed, second.timeStamp).toMillis(),
@@ -396,7 +396,7 @@ object StartupOrchestrator {
                     correlationId = second.correlationId
                 )
             }
-            return g_2.u0()
+            return Observable.never()
         }
     }
 }
