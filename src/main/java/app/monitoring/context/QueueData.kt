@@ -1,6 +1,5 @@
 package app.monitoring.context
 
-
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 

@@ -1,9 +1,11 @@
 package de.meldalio.net.http
 
 /**
- * The HTTP status codes the clients and errors name, each with its numeric code.
+ * The HTTP status codes the clients and errors name, each with its numeric code; a code the list
+ * doesn't hold maps to [Unknown].
  */
 enum class HttpStatusCodes(val code: Int) {
+    Unknown(-1),
     OK(200),
     Created(201),
     Accepted(202),
@@ -22,4 +24,8 @@ enum class HttpStatusCodes(val code: Int) {
     BadGateway(502),
     ServiceUnavailable(503),
     GatewayTimeout(504);
+
+    companion object {
+        fun fromCode(code: Int): HttpStatusCodes = entries.firstOrNull { it.code == code } ?: Unknown
+    }
 }
