@@ -7,7 +7,7 @@ import serializers.EnumStringSerializer
  * Constants are matched by their type property rather than their Kotlin name.
  */
 object LaneTypeSerializer : EnumStringSerializer<LaneType>(
-    enumValues(),
+    LaneType.entries,
     { it.type },
     LaneType.TypeUnknown
 )

@@ -6,7 +6,7 @@ import serializers.EnumStringSerializer
 /**
  * Constants are matched by their type property rather than their Kotlin name.
  */
-object TilePositionSerializer : EnumStringSerializer<OutputTechnicalTilePosition>(
-    enumValues(),
+internal object TilePositionSerializer : EnumStringSerializer<OutputTechnicalTilePosition>(
+    OutputTechnicalTilePosition.entries,
     { it.type }, OutputTechnicalTilePosition.Unknown
 )

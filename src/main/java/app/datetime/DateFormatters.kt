@@ -2,7 +2,7 @@ package app.datetime
 
 import android.content.Context
 import androidx.core.os.ConfigurationCompat
-import app.navigation.ResourceIds
+import app.navigation.R
 import app.text.getString2
 import java.text.SimpleDateFormat
 import java.time.format.DateTimeFormatter
@@ -63,10 +63,10 @@ internal class DateFormatters(context: Context) {
     /**
      * The labels are resolved once here, in the context's language at construction time.
      */
-    val ongoingLabel = context.getString2(ResourceIds.event_ongoing)
-    val todayLabel = context.getString2(ResourceIds.today)
-    val yesterdayLabel = context.getString2(ResourceIds.yesterday)
-    val tomorrowLabel = context.getString2(ResourceIds.tomorrow)
+    val ongoingLabel = context.getString2(R.string.event_ongoing)
+    val todayLabel = context.getString2(R.string.today)
+    val yesterdayLabel = context.getString2(R.string.yesterday)
+    val tomorrowLabel = context.getString2(R.string.tomorrow)
 
     /**
      * The DateTimeFormatter instances carry no zone of their own. The ZonedDateTime functions

@@ -1,7 +1,7 @@
 package app.datetime
 
 import android.content.Context
-import app.navigation.ResourceIds
+import app.navigation.R
 import java.time.Duration
 import kotlin.math.absoluteValue
 
@@ -12,7 +12,7 @@ import kotlin.math.absoluteValue
  * @return The formatted string with this value inserted.
  */
 fun Int.formatIntResource(context: Context): String =
-    context.getString(ResourceIds.number_format, this)
+    context.getString(R.string.number_format, this)
 
 /**
  * Formats this long with the localized numeric format string resource.
@@ -21,7 +21,7 @@ fun Int.formatIntResource(context: Context): String =
  * @return The formatted string with this value inserted.
  */
 fun Long.formatLongResource(context: Context): String =
-    context.getString(ResourceIds.number_format, this)
+    context.getString(R.string.number_format, this)
 
 /**
  * Formats a duration in milliseconds into a human-readable time string.

@@ -31,7 +31,7 @@ private fun List<Any?>.toJsonArray(): JSONArray {
             // A State is wrapped in a one-key object named after its type. For example, a State
             // holding 3 becomes {"State<*>":3}.
             value is State<*> -> array.put(mapOf("State<*>" to value.value).toJsonObject())
-            value is Location -> array.put(value)
+            value is Location<*> -> array.put(value)
             // Same wrapping as State, keyed "LocationValue<*>".
             value is LocationValue<*> -> array.put(mapOf("LocationValue<*>" to value.value).toJsonObject())
             else -> array.put("[${value.javaClass}] $value")
@@ -63,7 +63,7 @@ private fun Map<*, Any?>.toJsonObject(): JSONObject {
             value is LinkedHashMap<*, *> -> json.put("$key", value.toJsonObject())
             value is Map<*, *> -> json.put("$key", (value as Map<Any?, *>).toJsonObject())
             value is State<*> -> json.put("$key", mapOf("State<*>" to value.value).toJsonObject())
-            value is Location -> json.put("$key", value)
+            value is Location<*> -> json.put("$key", value)
             value is LocationValue<*> -> json.put("$key", mapOf("LocationValue<*>" to value.value).toJsonObject())
             else -> json.put("$key", "[${value.javaClass}] $value")
         }

@@ -45,7 +45,7 @@ enum class ActionType {
                 actionKey == OK_KEY && preferPlay -> Play
                 actionKey == OK_KEY && laneAction == "ChannelTuneOpenApp" -> Play
                 actionKey == OK_KEY && laneAction == "ContinueWatching" -> Play
-                actionKey == OK_KEY && keyword == ActionKeywords.TEASER_SHOW_RECORDING.keyValue ->
+                actionKey == OK_KEY && keyword == ActionKeywords.TEASER_SHOW_RECORDING.id ->
                     Play
                 else -> Default
             }

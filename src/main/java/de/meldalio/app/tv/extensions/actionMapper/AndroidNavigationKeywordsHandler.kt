@@ -28,12 +28,12 @@ class AndroidNavigationKeywordsHandler(
         return when (type) {
             ActionType.Default -> {
                 when (action) {
-                    ActionKeywords.NAVIGATE_DEVICE_SETTINGS.c() -> {
+                    ActionKeywords.NAVIGATE_DEVICE_SETTINGS.id() -> {
                         val intent = Intent(Settings.ACTION_SETTINGS)
                         context.startActivity(intent, null)
                         return ActionResult.Intent(false)
                     }
-                    ActionKeywords.SETTINGS_PACKAGE_MANAGEMENT.c() -> {
+                    ActionKeywords.SETTINGS_PACKAGE_MANAGEMENT.id() -> {
                         // Only navigate when the guest mode check allows it
                         if (checkGuestModeNavigationRelaxed(rootComponent, context, monitoringParams)) {
                             // parameter may be null and is passed on unchanged as the path.
@@ -62,7 +62,7 @@ class AndroidNavigationKeywordsHandler(
          * disagree.
          */
         fun isNavigationKeyword(keyword: String): Boolean =
-            keyword == ActionKeywords.NAVIGATE_DEVICE_SETTINGS.c() ||
-                    keyword == ActionKeywords.SETTINGS_PACKAGE_MANAGEMENT.c()
+            keyword == ActionKeywords.NAVIGATE_DEVICE_SETTINGS.id() ||
+                    keyword == ActionKeywords.SETTINGS_PACKAGE_MANAGEMENT.id()
     }
 }

@@ -14,7 +14,7 @@ import deeplink.DeeplinkWithParameter
 import tvhs.model.ActionAppParameters
 
 class LaunchAppByIdHandler(
-    action: String = ActionKeywords.APP.c(),
+    action: String = ActionKeywords.APP.id(),
     rootComponent: FocusRegistry,
     private val data: ActionAppParameters,
     private val context: Context,
@@ -54,10 +54,10 @@ class LaunchAppByIdHandler(
 
     companion object {
         fun isAppKeyword(keyword: String): Boolean =
-            keyword == ActionKeywords.APP.c() || keyword == ActionKeywords.APP_DEEPLINK.c()
+            keyword == ActionKeywords.APP.id() || keyword == ActionKeywords.APP_DEEPLINK.id()
 
         fun createForPartner(
-            action: String = ActionKeywords.APP.c(),
+            action: String = ActionKeywords.APP.id(),
             rootComponent: FocusRegistry,
             context: Context,
             partner: PartnerInfos
@@ -85,7 +85,7 @@ class LaunchAppByIdHandler(
             parameter?.let {
                 runCatching {
                     when (action) {
-                        ActionKeywords.APP_DEEPLINK.c() -> ActionAppParameters.fromDeepLink(
+                        ActionKeywords.APP_DEEPLINK.id() -> ActionAppParameters.fromDeepLink(
                             it
                         )
 

@@ -28,7 +28,7 @@ import recording.findRecordingByAssetId
 import tvhs.model.NavigateTVDetailsParameters
 
 class LiveTvDetailPageHandler(
-    action: String = ActionKeywords.TV_DETAIL_PAGE.keyword,
+    action: String = ActionKeywords.TV_DETAIL_PAGE.id,
     rootComponent: FocusRegistry,
     private val context: Context,
     private val backgroundImageUrl: String?,
@@ -214,6 +214,6 @@ class LiveTvDetailPageHandler(
         /**
          * The keyword must match exactly, with case counted.
          */
-        fun isTvDetailPageKeyword(keyword: String): Boolean = keyword == ActionKeywords.TV_DETAIL_PAGE.keyword
+        fun isTvDetailPageKeyword(keyword: String): Boolean = keyword == ActionKeywords.TV_DETAIL_PAGE.id
     }
 }

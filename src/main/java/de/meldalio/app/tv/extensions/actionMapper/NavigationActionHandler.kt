@@ -47,7 +47,7 @@ class NavigationActionHandler(
                 when (action) {
                     // A null or unparsable parameter is not an error; parse exceptions are
                     // swallowed and the EPG opens with an empty category.
-                    ActionKeywords.EPG.keyword -> ActionResult.Intent2(
+                    ActionKeywords.EPG.id -> ActionResult.Intent2(
                         history.startIntent(
                             EpgPageIntent(
                                 category = parameter?.let { runCatching { NavigateEPGParameters.parse(it) }.getOrNull() }?.category ?: ""
@@ -58,7 +58,7 @@ class NavigationActionHandler(
 
                     // When the guest-mode check returns false, no intent is started and the result
                     // is Intent2(false).
-                    ActionKeywords.NAVIGATE_MY_RECORDINGS.keyword -> ActionResult.Intent2(
+                    ActionKeywords.NAVIGATE_MY_RECORDINGS.id -> ActionResult.Intent2(
                         checkGuestModeNavigation(rootComponent, context, true, monitoringParams)
                             .takeIf { it }
                             ?.let { history.startIntent(RecordingMenuIntent(RecordingMenuType.RecordingListFinishedMenu), intentType) }
@@ -67,41 +67,41 @@ class NavigationActionHandler(
 
                     // Uses the relaxed guest-mode check, unlike the recording menus, which call
                     // the strict variant with true.
-                    ActionKeywords.NAVIGATE_FENVELOR_EDIT.keyword -> ActionResult.Intent2(
+                    ActionKeywords.NAVIGATE_FENVELOR_EDIT.id -> ActionResult.Intent2(
                         checkGuestModeNavigationRelaxed(rootComponent, context, monitoringParams)
                             .takeIf { it }
                             ?.let { history.startIntent(FenvelorEditModeIntent(), intentType) }
                             ?: false
                     )
 
-                    ActionKeywords.NAVIGATE_SCHEDULED_RECORDINGS.keyword -> ActionResult.Intent2(
+                    ActionKeywords.NAVIGATE_SCHEDULED_RECORDINGS.id -> ActionResult.Intent2(
                         checkGuestModeNavigation(rootComponent, context, true, monitoringParams)
                             .takeIf { it }
                             ?.let { history.startIntent(RecordingMenuIntent(RecordingMenuType.RecordingListPlannedMenu), intentType) }
                             ?: false
                     )
 
-                    ActionKeywords.SEARCH.keyword ->
+                    ActionKeywords.SEARCH.id ->
                         ActionResult.Intent2(history.startIntent(SearchIntent.create(), intentType))
 
                     // laneTitle may be null and is passed through unchanged as the grid title.
-                    ActionKeywords.NAVIGATE_INSTALLED_APPS_AND_GAMES.keyword ->
+                    ActionKeywords.NAVIGATE_INSTALLED_APPS_AND_GAMES.id ->
                         ActionResult.Intent2(history.startIntent(AppsGridIntent(showApps = true, showGames = true, title = laneTitle), intentType))
 
-                    ActionKeywords.NAVIGATE_INSTALLED_APPS.keyword ->
+                    ActionKeywords.NAVIGATE_INSTALLED_APPS.id ->
                         ActionResult.Intent2(history.startIntent(AppsGridIntent(showApps = true, showGames = false, title = laneTitle), intentType))
 
-                    ActionKeywords.NAVIGATE_INSTALLED_GAMES.keyword ->
+                    ActionKeywords.NAVIGATE_INSTALLED_GAMES.id ->
                         ActionResult.Intent2(history.startIntent(AppsGridIntent(showApps = false, showGames = true, title = laneTitle), intentType))
 
                     // Shows the choices directly rather than starting a router intent, so the
                     // result is always Intent2(false).
-                    ActionKeywords.RESET_PUBLIC_VALUE_CHANNELS.keyword -> {
+                    ActionKeywords.RESET_PUBLIC_VALUE_CHANNELS.id -> {
                         showPublicValueChoices(context, rootComponent, monitoringParams)
                         ActionResult.Intent2(false)
                     }
 
-                    ActionKeywords.NAVIGATE_SATISFACTION_OVERLAY.keyword -> {
+                    ActionKeywords.NAVIGATE_SATISFACTION_OVERLAY.id -> {
                         // Takes the first config emission and shows the satisfaction wizard dialog for it
                         observeSatisfactionConfig(configApi = DcmRepositories.factory.configApi(), monitoringParams)
                             .take(1)
@@ -131,16 +131,16 @@ class NavigationActionHandler(
          * never reaches its branch and goes to the fallback instead.
          */
         fun isNavigationKeyword(keyword: String) = when (keyword) {
-            ActionKeywords.EPG.keyword,
-            ActionKeywords.NAVIGATE_MY_RECORDINGS.keyword,
-            ActionKeywords.NAVIGATE_FENVELOR_EDIT.keyword,
-            ActionKeywords.NAVIGATE_SCHEDULED_RECORDINGS.keyword,
-            ActionKeywords.NAVIGATE_INSTALLED_APPS_AND_GAMES.keyword,
-            ActionKeywords.NAVIGATE_INSTALLED_APPS.keyword,
-            ActionKeywords.NAVIGATE_INSTALLED_GAMES.keyword,
-            ActionKeywords.NAVIGATE_SATISFACTION_OVERLAY.keyword,
-            ActionKeywords.RESET_PUBLIC_VALUE_CHANNELS.keyword,
-            ActionKeywords.SEARCH.keyword,
+            ActionKeywords.EPG.id,
+            ActionKeywords.NAVIGATE_MY_RECORDINGS.id,
+            ActionKeywords.NAVIGATE_FENVELOR_EDIT.id,
+            ActionKeywords.NAVIGATE_SCHEDULED_RECORDINGS.id,
+            ActionKeywords.NAVIGATE_INSTALLED_APPS_AND_GAMES.id,
+            ActionKeywords.NAVIGATE_INSTALLED_APPS.id,
+            ActionKeywords.NAVIGATE_INSTALLED_GAMES.id,
+            ActionKeywords.NAVIGATE_SATISFACTION_OVERLAY.id,
+            ActionKeywords.RESET_PUBLIC_VALUE_CHANNELS.id,
+            ActionKeywords.SEARCH.id,
             -> true
 
             else -> false

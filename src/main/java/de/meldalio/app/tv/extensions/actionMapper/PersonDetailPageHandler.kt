@@ -60,7 +60,7 @@ class PersonDetailPageHandler(
          * The parameter "id" has to be set.
          */
         fun create(
-            action: String = ActionKeywords.PERSON_DETAIL_PAGE.keyword,
+            action: String = ActionKeywords.PERSON_DETAIL_PAGE.id,
             rootComponent: FocusRegistry,
             id: String? = null,
             role: String? = null,
@@ -75,6 +75,6 @@ class PersonDetailPageHandler(
             } ?: throw IllegalArgumentException("$action - No id was provided for this action!")
 
         fun isPersonDetailPageKeyword(keyword: String): Boolean =
-            keyword == ActionKeywords.PERSON_DETAIL_PAGE.keyword
+            keyword == ActionKeywords.PERSON_DETAIL_PAGE.id
     }
 }

@@ -38,7 +38,7 @@ import ui.toPlaybackLaunchReason
  * or start router intents.
  */
 class RecordingHandler(
-    action: String = ActionKeywords.TEASER_SHOW_RECORDING.keyword,
+    action: String = ActionKeywords.TEASER_SHOW_RECORDING.id,
     rootComponent: FocusRegistry,
     private val backgroundImageUrl: String?,
     private val recording: RecordingItem,
@@ -108,7 +108,7 @@ class RecordingHandler(
         }
 
         fun isRecordingAction(action: String) =
-            action == ActionKeywords.TEASER_SHOW_RECORDING.keyword
+            action == ActionKeywords.TEASER_SHOW_RECORDING.id
     }
 
     override suspend fun executeAction(type: ActionType, callId: String?): ActionResult {

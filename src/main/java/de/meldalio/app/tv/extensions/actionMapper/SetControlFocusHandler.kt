@@ -20,6 +20,6 @@ class SetControlFocusHandler(
 
     companion object {
         fun isSetControlFocusKeyword(keyword: String): Boolean =
-            keyword == ActionKeywords.SETCONTROL_FOCUS_FIRST_ELEMENT.c()
+            keyword == ActionKeywords.SETCONTROL_FOCUS_FIRST_ELEMENT.id()
     }
 }

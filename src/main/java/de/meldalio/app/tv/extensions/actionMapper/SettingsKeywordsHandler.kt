@@ -39,22 +39,22 @@ class SettingsKeywordsHandler(
         // Action keywords this handler executes.
         val keywords: List<String> =
             listOf(
-                ActionKeywords.LOGOUT.c(),
-                ActionKeywords.SETTINGS_CACHE_CLEARING.c(),
-                ActionKeywords.SETTINGS_HDMI_CEC.c(),
-                ActionKeywords.SETTINGS_MY_APPS.c(),
-                ActionKeywords.SETTINGS_PIN_MANAGEMENT.c(),
-                ActionKeywords.SETTINGS_RESTRICTIONS_AGE.c(),
-                ActionKeywords.SETTINGS_SCREEN_FORMAT.c(),
-                ActionKeywords.SETTINGS_STORAGE_HDD.c(),
-                ActionKeywords.SETTINGS_SYSTEM_INFORMATION.c(),
-                ActionKeywords.SETTINGS_USAGE_DATA.c(),
-                ActionKeywords.SETTINGS_CMP_ADVERTISING.c(),
-                ActionKeywords.SETTINGS_CMP_TELEKOM.c(),
-                ActionKeywords.SETTINGS_PRIVACY_MTV_CHECK.c(),
-                ActionKeywords.SETTINGS_PRIVACY_MVA.c(),
-                ActionKeywords.SETTINGS_SOFTWARE_UPDATE.c(),
-                ActionKeywords.SETTINGS_DEVICE_CONTROL.c(),
+                ActionKeywords.LOGOUT.id(),
+                ActionKeywords.SETTINGS_CACHE_CLEARING.id(),
+                ActionKeywords.SETTINGS_HDMI_CEC.id(),
+                ActionKeywords.SETTINGS_MY_APPS.id(),
+                ActionKeywords.SETTINGS_PIN_MANAGEMENT.id(),
+                ActionKeywords.SETTINGS_RESTRICTIONS_AGE.id(),
+                ActionKeywords.SETTINGS_SCREEN_FORMAT.id(),
+                ActionKeywords.SETTINGS_STORAGE_HDD.id(),
+                ActionKeywords.SETTINGS_SYSTEM_INFORMATION.id(),
+                ActionKeywords.SETTINGS_USAGE_DATA.id(),
+                ActionKeywords.SETTINGS_CMP_ADVERTISING.id(),
+                ActionKeywords.SETTINGS_CMP_TELEKOM.id(),
+                ActionKeywords.SETTINGS_PRIVACY_MTV_CHECK.id(),
+                ActionKeywords.SETTINGS_PRIVACY_MVA.id(),
+                ActionKeywords.SETTINGS_SOFTWARE_UPDATE.id(),
+                ActionKeywords.SETTINGS_DEVICE_CONTROL.id(),
             )
 
         /**
@@ -76,7 +76,7 @@ class SettingsKeywordsHandler(
                 unhandledAction(type, callId = callId)
             }
 
-            action == ActionKeywords.SETTINGS_SOFTWARE_UPDATE.c() -> {
+            action == ActionKeywords.SETTINGS_SOFTWARE_UPDATE.id() -> {
                 // If the guest-mode check returns false, this yields Intent2(false) and no
                 // settings screen is started. The same guard, with the same false argument,
                 // protects every branch that calls checkGuestModeNavigation.
@@ -100,7 +100,7 @@ class SettingsKeywordsHandler(
                 }
             }
 
-            action == ActionKeywords.SETTINGS_STORAGE_HDD.c() -> {
+            action == ActionKeywords.SETTINGS_STORAGE_HDD.id() -> {
                 if (!checkGuestModeNavigation(
                         rootComponent,
                         context,
@@ -119,7 +119,7 @@ class SettingsKeywordsHandler(
                 }
             }
 
-            action == ActionKeywords.SETTINGS_CACHE_CLEARING.c() -> {
+            action == ActionKeywords.SETTINGS_CACHE_CLEARING.id() -> {
                 if (!checkGuestModeNavigation(
                         rootComponent,
                         context,
@@ -138,7 +138,7 @@ class SettingsKeywordsHandler(
                 }
             }
 
-            action == ActionKeywords.SETTINGS_SCREEN_FORMAT.c() -> {
+            action == ActionKeywords.SETTINGS_SCREEN_FORMAT.id() -> {
                 if (!checkGuestModeNavigation(
                         rootComponent,
                         context,
@@ -157,7 +157,7 @@ class SettingsKeywordsHandler(
                 }
             }
 
-            action == ActionKeywords.SETTINGS_PIN_MANAGEMENT.c() -> {
+            action == ActionKeywords.SETTINGS_PIN_MANAGEMENT.id() -> {
                 if (!checkGuestModeNavigation(
                         rootComponent,
                         context,
@@ -176,7 +176,7 @@ class SettingsKeywordsHandler(
                 }
             }
 
-            action == ActionKeywords.SETTINGS_RESTRICTIONS_AGE.c() -> {
+            action == ActionKeywords.SETTINGS_RESTRICTIONS_AGE.id() -> {
                 if (!checkGuestModeNavigation(
                         rootComponent,
                         context,
@@ -195,7 +195,7 @@ class SettingsKeywordsHandler(
                 }
             }
 
-            action == ActionKeywords.SETTINGS_MY_APPS.c() -> {
+            action == ActionKeywords.SETTINGS_MY_APPS.id() -> {
                 if (!checkGuestModeNavigation(
                         rootComponent,
                         context,
@@ -216,7 +216,7 @@ class SettingsKeywordsHandler(
 
             // No guest-mode check here. The same is true of SYSTEM_INFORMATION, DEVICE_CONTROL and
             // LOGOUT, so these screens open even when the guarded ones are refused.
-            action == ActionKeywords.SETTINGS_HDMI_CEC.c() -> {
+            action == ActionKeywords.SETTINGS_HDMI_CEC.id() -> {
                 ActionResult.Intent2(
                     history.startIntent(
                         GarbeLorSettingIntent(GarbeLorSettingDestinations.RemoteControl),
@@ -225,7 +225,7 @@ class SettingsKeywordsHandler(
                 )
             }
 
-            action == ActionKeywords.SETTINGS_SYSTEM_INFORMATION.c() -> {
+            action == ActionKeywords.SETTINGS_SYSTEM_INFORMATION.id() -> {
                 ActionResult.Intent2(
                     history.startIntent(
                         GarbeLorSettingIntent(
@@ -238,7 +238,7 @@ class SettingsKeywordsHandler(
 
             // Opens DataProtectionIntent rather than a GarbeLorSettingIntent destination, but
             // behind the same guest-mode guard.
-            action == ActionKeywords.SETTINGS_USAGE_DATA.c() -> {
+            action == ActionKeywords.SETTINGS_USAGE_DATA.id() -> {
                 if (!checkGuestModeNavigation(
                         rootComponent,
                         context,
@@ -257,7 +257,7 @@ class SettingsKeywordsHandler(
                 }
             }
 
-            action == ActionKeywords.SETTINGS_CMP_TELEKOM.c() -> {
+            action == ActionKeywords.SETTINGS_CMP_TELEKOM.id() -> {
                 // runCatching keeps a failure to open the CMP screen from escaping execute. The
                 // outcome, success or exception, goes only to reportResult.
                 runCatching {
@@ -268,28 +268,28 @@ class SettingsKeywordsHandler(
                 ActionResult.Intent2(false)
             }
 
-            action == ActionKeywords.SETTINGS_CMP_ADVERTISING.c() -> {
+            action == ActionKeywords.SETTINGS_CMP_ADVERTISING.id() -> {
                 runCatching {
                     context.openCmp(CMPVendorList.VendorListVoD)
                 }.reportResult(FlexActionMapper.getClassID(), CodeID(2, "Open CMP VendorList VOD"))
                 ActionResult.Intent2(false)
             }
 
-            action == ActionKeywords.SETTINGS_PRIVACY_MTV_CHECK.c() -> {
+            action == ActionKeywords.SETTINGS_PRIVACY_MTV_CHECK.id() -> {
                 runCatching {
                     context.openDataPrivacy()
                 }.reportResult(FlexActionMapper.getClassID(), CodeID(3, "Open Companion DataPrivacy"))
                 ActionResult.Intent2(false)
             }
 
-            action == ActionKeywords.SETTINGS_PRIVACY_MVA.c() -> {
+            action == ActionKeywords.SETTINGS_PRIVACY_MVA.id() -> {
                 runCatching {
                     context.openVoiceSettings()
                 }.reportResult(FlexActionMapper.getClassID(), CodeID(4, "Open MVA DataPrivacy"))
                 ActionResult.Intent2(false)
             }
 
-            action == ActionKeywords.SETTINGS_DEVICE_CONTROL.c() -> {
+            action == ActionKeywords.SETTINGS_DEVICE_CONTROL.id() -> {
                 ActionResult.Intent2(
                     history.startIntent(
                         GarbeLorSettingIntent(GarbeLorSettingDestinations.RemoteControlDeviceControl),
@@ -298,7 +298,7 @@ class SettingsKeywordsHandler(
                 )
             }
 
-            action == ActionKeywords.LOGOUT.c() -> {
+            action == ActionKeywords.LOGOUT.id() -> {
                 ActionResult.Intent2(
                     history.startIntent(
                         GarbeLorSettingIntent(GarbeLorSettingDestinations.UserLogInOut),

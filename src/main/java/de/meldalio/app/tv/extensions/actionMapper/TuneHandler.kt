@@ -44,7 +44,7 @@ import tvhs.model.ActionTuneParameters
  * channel management or toggles the channel's favorite flag.
  */
 public class TuneHandler(
-    action: String = ActionKeywords.TUNE.c(),
+    action: String = ActionKeywords.TUNE.id(),
     rootComponent: FocusRegistry,
     actionContext: ActionContext? = null,
     private val context: Context,
@@ -254,6 +254,6 @@ public class TuneHandler(
         /**
          * The action must equal the TUNE keyword exactly.
          */
-        internal fun matchesKeyword(keyword: String) = keyword == ActionKeywords.TUNE.c()
+        internal fun matchesKeyword(keyword: String) = keyword == ActionKeywords.TUNE.id()
     }
 }

@@ -83,6 +83,6 @@ public class VodDetailPageHandler(
         /**
          * The action must equal the VOD_DETAIL_PAGE keyword exactly.
          */
-        internal fun matchesKeyword(keyword: String) = keyword == ActionKeywords.VOD_DETAIL_PAGE.c()
+        internal fun matchesKeyword(keyword: String) = keyword == ActionKeywords.VOD_DETAIL_PAGE.id()
     }
 }
