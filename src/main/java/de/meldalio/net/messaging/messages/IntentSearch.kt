@@ -7,7 +7,7 @@ import messages.Intent2
 data class IntentSearch(
     override val pathname: IntentPayloadType = IntentPayloadType.appcore_search,
     val query: String? = null,
-    @Serializable(with = ExtrasSerializer::class)
+    @Serializable(with = StringJsonSerializer::class)
     val extras: String? = null,
 ) : Intent2 {
     companion object

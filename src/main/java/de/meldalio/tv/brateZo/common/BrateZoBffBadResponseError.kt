@@ -1,5 +1,6 @@
 package de.meldalio.tv.brateZo.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 import de.meldalio.errorhandling.BaseError
 import meta.info.cache.MetaInfoVersion
@@ -8,7 +9,5 @@ import meta.info.cache.MetaInfoVersion
  * The error ID is always BrateZoBffBadResponseError; message and cause may be null.
  */
 class BrateZoBffBadResponseError(message: String? = null, cause: Throwable? = null, private val version: MetaInfoVersion): BaseError(message, cause) {
-    private val errorID = GlobalErrorIDs.BrateZoBffBadResponseError
-
-    override fun getErrorID(): GlobalErrorIDs = errorID
+    override val errorID: ErrorId = GlobalErrorIDs.BrateZoBffBadResponseError
 }

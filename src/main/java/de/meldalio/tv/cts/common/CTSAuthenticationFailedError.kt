@@ -1,5 +1,6 @@
 package de.meldalio.tv.cts.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 import meta.info.cache.MetaInfoVersion
 
@@ -15,6 +16,5 @@ class CTSAuthenticationFailedError
 
     // Each subclass keeps its own private ID. Overriding getErrorID makes it report this ID rather
     // than the CTSError one.
-    private val errorID = GlobalErrorIDs.CTSAuthenticationFailedError
-    override fun getErrorID() = errorID
+    override val errorID: ErrorId = GlobalErrorIDs.CTSAuthenticationFailedError
 }

@@ -1,5 +1,6 @@
 package de.meldalio.tv.cts.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 import meta.info.cache.MetaInfoVersion
 import dnscache.RestResponse
@@ -12,6 +13,5 @@ class CTSAuthorizationError(message: String, val version: MetaInfoVersion, priva
     /**
      * The override makes this class report its own ID, not the inherited CTSError ID.
      */
-    private val errorID = GlobalErrorIDs.CTSAuthorizationError
-    override fun getErrorID() = errorID
+    override val errorID: ErrorId = GlobalErrorIDs.CTSAuthorizationError
 }

@@ -1,5 +1,6 @@
 package de.meldalio.tv.cts.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 
 /**
@@ -7,7 +8,7 @@ import de.meldalio.annotation.identifier.GlobalErrorIDs
  */
 class CTSConfigurationError(message: String, private val reason: ErrorReason) : CTSError(message) {
 
-    private val errorID = GlobalErrorIDs.CTSConfigurationError
+    override val errorID: ErrorId = GlobalErrorIDs.CTSConfigurationError
 
     /**
      * Each id is returned as the response code text, so changing one changes what callers see.
@@ -21,5 +22,4 @@ class CTSConfigurationError(message: String, private val reason: ErrorReason) : 
      * Example: ErrorReason.InvalidUrl gives "2".
      */
     override fun getResponseCodeText() = reason.id
-    override fun getErrorID() = errorID
 }

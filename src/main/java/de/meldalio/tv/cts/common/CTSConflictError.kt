@@ -1,5 +1,6 @@
 package de.meldalio.tv.cts.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 
 /**
@@ -14,6 +15,5 @@ class CTSConflictError
 (message: String? = null, cause: Throwable? = null) : CTSError(message, cause) {
 
     // Message and cause are both optional and are passed straight through to CTSError.
-    private val errorID = GlobalErrorIDs.CTSConflictError
-    override fun getErrorID() = errorID
+    override val errorID: ErrorId = GlobalErrorIDs.CTSConflictError
 }

@@ -1,5 +1,6 @@
 package de.meldalio.tv.cts.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 import de.meldalio.errorhandling.BaseError
 
@@ -16,6 +17,5 @@ constructor(message: String? = null, cause: Throwable? = null) : BaseError(messa
 
     // This is reported only by plain CTSError instances and by subclasses that do not override
     // getErrorID.
-    private val errorID = GlobalErrorIDs.CTSError
-    override fun getErrorID() = errorID
+    override val errorID: ErrorId = GlobalErrorIDs.CTSError
 }

@@ -1,5 +1,6 @@
 package de.meldalio.tv.cts.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 import dnscache.RestResponse
 
@@ -15,6 +16,5 @@ class CTSNotFoundError
 (private val response: RestResponse?) : CTSError() {
 
     // The superclass is built with no message and no cause, so both stay null.
-    private val errorID = GlobalErrorIDs.CTSNotFoundError
-    override fun getErrorID() = errorID
+    override val errorID: ErrorId = GlobalErrorIDs.CTSNotFoundError
 }

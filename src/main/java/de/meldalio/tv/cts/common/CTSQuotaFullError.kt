@@ -1,5 +1,6 @@
 package de.meldalio.tv.cts.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 
 /**
@@ -10,6 +11,5 @@ class CTSQuotaFullError
 constructor(message: String? = null, cause: Throwable? = null): CTSError(message, cause) {
 
     // Overridden so this error reports its own ID, not the generic CTSError one.
-    private val errorID = GlobalErrorIDs.CTSQuotaFullError
-    override fun getErrorID() = errorID
+    override val errorID: ErrorId = GlobalErrorIDs.CTSQuotaFullError
 }

@@ -1,5 +1,6 @@
 package de.meldalio.tv.cts.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 import meta.info.cache.MetaInfoVersion
 
@@ -11,6 +12,5 @@ class CTSSelectorServiceAuthorizationError(message: String, private val version:
     /**
      * Overridden so this error is told apart from CTSAuthorizationError by its ID.
      */
-    private val errorID = GlobalErrorIDs.CTSSelectorServiceAuthorizationError
-    override fun getErrorID() = errorID
+    override val errorID: ErrorId = GlobalErrorIDs.CTSSelectorServiceAuthorizationError
 }

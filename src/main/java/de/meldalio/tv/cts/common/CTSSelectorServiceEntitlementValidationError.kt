@@ -1,5 +1,6 @@
 package de.meldalio.tv.cts.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 import meta.info.cache.MetaInfoVersion
 
@@ -11,6 +12,5 @@ class CTSSelectorServiceEntitlementValidationError(message: String, val version:
     /**
      * Overridden so this error reports its own ID. The version stays readable on the instance.
      */
-    private val errorID = GlobalErrorIDs.CTSSelectorServiceEntitlementValidationError
-    override fun getErrorID() = errorID
+    override val errorID: ErrorId = GlobalErrorIDs.CTSSelectorServiceEntitlementValidationError
 }

@@ -1,5 +1,6 @@
 package de.meldalio.tv.cts.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 
 /**
@@ -10,6 +11,5 @@ class CTSSelectorServiceExpiredError(message: String) : CTSError(message) {
     /**
      * Overridden so this error reports its own ID, not the CTSError one.
      */
-    private val errorID = GlobalErrorIDs.CTSSelectorServiceExpiredError
-    override fun getErrorID() = errorID
+    override val errorID: ErrorId = GlobalErrorIDs.CTSSelectorServiceExpiredError
 }

@@ -1,5 +1,6 @@
 package de.meldalio.tv.cts.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 
 /**
@@ -7,10 +8,9 @@ import de.meldalio.annotation.identifier.GlobalErrorIDs
  */
 class CTSSelectorServiceGenericError(message: String, private val selectorServiceResponseCode: String?) : CTSError(message) {
 
-    private val errorID = GlobalErrorIDs.CTSSelectorServiceGenericError
+    override val errorID: ErrorId = GlobalErrorIDs.CTSSelectorServiceGenericError
     /**
      * Passes on the selector service response code as given, so the result may be null.
      */
     override fun getResponseCodeText() = selectorServiceResponseCode
-    override fun getErrorID() = errorID
 }

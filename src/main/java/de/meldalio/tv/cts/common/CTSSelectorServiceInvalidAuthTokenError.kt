@@ -1,5 +1,6 @@
 package de.meldalio.tv.cts.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 import meta.info.cache.MetaInfoVersion
 
@@ -14,6 +15,5 @@ class CTSSelectorServiceInvalidAuthTokenError(
 	/**
 	 * Overridden so this error reports its own ID. The version stays readable on the instance.
 	 */
-	private val errorID = GlobalErrorIDs.CTSSelectorServiceInvalidAuthTokenError
-	override fun getErrorID() = errorID
+	override val errorID: ErrorId = GlobalErrorIDs.CTSSelectorServiceInvalidAuthTokenError
 }

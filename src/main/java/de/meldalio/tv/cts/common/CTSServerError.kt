@@ -1,5 +1,6 @@
 package de.meldalio.tv.cts.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 import de.meldalio.net.http.HttpStatusCodes
 
@@ -17,6 +18,5 @@ class CTSServerError
 
     // statusCode has no default but comes after the defaulted cause. Callers must therefore pass
     // cause too, or name statusCode.
-    private val errorID = GlobalErrorIDs.CTSServerError
-    override fun getErrorID() = errorID
+    override val errorID: ErrorId = GlobalErrorIDs.CTSServerError
 }

@@ -1,5 +1,6 @@
 package de.meldalio.tv.gcp.common
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 import de.meldalio.errorhandling.BaseError
 
@@ -7,7 +8,5 @@ import de.meldalio.errorhandling.BaseError
  * Reports the GcpError global ID regardless of message or cause.
  */
 class GcpError (message: String = "GCP Error", cause: Throwable? = null) : BaseError(message, cause) {
-  override fun getErrorID(): GlobalErrorIDs {
-    return GlobalErrorIDs.GcpError
-  }
+  override val errorID: ErrorId = GlobalErrorIDs.GcpError
 }

@@ -1,5 +1,6 @@
 package de.meldalio.app.tv.backend.context
 
+import app.codeid.ErrorId
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 import de.meldalio.errorhandling.BaseError
 
@@ -7,5 +8,5 @@ class AndroidServiceClientContextConfigurationError(message: String?, cause: Thr
     /**
      * The ID is fixed per class, whatever message or cause is passed.
      */
-    override fun getErrorID(): GlobalErrorIDs = GlobalErrorIDs.AndroidServiceClientContextConfigurationError
+    override val errorID: ErrorId = GlobalErrorIDs.AndroidServiceClientContextConfigurationError
 }
