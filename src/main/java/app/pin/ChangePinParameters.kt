@@ -11,7 +11,7 @@ import meta.info.cache.ServiceResult
 @Serializable
 @SerialName("de.meldalio.tv.ala.common.ChangePinParameters")
 data class ChangePinParameters(
-    @Required val action: String = AlaAction.ChangePin.action,
+    @Required val action: String = AlaAction.ChangePin.getAction(),
     val value: String? = null,
     @Transient val token: ServiceResult<LoginResult>? = null
 )

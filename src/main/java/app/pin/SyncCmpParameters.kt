@@ -11,6 +11,6 @@ import meta.info.cache.ServiceResult
 @Serializable
 @SerialName("de.meldalio.tv.ala.common.SyncCmpParameters")
 data class SyncCmpParameters(
-    @Required val action: String = AlaAction.SyncCmp.action,
+    @Required val action: String = AlaAction.SyncCmp.getAction(),
     @Transient val token: ServiceResult<LoginResult>? = null
 )

@@ -7,4 +7,4 @@ import de.meldalio.tv.vod.model.tvhs.LaneKeywords
  * several do.
  */
 fun String.findLaneKeywords(): LaneKeywords? =
-    LaneKeywords.entries.firstOrNull { it.keyword == this }
+    LaneKeywords.entries.firstOrNull { it.id == this }

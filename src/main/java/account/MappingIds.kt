@@ -1,0 +1,10 @@
+package account
+
+/**
+ * A token answer of the sign-in service: a login result (Sam3Response) or a logged-out answer
+ * (Sam3LoggedOutResponse).
+ */
+interface MappingIds
+
+/** The sign-in service's token answer under the name its callers use. */
+typealias LoginResult = Sam3Response
