@@ -2,7 +2,7 @@ package app.events
 
 import app.configuration.AppContext
 import app.configuration.eventManager
-import app.state.GuardedValue
+import compose.router.ObservableState
 import de.meldalio.util.log.Logger
 
 /**
@@ -23,8 +23,8 @@ class EventChannel<T : Any?>(
      * Sub-channels are sorted by descending priority. sortedWith is stable and builds a new list,
      * so equal priorities keep registration order.
      */
-    private val listeners = GuardedValue(mutableListOf<EventChannel<T>>(),
-        get = { list ->
+    private val listeners = ObservableState(mutableListOf<EventChannel<T>>(),
+        map = { list ->
             list.sortedWith(Comparator { e1, e2 -> (-e1.priority).compareTo(-e2.priority) })
         })
     private val eventManager = EventManager<T>()
@@ -57,7 +57,7 @@ class EventChannel<T : Any?>(
             // The flags turn on with the first listener and stay on after removal. An empty
             // listener list then just returns false.
             if (beforeEnabled) {
-                if (AppContext.eventManager.isVerbose()) {
+                if (AppContext.eventManager.enabled) {
                     val tag = EventChannel.TAG
                     val sink = Logger.verboseSink
                     if (sink != null && Logger.minLevel <= Logger.Level.VERBOSE) {
@@ -69,7 +69,7 @@ class EventChannel<T : Any?>(
                 event.handled = event.handled || handledInBefore
             }
 
-            val listeners = listeners.read()
+            val listeners = listeners.value
 
             for (c in listeners) {
                 c.dispatch(event)
@@ -81,7 +81,7 @@ class EventChannel<T : Any?>(
 
             // After listeners run only if no earlier step handled the event.
             if (afterEnabled && !event.handled) {
-                if (AppContext.eventManager.isVerbose()) {
+                if (AppContext.eventManager.enabled) {
                     val tag = EventChannel.TAG
                     val sink = Logger.verboseSink
                     if (sink != null && Logger.minLevel <= Logger.Level.VERBOSE) {
@@ -100,7 +100,7 @@ class EventChannel<T : Any?>(
      * @return a function to deregister the channel
      */
     fun registerChannel(channel: EventChannel<T>): () -> Unit {
-        if (AppContext.eventManager.isVerbose()) {
+        if (AppContext.eventManager.enabled) {
             val tag = EventChannel.TAG
             val sink = Logger.verboseSink
             if (sink != null && Logger.minLevel <= Logger.Level.VERBOSE) {

@@ -9,4 +9,7 @@ object NavigationFlags {
 
     val expandable: Boolean
         get() = false
+
+    val isLoggingEnabled: Boolean
+        get() = false
 }

@@ -4,7 +4,7 @@ package compose.router
  * Holds a mutable value that is changed in place through [update]; readers get [value], a view
  * made by [map] at each read, so what they hold does not change under them.
  */
-internal class ObservableState<TMutable, TValue>(
+class ObservableState<TMutable, TValue>(
     private val state: TMutable,
     private val map: (TMutable) -> TValue,
 ) {

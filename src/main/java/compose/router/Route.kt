@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import app.navigation.layer.FocusRegistry
-import app.navigation.layer.localRootComponent
+import app.navigation.layer.LocalRootComponent
 import app.settings2.RouterFlags
 import de.meldalio.android.compose.router.RouterException
 import de.meldalio.util.log.Logger
@@ -20,7 +20,7 @@ public fun <T : TBase,TBase: BaseIntent> Route(routerState: RouterState<TBase>, 
 	val binder = routerHistoryLocal.current as? LocationRouteBinder<TBase>
 		?: throw RouterException("Composable route cannot be used outside a router.")
 
-	val rootComponent: FocusRegistry = localRootComponent.current
+	val rootComponent: FocusRegistry = LocalRootComponent.current
 
 
 	val spec = RouteSpec(typ, exact, reloadOnChange, routeId, onEnter)

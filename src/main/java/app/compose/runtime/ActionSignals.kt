@@ -1,7 +1,7 @@
 package app.compose.runtime
 
-import Gc.g_2
-import ad.a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
@@ -11,15 +11,15 @@ import app.rx.extensions.toObservable
  * Returns an observable that emits once the calling composable leaves the composition.
  */
 @Composable
-fun signalFlow(): g_2<Unit> {
+fun signalFlow(): Observable<Unit> {
     val signal = remember {
-        a_2.s1<Unit>()
+        BehaviorSubject.create<Unit>()
     }
     // Keyed on Unit, so onDispose runs once, when the composable leaves the composition, not on
     // recomposition.
     DisposableEffect(Unit) {
         onDispose {
-            signal.q(Unit)
+            signal.onNext(Unit)
         }
     }
     return signal.toObservable()

@@ -3,13 +3,12 @@ package app.compose.runtime
 /**
  * A plain var, so writes are not observed by Compose and trigger no recomposition.
  */
-internal data class RefValue<T>(private var value: T) : ValueProvider<T> {
+internal data class RefValue<T>(private var current: T) : ValueProvider<T> {
 
     public fun setValue(value: T) {
-        this.value = value
+        this.current = value
     }
 
-    override fun getValue(): T {
-        return value
-    }
+    override val value: T
+        get() = current
 }

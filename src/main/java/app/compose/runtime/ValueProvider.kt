@@ -4,5 +4,5 @@ interface ValueProvider<T : Any?> {
     /**
      * Nullable even when T is non-null, so implementers can report no value.
      */
-    val value: T?
+    val value: T
 }

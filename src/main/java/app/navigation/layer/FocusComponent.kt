@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 interface FocusComponent : FocusMessageHandler, KeyHandlerRegistrar {
     val itemId: String
     val navigationAction: MeasurementRefPoints
-    val focusState: NavigationCoordinates
-    val focusProperties: NavigationOverrides
+    val focusState: NavigationCoordinates?
+    val focusProperties: NavigationOverrides?
     val keyEvents: EventChannel<VirtualKeyEvent>
     /**
      * A member extension, so it is callable only in this component's scope, e.g. inside

@@ -1,6 +1,8 @@
 package app.navigation.layer
 
+import androidx.compose.ui.Modifier
 import app.events.EventChannel
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import de.meldalio.android.compose.navigation.MoveFocusDirection
 import de.meldalio.android.compose.navigation.NavigationBroadcastPhase
 import keyevent.VirtualKeyEvent
@@ -27,24 +29,24 @@ internal class FocusContainer(
     override val keyEvents: EventChannel<VirtualKeyEvent>
         get() = parentContainer.keyEvents
 
-    override val isFocused: Boolean
+    override fun isFocused(): Boolean = TODO()
+
+    override val focusState: NavigationCoordinates
         get() = TODO()
 
-    override val focusState: FocusState
+    override fun isEnabled(): Boolean = TODO()
+
+    override val focusProperties: NavigationOverrides
         get() = TODO()
 
-    override val isEnabled: Boolean
-        get() = TODO()
-
-    override val focusProperties: FocusProperties
-        get() = TODO()
-
-    override val navigationAction: () -> Unit
+    override val navigationAction: MeasurementRefPoints
         get() = TODO()
 
     override fun moveFocus(direction: MoveFocusDirection) {
         parentContainer.moveFocus(direction)
     }
+
+    override fun Modifier.applyFocusModifier(): Modifier = with(parentContainer) { applyFocusModifier() }
 
     override fun onFocusLost() {
         parentContainer.onFocusLost()

@@ -24,4 +24,4 @@ fun FocusEffect(cb: () -> Unit) {
     }
 }
 
-val pendingEffects get() = queue
+internal val pendingEffects get() = queue

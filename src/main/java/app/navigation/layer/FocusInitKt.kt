@@ -5,9 +5,9 @@ import androidx.compose.runtime.DisposableEffect
 import compose.router.routerHistoryLocal
 
 @Composable
-fun SeriesTvSeason.FocusInit(priority: Int = 0, onFocus: () -> Unit) {
+fun LayerScope.FocusInit(priority: Int = 0, onFocus: () -> Unit) {
     val current = routerHistoryLocal.current
-    val isBackNavigation = current?.props?.current()?.isBackNavigation()
+    val isBackNavigation = current?.history?.current()?.isBackNavigation
 
     // Null history or props counts as forward navigation and still registers.
     if (isBackNavigation != true) {

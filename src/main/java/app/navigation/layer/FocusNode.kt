@@ -5,7 +5,7 @@ import de.meldalio.android.compose.navigation.NavigationException
 
 interface FocusNode : FocusMessageHandler, KeyHandlerRegistrar {
     val itemId: String
-    fun runOnFocus(action: () -> Unit)
+    fun runOnFocus(action: (() -> Unit)?)
     fun moveFocus(direction: MoveFocusDirection)
     @Throws(NavigationException::class)
     fun getFocusAction(component: FocusComponent): () -> Unit

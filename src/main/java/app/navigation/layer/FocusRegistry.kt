@@ -1,7 +1,7 @@
 package app.navigation.layer
 
 interface FocusRegistry : FocusMessageHandler {
-    fun getItem(itemId: String): FocusItem
+    fun getItem(itemId: String): FocusItem?
     /**
      * Returns the action rather than running it; callers choose when.
      */

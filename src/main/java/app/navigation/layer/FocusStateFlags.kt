@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
  * Each flag is Compose State, so readers recompose on change.
  */
 interface FocusStateFlags {
-    fun isEnabled(): State<Boolean>
-    fun isActive(): State<Boolean>
-    fun isVisible(): State<Boolean>
+    val isEnabled: State<Boolean>
+    val isActive: State<Boolean>
+    val isVisible: State<Boolean>
 }

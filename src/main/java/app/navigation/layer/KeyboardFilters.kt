@@ -1,11 +1,11 @@
 package app.navigation.layer
 
-import ad.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
-import app.compose.runtime.ActionSignals
-import app.compose.runtime.rememberLatestValue
+import app.compose.runtime.rememberRef
+import app.compose.runtime.signalFlow
 import app.rx.extensions.PressOutputFinish
 import app.rx.extensions.PressOutputLong
 import app.rx.extensions.PressOutputShort
@@ -70,12 +70,12 @@ fun LayerScope.Key(
     onKey: (VirtualKeyEvent) -> Boolean,
 ) {
     // Falls back from the default element provider to the element holder, then to the local component.
-    val defProvider: IKeyContainer = defaultElementProvider.current as? IKeyContainer
-        ?: elementHolder.current as? IKeyContainer ?: localComponent.current as IKeyContainer
+    val defProvider: KeyHandlerRegistrar = defaultElementProvider.current as? KeyHandlerRegistrar
+        ?: elementHolder.current as? KeyHandlerRegistrar ?: localComponent.current as KeyHandlerRegistrar
 
     // The effect is keyed only on filter and type. Reading onKey through this holder gives the
     // newest lambda without registering again.
-    val currentOnKey = rememberLatestValue(onKey)
+    val currentOnKey = rememberRef(onKey)
 
     // A new filter or type disposes the old registration before the new one is made.
     DisposableEffect(filter, type) {
@@ -107,37 +107,36 @@ fun LayerScope.Key(
     type: KeyComponentType = KeyComponentType.Pre
 ) {
     // Falls back from the default element provider to the element holder, then to the local component.
-    val defProvider: IKeyContainer = defaultElementProvider.current as? IKeyContainer
-        ?: elementHolder.current as? IKeyContainer ?: localComponent.current as IKeyContainer
+    val defProvider: KeyHandlerRegistrar = defaultElementProvider.current as? KeyHandlerRegistrar
+        ?: elementHolder.current as? KeyHandlerRegistrar ?: localComponent.current as KeyHandlerRegistrar
 
-    val currentOnKey = rememberLatestValue(onKey)
+    val currentOnKey = rememberRef(onKey)
     // The pipeline below is built once, so it reads the callbacks through these holders to get the
     // newest lambdas.
-    val currentOnLongKey = rememberLatestValue(onLongKey)
-    val currentOnKeyUp = rememberLatestValue(onKeyUp)
+    val currentOnLongKey = rememberRef(onLongKey)
+    val currentOnKeyUp = rememberRef(onKeyUp)
 
-    val finishSignal = ActionSignals.signalFlow()
+    val finishSignal = signalFlow()
 
     // This has no remember keys, so longPressEnabled and longPressTimeout are read only at first
     // composition.
     val eventSubject = remember {
-        b_2.s1<VirtualKeyEvent>().also { subject ->
-            longPress(
-                source = subject.logOnEvents("Navigation.Key", logEventType = LogEventType.Data),
-                enabled = longPressEnabled,
-                longPressTimeout = longPressTimeout
+        PublishSubject.create<VirtualKeyEvent>().also { subject ->
+            subject.logOnEvents("Navigation.Key", eventType = LogEventType.Data).longPress(
+                useInterval = longPressEnabled,
+                delay = longPressTimeout
             ) {
                 it.isDown
             }
-                .W { output ->
+                .doOnNext { output ->
                     when (output) {
-                        is PressOutputLong -> currentOnLongKey.value(output.item)
-                        is PressOutputShort -> currentOnKey.value(output.item)
-                        is PressOutputFinish -> currentOnKeyUp.value(output.item)
+                        is PressOutputLong<VirtualKeyEvent> -> currentOnLongKey.value(output.item)
+                        is PressOutputShort<VirtualKeyEvent> -> currentOnKey.value(output.item)
+                        is PressOutputFinish<VirtualKeyEvent> -> currentOnKeyUp.value(output.item)
                     }
                 }
-                .g1(finishSignal)
-                .X0()
+                .takeUntil(finishSignal)
+                .subscribe()
         }
     }
 
@@ -147,7 +146,7 @@ fun LayerScope.Key(
                 type = type,
                 onKey = { event: VirtualKeyEvent ->
                     if (matchesFilter(event, filter)) {
-                        eventSubject.q(event)
+                        eventSubject.onNext(event)
                         true
                     } else {
                         false

@@ -1,10 +1,9 @@
 package app.navigation.layer
 
-import app.configuration.AppContext
-import app.coroutines.launchOnMain
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import app.events.EventChannel
-import app.settings2.toComposeScope
-import app.settings2.toNavigationFlags
+import app.settings2.NavigationFlags
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.keyeventmgr.KeyEventAction
 import de.meldalio.android.compose.navigation.KeyComponentType
@@ -28,8 +27,8 @@ import kotlin.reflect.KClass
  * @property keyEventManager Manager for handling keyboard events
  * @property scope Coroutine scope for managing asynchronous operations
  */
-class LayerComponent<T : CustomValues>(
-    private val props: NavigationItem,
+class LayerComponent<T : RegistrationHandle>(
+    internal val props: NavigationItem,
     private val keyChannel: EventChannel<VirtualKeyEvent>,
     private val rootComponent: FocusRegistry,
     serviceFactory: (FocusItem) -> T,
@@ -68,7 +67,7 @@ class LayerComponent<T : CustomValues>(
 
             KeyCodeConfig.BACK_KEY -> {
                 // Handle back key - reset if this is not a root component
-                if (props.isRoot.not()) {
+                if (props.isRoot().not()) {
                     // Only the down event resets, but both down and up return true, so the
                     // matching up event is consumed as well.
                     if (keyEvent.isDown)
@@ -91,7 +90,7 @@ class LayerComponent<T : CustomValues>(
             -> {
                 // These keys hide a non-root layer on down but still fall through to return false,
                 // so other handlers also receive them.
-                if (props.isRoot.not() && keyEvent.isDown)
+                if (props.isRoot().not() && keyEvent.isDown)
                     reset()
             }
 
@@ -105,7 +104,7 @@ class LayerComponent<T : CustomValues>(
     private fun blur(id: String) {
         // Logging happens only when navigation flags are enabled and the log level is DEBUG or
         // lower.
-        if (AppContext.current.toComposeScope().toNavigationFlags().isEnabled) {
+        if (NavigationFlags.isLoggingEnabled) {
             val output = Logger.output
             if (output != null && Logger.level <= Logger.Level.DEBUG) {
                 output(TAG, "blur called -> ${props.itemId}. id: $id", null, null, null)
@@ -117,7 +116,7 @@ class LayerComponent<T : CustomValues>(
     }
 
     private fun focus(id: String) {
-        if (AppContext.current.toComposeScope().toNavigationFlags().isEnabled) {
+        if (NavigationFlags.isLoggingEnabled) {
             val output = Logger.output
             if (output != null && Logger.level <= Logger.Level.DEBUG) {
                 output(TAG, "focus called -> ${props.itemId}. id: $id", null, null, null)
@@ -131,7 +130,7 @@ class LayerComponent<T : CustomValues>(
     private fun shouldHandleKey(keyEvent: VirtualKeyEvent): Boolean {
         // An inactive non-root layer returns false so the key is left for other listeners; a root
         // layer handles keys even when inactive.
-        if (model.isActive.value.not() && props.isRoot.not()) {
+        if (model.isActive.value.not() && props.isRoot().not()) {
             return false
         }
 
@@ -173,7 +172,7 @@ class LayerComponent<T : CustomValues>(
      */
     fun bind(): () -> Unit {
         // Set up key event filtering based on component state
-        keyChannel.setFilter { model.isVisible.value && (model.isEnabled.value || props.isRoot) }
+        keyChannel.applyFilter { model.isVisible.value && (model.isEnabled.value || props.isRoot()) }
 
         // Register with key event manager and assign cleanup
         val channelRegistration = keyEventManager.addChannel(keyChannel)
@@ -212,9 +211,9 @@ class LayerComponent<T : CustomValues>(
             keyListener()
             argsListener()
 
-            // Besides removing the three subscriptions, the cleanup also calls start() on the
-            // registration service.
-            registration.start()
+            // Besides removing the three subscriptions, the cleanup also disposes the registration
+            // service.
+            registration.dispose()
         }
     }
 
@@ -284,8 +283,8 @@ class LayerComponent<T : CustomValues>(
 
         // A down and then an up event are sent so the move looks like a full key press to the
         // handlers.
-        launchOnMain { keyChannel.send(VirtualKeyEvent(null, key, KeyEventAction.Down)) }
-        launchOnMain { keyChannel.send(VirtualKeyEvent(null, key, KeyEventAction.Up)) }
+        MainScope().launch { keyChannel.send(VirtualKeyEvent(null, key, KeyEventAction.Down)) }
+        MainScope().launch { keyChannel.send(VirtualKeyEvent(null, key, KeyEventAction.Up)) }
     }
 
     override fun deactivate() {
@@ -334,8 +333,8 @@ class LayerComponent<T : CustomValues>(
 
             // Pending actions run in the order they were added; actions added while draining are
             // also run in this loop.
-            while (lifecycle.pendingActions.isNotEmpty()) {
-                lifecycle.pendingActions.removeAt(0).invoke()
+            while (lifecycle.callbacks.isNotEmpty()) {
+                lifecycle.callbacks.removeAt(0).invoke()
             }
         }
     }
@@ -379,7 +378,7 @@ class LayerComponent<T : CustomValues>(
         }
 
         // A null action adds nothing but still ends the transaction.
-        action?.let { lifecycle.pendingActions.add(it) }
+        action?.let { lifecycle.callbacks.add(it) }
         lifecycle.endTransaction()
     }
 

@@ -1,8 +1,8 @@
 package app.navigation.layer
 
-internal class NavigationItem(val itemId: String) {
+class NavigationItem(val itemId: String) {
     init {
-        IdValidator.validateId(itemId)
+        validateId(itemId)
     }
 
     var index = 0

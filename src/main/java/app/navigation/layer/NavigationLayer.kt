@@ -7,12 +7,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.staticCompositionLocalOf
-import app.configuration.AppContext
-import app.settings2.toComposeScope
-import app.settings2.toNavigationFlags
+import app.settings2.NavigationFlags
 import de.meldalio.util.log.Logger
 import keyevent.LocalKeyEventManager
-import tuple.Tuple2
+import app.events.EventChannel
 
 /**
  * Reading this outside renderLayer's content throws, since no default component exists.
@@ -41,12 +39,12 @@ fun <T : RegistrationHandle> LayerScope.renderLayer(
     // component.
     val (layerComponent, createDisposables) = remember {
         val layerComponent = LayerComponent(
-            rootItem = navigationItem,
-            Tuple2(id, index),
-            rootService = rootComponent,
+            props = navigationItem,
+            keyChannel = EventChannel(id, index),
+            rootComponent = rootComponent,
             serviceFactory = serviceFactory,
             keyEventManager = manager,
-            coroutineScope = scope,
+            scope = scope,
         )
         // Each call returns an undo action; all three run together when the layer leaves
         // composition.
@@ -67,10 +65,9 @@ fun <T : RegistrationHandle> LayerScope.renderLayer(
     }
 
     // A hidden layer composes no content but stays registered.
-    val isVisible by layerComponent.getFocusFlags().isVisible
+    val isVisible by layerComponent.focusFlags.isVisible
     if (isVisible) {
-        if (toNavigationFlags(toComposeScope(AppContext.instance))
-                .isDebugLoggingEnabled
+        if (NavigationFlags.isLoggingEnabled
         ) {
             val printer = Logger.printer
             if (printer != null && Logger.level <= Logger.Level.DEBUG) {
@@ -78,7 +75,7 @@ fun <T : RegistrationHandle> LayerScope.renderLayer(
             }
         }
         CompositionLocalProvider(localComponent provides layerComponent) {
-            layerComponent.getRegistration().apply { content() }
+            layerComponent.registration.apply { content() }
         }
     }
 }

@@ -19,18 +19,18 @@ internal class NavigationLayers : FocusRegistry, FocusMessageHandler {
         // -10000 means no visible, focusable layer was found
         var maxPriority = -10000
         layer.forEach {
-            if (it.getFocusFlags().isVisible.value && it.getFocusFlags().isFocusable.value && maxPriority < it.getPriority()) {
-                maxPriority = it.getPriority()
+            if (it.focusFlags.isVisible.value && it.focusFlags.isEnabled.value && maxPriority < it.priority) {
+                maxPriority = it.priority
             }
         }
         layer.forEach {
             // Invisible layers are neither readied nor deactivated.
-            if (!it.getFocusFlags().isVisible.value) {
+            if (!it.focusFlags.isVisible.value) {
                 return@forEach
             }
             // Because maxPriority is the highest value found, this matches only layers at exactly
             // that priority. If nothing qualified, every visible layer is deactivated.
-            if (maxPriority <= it.getPriority() && maxPriority != -10000 && it.getFocusFlags().isFocusable.value) {
+            if (maxPriority <= it.priority && maxPriority != -10000 && it.focusFlags.isEnabled.value) {
                 it.onReady()
             } else {
                 it.deactivate()

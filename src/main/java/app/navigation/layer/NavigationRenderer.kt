@@ -5,9 +5,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.remember
-import app.configuration.AppContext
-import app.settings2.toComposeScope
-import app.settings2.toNavigationFlags
+import app.settings2.NavigationFlags
 import de.meldalio.android.compose.navigation.NavigationException
 import de.meldalio.android.compose.navigation.elementHolder
 import de.meldalio.util.log.Logger
@@ -35,7 +33,7 @@ fun LayerScope.renderNavigationHost(
     props.onLoss = onLoss
     props.onReturn = onReturn
 
-    if (AppContext.toComposeScope().toNavigationFlags().debugEnabled) {
+    if (NavigationFlags.isLoggingEnabled) {
         Logger.debug("Watcher", "render parent id ${parent.itemId}")
     }
 
@@ -71,7 +69,7 @@ fun LayerScope.renderNavigationHost(
     CompositionLocalProvider(elementHolder provides fc) {
         content()
 
-        ClearFocus {
+        FocusEffect {
             parent.runOnFocus(null)
         }
     }

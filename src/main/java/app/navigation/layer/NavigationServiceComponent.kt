@@ -1,6 +1,11 @@
 package app.navigation.layer
 
-import app.coroutines.launchInDefaultScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import navigation.NavigationFocus
 import de.meldalio.android.compose.navigation.NavigationBroadcastPhase
 import de.meldalio.util.log.Logger
 import kotlinx.coroutines.Job
@@ -36,13 +41,13 @@ internal class NavigationServiceComponent : FocusElementRegistry {
         val blurIds =  data.blurIds
 
         if (blurIds != null) {
-            eventSubject.q(NavigationArguments(focusIds, blurIds, NavigationBroadcastPhase.Blur) {
+            eventSubject.onNext(NavigationArguments(focusIds, blurIds, NavigationBroadcastPhase.Blur) {
                 layerData.actions.add(it)
             })
         }
 
         if (focusIds != null) {
-            eventSubject.q(NavigationArguments(focusIds, blurIds, NavigationBroadcastPhase.Focus) {
+            eventSubject.onNext(NavigationArguments(focusIds, blurIds, NavigationBroadcastPhase.Focus) {
                 layerData.actions.add(it)
             })
         }
@@ -120,7 +125,7 @@ internal class NavigationServiceComponent : FocusElementRegistry {
         }
 
         // wait for a potential new element to focus and don't blur/focus if the active element didn't change
-        layerData.job = launchInDefaultScope {
+        layerData.job = CoroutineScope(Dispatchers.Default).launch {
             // Grace period: a focus on this layer within 100 ms cancels this job, and handleFocus
             // then computes one diff from the old element instead of a full blur plus a full
             // focus.
@@ -205,14 +210,14 @@ internal class NavigationServiceComponent : FocusElementRegistry {
     override fun getFocusElementId(refElementId: String?): String? = findLayerElement(refElementId)?.itemId
 
     override fun focusElement(id: String) {
-        eventSubject.q(
-            FocusRequest(id)
+        eventSubject.onNext(
+            NavigationFocus(id)
         )
     }
 
-    private val eventSubject: ad.a_2<NavigationEvent> = ad.a_2.s1()
-    private val eventFlow: Gc.g_2<NavigationEvent> = Na.x_2.a(eventSubject)
-    override val focusEvents: Gc.g_2<NavigationEvent>
+    private val eventSubject: BehaviorSubject<NavigationEvent> = BehaviorSubject.create()
+    private val eventFlow: Observable<NavigationEvent> = eventSubject.hide()
+    override val focusEvents: Observable<NavigationEvent>
         get() = eventFlow
 
     override fun addElement(element: FocusComponent) {

@@ -9,19 +9,19 @@ import de.meldalio.android.compose.navigation.elementHolder
 import kotlinx.coroutines.delay
 
 @Composable
-public fun FocusElement.referenceStart(
+public fun LayerScope.referenceStart(
     timeoutMillis: Long = 1000,
 ): @Composable () -> Unit {
     val root = elementHolder.current ?: throw NavigationException("The element has no parent container.")
 
     // Runs at most once, either after the timeout or when leaving the composition.
     val resolveEmpty = remember {
-        root.initialize()
+        root.onFocusLost()
         var groupStarted = true
         val resolve = {
             if (groupStarted) {
                 groupStarted = false
-                root.enqueue {}
+                root.runOnFocus {}
             }
         }
         resolve
@@ -38,5 +38,5 @@ public fun FocusElement.referenceStart(
         onDispose { resolveEmpty() }
     }
 
-    return { EventClock(resolveEmpty) }
+    return { FocusEffect(resolveEmpty) }
 }

@@ -5,11 +5,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
-import app.configuration.AppContext
-import app.settings2.toComposeScope
-import app.settings2.toNavigationFlags
+import app.settings2.NavigationFlags
 import de.meldalio.util.log.Logger
-import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Reading this outside RootContent throws, because only RootContent provides a value.
@@ -19,11 +16,11 @@ internal val LocalRootComponent = staticCompositionLocalOf<FocusRegistry> {
 }
 
 @Composable
-public fun FocusElement.RootContent(
+public fun LayerScope.RootContent(
     content: @Composable () -> Unit,
 ) {
     NavigationHost { service ->
-        if (toNavigationFlags(toComposeScope(AppContext)).isLoggingEnabled) {
+        if (NavigationFlags.isLoggingEnabled) {
             val handler = Logger.handler
             if (handler != null && Logger.level <= Logger.Level.DEBUG) {
                 handler("Root", "render", null, null, true)
@@ -35,7 +32,7 @@ public fun FocusElement.RootContent(
             val component = NavigationLayers()
             val subscription = service
                 .focusEvents
-                .subscribeBy(onNext = component::handleMessage)
+                .subscribe(component::handleMessage)
             component to { subscription.dispose() }
         }
         // Disposes the focus event subscription when RootContent leaves the composition.

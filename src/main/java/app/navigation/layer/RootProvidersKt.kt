@@ -2,17 +2,15 @@ package app.navigation.layer
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import app.configuration.AppContext
-import app.settings2.toComposeScope
-import app.settings2.toNavigationFlags
+import app.settings2.NavigationFlags
 import de.meldalio.util.log.Logger
 
 @Composable
-public fun FocusElement.RootProviders(
+public fun LayerScope.RootProviders(
     state: RootProvidersState,
     content: @Composable () -> Unit,
 ) {
-    if (toNavigationFlags(toComposeScope(AppContext)).isLoggingEnabled) {
+    if (NavigationFlags.isLoggingEnabled) {
         val handler = Logger.handler
         if (handler != null && Logger.level <= Logger.Level.DEBUG) {
             handler("RootProviders", "render", null, null, true)

@@ -7,7 +7,7 @@ import de.meldalio.util.log.Logger
 
 public class RootProvidersState {
 
-    public companion object
+    public companion object {}
 
     /**
      * A snapshot state list, so composables reading it recompose when it changes.

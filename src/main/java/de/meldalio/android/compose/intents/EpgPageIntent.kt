@@ -9,13 +9,8 @@ data class EpgPageIntent(
         val time: Long? = null,
         val timeMode: EpgPageIntentTimeMode = EpgPageIntentTimeMode.Offset,
         val category: String = "",
-        private val callId: String? = null
+        override val callId: String? = null
 ): MainRouterIntent, CallIntent {
-        /**
-         * callId stays private, and CallIntent reads it only through this getter.
-         */
-        override fun getCallId(): String? = callId
-
         @Suppress("DEPRECATION")
         class EpgPageIntentCreator: Parcelable.Creator<EpgPageIntent> {
                 override fun createFromParcel(parcel: Parcel): EpgPageIntent {

@@ -46,7 +46,7 @@ data class HomePageIntent(
     class HomePageIntentCreator : Parcelable.Creator<HomePageIntent> {
         override fun createFromParcel(parcel: Parcel): HomePageIntent {
             return HomePageIntent(
-                menuId = parcel.createStringArrayList(),
+                menuId = parcel.createStringArrayList().orEmpty(),
                 callId = parcel.readString(),
                 itemType = SystemMonitoring.PageLifecycleItemType.valueOf(parcel.readString()!!),
             )

@@ -2,6 +2,7 @@ package de.meldalio.android.compose.intents
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class SearchIntent(
     override val searchContextData: SearchContextData,
@@ -22,7 +23,7 @@ data class SearchIntent(
     companion object { @JvmField val CREATOR = object : Parcelable.Creator<SearchIntent> {
         override fun createFromParcel(parcel: Parcel): SearchIntent {
             return SearchIntent(
-                searchContextData = SearchContextData.CREATOR.createFromParcel(parcel),
+                searchContextData = parcelableCreator<SearchContextData>().createFromParcel(parcel),
                 query = parcel.readString()
             )
         }
@@ -34,7 +35,7 @@ data class SearchIntent(
          */
         fun create(query: String? = null): SearchIntent {
             return SearchIntent(
-                searchContextData = SearchContext.empty(),
+                searchContextData = SearchContextData.empty,
                 query = query
             )
         }

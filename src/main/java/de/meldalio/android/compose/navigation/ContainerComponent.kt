@@ -1,22 +1,23 @@
 package de.meldalio.android.compose.navigation
 
+import app.settings2.NavigationFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.layout.positionInRoot
-import config.NavigationFlags
-import de.meldalio.android.compose.keyeventmgr.KeyEvent
+import keyevent.VirtualKeyEvent
+import navigation.NavigationFocus
+import app.navigation.layer.*
 import app.events.ChannelItem
 import app.events.EventChannel
 import de.meldalio.util.log.Logger
-import flags.FeatureFlag
 import compose.router.ValueHolder
 import kotlin.reflect.KClass
 
 internal class ContainerComponent(
     private val props: FocusItemDefinition,
     private val lastFocusedElementId: ValueHolder<String>,
-    override val keyChannel: EventChannel<KeyEvent>,
+    override val keyEvents: EventChannel<VirtualKeyEvent>,
     private val parentLayer: FocusItem,
     private val navigationService: FocusElementRegistry,
 ) : ContainerScope, FocusMessageHandler, KeyHandlerRegistrar {
@@ -27,7 +28,6 @@ internal class ContainerComponent(
     private val messageHub = MessageHub()
     private val keyEventHandler = KeyHandlerRegistry()
 
-    private val focusTracker = FocusTracker()
 
     /**
      * Insertion order is preserved, so tie-breaking in findNextElement and the fallback order in
@@ -64,7 +64,7 @@ internal class ContainerComponent(
 
         // Logging is gated by the flag and the level, so the message strings are built only when
         // they will be written.
-        if (FeatureFlag(NavigationFlags).current().isEnabled) {
+        if (NavigationFlags.isLoggingEnabled) {
             val strictLogger = Logger.verboseLogger
             if (strictLogger != null && Logger.level <= Logger.Level.VERBOSE) {
                 strictLogger("ContainerComponent", "strict: $isStrict", null, null, null)
@@ -85,7 +85,7 @@ internal class ContainerComponent(
 
         for (element in elements.values) {
             // cannot compare to current element
-            if (element.enabled || element === currentElement) {
+            if (element.isEnabled() || element === currentElement) {
                 continue
             }
 
@@ -94,7 +94,7 @@ internal class ContainerComponent(
 
             // An element rejected by the strict or sector filter is never measured for distance.
             if (!filterFn(curPos, newPos)) {
-                if (FeatureFlag(NavigationFlags).current().isEnabled) {
+                if (NavigationFlags.isLoggingEnabled) {
                     val logger = Logger.verboseLogger
                     if (logger != null && Logger.level <= Logger.Level.VERBOSE) {
                         logger(
@@ -110,7 +110,7 @@ internal class ContainerComponent(
                 continue
 
             } else {
-                if (FeatureFlag(NavigationFlags).current().isEnabled) {
+                if (NavigationFlags.isLoggingEnabled) {
                     val logger = Logger.verboseLogger
                     if (logger != null && Logger.level <= Logger.Level.VERBOSE) {
                         logger(
@@ -160,7 +160,7 @@ internal class ContainerComponent(
             }
         }
 
-        if (FeatureFlag(NavigationFlags).current().isEnabled) {
+        if (NavigationFlags.isLoggingEnabled) {
             if (bestElement != null) {
                 val logger = Logger.verboseLogger
                 if (logger != null && Logger.level <= Logger.Level.VERBOSE) {
@@ -184,13 +184,13 @@ internal class ContainerComponent(
         return bestElement?.element
     }
 
-    private fun handleDirectionalKey(keyEvent: KeyEvent): Boolean {
+    private fun handleDirectionalKey(keyEvent: VirtualKeyEvent): Boolean {
         // Only key-down moves focus; key-up returns false so other handlers can still see it.
         if (keyEvent.isUp) {
             return false
         }
 
-        val finder = SpatialFocusFinder.instance
+        val finder = SpatialFocusFinder
         // Keys without a mapped direction leave result null, so the event is reported as not
         // handled.
         val direction: MeasurementDefinition? = finder.directionsByKey[keyEvent.virtualKey]
@@ -352,13 +352,13 @@ internal class ContainerComponent(
 
     private fun onNavigationFocusMessage(args: NavigationFocus): (() -> Unit)? {
         if (args.targetId == this.itemId) {
-            this.focus()
+            this.requestFocus()
         }
 
         return null
     }
 
-    private fun onKeyEvent(keyEvent: KeyEvent): Boolean {
+    private fun onKeyEvent(keyEvent: VirtualKeyEvent): Boolean {
         // Order matters, and evaluation stops at the first handler that returns true: Pre handlers
         // can override arrow navigation, and Post handlers see only keys that neither Pre nor
         // navigation consumed.
@@ -372,7 +372,7 @@ internal class ContainerComponent(
     private fun onPlaced(coordinates: LayoutCoordinates) {
         lastCoordinates = coordinates
 
-        if (FeatureFlag(NavigationFlags).current().isEnabled) {
+        if (NavigationFlags.isLoggingEnabled) {
             val logger = Logger.verboseLogger
             if (logger != null && Logger.level <= Logger.Level.VERBOSE) {
                 logger(
@@ -391,12 +391,12 @@ internal class ContainerComponent(
         return this.hasFocus
     }
 
-    override fun canFocus(): Boolean {
+    override fun isFocused(): Boolean {
         return props.focused
     }
 
     fun dispatchKeyEvent(
-        keyEvent: KeyEvent,
+        keyEvent: VirtualKeyEvent,
         type: KeyComponentType
     ): Boolean {
         return keyEventHandler.dispatchKeyEvent(keyEvent, type)
@@ -405,12 +405,12 @@ internal class ContainerComponent(
 
     fun subscribeMessages(): () -> Unit {
         // Keys reach this container only while hasFocus is true.
-        keyChannel.setFilter(this::shouldKeyProcessed)
+        keyEvents.applyFilter(this::shouldKeyProcessed)
 
         // only the focused container should listen to these events
         // all containers should receive messages
         val unsubscribeKeyChannel =
-            keyChannel.addAfterListenerDefault(this::onKeyEvent)
+            keyEvents.addAfterListenerDefault(this::onKeyEvent)
 
         val unsubscribeNavigation =
             subscribeMessage(NavigationArguments::class, this::onNavigationArgumentsMessage)
@@ -464,8 +464,8 @@ internal class ContainerComponent(
         }
     }
 
-    override fun getBounds(): NavigationCoordinates? {
-        return lastCoordinates?.run {
+    override val focusState: NavigationCoordinates?
+        get() = lastCoordinates?.run {
             // Coordinates that are no longer attached are dropped, so stale positions are never
             // reported and null is returned until the next placement.
             if (!isAttached) {
@@ -482,19 +482,17 @@ internal class ContainerComponent(
                 size
             )
         }
-    }
 
 
     override fun moveFocus(direction: MoveFocusDirection) {
         this.parentLayer.moveFocus(direction)
     }
 
-    override val isPresent: Boolean
-        get() = props.clickable
+    override fun isEnabled(): Boolean = props.clickable
     override val itemId: String
         get() = props.itemId
 
-    override fun flushPendingActions() {
+    override fun onFocusLost() {
         val lifecycle = this.parentLayer.lifecycle
         lifecycle.addEndCallback {
             // Drains the queue first in, first out; the size is checked again on each pass, so
@@ -509,14 +507,14 @@ internal class ContainerComponent(
         messageHub.handleMessage(message)
     }
 
-    override fun requestFocus(id: String, absolutePath: Boolean) {
+    override fun focus(id: String, absolutePath: Boolean) {
         // Relative ids are scoped under this container's itemId with "::", and absolute ids are
         // used as given.
         val itemId = if (!absolutePath) this.itemId + "::" + id else id
         navigationService.focusElement(itemId)
     }
 
-    override fun Modifier.navPosition(): Modifier {
+    override fun Modifier.applyFocusModifier(): Modifier {
         val m = this.onPlaced(this@ContainerComponent::onPlaced)
 
         // Each application of the modifier is counted so that checkNavPosition can warn on zero or
@@ -526,16 +524,13 @@ internal class ContainerComponent(
         return m
     }
 
-    override fun getFocusRules(): NavigationOverrides? {
-        return props.transition
-    }
+    override val focusProperties: NavigationOverrides?
+        get() = props.transition
 
-    override val config: NavigationConfig?
-        get() {
-            return props.state
-        }
+    override val navigationAction: MeasurementRefPoints
+        get() = props.state
 
-    override fun focus() {
+    override fun requestFocus() {
         val onFocus = props.filter
 
         // A filter returning true vetoes focusing this container entirely.
@@ -546,20 +541,20 @@ internal class ContainerComponent(
 
         val focusedElement = this.focusedElement
         // only update if element was not activated
-        if (focusedElement != null && !focusedElement.enabled) {
+        if (focusedElement != null && !focusedElement.isEnabled()) {
             focusedElement.clearFocus()
             return
         }
         // check if an elements has focus to bring it up
         for (item in elements.values) {
-            if (!item.enabled && item.isFocused()) {
+            if (!item.isEnabled() && item.isFocused()) {
                 item.clearFocus()
                 return
             }
         }
         // get first best
         for (item in elements.values) {
-            if (!item.enabled) {
+            if (!item.isEnabled()) {
                 item.clearFocus()
                 return
             }
@@ -578,7 +573,7 @@ internal class ContainerComponent(
         }
     }
 
-    override fun enqueueAction(action: (() -> Unit)?) {
+    override fun runOnFocus(action: (() -> Unit)?) {
         val lifecycle = this.parentLayer.lifecycle
 
         // A null action still ends the transaction.
@@ -593,7 +588,7 @@ internal class ContainerComponent(
     }
 
     @Throws(NavigationException::class)
-    override fun addElement(component: FocusComponent): () -> Unit {
+    override fun getFocusAction(component: FocusComponent): () -> Unit {
         // A duplicate id throws, and the element registered first stays in place.
         if (elements.containsKey(component.itemId)) {
             throw NavigationException("There can only be one IElementComponent with the id: ${component.itemId}")
@@ -602,7 +597,7 @@ internal class ContainerComponent(
 
         this.elements[component.itemId] = component
 
-        val unregisterKeys = keyChannel.registerChannel(component.keyEvents)
+        val unregisterKeys = keyEvents.registerChannel(component.keyEvents)
 
         // The returned function undoes both the map entry and the key channel registration for
         // this component.
@@ -620,7 +615,7 @@ internal class ContainerComponent(
         return messageHub.attachComponent(component)
     }
 
-    override fun notSupported() {
+    override fun clearFocus() {
         throw NotImplementedError("")
     }
 

@@ -7,23 +7,22 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.staticCompositionLocalOf
-import app.configuration.AppContext
 import app.events.EventChannel
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.FocusComponent
-import layer.FocusEffect
+import app.navigation.layer.FocusEffect
 import app.navigation.layer.FocusNavigator
 import app.navigation.layer.FocusNode
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import app.navigation.layer.MeasurementRefPointsPart
 import app.navigation.layer.NavSelection
 import app.navigation.layer.NavigationClear
 import app.navigation.layer.NavigationOverrides
-import layer.getLocalComponent
-import layer.getLocalNavigationService
+import app.navigation.layer.localComponent
+import app.navigation.layer.localNavigationService
+import app.settings2.NavigationFlags
+import keyevent.VirtualKeyEvent
 import compose.router.LocationValue
-import settings.toComposeScope
-import settings.toNavigationFlags
 import de.meldalio.util.log.Logger
 
 /**
@@ -46,7 +45,7 @@ public fun LayerScope.Container(
   focused: Boolean = false,
   clickable: Boolean = false,
   sticky: Boolean = false,
-  refPoints: MeasurementRefPoints? = null,
+  refPoints: MeasurementRefPointsPart? = null,
   overrides: NavigationOverrides? = null,
   selection: NavSelection? = null,
   filter: ((FocusNavigator) -> Boolean)? = null,
@@ -59,8 +58,8 @@ public fun LayerScope.Container(
   content: @Composable ContainerScope.() -> Unit
 ) {
   val parentContainer = elementHolder.current
-  val localComponent = getLocalComponent().current
-  val localNavigationService = getLocalNavigationService().current
+  val localComponent = localComponent.current
+  val localNavigationService = localNavigationService.current
 
   // Falls back to the local component when there is no enclosing container
   val currentContainer = parentContainer as? FocusNode ?: localComponent as FocusNode
@@ -83,7 +82,7 @@ public fun LayerScope.Container(
   definition.clickable = clickable
   definition.sticky = sticky
   definition.onFocusEnter = onFocusEnter
-  definition.state = definition.state.withRefPoints(refPoints)
+  definition.state = definition.state.withOverrides(refPoints)
   definition.transition = overrides
   definition.filter = filter
   definition.onFocusLeave = onFocusLeave
@@ -91,10 +90,9 @@ public fun LayerScope.Container(
   definition.onLongClick = onLongClick
   definition.onKeyEvent = onKeyEvent
 
-  val scope = toComposeScope(AppContext)
   // The render is logged only when debug logging is enabled in the navigation flags.
-  if (toNavigationFlags(scope).isDebugLoggingEnabled()) {
-    Logger.d("Container", "render id ${id}", null, null, true)
+  if (NavigationFlags.isLoggingEnabled) {
+    Logger.d("Container", "render id ${id}")
   }
 
   // rememberSaveable keeps this location across saved-state restoration, unlike plain remember.
@@ -106,12 +104,12 @@ public fun LayerScope.Container(
     val container = ContainerComponent(
       definition,
       location,
-      EventChannel(id),
+      EventChannel<VirtualKeyEvent>(id),
       localComponent,
       localNavigationService
     )
     val unregisterFocus: () -> Unit = currentContainer.getFocusAction(container)
-    val unsubscribeChild: () -> Unit = currentContainer.subscribeChild(container)
+    val unsubscribeChild: () -> Unit = currentContainer.attachComponent(container)
     val unsubscribeMessages: () -> Unit = container.subscribeMessages()
     // Called on the parent right after the child is registered.
     currentContainer.onFocusLost()
@@ -167,12 +165,12 @@ private fun FocusComponent.computeBounds(): MeasurementClientRect {
   if (coordinates != null) {
     // Right is x plus width, e.g. x 10 and width 100 give right 110.
     return MeasurementClientRect(
-      right = coordinates.offset.x + coordinates.size.width,
-      width = coordinates.size.width,
-      top = coordinates.offset.y,
-      bottom = coordinates.offset.y + coordinates.size.height,
-      left = coordinates.offset.x,
-      height = coordinates.size.height
+      right = (coordinates.offset.x + coordinates.size.width).toDouble(),
+      width = coordinates.size.width.toDouble(),
+      top = coordinates.offset.y.toDouble(),
+      bottom = (coordinates.offset.y + coordinates.size.height).toDouble(),
+      left = coordinates.offset.x.toDouble(),
+      height = coordinates.size.height.toDouble()
     )
   }
 
@@ -183,11 +181,11 @@ private fun FocusComponent.computeBounds(): MeasurementClientRect {
   )
 
   return MeasurementClientRect(
-    0f,
-    0,
-    0f,
-    0f,
-    0f,
-    0
+    0.0,
+    0.0,
+    0.0,
+    0.0,
+    0.0,
+    0.0
   )
 }

@@ -1,10 +1,10 @@
 package de.meldalio.android.compose.navigation
 
+import app.settings2.NavigationFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.layout.LayoutCoordinates
-import app.configuration.AppContext
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.util.log.Logger
 import app.events.ChannelItem
@@ -277,7 +277,7 @@ internal class ElementComponent(
         layoutCoordinates = coordinates
 
         // Verbose output needs both the navigation logging flag and the VERBOSE logger level.
-        if (AppContext.toComposeScope().toNavigationFlags().isLoggingEnabled()) {
+        if (NavigationFlags.isLoggingEnabled) {
             val writer = Logger.verboseWriter
             if (writer != null && Logger.level <= Logger.Level.VERBOSE) {
                 writer.log(TAG, "onPlaced element (${getItemId()}), $coordinates", null, null, true)

@@ -1,7 +1,7 @@
 package de.meldalio.android.compose.navigation
 
 import app.navigation.layer.FocusNavigator
-import app.navigation.layer.IdValidator
+import app.navigation.layer.validateId
 import app.navigation.layer.NavigationOverrides
 
 internal class FocusItemDefinition(
@@ -30,6 +30,6 @@ internal class FocusItemDefinition(
 
   init {
     // Only id goes through IdValidator; itemId is stored exactly as given.
-    IdValidator.validateId(id)
+    validateId(id)
   }
 }

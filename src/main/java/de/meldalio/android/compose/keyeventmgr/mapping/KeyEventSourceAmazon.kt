@@ -1,11 +1,10 @@
 package de.meldalio.android.compose.keyeventmgr.mapping
 
-import Ee.j_2
 import android.view.KeyEvent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
 class KeyEventSourceAmazon() : KeyEventSourceRemote() {
-    override val mapRule = j_2("Amazon")
+    override val mapRule = Regex("Amazon")
 
     /**
      * MENU opens options here, whereas two other sources map it to EXIT_KEY.

@@ -1,6 +1,6 @@
 package de.meldalio.android.compose.keyeventmgr.mapping
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import android.view.KeyEvent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.keyeventmgr.KeyEventAction
@@ -58,7 +58,7 @@ abstract class KeyEventSourceBase {
     /**
      * Empty, but needed so TAG can be declared as an extension on it.
      */
-    companion object
+    companion object {}
 
     private fun mapKey(data: KeyEventData): VirtualKeyEvent {
         val config: KeyCodeConfig
@@ -85,14 +85,14 @@ abstract class KeyEventSourceBase {
         if (ev.isDown) {
             val writer = Logger.writer
             if (writer != null && Logger.level <= Logger.Level.VERBOSE) {
-                writer.log(TAG, "map key '$data' to '$ev'", null, null, null)
+                writer(TAG, "map key '$data' to '$ev'", null, null, null)
             }
         }
         return ev
     }
 
-    fun mapSource(source: g_2<KeyEventData>): g_2<VirtualKeyEvent> {
-        return source.o0 {
+    internal fun mapSource(source: Observable<KeyEventData>): Observable<VirtualKeyEvent> {
+        return source.map {
             mapKey(it)
         }
     }

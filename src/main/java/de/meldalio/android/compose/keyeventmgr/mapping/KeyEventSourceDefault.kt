@@ -1,11 +1,10 @@
 package de.meldalio.android.compose.keyeventmgr.mapping
 
-import Ee.j_2
 import android.view.KeyEvent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
 class KeyEventSourceDefault() : KeyEventSourceRemote() {
-    override val mapRule = j_2(".*")
+    override val mapRule = Regex(".*")
 
     /**
      * Letter and punctuation keys stand in for remote buttons. For example, A gives RED_KEY and is

@@ -1,11 +1,10 @@
 package de.meldalio.android.compose.keyeventmgr.mapping
 
-import Ee.j_2
 import android.view.KeyEvent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
 class KeyEventSourceGoogleAndroidSDK() : KeyEventSourceRemote() {
-    override val mapRule = j_2("Google:Android SDK")
+    override val mapRule = Regex("Google:Android SDK")
 
     /**
      * Holds the same entries as KeyEventSourceDefault in a different order, so a change to one

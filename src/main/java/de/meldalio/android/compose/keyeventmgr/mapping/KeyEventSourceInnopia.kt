@@ -1,10 +1,9 @@
 package de.meldalio.android.compose.keyeventmgr.mapping
 
-import Ee.j_2
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
 class KeyEventSourceInnopia() : KeyEventSourceRemote() {
-    override val mapRule = j_2("Innopia")
+    override val mapRule = Regex("Innopia")
 
     /**
      * Raw key codes, with no KeyEvent constants. Both 247 and 140 open options. The table is

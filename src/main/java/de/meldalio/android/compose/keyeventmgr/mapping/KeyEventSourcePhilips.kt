@@ -1,11 +1,10 @@
 package de.meldalio.android.compose.keyeventmgr.mapping
 
-import Ee.j_2
 import android.view.KeyEvent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
 class KeyEventSourcePhilips() : KeyEventSourceRemote() {
-    override val mapRule = j_2("Philips")
+    override val mapRule = Regex("Philips")
 
     /**
      * MENU exits here, while KeyEventSourceAmazon maps the same code to OPTION_KEY.

@@ -1,6 +1,5 @@
 package de.meldalio.android.compose.keyeventmgr.mapping
 
-import Ee.j_2
 import android.view.KeyEvent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
@@ -23,5 +22,5 @@ abstract class KeyEventSourceRemote : KeyEventSourceBase() {
         KeyEvent.KEYCODE_DEL to KeyCodeConfig.DELETE_KEY
     )
 
-    abstract val mapRule: j_2
+    abstract val mapRule: Regex
 }

@@ -1,10 +1,9 @@
 package de.meldalio.android.compose.keyeventmgr.mapping
 
-import Ee.j_2
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
 class KeyEventSourceSdmcOttG1() : KeyEventSourceRemote() {
-    override val mapRule = j_2("SDMC:OTT-G1")
+    override val mapRule = Regex("SDMC:OTT-G1")
 
     /**
      * Raw key codes. 245 gives MAGENTA_KEY as in other sources, while 244 and 246 are specific

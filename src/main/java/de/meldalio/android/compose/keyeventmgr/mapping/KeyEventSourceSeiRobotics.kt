@@ -1,10 +1,9 @@
 package de.meldalio.android.compose.keyeventmgr.mapping
 
-import Ee.j_2
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
 class KeyEventSourceSeiRobotics() : KeyEventSourceRemote() {
-    override val mapRule = j_2("SEI Robotics")
+    override val mapRule = Regex("SEI Robotics")
 
     /**
      * Identical to the KeyEventSourceInnopia table, and both 247 and 140 map to OPTION_KEY. Keep

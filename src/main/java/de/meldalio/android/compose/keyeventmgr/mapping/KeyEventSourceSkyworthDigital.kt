@@ -1,10 +1,9 @@
 package de.meldalio.android.compose.keyeventmgr.mapping
 
-import Ee.j_2
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
 class KeyEventSourceSkyworthDigital() : KeyEventSourceRemote() {
-    override val mapRule = j_2("SkyworthDigital")
+    override val mapRule = Regex("SkyworthDigital")
 
     /**
      * A subset of the KeyEventSourceInnopia codes, without the magenta and MTV entries.

@@ -1,11 +1,10 @@
 package de.meldalio.android.compose.keyeventmgr.mapping
 
-import Ee.j_2
 import android.view.KeyEvent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
 class KeyEventSourceSony() : KeyEventSourceRemote() {
-    override val mapRule = j_2("Sony")
+    override val mapRule = Regex("Sony")
 
     /**
      * Same override as KeyEventSourcePhilips: MENU exits rather than opening options.
