@@ -4,8 +4,9 @@ import android.app.Activity
 import android.os.Parcel
 import androidx.activity.compose.ComposeHostView
 import androidx.activity.compose.setContent
+import app.navigation.layer.LayerScope
+import app.navigation.layer.RootContent
 import de.meldalio.android.compose.router.BaseIntentType
-import de.meldalio.android.compose.router.LocationCheckPhase
 import de.meldalio.android.compose.router.RouterException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,38 +25,34 @@ class RouterTest {
         override fun toString() = name
     }
     class Home : TestIntent("home")
-    class Page(name: String) : TestIntent(name)
+    /** A page of the "pages" route; one named "nowhere" asks for a route id no route has. */
+    class Page(name: String) : TestIntent(name), RouteIdProvider {
+        override val routeIds get() = listOf(if (name == "nowhere") "none" else "pages")
+    }
 
-    /** Hosts a router in an activity; its one route shows the top location and accepts [accepted] intents. */
-    private class Host(accepted: (BaseIntent) -> Boolean = { true }) {
+    /** Hosts the router in an activity, with a route for the home intent and one for pages. */
+    private class Host {
         val shown = mutableListOf<String>()
         lateinit var binder: LocationRouteBinder<BaseIntent>
         private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
         private val state = RouterState<BaseIntent>(Home::class)
 
-        init {
+        fun open() = apply {
             state.registerRoute {
                 @Suppress("UNCHECKED_CAST")
-                val b = routerHistoryLocal.current as LocationRouteBinder<BaseIntent>
-                if (!::binder.isInitialized) {
-                    binder = b
-                    b.createCheck(object : LocationChecker<BaseIntent> {
-                        override suspend fun check(location: Location<BaseIntent>, phase: LocationCheckPhase, options: CheckIntentOptions, data: CheckIntentData) {
-                            if (phase == LocationCheckPhase.Enter && accepted(location.intent)) data.count++
-                        }
-                    })
-                }
-                shown += b.history.current().intent.toString()
+                binder = routerHistoryLocal.current as LocationRouteBinder<BaseIntent>
+                Route(state, Home::class) { shown += it.location.intent.name }
             }
-        }
-
-        fun open() = apply {
-            activity.setContent { RouterHost<BaseIntent, BaseIntent>(state) }
+            state.registerRoute {
+                Route(state, Page::class, routeId = "pages") { shown += it.location.intent.name }
+            }
+            activity.setContent { LayerScope.RootContent { RouterHost<BaseIntent, BaseIntent>(state) } }
             render()
         }
 
         fun render() = ComposeHostView.of(activity)!!.renderPng()
+
+        fun top() = binder.history.current().intent.toString()
 
         fun start(intent: BaseIntent?, type: BaseIntentType = BaseIntentType.Forward, exitMarker: String? = null) =
             runBlocking { binder.history.startIntent(intent, type, exitMarker = exitMarker) }.also { render() }
@@ -85,21 +82,22 @@ class RouterTest {
         host.start(Page("b"), exitMarker = "flow")
         host.start(Page("c"))
         assertTrue(host.start(null, BaseIntentType.Exit, exitMarker = "flow"))
-        assertEquals("a", host.binder.history.current().intent.toString())
+        assertEquals("a", host.top())
         // an unknown marker leaves the stack as it is
         assertFalse(host.start(null, BaseIntentType.Exit, exitMarker = "other"))
 
         assertTrue(host.start(Page("d"), BaseIntentType.Replace))
+        assertEquals("d", host.shown.last())
         assertTrue(host.start(null, BaseIntentType.Backward))
         assertEquals("home", host.shown.last())
     }
 
     @Test
     fun anIntentNoRouteAcceptsOrThatChangesTheBaseIsRefused() {
-        val host = Host(accepted = { it !is Page || it.name != "nowhere" }).open()
+        val host = Host().open()
         val noRoute = runCatching { host.start(Page("nowhere")) }.exceptionOrNull()
         assertTrue(noRoute is RouterException)
-        assertEquals("home", host.binder.history.current().intent.toString())
+        assertEquals("home", host.top())
 
         val baseChange = runCatching { host.start(Page("x"), BaseIntentType.Exit) }.exceptionOrNull()
         assertTrue(baseChange is RouterException)
