@@ -11,7 +11,7 @@ class AutofillNode() {
     var bounds: Rect? = null
     var onFill: ((String) -> Unit)? = null
 
-    companion object
+    companion object {}
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

@@ -52,7 +52,7 @@ public final class Telvitro$Blob extends
         if (tlData_ != null &&
                 tlData_ != Telvitro$Timeline.getDefaultInstance()) {
             tlData_ =
-                    Telvitro$Timeline.newBuilder(tlData_).mergeFrom(value).n();
+                    Telvitro$Timeline.newBuilder(tlData_).mergeFrom(value).buildPartial();
         } else {
             tlData_ = value;
         }

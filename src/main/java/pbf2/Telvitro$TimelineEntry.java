@@ -136,6 +136,16 @@ public final class Telvitro$TimelineEntry extends
             super(DEFAULT_INSTANCE);
         }
 
+        @Override
+        public ByteString getSurfaceData() {
+            return instance.getSurfaceData();
+        }
+
+        @Override
+        public int getDisplayDuration() {
+            return instance.getDisplayDuration();
+        }
+
 
     }
 

@@ -13,6 +13,7 @@ import de.meldalio.android.security.SignatureHashSecurityItem
 import de.meldalio.android.security.SignatureSecurityItem
 import de.meldalio.util.log.Logger
 import packagemanager.getPackageInfoCompat
+import security.SecurityItem
 
 /**
  * Checks whether the calling package fulfills the given signature requirements.
@@ -36,15 +37,15 @@ class SecurityGuard(private val securityItems: List<SecurityItem>) {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val pkg = getPackageInfoCompat(packageName, PackageInfoFlag.GET_SIGNING_CERTIFICATES)
                 SignatureInfo(
-                    pkg.applicationInfo.uid,
-                    when (pkg.signingInfo.hasMultipleSigners()) {
-                        true -> pkg.signingInfo.apkContentsSigners
-                        false -> pkg.signingInfo.signingCertificateHistory
+                    pkg.applicationInfo!!.uid,
+                    when (pkg.signingInfo!!.hasMultipleSigners()) {
+                        true -> pkg.signingInfo!!.apkContentsSigners
+                        false -> pkg.signingInfo!!.signingCertificateHistory
                     }
                 )
             } else {
                 @Suppress("DEPRECATION") // GET_SIGNATURES was deprecated, but is still the correct way to get signatures on API levels < 28
-                getPackageInfo(packageName, PackageManager.GET_SIGNATURES).let { SignatureInfo(it.applicationInfo.uid, it.signatures) }
+                getPackageInfo(packageName, PackageManager.GET_SIGNATURES).let { SignatureInfo(it.applicationInfo!!.uid, it.signatures!!) }
             }
         }
 

@@ -1,7 +1,7 @@
 package app.devicecontrol.pages
 
 import androidx.compose.runtime.Composable
-import z.BoxScope
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * For pages whose content slot must be filled but show no image.

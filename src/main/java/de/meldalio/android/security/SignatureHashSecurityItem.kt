@@ -1,13 +1,13 @@
 package de.meldalio.android.security
 
 import android.content.pm.Signature
-import app.security.Hashing
+import app.security.hexDigest
 import security.SecurityItem
 
 data class SignatureHashSecurityItem(val packageName: String, val hash: String, val type: String): SecurityItem{
     fun matchesSignature(signature: Signature): Boolean {
         // Comparison ignores case, so upper- and lower-case hex hashes both match; type goes to
         // hexDigest unchanged.
-        return hash.equals(Hashing.hexDigest(signature.toByteArray(), type), ignoreCase = true)
+        return hash.equals(signature.toByteArray().hexDigest(type), ignoreCase = true)
     }
 }
