@@ -7,7 +7,7 @@ import de.meldalio.util.log.Logger
 
 class DemoService : Service() {
     class ServiceBinder(val service: DemoService) : Binder()
-    companion object
+    companion object {}
     /**
      * Post-incremented per call, so the first greeting ends in 0, the next in 1.
      */

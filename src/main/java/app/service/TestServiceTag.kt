@@ -1,7 +1,7 @@
 package app.service
 
 /**
- * Fixed identifier for TestService, kept next to the service class.
+ * Fixed identifier for DemoService (the test service), kept next to the service class.
  */
-val TestService.Companion.TAG
+val DemoService.Companion.TAG
     get() = "TestService"
