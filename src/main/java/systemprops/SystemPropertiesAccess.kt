@@ -1,6 +1,5 @@
 package systemprops
 
-import Ee.m_2
 import android.annotation.SuppressLint
 import android.os.Build
 import de.meldalio.util.log.Logger
@@ -65,11 +64,11 @@ interface SystemPropertiesAccess {
         fun getOemSwVersion(): String? = getProperty("ro.oem.sw.version")
 
         /**
-         * Returns m_2.m applied to the property, or defaultValue when the property is missing,
-         * blank, or m_2.m gives null.
+         * Returns toLongOrNull applied to the property, or defaultValue when the property is missing,
+         * blank, or toLongOrNull gives null.
          */
         fun getNumberProperty(key: String, defaultValue: Long): Any {
-            return getProperty(key)?.let { m_2.m(it) }
+            return getProperty(key)?.let { it.toLongOrNull() }
                 ?: defaultValue
         }
 

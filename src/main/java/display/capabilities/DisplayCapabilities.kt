@@ -1,9 +1,9 @@
 package display.capabilities
 
-import Gc.g_2
-import Gc.h_2
-import Hc.c_2
-import Z0.a_2
+import androidx.core.hardware.display.DisplayManagerCompat
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.disposables.Disposable
 import android.annotation.TargetApi
 import android.app.Activity
 import android.content.Context
@@ -43,16 +43,16 @@ class DisplayCapabilities(private val activity: Activity) {
             get() = field
             private set
 
-        private fun subscribeRefreshRate(capabilities: DisplayCapabilities, emitter: h_2<Float>) {
+        private fun subscribeRefreshRate(capabilities: DisplayCapabilities, emitter: ObservableEmitter<Float>) {
             val displayManager = capabilities.activity.getSystemService(Context.DISPLAY_SERVICE) as? DisplayManager
 
             displayManager?.let { dm ->
-                emitter.q(dm.displays?.getOrNull(0)?.refreshRate ?: .0f)
+                emitter.onNext(dm.displays?.getOrNull(0)?.refreshRate ?: .0f)
                 val displayListener = RefreshRateListener(emitter, dm)
                 // With a null handler, callbacks run on the calling thread's looper.
                 dm.registerDisplayListener(displayListener, null)
                 // Passes the emitter an action that unregisters the listener.
-                emitter.g(c_2.w { unregisterListener(dm, displayListener) })
+                emitter.setDisposable(Disposable.fromAction { unregisterListener(dm, displayListener) })
             }
         }
 
@@ -61,7 +61,7 @@ class DisplayCapabilities(private val activity: Activity) {
         }
     }
 
-    private class RefreshRateListener(private val emitter: h_2<Float>, private val manager: DisplayManager) : DisplayManager.DisplayListener {
+    private class RefreshRateListener(private val emitter: ObservableEmitter<Float>, private val manager: DisplayManager) : DisplayManager.DisplayListener {
         override fun onDisplayAdded(displayId: Int) {
             /* intentionally blank */
         }
@@ -75,7 +75,7 @@ class DisplayCapabilities(private val activity: Activity) {
                 // Display 0 is always read, whichever displayId changed. Failures are swallowed so
                 // the callback never throws.
                 val updatedRefetchRate = manager.displays?.getOrNull(0)?.refreshRate ?: .0f
-                emitter.q(updatedRefetchRate)
+                emitter.onNext(updatedRefetchRate)
             } catch (ex: Throwable) {
                 return
             }
@@ -108,8 +108,8 @@ class DisplayCapabilities(private val activity: Activity) {
             return SupportedCodecs.NONE
         }
 
-    fun observeRefreshRate(): g_2<Float> {
-        return g_2.B<Float> {
+    fun observeRefreshRate(): Observable<Float> {
+        return Observable.create<Float> {
             subscribeRefreshRate(this, it)
         }
     }
@@ -189,7 +189,7 @@ class DisplayCapabilities(private val activity: Activity) {
 
     @RequiresApi(26)
     fun getHdrTypes(): List<Int> {
-        val display = a_2.b(activity).a(Display.DEFAULT_DISPLAY)
+        val display = DisplayManagerCompat.getInstance(activity).getDisplay(Display.DEFAULT_DISPLAY)
         // From API 34 the HDR types come from the current mode. Below that, they come from the
         // display's HDR capabilities.
         return if (VERSION.SDK_INT >= 34)
@@ -224,7 +224,7 @@ class DisplayCapabilities(private val activity: Activity) {
      */
     fun isHdrSupported(): Boolean? {
         if (VERSION.SDK_INT >= 26) {
-            val display = a_2.b(activity).a(Display.DEFAULT_DISPLAY)
+            val display = DisplayManagerCompat.getInstance(activity).getDisplay(Display.DEFAULT_DISPLAY)
             return display?.isHdr
         } else {
             return null

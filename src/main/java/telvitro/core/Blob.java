@@ -6,7 +6,9 @@ import com.nagra.nxg.quickmarkview.BlobParsingException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import pbf2.Telvitro;
+import pbf2.Telvitro$Blob;
+import pbf2.Telvitro$Timeline;
+import pbf2.Telvitro$TimelineEntry;
 
 /**
  * Holds one raw timeline blob. The constructor only checks the bytes and parse() fills the fields,
@@ -64,7 +66,7 @@ class Blob {
      * The signature covers the re-serialized timeline message, not the raw blob bytes. Both arrays
      * must match exactly, length included.
      */
-    void verifySignature(Telvitro.Timeline tlData, com.google.protobuf.ByteString tlSign) throws BlobParsingException {
+    void verifySignature(Telvitro$Timeline tlData, com.google.protobuf.ByteString tlSign) throws BlobParsingException {
         if (tlSign.isEmpty()) throw new BlobParsingException("blob has no signature");
         byte[] computedSignature = this.signatureCalculator.calculate(tlData.toByteArray());
         if (computedSignature == null || computedSignature.length == 0 )
@@ -97,17 +99,17 @@ class Blob {
      * @throws BlobParsingException 
      */
     void parse() throws BlobParsingException {
-        Telvitro.Blob blob = null;
+        Telvitro$Blob blob = null;
         
         try {
-            blob = Telvitro.Blob.parseFrom(this.blobData);
+            blob = Telvitro$Blob.parseFrom(this.blobData);
         } catch (Exception e) { throw new BlobParsingException("protobuf parsing error:" + e.getMessage());}
         if (!blob.hasTlData()) 
             throw new BlobParsingException("blob has empty timeline");
         
         this.version = blob.getVersion();
 
-        Telvitro.Timeline tlData = blob.getTlData(); // time line
+        Telvitro$Timeline tlData = blob.getTlData(); // time line
         this.serverVersion = tlData.getServerVersion();
         
         com.google.protobuf.ByteString tlSign = blob.getTlSignature();
@@ -152,7 +154,7 @@ class Blob {
         // Entry order is kept, and durations pass through unchanged; the scheduler applies the
         // minimum later.
         for (int i = 0; i < tlData.getEntryListCount(); i++) {
-            Telvitro.TimelineEntry timelineEntry = tlData.getEntryList(i); 
+            Telvitro$TimelineEntry timelineEntry = tlData.getEntryList(i); 
             this.entries.add(new SurfaceEntry(timelineEntry.getSurfaceData().toByteArray(), timelineEntry.getDisplayDuration()));
         }
 

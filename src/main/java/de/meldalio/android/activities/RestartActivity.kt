@@ -1,13 +1,13 @@
 package de.meldalio.android.activities
 
-import Me.delay
+import kotlinx.coroutines.delay
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Process
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import coroutines.launchOnMain
+import app.coroutines.launchOnMain
 import kotlin.system.exitProcess
 
 /**
