@@ -37,7 +37,7 @@ class AndroidDeviceIDs private constructor(
      * Read from RestClient on each access, so it is never stored with the other values.
      */
     val userAgent: String
-        get() = RestClient.getUserAgent()
+        get() = RestClient.userAgent
 
     // The chip ID is masked in the output.
     override fun toString(): String {

@@ -1,7 +1,9 @@
 package app.platform.mapping;
 
-import Zd.c_2;
-import Zd.e_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.Collection;
 
@@ -10,9 +12,9 @@ import java.util.Collection;
  */
 public interface ClassMappingSource {
 
-    boolean isApplicable(c_2 f, e_2 n);
+    boolean isApplicable(FqName f, Name n);
 
-    Dd.b_2 mapClassId(Zd.b_2 classId);
+    ClassDescriptor mapClassId(ClassId classId);
 
-    Collection<Dd.b_2> findMappings(c_2 fqName);
+    Collection<ClassDescriptor> findMappings(FqName fqName);
 }

@@ -1,15 +1,15 @@
 package app.platform.mapping;
 
-import Zd.c_2;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 public final class PlatformClasses {
 
-    public static final c_2 getPlatformDependent() {
+    public static final FqName getPlatformDependent() {
         return platformDependent;
     }
 
     /**
      * Built once at class load; the getter always returns this same instance.
      */
-    private static final c_2 platformDependent = new c_2("kotlin.internal.PlatformDependent");
+    private static final FqName platformDependent = new FqName("kotlin.internal.PlatformDependent");
 }
