@@ -51,13 +51,13 @@ private val bbCodeRules: List<BBCodeRule> = listOf(
     BBCodeRule(Regex("(\\[list(=1)?\\]|\\[\\/list\\])<br/>"), "%s"),
     BBCodeRule(
         Regex("\\[list\\]([\\s\\S]*?)\\[\\/list\\]"), "<ul>%s</ul>",
-        listOf(
+        subItems = listOf(
             BBCodeRule(Regex("\\[\\*\\](((?!\\[)[\\s\\S])*)?"), "<li>\u2022&nbsp;&nbsp;%s</li>")
         )
     ),
     BBCodeRule(
         Regex("\\[list=1\\]([\\s\\S]*?)\\[\\/list\\]"), "<ol>%s</ol>",
-        listOf(
+        subItems = listOf(
             BBCodeRule(Regex("\\[\\*\\](((?!\\[)[\\s\\S])*)?"), "<li>%s</li>", "<li>%d.&nbsp;&nbsp;%s</li>")
         )
     )

@@ -1,12 +1,12 @@
 package app.dialog
 
-import ad.b_2
-import ad.e_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 
 /**
  * The model's classId supplies the title used for the dialog's class id.
  */
 data class  DialogProps<T : DialogModel>(
     val model: T,
-    val message: e_2<DialogResult> = b_2.s1()
+    val message: Subject<DialogResult> = PublishSubject.create()
 )

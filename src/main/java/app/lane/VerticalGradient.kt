@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 class VerticalGradient(
     val colors: List<Pair<Float, Color>>,
     val alpha: Float = 1f,
-) : BrushDefinition {
+) : GradientDefinition {
     constructor(vararg colors: Pair<Float, Color>, alpha: Float = 1f) : this(
         colors.toList(),
         alpha

@@ -6,7 +6,9 @@ import app.dialog.MessageEvent
  * The position is stored with the selected item exactly as given, with no range check.
  */
 data class DialogMessageSelectedItemOK<TItem>(
-                                         override val id: String = "OK",
+                                         val id: String = "OK",
                                          val item: TItem,
                                          val position : Int
-) : MessageEvent
+) : MessageEvent {
+    override val message: String get() = id
+}

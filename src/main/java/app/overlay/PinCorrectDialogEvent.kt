@@ -7,5 +7,7 @@ import app.dialog.MessageEvent
  */
 data class PinCorrectDialogEvent(
     public val activateComfortFeature: Boolean = false,
-    override val id: String = "OK"
-) : MessageEvent
+    val id: String = "OK"
+) : MessageEvent {
+    override val message: String get() = id
+}

@@ -1,7 +1,9 @@
 package app.dialog.login
 
+import io.reactivex.rxjava3.core.Observable
+
 interface DialogNotifier {
-    fun handlePconPinDialog(message: String, ignoreComfortFeature: Boolean = false): Gc.g_2<*>
+    fun handlePconPinDialog(message: String, ignoreComfortFeature: Boolean = false): Observable<*>
 
     /**
      * This overload takes a title and a secondary title; the other takes neither.
@@ -12,5 +14,5 @@ interface DialogNotifier {
         title: String,
         secondaryTitle: String = "",
         ignoreComfortFeature: Boolean = false
-    ): Gc.g_2<*>
+    ): Observable<*>
 }

@@ -6,7 +6,7 @@ data class PlayerParameterFloat(
     override val name: String,
     private val defaultValue: Float? = null,
     override val textFieldModel: EditableTextState,
-) : PlayerParameter2(name, textFieldModel) {
+) : PlayerParameterTextField(name, textFieldModel) {
 
     /**
      * Value is the default rendered for the hint: 0.7f gives "0.7", and null gives "".

@@ -6,7 +6,7 @@ data class PlayerParameterInt(
     override val name: String,
     private val defaultValue: Int?,
     override val textFieldModel: EditableTextState
-) : PlayerParameter2(name, textFieldModel) {
+) : PlayerParameterTextField(name, textFieldModel) {
 
     /**
      * Value is the default rendered for the hint: 10000 gives "10000", and null gives "".

@@ -3,7 +3,7 @@ package de.meldalio.android.compose.list
 /**
  * Two layers; reordering constants changes ordinal and compareTo results.
  */
-internal enum class ListFocusLayer {
+enum class ListFocusLayer {
   Background,
   Foreground,
 }

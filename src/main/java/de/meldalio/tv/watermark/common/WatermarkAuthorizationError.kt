@@ -11,14 +11,12 @@ class WatermarkAuthorizationError(
     private val errorCode: Int? = null,
     private val response: RestResponse? = null
 ) : BaseError(message) {
-    private val errorID = GlobalErrorIDs.WatermarkAuthorizationError
+    override val errorID = GlobalErrorIDs.WatermarkAuthorizationError
 
     /**
      * Yields null rather than text when the error was built without an error code.
      */
     override fun getResponseCodeText(): String? = errorCode?.toString()
-
-    override fun getErrorID() = errorID
 
     fun getVersion(): MetaInfoVersion = version
 }

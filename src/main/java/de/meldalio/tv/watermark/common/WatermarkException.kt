@@ -7,12 +7,10 @@ class WatermarkException(
     message: String? = null, cause: Throwable? = null,
     private val errorCode: Int? = null
 ) : BaseError(message, cause) {
-    private val errorID = GlobalErrorIDs.WatermarkError
+    override val errorID = GlobalErrorIDs.WatermarkError
 
     /**
      * Null when errorCode is absent; message and cause go straight to BaseError.
      */
     override fun getResponseCodeText(): String? = errorCode?.toString()
-
-    override fun getErrorID() = errorID
 }

@@ -5,5 +5,5 @@ package app.notification
  * exhaustive.
  */
 sealed interface NotificationEvent {
-    val name: String
+    val id: String
 }
