@@ -22,7 +22,7 @@ data class CtsNpvrExceptionResponse(
         if (code != asExpected) return false
 
         val details = this.details ?: return false
-        return Ee.m_2.z(details, "Recorded Hours quota reached for this user", true)
+        return details.contains("Recorded Hours quota reached for this user", ignoreCase = true)
     }
 
     companion object

@@ -1,7 +1,7 @@
 package app.channel2
 
 import android.content.Context
-import app.navigation.ResourceIds
+import app.navigation.R.string as ResourceIds
 import app.text.getFormattedString
 import app.text.getString2
 import java.time.Duration
