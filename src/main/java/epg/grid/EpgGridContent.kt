@@ -7,6 +7,6 @@ class EpgGridContent<TItem>(
     val rows: List<EpgGridRow<TItem>>,
     val scrollerPosition: EpgGridScrollerPosition,
     val focusData: EpgGridFocusData?,
-    val nowData: EventMetadata?,
+    val nowData: EpgNowData?,
     val onRetrieveData: ((List<EpgGridRetrieveData>) -> Unit)?
 )

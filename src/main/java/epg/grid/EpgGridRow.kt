@@ -12,7 +12,7 @@ data class EpgGridRow<TItem>(val id: String, val items: List<EpgGridItem<TItem>>
             // With duplicate item ids, the later item overwrites the earlier one, so findItem
             // returns the last match.
             items.forEach { item ->
-                it[item.itemId] = item
+                it[item.id] = item
             }
         }
         return index[id]
