@@ -3,9 +3,9 @@ package de.meldalio.android.compose.foundation
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
-import c0.ImageBitmap
-import c0.ImageBitmapConfig
-import c0.asImageBitmap
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.ImageBitmapConfig
+import androidx.compose.ui.graphics.asImageBitmap
 import de.meldalio.util.log.Logger
 
 /**
@@ -13,7 +13,7 @@ import de.meldalio.util.log.Logger
  */
 class BitmapSupport {
 
-    companion object {
+    companion object Decoder {
 
         private val hardwareAllowed = false
 

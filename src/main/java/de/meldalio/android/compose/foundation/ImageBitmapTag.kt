@@ -3,5 +3,5 @@ package de.meldalio.android.compose.foundation
 /**
  * Actual value for this platform; every BitmapSupport.Decoder reports this same tag.
  */
-public actual val BitmapSupport.Decoder.TAG: String
+public val BitmapSupport.Decoder.TAG: String
     get() = "ImageBitmapGPU"

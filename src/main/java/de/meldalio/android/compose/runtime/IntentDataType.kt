@@ -3,6 +3,6 @@ package de.meldalio.android.compose.runtime
 /**
  * NewIntent is the only intent data type defined.
  */
-internal enum class IntentDataType {
+enum class IntentDataType {
     NewIntent
 }
