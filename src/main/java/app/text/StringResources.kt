@@ -7,3 +7,6 @@ import android.content.Context
  */
 fun Context.getString2(id: Int, vararg args: Any?): String =
     if (args.isEmpty()) getString(id) else getString(id, *args)
+
+/** The string with the given resource id, formatted with the arguments. */
+fun Context.getFormattedString(id: Int, vararg args: Any?): String = getString(id, *args)
