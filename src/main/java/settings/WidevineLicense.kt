@@ -2,7 +2,7 @@ package settings
 
 import app.datetime.formatInstant
 import app.time.between
-import encoding.Base64Codec
+import codec.Base64Codec
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -39,7 +39,7 @@ data class WidevineLicense(
         licenseEndTime: Instant,
         keyStartTime: Instant? = null,
         keyDuration: Duration? = null
-    ) : this(Base64Codec.encoder.encodeToString(keySetArray), releasePid, streamUri, timestamp, licenseEndTime, keyStartTime, keyDuration)
+    ) : this(Base64Codec.encoder.encode(keySetArray), releasePid, streamUri, timestamp, licenseEndTime, keyStartTime, keyDuration)
 
     /**
      * Decoded again from keySetId on every access rather than kept as bytes.

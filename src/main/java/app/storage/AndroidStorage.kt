@@ -2,12 +2,18 @@ package app.storage
 
 import android.content.SharedPreferences
 
-import ff.w_2
+import kotlinx.serialization.json.JsonElement as w_2
 
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.util.log.Logger
 
+import android.content.Context
+import app.coroutines.launchOnBackground
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -19,7 +25,131 @@ import settings.TimePeriods
 import settings.TimeshiftSettings
 import settings.WidevineLicense
 
-internal class AndroidStorage {
+internal class AndroidStorage private constructor(private val preferences: SharedPreferences) {
+
+    /** Stages [change] on an editor and applies it. */
+    private fun edit(change: (SharedPreferences.Editor) -> Unit) {
+        preferences.edit().also(change).apply()
+    }
+
+    /** The JSON stored under [key], or null when there is none or it no longer decodes. */
+    private fun <T> read(key: String, serializer: KSerializer<T>): T? =
+        preferences.getString(key, null)?.let { runCatching { json.decodeFromString(serializer, it) }.getOrNull() }
+
+    /** Tells the observers of a setting about its new value, off the caller's thread. */
+    private fun publish(job: suspend (CoroutineScope) -> Unit) {
+        launchOnBackground(block = job)
+    }
+
+    val locale: String? get() = preferences.getString(PrefsKeyLocale, null)
+    fun saveLocale(locale: String) = edit(PutLocale(locale))
+
+    val bootstrapJson: String? get() = preferences.getString(PrefsKeyBootstrap, null)
+    fun saveBootstrap(bootstrap: String) = edit(PutBootstrap(bootstrap))
+
+    fun getErrorMessage(key: String): String? = preferences.getString("${PrefsKeyErrorMessages}_$key", null)
+    fun saveErrorMessage(key: String, message: String) = edit(PutErrorMessage(key, message))
+
+    val recordingsSenderSettings: RecordingsSenderSettings
+        get() = read(PrefsKeyRecordingsSender, RecordingsSenderSettings.serializer()) ?: RecordingsSenderSettings()
+    fun saveRecordingsSenderSettings(settings: RecordingsSenderSettings) {
+        edit(PutRecordingsSenderSettings(PrefsKeyRecordingsSender, settings))
+        publish(SaveSettingsRecordingsSenderJob(settings))
+    }
+
+    val timeshiftSettings: TimeshiftSettings
+        get() = read(PrefsKeyTimeshift, TimeshiftSettings.serializer()) ?: TimeshiftSettings()
+    val timeshiftSettingsFlow: Observable<TimeshiftSettings>
+        get() = getTimeshiftSubject().observe(timeshiftSettings)
+    fun setTimeshiftSettings(settings: TimeshiftSettings) {
+        edit(PutTimeshiftSettings(PrefsKeyTimeshift, settings))
+        publish(SaveSettingsTimeshiftJob(settings))
+    }
+
+    val systemDevicesSettings: SystemDevicesSettings
+        get() = read(PrefsKeySystemDevices, SystemDevicesSettings.serializer()) ?: SystemDevicesSettings()
+    fun setSystemDevicesSettings(change: SystemDevicesSettings.() -> SystemDevicesSettings) =
+        edit(PutSystemDevicesSettings(PrefsKeySystemDevices, systemDevicesSettings.change()))
+
+    val timePeriods: TimePeriods get() = read(PrefsKeyTimePeriods, TimePeriods.serializer()) ?: TimePeriods()
+    fun saveTimePeriods(timePeriods: TimePeriods) {
+        edit(PutTimePeriods(PrefsKeyTimePeriods, timePeriods))
+        publish(SaveTimePeriodsFenveLorIndicatorJob(timePeriods))
+    }
+
+    /** The stored level, or null when none is stored or its name is no longer a level. */
+    val logLevel: Logger.Level?
+        get() = preferences.getString(PrefsKeyLogLevel, null)?.let { name -> Logger.Level.entries.firstOrNull { it.name == name } }
+    fun saveLogLevel(level: Logger.Level?) = edit(PutLogLevel(level))
+
+    /** The environment the app talks to; production unless another one was chosen. */
+    val configurationEnvironment: ConfigurationEnvironment
+        get() = preferences.getString(PrefsKeyEnvironment, null)
+            ?.let { name -> ConfigurationEnvironment.entries.firstOrNull { it.name == name } }
+            ?: ConfigurationEnvironment.Prod
+    fun saveConfigurationEnvironment(environment: ConfigurationEnvironment) = edit(PutEnvironmentName(environment))
+
+    /**
+     * The id of this installation: the stored one, else a new random one that is stored; a stored
+     * [unavailableValue] counts as none.
+     */
+    fun getOrCreateInstallationId(unavailableValue: String): String =
+        preferences.getString(PrefsKeyInstallationId, null)?.takeIf { it != unavailableValue }
+            ?: UUID.randomUUID().toString().also { edit(PutInstallationId(it)) }
+
+    fun getManifestValue(key: String): String? = preferences.getString("${PrefsKeyManifest}_$key", null)
+    fun saveManifestValue(key: String, value: String) = edit(PutManifestValue(key, value))
+
+    fun getAccessToken(): String? = preferences.getString(PrefsKeyToken, null)
+    /** A null token removes the stored one. */
+    fun saveAccessToken(token: String?) =
+        if (token != null) edit(PutToken(token)) else edit { it.remove(PrefsKeyToken) }
+
+    val offlineLicenses: Map<String, WidevineLicense>
+        get() = read(PrefsKeyOfflineLicenses, MapSerializer(String.serializer(), WidevineLicense.serializer())) ?: emptyMap()
+    fun saveOfflineLicense(key: String, license: WidevineLicense) = saveOfflineLicenses(PutMapEntryFunction(key, license)(offlineLicenses))
+    fun removeOfflineLicense(key: String) = saveOfflineLicenses(RemoveMapEntryFunction(key)(offlineLicenses))
+    private fun saveOfflineLicenses(licenses: Map<String, WidevineLicense>) {
+        edit(PutOfflineLicenses(licenses))
+        publish(SaveWidevineLicensesJob(licenses))
+    }
+
+    fun removePadiSaltId() = edit(RemovePaddingSaltId())
+    fun removePadiSaltHmacKey() = edit(RemovePaddingSaltHmacKey())
+
+    val cmpSync: Boolean get() = preferences.getBoolean(PrefsKeyCmpSync, false)
+    fun setCmpSync(flag: Boolean) = edit(PutCmpSyncFlag(flag))
+
+    val showAllErrors: Boolean get() = preferences.getBoolean(PrefsKeyShowAllErrors, false)
+    fun setShowAllErrors(showAll: Boolean) = edit(PutShowAllErrorsFlag(showAll))
+
+    val themeName: String? get() = preferences.getString(PrefsKeyTheme, null)
+    fun saveThemeName(themeName: String) = edit(PutThemeName(themeName))
+
+    var customerLineTypeData: CustomerLineTypeData
+        get() = read(PreferencesCustomerLineType, CustomerLineTypeData.serializer()) ?: CustomerLineTypeData()
+        set(value) {
+            edit(PutCustomerLineType(value))
+            publish(SaveCustomerLineTypeDataJob(value))
+        }
+    val customerLineTypeDataFlow: Observable<CustomerLineTypeData>
+        get() = getCustomerLineTypeSubject().observe(customerLineTypeData)
+
+    val companionCustomDimensions: Map<String, w_2>
+        get() = read(PreferencesKeyCompanionCustomDimensions, MapSerializer(String.serializer(), w_2.serializer())) ?: emptyMap()
+    fun saveCompanionCustomDimensions(dimensions: Map<String, w_2>) = edit(PutCompanionCustomDimensions(dimensions))
+
+    /**
+     * The last value published for one setting. Observers get it, or the stored value until one
+     * was published, and every later one.
+     */
+    class SettingSubject<T : Any> {
+        private val subject = BehaviorSubject.create<T>()
+
+        fun publish(value: T) = subject.onNext(value)
+
+        fun observe(stored: T): Observable<T> = if (subject.hasValue()) subject.hide() else subject.startWithItem(stored)
+    }
 
     /**
      * Each Put/Remove class only stages a change on the editor. Nothing is persisted until that
@@ -231,7 +361,36 @@ internal class AndroidStorage {
      * These strings are the on-disk preference keys. Changing one leaves values saved under the
      * old name unread.
      */
-    private companion object {
+    companion object {
+        private var current: AndroidStorage? = null
+
+        /** Opens the app's preferences; the storage opened last is the one [instance] returns. */
+        fun create(context: Context): AndroidStorage =
+            AndroidStorage(context.getSharedPreferences(PreferencesName, Context.MODE_PRIVATE)).also { current = it }
+
+        /** The storage opened by [create]; it fails before the application created one. */
+        @get:JvmName("currentInstance")
+        val instance: AndroidStorage
+            get() = checkNotNull(current) { "AndroidStorage is not created yet" }
+
+        fun getInstance(): AndroidStorage = instance
+
+        private val recordingsSenderSubject = SettingSubject<RecordingsSenderSettings>()
+        private val timeshiftSubject = SettingSubject<TimeshiftSettings>()
+        private val timePeriodsSubject = SettingSubject<TimePeriods>()
+        private val licensesSubject = SettingSubject<Map<String, WidevineLicense>>()
+        private val customerLineTypeSubject = SettingSubject<CustomerLineTypeData>()
+        private fun getRecordingsSenderSubject() = recordingsSenderSubject
+        private fun getTimeshiftSubject() = timeshiftSubject
+        private fun getTimePeriodsSubject() = timePeriodsSubject
+        private fun getLicensesSubject() = licensesSubject
+        private fun getCustomerLineTypeSubject() = customerLineTypeSubject
+
+        private const val PreferencesName: String = "AndroidStorage"
+        private const val PrefsKeyRecordingsSender: String = "PreferencesKeyRecordingsSenderSettings"
+        private const val PrefsKeyTimeshift: String = "PreferencesKeyTimeshiftSettings"
+        private const val PrefsKeySystemDevices: String = "PreferencesKeySystemDevicesSettings"
+        private const val PrefsKeyTimePeriods: String = "PreferencesKeyTimePeriods"
         private const val PrefsKeyOfflineLicenses: String = "OfflineLicensesKey"
         private const val PrefsKeyLocale: String = "PreferencesKeyLocale"
         private const val PrefsKeyBootstrap: String = "Bootstrap"
@@ -253,7 +412,7 @@ internal class AndroidStorage {
          * decode. allowStructuredMapKeys only matters for maps with non-primitive keys; the maps
          * stored here are keyed by String.
          */
-        val json: Json = Json {
+        private val json: Json = Json {
             allowStructuredMapKeys = true
             ignoreUnknownKeys = true
         }

@@ -1,0 +1,6 @@
+package settings
+
+/**
+ * A value the app keeps among its stored settings.
+ */
+interface SettingsModel
