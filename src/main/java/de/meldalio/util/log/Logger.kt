@@ -137,6 +137,22 @@ class Logger {
         fun warn(tag: String, message: String, tr: Throwable? = null) = write(Level.WARN, tag, tr) { message }
         fun error(tag: String, message: String, tr: Throwable? = null) = write(Level.ERROR, tag, tr) { message }
 
+        /** Messages that name no tag are written under [DEFAULT_TAG]. */
+        const val DEFAULT_TAG = "App"
+        inline fun d(msgCb: () -> String) = write(Level.DEBUG, DEFAULT_TAG, null, msgCb)
+        inline fun v(msgCb: () -> String) = write(Level.VERBOSE, DEFAULT_TAG, null, msgCb)
+        inline fun i(msgCb: () -> String) = write(Level.INFO, DEFAULT_TAG, null, msgCb)
+        inline fun w(msgCb: () -> String) = write(Level.WARN, DEFAULT_TAG, null, msgCb)
+        inline fun e(msgCb: () -> String) = write(Level.ERROR, DEFAULT_TAG, null, msgCb)
+        inline fun debug(msgCb: () -> String) = write(Level.DEBUG, DEFAULT_TAG, null, msgCb)
+        inline fun verbose(msgCb: () -> String) = write(Level.VERBOSE, DEFAULT_TAG, null, msgCb)
+        inline fun info(msgCb: () -> String) = write(Level.INFO, DEFAULT_TAG, null, msgCb)
+        inline fun warn(msgCb: () -> String) = write(Level.WARN, DEFAULT_TAG, null, msgCb)
+        inline fun error(msgCb: () -> String) = write(Level.ERROR, DEFAULT_TAG, null, msgCb)
+        fun d(message: String) = write(Level.DEBUG, DEFAULT_TAG, null) { message }
+        fun e(message: String) = write(Level.ERROR, DEFAULT_TAG, null) { message }
+        fun log(message: String) = write(Level.DEBUG, DEFAULT_TAG, null) { message }
+
         /** Like [log], with a throwable handed on to the sink. */
         inline fun write(level: Level, tag: String, tr: Throwable?, msgCb: () -> String) {
             val sink = sinkFor(level) ?: return
