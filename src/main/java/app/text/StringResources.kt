@@ -1,9 +1,18 @@
 package app.text
 
 import android.content.Context
+import android.content.res.Resources
 
 /**
  * The string resource [id], formatted with [args] when there are any.
  */
 fun Context.getString2(id: Int, vararg args: Any?): String =
     if (args.isEmpty()) getString(id) else getString(id, *args)
+
+/** The string with the given resource id, formatted with the arguments. */
+fun Context.getFormattedString(id: Int, vararg args: Any?): String = getString(id, *args)
+
+fun Resources.getFormattedString(id: Int, vararg args: Any?): String = getString(id, *args)
+
+@JvmName("formattedStringOf")
+fun getFormattedString(context: Context, id: Int, vararg args: Any?): String = context.getString(id, *args)
