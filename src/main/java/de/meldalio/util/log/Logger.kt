@@ -209,3 +209,6 @@ class Logger {
         UNKNOWN, VERBOSE, DEBUG, INFO, WARN, ERROR;
     }
 }
+
+/** Verbose message under [tag], as [Logger.v]. */
+inline fun v(tag: String, msgCb: () -> String) = Logger.v(tag, null, msgCb)
