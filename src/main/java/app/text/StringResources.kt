@@ -1,6 +1,7 @@
 package app.text
 
 import android.content.Context
+import android.content.res.Resources
 
 /**
  * The string resource [id], formatted with [args] when there are any.
@@ -10,3 +11,8 @@ fun Context.getString2(id: Int, vararg args: Any?): String =
 
 /** The string with the given resource id, formatted with the arguments. */
 fun Context.getFormattedString(id: Int, vararg args: Any?): String = getString(id, *args)
+
+fun Resources.getFormattedString(id: Int, vararg args: Any?): String = getString(id, *args)
+
+@JvmName("formattedStringOf")
+fun getFormattedString(context: Context, id: Int, vararg args: Any?): String = context.getString(id, *args)
