@@ -6,7 +6,7 @@ import serializers.EnumStringSerializer
  * Each entry's value is its string form; Unknown is passed as defValue.
  */
 object AiringTypeSerializer : EnumStringSerializer<AiringType>(
-    allEnums = AiringType.entries,
-    enumToString = { it.value },
-    defValue = AiringType.Unknown,
+    entries = AiringType.entries,
+    selector = { it.value },
+    defaultValue = AiringType.Unknown,
 )

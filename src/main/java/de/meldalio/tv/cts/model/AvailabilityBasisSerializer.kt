@@ -6,7 +6,7 @@ import serializers.EnumStringSerializer
  * Each entry's value is its string form; Unknown is passed as defValue.
  */
 object AvailabilityBasisSerializer : EnumStringSerializer<AvailabilityBasis>(
-    allEnums = AvailabilityBasis.entries,
-    enumToString = { it.value },
-    defValue = AvailabilityBasis.Unknown,
+    entries = AvailabilityBasis.entries,
+    selector = { it.value },
+    defaultValue = AvailabilityBasis.Unknown,
 )

@@ -6,7 +6,7 @@ import serializers.EnumStringSerializer
  * Strings come from each entry's value; CaptionType.Unknown is passed as defValue.
  */
 object CaptionTypeSerializer : EnumStringSerializer<CaptionType>(
-    allEnums = CaptionType.entries,
-    enumToString = { it.value },
-    defValue = CaptionType.Unknown,
+    entries = CaptionType.entries,
+    selector = { it.value },
+    defaultValue = CaptionType.Unknown,
 )

@@ -7,7 +7,7 @@ import serializers.EnumStringSerializer
  * entry.
  */
 internal object ProgramTypeSerializer : EnumStringSerializer<ProgramType>(
-        values = ProgramType.entries,
-        map = { it.value },
-        unknownValue = ProgramType.Unknown
+        entries = ProgramType.entries,
+        selector = { it.value },
+        defaultValue = ProgramType.Unknown
 )
