@@ -1,6 +1,6 @@
 package analytics.payload
 
-import io.reactivex.rxjava3.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.monitoring.context.SystemMonitoringParameter
 import app.recordings.CacheRepository
 import app.tuple.Tuple3

@@ -1,13 +1,12 @@
 package app.systemmonitoring
 
-import io.reactivex.rxjava3.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.packagestate.PackageState
-import app.rx.extensions.retryWithTimer
-import de.meldalio.util.log.v
+import app.rx.extensions.retryWithDefaultTimer
+import de.meldalio.util.log.Logger
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 object PackageStateObserver {
 	
@@ -26,11 +25,11 @@ object PackageStateObserver {
 		val stream: Observable<PackageState> = observeOnMain()
 			.doOnNext(TriggerInstallConsumer)
 		
-		retryWithTimer(stream, PackageStateObserver.TAG).subscribe()
+		stream.retryWithDefaultTimer(PackageStateObserver.TAG).subscribe()
 	}
 	
 	fun publish(packageState: PackageState) {
-		v(TAG) { "packageState: $packageState" }
+		Logger.v(TAG) { "packageState: $packageState" }
 		packageStates.onNext(packageState)
 	}
 	

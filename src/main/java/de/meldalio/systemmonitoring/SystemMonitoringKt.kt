@@ -563,27 +563,27 @@ fun <T : Any> Observable<T>.reportAndSuppress(classID: TypedCodeID, codeID: Code
  * Send an Event for 3rd party app events
  *
  * @param eventSubType eventSubType for ThirdPartyAppEvent (entered, exit)
+ * @param statusThirdPartyApp Additional information to the app event
  * @param thirdPartyAppPackageName the package name of the 3rd party app
- * @param thirdPartyEventTime Additional information to the app event
- * @param timeStamp the time of the app event
+ * @param thirdPartyEventTime the time of the app event
  * @param correlationId correlation ID
  */
 @Suppress("UNUSED")
 fun SystemMonitoringEvents.sendThirdPartyAppEvent(
     eventSubType: SystemMonitoring.ThirdPartyAppEventSubType,
+    statusThirdPartyApp: String? = null,
     thirdPartyAppPackageName: String? = null,
-    thirdPartyEventTime: String? = null,
-    timeStamp: Instant? = null,
+    thirdPartyEventTime: Instant? = null,
     correlationId: String? = null
 ) {
-    // timeStamp is optional here and is passed through as given. A null value is not replaced with
+    // thirdPartyEventTime is optional here and is passed through as given. A null value is not replaced with
     // the current time.
     publish(
         SystemMonitoring.ThirdPartyAppEvent(
             eventSubType = eventSubType,
             thirdPartyAppPackageName = thirdPartyAppPackageName,
-            statusThirdPartyApp = thirdPartyEventTime,
-            thirdPartyEventTime = timeStamp,
+            statusThirdPartyApp = statusThirdPartyApp,
+            thirdPartyEventTime = thirdPartyEventTime,
             correlationId = correlationId,
             deviceSessionId = sessionId
         )

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
-import io.reactivex.rxjava3.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.monitoring.context.ValueProvider
 import app.monitoring.context.BaseAttribute.Click
 import app.monitoring.context.BaseAttribute.ClickChapter1

@@ -65,7 +65,7 @@ private fun pairEvents(events: MutableList<StartStreamPlaybackEvent>, subTypePai
     return events
 }
 
-internal fun <T: MonitoringEvent> Observable<T>.publishEvents() : Observable<StartStreamPlaybackEvent> {
+fun <T: MonitoringEvent> Observable<T>.shareStream() : Observable<StartStreamPlaybackEvent> {
     // publish shares one upstream subscription, so the key-press boundaries, the closing filter
     // and the buffered stream all see the same events.
     return ofType(StartStreamPlaybackEvent::class.java).publish { source ->

@@ -20,7 +20,7 @@ object PageDataMerger : BiFunction<Pair<String?, Set<Tile>>, Pair<String?, Set<T
         // Only non-empty new tiles trigger deep links, merged with previous ones.
         if (newData.second.isNotEmpty()) {
             val mergedTiles = newData.second + prevTiles
-            sendDeepLinks(SystemMonitoringEvents, mergedTiles.map { it.deepLink })
+            SystemMonitoringEvents.sendDeepLinks(mergedTiles.map { it.deepLink })
         }
 
         // Only newData is kept, so older tiles never outlast one merge.

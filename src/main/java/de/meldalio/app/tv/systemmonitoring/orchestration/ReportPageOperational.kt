@@ -4,10 +4,10 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
 import de.meldalio.annotation.identifier.GlobalClassIDs
-import de.meldalio.systemmonitoring.SystemMonitor
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.SystemMonitoring.PageLifecycleEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.PerformanceEventResultType
-import de.meldalio.systemmonitoring.performanceEvent
+import de.meldalio.systemmonitoring.sendPerformanceEvent
 import java.time.Duration
 
 class ReportPageOperational : Function<List<PageLifecycleEvent>, ObservableSource<Any>>  {
@@ -28,11 +28,11 @@ class ReportPageOperational : Function<List<PageLifecycleEvent>, ObservableSourc
 
         // Duration spans the first to the last timeStamp in list order, so events 1.25 s apart
         // report 1250 ms.
-        SystemMonitor.performanceEvent (
-            source = classID,
-            subType = EventOrchestration.CodeIDs.PageIsOperational,
-            targetName = classID.title,
-            durationMS = Duration.between(firstEventInList.timeStamp, lastTime).toMillis(),
+        SystemMonitoringEvents.sendPerformanceEvent(
+            classID = classID,
+            codeID = EventOrchestration.CodeIDs.PageIsOperational,
+            description = classID.title,
+            performanceValue = Duration.between(firstEventInList.timeStamp, lastTime).toMillis(),
             result = PerformanceEventResultType.Success,
             correlationId = firstEventInList.correlationId
         )
