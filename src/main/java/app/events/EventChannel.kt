@@ -57,7 +57,7 @@ class EventChannel<T : Any?>(
             // The flags turn on with the first listener and stay on after removal. An empty
             // listener list then just returns false.
             if (beforeEnabled) {
-                if (AppContext.eventManager.isVerbose()) {
+                if (AppContext.eventManager.enabled) {
                     val tag = EventChannel.TAG
                     val sink = Logger.verboseSink
                     if (sink != null && Logger.minLevel <= Logger.Level.VERBOSE) {
@@ -81,7 +81,7 @@ class EventChannel<T : Any?>(
 
             // After listeners run only if no earlier step handled the event.
             if (afterEnabled && !event.handled) {
-                if (AppContext.eventManager.isVerbose()) {
+                if (AppContext.eventManager.enabled) {
                     val tag = EventChannel.TAG
                     val sink = Logger.verboseSink
                     if (sink != null && Logger.minLevel <= Logger.Level.VERBOSE) {
@@ -100,7 +100,7 @@ class EventChannel<T : Any?>(
      * @return a function to deregister the channel
      */
     fun registerChannel(channel: EventChannel<T>): () -> Unit {
-        if (AppContext.eventManager.isVerbose()) {
+        if (AppContext.eventManager.enabled) {
             val tag = EventChannel.TAG
             val sink = Logger.verboseSink
             if (sink != null && Logger.minLevel <= Logger.Level.VERBOSE) {

@@ -54,7 +54,7 @@ open class EventManager<T : Any?> {
      * @return - a function used to remove the listener from the channel
      */
     open fun addListener(name: String, id: String, listener: (T) -> Boolean): () -> Unit {
-        if (AppContext.eventManager.isVerbose()) {
+        if (AppContext.eventManager.enabled) {
             val tag = EventManager.TAG
             val sink = Logger.verboseSink
             if (sink != null && Logger.minLevel <= Logger.Level.VERBOSE) {

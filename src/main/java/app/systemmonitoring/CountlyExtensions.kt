@@ -2,36 +2,36 @@ package app.systemmonitoring
 
 import android.app.Application
 import de.meldalio.systemmonitoring.SystemMonitoring
-import de.meldalio.tv.configuration.model.dcm.DcmStatus
+import de.meldalio.tv.configuration.model.dcm.DcmCountlySettings
 import ly.count.android.sdk.Countly
-import ly.count.android.sdk.i_2
+import ly.count.android.sdk.CountlyConfig
 
 fun Countly.trackMonitoringEvent(monitoringEvent: SystemMonitoring.MonitoringEvent) {
 	when (monitoringEvent) {
-		is SystemMonitoring.ErrorEvent -> a().b(monitoringEvent.error)
-		is SystemMonitoring.NavigationEvent -> a().a(monitoringEvent.displayText)
+		is SystemMonitoring.ErrorEvent -> crashes().recordHandledException(monitoringEvent.error)
+		is SystemMonitoring.NavigationEvent -> views().recordView(monitoringEvent.screenName)
 	}
 }
 
 /**
- * The configuration is built and passed to c only while d() returns false; otherwise the call does
+ * The configuration is built and passed to init only while isInitialized() returns false; otherwise the call does
  * nothing.
  */
-fun Countly.initCountly(application: Application, countlySettings: DcmStatus, deviceId: String) {
-	if (!d()) {
-		val countlyConfig = i_2(application, countlySettings.appKey, countlySettings.serverUrl)
-		countlyConfig.a()
-		countlyConfig.e(deviceId)
-		countlyConfig.f(false)
-		c(countlyConfig)
+fun Countly.initCountly(application: Application, countlySettings: DcmCountlySettings, deviceId: String) {
+	if (!isInitialized()) {
+		val countlyConfig = CountlyConfig(application, countlySettings.appKey, countlySettings.serverUrl)
+		countlyConfig.enableCrashReporting()
+		countlyConfig.setDeviceId(deviceId)
+		countlyConfig.setLoggingEnabled(false)
+		init(countlyConfig)
 	}
 }
 
 /**
- * b is called only while d() returns true.
+ * halt is called only while isInitialized() returns true.
  */
 fun Countly.stopCountly() {
-	if (d()) {
-		b()
+	if (isInitialized()) {
+		halt()
 	}
 }
