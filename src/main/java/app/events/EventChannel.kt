@@ -2,7 +2,7 @@ package app.events
 
 import app.configuration.AppContext
 import app.configuration.eventManager
-import app.state.GuardedValue
+import compose.router.ObservableState
 import de.meldalio.util.log.Logger
 
 /**
@@ -23,8 +23,8 @@ class EventChannel<T : Any?>(
      * Sub-channels are sorted by descending priority. sortedWith is stable and builds a new list,
      * so equal priorities keep registration order.
      */
-    private val listeners = GuardedValue(mutableListOf<EventChannel<T>>(),
-        get = { list ->
+    private val listeners = ObservableState(mutableListOf<EventChannel<T>>(),
+        map = { list ->
             list.sortedWith(Comparator { e1, e2 -> (-e1.priority).compareTo(-e2.priority) })
         })
     private val eventManager = EventManager<T>()
@@ -69,7 +69,7 @@ class EventChannel<T : Any?>(
                 event.handled = event.handled || handledInBefore
             }
 
-            val listeners = listeners.read()
+            val listeners = listeners.value
 
             for (c in listeners) {
                 c.dispatch(event)

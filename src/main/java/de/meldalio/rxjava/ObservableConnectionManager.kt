@@ -102,10 +102,10 @@ class ObservableConnectionManager(
                             when (onlineCheck.type) {
                                 "options" ->
                                     RestClient.executeWithoutBody(
-                                        uri,
+                                        action = uri,
                                         options = defaultConfig)
                                 else -> RestClient.execute(
-                                    uri,
+                                    action = uri,
                                     options = defaultConfig)
                             }
                         }
