@@ -2,11 +2,12 @@ package dnscache
 
 import app.codeid.CodeID
 import app.configuration.AppContext
-import app.configuration.ConfigurationRegistry
+import app.configuration.configurationBase
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.sendPerformance
+import de.meldalio.systemmonitoring.sendPerformanceEvent
+import java.net.URI
 import java.net.InetAddress
 import java.util.concurrent.atomic.AtomicLong
 import okhttp3.Dns
@@ -30,7 +31,7 @@ internal object DnsOptimizer {
         // Hosts of the configured online checks, joined into one string; empty if they cannot be read.
         val onlineChecks = lazy {
             runCatching {
-                ConfigurationRegistry.get(AppContext).onlineChecks.joinToString { it.host }
+                AppContext.configurationBase.onlineChecks.joinToString { URI(it.url).host }
             }.getOrDefault("")
         }
         return newBuilder().dns { s ->
@@ -49,12 +50,12 @@ internal object DnsOptimizer {
             activeLookups.getAndDecrement()
             // Only lookups taking a second or more are reported, and none for online check hosts.
             if (elapsed >= 1_000L && !onlineChecks.value.contains(hostname)) {
-                SystemMonitoringEvents.sendPerformance(
-                    type = GlobalClassIDs.OkHttpClient,
-                    id = CodeID(0, "optimizeIPv4Dns"),
-                    name = hostname,
-                    jobNo = jobNo,
-                    duration = elapsed,
+                SystemMonitoringEvents.sendPerformanceEvent(
+                    classID = GlobalClassIDs.OkHttpClient,
+                    codeID = CodeID(0, "optimizeIPv4Dns"),
+                    description = hostname,
+                    subItemCount = jobNo,
+                    performanceValue = elapsed,
                     result = SystemMonitoring.PerformanceEventResultType.Success
                 )
             }

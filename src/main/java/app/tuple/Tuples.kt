@@ -5,6 +5,8 @@ package app.tuple
  * keys and copy() changes one slot.
  */
 
+data class Tuple1<T1>(val value1: T1)
+
 data class Tuple2<T1, T2>(val value1: T1, val value2: T2)
 
 data class Tuple3<T1, T2, T3>(val value1: T1, val value2: T2, val value3: T3)
