@@ -50,7 +50,7 @@ class SystemMonitorRequest(
         this@SystemMonitorRequest.uri = uri
         // response is replaced only when the call returns; if it throws, the previous response
         // stays, so uri and response can describe different requests.
-        return (execute(uri, requestHeaders, body = entity, options = options)
+        return (streamWithEntity(uri, requestHeaders, entity = entity, options = options)
             .also { response = it })
     }
 
@@ -76,7 +76,7 @@ class SystemMonitorRequest(
     ): RestResponse {
         val uri = action.withQueryParams(requestParams)
         this@SystemMonitorRequest.uri = uri
-        return (post(uri, requestHeaders, body = entity, options = options)
+        return (sendWithEntity(uri, requestHeaders, entity = entity, options = options)
             .also { response = it })
     }
 
@@ -89,7 +89,7 @@ class SystemMonitorRequest(
     ): RestResponse {
         val uri = action.withQueryParams(requestParams)
         this@SystemMonitorRequest.uri = uri
-        return (put(uri, requestHeaders, body = entity, options = options)
+        return (execute(uri, requestHeaders, entity = entity, options = options)
             .also { response = it })
     }
 }
