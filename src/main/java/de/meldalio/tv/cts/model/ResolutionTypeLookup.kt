@@ -5,4 +5,4 @@ import serializers.EnumStringSerializer
 /**
  * Each ResolutionType maps through its value string, with UNKNOWN passed as the default entry.
  */
-internal object ResolutionTypeLookup : EnumStringSerializer<ResolutionType>(ResolutionType.entries.toTypedArray(), ResolutionType::value, ResolutionType.UNKNOWN)
+internal object ResolutionTypeLookup : EnumStringSerializer<ResolutionType>(ResolutionType.entries, ResolutionType::value, ResolutionType.UNKNOWN)

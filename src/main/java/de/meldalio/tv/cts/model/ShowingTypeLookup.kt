@@ -7,7 +7,7 @@ import serializers.EnumStringSerializer
  */
 internal object ShowingTypeLookup :
     EnumStringSerializer<ShowingType>(
-        ShowingType.entries.toTypedArray(),
+        ShowingType.entries,
         ShowingType::value,
         ShowingType.Unknown,
     )
