@@ -11,7 +11,7 @@ internal object ValueEqualityA : BiPredicate<ServiceResult<ConfigurationModel>, 
      * Only serviceData is compared, so any other ServiceResult fields are ignored when deciding
      * equality.
      */
-    override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+    override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
         return old.serviceData == new.serviceData
     }
 }

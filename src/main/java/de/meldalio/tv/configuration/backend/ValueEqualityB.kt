@@ -11,7 +11,7 @@ internal object ValueEqualityB : BiPredicate<ServiceResult<ConfigurationModel>, 
      * Two results count as equal when their serviceData are equal; other ServiceResult fields
      * never matter.
      */
-    override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+    override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
         return old.serviceData == new.serviceData
     }
 }

@@ -8,7 +8,7 @@ internal object ValueEqualityC : BiPredicate<ServiceResult<ConfigurationModel>, 
     /**
      * Equal when serviceData values are equal, relying on the model's equals.
      */
-    override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+    override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
         return old.serviceData == new.serviceData
     }
 }

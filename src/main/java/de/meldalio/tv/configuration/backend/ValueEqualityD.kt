@@ -10,7 +10,7 @@ internal object ValueEqualityD : BiPredicate<ServiceResult<ConfigurationModel>, 
     /**
      * Only serviceData is compared; two results with equal serviceData count as equal.
      */
-    override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+    override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
         return old.serviceData == new.serviceData
     }
 }

@@ -13,7 +13,7 @@ abstract class Sam3Error(message: String, cause: Throwable? = null) : BaseError(
     override val errorID = GlobalErrorIDs.Sam3Error
 
     // Can be set only once; reads null until it is set
-    var restResponse: RestResponse? by run {
+    var restResponse: RestResponse? by run<ReadWriteProperty<Any, RestResponse?>> {
         // A private sentinel tells "never set" apart from "set to null", since null is a valid
         // stored value.
         val notInitialized = object {}
