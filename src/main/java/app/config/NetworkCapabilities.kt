@@ -21,10 +21,10 @@ fun ConnectionState.Companion.toNetworkState(context: Context, networkCapabiliti
             else -> manager.connectionInfo
         }
         val builder = NetworkInfoBuilder()
-            .setEthernet(n.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
-            .setWifi(n.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
-            .setDownstreamBandwidth(n.linkDownstreamBandwidthKbps)
-            .setUpstreamBandwidth(n.linkUpstreamBandwidthKbps)
+            .setConnected(n.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
+            .setHidden(n.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
+            .setTxSpeed(n.linkDownstreamBandwidthKbps)
+            .setRxSpeed(n.linkUpstreamBandwidthKbps)
         // Radio details are set only when the transport is Wi-Fi.
         if (n.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
             builder
