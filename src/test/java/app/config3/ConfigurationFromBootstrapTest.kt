@@ -42,6 +42,10 @@ class ConfigurationFromBootstrapTest {
         val galveNia = GalveNiaConfiguration.fromConfiguration(bootstrap)
         assertEquals("client-7", galveNia.clientId)
         assertNull(galveNia.clientSecret)
+
+        val wellKnown = JsonConfig.json.decodeFromString(OpenIdWellKnownConfiguration.serializer(),
+            """{"issuer":"https://sam.local","backchannel_auth_start":"https://sam.local/bc","token_endpoint":"https://sam.local/token","userinfo_endpoint":"https://sam.local/me"}""")
+        assertEquals(SamConfiguration("client-7", "https://sam.local/token"), SamConfiguration.create(bootstrap, wellKnown))
     }
 
     @Test
