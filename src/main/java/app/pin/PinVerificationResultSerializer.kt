@@ -7,7 +7,7 @@ import serializers.EnumIntSerializer
  * Codes each entry by its value property; Unknown is passed as fallback.
  */
 internal object PinVerificationResultSerializer : EnumIntSerializer<PinVerificationResult>(
-    values = PinVerificationResult.entries,
-    getValue = PinVerificationResult::value,
-    fallback = PinVerificationResult.Unknown
+    entries = PinVerificationResult.entries,
+    selector = PinVerificationResult::value,
+    defaultValue = PinVerificationResult.Unknown
 )

@@ -1,7 +1,7 @@
 package cts.model
 
 /**
- * Extension on the companion, so callers read it as Bookmarks.TAG.
+ * Extension on the companion, so callers read it as ExtendedBookmarkIndex.TAG.
  */
-val Bookmarks.Companion.TAG: String
+val ExtendedBookmarkIndex.Companion.TAG: String
     get() = "ExtendedBookmarks"

@@ -43,7 +43,7 @@ class ExtendedBookmarkIndex(val list: List<Bookmark>) {
         return bySeriesId[seriesId]
     }
 
-    override fun toString(): String = "${Companion.tag}(list=$list)"
+    override fun toString(): String = "${Companion.TAG}(list=$list)"
 
     companion object {
         private val EMPTY = ExtendedBookmarkIndex(emptyList())

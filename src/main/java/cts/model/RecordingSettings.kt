@@ -1,5 +1,6 @@
 package cts.model
 
+import app.config3.CtsRecordingBaseParameters
 import de.meldalio.tv.cts.model.CtsQuality
 import de.meldalio.tv.cts.model.PvrDeletionMode
 import de.meldalio.tv.cts.model.PvrRecordingMode
@@ -43,8 +44,8 @@ data class RecordingSettings(
    */
   constructor(recordingParameters: CtsRecordingBaseParameters) : this(
     useOneClick = recordingParameters.defaultUseOneClick,
-    recordingsMode = findRecordingMode(recordingParameters.defaultRecordingsMode),
-    deletionMode = findDeletionMode(recordingParameters.defaultDeletionMode),
+    recordingsMode = recordingParameters.defaultRecordingsMode.findRecordingMode(),
+    deletionMode = recordingParameters.defaultDeletionMode.findDeletionMode(),
     preBuffer = recordingParameters.defaultPreBuffer,
     postBuffer = recordingParameters.defaultPostBuffer,
   )

@@ -18,7 +18,7 @@ data class SetBookmarkParams(
      * Arguments are positional, so reordering the constructor fields would silently swap
      * same-typed values such as programId and seriesId.
      */
-    fun fromBookmarkData(bookmarkData: Bookmark): SetBookmarkParams {
+    fun fromBookmarkData(bookmarkData: BookmarkData): SetBookmarkParams {
       return SetBookmarkParams(
         bookmarkData.subjectId,
         bookmarkData.time,

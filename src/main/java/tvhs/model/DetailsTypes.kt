@@ -8,6 +8,6 @@ import serializers.CaseInsensitiveEnumSerializer
  */
 object DetailsTypes : CaseInsensitiveEnumSerializer<VodDetailsType>(
     entries = VodDetailsType.entries,
-    enumCodeSelector = VodDetailsType::type,
-    default = VodDetailsType.UNKNOWN
+    selector = VodDetailsType::type,
+    defaultValue = VodDetailsType.UNKNOWN
 )
