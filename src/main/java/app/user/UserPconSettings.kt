@@ -11,7 +11,7 @@ import kotlinx.serialization.builtins.nullable
  * aboutId and told apart by title.
  */
 data class UserPconSettings(
-    val pconComfortFeature: PconComfortFeatureConfiguration? = PconComfortFeatureConfiguration.DEFAULT,
+    val pconComfortFeature: PconComfortFeatureConfiguration? = PconComfortFeatureConfiguration.default,
     val pconLockForAgeRatings: String = "0,0;6,0;12,0;16,1;18,1;",
     val pconLockForEroticContent: Boolean = false,
     val pconLockForPurchase: Boolean = false,
@@ -66,8 +66,8 @@ data class UserPconSettings(
             // A null pconComfortFeature is written as JSON null. On reading, a missing item or a
             // null from fromJson yields DEFAULT.
             val pconComfortFeature = userList.items.firstOrNull { it.title == "PconComfortFeature" }?.description
-                ?.let { PconComfortFeatureConfiguration.fromJson(it) }
-                ?: PconComfortFeatureConfiguration.DEFAULT
+                ?.let { PconComfortFeatureConfiguration.decodeFromString(it) }
+                ?: PconComfortFeatureConfiguration.default
             val pconLockForAgeRatings = userList.items.firstOrNull { it.title == "PconLockForAgeRatings" }?.description ?: "0,0;6,0;12,0;16,1;18,1;"
             // toBoolean gives true only for "true", ignoring case. Any other text reads as false.
             val pconLockForEroticContent = userList.items.firstOrNull { it.title == "PconLockForEroticContent" }?.description?.toBoolean() ?: false

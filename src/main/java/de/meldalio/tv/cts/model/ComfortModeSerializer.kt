@@ -6,7 +6,7 @@ import serializers.EnumIntSerializer
  * Modes are written as their int value; Unknown stands for codes with no matching entry.
  */
 internal object ComfortModeSerializer : EnumIntSerializer<PconComfortFeatureMode>(
-        values = PconComfortFeatureMode.entries,
-        map = { it.value },
-        unknownValue = PconComfortFeatureMode.Unknown
+        entries = PconComfortFeatureMode.entries,
+        selector = { it.value },
+        defaultValue = PconComfortFeatureMode.Unknown
 )

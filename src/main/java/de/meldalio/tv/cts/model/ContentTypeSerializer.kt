@@ -6,7 +6,7 @@ import serializers.EnumIntSerializer
  * Content types are written as their int value; Unknown stands for codes with no matching entry.
  */
 internal object ContentTypeSerializer : EnumIntSerializer<PconComfortFeatureContentType>(
-    values = PconComfortFeatureContentType.entries,
-    map = { it.value },
-    unknownValue = PconComfortFeatureContentType.Unknown
+    entries = PconComfortFeatureContentType.entries,
+    selector = { it.value },
+    defaultValue = PconComfortFeatureContentType.Unknown
 )

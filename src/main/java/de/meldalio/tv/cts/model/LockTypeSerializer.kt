@@ -6,7 +6,7 @@ import serializers.EnumIntSerializer
  * Lock types are written as their int value; Unknown stands for codes with no matching entry.
  */
 internal object LockTypeSerializer : EnumIntSerializer<PconLockType>(
-        values = PconLockType.entries,
-        map = { it.value },
-        unknownValue = PconLockType.Unknown
+        entries = PconLockType.entries,
+        selector = { it.value },
+        defaultValue = PconLockType.Unknown
 )
