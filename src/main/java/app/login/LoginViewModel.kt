@@ -1,6 +1,8 @@
 package app.login
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import app.dialog.DialogModel
 import de.meldalio.android.compose.ui.templates.overlay.LoginState
 import de.meldalio.annotation.identifier.GlobalClassIDs

@@ -15,7 +15,7 @@ data class LoginWizardModel(
     /**
      * Monitoring entries for this model carry the companion TAG, "LoginWizardModel".
      */
-    val routerConfig = SystemMonitoringParameter(tag = TAG)
+    val routerConfig = SystemMonitoringParameter(parameterContext = TAG)
 
     /**
      * Empty on purpose: classID and TAG are extensions on this companion.
