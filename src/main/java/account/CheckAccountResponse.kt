@@ -1,5 +1,6 @@
 package account
 
+import de.meldalio.tv.sam3.model.CheckAccountStatus
 import kotlinx.serialization.Serializable
 
 @Serializable
