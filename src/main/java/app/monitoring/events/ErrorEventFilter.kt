@@ -2,13 +2,13 @@ package app.monitoring.events
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
-import app.monitoring.context.ErrorCodeFilters
+import app.monitoring.context.ConfigurationRegistry
 import de.meldalio.systemmonitoring.SystemMonitoring.ErrorEvent
 
 object ErrorEventFilter {
 
     fun Observable<ErrorEvent>.filterErrorEvents(): Observable<ErrorEvent> {
-        return o0(ErrorEventRuleMapper)
+        return map(ErrorEventRuleMapper)
     }
 
     private object ErrorEventRuleMapper : Function<ErrorEvent, ErrorEvent> {
@@ -20,7 +20,7 @@ object ErrorEventFilter {
         private fun toErrorRule(errorEvent: ErrorEvent): ErrorEvent =
                 if (!errorEvent.forwardToUI || errorEvent.errCode.isNullOrBlank()) errorEvent
                 else {
-                    val (allowed, denied) = ErrorCodeFilters.allowedAndDenied()
+                    val (allowed, denied) = ConfigurationRegistry.getAllConfigurationItems()
                     // An empty allow list allows every code, and a deny substring match always
                     // wins. For example, with allowed ["NET"] and denied ["NET_5"], "NET_4" stays
                     // forwarded and "NET_51" is hidden.

@@ -10,14 +10,14 @@ import io.reactivex.rxjava3.functions.Predicate
 import java.time.Duration
 
 /**
- * Buffers a given stream of events from each [SystemMonitoring.PurchaseOrRentOpeningEvent] up to the
+ * Buffers a given stream of events from each [SystemMonitoring.PurchaseOrRentStartEvent] up to the
  * [SystemMonitoring.PurchaseOrRentEvent] with the same correlation id and reports the duration of
  * the process (i.e. purchase) as a performance event. The resulting stream emits no items.
  */
 class PurchaseEventsTransformer<T : SystemMonitoring.MonitoringEvent> : Function<Observable<T>, ObservableSource<T>> {
 
     override fun apply(source: Observable<T>): ObservableSource<T> {
-        val openingEvents = source.ofType(SystemMonitoring.PurchaseOrRentOpeningEvent::class.java)
+        val openingEvents = source.ofType(SystemMonitoring.PurchaseOrRentStartEvent::class.java)
         val relevantEvents = source.filterRelevant()
         // Each opening event starts its own buffer. That buffer gathers every relevant event,
         // whatever its correlation id, until its matching close arrives.
@@ -30,7 +30,7 @@ class PurchaseEventsTransformer<T : SystemMonitoring.MonitoringEvent> : Function
     }
 
     /**
-     * Only [SystemMonitoring.PurchaseOrRentOpeningEvent] and [SystemMonitoring.PurchaseOrRentEvent] are relevant for calculating the Duration
+     * Only [SystemMonitoring.PurchaseOrRentStartEvent] and [SystemMonitoring.PurchaseOrRentEvent] are relevant for calculating the Duration
      */
     private fun Observable<T>.filterRelevant(): Observable<T> = filter(OpenOrCloseEventFilter)
 
@@ -38,13 +38,13 @@ class PurchaseEventsTransformer<T : SystemMonitoring.MonitoringEvent> : Function
      * Subscribes to source anew for each opening. The first PurchaseOrRentEvent with the same
      * correlation id closes that opening's buffer.
      */
-    private class OpeningItemMapper<T : SystemMonitoring.MonitoringEvent?>(private val source: Observable<T>) : Function<SystemMonitoring.PurchaseOrRentOpeningEvent, ObservableSource<out SystemMonitoring.PurchaseOrRentEvent>> {
-        override fun apply(openingItem: SystemMonitoring.PurchaseOrRentOpeningEvent): ObservableSource<out SystemMonitoring.PurchaseOrRentEvent> =
+    private class OpeningItemMapper<T : SystemMonitoring.MonitoringEvent>(private val source: Observable<T>) : Function<SystemMonitoring.PurchaseOrRentStartEvent, ObservableSource<out SystemMonitoring.PurchaseOrRentEvent>> {
+        override fun apply(openingItem: SystemMonitoring.PurchaseOrRentStartEvent): ObservableSource<out SystemMonitoring.PurchaseOrRentEvent> =
                 source.ofType(SystemMonitoring.PurchaseOrRentEvent::class.java)
                         .filter(SameOpeningKeyPredicate(openingItem))
 
 
-        private class SameOpeningKeyPredicate(private val openingItem: SystemMonitoring.PurchaseOrRentOpeningEvent) : Predicate<SystemMonitoring.PurchaseOrRentEvent> {
+        private class SameOpeningKeyPredicate(private val openingItem: SystemMonitoring.PurchaseOrRentStartEvent) : Predicate<SystemMonitoring.PurchaseOrRentEvent> {
             override fun test(event: SystemMonitoring.PurchaseOrRentEvent) =
                     event.correlationId == openingItem.correlationId
         }
@@ -52,7 +52,7 @@ class PurchaseEventsTransformer<T : SystemMonitoring.MonitoringEvent> : Function
 
     private object OpenOrCloseEventFilter : Predicate<SystemMonitoring.MonitoringEvent> {
         override fun test(event: SystemMonitoring.MonitoringEvent): Boolean {
-            return event is SystemMonitoring.PurchaseOrRentOpeningEvent
+            return event is SystemMonitoring.PurchaseOrRentStartEvent
                     || event is SystemMonitoring.PurchaseOrRentEvent
         }
     }
@@ -74,7 +74,7 @@ class PurchaseEventsTransformer<T : SystemMonitoring.MonitoringEvent> : Function
     }
 
 
-    private class PurchaseDurationReporter<T> : Function<List<SystemMonitoring.MonitoringEvent>, ObservableSource<out T>> {
+    private class PurchaseDurationReporter<T : Any> : Function<List<SystemMonitoring.MonitoringEvent>, ObservableSource<out T>> {
         override fun apply(events: List<SystemMonitoring.MonitoringEvent>): ObservableSource<out T> {
             // The buffer must be non-empty, because first() and last() throw on an empty list.
             val purchaseOpeningEvent = events.first()

@@ -5,11 +5,12 @@ import de.meldalio.systemmonitoring.SystemMonitoring.CompanionDataEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.reportError
-import ff.i_2
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.jsonPrimitive
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.serialization.json.Json
 
-private val json = Json { h(true) }
+private val json = Json { ignoreUnknownKeys = true }
 
 fun <T : MonitoringEvent> Observable<T>.mapCompanionData(): Observable<CompanionDataEvent> =
 
@@ -20,11 +21,11 @@ fun <T : MonitoringEvent> Observable<T>.mapCompanionData(): Observable<Companion
                 try {
 
                     parsedJson = json.decodeFromString<CompanionData>(event.json)
-                    val mapped = parsedJson.performanceEvents.flatMap { it.values.entries }
+                    val mapped = parsedJson.PerformanceEvents.flatMap { it.values.entries }
                     for ((key, value1) in mapped) {
-                        // The first value that i_2.h rejects ends the check, so later fields are
+                        // The first value that is not a number ends the check, so later fields are
                         // not examined.
-                        if (i_2.h(value1) == null) {
+                        if (value1.jsonPrimitive.doubleOrNull == null) {
                             throw NumberFormatException("""For input field: "$key" (value: "$value1")""")
                         }
                     }
@@ -42,8 +43,8 @@ fun <T : MonitoringEvent> Observable<T>.mapCompanionData(): Observable<Companion
                 // failed the check above.
                 event.copy(
                         companionData = parsedJson,
-                        isCompanionDataAvailable = parsedJson.performanceEvents.isNotEmpty() ||
-                                parsedJson.customDimensions.isNotEmpty() ||
-                                parsedJson.customPlayMetric.isNotEmpty()
+                        forwardToYoubora = parsedJson.PerformanceEvents.isNotEmpty() ||
+                                parsedJson.CustomDimensions.isNotEmpty() ||
+                                parsedJson.CustomPlayMetric.isNotEmpty()
                 )
             }
