@@ -32,7 +32,7 @@ internal object MonitoringEventMapper : Function<Observable<out MonitoringEvent>
      */
     private object SuccessEventMapper : Function<LoginEvent, InstrumentationLoginStateEvent> {
         override fun apply(it: LoginEvent) = InstrumentationLoginStateEvent(
-            forwardToYoubora = true,
+            isLoggedIn = true,
         )
     }
 
@@ -41,7 +41,7 @@ internal object MonitoringEventMapper : Function<Observable<out MonitoringEvent>
      */
     private object FailureEventMapper : Function<LogoutEvent, InstrumentationLoginStateEvent> {
         override fun apply(it: LogoutEvent) = InstrumentationLoginStateEvent(
-            loggedIn = false,
+            isLoggedIn = false,
         )
     }
 
@@ -58,9 +58,9 @@ internal object MonitoringEventMapper : Function<Observable<out MonitoringEvent>
             // Only a null errCode falls back, so an empty errCode still wins.
             val errCode = errorEvent.errCode ?: errorEvent.formattedErrorCode
             return InstrumentationErrorEvent(
-                correlationId = CallIdTracker.toBackendCallId(errorEvent.correlationId),
-                javaType = errorEvent.error::class.java.simpleName,
-                platformCode = errCode,
+                callId = CallIdTracker.createCallId(errorEvent.correlationId),
+                name = errorEvent.error::class.java.simpleName,
+                errorCode = errCode,
             )
         }
     }
