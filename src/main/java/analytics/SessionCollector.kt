@@ -5,6 +5,7 @@ import tracking.AnalyticsCollector
 
 class SessionCollector(sessionId: Long) : Collector, AnalyticsCollector {
     companion object
+    @set:JvmName("assignSessionId")
     private var sessionId: Long = sessionId
     private val collectorName: String = "SessionCollector"
 
