@@ -31,7 +31,10 @@ fun Activity.setContent(parent: CompositionContext? = null, content: @Composable
         it.setContent(content)
         return
     }
-    setContentView(ComposeHostView(this).apply { setContent(content) })
+    val host = ComposeHostView(this).apply { setContent(content) }
+    setContentView(host)
+    // the host takes the focus, so the activity's key events reach it
+    host.requestFocus()
 }
 
 /**
