@@ -1,20 +1,20 @@
 package app.compose.runtime
 
-import Gc.g_2
-import ad.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.debug.BundleJson
 import app.rx.extensions.toObservable
 import de.meldalio.util.log.Logger
 
 interface IntentEvents {
     companion object IntentEventBus {
-        private val dataSubject: b_2<IntentData> = b_2.s1()
+        private val dataSubject: PublishSubject<IntentData> = PublishSubject.create()
         /**
          * Built once, so every getFlow caller receives this same instance.
          */
         private val dataFlow = dataSubject.toObservable()
 
-        fun getFlow(): g_2<IntentData> {
+        fun getFlow(): Observable<IntentData> {
             return dataFlow
         }
 
@@ -31,11 +31,11 @@ interface IntentEvents {
             if (extrasLogHandler != null && Logger.level <= Logger.Level.DEBUG) {
                 // Extras are serialized only when debug logging is on; a null bundle logs as null.
                 val extras =
-                    data.intent.extras?.let { BundleJson.toJsonString(it, pretty = false) }
+                    data.intent.extras?.let { with(BundleJson) { it.toJsonString(indentSpaces = null) } }
                 extrasLogHandler(extrasTag, "intent extras: $extras", null, null, null)
             }
 
-            dataSubject.q(data)
+            dataSubject.onNext(data)
         }
     }
 }

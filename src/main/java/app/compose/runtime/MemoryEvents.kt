@@ -1,19 +1,19 @@
 package app.compose.runtime
 
-import Gc.g_2
-import ad.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.rx.extensions.toObservable
 import de.meldalio.util.log.Logger
 
 interface MemoryEvents {
     companion object MemoryEventBus {
-        private val dataSubject: b_2<TrimMemoryData> = b_2.s1()
+        private val dataSubject: PublishSubject<TrimMemoryData> = PublishSubject.create()
         /**
          * Built once, so every getFlow caller receives this same instance.
          */
         private val dataFlow = dataSubject.toObservable()
 
-        fun getFlow(): g_2<TrimMemoryData> {
+        fun getFlow(): Observable<TrimMemoryData> {
             return dataFlow
         }
 
@@ -24,7 +24,7 @@ interface MemoryEvents {
             if (logHandler != null && Logger.level <= Logger.Level.DEBUG) {
                 logHandler(tag, "data: $data", null, null, null)
             }
-            dataSubject.q(data)
+            dataSubject.onNext(data)
         }
     }
 }

@@ -30,9 +30,9 @@ public fun screenStateEffect(screenOn: Boolean = true, effect: (ScreenOnOffState
                 // equals on a nullable receiver means a null action matches neither branch and is
                 // ignored.
                 if (intent?.action.equals(Intent.ACTION_SCREEN_OFF)) {
-                    currentEffect(ScreenOnOffState(screenOnOff = false))
+                    currentEffect(ScreenOnOffState(isScreenOn = false))
                 } else if (intent?.action.equals(Intent.ACTION_SCREEN_ON)) {
-                    currentEffect(ScreenOnOffState(screenOnOff = true))
+                    currentEffect(ScreenOnOffState(isScreenOn = true))
                 }
             }
         }

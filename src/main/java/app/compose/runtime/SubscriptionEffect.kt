@@ -18,7 +18,7 @@ private var count = 0
  * @param effect a callable lambda that returns the observable to subscribe to
  */
 @Composable
-public fun subscriptionEffect(key: Any?, effect: () -> Gc.g_2<*>) {
+public fun subscriptionEffect(key: Any?, effect: () -> io.reactivex.rxjava3.core.Observable<*>) {
     DisposableEffect(key) {
         // Counts and logs only when a debug sink is set and the configured level is DEBUG or
         // lower.
@@ -35,10 +35,10 @@ public fun subscriptionEffect(key: Any?, effect: () -> Gc.g_2<*>) {
             }
         }
         // Runs again whenever key changes, after the previous subscription has been disposed.
-        val subscription = effect().X0()
+        val subscription = effect().subscribe()
         object : DisposableEffectResult {
             override fun dispose() {
-                subscription.c()
+                subscription.dispose()
                 Logger.debugSink?.let { logger ->
                     if (Logger.Level.DEBUG >= Logger.level) {
                         // Increments and decrements pair up only if the sink and level stay the
