@@ -15,30 +15,30 @@ class ConfigurationProvider: ConfigSource {
     /**
      * A null params or context throws at the cast.
      */
-    override fun loadBaseConfig(params: ModuleParams?) =
+    override fun loadBaseConfig(params: ModuleParams) =
         pickUrlForEnvironment(params?.context as Context, params.environment, R.raw.baseProd, R.raw.basePreProd, R.raw.baseT0)
 
     /**
      * Settings use one resource for all environments.
      */
-    override fun loadSettings(params: ModuleParams?): String = readRawResource(params?.context as Context, R.raw.settings)
+    override fun loadSettings(params: ModuleParams): String = readRawResource(params?.context as Context, R.raw.settings)
 
-    override fun loadYoutubeConfig(params: ModuleParams?): String =
+    override fun loadYoutubeConfig(params: ModuleParams): String =
         pickUrlForEnvironment(params?.context as Context, params.environment, R.raw.youtubeProd, R.raw.youtubePreProd, R.raw.youtubeT0)
 
-    override fun loadWatermarkConfig(params: ModuleParams?): String =
+    override fun loadWatermarkConfig(params: ModuleParams): String =
         pickUrlForEnvironment(params?.context as Context, params.environment, R.raw.watermarkProd, R.raw.watermarkPreProd, R.raw.watermarkT0)
 
-    override fun loadGcpConfig(params: ModuleParams?): String =
+    override fun loadGcpConfig(params: ModuleParams): String =
         pickUrlForEnvironment(params?.context as Context, params.environment, R.raw.gcpProd, R.raw.gcpPreProd, R.raw.gcpT0)
 
-    override fun loadSam3Config(params: ModuleParams?): String =
+    override fun loadSam3Config(params: ModuleParams): String =
         pickUrlForEnvironment(params?.context as Context, params.environment, R.raw.sam3Prod, R.raw.sam3PreProd, R.raw.sam3T0)
 
-    override fun loadImageScaleConfig(params: ModuleParams?): String =
+    override fun loadImageScaleConfig(params: ModuleParams): String =
         pickUrlForEnvironment(params?.context as Context, params.environment, R.raw.imageScaleProd, R.raw.imageScalePreProd, R.raw.imageScaleT0)
 
-    override fun loadMonitoringConfig(params: ModuleParams?): String =
+    override fun loadMonitoringConfig(params: ModuleParams): String =
         pickUrlForEnvironment(params?.context as Context, params.environment, R.raw.monitoringProd, R.raw.monitoringPreProd, R.raw.monitoringT0)
 
     companion object {
