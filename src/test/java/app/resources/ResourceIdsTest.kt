@@ -20,8 +20,8 @@ class ResourceIdsTest {
 
     @Test
     fun namesWithCapitalsReachTheirFiles() {
-        // R.raw.baseProd is an alias of the file raw/base_prod
-        val text = context.resources.openRawResource(resources.R.raw.baseProd).bufferedReader().use { it.readText() }
+        // R.raw.gcpProd is an alias of the file raw/gcp_prod
+        val text = context.resources.openRawResource(resources.R.raw.gcpProd).bufferedReader().use { it.readText() }
         assertEquals('{', text.trim().first())
     }
 }
