@@ -16,6 +16,9 @@ class ResourceIdsTest {
         assertEquals("string_2131886401", context.getString(ResourceIdsC.string_2131886401))
         assertEquals("id_2131361890", context.resources.getResourceEntryName(ResourceIdsA.id_2131361890))
         assertEquals("layout", context.resources.getResourceTypeName(ResourceIdsB.layout_2131558561))
+        assertEquals("res_7f120063", context.getString(app.navigation.ResourceIds.res_7f120063))
+        // named fields are the string resources of the same name
+        assertEquals("rating_age_0", context.resources.getResourceEntryName(app.navigation.ResourceIds.rating_age_0))
     }
 
     @Test
