@@ -76,5 +76,16 @@ enum class AppPackages(val appPackage: String = "", val tvPackage: String = "", 
     YouTube(appPackage = "com.google.android.youtube", tvPackage  ="com.google.android.youtube.tv", fireTvPackage  ="com.amazon.firetv.youtube"),
     YouTubeKids(tvPackage = "com.google.android.youtube.tvkids"),
     YouTubeMusic(tvPackage = "com.google.android.youtube.tvmusic"),
-    ZdfMediathek(appPackage = "com.zdf.android.mediathek", tvPackage = "com.zdf.android.mediathek")
+    ZdfMediathek(appPackage = "com.zdf.android.mediathek", tvPackage = "com.zdf.android.mediathek");
+
+    /**
+     * The package name on a TV: tvPackage, or appPackage where only that one is set.
+     */
+    val packageName: String get() = tvPackage.ifEmpty { appPackage }
+
+    // Named, as the entry Companion already takes the default name.
+    companion object Packages {
+        /** The package of the app's own NGTV variant on a TV. */
+        fun garbeLorPackageName(): String = GarbeLorNGTV.packageName
+    }
 }

@@ -47,8 +47,8 @@ class MainApplication : Application() {
         // A locally stored bootstrap wins over the one bundled for the current environment
         val countlyStatus = runCatching {
             val json = Json {
-                g(true)
-                e(true)
+                ignoreUnknownKeys = true
+                encodeDefaults = true
             }
             val bootstrapResId = when (AndroidStorage.instance.configurationEnvironment) {
                 ConfigurationEnvironment.Prod -> EnvironmentResIds.prodBootstrap

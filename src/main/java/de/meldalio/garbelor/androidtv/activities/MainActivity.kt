@@ -16,27 +16,28 @@ import de.meldalio.systemmonitoring.ApplicationStartType
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.util.log.Logger
+import io.reactivex.rxjava3.subjects.PublishSubject
 import keyevent.KeyEventData
 
-class MainActivity : AppBaseActivity() {
+open class MainActivity : AppBaseActivity() {
     companion object {
         // every new instance emits its hash code; all other instances finish
-        private val finishSignal = ad.b_2.s1<Int>()
+        private val finishSignal = PublishSubject.create<Int>()
     }
 
     private val disposable = finishSignal
-        .W {
-            if (it == null || it != MainActivity@ this.hashCode()) {
+        .doOnNext {
+            if (it == null || it != this.hashCode()) {
                 finish()
             }
         }
         .logSubscribe(tag, "subscription")
-        .X0()
+        .subscribe()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        finishSignal.q(MainActivity@ this.hashCode())
+        finishSignal.onNext(this.hashCode())
 
         SystemMonitoringEvents.setStartType(ApplicationStartType.Warm)
         SystemMonitoringEvents.setCreateTime(SystemMonitoring.currentTime())
@@ -50,12 +51,12 @@ class MainActivity : AppBaseActivity() {
             }
         }
 
-        setContent { ActivityContent(this@MainActivity, content = ContentHolder.content) }
+        setContent { ActivityContent(content = ContentHolder.content) }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        disposable.c()
+        disposable.dispose()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -65,8 +66,8 @@ class MainActivity : AppBaseActivity() {
         // Home intent: forward the Home key when running as launcher
         if (intent?.action == Intent.ACTION_MAIN && intent?.categories?.contains(Intent.CATEGORY_HOME) == true) {
             if (FeatureFlags.isLauncher) {
-                keyEventSubject.q(KeyEventData(ev = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)))
-                keyEventSubject.q(KeyEventData(ev = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HOME)))
+                keyEventSubject.onNext(KeyEventData(event = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)))
+                keyEventSubject.onNext(KeyEventData(event = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HOME)))
             }
             return
         }
@@ -74,7 +75,7 @@ class MainActivity : AppBaseActivity() {
         // handle intent with KeyEvent
         if (intent?.action == Intent.ACTION_VIEW && intent?.categories?.contains("telekom.intent.category.GLOBALKEY") == true) {
             intent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)?.let { ev ->
-                keyEventSubject.q(KeyEventData(ev = ev))
+                keyEventSubject.onNext(KeyEventData(event = ev))
             }
             return
         }

@@ -19,7 +19,7 @@ import parental.model.ParentalUnblockMessages
 import parental.model.ParentalUnblockParameter
 import pin.cache.ParentalControlCache
 
-class PinDialogActivity : AppBaseActivity() {
+open class PinDialogActivity : AppBaseActivity() {
 
     private fun setDialogResult(isSuccess: Boolean) {
         launchOnMain {
@@ -42,7 +42,7 @@ class PinDialogActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContent {
-            ActivityContent(this@PinDialogActivity) {
+            ActivityContent {
                 val context = LocalContext.current
                 val isStarted = remember { mutableStateOf(false) }
                 ObserveLifecycleEvent { _, event ->
@@ -66,14 +66,14 @@ class PinDialogActivity : AppBaseActivity() {
                                     ),
                                 ),
                             )
-                            .W {
+                            .doOnNext {
                                 // setResult: isSuccess = !isBlocked
                                 setDialogResult(!it.isBlocked)
                             }
-                            .U { // onError
+                            .doOnError { // onError
                                 setDialogResult(false)
                             }
-                            .h1 { it.sessionState in ParentalUnblockSessionState.run { listOf(Abort, Pin, ComfortFeature) } }
+                            .takeUntil { it.sessionState in ParentalUnblockSessionState.run { listOf(Abort, Pin, ComfortFeature) } }
                     }
                 }
             }

@@ -8,7 +8,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
-import rx.awaitFirst
+import app.rx.extensions.awaitFirst
 import app.security.SecurityGuard
 import de.meldalio.android.context.AppPackages
 import de.meldalio.android.security.SelfCertificateSecurityItem

@@ -72,7 +72,7 @@ class GlobalKeyReceiver : BroadcastReceiver() {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
             val isActive = (context.applicationContext as? MainApplication)
-                ?.appModule?.isActive
+                ?.store?.isActive()
             logD { "MainApplication.appModule isActive: $isActive" }
 
             // A null result, from a non-MainApplication context or a missing appModule, is treated

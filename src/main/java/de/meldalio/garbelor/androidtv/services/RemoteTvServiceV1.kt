@@ -33,6 +33,7 @@ import eventbridge.toEventObservable
 import events.eventSerializersModule
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import de.meldalio.rxjava.Observables
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +51,7 @@ import app.model.VoiceContextRequest
 import app.model.VoiceContextResponse
 import app.monitoring.context.SystemMonitoringParameter
 import remote.FeedbackCallback
-import rxutils.awaitFirst
+import app.rx.extensions.awaitFirst
 import rxutils.logOnEvents
 import rxutils.logOnIO
 import security.CallerSecurity
@@ -71,13 +72,13 @@ class RemoteTvServiceV1 : Service() {
      * every client parses.
      */
     private val json = Json {
-        g(true)
+        ignoreUnknownKeys = true
         serializersModule = eventSerializersModule()
         classDiscriminator = "\$type"
     }
-    private val voiceContextSubject: ad.b_2<String> =
-        ad.b_2.s1()
-    private val unbindSubject: ad.b_2<Unit> = ad.b_2.s1()
+    private val voiceContextSubject: PublishSubject<String> =
+        PublishSubject.create()
+    private val unbindSubject: PublishSubject<Unit> = PublishSubject.create()
 
     private val binder = object : RemoteTvServiceContract.Stub() {
         override fun registerFeedbackCallback(result: FeedbackCallback?) {
@@ -160,7 +161,7 @@ class RemoteTvServiceV1 : Service() {
         // registerFeedbackCallback.
         disposable = SystemMonitoringEvents.eventsFor(logTag())
             .toEventObservable()
-            .doOnNext { voiceContextSubject.q(json.encodeToString(it)) }
+            .doOnNext { voiceContextSubject.onNext(json.encodeToString(it)) }
             .reportAndResume(getSelf(), RemoteTvServiceV1SubTag(3, "onCreate"))
             .logOnEvents()
             .subscribe()
@@ -181,7 +182,7 @@ class RemoteTvServiceV1 : Service() {
         Log.d(logTag(), "onUnbind")
         // Signals before super so every feedback subscription ends. Android calls onUnbind once
         // all clients have unbound, so subscriptions stay alive while any client remains bound.
-        unbindSubject.q(Unit)
+        unbindSubject.onNext(Unit)
         return super.onUnbind(intent)
     }
 
