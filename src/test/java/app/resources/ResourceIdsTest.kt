@@ -26,5 +26,8 @@ class ResourceIdsTest {
         // R.raw.gcpProd is an alias of the file raw/gcp_prod
         val text = context.resources.openRawResource(resources.R.raw.gcpProd).bufferedReader().use { it.readText() }
         assertEquals('{', text.trim().first())
+        // the assets that the app's appassets URLs name are in the apk
+        val png = context.assets.open("a_qr_pin_change.png").use { it.readBytes() }
+        assertEquals("PNG", String(png, 1, 3))
     }
 }
