@@ -1,9 +1,9 @@
 package optionpanel
 
-import ad.b_2
-import ad.e_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 import de.meldalio.android.compose.services.optionpanel.OptionPanelTransitionState
-import v.Q_2
+import androidx.compose.animation.core.MutableTransitionState
 
 /**
  * Each instance built without a transitionState gets its own, starting at InActive.
@@ -11,6 +11,6 @@ import v.Q_2
 data class OptionPanelData<T>(
     val props: OptionPanelProps<T>,
     val processId: Int,
-    val hostMessage: e_2<OptionPanelEvent> = b_2.s1(),
-    val transitionState: Q_2<OptionPanelTransitionState> = Q_2(OptionPanelTransitionState.InActive)
+    val hostMessage: Subject<OptionPanelEvent> = PublishSubject.create(),
+    val transitionState: MutableTransitionState<OptionPanelTransitionState> = MutableTransitionState(OptionPanelTransitionState.InActive)
 )

@@ -3,4 +3,6 @@ package optionpanel
 /**
  * Equality compares both id and item, not the id alone.
  */
-data class OptionPanelMessageOK<T>(override val id: String, val item: OptionPanelItem<T>) : TextMessage
+data class OptionPanelMessageOK<T>(val id: String, val item: OptionPanelItem<T>) : TextMessage {
+    override val text: String get() = id
+}

@@ -1,9 +1,9 @@
 package optionpanel
 
-import ad.b_2
-import ad.e_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 
 /**
- * When message is omitted, b_2.s1() is evaluated anew for each instance.
+ * When message is omitted, PublishSubject.create() is evaluated anew for each instance.
  */
-data class OptionPanelProps<T>(val model: OptionPanelModel<T>, val message: e_2<OptionPanelEvent> = b_2.s1())
+data class OptionPanelProps<T>(val model: OptionPanelModel<T>, val message: Subject<OptionPanelEvent> = PublishSubject.create())

@@ -1,11 +1,11 @@
 package app.dialog
 
-import ad.b_2
-import ad.e_2
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.runtime.Composable
 import de.meldalio.android.compose.services.dialog.DialogBackground
 import de.meldalio.android.compose.services.dialog.DialogTransitionState
-import v.Q_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 
 /**
  * Each instance without an explicit value gets its own transitionState, starting InActive. copy()
@@ -17,8 +17,8 @@ internal data class DialogData<T : DialogModel>(
     val processId: Int,
     val background: DialogBackground,
     val enableScaling: Boolean,
-    val hostMessage: e_2<Theme> = b_2.s1(),
-    val transitionState: Q_2<DialogTransitionState> = Q_2(
+    val hostMessages: Subject<DialogResult> = PublishSubject.create(),
+    val transitionState: MutableTransitionState<DialogTransitionState> = MutableTransitionState(
         DialogTransitionState.InActive
     )
 )

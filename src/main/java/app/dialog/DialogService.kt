@@ -53,7 +53,7 @@ class DialogService(layerComponent: FocusItem) : LayerController(layerComponent)
                         Observable.merge(
                             inMessage,
                             data.hostMessages,
-                            data.dialogProps.message
+                            data.props.message
                         ).flatMap(DismissTimeoutMapper(data)::map)
                     )
                     .doOnComplete(::onDismissed)
