@@ -1,6 +1,6 @@
 package optionpanel
 
-import J.Z0_2
+import androidx.compose.runtime.mutableStateOf
 
 // Checkable option panel item that carries extra data.
 class CheckableItem2<T>(
@@ -18,33 +18,33 @@ class CheckableItem2<T>(
     /**
      * The id is fixed at construction. toString reports only this id.
      */
-    override val itemId: String = id
+    override val id: String = id
 
     private var autoFocus = hasAutoFocus
     private val hidden = isHidden
 
-    private var titleState = Z0_2.i(title, null, 2, null)
+    private var titleState = mutableStateOf(title)
     override var title: String
         get() = titleState.value
         set(value) { titleState.value = value }
 
-    private val amountState = Z0_2.i(amount, null, 2, null)
+    private val amountState = mutableStateOf(amount)
     override val amount: Int? get() = amountState.value
 
-    private val selectionTextState = Z0_2.i(selectionText, null, 2, null)
+    private val selectionTextState = mutableStateOf(selectionText)
     override val selectionText: String? get() = selectionTextState.value
 
     /**
      * Only title and isChecked can change after construction. amount and selectionText have no
      * setter.
      */
-    private var checkedState = Z0_2.i(isChecked, null, 2, null)
+    private var checkedState = mutableStateOf(isChecked)
     override var isChecked: Boolean
         get() = checkedState.value
         set(value) { checkedState.value = value }
 
     /**
-     * Auto focus is a plain field, not read through Z0_2.i like title and isChecked.
+     * Auto focus is a plain field, not read through mutableStateOf like title and isChecked.
      */
     override var hasAutoFocus: Boolean?
         get() = autoFocus
@@ -56,7 +56,7 @@ class CheckableItem2<T>(
     override val isHidden: Boolean? get() = hidden
 
     override fun toString(): String {
-        return "$TAG(id=$itemId)"
+        return "CheckableItem2(id=$id)"
     }
 
     companion object

@@ -5,6 +5,6 @@ package optionpanel
  */
 interface ExpandableGroup<T> : ItemGroup<T> {
     val isExpanded: Boolean
-    val label: String
-    val description: String
+    val label: String?
+    val description: String?
 }

@@ -33,7 +33,7 @@ class OptionPanelActionItem<T>(
     override val selectionText: String?
         get() = selectionTextState.value
 
-    override fun toString()="${TAG}(id=$id)"
+    override fun toString()="OptionPanelActionItem(id=$id)"
 
     companion object
 }

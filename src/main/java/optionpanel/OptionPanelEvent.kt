@@ -4,4 +4,6 @@ package optionpanel
 interface OptionPanelEvent
 
 /** Any entry of an option panel: items and groups. */
-interface OptionPanelBaseItem
+interface OptionPanelBaseItem {
+    val id: String
+}

@@ -42,7 +42,7 @@ class OptionPanelRootPage<T>(
         get() = showFeedback
 
     override fun toString(): String {
-        return "$TAG(id=${id}, items=${items.size})"
+        return "OptionPanelRootPage(id=${id}, items=${items.size})"
     }
 
     companion object

@@ -2,6 +2,7 @@ package media.session
 
 import android.media.session.MediaSession
 import android.os.Bundle
+import io.reactivex.rxjava3.subjects.Subject
 import de.meldalio.util.log.Logger
 
 /**
@@ -10,14 +11,14 @@ import de.meldalio.util.log.Logger
  */
 class MediaSessionCallback(
     private val mediaSession: MediaSession,
-    private val messageSubject: ad.e_2<MediaSessionMessage>,
+    private val messageSubject: Subject<MediaSessionMessage>,
 ) : MediaSession.Callback() {
 
     private fun sendMessage(message: MediaSessionMessage) {
         // The sink is read once, so the null check and the log call use the same value.
         val sink = Logger.sink
         if (sink != null && Logger.minLevel <= Logger.Level.DEBUG) {
-            sink.log(
+            sink(
                 tag,
                 "send message '$message' from mediaSession ${mediaSession.hashCode()}",
                 null,
@@ -25,7 +26,7 @@ class MediaSessionCallback(
                 null
             )
         }
-        messageSubject.q(message)
+        messageSubject.onNext(message)
     }
 
     override fun onFastForward() = sendMessage(MediaSessionMessage.FastForward)

@@ -9,5 +9,5 @@ sealed interface BillReserveParams {
     val baseUrl: String
     val paymentMethod: PaymentMethodNames
     val checkoutSessionId: String
-    val paymentServiceData: PaymentServiceData
+    val paymentServiceData: PaymentServiceData?
 }

@@ -8,7 +8,7 @@ import serializers.EnumStringSerializer
  * PaymentMethodNames.Unknown.
  */
 object PaymentMethodLookup : EnumStringSerializer<PaymentMethodNames>(
-    enumValues = PaymentMethodNames.values(),
-    to = { paymentMethod -> paymentMethod.value },
-    default = PaymentMethodNames.Unknown
+    entries = PaymentMethodNames.entries,
+    selector = { paymentMethod -> paymentMethod.value },
+    defaultValue = PaymentMethodNames.Unknown
 )

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package mps.payment
 
 import app.mps.PaymentServiceDataSerializer

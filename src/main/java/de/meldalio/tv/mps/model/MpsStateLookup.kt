@@ -8,5 +8,5 @@ import serializers.EnumStringSerializer
 object MpsStateLookup : EnumStringSerializer<MpsState>(
 	MpsState.entries,
 	{ it.state },
-	default = MpsState.Unknown
+	defaultValue = MpsState.Unknown
 )
