@@ -14,7 +14,7 @@ object LaneContent {
      */
     val firstContent: @Composable (String, Modifier) -> Unit = {
         str, mod: Modifier ->
-        TextComposables.StringText(str = str, modifier = mod, overflow = TextOverflow.Ellipsis, maxLines = 1)
+        TextComposables.StringText(text = str, modifier = mod, overflow = TextOverflow.Ellipsis, maxLines = 1)
     }
 
     /**
@@ -22,7 +22,7 @@ object LaneContent {
      */
     val secondContent: @Composable (String, Modifier) -> Unit = {
         str, mod: Modifier ->
-        TextComposables.StringText(str = str, modifier = mod)
+        TextComposables.StringText(text = str, modifier = mod)
     }
 
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui.paragraph.ParagraphContent
 import kotlin.math.max
-import v0.I
+import androidx.compose.ui.semantics.testTag
 
 /**
  * Lays out the text rows as a two-column table, the first column taking at most
@@ -34,12 +34,12 @@ fun TextRows(
             row.key,
             Modifier.layoutId("col1")
                 .padding(end = columnSpacing, bottom = verticalSpacing)
-                .semantics { I(row.key) })
+                .semantics { testTag = row.key })
         // Cells are emitted alternately, col1 then col2. Filtering by layoutId keeps row order, so
         // index i pairs both cells of one row.
         secondContent(
             row.value,
-            Modifier.layoutId("col2").padding(bottom = verticalSpacing).semantics { I(row.value) })
+            Modifier.layoutId("col2").padding(bottom = verticalSpacing).semantics { testTag = row.value })
       }
     }) { measurables, constraints ->
       // Measure the first column content width.

@@ -47,6 +47,27 @@ class TVColors(
     val yellow4: Color,
     val defaultGradientColor: Color,
 ) {
+    // The names the screens use for the palette's colours.
+    val background: Color get() = safeBlack
+    val surface: Color get() = grey1
+    val tileBackground: Color get() = grey2
+    val buttonBackground: Color get() = safeWhite15
+    val primary: Color get() = magenta
+    val accent: Color get() = magenta
+    val text: Color get() = safeWhite
+    val text2: Color get() = safeWhite80
+    val secondaryText: Color get() = safeWhite60
+
+    fun secondary(): Color = grey3
+
+    fun contentColor(): Color = safeWhite
+
+    fun primaryBorderHighlight(): Color = safeWhite30
+
+    fun secondaryBorderHighlight(): Color = safeWhite60
+
+    fun tertiaryBorderHighlight(): Color = magenta
+
     /**
      * Plain class, so value equality is written by hand. Any new color must be added to equals,
      * hashCode and toString together, or equal palettes could hash differently or print

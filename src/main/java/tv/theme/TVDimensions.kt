@@ -3,7 +3,6 @@ package tv.theme
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.display.DpSize
-import app.display.create
 
 /**
  * Defaults halve pixel values, giving a 960x540 dp screen and an 856.5x468 dp safe area; derived
@@ -18,8 +17,8 @@ internal data class TVDimensions internal constructor(
   public val SafeAreaBottom: Dp = 72.dp / 2,
   public val SafeScreenHeight: Dp = ScreenHeight - SafeAreaTop - SafeAreaBottom,
   public val SafeScreenWidth: Dp = ScreenWidth - SafeAreaStart - SafeAreaEnd,
-  public val FullScreenSize: DpSize = create(ScreenWidth, ScreenHeight),
-  public val SafeScreenSize: DpSize = create(SafeScreenWidth, SafeScreenHeight),
+  public val FullScreenSize: DpSize = DpSize(ScreenWidth, ScreenHeight),
+  public val SafeScreenSize: DpSize = DpSize(SafeScreenWidth, SafeScreenHeight),
 
   public val GridColumnWidth: Dp = 57.dp / 2,
   public val GridGutterWidth: Dp = 15.dp / 2,

@@ -20,7 +20,7 @@ data class TVShapes(
     /**
      * All four corners get 6dp.
      */
-    val partialRound: Shape = partialRoundShape(
+    val partialRound: Shape = create(
         12.dp / 2f,
         12.dp / 2f,
         12.dp / 2f,
@@ -35,4 +35,5 @@ data class TVShapes(
     val large: Shape = RoundedCornerShape(12.dp / 2f)
     val tiny: Shape = RoundedCornerShape(6.dp / 2f)
     val largeAlt: Shape = RoundedCornerShape(12.dp / 2f)
+    val button: Shape get() = base
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.text.TextStyle
+import app.lane.TextComposables.ProvideTextStyle
 
 @Composable
 fun ProvideTheme(name: String = "default", content: @Composable () -> Unit) {

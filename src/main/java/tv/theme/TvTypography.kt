@@ -209,6 +209,19 @@ class TvTypography (
     ),
     val defaultStyle: TextStyle = body1First
 ) {
+    // The names the screens use for the styles above.
+    val body: TextStyle get() = body1First
+    val bodyRegular: TextStyle get() = body1First
+    val title: TextStyle get() = headline4
+    val headline: TextStyle get() = headline2
+    val h3: TextStyle get() = headline3
+    val label: TextStyle get() = label1
+    val caption: TextStyle get() = label2
+    val regular: ThemeFontStyle get() = ThemeFontStyle(body1First)
+    val bold: ThemeFontStyle get() = ThemeFontStyle(body1Fourth)
+
+    fun textStyle(): TextStyle = defaultStyle
+
     // This is not a data class, so equality is written by hand. A new style parameter must be
     // added here, in hashCode and in toString, or two instances that differ only in that style
     // will compare equal.

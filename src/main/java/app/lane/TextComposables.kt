@@ -1,0 +1,40 @@
+package app.lane
+
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextOverflow
+
+/**
+ * The app's plain text: drawn in the nearest provided text style (ProvideTheme provides the
+ * theme's), with the colour and cut-off the caller asks for.
+ */
+object TextComposables {
+    val LocalTextStyle: ProvidableCompositionLocal<TextStyle> = compositionLocalOf { TextStyle.Default }
+
+    @get:JvmName("localTextStyle")
+    val localTextStyle: ProvidableCompositionLocal<TextStyle> get() = LocalTextStyle
+
+    @Composable
+    fun StringText(
+        text: String,
+        modifier: Modifier = Modifier,
+        style: TextStyle = LocalTextStyle.current,
+        color: Color = Color.Unspecified,
+        overflow: TextOverflow = TextOverflow.Clip,
+        maxLines: Int = Int.MAX_VALUE,
+    ) {
+        BasicText(text, modifier, style.merge(color = color), overflow = overflow, maxLines = maxLines)
+    }
+
+    /** Merges value into the current text style for content. */
+    @Composable
+    fun ProvideTextStyle(value: TextStyle, content: @Composable () -> Unit) {
+        CompositionLocalProvider(LocalTextStyle provides LocalTextStyle.current.merge(value), content = content)
+    }
+}

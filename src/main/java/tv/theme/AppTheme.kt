@@ -1,0 +1,114 @@
+package tv.theme
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.platform.SystemFont
+import androidx.compose.ui.unit.Dp
+
+/**
+ * The theme the screens read: colours and typography as ProvideTheme provides them, shapes, sizes
+ * and backgrounds from the tv.theme locals.
+ */
+object AppTheme {
+    val colors: TVColors
+        @Composable @ReadOnlyComposable get() = EventClock.localColors().current
+
+    val typography: TvTypography
+        @Composable @ReadOnlyComposable get() = FontWeights.localFontWeights().current
+
+    /** The same typography, as some screens name it. */
+    val text: TvTypography
+        @Composable @ReadOnlyComposable get() = typography
+
+    val shapes: TVShapes
+        @Composable @ReadOnlyComposable get() = localTVSpacing.current
+
+    val dimens: TvDimensions
+        @Composable @ReadOnlyComposable get() = localTVSizes.current
+
+    val tvBackgrounds: TVBackgrounds
+        @Composable @ReadOnlyComposable get() = localTVBackgrounds.current
+
+    /** The screen's safe-area margins. */
+    val padding: ThemePadding
+        @Composable @ReadOnlyComposable get() = localTVSizes.current.let {
+            ThemePadding(it.safeAreaStart, it.safeAreaTop, it.safeAreaEnd, it.safeAreaBottom)
+        }
+}
+
+/** Margins on each side of the screen. */
+data class ThemePadding(val start: Dp, val top: Dp, val end: Dp, val bottom: Dp)
+
+/** The colour palettes of the theme; ProvideTheme picks one by name. */
+object EventClock {
+    private val local = staticCompositionLocalOf { defaultColors() }
+
+    fun localColors(): ProvidableCompositionLocal<TVColors> = local
+
+    fun defaultColors(): TVColors = palette(background = Color(0xFF000000))
+
+    /** The same palette over a lighter grey ground. */
+    fun secondaryColors(): TVColors = palette(background = Color(0xFF26262B))
+
+    private fun palette(background: Color) = TVColors(
+        safeWhite = Color(0xFFF2F2F2),
+        safeWhite05 = Color(0x0DF2F2F2),
+        safeWhite10 = Color(0x1AF2F2F2),
+        safeWhite15 = Color(0x26F2F2F2),
+        safeWhite30 = Color(0x4DF2F2F2),
+        safeWhite50 = Color(0x80F2F2F2),
+        safeWhite60 = Color(0x99F2F2F2),
+        safeWhite80 = Color(0xCCF2F2F2),
+        magenta = Color(0xFFC2185B),
+        magenta70 = Color(0xB3C2185B),
+        safeBlack = background,
+        pureBlack = Color(0xFF000000),
+        pureBlack35 = Color(0x59000000),
+        pureBlack60 = Color(0x99000000),
+        pureBlack95 = Color(0xF2000000),
+        grey1 = Color(0xFF1B1B1F),
+        grey2 = Color(0xFF2D2D33),
+        grey215 = Color(0x262D2D33),
+        grey3 = Color(0xFF46464D),
+        grey4 = Color(0xFF6E6E75),
+        grey490 = Color(0xE66E6E75),
+        grey5 = Color(0xFF9C9CA3),
+        grey520 = Color(0x339C9CA3),
+        blue = Color(0xFF2F80ED),
+        yellow = Color(0xFFF2C94C),
+        green = Color(0xFF27AE60),
+        red = Color(0xFFEB5757),
+        red20 = Color(0x33EB5757),
+        lightRed = Color(0xFFFF8A80),
+        yellow2 = Color(0xFFFFD54F),
+        green2 = Color(0xFF6FCF97),
+        yellow3 = Color(0xFFFFE082),
+        yellow4 = Color(0xFFFFF3C4),
+        defaultGradientColor = background,
+    )
+}
+
+@OptIn(androidx.compose.ui.text.ExperimentalTextApi::class)
+/** The fonts of the theme (the machine's DejaVu Sans in each weight) and where its typography is kept. */
+object FontWeights {
+    val LIGHT: Font = SystemFont("DejaVu Sans", FontWeight.Light)
+    val NORMAL: Font = SystemFont("DejaVu Sans", FontWeight.Normal)
+    val MEDIUM: Font = SystemFont("DejaVu Sans", FontWeight.Medium)
+    val SEMI_BOLD: Font = SystemFont("DejaVu Sans", FontWeight.SemiBold)
+    val BOLD: Font = SystemFont("DejaVu Sans", FontWeight.Bold)
+    val EXTRA_BOLD: Font = SystemFont("DejaVu Sans", FontWeight.ExtraBold)
+
+    private val local = staticCompositionLocalOf { TvTypography() }
+
+    fun localFontWeights(): ProvidableCompositionLocal<TvTypography> = local
+
+    fun defaults(): TvTypography = TvTypography()
+}
+
+/** One weight of the theme's text, as AppTheme.typography.regular / .bold give it. */
+class ThemeFontStyle(val textStyle: androidx.compose.ui.text.TextStyle)

@@ -1,0 +1,18 @@
+package tv.theme
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/** The screen sizes the screens read through AppTheme.dimens and localTVSizes, after TVDimensions. */
+data class TvDimensions(
+    val screenWidth: Dp = TVDimensions().ScreenWidth,
+    val screenHeight: Dp = TVDimensions().ScreenHeight,
+    val safeAreaStart: Dp = TVDimensions().SafeAreaStart,
+    val safeAreaTop: Dp = TVDimensions().SafeAreaTop,
+    val safeAreaEnd: Dp = TVDimensions().SafeAreaEnd,
+    val safeAreaBottom: Dp = TVDimensions().SafeAreaBottom,
+    val safeScreenWidth: Dp = TVDimensions().SafeScreenWidth,
+    val safeScreenHeight: Dp = TVDimensions().SafeScreenHeight,
+    val horizontalSpacing: Dp = TVDimensions().GridGutterWidth,
+    val verticalSpacing: Dp = TVDimensions().GridGutterWidth,
+)
