@@ -1,12 +1,12 @@
 package optionpanel
 
-import J.Z0_2
+import androidx.compose.runtime.mutableStateOf
 
 class DataHolder {
     /**
      * Starts as null, so data stays null until a caller sets it.
      */
-    private val dataState = Z0_2.i<OptionPanelData<Any>?>(null, null, 2, null)
+    private val dataState = mutableStateOf<OptionPanelData<Any>?>(null)
     var data: OptionPanelData<Any>?
         get() = dataState.value
         set(value) {
