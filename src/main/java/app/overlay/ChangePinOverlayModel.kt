@@ -17,7 +17,7 @@ class ChangePinOverlayModel(
     /**
      * Empty companion, present so the classID() extension can be declared on it.
      */
-    companion object
+    companion object;
 
     override val classId: GlobalClassIDs = Companion.classID()
 }

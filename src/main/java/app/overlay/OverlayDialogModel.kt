@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import app.dialog.DialogModel
 import app.dialog.DialogResult
-import app.message.MessageSubject
+import io.reactivex.rxjava3.subjects.Subject as MessageSubject
 import de.meldalio.annotation.identifier.GlobalClassIDs
 
 internal class OverlayDialogModel(
