@@ -7,7 +7,7 @@ import serializers.EnumStringSerializer
  * State strings matching no RecordingState value map to Unknown.
  */
 object RecordingStateMapper : EnumStringSerializer<RecordingState>(
-    enumValuesWhitespacesRemoved = RecordingState.entries,
-    fieldName = RecordingState::value,
-    unknownValue = RecordingState.Unknown
+    RecordingState.entries,
+    RecordingState::value,
+    RecordingState.Unknown
 )
