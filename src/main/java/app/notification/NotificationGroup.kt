@@ -1,14 +1,14 @@
 package app.notification
 
 import de.meldalio.android.compose.services.notification.NotificationTransitionState
-import v.Q_2
+import androidx.compose.animation.core.MutableTransitionState
 
 internal class NotificationGroup(
     public val processId: Int,
     public val showAdditional: Boolean,
     public val props: NotificationProps
 ) {
-    public val state: Q_2<NotificationTransitionState> = Q_2(NotificationTransitionState.InActive)
+    public val state: MutableTransitionState<NotificationTransitionState> = MutableTransitionState(NotificationTransitionState.InActive)
 
     private var started = false
     private var finished = false
@@ -55,12 +55,12 @@ internal class NotificationGroup(
      */
     public fun removeEndedItems(item: NotificationHolder): Int {
         item.markDisposed()
-        val endedItems = items.filter { !it.isDisposed }
+        val endedItems = items.filter { !it.isDisposed() }
 
         val size = endedItems.size
         if (size == 0) {
             finished = true
-            state.f(NotificationTransitionState.InActive)
+            state.targetState = NotificationTransitionState.InActive
         }
 
         return size
@@ -68,7 +68,7 @@ internal class NotificationGroup(
 
     public fun start() {
         started = true
-        state.f(NotificationTransitionState.Active)
+        state.targetState = NotificationTransitionState.Active
         items.forEach { it.show() }
     }
 }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Exposed as MutableState, so assigning a new list notifies Compose readers.
  */
-interface NotificationDataSource {
+internal interface NotificationDataSource {
     val data: MutableState<List<NotificationGroup>>
 }

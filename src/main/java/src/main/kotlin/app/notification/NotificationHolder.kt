@@ -1,7 +1,7 @@
 package app.notification
 
-import Gc.g_2
-import ad.a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.rx.extensions.toObservable
 
 class NotificationHolder(
@@ -12,8 +12,8 @@ class NotificationHolder(
     /**
      * Both show() and dispose() emit into this; eventsFlow is derived from it once.
      */
-    private val events = a_2.s1<NotificationEvent>()
-    private val eventsFlow: g_2<NotificationEvent> = events.toObservable()
+    private val events = BehaviorSubject.create<NotificationEvent>()
+    private val eventsFlow: Observable<NotificationEvent> = events.toObservable()
 
     /**
      * This is the only place disposed is set; dispose() emits AbortMessage but leaves isDisposed()
@@ -23,15 +23,15 @@ class NotificationHolder(
         disposed = true
     }
 
-    fun getEvents(): g_2<NotificationEvent> = eventsFlow
+    fun getEvents(): Observable<NotificationEvent> = eventsFlow
 
     fun isDisposed(): Boolean = disposed
 
     fun dispose() {
-        events.q(AbortMessage("dispose"))
+        events.onNext(NotificationMessageAbort("dispose"))
     }
 
     fun show() {
-        events.q(ShowMessage("show"))
+        events.onNext(NotificationMessageShow("show"))
     }
 }

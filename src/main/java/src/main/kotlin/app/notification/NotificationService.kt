@@ -1,10 +1,10 @@
 package app.notification
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Returns a stream of events for the given model.
  */
 interface NotificationService {
-    fun observe(model: NotificationModel): g_2<NotificationEvent>
+    fun observe(model: NotificationRequest): Observable<NotificationEvent>
 }

@@ -1,19 +1,19 @@
 package app.notification
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 
 internal class NotificationServiceImpl: NotificationService {
     /**
      * Built once, so every observe call receives this same stream.
      */
-    val stream: g_2<NotificationEvent> = g_2.n0(
-        AbortMessage("dispose service"),
-        DisposeMessage("dispose service")
+    val stream: Observable<NotificationEvent> = Observable.just(
+        NotificationMessageAbort("dispose service"),
+        NotificationMessageFinal("dispose service")
     )
 
     /**
      * The model argument is ignored.
      */
-    override fun observe(model: NotificationModel): g_2<NotificationEvent> = stream
+    override fun observe(model: NotificationRequest): Observable<NotificationEvent> = stream
 
 }

@@ -1,0 +1,14 @@
+package app.notification
+
+import de.meldalio.android.compose.services.notification.NotificationType
+
+/** What a notification asks for: its text and type, how long it stays, and whether it joins others. */
+interface NotificationRequest {
+    val message: String
+    val notificationType: NotificationType
+    val timeout: Long
+    val showAdditional: Boolean
+}
+
+/** A notification as the layer holds it. */
+data class NotificationProps(val model: NotificationRequest)
