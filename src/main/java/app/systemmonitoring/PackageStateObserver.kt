@@ -1,11 +1,12 @@
 package app.systemmonitoring
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.packagestate.PackageState
-import app.rx.extensions.retryWithTimer
-import de.meldalio.util.log.v
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.subjects.BehaviorSubject
+import app.rx.extensions.retryWithDefaultTimer
+import de.meldalio.util.log.Logger
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 object PackageStateObserver {
 	
@@ -24,11 +25,11 @@ object PackageStateObserver {
 		val stream: Observable<PackageState> = observeOnMain()
 			.doOnNext(TriggerInstallConsumer)
 		
-		retryWithTimer(stream, PackageStateObserver.TAG).subscribe()
+		stream.retryWithDefaultTimer(PackageStateObserver.TAG).subscribe()
 	}
 	
 	fun publish(packageState: PackageState) {
-		v(TAG) { "packageState: $packageState" }
+		Logger.v(TAG) { "packageState: $packageState" }
 		packageStates.onNext(packageState)
 	}
 	

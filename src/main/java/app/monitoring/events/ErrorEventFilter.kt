@@ -1,17 +1,17 @@
 package app.monitoring.events
 
-import Gc.g_2
-import Jc.k_2
-import app.monitoring.context.ErrorCodeFilters
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
+import app.monitoring.context.ConfigurationRegistry
 import de.meldalio.systemmonitoring.SystemMonitoring.ErrorEvent
 
 object ErrorEventFilter {
 
-    fun g_2<ErrorEvent>.filterErrorEvents(): g_2<ErrorEvent> {
-        return o0(ErrorEventRuleMapper)
+    fun Observable<ErrorEvent>.filterErrorEvents(): Observable<ErrorEvent> {
+        return map(ErrorEventRuleMapper)
     }
 
-    private object ErrorEventRuleMapper : k_2<ErrorEvent, ErrorEvent> {
+    private object ErrorEventRuleMapper : Function<ErrorEvent, ErrorEvent> {
         override fun apply(errorEvent: ErrorEvent): ErrorEvent = toErrorRule(errorEvent)
 
         /**
@@ -20,7 +20,7 @@ object ErrorEventFilter {
         private fun toErrorRule(errorEvent: ErrorEvent): ErrorEvent =
                 if (!errorEvent.forwardToUI || errorEvent.errCode.isNullOrBlank()) errorEvent
                 else {
-                    val (allowed, denied) = ErrorCodeFilters.allowedAndDenied()
+                    val (allowed, denied) = ConfigurationRegistry.getAllConfigurationItems()
                     // An empty allow list allows every code, and a deny substring match always
                     // wins. For example, with allowed ["NET"] and denied ["NET_5"], "NET_4" stays
                     // forwarded and "NET_51" is hidden.

@@ -563,27 +563,27 @@ fun <T : Any> Observable<T>.reportAndSuppress(classID: TypedCodeID, codeID: Code
  * Send an Event for 3rd party app events
  *
  * @param eventSubType eventSubType for ThirdPartyAppEvent (entered, exit)
+ * @param statusThirdPartyApp Additional information to the app event
  * @param thirdPartyAppPackageName the package name of the 3rd party app
- * @param thirdPartyEventTime Additional information to the app event
- * @param timeStamp the time of the app event
+ * @param thirdPartyEventTime the time of the app event
  * @param correlationId correlation ID
  */
 @Suppress("UNUSED")
 fun SystemMonitoringEvents.sendThirdPartyAppEvent(
     eventSubType: SystemMonitoring.ThirdPartyAppEventSubType,
+    statusThirdPartyApp: String? = null,
     thirdPartyAppPackageName: String? = null,
-    thirdPartyEventTime: String? = null,
-    timeStamp: Instant? = null,
+    thirdPartyEventTime: Instant? = null,
     correlationId: String? = null
 ) {
-    // timeStamp is optional here and is passed through as given. A null value is not replaced with
+    // thirdPartyEventTime is optional here and is passed through as given. A null value is not replaced with
     // the current time.
     publish(
         SystemMonitoring.ThirdPartyAppEvent(
             eventSubType = eventSubType,
             thirdPartyAppPackageName = thirdPartyAppPackageName,
-            statusThirdPartyApp = thirdPartyEventTime,
-            thirdPartyEventTime = timeStamp,
+            statusThirdPartyApp = statusThirdPartyApp,
+            thirdPartyEventTime = thirdPartyEventTime,
             correlationId = correlationId,
             deviceSessionId = sessionId
         )
@@ -1002,7 +1002,7 @@ fun <E : Throwable> SystemMonitoringEvents.reportError(
  */
 fun SystemMonitoringEvents.sendCorrelatedEventA(correlationId: String) {
     // correlationId is passed positionally as the first constructor argument.
-    publish(SystemMonitoring.FTUStartEvent(correlationId, deviceSessionId = sessionId))
+    publish(SystemMonitoring.FTUCancelEvent(correlationId, deviceSessionId = sessionId))
 }
 
 
@@ -1026,7 +1026,7 @@ fun SystemMonitoringEvents.sendCorrelatedEventB(correlationId: String) {
  */
 fun SystemMonitoringEvents.sendCorrelatedEventC(correlationId: String) {
     // correlationId is passed positionally as the first constructor argument.
-    publish(SystemMonitoring.FTUCancelEvent(correlationId, deviceSessionId = sessionId))
+    publish(SystemMonitoring.FTUStartEvent(correlationId, deviceSessionId = sessionId))
 }
 
 /**

@@ -1,11 +1,11 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
-import Jc.b_2
+import io.reactivex.rxjava3.functions.BiFunction
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendDeepLinks
 import det.model.Tile
 
-object PageDataMerger : b_2<Pair<String?, Set<Tile>>, Pair<String?, Set<Tile>>, Pair<String?, Set<Tile>>> {
+object PageDataMerger : BiFunction<Pair<String?, Set<Tile>>, Pair<String?, Set<Tile>>, Pair<String?, Set<Tile>>> {
 
     override fun apply(previousData: Pair<String?, Set<Tile>>, newData: Pair<String?, Set<Tile>>) = merge(previousData, newData)
 
@@ -20,7 +20,7 @@ object PageDataMerger : b_2<Pair<String?, Set<Tile>>, Pair<String?, Set<Tile>>, 
         // Only non-empty new tiles trigger deep links, merged with previous ones.
         if (newData.second.isNotEmpty()) {
             val mergedTiles = newData.second + prevTiles
-            sendDeepLinks(SystemMonitoringEvents, mergedTiles.map { it.deepLink })
+            SystemMonitoringEvents.sendDeepLinks(mergedTiles.map { it.deepLink })
         }
 
         // Only newData is kept, so older tiles never outlast one merge.

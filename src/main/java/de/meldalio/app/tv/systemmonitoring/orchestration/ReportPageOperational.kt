@@ -1,19 +1,22 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.annotation.identifier.GlobalClassIDs
-import de.meldalio.systemmonitoring.SystemMonitor
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.SystemMonitoring.PageLifecycleEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.PerformanceEventResultType
-import de.meldalio.systemmonitoring.performanceEvent
+import de.meldalio.systemmonitoring.sendPerformanceEvent
 import java.time.Duration
 
-class ReportPageOperational : Jc.k_2<List<PageLifecycleEvent>, Gc.j_2<Any>>  {
+class ReportPageOperational : Function<List<PageLifecycleEvent>, ObservableSource<Any>>  {
 
     companion object {
         val reportInstance = ReportPageOperational()
     }
 
-    override fun apply(events: List<PageLifecycleEvent>): Gc.j_2<Any> {
+    override fun apply(events: List<PageLifecycleEvent>): ObservableSource<Any> {
 
         // Throws NoSuchElementException on an empty list; page and correlationId come from the
         // first event.
@@ -25,15 +28,15 @@ class ReportPageOperational : Jc.k_2<List<PageLifecycleEvent>, Gc.j_2<Any>>  {
 
         // Duration spans the first to the last timeStamp in list order, so events 1.25 s apart
         // report 1250 ms.
-        SystemMonitor.performanceEvent (
-            source = classID,
-            subType = EventOrchestration.CodeIDs.PageIsOperational,
-            targetName = classID.title,
-            durationMS = Duration.between(firstEventInList.timeStamp, lastTime).toMillis(),
+        SystemMonitoringEvents.sendPerformanceEvent(
+            classID = classID,
+            codeID = EventOrchestration.CodeIDs.PageIsOperational,
+            description = classID.title,
+            performanceValue = Duration.between(firstEventInList.timeStamp, lastTime).toMillis(),
             result = PerformanceEventResultType.Success,
             correlationId = firstEventInList.correlationId
         )
-        return Gc.g_2.u0()
+        return Observable.never()
     }
 
 }

@@ -25,3 +25,6 @@ data class DcmBootstrapResponse(
     @Transient
     val rawJson: JsonObject? = null
 )
+
+/** The bootstrap answer of the configuration service under the name its callers use. */
+typealias Bootstrap = DcmBootstrapResponse

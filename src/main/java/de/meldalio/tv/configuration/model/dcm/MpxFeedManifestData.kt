@@ -7,7 +7,7 @@ import net.zennezo.isValidUrl
  * Five feeds are required; only liveTvCategoryFeed may be null.
  */
 @Serializable
-internal data class MpxFeedManifestData(
+data class MpxFeedManifestData(
     val allChannelSchedulesFeed: String,
     val allChannelStationsFeed: String,
     val allListingsFeedUrl: String,
