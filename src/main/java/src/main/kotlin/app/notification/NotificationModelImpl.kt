@@ -13,7 +13,7 @@ class NotificationModelImpl(
     override val notificationType: NotificationType = NotificationType.Info,
     override val timeout: Long = 7,
     override val showAdditional: Boolean = false
-): NotificationModel {
+): NotificationRequest {
 
     /**
      * Backed by Compose state, so changing the message recomposes whatever reads it.
