@@ -19,3 +19,12 @@ fun getPrimaryHolder() = primaryHolder
 fun getSecondaryHolder() = secondaryHolder
 
 fun getMainRouterRoute() = mainRouterRoute
+
+/**
+ * What the modules call: their routes go to the main router state, which the main router binds.
+ */
+object NavigationHolders {
+    val primaryHolder get() = getPrimaryHolder()
+    val secondaryHolder get() = getMainRouterRoute()
+    val mainRouterRoute get() = getMainRouterRoute()
+}
