@@ -1,18 +1,18 @@
 package app.mapping
 
 import app.config3.LicenseCachingConfiguration
-import app.player.config.LicenseCachingParameters
-import app.player.config.PlayerLicenseCachingConfiguration
+import player.model.LicenseCachingParametersInternal as LicenseCachingParameters
+import player.model.LicenseCachingConfigurationInternal as PlayerLicenseCachingConfiguration
 
 fun LicenseCachingConfiguration.toPlayerConfig(): PlayerLicenseCachingConfiguration =
     PlayerLicenseCachingConfiguration (
-        parameters = licenseCachingParameters?.let {
+        licenseCachingParameters = licenseCachingParameters?.let {
             // Parameters stay null when none are configured. Missing durations take
             // LicenseCachingParameters.default, and the two count limits are copied without a
             // default.
             LicenseCachingParameters (
-                minRemainingLicenseDuration = it.minRemainingLicenseDuration ?: LicenseCachingParameters.default.minRemainingLicenseDuration,
-                minRemainingKeyDuration = it.minRemainingKeyDuration ?: LicenseCachingParameters.default.minRemainingKeyDuration,
+                minRemainingLicenseDuration = it.minRemainingLicenseDuration ?: LicenseCachingParameters.defaultInstance.minRemainingLicenseDuration,
+                minRemainingKeyDuration = it.minRemainingKeyDuration ?: LicenseCachingParameters.defaultInstance.minRemainingKeyDuration,
                 maxNumberOfSharedPreferencesLicenses = it.maxNumberOfSharedPreferencesLicenses,
                 maxNumberOfMediaDrmLicenses = it.maxNumberOfMediaDrmLicenses
             )
