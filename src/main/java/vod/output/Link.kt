@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package vod.output
 
 import de.meldalio.tv.vod.model.ImageTypeTVHS

@@ -69,5 +69,5 @@ data class Listing(
   val progress: Float
     get() = ((Date().time - startTime.time) / durationMillis.toFloat()).coerceIn(0f, 1f)
 
-  fun toShortString() = "${Companion.simpleName}(id=$id, guid=$guid, title=${program?.titleCorrected}, startTime=$startTime, endTime=$endTime)"
+  fun toShortString() = "${Listing::class.simpleName}(id=$id, guid=$guid, title=${program?.titleCorrected}, startTime=$startTime, endTime=$endTime)"
 }

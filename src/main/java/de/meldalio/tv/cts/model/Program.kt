@@ -1,11 +1,11 @@
 package de.meldalio.tv.cts.model
 
-import extensions.nullIfEmpty
+import util.nullIfEmpty
 import java.util.Date
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import serialization.DateSerializer
+import serializers.EpochMillisDateSerializer
 
 /**
  * Model class for programs.
@@ -25,13 +25,13 @@ data class Program(
   val isAdult: Boolean? = null,
   val programType: ProgramType? = null,
   val approved: Boolean? = null,
-  val credits: List<Credit> = listOf(),
+  val credits: List<CreditInfo> = listOf(),
   val editorialRating: Int? = null,
   val firstRunCompanyId: String? = null,
   val languages: List<String> = listOf(),
   val partNumber: Int? = null,
   val partTotal: Int? = null,
-  @Serializable(with = DateSerializer::class)
+  @Serializable(with = EpochMillisDateSerializer::class)
   val pubDate: Date? = null,
   val ratings: List<Rating> = listOf(),
   val runtime: Double? = null,
@@ -44,7 +44,7 @@ data class Program(
   val tags: List<Tag> = listOf(),
   val thumbnails: Map<String, ImageFileInfo> = mapOf(),
   val year: Int? = null,
-  val customValues: CustomValues = CustomValues(),
+  val customValues: ProgramCustomValues = ProgramCustomValues(),
   @SerialName("dt\$originalIds")
   val originalIds: OriginalIds? = null,
   @SerialName("dt\$relatedVODSubscriptions")

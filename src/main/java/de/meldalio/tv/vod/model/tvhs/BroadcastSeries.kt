@@ -24,7 +24,7 @@ class BroadcastSeries(
     val hasNoSeasons: Boolean? = null,
 
     @SerialName("externalIds")
-    val externalIds: List<ExternalId> = listOf(),
+    val externalIds: List<@Serializable(with = ExternalId.Companion.ExternalIdSerializer::class) ExternalId> = listOf(),
 
     // Falls back to a prefixed guid, or the id when no guid is present
     @SerialName("seriesGuid")
