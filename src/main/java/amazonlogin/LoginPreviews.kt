@@ -1,6 +1,6 @@
 package amazonlogin
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 
 import app.dialog.DialogResult
 import app.monitoring.context.SystemMonitoringParameter
@@ -22,7 +22,7 @@ interface Previews2 {
         /**
          * Created once with false and shared by every caller.
          */
-        val loadingState: g_2<Boolean> = g_2.m0(false)
+        val loadingState: g_2<Boolean> = g_2.just(false)
 
         @Composable
         fun Preview(
@@ -35,7 +35,7 @@ interface Previews2 {
         ) {
         }
 
-        fun errorEvents(): g_2<Tuple1<String>> = g_2.u0()
+        fun errorEvents(): g_2<Tuple1<String>> = g_2.never()
 
 
         fun createComponent(

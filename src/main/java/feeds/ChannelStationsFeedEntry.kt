@@ -23,6 +23,6 @@ data class ChannelStationsFeedEntry(
     // Derived from the first station; not part of the serialized form.
     @Transient
     val firstStation: Station = stations.values.first().copy(
-        isVirtual = false, otaChannelNumber = channelNumber
+        isVirtual = false, otaChannelNumber = channelNumber.toString()
     )
 }

@@ -9,6 +9,6 @@ import app.storage.AndroidStorage
 /**
  * Reading this without a provider throws, so an AndroidStorage must be provided above.
  */
-val storage: ProvidableCompositionLocal<AndroidStorage> = compositionLocalOf {
+internal val storage: ProvidableCompositionLocal<AndroidStorage> = compositionLocalOf {
     error("LocalAndroidStorage is not initialized")
 }
