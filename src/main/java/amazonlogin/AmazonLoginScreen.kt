@@ -1,6 +1,6 @@
 package amazonlogin
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 
 import androidx.compose.runtime.Composable
 
@@ -36,7 +36,7 @@ interface AmazonLoginScreen {
          * Results of the Amazon login process; this variant never emits.
          */
         public fun loginEvents(): g_2<AmazonLoginResult> {
-            return g_2.u0()
+            return g_2.never()
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.login
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.input.TextFieldValue
 import app.badge.EditableTextState

@@ -1,6 +1,6 @@
 package app.login
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
 import app.dialog.DialogModel

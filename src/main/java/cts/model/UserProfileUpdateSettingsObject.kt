@@ -13,7 +13,7 @@ data class UserProfileUpdateSettingsObject(
      * userSettings travels as an embedded JSON string inside the map, not as a nested object.
      */
     constructor(settings: Settings) : this(
-        settings.settingsId,
+        settings.id,
         mapOf("userSettings" to JsonConfig.json.encodeToString(UserSettings.serializer(), settings.userSettings))
     )
 }
