@@ -12,7 +12,7 @@ import de.meldalio.systemmonitoring.sendPerformanceStart
 import de.meldalio.tv.sam3.common.Sam3Error
 import meta.info.cache.ServiceResult
 import net.zennezo.stripQuery
-import timing.StopWatch
+import codec.StopWatch
 
 /**
  * Executes the [block] and measures the time needed.
@@ -23,13 +23,13 @@ suspend inline fun <T> SystemMonitorRequest.measurePerformance(
 
     // Title joins both titles, e.g. classId.title "Player" and codeId.title "Load" give "Player |
     // Load".
-    val performanceTitle = "${classId.title} | ${codeId.title}"
+    val performanceTitle = "${classID.title} | ${codeID.title}"
     // Started before the start event is sent, so the measured time includes sending it.
     val stopWatch = StopWatch().start()
 
-    SystemMonitoringEvents.clock.sendPerformanceStart(
-        classId = classId,
-        codeId = codeId,
+    SystemMonitoringEvents.sendPerformanceStart(
+        classId = classID,
+        codeId = codeID,
         performanceTitle = performanceTitle,
         callId = callId,
         parameterContext = parameterContext
@@ -39,15 +39,15 @@ suspend inline fun <T> SystemMonitorRequest.measurePerformance(
 
         // Status, URI and headers are read only after the block runs, so values the block set on
         // the request are reported.
-        SystemMonitoringEvents.clock.sendPerformanceEnd(
-            classId = classId,
-            codeId = codeId,
+        SystemMonitoringEvents.sendPerformanceEnd(
+            classId = classID,
+            codeId = codeID,
             performanceTitle = performanceTitle,
             httpStatusCode = response?.statusCode,
             query = uri?.query,
             endPoint = uri?.stripQuery(),
             responseHeaders = response?.headers,
-            executionTime = stopWatch.elapsed(),
+            executionTime = stopWatch.elapsedMillis(),
             performanceEventResultType = SystemMonitoring.PerformanceEventResultType.Success,
             extraParams = result.data,
             callId = callId,
@@ -58,15 +58,15 @@ suspend inline fun <T> SystemMonitorRequest.measurePerformance(
 
     } catch (error: Throwable) {
         // A failed end event carries no extraParams, because there is no result.
-        SystemMonitoringEvents.clock.sendPerformanceEnd(
-            classId = classId,
-            codeId = codeId,
+        SystemMonitoringEvents.sendPerformanceEnd(
+            classId = classID,
+            codeId = codeID,
             performanceTitle = performanceTitle,
             httpStatusCode = response?.statusCode,
             query = uri?.query,
             endPoint = uri?.stripQuery(),
             responseHeaders = response?.headers,
-            executionTime = stopWatch.elapsed(),
+            executionTime = stopWatch.elapsedMillis(),
             performanceEventResultType = SystemMonitoring.PerformanceEventResultType.Failed,
             callId = callId,
             parameterContext = parameterContext
@@ -92,8 +92,8 @@ suspend fun <T> SystemMonitoringEvents.executeCallbackAndCaptureError(
     // The block gets this request and may set uri and response on it; the catch reads them from
     // here.
     val request: SystemMonitorRequest = SystemMonitorRequest(
-        classId = classID,
-        codeId = codeID,
+        classID = classID,
+        codeID = codeID,
         callId = callId,
         parameterContext = monitoringParams.parameterContext
     )
@@ -106,10 +106,9 @@ suspend fun <T> SystemMonitoringEvents.executeCallbackAndCaptureError(
         // Reported before endPoint, httpStatusCode and restResponse are set below, so the report
         // sees the error without them.
         reportError(
-            systemMonitoringEvents = this,
-            throwable = error,
-            classId = classID,
-            codeId = codeID,
+            error = error,
+            classID = classID,
+            codeID = codeID,
             callId = callId
         )
 
@@ -162,8 +161,8 @@ suspend fun <T> SystemMonitoringEvents.measurePerformanceAndCaptureError(
 
     // Created after the start event, so time spent in the block falls between start and end.
     val request: SystemMonitorRequest = SystemMonitorRequest(
-        classId = classID,
-        codeId = codeID,
+        classID = classID,
+        codeID = codeID,
         callId = callId,
         parameterContext = monitoringParams.parameterContext
     )
@@ -179,7 +178,7 @@ suspend fun <T> SystemMonitoringEvents.measurePerformanceAndCaptureError(
             query = request.uri?.query,
             endPoint = request.uri?.stripQuery(),
             responseHeaders = request.response?.headers,
-            executionTime = stopWatch.elapsed(),
+            executionTime = stopWatch.elapsedMillis(),
             performanceEventResultType = SystemMonitoring.PerformanceEventResultType.Success,
             extraParams = result.data,
             callId = callId,
@@ -196,7 +195,7 @@ suspend fun <T> SystemMonitoringEvents.measurePerformanceAndCaptureError(
             query = request.uri?.query,
             endPoint = request.uri?.stripQuery(),
             responseHeaders = request.response?.headers,
-            executionTime = stopWatch.elapsed(),
+            executionTime = stopWatch.elapsedMillis(),
             performanceEventResultType = SystemMonitoring.PerformanceEventResultType.Failed,
             callId = callId,
             parameterContext = monitoringParams.parameterContext
@@ -222,10 +221,9 @@ suspend fun <T> SystemMonitoringEvents.measurePerformanceAndCaptureError(
         // Here the error is reported after it has been given request details, unlike
         // executeCallbackAndCaptureError.
         reportError(
-            systemMonitoringEvents = this,
-            throwable = error,
-            classId = classID,
-            codeId = codeID,
+            error = error,
+            classID = classID,
+            codeID = codeID,
             callId = callId
         )
 

@@ -19,6 +19,11 @@ class QueueData internal constructor(callId: String? = null) {
 
     fun getBaseId(): String = prefix + "00000"
 
+    /**
+     * The id of the next call; each read takes the next id from [nextCallId].
+     */
+    val callId: String get() = nextCallId()
+
     // Counter wraps to 0 once it exceeds five hex digits
     private fun wrapIncrement(i: Int) = if (i < 0xFFFFF) (i + 1) else 0
 

@@ -221,6 +221,67 @@ fun SystemMonitoringEvents.sendPerformanceEvent(
 }
 
 /**
+ * Sends the start of a measured backend call as a PerformanceStartEvent; [sendPerformanceEnd]
+ * closes it with the same [callId].
+ *
+ * @param performanceTitle title of the measured operation, e.g. "Player | Load"
+ * @param callId call ID, sent as correlation ID
+ * @param parameterContext context of the call's monitoring parameters
+ */
+fun SystemMonitoringEvents.sendPerformanceStart(
+    classId: TypedCodeID,
+    codeId: CodeIDBase,
+    performanceTitle: String,
+    callId: String?,
+    parameterContext: String?
+) {
+    sendClassifiedEvent(
+        classID = classId,
+        codeID = codeId,
+        eventType = performanceTitle,
+        correlationId = callId,
+        context = parameterContext
+    )
+}
+
+/**
+ * Sends the end of a measured backend call as a PerformanceEvent with its result, the request's
+ * status code, end point, query and response headers, and the time it took.
+ *
+ * @param executionTime time the call took in milliseconds
+ * @param extraParams the call's result data, if any
+ */
+fun SystemMonitoringEvents.sendPerformanceEnd(
+    classId: TypedCodeID,
+    codeId: CodeIDBase,
+    performanceTitle: String,
+    httpStatusCode: HttpStatusCodes?,
+    query: String?,
+    endPoint: String?,
+    responseHeaders: Map<String, List<String>>?,
+    executionTime: Long,
+    performanceEventResultType: SystemMonitoring.PerformanceEventResultType,
+    extraParams: Any? = null,
+    callId: String?,
+    parameterContext: String?
+) {
+    sendPerformanceEvent(
+        classID = classId,
+        codeID = codeId,
+        description = performanceTitle,
+        requestHttpStatusCodes = httpStatusCode,
+        requestQuery = query,
+        requestUri = endPoint,
+        responseHeader = responseHeaders,
+        performanceValue = executionTime,
+        result = performanceEventResultType,
+        additionalData = extraParams,
+        correlationId = callId,
+        context = parameterContext
+    )
+}
+
+/**
  * Send event with tracking data
  *
  * @param eventType the type of the event
