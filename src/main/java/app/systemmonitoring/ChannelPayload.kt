@@ -22,13 +22,13 @@ fun List<AppInfo>.encodeChannels(): Pair<String, Int> {
 			TealiumAppInfo(
 				packageName = it.packageName,
 				installationTime = it.installationTime.toEpochMilli().toString(),
-				channelAppId = if (level > 0) null else it.channelAppId,
-				channelAppChannels = if (level > 1) null else it.channelAppChannels.takeIf { it.isNotEmpty() }?.joinToString(", "),
+				id = if (level > 0) null else it.channelAppId,
+				channels = if (level > 1) null else it.channelAppChannels.takeIf { it.isNotEmpty() }?.joinToString(", "),
 				ordering = if (level > 2) null else it.ordering.toString(),
 				ranking = if (level > 3) null else it.ranking.toString(),
-				label = if (level > 4) null else it.label,
-				channelAppPartnerId = if (level > 5) null else it.channelAppPartnerId,
-				channelAppPartnerName = if (level > 6) null else it.channelAppPartnerName,
+				name = if (level > 4) null else it.label,
+				partnerId = if (level > 5) null else it.channelAppPartnerId,
+				partnerName = if (level > 6) null else it.channelAppPartnerName,
 				description = if (level > 7) null else it.description,
 				version = if (level > 8) null else it.version,
 			)
