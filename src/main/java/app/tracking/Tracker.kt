@@ -2,7 +2,7 @@ package app.tracking
 
 import io.reactivex.rxjava3.core.Observable
 import cts.model.Bookmark
-import cts.model.Bookmarks
+import cts.model.ExtendedBookmarkIndex as Bookmarks
 
 interface Tracker {
     val trackedIds: List<String>

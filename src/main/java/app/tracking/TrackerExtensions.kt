@@ -12,7 +12,7 @@ fun Tracker.trackExtension(ext: Bookmark) = trackPlayback(
     ext.bookmark.programId,
     ext.bookmark.seasonId,
     ext.bookmark.seriesId,
-    ext.extraDataId,
-    ext.extraDataTitle,
+    ext.audioLanguage,
+    ext.subtitleLanguage,
     ext.extraData?.partnerId,
 )
