@@ -32,7 +32,7 @@ import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.app.tv.wizards.ftu.FTUWizardFlowIntent
 import de.meldalio.app.tv.wizards.ftu.FTUWizardPageIntent
 import de.meldalio.rxjava.getSuspend
-import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.reportFtuCancelled
 import de.meldalio.systemmonitoring.reportFtuFinished
 import de.meldalio.systemmonitoring.reportFtuStarted
@@ -296,11 +296,11 @@ private fun loadFtuFlow(
         )
         .doOnNext { (callId, dialogResult) ->
             if (dialogResult is CancelMessage) {
-                SystemMonitoring.reportFtuCancelled(callId)
+                SystemMonitoringEvents.reportFtuCancelled(callId)
             } else if (dialogResult is FinishMessage) {
-                SystemMonitoring.reportFtuFinished(callId)
+                SystemMonitoringEvents.reportFtuFinished(callId)
             } else if (dialogResult is StartMessage) {
-                SystemMonitoring.reportFtuStarted(callId)
+                SystemMonitoringEvents.reportFtuStarted(callId)
             }
         }
         .map { it.second }

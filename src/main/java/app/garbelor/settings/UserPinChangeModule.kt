@@ -25,7 +25,7 @@ import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.android.compose.ui.templates.overlay.ChangePinState
 import de.meldalio.android.compose.ui.templates.overlay.LoginState
 import de.meldalio.annotation.identifier.GlobalClassIDs
-import de.meldalio.systemmonitoring.monitored
+import de.meldalio.systemmonitoring.reportAndResume
 import de.meldalio.tv.ala.common.AlaUnknownError
 import de.meldalio.tv.ala.common.PinVerificationResult
 import de.meldalio.tv.sam3.common.Sam3LoginFailedError
@@ -140,7 +140,7 @@ public class UserPinChangeModule : BaseModule() {
                             )
                         ).subscribe()
                     }
-                    .monitored(GlobalClassIDs.ServiceClientALA, CodeID(0x0, "changePin"))
+                    .reportAndResume(GlobalClassIDs.ServiceClientALA, CodeID(0x0, "changePin"))
                     .subscribe()
             }
 

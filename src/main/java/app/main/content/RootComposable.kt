@@ -67,7 +67,7 @@ import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendPageLifecycle
-import de.meldalio.systemmonitoring.sendPerformanceKey
+import de.meldalio.systemmonitoring.sendStreamPlaybackStart
 import tv.theme.ProvideTheme
 import java.util.Locale
 
@@ -152,10 +152,10 @@ interface RootComposable {
             // One handler covers three keys. The monitoring event records which key was pressed
             // before the player intent starts.
             LayerScope.Key(KeyFilter(listOf(KeyCodeConfig.LIVE_KEY, KeyCodeConfig.CHANNEL_DOWN_KEY, KeyCodeConfig.CHANNEL_UP_KEY))) {
-                SystemMonitoringEvents.sendPerformanceKey(
+                SystemMonitoringEvents.sendStreamPlaybackStart(
                     SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
                     SystemMonitoring.StartStreamPlaybackEventContext.KEY,
-                    keys = listOf(it.keyConfig.name)
+                    additionalData = listOf(it.keyConfig.name)
                 )
                 history.startIntent(LiveTVPlayerPageIntent())
                 true

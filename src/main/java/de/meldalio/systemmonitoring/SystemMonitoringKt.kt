@@ -1055,37 +1055,34 @@ fun <E : Throwable> SystemMonitoringEvents.reportError(
 
 
 /**
- * Similar to [sendClassifiedEvent], but only carries a correlation ID.
- * If correlation is the main feature, use [sendCorrelatedEventB]
+ * Sends an FTUCancelEvent: the first time usage wizard was left before its end.
  *
  * @param correlationId Additional data that is sent with every system monitoring event and help to correlate events
  *
  */
-fun SystemMonitoringEvents.sendCorrelatedEventA(correlationId: String) {
+fun SystemMonitoringEvents.reportFtuCancelled(correlationId: String) {
     // correlationId is passed positionally as the first constructor argument.
     publish(SystemMonitoring.FTUCancelEvent(correlationId, deviceSessionId = sessionId))
 }
 
 
 /**
- * Used to track data and correlate events.
- * If no correlation is needed, use [sendCorrelatedEventA]
+ * Sends an FTUFinishEvent: the first time usage wizard reached its end.
  *
  * @param correlationId Additional data that is sent with every system monitoring event and help to correlate events
  *
  */
-fun SystemMonitoringEvents.sendCorrelatedEventB(correlationId: String) {
-    // This sends an FTUFinishEvent, not a type named after this function.
+fun SystemMonitoringEvents.reportFtuFinished(correlationId: String) {
     publish(SystemMonitoring.FTUFinishEvent(correlationId, deviceSessionId = sessionId))
 }
 
 /**
- * Similar to [sendCorrelatedEventB]
+ * Sends an FTUStartEvent: the first time usage wizard was started.
  *
  * @param correlationId Additional data that is sent with every system monitoring event and help to correlate events
  *
  */
-fun SystemMonitoringEvents.sendCorrelatedEventC(correlationId: String) {
+fun SystemMonitoringEvents.reportFtuStarted(correlationId: String) {
     // correlationId is passed positionally as the first constructor argument.
     publish(SystemMonitoring.FTUStartEvent(correlationId, deviceSessionId = sessionId))
 }
