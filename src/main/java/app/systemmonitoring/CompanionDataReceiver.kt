@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State
-import app.debug.toJsonStringWithDefaults
+import app.debug.BundleJson
 import de.meldalio.util.log.v
 
 class CompanionDataReceiver(
@@ -13,7 +13,7 @@ class CompanionDataReceiver(
 	
 	override fun onReceive(context: Context?, intent: Intent?) {
 		v(TAG) { "onReceive - intent: ${intent}" }
-		v(TAG) { "onReceive - intent.extras: ${intent?.extras?.toJsonStringWithDefaults()}" }
+		v(TAG) { "onReceive - intent.extras: ${intent?.extras?.let { with(BundleJson) { it.toJsonString() } }}" }
 		// A null intent, another action or a missing MTVC_DATA extra never calls the action; this
 		// string must match the filter in CompanionDataEffects.
 		if (intent?.action.equals("de.meldalio.garbelor.androidtv.action.MTVC_DATA")) {

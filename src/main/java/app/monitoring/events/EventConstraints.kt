@@ -20,10 +20,10 @@ internal object EventConstraints {
      * toVersion throws when this object is first used.
      */
     internal val appVersion = (
-        if (AndroidDeviceIDs.instance.versionName.contains("local")) {
+        if (AndroidDeviceIDs.getInstance().versionName.contains("local")) {
             "0.0.0"
         } else {
-            AndroidDeviceIDs.instance.versionName
+            AndroidDeviceIDs.getInstance().versionName
         }
     ).toVersion()
 
