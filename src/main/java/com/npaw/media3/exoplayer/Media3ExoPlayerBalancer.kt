@@ -4,7 +4,7 @@ import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.okhttp.OkHttpDataSource
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import com.npaw.balancer.NPAWBalancer
-import com.npaw.balancer.utils.extensions.Log.balancer
+import com.npaw.balancer.utils.extensions.balancer
 import com.npaw.shared.extensions.Log
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
