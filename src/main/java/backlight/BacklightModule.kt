@@ -10,7 +10,7 @@ import app.hardware.isModelG8C
 import kotlinx.coroutines.delay
 
 public class BacklightModule  : BaseModule() {
-    public  override suspend fun onRun(params: ModuleParams?) {
+    public  override suspend fun onRun(params: ModuleParams) {
         if(AndroidDeviceIDs.isModelG7 || AndroidDeviceIDs.isModelG8C){
             // The cast throws if params or its context is null.
             val context=params?.context as Context

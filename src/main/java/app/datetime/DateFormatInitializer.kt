@@ -10,7 +10,7 @@ import app.navigation.NavigationHolders
 /**
  * Module that initializes the date formatters with the context taken from its parameters.
  *
- * It also hands a composable to the primary navigation holder that initializes
+ * It also registers a root provider with the primary navigation holder that initializes
  * the date formatters again with the composition's local context.
  */
 class DateFormatInitializer: BaseModule() {
@@ -22,7 +22,7 @@ class DateFormatInitializer: BaseModule() {
 
         initialize(context)
 
-        NavigationHolders.primaryHolder.setContent {
+        NavigationHolders.primaryHolder.registerProvider {
             val context = LocalContext.current
 
             // Keyed on Unit, this runs once when the content enters composition and replaces the
@@ -32,6 +32,7 @@ class DateFormatInitializer: BaseModule() {
 
                 onDispose {  }
             }
+            null
         }
     }
 }

@@ -52,7 +52,7 @@ class AppInitializer : BaseModule(
      * params may be null here, but the lambda casts its context to a non-null Context. A missing
      * params or context only throws when the JSON is first read, not during config.
      */
-    override suspend fun onConfig(params: ModuleParams?) {
+    override suspend fun onConfig(params: ModuleParams) {
         // This uses the same secondary holder that the demo modules give as their parent.
         NavigationHolders.getSecondaryHolder().onLeave(DemoPortalPreviews.getPreviewContent())
 

@@ -5,9 +5,9 @@ import app.config3.ExoPlayerConfiguration
 import player.model.ErrorHandlingPolicyConfig
 import player.model.LiveOffsetConfigurationInternal
 import player.model.LivePlaybackSpeedControlConfigurationInternal
-import app.player.config.LoadControlConfiguration
-import app.player.config.PlayerConfigSet
-import app.player.config.PlayerConfiguration
+import player.model.LoadControlConfiguration
+import player.model.ExoPlayerConfigSet as PlayerConfigSet
+import player.model.ExoPlayerConfigurationInternal as PlayerConfiguration
 import player.model.TrackSelectionConfigurationInternal
 
 /**

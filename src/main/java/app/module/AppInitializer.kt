@@ -33,7 +33,7 @@ import ly.count.android.sdk.Countly
  */
 class AppInitializer: BaseModule() {
 
-    override suspend fun onConfig(params: ModuleParams?) {
+    override suspend fun onConfig(params: ModuleParams) {
         // Requires params with a non-null Context; otherwise the cast throws before any setup
         // runs.
         val context = params?.context as Context

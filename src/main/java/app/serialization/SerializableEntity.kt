@@ -1,12 +1,18 @@
 package app.serialization
 
 import app.messaging.serialization.MessagePayloadSerializer
+import de.meldalio.net.messaging.MessagePayloadType
 import kotlinx.serialization.KSerializer
 
 /**
  * Serializable entity interface
  */
 interface SerializableEntity {
+
+    /** Written as "$type"; picks the message class when read. */
+    val type: MessagePayloadType
+
+    val callId: String?
 
     companion object {
 

@@ -16,3 +16,6 @@ fun Resources.getFormattedString(id: Int, vararg args: Any?): String = getString
 
 @JvmName("formattedStringOf")
 fun getFormattedString(context: Context, id: Int, vararg args: Any?): String = context.getString(id, *args)
+
+/** The string resource [id] of [context], formatted with [args] when there are any. */
+fun getString(context: Context, id: Int, vararg args: Any?): String = context.getString2(id, *args)

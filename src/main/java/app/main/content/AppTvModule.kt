@@ -130,7 +130,7 @@ class AppTvModule: BaseModule(
      * The subscriptions started below are never disposed, so they run for the life of the process.
      */
     @SuppressLint("CheckResult")
-    override suspend fun onConfig(moduleParams: ModuleParams?) {
+    override suspend fun onConfig(moduleParams: ModuleParams) {
         val connectionManager = ObservableConnectionManager(
             AppContext.getConfigurationBase().connectionChecks
         )
