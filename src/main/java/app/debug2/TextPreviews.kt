@@ -3,8 +3,8 @@ package app.debug2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
 
 object TextPreviews {

@@ -47,6 +47,7 @@ class AppInitializer : BaseModule(
     ModuleRegistry(),
     IntegrationDemoPortal(),
     ParentalDemoRegistry(),
+    modules.AppModules(),
 ) {
     /**
      * params may be null here, but the lambda casts its context to a non-null Context. A missing

@@ -8,6 +8,7 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 
 /**
@@ -28,8 +29,9 @@ object TextComposables {
         color: Color = Color.Unspecified,
         overflow: TextOverflow = TextOverflow.Clip,
         maxLines: Int = Int.MAX_VALUE,
+        textAlign: TextAlign = TextAlign.Unspecified,
     ) {
-        BasicText(text, modifier, style.merge(color = color), overflow = overflow, maxLines = maxLines)
+        BasicText(text, modifier, style.merge(color = color, textAlign = textAlign), overflow = overflow, maxLines = maxLines)
     }
 
     /** Merges value into the current text style for content. */
