@@ -1,11 +1,11 @@
 package dcm
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import cache.ConfigHolder
 import app.config2.ConfigClient
+import app.configuration.dcm.DcmEndpoints
 import configuration.dcm.DcmErrorMessagesResponse
 import configuration.dcm.DcmUserData
-import configuration.dcm.ErrorMessageItem
 import configuration.dcm.GetDcmBootstrapParams
 import configuration.dcm.GetDcmErrorMessagesParams
 import configuration.dcm.GetDcmManifestParams
@@ -15,8 +15,8 @@ import de.meldalio.tv.configuration.model.dcm.DcmManifestResponse
 
 abstract class DcmManifestProvider(
         val dcmManifestParams: GetDcmManifestParams,
-        val dcmBootstrapObservable: g_2<ErrorMessageItem?>,
-        val dcmUserDataObservable: g_2<DcmUserData>,
+        val dcmBootstrapObservable: Observable<DcmEndpoints>,
+        val dcmUserDataObservable: Observable<DcmUserData>,
         val serviceClient: ConfigClient,
         val connectionManager: ObservableConnectionManager?
 ) {
@@ -37,8 +37,8 @@ abstract class DcmManifestProvider(
      * Both parameter sets are derived once from dcmManifestParams when the base constructor runs.
      * Subclass properties are not yet set at that point, so these must not depend on them.
      */
-    val manifestConfig: GetDcmBootstrapParams = GetDcmBootstrapParams.from(dcmManifestParams)
-    val bootstrapConfig: GetDcmErrorMessagesParams = GetDcmErrorMessagesParams.from(dcmManifestParams)
+    val manifestConfig: GetDcmBootstrapParams = GetDcmBootstrapParams.fromManifestParams(dcmManifestParams)
+    val bootstrapConfig: GetDcmErrorMessagesParams = GetDcmErrorMessagesParams.fromManifestParams(dcmManifestParams)
 
     abstract val dcmConfiguration: Bootstrap
 

@@ -19,7 +19,7 @@ fun List<TvCategory>.groupByScheme(): List<TvCategory> {
             id = scheme.value,
             order = i,
             scheme = scheme,
-            description = scheme.name,
+            title = scheme.name,
             children = filter { it.scheme == scheme }.map { it.copy(parentId = scheme.value) },
             parentId = null,
         )
@@ -30,11 +30,11 @@ fun List<TvCategory>.extractSchemes(): List<CategoryScheme> = map { it.scheme }.
 
 fun LogicalChannel.isFilterMatch(category: TvCategory): Boolean {
     // True if any of the category's ids is among the channel's ids.
-    return category.allIds.intersect(bestChannelIds.toSet()).isNotEmpty()
+    return category.getAllIds().intersect(bestChannelIds.toSet()).isNotEmpty()
 }
 
 // Builds the category tree bottom-up, starting with the deepest level
-fun EpgPageState.sortTree(): List<TvCategory> {
+fun CategoryFeedResponse.sortTree(): List<TvCategory> {
     var categories = emptyList<TvCategory>()
     // Deepest entries go first, so each parent finds its finished children in the list and takes
     // them out.

@@ -31,7 +31,7 @@ data class ChannelStationsFeedResponse(
                 // priority the entry seen first keeps them.
                 val mergedChannel = if(newStation.first.priority > tmpChannel.bestQuality.priority){
                     tmpChannel.copy(
-                        channelId = entry.id,
+                        id = entry.id,
                         guid = entry.guid,
                         physicalChannels = tmpChannel.physicalChannels + newStation
                     )
@@ -48,13 +48,13 @@ data class ChannelStationsFeedResponse(
                 // channel.
                 channels_.plus(
                     LogicalChannel(
-                        channelId = entry.id,
+                        id = entry.id,
                         guid = entry.guid,
                         channelNumber = entry.displayChannelNumber ?: entry.channelNumber,
                         backendChannelNumber = entry.channelNumber,
                         serviceId = entry.firstStation.serviceId ?: "",
-                        hidden = false,
-                        favorite = false,
+                        isHidden = false,
+                        isFavorite = false,
                         physicalChannels = mapOf(entry.firstStation.quality to entry.firstStation),
                         categories = categoriesData
                     )
@@ -63,7 +63,7 @@ data class ChannelStationsFeedResponse(
         }.map { channel ->
             val favorite = favoriteList.find { channel.serviceId == it.serviceId }
             if(favorite != null){
-                channel.copy(favorite = true, favoriteId = favorite.favoriteListId)
+                channel.copy(isFavorite = true, favoriteId = favorite.id)
             } else {
                 channel
             }
@@ -84,7 +84,7 @@ data class ChannelStationsFeedResponse(
                 finalSortingList[it.serviceId]?.run {
                     // Hidden channels, and visible ones without an index, get Int.MAX_VALUE and
                     // sort to the end.
-                    it.copy(channelNumber = if(!isHidden) index ?: Int.MAX_VALUE else Int.MAX_VALUE, hidden = isHidden)
+                    it.copy(channelNumber = if(!isHidden) index ?: Int.MAX_VALUE else Int.MAX_VALUE, isHidden = isHidden)
                 }
             }
             // Hidden items count here too, and a null index counts as 0. With a highest index of

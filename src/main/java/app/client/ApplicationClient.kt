@@ -15,7 +15,7 @@ open class ApplicationClient(
 
     // Every request is answered with the default settings response.
     open suspend fun execute(request: LanmeTraRequest): LanmeTraResponse {
-        return LanmeTraResponse.fetchDefault()
+        return LanmeTraResponse.DEFAULT
     }
 
     /**

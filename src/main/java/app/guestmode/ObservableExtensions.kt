@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.functions.Function
  *
  * Sends a version info through [de.meldalio.systemmonitoring.sendVersionInfo] in that case.
  */
-internal fun <T> Observable<T>.completeOnAnonymousAccess(): Observable<T> =
+internal fun <T : Any> Observable<T>.completeOnAnonymousAccess(): Observable<T> =
     onErrorComplete { ex ->
         when (ex) {
             is AnonymousAccessDenied -> {
@@ -33,7 +33,7 @@ internal fun <T> Observable<T>.completeOnAnonymousAccess(): Observable<T> =
  * @param fallback
  * Provides the fallback behavior if an [AnonymousAccessDenied] occurs. By default, a never-ending observable is provided.
  */
-internal fun <T> Observable<T>.fallbackOnAnonymousAccess(
+internal fun <T : Any> Observable<T>.fallbackOnAnonymousAccess(
     fallback: () -> Observable<T> = { Observable.never() }
 ): Observable<T> =
     onErrorResumeNext(Function { ex ->

@@ -1,9 +1,9 @@
 package app.login2
 
 import androidx.compose.runtime.Composable
-import app.app.coroutines.launchOnMain
+import app.coroutines.launchOnMain
 import app.dialog.DialogProps
-import app.dialog.MsgIdMessage
+import app.dialog.DialogMessage
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
@@ -13,7 +13,7 @@ import de.meldalio.android.compose.router.BaseIntentType
 
 @Composable
 fun LoginWizardBack(
-    history: RouterComponent<Any>,
+    history: RouterComponent<*>,
     props: DialogProps<LoginWizardModel>,
     includeHistory: Boolean = false,
 ) {
@@ -26,12 +26,12 @@ fun LoginWizardBack(
             when {
                 // With includeHistory set, back never navigates the router; it always reports
                 // back_key.
-                includeHistory -> props.message.onNext(MsgIdMessage("back_key"))
+                includeHistory -> props.message.onNext(DialogMessage("back_key"))
                 else -> when {
                     // When the backward intent is not taken, back_key is sent so the dialog owner
                     // can react.
                     history.startIntent(type = BaseIntentType.Backward) -> Unit
-                    else -> props.message.onNext(MsgIdMessage("back_key"))
+                    else -> props.message.onNext(DialogMessage("back_key"))
                 }
             }
         }
@@ -41,7 +41,7 @@ fun LoginWizardBack(
     scope.Key(
         KeyFilter(KeyCodeConfig.EXIT_KEY)
     ) {
-        props.message.onNext(MsgIdMessage("exit_key"))
+        props.message.onNext(DialogMessage("exit_key"))
         // Exit always goes to the dialog owner and never to the router.
         true
     }

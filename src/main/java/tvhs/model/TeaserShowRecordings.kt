@@ -15,11 +15,11 @@ data class TeaserShowRecordings(
     val type: TeaserShowRecordingsType = TeaserShowRecordingsType.All,
     val pvrId: String? = null,
 ) {
-    fun toJson(): String = JsonSettings.getJson().encodeToString(serializer(), this)
+    fun toJson(): String = JsonSettings.json.encodeToString(serializer(), this)
 
     companion object {
         // Missing fields take the constructor defaults, so "{}" decodes to number 1, type All,
         // pvrId null.
-        fun fromJson(parameters: String): TeaserShowRecordings = JsonSettings.getJson().decodeFromString(serializer(), parameters)
+        fun fromJson(parameters: String): TeaserShowRecordings = JsonSettings.json.decodeFromString(serializer(), parameters)
     }
 }

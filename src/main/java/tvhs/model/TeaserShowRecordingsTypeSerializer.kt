@@ -8,6 +8,6 @@ import serializers.EnumStringSerializer
  */
 object TeaserShowRecordingsTypeSerializer : EnumStringSerializer<TeaserShowRecordingsType>(
     entries = TeaserShowRecordingsType.entries,
-    extractValue = { it.value },
-    fallback = TeaserShowRecordingsType.All,
+    selector = { it.value },
+    defaultValue = TeaserShowRecordingsType.All,
 )

@@ -7,7 +7,7 @@ import serializers.EnumStringSerializer
  * Matched on VodAssetType.id rather than the enum name, with Unknown given as the default.
  */
 object VodAssetTypeLookup : EnumStringSerializer<VodAssetType>(
-  values = VodAssetType.entries,
+  entries = VodAssetType.entries,
   selector = VodAssetType::id,
-  default = VodAssetType.Unknown
+  defaultValue = VodAssetType.Unknown
 )

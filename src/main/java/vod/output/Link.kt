@@ -5,6 +5,7 @@ package vod.output
 import de.meldalio.tv.vod.model.ImageTypeTVHS
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
@@ -21,6 +22,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * Serial element indices follow the constructor order, 0 to 6. channels is never null on an
  * instance and defaults to empty.
  */
+@Serializable(with = Link.LinkSerializer::class)
 data class Link(
   val href : String? = null,
   val action: String? = null,
@@ -112,7 +114,6 @@ data class Link(
 
   }
   companion object {
-    fun serializer(): KSerializer<Link> = LinkSerializer
     // Elements equal to their defaults are only written when the format asks for defaults
     @JvmStatic fun write(self: Link, output: CompositeEncoder, serialDesc: SerialDescriptor) {
       if((output.shouldEncodeElementDefault(serialDesc, 0)) || (self.href != null))

@@ -4,7 +4,6 @@ import cache.BaseParams
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import util.StringUtils
 
 /**
  * Класс базовых параметров для запросов контента.
@@ -28,12 +27,12 @@ data class VoDResourceBaseParams(
             episodeId: String? = null
         ) = buildList<Pair<String, String>> {
             add("\$deviceModel" to defaultInstance.deviceModel)
-            add("" to "${SystemMonitoringEvents.main.key()}::$callId")
+            add("" to "${SystemMonitoringEvents.sessionId}::$callId")
             add("\$redirect" to (defaultInstance.redirect || redirect).toString())
 
             // Пустой или состоящий из пробелов тип абонента не передаётся
             defaultInstance.subscriberType
-                .takeIf { !StringUtils.isBlank(it) }
+                .takeIf { it.isNotBlank() }
                 ?.let { add("\$subscriberType" to it) }
             defaultInstance.theme?.let { add("\$theme" to it) }
             defaultInstance.laneProfile?.let { add("\$profile" to it) }

@@ -9,5 +9,6 @@ import kotlinx.serialization.Serializable
 data class OriginalIds(
     val dvbEventTriplet: String? = null,
     val gnProgram: String? = null,
-    val relatedVODContentIDs: List<String>? = null
+    val relatedVODContentIDs: List<String>? = null,
+    val ftvRelatedVODContentID: String? = null
 )

@@ -17,8 +17,7 @@ class AnonymousAccessDenied(
     /**
      * The reason's id becomes the response code text, e.g. TokenNull gives "2".
      */
-    override val responseCodeText: String?
-        get() = reason.id
+    override fun getResponseCodeText(): String? = reason.id
 
     enum class AccessDeniedReason(val id: String) {
         Unknown("1"),

@@ -1,0 +1,6 @@
+package lanmetra
+
+/**
+ * The consent (CMP) settings service that ApplicationClient holds.
+ */
+interface LanmeTraService
