@@ -21,7 +21,7 @@ import vod.output.Link
  * Both fields are optional and default to null, so an empty object decodes to ActionUrl(null,
  * null).
  */
-internal data class ActionUrl(
+data class ActionUrl(
 	public val setting: String? = null,
 	public val laneContentLink: Link? = null,
 ) {

@@ -6,7 +6,7 @@ import serializers2.TutorialPageSerializer
 
 interface HasDetails {
 
-    val details: OutputUrl
+    fun getDetails(): OutputUrl?
 
     companion object {
         /**

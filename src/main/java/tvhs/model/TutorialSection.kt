@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class TutorialSection(val title: String? = null,
                            val number: Int = 0,
-                           val pages: List<@Serializable(with = TutorialPageSerializer::class) TutorialPage> = listOf())
+                           val pages: List<@Serializable(with = TutorialPageSerializer::class) HasDetails> = listOf())

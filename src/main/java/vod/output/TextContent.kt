@@ -7,6 +7,6 @@ import serializers2.ClickHandlerSerializer
  * All implementations go through ClickHandlerSerializer rather than a generated sealed serializer.
  */
 @Serializable(with = ClickHandlerSerializer::class)
-sealed interface TextContent {
-  val text: String
+interface TextContent {
+  val href: String?
 }

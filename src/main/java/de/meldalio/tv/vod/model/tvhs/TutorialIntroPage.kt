@@ -13,7 +13,7 @@ data class TutorialIntroPage constructor(
     /**
      * Details point at pageLink, so a page without one reports null details.
      */
-    override val details: OutputUrl? get() = pageLink
+    override fun getDetails(): OutputUrl? = pageLink
 
     companion object {
 
