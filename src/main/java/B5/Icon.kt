@@ -12,5 +12,5 @@ import androidx.compose.ui.res.painterResource
  * is non-null.
  */
 @Composable
-actual fun Icon(@DrawableRes id: Int, modifier: Modifier, contentDescription: String?, colorFilter: ColorFilter?) =
+fun Icon(@DrawableRes id: Int, modifier: Modifier, contentDescription: String?, colorFilter: ColorFilter?) =
     Image(painterResource(id), contentDescription, modifier, colorFilter = colorFilter)

@@ -14,7 +14,7 @@ import kotlin.math.roundToInt
 /**
  * A painter for a region of a bitmap whose image reference can be dropped with releaseImage.
  */
-private class DisposableBitmapPainter(
+internal class DisposableBitmapPainter(
         imageBitmap: ImageBitmap,
         private val srcOffset: IntOffset = IntOffset.Zero,
         private val srcSize: IntSize = IntSize(imageBitmap.width, imageBitmap.height)

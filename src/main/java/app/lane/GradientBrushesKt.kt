@@ -24,7 +24,7 @@ fun createGradientBrushes(definitions: List<GradientDefinition>, size: Size): Li
             ) to gradientDefinition.alpha
 
             is VerticalGradient -> Brush.verticalGradient(
-                *gradientDefinition.colorStops.toTypedArray(),
+                *gradientDefinition.colors.toTypedArray(),
                 startY = 0f,
                 endY = size.height
             ) to gradientDefinition.alpha
@@ -53,8 +53,8 @@ fun Modifier.shaderGradient(definitions: List<GradientDefinition>): Modifier {
         val brushes by lazy {
             // Logs only when the flag is on, a log function is set and the level is DEBUG or
             // lower.
-            if (toComposeScope(AppContext).toGenericComposableFlags().isLoggingEnabled) {
-                val logFunction = Logger.logFunction
+            if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
+                val logFunction = Logger.debugSink
                 if (logFunction != null && Logger.level <= Logger.Level.DEBUG) {
                     logFunction("Modifier.shaderGradient", "create gradient with size: $size", null, null, true)
                 }
@@ -63,8 +63,8 @@ fun Modifier.shaderGradient(definitions: List<GradientDefinition>): Modifier {
         }
 
         onDrawBehind {
-            if (toComposeScope(AppContext).toGenericComposableFlags().isLoggingEnabled) {
-                val logFunction = Logger.logFunction
+            if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
+                val logFunction = Logger.debugSink
                 if (logFunction != null && Logger.level <= Logger.Level.DEBUG) {
                     logFunction(
                         "Modifier.shaderGradient",

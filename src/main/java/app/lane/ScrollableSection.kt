@@ -6,7 +6,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
-import app.navigation.layer.NavigationRenderer
+import app.navigation.layer.LayerScope
 import app.navigation.layer.renderNavigationHost
 import kotlinx.coroutines.launch
 
@@ -31,11 +31,11 @@ fun ScrollableSection(
   val density = LocalDensity.current
   // Position is read when each callback fires, so it reflects the latest placement, or zero if the
   // section is unplaced or detached.
-  NavigationRenderer.renderNavigationHost(
-      onActivated = {
+  LayerScope.renderNavigationHost(
+      onGain = {
         scope.launch { onActivated(density, positionTracker.position) }
       },
-      onFrame = {
+      onReturn = {
         if (onFrame != null) scope.launch { onFrame(density, positionTracker.position) }
       },
   ) {

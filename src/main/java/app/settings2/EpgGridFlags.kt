@@ -18,4 +18,7 @@ object EpgGridFlags {
 
     val expandable: Boolean
         get() = false
+
+    val isLoggingEnabled: Boolean
+        get() = false
 }

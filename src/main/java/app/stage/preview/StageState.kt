@@ -24,7 +24,7 @@ sealed interface StageState {
         }
 
         data class RegularStageData(
-            val previewData: List<Previews.PreviewData.ChannelPreview>
+            val previewData: List<Previews.PreviewState.Stage>
         ) : StageData() {
             override fun toString(): String {
                 return "Regular(previewData=$previewData)"
@@ -32,7 +32,7 @@ sealed interface StageState {
         }
 
         data class LtvStageData(
-            val previewData: Previews.PreviewData.ProgramPreview
+            val previewData: Previews.PreviewState.StageLTV
         ) : StageData() {
             override fun toString(): String {
                 return "LTV(previewData=$previewData)"
@@ -40,7 +40,7 @@ sealed interface StageState {
         }
 
         data class NoActionStageData(
-            val previewData: Previews.PreviewData.VodPreview
+            val previewData: Previews.PreviewState.StageNoAction
         ) : StageData() {
             override fun toString(): String {
                 return "NoAction(previewData=$previewData)"

@@ -1,7 +1,7 @@
 package de.meldalio.android.compose.foundation
 
-import lane.GradientDefinition
-import app.draw.ModifierNodeElement
+import androidx.compose.ui.node.ModifierNodeElement
+import app.lane.GradientDefinition
 
 /**
  * Element for CombinedGradientNode; equals and hashCode cover both definitions and useCache, so

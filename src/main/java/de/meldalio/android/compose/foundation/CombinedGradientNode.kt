@@ -1,21 +1,21 @@
 package de.meldalio.android.compose.foundation
 
-import Me.Dispatchers
-import Me.Job
-import Me.launch
 import androidx.compose.ui.Modifier
-import b0.Size
-import app.lane.Brush
-import c0.ImageBitmap
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.node.DrawModifierNode
+import androidx.compose.ui.node.invalidateDraw
 import app.configuration.AppContext
+import app.lane.GradientDefinition
+import app.lane.createGradientBrushes
+import app.settings2.toComposeScope
+import app.settings2.toGenericComposableFlags
 import de.meldalio.util.log.Logger
-import e0.ContentDrawScope
-import lane.GradientDefinition
-import lane.createGradientBrushes
-import app.draw.DrawModifierNode
-import app.draw.invalidateDraw
-import settings.toComposeScope
-import settings.toGenericComposableFlags
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Draws the gradient definitions as brushes until a pre-rendered bitmap of them is available,
@@ -67,7 +67,7 @@ internal class CombinedGradientNode(
             val gradientBitmap = createImageGradient(
                 definitions = gradientNode.definitions,
                 size = size,
-                saveToCache = gradientNode.useCache
+                useCache = gradientNode.useCache
             )
             // With a null result the brushes stay in use.
             if (gradientBitmap != null) {
@@ -93,7 +93,7 @@ internal class CombinedGradientNode(
         gradientData = null
     }
 
-    override fun T1() {
+    override fun onDetach() {
         clearGradientData()
     }
 
@@ -102,7 +102,7 @@ internal class CombinedGradientNode(
      * for.
      */
     override fun onMeasureResultChanged() {
-        super<DrawModifierNode>.onMeasureResultChanged()
+        super.onMeasureResultChanged()
         clearGradientData()
     }
 
@@ -115,9 +115,9 @@ internal class CombinedGradientNode(
             }
             val bitmap = gradientData.bitmap
             if (bitmap != null) {
-                if (AppContext.toComposeScope().toGenericComposableFlags().debugLogging) {
-                    val printer = Logger.printer
-                    if (printer != null && Logger.minLevel <= Logger.Level.DEBUG) {
+                if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
+                    val printer = Logger.debugSink
+                    if (printer != null && Logger.level <= Logger.Level.DEBUG) {
                         printer(
                             "Modifier.combinedGradient",
                             "draw gradient bitmap with size $size cache: $useCache",
@@ -130,9 +130,9 @@ internal class CombinedGradientNode(
 
                 drawImage(bitmap)
             } else {
-                if (AppContext.toComposeScope().toGenericComposableFlags().debugLogging) {
-                    val printer = Logger.printer
-                    if (printer != null && Logger.minLevel <= Logger.Level.DEBUG) {
+                if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
+                    val printer = Logger.debugSink
+                    if (printer != null && Logger.level <= Logger.Level.DEBUG) {
                         printer(
                             "Modifier.combinedGradient",
                             "draw gradient shader with size $size cache: $useCache",

@@ -1,13 +1,13 @@
 package de.meldalio.android.compose.foundation
 
 import androidx.compose.ui.Modifier
-import app.lane.Brush
+import app.lane.GradientDefinition
 
 /**
  * Applies the given definitions as gradients - requires a given size
  */
 fun Modifier.withGradient(
-    definitions: List<Brush>,
+    definitions: List<GradientDefinition>,
     useCache: Boolean = false
 ): Modifier = if (definitions.isNotEmpty()) {
     // Empty definitions add no node and return the chain unchanged.

@@ -13,7 +13,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.toArgb
 import app.configuration.AppContext
-import app.lane.Brush
+import app.lane.GradientDefinition
 import app.lane.HorizontalGradientDefinition
 import app.lane.RadialGradientDefinition
 import app.lane.VerticalGradient
@@ -23,6 +23,7 @@ import de.meldalio.util.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import androidx.compose.ui.graphics.asImageBitmap
 import memoize.memoizeCached
 import meta.info.cache.ServiceResult
 
@@ -31,7 +32,7 @@ import meta.info.cache.ServiceResult
  * definitions.
  */
 internal fun Modifier.imageGradient(
-    definitions: List<Brush>,
+    definitions: List<GradientDefinition>,
     useCache: Boolean = false
 ): Modifier = when {
     definitions.isNotEmpty() -> {
@@ -45,23 +46,28 @@ internal fun Modifier.imageGradient(
  * useCache selects which one serves a request, so their cached results are kept apart.
  */
 @Suppress("MagicNumber")
-private val renderer = memoizeCached(::renderImageGradient, cacheSize = 180, trimTime = 2)
+private val renderer = asCacheable(::renderImageGradient).memoizeCached(cacheTime = 2, cacheSize = 180)
 
 @Suppress("MagicNumber")
-private val cachedRenderer = memoizeCached(::renderImageGradient, cacheSize = 180, trimTime = 5)
+private val cachedRenderer = asCacheable(::renderImageGradient).memoizeCached(cacheTime = 5, cacheSize = 180)
+
+/** The memoizer keeps non-null results only by type; an empty result (null image) passes through it as well. */
+@Suppress("UNCHECKED_CAST")
+private fun asCacheable(render: suspend (List<GradientDefinition>, Size) -> ServiceResult<ImageBitmap?>) =
+    render as suspend (List<GradientDefinition>, Size) -> ServiceResult<Any>
 
 /**
  * A zero or negative width or height returns null without rendering. Bitmap.createBitmap rejects
  * non-positive dimensions.
  */
 internal suspend fun createImageGradient(
-    definitions: List<Brush>,
+    definitions: List<GradientDefinition>,
     size: Size,
     useCache: Boolean = false
 ): ImageBitmap? = if (size.width > 0f && size.height > 0f) {
     when {
-        useCache -> cachedRenderer(definitions, size).serviceData
-        else -> renderer(definitions, size).serviceData
+        useCache -> cachedRenderer(definitions, size).data as ImageBitmap?
+        else -> renderer(definitions, size).data as ImageBitmap?
     }
 } else {
     null
@@ -72,15 +78,15 @@ internal suspend fun createImageGradient(
  * bitmap.
  */
 private suspend fun renderImageGradient(
-    definitions: List<Brush>,
+    definitions: List<GradientDefinition>,
     size: Size
 ): ServiceResult<ImageBitmap?> = withContext(Dispatchers.IO) {
     if (definitions.isNotEmpty()) {
         // The log line is written only when the debug flag is on, a sink is set and the logger
         // level is DEBUG or lower.
         AppContext.let { context ->
-            if (context.toComposeScope().toGenericComposableFlags().isDebugLoggingEnabled) {
-                val logSink = Logger.sink
+            if (context.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
+                val logSink = Logger.debugSink
                 if (logSink != null && Logger.level <= Logger.Level.DEBUG) {
                     logSink("Modifier.imageGradient", "create bitmap with size: $size", null, null, true)
                 }
@@ -130,11 +136,11 @@ private suspend fun renderImageGradient(
                         )
                     }
                     is VerticalGradient -> {
-                        val array = IntArray(definition.colorStops.size) {
-                            definition.colorStops[it].second.toArgb()
+                        val array = IntArray(definition.colors.size) {
+                            definition.colors[it].second.toArgb()
                         }
-                        val positions = FloatArray(definition.colorStops.size) {
-                            definition.colorStops[it].first
+                        val positions = FloatArray(definition.colors.size) {
+                            definition.colors[it].first
                         }
                         canvas.drawRect(
                             RectF(0f, 0f, size.width, size.height),
@@ -209,7 +215,7 @@ private suspend fun renderImageGradient(
                 // cancelled, and the partly drawn bitmap is dropped.
                 ensureActive()
             }
-            ServiceResult(ActionResult.fromBitmap(bitmap))
+            ServiceResult(bitmap.asImageBitmap())
         }
     } else {
         ServiceResult(null)

@@ -10,16 +10,16 @@ import app.configuration.AppContext
 import de.meldalio.util.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.lane.Brush
-import settings.appSettings
-import settings.debugSettings
+import app.lane.GradientDefinition
+import app.settings2.toComposeScope
+import app.settings2.toGenericComposableFlags
 
 /**
  * Draws a gradient image behind the content. The image is built asynchronously for the current
  * size and thrown away whenever the inputs, the measurement or attachment change.
  */
-private class ImageGradientNode(
-    definitions: List<Brush>,
+internal class ImageGradientNode(
+    definitions: List<GradientDefinition>,
     useCache: Boolean,
 ) : DrawModifierNode, Modifier.Node() {
 
@@ -27,7 +27,7 @@ private class ImageGradientNode(
      * Changing the definitions or useCache cancels the pending build, so the next draw starts a
      * new one.
      */
-    var definitions: List<Brush> = definitions
+    var definitions: List<GradientDefinition> = definitions
         set(value) {
             field = value
             clearGradientData()
@@ -48,7 +48,7 @@ private class ImageGradientNode(
          */
         private val refJob = imageNode.coroutineScope.launch(Dispatchers.Main.immediate) {
             val loadedImage = imageNode.definitions
-                .createImageGradient(size, imageNode.useCache)
+                .let { createImageGradient(it, size, imageNode.useCache) }
             // A null result leaves image unset, so only the content is drawn.
             if (loadedImage != null) {
                 image = loadedImage
@@ -93,10 +93,10 @@ private class ImageGradientNode(
             val cache = gradientData ?: GradientData(this@ImageGradientNode, size).also {
                 gradientData = it
             }
-            if (AppContext.appSettings.debugSettings().isEnabled()) {
+            if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
                 val sink = Logger.debugSink
                 if (sink != null && Logger.level <= Logger.Level.DEBUG) {
-                    sink.write(
+                    sink(
                         "Modifier.imageGradient",
                         "draw gradient with size $size cache: $useCache",
                         null,

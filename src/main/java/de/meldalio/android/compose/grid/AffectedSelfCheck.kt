@@ -486,10 +486,10 @@ class AffectedSelfCheck {
             }
             // The flags are looked up on every call. The log text is built only when debug logging
             // is on, a sink exists and Logger.level is at most VERBOSE.
-            if (AppContext.toComposeScope().toEpgGridFlags().debugLogging) {
-                val sink = Logger.sink
+            if (AppContext.toComposeScope().toEpgGridFlags().isLoggingEnabled) {
+                val sink = Logger.verboseSink
                 if (sink != null && Logger.level <= Logger.Level.VERBOSE) {
-                    sink.log("EpgGridTool", "isAffected $window $item $result", null, null, null)
+                    sink("EpgGridTool", "isAffected $window $item $result", null, null, null)
                 }
             }
             return result

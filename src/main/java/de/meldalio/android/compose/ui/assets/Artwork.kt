@@ -5,20 +5,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import images.RenderUrl
+import app.lane.drawImage
 import de.meldalio.android.compose.ui.assets.Assets.AssetSizes
 
 @Composable
 fun Assets.ArtworkImage(modifier: Modifier = Modifier, artworkUrl: String) {
     // The container and the loaded image use the same max bounds, so neither can outgrow the
     // other.
-    RenderUrl(
+    drawImage(
         modifier = modifier.sizeIn(
             maxWidth = AssetSizes.artworkWidth(),
             maxHeight = AssetSizes.artworkHeight()
         ),
         url = artworkUrl,
-        onStateChanged = ArtworkSingletons.artworkImageLambda
+        content = ArtworkSingletons.artworkImageLambda
     )
 }
 

@@ -13,13 +13,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import de.meldalio.android.testing.TestTags
 import B5.Icon
+import androidx.compose.ui.platform.testTag
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import label.Label
 import label.LabelMetadata
 import resources.R
-import text.LocalTextStyle
-import text.StringText
 import tv.theme.AppTheme
-import theme.LocalTextColors
 
 fun String.soundQualityOf(): Metadata.Constants.SoundQuality? {
     return when {
@@ -52,10 +52,12 @@ fun Metadata.MetadataItem(modifier: Modifier = Modifier, dataItem: Metadata.Meta
         val extraIcon = dataItem.extraIcon
         if (null != extraIcon) {
             Icon(
-                resId = extraIcon,
+                id = extraIcon,
                 modifier = Modifier
                     .padding(end = 20.dp / 2)
-                    .height(height = 36.dp / 2)
+                    .height(height = 36.dp / 2),
+                contentDescription = null,
+                colorFilter = null,
             )
         }
         // The label appears if any one of text, icon or secondary icon is set; the absent ones are
@@ -66,14 +68,14 @@ fun Metadata.MetadataItem(modifier: Modifier = Modifier, dataItem: Metadata.Meta
                 batchText = dataItem.batchText,
                 batchIcon = dataItem.batchIcon,
                 secondaryBatchIcon = dataItem.secondaryBatchIcon,
-                backgroundColor = if (dataItem.useWarningColor) AppTheme.colors.warning else AppTheme.colors.secondary
+                backgroundColor = if (dataItem.useWarningColor) AppTheme.colors.red else AppTheme.colors.secondary()
             )
         }
         if (dataItem.addPlayableText) {
             StringText(
                 text = stringResource(id = R.string.metadata_playable),
-                bodyText = textStyle.merge(AppTheme.typography.bodyBold),
-                textColor = LocalTextColors.current.primary
+                style = textStyle.merge(AppTheme.typography.bold.textStyle),
+                color = AppTheme.colors.safeWhite
             )
         }
         if (dataItem.metadata.isNotEmpty()) {
@@ -89,24 +91,23 @@ fun Metadata.MetadataItem(modifier: Modifier = Modifier, dataItem: Metadata.Meta
                     prefix = if (dataItem.addPlayableText) "  |  " else "",
                     postfix = "  "
                 ),
-                modifier = textListModifier,
-                ellipsis = TextOverflow.Ellipsis,
-                bodyText = textStyle.merge(AppTheme.typography.bodyRegular),
-                linesToShowBeforeEllipsize = 1,
-                testTag = TestTags.PREVIEW_METADATA_LIST
+                modifier = textListModifier.testTag(TestTags.PREVIEW_METADATA_LIST.name),
+                overflow = TextOverflow.Ellipsis,
+                style = textStyle.merge(AppTheme.typography.bodyRegular),
+                maxLines = 1,
             )
         }
         dataItem.rating?.let {
             StringText(
                 text = "|",
-                bodyText = textStyle.merge(AppTheme.typography.bodyRegular)
+                style = textStyle.merge(AppTheme.typography.bodyRegular)
             )
             Rating.RatingStars(
                 modifier = Modifier
                     .padding(
                         horizontal = 9.dp / 2,
                     ),
-                currentRating = dataItem.rating
+                rating = it
             )
         }
 
@@ -114,26 +115,30 @@ fun Metadata.MetadataItem(modifier: Modifier = Modifier, dataItem: Metadata.Meta
         if (dataItem.soundQuality != null || dataItem.videoQuality != null) {
             StringText(
                 text = "|",
-                bodyText = textStyle.merge(AppTheme.typography.bodyRegular),
+                style = textStyle.merge(AppTheme.typography.bodyRegular),
                 modifier = Modifier,
             )
         }
 
         dataItem.videoQuality?.let { quality ->
             Icon(
-                resId = quality.icon,
+                id = quality.value,
                 modifier = Modifier
                     .padding(start = 9.dp / 2)
                     .height(height = 36.dp / 2),
+                contentDescription = null,
+                colorFilter = null,
             )
         }
 
         dataItem.soundQuality?.let { quality ->
             Icon(
-                resId = quality.icon,
+                id = quality.value,
                 modifier = Modifier
                     .padding(start = 9.dp / 2)
                     .height(height = 36.dp / 2),
+                contentDescription = null,
+                colorFilter = null,
             )
         }
     }

@@ -10,6 +10,6 @@ public sealed interface Rating {
     /**
      * Kept empty so it can serve as the receiver for dimension extensions.
      */
-    internal object Dimensions {
+    object Dimensions {
     }
 }

@@ -60,7 +60,9 @@ internal fun Rating.RatingStars(
     ) {
         icons.forEach { icon ->
             Icon(
-                drawable = icon,
+                id = icon,
+                contentDescription = null,
+                colorFilter = null,
                 modifier = Modifier.size(Rating.Dimensions.M_RATING_HEIGHT)
             )
         }

@@ -1,10 +1,10 @@
 package de.meldalio.android.compose.ui.molecules.preview
 
-import androidx.compose.ui.text.b_2
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.Metadata
 import app.indicator.PartnerLogoItem
-import style.BackgroundStyle
 
 sealed interface Previews {
     /**
@@ -24,7 +24,7 @@ sealed interface Previews {
          * Only title and description are required; everything else defaults to null or empty.
          */
         data class Stage(
-            val preTitle: b_2? = null,
+            val preTitle: AnnotatedString? = null,
             val title: String,
             val artwork: String? = null,
             val channelLogoUrl: String? = null,
@@ -34,7 +34,7 @@ sealed interface Previews {
             val id: Int? = null,
             val laneId: Int? = null,
             val copyrightText: String? = null,
-            val copyrightColor: BackgroundStyle? = null,
+            val copyrightColor: Color? = null,
             val onSelection: (() -> Unit)? = null
         ) : PreviewState()
 
@@ -67,7 +67,7 @@ sealed interface Previews {
             val description: String,
             val metadata: Metadata.MetadataItem? = null,
             val backgroundImage: String? = null,
-            val customGradientColor: BackgroundStyle? = null,
+            val customGradientColor: Color? = null,
             val stageBehaviour: Behavior? = null,
             val recording: RecordingIndicatorType = RecordingIndicatorType.None
         ) : PreviewState()

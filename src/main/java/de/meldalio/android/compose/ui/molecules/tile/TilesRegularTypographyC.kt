@@ -1,19 +1,15 @@
 package de.meldalio.android.compose.ui.molecules.tile
 
-import J.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.SpanStyle
 import de.meldalio.android.compose.ui.text.FormattedStringStyles
 import tv.theme.AppTheme
-import w0.q_2
 
 /**
- * Mirrors the A variant with secondaryRegularStyle() in place of regularStyle(). n is never read,
- * and f gets its own key.
+ * Mirrors the A variant with the secondary regular style in place of the regular style.
  */
-internal object TilesRegularTypographyC : (Composer, Int) -> Pair<FormattedStringStyles, q_2> {
-    override operator fun invoke(composer: Composer, n: Int): Pair<FormattedStringStyles, q_2> {
-        composer.f(1839039576)
-        val pair: Pair<FormattedStringStyles, q_2> = Pair(FormattedStringStyles.Regular, AppTheme.INSTANCE.typography(composer, 6).secondaryRegularStyle().M())
-        composer.O()
-        return pair
-    }
+internal object TilesRegularTypographyC {
+    @Composable
+    fun createStyle(): Pair<FormattedStringStyles, SpanStyle> =
+        Pair(FormattedStringStyles.Regular, AppTheme.typography.label1.toSpanStyle())
 }

@@ -1,7 +1,7 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
 import androidx.compose.ui.graphics.Color
-import de.meldalio.android.compose.ui.background.Backgrounds
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import detailpage.ThemeData
 import fenvelor.FenveLor.LaneItem
@@ -13,9 +13,9 @@ interface CatalogWithLanes {
      * Every field has a default, so CatalogWithLanesData() is a catalog with an empty personal bar
      * row, no lanes, no url and no selected tile.
      */
-    data class CatalogWithLanesData<out T>(
+    data class CatalogWithLanesData<T>(
         val fenveLor: Row<T> = Row.EmptyRow<T>(),
-        val lanes: List<LaneItem<out Tiles.TileData<*, *>>> = emptyList<LaneItem<Nothing>>(),
+        val lanes: List<LaneItem<out Tiles.BaseTile<*, *>>> = emptyList<LaneItem<Nothing>>(),
         val url: String? = null,
         val themeData: ThemeData = ThemeData(),
         val selectedFenveLorTileName: String? = null,
@@ -31,7 +31,7 @@ interface CatalogWithLanes {
             val themeBackgroundImageUrl: String? = null,
             val hideImage: Boolean = false,
             val customGradientColor: Color? = null,
-            val stageBehavior: Backgrounds.Constants.Behavior = Backgrounds.Constants.Behavior.StageRegular,
+            val stageBehavior: Behavior = Behavior.StageRegular,
         ) : CatalogWithLanesState()
 
         data object Empty : CatalogWithLanesState()

@@ -75,24 +75,24 @@ private inline fun logDebug(message: () -> String) {
 /**
  * These getters read fields that only CustomBackground carries; any other background yields null.
  */
-val CatalogWithLanes.CatalogBackground.backgroundImageUrl: String?
-    get() = (this as? CatalogWithLanes.CatalogBackground.CustomBackground)?.backgroundImageUrl
+val CatalogWithLanes.CatalogWithLanesState.backgroundImageUrl: String?
+    get() = (this as? CatalogWithLanes.CatalogWithLanesState.Item)?.backgroundImageUrl
 
-val CatalogWithLanes.CatalogBackground.themeBackgroundImageUrl: String?
-    get() = (this as? CatalogWithLanes.CatalogBackground.CustomBackground)?.themeBackgroundImageUrl
+val CatalogWithLanes.CatalogWithLanesState.themeBackgroundImageUrl: String?
+    get() = (this as? CatalogWithLanes.CatalogWithLanesState.Item)?.themeBackgroundImageUrl
 
-val CatalogWithLanes.CatalogBackground.customGradientColor: Color?
-    get() = (this as? CatalogWithLanes.CatalogBackground.CustomBackground)?.customGradientColor
+val CatalogWithLanes.CatalogWithLanesState.customGradientColor: Color?
+    get() = (this as? CatalogWithLanes.CatalogWithLanesState.Item)?.customGradientColor
 
-val CatalogWithLanes.CatalogBackground.stageBehavior: Backgrounds.Constants.Behavior?
-    get() = (this as? CatalogWithLanes.CatalogBackground.CustomBackground)?.stageBehavior
+val CatalogWithLanes.CatalogWithLanesState.stageBehavior: Behavior?
+    get() = (this as? CatalogWithLanes.CatalogWithLanesState.Item)?.stageBehavior
 
 /**
  * A null argument keeps the current value, so this cannot reset a field back to null. Without an
  * existing CustomBackground, hideImage defaults to false and stageBehavior to StageRegular.
  */
-fun CatalogWithLanes.CatalogBackground.copyOrNew(backgroundImageUrl: String? = null, themeBackgroundImageUrl: String? = null, hideImage: Boolean? = null, stageBehavior: Backgrounds.Constants.Behavior? = null, customGradientColor: Color? = null): CatalogWithLanes.CatalogBackground.CustomBackground {
-    return if (this is CatalogWithLanes.CatalogBackground.CustomBackground) {
+fun CatalogWithLanes.CatalogWithLanesState.copyOrNew(backgroundImageUrl: String? = null, themeBackgroundImageUrl: String? = null, hideImage: Boolean? = null, stageBehavior: Behavior? = null, customGradientColor: Color? = null): CatalogWithLanes.CatalogWithLanesState.Item {
+    return if (this is CatalogWithLanes.CatalogWithLanesState.Item) {
         copy(
             backgroundImageUrl = backgroundImageUrl ?: this.backgroundImageUrl,
             themeBackgroundImageUrl = themeBackgroundImageUrl ?: this.themeBackgroundImageUrl,
@@ -101,11 +101,11 @@ fun CatalogWithLanes.CatalogBackground.copyOrNew(backgroundImageUrl: String? = n
             customGradientColor = customGradientColor ?: this.customGradientColor
         )
     } else {
-        CatalogWithLanes.CatalogBackground.CustomBackground(
+        CatalogWithLanes.CatalogWithLanesState.Item(
             backgroundImageUrl = backgroundImageUrl,
             themeBackgroundImageUrl = themeBackgroundImageUrl,
             hideImage = hideImage ?: false,
-            stageBehavior = stageBehavior ?: Backgrounds.Constants.Behavior.StageRegular,
+            stageBehavior = stageBehavior ?: Behavior.StageRegular,
             customGradientColor = customGradientColor
         )
     }
@@ -114,8 +114,8 @@ fun CatalogWithLanes.CatalogBackground.copyOrNew(backgroundImageUrl: String? = n
 /**
  * Only a CustomBackground can hide its image; every other background reports false.
  */
-val CatalogWithLanes.CatalogBackground.hideImage: Boolean
-    get() = (this as? CatalogWithLanes.CatalogBackground.CustomBackground)?.hideImage == true
+val CatalogWithLanes.CatalogWithLanesState.hideImage: Boolean
+    get() = (this as? CatalogWithLanes.CatalogWithLanesState.Item)?.hideImage == true
 
 val CatalogWithLanes.Constants.AUDIOLANE_NAVIGATION_ID_PREFIX: String
     get() = "audiolane"
@@ -136,8 +136,8 @@ val CatalogWithLanes.Constants.FENVELOR_NAVIGATION_ID: String
 @Composable
 fun <T> CatalogWithLanes.T_CatalogWithLanes(
     id: String,
-    imageDataPreview: State<CatalogWithLanes.CatalogBackground>,
-    imageDataStage: State<CatalogWithLanes.CatalogBackground>,
+    imageDataPreview: State<CatalogWithLanes.CatalogWithLanesState>,
+    imageDataStage: State<CatalogWithLanes.CatalogWithLanesState>,
     stageData: State<StageState.StageData>,
     previewData: State<Previews.PreviewData>,
     catalogData: State<CatalogWithLanes.CatalogData<T>>,
@@ -176,8 +176,8 @@ fun <T> CatalogWithLanes.T_CatalogWithLanes(
 @Composable
 private fun <T> CatalogWithLanesImplementation(
     id: String,
-    imageDataOfPreview: State<CatalogWithLanes.CatalogBackground>,
-    imageDataOfStage: State<CatalogWithLanes.CatalogBackground>,
+    imageDataOfPreview: State<CatalogWithLanes.CatalogWithLanesState>,
+    imageDataOfStage: State<CatalogWithLanes.CatalogWithLanesState>,
     stageData: State<StageState.StageData>,
     previewData: State<Previews.PreviewData>,
     catalogData: State<CatalogWithLanes.CatalogData<T>>,
@@ -303,8 +303,8 @@ private fun renderPreviewOpacity(
 
 @Composable
 private fun renderBackgroundImage(
-    imageDataOfPreview: State<CatalogWithLanes.CatalogBackground>,
-    imageDataOfStage: State<CatalogWithLanes.CatalogBackground>,
+    imageDataOfPreview: State<CatalogWithLanes.CatalogWithLanesState>,
+    imageDataOfStage: State<CatalogWithLanes.CatalogWithLanesState>,
     currentSection: State<Int>,
     pageInFocusState: State<PageFocusState>
 ) {
@@ -320,11 +320,11 @@ private fun renderBackgroundImage(
                 // being rebuilt.
                 alpha = if (imageDataOfPreview.value.hideImage) 0.0f else 1.0f
             },
-            if (imageDataOfPreview.value.stageBehavior == Backgrounds.Constants.Behavior.PromoLane) Backgrounds.Constants.Behavior.PromoLane
-            else Backgrounds.Constants.Behavior.Lane,
+            if (imageDataOfPreview.value.stageBehavior == Behavior.PromoLane) Behavior.PromoLane
+            else Behavior.Lane,
             imageDataOfPreview.value.backgroundImageUrl ?: "",
             pageInFocusState.value,
-            !(imageDataOfPreview.value is CatalogWithLanes.CatalogBackground.NoBackground),
+            !(imageDataOfPreview.value is CatalogWithLanes.CatalogWithLanesState.NoBackground),
             imageDataOfPreview.value.themeBackgroundImageUrl,
             imageDataOfPreview.value.customGradientColor
         )
@@ -334,10 +334,10 @@ private fun renderBackgroundImage(
                 alpha = if (imageDataOfStage.value.hideImage) 0.0f else 1.0f
             },
             imageDataOfStage.value.stageBehavior
-                ?: Backgrounds.Constants.Behavior.StageRegular,
+                ?: Behavior.StageRegular,
             imageDataOfStage.value.backgroundImageUrl ?: "",
             pageInFocusState.value,
-            !(imageDataOfStage.value is CatalogWithLanes.CatalogBackground.NoBackground),
+            !(imageDataOfStage.value is CatalogWithLanes.CatalogWithLanesState.NoBackground),
             imageDataOfStage.value.themeBackgroundImageUrl,
             imageDataOfStage.value.customGradientColor
         )

@@ -1,7 +1,7 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
-import fenvelor.Row
+import fenvelor.FenveLor.LaneItem
 
 /**
  * up and down produce their String only when called; both default to null.
@@ -12,5 +12,5 @@ internal data class LaneItemData(
     val up: (() -> String)? = null,
     val down: (() -> String)? = null,
     val type: LaneItemType,
-    val laneItem: Row.Lane<Tiles.BaseTile<*, *>>
+    val laneItem: LaneItem<Tiles.BaseTile<*, *>>
 )

@@ -1,9 +1,9 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
 /**
- * Private, so only code in this file can use it.
+ * The kind of a lane of this template; its lane items carry it.
  */
-private enum class LaneItemType {
+internal enum class LaneItemType {
     Landscape,
     Audio,
 }
