@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import de.meldalio.android.activities.RestartActivity
 import de.meldalio.android.context.AppPackages
 import de.meldalio.android.packagemanager.PackageInfoFlag
-import de.meldalio.android.packagemanager.getPackageInfoCompat
+import packagemanager.getPackageInfoCompat
 import java.util.Locale
 
 fun Context.currentPackageInfo(): PackageInfo {
@@ -149,5 +149,5 @@ fun Context.restartApp(intent: Intent?=null){
     // A supplied intent is passed on unchanged. The default targets this Context's runtime class
     // with NEW_TASK added.
     val restartIntent = intent ?: Intent(this, this::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    RestartActivity.startRestart(this, intent = restartIntent)
+    RestartActivity.startRestart(this, nextIntent = restartIntent)
 }

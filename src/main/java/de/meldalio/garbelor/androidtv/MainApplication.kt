@@ -12,7 +12,7 @@ import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.tv.configuration.model.dcm.Bootstrap
 import de.meldalio.util.log.Logger
-import deeplink.getDeviceName
+import deeplink.deviceName
 import deeplink.isFireTvDevice
 import app.hardware.AndroidDeviceIDs
 import kotlinx.serialization.json.Json
@@ -20,10 +20,12 @@ import app.log.AndroidLogger
 import ly.count.android.sdk.Countly
 import app.module.AppModules
 import app.storage.AndroidStorage
-import systemmonitoring.initCountly
+import app.systemmonitoring.initCountly
 
 class MainApplication : Application() {
-    companion object
+    companion object {
+        private const val LOG_TAG = "MainApplication"
+    }
 
     /**
      * A getter, so every access reads storage again instead of caching one value.
@@ -36,7 +38,7 @@ class MainApplication : Application() {
 
         // Application.onCreate runs once per process start, so any launch through here is recorded
         // as cold.
-        SystemMonitoringEvents.startType = ApplicationStartType.Cold
+        SystemMonitoringEvents.recordStartType(ApplicationStartType.Cold)
 
         SystemMonitoringEvents.defaults = SystemMonitoring.SystemMonitoringDefaults.defaults()
 
@@ -58,12 +60,12 @@ class MainApplication : Application() {
             }
             val bootstrapText = storage.bootstrapJson
                 ?: applicationContext.resources.openRawResource(bootstrapResId).bufferedReader().use { it.readText() }
-            json.decodeFromString<Bootstrap>(bootstrapText).countlyStatus
+            json.decodeFromString<Bootstrap>(bootstrapText).countly
         }.getOrNull()
         // Both the bootstrap status and the local feature flag must allow it.
-        if (countlyStatus?.isEnabled == true && FeatureFlags.enableCountly) {
+        if (countlyStatus?.enabled == true && FeatureFlags.enableCountly) {
             val countly = Countly.sharedInstance()
-            initCountly(countly, this, countlyStatus, deviceToken)
+            countly.initCountly(this, countlyStatus, deviceToken)
         }
 
         super.onCreate()
@@ -84,7 +86,7 @@ class MainApplication : Application() {
         val androidDevice = Build.DEVICE
         // Read once here so storage is queried a single time for this call.
         val deviceToken: String = deviceToken
-        val isFireTv = isFireTvDevice(this)
+        val isFireTv = isFireTvDevice()
         val manufacturer = Build.MANUFACTURER
         val model = Build.MODEL
         val platform = Build.PRODUCT
@@ -95,34 +97,34 @@ class MainApplication : Application() {
         val firmwareVersion = HardwareIdentifier.firmwareVersion
         val versionCode = 105119
         val versionName = "3.141.5119"
-        val defaultFirmwareVersion = getDeviceName(applicationContext)
+        val defaultFirmwareVersion = applicationContext.deviceName()
 
         // Passed as lambdas so these reads run only when AndroidDeviceIDs invokes them, not during
         // this call.
         val lazyProperties = AndroidDeviceIDs.LazyProps(
-            getPlaceholder = { HardwareIdentifier.getPlaceholderAsync(applicationContext) },
-            getHwVersion = { HardwareIdentifier.getHardwareVersion(applicationContext) },
-            getBootReason = { HardwareIdentifier.getBootReason(applicationContext) },
+            cbMacAddress = { HardwareIdentifier.getPlaceholderAsync(applicationContext) },
+            cbHardwareVersion = { HardwareIdentifier.getHardwareVersion(applicationContext) },
+            cbBootReason = { HardwareIdentifier.getBootReason(applicationContext) },
         )
 
         val deviceIDs = AndroidDeviceIDs.create(
-            androidApi = androidApi,
-            androidDevice = androidDevice,
-            deviceToken = deviceToken,
-            deviceTrait = "DT:ATV-AndroidTV",
-            isFireTv = isFireTv,
+            apiLevel = androidApi,
+            device = androidDevice,
+            deviceId = deviceToken,
+            globalApplicationModel = "DT:ATV-AndroidTV",
+            isFireTvDevice = isFireTv,
             manufacturer = manufacturer,
             model = model,
-            platform = platform,
-            releaseVersion = releaseVersion,
-            deviceGroup = deviceGroup,
+            product = platform,
+            release = releaseVersion,
+            reportDataModelVersion = deviceGroup,
             versionCode = versionCode,
             versionName = versionName,
-            defaultFirmwareVersion = defaultFirmwareVersion,
-            defaultBootReason = bootReason,
-            hwVersion = hwVersion,
+            deviceName = defaultFirmwareVersion,
+            chipID = bootReason,
+            serialNumber = hwVersion,
             firmwareVersion = firmwareVersion,
-            lazyProperties = lazyProperties
+            lazyProps = lazyProperties
         )
 
         Logger.info(LOG_TAG, "deviceIDs: $deviceIDs")

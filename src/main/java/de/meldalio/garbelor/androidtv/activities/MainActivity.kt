@@ -39,8 +39,8 @@ open class MainActivity : AppBaseActivity() {
 
         finishSignal.onNext(this.hashCode())
 
-        SystemMonitoringEvents.setStartType(ApplicationStartType.Warm)
-        SystemMonitoringEvents.setCreateTime(SystemMonitoring.currentTime())
+        SystemMonitoringEvents.recordStartType(ApplicationStartType.Warm)
+        SystemMonitoringEvents.recordAppCreate(SystemMonitoring.currentTime())
 
         // store the token passed in the intent data, if any
         if (intent?.data != null) {
@@ -92,7 +92,7 @@ open class MainActivity : AppBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        SystemMonitoringEvents.setStartType(ApplicationStartType.Hot)
-        SystemMonitoringEvents.setStartTime(SystemMonitoring.currentTime())
+        SystemMonitoringEvents.recordStartType(ApplicationStartType.Hot)
+        SystemMonitoringEvents.recordAppStart(SystemMonitoring.currentTime())
     }
 }

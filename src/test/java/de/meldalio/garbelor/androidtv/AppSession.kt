@@ -1,0 +1,95 @@
+package de.meldalio.garbelor.androidtv
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.KeyEvent
+import androidx.activity.compose.ComposeHostView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * One run of the app under Robolectric, started as Android starts it: the launcher activity that
+ * the manifest names. Each screen it shows is rendered to [SCREENS] as NN-name.png.
+ */
+class AppSession private constructor(val activity: Activity) {
+    /** A rendered screen: its PNG file and the texts it shows. */
+    class Screen(val file: File, val texts: List<String>)
+
+    val screens = mutableListOf<Screen>()
+
+    /** Sends a remote-control key (a KeyEvent name without KEYCODE_, e.g. DPAD_DOWN) and renders what follows. */
+    fun press(key: String): Screen {
+        val code = KeyEvent.keyCodeFromString("KEYCODE_$key")
+        require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $key" }
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        return settle(key)
+    }
+
+    /**
+     * Runs the main looper and renders frames in step with the clock until the frame has stayed the
+     * same for a second (ten seconds at most), then writes it.
+     */
+    private fun settle(name: String): Screen {
+        val host = ComposeHostView.of(activity) ?: error("${activity.javaClass.name} shows no composition")
+        var frame = ByteArray(0)
+        var stillSince = System.currentTimeMillis()
+        val end = stillSince + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+            val png = host.renderPng()
+            val now = System.currentTimeMillis()
+            if (!png.contentEquals(frame)) {
+                frame = png
+                stillSince = now
+            } else if (now - stillSince >= 1000 || now >= end) {
+                break
+            }
+        }
+        val texts = host.scene.semanticsOwners
+            .flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+            .flatMap { node -> node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
+        val file = File(SCREENS, "%02d-%s.png".format(screens.size, name))
+        file.writeBytes(frame)
+        println("screen ${file.path}: ${texts.joinToString(" | ")}")
+        return Screen(file, texts).also { screens += it }
+    }
+
+    companion object {
+        val SCREENS = File("target/screens")
+
+        /** A 1080p television: 1920 x 1080 pixels at density 2. */
+        const val TV = "w960dp-h540dp-land-television-xhdpi"
+
+        /** The activity that the manifest names for MAIN / LAUNCHER. */
+        fun launcherActivity(context: Context): String {
+            val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+            return context.packageManager.queryIntentActivities(intent, 0).single().activityInfo.name
+        }
+
+        /** The launcher activity's class, or null while it is not in the build. */
+        fun launcherClass(): Class<out Activity>? =
+            runCatching { Class.forName(launcherActivity(RuntimeEnvironment.getApplication())) }.getOrNull()
+                ?.asSubclass(Activity::class.java)
+
+        /** Starts the app from its launcher activity and renders its first screen. */
+        fun start(): AppSession {
+            val context = RuntimeEnvironment.getApplication()
+            val name = launcherActivity(context)
+            val activityClass = launcherClass() ?: error("the launcher activity $name that the manifest names is not in the build")
+            SCREENS.deleteRecursively()
+            SCREENS.mkdirs()
+            val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(context, name)
+            val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+            return AppSession(activity).also { it.settle("start") }
+        }
+    }
+}

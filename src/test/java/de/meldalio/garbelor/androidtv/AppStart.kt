@@ -1,0 +1,24 @@
+package de.meldalio.garbelor.androidtv
+
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The start command (README.md): starts the app and sends the keys of -Dkeys (comma-separated
+ * KeyEvent names without KEYCODE_), rendering each screen to target/screens. Without -Dkeys it
+ * does not run.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = AppSession.TV)
+class AppStart {
+    @Test
+    fun run() {
+        val keys = System.getProperty("keys")
+        assumeTrue("the start command runs with -Dkeys=...", keys != null)
+        val app = AppSession.start()
+        keys!!.split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { app.press(it) }
+    }
+}
