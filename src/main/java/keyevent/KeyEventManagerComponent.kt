@@ -1,13 +1,13 @@
 package keyevent
 
 import app.configuration.AppContext
-import app.coroutines.launch
+import app.coroutines.launchOnMain as launch
 import app.events.EventChannel
 import app.hardware.AndroidDeviceIDs
 import app.rx.extensions.publishDelayedSwitch
 import app.settings2.toComposeScope
 import app.settings2.toKeyEventFlags
-import app.util.StopWatch
+import codec.StopWatch
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.keyeventmgr.KeyEventAction
 import de.meldalio.android.compose.keyeventmgr.mapping.KeyEventSourceBase
@@ -36,7 +36,7 @@ internal class KeyEventManagerComponent(
 
 
     private fun processKeyEvent(keyEvent: VirtualKeyEvent) {
-        if (AppContext.toComposeScope().toKeyEventFlags().isEnabled) {
+        if (AppContext.toComposeScope().toKeyEventFlags().enabled) {
             Logger.d(TAG) {
                 "start processing '$keyEvent'"
             }
@@ -46,9 +46,9 @@ internal class KeyEventManagerComponent(
         val stopWatch = StopWatch().start()
         channel.send(keyEvent)
 
-        if (AppContext.toComposeScope().toKeyEventFlags().isEnabled) {
+        if (AppContext.toComposeScope().toKeyEventFlags().enabled) {
             Logger.d(TAG) {
-                "end processing '$keyEvent', time: ${stopWatch.elapsed().inWholeMilliseconds}"
+                "end processing '$keyEvent', time: ${stopWatch.elapsedMillis()}"
             }
         }
     }
@@ -66,12 +66,12 @@ internal class KeyEventManagerComponent(
                     it.virtualKey != KeyCodeConfig.ALTLEFT_KEY
             }
             .publishDelayedSwitch(
-                getSampleRate = { keyEvent ->
+                timeout = { keyEvent ->
                     sampleRateOverride?.invoke(keyEvent.virtualKey)
                         ?: defaultSampleRates[keyEvent.virtualKey]
                         ?: defaultSampleRate
                 },
-                predicate = { it.isDown }
+                isDownSelector = { it.isDown }
             )
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { processKeyEvent(it) }

@@ -11,7 +11,7 @@ import app.compose.runtime.IntentData
 import app.compose.runtime.IntentEvents
 import app.display.RescaledDensity
 import keyevent.KeyEventManagerComponent
-import app.keyevent.LocalKeyEventManager
+import keyevent.LocalKeyEventManager
 import app.lane.TVImage
 import app.lane.resourceUrl
 import app.main.content.RootComposable
@@ -23,7 +23,7 @@ import de.meldalio.android.testing.TestTags
 import de.meldalio.garbelor.androidtv.activities.AppBaseActivity
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 
 @Composable
@@ -42,21 +42,21 @@ fun AppBaseActivity.ActivityContent(
                 initCompleted.value = true
 
                 // Hide the splash screen once the first page gains focus, or after 4 seconds at most
-                g_2.p0(
+                Observable.merge(
                     SystemMonitoringEvents
                         .eventsForPage("SplashScreen")
-                        .x0(SystemMonitoring.PageLifecycleEvent::class.java)
-                        .b0 { lifecycleEvent: SystemMonitoring.PageLifecycleEvent ->
+                        .ofType(SystemMonitoring.PageLifecycleEvent::class.java)
+                        .filter { lifecycleEvent: SystemMonitoring.PageLifecycleEvent ->
                             lifecycleEvent.pageLifecycleReason == SystemMonitoring.PageLifecycleReason.FocusElement
                         },
-                    g_2.m1(4000, TimeUnit.MILLISECONDS)
+                    Observable.timer(4000, TimeUnit.MILLISECONDS)
                 )
-                    .e1(1)
-                    .W {
+                    .take(1)
+                    .doOnNext {
                         splashScreenVisible.value = false
                     }
                     .retryWithTimer("SplashScreen")
-                    .X0()
+                    .subscribe()
             }
         }
 

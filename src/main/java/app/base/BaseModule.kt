@@ -70,6 +70,9 @@ abstract class BaseModule(
         return phase == BaseModulePhase.Active
     }
 
+    /** Whether the modules have started: the name the activities ask it under. */
+    fun isInitialized(): Boolean = isActive()
+
     // Runs the config and run phases of this module tree once; later calls do nothing.
     suspend fun start(params: ModuleParams) {
         withContext(Dispatchers.IO + NonCancellable) {

@@ -15,6 +15,9 @@ import kotlin.time.Duration.Companion.seconds
 fun <T : Any> g_2<T>.retryWithDefaultTimer(tag: String): g_2<T> =
     retryWithTimer(tag, handler = { _, timer: g_2<Long> -> timer })
 
+/** The form most callers use: [retryWithDefaultTimer]. */
+fun <T : Any> g_2<T>.retryWithTimer(tag: String): g_2<T> = retryWithDefaultTimer(tag)
+
 /**
  * @param[tag] Use it to identify instance in log file.
  * @param[times] A List of time (Duration), that represent the time that should elapse between two consecutive Exception occurs.

@@ -250,6 +250,12 @@ object SystemMonitoringEvents {
         .reportOnError(getClassID(), CodeID(4, "getEvents"))
     }
 
+    /** [getEvents] under the name its callers use. */
+    fun eventsFor(key: String): Observable<MonitoringEvent> = getEvents(key)
+
+    /** The events for a page's subscription key (the page's name). */
+    fun eventsForPage(page: String): Observable<MonitoringEvent> = getEvents(page)
+
     /**
      * Resets the start data and the recorded timestamps.
      *

@@ -77,6 +77,9 @@ class MainApplication : Application() {
         store.start(BaseModuleParams(context = applicationContext, environment = AndroidStorage.instance.configurationEnvironment))
     }
 
+    /** Waits until the modules have started, starting them if nothing has yet. */
+    suspend fun awaitInitialized() = initialize()
+
     private fun generateDeviceIDs() {
         // Returns early once IDs exist, so repeated initialize calls keep the first set.
         if (AndroidDeviceIDs.isInitialized()) return

@@ -9,7 +9,7 @@ import app.activity.ContentHolder
 import app.compose.runtime.IntentData
 import app.compose.runtime.IntentEvents
 import app.main.content.FeatureFlags
-import app.rx.extensions.logSubscribe
+import app.rx.extensions.logEvents
 import app.storage.AndroidStorage
 import de.meldalio.android.compose.runtime.IntentDataType
 import de.meldalio.systemmonitoring.ApplicationStartType
@@ -31,7 +31,7 @@ open class MainActivity : AppBaseActivity() {
                 finish()
             }
         }
-        .logSubscribe(tag, "subscription")
+        .logEvents(tag, "subscription")
         .subscribe()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +46,7 @@ open class MainActivity : AppBaseActivity() {
         if (intent?.data != null) {
             try {
                 val token: String? = intent.data?.getQueryParameter("token")
-                token?.let { AndroidStorage.create().saveAccessToken(it) }
+                token?.let { AndroidStorage.create(this).saveAccessToken(it) }
             } catch (e: Throwable) {
             }
         }
@@ -81,11 +81,11 @@ open class MainActivity : AppBaseActivity() {
         }
 
         // pass the (native) intent to compose...
-        IntentEvents.post(
+        IntentEvents.publish(
             IntentData(
                 type = IntentDataType.NewIntent,
                 action = intent.action,
-                data = intent,
+                intent = intent,
             )
         )
     }
