@@ -17,7 +17,7 @@ import packagemanager.getPackageInfoCompat
  * Open the given package name in PlayStore / System Software Installer.
  */
 fun Context.openAppStore(app: AppPackages): Boolean {
-    return openStoreForPackage(resolvePackageName(this, app))
+    return openStoreForPackage(packageNameForDevice(app))
 }
 
 /**
@@ -30,7 +30,7 @@ fun Context.openStoreForPackage(packageName: String): Boolean {
     val intent = Intent(Intent.ACTION_VIEW)
     // Amazon devices open the Amazon Appstore through its own scheme
     intent.data = Uri.parse(
-        if (isAmazonDevice(this)) {
+        if (isFireTvDevice()) {
             "amzn://apps/android?p=$packageName"
         } else
             "market://details?id=$packageName"
@@ -54,7 +54,7 @@ fun Context.isPackageEnabled(packageName: String): Boolean {
     return try {
         val appInfo = packageManager.getApplicationInfoCompat(
             packageName = packageName,
-            flag = ApplicationInfoFlag.UNDEFINED
+            flags = ApplicationInfoFlag.UNDEFINED
         )
         // A disabled package still resolves here, so the enabled flag separates it from an active
         // install.
@@ -74,7 +74,7 @@ fun Context.isPackageAtLeastVersion(
     app: AppPackages,
     minVersionCode: Long? = null,
 ): Boolean {
-    return isPackageAtLeastVersion(resolvePackageName(this, app), minVersionCode)
+    return isPackageAtLeastVersion(packageNameForDevice(app), minVersionCode)
 }
 
 fun Context.isPackageAtLeastVersion(
@@ -86,7 +86,7 @@ fun Context.isPackageAtLeastVersion(
         // which yields false.
         packageManager.getApplicationInfoCompat(
             packageName = packageName,
-            flag = ApplicationInfoFlag.UNDEFINED
+            flags = ApplicationInfoFlag.UNDEFINED
         )
 
         // A null minVersionCode skips the version lookup and counts any installed package as
@@ -94,7 +94,7 @@ fun Context.isPackageAtLeastVersion(
         minVersionCode?.let {
             val pInfo = packageManager.getPackageInfoCompat(
                 packageName = packageName,
-                flag = PackageInfoFlag.UNDEFINED
+                flags = PackageInfoFlag.UNDEFINED
             )
             pInfo.versionCode >= minVersionCode
         } ?: true
@@ -107,7 +107,7 @@ fun Context.isPackageAtLeastVersion(
  * Launch the application and if its not installed ask the PlayStore to open the package.
  */
 fun Context.launchPackage(app: AppPackages): Boolean {
-    return launchPackage(resolvePackageName(this, app))
+    return launchPackage(packageNameForDevice(app))
 }
 
 fun Context.launchPackage(packageName: String): Boolean {
@@ -125,7 +125,7 @@ fun Context.launchPackage(packageName: String): Boolean {
         val packageManager = packageManager
         val app = packageManager.getApplicationInfoCompat(
             packageName = packageName,
-            flag = ApplicationInfoFlag.UNDEFINED
+            flags = ApplicationInfoFlag.UNDEFINED
         )
         val writer = Logger.writer
         if (writer != null && Logger.level <= Logger.Level.DEBUG) {

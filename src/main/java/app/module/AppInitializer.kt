@@ -16,13 +16,13 @@ import app.storage.AndroidStorage
 import app.systemmonitoring.trackMonitoringEvent
 import de.meldalio.android.context.AppPackages
 import de.meldalio.annotation.identifier.GlobalErrorIDs
-import de.meldalio.net.http.client.ClientOptions
+import de.meldalio.net.http.client.RestClientKotlin as ClientOptions
 import de.meldalio.net.http.client.RestClient
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.util.log.Logger
 import deeplink.isPackageEnabled
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 import ly.count.android.sdk.Countly
@@ -33,26 +33,26 @@ import ly.count.android.sdk.Countly
  */
 class AppInitializer: BaseModule() {
 
-    override suspend fun onConfig(params: ModuleParams?) {
+    override suspend fun onConfig(params: ModuleParams) {
         // Requires params with a non-null Context; otherwise the cast throws before any setup
         // runs.
         val context = params?.context as Context
 
         if (FeatureFlags.enableCountly) {
             SystemMonitoringEvents.eventsFor("Countly")
-                .b0 { it.isForwardToYoubora }
-                .b0 { it is SystemMonitoring.NavigationEvent || it is SystemMonitoring.ErrorEvent }
-                .N { x, y -> x.eventId == y.eventId }
-                .W { systemMonitoringEvent ->
+                .filter { it.isForwardToYoubora }
+                .filter { it is SystemMonitoring.NavigationEvent || it is SystemMonitoring.ErrorEvent }
+                .distinctUntilChanged { x, y -> x.eventId == y.eventId }
+                .doOnNext { systemMonitoringEvent ->
                     val hasIgnoredErrorId = systemMonitoringEvent is SystemMonitoring.ErrorEvent && listOf(
                         GlobalErrorIDs.CertPathValidatorException,
                         GlobalErrorIDs.ConnectException,
                         GlobalErrorIDs.UnknownHostException
-                    ).contains(systemMonitoringEvent.errorId)
+                    ).contains(systemMonitoringEvent.errorID)
                     // Certificate-path, connect and unknown-host errors are never forwarded to
                     // Countly; at most they produce a verbose log line.
                     if (hasIgnoredErrorId) {
-                        val verboseLog = Logger.verboseLog
+                        val verboseLog = Logger.verboseLogger
                         if (verboseLog != null && Logger.level <= Logger.Level.VERBOSE) {
                             verboseLog(TAG, "skip Countly", null, null, null)
                         }
@@ -61,26 +61,26 @@ class AppInitializer: BaseModule() {
                         countly.trackMonitoringEvent(systemMonitoringEvent)
                     }
                 }
-                .A0 {
-                    Countly.sharedInstance().a().b(it)
-                    g_2.u0()
+                .onErrorResumeNext {
+                    Countly.sharedInstance().crashes().recordHandledException(it)
+                    Observable.never()
                 }
                 .retryWithTimer(TAG)
                 .switchOnSuspend(VisibilityState.observeState())
-                .X0()
+                .subscribe()
         }
 
-        RestClient.create {
-            setCompression(true)
-            setRetryOnFailure(true)
-            setTrustAllCerts(false)
-            setFollowRedirects(true)
+        RestClient.configure {
+            it.setCompression(true)
+            it.setRetryOnFailure(true)
+            it.setTrustAllCerts(false)
+            it.setFollowRedirects(true)
             // The cookie preference is read once, when the client is built.
-            setCookiesEnabled(AndroidStorage.factory.preferences.cookiesEnabled)
+            it.setCookiesEnabled(AndroidStorage.factory.preferences.cookiesEnabled)
         }.build {
-            accept(RestClientAssets(context))
-            accept(RestClientLocalImages(context))
-            accept(ClientOptions())
+            it.accept(RestClientAssets(context))
+            it.accept(RestClientLocalImages(context))
+            it.accept(ClientOptions())
         }
 
         sendActivateBroadcast(context)
@@ -104,7 +104,7 @@ class AppInitializer: BaseModule() {
                     .setComponent(ComponentName(packageName, "de.meldalio.tv.companion.app.receiver.TvCompanionStartReceiver"))
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
-                val infoLog = Logger.infoLog
+                val infoLog = Logger.infoLogger
                 // Logs only when an info logger is set and the level allows it.
                 if (infoLog != null && Logger.level <= Logger.Level.INFO) {
                     infoLog(TAG, "send activation intent: $intent", null, null, null)
@@ -130,7 +130,7 @@ class AppInitializer: BaseModule() {
                         .setComponent(ComponentName(packageName, "de.meldalio.garbelor.voiceassistant.app.MvaStartReceiver"))
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
-                    val infoLog = Logger.infoLog
+                    val infoLog = Logger.infoLogger
                     if (infoLog != null && Logger.level <= Logger.Level.INFO) {
                         infoLog(TAG, "send keep alive intent: $intent", null, null, null)
                     }

@@ -10,7 +10,7 @@ import de.meldalio.net.http.HttpStatusCodes
 import de.meldalio.util.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import timing.StopWatch
+import codec.StopWatch
 import java.io.OutputStream
 import java.net.URI
 import java.util.concurrent.atomic.AtomicInteger
@@ -47,7 +47,7 @@ class RestClientAssets(
             action: URI,
             requestHeaders: List<Pair<String, String>>,
             requestParams: List<Pair<String, String>>,
-            outputStream: OutputStream,
+            outputStream: OutputStream?,
             options: RestClientOptions
     ): RestResponse {
         return executeRequest(
@@ -172,7 +172,7 @@ class RestClientAssets(
                 if (log != null && Logger.level <= Logger.Level.DEBUG) {
                     log(
                             tag,
-                            "Leave execute, method: $requestMethod, connects: $connects, operations: $operations, time: ${stopWatch.elapsed()}, length: $length, url: $filename",
+                            "Leave execute, method: $requestMethod, connects: $connects, operations: $operations, time: ${stopWatch.elapsedMillis()} ms, length: $length, url: $filename",
                             null, null, null
                     )
                 }

@@ -10,7 +10,7 @@ import de.meldalio.net.http.HttpStatusCodes
 import de.meldalio.util.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import timing.StopWatch
+import codec.StopWatch
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -50,7 +50,7 @@ class RestClientLocalImages(
             action: URI,
             requestHeaders: List<Pair<String, String>>,
             requestParams: List<Pair<String, String>>,
-            outputStream: OutputStream,
+            outputStream: OutputStream?,
             options: RestClientOptions
     ): RestResponse {
         return executeRequest(
@@ -161,7 +161,7 @@ class RestClientLocalImages(
 
                         // With a null entity nothing is written and no file is created. An
                         // existing file is overwritten, not appended to.
-                        entity?.openStream()?.use { inputStream ->
+                        entity?.toBytes()?.inputStream()?.use { inputStream ->
                             FileOutputStream(file).use { outputStream ->
                                 inputStream.copyTo(outputStream)
                             }
@@ -196,7 +196,7 @@ class RestClientLocalImages(
                 if (log != null && Logger.level <= Logger.Level.DEBUG) {
                     log(
                             tag,
-                            "Leave execute, method: $requestMethod, connects: $connects, operations: $operations, time: ${stopWatch.elapsed()}, length: $length, url: $file",
+                            "Leave execute, method: $requestMethod, connects: $connects, operations: $operations, time: ${stopWatch.elapsedMillis()} ms, length: $length, url: $file",
                             null, null, null
                     )
                 }

@@ -9,8 +9,8 @@ import app.datamark.DataMarkModule
  * Groups both modules; the given source goes only to ConfigurationModule.
  */
 class LoaderStartupTask(
-    loader: ConfigSource
+    configSource: ConfigSource
 ) : BaseModule(
     DataMarkModule(),
-    ConfigurationModule(loader),
+    ConfigurationModule(configSource),
 )
