@@ -1,7 +1,7 @@
 package layers
 
-import Gc.g_2
-import ad.a_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.navigation.layer.FocusItem
 import app.navigation.layer.RegistrationHandle
 import app.rx.extensions.toObservable
@@ -11,14 +11,14 @@ import app.rx.extensions.toObservable
  */
 open class LayerController(private val layerComponent: FocusItem) : RegistrationHandle {
 
-    private val subject = a_2.s1<Unit>()
+    private val subject = BehaviorSubject.create<Unit>()
     protected val events: g_2<Unit> = subject.toObservable()
     private var closed = false
 
-    override fun close() {
+    override fun dispose() {
         // Each call emits one Unit through subject, and repeated calls emit again.
         closed = true
-        subject.q(Unit)
+        subject.onNext(Unit)
     }
 
     protected fun getLayerComponent() = layerComponent

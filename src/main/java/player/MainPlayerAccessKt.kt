@@ -1,6 +1,6 @@
 package player
 
-import layers.LayerLookup
+import layers.findController
 import app.navigation.layer.FocusRegistry
 
 /**
@@ -8,5 +8,5 @@ import app.navigation.layer.FocusRegistry
  */
 fun FocusRegistry.getMainPlayerService(): MainPlayerService {
     // The cast throws if the lookup returns null or an object that is not a MainPlayerService.
-    return LayerLookup.findController(this, "mainPlayerLayer") as MainPlayerService
+    return findController("mainPlayerLayer") as MainPlayerService
 }

@@ -1,7 +1,7 @@
 package player
 
 import android.os.Bundle
-import app.player.tracks.ServiceTypeMapper
+import app.player.tracks.toLabel
 import de.meldalio.android.compose.player.TVServiceType
 
 /**
@@ -17,7 +17,7 @@ data class MediaMetaData(
     val contentIsLive: Boolean = false,
     val contentLanguage: String? = null,
     val contentPackage: String? = null,
-    val contentPlaybackType: String = ServiceTypeMapper.toLabel(TVServiceType.NONE),
+    val contentPlaybackType: String = TVServiceType.NONE.toLabel(),
     val contentProgram: String? = null,
     val contentResolution: String? = null,
     val contentSeason: String? = null,
@@ -60,7 +60,7 @@ data class MediaMetaData(
         contentIsLive = bundle?.getBoolean("contentIsLive", false) ?: false,
         contentLanguage = bundle?.getString("contentLanguage"),
         contentPackage = bundle?.getString("contentPackage"),
-        contentPlaybackType = bundle?.getString("contentPlaybackType") ?: ServiceTypeMapper.toLabel(TVServiceType.NONE),
+        contentPlaybackType = bundle?.getString("contentPlaybackType") ?: TVServiceType.NONE.toLabel(),
         contentProgram = bundle?.getString("contentProgram"),
         contentResolution = bundle?.getString("contentResolution"),
         contentSeason = bundle?.getString("contentSeason"),

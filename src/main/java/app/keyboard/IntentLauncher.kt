@@ -8,7 +8,7 @@ import de.meldalio.android.compose.intents.SearchContext
 @Composable
 fun rememberIntentHandler(): SearchContext {
     // Created once per composition; clearTmp is kept to clean up afterwards.
-    val (sc, clearTmp) = remember { SearchContext.create() }
+    val (sc, clearTmp) = remember { SearchContext.enter() }
     DisposableEffect(clearTmp) {
         // clearTmp runs when this leaves the composition.
         onDispose(clearTmp)

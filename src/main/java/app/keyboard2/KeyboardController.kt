@@ -109,7 +109,7 @@ internal class KeyboardController(private var props: PanelKeyboardArgs) {
         // Every layout entry is present, as the exhaustive when in applyLayoutState shows, so
         // getValue cannot throw here. The first update call replaces this page and focus anyway,
         // because initial is still true.
-        this.state = KeyboardState(activeSet = ActiveKeyboardSet(layouts.getValue(this.props.keyboardLayout)[0], defaultFocus = 0))
+        this.state = KeyboardState(activeSet = ActiveKeyboardSet(layouts.getValue(this.props.keyboardLayout)[0], initFocus = 0))
     }
 
     /**
@@ -120,12 +120,12 @@ internal class KeyboardController(private var props: PanelKeyboardArgs) {
     private fun KeyboardController.handleInput(value: KeyboardKey) {
         when (value.action) {
             KeyboardAction.CHARACTER -> value.character?.let { char ->
-                this.props.textFieldModel.appendCharacter(char)
+                this.props.textFieldModel.insertChar(char)
             }
             KeyboardAction.STRING -> value.text?.let { str ->
-                this.props.textFieldModel.appendText(str)
+                this.props.textFieldModel.insertText(str)
             }
-            KeyboardAction.DELETE -> this.props.textFieldModel.deleteCharacter()
+            KeyboardAction.DELETE -> this.props.textFieldModel.deleteBackward()
             else -> {}
         }
         // Every key, including actions the model ignores, is forwarded after the text model is

@@ -9,7 +9,7 @@ import de.meldalio.android.compose.ui.molecules.keyboard.KeyboardLayouts
  */
 class PanelKeyboardArgs(
     val keyboardLayout: KeyboardLayouts,
-    val onAction: ((ActionResult) -> Unit)?,
+    val onAction: ((KeyboardKey) -> Unit)?,
     val focusCharacter: Char?,
     val textFieldModel: EditableTextState,
     val globalActions: List<String>?,

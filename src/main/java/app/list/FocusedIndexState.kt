@@ -12,7 +12,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 object FocusedIndexState {
     @Composable
     fun rememberFocusedIndex(index: Int?): ListSelectionState {
-        val selectedIndex = rememberSaveable { mutableStateOf(index) }
+        val selectedIndex = rememberSaveable { mutableStateOf(index ?: 0) }
         // The wrapper is created once and always wraps the same saved state.
         return remember {
             ListSelectionState(selectedIndex)

@@ -6,4 +6,4 @@ import de.meldalio.android.compose.list.ListScrollDirection
 /**
  * Data class, so equal direction and positionValue compare equal.
  */
-data class ListScrollerState(val direction: ListScrollDirection, val positionValue: Dp)
+internal data class ListScrollerState(val direction: ListScrollDirection, val positionValue: Dp)

@@ -6,7 +6,7 @@ import de.meldalio.android.compose.list.ListCondition
 class ListState<TItem> {
     var index = 0
     var viewItems: List<ListViewItem<TItem>>? = null
-    var condition: ListCondition = ListCondition.New
+    internal var condition: ListCondition = ListCondition.New
 
     var isBusy: Boolean
         get() = busy.value

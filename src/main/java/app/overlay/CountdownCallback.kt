@@ -1,14 +1,14 @@
 package app.overlay
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import androidx.compose.runtime.MutableState
 
 class CountdownCallback<T : Long>(
     private val endTime: Long,
     private val remaining: MutableState<String?>,
-) : e_2<T> {
+) : Consumer<T> {
 
-    override fun a(t: T) {
+    override fun accept(t: T) {
         // For example, endTime 100 and t 25 give diff 74, shown as "1:14". A diff of 1 or less
         // clears the text.
         val diff = (endTime - t - 1).coerceAtLeast(0L)

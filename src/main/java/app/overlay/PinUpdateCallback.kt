@@ -1,6 +1,6 @@
 package app.overlay
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.dialog.DialogProps
 
 /**
@@ -10,8 +10,8 @@ class PinUpdateCallback<T : Boolean>(
     private val titleText: String?,
     private val messageText: String?,
     private val props: DialogProps<OverlayPinModel>,
-) : e_2<T> {
-    override fun a(t: T) {
+) : Consumer<T> {
+    override fun accept(t: T) {
         if (titleText != null) {
             props.model.titleText = titleText
         }

@@ -1,12 +1,12 @@
 package app.overlay
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.dialog.DialogProps
 
 class ResetFieldsCallback<T : Boolean> (
     private val props: DialogProps<OverlayPinModel>,
-) : e_2<T> {
-    override fun a(t: T) {
+) : Consumer<T> {
+    override fun accept(t: T) {
         // Restores both texts to the constructor values and undoes any override. The value t is
         // ignored.
         props.model.titleText = props.model.title

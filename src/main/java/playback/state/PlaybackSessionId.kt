@@ -1,6 +1,5 @@
 package playback.state
 
-import Ee.m_2
 import java.util.UUID
 
 /**
@@ -21,7 +20,7 @@ public object PlaybackSessionId {
      * Generate a new session id ([String]) and store it.
      */
     public fun generateSessionId(): String =
-        (m_2.s1(UUID.randomUUID().toString(), 5) + "00000")
+        (UUID.randomUUID().toString().take(5) + "00000")
             .also {
                 // Stored so that later sessionId reads return the same value, including
                 // sendMediaMetaData's default.

@@ -4,7 +4,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
@@ -47,11 +47,11 @@ data class ExoPlayerConfigSet(
             buildClassSerialDescriptor(
                 "de.meldalio.android.compose.player.model.ExoPlayerConfigSetInternal"
             ) {
-                element("loadControl", LoadControlConfiguration.LoadControlConfigurationSerializer.descriptor, isOptional = true)
+                element("loadControl", LoadControlConfiguration.serializer().descriptor, isOptional = true)
                 element("errorHandlingPolicy", ErrorHandlingPolicyConfig.ErrorHandlingPolicyConfigSerializer.descriptor, isOptional = true)
-                element("liveOffset", LiveOffsetConfigurationInternal.Serializer.descriptor, isOptional = true)
-                element("livePlaybackSpeedControl", LivePlaybackSpeedControlConfigurationInternal.Serializer.descriptor, isOptional = true)
-                element("trackSelection", TrackSelectionConfigurationInternal.Serializer.descriptor, isOptional = true)
+                element("liveOffset", LiveOffsetConfigurationInternal.serializer().descriptor, isOptional = true)
+                element("livePlaybackSpeedControl", LivePlaybackSpeedControlConfigurationInternal.serializer().descriptor, isOptional = true)
+                element("trackSelection", TrackSelectionConfigurationInternal.serializer().descriptor, isOptional = true)
             }
 
         /**
@@ -59,11 +59,11 @@ data class ExoPlayerConfigSet(
          * wrong serializer.
          */
         override fun childSerializers() = arrayOf<KSerializer<*>>(
-            LoadControlConfiguration.LoadControlConfigurationSerializer,
+            LoadControlConfiguration.serializer(),
             ErrorHandlingPolicyConfig.ErrorHandlingPolicyConfigSerializer,
-            LiveOffsetConfigurationInternal.Serializer,
-            LivePlaybackSpeedControlConfigurationInternal.Serializer,
-            TrackSelectionConfigurationInternal.Serializer
+            LiveOffsetConfigurationInternal.serializer(),
+            LivePlaybackSpeedControlConfigurationInternal.serializer(),
+            TrackSelectionConfigurationInternal.serializer()
         )
 
         override fun deserialize(decoder: Decoder): ExoPlayerConfigSet {
@@ -80,15 +80,15 @@ data class ExoPlayerConfigSet(
             // decoded once with no previous value.
             if (input.decodeSequentially()) {
                 output0 =
-                    input.decodeSerializableElement(descriptor, 0, LoadControlConfiguration.LoadControlConfigurationSerializer, null)
+                    input.decodeSerializableElement(descriptor, 0, LoadControlConfiguration.serializer(), null)
                 output1 =
                     input.decodeSerializableElement(descriptor, 1, ErrorHandlingPolicyConfig.ErrorHandlingPolicyConfigSerializer, null)
                 output2 =
-                    input.decodeSerializableElement(descriptor, 2, LiveOffsetConfigurationInternal.Serializer, null)
+                    input.decodeSerializableElement(descriptor, 2, LiveOffsetConfigurationInternal.serializer(), null)
                 output3 =
-                    input.decodeSerializableElement(descriptor, 3, LivePlaybackSpeedControlConfigurationInternal.Serializer, null)
+                    input.decodeSerializableElement(descriptor, 3, LivePlaybackSpeedControlConfigurationInternal.serializer(), null)
                 output4 =
-                    input.decodeSerializableElement(descriptor, 4, TrackSelectionConfigurationInternal.Serializer, null)
+                    input.decodeSerializableElement(descriptor, 4, TrackSelectionConfigurationInternal.serializer(), null)
 
             } else {
                 // Elements may arrive in any order or be missing. A missing element leaves its
@@ -99,7 +99,7 @@ data class ExoPlayerConfigSet(
                         -1 -> break@loop
                         0 -> {
                             output0 =
-                                input.decodeSerializableElement(descriptor, 0, LoadControlConfiguration.LoadControlConfigurationSerializer, output0)
+                                input.decodeSerializableElement(descriptor, 0, LoadControlConfiguration.serializer(), output0)
                         }
                         1 -> {
                             output1 =
@@ -107,17 +107,17 @@ data class ExoPlayerConfigSet(
                         }
                         2 -> {
                             output2 =
-                                input.decodeSerializableElement(descriptor, 2, LiveOffsetConfigurationInternal.Serializer, output2)
+                                input.decodeSerializableElement(descriptor, 2, LiveOffsetConfigurationInternal.serializer(), output2)
                         }
                         3 -> {
                             output3 =
-                                input.decodeSerializableElement(descriptor, 3, LivePlaybackSpeedControlConfigurationInternal.Serializer, output3)
+                                input.decodeSerializableElement(descriptor, 3, LivePlaybackSpeedControlConfigurationInternal.serializer(), output3)
                         }
                         4 -> {
                             output4 =
-                                input.decodeSerializableElement(descriptor, 4, TrackSelectionConfigurationInternal.Serializer, output4)
+                                input.decodeSerializableElement(descriptor, 4, TrackSelectionConfigurationInternal.serializer(), output4)
                         }
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
@@ -148,19 +148,19 @@ data class ExoPlayerConfigSet(
             // check relies on each child type's equals, so for ErrorHandlingPolicyConfig an
             // all-null policy is left out.
             if (output.shouldEncodeElementDefault(serialDesc, 0) || self.loadControl != LoadControlConfiguration()) {
-                output.encodeSerializableElement(serialDesc, 0, LoadControlConfiguration.LoadControlConfigurationSerializer, self.loadControl)
+                output.encodeSerializableElement(serialDesc, 0, LoadControlConfiguration.serializer(), self.loadControl)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 1) || self.errorHandlingPolicy != ErrorHandlingPolicyConfig()) {
                 output.encodeSerializableElement(serialDesc, 1, ErrorHandlingPolicyConfig.ErrorHandlingPolicyConfigSerializer, self.errorHandlingPolicy)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 2) || self.liveOffset != LiveOffsetConfigurationInternal()) {
-                output.encodeSerializableElement(serialDesc, 2, LiveOffsetConfigurationInternal.Serializer, self.liveOffset)
+                output.encodeSerializableElement(serialDesc, 2, LiveOffsetConfigurationInternal.serializer(), self.liveOffset)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 3) || self.livePlaybackSpeedControl != LivePlaybackSpeedControlConfigurationInternal()) {
-                output.encodeSerializableElement(serialDesc, 3, LivePlaybackSpeedControlConfigurationInternal.Serializer, self.livePlaybackSpeedControl)
+                output.encodeSerializableElement(serialDesc, 3, LivePlaybackSpeedControlConfigurationInternal.serializer(), self.livePlaybackSpeedControl)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 4) || self.trackSelection != TrackSelectionConfigurationInternal()) {
-                output.encodeSerializableElement(serialDesc, 4, TrackSelectionConfigurationInternal.Serializer, self.trackSelection)
+                output.encodeSerializableElement(serialDesc, 4, TrackSelectionConfigurationInternal.serializer(), self.trackSelection)
             }
         }
     }

@@ -1,17 +1,17 @@
 package app.playback.state
 
-import Jc.c_2
+import io.reactivex.rxjava3.functions.BiPredicate
 import de.meldalio.android.compose.ui.molecules.PlayerHandleState
 
 // Repeated skip states are never treated as duplicates.
-internal object TrickPlayChangeFilter : c_2<TrickPlayData, TrickPlayData> {
+internal object TrickPlayChangeFilter : BiPredicate<TrickPlayData, TrickPlayData> {
     /**
      * Returns true when the active flag and mode both equal the previous value and the new mode is
      * not a skip state.
      */
-    override fun a(t1: TrickPlayData, t2: TrickPlayData): Boolean {
+    override fun test(t1: TrickPlayData, t2: TrickPlayData): Boolean {
         return t1.isActive() == t2.isActive() &&
             t1.getMode() == t2.getMode() &&
-            !PlayerHandleState.skipStates().contains(t2.getMode())
+            !PlayerHandleState.skipStates.contains(t2.getMode())
     }
 }

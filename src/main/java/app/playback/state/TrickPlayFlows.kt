@@ -1,6 +1,6 @@
 package app.playback.state
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import de.meldalio.android.compose.ui.molecules.PlayerHandleState
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -18,21 +18,21 @@ fun g_2<TrickPlayData>.trickPlayFlow(
     onUpdateProgressbar: () -> Unit,
 ): g_2<Long> {
     return this
-        .N(TrickPlayChangeFilter)
-        .W0(TrickPlayData())
-        .c1 { trickPlayData ->
+        .distinctUntilChanged(TrickPlayChangeFilter)
+        .startWithItem(TrickPlayData())
+        .switchMap { trickPlayData ->
             val isTrickPlayActive = trickPlayData.isTrickPlayActive()
             val mode = trickPlayData.getTrickPlayMode()
             val autoStop = trickPlayData.isAutoStop()
 
             // In fast-play states, onStartFastPlay runs once per accepted change, before any
             // stepped progress updates.
-            if (isTrickPlayActive && PlayerHandleState.fastPlayStates().contains(mode)) {
+            if (isTrickPlayActive && PlayerHandleState.fastPlayStates.contains(mode)) {
                 onStartFastPlay(mode)
-                g_2.i0(0L, TrickPlayTimings.getFirstDelaySeconds(), TimeUnit.SECONDS)
-                    .c1 { countdown ->
-                        g_2.i0(0L, 300L, TimeUnit.MILLISECONDS)
-                            .W {
+                g_2.interval(0L, TrickPlayTimings.getFirstDelaySeconds(), TimeUnit.SECONDS)
+                    .switchMap { countdown ->
+                        g_2.interval(0L, 300L, TimeUnit.MILLISECONDS)
+                            .doOnNext {
                                 // Step size in ms: countdown 0 gives 60000, 1 gives 1*3*60000 =
                                 // 180000, and 2 or more reach the 360000 cap.
                                 val speed = when (countdown) {
@@ -45,13 +45,13 @@ fun g_2<TrickPlayData>.trickPlayFlow(
                                 onUpdateProgressbarTrickPlay(speed, mode, autoStop)
                             }
                     }
-            } else if (!isTrickPlayActive && PlayerHandleState.fastPlayStates().contains(mode)) {
+            } else if (!isTrickPlayActive && PlayerHandleState.fastPlayStates.contains(mode)) {
                 // Both fast play and trick play are stopped before the progress bar refresh.
                 onStopFastPlay()
                 onStopTrickPlay()
-                g_2.k0(1L, TimeUnit.SECONDS)
-                    .W { onUpdateProgressbar() }
-            } else if (isTrickPlayActive && PlayerHandleState.skipStates().contains(mode)) {
+                g_2.interval(1L, TimeUnit.SECONDS)
+                    .doOnNext { onUpdateProgressbar() }
+            } else if (isTrickPlayActive && PlayerHandleState.skipStates.contains(mode)) {
                 // SKIP_BACK gives -10000 and every other skip state gives +10000, so the sign
                 // carries the direction.
                 val adjuster = when (mode) {
@@ -59,20 +59,20 @@ fun g_2<TrickPlayData>.trickPlayFlow(
                     else -> TrickPlayTimings.getSkipForwardMs()
                 }
                 onSkip(adjuster, mode)
-                g_2.m1(1500L, TimeUnit.MILLISECONDS)
-                    .c1 {
+                g_2.timer(1500L, TimeUnit.MILLISECONDS)
+                    .switchMap {
                         // Trick play is stopped inside the step after the 1500 ms call, not right
                         // after onSkip.
                         onStopTrickPlay()
-                        g_2.k0(1L, TimeUnit.SECONDS)
-                            .W { onUpdateProgressbar() }
+                        g_2.interval(1L, TimeUnit.SECONDS)
+                            .doOnNext { onUpdateProgressbar() }
                     }
             } else if (!isTrickPlayActive && mode == PlayerHandleState.DEFAULT) {
                 // DEFAULT with trick play inactive only refreshes the progress bar.
-                g_2.k0(1L, TimeUnit.SECONDS)
-                    .W { onUpdateProgressbar() }
+                g_2.interval(1L, TimeUnit.SECONDS)
+                    .doOnNext { onUpdateProgressbar() }
             } else {
-                g_2.u0()
+                g_2.never()
             }
         }
 }

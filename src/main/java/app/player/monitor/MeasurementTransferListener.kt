@@ -1,29 +1,29 @@
 package app.player.monitor
 
-import C1.f_2
-import C1.m_2
-import androidx.media3.datasource.a_2
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.TransferListener
 import de.meldalio.util.log.Logger
 
-class MeasurementTransferListener(private val dataType: String) : m_2 {
+class MeasurementTransferListener(private val dataType: String) : TransferListener {
 
-    override fun d(source: a_2, dataSpec: f_2, isNetwork: Boolean) {
-        log { "initializing transfer: ${dataSpec.a}" }
+    override fun onTransferInitializing(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
+        log { "initializing transfer: ${dataSpec.uri}" }
     }
 
-    override fun i(source: a_2, dataSpec: f_2, isNetwork: Boolean) {
-        log { "starting transfer: ${dataSpec.a} source uri: ${source.o()}" }
+    override fun onTransferStart(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
+        log { "starting transfer: ${dataSpec.uri} source uri: ${source.getUri()}" }
     }
 
     /**
      * Byte counts are never logged. Only the initializing, starting and completed messages are
      * written.
      */
-    override fun a(source: a_2, dataSpec: f_2, isNetwork: Boolean, bytesTransferred: Int) {
+    override fun onBytesTransferred(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean, bytesTransferred: Int) {
     }
 
-    override fun h(source: a_2, dataSpec: f_2, isNetwork: Boolean) {
-        log { "transfer completed: ${dataSpec.a} source uri: ${source.o()}" }
+    override fun onTransferEnd(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
+        log { "transfer completed: ${dataSpec.uri} source uri: ${source.getUri()}" }
     }
 
     // The message is only built when a writer is set and verbose logging is enabled.
@@ -33,7 +33,7 @@ class MeasurementTransferListener(private val dataType: String) : m_2 {
         val tag = "MEASUREMENT $dataType"
         val writer = Logger.writer
         if (writer != null && Logger.minLevel <= Logger.Level.VERBOSE) {
-            writer.verbose(tag, message(), null, null, null)
+            writer(tag, message(), null, null, null)
         }
     }
 }

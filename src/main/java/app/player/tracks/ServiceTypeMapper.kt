@@ -3,7 +3,7 @@ package app.player.tracks
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.systemmonitoring.SystemMonitoring
 import player.model.ExoPlayerConfigSet
-import player.model.ExoPlayerConfiguration
+import player.model.ExoPlayerConfigurationInternal as ExoPlayerConfiguration
 
 /**
  * Every type other than VOD, including NONE, TIMESHIFT and PVR, falls back to the live

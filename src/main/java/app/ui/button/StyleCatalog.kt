@@ -3,6 +3,8 @@ package app.ui.button
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.ui.text.FormattedStringStyles
 import tv.theme.AppTheme
 
@@ -31,5 +33,10 @@ interface StyleCatalog {
         )
     }
 
-    object ButtonComponents
+    object ButtonComponents {
+        val buttonHeight: Dp = 72.dp / 2
+        val hintTextHeight: Dp = 40.dp / 2
+        val minWidth: Dp = 160.dp / 2
+        val maxWidth: Dp = 720.dp / 2
+    }
 }

@@ -11,7 +11,7 @@ internal class WatermarkBlobError(
     throwable: Throwable
 ) : BaseError(
     message = message,
-    throwable = throwable
+    cause = throwable
 ) {
     override val errorID: GlobalErrorIDs = GlobalErrorIDs.WatermarkBlobError
 }

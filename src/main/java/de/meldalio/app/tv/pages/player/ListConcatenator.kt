@@ -1,10 +1,10 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.b_2
+import io.reactivex.rxjava3.functions.BiFunction
 import de.meldalio.tv.cts.model.Listing
 
 object ListConcatenator :
-  b_2<List<Listing>, List<Listing>, List<Listing>> {
+  BiFunction<List<Listing>, List<Listing>, List<Listing>> {
   /**
    * Appends item after list, keeping order and not removing duplicates.
    */

@@ -1,12 +1,12 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate
 import app.eit.EitEventMessage
 
 class NonEmptyListPredicate(
   private val list: List<EitEventMessage>
 ) :
-  m_2<Long> {
+  Predicate<Long> {
   /**
    * The tick value is ignored; the result depends only on the captured list.
    */

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 
 internal object PositivePositionFilter : Predicate<Number> {
     fun isPositive(position: Long): Boolean {

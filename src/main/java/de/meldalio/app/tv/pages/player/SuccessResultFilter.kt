@@ -1,10 +1,10 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate
 import app.dialog.DialogResult
 import app.dialog.MessageEvent
 
-object SuccessResultFilter : m_2<DialogResult> {
+object SuccessResultFilter : Predicate<DialogResult> {
 
     override fun test(t: DialogResult): Boolean = isSuccess(t)
 
