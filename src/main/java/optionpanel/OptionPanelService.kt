@@ -1,6 +1,6 @@
 package optionpanel
 
-import ad.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import app.coroutines.launchOnMain
 import app.navigation.layer.FocusItem
 import app.rx.extensions.logOnEvents
@@ -104,12 +104,15 @@ class OptionPanelService(layerComponent: FocusItem) :
 
             private fun OptionPanelEvent.handleEvent() =
                 if (this is OptionPanelMessageStart) {
-                    service.stopSession()
+                    service.hide()
 
                     val data: OptionPanelData<T> = OptionPanelData(
                         props = OptionPanelProps(model = model),
-                        id = messageId
-                    ).also { service.pendingActions.data = it }
+                        processId = messageId
+                    ).also {
+                        @Suppress("UNCHECKED_CAST")
+                        service.pendingActions.data = it as OptionPanelData<Any>
+                    }
 
                     // Emits Start first, then passes every later message from inMessage and the
                     // host and props channels through DelayedResultMapper.
@@ -159,7 +162,7 @@ class OptionPanelService(layerComponent: FocusItem) :
                     override fun accept(t: OptionPanelEvent) = t.deactivate()
 
                     private fun OptionPanelEvent.deactivate() {
-                        data.transitionState.value = OptionPanelTransitionState.InActive
+                        data.transitionState.targetState = OptionPanelTransitionState.InActive
                     }
                 }
 

@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.coroutines.launchCoroutine
+import app.coroutines.launchOnMain
 import app.navigation.layer.FocusItem
 import app.rx.extensions.logOnEvents
 import de.meldalio.android.compose.services.dialog.DialogBackground
@@ -25,7 +25,7 @@ import layers.LayerController
 class DialogService(layerComponent: FocusItem) : LayerController(layerComponent),
     DialogServiceApi {
 
-    val entries = DialogStateHolder()
+    internal val entries = DialogStateHolder()
     private val semaphore = Semaphore(1)
 
     private class DialogMessageMapper<T : DialogModel>(
@@ -43,7 +43,8 @@ class DialogService(layerComponent: FocusItem) : LayerController(layerComponent)
             return if (u is StartMessage) {
                 service.hide()
                 val data = DialogData(dialog, DialogProps<T>(model), processId, background, enableScaling)
-                service.entries.setContent(data)
+                @Suppress("UNCHECKED_CAST")
+                service.entries.content = data as DialogData<DialogModel>
 
                 // StartMessage is passed on first. Later results from the caller, the host and the
                 // dialog props each go through the dismiss timer.
@@ -109,7 +110,7 @@ class DialogService(layerComponent: FocusItem) : LayerController(layerComponent)
 
     private class InactiveStateSetter(private val dialogData: DialogData<*>) {
         fun setInactive(u: DialogResult) {
-            dialogData.transitionState.set(DialogTransitionState.InActive)
+            dialogData.transitionState.targetState = DialogTransitionState.InActive
         }
     }
 
@@ -162,7 +163,7 @@ class DialogService(layerComponent: FocusItem) : LayerController(layerComponent)
                 inMessage.onNext(AbortMessage("dispose"))
             })
 
-            launchCoroutine {
+            launchOnMain {
                 // Only one dialog at a time: the permit is held until this dialog has completed.
                 semaphore.withPermit {
                     inMessage.onNext(StartMessage())

@@ -20,11 +20,11 @@ internal class NotificationLayer(layerComponent: FocusItem) : LayerController(la
             hide()
 
             val holder = NotificationHolder(NotificationProps(model), count)
-            val group = mergeNotification(pipeline, holder)
+            val group = pipeline.mergeNotification(holder)
 
             // Start comes first, then the prepended service stream, which must complete before
             // holder events arrive.
-            holder.events
+            holder.getEvents()
                 .flatMap { msg ->
                     Observable.merge(
                         Observable.just(msg),
@@ -42,19 +42,19 @@ internal class NotificationLayer(layerComponent: FocusItem) : LayerController(la
                             .delay {
                                 // If removeItemStart reports 0 left, Final waits 500 ms; otherwise
                                 // it follows at once.
-                                val count2 = removeItemStart(pipeline, group, holder)
+                                val count2 = pipeline.removeItemStart(group, holder)
                                 Observable.timer(if (count2 == 0) 500L else 0L, TimeUnit.MILLISECONDS)
                             }
                             .map { NotificationMessageFinal(it.id) }
                     )
                 }
-                .startWith(events.flatMap { NotificationServiceImpl().stream() })
+                .startWith(events.flatMap { NotificationServiceImpl().stream })
                 .startWithItem(NotificationMessageStart("create"))
                 .logOnEvents(tag(), "id $count emitter")
                 .doOnNext { emitter.onNext(it) }
                 .takeUntil { it is NotificationMessageFinal }
                 .doOnComplete {
-                    val count2 = removeItemFinalize(pipeline, group, holder)
+                    val count2 = pipeline.removeItemFinalize(group, holder)
 
                     if (count2 == 0) {
                         show()

@@ -6,7 +6,7 @@ import de.meldalio.util.log.Logger
  * All three helpers lock the data source, so merge and remove steps never interleave. Returns the
  * group that now holds the item.
  */
-fun NotificationDataSource.mergeNotification(newData: NotificationHolder) = synchronized(this) {
+internal fun NotificationDataSource.mergeNotification(newData: NotificationHolder) = synchronized(this) {
     val mergedGroup = data.value.firstOrNull { group ->
         group.containsItem(newData)
     }
@@ -20,7 +20,7 @@ fun NotificationDataSource.mergeNotification(newData: NotificationHolder) = sync
     }
 }
 
-fun NotificationDataSource.removeItemFinalize(
+internal fun NotificationDataSource.removeItemFinalize(
     mergedData: NotificationGroup,
     item: NotificationHolder
 ) = synchronized(this) {
@@ -32,18 +32,18 @@ fun NotificationDataSource.removeItemFinalize(
     // Counts groups, not items; 0 means nothing is left to show.
     val remainingGroups = data.value.size
 
-    Logger.d(NotificationLayer._tag) { "removeItemFinalize - remaining merged items $remainingGroups" }
+    Logger.d(NotificationLayer.tag()) { "removeItemFinalize - remaining merged items $remainingGroups" }
 
     remainingGroups
 }
 
-fun NotificationDataSource.removeItemStart(
+internal fun NotificationDataSource.removeItemStart(
     mergedData: NotificationGroup,
     item: NotificationHolder
 ) = synchronized(this) {
     // Returns the count from removeEndedItems without changing the group list.
     val remainingItems = mergedData.removeEndedItems(item)
 
-    Logger.d(NotificationLayer._tag) { "removeItemStart - remaining active items $remainingItems" }
+    Logger.d(NotificationLayer.tag()) { "removeItemStart - remaining active items $remainingItems" }
     remainingItems
 }
