@@ -6,6 +6,8 @@ package app.configuration
 val AppContext.test: TestHooks
     get() = TestHooks
 
+fun AppContext.getTestHooks(): TestHooks = TestHooks
+
 val AppContext.observableCache: ObservableCache
     get() = ObservableCache
 

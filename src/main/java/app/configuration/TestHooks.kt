@@ -5,4 +5,6 @@ object TestHooks {
      * Mutable, unlike EventManager.enabled; starts false.
      */
     var enabled = false
+
+    fun isEnabled(): Boolean = enabled
 }

@@ -145,4 +145,8 @@ class SecurityGuard(private val securityItems: List<SecurityItem>) {
         // Context is null until the provider is attached, so calls made before that fail.
         return context?.let { Checker.verifyCaller(securityItems, it.packageManager, it.packageName, cb) } ?: throw IllegalArgumentException("Context is not available.")
     }
+
+    /** [runForProvider] in the form the provider calls it: the provider handed in. */
+    @JvmName("runForProviderOf")
+    fun <T> runForProvider(provider: ContentProvider, cb: () -> T): T = provider.runForProvider(cb)
 }

@@ -155,6 +155,6 @@ class GlobalKeyReceiver : BroadcastReceiver() {
 private inline fun logD(message: () -> String) {
     val logWriter = Logger.writer
     if (logWriter != null && Logger.level <= Logger.Level.DEBUG) {
-        logWriter.log(GlobalKeyReceiver.TAG, message(), null, null, null)
+        logWriter(GlobalKeyReceiver.TAG, message(), null, null, null)
     }
 }
