@@ -172,7 +172,7 @@ class RestClientAssets(
                 if (log != null && Logger.level <= Logger.Level.DEBUG) {
                     log(
                             tag,
-                            "Leave execute, method: $requestMethod, connects: $connects, operations: $operations, time: ${stopWatch.elapsedMillis()} ms, length: $length, url: $filename",
+                            "Leave execute, method: $requestMethod, connects: $connects, operations: $operations, time: ${stopWatch.elapsedMillis()}, length: $length, url: $filename",
                             null, null, null
                     )
                 }

@@ -196,7 +196,7 @@ class RestClientLocalImages(
                 if (log != null && Logger.level <= Logger.Level.DEBUG) {
                     log(
                             tag,
-                            "Leave execute, method: $requestMethod, connects: $connects, operations: $operations, time: ${stopWatch.elapsedMillis()} ms, length: $length, url: $file",
+                            "Leave execute, method: $requestMethod, connects: $connects, operations: $operations, time: ${stopWatch.elapsedMillis()}, length: $length, url: $file",
                             null, null, null
                     )
                 }
