@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import de.meldalio.android.activities.RestartActivity
 import de.meldalio.android.context.AppPackages
 import de.meldalio.android.packagemanager.PackageInfoFlag
-import de.meldalio.android.packagemanager.getPackageInfoCompat
 import java.util.Locale
+import packagemanager.getPackageInfoCompat
 
 fun Context.currentPackageInfo(): PackageInfo {
     return packageManager.getPackageInfoCompat(packageName, PackageInfoFlag.UNDEFINED)
@@ -64,6 +64,15 @@ fun Context.versionName(packageName: AppPackages, backupPackage:AppPackages?=nul
         pi.versionName
     }
 }
+
+/**
+ * The package name of [app] on this device: the Fire TV package where a Fire TV has one, else the
+ * one for this kind of device.
+ */
+fun resolvePackageName(context: Context, app: AppPackages): String =
+    app.fireTvPackage.takeIf { it.isNotEmpty() && context.isFireTvDevice() } ?: context.packageNameForDevice(app)
+
+fun isAmazonDevice(context: Context) = Build.MANUFACTURER.equals("Amazon", ignoreCase = true) || context.isFireTvDevice()
 
 fun Context.isAndroidTvDevice() = packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
 
@@ -149,5 +158,5 @@ fun Context.restartApp(intent: Intent?=null){
     // A supplied intent is passed on unchanged. The default targets this Context's runtime class
     // with NEW_TASK added.
     val restartIntent = intent ?: Intent(this, this::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    RestartActivity.startRestart(this, intent = restartIntent)
+    RestartActivity.startRestart(this, nextIntent = restartIntent)
 }

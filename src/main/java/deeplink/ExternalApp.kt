@@ -54,7 +54,7 @@ fun Context.isPackageEnabled(packageName: String): Boolean {
     return try {
         val appInfo = packageManager.getApplicationInfoCompat(
             packageName = packageName,
-            flag = ApplicationInfoFlag.UNDEFINED
+            flags = ApplicationInfoFlag.UNDEFINED
         )
         // A disabled package still resolves here, so the enabled flag separates it from an active
         // install.
@@ -86,7 +86,7 @@ fun Context.isPackageAtLeastVersion(
         // which yields false.
         packageManager.getApplicationInfoCompat(
             packageName = packageName,
-            flag = ApplicationInfoFlag.UNDEFINED
+            flags = ApplicationInfoFlag.UNDEFINED
         )
 
         // A null minVersionCode skips the version lookup and counts any installed package as
@@ -94,7 +94,7 @@ fun Context.isPackageAtLeastVersion(
         minVersionCode?.let {
             val pInfo = packageManager.getPackageInfoCompat(
                 packageName = packageName,
-                flag = PackageInfoFlag.UNDEFINED
+                flags = PackageInfoFlag.UNDEFINED
             )
             pInfo.versionCode >= minVersionCode
         } ?: true
@@ -125,7 +125,7 @@ fun Context.launchPackage(packageName: String): Boolean {
         val packageManager = packageManager
         val app = packageManager.getApplicationInfoCompat(
             packageName = packageName,
-            flag = ApplicationInfoFlag.UNDEFINED
+            flags = ApplicationInfoFlag.UNDEFINED
         )
         val writer = Logger.writer
         if (writer != null && Logger.level <= Logger.Level.DEBUG) {

@@ -5,7 +5,7 @@ import app.navigation.NavigationHolders
 
 class HomeNavigationAction : BaseModule() {
     override suspend fun execute() {
-        // Each run replaces the secondary holder's content with the home preview route.
-        NavigationHolders.secondaryHolder.setContent(HomeScreenComposables.previewContent)
+        // Registers the home route on the secondary holder (the main router state).
+        NavigationHolders.secondaryHolder.registerRoute(HomeScreenComposables.previewContent)
     }
 }

@@ -18,15 +18,14 @@ object HomeScreenComposables {
         }
 
     /**
-     * Wraps routeContent in a non-animated Route on the secondary holder, matched to
+     * Wraps routeContent in a Route on the secondary holder, matched to
      * HomePageIntent scenes.
      */
     val previewContent: @Composable (() -> Unit) =
         {
             Route(
-                router = NavigationHolders.secondaryHolder,
-                sceneType = HomePageIntent::class,
-                animated = false,
+                routerState = NavigationHolders.secondaryHolder,
+                typ = HomePageIntent::class,
                 content = routeContent
             )
         }

@@ -4,9 +4,9 @@ import de.meldalio.android.context.AppPackages
 import de.meldalio.app.tv.extensions.items.PartnerList
 import de.meldalio.util.log.Logger
 import deeplink.DeeplinkData
-import deeplink.DeeplinkDataAndroidApp
+import deeplink.DeeplinkDataApp
 import deeplink.DeeplinkDataNoAndroidApp
-import deeplink.DeeplinkDataWithAppId
+import deeplink.DeeplinkDataAndroidPackage
 
 /**
  * Compiled once, on first use, then reused by every isValidHost call.
@@ -43,42 +43,42 @@ fun deeplinkForPartner(
     // 1. Handle explicit URL-type app or partner IDs
     val url = (appId ?: partnerId)?.httpUrlOrNull()
     if (url != null) {
-        ret = DeeplinkDataNoAndroidApp(url = url, launchUrl = launchUrl)
+        ret = DeeplinkDataNoAndroidApp(webBaseUrl = url, launchUrl = launchUrl)
     } else {
         // 2. Handle valid host/appId
         val host = (appId ?: partnerId).validHostOrNull()
         if (host != null) {
-            ret = DeeplinkDataWithAppId(host, launchUrl)
+            ret = DeeplinkDataAndroidPackage(host, launchUrl)
         } else {
             // 3. Fallbacks to native apps based on partner unique key
-            ret = when (PartnerList.entries.find { p -> p.lowercaseInternalIds.any { (partnerId?.lowercase() == it || appId?.lowercase() == it) } }) {
-                PartnerList.Bild -> DeeplinkDataAndroidApp(AppPackages.Bild, launchUrl)
-                PartnerList.Netflix -> DeeplinkDataAndroidApp(AppPackages.Netflix, launchUrl)
-                PartnerList.Dyn -> DeeplinkDataAndroidApp(AppPackages.Dyn, launchUrl)
-                PartnerList.MagentaZuhause -> DeeplinkDataAndroidApp(AppPackages.MagentaZuhause, launchUrl)
-                PartnerList.PrimeVideo -> DeeplinkDataAndroidApp(AppPackages.PrimeVideo, launchUrl)
-                PartnerList.SkyOnDemand -> DeeplinkDataAndroidApp(AppPackages.Sky, launchUrl)
-                PartnerList.ZDFMediathek -> DeeplinkDataAndroidApp(AppPackages.ZdfMediathek, launchUrl)
-                PartnerList.ARDMediathek -> DeeplinkDataAndroidApp(AppPackages.ArdMediathek, launchUrl)
-                PartnerList.ArtePlus7 -> DeeplinkDataAndroidApp(AppPackages.Arte, launchUrl)
-                PartnerList.TVNow -> DeeplinkDataAndroidApp(AppPackages.TvNow, launchUrl)
+            ret = when (PartnerList.entries.find { p -> p.getLowercaseInternalIds().any { (partnerId?.lowercase() == it || appId?.lowercase() == it) } }) {
+                PartnerList.Bild -> DeeplinkDataApp(AppPackages.Bild, launchUrl)
+                PartnerList.Netflix -> DeeplinkDataApp(AppPackages.Netflix, launchUrl)
+                PartnerList.Dyn -> DeeplinkDataApp(AppPackages.Dyn, launchUrl)
+                PartnerList.MagentaZuhause -> DeeplinkDataApp(AppPackages.MagentaZuhause, launchUrl)
+                PartnerList.PrimeVideo -> DeeplinkDataApp(AppPackages.PrimeVideo, launchUrl)
+                PartnerList.SkyOnDemand -> DeeplinkDataApp(AppPackages.Sky, launchUrl)
+                PartnerList.ZDFMediathek -> DeeplinkDataApp(AppPackages.ZdfMediathek, launchUrl)
+                PartnerList.ARDMediathek -> DeeplinkDataApp(AppPackages.ArdMediathek, launchUrl)
+                PartnerList.ArtePlus7 -> DeeplinkDataApp(AppPackages.Arte, launchUrl)
+                PartnerList.TVNow -> DeeplinkDataApp(AppPackages.TvNow, launchUrl)
                 // Both TV Now variants open the same app package.
-                PartnerList.TVNowPremium -> DeeplinkDataAndroidApp(AppPackages.TvNow, launchUrl)
-                PartnerList.ProSieben -> DeeplinkDataAndroidApp(AppPackages.Pro7, launchUrl)
-                PartnerList.DisneyPlus -> DeeplinkDataAndroidApp(AppPackages.DisneyPlus, launchUrl)
-                PartnerList.YouTube -> DeeplinkDataAndroidApp(AppPackages.YouTube, launchUrl)
-                PartnerList.YoutTubeKids -> DeeplinkDataAndroidApp(AppPackages.YouTubeKids, launchUrl)
-                PartnerList.AppleTvPlus -> DeeplinkDataAndroidApp(AppPackages.AppleTv, launchUrl)
-                PartnerList.PlutoTv -> DeeplinkDataAndroidApp(AppPackages.PlutoTv, launchUrl)
-                PartnerList.LokalTV -> DeeplinkDataAndroidApp(AppPackages.LokalTV, launchUrl)
-                PartnerList.RTL -> DeeplinkDataAndroidApp(AppPackages.RTL, launchUrl)
-                PartnerList.MagentaSport -> DeeplinkDataAndroidApp(AppPackages.MagentaSport, launchUrl)
-                PartnerList.Dazn -> DeeplinkDataAndroidApp(AppPackages.Dazn, launchUrl)
-                PartnerList.RedbullTv -> DeeplinkDataAndroidApp(AppPackages.RedbullTv, launchUrl)
-                PartnerList.MotorVisionTv -> DeeplinkDataAndroidApp(AppPackages.MotorVision, launchUrl)
-                PartnerList.Starzplay -> DeeplinkDataAndroidApp(AppPackages.StarzPlay, launchUrl)
-                PartnerList.Cyberobics -> DeeplinkDataAndroidApp(AppPackages.Cyberobics, launchUrl)
-                PartnerList.Joyn -> DeeplinkDataAndroidApp(AppPackages.Joyn, launchUrl)
+                PartnerList.TVNowPremium -> DeeplinkDataApp(AppPackages.TvNow, launchUrl)
+                PartnerList.ProSieben -> DeeplinkDataApp(AppPackages.Pro7, launchUrl)
+                PartnerList.DisneyPlus -> DeeplinkDataApp(AppPackages.DisneyPlus, launchUrl)
+                PartnerList.YouTube -> DeeplinkDataApp(AppPackages.YouTube, launchUrl)
+                PartnerList.YoutTubeKids -> DeeplinkDataApp(AppPackages.YouTubeKids, launchUrl)
+                PartnerList.AppleTvPlus -> DeeplinkDataApp(AppPackages.AppleTv, launchUrl)
+                PartnerList.PlutoTv -> DeeplinkDataApp(AppPackages.PlutoTv, launchUrl)
+                PartnerList.LokalTV -> DeeplinkDataApp(AppPackages.LokalTV, launchUrl)
+                PartnerList.RTL -> DeeplinkDataApp(AppPackages.RTL, launchUrl)
+                PartnerList.MagentaSport -> DeeplinkDataApp(AppPackages.MagentaSport, launchUrl)
+                PartnerList.Dazn -> DeeplinkDataApp(AppPackages.Dazn, launchUrl)
+                PartnerList.RedbullTv -> DeeplinkDataApp(AppPackages.RedbullTv, launchUrl)
+                PartnerList.MotorVisionTv -> DeeplinkDataApp(AppPackages.MotorVision, launchUrl)
+                PartnerList.Starzplay -> DeeplinkDataApp(AppPackages.StarzPlay, launchUrl)
+                PartnerList.Cyberobics -> DeeplinkDataApp(AppPackages.Cyberobics, launchUrl)
+                PartnerList.Joyn -> DeeplinkDataApp(AppPackages.Joyn, launchUrl)
                 else -> null
             }
         }
@@ -94,4 +94,4 @@ fun String?.isValidHost(): Boolean = this != null && getDomainPattern().matches(
 /**
  * Only purchase partners count; comparison is case-insensitive and null is never known.
  */
-fun String?.isKnownPartnerHost(): Boolean = this != null && PartnerList.entries.filter { it.isPurchasePartner }.any { it.lowercaseInternalIds.contains(this.lowercase()) }
+fun String?.isKnownPartnerHost(): Boolean = this != null && PartnerList.entries.filter { it.isPurchasePartner() }.any { it.getLowercaseInternalIds().contains(this.lowercase()) }

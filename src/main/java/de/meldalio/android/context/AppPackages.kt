@@ -83,6 +83,11 @@ enum class AppPackages(val appPackage: String = "", val tvPackage: String = "", 
      */
     val packageName: String get() = tvPackage.ifEmpty { appPackage }
 
+    /**
+     * The package name on other devices: appPackage, or tvPackage where only that one is set.
+     */
+    val defaultPackageName: String get() = appPackage.ifEmpty { tvPackage }
+
     // Named, as the entry Companion already takes the default name.
     companion object Packages {
         /** The package of the app's own NGTV variant on a TV. */

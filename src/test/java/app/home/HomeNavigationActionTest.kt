@@ -1,0 +1,55 @@
+package app.home
+
+import android.app.Activity
+import androidx.activity.compose.ComposeHostView
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.base.BaseModule
+import app.base.BaseModuleParams
+import app.navigation.getMainRouterRoute
+import app.navigation.layer.LayerScope
+import app.navigation.layer.RootContent
+import compose.router.RouterHost
+import de.meldalio.android.compose.intents.HomePageIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.configuration.ConfigurationEnvironment
+import de.meldalio.module.BaseModulePhase
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HomeNavigationActionTest {
+    /** The module phase is process-wide: each test here starts from a tree not yet started. */
+    @Before @After
+    fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
+        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    @Test
+    fun theMainRouterOpensTheHomePageOfAHomeIntent() = runBlocking {
+        HomeNavigationAction().start(BaseModuleParams(Any(), ConfigurationEnvironment.T0))
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContent {
+            LayerScope.RootContent {
+                RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(HomePageIntent("apps")))
+            }
+        }
+        val host = ComposeHostView.of(activity)!!
+        host.renderPng()
+
+        val page = host.scene.semanticsOwners.flatMap { it.unmergedRootSemanticsNode.all() }
+            .single { it.config.getOrNull(SemanticsProperties.TestTag) == DefaultConfigHolder.TAG }
+        val texts = page.all().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+        assertEquals(listOf("apps"), texts)
+    }
+}
