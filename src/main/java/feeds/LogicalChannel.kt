@@ -47,7 +47,7 @@ data class LogicalChannel(
 
     val stationId: String? = bestPhysicalChannel?.title
 
-    val bestStationName: String? = bestPhysicalChannel?.stationLogo?.url
+    val bestStationName: String? = bestPhysicalChannel?.getStationLogo()?.url
 
     val isAvailable: Boolean =
         physicalChannels.values.any { it.isRecordable }
@@ -63,16 +63,16 @@ data class LogicalChannel(
      */
     fun toDetails(): UserChannelListItem? = bestPhysicalChannel?.let {
         UserChannelListItem(
-            stationId = it.id,
+            aboutId = it.id,
             serviceId = serviceId,
             isHidden = isHidden,
             isFavorite = isFavorite,
-            channelNumber = channelNumber,
+            index = channelNumber,
             favoriteId = favoriteId
         )
     }
 
-    fun getStationName() = bestPhysicalChannel?.stationBackground?.url
+    fun getStationName() = bestPhysicalChannel?.getStationBackground()?.url
 
     fun findPhysicalChannel(stationId: String): Station? = physicalChannels.values.firstOrNull { it.id == stationId }
 

@@ -11,7 +11,7 @@ fun ExtendedRecordingsList.getSiblingRecordings(id: String?): List<SingleRecordi
 
     // Everything up to and including the given recording is dropped, leaving only later ones.
     return foundSeries.recordings
-        .sortedBy { it.startDateTimeValue }
+        .sortedBy { it.startDateTime }
         .dropWhile { it.id != id }
         .drop(1)
 }
@@ -24,7 +24,7 @@ fun ExtendedRecordingsList.getPreviousRecording(id: String?): SingleRecordingIte
         item.recordings.firstOrNull { it.id == id } != null
     } ?: return null
 
-    val sorted = foundSeries.recordings.sortedBy { it.startDateTimeValue }
+    val sorted = foundSeries.recordings.sortedBy { it.startDateTime }
     // The id is known to be present, so the index is at least 0. Index 0 gives getOrNull(-1),
     // which is null.
     val indexOfCurrent = sorted.indexOfLast { it.id == id }
@@ -46,7 +46,7 @@ fun ExtendedRecordingsList.findRecordingById(id: String?): SingleRecordingItem? 
 
 fun ExtendedRecordingsList.findRecordingByAssetId(id: String?): SingleRecordingItem? {
     if (id == null) return null
-    return this.allRecordings.find { it.program.assetId == id }
+    return this.allRecordings.find { it.program.baseGuid == id }
 }
 
 fun ExtendedRecordingsList.findRecordingByListingGuid(listingGuid: String?): SingleRecordingItem? {

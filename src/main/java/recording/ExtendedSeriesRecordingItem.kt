@@ -7,7 +7,7 @@ import java.time.ZonedDateTime
  * Data class used to represent all recordings of a series
  */
 data class ExtendedSeriesRecordingItem(
-    override val title: String?,
+    val title: String?,
     val recordings: List<SingleRecordingItem> = emptyList(),
     val seriesGuid: String,
     val series: SeriesRecordingItem? = null,
@@ -70,18 +70,18 @@ data class ExtendedSeriesRecordingItem(
     }
 
     val earliestPlannedRecording: SingleRecordingItem? get() {
-        return plannedRecordings.minByOrNull { it.startDateTimeValue }
+        return plannedRecordings.minByOrNull { it.startDateTime }
     }
 
     val latestFailedRecording: SingleRecordingItem? get() {
-        return failedRecordings.maxByOrNull { it.startDateTimeValue }
+        return failedRecordings.maxByOrNull { it.startDateTime }
     }
 
     val latestFinishedOrRunningRecording: SingleRecordingItem? get() {
-        return finishedOrRunningRecordings.maxByOrNull { it.startDateTimeValue }
+        return finishedOrRunningRecordings.maxByOrNull { it.startDateTime }
     }
 
-    override fun hasAnyRecordingFlagged(): Boolean {
+    fun hasAnyRecordingFlagged(): Boolean {
         return this.recordings.any { it.isOngoing }
     }
 

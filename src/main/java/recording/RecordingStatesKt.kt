@@ -1,7 +1,7 @@
 package recording
 
 import cts.model.Bookmark
-import cts.model.Bookmarks
+import cts.model.ExtendedBookmarkIndex as Bookmarks
 import de.meldalio.tv.cts.model.npvr.RecordingState
 import java.util.Date
 
@@ -69,5 +69,5 @@ public fun SingleRecordingItem.isStarted(bookmarks: Bookmarks): Boolean {
 }
 
 public fun SingleRecordingItem.toLastModifiedDate(): Date {
-    return Date.from(this.startDateTimeValue.toInstant())
+    return Date.from(this.startDateTime.toInstant())
 }

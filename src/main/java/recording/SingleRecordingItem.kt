@@ -12,7 +12,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import kotlinx.serialization.UseSerializers
-import serializers.DurationSerializer
+import serializers.DurationStringSerializer as DurationSerializer
 import serializers.ZonedDateTimeSerializer
 
 /**
@@ -46,10 +46,12 @@ data class SingleRecordingItem(
     val vodExpirationTime: ZonedDateTime? = expirationDateTime,
     @Transient
     val hasVod: Boolean = program.gracenoteId != null,
-) : QueueData {
+) : RecordingItem {
     /**
      * This is the later of the two expirations, and null only when both are null.
      */
+    val isPartOfSeriesRecordingFlag get() = isPartOfSeriesRecording
+
     @Transient
     val latestExpirationDateTime: ZonedDateTime? = listOfNotNull(
         expirationDateTime,

@@ -29,4 +29,16 @@ class RecordingModelsTest {
         )
         assertEquals(listOf(RecordingState.ToBeDeleted, RecordingState.Recorded, RecordingState.Unknown), params.states)
     }
+
+    @Test
+    fun aScheduledRecordingWhoseEndHasPassedIsFilteredAsFailed() {
+        fun item(id: String, end: String) = json.decodeFromString(
+            SingleRecordingItem.serializer(),
+            """{"id":"$id","recordingStatus":"SCHEDULED","startDateTime":"2020-01-01T10:00Z","endDateTime":"$end",""" +
+                """"recordingDuration":"PT30M","playbackUrl":"","listing":{"id":"l$id","guid":"g$id","startTime":"2020-01-01T10:00Z"}}""",
+        )
+        val list = ExtendedRecordingsList(listOf(item("past", "2020-01-01T11:00Z"), item("next", "2999-01-01T11:00Z")))
+        assertEquals(listOf("past"), list.withFilters(false, false, true).allRecordings.map { it.id })
+        assertEquals(listOf("next"), list.withFilters(true, false, false).allRecordings.map { it.id })
+    }
 }

@@ -11,6 +11,6 @@ internal object EmptyChannelsSupplier : Function0<Observable<LogicalChannelData>
      * Emits exactly one empty LogicalChannelData, then completes.
      */
     override fun invoke(): Observable<LogicalChannelData> {
-        return Observable.just(LogicalChannelData.empty())
+        return Observable.just(LogicalChannelData.empty)
     }
 }
