@@ -38,7 +38,10 @@ class KeyEventManagerComponentTest {
         seen.clear()
         manager.sendVirtualKey(KeyCodeConfig.OK_KEY)
         val until = System.currentTimeMillis() + 5_000
-        while (seen.size < 2 && System.currentTimeMillis() < until) Thread.sleep(10)
+        while (seen.size < 2 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
         assertEquals(listOf("OK_KEY:true", "OK_KEY:false"), seen)
     }
 }
