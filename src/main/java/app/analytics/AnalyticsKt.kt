@@ -43,6 +43,6 @@ internal fun AnalyticsOptions.applyCustomDimensions(data: Map<String, JsonPrimit
         // properties are skipped silently.
         properties
             .find { it.name == propertyName }
-            ?.let { prop -> (prop as? KMutableProperty<*>)?.setter?.call(instance, value.readValue) }
+            ?.let { prop -> (prop as? KMutableProperty<*>)?.setter?.call(instance, value.readValue()) }
     }
 }
