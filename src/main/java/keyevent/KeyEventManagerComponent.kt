@@ -1,7 +1,7 @@
 package keyevent
 
 import app.configuration.AppContext
-import app.coroutines.launchOnBackground
+import app.coroutines.launchOnMain as launch
 import app.events.EventChannel
 import app.hardware.AndroidDeviceIDs
 import app.rx.extensions.publishDelayedSwitch
@@ -86,7 +86,7 @@ internal class KeyEventManagerComponent(
     }
 
     override fun sendVirtualKey(key: KeyCodeConfig) {
-        launchOnBackground {
+        launch {
             // The lock keeps each down/up pair together, so concurrent calls never interleave
             // their downs and ups.
             mutex.withLock {

@@ -9,7 +9,6 @@ import kotlinx.serialization.KSerializer
  */
 interface SerializableEntity {
 
-    /** Written as "$type"; picks the message class when read. */
     val type: MessagePayloadType
 
     val callId: String?

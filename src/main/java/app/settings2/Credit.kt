@@ -1,6 +1,10 @@
 package app.settings2
 
 /**
- * The generic composable flags that GridConfig.toGenericComposableFlags() returns.
+ * The flags of the generic composables (GridConfig.toGenericComposableFlags): every flag is a
+ * getter hard-wired to false, as in ListFlags.
  */
-object Credit
+object Credit {
+    val isLoggingEnabled: Boolean
+        get() = false
+}

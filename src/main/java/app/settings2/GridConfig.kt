@@ -1,6 +1,7 @@
 package app.settings2
 
 /**
- * The compose scope that AppContext.toComposeScope() hands out; each flag mapper reads from it.
+ * The compose scope of the app's settings, from which each group of compose flags is read
+ * (ScopeExtensionsKt).
  */
 object GridConfig

@@ -4,10 +4,10 @@ import app.serialization.SerializableEntity
 import de.meldalio.net.messaging.MessagePayloadType
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonContentPolymorphicSerializer
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import messages.DocumentGroupMessage
 import messages.EmptyMessage
 import messages.InstrumentationStatusRequestMessage
@@ -18,13 +18,15 @@ import messages.TestMessage
 import messages.VirtualKeyMessage
 
 /**
- * Picks the message class from the payload's "$type" (the serial name of its MessagePayloadType).
+ * Picks the message class from the payload's "$type" (a MessagePayloadType); each message writes
+ * itself through its own serializer.
  */
 object MessagePayloadSerializer : JsonContentPolymorphicSerializer<SerializableEntity>(SerializableEntity::class) {
     override fun selectDeserializer(element: JsonElement): DeserializationStrategy<SerializableEntity> {
-        val typeName = element.jsonObject["\$type"]?.jsonPrimitive?.content
-        val names = MessagePayloadType.serializer().descriptor
-        return when (MessagePayloadType.entries.firstOrNull { names.getElementName(it.ordinal) == typeName }) {
+        val type = element.jsonObject["\$type"]
+            ?.let { Json.decodeFromJsonElement(MessagePayloadType.serializer(), it) }
+            ?: throw SerializationException("Message payload without \$type")
+        return when (type) {
             MessagePayloadType.services_empty -> EmptyMessage.serializer()
             MessagePayloadType.services_instrumentation_getstatus -> InstrumentationStatusRequestMessage.serializer()
             MessagePayloadType.services_instrumentation_returnstatus -> InstrumentationStatusResponseMessage.serializer()
@@ -33,7 +35,6 @@ object MessagePayloadSerializer : JsonContentPolymorphicSerializer<SerializableE
             MessagePayloadType.services_keyevent_sendkey -> VirtualKeyMessage.serializer()
             MessagePayloadType.services_route_startintent -> IntentMessage.serializer()
             MessagePayloadType.services_editorialcontent_documentgroup -> DocumentGroupMessage.serializer()
-            null -> throw SerializationException("Unknown message type '$typeName'")
         }
     }
 }
