@@ -11,5 +11,5 @@ interface ComfortFeatureApi {
     /**
      * The response payload may be null even when the call returns a result.
      */
-    suspend fun fetchFeature(params: GetCLTParams, version: MetaInfoVersion, monitoringParams: SystemMonitoringParameter): ServiceResult<GetCLTResponse?>
+    suspend fun fetchFeature(params: GetCLTParams, version: MetaInfoVersion, monitoringParams: SystemMonitoringParameter): ServiceResult<GetCLTResponse>
 }

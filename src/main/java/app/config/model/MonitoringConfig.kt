@@ -1,6 +1,7 @@
 package app.config.model
 
 import de.meldalio.systemmonitoring.SystemMonitoring.PageLifecycleReason
+import de.meldalio.configuration.model.MonitoringEnvType
 
 import kotlinx.serialization.Serializable
 

@@ -1,10 +1,6 @@
 package de.meldalio.net.http
 
-import de.meldalio.net.http.client.RestClient
-import de.meldalio.net.http.client.RestClientException
-import java.net.URI
 import kotlin.time.Duration.Companion.seconds
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -42,11 +38,5 @@ class HttpCacheRulesTest {
     fun unknownStatusCodesMapToUnknown() {
         assertEquals(HttpStatusCodes.TooManyRequests, HttpStatusCodes.fromCode(429))
         assertEquals(HttpStatusCodes.Unknown, HttpStatusCodes.fromCode(299))
-    }
-
-    @Test(expected = RestClientException::class)
-    fun aRequestNoRegisteredClientHandlesIsRefused(): Unit = runBlocking {
-        RestClient.executeToStream(URI("http://localhost:1/none"))
-        Unit
     }
 }

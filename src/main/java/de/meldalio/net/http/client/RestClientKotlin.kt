@@ -80,7 +80,7 @@ class RestClientKotlin(defaultClient : OkHttpClient = RestClient.createClient())
      */
     override val retryCount get() = operationCounter.get()
 
-    override suspend fun get(action: URI, requestHeaders: List<Pair<String, String>>, requestParams: List<Pair<String, String>>, options: RestClientOptions) : RestResponse = execute(HttpRequestMethods.OPTIONS, action, requestHeaders, requestParams, null, null, options)
+    override suspend fun get(action: URI, requestHeaders: List<Pair<String, String>>, requestParams: List<Pair<String, String>>, options: RestClientOptions) : RestResponse = execute(HttpRequestMethods.GET, action, requestHeaders, requestParams, null, null, options)
 
     override suspend fun delete(action: URI, requestHeaders: List<Pair<String, String>>, requestParams: List<Pair<String, String>>, entity: BaseContent?, options: RestClientOptions) : RestResponse = execute(HttpRequestMethods.DELETE, action, requestHeaders, requestParams, entity, null, options)
 

@@ -11,7 +11,7 @@ import app.pin.SyncCmpResponse
 import app.pin.VerifyPinParameters
 import app.request.body.JsonContent
 import app.userdata.SystemMonitorRequest
-import userdata.executeCallbackAndCaptureError
+import app.userdata.executeCallbackAndCaptureError
 import account.LoginResult
 import cache.MetaInfoSourceData
 import de.meldalio.net.http.HttpHeaders
@@ -22,7 +22,7 @@ import de.meldalio.tv.ala.common.AlaSyncResultError
 import de.meldalio.tv.ala.common.AlaUnknownError
 import de.meldalio.util.log.Logger
 import meta.info.cache.MetaInfoVersion
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import meta.info.cache.ServiceResult
 import java.net.URI
 import java.util.Date
@@ -62,11 +62,11 @@ class ServiceClientAla : ConsentApi {
             return buildList {
                 if(!request.callId.isBlank())
                     add(HttpHeaders.XDtCallId.value to request.callId)
-                add(HttpHeaders.XDtSessionId.value to SystemMonitoringEvents.sessionId())
+                add(HttpHeaders.XDtSessionId.value to SystemMonitoringEvents.sessionId)
                 add(HttpHeaders.XDtApiKey.value to config.apiKey)
                 add(HttpHeaders.XDtCountryCode.value to config.countryCode)
                 add(HttpHeaders.XDtDeviceModel.value to config.deviceModel)
-                add(HttpHeaders.XDtAuthToken.value to token.token)
+                add(HttpHeaders.XDtAuthToken.value to token.access_token)
             }
         }
 
@@ -85,26 +85,25 @@ class ServiceClientAla : ConsentApi {
     }
 
     override suspend fun submitPinVerification(config: AlaConfiguration, params: VerifyPinParameters, monitoringParameter: SystemMonitoringParameter): ServiceResult<PinVerificationResponse> {
-        return executeCallbackAndCaptureError(
-            events = SystemMonitoringEvents,
-            systemClassId = getGlobalClassId(ServiceClientAla),
-            codeId = CodeIDs.VerifyPin,
-            param = monitoringParameter
-        ) {
+        return SystemMonitoringEvents.executeCallbackAndCaptureError(
+            classID = ServiceClientAla.classID,
+            codeID = CodeIDs.VerifyPin,
+            monitoringParams = monitoringParameter
+        ) { request ->
             // A missing token throws inside the monitoring wrapper, before any request is built.
-            val token = params.token ?: throw IllegalArgumentException("no token data provided")
+            val token = params.loginResult ?: throw IllegalArgumentException("no token data provided")
             withMetaInfo(token.serviceData.version) {
                 val endpoint = config.baseUrl + "/setAla"
                 val url = URI(endpoint)
 
-                // this is the SystemMonitorRequest receiver from executeCallbackAndCaptureError,
-                // which supplies the call id.
-                val reqHeaders = createHeaders(this, config, token.data)
+                // request is the SystemMonitorRequest that executeCallbackAndCaptureError hands in;
+                // it supplies the call id.
+                val reqHeaders = createHeaders(request, config, token.data)
 
                 val body = json.encodeToString(VerifyPinParameters.serializer(), params)
 
-                val response = RestClient.postEx(url, reqHeaders, content = JsonContent(body))
-                val tag = getServiceTag(ServiceClientAla)
+                val response = with(request) { RestClient.postEx(url, reqHeaders, entity = JsonContent(body)) }
+                val tag = ServiceClientAla.TAG
                 val sink = Logger.debugSink
                 // Checked first so the response text is only interpolated when debug logging is
                 // on.
@@ -134,23 +133,22 @@ class ServiceClientAla : ConsentApi {
     }
 
     override suspend fun submitSyncCmp(config: AlaConfiguration, params: SyncCmpParameters, monitoringParameter: SystemMonitoringParameter): ServiceResult<SyncCmpResponse> {
-        return executeCallbackAndCaptureError(
-            events = SystemMonitoringEvents,
-            systemClassId = getGlobalClassId(ServiceClientAla),
-            codeId = CodeIDs.SyncCmp,
-            param = monitoringParameter
-        ) {
+        return SystemMonitoringEvents.executeCallbackAndCaptureError(
+            classID = ServiceClientAla.classID,
+            codeID = CodeIDs.SyncCmp,
+            monitoringParams = monitoringParameter
+        ) { request ->
             val token = params.token ?: throw IllegalArgumentException("no token data provided")
             withMetaInfo(token.serviceData.version) {
                 val endpoint = config.baseUrl + "/setAla"
                 val url = URI(endpoint)
 
-                val reqHeaders = createHeaders(this, config, token.data)
+                val reqHeaders = createHeaders(request, config, token.data)
 
                 val body = json.encodeToString(SyncCmpParameters.serializer(), params)
 
-                val response = RestClient.postEx(url, reqHeaders, content = JsonContent(body))
-                val tag = getServiceTag(ServiceClientAla)
+                val response = with(request) { RestClient.postEx(url, reqHeaders, entity = JsonContent(body)) }
+                val tag = ServiceClientAla.TAG
                 val sink = Logger.debugSink
                 if (sink != null && Logger.level <= Logger.Level.DEBUG) {
                     sink(tag, "SyncCmp Result: ${response.statusCode} ${response.responseText}", null, null, null)
@@ -161,7 +159,7 @@ class ServiceClientAla : ConsentApi {
                         // Decoded eagerly, because the result decides between success and
                         // AlaSyncResultError.
                         val verifyResult = json.decodeFromString(SyncCmpResponse.serializer(), response.responseText ?: "{}")
-                        if (verifyResult.messageContent.default) {
+                        if (verifyResult.messageContent.result) {
                             MetaInfoSourceData(response, {
                                 verifyResult
                             })
@@ -181,23 +179,22 @@ class ServiceClientAla : ConsentApi {
     }
 
     override suspend fun submitChangePin(config: AlaConfiguration, params: ChangePinParameters, monitoringParameter: SystemMonitoringParameter): ServiceResult<PinVerificationResponse> {
-        return executeCallbackAndCaptureError(
-            events = SystemMonitoringEvents,
-            systemClassId = getGlobalClassId(ServiceClientAla),
-            codeId = CodeIDs.ChangePin,
-            param = monitoringParameter
-        ) {
+        return SystemMonitoringEvents.executeCallbackAndCaptureError(
+            classID = ServiceClientAla.classID,
+            codeID = CodeIDs.ChangePin,
+            monitoringParams = monitoringParameter
+        ) { request ->
             val token = params.token ?: throw IllegalArgumentException("no token data provided")
             withMetaInfo(token.serviceData.version) {
                 val endpoint = config.baseUrl + "/setAla"
                 val url = URI(endpoint)
 
-                val reqHeaders = createHeaders(this, config, token.data)
+                val reqHeaders = createHeaders(request, config, token.data)
 
                 val body = json.encodeToString(ChangePinParameters.serializer(), params)
 
-                val response = RestClient.postEx(url, reqHeaders, content = JsonContent(body))
-                val tag = getServiceTag(ServiceClientAla)
+                val response = with(request) { RestClient.postEx(url, reqHeaders, entity = JsonContent(body)) }
+                val tag = ServiceClientAla.TAG
                 val sink = Logger.debugSink
                 if (sink != null && Logger.level <= Logger.Level.DEBUG) {
                     sink(tag, "PinChange Result: ${response.statusCode} ${response.responseText}", null, null, null)

@@ -3,8 +3,8 @@ package de.meldalio.tv.clt.backend
 import app.codeid.CodeIDBase
 import app.errors.tryCatchLog
 import app.monitoring.context.SystemMonitoringParameter
-import app.result.orThrow
-import app.result.unwrap
+import app.result.getOrElse
+import app.result.getOrThrow
 import app.userdata.SystemMonitorRequest
 import app.userdata.measurePerformanceAndCaptureError
 import cache.MetaInfoSourceData
@@ -23,7 +23,7 @@ import de.meldalio.tv.clt.common.CltBffUnknownError
 import dnscache.RestResponse
 import kotlinx.serialization.json.Json
 import meta.info.cache.MetaInfoVersion
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import meta.info.cache.ServiceResult
 import java.net.URI
 import java.util.Date
@@ -34,13 +34,13 @@ class ServiceClientCLT internal constructor() : ComfortFeatureApi {
      * A blank cltTestUrl sends no request and returns an empty GetCLTResponse with status OK.
      * Otherwise it sends a GET whose non-200 replies become CLT BFF errors.
      */
-    override suspend fun getCustomerLineType(params: GetCLTParams, version: MetaInfoVersion, monitoringParams: SystemMonitoringParameter): ServiceResult<GetCLTResponse> {
-        return measurePerformanceAndCaptureError(
-                SystemMonitoringEvents, classID, CodeIDs.GetCustomerLineType, monitoringParams) { request ->
+    override suspend fun fetchFeature(params: GetCLTParams, version: MetaInfoVersion, monitoringParams: SystemMonitoringParameter): ServiceResult<GetCLTResponse> {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(
+                classID, CodeIDs.GetCustomerLineType, monitoringParams) { request ->
             withMetaInfo(version) {
                 val response = withServerError {
                     // A blank URL skips the request and yields an empty OK response
-                    if (params.cltTestUrl.isBlank()) {
+                    if (params.url.isBlank()) {
                         RestResponse(HttpStatusCodes.OK)
                     } else {
                         // A missing smsCltToken fails only when a request will be sent. The
@@ -48,7 +48,7 @@ class ServiceClientCLT internal constructor() : ComfortFeatureApi {
                         // wrapped in a CLT error.
                         val headers = request.createHeaders(params.deviceModel, params.apiKey, params.countryCode, params.smsCltToken
                                 ?: throw IllegalArgumentException("smsClt token cannot be null"))
-                        with(request) { RestClient.getEx(URI(params.cltTestUrl), headers) }
+                        with(request) { RestClient.getEx(URI(params.url), headers) }
                     }
                 }
 
@@ -58,7 +58,7 @@ class ServiceClientCLT internal constructor() : ComfortFeatureApi {
                             when {
                                 // The blank-URL check is repeated because the synthetic OK
                                 // response has no body to decode. A null body decodes as "{}".
-                                params.cltTestUrl.isBlank() -> GetCLTResponse()
+                                params.url.isBlank() -> GetCLTResponse()
                                 else -> json.decodeFromString(GetCLTResponse.serializer(), response.responseText ?: "{}")
                             }
                         }
@@ -93,12 +93,12 @@ class ServiceClientCLT internal constructor() : ComfortFeatureApi {
         private val json = Json { ignoreUnknownKeys = true }
 
         private fun SystemMonitorRequest.createHeaders(deviceModel: String, apiKey: String, countryCode: String, smsCltToken: String) = listOf(
-                HttpHeaders.XDtCallId.headerName to callId,
-                HttpHeaders.XDtSessionId.headerName to SystemMonitoringEvents.sessionId,
-                HttpHeaders.XDtDeviceModel.headerName to deviceModel,
-                HttpHeaders.XDtApiKey.headerName to apiKey,
-                HttpHeaders.XDtCountryCode.headerName to countryCode,
-                HttpHeaders.XDtAuthToken.headerName to smsCltToken
+                HttpHeaders.XDtCallId.value to callId,
+                HttpHeaders.XDtSessionId.value to SystemMonitoringEvents.sessionId,
+                HttpHeaders.XDtDeviceModel.value to deviceModel,
+                HttpHeaders.XDtApiKey.value to apiKey,
+                HttpHeaders.XDtCountryCode.value to countryCode,
+                HttpHeaders.XDtAuthToken.value to smsCltToken
         )
 
         private suspend fun <T : Any> withMetaInfo(
@@ -116,11 +116,11 @@ class ServiceClientCLT internal constructor() : ComfortFeatureApi {
 
             // Network errors are rethrown as they are. Any other decoding failure becomes
             // CltBffUnknownError.
-            return tryCatchLog(result, TAG) { throwable ->
+            return result.tryCatchLog(TAG) { throwable ->
                 if (throwable.isNetworkError()) throw throwable
                 throw CltBffUnknownError(cause = throwable, version = version)
-            }.orThrow { throw CltBffBadResponseError(version = version) }
-                    .unwrap()
+            }.getOrElse { throw CltBffBadResponseError(version = version) }
+                    .getOrThrow()
                     .let { response -> ServiceResult(response, ServiceData(requestTime = requestTime, statusCode = restResponse.statusCode)) }
         }
 

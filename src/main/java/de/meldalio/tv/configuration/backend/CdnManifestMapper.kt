@@ -9,6 +9,6 @@ import de.meldalio.tv.configuration.model.dcm.DcmManifestResponse
 internal object CdnManifestMapper : (DcmManifestResponse) -> CdnConfiguration {
     override fun invoke(manifest: DcmManifestResponse): CdnConfiguration {
         // Only the cdn section of the manifest feeds this configuration; the rest is ignored.
-        return CdnConfiguration.create(manifest.cdn)
+        return CdnConfiguration.fromManifestData(manifest.cdn)
     }
 }

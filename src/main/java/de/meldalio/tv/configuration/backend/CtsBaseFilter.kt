@@ -9,9 +9,9 @@ import app.config3.CtsBaseConfiguration
 
 internal object CtsBaseFilter : Predicate<ServiceResult<ConfigurationModel>> {
     /**
-     * True only when serviceData is a CtsBaseConfiguration; null fails.
+     * True only when data is a CtsBaseConfiguration; null fails.
      */
     override fun test(it: ServiceResult<ConfigurationModel>): Boolean {
-        return it.serviceData is CtsBaseConfiguration
+        return it.data is CtsBaseConfiguration
     }
 }

@@ -10,6 +10,6 @@ internal object ManifestSettingsMapper : (DcmManifestResponse) -> PadiConfigurat
     override fun invoke(manifest: DcmManifestResponse): PadiConfiguration {
         // Receives the whole manifest, unlike the CDN and Netflix mappers, which each pass one
         // section.
-        return PadiConfiguration.create(manifest)
+        return PadiConfiguration.fromManifest(manifest)
     }
 }

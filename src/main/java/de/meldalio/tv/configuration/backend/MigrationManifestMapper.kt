@@ -9,6 +9,6 @@ internal object MigrationManifestMapper : (DcmManifestResponse) -> MigrationConf
      * it.
      */
     override fun invoke(manifest: DcmManifestResponse): MigrationConfiguration {
-        return MigrationConfiguration.create(manifest)
+        return MigrationConfiguration.fromManifest(manifest)
     }
 }

@@ -3,7 +3,7 @@ package de.meldalio.tv.configuration.backend
 import app.config3.ConfigurationModel
 import app.config3.NetflixConfiguration
 import meta.info.cache.ServiceResult
-import util.predicate.FilterPredicate
+import io.reactivex.rxjava3.functions.Predicate as FilterPredicate
 
 /**
  * Filter für Netflix-Konfigurations-Ergebnisse.

@@ -6,6 +6,6 @@ import de.meldalio.tv.configuration.model.dcm.DcmManifestResponse
 internal object NetflixManifestMapper : (DcmManifestResponse) -> NetflixConfiguration {
     override fun invoke(manifest: DcmManifestResponse): NetflixConfiguration {
         // Only the padi section of the manifest feeds this configuration.
-        return NetflixConfiguration.create(manifest.padi)
+        return NetflixConfiguration.fromDto(manifest.netflix)
     }
 }

@@ -7,9 +7,9 @@ import app.config3.PadiConfiguration
 
 internal object PadiConfigFilter : Predicate<ServiceResult<ConfigurationModel>> {
     /**
-     * True only for PadiConfiguration serviceData; a null value fails the check.
+     * True only for PadiConfiguration data; a null value fails the check.
      */
     override fun test(it: ServiceResult<ConfigurationModel>): Boolean {
-        return it.serviceData is PadiConfiguration
+        return it.data is PadiConfiguration
     }
 }

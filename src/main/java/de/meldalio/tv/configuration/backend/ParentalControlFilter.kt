@@ -7,9 +7,9 @@ import app.config3.ParentalControlConfiguration
 
 internal object ParentalControlFilter : Predicate<ServiceResult<ConfigurationModel>> {
     /**
-     * True only for ParentalControlConfiguration serviceData; a null value fails.
+     * True only for ParentalControlConfiguration data; a null value fails.
      */
     override fun test(it: ServiceResult<ConfigurationModel>): Boolean {
-        return it.serviceData is ParentalControlConfiguration
+        return it.data is ParentalControlConfiguration
     }
 }

@@ -17,9 +17,9 @@ import de.meldalio.tv.configuration.common.ConfigurationTooManyRequestsError
 import de.meldalio.tv.configuration.model.dcm.Bootstrap
 import de.meldalio.tv.configuration.model.dcm.DcmManifestResponse
 import de.meldalio.tv.configuration.model.dcm.DcmRequestParameterNames
-import failure.onFailureLogged
-import fallback.orElse
-import fallback.unwrap
+import app.errors.tryCatchLog
+import app.result.getOrElse
+import app.result.getOrThrow
 import httpstatus.isErrorStatus
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
@@ -30,13 +30,13 @@ import cache.MetaInfoSourceData
 import app.monitoring.context.SystemMonitoringParameter
 import app.config3.OpenIdWellKnownConfiguration
 import dnscache.RestResponse
-import restresponse.getCacheDirectivesDate
-import restresponse.getHeaderInfo
-import meta.info.cache.ServiceData
+import dnscache.cacheDirectivesDate
+import dnscache.headerInfo
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import meta.info.cache.ServiceResult
 import app.userdata.SystemMonitorRequest
-import systemmonitor.measurePerformanceAndCaptureError
-import uriquery.withQueryParams
+import app.userdata.measurePerformanceAndCaptureError
+import net.zennezo.withQueryParams
 import java.io.IOException
 import java.net.URI
 import java.util.Date
@@ -53,19 +53,19 @@ class ServiceClientConfiguration : ConfigClient {
         GetDcmErrorMessages(6, "getDcmErrorMessages")
     }
 
-    override suspend fun getWellKnownConfiguration(
+    override suspend fun loadWellKnown(
         wellKnownUrl: String,
         monitoringParams: SystemMonitoringParameter,
     ): ServiceResult<OpenIdWellKnownConfiguration> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
-        classId(),
+        classID,
         CodeIDs.GetWellKnownConfiguration,
-        monitoringParams
+        monitoringParams = monitoringParams
     ) { request ->
         withMetaInfo {
             val responseJson = withServerError {
                 with(request) {
                     RestClient.getEx(
-                        uri = URI(wellKnownUrl).withQueryParams(
+                        action = URI(wellKnownUrl).withQueryParams(
                             listOf("cid" to "${SystemMonitoringEvents.sessionId}::${request.callId}")
                         ),
                         requestHeaders = request.buildRequestHeaders()
@@ -85,13 +85,13 @@ class ServiceClientConfiguration : ConfigClient {
         }
     }
 
-    override suspend fun getDcmErrorMessages(
+    override suspend fun fetchSession(
         params: GetDcmErrorMessagesParams,
         monitoringParams: SystemMonitoringParameter,
     ): ServiceResult<DcmErrorMessagesResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
-        prefix = classId(),
+        classID = classID,
         codeID = CodeIDs.GetDcmErrorMessages,
-        monitoringParams
+        monitoringParams = monitoringParams
     ) { request ->
         withMetaInfo {
             val responseJson =
@@ -110,9 +110,9 @@ class ServiceClientConfiguration : ConfigClient {
                     )
                     with(request) {
                         RestClient.getEx(
-                            uri = URI(params.url.replace("{language}", params.language)),
+                            action = URI(params.url.replace("{language}", params.language)),
                             requestHeaders = requestHeaders,
-                            urlQueryParams = queryParams
+                            requestParams = queryParams
                         )
                     }
                 }
@@ -132,7 +132,7 @@ class ServiceClientConfiguration : ConfigClient {
                         HttpStatusCodes.TooManyRequests -> {
                             throw ConfigurationTooManyRequestsError(
                                 "The device has sent too many requests in a given amount of time.",
-                                getHeaderInfo(responseJson)
+                                responseJson.headerInfo
                             )
                         }
 
@@ -151,13 +151,13 @@ class ServiceClientConfiguration : ConfigClient {
         }
     }
 
-    override suspend fun getDcmManifest(
+    override suspend fun fetchDeviceConfig(
         params: GetDcmManifestParams,
         monitoringParams: SystemMonitoringParameter,
     ): ServiceResult<DcmManifestResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
-        prefix = classId(),
+        classID = classID,
         codeID = CodeIDs.GetDcmManifest,
-        monitoringParams
+        monitoringParams = monitoringParams
     ) { request ->
         withMetaInfo {
             val responseJson =
@@ -196,9 +196,9 @@ class ServiceClientConfiguration : ConfigClient {
                     )
                     with(request) {
                         RestClient.getEx(
-                            uri = URI(params.url),
+                            action = URI(params.url),
                             requestHeaders = requestHeaders,
-                            urlQueryParams = queryParams
+                            requestParams = queryParams
                         )
                     }
                 }
@@ -215,7 +215,7 @@ class ServiceClientConfiguration : ConfigClient {
                         HttpStatusCodes.TooManyRequests -> {
                             throw ConfigurationTooManyRequestsError(
                                 "The device has sent too many requests in a given amount of time.",
-                                getHeaderInfo(responseJson)
+                                responseJson.headerInfo
                             )
                         }
 
@@ -248,13 +248,13 @@ class ServiceClientConfiguration : ConfigClient {
         }
     }
 
-    override suspend fun getDcmBootstrap(
+    override suspend fun fetchSettings(
         params: GetDcmBootstrapParams,
         monitoringParams: SystemMonitoringParameter,
     ): ServiceResult<Bootstrap> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
-        prefix = classId(),
+        classID = classID,
         codeID = CodeIDs.GetDcmBootstrap,
-        monitoringParams
+        monitoringParams = monitoringParams
     ) { request ->
         withMetaInfo {
             val responseJson =
@@ -275,9 +275,9 @@ class ServiceClientConfiguration : ConfigClient {
                     )
                     with(request) {
                         RestClient.getEx(
-                            uri = URI(params.url),
+                            action = URI(params.url),
                             requestHeaders = requestHeaders,
-                            urlQueryParams = queryParams
+                            requestParams = queryParams
                         )
                     }
                 }
@@ -293,7 +293,7 @@ class ServiceClientConfiguration : ConfigClient {
                         HttpStatusCodes.TooManyRequests -> {
                             throw ConfigurationTooManyRequestsError(
                                 "The device has sent too many requests in a given amount of time.",
-                                getHeaderInfo(responseJson)
+                                responseJson.headerInfo
                             )
                         }
 
@@ -347,7 +347,7 @@ class ServiceClientConfiguration : ConfigClient {
             HttpHeaders.DtSessionId.value to SystemMonitoringEvents.sessionId
         )
 
-        private suspend fun <T> withMetaInfo(
+        private suspend fun <T : Any> withMetaInfo(
             cb: suspend MetaInfoScope.() -> MetaInfoSourceData<T>
         ): ServiceResult<T> {
             // The time is taken before the request runs, so requestTime marks the start of the
@@ -362,23 +362,23 @@ class ServiceClientConfiguration : ConfigClient {
             // Failures while processing the response are logged and
             // reported as ConfigurationLoadError.
             val value = runCatching { data.response() }
-                .onFailureLogged(logger()) {
+                .tryCatchLog(TAG) {
                     // The original failure is kept as the cause, including
                     // ConfigurationTooManyRequestsError and the 304-without-data error.
                     throw ConfigurationLoadError("Error while processing configuration response.", it)
                 }
-                .orElse { throw ConfigurationLoadError("Unknown error") }
-                .unwrap()
+                .getOrElse { throw ConfigurationLoadError("Unknown error") }
+                .getOrThrow()
 
             // Cache expiry comes from the response's cache directives. A 304 therefore refreshes
             // expiry even though the value is the old data.
             return ServiceResult(
-                value = value,
-                meta = ServiceData(
+                value,
+                ServiceData(
                     requestTime = requestTime,
                     statusCode = data.responseJson.statusCode,
                     disableCache = data.disableCache,
-                    expires = data.responseJson.getCacheDirectivesDate(),
+                    expires = data.responseJson.cacheDirectivesDate,
                 )
             )
         }

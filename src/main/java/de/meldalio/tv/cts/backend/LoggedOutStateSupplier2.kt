@@ -11,7 +11,7 @@ object LoggedOutStateSupplier2 : () -> Observable<CachedServiceResult<UserChanne
         // Emits one empty channel data with the LoggedOut state and then completes. No request is
         // made.
         return Observable.just(
-            CachedServiceResult(UserChannelData(), state = MetaInfoUserState.LoggedOut)
+            CachedServiceResult(UserChannelData(), userState = MetaInfoUserState.LoggedOut)
         )
     }
 }

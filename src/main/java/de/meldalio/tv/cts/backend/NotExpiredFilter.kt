@@ -7,6 +7,6 @@ import meta.info.cache.ServiceResult
 object NotExpiredFilter : Predicate<ServiceResult<UserToken>> {
     override fun test(t: ServiceResult<UserToken>): Boolean {
         // Keeps only tokens whose response is non-empty; no expiry time is compared.
-        return !t.data.isEmptyResponse()
+        return !t.data.isEmptyResponse
     }
 }

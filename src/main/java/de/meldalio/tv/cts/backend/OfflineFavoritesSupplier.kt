@@ -2,7 +2,7 @@ package de.meldalio.tv.cts.backend
 
 import app.user.FavoriteListData
 import de.meldalio.caching.MetaInfoUserState
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.CachedServiceResult
 
 /**

@@ -10,7 +10,7 @@ object ResultConsumer : Function<ServiceResult<Unit>, Unit> {
     override fun apply(t : ServiceResult<Unit>) = consume(t)
     // maps the result to its Unit value
     fun consume(serviceResult: ServiceResult<Unit>) {
-        serviceResult.value
+        serviceResult.data
     }
 
 }

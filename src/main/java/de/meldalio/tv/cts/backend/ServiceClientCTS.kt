@@ -75,7 +75,7 @@ import de.meldalio.tv.cts.common.CTSNotFoundError
 import de.meldalio.tv.cts.common.CTSServerError
 import de.meldalio.tv.cts.model.ContextType
 import de.meldalio.tv.cts.model.ServiceType
-import dnscache.getHeaderDate
+import dnscache.headerDate
 import feeds.CategoryFeedParams
 import feeds.CategoryFeedResponse
 import feeds.ChannelScheduleFeedResponse
@@ -1410,7 +1410,7 @@ class ServiceClientCTS : BackendApi {
             val serviceData = ServiceData(
                 requestTime = startTime,
                 statusCode = responseJson.statusCode,
-                expires = explicitExpirationData?.expires ?: responseJson.getHeaderDate(),
+                expires = explicitExpirationData?.expires ?: responseJson.headerDate,
                 maxValidity = explicitExpirationData?.maxValidity
             )
             return ServiceResult(result, serviceData)

@@ -14,7 +14,7 @@ object UserListMapper2 : (UserListResponse) -> UserChannelData {
         return if (resultList == null) {
             UserChannelData()
         } else {
-            val metaInfoUserList: UserChannelList = UserChannelList.toMetaInfoUserList(resultList)
+            val metaInfoUserList: UserChannelList = UserChannelList.fromModel(resultList)
             val updateDates: List<ZonedDateTime> = resultList.items.mapNotNull { it.updated }
             // Latest of the item and list dates, e.g. items dated 1 and 3 days ago plus the list
             // dated 2 days ago give 1 day ago. Null when there are no dates.

@@ -4,9 +4,9 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
 import account.LoginResult
 import account.MappingIds
-import account.PlaybackEvent
+import account.Sam3LoggedOutResponse as PlaybackEvent
 import meta.info.cache.ServiceResult
-import metainfo.mapItem
+import meta.info.cache.mapItem
 
 /**
  * PlaybackEvent and unrecognised items never reach the caller as results; mapMetaInfo throws
@@ -21,10 +21,10 @@ private object ResponseMapper : Function<ServiceResult<MappingIds>, ServiceResul
 
     // Only LoginResult items pass. PlaybackEvent is reported as a logged-out response and any
     // other MappingIds as Unknown, both tagged with the service data type.
-    fun mapMetaInfo(metaInfo: ServiceResult<MappingIds>): ServiceResult<LoginResult> = when (val item: MappingIds = metaInfo.item) {
+    fun mapMetaInfo(metaInfo: ServiceResult<MappingIds>): ServiceResult<LoginResult> = when (val item: MappingIds = metaInfo.data) {
         is LoginResult -> metaInfo.mapItem(ResponseCaster)
-        is PlaybackEvent -> throw AnonymousAccessDenied(metaInfo.serviceData.type, reason = AnonymousAccessDenied.AccessDeniedReason.LoggedOutResponse)
-        else -> throw AnonymousAccessDenied(metaInfo.serviceData.type, reason = AnonymousAccessDenied.AccessDeniedReason.Unknown)
+        is PlaybackEvent -> throw AnonymousAccessDenied(metaInfo.serviceData.version, reason = AnonymousAccessDenied.AccessDeniedReason.LoggedOutResponse)
+        else -> throw AnonymousAccessDenied(metaInfo.serviceData.version, reason = AnonymousAccessDenied.AccessDeniedReason.Unknown)
     }
 }
 

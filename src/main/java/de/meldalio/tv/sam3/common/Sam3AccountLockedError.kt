@@ -12,8 +12,7 @@ class Sam3AccountLockedError(
     /**
      * lockedByPin true gives "FF"; otherwise the lock time, e.g. 300 seconds gives "300", or null.
      */
-    override val responseCodeText: String?
-        get() = when (lockedByPin) {
+    override fun getResponseCodeText(): String? = when (lockedByPin) {
             true -> "FF"
             else -> lockedInSeconds?.toString()
         }

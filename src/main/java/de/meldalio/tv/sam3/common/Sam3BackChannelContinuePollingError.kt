@@ -9,6 +9,5 @@ class Sam3BackChannelContinuePollingError(val pollIntervalInSeconds: Long) :
     Sam3Error("Sam3BackChannelContinuePolling") {
     override val errorID = GlobalErrorIDs.Sam3BackChannelContinuePollingError
 
-    override val responseCodeText: String
-        get() = pollIntervalInSeconds.toString()
+    override fun getResponseCodeText(): String = pollIntervalInSeconds.toString()
 }

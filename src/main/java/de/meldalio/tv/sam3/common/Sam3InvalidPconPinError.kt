@@ -6,8 +6,7 @@ class Sam3InvalidPconPinError(
     val lockedInSeconds: Int? = null,
     private val locked: Boolean = false
 ) : Sam3PconPinError(message) {
-    override val responseCodeText: String
-        get() = when {
+    override fun getResponseCodeText(): String = when {
             locked -> "4"
             lastTry -> "3"
             lockedInSeconds != null -> "5.$lockedInSeconds"

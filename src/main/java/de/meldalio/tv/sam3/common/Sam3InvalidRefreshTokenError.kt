@@ -11,8 +11,7 @@ class Sam3InvalidRefreshTokenError(
     /**
      * Only invalidByPin true yields "1"; false and null both yield null.
      */
-    override val responseCodeText: String?
-        get() = when (invalidByPin) {
+    override fun getResponseCodeText(): String? = when (invalidByPin) {
             true -> "1"
             else -> null
         }

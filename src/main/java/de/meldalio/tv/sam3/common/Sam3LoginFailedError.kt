@@ -11,6 +11,5 @@ open class Sam3LoginFailedError(
 ) : Sam3Error(message) {
     override val errorID = GlobalErrorIDs.Sam3LoginFailedError
 
-    override val responseCodeText: String?
-        get() = lockedInSeconds?.toString()
+    override fun getResponseCodeText(): String? = lockedInSeconds?.toString()
 }

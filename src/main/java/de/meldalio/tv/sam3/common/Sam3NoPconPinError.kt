@@ -4,6 +4,5 @@ class Sam3NoPconPinError(message: String) : Sam3PconPinError(message) {
     /**
      * Fixed code "1", alongside "2" to "5.x" from Sam3InvalidPconPinError.
      */
-    override val responseCodeText: String
-        get() = "1"
+    override fun getResponseCodeText(): String = "1"
 }

@@ -14,6 +14,6 @@ internal class LoginQrCodeUrlRequest(private val urlTemplate: String, private va
     suspend () -> RestResponse {
     override suspend fun invoke(): RestResponse = RestResponse(
         HttpStatusCodes.OK,
-        location = RestClient.getRedirectLocation(URI.create(urlTemplate.replace("{code}", code)))
+        requestUri = RestClient.getRedirectLocation(URI.create(urlTemplate.replace("{code}", code)))
     )
 }

@@ -19,7 +19,7 @@ import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.tv.watermark.common.WatermarkAuthorizationError
 import de.meldalio.tv.watermark.common.WatermarkException
 import dnscache.RestResponse
-import dnscache.getHeaderDate
+import dnscache.headerDate
 import httpstatus.isServerError
 import kotlinx.serialization.json.Json
 import meta.info.cache.MetaInfoVersion
@@ -73,7 +73,7 @@ class ServiceClientWatermark {
             return ServiceResult(data, ServiceData(
                 requestTime = start,
                 statusCode = response.statusCode,
-                expires = response.getHeaderDate()
+                expires = response.headerDate
             ))
         }
 

@@ -30,7 +30,7 @@ class ServiceClientCacheSearchYoutube {
          */
         private val cacheDuration = 20.minutes
         private val searchCache = ObservableCache<ServiceResult<YoutubeSearchResponse>>(
-            cacheDuration, cacheDuration, name = "Youtube_Search"
+            cacheDuration, cacheDuration, instanceName = "Youtube_Search"
         )
 
         fun search(
@@ -39,13 +39,13 @@ class ServiceClientCacheSearchYoutube {
         ): Observable<ServiceResult<YoutubeSearchResponse>> {
             // Without an explicit cache key the serialized parameters identify the entry.
             return searchCache.withManager(
-                params.cacheKey() ?: JsonConfig.json.encodeToString(params), cacheManager, UpdateReason.Search
+                params.keyValue ?: JsonConfig.json.encodeToString(params), cacheManager, UpdateReason.Search
             ) {
                 // Only the serviceClient comes from context; the request uses the default config
                 // and carries just query and maxResults.
-                Observables.a_5.fromSuspend {
+                Observables.fromSuspend {
                     context.serviceClient.search(
-                        SearchConfig.defaultConfig(),
+                        SearchConfig.instance,
                         YoutubeSearchParameters(params.query, params.maxResults),
                         monitoringParams
                     )

@@ -9,17 +9,17 @@ import de.meldalio.rxjava.isNetworkError
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.tv.youtube.common.YoutubeException
 import dnscache.RestResponse
-import dnscache.getHeaderDate
-import errors.tryCatchLog
+import dnscache.headerDate
+import app.errors.tryCatchLog
 import httpstatus.isError
 import kotlinx.serialization.json.Json
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import meta.info.cache.ServiceResult
 import app.monitoring.context.SystemMonitoringParameter
-import result.orElseThrow
-import result.unwrap
+import app.result.getOrElse
+import app.result.getOrThrow
 import strings.StringUtils
-import userdata.measurePerformanceAndCaptureError
+import app.userdata.measurePerformanceAndCaptureError
 import youtube.model.YoutubeSearchParameters
 import youtube.model.YoutubeSearchResponse
 import java.io.IOException
@@ -28,7 +28,7 @@ import java.util.Date
 
 class ServiceClientYoutube {
     companion object {
-        private val json = Json { g(true) }
+        private val json = Json { ignoreUnknownKeys = true }
 
         private suspend fun <T: Any> invokeWithMetaInfo(cb: suspend MetaInfoScope.() -> MetaInfoSourceData<T>): ServiceResult<T> {
             // Taken before the request runs, so the result records when the request started, not
@@ -41,8 +41,8 @@ class ServiceClientYoutube {
                     // as YoutubeException.
                     val jsonChunk = runCatching(responseJson)
                         .tryCatchLog(getTag()) { throw YoutubeException("Unknown error", it) }
-                        .orElseThrow { throw YoutubeException("Unknown error") }
-                        .unwrap()
+                        .getOrElse { throw YoutubeException("Unknown error") }
+                        .getOrThrow()
                     jsonChunk
                 }
                 else -> {
@@ -50,7 +50,7 @@ class ServiceClientYoutube {
                     throw YoutubeException()
                 }
             }
-            return ServiceResult(mappedResponse, ServiceData(requestDate, statusCode = response.statusCode, serverDate = response.getHeaderDate()))
+            return ServiceResult(mappedResponse, ServiceData(requestDate, statusCode = response.statusCode, expires = response.headerDate))
         }
 
         fun buildHeaders(callId: String): List<Pair<String, String>> {
@@ -74,7 +74,7 @@ class ServiceClientYoutube {
             val response = try {
                 cb()
             } catch (e: IOException) {
-                if (e.isNetworkError) {
+                if (e.isNetworkError()) {
                     throw e
                 } else {
                     throw YoutubeException("IOException: ${e.message}", e)
@@ -91,8 +91,8 @@ class ServiceClientYoutube {
      * Timing and errors are captured under the YoutubeSearch code id; network IO errors pass
      * through unwrapped.
      */
-    suspend fun search(context: SearchConfig, params: YoutubeSearchParameters, monitoringParameter: SystemMonitoringParameter) = measurePerformanceAndCaptureError(
-        SystemMonitoringEvents, ServiceClientYoutube.getClassId(), CodeIDs.YoutubeSearch,
+    suspend fun search(context: SearchConfig, params: YoutubeSearchParameters, monitoringParameter: SystemMonitoringParameter) = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        ServiceClientYoutube.getClassId(), CodeIDs.YoutubeSearch,
         monitoringParameter,
     ) {
         ServiceClientYoutube.invokeWithMetaInfo {
@@ -111,13 +111,13 @@ class ServiceClientYoutube {
                     "key" to context.apiToken,
                     "part" to "snippet"
                 )
-                restClient.execute(url, headers, queryParams)
+                restClient.executeWithoutBody(url, headers, queryParams)
             }
-            MetaInfoSourceData(response) {
+            MetaInfoSourceData(response, {
                 // A missing body is decoded as an empty string, which fails and surfaces as
                 // YoutubeException.
                 json.decodeFromString<YoutubeSearchResponse>(response.responseText ?: "")
-            }
+            })
         }
     }
 }

@@ -1,0 +1,53 @@
+package de.meldalio.net.http.client
+
+import app.request.body.JsonContent
+import de.meldalio.net.http.HttpStatusCodes
+import java.net.URI
+import kotlinx.coroutines.runBlocking
+import mockwebserver3.MockResponse
+import mockwebserver3.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RestClientKotlinTest {
+    private val server = MockWebServer()
+
+    @Before
+    fun start() {
+        server.start()
+        RestClient.build { it.accept(RestClientKotlin()) }
+    }
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun getSendsQueryAndHeadersAndMapsTheAnswer() = runBlocking {
+        server.enqueue(MockResponse.Builder().code(200).addHeader("Content-Type", "application/json").body("{\"a\":1}").build())
+        val response = RestClient.executeWithoutBody(
+            URI(server.url("/feed").toString()), listOf("X-Test" to "1"), listOf("q" to "news x")
+        )
+        val request = server.takeRequest()
+        assertEquals("GET", request.method)
+        assertEquals("/feed?q=news%20x", request.target)
+        assertEquals("1", request.headers["X-Test"])
+        assertEquals(HttpStatusCodes.OK, response.statusCode)
+        assertEquals("{\"a\":1}", response.responseText)
+    }
+
+    @Test
+    fun postSendsTheEntityAndAnErrorStatusIsMappedNotThrown() = runBlocking {
+        server.enqueue(MockResponse.Builder().code(404).addHeader("Content-Type", "application/json").body("gone").build())
+        val response = RestClient.sendWithEntity(URI(server.url("/save").toString()), entity = JsonContent("{\"b\":2}"))
+        val request = server.takeRequest()
+        assertEquals("POST", request.method)
+        assertEquals("{\"b\":2}", request.body?.utf8())
+        assertEquals("application/json; charset=utf-8", request.headers["Content-Type"])
+        assertEquals(HttpStatusCodes.NotFound, response.statusCode)
+    }
+}

@@ -1,0 +1,57 @@
+package de.meldalio.tv.youtube.backend
+
+import app.monitoring.context.SystemMonitoringParameter
+import de.meldalio.net.http.client.RestClient
+import de.meldalio.net.http.client.RestClientKotlin
+import de.meldalio.tv.youtube.common.YoutubeException
+import kotlinx.coroutines.runBlocking
+import mockwebserver3.MockResponse
+import mockwebserver3.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import youtube.model.YoutubeSearchParameters
+
+@RunWith(RobolectricTestRunner::class)
+class ServiceClientYoutubeTest {
+    private val server = MockWebServer()
+
+    @Before
+    fun start() {
+        server.start()
+        RestClient.build { it.accept(RestClientKotlin()) }
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun config() = SearchConfig("key-1", server.url("/youtube/v3/search").toString())
+
+    @Test
+    fun searchSendsTheQueryAndMapsTheResults() = runBlocking {
+        server.enqueue(MockResponse.Builder().code(200).addHeader("Content-Type", "application/json")
+            .body("""{"kind":"youtube#searchListResponse","nextPageToken":"P2","items":[{},{}]}""").build())
+        val result = ServiceClientYoutube().search(config(), YoutubeSearchParameters("cats", 2), SystemMonitoringParameter())
+        val request = server.takeRequest()
+        assertEquals("GET", request.method)
+        assertEquals("/youtube/v3/search", request.url.encodedPath)
+        assertEquals("cats", request.url.queryParameter("q"))
+        assertEquals("2", request.url.queryParameter("maxResults"))
+        assertEquals("key-1", request.url.queryParameter("key"))
+        assertEquals("snippet", request.url.queryParameter("part"))
+        assertNotNull(request.headers["DT-Session-ID"])
+        assertEquals("P2", result.data.nextPageToken)
+        assertEquals(2, result.data.items.size)
+    }
+
+    @Test(expected = YoutubeException::class)
+    fun anErrorStatusBecomesAYoutubeException(): Unit = runBlocking {
+        server.enqueue(MockResponse.Builder().code(403).addHeader("Content-Type", "application/json").body("quota").build())
+        ServiceClientYoutube().search(config(), YoutubeSearchParameters("cats", 2), SystemMonitoringParameter())
+        Unit
+    }
+}
