@@ -4,7 +4,7 @@ import cache.ConfigHolder
 import de.meldalio.tv.det.backend.ServiceClientDET
 import app.discovery.DiscoveryService
 import det.model.DETIntentResponse
-import intent.empty
+import det.model.empty
 
 open class GraphQlClient(
     val appVersion:String? = null,
@@ -12,7 +12,7 @@ open class GraphQlClient(
 ) {
     // No query is sent; the answer is always an empty response.
     open suspend fun sendQuery (partnerID: String, graphQLPayload:String, queryCommand:String): DETIntentResponse {
-        return DETIntentResponse.empty
+        return DETIntentResponse.empty()
     }
 
     companion object {

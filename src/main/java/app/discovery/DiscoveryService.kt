@@ -15,12 +15,12 @@ interface DiscoveryService {
     suspend fun loadDiscovery(
         context: GraphQlClient,
         params: DiscoveryParams,
-        monitoringParams: SystemMonitoringParameter?
+        monitoringParams: SystemMonitoringParameter
     ): ServiceResult<DiscoveryResponse>
 
     suspend fun loadImpressions(
         context: GraphQlClient,
         params: ImpressionsParams,
-        monitoringParams: SystemMonitoringParameter?
+        monitoringParams: SystemMonitoringParameter
     ): ServiceResult<ImpressionsResponse>
 }

@@ -20,4 +20,6 @@ data class DETIntentResponse(
     val minRefreshWait: Long,
     val maxRefreshWait: Long,
     val status: String
-)
+) {
+    companion object
+}

@@ -1,16 +1,8 @@
 package det.model
 
 /**
- * The data string decodes as a DETResponse holding a discovery with no groups.
+ * An answer with an empty data object and no refresh window, for calls that got none (a timeout, or
+ * a client that sends no query).
  */
-fun DETIntentResponse.Companion.Empty(): DETIntentResponse {
-    return DETIntentResponse(
-        command = "",
-        data = """{"data":{"discovery":{"groups":[]}}}""",
-        graphQLPayload = "",
-        expireAt = 0,
-        minRefreshWait = 60,
-        maxRefreshWait = 180,
-        status = "OK"
-    )
-}
+fun DETIntentResponse.Companion.empty(): DETIntentResponse =
+    DETIntentResponse(command = "", data = "", graphQLPayload = """{"data":{}}""", expireAt = 0L, minRefreshWait = 0L, maxRefreshWait = 0L, status = "")

@@ -3,7 +3,7 @@ package de.meldalio.tv.det.backend
 import cache.JsonConfig
 import de.meldalio.rxjava.ObservableCache
 import de.meldalio.rxjava.ObservableCacheManager
-import de.meldalio.rxjava.createCache
+import de.meldalio.rxjava.withManager
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.util.log.Logger
 import app.discovery.DiscoveryParams
@@ -17,9 +17,8 @@ import meta.info.cache.ServiceResult
 import det.model.DiscoveryResponse
 import det.model.ImpressionsResponse
 import app.monitoring.context.SystemMonitoringParameter
-import rx.retryWithTimer
-import rx.startWithTimeout
-import rx.toObservable
+import app.rx.extensions.retryWithTimer
+import app.rx.extensions.startWithTimeout
 import kotlin.math.pow
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.seconds
@@ -38,9 +37,9 @@ class ServiceClientCacheDET {
         private val cacheDuration = 5.hours
 
         private val discoveryCache = ObservableCache<ServiceResult<DiscoveryResponse>>(
-            ttlMax = cacheDuration,
-            ttlMin = cacheDuration,
-            cacheName = "DET_Discovery"
+            cacheTime = cacheDuration,
+            cacheMinTime = cacheDuration,
+            instanceName = "DET_Discovery"
         )
         /**
          * Starts with Unit, so every new subscriber to observeUpdates gets one emission at once,
@@ -52,11 +51,11 @@ class ServiceClientCacheDET {
             // The key is the category when set, otherwise the whole params as JSON, so params
             // sharing a category share one entry. Retries wait 2, 4 … 1024 s, about 2046 s over
             // ten attempts.
-            return discoveryCache.createCache(params.category ?: JsonConfig.json.encodeToString(DiscoveryParams.serializer(), params), manager = cacheManager, UpdateReason.DETToken,
-                onCreateModifier = {
-                    startWithTimeout("$tag#queryDiscovery", ServiceResult(DiscoveryResponse()), 2.5.seconds)
+            return discoveryCache.withManager(params.category ?: JsonConfig.json.encodeToString(DiscoveryParams.serializer(), params), manager = cacheManager, reason = UpdateReason.DETToken,
+                afterRetry = {
+                    it.startWithTimeout("$tag#queryDiscovery", ServiceResult(DiscoveryResponse()), 2.5.seconds)
                 },
-                onAdditionalSourceModifier = {
+                observable = {
                     // retries after 2^1 .. 2^10 seconds
                     Dispatchers.IO.fromSuspend { context.serviceClient.loadDiscovery(context, params, monitoringParams) }
                         .retryWithTimer(tag, (1..10).map { 2.0.pow(it).seconds }) { _, timer -> timer }
@@ -65,7 +64,7 @@ class ServiceClientCacheDET {
         }
 
         fun observeUpdates(): Observable<Unit> {
-            return updateSubject.toObservable()
+            return updateSubject.hide()
         }
 
         /**

@@ -29,7 +29,7 @@ import det.model.empty
 import kotlinx.serialization.json.Json
 import graphql.GraphQlClient
 import kotlinx.coroutines.TimeoutCancellationException
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import meta.info.cache.ServiceResult
 import java.util.Date
 import java.util.UUID
@@ -95,7 +95,7 @@ internal class ServiceClientDET: DiscoveryService {
          * The request time is taken before the call. The expiry is measured from the moment
          * parsing finishes, so it falls slightly later than requestTime plus the expiry.
          */
-        private suspend fun <T> withMetaInfo(cb: suspend () -> MetaInfoSourceData<T>): ServiceResult<T> {
+        private suspend fun <T : Any> withMetaInfo(cb: suspend () -> MetaInfoSourceData<T>): ServiceResult<T> {
             val requestTime = Date()
             val data = cb()
             val response = data.response
@@ -103,7 +103,7 @@ internal class ServiceClientDET: DiscoveryService {
             // Parsing runs only here, inside runCatching, so a malformed payload surfaces as
             // DETUnknownError rather than an unwrapped exception.
             val result = kotlin.runCatching { response() }
-                .tryCatchLog(logger) {
+                .tryCatchLog(tag) {
                     throw DETUnknownError("Unknown error", it)
                 }
                 .getOrElse { throw DETUnknownError("Unknown error - the actual cause cannot be determined.") }
@@ -124,18 +124,18 @@ internal class ServiceClientDET: DiscoveryService {
     )
 
 
-    override suspend fun queryDiscovery(
+    override suspend fun loadDiscovery(
         context: GraphQlClient,
         params: DiscoveryParams,
         monitoringParams: SystemMonitoringParameter
-    ): ServiceResult<DiscoveryResponse?> {
+    ): ServiceResult<DiscoveryResponse> {
         /**
          * The outer code ID covers the whole measured operation. The inner one passed to
          * withDETError tags only the DET error reports.
          */
         return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.QueryDiscovery, monitoringParams) { req ->
             withMetaInfo {
-                val serviceData = withDETError(req.classId, CodeIDs.QueryDiscovery2, req.callId) {
+                val serviceData = withDETError(req.classID, CodeIDs.QueryDiscovery2, req.callId) {
                     // The category is inserted as raw query text after display, not as a variable.
                     // A null category adds nothing.
                     val category = params.category?.let { ", category: $it" } ?: ""
@@ -144,7 +144,7 @@ internal class ServiceClientDET: DiscoveryService {
                     val appVersion = context.appVersion
                     // ${'$'} writes a literal dollar sign into the raw string, so GraphQL sees its
                     // own variable names instead of Kotlin interpolation.
-                    context.sendQuery(clientId = "example-client-1", """
+                    context.sendQuery(partnerID = "example-client-1", graphQLPayload = """
                         {
                             "query": "query Discovery(${'$'}groupLimit:Int!, ${'$'}tileLimit:Int!, ${'$'}interactionID:String) {
                                 discovery(interactionID: ${'$'}interactionID, display: ROW$category) {
@@ -191,37 +191,36 @@ internal class ServiceClientDET: DiscoveryService {
                             "version": "$appVersion"
                         }                            
                         """.trimIndent(),
-                        type = "discovery"
+                        queryCommand = "discovery"
                     )
                 }
                 // Midpoint between the minimum and maximum refresh wait
                 val estimatedExpiryTime = serviceData.minRefreshWait + (serviceData.maxRefreshWait - serviceData.minRefreshWait).absoluteValue / 2
-                // A null discovery yields a null result. Otherwise the response's expireAt is
-                // copied onto it.
+                // A null discovery yields an empty one; the response's expireAt is copied onto it.
                 MetaInfoSourceData(serviceData, {
-                    json.a()
+                    json.serializersModule
                     // Only the first component of DETResponse is used.
-                    val (r) = json.e(DETResponse.serializer(), serviceData.graphQLPayload)
-                    r.discovery?.copy(expireAt = serviceData.expireAt)
+                    val (r) = json.decodeFromString(DETResponse.serializer(), serviceData.graphQLPayload)
+                    (r.discovery ?: DiscoveryResponse()).copy(expireAt = serviceData.expireAt)
                 }, expiryTimeInSeconds = estimatedExpiryTime)
             }
         }
     }
 
-    override suspend fun sendImpressions(
+    override suspend fun loadImpressions(
         context: GraphQlClient,
         params: ImpressionsParams,
         monitoringParams: SystemMonitoringParameter,
-    ): ServiceResult<ImpressionsResponse?> {
+    ): ServiceResult<ImpressionsResponse> {
         // Errors are reported under the caller's call ID from monitoringParams, not the ID of the
         // measured request.
-        val parentCallID = monitoringParams.context.callId
+        val parentCallID = monitoringParams.parameterData.callId
         return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.SendImpressions, monitoringParams) { req ->
             withMetaInfo {
-                val serviceData = withDETError(req.classId, CodeIDs.SendImpressions2, parentCallID) {
+                val serviceData = withDETError(req.classID, CodeIDs.SendImpressions2, parentCallID) {
                     // Each deep link is escaped and quoted. An empty list produces an empty
                     // deepLinks array.
-                    context.sendQuery(clientId = "example-client-1", """
+                    context.sendQuery(partnerID = "example-client-1", graphQLPayload = """
                         {
                              "query" : "mutation SendImpressionEvent(${'$'}deepLinks:[String!]!) { sendImpressionEvent(deepLinks:${'$'}deepLinks,type:PRESENT) {status} }",
                              "variables" : {
@@ -231,13 +230,13 @@ internal class ServiceClientDET: DiscoveryService {
                              }
                         }
                         """.trimIndent(),
-                        type = "impression"
+                        queryCommand = "impression"
                     )
                 }
                 // No expiry is passed, so impression results carry no expires date.
                 MetaInfoSourceData(serviceData, {
-                    json.a()
-                    json.e(ImpressionsResponse.serializer(), serviceData.graphQLPayload)
+                    json.serializersModule
+                    json.decodeFromString(ImpressionsResponse.serializer(), serviceData.graphQLPayload)
                 })
             }
         }
@@ -247,7 +246,7 @@ internal class ServiceClientDET: DiscoveryService {
      * Each operation has two IDs with the same title. The odd ID is the outer measurement and the
      * even ID is the DET error path.
      */
-    enum class CodeIDs(override val id: Int, override val title: String?): CodeIDBase {
+    enum class CodeIDs(override val id: Int, override val title: String): CodeIDBase {
         QueryDiscovery(1, "queryDiscovery"),
         QueryDiscovery2(2, "queryDiscovery"),
         SendImpressions(3, "sendImpressions"),

@@ -5,5 +5,5 @@ import de.meldalio.annotation.identifier.GlobalClassIDs
 /**
  * Class identifier of [ServiceClientDET]
  */
-val ServiceClientDET.Companion.classID: GlobalClassIDs
+internal val ServiceClientDET.Companion.classID: GlobalClassIDs
     get() = GlobalClassIDs.ServiceClientDET

@@ -1,7 +1,7 @@
 package de.meldalio.tv.vod.common
 
 import de.meldalio.annotation.identifier.GlobalErrorIDs
-import versioning.ApiVersion
+import meta.info.cache.MetaInfoVersion as ApiVersion
 import vod.output.ResourceBaseResponse
 
 /**
