@@ -50,4 +50,14 @@ class RestClientKotlinTest {
         assertEquals("application/json; charset=utf-8", request.headers["Content-Type"])
         assertEquals(HttpStatusCodes.NotFound, response.statusCode)
     }
+
+    @Test
+    fun redirectLocationsAreFollowedUntilTheLastTarget() = runBlocking {
+        server.enqueue(MockResponse.Builder().code(302).addHeader("Location", "/b").build())
+        server.enqueue(MockResponse.Builder().code(301).addHeader("Location", "/c").build())
+        server.enqueue(MockResponse.Builder().code(200).build())
+        val target = RestClient.getRedirectLocation(URI(server.url("/a").toString()))
+        assertEquals("/c", target.path)
+        assertEquals(3, server.requestCount)
+    }
 }

@@ -54,4 +54,17 @@ class ServiceClientYoutubeTest {
         ServiceClientYoutube().search(config(), YoutubeSearchParameters("cats", 2), SystemMonitoringParameter())
         Unit
     }
+
+    @Test
+    fun searchesAreCachedPerParameters() {
+        SearchConfig.instance = config()
+        server.enqueue(MockResponse.Builder().code(200).addHeader("Content-Type", "application/json")
+            .body("""{"items":[{}]}""").build())
+        repeat(2) {
+            val result = ServiceClientCacheSearchYoutube.search(config(), YoutubeSearchParameters("dogs", 1), SystemMonitoringParameter())
+                .blockingFirst()
+            assertEquals(1, result.data.items.size)
+        }
+        assertEquals(1, server.requestCount)
+    }
 }
