@@ -13,7 +13,7 @@ data class CheckGalveNiaParams(val endpoint: String,
      * field.
      */
     fun toFormParams() = listOfNotNull(
-            "grant_type" to grantType.value,
+            "grant_type" to grantType.grant,
             "client_id" to clientId,
             clientSecret?.let { "client_secret" to it },
             "fingerprint" to fingerprint

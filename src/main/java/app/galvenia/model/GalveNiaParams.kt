@@ -15,7 +15,7 @@ data class GalveNiaParams(val endpoint: String,
      * clientSecret leaves out the client_secret pair.
      */
     fun toFormParams() = listOfNotNull(
-            "grant_type" to grantType.value,
+            "grant_type" to grantType.grant,
             "client_id" to clientId,
             clientSecret?.let { "client_secret" to it },
             "token" to token,

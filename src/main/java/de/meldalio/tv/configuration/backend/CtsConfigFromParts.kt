@@ -12,5 +12,5 @@ internal object CtsConfigFromParts : (CtsBaseConfiguration, DcmManifestResponse)
     override fun invoke(
         baseConfiguration: CtsBaseConfiguration,
         manifest: DcmManifestResponse
-    ): CtsConfiguration = CtsConfiguration.fromBaseAndManifest(baseConfiguration, manifest)
+    ): CtsConfiguration = CtsConfiguration.create(baseConfiguration, manifest)
 }

@@ -14,14 +14,14 @@ import app.galvenia.model.CheckGalveNiaResult
 import app.galvenia.model.GalveNiaParams
 import app.galvenia.model.GalveNiaResponse
 import meta.info.cache.MetaInfoVersion
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import meta.info.cache.ServiceResult
 import app.monitoring.context.SystemMonitoringParameter
 import app.monitoring2.MonitoringRepository
 import app.request.body.FormUrlEncodedContent
 import app.userdata.SystemMonitorRequest
-import systemrequest.measurePerformanceAndCaptureError
-import utils.StringUtils
+import app.userdata.measurePerformanceAndCaptureError
+import strings.StringUtils
 import java.net.URI
 import java.util.Date
 
@@ -39,39 +39,36 @@ class ServiceClientGalveNia : MonitoringRepository {
      * Posts the form-encoded params to the given endpoint. Only a 200 response yields a
      * LoginResult; any other status throws.
      */
-    override suspend fun performGalveNia(params: GalveNiaParams, monitoringParams: SystemMonitoringParameter): ServiceResult<LoginResult> {
-        val loginResult = measurePerformanceAndCaptureError(
-                SystemMonitoringEvents,
+    override suspend fun fetchReport(params: GalveNiaParams, monitoringParams: SystemMonitoringParameter): ServiceResult<LoginResult> {
+        val loginResult = SystemMonitoringEvents.measurePerformanceAndCaptureError(
                 ServiceClientGalveNia.classID(),
                 CodeIDs.PerformGalveNia,
                 monitoringParams,
-        ) { chainedRequest ->
-            withMetaInfo(MetaInfoVersion.Zero) { mInfo ->
+        ) { chainedRequest: SystemMonitorRequest ->
+            withMetaInfo(MetaInfoVersion.zero()) { mInfo ->
                 val response = with(chainedRequest) {
-                    RestClient.post(
+                    RestClient.postEx(
                             URI(params.endpoint),
                             createHeaders(chainedRequest),
-                            body = FormUrlEncodedContent(params.toFormParams())
+                            entity = FormUrlEncodedContent(params.toFormParams())
                     )
                 }
                 // Any status other than OK throws GalveNiaUnknownError with the status code and
                 // body text. It is thrown inside the measured block.
                 when (response.statusCode) {
                     HttpStatusCodes.OK -> {
-                        MetaInfoSourceData(response) {
+                        MetaInfoSourceData(response, {
                             val loginResult = json.decodeFromString(GalveNiaResponse.serializer(), response.responseText ?: "")
-                            // Token fields come from the response, but scopes are the ones that
-                            // were requested. expiresIn is passed through unchanged as
-                            // expiresOnUTC.
+                            // Token fields come from the response, but the scope is the one that
+                            // was requested. expires_in is passed through unchanged.
                             LoginResult(
-                                    accessToken = loginResult.accessToken,
-                                    expiresOnUTC = loginResult.expiresIn,
-                                    currentDateTimeUTC = null,
-                                    refreshToken = loginResult.refreshToken,
-                                    scopes = params.scope.value,
-                                    tokenType = loginResult.tokenType,
+                                    access_token = loginResult.access_token,
+                                    expires_in = loginResult.expires_in,
+                                    refresh_token = loginResult.refresh_token,
+                                    scope = params.scope.scope,
+                                    token_type = loginResult.token_type,
                             )
-                        }
+                        })
                     }
                     else -> throw GalveNiaUnknownError("Unable to complete LineAuthentication: ${response.statusCode} - ${response.responseText}", mInfo)
                 }
@@ -83,26 +80,25 @@ class ServiceClientGalveNia : MonitoringRepository {
     /**
      * Same flow as performGalveNia, but a 200 body is decoded directly into CheckGalveNiaResult.
      */
-    override suspend fun checkGalveNia(params: CheckGalveNiaParams, monitoringParams: SystemMonitoringParameter): ServiceResult<CheckGalveNiaResult> {
-        val checkGalveNiaResparseCheckGalveNiaResponseult = measurePerformanceAndCaptureError(
-                SystemMonitoringEvents,
+    override suspend fun fetchSummary(params: CheckGalveNiaParams, monitoringParams: SystemMonitoringParameter): ServiceResult<CheckGalveNiaResult> {
+        val checkGalveNiaResparseCheckGalveNiaResponseult = SystemMonitoringEvents.measurePerformanceAndCaptureError(
                 ServiceClientGalveNia.classID(),
                 CodeIDs.CheckGalveNia,
                 monitoringParams,
-        ) { chainedRequest ->
-            withMetaInfo(MetaInfoVersion.Zero) { mInfo ->
+        ) { chainedRequest: SystemMonitorRequest ->
+            withMetaInfo(MetaInfoVersion.zero()) { mInfo ->
                 val response = with(chainedRequest) {
-                    RestClient.post(
+                    RestClient.postEx(
                             URI(params.endpoint),
                             createHeaders(chainedRequest),
-                            body = FormUrlEncodedContent(params.toFormParams())
+                            entity = FormUrlEncodedContent(params.toFormParams())
                     )
                 }
                 when (response.statusCode) {
                     HttpStatusCodes.OK -> {
-                        MetaInfoSourceData(response) {
+                        MetaInfoSourceData(response, {
                             json.decodeFromString(CheckGalveNiaResult.serializer(), response.responseText ?: "")
-                        }
+                        })
                     }
 
                     else -> throw GalveNiaUnknownError("Unable to check LineAuthentication: ${response.statusCode} - ${response.responseText}", mInfo)
@@ -114,22 +110,22 @@ class ServiceClientGalveNia : MonitoringRepository {
 
     companion object {
         private val json = Json {
-            g(true)
-            i(true)
+            ignoreUnknownKeys = true
+            isLenient = true
         }
 
         // The call id header is only sent when a call id is present
         private fun createHeaders(chainedRequest: SystemMonitorRequest): List<Pair<String, String>> = buildList {
             if (!StringUtils.isEmpty(chainedRequest.callId)) {
                 add(
-                        HttpHeaders.XDtCallId.headerName to chainedRequest.callId
+                        HttpHeaders.XDtCallId.value to chainedRequest.callId
                 )
             }
 
             // The session id header is added to every request, whether or not a call id is
             // present.
             add(
-                    HttpHeaders.XDtSessionId.headerName to SystemMonitoringEvents.sessionId,
+                    HttpHeaders.XDtSessionId.value to SystemMonitoringEvents.sessionId,
             )
         }
 
@@ -146,7 +142,7 @@ class ServiceClientGalveNia : MonitoringRepository {
             // Its status code is taken from the raw response.
             val item = mInfoResponse.response() ?: throw GalveNiaUnknownError("Unknown error - the actual cause cannot be determined", mInfo)
             return ServiceResult(
-                    item = item,
+                    item,
                     serviceData = ServiceData(
                             requestTime = requestTime,
                             statusCode = itemResponse.statusCode,
