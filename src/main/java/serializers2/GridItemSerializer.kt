@@ -28,7 +28,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import serializers.asJsonInput
-import tvhsmodel.GridItem
+import tvhs.model.GridItem
 import tvhs.model.UnknownGridItem
 
 /**

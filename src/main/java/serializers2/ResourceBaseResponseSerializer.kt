@@ -36,7 +36,7 @@ import tvhs.model.ContinueWatchingLaneResponse
 import tvhs.model.ExternalSearchGroupResponse
 import tvhs.model.FirstTimeUsageDateResponse
 import tvhs.model.FirstTimeUsageFlowResponse
-import tvhs.model.FtuPageResponse
+import tvhs.model.FTUPageResponse
 import tvhs.model.InstantUsagePartnerResponse
 import tvhs.model.MyMoviesInfoResponse
 import tvhs.model.PersonLaneResponse
@@ -110,8 +110,8 @@ object ResourceBaseResponseSerializer : KSerializer<ResourceBaseResponse> {
                 FallbackLaneResponse.serializer(),
                 value
             )
-            is FtuPageResponse -> encoder.encodeSerializableValue(
-                FtuPageResponse.serializer(),
+            is FTUPageResponse -> encoder.encodeSerializableValue(
+                FTUPageResponse.serializer(),
                 value
             )
             is FirstTimeUsageDateResponse -> encoder.encodeSerializableValue(
@@ -280,10 +280,10 @@ object ResourceBaseResponseSerializer : KSerializer<ResourceBaseResponse> {
                 FallbackLaneResponse.serializer(),
                 jsonElement
             )
-            // TypeFTUPage and TypeFTUPageFlow map to differently named classes, FtuPageResponse
+            // TypeFTUPage and TypeFTUPageFlow map to differently named classes, FTUPageResponse
             // and FirstTimeUsageFlowResponse; keep the pairs straight when editing.
             ResponseType.TypeFTUPage -> jsonInput.json.decodeFromJsonElement(
-                FtuPageResponse.serializer(),
+                FTUPageResponse.serializer(),
                 jsonElement
             )
             ResponseType.TypeFTUPageFlow -> jsonInput.json.decodeFromJsonElement(

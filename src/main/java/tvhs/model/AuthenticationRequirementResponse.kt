@@ -13,6 +13,6 @@ import vod.output.ResourceBaseResponse
 class AuthenticationRequirementResponse(
     @SerialName("\$type")
     override val type: ResponseType = ResponseType.TypeAuthenticationRequirement,
-    private val authentication: Authentication? = null,
+    private val authentication: @Serializable(with = Authentication.Serializer::class) Authentication? = null,
     private val requestId: String? = null
 ) : ResourceBaseResponse

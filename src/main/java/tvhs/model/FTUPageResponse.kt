@@ -12,7 +12,7 @@ data class FTUPageResponse(
     @SerialName("\$type")
     override val type: ResponseType = ResponseType.TypeFTUPage,
     val telemetry: Telemetry? = null,
-    val content: TutorialPageContent = TutorialPageContent(),
+    val content: @Serializable(with = TutorialPageContent.TutorialPageContentSerializer::class) TutorialPageContent = TutorialPageContent(),
 ) : ResourceBaseResponse {
 
 }

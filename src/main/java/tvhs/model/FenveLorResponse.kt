@@ -18,8 +18,8 @@ import vod.output.ResourceBaseResponse
 data class FenveLorResponse(
     @SerialName("\$type") override val type: ResponseType = ResponseType.TypeFenveLor,
     val telemetry: Telemetry? = null,
-    val primary: TilesModel = TilesModel(),
-    val secondary: TilesModel = TilesModel(),
+    val primary: @Serializable(with = TilesModel.TilesModelSerializer::class) TilesModel = TilesModel(),
+    val secondary: @Serializable(with = TilesModel.TilesModelSerializer::class) TilesModel = TilesModel(),
     val availableTiles: OutputUrl? = null,
     val personalizationSelection: Link? = null,
     val setAutoMode: Link? = null,

@@ -4,5 +4,5 @@ package tvhs.model
  * Implemented by models that expose their grid items as an ordered list.
  */
 interface HasGridItems {
-    val gridItems: List<GridItem>
+    fun getGridItems(): List<GridItem>
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
 @file:OptIn(InternalSerializationApi::class)
 
 package tvhs.model
@@ -33,7 +34,7 @@ internal class PersonalizationOptionSubscriptionResponse(
 		private val serializers: Array<KSerializer<Any>> = arrayOf(
 			ResponseType.serializer() as KSerializer<Any>, // type
 			ListSerializer(String.serializer()) as KSerializer<Any>, // subscriptions
-			ListSerializer(ExtendedSubscription.Serializer) as KSerializer<Any> // extendedSubscriptions
+			ListSerializer(ExtendedSubscription.serializer()) as KSerializer<Any> // extendedSubscriptions
 		)
 
 		fun writeSelf(self: PersonalizationOptionSubscriptionResponse, output: CompositeEncoder, serialDesc: SerialDescriptor) {

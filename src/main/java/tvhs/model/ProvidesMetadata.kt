@@ -3,8 +3,8 @@ package tvhs.model
 import vod.output.Link
 
 /**
- * Implemented by models that expose a non-null metadata link.
+ * Implemented by models that expose a metadata link.
  */
 interface ProvidesMetadata {
-    val metadata: Link
+    val metadata: Link?
 }

@@ -4,5 +4,5 @@ interface StringResolver {
     /**
      * Maps a key to a string. The return type does not allow null.
      */
-    fun resolve(key: String): String
+    fun resolve(key: String): String?
 }

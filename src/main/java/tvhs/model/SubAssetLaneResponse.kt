@@ -22,5 +22,5 @@ data class SubAssetLaneResponse(
      * Read from content on each access rather than stored, so it always reflects the current
      * items.
      */
-    override val gridItems: List<GridItem> get() = content.items
+    override fun getGridItems(): List<GridItem> = content.items
 }

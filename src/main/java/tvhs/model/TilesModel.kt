@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
 @file:OptIn(InternalSerializationApi::class)
 
 package tvhs.model
@@ -29,7 +29,7 @@ data class TilesModel(val tiles: List<TileModel> = listOf()) {
         // Index 0 matches descriptor element 0. write, childSerializers() and deserialize all read
         // this one entry, so the list serializer stays the same on both sides.
         private val childSerializers: Array<KSerializer<List<TileModel>>> =
-                arrayOf(ListSerializer(TileModel.TileModelSerializer))
+                arrayOf(ListSerializer(TileModel.serializer()))
 
         fun serializer(): KSerializer<TilesModel> = TilesModelSerializer
 

@@ -1,5 +1,6 @@
 package tvhs.model
 
+import de.meldalio.tv.vod.model.tvhs.GridItemType
 import kotlinx.serialization.Serializable
 
 // Item in grid that is of unknown type.

@@ -2,6 +2,8 @@
 
 package vod.output
 
+import kotlinx.serialization.Serializable
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -15,6 +17,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
+@Serializable(with = ColoredHeadline.ColoredHeadlineSerializer::class)
 data class ColoredHeadline(
   override val text: String?=null,
   override val color: String?=null
@@ -75,7 +78,6 @@ data class ColoredHeadline(
 
   }
   companion object {
-    fun serializer(): KSerializer<ColoredHeadline> = ColoredHeadlineSerializer
     // Null elements are only written when the format asks for defaults
     @JvmStatic fun write(self: ColoredHeadline, output: CompositeEncoder, serialDesc: SerialDescriptor) {
       if((output.shouldEncodeElementDefault(serialDesc, 0)) || (self.text != null))

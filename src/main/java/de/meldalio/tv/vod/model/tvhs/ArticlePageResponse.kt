@@ -1,6 +1,7 @@
 package de.meldalio.tv.vod.model.tvhs
 
 import tvhs.model.HasStringResolver
+import tvhs.model.StringResolver
 import de.meldalio.tv.vod.model.ResponseType
 import de.meldalio.tv.vod.model.Telemetry
 import vod.output.Link
@@ -18,5 +19,7 @@ data class ArticlePageResponse(
     val content: ArticlePageContent? = null,
     val menu: Link? = null,
     val telemetry: Telemetry? = null,
-    override val theme: DetailsTheme? = null
-) : ResourceBaseResponse, HasStringResolver
+    val theme: DetailsTheme? = null
+) : ResourceBaseResponse, HasStringResolver {
+    override val stringResolver: StringResolver? get() = theme
+}

@@ -2,7 +2,7 @@ package de.meldalio.tv.vod.model.tvhs
 
 import de.meldalio.tv.vod.model.VoDVideoQuality
 import kotlinx.serialization.Serializable
-import tvhs.GridItem
+import tvhs.model.GridItem
 import vod.output.Link
 
 /**

@@ -15,11 +15,11 @@ data class BroadcastDetailsResponse(
     override val type: ResponseType = ResponseType.TypeBroadcastDetails,
     val telemetry: Telemetry? = null,
     val menu: OutputUrl? = null,
-    val theme: Theme = Theme(),
-    val content: QueueData
+    val theme: ThemeModel = ThemeModel(),
+    val content: BroadcastDetails
 ) : ResourceBaseResponse, HasStringResolver {
     /**
-     * Strings resolve through theme, which defaults to Theme() when absent.
+     * Strings resolve through theme, which defaults to ThemeModel() when absent.
      */
     override val stringResolver: StringResolver get() = theme
 

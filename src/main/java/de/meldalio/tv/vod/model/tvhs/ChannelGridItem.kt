@@ -1,6 +1,6 @@
 package de.meldalio.tv.vod.model.tvhs
 
-import de.meldalio.tv.vod.model.tvhs.model.GridItem
+import tvhs.model.GridItem
 import vod.output.Link
 import kotlinx.serialization.Serializable
 

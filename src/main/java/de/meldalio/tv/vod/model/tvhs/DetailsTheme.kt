@@ -12,7 +12,7 @@ data class DetailsTheme(
     val fontColor: String? = null,
     val overlay: Link? = null,
     val menu: DetailsMenuTheme? = null,
-    val menuTheme: Theme? = null,
+    val menuTheme: ThemeModel? = null,
     val images: List<ThemeKeyValuePair>? = null,
     val colors: List<ThemeKeyValuePair2>? = null,
     val strings: List<ThemeKeyValuePair2>? = null,

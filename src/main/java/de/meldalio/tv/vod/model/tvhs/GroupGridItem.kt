@@ -1,6 +1,6 @@
 package de.meldalio.tv.vod.model.tvhs
 
-import tvhs.GridItem
+import tvhs.model.GridItem
 import vod.output.Link
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -1,7 +1,7 @@
 package de.meldalio.tv.vod.model.tvhs
 
 import serializers2.UtcDateTimeSerializer
-import de.meldalio.tv.tvhs.model.GridItem
+import tvhs.model.GridItem
 import vod.output.Link
 import java.util.Date
 import kotlinx.serialization.Serializable

@@ -7,7 +7,7 @@ import vod.output.Link
  * Every field defaults to null, so pages lacking any paging field still deserialize.
  */
 @Serializable
-internal data class PageModel(
+data class PageModel(
     val offset: Int? = null,
     val size: Int? = null,
     val total: Int? = null,

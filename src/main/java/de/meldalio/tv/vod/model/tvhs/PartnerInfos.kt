@@ -1,7 +1,7 @@
 package de.meldalio.tv.vod.model.tvhs
 
 import de.meldalio.tv.vod.model.VoDVideoQuality
-import de.meldalio.tv.vod.model.tvhs.serializers.ZonedDateTimeSerializer
+import serializers.ZonedDateTimeSerializer
 import vod.output.Link
 import java.time.ZonedDateTime
 import kotlinx.serialization.Serializable
@@ -43,7 +43,7 @@ data class PartnerInfos(
     @Serializable(ZonedDateTimeSerializer::class)
     val airtime: ZonedDateTime? = null,
 
-    val episodeNumbersOnChannels: List<EpisodesPerChannel> = emptyList(),
+    val episodeNumbersOnChannels: List<@Serializable(with = EpisodesPerChannel.Companion.EpisodesPerChannelSerializer::class) EpisodesPerChannel> = emptyList(),
 
     val packages: List<String> = emptyList(),
 

@@ -7,7 +7,7 @@ import vod.output.Link
  * Missing type decodes as "Person"; missing roles decode as an empty list.
  */
 @Serializable
-internal data class PersonDetailsContent(
+data class PersonDetailsContent(
     val id: String? = null,
     val type: String = "Person",
     val fullName: String? = null,

@@ -2,7 +2,7 @@ package de.meldalio.tv.vod.model.tvhs
 
 import kotlinx.serialization.Serializable
 import vod.output.Link
-import tvhs.GridItem
+import tvhs.model.GridItem
 
 /**
  * Every field has a default, type to TypePerson and the rest to null, so absent JSON keys decode;

@@ -1,7 +1,7 @@
 package de.meldalio.tv.vod.model.tvhs
 
 import serializers2.GridItemSerializer
-import model.GridItem
+import tvhs.model.GridItem
 import vod.output.Link
 import kotlinx.serialization.Serializable
 

@@ -4,7 +4,7 @@ import de.meldalio.tv.vod.model.ResponseType
 import de.meldalio.tv.vod.model.Telemetry
 import tvhs.model.EmptySearchGridContent
 import tvhs.model.MultiLaneSearchGridContent
-import de.meldalio.tv.vod.model.tvhs.model.SeriesTvSeason
+import tvhs.model.SeriesTvSeason
 import tvhs.model.SingleLaneSearchGridContent
 import vod.output.ResourceBaseResponse
 import kotlinx.serialization.SerialName

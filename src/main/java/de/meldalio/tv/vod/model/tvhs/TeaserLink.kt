@@ -1,7 +1,7 @@
 package de.meldalio.tv.vod.model.tvhs
 
 import de.meldalio.tv.vod.model.OutputUrl
-import grid.GridItem
+import tvhs.model.GridItem
 import kotlinx.serialization.Serializable
 
 /**

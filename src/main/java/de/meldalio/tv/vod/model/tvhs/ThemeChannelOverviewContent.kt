@@ -1,6 +1,6 @@
 package de.meldalio.tv.vod.model.tvhs
 
-import grid.GridItem
+import tvhs.model.GridItem
 import serializers2.GridItemSerializer
 import kotlinx.serialization.Serializable
 

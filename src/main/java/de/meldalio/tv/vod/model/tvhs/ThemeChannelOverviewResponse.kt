@@ -2,7 +2,7 @@ package de.meldalio.tv.vod.model.tvhs
 
 import de.meldalio.tv.vod.model.ResponseType
 import de.meldalio.tv.vod.model.Telemetry
-import grid.GridItem
+import tvhs.model.GridItem
 import tvhs.model.HasGridItems
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -23,7 +23,7 @@ class ThemeChannelOverviewResponse(
 
     private val menu: Link? = null,
 
-    private val theme: Theme? = null,
+    private val theme: ThemeModel? = null,
 
     val content: ThemeChannelOverviewContent = ThemeChannelOverviewContent()
 

@@ -1,7 +1,7 @@
 package de.meldalio.tv.vod.model.tvhs
 
 import vod.output.Link
-import de.meldalio.tv.vod.tvhs.model.GridItem
+import tvhs.model.GridItem
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,6 +1,6 @@
 package de.meldalio.tv.vod.model.tvhs
 
-import de.meldalio.tv.vod.model.tvhs.model.GridItem
+import tvhs.model.GridItem
 import serializers2.GridItemSerializer
 import kotlinx.serialization.Serializable
 
@@ -16,6 +16,6 @@ data class UnstructuredGridContent (
     val numbering: Boolean = false,
     val items: List<@Serializable(GridItemSerializer::class) GridItem> = emptyList(),
     val search: UnstructuredGridSearchModel = UnstructuredGridSearchModel(),
-    val sort: List<UnstructuredGridSortModel> = emptyList(),
+    val sort: List<@Serializable(with = UnstructuredGridSortModel.Companion.UnstructuredGridSortModelSerializer::class) UnstructuredGridSortModel> = emptyList(),
     val facet: List<UnstructuredGridFacetModel> = emptyList()
 )

@@ -2,7 +2,7 @@ package de.meldalio.tv.vod.model.tvhs
 
 import de.meldalio.tv.vod.model.ResponseType
 import de.meldalio.tv.vod.model.Telemetry
-import model.GridItem
+import tvhs.model.GridItem
 import tvhs.model.HasGridItems
 import vod.output.LaneContent
 import vod.output.ResourceBaseResponse

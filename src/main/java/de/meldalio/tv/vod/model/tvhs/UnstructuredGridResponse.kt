@@ -2,9 +2,10 @@ package de.meldalio.tv.vod.model.tvhs
 
 import de.meldalio.tv.vod.model.ResponseType
 import de.meldalio.tv.vod.model.Telemetry
-import grid.GridItem
+import tvhs.model.GridItem
 import tvhs.model.HasGridItems
 import tvhs.model.HasStringResolver
+import tvhs.model.StringResolver
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import vod.output.Link
@@ -19,12 +20,13 @@ data class UnstructuredGridResponse(
     override val type: ResponseType = ResponseType.TypeUnstructuredGrid,
     val telemetry: Telemetry? = null,
     val menu: Link? = null,
-    override val theme: DetailsTheme? = null,
+    val theme: DetailsTheme? = null,
     val content: UnstructuredGridContent = UnstructuredGridContent()
     ) : ResourceBaseResponse, HasStringResolver, HasGridItems {
     /**
      * Getter without a backing field, so it is never serialized and always reflects content.items.
      */
-    override val items: List<GridItem>
-        get() = content.items
+    override val stringResolver: StringResolver? get() = theme
+
+    override fun getGridItems(): List<GridItem> = content.items
 }

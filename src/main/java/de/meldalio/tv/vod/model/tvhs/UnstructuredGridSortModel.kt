@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
 @file:OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 
 package de.meldalio.tv.vod.model.tvhs

@@ -1,6 +1,7 @@
 package de.meldalio.tv.vod.model.tvhs
 
 import tvhs.model.HasStringResolver
+import tvhs.model.StringResolver
 import de.meldalio.tv.vod.model.ResponseType
 import de.meldalio.tv.vod.model.Telemetry
 import vod.output.Link
@@ -17,6 +18,8 @@ data class VodDetailsResponse(
     @SerialName("\$type") override val type: ResponseType = ResponseType.TypeVodDetails,
     @SerialName("telemetry") val telemetry: Telemetry? = null,
     @SerialName("menu") val menu: Link? = null,
-    @SerialName("theme") override val theme: ThemeModel = ThemeModel(),
+    @SerialName("theme") val theme: ThemeModel = ThemeModel(),
     @SerialName("content") val content: VodDetailsContent = VodDetailsContent(),
-) : ResourceBaseResponse, HasStringResolver
+) : ResourceBaseResponse, HasStringResolver {
+    override val stringResolver: StringResolver get() = theme
+}

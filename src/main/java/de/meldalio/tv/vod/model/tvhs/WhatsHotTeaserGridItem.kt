@@ -142,7 +142,7 @@ data class WhatsHotTeaserGridItem(
                 String.serializer().nullable,
                 (fieldSerializers[13] as KSerializer<List<ColoredHeadline>>).nullable,
                 String.serializer().nullable,
-                TrackingInformation.TrackingInformationSerializer.nullable,
+                TrackingInformation.serializer().nullable,
                 String.serializer().nullable,
         )
 
@@ -189,7 +189,7 @@ data class WhatsHotTeaserGridItem(
                 headline = o.decodeNullableSerializableElement(descriptor, 12, String.serializer(), null)
                 coloredHeadlines = o.decodeNullableSerializableElement(descriptor, 13, fieldSerializers[13] as KSerializer<List<ColoredHeadline>>, null)
                 broadcastId = o.decodeNullableSerializableElement(descriptor, 14, String.serializer(), null)
-                trackingInformation = o.decodeNullableSerializableElement(descriptor, 15, TrackingInformation.TrackingInformationSerializer, null)
+                trackingInformation = o.decodeNullableSerializableElement(descriptor, 15, TrackingInformation.serializer(), null)
                 titleComplete = o.decodeNullableSerializableElement(descriptor, 16, String.serializer(), null)
                 titleCompleteSeen = true
             } else {
@@ -213,7 +213,7 @@ data class WhatsHotTeaserGridItem(
                         12 -> headline = o.decodeNullableSerializableElement(descriptor, 12, String.serializer(), headline)
                         13 -> coloredHeadlines = o.decodeNullableSerializableElement(descriptor, 13, fieldSerializers[13] as KSerializer<List<ColoredHeadline>>, coloredHeadlines)
                         14 -> broadcastId = o.decodeNullableSerializableElement(descriptor, 14, String.serializer(), broadcastId)
-                        15 -> trackingInformation = o.decodeNullableSerializableElement(descriptor, 15, TrackingInformation.TrackingInformationSerializer, trackingInformation)
+                        15 -> trackingInformation = o.decodeNullableSerializableElement(descriptor, 15, TrackingInformation.serializer(), trackingInformation)
                         16 -> {
                             titleComplete = o.decodeNullableSerializableElement(descriptor, 16, String.serializer(), titleComplete)
                             titleCompleteSeen = true
@@ -322,7 +322,7 @@ data class WhatsHotTeaserGridItem(
             }
 
             if (output.shouldEncodeElementDefault(serialDescriptor, 15) || self.trackingInformation != null) {
-                output.encodeNullableSerializableElement(serialDescriptor, 15, TrackingInformation.TrackingInformationSerializer, self.trackingInformation)
+                output.encodeNullableSerializableElement(serialDescriptor, 15, TrackingInformation.serializer(), self.trackingInformation)
             }
 
             // titleComplete is written only when it differs from what the constructor would

@@ -1,0 +1,14 @@
+package de.meldalio.tv.vod.model.tvhs
+
+import kotlinx.serialization.Serializable
+
+/**
+ * An entry of a menu answer (MenuResponse): its id, title, icon and sub entries.
+ */
+@Serializable
+data class MenuItem2(
+    val menuId: String? = null,
+    val title: String? = null,
+    val iconName: String? = null,
+    val subItems: List<MenuItem2> = emptyList(),
+)

@@ -1,0 +1,13 @@
+package vod.output
+
+import kotlinx.serialization.Serializable
+import serializers2.GridItemSerializer
+import tvhs.model.GridItem
+
+/**
+ * The content of a lane answer: its grid items.
+ */
+@Serializable
+data class LaneContent(
+    val items: List<@Serializable(with = GridItemSerializer::class) GridItem> = emptyList(),
+)
