@@ -21,19 +21,19 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.IntSize
 import app.configuration.ConfigurationRegistry
-import config.imageScale
-import de.meldalio.android.compose.foundation.LocalImageLoader
+import app.configuration.AppContext
+import app.settings2.toComposeScope
+import app.settings2.toGenericComposableFlags
+import de.meldalio.android.compose.foundation.themeStateProvider as LocalImageLoader
 import de.meldalio.android.compose.foundation.OutImageFormat
 import de.meldalio.android.compose.foundation.ScaleAspectRatio
 import de.meldalio.android.testing.TestTags
 import de.meldalio.util.log.Logger
-import debug.debugSettings
-import debug.imageDebug
 import app.config.model.ImageScaleConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import testtags.applyTestTag
-import uriutils.withQueryParams
+import net.zennezo.withQueryParams
+import testing.applyTestTag
 import urlutils.isAppAssetUrl
 import urlutils.isResUrl
 import java.net.URI
@@ -85,7 +85,7 @@ fun drawImage(
     tags: TestTags? = null,
     content: @Composable (State<ImageLoadState>) -> Unit,
 ) {
-    if (ConfigurationRegistry.debugSettings.imageDebug.loggingEnabled) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val log = Logger.handler
         if (log != null && Logger.level <= Logger.Level.DEBUG) {
             log("TVImage", "render url: $url", null, null, true)
@@ -129,11 +129,11 @@ private fun renderImageCore(
     val loader = LocalImageLoader.current
     // These conditions match the check in resolveImageUrls, plus disableScaling.
     val isScalingEnabled = !disableScaling && !url.isAppAssetUrl() &&
-        ConfigurationRegistry.imageScale.enabled &&
-        !ConfigurationRegistry.imageScale.isBlackListed(url) &&
-        !ImageScaleConfig.isBlackListed(url)
+        ConfigurationRegistry.imageScale?.enabled == true &&
+        ConfigurationRegistry.imageScale?.isBlackListed(url) != true &&
+        !with(ImageScaleConfig) { url.isUnscalable() }
     // The stripped URL is the remember key, so inputs that strip to the same URL share one lookup.
-    val strippedUrl = ImageScaleConfig.stripped(url)
+    val strippedUrl = with(ImageScaleConfig) { url.removeUnscalablePrefix() }
     BoxWithConstraints(modifier) {
         // Scaled images use the configured size, otherwise the bounded constraints
         val requestedSize = remember(density, constraints, options, isScalingEnabled) {
@@ -178,12 +178,12 @@ private fun renderImageCore(
             val fromCache = loader.load(urls)
             if (fromCache != null) {
                 // The state stores the caller's url, not the scaled request URL.
-                ImageLoadState.SuccessImage(url, fromCache.bitmap, fromCache.color) to null
+                ImageLoadState.SuccessImage(url, fromCache.getOrDecodeBitmap(), fromCache.color) to null
             } else {
                 null to urls
             }
         }
-        val boxState = remember { mutableStateOf<ImageLoadState>(cachedState ?: ImageLoadState.EmptyState) }
+        val boxState = remember { mutableStateOf<ImageLoadState>(cachedState ?: ImageLoadState.Empty) }
         // This is written on every recomposition so that a cache hit after a key change replaces
         // the previously remembered state.
         if (cachedState != null) {
@@ -196,11 +196,11 @@ private fun renderImageCore(
                     // With showLoading off, the previous state (Empty or an earlier image) stays
                     // visible until the load finishes.
                     if (showLoading) {
-                        boxState.value = ImageLoadState.LoadingState
+                        boxState.value = ImageLoadState.Loading
                     }
                     boxState.value = withContext(Dispatchers.Default) {
                         val loaded = loader.loadSuspend(urlsToLoad)
-                        val bitmap = loaded.bitmap
+                        val bitmap = loaded.getOrDecodeBitmap()
                         // This only logs; the oversized bitmap is still used. An unbounded side
                         // gives a requested size of 0 there, so any bitmap is reported as larger.
                         if (bitmap.height > requestedSize.height || bitmap.width > requestedSize.width) {
@@ -222,7 +222,7 @@ private fun renderImageCore(
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
-                    boxState.value = ImageLoadState.ErrorState
+                    boxState.value = ImageLoadState.Error
                 }
             }
         }
@@ -230,8 +230,8 @@ private fun renderImageCore(
         // bitmap and resets the state.
         DisposableEffect(Unit) {
             onDispose {
-                (boxState.value as? ImageLoadState.SuccessImage)?.dispose()
-                boxState.value = ImageLoadState.EmptyState
+                (boxState.value as? ImageLoadState.SuccessImage)?.startAnimation()
+                boxState.value = ImageLoadState.Empty
             }
         }
         content(boxState)
@@ -248,8 +248,8 @@ private fun drawLoadedImage(
 ) {
     val currentState = imageData.value
     // Loading, Error and Empty states draw nothing.
-    if (currentState is ImageLoadState.Success) {
-        if (ConfigurationRegistry.debugSettings.imageDebug.loggingEnabled) {
+    if (currentState is ImageLoadState.PainterState) {
+        if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
             val log = Logger.handler
             if (log != null && Logger.level <= Logger.Level.DEBUG) {
                 log("TVImageDefaultRenderer", "render success", null, null, true)
@@ -276,7 +276,7 @@ private fun drawResourceImage(
     val match = resPattern.matchEntire(url)
     val imageId = match?.groups?.get(1)?.value?.toInt()
     val imageState: ImageLoadState = if (imageId == null) {
-        ImageLoadState.ErrorState
+        ImageLoadState.Error
     } else {
         ImageLoadState.SuccessResource(url, painterResource(imageId))
     }
@@ -298,12 +298,12 @@ fun resolveImageUrls(
     // Without scaling, the stripped source URL is returned and no color URL is produced.
     val (revisedUrl, colorUrlString) = if (
         !imageUrl.isAppAssetUrl() &&
-        ConfigurationRegistry.imageScale.enabled &&
-        !ConfigurationRegistry.imageScale.isBlackListed(imageUrl) &&
-        !ImageScaleConfig.isBlackListed(imageUrl)
+        ConfigurationRegistry.imageScale?.enabled == true &&
+        ConfigurationRegistry.imageScale?.isBlackListed(imageUrl) != true &&
+        !with(ImageScaleConfig) { imageUrl.isUnscalable() }
     ) {
-        val imageScaleRule = ConfigurationRegistry.imageScale.findRule(imageUrl)
-        val pathUrl = URI(imageScaleRule.path)
+        val imageScaleRule = ConfigurationRegistry.imageScale!!.findRule(imageUrl)
+        val pathUrl = URI(imageScaleRule.iss)
         // x and y are added only when positive, and out is omitted for Original. For example, a
         // size of 320x0 adds only x=320.
         val queries = buildList {
@@ -322,7 +322,7 @@ fun resolveImageUrls(
         }
         // The color request carries only client and src, with no size or format.
         val colorUrl = if (enableImageColor) {
-            URI(imageScaleRule.colorPath).withQueryParams(
+            URI(imageScaleRule.color).withQueryParams(
                 listOf(
                     "client" to imageScaleRule.client,
                     "src" to imageUrl
@@ -333,7 +333,7 @@ fun resolveImageUrls(
         }
         pathUrl.withQueryParams(queries).toString() to colorUrl?.toString()
     } else {
-        ImageScaleConfig.stripped(imageUrl) to null
+        with(ImageScaleConfig) { imageUrl.removeUnscalablePrefix() } to null
     }
     return revisedUrl to colorUrlString
 }

@@ -1,12 +1,21 @@
 package app.navigation.layer
 
 import android.app.Activity
+import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import app.events.EventChannel
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.keyeventmgr.KeyEventAction
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.compose.navigation.Element
 import keyevent.KeyEventManager
 import keyevent.LocalKeyEventManager
 import keyevent.VirtualKeyEvent
@@ -15,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import kotlin.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,27 +44,65 @@ class NavigationLayerTest {
     private val remote = Remote()
     private val received = mutableListOf<KeyCodeConfig>()
 
-    private fun open() {
+    private lateinit var host: ComposeHostView
+
+    private fun open(layerContent: @Composable () -> Unit) {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setContent {
             CompositionLocalProvider(LocalKeyEventManager provides remote) {
                 LayerScope.RootContent {
-                    LayerScope.renderDefaultLayer {
-                        LayerScope.Key(LayerScope.keypadKeyFilter) { received += it.virtualKey; true }
-                    }
+                    LayerScope.renderDefaultLayer { layerContent() }
                 }
             }
         }
-        ComposeHostView.of(activity)!!.renderPng()
+        host = ComposeHostView.of(activity)!!
+        host.renderPng()
     }
 
     @Test
     fun dPadKeysReachTheKeyHandlersOfTheRootLayer() {
-        open()
+        open { LayerScope.Key(LayerScope.keypadKeyFilter) { received += it.virtualKey; true } }
         remote.sendVirtualKey(KeyCodeConfig.DOWN_KEY)
         remote.sendVirtualKey(KeyCodeConfig.RIGHT_KEY)
         // OK is no D-pad direction: the keypad filter lets it pass by
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
         assertEquals(listOf(KeyCodeConfig.DOWN_KEY, KeyCodeConfig.RIGHT_KEY), received)
+    }
+
+    @Test
+    fun dPadKeysMoveTheFocusAcrossTheElementsOfALayer() {
+        val focused = mutableMapOf<String, Boolean>()
+        val clicked = mutableListOf<String>()
+        open {
+            LayerScope.Container("row") {
+                Row {
+                    for (name in listOf("a", "b", "c")) {
+                        LayerScope.Element(name, onClick = { clicked += name }) {
+                            focused[name] = visibilityFlag.flag.value
+                            Box(Modifier.size(40.dp).applyFocusModifier().modifyFocus())
+                        }
+                    }
+                }
+            }
+        }
+        fun focusedName(): String {
+            // the focus moves in actions the layer posts to the main looper
+            shadowOf(Looper.getMainLooper()).idle()
+            host.renderPng()
+            return focused.filterValues { it }.keys.single()
+        }
+
+        assertEquals("a", focusedName())
+        remote.sendVirtualKey(KeyCodeConfig.RIGHT_KEY)
+        assertEquals("b", focusedName())
+        remote.sendVirtualKey(KeyCodeConfig.RIGHT_KEY)
+        assertEquals("c", focusedName())
+        // nothing lies further right: the focus stays
+        remote.sendVirtualKey(KeyCodeConfig.RIGHT_KEY)
+        assertEquals("c", focusedName())
+        remote.sendVirtualKey(KeyCodeConfig.LEFT_KEY)
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        assertEquals("b", focusedName())
+        assertEquals(listOf("b"), clicked)
     }
 }

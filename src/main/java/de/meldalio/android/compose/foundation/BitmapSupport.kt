@@ -40,8 +40,8 @@ class BitmapSupport {
                     }
 
                     val tag = TAG
-                    val printer = Logger.printer
-                    if (printer != null && Logger.minLevel <= Logger.Level.DEBUG) {
+                    val printer = Logger.debugSink
+                    if (printer != null && Logger.level <= Logger.Level.DEBUG) {
                         printer(tag, "bitmap mode: ${preferredConfig ?: "default"}", null, null, null)
                     }
                     // Set only after preferredConfig is final, so the lock-free path never sees a

@@ -4,7 +4,7 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.ImageBitmap
 import de.meldalio.caching.CacheHashMap
-import lane.ImageSource
+import app.lane.ImageLoader as ImageSource
 
 val placeholderBitmap: ImageBitmap by lazy {
     // A 1x1 bitmap, returned when there is nothing to decode.
@@ -13,20 +13,20 @@ val placeholderBitmap: ImageBitmap by lazy {
 
 val longTermCache: ImageSource by lazy {
     // The lambda gives every loaded image the same lifetime, 7200.
-    ImageLoader(cache = CacheHashMap(7200, 500)) {
+    ImageLoader(cacheImage = CacheHashMap(7200, 500)) {
         7200
     }
 }
 
 val shortTermCache: ImageSource by lazy {
-    ImageLoader(cache = CacheHashMap(120, 100)) {
+    ImageLoader(cacheImage = CacheHashMap(120, 100)) {
         120
     }
 }
 
 private val sizeBasedCache by lazy {
     ImageLoader(
-        cache = CacheHashMap(600, 200),
+        cacheImage = CacheHashMap(600, 200),
     ) { loaderResult ->
         // smaller images are kept longer, very large ones shorter
         loaderResult.loadedBitmap?.let { bitmap ->
@@ -42,7 +42,7 @@ private val sizeBasedCache by lazy {
     }
 }
 
-val defaultCache: ImageLoader
+internal val defaultCache: ImageLoader
     get() = sizeBasedCache
 
 /**

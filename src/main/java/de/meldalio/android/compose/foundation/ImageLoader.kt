@@ -8,13 +8,13 @@ import de.meldalio.net.http.client.RestClient
 import dnscache.RestClientOptions
 import dnscache.RestResponse
 import app.lane.ImageLoaderUrls
-import imaging.ImageProvider
+import app.lane.ImageLoader as ImageProvider
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import app.compose.runtime.MemoryEvents
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData
 import meta.info.cache.ServiceResult
 import kotlin.coroutines.coroutineContext
 import kotlin.time.Duration.Companion.seconds
@@ -29,7 +29,7 @@ internal class ImageLoader(
 
     init {
         // Drop all cached images as soon as the system reports memory pressure.
-        MemoryEvents.events()
+        MemoryEvents.getFlow()
             .filter { event ->
                 event.level >= TrimMemoryType.Background.level ||
                         listOf(TrimMemoryType.RunningLow, TrimMemoryType.RunningCritical)
@@ -64,13 +64,13 @@ internal class ImageLoader(
                         val loadedColor = color?.await()
                         MetaInfoSourceData(
                             restResponse.statusCode,
-                            response = { LoadedImage.factory.create(restResponse, loadedColor) },
+                            response = { LoadedImage.create(restResponse, loadedColor) },
                             expires = { image -> imageCacheDuration(image) }
                         )
                     }
                 }
             }
-        }.await().data
+        }.await().data!!
 
     @Serializable
     private data class ColorResponse(
@@ -103,7 +103,7 @@ internal class ImageLoader(
                 // black instead of failing the image load.
                 RestClient.execute(URI(colorUrl), options = requestOptions)
             } catch (e: Throwable) {
-                RestResponse(HttpStatusCodes.NotFound, uri = URI(colorUrl))
+                RestResponse(HttpStatusCodes.NotFound, requestUri = URI(colorUrl))
             }.let { restResponse ->
                 if (restResponse.statusCode == HttpStatusCodes.OK) {
                     restResponse.responseText?.let { responseText ->
@@ -133,7 +133,7 @@ internal class ImageLoader(
             return data.response()?.let { response ->
                 ServiceResult(
                     data = response,
-                    metaInfo = ServiceData(
+                    serviceData = MetaInfoServiceData(
                         requestTime = requestTime,
                         statusCode = data.statusCode,
                         expires = data.expires?.invoke(response)?.let { expires ->

@@ -1,7 +1,7 @@
 package de.meldalio.android.compose.foundation
 
 import androidx.compose.ui.graphics.ImageBitmap
-import c0.v0_2
+import androidx.compose.ui.graphics.Color
 import dnscache.RestResponse
 import java.lang.ref.WeakReference
 
@@ -13,7 +13,7 @@ class LoadedImage private constructor(
     private val bitmap: ImageBitmap? = null,
     private val bytes: ByteArray? = null,
     private var weakBitmap: WeakReference<ImageBitmap>? = null,
-    val color: v0_2? = null,
+    val color: Color? = null,
 ) {
 
     val loadedBitmap: ImageBitmap?
@@ -37,7 +37,7 @@ class LoadedImage private constructor(
          * Decodes once to measure the image. A response without bytes gives an image that only
          * yields the placeholder.
          */
-        fun create(responseImage: RestResponse, color: v0_2?): LoadedImage =
+        fun create(responseImage: RestResponse, color: Color?): LoadedImage =
             responseImage.imageBytes?.let { imageBytes ->
                 val bitmap = BitmapSupport.decodeImage(imageBytes)
                 // large images only keep their bytes and a weak reference to the decoded bitmap

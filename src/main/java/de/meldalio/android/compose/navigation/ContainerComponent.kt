@@ -615,9 +615,8 @@ internal class ContainerComponent(
         return messageHub.attachComponent(component)
     }
 
-    override fun clearFocus() {
-        throw NotImplementedError("")
-    }
+    /** The layer focuses its container this way: the container focuses its element, as requestFocus does. */
+    override fun clearFocus() = requestFocus()
 
     companion object
 }

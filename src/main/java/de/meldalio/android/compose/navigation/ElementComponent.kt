@@ -9,7 +9,11 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.util.log.Logger
 import app.events.ChannelItem
 import app.events.EventChannel
-import keyevent.KeyEvent
+import keyevent.VirtualKeyEvent
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.layout.onPlaced
+import androidx.compose.ui.layout.positionInRoot
 import app.navigation.layer.DefaultFlagProvider
 import app.navigation.layer.FocusElementRegistry
 import app.navigation.layer.FocusItem
@@ -22,11 +26,10 @@ import app.navigation.layer.NavigationArguments
 import app.navigation.layer.NavigationCoordinates
 import app.navigation.layer.NavigationEvent
 import navigation.NavigationFocus
+import app.navigation.layer.FlagProvider
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.ScopedFocusComponent
 import valraren.UITaggingComponent
-import settings.toComposeScope
-import settings.toNavigationFlags
 import kotlin.reflect.KClass
 
 /**
@@ -35,7 +38,7 @@ import kotlin.reflect.KClass
  */
 internal class ElementComponent(
     private val props: ElementState,
-    private val keyChannel: EventChannel<KeyEvent>,
+    private val keyChannel: EventChannel<VirtualKeyEvent>,
     private val parentLayer: FocusItem,
     private val navigationService: FocusElementRegistry,
     private val tagging: UITaggingComponent
@@ -48,14 +51,14 @@ internal class ElementComponent(
     private var navFollowFocusCount = 0
 
     private var focusRequester: FocusRequester? = null
-    private var focusState: FocusState? = null
+    private var composeFocusState: FocusState? = null
     private var layoutCoordinates: LayoutCoordinates? = null
 
     private val messageHub = MessageHub()
     private val eventRouter = KeyHandlerRegistry()
     private val elementState = DefaultFlagProvider()
 
-    override fun getItemId(): String = props.itemId
+    override val itemId: String get() = props.itemId
 
     override fun isEnabled(): Boolean = props.isFocusable
 
@@ -65,30 +68,30 @@ internal class ElementComponent(
      * Coordinates are reported only while it.C() holds. Otherwise the cached value is dropped, and
      * this returns null until onPlaced stores new coordinates.
      */
-    override fun getFocusState(): NavigationCoordinates? = layoutCoordinates?.let {
-        if (it.C()) NavigationCoordinates(p0.q_2.g(it), it.a())
+    override val focusState: NavigationCoordinates? get() = layoutCoordinates?.let {
+        if (it.isAttached) NavigationCoordinates(it.positionInRoot(), it.size)
         else {
             layoutCoordinates = null
             null
         }
     }
 
-    override fun getNavigationAction(): MeasurementRefPoints = props.state
+    override val navigationAction: MeasurementRefPoints get() = props.state
 
-    override fun getFocusProperties(): NavigationOverrides = props.transform
+    override val focusProperties: NavigationOverrides? get() = props.transform
 
-    override fun getVisibilityFlag(): DefaultFlagProvider = elementState
+    override val visibilityFlag: FlagProvider get() = elementState
 
-    override fun getKeyEvents(): EventChannel<KeyEvent> = keyChannel
+    override val keyEvents: EventChannel<VirtualKeyEvent> get() = keyChannel
 
-    fun processKeyEvent(keyEvent: KeyEvent, type: KeyComponentType): Boolean =
+    fun processKeyEvent(keyEvent: VirtualKeyEvent, type: KeyComponentType): Boolean =
         eventRouter.dispatchKeyEvent(keyEvent, type)
 
     override fun registerKeyHandler(component: KeyComponent): () -> Unit =
         eventRouter.registerKeyHandler(component)
 
-    override fun Modifier.navPosition2(): Modifier {
-        return androidx.compose.ui.layout.f_2.a(this, this@ElementComponent::onPlaced).also { ++navPositionCount }
+    override fun Modifier.applyFocusModifier(): Modifier {
+        return onPlaced(this@ElementComponent::onPlaced).also { ++navPositionCount }
     }
 
     override fun Modifier.modifyFocus(): Modifier {
@@ -96,8 +99,7 @@ internal class ElementComponent(
         // so checkModifierCalls stays quiet for it.
         return (if (props.isEnabled) {
             then(
-                androidx.compose.ui.focus.i_2.a(
-                    androidx.compose.ui.focus.b_2.a(Modifier, this@ElementComponent::onFocusChanged),
+                Modifier.onFocusChanged(this@ElementComponent::onFocusChanged).focusRequester(
                     focusRequester ?: FocusRequester().also {
                         focusRequester = it
                     }
@@ -115,7 +117,7 @@ internal class ElementComponent(
     fun registerListeners(): () -> Unit {
         // The filter reads elementState.flag, which focus broadcasts set to true and blur
         // broadcasts set to false.
-        keyChannel.setFilter(::shouldKeyProcessed)
+        keyChannel.applyFilter(::shouldKeyProcessed)
         val unsubscribe1 = keyChannel.addAfterListenerDefault(::onKeyEvent)
         val unsubscribe2 = subscribeTo(NavigationArguments::class, ::onNavigationArgumentsMessage)
         val unsubscribe3 = subscribeTo(NavigationFocus::class, ::onNavigationFocusMessage)
@@ -137,12 +139,12 @@ internal class ElementComponent(
      * requester.
      */
     fun requestFocus2() {
-        if (focusState?.a() != true) {
-            val writer = Logger.debugWriter
+        if (composeFocusState?.isFocused != true) {
+            val writer = Logger.debugSink
             if (writer != null && Logger.level <= Logger.Level.DEBUG) {
-                writer.log(TAG, "requestFocus for '${getItemId()}'", null, null, null)
+                writer(TAG, "requestFocus for '${itemId}'", null, null, null)
             }
-            focusRequester?.e()
+            focusRequester?.requestFocus()
         }
     }
 
@@ -150,38 +152,40 @@ internal class ElementComponent(
         // A wrong count is only logged as a warning. Nothing is thrown.
         when (navPositionCount) {
             0 -> {
-                val writer = Logger.warnWriter
+                val writer = Logger.warnSink
                 if (writer != null && Logger.level <= Logger.Level.WARN) {
-                    writer.log(TAG, "Modifier navPosition() was not called for element with itemId '${getItemId()}'", null, null, null)
+                    writer(TAG, "Modifier navPosition() was not called for element with itemId '${itemId}'", null, null, null)
                 }
             }
             1 -> Unit
             else -> {
-                val writer = Logger.warnWriter
+                val writer = Logger.warnSink
                 if (writer != null && Logger.level <= Logger.Level.WARN) {
-                    writer.log(TAG, "Modifier navPosition() was called too many times ($navPositionCount) for element with itemId '${getItemId()}'", null, null, null)
+                    writer(TAG, "Modifier navPosition() was called too many times ($navPositionCount) for element with itemId '${itemId}'", null, null, null)
                 }
             }
         }
 
         when (navFollowFocusCount) {
             0 -> {
-                val writer = Logger.warnWriter
+                val writer = Logger.warnSink
                 if (writer != null && Logger.level <= Logger.Level.WARN) {
-                    writer.log(TAG, "Modifier navFollowFocus() was not called for element with itemId '${getItemId()}'", null, null, null)
+                    writer(TAG, "Modifier navFollowFocus() was not called for element with itemId '${itemId}'", null, null, null)
                 }
             }
             1 -> Unit
             else -> {
-                val writer = Logger.warnWriter
+                val writer = Logger.warnSink
                 if (writer != null && Logger.level <= Logger.Level.WARN) {
-                    writer.log(TAG, "Modifier navFollowFocus() was called too many times ($navFollowFocusCount) for element with itemId '${getItemId()}'", null, null, null)
+                    writer(TAG, "Modifier navFollowFocus() was called too many times ($navFollowFocusCount) for element with itemId '${itemId}'", null, null, null)
                 }
             }
         }
     }
 
-    override fun handleMessage(message: NavigationEvent) = messageHub.dispatch(message)
+    override fun handleMessage(message: NavigationEvent) = messageHub.handleMessage(message)
+
+    override fun attachComponent(component: FocusMessageHandler): () -> Unit = messageHub.attachComponent(component)
 
     override fun moveFocus(direction: MoveFocusDirection) {
         parentLayer.moveFocus(direction)
@@ -200,20 +204,20 @@ internal class ElementComponent(
     }
 
     private fun onFocusChanged(state: FocusState) {
-        if (focusState != state) {
-            val writer = Logger.debugWriter
+        if (composeFocusState != state) {
+            val writer = Logger.debugSink
             if (writer != null && Logger.level <= Logger.Level.DEBUG) {
-                writer.log(TAG, "onFocusChanged focusState $focusState --> $state for '${getItemId()}'", null, null, null)
+                writer(TAG, "onFocusChanged focusState $composeFocusState --> $state for '${itemId}'", null, null, null)
             }
-            focusState = state
+            composeFocusState = state
         }
 
-        if (state.a()) {
+        if (state.isFocused) {
             clearFocus()
         }
     }
 
-    private fun onKeyEvent(keyEvent: KeyEvent): Boolean {
+    private fun onKeyEvent(keyEvent: VirtualKeyEvent): Boolean {
         // Post handlers run only if no Pre handler returned true, because || stops at the first
         // true.
         var handled = processKeyEvent(keyEvent, KeyComponentType.Pre) ||
@@ -229,6 +233,7 @@ internal class ElementComponent(
                 }
                 handled = true
             }
+            else -> Unit
         }
 
         return handled
@@ -237,7 +242,7 @@ internal class ElementComponent(
     private fun onNavigationArgumentsMessage(args: NavigationArguments): () -> Unit {
         // The element must be listed in focusIDs. A null list counts as not listed, because of the
         // -1 fallback.
-        if (args.phase == NavigationBroadcastPhase.Focus && args.focusIDs?.indexOf(getItemId()) ?: -1 > -1) {
+        if (args.phase == NavigationBroadcastPhase.Focus && args.focusIDs?.indexOf(itemId) ?: -1 > -1) {
             elementState.flag.value = true
             args.registerActionCallback { focusIn() }
         }
@@ -245,7 +250,7 @@ internal class ElementComponent(
         // The blur check runs only when the returned function is invoked, and it reads the same
         // args captured here.
         return {
-            if (args.phase == NavigationBroadcastPhase.Blur && args.blurIDs?.indexOf(getItemId()) ?: -1 > -1) {
+            if (args.phase == NavigationBroadcastPhase.Blur && args.blurIDs?.indexOf(itemId) ?: -1 > -1) {
                 elementState.flag.value = false
                 args.registerActionCallback { focusOut() }
             }
@@ -266,7 +271,7 @@ internal class ElementComponent(
      * This returns null, so there is no follow-up function for focus messages.
      */
     private fun onNavigationFocusMessage(args: NavigationFocus): (() -> Unit)? {
-        if (args.itemId == getItemId()) {
+        if (args.targetId == itemId) {
             clearFocus()
         }
 
@@ -278,9 +283,9 @@ internal class ElementComponent(
 
         // Verbose output needs both the navigation logging flag and the VERBOSE logger level.
         if (NavigationFlags.isLoggingEnabled) {
-            val writer = Logger.verboseWriter
+            val writer = Logger.verboseSink
             if (writer != null && Logger.level <= Logger.Level.VERBOSE) {
-                writer.log(TAG, "onPlaced element (${getItemId()}), $coordinates", null, null, true)
+                writer(TAG, "onPlaced element (${itemId}), $coordinates", null, null, true)
             }
         }
     }

@@ -11,13 +11,13 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalDensity
 import androidx.core.graphics.drawable.toBitmap
 import bbcode.FormattedText
-import bbcode.appendText
+import bbcode.appendRegular
 import de.meldalio.android.compose.ui.R
 import de.meldalio.android.compose.ui.text.FormattedStringStyles
 import app.navigation.layer.FocusComponent
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
-import w0.q_2
+import androidx.compose.ui.text.SpanStyle
 
 /**
  * Groups the tile models and their helpers. The companion TileDefaults itself implements Tiles, so
@@ -210,7 +210,7 @@ interface Tiles {
             extraData,
             type,
             id,
-            FormattedText.Builder().appendText(text).build(),
+            FormattedText.Builder().appendRegular(text).toFormattedString(),
             contentDescription,
             autofocus,
             disabled,
@@ -814,21 +814,21 @@ interface Tiles {
          *
          * @return List of primary typography items.
          */
-        val primaryItems: List<@Composable () -> Pair<FormattedStringStyles, q_2>> = listOf<@Composable () -> Pair<FormattedStringStyles, q_2>>({ TilesRegularTypographyA.createStyle() }, { TilesBoldTypographyA.createStyle() }, { TilesStrikeThroughTypographyA.createStyle() })
+        val primaryItems: List<@Composable () -> Pair<FormattedStringStyles, SpanStyle>> = listOf<@Composable () -> Pair<FormattedStringStyles, SpanStyle>>({ TilesRegularTypographyA.createStyle() }, { TilesBoldTypographyA.createStyle() }, { TilesStrikeThroughTypographyA.createStyle() })
 
         /**
          * Get secondary typography items for Tile components.
          *
          * @return List of secondary typography items.
          */
-        val secondaryItems: List<@Composable () -> Pair<FormattedStringStyles, q_2>> = listOf<@Composable () -> Pair<FormattedStringStyles, q_2>>({ TilesRegularTypographyB.createStyle() }, { TilesBoldTypographyB.createStyle() }, { TilesStrikeThroughTypographyB.createStyle() })
+        val secondaryItems: List<@Composable () -> Pair<FormattedStringStyles, SpanStyle>> = listOf<@Composable () -> Pair<FormattedStringStyles, SpanStyle>>({ TilesRegularTypographyB.createStyle() }, { TilesBoldTypographyB.createStyle() }, { TilesStrikeThroughTypographyB.createStyle() })
 
         /**
          * Get tertiary typography items for Tile components.
          *
          * @return List of tertiary typography items.
          */
-        val tertiaryItems: List<@Composable () -> Pair<FormattedStringStyles, q_2>> = listOf<@Composable () -> Pair<FormattedStringStyles, q_2>>({ TilesRegularTypographyC.createStyle() }, { TilesBoldTypographyC.createStyle() }, { TilesStrikeThroughTypographyC.createStyle() })
+        val tertiaryItems: List<@Composable () -> Pair<FormattedStringStyles, SpanStyle>> = listOf<@Composable () -> Pair<FormattedStringStyles, SpanStyle>>({ TilesRegularTypographyC.createStyle() }, { TilesBoldTypographyC.createStyle() }, { TilesStrikeThroughTypographyC.createStyle() })
     }
 
     /** Linear gradient running from (tileWidth, 0) to (0, tileHeight). */
@@ -847,8 +847,8 @@ interface Tiles {
         // with the end colors, so a larger area shows flat color past them.
         return Brush.linearGradient(
             *colorStops,
-            start = Offset(with(density) { Constants.tileWidth.toPx() }, 0.0f),
-            end = Offset(0.0f, with(density) { Constants.tileHeight.toPx() }),
+            start = Offset(with(density) { Constants.M_TILE_CONTENT_WIDTH.toPx() }, 0.0f),
+            end = Offset(0.0f, with(density) { Constants.M_TILE_CONTENT_HEIGHT.toPx() }),
         )
     }
 }
