@@ -8,7 +8,7 @@ import tvhs.model.ContinueWatchingRequestItem
  */
 fun Bookmark.toChannelInfo(): ContinueWatchingRequestItem? = extraData?.partnerId?.let { partnerId ->
     ContinueWatchingRequestItem(
-        id = bookmark.id,
+        id = bookmark.subjectId,
         partnerId = partnerId,
     )
 }

@@ -8,7 +8,7 @@ fun List<LogicalChannel>.findClosestChannel(
 ): LogicalChannel? {
     // Hidden channels are dropped unless considerHidden is set, and non-favorites are dropped when
     // onlyFavorites is set.
-    val filtered = filter { (considerHidden || !it.hidden) && (!onlyFavorites || it.favorite) }
+    val filtered = filter { (considerHidden || !it.isHidden) && (!onlyFavorites || it.isFavorite) }
     return if (filtered.isEmpty()) {
         null
     } else {

@@ -9,7 +9,7 @@ import storage.StorageSpaceInfo
  * remaining.
  */
 fun NPvrInfo.toTimeWindow() = StorageSpaceInfo(
-    total = Duration.ofHours(quotaAllocated),
-    used = Duration.ofHours(quotaUsed),
-    remaining = Duration.ofHours((quotaAllocated - quotaUsed).coerceAtLeast(0))
+    totalSpace = Duration.ofHours(quotaAllocated.toLong()),
+    usedSpace = Duration.ofHours(quotaUsed.toLong()),
+    remainingSpace = Duration.ofHours((quotaAllocated - quotaUsed).coerceAtLeast(0).toLong())
 )

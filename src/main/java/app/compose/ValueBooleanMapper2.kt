@@ -7,5 +7,5 @@ import io.reactivex.rxjava3.functions.Function
  * Maps settings to isNpvrEnabled alone; every other field is discarded.
  */
 internal object ValueBooleanMapper2 : Function<NPvrSettings, Boolean> {
-    override fun apply(it: NPvrSettings): Boolean = (it.isNpvrEnabled)
+    override fun apply(it: NPvrSettings): Boolean = (it.npvrEnabled)
 }

@@ -7,5 +7,5 @@ import io.reactivex.rxjava3.functions.Function
  * Extracts isNpvrEnabled; all remaining settings fields are dropped.
  */
 internal object ValueBooleanMapper5 : Function<NPvrSettings, Boolean> {
-    override fun apply(it: NPvrSettings): Boolean = (it.isNpvrEnabled)
+    override fun apply(it: NPvrSettings): Boolean = (it.npvrEnabled)
 }

@@ -1,8 +1,8 @@
 package de.meldalio.android.compose.foundation
 
-import K0.Dp
-import c0.Color
-import app.draw.ModifierNodeElement
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.node.ModifierNodeElement
 
 /**
  * Element for OnScreenDrawingNode, with a width for each side and one color; all five values are

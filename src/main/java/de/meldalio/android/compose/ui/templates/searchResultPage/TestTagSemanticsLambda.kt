@@ -2,7 +2,7 @@ package de.meldalio.android.compose.ui.templates.searchResultPage
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import de.meldalio.android.testing.TestTags
-import tagging.appTestTag
+import testing.applyTestTag
 
 /**
  * Semantics block that tags the search-results container for tests.
@@ -12,6 +12,6 @@ internal object TestTagSemanticsLambda : (SemanticsPropertyReceiver) -> Unit {
      * As an object, the same semantics block is reused on every call rather than created anew.
      */
     override fun invoke(it: SemanticsPropertyReceiver) {
-        it.appTestTag(TestTags.SEARCH_RESULTS_IDENTIFIER)
+        it.applyTestTag(TestTags.SEARCH_RESULTS_IDENTIFIER)
     }
 }
