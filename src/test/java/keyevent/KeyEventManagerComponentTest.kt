@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import app.hardware.AndroidDeviceIDs
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import io.reactivex.rxjava3.subjects.PublishSubject
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,7 +39,10 @@ class KeyEventManagerComponentTest {
         seen.clear()
         manager.sendVirtualKey(KeyCodeConfig.OK_KEY)
         val until = System.currentTimeMillis() + 5_000
-        while (seen.size < 2 && System.currentTimeMillis() < until) Thread.sleep(10)
+        while (seen.size < 2 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
         assertEquals(listOf("OK_KEY:true", "OK_KEY:false"), seen)
     }
 }
