@@ -48,7 +48,7 @@ import app.dialog2.createLoginHandler
 import graphql.GraphQlClient
 import app.hardware.AndroidDeviceIDs
 import app.packagestate.ScreenOnOffState
-import app.keyevent.LocalKeyEventManager
+import keyevent.LocalKeyEventManager
 import basemodel.LoginBaseModel
 import app.monitoring.context.SystemMonitoringParameter
 import app.mps.backend.ServiceClientContextMps
