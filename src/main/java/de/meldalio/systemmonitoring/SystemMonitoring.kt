@@ -2084,6 +2084,11 @@ interface SystemMonitoring {
     }
 
 
+    /** The monitoring's defaults, which the application installs when it starts (MainApplication). */
+    object SystemMonitoringDefaults {
+        fun defaults(): SystemMonitoringDefaults = this
+    }
+
     // region indexing and timestamping
 
     companion object EventSupport {

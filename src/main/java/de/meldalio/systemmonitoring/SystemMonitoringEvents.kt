@@ -106,6 +106,9 @@ object SystemMonitoringEvents {
     /** An optional subscriber ID. */
     private var subscriberId: String? = null
 
+    /** The monitoring defaults the application installed at its start, if any. */
+    var defaults: SystemMonitoring.SystemMonitoringDefaults? = null
+
     /**
      * Called here so published events are already prepared before any caller sets its own
      * orchestration; until then prepareSubscription is null.
