@@ -35,13 +35,13 @@ class AppSession private constructor(val activity: Activity) {
 
     /**
      * Runs the main looper and renders frames in step with the clock until the frame has stayed the
-     * same for a second (ten seconds at most), then writes it.
+     * same for [stillMs] (at most [maxMs]), then writes it.
      */
-    private fun settle(name: String): Screen {
+    private fun settle(name: String, stillMs: Long = 1_000, maxMs: Long = 10_000): Screen {
         val host = ComposeHostView.of(activity) ?: error("${activity.javaClass.name} shows no composition")
         var frame = ByteArray(0)
         var stillSince = System.currentTimeMillis()
-        val end = stillSince + 10_000
+        val end = stillSince + maxMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
@@ -50,7 +50,7 @@ class AppSession private constructor(val activity: Activity) {
             if (!png.contentEquals(frame)) {
                 frame = png
                 stillSince = now
-            } else if (now - stillSince >= 1000 || now >= end) {
+            } else if (now - stillSince >= stillMs || now >= end) {
                 break
             }
         }
@@ -89,7 +89,8 @@ class AppSession private constructor(val activity: Activity) {
             SCREENS.mkdirs()
             val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(context, name)
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
-            return AppSession(activity).also { it.settle("start") }
+            // the splash stays up to four seconds while the modules start: the first screen waits it out
+            return AppSession(activity).also { it.settle("start", stillMs = 5_000, maxMs = 30_000) }
         }
     }
 }
