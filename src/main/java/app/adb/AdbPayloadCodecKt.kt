@@ -1,6 +1,6 @@
 package app.adb
 
-import app.messaging.serialization.JsonProvider
+import cts.model.JsonProvider
 import messages.EmptyMessage
 
 /**
