@@ -2,7 +2,7 @@ package app.tvinput
 
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import deeplink.AtvChannel
+import deeplink.ATVChannel as AtvChannel
 
 class ChannelItem(
     val channel: AtvChannel,
