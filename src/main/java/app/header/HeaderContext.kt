@@ -1,6 +1,6 @@
 package app.header
 
-import J.j1_2
+import androidx.compose.runtime.State as j1_2
 import app.navigation.layer.FocusNavigator
 
 /**

@@ -1,6 +1,6 @@
 package app.indicator
 
-import c0.v0_2
+import androidx.compose.ui.graphics.Color as v0_2
 
 /**
  * Pairs a label with its colour; equality compares both text and color.

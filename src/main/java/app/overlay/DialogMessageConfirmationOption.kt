@@ -6,6 +6,8 @@ import app.dialog.MessageEvent
  * A null option means no choice was attached to the confirmation.
  */
 data class DialogMessageConfirmationOption(
-    override val id: String = "OK",
+    val id: String = "OK",
     val option: String? = null,
-) : MessageEvent
+) : MessageEvent {
+    override val message: String get() = id
+}

@@ -11,10 +11,9 @@ class OverlayPasswordModel(
     title: String? = null,
     val verifyPasswordCallback: (suspend (password: String) -> Pair<LoginState, String>)? =
         null,
-) : DialogModel
-{
+) : DialogModel {
     // Empty companion so the classID() extension has a receiver.
-    companion object
+    companion object;
 
     //region DialogModel
     // -------------------------------------------------------------------------------------------

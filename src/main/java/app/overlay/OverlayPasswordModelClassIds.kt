@@ -5,4 +5,4 @@ import de.meldalio.annotation.identifier.GlobalClassIDs
 /**
  * Get the [GlobalClassIDs] related to [OverlayPasswordModel].
  */
-fun OverlayPasswordModel.Companion.classID() = GlobalClassIDs.OverlayPasswordModel
+fun OverlayPasswordModel.Companion.classID(): GlobalClassIDs = GlobalClassIDs.OverlayPasswordModel

@@ -16,7 +16,7 @@ private class ResetPinStateLambda(
         // Clears the error or success state before the text is reset.
         loginState.value = LoginState.NORMAL
         textState.value = TextFieldValue()
-        textState.isFocused = false
+        textState.focused = false
         // Removes any failure message left in the placeholder.
         textState.placeholder = ""
         // Always returns to the first keypad page.

@@ -11,6 +11,6 @@ private class SubmitPinAction(
     override fun invoke() {
         // The callback is optional; the okay message is sent even when it is null.
         dialogProps.model.changePinCallback?.invoke(pinField.value.text)
-        dialogProps.message.send(DialogMessage("okay"))
+        dialogProps.message.onNext(DialogMessage("okay"))
     }
 }

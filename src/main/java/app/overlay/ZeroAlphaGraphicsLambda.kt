@@ -8,6 +8,6 @@ private object ZeroAlphaGraphicsLambda : (GraphicsLayerScope) -> Unit {
      * Stateless single instance applying c(0f) to the graphics layer.
      */
     @Suppress("FunctionName")
-    fun applyZeroAlpha(graphicsLayer: GraphicsLayerScope) { graphicsLayer.c(0f) }
+    fun applyZeroAlpha(graphicsLayer: GraphicsLayerScope) { graphicsLayer.alpha = 0f }
     override operator fun invoke(graphicsLayer: GraphicsLayerScope) = applyZeroAlpha(graphicsLayer)
 }

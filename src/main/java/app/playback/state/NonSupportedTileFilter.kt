@@ -7,5 +7,5 @@ object NonSupportedTileFilter : Function<TVServiceType, Boolean> {
     /**
      * Yields true for service types outside the live services.
      */
-    override fun apply(it: TVServiceType): Boolean = it !in TVServiceType.getLiveServices()
+    override fun apply(it: TVServiceType): Boolean = it !in TVServiceType.liveServices
 }

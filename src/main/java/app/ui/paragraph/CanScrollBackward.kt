@@ -1,6 +1,6 @@
 package app.ui.paragraph
 
-import w.ScrollState
+import androidx.compose.foundation.ScrollState
 
 /**
  * True once the content has moved off its start, so earlier content is hidden.

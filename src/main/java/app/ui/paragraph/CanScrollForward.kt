@@ -1,6 +1,6 @@
 package app.ui.paragraph
 
-import w.ScrollState
+import androidx.compose.foundation.ScrollState
 
 /**
  * True while the position is short of maxValue, so more content remains ahead.

@@ -1,6 +1,6 @@
 package app.ui.paragraph
 
-import w.L_2
+import androidx.compose.foundation.ScrollState as L_2
 
 internal class CanScrollForwardPredicate(
     private val scrollState: L_2,
@@ -9,5 +9,5 @@ internal class CanScrollForwardPredicate(
     /**
      * Strict less-than, so equal values give false; evaluated afresh on each call.
      */
-    override fun invoke(): Boolean = scrollState.o() < scrollState.n()
+    override fun invoke(): Boolean = scrollState.value < scrollState.maxValue
 }

@@ -1,12 +1,12 @@
 package app.ui.paragraph
 
-import F5.VirtualKeyEvent
-import J.State
+import keyevent.VirtualKeyEvent
+import androidx.compose.runtime.State
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import rd.roundToInt
-import v.EventMetadata
-import v.TweenSpec
-import w.ScrollState
+import kotlin.math.roundToInt
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.ScrollState
 
 /**
  * Only the channel-up key scrolls to the start; every other key scrolls to maxValue. Duration is
@@ -23,7 +23,7 @@ internal suspend fun channelUpScrollAnimation(
         value = scrollValue,
         animationSpec = TweenSpec(
             durationMillis = (scrollDistance * scrollTime.value).roundToInt(),
-            easing = EventMetadata.defaultEasing()
+            easing = FastOutSlowInEasing
         )
     )
 }

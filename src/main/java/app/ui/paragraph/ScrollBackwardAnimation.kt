@@ -1,9 +1,9 @@
 package app.ui.paragraph
 
-import v.EventMetadata
-import v.TweenSpec
-import w.ScrollState
-import x.Bookmarks
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.gestures.animateScrollBy
 
 /**
  * Negates delta, so a positive delta moves toward the start.
@@ -13,12 +13,11 @@ internal suspend fun scrollBackwardAnimation(
     delta: Float,
     durationMillis: Int
 ) {
-    Bookmarks.animateScrollBy(
-        state = state,
+    state.animateScrollBy(
         value = -delta,
         animationSpec = TweenSpec(
             durationMillis = durationMillis,
-            easing = EventMetadata.defaultEasing()
+            easing = FastOutSlowInEasing
         )
     )
 }

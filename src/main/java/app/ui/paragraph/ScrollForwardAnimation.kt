@@ -1,9 +1,9 @@
 package app.ui.paragraph
 
-import v.EventMetadata
-import v.TweenSpec
-import w.ScrollState
-import x.Bookmarks
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.gestures.animateScrollBy
 
 /**
  * A positive delta moves toward maxValue, with the same easing as the backward step.
@@ -13,12 +13,11 @@ internal suspend fun scrollForwardAnimation(
     delta: Float,
     durationMillis: Int
 ) {
-    Bookmarks.animateScrollBy(
-        state = state,
+    state.animateScrollBy(
         value = delta,
         animationSpec = TweenSpec(
             durationMillis = durationMillis,
-            easing = EventMetadata.defaultEasing()
+            easing = FastOutSlowInEasing
         )
     )
 }

@@ -1,10 +1,10 @@
 package app.ui.paragraph
 
-import J.j1_2
+import androidx.compose.runtime.State as j1_2
 import kotlin.math.roundToInt
-import v.C_2
-import v.g0_2
-import w.L_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.TweenSpec as g0_2
+import androidx.compose.foundation.ScrollState as L_2
 
 internal suspend fun ScrollForwardPageSuspend(
     scrollState: L_2,
@@ -12,5 +12,5 @@ internal suspend fun ScrollForwardPageSuspend(
     fraction: j1_2<Float>,
 ) {
     // Page 300 and fraction 0.25 give 75; halves round up.
-    scrollState.k(0, g0_2((page * fraction.value).roundToInt(), 0, C_2.e()))
+    scrollState.animateScrollTo(0, g0_2((page * fraction.value).roundToInt(), 0, FastOutSlowInEasing))
 }

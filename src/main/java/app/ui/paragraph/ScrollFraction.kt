@@ -1,15 +1,15 @@
 package app.ui.paragraph
 
-import w.L_2
+import androidx.compose.foundation.ScrollState as L_2
 
 internal class ScrollFraction(
     private val state: L_2,
 ) : () -> Float {
     override fun invoke(): Float {
         val scrollState = state
-        val maxScrollDistance = scrollState.n()
+        val maxScrollDistance = scrollState.maxValue
         // A maximum of 0 means nothing scrolls, so 0 is returned instead of dividing by zero. For
         // example, 150 / 600 = 0.25.
-        return if (maxScrollDistance > 0) scrollState.o().toFloat() / maxScrollDistance else 0f
+        return if (maxScrollDistance > 0) scrollState.value.toFloat() / maxScrollDistance else 0f
     }
 }

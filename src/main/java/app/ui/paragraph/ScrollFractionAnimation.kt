@@ -1,10 +1,10 @@
 package app.ui.paragraph
 
-import J.State
-import rd.roundToInt
-import v.EventMetadata
-import v.TweenSpec
-import w.ScrollState
+import androidx.compose.runtime.State
+import kotlin.math.roundToInt
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.ScrollState
 
 /**
  * Duration covers only the remaining fraction, e.g. 400 * (1 - 0.25) gives 300 ms.
@@ -18,7 +18,7 @@ private suspend fun scrollToFractionAnimation(
         value = state.maxValue,
         animationSpec = TweenSpec(
             durationMillis = (scrollDistance * (1f - scrollTime.value)).roundToInt(),
-            easing = EventMetadata.defaultEasing()
+            easing = FastOutSlowInEasing
         )
     )
 }

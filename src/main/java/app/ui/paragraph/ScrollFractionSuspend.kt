@@ -1,9 +1,9 @@
 package app.ui.paragraph
 
-import v.C_2
-import v.g0_2
-import w.L_2
-import x.a
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.TweenSpec as g0_2
+import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.gestures.animateScrollBy
 
 internal suspend fun ScrollFractionSuspend(
     scrollState: L_2,
@@ -11,5 +11,5 @@ internal suspend fun ScrollFractionSuspend(
     page: Int,
 ) {
     // Unlike the page variants, nothing is scaled or rounded here.
-    scrollState.a(fraction, g0_2(page, 0, C_2.e()))
+    scrollState.animateScrollBy(fraction, g0_2(page, 0, FastOutSlowInEasing))
 }

@@ -1,10 +1,10 @@
 package app.ui.paragraph
 
-import J.State
-import rd.roundToInt
-import v.EventMetadata
-import v.TweenSpec
-import w.ScrollState
+import androidx.compose.runtime.State
+import kotlin.math.roundToInt
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.ScrollState
 
 /**
  * Always targets 0; duration is distance times time, e.g. 120 * 2.5 gives 300 ms.
@@ -18,7 +18,7 @@ internal suspend fun scrollHeadAnimation(
         value = 0,
         animationSpec = TweenSpec(
             durationMillis = (scrollDistance * scrollTime.value).roundToInt(),
-            easing = EventMetadata.defaultEasing()
+            easing = FastOutSlowInEasing
         )
     )
 }

@@ -1,10 +1,10 @@
 package app.ui.paragraph
 
-import J.j1_2
+import androidx.compose.runtime.State as j1_2
 import kotlin.math.roundToInt
-import v.C_2
-import v.g0_2
-import w.L_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.TweenSpec as g0_2
+import androidx.compose.foundation.ScrollState as L_2
 
 internal suspend fun ScrollPageSuspend(
     scrollState: L_2,
@@ -12,8 +12,8 @@ internal suspend fun ScrollPageSuspend(
     fraction: j1_2<Float>,
 ) {
     // Page 300 and fraction 0.25 give 225, the complement of the forward case.
-    scrollState.k(
-        scrollState.n(),
-        g0_2((page * (1.0f - fraction.value)).roundToInt(), 0, C_2.e()),
+    scrollState.animateScrollTo(
+        scrollState.maxValue,
+        g0_2((page * (1.0f - fraction.value)).roundToInt(), 0, FastOutSlowInEasing),
     )
 }

@@ -1,11 +1,11 @@
 package app.ui.paragraph
 
-import w.ScrollState
-import x.Bookmarks
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.gestures.stopScroll
 
 /**
- * Only delegates to Bookmarks.scrollToEdge with the given state.
+ * Stops the scroll in progress on the given state.
  */
 internal suspend fun ScrollToEndSuspend(state: ScrollState) {
-    Bookmarks.scrollToEdge(state)
+    state.stopScroll()
 }

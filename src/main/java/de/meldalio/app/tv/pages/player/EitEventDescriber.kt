@@ -9,6 +9,6 @@ private class EitEventDescriber(private val useBlackScreeningAtHome: Boolean?) :
         val rating = it.eitTable.parentalRatingDescriptor?.rating
         // Builds one debug line per event. A missing title, a missing rating or a null flag prints
         // as "null".
-        return "EIT HANDLING OOB: eit event: id: ${it.eventId} starttime: ${it.startTimeMs} endtime: ${it.endTimeMs} duration: ${it.durationMs} title: $title rating: $rating useBlackscreeningAtHome: $useBlackScreeningAtHome blackScreeningActiveAtHome: ${it.eitTable.blackScreeningActiveAtHome} blackScreeningActiveNotAtHome: ${it.eitTable.blackScreeningActiveNotAtHome}"
+        return "EIT HANDLING OOB: eit event: id: ${it.id} starttime: ${it.startTimeMs} endtime: ${it.endTimeMs} duration: ${it.durationMs} title: $title rating: $rating useBlackscreeningAtHome: $useBlackScreeningAtHome blackScreeningActiveAtHome: ${it.eitTable.blackScreeningActiveAtHome} blackScreeningActiveNotAtHome: ${it.eitTable.blackScreeningActiveNotAtHome}"
     }
 }
