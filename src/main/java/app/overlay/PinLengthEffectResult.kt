@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectResult
  * dispose is empty because the effect registers nothing to undo.
  */
 @Suppress("FunctionName", "ClassName")
-private class PinLengthEffectResult : DisposableEffectResult {
+internal class PinLengthEffectResult : DisposableEffectResult {
     override fun dispose() {
     }
 }

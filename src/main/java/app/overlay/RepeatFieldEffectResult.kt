@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectResult
  * dispose is empty; the effect leaves nothing registered to undo.
  */
 @Suppress("FunctionName", "ClassName")
-private class RepeatFieldEffectResult : DisposableEffectResult {
+internal class RepeatFieldEffectResult : DisposableEffectResult {
     override fun dispose() {
     }
 }

@@ -3,7 +3,7 @@ package app.overlay
 import androidx.compose.runtime.DisposableEffectResult
 
 @Suppress("FunctionName", "ClassName")
-private class SyncPinStateEffectResult : DisposableEffectResult {
+internal class SyncPinStateEffectResult : DisposableEffectResult {
     /**
      * Nothing to release, so leaving the composition runs no cleanup.
      */

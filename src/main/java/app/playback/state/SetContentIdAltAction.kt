@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.navigation.DrawableIds
 import player.ui.ContentId
 
-class SetContentIdAltAction(private val contentId: MutableState<ContentId>) : () -> Unit {
+internal class SetContentIdAltAction(private val contentId: MutableState<ContentId>) : () -> Unit {
     override fun invoke() {
         // Always overwrites the state with the alternate id, whatever was set before.
         contentId.value = ContentId(DrawableIds.alternateContent)

@@ -5,7 +5,7 @@ import Me.i_2
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import v.C_2
 import v.g0_2
-import w.L_2
+import androidx.compose.foundation.ScrollState as L_2
 import x.z_2
 
 /**

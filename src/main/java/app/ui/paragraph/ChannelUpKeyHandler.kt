@@ -1,10 +1,10 @@
 package app.ui.paragraph
 
-import F5.VirtualKeyEvent
-import J.State
-import Me.CoroutineScope
-import Me.launch
-import w.ScrollState
+import keyevent.VirtualKeyEvent
+import androidx.compose.runtime.State
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.foundation.ScrollState
 
 /**
  * Each key event launches its own coroutine so the callback returns at once; scrollTime is read

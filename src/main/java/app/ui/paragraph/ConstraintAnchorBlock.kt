@@ -1,6 +1,6 @@
 package app.ui.paragraph
 
-import J.State
+import androidx.compose.runtime.State
 import K0.Dp
 import N0.ConstraintRef
 import N0.ConstraintScope

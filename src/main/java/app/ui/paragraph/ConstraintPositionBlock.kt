@@ -1,6 +1,6 @@
 package app.ui.paragraph
 
-import J.j1_2
+import androidx.compose.runtime.State as j1_2
 import K0.h_2
 import N0.e_2
 import N0.f_2

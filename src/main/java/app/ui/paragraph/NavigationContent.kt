@@ -4,11 +4,11 @@ import H5.G_2
 import H5.H_2
 import H5.M_2
 import J.f0_2
-import J.j1_2
+import androidx.compose.runtime.State as j1_2
 import J.k_2
 import N0.l_2
 import de.meldalio.android.compose.navigation.f_2
-import w.L_2
+import androidx.compose.foundation.ScrollState as L_2
 
 class NavigationContent(
     private val layoutScope: l_2,

@@ -2,7 +2,7 @@ package app.ui.paragraph
 
 import Me.M_2
 import Me.i_2
-import w.L_2
+import androidx.compose.foundation.ScrollState as L_2
 import x.z_2
 
 /**

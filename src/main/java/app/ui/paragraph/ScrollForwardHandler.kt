@@ -1,9 +1,9 @@
 package app.ui.paragraph
 
-import F5.VirtualKeyEvent
-import Me.CoroutineScope
-import Me.launch
-import w.ScrollState
+import keyevent.VirtualKeyEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.foundation.ScrollState
 
 /**
  * Each key press launches one forward step of delta over durationMillis.

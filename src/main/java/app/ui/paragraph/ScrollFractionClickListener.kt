@@ -3,7 +3,7 @@ package app.ui.paragraph
 import keyevent.VirtualKeyEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import w.L_2
+import androidx.compose.foundation.ScrollState as L_2
 
 internal class ScrollFractionClickListener(
     private val scope: CoroutineScope,

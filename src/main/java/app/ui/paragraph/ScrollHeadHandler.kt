@@ -1,10 +1,10 @@
 package app.ui.paragraph
 
-import F5.VirtualKeyEvent
-import J.State
-import Me.CoroutineScope
-import Me.launch
-import w.ScrollState
+import keyevent.VirtualKeyEvent
+import androidx.compose.runtime.State
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.foundation.ScrollState
 
 /**
  * Each key press launches a scroll to position 0; scrollTime is read when the animation starts.

@@ -1,10 +1,10 @@
 package app.ui.paragraph
 
-import J.j1_2
+import androidx.compose.runtime.State as j1_2
 import keyevent.VirtualKeyEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import w.L_2
+import androidx.compose.foundation.ScrollState as L_2
 
 internal class ScrollPageClickListener(
     private val scope: CoroutineScope,

@@ -7,7 +7,7 @@ import J.K0_2
 import J.Z0_2
 import J.f0_2
 import J.i_2
-import J.j1_2
+import androidx.compose.runtime.State as j1_2
 import J.k_2
 import J.o1_2
 import N0.l_2
@@ -18,7 +18,7 @@ import hd.h_2
 import kotlin.time.DurationUnit
 import p0.D_2
 import ud.m_2
-import w.L_2
+import androidx.compose.foundation.ScrollState as L_2
 import app.lane.v_2
 
 /**

@@ -13,8 +13,7 @@ class PlaybackInstantRestartGeneralError(message: String, errorCode: Int, cause:
     /**
      * Exposes errorCode as decimal text, e.g. 17 gives "17" and -3 gives "-3".
      */
-    override val responseCodeText: String
-        get() = errorCode.toString()
+    override fun getResponseCodeText(): String = errorCode.toString()
 
     override val errorID: GlobalErrorIDs = GlobalErrorIDs.PlaybackInstantRestartGeneralError
 

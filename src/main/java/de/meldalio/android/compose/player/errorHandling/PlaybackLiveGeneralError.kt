@@ -8,8 +8,7 @@ class PlaybackLiveGeneralError : PlaybackError {
 
     override val errorID: GlobalErrorIDs = GlobalErrorIDs.PlaybackLiveGeneralError
 
-    override val responseCodeText: String
-        get() = errorCode.toString()
+    override fun getResponseCodeText(): String = errorCode.toString()
 
     /**
      * cause defaults to null, so callers may pass only message and errorCode.

@@ -13,8 +13,7 @@ class PlaybackNpvrGeneralError(message: String, errorCode: Int, cause: Throwable
     /**
      * Returns the constructor's errorCode as text, e.g. 42 becomes "42".
      */
-    override val responseCodeText: String
-        get() = errorCode.toString()
+    override fun getResponseCodeText(): String = errorCode.toString()
 
     override val errorID: GlobalErrorIDs = GlobalErrorIDs.PlaybackNpvrGeneralError
 

@@ -13,8 +13,7 @@ class PlaybackTimeshiftGeneralError(message: String, errorCode: Int, cause: Thro
     /**
      * The code stays private; only this string form is exposed, e.g. 5 gives "5".
      */
-    override val responseCodeText: String
-        get() = errorCode.toString()
+    override fun getResponseCodeText(): String = errorCode.toString()
 
     override val errorID: GlobalErrorIDs = GlobalErrorIDs.PlaybackTimeshiftGeneralError
 

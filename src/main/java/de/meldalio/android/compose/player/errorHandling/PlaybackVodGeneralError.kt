@@ -13,8 +13,7 @@ class PlaybackVodGeneralError(message: String, errorCode: Int, cause: Throwable?
     /**
      * Only the text form of errorCode leaves this class, e.g. 8 gives "8".
      */
-    override val responseCodeText: String
-        get() = errorCode.toString()
+    override fun getResponseCodeText(): String = errorCode.toString()
 
     override val errorID: GlobalErrorIDs = GlobalErrorIDs.PlaybackVodGeneralError
 

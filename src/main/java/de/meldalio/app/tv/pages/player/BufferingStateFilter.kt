@@ -1,11 +1,11 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate
 import de.meldalio.android.compose.player.PlayerState
 
 /**
  * Accepts only BUFFERING; every other player state returns false.
  */
-object BufferingStateFilter : m_2<PlayerState> {
+object BufferingStateFilter : Predicate<PlayerState> {
     override fun test(it: PlayerState): Boolean = it == PlayerState.BUFFERING
 }
