@@ -17,7 +17,7 @@ fun <T> ItemGroup<T>.deselectOtherRadioItems(item: OptionPanelItem<*>) {
 fun <T> ItemGroup<T>.deselectGroupMembers(item: CheckableItem<*>) {
     // Items without a group never affect other items.
     if (item.groupId != null) {
-        flattenRootItems(this).filterIsInstance<CheckableItem<*>>().forEach { checkableItem ->
+        flattenRootItems().filterIsInstance<CheckableItem<*>>().forEach { checkableItem ->
             if (checkableItem != item && checkableItem.groupId == item.groupId) {
                 checkableItem.hasAutoFocus = false
             }
@@ -60,7 +60,7 @@ fun <T> ItemGroup<T>.deselectGroupMembersInContainer(item: CheckableItem<*>) {
 fun <T> ItemGroup<T>.deselectGroupSiblings(item: CheckableItem<*>) {
     if (item.groupId != null) {
         // Covers the whole flattened tree, unlike deselectGroupMembersInContainer.
-        flattenRootItems(this).filterIsInstance<CheckableItem<*>>().forEach { checkableItem ->
+        flattenRootItems().filterIsInstance<CheckableItem<*>>().forEach { checkableItem ->
             if (checkableItem != item && checkableItem.groupId == item.groupId) {
                 checkableItem.isChecked = false
             }

@@ -3,7 +3,7 @@ package de.meldalio.android.compose.player.model
 /**
  * Integer codes are fixed per entry; reordering entries leaves codes unchanged.
  */
-internal enum class MediaLoadEventDataType(private val value: Int) {
+enum class MediaLoadEventDataType(private val value: Int) {
     UNKNOWN(0),
     MEDIA(1),
     MEDIA_INITIALIZATION(2),

@@ -3,7 +3,7 @@ package de.meldalio.android.compose.player.model
 /**
  * Marks whether a media load event begins or finishes.
  */
-internal enum class MediaLoadEventType {
+enum class MediaLoadEventType {
     LOAD_START,
     LOAD_END
 }

@@ -1,10 +1,10 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.tv.cts.model.Listing
 import feeds.ChannelScheduleEntry
 
-object ChannelListExtractor : k_2<List<ChannelScheduleEntry>, List<Listing>> {
+object ChannelListExtractor : Function<List<ChannelScheduleEntry>, List<Listing>> {
 
     override fun apply(t: List<ChannelScheduleEntry>): List<Listing> = extractChannelList(t)
 

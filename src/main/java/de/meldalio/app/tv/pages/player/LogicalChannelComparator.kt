@@ -1,11 +1,11 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.c_2
+import io.reactivex.rxjava3.functions.BiPredicate
 import feeds.LogicalChannel
 
-object LogicalChannelComparator : c_2<LogicalChannel, LogicalChannel> {
+object LogicalChannelComparator : BiPredicate<LogicalChannel, LogicalChannel> {
 
-    override fun a(t1: LogicalChannel, t2: LogicalChannel): Boolean {
+    override fun test(t1: LogicalChannel, t2: LogicalChannel): Boolean {
         return isSameLogicalChannel(t1, t2)
     }
 

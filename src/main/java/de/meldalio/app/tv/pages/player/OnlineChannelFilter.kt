@@ -1,11 +1,11 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate
 import meta.info.cache.CachedServiceResult
 import de.meldalio.caching.MetaInfoUserState
 import feeds.LogicalChannelData
 
-object OnlineChannelFilter : m_2<CachedServiceResult<LogicalChannelData>> {
+object OnlineChannelFilter : Predicate<CachedServiceResult<LogicalChannelData>> {
 
     override fun test(t: CachedServiceResult<LogicalChannelData>): Boolean = isNotOffline(t)
 
