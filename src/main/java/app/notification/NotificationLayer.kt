@@ -22,8 +22,8 @@ internal class NotificationLayer(layerComponent: FocusItem) : LayerController(la
             val holder = NotificationHolder(NotificationProps(model), count)
             val group = pipeline.mergeNotification(holder)
 
-            // Start comes first, then the prepended service stream, which must complete before
-            // holder events arrive.
+            // Start comes first; the service stream (Abort and Final when the layer is disposed)
+            // runs beside the holder events.
             holder.getEvents()
                 .flatMap { msg ->
                     Observable.merge(
@@ -48,7 +48,7 @@ internal class NotificationLayer(layerComponent: FocusItem) : LayerController(la
                             .map { NotificationMessageFinal(it.id) }
                     )
                 }
-                .startWith(events.flatMap { NotificationServiceImpl().stream })
+                .mergeWith(events.flatMap { NotificationServiceImpl().stream })
                 .startWithItem(NotificationMessageStart("create"))
                 .logOnEvents(tag(), "id $count emitter")
                 .doOnNext { emitter.onNext(it) }
