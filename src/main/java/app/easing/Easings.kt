@@ -1,7 +1,7 @@
 package app.easing
 
-import v.A_2
-import v.u_2
+import androidx.compose.animation.core.Easing as A_2
+import androidx.compose.animation.core.CubicBezierEasing as u_2
 
 // Cubic bezier easing curves
 private val violet: A_2 = u_2(0.7f, 0.0f, 1.0f, 1.0f)

@@ -1,12 +1,12 @@
 package app.easing
 
-import v.A_2
+import androidx.compose.animation.core.Easing as A_2
 
 class FunctionEasing(private val easingFunc: (Float) -> Float) : A_2 {
     /**
      * Forwards the fraction unclamped, so values outside 0..1 reach easingFunc as given.
      */
-    override fun a(fraction: Float): Float {
+    override fun transform(fraction: Float): Float {
         return easingFunc(fraction)
     }
 }

@@ -26,7 +26,7 @@ interface ConsoleLog {
             modifier: Modifier = Modifier,
             data: LogLines,
             fontSize: TextUnit = TextUnit.Unspecified,
-            lineRenderer: @Composable (ConsoleLog.LineContent) -> Unit = { line -> StringText(text = line.text, fontSize = fontSize, softWrap = true, style = TextStyle(color = line.color)) },
+            lineRenderer: @Composable (ConsoleLog.LineContent) -> Unit = { line -> TextComposables.StringText(text = line.text, fontSize = fontSize, softWrap = true, style = TextStyle(color = line.color)) },
             ) {
             Layout(
                 content = {

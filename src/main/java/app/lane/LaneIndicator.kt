@@ -13,7 +13,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import de.meldalio.android.compose.foundation.LaneState
-import app.easing.Easings
+import app.easing.teal
 
 // Shows the content with an alpha that follows the animated lane state
 @Composable
@@ -63,7 +63,7 @@ private fun animateLaneColor(
                 // With the defaults, Above to Active fades from 0.4 to 1.0 over 150 ms.
                 TweenSpec(
                     durationMillis = 150,
-                    easing = Easings.getTeal()
+                    easing = teal
                 )
             }
             else -> {

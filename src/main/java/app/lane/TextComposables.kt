@@ -10,6 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
 
 /**
  * The app's plain text: drawn in the nearest provided text style (ProvideTheme provides the
@@ -30,8 +31,10 @@ object TextComposables {
         overflow: TextOverflow = TextOverflow.Clip,
         maxLines: Int = Int.MAX_VALUE,
         textAlign: TextAlign = TextAlign.Unspecified,
+        fontSize: TextUnit = TextUnit.Unspecified,
+        softWrap: Boolean = true,
     ) {
-        BasicText(text, modifier, style.merge(color = color, textAlign = textAlign), overflow = overflow, maxLines = maxLines)
+        BasicText(text, modifier, style.merge(color = color, fontSize = fontSize, textAlign = textAlign), overflow = overflow, softWrap = softWrap, maxLines = maxLines)
     }
 
     /** Merges value into the current text style for content. */

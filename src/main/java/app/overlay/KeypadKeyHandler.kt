@@ -28,7 +28,7 @@ private class KeypadKeyHandler(
                     activeField.deleteBackward()
                 } else {
                     // A key missing from the page's map inserts nothing but is still consumed.
-                    val char = keypadKeyMap(pageState.value)[p1.virtualKey]
+                    val char = pageState.value.keypadKeyMap()[p1.virtualKey]
                     if (char != null) {
                         onDigit(char)
                     }
@@ -40,7 +40,7 @@ private class KeypadKeyHandler(
             KeyCodeConfig.UP_KEY,
             KeyCodeConfig.DOWN_KEY,
                 -> {
-                val char = keypadKeyMap(pageState.value)[p1.virtualKey]
+                val char = pageState.value.keypadKeyMap()[p1.virtualKey]
                 if (char != null) {
                     onDigit(char)
                 }

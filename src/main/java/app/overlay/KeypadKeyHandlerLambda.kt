@@ -21,14 +21,14 @@ private class KeypadKeyHandlerLambda(
             if (page.value == Assets.PINKeypadPage.Page3) {
                 textState.deleteBackward()
             } else {
-                keypadKeyMap(page.value)[event.virtualKey]?.let { textState.insertChar(it) }
+                page.value.keypadKeyMap()[event.virtualKey]?.let { textState.insertChar(it) }
             }
             // The key is consumed even when the page map has no character for it.
             true
         }
         // Any key missing from the page map still returns true and inserts nothing.
         KeyCodeConfig.RIGHT_KEY, KeyCodeConfig.UP_KEY, KeyCodeConfig.DOWN_KEY -> {
-            keypadKeyMap(page.value)[event.virtualKey]?.let { textState.insertChar(it) }
+            page.value.keypadKeyMap()[event.virtualKey]?.let { textState.insertChar(it) }
             true
         }
         else -> false

@@ -11,6 +11,6 @@ private class NextKeypadPageAction(
         private val pageState: MutableState<Assets.PINKeypadPage>,
     ) : () -> Unit {
         override fun invoke() {
-            pageState.value = nextPage(pageState.value)
+            pageState.value = pageState.value.nextPage()
         }
     }

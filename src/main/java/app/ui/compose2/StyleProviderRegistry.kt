@@ -19,8 +19,8 @@ internal interface StyleProviderRegistry {
          * the list is built.
          */
         val styleProviders = listOf<@Composable () -> Pair<FormattedStringStyles, SpanStyle>>(
-            { FormattedStringStyles.Regular to AppTheme.typography.regular.toSpanStyle() },
-            { FormattedStringStyles.Bold to AppTheme.typography.bold.toSpanStyle() },
+            { FormattedStringStyles.Regular to AppTheme.typography.regular.textStyle.toSpanStyle() },
+            { FormattedStringStyles.Bold to AppTheme.typography.bold.textStyle.toSpanStyle() },
         )
     }
 }

@@ -23,7 +23,7 @@ public fun SelectionMarker(
     onClick: (() -> Unit)? = null,
 ) {
     // A missing provider or flag counts as not selected.
-    val isSelected = flagProvider?.getFlag()?.value ?: false
+    val isSelected = flagProvider?.flag?.value ?: false
     // Unselected: 9dp of padding is split into 4.5dp per side around the 9dp dot, giving 18dp.
     // That matches the footprint of the 18dp selected dot, so the size does not change when
     // selection changes.
