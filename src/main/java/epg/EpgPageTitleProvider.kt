@@ -17,6 +17,6 @@ internal class EpgPageTitleProvider(
      * at construction.
      */
     override fun invoke(): LocationValue<String> {
-        return LocationValue(route.location.value.category)
+        return LocationValue(route.location.intent.category)
     }
 }

@@ -1,6 +1,6 @@
 package fenvelor
 
-import K0.h_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * Tile position tracking.
@@ -8,5 +8,5 @@ import K0.h_2
 private data class TilePosition(
     val index: Int,
     val itemId: String,
-    val position: h_2
+    val position: Dp
 )

@@ -1,6 +1,6 @@
 package infopage
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable
 import androidx.compose.ui.text.AnnotatedString
 import app.dialog.DialogResult
 import app.dialog.DialogServiceApi
@@ -16,7 +16,7 @@ class InfoPageProps(
     dialogLayer: DialogLayer,
     infoPageTitle: String?,
     infoPageDescription: AnnotatedString?,
-    infoPageSpecialDialog: ((DialogServiceApi) -> g_2<DialogResult>)?
+    infoPageSpecialDialog: ((DialogServiceApi) -> Observable<DialogResult>)?
 ) {
     val text = text
     val contentType = infoPageContentType

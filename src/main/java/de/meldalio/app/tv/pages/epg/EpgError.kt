@@ -7,5 +7,5 @@ import de.meldalio.errorhandling.BaseError
  * Abstract base for EPG page errors. Concrete subclasses give their own error id.
  */
 abstract class EpgError(message: String?, cause: Throwable?) : BaseError(message, cause) {
-    private val errorID = GlobalErrorIDs.EpgError
+    override val errorID = GlobalErrorIDs.EpgError
 }

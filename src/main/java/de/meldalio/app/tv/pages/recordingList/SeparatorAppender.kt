@@ -1,11 +1,11 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
 import app.notification.NotificationModelImpl
 
-class SeparatorAppender(private val notification:NotificationModelImpl): e_2<Long>{
-    override fun a(index: Long) {
+class SeparatorAppender(private val notification:NotificationModelImpl): Consumer<Long>{
+    override fun accept(index: Long) {
         //add a dot to the message
         appendSeparator(index)
     }
