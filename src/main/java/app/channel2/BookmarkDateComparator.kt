@@ -1,6 +1,6 @@
 package app.channel2
 
-import bookmarks.Bookmark
+import cts.model.Bookmark
 
 // Orders bookmarks from newest to oldest
 class BookmarkDateComparator<T> : kotlin.Comparator<Any> {

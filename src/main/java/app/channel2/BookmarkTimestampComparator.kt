@@ -1,6 +1,6 @@
 package app.channel2
 
-import bookmarks.Bookmark
+import cts.model.Bookmark
 import java.util.Comparator
 
 // Orders bookmarks from newest to oldest

@@ -10,6 +10,5 @@ class EpgTimeBoundaryError(message: String? = null, cause: Throwable? = null, pr
 
     override val errorID = GlobalErrorIDs.EpgTimeBoundaryError
 
-    override val responseCodeText: String
-        get() = boundary.value.toString()
+    override fun getResponseCodeText(): String = boundary.value.toString()
 }

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.Function
+import io.reactivex.rxjava3.functions.Function
 import recording.ExtendedRecordingsList
 import recording.RecordingItem
 
