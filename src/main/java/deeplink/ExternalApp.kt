@@ -17,7 +17,7 @@ import packagemanager.getPackageInfoCompat
  * Open the given package name in PlayStore / System Software Installer.
  */
 fun Context.openAppStore(app: AppPackages): Boolean {
-    return openStoreForPackage(resolvePackageName(this, app))
+    return openStoreForPackage(packageNameForDevice(app))
 }
 
 /**
@@ -30,7 +30,7 @@ fun Context.openStoreForPackage(packageName: String): Boolean {
     val intent = Intent(Intent.ACTION_VIEW)
     // Amazon devices open the Amazon Appstore through its own scheme
     intent.data = Uri.parse(
-        if (isAmazonDevice(this)) {
+        if (isFireTvDevice()) {
             "amzn://apps/android?p=$packageName"
         } else
             "market://details?id=$packageName"
@@ -74,7 +74,7 @@ fun Context.isPackageAtLeastVersion(
     app: AppPackages,
     minVersionCode: Long? = null,
 ): Boolean {
-    return isPackageAtLeastVersion(resolvePackageName(this, app), minVersionCode)
+    return isPackageAtLeastVersion(packageNameForDevice(app), minVersionCode)
 }
 
 fun Context.isPackageAtLeastVersion(
@@ -107,7 +107,7 @@ fun Context.isPackageAtLeastVersion(
  * Launch the application and if its not installed ask the PlayStore to open the package.
  */
 fun Context.launchPackage(app: AppPackages): Boolean {
-    return launchPackage(resolvePackageName(this, app))
+    return launchPackage(packageNameForDevice(app))
 }
 
 fun Context.launchPackage(packageName: String): Boolean {

@@ -83,9 +83,7 @@ enum class AppPackages(val appPackage: String = "", val tvPackage: String = "", 
      */
     val packageName: String get() = tvPackage.ifEmpty { appPackage }
 
-    /**
-     * The package name on other devices: appPackage, or tvPackage where only that one is set.
-     */
+    /** The package name on other devices: appPackage, or tvPackage where only that one is set. */
     val defaultPackageName: String get() = appPackage.ifEmpty { tvPackage }
 
     // Named, as the entry Companion already takes the default name.
