@@ -5,14 +5,14 @@ import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 import app.configuration.AppContext
-import app.configuration.ConfigurationRegistry
+import app.configuration.monitoring
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.PageLifecycleEvent
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendScreenView
-import de.meldalio.systemmonitoring.tag
+import de.meldalio.systemmonitoring.TAG
 import de.meldalio.util.log.Logger
 
 /**
@@ -54,9 +54,9 @@ object PageLifecycleTransformer : Function<Observable<out MonitoringEvent>, Obse
         private fun toMonitoringRule(pageLifecycleEvent: PageLifecycleEvent): Observable<PageLifecycleEvent> {
             // The rule is looked up with the fixed key "unsigned", so every event with the same
             // reason gets the same flags.
-            val monitoringRule = ConfigurationRegistry.getInstance(AppContext)
-                    .getPageLifecycleRule(pageLifecycleEvent.pageLifecycleReason, "unsigned")
-            Logger.v(SystemMonitoring.tag(), "PageLifecycle - monitoringRule: $monitoringRule")
+            val monitoringRule = AppContext.monitoring
+                    .findPageLifecycleRule(pageLifecycleEvent.pageLifecycleReason, "unsigned")
+            Logger.v(SystemMonitoring.TAG, "PageLifecycle - monitoringRule: $monitoringRule")
             // Only the four forwardTo flags are replaced; every other field is kept from the
             // incoming event by copy.
             return Observable.just(pageLifecycleEvent.copy(
@@ -77,10 +77,10 @@ object PageLifecycleTransformer : Function<Observable<out MonitoringEvent>, Obse
             val classID = pageLifecycleEvent.pageLifecycleData?.classID ?: GlobalClassIDs.Unknown
             // Intent is null when pageLifecycleData is null; correlation id and timestamp always
             // come from the event itself.
-            SystemMonitoringEvents.sendScreenView(screenName = classID.getTitle(),
-                    intent = pageLifecycleEvent.pageLifecycleData?.voiceIntentPayloadType,
+            SystemMonitoringEvents.sendScreenView(screenName = classID.title,
+                    type = pageLifecycleEvent.pageLifecycleData?.voiceIntentPayloadType,
                     correlationId = pageLifecycleEvent.correlationId,
-                    timestamp = pageLifecycleEvent.timeStamp)
+                    timeStamp = pageLifecycleEvent.timeStamp)
             return Observable.never()
         }
     }

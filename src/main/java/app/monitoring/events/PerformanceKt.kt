@@ -1,7 +1,7 @@
 package app.monitoring.events
 
 import io.reactivex.rxjava3.core.Observable
-import app.monitoring.events.PerformanceConstraints.applyPerformanceConstraints
+import app.monitoring.events.EventConstraints.applyPerformanceConstraints
 import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.PerformanceEvent
 import de.meldalio.tv.configuration.model.dcm.EventConstraints

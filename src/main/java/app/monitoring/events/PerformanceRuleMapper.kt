@@ -2,10 +2,10 @@ package app.monitoring.events
 
 import io.reactivex.rxjava3.functions.Function
 import app.configuration.AppContext
-import app.configuration.ConfigurationRegistry
+import app.configuration.monitoring
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoring.PerformanceEvent
-import de.meldalio.systemmonitoring.tag
+import de.meldalio.systemmonitoring.TAG
 import de.meldalio.util.log.Logger
 
 /**
@@ -16,9 +16,9 @@ object PerformanceRuleMapper : Function<PerformanceEvent, PerformanceEvent> {
     override fun apply(performanceEvent: PerformanceEvent) = toPerformanceRule(performanceEvent)
     private fun toPerformanceRule(performanceEvent: PerformanceEvent): PerformanceEvent {
         // Apply Performance rules
-        val monitoringRule = ConfigurationRegistry.getInstance(AppContext)
-                .getPerformanceRule(performanceEvent.code, "unsigned")
-        Logger.v(SystemMonitoring.tag(), "Performance - monitoringRule: $monitoringRule")
+        val monitoringRule = AppContext.monitoring
+                .findPerformanceRule(performanceEvent.code, "unsigned")
+        Logger.v(SystemMonitoring.TAG, "Performance - monitoringRule: $monitoringRule")
 
         // The four forwardTo flags come from the rule alone and override the event's values; only
         // the text fields fall back.
