@@ -1,6 +1,6 @@
 package app.analytics
 
-import content.ContentValue
+import kotlinx.serialization.json.JsonPrimitive as ContentValue
 import java.util.LinkedHashMap
 
 data class ContentDimensionEvent(
