@@ -5,8 +5,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import de.meldalio.caching.CacheHashMap
 import de.meldalio.rxjava.ObservableCache
 import app.rx.extensions.getRetryCount
@@ -23,7 +23,7 @@ object DiagnosticComposables {
             // composition.
             while (true) {
                 value =
-                    "Cache count: ${CacheHashMap.count}, RX count/subscriptions/retry: ${ObservableCache.count}/${getSubscriptionCount()}/${getRetryCount()}"
+                    "Cache count: ${CacheHashMap.count}, RX count/subscriptions/retry: ${ObservableCache.liveEntryCount}/${getSubscriptionCount()}/${getRetryCount()}"
                 delay(1000)
             }
         }

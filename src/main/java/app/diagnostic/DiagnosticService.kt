@@ -4,8 +4,8 @@ import app.navigation.layer.FocusRegistry
 import layers.findController
 import app.datetime.formatInstant
 import app.events.ChannelCounters
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.lane.TextRows
 import app.navigation.layer.FocusItem
 import app.ui.paragraph.toParagraphRow
@@ -40,11 +40,10 @@ import kotlinx.coroutines.withContext
 import layers.LayerController
 import tv.theme.AppTheme
 
-val FocusRegistry.diagnosticService: DiagnosticService
-    get() {
-        // The cast throws if the registry returns anything other than a DiagnosticService.
-        return findController("diagnosticLayer") as DiagnosticService
-    }
+fun FocusRegistry.getDiagnosticService(): DiagnosticService {
+    // The cast throws if the registry returns anything other than a DiagnosticService.
+    return findController("diagnosticLayer") as DiagnosticService
+}
 
 /**
  * Layer whose rows are composable diagnostics: process memory, event and RestClient counters with
@@ -110,7 +109,7 @@ class DiagnosticService(layerComponent: FocusItem) : LayerController(layerCompon
             }
             StringText(
                 text = memoryState.value,
-                basicTextStyle = LocalTextStyle.current.merge(AppTheme.theme.textStyle)
+                style = LocalTextStyle.current.merge(AppTheme.typography.body)
             )
         }
         addItem {
@@ -118,15 +117,15 @@ class DiagnosticService(layerComponent: FocusItem) : LayerController(layerCompon
         addItem {
             val eventState = produceState("") {
                 while (true) {
-                    value = "Events channel/manager: ${ChannelCounters.pendingCount}/${ChannelCounters.registeredCount}," +
-                            " RestClient operations: ${RestClient.operationCount}"
+                    value = "Events channel/manager: ${ChannelCounters.getPendingCount()}/${ChannelCounters.getRegisteredCount()}," +
+                            " RestClient operations: ${RestClient.totalCount}"
                     delay(1000L)
                 }
             }
             Row {
                 StringText(
                     text = eventState.value,
-                    basicTextStyle = LocalTextStyle.current.merge(AppTheme.theme.textStyle)
+                    style = LocalTextStyle.current.merge(AppTheme.typography.body)
                 )
                 FpsCounter()
             }
@@ -136,23 +135,18 @@ class DiagnosticService(layerComponent: FocusItem) : LayerController(layerCompon
             // remembered stream, and showing it again subscribes afresh.
             if (visibleState.value) {
                 val events = remember {
-                    SystemMonitoringEvents.performanceEvents()
+                    SystemMonitoringEvents.getEventBufferSubject()
                         .filterPerformanceEvents()
                         .map { it.filter { event -> event.requestUri != null }.take(5).reversed() }
                 }
                     .subscribeAsState(emptyList())
                 TextRows(
-                    strings = events.value
+                    textRows = events.value
                         .map {
-                            toParagraphRow(
-                                stringA = it.timeStamp.formatInstant(),
-                                stringB = it.requestUri + if (it.requestQuery != null) "?${it.requestQuery}" else ""
+                            it.timeStamp.formatInstant().toParagraphRow(
+                                it.requestUri + if (it.requestQuery != null) "?${it.requestQuery}" else ""
                             )
                         },
-                    fontSize = 6.dp / 2,
-                    lineHeight = 24.dp / 2,
-                    cols = {},
-                    rows = {}
                 )
             }
         }
@@ -162,9 +156,15 @@ class DiagnosticService(layerComponent: FocusItem) : LayerController(layerCompon
         items += item
     }
 
+    /** The layer's content, as the root composable renders it: the diagnostic rows. */
+    @Composable
+    fun Content() {
+        Diagnostics(items)
+    }
+
     fun updateContent() {
         // Shows or hides the layer to match the focus item's visibility flag.
-        if (layerComponent.focusFlags.isVisible().value)
+        if (getLayerComponent().focusFlags.isVisible.value)
             show()
         else
             hide()
@@ -245,7 +245,7 @@ class DiagnosticService(layerComponent: FocusItem) : LayerController(layerCompon
                         .take(3)
                         .joinToString()
                 } (ms)",
-                basicTextStyle = LocalTextStyle.current.merge(AppTheme.theme.textStyle)
+                style = LocalTextStyle.current.merge(AppTheme.typography.body)
             )
         }
     }

@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import app.lane.LocalTextStyle
-import app.lane.ProvideTextStyle
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.ProvideTextStyle
 import tv.theme.AppTheme
 
 @Composable
