@@ -4,7 +4,7 @@ import app.dialog.DialogModel
 import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import tvhs.model.FirstTimeUsageFlowResponse
-import tvhs.model.FtuPageResponse
+import tvhs.model.FTUPageResponse as FtuPageResponse
 
 class FlowModel(
     val flowResponse: FirstTimeUsageFlowResponse,

@@ -1,14 +1,13 @@
 package app.model
 
-import cd.o0
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.net.messaging.messages.IntentPayloadType
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoring.PageLifecycleReason
-import events.EventBuffer
+import buffer.EventBuffer
 import app.ftu.FlowModel
-import app.ftu.FlowModelClassIds
+import app.ftu.classID
 import kotlinx.serialization.Serializable
 import tvhs.model.TileModel
 
@@ -59,7 +58,7 @@ data class VoiceContext(
                 isFTURunning = listOfActiveLayers.firstOrNull {
                     // Layer content holds a class ID title, so the flow is matched by its title
                     // rather than by ID.
-                    it.content == FlowModelClassIds.flowClassId(FlowModel.FTU).title
+                    it.content == FlowModel.classID.title
                 } != null,
                 launcherVendor = "examplevendor",
                 statistics = statistics,
@@ -73,18 +72,18 @@ private fun collectActiveLayers(
     layerPageLifecycleEvents: HashMap<String, EventBuffer<SystemMonitoring.PageLifecycleEvent>>
 ): List<VoiceLayer> = layerPageLifecycleEvents
         .mapNotNull { entry ->
-            entry.value.o0()
+            entry.value.lastOrNull()
                 ?.takeUnless {
                     // A layer whose event reason is Unknown or LeavePage is left out; a missing
                     // class ID still yields a layer with the Unknown title.
-                    it.reason in listOf(
+                    it.pageLifecycleReason in listOf(
                         PageLifecycleReason.Unknown,
                         PageLifecycleReason.LeavePage
                     )
                 }
                 ?.let { event ->
                     VoiceLayer(
-                        pageType = entry.key,
+                        layerId = entry.key,
                         content = (event.pageLifecycleData
                             ?.classID ?: GlobalClassIDs.Unknown).title
                     )
@@ -108,11 +107,11 @@ private fun mapNavigation(
     navigationEvent: SystemMonitoring.NavigationEvent
 ): VoiceScreen? =
     navigationEvent
-        .takeUnless { it.correlationId.isBlank() }
+        .takeUnless { it.correlationId.isNullOrBlank() }
         ?.let { event ->
             VoiceScreen(
-                correlationId = event.correlationId,
-                screen = event.payloadType?.path
+                screenName = event.screenName,
+                path = event.voiceIntentPayloadType?.path
             )
         }
 
@@ -125,27 +124,27 @@ private fun screenForPayloadType(
         // Only the home screen carries the personal bar menu, and only the settings screen carries
         // the settings targets.
         IntentPayloadType.appcore_home -> VoiceScreen(
-            screen = type.path,
-            menu = fenveLor.fenveLorEntries())
+            path = type.path,
+            availableMenus = fenveLor.fenveLorEntries())
         IntentPayloadType.appcore_settingsmagentatv -> VoiceScreen(
-            screen = type.path,
+            path = type.path,
             settingsTargets = settingsTargets)
         else -> VoiceScreen(
-            screen = type.path)
+            path = type.path)
     }
 
 /**
- * No playback type means no content information. Title and DRM are passed only for LTV, TS and IR;
- * other types report just the type.
+ * No playback type means no content information. The title (as the channel name) and whether
+ * instant restart is allowed are passed only for LTV, TS and IR; other types report just the type.
  */
 private fun toContentInformation(
     contentInformationEvent: SystemMonitoring.ContentInformationEvent
 ): VoiceContentInformation? = contentInformationEvent.contentPlaybackType?.let { playbackType ->
     when(playbackType) {
         "LTV", "TS", "IR" -> VoiceContentInformation(
-            title = contentInformationEvent.contentTitle,
+            channelName = contentInformationEvent.contentTitle,
             playbackType = playbackType,
-            drm = contentInformationEvent.contentDrm
+            instantRestartAllowed = contentInformationEvent.contentInstantRestartAllowed
         )
         else -> VoiceContentInformation(
             playbackType = playbackType
@@ -158,7 +157,7 @@ private fun toPlayerInformation(
     playerInformationEvent: SystemMonitoring.PlayerInformationEvent
 ): PlayerInformation? =
     playerInformationEvent.timeline
-        .takeUnless { it == SystemMonitoring.PlayerInformationTimeline.empty() }
+        .takeUnless { it == SystemMonitoring.PlayerInformationTimeline.EMPTY }
         ?.let { timeline ->
             PlayerInformation(
                 playerPosition = timeline.playerPosition.toEpochMilli(),
@@ -176,8 +175,8 @@ private fun fenveLorEntry(tile: TileModel): VoiceMenu? = tile.title
     ?.takeUnless { it.isBlank() }
     ?.let { title ->
         VoiceMenu(
-            title = title,
-            id = tile.id,
+            menuId = tile.id,
+            menuName = title,
         )
     }
 
