@@ -6,8 +6,8 @@ import recording.SingleRecordingItem
 
 object ExtendedRecordingsSummary : (ServiceResult<Pair<List<SingleRecordingItem>, Int>>) -> String {
     override fun invoke(result : ServiceResult<Pair<List<SingleRecordingItem>, Int>>): String{
-        val count = result.value.first.size
-        val total = result.value.second
+        val count = result.data.first.size
+        val total = result.data.second
         val timeTaken = result.serviceData.timeTakenMs
         val version = result.serviceData.version
         val expires = result.serviceData.expires

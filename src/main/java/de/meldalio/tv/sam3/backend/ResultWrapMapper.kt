@@ -2,7 +2,7 @@ package de.meldalio.tv.sam3.backend
 
 import account.OpenIdUserInfo
 import meta.info.cache.ServiceResult
-import cache.mapItem
+import meta.info.cache.mapItem
 import io.reactivex.rxjava3.functions.Function
 import app.tuple.Tuple1
 

@@ -7,5 +7,5 @@ internal object ContentTypeSelector : (ServiceResult<ResourceBaseResponse>) -> S
     /**
      * Reduces a fetched resource to its type as a string, through stringValue().
      */
-    override fun invoke(it: ServiceResult<ResourceBaseResponse>) = it.data.type.stringValue()
+    override fun invoke(it: ServiceResult<ResourceBaseResponse>) = it.data.type.type
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Suppress("unused")
-internal enum class OutputTechnicalTilePosition(val type: String) {
+enum class OutputTechnicalTilePosition(val type: String) {
     Unknown("unknown"),
     After("After"),
     Before("Before")
