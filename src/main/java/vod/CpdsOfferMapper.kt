@@ -12,7 +12,7 @@ import java.util.Currency
 fun ProductSuggestionsV2.toVideoOffers(): List<PurchaseOption> = offers.mapNotNull { offer -> offer.toVideoOffer() }
 
 fun VoDOfferV2.toVideoOffer(): PurchaseOption? {
-    val purchaseOption = purchase.type ?: return null
+    val purchaseOption = purchase.href ?: return null
     val quality = quality.toVideoQuality() ?: return null
     // Currency.getInstance throws for null and unknown codes; any failure maps to EUR instead of
     // dropping the offer.
@@ -26,10 +26,10 @@ fun VoDOfferV2.toVideoOffer(): PurchaseOption? {
         quality = quality,
         price = price,
         originalPrice = originalPrice,
-        loyaltyConditionNeeded = false,
+        alreadyBought = false,
         currency = currency,
-        promoName = promoName,
-        isIndefinite = false,
-        purchaseType = purchaseOption,
+        reductionReason = promoName,
+        selected = false,
+        purchaseLink = purchaseOption,
     )
 }

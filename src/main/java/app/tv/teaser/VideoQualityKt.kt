@@ -15,9 +15,9 @@ fun Float.formatSize(context: Context): String {
 }
 
 /**
- * Matches enum names exactly and case-sensitively against qualityName. An unknown name yields
+ * Matches enum names exactly and case-sensitively against the quality's enum name. An unknown name yields
  * null.
  */
 fun VoDVideoQuality.toVideoQuality(): Metadata.Constants.VideoQuality? {
-    return Metadata.Constants.VideoQuality.entries.find { it.name == this.qualityName }
+    return Metadata.Constants.VideoQuality.entries.find { it.name == this.name }
 }
