@@ -15,7 +15,7 @@ fun Float.formatSize(context: Context): String {
 }
 
 /**
- * Matches enum names exactly and case-sensitively against the quality's enum name. An unknown name yields
+ * Matches enum names exactly and case-sensitively against the quality's name. An unknown name yields
  * null.
  */
 fun VoDVideoQuality.toVideoQuality(): Metadata.Constants.VideoQuality? {
