@@ -5,7 +5,7 @@ import app.dialog.DialogModel
 import app.monitoring.context.SystemMonitoringParameter
 import app.codeid.CodeID
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.text.b_2
+import androidx.compose.ui.text.TextStyle
 
 class PurchaseWizardModel internal constructor(
         val itemTitle: String,
@@ -29,7 +29,7 @@ class PurchaseWizardModel internal constructor(
     /**
      * Monitoring context is always this model's tag.
      */
-    val monitoringParameter = SystemMonitoringParameter(context = getTag())
+    val monitoringParameter = SystemMonitoringParameter(parameterContext = getTag())
     /**
      * Highest quality priority comes first. The sort is stable, so options with equal priority
      * keep their given order.
@@ -39,9 +39,9 @@ class PurchaseWizardModel internal constructor(
     /**
      * These states start null, meaning not set yet.
      */
-    val titleStyle = mutableStateOf<b_2?>(null)
+    val titleStyle = mutableStateOf<TextStyle?>(null)
     val titleText = mutableStateOf<String?>(null)
-    val subtitleStyle = mutableStateOf<b_2?>(null)
+    val subtitleStyle = mutableStateOf<TextStyle?>(null)
     val subtitleText = mutableStateOf<String?>(null)
     val ageRatingState = mutableStateOf<PurchaseStartResponse?>(null)
     val scrollOffset = mutableStateOf<Float?>(null)
