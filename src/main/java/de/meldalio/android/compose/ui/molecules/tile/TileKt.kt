@@ -302,13 +302,3 @@ fun Tiles.FlashingTile(
         }
     }
 }
-
-/**
- * Every tile dimension is halved from its written value. The regular tile is 417 x 234 → 208.5 x
- * 117 dp; the small one is 228 x 129 → 114 x 64.5 dp.
- */
-val Tiles.Constants.M_TILE_CONTENT_HEIGHT get() = 234.dp.div(2)
-val Tiles.Constants.M_TILE_CONTENT_HEIGHT_SMALL get() = 129.dp.div(2)
-
-val Tiles.Constants.M_TILE_CONTENT_WIDTH get() = 417.dp.div(2)
-val Tiles.Constants.M_TILE_CONTENT_WIDTH_SMALL get() = 228.dp.div(2)

@@ -9,6 +9,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
 import androidx.core.graphics.drawable.toBitmap
 import bbcode.FormattedText
 import bbcode.appendRegular
@@ -593,7 +594,7 @@ interface Tiles {
             extraData,
             type,
             id,
-            if (title != null) FormattedText.Builder().appendText(title).build() else null,
+            if (title != null) FormattedText.Builder().appendRegular(title).toFormattedString() else null,
             contentDescription,
             autofocus,
             disabled,
@@ -643,7 +644,7 @@ interface Tiles {
             extraData,
             type,
             id,
-            if (title != null) FormattedText.Builder().appendText(title).build() else null,
+            if (title != null) FormattedText.Builder().appendRegular(title).toFormattedString() else null,
             contentDescription,
             autofocus,
             disabled,
@@ -692,7 +693,7 @@ interface Tiles {
             extraData,
             type,
             id,
-            if (title != null) FormattedText.Builder().appendText(title).build() else null,
+            if (title != null) FormattedText.Builder().appendRegular(title).toFormattedString() else null,
             contentDescription,
             autofocus,
             disabled,
@@ -742,7 +743,7 @@ interface Tiles {
             extraData,
             type,
             id,
-            if (title != null) FormattedText.Builder().appendText(title).build() else null,
+            if (title != null) FormattedText.Builder().appendRegular(title).toFormattedString() else null,
             contentDescription,
             autofocus,
             disabled,
@@ -852,3 +853,13 @@ interface Tiles {
         )
     }
 }
+
+/**
+ * Every tile dimension is halved from its written value. The regular tile is 417 x 234 → 208.5 x
+ * 117 dp; the small one is 228 x 129 → 114 x 64.5 dp.
+ */
+val Tiles.Constants.M_TILE_CONTENT_HEIGHT get() = 234.dp.div(2)
+val Tiles.Constants.M_TILE_CONTENT_HEIGHT_SMALL get() = 129.dp.div(2)
+
+val Tiles.Constants.M_TILE_CONTENT_WIDTH get() = 417.dp.div(2)
+val Tiles.Constants.M_TILE_CONTENT_WIDTH_SMALL get() = 228.dp.div(2)
