@@ -1,5 +1,6 @@
 package de.meldalio.android.compose.foundation
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -9,7 +10,7 @@ fun Modifier.border(
     vertical: Dp = 0.dp,
     color: Long,
 ) =
-    this then TvBorderElement(vertical, horizontal, vertical, horizontal, color)
+    this then TvBorderElement(vertical, horizontal, vertical, horizontal, Color(color))
 
 fun Modifier.border(
     left: Dp = 0.dp,
@@ -18,4 +19,4 @@ fun Modifier.border(
     bottom: Dp = 0.dp,
     color: Long,
 ) =
-    this then TvBorderElement(left, top, right, bottom, color)
+    this then TvBorderElement(left, top, right, bottom, Color(color))

@@ -3,14 +3,14 @@ package de.meldalio.android.compose.ui.templates.catalogWithLanes
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import de.meldalio.android.compose.ui.Global.PageFocusState
-import fenvelor.Row
+import fenvelor.FenveLor.Row
 
 /**
  * Header check for whether focus is below the stage.
  */
 internal class BelowStageCheck(
     private val focusState: MutableState<PageFocusState>,
-    private val fenveLor: State<CatalogWithLanes.CatalogWithLanesData>,
+    private val fenveLor: State<CatalogWithLanes.CatalogWithLanesData<*>>,
 ) : () -> Boolean {
     /**
      * True unless focus is BelowStage with real personal bar content; an EmptyRow placeholder
@@ -18,5 +18,5 @@ internal class BelowStageCheck(
      */
     override fun invoke(): Boolean =
         (focusState.value != PageFocusState.BelowStage ||
-                fenveLor.value.fenveLor is Row.Placeholder.EmptyRow)
+                fenveLor.value.fenveLor is Row.EmptyRow<*>)
 }

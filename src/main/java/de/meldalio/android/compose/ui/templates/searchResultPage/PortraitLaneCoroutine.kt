@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 
 /** Passes the portrait lane section, the offset and [dp] in pixels to [action]. */
-class PortraitLaneCoroutine(
+internal class PortraitLaneCoroutine(
     private val action: suspend (
         SearchResultPage.Constants.SearchResultPageSections,
         Offset,
