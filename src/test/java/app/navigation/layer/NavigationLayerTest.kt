@@ -105,4 +105,25 @@ class NavigationLayerTest {
         assertEquals("b", focusedName())
         assertEquals(listOf("b"), clicked)
     }
+
+    @Test
+    fun aDisabledElementIsPassedOver() {
+        val focused = mutableMapOf<String, Boolean>()
+        open {
+            LayerScope.Container("row") {
+                Row {
+                    for (name in listOf("a", "b", "c")) {
+                        LayerScope.Element(name, disabled = name == "b") {
+                            focused[name] = visibilityFlag.flag.value
+                            Box(Modifier.size(40.dp).applyFocusModifier().modifyFocus())
+                        }
+                    }
+                }
+            }
+        }
+        remote.sendVirtualKey(KeyCodeConfig.RIGHT_KEY)
+        shadowOf(Looper.getMainLooper()).idle()
+        host.renderPng()
+        assertEquals(setOf("c"), focused.filterValues { it }.keys)
+    }
 }
