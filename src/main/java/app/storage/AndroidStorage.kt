@@ -89,6 +89,10 @@ internal class AndroidStorage private constructor(private val preferences: Share
             ?: ConfigurationEnvironment.Prod
     fun saveConfigurationEnvironment(environment: ConfigurationEnvironment) = edit(PutEnvironmentName(environment))
 
+    /** Whether the HTTP clients keep cookies (read once when the REST client is built); off unless stored. */
+    val cookiesEnabled: Boolean
+        get() = preferences.getBoolean(PrefsKeyCookiesEnabled, false)
+
     /**
      * The id of this installation: the stored one, else a new random one that is stored; a stored
      * [unavailableValue] counts as none.
@@ -375,6 +379,12 @@ internal class AndroidStorage private constructor(private val preferences: Share
 
         fun getInstance(): AndroidStorage = instance
 
+        /** The companion under the name some callers reach the storage by, with their accessors. */
+        val factory get() = this
+        fun getStorage(): AndroidStorage = instance
+        fun settings(): AndroidStorage = instance
+        val preferences: AndroidStorage get() = instance
+
         private val recordingsSenderSubject = SettingSubject<RecordingsSenderSettings>()
         private val timeshiftSubject = SettingSubject<TimeshiftSettings>()
         private val timePeriodsSubject = SettingSubject<TimePeriods>()
@@ -400,6 +410,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyInstallationId: String = "PreferencesKeyInstallationId"
         private const val PrefsKeyManifest: String = "Manifest"
         private const val PrefsKeyToken: String = "token"
+        private const val PrefsKeyCookiesEnabled: String = "cookiesEnabled"
         private const val PrefsKeyPadiSaltId: String = "SecPreferencesKeyPADISaltID"
         private const val PrefsKeyPadiSaltKey: String = "SecPreferencesKeyPADISaltHMACKey"
         private const val PrefsKeyCmpSync: String = "PreferencesKeyCMPSync"
