@@ -12,6 +12,6 @@ private class ToggleKeypadPageAction(
     private val pageState: MutableState<Assets.PINKeypadPage>,
 ) : (() -> Unit) {
     override fun invoke() {
-        pageState.value = nextPage(pageState.value)
+        pageState.value = pageState.value.nextPage()
     }
 }

@@ -6,7 +6,7 @@ import de.meldalio.android.compose.intents.LiveTVPlayerPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.intents.VodPlayerPageIntent
 import de.meldalio.android.compose.router.BaseIntentType
-import reactive.BehaviorSubject2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as BehaviorSubject2
 
 class ReplaceWithLiveTvAction(
     private val ctx: RouteScope<MainRouterIntent, VodPlayerPageIntent>,
@@ -16,7 +16,7 @@ class ReplaceWithLiveTvAction(
         // The navigation request is asynchronous. The maxi player is reset to its default state
         // right after the request, without waiting for the page change.
         ctx.history.startIntentAsync(LiveTVPlayerPageIntent(), BaseIntentType.Replace)
-        maxiPlayerVisibilitySubject.publish(
+        maxiPlayerVisibilitySubject.onNext(
             PlayerPageStates.MaxiPlayerVisibilityState()
         )
     }
