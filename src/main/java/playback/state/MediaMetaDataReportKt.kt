@@ -1,7 +1,7 @@
 package playback.state
 
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.reportMediaMetaData
+import de.meldalio.systemmonitoring.sendContentInformation
 import player.MediaMetaData
 
 /**
@@ -11,10 +11,10 @@ public fun SystemMonitoringEvents.sendMediaMetaData(
     mediaMetaData: MediaMetaData,
     transactionCode: String = PlaybackSessionId.sessionId,
 ) {
-    // Arguments are positional, so their order must match reportMediaMetaData's parameters;
+    // Arguments are positional, so their order must match sendContentInformation's parameters;
     // transactionCode sits between contentTitle and contentProgram. Its default is read on each
     // call, giving "" before generateSessionId.
-    reportMediaMetaData(
+    sendContentInformation(
         mediaMetaData.contentDrm,
         mediaMetaData.contentDuration,
         mediaMetaData.contentEpisodeTitle,
