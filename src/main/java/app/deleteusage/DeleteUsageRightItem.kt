@@ -14,16 +14,12 @@ class DeleteUsageRightItem(
     val bookmark: Bookmark?,
     monitoringParameter: SystemMonitoringParameter
 ) : DialogModel {
-    private val classId = classID
+    override val classId: GlobalClassIDs = classID
 
     /**
      * Shadows the constructor argument; the exposed value is the one tagged with TAG.
      */
     val monitoringParameter = monitoringParameter.withContext(TAG)
-
-    override fun getClassId(): GlobalClassIDs {
-        return classId
-    }
 
     /**
      * Empty, so classID and TAG can be declared on it as extension properties.

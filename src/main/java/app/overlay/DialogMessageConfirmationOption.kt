@@ -6,6 +6,9 @@ import app.dialog.MessageEvent
  * A null option means no choice was attached to the confirmation.
  */
 data class DialogMessageConfirmationOption(
-    override val id: String = "OK",
+    val id: String = "OK",
     val option: String? = null,
-) : MessageEvent
+) : MessageEvent {
+    /** The dialog message of this option is its id. */
+    override val message: String get() = id
+}

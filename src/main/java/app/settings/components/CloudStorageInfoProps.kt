@@ -16,7 +16,7 @@ class CloudStorageInfoProps(
     /**
      * Read through the companion extension, so every instance reports the same class ID.
      */
-    override val classID: GlobalClassIDs = Companion.classID()
+    override val classId: GlobalClassIDs = Companion.classID()
 
     /**
      * Declared empty so that companion extensions such as classID() can attach to it.

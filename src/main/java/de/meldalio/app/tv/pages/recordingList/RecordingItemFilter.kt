@@ -1,12 +1,12 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate
 
 import app.dialog.DialogMessageKindI
 import app.dialog.DialogResult
 import app.overlay.DialogMessageConfirmationOption
 
-internal object RecordingItemFilter : m_2<DialogResult> {
+internal object RecordingItemFilter : Predicate<DialogResult> {
     /**
      * True only for a confirmation option or a DialogMessageKindI result.
      */

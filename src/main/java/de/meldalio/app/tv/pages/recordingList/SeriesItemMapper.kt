@@ -1,11 +1,11 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function
 
 import app.dialog.DialogResult
 import app.overlay.DialogMessageConfirmationOption
 
-internal object SeriesItemMapper : k_2<DialogResult, Boolean> {
+internal object SeriesItemMapper : Function<DialogResult, Boolean> {
     /**
      * Only a confirmation gives true, so a DialogMessageKindI result gives false.
      */
