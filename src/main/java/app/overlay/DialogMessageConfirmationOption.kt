@@ -9,6 +9,5 @@ data class DialogMessageConfirmationOption(
     val id: String = "OK",
     val option: String? = null,
 ) : MessageEvent {
-    /** The dialog message of this option is its id. */
     override val message: String get() = id
 }
