@@ -83,7 +83,7 @@ suspend fun Context.startDeeplinkActivity(deeplinkData: DeeplinkData): Boolean {
                 AppPackages.YouTube -> {
                     // Both the version check and the launch use the device-specific package.
                     val packageName = if (isFireTvDevice()) {
-                        deeplinkData.appPackage.fireTvPackageName
+                        deeplinkData.appPackage.fireTvPackage
                     } else {
                         deeplinkData.appPackage.packageName
                     }

@@ -1,6 +1,6 @@
 package app.tv.teaser
 
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Function
 import meta.info.cache.ServiceResult
 import vod.output.ResourceBaseResponse
 
