@@ -1,6 +1,6 @@
 package app.hiddenmenu
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.dialog.DialogResult
 import app.overlay.PinCorrectDialogEvent
 import compose.router.RouterComponent
@@ -9,9 +9,9 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 
 internal class HiddenMenuEventHandler(
     private val history: RouterComponent<MainRouterIntent>
-) : e_2<DialogResult> {
+) : Consumer<DialogResult> {
 
-    override fun a(t: DialogResult) {
+    override fun accept(t: DialogResult) {
         this.handleEvent(t)
     }
 

@@ -1,18 +1,18 @@
 package app.hiddenmenu
 
-import Gc.g_2
-import Gc.j_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import java.util.concurrent.TimeUnit
 
 internal object KeyDebouncer {
 
     // Emits the key, then an empty entry after 400 ms so that slow presses break the sequence
-    fun debounceKey(key: String): j_2<out String> {
-        val keyPressObservable = g_2.m0(key)
-        val debounceDelay = g_2.m1(400, TimeUnit.MILLISECONDS)
-            .o0(::tickToEmpty)
+    fun debounceKey(key: String): ObservableSource<out String> {
+        val keyPressObservable = Observable.just(key)
+        val debounceDelay = Observable.timer(400, TimeUnit.MILLISECONDS)
+            .map(::tickToEmpty)
 
-        return g_2.p0(keyPressObservable, debounceDelay)
+        return Observable.merge(keyPressObservable, debounceDelay)
     }
 
     fun tickToEmpty(tick: Long): String {

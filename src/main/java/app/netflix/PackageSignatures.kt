@@ -19,11 +19,11 @@ private fun PackageManager.loadSignatures(packageName: String): Array<Signature>
     // From API 28 the signing info is used: with several signers all current signers are returned,
     // otherwise the certificate rotation history of the single signer.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        val signingInfo = getPackageInfoCompat(packageName, PackageInfoFlag.GET_SIGNING_CERTIFICATES).signingInfo
+        val signingInfo = getPackageInfoCompat(packageName, PackageInfoFlag.GET_SIGNING_CERTIFICATES).signingInfo!!
 
-        if (signingInfo.hasMultipleSigners()) signingInfo.apkContentsSigners
-        else signingInfo.signingCertificateHistory
+        if (signingInfo.hasMultipleSigners()) signingInfo.apkContentsSigners!!
+        else signingInfo.signingCertificateHistory!!
     } else {
-        getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
+        getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures!!
     }
 }

@@ -1,7 +1,7 @@
 package app.gridtest.ui
 
 import androidx.compose.runtime.Composable
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 
 interface BackHintScreen {
 

@@ -1,0 +1,3 @@
+package app.dialog
+
+data class ConfirmMessage(val id: String = "") : DialogResult

@@ -1,0 +1,3 @@
+package app.dialog
+
+data class DismissMessage(val id: String = "") : DialogResult
