@@ -9,7 +9,7 @@ class AuthFailureHandler(private val error: Throwable) : Consumer<Any> {
     /**
      * t must be a non-null Number and error a CTSAuthenticationFailedError, or a cast throws.
      */
-    override fun accept(t: Any?) = reportAuthFailure((t as Number).toLong())
+    override fun accept(t: Any) = reportAuthFailure((t as Number).toLong())
 
     private fun reportAuthFailure(it: Long) {
         ApplicationClientSam.revokeScope(TokenScope.Taa, (error as CTSAuthenticationFailedError).version)
