@@ -8,6 +8,6 @@ import vod.output.ResourceBaseResponse
  * Unwraps ServiceResult data; ofType downstream drops anything not an ArticlePageResponse.
  */
 internal object ArticleDialogResultUnwrapper :
-    Function<ServiceResult<ResourceBaseResponse>, ResourceBaseResponse?> {
+    Function<ServiceResult<ResourceBaseResponse>, ResourceBaseResponse> {
     override fun apply(t: ServiceResult<ResourceBaseResponse>): ResourceBaseResponse = t.data
 }

@@ -1,6 +1,6 @@
 package app.home
 
-import app.lanes.LaneIndex
+import app.lanes.LaneItem.LaneIndex
 
 /**
  * The Any bound on T means selectedData can never be null.
