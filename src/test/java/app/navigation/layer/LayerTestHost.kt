@@ -1,0 +1,37 @@
+package app.navigation.layer
+
+import android.app.Activity
+import androidx.activity.compose.ComposeHostView
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import app.events.EventChannel
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import keyevent.KeyEventManager
+import keyevent.LocalKeyEventManager
+import keyevent.VirtualKeyEvent
+import org.robolectric.Robolectric
+import kotlin.time.Duration
+
+/** No remote keys reach the hosted screen. */
+private object NoKeys : KeyEventManager {
+    override fun sendVirtualKey(key: KeyCodeConfig) {}
+    override fun setSampleRate(sampleRate: (KeyCodeConfig) -> Duration): () -> Unit = {}
+    override fun addListener(id: String, listener: (VirtualKeyEvent) -> Boolean): () -> Unit = {}
+    override fun addChannel(channel: EventChannel<VirtualKeyEvent>): () -> Unit = {}
+}
+
+/** Renders one layer of the root layer scope in an activity and returns the root's focus registry. */
+fun <T : RegistrationHandle> hostLayer(id: String, index: Int, serviceFactory: (FocusItem) -> T): FocusRegistry {
+    var registry: FocusRegistry? = null
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    activity.setContent {
+        CompositionLocalProvider(LocalKeyEventManager provides NoKeys) {
+            LayerScope.RootContent {
+                registry = LocalRootComponent.current
+                LayerScope.renderLayer(id, index, serviceFactory) {}
+            }
+        }
+    }
+    ComposeHostView.of(activity)!!.renderPng()
+    return registry!!
+}
