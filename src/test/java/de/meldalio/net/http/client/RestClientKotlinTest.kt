@@ -5,26 +5,17 @@ import de.meldalio.net.http.HttpStatusCodes
 import java.net.URI
 import kotlinx.coroutines.runBlocking
 import mockwebserver3.MockResponse
-import mockwebserver3.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class RestClientKotlinTest {
-    private val server = MockWebServer()
-
-    @Before
-    fun start() {
-        server.start()
-        RestClient.build { it.accept(RestClientKotlin()) }
-    }
-
-    @After
-    fun stop() = server.close()
+    @get:Rule
+    val backend = LocalBackend()
+    private val server get() = backend.server
 
     @Test
     fun getSendsQueryAndHeadersAndMapsTheAnswer() = runBlocking {

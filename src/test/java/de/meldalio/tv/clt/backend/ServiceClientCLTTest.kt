@@ -2,36 +2,26 @@ package de.meldalio.tv.clt.backend
 
 import app.monitoring.context.SystemMonitoringParameter
 import clt.model.GetCLTParams
-import de.meldalio.net.http.client.RestClient
-import de.meldalio.net.http.client.RestClientKotlin
 import de.meldalio.tv.clt.common.CltBffAuthenticationError
 import de.meldalio.tv.clt.common.CltBffBadResponseError
+import de.meldalio.net.http.client.LocalBackend
 import kotlinx.coroutines.runBlocking
 import meta.info.cache.MetaInfoVersion
 import mockwebserver3.MockResponse
-import mockwebserver3.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ServiceClientCLTTest {
-    private val server = MockWebServer()
-
-    @Before
-    fun start() {
-        server.start()
-        RestClient.build { it.accept(RestClientKotlin()) }
-    }
-
-    @After
-    fun stop() = server.close()
+    @get:Rule
+    val backend = LocalBackend()
+    private val server get() = backend.server
 
     private fun params(url: String = server.url("/clt").toString()) =
         GetCLTParams(url, "box-1", "api-1", "DE", smsCltToken = "tok-1")

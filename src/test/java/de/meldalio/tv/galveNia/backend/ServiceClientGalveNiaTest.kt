@@ -3,32 +3,22 @@ package de.meldalio.tv.galveNia.backend
 import app.galvenia.model.CheckGalveNiaParams
 import app.galvenia.model.GalveNiaParams
 import app.monitoring.context.SystemMonitoringParameter
-import de.meldalio.net.http.client.RestClient
-import de.meldalio.net.http.client.RestClientKotlin
 import de.meldalio.tv.galveNia.common.GalveNiaUnknownError
+import de.meldalio.net.http.client.LocalBackend
 import kotlinx.coroutines.runBlocking
 import mockwebserver3.MockResponse
-import mockwebserver3.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ServiceClientGalveNiaTest {
-    private val server = MockWebServer()
-
-    @Before
-    fun start() {
-        server.start()
-        RestClient.build { it.accept(RestClientKotlin()) }
-    }
-
-    @After
-    fun stop() = server.close()
+    @get:Rule
+    val backend = LocalBackend()
+    private val server get() = backend.server
 
     @Test
     fun lineAuthenticationPostsTheFormAndMapsTheTokens() = runBlocking {

@@ -1,16 +1,13 @@
 package de.meldalio.tv.youtube.backend
 
 import app.monitoring.context.SystemMonitoringParameter
-import de.meldalio.net.http.client.RestClient
-import de.meldalio.net.http.client.RestClientKotlin
 import de.meldalio.tv.youtube.common.YoutubeException
+import de.meldalio.net.http.client.LocalBackend
 import kotlinx.coroutines.runBlocking
 import mockwebserver3.MockResponse
-import mockwebserver3.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,16 +15,9 @@ import youtube.model.YoutubeSearchParameters
 
 @RunWith(RobolectricTestRunner::class)
 class ServiceClientYoutubeTest {
-    private val server = MockWebServer()
-
-    @Before
-    fun start() {
-        server.start()
-        RestClient.build { it.accept(RestClientKotlin()) }
-    }
-
-    @After
-    fun stop() = server.close()
+    @get:Rule
+    val backend = LocalBackend()
+    private val server get() = backend.server
 
     private fun config() = SearchConfig("key-1", server.url("/youtube/v3/search").toString())
 
