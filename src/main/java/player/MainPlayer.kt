@@ -20,7 +20,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.ui.PlayerView
-import I2.a_2
+import androidx.media3.ui.CaptionStyleCompat as a_2
 import app.compose.runtime.ObserveLifecycleEvent
 import app.window.LocalActivity
 import de.meldalio.android.testing.TestTags
@@ -68,7 +68,7 @@ fun playerComponent(modifier: Modifier,
     // Downstream reads are notified only when speed itself changes, not on every monitoringState
     // update.
     val fps = remember {
-        derivedStateOf { controlData.monitoringState.value.speed }
+        derivedStateOf { controlData.monitoringState.value.videoFrameRate }
     }
 
     AndroidView(

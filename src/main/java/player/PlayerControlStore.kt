@@ -2,7 +2,7 @@ package player
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.media3.exoplayer.g_2
+import androidx.media3.exoplayer.ExoPlayer as g_2
 import de.meldalio.systemmonitoring.MonitoringInfo
 import de.meldalio.systemmonitoring.SystemMonitoring.StreamingInformationEvent
 

@@ -11,13 +11,29 @@ import app.eit.EitParser
 import app.loadpolicy.CustomLoadErrorPolicy
 import player.model.ErrorHandlingPolicyConfig
 import player.model.ExoPlayerConfigSet
-import player.model.HttpDataSourceProvider
 import player.model.LivePlaybackSpeedControlConfigurationInternal
 import player.model.LoadControlConfiguration
 import player.model.TrackSelectionConfigurationInternal
 import app.player.monitor.MeasurementTransferListener
-import w1.A_2
-import w1.y_2
+import androidx.media3.common.C
+import androidx.media3.common.MediaMetadata as A_2
+import androidx.media3.common.MediaItem as y_2
+import androidx.media3.common.util.Clock
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.okhttp.OkHttpDataSource
+import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.dash.DashUtil
+import androidx.media3.exoplayer.dash.manifest.DashManifest
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider
+import androidx.media3.exoplayer.offline.DownloadRequest
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import player.model.createDataSourceFactory
 
 /**
  * Helpers for building ExoPlayer components, media items and DASH manifests.
@@ -75,27 +91,27 @@ class PlayerFactory {
          */
         fun createMediaSourceFactory(
             context: Context,
-            drmHttpDataSourceFactory: E1.a_2.b_2,
-            dashHttpDataSourceFactory: E1.a_2.b_2,
-            loadErrorHandlingPolicy: androidx.media3.exoplayer.upstream.b_2,
+            drmHttpDataSourceFactory: OkHttpDataSource.Factory,
+            dashHttpDataSourceFactory: OkHttpDataSource.Factory,
+            loadErrorHandlingPolicy: LoadErrorHandlingPolicy,
             downloadCache: Cache?,
-        ): androidx.media3.exoplayer.source.i_2 {
-            val drmSessionManagerProvider = androidx.media3.exoplayer.drm.g_2()
+        ): DefaultMediaSourceFactory {
+            val drmSessionManagerProvider = DefaultDrmSessionManagerProvider()
             // DRM requests get their own data source factory, separate from the one passed for
             // DASH loading.
-            drmSessionManagerProvider.c(drmHttpDataSourceFactory)
+            drmSessionManagerProvider.setDrmHttpDataSourceFactory(drmHttpDataSourceFactory)
 
             // The cache factory is shared. Once it has been created, later calls reuse it whatever
             // context, factory or cache they pass.
-            return androidx.media3.exoplayer.source.i_2(context)
-                .q(getOrCreateCacheFactory(context, dashHttpDataSourceFactory, downloadCache))
-                .f(drmSessionManagerProvider)
-                .e(loadErrorHandlingPolicy)
+            return DefaultMediaSourceFactory(context)
+                .setDataSourceFactory(getOrCreateCacheFactory(context, dashHttpDataSourceFactory, downloadCache))
+                .setDrmSessionManagerProvider(drmSessionManagerProvider)
+                .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
         }
 
         fun ExoPlayerConfigSet.createTrackSelector(
             context: Context,
-        ): V1.o_2 {
+        ): DefaultTrackSelector {
 
             val trackSelectionConfig = trackSelection
             // Every null field falls back to the matching value in defaultConfiguration, so a
@@ -107,8 +123,8 @@ class PlayerFactory {
             val maxHeight: Int = trackSelectionConfig.maxHeightToDiscard ?: 719
             val bandwidthFraction = trackSelectionConfig.bandwidthFraction ?: 0.7F
             val bufferedFractionToLiveEdgeForQualityIncrease = trackSelectionConfig.bufferedFractionToLiveEdgeForQualityIncrease ?: 0.75F
-            val bandwidthMeter = z1.d_2.a
-            val builder = V1.a_2.b_2(
+            val bandwidthMeter = Clock.DEFAULT
+            val builder = AdaptiveTrackSelection.Factory(
                 minDurationForQualityIncreaseMs,
                 maxDurationForQualityDecreaseMs,
                 minDurationToRetainAfterDiscardMs,
@@ -119,7 +135,7 @@ class PlayerFactory {
                 bandwidthMeter,
             )
 
-            val trackSelector = V1.o_2(
+            val trackSelector = DefaultTrackSelector(
                 context,
                 builder
             )
@@ -139,30 +155,30 @@ class PlayerFactory {
          * Returns null if the manifest has no period or no EIT event stream. Events with the same
          * event id are dropped and the result is sorted by start time.
          */
-        fun K1.c_2.outOfBandEitMessages(): List<EitEventMessage>? {
-            if (e() == 0) {
+        fun DashManifest.outOfBandEitMessages(): List<EitEventMessage>? {
+            if (getPeriodCount() == 0) {
                 return null
             }
 
             // Only the first period is inspected, so event streams in later periods are ignored.
-            val events = d(0)
+            val events = getPeriod(0)
             val eitStream =
-                events.d.firstOrNull { it.c == "urn:de:dtag:eit:2017" } ?: return null
+                events.eventStreams.firstOrNull { it.schemeIdUri == "urn:de:dtag:eit:2017" } ?: return null
 
-            val messages = eitStream.a
-                .filter { it.a == "urn:de:dtag:eit:2017" }
+            val messages = eitStream.events
+                .filter { it.schemeIdUri == "urn:de:dtag:eit:2017" }
             val out: List<EitEventMessage> = messages.mapIndexed { idx, msg ->
-                val presentationTimeMs = eitStream.b.getOrNull(idx) ?: 0L
+                val presentationTimeMs = eitStream.presentationTimesUs.getOrNull(idx) ?: 0L
                 // Integer division, so 5_000_000 becomes 5_000 and any remainder is dropped.
                 val timestampMs = presentationTimeMs / 1000 // Convert to milliseconds
-                val eventId = msg.d
-                val durationMs = msg.c
+                val eventId = msg.id
+                val durationMs = msg.durationMs
 
                 // Parse the EIT message data
-                val eitTable = EitParser.parse(zc.c_2.a.a().a(msg.e))
+                val eitTable = EitParser.parse(java.util.Base64.getDecoder().decode(msg.messageData))
 
                 EitEventMessage(
-                    eventId = eventId,
+                    id = eventId,
                     startTimeMs = timestampMs,
                     durationMs = durationMs,
                     eitTable = eitTable
@@ -171,7 +187,7 @@ class PlayerFactory {
 
             // Remove duplicates based on event_id and sort by start time
 
-            val deduplicatedOut = out.distinctBy { it.eventId }
+            val deduplicatedOut = out.distinctBy { it.id }
 
             // distinctBy keeps the first message for each event id in manifest order. sortedBy is
             // stable, so equal start times keep that order.
@@ -183,44 +199,44 @@ class PlayerFactory {
          * Null fields fall back to the values in defaultConfiguration, for example 50_000 ms for
          * both buffer bounds.
          */
-        fun ExoPlayerConfigSet.buildLoadControl(): G1.m_2 {
+        fun ExoPlayerConfigSet.buildLoadControl(): DefaultLoadControl {
             val loadControlConf = loadControl
             // If any value is rejected with IllegalArgumentException, the whole config is
             // discarded and the builder's own defaults apply, not just for the bad value.
             return try {
-                val loadControl = G1.m_2.a_2()
-                    .c(
-                        loadControlConf.minBufferMs ?: 50_000,
-                        loadControlConf.maxBufferMs ?: 50_000,
-                        loadControlConf.bufferForPlaybackMs ?: 2500,
-                        loadControlConf.bufferForPlaybackAfterRebufferMs ?: 5000
+                val loadControl = DefaultLoadControl.Builder()
+                    .setBufferDurationsMs(
+                        loadControlConf.getMinBufferMs() ?: 50_000,
+                        loadControlConf.getMaxBufferMs() ?: 50_000,
+                        loadControlConf.getBufferForPlaybackMs() ?: 2500,
+                        loadControlConf.getBufferForPlaybackAfterRebufferMs() ?: 5000
                     )
-                    .b(
-                        loadControlConf.backBufferDurationMs ?: 0,
-                        loadControlConf.retainBackBufferFromKeyframe ?: false
+                    .setBackBuffer(
+                        loadControlConf.getBackBufferDurationMs() ?: 0,
+                        loadControlConf.getRetainBackBufferFromKeyframe() ?: false
                     )
-                    .d(loadControlConf.prioritizeTimeOverSizeThresholds ?: false)
-                    .e(loadControlConf.targetBufferBytes ?: -1)
-                    .a()
+                    .setPrioritizeTimeOverSizeThresholds(loadControlConf.getPrioritizeTimeOverSizeThresholds() ?: false)
+                    .setTargetBufferBytes(loadControlConf.getTargetBufferBytes() ?: -1)
+                    .build()
                 loadControl
             } catch (e: IllegalArgumentException) {
-                G1.m_2.a_2()
-                    .a()
+                DefaultLoadControl.Builder()
+                    .build()
             }
         }
 
-        fun ExoPlayerConfigSet.buildLivePlaybackSpeedControl(): androidx.media3.exoplayer.e_2 {
+        fun ExoPlayerConfigSet.buildLivePlaybackSpeedControl(): DefaultLivePlaybackSpeedControl {
             val speedControlConf = livePlaybackSpeedControl
             // These fallbacks match the values in defaultConfiguration's livePlaybackSpeedControl.
-            return androidx.media3.exoplayer.e_2.b_2()
-                .b(speedControlConf.fallbackMaxPlaybackSpeed ?: 1.03F)
-                .c(speedControlConf.fallbackMinPlaybackSpeed ?: 0.97F)
-                .d(speedControlConf.maxLiveOffsetErrorMsForUnitSpeed ?: 20L)
-                .e(speedControlConf.minPossibleLiveOffsetSmoothingFactor ?: 0.999F)
-                .f(speedControlConf.minUpdateIntervalMs ?: 1000L)
-                .g(speedControlConf.proportionalControlFactor ?: 0.1F)
-                .h(speedControlConf.targetLiveOffsetIncrementOnRebufferMs ?: 500L)
-                .a()
+            return DefaultLivePlaybackSpeedControl.Builder()
+                .setFallbackMaxPlaybackSpeed(speedControlConf.fallbackMaxPlaybackSpeed ?: 1.03F)
+                .setFallbackMinPlaybackSpeed(speedControlConf.fallbackMinPlaybackSpeed ?: 0.97F)
+                .setMaxLiveOffsetErrorMsForUnitSpeed(speedControlConf.maxLiveOffsetErrorMsForUnitSpeed ?: 20L)
+                .setMinPossibleLiveOffsetSmoothingFactor(speedControlConf.minPossibleLiveOffsetSmoothingFactor ?: 0.999F)
+                .setMinUpdateIntervalMs(speedControlConf.minUpdateIntervalMs ?: 1000L)
+                .setProportionalControlFactor(speedControlConf.proportionalControlFactor ?: 0.1F)
+                .setTargetLiveOffsetIncrementOnRebufferMs(speedControlConf.targetLiveOffsetIncrementOnRebufferMs ?: 500L)
+                .build()
         }
 
         fun ExoPlayerConfigSet.buildLoadErrorHandlingPolicy(): CustomLoadErrorPolicy {
@@ -242,16 +258,16 @@ class PlayerFactory {
         @Synchronized
         private fun getOrCreateCacheFactory(
             context: Context,
-            dashHttpDataSourceFactory: E1.a_2.b_2,
+            dashHttpDataSourceFactory: OkHttpDataSource.Factory,
             downloadCache: Cache?
-        ): androidx.media3.datasource.a_2.a_3 {
+        ): DataSource.Factory {
             // Once cacheFactory is set, it is returned on every later call and the arguments are
             // ignored.
             return cacheFactory ?: run {
                 val c_ = if (downloadCache != null) {
                     // The plain factory built here becomes the upstream of the cache factory.
                     createCacheFactory(
-                        androidx.media3.datasource.b_2.a_2(context, dashHttpDataSourceFactory),
+                        DefaultDataSource.Factory(context, dashHttpDataSourceFactory),
                         cache = downloadCache
                     ).also {
                         cacheFactory = it
@@ -262,7 +278,7 @@ class PlayerFactory {
 
                 // Without a download cache, fall back to the plain data source factory
                 c_
-                    ?: androidx.media3.datasource.b_2.a_2(context, dashHttpDataSourceFactory).also {
+                    ?: DefaultDataSource.Factory(context, dashHttpDataSourceFactory).also {
                         // Without a cache, the uncached factory is stored. Later calls keep using
                         // it even if they pass a cache.
                         cacheFactory = it
@@ -271,21 +287,21 @@ class PlayerFactory {
         }
 
         private fun createCacheFactory(
-            upstreamFactory: androidx.media3.datasource.a_2.a_3,
+            upstreamFactory: DataSource.Factory,
             cache: Cache,
-        ): androidx.media3.datasource.cache.a_2.c_2 {
-            return androidx.media3.datasource.cache.a_2.c_2()
-                .i(cache)
-                .l(upstreamFactory)
-                .j(null)
-                .k(2)
+        ): CacheDataSource.Factory {
+            return CacheDataSource.Factory()
+                .setCache(cache)
+                .setUpstreamDataSourceFactory(upstreamFactory)
+                .setCacheWriteDataSinkFactory(null)
+                .setFlags(2)
         }
 
         /**
          * Shared by all callers; it is read and written only inside the synchronized
          * getOrCreateCacheFactory.
          */
-        private var cacheFactory: androidx.media3.datasource.a_2.a_3? = null
+        private var cacheFactory: DataSource.Factory? = null
 
         /**
          * Any exception is logged and turned into null, so callers must handle a null manifest.
@@ -293,25 +309,23 @@ class PlayerFactory {
         fun loadManifest(
             url: Uri,
             dataType: String? = "DRM",
-        ): K1.c_2? {
+        ): DashManifest? {
             return try {
                 // With the default "DRM" or any other non-null dataType, a
                 // MeasurementTransferListener is attached. Null loads without one.
                 if (dataType != null) {
                     val bandwidthMeter: MeasurementTransferListener? =
                         MeasurementTransferListener(dataType)
-                    val dataSourceProvider = HttpDataSourceProvider.createDataSourceFactory(
+                    val dataSourceProvider = createDataSourceFactory(
                         bandwidthMeter,
-                        clock = SystemMonitoringEvents.clock
-                    ).a()
-                    J1.f_2.f(dataSourceProvider, url)
+                    ).createDataSource()
+                    DashUtil.loadManifest(dataSourceProvider, url)
                 } else {
                     val dataSourceProvider =
-                        HttpDataSourceProvider.createDataSourceFactory(
+                        createDataSourceFactory(
                             null,
-                            clock = SystemMonitoringEvents.clock
-                        ).a()
-                    J1.f_2.f(dataSourceProvider, url)
+                        ).createDataSource()
+                    DashUtil.loadManifest(dataSourceProvider, url)
                 }
 
             } catch (e: Exception) {
@@ -329,15 +343,15 @@ class PlayerFactory {
         /**
          * Only fields that are set override the builder; unset fields keep the builder's defaults.
          */
-        private fun ExoPlayerConfigSet.buildLiveConfiguration(): y_2.g_2 {
+        private fun ExoPlayerConfigSet.buildLiveConfiguration(): y_2.LiveConfiguration {
             val liveOffsetConfig = liveOffset
-            val builder = y_2.g_2.a_2()
-            liveOffsetConfig.targetLiveOffsetMs?.let { builder.k(it) }
-            liveOffsetConfig.maxLiveOffsetMs?.let { builder.g(it) }
-            liveOffsetConfig.minLiveOffsetMs?.let { builder.i(it) }
-            liveOffsetConfig.maxPlaybackSpeed?.let { builder.h(it) }
-            liveOffsetConfig.minPlaybackSpeed?.let { builder.j(it) }
-            val liveConfiguration = builder.f()
+            val builder = y_2.LiveConfiguration.Builder()
+            liveOffsetConfig.targetLiveOffsetMs?.let { builder.setTargetOffsetMs(it) }
+            liveOffsetConfig.maxLiveOffsetMs?.let { builder.setMaxOffsetMs(it) }
+            liveOffsetConfig.minLiveOffsetMs?.let { builder.setMinOffsetMs(it) }
+            liveOffsetConfig.maxPlaybackSpeed?.let { builder.setMaxPlaybackSpeed(it) }
+            liveOffsetConfig.minPlaybackSpeed?.let { builder.setMinPlaybackSpeed(it) }
+            val liveConfiguration = builder.build()
             return liveConfiguration
         }
 
@@ -351,17 +365,17 @@ class PlayerFactory {
         ): y_2 {
             // Every item built here has its content type fixed to DASH, whatever the URI looks
             // like.
-            val exoPlayerMediaItem = y_2.c_2()
-                .f(A_2.b_2().X(mediaMetaData?.toBundle()).H())
-                .k(uri)
-                .g("application/dash+xml")
-                .c(y_2.f_2.a_2(w1.j_2.d).j(keySetId).k(licenseUri).l(true).m(true)
-                    .i())
+            val exoPlayerMediaItem = y_2.Builder()
+                .setMediaMetadata(A_2.Builder().setExtras(mediaMetaData?.toBundle()).build())
+                .setUri(uri)
+                .setMimeType("application/dash+xml")
+                .setDrmConfiguration(y_2.DrmConfiguration.Builder(C.WIDEVINE_UUID).setKeySetId(keySetId).setLicenseUri(licenseUri).setMultiSession(true).setPlayClearContentWithoutKey(true)
+                    .build())
             // The live configuration is applied only for LIVETV; other services and null get none.
             if (activeService == TVServiceType.LIVETV) {
-                exoPlayerMediaItem.d(exoPlayerConfiguration.buildLiveConfiguration())
+                exoPlayerMediaItem.setLiveConfiguration(exoPlayerConfiguration.buildLiveConfiguration())
             }
-            return exoPlayerMediaItem.a()
+            return exoPlayerMediaItem.build()
         }
 
         /**
@@ -370,25 +384,25 @@ class PlayerFactory {
          */
         fun applyDownloadRequest(
             mediaItem: y_2,
-            downloadRequest: androidx.media3.exoplayer.offline.c_2?,
+            downloadRequest: DownloadRequest?,
         ): y_2 {
             return if (downloadRequest != null) {
-                val builder = mediaItem.a()
-                    .e(downloadRequest.a)
-                    .k(downloadRequest.b)
-                    .g(downloadRequest.c)
-                    .h(downloadRequest.d)
+                val builder = mediaItem.buildUpon()
+                    .setMediaId(downloadRequest.id)
+                    .setUri(downloadRequest.uri)
+                    .setMimeType(downloadRequest.mimeType)
+                    .setStreamKeys(downloadRequest.streamKeys)
 
                 // Replace the keySetId if the media item has a DRM configuration
-                mediaItem.b?.c?.let { drm ->
-                    builder.c(
-                        drm.b()
-                            .j(downloadRequest.e)
-                            .i()
+                mediaItem.localConfiguration?.drmConfiguration?.let { drm ->
+                    builder.setDrmConfiguration(
+                        drm.buildUpon()
+                            .setKeySetId(downloadRequest.keySetId)
+                            .build()
                     )
                 }
                 // If the builder yields null, the original item is returned.
-                builder.a() ?: mediaItem
+                builder.build() ?: mediaItem
             } else {
                 // A null request leaves the item unchanged.
                 mediaItem

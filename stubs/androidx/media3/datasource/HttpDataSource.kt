@@ -7,4 +7,8 @@ interface HttpDataSource : DataSource {
 
     /** Plain HTTP that the network security configuration forbids. */
     class CleartextNotPermittedException(message: String? = null) : HttpDataSourceException(message, reason = 2007)
+
+    /** A response whose status is not 2xx. */
+    class InvalidResponseCodeException(@JvmField val responseCode: Int, @JvmField val responseMessage: String?) :
+        HttpDataSourceException("Response code: $responseCode", reason = 2004)
 }

@@ -1,13 +1,12 @@
 package player.model
 
 import de.meldalio.net.http.HttpHeaders
-import de.meldalio.net.http.client.Default
 import de.meldalio.net.http.client.RestClient
 import de.meldalio.net.http.client.applyOptions
 import de.meldalio.util.log.Logger
 import dnscache.RestClientOptions
-import mf.A_2
-import mf.v_2
+import okhttp3.OkHttpClient as A_2
+import okhttp3.Interceptor as v_2
 import okhttp3.Response
 
 private var client: A_2? = null
@@ -16,15 +15,15 @@ private var client: A_2? = null
  * Creates a data source factory backed by the app's shared HTTP client.
  */
 fun createDataSourceFactory(
-    transferListener: C1.m_2? = null,
+    transferListener: androidx.media3.datasource.TransferListener? = null,
     cid: String? = null,
     xDtSessionId: String? = null,
-): E1.a_2.b_2 = E1.a_2.b_2(client ?: createClient()).apply {
+): androidx.media3.datasource.okhttp.OkHttpDataSource.Factory = androidx.media3.datasource.okhttp.OkHttpDataSource.Factory(client ?: createClient()).apply {
     transferListener?.let {
-        d(it)
+        setTransferListener(it)
     }
     // Headers are added only for non-null values; with both null an empty map is passed.
-    c(
+    setDefaultRequestProperties(
         listOfNotNull(
             cid?.let { "CID" to cid },
             xDtSessionId?.let { HttpHeaders.XDtSessionId.value to xDtSessionId },
@@ -34,10 +33,10 @@ fun createDataSourceFactory(
 
 fun createClient(options: RestClientOptions = RestClientOptions()): A_2 {
     // Returns the cached client when one exists, so options passed on later calls have no effect.
-    return client ?: RestClient.Default.y()
-        .apply { a(LongResponseTimeLoggingInterceptor()) }
+    return client ?: RestClient.Default.newBuilder()
+        .apply { addInterceptor(LongResponseTimeLoggingInterceptor()) }
         .applyOptions(options)
-        .c()
+        .build()
         .also { client = it }
 }
 
@@ -45,9 +44,9 @@ fun createClient(options: RestClientOptions = RestClientOptions()): A_2 {
  * Logs a warning for responses that took longer than 700 ms, except Widevine requests.
  */
 private class LongResponseTimeLoggingInterceptor : v_2 {
-    override fun intercept(chain: v_2.a_2): Response {
-        val request = chain.l()
-        val response = chain.b(request)
+    override fun intercept(chain: v_2.Chain): Response {
+        val request = chain.request()
+        val response = chain.proceed(request)
 
         // Time from sending the request to receiving the response headers, per the response
         // timestamps.
@@ -57,7 +56,7 @@ private class LongResponseTimeLoggingInterceptor : v_2 {
             val writer = Logger.logWriter
             if (writer != null && Logger.logLevel <= Logger.Level.WARN) {
                 val xDtSessionId = request.header(HttpHeaders.XDtSessionId.value)
-                writer.warn(
+                writer(
                     "HttpDataSource",
                     "long response time $duration ms for ${request.url} x-dt-session-id: $xDtSessionId",
                     null,

@@ -1,6 +1,6 @@
 package app.player.tracks
 
-import G1.k_2
+import androidx.media3.exoplayer.DecoderCounters as k_2
 import app.monitoring.context.DecoderStatistics
 
 /**
@@ -9,17 +9,17 @@ import app.monitoring.context.DecoderStatistics
  */
 fun k_2?.copyTrackGroup(): DecoderStatistics? {
     return if (this != null)  DecoderStatistics(
-        decoderInitCount = this.a,
-        decoderReleaseCount = this.b,
-        queuedInputBufferCount = this.c,
-        skippedInputBufferCount = this.d,
-        renderedOutputBufferCount = this.e,
-        skippedOutputBufferCount = this.f,
-        droppedBufferCount = this.g,
-        droppedInputBufferCount = this.h,
-        maxConsecutiveDroppedBufferCount = this.i,
-        droppedToKeyframeCount= this.j,
-        totalVideoFrameProcessingOffsetUs = this.k,
-        videoFrameProcessingOffsetCount = this.l
+        decoderInitCount = this.decoderInitCount,
+        decoderReleaseCount = this.decoderReleaseCount,
+        queuedInputBufferCount = this.queuedInputBufferCount,
+        skippedInputBufferCount = this.skippedInputBufferCount,
+        renderedOutputBufferCount = this.renderedOutputBufferCount,
+        skippedOutputBufferCount = this.skippedOutputBufferCount,
+        droppedBufferCount = this.droppedBufferCount,
+        droppedInputBufferCount = this.droppedInputBufferCount,
+        maxConsecutiveDroppedBufferCount = this.maxConsecutiveDroppedBufferCount,
+        droppedToKeyframeCount= this.droppedToKeyframeCount,
+        totalVideoFrameProcessingOffsetUs = this.totalVideoFrameProcessingOffsetUs,
+        videoFrameProcessingOffsetCount = this.videoFrameProcessingOffsetCount
     ) else null
 }

@@ -29,6 +29,9 @@ class RestClient private constructor() {
          */
         val defaultUserAgent = System.getProperty("http.agent") ?: "Dalvik/2.1.0"
 
+        /** The app's shared OkHttp client, built from these settings on first use. */
+        val Default: okhttp3.OkHttpClient by lazy { createClient() }
+
         /**
          * Optional user agent that takes precedence over [defaultUserAgent].
          */
