@@ -7,6 +7,11 @@ import de.meldalio.systemmonitoring.SystemMonitoring
 import app.eit.EitEventMessage
 import player.MediaMetaData
 import player.Track
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
+import playback.state.playbackStateTag
+import playback.state.tag
 
 /**
  * Each subclass wraps one kind of playback event or state value. Equality and hashing cover only
@@ -204,14 +209,14 @@ sealed class CustomValues {
      * construction. It is derived from mediaItem, so it is left out of equals and hashCode.
      */
     class MediaItemChange(
-        val mediaItem: w1.y_2?,
+        val mediaItem: MediaItem?,
         val reason: Int,
         val instantRestartProgramStartTime: Long?,
         val playbackEventTime: SystemMonitoring.PlaybackEventTime?
     ) : CustomValues() {
 
         // Built from the bundle carried by the media item's metadata, if any
-        val mediaMetadata = mediaItem?.e?.F?.let { MediaMetaData(it) }
+        val mediaMetadata = mediaItem?.mediaMetadata?.extras?.let { MediaMetaData(it) }
 
         /**
          * The event time is part of equality. The same item change reported at two different event
@@ -251,7 +256,7 @@ sealed class CustomValues {
      * mediaMetadata is non-null here. Only the event time may be absent.
      */
     class MediaMetadataChange(
-        val mediaMetadata: w1.A_2,
+        val mediaMetadata: MediaMetadata,
         val playbackEventTime: SystemMonitoring.PlaybackEventTime?
     ) : CustomValues() {
         override fun equals(other: Any?): Boolean {
@@ -338,7 +343,7 @@ sealed class CustomValues {
         }
 
         @Override
-        override fun toString(): String = "${this.tag()}(" +
+        override fun toString(): String = "${this.playbackStateTag()}(" +
                 "playbackEventTime=${describePosition(playbackEventTime)}, " +
                 "state=${describePlaybackState(state)}, " +
                 "activeService=$activeService" +
@@ -439,8 +444,8 @@ sealed class CustomValues {
      * Both positions take part in equality as whole objects. toString prints only their g member.
      */
     class PositionDiscontinuity(
-        val oldPosition: w1.E_2.e_2,
-        val newPosition: w1.E_2.e_2,
+        val oldPosition: Player.PositionInfo,
+        val newPosition: Player.PositionInfo,
         val reason: Int,
         val playbackEventTime: SystemMonitoring.PlaybackEventTime?
     ) : CustomValues() {
@@ -467,8 +472,8 @@ sealed class CustomValues {
         @Override
         override fun toString(): String = "${this.tag()}(" +
                 "playbackEventTime=${describePosition(playbackEventTime)}, " +
-                "oldPosition=${oldPosition.g}, " +
-                "newPosition=${newPosition.g}, " +
+                "oldPosition=${oldPosition.positionMs}, " +
+                "newPosition=${newPosition.positionMs}, " +
                 "reason=${describeTimelineChangeReason(reason)}, " +
                 "activeService=$activeService" +
                 ")"
@@ -750,7 +755,7 @@ sealed class CustomValues {
      */
     data class PinSession(
         val wentThroughPinProcess: Boolean,
-        val sessionDuration: Fe.a_2
+        val sessionDuration: kotlin.time.Duration
     ) : CustomValues() {
         /**
          * Replaces the generated data-class toString so that the tag and activeService appear,

@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues as PlaybackState2
+
 /**
  * Fixed string for every EitEvent, independent of the type's name.
  */

@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues as PlaybackState2
+
 /**
  * Stopped maps to a label that does not contain the type name.
  */

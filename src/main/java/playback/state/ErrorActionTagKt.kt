@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues as PlaybackState2
+
 /**
  * Constant label shared by every Error value, whatever it holds.
  */

@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues as PlaybackState2
+
 import de.meldalio.systemmonitoring.SystemMonitoring
 import java.time.Instant
 

@@ -1,18 +1,22 @@
 package playback.state
 
+import playback.CustomValues as PlaybackState2
+import playback.state.PlaybackState3 as TrackerState
+
 import app.codeid.CodeID
-import app.player.tracks.ServiceTypeMapper
-import app.rx.extensions.retryWhen2
-import app.rx.extensions.toObservable
+import app.player.tracks.toTealiumEvent
+import app.rx.extensions.retryWhen3
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.systemmonitoring.sendPlaybackEvent
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import de.meldalio.android.compose.intents.PlaybackLaunchReason
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoring.PlaybackEventSubType
 import de.meldalio.systemmonitoring.SystemMonitoring.PlaybackEventSubType.*
 import de.meldalio.systemmonitoring.SystemMonitoring.PlaybackEventTime
-import de.meldalio.systemmonitoring.TealiumStreamPlayback
 import de.meldalio.systemmonitoring.reportErrors
-import de.meldalio.systemmonitoring.trackVideoPosition
 import de.meldalio.util.log.Logger
 import java.time.Duration
 import java.time.Duration.ZERO
@@ -23,13 +27,13 @@ import kotlin.time.Duration.Companion.seconds
 object PlaybackTracker {
     private val timeoutMillis = 5.seconds
 
-    private val actionSubject: ad.b_2<PlaybackState2> = ad.b_2.s1()
+    private val actionSubject: PublishSubject<PlaybackState2> = PublishSubject.create()
 
     init {
         actionSubject
-            .v0(Zc.a_2.a())
+            .observeOn(Schedulers.computation())
             // Keeps (latest action, previous action); two Active actions in a row reset the pair to Stopped
-            .S0<Pair<PlaybackState2, PlaybackState2>>(PlaybackState2.Stopped() to PlaybackState2.Stopped()) { pair, subscription ->
+            .scan<Pair<PlaybackState2, PlaybackState2>>(PlaybackState2.Stopped() to PlaybackState2.Stopped()) { pair, subscription ->
                 val current = pair.first
 
                 if (subscription is PlaybackState2.Active && current is PlaybackState2.Active) {
@@ -40,21 +44,21 @@ object PlaybackTracker {
                     subscription to current
                 }
             }
-            .b0 { (_, current) -> current !is PlaybackState2.Stopped }
-            .o0 { (_, current) -> current }
-            .S0<TrackerState>(TrackerState.IdleState(PlaybackState2.Stopped())) { current, subscription ->
-                val tag = logTag()
+            .filter { (_, current) -> current !is PlaybackState2.Stopped }
+            .map { (_, current) -> current }
+            .scan<TrackerState>(TrackerState.IdleState(PlaybackState2.Stopped())) { current, subscription ->
+                val tag = tag()
                 val sink = Logger.sink
                 // The message is only built when a sink exists and verbose logging is enabled, so
                 // this string work is skipped otherwise.
                 if (sink != null && Logger.level <= Logger.Level.VERBOSE) {
                     sink(tag, "consumeAction with ${current::class.java.simpleName} - $subscription", null, null, null)
                 }
-                return@S0 current.consumeAction(subscription)
+                return@scan current.consumeAction(subscription)
             }
             .reportErrors(classId(), CodeID(1, "init"))
-            .retryWhen2()
-            .X0()
+            .retryWhen3()
+            .subscribe()
     }
 
     data class PlaybackEventData(
@@ -89,13 +93,12 @@ object PlaybackTracker {
         )
     }
 
-    private val eventSubject: ad.b_2<PlaybackEventData> = ad.b_2.s1()
+    private val eventSubject: PublishSubject<PlaybackEventData> = PublishSubject.create()
 
     init {
         eventSubject
-            .toObservable()
-            .v0(Zc.a_2.a())
-            .S0(
+            .observeOn(Schedulers.computation())
+            .scan(
                 PlaybackEventData(
                     eventSubType = Unknown,
                     context = PlaybackStateData(),
@@ -151,11 +154,11 @@ object PlaybackTracker {
                     }
 
                     val context = currentEvent.context
-                    TealiumStreamPlayback.trackVideoPosition(
-                        serviceType = ServiceTypeMapper.toTealiumEvent(currentEvent.action.activeService),
-                        codecInfo = "",
-                        lastPlayerState = newEventSubType,
-                        duration = if (
+                    SystemMonitoringEvents.sendPlaybackEvent(
+                        playbackType = currentEvent.action.activeService.toTealiumEvent(),
+                        avContentTitle = "",
+                        eventSubType = newEventSubType,
+                        avDuration = if (
                             newEventSubType == Play ||
                             previousPlaybackEvent.eventSubType == Stop
                         ) ZERO
@@ -168,28 +171,28 @@ object PlaybackTracker {
                                 )
                             )
                         },
-                        avSessionId = previousPlaybackEvent.avPlayerSessionId,
+                        avPlayerSessionId = previousPlaybackEvent.avPlayerSessionId,
                         avPosition = avPosition,
-                        previousPlayerState = lastPreviousEventSubType,
-                        bitRate = context.bitrate,
-                        trailer = context.isTrailer,
+                        avPreviousEvent = lastPreviousEventSubType,
+                        contentBandwidth = context.bitrate,
+                        isTrailer = context.isTrailer,
                         audioLanguage = context.audioLanguage,
-                        quality = context.resolution,
-                        subtitle = context.subtitles,
-                        startTVContentId = when (currentEvent.action.activeService) {
+                        resolution = context.resolution,
+                        subtitles = context.subtitles,
+                        tealium_ContentId = when (currentEvent.action.activeService) {
                             // The content id follows the active service: PVR and VOD have their
                             // own ids, every other service uses the TV content id.
                             TVServiceType.PVR -> context.pvrContentId
                             TVServiceType.VOD -> context.vodContentId
                             else -> context.tvContentId
                         },
-                        instantRestartProgramStartTime = context.instantRestartProgramStartTime,
-                        seasonId = context.seasonId,
-                        stationId = context.stationId,
-                        vodPlayerResource = context.vodPlayerResource,
-                        playbackTime = context.playbackEventTime,
+                        tealium_InstantRestartProgramStartTime = context.instantRestartProgramStartTime,
+                        tealium_SeasonId = context.seasonId,
+                        tealium_StationId = context.stationId,
+                        tealium_VODPlayerResource = context.vodPlayerResource,
+                        playbackEventTime = context.playbackEventTime,
                         eitEventMessage = context.eitEventMessage,
-                        pinEntry = when {
+                        wentThroughPinProcess = when {
                             // A PIN session longer than the 5 second timeout reports "no_cached",
                             // one within it reports "yes", and no PIN process reports "no".
                             context.wentThroughPinProcess &&
@@ -200,9 +203,9 @@ object PlaybackTracker {
 
                             else -> "no"
                         },
-                        visibility = context.playingVisibility,
-                        restrictedReason = (currentEvent.action as? PlaybackState2.Restricted)?.streamRestrictionReason,
-                        playerStartType = when (
+                        playingVisibility = context.playingVisibility,
+                        streamRestrictionReason = (currentEvent.action as? PlaybackState2.StreamRestricted)?.streamRestrictionReason,
+                        launchReason = when (
                             previousPlaybackEvent.eventSubType == Pause &&
                                     previousPlaybackEvent.context.launchReason == PlaybackLaunchReason.Manual &&
                                     currentEvent.eventSubType == Stop
@@ -212,9 +215,8 @@ object PlaybackTracker {
                             true -> PlaybackLaunchReason.Manual.value
                             false -> context.launchReason.value
                         },
-                        outOfBand = currentEvent.isOutOfBand,
+                        isOutOfBand = currentEvent.isOutOfBand,
                         updatedAttributes = currentEvent.updatedAttributes,
-                        previousSessionId = previousPlaybackEvent.avPlayerSessionId,
                         timeStamp = currentEvent.timeStamp
                     )
                 }
@@ -222,7 +224,7 @@ object PlaybackTracker {
                 // The returned event becomes the previous event for the next call. Stop starts a
                 // new session id here, so the Stop itself is reported under the old session and
                 // the following event under the new one.
-                return@S0 currentEvent.copy(
+                return@scan currentEvent.copy(
                     eventSubType = newEventSubType,
                     avPlayerSessionId =
                     if (newEventSubType == Stop)
@@ -230,25 +232,25 @@ object PlaybackTracker {
                     else
                         previousPlaybackEvent.avPlayerSessionId,
                     avPosition =
-                    if (newEventSubType.isAvEvent)
+                    if (newEventSubType.isAVEvent)
                         avPosition
                     else
                         previousPlaybackEvent.avPosition,
                     lastDurationStartPoint =
-                    if (newEventSubType.isAvEvent)
+                    if (newEventSubType.isAVEvent)
                         currentEvent.timeStamp
                     else
                         previousPlaybackEvent.timeStamp,
                     lastPreviousEventSubType =
-                    if (newEventSubType.isAvEvent)
+                    if (newEventSubType.isAVEvent)
                         newEventSubType
                     else
                         previousPlaybackEvent.lastPreviousEventSubType
                 )
             }
             .reportErrors(classId(), CodeID(2, "init"))
-            .retryWhen2()
-            .X0()
+            .retryWhen3()
+            .subscribe()
     }
 
     fun capturePlaybackEvent(
@@ -272,18 +274,18 @@ object PlaybackTracker {
             isOutOfBand = outOfBand,
             updatedAttributes = updatedAttributes
         ).apply {
-            val tag = this@PlaybackTracker.logTag()
+            val tag = this@PlaybackTracker.tag()
             val sink = Logger.sink
             if (sink != null && Logger.level <= Logger.Level.VERBOSE) {
                 sink(tag, "capturePlaybackEvent - $this", null, null, null)
             }
 
-            eventSubject.q(this)
+            eventSubject.onNext(this)
         }
     }
 
     fun dispatch(action: PlaybackState2) {
-        actionSubject.q(action)
+        actionSubject.onNext(action)
     }
 
     var positionOffset: Duration = ZERO

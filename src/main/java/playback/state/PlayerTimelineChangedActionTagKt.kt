@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues as PlaybackState2
+
 /**
  * Returns a constant string; the label does not follow the receiver type's name.
  */

@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues as PlaybackState2
+
 /**
  * Constant label for this subtype, unaffected if the subtype is renamed.
  */

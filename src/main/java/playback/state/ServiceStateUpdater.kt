@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues as PlaybackState2
+
 /**
  * Copies the lock flag into blackScreeningActive and leaves every other state field unchanged.
  */

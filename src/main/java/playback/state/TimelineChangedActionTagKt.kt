@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues as PlaybackState2
+
 /**
  * Returns a fixed string; renaming Reason does not change the label.
  */

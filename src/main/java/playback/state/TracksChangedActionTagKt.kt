@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues as PlaybackState2
+
 /**
  * Constant label for every TrackSelection value, unaffected if the type is renamed.
  */

@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues as PlaybackState2
+
 /**
  * Fixed label independent of the PinSession instance and of its type name.
  */
