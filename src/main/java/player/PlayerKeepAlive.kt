@@ -1,17 +1,18 @@
 package player
 
-import Gc.g_2
-import Gc.j_2
-import Hc.c_2
-import Jc.k_2
-import ad.b_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.ObservableSource as j_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.kotlin.Observables
+import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import android.net.Uri
 import app.codeid.CodeID
 import de.meldalio.android.compose.player.errorHandling.PlaybackNpvrKeepAliveError
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.net.http.HttpStatusCodes
 import de.meldalio.net.http.client.RestClient
-import de.meldalio.rxjava.rxSource
+import de.meldalio.rxjava.fromSuspend
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.reportError
 import java.net.URI
@@ -19,7 +20,7 @@ import java.util.concurrent.TimeUnit
 
 internal class PlayerKeepAlive(private val disposeObservable: g_2<Unit>) {
 
-    private val keepAliveUris: b_2<Uri> = b_2.s1()
+    private val keepAliveUris: b_2<Uri> = b_2.create()
     private var keepAliveDisposable: c_2? = null
 
     /**
@@ -36,7 +37,7 @@ internal class PlayerKeepAlive(private val disposeObservable: g_2<Unit>) {
     fun keepAlive(keepAliveUri: Uri?) {
         when (keepAliveUri) {
             null -> {
-                keepAliveDisposable?.c()
+                keepAliveDisposable?.dispose()
                 keepAliveDisposable = null
             }
             else -> {
@@ -44,14 +45,14 @@ internal class PlayerKeepAlive(private val disposeObservable: g_2<Unit>) {
                 // one instead of starting a second timer.
                 if (keepAliveDisposable == null) {
                     keepAliveDisposable = keepAliveUris
-                        .M()
-                        .c1(KeepAliveTimer::timerFor)
-                        .g1(disposeObservable)
-                        .P { clearDisposable() }
-                        .X0()
+                        .distinctUntilChanged()
+                        .switchMap(KeepAliveTimer::timerFor)
+                        .takeUntil(disposeObservable)
+                        .doFinally { clearDisposable() }
+                        .subscribe()
                 }
                 // Sent only after the subscription above exists.
-                keepAliveUris.q(keepAliveUri)
+                keepAliveUris.onNext(keepAliveUri)
             }
         }
     }
@@ -72,18 +73,18 @@ internal class PlayerKeepAlive(private val disposeObservable: g_2<Unit>) {
                 .toString()
                 .let { keepAlivePath ->
                     g_2
-                        .k0(KEEP_ALIVE_INTERVAL_IN_SECONDS.toLong(), TimeUnit.SECONDS)
-                        .c1(KeepAliveRequest(keepAlivePath))
-                        .y0()
+                        .interval(KEEP_ALIVE_INTERVAL_IN_SECONDS.toLong(), TimeUnit.SECONDS)
+                        .switchMap(KeepAliveRequest(keepAlivePath))
+                        .onErrorComplete()
                 }
 
         private class KeepAliveRequest(private val uriString: String) :
             k_2<Long, j_2<out Unit>> {
             override fun apply(time: Long) =
-                Uc.b_2.a_5.rxSource {
+                Observables.fromSuspend {
                     // Only 204 No Content counts as success; any other status is reported with
                     // code, name and path, then thrown.
-                    RestClient.request(URI(uriString)).let { response ->
+                    RestClient.execute(URI(uriString)).let { response ->
                         if (response.statusCode != HttpStatusCodes.NoContent) {
                             "${response.statusCode.code} ${response.statusCode.name}: $uriString"
                                 .let { message ->

@@ -1,7 +1,7 @@
 package app.playback.state
 
 import app.player.ui.PlayerPageStates
-import subjects.BehaviorSubject2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as BehaviorSubject2
 
 /**
  * When the maxi player is visible, clears its post-roll and pin-block flags; always calls [onHidden].

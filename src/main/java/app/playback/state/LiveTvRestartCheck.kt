@@ -6,7 +6,7 @@ import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.app.tv.pages.player.PlayerLtvService
 import app.player.ui.PlayerPageStates
 import compose.router.RouteScope
-import subjects.BehaviorSubject2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as BehaviorSubject2
 
 /**
  * Asks for confirmation when leaving timeshift or instant restart, then starts playback

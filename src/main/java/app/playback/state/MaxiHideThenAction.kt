@@ -2,7 +2,7 @@ package app.playback.state
 
 import androidx.compose.runtime.MutableState
 import app.player.ui.PlayerPageStates
-import reactive.BehaviorSubject2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as BehaviorSubject2
 
 class MaxiHideThenAction(
     private val maxiPlayerVisibilityState: MutableState<PlayerPageStates.MaxiPlayerVisibilityState>,

@@ -11,7 +11,7 @@ import de.meldalio.app.tv.extensions.actionMapper.ActionType
 import de.meldalio.app.tv.extensions.actionMapper.FlexActionMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import reactive.BehaviorSubject2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as BehaviorSubject2
 import valraren.PageMonitoringData
 
 class NextEpisodeCallback(

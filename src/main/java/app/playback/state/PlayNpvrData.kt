@@ -1,7 +1,7 @@
 package app.playback.state
 
 import app.eit.EitEventMessage
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 import de.meldalio.android.compose.intents.PlaybackLaunchReason
 import de.meldalio.tv.cts.model.Station
 import recording.SingleRecordingItem

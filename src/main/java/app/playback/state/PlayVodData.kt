@@ -5,7 +5,7 @@ import de.meldalio.tv.vod.model.VoDVideoQuality
 import de.meldalio.tv.vod.model.tvhs.PlaybackUrl
 import de.meldalio.tv.vod.model.tvhs.VodDetailsResponse
 import de.meldalio.tv.vod.model.tvhs.VodPlayerResponse
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 import player.VideoResolution
 
 /**
@@ -13,7 +13,7 @@ import player.VideoResolution
  * bookmark fields default to null, and vodDetails and smil to default-constructed instances, so
  * readers must handle these unset values.
  */
-internal data class PlayVodData(
+data class PlayVodData(
     val playerUrl: String,
     val player: VodPlayerResponse? = null,
     val vodDetails: VodDetailsResponse = VodDetailsResponse(),

@@ -13,7 +13,7 @@ import de.meldalio.tv.vod.model.tvhs.VodFeatureType
 import events.EventObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import reactive.BehaviorSubject2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as BehaviorSubject2
 import v.g0_2
 
 class PlaybackFinishedConsumer(

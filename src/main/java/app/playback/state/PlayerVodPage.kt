@@ -20,7 +20,7 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.tv.pages.player.PlayerVodService
 import de.meldalio.net.messaging.messages.IntentPayloadType
 import kotlin.time.Duration.Companion.milliseconds
-import reactive.BehaviorSubject2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as BehaviorSubject2
 import valraren.ValraRenScreen
 
 /**

@@ -1,7 +1,7 @@
 package app.playback.state
 
 import app.player.ui.PlayerPageStates
-import subjects.BehaviorSubject2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as BehaviorSubject2
 
 /**
  * Resets the mini player state and shows the maxi player with pin block.

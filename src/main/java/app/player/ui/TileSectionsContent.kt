@@ -6,7 +6,7 @@ import unit.Dp
 import androidx.compose.foundation.layout.l
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.e_2
-import reactive.BehaviorSubject2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as BehaviorSubject2
 import de.meldalio.android.compose.ui.molecules.MiniplayerItems
 import de.meldalio.android.compose.ui.molecules.PlayerHandleState
 import de.meldalio.android.compose.ui.molecules.tile.Tiles

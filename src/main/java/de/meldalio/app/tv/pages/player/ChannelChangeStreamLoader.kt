@@ -6,7 +6,7 @@ import Jc.k_2
 import app.compose.toStationRights
 import app.mapping.toServiceType
 import app.recordings.CacheRepository
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendMediaSelectorEvent

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.player
 
 import Jc.k_2
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 
 object ChannelPairExtractor :
     k_2<Pair<ChannelChangeData, Pair<ChannelChangeData, SmilInfo>>,

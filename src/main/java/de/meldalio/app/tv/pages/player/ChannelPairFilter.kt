@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.player
 
 import Jc.m_2
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 
 object ChannelPairFilter : m_2<Pair<ChannelChangeData, Pair<ChannelChangeData, SmilInfo>>> {
 

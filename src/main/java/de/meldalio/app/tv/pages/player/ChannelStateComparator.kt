@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.player
 
 import Jc.c_2
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 
 object ChannelStateComparator : c_2<Pair<ChannelChangeData, SmilInfo>, Pair<ChannelChangeData, SmilInfo>> {
 

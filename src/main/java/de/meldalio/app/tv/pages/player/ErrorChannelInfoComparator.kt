@@ -1,11 +1,11 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.c_2
-import cts.model.SmilInfo
+import io.reactivex.rxjava3.functions.BiPredicate as c_2
+import cts.model.CtsSmilInfo as SmilInfo
 
 object ErrorChannelInfoComparator : c_2<SmilInfo, SmilInfo> {
 
-    override fun a(t1: SmilInfo, t2: SmilInfo): Boolean {
+    override fun test(t1: SmilInfo, t2: SmilInfo): Boolean {
         return isSameErrorInfo(t1, t2)
     }
 

@@ -2,7 +2,7 @@ package de.meldalio.app.tv.pages.player
 
 import Jc.k_2
 import app.errors.toErrorId
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 
 object ErrorToChannelInfo : k_2<Throwable, SmilInfo> {
 

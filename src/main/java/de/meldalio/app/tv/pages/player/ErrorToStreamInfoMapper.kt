@@ -2,7 +2,7 @@ package de.meldalio.app.tv.pages.player
 
 import Jc.k_2
 import errors.toErrorId
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 
 /**
  * Turns any failure into a SmilInfo that carries only its error id as text.

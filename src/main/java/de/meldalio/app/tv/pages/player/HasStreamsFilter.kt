@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 import app.playback.state.PlayVodData
 
 internal class HasStreamsFilter(private val playVodData: PlayVodData) : Predicate<Number> {

@@ -1,11 +1,11 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendStreamPlaybackStart
 import app.playback.state.PlayVodData
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 
 class MediaSelectorEndReporter(
     private val playVodData: PlayVodData,

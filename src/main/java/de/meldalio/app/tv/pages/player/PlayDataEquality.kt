@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.c_2
+import io.reactivex.rxjava3.functions.BiPredicate as c_2
 import app.playback.state.PlayVodData
 
 /**
@@ -8,7 +8,7 @@ import app.playback.state.PlayVodData
  * ignored.
  */
 object PlayDataEquality : c_2<PlayVodData, PlayVodData> {
-    override fun a(t1: PlayVodData, t2: PlayVodData): Boolean = t1.player?.content?.metadata?.id == t2.player?.content?.metadata?.id &&
+    override fun test(t1: PlayVodData, t2: PlayVodData): Boolean = t1.player?.content?.metadata?.id == t2.player?.content?.metadata?.id &&
             t1.player?.content?.metadata?.featureType == t2.player?.content?.metadata?.featureType &&
             t1.desiredVideoQuality == t2.desiredVideoQuality
 }

@@ -12,7 +12,7 @@ import de.meldalio.tv.cts.model.ServiceType
 import app.player.ui.PlayerPageStates
 import app.playback.state.PlayVodData
 import app.recordings.CacheRepository
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 import playback.state.PlaybackState2
 import playback.state.PlaybackTracker
 

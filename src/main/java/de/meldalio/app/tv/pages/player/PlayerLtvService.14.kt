@@ -35,7 +35,7 @@ import pvr.whenLoaded
 import compose.router.RouterComponent
 import rx.awaitFirst
 import rx.toObservable
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 import playback.state.PlaybackState2
 import playback.state.PlaybackTracker
 import app.compose.StationRights

@@ -36,7 +36,7 @@ import recording.ExtendedRecordingsList
 import recording.findRecordingById
 import cts.model.Bookmark
 import cts.model.ExtendedBookmarkIndex
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 import settings.TimeshiftSettings
 
 class PlayerLtvService {

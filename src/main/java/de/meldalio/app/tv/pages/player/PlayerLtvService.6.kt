@@ -26,7 +26,7 @@ import app.player.tracks.ServiceTypeMapper
 import app.recordings.RecordingsProvider
 import app.recordings.loadRecordingItems
 import app.text.localizedString
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 import de.meldalio.android.compose.intents.PlaybackLaunchReason
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.android.compose.services.dialog.DialogLayer

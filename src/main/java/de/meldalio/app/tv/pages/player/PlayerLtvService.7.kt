@@ -23,7 +23,7 @@ import app.playback.state.MaxiPlayerLtvMetadata
 import app.playback.state.ParentalRatingLockData
 import playerstate.PlayerOptions
 import app.playback.state.PlayerPageUiFunctions
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 import tracking.PlaybackState
 import playback.state.PlaybackTracker
 import app.player.tracks.ServiceTypeMapper

@@ -44,7 +44,7 @@ import app.userdata.UserDataRepository
 import tv.theme.TVBackgrounds
 import bookmarks.BookmarkService
 import cts.model.AgeRatingConfiguration
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 import de.meldalio.android.compose.intents.PlaybackLaunchReason
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.android.compose.player.TrackType

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate as m_2
 import app.playback.state.PlayNpvrData
 import de.meldalio.android.compose.player.TVServiceType
 import player.model.OutOfBandEitData
@@ -11,7 +11,7 @@ object PvrStateMatcher: m_2<Triple<OutOfBandEitData, PlayNpvrData, Boolean>> {
         val (eitData, npvr) = t
         // Matches EIT data for this recording during PVR, or data with neither an npvr id nor a
         // channel id. The Boolean in the triple is ignored.
-        return (eitData.npvrId == npvr.npvrId && eitData.activeService == TVServiceType.PVR) ||
-                (eitData.npvrId == null && eitData.physicalChannelId == null)
+        return (eitData.getNpvrId() == npvr.npvrId && eitData.getActiveService() == TVServiceType.PVR) ||
+                (eitData.getNpvrId() == null && eitData.getPhysicalChannelId() == null)
     }
 }

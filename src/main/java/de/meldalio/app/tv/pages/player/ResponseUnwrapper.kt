@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.Function
+import io.reactivex.rxjava3.functions.Function
 import meta.info.cache.ServiceResult
 import vod.output.ResourceBaseResponse
 
