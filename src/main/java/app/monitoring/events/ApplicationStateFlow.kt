@@ -17,7 +17,7 @@ object ApplicationStateFlow {
     fun applicationEvents(event: SystemMonitoring.MonitoringEvent): Observable<SystemMonitoring.MonitoringEvent> =
             Observable.just(Unit)
                 .switchMap {
-                    offlineStateStream(DcmRepositories.factory.networkStateProvider()).map {
+                    DcmRepositories.factory.networkStateProvider().offlineStateStream().map {
                         // A true value from offlineStateStream means the device is offline.
                         val networkConnection = if (it) "Offline" else "Online"
                         event.storeNetworkConnection(networkConnection)
@@ -29,7 +29,7 @@ object ApplicationStateFlow {
                 .switchMap {
                     // An earlier network error was turned into a single Unit item, so this step
                     // still runs and only the network field stays unset.
-                    SystemMonitoringEvents.sessionDataStream().map {
+                    SystemMonitoringEvents.sessionData.map {
                         val deviceState = if (it.isScreenOn) "Running" else "StandBy"
                         event.setDeviceState2(deviceState)
                     }

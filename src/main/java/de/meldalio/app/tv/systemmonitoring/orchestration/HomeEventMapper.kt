@@ -10,7 +10,7 @@ import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendAttributes
 import de.meldalio.systemmonitoring.updateAttributes
 import app.monitoring.context.BaseAttribute
-import monitoringcontext.findByClass
+import app.monitoring.context.findByClass
 import valraren.UITaggingData
 
 /**
@@ -39,12 +39,12 @@ internal object HomeEventMapper : Function<List<MonitoringEvent>, ObservableSour
                 startTag.data.findByClass(BaseAttribute.PageChapter2::class.java),
                 startTag.data.findByClass(BaseAttribute.PageType::class.java),
                 startTag.data.findByClass(BaseAttribute.PageLayerType::class.java),
-                tileIndexSubject.value?.first?.let { BaseAttribute.ItemPositionZ(it) },
-                laneIndexSubject.value?.first?.let { BaseAttribute.LastFenveLorTileId(it) },
-                titleSubject.value?.first?.let { BaseAttribute.LastFenveLorTileName(it) },
-                subtitleSubject.value?.first?.let { BaseAttribute.LastTeaserItem(it) },
-                labelSubject.value?.first?.let { BaseAttribute.LastTeaserItemId(it) },
-                stateLabelSubject.value?.first?.let { BaseAttribute.LastTeaserItemIdType(it) }
+                tileIndexSubject.value?.value1?.let { BaseAttribute.ItemPositionZ(it) },
+                laneIndexSubject.value?.value1?.let { BaseAttribute.LastFenveLorTileId(it) },
+                titleSubject.value?.value1?.let { BaseAttribute.LastFenveLorTileName(it) },
+                subtitleSubject.value?.value1?.let { BaseAttribute.LastTeaserItem(it) },
+                labelSubject.value?.value1?.let { BaseAttribute.LastTeaserItemId(it) },
+                stateLabelSubject.value?.value1?.let { BaseAttribute.LastTeaserItemIdType(it) }
             ))
             // Only button clicks produce an update. Other click types are ignored.
             val clickTag =
@@ -106,12 +106,12 @@ internal object HomeEventMapper : Function<List<MonitoringEvent>, ObservableSour
                                         )
                                     }
                         },
-                        tileIndexSubject.value?.first?.let { BaseAttribute.ItemPositionZ(it) },
-                        laneIndexSubject.value?.first?.let { BaseAttribute.LastFenveLorTileId(it) },
-                        titleSubject.value?.first?.let { BaseAttribute.LastFenveLorTileName(it) },
-                        subtitleSubject.value?.first?.let { BaseAttribute.LastTeaserItem(it) },
-                        labelSubject.value?.first?.let { BaseAttribute.LastTeaserItemId(it) },
-                        stateLabelSubject.value?.first?.let { BaseAttribute.LastTeaserItemIdType(it) }
+                        tileIndexSubject.value?.value1?.let { BaseAttribute.ItemPositionZ(it) },
+                        laneIndexSubject.value?.value1?.let { BaseAttribute.LastFenveLorTileId(it) },
+                        titleSubject.value?.value1?.let { BaseAttribute.LastFenveLorTileName(it) },
+                        subtitleSubject.value?.value1?.let { BaseAttribute.LastTeaserItem(it) },
+                        labelSubject.value?.value1?.let { BaseAttribute.LastTeaserItemId(it) },
+                        stateLabelSubject.value?.value1?.let { BaseAttribute.LastTeaserItemIdType(it) }
 
                 ))
             }

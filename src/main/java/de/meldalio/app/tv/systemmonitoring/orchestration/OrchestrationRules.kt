@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
 import app.monitoring.context.BaseAttribute
-import attributes.findByClass
+import app.monitoring.context.findByClass
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.systemmonitoring.ItemTypes
 import de.meldalio.systemmonitoring.LaneTypes
@@ -14,9 +14,9 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import det.model.Tile
-import optional.OptionalValue
+import app.tuple.Tuple1 as OptionalValue
 import valraren.UITaggingData
-import streams.emptyFilter
+import app.rx.extensions.emptyFilter
 
 internal val excludedLanes = listOf(
     LaneTypes.SubAssetsLane,
@@ -95,12 +95,12 @@ private fun List<Tile<*>>.sortedTilesWithFocusIndex(): Pair<List<Tile<*>>, Int> 
     val tiles = distinctTilesByPosition()
         .sortedWith(compareBy<Tile<*>> {
             // Tiles without an x position compare as null and sort before any value.
-            findByClass(it.attributes, BaseAttribute.ItemPositionX::class.java)?.value
+            it.attributes.findByClass(BaseAttribute.ItemPositionX::class.java)?.value
         })
         .toMutableList()
     // Stays -1 when no tile has its focused attribute set to true.
     var focusIndex = tiles.indexOfFirst {
-        findByClass(it.attributes, BaseAttribute.ItemFocusedAttribute::class.java)?.value == true
+        it.attributes.findByClass(BaseAttribute.ItemFocusedAttribute::class.java)?.value == true
     }
     // Rotation only happens above six tiles; with six or fewer the tiles keep x order. Example:
     // eight tiles with focus at 4 rotate by 1 - 4 = -3, which moves the focused tile to index 1
@@ -121,15 +121,15 @@ private fun List<Tile<*>>.distinctTilesByPosition(): List<Tile<*>> {
     for (tile in this) {
         // Tiles that lack an x position all match each other here, because null equals null.
         val index = tiles.indexOfFirst {
-            findByClass(it.attributes, BaseAttribute.ItemPositionX::class.java)?.value ==
-                findByClass(tile.attributes, BaseAttribute.ItemPositionX::class.java)?.value
+            it.attributes.findByClass(BaseAttribute.ItemPositionX::class.java)?.value ==
+                tile.attributes.findByClass(BaseAttribute.ItemPositionX::class.java)?.value
         }
         // A later plain tile at a taken position is dropped. If several later tiles are focused or
         // selected, the last one wins.
         if (index < 0) {
             tiles.add(tile)
-        } else if (findByClass(tile.attributes, BaseAttribute.ItemFocusedAttribute::class.java)?.value == true ||
-            findByClass(tile.attributes, BaseAttribute.ItemSelectedAttribute::class.java)?.value == true
+        } else if (tile.attributes.findByClass(BaseAttribute.ItemFocusedAttribute::class.java)?.value == true ||
+            tile.attributes.findByClass(BaseAttribute.ItemSelectedAttribute::class.java)?.value == true
         ) {
             tiles[index] = tile
         }

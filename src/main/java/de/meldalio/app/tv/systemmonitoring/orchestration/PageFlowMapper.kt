@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
 import app.monitoring.context.BaseAttribute
-import attributes.findByClass
+import app.monitoring.context.findByClass
 import de.meldalio.systemmonitoring.ItemTypes
 import de.meldalio.systemmonitoring.LaneTypes
 import de.meldalio.systemmonitoring.PageLayerTypes
