@@ -41,7 +41,7 @@ class PinContext(serviceClient: PinServiceClient = ServiceClientPin()) :
                 } else {
                     // Shows the PIN dialog, with a null message when skipDialog is set. A new
                     // cache emission makes switchMap drop this dialog stream.
-                    ServiceClientContext.getInstance().pconPinHandler
+                    ServiceClientContext.instance.pconPinHandler
                         .showMessageWithTitle(request.texts.title, if (request.skipDialog) null else request.texts.message, request.texts.subtitle)
                         .v0(MainThreadScheduler.mainThreadScheduler)
                         .b0 { it is PinCorrectDialogEvent || it is AbortMessage || it is DialogMessageKindI }

@@ -1,10 +1,10 @@
 package app.dialog.login
 
-import config.Configuration
-import meta.MetaInfo
-import monitoring.MonitoringParams
-import samcontext.ContextSam
-import token.TokenInfo
+import account.LoginResult
+import app.config3.SamConfiguration
+import app.monitoring.context.SystemMonitoringParameter
+import app.sam.context.ServiceClientContext as ContextSam
+import meta.info.cache.ServiceResult
 
 interface LoginHandler {
     /**
@@ -12,7 +12,7 @@ interface LoginHandler {
      */
     suspend fun handleLogin(
         contextSam: ContextSam,
-        configuration: Configuration,
-        monitoringParams: MonitoringParams
-    ): MetaInfo<TokenInfo>?
+        configuration: SamConfiguration,
+        monitoringParams: SystemMonitoringParameter
+    ): ServiceResult<LoginResult>?
 }
