@@ -39,8 +39,8 @@ suspend fun Context.startMoreTvActivity(
         val configuration: FeatureToggles = DcmRepositories.factory.featureToggles(parameters = parameters).awaitFirst(default = FeatureToggles())
         // start MoreTV directly via deep link
         if (FeatureFlags.moreTvDeepLink && !configuration.liveTvBlocked) {
-            val result = ApplicationClientSam.userInfo(parameters = parameters).awaitFirst()
-            val cncStatus = result.value.value1Alias?.customerNumberStatus
+            val result = ApplicationClientSam.userInfo(parameters).awaitFirst()
+            val cncStatus = result.data.value1?.customerNumberStatus
             // This shadows the feature toggles, so inside this branch configuration means the
             // storage environment.
             val configuration = AndroidStorage.factory.settings().configurationEnvironment

@@ -26,12 +26,10 @@ class ServiceClientCacheAla {
 			// The same monitoringParams go to both the login and the configuration lookup, and
 			// DcmRepositories.create() runs anew on every call.
 			return b_2.a(
-				mapResponses(
-					ApplicationClientSam.loggedIn(
-						TokenScope.SmsALA,
-						monitoringParams
-					)
-				)
+				ApplicationClientSam.fetchScopedSession(
+					TokenScope.SmsALA,
+					monitoringParams
+				).mapResponses()
 				,
 				mapServiceFlowA(
 					DcmRepositories.create(),

@@ -1,17 +1,36 @@
 package app.login3
 
+import account.CheckAccountParams
+import account.CheckAccountResponse
+import account.GetIdTokenParams
+import account.GetUserInfoParams
+import account.LoginResult
+import account.MappingIds
+import account.OpenIdUserInfo
+import account.Sam3LoggedOutResponse
+import app.config3.SamConfiguration
 import app.monitoring.context.SystemMonitoringParameter
+import app.sam.context.ServiceClientContext
+import app.tuple.Tuple1
+import dcm.DcmManifestProvider
+import de.meldalio.rxjava.Observables
+import de.meldalio.rxjava.fromSuspend
+import de.meldalio.tv.sam3.common.Sam3GetUserInfoError
+import de.meldalio.tv.sam3.common.Sam3InvalidRefreshTokenError
 import de.meldalio.tv.sam3.common.TokenScope
 import de.meldalio.tv.sam3.common.UserLoginStateType
+import de.meldalio.tv.sam3.model.LoginType
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import meta.info.cache.MetaInfoVersion
+import meta.info.cache.ServiceResult
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The app's login client: holds the user's login state and the version of each scope's session.
- * Logged out until a sign-in succeeds; no sign-in is held here yet, so a refresh keeps the state
- * it finds.
+ * The app's login client: holds the user's login state and the version of each scope's session,
+ * and hands the sign-in calls on to the registered [ServiceClientContext] and its service client.
+ * Logged out until a sign-in succeeds; without a stored refresh token no scope is asked for, and a
+ * refused refresh token logs the user out.
  */
 object ApplicationClientSam {
 
@@ -38,4 +57,134 @@ object ApplicationClientSam {
     fun isLoggedIn(): Observable<Boolean> = loggedInState()
 
     fun loggedInState(): Observable<Boolean> = state.map { it.isActive }.distinctUntilChanged()
+
+    /**
+     * The token answer for [scope]: the sign-in service's tokens while a user is signed in,
+     * [Sam3LoggedOutResponse] while nobody is.
+     */
+    fun fetchScopedSession(scope: TokenScope, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<MappingIds>> =
+        Observable.defer {
+            val context = ServiceClientContext.instance
+            if (context.refreshToken.isNullOrEmpty()) {
+                Observable.just(ServiceResult<MappingIds>(Sam3LoggedOutResponse))
+            } else {
+                requestToken(context, monitoringParams) { GetIdTokenParams(scope.scope, it) }
+                    .map<ServiceResult<MappingIds>> { result ->
+                        sessions[scope] = result.serviceData.version
+                        ServiceResult(result.data, result.serviceData)
+                    }
+                    .onErrorResumeNext { error: Throwable ->
+                        if (error is Sam3InvalidRefreshTokenError) Observable.just(ServiceResult(Sam3LoggedOutResponse))
+                        else Observable.error(error)
+                    }
+            }
+        }
+
+    /**
+     * The signed-in user's OpenID claims; Tuple1(null) while nobody is signed in or the service
+     * gives none.
+     */
+    fun userInfo(monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<Tuple1<OpenIdUserInfo?>>> =
+        fetchScopedSession(TokenScope.OpenId, monitoringParams).switchMap { session ->
+            val idToken = (session.data as? LoginResult)?.id_token
+            if (idToken == null) {
+                Observable.just(ServiceResult(Tuple1<OpenIdUserInfo?>(null)))
+            } else {
+                Observables.fromSuspend {
+                    try {
+                        val context = ServiceClientContext.instance
+                        val info = context.serviceClient.getUserInfo(samConfiguration(monitoringParams), GetUserInfoParams(idToken), session.serviceData.version, monitoringParams)
+                        ServiceResult(Tuple1<OpenIdUserInfo?>(info.data), info.serviceData)
+                    } catch (error: Sam3GetUserInfoError) {
+                        ServiceResult(Tuple1<OpenIdUserInfo?>(null))
+                    }
+                }
+            }
+        }
+
+    /**
+     * Signs the user in: with no stored token the service client asks the context's login handler
+     * for the credentials; a refused or aborted login leaves the user logged out.
+     */
+    fun loginByLogin(monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<LoginResult>> =
+        Observable.defer {
+            requestToken(ServiceClientContext.instance, monitoringParams) { GetIdTokenParams(TokenScope.OpenId.scope, it) }
+        }
+
+    /**
+     * Forgets the user's tokens and sessions; every scope answers logged out afterwards.
+     */
+    fun logout(monitoringParams: SystemMonitoringParameter) {
+        val context = ServiceClientContext.instance
+        context.refreshToken = null
+        context.accessToken = null
+        context.save()
+        sessions.clear()
+        state.onNext(UserLoginStateType.LoggedOut)
+    }
+
+    /**
+     * Asks the account service whether the Amazon account behind [amazonToken] has to be federated
+     * with an existing account first.
+     */
+    fun checkAccount(amazonToken: String, monitoringParams: SystemMonitoringParameter): Observable<CheckAccountResponse> =
+        Observables.fromSuspend {
+            val configuration = samConfiguration(monitoringParams)
+            ServiceClientContext.instance.serviceClient.checkAmazonAccount(
+                CheckAccountParams(configuration.aasEndpointBase ?: configuration.tokenUrl, amazonToken), monitoringParams
+            ).data
+        }
+
+    /**
+     * Signs in with the Amazon account's token for [scope].
+     */
+    fun federateLogin(amazonToken: String, scope: TokenScope, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<LoginResult>> =
+        Observable.defer {
+            requestToken(ServiceClientContext.instance, monitoringParams) { GetIdTokenParams(scope.scope, it, amazonToken = amazonToken) }
+        }
+
+    /**
+     * Requests the tokens and keeps the refresh token in the context; a refused refresh token is
+     * dropped and the user logged out.
+     */
+    private fun requestToken(
+        context: ServiceClientContext,
+        monitoringParams: SystemMonitoringParameter,
+        params: (SamConfiguration) -> GetIdTokenParams
+    ): Observable<ServiceResult<LoginResult>> =
+        Observables.fromSuspend {
+            try {
+                context.serviceClient.getIdToken(context, params(samConfiguration(monitoringParams)), monitoringParams).also {
+                    context.refreshToken = it.data.refresh_token
+                    context.save()
+                    state.onNext(loginState(it.data.type))
+                }
+            } catch (error: Sam3InvalidRefreshTokenError) {
+                context.refreshToken = null
+                context.save()
+                state.onNext(UserLoginStateType.LoggedOut)
+                throw error
+            }
+        }
+
+    private fun loginState(type: LoginType?): UserLoginStateType = when (type) {
+        LoginType.AccessToken -> UserLoginStateType.LoggedInAccessToken
+        LoginType.AmazonToken -> UserLoginStateType.LoggedInAmazon
+        LoginType.RefreshToken -> UserLoginStateType.LoggedInRefreshToken
+        LoginType.GalveNia -> UserLoginStateType.LoggedInLine
+        LoginType.ComfortLogin -> UserLoginStateType.LoggedInComfort
+        LoginType.UsernamePassword -> UserLoginStateType.LoggedInUsernamePassword
+        null -> UserLoginStateType.LoggedIn
+    }
+
+    /**
+     * The sign-in service's client id comes from the stored bootstrap, its token endpoint from the
+     * service's well-known configuration.
+     */
+    private suspend fun samConfiguration(monitoringParams: SystemMonitoringParameter): SamConfiguration {
+        val provider = DcmManifestProvider.getInstance()
+        val bootstrap = provider.dcmConfiguration
+        val wellKnown = provider.serviceClient.loadWellKnown(bootstrap.baseSettings.sam3Url, monitoringParams)
+        return SamConfiguration.create(bootstrap, wellKnown.data)
+    }
 }

@@ -35,10 +35,10 @@ fun ObserveBlackScreen() {
     subscriptionEffect(Unit) {
         val parameter = SystemMonitoringParameter(name = "CheckBlackScreening")
         // Only true values start a check; a new one cancels the running combination.
-        ApplicationClientSam.userFlow.filter { it }.switchMap {
+        ApplicationClientSam.loggedInState().filter { it }.switchMap {
             // User info passes on only when the sub value changes.
             Observables.combineLatest(
-                ApplicationClientSam.userInfo(parameter).map { it.serviceData }.distinctUntilChanged { old, new ->
+                ApplicationClientSam.userInfo(parameter).map { it.data }.distinctUntilChanged { old, new ->
                     old.value1?.sub == new.value1?.sub
                 }.map {
                     // The address is null when no network address is found.

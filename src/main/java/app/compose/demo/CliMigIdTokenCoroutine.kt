@@ -1,6 +1,7 @@
 package app.compose.demo
 
-import account.NoToken
+import de.meldalio.util.log.Logger
+import account.Sam3LoggedOutResponse as NoToken
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.awaitFirst
@@ -10,9 +11,9 @@ import meta.info.cache.ServiceResult
 suspend fun cliMigIdTokenCoroutine(parameter: SystemMonitoringParameter) {
   // Suspends until the first result; errors become ServiceResult(NoToken) and are logged, not
   // passed to the caller.
-  val token = ApplicationClientSam.getIdToken(TokenScope.CliMig, parameter)
+  val token = ApplicationClientSam.fetchScopedSession(TokenScope.CliMig, parameter)
     .onErrorReturnItem(ServiceResult(NoToken))
     .awaitFirst()
 
-  DevNotification.D { "getIdToken: ${token.data}" }
+  Logger.d { "getIdToken: ${token.data}" }
 }

@@ -1,6 +1,7 @@
 package app.compose.demo
 
-import account.AccountDefaults
+import de.meldalio.util.log.Logger
+import account.Sam3LoggedOutResponse
 import app.coroutines.launchOnMain
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
@@ -11,11 +12,11 @@ import meta.info.cache.ServiceResult
 internal class HalApiDeTokenLambda(private val parameter: SystemMonitoringParameter) : () -> Unit {
     override fun invoke() {
         launchOnMain {
-            // Any error becomes a result holding AccountDefaults.empty, so the debug log below
+            // Any error becomes a result holding Sam3LoggedOutResponse, so the debug log below
             // still runs and nothing is thrown.
             val e = ApplicationClientSam.fetchScopedSession(TokenScope.HalApiDe,parameter)
-                .onErrorReturnItem(ServiceResult(AccountDefaults.empty)).awaitFirst()
-            LOG.D { "getIdToken HalApiDe: ${e.data}" }
+                .onErrorReturnItem(ServiceResult(Sam3LoggedOutResponse)).awaitFirst()
+            Logger.d { "getIdToken HalApiDe: ${e.data}" }
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.compose.demo
 
-import account.NoToken
+import de.meldalio.util.log.Logger
+import account.Sam3LoggedOutResponse as NoToken
 import app.coroutines.launchOnMain
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
@@ -16,11 +17,11 @@ class MtvcmpIdTokenAction(
     launchOnMain {
       // Any error from the fetch is mapped to ServiceResult(NoToken), so the result is logged
       // instead of the coroutine failing.
-      val token = ApplicationClientSam.getIdToken(TokenScope.Mtvcmp, parameter)
+      val token = ApplicationClientSam.fetchScopedSession(TokenScope.Mtvcmp, parameter)
         .onErrorReturnItem(ServiceResult(NoToken))
         .awaitFirst()
 
-      DevNotification.D { "getIdToken: ${token.data}" }
+      Logger.d { "getIdToken: ${token.data}" }
     }
   }
 }

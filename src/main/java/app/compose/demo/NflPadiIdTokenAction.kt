@@ -1,6 +1,7 @@
 package app.compose.demo
 
-import account.NoToken
+import de.meldalio.util.log.Logger
+import account.Sam3LoggedOutResponse as NoToken
 import app.coroutines.launchOnMain
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
@@ -16,11 +17,11 @@ class NflPadiIdTokenAction(
     launchOnMain {
       // Errors are turned into ServiceResult(NoToken), so a failed fetch is logged as that value
       // and nothing is thrown.
-      val token = ApplicationClientSam.getIdToken(TokenScope.NflPadi, parameter)
+      val token = ApplicationClientSam.fetchScopedSession(TokenScope.NflPadi, parameter)
         .onErrorReturnItem(ServiceResult(NoToken))
         .awaitFirst()
 
-      DevNotification.D { "getIdToken: ${token.data}" }
+      Logger.d { "getIdToken: ${token.data}" }
     }
   }
 }

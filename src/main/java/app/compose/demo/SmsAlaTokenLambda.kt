@@ -1,6 +1,7 @@
 package app.compose.demo
 
-import account.AccountDefaults
+import de.meldalio.util.log.Logger
+import account.Sam3LoggedOutResponse
 import app.coroutines.launchOnMain
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
@@ -11,12 +12,12 @@ import meta.info.cache.ServiceResult
 internal class SmsAlaTokenLambda(private val parameter: SystemMonitoringParameter) : () -> Unit {
     override fun invoke() {
         launchOnMain {
-            // Any error becomes a result holding AccountDefaults.empty, so the debug log below
+            // Any error becomes a result holding Sam3LoggedOutResponse, so the debug log below
             // still runs and nothing is thrown.
             val e = ApplicationClientSam.fetchScopedSession(TokenScope.SmsALA, parameter)
-                .onErrorReturnItem(ServiceResult(AccountDefaults.empty))
+                .onErrorReturnItem(ServiceResult(Sam3LoggedOutResponse))
                 .awaitFirst()
-            LOG.D { "getIdToken SmsAla: ${e.data}" }
+            Logger.d { "getIdToken SmsAla: ${e.data}" }
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.compose.demo
 
-import account.AccountDefaults
+import de.meldalio.util.log.Logger
+import account.Sam3LoggedOutResponse
 import app.coroutines.launchOnMain
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
@@ -14,8 +15,8 @@ internal class SmsBrateZoTokenLambda(private val parameter: SystemMonitoringPara
                 // Unlike the other scopes, onErrorComplete ends the stream on error with no item,
                 // so the argument to awaitFirst covers that case.
                 val e = ApplicationClientSam.fetchScopedSession(TokenScope.SmsBrateZo,parameter).onErrorComplete()
-                    .awaitFirst(ServiceResult(AccountDefaults.empty))
-                LOG.D { "getIdToken SmsBrateZo: ${e.data}" }
+                    .awaitFirst(ServiceResult(Sam3LoggedOutResponse))
+                Logger.d { "getIdToken SmsBrateZo: ${e.data}" }
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.compose.demo
 
-import account.AccountDefaults
+import de.meldalio.util.log.Logger
+import account.Sam3LoggedOutResponse
 import app.coroutines.launchOnMain
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
@@ -11,12 +12,12 @@ import meta.info.cache.ServiceResult
 internal class SmsKekTokenLambda(private val parameter: SystemMonitoringParameter) : () -> Unit {
     override fun invoke() {
         launchOnMain {
-            // Any error becomes a result holding AccountDefaults.empty, so the debug log below
+            // Any error becomes a result holding Sam3LoggedOutResponse, so the debug log below
             // still runs and nothing is thrown.
             val e = ApplicationClientSam.fetchScopedSession(TokenScope.SmsKEK,parameter)
-                .onErrorReturnItem(ServiceResult(AccountDefaults.empty)).awaitFirst()
+                .onErrorReturnItem(ServiceResult(Sam3LoggedOutResponse)).awaitFirst()
 
-            LOG.D { "getIdToken SmsKEK: ${e.data}" }
+            Logger.d { "getIdToken SmsKEK: ${e.data}" }
         }
     }
 }

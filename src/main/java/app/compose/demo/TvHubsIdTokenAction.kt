@@ -1,6 +1,7 @@
 package app.compose.demo
 
-import account.NoToken
+import de.meldalio.util.log.Logger
+import account.Sam3LoggedOutResponse as NoToken
 import app.coroutines.launchOnMain
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
@@ -16,11 +17,11 @@ class TvHubsIdTokenAction(
     launchOnMain {
       // On error, ServiceResult(NoToken) is emitted instead, so the log line runs and the
       // coroutine does not fail.
-      val token = ApplicationClientSam.getIdToken(TokenScope.TvHubs, parameter)
+      val token = ApplicationClientSam.fetchScopedSession(TokenScope.TvHubs, parameter)
         .onErrorReturnItem(ServiceResult(NoToken))
         .awaitFirst()
 
-      DevNotification.D { "getIdToken: ${token.data}" }
+      Logger.d { "getIdToken: ${token.data}" }
     }
   }
 }

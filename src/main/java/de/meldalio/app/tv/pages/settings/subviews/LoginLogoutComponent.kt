@@ -99,7 +99,7 @@ internal interface LoginLogoutComponent {
 
             // Null means the login state is not known yet. The flow is remembered so a
             // recomposition does not start a new subscription.
-            val isLoggedIn = remember { ApplicationClientSam.userFlow() }.subscribeAsState(initial = null)
+            val isLoggedIn = remember { ApplicationClientSam.loggedInState() }.subscribeAsState(initial = null)
 
             Page.Container(
                 tags = getTag(),
@@ -156,7 +156,7 @@ internal interface LoginLogoutComponent {
                                         coroutineScope.launch {
                                             ApplicationClientSam.loginByLogin(parameter)
                                             // Leave the page as soon as the user is logged in.
-                                            ApplicationClientSam.userFlow().filter { it }
+                                            ApplicationClientSam.loggedInState().filter { it }
                                                 .doOnNext { history.navigate(type = BaseIntentType.Exit) }
                                                 .takeUntil(signalFlow).subscribe()
                                         }
