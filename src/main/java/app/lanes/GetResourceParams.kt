@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("de.meldalio.tv.vod.common.GetResourceParams")
-data class GetResourceParams(val url: String, val isAnonymous: Boolean = false, val episodeId: String? = null): BaseParams()
+data class GetResourceParams(val url: String, val isAnonymous: Boolean = false, val episodeId: String? = null, val disableCache: Boolean = false): BaseParams()

@@ -1,5 +1,6 @@
 package tvhs.model
 
+import de.meldalio.tv.vod.model.Telemetry
 import de.meldalio.tv.vod.model.ResponseType
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -15,6 +16,7 @@ data class PersonLaneResponse(
     @SerialName("\$type")
     override val type: ResponseType = ResponseType.TypePersonLane,
     val content: LaneContent = LaneContent(),
+    val telemetry: Telemetry? = null,
 ) : ResourceBaseResponse, HasGridItems {
     override fun getGridItems(): List<GridItem> = content.items
 }

@@ -5,4 +5,4 @@ import de.meldalio.annotation.identifier.GlobalClassIDs
 /**
  * Extension on the companion, so the ID is available without a ServiceClientVod instance.
  */
-fun ServiceClientVod.Companion.getClassId() = GlobalClassIDs.ServiceClientVod
+internal fun ServiceClientVod.Companion.getClassId() = GlobalClassIDs.ServiceClientVod

@@ -9,7 +9,7 @@ import app.lanes.MyVodBackend
  * Built without a client, each context creates its own ServiceClientVod; connectionManager stays
  * null unless one is passed.
  */
-data class ServiceClientContextVod(
+internal data class ServiceClientContextVod(
 
         val deviceId: String,
         val serviceClient: MyVodBackend = ServiceClientVod(),

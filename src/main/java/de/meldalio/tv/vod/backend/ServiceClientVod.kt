@@ -18,11 +18,16 @@ import app.lanes.ThemeChannelSubscriptionUpdateParams
 import app.lanes.UpdateBookmarkParams
 import app.lanes.UpdateFenveLorParams
 import app.monitoring.context.SystemMonitoringParameter
-import app.result.ResultUtils
+import app.request.body.JsonContent
+import app.vod.params.VoDResourceBaseParams
+import de.meldalio.net.http.client.RestClient
+import kotlinx.serialization.encodeToString
+import java.net.URI
 import app.userdata.SystemMonitorRequest
+import tvhs.model.PersonLaneResponse
 import app.userdata.measurePerformanceAndCaptureError
-import account.AccessToken
-import account.AccessTokenUtils
+import account.MappingIds as AccessToken
+import account.accessToken
 import account.LoginResult
 import cache.MetaInfoSourceData
 import de.meldalio.net.http.HttpHeaders
@@ -39,40 +44,41 @@ import de.meldalio.tv.vod.model.cpds.ProductSuggestionsV2
 import de.meldalio.tv.vod.model.tvhs.TeaserGridItem
 import de.meldalio.tv.vod.model.tvhs.UnstructuredGridLaneResponse
 import dnscache.RestResponse
-import dnscache.getCacheDirectivesDate
-import http.HttpStatusCheck
+import dnscache.cacheDirectivesDate
+import httpstatus.isServerError
+import httpstatus.isError
 import kotlinx.serialization.json.Json
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Date
 import meta.info.cache.MetaInfoVersion
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import meta.info.cache.ServiceResult
 import migration.InitMigrationParams
 import migration.InitMigrationResponse
-import rc.DeleteFromMyMoviesParams
+import mymovies.DeleteFromMyMoviesParams
 import rc.SubmitRatingParams
 import tvhs.model.ContinueWatchingLaneResponse
 import tvhs.model.ContinueWatchingParams
 import tvhs.model.EntitySearchParams
-import tvhs.model.PersonLaneResponse
 import tvhs.model.FenveLorResponse
+import tvhs.model.FenveLorSortInput
 import tvhs.model.SubAssetLaneResponse
 import vod.output.ResourceBaseResponse
-import vod.output.TvhubsUrlRegex
+import vod.output.regex
 
 /**
  * Backend client for the VOD services. Every call runs inside measurePerformanceAndCaptureError
  * with its own CodeIDs entry, and inside withMetaInfo, which turns the HTTP response into a
  * ServiceResult with ServiceData.
  */
-class ServiceClientVod : MyVodBackend {
+internal class ServiceClientVod : MyVodBackend {
     /**
      * Monitoring codes for each backend call. The ids must stay unique and are not contiguous (25
      * jumps to 32, 34 jumps to 129). The numbered variants such as GetMyMovies2 reuse their base
      * entry's title, so only the id tells them apart.
      */
-    enum class CodeIDs(private val id: Int, private val title: String) : CodeIDBase {
+    enum class CodeIDs(override val id: Int, override val title: String) : CodeIDBase {
         DeleteFenveLor(1, "deleteFenveLor"),
         UpdateFenveLor(2, "updateFenveLor"),
         GetTeaser(3, "getTeaser"),
@@ -125,9 +131,6 @@ class ServiceClientVod : MyVodBackend {
         GetVodDetailsByUrl(150, "getVodDetailsByUrl"),
         GetStructuredGrid(151, "getStructuredGrid"),
         GetUnstructuredGrid(152, "getUnstructuredGrid");
-    
-        override fun getId(): Int = id
-        override fun getTitle(): String = title
     }
 
     /**
@@ -146,11 +149,11 @@ class ServiceClientVod : MyVodBackend {
             } catch (e: IOException) {
                 // Network failures keep their own type so callers can tell connectivity loss apart
                 // from a failing server.
-                if (isNetworkError(e)) throw e
+                if (e.isNetworkError()) throw e
                 throw VodServerError("IOException: " + e.message, e)
             }
     
-            if (HttpStatusCheck.isServerError(restResponse.statusCode)) {
+            if (restResponse.statusCode.isServerError) {
                 throw VodServerError(restResponse.responseText.orEmpty())
             }
             return restResponse
@@ -161,44 +164,35 @@ class ServiceClientVod : MyVodBackend {
      * Deletes a personal bar entry. Sends neither an mpx token nor a device token, so at most the
      * bearer, serial number, call id and session headers go out.
      */
-    override suspend fun submitPlaybackStatus(context: ServiceClientContextVod, params: DeleteFenveLorParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.DeleteFenveLor,
+    override suspend fun submitPlaybackStatus(context: ServiceClientContextVod, params: DeleteFenveLorParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.DeleteFenveLor,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
             // The action name is passed explicitly, unlike most calls that rely on the URL
             // definition alone.
-            client.post(request(def = appServer.backendUrls.url.deleteFenveLorAPIVersion, action = "UpdateFenveLor/delete")) {
-                headers {
-                    request.buildHeaders(accessToken,
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken,
                         mpxToken = null,
                         deviceToken = null,
                         context = context,
-                    ).forEach { (name, value) -> append(name, value) }
-                }
-                body = Json.createBody<DeleteFenveLorParams, Void>(params, null)
-            }.withoutContent()
+                    ),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withoutContent()
         }
     }
 
-    override suspend fun submitRecording(context: ServiceClientContextVod, params: DeleteFromMyMoviesParams, accessToken: ServiceResult<LoginResult>?, mpxToken: String?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.DeleteFromMyMovies,
+    override suspend fun submitRecording(context: ServiceClientContextVod, params: DeleteFromMyMoviesParams, accessToken: ServiceResult<LoginResult>?, mpxToken: String?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.DeleteFromMyMovies,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
-            client.post(request(def = appServer.backendUrls.url.deleteFromMyMovies)) {
-                headers {
-                    request.buildHeaders(accessToken, mpxToken = mpxToken, deviceToken = null, context = context)
-                        .forEach { (name, value) -> append(name, value) }
-                }
-                body = Json.createBody<DeleteFromMyMoviesParams, Void>(params, null)
-            }.withoutContent()
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, mpxToken = mpxToken, deviceToken = null, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withoutContent()
         }
     }
 
@@ -206,50 +200,42 @@ class ServiceClientVod : MyVodBackend {
      * Reads the continue-watching lane. The mpx token is forwarded only when non-blank (see
      * buildHeaders).
      */
-    override suspend fun fetchOverview(context: ServiceClientContextVod, params: ContinueWatchingParams, accessToken: ServiceResult<AccessToken>?, mpxToken: String?, monitoringParams: SystemMonitoringParameter): ServiceResult<ContinueWatchingLaneResponse> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.GetContinueWatchingData,
+    override suspend fun fetchOverview(context: ServiceClientContextVod, params: ContinueWatchingParams, accessToken: ServiceResult<AccessToken>?, mpxToken: String?, monitoringParams: SystemMonitoringParameter): ServiceResult<ContinueWatchingLaneResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.GetContinueWatchingData,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
-            client.post(
-                request(def = appServer.backendUrls.url.continueWatching)) {
-                headers { request.buildHeaders(accessToken, mpxToken, context = context).forEach { (name, value) -> append(name, value) } }
-                body = Json.createBody<ContinueWatchingParams, ContinueWatchingLaneResponse>(params, null)
-            }.withContent<ContinueWatchingLaneResponse>()
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, mpxToken, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withContent<ContinueWatchingLaneResponse>()
         }
     }
 
-    override suspend fun fetchPromotionList(context: ServiceClientContextVod, params: InitMigrationParams, accessToken: ServiceResult<AccessToken>?, monitoringParams: SystemMonitoringParameter): ServiceResult<InitMigrationResponse> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.InitCusMigration,
+    override suspend fun fetchPromotionList(context: ServiceClientContextVod, params: InitMigrationParams, accessToken: ServiceResult<AccessToken>?, monitoringParams: SystemMonitoringParameter): ServiceResult<InitMigrationResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.InitCusMigration,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
-            client.post(
-                request(def = appServer.backendUrls.url.initCusMigration)) {
-                headers { request.buildHeaders(accessToken, mpxToken = null, context = context).forEach { (name, value) -> append(name, value) } }
-                body = Json.createBody<InitMigrationParams, InitMigrationResponse>(params, null)
-            }.withContent<InitMigrationResponse>()
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, mpxToken = null, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withContent<InitMigrationResponse>()
         }
     }
 
-    override suspend fun fetchCpdsItem(context: ServiceClientContextVod, params: ProductSuggestionsParams, accessToken: ServiceResult<AccessToken>?, mpxToken: String?, monitoringParams: SystemMonitoringParameter): ServiceResult<ProductSuggestionsV2> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.GetProductSuggestions,
+    override suspend fun fetchCpdsItem(context: ServiceClientContextVod, params: ProductSuggestionsParams, accessToken: ServiceResult<AccessToken>?, mpxToken: String?, monitoringParams: SystemMonitoringParameter): ServiceResult<ProductSuggestionsV2> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.GetProductSuggestions,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
-            client.post(request(def = appServer.backendUrls.url.productSuggestions)) {
-                headers { request.buildHeaders(accessToken, mpxToken, context = context).forEach { (name, value) -> append(name, value) } }
-                body = Json.createBody<ProductSuggestionsParams, ProductSuggestionsV2>(params, null)
-            }.withContent<ProductSuggestionsV2>()
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, mpxToken, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withContent<ProductSuggestionsV2>()
         }
     }
 
@@ -258,12 +244,12 @@ class ServiceClientVod : MyVodBackend {
      * request with only the url replaced, reusing lastResponse, lastETag and the tokens. There is
      * no depth limit, so a chain of redirects recurses once per hop.
      */
-    override suspend fun getResource(context: ServiceClientContextVod, params: GetResourceParams, lastResponse: ResourceBaseResponse?, lastETag: String?, accessToken: ServiceResult<AccessToken>?, mpxToken: String?, monitoringParams: SystemMonitoringParameter): ServiceResult<ResourceBaseResponse> {
+    override suspend fun fetchResourceIfModified(context: ServiceClientContextVod, params: GetResourceParams, lastResponse: ResourceBaseResponse?, lastETag: String?, accessToken: ServiceResult<AccessToken>?, mpxToken: String?, monitoringParams: SystemMonitoringParameter): ServiceResult<ResourceBaseResponse> {
         val res = fetchResource(context, params, lastResponse, lastETag, accessToken, mpxToken, monitoringParams)
         val response = res.data
         if (response is RedirectResponse) {
             val redirectParams = params.copy(url = response.redirectUrl)
-            return getResource(context, redirectParams, lastResponse, lastETag, accessToken, mpxToken, monitoringParams)
+            return fetchResourceIfModified(context, redirectParams, lastResponse, lastETag, accessToken, mpxToken, monitoringParams)
         }
         // Responses without telemetry get one parsed from the requested URL
         try {
@@ -278,23 +264,21 @@ class ServiceClientVod : MyVodBackend {
             }
         } catch (e: Throwable) {
             // Reported under the caller's code id when set, otherwise under GetResource.
-            SystemMonitoringEvents.reportError(e, globalClassId, (monitoringParams.codeID ?: CodeIDs.GetResource), monitoringParams.parameterData.parameterContext)
+            SystemMonitoringEvents.reportError(e, getClassId(), (monitoringParams.codeID ?: CodeIDs.GetResource), monitoringParams.parameterContext)
         }
         return res
     }
 
-    override suspend fun performAction(context: ServiceClientContextVod, params: PurchaseFinishParams, accessToken: ServiceResult<LoginResult>?, mpxToken: String?, monitoringParams: SystemMonitoringParameter): ServiceResult<PurchaseFinishResponse> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.PurchaseFinish,
+    override suspend fun fetchRecommendations(context: ServiceClientContextVod, params: PurchaseFinishParams, accessToken: ServiceResult<LoginResult>?, mpxToken: String?, monitoringParams: SystemMonitoringParameter): ServiceResult<PurchaseFinishResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.PurchaseFinish,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
-            client.post(request(def = appServer.backendUrls.url.finishPurchase)) {
-                headers { request.buildHeaders(accessToken, mpxToken, context = context).forEach { (name, value) -> append(name, value) } }
-                body = Json.createBody<PurchaseFinishParams, PurchaseFinishResponse>(params, null)
-            }.withContent<PurchaseFinishResponse>()
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, mpxToken, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withContent<PurchaseFinishResponse>()
         }
     }
 
@@ -307,125 +291,108 @@ class ServiceClientVod : MyVodBackend {
         url: String,
         accessToken: ServiceResult<AccessToken>?,
         monitoringParams: SystemMonitoringParameter
-    ): ServiceResult<RestResponse> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.GetArticlePageQRCode,
-        monitoringParams = monitoringParams
-    ) {
+    ): ServiceResult<RestResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.GetArticlePageQRCode,
+        monitoringParams = monitoringParams,
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
-            client.get(url) {
-                headers { request.buildHeaders(accessToken, mpxToken = null, context = context).forEach { (name, value) -> append(name, value) } }
-            }
+            it.withServerError { with(request) { RestClient.getEx(URI(url),
+                request.buildHeaders(accessToken, mpxToken = null, context = context),
+            ) } }
                 .withoutContent(allowOptionalContent = true)
         }
     }
 
-    override suspend fun updateThemeChannelSubscription(context: ServiceClientContextVod, params: ThemeChannelSubscriptionUpdateParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.UpdateThemeChannelSubscription,
-        monitoringParams = monitoringParams
-    ) {
+    override suspend fun updateThemeChannelSubscription(context: ServiceClientContextVod, params: ThemeChannelSubscriptionUpdateParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.UpdateThemeChannelSubscription,
+        monitoringParams = monitoringParams,
+    ) { request ->
         // This update is sent with two action names, updateThemeChannelSubscription and
         // updatePersonalizationSubscription. updatePersonalizationOption sends only the second.
         withMetaInfo(accessToken) {
             val action: MutableSet<String?> = HashSet()
             action += "updateThemeChannelSubscription"
             action += "updatePersonalizationSubscription"
-            val nxInfoRequest = SystemMonitorRequest(accessToken)
-            client.put(nxInfoRequest(def = appServer.backendUrls.url.PERSONAL_BAR_UPDATE, actions = action,)) {
+            it.withServerError { with(request) { RestClient.putEx(URI(params.url),
                 // No mpx or device token is passed here, so only the bearer and the context
                 // headers apply.
-                headers { nxInfoRequest.buildHeaders(accessToken, context = context).forEach { (name, value) -> append(name, value) } }
-                body = Json.createBody<ThemeChannelSubscriptionUpdateParams, Void>(params, null)
-            }.withoutContent(allowOptionalContent = true)
+                request.buildHeaders(accessToken, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withoutContent(allowOptionalContent = true)
         }
     }
 
-    override suspend fun updatePersonalizationOption(context: ServiceClientContextVod, params: PersonalizationOptionSubscriptionUpdateParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.UpdatePersonalizationSubscription,
+    override suspend fun updatePersonalizationOption(context: ServiceClientContextVod, params: PersonalizationOptionSubscriptionUpdateParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.UpdatePersonalizationSubscription,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
             val action: MutableSet<String?> = HashSet()
             action += "updatePersonalizationSubscription"
-            val nxInfoRequest = SystemMonitorRequest(accessToken)
-            client.put(nxInfoRequest(def = appServer.backendUrls.url.PERSONAL_BAR_UPDATE, actions = action,)) {
-                headers { nxInfoRequest.buildHeaders(accessToken, context = context).forEach { (name, value) -> append(name, value) } }
-                body = Json.createBody<PersonalizationOptionSubscriptionUpdateParams, Void>(params, null)
-            }.withoutContent(allowOptionalContent = true)
+            it.withServerError { with(request) { RestClient.putEx(URI(params.url),
+                request.buildHeaders(accessToken, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withoutContent(allowOptionalContent = true)
         }
     }
 
-    override suspend fun fetchSubPage(context: ServiceClientContextVod, params: EntitySearchParams, accessToken: ServiceResult<AccessToken>?, monitoringParams: SystemMonitoringParameter): ServiceResult<ResourceBaseResponse> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.EntitySearch,
+    override suspend fun fetchSubPage(context: ServiceClientContextVod, params: EntitySearchParams, accessToken: ServiceResult<AccessToken>?, monitoringParams: SystemMonitoringParameter): ServiceResult<ResourceBaseResponse?> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.EntitySearch,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
-            client.post(request(appServer.backendUrls.url.findPage)) {
-                headers { request.buildHeaders(accessToken, context = context).forEach { (name, value) -> append(name, value) } }
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, context = context),
                 // An empty successful body is accepted instead of being treated as a parse
                 // failure.
-                body = Json.createBody<EntitySearchParams, Void>(params, null)
-            }.withContent<ResourceBaseResponse>(allowEmptySuccess = true)
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withContent<ResourceBaseResponse?>(allowEmptySuccess = true)
         }
     }
 
-    override suspend fun fetchTeaser(context: ServiceClientContextVod, params: GetTeaserParams, accessToken: ServiceResult<AccessToken>?, monitoringParams: SystemMonitoringParameter): ServiceResult<TeaserGridItem> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.GetTeaser,
+    override suspend fun fetchTeaser(context: ServiceClientContextVod, params: GetTeaserParams, accessToken: ServiceResult<AccessToken>?, monitoringParams: SystemMonitoringParameter): ServiceResult<TeaserGridItem?> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.GetTeaser,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
             // The grid id and teaser id are placed into the URL itself. This is a GET with no
             // request body.
-            val def = appServer.backendUrls.url.GET_GRID_TEASER(params.gridId, params.teaserId)
-            client.get(
-                request(def, "getTeaser"),
-            ) {
-                headers {
-                    request.buildHeaders(accessToken, context = context).forEach { (name, value) -> append(name, value) }
-                }
-            }.withContent(allowEmptySuccess = true)
+            val def = URI(params.url)
+            it.withServerError { with(request) { RestClient.getEx(
+                def,
+                request.buildHeaders(accessToken, context = context),
+            ) } }.withContent<TeaserGridItem?>(allowEmptySuccess = true)
         }
     }
 
-    override suspend fun fetchPageLanes(context: ServiceClientContextVod, params: PurchaseInitParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<PurchaseInitResponse> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.PurchaseInit,
+    override suspend fun fetchPageLanes(context: ServiceClientContextVod, params: PurchaseInitParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<PurchaseInitResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.PurchaseInit,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
-            client.post(request(def = appServer.backendUrls.url.preparePurchase)) {
-                headers { request.buildHeaders(accessToken, context = context).forEach { (name, value) -> append(name, value) } }
-                body = Json.createBody<PurchaseInitParams, PurchaseInitResponse>(params, null)
-            }.withContent<PurchaseInitResponse>()
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withContent<PurchaseInitResponse>()
         }
     }
 
-    override suspend fun fetchLaneItems(context: ServiceClientContextVod, params: PurchaseStartParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<PurchaseStartResponse> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.PurchaseStart,
+    override suspend fun fetchLaneItems(context: ServiceClientContextVod, params: PurchaseStartParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<PurchaseStartResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.PurchaseStart,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
-            client.post(request(def = appServer.backendUrls.url.startPurchase)) {
-                headers { request.buildHeaders(accessToken, context = context).forEach { (name, value) -> append(name, value) } }
-                body = Json.createBody<PurchaseStartParams, PurchaseStartResponse>(params, null)
-            }.withContent<PurchaseStartResponse>()
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withContent<PurchaseStartResponse>()
         }
     }
 
@@ -433,66 +400,57 @@ class ServiceClientVod : MyVodBackend {
      * Fills every "{#code#}" placeholder in urlTemplate with code and GETs the result. A template
      * without the placeholder is requested unchanged.
      */
-    override suspend fun fetchFromUrlTemplate(urlTemplate: String, code: String, monitoringParams: SystemMonitoringParameter): ServiceResult<RestResponse> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.GetLoginQRCodeURL,
+    override suspend fun fetchFromUrlTemplate(urlTemplate: String, code: String, monitoringParams: SystemMonitoringParameter): ServiceResult<RestResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.GetLoginQRCodeURL,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         // Called with no access token, so a 401 here always ends in AnonymousAccessDenied with
         // reason TokenNull and version zero.
         withMetaInfo<RestResponse>(null) {
             val urlString = urlTemplate.replace("{#code#}", code)
             // No headers at all are added, not even the session id.
-            client.get(urlString).withoutContent(allowOptionalContent = true)
+            it.withServerError { with(request) { RestClient.getEx(URI(urlString)) } }.withoutContent(allowOptionalContent = true)
         }
     }
 
-    override suspend fun updateFenveLor(context: ServiceClientContextVod, params: UpdateFenveLorParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.UpdateFenveLor,
+    override suspend fun performAction(context: ServiceClientContextVod, params: UpdateFenveLorParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.UpdateFenveLor,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
             // Posts to the bookmark URL and tags the request with two action names.
-            client.post(
-                request(def = appServer.backendUrls.url.bookmark, actions = setOf("updateFenveLor", "updatePersonalizationSubscription")),
-            ) {
-                headers { request.buildHeaders(accessToken, context = context).forEach { (name, value) -> append(name, value) } }
-                body = Json.createBody<UpdateFenveLorParams, Void>(params, null)
-            }.withoutContent(allowOptionalContent = true)
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(FenveLorSortInput.serializer(), params.body))
+            ) } }.withoutContent(allowOptionalContent = true)
         }
     }
 
-    override suspend fun submitFeedback(context: ServiceClientContextVod, params: UpdateBookmarkParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.UpdateBookmark,
+    override suspend fun submitFeedback(context: ServiceClientContextVod, params: UpdateBookmarkParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.UpdateBookmark,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
-            client.post(request(def = appServer.backendUrls.url.bookmark)) {
-                headers { request.buildHeaders(accessToken, context = context).forEach { (name, value) -> append(name, value) } }
-                body = Json.createBody<UpdateBookmarkParams, Void>(params, null)
-            }.withoutContent(allowOptionalContent = true)
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withoutContent(allowOptionalContent = true)
         }
     }
 
-    override suspend fun submitRating(context: ServiceClientContextVod, params: SubmitRatingParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = CodeIDs.SetFTUFinishedDate,
+    override suspend fun submitRating(context: ServiceClientContextVod, params: SubmitRatingParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = CodeIDs.SetFTUFinishedDate,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
-            client.post(request(def = appServer.backendUrls.url.submitRating)) {
-                headers { request.buildHeaders(accessToken, context = context).forEach { (name, value) -> append(name, value) } }
-                body = Json.createBody<SubmitRatingParams, Void>(params, null)
-            }.withoutContent(allowOptionalContent = true)
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withoutContent(allowOptionalContent = true)
         }
     }
 
@@ -500,18 +458,16 @@ class ServiceClientVod : MyVodBackend {
      * Single request behind getResource. The monitoring code falls back to GetResourceInternal
      * when the caller gave none. lastETag is sent as If-None-Match.
      */
-    private suspend fun fetchResource(context: ServiceClientContextVod, params: GetResourceParams, lastResponse: ResourceBaseResponse?, lastETag: String?, accessToken: ServiceResult<AccessToken>?, mpxToken: String?, monitoringParams: SystemMonitoringParameter): ServiceResult<ResourceBaseResponse> = measurePerformanceAndCaptureError(
-        systemMonitoringEvents = SystemMonitoringEvents,
-        globalClassIDs = globalClassId,
-        codeIDBase = monitoringParams.codeID ?: CodeIDs.GetResourceInternal,
+    private suspend fun fetchResource(context: ServiceClientContextVod, params: GetResourceParams, lastResponse: ResourceBaseResponse?, lastETag: String?, accessToken: ServiceResult<AccessToken>?, mpxToken: String?, monitoringParams: SystemMonitoringParameter): ServiceResult<ResourceBaseResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        classID = getClassId(),
+        codeID = monitoringParams.codeID ?: CodeIDs.GetResourceInternal,
         monitoringParams = monitoringParams,
-    ) {
+    ) { request ->
         withMetaInfo(accessToken) {
-            val request = SystemMonitorRequest(accessToken)
-            client.post(request(def = appServer.backendUrls.url.getResource(params.profile), action = "getResource")) {
-                headers { request.buildHeaders(accessToken, mpxToken, eTag = lastETag, context = context).forEach { (name, value) -> append(name, value) } }
-                body = Json.createBody<GetResourceParams, Void>(params, null)
-            }.withContent<ResourceBaseResponse>(
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, mpxToken, eTag = lastETag, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId, episodeId = params.episodeId), JsonContent(client.encodeToString(params))
+            ) } }.withContent<ResourceBaseResponse>(
                     defaultResponse = lastResponse.takeIf { lastETag != null && !params.disableCache },
                 )
         }
@@ -523,9 +479,9 @@ class ServiceClientVod : MyVodBackend {
      * non-numeric group makes toInt throw.
      */
     private fun parsePage(url: String): Telemetry {
-        val match = TvhubsUrlRegex.regex.find(url)
+        val match = regex.find(url)
         val primaryId = match?.groups?.get(6)?.value
-        val flexIdText = primaryId ?: TvhubsUrlRegex.regex.find(url)?.groups?.get(3)?.value
+        val flexIdText = primaryId ?: regex.find(url)?.groups?.get(3)?.value
         val flexId = flexIdText?.toInt()
         return Telemetry(flexId = flexId)
     }
@@ -549,26 +505,52 @@ class ServiceClientVod : MyVodBackend {
         context: ServiceClientContextVod,
     ): List<Pair<String, String>> {
         val headerList = ArrayList<Pair<String, String>>()
-        val token = accessToken?.data?.let { AccessTokenUtils.tokenOf(it) }
+        val token = accessToken?.data?.accessToken
         // A present but empty token sends no Authorization header, so the call goes out
         // anonymously.
-        if (token?.isNotEmpty() == true) headerList.add(HttpHeaders.Authorization.headerName to "Bearer $token")
+        if (token?.isNotEmpty() == true) headerList.add(HttpHeaders.Authorization.value to "Bearer $token")
         if (deviceToken != null && !deviceToken.isBlank())
             // The device token is wrapped in the TAuth scheme with realm "device". A token
             // containing quotes is inserted as is.
-            headerList.add(HttpHeaders.DtDeviceAuthorization.headerName to "TAuth realm=\"device\",device_token=\"$deviceToken\"")
-        if (mpxToken != null && !mpxToken.isBlank()) headerList.add(HttpHeaders.DtMpxAuthPassThrough.headerName to mpxToken)
-        if (!context.deviceId.isBlank()) headerList.add(HttpHeaders.DtStbSerialNumber.headerName to context.deviceId)
+            headerList.add(HttpHeaders.DtDeviceAuthorization.value to "TAuth realm=\"device\",device_token=\"$deviceToken\"")
+        if (mpxToken != null && !mpxToken.isBlank()) headerList.add(HttpHeaders.DtMpxAuthPassThrough.value to mpxToken)
+        if (!context.deviceId.isBlank()) headerList.add(HttpHeaders.DtStbSerialNumber.value to context.deviceId)
         if (!this.callId.isBlank()) {
-            headerList.add(HttpHeaders.DtCallId.headerName to this.callId)
+            headerList.add(HttpHeaders.DtCallId.value to this.callId)
         }
         // Sent only when a previous ETag exists, so the server can answer for an unchanged
         // resource.
-        if (eTag != null && !eTag.isBlank()) headerList.add(HttpHeaders.IfNoneMatch.headerName to eTag)
-        headerList.add(HttpHeaders.DtSessionId.headerName to SystemMonitoringEvents.sessionId)
+        if (eTag != null && !eTag.isBlank()) headerList.add(HttpHeaders.IfNoneMatch.value to eTag)
+        headerList.add(HttpHeaders.DtSessionId.value to SystemMonitoringEvents.sessionId)
         return headerList
     }
     
+    /**
+     * The answer's body read as T when withMetaInfo asks for it. A 304 answers with
+     * defaultResponse (the response the ETag was sent for); with allowEmptySuccess an empty body
+     * of a successful answer reads as null.
+     */
+    private inline fun <reified T> RestResponse.withContent(defaultResponse: T? = null, allowEmptySuccess: Boolean = false): MetaInfoSourceData<T> =
+        MetaInfoSourceData(this, {
+            val text = responseText
+            when {
+                statusCode == HttpStatusCodes.NotModified && defaultResponse != null -> defaultResponse
+                allowEmptySuccess && !statusCode.isError && text.isNullOrBlank() -> null as T
+                else -> client.decodeFromString<T>(text ?: "")
+            }
+        })
+
+    /**
+     * An answer whose body is not read: its value is the response itself where the caller asks
+     * for RestResponse, else Unit. An error status fails the call unless allowOptionalContent,
+     * where any answer that came through withServerError is taken.
+     */
+    private inline fun <reified T> RestResponse.withoutContent(allowOptionalContent: Boolean = false): MetaInfoSourceData<T> =
+        MetaInfoSourceData(this, {
+            if (!allowOptionalContent && statusCode.isError) throw VodServerError(responseText.orEmpty())
+            (if (T::class == RestResponse::class) this else Unit) as T
+        })
+
     /**
      * Runs cb, then maps the outcome. A 401 becomes an access exception. Any other status yields
      * the parsed body plus ServiceData holding request time, status, cache flags, expiry and ETag.
@@ -591,26 +573,26 @@ class ServiceClientVod : MyVodBackend {
                 // Missing version information falls back to MetaInfoVersion zero in every thrown
                 // error below.
                 val version = accessToken?.serviceData?.version
-                val token: String? = accessToken?.data?.let { AccessTokenUtils.tokenOf(it) }
+                val token: String? = accessToken?.data?.accessToken
 
                 // No token at all means the user was anonymous, which is kept separate from an
                 // empty token so the reason can be reported.
                 if (token == null) {
                     throw AnonymousAccessDenied(
-                        version ?: MetaInfoVersion.factory.zero(),
+                        version ?: MetaInfoVersion.zero(),
                         reason = AnonymousAccessDenied.AccessDeniedReason.TokenNull,
                     )
 
                 }
                 if (token.isEmpty()) {
-                    throw AnonymousAccessDenied(version ?: MetaInfoVersion.factory.zero(), reason = AnonymousAccessDenied.AccessDeniedReason.TokenEmpty)
+                    throw AnonymousAccessDenied(version ?: MetaInfoVersion.zero(), reason = AnonymousAccessDenied.AccessDeniedReason.TokenEmpty)
                 }
                 // A 401 body may still carry a ResourceBaseResponse. Parse failures or other types
                 // are dropped, and the error is thrown with a null response.
                 val failedResponse = runCatching {
                     body.invoke()
                 }.getOrNull() as? ResourceBaseResponse
-                val errorVersion = version ?: MetaInfoVersion.factory.zero()
+                val errorVersion = version ?: MetaInfoVersion.zero()
                 throw VodAuthenticationRequiredError(failedResponse, errorVersion)
 
             }
@@ -621,13 +603,13 @@ class ServiceClientVod : MyVodBackend {
                 }
                 // A failure while invoking the body is logged under TAG and then rethrown
                 // unchanged, so parse errors reach measurePerformanceAndCaptureError.
-                val data: T = ResultUtils.getOrThrow(ResultUtils.mapFailure(result.tryCatchLog(TAG) { it }) { it })
+                val data: T = result.onFailure { Result.failure<Any>(it).tryCatchLog(tag) }.getOrThrow()
                 val statusCode = restResponse.statusCode
 
-                val expires = getCacheDirectivesDate(restResponse)
+                val expires = restResponse.cacheDirectivesDate
                 // Only the first ETag header value is kept. The field is null when the header is
                 // absent.
-                val eTag: String? = restResponse.headers?.get(HttpHeaders.ETag.headerName)?.firstOrNull()
+                val eTag: String? = restResponse.headers?.get(HttpHeaders.ETag.value)?.firstOrNull()
                 val serviceData = ServiceData(
                     requestTime = requestTime,
                     statusCode = statusCode,

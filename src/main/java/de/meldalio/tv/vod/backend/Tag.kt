@@ -3,5 +3,5 @@ package de.meldalio.tv.vod.backend
 /**
  * Fixed literal: renaming the class leaves this tag unchanged.
  */
-val ServiceClientVod.Companion.tag: String
+internal val ServiceClientVod.Companion.tag: String
     get() = "ServiceClientVod"

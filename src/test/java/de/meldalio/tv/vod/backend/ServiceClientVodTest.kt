@@ -1,0 +1,74 @@
+package de.meldalio.tv.vod.backend
+
+import account.MappingIds
+import account.Sam3Response
+import app.lanes.GetResourceParams
+import app.monitoring.context.SystemMonitoringParameter
+import de.meldalio.net.http.client.LocalBackend
+import de.meldalio.tv.sam3.common.AnonymousAccessDenied
+import de.meldalio.tv.vod.common.VodAuthenticationRequiredError
+import de.meldalio.tv.vod.common.VodServerError
+import kotlinx.coroutines.runBlocking
+import meta.info.cache.ServiceResult
+import mockwebserver3.MockResponse
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tvhs.model.PersonLaneResponse
+import vod.output.EmptyResponse
+
+@RunWith(RobolectricTestRunner::class)
+class ServiceClientVodTest {
+    @get:Rule
+    val backend = LocalBackend()
+    private val server get() = backend.server
+
+    private val context = ServiceClientContextVod("box-1")
+    private val token = ServiceResult<MappingIds>(Sam3Response("tok-1", 3600, refresh_token = "ref-1", scope = "tvhubs"))
+
+    private fun json(body: String, code: Int = 200) =
+        MockResponse.Builder().code(code).addHeader("Content-Type", "application/json").body(body).build()
+
+    private fun fetch(url: String, lastETag: String? = null, accessToken: ServiceResult<MappingIds>? = token) = runBlocking {
+        context.serviceClient.fetchResourceIfModified(context, GetResourceParams(url), EmptyResponse.takeIf { lastETag != null }, lastETag, accessToken, "mpx-1", SystemMonitoringParameter())
+    }
+
+    @Test
+    fun aResourceFollowsItsRedirectWithTheTokenHeaders() {
+        server.enqueue(json("""{"${'$'}type":"redirect","redirectUrl":"${server.url("/lane")}"}"""))
+        server.enqueue(json("""{"${'$'}type":"personlane"}"""))
+        val result = fetch(server.url("/page").toString())
+        val first = server.takeRequest()
+        assertEquals("POST", first.method)
+        assertEquals("/page", first.url.encodedPath)
+        assertEquals("Bearer tok-1", first.headers["Authorization"])
+        assertEquals("box-1", first.headers["X-STBSerialNumber"])
+        assertEquals("mpx-1", first.headers["X-MPX-Authorization"])
+        assertEquals("/lane", server.takeRequest().url.encodedPath)
+        assertTrue(result.data is PersonLaneResponse)
+    }
+
+    @Test
+    fun anUnchangedResourceAnswersTheLastResponse() {
+        server.enqueue(MockResponse.Builder().code(304).addHeader("ETag", "e-2").build())
+        val result = fetch(server.url("/page").toString(), lastETag = "e-1")
+        assertEquals("e-1", server.takeRequest().headers["If-None-Match"])
+        assertSame(EmptyResponse, result.data)
+        assertEquals("e-2", result.serviceData.eTag)
+    }
+
+    @Test
+    fun errorStatusesBecomeVodErrors() {
+        val url = server.url("/page").toString()
+        server.enqueue(json("{}", 401))
+        assertTrue(runCatching { fetch(url) }.exceptionOrNull() is VodAuthenticationRequiredError)
+        server.enqueue(json("{}", 401))
+        assertTrue(runCatching { fetch(url, accessToken = null) }.exceptionOrNull() is AnonymousAccessDenied)
+        server.enqueue(json("down", 503))
+        assertEquals("down", (runCatching { fetch(url) }.exceptionOrNull() as VodServerError).message)
+    }
+}
