@@ -130,6 +130,10 @@ class ObservableConnectionManager(
             }
         }
 
+        /** The call form most callers use: [observable] retried once [manager] is online again. */
+        fun <Data, T: ServiceResult<Data>> retryWhenOffline(observable: Observable<T>, manager: ObservableConnectionManager?) =
+            observable.retryWhenOffline(manager)
+
         fun <Data, T: ServiceResult<Data>> Observable<T>.retryWhenOffline(manager: ObservableConnectionManager?) =
             retryWhen {
                 it.flatMap { ex ->

@@ -12,14 +12,11 @@ import de.meldalio.tv.vod.common.VodAuthenticationRequiredError
 import de.meldalio.tv.vod.common.VodServerError
 import de.meldalio.tv.vod.model.ResponseType
 import meta.info.cache.ServiceResult
-import rating.Rating
-import account.AccessToken
+import rc.SubmitRatingParams as Rating
+import account.MappingIds as AccessToken
 import app.lanes.GetTeaserParams
-import commerce.PurchaseFinishParams
 import app.commerce.PurchaseFinishResponse
-import commerce.PurchaseInitParams
 import app.commerce.PurchaseInitResponse
-import commerce.PurchaseStartParams
 import app.commerce.PurchaseStartResponse
 import de.meldalio.rxjava.combineLatest2
 import de.meldalio.tv.vod.model.tvhs.TeaserLink
@@ -37,7 +34,7 @@ import app.commerce.ProductSuggestionsParams
 import app.commerce.PurchaseFinishParams
 import app.commerce.PurchaseInitParams
 import app.commerce.PurchaseStartParams
-import app.coroutines.launchInBackground
+import app.coroutines.launchOnBackground
 import app.lanes.DeleteFenveLorParams
 import app.lanes.GetResourceParams
 import app.lanes.VoDInfrastructure
@@ -45,7 +42,7 @@ import app.login3.ApplicationClientSam
 import app.recordings.CacheRepository
 import app.rx.extensions.logEvents
 import app.rx.extensions.retryWithTimer
-import content.UrlContent
+import dnscache.RestResponse as UrlContent
 import de.meldalio.rxjava.ObservableCache
 import de.meldalio.rxjava.ObservableCacheManager
 import de.meldalio.rxjava.ObservableConnectionManager
@@ -62,14 +59,18 @@ import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.Job
 import kotlinx.serialization.encodeToString
 import meta.info.cache.MetaInfoVersion
-import model.Unit
 import mymovies.DeleteFromMyMoviesParams
-import mymovies.WatchlistUpdateParams
-import rx.ObservableUtils
-import serialization.json
+import account.Sam3LoggedOutResponse
+import kotlinx.serialization.json.Json
+import vod.output.EmptyResponse
 import tvhs.model.ContinueWatchingLaneResponse
 import tvhs.model.ContinueWatchingParams
 import tvhs.model.EntitySearchParams
+import dcm.DcmManifestProvider
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
+import tvhs.model.InstantUsagePartnerResponse
+import tvhs.model.MyMoviesInfoResponse
+import tvhs.model.WatchlistIdsResponse
 
 internal class ServiceClientCacheVod{
     // @{ Requests
@@ -117,6 +118,17 @@ internal class ServiceClientCacheVod{
         }
 
 
+        /**
+         * Drops the sessions of the Taa and TvHubs scopes that the backend refused, before the
+         * retry fetches new tokens.
+         */
+        internal class TokenScopeClearer(private val error: VodAuthenticationRequiredError) : Consumer<Long> {
+            override fun accept(t: Long) {
+                ApplicationClientSam.revokeScope(TokenScope.Taa, error.version)
+                ApplicationClientSam.revokeScope(TokenScope.TvHubs, error.version)
+            }
+        }
+
         @Suppress("unused")
             /**
              * Bestimmt das FTU Ended Datum aus dem [ServiceClientContextVod], der [SystemMonitoringParameter] und
@@ -145,7 +157,7 @@ internal class ServiceClientCacheVod{
                 // the result, so serviceData must be present here.
                 updateCache(
                     ServiceClientCacheVod.UpdateReason.Resource,
-                    result.serviceData.assets05Content,
+                    result.serviceData.version,
                     ResponseType.TypeFirstTimeUsageDate.type
                 )
 
@@ -181,23 +193,23 @@ internal class ServiceClientCacheVod{
                 // resources, and all four get the same assets05Content.
                 updateCache(
                     ServiceClientCacheVod.UpdateReason.StaticResourceWatchlistIds,
-                    result.serviceData.assets05Content
+                    result.serviceData.version
                 )
                 updateCache(
                     ServiceClientCacheVod.UpdateReason.Resource,
-                    result.serviceData.assets05Content,
+                    result.serviceData.version,
                     ResponseType.TypeWatchlistLane.type
                 )
                 updateCache(
                     ServiceClientCacheVod.UpdateReason.Resource,
-                    result.serviceData.assets05Content,
+                    result.serviceData.version,
                     ResponseType.TypeWatchlistGrid.type
                 )
                 // The empty response type is refreshed as well, as the personalization consumer
                 // also does.
                 updateCache(
                     ServiceClientCacheVod.UpdateReason.Resource,
-                    result.serviceData.assets05Content,
+                    result.serviceData.version,
                     ResponseType.TypeEmpty.type
                 )
             }
@@ -227,12 +239,12 @@ internal class ServiceClientCacheVod{
                 // same content.
                 updateCache(
                     ServiceClientCacheVod.UpdateReason.Resource,
-                    result.serviceData.assets05Content,
+                    result.serviceData.version,
                     ResponseType.TypeAvailableTiles.type
                 )
                 updateCache(
                     UpdateReason.Resource,
-                    result.serviceData.assets05Content,
+                    result.serviceData.version,
                     ResponseType.TypeFenveLor.type
                 )
             }
@@ -263,28 +275,28 @@ internal class ServiceClientCacheVod{
                 // subscription, structured grid, personal bar and the empty type.
                 updateCache(
                     UpdateReason.StaticResourceInstantUsagePartners,
-                    result.serviceData.assets05Content
+                    result.serviceData.version
                 )
                 updateCache(
                     UpdateReason.Resource,
-                    result.serviceData.assets05Content,
+                    result.serviceData.version,
                     ResponseType.TypePersonalizationOptionSubscription.type
                 )
                 updateCache(
                     UpdateReason.Resource,
-                    result.serviceData.assets05Content,
+                    result.serviceData.version,
                     ResponseType.TypeStructuredGrid.type
                 )
                 // The personal bar is also refreshed by FenveLorUpdateConsumer, so either
                 // change rebuilds it.
                 updateCache(
                     UpdateReason.Resource,
-                    result.serviceData.assets05Content,
+                    result.serviceData.version,
                     ResponseType.TypeFenveLor.type
                 )
                 updateCache(
                     UpdateReason.Resource,
-                    result.serviceData.assets05Content,
+                    result.serviceData.version,
                     ResponseType.TypeEmpty.type
                 )
             }
@@ -345,7 +357,7 @@ internal class ServiceClientCacheVod{
             private fun fetchPurchaseInit(accessToken: ServiceResult<LoginResult>): Observable<ServiceResult<PurchaseInitResponse>> {
                 // The service call runs inside the suspend block, once for each login result given
                 // to apply.
-                return Uc.b_2.fromSuspend {
+                return Observables.fromSuspend {
                     serviceContext.serviceClient.fetchPageLanes(serviceContext, params, accessToken, monitoring)
                 }
             }
@@ -360,7 +372,7 @@ internal class ServiceClientCacheVod{
             private fun handlePurchaseInit(it: ServiceResult<PurchaseInitResponse>) {
                 // Every purchase-init result calls refreshAll with the version from its
                 // serviceData.
-                refreshAll(it.serviceData.version)
+                clearCaches(it.serviceData.version)
             }
         }
 
@@ -374,7 +386,7 @@ internal class ServiceClientCacheVod{
             }
 
             private fun fetchPurchaseStart(accessToken: ServiceResult<LoginResult>): Observable<ServiceResult<PurchaseStartResponse>> {
-                return Uc.b_2.fromSuspend {
+                return Observables.fromSuspend {
                     serviceContext.serviceClient.fetchLaneItems(serviceContext, params, accessToken, monitoring)
                 }
             }
@@ -394,7 +406,7 @@ internal class ServiceClientCacheVod{
             }
 
             private fun fetchPurchaseFinish(input: Pair<ServiceResult<LoginResult>, String?>): Observable<ServiceResult<PurchaseFinishResponse>> {
-                return Uc.b_2.fromSuspend {
+                return Observables.fromSuspend {
                     serviceContext.serviceClient.fetchRecommendations(serviceContext, params, input.first, input.second, monitoring)
                 }
             }
@@ -409,7 +421,7 @@ internal class ServiceClientCacheVod{
             private fun handlePurchaseFinish(it: ServiceResult<PurchaseFinishResponse>) {
                 // As with purchase init, a finished purchase calls refreshAll with the response's
                 // version.
-                refreshAll(it.serviceData.version)
+                clearCaches(it.serviceData.version)
             }
         }
 
@@ -423,7 +435,7 @@ internal class ServiceClientCacheVod{
             }
 
             private fun fetchCusMigration(accessToken: ServiceResult<AccessToken>): Observable<ServiceResult<InitMigrationResponse>> {
-                return Uc.b_2.fromSuspend {
+                return Observables.fromSuspend {
                     serviceContext.serviceClient.fetchPromotionList(serviceContext, params, accessToken, monitoring)
                 }
             }
@@ -450,11 +462,11 @@ internal class ServiceClientCacheVod{
                 // Other response types, or grids whose items are null, pass through unchanged.
                 val gridItems = when (data) {
                     is UnstructuredGridResponse -> {
-                        data.items
+                        data.content.items
                     }
 
                     is UnstructuredGridLaneResponse -> {
-                        data.items
+                        data.content.items
                     }
 
                     else -> null
@@ -465,12 +477,12 @@ internal class ServiceClientCacheVod{
                 return gridItems.mapIndexedNotNull { index, item -> if (item is TeaserLink) item to index else null }
                     .takeIf(List<*>::isNotEmpty)
                     ?.map { (item: TeaserLink, index: Int) ->
-                        item.details?.text?.let { text ->
+                        item.details?.href?.let { text ->
                             getTeaserGridItems(
                                 serviceContext,
                                 GetTeaserParams(text),
                                 monitoring
-                            ).map { resource -> index to resource.data.takeIf { it.id != null } }
+                            ).map { resource -> index to resource.data?.takeIf { it.id != null } }
                                 .take(1)
                                 .onErrorReturn {
                                     // A failed lookup becomes a null entry rather than an error,
@@ -480,7 +492,7 @@ internal class ServiceClientCacheVod{
                                 }
                         } ?: Observable.just(index to null)
                     }
-                    ?.let { sources -> Uc.b_2.combineLatest2(sources) }
+                    ?.let { sources -> Observables.combineLatest2(sources) }
                     ?.map { responses ->
                         val teasersMap = responses.toMap()
                         // Other items keep their order; links are swapped for their teaser or
@@ -513,6 +525,8 @@ internal class ServiceClientCacheVod{
 
         private val cacheManager = ObservableCacheManager<UpdateReason>()
 
+        private val json = Json { ignoreUnknownKeys = true }
+
         /**
          * static_ttl is 6 hours, default_ttl 15 minutes and short_ttl 5 minutes. Each cache below
          * takes its durations from these three.
@@ -522,7 +536,7 @@ internal class ServiceClientCacheVod{
         private val short_ttl = 5.minutes
 
         private val resourceCache: ObservableCache<ServiceResult<ResourceBaseResponse>> =
-            ObservableCache(default_ttl, default_ttl, name = "VOD_Resource")
+            ObservableCache(default_ttl, default_ttl, instanceName = "VOD_Resource")
         /**
          * This cache alone passes a third duration, default_ttl, after the two static ones.
          */
@@ -531,16 +545,16 @@ internal class ServiceClientCacheVod{
                 static_ttl, static_ttl, default_ttl, "VOD_Static_Resource"
             )
         private val infrastructureCache = ObservableCache<ServiceResult<VoDInfrastructure>>(
-            static_ttl, static_ttl, name = "VOD_Infrastructure"
+            static_ttl, static_ttl, instanceName = "VOD_Infrastructure"
         )
-        private val teaserGridCache = ObservableCache<ServiceResult<TeaserGridItem>>(
-            default_ttl, default_ttl, name = "VOD_TeaserGridItem"
+        private val teaserGridCache = ObservableCache<ServiceResult<TeaserGridItem?>>(
+            default_ttl, default_ttl, instanceName = "VOD_TeaserGridItem"
         )
         private val productSuggestionCache =
-            ObservableCache<ServiceResult<ProductSuggestionsV2>>(short_ttl, short_ttl, name = "VOD_ProductSuggestions")
+            ObservableCache<ServiceResult<ProductSuggestionsV2>>(short_ttl, short_ttl, instanceName = "VOD_ProductSuggestions")
         private val continueWatchingCache =
             ObservableCache<ServiceResult<ContinueWatchingLaneResponse>>(
-                default_ttl, default_ttl, name = "VOD_ContinueWatching"
+                default_ttl, default_ttl, instanceName = "VOD_ContinueWatching"
             )
 
         // Invalidates the cached VoD resources for the given meta info version
@@ -561,7 +575,7 @@ internal class ServiceClientCacheVod{
             // only the latest version's background update runs. The @Synchronized lock keeps the
             // cancel and the replacement of job together.
             job?.cancel()
-            job = launchInBackground {
+            job = launchOnBackground {
                 updateCache(UpdateReason.StaticResourceMyMovieIds, version)
             }
         }
@@ -580,7 +594,6 @@ internal class ServiceClientCacheVod{
                 url.toString(),
                 cacheManager,
                 type,
-                shouldCache = { result -> result.isSuccess }
             ) {
                 // Pricing is applied inside the loader, so the cached value is the priced result
                 // and not the raw resource.
@@ -594,7 +607,7 @@ internal class ServiceClientCacheVod{
          * getMigrationStatus passes another scope.
          */
         internal fun tokenObservable(
-            scope: TokenScope = ServiceClientContextVod.defaultTokenScope(),
+            scope: TokenScope = ServiceClientContextVod.tokenScope,
             monitoringParams: SystemMonitoringParameter
         ): Observable<ServiceResult<MappingIds>> {
             return ApplicationClientSam.fetchScopedSession(scope, monitoringParams)
@@ -610,19 +623,19 @@ internal class ServiceClientCacheVod{
         }
 
         // Retries the call according to ErrorHandler when it fails
-        internal fun <T> Observable<T>.withReadOnlyPolicy(readOnlyCall: Boolean = true): Observable<T> {
+        internal fun <T : Any> Observable<T>.withReadOnlyPolicy(readOnlyCall: Boolean = true): Observable<T> {
             // The default is true, which never invalidates tokens. Every write call in this object
             // passes false so an expired session can recover.
-            return retryWithTimer(tag(this@Companion), errorHandler = ErrorHandler(readOnlyCall))
+            return retryWithTimer(TAG, handler = { ex, _ -> ErrorHandler(readOnlyCall)(ex) })
         }
 
         fun updateCache(reason: UpdateReason, version: MetaInfoVersion, subItem: String? = null) {
-            val logTag = tag(this)
+            val logTag = TAG
             val writer = Logger.writer
             // The message is only built when a writer exists and DEBUG is enabled, so string
             // interpolation costs nothing otherwise.
             if (writer != null && Logger.level <= Logger.Level.DEBUG) {
-                writer.write(
+                writer(
                     logTag,
                     "updateCache triggered. reason: $reason, version: $version, subItem: $subItem",
                     null,
@@ -656,7 +669,7 @@ internal class ServiceClientCacheVod{
             // Only the first result is taken. It reaches the subscriber 500 ms later, and later
             // emissions of the retried stream are dropped.
             return ObservableConnectionManager.retryWhenOffline(
-                request.logEvents(tag(this), "updatePersonalizationSubscription").withReadOnlyPolicy(false),
+                request.logEvents(TAG, "updatePersonalizationSubscription").withReadOnlyPolicy(false),
                 context.connectionManager
             ).take(1L).delay(500L, TimeUnit.MILLISECONDS).doOnNext { }
         }
@@ -669,7 +682,7 @@ internal class ServiceClientCacheVod{
             val request = tokenObservable(monitoringParams = monitoringParams).mapResponses()
                 .switchMap { tokens -> context.updateThemeChannelSubscription(tokens, monitoringParams, params) }
             return ObservableConnectionManager.retryWhenOffline(
-                request.logEvents(tag(this), "updateThemeChannelSubscription").withReadOnlyPolicy(false),
+                request.logEvents(TAG, "updateThemeChannelSubscription").withReadOnlyPolicy(false),
                 context.connectionManager
             ).take(1L).delay(500L, TimeUnit.MILLISECONDS).doOnNext { }
         }
@@ -681,7 +694,7 @@ internal class ServiceClientCacheVod{
         ): Observable<ServiceResult<Unit>> {
             // The token mapping and CacheRepository.ensureLoaded are combined, so the delete
             // starts only once both have a value. The lambda receives the combined value.
-            val mapping = ObservableUtils.combine(
+            val mapping = Observables.combineLatest(
                 tokenObservable(monitoringParams = monitoringParams).mapResponses(),
                 CacheRepository.ensureLoaded(monitoringParams)
             ).switchMap { tokens -> context.deleteFromMyMovies(tokens, monitoringParams, params) }
@@ -718,7 +731,7 @@ internal class ServiceClientCacheVod{
                 key,
                 cacheManager,
                 UpdateReason.Resource,
-                subItemSelector = { result -> result.data?.responseType }
+                subItemCb = { result -> result.data.type.type }
             ) {
                 context.createCustomResourceResponse(monitoringParams, params)
             }
@@ -743,12 +756,11 @@ internal class ServiceClientCacheVod{
         ): Observable<ServiceResult<ContinueWatchingLaneResponse>> {
             // An explicit cacheKey wins, otherwise the JSON of params. Only successful results are
             // cached.
-            val key = params.cacheKey ?: json.encodeToString(params)
+            val key = params.keyValue ?: json.encodeToString(params)
             return continueWatchingCache.withManager(
                 key,
                 cacheManager,
                 UpdateReason.ContinueWatchingLane,
-                shouldCache = { result -> result.isSuccess }
             ) {
                 context.fetchContinueWatchingLane(monitoringParams, params)
             }
@@ -763,7 +775,7 @@ internal class ServiceClientCacheVod{
             // The template must hold exactly one format placeholder for the login code, e.g. a
             // template ending "?code=%s" with code "AB12" gives a URI ending "?code=AB12". An
             // invalid result makes URI throw, and map turns that into an error of the stream.
-            return ObservableUtils.fromSuspend {
+            return Observables.fromSuspend {
                 context.requestLoginCode(urlTemplate, code, monitoringParams)
             }.map { loginCode -> URI(urlTemplate.format(loginCode)) }
         }
@@ -788,12 +800,12 @@ internal class ServiceClientCacheVod{
         ): Observable<ServiceResult<ResourceBaseResponse>> {
             // An explicit cacheKey wins. Without one, the raw JSON of params is the key, with no
             // class-name prefix.
-            val key = params.cacheKey ?: json.encodeToString(params)
+            val key = params.keyValue ?: json.encodeToString(params)
             return resourceCache.withManager(
                 key,
                 cacheManager,
                 UpdateReason.Resource,
-                subItemSelector = { result -> result.data?.responseType }
+                subItemCb = { result -> result.data.type.type }
             ) {
                 context.createResource(monitoringParams, params)
             }
@@ -803,10 +815,10 @@ internal class ServiceClientCacheVod{
             context: ServiceClientContextVod,
             params: GetTeaserParams,
             monitoringParams: SystemMonitoringParameter
-        ): Observable<ServiceResult<TeaserGridItem>> {
+        ): Observable<ServiceResult<TeaserGridItem?>> {
             // An explicit cacheKey wins, otherwise the JSON of params. No shouldCache filter is
             // passed.
-            val key = params.cacheKey ?: json.encodeToString(params)
+            val key = params.keyValue ?: json.encodeToString(params)
             return teaserGridCache.withManager(key, cacheManager, UpdateReason.TeaserGridItems) {
                 context.createResourceByServicePlace(monitoringParams, params)
             }
@@ -841,12 +853,12 @@ internal class ServiceClientCacheVod{
         ): Observable<ServiceResult<PurchaseFinishResponse>> {
             // As in getContentRights, the purchase is finished only after the tokens and
             // CacheRepository.ensureLoaded have both emitted.
-            val request = ObservableUtils.combine(
+            val request = Observables.combineLatest(
                 tokenObservable(monitoringParams = monitoringParams).mapResponses(),
                 CacheRepository.ensureLoaded(monitoringParams)
             ).switchMap { tokens -> context.finishPurchase(tokens, monitoringParams, params) }
             return ObservableConnectionManager.retryWhenOffline(
-                request.logEvents(tag(this), "purchaseFinish").withReadOnlyPolicy(false),
+                request.logEvents(TAG, "purchaseFinish").withReadOnlyPolicy(false),
                 context.connectionManager
             ).take(1L).delay(500L, TimeUnit.MILLISECONDS).doOnNext { }
         }
@@ -859,7 +871,7 @@ internal class ServiceClientCacheVod{
             val request = tokenObservable(monitoringParams = monitoringParams).mapResponses()
                 .switchMap { tokens -> context.initPurchase(tokens, monitoringParams, params) }
             return ObservableConnectionManager.retryWhenOffline(
-                request.logEvents(tag(this), "purchaseInit").withReadOnlyPolicy(false),
+                request.logEvents(TAG, "purchaseInit").withReadOnlyPolicy(false),
                 context.connectionManager
             ).take(1L).delay(250L, TimeUnit.MILLISECONDS).doOnNext { }
         }
@@ -874,14 +886,14 @@ internal class ServiceClientCacheVod{
             // Unlike purchaseInit and purchaseFinish, the first result is delivered without an
             // added delay.
             return ObservableConnectionManager.retryWhenOffline(
-                request.logEvents(tag(this), "purchaseStart").withReadOnlyPolicy(false),
+                request.logEvents(TAG, "purchaseStart").withReadOnlyPolicy(false),
                 context.connectionManager
             ).take(1L)
         }
 
         fun getUserSettings(
             context: ServiceClientContextVod,
-            params: WatchlistUpdateParams,
+            params: Rating,
             monitoringParams: SystemMonitoringParameter
         ): Observable<ServiceResult<Unit>> {
             val request = tokenObservable(monitoringParams = monitoringParams)
@@ -906,6 +918,114 @@ internal class ServiceClientCacheVod{
                 .take(1L)
         }
 
+        // @{ The calls the caches hand to the service client: each write call goes through its
+        // mapper of CacheRequests and refreshes the caches it changes through its consumer.
+        private fun ServiceClientContextVod.updatePersonalization(tokens: ServiceResult<LoginResult>, monitoringParams: SystemMonitoringParameter, params: UpdateFenveLorParams) =
+            Observable.just(tokens).switchMap(CacheRequests.FenveLorUpdateMapper(this, params, monitoringParams)).doOnNext(CacheRequests.FenveLorUpdateConsumer)
+
+        private fun ServiceClientContextVod.updatePersonalizationSubscription(tokens: ServiceResult<LoginResult>, monitoringParams: SystemMonitoringParameter, params: PersonalizationOptionSubscriptionUpdateParams) =
+            Observable.just(tokens).switchMap(CacheRequests.PersonalizationSubscriptionMapper(this, params, monitoringParams)).doOnNext(CacheRequests.PersonalizationSubscriptionConsumer)
+
+        private fun ServiceClientContextVod.updateThemeChannelSubscription(tokens: ServiceResult<LoginResult>, monitoringParams: SystemMonitoringParameter, params: ThemeChannelSubscriptionUpdateParams) =
+            Observable.just(tokens).switchMap(CacheRequests.ThemeChannelSubscriptionMapper(this, params, monitoringParams)).doOnNext(CacheRequests.PersonalizationSubscriptionConsumer)
+
+        private fun ServiceClientContextVod.updateBookmark(tokens: ServiceResult<LoginResult>, monitoringParams: SystemMonitoringParameter, params: UpdateBookmarkParams) =
+            Observable.just(tokens).switchMap(CacheRequests.BookmarkUpdateMapper(this, params, monitoringParams)).doOnNext(CacheRequests.WatchlistUpdateConsumer)
+
+        private fun ServiceClientContextVod.updateUserSettings(tokens: ServiceResult<LoginResult>, monitoringParams: SystemMonitoringParameter, params: Rating) =
+            Observable.just(tokens).switchMap(CacheRequests.FtuFinishedDateMapper(this, params, monitoringParams)).doOnNext(CacheRequests.FtuFinishedDateConsumer)
+
+        private fun ServiceClientContextVod.deleteFenveLor(tokens: ServiceResult<LoginResult>, monitoringParams: SystemMonitoringParameter, params: DeleteFenveLorParams) =
+            Observables.fromSuspend { serviceClient.submitPlaybackStatus(this, params, tokens, monitoringParams) }.doOnNext(CacheRequests.FenveLorUpdateConsumer)
+
+        // The second value is the mpx token that goes along with the deletion.
+        private fun ServiceClientContextVod.deleteFromMyMovies(tokens: Pair<ServiceResult<LoginResult>, String>, monitoringParams: SystemMonitoringParameter, params: DeleteFromMyMoviesParams) =
+            Observables.fromSuspend { serviceClient.submitRecording(this, params, tokens.first, tokens.second, monitoringParams) }
+                .doOnNext { clearCaches(it.serviceData.version) }
+
+        private fun ServiceClientContextVod.initPurchase(tokens: ServiceResult<LoginResult>, monitoringParams: SystemMonitoringParameter, params: PurchaseInitParams) =
+            Observable.just(tokens).switchMap(PurchaseInitMapper(this, params, monitoringParams)).doOnNext(PurchaseInitSubscriber)
+
+        private fun ServiceClientContextVod.startPurchase(tokens: ServiceResult<LoginResult>, monitoringParams: SystemMonitoringParameter, params: PurchaseStartParams) =
+            Observable.just(tokens).switchMap(PurchaseStartMapper(this, params, monitoringParams))
+
+        private fun ServiceClientContextVod.finishPurchase(tokens: Pair<ServiceResult<LoginResult>, String>, monitoringParams: SystemMonitoringParameter, params: PurchaseFinishParams) =
+            Observable.just<Pair<ServiceResult<LoginResult>, String?>>(tokens).switchMap(PurchaseFinishMapper(this, params, monitoringParams)).doOnNext(PurchaseFinishSubscriber)
+
+        private fun ServiceClientContextVod.getMigrationStatus(tokens: ServiceResult<MappingIds>, monitoringParams: SystemMonitoringParameter, params: InitMigrationParams) =
+            Observable.just(tokens).switchMap(CusMigrationMapper(this, params, monitoringParams))
+
+        private fun ServiceClientContextVod.getContentFromURL(tokens: ServiceResult<MappingIds>, monitoringParams: SystemMonitoringParameter, url: String) =
+            Observables.fromSuspend { serviceClient.fetchUrlContent(this, url, tokens, monitoringParams) }
+
+        private suspend fun ServiceClientContextVod.requestLoginCode(urlTemplate: String, code: String, monitoringParams: SystemMonitoringParameter): String =
+            serviceClient.fetchFromUrlTemplate(urlTemplate, code, monitoringParams).data.responseText.orEmpty()
+
+        // Anonymous resources go out without waiting for the account's tokens.
+        private fun ServiceClientContextVod.createResource(monitoringParams: SystemMonitoringParameter, params: GetResourceParams): Observable<ServiceResult<ResourceBaseResponse>> {
+            val tokens = if (params.isAnonymous) Observable.just(ServiceResult<MappingIds>(Sam3LoggedOutResponse)) else tokenObservable(monitoringParams = monitoringParams)
+            val request = tokens.switchMap { token -> Observables.fromSuspend { serviceClient.fetchResourceIfModified(this, params, null, null, token, null, monitoringParams) } }
+            return ObservableConnectionManager.retryWhenOffline(request, connectionManager)
+        }
+
+        // An empty answer of the search reads as the empty response.
+        private fun ServiceClientContextVod.createCustomResourceResponse(monitoringParams: SystemMonitoringParameter, params: EntitySearchParams): Observable<ServiceResult<ResourceBaseResponse>> {
+            val request = tokenObservable(monitoringParams = monitoringParams).switchMap { token ->
+                Observables.fromSuspend { serviceClient.fetchSubPage(this, params, token, monitoringParams) }
+                    .map { ServiceResult(it.data ?: EmptyResponse, it.serviceData) }
+            }
+            return ObservableConnectionManager.retryWhenOffline(request, connectionManager)
+        }
+
+        private fun ServiceClientContextVod.createResourceByServicePlace(monitoringParams: SystemMonitoringParameter, params: GetTeaserParams): Observable<ServiceResult<TeaserGridItem?>> {
+            val request = tokenObservable(monitoringParams = monitoringParams).switchMap { token ->
+                Observables.fromSuspend { serviceClient.fetchTeaser(this, params, token, monitoringParams) }
+            }
+            return ObservableConnectionManager.retryWhenOffline(request, connectionManager)
+        }
+
+        private fun ServiceClientContextVod.fetchContinueWatchingLane(monitoringParams: SystemMonitoringParameter, params: ContinueWatchingParams): Observable<ServiceResult<ContinueWatchingLaneResponse>> {
+            val request = tokenObservable(monitoringParams = monitoringParams).switchMap { token ->
+                Observables.fromSuspend { serviceClient.fetchOverview(this, params, token, null, monitoringParams) }
+            }
+            return ObservableConnectionManager.retryWhenOffline(request, connectionManager)
+        }
+
+        private fun ServiceClientContextVod.productSuggestions(monitoringParams: SystemMonitoringParameter, params: ProductSuggestionsParams): Observable<ServiceResult<ProductSuggestionsV2>> {
+            val request = tokenObservable(monitoringParams = monitoringParams).switchMap { token ->
+                Observables.fromSuspend { serviceClient.fetchCpdsItem(this, params, token, null, monitoringParams) }
+            }
+            return ObservableConnectionManager.retryWhenOffline(request, connectionManager)
+        }
+
+        // A static resource goes out with the account's tokens only where needToken says so.
+        private fun ServiceClientContextVod.staticResource(monitoringParams: SystemMonitoringParameter, url: String?, needToken: Boolean, needMpxToken: Boolean): Observable<ServiceResult<ResourceBaseResponse>> =
+            createResource(monitoringParams, GetResourceParams(url.orEmpty(), isAnonymous = !needToken))
+
+        // The infrastructure is read from the static resources that the VOD configuration links;
+        // a resource the configuration does not link stays at its default.
+        private fun ServiceClientContextVod.getVoDConfiguration(monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<VoDInfrastructure>> =
+            ServiceClientCacheConfiguration.fetchVodConfiguration(DcmManifestProvider.getInstance(), monitoringParams).switchMap { configuration ->
+                fun resource(url: String?, reason: UpdateReason) =
+                    if (url == null) Observable.just(ServiceResult<ResourceBaseResponse>(EmptyResponse))
+                    else fetchCachedUrl(this, url, needMpxToken = false, needToken = true, type = reason, monitoringParams = monitoringParams)
+                Observables.combineLatest(
+                    resource(configuration.data.instantUsagePartnersUrl, UpdateReason.StaticResourceInstantUsagePartners),
+                    resource(configuration.data.watchlistIdsUrl, UpdateReason.StaticResourceWatchlistIds),
+                    resource(configuration.data.myMovieIdsUrl, UpdateReason.StaticResourceMyMovieIds),
+                ) { partners, watchlist, myMovies ->
+                    ServiceResult(VoDInfrastructure(
+                        instantUsagePartners = partners.data as? InstantUsagePartnerResponse ?: InstantUsagePartnerResponse(),
+                        watchlist = watchlist.data as? WatchlistIdsResponse ?: WatchlistIdsResponse(),
+                        myMovies = myMovies.data as? MyMoviesInfoResponse ?: MyMoviesInfoResponse(),
+                    ), configuration.serviceData)
+                }
+            }
+
+        private fun ServiceClientContextVod.applyPricing(result: ServiceResult<ResourceBaseResponse>, monitoringParams: SystemMonitoringParameter) =
+            ListPricingMapper(this, monitoringParams).apply(result)
+        // @}
+
         // On an authentication error of a call that is not read only, the tokens of the
         // Taa and TvHubs scopes are invalidated before the call is retried
         private class ErrorHandler(private val readOnlyCall: Boolean) : (Throwable) -> Observable<Long> {
@@ -917,8 +1037,8 @@ internal class ServiceClientCacheVod{
                 // version carried by the error.
                 if (error is VodAuthenticationRequiredError && !readOnlyCall) {
                     return Observable.just(0L).doOnNext {
-                        ApplicationClientSam.invalidateToken(TokenScope.Taa, error.version)
-                        ApplicationClientSam.invalidateToken(TokenScope.TvHubs, error.version)
+                        ApplicationClientSam.revokeScope(TokenScope.Taa, error.version)
+                        ApplicationClientSam.revokeScope(TokenScope.TvHubs, error.version)
                     }
                 }
                 // Every other error, and an authentication error of a read-only call, is passed on

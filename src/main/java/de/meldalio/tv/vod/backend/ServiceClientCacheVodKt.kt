@@ -3,5 +3,5 @@ package de.meldalio.tv.vod.backend
 /**
  * Log tag for this client, exposed as an extension on the companion.
  */
-val ServiceClientCacheVod.Companion.TAG: String
+internal val ServiceClientCacheVod.Companion.TAG: String
     get() = "ServiceClientCacheVod"
