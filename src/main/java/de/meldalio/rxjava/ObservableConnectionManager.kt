@@ -131,6 +131,7 @@ class ObservableConnectionManager(
         }
 
         /** The call form most callers use: [observable] retried once [manager] is online again. */
+        @JvmName("retryObservableWhenOffline")
         fun <Data, T: ServiceResult<Data>> retryWhenOffline(observable: Observable<T>, manager: ObservableConnectionManager?) =
             observable.retryWhenOffline(manager)
 
