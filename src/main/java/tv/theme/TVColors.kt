@@ -57,6 +57,12 @@ class TVColors(
     val text: Color get() = safeWhite
     val text2: Color get() = safeWhite80
     val secondaryText: Color get() = safeWhite60
+    val caption: Color get() = safeWhite60
+    val progressHighlight: Color get() = magenta
+    val progressTrack: Color get() = safeWhite30
+    val progressForeground: Color get() = magenta
+    val progressBackground: Color get() = safeWhite30
+    val progressMarker: Color get() = safeWhite60
 
     fun secondary(): Color = grey3
 

@@ -36,4 +36,5 @@ data class TVShapes(
     val tiny: Shape = RoundedCornerShape(6.dp / 2f)
     val largeAlt: Shape = RoundedCornerShape(12.dp / 2f)
     val button: Shape get() = base
+    val card: Shape get() = base
 }

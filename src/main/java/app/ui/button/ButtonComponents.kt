@@ -14,7 +14,9 @@ import androidx.compose.ui.unit.dp
 import app.flashing.Flashing
 import app.monitoring.context.BaseAttribute
 import app.navigation.layer.FocusComponent
-import app.navigation.layer.MeasurementRefPoints
+import app.navigation.layer.LayerScope
+import de.meldalio.android.compose.navigation.Element
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import bbcode.FormattedText
 import bbcode.appendBold
@@ -80,11 +82,9 @@ val FillWidthStyle = BaseStyle.copy(
 )
 
 /**
- * Only contentOverride differs, so sizes and padding are the same as BaseStyle.
+ * The same sizes and padding as BaseStyle.
  */
-val TextOnlyStyle = BaseStyle.copy(
-    contentOverride = {}
-)
+val TextOnlyStyle = BaseStyle.copy()
 
 @Composable
 fun Button.DescriptionButton(
@@ -104,11 +104,12 @@ fun Button.DescriptionButton(
     val alphaModifier = if (isDisabled) Modifier.alpha(0.3f) else Modifier
     // The tagged name is the id, never the description text.
     ValraRenScreen.UITaggingValraRen(
-        listOf(BaseAttribute.Name(id), BaseAttribute.ClickType(ClickTypes.Button)),
+        listOf(BaseAttribute.Click(id), BaseAttribute.ClickType(ClickTypes.Button)),
         onClick
     ) {
-        Flashing(flashState) { flashModifier ->
-            DescriptionButtonContent(
+        Flashing(onClickValraRen) {
+            val flashModifier = this
+            LayerScope.Element(
                 id,
                 isSelected,
                 isDisabled,
@@ -116,13 +117,10 @@ fun Button.DescriptionButton(
                 navigationOverrides,
                 onFocusGained,
                 onFocusLost,
-                onFocusMoved,
-                alphaModifier,
-                onClick,
-                testTags,
-                description,
-                flashModifier
-            )
+                onClickFlashing,
+            ) {
+                FlashingContent(flashModifier, alphaModifier, isDisabled, onClick, testTags, description)(this)
+            }
         }
     }
 }
@@ -158,10 +156,10 @@ private fun TaggedButton(
     // A subtext is tagged only together with text. For example, "Play" with "HD" gives "Play HD",
     // while a null text gives the id even if a subtext is present.
     ValraRenScreen.UITaggingValraRen(
-        listOf(BaseAttribute.Name(label), BaseAttribute.ClickType(ClickTypes.Button)),
+        listOf(BaseAttribute.Click(label), BaseAttribute.ClickType(ClickTypes.Button)),
         onClick
     ) {
-        Flashing(flashState) { flashModifier ->
+        Flashing(onClickValraRen) {
             ButtonContent(
                 id,
                 isSelected,
@@ -183,11 +181,48 @@ private fun TaggedButton(
                 subtext,
                 fraction,
                 wrapModifier,
-                flashModifier
-            )
+            ).renderFlashing(this)
         }
     }
 }
+
+/**
+ * The buttons' name in the screens: `ButtonComponents.TaggedButton(...)`.
+ */
+typealias ButtonComponents = StyleCatalog.ButtonComponents
+
+/**
+ * The app's text button as the screens call it (StyleCatalog.TaggedButton / ButtonComponents.TaggedButton):
+ * [tag] is its element id and tagged name when it has no text, [text] is shown in regular weight; with an
+ * icon and no style it takes the wider icon layout, and [caption] shows below it while it is focused.
+ */
+@Composable
+fun StyleCatalog.TaggedButton(
+    modifier: Modifier = Modifier,
+    tag: String,
+    text: String,
+    icon: Int? = null,
+    caption: String? = null,
+    style: ButtonBehavior? = null,
+    autofocus: Boolean = false,
+    disabled: Boolean = false,
+    testTag: TestTags? = null,
+    overrides: NavigationOverrides? = null,
+    onClick: () -> Unit = {},
+) = TaggedButton(
+    modifier = modifier,
+    id = tag,
+    text = FormattedText.Builder().appendRegular(text).toFormattedString(),
+    icon = icon,
+    caption = caption,
+    hasCaption = caption != null,
+    behavior = style ?: if (icon != null) IconStyle else BaseStyle,
+    isSelected = autofocus,
+    isDisabled = disabled,
+    testTags = testTag,
+    navigationOverrides = overrides,
+    onClick = onClick
+)
 
 @Composable
 fun Button.TitleButton(

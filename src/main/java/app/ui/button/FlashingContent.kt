@@ -13,7 +13,7 @@ import de.meldalio.android.testing.TestTags
 import app.flashing.FlashingScope
 import app.navigation.layer.ScopedFocusComponent
 import app.lane.TVImage
-import image.resourceUrl
+import app.lane.resourceUrl
 import app.navigation.DrawableIds
 import tv.theme.AppTheme
 
@@ -27,7 +27,7 @@ public class FlashingContent(
     private val modifier: Modifier,
     private val disabled: Boolean,
     private val onClick: () -> Unit,
-    private val tags: TestTags,
+    private val tags: TestTags?,
     private val description: String,
 ) {
     @Composable
@@ -35,7 +35,7 @@ public class FlashingContent(
         // Focus modifiers come first, so the caller's modifier is chained after focus
         // registration.
         val mergedModifier = with(scope) {
-            Modifier.modifyFocus().registerFocus().then(modifier)
+            Modifier.modifyFocus().applyFocusModifier().then(modifier)
         }
         // Size and clip precede the indication, so the flash is drawn in the card shape.
         // clearAndSetSemantics also drops the image's own semantics.
@@ -43,7 +43,7 @@ public class FlashingContent(
             mergedModifier
                 .size(ItemSize.Default.width, ItemSize.Default.height)
                 .clip(AppTheme.shapes.card)
-                .flashingIndication()
+                .applyIndication()
                 .clickable(enabled = !disabled, onClick = onClick)
                 .clearAndSetSemantics(
                     properties = remember(tags, description) {
@@ -56,7 +56,7 @@ public class FlashingContent(
         Box(modifier = finalModifier, contentAlignment = Alignment.Center) {
             // Shows the active icon while visibilityFlag is true and the inactive icon otherwise.
             TVImage(
-                url = if (scope.elementState.visibilityFlag.value) resourceUrl(DrawableIds.iconActive)
+                url = if (scope.visibilityFlag.flag.value) resourceUrl(DrawableIds.iconActive)
                 else resourceUrl(DrawableIds.iconInactive),
             )
         }

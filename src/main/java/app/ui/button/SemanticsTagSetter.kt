@@ -9,7 +9,7 @@ import testing.applyTestTag
  * Sets the test tag from [tags] and the contentDescription from [text].
  */
 public class SemanticsTagSetter(
-    private val tags: TestTags,
+    private val tags: TestTags?,
     private val text: String,
 ) {
     /**

@@ -33,7 +33,7 @@ interface StyleCatalog {
         )
     }
 
-    object ButtonComponents {
+    object ButtonComponents : StyleCatalog {
         val buttonHeight: Dp = 72.dp / 2
         val hintTextHeight: Dp = 40.dp / 2
         val minWidth: Dp = 160.dp / 2

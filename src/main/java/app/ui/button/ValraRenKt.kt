@@ -20,16 +20,15 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.flashing.Flashing
 import B5.Icon
-import app.lane.LocalTextStyle
-import app.lane.StringText
-import app.monitoring.context.ClickAttribute
-import app.monitoring.context.ClickTypeAttribute
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
+import app.monitoring.context.BaseAttribute
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import tv.theme.AppTheme
-import app.theme.LocalFocusColors
+import theme.LocalFocusColors
 import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.testing.TestTags
 import de.meldalio.systemmonitoring.ClickTypes
@@ -45,8 +44,8 @@ private fun ValraRen(
     visible: Boolean,
     disabled: Boolean = false,
     dimmed: Boolean = false,
-    width: Dp = ActionResult.Handled.M_BUTTON_SECONDARY_WIDTH,
-    height: Dp = ActionResult.Handled.M_BUTTON_SECONDARY_HEIGHT_MIN,
+    width: Dp = Button.Sizes.M_BUTTON_SECONDARY_WIDTH,
+    height: Dp = Button.Sizes.M_BUTTON_SECONDARY_HEIGHT_MIN,
     refPoints: MeasurementRefPoints? = null,
     testTags: TestTags? = null,
     navOverrides: NavigationOverrides? = null,
@@ -59,17 +58,16 @@ private fun ValraRen(
     val scheduledModifier = if (dimmed) Modifier.alpha(0.3f) else Modifier
     // Click monitoring is keyed by the label, or by the id when there is no label.
     ValraRenScreen.UITaggingValraRen(
-        monitoringContext = listOf(
-            ClickAttribute(label ?: id),
-            ClickTypeAttribute(ClickTypes.Button)
+        attributes = listOf(
+            BaseAttribute.Click(label ?: id),
+            BaseAttribute.ClickType(ClickTypes.Button)
         ),
         onClick = onClick
     ) {
-        Flashing(flashTrigger) {
-            Element(
-                LayerScope.DEFAULT,
+        Flashing(onClickValraRen) {
+            LayerScope.Element(
                 id, disabled, dimmed,
-                refPoints, navOverrides, onFocusLeft, onFocusRight, onFocusUp, flashCallback
+                refPoints, navOverrides, onFocusLeft, onFocusRight, onClickFlashing
             ) {
                 // A visible button reserves the taller HEIGHT_MAX (104.5dp) up front, so the label
                 // appearing on focus does not resize the layout. Otherwise the column is exactly
@@ -77,11 +75,11 @@ private fun ValraRen(
                 Column(
                     modifier = modifier.size(
                         width,
-                        if (visible) ActionResult.Handled.M_BUTTON_SECONDARY_HEIGHT_MAX else height
+                        if (visible) Button.Sizes.M_BUTTON_SECONDARY_HEIGHT_MAX else height
                     ),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    val backgroundColor = if (elementState.isFocused.value) {
+                    val backgroundColor = if (visibilityFlag.flag.value) {
                         LocalFocusColors.current.focusedBackground
                     } else {
                         AppTheme.colors.buttonBackground
@@ -91,12 +89,12 @@ private fun ValraRen(
                     // shape. A dimmed button is not clickable. The disabled flag only reaches
                     // Element.
                     Box(modifier = Modifier
-                        .focusableElement()
-                        .navigableElement()
+                        .modifyFocus()
+                        .applyFocusModifier()
                         .then(scheduledModifier)
                         .background(backgroundColor, AppTheme.shapes.button)
                         .clip(AppTheme.shapes.button)
-                        .flashing()
+                        .applyIndication()
                         .clickable(!dimmed, onClick = onClick)
                         .clearAndSetSemantics {
                             applyTestTag(testTags)
@@ -107,12 +105,14 @@ private fun ValraRen(
                         .size(width, height)) {
                         Icon(
                             iconRes,
-                            Modifier.align(Alignment.Center).size(54.dp / 2)
+                            Modifier.align(Alignment.Center).size(54.dp / 2),
+                            contentDescription = null,
+                            colorFilter = null,
                         )
                     }
                     // The label shows only while focused and non-null. At 112.5dp it is wider than
                     // the 60dp button, and the Column centres it.
-                    if (elementState.isFocused.value && label != null) StringText(
+                    if (visibilityFlag.flag.value && label != null) StringText(
                         label,
                         Modifier
                             .padding(top = 24.dp / 2)
@@ -133,7 +133,7 @@ private fun ValraRen(
  * This always reserves label space, even when the label is null.
  */
 @Composable
-fun ActionResult.TaggedValraRen(
+fun Button.TaggedValraRen(
     modifier: Modifier = Modifier,
     id: String,
     iconRes: Int,
@@ -162,7 +162,7 @@ fun ActionResult.TaggedValraRen(
  * This has no label and no test tags, so the column shrinks to the 60dp button height.
  */
 @Composable
-fun ActionResult.SimpleValraRen(
+fun Button.SimpleValraRen(
     modifier: Modifier = Modifier,
     id: String,
     iconRes: Int,
@@ -190,7 +190,7 @@ fun ActionResult.SimpleValraRen(
  * below it.
  */
 @Composable
-fun ActionResult.SizedValraRen(
+fun Button.SizedValraRen(
     modifier: Modifier = Modifier,
     id: String,
     iconRes: Int,
@@ -209,7 +209,7 @@ fun ActionResult.SizedValraRen(
     id = id,
     iconRes = iconRes, label = label,
     visible = label != null, disabled = disabled, dimmed = dimmed,
-    width = ActionResult.Handled.M_BUTTON_SECONDARY_S_WIDTH, height = ActionResult.Handled.M_BUTTON_SECONDARY_S_HEIGHT,
+    width = Button.Sizes.M_BUTTON_SECONDARY_S_WIDTH, height = Button.Sizes.M_BUTTON_SECONDARY_S_HEIGHT,
     refPoints = refPoints, testTags = testTags,
     navOverrides = navOverrides,
     onFocusLeft = onFocusLeft, onFocusRight = onFocusRight, onFocusUp = onFocusUp,
@@ -219,13 +219,13 @@ fun ActionResult.SizedValraRen(
 /**
  * The small variant is 50dp by 50dp.
  */
-val ActionResult.Handled.M_BUTTON_SECONDARY_S_WIDTH: Dp get() = 100.dp / 2
-val ActionResult.Handled.M_BUTTON_SECONDARY_S_HEIGHT: Dp get() = 100.dp / 2
+val Button.Sizes.M_BUTTON_SECONDARY_S_WIDTH: Dp get() = 100.dp / 2
+val Button.Sizes.M_BUTTON_SECONDARY_S_HEIGHT: Dp get() = 100.dp / 2
 
-val ActionResult.Handled.M_BUTTON_SECONDARY_WIDTH: Dp get() = 120.dp / 2
-val ActionResult.Handled.M_BUTTON_SECONDARY_HEIGHT_MIN: Dp get() = 120.dp / 2
+val Button.Sizes.M_BUTTON_SECONDARY_WIDTH: Dp get() = 120.dp / 2
+val Button.Sizes.M_BUTTON_SECONDARY_HEIGHT_MIN: Dp get() = 120.dp / 2
 /**
  * This is 104.5dp, which leaves 44.5dp under a 60dp button for the 12dp label padding and its
  * text.
  */
-val ActionResult.Handled.M_BUTTON_SECONDARY_HEIGHT_MAX: Dp get() = 209.dp / 2
+val Button.Sizes.M_BUTTON_SECONDARY_HEIGHT_MAX: Dp get() = 209.dp / 2

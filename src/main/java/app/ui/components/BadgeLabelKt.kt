@@ -14,7 +14,7 @@ fun ProgressStyle.BadgeLabel(
 ) {
 
     // Uses the same height constant as LinearIndicator.
-    val height: Dp = ProgressStyle.ProgressSizes.progressBarHeight
+    val height: Dp = ProgressStyle.ProgressSizes.progressBarHeight()
 
     // BADGE PROGRESS BAR
     Box(

@@ -14,7 +14,7 @@ fun ProgressStyle.LinearIndicator(
     progress: Float
 ) {
     // Shares this height constant with BadgeLabel, so changing it resizes both bars.
-    val height: Dp = ProgressStyle.ProgressSizes.progressBarHeight
+    val height: Dp = ProgressStyle.ProgressSizes.progressBarHeight()
 
     // Linear PROGRESS BAR
     Box(
@@ -25,7 +25,7 @@ fun ProgressStyle.LinearIndicator(
         ProgressBar(
             progress = progress,
             modifier = modifier,
-            trackColor = AppTheme.colors.accent
+            backgroundColor = AppTheme.colors.accent
         )
     }
 }

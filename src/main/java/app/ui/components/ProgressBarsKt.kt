@@ -15,13 +15,12 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import tv.theme.AppTheme
-import theme.LocalAppColors
 
 @Composable
 fun ProgressBar(
     progress: Float,
     modifier: Modifier = Modifier,
-    color: Color = LocalAppColors.current.progressHighlight,
+    color: Color = AppTheme.colors.progressHighlight,
     backgroundColor: Color = AppTheme.colors.progressTrack,
     height: Dp? = null,
 ) = Canvas(
@@ -30,7 +29,7 @@ fun ProgressBar(
         {
             // A null height falls back to the default of 3.dp (6.dp / 2). Stroke width is the only
             // use of height; the canvas height comes from the modifier.
-            val stroke = (height ?: Dimens.ProgressSizes.progressBarHeight()).toPx()
+            val stroke = (height ?: ProgressStyle.ProgressSizes.progressBarHeight()).toPx()
             // The track is drawn before the fill so the fill paints over it. Swapping these two
             // calls would hide the progress.
             drawFullBarSegment(color = backgroundColor, stroke = stroke)
@@ -49,8 +48,8 @@ fun ProgressBarWithMarker(
     markerColor: Color = AppTheme.colors.progressMarker,
 ) = Canvas(
     modifier = modifier
-        .width(Dimens.ProgressSizes.maxiProgressBarWidth())
-        .height(Dimens.ProgressSizes.maxiProgressBarHeight())
+        .width(ProgressStyle.ProgressSizes.maxiProgressBarWidth())
+        .height(ProgressStyle.ProgressSizes.maxiProgressBarHeight())
         .semantics(
             mergeDescendants = false,
             properties = MaxiProgressBarSemantics.instance,
@@ -58,7 +57,7 @@ fun ProgressBarWithMarker(
     onDraw = remember(backgroundColor, progress, color, marker, markerColor) {
         {
             // The stroke equals the canvas height, so the line fills the bar vertically.
-            val stroke = Dimens.ProgressSizes.maxiProgressBarHeight().toPx()
+            val stroke = ProgressStyle.ProgressSizes.maxiProgressBarHeight().toPx()
             drawFullBarSegment(color = backgroundColor, stroke = stroke)
             drawBarSegment(from = 0f, to = progress, color = color, stroke = stroke)
             // The marker segment runs from the current progress to the marker and is drawn last,
@@ -78,15 +77,15 @@ fun MiniProgressBar(
     backgroundColor: Color = AppTheme.colors.progressBackground,
 ) = Canvas(
     modifier = modifier
-        .width(Dimens.ProgressSizes.miniProgressBarWidth())
-        .height(Dimens.ProgressSizes.miniProgressBarHeight())
+        .width(ProgressStyle.ProgressSizes.miniProgressBarWidth())
+        .height(ProgressStyle.ProgressSizes.miniProgressBarHeight())
         .semantics(
             mergeDescendants = false,
             properties = MiniProgressBarSemantics.instance,
         ),
     onDraw = remember(progress, backgroundColor, color) {
         {
-            val stroke = Dimens.ProgressSizes.miniProgressBarHeight().toPx()
+            val stroke = ProgressStyle.ProgressSizes.miniProgressBarHeight().toPx()
             drawFullBarSegment(color = backgroundColor, stroke = stroke)
             drawBarSegment(from = 0f, to = progress, color = color, stroke = stroke)
         }
@@ -140,8 +139,8 @@ private fun DrawScope.drawFullBarSegment(
 /**
  * All sizes are halved, e.g. 6.dp / 2 = 3.dp and 1713.dp / 2 = 856.5.dp.
  */
-fun Dimens.ProgressSizes.progressBarHeight(): Dp = 6.dp / 2
-fun Dimens.ProgressSizes.maxiProgressBarHeight(): Dp = 8.dp / 2
-fun Dimens.ProgressSizes.maxiProgressBarWidth(): Dp = 1713.dp / 2
-fun Dimens.ProgressSizes.miniProgressBarHeight(): Dp = 6.dp / 2
-fun Dimens.ProgressSizes.miniProgressBarWidth(): Dp = 480.dp / 2
+fun ProgressStyle.ProgressSizes.progressBarHeight(): Dp = 6.dp / 2
+fun ProgressStyle.ProgressSizes.maxiProgressBarHeight(): Dp = 8.dp / 2
+fun ProgressStyle.ProgressSizes.maxiProgressBarWidth(): Dp = 1713.dp / 2
+fun ProgressStyle.ProgressSizes.miniProgressBarHeight(): Dp = 6.dp / 2
+fun ProgressStyle.ProgressSizes.miniProgressBarWidth(): Dp = 480.dp / 2

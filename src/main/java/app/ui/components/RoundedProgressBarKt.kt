@@ -28,8 +28,8 @@ fun ProgressStyle.RoundedProgressBar(
         ProgressBar(
             progress = progress,
             color = color,
-            trackColor = trackColor,
-            shape = size.dp/2
+            backgroundColor = trackColor,
+            height = size.dp/2
         )
     }
 }

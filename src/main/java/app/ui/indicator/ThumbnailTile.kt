@@ -21,12 +21,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import de.meldalio.android.compose.foundation.LocalImageCache
-import de.meldalio.android.compose.foundation.thumbnailImageCache
-import image.AppText
-import image.ImageState
-import image.LocalAppTextStyle
-import image.renderUrl
+import de.meldalio.android.compose.foundation.themeStateProvider as LocalImageCache
+import de.meldalio.android.compose.foundation.shortTermCache as thumbnailImageCache
+import app.lane.TextComposables.StringText as AppText
+import app.lane.ImageLoadState
+import app.lane.TextComposables.LocalTextStyle as LocalAppTextStyle
+import app.lane.drawImage as renderUrl
 import tv.theme.AppTheme
 import tiles.ThumbnailTileModel
 
@@ -50,12 +50,10 @@ public fun ThumbnailTile(
                     .height(ThumbnailDimensions.tileHeight)
                     .clip(RoundedCornerShape(12.dp / 2)),
                 url = thumbnailTile.url,
-                cacheEnabled = true,
-                minimalPlaceholder = false,
             ) { imageData ->
                 val value = imageData.value
-                if (value is ImageState.Loaded) {
-                    val bitmap = value.bitmap
+                if (value is ImageLoadState.SuccessImage) {
+                    val bitmap = value.image
                     // Remembered so that a loaded bitmap keeps its offset across recompositions.
                     val offsetState = remember { mutableStateOf(imageOffset) }
                     // The offset follows imageOffset only while the loaded image belongs to the
@@ -95,7 +93,7 @@ public fun ThumbnailTile(
                     .align(Alignment.CenterHorizontally),
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                style = LocalAppTextStyle.current.merge(AppTheme.typography.labelStyle),
+                style = LocalAppTextStyle.current.merge(AppTheme.typography.label),
             )
         }
     }

@@ -25,15 +25,17 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.flashing.FlashingScope
-import app.lane.AnnotatedText
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.ui.text.SpanStyle
+import de.meldalio.android.compose.ui.text.FormattedStringStyles
 import B5.Icon
 import app.ui.components.LinearIndicator
-import app.lane.LocalTextStyle
+import app.lane.TextComposables.LocalTextStyle
 import app.ui.components.ProgressStyle
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import bbcode.FormattedText
 import de.meldalio.android.compose.navigation.Element
@@ -41,22 +43,28 @@ import de.meldalio.android.testing.TestTags
 import tv.theme.AppTheme
 
 /**
+ * The button texts' format styles as span styles (the text styles of [StyleCatalog.styles]).
+ */
+private val buttonTextStyles: List<@Composable () -> Pair<FormattedStringStyles, SpanStyle>> =
+    StyleCatalog.styles.map { style -> @Composable { style().let { (format, textStyle) -> format to textStyle.toSpanStyle() } } }
+
+/**
  * Renders the [Element] of a button inside a [FlashingScope].
  */
-internal class FlashingContent(
+internal class ButtonContent(
     private val name: String,
     private val selected: Boolean,
     private val focusable: Boolean,
-    private val refPoints: MeasurementRefPoints,
-    private val navigation: NavigationOverrides,
-    private val onAction1: (FocusComponent) -> Unit,
-    private val onAction2: (FocusComponent) -> Unit,
-    private val onAction3: (FocusComponent) -> Unit,
+    private val refPoints: MeasurementRefPoints?,
+    private val navigation: NavigationOverrides?,
+    private val onAction1: ((FocusComponent) -> Unit)?,
+    private val onAction2: ((FocusComponent) -> Unit)?,
+    private val onAction3: ((FocusComponent) -> Unit)?,
     private val text: FormattedText?,
     private val icon: Int?,
     private val modifier: Modifier,
     private val clickable: Boolean,
-    private val config: GridConfig,
+    private val config: ButtonBehavior,
     private val contentModifier: Modifier,
     private val caption: String?,
     private val onClick: () -> Unit,
@@ -75,17 +83,15 @@ internal class FlashingContent(
 
         // Runs in LayerScope.DEFAULT. Name, selection, focusability, ref points and overrides are
         // passed through unchanged.
-        Element(
-            scope = LayerScope.DEFAULT,
-            name = name,
-            selected = selected,
-            focusable = focusable,
+        LayerScope.Element(
+            id = name,
+            autofocus = selected,
+            disabled = focusable,
             refPoints = refPoints,
             overrides = navigation,
-            onAction1 = onAction1,
-            onAction2 = onAction2,
-            onAction3 = onAction3,
-            onAction4 = flashingScope.onClickFlashing,
+            onFocusEnter = onAction1,
+            onFocusExit = onAction2,
+            onClick = flashingScope.onClickFlashing,
             content = {
                 key(text, icon) {
                     // Because of the key on text and icon, this subtree and its remembered values
@@ -93,7 +99,7 @@ internal class FlashingContent(
                     // height of its children.
                     Column(
                         modifier = modifier
-                            .then(if (clickable) config.clickableModifier else config.defaultModifier)
+                            .then(if (clickable) config.hintTextConstraints else config.constraints)
                             .height(IntrinsicSize.Min),
                     ) {
 
@@ -101,10 +107,10 @@ internal class FlashingContent(
                         // config.shape(). The max intrinsic height gives the inner fillMaxSize box
                         // and the bottom-aligned indicator the same height.
                         Box(
-                            modifier = focusModifier(boundsModifier(Modifier))
+                            modifier = Modifier.modifyFocus().applyFocusModifier()
                                 .then(contentModifier)
                                 .clip(config.shape())
-                                .then(config.defaultModifier)
+                                .then(config.constraints)
                                 .height(IntrinsicSize.Max),
                         ) {
 
@@ -129,15 +135,15 @@ internal class FlashingContent(
                             // Click handling is applied before that padding and so covers the
                             // whole area.
                             Box(
-                                modifier = flashingScope.flashing(Modifier)
+                                modifier = with(flashingScope) { Modifier.applyIndication() }
                                     // Clicks are only handled here when the element isn't focusable
                                     .clickable(enabled = !focusable, onClick = onClick)
                                     .clearAndSetSemantics(semantics)
                                     .fillMaxSize()
                                     .padding(bottom = (if (progress != null) 9.dp else 0.dp) / 2)
-                                    .background(config.backgroundColor(focusState.isFocused.value))
+                                    .background(config.backgroundColor(visibilityFlag.flag.value))
                                     .then(endModifier)
-                                    .padding(config.contentPadding),
+                                    .padding(config.padding),
                             ) {
                                 // This 4.5dp top padding mirrors the 4.5dp bottom strip, keeping
                                 // the content centred when progress is shown.
@@ -151,6 +157,8 @@ internal class FlashingContent(
                                         Icon(
                                             id = icon,
                                             modifier = Modifier.size(config.iconSize),
+                                            contentDescription = null,
+                                            colorFilter = null,
                                         )
 
                                         // Only add spacing if there is text which will follow
@@ -167,15 +175,17 @@ internal class FlashingContent(
                                     if (subtext != null) {
                                         Column {
                                             text?.let { text ->
-                                                AnnotatedText(
-                                                    formattedText = text.toAnnotatedString(ButtonTextFormat.Default),
+                                                BasicText(
+                                                    text = text.composeAnnotatedString(buttonTextStyles),
+                                                    style = LocalTextStyle.current,
                                                     overflow = TextOverflow.Ellipsis,
                                                     maxLines = 1,
                                                 )
                                             }
 
-                                            AnnotatedText(
-                                                formattedText = subtext.toAnnotatedString(ButtonTextFormat.Default),
+                                            BasicText(
+                                                text = subtext.composeAnnotatedString(buttonTextStyles),
+                                                    style = LocalTextStyle.current,
                                                 overflow = TextOverflow.Ellipsis,
                                                 maxLines = 1,
                                             )
@@ -184,8 +194,9 @@ internal class FlashingContent(
                                         // Without subtext there is at most one ellipsized line.
                                         // With neither text nor icon, the Row stays empty.
                                         text?.let { text ->
-                                            AnnotatedText(
-                                                formattedText = text.toAnnotatedString(ButtonTextFormat.Default),
+                                            BasicText(
+                                                text = text.composeAnnotatedString(buttonTextStyles),
+                                                    style = LocalTextStyle.current,
                                                 overflow = TextOverflow.Ellipsis,
                                                 maxLines = 1,
                                             )
@@ -197,8 +208,7 @@ internal class FlashingContent(
                             // Drawn after the content box so it sits on top of it, in the bottom
                             // strip left free when progress is non-null.
                             progress?.let {
-                                LinearIndicator(
-                                    ProgressStyle,
+                                ProgressStyle.LinearIndicator(
                                     modifier = Modifier.align(Alignment.BottomCenter),
                                     progress = it
                                 )
@@ -206,14 +216,14 @@ internal class FlashingContent(
                         }
 
                         // Caption only rendered if the element is focused
-                        if (focusState.isFocused.value && caption != null) {
+                        if (visibilityFlag.flag.value && caption != null) {
                             val captionColor = AppTheme.colors.caption
                             // The caption style is merged over the current text style, overriding
                             // only the fields it sets. Top padding is 24dp / 2 = 12dp, and at most
                             // two lines are shown.
                             StringText(
                                 text = caption,
-                                textStyle = LocalTextStyle.current.merge(AppTheme.typography.caption),
+                                style = LocalTextStyle.current.merge(AppTheme.typography.caption),
                                 color = captionColor,
                                 modifier = Modifier.padding(top = 24.dp / 2),
                                 overflow = TextOverflow.Ellipsis,

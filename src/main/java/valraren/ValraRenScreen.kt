@@ -1,0 +1,103 @@
+package valraren
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
+import app.monitoring.context.BaseAttribute
+import app.codeid.TypedCodeID
+import app.monitoring.context.SystemMonitoringParameter
+import app.monitoring.context.ValueProvider
+import de.meldalio.net.messaging.messages.IntentPayloadType
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.systemmonitoring.sendPageLifecycle
+import de.meldalio.systemmonitoring.sendUiAttributeList
+
+/**
+ * The UI tagging of the screens: a page ([PageLifecycle]) reports entering and leaving, the layouts
+ * inside it ([ValraRenLayout]) add their attributes to the [UITaggingComponent] of [defaultComponent],
+ * and a tagged element ([UITaggingValraRen]) reports its clicks with all attributes around it.
+ */
+object ValraRenScreen {
+
+    val DEFAULT: ValraRenScreen get() = this
+
+    /**
+     * A page: sends EnterPage when it enters the composition and LeavePage when it leaves, and
+     * gives its content a component whose clicks and focus changes are reported for this page.
+     */
+    @Composable
+    fun PageLifecycle(
+        classId: TypedCodeID,
+        callId: String? = null,
+        payloadType: IntentPayloadType? = null,
+        content: @Composable PageMonitoringData.() -> Unit,
+    ) {
+        val parent = defaultComponent.current
+        val data = remember(classId, callId, payloadType) {
+            SystemMonitoring.PageLifecycleData(classID = classId, correlationId = callId, voiceIntentPayloadType = payloadType)
+        }
+        val component = remember(parent, data) {
+            fun report(reason: SystemMonitoring.PageLifecycleReason): (SystemMonitoring.PageLifecycleData) -> Unit =
+                { SystemMonitoringEvents.sendPageLifecycle(it, reason, it.correlationId) }
+            UITaggingComponent(
+                parent.data,
+                data,
+                enableComposition = true,
+                report(SystemMonitoring.PageLifecycleReason.ClickElement),
+                report(SystemMonitoring.PageLifecycleReason.FocusElement),
+                report(SystemMonitoring.PageLifecycleReason.LostFocus),
+                parent.registerUITaggingElement,
+                parent.onUITaggingDataCollection,
+            )
+        }
+        DisposableEffect(data) {
+            SystemMonitoringEvents.sendPageLifecycle(data, SystemMonitoring.PageLifecycleReason.EnterPage, callId)
+            onDispose {
+                SystemMonitoringEvents.sendPageLifecycle(data, SystemMonitoring.PageLifecycleReason.LeavePage, callId)
+            }
+        }
+        val monitoringData = remember(data) { PageMonitoringData(data, SystemMonitoringParameter(parameterContext = classId.title)) }
+        CompositionLocalProvider(defaultComponent provides component) {
+            monitoringData.content()
+        }
+    }
+
+    /**
+     * A layout level: its attributes are added to those of the enclosing levels.
+     */
+    @Composable
+    fun ValraRenLayout(
+        attributes: List<ValueProvider<*>> = emptyList(),
+        content: @Composable () -> Unit,
+    ) {
+        val parent = defaultComponent.current
+        val component = remember(parent, attributes) { parent.copy(data = parent.data + attributes) }
+        CompositionLocalProvider(defaultComponent provides component, content = content)
+    }
+
+    /**
+     * A tagged element: a click (onClickValraRen) reports the element's attributes with those of the
+     * enclosing levels and then runs [onClick]; clicklessEventTrigger reports without running it.
+     */
+    @Composable
+    fun UITaggingValraRen(
+        attributes: List<ValueProvider<*>>,
+        onClick: () -> Unit,
+        content: @Composable ClickCallbacks.() -> Unit,
+    ) {
+        val component = defaultComponent.current
+        val callbacks = remember(component, attributes, onClick) {
+            val report = {
+                component.onClickPageLifecycle(component.pageLifecycleData)
+                SystemMonitoringEvents.sendUiAttributeList(
+                    (component.data + attributes).filterIsInstance<BaseAttribute<*>>(),
+                    component.pageLifecycleData.correlationId,
+                )
+            }
+            ClickCallbacks(onClickValraRen = { report(); onClick() }, clicklessEventTrigger = report)
+        }
+        callbacks.content()
+    }
+}
