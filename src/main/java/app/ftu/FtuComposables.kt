@@ -2,7 +2,7 @@ package app.ftu
 
 import androidx.compose.runtime.Composable
 import compose.router.RouteScope
-import compose.router.renderRoute
+import compose.router.Route
 import de.meldalio.android.compose.intents.FtuPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import app.navigation.NavigationHolders
@@ -21,7 +21,7 @@ object FtuComposables {
      */
     val pageContent: @Composable () -> Unit =
         {
-            renderRoute(
+            Route(
                 NavigationHolders.secondaryHolder,
                 FtuPageIntent::class,
                 content = routeContent

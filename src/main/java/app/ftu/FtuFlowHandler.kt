@@ -10,17 +10,18 @@ import app.rx.extensions.awaitFirst
 import compose.router.RouteScope
 import de.meldalio.app.tv.wizards.ftu.FTUWizardFlowIntent
 import de.meldalio.app.tv.wizards.ftu.FTUWizardPageIntent
-import settings.LocalStorageHolder
+import de.meldalio.android.compose.intents.MainRouterIntent
+import settings.storage as LocalStorageHolder
 
-interface FTUFlowHandler {
+internal interface FTUFlowHandler {
 
     companion object {
 
         @Composable
-        fun Content(ctx: RouteScope<Any, FTUWizardFlowIntent>, props: DialogProps<FlowModel>) {
+        fun Content(ctx: RouteScope<MainRouterIntent, FTUWizardFlowIntent>, props: DialogProps<FlowModel>) {
             // A backward location means the user pressed back inside the flow; any other location
             // is a fresh entry.
-            if (ctx.location.isBackward()) {
+            if (ctx.location.isBackNavigation) {
                 val root = LocalRootComponent.current
                 val context = LocalContext.current
                 val storage = LocalStorageHolder.current
@@ -30,12 +31,12 @@ interface FTUFlowHandler {
                 LaunchedEffect(Unit) {
                     // Null if the content list, its pages or the details are missing or empty;
                     // then no exit dialog is shown.
-                    val firstPageUrl = props.model.flowResponse.data.content.firstOrNull()
-                        ?.pages?.firstOrNull()?.details?.text
+                    val firstPageUrl = props.model.flowResponse.content.sections.firstOrNull()
+                        ?.pages?.firstOrNull()?.getDetails()?.href
 
                     // Ask whether to leave the wizard; a declined exit restarts the flow at its first page
                     if (firstPageUrl != null && !props.model.skipExitDialog) {
-                        val exitConfirmed = showExitDialog(
+                        val exitConfirmed = handleDialogs(
                             props.model.flowResponse,
                             root,
                             context,
@@ -52,7 +53,7 @@ interface FTUFlowHandler {
                     }
                     // Reached when exit is confirmed, the dialog is skipped or no first page
                     // exists.
-                    props.message.post(DialogMessage("back_key"))
+                    props.message.onNext(DialogMessage("back_key"))
                 }
             } else {
                 LaunchedEffect(Unit) {

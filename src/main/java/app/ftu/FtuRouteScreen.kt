@@ -8,7 +8,7 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.FtuPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.router.BaseIntentType
-import settings.LocalStorageHolder
+import settings.storage as LocalStorageHolder
 
 internal interface FtuRouteScreen {
     companion object RouteScreenRef {
@@ -22,10 +22,10 @@ internal interface FtuRouteScreen {
                 observeFlow(
                     root,
                     storage,
-                    monitoring = SystemMonitoringParameter()
+                    monitoringParams = SystemMonitoringParameter()
                 )
                     .take(1)
-                    .doFinally { ctx.history.startIntentAsync(intentType = BaseIntentType.Backward) }
+                    .doFinally { ctx.history.startIntentAsync(type = BaseIntentType.Backward) }
             }
         }
     }

@@ -8,27 +8,25 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.R
-import app.compose.runtime.ObservableEffect
+import app.compose.runtime.subscriptionEffect
 import app.dialog.AbortMessage
 import app.dialog.CancelMessage
-import app.dialog.DialogHandle
-import app.dialog.DialogServiceApi
+import app.dialog.DialogProps
 import app.dialog.FinishMessage
 import app.dialog.MessageEvent
 import app.dialog.StartMessage
 import app.dialog.createDialogService
 import app.login3.ApplicationClientSam
-import app.monitoring.context.CallId
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
 import app.navigation.layer.LocalRootComponent
-import app.rx.extensions.awaitValue
+import app.rx.extensions.awaitFirst
 import app.rx.extensions.logOnEvents
-import app.text.getLocalizedString
 import compose.router.Route
 import compose.router.RouterHost
 import compose.router.RouterState
 import de.meldalio.android.compose.services.dialog.DialogLayer
+import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.tv.wizards.ftu.FTUWizardFlowIntent
 import de.meldalio.app.tv.wizards.ftu.FTUWizardPageIntent
 import de.meldalio.rxjava.getSuspend
@@ -40,50 +38,50 @@ import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.tv.vod.model.tvhs.ActionKeywords
 import de.meldalio.util.log.Logger
 import tvhs.model.FirstTimeUsageFlowResponse
-import tvhs.model.FtuPageResponse
-import io.reactivex.Observable
+import tvhs.model.FTUPageResponse as FtuPageResponse
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.rxjava.Observables
 import java.util.Date
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
-import settings.LocalStorage
-import settings.SettingsStore
-import tv.theme.AppStrings
-import tv.ui.Label
+import androidx.compose.ui.res.stringResource
+import app.lane.TextComposables.StringText as Label
+import app.storage.AndroidStorage as SettingsStore
+import settings.storage as LocalStorage
 
 @Composable
 fun showFtuWizard(
-    monitoringParams: SystemMonitoringParameter,
+    parameter: SystemMonitoringParameter,
     onFinished: () -> Unit = {},
 ) {
     val storage = LocalStorage.current
     val rootComponent = LocalRootComponent.current
     // Keyed on Unit, so the flow starts once when this enters composition. doFinally runs
     // onFinished on completion, on error and on disposal alike.
-    ObservableEffect(Unit) {
-        observeFlow(rootComponent, storage, monitoringParams = monitoringParams)
+    subscriptionEffect(Unit) {
+        observeFlow(rootComponent, storage, monitoringParams = parameter)
             .doFinally { onFinished() }
     }
 }
 
 @Composable
-private fun FtuWizardContent(dialog: DialogHandle<FlowModel>) {
+internal fun FtuWizardContent(dialog: DialogProps<FlowModel>) {
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         // The loading label sits under the RouterHost in the same Box and shows until a routed
         // screen draws over it.
-        val text = AppStrings.current.loading
+        val text = stringResource(R.string.loading)
         Label(modifier = Modifier.fillMaxSize().align(Alignment.Center), text = text)
         // Kept in remember so recomposition does not build a new RouterState and lose the current
         // route.
         val router = remember {
-            val state = RouterState<Any>(FTUWizardFlowIntent::class)
-            state.addRoute {
-                Route(state, FTUWizardFlowIntent::class) { FtuFlowScreen.Content(this, dialog) }
+            val state = RouterState<MainRouterIntent>(FTUWizardFlowIntent::class)
+            state.registerRoute {
+                Route(state, FTUWizardFlowIntent::class) { FTUFlowHandler.Content(it, dialog) }
             }
-            state.addRoute {
-                Route(state, FTUWizardPageIntent::class) { FtuPageScreen.Content(this, dialog) }
+            state.registerRoute {
+                Route(state, FTUWizardPageIntent::class) { FTUWizardPage.Content(it, dialog) }
             }
             state
         }
@@ -91,7 +89,7 @@ private fun FtuWizardContent(dialog: DialogHandle<FlowModel>) {
     }
 }
 
-fun observeFlow(
+internal fun observeFlow(
     rootComponent: FocusRegistry,
     storage: SettingsStore,
     skipExitDialog: Boolean = false,
@@ -120,14 +118,14 @@ fun observeFlow(
                             // Drops pages without a loaded response and settings pages; sections left empty are dropped too.
                             val content = flowResponse.content
                             val exitDialog = flowResponse.content.exitDialog
-                            val telemetry = flowResponse.content.telemetry
+                            val telemetry = flowResponse.content.setFTUPassedDate
                             val sections = flowResponse.content.sections.mapNotNull { section ->
                                 val pages = section.pages.filter { page ->
-                                    val pageResponse = flowData.getOrDefault(page.link?.url, null)
+                                    val pageResponse = flowData[page.getDetails()?.href]
                                     if (pageResponse != null) {
-                                        val keyword = pageResponse.metadata.action?.keyword
-                                        keyword != ActionKeywords.SETTINGS_KEK.value &&
-                                            keyword != ActionKeywords.SETTINGS_OPTIN.value
+                                        val keyword = pageResponse.content.action?.setting
+                                        keyword != ActionKeywords.SETTINGS_KEK.id &&
+                                            keyword != ActionKeywords.SETTINGS_OPTIN.id
                                     } else {
                                         false
                                     }
@@ -142,14 +140,14 @@ fun observeFlow(
                                     content = content.copy(
                                         sections = sections,
                                         exitDialog = exitDialog,
-                                        telemetry = telemetry,
+                                        setFTUPassedDate = telemetry,
                                     ),
                                 ) to flowData,
                             )
                         }
                         .switchMap { (flowResponse, flowData) ->
                             val flowFirstPageUrl =
-                                flowResponse.content.sections.firstOrNull()?.pages?.firstOrNull()?.link?.url
+                                flowResponse.content.sections.firstOrNull()?.pages?.firstOrNull()?.getDetails()?.href
                             // Filtering can leave no pages at all. Then the flow is only logged
                             // and a single Unit is emitted without opening the dialog.
                             if (flowFirstPageUrl == null) {
@@ -194,13 +192,13 @@ private fun loadFlowByUrl(
                     // Two pages with the same url are fetched twice, and toMap keeps only the last
                     // result for that key.
                     flowResponse.content.sections
-                        .map { section -> section.pages.mapNotNull { page -> page.link?.url } }
+                        .map { section -> section.pages.mapNotNull { page -> page.getDetails()?.href } }
                         .flatten()
                         .map { pageUrl ->
                             async {
                                 ApplicationClientVod.fetchPage(pageUrl, monitoringParams)
                                     .map { pageUrl to it }
-                                    .awaitValue()
+                                    .awaitFirst()
                             }
                         }
                         .awaitAll()
@@ -214,7 +212,7 @@ private fun loadFlowByUrl(
  * Shows the exit dialog of the flow, if it has one. Emits false when the dialog was aborted or cancelled.
  */
 @Suppress("LongParameterList")
-fun handleDialogs(
+internal fun handleDialogs(
     flowResponse: FirstTimeUsageFlowResponse?,
     rootComponent: FocusRegistry,
     context: Context,
@@ -222,16 +220,15 @@ fun handleDialogs(
     monitoringParams: SystemMonitoringParameter,
 ): Observable<Boolean> {
     val ftuExitDialog = flowResponse?.content?.exitDialog
-    val exitDialogHeadline = ftuExitDialog?.headline
+    val exitDialogHeadline = ftuExitDialog?.text
 
     // The exit dialog needs a headline as well as a dialog object. Without either, true is emitted
     // at once as if the exit were confirmed.
     return if (ftuExitDialog != null && exitDialogHeadline != null) {
-        DialogServiceApi.show(
-            createDialogService(rootComponent, DialogLayer.Layer2),
-            { dialog -> FtuExitDialog(dialog) },
+        rootComponent.createDialogService(DialogLayer.Layer2).show(
+            WizardComposables.exitDialogContent,
             ExitDialogModel(
-                ftuExitDialog.title ?: context.getLocalizedString(R.string.ftu_exit_dialog_title),
+                ftuExitDialog.headline ?: context.getString(R.string.ftu_exit_dialog_title),
                 exitDialogHeadline,
                 ftuExitDialog.restartText,
             ),
@@ -242,10 +239,10 @@ fun handleDialogs(
                 is FinishMessage -> {
                     // Finishing from the exit dialog stores the same finish date as completing the
                     // whole flow.
-                    storage.update { s -> s.copy(ftuUserFinishedDate = Date()) }
+                    storage.setGeneralSettings { copy(ftuUserFinishedDate = Date()) }
                     // Telemetry is subscribed on its own. Its result and errors are not part of
                     // the returned stream.
-                    flowResponse?.content?.telemetry?.url?.let { telemetryUrl: String ->
+                    flowResponse?.content?.setFTUPassedDate?.href?.let { telemetryUrl: String ->
                         ApplicationClientVod.sendTelemetry(telemetryUrl, monitoringParams)
                             .subscribe()
                     }
@@ -281,10 +278,9 @@ private fun loadFtuFlow(
     // every dialog event, so the start, finish and cancel reports share it.
     return Observables
         .combineLatest(
-            Observable.just(CallId.nextCallId()),
-            DialogServiceApi.show(
-                createDialogService(rootComponent, DialogLayer.Layer1),
-                { dialog -> FtuWizardContent(dialog) },
+            Observable.just(monitoringParams.parameterData.nextCallId()),
+            rootComponent.createDialogService(DialogLayer.Layer1).show(
+                WizardComposables.flowContent,
                 FlowModel(
                     flowResponse,
                     flowData,
@@ -311,10 +307,10 @@ private fun loadFtuFlow(
                 log("FTUWizard", "FTU: completely finished.", null, null, null)
             }
             // This stored date is what a later non-forced run passes to resolveStartPage.
-            storage.update { s -> s.copy(ftuUserFinishedDate = Date()) }
+            storage.setGeneralSettings { copy(ftuUserFinishedDate = Date()) }
             // The stream emits the telemetry result, or a single Unit when the flow has no
             // telemetry url.
-            flowResponse.content.telemetry?.url?.let { telemetryUrl: String ->
+            flowResponse.content.setFTUPassedDate?.href?.let { telemetryUrl: String ->
                 ApplicationClientVod.sendTelemetry(telemetryUrl, monitoringParams)
             } ?: Observable.just(Unit)
         }

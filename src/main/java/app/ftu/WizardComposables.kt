@@ -9,8 +9,8 @@ object WizardComposables {
      * Each entry adapts typed DialogProps to its own renderer.
      */
     val flowContent: @Composable (DialogProps<FlowModel>) -> Unit =
-        { it.renderRoutesEntry() }
+        { FtuWizardContent(it) }
 
     val exitDialogContent: @Composable (DialogProps<ExitDialogModel>) -> Unit =
-        { it.confirmDialog() }
+        { confirmDialog(it) }
 }

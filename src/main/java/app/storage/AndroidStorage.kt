@@ -19,6 +19,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
 import settings.CustomerLineTypeData
+import settings.GeneralSettings
 import settings.RecordingsSenderSettings
 import settings.SystemDevicesSettings
 import settings.TimePeriods
@@ -70,6 +71,11 @@ internal class AndroidStorage private constructor(private val preferences: Share
         get() = read(PrefsKeySystemDevices, SystemDevicesSettings.serializer()) ?: SystemDevicesSettings()
     fun setSystemDevicesSettings(change: SystemDevicesSettings.() -> SystemDevicesSettings) =
         edit(PutSystemDevicesSettings(PrefsKeySystemDevices, systemDevicesSettings.change()))
+
+    val generalSettings: GeneralSettings
+        get() = read(PrefsKeyGeneral, GeneralSettings.serializer()) ?: GeneralSettings()
+    fun setGeneralSettings(change: GeneralSettings.() -> GeneralSettings) =
+        edit(PutGeneralSettings(PrefsKeyGeneral, generalSettings.change()))
 
     val timePeriods: TimePeriods get() = read(PrefsKeyTimePeriods, TimePeriods.serializer()) ?: TimePeriods()
     fun saveTimePeriods(timePeriods: TimePeriods) {
@@ -213,6 +219,12 @@ internal class AndroidStorage private constructor(private val preferences: Share
     private class PutSystemDevicesSettings(private val key: String, private val value: SystemDevicesSettings) : (SharedPreferences.Editor) -> Unit {
         override fun invoke(it: SharedPreferences.Editor) {
             it.putString(key, json.encodeToString(SystemDevicesSettings.serializer(), value))
+        }
+    }
+
+    private class PutGeneralSettings(private val key: String, private val value: GeneralSettings) : (SharedPreferences.Editor) -> Unit {
+        override fun invoke(it: SharedPreferences.Editor) {
+            it.putString(key, json.encodeToString(GeneralSettings.serializer(), value))
         }
     }
 
@@ -400,6 +412,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyRecordingsSender: String = "PreferencesKeyRecordingsSenderSettings"
         private const val PrefsKeyTimeshift: String = "PreferencesKeyTimeshiftSettings"
         private const val PrefsKeySystemDevices: String = "PreferencesKeySystemDevicesSettings"
+        private const val PrefsKeyGeneral: String = "PreferencesKeyGeneralSettings"
         private const val PrefsKeyTimePeriods: String = "PreferencesKeyTimePeriods"
         private const val PrefsKeyOfflineLicenses: String = "OfflineLicensesKey"
         private const val PrefsKeyLocale: String = "PreferencesKeyLocale"
