@@ -36,8 +36,8 @@ class ChannelTileMapper(
                 showPlaceholderTiles = false,
                 onClick = { onKey(item, laneItem.laneData, KeyCodeConfig.OK_KEY, null) },
                 onKey = { onKey(item, laneItem.laneData, it, null) },
-                onTileClick = { onChannelClick(item, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href) },
-                onTileFocused = { onChannelFocus(item, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href) }
+                onTileClick = { onChannelClick(item, laneItem.index, laneItem.laneData.backgroundImage?.href) },
+                onTileFocused = { onChannelFocus(item, laneItem.index, laneItem.laneData.backgroundImage?.href) }
             ).let { tile ->
                 if (tile != null) result.add(tile)
             }

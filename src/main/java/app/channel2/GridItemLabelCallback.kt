@@ -10,7 +10,7 @@ class GridItemLabelCallback(
 
     override fun invoke(p1: GridItem) {
         // Image href is null when the lane has no background image.
-        handler(p1, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href)
+        handler(p1, laneItem.index, laneItem.laneData.backgroundImage?.href)
     }
 
 }

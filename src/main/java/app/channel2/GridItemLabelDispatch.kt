@@ -10,7 +10,7 @@ class GridItemLabelDispatch(
 
     override fun invoke(p1: GridItem) {
         // Label request for an item; href is null if the lane lacks a background image.
-        handler(p1, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href)
+        handler(p1, laneItem.index, laneItem.laneData.backgroundImage?.href)
     }
 
 }

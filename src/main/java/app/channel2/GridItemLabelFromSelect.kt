@@ -10,7 +10,7 @@ class GridItemLabelFromSelect(
 
     override fun invoke(p1: GridItem) {
         // The handler gets the wrapped lane index and the image href, if any.
-        handler(p1, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href)
+        handler(p1, laneItem.index, laneItem.laneData.backgroundImage?.href)
     }
 
 }

@@ -10,6 +10,6 @@ class GridItemSelectAction(
 
     override fun invoke(p1: GridItem) {
         // Reports the item's lane position and optional background image href.
-        handler(p1, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href)
+        handler(p1, laneItem.index, laneItem.laneData.backgroundImage?.href)
     }
 }

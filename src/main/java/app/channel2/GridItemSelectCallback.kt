@@ -10,6 +10,6 @@ class GridItemSelectCallback(
 
     override fun invoke(p1: GridItem) {
         // Sends the item, a fresh lane index wrapper and image href.
-        handler(p1, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href)
+        handler(p1, laneItem.index, laneItem.laneData.backgroundImage?.href)
     }
 }

@@ -10,6 +10,6 @@ class GridItemSelectDispatch(
 
     override fun invoke(p1: GridItem) {
         // The lane index is wrapped in a new LaneIndex on every call.
-        handler(p1, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href)
+        handler(p1, laneItem.index, laneItem.laneData.backgroundImage?.href)
     }
 }

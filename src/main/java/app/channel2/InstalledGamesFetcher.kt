@@ -22,7 +22,7 @@ class InstalledGamesFetcher(
         null,
         15,
         { app ->
-            onSelect(app, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href)
+            onSelect(app, laneItem.index, laneItem.laneData.backgroundImage?.href)
         },
         null
     )

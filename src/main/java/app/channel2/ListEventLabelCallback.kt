@@ -13,7 +13,7 @@ class ListEventLabelCallback(
     override fun invoke(p1: FocusComponent) {
         // The focus component is unused; lane index and image are read when invoked, not at
         // construction.
-        handler(recording, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href)
+        handler(recording, laneItem.index, laneItem.laneData.backgroundImage?.href)
     }
 
 }

@@ -13,7 +13,7 @@ class ListEventSelectCallback(
     override fun invoke(p1: FocusComponent) {
         // Ignores the focused component; sends recording, lane index and background image href,
         // null without image.
-        handler(recording, LaneItem.LaneIndex(laneItem.index), laneItem.laneData.backgroundImage?.href)
+        handler(recording, laneItem.index, laneItem.laneData.backgroundImage?.href)
     }
 
 }

@@ -8,5 +8,5 @@ import vod.output.ResourceBaseResponse
  * Gives the wrapped value of the result to the next operator.
  */
 object ResultUnwrapper : Function<ServiceResult<ResourceBaseResponse>, ResourceBaseResponse> {
-    override fun apply(it: ServiceResult<ResourceBaseResponse>): ResourceBaseResponse = it.value
+    override fun apply(it: ServiceResult<ResourceBaseResponse>): ResourceBaseResponse = it.data
 }

@@ -16,7 +16,7 @@ class TileClickAction(
     override fun invoke(it: FocusComponent) =
         onClick(
             tile,
-            LaneItem.LaneIndex(laneItem.index),
+            laneItem.index,
             laneItem.laneData.backgroundImage?.href
         )
 }

@@ -16,7 +16,7 @@ class TileFocusAction(
     override fun invoke(it: FocusComponent) =
         onFocus(
             tile,
-            LaneItem.LaneIndex(laneItem.index),
+            laneItem.index,
             laneItem.laneData.backgroundImage?.href
         )
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import app.channel.ui.RadioGroup
 import app.channel.ui.RadioOptionItem
 import app.coroutines.launchOnMain
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.ResourceIds
 import app.navigation.layer.LayerScope
 import app.navigation.layer.referenceStart
@@ -20,7 +20,7 @@ import de.meldalio.android.testing.TestTags
 import de.meldalio.settings.PowerMode
 import de.meldalio.tv.vod.model.tvhs.ActionKeywords
 import de.meldalio.util.log.Logger
-import settings.LocalStorageHolder
+import settings.storage as LocalStorageHolder
 import tv.theme.AppTheme
 
 /**
@@ -35,7 +35,7 @@ import tv.theme.AppTheme
 ) {
     Logger.v(TAG) { "ActionsFtuItem - render with '$action'" }
     when (action) {
-        ActionKeywords.SETTINGS_POWER_MANAGEMENT.c() -> {
+        ActionKeywords.SETTINGS_POWER_MANAGEMENT.id -> {
             val ctx = LocalContext.current
             val powerState = remember { PowerModeState() }
             val local = LocalStorageHolder.current
@@ -85,7 +85,7 @@ import tv.theme.AppTheme
                                 // The flag is stored before the mode is applied. A later visit
                                 // then reads the device mode instead of starting from UNKNOWN.
                                 local.setSystemDevicesSettings {
-                                    it.copy(
+                                    copy(
                                         powerModeSelected = true
                                     )
                                 }

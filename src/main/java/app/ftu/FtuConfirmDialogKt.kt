@@ -6,10 +6,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.dialog.BackResult
+import app.dialog.CancelMessage
 import app.dialog.DialogProps
-import app.dialog.OkResult
-import app.lane.StringText
+import app.dialog.FinishMessage
+import app.lane.TextComposables.StringText
 import app.navigation.ResourceIds
 import app.navigation.layer.KeyEventHandler
 import app.navigation.layer.KeyFilter
@@ -41,8 +41,8 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
                         style = defaultButtonStyle,
                         requestFocus = false,
                         onClick = {
-                            props.callback.onResult(
-                                if (props.model.visible.value) OkCheckedResult("ok") else OkResult("ok")
+                            props.message.onNext(
+                                if (props.model.visible.value) FtuExitMessage("ok") else FinishMessage("ok")
                             )
                         }
                     )
@@ -52,7 +52,7 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
                         style = defaultButtonStyle,
                         requestFocus = true,
                         onClick = {
-                            props.callback.onResult(BackResult("back"))
+                            props.message.onNext(CancelMessage("back"))
                         }
                     )
                 },

@@ -2,6 +2,7 @@ package app.storage
 
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.util.log.Logger
+import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -25,10 +26,13 @@ class AndroidStorageTest {
 
         storage.saveLogLevel(Logger.Level.WARN)
         storage.setTimeshiftSettings(settings)
+        // the FTU wizard's finish date, as the wizard stores it when the flow ends
+        storage.setGeneralSettings { copy(ftuUserFinishedDate = Date(1500L)) }
 
         val reopened = AndroidStorage.create(context)
         assertEquals(Logger.Level.WARN, reopened.logLevel)
         assertEquals(settings, reopened.timeshiftSettings)
+        assertEquals(Date(1500L), reopened.generalSettings.ftuUserFinishedDate)
         observer.awaitCount(2).assertValues(TimeshiftSettings(), settings)
         assertEquals(reopened, AndroidStorage.instance)
     }

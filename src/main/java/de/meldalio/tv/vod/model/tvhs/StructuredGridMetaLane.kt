@@ -5,11 +5,12 @@ import kotlinx.serialization.Serializable
 import vod.output.Link
 
 /**
- * One lane of a structured grid: its type, title and the link to its content.
+ * One lane of a structured grid: its type, title, the link to its content and its background image.
  */
 @Serializable
 data class StructuredGridMetaLane(
     val type: LaneType? = null,
     val title: String? = null,
-    val laneContentLink: @Serializable(with = Link.LinkSerializer::class) Link? = null
+    val laneContentLink: @Serializable(with = Link.LinkSerializer::class) Link? = null,
+    val backgroundImage: @Serializable(with = Link.LinkSerializer::class) Link? = null,
 )
