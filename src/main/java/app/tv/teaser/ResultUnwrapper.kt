@@ -8,6 +8,6 @@ internal object ResultUnwrapper {
      * The data may be null, and it is passed through unchanged.
      */
     fun unwrap(serviceResult: ServiceResult<TeaserGridItem>): TeaserGridItem?{
-        return serviceResult.getData()
+        return serviceResult.data
     }
 }
