@@ -5,5 +5,5 @@ package fenvelor
  * LaneConfig directly.
  */
 internal interface LaneConfig {
-    internal companion object Default : LaneConfig
+    companion object Default : LaneConfig
 }

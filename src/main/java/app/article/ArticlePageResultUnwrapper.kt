@@ -7,6 +7,6 @@ import vod.output.ResourceBaseResponse
 /**
  * Unwraps ServiceResult data; ofType downstream drops anything not an ArticlePageResponse.
  */
-internal object ArticlePageResultUnwrapper : Function<ServiceResult<ResourceBaseResponse>, ResourceBaseResponse?> {
+internal object ArticlePageResultUnwrapper : Function<ServiceResult<ResourceBaseResponse>, ResourceBaseResponse> {
     override fun apply(t: ServiceResult<ResourceBaseResponse>): ResourceBaseResponse = t.data
 }

@@ -7,6 +7,6 @@ import vod.output.ResourceBaseResponse
 /**
  * Unwraps ServiceResult data; ofType downstream drops anything not an ArticlePageResponse.
  */
-internal object ArticleUrlResultUnwrapper : Function<ServiceResult<ResourceBaseResponse>, ResourceBaseResponse?> {
+internal object ArticleUrlResultUnwrapper : Function<ServiceResult<ResourceBaseResponse>, ResourceBaseResponse> {
     override fun apply(t: ServiceResult<ResourceBaseResponse>): ResourceBaseResponse = t.data
 }
