@@ -1,8 +1,8 @@
 package app.config
 
-import Gc.g_2
-import Gc.h_2
-import Hc.c_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.ObservableEmitter as h_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
@@ -27,16 +27,16 @@ class AndroidServiceClientContextHardware(private val context: Context) : Hardwa
 
 	init {
 		setNetworkConnectivity(
-			g_2.B<ConnectionState> { emitter -> observeNetwork(emitter) }
-				.W0(ConnectionState.Disconnected)
-				.M()
-				.J0(1)
-				.t1(1, TimeUnit.MINUTES)
-				.o0 { connectivity ->
+			g_2.create<ConnectionState> { emitter -> observeNetwork(emitter) }
+				.startWithItem(ConnectionState.Disconnected)
+				.distinctUntilChanged()
+				.replay(1)
+				.refCount(1, TimeUnit.MINUTES)
+				.map { connectivity ->
 					(connectivity as? ConnectionState.Connected)
 						?.let { connectivity ->
 							val localPrivateInetv4Address =
-								NetworkAddresses.localAddresses()
+								NetworkAddresses.getNonLoopbackHostAddresses()
 									.map(InetAddress::getByName)
 									.filterIsInstance<Inet4Address>()
 									.firstOrNull { inetAddress ->
@@ -59,20 +59,20 @@ class AndroidServiceClientContextHardware(private val context: Context) : Hardwa
 		// Tracks only the system default network, not every available network.
 		connectivityManager.registerDefaultNetworkCallback(networkCallback)
 
-		emitter.g(c_2.w { unregisterNetworkCallback(connectivityManager, networkCallback, this) })
+		emitter.setDisposable(c_2.fromAction { unregisterNetworkCallback(connectivityManager, networkCallback, this) })
 	}
 
 	private fun createNetworkCallback(emitter: h_2<ConnectionState>, context: Context): ConnectivityManager.NetworkCallback {
 		return object : ConnectivityManager.NetworkCallback() {
 			override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
-				emitter.q(ConnectionState.toNetworkState(context, networkCapabilities))
+				emitter.onNext(ConnectionState.toNetworkState(context, networkCapabilities))
 			}
 
 			/**
 			 * Calling toNetworkState without capabilities always yields Disconnected.
 			 */
 			override fun onLost(network: Network) {
-				emitter.q(ConnectionState.toNetworkState(context))
+				emitter.onNext(ConnectionState.toNetworkState(context))
 			}
 		}
 	}

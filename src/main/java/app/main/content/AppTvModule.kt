@@ -15,14 +15,13 @@ import clt.cache.ServiceClientContextCLT
 import app.cmp.ConsentManagement
 import app.cmp.model.CmpEnvironment
 import app.codeid.CodeID
-import app.compose.providers.effectProviders
-import app.compose.providers.valueProviders
-import app.compose.router.LocalRouterComponent
-import app.compose.runtime.ObserveScreenState
-import app.compose.runtime.rememberActionSignals
+import app.navigation.NavigationHolders
+import compose.router.routerHistoryLocal
+import app.compose.runtime.screenStateEffect
+import app.compose.runtime.signalFlow
 import app.config.AndroidAppContextProvider
 import app.config.AndroidDcmManifestProvider
-import app.config.AndroidPlatformContext
+import app.config.AndroidServiceClientContextHardware
 import app.config.AndroidServiceClientContextDET
 import app.config.AndroidServiceClientContextPadi
 import app.config.PinContext
@@ -34,12 +33,12 @@ import app.configuration.dcm.DcmEndpoints
 import configuration.dcm.DcmUserData
 import configuration.dcm.GetDcmManifestParams
 import app.configuration.getCmpConfiguration
-import app.configuration.getConfigurationBase
-import app.configuration.getYoutubeConfiguration
+import app.configuration.configurationBase
+import app.configuration.youtube
 import cts.model.TokenDeviceParams
 import cts.model.TokenParams
 import dcm.DcmManifestProvider
-import app.deeplink.getAppPackageInfo
+import deeplink.currentPackageInfo
 import app.modules.DefaultModules
 import app.det.ServiceClientContextDET
 import app.detail.ltv.ServiceClientContextLtv
@@ -52,11 +51,11 @@ import keyevent.LocalKeyEventManager
 import basemodel.LoginBaseModel
 import app.monitoring.context.SystemMonitoringParameter
 import app.mps.backend.ServiceClientContextMps
-import app.navigation.layer.LocalFocusRegistry
+import app.navigation.layer.LocalRootComponent
 import app.netflix.NetflixModule
 import pin.backend.ParentalUnblockService
 import pin.cache.ParentalControlCache
-import app.platform.PlatformContext
+import hardware.HardwareServiceClientContext
 import app.playback.PlaybackHistoryService
 import app.rx.extensions.logErrors
 import app.rx.extensions.retryWithTimer
@@ -67,8 +66,8 @@ import app.systemmonitoring.SystemMonitoringModule
 import app.tracking.NoOpTracker
 import tv.bratezo.cache.ServiceClientContextBrateZo
 import app.userdata.UserDataRepository
-import app.userdata.isBetaUser
-import app.userdata.softwareGroup
+import app.userdata.isBetaTester
+import app.userdata.deviceConfigGroup
 import app.vod.params.VoDResourceBaseParams
 import app.wsi.LocalWsiResolver
 import app.wsi.WsiInfo
@@ -81,11 +80,11 @@ import de.meldalio.app.tv.services.ConnectionService
 import de.meldalio.app.tv.services.OfflineStateError
 import de.meldalio.net.http.client.RestClient
 import de.meldalio.net.http.client.buildForRestClient
-import de.meldalio.net.http.client.setAuthentication
+import de.meldalio.net.http.client.addUserAgentDetails
 import de.meldalio.rxjava.ObservableConnectionManager
-import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.reportError
-import de.meldalio.systemmonitoring.trackConnectionState
+import de.meldalio.systemmonitoring.sendConnectionState
 import de.meldalio.tv.cts.backend.SyncSession
 import de.meldalio.tv.padi.backend.ServiceClientCachePADI2
 import de.meldalio.tv.vod.backend.ServiceClientContextVod
@@ -132,7 +131,7 @@ class AppTvModule: BaseModule(
     @SuppressLint("CheckResult")
     override suspend fun onConfig(moduleParams: ModuleParams) {
         val connectionManager = ObservableConnectionManager(
-            AppContext.getConfigurationBase().connectionChecks
+            AppContext.configurationBase.onlineChecks
         )
         // Throws if moduleParams is null or its context is not a Context, so configuration cannot
         // continue without one.
@@ -141,11 +140,11 @@ class AppTvModule: BaseModule(
         // The client carries device identity from the start; subscriber data is added in onPostRun
         // through setAuthentication.
         RestClient.buildForRestClient(
-            ids.sessionId,
-            ids.product,
-            ids.fingerprint
+            ids.reportDataModelVersion,
+            ids.versionName,
+            ids.deviceName
         )
-        PlatformContext.register(AndroidPlatformContext(context))
+        HardwareServiceClientContext.instance = AndroidServiceClientContextHardware(context)
 
         val screenStateSubject = PublishSubject.create<ScreenOnOffState>()
         // Seeded with the online endpoints so the manifest provider has a value before the first
@@ -153,13 +152,13 @@ class AppTvModule: BaseModule(
         val actionSignals = BehaviorSubject.createDefault(
             DcmEndpoints(
                 replaceConfigGroupPlaceholder(
-                    AppContext.getConfigurationBase().dcmBaseUrl,
+                    AppContext.configurationBase.dcmBootstrapUrl,
                 ),
                 replaceConfigGroupPlaceholder(
-                    AppContext.getConfigurationBase().dcmDeviceUrl,
+                    AppContext.configurationBase.dcmErrorMessagesUrl,
                 ),
                 replaceConfigGroupPlaceholder(
-                    AppContext.getConfigurationBase().dcmManifestUrl
+                    AppContext.configurationBase.dcmManifestUrl
                 ),
             )
         )
@@ -167,7 +166,7 @@ class AppTvModule: BaseModule(
         // combineLatest emits only after both sources have emitted. The screen source starts with
         // "on", so the connection state alone drives the first result.
         Observables.combineLatest(
-            connectionManager.getConnectionState().debounce { state ->
+            connectionManager.connectionState.debounce { state ->
                 if (state.isOffline) {
                     // An offline state is only passed on if it persists for 5 seconds. If the
                     // connection comes back within that time, the offline state is dropped.
@@ -194,34 +193,34 @@ class AppTvModule: BaseModule(
             val screenOnOffState = combined.second
             // Nothing is tracked while the screen is off, whatever the connection state.
             if (state.isOnline && screenOnOffState.isScreenOn) {
-                SystemMonitoring.trackConnectionState(state)
+                SystemMonitoringEvents.sendConnectionState(state)
             } else if (state.isOffline && screenOnOffState.isScreenOn) {
-                SystemMonitoring.reportError(
+                SystemMonitoringEvents.reportError(
                     OfflineStateError("state: $state"),
                     classID,
                     CodeID(0x01, "config")
                 )
-                SystemMonitoring.trackConnectionState(state)
+                SystemMonitoringEvents.sendConnectionState(state)
             }
             // While offline with the screen on, the offline DCM endpoints are used
             if (state.isOffline && screenOnOffState.isScreenOn) {
                 // Offline endpoints apply only while the screen is on. With the screen off, the
                 // online endpoints are chosen even when offline.
                 DcmEndpoints(
-                    AppContext.getConfigurationBase().offlineDcmBaseUrl,
-                    AppContext.getConfigurationBase().offlineDcmDeviceUrl,
-                    AppContext.getConfigurationBase().offlineDcmManifestUrl
+                    AppContext.configurationBase.dcmOfflineBootstrap,
+                    AppContext.configurationBase.dcmOfflineErrorMessages,
+                    AppContext.configurationBase.dcmOfflineManifest
                 )
             } else {
                 DcmEndpoints(
                     replaceConfigGroupPlaceholder(
-                        AppContext.getConfigurationBase().dcmBaseUrl,
+                        AppContext.configurationBase.dcmBootstrapUrl,
                     ),
                     replaceConfigGroupPlaceholder(
-                        AppContext.getConfigurationBase().dcmDeviceUrl,
+                        AppContext.configurationBase.dcmErrorMessagesUrl,
                     ),
                     replaceConfigGroupPlaceholder(
-                        AppContext.getConfigurationBase().dcmManifestUrl
+                        AppContext.configurationBase.dcmManifestUrl
                     )
                 )
             }
@@ -233,11 +232,11 @@ class AppTvModule: BaseModule(
         DcmManifestProvider.register(
             AndroidDcmManifestProvider(
                 source = GetDcmManifestParams(
-                    os = ids.os,
-                    manufacturer = ids.manufacturer,
-                    model = ids.model,
-                    timestamp = ids.buildNumber.toLongOrNull() ?: 0L,
-                    baseAppVersion = getAppPackageInfo(context).versionName
+                    deviceId = ids.deviceId,
+                    deviceModel = ids.model,
+                    applicationModel = ids.globalApplicationModel,
+                    apiLevel = ids.apiLevel.substringAfterLast(' ').toLongOrNull() ?: 0L,
+                    version = context.currentPackageInfo().versionName
                 ),
                 actionSignal = actionSignals,
                 stateSubject = stateSubject.distinctUntilChanged(),
@@ -248,25 +247,24 @@ class AppTvModule: BaseModule(
 
         val samContext: ServiceClientContext = SamContext(
             loginHandler = createLoginHandler(),
-            pconPinDialogHandler = AndroidPconPinDialogHandler.getInstance(),
-            os = ids.os,
+            pconPinHandler = AndroidPconPinDialogHandler.getInstance(),
+            deviceId = ids.deviceId,
             connectionManager = connectionManager,
-            isMediaOnRelay = settings,
+            monitoringParams = settings,
         )
         // The context is started before it is registered, so it is already running when it becomes
         // available through the registry.
         samContext.start()
         ServiceClientContext.register(samContext)
 
-        ServiceClientContextVod.register(
-            source = ServiceClientContextVod(
-                os = ids.os,
+        ServiceClientContextVod.instance =
+            ServiceClientContextVod(
+                deviceId = ids.deviceId,
                 connectionManager = connectionManager
             )
-        )
-        ApplicationClient.register(
-            source = ApplicationClient()
-        )
+        ApplicationClient.instance =
+            ApplicationClient()
+
         ParentalUnblockService.register(
             source = PinContext()
         )
@@ -277,21 +275,21 @@ class AppTvModule: BaseModule(
             source = PlaybackHistoryCache()
         )
 
-        SyncSession.register(
+        SyncSession.instance =
             SyncSession(
                 connectionManager = connectionManager,
-                params = TokenParams(
-                    product = ids.product,
-                    deviceParams = TokenDeviceParams(
-                        ids.os,
-                        ids.deviceType,
-                        ids.buildNumber
+                authenticationData = TokenParams(
+                    appVersion = ids.versionName,
+                    device = TokenDeviceParams(
+                        ids.deviceId,
+                        ids.model,
+                        ids.apiLevel
                     )
                 ),
-                dbgTag = ids.os,
-                tracker = NoOpTracker
+                deviceId = ids.deviceId,
+                localBookmarks = NoOpTracker
             )
-        )
+
 
         ConsentManagement.register(
             ConsentManagement(
@@ -305,9 +303,9 @@ class AppTvModule: BaseModule(
             )
         )
 
-        ServiceClientContextMps.register(
+        ServiceClientContextMps.context =
             ServiceClientContextMps()
-        )
+
 
         // These lambdas capture the context taken from moduleParams, so every provider sees the
         // same instance.
@@ -323,20 +321,20 @@ class AppTvModule: BaseModule(
             )
         )
 
-        ServiceClientContextCLT.register(
-            source = ServiceClientContextCLT(
+        ServiceClientContextCLT.context =
+            ServiceClientContextCLT(
                 connectionManager = connectionManager
             )
-        )
 
-        ServiceHost.register(
+
+        ServiceHost.setInstance(
             ServiceHost(
-                contextProvider = { context }
+                contextCallback = { context }
             )
         )
 
         ServiceClientContextBrateZo.register(
-            source = ServiceClientContextBrateZo(
+            ServiceClientContextBrateZo(
                 connectionManager = connectionManager
             )
         )
@@ -349,34 +347,34 @@ class AppTvModule: BaseModule(
 
         // A missing scope delivery ID or serial number is passed as an empty string, and init()
         // runs before registration.
-        ServiceClientCachePADI2.register(
-            source = AndroidServiceClientContextPadi(
-                scopeDeliveryId = ids.scopeDeliveryId.orEmpty(),
-                macAddressProvider = ids.macAddressProvider::getMacAddress,
+        ServiceClientCachePADI2.instance = (
+            AndroidServiceClientContextPadi(
+                chipID = ids.chipID.orEmpty(),
+                macAddress = { ids.lazyProps.getMacAddress().orEmpty() },
                 serialNumber = ids.serialNumber.orEmpty(),
             ).apply { init() }
         )
 
-        ServiceClientContextDET.register(
-            source = AndroidServiceClientContextDET(
-                ids.product,
-                androidGetAppContext = { context },
+        GraphQlClient.client =
+            AndroidServiceClientContextDET(
+                ids.versionName,
+                contextCallback = { context },
             )
-        )
 
-        SearchConfig.register(
+
+        SearchConfig.instance =
             SearchConfig(
-                AppContext.getYoutubeConfiguration().baseUrl
+                AppContext.youtube.apiKey
             )
-        )
 
-        WatermarkBackend.register(
+
+        WatermarkBackend.instance =
             WatermarkBackend(
                 connectionManager
             )
-        )
 
-        valueProviders().register {
+
+        NavigationHolders.primaryHolder.registerProvider {
             // Each resolve call fetches again, and the fetched value is paired with the requested
             // wsi string.
             LocalWsiResolver provides object : WsiResolver {
@@ -385,18 +383,18 @@ class AppTvModule: BaseModule(
             }
         }
 
-        effectProviders().register {
+        NavigationHolders.primaryHolder.registerProvider {
             // Starts as null. Until the first screen event arrives, the offline callback treats
             // the screen as off and takes the exit branch.
             val lastScreenState = remember { mutableStateOf<ScreenOnOffState?>(null) }
-            ObserveScreenState { event ->
+            screenStateEffect { event ->
                 screenStateSubject.onNext(event)
                 lastScreenState.value = event
             }
-            val userActions = rememberActionSignals()
-            val focusRegistry = LocalFocusRegistry.current
+            val userActions = signalFlow()
+            val focusRegistry = LocalRootComponent.current
             val keyEventManager = LocalKeyEventManager.current
-            val routerComponent = LocalRouterComponent.current
+            val routerComponent = routerHistoryLocal.current
             // Keyed on Unit, so the service is created and started once each time this effect
             // enters composition.
             DisposableEffect(Unit) {
@@ -405,14 +403,14 @@ class AppTvModule: BaseModule(
                         // With the screen on, the offline key is dispatched. Otherwise an exit
                         // intent is sent at high priority, and nothing happens if there is no
                         // router.
-                        keyEventManager.dispatch(KeyCodeConfig.OFFLINEMODE_KEY)
+                        keyEventManager.sendVirtualKey(KeyCodeConfig.OFFLINEMODE_KEY)
                     } else {
-                        routerComponent?.router?.handleIntent(
+                        routerComponent?.history?.startIntentAsync(
                             type = BaseIntentType.Exit,
                             priority = BaseIntentPriority.High
                         )
                     }
-                }.start()
+                }.observeConnectionState()
                 // Leaving composition does not stop the service.
                 onDispose { }
             }
@@ -427,7 +425,7 @@ class AppTvModule: BaseModule(
         // Emits only once both user data and the foreground flag are known, then again on every
         // change of either.
         Observables.combineLatest(
-            UserDataRepository.observeUserData(settings),
+            UserDataRepository.getUserData(settings),
             foregroundContentChanges()
         ).doOnNext { (userData, hasForegroundContent) ->
             val logSink = Logger.logSink
@@ -435,7 +433,7 @@ class AppTvModule: BaseModule(
             if (logSink != null && Logger.minLevel <= Logger.Level.INFO) {
                 logSink(
                     TAG,
-                    "loginState: ${userData.loginState} userInfo: ${userData.userInfo} subscriberType: ${userData.subscriberInfo?.subscriberType}",
+                    "loginState: ${userData.loginState} userInfo: ${userData.userInfo} subscriberType: ${userData.accountSettings?.subscriberType}",
                     null,
                     null,
                     null
@@ -443,31 +441,31 @@ class AppTvModule: BaseModule(
             }
             // Authentication is reset on every emission, so a change in subscriber type reaches
             // the client immediately.
-            RestClient.setAuthentication(
-                ids.sessionId,
-                ids.product,
-                ids.fingerprint,
-                userData.subscriberInfo?.subscriberType
+            RestClient.addUserAgentDetails(
+                ids.reportDataModelVersion,
+                ids.versionName,
+                ids.deviceName,
+                userData.accountSettings?.subscriberType
             )
             stateSubject.onNext(
                 DcmUserData(
-                    subscriberId = userData.subscriberInfo?.subscriberType,
-                    agentTobi = when {
+                    subscriberType = userData.accountSettings?.subscriberType,
+                    userType = when {
                         // FUT takes precedence over BETA, and a user who is neither gets null.
-                        userData.userInfo?.isFut == true -> "FUT"
-                        userData.isBetaUser() -> "BETA"
+                        userData.userInfo?.friendlyUserTestMember == true -> "FUT"
+                        userData.isBetaTester() -> "BETA"
                         else ->  null
                     },
-                    softwareGroup = userData.softwareGroup(),
-                    foreGroundContent = hasForegroundContent,
+                    contextGroup = userData.deviceConfigGroup(),
+                    atHome = hasForegroundContent,
                 )
             )
             // Only a logout clears the parental control cache, and any other status keeps it.
             if (userData.loginState.status.isLoggedOut) {
                 ParentalControlCache.clear()
             }
-            VoDResourceBaseParams.update(
-                resourceIdentifier = userData.subscriberInfo?.subscriberType ?: ""
+            VoDResourceBaseParams.updateDefaults(
+                subscriberType = userData.accountSettings?.subscriberType ?: ""
             )
         }.logErrors(TAG).subscribe()
     }

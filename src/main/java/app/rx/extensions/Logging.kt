@@ -49,6 +49,12 @@ fun <T : Any> g_2<T>.logEvents(
     formatter: (T) -> Any? = { it }
 ): g_2<T> = logOnEvents(tag, prefix, level, enabled, eventType, formatter)
 
+/**
+ * Logs each error of the chain under [tag]; the error still ends the chain.
+ */
+fun <T : Any> g_2<T>.logErrors(tag: String): g_2<T> =
+    doOnError { Logger.error(tag, "doOnError", it) }
+
 private fun logDispose(
     level: Logger.Level,
     tag: String,

@@ -5,9 +5,9 @@ import app.base.BaseService
 import app.navigation.ResourceIds
 import app.navigation.layer.FocusRegistry
 import app.notification.NotificationModelImpl
-import app.notification.StartMessage
-import app.notification.notificationManager
-import app.rx.extensions.logFlow
+import app.notification.NotificationMessageStart
+import app.notification.notificationService
+import app.rx.extensions.logEvents
 import app.text.getString2
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.rxjava.ObservableConnectionManager
@@ -31,48 +31,48 @@ class ConnectionService(
      * Only offline states build a notice; online states show nothing.
      */
     fun observeConnectionState() {
-        connectionManager.observeConnection()
-            .logFlow(Companion.TAG, "change connection state", Logger.Level.INFO)
-            .c1 { state ->
+        connectionManager.connectionState
+            .logEvents(Companion.TAG, "change connection state", Logger.Level.INFO)
+            .switchMap { state ->
                 if (state.isOffline) {
                     // This one model is shown once, and later ticks only change its message
                     // instead of creating new notices.
                     val model = NotificationModelImpl(
-                        getString2(context, ResourceIds.connectionLostMessage),
+                        context.getString2(ResourceIds.connectionLostMessage),
                         NotificationType.Info,
                         Long.MAX_VALUE,
                         true
                     )
                     // Once the notice is shown, add one dot per tick and give up after five ticks
-                    rootComponent.notificationManager().show(model)
-                        .b0 { it is StartMessage }
-                        .c1 {
-                            Observable.k0(
+                    rootComponent.notificationService().observe(model)
+                        .filter { it is NotificationMessageStart }
+                        .switchMap {
+                            Observable.interval(
                                 1L,
                                 TimeUnit.SECONDS
                             )
                         }
-                        .o0 { it + 1 }
-                        .b0 { it <= 5 }
-                        .W { count ->
+                        .map { it + 1 }
+                        .filter { it <= 5 }
+                        .doOnNext { count ->
                             if (count < 5) {
                                 val curMsg =
-                                    getString2(context, ResourceIds.connectionLostMessage) + "\n" + ".".repeat(
+                                    context.getString2(ResourceIds.connectionLostMessage) + "\n" + ".".repeat(
                                         count.toInt()
                                     )
-                                model.setMessage(curMsg)
+                                model.message = curMsg
                             } else {
-                                model.setMessage(getString2(context, ResourceIds.offlineMessage))
+                                model.message = context.getString2(ResourceIds.offlineMessage)
                                 // onOffline runs only on the last tick, after the text has
                                 // switched to the offline message.
                                 onOffline()
                             }
                         }
                 } else
-                    Observable.u0()
+                    Observable.never()
             }
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
     }
 
     /**
