@@ -1,6 +1,6 @@
 package app.config
 
-import ad.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import android.content.Context
 import android.content.Intent
 import app.discovery.DiscoveryService
@@ -32,11 +32,11 @@ class AndroidServiceClientContextDET(
 	 * Keyed by graphQLPayload, so a null payload is a valid key and a repeated payload replaces
 	 * the earlier job.
 	 */
-	private val pendingRequests = mutableMapOf<String?, DetIntentJob>()
-	private val responseSubject = b_2.s1<Unit>()
+	private val pendingRequests = mutableMapOf<String?, DETIntentJob>()
+	private val responseSubject = b_2.create<Unit>()
 
 	init {
-		responseSubject.C(5000L, TimeUnit.MILLISECONDS).W(::checkTimeouts).L0().X0()
+		responseSubject.debounce(5000L, TimeUnit.MILLISECONDS).doOnNext(::checkTimeouts).retry().subscribe()
 	}
 
 	/**
@@ -51,18 +51,18 @@ class AndroidServiceClientContextDET(
 			pendingRequests[key]?.let { job ->
 				if (job.timestamp < minTimestamp) {
 					Logger.verbose(TAG) { "receiveDETResponse - job (cancelled): $job" }
-					job.defer.i(CancellationException("DET request timeout"))
+					job.defer.completeExceptionally(CancellationException("DET request timeout"))
 					pendingRequests.remove(key)
 				}
 			}
 		}
 
 		if (pendingRequests.isNotEmpty()) {
-			responseSubject.q(Unit)
+			responseSubject.onNext(Unit)
 		}
 	}
 
-	override suspend fun sendDETRequest(partnerID: String?, graphQLPayload: String?, queryCommand: String?): DETIntentResponse {
+	override suspend fun sendQuery(partnerID: String, graphQLPayload: String, queryCommand: String): DETIntentResponse {
 		// Acquired outside try, so finally releases only a permit that was actually taken.
 		requestLock.acquire()
 
@@ -87,8 +87,8 @@ class AndroidServiceClientContextDET(
 				// Only receivers holding this permission get the broadcast.
 				contextCallback().sendBroadcast(intent, "com.netflix.ninja.permission.DET")
 
-				pendingRequests[graphQLPayload] = DetIntentJob(result, System.currentTimeMillis())
-				responseSubject.q(Unit)
+				pendingRequests[graphQLPayload] = DETIntentJob(result, System.currentTimeMillis())
+				responseSubject.onNext(Unit)
 
 				result.await()
 			}

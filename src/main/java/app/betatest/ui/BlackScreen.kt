@@ -26,8 +26,7 @@ private val userDataSubject = BehaviorSubject.createDefault(CustomerLineTypeData
  */
 val blackScreenFlow = userDataSubject.map { it.useBlackScreeningAtHome }.distinctUntilChanged()
 
-@Suppress("unused")
-private val blackScreenCheckFlow = userDataSubject.map { it.isFixedNetDT }.distinctUntilChanged()
+val blackScreenCheckFlow = userDataSubject.map { it.isFixedNetDT }.distinctUntilChanged()
 
 @Composable
 fun ObserveBlackScreen() {

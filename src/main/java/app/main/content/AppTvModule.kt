@@ -9,7 +9,7 @@ import app.appcontext.AppContextProvider
 import app.base.BaseModule
 import app.base.ModuleParams
 import app.betatest.ui.AppViewModel
-import app.betatest.ui.foregroundContentChanges
+import app.betatest.ui.blackScreenCheckFlow
 import app.client.ApplicationClient
 import clt.cache.ServiceClientContextCLT
 import app.cmp.ConsentManagement
@@ -229,18 +229,18 @@ class AppTvModule: BaseModule(
             .retryWithTimer(TAG)
             .subscribe { actionSignals.onNext(it) }
 
-        DcmManifestProvider.register(
+        DcmManifestProvider.setInstance(
             AndroidDcmManifestProvider(
-                source = GetDcmManifestParams(
+                dcmManifestParams = GetDcmManifestParams(
                     deviceId = ids.deviceId,
                     deviceModel = ids.model,
                     applicationModel = ids.globalApplicationModel,
                     apiLevel = ids.apiLevel.substringAfterLast(' ').toLongOrNull() ?: 0L,
                     version = context.currentPackageInfo().versionName
                 ),
-                actionSignal = actionSignals,
-                stateSubject = stateSubject.distinctUntilChanged(),
-                manifestCacheControl = connectionManager,
+                dcmBootstrapObservable = actionSignals,
+                dcmUserDataObservable = stateSubject.distinctUntilChanged(),
+                connectionManager = connectionManager,
                 context = context
             )
         )
@@ -426,7 +426,7 @@ class AppTvModule: BaseModule(
         // change of either.
         Observables.combineLatest(
             UserDataRepository.getUserData(settings),
-            foregroundContentChanges()
+            blackScreenCheckFlow
         ).doOnNext { (userData, hasForegroundContent) ->
             val logSink = Logger.logSink
             // The message is built only when a sink exists and INFO is enabled.
