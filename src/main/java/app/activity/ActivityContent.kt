@@ -68,7 +68,7 @@ fun AppBaseActivity.ActivityContent(
                 LocalActivity provides this@ActivityContent,
                 LocalKeyEventManager provides keyEventManager
             ) {
-                RootComposable.Content(content)
+                RootComposable.content(content)
             }
 
             DisposableEffect(Unit) {

@@ -5,5 +5,5 @@ import app.main.content.RootComposable
 
 object ContentHolder {
 
-    val content: (@Composable () -> Unit) = { RootComposable.Placeholder() }
+    val content: (@Composable () -> Unit) = { RootComposable.mainBackground() }
 }

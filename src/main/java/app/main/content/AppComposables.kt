@@ -3,12 +3,12 @@ package app.main.content
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.Lifecycle
 import app.background.BackgroundLayer
-import app.background.PageBackground
+import app.background.renderControls as PageBackground
 import app.compose.runtime.ObserveLifecycleEvent
-import app.dialog.DialogScreen
+import app.dialog.showDialog as DialogScreen
 import app.dialog.DialogService
 import app.diagnostic.DiagnosticService
-import app.diagnostic.DiagnosticsScreen
+import app.diagnostic.Diagnostics as DiagnosticsScreen
 import app.ftu.showFtuWizard
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.NavigationHolders
@@ -20,12 +20,12 @@ import app.vallabex.ShowUserStateDialog
 import app.playback.state.ChannelInputDialog
 import app.recordings.CacheRepository
 import app.tv.compiler.CheckRuntimeCompilerDialog
-import backlight.backlightControl
+import backlight.StarKeysComponent
 import compose.router.LocationRouteBinder
 import de.meldalio.android.compose.intents.MainRouterIntent
-import de.meldalio.rxjava.launch
 import kotlinx.coroutines.Dispatchers
-import optionpanel.OptionPanelScreen
+import kotlinx.coroutines.rx3.rxCompletable
+import optionpanel.Content as OptionPanelScreen
 import optionpanel.OptionPanelService
 import player.MainPlayerService
 import player.mainPlayerScreen
@@ -46,25 +46,25 @@ internal object AppComposables {
         @Composable
         OptionPanelService.() -> Unit =
         {
-            OptionPanelScreen(dataHolder)
+            OptionPanelScreen(pendingActions)
         }
     val sheetLayerContent:
         @Composable
         DialogService.() -> Unit =
         {
-            DialogScreen(stateHolder)
+            DialogScreen(entries)
         }
     val navLayerContent:
         @Composable
         NotificationLayer.() -> Unit =
         {
-            NotificationHost(notificationState)
+            NotificationHost(pipeline)
         }
     val overlayLayerContent:
         @Composable
         DiagnosticService.() -> Unit =
         {
-            DiagnosticsScreen(diagnosticState)
+            DiagnosticsScreen(items)
         }
     /**
      * This is handed to CheckRuntimeCompilerDialog in routerContent rather than composed directly,
@@ -85,15 +85,15 @@ internal object AppComposables {
         @Composable
         LocationRouteBinder<MainRouterIntent>.() -> Unit =
         {
-            RootProviders(scope = LayerScope.DEFAULT, layerHolder = NavigationHolders.primaryHolder, content = {
-                handleKeysHost(props = getProps())
-                showFtuWizard(parameter = SystemMonitoringParameter())
-                CheckRuntimeCompilerDialog(rootContent = rootContent)
+            LayerScope.RootProviders(state = NavigationHolders.primaryHolder, content = {
+                RootComposable.handleKeys(history)
+                showFtuWizard(monitoringParams = SystemMonitoringParameter())
+                CheckRuntimeCompilerDialog(content = rootContent)
                 /**
                  * Cleanup on App Start/Resume
                  */
-                ObserveLifecycleEvent(lifecycleEvent = Lifecycle.Event.ON_START) { _, _ ->
-                    Dispatchers.IO.launch {
+                ObserveLifecycleEvent(event = Lifecycle.Event.ON_START) { _, _ ->
+                    rxCompletable(Dispatchers.IO) {
                         // ON_START fires on the first start and again on every return to the
                         // foreground, so the cache is invalidated on each resume as well. The work
                         // runs on Dispatchers.IO to keep it off the main thread, and the context
@@ -102,8 +102,8 @@ internal object AppComposables {
                     }.subscribe()
                 }
                 bind()
-                ChannelInputDialog(props = getProps())
-                backlightControl(props = getProps())
+                ChannelInputDialog(history)
+                StarKeysComponent.HandleStarKey(history)
             })
         }
     val fabLayerContent:

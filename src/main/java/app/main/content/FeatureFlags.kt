@@ -19,4 +19,10 @@ object FeatureFlags {
     val moreTvDeepLink: Boolean = true
     val enablePurchaseItems: Boolean = true
     val enablePurchaseSubscriptions: Boolean = true
+
+    /** Offline downloads (media3's download service) are off; the exit question and the remote's focus mode stay on. */
+    val enableDownloadManager: Boolean = false
+    val enableTouchMode: Boolean = false
+    val enableTestEnvironment: Boolean = false
+    val disableExitHandling: Boolean = false
 }

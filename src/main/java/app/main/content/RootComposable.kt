@@ -17,43 +17,43 @@ import app.compose.runtime.ObserveAccessibilityState
 import app.compose.runtime.ObserveLifecycleEvent
 import app.coroutines.launchOnMain
 import app.diagnostic.DiagnosticService
-import app.dialog.ClosePositiveKind
-import app.dialog.DialogLayerService
-import app.dialog.dialogHost
-import app.dialog.showConfirmDialog
+import app.dialog.ConfirmMessage as ClosePositiveKind
+import app.dialog.DialogService as DialogLayerService
+import app.dialog.createDialogService
+import app.dialog.showMessage
 import app.download.DownloadComponents
-import globalerror.GlobalErrorScreen
+import globalerror.show as GlobalErrorScreen
 import app.guestmode.GuestModeScreen
-import app.indication.AppIndication
-import compose.router.NullHistoryProvider
+import app.flashing.FlashingIndication as AppIndication
+import app.navigation.NavigationHolders
 import app.main.R
 import app.main.mainLayerConfig
-import app.navigation.layer.ConfiguredLayers
+import app.navigation.layer.RootProviders as ConfiguredLayers
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyWithLongPress
+import app.navigation.layer.Key as KeyWithLongPress
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
-import app.navigation.layer.RootComponent
+import app.navigation.layer.FocusRegistry as RootComponent
 import app.navigation.layer.RootContent
 import app.navigation.layer.renderDefaultLayer
 import app.navigation.layer.renderLayer
 import app.notification.NotificationLayer
 import optionpanel.OptionPanelService
 import player.MainPlayerService
-import app.valraren.LocalUITagging
-import valraren.UITaggingData
-import settings.SettingsStore
-import app.settings2.AccessibilityConfig
-import app.settings2.LocalAccessibilityConfig
-import settings.LocalStorageHolder
+import valraren.defaultComponent as LocalUITagging
+import valraren.UITaggingComponent as UITaggingData
+import app.storage.AndroidStorage as SettingsStore
+import app.settings2.ConfigurationDt as AccessibilityConfig
+import app.settings2.defaultConfig as LocalAccessibilityConfig
+import settings.storage as LocalStorageHolder
 import app.visibility.listeners.ConnectivityVisibilityListener
 import app.visibility.listeners.DeviceVisibilityListener
 import app.visibility.listeners.PlaybackVisibilityListener
 import app.visibility.listeners.SessionVisibilityListener
 import app.visibility.rememberVisibilityCallback
 import app.window.LocalActivity
-import compose.router.History
+import compose.router.RouterComponent as History
 import compose.router.RouterHost
 import de.meldalio.android.compose.intents.EpgPageIntent
 import de.meldalio.android.compose.intents.HomePageIntent
@@ -70,12 +70,13 @@ import de.meldalio.systemmonitoring.sendPageLifecycle
 import de.meldalio.systemmonitoring.sendStreamPlaybackStart
 import tv.theme.ProvideTheme
 import java.util.Locale
+import app.main.content.FeatureFlags as BuildConfig
 
 interface RootComposable {
     companion object {
         @Composable
         fun mainBackground() {
-            RouterHost(router = NullHistoryProvider, content = { it.Content() })
+            RouterHost(routerState = NavigationHolders.mainRouterRoute, content = AppComposables.routerContent)
         }
 
         @Composable
@@ -116,7 +117,7 @@ interface RootComposable {
         }
 
         @Composable
-        private fun handleKeys(history: History<MainRouterIntent>) {
+        internal fun handleKeys(history: History<MainRouterIntent>) {
             val rootComponent = LocalRootComponent.current
             val activity = LocalActivity.current
 
@@ -132,22 +133,22 @@ interface RootComposable {
                 { handleAppExit({ activity.finish() }, history) },
             )
             LayerScope.Key(KeyFilter(KeyCodeConfig.EXIT_KEY)) {
-                history.startIntent(type = BaseIntentType.Exit)
+                history.startIntentAsync(type = BaseIntentType.Exit)
                 true
             }
             // The second callback is empty, so that event does nothing for the guide key. The
             // other two both open the EPG.
             LayerScope.KeyWithLongPress(
                 KeyFilter(KeyCodeConfig.GUIDE_KEY),
-                { history.startIntent(EpgPageIntent()) },
+                { history.startIntentAsync(EpgPageIntent()) },
                 { },
-                { history.startIntent(EpgPageIntent()) },
+                { history.startIntentAsync(EpgPageIntent()) },
             )
             LayerScope.KeyWithLongPress(
                 KeyFilter(KeyCodeConfig.SEARCH_KEY),
-                { history.startIntent(SearchIntent.create()) },
+                { history.startIntentAsync(SearchIntent.create()) },
                 { },
-                { history.startIntent(SearchIntent.create()) },
+                { history.startIntentAsync(SearchIntent.create()) },
             )
             // One handler covers three keys. The monitoring event records which key was pressed
             // before the player intent starts.
@@ -155,26 +156,26 @@ interface RootComposable {
                 SystemMonitoringEvents.sendStreamPlaybackStart(
                     SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
                     SystemMonitoring.StartStreamPlaybackEventContext.KEY,
-                    additionalData = listOf(it.keyConfig.name)
+                    additionalData = listOf(it.virtualKey.name)
                 )
-                history.startIntent(LiveTVPlayerPageIntent())
+                history.startIntentAsync(LiveTVPlayerPageIntent())
                 true
             }
             LayerScope.Key(KeyFilter(KeyCodeConfig.OFFLINEMODE_KEY)) {
                 // Unlike the plain exit key, this exit intent is raised with high priority.
-                history.startIntent(type = BaseIntentType.Exit, priority = BaseIntentPriority.High)
+                history.startIntentAsync(type = BaseIntentType.Exit, priority = BaseIntentPriority.High)
                 true
             }
             LayerScope.Key(KeyFilter(KeyCodeConfig.MAGENTA_KEY)) {
-                history.startIntent(
-                    HomePageIntent(fromId = listOf("garbelor+", "magenta tv+", "megathek"), item_type = SystemMonitoring.PageLifecycleItemType.MagentaKey),
+                history.startIntentAsync(
+                    HomePageIntent(menuId = listOf("garbelor+", "magenta tv+", "megathek"), itemType = SystemMonitoring.PageLifecycleItemType.MagentaKey),
                     type = BaseIntentType.Exit
                 )
                 true
             }
             LayerScope.Key(KeyFilter(KeyCodeConfig.ALL_APPS_KEY)) {
-                history.startIntent(
-                    HomePageIntent(fromId = "apps", item_type = SystemMonitoring.PageLifecycleItemType.AllAppsKey),
+                history.startIntentAsync(
+                    HomePageIntent(menuId = "apps", itemType = SystemMonitoring.PageLifecycleItemType.AllAppsKey),
                     type = BaseIntentType.Exit
                 )
                 true
@@ -205,7 +206,7 @@ interface RootComposable {
                     MainNavigation(activity),
                     downloadComponents,
                 )
-            }) { it.Content() }
+            }, AppComposables.fabLayerContent)
         }
 
         @Suppress("LongMethod")
@@ -215,11 +216,11 @@ interface RootComposable {
 
             // The theme is read once per composition, so a later theme change in SettingsStore is
             // not picked up here.
-            val theme = remember { SettingsStore.current().theme }
+            val theme = remember { SettingsStore.instance.themeName ?: "default" }
             // Keyed on context, so a new context builds a new localized one. A null locale keeps
             // the original context, and a tag such as "de-DE" goes through Locale.forLanguageTag.
             val localeContext = remember(context) {
-                SettingsStore.current().locale?.let { locale ->
+                SettingsStore.instance.locale?.let { locale ->
                     val config = context.resources.configuration
                     config.setLocale(Locale.forLanguageTag(locale))
                     context.createConfigurationContext(config)
@@ -230,11 +231,11 @@ interface RootComposable {
             val valraRen = remember {
                 UITaggingData(
                     emptyList(),
-                    SystemMonitoring.PageElement(),
+                    SystemMonitoring.PageLifecycleData(),
                     false,
-                    { SystemMonitoringEvents.sendPageLifecycle(it, SystemMonitoring.PageLifecycleReason.ClickElement, it.pageId) },
-                    { SystemMonitoringEvents.sendPageLifecycle(it, SystemMonitoring.PageLifecycleReason.FocusElement, it.pageId) },
-                    { SystemMonitoringEvents.sendPageLifecycle(it, SystemMonitoring.PageLifecycleReason.LostFocus, it.pageId) },
+                    { SystemMonitoringEvents.sendPageLifecycle(it, SystemMonitoring.PageLifecycleReason.ClickElement, it.correlationId) },
+                    { SystemMonitoringEvents.sendPageLifecycle(it, SystemMonitoring.PageLifecycleReason.FocusElement, it.correlationId) },
+                    { SystemMonitoringEvents.sendPageLifecycle(it, SystemMonitoring.PageLifecycleReason.LostFocus, it.correlationId) },
                     { { } },
                     { },
                 )
@@ -242,8 +243,8 @@ interface RootComposable {
             val a11y = remember {
                 mutableStateOf(
                     AccessibilityConfig(
-                        touchMode = BuildConfig.enableTouchMode || BuildConfig.enableTestEnvironment,
-                        testMode = BuildConfig.enableTestEnvironment
+                        enableTouchMode = BuildConfig.enableTouchMode || BuildConfig.enableTestEnvironment,
+                        enableTalkBack = BuildConfig.enableTestEnvironment
                     )
                 )
             }
@@ -254,12 +255,12 @@ interface RootComposable {
                 val touchModeCallback = remember {
                     { flag: Boolean ->
                         a11y.value = a11y.value.copy(
-                            touchMode = if (flag) true else BuildConfig.enableTouchMode,
-                            testMode = flag
+                            enableTouchMode = if (flag) true else BuildConfig.enableTouchMode,
+                            enableTalkBack = flag
                         )
                     }
                 }
-                ObserveAccessibilityState(onChange = touchModeCallback)
+                ObserveAccessibilityState(effect = touchModeCallback)
             }
             ProvideTheme(theme) {
                 CompositionLocalProvider(
@@ -275,18 +276,18 @@ interface RootComposable {
                             playerLayer()
                             GlobalErrorScreen()
                             GuestModeScreen()
-                            LayerScope.renderLayer("backgroundLayer", -30, { BackgroundLayer(it) }) { it.Content() }
+                            LayerScope.renderLayer("backgroundLayer", -30, { BackgroundLayer(it) }, AppComposables.wrapperLayerContent)
                             LayerScope.renderDefaultLayer { content() }
-                            LayerScope.renderLayer("optionPanelLayer", 50, { OptionPanelService(it) }) { it.Content() }
+                            LayerScope.renderLayer("optionPanelLayer", 50, { OptionPanelService(it) }, AppComposables.pagerLayerContent)
                             // each dialog layer is stacked 10 above the previous one
                             DialogLayer.entries.forEachIndexed { index, layer ->
-                                LayerScope.renderLayer(layer.layerName, index * 10 + 100, { DialogLayerService(it) }) { it.Content() }
+                                LayerScope.renderLayer(layer.id, index * 10 + 100, { DialogLayerService(it) }, AppComposables.sheetLayerContent)
                             }
                             // Dialog layers take z values 100, 110, 120 and so on, so they stay
                             // below this 200 only while DialogLayer has at most ten entries; an
                             // eleventh would tie at 200.
-                            LayerScope.renderLayer("notificationLayer", 200, { NotificationLayer(it) }) { it.Content() }
-                            LayerScope.renderLayer("diagnosticLayer", 300, { DiagnosticService(it) }) { it.Content() }
+                            LayerScope.renderLayer("notificationLayer", 200, { NotificationLayer(it) }, AppComposables.navLayerContent)
+                            LayerScope.renderLayer("diagnosticLayer", 300, { DiagnosticService(it) }, AppComposables.overlayLayerContent)
                         }
                     }
                 }
@@ -305,16 +306,16 @@ interface RootComposable {
             // nothing consumed it and exit handling is enabled.
             launchOnMain {
                 // first check if event is handled by the router
-                val isHandled = history.startIntentAndWait(type = BaseIntentType.Backward)
+                val isHandled = history.startIntent(type = BaseIntentType.Backward)
                 if (!isHandled && !BuildConfig.disableExitHandling) {
-                    showConfirmDialog(dialogHost(rootComponent, DialogLayer.Layer1), dialogTitle, dialogBody)
-                        .W {
+                    rootComponent.createDialogService(DialogLayer.Layer1).showMessage(dialogTitle, dialogBody)
+                        .doOnNext {
                             // Any other close kind leaves the activity running.
                             if (it is ClosePositiveKind) {
                                 back()
                             }
                         }
-                        .X0()
+                        .subscribe()
                 }
             }
         }
@@ -325,7 +326,7 @@ interface RootComposable {
          */
         private fun handleAppExit(back: () -> Unit, history: History<MainRouterIntent>) {
             launchOnMain {
-                val isHandled = history.startIntentAndWait(type = BaseIntentType.Exit)
+                val isHandled = history.startIntent(type = BaseIntentType.Exit)
                 if (!isHandled && !BuildConfig.disableExitHandling) {
                     back()
                 }
