@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package app.flashing
 
 import androidx.compose.foundation.Indication

@@ -6,8 +6,8 @@ import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
 import app.navigation.layer.FocusRegistry
-import app.notification.NotificationModel2
-import app.notification.showNotification
+import app.notification.NotificationModel as NotificationModel2
+import app.notification.notificationService
 import app.rx.extensions.retryWithTimer
 import app.text.getString2
 import de.meldalio.android.compose.services.notification.NotificationType
@@ -27,18 +27,18 @@ class GuestModeComponentModel {
         }
 
 
-        return SystemMonitoringEvents.observe("GuestMode")
+        return SystemMonitoringEvents.eventsFor("GuestMode")
             .ofType(SystemMonitoring.GuestModeEvent::class.java)
             .doOnNext({ event ->
                 if (Duration.between(lastEventTime, event.timeStamp) > window) {
-                    rootComponent.showNotification()
-                        .enqueue(
+                    rootComponent.notificationService()
+                        .observe(
                             NotificationModel2(
-                                getString2(context, ResourceIds.guest_mode_notification),
+                                context.getString2(ResourceIds.guest_mode_notification),
                                 NotificationType.Info,
                                 showAdditional = true)
                         )
-                        .execute()
+                        .subscribe()
                     // The notifying event is the first in the new window.
                     eventCount = 1
                     lastEventTime = event.timeStamp
@@ -61,7 +61,7 @@ class GuestModeComponentModel {
             .retryWithTimer(getTag())
     }
 
-    companion object
+    companion object {}
 
     /**
      * This is per-instance state and is shared by every subscription to this model.
