@@ -86,6 +86,6 @@ private fun showSplashOverlay(
     isVisible: State<Boolean>
 ) {
     if (isVisible.value) {
-        TVImage(url = resourceUrl(SplashResources.splashScreen), testTag = TestTags.GLOBAL_MAINACTIVITY_SPLASH_SCREEN)
+        TVImage(url = resourceUrl(SplashResources.splashScreen), tags = TestTags.GLOBAL_MAINACTIVITY_SPLASH_SCREEN)
     }
 }
