@@ -20,7 +20,7 @@ class DrmAwareMedia3Adapter(
      */
     override fun fireFatalError(code: String?, msg: String?, errorMetadata: String?, exception: Exception?) {
         // Output protection errors are dropped while the display's HDCP level differs from the current one
-        if ((msg == "ERROR_INSUFFICIENT_OUTPUT_PROTECTION (4)") && (displayCapabilities.getHdcpLevel() != DisplayCapabilities.current())) {
+        if ((msg == "ERROR_INSUFFICIENT_OUTPUT_PROTECTION (4)") && (displayCapabilities.hdcpLevel != DisplayCapabilities.maxHdcpLevel)) {
             return
         }
         // The match is exact string equality on msg, so a null or differently worded message goes

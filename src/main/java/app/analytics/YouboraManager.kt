@@ -2,14 +2,14 @@ package app.analytics
 
 import android.app.Application
 import android.os.Build
-import androidx.media3.exoplayer.g_2
-import androidx.media3.exoplayer.source.i_2
+import androidx.media3.exoplayer.ExoPlayer as g_2
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory as i_2
 import app.hardware.AndroidDeviceIDs
 import app.hardware.ConnectionState
 import app.hardware.DeviceInfo
-import app.model.TextStyleItem
+import kotlinx.serialization.json.JsonPrimitive
 import app.monitoring.context.SessionData
-import app.player.tracks.ServiceTypeMapper
+import app.player.tracks.toLabel
 import com.npaw.NpawPluginProvider
 import com.npaw.analytics.video.VideoAdapter
 import com.npaw.analytics.video.WillSendRequestListener
@@ -31,8 +31,8 @@ object YouboraManager {
 	private var videoAdapter: VideoAdapter? = null
 	private var enabled = false
 
-	private val timeshiftPlaybackType = ServiceTypeMapper.toLabel(TVServiceType.TIMESHIFT)
-	private val vodPlaybackType = ServiceTypeMapper.toLabel(TVServiceType.VOD)
+	private val timeshiftPlaybackType = TVServiceType.TIMESHIFT.toLabel()
+	private val vodPlaybackType = TVServiceType.VOD.toLabel()
 
 	private var networkConnectionType: String? = null
 	private var currentNavigation = "AppStart"
@@ -177,7 +177,7 @@ object YouboraManager {
 			appName = deviceIDs.appName
 			appReleaseVersion = deviceIDs.versionName
 
-			contentCustomDimension3 = environment.toFlavorName
+			contentCustomDimension3 = environment.dtBuildFlavor()
 			contentCustomDimension12 = this@YouboraManager.networkConnectionType
 			contentCustomDimension1 = deviceIDs.globalApplicationModel
 			contentCustomDimension6 = deviceIDs.serialNumber
@@ -266,7 +266,7 @@ object YouboraManager {
 		}
 	}
 
-	fun sendEvent(event: ActionResult) {
+	fun sendEvent(event: YouboraEvent) {
 		// Events arriving while no app-analytics session is started are dropped without logging.
 		NpawPluginProvider.getInstance()?.let { plugin ->
 			if (plugin.appAnalytics.flags.isStarted) {
@@ -309,8 +309,7 @@ object YouboraManager {
 							}
 						}
 					} is ContentMetricsEvent -> {
-						plugin.analyticsOptions.contentMetrics = mergeMaps(
-							plugin.analyticsOptions.contentMetrics,
+						plugin.analyticsOptions.contentMetrics = plugin.analyticsOptions.contentMetrics.mergeMaps(
 							event.contentMetrics,
 						)
 						Logger.verboseWriter?.let { log ->
@@ -383,7 +382,7 @@ object YouboraManager {
 		subscriberType: String?,
 		dtAdditionalData: String,
 		sessionData: SessionData,
-		companionCustomDimensions: Map<String, TextStyleItem>,
+		companionCustomDimensions: Map<String, JsonPrimitive>,
 	) {
 		Logger.verboseWriter?.let { log ->
 			if (Logger.level <= Logger.Level.VERBOSE) {

@@ -2,7 +2,7 @@ package app.monitoring.events
 
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 import de.meldalio.systemmonitoring.SystemMonitoring
-import playback.state.PlaybackState
+import playback.CustomValues as PlaybackState
 import playback.state.PlaybackTracker
 
 internal object ConcurrencyViolationReporter {
