@@ -15,12 +15,16 @@ data class SamConfiguration(
     val tokenUrl: String,
     val clientSecret: String? = null,
     val aasEndpointBase: String? = null,
+    val userInfoUrl: String? = null,
+    val backChannelUrl: String? = null,
 ) : ConfigurationModel {
     companion object {
         fun create(bootstrap: Bootstrap, wellKnown: OpenIdWellKnownConfiguration): SamConfiguration =
             SamConfiguration(
                 clientId = bootstrap.baseSettings.sam3ClientId,
                 tokenUrl = wellKnown.tokenEndpoint,
+                userInfoUrl = wellKnown.userinfoEndpoint,
+                backChannelUrl = wellKnown.backchannelAuthStart,
             )
     }
 }

@@ -45,7 +45,7 @@ class ConfigurationFromBootstrapTest {
 
         val wellKnown = JsonConfig.json.decodeFromString(OpenIdWellKnownConfiguration.serializer(),
             """{"issuer":"https://sam.local","backchannel_auth_start":"https://sam.local/bc","token_endpoint":"https://sam.local/token","userinfo_endpoint":"https://sam.local/me"}""")
-        assertEquals(SamConfiguration("client-7", "https://sam.local/token"), SamConfiguration.create(bootstrap, wellKnown))
+        assertEquals(SamConfiguration("client-7", "https://sam.local/token", userInfoUrl = "https://sam.local/me", backChannelUrl = "https://sam.local/bc"), SamConfiguration.create(bootstrap, wellKnown))
     }
 
     @Test

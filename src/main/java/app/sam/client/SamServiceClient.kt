@@ -11,6 +11,9 @@ import account.LoginResult
 import account.MergeAccountParams
 import account.MergeAccountResponse
 import account.OpenIdUserInfo
+import account.SendMergeMailParams
+import account.SendMergeMailResponse
+import account.VerifyPasswordParams
 import app.config3.SamConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import app.sam.context.ServiceClientContext
@@ -33,6 +36,10 @@ interface SamServiceClient {
         getIdTokenParams: GetIdTokenParams,
         systemMonitoringParams: SystemMonitoringParameter?
     ): ServiceResult<LoginResult>
+
+    suspend fun sendMergeMail(params: SendMergeMailParams, systemMonitoringParams: SystemMonitoringParameter?): ServiceResult<SendMergeMailResponse>
+
+    suspend fun verifyPassword(configuration: SamConfiguration, params: VerifyPasswordParams, systemMonitoringParams: SystemMonitoringParameter?): ServiceResult<LoginResult>
 
     suspend fun checkAmazonAccount(params: CheckAccountParams, systemMonitoringParams: SystemMonitoringParameter?): ServiceResult<CheckAccountResponse>
 

@@ -26,6 +26,11 @@ fun Throwable.isNetworkError() = this is UnknownHostException || this is Connect
                                  this is SocketTimeoutException
 
 /**
+ * The call was interrupted (its thread or coroutine cancelled), not refused by the network.
+ */
+fun Throwable.isInterruption() = this is java.io.InterruptedIOException && this !is SocketTimeoutException
+
+/**
  * Use alternate data whenever the [manager] reports offline. Without a manager the observable
  * stays unchanged. By default the alternate data never emits.
  */

@@ -1,15 +1,14 @@
 package de.meldalio.tv.sam3.backend
 
-import call.ServiceCall
-import client.withClient
 import app.sam.context.ServiceClientContext
+import app.sam.client.SamServiceClient
 import de.meldalio.net.http.HttpStatusCodes
-import de.meldalio.net.http.client.Post
 import de.meldalio.rxjava.isInterruption
 import de.meldalio.tv.sam3.common.GrantType
 import de.meldalio.tv.sam3.common.Sam3AccountLockedError
 import de.meldalio.tv.sam3.common.Sam3Error
 import de.meldalio.tv.sam3.common.Sam3ErrorDetailString
+import de.meldalio.tv.sam3.common.Sam3GetUserInfoError
 import de.meldalio.tv.sam3.common.Sam3InvalidAccessTokenError
 import de.meldalio.tv.sam3.common.Sam3InvalidClientCredentialsError
 import de.meldalio.tv.sam3.common.Sam3InvalidPconPinError
@@ -24,20 +23,17 @@ import de.meldalio.tv.sam3.common.Sam3UnknownError
 import de.meldalio.tv.sam3.common.SubjectTypes
 import de.meldalio.tv.sam3.model.LoginType
 import de.meldalio.util.log.Logger
-import form.FormBody
 import kotlinx.serialization.decodeFromString
-import monitoring.MonitoringParams
-import service.SuccessResult
-import token.ErrorResponse
+import account.Sam3ErrorResponse as ErrorResponse
 import account.GetIdTokenParams
 import account.LoginResult
 import java.io.IOException
 import java.net.URI
 import account.BackChannelPollParams
-import account.MergeMailRequest
-import account.MergeMailResponse
-import account.VerifyPasswordErrorResponse
-import account.VerifyPasswordRequest
+import account.SendMergeMailParams as MergeMailRequest
+import account.SendMergeMailResponse as MergeMailResponse
+import account.Sam3ErrorResponse as VerifyPasswordErrorResponse
+import account.VerifyPasswordParams as VerifyPasswordRequest
 import app.request.body.FormUrlEncodedContent
 import app.userdata.SystemMonitorRequest
 import app.config3.SamConfiguration
@@ -46,20 +42,19 @@ import de.meldalio.net.http.client.RestClient
 import de.meldalio.tv.sam3.common.Sam3BackChannelContinuePollingError
 import de.meldalio.tv.sam3.common.Sam3BackChannelTimeoutError
 import kotlinx.serialization.json.Json
-import result.ParsedResult
+import cache.MetaInfoSourceData as ParsedResult
 import meta.info.cache.ServiceResult
-import uri.withQueryParams
+import net.zennezo.withQueryParams
 import app.codeid.CodeIDBase
-import app.errors.handleFailure
+import app.errors.tryCatchLog
 import app.monitoring.context.SystemMonitoringParameter
-import app.result.orThrow
-import app.result.unwrap
+import app.result.getOrElse
+import app.result.getOrThrow
 import app.userdata.executeCallbackAndCaptureError
 import app.userdata.measurePerformanceAndCaptureError
 import cache.MetaInfoSourceData
 import cache.createExpirationData
 import dnscache.RestResponse
-import client.SamServiceClient
 import account.BackChannelInfo
 import account.BackChannelLoginInitRequest
 import account.CheckAccountParams
@@ -70,17 +65,17 @@ import account.MergeAccountResponse
 import account.OpenIdUserInfo
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import meta.info.cache.MetaInfoVersion
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import java.util.ArrayList
 import java.util.Date
 import kotlin.jvm.internal.Ref
 
 internal class ServiceClientSam : SamServiceClient {
-    suspend fun getIdToken(clientContext: ServiceClientContext, params: GetIdTokenParams, monitoringParams: MonitoringParams): SuccessResult<LoginResult> = httpClient.withClient {
+    private suspend fun SystemMonitorRequest.requestIdToken(clientContext: ServiceClientContext, params: GetIdTokenParams, monitoringParams: SystemMonitoringParameter?): ServiceResult<LoginResult> = run {
         val configuration = params.configuration
 
         // The refresh token itself is never logged, only whether one exists.
-        Logger.debug(logTag) {
+        Logger.debug(TAG) {
             "getIdToken enter. scope: " + params.scope + ", refreshToken: " +
                     if (clientContext.refreshToken.isNullOrEmpty()) "none" else "<redacted>"
         }
@@ -165,25 +160,25 @@ internal class ServiceClientSam : SamServiceClient {
         // refresh-token branch.
         if (!hasLoginCredentials) {
             val loginHandler = clientContext.loginHandler
-            val login = loginHandler.handleLogin(clientContext, configuration, monitoringParams)
+            val login = loginHandler.handleLogin(clientContext, configuration, monitoringParams ?: SystemMonitoringParameter())
                     ?: throw Sam3LoginAborted("Aborted by User")
 
-            clientContext.setRefreshToken(login.data.refreshToken)
+            clientContext.refreshToken = login.data.refresh_token
             clientContext.save()
 
             // retry with the refresh token obtained from the interactive login
             val result = getIdToken(clientContext, params, monitoringParams)
             // The recursive call marks the result as a refresh-token login; this restores the type
             // of the interactive login that actually happened.
-            result.data.loginType = login.data.loginType
-            return@withClient result
+            result.data.type = login.data.type
+            return@run result
         }
 
-        withClient {
-            executeCall {
-                val headers = listOf("X-DeviceId" to clientContext.deviceId) + commonHeaders(this)
+        withMetaInfo {
+            run {
+                val headers = listOf("X-DeviceId" to clientContext.deviceId) + buildHeaders()
                 val response = try {
-                    request(Post, URI(params.configuration.tokenUrl), headers, body = FormBody(parameters))
+                    RestClient.postEx(URI(params.configuration.tokenUrl), headers, entity = FormUrlEncodedContent(parameters))
                 } catch (e: IOException) {
                     // Interruptions are rethrown unchanged so cancellation is not reported as a
                     // server error.
@@ -193,26 +188,26 @@ internal class ServiceClientSam : SamServiceClient {
                     throw Sam3ServerError("IOException: " + e.message, e)
                 }
 
-                Logger.debug(logTag) { "getIdToken response. scope: " + params.scope + ", " + response }
+                Logger.debug(TAG) { "getIdToken response. scope: " + params.scope + ", " + response }
 
                 when (response.statusCode) {
-                    HttpStatusCodes.OK -> ServiceCall(response, {
+                    HttpStatusCodes.OK -> ParsedResult(response, {
                         // A missing body is decoded as an empty string, which fails decoding
                         // rather than yielding an empty result.
-                        json.decodeFromString<LoginResult>(response.body ?: "").also { it.loginType = loginType }
-                    }, { })
+                        json.decodeFromString<LoginResult>(response.responseText ?: "").also { it.type = loginType }
+                    })
                     HttpStatusCodes.BadRequest -> {
-                        val error = json.decodeFromString<ErrorResponse>(response.body ?: "")
+                        val error = json.decodeFromString<ErrorResponse>(response.responseText ?: "")
                         // errorDescription is a ";"-separated list: the first entry picks the
                         // error, and later entries carry details. For example, "<detail>;Account
                         // locked temporarily;300" gives details[1] = "Account locked temporarily"
                         // and a lock time of 300 from the last entry.
-                        val details = (error.errorDescription ?: "").split(";")
+                        val details = (error.error_description ?: "").split(";")
                         // The grant type is read back from the parameters actually sent, so error
                         // mapping follows the branch chosen above.
                         val grantType = parameters.firstOrNull { it.first == "grant_type" }?.second
 
-                        Logger.debug(logTag) { "Sam3Error: " + error }
+                        Logger.debug(TAG) { "Sam3Error: " + error }
 
                         // An invalid access token is checked before the detail dispatch, because
                         // it is signalled by the error code rather than the description.
@@ -222,7 +217,7 @@ internal class ServiceClientSam : SamServiceClient {
 
                         when (details.firstOrNull()) {
                             Sam3ErrorDetailString.Invalid_Refresh_Token.value -> {
-                                Logger.warn(logTag) {
+                                Logger.warn(TAG) {
                                     "Refresh Token expired - requesting manual user login\n" + response.statusCode + " - " + error
                                 }
                                 // For pin grants the error is raised with the second argument true
@@ -233,11 +228,11 @@ internal class ServiceClientSam : SamServiceClient {
                                 // The rejected refresh token is copied into the error and written
                                 // back into the response body, so callers can see which token
                                 // failed.
-                                val errorWithToken = error.copy(refreshToken = refreshToken)
+                                val errorWithToken = error.copy(invalid_refresh_token = refreshToken)
                                 val refreshError: Sam3Error = Sam3InvalidRefreshTokenError(
                                         "Refresh Token expired - requesting manual user login - " + errorWithToken)
-                                response.body = json.encodeToString(ErrorResponse.serializer(), errorWithToken)
-                                refreshError.response = response
+                                response.responseText = json.encodeToString(ErrorResponse.serializer(), errorWithToken)
+                                refreshError.restResponse = response
                                 throw refreshError
                             }
                             Sam3ErrorDetailString.Login_Failed.value ->
@@ -253,7 +248,7 @@ internal class ServiceClientSam : SamServiceClient {
                             }
                             Sam3ErrorDetailString.Account_locked.value -> {
                                 if (grantType == GrantType.Pin.value) {
-                                    throw Sam3AccountLockedError("Account locked", isPinLogin = true)
+                                    throw Sam3AccountLockedError("Account locked", lockedByPin = true)
                                 }
                                 throw Sam3AccountLockedError("Account locked")
                             }
@@ -266,7 +261,7 @@ internal class ServiceClientSam : SamServiceClient {
                                 if (details.getOrNull(1)?.trim() == "Account locked temporarily") {
                                     val lockTime = details.last().trim().toIntOrNull()
                                     if (lockTime != null) {
-                                        throw Sam3InvalidPconPinError("Invalid pin - locked for " + lockTime, lockTime = lockTime)
+                                        throw Sam3InvalidPconPinError("Invalid pin - locked for " + lockTime, lockedInSeconds = lockTime)
                                     }
                                     throw Sam3InvalidPconPinError("Invalid pin")
                                 }
@@ -274,7 +269,7 @@ internal class ServiceClientSam : SamServiceClient {
                                     throw Sam3InvalidPconPinError("Invalid pin - one more try", true)
                                 }
                                 if (details.last().trim() == "Account locked") {
-                                    throw Sam3InvalidPconPinError("Invalid pin - account locked", accountLocked = true)
+                                    throw Sam3InvalidPconPinError("Invalid pin - account locked", locked = true)
                                 }
                                 throw Sam3InvalidPconPinError("Invalid pin")
                             }
@@ -299,26 +294,26 @@ internal class ServiceClientSam : SamServiceClient {
      * Client for the SAM token and OTP endpoints. Every non-success answer is turned into a thrown
      * Sam3 error rather than a result value.
      */
-    suspend fun pollBackChannelLogin(
+    private suspend fun SystemMonitorRequest.pollBackChannelLogin(
         configuration: SamConfiguration,
         params: BackChannelPollParams
-    ): ServiceResult<LoginResult> = withRestClient {
-        callSam {
-            val response = RestClient.post(
+    ): ServiceResult<LoginResult> = run {
+        withMetaInfo {
+            val response = RestClient.postEx(
                 URI(configuration.tokenUrl),
                 buildHeaders(),
-                body = FormUrlEncodedContent(
+                entity = FormUrlEncodedContent(
                     listOf(
                         "client_id" to params.clientId,
                         "grant_type" to GrantType.RemoteLogin.value,
-                        "auth_req_id" to params.authReqId,
-                        "auth_req_sec" to params.authReqSec
+                        "auth_req_id" to params.requestId,
+                        "auth_req_sec" to params.requestSecret
                     )
                 )
             )
             // 200 yields a LoginResult. 202 and 204 mean keep polling. Other codes end the poll
             // with an error.
-            when (response.responseCode) {
+            when (response.statusCode) {
                 HttpStatusCodes.OK -> ParsedResult(response, { json.decodeFromString<LoginResult>(response.responseText ?: "") })
 
                 // The login has not been confirmed yet, the caller polls again after the interval
@@ -331,26 +326,26 @@ internal class ServiceClientSam : SamServiceClient {
                     if (text != null && text.contains("timeout")) {
                         throw Sam3BackChannelTimeoutError()
                     }
-                    throw Sam3UnknownError("Unable to complete BackChannelLogin: ${response.responseCode} - ${response.responseText}")
+                    throw Sam3UnknownError("Unable to complete BackChannelLogin: ${response.statusCode} - ${response.responseText}")
                 }
 
-                else -> throw Sam3UnknownError("Unable to complete BackChannelLogin: ${response.responseCode} - ${response.responseText}")
+                else -> throw Sam3UnknownError("Unable to complete BackChannelLogin: ${response.statusCode} - ${response.responseText}")
             }
         }
     }
 
-    suspend fun verifyPassword(
+    private suspend fun SystemMonitorRequest.verifyPassword(
         configuration: SamConfiguration,
         request: VerifyPasswordRequest
-    ): ServiceResult<LoginResult> = withRestClient {
-        callSam {
+    ): ServiceResult<LoginResult> = run {
+        withMetaInfo {
             // Arguments are evaluated before the post, so a missing refresh token throws
             // IllegalArgumentException without any request being sent. listOfNotNull drops
             // client_secret when it is null.
-            val response = RestClient.post(
+            val response = RestClient.postEx(
                 URI(configuration.tokenUrl),
                 buildHeaders(),
-                body = FormUrlEncodedContent(
+                entity = FormUrlEncodedContent(
                     listOfNotNull(
                         "client_id" to configuration.clientId,
                         configuration.clientSecret?.let { "client_secret" to it },
@@ -362,19 +357,15 @@ internal class ServiceClientSam : SamServiceClient {
                     )
                 )
             )
-            when (response.responseCode) {
+            when (response.statusCode) {
                 HttpStatusCodes.OK -> ParsedResult(response, { json.decodeFromString<LoginResult>(response.responseText ?: "") })
 
                 HttpStatusCodes.BadRequest -> {
                     val error = json.decodeFromString<VerifyPasswordErrorResponse>(response.responseText ?: "")
                     // The error description holds the detail code and, where given, a number separated by ';'
-                    val details = (error.errorDescription ?: "").split(";")
-                    val output = Logger.output
-                    // Error details are logged only when an output is set and the level is DEBUG
-                    // or finer.
-                    if (output != null && Logger.level <= Logger.Level.DEBUG) {
-                        output(TAG, error.toString(), null, null, null)
-                    }
+                    val details = (error.error_description ?: "").split(";")
+                    // Error details are logged only at DEBUG or finer.
+                    Logger.debug(TAG) { error.toString() }
                     // An empty or unrecognised detail code falls through to Sam3UnknownError.
                     when (details.first()) {
                         Sam3ErrorDetailString.Invalid_Refresh_Token.value ->
@@ -393,30 +384,24 @@ internal class ServiceClientSam : SamServiceClient {
                     }
                 }
 
-                else -> throw Sam3UnknownError("unexpected SAM response to verifyPassword ${response.responseCode} - ${response.responseText}")
+                else -> throw Sam3UnknownError("unexpected SAM response to verifyPassword ${response.statusCode} - ${response.responseText}")
             }
         }
     }
 
-    suspend fun sendMergeMail(request: MergeMailRequest): ServiceResult<MergeMailResponse> = withRestClient {
-        callSam {
-            // The nonce goes in the query string of the /otp path under request.url.
-            val uri = URI(request.url + "/otp").withQueryParams(listOf("nonce" to request.nonce))
-            val requestOutput = Logger.output
-            if (requestOutput != null && Logger.level <= Logger.Level.DEBUG) {
-                requestOutput(TAG, "sendMergeMail: request: nonce: ${request.nonce}", null, null, null)
-            }
-            val response = RestClient.post(
+    private suspend fun SystemMonitorRequest.sendMergeMail(request: MergeMailRequest): ServiceResult<MergeMailResponse> = run {
+        withMetaInfo {
+            // The nonce goes in the query string of the /otp path under request.endpoint.
+            val uri = URI(request.endpoint + "/otp").withQueryParams(listOf("nonce" to request.nonce))
+            Logger.debug(TAG) { "sendMergeMail: request: nonce: ${request.nonce}" }
+            val response = RestClient.postEx(
                 uri,
-                listOf(HttpHeaders.XDtAuthentication.value to request.authentication) + buildHeaders()
+                listOf(HttpHeaders.XDtAuthentication.value to request.amazonToken) + buildHeaders()
             )
-            val responseOutput = Logger.output
-            if (responseOutput != null && Logger.level <= Logger.Level.DEBUG) {
-                responseOutput(TAG, "sendMergeMail: response: $response", null, null, null)
-            }
+            Logger.debug(TAG) { "sendMergeMail: response: $response" }
             // Any status other than 200, including other 2xx codes, is treated as an error.
-            if (response.responseCode != HttpStatusCodes.OK) {
-                throw Sam3UnknownError("Unexpected AAS Response: ${response.responseCode} - ${response.responseText}")
+            if (response.statusCode != HttpStatusCodes.OK) {
+                throw Sam3UnknownError("Unexpected AAS Response: ${response.statusCode} - ${response.responseText}")
             }
             ParsedResult(response, { json.decodeFromString<MergeMailResponse>(response.responseText ?: "") })
         }
@@ -431,8 +416,7 @@ internal class ServiceClientSam : SamServiceClient {
         currentMetaInfoVersion: MetaInfoVersion?,
         systemMonitoringParams: SystemMonitoringParameter?
     ): ServiceResult<OpenIdUserInfo> =
-        measurePerformanceAndCaptureError(SystemMonitoringEvents, logger, CodeIDs.GetUserInfo,
-            systemMonitoringParams,
+        SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetUserInfo, systemMonitoringParams ?: SystemMonitoringParameter(),
             GetUserInfoSuspend(configuration, getUserInfoParams, currentMetaInfoVersion)
         )
 
@@ -444,8 +428,8 @@ internal class ServiceClientSam : SamServiceClient {
         getIdTokenParams: GetIdTokenParams,
         systemMonitoringParams: SystemMonitoringParameter?
     ): ServiceResult<LoginResult> =
-        executeCallbackAndCaptureError(SystemMonitoringEvents, logger, CodeIDs.GetIdToken, systemMonitoringParams,
-            GetIdTokenSuspend(getIdTokenParams, serviceClientSampleContext, systemMonitoringParams, this)
+        SystemMonitoringEvents.executeCallbackAndCaptureError(classID, CodeIDs.GetIdToken, systemMonitoringParams ?: SystemMonitoringParameter(),
+            GetIdTokenSuspend(getIdTokenParams, serviceClientSampleContext, systemMonitoringParams)
         )
 
     /**
@@ -455,20 +439,20 @@ internal class ServiceClientSam : SamServiceClient {
         params: MergeMailRequest,
         systemMonitoringParams: SystemMonitoringParameter?
     ): ServiceResult<MergeMailResponse> =
-        measurePerformanceAndCaptureError(SystemMonitoringEvents, logger, CodeIDs.SendMergeMail, systemMonitoringParams, SendMergeMailCollector(params))
+        SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.SendMergeMail, systemMonitoringParams ?: SystemMonitoringParameter(), SendMergeMailCollector(params))
 
     /**
      * Sends the verify password request to SAM.
      */
     override suspend fun verifyPassword(configuration: SamConfiguration, params: VerifyPasswordRequest, systemMonitoringParams: SystemMonitoringParameter?): ServiceResult<LoginResult> {
-        return measurePerformanceAndCaptureError(SystemMonitoringEvents, logger, CodeIDs.VerifyPassword, systemMonitoringParams, VerifyPasswordCollector(configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.VerifyPassword, systemMonitoringParams ?: SystemMonitoringParameter(), VerifyPasswordCollector(configuration, params))
     }
 
     /**
      * Checks the Amazon account at AAS.
      */
     override suspend fun checkAmazonAccount(params: CheckAccountParams, systemMonitoringParams: SystemMonitoringParameter?): ServiceResult<CheckAccountResponse> {
-        return measurePerformanceAndCaptureError(SystemMonitoringEvents, logger, CodeIDs.CheckAmazonAccount, systemMonitoringParams) {
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.CheckAmazonAccount, systemMonitoringParams ?: SystemMonitoringParameter()) { request ->
             // Builds the ServiceResult, whose ServiceData carries the request date, status code
             // and cache flag next to the decoded CheckAccountResponse.
             withMetaInfo {
@@ -476,9 +460,9 @@ internal class ServiceClientSam : SamServiceClient {
 
                 // The amazon token header comes first, followed by the request id header from
                 // buildHeaders.
-                val headers = listOf(HttpHeaders.XDtAuthentication.value to params.amazonToken) + buildHeaders()
+                val headers = listOf(HttpHeaders.XDtAuthentication.value to params.amazonToken) + request.buildHeaders()
 
-                val m = RestClient.getEx(url = uri, headers = headers)
+                val m = with(request) { RestClient.getEx(uri, headers) }
 
                 // Any status other than 200 fails before the body is decoded, and the status code
                 // and raw text go into the error message.
@@ -489,8 +473,8 @@ internal class ServiceClientSam : SamServiceClient {
                 // The body is passed as a lambda so that withMetaInfo decodes it under its own
                 // error handling; a null response text is decoded as an empty string.
                 MetaInfoSourceData(
-                    response = m,
-                    body = { json.decodeFromString<CheckAccountResponse>(m.responseText ?: "") }
+                    responseJson = m,
+                    response = { json.decodeFromString<CheckAccountResponse>(m.responseText ?: "") }
                 )
             }
         }
@@ -503,7 +487,7 @@ internal class ServiceClientSam : SamServiceClient {
         params: MergeAccountParams,
         systemMonitoringParams: SystemMonitoringParameter?
     ): ServiceResult<MergeAccountResponse> =
-        measurePerformanceAndCaptureError(SystemMonitoringEvents, logger, CodeIDs.MergeAmazonAccount, systemMonitoringParams, MergeAmazonAccountSuspend(params))
+        SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.MergeAmazonAccount, systemMonitoringParams ?: SystemMonitoringParameter(), MergeAmazonAccountSuspend(params))
 
     /**
      * Starts a back channel login at SAM.
@@ -513,8 +497,7 @@ internal class ServiceClientSam : SamServiceClient {
         backChannelLoginInitRequest: BackChannelLoginInitRequest,
         systemMonitoringParams: SystemMonitoringParameter?
     ): ServiceResult<BackChannelInfo> =
-        measurePerformanceAndCaptureError(SystemMonitoringEvents, logger, CodeIDs.InitializeBackChannelLogin,
-            systemMonitoringParams,
+        SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.InitializeBackChannelLogin, systemMonitoringParams ?: SystemMonitoringParameter(),
             InitBackChannelLoginSuspend(backChannelLoginInitRequest, configuration)
         )
 
@@ -526,14 +509,95 @@ internal class ServiceClientSam : SamServiceClient {
         pollParams: BackChannelPollParams,
         systemMonitoringParams: SystemMonitoringParameter?
     ): ServiceResult<LoginResult> =
-        measurePerformanceAndCaptureError(SystemMonitoringEvents, logger, CodeIDs.PollBackChannelLogin, systemMonitoringParams, PollBackChannelLoginCollector(configuration, pollParams))
+        SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.PollBackChannelLogin, systemMonitoringParams ?: SystemMonitoringParameter(), PollBackChannelLoginCollector(configuration, pollParams))
 
+
+    private inner class GetIdTokenSuspend(
+        private val params: GetIdTokenParams,
+        private val context: ServiceClientContext,
+        private val monitoringParams: SystemMonitoringParameter?
+    ) : suspend (SystemMonitorRequest) -> ServiceResult<LoginResult> {
+        override suspend fun invoke(request: SystemMonitorRequest) = request.requestIdToken(context, params, monitoringParams)
+    }
+
+    private inner class PollBackChannelLoginCollector(private val configuration: SamConfiguration, private val params: BackChannelPollParams) :
+        suspend (SystemMonitorRequest) -> ServiceResult<LoginResult> {
+        override suspend fun invoke(request: SystemMonitorRequest) = request.pollBackChannelLogin(configuration, params)
+    }
+
+    private inner class VerifyPasswordCollector(private val configuration: SamConfiguration, private val params: VerifyPasswordRequest) :
+        suspend (SystemMonitorRequest) -> ServiceResult<LoginResult> {
+        override suspend fun invoke(request: SystemMonitorRequest) = request.verifyPassword(configuration, params)
+    }
+
+    private inner class SendMergeMailCollector(private val params: MergeMailRequest) : suspend (SystemMonitorRequest) -> ServiceResult<MergeMailResponse> {
+        override suspend fun invoke(request: SystemMonitorRequest) = request.sendMergeMail(params)
+    }
+
+    /**
+     * The user's claims from the service's user info endpoint, asked for with the user's token.
+     */
+    private class GetUserInfoSuspend(
+        private val configuration: SamConfiguration,
+        private val params: GetUserInfoParams,
+        private val version: MetaInfoVersion?
+    ) : suspend (SystemMonitorRequest) -> ServiceResult<OpenIdUserInfo> {
+        override suspend fun invoke(request: SystemMonitorRequest): ServiceResult<OpenIdUserInfo> = withMetaInfo {
+            val url = configuration.userInfoUrl ?: throw Sam3GetUserInfoError("no user info endpoint configured", version ?: MetaInfoVersion.zero())
+            val headers = listOf(HttpHeaders.Authorization.value to "Bearer ${params.openIdToken}") + request.buildHeaders()
+            val response = with(request) { RestClient.getEx(URI(url), headers) }
+            if (response.statusCode != HttpStatusCodes.OK) {
+                throw Sam3GetUserInfoError("Unexpected user info response: ${response.statusCode} - ${response.responseText}", version ?: MetaInfoVersion.zero())
+            }
+            MetaInfoSourceData(responseJson = response, response = { json.decodeFromString<OpenIdUserInfo>(response.responseText ?: "") })
+        }
+    }
+
+    /**
+     * Starts a back-channel login: the service answers with the code the user confirms elsewhere
+     * and the request the box polls for.
+     */
+    private class InitBackChannelLoginSuspend(
+        private val params: BackChannelLoginInitRequest,
+        private val configuration: SamConfiguration
+    ) : suspend (SystemMonitorRequest) -> ServiceResult<BackChannelInfo> {
+        override suspend fun invoke(request: SystemMonitorRequest): ServiceResult<BackChannelInfo> = withMetaInfo {
+            val url = configuration.backChannelUrl ?: throw Sam3UnknownError("no back channel endpoint configured")
+            val response = with(request) {
+                RestClient.postEx(URI(url), request.buildHeaders(), entity = FormUrlEncodedContent(listOfNotNull(
+                    "client_id" to params.clientId,
+                    params.clientSecret?.let { "client_secret" to it },
+                    "scope" to params.scope,
+                    params.claims?.let { "claims" to it }
+                )))
+            }
+            if (response.statusCode != HttpStatusCodes.OK) {
+                throw Sam3UnknownError("Unable to start BackChannelLogin: ${response.statusCode} - ${response.responseText}")
+            }
+            MetaInfoSourceData(responseJson = response, response = { json.decodeFromString<BackChannelInfo>(response.responseText ?: "") })
+        }
+    }
+
+    /**
+     * Merges the Amazon account into the account the user confirmed with the mailed one-time code.
+     */
+    private class MergeAmazonAccountSuspend(private val params: MergeAccountParams) : suspend (SystemMonitorRequest) -> ServiceResult<MergeAccountResponse> {
+        override suspend fun invoke(request: SystemMonitorRequest): ServiceResult<MergeAccountResponse> = withMetaInfo {
+            val uri = URI(params.endpoint + "/merge").withQueryParams(listOf("nonce" to params.nonce, "otp" to params.otp))
+            val headers = listOf(HttpHeaders.XDtAuthentication.value to params.amazonToken) + request.buildHeaders()
+            val response = with(request) { RestClient.postEx(uri, headers) }
+            if (response.statusCode != HttpStatusCodes.OK) {
+                throw Sam3UnknownError("Unexpected AAS Response: ${response.statusCode} - ${response.responseText}")
+            }
+            MetaInfoSourceData(responseJson = response, response = { json.decodeFromString<MergeAccountResponse>(response.responseText ?: "") })
+        }
+    }
 
     /**
      * Each entry pairs a unique numeric id (1 to 9) with a title, both returned through CodeIDBase
      * for monitoring calls.
      */
-    enum class CodeIDs(private val id: Int, private val title: String) : CodeIDBase {
+    enum class CodeIDs(override val id: Int, override val title: String) : CodeIDBase {
         GetUserInfo(1, "getUserInfo"), GetIdToken(2, "getIdToken"),
         InitializeBackChannelLogin(3, "initializeBackChannelLogin"),
         PollBackChannelLogin(4, "pollBackChannelLogin"),
@@ -542,8 +606,6 @@ internal class ServiceClientSam : SamServiceClient {
         SendMergeMail(8, "sendMergeMail"),
         MergeAmazonAccount(9, "mergeAmazonAccount")
         ;
-        override fun getId(): Int = id
-        override fun getTitle(): String = title
     }
 
     companion object {
@@ -551,20 +613,6 @@ internal class ServiceClientSam : SamServiceClient {
          * Unknown fields in SAM responses are ignored instead of failing decoding.
          */
         private val json: Json = Json { ignoreUnknownKeys = true }
-
-        /**
-         * Needs a SystemMonitorRequest receiver in scope. It sends its lang value as
-         * Accept-Language.
-         */
-        private fun SystemMonitorRequest.buildHeaders(): List<Pair<String, String>> =
-            listOf(HttpHeaders.AcceptLanguage.value to lang)
-
-        /**
-         * Exceptions thrown by the request propagate unchanged. Only a returned ParsedResult is
-         * wrapped.
-         */
-        private suspend fun <T> callSam(request: suspend () -> ParsedResult<T>): ServiceResult<T> =
-            ServiceResult(request())
 
         // Extension on SystemMonitorRequest, so it can be called inside the monitoring blocks,
         // where callId is available.
@@ -579,36 +627,36 @@ internal class ServiceClientSam : SamServiceClient {
         /**
          * Runs the request and wraps its parsed body together with the request meta data.
          */
-        private suspend fun <T> withMetaInfo(cb: suspend () -> MetaInfoSourceData<T>): ServiceResult<T> {
+        private suspend fun <T : Any> withMetaInfo(cb: suspend () -> MetaInfoSourceData<T>): ServiceResult<T> {
             // Captured before the callback runs, so requestDate marks when the request started
             // rather than when its response arrived.
             val requestDate = Date()
             val data = cb()
-            val response = data.response
-            val body = data.body
-            val expirationMapper = data.expirationMapper
-            val fromCache = data.fromCache
+            val response = data.responseJson
+            val body = data.response
+            val expirationMapper = data.expirationData
+            val fromCache = data.disableCache
             // The body is decoded only here, so parse errors go through errorHandler and the
             // fallback Sam3UnknownError instead of escaping from the callback.
             val result = runCatching { body() }
-                .handleFailure(errorHandler) {
+                .tryCatchLog(TAG) {
                     throw Sam3UnknownError("Unknown error - the actual cause cannot be determined")
                 }
-                .orThrow {
+                .getOrElse {
                     throw Sam3UnknownError("Unknown error - the actual cause cannot be determined")
                 }
-                .unwrap()
+                .getOrThrow()
             // Expiration comes from the parsed result; without an expirationMapper, maxAge and
             // expiresAt stay null.
             val expiration = expirationMapper?.invoke(result)
             return ServiceResult(
                 result,
                 ServiceData(
-                    requestDate = requestDate,
+                    requestTime = requestDate,
                     statusCode = response.statusCode,
-                    fromCache = fromCache,
-                    maxAge = expiration?.maxAge,
-                    expiresAt = expiration?.expiresAt
+                    disableCache = fromCache,
+                    expires = expiration?.expires,
+                    maxValidity = expiration?.maxValidity
                 )
             )
         }
@@ -619,7 +667,7 @@ internal class ServiceClientSam : SamServiceClient {
 private object ResultMetaMapper : (LoginResult) -> MetaInfoSourceData.ExpirationData? {
     override fun invoke(loginResult: LoginResult): MetaInfoSourceData.ExpirationData? {
         // The expiration data is derived from the expiresIn value of the login result.
-        return loginResult.expiresIn.createExpirationData()
+        return createExpirationData(loginResult.expiresIn)
     }
 }
 
@@ -631,9 +679,9 @@ private class LoginTypeBodySupplier(private val m: RestResponse, private val log
     override fun invoke(): LoginResult {
         // Decoding runs first, and loginType is set on the decoded result afterwards.
         return json.decodeFromString<LoginResult>(m.responseText ?: "").also { body ->
-            body.loginType = loginType.element
+            body.type = loginType.element
         }
     }
 }
 
-private val json = Json { g(true) }
+private val json = Json { ignoreUnknownKeys = true }

@@ -3,5 +3,5 @@ package de.meldalio.tv.sam3.backend
 /**
  * Log tag for ServiceClientSam, read through its companion object.
  */
-val ServiceClientSam.Companion.TAG
+internal val ServiceClientSam.Companion.TAG
     get() = "ServiceClientSam"
