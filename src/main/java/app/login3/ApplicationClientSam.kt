@@ -131,7 +131,7 @@ object ApplicationClientSam {
         Observables.fromSuspend {
             val configuration = samConfiguration(monitoringParams)
             ServiceClientContext.instance.serviceClient.checkAmazonAccount(
-                CheckAccountParams(configuration.aasEndpointBase ?: configuration.tokenUrl, amazonToken), monitoringParams
+                CheckAccountParams(configuration.aasEndpointBase ?: throw IllegalStateException("no aasEndpoint set in DCM"), amazonToken), monitoringParams
             ).data
         }
 

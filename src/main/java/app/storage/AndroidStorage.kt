@@ -115,6 +115,11 @@ internal class AndroidStorage private constructor(private val preferences: Share
     fun saveAccessToken(token: String?) =
         if (token != null) edit(PutToken(token)) else edit { it.remove(PrefsKeyToken) }
 
+    fun getRefreshToken(): String? = preferences.getString(PrefsKeyRefreshToken, null)
+    /** A null token removes the stored one. */
+    fun saveRefreshToken(token: String?) =
+        if (token != null) edit { it.putString(PrefsKeyRefreshToken, token) } else edit { it.remove(PrefsKeyRefreshToken) }
+
     val offlineLicenses: Map<String, WidevineLicense>
         get() = read(PrefsKeyOfflineLicenses, MapSerializer(String.serializer(), WidevineLicense.serializer())) ?: emptyMap()
     fun saveOfflineLicense(key: String, license: WidevineLicense) = saveOfflineLicenses(PutMapEntryFunction(key, license)(offlineLicenses))
@@ -423,6 +428,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyInstallationId: String = "PreferencesKeyInstallationId"
         private const val PrefsKeyManifest: String = "Manifest"
         private const val PrefsKeyToken: String = "token"
+        private const val PrefsKeyRefreshToken: String = "refreshToken"
         private const val PrefsKeyCookiesEnabled: String = "cookiesEnabled"
         private const val PrefsKeyPadiSaltId: String = "SecPreferencesKeyPADISaltID"
         private const val PrefsKeyPadiSaltKey: String = "SecPreferencesKeyPADISaltHMACKey"

@@ -20,7 +20,7 @@ internal suspend fun mergeAmazonAccountCoroutine(
         monitoringParameter: SystemMonitoringParameter
 ): ServiceResult<MergeAccountResponse> {
     // The token, nonce and otp are passed through unchanged, in this order, after the endpoint.
-    return serviceContext.serviceClient.mergeAccount(MergeAccountParams(
+    return serviceContext.serviceClient.mergeAmazonAccount(MergeAccountParams(
             configuration.aasEndpointBase ?: throw IllegalStateException("no aasEndpoint set in DCM"),
             amazonToken,
             nonce,

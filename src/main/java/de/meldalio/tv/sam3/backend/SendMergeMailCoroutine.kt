@@ -2,8 +2,8 @@ package de.meldalio.tv.sam3.backend
 
 import de.meldalio.errorhandling.IllegalStateException
 import app.monitoring.context.SystemMonitoringParameter
-import account.MergeMailRequest
-import account.MergeMailResponse
+import account.SendMergeMailParams as MergeMailRequest
+import account.SendMergeMailResponse as MergeMailResponse
 import app.config3.SamConfiguration
 import app.sam.context.ServiceClientContext
 import meta.info.cache.ServiceResult

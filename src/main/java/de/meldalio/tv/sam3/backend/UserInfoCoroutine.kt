@@ -1,9 +1,10 @@
 package de.meldalio.tv.sam3.backend
 
 import account.GetUserInfoParams
-import account.LoginOutcome
+import account.MappingIds as LoginOutcome
 import account.OpenIdUserInfo
 import meta.info.cache.ServiceResult
+import meta.info.cache.mapItem
 import app.config3.SamConfiguration
 import app.sam.context.ServiceClientContext
 import de.meldalio.tv.sam3.common.Sam3GetUserInfoError
@@ -22,7 +23,7 @@ internal class UserInfoCoroutine(
      */
     override suspend fun invoke(): ServiceResult<OpenIdUserInfo?> {
             return try {
-                session.serviceClient.getUserInfo(config, GetUserInfoParams(accountToken), this.result.metaInfo.type, request)
+                session.serviceClient.getUserInfo(config, GetUserInfoParams(accountToken), this.result.serviceData.version, request).mapItem<OpenIdUserInfo, OpenIdUserInfo?> { it }
             } catch (e: Sam3GetUserInfoError) {
                 ServiceResult(null)
             }
