@@ -12,7 +12,7 @@ import de.meldalio.tv.kek.common.KekBffBadGatewayError
 import de.meldalio.tv.kek.common.KekBffBadResponseError
 import de.meldalio.tv.kek.common.KekBffUnknownError
 import dnscache.RestResponse
-import errors.tryCatchLog
+import app.errors.tryCatchLog
 import kek.KekService
 import kek.model.SetKekParams
 import kek.model.SetKekRequest
@@ -20,13 +20,13 @@ import kek.model.SetKekResponse
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import meta.info.cache.MetaInfoVersion
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import meta.info.cache.ServiceResult
 import app.monitoring.context.SystemMonitoringParameter
 import app.request.body.JsonContent
-import results.getValueOrThrow
-import results.throwIfNull
-import userdata.measurePerformanceAndCaptureError
+import app.result.getOrElse
+import app.result.getOrThrow
+import app.userdata.measurePerformanceAndCaptureError
 import java.net.URI
 import java.util.Date
 
@@ -51,14 +51,14 @@ class ServiceClientKek : KekService {
         )
       }
     private val json = Json {
-      g(true)
+      ignoreUnknownKeys = true
     }
 
     // Runs the request and wraps the parsed response together with request time and status code.
     private suspend fun <T> withMetaInfo(
         version: MetaInfoVersion,
         cb: suspend MetaInfoScope.() -> MetaInfoSourceData<T>
-    ): ServiceResult<T> {
+    ): ServiceResult<T & Any> {
       // Taken before the callback runs, so it marks when the request started, not when it
       // finished.
       val requestTime = Date()
@@ -70,27 +70,19 @@ class ServiceClientKek : KekService {
       // Decoding failures are caught here and rethrown as KekBffUnknownError; a null decoded value
       // becomes KekBffBadResponseError.
       val result = runCatching { response() }
-      val value = tryCatchLog(result, TAG) { throw KekBffUnknownError(cause = it, version = version) }
-          .throwIfNull { throw KekBffBadResponseError(version = version) }
-          .getValueOrThrow()
+      val value = result.getOrElse { throw KekBffBadResponseError(version = version) }
+          .tryCatchLog(TAG) { throw KekBffUnknownError(cause = it, version = version) }
+          .getOrThrow()
 
       return ServiceResult(value,  ServiceData(requestTime = requestTime, statusCode = restResponse.statusCode))
     }
   }
 
   enum class CodeIDs(
-      private val id: Int,
-      private val title: String,
+      override val id: Int,
+      override val title: String,
   ) : CodeIDBase {
     SetKek(1, "setKek");
-
-    override fun getId(): Int {
-      return id
-    }
-
-    override fun getTitle(): String {
-      return title
-    }
   }
 
   private data class MetaInfoScope(private val version: MetaInfoVersion) {
@@ -111,9 +103,9 @@ class ServiceClientKek : KekService {
 
   override suspend fun setKek(params: SetKekParams, version: MetaInfoVersion, monitoringParams: SystemMonitoringParameter): ServiceResult<SetKekResponse> {
     return SystemMonitoringEvents.measurePerformanceAndCaptureError(
-        classId = classID,
-        codeId = CodeIDs.SetKek,
-        context = monitoringParams,
+        classID = classID,
+        codeID = CodeIDs.SetKek,
+        monitoringParams = monitoringParams,
     ) {
       withMetaInfo(
           version,
@@ -122,13 +114,12 @@ class ServiceClientKek : KekService {
               // A missing SMS KEK token fails before any request is sent.
               val headers = createHeaders(it.callId, params.deviceModel, params.apiKey, params.countryCode, params.smsKekToken ?: throw IllegalArgumentException("smskek token cannot be null"))
               val body = JsonContent(json.encodeToString(SetKekRequest.serializer(), SetKekRequest(params)))
-              it.postEx(
-                  RestClient,
+              with(it) { RestClient.postEx(
                   URI(params.url),
                   headers,
                   null,
-                  body = body,
-              )
+                  entity = body,
+              ) }
             }
 
             MetaInfoSourceData(restResponse, {
