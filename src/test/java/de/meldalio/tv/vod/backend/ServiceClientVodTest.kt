@@ -2,7 +2,9 @@ package de.meldalio.tv.vod.backend
 
 import account.MappingIds
 import account.Sam3Response
+import app.lanes.DeleteFenveLorParams
 import app.lanes.GetResourceParams
+import app.lanes.UpdateFenveLorParams
 import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.tv.sam3.common.AnonymousAccessDenied
@@ -18,7 +20,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import tvhs.model.FenveLorSortInput
 import tvhs.model.PersonLaneResponse
+import tvhs.model.TileInputModel
 import vod.output.EmptyResponse
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +32,8 @@ class ServiceClientVodTest {
     private val server get() = backend.server
 
     private val context = ServiceClientContextVod("box-1")
-    private val token = ServiceResult<MappingIds>(Sam3Response("tok-1", 3600, refresh_token = "ref-1", scope = "tvhubs"))
+    private val login = ServiceResult(Sam3Response("tok-1", 3600, refresh_token = "ref-1", scope = "tvhubs"))
+    private val token = ServiceResult<MappingIds>(login.data)
 
     private fun json(body: String, code: Int = 200) =
         MockResponse.Builder().code(code).addHeader("Content-Type", "application/json").body(body).build()
@@ -70,5 +75,18 @@ class ServiceClientVodTest {
         assertTrue(runCatching { fetch(url, accessToken = null) }.exceptionOrNull() is AnonymousAccessDenied)
         server.enqueue(json("down", 503))
         assertEquals("down", (runCatching { fetch(url) }.exceptionOrNull() as VodServerError).message)
+    }
+
+    @Test
+    fun personalBarChangesSendTheSortAndRefuseErrorAnswers() {
+        server.enqueue(MockResponse.Builder().code(204).build())
+        val sort = FenveLorSortInput(listOf(TileInputModel("a"), TileInputModel("b")), null)
+        runBlocking { context.serviceClient.performAction(context, UpdateFenveLorParams(sort, server.url("/bar").toString()), login, SystemMonitoringParameter()) }
+        val update = server.takeRequest()
+        assertEquals("POST", update.method)
+        assertTrue(update.body!!.utf8().contains("\"sortedPrimaryBarIds\":[{\"sortId\":\"a\"},{\"sortId\":\"b\"}]"))
+        server.enqueue(MockResponse.Builder().code(404).build())
+        val delete = runCatching { runBlocking { context.serviceClient.submitPlaybackStatus(context, DeleteFenveLorParams(server.url("/bar/a").toString()), login, SystemMonitoringParameter()) } }
+        assertTrue(delete.exceptionOrNull() is VodServerError)
     }
 }
