@@ -15,7 +15,7 @@ import kotlin.Pair
  * Turns each (url, token result) pair into a fresh request stream. switchMap uses it, so a newer
  * pair drops the older request.
  */
-class ContinueWatchingMapper(
+internal class ContinueWatchingMapper(
     private val context: ServiceClientContextVod,
     private val params: ContinueWatchingParams,
     private val monitoringParameter: SystemMonitoringParameter

@@ -8,7 +8,7 @@ internal class EntitySearchSupplier(private val response: RestResponse) : () -> 
     override fun invoke(): ResourceBaseResponse {
         // A null body is replaced by an empty string, so decoding always receives a non-null
         // String.
-        var ResourceBaseResponse = ServiceClientVod.json.decodeFromString(ResourceBaseResponseSerializer, response.responseText ?: "")
+        var ResourceBaseResponse = ServiceClientVod.client.decodeFromString(ResourceBaseResponseSerializer, response.responseText ?: "")
         return ResourceBaseResponse
     }
 }

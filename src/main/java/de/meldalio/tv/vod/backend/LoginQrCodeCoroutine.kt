@@ -8,7 +8,7 @@ import dnscache.RestResponse
  * Requests url through the template fetch with text. Callers get the raw RestResponse, not a
  * parsed model.
  */
-class LoginQrCodeCoroutine(
+internal class LoginQrCodeCoroutine(
     private val context: ServiceClientContextVod,
     private val url: String,
     private val text: String,

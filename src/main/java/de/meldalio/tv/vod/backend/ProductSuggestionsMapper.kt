@@ -14,7 +14,7 @@ import kotlin.Pair
 /**
  * Maps each pair to a fresh suspend-backed stream, and switchMap discards the previous one.
  */
-class ProductSuggestionsMapper(
+internal class ProductSuggestionsMapper(
     private val context: ServiceClientContextVod,
     private val params: ProductSuggestionsParams,
     private val monitoringParameter: SystemMonitoringParameter

@@ -9,5 +9,5 @@ import dnscache.RestResponse
 internal class PurchaseInitBodyParser(private val response: RestResponse) : () -> PurchaseInitResponse {
     // A response without a body is parsed as an empty object.
     override fun invoke(): PurchaseInitResponse =
-        ServiceClientVod.json.decodeFromString(PurchaseInitResponse.serializer(), response.body ?: "{}")
+        ServiceClientVod.client.decodeFromString(PurchaseInitResponse.serializer(), response.responseText ?: "{}")
 }

@@ -9,5 +9,5 @@ import dnscache.RestResponse
 internal class PurchaseStartBodyParser(private val response: RestResponse) : () -> PurchaseStartResponse {
     // A response without a body is parsed as an empty object.
     override fun invoke(): PurchaseStartResponse =
-        ServiceClientVod.json.decodeFromString(PurchaseStartResponse.serializer(), response.body ?: "{}")
+        ServiceClientVod.client.decodeFromString(PurchaseStartResponse.serializer(), response.responseText ?: "{}")
 }

@@ -490,7 +490,7 @@ internal class ServiceClientVod : MyVodBackend {
         /**
          * Unknown JSON fields in responses are skipped rather than failing deserialization.
          */
-        private val client = Json { ignoreUnknownKeys = true }
+        internal val client = Json { ignoreUnknownKeys = true }
 
     /**
      * Builds the request headers, adding each one at most once. Optional headers are added only
