@@ -11,7 +11,7 @@ object DialogContentHolder {
      */
     val content: (@Composable (DialogProps<OverlayDialogModel2>) -> Unit) = @Composable { dialogProps ->
         OverlayDialog(
-            screenModel = Screen.DEFAULT,
+            screen = Screen.DEFAULT,
             props = dialogProps
         )
     }

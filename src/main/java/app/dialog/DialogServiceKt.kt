@@ -4,14 +4,14 @@ import app.navigation.layer.FocusRegistry
 import app.overlay.OverlayDialogModel2
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import io.reactivex.rxjava3.core.Observable
-import layers.LayerLookup
+import layers.findController
 
 /**
  * Falls back to NoOpDialogService when the controller for layer.id is missing or is not a
  * DialogServiceApi. Callers then get Disposed and Closed immediately.
  */
 fun FocusRegistry.createDialogService(layer: DialogLayer): DialogServiceApi {
-    val layerController = LayerLookup.findController(this, layer.id)
+    val layerController = findController(layer.id)
 
     return layerController as? DialogServiceApi ?: NoOpDialogService()
 }
@@ -20,5 +20,5 @@ fun FocusRegistry.createDialogService(layer: DialogLayer): DialogServiceApi {
  * Uses the default background and scaling.
  */
 fun DialogServiceApi.showMessage(title: String, message: String): Observable<DialogResult> {
-    return show(DialogContentHolder.Instance.content, OverlayDialogModel2(title, message))
+    return show(DialogContentHolder.content, OverlayDialogModel2(title, message))
 }

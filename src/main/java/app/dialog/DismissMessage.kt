@@ -1,3 +1,6 @@
 package app.dialog
 
-data class DismissMessage(val id: String = "") : DialogResult
+/** Sent by a dialog's button (its id); as a MessageEvent it closes the dialog with that id. */
+data class DismissMessage(val id: String = "") : MessageEvent {
+    override val message: String get() = id
+}

@@ -24,21 +24,20 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.dialog.DialogButton
-import app.dialog.DialogConfirmMessage
-import app.dialog.DialogDismissMessage
+import app.dialog.ConfirmMessage as DialogConfirmMessage
+import app.dialog.DismissMessage as DialogDismissMessage
 import app.dialog.DialogProps
 import B5.Icon
-import app.keyboard.Spacings
-import app.lane.LocalTextStyle
-import app.lane.Text
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
-import app.semantics.applyTestTag
+import testing.applyTestTag
 import app.ui.button.ButtonComponents
 import app.ui.button.ButtonIcon
-import app.ui.button.DialogButtonStyle
+import app.ui.button.FillWidthStyle as DialogButtonStyle
 import app.ui.button.TaggedButton
 import app.ui.toggle.LabeledCheckboxFromBoolean
 import de.meldalio.android.compose.navigation.Container
@@ -47,7 +46,7 @@ import tv.theme.AppTheme
 
 @Suppress("detekt.LongMethod")
 @Composable
-fun Screen.OverlayDialog(props: DialogProps<OverlayDialogModel>) {
+fun OverlayDialog(screen: Screen, props: DialogProps<OverlayDialogModel2>) {
     // Sizes below are written as doubled values halved by div(2), e.g. 72.dp.div(2) is 36dp.
     LayerScope.Container("TOverlayDialog") {
         val textStyle = LocalTextStyle.current
@@ -74,14 +73,14 @@ fun Screen.OverlayDialog(props: DialogProps<OverlayDialogModel>) {
                                     .padding(end = 10.dp.div(2))
                                     .align(Alignment.CenterVertically),
                             color = AppTheme.colors.text2,
-                            style = textStyle.merge(AppTheme.text.bodyRegular),
+                            style = textStyle.merge(AppTheme.typography.bodyRegular),
                         )
                     }
 
-                    ButtonComponents.ButtonIcon(icon = DrawableIds.close, contentDescription = "Close") {
+                    ButtonComponents.ButtonIcon(tag = "close", icon = DrawableIds.close, contentDescription = "Close") {
                         // Closing reports a dismiss with the id "close", so it can be told apart
                         // from a dismiss button's id.
-                        props.message(DialogDismissMessage("close"))
+                        props.message.onNext(DialogDismissMessage("close"))
                     }
                 }
             }
@@ -102,7 +101,9 @@ fun Screen.OverlayDialog(props: DialogProps<OverlayDialogModel>) {
                                 Modifier
                                     .size(48.dp.div(2))
                                     .align(Alignment.CenterVertically),
-                            iconRes = props.model.icon,
+                            id = props.model.icon!!,
+                            contentDescription = null,
+                            colorFilter = null,
                         )
 
                         // The gap exists only with an icon, so an icon-less title starts flush at
@@ -120,7 +121,7 @@ fun Screen.OverlayDialog(props: DialogProps<OverlayDialogModel>) {
                         color = AppTheme.colors.text2,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = textStyle.merge(AppTheme.text.h3),
+                        style = textStyle.merge(AppTheme.typography.h3),
                     )
                 }
 
@@ -148,8 +149,7 @@ fun Screen.OverlayDialog(props: DialogProps<OverlayDialogModel>) {
                             // shown, as the default list provides.
                             LabeledCheckboxFromBoolean(
                                 modifier = Modifier.padding(top = 36.dp.div(2)).wrapContentWidth(),
-                                label = props.model.checkBox.checkBoxText,
-                                format = props.model.checkBox.checkBoxFormat,
+                                label = props.model.checkBox!!.text,
                                 checked = checked.value,
                                 defaultNavigation =
                                     NavigationOverrides(
@@ -158,7 +158,7 @@ fun Screen.OverlayDialog(props: DialogProps<OverlayDialogModel>) {
                                         down = { "ok" },
                                     ),
                                 onCheckedChange = {
-                                    props.model.checkBox.onCheckedChanged(!it)
+                                    props.model.checkBox!!.onCheckedChanged(!it)
 
                                     checked.value = !it
 
@@ -174,20 +174,20 @@ fun Screen.OverlayDialog(props: DialogProps<OverlayDialogModel>) {
                             Modifier
                                 .height(IntrinsicSize.Max)
                                 .padding(start = 24.dp.div(2), top = 12.dp.div(2)),
-                        verticalArrangement = Spacings.buttonArrangement(),
+                        verticalArrangement = Arrangement.spacedBy(24.dp.div(2)),
                     ) {
                         // A null list falls back to an OK/Cancel pair with OK autofocused; an
                         // empty list shows no buttons and instead triggers the close row above.
                         val definedButtons =
                             props.model.buttons ?: listOf(
-                                DialogButton<DialogConfirmMessage>(
-                                    buttonId = "ok",
+                                DialogButton(
+                                    id = "ok",
                                     text = stringResource(ResourceIds.dialogOk),
                                     messageType = DialogConfirmMessage::class,
                                     autofocus = true,
                                 ),
-                                DialogButton<DialogDismissMessage>(
-                                    buttonId = "cancel",
+                                DialogButton(
+                                    id = "cancel",
                                     text = stringResource(ResourceIds.dialogCancel),
                                     messageType = DialogDismissMessage::class,
                                 ),
@@ -195,7 +195,7 @@ fun Screen.OverlayDialog(props: DialogProps<OverlayDialogModel>) {
 
                         for (buttonData in definedButtons) {
                             ButtonComponents.TaggedButton(
-                                tag = buttonData.buttonId,
+                                tag = buttonData.id,
                                 text = buttonData.text,
                                 icon = buttonData.icon,
                                 style = DialogButtonStyle,
@@ -205,9 +205,9 @@ fun Screen.OverlayDialog(props: DialogProps<OverlayDialogModel>) {
                                 // messageType is called with the button id as its only argument.
                                 // Every message class used here must have such a last constructor
                                 // taking a single String, or the click throws at runtime.
-                                props.message(
+                                props.message.onNext(
                                     buttonData.messageType.constructors.last().call(
-                                        buttonData.buttonId,
+                                        buttonData.id,
                                     ),
                                 )
                             }

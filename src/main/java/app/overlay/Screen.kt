@@ -1,9 +1,12 @@
 package app.overlay
 
-internal interface Screen {
+interface Screen {
     /**
      * The companion object implements Screen, so the bare name Screen can be passed wherever a
      * Screen value is expected.
      */
-    companion object ScreenObject : Screen
+    companion object ScreenObject : Screen {
+        /** The screen the overlay dialogs are shown on. */
+        val DEFAULT: Screen get() = this
+    }
 }

@@ -12,13 +12,13 @@ import app.overlay.Screen
 internal object ComposableLambdas {
 
     val firstContent: @Composable (DialogProps<OverlayDialogModel2>) -> Unit = {
-        OverlayDialog(screen = Screen.DEFAULT, overlay = it)
+        OverlayDialog(screen = Screen.DEFAULT, props = it)
     }
 
     /**
      * Same body as firstContent, but a separate lambda instance.
      */
     val secondContent: @Composable (DialogProps<OverlayDialogModel2>) -> Unit = {
-        OverlayDialog(screen = Screen.DEFAULT, overlay = it)
+        OverlayDialog(screen = Screen.DEFAULT, props = it)
     }
 }

@@ -21,7 +21,7 @@ import app.flashing.Flashing
 import app.monitoring.context.BaseAttribute
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import app.ui.badge.Badge
 import app.ui.badge.Indicator
@@ -32,15 +32,15 @@ import de.meldalio.systemmonitoring.ClickTypes
 import valraren.ValraRenScreen
 import testing.applyTestTag
 import tv.theme.AppTheme
-import tv.theme.LocalThemeColors
+import theme.LocalFocusColors
 
 @Composable
-fun ActionResult.M_Button_Icon(
+fun StyleCatalog.ButtonIcon(
     modifier: Modifier = Modifier,
-    id: String,
-    iconRes: Int,
+    tag: String,
+    icon: Int,
     contentDescription: String? = null,
-    color: Color = Color.j,
+    color: Color = Color.Transparent,
     showBadge: Boolean = false,
     selected: Boolean = false,
     enabled: State<Boolean> = remember { mutableStateOf(false) },
@@ -52,26 +52,25 @@ fun ActionResult.M_Button_Icon(
     onFocusExit: ((FocusComponent) -> Unit)? = null,
     onClick: () -> Unit = {},
 ) {
-    // Each click is tagged with this button's id and the Button click type.
+    // Each click is tagged with this button's tag and the Button click type.
     ValraRenScreen.UITaggingValraRen(
         attributes = listOf(
-            BaseAttribute.ClickAttribute(id),
-            BaseAttribute.ClickTypeAttribute(ClickTypes.Button)
+            BaseAttribute.Click(tag),
+            BaseAttribute.ClickType(ClickTypes.Button)
         ),
         onClick = onClick,
     ) {
 
-        Flashing(onClick = onClickValraRen) {
+        Flashing(onClickFlashing = onClickValraRen) {
             // The navigation element uses the same id as the click attribute.
             LayerScope.Element(
-                id = id,
-                enabled = enabled.value,
-                selected = selected,
-                measurementRefPoints = measurementRefPoints,
-                navigationOverrides = navigationOverrides,
-                onFocusChange = onFocusChange,
-                onFocusEnter = onFocusEnter,
-                onFocusExit = onFocusExit,
+                id = tag,
+                autofocus = selected,
+                disabled = enabled.value,
+                refPoints = measurementRefPoints,
+                overrides = navigationOverrides,
+                onFocusEnter = onFocusChange,
+                onFocusExit = onFocusEnter,
                 onClick = onClickFlashing,
             ) {
                 Box(
@@ -89,27 +88,28 @@ fun ActionResult.M_Button_Icon(
                             // the icon keeps its own contentDescription.
                             applyTestTag(testTags)
                         }
-                        .size(ActionResult.Sizes.M_BUTTON_ICON_WIDTH, ActionResult.Sizes.M_BUTTON_ICON_HEIGHT)
-                        .background(color = if (elementState.visibilityFlag.value) LocalThemeColors.current.value else color, shape = AppTheme.shapes.buttonShape)
-                        .clip(AppTheme.shapes.buttonShape),
-                    contentAlignment = Alignment.o,
+                        .size(Button.Sizes.M_BUTTON_ICON_WIDTH, Button.Sizes.M_BUTTON_ICON_HEIGHT)
+                        .background(color = if (visibilityFlag.flag.value) LocalFocusColors.current.focusedBackground else color, shape = AppTheme.shapes.button)
+                        .clip(AppTheme.shapes.button),
+                    contentAlignment = Alignment.TopStart,
                 ) {
                     // 36.dp / 2 gives an 18 dp icon inside the 30 dp box, leaving 6 dp on each
                     // side.
                     Icon(
-                        iconRes = iconRes,
+                        id = icon,
                         modifier = Modifier
                             .size(36.dp / 2)
-                            .align(Alignment.e),
+                            .align(Alignment.Center),
                         contentDescription = contentDescription,
+                        colorFilter = null,
                     )
                     if (showBadge) {
                         // The padding insets the badge 6 dp from the top and 3 dp from the end.
                         Indicator.Badge(
                             Modifier
-                                .align(Alignment.n)
+                                .align(Alignment.TopEnd)
                                 .padding(top = 12.dp / 2, end = 6.dp / 2),
-                            color = if (elementState.visibilityFlag.value) AppTheme.colors.badgeColor else LocalThemeColors.current.value,
+                            color = if (visibilityFlag.flag.value) AppTheme.colors.badgeColor else LocalFocusColors.current.focusedBackground,
                         )
                     }
                 }
@@ -121,8 +121,8 @@ fun ActionResult.M_Button_Icon(
 /**
  * 60.dp / 2 gives 30 dp. Keep it equal to the width so the button stays square.
  */
-val ActionResult.Sizes.M_BUTTON_ICON_HEIGHT: Dp
+val Button.Sizes.M_BUTTON_ICON_HEIGHT: Dp
     get() = 60.dp / 2
 
-val ActionResult.Sizes.M_BUTTON_ICON_WIDTH: Dp
+val Button.Sizes.M_BUTTON_ICON_WIDTH: Dp
     get() = 60.dp / 2

@@ -18,13 +18,13 @@ import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.testing.TestTags
 import app.flashing.Flashing
 import B5.Icon
-import layer.ElementFocusEvent
+import app.navigation.layer.FocusComponent as ElementFocusEvent
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import app.navigation.DrawableIds
 import testing.applyTestTag
-import theme.LocalAppColors
+import theme.LocalFocusColors
 
 @Composable
 fun ToggleSwitch(
@@ -46,7 +46,7 @@ fun ToggleSwitch(
             active && checked -> DrawableIds.toggleActiveChecked
             !active && !checked -> DrawableIds.toggleInactiveUnchecked
             else -> DrawableIds.toggleInactiveChecked
-        }, semantics
+        }, semantics, null, null
     )
 }
 
@@ -67,18 +67,17 @@ fun ToggleFlashingItem(
 ) {
     // Passes the current `active` value, not its inverse.
     var onClick: () -> Unit = { onChanged(active) }
-    Flashing(onClick = onClick) {
-        Element(
-            LayerScope.DEFAULT,
+    Flashing(onClickFlashing = onClick) {
+        LayerScope.Element(
             id,
             enabled,
             dimmed,
-            measurement, navigation, onFocusChange, onFocusGained, onFocusLost, onClickFlashing = this.onClickFlashing
+            measurement, navigation, onFocusChange, onFocusGained, onClick = this.onClickFlashing
         ) {
 
             // Here `checked` drives the focused background and the icon variant, not the on/off
             // state.
-            val checked = visibilityFlag.state.value
+            val checked = visibilityFlag.flag.value
 
             Box(
                 contentAlignment = Alignment.TopStart,
@@ -91,7 +90,7 @@ fun ToggleFlashingItem(
                                 onClick = onClick
                             )
                             .background(
-                                if (checked) LocalAppColors.current.focusedBackground else Color.Transparent
+                                if (checked) LocalFocusColors.current.focusedBackground else Color.Transparent
                             )
                             .padding(21.dp / 2)
                         )
@@ -99,7 +98,7 @@ fun ToggleFlashingItem(
             ) {
                 // The caller's modifier goes to the switch through the focus modifier, not to the
                 // outer Box.
-                ToggleSwitch(checked, active, dimmed, applyFocusModifier(modifier), tags)
+                ToggleSwitch(checked, active, dimmed, modifier.applyFocusModifier(), tags)
             }
         }
     }

@@ -3,7 +3,9 @@ package app.navigation.layer
 import android.app.Activity
 import androidx.activity.compose.ComposeHostView
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import de.meldalio.android.compose.keyeventmgr.KeyEventAction
 import app.events.EventChannel
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import keyevent.KeyEventManager
@@ -34,4 +36,29 @@ fun <T : RegistrationHandle> hostLayer(id: String, index: Int, serviceFactory: (
     }
     ComposeHostView.of(activity)!!.renderPng()
     return registry!!
+}
+
+/** The remote: every layer channel hangs below one root channel, as the key manager keeps them. */
+class RemoteKeys : KeyEventManager {
+    val root = EventChannel<VirtualKeyEvent>("remote")
+    override fun sendVirtualKey(key: KeyCodeConfig) {
+        root.send(VirtualKeyEvent(null, key, KeyEventAction.Down))
+        root.send(VirtualKeyEvent(null, key, KeyEventAction.Up))
+    }
+    override fun setSampleRate(sampleRate: (KeyCodeConfig) -> Duration): () -> Unit = {}
+    override fun addListener(id: String, listener: (VirtualKeyEvent) -> Boolean): () -> Unit = root.addAfterListener(id, listener)
+    override fun addChannel(channel: EventChannel<VirtualKeyEvent>): () -> Unit = root.registerChannel(channel)
+}
+
+/** Renders [content] in the default layer of an activity that takes its keys from [remote]. */
+fun hostDefaultLayer(remote: KeyEventManager, content: @Composable () -> Unit): ComposeHostView {
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    activity.setContent {
+        CompositionLocalProvider(LocalKeyEventManager provides remote) {
+            LayerScope.RootContent {
+                LayerScope.renderDefaultLayer { content() }
+            }
+        }
+    }
+    return ComposeHostView.of(activity)!!.also { it.renderPng() }
 }

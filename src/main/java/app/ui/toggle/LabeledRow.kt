@@ -1,0 +1,117 @@
+package app.ui.toggle
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import B5.Icon
+import app.flashing.Flashing
+import app.lane.TextComposables.StringText
+import app.navigation.DrawableIds
+import app.navigation.layer.FocusComponent
+import app.navigation.layer.LayerScope
+import app.navigation.layer.NavigationOverrides
+import de.meldalio.android.compose.navigation.Element
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
+import de.meldalio.android.testing.TestTags
+import theme.LocalFocusColors
+import tv.theme.AppTheme
+
+/** Sizes of the toggles and check boxes. */
+object ToggleDimensions {
+    val iconSize: Dp = 42.dp / 2
+}
+
+/**
+ * A focusable row: an optional icon, the text (with an optional subtext below it) and the
+ * [trailing] control, which gets whether the row holds the focus. OK or a click runs [onClick]
+ * after the flash; a dimmed row is faded and takes no clicks.
+ */
+@Composable
+fun LabeledRow(
+    modifier: Modifier = Modifier,
+    id: String,
+    icon: Int? = null,
+    text: String,
+    subtext: String? = null,
+    dimmed: Boolean = false,
+    enabled: Boolean = false,
+    measurement: MeasurementRefPoints? = null,
+    navigation: NavigationOverrides? = null,
+    onFocusChange: ((FocusComponent) -> Unit)? = null,
+    onFocusGained: ((FocusComponent) -> Unit)? = null,
+    onFocusLost: ((FocusComponent) -> Unit)? = null,
+    trailing: @Composable (Boolean) -> Unit,
+    onClick: () -> Unit,
+) {
+    Flashing(onClickFlashing = onClick) {
+        LayerScope.Element(id, enabled, dimmed, measurement, navigation, onFocusChange, onFocusGained, onClickFlashing) {
+            val focused = visibilityFlag.flag.value
+            Row(
+                modifier = modifier
+                    .modifyFocus()
+                    .applyFocusModifier()
+                    .alpha(if (dimmed) 0.3f else 1f)
+                    .background(if (focused) LocalFocusColors.current.focusedBackground else Color.Transparent, AppTheme.shapes.button)
+                    .applyIndication()
+                    .clickable(enabled = !dimmed, onClick = onClickFlashing)
+                    .padding(horizontal = 24.dp / 2, vertical = 12.dp / 2),
+                horizontalArrangement = Arrangement.spacedBy(24.dp / 2),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                icon?.let { Icon(it, Modifier.size(ToggleDimensions.iconSize), null, null) }
+                Column(Modifier.weight(1f, fill = false)) {
+                    StringText(text, color = AppTheme.colors.text, maxLines = 2)
+                    subtext?.let { StringText(it, color = AppTheme.colors.secondaryText, maxLines = 2) }
+                }
+                trailing(focused)
+            }
+        }
+    }
+}
+
+/**
+ * A check box with its label: OK toggles it, handing the value it had to [onCheckedChange].
+ */
+@Composable
+fun LabeledCheckboxFromBoolean(
+    modifier: Modifier = Modifier,
+    tag: String = "checkbox",
+    label: String,
+    checked: Boolean,
+    enabled: Boolean = true,
+    testTag: TestTags? = null,
+    defaultNavigation: NavigationOverrides? = null,
+    onCheckedChange: (Boolean) -> Unit,
+) {
+    LabeledRow(
+        modifier,
+        tag,
+        text = label,
+        dimmed = !enabled,
+        navigation = defaultNavigation,
+        trailing = { focused ->
+            Box(
+                Modifier
+                    .size(ToggleDimensions.iconSize)
+                    .border(2.dp / 2, if (focused) AppTheme.colors.text else AppTheme.colors.secondaryText, AppTheme.shapes.small),
+                contentAlignment = Alignment.Center,
+            ) {
+                if (checked) Icon(DrawableIds.checkboxIcon, Modifier.size(ToggleDimensions.iconSize), null, null)
+            }
+        },
+        onClick = { onCheckedChange(checked) },
+    )
+}

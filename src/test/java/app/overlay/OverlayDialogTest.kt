@@ -1,0 +1,32 @@
+package app.overlay
+
+import android.os.Looper
+import app.dialog.DialogProps
+import app.dialog.DismissMessage
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDefaultLayer
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class OverlayDialogTest {
+    @Test
+    fun aDialogWithoutButtonsOffersOkAndCancelAndSendsTheMessageOfThePressedOne() {
+        val remote = RemoteKeys()
+        val props = DialogProps(OverlayDialogModel2("Delete recording?", "It cannot be restored."))
+        val sent = props.message.test()
+        val host = hostDefaultLayer(remote) { OverlayDialog(Screen.DEFAULT, props) }
+
+        // OK is focused first; Cancel lies below it
+        remote.sendVirtualKey(KeyCodeConfig.DOWN_KEY)
+        shadowOf(Looper.getMainLooper()).idle()
+        host.renderPng()
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+
+        sent.awaitCount(1)
+        sent.assertValue(DismissMessage("cancel"))
+    }
+}
