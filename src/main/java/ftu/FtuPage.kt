@@ -25,32 +25,31 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.monitoring.context.BaseAttribute
 import app.ui.button.ButtonComponents
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.compose.ui.text.FormattedStringStyles
 import de.meldalio.android.testing.TestTags
 import de.meldalio.annotation.identifier.GlobalClassIDs
-import dialog.createDialogService
-import app.navigation.layer.FocusComponent
+import app.dialog.createDialogService
+import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import focus.KeyHandler
-import focus.LocalFocusNavigator
+import app.navigation.layer.LayerScope
+import app.navigation.layer.LocalRootComponent
 import bbcode.FormattedText
-import formatting.bbCode
 import app.overlay.InformativeOverlay
 import app.overlay.OverlayModel
-import overlay.Render
-import page.Page
-import resources.R
-import signals.rememberUpdateSignal
-import spacing.buttonRowArrangement
+import app.overlay.Screen
+import app.R
+import app.compose.runtime.signalFlow as rememberUpdateSignal
+import app.keyboard.getSmall as buttonRowArrangement
+import valraren.ValraRenScreen
 import tv.theme.AppTheme
-import widgets.LocalTextStyle
-import widgets.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.lane.TVImage
-import widgets.screenPadding
+import app.lane.themedPadding
 import java.util.Locale
 
 /**
@@ -81,17 +80,17 @@ fun OnboardingItems.Dimens.content(
     Box(modifier = Modifier.fillMaxSize()) {
         TVImage(
             modifier = Modifier.fillMaxWidth().align(Alignment.TopStart),
-            url = item.imageUrl ?: AppTheme.images.defaultBackground
+            url = item.backgroundImage ?: AppTheme.tvBackgrounds.A_Background_Default
         )
-        FocusComponent.Container(id = focusId) {
-            Column(modifier = focusElement(Modifier.fillMaxSize().screenPadding())) {
+        LayerScope.Container(id = focusId) {
+            Column(modifier = Modifier.fillMaxSize().themedPadding().applyFocusModifier()) {
                 StringText(
-                    text = item.title.uppercase(Locale.ROOT),
+                    text = item.pageHeadline.uppercase(Locale.ROOT),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = LocalTextStyle.current.merge(AppTheme.typography.headline))
                 StringText(
-                    text = item.description,
+                    text = item.text.orEmpty(),
                     modifier = Modifier
                         .padding(top = 46.dp / 2)
                         .widthIn(max = 1368.dp / 2),
@@ -101,81 +100,81 @@ fun OnboardingItems.Dimens.content(
             }
             Box(
                 modifier = Modifier
-                    .padding(start = AppTheme.dimens.screenPaddingStart, top = 274.dp / 2)
-                    .widthIn(max = contentMaxWidth)
-                    .heightIn(max = contentMaxHeight)
+                    .padding(start = AppTheme.padding.start, top = 274.dp / 2)
+                    .widthIn(max = horizontalPadding)
+                    .heightIn(max = verticalPadding)
             ) {
                 children(item, disableNextButton)
             }
             // Initial focus goes to this button row only when the back button should be focused.
             // Otherwise it stays with the outer container.
-            FocusComponent.Container(id = "buttons", requestInitialFocus = focusBackButton) {
+            LayerScope.Container(id = "buttons", focused = focusBackButton) {
                 Row(
-                    modifier = focusElement(Modifier)
+                    modifier = Modifier.applyFocusModifier()
                         .align(Alignment.BottomStart)
                         .padding(
-                            start = AppTheme.dimens.screenPaddingStart,
-                            bottom = AppTheme.dimens.screenPaddingBottom),
-                    horizontalArrangement = buttonRowArrangement
+                            start = AppTheme.padding.start,
+                            bottom = AppTheme.padding.bottom),
+                    horizontalArrangement = buttonRowArrangement()
                 ) {
                     // Runs once, on first composition, so focus moves to "back" only on entry and
                     // not on every recomposition. Nothing needs undoing, hence the empty
                     // onDispose.
                     DisposableEffect(Unit) {
                         if (focusBackButton) {
-                            requestFocus("back")
+                            focus("back")
                         }
                         onDispose { }
                     }
                     val infoText = item.infoText
                     if (infoText != null) {
-                        val navigator = LocalFocusNavigator.current
+                        val navigator = LocalRootComponent.current
                         val pageInfoDialogAction: () -> Unit = {
-                            createDialogService(navigator, DialogLayer.Layer4)
+                            navigator.createDialogService(DialogLayer.Layer4)
                                 .show(
                                     {
                                         // Tracked as its own dialog page, with the page view
                                         // recorded under the item's trackingName.
-                                        Page.PageLifecycle(GlobalClassIDs.FTUWizardPageInfoDialog, isDialog = true) {
-                                            Page.TrackPageView(item.trackingName)
-                                            InformativeOverlay.Render(it)
+                                        ValraRenScreen.PageLifecycle(GlobalClassIDs.FTUWizardPageInfoDialog) {
+                                            Screen.InformativeOverlay(it)
                                         }
                                     },
                                     OverlayModel(
-                                        item.description,
-                                        FormattedText.Builder().bbCode(infoText).build().toAnnotatedString(*textStyles)))
+                                        item.pageHeadline,
+                                        FormattedText.Builder().apply { appendBBCode(infoText) }.buildWithMappings(*textStyles)))
                                 .takeUntil(updates)
                                 .subscribe()
                         }
                         // Returning true consumes the INFO key so it is not handled further. The
                         // handler exists only when infoText is non-null, like the info button.
-                        FocusComponent.KeyHandler(KeyFilter(KeyCodeConfig.INFO_KEY)) {
+                        LayerScope.Key(KeyFilter(KeyCodeConfig.INFO_KEY)) {
                             pageInfoDialogAction()
                             true
                         }
                         ButtonComponents.TaggedButton(
                             modifier = Modifier.size(84.dp / 2),
-                            id = "info",
+                            tag = "info",
+                            text = "",
                             icon = R.drawable.ic_info,
-                            isDefault = false,
-                            tags = TestTags.FTU_INFO_BUTTON,
+                            autofocus = false,
+                            testTag = TestTags.FTU_INFO_BUTTON,
                             onClick = pageInfoDialogAction)
                     }
                     if (item.backButtonText != null) {
                         ButtonComponents.TaggedButton(
-                            id = "back",
+                            tag = "back",
                             text = item.backButtonText,
-                            isDefault = focusBackButton,
-                            tags = TestTags.FTU_BACK_BUTTON,
+                            autofocus = focusBackButton,
+                            testTag = TestTags.FTU_BACK_BUTTON,
                             onClick = item.backButtonClick)
                     }
-                    Page.Attributes(listOf(BaseAttribute.ListAttribute(emptyList()))) {
+                    ValraRenScreen.ValraRenLayout(listOf(BaseAttribute.ClickSelectedInfo(emptyList()))) {
                         ButtonComponents.TaggedButton(
-                            id = "next",
+                            tag = "next",
                             text = item.nextButtonText,
-                            isDefault = !focusBackButton,
-                            enabled = !disableNextButton.value,
-                            tags = TestTags.FTU_NEXT_BUTTON,
+                            autofocus = !focusBackButton,
+                            disabled = disableNextButton.value,
+                            testTag = TestTags.FTU_NEXT_BUTTON,
                             onClick = item.nextButtonClick
                         )
                     }

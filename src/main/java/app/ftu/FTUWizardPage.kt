@@ -1,41 +1,29 @@
 package app.ftu
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import app.R
 import app.dialog.DialogProps
 import app.dialog.FinishMessage
-import app.lane.TextComposables.StringText
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import de.meldalio.android.compose.navigation.Container
-import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.app.tv.wizards.ftu.FTUWizardPageIntent
-import tv.theme.AppTheme
+import ftu.OnboardingItems
+import ftu.content
 
 /**
- * One page of the first-time usage wizard: the page answer the flow loaded for the intent's url
- * (headline, text, the page's action and footer). Next opens the following page of the flow, or
- * finishes the wizard after the last one; Back returns to the page before, and from the first
- * page to the flow, which asks whether to leave.
+ * One page of the first-time usage wizard: the page answer the flow loaded for the intent's url,
+ * shown in the onboarding page layout (headline, text, more info, the page's action item). Next
+ * opens the following page of the flow, or finishes the wizard after the last one; Back returns to
+ * the page before, and from the first page to the flow, which asks whether to leave.
  */
 interface FTUWizardPage {
     companion object {
@@ -44,34 +32,26 @@ interface FTUWizardPage {
             val intent = ctx.location.intent
             val page = props.model.flowData[intent.url]?.content
             val next = nextPage(props.model, intent)
+            val back = { ctx.history.startIntentAsync(type = BaseIntentType.Backward); Unit }
+            LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) { back(); true }
+            val item = OnboardingItems.MultiActionPageItem(
+                sectionTitle = props.model.flowResponse.content.sections.getOrNull(intent.section)?.title.orEmpty(),
+                pageHeadline = page?.headline.orEmpty(),
+                backButtonText = stringResource(R.string.back),
+                nextButtonText = stringResource(if (next != null) R.string.nextButtonLabel else R.string.button_ok),
+                backButtonClick = back,
+                nextButtonClick = {
+                    if (next != null) ctx.history.startIntentAsync(next) else props.message.onNext(FinishMessage("finish"))
+                },
+                text = page?.text,
+                infoText = page?.moreInfoText,
+                backgroundImage = page?.bgImage?.href ?: props.model.backgroundImage,
+            )
             // A page's action may hold Next back until the user has chosen.
             val enableNext = remember(intent.url) { mutableStateOf(true) }
-            LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) {
-                ctx.history.startIntentAsync(type = BaseIntentType.Backward)
-                true
-            }
-            Column(Modifier.fillMaxSize().background(AppTheme.colors.background).padding(48.dp).testTag(TAG)) {
-                StringText(page?.headline.orEmpty(), color = AppTheme.colors.text)
-                StringText(page?.text.orEmpty(), color = AppTheme.colors.text)
+            OnboardingItems.content("${TAG}__${ctx.location.id}", item) { _, disableNextButton ->
                 page?.action?.setting?.let { ActionsFtuItem(action = it, enableNext = enableNext, TAG = TAG) }
-                Spacer(Modifier.height(24.dp))
-                LayerScope.Container("${TAG}__${ctx.location.id}") {
-                    Row {
-                        LayerScope.Element("next", disabled = !enableNext.value, onClick = {
-                            if (next != null) ctx.history.startIntentAsync(next) else props.message.onNext(FinishMessage("finish"))
-                        }) {
-                            Box(Modifier.applyFocusModifier().modifyFocus().padding(12.dp)) {
-                                StringText(stringResource(if (next != null) R.string.nextButtonLabel else R.string.button_ok), color = AppTheme.colors.text)
-                            }
-                        }
-                        LayerScope.Element("back", onClick = { ctx.history.startIntentAsync(type = BaseIntentType.Backward) }) {
-                            Box(Modifier.applyFocusModifier().modifyFocus().padding(12.dp)) {
-                                StringText(stringResource(R.string.back), color = AppTheme.colors.text)
-                            }
-                        }
-                    }
-                }
-                page?.footer?.let { StringText(it, color = AppTheme.colors.text) }
+                SideEffect { disableNextButton.value = !enableNext.value }
             }
         }
 
