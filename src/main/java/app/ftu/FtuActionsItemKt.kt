@@ -75,9 +75,9 @@ import tv.theme.AppTheme
                         modifier,
                         "optionsList",
                         options = options,
-                        selectedItem = powerState.mode.value,
-                        focusedIndex = 0,
-                        onItemSelected = { idx, item ->
+                        selectedIndex = powerState.mode.value,
+                        defaultIndex = 0,
+                        onSelected = { idx, item ->
                             powerState.mode = PowerMode.entries[idx]
                             item.onSelected?.let { it() }
                             enableNext.value = true
@@ -92,8 +92,8 @@ import tv.theme.AppTheme
                                 PowerModeService.setPowerMode(ctx, powerState.mode)
                             }
                         },
-                        requestFocus = true,
-                        testTag = TestTags.FTU_POWER_MANAGEMENT_RADIO
+                        enabled = true,
+                        testTags = TestTags.FTU_POWER_MANAGEMENT_RADIO
                         )
                 }
             } else {

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.monitoring.context.BaseAttribute
-import app.navigation.layer.FocusContainer
+import app.navigation.layer.FocusNavigator as FocusContainer
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import app.navigation.layer.MeasurementRefPointsPart as MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import tv.theme.AppTheme
 import app.ui.toggle.LabeledToggleRow
@@ -19,7 +19,6 @@ import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.testing.TestTags
 import de.meldalio.systemmonitoring.ItemTypes
 import valraren.ValraRenScreen
-import valraren.UITaggingData
 import testing.applyTestTag
 
 /**
@@ -46,17 +45,17 @@ fun RadioGroup(
     // The container is modal exactly when enabled is true.
     LayerScope.Container(
         id = id,
-        persistent = false,
-        modal = enabled,
+        sticky = false,
+        clickable = enabled,
         refPoints = refPoints,
         overrides = overrides,
-        onFocusIn = onFocusIn,
-        onFocusOut = onFocusOut,
-        onReady = onReady
+        onFocusEnter = onFocusIn,
+        onFocusLeave = onFocusOut,
+        onFocus = onReady
     ) {
         Column(
             modifier = modifier
-                .containerFocus()
+                .applyFocusModifier()
                 .semantics { applyTestTag(testTags) },
         ) {
             if (text != null) {
@@ -76,18 +75,14 @@ fun RadioGroup(
                 // Only the selected option, or the default one when nothing is selected, is enabled
                 val isEnabled = enabled && index == (selectedIndex ?: defaultIndex ?: -1)
                 // Tags each option with its selection, label, position and item type.
-                ValraRenScreen(
-                    uiTaggingData = {
-                        UITaggingData(
+                ValraRenScreen.ValraRenLayout(
                             listOf(
-                                BaseAttribute.Selected(isSelected),
-                                BaseAttribute.Value(option.text),
-                                BaseAttribute.Index(index),
+                                BaseAttribute.IsSelected(isSelected),
+                                BaseAttribute.ItemName(option.text),
+                                BaseAttribute.ItemPositionY(index),
                                 BaseAttribute.ItemType(ItemTypes.RadioOptionItem)
                             )
-                        )
-                    },
-                )
+                ) {
 
                 // Row ids are built from the index, e.g. radiobutton0, so they are unique only
                 // within one group.
@@ -95,9 +90,9 @@ fun RadioGroup(
                     id = "radiobutton$index",
                     icon = option.icon,
                     text = option.text,
-                    hint = option.hint,
-                    checked = isSelected,
-                    disabled = option.isDisabled,
+                    subtext = option.hint,
+                    active = isSelected,
+                    dimmed = option.isDisabled,
                     onChanged = {
                         if (!it) {
                             // A selection is reported only when the row passes false; true is
@@ -107,6 +102,7 @@ fun RadioGroup(
                     },
                     enabled = isEnabled
                 )
+                }
             }
         }
     }
