@@ -11,21 +11,20 @@ import app.dialog.DialogProps
 import app.dialog.FinishMessage
 import app.lane.TextComposables.StringText
 import app.navigation.ResourceIds
-import app.navigation.layer.KeyEventHandler
+import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
 import app.overlay.InfoOverlayDialog
 import app.overlay.OverlayDialogCenteredGenericModel
 import app.overlay.Screen
 import app.ui.button.ButtonComponents
-import app.ui.button.TextButton
-import app.ui.button.defaultButtonStyle
-import app.ui.toggle.CheckboxWithId
+import app.ui.button.TaggedButton
+import app.ui.toggle.LabeledCheckboxFromBoolean
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
 /**
- * OK reports OkCheckedResult when model.visible is true and OkResult otherwise. Abort reports
- * BackResult and takes the initial focus.
+ * OK reports FtuExitMessage when model.visible is true and FinishMessage otherwise. Abort reports
+ * CancelMessage and takes the initial focus.
  */
 @Composable fun confirmDialog(props: DialogProps<ExitDialogModel>) {
     Screen.InfoOverlayDialog(
@@ -34,23 +33,21 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
                 props.model.classId,
                 footerButtons = {
                     // Exit and back keys are consumed while the dialog is shown
-                    LayerScope.KeyEventHandler(KeyFilter(listOf(KeyCodeConfig.EXIT_KEY, KeyCodeConfig.BACK_KEY))) { true }
-                    ButtonComponents.TextButton(
-                        id = "buttonOK",
+                    LayerScope.Key(KeyFilter(listOf(KeyCodeConfig.EXIT_KEY, KeyCodeConfig.BACK_KEY))) { true }
+                    ButtonComponents.TaggedButton(
+                        tag = "buttonOK",
                         text = stringResource(ResourceIds.button_ok),
-                        style = defaultButtonStyle,
-                        requestFocus = false,
+                        autofocus = false,
                         onClick = {
                             props.message.onNext(
                                 if (props.model.visible.value) FtuExitMessage("ok") else FinishMessage("ok")
                             )
                         }
                     )
-                    ButtonComponents.TextButton(
-                        id = "buttonAbort",
+                    ButtonComponents.TaggedButton(
+                        tag = "buttonAbort",
                         text = stringResource(ResourceIds.button_abort),
-                        style = defaultButtonStyle,
-                        requestFocus = true,
+                        autofocus = true,
                         onClick = {
                             props.message.onNext(CancelMessage("back"))
                         }
@@ -70,8 +67,8 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
         // 36.dp / 2 gives an 18 dp top gap. The checkbox displays model.visible, and each click
         // stores the inverse of the value passed to onClick. That stored value decides which OK
         // result is sent.
-        CheckboxWithId(Modifier.padding(top = 36.dp / 2), "showAgainCB", text = restartText,
-            checked = dialogProps.model.visible.value, onClick = {
+        LabeledCheckboxFromBoolean(Modifier.padding(top = 36.dp / 2), "showAgainCB", label = restartText,
+            checked = dialogProps.model.visible.value, onCheckedChange = {
             dialogProps.model.visible.value = !it
         })
     }
