@@ -254,7 +254,7 @@ class AppTvModule: BaseModule(
         )
         // The context is started before it is registered, so it is already running when it becomes
         // available through the registry.
-        samContext.start()
+        samContext.load()
         ServiceClientContext.register(samContext)
 
         ServiceClientContextVod.instance =
@@ -345,14 +345,14 @@ class AppTvModule: BaseModule(
             )
         )
 
-        // A missing scope delivery ID or serial number is passed as an empty string, and init()
-        // runs before registration.
+        // A missing chip ID or serial number is passed as an empty string, and the stored salts
+        // are loaded before registration.
         ServiceClientCachePADI2.instance = (
             AndroidServiceClientContextPadi(
                 chipID = ids.chipID.orEmpty(),
                 macAddress = { ids.lazyProps.getMacAddress().orEmpty() },
                 serialNumber = ids.serialNumber.orEmpty(),
-            ).apply { init() }
+            ).apply { logLoad() }
         )
 
         GraphQlClient.client =
