@@ -1,6 +1,6 @@
 package de.meldalio.garbelor.androidtv.provider
 
-import account.TokenHelper
+import account.accessToken
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.UriMatcher
@@ -83,14 +83,14 @@ class SecureContentProvider : ContentProvider() {
                          val scope: TokenScope = if (caller == TOKEN) TokenScope.NgtvVod else TokenScope.RtlHd
                          val column= if (caller == TOKEN) TOKEN_KEY else JWT_KEY
 
-                         val tokenWrapper = ApplicationClientSam.requestToken(scope, SystemMonitoringParameter())
+                         val tokenWrapper = ApplicationClientSam.fetchScopedSession(scope, SystemMonitoringParameter())
                                  .awaitFirst()
                          // Always one row: token text, then expiry as epoch milliseconds. A null
-                         // token becomes "". With only fetchedAt = 1,000 ms, expiry is 1,000 +
+                         // token becomes "". With only a response time of 1,000 ms, expiry is 1,000 +
                          // 7,200,000 = 7,201,000.
                          val cursor= MatrixCursor(arrayOf(column, EXPIRY_DATE_KEY))
                          // Without an expiry date the token is assumed valid for two hours after fetching.
-                         cursor.addRow(listOf<Any>(TokenHelper.tokenOf(tokenWrapper.data) ?: "", tokenWrapper.serviceData.expiresAt?.time ?: tokenWrapper.serviceData.fetchedAt.time + TimeUnit.HOURS.toMillis(2)))
+                         cursor.addRow(listOf<Any>(tokenWrapper.data.accessToken ?: "", tokenWrapper.serviceData.expires?.time ?: tokenWrapper.serviceData.responseTime.time + TimeUnit.HOURS.toMillis(2)))
                          return@withTimeout cursor
                      }
                      // An unmatched URI yields a cursor with no columns and no rows.
