@@ -58,7 +58,7 @@ class AppInitializer : BaseModule(
         NavigationHolders.getSecondaryHolder().onLeave(DemoPortalPreviews.getPreviewContent())
 
         // The mapping JSON is read from the raw resource only when first needed
-        ChannelStore.setJsonLazy {
+        ChannelStore.loadChannels = {
             (params?.context as Context).resources
                 .openRawResource(R.raw.mapping_ids)
                 .bufferedReader()
