@@ -146,6 +146,10 @@ class SecurityGuard(private val securityItems: List<SecurityItem>) {
         return context?.let { Checker.verifyCaller(securityItems, it.packageManager, it.packageName, cb) } ?: throw IllegalArgumentException("Context is not available.")
     }
 
+    /** [runForService] in the form the remote service calls it: the service handed in. */
+    @JvmName("runForServiceOf")
+    fun <T> runForService(service: Service, cb: () -> T): T = service.runForService(cb)
+
     /** [runForProvider] in the form the provider calls it: the provider handed in. */
     @JvmName("runForProviderOf")
     fun <T> runForProvider(provider: ContentProvider, cb: () -> T): T = provider.runForProvider(cb)

@@ -16,7 +16,7 @@ import de.meldalio.android.security.SignatureHashSecurityItem
 import de.meldalio.android.security.SignatureSecurityItem
 import de.meldalio.app.tv.extensions.actionMapper.ActionMapper
 import de.meldalio.garbelor.androidtv.MainApplication
-import de.meldalio.net.http.client.UserAgentProvider
+import de.meldalio.net.http.client.RestClient
 import de.meldalio.net.messaging.messages.IntentPayloadType
 import de.meldalio.rxjava.zip
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
@@ -52,10 +52,10 @@ import app.model.VoiceContextResponse
 import app.monitoring.context.SystemMonitoringParameter
 import remote.FeedbackCallback
 import app.rx.extensions.awaitFirst
-import rxutils.logOnEvents
+import app.rx.extensions.logOnEvents
 import rxutils.logOnIO
-import security.CallerSecurity
-import tags.RemoteTvServiceV1SubTag
+import app.security.SecurityGuard
+import app.codeid.CodeID
 import time.EventLogPeriod
 import userprofile.ProfileRepository
 import usersettings.userSettings
@@ -83,7 +83,7 @@ class RemoteTvServiceV1 : Service() {
     private val binder = object : RemoteTvServiceContract.Stub() {
         override fun registerFeedbackCallback(result: FeedbackCallback?) {
             // The body runs only for callers that pass securityConfig.
-            securityConfig.runIfTrusted(this@RemoteTvServiceV1) {
+            securityConfig.runForService(this@RemoteTvServiceV1) {
                 // Launching returns to the caller at once, so the subscription starts after the
                 // call has returned. Each call adds another subscription, and all of them end on
                 // the next unbind.
@@ -92,8 +92,8 @@ class RemoteTvServiceV1 : Service() {
                         .doOnNext { result?.onFeedback(FeedbackResponse(it)) }
                         .onErrorComplete { it is DeadObjectException }
                         .reportAndSuppress(
-                            getSelf(),
-                            RemoteTvServiceV1SubTag(2, "registerFeedbackCallback")
+                            classID,
+                            CodeID(2, "registerFeedbackCallback")
                         )
                         // the subscription ends when the client unbinds
                         .takeUntil(unbindSubject)
@@ -106,7 +106,7 @@ class RemoteTvServiceV1 : Service() {
         // Any failure, including the timeout, returns an empty string instead of throwing back
         // across the binder.
         override fun getVoiceContext(request: VoiceContextRequest?): VoiceContextResponse =
-            securityConfig.runIfTrusted(this@RemoteTvServiceV1) {
+            securityConfig.runForService(this@RemoteTvServiceV1) {
                 runBlocking {
                     try {
                         (application as MainApplication).awaitInitialized()
@@ -123,7 +123,7 @@ class RemoteTvServiceV1 : Service() {
 
         // Same blocking pattern as getVoiceContext. A null request or any failure yields
         // TokenResponse(null).
-        override fun getToken(request: TokenRequest?): TokenResponse = securityConfig.runIfTrusted(this@RemoteTvServiceV1) {
+        override fun getToken(request: TokenRequest?): TokenResponse = securityConfig.runForService(this@RemoteTvServiceV1) {
             runBlocking {
                 try {
                     (application as MainApplication).awaitInitialized()
@@ -132,7 +132,7 @@ class RemoteTvServiceV1 : Service() {
                         val authData = request?.let {
                             accessToken(
                                 AuthClient.fetchAuthData(it.clientId, it.scope, SystemMonitoringParameter())
-                                    .reportAndResume(getSelf(), RemoteTvServiceV1SubTag(1, "getToken"))
+                                    .reportAndResume(classID, CodeID(1, "getToken"))
                                     .awaitFirst()
                                     .data
                             )
@@ -150,27 +150,27 @@ class RemoteTvServiceV1 : Service() {
      * All clients share this one binder instance.
      */
     override fun onBind(intent: Intent): IBinder {
-        Log.d(logTag(), "onBind")
+        Log.d(TAG, "onBind")
         return binder
     }
 
     override fun onCreate() {
-        Log.d(logTag(), "onCreate")
+        Log.d(TAG, "onCreate")
         // Each monitoring event for this tag is serialized with json and pushed into
         // voiceContextSubject. From there it reaches every callback registered through
         // registerFeedbackCallback.
-        disposable = SystemMonitoringEvents.eventsFor(logTag())
+        disposable = SystemMonitoringEvents.eventsFor(TAG)
             .toEventObservable()
             .doOnNext { voiceContextSubject.onNext(json.encodeToString(it)) }
-            .reportAndResume(getSelf(), RemoteTvServiceV1SubTag(3, "onCreate"))
-            .logOnEvents()
+            .reportAndResume(classID, CodeID(3, "onCreate"))
+            .logOnEvents(TAG)
             .subscribe()
 
         super.onCreate()
     }
 
     override fun onDestroy() {
-        Log.d(logTag(), "onDestroy")
+        Log.d(TAG, "onDestroy")
         // Ends the event feed so no more events are pushed after destruction.
         disposable?.dispose()
         disposable = null
@@ -179,7 +179,7 @@ class RemoteTvServiceV1 : Service() {
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        Log.d(logTag(), "onUnbind")
+        Log.d(TAG, "onUnbind")
         // Signals before super so every feedback subscription ends. Android calls onUnbind once
         // all clients have unbound, so subscriptions stay alive while any client remains bound.
         unbindSubject.onNext(Unit)
@@ -250,7 +250,7 @@ class RemoteTvServiceV1 : Service() {
                         "TCStringMTVConsents" to settings.data.tcString,
                         "PhysicalDeviceId" to deviceInfo.physicalDeviceId,
                         "ClientType" to deviceInfo.clientType,
-                        "DeviceUserAgent" to UserAgentProvider.userAgent(),
+                        "DeviceUserAgent" to RestClient.userAgent,
                         "DTSessionId" to SystemMonitoringEvents.sessionId(),
                         *consentStates(settings.data)
                             .map { it.first to if (it.second == true) "Send" else "DoNotSend" }
@@ -259,8 +259,8 @@ class RemoteTvServiceV1 : Service() {
                     playerInformation.firstOrNull()
                 )
             }
-            .reportAndResume(getSelf(), RemoteTvServiceV1SubTag(4, "retrieveVoiceContext"))
-            .logOnIO(logTag())
+            .reportAndResume(classID, CodeID(4, "retrieveVoiceContext"))
+            .logOnIO(TAG)
             .awaitFirst()
         // Encoded with the same json settings as the pushed events.
         return json.encodeToString(voiceContext)
@@ -274,7 +274,7 @@ class RemoteTvServiceV1 : Service() {
          * fingerprints. A new client app needs its own entry here before any binder call will run
          * for it.
          */
-        private val securityConfig = CallerSecurity(
+        private val securityConfig = SecurityGuard(
             SelfCertificateSecurityItem(),
             SignatureHashSecurityItem(
                 AppPackages.MoreTv.packageName,
