@@ -72,7 +72,7 @@ class PlayerKeepAliveTest {
         backend.server.takeRequest(5, SECONDS)
         val deadline = System.currentTimeMillis() + 5_000
         // Monitoring events may run on the test clock too.
-        while (errors.isEmpty() && System.currentTimeMillis() < deadline) {
+        while (errors.none { it.errorID == GlobalErrorIDs.PlaybackNpvrKeepAliveError } && System.currentTimeMillis() < deadline) {
             clock.triggerActions()
             Thread.sleep(20)
         }
