@@ -13,7 +13,11 @@ import app.adb.toJson
 import app.rx.extensions.toObservable
 import de.meldalio.util.log.Logger
 import messages.IntentMessage
-import messages.IntentTarget
+import messages.Intent2 as IntentTarget
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.BiPredicate
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Owns one MediaSession, which is made active in init. Incoming commands appear on commands.
@@ -32,21 +36,21 @@ class MediaSessionWrapper(
 
     private val playbackBuilder = PlaybackState.Builder()
 
-    private val commandSubject = ad.b_2.s1<MediaSessionMessage>()
+    private val commandSubject = PublishSubject.create<MediaSessionMessage>()
 
     val commands = commandSubject.toObservable()
 
-    private var metadata: Gc.g_2<MediaSessionMetaData>? = null
+    private var metadata: Observable<MediaSessionMetaData>? = null
 
-    private var metadataDisposable: Hc.c_2? = null
+    private var metadataDisposable: Disposable? = null
 
-    private var playbackState: Gc.g_2<MediaSessionPlaybackData>? = null
+    private var playbackState: Observable<MediaSessionPlaybackData>? = null
 
-    private var playbackDisposable: Hc.c_2? = null
+    private var playbackDisposable: Disposable? = null
 
-    private var queue: Gc.g_2<MediaSessionQueueData>? = null
+    private var queue: Observable<MediaSessionQueueData>? = null
 
-    private var queueDisposable: Hc.c_2? = null
+    private var queueDisposable: Disposable? = null
 
     private var released = false
 
@@ -55,7 +59,7 @@ class MediaSessionWrapper(
         // Uses Companion.tag here because the constructor parameter tag shadows the companion's
         // log tag.
         if (sink != null && Logger.minLevel <= Logger.Level.DEBUG) {
-            sink.log(
+            sink(
                 Companion.tag,
                 "init mediaSession with tag: $tag, mediaSession: ${mediaSession.hashCode()}, intentTarget: $intentTarget",
                 null,
@@ -89,7 +93,7 @@ class MediaSessionWrapper(
         if (!released) {
             val sink = Logger.sink
             if (sink != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                sink.log(
+                sink(
                     Companion.tag,
                     "release mediaSession with tag: $tag, mediaSession: ${mediaSession.hashCode()}, intentTarget: $intentTarget",
                     null,
@@ -97,7 +101,7 @@ class MediaSessionWrapper(
                     null
                 )
             }
-            commandSubject.f()
+            commandSubject.onComplete()
             // These three calls run before released is set, because each setter ignores calls once
             // released is true.
             setMetadata(null)
@@ -111,14 +115,14 @@ class MediaSessionWrapper(
         }
     }
 
-    fun setMetadata(value: Gc.g_2<MediaSessionMetaData>?) {
+    fun setMetadata(value: Observable<MediaSessionMetaData>?) {
         // Passing the current source again, or calling after release, changes nothing. Passing
         // null ends publishing without clearing what the session already shows.
         if (value != metadata && !released) {
-            metadataDisposable?.c()
+            metadataDisposable?.dispose()
             metadataDisposable = value
-                ?.M()
-                ?.W { metadata ->
+                ?.distinctUntilChanged()
+                ?.doOnNext { metadata ->
                     metadata.title?.also {
                         metadataBuilder.putText(MediaMetadata.METADATA_KEY_TITLE, it)
                     }
@@ -137,33 +141,33 @@ class MediaSessionWrapper(
                     }
                     mediaSession.setMetadata(metadataBuilder.build())
                 }
-                ?.X0()
+                ?.subscribe()
             metadata = value
         }
     }
 
-    fun setPlaybackState(value: Gc.g_2<MediaSessionPlaybackData>?) {
+    fun setPlaybackState(value: Observable<MediaSessionPlaybackData>?) {
         if (value != playbackState && !released) {
-            playbackDisposable?.c()
+            playbackDisposable?.dispose()
             playbackDisposable = value
-                ?.N(PlaybackDataComparator)
-                ?.W { data ->
+                ?.distinctUntilChanged(PlaybackDataComparator)
+                ?.doOnNext { data ->
                     data.actions?.also { playbackBuilder.setActions(it) }
                     data.state?.also {
                         playbackBuilder.setState(it.state, it.position, it.playbackSpeed)
                     }
                     mediaSession.setPlaybackState(playbackBuilder.build())
                 }
-                ?.X0()
+                ?.subscribe()
             playbackState = value
         }
     }
 
-    fun setQueue(value: Gc.g_2<MediaSessionQueueData>?) {
+    fun setQueue(value: Observable<MediaSessionQueueData>?) {
         if (value != queue && !released) {
-            queueDisposable?.c()
+            queueDisposable?.dispose()
             queueDisposable = value
-                ?.W { data ->
+                ?.doOnNext { data ->
                     data.title?.also { mediaSession.setQueueTitle(it) }
                     // An empty items list publishes an empty queue. A null title leaves the
                     // previous queue title.
@@ -177,7 +181,7 @@ class MediaSessionWrapper(
                             }
                     )
                 }
-                ?.X0()
+                ?.subscribe()
             queue = value
         }
     }
@@ -187,11 +191,11 @@ class MediaSessionWrapper(
     }
 
     // Treats playback data as unchanged while actions and the state snapshot stay equal.
-    private object PlaybackDataComparator : Jc.c_2<MediaSessionPlaybackData, MediaSessionPlaybackData> {
+    private object PlaybackDataComparator : BiPredicate<MediaSessionPlaybackData, MediaSessionPlaybackData> {
         /**
          * When both states are null, the snapshots compare equal, so only actions decide.
          */
-        override fun a(t1: MediaSessionPlaybackData, t2: MediaSessionPlaybackData): Boolean =
+        override fun test(t1: MediaSessionPlaybackData, t2: MediaSessionPlaybackData): Boolean =
             t1.actions == t2.actions && t1.state?.snapshot == t2.state?.snapshot
     }
 }

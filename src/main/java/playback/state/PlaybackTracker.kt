@@ -6,6 +6,7 @@ import playback.state.PlaybackState3 as TrackerState
 import app.codeid.CodeID
 import app.player.tracks.toTealiumEvent
 import app.rx.extensions.retryWhen3
+import app.rx.extensions.toObservable
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendPlaybackEvent
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -97,6 +98,7 @@ object PlaybackTracker {
 
     init {
         eventSubject
+            .toObservable()
             .observeOn(Schedulers.computation())
             .scan(
                 PlaybackEventData(
