@@ -849,14 +849,6 @@ fun SystemMonitoringEvents.sendConnectionState(connectionState: ObservableConnec
     )
 }
 
-/** AppTvModule's name for [sendConnectionState]. */
-fun SystemMonitoring.EventSupport.trackConnectionState(connectionState: ObservableConnectionManager.ConnectionState) =
-    SystemMonitoringEvents.sendConnectionState(connectionState)
-
-/** AppTvModule's name for [SystemMonitoringEvents.reportError]. */
-fun <E : Throwable> SystemMonitoring.EventSupport.reportError(error: E, classID: TypedCodeID, codeID: CodeIDBase, callId: String? = null) =
-    SystemMonitoringEvents.reportError(error, classID, codeID, callId)
-
 /**
  * Sends a ContentInformationEvent
  */
