@@ -13,9 +13,9 @@ import de.meldalio.util.log.Logger
 import kotlin.time.Duration.Companion.hours
 import meta.info.cache.MetaInfoVersion
 import meta.info.cache.ServiceResult
-import request.RequestContext
-import token.GcpToken
-import token.TokenRequestParams
+import gcp.RequestContext
+import gcp.GcpToken
+import gcp.TokenRequestParams
 
 class ServiceClientCacheGcp {
     enum class UpdateReason {
@@ -28,7 +28,7 @@ class ServiceClientCacheGcp {
         /**
          * One token cache shared by all callers, built with durations of one and three hours.
          */
-        private val tokenCache = ObservableCache<ServiceResult<GcpToken>>(1.hours, 3.hours, name = "GCP_Token")
+        private val tokenCache = ObservableCache<ServiceResult<GcpToken>>(1.hours, 3.hours, instanceName = "GCP_Token")
 
         fun getGcpToken(
             context: RequestContext,
@@ -43,19 +43,19 @@ class ServiceClientCacheGcp {
             // retry config. The entry is registered under UpdateReason.Token, which updateCache
             // targets.
             return tokenCache.withManager(paramsKey, updateCacheManager, UpdateReason.Token) {
-                ObservableConnectionManager.withConnection(
-                    Observables.a_5.fromSuspend { context.tokenService.fetchToken(context, params, monitoringParams) },
-                    context.retryConfig,
+                ObservableConnectionManager.retryWhenOffline(
+                    Observables.fromSuspend { context.tokenService.getGcpToken(context, params, monitoringParams) },
+                    context.connectionManager,
                 )
             }
         }
 
         fun updateCache(reason: UpdateReason, version: MetaInfoVersion) {
-            val tag = GcpLogTag.tag(this)
-            val logWriter = Logger.logWriter
+            val tag = tag()
+            val logWriter = Logger.logFunction
             // only written when a writer is set and DEBUG is enabled
             if (logWriter != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                logWriter.u(tag, "updateCache triggered. reason: $reason, version: $version", null, null, null)
+                logWriter(tag, "updateCache triggered. reason: $reason, version: $version", null, null, null)
             }
             // This runs whether or not the debug line was written.
             updateCacheManager.updateVersion(reason, version)

@@ -6,9 +6,9 @@ import app.monitoring.context.SystemMonitoringParameter
 import app.request.body.FormUrlEncodedContent
 import app.userdata.SystemMonitorRequest
 import app.userdata.measurePerformanceAndCaptureError
-import auth.RequestContext
+import gcp.RequestContext
 import cache.MetaInfoSourceData
-import client.TokenClient
+import gcp.TokenClient
 import de.meldalio.net.http.HttpHeaders
 import de.meldalio.net.http.HttpStatusCodes
 import de.meldalio.net.http.client.RestClient
@@ -18,10 +18,11 @@ import de.meldalio.util.log.Logger
 import java.net.URI
 import java.util.Date
 import kotlinx.serialization.json.Json
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import meta.info.cache.ServiceResult
-import model.GcpToken
-import model.TokenRequestParams
+import gcp.GcpToken
+import gcp.TokenRequestParams
+import java.util.Base64
 
 class ServiceClientGcp : TokenClient {
 
@@ -34,12 +35,11 @@ class ServiceClientGcp : TokenClient {
         params: TokenRequestParams,
         monitoringParams: SystemMonitoringParameter
     ): ServiceResult<GcpToken> =
-        measurePerformanceAndCaptureError(
-            SystemMonitoringEvents,
+        SystemMonitoringEvents.measurePerformanceAndCaptureError(
             classId(),
             CodeIDs.GetGcpToken,
             monitoringParams
-        ) {
+        ) { request ->
             withMetaInfo {
                 Logger.d(logTag(), "gcpToken enter.")
                 val paramsStringList = listOf(
@@ -47,17 +47,17 @@ class ServiceClientGcp : TokenClient {
                     "scope" to params.scope
                 )
                 val authHeaderData =
-                    zc.c_2.a.c().a("${params.clientId}:${params.clientSecret}".toByteArray())
+                    Base64.getEncoder().encodeToString("${params.clientId}:${params.clientSecret}".toByteArray())
                         .trim()
                 // The Authorization header goes first, followed by the call and session headers.
                 val serviceResponse =
-                    RestClient.postEx(
+                    with(request) { RestClient.postEx(
                         URI(context.url),
-                        listOf(HttpHeaders.Authorization.s to "Basic $authHeaderData") + buildHeaders(),
-                        body = FormUrlEncodedContent(
+                        listOf(HttpHeaders.Authorization.value to "Basic $authHeaderData") + request.buildHeaders(),
+                        entity = FormUrlEncodedContent(
                             paramsStringList
                         )
-                    )
+                    ) }
 
                 Logger.d(logTag(), "gcpToken response. ${serviceResponse}")
 
@@ -70,17 +70,17 @@ class ServiceClientGcp : TokenClient {
                 // error propagates as is, not as GcpError.
                 val responseData = serviceResponse.responseText ?: ""
                 val response = jsonClient.decodeFromString<GcpToken>(responseData)
-                MetaInfoSourceData(serviceResponse, { response }) {
+                MetaInfoSourceData(serviceResponse, { response }, {
                     // The expiry counts from when the response is decoded, not from the request
                     // time. For example, an expiresIn of 3600 s gives now + 3,600,000 ms.
                     MetaInfoSourceData.ExpirationData(Date(Date().time + response.expiresIn.inWholeMilliseconds))
-                }
+                })
             }
         }
 
     companion object {
         // Runs the request and wraps the decoded data with request time, status code and expiry.
-        private suspend fun <T> withMetaInfo(
+        private suspend fun <T : Any> withMetaInfo(
             cb: suspend () -> MetaInfoSourceData<T>
         ): ServiceResult<T> {
             // This is taken before cb runs, so it marks the moment just before the network call.
@@ -88,7 +88,7 @@ class ServiceClientGcp : TokenClient {
             val (serviceResponse, transform, expirationData, disableCache) = cb()
             // A failing transform always ends in GcpError, thrown either by the handler with the
             // cause or by getOrElse.
-            val responseDecoded = tryCatchLog(runCatching { transform() }, logTag(), {
+            val responseDecoded = runCatching { transform() }.tryCatchLog(logTag(), {
                throw GcpError(cause = it)
             }).getOrElse {
                 throw GcpError()
@@ -105,7 +105,7 @@ class ServiceClientGcp : TokenClient {
             )
         }
 
-        private val jsonClient = Json { g(true) }
+        private val jsonClient = Json { ignoreUnknownKeys = true }
 
         /**
          * This uses the SystemMonitorRequest receiver of the measured block.
@@ -116,11 +116,11 @@ class ServiceClientGcp : TokenClient {
             // The call id header is sent only when non-blank. The session id is always sent.
             if (callId.isNotBlank()) {
                 headers.add(
-                    HttpHeaders.DtCallId.s to callId
+                    HttpHeaders.DtCallId.value to callId
                 )
             }
 
-            headers.add(HttpHeaders.DtSessionId.s to SystemMonitoringEvents.sessionId)
+            headers.add(HttpHeaders.DtSessionId.value to SystemMonitoringEvents.sessionId)
 
             return headers
         }
