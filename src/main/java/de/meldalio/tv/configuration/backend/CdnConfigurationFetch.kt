@@ -4,10 +4,10 @@ import app.config3.CdnConfiguration
 import app.config3.ConfigurationModel
 import app.monitoring.context.SystemMonitoringParameter
 import dcm.DcmManifestProvider
-import de.meldalio.systemmonitoring.reportOnSuccess
+import de.meldalio.systemmonitoring.reportErrors
 import meta.info.cache.ServiceResult
 import meta.info.cache.mapItems
-import stream.EventStream
+import io.reactivex.rxjava3.core.Observable as EventStream
 
 /**
  * Lädt die CDN-Konfiguration aus dem DCM-Manifest über den Cache.
@@ -18,10 +18,10 @@ internal class CdnConfigurationFetch(private val manifestProvider: DcmManifestPr
         // The cache is typed to CdnConfiguration; mapping runs before reportOnSuccess, so
         // GetCdnConfiguration is reported for mapped items, and widening to ConfigurationModel
         // happens last, outside the cache.
-        return ServiceClientCacheConfiguration.fetchCached<CdnConfiguration>(
-            ServiceClientCacheConfiguration.dcmManifest(manifestProvider, parameter = parameter)
+        return ServiceClientCacheConfiguration.withCache(
+            ServiceClientCacheConfiguration.fetchManifest(manifestProvider, parameter)
                 .mapItems(CdnManifestMapper)
-                .reportOnSuccess(ServiceClientCacheConfiguration.systemMonitor, ServiceClientCacheConfiguration.CodeIDs.GetCdnConfiguration))
+                .reportErrors(ServiceClientCacheConfiguration.classID(), ServiceClientCacheConfiguration.CodeIDs.GetCdnConfiguration))
             .mapItems(CdnConfigurationIdentity)
     }
 }

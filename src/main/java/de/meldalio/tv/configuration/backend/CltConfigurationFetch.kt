@@ -4,10 +4,10 @@ import app.config3.CltConfiguration
 import app.config3.ConfigurationModel
 import app.monitoring.context.SystemMonitoringParameter
 import dcm.DcmManifestProvider
-import de.meldalio.systemmonitoring.reportOnSuccess
+import de.meldalio.systemmonitoring.reportErrors
 import meta.info.cache.ServiceResult
 import meta.info.cache.mapItems
-import stream.EventStream
+import io.reactivex.rxjava3.core.Observable as EventStream
 
 /**
  * Lädt die CLT-Konfiguration aus dem DCM-Bootstrap über den Cache.
@@ -18,10 +18,10 @@ internal class CltConfigurationFetch(private val manifestProvider: DcmManifestPr
         // Reads dcmBootstrap, not dcmManifest; mapping precedes reportOnSuccess, so
         // GetCltConfiguration is reported for mapped items, and widening happens after the
         // CltConfiguration-typed cache.
-        return ServiceClientCacheConfiguration.fetchCached<CltConfiguration>(
-            ServiceClientCacheConfiguration.dcmBootstrap(manifestProvider, parameter = parameter)
+        return ServiceClientCacheConfiguration.withCache(
+            ServiceClientCacheConfiguration.fetchDcmBootstrap(manifestProvider, monitoringParams = parameter)
                 .mapItems(BootstrapMapper)
-                .reportOnSuccess(ServiceClientCacheConfiguration.systemMonitor, ServiceClientCacheConfiguration.CodeIDs.GetCltConfiguration))
+                .reportErrors(ServiceClientCacheConfiguration.classID(), ServiceClientCacheConfiguration.CodeIDs.GetCltConfiguration))
             .mapItems(CltConfigurationIdentity)
     }
 }

@@ -4,10 +4,11 @@ import app.config3.CMPConfiguration
 import app.config3.ConfigurationModel
 import app.monitoring.context.SystemMonitoringParameter
 import dcm.DcmManifestProvider
-import de.meldalio.systemmonitoring.reportOnSuccess
+import de.meldalio.systemmonitoring.reportErrors
 import meta.info.cache.ServiceResult
 import meta.info.cache.mapItems
-import stream.EventStream
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration.ConfigurationFetchers.ManifestToCConfigMapper
+import io.reactivex.rxjava3.core.Observable as EventStream
 
 /**
  * Lädt die CMP-Konfiguration aus dem DCM-Manifest über den Cache.
@@ -18,10 +19,10 @@ internal class CmpConfigurationFetch(private val manifestProvider: DcmManifestPr
         // The cache is typed to CMPConfiguration; mapping runs before reportOnSuccess, so
         // GetCmpConfiguration is reported for mapped items, and widening to ConfigurationModel
         // happens last, outside the cache.
-        return ServiceClientCacheConfiguration.fetchCached<CMPConfiguration>(
-            ServiceClientCacheConfiguration.dcmManifest(manifestProvider, parameter = parameter)
+        return ServiceClientCacheConfiguration.withCache(
+            ServiceClientCacheConfiguration.fetchManifest(manifestProvider, parameter)
                 .mapItems(ManifestToCConfigMapper)
-                .reportOnSuccess(ServiceClientCacheConfiguration.systemMonitor, ServiceClientCacheConfiguration.CodeIDs.GetCmpConfiguration))
+                .reportErrors(ServiceClientCacheConfiguration.classID(), ServiceClientCacheConfiguration.CodeIDs.GetCmpConfiguration))
             .mapItems(CmpConfigurationIdentity)
     }
 }

@@ -1,8 +1,8 @@
 package de.meldalio.tv.configuration.backend
 
 import io.reactivex.rxjava3.core.Observable
-import Qa.SystemMonitoringParameter
-import de.meldalio.systemmonitoring.reportFetch
+import app.monitoring.context.SystemMonitoringParameter
+import de.meldalio.systemmonitoring.reportErrors
 import meta.info.cache.ServiceResult
 import meta.info.cache.mapItems
 import dcm.DcmManifestProvider
@@ -19,16 +19,16 @@ internal class CtsBaseFetch(
 ) : () -> Observable<ServiceResult<ConfigurationModel>> {
 
     override operator fun invoke(): Observable<ServiceResult<ConfigurationModel>> {
-        val clientCacheConfiguration = ServiceClientCacheConfiguration.Companion
-        val bootstrap = clientCacheConfiguration.buildBootstrapRequest(provider, holder = holder)
+        val clientCacheConfiguration = ServiceClientCacheConfiguration.ConfigurationFetchers
+        val bootstrap = clientCacheConfiguration.fetchDcmBootstrap(provider, monitoringParams = holder)
 
         // Reported under GetCtsBaseConfiguration; the closing mapItems passes each item through
         // unchanged.
-        return clientCacheConfiguration.fetchConfig(
+        return clientCacheConfiguration.withCache(
             bootstrap
                 .mapItems(CtsBaseFromBootstrap)
-                .reportFetch(
-                    clientCacheConfiguration.classId,
+                .reportErrors(
+                    clientCacheConfiguration.classID(),
                     ServiceClientCacheConfiguration.CodeIDs.GetCtsBaseConfiguration,
                 )
         ).mapItems { data: CtsBaseConfiguration -> data }

@@ -1,12 +1,12 @@
 package de.meldalio.tv.configuration.backend
 
 import io.reactivex.rxjava3.core.Observable
-import Qa.SystemMonitoringParameter
+import app.monitoring.context.SystemMonitoringParameter
 import io.reactivex.rxjava3.kotlin.Observables
-import de.meldalio.systemmonitoring.reportFetch
+import de.meldalio.systemmonitoring.reportErrors
 import meta.info.cache.ServiceResult
 import meta.info.cache.mapItems
-import meta.info.cache.mapPairedItems
+import meta.info.cache.mapPairs
 import dcm.DcmManifestProvider
 import app.config3.ConfigurationModel
 import app.config3.CtsConfiguration
@@ -25,17 +25,17 @@ internal class CtsFetch(
      * CtsConfigFromParts' parameters.
      */
     override operator fun invoke(): Observable<ServiceResult<ConfigurationModel>> {
-        val clientCacheConfiguration = ServiceClientCacheConfiguration.Companion
+        val clientCacheConfiguration = ServiceClientCacheConfiguration.ConfigurationFetchers
 
         // combines the CTS base configuration with the manifest
-        return clientCacheConfiguration.fetchConfig(
-            Observables.a(
-                clientCacheConfiguration.getCtsBaseConfiguration(provider, holder),
-                clientCacheConfiguration.buildRequest(provider, holder = holder)
+        return clientCacheConfiguration.withCache(
+            Observables.combineLatest(
+                clientCacheConfiguration.fetchCtsBaseConfiguration(provider, holder),
+                clientCacheConfiguration.fetchManifest(provider, holder)
             )
-                .mapPairedItems(CtsConfigFromParts)
-                .reportFetch(
-                    clientCacheConfiguration.classId,
+                .mapPairs(CtsConfigFromParts)
+                .reportErrors(
+                    clientCacheConfiguration.classID(),
                     ServiceClientCacheConfiguration.CodeIDs.GetCtsConfiguration,
                 )
         ).mapItems { data: CtsConfiguration -> data }

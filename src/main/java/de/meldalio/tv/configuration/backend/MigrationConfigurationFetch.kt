@@ -4,10 +4,10 @@ import app.config3.ConfigurationModel
 import app.config3.MigrationConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import dcm.DcmManifestProvider
-import de.meldalio.systemmonitoring.reportOnSuccess
+import de.meldalio.systemmonitoring.reportErrors
 import meta.info.cache.ServiceResult
 import meta.info.cache.mapItems
-import stream.EventStream
+import io.reactivex.rxjava3.core.Observable as EventStream
 
 /**
  * Lädt die MigrationConfiguration aus dem DCM-Manifest über den Cache.
@@ -18,10 +18,10 @@ internal class MigrationConfigurationFetch(private val manifestProvider: DcmMani
         // The cache holds MigrationConfiguration; mapping precedes reportOnSuccess, so
         // GetMigrationConfiguration is reported for mapped items, and widening to
         // ConfigurationModel is applied last, outside the cache.
-        return ServiceClientCacheConfiguration.fetchCached<MigrationConfiguration>(
-            ServiceClientCacheConfiguration.dcmManifest(manifestProvider, parameter = parameter)
+        return ServiceClientCacheConfiguration.withCache(
+            ServiceClientCacheConfiguration.fetchManifest(manifestProvider, parameter)
                 .mapItems(MigrationManifestMapper)
-                .reportOnSuccess(ServiceClientCacheConfiguration.systemMonitor, ServiceClientCacheConfiguration.CodeIDs.GetMigrationConfiguration))
+                .reportErrors(ServiceClientCacheConfiguration.classID(), ServiceClientCacheConfiguration.CodeIDs.GetMigrationConfiguration))
             .mapItems(MigrationConfigurationIdentity)
     }
 }

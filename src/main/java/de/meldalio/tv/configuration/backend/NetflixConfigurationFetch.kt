@@ -4,10 +4,10 @@ import app.config3.ConfigurationModel
 import app.config3.NetflixConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import dcm.DcmManifestProvider
-import de.meldalio.systemmonitoring.reportOnSuccess
+import de.meldalio.systemmonitoring.reportErrors
 import meta.info.cache.ServiceResult
 import meta.info.cache.mapItems
-import stream.EventStream
+import io.reactivex.rxjava3.core.Observable as EventStream
 
 /**
  * Lädt die Netflix-Konfiguration aus dem DCM-Manifest über den Cache.
@@ -18,10 +18,10 @@ internal class NetflixConfigurationFetch(private val manifestProvider: DcmManife
         // The cache holds NetflixConfiguration; mapping precedes reportOnSuccess, so
         // GetNetflixConfiguration is reported for mapped items, and widening to ConfigurationModel
         // is applied last, outside the cache.
-        return ServiceClientCacheConfiguration.fetchCached<NetflixConfiguration>(
-            ServiceClientCacheConfiguration.dcmManifest(manifestProvider, parameter = parameter)
+        return ServiceClientCacheConfiguration.withCache(
+            ServiceClientCacheConfiguration.fetchManifest(manifestProvider, parameter)
                 .mapItems(NetflixManifestMapper)
-                .reportOnSuccess(ServiceClientCacheConfiguration.systemMonitor, ServiceClientCacheConfiguration.CodeIDs.GetNetflixConfiguration))
+                .reportErrors(ServiceClientCacheConfiguration.classID(), ServiceClientCacheConfiguration.CodeIDs.GetNetflixConfiguration))
             .mapItems(NetflixConfigurationIdentity)
     }
 }

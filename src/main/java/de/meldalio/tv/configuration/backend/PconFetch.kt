@@ -1,8 +1,8 @@
 package de.meldalio.tv.configuration.backend
 
 import io.reactivex.rxjava3.core.Observable
-import Qa.SystemMonitoringParameter
-import de.meldalio.systemmonitoring.reportFetch
+import app.monitoring.context.SystemMonitoringParameter
+import de.meldalio.systemmonitoring.reportErrors
 import meta.info.cache.ServiceResult
 import meta.info.cache.mapItems
 import dcm.DcmManifestProvider
@@ -19,15 +19,15 @@ internal class PconFetch(
 ) : () -> Observable<ServiceResult<ConfigurationModel>> {
 
     override operator fun invoke(): Observable<ServiceResult<ConfigurationModel>> {
-        val clientCacheConfiguration = ServiceClientCacheConfiguration.Companion
-        val manifest = clientCacheConfiguration.buildRequest(provider, holder = holder)
+        val clientCacheConfiguration = ServiceClientCacheConfiguration.ConfigurationFetchers
+        val manifest = clientCacheConfiguration.fetchManifest(provider, holder)
 
         // The closing mapItems passes each item through unchanged and only restates its type.
-        return clientCacheConfiguration.fetchConfig(
+        return clientCacheConfiguration.withCache(
             manifest
                 .mapItems(ParentalControlFromManifest)
-                .reportFetch(
-                    clientCacheConfiguration.classId,
+                .reportErrors(
+                    clientCacheConfiguration.classID(),
                     ServiceClientCacheConfiguration.CodeIDs.GetPconConfiguration,
                 )
         ).mapItems { data: ParentalControlConfiguration -> data }

@@ -5,4 +5,4 @@ import de.meldalio.annotation.identifier.GlobalClassIDs
 /**
  * Class ID that reportAndSuppress uses for failures from these sources.
  */
-fun ServiceClientCacheConfiguration.Companion.classID(): GlobalClassIDs = GlobalClassIDs.ServiceClientCacheConfiguration
+fun ServiceClientCacheConfiguration.ConfigurationFetchers.classID(): GlobalClassIDs = GlobalClassIDs.ServiceClientCacheConfiguration

@@ -9,47 +9,38 @@ import app.config3.ConfigurationModel
 import app.config3.ExoPlayerProfiles
 import app.config3.ReportingTealiumConfiguration
 import de.meldalio.rxjava.ObservableConnectionManager
-import de.meldalio.rxjava.bindToConnection
-import de.meldalio.rxjava.followConnection
 import de.meldalio.rxjava.fromCoroutine
 import de.meldalio.rxjava.withManager
-import de.meldalio.systemmonitoring.sendCorrelatedEventA
+import de.meldalio.systemmonitoring.reportErrors
 import de.meldalio.tv.configuration.model.dcm.DcmManifestResponse
 import de.meldalio.tv.configuration.model.dcm.SoftwareTestData
-import logging.logOnEvents
 import app.monitoring.context.SystemMonitoringParameter
 import configuration.dcm.GetDcmManifestParams
 import dcm.DcmManifestProvider
 import meta.info.cache.ServiceResult
-import result.mapItems
-import serialization.json
+import cache.json
 import java.util.concurrent.TimeUnit
-import cache.mapItems
-import cache.mapPairs
 import app.config3.GoogleAssistantConfiguration
 import app.config3.KekConfiguration
 import app.config3.ReportingYouboraConfiguration
 import app.config3.VodBaseConfiguration
 import app.config3.VodConfiguration
-import de.meldalio.systemmonitoring.runWithCodeId
 import de.meldalio.tv.configuration.model.dcm.Bootstrap
 import de.meldalio.tv.configuration.model.dcm.FeatureToggles
 import app.vod.params.VoDResourceBaseParams
-import cache.cached
 import app.config3.AlaConfiguration
 import app.config3.CMPConfiguration
 import app.config3.LicenseCachingConfiguration
 import app.config3.GalveNiaConfiguration
 import de.meldalio.tv.configuration.common.ConfigurationTooManyRequestsError
 import de.meldalio.rxjava.withAlternate
-import de.meldalio.systemmonitoring.withMonitoring
 import kotlin.time.Duration.Companion.minutes
 import app.config3.CtsConfiguration
 import app.config3.OpenIdWellKnownConfiguration
 import app.config3.SamConfiguration
 import app.config3.SatisfactionOverlayData
 import app.tuple.Tuple1
-import configuration.dcm.ErrorMessageItem
+import app.configuration.dcm.DcmEndpoints
 import configuration.dcm.GetDcmBootstrapParams
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.systemmonitoring.reportAndSuppress
@@ -63,21 +54,18 @@ import app.config3.MigrationConfiguration
 import app.config3.NetflixConfiguration
 import app.config3.PadiConfiguration
 import app.config3.ParentalControlConfiguration
-import app.config3.cacheKey
 import app.rx.extensions.logOnEvents
-import app.rx.extensions.retryConfigWithTimer
 import app.rx.extensions.retryWithTimer
 import configuration.dcm.DcmErrorMessagesResponse
 import configuration.dcm.GetDcmErrorMessagesParams
 import de.meldalio.rxjava.ObservableCache
 import de.meldalio.rxjava.ObservableCacheManager
-import de.meldalio.tv.configuration.model.dcm.cacheKey
 import de.meldalio.util.log.Logger
 import kotlin.time.Duration.Companion.hours
 import kotlinx.serialization.encodeToString
 import meta.info.cache.MetaInfoVersion
-import meta.info.cache.ServiceData
-import serialization.appJson
+import meta.info.cache.MetaInfoServiceData
+import cache.json as appJson
 import java.util.Date
 
 /**
@@ -85,23 +73,6 @@ import java.util.Date
  * object, so every caller shares the same loaders and matchers.
  */
 class ServiceClientCacheConfiguration {
-    // ids under which the configuration requests are monitored
-    enum class CodeIDs {
-        GetYouboraConfiguration,
-        GetAlaConfiguration,
-        GetGalveNiaConfiguration,
-        GetLicenseCachingConfiguration
-    }
-
-    /**
-     * Codes passed to reportAndSuppress with classID(), naming which of the calls below failed.
-     */
-    enum class CodeIDs {
-        GetDcmBootstrap,
-        GetSamConfiguration,
-        GetSatisfactionOverlayConfiguration
-    }
-
     /**
      * All caches and the manager live in this companion object, so every caller in the process
      * shares the same entries no matter which context it passes in.
@@ -168,38 +139,38 @@ class ServiceClientCacheConfiguration {
             Function { parameters: GetDcmManifestParams ->
                 dcmManifestCache.withManager(
                     GetDcmManifestParams::class.simpleName + "_" +
-                        json().encodeToString(GetDcmManifestParams.serializer(), parameters),
+                        json.encodeToString(GetDcmManifestParams.serializer(), parameters),
                     cacheManager,
                     UpdateReason.DcmManifest,
-                    stream = {
-                        val keys = provider.sources().map { it.toString() }
-                        val cachedManifest = Observables.fromCoroutine { provider.cachedManifest(parameters) }
-                            .bindToConnection(provider.connectionManager()) { it.value != null }
-                        Observables.a(keys, cachedManifest)
-                            .logOnEvents(logger) { "$parameters" }
+                    observable = {
+                        val keys = provider.dcmBootstrapObservable.map { it.manifestUrl }
+                        val cachedManifest = Observables.fromCoroutine { Tuple1(runCatching { provider.getSubscriberConfig(parameters.subscriberType.orEmpty()) }.getOrNull()) }
+                            .withAlternate(provider.connectionManager) { Observable.just(Tuple1(null)) }
+                        Observables.combineLatest(keys, cachedManifest)
+                            .logOnEvents(TAG) { "$parameters" }
                             .switchMap { (key, cached) ->
                                 // Emit the cached manifest right away (if any) and merge in the remote one.
-                                val cachedValue = cached.value?.let { Observable.just(cachedResult(it)) } ?: Observable.never()
+                                val cachedValue = cached.value1?.let { Observable.just(wrapWithExpiry(it)) } ?: Observable.never()
                                 // The cached manifest is used only when the provider returned a
                                 // non-null value. An empty cache contributes Observable.never() instead, so
                                 // the remote result still comes through.
                                 Observable.merge(
                                     cachedValue,
-                                    remoteResult(
-                                        ObservableConnectionManager.whenOnline(
+                                    (
+                                        ObservableConnectionManager.retryWhenOffline(
                                             Observables.fromCoroutine {
                                                 // The fetch receives the cached manifest and the
                                                 // source key along with the parameters, so each
                                                 // source key starts its own fetch.
-                                                provider.fetchManifest(parameters, key, cached, monitoring)
+                                                provider.serviceClient.fetchDeviceConfig(parameters.copy(url = key, oldData = cached.value1), monitoring)
+                                                    .also { provider.setSubscriberConfig(parameters.subscriberType.orEmpty(), it.data) }
                                             },
-                                            provider.connectionManager(),
-                                            "Manifest OfflineWithTime",
-                                        ),
+                                            provider.connectionManager,
+                                        )
                                     ),
                                 )
                             }
-                            .sendCorrelatedEventA(systemMonitoring, CodeIDs.GetDcmManifest)
+                            .reportErrors(classID(), CodeIDs.GetDcmManifest)
                     },
                 )
             }
@@ -207,9 +178,9 @@ class ServiceClientCacheConfiguration {
         /** Two manifests are the same when both carry the same (non-null) version and cdn. */
         private val configsManifestKeyMatcher =
             BiPredicate { old: ServiceResult<DcmManifestResponse>, new: ServiceResult<DcmManifestResponse> ->
-                new.serviceData.version != null &&
-                    old.serviceData.version == new.serviceData.version &&
-                    old.serviceData.cdn == new.serviceData.cdn
+                new.data.version != null &&
+                    old.data.version == new.data.version &&
+                    old.data.cdn == new.data.cdn
             }
 
         /**
@@ -217,7 +188,7 @@ class ServiceClientCacheConfiguration {
          * "null" by string concatenation.
          */
         private val describeManifest: (ServiceResult<DcmManifestResponse>) -> Any = {
-            it.serviceData.version + " - " + it.serviceData.cdn
+            it.data.version.toString() + " - " + it.data.cdn
         }
 
         /**
@@ -233,7 +204,7 @@ class ServiceClientCacheConfiguration {
          * `is` is false for a null serviceData, so results without data never match.
          */
         private val isSoftwareTestData = Predicate<ServiceResult<ConfigurationModel>> {
-            it.serviceData is SoftwareTestData
+            it.data is SoftwareTestData
         }
 
         /**
@@ -252,10 +223,10 @@ class ServiceClientCacheConfiguration {
             provider: DcmManifestProvider,
             monitoring: SystemMonitoringParameter,
         ): () -> Observable<ServiceResult<ConfigurationModel>> = {
-            publishConfiguration(
-                manifestUpdates(provider, monitoring = monitoring)
+            withCache(
+                fetchManifest(provider, monitoring)
                     .mapItems { manifest -> manifest.exoPlayerProfiles }
-                    .sendCorrelatedEventA(systemMonitoring, CodeIDs.GetExoPlayerConfiguration),
+                    .reportErrors(classID(), CodeIDs.GetExoPlayerConfiguration),
             ).mapItems { data -> data as ConfigurationModel }
         }
 
@@ -267,12 +238,12 @@ class ServiceClientCacheConfiguration {
             provider: DcmManifestProvider,
             monitoring: SystemMonitoringParameter,
         ): () -> Observable<ServiceResult<ConfigurationModel>> = {
-            val configurations = manifestUpdates(provider, monitoring = monitoring)
-                .mapItems { manifest -> ReportingTealiumConfiguration.from(manifest) }
-                .followConnection(provider.connectionManager())
+            val configurations = fetchManifest(provider, monitoring)
+                .mapItems { manifest -> ReportingTealiumConfiguration.fromManifest(manifest) }
+                .withAlternate(provider.connectionManager)
                 .debounce(500L, TimeUnit.MILLISECONDS)
-            publishConfiguration(
-                configurations.sendCorrelatedEventA(systemMonitoring, CodeIDs.GetTealiumConfiguration),
+            withCache(
+                configurations.reportErrors(classID(), CodeIDs.GetTealiumConfiguration),
             ).mapItems { data -> data as ConfigurationModel }
         }
 
@@ -287,11 +258,11 @@ class ServiceClientCacheConfiguration {
             }
 
         private val isExoPlayerProfiles = Predicate<ServiceResult<ConfigurationModel>> {
-            it.serviceData is ExoPlayerProfiles
+            it.data is ExoPlayerProfiles
         }
 
         private val isTealiumConfiguration = Predicate<ServiceResult<ConfigurationModel>> {
-            it.serviceData is ReportingTealiumConfiguration
+            it.data is ReportingTealiumConfiguration
         }
 
         private val asExoPlayerProfiles: (ConfigurationModel) -> ExoPlayerProfiles = { data ->
@@ -309,10 +280,10 @@ class ServiceClientCacheConfiguration {
             provider: DcmManifestProvider,
             monitoring: SystemMonitoringParameter,
         ): () -> Observable<ServiceResult<ConfigurationModel>> = {
-            publishConfiguration(
-                manifestUpdates(provider, monitoring = monitoring)
+            withCache(
+                fetchManifest(provider, monitoring)
                     .mapItems { manifest -> manifest.featureToggles }
-                    .sendCorrelatedEventA(systemMonitoring, CodeIDs.GetFeatureToggles),
+                    .reportErrors(classID(), CodeIDs.GetFeatureToggles),
             ).mapItems { data -> data as ConfigurationModel }
         }
 
@@ -339,12 +310,12 @@ class ServiceClientCacheConfiguration {
          * equal. Other fields of ServiceResult are not compared.
          */
         object VodItemContentDiff : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
-            override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
+            override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
                 old.data == new.data
         }
 
         object GoogleAssistantItemContentDiff : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
-            override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
+            override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
                 old.data == new.data
         }
 
@@ -357,11 +328,11 @@ class ServiceClientCacheConfiguration {
              * are combined into one VodConfiguration before the code id and cache are applied.
              */
             override operator fun invoke(): Observable<ServiceResult<ConfigurationModel>> =
-                Observables.a(
-                    fetchBaseConfiguration(manifestProvider, monitoringParameter),
-                    fetchManifestSecondary(manifestProvider, monitoringParameter = monitoringParameter)
+                Observables.combineLatest(
+                    fetchVodBaseConfiguration(manifestProvider, monitoringParameter),
+                    fetchManifest(manifestProvider, monitoringParameter)
                 ).mapPairs(CombineWithManifest)
-                    .runWithCodeId(classId(), ServiceClientCacheConfiguration.CodeIDs.GetVodConfiguration)
+                    .reportErrors(classID(), ServiceClientCacheConfiguration.CodeIDs.GetVodConfiguration)
                     .withCache()
                     .mapItems(ConfigIdentityMapperAlt)
 
@@ -370,7 +341,7 @@ class ServiceClientCacheConfiguration {
              * configuration first, manifest second.
              */
             object CombineWithManifest : (VodBaseConfiguration, DcmManifestResponse) -> VodConfiguration by { baseConfig, it ->
-                VodConfiguration.factory.create(baseConfig, it)
+                VodConfiguration.create(baseConfig, it)
             }
 
             /**
@@ -388,9 +359,9 @@ class ServiceClientCacheConfiguration {
              * widening to ConfigurationModel.
              */
             override operator fun invoke() =
-                fetchManifestSecondary(manifestProvider, monitoringParameter = monitoringParameter)
+                fetchManifest(manifestProvider, monitoringParameter)
                     .mapItems(ManifestToTypeMapper)
-                    .runWithCodeId(classId(), ServiceClientCacheConfiguration.CodeIDs.GetGoogleAssistantConfiguration)
+                    .reportErrors(classID(), ServiceClientCacheConfiguration.CodeIDs.GetGoogleAssistantConfiguration)
                     .withCache()
                     .mapItems(ManifestIdentityMapper)
 
@@ -398,7 +369,7 @@ class ServiceClientCacheConfiguration {
              * Reads only the googleAssistant section of the manifest.
              */
             internal object ManifestToTypeMapper : (DcmManifestResponse) -> GoogleAssistantConfiguration by { manifest ->
-                GoogleAssistantConfiguration.fromManifest(manifest.googleAssistant)
+                GoogleAssistantConfiguration.fromDcm(manifest.googleAssistant)
             }
 
             internal object ManifestIdentityMapper : (GoogleAssistantConfiguration) -> ConfigurationModel by { it }
@@ -415,7 +386,7 @@ class ServiceClientCacheConfiguration {
         }
 
         object SecondaryConfigItemContentDiff : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
-            override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
+            override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
                 old.data == new.data
         }
 
@@ -438,7 +409,7 @@ class ServiceClientCacheConfiguration {
         }
 
         object ConfigItemContentDiff : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
-            override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
+            override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>) =
                 old.data == new.data
         }
 
@@ -449,15 +420,15 @@ class ServiceClientCacheConfiguration {
             private val monitoringParameter: SystemMonitoringParameter
         ) : () -> Observable<ServiceResult<ConfigurationModel>> {
             override operator fun invoke(): Observable<ServiceResult<ConfigurationModel>> =
-                fetchManifestSecondary(manifestProvider, monitoringParameter = monitoringParameter)
+                fetchManifest(manifestProvider, monitoringParameter)
                     .mapItems(ManifestToKekMapper)
-                    .runWithCodeId(classId(), ServiceClientCacheConfiguration.CodeIDs.GetKekConfiguration)
+                    .reportErrors(classID(), ServiceClientCacheConfiguration.CodeIDs.GetKekConfiguration)
                     .withCache()
                     .mapItems(KekIdentityMapper)
 
             // Reads only the kek section of the manifest.
             internal object ManifestToKekMapper : (DcmManifestResponse) -> KekConfiguration by { manifest ->
-                KekConfiguration.fromManifest(manifest.kek)
+                KekConfiguration.fromConfigurationModel(manifest.kek)
             }
 
             internal object KekIdentityMapper : (KekConfiguration) -> ConfigurationModel by { it }
@@ -472,9 +443,9 @@ class ServiceClientCacheConfiguration {
              * ConfigurationModel only after them, so both steps see the typed value.
              */
             override operator fun invoke() =
-                fetchManifest(manifestProvider, monitoringParameter = monitoringParameter)
+                fetchDcmBootstrap(manifestProvider, monitoringParams = monitoringParameter)
                     .mapItems(BootstrapToConfigMapper)
-                    .runWithCodeId(classId(), ServiceClientCacheConfiguration.CodeIDs.GetVodBaseConfiguration)
+                    .reportErrors(classID(), ServiceClientCacheConfiguration.CodeIDs.GetVodBaseConfiguration)
                     .withCache()
                     .mapItems(ConfigIdentityMapper)
 
@@ -486,7 +457,7 @@ class ServiceClientCacheConfiguration {
                     // bootstrap this mapper receives.
                     VoDResourceBaseParams.updateDefaults(
                         it.deviceModel,
-                        themeId = it.themeId,
+                        theme = it.themeId,
                         laneProfile = it.laneProfile
                     )
                 }
@@ -501,7 +472,8 @@ class ServiceClientCacheConfiguration {
          * Each source applies this to the already monitored stream, so monitoring sits inside the
          * cache wrapper.
          */
-        private fun <T> withCache(source: Observable<ServiceResult<T>>): Observable<ServiceResult<T>> = source.cached()
+        internal fun <T : Any> withCache(source: Observable<T>): Observable<T> = source.replay(1).refCount()
+        private fun <T : Any> Observable<T>.withCache(): Observable<T> = withCache(this)
 
         /**
          * Chooses the delay before the next retry: a 429-style error waits as long as the backend
@@ -529,37 +501,37 @@ class ServiceClientCacheConfiguration {
          * honour the backend's retryAfter.
          */
         fun fetchManifest(manifestProvider: DcmManifestProvider, parameter: SystemMonitoringParameter): Observable<ServiceResult<DcmManifestResponse>> =
-            manifestProvider.manifest(parameter).withBackoff(onErrorBlock = TooManyRequestsRetryHandler)
+            fetchDcmManifest(manifestProvider, monitoringParams = parameter).retryWithTimer(TAG, handler = TooManyRequestsRetryHandler)
 
         /**
          * withBackoff gets no handler here, so a too-many-requests error on this request uses
          * withBackoff's default delay, not retryAfter.
          */
         fun fetchManifestForGalveNia(manifestProvider: DcmManifestProvider, parameter: SystemMonitoringParameter): Observable<ServiceResult<Bootstrap>> =
-            manifestProvider.manifestForGalveNia(parameter).withBackoff()
+            fetchDcmBootstrap(manifestProvider, monitoringParams = parameter).retryWithTimer(TAG)
 
         /**
          * Each filter pairs with the ConfigCast of the same letter. A null value fails the is
          * check, so it is filtered out.
          */
         object ConfigTypeFilterA : Predicate<ServiceResult<ConfigurationModel>> {
-            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is KekConfiguration
+            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.data is KekConfiguration
         }
 
         object ConfigTypeFilterB : Predicate<ServiceResult<ConfigurationModel>> {
-            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is ReportingYouboraConfiguration
+            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.data is ReportingYouboraConfiguration
         }
 
         object ConfigTypeFilterC : Predicate<ServiceResult<ConfigurationModel>> {
-            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is LicenseCachingConfiguration
+            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.data is LicenseCachingConfiguration
         }
 
         object ConfigTypeFilterD : Predicate<ServiceResult<ConfigurationModel>> {
-            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is AlaConfiguration
+            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.data is AlaConfiguration
         }
 
         object ConfigTypeFilterE : Predicate<ServiceResult<ConfigurationModel>> {
-            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.value is GalveNiaConfiguration
+            override fun test(it: ServiceResult<ConfigurationModel>): Boolean = it.data is GalveNiaConfiguration
         }
 
         /**
@@ -613,7 +585,7 @@ class ServiceClientCacheConfiguration {
                     .withAlternate(manifestProvider.connectionManager)
                     .debounce(500L, TimeUnit.MILLISECONDS)
                 return withCache(
-                    nocache.withMonitoring(monitoringClass, CodeIDs.GetYouboraConfiguration)
+                    nocache.reportErrors(classID(), CodeIDs.GetYouboraConfiguration)
                 ).mapItems(YIdentityMapper)
             }
         }
@@ -626,40 +598,40 @@ class ServiceClientCacheConfiguration {
              * rule.
              */
             companion object : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
-                override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
-                    return old.value == new.value
+                override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+                    return old.data == new.data
                 }
             }
         }
 
         class ConfigEntryComparatorB {
             companion object : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
-                override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
-                    return old.value == new.value
+                override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+                    return old.data == new.data
                 }
             }
         }
 
         class ConfigEntryComparatorC {
             companion object : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
-                override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
-                    return old.value == new.value
+                override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+                    return old.data == new.data
                 }
             }
         }
 
         class ConfigEntryComparatorD {
             companion object : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
-                override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
-                    return old.value == new.value
+                override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+                    return old.data == new.data
                 }
             }
         }
 
         class ConfigEntryComparatorE {
             companion object : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
-                override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
-                    return old.value == new.value
+                override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+                    return old.data == new.data
                 }
             }
         }
@@ -679,7 +651,7 @@ class ServiceClientCacheConfiguration {
                 val nocache: Observable<ServiceResult<LicenseCachingConfiguration>> = fetchManifest(manifestProvider, parameter)
                     .mapItems(ManifestToDcmMapper)
                 return withCache(
-                    nocache.withMonitoring(monitoringClass, CodeIDs.GetLicenseCachingConfiguration)
+                    nocache.reportErrors(classID(), CodeIDs.GetLicenseCachingConfiguration)
                 ).mapItems(ConfigUnwrapperA)
             }
         }
@@ -703,7 +675,7 @@ class ServiceClientCacheConfiguration {
                 val nocache: Observable<ServiceResult<AlaConfiguration>> = fetchManifest(manifestProvider, parameter)
                     .mapItems(ManifestToConfigMapper)
                 return withCache(
-                    nocache.withMonitoring(monitoringClass, CodeIDs.GetAlaConfiguration)
+                    nocache.reportErrors(classID(), CodeIDs.GetAlaConfiguration)
                 ).mapItems(ConfigUnwrapperB)
             }
         }
@@ -720,12 +692,12 @@ class ServiceClientCacheConfiguration {
                     .mapItems(BootstrapToConfigMapper)
 
                 return withCache(
-                    nocache.withMonitoring(monitoringClass, CodeIDs.GetGalveNiaConfiguration)
+                    nocache.reportErrors(classID(), CodeIDs.GetGalveNiaConfiguration)
                 ).mapItems(ConfigUnwrapperC)
             }
 
             private object BootstrapToConfigMapper : (Bootstrap) -> GalveNiaConfiguration {
-                override fun invoke(bootstrapResponse: Bootstrap): GalveNiaConfiguration = GalveNiaConfiguration.fromBootstrap(bootstrapResponse)
+                override fun invoke(bootstrapResponse: Bootstrap): GalveNiaConfiguration = GalveNiaConfiguration.fromConfiguration(bootstrapResponse)
             }
 
             private object ConfigUnwrapperC : (GalveNiaConfiguration) -> ConfigurationModel {
@@ -745,7 +717,7 @@ class ServiceClientCacheConfiguration {
                 // The manifest is narrowed to satisfactionQuery before withCache and widened to
                 // ConfigurationModel only after it, so the cached items are
                 // SatisfactionOverlayData.
-                return fetchSatisfactionOverlay(manager, parameters = parameter)
+                return fetchManifest(manager, parameter)
                         .mapItems(ManifestDetailsExtractor)
                         .reportAndSuppress(classID(), CodeIDs.GetSatisfactionOverlayConfiguration)
                         .withCache()
@@ -770,9 +742,9 @@ class ServiceClientCacheConfiguration {
              * The new eTag is checked first, so two null eTags compare unequal and a bootstrap
              * without an eTag always counts as changed.
              */
-            override fun a(old: ServiceResult<Bootstrap>, new: ServiceResult<Bootstrap>): Boolean =
-                    new.data.eTag != null &&
-                            old.data.eTag == new.data.eTag
+            override fun test(old: ServiceResult<Bootstrap>, new: ServiceResult<Bootstrap>): Boolean =
+                    new.serviceData.eTag != null &&
+                            old.serviceData.eTag == new.serviceData.eTag
         }
 
         private class DcmBootstrapProvider(private val manager: DcmManifestProvider,
@@ -782,39 +754,39 @@ class ServiceClientCacheConfiguration {
 
             override fun invoke(): Observable<ServiceResult<Bootstrap>> {
                 // Each key becomes the boostrapURL of the fetch below.
-                val keys = manager.bootstrapObservable.map(KeyExtractor)
-                return Observables.a(keys,
-                        withAlternate(
+                val keys = manager.dcmBootstrapObservable.map(KeyExtractor)
+                return Observables.combineLatest(keys,
+                        (
                                 Observables.fromSuspend {
                                     // Wrapped in Tuple1 so a null dcmConfiguration can still be
                                     // emitted; EmptyBootstrapSource supplies Tuple1(null) as the
                                     // alternate.
-                                    Tuple1(manager.dcmConfiguration)
-                                }, manager.connectionManager, EmptyBootstrapSource))
+                                    Tuple1<Bootstrap?>(manager.dcmConfiguration)
+                                }.withAlternate(manager.connectionManager, EmptyBootstrapSource)))
                         .switchMap { (key, stored) ->
-                            val storedBootstrap = stored.value
+                            val storedBootstrap = stored.value1
                             // The stored bootstrap (if any) is emitted alongside the freshly fetched one.
                             Observable.merge(storedBootstrap?.let {
                                 // When nothing is stored, the stored-bootstrap branch is Observable.never()
                                 // instead.
-                                Observable.just(it.cachedBootstrap())
+                                Observable.just(wrapWithExpiry(it))
                             } ?: Observable.never(),
-                                    ObservableConnectionManager.offlineWithTime(Observables.fromSuspend {
+                                    ObservableConnectionManager.retryWhenOffline(Observables.fromSuspend {
                                         // The stored bootstrap is sent as version; with nothing
                                         // stored the version is null.
                                         val settings = manager.serviceClient.fetchSettings(params.copy(
-                                                boostrapURL = key,
-                                                version = storedBootstrap), parameter)
+                                                url = key,
+                                                oldData = storedBootstrap), parameter)
                                         // Written back before returning, so the next invocation
                                         // reads this result as the stored bootstrap.
-                                        manager.dcmConfiguration = settings.data
+                                        manager.setDcmConfiguration(settings.data)
                                         settings
-                                    }, manager.connectionManager, "Bootstrap OfflineWithTime").withBootstrapCache())
+                                    }, manager.connectionManager))
                         }.reportAndSuppress(classID(), CodeIDs.GetDcmBootstrap)
             }
 
-            private object KeyExtractor : Function<ErrorMessageItem, String> {
-                override fun apply(it: ErrorMessageItem): String {
+            private object KeyExtractor : Function<DcmEndpoints, String> {
+                override fun apply(it: DcmEndpoints): String {
                     return it.key
                 }
             }
@@ -830,6 +802,39 @@ class ServiceClientCacheConfiguration {
             }
         }
 
+        /**
+         * The stored error messages of the language come first (if any), then the fetched ones,
+         * which are stored for the next start.
+         */
+        private class ErrorMessagesObservableSupplier(private val manager: DcmManifestProvider,
+                                                      private val params: GetDcmErrorMessagesParams,
+                                                      private val parameter: SystemMonitoringParameter) :
+                () -> Observable<ServiceResult<DcmErrorMessagesResponse>> {
+
+            override fun invoke(): Observable<ServiceResult<DcmErrorMessagesResponse>> {
+                val stored = runCatching { manager.getLanguageConfig(params.language) }.getOrNull()
+                return Observable.merge(stored?.let { Observable.just(wrapWithExpiry(it)) } ?: Observable.never(),
+                        ObservableConnectionManager.retryWhenOffline(Observables.fromSuspend {
+                            manager.serviceClient.fetchSession(params.copy(oldData = stored), parameter)
+                                    .also { manager.setLanguageConfig(params.language, it.data) }
+                        }, manager.connectionManager))
+                        .reportAndSuppress(classID(), CodeIDs.GetDcmErrorMessages)
+            }
+        }
+
+        /** The software test attributes come with the bootstrap. */
+        private class SoftwareTestConfigurationSupplier(private val manager: DcmManifestProvider,
+                                                        private val parameter: SystemMonitoringParameter) :
+                () -> Observable<ServiceResult<ConfigurationModel>> {
+
+            override fun invoke(): Observable<ServiceResult<ConfigurationModel>> =
+                fetchDcmBootstrap(manager, monitoringParams = parameter)
+                        .mapItems { bootstrap -> bootstrap.softwareTest }
+                        .reportErrors(classID(), CodeIDs.GetSoftwareTestConfiguration)
+                        .withCache()
+                        .mapItems { data -> data as ConfigurationModel }
+        }
+
         private object BootstrapCombiner : (Bootstrap, OpenIdWellKnownConfiguration) -> SamConfiguration {
             override fun invoke(bootstrap: Bootstrap, wellKnown: OpenIdWellKnownConfiguration): SamConfiguration {
                 return SamConfiguration.create(bootstrap, wellKnown)
@@ -840,7 +845,7 @@ class ServiceClientCacheConfiguration {
          * Compares data only; other ServiceResult fields do not affect equality.
          */
         private object ManifestEqualityChecker : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
-            override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+            override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
                 return old.data == new.data
             }
         }
@@ -883,13 +888,13 @@ class ServiceClientCacheConfiguration {
          * Same data-only rule as ManifestEqualityChecker.
          */
         private object ResponseEqualityChecker : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
-            override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+            override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
                 return old.data == new.data
             }
         }
 
         private object BootstrapDataComparator : BiPredicate<ServiceResult<ConfigurationModel>, ServiceResult<ConfigurationModel>> {
-            override fun a(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
+            override fun test(old: ServiceResult<ConfigurationModel>, new: ServiceResult<ConfigurationModel>): Boolean {
                 return old.data == new.data
             }
         }
@@ -902,14 +907,13 @@ class ServiceClientCacheConfiguration {
                 // Each SAM response's data feeds fetchConfig, and the pair (response, fetched) is
                 // combined by BootstrapCombiner before withCache, so the cached item is the
                 // combined SamConfiguration.
-                return fetchSamConfiguration(manager, parameters = parameter)
+                return fetchDcmBootstrap(manager, monitoringParams = parameter)
                         .switchMap { response ->
-                            ObservableConnectionManager.onlineOrFallback(
+                            ObservableConnectionManager.retryWhenOffline(
                                     Observables.fromSuspend {
-                                        manager.serviceClient.fetchConfig(
-                                                response.data,
+                                        WellKnownFetch(manager, response,
                                                 parameter
-                                        )
+                                        ).fetch()
                                     },
                                     manager.connectionManager
                             ).map { response to it }
@@ -937,19 +941,19 @@ class ServiceClientCacheConfiguration {
         private val manifestTtl = 5.minutes // only use for manifest!!!
 
         // shared cache for all configuration objects
-        private val configurationObjectsCache = ObservableCache<ServiceResult<ConfigurationModel>>(configurationTtl, staleTtl, label = "ConfigurationObjects")
+        private val configurationObjectsCache = ObservableCache<ServiceResult<ConfigurationModel>>(configurationTtl, staleTtl, instanceName = "ConfigurationObjects")
         /**
          * Bootstrap, error messages and manifest each get a cache typed to their own response.
          * Their fetchers therefore skip the type check and cast that the shared configuration
          * cache needs.
          */
-        private val dcmBootstrapCache = ObservableCache<ServiceResult<Bootstrap>>(configurationTtl, staleTtl, label = "DcmBootstrap")
-        private val dcmErrorMessagesCache = ObservableCache<ServiceResult<DcmErrorMessagesResponse>>(configurationTtl, staleTtl, label = "DcmErrorMessages")
+        private val dcmBootstrapCache = ObservableCache<ServiceResult<Bootstrap>>(configurationTtl, staleTtl, instanceName = "DcmBootstrap")
+        private val dcmErrorMessagesCache = ObservableCache<ServiceResult<DcmErrorMessagesResponse>>(configurationTtl, staleTtl, instanceName = "DcmErrorMessages")
         /**
          * Only the manifest cache uses the 5-minute lifetime. It keeps the same 24-hour stale
          * window as the others.
          */
-        private val dcmManifestCache = ObservableCache<ServiceResult<DcmManifestResponse>>(manifestTtl, staleTtl, label = "DcmManifest")
+        private val dcmManifestCache = ObservableCache<ServiceResult<DcmManifestResponse>>(manifestTtl, staleTtl, instanceName = "DcmManifest")
 
         /**
          * Each configuration type is stored in the one shared cache under its own cacheKey(). Two
@@ -960,8 +964,8 @@ class ServiceClientCacheConfiguration {
          * same pattern.
          */
         fun fetchSatisfactionOverlayConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<SatisfactionOverlayData>> {
-            val observable = configurationObjectsCache.withManager(SatisfactionOverlayData.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                SatisfactionOverlaySource(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(SatisfactionOverlayData::class.java.name, cacheManager, UpdateReason.Configuration) {
+                SatisfactionOverlaySource(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is SatisfactionOverlayData }
@@ -969,8 +973,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchSoftwareTestConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<SoftwareTestData>> {
-            val observable = configurationObjectsCache.withManager(SoftwareTestData.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                SoftwareTestConfigurationSupplier(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(SoftwareTestData::class.java.name, cacheManager, UpdateReason.Configuration) {
+                SoftwareTestConfigurationSupplier(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is SoftwareTestData }
@@ -978,8 +982,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchTealiumConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<ReportingTealiumConfiguration>> {
-            val observable = configurationObjectsCache.withManager(ReportingTealiumConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                TealiumConfigStream(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(ReportingTealiumConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                tealiumConfigurationStream(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is ReportingTealiumConfiguration }
@@ -987,8 +991,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchVodBaseConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<VodBaseConfiguration>> {
-            val observable = configurationObjectsCache.withManager(VodBaseConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                BaseConfigFlowSupplier(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(VodBaseConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                BaseConfigFlowSupplier(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is VodBaseConfiguration }
@@ -996,8 +1000,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchVodConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<VodConfiguration>> {
-            val observable = configurationObjectsCache.withManager(VodConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                VodConfigFlowSupplier(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(VodConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                VodConfigFlowSupplier(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is VodConfiguration }
@@ -1005,8 +1009,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchYouboraConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<ReportingYouboraConfiguration>> {
-            val observable = configurationObjectsCache.withManager(ReportingYouboraConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                YouboraConfigSource(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(ReportingYouboraConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                YouboraConfigSource(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is ReportingYouboraConfiguration }
@@ -1014,8 +1018,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchAlaConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<AlaConfiguration>> {
-            val observable = configurationObjectsCache.withManager(AlaConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                AlaConfigSource(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(AlaConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                AlaConfigSource(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is AlaConfiguration }
@@ -1023,8 +1027,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchCmpConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<CMPConfiguration>> {
-            val observable = configurationObjectsCache.withManager(CMPConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                CmpConfigurationFetch(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(CMPConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                CmpConfigurationFetch(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is CMPConfiguration }
@@ -1032,8 +1036,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchCdnConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<CdnConfiguration>> {
-            val observable = configurationObjectsCache.withManager(CdnConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                CdnConfigurationFetch(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(CdnConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                CdnConfigurationFetch(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is CdnConfiguration }
@@ -1041,8 +1045,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchCltConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<CltConfiguration>> {
-            val observable = configurationObjectsCache.withManager(CltConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                CltConfigurationFetch(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(CltConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                CltConfigurationFetch(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is CltConfiguration }
@@ -1050,8 +1054,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchCtsBaseConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<CtsBaseConfiguration>> {
-            val observable = configurationObjectsCache.withManager(CtsBaseConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                CtsBaseConfigSource(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(CtsBaseConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                CtsBaseFetch(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is CtsBaseConfiguration }
@@ -1059,8 +1063,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchCtsConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<CtsConfiguration>> {
-            val observable = configurationObjectsCache.withManager(CtsConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                CtsConfigSource(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(CtsConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                CtsFetch(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is CtsConfiguration }
@@ -1071,13 +1075,13 @@ class ServiceClientCacheConfiguration {
          * params defaults to context.bootstrapParams. The cache key is built from params, so
          * callers that pass different params get separate entries.
          */
-        fun fetchDcmBootstrap(context: DcmManifestProvider, params: GetDcmBootstrapParams = context.bootstrapParams, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<Bootstrap>> {
+        fun fetchDcmBootstrap(context: DcmManifestProvider, params: GetDcmBootstrapParams = context.manifestConfig, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<Bootstrap>> {
             // The key is the params class name, an underscore, then params encoded as JSON. Two
             // params objects that encode to the same JSON share one cache entry. Any field change
             // that alters the JSON creates a new entry.
             val key = GetDcmBootstrapParams::class.simpleName + "_" + appJson.encodeToString(params)
             return dcmBootstrapCache.withManager(key, cacheManager, UpdateReason.DcmBootstrap) {
-                DcmBootstrapProvider(context, params, monitoringParams).applyDcmRetry()
+                DcmBootstrapProvider(context, params, monitoringParams)().applyDcmRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
         }
@@ -1089,7 +1093,7 @@ class ServiceClientCacheConfiguration {
         fun fetchDcmErrorMessages(context: DcmManifestProvider, params: GetDcmErrorMessagesParams, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<DcmErrorMessagesResponse>> {
             val key = GetDcmErrorMessagesParams::class.simpleName + "_" + appJson.encodeToString(params)
             return dcmErrorMessagesCache.withManager(key, cacheManager, UpdateReason.DcmErrorMessages) {
-                ErrorMessagesObservableSupplier(context, params, monitoringParams).applyDcmRetry()
+                ErrorMessagesObservableSupplier(context, params, monitoringParams)().applyDcmRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
         }
@@ -1097,30 +1101,28 @@ class ServiceClientCacheConfiguration {
         /**
          * params defaults to context.manifestParams and is fixed when this method is called.
          */
-        fun fetchDcmManifest(context: DcmManifestProvider, params: GetDcmManifestParams = context.manifestParams, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<DcmManifestResponse>> {
+        fun fetchDcmManifest(context: DcmManifestProvider, params: GetDcmManifestParams = context.dcmManifestParams, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<DcmManifestResponse>> {
             // The first lambda ignores the emitted user data and returns the params captured at
             // call time. As a result, every emission of userDataObservable builds the same cache
             // key.
-            val observable = context.userDataObservable
+            val observable = context.dcmUserDataObservable
                     .map { params }
                     .switchMap { manifestParams ->
                         val key = GetDcmManifestParams::class.simpleName + "_" + appJson.encodeToString(manifestParams)
                         // The manifest entry is registered under UpdateReason.DcmManifest. An
                         // updateCache call for Configuration is not the reason this entry was
                         // registered with.
-                        dcmManifestCache.withManager(key, cacheManager, UpdateReason.DcmManifest) {
-                            ManifestCacheLoader(context, manifestParams, monitoringParams).applyDcmRetry()
-                        }
+                        manifestLoader(context, monitoringParams).apply(manifestParams).applyDcmRetry()
                     }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
             // Logs each item's data under the label "cacheManifest". The data's toString() is
             // built for every item that passes through.
-            return observable.logOnEvents(tag(), "cacheManifest") { it.data.toString() }
+            return observable.logOnEvents(TAG, "cacheManifest") { it.data.toString() }
         }
 
         fun fetchExoPlayerConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<ExoPlayerProfiles>> {
-            val observable = configurationObjectsCache.withManager(ExoPlayerProfiles.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                ExoPlayerConfigStream(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(ExoPlayerProfiles::class.java.name, cacheManager, UpdateReason.Configuration) {
+                exoPlayerConfigurationStream(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is ExoPlayerProfiles }
@@ -1128,8 +1130,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchFeatureToggles(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<FeatureToggles>> {
-            val observable = configurationObjectsCache.withManager(FeatureToggles.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                FeatureTogglesStream(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(FeatureToggles::class.java.name, cacheManager, UpdateReason.Configuration) {
+                featureTogglesStream(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is FeatureToggles }
@@ -1137,8 +1139,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchGoogleAssistantConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<GoogleAssistantConfiguration>> {
-            val observable = configurationObjectsCache.withManager(GoogleAssistantConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                GoogleAssistantConfigFlowSupplier(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(GoogleAssistantConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                GoogleAssistantConfigFlowSupplier(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is GoogleAssistantConfiguration }
@@ -1146,8 +1148,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchKekConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<KekConfiguration>> {
-            val observable = configurationObjectsCache.withManager(KekConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                KekConfigFlowSupplier(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(KekConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                KekConfigFlowSupplier(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is KekConfiguration }
@@ -1155,8 +1157,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchLicenseCachingConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<LicenseCachingConfiguration>> {
-            val observable = configurationObjectsCache.withManager(LicenseCachingConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                LicenseCachingSource(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(LicenseCachingConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                LicenseCachingSource(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is LicenseCachingConfiguration }
@@ -1164,8 +1166,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchGalveNiaConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<GalveNiaConfiguration>> {
-            val observable = configurationObjectsCache.withManager(GalveNiaConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                GalveNiaConfigSource(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(GalveNiaConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                GalveNiaConfigSource(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is GalveNiaConfiguration }
@@ -1173,8 +1175,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchMigrationConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<MigrationConfiguration>> {
-            val observable = configurationObjectsCache.withManager(MigrationConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                MigrationConfigurationFetch(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(MigrationConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                MigrationConfigurationFetch(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is MigrationConfiguration }
@@ -1182,8 +1184,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchNetflixConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<NetflixConfiguration>> {
-            val observable = configurationObjectsCache.withManager(NetflixConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                NetflixConfigurationFetch(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(NetflixConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                NetflixConfigurationFetch(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is NetflixConfiguration }
@@ -1191,8 +1193,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchPadiConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<PadiConfiguration>> {
-            val observable = configurationObjectsCache.withManager(PadiConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                PadiConfigSource(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(PadiConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                PadiConfigFetch(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is PadiConfiguration }
@@ -1200,8 +1202,8 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchParentalControlConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<ParentalControlConfiguration>> {
-            val observable = configurationObjectsCache.withManager(ParentalControlConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
-                ParentalControlConfigSource(context, monitoringParams).applyConfigRetry()
+            val observable = configurationObjectsCache.withManager(ParentalControlConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
+                PconFetch(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is ParentalControlConfiguration }
@@ -1209,11 +1211,11 @@ class ServiceClientCacheConfiguration {
         }
 
         fun fetchSamConfiguration(context: DcmManifestProvider, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<SamConfiguration>> {
-            val observable = configurationObjectsCache.withManager(SamConfiguration.cacheKey(), cacheManager, UpdateReason.Configuration) {
+            val observable = configurationObjectsCache.withManager(SamConfiguration::class.java.name, cacheManager, UpdateReason.Configuration) {
                 // This fetcher's supplier is BootstrapSource. Its result still goes into the
                 // shared configuration cache, under the SamConfiguration key with reason
                 // Configuration, not into dcmBootstrapCache.
-                BootstrapSource(context, monitoringParams).applyConfigRetry()
+                SamConfigurationSource(context, monitoringParams)().applyConfigRetry()
             }
                     .distinctUntilChanged { previous, current -> previous.data == current.data }
                     .filter { it.data is SamConfiguration }
@@ -1222,7 +1224,7 @@ class ServiceClientCacheConfiguration {
 
         // wraps the data into a result that stays valid for 15 minutes
         private fun <T> wrapWithExpiry(data: T): ServiceResult<T> {
-            return ServiceResult(data, ServiceData(validUntil = Date(Date().time + TimeUnit.SECONDS.toMillis(900L))))
+            return ServiceResult(data, MetaInfoServiceData(expires = Date(Date().time + TimeUnit.SECONDS.toMillis(900L))))
         }
 
         /**
@@ -1232,17 +1234,17 @@ class ServiceClientCacheConfiguration {
         private fun <T : ConfigurationModel> Observable<ServiceResult<T>>.applyConfigRetry(): Observable<ServiceResult<T>> {
             // The qualified receiver takes the tag from the ConfigurationFetchers object. A plain
             // tag() inside this extension would be resolved against the stream it extends.
-            return retryConfigWithTimer(this@ConfigurationFetchers.tag() + " retryConfig")
+            return retryWithTimer(this@ConfigurationFetchers.TAG + " retryConfig")
         }
 
         /**
          * Generic over any element type, so the DCM response streams can use it even though they
          * are not ConfigurationModel.
          */
-        private fun <T> Observable<T>.applyDcmRetry(): Observable<T> {
+        private fun <T : Any> Observable<T>.applyDcmRetry(): Observable<T> {
             // Same qualified receiver as in applyConfigRetry, so retry logs carry the fetchers'
             // tag.
-            return retryWithTimer(this@ConfigurationFetchers.tag() + " retryDcm") { false }
+            return retryWithTimer(this@ConfigurationFetchers.TAG + " retryDcm")
         }
 
         /**
@@ -1250,14 +1252,14 @@ class ServiceClientCacheConfiguration {
          * this object.
          */
         fun updateCache(reason: UpdateReason, version: MetaInfoVersion) {
-            val tag = tag()
+            val tag = TAG
             // Logger.writer is read once into a local so that the null check and the call below
             // use the same value.
-            val writer = Logger.writer
+            val writer = Logger.sink
             // The message is only built when a writer exists and the level allows DEBUG. Otherwise
             // the string interpolation is skipped entirely.
             if (writer != null && Logger.level <= Logger.Level.DEBUG) {
-                writer.log(tag, "updateCache triggered. reason: $reason, version: $version", null, null, null)
+                writer(tag, "updateCache triggered. reason: $reason, version: $version", null, null, null)
             }
             // This runs whether or not logging is enabled.
             cacheManager.updateVersion(reason, version)

@@ -1,6 +1,6 @@
 package de.meldalio.tv.configuration.backend
 
-import Qa.SystemMonitoringParameter
+import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.tv.configuration.model.dcm.Bootstrap
 import meta.info.cache.ServiceResult
 import dcm.DcmManifestProvider
@@ -12,12 +12,12 @@ internal class WellKnownFetch(
     private val holder: SystemMonitoringParameter,
 ) {
     /**
-     * Suspends; the well-known URL comes from the bootstrap's countly configUrl, and the
+     * Suspends; the well-known URL is the bootstrap's sign-in (SAM3) address, and the
      * monitoring holder is passed through.
      */
     suspend fun fetch(): ServiceResult<OpenIdWellKnownConfiguration> =
         provider.serviceClient.loadWellKnown(
-            bootstrap.serviceData.countly.configUrl(),
+            bootstrap.data.baseSettings.sam3Url,
             holder
         )
 }
