@@ -7,7 +7,8 @@ import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -15,21 +16,20 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
-import app.codeid.CodeIdUtils
-import app.lane.clickableBase
+import app.codeid.withTitle
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyboardFilters
-import app.settings2.LocalDefaultConfigHolder
+import app.navigation.layer.Key
+import app.navigation.layer.LayerScope
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.services.dialog.DialogBackground
 import de.meldalio.android.compose.services.dialog.DialogTransitionState
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import valraren.ValraRenScreen
 import tv.theme.AppTheme
-import v.C_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 @Composable
-fun showDialog(controlData: DialogStateHolder) {
+internal fun showDialog(controlData: DialogStateHolder) {
     // Nothing is drawn while content is null; when it is cleared, the page leaves the composition
     // and the dispose message is sent.
     controlData.content?.let { it.renderPage() }
@@ -37,8 +37,8 @@ fun showDialog(controlData: DialogStateHolder) {
 
 @Composable
 private fun DialogData<DialogModel>.renderPage() {
-    ValraRenScreen.DEFAULT.show(
-        classId = CodeIdUtils.withTitle(GlobalClassIDs.DialogItem, props.model.classId.getTitle())
+    ValraRenScreen.DEFAULT.PageLifecycle(
+        classId = GlobalClassIDs.DialogItem.withTitle(props.model.classId.title)
     ) {
         // Start the enter transition; tell the host when the dialog leaves the composition.
         DisposableEffect(Unit) {
@@ -46,19 +46,19 @@ private fun DialogData<DialogModel>.renderPage() {
             // value to Active rather than appearing already at rest.
             transitionState.targetState = DialogTransitionState.Active
             onDispose {
-                hostMessages.q(DialogMessageKindI("dispose"))
+                hostMessages.onNext(DialogMessageKindI("dispose"))
             }
         }
         // Returning true marks BACK as handled once the abort with id "key" is queued.
-        showTransitionContent(transitionState, background, scalingEnabled) {
-            KeyboardFilters.Key(
+        showTransitionContent(transitionState, background, enableScaling) {
+            LayerScope.Key(
                 filter = KeyFilter(KeyCodeConfig.BACK_KEY),
-                callback = {
-                    hostMessages.q(AbortMessage("key"))
+                onKey = {
+                    hostMessages.onNext(AbortMessage("key"))
                     true
                 }
             )
-            classId.invoke(props)
+            function.invoke(props)
         }
     }
 }
@@ -74,7 +74,7 @@ private fun showTransitionContent(
     // and easing.
     val transition = updateTransition(transitionState, label = "updateTransition")
     val animatedAlpha by transition.animateFloat(
-        transitionSpec = { TweenSpec<Float>(durationMillis = 300, easing = C_2.e()) },
+        transitionSpec = { TweenSpec<Float>(durationMillis = 300, easing = FastOutSlowInEasing) },
         label = "animatedAlpha"
     ) { state ->
         when (state) {
@@ -83,7 +83,7 @@ private fun showTransitionContent(
         }
     }
     val animatedScale by transition.animateFloat(
-        transitionSpec = { TweenSpec<Float>(durationMillis = 300, easing = C_2.e()) },
+        transitionSpec = { TweenSpec<Float>(durationMillis = 300, easing = FastOutSlowInEasing) },
         label = "animatedScale"
     ) { state ->
         when (state) {
@@ -93,7 +93,7 @@ private fun showTransitionContent(
         }
     }
     val backgroundColor = when (background) {
-        DialogBackground.Transparent -> Color.j
+        DialogBackground.Transparent -> Color.Transparent
         DialogBackground.PureBlack35 -> AppTheme.colors.pureBlack35
         DialogBackground.PureBlack60 -> AppTheme.colors.pureBlack60
         DialogBackground.PureBlack95 -> AppTheme.colors.pureBlack95
@@ -103,18 +103,18 @@ private fun showTransitionContent(
         modifier = Modifier
             .graphicsLayer { alpha = animatedAlpha }
             .background(backgroundColor),
-        contentAlignment = Alignment.o
+        contentAlignment = Alignment.TopStart
     ) {
         Box(
             modifier = Modifier
-                .f()
-                .clickableBase(LocalDefaultConfigHolder.current.clickConfig)
+                .fillMaxSize()
+                .clickable(interactionSource = null, indication = null) {}
                 .graphicsLayer {
                     // With scaling off, only the fade runs and the content stays at full size.
                     scaleX = if (scalingEnabled) animatedScale else 1f
                     scaleY = if (scalingEnabled) animatedScale else 1f
                 },
-            contentAlignment = Alignment.o
+            contentAlignment = Alignment.TopStart
         ) {
             content()
         }

@@ -59,6 +59,8 @@ class TVColors(
     val secondaryText: Color get() = safeWhite60
     val caption: Color get() = safeWhite60
     val badgeColor: Color get() = safeWhite
+    val containerSelected: Color get() = grey3
+    val recordingIndicator: Color get() = red
     val progressHighlight: Color get() = magenta
     val progressTrack: Color get() = safeWhite30
     val progressForeground: Color get() = magenta

@@ -22,19 +22,29 @@ private object NoKeys : KeyEventManager {
     override fun addChannel(channel: EventChannel<VirtualKeyEvent>): () -> Unit = {}
 }
 
-/** Renders one layer of the root layer scope in an activity and returns the root's focus registry. */
-fun <T : RegistrationHandle> hostLayer(id: String, index: Int, serviceFactory: (FocusItem) -> T): FocusRegistry {
+/**
+ * Renders one layer of the root layer scope in an activity and returns the root's focus registry;
+ * [content] is the layer's content, [keys] its remote, [onHost] gets the host view.
+ */
+fun <T : RegistrationHandle> hostLayer(
+    id: String,
+    index: Int,
+    serviceFactory: (FocusItem) -> T,
+    keys: KeyEventManager = NoKeys,
+    onHost: (ComposeHostView) -> Unit = {},
+    content: @Composable T.() -> Unit = {},
+): FocusRegistry {
     var registry: FocusRegistry? = null
     val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     activity.setContent {
-        CompositionLocalProvider(LocalKeyEventManager provides NoKeys) {
+        CompositionLocalProvider(LocalKeyEventManager provides keys) {
             LayerScope.RootContent {
                 registry = LocalRootComponent.current
-                LayerScope.renderLayer(id, index, serviceFactory) {}
+                LayerScope.renderLayer(id, index, serviceFactory, content)
             }
         }
     }
-    ComposeHostView.of(activity)!!.renderPng()
+    ComposeHostView.of(activity)!!.also(onHost).renderPng()
     return registry!!
 }
 

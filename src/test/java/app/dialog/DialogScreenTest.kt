@@ -1,0 +1,58 @@
+package app.dialog
+
+import android.os.Looper
+import androidx.activity.compose.ComposeHostView
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostLayer
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import io.reactivex.rxjava3.observers.TestObserver
+import layers.findController
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class DialogScreenTest {
+    private val remote = RemoteKeys()
+    private lateinit var host: ComposeHostView
+    private val service by lazy {
+        hostLayer("dialogLayer", 3, { DialogService(it) }, remote, { host = it }) { showDialog(entries) }
+            .findController("dialogLayer") as DialogService
+    }
+
+    /** Runs the main looper (and lets real time pass for the flash and the closing timer) until [done]. */
+    private fun waitUntil(done: () -> Boolean) {
+        repeat(1000) { if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS); Thread.sleep(2) } }
+    }
+
+    private fun showMessage(): TestObserver<DialogResult> {
+        val events = service.showMessage("Recording", "Saved").test()
+        waitUntil { service.entries.content != null }
+        host.renderPng()
+        return events
+    }
+
+    private fun TestObserver<DialogResult>.closed(): DialogResult {
+        waitUntil { values().any { it is DialogMessageKind.Closed } }
+        return values().last()
+    }
+
+    @Test
+    fun theOverlayDialogOfTheDialogLayerClosesWithItsOkButton() {
+        val events = showMessage()
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        assertEquals(DialogMessageKind.Closed("ok"), events.closed())
+        assertTrue(ConfirmMessage("ok") in events.values())
+    }
+
+    @Test
+    fun backAbortsTheDialog() {
+        val events = showMessage()
+        remote.sendVirtualKey(KeyCodeConfig.BACK_KEY)
+        assertEquals(DialogMessageKind.Closed("key"), events.closed())
+    }
+}
