@@ -3,11 +3,11 @@ package app.overlay
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import messaging.MessageSubject
+import io.reactivex.rxjava3.subjects.Subject as MessageSubject
 import app.dialog.DialogModel
 import app.dialog.DialogResult
-import app.infoarea.compose.SettingsInfoPage
-import app.lane.LaneSectionState
+import app.infoarea.compose.Dimens.SettingsInfoPage
+import androidx.compose.foundation.layout.ColumnScope as LaneSectionState
 import de.meldalio.annotation.identifier.GlobalClassIDs
 
 /*
