@@ -58,6 +58,7 @@ class TVColors(
     val text2: Color get() = safeWhite80
     val secondaryText: Color get() = safeWhite60
     val caption: Color get() = safeWhite60
+    val labelText: Color get() = safeWhite60
     val badgeColor: Color get() = safeWhite
     val progressHighlight: Color get() = magenta
     val progressTrack: Color get() = safeWhite30
