@@ -33,7 +33,7 @@ class BlobSigner {
                     init(secret)
                 }.doFinal(data)
             } catch (e: Throwable) {
-                val tag = logTag
+                val tag = TAG
                 val writer = Logger.writer
                 // Logs only when a writer is set and the level admits errors.
                 if (writer != null && Logger.level <= Logger.Level.ERROR) {

@@ -19,9 +19,9 @@ import de.meldalio.android.compose.player.watermark.WatermarkBlobError
 import de.meldalio.android.compose.player.watermark.WatermarkErrorListenerError
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.reportFailure
+import de.meldalio.systemmonitoring.reportError
 import de.meldalio.util.log.Logger
-import identifier.InterfaceID
+import app.codeid.CodeID
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.emitAll
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.transformLatest
 import telvitro.core.ErrorListener
 import telvitro.core.LogListener
 import telvitro.core.TelvitroView
-import S.a
+import androidx.compose.runtime.rxjava3.subscribeAsState
 
 /**
  * The default is null, so TelviTro draws nothing unless a GridConfig is provided higher in the
@@ -43,7 +43,7 @@ val localState: ProvidableCompositionLocal<GridConfig?> =
 @Composable
 fun TelviTro(
     modifier: Modifier = Modifier,
-    wsiState: State<String>,
+    wsiState: State<String?>,
     isVisible: State<Boolean> = rememberUpdatedState(true),
     delaySeconds: Long = 1200,
     config: GridConfig? = localState.current
@@ -67,7 +67,7 @@ fun TelviTro(
         wsi?.let {
             // Loads again only when config or the WSI changes, not on every recomposition.
             val flow = remember(config, it) { config.load(it) }
-            val state = flow.a(ActionResult.Idle).value
+            val state = flow.subscribeAsState(ActionResult.Idle).value
             // Only Success shows the view; every other result draws nothing.
             when (state) {
                 is ActionResult.Success -> WatermarkView(
@@ -104,17 +104,17 @@ fun WatermarkView(
 
     val errorListener = remember {
         ErrorListener { error: Error, message: String ->
-            SystemMonitoringEvents.WATERMARK.reportFailure(
-                it = WatermarkErrorListenerError(message, error),
-                moduleID = moduleId,
-                interfaceID = InterfaceID(1, "errorListener")
+            SystemMonitoringEvents.reportError(
+                WatermarkErrorListenerError(message, error),
+                moduleId,
+                CodeID(1, "errorListener")
             )
         }
     }
 
     val logListener = remember {
         LogListener { msg ->
-            val log = Logger.verboseLog
+            val log = Logger.verboseLogger
             if (log != null && Logger.level <= Logger.Level.VERBOSE) {
                 log(TAG, msg, null, null, null)
             }
@@ -127,7 +127,7 @@ fun WatermarkView(
     // The update callback does nothing; blob changes are handled by the LaunchedEffect below.
     AndroidView(
         factory = { ctx ->
-            TelvitroView(ctx, BlobSigner.loader.signer, null, errorListener, logListener)
+            TelvitroView(ctx, BlobSigner.getSigner(), null, errorListener, logListener)
                 .apply {
                     watermarkView.value = this
                 }
@@ -138,16 +138,16 @@ fun WatermarkView(
     // Reruns on a new blob; failures are reported to monitoring rather than thrown.
     LaunchedEffect(blob) {
         runCatching { watermarkView.value?.updateBlob(blob, false) }.onFailure {
-            SystemMonitoringEvents.WATERMARK.reportFailure(
-                it = WatermarkBlobError(it.message, it),
-                moduleID = moduleId,
-                interfaceID = InterfaceID(2, "updateBlob")
+            SystemMonitoringEvents.reportError(
+                WatermarkBlobError(it.message.orEmpty(), it),
+                moduleId,
+                CodeID(2, "updateBlob")
             )
         }
     }
     // Unit key: runs once per entry into composition, and disposal stops the view.
     DisposableEffect(key1 = Unit) {
-        val log = Logger.debugLog
+        val log = Logger.debugLogger
         if (log != null && Logger.level <= Logger.Level.DEBUG) {
             log(TAG, "composable created.", null, null, null)
         }

@@ -13,7 +13,7 @@ class WatermarkDisposable(
         // updateBlob calls are skipped.
         viewState.value?.stop()
         viewState.value = null
-        val log = Logger.debugLog
+        val log = Logger.debugLogger
         if (log != null && Logger.level <= Logger.Level.DEBUG) {
             log(TAG, "composable disposed.", null, null, null)
         }

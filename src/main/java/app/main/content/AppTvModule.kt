@@ -69,9 +69,10 @@ import app.userdata.UserDataRepository
 import app.userdata.isBetaTester
 import app.userdata.deviceConfigGroup
 import app.vod.params.VoDResourceBaseParams
-import app.wsi.LocalWsiResolver
+import signing.ActionResult
+import signing.GridConfig
+import signing.localState
 import app.wsi.WsiInfo
-import app.wsi.WsiResolver
 import app.wsi.backend.WsiRepository
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.router.BaseIntentPriority
@@ -375,10 +376,10 @@ class AppTvModule: BaseModule(
 
 
         NavigationHolders.primaryHolder.registerProvider {
-            // Each resolve call fetches again, and the fetched value is paired with the requested
+            // Each load call fetches again, and the fetched value is paired with the requested
             // wsi string.
-            LocalWsiResolver provides object : WsiResolver {
-                override fun resolve(wsi: String): Observable<WsiInfo> =
+            localState provides object : GridConfig {
+                override fun load(wsi: String): Observable<ActionResult> =
                     WsiRepository.fetch(wsi, settings).map { WsiInfo.create(wsi, it.value) }
             }
         }
