@@ -4,7 +4,7 @@ import android.content.Context
 import app.navigation.ResourceIds
 import de.meldalio.android.compose.player.TrackType
 import de.meldalio.android.compose.player.model.MediaLoadEventDataType
-import deeplink.resolveAppLabel
+import deeplink.displayLanguageName
 
 internal class MediaLoadEventMapping {
     internal companion object {
@@ -47,7 +47,7 @@ internal class MediaLoadEventMapping {
                 "mis" -> context.getString(ResourceIds.misLabel)
                 "qna" -> context.getString(ResourceIds.qnaLabel)
                 else -> if (descriptor != null) {
-                    resolveAppLabel(context, descriptor)
+                    context.displayLanguageName(descriptor)
                 } else {
                     null
                 }
