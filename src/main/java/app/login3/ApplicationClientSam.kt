@@ -1,5 +1,8 @@
 package app.login3
 
+import account.BackChannelInfo
+import account.BackChannelLoginInitRequest
+import account.BackChannelPollParams
 import account.CheckAccountParams
 import account.CheckAccountResponse
 import account.GetIdTokenParams
@@ -144,6 +147,31 @@ object ApplicationClientSam {
         }
 
     /**
+     * Starts a back-channel login for [tokenScope]: the code the user confirms on another device
+     * and the request the box polls for.
+     */
+    fun requestBackChannelInfo(tokenScope: TokenScope, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<BackChannelInfo>> =
+        Observables.fromSuspend {
+            val configuration = samConfiguration(monitoringParams)
+            ServiceClientContext.instance.serviceClient.initializeBackChannelLogin(
+                configuration, BackChannelLoginInitRequest(configuration.clientId, configuration.clientSecret, scope = tokenScope.scope), monitoringParams
+            )
+        }
+
+    /**
+     * Asks once whether the user confirmed the back-channel login (the service answers
+     * Sam3BackChannelContinuePollingError until then); a confirmed login signs the user in.
+     */
+    fun pollLogin(requestId: String, requestSecret: String, timeout: Long, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<LoginResult>> =
+        Observables.fromSuspend {
+            val context = ServiceClientContext.instance
+            val configuration = samConfiguration(monitoringParams)
+            context.serviceClient.pollBackChannelLogin(
+                configuration, BackChannelPollParams(configuration.clientId, requestId, requestSecret, timeout), monitoringParams
+            ).also { signedIn(context, it) }
+        }
+
+    /**
      * Requests the tokens and keeps the refresh token in the context; a refused refresh token is
      * dropped and the user logged out.
      */
@@ -154,11 +182,7 @@ object ApplicationClientSam {
     ): Observable<ServiceResult<LoginResult>> =
         Observables.fromSuspend {
             try {
-                context.serviceClient.getIdToken(context, params(samConfiguration(monitoringParams)), monitoringParams).also {
-                    context.refreshToken = it.data.refresh_token
-                    context.save()
-                    state.onNext(loginState(it.data.type))
-                }
+                context.serviceClient.getIdToken(context, params(samConfiguration(monitoringParams)), monitoringParams).also { signedIn(context, it) }
             } catch (error: Sam3InvalidRefreshTokenError) {
                 context.refreshToken = null
                 context.save()
@@ -166,6 +190,12 @@ object ApplicationClientSam {
                 throw error
             }
         }
+
+    private fun signedIn(context: ServiceClientContext, result: ServiceResult<LoginResult>) {
+        context.refreshToken = result.data.refresh_token
+        context.save()
+        state.onNext(loginState(result.data.type))
+    }
 
     private fun loginState(type: LoginType?): UserLoginStateType = when (type) {
         LoginType.AccessToken -> UserLoginStateType.LoggedInAccessToken

@@ -1,5 +1,6 @@
 package de.meldalio.tv.sam3.backend
 
+import account.BackChannelPollParams
 import account.GetIdTokenParams
 import account.LoginResult
 import account.Sam3LoggedOutResponse
@@ -11,6 +12,7 @@ import app.monitoring.context.SystemMonitoringParameter
 import app.sam.context.ServiceClientContext
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.rxjava.ObservableConnectionManager
+import de.meldalio.tv.sam3.common.Sam3BackChannelContinuePollingError
 import de.meldalio.tv.sam3.common.Sam3InvalidRefreshTokenError
 import de.meldalio.tv.sam3.common.Sam3LoginAborted
 import de.meldalio.tv.sam3.common.Sam3LoginFailedError
@@ -92,6 +94,20 @@ class ServiceClientSamTest {
         val aborted = runCatching { context.serviceClient.getIdToken(context, GetIdTokenParams("openid", configuration()), SystemMonitoringParameter()) }
         assertTrue(aborted.exceptionOrNull() is Sam3LoginAborted)
         assertEquals(2, server.requestCount)
+    }
+
+    @Test
+    fun theBackChannelPollWaitsUntilTheUserConfirms() = runBlocking {
+        server.enqueue(MockResponse.Builder().code(202).build())
+        server.enqueue(MockResponse.Builder().code(200).addHeader("Content-Type", "application/json")
+            .body("""{"access_token":"at-2","expires_in":60,"refresh_token":"rt-2","scope":"openid"}""").build())
+        val poll = BackChannelPollParams("tv-client", "req-1", "sec-1", 5)
+        val pending = runCatching { ServiceClientSam().pollBackChannelLogin(configuration(), poll, SystemMonitoringParameter()) }
+        assertEquals(5L, (pending.exceptionOrNull() as Sam3BackChannelContinuePollingError).pollIntervalInSeconds)
+        val confirmed = ServiceClientSam().pollBackChannelLogin(configuration(), poll, SystemMonitoringParameter())
+        assertEquals("rt-2", confirmed.data.refresh_token)
+        val form = server.takeRequest().body!!.utf8()
+        assertTrue(form, form.contains("auth_req_id=req-1") && form.contains("auth_req_sec=sec-1") && form.contains("grant_type=urn"))
     }
 
     @Test
