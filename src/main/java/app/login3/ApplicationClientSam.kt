@@ -5,8 +5,8 @@ import account.BackChannelLoginInitRequest
 import account.BackChannelPollParams
 import account.CheckAccountParams
 import account.CheckAccountResponse
+import account.extractIdToken
 import account.GetIdTokenParams
-import account.GetUserInfoParams
 import account.LoginResult
 import account.MappingIds
 import account.OpenIdUserInfo
@@ -18,10 +18,10 @@ import app.tuple.Tuple1
 import dcm.DcmManifestProvider
 import de.meldalio.rxjava.Observables
 import de.meldalio.rxjava.fromSuspend
-import de.meldalio.tv.sam3.common.Sam3GetUserInfoError
 import de.meldalio.tv.sam3.common.Sam3InvalidRefreshTokenError
 import de.meldalio.tv.sam3.common.TokenScope
 import de.meldalio.tv.sam3.common.UserLoginStateType
+import de.meldalio.tv.sam3.backend.UserInfoMapper
 import de.meldalio.tv.sam3.model.LoginType
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -89,19 +89,11 @@ object ApplicationClientSam {
      */
     fun userInfo(monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<Tuple1<OpenIdUserInfo?>>> =
         fetchScopedSession(TokenScope.OpenId, monitoringParams).switchMap { session ->
-            val idToken = (session.data as? LoginResult)?.id_token
-            if (idToken == null) {
+            if (session.data.extractIdToken() == null) {
                 Observable.just(ServiceResult(Tuple1<OpenIdUserInfo?>(null)))
             } else {
-                Observables.fromSuspend {
-                    try {
-                        val context = ServiceClientContext.instance
-                        val info = context.serviceClient.getUserInfo(samConfiguration(monitoringParams), GetUserInfoParams(idToken), session.serviceData.version, monitoringParams)
-                        ServiceResult(Tuple1<OpenIdUserInfo?>(info.data), info.serviceData)
-                    } catch (error: Sam3GetUserInfoError) {
-                        ServiceResult(Tuple1<OpenIdUserInfo?>(null))
-                    }
-                }
+                Observables.fromSuspend { session to samConfiguration(monitoringParams) }
+                    .switchMap(UserInfoMapper(ServiceClientContext.instance, monitoringParams))
             }
         }
 

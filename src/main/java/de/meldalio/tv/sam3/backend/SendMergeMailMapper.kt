@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.kotlin.Observables
 import de.meldalio.rxjava.fromSuspend
 import app.monitoring.context.SystemMonitoringParameter
-import account.MergeMailResponse
+import account.SendMergeMailResponse as MergeMailResponse
 import app.config3.SamConfiguration
 import app.sam.context.ServiceClientContext
 import meta.info.cache.ServiceResult

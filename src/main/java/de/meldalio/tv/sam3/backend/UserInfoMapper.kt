@@ -1,6 +1,6 @@
 package de.meldalio.tv.sam3.backend
 
-import account.LoginOutcome
+import account.MappingIds as LoginOutcome
 import account.OpenIdUserInfo
 import account.extractIdToken
 import meta.info.cache.ServiceResult
@@ -25,7 +25,7 @@ class UserInfoMapper(
         val (result, config) = pair
         // Without an id token no request is made; a result holding Tuple1(null) is emitted at
         // once.
-        val accountToken = result.serviceData.extractIdToken() ?: return Observable.just(ServiceResult(Tuple1(null)))
+        val accountToken = result.data.extractIdToken() ?: return Observable.just(ServiceResult(Tuple1(null)))
         return Observables.fromSuspend(coroutine = UserInfoCoroutine(
                 session = session,
                 config = config,

@@ -2,6 +2,7 @@ package de.meldalio.tv.sam3.backend
 
 import account.BackChannelPollParams
 import account.GetIdTokenParams
+import account.GetUserInfoParams
 import account.LoginResult
 import account.Sam3LoggedOutResponse
 import app.config3.SamConfiguration
@@ -13,6 +14,7 @@ import app.sam.context.ServiceClientContext
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.rxjava.ObservableConnectionManager
 import de.meldalio.tv.sam3.common.Sam3BackChannelContinuePollingError
+import de.meldalio.tv.sam3.common.Sam3GetUserInfoError
 import de.meldalio.tv.sam3.common.Sam3InvalidRefreshTokenError
 import de.meldalio.tv.sam3.common.Sam3LoginAborted
 import de.meldalio.tv.sam3.common.Sam3LoginFailedError
@@ -108,6 +110,20 @@ class ServiceClientSamTest {
         assertEquals("rt-2", confirmed.data.refresh_token)
         val form = server.takeRequest().body!!.utf8()
         assertTrue(form, form.contains("auth_req_id=req-1") && form.contains("auth_req_sec=sec-1") && form.contains("grant_type=urn"))
+    }
+
+    @Test
+    fun theUserInfoIsReadWithTheUsersToken() = runBlocking {
+        server.enqueue(MockResponse.Builder().code(200).addHeader("Content-Type", "application/json")
+            .body("""{"sub":"user-1","urn:telekom.com:kdnr":"4711"}""").build())
+        server.enqueue(MockResponse.Builder().code(401).build())
+        val configuration = configuration().copy(userInfoUrl = server.url("/userinfo").toString())
+        val info = ServiceClientSam().getUserInfo(configuration, GetUserInfoParams("id-1"), null, SystemMonitoringParameter())
+        assertEquals("Bearer id-1", server.takeRequest().headers["Authorization"])
+        assertEquals("user-1", info.data.sub)
+        assertEquals(false, info.data.customerNumberStatus)
+        val refused = runCatching { ServiceClientSam().getUserInfo(configuration, GetUserInfoParams("id-1"), null, SystemMonitoringParameter()) }
+        assertTrue(refused.exceptionOrNull() is Sam3GetUserInfoError)
     }
 
     @Test
