@@ -21,6 +21,7 @@ import de.meldalio.rxjava.fromSuspend
 import de.meldalio.tv.sam3.common.Sam3InvalidRefreshTokenError
 import de.meldalio.tv.sam3.common.TokenScope
 import de.meldalio.tv.sam3.common.UserLoginStateType
+import de.meldalio.tv.sam3.backend.ServiceClientCacheSam
 import de.meldalio.tv.sam3.backend.UserInfoMapper
 import de.meldalio.tv.sam3.model.LoginType
 import io.reactivex.rxjava3.core.Observable
@@ -198,6 +199,16 @@ object ApplicationClientSam {
         LoginType.UsernamePassword -> UserLoginStateType.LoggedInUsernamePassword
         null -> UserLoginStateType.LoggedIn
     }
+
+    /**
+     * Checks the parental PIN with the sign-in service for [scope]; a wrong PIN ends in
+     * Sam3InvalidPconPinError, a locked account in Sam3AccountLockedError.
+     */
+    fun verifyPin(scope: TokenScope, pin: String, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<MappingIds>> =
+        Observable.defer { ServiceClientCacheSam.verifyPconPin(monitoringParams, ServiceClientContext.instance, scope.scope, pin) }
+
+    internal fun samConfigurations(monitoringParams: SystemMonitoringParameter): Observable<SamConfiguration> =
+        Observables.fromSuspend { samConfiguration(monitoringParams) }
 
     /**
      * The sign-in service's client id comes from the stored bootstrap, its token endpoint from the

@@ -4,15 +4,14 @@ import account.GetIdTokenParams
 import account.MappingIds
 import meta.info.cache.ServiceResult
 import cache.copyItem
-import app.clientconfig.DcmRepositories
-import clientconfig.SeriesTvSeason
+import app.login3.ApplicationClientSam
 import app.sam.context.ServiceClientContext
 import app.config3.SamConfiguration
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.tv.sam3.common.Sam3InvalidRefreshTokenError
-import io.reactivex.Observable
-import io.reactivex.ObservableSource
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.rxjava.Observables
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
@@ -51,16 +50,16 @@ class ServiceClientCacheSam {
                 mutex.withLock {
                   try {
                     // Fetch a new refresh token based on user credentials (including the given PCON pin)
-                    val paramsWithPin = GetIdTokenParams(user = userName, config = config, pconPin = pconPin)
-                    val pinResult = serviceContext.serviceClient.fetchIdToken(serviceContext, paramsWithPin, parameters).also {
-                      serviceContext.refreshToken = it.data.refreshToken
+                    val paramsWithPin = GetIdTokenParams(scope = userName, configuration = config, pconPin = pconPin)
+                    val pinResult = serviceContext.serviceClient.getIdToken(serviceContext, paramsWithPin, parameters).also {
+                      serviceContext.refreshToken = it.data.refresh_token
                       // Saving right after the first fetch keeps the PIN-based token persisted if
                       // the second fetch throws.
                       serviceContext.save()
                     }
                     // Fetch again without the PIN and store its refresh token
-                    serviceContext.serviceClient.fetchIdToken(serviceContext, GetIdTokenParams(user = userName, config = config), parameters).also {
-                      serviceContext.refreshToken = it.data.refreshToken
+                    serviceContext.serviceClient.getIdToken(serviceContext, GetIdTokenParams(scope = userName, configuration = config), parameters).also {
+                      serviceContext.refreshToken = it.data.refresh_token
                       serviceContext.save()
                     }
                     // The caller receives the result of the PIN fetch, even though the refresh
@@ -89,8 +88,8 @@ class ServiceClientCacheSam {
          */
         override fun invoke(): Observable<ServiceResult<MappingIds>> {
           // Start a new PIN verification for every emitted configuration
-          return SeriesTvSeason
-            .observeConfiguration(DcmRepositories.factory.configuration(), parameters)
+          return ApplicationClientSam
+            .samConfigurations(parameters)
             .switchMap(ConfigSwitch(serviceContext, userName, pconPin, parameters))
         }
       }

@@ -15,6 +15,7 @@ import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.rxjava.ObservableConnectionManager
 import de.meldalio.tv.sam3.common.Sam3BackChannelContinuePollingError
 import de.meldalio.tv.sam3.common.Sam3GetUserInfoError
+import de.meldalio.tv.sam3.common.Sam3InvalidPconPinError
 import de.meldalio.tv.sam3.common.Sam3InvalidRefreshTokenError
 import de.meldalio.tv.sam3.common.Sam3LoginAborted
 import de.meldalio.tv.sam3.common.Sam3LoginFailedError
@@ -91,11 +92,18 @@ class ServiceClientSamTest {
         assertTrue(server.takeRequest().body!!.utf8().isNotEmpty())
         assertTrue(server.takeRequest().body!!.utf8().contains("refresh_token=rt-old"))
 
+        // A wrong parental PIN is refused by the service, with the tries left.
+        context.refreshToken = "rt-pin"
+        server.enqueue(refused("Invalid pin;one more try"))
+        val wrongPin = runCatching { context.serviceClient.getIdToken(context, GetIdTokenParams("tvhubs", configuration(), pconPin = "0000"), SystemMonitoringParameter()) }
+        assertEquals("3", (wrongPin.exceptionOrNull() as Sam3InvalidPconPinError).getResponseCodeText())
+        assertTrue(server.takeRequest().body!!.utf8().contains("pin=0000"))
+
         // Without any credential the login handler is asked; closing it sends nothing.
         context.refreshToken = null
         val aborted = runCatching { context.serviceClient.getIdToken(context, GetIdTokenParams("openid", configuration()), SystemMonitoringParameter()) }
         assertTrue(aborted.exceptionOrNull() is Sam3LoginAborted)
-        assertEquals(2, server.requestCount)
+        assertEquals(3, server.requestCount)
     }
 
     @Test
