@@ -753,7 +753,7 @@ class ServiceClientCacheConfiguration {
                 () -> Observable<ServiceResult<Bootstrap>> {
 
             override fun invoke(): Observable<ServiceResult<Bootstrap>> {
-                // Each key becomes the boostrapURL of the fetch below.
+                // Each key becomes the url of the fetch below.
                 val keys = manager.dcmBootstrapObservable.map(KeyExtractor)
                 return Observables.combineLatest(keys,
                         (

@@ -9,7 +9,9 @@ import configuration.dcm.GetDcmManifestParams
 import de.meldalio.net.http.client.LocalBackend
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
+import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
+import mockwebserver3.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -32,35 +34,62 @@ class ServiceClientCacheConfigurationTest {
          "ftu":{"startPage":"https://ftu.local","globalStartDate":"2024-05-17","userFinishedDate":"https://ftu.local/done"}}
     """.trimIndent()
 
+    private val manifestJson = """
+        {"version":"One",
+         "cmp":{"domainDataUrl":"u","storageLocation":"s","domainIdentifierFtv":"d","apiVersionFtv":"1","syncGroupIdFtv":"g",
+           "domainIdentifierVod":"d","apiVersionVod":"1","syncGroupIdVod":"g","tenantId":"t","languageCode":"de","sam3Scope":"s","cacheRefreshInterval":60},
+         "ddm":{"tealiumDataSourceID":"i","tealiumEnvironment":"e","tealiumProfile":"p"},
+         "kek":{"url":"https://kek.local","deviceModel":"dm","apiKey":"k","profileId":"p","profileVersion":"1"},
+         "mpx":{"locationIdUri":"l","accountPid":"pid","userProfileUrl":"u","basicUrlGetApplicableDistributionRights":"r","basicUrlSelectorService":"s",
+           "programGuidBaseUri":"g","pvrBaseUrl":"p","bookmarkBaseUrl":"b","feeds":{"allChannelSchedulesFeed":"https://f.local/a","allChannelStationsFeed":"https://f.local/b",
+           "allListingsFeedUrl":"https://f.local/c","allProgramsFeedUrl":"https://f.local/d","entitledChannelsFeed":"https://f.local/e"}},
+         "npvr":{"defaultRecordingsMode":"m","defaultPreBuffer":1,"defaultPostBuffer":1,"defaultDeletionMode":"d"},
+         "pcon":{"comfortFeatureDefault":{}},
+         "tvHubUrls":{"instantUsagePartnersUrl":"https://hub.local/{clientModel}/partners","myMovieIdsUrl":"https://hub.local/mine",
+           "streamingPartnerSelectionUrl":"s","tvDetailLinkTemplate":"t","vodDetailLinkTemplate":"v","searchBaseUrl":"s","voiceSearchBaseUrl":"v",
+           "kidsSearchBaseUrl":"k","kidsVoiceSearchBaseUrl":"k","guestModeMoreInfoUrl":"g","fenveLorIndicatorLivetime":3,
+           "purchaseItemDisabledMoreInfoUrl":"p","purchaseSubscriptionDisabledMoreInfoUrl":"p","infoPageChannelNotBookedNotUsable":"i",
+           "infoPageChannelBookedNotUsable":"i","helpMenuUrl":"h"},
+         "vod":{"drm":{"widevineLicenseAcquisitionUrl":"https://drm.local/widevine"}},
+         "youbora":{"accountCode":"a","childAccountCode":"c","enabled":false,"host":"h","httpSecureEnabled":true,"obfuscateIpEnabled":true}}
+    """.trimIndent()
+
     @Test
-    fun vodBaseConfigurationIsFetchedOnceAndThenServedFromTheCache() {
+    fun vodConfigurationIsFetchedOnceAndThenServedFromTheCache() {
         val context = RuntimeEnvironment.getApplication()
         AndroidStorage.create(context)
         val server = backend.server
-        server.enqueue(MockResponse.Builder().code(200).addHeader("Content-Type", "application/json").body(bootstrapJson).build())
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse.Builder().code(200).addHeader("Content-Type", "application/json")
+                .body(if (request.url.encodedPath == "/dcm/bootstrap") bootstrapJson else manifestJson).build()
+        }
         val bootstrapUrl = server.url("/dcm/bootstrap").toString()
         val provider = AndroidDcmManifestProvider(
-            GetDcmManifestParams(deviceId = "dev-1", deviceModel = "box-1", applicationModel = "app-1", apiLevel = 35),
+            GetDcmManifestParams(deviceId = "dev-1", deviceModel = "box-1", applicationModel = "app-1", apiLevel = 35, subscriberType = "Sky"),
             Observable.just(DcmEndpoints(bootstrapUrl, bootstrapUrl, server.url("/dcm/manifest").toString())),
             Observable.just(DcmUserData(null, null, null, true)), null, context
         )
-        val fromServer = { monitoring: SystemMonitoringParameter ->
-            ServiceClientCacheConfiguration.fetchVodBaseConfiguration(provider, monitoring)
+        val fromServer = {
+            ServiceClientCacheConfiguration.fetchVodConfiguration(provider, SystemMonitoringParameter())
                 .filter { it.data.homeUrl.startsWith("https://hub.local") }
                 .timeout(10, TimeUnit.SECONDS)
                 .blockingFirst().data
         }
 
-        // The bootstrap comes from the DCM address the provider hands out; its client model
-        // fills the home link, and the stored bootstrap is the fetched one.
-        assertEquals("https://hub.local/ftv1/home", fromServer(SystemMonitoringParameter()).homeUrl)
-        val request = server.takeRequest()
-        assertEquals("/dcm/bootstrap", request.url.encodedPath)
-        assertEquals("dev-1", request.url.queryParameter("deviceid"))
+        // The base configuration comes from the bootstrap, the links from the manifest of the
+        // DCM address the provider hands out; the bootstrap's client model fills both.
+        val configuration = fromServer()
+        assertEquals("https://hub.local/ftv1/home", configuration.homeUrl)
+        assertEquals("https://hub.local/ftv1/partners", configuration.instantUsagePartnersUrl)
+        assertEquals("https://hub.local/mine", configuration.myMovieIdsUrl)
+        val paths = listOf(server.takeRequest(), server.takeRequest()).map { it.url.encodedPath to it.url.queryParameter("deviceid") }.toSet()
+        assertEquals(setOf("/dcm/bootstrap" to "dev-1", "/dcm/manifest" to "dev-1"), paths)
+        // What was fetched is stored for the next start.
         assertEquals("https://hub.local/{clientModel}/home", provider.dcmConfiguration.baseSettings.homeUrl)
+        assertEquals("https://drm.local/widevine", provider.getSubscriberConfig("Sky").vod?.drm?.widevineLicenseAcquisitionUrl)
 
         // A second caller is answered from the configuration cache: nothing more goes out.
-        assertEquals("https://hub.local/ftv1/home", fromServer(SystemMonitoringParameter()).homeUrl)
-        assertEquals(1, server.requestCount)
+        assertEquals(configuration, fromServer())
+        assertEquals(2, server.requestCount)
     }
 }
