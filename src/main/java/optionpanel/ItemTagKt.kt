@@ -3,4 +3,4 @@ package optionpanel
 /**
  * It differs from the CheckableItem2 tag, so output tells the two apart.
  */
-val CustomValues.Companion.TAG: String get() = "OptionPanelCheckableItem"
+val OptionPanelCheckableItem.Companion.TAG: String get() = "OptionPanelCheckableItem"

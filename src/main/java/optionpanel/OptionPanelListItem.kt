@@ -36,7 +36,7 @@ class OptionPanelListItem<T>(
         // With showCheckedChildren false this skips the tree walk; otherwise every nested leaf is
         // checked, not only direct items.
         return if (showCheckedChildren) {
-            flattenItems().any { it is CheckableItem && it.isChecked() }
+            flattenItems().any { it is CheckableItem<*> && it.isChecked }
         } else {
             false
         }

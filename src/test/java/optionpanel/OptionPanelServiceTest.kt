@@ -2,6 +2,7 @@ package optionpanel
 
 import android.os.Looper
 import app.navigation.layer.hostLayer
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,5 +24,16 @@ class OptionPanelServiceTest {
 
         events.awaitDone(5, TimeUnit.SECONDS)
         events.assertValues(OptionPanelMessageStart(), OptionPanelMessageOK("ok", page), ResultEvent("ok"))
+    }
+
+    @Test
+    fun aListShowsWhetherAnItemBelowItIsCheckedOnlyWhenAskedTo() {
+        val checked = OptionPanelCheckableItem<String>("hd", "HD", isChecked = true)
+        val nested = OptionPanelListItem<String>("quality", title = "Quality", items = listOf(checked))
+        fun list(show: Boolean) = OptionPanelListItem<String>("video", title = "Video", showCheckedChildren = show, items = listOf(nested))
+        assertEquals(true, list(true).hasCheckedChild())
+        assertEquals(false, list(false).hasCheckedChild())
+        checked.isChecked = false
+        assertEquals(false, list(true).hasCheckedChild())
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.navigation.layer.Key
 import app.navigation.layer.LayerScope
-import app.navigation.layer.getDigitsFilter
+import app.navigation.layer.digitsKeyFilter
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import java.util.Date
 
@@ -38,7 +38,7 @@ public fun MultiTapKeypad(
     val state = remember { LastKeyState() }
 
     LayerScope.Key(
-        filter = LayerScope.getDigitsFilter(),
+        filter = LayerScope.digitsKeyFilter,
     ) {
         // Stays false only for keys outside 0–9, which produce no character.
         var ret = true

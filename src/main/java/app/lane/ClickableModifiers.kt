@@ -46,7 +46,7 @@ fun Modifier.clickableTv(
                 enabled,
                 onClickLabel,
                 role,
-                onClick
+                onClick = onClick
             )
         )
     } else {
