@@ -28,14 +28,14 @@ data class TVBorders(
      */
     @Composable
     fun secondaryBorderModifier(): Modifier =
-        Modifier.border(secondaryBorderBrush(), AppTheme.dimensions.cornerMediumShape,)
+        Modifier.border(secondaryBorderBrush(), AppTheme.shapes.medium,)
 
     @Composable
     fun tertiaryBorderBrush() = BorderStroke(this.borderWidth, AppTheme.colors.tertiaryBorderHighlight())
 
     @Composable
     fun tertiaryBorderModifier(): Modifier =
-        Modifier.border(tertiaryBorderBrush(), AppTheme.dimensions.cornerMediumShape,)
+        Modifier.border(tertiaryBorderBrush(), AppTheme.shapes.medium,)
 
     /**
      * A hairline of 1.dp / 2 = 0.5dp, which ignores borderWidth.

@@ -78,6 +78,8 @@ class TVColors(
 
     fun tertiaryBorderHighlight(): Color = magenta
 
+    fun secondaryButtonHighlightBackground(): Color = magenta
+
     /**
      * Plain class, so value equality is written by hand. Any new color must be added to equals,
      * hashCode and toString together, or equal palettes could hash differently or print

@@ -5,18 +5,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-fun Modifier.border(
+fun Modifier.borderSymmetric(
     horizontal: Dp = 0.dp,
     vertical: Dp = 0.dp,
-    color: Long,
+    color: Color,
 ) =
-    this then TvBorderElement(vertical, horizontal, vertical, horizontal, Color(color))
+    this then TvBorderElement(vertical, horizontal, vertical, horizontal, color)
 
 fun Modifier.border(
     left: Dp = 0.dp,
     top: Dp = 0.dp,
     right: Dp = 0.dp,
     bottom: Dp = 0.dp,
-    color: Long,
+    color: Color,
 ) =
-    this then TvBorderElement(left, top, right, bottom, Color(color))
+    this then TvBorderElement(left, top, right, bottom, color)

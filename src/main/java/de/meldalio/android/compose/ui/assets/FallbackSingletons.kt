@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.ContentScale
 import app.lane.ImageLoadState
-import images.resourceUrl
+import app.lane.resourceUrl
 import app.navigation.DrawableIds
 import components.Icon
 

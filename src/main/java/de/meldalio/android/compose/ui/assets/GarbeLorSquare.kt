@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.lane.TVImage
-import images.resourceUrl
+import app.lane.resourceUrl
 import app.navigation.DrawableIds
 import de.meldalio.android.compose.ui.assets.Assets.AssetSizes
 
