@@ -20,11 +20,11 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.dialog.DialogProps
-import app.lane.LocalTextStyle
-import app.lane.StringText
-import app.layout.dialogButtonsArrangement
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
+import androidx.compose.foundation.layout.Arrangement
 import app.navigation.layer.LayerScope
-import app.resources.R
+import app.R
 import bbcode.FormattedText
 import bbcode.appendRegular
 import de.meldalio.android.compose.infoarea.InfoPageContentType
@@ -37,7 +37,7 @@ import testing.applyTestTag
 import tv.theme.AppTheme
 
 @Composable
-fun OverlayDialogScope.InfoOverlayDialog(props: DialogProps<OverlayDialogCenteredGenericModel>) {
+fun InfoOverlayDialog(screen: Screen, props: DialogProps<OverlayDialogCenteredGenericModel>) {
     LayerScope.Container("TOverlayDialog") {
         var bodyTextStyle = LocalTextStyle.current
 
@@ -48,7 +48,7 @@ fun OverlayDialogScope.InfoOverlayDialog(props: DialogProps<OverlayDialogCentere
             val infoPageData = props.model.infoPageData
             if (infoPageData != null) {
                 // the info button is only offered when there is a title to show
-                if (infoPageData.title.trim().isNotEmpty()) {
+                if (infoPageData.infoPageTitle.trim().isNotEmpty()) {
                     // The body prefers descriptionFS. If that is null, the plain description is
                     // wrapped as regular formatted text, so both paths are styled by
                     // dialogStyleMap.
@@ -60,9 +60,9 @@ fun OverlayDialogScope.InfoOverlayDialog(props: DialogProps<OverlayDialogCentere
                         stringResource(R.string.overlay_dialog_info),
                         DialogLayer.Layer4,
                         InfoPageContentType.SettingsInfoPage,
-                        title = infoPageData.title,
-                        body = infoPageData.descriptionFS?.annotatedStringOf(*dialogStyleMap())
-                            ?: FormattedText.Builder().appendRegular(infoPageData.description)
+                        title = infoPageData.infoPageTitle,
+                        body = infoPageData.infoPageDescriptionFS?.annotatedStringOf(*dialogStyleMap())
+                            ?: FormattedText.Builder().appendRegular(infoPageData.infoPageDescription)
                                 .toFormattedString().annotatedStringOf(*dialogStyleMap())
                     )
                 }
@@ -84,14 +84,13 @@ fun OverlayDialogScope.InfoOverlayDialog(props: DialogProps<OverlayDialogCentere
                         // they take whatever width the buttons column leaves.
                         end.linkTo(btns.start)
                         width = Dimension.fillToConstraints
-                    }.padding(bottom = 36.dp / 2),
-                    model = props.model.title,
+                    }.padding(bottom = 36.dp / 2).semantics { applyTestTag(TestTags.OVERLAY_DIALOG_TITLE) },
+                    text = props.model.title,
                     color = AppTheme.colors.text,
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,
                     maxLines = 2,
                     style = bodyTextStyle.merge(AppTheme.typography.title),
-                    testTag = TestTags.OVERLAY_DIALOG_TITLE,
                 )
 
                 // text body
@@ -101,13 +100,13 @@ fun OverlayDialogScope.InfoOverlayDialog(props: DialogProps<OverlayDialogCentere
                     end.linkTo(btns.start)
                     width = Dimension.fillToConstraints
                 }) {
-                    props.model.body(this)
+                    props.model.content(this)
                 }
 
                 // IntrinsicSize.Max sizes the column to its widest button, and the 30dp (60.dp /
                 // 2) start padding keeps it off the body text.
                 Column(
-                    verticalArrangement = dialogButtonsArrangement,
+                    verticalArrangement = Arrangement.spacedBy(24.dp / 2),
                     modifier = Modifier.constrainAs(btns) {
                         // The buttons start at the title's bottom, level with the body, not with
                         // the title.
@@ -115,7 +114,7 @@ fun OverlayDialogScope.InfoOverlayDialog(props: DialogProps<OverlayDialogCentere
                         end.linkTo(parent.end)
                     }.padding(start = 60.dp / 2).width(IntrinsicSize.Max),
                 ) {
-                    props.model.buttons(this, props.actions)
+                    props.model.buttons(this, props.message)
                 }
             } // ConstraintLayout
         } // Box
@@ -126,7 +125,7 @@ fun OverlayDialogScope.InfoOverlayDialog(props: DialogProps<OverlayDialogCentere
  * A fresh array is built on every call and spread into annotatedStringOf. Each formatting style
  * maps to one SpanStyle attribute.
  */
-fun OverlayDialogScope.dialogStyleMap(): Array<Pair<FormattedStringStyles, SpanStyle>> = arrayOf(
+fun dialogStyleMap(): Array<Pair<FormattedStringStyles, SpanStyle>> = arrayOf(
     FormattedStringStyles.Bold to SpanStyle(fontWeight = FontWeight.Bold),
     FormattedStringStyles.Italic to SpanStyle(fontStyle = FontStyle.Italic),
     FormattedStringStyles.StrikeThrough to SpanStyle(textDecoration = TextDecoration.LineThrough),
