@@ -1,6 +1,6 @@
 package app.detail.ltv
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import vod.output.ResourceBaseResponse
 
 /** Extracts the resource response from a string/response pair. */

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import dialog.ConfirmMessage
+import app.dialog.ConfirmMessage
 import app.dialog.DialogResult
 import io.reactivex.rxjava3.functions.Function
 
