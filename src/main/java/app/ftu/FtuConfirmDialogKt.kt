@@ -30,8 +30,8 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
     Screen.InfoOverlayDialog(
         dialogProps = DialogProps(
             model = OverlayDialogCenteredGenericModel(
-                props.model.classId,
-                footerButtons = {
+                props.model.title,
+                buttons = { _, _ ->
                     // Exit and back keys are consumed while the dialog is shown
                     LayerScope.Key(KeyFilter(listOf(KeyCodeConfig.EXIT_KEY, KeyCodeConfig.BACK_KEY))) { true }
                     ButtonComponents.TaggedButton(
@@ -53,7 +53,7 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
                         }
                     )
                 },
-                body = { ExitContent(props) }
+                content = { ExitContent(props) }
             )
         )
     )
