@@ -5,10 +5,12 @@ import de.meldalio.tv.det.backend.ServiceClientDET
 import app.discovery.DiscoveryService
 import det.model.DETIntentResponse
 import det.model.empty
+import de.meldalio.rxjava.ObservableConnectionManager
 
 open class GraphQlClient(
     val appVersion:String? = null,
-    val serviceClient: DiscoveryService = ServiceClientDET()
+    val serviceClient: DiscoveryService = ServiceClientDET(),
+    val connectionManager: ObservableConnectionManager? = null
 ) {
     // No query is sent; the answer is always an empty response.
     open suspend fun sendQuery (partnerID: String, graphQLPayload:String, queryCommand:String): DETIntentResponse {
@@ -27,5 +29,9 @@ open class GraphQlClient(
             set(value: GraphQlClient) {
                 store.value = value
             }
+
+        fun register(source: GraphQlClient) {
+            client = source
+        }
     }
 }

@@ -22,6 +22,7 @@ import kotlinx.serialization.json.Json
 class ConfigurationModule(private val loader: ConfigSource?) : BaseModule() {
 
     override suspend fun config(params: ModuleParams) {
+        ConfigurationRegistry.environment = params.environment
         // Without a source nothing is loaded, so every registry accessor keeps throwing
         // ConfigurationException.
         val source = loader ?: return

@@ -8,6 +8,7 @@ import app.config.model.Sam3Config
 import app.config.model.WatermarkConfig
 import app.config.model.YoutubeConfig
 import com.mikepenz.aboutlibraries.Libs
+import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.errorhandling.ConfigurationException
 
 /**
@@ -21,6 +22,7 @@ object ConfigurationRegistry {
     var monitoring: MonitoringConfig? = null
     var youtube: YoutubeConfig? = null
     var watermark: WatermarkConfig? = null
+    var environment: ConfigurationEnvironment? = null
     /**
      * Holds a builder, not a built Libs, so every read rebuilds from settings.
      */
