@@ -29,8 +29,8 @@ class PlaybackHistoryCache : HistoryCache() {
      * One shared Json instance so save and load use identical settings.
      */
     private val json = Json {
-      g(true)
-      e(true)
+      ignoreUnknownKeys = true
+      encodeDefaults = true
     }
   }
 }

@@ -29,8 +29,8 @@ class SearchHistoryCache : SearchCache() {
      * Shared Json instance keeps save and load settings identical.
      */
     private val json = Json {
-      g(true)
-      e(true)
+      ignoreUnknownKeys = true
+      encodeDefaults = true
     }
   }
 }

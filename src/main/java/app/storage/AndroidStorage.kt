@@ -141,6 +141,12 @@ internal class AndroidStorage private constructor(private val preferences: Share
     val themeName: String? get() = preferences.getString(PrefsKeyTheme, null)
     fun saveThemeName(themeName: String) = edit(PutThemeName(themeName))
 
+    /** The stored playback and search histories as JSON; an empty map until one is saved. */
+    val playbackHistory: String get() = preferences.getString(PrefsKeyPlaybackHistory, null) ?: "{}"
+    fun savePlaybackHistory(history: String) = edit { it.putString(PrefsKeyPlaybackHistory, history) }
+    val searchHistory: String get() = preferences.getString(PrefsKeySearchHistory, null) ?: "{}"
+    fun saveSearchHistory(history: String) = edit { it.putString(PrefsKeySearchHistory, history) }
+
     var customerLineTypeData: CustomerLineTypeData
         get() = read(PreferencesCustomerLineType, CustomerLineTypeData.serializer()) ?: CustomerLineTypeData()
         set(value) {
@@ -435,6 +441,8 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyCmpSync: String = "PreferencesKeyCMPSync"
         private const val PrefsKeyShowAllErrors: String = "PreferencesKeyShowAllErrors"
         private const val PrefsKeyTheme: String = "PreferencesKeyTheme"
+        private const val PrefsKeyPlaybackHistory: String = "PreferencesKeyPlaybackHistory"
+        private const val PrefsKeySearchHistory: String = "PreferencesKeySearchHistory"
         private const val PreferencesCustomerLineType: String = "PreferencesCustomerLineType"
         private const val PreferencesKeyCompanionCustomDimensions: String = "PreferencesKeyCompanionCustomDimensions"
         /**
