@@ -10,8 +10,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.lane.LocalText1Text
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle as LocalText1Text
+import app.lane.TextComposables.StringText
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.NavigationOverrides
 import app.ui.button.ButtonIcon
@@ -50,13 +50,13 @@ fun KeyButton(
         }
         // The icon's id is the key id with a "btn_" prefix.
         StyleCatalog.ButtonIcon(
-            id = "btn_$id",
-            iconRes = iconRes,
-            selected = selected,
+            tag = "btn_$id",
+            icon = iconRes,
+            enabled = selected,
             testTags = testTags,
-            navigation = navigation,
-            onFocused = onFocused,
-            onUnfocused = onUnfocused,
+            navigationOverrides = navigation,
+            onFocusChange = onFocused,
+            onFocusEnter = onUnfocused,
             onClick = onClick,
         )
     }

@@ -2,7 +2,9 @@ package app.ui.button
 
 import android.os.Looper
 import androidx.compose.foundation.layout.Row
+import app.keyboard.KeyButton
 import app.monitoring.context.BaseAttribute
+import app.navigation.DrawableIds
 import app.navigation.layer.LayerScope
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
@@ -58,5 +60,21 @@ class TaggedButtonTest {
         val attributes = clicks.values().first().uiAttributes
         assertEquals(listOf(BaseAttribute.Click("OK"), BaseAttribute.ClickType(ClickTypes.Button)), attributes)
         clicks.dispose()
+    }
+
+    @Test
+    fun aKeyButtonRunsItsActionOnOk() {
+        val remote = RemoteKeys()
+        val clicked = CopyOnWriteArrayList<String>()
+        hostDefaultLayer(remote) {
+            KeyButton(id = "info", iconRes = DrawableIds.infoHint, text = "Info") { clicked += "info" }
+        }
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        val until = System.currentTimeMillis() + 5000
+        while (clicked.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("info"), clicked)
     }
 }
