@@ -5,7 +5,7 @@ import app.base.ModuleParams
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.netflix.DETIntegrationDemoIntent
 import app.demo4.DemoPortal
-import holders.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 
 class DETIntegrationDemoEntry : BaseModule() {
     /**
@@ -14,11 +14,10 @@ class DETIntegrationDemoEntry : BaseModule() {
      */
     override suspend fun onConfig(params: ModuleParams) {
         DemoPortal.register(
-            title = "DET Integration",
+            name = "DET Integration",
             topics = arrayOf(DemoPortalTopics.NetflixTests),
-            source = secondaryHolder,
-            intent = DETIntegrationDemoIntent::class,
-            content = DETIntegrationDemoScreen.instance,
-        )
+            routerState = secondaryHolder,
+            typ = DETIntegrationDemoIntent::class,
+            onItem = DETIntegrationDemoScreen.instance)
     }
 }

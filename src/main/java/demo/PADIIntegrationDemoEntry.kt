@@ -4,7 +4,7 @@ import app.base.BaseModule
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.netflix.PADIDeviceIntegrationDemoIntent
 import app.demo4.DemoPortal
-import holders.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 
 class PADIIntegrationDemoEntry : BaseModule() {
     /**
@@ -13,11 +13,10 @@ class PADIIntegrationDemoEntry : BaseModule() {
      */
     override suspend fun getPlaceholder() {
         DemoPortal.register(
-            title = "PADI Integration",
+            name = "PADI Integration",
             topics = arrayOf(DemoPortalTopics.NetflixTests),
-            source = secondaryHolder,
-            intent = PADIDeviceIntegrationDemoIntent::class,
-            content = PadiDemoScreen.instance,
-        )
+            routerState = secondaryHolder,
+            typ = PADIDeviceIntegrationDemoIntent::class,
+            onItem = PadiDemoScreen.instance)
     }
 }

@@ -11,10 +11,13 @@ import compose.router.BaseIntent
 import compose.router.Route
 import compose.router.RouteScope
 import compose.router.RouterState
+import compose.router.router
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.DemoPortalTopics
+import kotlin.reflect.KClass
+import kotlin.reflect.full.createInstance
 
 interface DemoPortal {
 
@@ -32,13 +35,13 @@ interface DemoPortal {
             name: String,
             topics: Array<DemoPortalTopics>,
             routerState: RouterState<TState>,
-            typ: vd.d_2<T>,
+            typ: KClass<T>,
             exact: Boolean = true,
             reloadOnChange: Boolean = true,
             onItem: @Composable RouteScope<TState,T>.() -> Unit
         ) {
             routerState.registerRoute {
-               Route(routerState, typ, exact, reloadOnChange) { onItem() }
+               Route(routerState, typ, exact, reloadOnChange) { it.onItem() }
             }
 
             // Each topic level gets one navigation entry; the leaf entry carries the intent type
@@ -71,7 +74,7 @@ interface DemoPortal {
             DemoPageFrame {
                 with(LayerScope) {
                     // Putting the location in the tag gives each page its own focus group.
-                    Container(tag = "${DemoPortalRegistry.TAG}__${location.g()}", focusGroup = true, restoreFocus = true) {
+                    Container(id = "${DemoPortalRegistry.TAG}__${location.id}") {
                         FlowRow(
                             horizontalArrangement = Spacings.medium,
                             verticalArrangement = Spacings.medium,
@@ -89,10 +92,10 @@ interface DemoPortal {
                                         // under its path.
                                         if (item.typ == null) {
                                             // Navigate to this tree
-                                            router.startIntent(DemoPortalIntent(item.level + 1, item.path))
+                                            router.startIntentAsync(DemoPortalIntent(item.level + 1, item.path))
                                         } else {
                                             // Start an intent
-                                            router.startIntent(wd.a_2.a(item.typ) as MainRouterIntent)
+                                            router.startIntentAsync(item.typ.createInstance() as MainRouterIntent)
                                         }
                                     }
                                 }
@@ -106,7 +109,7 @@ interface DemoPortal {
         fun content(ctx: RouteScope<MainRouterIntent, DemoPortalIntent>) {
             // Read once from the current intent; a null path falls back to the root path.
             val state = remember {
-                val intent = (ctx.location.h() as DemoPortalIntent)
+                val intent = (ctx.location.intent as DemoPortalIntent)
                 DemoPortalState(intent.level, intent.path ?: "DEMO_PORTAL")
             }
             ctx.renderPage( state = state )

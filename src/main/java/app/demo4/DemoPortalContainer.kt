@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
-import app.lane.ProvideTextStyle
+import app.lane.TextComposables.ProvideTextStyle
 import app.lane.themedPadding
 import tv.theme.AppTheme
 
@@ -28,11 +28,11 @@ fun DemoPageFrame(
         modifier = modifier.then(Modifier.themedPadding())
     }
 
-    Box(modifier, contentAlignment = Alignment.o()) {
+    Box(modifier, contentAlignment = Alignment.TopStart) {
         // Content inherits the theme text style, recolored with the palette color.
         ProvideTextStyle(
-            value = AppTheme.typography().c()
-                .I(TextStyle(color = AppTheme.builtinPalette().v()))) {
+            value = AppTheme.typography.body1First
+                .merge(TextStyle(color = AppTheme.colors.safeWhite))) {
             content()
         }
     }

@@ -1,5 +1,7 @@
 package app.demo4
 
+import kotlin.reflect.KClass
+
 /**
  * typ is null for topic nodes and set only on leaf entries.
  */
@@ -7,5 +9,5 @@ data class DemoPortalItem(
     val level: Int,
     val path: String,
     val topic: String,
-    val typ: vd.d_2<*>? = null,
+    val typ: KClass<*>? = null,
 )

@@ -2,7 +2,7 @@ package app.elnebex
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.secondaryNavigationHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.cts.CtsLoadDataDemoIntent
 
@@ -12,9 +12,8 @@ class CtsLoadDataDemoLauncher : BaseModule() {
         DemoPortal.register(
             name = "CTS LoadData",
             topics = arrayOf(DemoPortalTopics.CtsTests),
-            holder = secondaryNavigationHolder(),
-            intentClass = CtsLoadDataDemoIntent::class,
-        ) {
+            routerState = secondaryHolder,
+            typ = CtsLoadDataDemoIntent::class) {
             // The intent is referenced by name without a constructor call, so every push passes
             // the same value.
             secondaryHolder.controller.push(

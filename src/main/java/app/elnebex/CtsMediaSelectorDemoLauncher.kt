@@ -2,7 +2,7 @@ package app.elnebex
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.secondaryNavigationHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.cts.CtsMediaSelectorDemoIntent
 
@@ -12,9 +12,8 @@ class CtsMediaSelectorDemoLauncher : BaseModule() {
         DemoPortal.register(
             name = "CTS MediaSelector",
             topics = arrayOf(DemoPortalTopics.CtsTests),
-            holder = secondaryNavigationHolder(),
-            intentClass = CtsMediaSelectorDemoIntent::class,
-        ) {
+            routerState = secondaryHolder,
+            typ = CtsMediaSelectorDemoIntent::class) {
             // Pushed by name without a constructor call, so each push passes the same intent
             // value.
             secondaryHolder.controller.push(

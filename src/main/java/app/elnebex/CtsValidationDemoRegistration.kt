@@ -14,13 +14,12 @@ internal class CtsValidationDemoRegistration : BaseModule() {
      * through CtsValidationDemoIntent.
      */
     override suspend fun register() {
-        DemoPortal.registerItem(
-            title = "CTS Validation",
+        DemoPortal.register(
+            name = "CTS Validation",
             topics = arrayOf(DemoPortalTopics.CtsTests),
-            showIn = NavigationHolders.secondaryHolder,
-            intentClass = CtsValidationDemoIntent::class,
-            content = CtsValidationDemoContent.content,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = CtsValidationDemoIntent::class,
+            onItem = CtsValidationDemoContent.content)
     }
 
 }

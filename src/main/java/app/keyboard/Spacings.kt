@@ -26,3 +26,11 @@ fun getMedium(): Arrangement.HorizontalOrVertical {
 fun getSmall(): Arrangement.HorizontalOrVertical {
     return small
 }
+
+/** The gaps as the screens name them: `Spacings.small` and the rest. */
+object Spacings {
+    val extraSmall: Arrangement.HorizontalOrVertical get() = getExtraSmall()
+    val small: Arrangement.HorizontalOrVertical get() = getSmall()
+    val medium: Arrangement.HorizontalOrVertical get() = getMedium()
+    val large: Arrangement.HorizontalOrVertical get() = getLarge()
+}

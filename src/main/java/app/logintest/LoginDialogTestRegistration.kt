@@ -11,11 +11,11 @@ class LoginDialogTestRegistration : BaseModule() {
         // Runs at module initialization and lists this entry under the login tests topic, opened
         // through the secondary navigation holder.
         DemoPortal.register(
-            title = "Login Dialog Tests",
+            name = "Login Dialog Tests",
             topics = arrayOf(DemoPortalTopics.LoginTests),
-            intentHolder = NavigationHolders.secondaryHolder,
-            intent = LoginDialogTestIntent::class,
-            content = LoginDialogItem.dialogSlot
+            routerState = NavigationHolders.secondaryHolder,
+            typ = LoginDialogTestIntent::class,
+            onItem = LoginDialogItem.dialogSlot
         )
     }
 }

@@ -18,7 +18,7 @@ import de.meldalio.app.dev.navigationtest.NavigationTestSet
  */
 class NavigationDemoProvider : BaseModule() {
     override suspend fun registerDemos() {
-        val portal = DemoPortal.registry
+        val portal = DemoPortal
         // All six entries are filed under this one topic and use the secondary drawer holder. Only
         // the name, the intent class and the compose content differ between them.
         val navigationTopic = DemoPortalTopics.NavigationTests
@@ -26,46 +26,46 @@ class NavigationDemoProvider : BaseModule() {
         portal.register(
             name = "Navigation refPoints",
             topics = arrayOf(navigationTopic),
-            drawerDsl = NavigationHolders.secondaryHolder,
-            applicationIntent = NavigationTestIntent01::class,
-            compose = NavigationTestSet.refPoints
+            routerState = NavigationHolders.secondaryHolder,
+            typ = NavigationTestIntent01::class,
+            onItem = NavigationTestSet.refPoints
         )
         portal.register(
             name = "Navigation in/out focus",
             topics = arrayOf(navigationTopic),
-            drawerDsl = NavigationHolders.secondaryHolder,
-            applicationIntent = NavigationTestIntent02::class,
-            compose = NavigationTestSet.inOutFocus
+            routerState = NavigationHolders.secondaryHolder,
+            typ = NavigationTestIntent02::class,
+            onItem = NavigationTestSet.inOutFocus
         )
         portal.register(
             name = "Navigation disabled, reset",
             topics = arrayOf(navigationTopic),
-            drawerDsl = NavigationHolders.secondaryHolder,
-            applicationIntent = NavigationTestIntent03::class,
-            compose = NavigationTestSet.disabledReset
+            routerState = NavigationHolders.secondaryHolder,
+            typ = NavigationTestIntent03::class,
+            onItem = NavigationTestSet.disabledReset
         )
         portal.register(
             name = "Navigation keys",
             topics = arrayOf(navigationTopic),
-            drawerDsl = NavigationHolders.secondaryHolder,
-            applicationIntent = NavigationTestIntent04::class,
-            compose = NavigationTestSet.keys
+            routerState = NavigationHolders.secondaryHolder,
+            typ = NavigationTestIntent04::class,
+            onItem = NavigationTestSet.keys
         )
         portal.register(
             name = "Navigation context",
             topics = arrayOf(navigationTopic),
-            drawerDsl = NavigationHolders.secondaryHolder,
-            applicationIntent = NavigationTestIntent05::class,
-            compose = NavigationTestSet.context
+            routerState = NavigationHolders.secondaryHolder,
+            typ = NavigationTestIntent05::class,
+            onItem = NavigationTestSet.context
         )
         // The benchmark goes under the same topic as the tests but has its own benchmark intent
         // class.
         portal.register(
             name = "Benchmark",
             topics = arrayOf(navigationTopic),
-            drawerDsl = NavigationHolders.secondaryHolder,
-            applicationIntent = NavigationBenchmarkIntent01::class,
-            compose = NavigationTestSet.benchmark
+            routerState = NavigationHolders.secondaryHolder,
+            typ = NavigationBenchmarkIntent01::class,
+            onItem = NavigationTestSet.benchmark
         )
     }
 }

@@ -12,12 +12,12 @@ class SettingsDemoRegistrar : BaseModule() {
      * straight to render.
      */
     override suspend fun initialize() {
-        DemoPortal.registry.registerItem(
+        DemoPortal.register(
             name = "Settings",
             topics = arrayOf<DemoPortalTopics>(),
-            holder = NavigationHolders.secondaryHolder,
-            intentType = SettingsDemoIntent::class,
-            content = {
+            routerState = NavigationHolders.secondaryHolder,
+            typ = SettingsDemoIntent::class,
+            onItem = {
                 SettingsDemoScreen.render(this)
             }
         )

@@ -16,10 +16,10 @@ class DemoPageRegistrar: BaseModule() {
         // Each portal entry is keyed by its intent class and listed under the RouterTests topic,
         // with secondaryHolder as its target.
         DemoPortal.register(
-            title = "Routing Tests",
+            name = "Routing Tests",
             topics = arrayOf(DemoPortalTopics.RouterTests),
-            target = secondaryHolder,
-            intentId = RouterTestIntent::class
+            routerState = secondaryHolder,
+            typ = RouterTestIntent::class
         ) {
             // with makes RouterComposables.instance the receiver, so routerTestRoute and its
             // ShowScaffold resolve against it.
@@ -29,10 +29,10 @@ class DemoPageRegistrar: BaseModule() {
         }
 
         DemoPortal.register(
-            title = "Routing State Tests",
+            name = "Routing State Tests",
             topics = arrayOf(DemoPortalTopics.RouterTests),
-            target = secondaryHolder,
-            intentId = RouterTest03Intent::class
+            routerState = secondaryHolder,
+            typ = RouterTest03Intent::class
         ) {
             with (RouterComposables.instance) {
                 routerTest03Route.ShowScaffold()
@@ -40,10 +40,10 @@ class DemoPageRegistrar: BaseModule() {
         }
 
         DemoPortal.register(
-            title = "Routing to external Apps",
+            name = "Routing to external Apps",
             topics = arrayOf(DemoPortalTopics.RouterTests),
-            target = secondaryHolder,
-            intentId = RouterTestAppIntent::class
+            routerState = secondaryHolder,
+            typ = RouterTestAppIntent::class
         ) {
             with (RouterComposables.instance) {
                 routerTestAppRoute.ShowScaffold()
@@ -51,10 +51,10 @@ class DemoPageRegistrar: BaseModule() {
         }
 
         DemoPortal.register(
-            title = "Voice Search Page",
+            name = "Voice Search Page",
             topics = arrayOf(DemoPortalTopics.RouterTests),
-            target = secondaryHolder,
-            intentId = VoiceSearchDemoIntent::class
+            routerState = secondaryHolder,
+            typ = VoiceSearchDemoIntent::class
         ) {
             with (RouterComposables.instance) {
                 voiceSearchDemoRoute.ShowScaffold()
@@ -65,12 +65,12 @@ class DemoPageRegistrar: BaseModule() {
         // Unlike the other entries, this one turns off both the user confirmation prompt and the
         // permissions compliance prompt.
         DemoPortal.register(
-            title = "Routing Sub 1",
+            name = "Routing Sub 1",
             topics = arrayOf(DemoPortalTopics.RouterTests),
-            target = secondaryHolder,
-            intentId = RouterTestSubIntent::class,
-            askForUserConformation = false,
-            askForPermissionsCompliance = false
+            routerState = secondaryHolder,
+            typ = RouterTestSubIntent::class,
+            exact = false,
+            reloadOnChange = false
         ) {
             with (RouterComposables.instance) {
                 routerTestSubRoute.ShowScaffold()
@@ -78,10 +78,10 @@ class DemoPageRegistrar: BaseModule() {
         }
 
         DemoPortal.register(
-            title = "Routing Sub 2",
+            name = "Routing Sub 2",
             topics = arrayOf(DemoPortalTopics.RouterTests),
-            target = secondaryHolder,
-            intentId = RouterTestSubDeepIntent::class
+            routerState = secondaryHolder,
+            typ = RouterTestSubDeepIntent::class
         ) {
             with (RouterComposables.instance) {
                 routerTestSubDeepRoute.ShowScaffold()

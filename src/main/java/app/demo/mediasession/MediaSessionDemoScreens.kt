@@ -2,7 +2,7 @@ package app.demo.mediasession
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.demo4.DemoPortalContainer
+import app.demo4.DemoPageFrame as DemoPortalContainer
 
 interface MediaSessionDemoScreens {
     companion object {

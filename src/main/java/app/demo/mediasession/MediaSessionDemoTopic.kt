@@ -13,10 +13,10 @@ class MediaSessionDemoTopic : BaseModule() {
         // Listed under the MediaTests topic on the secondary holder; the trailing lambda supplies
         // this entry's content through the companion, so no instance is needed.
         DemoPortal.register(
-            title = "Media Session",
+            name = "Media Session",
             topics = arrayOf(DemoPortalTopics.MediaTests),
-            path = NavigationHolders.secondaryHolder,
-            intent = MediaSessionDemoIntent::class
+            routerState = NavigationHolders.secondaryHolder,
+            typ = MediaSessionDemoIntent::class
         ) {
             MediaSessionDemoScreens.Content()
         }

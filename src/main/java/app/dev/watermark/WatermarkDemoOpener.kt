@@ -2,7 +2,7 @@ package app.dev.watermark
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.resources.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.watermark.WatermarkDemoIntent
 
@@ -15,9 +15,9 @@ class WatermarkDemoOpener : BaseModule() {
 		DemoPortal.register(
 			"Watermark",
 			emptyArray<DemoPortalTopics>(),
-			secondaryHolder(),
+			secondaryHolder,
 			WatermarkDemoIntent::class,
-			content = WatermarkDemoSingletons.getContent()
+			onItem = WatermarkDemoSingletons.getContent()
 		)
 	}
 

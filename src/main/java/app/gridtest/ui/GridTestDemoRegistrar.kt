@@ -21,19 +21,19 @@ internal class GridTestDemoRegistrar : BaseModule() {
         val routes = GridRoutes.instance
 
         DemoPortal.DemoPortalRegistry.register(
-            title = "Grid test 01",
+            name = "Grid test 01",
             topics = topics,
-            navigationHolder = navigationHolder,
-            intent = GridTestIntent01::class,
-            route = routes.testRoute
+            routerState = navigationHolder,
+            typ = GridTestIntent01::class,
+            onItem = routes.testRoute
         )
 
         DemoPortal.DemoPortalRegistry.register(
-            title = "Grid focus 01",
+            name = "Grid focus 01",
             topics = topics,
-            navigationHolder = navigationHolder,
-            intent = GridFocusTestIntent01::class,
-            route = routes.focusTestRoute
+            routerState = navigationHolder,
+            typ = GridFocusTestIntent01::class,
+            onItem = routes.focusTestRoute
         )
 
         // Both demos share one holder, so targetScreen is registered there as well, after the two

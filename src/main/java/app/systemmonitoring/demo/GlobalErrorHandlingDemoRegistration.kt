@@ -9,12 +9,12 @@ class GlobalErrorHandlingDemoRegistration: BaseModule() {
     override suspend fun register() {
         // Lists the demo under SystemMonitoringTests, routed through the secondary holder.
         // intentObjectType must be the intent class the content's RouteScope uses.
-        app.demo4.DemoPortal.registry.registerItem(
-            item_name = "GlobalError",
-            demo_topics = arrayOf(DemoPortalTopics.SystemMonitoringTests),
-            routerHolder = NavigationHolders.secondaryHolder,
-            intentObjectType = GlobalErrorHandlingDemoIntent::class,
-            content = GlobalErrorHandlingItem.content
+        app.demo4.DemoPortal.register(
+            name = "GlobalError",
+            topics = arrayOf(DemoPortalTopics.SystemMonitoringTests),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = GlobalErrorHandlingDemoIntent::class,
+            onItem = GlobalErrorHandlingItem.content
         )
     }
 }
