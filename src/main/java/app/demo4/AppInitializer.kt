@@ -25,7 +25,7 @@ import parentalcontrol.DemoRegistry as ParentalDemoRegistry
 
 /**
  * Passes each demo and registry module to BaseModule as a child. Two different ModuleRegistry
- * classes and app.bootstrap.AppInitializer are separate types from this class.
+ * classes are separate types from this class.
  */
 class AppInitializer : BaseModule(
     app.modules2.ModuleRegistry(),
@@ -35,7 +35,6 @@ class AppInitializer : BaseModule(
     DemoPageRegistrar(),
     DemoPortalRegistry(),
     SettingsDemoRegistrar(),
-    app.bootstrap.AppInitializer(),
     WatermarkDemoOpener(),
     DownloadDemoRegistrar(),
     GridTestDemoRegistrar(),
@@ -55,7 +54,7 @@ class AppInitializer : BaseModule(
      */
     override suspend fun onConfig(params: ModuleParams) {
         // This uses the same secondary holder that the demo modules give as their parent.
-        NavigationHolders.getSecondaryHolder().onLeave(DemoPortalPreviews.getPreviewContent())
+        NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
 
         // The mapping JSON is read from the raw resource only when first needed
         ChannelStore.loadChannels = {

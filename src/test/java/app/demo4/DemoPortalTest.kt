@@ -1,0 +1,74 @@
+package app.demo4
+
+import android.os.Looper
+import androidx.activity.compose.ComposeHostView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import app.base.BaseModule
+import app.base.BaseModuleParams
+import app.demo.mediasession.MediaSessionDemoTopic
+import app.navigation.getMainRouterRoute
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDefaultLayer
+import compose.router.LocationRouteBinder
+import compose.router.RouterHost
+import de.meldalio.android.compose.intents.DemoPortalIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.configuration.ConfigurationEnvironment
+import de.meldalio.module.BaseModulePhase
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DemoPortalTest {
+    /** The hub's part that registers the portal route, with one demo module as its child. */
+    private class Hub : BaseModule(MediaSessionDemoTopic()) {
+        override suspend fun initialize() =
+            app.navigation.NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
+    }
+
+    @Before @After
+    fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
+        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+
+    private fun ComposeHostView.texts(): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        renderPng()
+        return scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+            .flatMap { n -> n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
+    }
+
+    private fun ComposeHostView.waitFor(text: String): List<String> {
+        val until = System.currentTimeMillis() + 5000
+        var texts = texts()
+        while (text !in texts && System.currentTimeMillis() < until) { Thread.sleep(20); texts = texts() }
+        return texts
+    }
+
+    @Test
+    fun thePortalListsTheTopicOfARegisteredDemoAndItsEntryOpensThePage() {
+        runBlocking { Hub().start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
+        val remote = RemoteKeys()
+        lateinit var binder: LocationRouteBinder<MainRouterIntent>
+        val host = hostDefaultLayer(remote) {
+            RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(DemoPortalIntent())) {
+                binder = it; it.bind()
+            }
+        }
+        // level 1 lists the topic; its button opens level 2 under the topic's path
+        assertTrue(host.waitFor("Media Tests").contains("Media Tests"))
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        assertTrue(host.waitFor("Media Session").contains("Media Session"))
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        assertTrue(host.waitFor("Media Session Demo Screen").contains("Media Session Demo Screen"))
+        // BACK-less check of the stack: the entry page sits on the two portal levels
+        assertTrue(binder.history.current().intent !is DemoPortalIntent)
+    }
+}
