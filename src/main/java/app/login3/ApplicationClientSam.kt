@@ -15,7 +15,9 @@ import app.config3.SamConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import app.sam.context.ServiceClientContext
 import app.tuple.Tuple1
+import app.rx.extensions.awaitFirst
 import dcm.DcmManifestProvider
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import de.meldalio.rxjava.Observables
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.tv.sam3.common.Sam3InvalidRefreshTokenError
@@ -208,16 +210,13 @@ object ApplicationClientSam {
         Observable.defer { ServiceClientCacheSam.verifyPconPin(monitoringParams, ServiceClientContext.instance, scope.scope, pin) }
 
     internal fun samConfigurations(monitoringParams: SystemMonitoringParameter): Observable<SamConfiguration> =
-        Observables.fromSuspend { samConfiguration(monitoringParams) }
+        Observable.defer { ServiceClientCacheConfiguration.fetchSamConfiguration(DcmManifestProvider.getInstance(), monitoringParams) }
+            .map { it.data }
 
     /**
-     * The sign-in service's client id comes from the stored bootstrap, its token endpoint from the
-     * service's well-known configuration.
+     * The sign-in service's configuration from the configuration cache: the client id from the
+     * bootstrap, the endpoints from the service's well-known configuration.
      */
-    private suspend fun samConfiguration(monitoringParams: SystemMonitoringParameter): SamConfiguration {
-        val provider = DcmManifestProvider.getInstance()
-        val bootstrap = provider.dcmConfiguration
-        val wellKnown = provider.serviceClient.loadWellKnown(bootstrap.baseSettings.sam3Url, monitoringParams)
-        return SamConfiguration.create(bootstrap, wellKnown.data)
-    }
+    private suspend fun samConfiguration(monitoringParams: SystemMonitoringParameter): SamConfiguration =
+        samConfigurations(monitoringParams).awaitFirst()
 }
