@@ -15,9 +15,9 @@ import cts.model.GetBookmarksParams
 import cts.model.GetUserListParams
 import cts.model.MediaSelectorParams
 import cts.model.SetBookmarkParams
-import cts.model.Settings2
+import cts.model.Settings as Settings2
 import cts.model.SettingsParams
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 import cts.model.TokenParams
 import cts.model.UpdateUserListItemParams
 import cts.model.UserList

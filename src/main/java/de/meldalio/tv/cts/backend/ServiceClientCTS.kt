@@ -93,8 +93,8 @@ import cts.model.ExceptionResponse
 import cts.model.GetUserListParams
 import cts.model.MediaSelectorParams
 import cts.model.ServerExceptionResponse
-import cts.model.Settings2
-import cts.model.SmilInfo
+import cts.model.Settings as Settings2
+import cts.model.CtsSmilInfo as SmilInfo
 import cts.model.TokenParams
 import cts.model.UpdateUserListItemParams
 import cts.model.UserList
