@@ -1,6 +1,8 @@
 package de.meldalio.tv.sam3.backend
 
+import account.BackChannelPollParams
 import account.GetIdTokenParams
+import account.GetUserInfoParams
 import account.LoginResult
 import account.Sam3LoggedOutResponse
 import app.config3.SamConfiguration
@@ -11,6 +13,9 @@ import app.monitoring.context.SystemMonitoringParameter
 import app.sam.context.ServiceClientContext
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.rxjava.ObservableConnectionManager
+import de.meldalio.tv.sam3.common.Sam3BackChannelContinuePollingError
+import de.meldalio.tv.sam3.common.Sam3GetUserInfoError
+import de.meldalio.tv.sam3.common.Sam3InvalidPconPinError
 import de.meldalio.tv.sam3.common.Sam3InvalidRefreshTokenError
 import de.meldalio.tv.sam3.common.Sam3LoginAborted
 import de.meldalio.tv.sam3.common.Sam3LoginFailedError
@@ -87,11 +92,46 @@ class ServiceClientSamTest {
         assertTrue(server.takeRequest().body!!.utf8().isNotEmpty())
         assertTrue(server.takeRequest().body!!.utf8().contains("refresh_token=rt-old"))
 
+        // A wrong parental PIN is refused by the service, with the tries left.
+        context.refreshToken = "rt-pin"
+        server.enqueue(refused("Invalid pin;one more try"))
+        val wrongPin = runCatching { context.serviceClient.getIdToken(context, GetIdTokenParams("tvhubs", configuration(), pconPin = "0000"), SystemMonitoringParameter()) }
+        assertEquals("3", (wrongPin.exceptionOrNull() as Sam3InvalidPconPinError).getResponseCodeText())
+        assertTrue(server.takeRequest().body!!.utf8().contains("pin=0000"))
+
         // Without any credential the login handler is asked; closing it sends nothing.
         context.refreshToken = null
         val aborted = runCatching { context.serviceClient.getIdToken(context, GetIdTokenParams("openid", configuration()), SystemMonitoringParameter()) }
         assertTrue(aborted.exceptionOrNull() is Sam3LoginAborted)
-        assertEquals(2, server.requestCount)
+        assertEquals(3, server.requestCount)
+    }
+
+    @Test
+    fun theBackChannelPollWaitsUntilTheUserConfirms() = runBlocking {
+        server.enqueue(MockResponse.Builder().code(202).build())
+        server.enqueue(MockResponse.Builder().code(200).addHeader("Content-Type", "application/json")
+            .body("""{"access_token":"at-2","expires_in":60,"refresh_token":"rt-2","scope":"openid"}""").build())
+        val poll = BackChannelPollParams("tv-client", "req-1", "sec-1", 5)
+        val pending = runCatching { ServiceClientSam().pollBackChannelLogin(configuration(), poll, SystemMonitoringParameter()) }
+        assertEquals(5L, (pending.exceptionOrNull() as Sam3BackChannelContinuePollingError).pollIntervalInSeconds)
+        val confirmed = ServiceClientSam().pollBackChannelLogin(configuration(), poll, SystemMonitoringParameter())
+        assertEquals("rt-2", confirmed.data.refresh_token)
+        val form = server.takeRequest().body!!.utf8()
+        assertTrue(form, form.contains("auth_req_id=req-1") && form.contains("auth_req_sec=sec-1") && form.contains("grant_type=urn"))
+    }
+
+    @Test
+    fun theUserInfoIsReadWithTheUsersToken() = runBlocking {
+        server.enqueue(MockResponse.Builder().code(200).addHeader("Content-Type", "application/json")
+            .body("""{"sub":"user-1","urn:telekom.com:kdnr":"4711"}""").build())
+        server.enqueue(MockResponse.Builder().code(401).build())
+        val configuration = configuration().copy(userInfoUrl = server.url("/userinfo").toString())
+        val info = ServiceClientSam().getUserInfo(configuration, GetUserInfoParams("id-1"), null, SystemMonitoringParameter())
+        assertEquals("Bearer id-1", server.takeRequest().headers["Authorization"])
+        assertEquals("user-1", info.data.sub)
+        assertEquals(false, info.data.customerNumberStatus)
+        val refused = runCatching { ServiceClientSam().getUserInfo(configuration, GetUserInfoParams("id-1"), null, SystemMonitoringParameter()) }
+        assertTrue(refused.exceptionOrNull() is Sam3GetUserInfoError)
     }
 
     @Test
