@@ -1,6 +1,6 @@
 package de.meldalio.tv.cts.backend
 
-import cts.model.Settings2
+import cts.model.Settings as Settings2
 import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.ServiceResult
 

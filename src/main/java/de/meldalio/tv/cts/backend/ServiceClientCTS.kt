@@ -51,7 +51,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import app.monitoring.context.SystemMonitoringParameter
-import result.mergeMetaInfo
+import meta.info.cache.mergeMetaInfo
 import dnscache.headerDate
 import epg.EpgPageModel
 import kotlinx.coroutines.withContext
@@ -87,12 +87,12 @@ import feeds.EntitledChannelsResponse
 import httpcodes.isServerError
 import kotlinx.serialization.json.Json
 import meta.info.cache.MetaInfoVersion
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import cts.model.CreateUserListParams
-import cts.model.ExceptionResponse
+import cts.model.CtsExceptionResponse as ExceptionResponse
 import cts.model.GetUserListParams
 import cts.model.MediaSelectorParams
-import cts.model.ServerExceptionResponse
+import cts.model.CtsServerExceptionResponse as ServerExceptionResponse
 import cts.model.Settings as Settings2
 import cts.model.CtsSmilInfo as SmilInfo
 import cts.model.TokenParams

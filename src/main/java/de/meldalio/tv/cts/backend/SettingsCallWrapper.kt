@@ -1,7 +1,7 @@
 package de.meldalio.tv.cts.backend
 
 import app.rx.extensions.startWithTimeout
-import cts.model.Settings2
+import cts.model.Settings as Settings2
 import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.ServiceResult
 

@@ -2,7 +2,7 @@ package de.meldalio.tv.cts.backend
 
 import app.config3.CtsConfiguration
 import app.monitoring.context.SystemMonitoringParameter
-import cts.model.Settings2
+import cts.model.Settings as Settings2
 import cts.model.UserToken
 import de.meldalio.rxjava.fromSuspend
 import io.reactivex.rxjava3.core.Observable

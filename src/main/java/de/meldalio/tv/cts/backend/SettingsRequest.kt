@@ -2,7 +2,7 @@ package de.meldalio.tv.cts.backend
 
 import app.config3.CtsConfiguration
 import app.userdata.SystemMonitorRequest
-import cts.model.Settings2
+import cts.model.Settings as Settings2
 import cts.model.UserToken
 import meta.info.cache.ServiceResult
 

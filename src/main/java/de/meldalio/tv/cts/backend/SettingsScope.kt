@@ -3,7 +3,7 @@ package de.meldalio.tv.cts.backend
 import app.config3.CtsConfiguration
 import app.userdata.SystemMonitorRequest
 import cache.MetaInfoSourceData
-import cts.model.Settings2
+import cts.model.Settings as Settings2
 import meta.info.cache.ServiceResult
 import cts.model.UserToken
 
