@@ -9,7 +9,7 @@ import app.navigation.NavigationHolders
 class EpgPageSuspendTask : BaseModule() {
     override suspend fun execute() {
         // The content is registered with the secondary navigation holder, not the primary one.
-        val consumer = NavigationHolders.getSecondaryHolder()
-        consumer.register(EpgComposables.getListContent())
+        val consumer = NavigationHolders.secondaryHolder
+        consumer.registerRoute(EpgComposables.listContent)
     }
 }

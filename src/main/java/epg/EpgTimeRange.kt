@@ -1,7 +1,7 @@
 package epg
 
-import calendar.normalized
-import calendar.shifted
+import codec.startOfDay as normalized
+import codec.addFields as shifted
 import java.util.Calendar
 
 object EpgTimeRange {
@@ -11,10 +11,10 @@ object EpgTimeRange {
      */
     val startDate: Calendar
         get() {
-            return Calendar.getInstance().shifted(days = -7).normalized()
+            return Calendar.getInstance().shifted(day = -7).normalized()
         }
     val endDate: Calendar
         get() {
-            return Calendar.getInstance().shifted(days = 14).normalized()
+            return Calendar.getInstance().shifted(day = 14).normalized()
         }
 }

@@ -8,6 +8,6 @@ import app.navigation.NavigationHolders
  */
 class ArticleDialogDismissCommand() : BaseModule() {
     override suspend fun execute() {
-        NavigationHolders.secondaryHolder.post(PlaybackEvent.instance.create())
+        NavigationHolders.secondaryHolder.registerRoute(ArticlePageComposables.previewContent)
     }
 }

@@ -8,14 +8,14 @@ import assetpreview.assetPreview
 import catalog.Catalog
 import catalog.personalBarSubjectId
 import channels.ChannelItem
-import concurrency.launchMain
+import app.coroutines.launchOnMain as launchMain
 import de.meldalio.android.compose.intents.HomePageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.intents.SearchContext
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.android.compose.storage.ActiveChannelList
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.imageUrl
@@ -29,23 +29,23 @@ import de.meldalio.app.tv.extensions.actionMapper.mapProgramAction
 import de.meldalio.rxjava.fromFlow
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
-import de.meldalio.tv.vod.model.tvhs.TvhsLane
-import de.meldalio.tv.vod.model.tvhs.TvhsTeaser
+import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane as TvhsLane
+import de.meldalio.tv.vod.model.tvhs.TeaserGridItem as TvhsTeaser
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import localization.localizedString
-import monitoring.MonitoringParams
+import app.text.getString as localizedString
+import app.monitoring.context.SystemMonitoringParameter as MonitoringParams
 import navigation.NavigationService
-import navigation.RootComponent
+import app.navigation.layer.FocusRegistry as RootComponent
 import notifications.Notification
 import notifications.NotificationResult
-import notifications.notificationService
+import app.notification.notificationService
 import page.PageState
 import page.RoutePageContext
-import people.PersonItem
+import de.meldalio.tv.vod.model.tvhs.PersonItem
 import fenvelor.Asset
 import fenvelor.FenveLorItem
 import personalbarmapping.mapFenveLor
@@ -56,13 +56,13 @@ import promo.promoPreview
 import promos.PromoItem
 import resources.R
 import rxlog.ignoreErrors
-import rxlog.logErrors
+import app.rx.extensions.logErrors
 import rxlog.trace
 import settings.Settings
 import stage.Stages
 import storage.NotificationDates
 import storage.Storage
-import subpage.LaneItem
+import app.lanes.LaneItem
 import subpage.SubPage
 import subpage.SubPageLanes
 import tiles.TextTile
@@ -441,11 +441,11 @@ class HomePageModel(
             subjectItemClicks.q(ItemClick(item, lane, stagePreviewState.value.imageUrl, key, callback))
         }
 
-    private val onContentLaneTileSelected: (Any, LaneItem.Index, String?) -> Unit = { item, position, text ->
+    private val onContentLaneTileSelected: (Any, LaneItem.LaneIndex, String?) -> Unit = { item, position, text ->
         contentLaneSelections.q(ContentLaneSelection("contentLane", item, position, text))
     }
 
-    private val onContentLaneSelected: (Any, LaneItem.Index, String?) -> Unit = { item, position, text ->
+    private val onContentLaneSelected: (Any, LaneItem.LaneIndex, String?) -> Unit = { item, position, text ->
         contentLaneSelections.q(ContentLaneSelection("contentLane", item, position, text))
     }
 

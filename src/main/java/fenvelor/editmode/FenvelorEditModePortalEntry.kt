@@ -7,7 +7,7 @@ class FenvelorEditModePortalEntry : BaseModule() {
 
     override suspend fun initialize() {
         // Adds the editor route to the secondary holder when this module initializes.
-        NavigationHolders.secondaryHolder.addContent(
+        NavigationHolders.secondaryHolder.registerRoute(
             FenvelorEditComposables.fenvelorContent
         )
     }

@@ -1,7 +1,7 @@
 package app.detail.ltv
 
 import app.base.BaseModule
-import app.navigation.primaryHolder
+import app.navigation.NavigationHolders.mainRouterRoute as primaryHolder
 
 class CastDetailPreviewAction : BaseModule() {
     /**

@@ -1,7 +1,7 @@
 package app.detail.ltv
 
 import androidx.compose.runtime.Composable
-import app.navigation.primaryHolder
+import app.navigation.NavigationHolders.mainRouterRoute as primaryHolder
 import compose.router.Route
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.DetailPageCastIntent

@@ -10,7 +10,7 @@ class RecordingListModule : BaseModule() {
      * Loading only hands the content to the secondary navigation holder.
      */
     override suspend fun load() {
-        NavigationHolders.secondaryHolder.show(EventClock.content())
+        NavigationHolders.secondaryHolder.registerRoute(RouteComposables.recordingListLambda)
     }
 
     companion object {

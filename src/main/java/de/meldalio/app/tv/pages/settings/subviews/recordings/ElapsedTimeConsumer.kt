@@ -4,7 +4,7 @@ import android.content.Context
 import io.reactivex.rxjava3.functions.Consumer
 import app.notification.NotificationModelImpl
 import resources.R
-import text.getString
+import app.text.getString
 
 internal class ElapsedTimeConsumer(
     private val notification: NotificationModelImpl,

@@ -10,6 +10,6 @@ internal class HasSelectableChannelsProvider(
     private val channels: MutableState<List<ChannelItem>?>
 ) : () -> Boolean by {
     channels.value?.any {
-        !it.isBooked && !it.isHidden
+        !it.booked && !it.hidden
     } ?: false
 }

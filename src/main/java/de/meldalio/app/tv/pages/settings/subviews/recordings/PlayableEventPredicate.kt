@@ -1,9 +1,9 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
 import app.dialog.AbortMessage
-import dialog.ConfirmMessage
+import app.dialog.ConfirmMessage
 import app.dialog.DialogResult
-import dialog.DismissMessage
+import app.dialog.DismissMessage
 import io.reactivex.rxjava3.functions.Predicate
 
 /**

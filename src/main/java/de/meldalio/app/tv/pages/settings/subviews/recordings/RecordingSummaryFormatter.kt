@@ -10,8 +10,8 @@ internal object RecordingSummaryFormatter : (Pair<ZonedDateTime, List<ChannelIte
     override fun invoke(pair: Pair<ZonedDateTime, List<ChannelItem>>): String {
         val (updatedAt, items) = pair
         val total = items.size
-        val hiddenCount = items.count { it.isHidden }
-        val favoriteCount = items.count { it.isFavorite }
+        val hiddenCount = items.count { it.hidden }
+        val favoriteCount = items.count { it.favorite }
         // Hidden and favorite counts can overlap, e.g. 3 items, 1 hidden, 2 favorites gives "3 h:1
         // f:2 - updated: ...".
         return "$total h:$hiddenCount f:$favoriteCount - updated: $updatedAt"

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
 import androidx.compose.runtime.MutableState
-import coroutines.launchOnMain
+import app.coroutines.launchOnMain
 import de.meldalio.android.compose.navigation.MoveFocusDirection
 import keyevent.VirtualKeyEvent
 import app.navigation.layer.ContainerScope
