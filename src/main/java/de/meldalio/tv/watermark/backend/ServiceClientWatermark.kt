@@ -5,10 +5,11 @@ import app.configuration.AppContext
 import app.configuration.ConfigurationRegistry
 import app.errors.tryCatchLog
 import app.monitoring.context.SystemMonitoringParameter
-import app.result.orElse
-import app.result.orThrow
+import app.result.getOrElse as orElse
+import app.result.getOrThrow as orThrow
 import app.userdata.SystemMonitorRequest
-import app.userdata.withSystemMonitoring
+import app.userdata.measurePerformanceAndCaptureError
+import app.configuration.watermark
 import cache.MetaInfoSourceData
 import cts.model.UserTokenResponse
 import de.meldalio.net.http.HttpHeaders
@@ -23,7 +24,7 @@ import dnscache.headerDate
 import httpstatus.isServerError
 import kotlinx.serialization.json.Json
 import meta.info.cache.MetaInfoVersion
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import meta.info.cache.ServiceResult
 import watermark.model.WatermarkBlobParameters
 import watermark.model.WatermarkBlobResponse
@@ -43,11 +44,11 @@ class ServiceClientWatermark {
          * Runs cb in a fresh MetaInfoScope and throws for any status other than 200, so only a 200
          * response ever reaches parse. The request time is taken before cb runs.
          */
-        private suspend fun <T> withMetaInfo(version: MetaInfoVersion, cb: suspend MetaInfoScope.() -> MetaInfoSourceData<T>): ServiceResult<T> {
+        private suspend fun <T : Any> withMetaInfo(version: MetaInfoVersion, cb: suspend MetaInfoScope.() -> MetaInfoSourceData<T>): ServiceResult<T> {
             val start = Date()
             val result = MetaInfoScope().cb()
-            val response = result.response
-            val parse = result.parse
+            val response = result.responseJson
+            val parse = result.response
 
             if (response.statusCode != HttpStatusCodes.OK) {
                 // The error body is optional; an unparsable one only loses message and code
@@ -59,7 +60,7 @@ class ServiceClientWatermark {
                 if (response.statusCode == HttpStatusCodes.Unauthorized) {
                     throw WatermarkAuthorizationError(errorResponse?.errorMessage, version, errorResponse?.code)
                 }
-                throw WatermarkException(errorResponse?.errorMessage, code = errorResponse?.code)
+                throw WatermarkException(errorResponse?.errorMessage, errorCode = errorResponse?.code)
             }
 
             // A throwing parse is logged under TAG and rethrown as WatermarkException with its
@@ -68,7 +69,7 @@ class ServiceClientWatermark {
                 parse()
             }.tryCatchLog(TAG) { throw WatermarkException("Unknown error", it) }
                 .orElse { throw WatermarkException("Unknown error") }
-                .orThrow
+                .orThrow()
 
             return ServiceResult(data, ServiceData(
                 requestTime = start,
@@ -108,24 +109,23 @@ class ServiceClientWatermark {
     ): ServiceResult<WatermarkBlobResponse> {
         // Monitoring wraps the whole call, so exceptions from the status checks and parsing pass
         // through it.
-        return withSystemMonitoring(SystemMonitoringEvents, classID, CodeIDs.GetBlob, monitoringParams) {
-            val request = this
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetBlob, monitoringParams) { request ->
             withMetaInfo(infrastructure.serviceData.version) {
 
                 val responseJson = withServerError {
-                    val uri = URI(ConfigurationRegistry.getWatermark(AppContext).url)
+                    val uri = URI(AppContext.watermark.endpoint)
                     // natco is fixed to "DE"; the token comes from the same infrastructure
                     // response whose version a 401 reports.
                     val headers = request.buildHeaders("DE", infrastructure.data.token)
                     // The blob is requested with DELETE, with wsi as the only parameter.
-                    request.deleteEx(RestClient, uri, headers, listOf(
+                    with(request) { RestClient.deleteEx(uri, headers, listOf(
                         "wsi" to params.wsi,
-                    ))
+                    )) }
                 }
 
                 MetaInfoSourceData(
                     responseJson,
-                    parse = {
+                    response = {
                         json.decodeFromString(WatermarkBlobResponse.serializer(), responseJson.responseText ?: "")
                     },
                 )
@@ -151,7 +151,7 @@ class ServiceClientWatermark {
             } catch (e: IOException) {
                 // Network errors propagate unchanged; any other IOException becomes a
                 // WatermarkException.
-                if (e.isNetworkError) throw e
+                if (e.isNetworkError()) throw e
 
                 throw WatermarkException("IOException: ${e.message}", cause = e)
             }
