@@ -1,9 +1,12 @@
 package app.login3
 
+import account.BackChannelInfo
+import account.BackChannelLoginInitRequest
+import account.BackChannelPollParams
 import account.CheckAccountParams
 import account.CheckAccountResponse
+import account.extractIdToken
 import account.GetIdTokenParams
-import account.GetUserInfoParams
 import account.LoginResult
 import account.MappingIds
 import account.OpenIdUserInfo
@@ -15,10 +18,11 @@ import app.tuple.Tuple1
 import dcm.DcmManifestProvider
 import de.meldalio.rxjava.Observables
 import de.meldalio.rxjava.fromSuspend
-import de.meldalio.tv.sam3.common.Sam3GetUserInfoError
 import de.meldalio.tv.sam3.common.Sam3InvalidRefreshTokenError
 import de.meldalio.tv.sam3.common.TokenScope
 import de.meldalio.tv.sam3.common.UserLoginStateType
+import de.meldalio.tv.sam3.backend.ServiceClientCacheSam
+import de.meldalio.tv.sam3.backend.UserInfoMapper
 import de.meldalio.tv.sam3.model.LoginType
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -86,19 +90,11 @@ object ApplicationClientSam {
      */
     fun userInfo(monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<Tuple1<OpenIdUserInfo?>>> =
         fetchScopedSession(TokenScope.OpenId, monitoringParams).switchMap { session ->
-            val idToken = (session.data as? LoginResult)?.id_token
-            if (idToken == null) {
+            if (session.data.extractIdToken() == null) {
                 Observable.just(ServiceResult(Tuple1<OpenIdUserInfo?>(null)))
             } else {
-                Observables.fromSuspend {
-                    try {
-                        val context = ServiceClientContext.instance
-                        val info = context.serviceClient.getUserInfo(samConfiguration(monitoringParams), GetUserInfoParams(idToken), session.serviceData.version, monitoringParams)
-                        ServiceResult(Tuple1<OpenIdUserInfo?>(info.data), info.serviceData)
-                    } catch (error: Sam3GetUserInfoError) {
-                        ServiceResult(Tuple1<OpenIdUserInfo?>(null))
-                    }
-                }
+                Observables.fromSuspend { session to samConfiguration(monitoringParams) }
+                    .switchMap(UserInfoMapper(ServiceClientContext.instance, monitoringParams))
             }
         }
 
@@ -144,6 +140,31 @@ object ApplicationClientSam {
         }
 
     /**
+     * Starts a back-channel login for [tokenScope]: the code the user confirms on another device
+     * and the request the box polls for.
+     */
+    fun requestBackChannelInfo(tokenScope: TokenScope, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<BackChannelInfo>> =
+        Observables.fromSuspend {
+            val configuration = samConfiguration(monitoringParams)
+            ServiceClientContext.instance.serviceClient.initializeBackChannelLogin(
+                configuration, BackChannelLoginInitRequest(configuration.clientId, configuration.clientSecret, scope = tokenScope.scope), monitoringParams
+            )
+        }
+
+    /**
+     * Asks once whether the user confirmed the back-channel login (the service answers
+     * Sam3BackChannelContinuePollingError until then); a confirmed login signs the user in.
+     */
+    fun pollLogin(requestId: String, requestSecret: String, timeout: Long, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<LoginResult>> =
+        Observables.fromSuspend {
+            val context = ServiceClientContext.instance
+            val configuration = samConfiguration(monitoringParams)
+            context.serviceClient.pollBackChannelLogin(
+                configuration, BackChannelPollParams(configuration.clientId, requestId, requestSecret, timeout), monitoringParams
+            ).also { signedIn(context, it) }
+        }
+
+    /**
      * Requests the tokens and keeps the refresh token in the context; a refused refresh token is
      * dropped and the user logged out.
      */
@@ -154,11 +175,7 @@ object ApplicationClientSam {
     ): Observable<ServiceResult<LoginResult>> =
         Observables.fromSuspend {
             try {
-                context.serviceClient.getIdToken(context, params(samConfiguration(monitoringParams)), monitoringParams).also {
-                    context.refreshToken = it.data.refresh_token
-                    context.save()
-                    state.onNext(loginState(it.data.type))
-                }
+                context.serviceClient.getIdToken(context, params(samConfiguration(monitoringParams)), monitoringParams).also { signedIn(context, it) }
             } catch (error: Sam3InvalidRefreshTokenError) {
                 context.refreshToken = null
                 context.save()
@@ -166,6 +183,12 @@ object ApplicationClientSam {
                 throw error
             }
         }
+
+    private fun signedIn(context: ServiceClientContext, result: ServiceResult<LoginResult>) {
+        context.refreshToken = result.data.refresh_token
+        context.save()
+        state.onNext(loginState(result.data.type))
+    }
 
     private fun loginState(type: LoginType?): UserLoginStateType = when (type) {
         LoginType.AccessToken -> UserLoginStateType.LoggedInAccessToken
@@ -176,6 +199,16 @@ object ApplicationClientSam {
         LoginType.UsernamePassword -> UserLoginStateType.LoggedInUsernamePassword
         null -> UserLoginStateType.LoggedIn
     }
+
+    /**
+     * Checks the parental PIN with the sign-in service for [scope]; a wrong PIN ends in
+     * Sam3InvalidPconPinError, a locked account in Sam3AccountLockedError.
+     */
+    fun verifyPin(scope: TokenScope, pin: String, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<MappingIds>> =
+        Observable.defer { ServiceClientCacheSam.verifyPconPin(monitoringParams, ServiceClientContext.instance, scope.scope, pin) }
+
+    internal fun samConfigurations(monitoringParams: SystemMonitoringParameter): Observable<SamConfiguration> =
+        Observables.fromSuspend { samConfiguration(monitoringParams) }
 
     /**
      * The sign-in service's client id comes from the stored bootstrap, its token endpoint from the
