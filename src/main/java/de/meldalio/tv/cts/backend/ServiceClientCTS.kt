@@ -38,11 +38,9 @@ import cts.model.DeleteUserListParams
 import cts.model.UserListResponse
 import recording.SeriesItemCount
 import app.config3.CtsBaseConfiguration
-import de.meldalio.net.http.client.GetMethod
 import cts.model.ApplicableDistributionRightsResponse
 import cts.model.BookmarkData
 import cts.model.GetBookmarksParams
-import parsing.ParsedResponse
 import feeds.ListingFeedParams
 import feeds.ListingsFeedResponse
 import feeds.ProgramFeedParams
@@ -62,8 +60,6 @@ import util.nullIfEmpty
 import java.util.Date
 import kotlin.coroutines.coroutineContext
 import app.errors.tryCatchLog
-import app.result.mapFailure
-import app.result.unwrap
 import app.tracking.BackendApi
 import app.codeid.CodeIDBase
 import app.userdata.measurePerformanceAndCaptureError
@@ -84,7 +80,7 @@ import feeds.ChannelStationParams
 import feeds.ChannelStationsFeedResponse
 import feeds.EntitledChannelsParams
 import feeds.EntitledChannelsResponse
-import httpcodes.isServerError
+import httpstatus.isServerError
 import kotlinx.serialization.json.Json
 import meta.info.cache.MetaInfoVersion
 import meta.info.cache.MetaInfoServiceData as ServiceData
@@ -119,23 +115,22 @@ class ServiceClientCTS : BackendApi {
      * All rest calls build URIs (e.g. [URI]) from the [CtsConfiguration].
      */
     @Throws(CTSError::class)
-    suspend fun scheduleSeriesRecording(
+    suspend fun SystemMonitorRequest.scheduleSeriesRecording(
         config: CtsConfiguration,
         userToken: ServiceResult<UserToken>,
         params: ScheduleSeriesRecordingParams
-    ): ServiceResult<Unit> = withSystemMonitorRequest { request ->
-        withMetaInfo(type = userToken.serviceData.type) {
+    ): ServiceResult<Unit> = let { request ->
+        withMetaInfo(version = userToken.serviceData.version) {
             val responseJson = withServerError {
                 // The Accept header and the body both say version 2, so keep them in step when the
                 // API version changes.
-                request.putEx(RestClient,
-                    URI(config.baseUrls.recordingBaseUrl(userToken.data) +
+                with(request) { RestClient.putEx(URI(config.baseUrls.buildPvrUrl(userToken.data) +
                             "/schedule-recording-for-series/" + params.guid),
-                    customHeaders = listOf(HttpHeaders.Accept.key to "application/json; v=2; charset=utf-8") +
+                    requestHeaders = listOf(HttpHeaders.Accept.value to "application/json; v=2; charset=utf-8") +
                             userToken.data.authorizationHeadersFromConfig(config) +
                             request.metaInfo(),
-                    requestContent = VersionedJsonContent(json.encodeToString(params), version = 2)
-                )
+                    entity = VersionedJsonContent(json.encodeToString(params), version = 2)
+                ) }
             }
             MetaInfoSourceData(responseJson, {
                 when (responseJson.statusCode) {
@@ -153,30 +148,29 @@ class ServiceClientCTS : BackendApi {
     }
 
     @Throws(CTSError::class)
-    suspend fun setAutoDeleteForRecording(
+    suspend fun SystemMonitorRequest.setAutoDeleteForRecording(
         config: CtsConfiguration,
         userToken: ServiceResult<UserToken>,
         recording: RecordingAutoDelete
-    ): ServiceResult<Unit> = withSystemMonitorRequest { request ->
-        withMetaInfo(type = userToken.serviceData.type) {
+    ): ServiceResult<Unit> = let { request ->
+        withMetaInfo(version = userToken.serviceData.version) {
             val responseJson = withServerError {
                 // The action and target are carried in the URL alone, so the PUT has no body.
-                request.putEx(
-                    RestClient,
+                with(request) { RestClient.putEx(
                     URI(
                         if (recording.autoDelete) {
                             // Inverted mapping: autoDelete true turns the keep flag off, and false
                             // turns it on.
-                            config.baseUrls.recordingBaseUrl(userToken.data) + "/disable-keep-recording-for-listing/" + recording.guid
+                            config.baseUrls.buildPvrUrl(userToken.data) + "/disable-keep-recording-for-listing/" + recording.guid
                         } else {
-                            config.baseUrls.recordingBaseUrl(userToken.data) + "/enable-keep-recording-for-listing/" + recording.guid
+                            config.baseUrls.buildPvrUrl(userToken.data) + "/enable-keep-recording-for-listing/" + recording.guid
                         }
                     ),
-                    customHeaders = listOf(HttpHeaders.Accept.key to "application/json; v=2; charset=utf-8") +
+                    requestHeaders = listOf(HttpHeaders.Accept.value to "application/json; v=2; charset=utf-8") +
                             userToken.data.authorizationHeadersFromConfig(config) +
                             request.metaInfo(),
-                    requestContent = null
-                )
+                    entity = null
+                ) }
             }
             MetaInfoSourceData(responseJson, {
                 if (responseJson.statusCode == HttpStatusCodes.Conflict) {
@@ -192,21 +186,21 @@ class ServiceClientCTS : BackendApi {
     }
 
     @Throws(CTSError::class)
-    suspend fun setBookmark(
+    suspend fun SystemMonitorRequest.setBookmark(
         config: CtsConfiguration,
         userToken: ServiceResult<UserToken>,
         params: SetBookmarkParams
-    ): ServiceResult<Unit> = withSystemMonitorRequest { request ->
-        withMetaInfo(type = userToken.serviceData.type) {
+    ): ServiceResult<Unit> = let { request ->
+        withMetaInfo(version = userToken.serviceData.version) {
             val responseJson = withServerError {
                 // The bookmark base URL takes no user token, unlike the recording URLs.
-                val uri = config.baseUrls.bookmarkBaseUrl() +
+                val uri = config.baseUrls.bookmarkBaseUrl +
                         "/bookmark"
                 // No Accept header is sent here, only the authorization and meta-info headers.
                 val headers = userToken.data.authorizationHeadersFromConfig(config) + request.metaInfo()
-                request.putEx(RestClient, URI(uri), customHeaders = headers, requestContent = JsonContent(
+                with(request) { RestClient.putEx(URI(uri), requestHeaders = headers, entity = JsonContent(
                     json.encodeToString(params)
-                ))
+                )) }
             }
             // The bookmark response needs no status check.
             MetaInfoSourceData(responseJson, {})
@@ -222,7 +216,7 @@ class ServiceClientCTS : BackendApi {
             // The concurrency update uses the default version and domain handling of withMetaInfo,
             // unlike the bookmark call.
             val body = UpdateConcurrencyLockScope_UpdateConcurrencyLockBody(concurrencyInfo, syncSession, systemRequest, restClientOptions)
-            return withMetaInfo(fetchResult = body::invoke)
+            return withMetaInfo(cb = body::invoke)
         }
     }
 
@@ -235,7 +229,7 @@ class ServiceClientCTS : BackendApi {
             val body = SetBookmarkScope_SetBookmarkBody(ctsConfiguration, serviceResult, systemRequest, setBookmarkParams)
             // The version comes from the token's service data type. Passing false makes an invalid
             // base domain count rather than be ignored.
-            return withMetaInfo(ignoreInvalidBaseDomain = false, version = serviceResult.serviceData.type, fetchResult = body::invoke)
+            return withMetaInfo(version = serviceResult.serviceData.version, cb = body::invoke)
         }
     }
 
@@ -291,7 +285,7 @@ class ServiceClientCTS : BackendApi {
                 concurrencyInfo.lock?.let { "_encryptedLock" to it }
             )
             return with(systemRequest) {
-                RestClient.get(baseurl, metaInfo(systemRequest), queryParams, options = clientOptions)
+                RestClient.getEx(baseurl, systemRequest.metaInfo(), queryParams, options = clientOptions)
             }
         }
 
@@ -306,12 +300,12 @@ class ServiceClientCTS : BackendApi {
         suspend operator fun invoke(): RestResponse {
             // With guid "abc", the URL becomes the resolved base URL followed by
             // "/update-recording-for-listing/abc".
-            val baseurl = cTSConfiguration.baseUrls.urlFor(serviceResult.derivativeData) + "/update-recording-for-listing${"/"}${updateRecordingParams.guid}"
+            val baseurl = cTSConfiguration.baseUrls.buildPvrUrl(serviceResult.data) + "/update-recording-for-listing${"/"}${updateRecordingParams.guid}"
             val body = json.encodeToString(UpdateRecordingParams.serializer(), updateRecordingParams)
             return with(systemRequest) {
                 RestClient.post(
                     url = URI(baseurl),
-                    headers = listOf(HttpHeaders.Accept.value to "application/json; v=2; charset=utf-8") + serviceResult.derivativeData.authorizationHeadersFromConfig(cTSConfiguration) + metaInfo(systemRequest),
+                    headers = listOf(HttpHeaders.Accept.value to "application/json; v=2; charset=utf-8") + serviceResult.data.authorizationHeadersFromConfig(cTSConfiguration) + systemRequest.metaInfo(),
                     null,
                     content = VersionedJsonContent(body, version = 1),
                 )
@@ -426,8 +420,8 @@ class ServiceClientCTS : BackendApi {
             // content headers.
             headers.add("Accept" to "application/xml; v=5")
             headers.add("User-Agent" to cTSConfiguration.serviceConfig.userAgent)
-            headers.addAll(serviceResult.derivativeData.authorizationHeadersFromConfig(cTSConfiguration))
-            headers.addAll(metaInfo(systemRequest))
+            headers.addAll(serviceResult.data.authorizationHeadersFromConfig(cTSConfiguration))
+            headers.addAll(systemRequest.metaInfo())
             if (!setBookmarkParams.stringBody.isNullOrEmpty()) {
                 // addIfNotContainsKey leaves a Content-Type or Content-Length alone if the
                 // authorization or meta-info headers already supplied one. Both headers are added
@@ -452,14 +446,14 @@ class ServiceClientCTS : BackendApi {
          * The caller's execution context from the token result is passed on, so this call runs in
          * the same context.
          */
-        suspend operator fun invoke(scope: SystemMonitorRequest): ServiceResult<Unit> = handleMetaInfo(
-            method = serviceResult.info.executionContext
+        suspend operator fun invoke(scope: SystemMonitorRequest): ServiceResult<Unit> = withMetaInfo(
+            version = serviceResult.serviceData.version
         ) {
             val response = withServerError {
                 val headers = serviceResult.data.authorizationHeadersFromConfig(configuration) +
-                        metaInfo(scope)
+                        scope.metaInfo()
                 val resourceUri = URI(
-                    configuration.baseUrls.userProfileBaseUrl() + "/data/UserProfile"
+                    configuration.baseUrls.userProfileBaseUrl + "/data/UserProfile"
                 )
                 // Only the settings field of the params is serialized; other fields are not sent.
                 val requestObject = UserProfileUpdateSettingsObject(settings.settings)
@@ -477,8 +471,8 @@ class ServiceClientCTS : BackendApi {
                 }
             }
             MetaInfoSourceData(
-                data = response,
-                validator = SettingsNoOpAction
+                responseJson = response,
+                response = SettingsNoOpAction
             )
         }
     }
@@ -487,16 +481,16 @@ class ServiceClientCTS : BackendApi {
         private val configuration: CtsConfiguration,
         private val params: UpdateSeriesRecordingParams
     ) {
-        suspend operator fun invoke(scope: SystemMonitorRequest): ServiceResult<Unit> = handleMetaInfo(
-            method = serviceResult.info.executionContext
+        suspend operator fun invoke(scope: SystemMonitorRequest): ServiceResult<Unit> = withMetaInfo(
+            version = serviceResult.serviceData.version
         ) {
             val response = withServerError {
-                val resourceUri = URI(configuration.baseUrls.baseUrlFor(serviceResult.data) + "/update-recording-for-series/${params.guid}")
+                val resourceUri = URI(configuration.baseUrls.buildPvrUrl(serviceResult.data) + "/update-recording-for-series/${params.guid}")
                 // The v=2 in Accept must match version = 2 on the body below; change both
                 // together.
                 val headers = listOf(
-                    HttpHeaders.Accept.headerName to "application/json; v=2; charset=utf-8",
-                ) + serviceResult.data.authorizationHeadersFromConfig(configuration) + metaInfo(scope)
+                    HttpHeaders.Accept.value to "application/json; v=2; charset=utf-8",
+                ) + serviceResult.data.authorizationHeadersFromConfig(configuration) + scope.metaInfo()
                 with(scope) {
                     RestClient.postEx(
                         resourceUri,
@@ -507,7 +501,7 @@ class ServiceClientCTS : BackendApi {
                 }
             }
             // Only 202 Accepted counts as success; 409 means a conflicting recording
-            MetaInfoSourceData(response, validator = {
+            MetaInfoSourceData(response, {
                 when {
                     response.statusCode == HttpStatusCodes.Accepted -> Unit
                     response.statusCode == HttpStatusCodes.Conflict -> throw CTSConflictError()
@@ -523,9 +517,9 @@ class ServiceClientCTS : BackendApi {
         private val configuration: CtsConfiguration,
         private val params: UpdateRecordingParams
     ) {
-        suspend operator fun invoke(scope: SystemMonitorRequest): ServiceResult<Unit> = handleMetaInfo(
-            method = serviceResult.info.executionContext,
-            body = UpdateRecordingBody(configuration, serviceResult, params, scope)
+        suspend operator fun invoke(scope: SystemMonitorRequest): ServiceResult<Unit> = withMetaInfo(
+            version = serviceResult.serviceData.version,
+            cb = UpdateRecordingBody(configuration, serviceResult, params, scope)::invoke
         )
 
 
@@ -553,25 +547,24 @@ class ServiceClientCTS : BackendApi {
         config: CtsConfiguration,
         params: DeleteUserListParams
     ): ServiceResult<UserListResponse> =
-        withMetaInfo(monitor = serviceResult.serviceData.systemMonitor) {
+        withMetaInfo(version = serviceResult.serviceData.version) {
             withServerError {
                 // Authorization headers from the config are merged with meta info taken from the
                 // receiving request. The cjson form parameter and an empty JSON body are sent on
                 // every delete.
-                deleteEx(
-                    restClient = RestClient,
-                    uri = URI("${config.baseUrls.cts}/data/UserList/${params.id}"),
-                    headers = serviceResult.value
+                RestClient.deleteEx(
+                    action = URI("${config.baseUrls.userProfileBaseUrl}/data/UserList/${params.id}"),
+                    requestHeaders = serviceResult.data
                         .authorizationHeadersFromConfig(config) + metaInfo(
                         this@deleteUserList
                     ),
-                    queryParams = listOf("form" to "cjson"),
-                    body = JsonContent(data = "")
+                    requestParams = listOf("form" to "cjson"),
+                    entity = JsonContent(data = "")
                 )
             }.let { r ->
                 MetaInfoSourceData(
-                    response = r,
-                    responseJson = { json.decodeFromString<UserListResponse>(r.responseText ?: "") }
+                    responseJson = r,
+                    response = { json.decodeFromString<UserListResponse>(r.responseText ?: "") }
                 )
             }
         }
@@ -581,21 +574,20 @@ class ServiceClientCTS : BackendApi {
         config: CtsConfiguration,
         params: DeleteUserListItemParams,
     ): ServiceResult<Unit> =
-        withMetaInfo(monitor = serviceResult.serviceData.systemMonitor) {
+        withMetaInfo(version = serviceResult.serviceData.version) {
             withServerError {
-                deleteEx(
-                    restClient = RestClient,
-                    uri = URI("${config.baseUrls.cts}/data/UserListItem/${params.id}"),
-                    headers = serviceResult.value
+                RestClient.deleteEx(
+                    action = URI("${config.baseUrls.userProfileBaseUrl}/data/UserListItem/${params.id}"),
+                    requestHeaders = serviceResult.data
                         .authorizationHeadersFromConfig(config) + metaInfo(
                         this@deleteUserListItem
                     ),
-                    queryParams = listOf("form" to "cjson"),
-                    body = JsonContent(data = "")
+                    requestParams = listOf("form" to "cjson"),
+                    entity = JsonContent(data = "")
                 )
             }.let { r ->
                 // The delete response carries no body to parse.
-                MetaInfoSourceData(response = r, responseJson = {})
+                MetaInfoSourceData(responseJson = r, response = {})
             }
         }
 
@@ -604,7 +596,7 @@ class ServiceClientCTS : BackendApi {
         config: CtsConfiguration,
         seriesSourceId: SeriesItemCount,
     ): ServiceResult<Unit> =
-        withMetaInfo(monitor = serviceResult.serviceData.systemMonitor) {
+        withMetaInfo(version = serviceResult.serviceData.version) {
             withServerError {
                 // The request object is built and then invoked at once.
                 DeleteSeriesRecordingRequest(
@@ -614,7 +606,7 @@ class ServiceClientCTS : BackendApi {
                     systemMonitorRequest = this@deleteSeriesRecording
                 )()
             }.let { r ->
-                MetaInfoSourceData(response = r, responseJson = { DeleteSeriesRecordingStatusCheck(r)() })
+                MetaInfoSourceData(responseJson = r, response = { DeleteSeriesRecordingStatusCheck(r)() })
             }
         }
 
@@ -627,27 +619,27 @@ class ServiceClientCTS : BackendApi {
             json.decodeFromString<ConsumerAccountSettings>(response.responseText ?: "")
     }
 
-    suspend fun getApplicableDistributionRights(
+    suspend fun SystemMonitorRequest.getApplicableDistributionRights(
             config: CtsConfiguration,
             userToken: ServiceResult<UserToken>
     ): ServiceResult<ApplicableDistributionRightsResponse> =
-            withRestClient { client ->
-                withMetaInfo(accessTokenTTL = userToken.meta.accessTokenTTL) {
-                    val response = fetch {
+            let { client ->
+                withMetaInfo(version = userToken.serviceData.version) {
+                    val response = withServerError {
                         val uri = URI(config.endpoints.entitlementUrl)
-                        val headers = userToken.data.serviceHeaders(config) + metaInfoHeaders(client)
+                        val headers = userToken.data.authorizationHeadersFromConfig(config) + client.metaInfo()
                         // The schema id and form=json make the entitlement service answer with the
                         // JSON that the decoder below expects.
                         val parameters = listOf(
                                 "schema" to ServiceSchema.EntitlementService.schemaId,
                                 "form" to "json"
                         )
-                        client.request(GetMethod, uri, headers, parameters)
+                        with(client) { RestClient.getEx(uri, headers, parameters) }
                     }
-                    ParsedResponse(response, {
+                    MetaInfoSourceData(response, {
                         // A missing body becomes an empty string, which kotlinx.serialization
                         // rejects. Decoding then fails instead of producing a default response.
-                        json.decodeFromString<ApplicableDistributionRightsResponse>(response.body ?: "")
+                        json.decodeFromString<ApplicableDistributionRightsResponse>(response.responseText ?: "")
                     })
                 }
             }
@@ -656,13 +648,13 @@ class ServiceClientCTS : BackendApi {
      * This call takes only the base configuration, since it needs consumerAccountsBaseUrl and not
      * the endpoint set.
      */
-    suspend fun getAccountSettings(
+    suspend fun SystemMonitorRequest.getAccountSettings(
             config: CtsBaseConfiguration,
             userToken: ServiceResult<UserToken>
     ): ServiceResult<ConsumerAccountSettings> =
-            withRestClient { client ->
-                withMetaInfo(accessTokenTTL = userToken.meta.accessTokenTTL) {
-                    val response = fetch {
+            let { client ->
+                withMetaInfo(version = userToken.serviceData.version) {
+                    val response = withServerError {
                         val token = userToken.data
                         // The ids are spliced into the path unencoded, so they must already be
                         // URI-safe. Otherwise URI throws URISyntaxException before any request is
@@ -672,36 +664,36 @@ class ServiceClientCTS : BackendApi {
                         // ConsumerAccountSettings is decoded from. It uses authorizationHeaders
                         // rather than serviceHeaders.
                         val headers =
-                                listOf(HttpHeaders.Accept.headerName to "application/json; v=2; charset=utf-8") +
+                                listOf(HttpHeaders.Accept.value to "application/json; v=2; charset=utf-8") +
                                         token.authorizationHeaders(config) +
-                                        metaInfoHeaders(client)
+                                        client.metaInfo()
                         // The account and consumer ids are in the path, so no query parameters are
                         // sent.
-                        client.request(GetMethod, uri, headers, null)
+                        with(client) { RestClient.getEx(uri, headers, null) }
                     }
-                    ParsedResponse(response, {
-                        json.decodeFromString<ConsumerAccountSettings>(response.body ?: "")
+                    MetaInfoSourceData(response, {
+                        json.decodeFromString<ConsumerAccountSettings>(response.responseText ?: "")
                     })
                 }
             }
 
-    suspend fun getBookmarks(
+    suspend fun SystemMonitorRequest.getBookmarks(
             config: CtsConfiguration,
             params: GetBookmarksParams,
             userToken: ServiceResult<UserToken>
     ): ServiceResult<List<BookmarkData>> =
-            withRestClient { client ->
-                withMetaInfo(accessTokenTTL = userToken.meta.accessTokenTTL) {
-                    val response = fetch {
+            let { client ->
+                withMetaInfo(version = userToken.serviceData.version) {
+                    val response = withServerError {
                         val uri = URI("${config.endpoints.bookmarksBaseUrl}/bookmarks")
                         // Query parameters come entirely from params; nothing is added here.
                         val parameters = params.queryParameters
-                        val headers = userToken.data.serviceHeaders(config) + metaInfoHeaders(client)
-                        client.request(GetMethod, uri, headers, parameters)
+                        val headers = userToken.data.authorizationHeadersFromConfig(config) + client.metaInfo()
+                        with(client) { RestClient.getEx(uri, headers, parameters) }
                     }
-                    ParsedResponse(response, {
+                    MetaInfoSourceData(response, {
                         // a blank or unparsable body yields an empty list
-                        val bookmarks = response.body
+                        val bookmarks = response.responseText
                                 ?.takeUnless { it.isBlank() }
                                 ?.let { body ->
                                     runCatching { json.decodeFromString<List<BookmarkData>>(body) }.getOrNull()
@@ -716,18 +708,18 @@ class ServiceClientCTS : BackendApi {
      * Holt eine Listing URL mit den angegebenen Parametern
      */
     suspend fun getListingsFeed(monitoringParams: SystemMonitoringParameter, params: ListingFeedParams): ServiceResult<ListingsFeedResponse> =
-        withRequest(monitoringParams) { request ->
+        SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetListingsFeed, monitoringParams) { request ->
             withMetaInfo<ListingsFeedResponse> {
                 val response = withServerError {
                     with(request) {
                         // A null rangeEnd leaves the range open-ended, giving "rangeStart-".
                         RestClient.getEx(
-                            url = URI(params.feedUrl),
-                            requestHeaders(request),
-                            parameter = listOf(
+                            action = URI(params.feedUrl),
+                            request.metaInfo(),
+                            requestParams = listOf(
                                 "form" to "cjson",
                                 "range" to "${params.rangeStart}-${params.rangeEnd ?: ""}"
-                            ) + params.buildQueryParams()
+                            ) + params.queryPairs
                         )
                     }
                 }
@@ -735,7 +727,7 @@ class ServiceClientCTS : BackendApi {
                 MetaInfoSourceData(
                     response,
                     {
-                        json.decodeFromString(ListingsFeedResponse.serializer(), response.body ?: "")
+                        json.decodeFromString(ListingsFeedResponse.serializer(), response.responseText ?: "")
                     }
                 )
             }
@@ -749,7 +741,7 @@ class ServiceClientCTS : BackendApi {
         // Above this many GUIDs the request is split into chunks of at most 15, fetched
         // concurrently; 40 GUIDs give chunks of 15, 15 and 10.
         val chunkSize = 15
-        return withRequest(monitoringParams) { request ->
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetProgramFeed, monitoringParams) { request ->
             if (params.guids.size > chunkSize) {
                 // GUIDs blockweise parallel abfragen und die Ergebnisse zu einem Feed zusammenführen
                 coroutineScope {
@@ -799,12 +791,12 @@ class ServiceClientCTS : BackendApi {
                             // Without rangeEnd the range ends at twice the chunk size, giving
                             // "rangeStart-30".
                             RestClient.getEx(
-                                url = URI(params.feedUrl),
-                                requestHeaders(request),
-                                parameter = listOf(
+                                action = URI(params.feedUrl),
+                                request.metaInfo(),
+                                requestParams = listOf(
                                     "form" to "cjson",
                                     "range" to "${params.rangeStart}-${params.rangeEnd ?: (2 * chunkSize)}"
-                                ) + params.buildQueryParams()
+                                ) + params.queryPairs
                             )
                         }
                     }
@@ -814,7 +806,7 @@ class ServiceClientCTS : BackendApi {
                         {
                             json.decodeFromString(
                                 ProgramFeedResponse.serializer(),
-                                response.body ?: ""
+                                response.responseText ?: ""
                             )
                         }
                     )
@@ -828,7 +820,7 @@ class ServiceClientCTS : BackendApi {
         bookmark: Bookmark,
         epgPageModel: EpgPageModel
     ): ServiceResult<ProgramFeedResponse> {
-        return withRestClient { client ->
+        return let { client ->
             if (params.guids.isEmpty()) {
                 ServiceResult(ProgramFeedResponse.EMPTY)
             } else if (params.guids.size > 50) {
@@ -841,15 +833,15 @@ class ServiceClientCTS : BackendApi {
         }
     }
 
-    suspend fun getPvrInfo(config: CtsConfiguration, userToken: ServiceResult<UserToken>): ServiceResult<NPvrInfo> {
-        return withRestClient { client ->
-            withMetaInfo(type = userToken.serviceData.type) {
+    suspend fun SystemMonitorRequest.getPvrInfo(config: CtsConfiguration, userToken: ServiceResult<UserToken>): ServiceResult<NPvrInfo> {
+        return let { client ->
+            withMetaInfo(version = userToken.serviceData.version) {
                 val responseJson: RestResponse = withServerError {
                     // Headers keep this order: the versioned Accept header, then the token's auth
                     // headers, then the client's meta info.
                     val headers =
-                        listOf(Pair(HttpHeaders.Accept.value, "application/json; v=2; charset=utf-8")) + userToken.data.authHeaders(config) + client.metaInfo
-                    client.getEx(RestClient, URI("${config.baseUrls.urlFor(userToken.data)}/get-npvr-info"), headers)
+                        listOf(Pair(HttpHeaders.Accept.value, "application/json; v=2; charset=utf-8")) + userToken.data.authorizationHeadersFromConfig(config) + client.metaInfo()
+                    with(client) { RestClient.getEx(URI("${config.baseUrls.buildPvrUrl(userToken.data)}/get-npvr-info"), headers) }
                 }
 
                 // A missing response body is decoded as an empty string.
@@ -864,16 +856,16 @@ class ServiceClientCTS : BackendApi {
     /**
      * Fetches recordings for the token's base URL, filtered by the given paging and states.
      */
-    suspend fun getRecordings(
+    suspend fun SystemMonitorRequest.getRecordings(
         config: CtsConfiguration,
         userToken: ServiceResult<UserToken>,
         params: GetRecordingsParams
     ): ServiceResult<GetRecordingsResponse> {
-        return withRestClient { client ->
-            withMetaInfo(type = userToken.serviceData.type) {
+        return let { client ->
+            withMetaInfo(version = userToken.serviceData.version) {
                 val responseJson: RestResponse = withServerError {
                     val headers =
-                        listOf(Pair(HttpHeaders.Accept.value, "application/json; v=2; charset=utf-8")) + userToken.data.authHeaders(config) + client.metaInfo
+                        listOf(Pair(HttpHeaders.Accept.value, "application/json; v=2; charset=utf-8")) + userToken.data.authorizationHeadersFromConfig(config) + client.metaInfo()
                     // Limit, offset and states are sent only when set; an empty states list sends
                     // no filter, and several states join as "a|b".
                     val queryParams = listOfNotNull(
@@ -881,7 +873,7 @@ class ServiceClientCTS : BackendApi {
                         params.offset?.let { Pair("offset", it.toString()) },
                         params.states.nullIfEmpty()?.let { Pair("byRecordingStatus", it.joinToString(separator = "|") { it.queryValue }) }
                     )
-                    client.getEx(RestClient, URI("${config.baseUrls.urlFor(userToken.data)}/get-recordings"), headers, queryParams)
+                    with(client) { RestClient.getEx(URI("${config.baseUrls.buildPvrUrl(userToken.data)}/get-recordings"), headers, queryParams) }
                 }
 
                 // With no header date on the response, expiry is always now plus the recordings
@@ -911,7 +903,7 @@ class ServiceClientCTS : BackendApi {
      * Each entry names one monitored backend call. Several entries share the title
      * "mediaSelector", so only the id tells them apart, and ids must stay unique.
      */
-    enum class CodeIDs(private val id: Int, private val title: String) : CodeIDBase {
+    enum class CodeIDs(override val id: Int, override val title: String) : CodeIDBase {
         GetFeedCount(1, "getFeedCount"),
         GetChannelStationsFeed(2, "getChannelStationsFeed"),
         GetChannelScheduleFeed(3, "getChannelScheduleFeed"),
@@ -960,34 +952,32 @@ class ServiceClientCTS : BackendApi {
         RemoveDownload(42, "removeDownload"),
         GetPersonalChannelList(43, "getPersonalChannelList"),
         GetFavoriteChannelList(44, "getFavoriteChannelList");
-        override fun getId(): Int = id
-        override fun getTitle(): String = title
     }
 
     override suspend fun sendPlaybackStart(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: GuidWrapper, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.DeleteRecording, monitoringParams, DeleteRecordingScope(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.DeleteRecording, monitoringParams, DeleteRecordingScope(infrastructure, configuration, params))
 
     }
 
     override suspend fun sendPlaybackStop(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: UpdateUserListItemParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.UpdateUserListItem, monitoringParams, UpdateUserListItemCall(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.UpdateUserListItem, monitoringParams, UpdateUserListItemCall(infrastructure, configuration, params))
     }
 
     override suspend fun loadSettings(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: DeleteUserListParams, monitoringParams: SystemMonitoringParameter): ServiceResult<UserListResponse> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.DeleteUserList, monitoringParams, DeleteUserList(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.DeleteUserList, monitoringParams, { it.deleteUserList(infrastructure, configuration, params) })
     }
 
     override suspend fun loadLaneData(context: SyncSession, params: ChannelScheduleParams, monitoringParams: SystemMonitoringParameter): ServiceResult<ChannelScheduleFeedResponse> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetChannelScheduleFeed, monitoringParams, ChannelScheduleRequest(params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetChannelScheduleFeed, monitoringParams, ChannelScheduleRequest(params))
     }
 
-    override suspend fun loadConfig(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<Settings2> = SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetSettings, monitoringParams, SettingsRequest(infrastructure, configuration))
+    override suspend fun loadConfig(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<Settings2> = SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetSettings, monitoringParams, SettingsRequest(infrastructure, configuration))
 
     override suspend fun loadItems(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: GetBookmarksParams, monitoringParams: SystemMonitoringParameter): ServiceResult<List<BookmarkData>> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetBookmarks, monitoringParams, BookmarksRequest(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetBookmarks, monitoringParams, BookmarksRequest(infrastructure, configuration, params))
     }
 
-    override suspend fun acquireConcurrencyLock(context: SyncSession, params: CtsConcurrencyInfo, monitoringParams: SystemMonitoringParameter, options: RestClientOptions): ServiceResult<CtsConcurrencyInfo> = SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.UpdateConcurrencyLock, monitoringParams, UpdateConcurrencyLockScope(params, context, options))
+    override suspend fun acquireConcurrencyLock(context: SyncSession, params: CtsConcurrencyInfo, monitoringParams: SystemMonitoringParameter, options: RestClientOptions): ServiceResult<CtsConcurrencyInfo> = SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.UpdateConcurrencyLock, monitoringParams, ServiceClientCTS_UpdateConcurrencyLockScope(params, context, options)::invoke)
 
     override suspend fun startStream(context: SyncSession, configuration: CtsConfiguration, params: MediaSelectorParams, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter, options: RestClientOptions): ServiceResult<SmilInfo> {
         // This `when` has no else branch. A new ServiceType will not compile until it is given its
@@ -1002,7 +992,7 @@ class ServiceClientCTS : BackendApi {
         }
         // The CodeID chosen above only labels the measurement. The same StartStreamScope serves
         // every service type.
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), event, monitoringParams, StartStreamScope(infrastructure, params, configuration, options, context))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, event, monitoringParams, StartStreamScope(infrastructure, params, configuration, options, context))
 
     }
 
@@ -1011,112 +1001,112 @@ class ServiceClientCTS : BackendApi {
         // depends on params.context, and any context other than the two channel lists counts as
         // GetUserLists.
         val event = if (params.context == ContextType.LiveTvChannels.value) CodeIDs.GetPersonalChannelList else if (params.context == ContextType.LiveTvFavorites.value) CodeIDs.GetFavoriteChannelList else CodeIDs.GetUserLists
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), event, monitoringParams, UserListsContinuation(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, event, monitoringParams, UserListsContinuation(infrastructure, configuration, params))
     }
 
     override suspend fun loadChannelList(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: UpdateUserListItemParams, monitoringParams: SystemMonitoringParameter): ServiceResult<UserListItem> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.CreateUserListItem, monitoringParams, CreateUserListItemScope(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.CreateUserListItem, monitoringParams, CreateUserListItemScope(infrastructure, configuration, params))
     }
 
-    override suspend fun loadAppInfo(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<NPvrInfo> = SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetPvrInfo, monitoringParams, PvrInfoLoader(infrastructure, configuration))
+    override suspend fun loadAppInfo(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<NPvrInfo> = SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetPvrInfo, monitoringParams, { it.getPvrInfo(configuration, infrastructure) })
 
     override suspend fun reportError(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: UpdateSeriesRecordingParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.UpdateSeriesRecording, monitoringParams, UpdateSeriesRecordingAction(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.UpdateSeriesRecording, monitoringParams, UpdateSeriesRecordingAction(infrastructure, configuration, params)::invoke)
 
     }
 
     override suspend fun reportEvent(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: DeleteUserListItemParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.DeleteUserListItem, monitoringParams, DeleteUserListItem(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.DeleteUserListItem, monitoringParams, { it.deleteUserListItem(infrastructure, configuration, params) })
 
     }
 
     override suspend fun loadFeatures(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<ApplicableDistributionRightsResponse> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetApplicableDistributionRights, monitoringParams, DistributionRightsFetch(infrastructure, configuration))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetApplicableDistributionRights, monitoringParams, { it.getApplicableDistributionRights(configuration, infrastructure) })
     }
 
     override suspend fun loadBanner(context: SyncSession, params: CategoryFeedParams, monitoringParams: SystemMonitoringParameter): ServiceResult<CategoryFeedResponse> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetCategoryFeed, monitoringParams, CategoryFeedRequest(params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetCategoryFeed, monitoringParams, CategoryFeedRequest(params))
     }
 
     override suspend fun submitRating(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: ScheduleRecordingParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.ScheduleRecording, monitoringParams, ScheduleRecordingScope(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.ScheduleRecording, monitoringParams, ScheduleRecordingScope(infrastructure, configuration, params))
     }
 
     override suspend fun loadRecommendations(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: GetSeriesRecordingsParams, monitoringParams: SystemMonitoringParameter): ServiceResult<List<SeriesRecordingItem>> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetSeriesRecordings, monitoringParams, SeriesRecordingsRequest(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetSeriesRecordings, monitoringParams, SeriesRecordingsRequest(infrastructure, configuration, params))
     }
 
     override suspend fun updateProfile(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: RecordingAutoDelete, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.SetAutoDeleteForRecording, monitoringParams, AutoDeleteRecordingScope(infrastructure, params, configuration))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.SetAutoDeleteForRecording, monitoringParams, { it.setAutoDeleteForRecording(configuration, infrastructure, params) })
     }
 
     override suspend fun loadDetail(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: GetRecordingsParams, monitoringParams: SystemMonitoringParameter): ServiceResult<GetRecordingsResponse> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetRecordings, monitoringParams, RecordingsLoader(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetRecordings, monitoringParams, { it.getRecordings(configuration, infrastructure, params) })
     }
 
     override suspend fun deleteItem(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: ScheduleSeriesRecordingParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.ScheduleSeriesRecording, monitoringParams, ScheduleSeriesRecordingScope(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.ScheduleSeriesRecording, monitoringParams, { it.scheduleSeriesRecording(configuration, infrastructure, params) })
     }
 
     override suspend fun loadTeaser(context: SyncSession, params: ProgramFeedParams, monitoringParams: SystemMonitoringParameter): ServiceResult<ProgramFeedResponse> {
         // Unlike the other feed loaders, this one also gets this client, the session and the
         // monitoring parameters.
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetProgramFeed, monitoringParams, ProgramFeedLoader(params, this, context, monitoringParams))
+        return getProgramFeed(null, params, monitoringParams)
     }
 
     override suspend fun updateWatchlist(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: SettingsParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.UpdateSettings, monitoringParams, UpdateSettingsAction(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.UpdateSettings, monitoringParams, UpdateSettingsAction(infrastructure, configuration, params)::invoke)
     }
 
-    override suspend fun loadRegions(baseConfiguration: CtsBaseConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<ConsumerAccountSettings> = SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetAccountSettings, monitoringParams, AccountSettingsFetch(infrastructure, baseConfiguration))
+    override suspend fun loadRegions(baseConfiguration: CtsBaseConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<ConsumerAccountSettings> = SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetAccountSettings, monitoringParams, { it.getAccountSettings(baseConfiguration, infrastructure) })
 
     override suspend fun loadStartup(context: SyncSession, baseConfiguration: CtsBaseConfiguration, params: TokenParams, version: MetaInfoVersion, monitoringParams: SystemMonitoringParameter): ServiceResult<UserTokenResponse> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetUserToken, monitoringParams, UserTokenContinuation(version, baseConfiguration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetUserToken, monitoringParams, UserTokenContinuation(version, baseConfiguration, params))
     }
 
     override suspend fun releaseConcurrencyLock(context: SyncSession, params: CtsConcurrencyInfo, monitoringParams: SystemMonitoringParameter, options: RestClientOptions): ServiceResult<ConcurrencyUnlockResponse> {
         try {
-            return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.ReleaseConcurrencyLock, monitoringParams, ReleaseConcurrencyLockScope(params, context, options))
+            return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.ReleaseConcurrencyLock, monitoringParams, ReleaseConcurrencyLockScope(params, context, options))
         } catch (e: Throwable) { }
         return ServiceResult(ConcurrencyUnlockResponse())
     }
 
     override suspend fun sendFeedback(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: SeriesItemCount, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.DeleteSeriesRecording, monitoringParams, DeleteSeriesRecording(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.DeleteSeriesRecording, monitoringParams, { it.deleteSeriesRecording(infrastructure, configuration, params) })
     }
 
     override suspend fun updatePlayback(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: UpdateRecordingParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.UpdateRecording, monitoringParams, UpdateRecordingAction(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.UpdateRecording, monitoringParams, UpdateRecordingAction(infrastructure, configuration, params)::invoke)
     }
 
     override suspend fun removeBookmark(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: SetBookmarkParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.SetBookmark, monitoringParams, SetBookmarkScope(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.SetBookmark, monitoringParams, ServiceClientCTS_SetBookmarkScope(infrastructure, configuration, params)::invoke)
     }
 
     override suspend fun loadTimeline(context: SyncSession, params: ListingFeedParams, monitoringParams: SystemMonitoringParameter): ServiceResult<ListingsFeedResponse> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetListingsFeed, monitoringParams, ListingsFeedFetch(params))
+        return getListingsFeed(monitoringParams, params)
     }
 
     override suspend fun loadEpg(context: SyncSession, params: EntitledChannelsParams, monitoringParams: SystemMonitoringParameter): ServiceResult<EntitledChannelsResponse> {
         // This gets the same extra arguments as ProgramFeedLoader: this client, the session and
         // the monitoring parameters.
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetEntitledChannelsFeed, monitoringParams, EntitledChannelsFeedFetch(params, this, context, monitoringParams))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetEntitledChannelsFeed, monitoringParams, EntitledChannelsFeedFetch(params, this, context, monitoringParams))
     }
 
     override suspend fun loadSearchHits(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: CreateUserListParams, monitoringParams: SystemMonitoringParameter): ServiceResult<UserList> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.CreateUserList, monitoringParams, CreateUserListCall(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.CreateUserList, monitoringParams, CreateUserListCall(infrastructure, configuration, params))
     }
 
     override suspend fun loadTopics(context: SyncSession, params: ChannelStationParams, monitoringParams: SystemMonitoringParameter): ServiceResult<ChannelStationsFeedResponse> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(getClassID(Companion), CodeIDs.GetChannelStationsFeed, monitoringParams, ChannelStationsFeedFetch(params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetChannelStationsFeed, monitoringParams, ChannelStationsFeedFetch(params))
     }
 
 
     /**
      * Holds the version only so errors raised from a reply can report it. Without one,
-     * MetaInfoVersion.Counter is used as in withMetaInfo.
+     * MetaInfoVersion.current() is used as in withMetaInfo.
      */
-    internal data class MetaInfoScope(private val version: MetaInfoVersion?) {
+    data class MetaInfoScope(private val version: MetaInfoVersion?) {
         /**
          * Runs the request and turns transport failures and 5xx replies into CTS errors. Replies
          * below 500, 4xx included, come back unchanged, so withMetaInfo still has to check 401 and
@@ -1135,19 +1125,19 @@ class ServiceClientCTS : BackendApi {
            }
             // Only 5xx statuses get here. Every path inside this block throws, so a 5xx reply is
             // never returned to the caller.
-            if (serverError.statusCode.isServerError()) {
+            if (serverError.statusCode.isServerError) {
                 val errorJson = serverError.responseText
                 if (errorJson != null && errorJson.isNotEmpty()) {
                     // A body that does not decode as ServerExceptionResponse is only logged, and
                     // control falls through to the generic CTSServerError below. The throw inside
                     // onSuccess runs after runCatching has finished, so it is not caught by it.
-                    runCatching { json.decodeFromString<ServerExceptionResponse>(errorJson) }.tryCatchLog(getTag(Companion)).onSuccess {
+                    runCatching { json.decodeFromString<ServerExceptionResponse>(errorJson) }.tryCatchLog(TAG).onSuccess {
                         // A title alone is not enough: severity must be exactly "ERROR". Only then
                         // does a 5xx become CTSAuthenticationFailedError instead of a server
                         // error.
-                        if (it.title != null && it.severity == "ERROR") {
-                            Logger.warn(getTag(Companion)) { "withServerError - response contains an error. response: $it" }
-                            throw CTSAuthenticationFailedError("${it.details} ${it.message}",  version ?: MetaInfoVersion.Counter)
+                        if (it.id != null && it.severity == "ERROR") {
+                            Logger.warn(TAG) { "withServerError - response contains an error. response: $it" }
+                            throw CTSAuthenticationFailedError("${it.details} ${it.message}",  version ?: MetaInfoVersion.current())
                         }
                     }
                 }
@@ -1158,6 +1148,14 @@ class ServiceClientCTS : BackendApi {
 
             return serverError
         }
+    }
+
+    /**
+     * A call that runs only when its work is invoked with the request of its measurement.
+     */
+    abstract class Scope<T> : suspend (SystemMonitorRequest) -> ServiceResult<T> {
+        protected abstract suspend fun work(request: SystemMonitorRequest): ServiceResult<T>
+        override suspend fun invoke(request: SystemMonitorRequest): ServiceResult<T> = work(request)
     }
 
     companion object {
@@ -1174,8 +1172,8 @@ class ServiceClientCTS : BackendApi {
     ): Scope<Unit>() {
         protected override suspend fun work(request: SystemMonitorRequest): ServiceResult<Unit> {
             // The token's type is passed on so the meta info is tagged per token type.
-            val type = serviceResult.serviceData.type
-            return withMetaInfo(type = type) {
+            val type = serviceResult.serviceData.version
+            return withMetaInfo(version = type) {
                 ScheduleRecordingWrapper(configuration, serviceResult, params, request)(this)
             }
         }
@@ -1186,8 +1184,8 @@ class ServiceClientCTS : BackendApi {
         private val serviceResult: ServiceResult<UserToken>,
         private val params: ScheduleRecordingParams,
         private val request: SystemMonitorRequest,
-    ): suspend MediaSelectorScope.() -> MetaInfoSourceData<Unit> {
-        override suspend fun invoke(scope: MediaSelectorScope): MetaInfoSourceData<Unit> {
+    ): suspend (MetaInfoScope) -> MetaInfoSourceData<Unit> {
+        override suspend fun invoke(scope: MetaInfoScope): MetaInfoSourceData<Unit> {
             val response = scope.withServerError(
                 ScheduleRecordingRequest(configuration, serviceResult, params, request)
             )
@@ -1211,16 +1209,16 @@ class ServiceClientCTS : BackendApi {
             // configuration for this token, then the request's meta info.
             val headers = listOf(HttpHeaders.Accept.value to "application/json; v=2; charset=utf-8") +
                     data.authorizationHeadersFromConfig(configuration) +
-                    metaInfo(request)
+                    request.metaInfo()
             // The base URL is chosen per token data, so different users may reach different hosts.
-            val baseUrl = configuration.baseUrls.urlFor(data)
+            val baseUrl = configuration.baseUrls.buildPvrUrl(data)
             // The guid is put into the path unescaped, and java.net.URI throws URISyntaxException
             // if the resulting string is not a valid URI.
             val uri = URI("$baseUrl/schedule-recording-for-listing/${params.guid}")
-            return request.putEx(
-                RestClient, uri, headers, null,
-                body = VersionedJsonContent(json.encodeToString(params), version = 1),
-            )
+            return with(request) { RestClient.putEx(
+                uri, headers, null,
+                entity = VersionedJsonContent(json.encodeToString(params), version = 1),
+            ) }
         }
     }
 
@@ -1232,19 +1230,19 @@ class ServiceClientCTS : BackendApi {
             // quota. Any other 403 falls through to the final check and becomes a generic
             // CTSError. A missing body is decoded as an empty JSON object instead of a null
             // string.
-            if (response.statusCode == HttpStatusCodes.Forbidden.toInt()) {
+            if (response.statusCode == HttpStatusCodes.Forbidden) {
                 val exception = json.decodeFromString<CtsNpvrExceptionResponse>(response.responseText ?: "{}")
-                if (exception.isRecordedHoursQuotaReached)
+                if (exception.isRecordedHoursQuotaReached())
                     throw CTSQuotaFullError()
             }
             // A 409 is reported as its own error type so callers can tell a conflicting schedule
             // from other failures.
-            if (response.statusCode == HttpStatusCodes.Conflict.toInt()) {
+            if (response.statusCode == HttpStatusCodes.Conflict) {
                 throw CTSConflictError()
             }
             // Only 202 Accepted counts as success, so even a 200 here throws CTSError with the
             // code in its message.
-            if (response.statusCode != HttpStatusCodes.Accepted.toInt()) {
+            if (response.statusCode != HttpStatusCodes.Accepted) {
                 throw CTSError("unexpected response code ${response.statusCode}")
             }
         }
@@ -1266,8 +1264,8 @@ class ServiceClientCTS : BackendApi {
         private val session: SyncSession,
         private val request: SystemMonitorRequest,
         private val serviceOptions: RestClientOptions,
-    ): suspend MediaSelectorScope.() -> MetaInfoSourceData<ConcurrencyUnlockResponse> {
-        override suspend fun invoke(scope: MediaSelectorScope): MetaInfoSourceData<ConcurrencyUnlockResponse> {
+    ): suspend (MetaInfoScope) -> MetaInfoSourceData<ConcurrencyUnlockResponse> {
+        override suspend fun invoke(scope: MetaInfoScope): MetaInfoSourceData<ConcurrencyUnlockResponse> {
             val response = scope.withServerError(ReleaseLockRequest(concurrencyInfo, session, request, serviceOptions))
             // decoding is handed over unevaluated
             return MetaInfoSourceData(
@@ -1296,11 +1294,11 @@ class ServiceClientCTS : BackendApi {
                 concurrencyInfo.sequenceToken?.let { "_sequenceToken" to it },
                 concurrencyInfo.lock?.let { "_encryptedLock" to it },
             )
-            val headers = metaInfo(request)
-            return request.deleteEx(
-                RestClient, uri, headers, params,
+            val headers = request.metaInfo()
+            return with(request) { RestClient.deleteEx(
+                uri, headers, params,
                 options = options,
-            )
+            ) }
         }
     }
 
@@ -1325,10 +1323,10 @@ class ServiceClientCTS : BackendApi {
         override fun invoke() {
             // Same rule as for scheduling, without the quota case: 409 maps to a conflict, and
             // anything but 202 is an error.
-            if (response.statusCode == HttpStatusCodes.Conflict.toInt()) {
+            if (response.statusCode == HttpStatusCodes.Conflict) {
                 throw CTSConflictError()
             }
-            if (response.statusCode != HttpStatusCodes.Accepted.toInt()) {
+            if (response.statusCode != HttpStatusCodes.Accepted) {
                 throw CTSError("unexpected response code ${response.statusCode}")
             }
         }
@@ -1339,7 +1337,7 @@ class ServiceClientCTS : BackendApi {
          * error bodies are read.
          */
         private val json = Json {
-            JsonSettings.instance.configure(this)
+            JsonSettings(this)
         }
 
         private val startDate: Date = Calendar.getInstance().apply {
@@ -1350,9 +1348,9 @@ class ServiceClientCTS : BackendApi {
          * Runs cb inside a MetaInfoScope, checks the reply for errors and only then parses it. The
          * order is 401, then 404, then error body, then parsing, so the parser in obj never sees a
          * reply that carries an error. With no version given, authorization errors report
-         * MetaInfoVersion.Counter.
+         * MetaInfoVersion.current().
          */
-        internal suspend fun <T> withMetaInfo (useGenericErrorHandling: Boolean = true, ignoreNotFound: Boolean = false, version: MetaInfoVersion? = null, cb: (suspend MetaInfoScope.() -> MetaInfoSourceData<T>)): ServiceResult<T> {
+        internal suspend fun <T : Any> withMetaInfo (useGenericErrorHandling: Boolean = true, ignoreNotFound: Boolean = false, version: MetaInfoVersion? = null, cb: (suspend MetaInfoScope.() -> MetaInfoSourceData<T>)): ServiceResult<T> {
             // Taken before the request runs, so requestTime marks when the call started, not when
             // the reply arrived.
             val startTime = Date()
@@ -1363,7 +1361,7 @@ class ServiceClientCTS : BackendApi {
             val expirationData = resp.expirationData
             // A 401 always throws, whatever useGenericErrorHandling or ignoreNotFound say.
             if (responseJson.statusCode == HttpStatusCodes.Unauthorized) {
-                throw CTSAuthorizationError(HttpStatusCodes.Unauthorized.toString(), version ?: MetaInfoVersion.Counter)
+                throw CTSAuthorizationError(HttpStatusCodes.Unauthorized.toString(), version ?: MetaInfoVersion.current())
             }
             // With ignoreNotFound a 404 carries on to body checks and parsing like a normal reply.
             if (responseJson.statusCode == HttpStatusCodes.NotFound && !ignoreNotFound) {
@@ -1379,11 +1377,11 @@ class ServiceClientCTS : BackendApi {
                     // isException must be true, and null counts as false. A body with a title but
                     // no exception flag is passed on to parsing.
                     if (errorResponse.title != null && errorResponse.isException == true) {
-                        Logger.warn(getTag(this)) { "withMetaInfo - response contains an error. response: $errorResponse" }
+                        Logger.warn(TAG) { "withMetaInfo - response contains an error. response: $errorResponse" }
                         // Titles are matched by prefix, so any title starting with one of these
                         // names falls into the same branch.
                         if (errorResponse.title.startsWith("AuthorizationException")) {
-                            throw CTSAuthorizationError(errorResponse.title + " " + errorResponse.description,  version ?: MetaInfoVersion.Counter)
+                            throw CTSAuthorizationError(errorResponse.title + " " + errorResponse.description,  version ?: MetaInfoVersion.current())
                         } else if (errorResponse.title.startsWith("InternalException") || errorResponse.title.startsWith("DependentServiceTimeoutException") || errorResponse.title.startsWith("AuthenticationException") || errorResponse.title.startsWith("ServiceConnectionException") || errorResponse.title.startsWith("ServiceUnavailableException")) {
                             throw CTSServerError(errorResponse.title + " " + errorResponse.description, statusCode = responseJson.statusCode)
 
@@ -1400,7 +1398,7 @@ class ServiceClientCTS : BackendApi {
             // before unwrap, so the caller gets a mapped error, not the raw parse exception.
             val result = runCatching {
                 obj.invoke()
-            }.tryCatchLog(getTag(this), CtsErrorReporter(responseJson)).mapFailure(UnknownErrorThrower()).unwrap()
+            }.tryCatchLog(TAG, CtsErrorReporter(responseJson)).getOrElse { if (it is CTSError || it.isNetworkError()) throw it else throw CTSError("unknown error", it) }
 
             // Expiry data derived from the parsed result wins over the response headers.
             // maxValidity exists only in that derived data, so without it maxValidity is null.

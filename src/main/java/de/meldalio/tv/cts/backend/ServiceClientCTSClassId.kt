@@ -5,7 +5,7 @@ import de.meldalio.annotation.identifier.GlobalClassIDs
 /**
  * Fixed class identifier, the same on every access and independent of instance state.
  */
-val ServiceClientCTS.ServiceClientHelper.classID: GlobalClassIDs
+val ServiceClientCTS.Companion.classID: GlobalClassIDs
     get() {
         return GlobalClassIDs.ServiceClientCTS
     }

@@ -3,7 +3,7 @@ package de.meldalio.tv.cts.backend
 /**
  * Constant log tag, the same string on every access.
  */
-val ServiceClientCTS.ServiceClientHelper.TAG: String
+val ServiceClientCTS.Companion.TAG: String
     get() {
         return "ServiceClientCTS"
     }

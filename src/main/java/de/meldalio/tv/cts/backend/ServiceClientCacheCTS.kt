@@ -380,7 +380,7 @@ class ServiceClientCacheCTS(
                     return recordingSource
                 }
                 return selectRecordingSource(config)
-                    .logOnEvents(getTag(ServiceClientCacheCTS), "getRecList#processPushVodData") { meta ->
+                    .logOnEvents(ServiceClientCacheCTS.TAG, "getRecList#processPushVodData") { meta ->
                         val list = meta.data.first
                         "total: ${list.size}/${meta.data.second} with VoD: ${list.count { it.hasVod }} withVodExpDate: ${list.count { it.vodExpirationTime != null }} - ${meta.serviceData.timeTakenMs()}ms"
                     }
@@ -439,7 +439,7 @@ class ServiceClientCacheCTS(
                                     configure = false
                                 )
                                     .logOnEvents(
-                                        getTag(ServiceClientCacheCTS),
+                                        ServiceClientCacheCTS.TAG,
                                         "getRecList#deleteBG"
                                     ) {
                                         "deleted ${deleteInProgress.size} in ${it.serviceData.timeTakenMs()}ms"
@@ -477,7 +477,7 @@ class ServiceClientCacheCTS(
                 // ExtendedBookmarkIndex.empty is the fallback value passed to startWithTimeout,
                 // with intervalSeconds as the timeout.
                 return cachedCallWithAuthentication.startWithTimeout(
-                    getTag(ServiceClientCacheCTS) + "#getBookmarks",
+                    ServiceClientCacheCTS.TAG + "#getBookmarks",
                     ServiceResult(
                         ExtendedBookmarkIndex.empty
                     ),

@@ -5,7 +5,7 @@ import de.meldalio.annotation.identifier.GlobalClassIDs
 /**
  * Fixed class identifier, the same on every access and independent of instance state.
  */
-val ServiceClientCacheCTS.CacheLogger.classID: GlobalClassIDs
+val ServiceClientCacheCTS.Companion.classID: GlobalClassIDs
     get() {
         return GlobalClassIDs.ServiceClientCacheCTS
     }

@@ -3,7 +3,7 @@ package de.meldalio.tv.cts.backend
 /**
  * Constant log tag, the same string on every access.
  */
-val ServiceClientCacheCTS.CacheLogger.TAG: String
+val ServiceClientCacheCTS.Companion.TAG: String
     get() {
         return "ServiceClientCacheCTS"
     }
