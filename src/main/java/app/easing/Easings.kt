@@ -39,3 +39,10 @@ val inOutSineEasing = FunctionEasing { fraction ->
 val outSineEasing = FunctionEasing { fraction ->
     outSineFunction(0.0f, fraction, 0.0f, 1.0f, 1.0f).toFloat()
 }
+
+/** The easings under the names the templates call them by (`Easings.Teal`, `Easings.teal`, ...). */
+object Easings {
+    @JvmField val Teal: A_2 = app.easing.teal
+    @JvmField val teal: A_2 = app.easing.teal
+    val inOutSineEasing: A_2 get() = app.easing.inOutSineEasing
+}

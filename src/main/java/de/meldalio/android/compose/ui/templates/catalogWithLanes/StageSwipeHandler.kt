@@ -1,13 +1,13 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
 import androidx.compose.runtime.MutableState
-import b0.f_2
+import androidx.compose.ui.geometry.Offset as f_2
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes.Constants.CatalogWithLanesSections
 import app.navigation.layer.FocusNode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import v.Q_2
+import androidx.compose.animation.core.MutableTransitionState as Q_2
 
 internal class StageSwipeHandler(
     private val focusState: MutableState<PageFocusState>,
@@ -24,7 +24,7 @@ internal class StageSwipeHandler(
         focusState.value = PageFocusState.AboveStage
         val section = CatalogWithLanesSections.Stage
         stageIndex.value = section.ordinal
-        sections.f(section)
+        sections.targetState = section
         // Launched so invoke returns at once; the reset runs in the supplied scope.
         scope.launch(block = StageProgressCoroutine(progressAnimation)::invokeSuspend)
     }

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 
 /** Passes the landscape lane section, the offset and [dp] in pixels to [action]. */
-class LandscapeLaneDelayedCoroutine(
+internal class LandscapeLaneDelayedCoroutine(
     private val action: suspend (
         SearchResultPage.Constants.SearchResultPageSections,
         Offset,

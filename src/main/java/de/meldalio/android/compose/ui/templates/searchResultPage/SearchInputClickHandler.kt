@@ -1,7 +1,7 @@
 package de.meldalio.android.compose.ui.templates.searchResultPage
 
 import androidx.compose.runtime.State
-import b0.f_2
+import androidx.compose.ui.geometry.Offset as f_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.navigation.layer.FocusComponent
