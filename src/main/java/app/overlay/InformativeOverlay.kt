@@ -15,15 +15,15 @@ import androidx.compose.ui.layout.FirstBaseline
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.dialog.DialogEvent
+import app.dialog.DismissMessage as DialogEvent
 import app.dialog.DialogProps
-import app.lane.Label
-import app.lane.LocalLabelStyle
+import app.lane.TextComposables.StringText as Label
+import app.lane.TextComposables.LocalTextStyle as LocalLabelStyle
 import app.lane.themedPadding
 import app.navigation.DrawableIds
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.LayerScope
 import app.ui.button.ButtonIcon
 import app.ui.button.StyleCatalog
 import B5.Icon
@@ -37,14 +37,14 @@ import tv.theme.AppTheme
  * the close button, and the message text. The INFO key and the close button send a "close" event.
  */
 @Composable
-fun Screen.InformativeOverlay(props: DialogProps<OverlayModel>) {
+fun InformativeOverlay(screen: Screen, props: DialogProps<OverlayModel>) {
     // Key handling for this overlay is scoped to this container; the INFO key handler below is
     // registered inside it.
-    KeyboardFilters.Container(id = "TOverlayInformative") {
+    LayerScope.Container(id = "TOverlayInformative") {
         // The handler always returns true, so INFO is reported as handled after sending the same
         // "close" event as the button.
-        KeyboardFilters.Key(KeyFilter(KeyCodeConfig.INFO_KEY)) {
-            props.message.close(DialogEvent("close"))
+        LayerScope.Key(KeyFilter(KeyCodeConfig.INFO_KEY)) {
+            props.message.onNext(DialogEvent("close"))
             true
         }
         val textStyle = LocalLabelStyle.current
@@ -62,8 +62,8 @@ fun Screen.InformativeOverlay(props: DialogProps<OverlayModel>) {
                 }
                 // Sends the same "close" event as the INFO key, so both exits look the same to the
                 // caller.
-                StyleCatalog.ButtonIcon(text = "Close", icon = DrawableIds.CrossBold) {
-                    props.message.close(DialogEvent("close"))
+                StyleCatalog.ButtonIcon(tag = "close", contentDescription = "Close", icon = DrawableIds.CrossBold) {
+                    props.message.onNext(DialogEvent("close"))
                 }
             }
             // The content column is fixed at 568.5dp (1137dp / 2) and centred, so title and
@@ -73,7 +73,7 @@ fun Screen.InformativeOverlay(props: DialogProps<OverlayModel>) {
                     props.model.icon?.let {
                         // Icon is 24dp square with a 9dp gap to the title; both are aligned by
                         // first baseline.
-                        Icon(it, Modifier.size(48.dp / 2).alignBy(FirstBaseline))
+                        Icon(it, Modifier.size(48.dp / 2).alignBy(FirstBaseline), null, null)
                         Spacer(Modifier.width(18.dp / 2))
                     }
                     // Title is capped at two lines; longer titles end in an ellipsis.
