@@ -9,5 +9,5 @@ data class MpsInfrastructure(val gcpToken: String, val version: MetaInfoVersion)
    * Keeps only the token string and meta version from the result.
    */
   constructor(metaInfo: ServiceResult<GcpToken>)
-      : this(metaInfo.data.token, metaInfo.meta.version)
+      : this(metaInfo.data.token, metaInfo.serviceData.version)
 }

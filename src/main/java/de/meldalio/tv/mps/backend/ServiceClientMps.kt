@@ -8,7 +8,7 @@ import app.mps.MpsInfrastructure
 import app.mps.backend.ServiceClientContextMps
 import app.request.body.JsonContent
 import app.result.getOrElse
-import app.result.unwrap
+import app.result.getOrThrow as unwrap
 import app.userdata.SystemMonitorRequest
 import app.userdata.measurePerformanceAndCaptureError
 import cache.MetaInfoSourceData
@@ -24,7 +24,7 @@ import de.meldalio.util.log.Logger
 import dnscache.RestResponse
 import kotlinx.serialization.json.Json
 import meta.info.cache.MetaInfoVersion
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import meta.info.cache.ServiceResult
 import mps.payment.BillReserveParams
 import mps.payment.CancelParams
@@ -55,13 +55,13 @@ class ServiceClientMps : MpsApi {
             // The call id header is sent only when non-blank. The session id header is always
             // sent.
             if (!request.callId.isBlank()) {
-                add(HttpHeaders.DtCallId.headerName to request.callId)
+                add(HttpHeaders.DtCallId.value to request.callId)
             }
-            add(HttpHeaders.DtSessionId.headerName to SystemMonitoringEvents.sessionId)
+            add(HttpHeaders.DtSessionId.value to SystemMonitoringEvents.sessionId)
         }
 
         // Runs the request in a MetaInfoScope and wraps the parsed result together with the response meta data
-        private suspend fun <T> withMetaInfo(version: MetaInfoVersion, cb: suspend MetaInfoScope.() -> MetaInfoSourceData<T>): ServiceResult<T> {
+        private suspend fun <T : Any> withMetaInfo(version: MetaInfoVersion, cb: suspend MetaInfoScope.() -> MetaInfoSourceData<T>): ServiceResult<T> {
             // Taken before the callback runs, so it records when the request started rather than
             // when parsing finished.
             val requestTime = Date()
@@ -71,7 +71,7 @@ class ServiceClientMps : MpsApi {
             // A failing producer is logged and rethrown as MpsException with its cause. If the
             // failure somehow falls through, getOrElse still throws a plain MpsException.
             val responseData = runCatching(response)
-                .tryCatchLog(logTag) { throw MpsException(cause = it) }
+                .tryCatchLog(TAG) { throw MpsException(cause = it) }
                 .getOrElse { throw MpsException() }
                 .unwrap()
             return ServiceResult(
@@ -112,25 +112,23 @@ class ServiceClientMps : MpsApi {
         params: BillReserveParams,
         infrastructure: MpsInfrastructure,
         monitoringParams: SystemMonitoringParameter,
-    ): ServiceResult<MpsReserveResponse> = measurePerformanceAndCaptureError(SystemMonitoringEvents, mpsClassId, CodeIDs.Reserve, monitoringParams) {
+    ): ServiceResult<MpsReserveResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.Reserve, monitoringParams) { request ->
         withMetaInfo(infrastructure.version) {
             // The GCP token is sent as a Bearer credential.
             val token = "Bearer ${infrastructure.gcpToken}"
             val response = withServerError {
-                postEx(RestClient.Default,
-                        uri = URI(params.baseUrl).resolve(URI("./${params.paymentMethod.path}")),
-                        headers = buildList {
-                            add(HttpHeaders.Authorization.headerName to token)
-                            // Inside buildList, `this` is the list builder, so the label is needed
-                            // to reach the SystemMonitorRequest receiver.
-                            addAll(buildMetaHeaders(this@measurePerformanceAndCaptureError))
-                        }, body = JsonContent(json.encodeToString(ReserveRequest.serializer(), ReserveRequest(params))))
+                with(request) { RestClient.postEx(
+                        action = URI(params.baseUrl).resolve(URI("./${params.paymentMethod.value}")),
+                        requestHeaders = buildList {
+                            add(HttpHeaders.Authorization.value to token)
+                            addAll(buildMetaHeaders(request))
+                        }, entity = JsonContent(json.encodeToString(ReserveRequest.serializer(), ReserveRequest(params)))) }
             }
             val logWriter = Logger.writer
             // The full response is logged only at DEBUG level or lower, and only when a writer is
             // set.
             if (logWriter != null && Logger.level <= Logger.Level.DEBUG) {
-                logWriter.log(logTag, "MPS reserve: $response", null, null, null)
+                logWriter(TAG, "MPS reserve: $response", null, null, null)
             }
             // A missing body is decoded as an empty string, and parsing that fails. The exception
             // is thrown inside the callback, before withMetaInfo wraps anything, so it is not
@@ -147,20 +145,20 @@ class ServiceClientMps : MpsApi {
             params: VoucherRequest,
             infrastructure: MpsInfrastructure,
             monitoringParams: SystemMonitoringParameter
-    ): ServiceResult<VoucherResponse> = measurePerformanceAndCaptureError(SystemMonitoringEvents, mpsClassId, CodeIDs.Voucher, monitoringParams) {
+    ): ServiceResult<VoucherResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.Voucher, monitoringParams) { request ->
         withMetaInfo(infrastructure.version) {
             val token = "Bearer ${infrastructure.gcpToken}"
             val response = withServerError {
-                postEx(RestClient.Default,
-                    uri = URI(params.url),
-                    headers = buildList {
-                        add(HttpHeaders.Authorization.headerName to token)
-                        addAll(buildMetaHeaders(this@measurePerformanceAndCaptureError))
-                    }, body = JsonContent(json.encodeToString(VoucherRequest2.serializer(), VoucherRequest2(params))))
+                with(request) { RestClient.postEx(
+                    action = URI(params.url),
+                    requestHeaders = buildList {
+                        add(HttpHeaders.Authorization.value to token)
+                        addAll(buildMetaHeaders(request))
+                    }, entity = JsonContent(json.encodeToString(VoucherRequest2.serializer(), VoucherRequest2(params)))) }
             }
             val logWriter = Logger.writer
             if (logWriter != null && Logger.level <= Logger.Level.DEBUG) {
-                logWriter.log(logTag, "MPS reserve: $response", null, null, null)
+                logWriter(TAG, "MPS reserve: $response", null, null, null)
             }
             val result = json.decodeFromString(VoucherResponse.serializer(), response.responseText ?: "")
             MetaInfoSourceData(response, { result }, disableCache = true)
@@ -175,21 +173,21 @@ class ServiceClientMps : MpsApi {
         params: CancelParams,
         infrastructure: MpsInfrastructure,
         monitoringParams: SystemMonitoringParameter,
-    ): ServiceResult<MpsCancelResponse> = measurePerformanceAndCaptureError(SystemMonitoringEvents, mpsClassId, CodeIDs.Cancel, monitoringParams) {
+    ): ServiceResult<MpsCancelResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.Cancel, monitoringParams) { request ->
         withMetaInfo(infrastructure.version) {
             val token = "Bearer ${infrastructure.gcpToken}"
             val response = withServerError {
-                postEx(RestClient.Default,
+                with(request) { RestClient.postEx(
                     URI(params.url),
                     buildList {
-                        add(HttpHeaders.Authorization.headerName to token)
-                        addAll(buildMetaHeaders(this@measurePerformanceAndCaptureError))
+                        add(HttpHeaders.Authorization.value to token)
+                        addAll(buildMetaHeaders(request))
                     },
-                    body = JsonContent(json.encodeToString(CancelRequest.serializer(), CancelRequest(params))))
+                    entity = JsonContent(json.encodeToString(CancelRequest.serializer(), CancelRequest(params)))) }
             }
             val logWriter = Logger.writer
             if (logWriter != null && Logger.level <= Logger.Level.DEBUG) {
-                logWriter.log(logTag, "MPS cancel: $response", null, null, null)
+                logWriter(TAG, "MPS cancel: $response", null, null, null)
             }
             val result = json.decodeFromString(MpsCancelResponse.serializer(), response.responseText ?: "")
             MetaInfoSourceData(response, { result }, disableCache = true)
