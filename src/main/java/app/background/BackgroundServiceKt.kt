@@ -7,5 +7,5 @@ import layers.findController
  * The cast throws if the controller under this id does not implement BackgroundService.
  */
 fun FocusRegistry.getBackgroundService(): BackgroundService = findController(
-    layerId = "backgroundLayer",
+    id = "backgroundLayer",
 ) as BackgroundService
