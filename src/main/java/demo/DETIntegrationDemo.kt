@@ -22,7 +22,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.netflix.DETIntegrationDemoIntent
 import de.meldalio.systemmonitoring.withSystemMonitoring
-import demoportal.DemoPageFrame
+import app.demo4.DemoPageFrame
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import reactive.awaitFirst

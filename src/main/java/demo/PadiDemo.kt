@@ -22,7 +22,7 @@ import app.broadcast.registerReceiverCompat
 import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
 import app.lane.AnnotatedText
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.LayerScope

@@ -10,16 +10,16 @@ class Assets02DemoPage : BaseModule() {
     override suspend fun initialize() {
         // Registers this page under id A_Gradients_FullWidth in three test topics. It opens in the
         // secondary navigation holder.
-        DemoPortal.registry.register(
-            id = "A_Gradients_FullWidth",
+        DemoPortal.register(
+            name = "A_Gradients_FullWidth",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.AtomsTest,
                 DemoPortalTopics.AssetsTest
             ),
-            navigationType = NavigationHolders.secondaryHolder,
-            intent = Assets02DemoIntent::class,
-            content = Assets02DemoComposables.content
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Assets02DemoIntent::class,
+            onItem = Assets02DemoComposables.content
         )
     }
 }

@@ -10,16 +10,16 @@ class Assets03DemoPage : BaseModule() {
     override suspend fun initialize() {
         // Registers id A_Gradients_Tile. Its content is registerItemLambda, a different lambda
         // from the one the preview frames.
-        DemoPortal.registry.register(
-            id = "A_Gradients_Tile",
+        DemoPortal.register(
+            name = "A_Gradients_Tile",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.AtomsTest,
                 DemoPortalTopics.AssetsTest
             ),
-            navigationType = NavigationHolders.secondaryHolder,
-            intent = Assets03DemoIntent::class,
-            content = ShaderDemoScreens.registerItemLambda
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Assets03DemoIntent::class,
+            onItem = ShaderDemoScreens.registerItemLambda
         )
     }
 }

@@ -10,16 +10,16 @@ class Assets04DemoPage : BaseModule() {
     override suspend fun initialize() {
         // Registers id A_Assets_Channel_Left under the same three topics. The content is
         // assets04Item, not the demoPageFrame that the preview shows.
-        DemoPortal.registry.register(
-            id = "A_Assets_Channel_Left",
+        DemoPortal.register(
+            name = "A_Assets_Channel_Left",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.AtomsTest,
                 DemoPortalTopics.AssetsTest
             ),
-            navigationType = NavigationHolders.secondaryHolder,
-            intent = Assets04DemoIntent::class,
-            content = Assets04DemoRegistry.assets04Item
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Assets04DemoIntent::class,
+            onItem = Assets04DemoRegistry.assets04Item
         )
     }
 }

@@ -10,16 +10,16 @@ class Assets04bDemoPage : BaseModule() {
     override suspend fun initialize() {
         // Registers id A_Channel_Left_Full_Height. The content is itemDemoContent, which differs
         // from pageFrameContent shown in the preview.
-        DemoPortal.registry.register(
-            id = "A_Channel_Left_Full_Height",
+        DemoPortal.register(
+            name = "A_Channel_Left_Full_Height",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.AtomsTest,
                 DemoPortalTopics.AssetsTest
             ),
-            navigationType = NavigationHolders.secondaryHolder,
-            intent = Assets04bDemoIntent::class,
-            content = PageDemoComposables.itemDemoContent
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Assets04bDemoIntent::class,
+            onItem = PageDemoComposables.itemDemoContent
         )
     }
 }

@@ -12,11 +12,11 @@ class GradientsPlayerDemoPage : BaseModule() {
         // Registers the gradients player showcase under the same three topics; Assets09DemoIntent
         // opens it on the secondary navigation holder.
         DemoPortal.register(
-            title = "A_Gradients_Player",
-            tags = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
-            navRoutesHolder = NavigationHolders.secondaryHolder,
-            intentClass = Assets09DemoIntent::class,
-            content = Assets09Showcase.instance.showcase
+            name = "A_Gradients_Player",
+            topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Assets09DemoIntent::class,
+            onItem = Assets09Showcase.instance.showcase
         )
     }
 }

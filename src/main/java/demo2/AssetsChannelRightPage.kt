@@ -10,12 +10,11 @@ class AssetsChannelRightPage : BaseModule() {
     override suspend fun initialize() {
         // Registers this card under three topics so it is listed in each, and opens it in the
         // secondary holder through Assets05DemoIntent.
-        DemoPortal.registry.register(
-            cardTitle = "A_Assets_Channel_Right",
+        DemoPortal.register(
+            name = "A_Assets_Channel_Right",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
-            holder = NavigationHolders.secondaryHolder,
-            intentClass = Assets05DemoIntent::class,
-            content = Assets05Demo.instance.registerItemContent,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Assets05DemoIntent::class,
+            onItem = Assets05Demo.instance.registerItemContent)
     }
 }

@@ -10,12 +10,11 @@ class AssetsPartnerlogoPreviewPage : BaseModule() {
     override suspend fun initialize() {
         // The card title and the intent class identify this entry, and the same three topics list
         // it under UI design, atoms and assets tests.
-        DemoPortal.registry.register(
-            cardTitle = "A_Assets_Partnerlogo_Preview",
+        DemoPortal.register(
+            name = "A_Assets_Partnerlogo_Preview",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
-            holder = NavigationHolders.secondaryHolder,
-            intentClass = Assets06DemoIntent::class,
-            content = Assets06Demo.instance.registerItemContent,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Assets06DemoIntent::class,
+            onItem = Assets06Demo.instance.registerItemContent)
     }
 }

@@ -2,7 +2,7 @@ package demo2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import demo4.DemoPageFrame
+import app.demo4.DemoPageFrame
 
 interface ColorSwatchHost {
 

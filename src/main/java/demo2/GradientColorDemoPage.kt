@@ -14,11 +14,11 @@ class GradientColorDemoPage : BaseModule() {
 
     override suspend fun initialize() {
         DemoPortal.register(
-            title = "A_Gradient_Color (2)",
-            tags = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
-            navRoutesHolder = NavigationHolders.secondaryHolder,
-            intentClass = Assets07bDemoIntent::class,
-            content = Assets07Showcase.instance.showcase
+            name = "A_Gradient_Color (2)",
+            topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Assets07bDemoIntent::class,
+            onItem = Assets07Showcase.instance.showcase
         )
     }
 }

@@ -10,12 +10,11 @@ class GradientColorPage : BaseModule() {
     override suspend fun initialize() {
         // Registers the gradient card under the same three topics, and Assets07DemoIntent opens it
         // in the secondary holder.
-        DemoPortal.registry.register(
-            cardTitle = "A_Gradient_Color",
+        DemoPortal.register(
+            name = "A_Gradient_Color",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
-            holder = NavigationHolders.secondaryHolder,
-            intentClass = Assets07DemoIntent::class,
-            content = Assets07Demo.instance.registerItemContent,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Assets07DemoIntent::class,
+            onItem = Assets07Demo.instance.registerItemContent)
     }
 }

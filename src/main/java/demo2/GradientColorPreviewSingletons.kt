@@ -11,10 +11,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.keyboard.Spacings
 import app.ui.button.StyleCatalog
-import components.TaggedButton
+import app.ui.button.TaggedButton
 import container.Containers
 import de.meldalio.android.compose.navigation.Container
-import demoportal.DemoPageFrame
+import app.demo4.DemoPageFrame
 import gradient.shaderGradient
 import tv.theme.AppTheme
 

@@ -16,11 +16,11 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import app.keyboard.Spacings
 import app.ui.button.StyleCatalog
-import components.TaggedButton
+import app.ui.button.TaggedButton
 import container.Containers
 import de.meldalio.android.compose.foundation.withGradient
 import de.meldalio.android.compose.navigation.Container
-import demoportal.DemoPageFrame
+import app.demo4.DemoPageFrame
 import demoportal.R
 import tv.theme.AppTheme
 

@@ -12,11 +12,11 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import demo4.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.navigation.DrawableIds
 import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import app.keyboard.Spacings
 import B5.Icon
 import de.meldalio.android.compose.navigation.Container

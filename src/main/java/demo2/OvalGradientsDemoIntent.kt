@@ -21,7 +21,7 @@ class OvalGradientsDemoIntent : BaseModule() {
             ),
             NavigationHolders.secondaryHolder,
             Assets10DemoIntent::class,
-            content = Assets10Showcase.showcase
+            onItem = Assets10Showcase.showcase
         )
     }
 }

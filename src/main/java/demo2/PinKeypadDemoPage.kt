@@ -12,11 +12,11 @@ class PinKeypadDemoPage : BaseModule() {
         // Lists the PIN keypad showcase under all three test topics and routes it through the
         // secondary navigation holder.
         DemoPortal.register(
-            title = "A_Assets_PINKeypad",
-            tags = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
-            navRoutesHolder = NavigationHolders.secondaryHolder,
-            intentClass = Assets08DemoIntent::class,
-            content = Assets08Showcase.instance.showcase
+            name = "A_Assets_PINKeypad",
+            topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Assets08DemoIntent::class,
+            onItem = Assets08Showcase.instance.showcase
         )
     }
 }

@@ -10,12 +10,12 @@ class CatalogWithGrid01Example : BaseModule() {
     override suspend fun setup() {
         // Adds the first grid demo to the portal under both test topics. The intent class links
         // the portal entry to this content.
-        DemoPortal.registry.registerItem(
-            title = "01 T_CWGrid Examples",
+        DemoPortal.register(
+            name = "01 T_CWGrid Examples",
             topics =  arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.TemplatesTest),
-            holder = NavigationHolders.secondaryHolder,
-            intent = CatalogWithGrid01DemoIntent::class,
-            content = { CatalogWithGridDemo.renderContent(this) }
+            routerState = NavigationHolders.secondaryHolder,
+            typ = CatalogWithGrid01DemoIntent::class,
+            onItem = { CatalogWithGridDemo.renderContent(this) }
         )
     }
 }

@@ -10,12 +10,12 @@ class CatalogWithGrid02Example : BaseModule() {
     override suspend fun setup() {
         // Adds the second grid demo to the portal under both test topics. The intent class ties
         // the entry to CatalogWithGrid02Screen.content.
-        DemoPortal.registry.registerItem(
-            title = "02 T_CWGrid Examples",
+        DemoPortal.register(
+            name = "02 T_CWGrid Examples",
             topics =  arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.TemplatesTest),
-            holder = NavigationHolders.secondaryHolder,
-            intent = CatalogWithGrid02DemoIntent::class,
-            content = { CatalogWithGrid02Screen.content(this) }
+            routerState = NavigationHolders.secondaryHolder,
+            typ = CatalogWithGrid02DemoIntent::class,
+            onItem = { CatalogWithGrid02Screen.content(this) }
         )
     }
 }

@@ -9,15 +9,15 @@ import de.meldalio.app.dev.uidesign.molecules.garrerio.GarreRio01DemoIntent
 class GarreRioDemoModule : BaseModule() {
     override suspend fun onRegister() {
         // Lists the page under two topics. The preview route type matches GarreRio01DemoIntent.
-        DemoPortal.registerItem(
-            displayName = "M_GarreRio",
+        DemoPortal.register(
+            name = "M_GarreRio",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.MoleculesTest
             ),
-            parent = NavigationHolders.getSecondaryHolder(),
-            intentTypeIn = GarreRio01DemoIntent::class,
-            previewIn = GarreRioPreview.getContent()
+            routerState = NavigationHolders.secondaryHolder,
+            typ = GarreRio01DemoIntent::class,
+            onItem = GarreRioPreview.getContent()
         )
     }
 }

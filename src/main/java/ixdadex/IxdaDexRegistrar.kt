@@ -9,11 +9,11 @@ import app.demo4.DemoPortal
 class IxdaDexRegistrar : BaseModule() {
     override suspend fun register() {
         // Lists the demo under both topics and opens it in the secondary holder.
-        DemoPortal.registerItem(
+        DemoPortal.register(
             name = "PageBackground",
-            topic = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.ImageArea),
-            holder = NavigationHolders.secondaryHolder,
-            intentType = IxdaDexIntent::class
+            topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.ImageArea),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = IxdaDexIntent::class
         ) {
             // Here `this` is the route scope for this intent.
             IxdaDexScreen.renderDemoScreen(this)

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.background2.BackgroundImage
 import app.background2.PageBackgrounds
 import app.ui.button.ButtonComponents
-import buttons.TaggedButton
+import app.ui.button.TaggedButton
 import common.R as CommonR
 import compose.router.RouteScope
 import app.navigation.layer.LayerScope
@@ -23,7 +23,7 @@ import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
 import de.meldalio.app.dev.uidesign.backgrounds.IxdaDexIntent
-import demoportal.DemoPageFrame
+import app.demo4.DemoPageFrame
 import demoportal.R as DemoPortalR
 import app.lane.TVImage
 import app.keyboard.Spacings

@@ -10,16 +10,15 @@ class NordaViaLauncher : BaseModule() {
     override suspend fun initialize() {
         // Listed under three topics; opening Stage01DemoIntent through the secondary holder shows
         // DemoPageScreen.Content().
-        DemoPortal.registerItem(
-            demoName = "O_Stage_LTV",
+        DemoPortal.register(
+            name = "O_Stage_LTV",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.OrganismsTests,
                 DemoPortalTopics.StageTests
             ),
-            navigationHolder = NavigationHolders.secondaryHolder(),
-            route = Stage01DemoIntent::class,
-        ) {
+            routerState = NavigationHolders.secondaryHolder(),
+            typ = Stage01DemoIntent::class) {
             DemoPageScreen.Content()
         }
     }

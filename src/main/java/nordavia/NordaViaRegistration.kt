@@ -12,15 +12,15 @@ class NordaViaRegistration(
     override suspend fun register() {
         // Listed under three portal topics. It opens in the secondary navigation holder and is
         // launched through Stage04DemoIntent.
-        DemoPortal.registry.register(
-            demoPortalTitle = "O_Stage_Regular (one)",
-            demoPortalTopics = arrayOf(
+        DemoPortal.register(
+            name = "O_Stage_Regular (one)",
+            topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.OrganismsTests,
                 DemoPortalTopics.StageTests
             ),
-            navigationHolder = NavigationHolders.secondaryHolder,
-            launchTarget = Stage04DemoIntent::class
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Stage04DemoIntent::class
         ) {
             NordaViaScreens.renderNordaVia()
         }

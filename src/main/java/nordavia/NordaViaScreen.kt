@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import background.PageBackground
 import background.RenderBackgroundForPageFocus
 import app.ui.button.ButtonComponents
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Backgrounds

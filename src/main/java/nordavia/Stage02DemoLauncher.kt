@@ -4,7 +4,7 @@ import app.base.BaseModule
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.organisms.stage.Stage02DemoIntent
 import app.demo4.DemoPortal
-import holders.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 
 class Stage02DemoLauncher : BaseModule() {
 
@@ -20,7 +20,7 @@ class Stage02DemoLauncher : BaseModule() {
             ),
             secondaryHolder,
             Stage02DemoIntent::class,
-            page = Stage02DemoPage.create()
+            onItem = Stage02DemoPage.create()
         )
     }
 }

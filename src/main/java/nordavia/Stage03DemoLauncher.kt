@@ -14,15 +14,15 @@ class Stage03DemoLauncher : BaseModule() {
     override suspend fun initialize() {
         // Registered under the id "O_Stage_Regular" and listed under three test topics.
         DemoPortal.register(
-            screenId = "O_Stage_Regular",
+            name = "O_Stage_Regular",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.OrganismsTests,
                 DemoPortalTopics.StageTests
             ),
-            stacking = NavigationHolders.secondaryHolder,
-            metadataIntent = Stage03DemoIntent::class,
-            content = { NordaViaScreen.Content.Render() }
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Stage03DemoIntent::class,
+            onItem = { NordaViaScreen.Content.Render() }
         )
     }
 }

@@ -8,12 +8,12 @@ import de.meldalio.app.dev.parentalcontrol.UnblockDemo01Intent
 
 internal class Demo01Registration : BaseModule() {
     override suspend fun setup() {
-        DemoPortal.registerItem(
+        DemoPortal.register(
             name = "ParentalControl 01",
-            tags = arrayOf(DemoPortalTopics.ParentalControlTests),
-            routeHolder = NavigationHolders.secondaryHolder,
-            intent = UnblockDemo01Intent::class,
-            content = Demo01Composables.demo01Content
+            topics = arrayOf(DemoPortalTopics.ParentalControlTests),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = UnblockDemo01Intent::class,
+            onItem = Demo01Composables.demo01Content
         )
     }
 }

@@ -8,12 +8,12 @@ import de.meldalio.app.dev.parentalcontrol.UnblockDemo02Intent
 
 internal class Demo02Registration : BaseModule() {
     override suspend fun setup() {
-        DemoPortal.registerItem(
+        DemoPortal.register(
             name = "ParentalControl 02",
-            tags = arrayOf(DemoPortalTopics.ParentalControlTests),
-            routeHolder = NavigationHolders.secondaryHolder,
-            intent = UnblockDemo02Intent::class,
-            content = Demo02Composables.demo02Content
+            topics = arrayOf(DemoPortalTopics.ParentalControlTests),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = UnblockDemo02Intent::class,
+            onItem = Demo02Composables.demo02Content
         )
     }
 }

@@ -41,7 +41,7 @@ import settings.LocalSettingsStore
 import spacing.buttonSpacing
 import spacing.contentSpacing
 import tv.theme.AppTheme
-import typography.LocalTextStyle
+import app.lane.TextComposables.LocalTextStyle
 import typography.Text
 
 interface SatisfactionStartPage {

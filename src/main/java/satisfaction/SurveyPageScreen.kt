@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.dialog.DialogCloseMessage
 import app.dialog.DialogProps
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.lane.TVImage
 import app.monitoring.context.BaseAttribute
 import app.navigation.layer.Key

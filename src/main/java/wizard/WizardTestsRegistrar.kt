@@ -15,9 +15,9 @@ class WizardTestsRegistrar: BaseModule() {
         DemoPortal.register(
             name = "Wizard Tests",
             topics = arrayOf(DemoPortalTopics.LayerTests),
-            holder = NavigationHolders.secondaryHolder,
-            introduction = LayerWizardTestIntent::class,
-            content = GridConfig.content()
+            routerState = NavigationHolders.secondaryHolder,
+            typ = LayerWizardTestIntent::class,
+            onItem = GridConfig.content()
         )
     }
 }

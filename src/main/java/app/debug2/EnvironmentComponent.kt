@@ -20,7 +20,7 @@ import app.dialog.DialogPositiveResult
 import app.dialog.createDialogService
 import app.dialog.showMessage
 import app.hardware.AndroidDeviceIDs
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.FocusRegistry
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent

@@ -7,7 +7,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.keyboard.contentArrangement
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LocalRootComponent
 import app.ui.button.ButtonComponents

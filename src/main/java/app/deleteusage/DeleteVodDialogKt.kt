@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonComponents
-import buttons.TaggedButton
+import app.ui.button.TaggedButton
 import buttons.defaultButtonStyle
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.services.notification.NotificationType

@@ -12,10 +12,10 @@ class Clipping1DemoEntry : BaseModule() {
         // Listed under both the composable and layout test topics. The page body comes from
         // IndicatorPreviews.preview().
         DemoPortal.register(
-            title = "Layout \"Clipping1\"",
+            name = "Layout \"Clipping1\"",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.LayoutTests),
-            navigationHolder = NavigationHolders.secondaryHolder,
-            demoIntent = Clipping1DemoIntent::class) {
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Clipping1DemoIntent::class) {
             IndicatorPreviews.preview()
         }
     }

@@ -12,10 +12,10 @@ class Clipping2DemoEntry : BaseModule() {
         // Same registration shape as Clipping1DemoEntry. Only the title, the intent class and the
         // previewed page differ.
         DemoPortal.register(
-            title = "Layout \"Clipping2\"",
+            name = "Layout \"Clipping2\"",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.LayoutTests),
-            navigationHolder = NavigationHolders.secondaryHolder,
-            demoIntent = Clipping2DemoIntent::class) {
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Clipping2DemoIntent::class) {
             DemoPageHostPreviews.preview()
         }
     }

@@ -10,12 +10,12 @@ class ConstraintLayoutBoxDemo : BaseModule() {
   override suspend fun registerDemos() {
     // Differs from ConstraintLayoutDemo only in label, intent type and content. Tags and holder
     // are shared.
-    DemoPortal.registry.register(
-      label = "ConstraintLayout with BoxWithConstraints",
-      tags = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.LayoutTests),
-      holder = NavigationHolders.secondaryHolder,
-      intentType = ConstraintLayoutDemoIntent2::class,
-      demoContent = DemoPages.constraintLayoutDemo
+    DemoPortal.register(
+      name = "ConstraintLayout with BoxWithConstraints",
+      topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.LayoutTests),
+      routerState = NavigationHolders.secondaryHolder,
+      typ = ConstraintLayoutDemoIntent2::class,
+      onItem = DemoPages.constraintLayoutDemo
     )
   }
 }

@@ -9,12 +9,12 @@ import de.meldalio.app.dev.composabletests.layout.ConstraintLayoutDemoIntent
 class ConstraintLayoutDemo : BaseModule() {
   override suspend fun registerDemos() {
     // The escaped quotes make the label read Layout "Constraint". It is listed under both topics.
-    DemoPortal.registry.register(
-      label = "Layout \"Constraint\"",
-      tags = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.LayoutTests),
-      holder = NavigationHolders.secondaryHolder,
-      intentType = ConstraintLayoutDemoIntent::class,
-      demoContent = DemoComposables.itemContent
+    DemoPortal.register(
+      name = "Layout \"Constraint\"",
+      topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.LayoutTests),
+      routerState = NavigationHolders.secondaryHolder,
+      typ = ConstraintLayoutDemoIntent::class,
+      onItem = DemoComposables.itemContent
     )
   }
 }

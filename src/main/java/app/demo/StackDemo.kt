@@ -10,12 +10,12 @@ class StackDemo : BaseModule() {
   override suspend fun registerDemos() {
     // The content is stackItemLambda, which wraps the stack preview rather than the page frame
     // itself.
-    DemoPortal.registry.register(
-      label = "Layout \"Stack\"",
-      tags = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.LayoutTests),
-      holder = NavigationHolders.secondaryHolder,
-      intentType = StackDemoIntent::class,
-      demoContent = StackDemoContent.stackItemLambda
+    DemoPortal.register(
+      name = "Layout \"Stack\"",
+      topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.LayoutTests),
+      routerState = NavigationHolders.secondaryHolder,
+      typ = StackDemoIntent::class,
+      onItem = StackDemoContent.stackItemLambda
     )
   }
 }

@@ -25,7 +25,7 @@ import de.meldalio.app.dev.composabletests.svg.SVGRenderDemoIntent
 import app.navigation.DrawableIds
 import B5.Icon
 import compose.router.RouteScope
-import typography.StringText
+import app.lane.TextComposables.StringText
 
 /** Rendered demo content for demos that have custom content */
 object ComposableDemos {

@@ -1,7 +1,7 @@
 package app.demo2
 
 import androidx.compose.runtime.Composable
-import demoportal.DemoPageFrame
+import app.demo4.DemoPageFrame
 
 interface PreviewHost {
 

@@ -10,15 +10,15 @@ class SvgRenderDemo : BaseModule() {
     override suspend fun registerDemos() {
         // Listed under both topics. Opening the item uses SVGRenderDemoIntent and renders
         // itemContent, which frames the page content.
-        DemoPortal.DemoPortalRegistry.registerItem(
-            title = "SVG Render Demo",
+        DemoPortal.DemoPortalRegistry.register(
+            name = "SVG Render Demo",
             topics = arrayOf(
                 DemoPortalTopics.ComposableTests,
                 DemoPortalTopics.SVGTests,
             ),
-            navigationItemHolder = NavigationHolders.secondaryHolder,
-            intent = SVGRenderDemoIntent::class,
-            itemContent = ComposableDemos.itemContent
+            routerState = NavigationHolders.secondaryHolder,
+            typ = SVGRenderDemoIntent::class,
+            onItem = ComposableDemos.itemContent
         )
     }
 }

@@ -11,12 +11,12 @@ class DownloadDemoRegistrar : BaseModule() {
      * the module starts.
      */
     override suspend fun onStart() {
-        DemoPortal.registerItem(
-            title = "Download",
+        DemoPortal.register(
+            name = "Download",
             topics = arrayOf(),
-            holder = NavigationHolders.secondaryHolder,
-            intent = DownloadDemoIntent::class,
-            content = DownloadDemoContent.content
+            routerState = NavigationHolders.secondaryHolder,
+            typ = DownloadDemoIntent::class,
+            onItem = DownloadDemoContent.content
         )
     }
 }

@@ -10,7 +10,7 @@ import app.compose.runtime.signalFlow
 import app.demo4.DemoPageFrame
 import app.keyboard.smallSpacedArrangement
 import app.lane.ConsoleLog
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.Layers
 import app.query.LoadOptions
 import app.recordings.CacheRepository

@@ -13,7 +13,7 @@ import app.navigation.layer.Layer
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
 import app.ui.spacing.demoArrangement
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.lane.ConsoleLog
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent

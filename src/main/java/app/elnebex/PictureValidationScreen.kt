@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.compose.runtime.ActionSignals
 import app.datetime.formatDateTime
-import app.demo4.DemoPortalContainer
+import app.demo4.DemoPageFrame as DemoPortalContainer
 import app.keyboard.Spacings
 import app.lane.ConsoleLog
 import app.lane.TextComposables

@@ -16,7 +16,7 @@ class CustomViewDemo : BaseModule() {
             arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.InteroperabilityTests),
             NavigationHolders.secondaryHolder,
             CustomViewDemoIntent::class,
-            content = CustomViewDemos.itemContent
+            onItem = CustomViewDemos.itemContent
         )
     }
 

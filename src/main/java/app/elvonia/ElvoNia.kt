@@ -16,7 +16,7 @@ class ElvoNia : BaseModule() {
             arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.InteroperabilityTests),
             NavigationHolders.secondaryHolder,
             ElvoNiaIntent::class,
-            content = ElvoNiaContent.mainItemContent
+            onItem = ElvoNiaContent.mainItemContent
         )
     }
 }

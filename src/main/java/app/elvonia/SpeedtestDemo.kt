@@ -16,7 +16,7 @@ class SpeedtestDemo : BaseModule() {
             arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.InteroperabilityTests),
             NavigationHolders.secondaryHolder,
             SpeedtestDemoIntent::class,
-            content = SpeedtestDemos.itemContent
+            onItem = SpeedtestDemos.itemContent
         )
     }
 

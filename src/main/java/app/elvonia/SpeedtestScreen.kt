@@ -1,7 +1,7 @@
 package app.elvonia
 
 import androidx.compose.runtime.Composable
-import app.demo4.DemoPortalContainer
+import app.demo4.DemoPageFrame as DemoPortalContainer
 
 /**
  * Hosts SpeedtestDemos.pageContent inside the shared demo portal container.

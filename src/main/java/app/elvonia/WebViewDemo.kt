@@ -14,7 +14,7 @@ class WebViewDemo : BaseModule() {
             arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.InteroperabilityTests),
             NavigationHolders.secondaryHolder,
             WebViewDemoIntent::class,
-            content = WebViewDemos.itemContent
+            onItem = WebViewDemos.itemContent
         )
     }
 }

@@ -20,8 +20,8 @@ import app.ui.components.CircleProgressBar
 import app.ui.components.ProgressStyle
 import app.ui.components.getSmallStrokeWidth
 import app.ui.components.getStrokeWidth
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 
 @Suppress("MagicNumber")
 private val defaultParams = InfographicBehavior()

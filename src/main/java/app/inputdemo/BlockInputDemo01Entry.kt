@@ -13,11 +13,10 @@ class BlockInputDemo01Entry : BaseModule() {
      */
     override suspend fun initialize(): Unit {
         DemoPortal.register(
-            title = "BlockInput Ex.01",
-            group = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests),
-            holder = NavigationHolders.secondaryHolder(),
-            eid = BlockInputDemo01Intent::class,
-            content = BlockInputDemo01Preview.content,
-        )
+            name = "BlockInput Ex.01",
+            topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests),
+            routerState = NavigationHolders.secondaryHolder(),
+            typ = BlockInputDemo01Intent::class,
+            onItem = BlockInputDemo01Preview.content)
     }
 }

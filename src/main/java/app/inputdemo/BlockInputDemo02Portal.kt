@@ -12,6 +12,6 @@ class BlockInputDemo02Portal : BaseModule() {
         val category = DemoPortalTopics.UIDesignTests
         // Listed under UI-design and input topics, opened by BlockInputDemo02Intent in the
         // secondary holder.
-        DemoPortal.registry.register(title = "BlockInput Ex.02", arrayOf(category, DemoPortalTopics.InputTests), NavigationHolders.secondaryHolder, BlockInputDemo02Intent::class, BlockInputDemo02Preview.content)
+        DemoPortal.register(name = "BlockInput Ex.02", arrayOf(category, DemoPortalTopics.InputTests), NavigationHolders.secondaryHolder, BlockInputDemo02Intent::class, BlockInputDemo02Preview.content)
     }
 }

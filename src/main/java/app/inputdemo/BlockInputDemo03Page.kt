@@ -11,11 +11,10 @@ class BlockInputDemo03Page : BaseModule() {
     // Lists the page under the UI design and input topics; BlockInputDemo03Intent on the secondary
     // router renders BlockInputDemo.Content.
     DemoPortal.register(
-      tag = "BlockInput Ex.03",
+      name = "BlockInput Ex.03",
       topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests),
-      router = NavigationHolders.secondaryHolder,
-      intent = BlockInputDemo03Intent::class,
-    ) { ctx ->
+      routerState = NavigationHolders.secondaryHolder,
+      typ = BlockInputDemo03Intent::class) { ctx ->
       BlockInputDemo.Content(ctx)
     }
   }

@@ -12,14 +12,14 @@ internal class  BlockInputDemoPage : BaseModule() {
 
         // Same holder and topics as the TextField page; only the label, intent type and entry
         // point differ.
-        DemoPortal.registry.register(
-            topic = "BlockInput Ex.04",
+        DemoPortal.register(
+            name = "BlockInput Ex.04",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests
             ),
-            containerHolder = NavigationHolders.secondaryHolder,
-            intentType = BlockInputDemo04Intent::class,
-            entryPoint = BlockInputDemo04Preview.content
+            routerState = NavigationHolders.secondaryHolder,
+            typ = BlockInputDemo04Intent::class,
+            onItem = BlockInputDemo04Preview.content
         )
     }
 }

@@ -13,14 +13,14 @@ class ChannelNumberInputFieldDemoEntry : BaseModule()
         // Lists the demo under both the UI design and input topics. It opens on the secondary
         // holder when a ChannelNumberInputFieldDemoIntent is routed.
         DemoPortal.register(
-            title = "ChannelNumber-InputField Example",
-            requirements = arrayOf(
+            name = "ChannelNumber-InputField Example",
+            topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.InputTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            intent = ChannelNumberInputFieldDemoIntent::class,
-            content = ChannelNumberInputFieldDemoPreview.content
+            routerState = NavigationHolders.secondaryHolder,
+            typ = ChannelNumberInputFieldDemoIntent::class,
+            onItem = ChannelNumberInputFieldDemoPreview.content
         )
     }
 }

@@ -13,14 +13,13 @@ class InputFieldDemoEntry : BaseModule() {
      */
     override suspend fun initialize() {
         DemoPortal.register(
-            title = "InputField Example",
-            tags = arrayOf(
+            name = "InputField Example",
+            topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.InputTests,
             ),
-            holder = NavigationHolders.primarySecondary,
-            main = InputFieldDemoIntent::class,
-            content = Bookmarks.create(),
-        )
+            routerState = NavigationHolders.primarySecondary,
+            typ = InputFieldDemoIntent::class,
+            onItem = Bookmarks.create())
     }
 }

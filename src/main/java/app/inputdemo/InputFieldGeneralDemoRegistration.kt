@@ -12,11 +12,10 @@ public class InputFieldGeneralDemoRegistration : BaseModule() {
         // Lists the demo under both topics and opens it in the secondary holder; the content
         // lambda passes the route scope straight to Content.
         DemoPortal.register(
-            title = "InputField General",
+            name = "InputField General",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests),
-            holder = NavigationHolders.secondaryHolder,
-            intent = InputFieldGeneralDemoIntent::class,
-            content = { InputFieldDemoScreen2.Content(it) },
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = InputFieldGeneralDemoIntent::class,
+            onItem = { InputFieldDemoScreen2.Content(it) })
     }
 }

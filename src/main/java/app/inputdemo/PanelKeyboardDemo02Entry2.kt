@@ -15,12 +15,12 @@ class PanelKeyboardDemo02Entry2 : BaseModule() {
      * lambda hands the route scope straight to the screen.
      */
     override suspend fun initialize() {
-        DemoPortal.registry.register(
+        DemoPortal.register(
             name = "PanelKeyboard Example 02",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests),
-            holder = NavigationHolders.secondaryHolder,
-            intentClass = PanelKeyboardDemo02Intent::class,
-            content = { PanelKeyboardDemo02Screen.content(it) }
+            routerState = NavigationHolders.secondaryHolder,
+            typ = PanelKeyboardDemo02Intent::class,
+            onItem = { PanelKeyboardDemo02Screen.content(it) }
         )
     }
 

@@ -2,7 +2,7 @@ package app.inputdemo
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.input.PanelKeyboardDemo01Intent
 
@@ -14,14 +14,13 @@ class PanelKeyboardDemoEntry : BaseModule() {
    */
   override suspend fun setup() {
     DemoPortal.register(
-      title = "PanelKeyboard Example 01",
+      name = "PanelKeyboard Example 01",
       topics = arrayOf(
         DemoPortalTopics.UIDesignTests,
         DemoPortalTopics.InputTests,
       ),
-      config = secondaryHolder,
-      intentEntry = PanelKeyboardDemo01Intent::class,
-      testIntent = PanelKeyboardDemoRoute.create(),
-    )
+      routerState = secondaryHolder,
+      typ = PanelKeyboardDemo01Intent::class,
+      onItem = PanelKeyboardDemoRoute.create())
   }
 }

@@ -23,8 +23,8 @@ import app.ui.button.StyleCatalog
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.input.SecureInputFieldsDemoIntent
-import demo4.DemoPageFrame
-import lane.StringText
+import app.demo4.DemoPageFrame
+import app.lane.TextComposables.StringText
 import layer.Layer
 import app.navigation.DrawableIds
 import compose.router.RouteScope

@@ -22,9 +22,9 @@ import app.ui.button.StyleCatalog
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.input.SecureInputFieldsGeneralDemoIntent
-import demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import icons.Symbols
-import lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import compose.router.RouteScope
 

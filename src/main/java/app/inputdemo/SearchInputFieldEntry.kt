@@ -16,12 +16,12 @@ class SearchInputFieldEntry : BaseModule() {
      * called, rather than wrapped in a lambda.
      */
     override suspend fun initialize() {
-        DemoPortal.registry.register(
+        DemoPortal.register(
                 name = "SearchInputField Example",
                 topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests),
-                holder = NavigationHolders.secondaryHolder,
-                intentClass = SearchInputFieldDemoIntent::class,
-                content = SearchInputFieldDemoEntry.instance.content
+                routerState = NavigationHolders.secondaryHolder,
+                typ = SearchInputFieldDemoIntent::class,
+                onItem = SearchInputFieldDemoEntry.instance.content
         )
     }
 

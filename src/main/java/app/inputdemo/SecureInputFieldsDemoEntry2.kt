@@ -13,11 +13,10 @@ class SecureInputFieldsDemoEntry2 : BaseModule() {
      */
     override suspend fun initialize(): Unit {
         DemoPortal.register(
-            title = "Secure-InputFields Example",
-            group = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests),
-            holder = NavigationHolders.secondaryHolder(),
-            eid = SecureInputFieldsDemoIntent::class,
-            content = SecureInputFieldsDemoEntry.instance.content,
-        )
+            name = "Secure-InputFields Example",
+            topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests),
+            routerState = NavigationHolders.secondaryHolder(),
+            typ = SecureInputFieldsDemoIntent::class,
+            onItem = SecureInputFieldsDemoEntry.instance.content)
     }
 }

@@ -12,6 +12,6 @@ class SecureInputFieldsGeneralDemoPortal : BaseModule() {
         val category = DemoPortalTopics.UIDesignTests
         // Registered under both UI-design and input topics, shown in the secondary holder and
         // opened by its intent class.
-        DemoPortal.registry.register(title = "Sec.Input F.General", arrayOf(category, DemoPortalTopics.InputTests), NavigationHolders.secondaryHolder, SecureInputFieldsGeneralDemoIntent::class, SecureInputFieldsGeneralDemoEntry.instance.content)
+        DemoPortal.register(name = "Sec.Input F.General", arrayOf(category, DemoPortalTopics.InputTests), NavigationHolders.secondaryHolder, SecureInputFieldsGeneralDemoIntent::class, SecureInputFieldsGeneralDemoEntry.instance.content)
     }
 }

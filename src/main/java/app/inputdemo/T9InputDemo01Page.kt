@@ -11,11 +11,10 @@ class T9InputDemo01Page : BaseModule() {
     // Uses the same registration as the block input page, but routes T9InputDemo01Intent to
     // T9InputDemo01Screen.Content.
     DemoPortal.register(
-      tag = "T9 Input Example 01",
+      name = "T9 Input Example 01",
       topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests),
-      router = NavigationHolders.secondaryHolder,
-      intent = T9InputDemo01Intent::class,
-    ) { ctx ->
+      routerState = NavigationHolders.secondaryHolder,
+      typ = T9InputDemo01Intent::class) { ctx ->
       T9InputDemo01Holder.T9InputDemo01Screen.Content(ctx)
     }
   }

@@ -12,14 +12,14 @@ internal class TextFieldDemoPage : BaseModule() {
      * to the text field demo entry.
      */
     override suspend fun initialize() {
-        DemoPortal.registry.register(
-            topic = "TextField Example",
+        DemoPortal.register(
+            name = "TextField Example",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests
             ),
-            containerHolder = NavigationHolders.secondaryHolder,
-            intentType = TextFieldDemoIntent::class,
-            entryPoint = TextFieldDemoItems.instance.textFieldDemo
+            routerState = NavigationHolders.secondaryHolder,
+            typ = TextFieldDemoIntent::class,
+            onItem = TextFieldDemoItems.instance.textFieldDemo
         )
     }
 }

@@ -25,7 +25,7 @@ import app.ui.button.StyleCatalog
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.input.VisualTransformationDemoIntent
-import demo4.DemoPageFrame
+import app.demo4.DemoPageFrame
 import layer.Layer
 import app.navigation.DrawableIds
 import compose.router.RouteScope

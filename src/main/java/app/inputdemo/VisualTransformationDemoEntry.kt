@@ -13,14 +13,14 @@ class VisualTransformationDemoEntry : BaseModule()
         // Lists the demo under both the UI design and input topics. It opens on the secondary
         // holder when a VisualTransformationDemoIntent is routed.
         DemoPortal.register(
-            title = "VisualTransformatio Example",
-            requirements = arrayOf(
+            name = "VisualTransformatio Example",
+            topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.InputTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            intent = VisualTransformationDemoIntent::class,
-            content = VisualTransformationDemoItems.visualTransformationDemo
+            routerState = NavigationHolders.secondaryHolder,
+            typ = VisualTransformationDemoIntent::class,
+            onItem = VisualTransformationDemoItems.visualTransformationDemo
         )
     }
 }

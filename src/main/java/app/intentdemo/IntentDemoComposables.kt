@@ -6,7 +6,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
 import app.coroutines.launchOnMain
 import app.keyboard.Spacings
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.ContainerScope
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton

@@ -10,12 +10,12 @@ class IntentDemoPortal : BaseModule() {
     override suspend fun initialize() {
         // Adds "Intent Tests" to the demo list under AndroidTests. IntentDemoIntent resolves to
         // the registered content on the secondary holder.
-        DemoPortal.registerItem(
-            listTitle = "Intent Tests",
-            configuredTopics = arrayOf(DemoPortalTopics.AndroidTests),
-            holder = NavigationHolders.secondaryHolder,
-            intentKlass = IntentDemoIntent::class,
-            content = IntentDemoComposables.registerItemContent
+        DemoPortal.register(
+            name = "Intent Tests",
+            topics = arrayOf(DemoPortalTopics.AndroidTests),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = IntentDemoIntent::class,
+            onItem = IntentDemoComposables.registerItemContent
         )
     }
 }

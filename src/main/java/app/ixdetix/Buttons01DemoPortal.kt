@@ -11,12 +11,12 @@ class Buttons01DemoPortal : BaseModule() {
 
         // Registers the screen as "Primary_M" under three topics, mapping Buttons01DemoIntent to
         // the factory's output.
-        DemoPortal.registry.register(
+        DemoPortal.register(
             "Primary_M",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.ButtonTests),
-            icon = demoIcon(),
-            entityIntentClass = Buttons01DemoIntent::class,
-            factory = Buttons01DemoFactory.create()
+            onItem = demoIcon(),
+            typ = Buttons01DemoIntent::class,
+            onItem = Buttons01DemoFactory.create()
         )
 
 

@@ -18,12 +18,12 @@ import app.ui.button.StyleCatalog
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.molecules.buttons.Buttons01DemoIntent
-import demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import icons.AppIcons
 import app.navigation.layer.LayerScope
 import compose.router.RouteScope
 import text.LocalTextComposables
-import text.StringText
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
 
 interface Buttons01DemoScreen {

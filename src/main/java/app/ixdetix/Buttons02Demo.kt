@@ -22,13 +22,13 @@ import button.TwoLineButton
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.molecules.buttons.Buttons02DemoIntent
-import demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import kotlin.jvm.internal.Ref
 import layer.MainLayer
 import app.navigation.DrawableIds
 import compose.router.RouteScope
 import text.LocalStringTextStyle
-import text.StringText
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
 
 /**

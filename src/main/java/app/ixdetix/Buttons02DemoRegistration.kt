@@ -4,22 +4,21 @@ import app.base.BaseModule
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.molecules.buttons.Buttons02DemoIntent
 import app.demo4.DemoPortal
-import navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 
 class Buttons02DemoRegistration : BaseModule() {
     override suspend fun initialize() {
         // Lists this demo in the portal under the UI design, molecules and button test topics,
         // with uid "Primary_L (1)" and the default theme.
         DemoPortal.register(
-            uid = "Primary_L (1)",
+            name = "Primary_L (1)",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.MoleculesTest,
                 DemoPortalTopics.ButtonTests,
             ),
-            type = secondaryHolder,
-			intentClass = Buttons02DemoIntent::class,
-			themeName = Theme.defaultName(),
-		)
+            routerState = secondaryHolder,
+			typ = Buttons02DemoIntent::class,
+			name = Theme.defaultName())
     }
 }

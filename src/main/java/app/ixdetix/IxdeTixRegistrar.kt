@@ -15,9 +15,8 @@ class IxdeTixRegistrar : BaseModule() {
             DemoPortalTopics.UIDesignTests,
             DemoPortalTopics.MoleculesTest,
             DemoPortalTopics.ButtonTests,
-            holder = NavigationHolders.secondaryHolder,
-            intentClass = IxdeTixIntent::class,
-            content = IxdeTixFactory.create(),
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = IxdeTixIntent::class,
+            onItem = IxdeTixFactory.create())
     }
 }

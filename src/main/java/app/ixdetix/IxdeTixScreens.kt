@@ -19,7 +19,7 @@ import app.navigation.layer.ContainerHost
 import app.ui.button.ButtonComponents
 import app.ui.button.LabeledButton
 import app.ui.button.OutlinedTextButton
-import app.ui.text.StringText
+import app.lane.TextComposables.StringText
 import app.ui.text.localTextStyle
 import bbcode.FormattedText
 import bbcode.appendBold

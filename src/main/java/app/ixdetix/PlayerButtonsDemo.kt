@@ -13,10 +13,10 @@ import button.playerButtonHeight
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.molecules.buttons.Buttons07DemoIntent
-import demo4.DemoPageFrame
+import app.demo4.DemoPageFrame
 import keyboard.smallSpacing
-import lane.LocalTextStyle
-import lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import layer.Layer
 import app.navigation.DrawableIds
 import compose.router.RouteScope

@@ -2,7 +2,7 @@ package app.ixdetix
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.getSecondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.molecules.buttons.Buttons05DemoIntent
 
@@ -16,9 +16,9 @@ class ToggleButtonDemoRegistration: BaseModule() {
                 DemoPortalTopics.MoleculesTest,
                 DemoPortalTopics.ButtonTests
             ),
-            getSecondaryHolder(),
+            secondaryHolder,
             Buttons05DemoIntent::class,
-            page = BadgeModel.instance
+            onItem = BadgeModel.instance
         )
     }
 }

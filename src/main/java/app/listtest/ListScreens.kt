@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.list.ListViewItem
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.lane.TVImage
 import app.navigation.layer.DefaultLayerScope
 import app.ui.button.LabeledButton

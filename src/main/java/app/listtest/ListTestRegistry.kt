@@ -25,7 +25,7 @@ class ListTestRegistry(
      * takes no constructor arguments, so this runs on fixed data.
      */
     override suspend fun initialize() {
-        DemoPortal.registry.apply {
+        DemoPortal.apply {
             // Every entry gets its own array holding this one ListTests topic, so all of them
             // group under the same topic.
             val topics = DemoPortalTopics.ListTests

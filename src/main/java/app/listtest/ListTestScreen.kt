@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.list.FocusedIndexState
 import app.list.ListConfiguration
 import app.list.addMissingItems

@@ -12,14 +12,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonComponents
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import container.ContainerComponents
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.list.ListOrientation
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.listtest.ListTargetIntent
 import de.meldalio.app.dev.listtest.ListTestIntent05
-import demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.list.ListConfiguration
 import app.list.ListItem
 import app.list.ListSelection

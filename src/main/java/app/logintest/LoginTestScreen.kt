@@ -25,7 +25,7 @@ import de.meldalio.tv.sam3.common.Sam3LoginFailedError
 import de.meldalio.tv.sam3.process.BELoginState
 import de.meldalio.tv.vod.backend.ServiceClientContextVod
 import de.meldalio.util.log.Logger
-import demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import dialog.DialogActionMessage
 import dialog.DialogFocusMessage
 import dialog.DialogInfoMessage

@@ -11,16 +11,16 @@ class PritaZaModule : BaseModule() {
     override suspend fun install() {
         // Listed under both the UI design and molecule test topics; Rating01DemoIntent routes open
         // PritaZaContent.itemContent in the secondary holder.
-        DemoPortal.registry.registerItem(
-            title = "M_Rating",
-            topic = arrayOf(
+        DemoPortal.register(
+            name = "M_Rating",
+            topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.MoleculesTest
 
             ),
-            holder = NavigationHolders.secondaryHolder,
-            demoIntentCls = Rating01DemoIntent::class,
-            itemContent = PritaZaContent.itemContent
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Rating01DemoIntent::class,
+            onItem = PritaZaContent.itemContent
         )
     }
 

@@ -15,10 +15,10 @@ class ServiceDemoEntry : BaseModule() {
     override suspend fun initialize() {
         DemoPortal.register(
             name = "Services",
-            tags = arrayOf(DemoPortalTopics.AndroidTests),
-            holder = NavigationHolders.secondaryHolder,
-            intentClass = TestServiceDemoIntent::class,
-            page = TestServiceDemoPage.create()
+            topics = arrayOf(DemoPortalTopics.AndroidTests),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = TestServiceDemoIntent::class,
+            onItem = TestServiceDemoPage.create()
         )
     }
 }

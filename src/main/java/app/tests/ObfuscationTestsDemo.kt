@@ -14,11 +14,11 @@ class ObfuscationTestsDemo : BaseModule() {
         // Lists this page in the demo portal under the Android tests topic, opened through the
         // secondary navigation holder.
         DemoPortal.register(
-            title = "Obfuscation Tests",
+            name = "Obfuscation Tests",
             topics = arrayOf(DemoPortalTopics.AndroidTests),
-            entry = NavigationHolders.secondaryHolder,
-            demoIntent = ObfuscationDemoIntent::class,
-            content = ObfuscationComposables.demoPageContent
+            routerState = NavigationHolders.secondaryHolder,
+            typ = ObfuscationDemoIntent::class,
+            onItem = ObfuscationComposables.demoPageContent
         )
     }
 }

@@ -20,7 +20,7 @@ class ContinueWatchingAtvDemoRegistration : BaseModule() {
             ),
             NavigationHolders.secondaryHolder,
             TvInputManagerAccessDemoIntent3::class,
-            content = EventClock.content()
+            onItem = EventClock.content()
         )
     }
 }

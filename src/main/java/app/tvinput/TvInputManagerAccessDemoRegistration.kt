@@ -20,7 +20,7 @@ class TvInputManagerAccessDemoRegistration : BaseModule() {
             ),
             NavigationHolders.secondaryHolder,
             TvInputManagerAccessDemoIntent1::class,
-            content = GridConfig.content()
+            onItem = GridConfig.content()
         )
     }
 }

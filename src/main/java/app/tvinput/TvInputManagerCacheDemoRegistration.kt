@@ -20,7 +20,7 @@ class TvInputManagerCacheDemoRegistration : BaseModule() {
             ),
             NavigationHolders.secondaryHolder,
             TvInputManagerAccessDemoIntent2::class,
-            content = ActionResult.content()
+            onItem = ActionResult.content()
         )
     }
 }

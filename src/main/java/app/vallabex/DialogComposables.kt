@@ -9,8 +9,8 @@ import app.dialog.DialogProps
 import app.dialog.DialogResult
 import app.dialog.NegativeResult
 import app.dialog.PositiveResult
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.navigation.ResourceIds
 import app.overlay.InfoOverlayDialog
 import app.overlay.OverlayDialogCenteredGenericModel

@@ -1,7 +1,7 @@
 package app.veltevo
 
 import androidx.compose.runtime.Composable
-import demoportal.DemoPageFrame
+import app.demo4.DemoPageFrame
 
 interface DemoPreviewHost {
     companion object DemoPreview {

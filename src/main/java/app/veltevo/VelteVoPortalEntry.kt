@@ -11,15 +11,14 @@ class VelteVoPortalEntry : BaseModule() {
     override suspend fun initialize() {
         // Registers Pagination01DemoIntent with routeContent on the secondary navigation holder,
         // under both the UI design and the molecule test topics.
-        DemoPortal.registerItem(
-            pageTitle = "M_Pagination",
-            demoTopics = arrayOf(
+        DemoPortal.register(
+            name = "M_Pagination",
+            topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.MoleculesTest,
             ),
-            secondaryHolder = NavigationHolders.secondaryHolder,
-            intentClazz = Pagination01DemoIntent::class,
-            startComposeView = VelteVoComposables.routeContent,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Pagination01DemoIntent::class,
+            onItem = VelteVoComposables.routeContent)
     }
 }

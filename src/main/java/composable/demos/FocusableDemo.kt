@@ -20,8 +20,8 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
-import app.demo4.DemoPortalContainer
-import app.lane.StringText
+import app.demo4.DemoPageFrame as DemoPortalContainer
+import app.lane.TextComposables.StringText
 import de.meldalio.util.log.Logger
 
 interface FocusableDemo {

@@ -11,13 +11,13 @@ class FocusableDemoRegistration : BaseModule() {
         // Listed under both composable test topics; the trailing lambda supplies the demo's
         // content.
         DemoPortal.register(
-            title = "Composable \"Focusable\"",
+            name = "Composable \"Focusable\"",
             topics = arrayOf(
                 DemoPortalTopics.ComposableTests,
                 DemoPortalTopics.BasicComposableTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            intent = FocusableDemoIntent::class
+            routerState = NavigationHolders.secondaryHolder,
+            typ = FocusableDemoIntent::class
         ) {
             FocusableDemo.Preview()
         }

@@ -13,11 +13,11 @@ class KeyDemoRegistrar : BaseModule() {
      */
     override suspend fun initialize() {
         DemoPortal.register(
-            demoTitle = "Composable \"Key\"",
+            name = "Composable \"Key\"",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.BasicComposableTests),
-            mainRouter = NavigationHolders.secondaryHolder,
-            intentClass = KeyDemoIntent::class,
-            content = { KeyDemo.Content(it) }
+            routerState = NavigationHolders.secondaryHolder,
+            typ = KeyDemoIntent::class,
+            onItem = { KeyDemo.Content(it) }
         )
     }
 }

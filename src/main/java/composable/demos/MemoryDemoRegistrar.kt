@@ -11,11 +11,11 @@ class MemoryDemoRegistrar : BaseModule() {
         // Registered like the key demo, but the route scope is dropped because MemoryDemo.Content
         // takes no arguments.
         DemoPortal.register(
-            demoTitle = "Composable \"Memory\"",
+            name = "Composable \"Memory\"",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.BasicComposableTests),
-            mainRouter = NavigationHolders.secondaryHolder,
-            intentClass = MemoryDemoIntent::class,
-            content = { MemoryDemo.Content() }
+            routerState = NavigationHolders.secondaryHolder,
+            typ = MemoryDemoIntent::class,
+            onItem = { MemoryDemo.Content() }
         )
     }
 }

@@ -11,11 +11,11 @@ class MutableStateDemoRegistration : BaseModule() {
         // Lists this demo under both composable-test topics and opens it in the secondary
         // navigation holder.
         DemoPortal.register(
-            title = "Composable \"MutableState\"",
+            name = "Composable \"MutableState\"",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.BasicComposableTests),
-            holder = NavigationHolders.secondaryHolder,
-            intent = MutableStateDemoIntent::class,
-            content = EpgPageState.content
+            routerState = NavigationHolders.secondaryHolder,
+            typ = MutableStateDemoIntent::class,
+            onItem = EpgPageState.content
         )
     }
 }

@@ -10,12 +10,12 @@ class ProvidableCompositionDemoPage : BaseModule()  {
     override suspend fun initialize() {
         // Registration happens when the module initializes. The page is listed under both topics
         // and opens through the secondary navigation holder.
-        DemoPortal.registry.register(
-            titleStr = "Providable Composition",
+        DemoPortal.register(
+            name = "Providable Composition",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.BasicComposableTests),
-            navigationHolder = NavigationHolders.secondaryHolder,
-            intentKClass = ProvidableCompositionDemoIntent::class,
-            content = ProvidableCompositionDemoHolder.Instance.demoContent
+            routerState = NavigationHolders.secondaryHolder,
+            typ = ProvidableCompositionDemoIntent::class,
+            routerState = ProvidableCompositionDemoHolder.Instance.demoContent
         )
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import app.compose.runtime.rememberRef
 import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import app.ui.button.ButtonComponents
 import app.ui.button.StyleCatalog

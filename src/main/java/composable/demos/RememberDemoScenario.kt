@@ -9,7 +9,7 @@ import de.meldalio.app.dev.composabletests.basics.RememberDemoIntent
 class RememberDemoScenario : BaseModule() {
     override suspend fun setup() {
 
-        with (DemoPortal.registry) {
+        with (DemoPortal) {
             // Registers one entry under two topics, ComposableTests and BasicComposableTests. The
             // escaped quotes put the word Remember in quotes in the title.
             register(

@@ -10,15 +10,15 @@ class RememberSaveableDemoEntry : BaseModule() {
     override suspend fun initialize() {
         // Both tags are given, so the demo is listed under both test groups. The content comes
         // from RememberSaveableDemoHolder.
-        DemoPortal.registry.register(
-            topic = "Composable \"RememberSaveable\"",
-            tags = arrayOf(
+        DemoPortal.register(
+            name = "Composable \"RememberSaveable\"",
+            topics = arrayOf(
                 DemoPortalTopics.ComposableTests,
                 DemoPortalTopics.BasicComposableTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            intent = RememberSaveableDemoIntent::class,
-            content = RememberSaveableDemoHolder.Instance.demoContent
+            routerState = NavigationHolders.secondaryHolder,
+            typ = RememberSaveableDemoIntent::class,
+            routerState = RememberSaveableDemoHolder.Instance.demoContent
         )
     }
 }

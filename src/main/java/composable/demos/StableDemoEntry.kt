@@ -11,15 +11,15 @@ class StableDemoEntry : BaseModule() {
     override suspend fun initialize() {
         // Both tags are given, so the demo is listed under both test groups. The content is
         // StableDemoComposables.composable.
-        DemoPortal.registry.register(
-            topic = "Composable \"Stable\"",
-            tags = arrayOf(
+        DemoPortal.register(
+            name = "Composable \"Stable\"",
+            topics = arrayOf(
                 DemoPortalTopics.ComposableTests,
                 DemoPortalTopics.BasicComposableTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            intent = StableDemoIntent::class,
-            content = StableDemoComposables.composable
+            routerState = NavigationHolders.secondaryHolder,
+            typ = StableDemoIntent::class,
+            onItem = StableDemoComposables.composable
         )
     }
 }

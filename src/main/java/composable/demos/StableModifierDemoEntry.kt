@@ -10,15 +10,15 @@ class StableModifierDemoEntry : BaseModule() {
     override suspend fun initialize() {
         // Both tags are given, so the demo is listed under both test groups. The content comes
         // from StableModifierDemoHolder.
-        DemoPortal.registry.register(
-            topic = "Composable \"StableModifier\"",
-            tags = arrayOf(
+        DemoPortal.register(
+            name = "Composable \"StableModifier\"",
+            topics = arrayOf(
                 DemoPortalTopics.ComposableTests,
                 DemoPortalTopics.BasicComposableTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            intent = StableModifierDemoIntent::class,
-            content = StableModifierDemoHolder.stableModifierDemoItemLambda
+            routerState = NavigationHolders.secondaryHolder,
+            typ = StableModifierDemoIntent::class,
+            routerState = StableModifierDemoHolder.stableModifierDemoItemLambda
         )
     }
 }

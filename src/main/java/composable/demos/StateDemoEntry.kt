@@ -10,15 +10,15 @@ class StateDemoEntry : BaseModule() {
     override suspend fun initialize() {
         // Both tags are given, so the demo is listed under both test groups. The content is the
         // holder's lambda.
-        DemoPortal.registry.register(
-            topic = "Composable \"States\"",
-            tags = arrayOf(
+        DemoPortal.register(
+            name = "Composable \"States\"",
+            topics = arrayOf(
                 DemoPortalTopics.ComposableTests,
                 DemoPortalTopics.BasicComposableTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            intent = StateDemoIntent::class,
-            content = StateDemoHolder.stateDemoItemLambda
+            routerState = NavigationHolders.secondaryHolder,
+            typ = StateDemoIntent::class,
+            routerState = StateDemoHolder.stateDemoItemLambda
         )
     }
 }

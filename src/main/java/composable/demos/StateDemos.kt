@@ -12,8 +12,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonComponents
-import button.TaggedButton
-import demo.DemoPageFrame
+import app.ui.button.TaggedButton
+import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
 import app.navigation.layer.LayerScope
 import router.RouteIntentContext

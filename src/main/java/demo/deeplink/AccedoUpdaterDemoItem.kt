@@ -12,15 +12,15 @@ class AccedoUpdaterDemoItem : BaseModule() {
      * AccedoUpdaterDemos.accedoUpdaterItem, keyed by AccedoUpdaterDemoIntent.
      */
     override suspend fun register() {
-        DemoPortal.registry.registerItem(
-            title = "Accedo Updater",
+        DemoPortal.register(
+            name = "Accedo Updater",
             topics = arrayOf(
                 DemoPortalTopics.AndroidTests,
                 DemoPortalTopics.AppDeeplinkTests,
             ),
-            navigationHolder = NavigationHolders.secondaryHolder,
-            intentKClass = AccedoUpdaterDemoIntent::class,
-            lambda = AccedoUpdaterDemos.accedoUpdaterItem
+            routerState = NavigationHolders.secondaryHolder,
+            typ = AccedoUpdaterDemoIntent::class,
+            onItem = AccedoUpdaterDemos.accedoUpdaterItem
         )
     }
 }

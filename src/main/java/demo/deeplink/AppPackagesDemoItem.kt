@@ -12,15 +12,15 @@ class AppPackagesDemoItem : BaseModule() {
      * AppPackagesDemoIntent.
      */
     override suspend fun register() {
-        DemoPortal.registry.registerItem(
-            title = "AppPackages List",
+        DemoPortal.register(
+            name = "AppPackages List",
             topics = arrayOf(
                 DemoPortalTopics.AndroidTests,
                 DemoPortalTopics.AppDeeplinkTests,
             ),
-            navigationHolder = NavigationHolders.secondaryHolder,
-            intentKClass = AppPackagesDemoIntent::class,
-            lambda = AppPackagesDemoContent.appPackagesDemoItemLambda
+            routerState = NavigationHolders.secondaryHolder,
+            typ = AppPackagesDemoIntent::class,
+            onItem = AppPackagesDemoContent.appPackagesDemoItemLambda
         )
     }
 }

@@ -12,15 +12,15 @@ class ArdMediathekDemoItem : BaseModule() {
      * ArdMediathekDemoContent.
      */
     override suspend fun register() {
-        DemoPortal.registry.registerItem(
-            title = "ARD Mediathek",
+        DemoPortal.register(
+            name = "ARD Mediathek",
             topics = arrayOf(
                 DemoPortalTopics.AndroidTests,
                 DemoPortalTopics.AppDeeplinkTests
             ),
-            navigationHolder = NavigationHolders.secondaryHolder,
-            intentKClass = ArdMediathekDemoIntent::class,
-            lambda = ArdMediathekDemoContent.ardMediathekDemoItemLambda
+            routerState = NavigationHolders.secondaryHolder,
+            typ = ArdMediathekDemoIntent::class,
+            onItem = ArdMediathekDemoContent.ardMediathekDemoItemLambda
         )
     }
 }

@@ -10,12 +10,11 @@ class MagentaVoiceAssistantDemoProvider : BaseModule() {
     override suspend fun initialize() {
         // Registers the demo under both topics in the secondary holder, opened through
         // MagentaVoiceAssistantDemoIntent.
-        DemoPortal.registerItem(
+        DemoPortal.register(
             "Magenta Voice",
             arrayOf(DemoPortalTopics.AndroidTests, DemoPortalTopics.AppDeeplinkTests),
             NavigationHolders.secondaryHolder,
             MagentaVoiceAssistantDemoIntent::class,
-            demoItem = MagentaVoiceAssistantDemoComposables.registerItemLambda,
-        )
+            onItem = MagentaVoiceAssistantDemoComposables.registerItemLambda)
     }
 }

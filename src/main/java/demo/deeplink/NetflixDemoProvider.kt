@@ -10,12 +10,11 @@ class NetflixDemoProvider : BaseModule() {
     override suspend fun initialize() {
         // Lists the Netflix demo under both test topics, shown in the secondary holder for
         // NetflixDemoIntent.
-        DemoPortal.registerItem(
+        DemoPortal.register(
             "Netflix",
             arrayOf(DemoPortalTopics.AndroidTests, DemoPortalTopics.AppDeeplinkTests),
             NavigationHolders.secondaryHolder,
             NetflixDemoIntent::class,
-            demoItem = NetflixDemoComposables.registerItemLambda,
-        )
+            onItem = NetflixDemoComposables.registerItemLambda)
     }
 }

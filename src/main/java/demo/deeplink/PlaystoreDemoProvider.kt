@@ -10,12 +10,11 @@ class PlaystoreDemoProvider : BaseModule() {
     override suspend fun initialize() {
         // Lists the Playstore demo under both test topics, shown in the secondary holder for
         // PlaystoreDemoIntent.
-        DemoPortal.registerItem(
+        DemoPortal.register(
             "Playstore Demo",
             arrayOf(DemoPortalTopics.AndroidTests, DemoPortalTopics.AppDeeplinkTests),
             NavigationHolders.secondaryHolder,
             PlaystoreDemoIntent::class,
-            demoItem = PlaystoreDemoComposables.registerItemLambda,
-        )
+            onItem = PlaystoreDemoComposables.registerItemLambda)
     }
 }

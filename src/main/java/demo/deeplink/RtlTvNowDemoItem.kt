@@ -12,15 +12,15 @@ class RtlTvNowDemoItem : BaseModule() {
      * RtlTvNowDemoIntent in the secondary holder.
      */
     override suspend fun register() {
-        DemoPortal.registry.registerItem(
-            title = "RTL TvNOW",
+        DemoPortal.register(
+            name = "RTL TvNOW",
             topics = arrayOf(
                 DemoPortalTopics.AndroidTests,
                 DemoPortalTopics.AppDeeplinkTests
             ),
-            navigationHolder = NavigationHolders.secondaryHolder,
-            intentKClass = RtlTvNowDemoIntent::class,
-            lambda = RtlTvNowDemoContent.rtlTvNowItem
+            routerState = NavigationHolders.secondaryHolder,
+            typ = RtlTvNowDemoIntent::class,
+            onItem = RtlTvNowDemoContent.rtlTvNowItem
         )
     }
 }

@@ -12,15 +12,15 @@ class ZdfMediathekDemoItem : BaseModule() {
      * class and content lambda differ.
      */
     override suspend fun register() {
-        DemoPortal.registry.registerItem(
-            title = "ZDF Mediathek",
+        DemoPortal.register(
+            name = "ZDF Mediathek",
             topics = arrayOf(
                 DemoPortalTopics.AndroidTests,
                 DemoPortalTopics.AppDeeplinkTests
             ),
-            navigationHolder = NavigationHolders.secondaryHolder,
-            intentKClass = ZdfMediathekDemoIntent::class,
-            lambda = ZdfMediathekDemoComposables.registerItemLambda
+            routerState = NavigationHolders.secondaryHolder,
+            typ = ZdfMediathekDemoIntent::class,
+            onItem = ZdfMediathekDemoComposables.registerItemLambda
         )
     }
 }

@@ -18,12 +18,12 @@ class DetailPagesDemoRegistrar : BaseModule() {
      * DetailPages01DemoIntent links the entry to DetailPagesDemoContent.content.
      */
     override suspend fun onStart() {
-        DemoPortal.registerItem(
-            title = "T_DetailPage Examples",
+        DemoPortal.register(
+            name = "T_DetailPage Examples",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.TemplatesTest),
-            holder = NavigationHolders.secondaryHolder,
-            intent = DetailPages01DemoIntent::class,
-            content = DetailPagesDemoContent.content
+            routerState = NavigationHolders.secondaryHolder,
+            typ = DetailPages01DemoIntent::class,
+            onItem = DetailPagesDemoContent.content
         )
     }
 }

@@ -18,7 +18,7 @@ class FtuSingle01Demo : BaseModule() {
 			arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.TemplatesTest),
 			NavigationHolders.secondaryHolder,
 			FTUSingle01DemoIntent::class,
-			values = { FtuSingle01Previews.instance.registerItemContent() }
+			onItem = { FtuSingle01Previews.instance.registerItemContent() }
 		)
 	}
 }

@@ -17,7 +17,7 @@ class FtuSingle02Demo : BaseModule() {
 			arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.TemplatesTest),
 			NavigationHolders.secondaryHolder,
 			FTUSingle02DemoIntent::class,
-			values = { FtuSingle02Previews.instance.registerItemContent() }
+			onItem = { FtuSingle02Previews.instance.registerItemContent() }
 		)
 	}
 }

@@ -10,12 +10,12 @@ class IndicationDemoRegistrar : BaseModule() {
    override suspend fun initialize() {
       // Filed under two topics; the content lambda's receiver is the route scope that show
       // expects.
-      DemoPortal.registerItem(
+      DemoPortal.register(
          name = "Button Pressed Indications",
          arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.IndicationTests),
          defaultDemoIcon,
-         intentClass = IndicationDemoIntent::class,
-         content = { IndicationDemoPage.show(this) }
+         typ = IndicationDemoIntent::class,
+         onItem = { IndicationDemoPage.show(this) }
       )
    }
 }

@@ -1,8 +1,8 @@
 package demo.input
 
 import app.base.BaseModule
-import app.demo4.DemoPortalRegistry
-import app.navigation.navigationHolderSecondary
+import app.demo4.DemoPortal.DemoPortalRegistry
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.molecules.input.InputSelectDemoIntent
 
@@ -12,11 +12,10 @@ class InputSelectDemoRegistrar : BaseModule() {
 		// The grid state is read from GridConfig once, when this registration runs, and is then
 		// passed to the registry.
 		DemoPortalRegistry.register(
-			id="M_Input_General_Selection",
+			name="M_Input_General_Selection",
 			topics=arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.InputTests),
-			intentHolder=navigationHolderSecondary,
-			intent=InputSelectDemoIntent::class,
-			gridState=GridConfig.instance.getState(),
-		)
+			routerState=secondaryHolder,
+			typ=InputSelectDemoIntent::class,
+			onItem=GridConfig.instance.getState())
 	}
 }

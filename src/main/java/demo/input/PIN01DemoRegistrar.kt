@@ -1,8 +1,8 @@
 package demo.input
 
 import app.base.BaseModule
-import app.demo4.DemoPortalRegistry
-import app.navigation.navigationHolderSecondary
+import app.demo4.DemoPortal.DemoPortalRegistry
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.molecules.input.PIN01DemoIntent
 
@@ -12,11 +12,10 @@ class PIN01DemoRegistrar : BaseModule() {
 		// The id matches the title on the screen. The grid state comes from PIN01GridConfig, not
 		// the shared GridConfig.
 		DemoPortalRegistry.register(
-			id="M_Input_Field_PIN",
+			name="M_Input_Field_PIN",
 			topics=arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.InputTests),
-			intentHolder=navigationHolderSecondary,
-			intent=PIN01DemoIntent::class,
-			gridState=PIN01GridConfig.instance.getState(),
-		)
+			routerState=secondaryHolder,
+			typ=PIN01DemoIntent::class,
+			onItem=PIN01GridConfig.instance.getState())
 	}
 }

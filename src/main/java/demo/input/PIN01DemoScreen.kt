@@ -15,7 +15,7 @@ import app.badge.EditableTextState
 import app.badge.InputTextField
 import app.badge.InputTextFieldUi
 import app.demo4.DemoPageFrame
-import app.lane.LocalTextStyle
+import app.lane.TextComposables.LocalTextStyle
 import app.lane.Text
 import app.navigation.InputStatus
 import app.navigation.layer.LayerScope

@@ -11,11 +11,11 @@ import de.meldalio.app.dev.layertest.LayerOptionPanelTestIntent
  */
 class OptionPanelTestsRegistration : BaseModule() {
     override suspend fun initialize() {
-        DemoPortal.registerItem(
-            title = "Option Panel Tests",
-            tags = arrayOf(DemoPortalTopics.LayerTests),
-            holder = NavigationHolders.secondaryHolder,
-            intentType = LayerOptionPanelTestIntent::class
+        DemoPortal.register(
+            name = "Option Panel Tests",
+            topics = arrayOf(DemoPortalTopics.LayerTests),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = LayerOptionPanelTestIntent::class
         ) {
             // The receiver here is the route scope, passed on as the page's context.
             OptionPanelTestsContent.Content(this)

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.lane.LocalTextStyle
+import app.lane.TextComposables.LocalTextStyle
 import app.lane.Text
 import bbcode.appendRegular
 import compose.router.RouteScope

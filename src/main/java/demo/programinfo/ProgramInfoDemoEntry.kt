@@ -10,12 +10,12 @@ class ProgramInfoDemoEntry : BaseModule() {
     override suspend fun register() {
         // Listed under both UIDesignTests and MoleculesTest. ProgramInfo01DemoIntent on the main
         // router opens the shared contents.
-        DemoPortal.registry.registerItem(
+        DemoPortal.register(
             name = "M_ProgramInfo",
-            categories = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest),
-            router = NavigationHolders.mainRouter,
-            intent = ProgramInfo01DemoIntent::class,
-            composable = ProgramInfoDemoContents.instance.content
+            topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest),
+            routerState = NavigationHolders.mainRouter,
+            typ = ProgramInfo01DemoIntent::class,
+            onItem = ProgramInfoDemoContents.instance.content
         )
     }
 }

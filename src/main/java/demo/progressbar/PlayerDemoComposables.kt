@@ -13,7 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.DrawableIds
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope

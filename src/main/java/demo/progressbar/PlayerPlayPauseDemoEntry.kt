@@ -13,15 +13,15 @@ class PlayerPlayPauseDemoEntry : BaseModule() {
     override suspend fun register() {
         // Listed under UI design and organisms topics; PlayerPlayPauseDemoIntent opens
         // playPauseItem.
-        DemoPortal.registry.registerItem(
-            title = "Player Play/Pause",
+        DemoPortal.register(
+            name = "Player Play/Pause",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.OrganismsTests
             ),
-            parent = NavigationHolders.secondaryHolder,
-            intent = PlayerPlayPauseDemoIntent::class,
-            content = PlayerDemoComposables.playPauseItem
+            routerState = NavigationHolders.secondaryHolder,
+            typ = PlayerPlayPauseDemoIntent::class,
+            onItem = PlayerDemoComposables.playPauseItem
         )
     }
 }

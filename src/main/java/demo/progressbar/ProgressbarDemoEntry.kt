@@ -2,7 +2,7 @@ package demo.progressbar
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.organisms.player.PlayerProgressbarDemo01Intent
 
@@ -15,7 +15,7 @@ class ProgressbarDemoEntry: BaseModule() {
             arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
             secondaryHolder,
             PlayerProgressbarDemo01Intent::class,
-            content = { ProgressbarDemos.Content() }
+            onItem = { ProgressbarDemos.Content() }
         )
     }
 }

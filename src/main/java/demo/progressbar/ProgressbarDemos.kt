@@ -16,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.compose.runtime.subscriptionEffect
 import app.demo4.DemoPageFrame
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.navigation.layer.DefaultFlagProvider
 import app.navigation.layer.MainLayer
 import app.ui.indicator.SelectionMarker

@@ -15,14 +15,14 @@ class Dialogs01DemoEntry : BaseModule() {
         // Listed under both the UI design and dialogs topics; opening it uses Dialogs01DemoIntent
         // on the secondary navigation holder.
         DemoPortal.register(
-            title = "GenericDialog Examples",
+            name = "GenericDialog Examples",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.DialogsTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            action = Dialogs01DemoIntent::class,
-            content = Dialogs01Previews.instance.itemContent
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Dialogs01DemoIntent::class,
+            onItem = Dialogs01Previews.instance.itemContent
         )
     }
 }

@@ -15,14 +15,14 @@ class Dialogs02DemoEntry : BaseModule() {
         // Listed under both the UI design and dialogs topics; opening it uses Dialogs02DemoIntent
         // on the secondary navigation holder.
         DemoPortal.register(
-            title = "Specialized Dialogs",
+            name = "Specialized Dialogs",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.DialogsTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            action = Dialogs02DemoIntent::class,
-            content = Dialogs02Previews.instance.itemContent
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Dialogs02DemoIntent::class,
+            onItem = Dialogs02Previews.instance.itemContent
         )
     }
 }

@@ -19,7 +19,7 @@ import tv.theme.AppTheme
 import tiles.TileDefaults
 import app.tiles.EditModeContent
 import app.lane.TVImage
-import demoportal.DemoPageFrame
+import app.demo4.DemoPageFrame
 
 /**
  * Callers reach the page through the companion, as EditModeDemoPages.renderTiles, without an

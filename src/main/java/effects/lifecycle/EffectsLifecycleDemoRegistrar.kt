@@ -9,12 +9,12 @@ import de.meldalio.app.dev.composabletests.effects.EffectsLifecycleDemoIntent
 class EffectsLifecycleDemoRegistrar : BaseModule() {
     override suspend fun register() {
         // Shows the demo under two topics and opens it in the secondary navigation holder.
-        DemoPortal.registry.registerItem(
-            title = "Effects Lifecycle",
+        DemoPortal.register(
+            name = "Effects Lifecycle",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.EffectTests),
-            holderId = NavigationHolders.secondaryHolder,
-            intent = EffectsLifecycleDemoIntent::class,
-            content = EffectsLifecycleComposables.itemContent
+            routerState = NavigationHolders.secondaryHolder,
+            typ = EffectsLifecycleDemoIntent::class,
+            onItem = EffectsLifecycleComposables.itemContent
         )
     }
 }

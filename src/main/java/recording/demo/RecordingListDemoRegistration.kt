@@ -1,7 +1,7 @@
 package recording.demo
 
 import app.base.BaseModule
-import app.demo4.DemoPortalRegistry
+import app.demo4.DemoPortal.DemoPortalRegistry
 import app.navigation.NavigationHolders
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.templates.recordingList.RecordingList01DemoIntent
@@ -10,15 +10,15 @@ class RecordingListDemoRegistration: BaseModule() {
     override suspend fun initialize() {
         // Lists the demo under two topics in the secondary holder. RecordingList01DemoIntent
         // routes to the holder's content.
-        DemoPortalRegistry.registerItem(
-            title = "RecordingSubPage",
+        DemoPortalRegistry.register(
+            name = "RecordingSubPage",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.TemplatesTest,
             ),
-            holder = NavigationHolders.secondaryHolder,
-            intent = RecordingList01DemoIntent::class,
-            content = RecordingListDemoHolder.content
+            routerState = NavigationHolders.secondaryHolder,
+            typ = RecordingList01DemoIntent::class,
+            routerState = RecordingListDemoHolder.content
         )
     }
 }

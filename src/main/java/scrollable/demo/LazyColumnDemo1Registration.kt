@@ -12,14 +12,14 @@ class LazyColumnDemo1Registration : BaseModule() {
         // The id, intent class and type factory all refer to demo 1. Copying this for another demo
         // means changing all three together.
         DemoPortal.register(
-            id = "LazyColumn 1",
-            topic = arrayOf(
+            name = "LazyColumn 1",
+            topics = arrayOf(
                 DemoPortalTopics.ComposableTests,
                 DemoPortalTopics.ScrollableTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            routeIntentClass = LazyColumnDemo1Intent::class,
-            typeFactory = LazyColumnDemo1Item.stringFactory
+            routerState = NavigationHolders.secondaryHolder,
+            typ = LazyColumnDemo1Intent::class,
+            onItem = LazyColumnDemo1Item.stringFactory
         )
     }
 }

@@ -27,7 +27,7 @@ import app.arrangement.itemArrangement
 import app.demo4.DemoPageFrame
 import app.easing.outSineEasing
 import app.lane.ConsoleLog
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope
 import app.navigation.layer.rememberMarker

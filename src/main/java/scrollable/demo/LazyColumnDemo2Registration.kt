@@ -12,14 +12,14 @@ class LazyColumnDemo2Registration : BaseModule() {
         // The id, intent class and type factory all refer to demo 2. Copying this for another demo
         // means changing all three together.
         DemoPortal.register(
-            id = "LazyColumn 2",
-            topic = arrayOf(
+            name = "LazyColumn 2",
+            topics = arrayOf(
                 DemoPortalTopics.ComposableTests,
                 DemoPortalTopics.ScrollableTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            routeIntentClass = LazyColumnDemo2Intent::class,
-            typeFactory = LazyColumnDemo2Item.stringFactory
+            routerState = NavigationHolders.secondaryHolder,
+            typ = LazyColumnDemo2Intent::class,
+            onItem = LazyColumnDemo2Item.stringFactory
         )
     }
 }

@@ -15,9 +15,8 @@ class ScrollableSection2Demo : BaseModule() {
     DemoPortal.register(
       name = "ScrollableSection 2",
       topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ScrollableTests),
-      creditsInfo = defaultCreditsInfo(),
-      intentClazz = ScrollableSectionDemo2Intent::class,
-      content = ScrollableSection2DemoContent.content(),
-    )
+      onItem = defaultCreditsInfo(),
+      typ = ScrollableSectionDemo2Intent::class,
+      onItem = ScrollableSection2DemoContent.content())
   }
 }

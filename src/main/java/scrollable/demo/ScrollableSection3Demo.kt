@@ -15,9 +15,8 @@ class ScrollableSection3Demo : BaseModule() {
     DemoPortal.register(
       name = "ScrollableSection 3",
       topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ScrollableTests),
-      creditsInfo = defaultCreditsInfo(),
-      intentClazz = ScrollableSectionDemo3Intent::class,
-      content = ScrollableSection3DemoContent.content(),
-    )
+      onItem = defaultCreditsInfo(),
+      typ = ScrollableSectionDemo3Intent::class,
+      onItem = ScrollableSection3DemoContent.content())
   }
 }

@@ -7,7 +7,7 @@ import Me.launch
 import N0.ConstraintSet
 import b0.Offset
 import app.easing.Easings
-import app.demo4.DemoPortalContainer
+import app.demo4.DemoPageFrame as DemoPortalContainer
 import v.Animatable
 import v.TweenSpec
 import w.ScrollState

@@ -10,12 +10,11 @@ class ColorsDemo : BaseModule() {
     override suspend fun register() {
         // Registers the Colors page under both test topics; ColorsDemoIntent opens it and
         // ColorsDemoItem.content renders the palette.
-        DemoPortal.registerItem(
+        DemoPortal.register(
             "Colors",
             arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.StyleTests),
             NavigationHolders.secondaryHolder,
             ColorsDemoIntent::class,
-            content = ColorsDemoItem.content,
-        )
+            onItem = ColorsDemoItem.content)
     }
 }

@@ -16,8 +16,7 @@ class OverlayGradientDemoEntry : BaseModule() {
 				DemoPortalTopics.StyleTests,
 			),
 			NavigationHolders.secondaryHolder,
-			OverlayGradientDemoIntent::class,
-		) {
+			OverlayGradientDemoIntent::class) {
 			OverlayGradientDemo.Content()
 		}
 	}

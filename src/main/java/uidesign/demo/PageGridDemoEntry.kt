@@ -16,8 +16,7 @@ class PageGridDemoEntry : BaseModule() {
 				DemoPortalTopics.StyleTests,
 			),
 			NavigationHolders.secondaryHolder,
-			PageGridDemoIntent::class,
-		) {
+			PageGridDemoIntent::class) {
 			// The page-grid entry renders GrayBoxDemo, which draws PageGrid on a gray frame.
 			GrayBoxDemo.Content()
 		}

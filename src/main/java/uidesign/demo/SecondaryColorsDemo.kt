@@ -14,11 +14,11 @@ class SecondaryColorsDemo : BaseModule() {
      */
     override suspend fun initialize() {
         DemoPortal.register(
-            title = "Secondary Colors",
+            name = "Secondary Colors",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.StyleTests),
-            navigationHolder = NavigationHolders.secondaryHolder,
-            intentClass = SecondaryColorsDemoIntent::class,
-            mappingId = MappingIds.secondaryColors()
+            routerState = NavigationHolders.secondaryHolder,
+            typ = SecondaryColorsDemoIntent::class,
+            name = MappingIds.secondaryColors()
         )
     }
 

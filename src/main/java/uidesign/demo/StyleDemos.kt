@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
-import app.lane.LocalTextStyle
+import app.lane.TextComposables.LocalTextStyle
 import app.lane.Text
 import layout.SpacerCompose
 import tv.theme.AppTheme

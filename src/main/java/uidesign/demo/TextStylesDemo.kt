@@ -10,12 +10,12 @@ class TextStylesDemo : BaseModule() {
     override suspend fun register() {
         // Registers the TextStyles page under both topics, with the secondary holder, opened by
         // TypographyFontsDemoIntent.
-        DemoPortal.registerItem(
+        DemoPortal.register(
             "TextStyles",
             arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.StyleTests),
             NavigationHolders.secondaryHolder,
             TypographyFontsDemoIntent::class,
-            content = TypographyFontsDemoPage.typographyFontsContent
+            onItem = TypographyFontsDemoPage.typographyFontsContent
         )
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonComponents
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import app.badge.ChannelNumberConfiguration
 import app.badge.ChannelNumberState
 import app.badge.ChipFactory
@@ -21,14 +21,14 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.input.ChannelNumberInputFieldDemoIntent
-import demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import layer.Key
 import app.navigation.layer.KeyFilter
 import layer.Layer
 import layer.keysFilter
 import compose.router.RouteScope
-import text.LocalTextStyle
-import text.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
 
 interface ChannelNumberInputDemo {

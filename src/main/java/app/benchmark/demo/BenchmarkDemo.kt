@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
-import app.demo4.DemoPortalContainer
+import app.demo4.DemoPageFrame as DemoPortalContainer
 import app.lane.ConsoleLog
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent

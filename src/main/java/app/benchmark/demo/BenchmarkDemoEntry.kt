@@ -10,12 +10,12 @@ class BenchmarkDemoEntry : BaseModule() {
     override suspend fun register() {
         // Listed under BackendTests. Selecting it navigates the main router with
         // BenchmarkDemoIntent, rendered by the shared contents instance.
-        DemoPortal.registry.registerItem(
+        DemoPortal.register(
             name = "Benchmark",
-            categories = arrayOf(DemoPortalTopics.BackendTests),
-            router = NavigationHolders.mainRouter,
-            intent = BenchmarkDemoIntent::class,
-            composable = BenchmarkDemoContents.instance.content
+            topics = arrayOf(DemoPortalTopics.BackendTests),
+            routerState = NavigationHolders.mainRouter,
+            typ = BenchmarkDemoIntent::class,
+            onItem = BenchmarkDemoContents.instance.content
         )
     }
 }

@@ -2,8 +2,8 @@ package app.betatest.ui
 
 import app.ui.button.ButtonBehavior
 import app.resources.R
-import app.ui.text.LocalTextStyle
-import app.ui.text.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.ui.toggle.LabeledCheckboxFromBoolean
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable

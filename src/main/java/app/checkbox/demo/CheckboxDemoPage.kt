@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import app.demo4.DemoPageFrame
 import app.lane.LocalDefaultTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.DrawableIds
 import app.navigation.layer.NavigationLayer
 import app.ui.toggle.LabeledCheckbox

@@ -14,14 +14,13 @@ class CheckboxDemoRegistrar: BaseModule() {
      */
     override suspend fun register() {
 
-        DemoPortal.registry
-            .registerItem(
+        DemoPortal
+            .register(
                 name = "M_Checkbox",
                 topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest),
-                holders = NavigationHolders.secondaryHolder,
-                intent = Checkbox01DemoIntent::class,
-                content = CheckboxDemoRegistry.content,
-            )
+                routerState = NavigationHolders.secondaryHolder,
+                typ = Checkbox01DemoIntent::class,
+                onItem = CheckboxDemoRegistry.content)
 
     }
 

@@ -10,12 +10,11 @@ class AnimatedMeasurementDemo() : BaseModule() {
     override suspend fun initialize() {
         // Listed under both topics. The lambda receives the route scope that render needs for the
         // container id.
-        DemoPortal.registry.register(
-            title = "Position changes during an animation",
+        DemoPortal.register(
+            name = "Position changes during an animation",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.MeasurementTests),
-            holder = NavigationHolders.getSecondaryHolder(),
-            intent = AnimatedMeasurementDemoIntent::class,
-        ) { ctx ->
+            routerState = NavigationHolders.secondaryHolder,
+            typ = AnimatedMeasurementDemoIntent::class) { ctx ->
             MeasurementDemo.render(ctx)
         }
     }

@@ -10,12 +10,12 @@ class MeasurableDemoLauncher : BaseModule() {
     override suspend fun initialize() {
         // Registration happens when the module initializes; the entry is listed under both topics
         // and opens in the secondary holder.
-        DemoPortal.registry.register(
-            title = "Measure component structures",
+        DemoPortal.register(
+            name = "Measure component structures",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.MeasurementTests),
-            containerHolder = NavigationHolders.secondaryHolder,
-            intent = MeasurableDemoIntent::class,
-            content = MeasurableDemo.content()
+            routerState = NavigationHolders.secondaryHolder,
+            typ = MeasurableDemoIntent::class,
+            onItem = MeasurableDemo.content()
         )
     }
 }

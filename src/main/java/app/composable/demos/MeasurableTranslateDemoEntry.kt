@@ -12,11 +12,11 @@ import de.meldalio.app.dev.composabletests.measurability.MeasurableTranslateDemo
 class MeasurableTranslateDemoEntry : BaseModule() {
     override suspend fun register() {
         // Listed under both the composable and the measurement topics, below secondaryHolder.
-        DemoPortal.registry.registerItem(title = "Measure translate component",
+        DemoPortal.register(name = "Measure translate component",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.MeasurementTests),
-            parent = NavigationHolders.secondaryHolder,
-            intent = MeasurableTranslateDemoIntent::class,
-            content = MeasurableTranslateDemo.content
+            routerState = NavigationHolders.secondaryHolder,
+            typ = MeasurableTranslateDemoIntent::class,
+            onItem = MeasurableTranslateDemo.content
         )
     }
 }

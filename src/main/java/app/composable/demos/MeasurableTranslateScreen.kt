@@ -10,7 +10,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import c0.v0_2
 import de.meldalio.util.log.Logger
 

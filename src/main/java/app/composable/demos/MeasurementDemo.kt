@@ -25,7 +25,7 @@ import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import app.composable.demos.DemoPageFrame
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton

@@ -16,12 +16,12 @@ class CMPIntegrationDemoItem : BaseModule() {
      * CMPIntegrationDemoIntent on the main router to CMPIntegrationDemoHolder.content.
      */
     override suspend fun register() {
-        DemoPortal.registry.registerItem(
-            category = "CMP Integration Demo",
+        DemoPortal.register(
+            name = "CMP Integration Demo",
             topics = arrayOf(DemoPortalTopics.BackendTests),
-            routerHolder = NavigationHolders.mainRouter(),
-            routerType = CMPIntegrationDemoIntent::class,
-            content = CMPIntegrationDemoHolder.content
+            routerState = NavigationHolders.mainRouter(),
+            typ = CMPIntegrationDemoIntent::class,
+            routerState = CMPIntegrationDemoHolder.content
         )
     }
 }

@@ -13,11 +13,11 @@ class DatasourceReloadTask : BaseModule() {
      */
     override suspend fun initialize() {
         DemoPortal.register(
-            title = "Update data sources",
-            topic = arrayOf(DemoPortalTopics.BackendTests),
-            location = NavigationHolders.secondaryHolder,
-            intentClass = DatasourceReloadDemoIntent::class,
-            content = { ctx -> DemoPageScreens.renderPage(ctx) }
+            name = "Update data sources",
+            topics = arrayOf(DemoPortalTopics.BackendTests),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = DatasourceReloadDemoIntent::class,
+            onItem = { ctx -> DemoPageScreens.renderPage(ctx) }
         )
     }
 }

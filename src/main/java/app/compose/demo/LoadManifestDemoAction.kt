@@ -16,8 +16,7 @@ class LoadManifestDemoAction : BaseModule() {
             arrayOf(DemoPortalTopics.BackendTests),
             NavigationHolders.secondaryHolder,
             LoadManifestDemoIntent::class,
-            content = Binding.MappingIds.loadManifestContent,
-        )
+            onItem = Binding.MappingIds.loadManifestContent)
     }
 
 }

@@ -2,7 +2,7 @@ package app.compose.demo
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 
 class SystemStartupDemoEntry : BaseModule() {
@@ -13,7 +13,7 @@ class SystemStartupDemoEntry : BaseModule() {
             arrayOf(DemoPortalTopics.BackendTests),
             secondaryHolder,
             SystemStartupDemoIntent::class,
-            content = SystemStartupSingletons.systemStartupItem
+            onItem = SystemStartupSingletons.systemStartupItem
         )
     }
 }

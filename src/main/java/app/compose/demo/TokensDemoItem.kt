@@ -13,12 +13,12 @@ class TokensDemoItem : BaseModule() {
      * router shows Assets05Content.content.
      */
     override suspend fun register() {
-        DemoPortal.registry.registerItem(
-            category = "Tokens",
+        DemoPortal.register(
+            name = "Tokens",
             topics = arrayOf(DemoPortalTopics.BackendTests),
-            routerHolder = NavigationHolders.mainRouter(),
-            routerType = TokensDemoIntent::class,
-            content = Assets05Content.content
+            routerState = NavigationHolders.mainRouter(),
+            typ = TokensDemoIntent::class,
+            onItem = Assets05Content.content
         )
     }
 }

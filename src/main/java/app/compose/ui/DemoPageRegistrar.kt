@@ -2,7 +2,7 @@ package app.compose.ui
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.routertest.RouterTest03Intent
 import de.meldalio.app.dev.routertest.RouterTestAppIntent

@@ -2,7 +2,7 @@ package app.demo.animation
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.getSecondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.composabletests.animation.AnimatedFloatDemoIntent
 
@@ -17,11 +17,11 @@ class AnimatedFloatDemoEntry : BaseModule() {
     override suspend fun initialize() {
         // Register demo in the demo portal
         DemoPortal.register(
-            title = "AnimatedFloat",
+            name = "AnimatedFloat",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.AnimationTests),
-            secondaryNavigationsHolder = getSecondaryHolder(),
-            content = AnimatedFloatDemoIntent::class,
-            platformOverrides = DemoTarget.content()
+            routerState = secondaryHolder,
+            typ = AnimatedFloatDemoIntent::class,
+            onItem = DemoTarget.content()
         )
     }
 }

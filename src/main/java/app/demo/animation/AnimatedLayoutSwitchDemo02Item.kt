@@ -17,12 +17,12 @@ class AnimatedLayoutSwitchDemo02Item : BaseModule() {
      * runs.
      */
     override suspend fun register() {
-        DemoPortal.registry.registerItem(
-            itemTitle = "02 - AnimatedLayoutSwitch",
+        DemoPortal.register(
+            name = "02 - AnimatedLayoutSwitch",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.AnimationTests),
-            routerHolder = NavigationHolders.secondaryHolder,
-            intent = AnimatedLayoutSwitchDemo02Intent::class,
-            content = AnimatedLayoutSwitchDemo02Registry.demo02Content
+            routerState = NavigationHolders.secondaryHolder,
+            typ = AnimatedLayoutSwitchDemo02Intent::class,
+            onItem = AnimatedLayoutSwitchDemo02Registry.demo02Content
         )
     }
 }

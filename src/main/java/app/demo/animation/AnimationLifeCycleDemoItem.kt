@@ -18,12 +18,11 @@ class AnimationLifeCycleDemoItem : BaseModule() {
      * secondary navigation holder.
      */
     override suspend fun register() {
-        DemoPortal.registry.registerItem(
-            itemTitle = "LifeCycle of animations",
+        DemoPortal.register(
+            name = "LifeCycle of animations",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.AnimationTests),
-            routerHolder = NavigationHolders.secondaryHolder,
-            intent = AnimationLifeCycleDemoIntent::class,
-            content = AnimationLifeCycleDemoComposables.composable,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = AnimationLifeCycleDemoIntent::class,
+            onItem = AnimationLifeCycleDemoComposables.composable)
     }
 }

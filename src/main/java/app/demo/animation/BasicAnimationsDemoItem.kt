@@ -16,12 +16,12 @@ class BasicAnimationsDemoItem : BaseModule() {
      * to AnimationDemos.itemContent as read when register() runs.
      */
     override suspend fun register() {
-        DemoPortal.registry.registerItem(
-            itemTitle = "Basic animations",
+        DemoPortal.register(
+            name = "Basic animations",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.AnimationTests),
-            routerHolder = NavigationHolders.secondaryHolder,
-            intent = BasicAnimationsDemoIntent::class,
-            content = AnimationDemos.itemContent
+            routerState = NavigationHolders.secondaryHolder,
+            typ = BasicAnimationsDemoIntent::class,
+            onItem = AnimationDemos.itemContent
         )
     }
 }

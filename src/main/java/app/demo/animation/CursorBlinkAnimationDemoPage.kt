@@ -10,12 +10,11 @@ class CursorBlinkAnimationDemoPage : BaseModule() {
     override suspend fun workspaceInit() {
         // Runs during workspace init. The intent class maps navigation to cursorBlinkItem, listed
         // under both composable and animation topics.
-        DemoPortal.registerItem(
+        DemoPortal.register(
             name = "CursorBlink Animation",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.AnimationTests),
-            holder = NavigationHolders.secondaryHolder,
-            intent = CursorBlinkAnimationDemoIntent::class,
-            routeContent = CursorBlinkDemoSingletons.cursorBlinkItem,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = CursorBlinkAnimationDemoIntent::class,
+            onItem = CursorBlinkDemoSingletons.cursorBlinkItem)
     }
 }

@@ -10,12 +10,11 @@ class EasingDemoPage : BaseModule() {
     override suspend fun workspaceInit() {
         // Same registration pattern as the cursor demo. EasingDemoIntent routes to easingItem,
         // under composable and animation topics.
-        DemoPortal.registerItem(
+        DemoPortal.register(
             name = "Easing functions",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.AnimationTests),
-            holder = NavigationHolders.secondaryHolder,
-            intent = EasingDemoIntent::class,
-            routeContent = EasingDemoSingletons.easingItem,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = EasingDemoIntent::class,
+            onItem = EasingDemoSingletons.easingItem)
     }
 }

@@ -19,11 +19,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.animation.AnimatedDirectSwitchDirection
-import demoportal.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.easing.Easings
 import kotlinx.coroutines.delay
 import switchanimation.animatedDirectSwitchContent
-import typography.StringText
+import app.lane.TextComposables.StringText
 
 interface LayoutSwitchDemo {
 

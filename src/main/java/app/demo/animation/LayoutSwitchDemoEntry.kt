@@ -15,9 +15,9 @@ class LayoutSwitchDemoEntry : BaseModule() {
             "01 - AnimatedLayoutSwitch",
             DemoPortalTopics.ComposableTests,
             DemoPortalTopics.AnimationTests,
-            icon = demoIcon(),
-            intent = AnimatedLayoutSwitchDemo01Intent::class,
-            content = AnimatedLayoutSwitchDemo01Registry.content
+            onItem = demoIcon(),
+            typ = AnimatedLayoutSwitchDemo01Intent::class,
+            onItem = AnimatedLayoutSwitchDemo01Registry.content
         )
     }
 

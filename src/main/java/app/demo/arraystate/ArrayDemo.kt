@@ -18,9 +18,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import app.demo4.DemoPortalContainer
+import app.demo4.DemoPageFrame as DemoPortalContainer
 import app.keyboard.Spacings
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton

@@ -13,12 +13,11 @@ class ArrayStateDemoEntry : BaseModule() {
      * opened through the secondary navigation holder.
      */
     override suspend fun register() {
-            DemoPortal.registerItem(
+            DemoPortal.register(
                 "Test for Array+State",
                 arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ArrayStateTest),
                 NavigationHolders.secondaryHolder,
                 ArrayState1DemoIntent::class,
-                content = ArrayStateDemoComposables.content,
-            )
+                onItem = ArrayStateDemoComposables.content)
     }
 }

@@ -10,12 +10,12 @@ class Buttonlane01DemoPage: BaseModule() {
     override suspend fun initialize() {
         // Content comes from the Buttonlane01Composables instance, and the page opens through the
         // secondary navigation holder under both topics.
-        DemoPortal.registry.register(
-            titleStr = "O_Buttonlane Examples",
+        DemoPortal.register(
+            name = "O_Buttonlane Examples",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
-            navigationHolder = NavigationHolders.secondaryHolder,
-            intentKClass = Buttonlane01DemoIntent::class,
-            content = Buttonlane01Composables.instance.buttonlane01Content
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Buttonlane01DemoIntent::class,
+            onItem = Buttonlane01Composables.instance.buttonlane01Content
         )
     }
 }

@@ -12,8 +12,8 @@ import app.function.ButtonLane
 import app.function.Organisms
 import app.function.PrimaryFunction
 import app.function.SecondaryFunction
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.layout.SpacerCompose
 import app.navigation.DrawableIds
 import app.navigation.layer.LayerScope

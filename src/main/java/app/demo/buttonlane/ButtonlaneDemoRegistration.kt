@@ -12,15 +12,14 @@ import de.meldalio.app.dev.uidesign.organisms.buttonlane.Buttonlane02DemoIntent
  */
 internal class ButtonlaneDemoRegistration : BaseModule() {
     override suspend fun register() {
-        DemoPortal.registerItem(
-            title = "O_Buttonlane Examples",
-            demoTopics = arrayOf(
+        DemoPortal.register(
+            name = "O_Buttonlane Examples",
+            topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.OrganismsTests
             ),
-            navigationHolder = NavigationHolders.secondaryHolder,
-            intentClass = Buttonlane02DemoIntent::class,
-            content = Buttonlane02Composables.buttonlane02Content,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Buttonlane02DemoIntent::class,
+            onItem = Buttonlane02Composables.buttonlane02Content)
     }
 }

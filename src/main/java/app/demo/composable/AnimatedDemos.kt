@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.demo4.DemoPortalContainer
+import app.demo4.DemoPageFrame as DemoPortalContainer
 import app.draw.effects.alpha
 import app.lane.TextComposables.StringText
 

@@ -18,7 +18,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.modifier.DrawBackgroundModifierDemoIntent
 import page.DemoPageFrameScope
 import compose.router.RouteScope
-import text.StringText
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
 
 object BackgroundDemoContent {

@@ -10,15 +10,15 @@ class BlurModifierDemoPage : BaseModule() {
     override suspend fun initialize() {
         // Registers the blur demo under both topics. Its itemContent reaches the blurred-image
         // page through ModifierDemoHost.
-        DemoPortal.registry.register(
-            title = "Modifier \"blur\"",
+        DemoPortal.register(
+            name = "Modifier \"blur\"",
             topics = arrayOf(
                 DemoPortalTopics.ComposableTests,
                 DemoPortalTopics.ModifierTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            content = BlurModifierDemoComposables.itemContent,
-            intent = BlurModifierDemoIntent::class
+            routerState = NavigationHolders.secondaryHolder,
+            onItem = BlurModifierDemoComposables.itemContent,
+            typ = BlurModifierDemoIntent::class
         )
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import app.keyboard.Spacings
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import compose.router.RouteScope
 import de.meldalio.android.compose.foundation.borderLines
 import de.meldalio.android.compose.foundation.borderSymmetric

@@ -30,7 +30,7 @@ import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.Element
 import de.meldalio.app.dev.composabletests.modifier.IntersectionModifier02DemoIntent
 import de.meldalio.util.log.Logger
-import text.StringText
+import app.lane.TextComposables.StringText
 
 /**
  * Lambdas that make up the intersection demo page.

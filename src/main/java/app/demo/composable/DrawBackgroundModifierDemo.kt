@@ -13,14 +13,13 @@ import de.meldalio.app.dev.composabletests.modifier.DrawBackgroundModifierDemoIn
 class DrawBackgroundModifierDemo : BaseModule() {
 	override suspend fun initialize() {
 		DemoPortal.register(
-			text = "Modifier \"DrawBackground\"",
+			name = "Modifier \"DrawBackground\"",
 			topics = arrayOf(
 				DemoPortalTopics.ComposableTests,
 				DemoPortalTopics.ModifierTests,
 			),
-			holder = NavigationHolders.secondaryHolder,
-			intent = DrawBackgroundModifierDemoIntent::class,
-			previewContent = BackgroundDemoContent.registeredItemContent,
-		)
+			routerState = NavigationHolders.secondaryHolder,
+			typ = DrawBackgroundModifierDemoIntent::class,
+			onItem = BackgroundDemoContent.registeredItemContent)
 	}
 }

@@ -13,14 +13,13 @@ import de.meldalio.app.dev.composabletests.modifier.DrawBorderModifierDemoIntent
 class DrawBorderModifierDemo : BaseModule() {
 	override suspend fun initialize() {
 		DemoPortal.register(
-			text = "Modifier \"DrawBorder\"",
+			name = "Modifier \"DrawBorder\"",
 			topics = arrayOf(
 				DemoPortalTopics.ComposableTests,
 				DemoPortalTopics.ModifierTests,
 			),
-			holder = NavigationHolders.secondaryHolder,
-			intent = DrawBorderModifierDemoIntent::class,
-			previewContent = BorderDemoComposables.borderDemoContent,
-		)
+			routerState = NavigationHolders.secondaryHolder,
+			typ = DrawBorderModifierDemoIntent::class,
+			onItem = BorderDemoComposables.borderDemoContent)
 	}
 }

@@ -12,14 +12,13 @@ class DrawLayerModifierDemo : BaseModule() {
 
     // Lists the three alpha demos under both the composable and the modifier topics.
     DemoPortal.register(
-      title = "Modifier \"DrawLayerModifier\"",
+      name = "Modifier \"DrawLayerModifier\"",
       topics = arrayOf(
         DemoPortalTopics.ComposableTests,
         DemoPortalTopics.ModifierTests,
       ),
       registrationDefault(),
-      intent = DrawLayerModifierDemoIntent::class,
-      content = { AnimatedDemos.loadingIndicator() },
-    )
+      typ = DrawLayerModifierDemoIntent::class,
+      onItem = { AnimatedDemos.loadingIndicator() })
   }
 }

@@ -12,11 +12,10 @@ class FillMaxSizeModifierDemo : BaseModule() {
 
     // Lists the layout size demo under both the composable and the modifier topics.
     DemoPortal.register(
-      title = "Modifier \"fillMaxSize\"",
+      name = "Modifier \"fillMaxSize\"",
       topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ModifierTests),
       registrationDefault(),
-      intent = FillMaxSizeModifierDemoIntent::class,
-      content = { LayoutSizeDemos.layoutSizeDemo() },
-    )
+      typ = FillMaxSizeModifierDemoIntent::class,
+      onItem = { LayoutSizeDemos.layoutSizeDemo() })
   }
 }

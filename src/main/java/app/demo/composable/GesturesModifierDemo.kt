@@ -13,11 +13,10 @@ class GesturesModifierDemo : BaseModule() {
     // Registered under the same two topics as the other modifier demos; the content is the empty
     // loading demo.
     DemoPortal.register(
-      title = "Gestures Modifier",
+      name = "Gestures Modifier",
       topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ModifierTests),
       registrationDefault(),
-      intent = GesturesModifierDemoIntent::class,
-      content = { LoadingDemos.loadingDemo() },
-    )
+      typ = GesturesModifierDemoIntent::class,
+      onItem = { LoadingDemos.loadingDemo() })
   }
 }

@@ -2,7 +2,7 @@ package app.demo.composable
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.composabletests.modifier.GradientsModifierDemoIntent
 
@@ -13,11 +13,10 @@ internal class GradientsModifierDemoRegistration : BaseModule() {
    */
   override suspend fun initialize() {
     DemoPortal.register(
-      title = "Gradients",
+      name = "Gradients",
       topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ModifierTests),
-      holder = secondaryHolder,
-      intentClass = GradientsModifierDemoIntent::class,
-      content = GradientsModifierDemos.instance.gradientsDemo,
-    )
+      routerState = secondaryHolder,
+      typ = GradientsModifierDemoIntent::class,
+      onItem = GradientsModifierDemos.instance.gradientsDemo)
   }
 }

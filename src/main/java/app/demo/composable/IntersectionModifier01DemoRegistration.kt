@@ -2,7 +2,7 @@ package app.demo.composable
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.composabletests.modifier.IntersectionModifier01DemoIntent
 
@@ -16,11 +16,10 @@ internal class IntersectionModifier01DemoRegistration : BaseModule() {
    */
   override suspend fun initialize() {
     DemoPortal.register(
-      title = "Intersection Modifier 01",
+      name = "Intersection Modifier 01",
       topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ModifierTests),
-      holder = secondaryHolder,
-      intentClass = IntersectionModifier01DemoIntent::class,
-      content = IntersectionModifier01Demo.instance.registerItemContent,
-    )
+      routerState = secondaryHolder,
+      typ = IntersectionModifier01DemoIntent::class,
+      onItem = IntersectionModifier01Demo.instance.registerItemContent)
   }
 }

@@ -2,7 +2,7 @@ package app.demo.composable
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.composabletests.modifier.IntersectionModifier02DemoIntent
 
@@ -16,12 +16,11 @@ public class IntersectionModifier02DemoRegistration : BaseModule() {
    */
   override suspend fun initialize(): Unit {
     DemoPortal.register(
-      title = "Intersection Modifier 02",
+      name = "Intersection Modifier 02",
       topics = arrayOf(DemoPortalTopics.ComposableTests,
           DemoPortalTopics.ModifierTests),
-      holder = secondaryHolder,
-      intentClass = IntersectionModifier02DemoIntent::class,
-      content = DemoComposables.intentItemLambda,
-    )
+      routerState = secondaryHolder,
+      typ = IntersectionModifier02DemoIntent::class,
+      onItem = DemoComposables.intentItemLambda)
   }
 }

@@ -2,7 +2,7 @@ package app.demo.composable
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.composabletests.modifier.IntersectionModifier03DemoIntent
 
@@ -16,11 +16,10 @@ internal class IntersectionModifier03DemoRegistration : BaseModule() {
    */
   override suspend fun initialize() {
     DemoPortal.register(
-      title = "Intersection Modifier 03",
+      name = "Intersection Modifier 03",
       topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ModifierTests),
-      holder = secondaryHolder,
-      intentClass = IntersectionModifier03DemoIntent::class,
-      content = IntersectionDemoContent.registerItemContent,
-    )
+      routerState = secondaryHolder,
+      typ = IntersectionModifier03DemoIntent::class,
+      onItem = IntersectionDemoContent.registerItemContent)
   }
 }

@@ -2,7 +2,7 @@ package app.demo.composable
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.composabletests.modifier.IntersectionModifier04DemoIntent
 
@@ -16,11 +16,10 @@ internal class IntersectionModifier04DemoRegistration : BaseModule() {
    */
   override suspend fun initialize() {
     DemoPortal.register(
-      title = "Intersection Modifier 04",
+      name = "Intersection Modifier 04",
       topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ModifierTests),
-      holder = secondaryHolder,
-      intentClass = IntersectionModifier04DemoIntent::class,
-      content = IntersectionDemoItems.intersectionItem,
-    )
+      routerState = secondaryHolder,
+      typ = IntersectionModifier04DemoIntent::class,
+      onItem = IntersectionDemoItems.intersectionItem)
   }
 }

@@ -10,15 +10,15 @@ class MaskGradientModifierDemoPage : BaseModule() {
     override suspend fun initialize() {
         // Pairs the maskGradient content with MaskGradientModifierDemoIntent and the secondary
         // holder, and lists the demo under both the composable and the modifier test topics.
-        DemoPortal.registry.register(
-            title = "Modifier \"maskGradient\"",
+        DemoPortal.register(
+            name = "Modifier \"maskGradient\"",
             topics = arrayOf(
                 DemoPortalTopics.ComposableTests,
                 DemoPortalTopics.ModifierTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            content = MaskGradientDemoItems.maskGradientItem,
-            intent = MaskGradientModifierDemoIntent::class
+            routerState = NavigationHolders.secondaryHolder,
+            onItem = MaskGradientDemoItems.maskGradientItem,
+            typ = MaskGradientModifierDemoIntent::class
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.demo.composable
 
 import androidx.compose.runtime.Composable
-import app.demo4.DemoPortalContainer
+import app.demo4.DemoPageFrame as DemoPortalContainer
 
 interface ModifierDemoScreen {
     companion object {

@@ -10,15 +10,15 @@ class PaddingModifierDemoPage : BaseModule() {
     override suspend fun initialize() {
         // Pairs paddingItemContent with PaddingModifierDemoIntent on the secondary holder, and
         // lists it under both the composable and the modifier topics.
-        DemoPortal.registry.register(
-            title = "Modifier \"Padding\"",
+        DemoPortal.register(
+            name = "Modifier \"Padding\"",
             topics = arrayOf(
                 DemoPortalTopics.ComposableTests,
                 DemoPortalTopics.ModifierTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            content = PaddingModifierDemo.paddingItemContent,
-            intent = PaddingModifierDemoIntent::class
+            routerState = NavigationHolders.secondaryHolder,
+            onItem = PaddingModifierDemo.paddingItemContent,
+            typ = PaddingModifierDemoIntent::class
         )
     }
 }

@@ -10,15 +10,15 @@ class ZIndexModifierDemoPage : BaseModule() {
     override suspend fun initialize() {
         // Pairs zIndexItemContent with ZIndexModifierDemoIntent on the secondary holder, and lists
         // it under both the composable and the modifier topics.
-        DemoPortal.registry.register(
-            title = "Modifier \"zIndex\"",
+        DemoPortal.register(
+            name = "Modifier \"zIndex\"",
             topics = arrayOf(
                 DemoPortalTopics.ComposableTests,
                 DemoPortalTopics.ModifierTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            content = ZIndexModifierDemo.zIndexItemContent,
-            intent = ZIndexModifierDemoIntent::class
+            routerState = NavigationHolders.secondaryHolder,
+            onItem = ZIndexModifierDemo.zIndexItemContent,
+            typ = ZIndexModifierDemoIntent::class
         )
     }
 }

@@ -12,16 +12,16 @@ public class ContinuousTextDemoRegistrar : BaseModule() {
 
             // Listed under three portal topics in the secondary holder; choosing it routes to
             // ContinuousTextDemoIntent and shows ContinuousTextDemoScreens.registerItemLambda.
-            DemoPortal.registerItem(
-                title = "M_Paragraph_Scrollable",
+            DemoPortal.register(
+                name = "M_Paragraph_Scrollable",
                 topics = arrayOf(
                     DemoPortalTopics.UIDesignTests,
                     DemoPortalTopics.MoleculesTest,
                     DemoPortalTopics.ContinuousTextDemoTests
                 ),
-                routingContext = NavigationHolders.secondaryHolder,
-                targetRoute = ContinuousTextDemoIntent::class,
-                registerItem = ContinuousTextDemoScreens.registerItemLambda
+                routerState = NavigationHolders.secondaryHolder,
+                typ = ContinuousTextDemoIntent::class,
+                onItem = ContinuousTextDemoScreens.registerItemLambda
             )
         }
 }

@@ -12,12 +12,12 @@ public class ContinuousTextGradientsRegistrar : BaseModule() {
 
             // Uses the same topics and holder as the paragraph entry, but routes to
             // ContinuousText02DemoIntent with DemoComposables.itemContent as its content.
-            DemoPortal.registerItem(
-                title = "M_ContinuousText_Gradients",
+            DemoPortal.register(
+                name = "M_ContinuousText_Gradients",
                 topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.ContinuousTextDemoTests),
-                routingContext = NavigationHolders.secondaryHolder,
-                targetRoute = ContinuousText02DemoIntent::class,
-                registerItem = DemoComposables.itemContent
+                routerState = NavigationHolders.secondaryHolder,
+                typ = ContinuousText02DemoIntent::class,
+                onItem = DemoComposables.itemContent
             )
         }
 

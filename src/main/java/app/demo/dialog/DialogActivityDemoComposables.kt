@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonComponents
 import app.button.OutlinedTextButton
 import app.navigation.layer.ContainerScope
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.screen.TableScreenScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.android.activity.DialogActivityDemoIntent

@@ -10,16 +10,15 @@ class DialogActivityDemoRegistration : BaseModule() {
     override suspend fun register() {
         // One item listed under both topics, opened through the secondary holder with dialogItem
         // as its first screen.
-        DemoPortal.registerItem(
+        DemoPortal.register(
             name = "DialogActivity",
             topics =
                 arrayOf(
                     DemoPortalTopics.AndroidTests,
                     DemoPortalTopics.ActivityTests,
                 ),
-            router = NavigationHolders.getSecondaryHolder(),
-            intent = DialogActivityDemoIntent::class,
-            startElement = DialogActivityDemoComposables.dialogItem,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = DialogActivityDemoIntent::class,
+            onItem = DialogActivityDemoComposables.dialogItem)
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.times
 import app.ui.button.ButtonComponents
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import de.meldalio.android.compose.foundation.LayoutOrientation
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -24,7 +24,7 @@ import kotlin.math.floor
 import app.navigation.layer.LayerScope
 import app.recordinglist.ListItemPill
 import app.recordinglist.Singletons
-import portal.DemoPageFrame
+import app.demo4.DemoPageFrame
 import compose.router.RouteScope
 
 interface FlowGrid01Screen {

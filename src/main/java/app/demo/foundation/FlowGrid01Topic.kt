@@ -3,7 +3,7 @@ package app.demo.foundation
 import app.base.BaseModule
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.foundation.FlowGrid01DemoIntent
-import holder.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import app.demo4.DemoPortal
 
 class FlowGrid01Topic : BaseModule() {
@@ -13,10 +13,10 @@ class FlowGrid01Topic : BaseModule() {
         // passes becomes render's ctx.
         DemoPortal.register(
             name = "FlowGrid Tests 01",
-            topic = arrayOf(DemoPortalTopics.FoundationTests),
-            location = secondaryHolder,
-            intentClass = FlowGrid01DemoIntent::class,
-            config = { FlowGrid01Screen.FlowGrid01Content.render(it) }
+            topics = arrayOf(DemoPortalTopics.FoundationTests),
+            routerState = secondaryHolder,
+            typ = FlowGrid01DemoIntent::class,
+            onItem = { FlowGrid01Screen.FlowGrid01Content.render(it) }
         )
 
 

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.demo4.StringKeys
 import app.lane.ImageLoadState
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.lane.renderUrl
 import app.lane.resourceUrl
 import compose.router.RouteScope

@@ -1,7 +1,7 @@
 package app.demo.foundation
 
 import androidx.compose.runtime.Composable
-import portal.DemoPageFrame
+import app.demo4.DemoPageFrame
 
 /**
  * render shows only a DemoPageFrame with empty content.

@@ -3,7 +3,7 @@ package app.demo.foundation
 import app.base.BaseModule
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.foundation.Images01DemoIntent
-import holder.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import app.demo4.DemoPortal
 
 class Images01Topic : BaseModule() {
@@ -13,10 +13,10 @@ class Images01Topic : BaseModule() {
         // scope, so it is not passed on.
         DemoPortal.register(
             name = "TVImage 01",
-            topic = arrayOf(DemoPortalTopics.FoundationTests),
-            location = secondaryHolder,
-            intentClass = Images01DemoIntent::class,
-            config = { Images01Screen.Images01Content.render() }
+            topics = arrayOf(DemoPortalTopics.FoundationTests),
+            routerState = secondaryHolder,
+            typ = Images01DemoIntent::class,
+            onItem = { Images01Screen.Images01Content.render() }
         )
 
 

@@ -3,7 +3,7 @@ package app.demo.foundation
 import app.base.BaseModule
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.foundation.Images02DemoIntent
-import holder.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import app.demo4.DemoPortal
 
 class Images02Topic : BaseModule() {
@@ -13,10 +13,10 @@ class Images02Topic : BaseModule() {
         // scope, so it is not passed on.
         DemoPortal.register(
             name = "TVImage 02",
-            topic = arrayOf(DemoPortalTopics.FoundationTests),
-            location = secondaryHolder,
-            intentClass = Images02DemoIntent::class,
-            config = { Images02Screen.Images02Content.render() }
+            topics = arrayOf(DemoPortalTopics.FoundationTests),
+            routerState = secondaryHolder,
+            typ = Images02DemoIntent::class,
+            onItem = { Images02Screen.Images02Content.render() }
         )
 
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.lane.TVImage
 import kotlinx.coroutines.delay
 

@@ -14,11 +14,11 @@ class Images03Page : BaseModule() {
      */
     override suspend fun initialize() {
         DemoPortal.register(
-            route = "TVImage 03",
-            topic = arrayOf(DemoPortalTopics.FoundationTests),
-            navHolder = NavigationHolders.secondaryHolder,
-            intent = Images03DemoIntent::class,
-            stateDump = DefaultConfigHolder.config
+            name = "TVImage 03",
+            topics = arrayOf(DemoPortalTopics.FoundationTests),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Images03DemoIntent::class,
+            routerState = DefaultConfigHolder.config
         )
     }
 

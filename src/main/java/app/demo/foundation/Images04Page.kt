@@ -14,11 +14,11 @@ class Images04Page : BaseModule() {
      */
     override suspend fun initialize() {
         DemoPortal.register(
-            route = "TVImage 04",
-            topic = arrayOf(DemoPortalTopics.FoundationTests),
-            navHolder = NavigationHolders.secondaryHolder,
-            intent = Images04DemoIntent::class,
-            stateDump = Credit.config
+            name = "TVImage 04",
+            topics = arrayOf(DemoPortalTopics.FoundationTests),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Images04DemoIntent::class,
+            onItem = Credit.config
         )
     }
 }

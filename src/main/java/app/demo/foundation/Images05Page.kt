@@ -14,11 +14,11 @@ class Images05Page : BaseModule() {
      */
     override suspend fun initialize() {
         DemoPortal.register(
-            route = "TVImage Thumbnails",
-            topic = arrayOf(DemoPortalTopics.FoundationTests),
-            navHolder = NavigationHolders.secondaryHolder,
-            intent = Images05DemoIntent::class,
-            stateDump = GridConfig.config
+            name = "TVImage Thumbnails",
+            topics = arrayOf(DemoPortalTopics.FoundationTests),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Images05DemoIntent::class,
+            onItem = GridConfig.config
         )
     }
 

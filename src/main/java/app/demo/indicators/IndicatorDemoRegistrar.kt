@@ -4,24 +4,23 @@ import app.base.BaseModule
 import app.navigation.NavigationHolders
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.molecules.indicators.Indicators01DemoIntent
-import app.demo4.DemoPortalRegistry
+import app.demo4.DemoPortal.DemoPortalRegistry
 
 class IndicatorDemoRegistrar : BaseModule() {
 
 	override suspend fun register() {
 		// The key matches the heading text that IndicatorDemoScreen renders, and preview draws
 		// that page.
-		DemoPortalRegistry.registerItem(
-			key = "M_Indicator_Number",
-			labels = arrayOf(
+		DemoPortalRegistry.register(
+			name = "M_Indicator_Number",
+			topics = arrayOf(
 				DemoPortalTopics.UIDesignTests,
 				DemoPortalTopics.MoleculesTest
 			),
-			holder = NavigationHolders.secondaryHolder,
-			intent = Indicators01DemoIntent::class,
-			preview = {
+			routerState = NavigationHolders.secondaryHolder,
+			typ = Indicators01DemoIntent::class,
+			onItem = {
 				IndicatorDemoScreen.render()
-			},
-		)
+			})
 	}
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import indicator.Badge
 import indicator.NumberIndicator
-import portal.DemoPageFrame
+import app.demo4.DemoPageFrame
 import tv.theme.AppTheme
 import typography.AppText
 import typography.LocalAppTextStyle

@@ -13,14 +13,14 @@ import de.meldalio.app.dev.uidesign.molecules.infographics.InfographicsDemoInten
 class InfographicsDemoEntry : BaseModule() {
     override suspend fun initialize() {
         DemoPortal.register(
-            title = "M_Infographics Examples",
+            name = "M_Infographics Examples",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.MoleculesTest
             ),
-            holder = NavigationHolders.secondaryHolder,
-            targetIntent = InfographicsDemoIntent::class,
-            composables = InfographicsDemoComposables.create()
+            routerState = NavigationHolders.secondaryHolder,
+            typ = InfographicsDemoIntent::class,
+            onItem = InfographicsDemoComposables.create()
         )
     }
 }

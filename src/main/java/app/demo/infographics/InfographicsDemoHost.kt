@@ -20,7 +20,7 @@ import app.infographic.iconBadge
 import app.infographic.sizeLabel
 import app.infographic.smallCounter
 import app.infographic.tinyCounter
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.NavigationRoutes
 
 interface InfographicsDemoHost {

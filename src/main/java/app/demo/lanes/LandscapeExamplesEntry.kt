@@ -1,7 +1,7 @@
 package app.demo.lanes
 
 import app.base.BaseModule
-import app.demo4.DemoPortalRegistry
+import app.demo4.DemoPortal.DemoPortalRegistry
 import app.navigation.demoPortalScreenId
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.organisms.lane.Lane01DemoIntent
@@ -12,11 +12,10 @@ class LandscapeExamplesEntry : BaseModule() {
         // Listed under both topics; the content is a lambda, so the screen composes only when the
         // registry invokes it.
         DemoPortalRegistry.register(
-            label = "O_LaneBase_Landscape Examples",
+            name = "O_LaneBase_Landscape Examples",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
-            portalScreenId = demoPortalScreenId,
-            demoIntent = Lane01DemoIntent::class,
-            content = { LaneLandscapeDemo.Content() },
-        )
+            name = demoPortalScreenId,
+            typ = Lane01DemoIntent::class,
+            onItem = { LaneLandscapeDemo.Content() })
     }
 }

@@ -1,8 +1,8 @@
 package app.demo.lanes
 
 import app.demo4.DemoPageFrame
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.list.FocusedIndex
 import app.list.FocusedIndexState
 import app.navigation.layer.Key

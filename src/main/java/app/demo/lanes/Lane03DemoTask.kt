@@ -18,7 +18,7 @@ class Lane03DemoTask : BaseModule() {
             ),
             NavigationHolders.secondaryHolder,
             Lane03DemoIntent::class,
-            content = { Lane03Demo.Lane03Content(it) }
+            onItem = { Lane03Demo.Lane03Content(it) }
         )
     }
 }

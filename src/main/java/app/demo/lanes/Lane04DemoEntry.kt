@@ -2,7 +2,7 @@ package app.demo.lanes
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.organisms.lane.Lane04DemoIntent
 
@@ -13,9 +13,9 @@ class Lane04DemoEntry  : BaseModule() {
         DemoPortal.DemoPortalRegistry.register(
             "O_LaneBase_xxx Selection",
             arrayOf(  DemoPortalTopics.UIDesignTests,DemoPortalTopics.OrganismsTests),
-            holder = secondaryHolder,
-            intent = Lane04DemoIntent::class,
-            configHolder = EventCode.DefaultConfigHolder.create()
+            routerState = secondaryHolder,
+            typ = Lane04DemoIntent::class,
+            routerState = EventCode.DefaultConfigHolder.create()
         )
     }
 

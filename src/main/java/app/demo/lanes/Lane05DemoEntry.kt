@@ -2,7 +2,7 @@ package app.demo.lanes
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.organisms.lane.Lane05DemoIntent
 
@@ -13,9 +13,9 @@ class Lane05DemoEntry  : BaseModule() {
         DemoPortal.DemoPortalRegistry.register(
             "O_LaneBase Performance",
             arrayOf(  DemoPortalTopics.UIDesignTests,DemoPortalTopics.OrganismsTests),
-            holder = secondaryHolder,
-            intent = Lane05DemoIntent::class,
-            configHolder = EpgPageState.create()
+            routerState = secondaryHolder,
+            typ = Lane05DemoIntent::class,
+            onItem = EpgPageState.create()
         )
     }
 

@@ -30,7 +30,7 @@ import de.meldalio.android.compose.foundation.imageGradients
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 
-import demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import demo.R
 
 import lane.Lane

@@ -10,8 +10,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
 import app.demo4.StringKeys
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.lane.resourceUrl
 import app.list.rememberFocusedIndex
 import app.navigation.DrawableIds

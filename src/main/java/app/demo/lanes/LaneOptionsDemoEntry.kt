@@ -12,11 +12,11 @@ class LaneOptionsDemoEntry: BaseModule() {
      */
     override suspend fun load() {
         DemoPortal.DemoPortalRegistry.register(
-            text="O_LaneBase_Options Example",
+            name="O_LaneBase_Options Example",
             topics= arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
-            holder = NavigationHolders.secondaryHolder,
-            forClass = Lane99DemoIntent::class,
-            addCredit = Credit.instance.create()
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Lane99DemoIntent::class,
+            onItem = Credit.instance.create()
         )
     }
 }

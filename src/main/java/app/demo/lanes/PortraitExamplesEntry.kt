@@ -1,7 +1,7 @@
 package app.demo.lanes
 
 import app.base.BaseModule
-import app.demo4.DemoPortalRegistry
+import app.demo4.DemoPortal.DemoPortalRegistry
 import app.navigation.demoPortalScreenId
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.organisms.lane.Lane02DemoIntent
@@ -12,11 +12,10 @@ class PortraitExamplesEntry : BaseModule() {
         // Listed under both topics; the content is a lambda, so the screen composes only when the
         // registry invokes it.
         DemoPortalRegistry.register(
-            label = "O_LaneBase_Portrait Examples",
+            name = "O_LaneBase_Portrait Examples",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
-            portalScreenId = demoPortalScreenId,
-            demoIntent = Lane02DemoIntent::class,
-            content = { PortraitLaneDemo.Content() },
-        )
+            name = demoPortalScreenId,
+            typ = Lane02DemoIntent::class,
+            onItem = { PortraitLaneDemo.Content() })
     }
 }

@@ -10,16 +10,16 @@ class EventCode: BaseModule() {
     override suspend fun initialize() {
         // The title is the same text as the heading in bodyContent. The route class links this
         // entry to registerItemContent in the secondary holder, listed under three topics.
-        DemoPortal.registerItem(
-            title = "M_ListItem_Multifunction",
-            tags = arrayOf(
+        DemoPortal.register(
+            name = "M_ListItem_Multifunction",
+            topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.MoleculesTest,
                 DemoPortalTopics.ListItemTests,
             ),
-            holder = NavigationHolders.secondaryHolder,
-            route = ListItem01DemoIntent::class,
-            content = ListItem01DemoContent.registerItemContent
+            routerState = NavigationHolders.secondaryHolder,
+            typ = ListItem01DemoIntent::class,
+            onItem = ListItem01DemoContent.registerItemContent
         )
     }
 }

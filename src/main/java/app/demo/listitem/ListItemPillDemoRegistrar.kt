@@ -12,16 +12,16 @@ class ListItemPillDemoRegistrar : BaseModule() {
         // This registers the demo as "M_ListItem_Pill" under three topics and shows it through
         // secondaryHolder. ListItem02DemoIntent matches the intent type of the screen's
         // RouteScope.
-        DemoPortal.registry.register(
+        DemoPortal.register(
             name = "M_ListItem_Pill",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.MoleculesTest,
                 DemoPortalTopics.ListItemTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            cls = ListItem02DemoIntent::class,
-            content = ListItem02DemoContent.instance.registerItemContent
+            routerState = NavigationHolders.secondaryHolder,
+            typ = ListItem02DemoIntent::class,
+            onItem = ListItem02DemoContent.instance.registerItemContent
         )
     }
 }

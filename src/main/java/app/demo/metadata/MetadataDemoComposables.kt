@@ -17,8 +17,8 @@ import bbcode.appendBold
 import bbcode.appendRegular
 import layout.DemoPageFrameScope
 import layout.SpacerCompose
-import text.LocalTextStyle
-import text.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 
 object MetadataDemoComposables {
 

@@ -11,15 +11,14 @@ class MetadataDemoRegistration : BaseModule() {
     override suspend fun setup() {
         // The name matches the page header. The item is listed under both UIDesignTests and
         // MoleculesTest, and cls ties Metadata01DemoIntent to the content.
-        DemoPortal.registry.registerItem(
+        DemoPortal.register(
             name = "M_Metadata",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.MoleculesTest
             ),
-            holder = NavigationHolders.secondaryHolder,
-            content = MetadataDemoComposables.registerItemContent,
-            cls = Metadata01DemoIntent::class,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            onItem = MetadataDemoComposables.registerItemContent,
+            typ = Metadata01DemoIntent::class)
     }
 }

@@ -10,8 +10,8 @@ import androidx.compose.ui.unit.dp
 import app.channel.ui.CheckboxItem
 import app.channel.ui.optionListCheckbox
 import app.container.ContainerWidthAlignment
-import app.demo4.DemoPortalContainer
-import app.lane.LocalTextStyle
+import app.demo4.DemoPageFrame as DemoPortalContainer
+import app.lane.TextComposables.LocalTextStyle
 import app.lane.Text
 import app.layout.SpacerCompose
 import app.navigation.DrawableIds

@@ -14,12 +14,12 @@ class CheckboxList02DemoRegistration : BaseModule() {
      */
     override suspend fun register()
     {
-        DemoPortal.registerItem(
+        DemoPortal.register(
             name = "O_OptionList_Checkbox",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
-            betas = NavigationHolders.secondaryHolder,
-            intent = CheckboxList02DemoIntent::class,
-            content = CheckboxList02Item.content
+            routerState = NavigationHolders.secondaryHolder,
+            typ = CheckboxList02DemoIntent::class,
+            onItem = CheckboxList02Item.content
         )
     }
 }

@@ -11,8 +11,8 @@ import androidx.compose.ui.unit.dp
 import app.channel.ui.CheckboxItem
 import app.channel.ui.optionListCheckbox
 import app.demo4.DemoPageFrame
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton

@@ -2,7 +2,7 @@ package app.demo.optionlist
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.organisms.optionlist.CheckboxList01DemoIntent
 
@@ -11,11 +11,11 @@ class CheckboxListDemoRegistration: BaseModule() {
         // Listed under both the UI design and organism topics, and the title matches the heading
         // shown inside CheckboxListDemo.
         DemoPortal.register(
-            title = "O_OptionList_Checkbox",
+            name = "O_OptionList_Checkbox",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
-            destination = secondaryHolder,
-            intent = CheckboxList01DemoIntent::class,
-            content = CheckboxList01Item.content
+            routerState = secondaryHolder,
+            typ = CheckboxList01DemoIntent::class,
+            onItem = CheckboxList01Item.content
         )
     }
 }

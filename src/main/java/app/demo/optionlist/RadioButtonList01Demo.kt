@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import app.channel.ui.RadioGroup
 import app.channel.ui.RadioOptionItem
-import app.demo4.DemoPortalContainer
-import app.lane.LocalTextStyle
+import app.demo4.DemoPageFrame as DemoPortalContainer
+import app.lane.TextComposables.LocalTextStyle
 import app.lane.Text
 import tv.theme.AppTheme
 

@@ -14,12 +14,12 @@ class RadioButtonList01DemoRegistration : BaseModule() {
      */
     override suspend fun register()
     {
-        DemoPortal.registerItem(
+        DemoPortal.register(
             name = "O_OptionList_RadioButtons",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
-            betas = NavigationHolders.secondaryHolder,
-            intent = RadioButtonList01DemoIntent::class,
-            content = RadioButtonList01Item.content
+            routerState = NavigationHolders.secondaryHolder,
+            typ = RadioButtonList01DemoIntent::class,
+            onItem = RadioButtonList01Item.content
         )
     }
 }

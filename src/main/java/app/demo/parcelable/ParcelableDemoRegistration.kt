@@ -14,14 +14,14 @@ class ParcelableDemoRegistration : BaseModule() {
      * secondary holder. cls ties ParcelableDemoIntent to this content.
      */
     override suspend fun setup() {
-        DemoPortal.registry.registerItem(
+        DemoPortal.register(
             name = "Parcelable",
             topics = arrayOf(
                 DemoPortalTopics.AndroidTests
             ),
-            holder = NavigationHolders.secondaryHolder,
-            content = ParcelableDemoContent.content(),
-            cls = ParcelableDemoIntent::class
+            routerState = NavigationHolders.secondaryHolder,
+            onItem = ParcelableDemoContent.content(),
+            typ = ParcelableDemoIntent::class
         )
     }
 }

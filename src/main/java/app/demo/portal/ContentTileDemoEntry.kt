@@ -13,15 +13,14 @@ import de.meldalio.app.dev.uidesign.molecules.labels.Label02DemoIntent
 internal class ContentTileDemoEntry : BaseModule() {
     override suspend fun initialize() {
         DemoPortal.register(
-            title = "ContentTile",
+            name = "ContentTile",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.MoleculesTest,
                 DemoPortalTopics.LabelTests,
             ),
-            holder = NavigationHolders.secondaryHolder,
-            dest = Label02DemoIntent::class,
-            content = Label02DemoContent.registerItemLambda,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Label02DemoIntent::class,
+            onItem = Label02DemoContent.registerItemLambda)
     }
 }

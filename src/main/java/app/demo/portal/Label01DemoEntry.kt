@@ -17,15 +17,14 @@ internal class Label01DemoEntry : BaseModule() {
      */
     override suspend fun initialize() {
         DemoPortal.register(
-            title = "Fenvelor",
+            name = "Fenvelor",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.MoleculesTest,
                 DemoPortalTopics.LabelTests,
             ),
-            holder = NavigationHolders.secondaryHolder,
-            dest = Label01DemoIntent::class,
-            content = Label01DemoContent.registerItemLambda,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Label01DemoIntent::class,
+            onItem = Label01DemoContent.registerItemLambda)
     }
 }

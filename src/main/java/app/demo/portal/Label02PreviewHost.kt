@@ -1,7 +1,7 @@
 package app.demo.portal
 
 import androidx.compose.runtime.Composable
-import app.demo4.DemoPortalContainer
+import app.demo4.DemoPageFrame as DemoPortalContainer
 
 /**
  * Wraps the Label02 demo page in a DemoPortalContainer.

@@ -17,15 +17,14 @@ internal class Label03DemoEntry : BaseModule() {
      */
     override suspend fun initialize() {
         DemoPortal.register(
-            title = "Metadata",
+            name = "Metadata",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.MoleculesTest,
                 DemoPortalTopics.LabelTests,
             ),
-            holder = NavigationHolders.secondaryHolder,
-            dest = Label03DemoIntent::class,
-            content = Label03DemoScreens.itemContent,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Label03DemoIntent::class,
+            onItem = Label03DemoScreens.itemContent)
     }
 }

@@ -24,8 +24,8 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.molecules.labels.Label03DemoIntent
 import tv.theme.AppTheme
-import typography.LocalTextStyle
-import typography.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 
 internal object Label03DemoScreens {
     /**

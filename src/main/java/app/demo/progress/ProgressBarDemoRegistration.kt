@@ -12,7 +12,7 @@ class ProgressBarDemoRegistration : BaseModule() {
      * ProgressBarDemoIntent.
      */
     override suspend fun initialize() {
-        DemoPortal.registerItem(
+        DemoPortal.register(
             "ProgressBar Examples",
             arrayOf(
                 DemoPortalTopics.UIDesignTests,
@@ -20,7 +20,7 @@ class ProgressBarDemoRegistration : BaseModule() {
             ),
             NavigationHolders.secondaryHolder,
             ProgressBarDemoIntent::class,
-            content = ProgressDemoComposables.progressBarContent
+            onItem = ProgressDemoComposables.progressBarContent
         )
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.ui.components.BadgeLabel
 import app.ui.components.LinearIndicator
 import app.ui.components.ProgressStyle

@@ -15,7 +15,6 @@ class DisplayMetricsDemoEntry : BaseModule() {
             arrayOf(DemoPortalTopics.AndroidTests, DemoPortalTopics.SystemTests),
             NavigationHolders.secondaryHolder,
             DisplayMetricsDemoIntent::class,
-            content = Assets05Content.content(),
-        )
+            onItem = Assets05Content.content())
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerDefault
 import app.ui.paragraph.ShimmerLabel
 import app.window.localActivity

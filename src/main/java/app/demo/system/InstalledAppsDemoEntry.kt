@@ -15,7 +15,6 @@ class InstalledAppsDemoEntry : BaseModule() {
             arrayOf(DemoPortalTopics.AndroidTests, DemoPortalTopics.SystemTests),
             NavigationHolders.secondaryHolder,
             ShowInstalledAppsDemoIntent::class,
-            content = Assets06Content.content(),
-        )
+            onItem = Assets06Content.content())
     }
 }

@@ -16,9 +16,9 @@ class NetworkDemoRegistrar : BaseModule() {
                 DemoPortalTopics.AndroidTests,
                 DemoPortalTopics.SystemTests
             ),
-            navigationHolder = NavigationHolders.secondaryHolder,
-            intent = AndroidNetworkDemoIntent::class,
-            data = MappingIds.create()
+            routerState = NavigationHolders.secondaryHolder,
+            typ = AndroidNetworkDemoIntent::class,
+            onItem = MappingIds.create()
         )
     }
 }

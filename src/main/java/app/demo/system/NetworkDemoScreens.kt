@@ -18,12 +18,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.ui.button.StyleCatalog
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.android.system.AndroidNetworkDemoIntent
 import app.navigation.layer.LayerScope
-import portal.DemoPageFrame
+import app.demo4.DemoPageFrame
 import compose.router.RouteScope
 import theme.columnSpacing
 import app.lane.ConsoleLog

@@ -21,7 +21,7 @@ import app.hardware.isModelG8C
 import app.hardware.isModelG8V
 import app.keyboard.Spacings
 import app.lane.ConsoleLog
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import app.powermode.G1ServiceClient
 import app.powermode.G6ServiceClient

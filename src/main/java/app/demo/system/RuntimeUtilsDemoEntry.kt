@@ -15,7 +15,6 @@ class RuntimeUtilsDemoEntry : BaseModule() {
             arrayOf(DemoPortalTopics.AndroidTests, DemoPortalTopics.SystemTests),
             NavigationHolders.secondaryHolder,
             RuntimeUtilsDemoIntent::class,
-            content = ListProps.content(),
-        )
+            onItem = ListProps.content())
     }
 }

@@ -10,7 +10,7 @@ import app.hardware.isModelG7
 import app.hardware.isModelG8C
 import app.hardware.isModelG8V
 import app.keyboard.Spacings
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope
 import app.navigation.layer.ScopedFocusComponent

@@ -12,16 +12,15 @@ import de.meldalio.app.dev.android.system.SystemPropertiesDemoIntent
  */
 class SystemPropertiesDemoPage : BaseModule() {
   override suspend fun initialize() {
-    DemoPortal.registry.register(
-      featureName = "System properties",
+    DemoPortal.register(
+      name = "System properties",
       topics =
         arrayOf(
           DemoPortalTopics.AndroidTests,
           DemoPortalTopics.SystemTests,
         ),
-      demoPage = NavigationHolders.demoPage(),
-      intent = SystemPropertiesDemoIntent::class,
-      composable = SystemPropertiesDemoComposables.systemPropertiesItem,
-    )
+      routerState = NavigationHolders.demoPage(),
+      typ = SystemPropertiesDemoIntent::class,
+      onItem = SystemPropertiesDemoComposables.systemPropertiesItem)
   }
 }

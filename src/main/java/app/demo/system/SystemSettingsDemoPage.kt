@@ -10,16 +10,15 @@ class SystemSettingsDemoPage : BaseModule() {
   override suspend fun initialize() {
     // Registers "System settings" under both the Android and system topics, with
     // SystemSettingsDemoIntent and the systemSettingsItem composable.
-    DemoPortal.registry.register(
-      featureName = "System settings",
+    DemoPortal.register(
+      name = "System settings",
       topics =
         arrayOf(
           DemoPortalTopics.AndroidTests,
           DemoPortalTopics.SystemTests,
         ),
-      demoPage = NavigationHolders.demoPage(),
-      intent = SystemSettingsDemoIntent::class,
-      composable = SystemSettingsDemoComposables.systemSettingsItem,
-    )
+      routerState = NavigationHolders.demoPage(),
+      typ = SystemSettingsDemoIntent::class,
+      onItem = SystemSettingsDemoComposables.systemSettingsItem)
   }
 }

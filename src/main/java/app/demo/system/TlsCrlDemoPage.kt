@@ -10,16 +10,15 @@ class TlsCrlDemoPage : BaseModule() {
   override suspend fun initialize() {
     // Registers "CRL Tests" under the Android and system topics, with TlsCrlDemoIntent and the
     // tlsCrlItem composable.
-    DemoPortal.registry.register(
-      featureName = "CRL Tests",
+    DemoPortal.register(
+      name = "CRL Tests",
       topics =
         arrayOf(
           DemoPortalTopics.AndroidTests,
           DemoPortalTopics.SystemTests,
         ),
-      demoPage = NavigationHolders.demoPage(),
-      intent = TlsCrlDemoIntent::class,
-      composable = TlsCrlDemoComposables.tlsCrlItem,
-    )
+      routerState = NavigationHolders.demoPage(),
+      typ = TlsCrlDemoIntent::class,
+      onItem = TlsCrlDemoComposables.tlsCrlItem)
   }
 }

@@ -16,9 +16,9 @@ class TvSupportCheckRegistrar : BaseModule() {
                 DemoPortalTopics.AndroidTests,
                 DemoPortalTopics.SystemTests
             ),
-            navigationHolder = NavigationHolders.secondaryHolder,
-            intent = AndroidTvSupportCheckDemoIntent::class,
-            data = QueueData.create()
+            routerState = NavigationHolders.secondaryHolder,
+            typ = AndroidTvSupportCheckDemoIntent::class,
+            onItem = QueueData.create()
         )
     }
 }

@@ -12,13 +12,13 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.unit.dp
 import app.ui.button.StyleCatalog
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.android.system.AndroidTvSupportCheckDemoIntent
 import device.isAndroidTv
 import app.navigation.layer.LayerScope
-import portal.DemoPageFrame
+import app.demo4.DemoPageFrame
 import compose.router.RouteScope
 import theme.columnSpacing
 import widgets.AnnotatedText

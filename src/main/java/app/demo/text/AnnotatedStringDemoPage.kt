@@ -12,12 +12,12 @@ class AnnotatedStringDemoPage : BaseModule() {
      * opened through the secondary holder.
      */
     override suspend fun load() {
-        DemoPortal.registerItem(
-            description = "Test \"AnnotatedString\"",
+        DemoPortal.register(
+            name = "Test \"AnnotatedString\"",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
-            intent = AnnotatedStringDemoIntent::class,
-            registryHolder = NavigationHolders.secondaryHolder,
-            content = DemoRegistry.annotatedStringItem
+            typ = AnnotatedStringDemoIntent::class,
+            routerState = NavigationHolders.secondaryHolder,
+            onItem = DemoRegistry.annotatedStringItem
         )
     }
 }

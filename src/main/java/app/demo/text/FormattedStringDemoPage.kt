@@ -20,7 +20,7 @@ class FormattedStringDemoPage : BaseModule() {
             ),
             NavigationHolders.secondaryHolder,
             FormattedStringDemoIntent::class,
-            content = DefaultConfigHolder.defaultContent
+            routerState = DefaultConfigHolder.defaultContent
         )
     }
 }

@@ -14,10 +14,9 @@ internal class HtmlString01Test : BaseModule() {
         DemoPortal.register(
             "Test \"HtmlString - 1\"",
             arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
-            NavigationHolders.getSecondaryHolder(),
+            NavigationHolders.secondaryHolder,
             HtmlString01DemoIntent::class,
-            demo = HtmlString01Demo.create(),
-        )
+            onItem = HtmlString01Demo.create())
     }
 
 }

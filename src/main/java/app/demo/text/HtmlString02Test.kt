@@ -14,10 +14,9 @@ internal class HtmlString02Test : BaseModule() {
         DemoPortal.register(
             "Test \"HtmlString - 2\"",
             arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
-            NavigationHolders.getSecondaryHolder(),
+            NavigationHolders.secondaryHolder,
             HtmlString02DemoIntent::class,
-            demo = HtmlString02Demo.create(),
-        )
+            onItem = HtmlString02Demo.create())
     }
 
 }

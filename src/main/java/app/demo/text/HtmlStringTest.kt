@@ -14,12 +14,12 @@ class HtmlStringTest : BaseModule() {
      */
     override suspend fun execute() {
         // START TAG: register
-        DemoPortal.registry.register(
-            title = "Test \"HtmlString - 3\"",
+        DemoPortal.register(
+            name = "Test \"HtmlString - 3\"",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
-            destination = NavigationHolders.getSecondaryHolder(),
-            intent = HtmlString03DemoIntent::class,
-            content = HtmlString03Demo.getHtmlString03Item()
+            routerState = NavigationHolders.secondaryHolder,
+            typ = HtmlString03DemoIntent::class,
+            onItem = HtmlString03Demo.getHtmlString03Item()
         )
         // END TAG: register
     }

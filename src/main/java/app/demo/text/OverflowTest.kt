@@ -14,12 +14,12 @@ class OverflowTest : BaseModule() {
      */
     override suspend fun execute() {
         // START TAG: register
-        DemoPortal.registry.register(
-            title = "Test \"Overflow\"",
+        DemoPortal.register(
+            name = "Test \"Overflow\"",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
-            destination = NavigationHolders.getSecondaryHolder(),
-            intent = OverflowDemoIntent::class,
-            content = DemoComposables.getOverflowDemoContent()
+            routerState = NavigationHolders.secondaryHolder,
+            typ = OverflowDemoIntent::class,
+            onItem = DemoComposables.getOverflowDemoContent()
         )
         // END TAG: register
     }

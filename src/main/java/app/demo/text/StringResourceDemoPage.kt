@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.strings.L
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent

@@ -14,12 +14,12 @@ class StringResourceTest : BaseModule() {
      */
     override suspend fun execute() {
         // START TAG: registration
-        DemoPortal.registry.register(
-            title = "Test string resources",
+        DemoPortal.register(
+            name = "Test string resources",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
-            destination = NavigationHolders.getSecondaryHolder(),
-            intent = StringResourceDemoIntent::class,
-            content = StringResourceDemoPage.getRegisteredItem()
+            routerState = NavigationHolders.secondaryHolder,
+            typ = StringResourceDemoIntent::class,
+            onItem = StringResourceDemoPage.getRegisteredItem()
         )
         // END TAG: registration
     }

@@ -12,12 +12,12 @@ class SwitchLocaleDemoPage : BaseModule() {
      * through the secondary navigation holder.
      */
     override suspend fun load() {
-        DemoPortal.registerItem(
-            description = "Simple test to switch the Locale",
+        DemoPortal.register(
+            name = "Simple test to switch the Locale",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
-            intent = SwitchLocaleDemoIntent::class,
-            registryHolder = NavigationHolders.secondaryHolder,
-            content = SwitchLocaleDemoRegistry.switchLocaleItem
+            typ = SwitchLocaleDemoIntent::class,
+            routerState = NavigationHolders.secondaryHolder,
+            onItem = SwitchLocaleDemoRegistry.switchLocaleItem
         )
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
 import app.demo4.R
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton

@@ -12,12 +12,12 @@ class TextAlignmentDemoPage : BaseModule() {
      * Assets05Content via the secondary holder.
      */
     override suspend fun load() {
-        DemoPortal.registerItem(
-            description = "Text Alignment",
+        DemoPortal.register(
+            name = "Text Alignment",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
-            intent = TextAlignmentDemoIntent::class,
-            registryHolder = NavigationHolders.secondaryHolder,
-            content = Assets05Content.textAlignmentItem
+            typ = TextAlignmentDemoIntent::class,
+            routerState = NavigationHolders.secondaryHolder,
+            onItem = Assets05Content.textAlignmentItem
         )
     }
 }

@@ -12,12 +12,12 @@ class TextPaddingDemoPage : BaseModule() {
      * the secondary holder.
      */
     override suspend fun load() {
-        DemoPortal.registerItem(
-            description = "Test \"Padding\"",
+        DemoPortal.register(
+            name = "Test \"Padding\"",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
-            intent = TextPaddingDemoIntent::class,
-            registryHolder = NavigationHolders.secondaryHolder,
-            content = ListProps.textPaddingItem
+            typ = TextPaddingDemoIntent::class,
+            routerState = NavigationHolders.secondaryHolder,
+            onItem = ListProps.textPaddingItem
         )
     }
 }

@@ -14,8 +14,8 @@ import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.android.compose.ui.molecules.tile.FlashingTile
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile04DemoIntent
-import lane.LocalTextStyle
-import lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import lane.resourceUrl
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope

@@ -13,17 +13,16 @@ class Tile01DemoPortal : BaseModule() {
      * intent class as its key.
      */
     override suspend fun register() {
-        DemoPortal.registry.register(
-            title = "Fenvelor",
+        DemoPortal.register(
+            name = "Fenvelor",
             topics =
                 arrayOf(
                     DemoPortalTopics.UIDesignTests,
                     DemoPortalTopics.MoleculesTest,
                     DemoPortalTopics.TileTests,
                 ),
-            topLevelNavHolder = NavigationHolders.secondaryHolder,
-            key = Tile01DemoIntent::class,
-            content = Tile01DemoSingletons.tile01Item,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Tile01DemoIntent::class,
+            onItem = Tile01DemoSingletons.tile01Item)
     }
 }

@@ -13,17 +13,16 @@ class Tile02DemoPortal : BaseModule() {
      * Tile02DemoScreens.itemLambda as content.
      */
     override suspend fun register() {
-        DemoPortal.registry.register(
-            title = "Functional",
+        DemoPortal.register(
+            name = "Functional",
             topics =
                 arrayOf(
                     DemoPortalTopics.UIDesignTests,
                     DemoPortalTopics.MoleculesTest,
                     DemoPortalTopics.TileTests,
                 ),
-            topLevelNavHolder = NavigationHolders.secondaryHolder,
-            key = Tile02DemoIntent::class,
-            content = Tile02DemoScreens.itemLambda,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Tile02DemoIntent::class,
+            onItem = Tile02DemoScreens.itemLambda)
     }
 }

@@ -15,8 +15,8 @@ import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
 import app.demo4.StringKeys
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.lane.TVImage
 import app.notification.NotificationModel2
 import app.notification.notifications

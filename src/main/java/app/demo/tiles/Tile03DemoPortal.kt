@@ -13,17 +13,16 @@ class Tile03DemoPortal : BaseModule() {
      * TileDemoContent.registerItemContent as content.
      */
     override suspend fun register() {
-        DemoPortal.registry.register(
-            title = "Content",
+        DemoPortal.register(
+            name = "Content",
             topics =
                 arrayOf(
                     DemoPortalTopics.UIDesignTests,
                     DemoPortalTopics.MoleculesTest,
                     DemoPortalTopics.TileTests,
                 ),
-            topLevelNavHolder = NavigationHolders.secondaryHolder,
-            key = Tile03DemoIntent::class,
-            content = TileDemoContent.registerItemContent,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Tile03DemoIntent::class,
+            onItem = TileDemoContent.registerItemContent)
     }
 }

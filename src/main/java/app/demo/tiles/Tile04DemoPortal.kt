@@ -13,17 +13,16 @@ class Tile04DemoPortal : BaseModule() {
      * from PortraitDemoComposables.
      */
     override suspend fun register() {
-        DemoPortal.registry.register(
-            title = "Portrait",
+        DemoPortal.register(
+            name = "Portrait",
             topics =
                 arrayOf(
                     DemoPortalTopics.UIDesignTests,
                     DemoPortalTopics.MoleculesTest,
                     DemoPortalTopics.TileTests,
                 ),
-            topLevelNavHolder = NavigationHolders.secondaryHolder,
-            key = Tile04DemoIntent::class,
-            content = PortraitDemoComposables.registerItemContent,
-        )
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Tile04DemoIntent::class,
+            onItem = PortraitDemoComposables.registerItemContent)
     }
 }

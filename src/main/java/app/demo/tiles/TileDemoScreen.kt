@@ -15,8 +15,8 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
 import app.demo4.StringKeys
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.lane.resourceUrl
 import app.navigation.DrawableIds
 import app.navigation.layer.NavigationFrames

@@ -22,7 +22,7 @@ import signing.BlobSigner
 import signing.TelviTro
 import signing.WatermarkView
 import signing.Blob
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import util.get
 
 object WatermarkDemoContent {

@@ -12,7 +12,7 @@ class FenvelorExamplesRegistration : BaseModule() {
          * holder. The trailing lambda calls drawLanes.
          */
         override suspend fun initialize() {
-            DemoPortal.registerItem(
+            DemoPortal.register(
                     "O_LaneBase_Fenvelor Examples",
                     arrayOf(
                         DemoPortalTopics.UIDesignTests,

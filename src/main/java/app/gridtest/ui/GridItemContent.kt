@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
 import epg.grid.EpgGridRowItem
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 
 /**
  * Cell renderers for grid rows of Bookmark items. Both lambdas share the same focus styling and

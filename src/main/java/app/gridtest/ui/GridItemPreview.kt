@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
 import epg.grid.EpgGridRowItem
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 
 object GridItemPreview {
     /**

@@ -20,7 +20,7 @@ import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
 import app.keyboard.itemSpacing
 import app.demo4.DemoPageFrame
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig

@@ -11,10 +11,10 @@ class HeaderDemoPortalEntry : BaseModule() {
     override suspend fun initialize() {
         // The intent class links navigation in the secondary holder to this content, listed under
         // both topics.
-        DemoPortal.registerItem(
-            content = HeaderPageComposables.content,
-            kClass = Header01DemoIntent::class,
-            holder = NavigationHolders.secondaryHolder,
+        DemoPortal.register(
+            onItem = HeaderPageComposables.content,
+            typ = Header01DemoIntent::class,
+            routerState = NavigationHolders.secondaryHolder,
             name = "O_Header Examples",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests)
         )

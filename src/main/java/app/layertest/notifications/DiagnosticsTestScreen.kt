@@ -7,7 +7,7 @@ import androidx.compose.ui.Alignment
 import app.demo4.DemoPageFrame
 import app.diagnostic.getDiagnosticService
 import app.keyboard.Spacings
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
 import app.ui.button.ButtonComponents

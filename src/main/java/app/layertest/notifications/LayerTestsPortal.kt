@@ -1,7 +1,7 @@
 package app.layertest.notifications
 
 import app.base.BaseModule
-import app.demo4.DemoPortalRegistry
+import app.demo4.DemoPortal.DemoPortalRegistry
 import app.navigation.NavigationHolders
 import demo.optionpanel.OptionPanelTestsRegistration
 import wizard.WizardTestsRegistrar
@@ -33,12 +33,11 @@ class LayerTestsPortal : BaseModule(
 
             // All five entries open in the secondary holder, and each is keyed by its own intent
             // class.
-            registry.registerItem(
+            registry.register(
                 name = "Background Tests",
-                topic = backgroundTestQualifier,
-                holder = NavigationHolders.secondaryHolder,
-                intent = LayerBackgroundTestIntent::class,
-            ) {
+                topics = backgroundTestQualifier,
+                routerState = NavigationHolders.secondaryHolder,
+                typ = LayerBackgroundTestIntent::class) {
                 // with puts the screen object in scope, so Content() resolves with it and the
                 // route scope as receivers.
                 with(BackgroundTests) {
@@ -46,46 +45,42 @@ class LayerTestsPortal : BaseModule(
                 }
             }
 
-            registry.registerItem(
+            registry.register(
                 name = "Dialog Tests",
-                topic = dialogTestQualifier,
-                holder = NavigationHolders.secondaryHolder,
-                intent = LayerDialogTestIntent::class,
-            ) {
+                topics = dialogTestQualifier,
+                routerState = NavigationHolders.secondaryHolder,
+                typ = LayerDialogTestIntent::class) {
                 with(LayerDialogDemo) {
                     Content()
                 }
             }
 
-            registry.registerItem(
+            registry.register(
                 name = "Notification Tests",
-                topic = notificationTestQualifier,
-                holder = NavigationHolders.secondaryHolder,
-                intent = LayerNotificationTestIntent::class,
-            ) {
+                topics = notificationTestQualifier,
+                routerState = NavigationHolders.secondaryHolder,
+                typ = LayerNotificationTestIntent::class) {
                 with(NotificationTests) {
                     // NotificationTests exposes a lowercase content(), unlike the other screens.
                     content()
                 }
             }
 
-            registry.registerItem(
+            registry.register(
                 name = "Diagnostics Tests",
-                topic = diagnosticsTestQualifier,
-                holder = NavigationHolders.secondaryHolder,
-                intent = LayerDiagnosticsTestIntent::class,
-            ) {
+                topics = diagnosticsTestQualifier,
+                routerState = NavigationHolders.secondaryHolder,
+                typ = LayerDiagnosticsTestIntent::class) {
                 // This screen takes the route scope as an explicit argument instead of through
                 // with.
                 DiagnosticsTestScreen.DiagnosticsScreenContent.show(this)
             }
 
-            registry.registerItem(
+            registry.register(
                 name = "Root Layer Tests",
-                topic = rootTestQualifier,
-                holder = NavigationHolders.secondaryHolder,
-                intent = LayerRootTestIntent::class,
-            ) {
+                topics = rootTestQualifier,
+                routerState = NavigationHolders.secondaryHolder,
+                typ = LayerRootTestIntent::class) {
                 with(RootLayerTests) {
                     Content()
                 }

@@ -6,7 +6,7 @@ import app.notification.NotificationModel
 import app.notification.NotificationModel2
 import app.notification.notificationLayer
 import app.lane.ConsoleLog
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.coroutines.launchOnBackground
 import app.demo4.DemoPageFrame
 import app.keyboard.mediumArrangement

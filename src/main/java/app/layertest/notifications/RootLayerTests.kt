@@ -8,7 +8,7 @@ import app.demo4.DemoPageFrame
 import app.dialog.createDialogService
 import app.dialog.showMessage
 import app.keyboard.spacedArrangement
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LocalRootComponent
 import app.notification.NotificationModel2
 import app.notification.notificationService

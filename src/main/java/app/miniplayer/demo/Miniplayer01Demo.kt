@@ -13,16 +13,15 @@ class Miniplayer01Demo : BaseModule() {
     override suspend fun register() {
         // Listed under the same three topics as the REC/VOD demo. It is routed through the primary
         // navigation holder by Miniplayer01DemoIntent.
-        DemoPortal.registerItem(
-            caption = "M_Miniplayer LTV",
+        DemoPortal.register(
+            name = "M_Miniplayer LTV",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.MoleculesTest,
                 DemoPortalTopics.MiniPlayerTests,
             ),
-            carrierRouter = NavigationHolders.primaryHolder,
-            routerIntent = Miniplayer01DemoIntent::class,
-            content = MiniplayerDemoComposables.registerItemComposable,
-        )
+            routerState = NavigationHolders.primaryHolder,
+            typ = Miniplayer01DemoIntent::class,
+            onItem = MiniplayerDemoComposables.registerItemComposable)
     }
 }

@@ -13,16 +13,16 @@ class Miniplayer02Demo : BaseModule() {
     override suspend fun register() {
         // The caption must match the page heading. Content resolves through routerContent, then
         // DemoPreviewHost, then pageContent.
-        DemoPortal.registerItem(
-            caption = "M_Miniplayer REC/VOD",
+        DemoPortal.register(
+            name = "M_Miniplayer REC/VOD",
             topics = arrayOf(
                 DemoPortalTopics.UIDesignTests,
                 DemoPortalTopics.MoleculesTest,
                 DemoPortalTopics.MiniPlayerTests,
             ),
-            carrierRouter = NavigationHolders.primaryHolder,
-            routerIntent = Miniplayer02DemoIntent::class,
-            content = MiniplayerDemoContent.routerContent
+            routerState = NavigationHolders.primaryHolder,
+            typ = Miniplayer02DemoIntent::class,
+            routerState = MiniplayerDemoContent.routerContent
         )
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.navigation.DrawableIds
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import bbcode.FormattedText
 import bbcode.appendBold
 import bbcode.appendRegular

@@ -23,7 +23,7 @@ import de.meldalio.android.compose.ui.molecules.Metadata
 import de.meldalio.android.compose.ui.molecules.Miniplayer
 import de.meldalio.android.compose.ui.molecules.MiniplayerItems
 import de.meldalio.app.dev.uidesign.molecules.miniplayer.Miniplayer02DemoIntent
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.DrawableIds
 import tv.theme.AppTheme
 import z.a_2

@@ -10,14 +10,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.button.StyleCatalog
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import de.meldalio.android.compose.navigation.Container
-import demoportal.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.navigation.layer.LayerScope
 import app.ui.paragraph.ParagraphContent
 import paragraph.detailTwoColumns
 import paragraph.toParagraphRow
-import text.LocalTextStyle
+import app.lane.TextComposables.LocalTextStyle
 import text.TitleBar
 import tv.theme.AppTheme
 

@@ -4,7 +4,7 @@ import app.base.BaseModule
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs03DemoIntent
 import app.demo4.DemoPortal
-import navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 
 class DetailOneColumnDemo : BaseModule() {
 
@@ -12,11 +12,11 @@ class DetailOneColumnDemo : BaseModule() {
         // Pairs Paragraphs03DemoIntent with Paragraphs03Demo.registeredItem; all four paragraph
         // demos share these same three topics.
         DemoPortal.register(
-            id = "Detailpage_OneColumn",
+            name = "Detailpage_OneColumn",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.ParagraphTests),
-            holder = secondaryHolder,
-            intentClass = Paragraphs03DemoIntent::class,
-            content = Paragraphs03Demo.registeredItem
+            routerState = secondaryHolder,
+            typ = Paragraphs03DemoIntent::class,
+            onItem = Paragraphs03Demo.registeredItem
         )
     }
 }

@@ -4,7 +4,7 @@ import app.base.BaseModule
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs04DemoIntent
 import app.demo4.DemoPortal
-import navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 
 class DetailTwoColumnsDemo : BaseModule() {
 
@@ -12,11 +12,10 @@ class DetailTwoColumnsDemo : BaseModule() {
         // Unlike the other three demos, content is a lambda calling Detail2ColumnPreview.content()
         // rather than a registeredItem.
         DemoPortal.register(
-            id = "Detailpage_TwoColumns",
+            name = "Detailpage_TwoColumns",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.ParagraphTests),
-            holder = secondaryHolder,
-            intentClass = Paragraphs04DemoIntent::class,
-            content = { Detail2ColumnPreview.content() },
-        )
+            routerState = secondaryHolder,
+            typ = Paragraphs04DemoIntent::class,
+            onItem = { Detail2ColumnPreview.content() })
     }
 }

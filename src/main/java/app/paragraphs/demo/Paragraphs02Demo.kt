@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.lane.LocalTextStyle
+import app.lane.TextComposables.LocalTextStyle
 import app.lane.Text
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope

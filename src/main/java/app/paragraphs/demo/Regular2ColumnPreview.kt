@@ -1,7 +1,7 @@
 package app.paragraphs.demo
 
 import androidx.compose.runtime.Composable
-import demoportal.DemoPageFrame
+import app.demo4.DemoPageFrame
 
 interface Regular2ColumnPreview {
 

@@ -4,7 +4,7 @@ import app.base.BaseModule
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs01DemoIntent
 import app.demo4.DemoPortal
-import navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 
 class RegularOneColumnDemo : BaseModule() {
 
@@ -13,11 +13,11 @@ class RegularOneColumnDemo : BaseModule() {
         // Pairs Paragraphs01DemoIntent with Paragraphs01Demo.registeredItem; all four paragraph
         // demos share these same three topics.
         DemoPortal.register(
-            id = "Regular_OneColumn",
+            name = "Regular_OneColumn",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.ParagraphTests),
-            holder = secondaryHolder,
-            intentClass = Paragraphs01DemoIntent::class,
-            content = Paragraphs01Demo.registeredItem
+            routerState = secondaryHolder,
+            typ = Paragraphs01DemoIntent::class,
+            onItem = Paragraphs01Demo.registeredItem
         )
 
     }

@@ -4,7 +4,7 @@ import app.base.BaseModule
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs02DemoIntent
 import app.demo4.DemoPortal
-import navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 
 class RegularTwoColumnsDemo : BaseModule() {
 
@@ -13,11 +13,11 @@ class RegularTwoColumnsDemo : BaseModule() {
         // Pairs Paragraphs02DemoIntent with Paragraphs02Demo.registeredItem; all four paragraph
         // demos share these same three topics.
         DemoPortal.register(
-            id = "Regular_TwoColumns",
+            name = "Regular_TwoColumns",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.ParagraphTests),
-            holder = secondaryHolder,
-            intentClass = Paragraphs02DemoIntent::class,
-            content = Paragraphs02Demo.registeredItem
+            routerState = secondaryHolder,
+            typ = Paragraphs02DemoIntent::class,
+            onItem = Paragraphs02Demo.registeredItem
         )
 
     }

@@ -12,12 +12,12 @@ import de.meldalio.app.dev.uidesign.molecules.preview.Previews03DemoIntent
  */
 class FocusableTextPreviewDemo : BaseModule() {
     override suspend fun initialize() {
-        DemoPortal.registry.register(
-            id = "M_Preview_FocusableText",
+        DemoPortal.register(
+            name = "M_Preview_FocusableText",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.PreviewTests),
-            routeHolder = NavigationHolders.secondaryHolder,
-            intent = Previews03DemoIntent::class,
-            content = Preview03Composables.instance.content
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Previews03DemoIntent::class,
+            onItem = Preview03Composables.instance.content
         )
     }
 }

@@ -10,12 +10,12 @@ class Preview01DemoRoute : BaseModule() {
     override suspend fun initialize() {
         // Registers under three demo topics in the secondary holder. The intent class here must
         // stay Previews01DemoIntent to match the content's RouteScope type.
-        DemoPortal.registerItem(
+        DemoPortal.register(
             "M_Preview_Detailpage",
             arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.PreviewTests),
             NavigationHolders.secondaryHolder,
             Previews01DemoIntent::class,
-            content = Preview01Composables.content
+            onItem = Preview01Composables.content
         )
     }
 }

@@ -10,12 +10,12 @@ class Preview02DemoRoute : BaseModule() {
     override suspend fun initialize() {
         // Shares its topics and holder with the Preview01 entry. The intent class here must stay
         // Previews02DemoIntent to match the content's RouteScope type.
-        DemoPortal.registerItem(
+        DemoPortal.register(
             "M_Preview_Mini",
             arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.PreviewTests),
             NavigationHolders.secondaryHolder,
             Previews02DemoIntent::class,
-            content = Preview02Composables.content
+            onItem = Preview02Composables.content
         )
     }
 }

@@ -10,12 +10,12 @@ class StagePreviewDemo : BaseModule() {
     override suspend fun initialize() {
         // Same registration as the focusable-text preview but with Previews04DemoIntent; the id
         // contains a space, so it must be matched exactly.
-        DemoPortal.registry.register(
-            id = "M_Preview_Stage 1",
+        DemoPortal.register(
+            name = "M_Preview_Stage 1",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.PreviewTests),
-            routeHolder = NavigationHolders.secondaryHolder,
-            intent = Previews04DemoIntent::class,
-            content = Preview04Composables.instance.content
+            routerState = NavigationHolders.secondaryHolder,
+            typ = Previews04DemoIntent::class,
+            onItem = Preview04Composables.instance.content
         )
     }
 }

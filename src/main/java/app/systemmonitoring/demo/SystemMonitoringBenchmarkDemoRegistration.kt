@@ -10,12 +10,12 @@ class SystemMonitoringBenchmarkDemoRegistration: BaseModule() {
         // Shown as "SystemMonitoring Benchmark" under SystemMonitoringTests, routed through the
         // secondary holder. intentObjectType must be the intent class the content's RouteScope
         // uses.
-        app.demo4.DemoPortal.registry.registerItem(
-            item_name = "SystemMonitoring Benchmark",
-            demo_topics = arrayOf(DemoPortalTopics.SystemMonitoringTests),
-            routerHolder = NavigationHolders.secondaryHolder,
-            intentObjectType = SystemMonitoringBenchmarkDemoIntent::class,
-            content = SystemMonitoringBenchmarkItem.content
+        app.demo4.DemoPortal.register(
+            name = "SystemMonitoring Benchmark",
+            topics = arrayOf(DemoPortalTopics.SystemMonitoringTests),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = SystemMonitoringBenchmarkDemoIntent::class,
+            onItem = SystemMonitoringBenchmarkItem.content
         )
     }
 }

@@ -11,11 +11,11 @@ internal class SystemMonitoringUIContextDemo2Registration : BaseModule() {
         // Lists this demo under the system monitoring topic, tied to
         // SystemMonitoringUIContextDemo2Intent and the secondary navigation holder.
         DemoPortal.register(
-            displayName = "SystemMonitoringUIContext w/o",
-            topic = arrayOf(DemoPortalTopics.SystemMonitoringTests),
-            holder = NavigationHolders.secondaryHolder,
-            moduleIntent = SystemMonitoringUIContextDemo2Intent::class,
-            itemContent = SystemMonitoringUIContextDemo2.content
+            name = "SystemMonitoringUIContext w/o",
+            topics = arrayOf(DemoPortalTopics.SystemMonitoringTests),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = SystemMonitoringUIContextDemo2Intent::class,
+            onItem = SystemMonitoringUIContextDemo2.content
         )
     }
 }

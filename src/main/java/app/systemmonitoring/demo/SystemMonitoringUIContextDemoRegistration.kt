@@ -11,11 +11,11 @@ internal class SystemMonitoringUIContextDemoRegistration : BaseModule() {
         // Uses the same topic and holder as the variant without context. Only the name, intent and
         // item content differ.
         DemoPortal.register(
-            displayName = "SystemMonitoringUIContext",
-            topic = arrayOf(DemoPortalTopics.SystemMonitoringTests),
-            holder = NavigationHolders.secondaryHolder,
-            moduleIntent = SystemMonitoringUIContextDemoIntent::class,
-            itemContent = SystemMonitoringUIContextDemoItem.content
+            name = "SystemMonitoringUIContext",
+            topics = arrayOf(DemoPortalTopics.SystemMonitoringTests),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = SystemMonitoringUIContextDemoIntent::class,
+            onItem = SystemMonitoringUIContextDemoItem.content
         )
     }
 }

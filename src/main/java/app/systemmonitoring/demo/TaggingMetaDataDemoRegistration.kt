@@ -11,11 +11,11 @@ internal class TaggingMetaDataDemoRegistration : BaseModule() {
         // Unlike the other registrations, item content comes from registerItemContent rather than
         // an object's content property.
         DemoPortal.register(
-            displayName = "Tagging MetaData",
-            topic = arrayOf(DemoPortalTopics.SystemMonitoringTests),
-            holder = NavigationHolders.secondaryHolder,
-            moduleIntent = TaggingMetaDataDemoIntent::class,
-            itemContent = registerItemContent
+            name = "Tagging MetaData",
+            topics = arrayOf(DemoPortalTopics.SystemMonitoringTests),
+            routerState = NavigationHolders.secondaryHolder,
+            typ = TaggingMetaDataDemoIntent::class,
+            onItem = registerItemContent
         )
     }
 }

@@ -12,7 +12,7 @@ import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.Template
 import de.meldalio.app.dev.uidesign.templates.catalogwithlanes.CatalogWithLanes01DemoIntent
-import demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import headerstyle.HeaderStyle
 import homepage.Header
 import app.function.HomepageHeader

@@ -7,10 +7,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import app.ui.button.StyleCatalog
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import app.navigation.layer.ContainerScope
 import spacing.smallSpacing
-import text.StringText
+import app.lane.TextComposables.StringText
 
 /**
  * Holds the page's content as a single lambda value, so every caller shares the same instance

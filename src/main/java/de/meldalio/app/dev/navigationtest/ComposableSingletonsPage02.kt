@@ -11,9 +11,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.button.StyleCatalog
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import app.navigation.layer.ContainerScope
-import text.StringText
+import app.lane.TextComposables.StringText
 
 internal object ComposableSingletonsPage02 {
     val content: @Composable ContainerScope.() -> Unit = {

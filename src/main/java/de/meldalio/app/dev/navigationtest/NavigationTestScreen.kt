@@ -7,10 +7,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.ui.button.StyleCatalog
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
-import demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.navigation.layer.LayerScope
 import focus.renderNavigationHost
 import compose.router.RouteScope

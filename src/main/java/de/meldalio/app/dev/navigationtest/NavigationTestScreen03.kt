@@ -3,7 +3,7 @@ package de.meldalio.app.dev.navigationtest
 import androidx.compose.runtime.Composable
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
-import demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.navigation.layer.LayerScope
 import app.navtest.NavTestScreen
 import compose.router.RouteScope

@@ -7,7 +7,7 @@ import androidx.compose.ui.Alignment
 import app.demo4.DemoPageFrame
 import app.demo4.DemoPortal
 import app.keyboard.Spacings
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent

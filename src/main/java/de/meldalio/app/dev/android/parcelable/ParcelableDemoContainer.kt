@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import bundle.bytesToParcel
 import bundle.bundleToBytes
 import app.keyboard.Spacings
-import lane.StringText
+import app.lane.TextComposables.StringText
 import router.LocalRouter
 import compose.router.Location
 import compose.router.LocationState

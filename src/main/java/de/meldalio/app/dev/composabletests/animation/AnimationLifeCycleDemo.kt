@@ -17,12 +17,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonComponents
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import c0.v0_2
 import app.lane.ConsoleLog
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
-import demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.demo.animation.SimpleAnimationState
 import app.navigation.layer.FocusNavigator
 import compose.router.RouteScope

@@ -18,13 +18,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import assets.Assets05Content
 import app.ui.button.StyleCatalog
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
-import demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.navigation.layer.LayerScope
 import compose.router.RouteScope
-import text.StringText
+import app.lane.TextComposables.StringText
 
 /**
  * Demo types for observing which children rerun: each child prints System.currentTimeMillis(), so

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonComponents
-import buttons.TaggedButton
+import app.ui.button.TaggedButton
 import app.debug2.TextPreviews
 import datetime.formatInstant
 import de.meldalio.android.compose.navigation.Container
@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import scrollable.M_Scrollable_Column
 import scrollable.paragraphRow
 import app.keyboard.Spacings
-import text.StringText
+import app.lane.TextComposables.StringText
 import app.lane.TextRows
 import tv.theme.AppTheme
 
