@@ -9,4 +9,8 @@ import kotlinx.serialization.Serializable
 sealed interface UserActionData {
     @Serializable
     data object Empty : UserActionData
+
+    /** A request answered from the local comfort-feature state, never sent to the service. */
+    @Serializable
+    data object Local : UserActionData
 }

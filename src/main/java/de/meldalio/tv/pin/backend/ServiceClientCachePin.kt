@@ -12,7 +12,7 @@ import de.meldalio.rxjava.Observables
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlinx.serialization.encodeToString
 import meta.info.cache.MetaInfoVersion
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import meta.info.cache.ServiceResult
 import parental.model.ComfortFeatureParameter
 import parental.model.ComfortFeatureResponse
@@ -20,7 +20,7 @@ import parental.model.ParentalBlockingStatusParameter
 import parental.model.ParentalUnblockParameter
 import parental.model.ParentalUnblockSessionResponse
 import parental.model.SessionMetaInfo
-import parental.UserAction
+import parental.model.UserActionData as UserAction
 import pin.backend.ParentalUnblockService
 import java.util.Date
 import kotlin.time.Duration.Companion.hours
@@ -133,7 +133,7 @@ internal class ServiceClientCachePin {
                                     content = parentalUnblock.content,
                                     scenario = parentalUnblock.scenario,
                                     isBlocked = !comfortFeatureStatus.isActive,
-                                    sessionLifeTime = if (comfortFeatureStatus.isActive) {
+                                    lifeTime = if (comfortFeatureStatus.isActive) {
                                         comfortFeatureStatus.remainingSeconds
                                     } else 0,
                                     sessionState = if (comfortFeatureStatus.isActive) {
@@ -192,7 +192,7 @@ internal class ServiceClientCachePin {
                         }.doOnNext {
                                 // Parental unblock results are derived from comfort status, so all
                                 // of them are invalidated after each fetch.
-                                updateCache(UpdateReason.ResetAllParentalUnblocks, MetaInfoVersion.factory.counter)
+                                updateCache(UpdateReason.ResetAllParentalUnblocks, MetaInfoVersion.next())
                         }
                     }
                 }
