@@ -99,7 +99,7 @@ internal fun observeFlow(
     // Each take(1) makes this one-shot: it waits for the first true from userFlow, then uses only
     // the first login result. Later changes never restart the wizard.
     val flow =
-        ApplicationClientSam.userFlow
+        ApplicationClientSam.loggedInState()
             .filter { it }
             .take(1)
             .switchMap { ApplicationClientVod.isLoggedInPending(monitoringParams) }

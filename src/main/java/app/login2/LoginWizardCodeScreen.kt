@@ -93,7 +93,7 @@ interface LoginWizardCodeScreen {
                 val loginCodeFlow = remember {
                     a_2.t1(Unit).apply {
                         c1 {
-                            ApplicationClientSam.requestLoginCode(
+                            ApplicationClientSam.requestBackChannelInfo(
                                 props.model.tokenScope,
                                 props.model.routerConfig,
                             )

@@ -9,6 +9,7 @@ import account.extractIdToken
 import account.GetIdTokenParams
 import account.LoginResult
 import account.MappingIds
+import account.VerifyPasswordParams
 import account.OpenIdUserInfo
 import account.Sam3LoggedOutResponse
 import app.config3.SamConfiguration
@@ -31,6 +32,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import meta.info.cache.MetaInfoVersion
 import meta.info.cache.ServiceResult
 import java.util.concurrent.ConcurrentHashMap
+import login.LoginState
 
 /**
  * The app's login client: holds the user's login state and the version of each scope's session,
@@ -63,6 +65,32 @@ object ApplicationClientSam {
     fun isLoggedIn(): Observable<Boolean> = loggedInState()
 
     fun loggedInState(): Observable<Boolean> = state.map { it.isActive }.distinctUntilChanged()
+
+    /** The session's state, the current one first. */
+    val sessionStates: Observable<LoginState>
+        get() = state.map { LoginState(it) }
+
+    /** The login state with the sign-in context it belongs to, the current one first. */
+    fun loginStates(): Observable<LoginEvent> =
+        state.map { LoginEvent(it, runCatching { ServiceClientContext.instance }.getOrNull()) }
+
+    /** True once the login state is known (no longer Init). */
+    fun observeInitialized(): Observable<Boolean> = state.map { !it.isInit }.distinctUntilChanged()
+
+    /**
+     * Checks the signed-in user's password with the sign-in service: true when accepted; a wrong
+     * password or a locked account ends in the service's Sam3LoginFailedError.
+     */
+    fun checkPassword(password: String, monitoringParams: SystemMonitoringParameter): Observable<Boolean> =
+        Observables.fromSuspend {
+            val context = ServiceClientContext.instance
+            context.serviceClient.verifyPassword(
+                samConfiguration(monitoringParams),
+                VerifyPasswordParams(password, context.refreshToken, TokenScope.OpenId.scope),
+                monitoringParams
+            )
+            true
+        }
 
     /**
      * The token answer for [scope]: the sign-in service's tokens while a user is signed in,

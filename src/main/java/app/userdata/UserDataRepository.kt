@@ -82,7 +82,7 @@ class UserDataRepository {
                     when {
                         // Only active logins load the user payload
                         loginState.state.isActive -> Observables.combineLatest(
-                            ApplicationClientSam.userInfoFlow(monitoringParams).map { it.data }
+                            ApplicationClientSam.userInfo(monitoringParams).map { it.data }
                                 .startWithTimeout(TAG, Tuple1(null), retryDelay),
                             CacheRepository.accountSettings(monitoringParams).map { Tuple1<ConsumerAccountSettings?>(it) }
                                 .startWithTimeout(TAG, Tuple1(null), retryDelay),

@@ -40,7 +40,7 @@ object FenvelorEditComposables {
             kClass = FenvelorEditModeIntent::class,
             onEnter = { _: RouteEnterContext<MainRouterIntent, FenvelorEditModeIntent> ->
                 // Entering is cancelled unless navigation is currently possible
-                ApplicationClientSam.userFlow
+                ApplicationClientSam.loggedInState()
                     .c1 { isLoggedIn ->
                         if (isLoggedIn) {
                             g_2.m0("navigation possible")

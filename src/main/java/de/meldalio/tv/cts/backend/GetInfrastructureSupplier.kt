@@ -33,7 +33,7 @@ private class GetInfrastructureSupplier(
                     DcmRepositories.factory.mapServiceFlowC(systemMonitoringParameter),
                     ApplicationClientSam.fetchScopedSession(TokenScope.Taa, systemMonitoringParameter).mapResponses(),
 
-                    ApplicationClientSam.fetchUserState(systemMonitoringParameter)
+                    ApplicationClientSam.userInfo(systemMonitoringParameter)
                             .map(FtvAllowedCheck)
                             .distinctUntilChanged()
             ).switchMap(InfrastructureSwitchMapper(syncSession, tokenParams, systemMonitoringParameter))

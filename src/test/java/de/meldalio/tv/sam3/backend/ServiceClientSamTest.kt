@@ -5,6 +5,7 @@ import account.GetIdTokenParams
 import account.GetUserInfoParams
 import account.LoginResult
 import account.Sam3LoggedOutResponse
+import account.VerifyPasswordParams
 import app.config3.SamConfiguration
 import app.dialog.login.DialogNotifier
 import app.dialog.login.LoginHandler
@@ -20,6 +21,7 @@ import de.meldalio.tv.sam3.common.Sam3InvalidRefreshTokenError
 import de.meldalio.tv.sam3.common.Sam3LoginAborted
 import de.meldalio.tv.sam3.common.Sam3LoginFailedError
 import de.meldalio.tv.sam3.common.TokenScope
+import de.meldalio.tv.sam3.common.UserLoginStateType
 import de.meldalio.tv.sam3.model.LoginType
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.runBlocking
@@ -107,6 +109,19 @@ class ServiceClientSamTest {
     }
 
     @Test
+    fun thePasswordCheckIsAcceptedOrRefusedByTheService() = runBlocking {
+        server.enqueue(MockResponse.Builder().code(200).addHeader("Content-Type", "application/json")
+            .body("""{"access_token":"at-3","expires_in":60,"id_token":"id-3","refresh_token":"rt-3","scope":"openid"}""").build())
+        server.enqueue(refused("Invalid username or password;2"))
+        val client = ServiceClientSam()
+        client.verifyPassword(configuration(), VerifyPasswordParams("secret", "rt-1", "openid"), SystemMonitoringParameter())
+        val form = server.takeRequest().body!!.utf8()
+        assertTrue(form, form.contains("refresh_token=rt-1") && form.contains("password=secret"))
+        val wrong = runCatching { client.verifyPassword(configuration(), VerifyPasswordParams("wrong", "rt-1", "openid"), SystemMonitoringParameter()) }
+        assertEquals(2L, (wrong.exceptionOrNull() as Sam3LoginFailedError).lockedInSeconds?.toLong())
+    }
+
+    @Test
     fun theBackChannelPollWaitsUntilTheUserConfirms() = runBlocking {
         server.enqueue(MockResponse.Builder().code(202).build())
         server.enqueue(MockResponse.Builder().code(200).addHeader("Content-Type", "application/json")
@@ -143,6 +158,8 @@ class ServiceClientSamTest {
 
         assertNull(context.refreshToken)
         assertFalse(ApplicationClientSam.loggedInState().blockingFirst())
+        assertEquals(UserLoginStateType.LoggedOut, ApplicationClientSam.sessionStates.blockingFirst().type)
+        assertSame(context, ApplicationClientSam.loginStates().blockingFirst().account)
         val session = ApplicationClientSam.fetchScopedSession(TokenScope.TvHubs, SystemMonitoringParameter()).blockingFirst()
         assertSame(Sam3LoggedOutResponse, session.data)
         assertNull(ApplicationClientSam.userInfo(SystemMonitoringParameter()).blockingFirst().data.value1)
