@@ -134,7 +134,7 @@ interface BackendApi {
         infrastructure: ServiceResult<UserToken>,
         params: GetBookmarksParams,
         monitoringParams: SystemMonitoringParameter,
-    ): ServiceResult<List<BookmarkData>?>
+    ): ServiceResult<List<BookmarkData>>
 
     /**
      * Options are required here, while releaseConcurrencyLock defaults them to null.
@@ -209,7 +209,7 @@ interface BackendApi {
         infrastructure: ServiceResult<UserToken>,
         params: CreateUserListParams,
         monitoringParams: SystemMonitoringParameter,
-    ): ServiceResult<UserList?>
+    ): ServiceResult<UserList>
 
     /**
      * Nullable value inside the ServiceResult, as with loadSearchHits.
@@ -219,7 +219,7 @@ interface BackendApi {
         infrastructure: ServiceResult<UserToken>,
         params: GetUserListParams,
         monitoringParams: SystemMonitoringParameter,
-    ): ServiceResult<UserListResponse?>
+    ): ServiceResult<UserListResponse>
 
     suspend fun sendPlaybackStart(
         configuration: CtsConfiguration,

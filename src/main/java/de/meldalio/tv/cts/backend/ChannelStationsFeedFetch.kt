@@ -15,7 +15,7 @@ internal class ChannelStationsFeedFetch(
 
     override suspend fun invoke(system: SystemMonitorRequest): ServiceResult<ChannelStationsFeedResponse> {
         return ServiceClientCTS.withMetaInfo(
-            block = ChannelStationsFeedRequest(params, system)
+            cb = ChannelStationsFeedRequest(params, system)
         )
     }
 

@@ -21,7 +21,7 @@ class CreateUserListCall(
     override suspend operator fun invoke(
         systemMonitor: SystemMonitorRequest
     ): ServiceResult<UserList> = ServiceClientCTS.withMetaInfo(
-        type = serviceResult.serviceData.type,
-        block = CreateUserListBlock(configuration, serviceResult, systemMonitor, params)
+        version = serviceResult.serviceData.version,
+        cb = CreateUserListBlock(configuration, serviceResult, systemMonitor, params)
     )
 }

@@ -40,7 +40,7 @@ internal class EntitledChannelsFeedFetch(
         } else {
             // Up to 30 rights, inclusive, go out as one request.
             ServiceClientCTS.withMetaInfo(
-                block = EntitledChannelsSingleFetch(params, system),
+                cb = EntitledChannelsSingleFetch(params, system),
             )
         }
     }

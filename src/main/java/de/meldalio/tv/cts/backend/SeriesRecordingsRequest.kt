@@ -18,7 +18,7 @@ private fun seriesRecordingsRequest(
 ): suspend SystemMonitorRequest.() -> ServiceResult<List<SeriesRecordingItem>> = {
     ServiceClientCTS.withMetaInfo(
         enforceRequest = false,
-        serviceType = userToken.serviceData.type,
-        requestScope = seriesRecordingsScope(config, userToken, this, params),
+        version = userToken.serviceData.version,
+        cb = seriesRecordingsScope(config, userToken, this, params),
     )
 }

@@ -52,6 +52,8 @@ import app.monitoring.context.SystemMonitoringParameter
 import meta.info.cache.mergeMetaInfo
 import dnscache.headerDate
 import epg.EpgPageModel
+import cts.model.Bookmark
+import de.meldalio.tv.cts.model.Program
 import kotlinx.coroutines.withContext
 import recording.GetRecordingsParams
 import recording.GetRecordingsResponse
@@ -303,11 +305,11 @@ class ServiceClientCTS : BackendApi {
             val baseurl = cTSConfiguration.baseUrls.buildPvrUrl(serviceResult.data) + "/update-recording-for-listing${"/"}${updateRecordingParams.guid}"
             val body = json.encodeToString(UpdateRecordingParams.serializer(), updateRecordingParams)
             return with(systemRequest) {
-                RestClient.post(
-                    url = URI(baseurl),
-                    headers = listOf(HttpHeaders.Accept.value to "application/json; v=2; charset=utf-8") + serviceResult.data.authorizationHeadersFromConfig(cTSConfiguration) + systemRequest.metaInfo(),
+                RestClient.postEx(
+                    URI(baseurl),
+                    listOf(HttpHeaders.Accept.value to "application/json; v=2; charset=utf-8") + serviceResult.data.authorizationHeadersFromConfig(cTSConfiguration) + systemRequest.metaInfo(),
                     null,
-                    content = VersionedJsonContent(body, version = 1),
+                    entity = VersionedJsonContent(body, version = 1),
                 )
             }
         }
@@ -357,9 +359,9 @@ class ServiceClientCTS : BackendApi {
     @Suppress("ConstructorDeprecation")
     class UpdateConcurrencyLockScope_ConcurrencyLockUpdate(private val response: RestResponse, private val concurrencyInfo: CtsConcurrencyInfo) {
         operator fun invoke(): CtsConcurrencyInfo {
-            debug { "updateConcurrencyLock: " + response.text }
+            debug { "updateConcurrencyLock: " + response.responseText }
             // A missing body is passed to the decoder as empty text.
-            val concurrencyUpdateResponse: ConcurrencyUpdateResponse = json.decodeFromString(ConcurrencyUpdateResponse.serializer(), response.text.orEmpty())
+            val concurrencyUpdateResponse: ConcurrencyUpdateResponse = json.decodeFromString(ConcurrencyUpdateResponse.serializer(), response.responseText.orEmpty())
             // copy keeps every other field, including serviceBaseUrl, and replaces only the three
             // lock fields with the server's answer. This makes the result ready to feed into the
             // next update call.
@@ -555,9 +557,7 @@ class ServiceClientCTS : BackendApi {
                 RestClient.deleteEx(
                     action = URI("${config.baseUrls.userProfileBaseUrl}/data/UserList/${params.id}"),
                     requestHeaders = serviceResult.data
-                        .authorizationHeadersFromConfig(config) + metaInfo(
-                        this@deleteUserList
-                    ),
+                        .authorizationHeadersFromConfig(config) + this@deleteUserList.metaInfo(),
                     requestParams = listOf("form" to "cjson"),
                     entity = JsonContent(data = "")
                 )
@@ -579,9 +579,7 @@ class ServiceClientCTS : BackendApi {
                 RestClient.deleteEx(
                     action = URI("${config.baseUrls.userProfileBaseUrl}/data/UserListItem/${params.id}"),
                     requestHeaders = serviceResult.data
-                        .authorizationHeadersFromConfig(config) + metaInfo(
-                        this@deleteUserListItem
-                    ),
+                        .authorizationHeadersFromConfig(config) + this@deleteUserListItem.metaInfo(),
                     requestParams = listOf("form" to "cjson"),
                     entity = JsonContent(data = "")
                 )
@@ -626,12 +624,12 @@ class ServiceClientCTS : BackendApi {
             let { client ->
                 withMetaInfo(version = userToken.serviceData.version) {
                     val response = withServerError {
-                        val uri = URI(config.endpoints.entitlementUrl)
+                        val uri = URI(config.baseUrls.distributionRightsUrl)
                         val headers = userToken.data.authorizationHeadersFromConfig(config) + client.metaInfo()
                         // The schema id and form=json make the entitlement service answer with the
                         // JSON that the decoder below expects.
                         val parameters = listOf(
-                                "schema" to ServiceSchema.EntitlementService.schemaId,
+                                "schema" to ServiceSchema.EntitlementService.schema,
                                 "form" to "json"
                         )
                         with(client) { RestClient.getEx(uri, headers, parameters) }
@@ -685,9 +683,9 @@ class ServiceClientCTS : BackendApi {
             let { client ->
                 withMetaInfo(version = userToken.serviceData.version) {
                     val response = withServerError {
-                        val uri = URI("${config.endpoints.bookmarksBaseUrl}/bookmarks")
+                        val uri = URI("${config.baseUrls.bookmarkBaseUrl}/bookmarks")
                         // Query parameters come entirely from params; nothing is added here.
-                        val parameters = params.queryParameters
+                        val parameters = params.toPairs()
                         val headers = userToken.data.authorizationHeadersFromConfig(config) + client.metaInfo()
                         with(client) { RestClient.getEx(uri, headers, parameters) }
                     }
@@ -699,7 +697,7 @@ class ServiceClientCTS : BackendApi {
                                     runCatching { json.decodeFromString<List<BookmarkData>>(body) }.getOrNull()
                                 }
                         // entries without an id are dropped
-                        (bookmarks ?: emptyList()).filter { it.id.isNotBlank() }
+                        (bookmarks ?: emptyList()).filter { it.subjectId.isNotBlank() }
                     })
                 }
             }
@@ -772,11 +770,11 @@ class ServiceClientCTS : BackendApi {
                         .run {
                             // Entries are concatenated in chunk order, and totalResults is reset
                             // to the merged count rather than taken from any chunk.
-                            val entries = fold(listOf<ServiceEntryObject>()) { acc, pf -> acc + pf.serviceData.entries }
+                            val entries = fold(listOf<Program>()) { acc, pf -> acc + pf.data.entries }
                             // All other response fields come from the first chunk; this branch
                             // always has at least two chunks, so index 0 exists.
                             ServiceResult(
-                                this[0].serviceData.copy(
+                                this[0].data.copy(
                                     totalResults = entries.size,
                                     entries = entries
                                 ),
@@ -871,7 +869,7 @@ class ServiceClientCTS : BackendApi {
                     val queryParams = listOfNotNull(
                         params.limit?.let { Pair("limit", it.toString()) },
                         params.offset?.let { Pair("offset", it.toString()) },
-                        params.states.nullIfEmpty()?.let { Pair("byRecordingStatus", it.joinToString(separator = "|") { it.queryValue }) }
+                        params.states.nullIfEmpty()?.let { Pair("byRecordingStatus", it.joinToString(separator = "|") { it.value }) }
                     )
                     with(client) { RestClient.getEx(URI("${config.baseUrls.buildPvrUrl(userToken.data)}/get-recordings"), headers, queryParams) }
                 }
@@ -886,7 +884,7 @@ class ServiceClientCTS : BackendApi {
                         MetaInfoSourceData.ExpirationData(
                             expires = listOfNotNull(
                                 responseJson.headerDate,
-                                Date(Date().time + recordingsCacheDuration.inWholeMilliseconds)
+                                Date(Date().time + duration.inWholeMilliseconds)
                             ).min()
                         )
                     }
@@ -974,7 +972,7 @@ class ServiceClientCTS : BackendApi {
     override suspend fun loadConfig(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<Settings2> = SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetSettings, monitoringParams, SettingsRequest(infrastructure, configuration))
 
     override suspend fun loadItems(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: GetBookmarksParams, monitoringParams: SystemMonitoringParameter): ServiceResult<List<BookmarkData>> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetBookmarks, monitoringParams, BookmarksRequest(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetBookmarks, monitoringParams, { it.getBookmarks(configuration, params, infrastructure) })
     }
 
     override suspend fun acquireConcurrencyLock(context: SyncSession, params: CtsConcurrencyInfo, monitoringParams: SystemMonitoringParameter, options: RestClientOptions): ServiceResult<CtsConcurrencyInfo> = SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.UpdateConcurrencyLock, monitoringParams, ServiceClientCTS_UpdateConcurrencyLockScope(params, context, options)::invoke)
@@ -1029,7 +1027,7 @@ class ServiceClientCTS : BackendApi {
     }
 
     override suspend fun submitRating(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: ScheduleRecordingParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.ScheduleRecording, monitoringParams, ScheduleRecordingScope(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.ScheduleRecording, monitoringParams, ScheduleRecordingScope(configuration, infrastructure, params))
     }
 
     override suspend fun loadRecommendations(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: GetSeriesRecordingsParams, monitoringParams: SystemMonitoringParameter): ServiceResult<List<SeriesRecordingItem>> {
@@ -1064,7 +1062,7 @@ class ServiceClientCTS : BackendApi {
         return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetUserToken, monitoringParams, UserTokenContinuation(version, baseConfiguration, params))
     }
 
-    override suspend fun releaseConcurrencyLock(context: SyncSession, params: CtsConcurrencyInfo, monitoringParams: SystemMonitoringParameter, options: RestClientOptions): ServiceResult<ConcurrencyUnlockResponse> {
+    override suspend fun releaseConcurrencyLock(context: SyncSession, params: CtsConcurrencyInfo, monitoringParams: SystemMonitoringParameter, options: RestClientOptions?): ServiceResult<ConcurrencyUnlockResponse> {
         try {
             return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.ReleaseConcurrencyLock, monitoringParams, ReleaseConcurrencyLockScope(params, context, options))
         } catch (e: Throwable) { }
@@ -1162,7 +1160,7 @@ class ServiceClientCTS : BackendApi {
     fun scheduleRecording(configuration: CtsConfiguration, actualToken: ServiceResult<UserToken>, params: ScheduleRecordingParams): Scope<Unit> =
         ScheduleRecordingScope(configuration, actualToken, params)
 
-    fun releaseConcurrencyLock(concurrencyInfo: CtsConcurrencyInfo, session: SyncSession, serviceOptions: RestClientOptions): Scope<ConcurrencyUnlockResponse> =
+    fun releaseConcurrencyLock(concurrencyInfo: CtsConcurrencyInfo, session: SyncSession, serviceOptions: RestClientOptions?): Scope<ConcurrencyUnlockResponse> =
         ReleaseConcurrencyLockScope(concurrencyInfo, session, serviceOptions)
 
     private class ScheduleRecordingScope(
@@ -1251,7 +1249,7 @@ class ServiceClientCTS : BackendApi {
     private class ReleaseConcurrencyLockScope(
         private val concurrencyInfo: CtsConcurrencyInfo,
         private val session: SyncSession,
-        private val serviceOptions: RestClientOptions,
+        private val serviceOptions: RestClientOptions?,
     ): Scope<ConcurrencyUnlockResponse>() {
         protected override suspend fun work(request: SystemMonitorRequest): ServiceResult<ConcurrencyUnlockResponse> =
             withMetaInfo {
@@ -1263,7 +1261,7 @@ class ServiceClientCTS : BackendApi {
         private val concurrencyInfo: CtsConcurrencyInfo,
         private val session: SyncSession,
         private val request: SystemMonitorRequest,
-        private val serviceOptions: RestClientOptions,
+        private val serviceOptions: RestClientOptions?,
     ): suspend (MetaInfoScope) -> MetaInfoSourceData<ConcurrencyUnlockResponse> {
         override suspend fun invoke(scope: MetaInfoScope): MetaInfoSourceData<ConcurrencyUnlockResponse> {
             val response = scope.withServerError(ReleaseLockRequest(concurrencyInfo, session, request, serviceOptions))
@@ -1279,7 +1277,7 @@ class ServiceClientCTS : BackendApi {
         private val concurrencyInfo: CtsConcurrencyInfo,
         private val session: SyncSession,
         private val request: SystemMonitorRequest,
-        private val options: RestClientOptions,
+        private val options: RestClientOptions?,
     ): suspend () -> RestResponse {
         override suspend fun invoke(): RestResponse {
             val baseUrl = concurrencyInfo.serviceBaseUrl
@@ -1336,7 +1334,7 @@ class ServiceClientCTS : BackendApi {
          * Shared by both error decoders below, so the settings in JsonSettings decide how strictly
          * error bodies are read.
          */
-        private val json = Json {
+        internal val json = Json {
             JsonSettings(this)
         }
 
@@ -1415,7 +1413,7 @@ class ServiceClientCTS : BackendApi {
         }
 
         private val duration = 1.toDuration(DurationUnit.HOURS)
-        private fun SystemMonitorRequest.metaInfo(): List<Pair<String, String>> {
+        internal fun SystemMonitorRequest.metaInfo(): List<Pair<String, String>> {
             return mutableListOf<Pair<String, String>>().apply {
                 add("CID" to "${SystemMonitoringEvents.sessionId}::${callId}")
             }

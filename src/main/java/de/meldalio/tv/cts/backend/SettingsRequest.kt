@@ -12,7 +12,7 @@ private fun settingsRequest(
     config: CtsConfiguration,
 ): suspend SystemMonitorRequest.() -> ServiceResult<Settings2> = {
     ServiceClientCTS.withMetaInfo(
-        serviceType = userToken.serviceData.type,
-        requestScope = settingsScope(config, userToken, this),
+        version = userToken.serviceData.version,
+        cb = settingsScope(config, userToken, this),
     )
 }

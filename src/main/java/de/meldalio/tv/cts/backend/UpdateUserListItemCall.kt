@@ -21,7 +21,7 @@ class UpdateUserListItemCall(
     override suspend operator fun invoke(
         systemMonitor: SystemMonitorRequest,
     ): ServiceResult<Unit> = ServiceClientCTS.withMetaInfo(
-        type = serviceResult.serviceData.type,
-        block = UpdateUserListItemBlock(configuration, serviceResult, systemMonitor, params)
+        version = serviceResult.serviceData.version,
+        cb = UpdateUserListItemBlock(configuration, serviceResult, systemMonitor, params)
     )
 }

@@ -17,7 +17,7 @@ internal suspend fun SystemMonitorRequest.UserListsContinuation(
     params: GetUserListParams
     ): ServiceResult<UserListResponse> {
 
-    return ServiceClientCTS.withMetaInfo(metaInfoVersion = serviceResult.serviceData.type) {
+    return ServiceClientCTS.withMetaInfo(version = serviceResult.serviceData.version) {
         val response = withServerError {
             val uri = URI("${config.baseUrls.url}/data/UserList")
 

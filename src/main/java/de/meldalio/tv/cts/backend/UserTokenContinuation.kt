@@ -6,7 +6,7 @@ import cache.MetaInfoSourceData
 import cache.createExpirationData
 import cts.model.TokenParams
 import cts.model.UserTokenResponse
-import cts.model.ServerExceptionResponse
+import cts.model.CtsServerExceptionResponse as ServerExceptionResponse
 import de.meldalio.net.http.HttpStatusCodes
 import de.meldalio.net.http.client.RestClient
 import de.meldalio.tv.cts.common.CTSAuthenticationFailedError
@@ -24,7 +24,7 @@ internal suspend fun SystemMonitorRequest.UserTokenContinuation(
     params: TokenParams)
     : ServiceResult<UserTokenResponse> {
 
-    return ServiceClientCTS.withMetaInfo(fromCache = false, metaInfoVersion = metaInfoVersion) {
+    return ServiceClientCTS.withMetaInfo(version = metaInfoVersion) {
         val response = withServerError {
             // Checked before building the URI, so a value without an http or https scheme fails as
             // an InvalidUrl configuration error instead of being posted.
@@ -50,7 +50,7 @@ internal suspend fun SystemMonitorRequest.UserTokenContinuation(
                         if (responseText != null && responseText.isNotEmpty()) {
                             val errorResponse = ServiceClientCTS.json.decodeFromString<ServerExceptionResponse>(responseText)
                             if (errorResponse.id != null && errorResponse.severity == "ERROR") {
-                                val tag = ServiceClientCTS.logTag
+                                val tag = ServiceClientCTS.TAG
                                 val printer = Logger.printer
                                 // Logged only when a printer is set and WARN is enabled.
                                 if (printer != null && Logger.level <= Logger.Level.WARN) {
