@@ -27,7 +27,7 @@ import background.Background
 import background.BackgroundLayer
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.Global.PageFocusState
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.MiniPreview
 import de.meldalio.android.compose.ui.molecules.preview.Preview
 import de.meldalio.android.compose.ui.molecules.preview.Previews

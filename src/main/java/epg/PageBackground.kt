@@ -12,7 +12,7 @@ import app.background2.BackgroundImage
 import app.background2.PageBackgrounds
 import de.meldalio.android.compose.foundation.gradientBackground
 import de.meldalio.android.compose.ui.Global
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.DetailPagePreview
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import tv.theme.AppTheme

@@ -21,7 +21,7 @@ import app.navigation.layer.LayerScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.Global.PageFocusState
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.app.dev.uidesign.backgrounds.IxdaDexIntent
 import demoportal.DemoPageFrame
 import demoportal.R as DemoPortalR

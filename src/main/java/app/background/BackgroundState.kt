@@ -3,7 +3,7 @@ package app.background
 import app.lane.resourceUrl
 import app.navigation.DrawableIds
 import de.meldalio.android.compose.ui.Global.PageFocusState
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 
 /**
  * Either a background image for a page or player, or Hidden when neither supplies one.
@@ -27,7 +27,7 @@ sealed class BackgroundState {
      */
     companion object {
         val label: String = resourceUrl(
-            drawableResId = DrawableIds.background,
+            id = DrawableIds.background,
         )
     }
 }

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.foundation.createGradientBrush
 import de.meldalio.android.compose.foundation.imageGradient
 import de.meldalio.android.compose.ui.Global.PageFocusState
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 import dimension.ImageDimension
 import dimension.imageDimensionOf
 import image.GradientLayer

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.foundation.OutImageFormat
 import de.meldalio.android.compose.foundation.withGradient
 import de.meldalio.android.compose.ui.Global.PageFocusState
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.util.log.Logger
 import app.animation.DefaultEasing
 import app.configuration.AppContext

@@ -12,7 +12,7 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.android.compose.storage.ActiveChannelList
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes

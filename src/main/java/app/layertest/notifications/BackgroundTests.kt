@@ -24,7 +24,7 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.Global.PageFocusState
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.app.dev.layertest.LayerBackgroundTestIntent
 
 interface BackgroundTests {

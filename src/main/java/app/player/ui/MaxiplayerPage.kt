@@ -20,7 +20,7 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.KeyComponentType
 import de.meldalio.android.compose.ui.Global.PageFocusState
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.MiniplayerItems
 import de.meldalio.android.compose.ui.molecules.PlayerHandleState
 import de.meldalio.android.compose.ui.molecules.tile.Tiles

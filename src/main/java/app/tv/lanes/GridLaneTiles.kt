@@ -12,7 +12,7 @@ import app.user.ItemIndex
 import c0.v0_2
 import cts.model.ExtendedBookmarkIndex
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.tv.vod.model.tvhs.UnstructuredGridLaneResponse

@@ -5,7 +5,7 @@ import app.guestmode.completeOnAnonymousAccess
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.awaitFirst
 import c0.v0_2
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.tv.vod.model.Telemetry

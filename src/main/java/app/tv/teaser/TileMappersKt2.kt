@@ -29,7 +29,7 @@ import bbcode.appendBold
 import bbcode.appendRegular
 import style.BackgroundStyle
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.Metadata
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles

@@ -19,7 +19,7 @@ import bbcode.FormattedText
 import bbcode.appendBold
 import cts.model.ExtendedBookmarkIndex
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.Metadata.MetadataItem
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles

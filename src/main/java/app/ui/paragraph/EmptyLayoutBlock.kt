@@ -1,13 +1,13 @@
 package app.ui.paragraph
 
-import p0.S_2
+import androidx.compose.ui.layout.Placeable as S_2
 
 /**
  * Keeps no state, so one shared instance serves every layout.
  */
-internal object EmptyLayoutBlock : (S_2.a_2) -> Unit {
+internal object EmptyLayoutBlock : (S_2.PlacementScope) -> Unit {
 
-    override fun invoke(placementScope: S_2.a_2) {
+    override fun invoke(placementScope: S_2.PlacementScope) {
         // Nothing is placed.
     }
 }

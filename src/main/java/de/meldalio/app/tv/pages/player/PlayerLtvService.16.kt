@@ -21,7 +21,7 @@ import tv.theme.TVBackgrounds
 import de.meldalio.android.compose.intents.LaunchSource
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.android.compose.ui.Global.PageFocusState
-import de.meldalio.android.compose.ui.background.Backgrounds.Constants.Behavior
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.PlayerHandleState
 import de.meldalio.app.tv.pages.player.timeline.PlaybackTimeline
 import de.meldalio.app.tv.pages.player.timeline.RecordingTimeline
