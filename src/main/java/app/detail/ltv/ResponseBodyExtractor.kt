@@ -1,6 +1,6 @@
 package app.detail.ltv
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import meta.info.cache.ServiceResult
 import vod.output.ResourceBaseResponse
 
@@ -15,5 +15,5 @@ internal object ResponseBodyExtractor : k_2<ServiceResult<ResourceBaseResponse>,
 
     /** Returns the service data carried by the result. */
     internal fun unwrapResponse(response: ServiceResult<ResourceBaseResponse>): ResourceBaseResponse =
-        response.serviceData
+        response.data
 }
