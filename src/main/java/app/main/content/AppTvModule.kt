@@ -40,7 +40,6 @@ import cts.model.TokenParams
 import dcm.DcmManifestProvider
 import deeplink.currentPackageInfo
 import app.modules.DefaultModules
-import app.det.ServiceClientContextDET
 import app.detail.ltv.ServiceClientContextLtv
 import app.dialog2.AndroidPconPinDialogHandler
 import app.dialog2.createLoginHandler
