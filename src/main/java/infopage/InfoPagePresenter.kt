@@ -1,6 +1,6 @@
 package infopage
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import androidx.compose.runtime.mutableStateOf
 import app.dialog.DialogResult
 import app.dialog.DialogServiceApi
@@ -65,8 +65,8 @@ class InfoPagePresenter(
      */
     fun dispatchPendingDialog() : Boolean {
         pendingDialog?.let {dialog ->
-            dialog.invoke(createDialogService(component = rootComponent, anchorLayer = props.dialogLayer))
-                .X0()
+            dialog.invoke(rootComponent.createDialogService(props.dialogLayer))
+                .subscribe()
         }
         return true
     }

@@ -1,6 +1,6 @@
 package infopage
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -10,7 +10,7 @@ import app.dialog.DialogServiceApi
 import app.keyboard.KeyButton
 import app.navigation.DrawableIds
 import app.navigation.layer.FocusComponent
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
@@ -54,8 +54,7 @@ fun InfoPage(
     }
 
     // Same action as clicking the hint; when nothing is pending the key does nothing.
-    KeyboardFilters.Key(
-        scope = LayerScope.DEFAULT,
+    LayerScope.Key(
         filter = KeyFilter(listOf(KeyCodeConfig.BLUE_KEY, KeyCodeConfig.INFO_KEY))
     ) {
         presenter.dispatchPendingDialog()
@@ -67,10 +66,8 @@ fun InfoPage(
         KeyButton(
             modifier = modifier,
             id = "hint_$id",
-            drawableIds = DrawableIds.infoHint,
-            onLeft = onLeft,
-            onRight = onRight,
-            navigationOverrides = navigationOverrides,
+            iconRes = DrawableIds.infoHint,
+            navigation = navigationOverrides,
             text = presenter.props.text,
             onClick = {
                 presenter.dispatchPendingDialog()

@@ -32,7 +32,7 @@ import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.compose.ui.text.FormattedStringStyles
 import de.meldalio.android.testing.TestTags
-import infopage.InfoPageScreen
+import infopage.InfoPage as InfoPageScreen
 import testing.applyTestTag
 import tv.theme.AppTheme
 
@@ -61,7 +61,7 @@ fun InfoOverlayDialog(screen: Screen, props: DialogProps<OverlayDialogCenteredGe
                         DialogLayer.Layer4,
                         InfoPageContentType.SettingsInfoPage,
                         title = infoPageData.infoPageTitle,
-                        body = infoPageData.infoPageDescriptionFS?.annotatedStringOf(*dialogStyleMap())
+                        description = infoPageData.infoPageDescriptionFS?.annotatedStringOf(*dialogStyleMap())
                             ?: FormattedText.Builder().appendRegular(infoPageData.infoPageDescription)
                                 .toFormattedString().annotatedStringOf(*dialogStyleMap())
                     )

@@ -4,7 +4,9 @@ import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostLayer
+import app.overlay.OverlayModel
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import infopage.InfoPageContent
 import io.reactivex.rxjava3.observers.TestObserver
 import layers.findController
 import org.junit.Assert.assertEquals
@@ -54,5 +56,14 @@ class DialogScreenTest {
         val events = showMessage()
         remote.sendVirtualKey(KeyCodeConfig.BACK_KEY)
         assertEquals(DialogMessageKind.Closed("key"), events.closed())
+    }
+
+    @Test
+    fun theInfoPagesInformativeOverlayClosesOnTheInfoKey() {
+        val events = service.show(InfoPageContent.contentLambda, OverlayModel("Audio", "Choose the language.")).test()
+        waitUntil { service.entries.content != null }
+        host.renderPng()
+        remote.sendVirtualKey(KeyCodeConfig.INFO_KEY)
+        assertEquals(DialogMessageKind.Closed("close"), events.closed())
     }
 }

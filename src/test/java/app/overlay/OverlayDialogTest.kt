@@ -29,19 +29,4 @@ class OverlayDialogTest {
         sent.awaitCount(1)
         sent.assertValue(DismissMessage("cancel"))
     }
-
-    @Test
-    fun theInformativeOverlayClosesOnTheInfoKey() {
-        val remote = RemoteKeys()
-        val props = DialogProps(OverlayModel("Recording", "Saved in your recordings.", closeText = "Close"))
-        val sent = props.message.test()
-        val host = hostDefaultLayer(remote) { InformativeOverlay(Screen.DEFAULT, props) }
-
-        shadowOf(Looper.getMainLooper()).idle()
-        host.renderPng()
-        remote.sendVirtualKey(KeyCodeConfig.INFO_KEY)
-
-        sent.awaitCount(1)
-        sent.assertValue(DismissMessage("close"))
-    }
 }
