@@ -136,7 +136,7 @@ fun OnboardingItems.Dimens.content(
                                         // Tracked as its own dialog page, with the page view
                                         // recorded under the item's trackingName.
                                         ValraRenScreen.PageLifecycle(GlobalClassIDs.FTUWizardPageInfoDialog) {
-                                            Screen.InformativeOverlay(it)
+                                            InformativeOverlay(Screen, it)
                                         }
                                     },
                                     OverlayModel(
