@@ -3,5 +3,5 @@ package drm
 /**
  * Defined on the companion so callers log under one fixed tag.
  */
-val OfflineDrmManager.Companion.TAG: String
+internal val OfflineDrmManager.Companion.TAG: String
     get() = "OfflineDrmManager"

@@ -26,12 +26,12 @@ import java.time.Duration
 import java.time.Instant
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
-import player.model.LicenseCachingParameters
+import player.model.LicenseCachingParametersInternal as LicenseCachingParameters
 import player.model.createDataSourceFactory
-import settings.SettingsStore
+import app.storage.AndroidStorage as SettingsStore
 import settings.WidevineLicense
 
-class OfflineDrmManager {
+internal class OfflineDrmManager {
     companion object {
         // true only on Android 8.0 (API 26), where offline licenses are not used
         private fun isSdkSupported(): Boolean =
@@ -62,11 +62,11 @@ class OfflineDrmManager {
             } else {
                 var result: ByteArray? = null
                 val storageKey = computeStorageKey(streamUri)
-                val widevineLicense = androidStorage.licenses[storageKey]
+                val widevineLicense = androidStorage.offlineLicenses[storageKey]
                 val remainingLicenseTime = widevineLicense?.remainingLicenseTime
                 val remainingKeyTime = widevineLicense?.remainingKeyDuration
 
-                val tag = logTag(this)
+                val tag = TAG
                 val debugWriter = Logger.debugWriter
                 if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                     debugWriter(
@@ -116,16 +116,16 @@ class OfflineDrmManager {
                     // finally block releases the MediaDrm instance on both paths.
                     mediaDrm.offlineLicenseKeySetIds.toList()
                 } catch (e: Exception) {
-                    SystemMonitoringEvents.instance.reportError(
+                    SystemMonitoringEvents.reportError(
                         error =
                             OfflineLicenseMediaDrmReadError(
                                 "Read Offline Licenses from MediaDrm: failed to request offline keySetIds from MediaDrm",
                                 e,
                             ),
-                        classId = GlobalClassIDs.OfflineDrmManager,
-                        methodId = CodeID(2, "Read Offline Licenses from MediaDrm"),
+                        classID = GlobalClassIDs.OfflineDrmManager,
+                        codeID = CodeID(2, "Read Offline Licenses from MediaDrm"),
                     )
-                    val tag = logTag(this)
+                    val tag = TAG
                     val debugWriter = Logger.debugWriter
                     if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                         debugWriter(
@@ -159,7 +159,7 @@ class OfflineDrmManager {
             if (drm != null) {
                 try {
                     drm.removeOfflineLicense(offlineLicenseKeySetId)
-                    val tag = logTag(this)
+                    val tag = TAG
                     val debugWriter = Logger.debugWriter
                     if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                         debugWriter(
@@ -171,17 +171,17 @@ class OfflineDrmManager {
                         )
                     }
                 } catch (e: Exception) {
-                    SystemMonitoringEvents.instance.reportError(
+                    SystemMonitoringEvents.reportError(
                         error =
                             OfflineLicenseMediaDrmRemoveError(
                                 message =
                                     "Remove Offline License from MediaDrm: failed to remove offline license from MediaDrm",
                                 cause = e,
                             ),
-                        classId = GlobalClassIDs.OfflineDrmManager,
-                        methodId = CodeID(3, "Remove Offline License from MediaDrm"),
+                        classID = GlobalClassIDs.OfflineDrmManager,
+                        codeID = CodeID(3, "Remove Offline License from MediaDrm"),
                     )
-                    val tag = logTag(this)
+                    val tag = TAG
                     val debugWriter = Logger.debugWriter
                     if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                         debugWriter(
@@ -219,16 +219,16 @@ class OfflineDrmManager {
                     offlineLicenseHelper.releaseLicense(licenseKeySetId)
                     true
                 } catch (e: Exception) {
-                    SystemMonitoringEvents.instance.reportError(
+                    SystemMonitoringEvents.reportError(
                         error =
                             OfflineLicenseReleaseError(
                                 "Release Offline License: failed to release offline license",
                                 e,
                             ),
-                        classId = GlobalClassIDs.OfflineDrmManager,
-                        methodId = CodeID(4, "Release Offline License"),
+                        classID = GlobalClassIDs.OfflineDrmManager,
+                        codeID = CodeID(4, "Release Offline License"),
                     )
-                    val tag = logTag(this)
+                    val tag = TAG
                     val debugWriter = Logger.debugWriter
                     if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                         debugWriter(
@@ -255,15 +255,15 @@ class OfflineDrmManager {
             streamUri: Uri,
         ) {
             val storageKey = computeStorageKey(streamUri)
-            val widevineLicense = androidStorage.licenses[storageKey]
+            val widevineLicense = androidStorage.offlineLicenses[storageKey]
             if (widevineLicense == null) {
                 // nothing to do
             } else {
                 // removeFromMediaDrm reports its own failures and never throws, so the storage
                 // entry is dropped even if MediaDrm still holds the license.
                 removeFromMediaDrm(widevineLicense.keySetBytes)
-                androidStorage.removeLicense(storageKey)
-                val tag = logTag(this)
+                androidStorage.removeOfflineLicense(storageKey)
+                val tag = TAG
                 val debugWriter = Logger.debugWriter
                 if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                     debugWriter(tag, "OFFLINE DRM: removed offline license: $widevineLicense", null, null, null)
@@ -281,7 +281,7 @@ class OfflineDrmManager {
             licenseUri: String,
         ) {
             val storageKey = computeStorageKey(streamUri)
-            val widevineLicense = androidStorage.licenses[storageKey]
+            val widevineLicense = androidStorage.offlineLicenses[storageKey]
             if (widevineLicense == null) {
                 // nothing to do
             } else {
@@ -290,8 +290,8 @@ class OfflineDrmManager {
                 // The storage entry is kept when the release fails, so a later expiry cleanup
                 // finds it again and retries.
                 if (successfullyReleased) {
-                    androidStorage.removeLicense(storageKey)
-                    val tag = logTag(this)
+                    androidStorage.removeOfflineLicense(storageKey)
+                    val tag = TAG
                     val debugWriter = Logger.debugWriter
                     if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                         debugWriter(tag, "OFFLINE DRM: released offline license: $widevineLicense", null, null, null)
@@ -318,7 +318,7 @@ class OfflineDrmManager {
             } else {
                 // make sure offline license storage is empty
                 val storageKey = computeStorageKey(streamUri)
-                val widevineLicense = androidStorage.licenses[storageKey]
+                val widevineLicense = androidStorage.offlineLicenses[storageKey]
                 // Any existing license for this stream is released first, so at most one stored
                 // entry exists per storage key. This happens even when the format turns out to
                 // carry no DRM data below.
@@ -379,7 +379,7 @@ class OfflineDrmManager {
                 // A negative remaining key time, meaning the period is already over, is clamped to
                 // zero. The value is null when the PSSH carries no crypto period, and then the
                 // download always proceeds.
-                val keyDuration = between(Instant.now(), keyEndTime)?.coerceAtLeast(Duration.ZERO)
+                val keyDuration = Instant.now().between(keyEndTime)?.coerceAtLeast(Duration.ZERO)
                 if (
                     keyDuration ==
                     null ||
@@ -399,16 +399,16 @@ class OfflineDrmManager {
                         try {
                             offlineLicenseHelper.downloadLicense(format)
                         } catch (e: Exception) {
-                            SystemMonitoringEvents.instance.reportError(
+                            SystemMonitoringEvents.reportError(
                                 error =
                                     OfflineLicenseLoadError(
                                         "Download Offline License: License download failed: $streamUri",
                                         e,
                                     ),
-                                classId = GlobalClassIDs.OfflineDrmManager,
-                                methodId = CodeID(1, "Download offline license"),
+                                classID = GlobalClassIDs.OfflineDrmManager,
+                                codeID = CodeID(1, "Download offline license"),
                             )
-                            val tag = logTag(this)
+                            val tag = TAG
                             val errorWriter = Logger.errorWriter
                             if (errorWriter != null && Logger.level <= Logger.Level.ERROR) {
                                 errorWriter(
@@ -431,17 +431,17 @@ class OfflineDrmManager {
                                         .first
                                 Duration.ofSeconds(remainingLicenseDurationSeconds)
                             } catch (e: Exception) {
-                                SystemMonitoringEvents.instance.reportError(
+                                SystemMonitoringEvents.reportError(
                                     error =
                                         OfflineLicenseReadDurationError(
                                             "Download Offline License: Error reading remaining license duration, " +
                                                 "license will be deleted: $streamUri",
                                             e,
                                         ),
-                                    classId = GlobalClassIDs.OfflineDrmManager,
-                                    methodId = CodeID(1, "Download offline license"),
+                                    classID = GlobalClassIDs.OfflineDrmManager,
+                                    codeID = CodeID(1, "Download offline license"),
                                 )
-                                val tag = logTag(this)
+                                val tag = TAG
                                 val errorWriter = Logger.errorWriter
                                 if (errorWriter != null && Logger.level <= Logger.Level.ERROR) {
                                     errorWriter(
@@ -478,14 +478,14 @@ class OfflineDrmManager {
                             val widevineLicense =
                                 WidevineLicense(
                                     streamUri = streamUri.toString(),
-                                    keySetId = offlineLicenseKeySetId,
+                                    keySetArray = offlineLicenseKeySetId,
                                     releasePid = releasePid,
                                     licenseEndTime = Instant.now().plus(remainingLicenseDuration),
                                     keyStartTime = cryptoPeriodStart,
                                     keyDuration = cryptoPeriodDuration,
                                 )
-                            androidStorage.putLicense(storageKey, widevineLicense)
-                            val tag = logTag(this)
+                            androidStorage.saveOfflineLicense(storageKey, widevineLicense)
+                            val tag = TAG
                             val debugWriter = Logger.debugWriter
                             if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                                 debugWriter(
@@ -518,7 +518,7 @@ class OfflineDrmManager {
             // minRemainingLicenseDuration of 1 h, a remaining time of exactly 1 h is cleaned up
             // here and refused there.
             val expiredLicenses =
-                androidStorage.licenses.values.filter { widevineLicense ->
+                androidStorage.offlineLicenses.values.filter { widevineLicense ->
                     val remainingLicenseTime = widevineLicense.remainingLicenseTime
                     val remainingKeyTime = widevineLicense.remainingKeyDuration
                     (
@@ -532,13 +532,13 @@ class OfflineDrmManager {
                     )
                 }
             if (expiredLicenses.isEmpty()) {
-                val tag = logTag(this)
+                val tag = TAG
                 val debugWriter = Logger.debugWriter
                 if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                     debugWriter(tag, "OFFLINE DRM: no expired licenses found", null, null, null)
                 }
             } else {
-                val tag = logTag(this)
+                val tag = TAG
                 val debugWriter = Logger.debugWriter
                 if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                     debugWriter(
@@ -553,7 +553,7 @@ class OfflineDrmManager {
             // clean up expired offline licenses
             expiredLicenses.forEach { widevineLicense ->
                 delay(5.seconds)
-                val tag = logTag(this)
+                val tag = TAG
                 val debugWriter = Logger.debugWriter
                 if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                     debugWriter(tag, "OFFLINE DRM: clean up expired license: $widevineLicense", null, null, null)
@@ -568,18 +568,18 @@ class OfflineDrmManager {
             }
             // This re-reads storage after the releases, so the count excludes entries removed
             // above. Only too-many entries are reported; none are deleted here.
-            val outdatedLicenses = androidStorage.licenses
+            val outdatedLicenses = androidStorage.offlineLicenses
 
             if (outdatedLicenses.size > licenseCachingParameters.maxNumberOfSharedPreferencesLicenses) {
-                SystemMonitoringEvents.instance.reportError(
+                SystemMonitoringEvents.reportError(
                     error =
                     OfflineLicensesNumberExceededError(
                         "too many shared preferences licenses: ${outdatedLicenses.size}",
                     ),
-                    classId = GlobalClassIDs.OfflineDrmManager,
-                    methodId = CodeID(5, "cleanUpExpiredOfflineLicenses"),
+                    classID = GlobalClassIDs.OfflineDrmManager,
+                    codeID = CodeID(5, "cleanUpExpiredOfflineLicenses"),
                 )
-                val tag = logTag(this)
+                val tag = TAG
                 val debugWriter = Logger.debugWriter
                 if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                     debugWriter(
@@ -601,7 +601,7 @@ class OfflineDrmManager {
             // If two stored entries share the same keySetArrayString, toMap keeps only the last
             // storage key, so only that one is removed as an orphan.
             val sharedPrefKeysMap: Map<String, String> =
-                androidStorage.licenses.map { (storageKey, mediaIdLicense) ->
+                androidStorage.offlineLicenses.map { (storageKey, mediaIdLicense) ->
                     mediaIdLicense.keySetArrayString to storageKey
                 }.toMap()
             val sharedPrefKeys = sharedPrefKeysMap.keys.toSet()
@@ -614,13 +614,13 @@ class OfflineDrmManager {
             val orphanLicenses = sharedPrefKeys - autoSavedOfflineLicenseKeyIds
 
             if (orphanLicenses.isEmpty()) {
-                val tag = logTag(this)
+                val tag = TAG
                 val debugWriter = Logger.debugWriter
                 if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                     debugWriter(tag, "OFFLINE DRM: no orphan shared preferences licenses found", null, null, null)
                 }
             } else {
-                val tag = logTag(this)
+                val tag = TAG
                 val debugWriter = Logger.debugWriter
                 if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                     debugWriter(
@@ -634,7 +634,7 @@ class OfflineDrmManager {
             }
             // clean up orphan licenses
             orphanLicenses.forEach { keySetId ->
-                val tag = logTag(this)
+                val tag = TAG
                 val debugWriter = Logger.debugWriter
                 if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                     debugWriter(
@@ -645,22 +645,22 @@ class OfflineDrmManager {
                         null,
                     )
                 }
-                sharedPrefKeysMap[keySetId]?.let { androidStorage.removeLicense(it) }
+                sharedPrefKeysMap[keySetId]?.let { androidStorage.removeOfflineLicense(it) }
             }
 
             // The MediaDrm count is only reported, never reduced.
             val outdatedAutoSavedOfflineLicenses = autoSavedOfflineLicenseKeyIds
             if (outdatedAutoSavedOfflineLicenses.size >
                 licenseCachingParameters.maxNumberOfMediaDrmLicenses) {
-                SystemMonitoringEvents.instance.reportError(
+                SystemMonitoringEvents.reportError(
                     error =
                     OfflineLicensesNumberExceededError(
                         "too many media drm licenses: ${outdatedAutoSavedOfflineLicenses.size}",
                     ),
-                    classId = GlobalClassIDs.OfflineDrmManager,
-                    methodId = CodeID(6, "cleanUpOrphanOfflineLicenses"),
+                    classID = GlobalClassIDs.OfflineDrmManager,
+                    codeID = CodeID(6, "cleanUpOrphanOfflineLicenses"),
                 )
-                val tag = logTag(this)
+                val tag = TAG
                 val debugWriter = Logger.debugWriter
                 if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
                     debugWriter(

@@ -7,11 +7,11 @@ import kotlinx.serialization.protobuf.ProtoBuf
 internal data class PsshMp4Box(val version: UInt, val psshData: WidevinePssh) {
     companion object {
         fun parse(bytes: ByteArray): PsshMp4Box? {
-            val version = bytesToHex(bytes.take(1).toByteArray()).toUIntOrNull()
+            val version = bytes.take(1).toByteArray().bytesToHex().toUIntOrNull()
 
             // Version 1 boxes carry a key ID count at offset 20
             val keyCount = if (version == 1u) {
-                bytesToHex(bytes.drop(20).take(4).toByteArray()).toUIntOrNull() ?: 0u
+                bytes.drop(20).take(4).toByteArray().bytesToHex().toUIntOrNull() ?: 0u
             } else 0u
 
             // Where the PSSH data starts depends on the version and the key ID count

@@ -12,23 +12,23 @@ import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.PlaybackStatsListener
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
-import app.download.DownloadUtil
+import app.download.DownloadProvider as DownloadUtil
 import app.player.monitor.MeasurementTransferListener
 import app.player.monitor.PlaybackEventLogger
 import app.player.monitor.PlaybackListener
 import app.player.monitor.TransferListenerMux
-import app.player.tracks.PlayerBuilderCompat
-import app.player.tracks.ServiceTypeMapper
-import app.player.tracks.TrackGroupMapper
+import app.player.tracks.applyPlatformWorkaround
+import app.player.tracks.selectConfiguration
+import app.player.tracks.copyTrackGroup
 import app.tuple.Tuple1
-import dateformat.formatLongTime
+import app.datetime.tvLongTime
 import de.meldalio.android.compose.player.PlayerState
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.android.compose.player.TrackType
 import de.meldalio.android.compose.player.model.MediaLoadEventDataType
 import de.meldalio.android.compose.player.model.MediaLoadEventType
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.sendMediaMetricsSummary
+import de.meldalio.systemmonitoring.sendMediaMetrics
 import de.meldalio.util.log.Logger
 import display.capabilities.DisplayCapabilities
 import dnscache.RestClientOptions
@@ -43,15 +43,20 @@ import java.util.concurrent.TimeUnit
 import playback.state.PlaybackTracker
 import playback.state.sendMediaMetaData
 import player.model.ExoPlayerConfigSet
-import player.model.ExoPlayerConfiguration
-import player.model.HttpDataSourceProvider
-import player.model.LicenseCachingConfiguration
+import player.model.ExoPlayerConfigurationInternal as ExoPlayerConfiguration
+import player.model.createClient
+import player.model.createDataSourceFactory
+import player.PlayerFactory.Builders.buildLivePlaybackSpeedControl
+import player.PlayerFactory.Builders.buildLoadControl
+import player.PlayerFactory.Builders.buildLoadErrorHandlingPolicy
+import player.PlayerFactory.Builders.createTrackSelector
+import player.model.LicenseCachingConfigurationInternal as LicenseCachingConfiguration
 import player.model.MediaLoadEvent
 import player.model.OutOfBandEitData
-import settings.SettingsStore
+import app.storage.AndroidStorage as SettingsStore
 import app.analytics.YouboraManager
 
-class PlaybackController(
+internal class PlaybackController(
     private val tag: String,
     private val context: Context,
     private val storage: SettingsStore,
@@ -63,7 +68,7 @@ class PlaybackController(
 
     private fun createPlayer(tvServiceType: TVServiceType): ExoPlayer {
         val current = holder.player
-        val mediaConfig = ServiceTypeMapper.selectConfiguration(tvServiceType, holder.exoPlayerConfiguration)
+        val mediaConfig = tvServiceType.selectConfiguration(holder.exoPlayerConfiguration)
         // The existing instance is reused only when the chosen config equals the one it was built
         // with. Any change in config, or no player yet, releases everything and builds a fresh
         // instance.
@@ -90,14 +95,14 @@ class PlaybackController(
                 audioAttributes,
                 true
             ) // true means we want the player to handle interruption of audio focus
-            .setLivePlaybackSpeedControl(PlayerFactory.factory.buildLivePlaybackSpeedControl(mediaConfig))
-            .setTrackSelector(PlayerFactory.factory.createTrackSelector(mediaConfig, context))
-            .setLoadControl(PlayerFactory.factory.buildLoadControl(mediaConfig))
-            .setRenderersFactory(DefaultRenderersFactory(context).j())
+            .setLivePlaybackSpeedControl(mediaConfig.buildLivePlaybackSpeedControl())
+            .setTrackSelector(mediaConfig.createTrackSelector(context))
+            .setLoadControl(mediaConfig.buildLoadControl())
+            .setRenderersFactory(DefaultRenderersFactory(context).forceEnableMediaCodecAsynchronousQueueing())
 
         val drmTransferListener = TransferListenerMux(
             transferStartListener = {
-                holder.playbackEvents?.loadEventSubject?.onNext(
+                holder.playbackEvents?.getLoadEventSubject()?.onNext(
                     MediaLoadEvent(
                         MediaLoadEventType.LOAD_START,
                         MediaLoadEventDataType.DRM, TrackType.UNKNOWN
@@ -105,7 +110,7 @@ class PlaybackController(
                 )
             },
             transferEndListener = {
-                holder.playbackEvents?.loadEventSubject?.onNext(
+                holder.playbackEvents?.getLoadEventSubject()?.onNext(
                     MediaLoadEvent(
                         MediaLoadEventType.LOAD_END,
                         MediaLoadEventDataType.DRM, TrackType.UNKNOWN
@@ -115,14 +120,14 @@ class PlaybackController(
             listeners = listOf(MeasurementTransferListener("DRM"))
         )
 
-        val drmDataSourceFactory = HttpDataSourceProvider.buildDrmDataSourceFactory(
+        val drmDataSourceFactory = createDataSourceFactory(
             transferListener = drmTransferListener,
-            uAgent = "${SystemMonitoringEvents.appId}::${UUID.randomUUID()}",
-            aID = SystemMonitoringEvents.appId
+            xDtSessionId = "${SystemMonitoringEvents.sessionId}::${UUID.randomUUID()}",
+            cid = SystemMonitoringEvents.sessionId
         )
 
         // Reports the manifest URI of PVR streams carrying a token to the keep-alive handler
-        val dashDataSourceFactory = HttpDataSourceProvider.buildDashDataSourceFactory(
+        val dashDataSourceFactory = createDataSourceFactory(
             transferListener = TransferListenerMux(
                 transferStartListener = {
                     if (it.source.uri?.path?.contains(".mpd") == true) {
@@ -133,23 +138,23 @@ class PlaybackController(
                 },
                 listeners = listOf(MeasurementTransferListener("DASH"))
             ),
-            aID = SystemMonitoringEvents.appId
+            cid = SystemMonitoringEvents.sessionId
         )
 
-        val errorPolicy = PlayerFactory.factory.buildLatencyConfig(mediaConfig)
+        val errorPolicy = mediaConfig.buildLoadErrorHandlingPolicy()
         // Kept in the holder for later access; it is cleared to null on release.
         holder.loadErrorPolicy = errorPolicy
-        val mediaSourceFactory = PlayerFactory.factory.createMediaSourceFactory(
+        val mediaSourceFactory = PlayerFactory.createMediaSourceFactory(
             context,
             drmDataSourceFactory,
             dashDataSourceFactory,
             errorPolicy,
-            downloadUtil?.getDownloadCache(context)
+            downloadUtil?.getCache(context)
         )
 
         playerBuilder.setMediaSourceFactory(mediaSourceFactory)
 
-        val player = PlayerBuilderCompat.applyPlatformWorkaround(playerBuilder).build()
+        val player = playerBuilder.applyPlatformWorkaround().build()
 
         holder.player = player
         holder.mediaConfig = mediaConfig
@@ -159,10 +164,10 @@ class PlaybackController(
 
         val e = PlaybackEventLogger(
             player = player,
-            playbackController = this,
+            playerWrapper = this,
             controlData = controlData,
             context = context,
-            reportAudioChange = { from, to ->
+            onTrackChangedData = { from, to ->
                 updateMetadata(
                     language = Tuple1("${from?.languageCode}_${from?.audioType?.description}"),
                     subtitles = Tuple1(to?.languageCode ?: to?.description),
@@ -170,7 +175,7 @@ class PlaybackController(
                     tealiumSubtitles = Tuple1(to?.description)
                 )
             },
-            reportPlaybackQuality = {
+            onPlaybackAction = {
                 it.activeService = holder.tvServiceType ?: TVServiceType.NONE
                 PlaybackTracker.dispatch(it)
             }
@@ -188,14 +193,13 @@ class PlaybackController(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 if (controlData.loading.value) {
-                    sendMediaMetricsSummary(
-                        SystemMonitoringEvents,
-                        playheadMilliseconds = player.Q() - player.currentPosition,
-                        bufferLengthMilliseconds = player.j(),
-                        inc30S = playbackStatsListener.playbackStats?.let { it.G },
-                        interFrames = playbackStatsListener.playbackStats?.n,
-                        audioFormat = TrackGroupMapper.copyTrackGroup(player.audioFormat),
-                        videoFormat = TrackGroupMapper.copyTrackGroup(player.videoFormat)
+                    SystemMonitoringEvents.sendMediaMetrics(
+                        playerLiveOffset = player.duration - player.currentPosition,
+                        playerCurrentBuffer = player.totalBufferedDuration,
+                        playerRebuffers = playbackStatsListener.playbackStats?.let { it.totalRebufferCount },
+                        playerDroppedFrames = playbackStatsListener.playbackStats?.totalDroppedFrames,
+                        audioDecoderCounters = player.audioDecoderCounters.copyTrackGroup(),
+                        videoDecoderCounters = player.videoDecoderCounters.copyTrackGroup()
                     )
                 }
             }
@@ -222,16 +226,15 @@ class PlaybackController(
         }
         // Nothing in this class emits false; listeners must clear it elsewhere.
         tuneInProgress.onNext(true)
-        sendMediaMetricsSummary(
-            SystemMonitoringEvents,
-            isRestricted = restrictedResolution != null
+        SystemMonitoringEvents.sendMediaMetrics(
+            videoResolutionCapped = restrictedResolution != null
         )
 
         // Must run before the track parameters and media item, which read holder.tvServiceType and
         // holder.mediaConfig set here.
         val player = createPlayer(tuneData.activeService)
 
-        val languages = if (tuneData.isPreferredAudioDescription)
+        val languages = if (tuneData.preferredAudioDescription)
             // "mis" ranks first when audio description is preferred. "de" is always the last
             // fallback and appears twice when no language is preferred, which is harmless.
             arrayOf("mis", tuneData.preferredAudioLanguage ?: "de", "de")
@@ -242,11 +245,11 @@ class PlaybackController(
 
         // Some devices report a display size below 720p; use the 4K viewport size instead
         if (currentDisplayModeSize.x < 1280 || currentDisplayModeSize.y < 720) {
-            Logger.d(tag, "HDCP HANDLING: invalid displaySize is reported: ${currentDisplayModeSize.x}x${currentDisplayModeSize.y}, setting viewport size to: ${VideoResolution.uhd4k.widthPixels}x${VideoResolution.uhd4k.heightPixels}")
+            Logger.d(tag, "HDCP HANDLING: invalid displaySize is reported: ${currentDisplayModeSize.x}x${currentDisplayModeSize.y}, setting viewport size to: ${VideoResolution.uhd4k.width}x${VideoResolution.uhd4k.height}")
             trackParams
                 .setViewportSize(
-                    VideoResolution.uhd4k.widthPixels,
-                    VideoResolution.uhd4k.heightPixels,
+                    VideoResolution.uhd4k.width,
+                    VideoResolution.uhd4k.height,
                     false
                 )
         }
@@ -257,10 +260,10 @@ class PlaybackController(
                 .setMaxVideoSize(restrictedResolution.width, restrictedResolution.height)
         }
         trackParams
-            .O(tuneData.preferredAudioType)
+            .setPreferredAudioMimeType(tuneData.preferredAudioType)
             .setPreferredAudioLanguages(*languages)
         // Disable subtitles when the preferred subtitles language cannot be applied
-        if (tuneData.preferredSubtitlesLanguage == null || trackParams.S(
+        if (tuneData.preferredSubtitlesLanguage == null || trackParams.setPreferredTextLanguages(
                 tuneData.preferredSubtitlesLanguage,
                 "de"
             ) == null
@@ -285,7 +288,7 @@ class PlaybackController(
             val offlineLicense = holder.offlineLicenseParameters.licenseCachingParameters
             // An offline license key is looked up only for LIVETV and only when caching parameters
             // are configured.
-            val offlineLicenseKey = if (tuneData.activeService == TVServiceType.LIVETV && offlineLicense != null) OfflineDrmManager.getOfflineLicenseKeySetId(
+            val offlineLicenseKey = if (tuneData.activeService == TVServiceType.LIVETV && offlineLicense != null) OfflineDrmManager.getStoredLicense(
                 storage,
                 u,
                 offlineLicense
@@ -294,19 +297,19 @@ class PlaybackController(
 
             // The download request is looked up only when playFromDownload is true and a
             // DownloadUtil exists.
-            val download2 = if (playFromDownload) downloadUtil?.getDownloadManager(
+            val download2 = if (playFromDownload) downloadUtil?.getDownloadTracker(
                 context
-            )?.getDownloadRequest2(u) else null
+            )?.getDownloadRequest(u) else null
 
-            val mediaItem = PlayerFactory.factory.buildMediaItem(
+            val mediaItem = PlayerFactory.buildMediaItem(
                 uri = u,
-                licenseServerUri = tuneData.licenseServerUri,
+                licenseUri = tuneData.licenseServerUri,
                 activeService = holder.tvServiceType,
-                mediaConfig = holder.mediaConfig,
+                exoPlayerConfiguration = holder.mediaConfig,
                 mediaMetaData = mediaMetaData,
-                offlineLicense = offlineLicenseKey
+                keySetId = offlineLicenseKey
             )
-            val finalMediaItem = PlayerFactory.factory.applyDownloadRequest(
+            val finalMediaItem = PlayerFactory.applyDownloadRequest(
                 mediaItem,
                 download2
             )
@@ -349,7 +352,7 @@ class PlaybackController(
             val step = exo.currentTimeline.getWindow(exo.currentMediaItemIndex, holder.window)
             // Logs wall-clock time: the window start plus the position within it, for example
             // start T and position 90000 ms give T + 90 s.
-            Logger.d(tag, "PLAYER: SEEKTO " + Date(exo.currentPosition + step.windowStartTimeMs).formatLongTime())
+            Logger.d(tag, "PLAYER: SEEKTO " + Date(exo.currentPosition + step.windowStartTimeMs).tvLongTime())
         }
     }
 
@@ -360,7 +363,7 @@ class PlaybackController(
         p?.let { exo ->
             p.seekTo(seekPositionMs - exo.currentTimeline.getWindow(exo.currentMediaItemIndex, holder.window).windowStartTimeMs)
             p.playWhenReady = true
-            Logger.d(tag, "PLAYER: SEEKTO " + Date(seekPositionMs).formatLongTime())
+            Logger.d(tag, "PLAYER: SEEKTO " + Date(seekPositionMs).tvLongTime())
         }
     }
 
@@ -424,31 +427,31 @@ class PlaybackController(
         // elvis fallback, so this method never clears a field.
         controlData.playbackState.value =
             controlData.playbackState.value.copy(
-                contentEndTime = endTime?.value1Alias ?: controlData.playbackState.value.contentEndTime,
-                contentEpisodeTitle = episodeTitle?.value1Alias ?: controlData.playbackState.value.contentEpisodeTitle,
-                contentLanguage = language?.value1Alias ?: controlData.playbackState.value.contentLanguage,
-                contentProgram = program?.value1Alias ?: controlData.playbackState.value.contentProgram,
-                contentResolution = resolution?.value1Alias ?: controlData.playbackState.value.contentResolution,
-                contentSeason = season?.value1Alias ?: controlData.playbackState.value.contentSeason,
-                contentStartTime = startTime?.value1Alias ?: controlData.playbackState.value.contentStartTime,
-                contentSubtitles = subtitles?.value1Alias ?: controlData.playbackState.value.contentSubtitles,
-                contentInstantRestartAllowed = instantRestartAllowed?.value1Alias ?: controlData.playbackState.value.contentInstantRestartAllowed,
-                tealiumLanguage = tealiumLanguage?.value1Alias ?: controlData.playbackState.value.tealiumLanguage,
-                tealiumSubtitles = tealiumSubtitles?.value1Alias ?: controlData.playbackState.value.tealiumSubtitles,
-                tealiumLogicalChannelId = tealiumLogicalchannelid?.value1Alias ?: controlData.playbackState.value.tealiumLogicalChannelId,
-                tealiumStationId = tealiumStationid?.value1Alias ?: controlData.playbackState.value.tealiumStationId,
-                tealiumTVContentId = tealiumTvcontentid?.value1Alias ?: controlData.playbackState.value.tealiumTVContentId
+                contentEndTime = endTime?.value1 ?: controlData.playbackState.value.contentEndTime,
+                contentEpisodeTitle = episodeTitle?.value1 ?: controlData.playbackState.value.contentEpisodeTitle,
+                contentLanguage = language?.value1 ?: controlData.playbackState.value.contentLanguage,
+                contentProgram = program?.value1 ?: controlData.playbackState.value.contentProgram,
+                contentResolution = resolution?.value1 ?: controlData.playbackState.value.contentResolution,
+                contentSeason = season?.value1 ?: controlData.playbackState.value.contentSeason,
+                contentStartTime = startTime?.value1 ?: controlData.playbackState.value.contentStartTime,
+                contentSubtitles = subtitles?.value1 ?: controlData.playbackState.value.contentSubtitles,
+                contentInstantRestartAllowed = instantRestartAllowed?.value1 ?: controlData.playbackState.value.contentInstantRestartAllowed,
+                tealiumLanguage = tealiumLanguage?.value1 ?: controlData.playbackState.value.tealiumLanguage,
+                tealiumSubtitles = tealiumSubtitles?.value1 ?: controlData.playbackState.value.tealiumSubtitles,
+                tealiumLogicalChannelId = tealiumLogicalchannelid?.value1 ?: controlData.playbackState.value.tealiumLogicalChannelId,
+                tealiumStationId = tealiumStationid?.value1 ?: controlData.playbackState.value.tealiumStationId,
+                tealiumTVContentId = tealiumTvcontentid?.value1 ?: controlData.playbackState.value.tealiumTVContentId
             )
         // Reads the state just written, so Youbora and system monitoring see the merged values.
         YouboraManager.updateMediaMetaData(
-            duration = controlData.playbackState.value.contentDuration,
-            title = controlData.playbackState.value.contentEpisodeTitle,
-            live = controlData.playbackState.value.contentIsLive,
-            language = controlData.playbackState.value.contentLanguage,
-            filename = controlData.playbackState.value.contentProgram,
-            season = controlData.playbackState.value.contentSeason,
-            subtitles = controlData.playbackState.value.contentSubtitles,
-            contentPackage = controlData.playbackState.value.contentTitle
+            newContentDuration = controlData.playbackState.value.contentDuration,
+            newContentEpisodeTitle = controlData.playbackState.value.contentEpisodeTitle,
+            newContentIsLive = controlData.playbackState.value.contentIsLive,
+            newContentLanguage = controlData.playbackState.value.contentLanguage,
+            newContentProgram = controlData.playbackState.value.contentProgram,
+            newContentSeason = controlData.playbackState.value.contentSeason,
+            newContentSubtitles = controlData.playbackState.value.contentSubtitles,
+            newContentTitle = controlData.playbackState.value.contentTitle
         )
         SystemMonitoringEvents.sendMediaMetaData(
             mediaMetaData = controlData.playbackState.value
@@ -519,9 +522,9 @@ class PlaybackController(
 
 
     init {
-        HttpDataSourceProvider.createClient(
+        createClient(
             RestClientOptions(
-                enableEvents = storage.loggingSettingsValue.enabled
+                enableEvents = storage.logLevel != null
             )
         )
         // doOnEach also fires on completion, so release() can run twice. The second holder.release

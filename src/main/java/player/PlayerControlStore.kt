@@ -3,7 +3,7 @@ package player
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.media3.exoplayer.ExoPlayer as g_2
-import de.meldalio.systemmonitoring.MonitoringInfo
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.SystemMonitoring.StreamingInformationEvent
 
 class PlayerControlStore : PlayerControlData {
@@ -18,7 +18,7 @@ class PlayerControlStore : PlayerControlData {
     override val player: MutableState<g_2?> = mutableStateOf(null)
     override val playbackState: MutableState<MediaMetaData> = mutableStateOf(MediaMetaData())
     override val monitoringState: MutableState<StreamingInformationEvent> = mutableStateOf(
-        StreamingInformationEvent(monitoringInfo = MonitoringInfo.initial()))
+        StreamingInformationEvent(deviceSessionId = SystemMonitoringEvents.sessionId))
     override val controlsShown: MutableState<Boolean> = mutableStateOf(false)
 
     /**

@@ -25,9 +25,9 @@ class MediaItem private constructor(
         @JvmField val licenseUri: Uri?,
         @JvmField val multiSession: Boolean,
         @JvmField val playClearContentWithoutKey: Boolean,
-        private val keySetId: ByteArray?,
+        private val keySet: ByteArray?,
     ) {
-        fun getKeySetId(): ByteArray? = keySetId?.copyOf()
+        val keySetId: ByteArray? get() = keySet?.copyOf()
         fun buildUpon() = Builder(scheme).setLicenseUri(licenseUri).setMultiSession(multiSession)
             .setPlayClearContentWithoutKey(playClearContentWithoutKey).setKeySetId(keySetId)
 

@@ -100,6 +100,7 @@ open class PlaybackException(
 
     companion object {
         const val ERROR_CODE_UNSPECIFIED = 1000
+        const val ERROR_CODE_BEHIND_LIVE_WINDOW = 1002
         const val ERROR_CODE_IO_UNSPECIFIED = 2000
         const val ERROR_CODE_IO_NETWORK_CONNECTION_FAILED = 2001
         const val ERROR_CODE_IO_BAD_HTTP_STATUS = 2004

@@ -10,6 +10,13 @@ class DrmInitData(@JvmField val schemeType: String?, vararg schemeDatas: UUID) {
     private val schemes = schemeDatas.toList()
     fun hasSchemeData(): Boolean = schemes.isNotEmpty()
     fun getScheme(index: Int): java.util.UUID = schemes[index]
+    /** The manifest stand-in reads no PSSH boxes, so a scheme carries no data. */
+    fun get(index: Int): SchemeData = SchemeData(schemes[index], null)
+
+    class SchemeData(private val uuid: java.util.UUID, @JvmField val data: ByteArray?) {
+        fun matches(schemeUuid: java.util.UUID): Boolean = uuid == schemeUuid
+        fun hasData(): Boolean = data != null
+    }
 }
 
 private typealias UUID = java.util.UUID
@@ -96,22 +103,20 @@ class TrackGroup(@JvmField val id: String, vararg formats: Format) {
 }
 
 class Tracks(groups: List<Group>) {
-    private val groups: List<Group> = groups.toList()
-    fun getGroups(): List<Group> = groups
+    val groups: List<Group> = groups.toList()
     fun isEmpty(): Boolean = groups.isEmpty()
     fun containsType(trackType: Int): Boolean = groups.any { it.type == trackType }
     fun isTypeSelected(trackType: Int): Boolean = groups.any { it.type == trackType && it.isSelected() }
     fun isTypeSupported(trackType: Int): Boolean = groups.any { it.type == trackType && it.isSupported() }
 
     class Group(
-        private val mediaTrackGroup: TrackGroup,
+        val mediaTrackGroup: TrackGroup,
         private val adaptiveSupported: Boolean,
         private val trackSupport: IntArray,
         private val trackSelected: BooleanArray,
     ) {
         @JvmField val length: Int = mediaTrackGroup.length
         @JvmField val type: Int = mediaTrackGroup.type
-        fun getMediaTrackGroup(): TrackGroup = mediaTrackGroup
         fun getTrackFormat(trackIndex: Int): Format = mediaTrackGroup.getFormat(trackIndex)
         fun getType(): Int = type
         fun isAdaptiveSupported(): Boolean = adaptiveSupported
@@ -144,6 +149,7 @@ open class TrackSelectionParameters protected constructor(b: Builder) {
     @JvmField val preferredAudioRoleFlags: Int = b.preferredAudioRoleFlags
     @JvmField val preferredAudioLanguages: List<String> = b.preferredAudioLanguages
     @JvmField val preferredTextLanguages: List<String> = b.preferredTextLanguages
+    @JvmField val preferredAudioMimeType: String? = b.preferredAudioMimeType
     @JvmField val disabledTrackTypes: Set<Int> = b.disabledTrackTypes.toSet()
     @JvmField val overrides: Map<TrackGroup, TrackSelectionOverride> = b.overrides.toMap()
 
@@ -158,6 +164,7 @@ open class TrackSelectionParameters protected constructor(b: Builder) {
         internal var preferredAudioRoleFlags = 0
         internal var preferredAudioLanguages: List<String> = emptyList()
         internal var preferredTextLanguages: List<String> = emptyList()
+        internal var preferredAudioMimeType: String? = null
         internal val disabledTrackTypes = mutableSetOf<Int>()
         internal val overrides = linkedMapOf<TrackGroup, TrackSelectionOverride>()
 
@@ -170,6 +177,7 @@ open class TrackSelectionParameters protected constructor(b: Builder) {
             maxVideoWidth = p.maxVideoWidth; maxVideoHeight = p.maxVideoHeight
             preferredAudioRoleFlags = p.preferredAudioRoleFlags
             preferredAudioLanguages = p.preferredAudioLanguages; preferredTextLanguages = p.preferredTextLanguages
+            preferredAudioMimeType = p.preferredAudioMimeType
             disabledTrackTypes += p.disabledTrackTypes; overrides += p.overrides
         }
 
@@ -180,6 +188,7 @@ open class TrackSelectionParameters protected constructor(b: Builder) {
         open fun setPreferredAudioRoleFlags(flags: Int) = apply { preferredAudioRoleFlags = flags }
         open fun setPreferredAudioLanguages(vararg languages: String) = apply { preferredAudioLanguages = languages.toList() }
         open fun setPreferredTextLanguages(vararg languages: String) = apply { preferredTextLanguages = languages.toList() }
+        open fun setPreferredAudioMimeType(mimeType: String?) = apply { preferredAudioMimeType = mimeType }
         open fun setTrackTypeDisabled(trackType: Int, disabled: Boolean) = apply {
             if (disabled) disabledTrackTypes += trackType else disabledTrackTypes -= trackType
         }

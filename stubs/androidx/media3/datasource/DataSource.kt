@@ -5,7 +5,7 @@ package androidx.media3.datasource
 import android.net.Uri
 
 interface DataSource {
-    fun getUri(): Uri?
+    val uri: Uri?
 
     /** Opens [dataSpec] and returns its length in bytes, or C.LENGTH_UNSET (-1) when unknown. */
     fun open(dataSpec: DataSpec): Long = throw UnsupportedOperationException("open")
@@ -58,9 +58,9 @@ interface TransferListener {
 class DefaultDataSource(private val context: android.content.Context, private val upstream: DataSource) : DataSource {
     private var current: DataSource? = null
     private var stream: java.io.InputStream? = null
-    private var uri: Uri? = null
+    override var uri: Uri? = null
+        private set
 
-    override fun getUri(): Uri? = uri
 
     override fun open(dataSpec: DataSpec): Long {
         uri = dataSpec.uri

@@ -25,7 +25,10 @@ import androidx.media3.common.TrackSelectionParameters
 import androidx.media3.common.Tracks
 import androidx.media3.common.util.Clock
 import androidx.media3.datasource.DataSourceException
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.dash.manifest.DashManifest
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
@@ -40,6 +43,9 @@ interface ExoPlayer : Player {
     val audioDecoderCounters: DecoderCounters?
     val videoDecoderCounters: DecoderCounters?
     val trackSelector: TrackSelector?
+    fun addAnalyticsListener(listener: AnalyticsListener)
+    /** The loaded DASH manifest of the current item, null before it is loaded. */
+    val currentManifest: Any?
 
     class Builder(private val context: Context) {
         internal var releaseTimeoutMs = 500L
@@ -113,6 +119,30 @@ internal class ExoPlayerImpl(
     override fun addListener(listener: Player.Listener) { if (!released) listeners += listener }
     override fun removeListener(listener: Player.Listener) { listeners -= listener }
 
+    private val analyticsListeners = CopyOnWriteArrayList<AnalyticsListener>()
+
+    private fun eventTime() = AnalyticsListener.EventTime(clock.elapsedRealtime(), currentTimeline, currentMediaItemIndex, currentPosition)
+
+    /** Each player callback reaches the analytics listener with the event time of the change. */
+    override fun addAnalyticsListener(listener: AnalyticsListener) {
+        if (released) return
+        analyticsListeners += listener
+        addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) = listener.onPlaybackStateChanged(eventTime(), playbackState)
+            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) = listener.onPlayWhenReadyChanged(eventTime(), playWhenReady, reason)
+            override fun onIsPlayingChanged(isPlaying: Boolean) = listener.onIsPlayingChanged(eventTime(), isPlaying)
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) = listener.onMediaItemTransition(eventTime(), mediaItem, reason)
+            override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) = listener.onMediaMetadataChanged(eventTime(), mediaMetadata)
+            override fun onTimelineChanged(timeline: Timeline, reason: Int) = listener.onTimelineChanged(eventTime(), reason)
+            override fun onTracksChanged(tracks: Tracks) = listener.onTracksChanged(eventTime(), tracks)
+            override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) =
+                listener.onPositionDiscontinuity(eventTime(), oldPosition, newPosition, reason)
+            override fun onPlayerError(error: PlaybackException) = listener.onPlayerError(eventTime(), error)
+        })
+    }
+
+    private fun manifestLoad() = LoadEventInfo(item?.localConfiguration?.uri ?: android.net.Uri.EMPTY) to MediaLoadData(DATA_TYPE_MANIFEST, C.TRACK_TYPE_UNKNOWN)
+
     override fun setMediaItem(mediaItem: MediaItem) = setMediaItem(mediaItem, C.TIME_UNSET)
 
     override fun setMediaItem(mediaItem: MediaItem, startPositionMs: Long) {
@@ -152,6 +182,7 @@ internal class ExoPlayerImpl(
     private fun load(gen: Int, errorCount: Int) {
         val mediaItem = item ?: return
         setLoading(true)
+        manifestLoad().let { (info, data) -> analyticsListeners.forEach { it.onLoadStarted(eventTime(), info, data) } }
         Thread({
             val result = try {
                 Result.success(mediaSourceFactory.loadManifest(mediaItem))
@@ -166,6 +197,7 @@ internal class ExoPlayerImpl(
     }
 
     private fun onLoaded(loadedManifest: DashManifest?) {
+        manifestLoad().let { (info, data) -> analyticsListeners.forEach { it.onLoadCompleted(eventTime(), info, data) } }
         manifest = loadedManifest
         loaded = true
         val now = clock.currentTimeMillis()
@@ -209,8 +241,8 @@ internal class ExoPlayerImpl(
 
     private fun selectTracks() {
         val selected = trackSelector.selectTracks(groups, trackSelectionParameters)
-        if (selected.getGroups().map { g -> (0 until g.length).map { g.isTrackSelected(it) } } !=
-            tracks.getGroups().map { g -> (0 until g.length).map { g.isTrackSelected(it) } } || tracks.getGroups().size != selected.getGroups().size
+        if (selected.groups.map { g -> (0 until g.length).map { g.isTrackSelected(it) } } !=
+            tracks.groups.map { g -> (0 until g.length).map { g.isTrackSelected(it) } } || tracks.groups.size != selected.groups.size
         ) {
             tracks = selected
             listeners.forEach { it.onTracksChanged(selected) }
@@ -261,6 +293,7 @@ internal class ExoPlayerImpl(
         stop()
         released = true
         listeners.clear()
+        analyticsListeners.clear()
     }
 
     override fun seekTo(positionMs: Long) = seekTo(0, positionMs)
@@ -316,6 +349,8 @@ internal class ExoPlayerImpl(
     override val currentLiveOffset: Long
         get() = if (isDynamic()) clock.currentTimeMillis() - (windowStartMs + currentPosition) else C.TIME_UNSET
 
+    override val currentManifest: Any? get() = manifest.takeIf { loaded }
+
     override val currentTimeline: Timeline
         get() = item?.let { mediaItem ->
             object : Timeline() {
@@ -348,7 +383,7 @@ internal class ExoPlayerImpl(
     override val videoDecoderCounters: DecoderCounters? get() = videoFormat?.let { DecoderCounters() }
 
     private fun selectedFormat(type: Int): Format? = if (state == Player.STATE_READY || state == Player.STATE_BUFFERING) {
-        tracks.getGroups().firstOrNull { it.type == type && it.isSelected() }?.let { g ->
+        tracks.groups.firstOrNull { it.type == type && it.isSelected() }?.let { g ->
             (0 until g.length).firstOrNull { g.isTrackSelected(it) }?.let { g.getTrackFormat(it) }
         }
     } else null

@@ -25,6 +25,7 @@ import settings.SystemDevicesSettings
 import settings.TimePeriods
 import settings.TimeshiftSettings
 import settings.WidevineLicense
+import player.model.LicenseCachingConfigurationInternal
 
 internal class AndroidStorage private constructor(private val preferences: SharedPreferences) {
 
@@ -78,6 +79,10 @@ internal class AndroidStorage private constructor(private val preferences: Share
         edit(PutGeneralSettings(PrefsKeyGeneral, generalSettings.change()))
 
     val timePeriods: TimePeriods get() = read(PrefsKeyTimePeriods, TimePeriods.serializer()) ?: TimePeriods()
+
+    /** The offline licence caching the player works with; none is kept until one is saved. */
+    val licenseCachingConfiguration: LicenseCachingConfigurationInternal
+        get() = read(PrefsKeyLicenseCaching, LicenseCachingConfigurationInternal.serializer()) ?: LicenseCachingConfigurationInternal.defaultInstance
     fun saveTimePeriods(timePeriods: TimePeriods) {
         edit(PutTimePeriods(PrefsKeyTimePeriods, timePeriods))
         publish(SaveTimePeriodsFenveLorIndicatorJob(timePeriods))
@@ -426,6 +431,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyGeneral: String = "PreferencesKeyGeneralSettings"
         private const val PrefsKeyTimePeriods: String = "PreferencesKeyTimePeriods"
         private const val PrefsKeyOfflineLicenses: String = "OfflineLicensesKey"
+        private const val PrefsKeyLicenseCaching: String = "PreferencesKeyLicenseCachingConfiguration"
         private const val PrefsKeyLocale: String = "PreferencesKeyLocale"
         private const val PrefsKeyBootstrap: String = "Bootstrap"
         private const val PrefsKeyErrorMessages: String = "ErrorMessages"

@@ -21,7 +21,7 @@ class OkHttpDataSource private constructor(
     private var response: Response? = null
     private var stream: InputStream? = null
 
-    override fun getUri(): Uri? = response?.let { Uri.parse(it.request.url.toString()) } ?: dataSpec?.uri
+    override val uri: Uri? get() = response?.let { Uri.parse(it.request.url.toString()) } ?: dataSpec?.uri
 
     override fun addTransferListener(transferListener: TransferListener) {
         this.transferListener = transferListener

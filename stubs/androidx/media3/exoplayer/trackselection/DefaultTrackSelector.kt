@@ -44,8 +44,10 @@ class DefaultTrackSelector(@Suppress("unused") context: Context, @JvmField val t
                 C.TRACK_TYPE_TEXT -> parameters.preferredTextLanguages
                 else -> emptyList()
             }
-            val group = languages.firstNotNullOfOrNull { lang -> ofType.firstOrNull { it.getFormat(0).language == lang } }
-                ?: if (type == C.TRACK_TYPE_TEXT) null else ofType.first()
+            // Within a language, audio groups of the preferred MIME type come first.
+            val candidates = if (type == C.TRACK_TYPE_AUDIO) ofType.sortedByDescending { it.getFormat(0).sampleMimeType == parameters.preferredAudioMimeType } else ofType
+            val group = languages.firstNotNullOfOrNull { lang -> candidates.firstOrNull { it.getFormat(0).language == lang } }
+                ?: if (type == C.TRACK_TYPE_TEXT) null else candidates.first()
             group ?: return@forEach
             val playable = (0 until group.length).filter { i ->
                 val f = group.getFormat(i)

@@ -12,7 +12,7 @@ class MeasurementTransferListener(private val dataType: String) : TransferListen
     }
 
     override fun onTransferStart(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
-        log { "starting transfer: ${dataSpec.uri} source uri: ${source.getUri()}" }
+        log { "starting transfer: ${dataSpec.uri} source uri: ${source.uri}" }
     }
 
     /**
@@ -23,7 +23,7 @@ class MeasurementTransferListener(private val dataType: String) : TransferListen
     }
 
     override fun onTransferEnd(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
-        log { "transfer completed: ${dataSpec.uri} source uri: ${source.getUri()}" }
+        log { "transfer completed: ${dataSpec.uri} source uri: ${source.uri}" }
     }
 
     // The message is only built when a writer is set and verbose logging is enabled.

@@ -10,7 +10,10 @@ import player.PlaybackController
 import player.Track
 import player.model.MediaLoadEvent
 import player.model.MediaLoadEventMapping
-import playback.state.PlaybackState
+import playback.CustomValues as PlaybackState
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import de.meldalio.android.compose.player.AudioFormat
 import de.meldalio.android.compose.player.TrackType
 import de.meldalio.android.compose.player.model.MediaLoadEventDataType
@@ -20,7 +23,8 @@ import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendMediaMetrics
 import de.meldalio.systemmonitoring.sendStreamPlaybackStart
 import de.meldalio.util.log.Logger
-import app.player.tracks.TrackSelectionUtils
+import app.player.tracks.buildTrackOptions
+import app.player.tracks.buildVideoOptions
 import app.util.NumberFormatter
 import android.content.Context
 import android.os.SystemClock
@@ -45,11 +49,11 @@ internal class PlaybackEventLogger(
     private val onPlaybackAction: (PlaybackState) -> Unit,
 ) : EventLogger() {
 
-    private val playerHolder = playerWrapper.getHolder()
+    private val playerHolder = playerWrapper.holder
     private val startTimeMs: Long = SystemClock.elapsedRealtime()
-    private val trackStateSubject: ad.a_2<List<Track>> = playerWrapper.getSubtitleTracks()
-    private val loadEventSubject: ad.b_2<MediaLoadEvent> = ad.b_2.s1<MediaLoadEvent>()
-    private var disposable: Hc.c_2? = null
+    private val trackStateSubject: BehaviorSubject<List<Track>> = playerWrapper.subtitleTracks
+    private val loadEventSubject: PublishSubject<MediaLoadEvent> = PublishSubject.create<MediaLoadEvent>()
+    private var disposable: Disposable? = null
     private var videoLoadCount = 0
     private var audioLoadCount = 0
     private var subtitleLoadCount = 0
@@ -71,7 +75,7 @@ internal class PlaybackEventLogger(
         val position = player.currentPosition
         val timeline = player.currentTimeline.getWindow(
             player.currentMediaItemIndex,
-            playerHolder.trackSelector
+            playerHolder.window
         )
         // An unknown duration is C.TIME_UNSET, which is negative, so the <= 0 check also rejects
         // it.
@@ -104,47 +108,45 @@ internal class PlaybackEventLogger(
         // The chain is built only while disposable is null, so repeated BUFFERING states reuse one
         // chain and its load counts keep growing across them.
         if (state == androidx.media3.common.Player.STATE_BUFFERING && disposable == null) {
-            disposable = loadEventSubject.W {
+            disposable = loadEventSubject.doOnNext {
                 // Only MEDIA load starts are counted, per track type; LOAD_END events and
                 // non-media loads leave every counter unchanged.
-                if (it.dataType == MediaLoadEventDataType.MEDIA && it.type == MediaLoadEventType.LOAD_START) {
-                    if (it.trackType == TrackType.VIDEO)
+                if (it.getDataType() == MediaLoadEventDataType.MEDIA && it.getType() == MediaLoadEventType.LOAD_START) {
+                    if (it.getTrackType() == TrackType.VIDEO)
                         videoLoadCount++
 
-                    if (it.trackType == TrackType.AUDIO)
+                    if (it.getTrackType() == TrackType.AUDIO)
                         audioLoadCount++
 
-                    if (it.trackType == TrackType.SUBTITLES)
+                    if (it.getTrackType() == TrackType.SUBTITLES)
                         subtitleLoadCount++
                 }
 
                 // Every event reaching the chain is reported, starts and ends alike; an end
                 // reports the count its track type has reached so far.
-                sendStreamPlaybackStart(
-                    SystemMonitoringEvents,
-                    it.startStreamEventSubType,
-                    loadCountNo = when {
+                SystemMonitoringEvents.sendStreamPlaybackStart(
+                    it.getStartStreamEventSubType(),
+                    segmentNumber = when {
                         // Example: the third video segment start reports 3. Non-media loads and
                         // other track types report null.
-                        it.dataType == MediaLoadEventDataType.MEDIA && it.trackType == TrackType.VIDEO -> videoLoadCount
-                        it.dataType == MediaLoadEventDataType.MEDIA && it.trackType == TrackType.AUDIO -> audioLoadCount
-                        it.dataType == MediaLoadEventDataType.MEDIA && it.trackType == TrackType.SUBTITLES -> subtitleLoadCount
+                        it.getDataType() == MediaLoadEventDataType.MEDIA && it.getTrackType() == TrackType.VIDEO -> videoLoadCount
+                        it.getDataType() == MediaLoadEventDataType.MEDIA && it.getTrackType() == TrackType.AUDIO -> audioLoadCount
+                        it.getDataType() == MediaLoadEventDataType.MEDIA && it.getTrackType() == TrackType.SUBTITLES -> subtitleLoadCount
                         else -> null
                     },
-                    bufferUrl = it.uri?.toString(),
+                    mediaUri = it.getUri()?.toString(),
                 )
-            }.R {
+            }.doOnDispose {
                 resetLoadCounts()
-            }.g1(playerWrapper.disposeObservable).X0()
+            }.takeUntil(playerWrapper.disposeObservable).subscribe()
         } else if (state == androidx.media3.common.Player.STATE_IDLE || state == androidx.media3.common.Player.STATE_READY) {
-            disposable?.c()
+            disposable?.dispose()
             disposable = null
         }
 
         // Sent for every state after the chain handling above; state values outside the four known
         // ones map to PLAYER_UNKNOWN.
-        sendStreamPlaybackStart(
-            SystemMonitoringEvents,
+        SystemMonitoringEvents.sendStreamPlaybackStart(
             when (state) {
                 Player.STATE_IDLE -> SystemMonitoring.StartStreamPlaybackEventSubType.PLAYER_IDLE
                 Player.STATE_BUFFERING -> SystemMonitoring.StartStreamPlaybackEventSubType.PLAYER_BUFFERING
@@ -185,7 +187,7 @@ internal class PlaybackEventLogger(
             PlaybackState.MediaItemChange(
                 mediaItem,
                 reason,
-                controlData.getMediaState().value.instantRestartProgramStartTime,
+                controlData.mediaState.value.instantRestartProgramStartTime,
                 buildPlaybackSnapshot()
             )
         )
@@ -196,14 +198,14 @@ internal class PlaybackEventLogger(
 
         // Only the first selected track of each type is passed on; it is null when no track of
         // that type is selected.
-        val trackOptions = TrackSelectionUtils.buildTrackOptions(tracks, context)
+        val trackOptions = tracks.buildTrackOptions(context)
         val audioTrackSelected = trackOptions.filter { it.type == TrackType.AUDIO }
         val selectedAudioTrack: Track? =
-            audioTrackSelected.firstOrNull { it.isSelected }
+            audioTrackSelected.firstOrNull { it.selected }
 
         val subtitleTrackSelected = trackOptions.filter { it.type == TrackType.SUBTITLES }
         val selectedSubtitleTrack: Track? =
-            subtitleTrackSelected.firstOrNull { it.isSelected }
+            subtitleTrackSelected.firstOrNull { it.selected }
 
         onPlaybackAction(
             PlaybackState.TrackSelection(
@@ -218,8 +220,7 @@ internal class PlaybackEventLogger(
         super.onRenderedFirstFrame(eventTime, output, renderTimeMs)
 
         // Sent every time Media3 reports a first frame, not once per logger.
-        sendStreamPlaybackStart(
-            SystemMonitoringEvents,
+        SystemMonitoringEvents.sendStreamPlaybackStart(
             SystemMonitoring.StartStreamPlaybackEventSubType.RENDERED_FIRST_FRAME
         )
     }
@@ -239,12 +240,11 @@ internal class PlaybackEventLogger(
 
         // audioDecoder is the MIME subtype after the slash, so "audio/mp4a-latm" gives
         // "mp4a-latm". A null MIME type or one without a slash gives null.
-        sendMediaMetrics(
-            SystemMonitoringEvents,
-            audioLabel = audioLabel,
-            audioDecoderNo = audioDecoderType.name,
-            audioDecoder = format.sampleMimeType?.split("/")?.getOrNull(1),
-            audioChannelNo = format.channelCount,
+        SystemMonitoringEvents.sendMediaMetrics(
+            audioLanguage = audioLabel,
+            audioFormat = audioDecoderType.name,
+            audioMimeType = format.sampleMimeType?.split("/")?.getOrNull(1),
+            audioNumberOfChannels = format.channelCount,
         )
     }
 
@@ -254,9 +254,8 @@ internal class PlaybackEventLogger(
         decoderReuseEvaluation: DecoderReuseEvaluation?
     ) {
         super.onVideoInputFormatChanged(eventTime, format, decoderReuseEvaluation)
-        trackStateSubject.q(
-            TrackSelectionUtils.buildVideoOptions(
-                player.currentTracks,
+        trackStateSubject.onNext(
+            player.currentTracks.buildVideoOptions(
                 format
             )
         )
@@ -267,13 +266,12 @@ internal class PlaybackEventLogger(
                 buildPlaybackSnapshot()
             )
         )
-        sendMediaMetrics(
-            SystemMonitoringEvents,
+        SystemMonitoringEvents.sendMediaMetrics(
             videoWidth = format.width,
             videoHeight = format.height,
-            videoFrame = format.frameRate,
-            videoBitID = format.id,
-            videoDecoder = format.codecs
+            videoFrameRate = format.frameRate,
+            videoProfile = format.id,
+            videoCodec = format.codecs
         )
     }
 
@@ -286,7 +284,7 @@ internal class PlaybackEventLogger(
 
         // Only starts and completions are published here; cancelled or failed loads are not, so a
         // LOAD_START may never get a matching LOAD_END.
-        loadEventSubject.q(
+        loadEventSubject.onNext(
             MediaLoadEvent(
                 MediaLoadEventType.LOAD_START,
                 MediaLoadEventMapping.mapDataType(mediaLoadData.dataType),
@@ -302,7 +300,7 @@ internal class PlaybackEventLogger(
         mediaLoadData: MediaLoadData
     ) {
         super.onLoadCompleted(eventTime, loadEventInfo, mediaLoadData)
-        loadEventSubject.q(
+        loadEventSubject.onNext(
             MediaLoadEvent(
                 MediaLoadEventType.LOAD_END,
                 MediaLoadEventMapping.mapDataType(mediaLoadData.dataType),
@@ -315,10 +313,9 @@ internal class PlaybackEventLogger(
     override fun onPlayWhenReadyChanged(eventTime: EventTime, playWhenReady: Boolean, reason: Int) {
         super.onPlayWhenReadyChanged(eventTime, playWhenReady, reason)
 
-        sendStreamPlaybackStart(
-            SystemMonitoringEvents,
+        SystemMonitoringEvents.sendStreamPlaybackStart(
             SystemMonitoring.StartStreamPlaybackEventSubType.PLAY_WHEN_READY_CHANGED,
-            description = listOf(playWhenReady.toString(), "reason: $reason")
+            additionalData = listOf(playWhenReady.toString(), "reason: $reason")
         )
 
         onPlaybackAction(
@@ -377,9 +374,8 @@ internal class PlaybackEventLogger(
 
         // bitrateEstimate is in bits per second, so dividing by 1_000_000 gives megabits:
         // 4_500_000 becomes 4.5 before it is passed to NumberFormatter.format with 2.
-        sendMediaMetrics(
-            SystemMonitoringEvents,
-            bps = NumberFormatter.format(bitrateEstimate / 1000000f, 2)
+        SystemMonitoringEvents.sendMediaMetrics(
+            playerEstimatedBandwidth = NumberFormatter.format(bitrateEstimate / 1000000f, 2).toFloat()
         )
     }
 

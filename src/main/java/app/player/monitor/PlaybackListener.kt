@@ -15,10 +15,11 @@ import app.analytics.YouboraManager
 import app.codeid.CodeID
 import app.coroutines.launchOnMain
 import app.eit.recalculateDurations
+import player.PlayerFactory.Builders.outOfBandEitMessages
 import app.loadpolicy.CustomLoadErrorPolicy
 import app.player.tracks.applyEmsgSelection
 import app.player.tracks.buildTrackOptions
-import app.player.tracks.hasUnlabeledTrack
+import app.player.tracks.hasLabeledTrack
 import app.rx.extensions.retryWithTimer
 import app.tuple.Tuple5
 import de.meldalio.android.compose.player.PlayerState
@@ -39,20 +40,25 @@ import display.capabilities.DisplayCapabilities
 import drm.OfflineDrmManager
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import player.ManifestEventParser
 import player.MediaMetaData
 import player.PlayerControlData
 import player.PlayerTimeline
 import player.PlaybackController
 import player.PlaybackController.PlayerHolder
 import player.TuneData
-import player.model.LicenseCachingConfiguration
+import player.model.LicenseCachingConfigurationInternal as LicenseCachingConfiguration
 import player.model.OutOfBandEitData
 import playback.state.PlaybackSessionId
-import playback.state.PlaybackState
+import playback.CustomValues as PlaybackState
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import androidx.media3.exoplayer.dash.manifest.DashManifest
 import playback.state.PlaybackTracker
 import playback.state.sendMediaMetaData
-import settings.SettingsStore
+import app.storage.AndroidStorage as SettingsStore
 
 /**
  * Bridges ExoPlayer callbacks to the subjects owned by PlaybackController. It also reports
@@ -60,7 +66,7 @@ import settings.SettingsStore
  * playback.
  */
 @SuppressLint("UnsafeOptInUsageError")
-class PlaybackListener(
+internal class PlaybackListener(
     private val player: ExoPlayer,
     playerWrapper: PlaybackController,
     private val controlData: PlayerControlData,
@@ -70,20 +76,20 @@ class PlaybackListener(
 ) : Player.Listener {
 
     private val playerInfo: PlayerHolder =
-        playerWrapper.playerInfo
-    private var bufferDisposable: Hc.c_2? = null
-    private val windowSubject = playerWrapper.playerTimeline
+        playerWrapper.holder
+    private var bufferDisposable: Disposable? = null
+    private val windowSubject = playerWrapper.playerEvents
     private val loadingSubject =
-        playerWrapper.loadingSubject
+        playerWrapper.tuneInProgress
     private val metadataSubject =
-        playerWrapper.outOfBandEitEvents
+        playerWrapper.tuneEvents
     private val tracksSubject =
-        playerWrapper.audioTrackSubject
+        playerWrapper.audioTracks
     private val playerStateSubject =
-        playerWrapper.playerStateSubject
+        playerWrapper.playerState
     private val tracksInfoSubject =
-        playerWrapper.tracksInfoSubject
-    private val formatSubject = ad.b_2.s1<StreamState>()
+        playerWrapper.ready
+    private val formatSubject = PublishSubject.create<StreamState>()
 
     /**
      * Snapshot of the playing stream that decides whether an offline license should be downloaded.
@@ -98,8 +104,8 @@ class PlaybackListener(
 
     init {
         formatSubject
-            .C(10, TimeUnit.SECONDS)
-            .W { streamState ->
+            .debounce(10, TimeUnit.SECONDS)
+            .doOnNext { streamState ->
                 if (streamState.activeService == TVServiceType.LIVETV) {
                     val drmData = streamState.format?.drmInitData
                     // A null keySetId means no stored license is in use yet. The DRM init data and
@@ -115,9 +121,9 @@ class PlaybackListener(
                     }
                 }
             }
-            .g1(playerInfo.serviceType)
+            .takeUntil(playerInfo.readySubject)
             .retryWithTimer(TAG)
-            .X0()
+            .subscribe()
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -137,7 +143,7 @@ class PlaybackListener(
             mediaMetaData.contentDuration,
             mediaMetaData.contentEpisodeTitle,
             mediaMetaData.contentId,
-            mediaMetaData.isContentIsLive,
+            mediaMetaData.contentIsLive,
             mediaMetaData.contentLanguage,
             mediaMetaData.contentPackage,
             mediaMetaData.contentPlaybackType,
@@ -146,33 +152,33 @@ class PlaybackListener(
             mediaMetaData.contentSeason,
             mediaMetaData.contentSubtitles,
             mediaMetaData.contentTitle,
-            PlaybackSessionId.instance.sessionId,
+            PlaybackSessionId.sessionId,
             mediaMetaData.contentType,
         )
         SystemMonitoringEvents.sendMediaMetaData(mediaMetaData)
         // A media item change ends the loading indication.
-        loadingSubject.q(false)
+        loadingSubject.onNext(false)
         // Expiry metrics are sent only when license caching is configured. Items without a
         // keySetId report EPOCH for both times.
         if (androidStorage.licenseCachingConfiguration.licenseCachingParameters != null) {
             mediaItem?.localConfiguration?.drmConfiguration?.keySetId?.let {
                 mediaItem.localConfiguration?.uri?.let { uri ->
-                    val license = androidStorage.licenses[OfflineDrmManager.computeStorageKey(uri)]
+                    val license = androidStorage.offlineLicenses[OfflineDrmManager.computeStorageKey(uri)]
                     SystemMonitoringEvents.sendMediaMetrics(
-                        licenseEndTime = license?.licenseEndTime,
-                        keyEndTime = license?.keyEndTime,
+                        drmLicenseEndDate = license?.licenseEndTime,
+                        drmKeyEndDate = license?.keyEndTime,
                     )
                 }
             } ?: SystemMonitoringEvents.sendMediaMetrics(
-                licenseEndTime = java.time.Instant.EPOCH,
-                keyEndTime = java.time.Instant.EPOCH,
+                drmLicenseEndDate = java.time.Instant.EPOCH,
+                drmKeyEndDate = java.time.Instant.EPOCH,
             )
         }
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
         super.onPlaybackStateChanged(playbackState)
-        playerStateSubject.q(
+        playerStateSubject.onNext(
             when (playbackState) {
                 Player.STATE_IDLE -> PlayerState.IDLE
                 Player.STATE_BUFFERING -> PlayerState.BUFFERING
@@ -183,27 +189,27 @@ class PlaybackListener(
         )
         // A READY state re-arms error reporting for the next failure.
         if (playbackState == Player.STATE_READY) {
-            (playerInfo.dataSourceFactory as? CustomLoadErrorPolicy)?.firstRetrySequence = true
+            (playerInfo.loadErrorPolicy as? CustomLoadErrorPolicy)?.firstRetrySequence = true
         }
         if (listOf(Player.STATE_READY, Player.STATE_BUFFERING).contains(playbackState)) {
             // The null check keeps a single subscription across repeated READY/BUFFERING changes.
             // Only STATE_ENDED disposes and clears it.
             if (bufferDisposable == null) {
                 bufferDisposable =
-                    Gc.g_2.l0(500, TimeUnit.MILLISECONDS, Fc.b_2.e())
-                        .o0 {
+                    Observable.interval(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .map {
                             // Position, buffer, live offset, window and the live flag are read
                             // together so each emission describes one moment.
                             Tuple5(
                                 player.currentPosition,
                                 player.bufferedPosition,
                                 player.currentLiveOffset,
-                                player.currentTimeline.getWindow(player.currentMediaItemIndex, playerInfo.trackSelector),
+                                player.currentTimeline.getWindow(player.currentMediaItemIndex, playerInfo.window),
                                 player.isCurrentMediaItemDynamic,
                             )
                         }
-                        .v0(Zc.a_2.a())
-                        .W { (currentPosition, bufferedPosition, liveOffsetMs, window, isLive) ->
+                        .observeOn(Schedulers.computation())
+                        .doOnNext { (currentPosition, bufferedPosition, liveOffsetMs, window, isLive) ->
                             Logger.d(TAG) { "current buffer: ${bufferedPosition - currentPosition} current liveOffset: $liveOffsetMs" }
                             // Placeholder windows are skipped. So are unknown or non-positive
                             // durations: C.TIME_UNSET is negative, so "> 0" excludes it.
@@ -217,9 +223,9 @@ class PlaybackListener(
                                     windowDuration = window.durationMs,
                                     playerPosition = window.windowStartTimeMs + currentPosition,
                                     playerPositionInWindow = currentPosition,
-                                    currentTimeDelta = if (playerInfo.tvServiceType == TVServiceType.LIVETV) Date().time - (window.windowStartTimeMs + currentPosition) else Long.MIN_VALUE,
-                                    isLive = isLive,
-                                ).also { newWindow -> windowSubject.q(newWindow) }
+                                    liveOffset = if (playerInfo.tvServiceType == TVServiceType.LIVETV) Date().time - (window.windowStartTimeMs + currentPosition) else Long.MIN_VALUE,
+                                    isDynamic = isLive,
+                                ).also { newWindow -> windowSubject.onNext(newWindow) }
                                     .let {
                                         val playEvent = SystemMonitoring.PlaybackEventTime(
                                             it.playerPosition,
@@ -236,32 +242,32 @@ class PlaybackListener(
                                     }
                             }
                         }
-                        .g1(playerInfo.serviceType)
-                        .X0()
+                        .takeUntil(playerInfo.readySubject)
+                        .subscribe()
             }
         } else if (playbackState == Player.STATE_ENDED) {
             // The subscription is cleared first so a later READY starts a fresh one.
-            bufferDisposable?.c()
+            bufferDisposable?.dispose()
             bufferDisposable = null
             // On end, one final timeline is published without the placeholder or duration check.
-            player.currentTimeline.getWindow(player.currentMediaItemIndex, playerInfo.trackSelector)
+            player.currentTimeline.getWindow(player.currentMediaItemIndex, playerInfo.window)
                 .let {
                     PlayerTimeline(
                         windowStartTime = it.windowStartTimeMs,
                         windowDuration = it.durationMs,
                         playerPosition = it.windowStartTimeMs + player.currentPosition,
                         playerPositionInWindow = player.currentPosition,
-                        currentTimeDelta = if (playerInfo.tvServiceType == TVServiceType.LIVETV) Date().time - player.currentPosition else Long.MIN_VALUE,
+                        liveOffset = if (playerInfo.tvServiceType == TVServiceType.LIVETV) Date().time - player.currentPosition else Long.MIN_VALUE,
                     )
                 }
-                .also { windowSubject.q(it) }
+                .also { windowSubject.onNext(it) }
         }
         // The stream snapshot is only emitted when offline license parameters differ from the
         // default, and only on STATE_READY.
         if (playerInfo.offlineLicenseParameters != LicenseCachingConfiguration.defaultInstance) {
             if (playbackState == Player.STATE_READY) {
                 player.currentMediaItem?.localConfiguration?.let { localConfig ->
-                    formatSubject.q(
+                    formatSubject.onNext(
                         StreamState(
                             player.videoFormat,
                             localConfig.uri,
@@ -316,7 +322,7 @@ class PlaybackListener(
                 }
             }
         }
-        (playerInfo.dataSourceFactory as? CustomLoadErrorPolicy)?.takeIf { it.firstRetrySequence }?.let {
+        (playerInfo.loadErrorPolicy as? CustomLoadErrorPolicy)?.takeIf { it.firstRetrySequence }?.let {
             when ((controlData.mediaState.value as TuneData)!!.activeService) {
                 TVServiceType.LIVETV -> PlaybackLiveGeneralError(error.errorCodeName, error.errorCode, error.cause)
                 TVServiceType.TIMESHIFT -> PlaybackTimeshiftGeneralError(
@@ -382,17 +388,17 @@ class PlaybackListener(
         super.onTimelineChanged(timeline, reason)
         // A playlist change replaces the out-of-band EIT data with a default OutOfBandEitData.
         if (reason == Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED) {
-            launchOnMain { metadataSubject.q(OutOfBandEitData()) }
+            launchOnMain { metadataSubject.onNext(OutOfBandEitData()) }
         }
         if (reason == Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE) {
             player.currentManifest?.let {
                 // Only manifests of this type are parsed for EIT events.
-                if (it is K1.c_2) {
+                if (it is DashManifest) {
                     launchOnMain {
-                        ManifestEventParser.eitEventsFrom(it)?.recalculateDurations()
+                        it.outOfBandEitMessages()?.recalculateDurations()
                             ?.let { events ->
                                 if (events.isNotEmpty()) {
-                                    metadataSubject.q(
+                                    metadataSubject.onNext(
                                         OutOfBandEitData(
                                             events,
                                             (controlData.mediaState.value as TuneData)!!.physicalChannelId,
@@ -413,10 +419,10 @@ class PlaybackListener(
         // The unlabeled-track flag is only published for a non-empty group list. Emsg selection
         // and track options are updated on every change.
         if (tracks.groups.isNotEmpty()) {
-            tracksInfoSubject.q(tracks.hasUnlabeledTrack())
+            tracksInfoSubject.onNext(tracks.hasLabeledTrack())
         }
         tracks.applyEmsgSelection(player)
-        tracksSubject.q(tracks.buildTrackOptions(context))
+        tracksSubject.onNext(tracks.buildTrackOptions(context))
     }
 
     companion object

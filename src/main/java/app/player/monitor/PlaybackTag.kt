@@ -4,5 +4,5 @@ package app.player.monitor
  * Log tag for PlaybackListener. It is declared on the companion so it reads as
  * PlaybackListener.TAG.
  */
-val PlaybackListener.Companion.TAG: String
+internal val PlaybackListener.Companion.TAG: String
     get() = "PlaybackListener"

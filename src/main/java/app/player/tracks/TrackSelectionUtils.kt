@@ -2,7 +2,7 @@ package app.player.tracks
 
 import android.content.Context
 import androidx.media3.common.util.UnstableApi
-import androidx.media3.exoplayer.g_2
+import androidx.media3.exoplayer.ExoPlayer as g_2
 import de.meldalio.android.compose.player.AudioFormat
 import de.meldalio.android.compose.player.TrackType
 import de.meldalio.util.log.Logger
@@ -10,9 +10,9 @@ import player.MainPlayerService
 import player.Track
 import player.getMainPlayerTag
 import player.model.MediaLoadEventMapping
-import w1.L_2
-import w1.N_2
-import w1.v_2
+import androidx.media3.common.TrackSelectionOverride as L_2
+import androidx.media3.common.Tracks as N_2
+import androidx.media3.common.Format as v_2
 
 /**
  * @return true if this [N_2] has at least one [v_2] within
@@ -22,12 +22,12 @@ fun N_2.hasLabeledTrack(): Boolean {
     // Formats from all groups are gathered first, so one labeled format anywhere gives true. With
     // no groups the result is false.
     val formats = mutableListOf<v_2>()
-    a().forEach { trackGroupInfo ->
-        for (i in 0 until trackGroupInfo.a) {
-            formats.add(trackGroupInfo.a().a(i))
+    groups.forEach { trackGroupInfo ->
+        for (i in 0 until trackGroupInfo.length) {
+            formats.add(trackGroupInfo.mediaTrackGroup.getFormat(i))
         }
     }
-    return formats.any { format -> format.p != null }
+    return formats.any { format -> format.label != null }
 }
 
 /**
@@ -38,17 +38,17 @@ fun N_2.hasLabeledTrack(): Boolean {
 fun N_2.applyEmsgSelection(player: g_2) {
     // The a().a > 0 test keeps a(0) from being read on an empty group. If no group passes f() with
     // d() of 2, nothing is selected.
-    val matchingEmsg = a().firstOrNull { it.d() == 2 && it.f() }?.a()?.b?.let { idPrefix ->
-        a().firstOrNull { it.d() == 5 && it.a().a > 0 && it.a().a(0).a == "$idPrefix:emsg" }
+    val matchingEmsg = groups.firstOrNull { it.type == 2 && it.isSelected() }?.mediaTrackGroup?.id?.let { idPrefix ->
+        groups.firstOrNull { it.type == 5 && it.mediaTrackGroup.length > 0 && it.mediaTrackGroup.getFormat(0).id == "$idPrefix:emsg" }
     }
     matchingEmsg?.let {
         // If the matching group already passes f(), no new parameters are sent to the player.
-        if (matchingEmsg.f().not()) {
-            player.y(
-                player.j0()
-                    .a()
-                    .M(L_2(it.a(), 0))
-                    .D()
+        if (matchingEmsg.isSelected().not()) {
+            player.trackSelectionParameters = (
+                player.trackSelectionParameters
+                    .buildUpon()
+                    .setOverrideForType(L_2(it.mediaTrackGroup, 0))
+                    .build()
             )
         }
     }
@@ -57,32 +57,32 @@ fun N_2.applyEmsgSelection(player: g_2) {
 fun N_2.buildTrackOptions(context: Context): List<Track> {
     val subtitleOptions = mutableListOf<Track>()
     // This check only logs. The list is built either way.
-    if (c(5).not()) {
+    if (containsType(5).not()) {
         Logger.d(MainPlayerService.getMainPlayerTag()) { "EIT is not present" }
     }
-    a().forEachIndexed { groupIndex, trackGroupInfo ->
-        val trackType = MediaLoadEventMapping.toTrackType(trackGroupInfo.d())
+    groups.forEachIndexed { groupIndex, trackGroupInfo ->
+        val trackType = MediaLoadEventMapping.mapTrackType(trackGroupInfo.type)
 
         Logger.d(MainPlayerService.getMainPlayerTag()) {
-            "trackGroupInfo $groupIndex: isSelected: ${trackGroupInfo.f()} isSupported: ${trackGroupInfo.g()} trackType: $trackType"
+            "trackGroupInfo $groupIndex: isSelected: ${trackGroupInfo.isSelected()} isSupported: ${trackGroupInfo.isSupported()} trackType: $trackType"
         }
 
         // Unsupported track groups are skipped
-        if (!trackGroupInfo.g()) {
+        if (!trackGroupInfo.isSupported()) {
             // Skipped groups still use up a groupIndex, so stored indices stay aligned with a().
             return@forEachIndexed
         }
 
-        val trackGroup = trackGroupInfo.a()
+        val trackGroup = trackGroupInfo.mediaTrackGroup
 
-        val count = trackGroup.a
+        val count = trackGroup.length
 
         for (trackIndex in 0 until count) {
-            val format = trackGroup.a(trackIndex)
+            val format = trackGroup.getFormat(trackIndex)
 
             Logger.d(MainPlayerService.getMainPlayerTag()) {
                 "trackType: $trackType trackGroup $groupIndex: format $trackIndex: " +
-                        "language: ${format.d} id: ${format.a} codecs: ${format.j} containerMimeType: ${format.l} sampleMimeType: ${format.m} channelCount: ${format.z} width: ${format.r} height: ${format.s} bitrate: ${format.i} frameRate: ${format.t}"
+                        "language: ${format.language} id: ${format.id} codecs: ${format.codecs} containerMimeType: ${format.containerMimeType} sampleMimeType: ${format.sampleMimeType} channelCount: ${format.channelCount} width: ${format.width} height: ${format.height} bitrate: ${format.bitrate} frameRate: ${format.frameRate}"
             }
 
             when (trackType) {
@@ -90,11 +90,11 @@ fun N_2.buildTrackOptions(context: Context): List<Track> {
                     // An unmatched sample MIME type falls back to Unknown instead of dropping the
                     // track.
                     val audioFormat = AudioFormat.entries.firstOrNull {
-                        it.sampleMimeType == format.m
+                        it.sampleMimeType == format.sampleMimeType
                     } ?: AudioFormat.Unknown
 
-                    var locale = MediaLoadEventMapping.mapLanguageToLocale(
-                        format.d,
+                    var locale = MediaLoadEventMapping.getLabel(
+                        format.language,
                         context,
                     )
                     // Names longer than 18 characters are cut to 15 plus "...", so a 20-character
@@ -114,13 +114,13 @@ fun N_2.buildTrackOptions(context: Context): List<Track> {
                     subtitleOptions.add(
                         Track(
                             type = trackType,
-                            track = groupIndex,
-                            subtitle = trackIndex,
-                            name = locale,
-                            active = trackGroupInfo.f(),
-                            language = format.d,
-                            audioFormat = audioFormat,
-                            hearingImpaired = format.d == "mis",
+                            groupId = groupIndex,
+                            trackId = trackIndex,
+                            description = locale,
+                            selected = trackGroupInfo.isSelected(),
+                            languageCode = format.language,
+                            audioType = audioFormat,
+                            isAudioDescription = format.language == "mis",
                         ),
                     )
                 }
@@ -133,11 +133,11 @@ fun N_2.buildTrackOptions(context: Context): List<Track> {
 
     // The "no subtitles" entry uses -1 for both indices. It is added only if a group with d() of 3
     // exists, and it is active when none of those groups passes f().
-    val hasTrackGroupsOfSubtitleType = a().any { it.d() == 3 }
-    val subtitleTrackIsSelected = a().any { it.d() == 3 && it.f() }
+    val hasTrackGroupsOfSubtitleType = groups.any { it.type == 3 }
+    val subtitleTrackIsSelected = groups.any { it.type == 3 && it.isSelected() }
     if (hasTrackGroupsOfSubtitleType) {
         // NONE
-        subtitleOptions.add(Track(type = TrackType.SUBTITLES, track = -1, subtitle = -1, name = "Keine Untertitel", active = subtitleTrackIsSelected.not()))
+        subtitleOptions.add(Track(type = TrackType.SUBTITLES, groupId = -1, trackId = -1, description = "Keine Untertitel", selected = subtitleTrackIsSelected.not()))
     }
     return subtitleOptions
 }
@@ -148,29 +148,29 @@ fun N_2.buildTrackOptions(context: Context): List<Track> {
 fun N_2.buildVideoOptions(selectedVideoFormat: v_2): List<Track> {
     val videoOptions = mutableListOf<Track>()
 
-    a().forEachIndexed { groupIndex, trackGroupInfo ->
-        val trackType = MediaLoadEventMapping.toTrackType(trackGroupInfo.d())
+    groups.forEachIndexed { groupIndex, trackGroupInfo ->
+        val trackType = MediaLoadEventMapping.mapTrackType(trackGroupInfo.type)
 
-        if (!trackGroupInfo.g()) {
+        if (!trackGroupInfo.isSupported()) {
             return@forEachIndexed
         }
 
-        val trackGroup = trackGroupInfo.a()
+        val trackGroup = trackGroupInfo.mediaTrackGroup
 
-        for (trackIndex in 0 until trackGroup.a) {
-            val format = trackGroup.a(trackIndex)
+        for (trackIndex in 0 until trackGroup.length) {
+            val format = trackGroup.getFormat(trackIndex)
             if (trackType == TrackType.VIDEO) {
-                val nameId = "${format.r}x${format.s}@${format.t}@${format.i}"
+                val nameId = "${format.width}x${format.height}@${format.frameRate}@${format.bitrate}"
                 // Matching is by these four values, not identity, so every format sharing them is
                 // marked active.
-                val active = format.r == selectedVideoFormat.r && format.s == selectedVideoFormat.s && format.t == selectedVideoFormat.t && format.i == selectedVideoFormat.i
+                val active = format.width == selectedVideoFormat.width && format.height == selectedVideoFormat.height && format.frameRate == selectedVideoFormat.frameRate && format.bitrate == selectedVideoFormat.bitrate
                 videoOptions.add(
                     Track(
                         type = trackType,
-                        track = groupIndex,
-                        subtitle = trackIndex,
-                        name = nameId,
-                        active = active,
+                        groupId = groupIndex,
+                        trackId = trackIndex,
+                        description = nameId,
+                        selected = active,
                     ),
                 )
             }
