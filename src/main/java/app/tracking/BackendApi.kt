@@ -15,9 +15,9 @@ import cts.model.GetBookmarksParams
 import cts.model.GetUserListParams
 import cts.model.MediaSelectorParams
 import cts.model.SetBookmarkParams
-import cts.model.Settings2
+import cts.model.Settings as Settings2
 import cts.model.SettingsParams
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 import cts.model.TokenParams
 import cts.model.UpdateUserListItemParams
 import cts.model.UserList
@@ -134,7 +134,7 @@ interface BackendApi {
         infrastructure: ServiceResult<UserToken>,
         params: GetBookmarksParams,
         monitoringParams: SystemMonitoringParameter,
-    ): ServiceResult<List<BookmarkData>?>
+    ): ServiceResult<List<BookmarkData>>
 
     /**
      * Options are required here, while releaseConcurrencyLock defaults them to null.
@@ -209,7 +209,7 @@ interface BackendApi {
         infrastructure: ServiceResult<UserToken>,
         params: CreateUserListParams,
         monitoringParams: SystemMonitoringParameter,
-    ): ServiceResult<UserList?>
+    ): ServiceResult<UserList>
 
     /**
      * Nullable value inside the ServiceResult, as with loadSearchHits.
@@ -219,7 +219,7 @@ interface BackendApi {
         infrastructure: ServiceResult<UserToken>,
         params: GetUserListParams,
         monitoringParams: SystemMonitoringParameter,
-    ): ServiceResult<UserListResponse?>
+    ): ServiceResult<UserListResponse>
 
     suspend fun sendPlaybackStart(
         configuration: CtsConfiguration,
