@@ -16,5 +16,8 @@ object DcmRepositories {
          * ConfigurationException until the provider is registered.
          */
         fun networkStateProvider(): ObservableConnectionManager? = DcmManifestProvider.getInstance().connectionManager
+
+        /** The registered DCM manifest provider, the source the configuration flows read from. */
+        fun configurationModel(): DcmManifestProvider = DcmManifestProvider.getInstance()
     }
 }

@@ -3,7 +3,7 @@ package app.fetch
 import app.monitoring.context.SystemMonitoringParameter
 import meta.info.cache.MetaInfoVersion
 import meta.info.cache.ServiceResult
-import statusrequest.StatusRequest
+import bratezo.IdMappingParams as StatusRequest
 
 interface ParamsFetcher {
     /**

@@ -1,8 +1,7 @@
 package clt.cache
 
-import Uc.b_2
+import de.meldalio.rxjava.Observables as b_2
 import app.login3.ApplicationClientSam
-import app.login3.orElse
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.retryWithTimer
 import clt.model.GetCLTParams
@@ -27,7 +26,7 @@ class ServiceClientCacheCLT {
             context: ServiceClientContextCLT,
             monitoringParameter: SystemMonitoringParameter
         ): Observable<ServiceResult<GetCLTResponse>> =
-            ObservableConnectionManager.observeWhenConnected(
+            ObservableConnectionManager.retryWhenOffline(
                 cacheSource(
                     ApplicationClientSam.fetchScopedSession(
                         TokenScope.SmsCLT,
@@ -38,24 +37,24 @@ class ServiceClientCacheCLT {
                                 // The token from the fresh session replaces any smsCltToken
                                 // already in params.
                                 context.serviceClient.fetchFeature(
-                                    params.copy(smsCltToken = smsClt.data.token),
-                                    smsClt.metaInfo.version,
-                                    monitoringParameter = monitoringParameter
+                                    params.copy(smsCltToken = smsClt.data.access_token),
+                                    smsClt.serviceData.version,
+                                    monitoringParams = monitoringParameter
                                 )
                             }
                         }
                 ),
                 context.connectionManager
-            ).orElse { Observable.never() }
+            ).switchIfEmpty(Observable.never())
 
         // Retries on gateway errors; on authentication errors the token version is updated before each retry
-        private fun <T> cacheSource(src: Observable<T>) =
+        private fun <T : Any> cacheSource(src: Observable<T>) =
             src.retryWithTimer(TAG) { e, timer ->
                 when (e) {
                     is CltBffAuthenticationError -> timer.doOnNext {
                         // retryWithTimer resubscribes the whole chain, so after this version
                         // update the scoped session is fetched again before the next request.
-                        ApplicationClientSam.updateTokenVersion(TokenScope.SmsCLT, e.version)
+                        ApplicationClientSam.revokeScope(TokenScope.SmsCLT, e.version)
                     }
                     is CltBffBadGatewayError -> timer
                     else -> Observable.error(e)

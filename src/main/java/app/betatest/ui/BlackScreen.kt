@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import net.zennezo.NetworkAddresses
 import settings.CustomerLineTypeData
-import settings.LocalStorageHolder
+import settings.storage as LocalStorageHolder
 
 /**
  * New subscribers get the latest value at once, starting from a default-constructed
@@ -32,7 +32,7 @@ val blackScreenCheckFlow = userDataSubject.map { it.isFixedNetDT }.distinctUntil
 fun ObserveBlackScreen() {
     val settings = LocalStorageHolder.current
     subscriptionEffect(Unit) {
-        val parameter = SystemMonitoringParameter(name = "CheckBlackScreening")
+        val parameter = SystemMonitoringParameter(parameterContext = "CheckBlackScreening")
         // Only true values start a check; a new one cancels the running combination.
         ApplicationClientSam.loggedInState().filter { it }.switchMap {
             // User info passes on only when the sub value changes.
@@ -41,7 +41,7 @@ fun ObserveBlackScreen() {
                     old.value1?.sub == new.value1?.sub
                 }.map {
                     // The address is null when no network address is found.
-                    CustomerLineTypeData(NetworkAddresses.addresses().firstOrNull(), it.value1?.sub)
+                    CustomerLineTypeData(NetworkAddresses.getNonLoopbackHostAddresses().firstOrNull(), it.value1?.sub)
                 },
                 DcmRepositories.factory.configurationModel().mapServiceFlowF(parameter),
                 settings.customerLineTypeDataFlow
@@ -53,7 +53,7 @@ fun ObserveBlackScreen() {
                     // A fetch runs only when the stored customer line differs, and its result is
                     // stored before being published.
                     CustomerLineTypeService.fetch(parameter).map { clt ->
-                        data.copy(useBlackScreeningAtHome = clt.isFullMatch(), isFixedNetDT = clt.fixedNetDt)
+                        data.copy(useBlackScreeningAtHome = clt.isFullMatch(), isFixedNetDT = clt.isFixedNetDT)
                     }.doOnNext {
                         settings.customerLineTypeData = it
                     }

@@ -5,8 +5,8 @@ import app.errors.tryCatchLog
 import app.fetch.ParamsFetcher
 import app.monitoring.context.SystemMonitoringParameter
 import app.request.body.JsonContent
-import app.result.orFail
-import app.result.unwrap
+import app.result.getOrElse
+import app.result.getOrThrow
 import app.userdata.measurePerformanceAndCaptureError
 import cache.MetaInfoSourceData
 import de.meldalio.errorhandling.IllegalArgumentException
@@ -21,12 +21,12 @@ import de.meldalio.tv.brateZo.common.BrateZoBffUnknownError
 import dnscache.RestResponse
 import kotlinx.serialization.json.Json
 import meta.info.cache.MetaInfoVersion
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import meta.info.cache.ServiceResult
 import java.net.URI
 import java.util.Date
-import statusrequest.StatusRequest
-import statusrequest.StatusRequestBody
+import bratezo.IdMappingParams as StatusRequest
+import bratezo.IdMappingRequest as StatusRequestBody
 
 class ServiceClientBrateZo : ParamsFetcher {
 
@@ -49,7 +49,7 @@ class ServiceClientBrateZo : ParamsFetcher {
                         ?: throw IllegalArgumentException("token cannot be null")
 
                     val headers = buildHeaders(
-                        callId = callId,
+                        callId = it.callId,
                         deviceModel = params.deviceModel,
                         apiKey = params.apiKey,
                         countryCode = params.countryCode,
@@ -64,7 +64,7 @@ class ServiceClientBrateZo : ParamsFetcher {
 
                     // Only the status check in withServerError decides success; the response body
                     // is never parsed.
-                    RestClient.postEx(URI(params.url), headers, body = payload)
+                    with(it) { RestClient.postEx(URI(params.url), headers, entity = payload) }
                 }
                 // The parser is a no-op returning Unit, so a successful call yields only the
                 // status and request date.
@@ -124,12 +124,12 @@ class ServiceClientBrateZo : ParamsFetcher {
             // The session ID is read on every call, so each request carries whatever session is
             // current then.
             return listOf(
-                HttpHeaders.XDtCallId.headerName to callId,
-                HttpHeaders.XDtSessionId.headerName to SystemMonitoringEvents.sessionId,
-                HttpHeaders.XDtDeviceModel.headerName to deviceModel,
-                HttpHeaders.XDtApiKey.headerName to apiKey,
-                HttpHeaders.XDtCountryCode.headerName to countryCode,
-                HttpHeaders.XDtAuthToken.headerName to smsBrateZoToken
+                HttpHeaders.XDtCallId.value to callId,
+                HttpHeaders.XDtSessionId.value to SystemMonitoringEvents.sessionId,
+                HttpHeaders.XDtDeviceModel.value to deviceModel,
+                HttpHeaders.XDtApiKey.value to apiKey,
+                HttpHeaders.XDtCountryCode.value to countryCode,
+                HttpHeaders.XDtAuthToken.value to smsBrateZoToken
             )
         }
 
@@ -137,7 +137,7 @@ class ServiceClientBrateZo : ParamsFetcher {
          * Runs [block] for [version], parses its data and attaches the request date and
          * the response status; parsing failures become BrateZo errors.
          */
-        private suspend fun <T> withMetaInfo(
+        private suspend fun <T : Any> withMetaInfo(
             version: MetaInfoVersion,
             block: suspend MetaInfoScope.() -> MetaInfoSourceData<T>
         ): ServiceResult<T> {
@@ -145,17 +145,17 @@ class ServiceClientBrateZo : ParamsFetcher {
             // response arrived.
             val requestDate = Date()
             val sourceData = MetaInfoScope(version).block()
-            val response = sourceData.response
-            val parser = sourceData.parser
+            val response = sourceData.responseJson
+            val parser = sourceData.response
             val value = runCatching { parser() }
                 .tryCatchLog(TAG) { throw BrateZoBffUnknownError(cause = it, version = version) }
-                .orFail { throw BrateZoBffBadResponseError(version = version) }
-                .unwrap()
+                .getOrElse { throw BrateZoBffBadResponseError(version = version) }
+                .getOrThrow()
             return ServiceResult(value, ServiceData(requestDate, statusCode = response.statusCode))
         }
 
         private val client = Json {
-            g = true
+            ignoreUnknownKeys = true
         }
 
     }
