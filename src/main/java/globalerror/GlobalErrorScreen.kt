@@ -1,15 +1,14 @@
 package globalerror
 
-import analytics.payload.publishEvents
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.compose.runtime.ObserveLifecycleEvent
-import app.compose.runtime.SubscriptionEffect
+import app.compose.runtime.subscriptionEffect
 import app.navigation.layer.LocalRootComponent
-import app.notification.notificationLayer
+import app.notification.notificationService
 import app.rx.extensions.retryWithTimer
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 
@@ -33,15 +32,14 @@ fun show() {
 
     // Keyed on Unit, so the subscription is not restarted on recomposition; the filter reads
     // visible on each event instead.
-    SubscriptionEffect(Unit) {
+    subscriptionEffect(Unit) {
         // UI events are only forwarded while the screen is started
-        val uniqueErrorEvents = SystemMonitoringEvents.observe("UIEvents")
+        val uniqueErrorEvents = SystemMonitoringEvents.getEvents("UIEvents")
             .filter { visible.value }
 
-        retryWithTimer(
-            uniqueErrorEvents.publishEvents().doOnNext { notification ->
-                notificationLayer(focusRegistry).show(notification).subscribe()
-            },
+        uniqueErrorEvents.publishEvents().doOnNext { notification ->
+            focusRegistry.notificationService().observe(notification).subscribe()
+        }.retryWithTimer(
             "GlobalErrorComponent"
         )
     }
