@@ -173,7 +173,7 @@ interface DownloadDemoScreen {
 
             DemoPageFrame(background.value) {
                 // The route location key makes the container name distinct for each route entry.
-                RootLayer.Container(demoName(DownloadDemoContent) + "__" + ctx.location.key) {
+                RootLayer.Container(demoName(DownloadDemoContent) + "__" + ctx.location.id) {
                     // One selection holder is shared by both rows and survives configuration
                     // changes.
                     val selection = rememberSaveable { ValueHolder(0) }

@@ -55,7 +55,7 @@ interface TokenDemoPage {
             DemoPageFrame {
                 // The tag joins the page tag and the route location name with "__", so each
                 // location gets its own container tag.
-                Container(scope = LayerScope.DEFAULT, containerTag = TokenDemoPage.tag() + "__" + ctx.location.name) {
+                LayerScope.Container(id = TokenDemoPage.tag() + "__" + ctx.location.id) {
                     Column {
                         TextComposables.StringText("CTS Token Demos")
                         // 20.dp / 2 gives a 10 dp gap. The buttons below use 12.dp / 2, which is 6

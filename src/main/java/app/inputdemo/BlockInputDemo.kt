@@ -45,7 +45,7 @@ interface BlockInputDemo {
         // own container tag.
         Container(
           ContentLayer,
-          tag = BlockInputPage.TAG + "__" + ctx.location.key,
+          tag = BlockInputPage.TAG + "__" + ctx.location.id,
         ) {
 
           // The text field item and the keyboard's caseHandler both take inputHandler.textField,

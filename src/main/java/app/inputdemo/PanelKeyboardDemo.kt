@@ -43,9 +43,7 @@ interface PanelKeyboardDemo {
       DemoPageFrame {
         // The tag joins the demo tag and the route location id with "__", so each opened route
         // gets a distinct container tag.
-        Container(
-          scope = LayerScope.DEFAULT,
-          tag = tag() + "__" + ctx.location.id,
+        LayerScope.Container(id = tag() + "__" + ctx.location.id,
         ) {
           val EXAMPLE_WIDTH = 600.dp
           val EXAMPLE_MAX_HEIGHT = 400.dp

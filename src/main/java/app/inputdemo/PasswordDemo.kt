@@ -124,7 +124,7 @@ interface PasswordDemo {
                 // The route path is appended to the demo tag after "__", so each location gets its
                 // own container tag.
                 Layer.Container(tag = PasswordDemo.secureInputFieldsDemoTag().plus("__").plus(
-                    ctx.location.path()
+                    ctx.location.id
                 )) {
                     Column(
                         verticalArrangement = Arrangement.Top,

@@ -132,7 +132,7 @@ interface PasswordDemoScreens {
 
             DemoPageFrame {
                 LayerScope.Container(
-                    SecureInputDemoTag.tag(PasswordDemoScreen) + "__" + ctx.location.key
+                    SecureInputDemoTag.tag(PasswordDemoScreen) + "__" + ctx.location.id
                 ) {
                     Column {
                         // idx matches the list index, so the tags in each row, such as

@@ -64,7 +64,7 @@ public interface TextFieldDemoScreens {
             DemoPageFrame {
                 // The route location key is appended to the screen tag so each route instance gets
                 // its own container tag.
-                LayerScope.Container(tag = "${TextFieldDemoScreens.screenTag()}__${ctx.location.key}") {
+                LayerScope.Container(tag = "${TextFieldDemoScreens.screenTag()}__${ctx.location.id}") {
                     Column {
                         Spacer(modifier = Modifier.height(verticalSpacing / 2))
                         // One row per state: the text field followed by buttons that edit it

@@ -45,7 +45,7 @@ interface Buttons01DemoScreen {
             DemoPageFrame {
                 // The container tag joins the screen TAG and the route location key,
                 // "Buttons01Demo__" plus the key, so each location gets its own tag.
-                LayerScope.Container(tag = "${Buttons01DemoScreen.TAG}__${ctx.location.key}") {
+                LayerScope.Container(tag = "${Buttons01DemoScreen.TAG}__${ctx.location.id}") {
                     val textStyle = LocalTextComposables.current
                     StringText(
                         text = "M_Button_Primary_M",

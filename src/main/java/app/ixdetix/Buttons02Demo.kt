@@ -54,7 +54,7 @@ interface Buttons02Demo {
                 // The tag is "Buttons02Demo__" plus the route key, so each location gets its own
                 // container tag.
                 MainLayer.Container(
-                    tag = Buttons02Demo.TAG + "__" + ctx.location.key
+                    tag = Buttons02Demo.TAG + "__" + ctx.location.id
                 ) {
 
                     val textStyle = LocalStringTextStyle.current

@@ -39,9 +39,9 @@ interface ListTest06Page {
 			DemoPageFrame {
 				// Tag is the page tag plus the route location name, e.g. "ListTest06__" followed
 				// by that name, so each location gets its own container tag.
-				val contentTag = ListTest06Page.TAG + "__" + ctx.location.name
+				val contentTag = ListTest06Page.TAG + "__" + ctx.location.id
 
-				Container(LayerScope.DEFAULT, contentTag) {
+				LayerScope.Container(id = contentTag) {
 
 					val focusedIndex = rememberFocusedIndex(null)
 					// The model is built once, so the focused index is read only on first

@@ -43,7 +43,7 @@ interface ListTest07 {
         fun Content(ctx: RouteScope<MainRouterIntent, ListTestIntent07>) {
             DemoPageFrame {
                 LayerScope.DEFAULT.Container(
-                    name = this@Companion.tagOf() + "__" + ctx.location.key, onFocusEnter = { it.focus("but_1") }
+                    name = this@Companion.tagOf() + "__" + ctx.location.id, onFocusEnter = { it.focus("but_1") }
                 ) {
 
                     val selectedState = rememberFocusedIndex(null)

@@ -45,7 +45,7 @@ interface ListTest12Screen {
                 // Appending the route's location key gives each instance of this route its own
                 // container tag.
                 Widgets.Container(
-                        tag   = ListTest12Impl.TAG() + "__" + ctx.location.key,
+                        tag   = ListTest12Impl.TAG() + "__" + ctx.location.id,
                         debug = true
                 ) {
                     val listState = rememberListSelectionState(null)

@@ -33,7 +33,7 @@ interface ListTest13Screen {
                 // Content is only the tagged container with an empty body, so no list is shown on
                 // this screen.
                 Widgets.Container(
-                        tag   = ListTest13Impl.TAG() + "__" + ctx.location.key,
+                        tag   = ListTest13Impl.TAG() + "__" + ctx.location.id,
                         debug = true
                 ) {}
             }

@@ -44,7 +44,7 @@ interface ListTestScreen {
                 // Joins the screen tag with the route location key, so each route entry gets its
                 // own container tag, e.g. "ListTest01__" plus the key.
                 Container(
-                    tag = "${ListTestContent.tag()}__${ctx.location.key}",
+                    tag = "${ListTestContent.tag()}__${ctx.location.id}",
                     layerScope = LayerScope.DEFAULT,
                 ) {
                     // Focus starts on index 0, so the store below is seeded around item 0 on first

@@ -38,7 +38,7 @@ interface ListTestScreen4 {
         fun ListTestPage(ctx: RouteScope<MainRouterIntent, ListTestIntent05>) {
             DemoPageFrame {
                 ContainerComponents.Container(
-                    tag = tag05(ListTestComposables) + "__" + ctx.location.key,
+                    tag = tag05(ListTestComposables) + "__" + ctx.location.id,
                 ) {
                     val selectedIndex = rememberSaveable { LocationValue(0) }
                     // This value is the inner list's selection, saved with the outer one so both

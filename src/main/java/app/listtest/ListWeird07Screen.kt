@@ -40,7 +40,7 @@ interface ListWeird07Screen {
             // The location key is added to the focus tag so each route entry keeps its own initial
             // focus.
             LayerScope.DEFAULT.Container(
-                initialFocus = tag(this@Companion) + "__${ctx.location.key}",
+                initialFocus = tag(this@Companion) + "__${ctx.location.id}",
                 focusProvider = { it.focus("but_1") },
                 page = {
                     val selectedFocusedIndexState = rememberFocusedIndex(startAt = null)

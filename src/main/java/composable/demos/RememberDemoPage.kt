@@ -36,9 +36,7 @@ interface RememberDemoPage {
 
             DemoPageFrame {
 
-                Container(
-                    LayerScope.DEFAULT,
-                    RememberDemoTags.tag(Screens) + "__" + ctx.location.id
+                LayerScope.Container(id = RememberDemoTags.tag(Screens) + "__" + ctx.location.id
                 ) {
 
                     Column(

@@ -58,7 +58,7 @@ interface RememberSaveableDemo {
             DemoPageFrame {
                 // The source joins the tag and the location id, as "RememberSaveableDemo__" plus
                 // the id, so each location gets its own source.
-                Container(layer = LayerScope.DEFAULT, overrideSource = tag() + "__" + ctx.location.id) {
+                LayerScope.Container(id = tag() + "__" + ctx.location.id) {
                     Column(
                         verticalArrangement = Spacings.medium,
                         horizontalAlignment = Alignment.CenterHorizontally

@@ -44,7 +44,7 @@ interface StateDemos {
             }
             DemoPageFrame {
                 LayerScope.Container(
-                    tag = "${DemoContent.tag}__${ctx.location.name}",
+                    tag = "${DemoContent.tag}__${ctx.location.id}",
                 ) {
                     Column(
                         verticalArrangement = Arrangement.spacedBy(100.dp / 2),

@@ -25,7 +25,7 @@ object AppPackagesDemoContent {
         fun generateListContent(it: ContainerScope) {
             Column(
                 modifier = Modifier,
-                verticalArrangement = Spacings.medium(),
+                verticalArrangement = Spacings.medium,
                 horizontalAlignment = Alignment.Start,
             ) {
                 Text("Generate list of all AppPackages")

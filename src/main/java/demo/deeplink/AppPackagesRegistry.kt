@@ -16,7 +16,7 @@ interface AppPackagesRegistry {
                 // The tag is TAG, "__" and the route path, e.g. "AppPackagesDemo__p" for path p,
                 // so each path gets a distinct tag.
                 LayerScope.Container(
-                    tag = "${TAG}__${ctx.location.path()}",
+                    tag = "${TAG}__${ctx.location.id}",
                     lambda = AppPackagesDemoContent.containerLambda,
                 )
             }

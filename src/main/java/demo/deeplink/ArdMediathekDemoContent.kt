@@ -40,7 +40,7 @@ object ArdMediathekDemoContent {
             // Fixed link shown as the button's details and passed unchanged to the click action.
             val deepLink = "ard://mediathek/ard/video/Y3JpZDovL3N3ci5kZS9hZXgvbzEzNDMwNDA"
             Column(
-                verticalArrangement = Spacings.medium(),
+                verticalArrangement = Spacings.medium,
                 horizontalAlignment = Alignment.Start,
             ) {
                 Text("Try out the ARD Mediathek App")

@@ -16,7 +16,7 @@ interface ArdMediathekRegistry {
                 // The tag is TAG, "__" and the route path, e.g. "ArdMediathekDemo__p" for path p,
                 // so tags differ per path.
                 LayerScope.Container(
-                    tag = "${TAG}__${ctx.location.path()}",
+                    tag = "${TAG}__${ctx.location.id}",
                     lambda = ArdMediathekDemoContent.containerLambda,
                 )
             }

@@ -15,9 +15,7 @@ interface DemoPages {
             DemoPageFrame {
                 // The tag ends with the intent id, so intents with different ids get different
                 // container tags.
-                Container(
-                    from = LayerScope.DEFAULT,
-                    tag = getTag(DemoPageRenderer) + "__" + ctx.intent.id,
+                LayerScope.Container(id = getTag(DemoPageRenderer) + "__" + ctx.intent.id,
                     contentBuilder = RtlTvNowDemoContent.rtlTvNowContainer
                 )
             }

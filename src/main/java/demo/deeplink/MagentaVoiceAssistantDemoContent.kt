@@ -31,7 +31,7 @@ object MagentaVoiceAssistantDemoContent {
             // from this context.
             val context = LocalContext.current
             Column(
-                verticalArrangement = Spacings.medium(),
+                verticalArrangement = Spacings.medium,
                 horizontalAlignment = Alignment.Start,
             ) {
                 Text("Start intents for Magenta Voice Assistant")

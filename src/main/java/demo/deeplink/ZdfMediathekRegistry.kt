@@ -16,7 +16,7 @@ interface ZdfMediathekRegistry {
                 // The tag joins TAG, "__" and the route path, so for path p it reads
                 // "ZdfMediathekDemo__p" and differs for each path.
                 LayerScope.Container(
-                    tag = "${TAG}__${ctx.location.path()}",
+                    tag = "${TAG}__${ctx.location.id}",
                     lambda = ZdfMediathekDemoComposables.containerLambda,
                 )
             }

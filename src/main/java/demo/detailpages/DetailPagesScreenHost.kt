@@ -233,7 +233,7 @@ interface DetailPagesScreenHost {
                 // The tag joins demoTag and the route key with "__". For example, key "a1" gives
                 // "DetailPages01Demo__a1", so routes with different keys get different tags.
                 DetailPage.EMPTY(
-                    tag = demoTag() + "__" + ctx.location.key,
+                    tag = demoTag() + "__" + ctx.location.id,
                     payload = payload,
                     headerImage = headerImage,
                     jingle = jingle,

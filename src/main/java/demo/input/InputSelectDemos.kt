@@ -75,9 +75,7 @@ interface InputSelectDemos {
                 mutableStateOf(1)
             }
             DemoPageFrame {
-                Container(
-                    from = LayerScope.DEFAULT,
-                    tag = getTag(InputSelectDemoPage) + "__" + ctx.intent.id,
+                LayerScope.Container(id = getTag(InputSelectDemoPage) + "__" + ctx.intent.id,
                 ) {
                     Column(
                         verticalArrangement = Arrangement.Top,

@@ -239,7 +239,7 @@ interface OptionPanelTestsContent {
                 // The tag joins the page tag and the route location key. For example, key "abc"
                 // gives "OptionPanelTests__abc", keeping containers of different locations apart.
                 LayerScope.DEFAULT.Container(
-                    tag = TestPageContent.TAG + "__" + ctx.location.key,
+                    tag = TestPageContent.TAG + "__" + ctx.location.id,
                     onLeave = { focus -> focus.clearFocus() },
                 ) {
                     Column(

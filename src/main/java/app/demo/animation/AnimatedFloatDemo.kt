@@ -59,13 +59,13 @@ interface AnimatedFloatDemo{
             DemoPageFrame {
                 // The key joins the prefix and the current route, so each route gets its own
                 // container.
-                LayerScope.Container(key = "${keyPrefix(AnimatedFloatDemo)}__${ctx.location.route()}",onRender = {
+                LayerScope.Container(key = "${keyPrefix(AnimatedFloatDemo)}__${ctx.location.id}",onRender = {
                     state.firstState.addLine("ready",primaryColor)
                 }) {
                     Column(
                         verticalArrangement = Spacings.small,
                         horizontalAlignment = Alignment.CenterHorizontally) {
-                        StyleCatalog.TaggedButton(id = "btn_01", caption = "animateTo 1") {
+                        StyleCatalog.TaggedButton(tag = "btn_01", caption = "animateTo 1") {
                             coroutineScope.launch {
                                 // timeMillis is shared by all launches. A later press overwrites
                                 // it, so the logged duration counts from the most recent press,
@@ -80,7 +80,7 @@ interface AnimatedFloatDemo{
                                 state.firstState.addLine("duration: ${Date().time - state.timeMillis}",secondaryColor)
                             }
                         }
-                        StyleCatalog.TaggedButton(id="btn_02", caption = "animateTo 2") {
+                        StyleCatalog.TaggedButton(tag="btn_02", caption = "animateTo 2") {
                             coroutineScope.launch {
                                 state.timeMillis = Date().time
                                 val result=num.animateTo(2.0f, anim)
@@ -89,7 +89,7 @@ interface AnimatedFloatDemo{
                                 state.firstState.addLine("duration: ${Date().time - state.timeMillis}",secondaryColor)
                             }
                         }
-                        StyleCatalog.TaggedButton(id="btn_03",caption =  "animateTo 3") {
+                        StyleCatalog.TaggedButton(tag="btn_03",caption =  "animateTo 3") {
                             coroutineScope.launch {
                                 state.timeMillis = Date().time
                                 val result=num.animateTo(3.0f, anim)
@@ -98,7 +98,7 @@ interface AnimatedFloatDemo{
                                 state.firstState.addLine("duration: ${Date().time - state.timeMillis}",secondaryColor)
                             }
                         }
-                        StyleCatalog.TaggedButton( id="btn_04",caption =  "animateTo 4") {
+                        StyleCatalog.TaggedButton( tag="btn_04",caption =  "animateTo 4") {
                             coroutineScope.launch {
                                 state.timeMillis = Date().time
                                 val result=num.animateTo(4.0f, anim)
@@ -107,7 +107,7 @@ interface AnimatedFloatDemo{
                                 state.firstState.addLine("duration: ${Date().time - state.timeMillis}",secondaryColor)
                             }
                         }
-                        StyleCatalog.TaggedButton(id="btn_05",caption = "animateTo 5") {
+                        StyleCatalog.TaggedButton(tag="btn_05",caption = "animateTo 5") {
                             coroutineScope.launch {
                                 state.timeMillis = Date().time
                                 val result=num.animateTo(5.0f, anim)
@@ -116,7 +116,7 @@ interface AnimatedFloatDemo{
                                 state.firstState.addLine("duration: ${Date().time - state.timeMillis}",secondaryColor)
                             }
                         }
-                        StyleCatalog.TaggedButton(id="btn_06",caption = "snapTo 6") {
+                        StyleCatalog.TaggedButton(tag="btn_06",caption = "snapTo 6") {
                             coroutineScope.launch {
                                 state.timeMillis = Date().time
                                 // Jumps straight to 6 and cancels any running animateTo. No result

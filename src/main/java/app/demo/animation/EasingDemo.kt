@@ -45,7 +45,7 @@ interface EasingDemo {
             // spec.
             val currentEasingSpec = remember { mutableStateOf<TweenSpec<Float>?>(null) }
             DemoPageFrame {
-                Layer.Container(name = EasingDemo.tag() + "__" + ctx.location.name) {
+                Layer.Container(name = EasingDemo.tag() + "__" + ctx.location.id) {
                     Column(
                         verticalArrangement = Spacings.small,
                     ) {

@@ -73,7 +73,7 @@ interface ArrayDemo {
 
 
                 LayerScope.Container(
-                    defaultLayer = getTag(Companion) + "__" + ctx.location.path(),
+                    defaultLayer = getTag(Companion) + "__" + ctx.location.id,
                     onEscape = { it.clearFocus() },
                 ) {
 

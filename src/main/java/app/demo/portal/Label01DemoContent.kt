@@ -43,6 +43,6 @@ internal object Label01DemoContent {
     };
   }
   val pageFrameLambda: @Composable a_2.() -> Unit = {
-    Container(layerId = LayerScope.DEFAULT, name = "navLabel01Demo", containerLambda = containerLambda)
+    LayerScope.Container(id = "navLabel01Demo", content = containerLambda)
   }
 }

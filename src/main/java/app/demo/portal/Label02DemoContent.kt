@@ -64,6 +64,6 @@ internal object Label02DemoContent {
     };
   }
   val pageFrameLambda: @Composable a_2.() -> Unit = {
-    Container(layerId = LayerScope.DEFAULT, name = "navLabel02Demo", containerLambda = containerLambda)
+    LayerScope.Container(id = "navLabel02Demo", content = containerLambda)
   }
 }

@@ -51,7 +51,7 @@ interface SwitchLocaleScreen {
                     // Container tag combines the screen tag and the route location name, separated
                     // by "__".
                     LayerScope.DEFAULT.Container(
-                        tag = SwitchLocaleScreen.tag() + "__" + ctx.location.name,
+                        tag = SwitchLocaleScreen.tag() + "__" + ctx.location.id,
                     ) {
                         Column(modifier = Modifier.padding(32.dp)) {
                             StringText(stringResource(R.string.switch_locale_title))

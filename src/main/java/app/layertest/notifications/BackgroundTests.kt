@@ -54,7 +54,7 @@ interface BackgroundTests {
 				getBackgroundService(layerController).update(backgroundState.value)
 			}
 			DemoPageFrame(Color.Transparent) {
-				LayerScope.DEFAULT.Container("${BackgroundTests.getTag()}__${ctx.location.name}", onNavigate = { it.clearFocus() }) {
+				LayerScope.DEFAULT.Container("${BackgroundTests.getTag()}__${ctx.location.id}", onNavigate = { it.clearFocus() }) {
 					Text("Layer Background tests")
 					Row(
 						modifier = Modifier.padding(top = 48.dp),

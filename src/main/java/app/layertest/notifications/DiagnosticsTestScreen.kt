@@ -36,9 +36,7 @@ interface DiagnosticsTestScreen {
                 // The container tag joins TAG and the route location id with a double underscore,
                 // for example "DiagnosticsTests__" followed by the id, so it differs for each
                 // location id.
-                Container(
-                    scope = LayerScope.DEFAULT,
-                    tag = "${DiagnosticsTestScreen.DiagnosticsScreenContent.TAG}__${ctx.location.id()}",
+                LayerScope.Container(id = "${DiagnosticsTestScreen.DiagnosticsScreenContent.TAG}__${ctx.location.id()}",
                 ) {
                     Column(
                         verticalArrangement = Spacings.small,

@@ -92,10 +92,10 @@ interface LayerDialogDemo {
                     LayerDialogDemo.screenKey() + "__" + ctx.intent.id,
                     focusAction = { it.clearFocus() },
                 ) {
-                    Column(verticalArrangement = Spacings.large()) {
+                    Column(verticalArrangement = Spacings.large) {
                         Text("Layer Dialog tests")
 
-                        Row(horizontalArrangement = Spacings.large()) {
+                        Row(horizontalArrangement = Spacings.large) {
                             StyleCatalog.PromotionButton(
                                 key = "but1_1",
                                 label = "Button 1.1 (1 dialog)",
@@ -191,7 +191,7 @@ interface LayerDialogDemo {
 
                         }
 
-                        Row(horizontalArrangement = Spacings.large()) {
+                        Row(horizontalArrangement = Spacings.large) {
                             // Same two dialogs as 1.2, but the second one goes on Layer2. This
                             // compares stacking across layers with stacking within Layer1.
                             StyleCatalog.PromotionButton(
@@ -226,7 +226,7 @@ interface LayerDialogDemo {
                             )
                         }
 
-                        Row(horizontalArrangement = Spacings.large()) {
+                        Row(horizontalArrangement = Spacings.large) {
                             // Long title and body with five buttons. Three yield
                             // ButtonClickedResult (the first marked primary) and two yield
                             // CancelResult, so both result types can be observed in the log.
@@ -319,7 +319,7 @@ interface LayerDialogDemo {
                             )
                         }
 
-                        Row(horizontalArrangement = Spacings.large()) {
+                        Row(horizontalArrangement = Spacings.large) {
                             // A fresh LoginViewModel is created on every click, so entered values
                             // do not carry over between openings.
                             StyleCatalog.PromotionButton(

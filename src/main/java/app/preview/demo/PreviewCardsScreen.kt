@@ -48,7 +48,7 @@ interface PreviewCardsScreen {
 
             // Scrolling of the frame is turned off for this page.
             DemoPageFrame(scrollable = false) {
-                Container(defaultLayer = LayerScope.DEFAULT, id = "navPreviews04Demo") {
+                LayerScope.Container(id = "navPreviews04Demo") {
                     // remember keeps this state across recompositions; without it, every
                     // recomposition would create a new state set back to OnStage.
                     val focusRequester = remember { mutableStateOf(Global.PageFocusState.OnStage) }

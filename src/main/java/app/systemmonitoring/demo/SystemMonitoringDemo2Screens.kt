@@ -34,9 +34,7 @@ interface SystemMonitoringDemo2Screens{
             var nextBtnId = 0
             DemoPortalContainer {
 
-                Container(
-                    layer = LayerScope.DEFAULT,
-                    id = "${ScreenContent.TAG}__${ctx.route.id}",
+                LayerScope.Container(id = "${ScreenContent.TAG}__${ctx.route.id}",
                 ) {
 
                     Row (

@@ -32,16 +32,16 @@ internal object ActionResult {
             Row(
                 horizontalArrangement = small,
             ) {
-                StyleCatalog.TaggedButton(id = "but1", text = "Clear") {
+                StyleCatalog.TaggedButton(tag = "but1", text = "Clear") {
                     benchmarkType.value = Benchmark01.Companion.BenchmarkType.Clear
                 }
-                StyleCatalog.TaggedButton(id = "but2", text = "NoFramework") {
+                StyleCatalog.TaggedButton(tag = "but2", text = "NoFramework") {
                     benchmarkType.value = Benchmark01.Companion.BenchmarkType.NoFramework
                 }
-                StyleCatalog.TaggedButton(id = "but3", text = "Framework") {
+                StyleCatalog.TaggedButton(tag = "but3", text = "Framework") {
                     benchmarkType.value = Benchmark01.Companion.BenchmarkType.Framework
                 }
-                StyleCatalog.TaggedButton(id = "but4", text = "TestFramework") {
+                StyleCatalog.TaggedButton(tag = "but4", text = "TestFramework") {
                     benchmarkType.value = Benchmark01.Companion.BenchmarkType.TestFramework
                 }
                 StringText(text = "Composition: ${compositionTime.value}")

@@ -66,7 +66,7 @@ interface Page04Screen {
             DemoPageFrame {
                 // The tag joins the page tag with the route's location key, for example "Page04__"
                 // plus the key, so each location gets its own container tag.
-                LayerScope.Container(tag = "${TAG}__${ctx.location.key}", content = ComposableSingletonsPage01.content)
+                LayerScope.Container(tag = "${TAG}__${ctx.location.id}", content = ComposableSingletonsPage01.content)
             }
         }
     }

@@ -35,7 +35,7 @@ interface Page05Screen {
         fun Content(ctx: RouteScope<MainRouterIntent, NavigationTestIntent05>) {
             DemoPageFrame {
                 // Built the same way as on Page04, with the prefix "Page05__".
-                LayerScope.Container(tag = "${TAG}__${ctx.location.key}", content = ComposableSingletonsPage02.content)
+                LayerScope.Container(tag = "${TAG}__${ctx.location.id}", content = ComposableSingletonsPage02.content)
             }
         }
     }

@@ -31,9 +31,9 @@ interface ObfuscationDemo {
       DemoPageFrame {
         // The key joins the screen tag and the current route with "__", so each route gets its own
         // container key.
-        Container(LayerScope.DEFAULT, "${ObfuscationDemoScreen.tag()}__${ctx.location.route()}") {
+        LayerScope.Container(id = "${ObfuscationDemoScreen.tag()}__${ctx.location.id}") {
           Column(
-            verticalArrangement = Spacings.Medium,
+            verticalArrangement = Spacings.medium,
             horizontalAlignment = Alignment.CenterHorizontally
           ) {
             StringText("Show obfuscation")

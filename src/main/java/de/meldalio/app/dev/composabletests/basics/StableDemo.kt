@@ -159,20 +159,20 @@ interface StableDemo {
             }
 
             DemoPageFrame {
-                Container(scope = LayerScope.DEFAULT, layerId = this@StableDemoScreens.getTag()+"__"+ctx.location.path()) {
+                LayerScope.Container(id = this@StableDemoScreens.getTag()+"__"+ctx.location.id) {
                     Column(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
-                        StyleCatalog.TaggedButton(id = "btn01", text = "change state 1 (${counter1.value})") {
+                        StyleCatalog.TaggedButton(tag = "btn01", text = "change state 1 (${counter1.value})") {
                             counter1.value += 1
                         }
                         Spacer(Modifier.height(16.dp))
-                        StyleCatalog.TaggedButton(id = "btn02", text = "change state 2 (state)") {
+                        StyleCatalog.TaggedButton(tag = "btn02", text = "change state 2 (state)") {
                             counter2.value += 1
                         }
                         Spacer(Modifier.height(16.dp))
-                        StyleCatalog.TaggedButton(id = "btn03", text = "change state 3 (ambient)") {
+                        StyleCatalog.TaggedButton(tag = "btn03", text = "change state 3 (ambient)") {
                             counter3.value += 1
                         }
                         Spacer(Modifier.height(16.dp))
