@@ -16,7 +16,7 @@ class MediaSelectorEndReporter(
     override fun apply(t: SmilInfo): PlayVodData {
         SystemMonitoringEvents.sendStreamPlaybackStart(
             SystemMonitoring.StartStreamPlaybackEventSubType.END_MEDIA_SELECTOR,
-            errorCode = t.errorInfo,
+            mediaSelectorErrorInfo = t.errorInfo,
         )
 
         // Returns a copy with this SmilInfo; the captured play data is left as it was.
