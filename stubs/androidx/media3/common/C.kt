@@ -6,7 +6,6 @@ import java.util.UUID
 object C {
     /** A time or duration that is not set. */
     const val TIME_UNSET: Long = Long.MIN_VALUE + 1
-    const val INDEX_UNSET: Int = -1
 
     const val TRACK_TYPE_UNKNOWN: Int = -1
     const val TRACK_TYPE_AUDIO: Int = 1
@@ -17,7 +16,6 @@ object C {
     const val USAGE_MEDIA: Int = 1
     const val AUDIO_CONTENT_TYPE_MOVIE: Int = 3
 
-    const val VIDEO_CHANGE_FRAME_RATE_STRATEGY_OFF: Int = Int.MIN_VALUE
 
     @JvmField
     val WIDEVINE_UUID: UUID = UUID.fromString("edef8ba9-79d6-4ace-a3c8-27dcd51d21ed")

@@ -73,7 +73,6 @@ interface Player {
         const val STATE_ENDED: Int = 4
 
         const val PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST: Int = 1
-        const val PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM: Int = 5
         const val MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED: Int = 3
         const val TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED: Int = 0
         const val TIMELINE_CHANGE_REASON_SOURCE_UPDATE: Int = 1

@@ -8,8 +8,6 @@ class DrmInitData(@JvmField val schemeType: String?, vararg schemeDatas: UUID) {
     @JvmField
     val schemeDataCount: Int = schemeDatas.size
     private val schemes = schemeDatas.toList()
-    fun hasSchemeData(): Boolean = schemes.isNotEmpty()
-    fun getScheme(index: Int): java.util.UUID = schemes[index]
     /** The manifest stand-in reads no PSSH boxes, so a scheme carries no data. */
     fun get(index: Int): SchemeData = SchemeData(schemes[index], null)
 
@@ -28,8 +26,6 @@ class Format private constructor(b: Builder) {
     @JvmField val selectionFlags: Int = b.selectionFlags
     @JvmField val roleFlags: Int = b.roleFlags
     @JvmField val bitrate: Int = b.bitrate
-    @JvmField val averageBitrate: Int = b.bitrate
-    @JvmField val peakBitrate: Int = b.bitrate
     @JvmField val codecs: String? = b.codecs
     @JvmField val containerMimeType: String? = b.containerMimeType
     @JvmField val sampleMimeType: String? = b.sampleMimeType
@@ -106,8 +102,6 @@ class Tracks(groups: List<Group>) {
     val groups: List<Group> = groups.toList()
     fun isEmpty(): Boolean = groups.isEmpty()
     fun containsType(trackType: Int): Boolean = groups.any { it.type == trackType }
-    fun isTypeSelected(trackType: Int): Boolean = groups.any { it.type == trackType && it.isSelected() }
-    fun isTypeSupported(trackType: Int): Boolean = groups.any { it.type == trackType && it.isSupported() }
 
     class Group(
         val mediaTrackGroup: TrackGroup,
@@ -123,7 +117,6 @@ class Tracks(groups: List<Group>) {
         fun isSelected(): Boolean = trackSelected.any { it }
         fun isSupported(): Boolean = trackSupport.any { it == FORMAT_HANDLED }
         fun isTrackSelected(trackIndex: Int): Boolean = trackSelected[trackIndex]
-        fun isTrackSupported(trackIndex: Int): Boolean = trackSupport[trackIndex] == FORMAT_HANDLED
     }
 
     companion object {
@@ -146,7 +139,6 @@ open class TrackSelectionParameters protected constructor(b: Builder) {
     @JvmField val viewportOrientationMayChange: Boolean = b.viewportOrientationMayChange
     @JvmField val maxVideoWidth: Int = b.maxVideoWidth
     @JvmField val maxVideoHeight: Int = b.maxVideoHeight
-    @JvmField val preferredAudioRoleFlags: Int = b.preferredAudioRoleFlags
     @JvmField val preferredAudioLanguages: List<String> = b.preferredAudioLanguages
     @JvmField val preferredTextLanguages: List<String> = b.preferredTextLanguages
     @JvmField val preferredAudioMimeType: String? = b.preferredAudioMimeType
@@ -161,7 +153,6 @@ open class TrackSelectionParameters protected constructor(b: Builder) {
         internal var viewportOrientationMayChange = true
         internal var maxVideoWidth = Int.MAX_VALUE
         internal var maxVideoHeight = Int.MAX_VALUE
-        internal var preferredAudioRoleFlags = 0
         internal var preferredAudioLanguages: List<String> = emptyList()
         internal var preferredTextLanguages: List<String> = emptyList()
         internal var preferredAudioMimeType: String? = null
@@ -175,7 +166,6 @@ open class TrackSelectionParameters protected constructor(b: Builder) {
             viewportWidth = p.viewportWidth; viewportHeight = p.viewportHeight
             viewportOrientationMayChange = p.viewportOrientationMayChange
             maxVideoWidth = p.maxVideoWidth; maxVideoHeight = p.maxVideoHeight
-            preferredAudioRoleFlags = p.preferredAudioRoleFlags
             preferredAudioLanguages = p.preferredAudioLanguages; preferredTextLanguages = p.preferredTextLanguages
             preferredAudioMimeType = p.preferredAudioMimeType
             disabledTrackTypes += p.disabledTrackTypes; overrides += p.overrides
@@ -185,7 +175,6 @@ open class TrackSelectionParameters protected constructor(b: Builder) {
             viewportWidth = width; viewportHeight = height; viewportOrientationMayChange = orientationMayChange
         }
         open fun setMaxVideoSize(width: Int, height: Int) = apply { maxVideoWidth = width; maxVideoHeight = height }
-        open fun setPreferredAudioRoleFlags(flags: Int) = apply { preferredAudioRoleFlags = flags }
         open fun setPreferredAudioLanguages(vararg languages: String) = apply { preferredAudioLanguages = languages.toList() }
         open fun setPreferredTextLanguages(vararg languages: String) = apply { preferredTextLanguages = languages.toList() }
         open fun setPreferredAudioMimeType(mimeType: String?) = apply { preferredAudioMimeType = mimeType }
@@ -197,7 +186,6 @@ open class TrackSelectionParameters protected constructor(b: Builder) {
             overrides.keys.removeAll { it.type == override.getType() }
             overrides[override.mediaTrackGroup] = override
         }
-        open fun clearOverridesOfType(trackType: Int) = apply { overrides.keys.removeAll { it.type == trackType } }
         open fun build(): TrackSelectionParameters = TrackSelectionParameters(this)
     }
 

@@ -23,8 +23,4 @@ class CacheDataSource {
         override fun createDataSource(): DataSource =
             (upstreamFactory ?: error("no upstream data source factory")).createDataSource()
     }
-
-    companion object {
-        const val FLAG_IGNORE_CACHE_ON_ERROR: Int = 2
-    }
 }

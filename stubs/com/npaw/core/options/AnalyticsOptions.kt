@@ -6,7 +6,6 @@ class AnalyticsOptions {
     var contentCustomDimension1: Any? = null
     var contentCustomDimension2: Any? = null
     var contentCustomDimension3: Any? = null
-    var contentCustomDimension4: Any? = null
     var contentCustomDimension5: Any? = null
     var contentCustomDimension6: Any? = null
     var contentCustomDimension7: Any? = null
