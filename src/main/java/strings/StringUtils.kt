@@ -2,6 +2,4 @@ package strings
 
 object StringUtils {
     fun isEmpty(value: CharSequence?): Boolean = value.isNullOrEmpty()
-
-    fun isBlank(value: CharSequence?): Boolean = value.isNullOrBlank()
 }

@@ -51,40 +51,6 @@ interface RemoteTvServiceContract : IInterface {
             }
             return true
         }
-
-        companion object {
-            /** The local service itself, or a proxy that calls across the binder. */
-            fun asInterface(binder: IBinder?): RemoteTvServiceContract? =
-                binder?.let { it.queryLocalInterface(DESCRIPTOR) as? RemoteTvServiceContract ?: Proxy(it) }
-        }
-
-        private class Proxy(private val remote: IBinder) : RemoteTvServiceContract {
-            override fun asBinder(): IBinder = remote
-
-            private fun <T> call(code: Int, write: (Parcel) -> Unit, read: (Parcel) -> T): T {
-                val data = Parcel.obtain()
-                val reply = Parcel.obtain()
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR)
-                    write(data)
-                    remote.transact(code, data, reply, 0)
-                    reply.readException()
-                    return read(reply)
-                } finally {
-                    reply.recycle()
-                    data.recycle()
-                }
-            }
-
-            override fun registerFeedbackCallback(result: FeedbackCallback?) =
-                call(TRANSACTION_registerFeedbackCallback, { it.writeStrongBinder(result?.asBinder()) }, { })
-
-            override fun getVoiceContext(request: VoiceContextRequest?): VoiceContextResponse =
-                call(TRANSACTION_getVoiceContext, { it.writeTypedObject(request, 0) }, { it.readTypedObject(VoiceContextResponse.CREATOR)!! })
-
-            override fun getToken(request: TokenRequest?): TokenResponse =
-                call(TRANSACTION_getToken, { it.writeTypedObject(request, 0) }, { it.readTypedObject(TokenResponse.CREATOR)!! })
-        }
     }
 
     companion object {
