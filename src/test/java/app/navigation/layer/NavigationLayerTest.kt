@@ -1,62 +1,31 @@
 package app.navigation.layer
 
-import android.app.Activity
 import android.os.Looper
 import androidx.activity.compose.ComposeHostView
-import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.events.EventChannel
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import de.meldalio.android.compose.keyeventmgr.KeyEventAction
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.Element
-import keyevent.KeyEventManager
-import keyevent.LocalKeyEventManager
-import keyevent.VirtualKeyEvent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import kotlin.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationLayerTest {
-    /** The remote: every layer channel hangs below one root channel, as the key manager keeps them. */
-    private class Remote : KeyEventManager {
-        val root = EventChannel<VirtualKeyEvent>("remote")
-        override fun sendVirtualKey(key: KeyCodeConfig) {
-            root.send(VirtualKeyEvent(null, key, KeyEventAction.Down))
-            root.send(VirtualKeyEvent(null, key, KeyEventAction.Up))
-        }
-        override fun setSampleRate(sampleRate: (KeyCodeConfig) -> Duration): () -> Unit = {}
-        override fun addListener(id: String, listener: (VirtualKeyEvent) -> Boolean): () -> Unit = root.addAfterListener(id, listener)
-        override fun addChannel(channel: EventChannel<VirtualKeyEvent>): () -> Unit = root.registerChannel(channel)
-    }
-
-    private val remote = Remote()
+    private val remote = RemoteKeys()
     private val received = mutableListOf<KeyCodeConfig>()
 
     private lateinit var host: ComposeHostView
 
     private fun open(layerContent: @Composable () -> Unit) {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.setContent {
-            CompositionLocalProvider(LocalKeyEventManager provides remote) {
-                LayerScope.RootContent {
-                    LayerScope.renderDefaultLayer { layerContent() }
-                }
-            }
-        }
-        host = ComposeHostView.of(activity)!!
-        host.renderPng()
+        host = hostDefaultLayer(remote, layerContent)
     }
 
     @Test
