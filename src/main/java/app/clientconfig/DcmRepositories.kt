@@ -1,7 +1,12 @@
 package app.clientconfig
 
+import app.monitoring.context.SystemMonitoringParameter
 import dcm.DcmManifestProvider
 import de.meldalio.rxjava.ObservableConnectionManager
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
+import de.meldalio.tv.configuration.model.dcm.SoftwareTestData
+import io.reactivex.rxjava3.core.Observable
+import meta.info.cache.ServiceResult
 
 /**
  * The sources of the DCM configuration the app's flows read from.
@@ -20,4 +25,8 @@ object DcmRepositories {
         /** The registered DCM manifest provider, the source the configuration flows read from. */
         fun configurationModel(): DcmManifestProvider = DcmManifestProvider.getInstance()
     }
+
+    /** The software-test configuration (the bootstrap's softwareTest) of the registered provider. */
+    fun softwareTestData(): (SystemMonitoringParameter) -> Observable<ServiceResult<SoftwareTestData>> =
+        { ServiceClientCacheConfiguration.fetchSoftwareTestConfiguration(factory.configurationModel(), it) }
 }

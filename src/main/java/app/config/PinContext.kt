@@ -28,7 +28,7 @@ class PinContext(serviceClient: PinServiceClient = ServiceClientPin()) :
         val monitoringParameter = SystemMonitoringParameter()
         // Resolves with the first response; ParentalUnblockResponse(false) is the fallback given
         // to awaitFirst.
-        return Observables.a(
+        return Observables.combineLatest(
             ParentalControlCache.observeComfortFeatures(monitoringParameter),
             ParentalControlCache.observeComfortFeatureCfg()
         )
@@ -43,21 +43,21 @@ class PinContext(serviceClient: PinServiceClient = ServiceClientPin()) :
                     // cache emission makes switchMap drop this dialog stream.
                     ServiceClientContext.instance.pconPinHandler
                         .showMessageWithTitle(request.texts.title, if (request.skipDialog) null else request.texts.message, request.texts.subtitle)
-                        .v0(MainThreadScheduler.mainThreadScheduler)
-                        .b0 { it is PinCorrectDialogEvent || it is AbortMessage || it is DialogMessageKindI }
+                        .observeOn(MainThreadScheduler.getMainThreadScheduler())
+                        .filter { it is PinCorrectDialogEvent || it is AbortMessage || it is DialogMessageKindI }
                         .map { message ->
                             when (message) {
-                                is PinCorrectDialogEvent -> ParentalUnblockResponse(message.result == "OK", isActivateComfortFeature = message.isActivateComfortFeature)
+                                is PinCorrectDialogEvent -> ParentalUnblockResponse(message.id == "OK", isActivateComfortFeature = message.activateComfortFeature)
                                 is AbortMessage -> ParentalUnblockResponse(false, errorReason = ParentalUnblockErrorReason.ERROR_DIALOG_CANCEL_RECEIVED)
                                 is DialogMessageKindI -> ParentalUnblockResponse(false, errorReason = ParentalUnblockErrorReason.ERROR_DIALOG_DISPOSED)
                                 else -> ParentalUnblockResponse(false, errorReason = ParentalUnblockErrorReason.ERROR_PARENTAL_UNBLOCK)
                             }
                         }
-                        .W { validationResponse ->
+                        .doOnNext { validationResponse ->
                             if (!request.skipDialog && validationResponse.isActivateComfortFeature && validationResponse.unblocked) {
                                 // Activates the comfort feature only after a successful unblock
                                 // the user asked for, never when skipDialog is set.
-                                ParentalControlCache.observeComfortFeature(monitoringParameter).X0()
+                                ParentalControlCache.observeComfortFeature(monitoringParameter).subscribe()
                             }
                         }
                 }

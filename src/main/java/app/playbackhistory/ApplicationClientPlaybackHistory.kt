@@ -1,8 +1,8 @@
 package app.playbackhistory
 
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.rx.extensions.awaitFirst
-import history.PlaybackHistoryItem
+import app.history.model.PlaybackHistoryItem
 import de.meldalio.tv.playbackHistory.model.PlayedContentType
 
 fun PlaybackHistoryRepository.addToPlaybackHistory(id: String, type: PlayedContentType, extraData: String? = null) {

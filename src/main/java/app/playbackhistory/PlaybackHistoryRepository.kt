@@ -1,10 +1,10 @@
 package app.playbackhistory
 
-import reactive.Observable
-import services.AppServices
-import schedulers.AppSchedulers
-import subjects.BehaviorSubject
-import history.PlaybackHistoryItem
+import io.reactivex.rxjava3.core.Observable
+import app.playback.PlaybackHistoryService
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import app.history.model.PlaybackHistoryItem
 import de.meldalio.tv.playbackHistory.model.PlayedContentType
 import java.util.concurrent.TimeUnit
 
@@ -17,7 +17,7 @@ interface PlaybackHistoryRepository {
         val addedItemSubject = BehaviorSubject.create<PlaybackHistoryItem>().also {
             // Every update is published at once, but saving waits until 5000 ms pass with no new
             // item, so a burst of additions is stored once.
-            it.subscribeOn(AppSchedulers.background())
+            it.subscribeOn(Schedulers.io())
                 .flatMap { newItem -> getPlaybackHistoryFlow().take(1).map { it to newItem } }
                 .map { (playbackHistory: HashMap<PlayedContentType, List<PlaybackHistoryItem>>, newItem) ->
                     val updatedPlaybackHistory = playbackHistory.toMutableMap() as HashMap<PlayedContentType, List<PlaybackHistoryItem>>
@@ -39,15 +39,15 @@ interface PlaybackHistoryRepository {
                 }
                 .doOnNext { playbackHistorySubject.onNext(it) }
                 .debounce(5000L, TimeUnit.MILLISECONDS)
-                .doOnNext { AppServices.instance.storage.save(AppServices.instance, it) }
+                .doOnNext { PlaybackHistoryService.cache.saveHistory(it) }
                 .subscribe()
         }
 
         // Stored history first, then live updates; the latest value is replayed to new subscribers.
         val playbackHistoryObservable: Observable<HashMap<PlayedContentType, List<PlaybackHistoryItem>>> by lazy {
-            // AppServices.instance must be set on first access; connect() starts loading stored
+            // PlaybackHistoryService must hold its store on first access; connect() starts loading stored
             // history without waiting for a subscriber.
-            playbackHistorySubject.startWith(AppServices.instance.storage.forClient(AppServices.instance).source)
+            playbackHistorySubject.startWith(Observable.fromCallable { PlaybackHistoryService.cache.loadHistory() })
                 .replay(1)
                 .also { it.connect() }
         }

@@ -1,7 +1,7 @@
 package app.userdata
 
 import app.hardware.AndroidDeviceIDs
-import app.softwaretest.asSoftwareTestKnownName
+import configuration.dcm.asSoftwareTestKnownName
 import app.userdata.UserDataRepository.UserData
 import cts.model.ConsumerAccountSettings
 import account.OpenIdUserInfo
@@ -24,7 +24,7 @@ fun SoftwareTestAttribute.resolveAttribute(
         accountSettings?.managedSettings?.get(sourceField)
             ?.let { (it == "1").toString() }
 
-    SoftwareTestAttributeType.Local -> when (name.asSoftwareTestKnownName) {
+    SoftwareTestAttributeType.Local -> when (name.asSoftwareTestKnownName()) {
         // Takes the last five characters of sub, or of anid when sub is null, and reduces them
         // modulo sourceField (default 10). For example, a tail of "04217" with sourceField "4"
         // gives 4217 % 4 = "1". A non-numeric tail yields null.
@@ -36,7 +36,7 @@ fun SoftwareTestAttribute.resolveAttribute(
                 }
         // Any failure reading the device ID yields null instead of throwing.
         SoftwareTestKnownName.DeviceSerialnumber ->
-            kotlin.runCatching{ AndroidDeviceIDs.current().deviceId }.getOrNull()
+            kotlin.runCatching{ AndroidDeviceIDs.getInstance().deviceId }.getOrNull()
 
         else -> null
     }

@@ -4,7 +4,7 @@ import account.OpenIdUserInfo
 import app.clientconfig.ClientConfigLoader
 import app.clientconfig.DcmRepositories
 import app.cmp.cache.CmpCache
-import app.json.RawJson
+import kotlinx.serialization.json.JsonObject as RawJson
 import app.logging.Logger
 import app.login3.ApplicationClientSam
 import app.login3.LoginEvent
@@ -13,8 +13,9 @@ import app.playbackhistory.PlaybackHistoryRepository
 import app.recordings.CacheRepository
 import app.recordings.LiveTvService
 import app.reporting.Reporter
-import app.rx.extensions.logStream
+import app.rx.extensions.logEvents
 import app.rx.extensions.startWithTimeout
+import app.tracking.NoOpTracker
 import app.tracking.Tracker
 import app.tuple.Tuple1
 import cts.model.ConsumerAccountSettings
@@ -41,7 +42,7 @@ class UserDataRepository {
             = object : CmpCache {}
 
         fun createTracker(): Tracker
-            = object : Tracker {}
+            = object : Tracker by NoOpTracker {}
 
         fun createLogger(): Logger
             = object : Logger {}
@@ -65,7 +66,7 @@ class UserDataRepository {
                 )
             }
                 .distinctUntilChanged()
-                .logStream(TAG, "getSimpleUserData")
+                .logEvents(TAG, "getSimpleUserData")
 
         /**
          * Emits only when the login switches between init/logged-out and any other state, so a
@@ -105,7 +106,7 @@ class UserDataRepository {
                     }
                 }
                 .distinctUntilChanged()
-                .logStream(TAG, "getUserData")
+                .logEvents(TAG, "getUserData")
 
     }
 

@@ -27,9 +27,9 @@ class ParentalControlCache {
                     // An inactive feature is sent with timeout 0 regardless of its stored
                     // lifetime.
                     val lifeTime = if (it.isActive) it.lifeTime else 0L
-                    ServiceClientCachePin.updateComfortFeature(
+                    ServiceClientCachePin.observeComfortFeatureStatus(
                         ParentalUnblockService.serviceClient,
-                        parameters = ComfortFeatureParameter(timeout = lifeTime)
+                        params = ComfortFeatureParameter(timeout = lifeTime)
                     )
                 }
         }
@@ -37,7 +37,7 @@ class ParentalControlCache {
         fun observeComfortFeatures(
             monitoringParams: SystemMonitoringParameter
         ): Observable<ComfortFeatureProperties> {
-            return observeSettings(CacheRepository.instance(), monitoringParams)
+            return CacheRepository.instance().observeSettings(monitoringParams)
                 .map {
                     // A missing timeDuration becomes 0; distinctUntilChanged drops values equal to
                     // the previous one.
@@ -47,19 +47,19 @@ class ParentalControlCache {
         }
 
         // fetches remote configuration of Comfort Feature
-        fun observeComfortFeatureCfg() = ServiceClientCachePin.fetchComfortFeature(
+        fun observeComfortFeatureCfg() = ServiceClientCachePin.getComfortFeatureStatus(
             ParentalUnblockService.serviceClient,
-            parameters = ComfortFeatureParameter(timeout = 0L)
+            params = ComfortFeatureParameter(timeout = 0L)
         )
 
         fun fetchParentalControl(parameters: ParentalBlockingStatusParameter)
-                : Observable<ParentalUnblockSessionResponse> = ServiceClientCachePin.fetchParentalBlockingStatus(
+                : Observable<ParentalUnblockSessionResponse> = ServiceClientCachePin.getParentalBlockingStatus(
             ParentalUnblockService.serviceClient,
             parameters
         )
 
         fun fetchParentalUnblocks(parameters: ParentalUnblockParameter)
-                : Observable<ParentalUnblockSessionResponse> = ServiceClientCachePin.fetchParentalUnblocks(
+                : Observable<ParentalUnblockSessionResponse> = ServiceClientCachePin.getParentalUnblock(
             ParentalUnblockService.serviceClient,
             parameters
         )
@@ -67,12 +67,12 @@ class ParentalControlCache {
         fun resetComfortFeature(): Observable<Unit> {
             // The invalidation runs when this function is called, not on subscription; the
             // returned Observable only emits Unit.
-            ServiceClientCachePin.invalidate(UpdateReason.ResetComfortFeature, MetaInfoVersion.now())
+            ServiceClientCachePin.updateCache(UpdateReason.ResetComfortFeature, MetaInfoVersion.next())
             return Observable.just(Unit)
         }
 
         fun resetAllParentalUnblocks(): Observable<Unit> {
-            ServiceClientCachePin.invalidate(UpdateReason.ResetAllParentalUnblocks, MetaInfoVersion.now())
+            ServiceClientCachePin.updateCache(UpdateReason.ResetAllParentalUnblocks, MetaInfoVersion.next())
             return Observable.just(Unit)
         }
 
@@ -80,9 +80,9 @@ class ParentalControlCache {
             // Key is both values joined, with null written as "null", e.g. scenario only gives
             // "nullsearch_parental_control_context". This uses the same reason as the reset-all
             // case.
-            ServiceClientCachePin.invalidate(
+            ServiceClientCachePin.updateCache(
                 UpdateReason.ResetAllParentalUnblocks,
-                MetaInfoVersion.now(),
+                MetaInfoVersion.next(),
                 "$content$scenario"
             )
             return Observable.just(Unit)
@@ -102,9 +102,9 @@ class ParentalControlCache {
          */
         fun resetCaches(resetComfortFeature: Boolean = true) {
             if (resetComfortFeature) {
-                ServiceClientCachePin.invalidate(UpdateReason.ResetComfortFeature, MetaInfoVersion.now())
+                ServiceClientCachePin.updateCache(UpdateReason.ResetComfortFeature, MetaInfoVersion.next())
             }
-            ServiceClientCachePin.invalidate(UpdateReason.ResetAllParentalUnblocks, MetaInfoVersion.now())
+            ServiceClientCachePin.updateCache(UpdateReason.ResetAllParentalUnblocks, MetaInfoVersion.next())
         }
     }
 }

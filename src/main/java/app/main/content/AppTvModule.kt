@@ -87,6 +87,7 @@ import de.meldalio.systemmonitoring.reportError
 import de.meldalio.systemmonitoring.sendConnectionState
 import de.meldalio.tv.cts.backend.SyncSession
 import de.meldalio.tv.padi.backend.ServiceClientCachePADI2
+import de.meldalio.tv.sam3.common.UserLoginStateType
 import de.meldalio.tv.vod.backend.ServiceClientContextVod
 import de.meldalio.tv.watermark.backend.WatermarkBackend
 import de.meldalio.tv.youtube.backend.SearchConfig
@@ -461,8 +462,8 @@ class AppTvModule: BaseModule(
                 )
             )
             // Only a logout clears the parental control cache, and any other status keeps it.
-            if (userData.loginState.status.isLoggedOut) {
-                ParentalControlCache.clear()
+            if (userData.loginState.state == UserLoginStateType.LoggedOut) {
+                ParentalControlCache.resetCaches()
             }
             VoDResourceBaseParams.updateDefaults(
                 subscriberType = userData.accountSettings?.subscriberType ?: ""

@@ -7,6 +7,7 @@ import account.LoginResult
 import account.Sam3LoggedOutResponse
 import account.VerifyPasswordParams
 import app.config3.SamConfiguration
+import app.dialog.DialogResult
 import app.dialog.login.DialogNotifier
 import app.dialog.login.LoginHandler
 import app.login3.ApplicationClientSam
@@ -49,8 +50,8 @@ class ServiceClientSamTest {
     }
 
     private val noPinDialog = object : DialogNotifier {
-        override fun handlePconPinDialog(message: String, ignoreComfortFeature: Boolean): Observable<*> = Observable.never<Unit>()
-        override fun handlePconPinDialog(message: String, comfortFeatureText: String?, title: String, secondaryTitle: String, ignoreComfortFeature: Boolean): Observable<*> = Observable.never<Unit>()
+        override fun showMessage(message: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
+        override fun showMessageWithTitle(message: String, comfortFeatureText: String?, title: String, secondaryTitle: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
     }
 
     private fun context() = ServiceClientContext(abortingLogin, "box-1", ServiceClientSam(), noPinDialog, ObservableConnectionManager(emptyList()))

@@ -1,0 +1,6 @@
+package app.cmp.cache
+
+/**
+ * The consent (CMP) cache client; UserDataRepository.createCounter hands one out.
+ */
+interface CmpCache

@@ -1,0 +1,6 @@
+package app.logging
+
+/**
+ * The logging client; UserDataRepository.createLogger hands one out.
+ */
+interface Logger

@@ -1,0 +1,6 @@
+package app.reporting
+
+/**
+ * The reporting client; UserDataRepository.createReporter hands one out.
+ */
+interface Reporter
