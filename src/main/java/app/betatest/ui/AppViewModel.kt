@@ -1,11 +1,11 @@
 package app.betatest.ui
 
-import Gc.g_2
-import Gc.j_2
-import Jc.k_2
-import ad.b_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.ObservableSource as j_2
+import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import amazonlogin.AmazonLoginScreen
-import amazonlogin.LoginPreviews
+import amazonlogin.Previews2 as LoginPreviews
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
@@ -13,15 +13,15 @@ import androidx.lifecycle.LifecycleOwner
 import app.base.BaseModule
 import app.main.content.FeatureFlags
 import de.meldalio.app.tv.services.InstrumentationService
-import app.compose.runtime.LifecycleEventEffect
-import effects.rememberSignalFlow
-import effects.screenStateEffect
+import app.compose.runtime.ObserveLifecycleEvent as LifecycleEventEffect
+import app.compose.runtime.signalFlow as rememberSignalFlow
+import app.compose.runtime.screenStateEffect
 import java.util.concurrent.TimeUnit
-import layer.LocalRootComponent
+import app.navigation.layer.LocalRootComponent
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.NavigationHolders
 import pin.cache.ParentalControlCache
-import router.routerHistoryLocal
+import compose.router.routerHistoryLocal
 
 class AppViewModel : BaseModule(
     PreloadModule()
@@ -42,17 +42,17 @@ class AppViewModel : BaseModule(
         ): j_2<Pair<LifecycleOwner, Lifecycle.Event>> {
 
             return source
-                .b0 { (_, v) -> v == Lifecycle.Event.ON_START }
-                .o0 { (o, _) -> o }
-                .M()
-                .c1 { owner ->
+                .filter { (_, v) -> v == Lifecycle.Event.ON_START }
+                .map { (o, _) -> o }
+                .distinctUntilChanged()
+                .switchMap { owner ->
                     source
-                        .b0 { (oo, _) -> oo == owner }
-                        .C(60L, TimeUnit.SECONDS)
-                        .b0 { (_, v) -> v == Lifecycle.Event.ON_STOP }
-                        .W {
+                        .filter { (oo, _) -> oo == owner }
+                        .debounce(60L, TimeUnit.SECONDS)
+                        .filter { (_, v) -> v == Lifecycle.Event.ON_STOP }
+                        .doOnNext {
                             ParentalControlCache
-                            .clearUnblocks()
+                            .resetAllParentalUnblocks()
                         }
                 }
         }
@@ -64,32 +64,32 @@ class AppViewModel : BaseModule(
      * push any pair.
      */
     private val events
-            : b_2<Pair<LifecycleOwner, Lifecycle.Event>> = b_2.s1<Pair<LifecycleOwner, Lifecycle.Event>>().also {
-        it.E0(LifecycleEventSource).X0()
+            : b_2<Pair<LifecycleOwner, Lifecycle.Event>> = b_2.create<Pair<LifecycleOwner, Lifecycle.Event>>().also {
+        it.publish(LifecycleEventSource).subscribe()
     }
 
     override suspend fun initialize() {
-        NavigationHolders.mainRouterRoute.addContent {
+        NavigationHolders.mainRouterRoute.registerRoute {
             // Every lifecycle event is forwarded with its owner, so events from different owners
             // stay apart.
             LifecycleEventEffect { owner, event ->
-                events.q(owner to event)
+                events.onNext(owner to event)
             }
 
             screenStateEffect {
                 // Screen-off clears unblocks at once, apart from the lifecycle path.
                 if (it.isScreenOn.not()) {
                     ParentalControlCache
-                        .clearUnblocks()
+                        .resetAllParentalUnblocks()
                 }
             }
         }
 
-        NavigationHolders.primaryHolder.addContent {
+        NavigationHolders.primaryHolder.registerProvider {
             val flow = rememberSignalFlow()
 
             val context = LocalContext.current
-            // With no route, null props are passed to the service.
+            // With no route, no router history is passed to the service.
             val mainRoute = routerHistoryLocal.current
             val rootComponent = LocalRootComponent.current
 
@@ -100,32 +100,34 @@ class AppViewModel : BaseModule(
                     flow,
                     context,
                     rootComponent,
-                    mainRoute?.props,
+                    mainRoute?.history,
                     state
                 )
                 service.start()
                 // DisposableEffect requires an onDispose result, so an empty one is returned.
                 onDispose { }
             }
-
-
+            null
         }
 
-        NavigationHolders.primaryHolder.addContent {
-            EventClock()
+        NavigationHolders.primaryHolder.registerProvider {
+            ObserveBlackScreen()
+            null
         }
 
-        NavigationHolders.primaryHolder.addContent {
+        NavigationHolders.primaryHolder.registerProvider {
             showBetaTest(state)
+            null
         }
 
         // The flag is read once here, so changing it later has no effect on this content.
         if (FeatureFlags.enableAmazonLoginAndIAP) {
-            NavigationHolders.primaryHolder.addContent {
+            NavigationHolders.primaryHolder.registerProvider {
                 AmazonLoginScreen.run {
-                    content()
+                    Content()
                     LoginPreviews.Preview()
                 }
+                null
             }
         }
     }
