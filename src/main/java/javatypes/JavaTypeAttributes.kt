@@ -1,34 +1,32 @@
 package javatypes
 
-import Dd.V_2
-
-import cd.a0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as V_2
 
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility
 import kotlin.reflect.jvm.internal.impl.types.TypeUsage
 
-import re.M_2
-import re.w_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType as M_2
+import kotlin.reflect.jvm.internal.impl.types.ErasureTypeAttributes as w_2
 
 data class JavaTypeAttributes(
-        val howThisTypeIsUsed: TypeUsage,
+        @get:JvmName("howThisTypeIsUsed") val howThisTypeIsUsed: TypeUsage,
         val flexibility: JavaTypeFlexibility = JavaTypeFlexibility.INFLEXIBLE,
         val isRaw: Boolean = false,
         val isForAnnotationParameter: Boolean = false,
-        val visitedTypeParameters: Set<V_2>? = null,
-        val defaultType: M_2? = null
+        @get:JvmName("visitedTypeParameters") val visitedTypeParameters: Set<V_2>? = null,
+        @get:JvmName("defaultType") val defaultType: M_2? = null
 ) : w_2(howThisTypeIsUsed, visitedTypeParameters, defaultType) {
 
-    override fun a(): M_2? {
+    override fun getDefaultType(): M_2? {
         return defaultType
     }
 
-    override fun b(): TypeUsage {
+    override fun getHowThisTypeIsUsed(): TypeUsage {
         return howThisTypeIsUsed
     }
 
 
-    override fun c(): Set<V_2>? {
+    override fun getVisitedTypeParameters(): Set<V_2>? {
         return visitedTypeParameters
     }
 
@@ -36,9 +34,9 @@ data class JavaTypeAttributes(
      * Only visitedTypeParameters differs in the copy; a null set and an existing set go through
      * different a0_2 calls.
      */
-    override fun d(typeParameter: V_2): JavaTypeAttributes {
+    override fun withNewVisitedTypeParameter(typeParameter: V_2): JavaTypeAttributes {
         return copy(
-                visitedTypeParameters = if (visitedTypeParameters != null) a0_2.m(visitedTypeParameters, typeParameter) else a0_2.c(typeParameter)
+                visitedTypeParameters = if (visitedTypeParameters != null) visitedTypeParameters + typeParameter else setOf(typeParameter)
         )
     }
 
@@ -47,7 +45,7 @@ data class JavaTypeAttributes(
         return copy(isRaw = isRaw)
     }
 
-    override fun k(defaultType: M_2?): JavaTypeAttributes {
+    fun k(defaultType: M_2?): JavaTypeAttributes {
         return copy(defaultType = defaultType)
     }
 
@@ -61,7 +59,7 @@ data class JavaTypeAttributes(
         if (other !is JavaTypeAttributes) {
             return false
         }
-        return other.a() == a() && other.b() == b() && other.flexibility == flexibility &&
+        return other.getDefaultType() == getDefaultType() && other.getHowThisTypeIsUsed() == getHowThisTypeIsUsed() && other.flexibility == flexibility &&
                 other.isRaw == isRaw && other.isForAnnotationParameter == isForAnnotationParameter
     }
 
@@ -71,8 +69,8 @@ data class JavaTypeAttributes(
      * silently.
      */
     override fun hashCode(): Int {
-        var result = a()?.hashCode() ?: 0
-        result += result * 31 + b().hashCode()
+        var result = getDefaultType()?.hashCode() ?: 0
+        result += result * 31 + getHowThisTypeIsUsed().hashCode()
         result += result * 31 + flexibility.hashCode()
         // Booleans add 1 or 0.
         result += result * 31 + if (isRaw) 1 else 0

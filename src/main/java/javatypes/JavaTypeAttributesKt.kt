@@ -1,8 +1,6 @@
 package javatypes
 
-import Dd.V_2
-
-import cd.a0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as V_2
 
 import kotlin.reflect.jvm.internal.impl.types.TypeUsage
 
@@ -18,5 +16,5 @@ public fun TypeUsage.createJavaTypeAttributes(
         this,
         isRaw = isRaw,
         isForAnnotationParameter = isForAnnotationParameter,
-        visitedTypeParameters = if (typeParameter != null) a0_2.c(typeParameter) else null
+        visitedTypeParameters = if (typeParameter != null) setOf(typeParameter) else null
 )

@@ -32,9 +32,9 @@ abstract class ActionHandler(
      * Logs an error and reports UnhandledAction to monitoring with the given callId. It always
      * returns Intent(false), the same result as when no handler is found.
      */
-    fun unhandledAction(actionType: ActionType, parameter: String? = null, callId: String? = null): ActionResult {
+    fun unhandledAction(type: ActionType, parameter: String? = null, callId: String? = null): ActionResult {
         Logger.error { "executeAction #1 - '$action' not handled." }
-        reportError(SystemMonitoringEvents.UnhandledAction, UnhandledActionError("'$action' not handled."), FlexActionMapper.getClassID(), FlexActionMapper.CodeIDs.UnhandledAction, callId)
+        SystemMonitoringEvents.reportError(UnhandledActionError("'$action' not handled."), FlexActionMapper.getClassID(), FlexActionMapper.CodeIDs.UnhandledAction, callId)
 
         return ActionResult.Intent(false)
     }

@@ -24,16 +24,16 @@ class AndroidNavigationKeywordsHandler(
     private val monitoringParams: SystemMonitoringParameter
 ) : ActionHandler(action, rootComponent) {
 
-    override suspend fun execute(type: ActionType, callId: String): ActionResult {
+    override suspend fun execute(type: ActionType, callId: String?): ActionResult {
         return when (type) {
             ActionType.Default -> {
                 when (action) {
-                    ActionKeywords.NAVIGATE_DEVICE_SETTINGS.id() -> {
+                    ActionKeywords.NAVIGATE_DEVICE_SETTINGS.id -> {
                         val intent = Intent(Settings.ACTION_SETTINGS)
                         context.startActivity(intent, null)
                         return ActionResult.Intent(false)
                     }
-                    ActionKeywords.SETTINGS_PACKAGE_MANAGEMENT.id() -> {
+                    ActionKeywords.SETTINGS_PACKAGE_MANAGEMENT.id -> {
                         // Only navigate when the guest mode check allows it
                         if (checkGuestModeNavigationRelaxed(rootComponent, context, monitoringParams)) {
                             // parameter may be null and is passed on unchanged as the path.
@@ -62,7 +62,7 @@ class AndroidNavigationKeywordsHandler(
          * disagree.
          */
         fun isNavigationKeyword(keyword: String): Boolean =
-            keyword == ActionKeywords.NAVIGATE_DEVICE_SETTINGS.id() ||
-                    keyword == ActionKeywords.SETTINGS_PACKAGE_MANAGEMENT.id()
+            keyword == ActionKeywords.NAVIGATE_DEVICE_SETTINGS.id ||
+                    keyword == ActionKeywords.SETTINGS_PACKAGE_MANAGEMENT.id
     }
 }

@@ -2,50 +2,35 @@ package de.meldalio.app.tv.extensions.actionMapper
 
 import android.content.Context
 import app.channel2.ActionContext
-import app.channel2.TextProvider
 import app.codeid.CodeID
 import app.navigation.layer.FocusRegistry
-import app.tv.teaser.PartnerDeeplinks
-import de.meldalio.systemmonitoring.unwrapWithReport
+import app.tv.teaser.deeplinkForPartner
+import de.meldalio.systemmonitoring.reportIfFailed
 import de.meldalio.tv.vod.model.tvhs.ActionKeywords
 import de.meldalio.tv.vod.model.tvhs.PartnerInfos
-import deeplink.DeepLinkOpener
-import deeplink.DeeplinkWithParameter
+import deeplink.startDeeplinkActivity
 import tvhs.model.ActionAppParameters
 
 class LaunchAppByIdHandler(
-    action: String = ActionKeywords.APP.id(),
+    action: String = ActionKeywords.APP.id,
     rootComponent: FocusRegistry,
     private val data: ActionAppParameters,
     private val context: Context,
     actionContext: ActionContext? = null
 ) : ActionHandler(action, rootComponent, actionContext) {
 
-    override suspend fun execute(type: ActionType, callId: String): ActionResult {
+    override suspend fun execute(type: ActionType, callId: String?): ActionResult {
         return when {
             // Play launches the app exactly as Default does.
             isAppKeyword(action) && type in listOf(ActionType.Default, ActionType.Play) -> {
                 // When no deeplink can be built from appId or the user-defined deeplink, the
                 // action counts as unhandled rather than failing.
-                var deeplinkActionAppData = PartnerDeeplinks.deeplinkForPartner(
-                    appId = data.appId,
-                    deeplinkTemplate = null,
-                    userDefinedDeeplink = data.deeplink
+                val deeplinkActionAppData = deeplinkForPartner(
+                    partnerId = null,
+                    appId = data.id,
+                    launchUrl = data.deepLink
                 ) ?: return unhandledAction(type = type, callId = callId)
-                // Only parameterised deeplinks are changed. Their parameter becomes the context's
-                // text, or null when the context is not a TextProvider, replacing any earlier
-                // value.
-                deeplinkActionAppData =
-                    when (deeplinkActionAppData) {
-                        is DeeplinkWithParameter -> {
-                            deeplinkActionAppData.copy(
-                                parameter = (actionContext as? TextProvider)?.loadText()
-                            )
-                        }
-
-                        else -> deeplinkActionAppData
-                    }
-                DeepLinkOpener.open(context, deeplinkActionAppData)
+                context.startDeeplinkActivity(deeplinkActionAppData)
                 ActionResult.Intent(false)
             }
             else -> unhandledAction(type = type, callId = callId)
@@ -54,18 +39,18 @@ class LaunchAppByIdHandler(
 
     companion object {
         fun isAppKeyword(keyword: String): Boolean =
-            keyword == ActionKeywords.APP.id() || keyword == ActionKeywords.APP_DEEPLINK.id()
+            keyword == ActionKeywords.APP.id || keyword == ActionKeywords.APP_DEEPLINK.id
 
         fun createForPartner(
-            action: String = ActionKeywords.APP.id(),
+            action: String = ActionKeywords.APP.id,
             rootComponent: FocusRegistry,
             context: Context,
             partner: PartnerInfos
         ): LaunchAppByIdHandler {
             // appId falls back to partnerId, so this never needs isValidPartner to pass.
             val appParameters = ActionAppParameters(
-                appId = partner.appId ?: partner.partnerId,
-                deeplink = partner.launchUrl?.href
+                id = partner.appId ?: partner.partnerId,
+                deepLink = partner.launchUrl?.href
             )
             return LaunchAppByIdHandler(action, rootComponent, appParameters, context)
         }
@@ -85,13 +70,13 @@ class LaunchAppByIdHandler(
             parameter?.let {
                 runCatching {
                     when (action) {
-                        ActionKeywords.APP_DEEPLINK.id() -> ActionAppParameters.fromDeepLink(
+                        ActionKeywords.APP_DEEPLINK.id -> ActionAppParameters.fromLegacyParameters(
                             it
                         )
 
-                        else -> ActionAppParameters.fromId(it)
+                        else -> ActionAppParameters.parse(it)
                     }
-                }.unwrapWithReport(getClassID(), CodeID(1, "AppHandler create")).getOrNull()?.let {
+                }.reportIfFailed(getClassID(), CodeID(1, "AppHandler create")).getOrNull()?.let {
                     LaunchAppByIdHandler(
                         action = action,
                         rootComponent = rootComponent,

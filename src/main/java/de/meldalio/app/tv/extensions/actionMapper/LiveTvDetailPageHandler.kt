@@ -40,10 +40,10 @@ class LiveTvDetailPageHandler(
 ) : ActionHandler(action, rootComponent) {
 
     override suspend fun execute(type: ActionType, callId: String?): ActionResult {
-        // A foreign keyword is the only case that returns notHandled. Every action type on the
+        // A foreign keyword is the only case that returns unhandledAction. Every action type on the
         // right keyword ends in Handled, including the else branch.
         if (!isTvDetailPageKeyword(action))
-            return notHandled(type, callId = callId)
+            return unhandledAction(type, callId = callId)
         // This is awaited before the branching, so every type waits for the first login state,
         // although only Delete reads it.
         val isLoggedIn = ApplicationClientSam.loggedInState.awaitFirst()
@@ -57,8 +57,8 @@ class LiveTvDetailPageHandler(
                         imageUrl = backgroundImageUrl,
                     )
                     val intentLoaded = history.startIntent(intent, intentType)
-                    ActionResult.Handled(intentLoaded)
-                } ?: ActionResult.Handled(false)
+                    ActionResult.Intent(intentLoaded)
+                } ?: ActionResult.Intent(false)
             }
 
             ActionType.Play -> {
@@ -74,7 +74,7 @@ class LiveTvDetailPageHandler(
                     )
                     // return@let makes Handled(false) the value of the let, so the ?: fallback
                     // below does not run when the user declines.
-                    if(!isContinue) return@let ActionResult.Handled(false)
+                    if(!isContinue) return@let ActionResult.Intent(false)
 
                     val liveTvPlayerIntent = LiveTVPlayerPageIntent(
                         contentId = data.getId(),
@@ -83,7 +83,7 @@ class LiveTvDetailPageHandler(
                     // The player always opens with ForwardSingleTop, not with the intentType given
                     // to this handler.
                     val intentLoaded = history.startIntent(liveTvPlayerIntent, BaseIntentType.ForwardSingleTop)
-                    ActionResult.Handled(intentLoaded)
+                    ActionResult.Intent(intentLoaded)
                 } ?: run {
                     data.getFullGuid()?.let {
                         // The response is the second element of the awaited pair. Any result that
@@ -107,7 +107,7 @@ class LiveTvDetailPageHandler(
                                 guestModeLoginStateChange = true,
                                 monitoringParams = monitoringParams
                             )
-                            if(!isContinue) return@let ActionResult.Handled(false)
+                            if(!isContinue) return@let ActionResult.Intent(false)
 
                             // opens the live TV player for the broadcast's channel
                             val liveTvPlayerIntent = LiveTVPlayerPageIntent(
@@ -117,9 +117,9 @@ class LiveTvDetailPageHandler(
                             )
                             val intentLoaded =
                                 history.startIntent(liveTvPlayerIntent, BaseIntentType.ForwardSingleTop)
-                            ActionResult.Handled(intentLoaded)
-                        } ?: ActionResult.Handled(false)
-                    } ?: ActionResult.Handled(false)
+                            ActionResult.Intent(intentLoaded)
+                        } ?: ActionResult.Intent(false)
+                    } ?: ActionResult.Intent(false)
             }
             }
 
@@ -134,7 +134,7 @@ class LiveTvDetailPageHandler(
                         guestModeLoginStateChange = true,
                         monitoringParams = monitoringParams
                     )
-                    if(!isContinue) return@let ActionResult.Handled(false)
+                    if(!isContinue) return@let ActionResult.Intent(false)
 
                     // The recordings, broadcast details and settings are each awaited in turn
                     // before handleRecordingResponse gets them.
@@ -153,7 +153,7 @@ class LiveTvDetailPageHandler(
                 }
                 // Record reports Handled(false) whatever the let produced, also after
                 // handleRecordingResponse has run or the guest check has stopped it.
-                ActionResult.Handled(false)
+                ActionResult.Intent(false)
             }
 
             ActionType.Delete -> {
@@ -183,10 +183,10 @@ class LiveTvDetailPageHandler(
                     }
                 }
                 // Like Record, Delete reports Handled(false) on every path.
-                ActionResult.Handled(false)
+                ActionResult.Intent(false)
             }
 
-            else ->{ ActionResult.Handled(false)}
+            else ->{ ActionResult.Intent(false)}
         }
     }
 

@@ -47,7 +47,7 @@ class NavigationActionHandler(
                 when (action) {
                     // A null or unparsable parameter is not an error; parse exceptions are
                     // swallowed and the EPG opens with an empty category.
-                    ActionKeywords.EPG.id -> ActionResult.Intent2(
+                    ActionKeywords.EPG.id -> ActionResult.Intent(
                         history.startIntent(
                             EpgPageIntent(
                                 category = parameter?.let { runCatching { NavigateEPGParameters.parse(it) }.getOrNull() }?.category ?: ""
@@ -57,8 +57,8 @@ class NavigationActionHandler(
                     )
 
                     // When the guest-mode check returns false, no intent is started and the result
-                    // is Intent2(false).
-                    ActionKeywords.NAVIGATE_MY_RECORDINGS.id -> ActionResult.Intent2(
+                    // is Intent(false).
+                    ActionKeywords.NAVIGATE_MY_RECORDINGS.id -> ActionResult.Intent(
                         checkGuestModeNavigation(rootComponent, context, true, monitoringParams)
                             .takeIf { it }
                             ?.let { history.startIntent(RecordingMenuIntent(RecordingMenuType.RecordingListFinishedMenu), intentType) }
@@ -67,14 +67,14 @@ class NavigationActionHandler(
 
                     // Uses the relaxed guest-mode check, unlike the recording menus, which call
                     // the strict variant with true.
-                    ActionKeywords.NAVIGATE_FENVELOR_EDIT.id -> ActionResult.Intent2(
+                    ActionKeywords.NAVIGATE_FENVELOR_EDIT.id -> ActionResult.Intent(
                         checkGuestModeNavigationRelaxed(rootComponent, context, monitoringParams)
                             .takeIf { it }
                             ?.let { history.startIntent(FenvelorEditModeIntent(), intentType) }
                             ?: false
                     )
 
-                    ActionKeywords.NAVIGATE_SCHEDULED_RECORDINGS.id -> ActionResult.Intent2(
+                    ActionKeywords.NAVIGATE_SCHEDULED_RECORDINGS.id -> ActionResult.Intent(
                         checkGuestModeNavigation(rootComponent, context, true, monitoringParams)
                             .takeIf { it }
                             ?.let { history.startIntent(RecordingMenuIntent(RecordingMenuType.RecordingListPlannedMenu), intentType) }
@@ -82,23 +82,23 @@ class NavigationActionHandler(
                     )
 
                     ActionKeywords.SEARCH.id ->
-                        ActionResult.Intent2(history.startIntent(SearchIntent.create(), intentType))
+                        ActionResult.Intent(history.startIntent(SearchIntent.create(), intentType))
 
                     // laneTitle may be null and is passed through unchanged as the grid title.
                     ActionKeywords.NAVIGATE_INSTALLED_APPS_AND_GAMES.id ->
-                        ActionResult.Intent2(history.startIntent(AppsGridIntent(showApps = true, showGames = true, title = laneTitle), intentType))
+                        ActionResult.Intent(history.startIntent(AppsGridIntent(showApps = true, showGames = true, title = laneTitle), intentType))
 
                     ActionKeywords.NAVIGATE_INSTALLED_APPS.id ->
-                        ActionResult.Intent2(history.startIntent(AppsGridIntent(showApps = true, showGames = false, title = laneTitle), intentType))
+                        ActionResult.Intent(history.startIntent(AppsGridIntent(showApps = true, showGames = false, title = laneTitle), intentType))
 
                     ActionKeywords.NAVIGATE_INSTALLED_GAMES.id ->
-                        ActionResult.Intent2(history.startIntent(AppsGridIntent(showApps = false, showGames = true, title = laneTitle), intentType))
+                        ActionResult.Intent(history.startIntent(AppsGridIntent(showApps = false, showGames = true, title = laneTitle), intentType))
 
                     // Shows the choices directly rather than starting a router intent, so the
-                    // result is always Intent2(false).
+                    // result is always Intent(false).
                     ActionKeywords.RESET_PUBLIC_VALUE_CHANNELS.id -> {
                         showPublicValueChoices(context, rootComponent, monitoringParams)
-                        ActionResult.Intent2(false)
+                        ActionResult.Intent(false)
                     }
 
                     ActionKeywords.NAVIGATE_SATISFACTION_OVERLAY.id -> {
@@ -112,9 +112,9 @@ class NavigationActionHandler(
                                 )
                             }
                             .subscribe()
-                        // Intent2(false) is returned no matter what the config chain yields, since
+                        // Intent(false) is returned no matter what the config chain yields, since
                         // no router intent is started here.
-                        ActionResult.Intent2(false)
+                        ActionResult.Intent(false)
                     }
 
                     else -> return executeFallback(type, callId = callId)

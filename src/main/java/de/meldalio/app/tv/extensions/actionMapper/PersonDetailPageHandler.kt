@@ -18,11 +18,11 @@ class PersonDetailPageHandler(
 
     /**
      * Only Default is served. Other types, and any keyword other than the person one, get
-     * notHandled.
+     * unhandledAction.
      */
     override suspend fun execute(type: ActionType, callId: String?): ActionResult {
         return if (!isPersonDetailPageKeyword(action))
-            notHandled(type, callId = callId)
+            unhandledAction(type, callId = callId)
         else when (type) {
             ActionType.Default -> {
                 // The name, not the id, becomes the search query. A missing name throws here
@@ -31,11 +31,11 @@ class PersonDetailPageHandler(
                 data.getName()?.let {
                     val intent = SearchIntent.create(it)
                     val intentLoaded = history.startIntent(intent, intentType)
-                    ActionResult.Handled(intentLoaded)
+                    ActionResult.Intent(intentLoaded)
                 } ?: throw IllegalArgumentException("$action - No parameters were provided for this action!")
             }
 
-            else -> notHandled(type, callId = callId)
+            else -> unhandledAction(type, callId = callId)
         }
     }
 

@@ -111,13 +111,13 @@ class RecordingHandler(
             action == ActionKeywords.TEASER_SHOW_RECORDING.id
     }
 
-    override suspend fun executeAction(type: ActionType, callId: String?): ActionResult {
+    override suspend fun execute(type: ActionType, callId: String?): ActionResult {
         // create accepts any action string, but only the teaser-show-recording keyword is handled.
         // Any other action is reported as unhandled.
-        if (!isRecordingAction(action)) return unhandledAction(type, name = callId)
+        if (!isRecordingAction(action)) return unhandledAction(type, callId = callId)
 
         // Series recordings act through their representative recording. Any other RecordingItem
-        // kind leaves this null, and every branch then returns Intent2(false).
+        // kind leaves this null, and every branch then returns Intent(false).
         val singleRecording = when (recording) {
             is SingleRecordingItem -> recording
             is ExtendedSeriesRecordingItem -> recording.representativeRecording
@@ -154,15 +154,15 @@ class RecordingHandler(
                 }
 
                 // The result never signals navigation, whatever the dialog outcome.
-                ActionResult.Intent2(false)
+                ActionResult.Intent(false)
             }
 
             ActionType.Default -> {
                 when (singleRecording) {
                     // Without a single recording there is no detail page to open.
-                    null -> ActionResult.Intent2(false)
+                    null -> ActionResult.Intent(false)
                     else ->
-                        ActionResult.Intent2(
+                        ActionResult.Intent(
                             history.startIntent(
                                 intent = DetailPageLTVIntent(
                                     guid = singleRecording.listing.shortGuid,
@@ -194,7 +194,7 @@ class RecordingHandler(
                     )
                 }
 
-                ActionResult.Intent2(false)
+                ActionResult.Intent(false)
 
             }
 
@@ -232,7 +232,7 @@ class RecordingHandler(
                                     NotificationModel2(text = reason)
                                 ).subscribe()
 
-                            ActionResult.Intent2(false)
+                            ActionResult.Intent(false)
                         }
 
                         // Playback only starts when isExpired() is true. An unexpired item that is
@@ -240,7 +240,7 @@ class RecordingHandler(
                         // nothing.
                         !singleRecording.isExpired() -> {
                             if (singleRecording.isRecording()) {
-                                ActionResult.Intent2(
+                                ActionResult.Intent(
                                     history.startIntent(
                                         DetailPageLTVIntent(
                                             guid = singleRecording.listing.shortGuid,
@@ -250,7 +250,7 @@ class RecordingHandler(
                                     )
                                 )
                             } else {
-                                ActionResult.Intent2(false)
+                                ActionResult.Intent(false)
                             }
                         }
 
@@ -270,7 +270,7 @@ class RecordingHandler(
 
                             // The player is always opened as ForwardSingleTop, ignoring the
                             // intentType given to this handler.
-                            ActionResult.Intent2(
+                            ActionResult.Intent(
                                 history.startIntent(
                                     intent = LiveTVPlayerPageIntent(
                                         contentId = singleRecording.id,
@@ -282,10 +282,10 @@ class RecordingHandler(
                             )
                         }
                     }
-                } else ActionResult.Intent2(false)
+                } else ActionResult.Intent(false)
             }
 
-            else -> ActionResult.Intent2(false)
+            else -> ActionResult.Intent(false)
         }
     }
 

@@ -12,7 +12,7 @@ class SetControlFocusHandler(
      * Only the focus-first-element keyword with the Default type succeeds. It returns the keyword
      * itself as the Action result.
      */
-    override suspend fun execute(type: ActionType, callId: String): ActionResult = when {
+    override suspend fun execute(type: ActionType, callId: String?): ActionResult = when {
         isSetControlFocusKeyword(action) && type == ActionType.Default ->
             ActionResult.Action(action)
         else -> unhandledAction(type = type, callId = callId)
@@ -20,6 +20,6 @@ class SetControlFocusHandler(
 
     companion object {
         fun isSetControlFocusKeyword(keyword: String): Boolean =
-            keyword == ActionKeywords.SETCONTROL_FOCUS_FIRST_ELEMENT.id()
+            keyword == ActionKeywords.SETCONTROL_FOCUS_FIRST_ELEMENT.id
     }
 }

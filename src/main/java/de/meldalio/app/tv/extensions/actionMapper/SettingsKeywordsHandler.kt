@@ -39,22 +39,22 @@ class SettingsKeywordsHandler(
         // Action keywords this handler executes.
         val keywords: List<String> =
             listOf(
-                ActionKeywords.LOGOUT.id(),
-                ActionKeywords.SETTINGS_CACHE_CLEARING.id(),
-                ActionKeywords.SETTINGS_HDMI_CEC.id(),
-                ActionKeywords.SETTINGS_MY_APPS.id(),
-                ActionKeywords.SETTINGS_PIN_MANAGEMENT.id(),
-                ActionKeywords.SETTINGS_RESTRICTIONS_AGE.id(),
-                ActionKeywords.SETTINGS_SCREEN_FORMAT.id(),
-                ActionKeywords.SETTINGS_STORAGE_HDD.id(),
-                ActionKeywords.SETTINGS_SYSTEM_INFORMATION.id(),
-                ActionKeywords.SETTINGS_USAGE_DATA.id(),
-                ActionKeywords.SETTINGS_CMP_ADVERTISING.id(),
-                ActionKeywords.SETTINGS_CMP_TELEKOM.id(),
-                ActionKeywords.SETTINGS_PRIVACY_MTV_CHECK.id(),
-                ActionKeywords.SETTINGS_PRIVACY_MVA.id(),
-                ActionKeywords.SETTINGS_SOFTWARE_UPDATE.id(),
-                ActionKeywords.SETTINGS_DEVICE_CONTROL.id(),
+                ActionKeywords.LOGOUT.id,
+                ActionKeywords.SETTINGS_CACHE_CLEARING.id,
+                ActionKeywords.SETTINGS_HDMI_CEC.id,
+                ActionKeywords.SETTINGS_MY_APPS.id,
+                ActionKeywords.SETTINGS_PIN_MANAGEMENT.id,
+                ActionKeywords.SETTINGS_RESTRICTIONS_AGE.id,
+                ActionKeywords.SETTINGS_SCREEN_FORMAT.id,
+                ActionKeywords.SETTINGS_STORAGE_HDD.id,
+                ActionKeywords.SETTINGS_SYSTEM_INFORMATION.id,
+                ActionKeywords.SETTINGS_USAGE_DATA.id,
+                ActionKeywords.SETTINGS_CMP_ADVERTISING.id,
+                ActionKeywords.SETTINGS_CMP_TELEKOM.id,
+                ActionKeywords.SETTINGS_PRIVACY_MTV_CHECK.id,
+                ActionKeywords.SETTINGS_PRIVACY_MVA.id,
+                ActionKeywords.SETTINGS_SOFTWARE_UPDATE.id,
+                ActionKeywords.SETTINGS_DEVICE_CONTROL.id,
             )
 
         /**
@@ -66,7 +66,7 @@ class SettingsKeywordsHandler(
 
     override suspend fun execute(
         type: ActionType,
-        callId: String,
+        callId: String?,
     ): ActionResult =
         when {
             // Every branch below is reached only when the action is in keywords. A new branch
@@ -76,8 +76,8 @@ class SettingsKeywordsHandler(
                 unhandledAction(type, callId = callId)
             }
 
-            action == ActionKeywords.SETTINGS_SOFTWARE_UPDATE.id() -> {
-                // If the guest-mode check returns false, this yields Intent2(false) and no
+            action == ActionKeywords.SETTINGS_SOFTWARE_UPDATE.id -> {
+                // If the guest-mode check returns false, this yields Intent(false) and no
                 // settings screen is started. The same guard, with the same false argument,
                 // protects every branch that calls checkGuestModeNavigation.
                 if (!checkGuestModeNavigation(
@@ -87,11 +87,11 @@ class SettingsKeywordsHandler(
                         monitoringParams,
                     )
                 ) {
-                    ActionResult.Intent2(false)
+                    ActionResult.Intent(false)
                 } else {
                     // Intent2 carries whatever startIntent reports for the router navigation. It
                     // is not a fixed success value.
-                    ActionResult.Intent2(
+                    ActionResult.Intent(
                         history.startIntent(
                             GarbeLorSettingIntent(GarbeLorSettingDestinations.TVBoxSoftwareUpdate),
                             intentType,
@@ -100,7 +100,7 @@ class SettingsKeywordsHandler(
                 }
             }
 
-            action == ActionKeywords.SETTINGS_STORAGE_HDD.id() -> {
+            action == ActionKeywords.SETTINGS_STORAGE_HDD.id -> {
                 if (!checkGuestModeNavigation(
                         rootComponent,
                         context,
@@ -108,9 +108,9 @@ class SettingsKeywordsHandler(
                         monitoringParams,
                     )
                 ) {
-                    ActionResult.Intent2(false)
+                    ActionResult.Intent(false)
                 } else {
-                    ActionResult.Intent2(
+                    ActionResult.Intent(
                         history.startIntent(
                             GarbeLorSettingIntent(GarbeLorSettingDestinations.RecordingsCloudStorage),
                             intentType,
@@ -119,7 +119,7 @@ class SettingsKeywordsHandler(
                 }
             }
 
-            action == ActionKeywords.SETTINGS_CACHE_CLEARING.id() -> {
+            action == ActionKeywords.SETTINGS_CACHE_CLEARING.id -> {
                 if (!checkGuestModeNavigation(
                         rootComponent,
                         context,
@@ -127,9 +127,9 @@ class SettingsKeywordsHandler(
                         monitoringParams,
                     )
                 ) {
-                    ActionResult.Intent2(false)
+                    ActionResult.Intent(false)
                 } else {
-                    ActionResult.Intent2(
+                    ActionResult.Intent(
                         history.startIntent(
                             GarbeLorSettingIntent(GarbeLorSettingDestinations.MyGarbeLorContinueWatching),
                             intentType,
@@ -138,7 +138,7 @@ class SettingsKeywordsHandler(
                 }
             }
 
-            action == ActionKeywords.SETTINGS_SCREEN_FORMAT.id() -> {
+            action == ActionKeywords.SETTINGS_SCREEN_FORMAT.id -> {
                 if (!checkGuestModeNavigation(
                         rootComponent,
                         context,
@@ -146,9 +146,9 @@ class SettingsKeywordsHandler(
                         monitoringParams,
                     )
                 ) {
-                    ActionResult.Intent2(false)
+                    ActionResult.Intent(false)
                 } else {
-                    ActionResult.Intent2(
+                    ActionResult.Intent(
                         history.startIntent(
                             GarbeLorSettingIntent(GarbeLorSettingDestinations.RecordingsTVQuality),
                             intentType,
@@ -157,7 +157,7 @@ class SettingsKeywordsHandler(
                 }
             }
 
-            action == ActionKeywords.SETTINGS_PIN_MANAGEMENT.id() -> {
+            action == ActionKeywords.SETTINGS_PIN_MANAGEMENT.id -> {
                 if (!checkGuestModeNavigation(
                         rootComponent,
                         context,
@@ -165,9 +165,9 @@ class SettingsKeywordsHandler(
                         monitoringParams,
                     )
                 ) {
-                    ActionResult.Intent2(false)
+                    ActionResult.Intent(false)
                 } else {
-                    ActionResult.Intent2(
+                    ActionResult.Intent(
                         history.startIntent(
                             GarbeLorSettingIntent(GarbeLorSettingDestinations.MyGarbeLorUserPINMgmt),
                             intentType,
@@ -176,7 +176,7 @@ class SettingsKeywordsHandler(
                 }
             }
 
-            action == ActionKeywords.SETTINGS_RESTRICTIONS_AGE.id() -> {
+            action == ActionKeywords.SETTINGS_RESTRICTIONS_AGE.id -> {
                 if (!checkGuestModeNavigation(
                         rootComponent,
                         context,
@@ -184,9 +184,9 @@ class SettingsKeywordsHandler(
                         monitoringParams,
                     )
                 ) {
-                    ActionResult.Intent2(false)
+                    ActionResult.Intent(false)
                 } else {
-                    ActionResult.Intent2(
+                    ActionResult.Intent(
                         history.startIntent(
                             GarbeLorSettingIntent(GarbeLorSettingDestinations.LanteNexAgeRatings),
                             intentType,
@@ -195,7 +195,7 @@ class SettingsKeywordsHandler(
                 }
             }
 
-            action == ActionKeywords.SETTINGS_MY_APPS.id() -> {
+            action == ActionKeywords.SETTINGS_MY_APPS.id -> {
                 if (!checkGuestModeNavigation(
                         rootComponent,
                         context,
@@ -203,9 +203,9 @@ class SettingsKeywordsHandler(
                         monitoringParams,
                     )
                 ) {
-                    ActionResult.Intent2(false)
+                    ActionResult.Intent(false)
                 } else {
-                    ActionResult.Intent2(
+                    ActionResult.Intent(
                         history.startIntent(
                             GarbeLorSettingIntent(GarbeLorSettingDestinations.MyGarbeLorStreamingServices),
                             intentType,
@@ -216,8 +216,8 @@ class SettingsKeywordsHandler(
 
             // No guest-mode check here. The same is true of SYSTEM_INFORMATION, DEVICE_CONTROL and
             // LOGOUT, so these screens open even when the guarded ones are refused.
-            action == ActionKeywords.SETTINGS_HDMI_CEC.id() -> {
-                ActionResult.Intent2(
+            action == ActionKeywords.SETTINGS_HDMI_CEC.id -> {
+                ActionResult.Intent(
                     history.startIntent(
                         GarbeLorSettingIntent(GarbeLorSettingDestinations.RemoteControl),
                         intentType,
@@ -225,8 +225,8 @@ class SettingsKeywordsHandler(
                 )
             }
 
-            action == ActionKeywords.SETTINGS_SYSTEM_INFORMATION.id() -> {
-                ActionResult.Intent2(
+            action == ActionKeywords.SETTINGS_SYSTEM_INFORMATION.id -> {
+                ActionResult.Intent(
                     history.startIntent(
                         GarbeLorSettingIntent(
                             GarbeLorSettingDestinations.TVBoxSystemInfo,
@@ -238,7 +238,7 @@ class SettingsKeywordsHandler(
 
             // Opens DataProtectionIntent rather than a GarbeLorSettingIntent destination, but
             // behind the same guest-mode guard.
-            action == ActionKeywords.SETTINGS_USAGE_DATA.id() -> {
+            action == ActionKeywords.SETTINGS_USAGE_DATA.id -> {
                 if (!checkGuestModeNavigation(
                         rootComponent,
                         context,
@@ -246,9 +246,9 @@ class SettingsKeywordsHandler(
                         monitoringParams,
                     )
                 ) {
-                    ActionResult.Intent2(false)
+                    ActionResult.Intent(false)
                 } else {
-                    ActionResult.Intent2(
+                    ActionResult.Intent(
                         history.startIntent(
                             DataProtectionIntent(),
                             intentType,
@@ -257,7 +257,7 @@ class SettingsKeywordsHandler(
                 }
             }
 
-            action == ActionKeywords.SETTINGS_CMP_TELEKOM.id() -> {
+            action == ActionKeywords.SETTINGS_CMP_TELEKOM.id -> {
                 // runCatching keeps a failure to open the CMP screen from escaping execute. The
                 // outcome, success or exception, goes only to reportResult.
                 runCatching {
@@ -265,32 +265,32 @@ class SettingsKeywordsHandler(
                 }.reportResult(FlexActionMapper.getClassID(), CodeID(1, "Open CMP VendorList FTV"))
                 // Always false, even when the screen opened, because this path starts no router
                 // intent. The other three runCatching branches follow the same rule.
-                ActionResult.Intent2(false)
+                ActionResult.Intent(false)
             }
 
-            action == ActionKeywords.SETTINGS_CMP_ADVERTISING.id() -> {
+            action == ActionKeywords.SETTINGS_CMP_ADVERTISING.id -> {
                 runCatching {
                     context.openCmp(CMPVendorList.VendorListVoD)
                 }.reportResult(FlexActionMapper.getClassID(), CodeID(2, "Open CMP VendorList VOD"))
-                ActionResult.Intent2(false)
+                ActionResult.Intent(false)
             }
 
-            action == ActionKeywords.SETTINGS_PRIVACY_MTV_CHECK.id() -> {
+            action == ActionKeywords.SETTINGS_PRIVACY_MTV_CHECK.id -> {
                 runCatching {
                     context.openDataPrivacy()
                 }.reportResult(FlexActionMapper.getClassID(), CodeID(3, "Open Companion DataPrivacy"))
-                ActionResult.Intent2(false)
+                ActionResult.Intent(false)
             }
 
-            action == ActionKeywords.SETTINGS_PRIVACY_MVA.id() -> {
+            action == ActionKeywords.SETTINGS_PRIVACY_MVA.id -> {
                 runCatching {
                     context.openVoiceSettings()
                 }.reportResult(FlexActionMapper.getClassID(), CodeID(4, "Open MVA DataPrivacy"))
-                ActionResult.Intent2(false)
+                ActionResult.Intent(false)
             }
 
-            action == ActionKeywords.SETTINGS_DEVICE_CONTROL.id() -> {
-                ActionResult.Intent2(
+            action == ActionKeywords.SETTINGS_DEVICE_CONTROL.id -> {
+                ActionResult.Intent(
                     history.startIntent(
                         GarbeLorSettingIntent(GarbeLorSettingDestinations.RemoteControlDeviceControl),
                         intentType,
@@ -298,8 +298,8 @@ class SettingsKeywordsHandler(
                 )
             }
 
-            action == ActionKeywords.LOGOUT.id() -> {
-                ActionResult.Intent2(
+            action == ActionKeywords.LOGOUT.id -> {
+                ActionResult.Intent(
                     history.startIntent(
                         GarbeLorSettingIntent(GarbeLorSettingDestinations.UserLogInOut),
                         intentType,

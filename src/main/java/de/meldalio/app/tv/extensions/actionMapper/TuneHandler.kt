@@ -44,7 +44,7 @@ import tvhs.model.ActionTuneParameters
  * channel management or toggles the channel's favorite flag.
  */
 public class TuneHandler(
-    action: String = ActionKeywords.TUNE.id(),
+    action: String = ActionKeywords.TUNE.id,
     rootComponent: FocusRegistry,
     actionContext: ActionContext? = null,
     private val context: Context,
@@ -58,7 +58,7 @@ public class TuneHandler(
      * Only Play and Default are acted on. Any other type, or an action that is not the tune
      * keyword, goes to unhandledAction.
      */
-    override suspend fun executeAction(type: ActionType, callId: String): ActionResult {
+    override suspend fun execute(type: ActionType, callId: String?): ActionResult {
         return if (matchesKeyword(action)) {
             when (type) {
                 ActionType.Play, ActionType.Default -> {
@@ -71,7 +71,7 @@ public class TuneHandler(
                             monitoringParameter = monitoringParams
                         )
                     ) {
-                        return ActionResult.Intent2(false)
+                        return ActionResult.Intent(false)
                     }
 
                     // A failing channel lookup becomes completion, so the await falls back to
@@ -163,11 +163,11 @@ public class TuneHandler(
                                 intentType
                             }
 
-                            ActionResult.Intent2(history.startIntent(intent, preferredIntent))
+                            ActionResult.Intent(history.startIntent(intent, preferredIntent))
                         }
 
                         "manage" -> {
-                            ActionResult.Intent2(
+                            ActionResult.Intent(
                                 history.startIntent(
                                     GarbeLorSettingIntent(
                                         GarbeLorSettingDestinations.RecordingsChannelMgmt
@@ -208,10 +208,10 @@ public class TuneHandler(
                                 }).subscribe()
 
                             // Toggling a favorite never navigates, so the result is always false.
-                            ActionResult.Intent2(false)
+                            ActionResult.Intent(false)
                         }
 
-                        else -> ActionResult.Intent2(false)
+                        else -> ActionResult.Intent(false)
                     }
                 }
 
@@ -254,6 +254,6 @@ public class TuneHandler(
         /**
          * The action must equal the TUNE keyword exactly.
          */
-        internal fun matchesKeyword(keyword: String) = keyword == ActionKeywords.TUNE.id()
+        internal fun matchesKeyword(keyword: String) = keyword == ActionKeywords.TUNE.id
     }
 }

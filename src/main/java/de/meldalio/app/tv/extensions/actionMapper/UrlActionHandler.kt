@@ -86,7 +86,7 @@ class UrlActionHandler(
             action.startsWith("https://", ignoreCase = true) || action.startsWith("http://", ignoreCase = true)
     }
 
-    override suspend fun execute(type: ActionType, callId: String): ActionResult {
+    override suspend fun execute(type: ActionType, callId: String?): ActionResult {
         if (!isHttpUrl(action)) return unhandledAction(type = type, callId = callId)
 
         try {

@@ -19,7 +19,7 @@ public class VodDetailPageHandler(
     private val history: RouterComponent<MainRouterIntent>,
     private val intentType: BaseIntentType,
 ) : ActionHandler(action, rootComponent) {
-    override suspend fun executeAction(type: ActionType, callId: String): ActionResult {
+    override suspend fun execute(type: ActionType, callId: String?): ActionResult {
         return if (matchesKeyword(action)) {
             when (type) {
                 ActionType.Default, ActionType.Play -> {
@@ -41,7 +41,7 @@ public class VodDetailPageHandler(
                         intentType
                     }
 
-                    ActionResult.Intent2(history.startIntent(intent, preferredIntent))
+                    ActionResult.Intent(history.startIntent(intent, preferredIntent))
                 }
 
                 else -> unhandledAction(type, callId = callId)
@@ -83,6 +83,6 @@ public class VodDetailPageHandler(
         /**
          * The action must equal the VOD_DETAIL_PAGE keyword exactly.
          */
-        internal fun matchesKeyword(keyword: String) = keyword == ActionKeywords.VOD_DETAIL_PAGE.id()
+        internal fun matchesKeyword(keyword: String) = keyword == ActionKeywords.VOD_DETAIL_PAGE.id
     }
 }
