@@ -105,7 +105,7 @@ class FlexActionMapper {
             rootComponent: FocusRegistry,
             disposeComposable: Observable<Unit>? = null,
             actionContext: ActionContext? = null,
-            monitoringParams: SystemMonitoringParameter?,
+            monitoringParams: SystemMonitoringParameter,
         ): ActionResult {
             Logger.debug {
                 "executeAction - action, parameter, actionType, type, partner: $action, " +
@@ -119,13 +119,13 @@ class FlexActionMapper {
                     // Only the first partner entry is checked and used; later entries are ignored.
                     LaunchAppByIdHandler.createForPartner(
                         context = context,
-                        partnerInfo = partnerInfos.first(),
+                        partner = partnerInfos.first(),
                         rootComponent = rootComponent,
                     )
                 } else if (action != null) {
                     // The first matching predicate wins. An action accepted by several checks goes
                     // to the earliest handler, so reordering these branches changes routing.
-                    if (UrlActionHandler.isUrlAction(action)) {
+                    if (UrlActionHandler.isHttpUrl(action)) {
                         UrlActionHandler(
                             action,
                             rootComponent,
@@ -151,9 +151,9 @@ class FlexActionMapper {
                             actionContext,
                             context
                         )
-                    } else if (SettingsKeywordsHandler.isSettingsKeyword(action)) {
+                    } else if (SettingsKeywordsHandler.isKeyword(action)) {
                         SettingsKeywordsHandler(action, rootComponent, history, context, intentType, monitoringParams)
-                    } else if (NavigationActionHandler.isNavigationAction(action)) {
+                    } else if (NavigationActionHandler.isNavigationKeyword(action)) {
                         NavigationActionHandler(
                             action = action,
                             rootComponent,
@@ -164,7 +164,7 @@ class FlexActionMapper {
                             intentType = intentType,
                             monitoringParams = monitoringParams
                         )
-                    } else if (AndroidNavigationKeywordsHandler.isAndroidNavigationKeyword(action)) {
+                    } else if (AndroidNavigationKeywordsHandler.isNavigationKeyword(action)) {
                         AndroidNavigationKeywordsHandler(action, rootComponent, parameter, context, history, monitoringParams)
                     } else if (PersonDetailPageHandler.isPersonDetailPageKeyword(action)) {
                         PersonDetailPageHandler.fromParameter(action, rootComponent, parameter, history, intentType)

@@ -3,12 +3,12 @@ package de.meldalio.app.tv.extensions.actionMapper
 import android.content.Context
 import io.reactivex.rxjava3.core.Observable
 import app.clientconfig.DcmRepositories
-import app.clientconfig.PartnerInfo
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
 import compose.router.RouterComponent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.systemmonitoring.subscribeWithErrorReport
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import java.net.URI
 
 /**
@@ -25,20 +25,20 @@ fun FlexActionMapper.Companion.openDocumentGroup(
     monitoringParams: SystemMonitoringParameter
 ) {
     val group = documentGroupId.trimStart('/', '\\')
-    PartnerInfo.configFor(DcmRepositories.factory.configRepository(), monitoringParams)
+    ServiceClientCacheConfiguration.fetchVodConfiguration(DcmRepositories.factory.configurationModel(), monitoringParams).map { it.data }
         .doOnNext { vodConfig ->
             val documenUrl = URI(vodConfig.homeUrl).resolve(group).toString()
             executeActionAsync(
-                action = ActionType.Default,
+                actionType = ActionType.Default,
                 handler = UrlActionHandler(
                     action = documenUrl,
                     rootComponent = rootComponent,
                     context = context,
                     history = history,
-                    cancellable = cancellable ?: Observable.never(),
+                    disposeComposable = cancellable ?: Observable.never(),
                     monitoringParams = monitoringParams
                 ),
-                tag = label
+                callId = label
             )
         }
         .subscribeWithErrorReport(

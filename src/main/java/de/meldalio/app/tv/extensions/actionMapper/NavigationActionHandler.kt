@@ -4,7 +4,6 @@ import android.content.Context
 import app.channel2.checkGuestModeNavigation
 import app.channel2.checkGuestModeNavigationRelaxed
 import app.clientconfig.DcmRepositories
-import app.clientconfig.observeSatisfactionConfig
 import app.dialog.createDialogService
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
@@ -20,13 +19,14 @@ import de.meldalio.android.compose.intents.RecordingMenuType
 import de.meldalio.android.compose.intents.SearchIntent
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.android.compose.services.dialog.DialogLayer
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import de.meldalio.tv.vod.model.tvhs.ActionKeywords
 import satisfaction.SatisfactionWizardModel
 import tvhs.model.NavigateEPGParameters
 
 /**
  * Maps navigation action keywords to router intents, gated by guest-mode checks where needed, and
- * falls back to the base handler otherwise.
+ * falls back to unhandledAction otherwise.
  */
 class NavigationActionHandler(
     action: String,
@@ -42,7 +42,7 @@ class NavigationActionHandler(
     override suspend fun execute(type: ActionType, callId: String?): ActionResult {
         return when {
             // Only ActionType.Default is handled here; any other type, or a keyword outside
-            // isNavigationKeyword, goes to executeFallback.
+            // isNavigationKeyword, goes to unhandledAction.
             isNavigationKeyword(action) && type == ActionType.Default -> {
                 when (action) {
                     // A null or unparsable parameter is not an error; parse exceptions are
@@ -86,13 +86,13 @@ class NavigationActionHandler(
 
                     // laneTitle may be null and is passed through unchanged as the grid title.
                     ActionKeywords.NAVIGATE_INSTALLED_APPS_AND_GAMES.id ->
-                        ActionResult.Intent(history.startIntent(AppsGridIntent(showApps = true, showGames = true, title = laneTitle), intentType))
+                        ActionResult.Intent(history.startIntent(AppsGridIntent(apps = true, games = true, title = laneTitle), intentType))
 
                     ActionKeywords.NAVIGATE_INSTALLED_APPS.id ->
-                        ActionResult.Intent(history.startIntent(AppsGridIntent(showApps = true, showGames = false, title = laneTitle), intentType))
+                        ActionResult.Intent(history.startIntent(AppsGridIntent(apps = true, games = false, title = laneTitle), intentType))
 
                     ActionKeywords.NAVIGATE_INSTALLED_GAMES.id ->
-                        ActionResult.Intent(history.startIntent(AppsGridIntent(showApps = false, showGames = true, title = laneTitle), intentType))
+                        ActionResult.Intent(history.startIntent(AppsGridIntent(apps = false, games = true, title = laneTitle), intentType))
 
                     // Shows the choices directly rather than starting a router intent, so the
                     // result is always Intent(false).
@@ -103,7 +103,7 @@ class NavigationActionHandler(
 
                     ActionKeywords.NAVIGATE_SATISFACTION_OVERLAY.id -> {
                         // Takes the first config emission and shows the satisfaction wizard dialog for it
-                        observeSatisfactionConfig(configApi = DcmRepositories.factory.configApi(), monitoringParams)
+                        ServiceClientCacheConfiguration.fetchSatisfactionOverlayConfiguration(DcmRepositories.factory.configurationModel(), monitoringParams).map { it.data }
                             .take(1)
                             .switchMap { config ->
                                 createDialogService(rootComponent, DialogLayer.Layer1).show(
@@ -117,18 +117,18 @@ class NavigationActionHandler(
                         ActionResult.Intent(false)
                     }
 
-                    else -> return executeFallback(type, callId = callId)
+                    else -> return unhandledAction(type, callId = callId)
                 }
             }
 
-            else -> executeFallback(type, callId = callId)
+            else -> unhandledAction(type, callId = callId)
         }
     }
 
     companion object {
         /**
          * This list must match the branches in execute(): a keyword handled there but missing here
-         * never reaches its branch and goes to the fallback instead.
+         * never reaches its branch and goes to unhandledAction instead.
          */
         fun isNavigationKeyword(keyword: String) = when (keyword) {
             ActionKeywords.EPG.id,

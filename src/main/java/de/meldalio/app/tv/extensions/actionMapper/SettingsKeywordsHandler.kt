@@ -13,9 +13,9 @@ import de.meldalio.tv.vod.model.tvhs.ActionKeywords
 import deeplink.openCmp
 import deeplink.openDataPrivacy
 import deeplink.openVoiceSettings
-import guestmode.checkGuestModeNavigation
+import app.channel2.checkGuestModeNavigation
 import app.monitoring.context.SystemMonitoringParameter
-import navigation.BadgeItem
+import app.navigation.layer.FocusRegistry
 import compose.router.RouterComponent
 
 /**
@@ -25,7 +25,7 @@ import compose.router.RouterComponent
  */
 class SettingsKeywordsHandler(
     action: String,
-    rootComponent: BadgeItem,
+    rootComponent: FocusRegistry,
     private val history: RouterComponent<MainRouterIntent>,
     private val context: Context,
     private val intentType: BaseIntentType,
@@ -89,7 +89,7 @@ class SettingsKeywordsHandler(
                 ) {
                     ActionResult.Intent(false)
                 } else {
-                    // Intent2 carries whatever startIntent reports for the router navigation. It
+                    // Intent carries whatever startIntent reports for the router navigation. It
                     // is not a fixed success value.
                     ActionResult.Intent(
                         history.startIntent(
