@@ -51,6 +51,14 @@ interface RestClient {
         options: RestClientOptions = RestClientOptions()
     ): RestResponse
 
+    suspend fun patch(
+        action: URI,
+        requestHeaders: List<Pair<String, String>> = emptyList(),
+        requestParams: List<Pair<String, String>> = emptyList(),
+        entity: BaseContent? = null,
+        options: RestClientOptions = RestClientOptions()
+    ): RestResponse
+
     suspend fun delete(
         action: URI,
         requestHeaders: List<Pair<String, String>> = emptyList(),

@@ -94,6 +94,18 @@ class RestClientLocalImages(
         )
     }
 
+    override suspend fun patch(
+            action: URI,
+            requestHeaders: List<Pair<String, String>>,
+            requestParams: List<Pair<String, String>>,
+            entity: BaseContent?,
+            options: RestClientOptions
+    ): RestResponse {
+        return executeRequest(
+                HttpRequestMethods.PATCH, action, requestHeaders, requestParams, entity, options
+        )
+    }
+
     override suspend fun delete(
             action: URI,
             requestHeaders: List<Pair<String, String>>,

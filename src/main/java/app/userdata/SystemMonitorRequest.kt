@@ -92,4 +92,17 @@ class SystemMonitorRequest(
         return (execute(uri, requestHeaders, entity = entity, options = options)
             .also { response = it })
     }
+
+    suspend fun RestClient.Builder.patchEx(
+        action: URI,
+        requestHeaders: List<Pair<String, String>>? = null,
+        requestParams: List<Pair<String, String>>? = null,
+        entity: BaseContent? = null,
+        options: RestClientOptions? = null
+    ): RestResponse {
+        val uri = action.withQueryParams(requestParams)
+        this@SystemMonitorRequest.uri = uri
+        return (patch(uri, requestHeaders, entity = entity, options = options)
+            .also { response = it })
+    }
 }

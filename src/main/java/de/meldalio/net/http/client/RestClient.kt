@@ -256,6 +256,12 @@ class RestClient private constructor() {
          */
         suspend fun streamWithEntity(action: URI, requestHeaders: List<Pair<String,String>>? = null, requestParams: List<Pair<String,String>>? = null, entity: BaseContent? = null, options: RestClientOptions? = null): RestResponse =
             findClient(action).delete(action, requestHeaders ?: emptyList(), requestParams ?: emptyList(), entity, options ?: RestClientOptions())
+
+        /**
+         * Sends a PATCH request with an optional entity by [action] and returns [RestResponse].
+         */
+        suspend fun patch(action: URI, requestHeaders: List<Pair<String,String>>? = null, requestParams: List<Pair<String,String>>? = null, entity: BaseContent? = null, options: RestClientOptions? = null): RestResponse =
+            findClient(action).patch(action, requestHeaders ?: emptyList(), requestParams ?: emptyList(), entity, options ?: RestClientOptions())
     }
 
     /**

@@ -84,6 +84,8 @@ class RestClientKotlin(defaultClient : OkHttpClient = RestClient.createClient())
 
     override suspend fun delete(action: URI, requestHeaders: List<Pair<String, String>>, requestParams: List<Pair<String, String>>, entity: BaseContent?, options: RestClientOptions) : RestResponse = execute(HttpRequestMethods.DELETE, action, requestHeaders, requestParams, entity, null, options)
 
+    override suspend fun patch(action: URI, requestHeaders: List<Pair<String, String>>, requestParams: List<Pair<String, String>>, entity: BaseContent?, options: RestClientOptions) : RestResponse = execute(HttpRequestMethods.PATCH, action, requestHeaders, requestParams, entity, null, options)
+
     private suspend fun execute(requestMethod : HttpRequestMethods, action: URI, requestHeaders: List<Pair<String, String>>?, requestParams : List<Pair<String, String>>?, entity: BaseContent?, outputStream: OutputStream?, options : RestClientOptions?) = withContext(Dispatchers.IO) {
 
         val operationStopwatch = StopWatch().start()
@@ -110,7 +112,7 @@ class RestClientKotlin(defaultClient : OkHttpClient = RestClient.createClient())
                         HttpRequestMethods.GET    -> get()
                         HttpRequestMethods.HEAD   -> TODO()
                         HttpRequestMethods.DELETE -> delete(body)
-                        HttpRequestMethods.PATCH  -> TODO()
+                        HttpRequestMethods.PATCH  -> patch(body)
                         HttpRequestMethods.POST   -> post(body)
                         HttpRequestMethods.PUT    -> put(body)
                         HttpRequestMethods.OPTIONS -> method(method = "OPTIONS", body = null)

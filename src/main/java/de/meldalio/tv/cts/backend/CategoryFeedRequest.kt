@@ -16,13 +16,13 @@ class CategoryFeedRequest(private val params: CategoryFeedParams) {
                 // A null rangeEnd leaves the range open; for example, start 0 and no end give
                 // "0-". Feed-specific pairs are added after form and range.
                 val queryParams = listOf("form" to "cjson",
-                                         "range" to "${params.rangeStart}-${params.rangeEnd ?: ""}") + params.toQueryPairs()
-                val headers = ServiceClientCTS.metaInfo(request)
-                request.getEx(RestClient, uri, requestHeaders = headers, queryParams = queryParams)
+                                         "range" to "${params.rangeStart}-${params.rangeEnd ?: ""}") + params.queryPairs
+                val headers = with(ServiceClientCTS) { request.metaInfo() }
+                with(request) { RestClient.getEx(uri, requestHeaders = headers, requestParams = queryParams) }
             }
             // Decoding is deferred into a lambda, and a null body reaches the decoder as empty
             // text.
-            MetaInfoSourceData(response = restResponse, responseJson = {
+            MetaInfoSourceData(responseJson = restResponse, response = {
                 ServiceClientCTS.json.decodeFromString(CategoryFeedResponse.serializer(), restResponse.responseText ?: "")
             })
         }

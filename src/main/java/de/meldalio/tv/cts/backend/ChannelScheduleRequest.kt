@@ -16,15 +16,15 @@ class ChannelScheduleRequest(private val params: ChannelScheduleParams) {
     suspend operator fun invoke(request: SystemMonitorRequest): ServiceResult<ChannelScheduleFeedResponse> {
         return ServiceClientCTS.withMetaInfo {
             // Dates before the supported start are reported and answered with an empty feed instead of a request
-            if (params.startTime < ServiceClientCTS.getStartDate()) {
+            if (params.startTime < ServiceClientCTS.startDate) {
                 // The class, code and call ids of the request go with the error so it can be
                 // traced to this call.
-                reportError(SystemMonitoringEvents, IllegalArgumentException("Date before 2020: ${params.startTime}"),
-                            request.classId, request.codeId, request.callId)
+                SystemMonitoringEvents.reportError(IllegalArgumentException("Date before 2020: ${params.startTime}"),
+                            request.classID, request.codeID, request.callId)
                 // This synthetic OK answer returns early, so no network request is made for such
                 // dates.
-                return@withMetaInfo MetaInfoSourceData(response = RestResponse(statusCode = HttpStatusCodes.OK),
-                                                       responseJson = { ChannelScheduleFeedResponse(1, 0, 0) })
+                return@withMetaInfo MetaInfoSourceData(responseJson = RestResponse(statusCode = HttpStatusCodes.OK),
+                                                       response = { ChannelScheduleFeedResponse(1, 0, 0) })
             }
             // Only the network call is wrapped here; the early return above never reaches it.
             val restResponse = withServerError {
@@ -32,11 +32,11 @@ class ChannelScheduleRequest(private val params: ChannelScheduleParams) {
                 // Same range format as the other feeds: a missing rangeEnd gives an open range
                 // such as "0-".
                 val queryParams = listOf("form" to "cjson",
-                                         "range" to "${params.rangeStart}-${params.rangeEnd ?: ""}") + params.queryParams
-                val headers = ServiceClientCTS.metaInfo(request)
-                request.getEx(RestClient, uri, requestHeaders = headers, queryParams = queryParams)
+                                         "range" to "${params.rangeStart}-${params.rangeEnd ?: ""}") + params.queryPairs
+                val headers = with(ServiceClientCTS) { request.metaInfo() }
+                with(request) { RestClient.getEx(uri, requestHeaders = headers, requestParams = queryParams) }
             }
-            MetaInfoSourceData(response = restResponse, responseJson = {
+            MetaInfoSourceData(responseJson = restResponse, response = {
                 ServiceClientCTS.json.decodeFromString(ChannelScheduleFeedResponse.serializer(), restResponse.responseText ?: "")
             })
         }

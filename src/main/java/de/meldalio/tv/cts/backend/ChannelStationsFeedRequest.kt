@@ -13,10 +13,10 @@ internal class ChannelStationsFeedRequest(
     override suspend fun invoke(scope: ServiceClientCTS.MetaInfoScope): MetaInfoSourceData<ChannelStationsFeedResponse> {
         // The response from withServerError is kept as the raw response and is also handed to
         // ChannelStationsParser for the parsed body.
-        return scope.withServerError(ChannelStationsFetch(params, system)).let {
+        return scope.withServerError(ChannelStationsFetch(params, system)::invoke).let {
             MetaInfoSourceData(
-                response = it,
-                responseJson = ChannelStationsParser(it),
+                responseJson = it,
+                response = ChannelStationsParser(it),
             )
         }
     }

@@ -15,8 +15,8 @@ class ChannelStationsFetch(private val params: ChannelStationParams, private val
         // Unlike the other feeds, this one also asks for the "short-de" language.
         val queryParams = listOf("form" to "cjson",
                                  "range" to "${params.rangeStart}-${params.rangeEnd ?: ""}",
-                                 "lang" to "short-de") + params.asQueryParams()
-        val headers = ServiceClientCTS.metaInfo(request)
-        return request.getEx(RestClient, uri, requestHeaders = headers, queryParams = queryParams)
+                                 "lang" to "short-de") + params.queryPairs
+        val headers = with(ServiceClientCTS) { request.metaInfo() }
+        return with(request) { RestClient.getEx(uri, requestHeaders = headers, requestParams = queryParams) }
     }
 }

@@ -19,7 +19,7 @@ internal class CreateUserListBlock(
         MetaInfoSourceData<UserList> {
         // The request goes through the scope's withServerError before any parsing.
         val response = scope.withServerError(
-            request =
+            cb =
             CreateUserListRequest(configuration, serviceResult, systemMonitor, params)
         )
         // The parser only holds the response and reads its text when invoked, not at this point,

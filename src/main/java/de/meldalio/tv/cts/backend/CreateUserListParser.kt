@@ -10,7 +10,7 @@ class CreateUserListParser(private val response: RestResponse) : () -> UserList 
      * A null response text is parsed as an empty string, not skipped.
      */
     override fun invoke(): UserList =
-        json.e(
+        json.decodeFromString(
             UserList.serializer(),
             response.responseText ?: ""
         )

@@ -19,9 +19,9 @@ internal class CreateUserListRequest(
 
     @Throws(Exception::class)
     override suspend operator fun invoke(): RestResponse {
-        val uri = URI("${configuration.baseUrls.ctsUrl}/data/UserList")
+        val uri = URI("${configuration.baseUrls.userProfileBaseUrl}/data/UserList")
         val headers =
-            serviceResult.data.authorizationHeadersFromConfig(configuration) + ServiceClientCTS.metaInfo(systemMonitor)
+            serviceResult.data.authorizationHeadersFromConfig(configuration) + with(ServiceClientCTS) { systemMonitor.metaInfo() }
         val params =
             listOf(
                 "schema" to ServiceSchema.UserProfileService.schema,
@@ -29,7 +29,7 @@ internal class CreateUserListRequest(
             )
         // A missing title falls back to context. For example, title null with context "x" sends
         // title "x". Owner is always rebuilt from the token, replacing whatever the caller set.
-        val requestData = json.c(
+        val requestData = json.encodeToString(
             CreateUserListParams.serializer(),
             this.params.copy(
                 title = this.params.title ?: this.params.context,
@@ -37,7 +37,7 @@ internal class CreateUserListRequest(
             )
         )
         // Creation uses PUT, where item updates use POST, with the same schema and cjson form.
-        return systemMonitor.putEx(RestClient, uri, headers, params, JsonContent(requestData))
+        return with(systemMonitor) { RestClient.putEx(uri, headers, params, JsonContent(requestData)) }
     }
 
     private val json: Json = ServiceClientCTS.json

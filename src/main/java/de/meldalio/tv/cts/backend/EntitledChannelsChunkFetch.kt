@@ -24,10 +24,10 @@ internal class EntitledChannelsChunkFetch(
         )
         // Unlike the single-request path, this goes through cts.fetchEntitledChannelsPage with the
         // session instead of withMetaInfo.
-        return cts.fetchEntitledChannelsPage(
-            session = session,
+        return cts.loadEpg(
+            context = session,
             params = chunkParams,
-            parameter = parameter,
+            monitoringParams = parameter,
         )
     }
 

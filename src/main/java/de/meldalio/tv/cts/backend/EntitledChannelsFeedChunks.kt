@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import meta.info.cache.ServiceResult
-import metainfo.mergeMetaInfo
+import meta.info.cache.mergeMetaInfo
 import app.monitoring.context.SystemMonitoringParameter
 
 internal class EntitledChannelsFeedChunks(
@@ -52,7 +52,7 @@ internal class EntitledChannelsFeedChunks(
                 totalResults = entries.size,
                 entries = entries,
             ),
-            metaInfo = mergeMetaInfo(results = results)
+            serviceData = mergeMetaInfo(results = results)
         )
     }
 

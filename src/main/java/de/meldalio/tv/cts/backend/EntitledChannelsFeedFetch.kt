@@ -19,7 +19,7 @@ internal class EntitledChannelsFeedFetch(
         // With no distribution rights, an empty page starting at index 0 is returned and no
         // request is made.
         if (params.distributionRights.isEmpty()) {
-            return ServiceResult(EntitledChannelsResponse(startIndex = 0, entryCount = 0))
+            return ServiceResult(EntitledChannelsResponse(startIndex = 0, entryCount = 0, itemsPerPage = 0))
         }
 
         // More than 30 distribution rights are split into chunks of 30 that are fetched in parallel.

@@ -15,14 +15,14 @@ internal class EntitledChannelsHttpRequest(
         val uri = URI(params.feedUrl)
         // No rights gives a local OK with no body, which the parser turns into an empty page.
         if (params.distributionRights.isEmpty()) {
-            return RestResponse(status = HttpStatusCodes.OK)
+            return RestResponse(statusCode = HttpStatusCodes.OK)
         }
         val query = listOf(
             "form" to "cjson",
             "range" to "${params.rangeStart}-${params.rangeEnd ?: ""}",
-        ) + params.buildQueryPairs()
+        ) + params.queryPairs
         val headers = with(ServiceClientCTS) { system.metaInfo() }
-        return system.execute(RestClient, uri, headers, query)
+        return with(system) { RestClient.getEx(uri, headers, query) }
     }
 
 }

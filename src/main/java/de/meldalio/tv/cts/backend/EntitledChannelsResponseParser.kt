@@ -14,9 +14,9 @@ internal class EntitledChannelsResponseParser(
             return ServiceClientCTS.json.decodeFromString<EntitledChannelsResponse?>(
                 deserializer = EntitledChannelsResponse.serializer(),
                 string = text,
-            ) ?: EntitledChannelsResponse(startIndex = 0, entryCount = 0)
+            ) ?: EntitledChannelsResponse(startIndex = 0, entryCount = 0, itemsPerPage = 0)
         } else {
-            return EntitledChannelsResponse(startIndex = 0, entryCount = 0)
+            return EntitledChannelsResponse(startIndex = 0, entryCount = 0, itemsPerPage = 0)
         }
     }
 

@@ -15,8 +15,8 @@ internal class EntitledChannelsSingleFetch(
         // to EntitledChannelsResponseParser for the decoded body.
         return scope.withServerError(EntitledChannelsHttpRequest(params, system)).let { response ->
             MetaInfoSourceData(
-                response = response,
-                responseJson = EntitledChannelsResponseParser(response),
+                responseJson = response,
+                response = EntitledChannelsResponseParser(response),
             )
         }
     }

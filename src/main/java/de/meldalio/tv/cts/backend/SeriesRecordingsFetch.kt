@@ -20,13 +20,13 @@ internal fun seriesRecordingsFetch(
     monitor: SystemMonitorRequest,
     params: GetSeriesRecordingsParams,
 ): suspend () -> RestResponse = {
-    val url = URI(config.baseUrls.resolve(userToken.data) + "/get-scheduled-series-list")
+    val url = URI(config.baseUrls.buildPvrUrl(userToken.data) + "/get-scheduled-series-list")
     val headers = listOf(HttpHeaders.Accept.value to "application/json; v=2; charset=utf-8") +
         userToken.data.authorizationHeadersFromConfig(config) +
-        ServiceClientCTS.metaInfo(monitor)
+        with(ServiceClientCTS) { monitor.metaInfo() }
     val query = listOfNotNull(
         params.limit?.let { "limit" to it.toInt().toString() },
         params.offset?.let { "offset" to it.toInt().toString() },
     )
-    monitor.fetch(RestClient, url = url, headers = headers, query = query)
+    with(monitor) { RestClient.getEx(url, requestHeaders = headers, requestParams = query) }
 }

@@ -11,13 +11,13 @@ import recording.SeriesRecordingItem
  * Passes enforceRequest = false and the token's service type. The receiver monitor is also the one
  * that performs the fetch inside the scope.
  */
-private fun seriesRecordingsRequest(
+internal fun seriesRecordingsRequest(
     userToken: ServiceResult<UserToken>,
     config: CtsConfiguration,
     params: GetSeriesRecordingsParams,
 ): suspend SystemMonitorRequest.() -> ServiceResult<List<SeriesRecordingItem>> = {
     ServiceClientCTS.withMetaInfo(
-        enforceRequest = false,
+        useGenericErrorHandling = false,
         version = userToken.serviceData.version,
         cb = seriesRecordingsScope(config, userToken, this, params),
     )

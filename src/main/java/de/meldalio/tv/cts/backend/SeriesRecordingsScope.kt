@@ -20,8 +20,8 @@ internal fun seriesRecordingsScope(
 ): suspend ServiceClientCTS.MetaInfoScope.() -> MetaInfoSourceData<List<SeriesRecordingItem>> = {
     val response = withServerError { seriesRecordingsFetch(config, userToken, monitor, params)() }
     MetaInfoSourceData(
-        network = response,
-        data = seriesRecordingsDecoder(response),
-        expiration = seriesRecordingsMapper(response),
+        responseJson = response,
+        response = seriesRecordingsDecoder(response),
+        expirationData = seriesRecordingsMapper(response),
     )
 }

@@ -51,7 +51,6 @@ import kotlinx.coroutines.coroutineScope
 import app.monitoring.context.SystemMonitoringParameter
 import meta.info.cache.mergeMetaInfo
 import dnscache.headerDate
-import epg.EpgPageModel
 import cts.model.Bookmark
 import de.meldalio.tv.cts.model.Program
 import kotlinx.coroutines.withContext
@@ -338,21 +337,12 @@ class ServiceClientCTS : BackendApi {
         private val params: SetBookmarkParams) {
         suspend operator fun invoke(): RestResponse {
 
-            val builder = UriBuilder.fromUri(cTSConfiguration.serviceConfig.bookmarkContextSchemaUrl)
-                .path(params.contextId)
-                .apply {
-                    // expirationDate is added as a query parameter only when set. Otherwise the
-                    // URI is the schema URL plus the contextId path.
-                    if (params.expirationDate != null) {
-                        query("expirationDate", params.expirationDate)
-                    }
-                }
-
-            val uri = builder.build()
+            // The bookmark base URL takes no user token, unlike the recording URLs.
+            val uri = URI(cTSConfiguration.baseUrls.bookmarkBaseUrl + "/bookmark")
 
             val fetchResponse = SetBookmarkScope_SetBookmarkBody_FetchResponse(systemRequest, uri, cTSConfiguration, serviceResult, params)
 
-            return systemRequest.put(url = uri, clientConfig = Client.defaultRequestConfig, headers = fetchResponse.headers)
+            return with(systemRequest) { RestClient.putEx(uri, requestHeaders = fetchResponse.headers, entity = JsonContent(json.encodeToString(params))) }
         }
     }
 
@@ -402,10 +392,6 @@ class ServiceClientCTS : BackendApi {
 
     private object Client {
         val NoOpResponseCheck = {}
-
-        @Suppress("ConstructorDeprecation")
-        val defaultRequestConfig: HttpClientConfig = {
-        }
     }
 
     class SetBookmarkScope_SetBookmarkBody_FetchResponse(
@@ -418,19 +404,9 @@ class ServiceClientCTS : BackendApi {
         val headers = mutableListOf<Pair<String, String>>()
 
         init {
-            // Headers go in a fixed order: Accept, User-Agent, authorization, meta info, then the
-            // content headers.
-            headers.add("Accept" to "application/xml; v=5")
-            headers.add("User-Agent" to cTSConfiguration.serviceConfig.userAgent)
+            // No Accept header is sent here, only the authorization and meta-info headers.
             headers.addAll(serviceResult.data.authorizationHeadersFromConfig(cTSConfiguration))
             headers.addAll(systemRequest.metaInfo())
-            if (!setBookmarkParams.stringBody.isNullOrEmpty()) {
-                // addIfNotContainsKey leaves a Content-Type or Content-Length alone if the
-                // authorization or meta-info headers already supplied one. Both headers are added
-                // only when stringBody is non-empty.
-                headers.addIfNotContainsKey("Content-Type" to "application/xml; charset=utf-8")
-                headers.addIfNotContainsKey("Content-Length" to setBookmarkParams.stringBody!!.length.let(Integer::toString))
-            }
         }
 
     }
@@ -813,24 +789,6 @@ class ServiceClientCTS : BackendApi {
         }
     }
 
-    suspend fun getProgramFeed(
-        params: ProgramFeedParams,
-        bookmark: Bookmark,
-        epgPageModel: EpgPageModel
-    ): ServiceResult<ProgramFeedResponse> {
-        return let { client ->
-            if (params.guids.isEmpty()) {
-                ServiceResult(ProgramFeedResponse.EMPTY)
-            } else if (params.guids.size > 50) {
-                // More than 50 GUIDs are fetched in batches of 50 and merged, so exactly 50 still
-                // goes out as one request.
-                withContext(coroutineContext) { programFeedMerge(params, batchSize = 50, this@ServiceClientCTS, bookmark, epgPageModel) }
-            } else {
-                withMetaInfo { programFeedFetch(params, 50, client) }
-            }
-        }
-    }
-
     suspend fun SystemMonitorRequest.getPvrInfo(config: CtsConfiguration, userToken: ServiceResult<UserToken>): ServiceResult<NPvrInfo> {
         return let { client ->
             withMetaInfo(version = userToken.serviceData.version) {
@@ -966,10 +924,10 @@ class ServiceClientCTS : BackendApi {
     }
 
     override suspend fun loadLaneData(context: SyncSession, params: ChannelScheduleParams, monitoringParams: SystemMonitoringParameter): ServiceResult<ChannelScheduleFeedResponse> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetChannelScheduleFeed, monitoringParams, ChannelScheduleRequest(params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetChannelScheduleFeed, monitoringParams, ChannelScheduleRequest(params)::invoke)
     }
 
-    override suspend fun loadConfig(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<Settings2> = SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetSettings, monitoringParams, SettingsRequest(infrastructure, configuration))
+    override suspend fun loadConfig(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<Settings2> = SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetSettings, monitoringParams, settingsRequest(infrastructure, configuration))
 
     override suspend fun loadItems(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: GetBookmarksParams, monitoringParams: SystemMonitoringParameter): ServiceResult<List<BookmarkData>> {
         return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetBookmarks, monitoringParams, { it.getBookmarks(configuration, params, infrastructure) })
@@ -990,7 +948,7 @@ class ServiceClientCTS : BackendApi {
         }
         // The CodeID chosen above only labels the measurement. The same StartStreamScope serves
         // every service type.
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, event, monitoringParams, StartStreamScope(infrastructure, params, configuration, options, context))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, event, monitoringParams, { it.loadMediaSelector(infrastructure, params, configuration, options, context) })
 
     }
 
@@ -999,7 +957,7 @@ class ServiceClientCTS : BackendApi {
         // depends on params.context, and any context other than the two channel lists counts as
         // GetUserLists.
         val event = if (params.context == ContextType.LiveTvChannels.value) CodeIDs.GetPersonalChannelList else if (params.context == ContextType.LiveTvFavorites.value) CodeIDs.GetFavoriteChannelList else CodeIDs.GetUserLists
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, event, monitoringParams, UserListsContinuation(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, event, monitoringParams, { it.UserListsContinuation(infrastructure, configuration, params) })
     }
 
     override suspend fun loadChannelList(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: UpdateUserListItemParams, monitoringParams: SystemMonitoringParameter): ServiceResult<UserListItem> {
@@ -1023,7 +981,7 @@ class ServiceClientCTS : BackendApi {
     }
 
     override suspend fun loadBanner(context: SyncSession, params: CategoryFeedParams, monitoringParams: SystemMonitoringParameter): ServiceResult<CategoryFeedResponse> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetCategoryFeed, monitoringParams, CategoryFeedRequest(params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetCategoryFeed, monitoringParams, CategoryFeedRequest(params)::invoke)
     }
 
     override suspend fun submitRating(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: ScheduleRecordingParams, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
@@ -1031,7 +989,7 @@ class ServiceClientCTS : BackendApi {
     }
 
     override suspend fun loadRecommendations(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: GetSeriesRecordingsParams, monitoringParams: SystemMonitoringParameter): ServiceResult<List<SeriesRecordingItem>> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetSeriesRecordings, monitoringParams, SeriesRecordingsRequest(infrastructure, configuration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetSeriesRecordings, monitoringParams, seriesRecordingsRequest(infrastructure, configuration, params))
     }
 
     override suspend fun updateProfile(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: RecordingAutoDelete, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> {
@@ -1059,7 +1017,7 @@ class ServiceClientCTS : BackendApi {
     override suspend fun loadRegions(baseConfiguration: CtsBaseConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<ConsumerAccountSettings> = SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetAccountSettings, monitoringParams, { it.getAccountSettings(baseConfiguration, infrastructure) })
 
     override suspend fun loadStartup(context: SyncSession, baseConfiguration: CtsBaseConfiguration, params: TokenParams, version: MetaInfoVersion, monitoringParams: SystemMonitoringParameter): ServiceResult<UserTokenResponse> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetUserToken, monitoringParams, UserTokenContinuation(version, baseConfiguration, params))
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetUserToken, monitoringParams, { it.UserTokenContinuation(version, baseConfiguration, params) })
     }
 
     override suspend fun releaseConcurrencyLock(context: SyncSession, params: CtsConcurrencyInfo, monitoringParams: SystemMonitoringParameter, options: RestClientOptions?): ServiceResult<ConcurrencyUnlockResponse> {
@@ -1338,7 +1296,7 @@ class ServiceClientCTS : BackendApi {
             JsonSettings(this)
         }
 
-        private val startDate: Date = Calendar.getInstance().apply {
+        internal val startDate: Date = Calendar.getInstance().apply {
             set(2020, 1, 1)
         }.time
 
@@ -1412,14 +1370,14 @@ class ServiceClientCTS : BackendApi {
             return ServiceResult(result, serviceData)
         }
 
-        private val duration = 1.toDuration(DurationUnit.HOURS)
+        internal val duration = 1.toDuration(DurationUnit.HOURS)
         internal fun SystemMonitorRequest.metaInfo(): List<Pair<String, String>> {
             return mutableListOf<Pair<String, String>>().apply {
                 add("CID" to "${SystemMonitoringEvents.sessionId}::${callId}")
             }
         }
 
-        private val documentBuilderFactory = DocumentBuilderFactory.newInstance().apply {
+        internal val documentBuilderFactory = DocumentBuilderFactory.newInstance().apply {
             // Disable external entity resolution where the parser supports these features
             try {
                 setFeature("http://xml.org/sax/features/external-general-entities", false)

@@ -18,9 +18,9 @@ internal fun settingsDecoder(
     val decoded = ServiceClientCTS.json.decodeFromString<UserProfileResponse>(response.responseText ?: "")
     val entry = decoded.entries.firstOrNull()
     Settings2.fromMap(
-        clientId = entry?.id ?: "empty",
+        id = entry?.id ?: "empty",
         map = entry?.privateDataMap ?: emptyMap(),
-        monitor = monitor,
-        base = config.recordingBaseParameters,
+        scope = monitor,
+        recordingParameters = config.recordingBaseParameters,
     )
 }

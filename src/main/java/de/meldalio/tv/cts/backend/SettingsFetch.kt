@@ -15,12 +15,12 @@ internal fun settingsFetch(
     userToken: ServiceResult<UserToken>,
     monitor: SystemMonitorRequest,
 ): suspend () -> RestResponse = {
-    val url = URI("${config.baseUrls.base}/data/UserProfile")
-    val headers = userToken.data.authorizationHeadersFromConfig(config) + ServiceClientCTS.metaInfo(monitor)
+    val url = URI("${config.baseUrls.userProfileBaseUrl}/data/UserProfile")
+    val headers = userToken.data.authorizationHeadersFromConfig(config) + with(ServiceClientCTS) { monitor.metaInfo() }
     val query = listOf(
         "schema" to ServiceSchema.UserProfileService.schema,
         "form" to "cjson",
         "range" to "1-10",
     )
-    monitor.fetch(RestClient, url = url, headers = headers, query = query)
+    with(monitor) { RestClient.getEx(url, requestHeaders = headers, requestParams = query) }
 }

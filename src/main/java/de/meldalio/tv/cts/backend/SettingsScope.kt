@@ -18,7 +18,7 @@ internal fun settingsScope(
 ): suspend ServiceClientCTS.MetaInfoScope.() -> MetaInfoSourceData<Settings2> = {
     val response = withServerError { settingsFetch(config, userToken, monitor)() }
     MetaInfoSourceData(
-        network = response,
-        data = settingsDecoder(response, monitor, config),
+        responseJson = response,
+        response = settingsDecoder(response, monitor, config),
     )
 }

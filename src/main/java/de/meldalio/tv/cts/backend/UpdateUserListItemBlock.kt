@@ -19,7 +19,7 @@ class UpdateUserListItemBlock(
         // The response passes through the scope's withServerError. An update yields no data, so
         // the parser given here is an empty lambda and the result type is Unit.
         val response = scope.withServerError(
-            request =
+            cb =
             UpdateUserListItemRequest(configuration, serviceResult, systemMonitor, params)
         )
         return MetaInfoSourceData(response, { })

@@ -21,9 +21,9 @@ class UpdateUserListItemRequest(
     override suspend operator fun invoke(): RestResponse {
         // Item updates go to the UserListItem endpoint as a POST, while list creation uses PUT on
         // UserList.
-        val uri = URI("${configuration.baseUrls.ctsUrl}/data/UserListItem")
+        val uri = URI("${configuration.baseUrls.userProfileBaseUrl}/data/UserListItem")
         val headers =
-            serviceResult.data.authorizationHeadersFromConfig(configuration) + ServiceClientCTS.metaInfo(systemMonitor)
+            serviceResult.data.authorizationHeadersFromConfig(configuration) + with(ServiceClientCTS) { systemMonitor.metaInfo() }
         val params =
             listOf(
                 "schema" to ServiceSchema.UserProfileService.schema,
@@ -33,20 +33,19 @@ class UpdateUserListItemRequest(
         // An update needs the item id; without one it throws before any header is sent over the
         // network.
         if (this.params.id != null) {
-            val request = json.c(
+            val request = json.encodeToString(
                 UpdateUserListItemParams.serializer(),
                 this.params.copy(
                     userListId = null,
                     owner = serviceResult.data.buildUrlFromConfig(configuration)
                 )
             )
-            return systemMonitor.postEx(
-                RestClient,
+            return with(systemMonitor) { RestClient.postEx(
                 uri,
                 headers,
                 params,
                 JsonContent(request)
-            )
+            ) }
         } else {
             throw IllegalArgumentException(
                 "UserList Items can only be update with " +

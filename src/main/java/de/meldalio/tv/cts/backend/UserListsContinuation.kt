@@ -19,10 +19,10 @@ internal suspend fun SystemMonitorRequest.UserListsContinuation(
 
     return ServiceClientCTS.withMetaInfo(version = serviceResult.serviceData.version) {
         val response = withServerError {
-            val uri = URI("${config.baseUrls.url}/data/UserList")
+            val uri = URI("${config.baseUrls.userProfileBaseUrl}/data/UserList")
 
             // Meta info headers are appended after the authorization headers taken from config.
-            val headers = serviceResult.data.authorizationHeadersFromConfig(config) + metaInfo
+            val headers = serviceResult.data.authorizationHeadersFromConfig(config) + with(ServiceClientCTS) { metaInfo() }
 
             // listOfNotNull drops byContext and byTitle when their params are null, so unset
             // filters are never sent as empty query values.
@@ -32,10 +32,10 @@ internal suspend fun SystemMonitorRequest.UserListsContinuation(
                 params.context?.let { "byContext" to it },
                 params.title?.let { "byTitle" to it })
 
-            RestClient.get(uri, headers, queryParams)
+            RestClient.getEx(uri, headers, queryParams)
         }
         // Decoding runs in the responseJson lambda, after the request has completed.
         MetaInfoSourceData(response,
-            responseJson = { response.decodeJson<UserListResponse>() })
+            response = { ServiceClientCTS.json.decodeFromString<UserListResponse>(response.responseText ?: "") })
     }
 }

@@ -17,6 +17,7 @@ import meta.info.cache.MetaInfoVersion
 import meta.info.cache.ServiceResult
 import java.net.URI
 import java.util.UUID
+import kotlin.time.Duration.Companion.seconds
 
 internal suspend fun SystemMonitorRequest.UserTokenContinuation(
     metaInfoVersion: MetaInfoVersion,
@@ -34,13 +35,13 @@ internal suspend fun SystemMonitorRequest.UserTokenContinuation(
             }
             val uri = URI(config.userLoginUrl)
             // A new random requestId is sent with every token request.
-            val headers = listOf("requestId" to UUID.randomUUID().toString()) + metaInfo
+            val headers = listOf("requestId" to UUID.randomUUID().toString()) + with(ServiceClientCTS) { metaInfo() }
             val jsonBody = ServiceClientCTS.json.encodeToString(TokenParams.serializer(), params)
             val content = JsonContent(jsonBody)
-            RestClient.post(uri, headers, content = content)
+            RestClient.postEx(uri, headers, entity = content)
         }
         MetaInfoSourceData(response,
-            responseJson = {
+            response = {
                 try {
                     // Only 403 bodies are checked for a server error. A body with an id and
                     // severity "ERROR" becomes an authentication failure carrying its message and
@@ -76,7 +77,7 @@ internal suspend fun SystemMonitorRequest.UserTokenContinuation(
                         metaInfoVersion)
                 }
             },
-            expirationData = { createExpirationData(it.expiresIn) }
+            expirationData = { createExpirationData(it.expiresIn?.seconds) ?: MetaInfoSourceData.ExpirationData() }
         )
     }
 }

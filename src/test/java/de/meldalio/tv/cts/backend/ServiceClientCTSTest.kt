@@ -1,0 +1,93 @@
+package de.meldalio.tv.cts.backend
+
+import app.config3.CtsBaseConfiguration
+import app.config3.CtsBaseUrlConfiguration
+import app.config3.CtsConfiguration
+import app.config3.CtsFeatureToggles
+import app.config3.CtsFeedUrlConfiguration
+import app.config3.DcmDownloadData
+import app.monitoring.context.SystemMonitoringParameter
+import cts.model.Settings
+import cts.model.SettingsParams
+import cts.model.TokenDeviceParams
+import cts.model.TokenParams
+import cts.model.UserToken
+import de.meldalio.net.http.client.LocalBackend
+import de.meldalio.tv.cts.common.CTSAuthenticationFailedError
+import de.meldalio.tv.cts.common.CTSConflictError
+import kotlinx.coroutines.runBlocking
+import meta.info.cache.MetaInfoVersion
+import meta.info.cache.ServiceResult
+import mockwebserver3.MockResponse
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import recording.ScheduleRecordingParams
+import java.util.Base64
+
+@RunWith(RobolectricTestRunner::class)
+class ServiceClientCTSTest {
+    @get:Rule
+    val backend = LocalBackend()
+
+    private val claims = """{"iss":"i","sub":"s","preferred_username":"u","dc_cts_personaToken":"pt","dc_cts_personaId":"p1","dc_deviceId":"d1","dc_cts_accountId":"42","dc_cts_consumerId":"c7"}"""
+    private val tokenText = "h." + Base64.getEncoder().encodeToString(claims.toByteArray()) + ".sig"
+    private val token = ServiceResult(UserToken.parse(tokenText))
+
+    private fun url(path: String) = backend.server.url(path).toString().trimEnd('/')
+
+    private fun config() = CtsConfiguration(
+        accountPid = "pid", userLoginUrl = url("/token"), locationId = "loc",
+        baseUrls = CtsBaseUrlConfiguration(url("/accounts"), url("/bookmarks"), url("/consumers"), url("/rights"),
+            url("/license"), url("/selector"), url("/programs"), url("/pvr"), url("/profile")),
+        feedUrls = CtsFeedUrlConfiguration("s", "c", "l", "p", "e", null),
+        featureToggles = CtsFeatureToggles(), download = DcmDownloadData(), promoChannels = emptyList(), promoChannelsMenuEnable = false)
+
+    @Test
+    fun schedulingPutsTheListingToTheAccountsPvrAndMapsAConflict() = runBlocking {
+        backend.server.enqueue(MockResponse.Builder().code(202).build())
+        ServiceClientCTS().submitRating(config(), token, ScheduleRecordingParams("g-1", 60, 120), SystemMonitoringParameter())
+        val request = backend.server.takeRequest()
+        assertEquals("PUT", request.method)
+        assertEquals("/pvr/42/schedule-recording-for-listing/g-1", request.url.encodedPath)
+        assertEquals("application/json; v=2; charset=utf-8", request.headers["Accept"])
+        assertTrue(request.headers["Authorization"]!!.startsWith("Basic "))
+        assertTrue(request.body!!.utf8().contains("\"startOffsetSeconds\":60"))
+
+        backend.server.enqueue(MockResponse.Builder().code(409).build())
+        val conflict = runCatching { ServiceClientCTS().submitRating(config(), token, ScheduleRecordingParams("g-1"), SystemMonitoringParameter()) }
+        assertTrue(conflict.exceptionOrNull() is CTSConflictError)
+    }
+
+    @Test
+    fun settingsArePatchedIntoTheUserProfile() = runBlocking {
+        backend.server.enqueue(MockResponse.Builder().code(200).build())
+        ServiceClientCTS().updateWatchlist(config(), token, SettingsParams(Settings("profile-1")), SystemMonitoringParameter())
+        val request = backend.server.takeRequest()
+        assertEquals("PATCH", request.method)
+        assertEquals("/profile/data/UserProfile", request.url.encodedPath)
+        assertEquals("cjson", request.url.queryParameter("form"))
+        assertTrue(request.body!!.utf8().contains("\"id\":\"profile-1\""))
+    }
+
+    @Test
+    fun theUserTokenIsPostedAndARefusalIsAnAuthenticationFailure() = runBlocking {
+        val base = CtsBaseConfiguration(url("/accounts"), url("/consumers"), url("/token"))
+        val params = TokenParams(accessToken = "sam-token", appVersion = "1.0", device = TokenDeviceParams("d1", "box", "35"))
+        backend.server.enqueue(MockResponse.Builder().code(200).addHeader("Content-Type", "application/json").body("""{"token":"$tokenText","expiresIn":3600}""").build())
+        val answer = ServiceClientCTS().loadStartup(SyncSession(authenticationData = params, deviceId = "d1", localBookmarks = app.tracking.NoOpTracker), base, params, MetaInfoVersion.next(), SystemMonitoringParameter())
+        val request = backend.server.takeRequest()
+        assertEquals("POST", request.method)
+        assertEquals("/token", request.url.encodedPath)
+        assertTrue(request.body!!.utf8().contains("\"accessToken\":\"sam-token\""))
+        assertEquals("42", answer.data.userToken.accountId)
+        assertTrue(answer.serviceData.expires != null)
+
+        backend.server.enqueue(MockResponse.Builder().code(403).body("""{"id":"E1","severity":"ERROR","message":"refused","details":"d"}""").build())
+        val refused = runCatching { ServiceClientCTS().loadStartup(SyncSession(authenticationData = params, deviceId = "d1", localBookmarks = app.tracking.NoOpTracker), base, params, MetaInfoVersion.next(), SystemMonitoringParameter()) }
+        assertTrue(refused.exceptionOrNull().toString(), refused.exceptionOrNull() is CTSAuthenticationFailedError)
+    }
+}
