@@ -16,7 +16,7 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.settings.SettingsDemoIntent
-import settings.LocalStorageHolder
+import settings.storage as LocalStorageHolder
 
 interface SettingsDemoScreen {
     companion object {
@@ -33,8 +33,8 @@ interface SettingsDemoScreen {
             DemoPageFrame {
                 // Name is TAG, two underscores, then the route key, e.g. "SettingsDemo__" plus
                 // that key, so each route gets its own container.
-                LayerScope.DEFAULT.Container(
-                    name = "${TAG}__${ctx.location.routeKey()}"
+                LayerScope.Container(
+                    id = "${TAG}__${ctx.location.id}"
                 ) {
                     Column(
                         verticalArrangement = Spacings.small,
@@ -43,34 +43,34 @@ interface SettingsDemoScreen {
                         // Each button writes one fixed value, so pressing the same button again
                         // writes that value again.
                         ButtonComponents.TaggedButton(
-                            name = "btnGerman",
+                            tag = "btnGerman",
                             text = "Switch to german locale",
-                            click = {
-                                settingsStore.setLocale("de")
+                            onClick = {
+                                settingsStore.saveLocale("de")
                             }
                         )
 
                         ButtonComponents.TaggedButton(
-                            name = "btnEnglish",
+                            tag = "btnEnglish",
                             text = "Switch to english locale",
-                            click = {
-                                settingsStore.setLocale("en")
+                            onClick = {
+                                settingsStore.saveLocale("en")
                             }
                         )
 
                         ButtonComponents.TaggedButton(
-                            name = "btnDefaultTheme",
+                            tag = "btnDefaultTheme",
                             text = "Switch to default theme",
-                            click = {
-                                settingsStore.setTheme("default")
+                            onClick = {
+                                settingsStore.saveThemeName("default")
                             }
                         )
 
                         ButtonComponents.TaggedButton(
-                            name = "btnSecondaryTheme",
+                            tag = "btnSecondaryTheme",
                             text = "Switch to secondary theme",
-                            click = {
-                                settingsStore.setTheme("secondary")
+                            onClick = {
+                                settingsStore.saveThemeName("secondary")
                             }
                         )
 
@@ -78,17 +78,17 @@ interface SettingsDemoScreen {
                         // across recompositions, so changes made elsewhere are not shown.
                         var globalKeyState = remember {
                             mutableStateOf(
-                                getTestHooks(AppContext.instance).isGlobalKeyTestEnabled()
+                                AppContext.getTestHooks().isEnabled()
                             )
                         }
 
                         // Toggles the flag locally and writes the new value back to the test hooks
                         ButtonComponents.TaggedButton(
-                            name = "btnGlobalKeyTest",
+                            tag = "btnGlobalKeyTest",
                             text = "GlobalKeyTest: ${globalKeyState.value}",
-                            click = {
+                            onClick = {
                                 globalKeyState.value = !globalKeyState.value
-                                getTestHooks(AppContext.instance).setGlobalKeyTestEnabled(globalKeyState.value)
+                                AppContext.getTestHooks().enabled = globalKeyState.value
                             }
                         )
                     }

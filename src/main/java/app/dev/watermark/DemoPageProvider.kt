@@ -17,7 +17,7 @@ interface DemoPageProvider {
             DemoPageFrame {
                 // The route's location key is appended after a double underscore, so container
                 // tags differ when location keys differ.
-                LayerScope.Container(id = DemoPageComposable.getTag() + "__" + ctx.location.id, content = WatermarkDemoSingletons.pageContent
+                LayerScope.Container(id = DemoPageComposable.TAG + "__" + ctx.location.id, content = WatermarkDemoSingletons.pageContent
                 )
             }
         }

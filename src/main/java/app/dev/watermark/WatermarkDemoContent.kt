@@ -21,7 +21,7 @@ import kotlinx.coroutines.delay
 import signing.BlobSigner
 import signing.TelviTro
 import signing.WatermarkView
-import signing.Blob
+import signing.BlobConfig.Blob
 import app.lane.TextComposables.StringText
 import util.get
 
@@ -35,7 +35,7 @@ object WatermarkDemoContent {
             val context = LocalContext.current
             // The first entry is null so that index 0 shows no watermark.
             val blobList = remember {
-                listOf<Blob?>(null) + BlobSigner.load(context)
+                listOf<Blob?>(null) + BlobSigner.loadBlobs(context)
             }
             // Only ever incremented, never reset; mapping it to a position in blobList is left to
             // get.
@@ -49,22 +49,19 @@ object WatermarkDemoContent {
             Row(
                 horizontalArrangement = Spacings.small
             ) {
-                TaggedButton(
-                    styles = StyleCatalog.STYLES,
+                StyleCatalog.TaggedButton(
                     tag = "btnToggle",
                     text = "Watermark toggle",
                     onClick = { blobIndex++ }
                 )
 
-                TaggedButton(
-                    styles = StyleCatalog.STYLES,
+                StyleCatalog.TaggedButton(
                     tag = "btnLoop",
                     text = "Watermark Loop",
                     onClick = { switch = !switch }
                 )
 
-                TaggedButton(
-                    styles = StyleCatalog.STYLES,
+                StyleCatalog.TaggedButton(
                     tag = "btnBackendCall",
                     text = "Watermark from BE",
                     onClick = { blob = if (blob == null) "0" else if (blob == "0") "1" else null }
@@ -94,14 +91,14 @@ object WatermarkDemoContent {
                     val bl = get(blobList, blobIndex)
                     // When bl is null this reads "Current blob: null" and the box below stays
                     // empty.
-                    StringText(text = "Current blob: " + bl?.label)
+                    StringText(text = "Current blob: " + bl?.id)
                     Box(
                         modifier = Modifier.size(700.dp / 2)
                     ) {
                         if (bl != null) {
                             WatermarkView(
                                 modifier = Modifier.fillMaxWidth(),
-                                pdf = bl.bytes
+                                blob = bl.data
                             )
                         }
                     }
@@ -116,8 +113,8 @@ object WatermarkDemoContent {
                     ) {
                         TelviTro(
                             modifier = Modifier.fillMaxWidth(),
-                            endpointVariant = blobState,
-                            refreshInterval = 15L,
+                            wsiState = blobState,
+                            delaySeconds = 15L,
                         )
                     }
                 }

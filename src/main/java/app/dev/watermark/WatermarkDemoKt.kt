@@ -3,5 +3,5 @@ package app.dev.watermark
 /**
  * Log tag for WatermarkDemo, declared as an extension on its companion.
  */
-val WatermarkDemo.Companion.TAG: String
+val DemoPageProvider.DemoPageComposable.TAG: String
 	get() = "WatermarkDemo"

@@ -17,7 +17,7 @@ class WatermarkDemoOpener : BaseModule() {
 			emptyArray<DemoPortalTopics>(),
 			secondaryHolder,
 			WatermarkDemoIntent::class,
-			onItem = WatermarkDemoSingletons.getContent()
+			onItem = WatermarkDemoSingletons.itemContent
 		)
 	}
 

@@ -1,0 +1,112 @@
+package app.demo4
+
+import android.os.Looper
+import androidx.activity.compose.ComposeHostView
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import app.base.BaseModule
+import app.base.BaseModuleParams
+import app.dev.watermark.WatermarkDemoOpener
+import app.navigation.NavigationHolders
+import app.navigation.getMainRouterRoute
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDefaultLayer
+import app.settings.SettingsDemoRegistrar
+import app.storage.AndroidStorage
+import compose.router.LocationRouteBinder
+import compose.router.RouterHost
+import de.meldalio.android.compose.intents.DemoPortalIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.app.dev.settings.SettingsDemoIntent
+import de.meldalio.app.dev.watermark.WatermarkDemoIntent
+import de.meldalio.configuration.ConfigurationEnvironment
+import de.meldalio.module.BaseModulePhase
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The demo hub's children register their entries in the portal, and each registered entry opens its page. */
+@RunWith(RobolectricTestRunner::class)
+class DemoHubChildrenTest {
+    private class Hub(vararg children: BaseModule) : BaseModule(*children) {
+        override suspend fun initialize() = NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
+    }
+
+    private val remote = RemoteKeys()
+    private lateinit var binder: LocationRouteBinder<MainRouterIntent>
+    private lateinit var host: ComposeHostView
+
+    @Before
+    fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
+        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+
+    private fun start(vararg children: BaseModule) {
+        runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
+        val storage = AndroidStorage.create(RuntimeEnvironment.getApplication())
+        host = hostDefaultLayer(remote) {
+            CompositionLocalProvider(settings.storage provides storage) {
+                RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(DemoPortalIntent())) {
+                    binder = it; it.bind()
+                }
+            }
+        }
+    }
+
+    private fun texts(): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        host.renderPng()
+        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+            .flatMap { n -> n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
+    }
+
+    /** Waits until a text that [match] accepts is shown, and gives it. */
+    private fun waitFor(match: (String) -> Boolean): String {
+        val until = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < until) {
+            texts().firstOrNull(match)?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("not shown; the screen shows ${texts()}")
+    }
+
+    private fun waitFor(text: String) = waitFor { it == text }
+
+    /** Renders frames until [done] holds (a click fires once its button's flash has run). */
+    private fun waitUntil(done: () -> Boolean): Boolean {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) { texts(); Thread.sleep(20) }
+        return done()
+    }
+
+    private fun open(intent: MainRouterIntent) = binder.history.startIntentAsync(intent)
+
+    /** Presses OK once the page has settled (its first focus is set on a later frame). */
+    private fun pressOk() {
+        repeat(5) { texts(); Thread.sleep(20) }
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        texts()
+    }
+
+    @Test
+    fun settingsAndWatermarkAreListedAndTheirPagesDoTheirJobs() {
+        start(SettingsDemoRegistrar(), WatermarkDemoOpener())
+        waitFor("Settings"); waitFor("Watermark")
+
+        open(SettingsDemoIntent())
+        waitFor("Switch to german locale")
+        pressOk()
+        assertTrue(waitUntil { AndroidStorage.getInstance().locale == "de" })
+
+        open(WatermarkDemoIntent())
+        waitFor("Current blob: null")
+        pressOk()
+        assertTrue(waitFor { it.startsWith("Current blob: blob_") }.endsWith("blob_tdg_987"))
+    }
+}
