@@ -21,6 +21,7 @@ import kotlinx.serialization.json.Json
 import settings.CustomerLineTypeData
 import settings.GeneralSettings
 import settings.RecordingsSenderSettings
+import settings.SaltData
 import settings.SystemDevicesSettings
 import settings.TimePeriods
 import settings.TimeshiftSettings
@@ -134,6 +135,10 @@ internal class AndroidStorage private constructor(private val preferences: Share
         publish(SaveWidevineLicensesJob(licenses))
     }
 
+    val padiSaltId: SaltData? get() = read(PrefsKeyPadiSaltId, SaltData.serializer())
+    val padiSaltHmacKey: SaltData? get() = read(PrefsKeyPadiSaltKey, SaltData.serializer())
+    fun savePadiSaltId(salt: SaltData) = edit { it.putString(PrefsKeyPadiSaltId, json.encodeToString(SaltData.serializer(), salt)) }
+    fun savePadiSaltHmacKey(salt: SaltData) = edit { it.putString(PrefsKeyPadiSaltKey, json.encodeToString(SaltData.serializer(), salt)) }
     fun removePadiSaltId() = edit(RemovePaddingSaltId())
     fun removePadiSaltHmacKey() = edit(RemovePaddingSaltHmacKey())
 

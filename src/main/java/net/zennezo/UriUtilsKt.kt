@@ -6,7 +6,7 @@ import java.net.URLEncoder
 fun URI.appendPath(pathToAppend: String): URI {
     val pathElements = this.path.trim('/').split("/")
     val pathToAppendElements = pathToAppend.trim('/').split("/")
-    val newPath = (pathElements + pathToAppendElements).joinToString("/")
+    val newPath = (pathElements + pathToAppendElements).filter { it.isNotEmpty() }.joinToString("/", prefix = "/")
     return withComponents(path = newPath)
 }
 

@@ -1,7 +1,8 @@
 package de.meldalio.tv.padi.backend
 
-import clientconfig.ClientConfigLoader
-import app.clientconfig.DcmRepositories
+import dcm.DcmManifestProvider
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
+import de.meldalio.tv.sam3.common.TokenScope
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.tv.padi.common.SaltType
 import de.meldalio.tv.sam3.common.AnonymousAccessDenied
@@ -16,7 +17,7 @@ import kotlinx.coroutines.withContext
 import app.login3.ApplicationClientSam
 import padi.model.GetSaltResponse
 import padi.model.GetTokenResponse
-import model.isSaltValid
+import padi.model.isSaltValid
 import app.monitoring.context.SystemMonitoringParameter
 import app.auth.request.GetSaltParams
 import app.auth.request.GetTokenParams
@@ -33,17 +34,17 @@ class ServiceClientCachePADI {
         private val semaphore = Semaphore(1)
         private fun fetchSalt(cache: ServiceClientCachePADI2, saltType: SaltType,
                               params: SystemMonitoringParameter): Observable<ServiceResult<GetSaltResponse>> {
-            val clientConfig = ClientConfigLoader.load(DcmRepositories.configRepository(), params)
+            val clientConfig = ServiceClientCacheConfiguration.fetchPadiConfiguration(DcmManifestProvider.getInstance(), params).map { it.data }
             val observableClientConfig = clientConfig
             val observableDeviceDetails = Observable.just(AndroidDeviceIDs.getInstance())
             // Device IDs emit once, so each new config emission starts a new login and salt check,
             // and switchMap drops the one still running.
             return Observables.combineLatest(observableClientConfig, observableDeviceDetails)
                 .switchMap({ (config, deviceData) ->
-                    mapResponses(ApplicationClientSam.login(config.tokenScope, null, params))
+                    ApplicationClientSam.fetchScopedSession(TokenScope.entries.first { it.scope == config.tokenScope }, params).mapResponses()
                         .doOnError({ t ->
                             if (t is AnonymousAccessDenied) {
-                                val tag = logTag(this)
+                                val tag = TAG
                                 val sink = Logger.verboseSink
                                 // The message is only passed on when a verbose sink is set and the
                                 // level allows it.
@@ -57,7 +58,7 @@ class ServiceClientCachePADI {
                                 cache.save()
                             }
                         })
-                        .map { getTokenResponse -> Tuple3(config, deviceData, getTokenResponse.data.accessToken) }
+                        .map { getTokenResponse -> Tuple3(config, deviceData, getTokenResponse.data.access_token) }
                 }).switchMap({ (config, deviceData, token) ->
                     Observables.fromSuspend {
                         // Once started, this block runs to the end even if the subscription is
@@ -121,13 +122,13 @@ class ServiceClientCachePADI {
         fun getToken(cache: ServiceClientCachePADI2, esn: String, listOfIntents: List<String>,
                      params: SystemMonitoringParameter)
                 : Observable<ServiceResult<GetTokenResponse>> {
-            val clientConfig = ClientConfigLoader.load(DcmRepositories.configRepository(), params)
+            val clientConfig = ServiceClientCacheConfiguration.fetchPadiConfiguration(DcmManifestProvider.getInstance(), params).map { it.data }
             val observableClientConfig = clientConfig
             val observableDeviceDetails = Observable.just(AndroidDeviceIDs.getInstance())
             return Observables.combineLatest(observableClientConfig, observableDeviceDetails)
                 .switchMap { (config, deviceData) ->
-                    mapResponses(ApplicationClientSam.login(config.tokenScope, null, params))
-                        .map { getTokenResponse -> Tuple3(config, deviceData, getTokenResponse.data.accessToken) }
+                    ApplicationClientSam.fetchScopedSession(TokenScope.entries.first { it.scope == config.tokenScope }, params).mapResponses()
+                        .map { getTokenResponse -> Tuple3(config, deviceData, getTokenResponse.data.access_token) }
                 }
                 .switchMap { (config, deviceData, token) ->
                     Observables.combineLatest(getSaltId(cache, params), getSalt(cache, params))
@@ -153,12 +154,12 @@ class ServiceClientCachePADI {
          * type goes to the backend.
          */
         fun updateCache(reason: UpdateReason) {
-            val tag = logTag(this)
+            val tag = TAG
             val sink = Logger.debugSink
             if (sink != null && Logger.level <= Logger.Level.DEBUG) {
                 sink(tag, "updateCache triggered. reason: $reason", null, null, null)
             }
-            val cache: ServiceClientCachePADI2 = ServiceClientCachePADI2.getInstance()
+            val cache: ServiceClientCachePADI2 = ServiceClientCachePADI2.instance
             cache.secondaryJob = null  // Delete the cached salts.
             cache.primaryJob = null
 

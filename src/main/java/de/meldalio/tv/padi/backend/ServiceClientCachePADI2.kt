@@ -17,7 +17,7 @@ open class ServiceClientCachePADI2(
 	 */
 	open fun logInternalSave() {
 		val tag = ServiceClientCachePADI2.TAG
-		val log = Logger.logFunction
+		val log = Logger.debugSink
 		// A local copy of logFunction lets the null check smart-cast it before calling.
 		if (log != null && Logger.level <= Logger.Level.DEBUG) {
 			log(tag, "internalSave", null, null, null)
@@ -26,7 +26,7 @@ open class ServiceClientCachePADI2(
 
 	open fun logLoad() {
 		val tag = ServiceClientCachePADI2.TAG
-		val log = Logger.logFunction
+		val log = Logger.debugSink
 		if (log != null && Logger.level <= Logger.Level.DEBUG) {
 			log(tag, "load", null, null, null)
 		}
@@ -37,13 +37,13 @@ open class ServiceClientCachePADI2(
 	 */
 	fun save() {
 		val enterTag = ServiceClientCachePADI2.TAG
-		val enterLog = Logger.logFunction
+		val enterLog = Logger.debugSink
 		if (enterLog != null && Logger.level <= Logger.Level.DEBUG) {
 			enterLog(enterTag, "save - enter", null, null, null)
 		}
 		logInternalSave()
 		val leaveTag = ServiceClientCachePADI2.TAG
-		val leaveLog = Logger.logFunction
+		val leaveLog = Logger.debugSink
 		if (leaveLog != null && Logger.level <= Logger.Level.DEBUG) {
 			leaveLog(leaveTag, "save - leave", null, null, null)
 		}
@@ -56,8 +56,8 @@ open class ServiceClientCachePADI2(
 
 		// Shared instance, kept in a holder
 		var instance: ServiceClientCachePADI2
-			get() = holder()
-			set(value) { holder(value) }
+			get() = holder.value
+			set(value) { holder.value = value }
 
 
 		/**

@@ -1,10 +1,8 @@
 package de.meldalio.tv.padi.backend
 
-import Ee.C
 import app.auth.request.AuthService
 import app.auth.request.GetSaltParams
 import app.auth.request.GetTokenParams
-import bf.r
 import app.request.body.JsonContent
 import cache.MetaInfoSourceData
 import app.codeid.CodeIDBase
@@ -52,10 +50,10 @@ import de.meldalio.tv.padi.common.SDPUnknownError
 import de.meldalio.tv.padi.common.SDPUnknownSDPError
 import de.meldalio.tv.padi.common.SDPUnknownServerError
 import dnscache.RestResponse
-import errors.tryCatchLog
-import ff.b
-import hash.hash
-import zennezo.appendPath
+import app.errors.tryCatchLog
+import kotlinx.serialization.json.Json
+import app.hash.hash
+import net.zennezo.appendPath
 import java.net.URI
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -63,20 +61,20 @@ import java.util.Locale
 import java.util.TimeZone
 import padi.model.CustomerObject
 import padi.model.GetSaltRequest
-import model.GetSaltResponse
+import padi.model.GetSaltResponse
 import padi.model.GetTokenRequest
-import model.GetTokenResponse
+import padi.model.GetTokenResponse
 import padi.model.MessageContentSaltRequest
 import padi.model.MessageContentTokenRequest
 import padi.model.PADIResponse
 import padi.model.PayloadTokenRequest
 import app.monitoring.context.SystemMonitoringParameter
-import result.getOrElse
-import result.getOrThrow
-import service.MetaServiceData
+import app.result.getOrElse
+import app.result.getOrThrow
+import meta.info.cache.MetaInfoServiceData as MetaServiceData
 import meta.info.cache.ServiceResult
 import app.userdata.SystemMonitorRequest
-import userdata.measurePerformanceAndCaptureError
+import app.userdata.measurePerformanceAndCaptureError
 
 internal class ServiceClientPADI : AuthService {
 
@@ -92,15 +90,14 @@ internal class ServiceClientPADI : AuthService {
     }
 
     override suspend fun fetchToken(
-        context: ServiceClientCachePADI,
+        context: ServiceClientCachePADI2,
         params: GetTokenParams,
         systemMonitoringParameter: SystemMonitoringParameter
     ): ServiceResult<GetTokenResponse> {
-        return measurePerformanceAndCaptureError(
-            systemMonitoring = SystemMonitoringEvents,
-            classID = getClassID(ServiceClientPADI),
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(
+            classID = classID,
             codeID = CodeIDs.GetToken,
-            parameter = systemMonitoringParameter
+            monitoringParams = systemMonitoringParameter
         ) { request ->
             withMetaInfo {
                 val response = withServerError {
@@ -115,7 +112,7 @@ internal class ServiceClientPADI : AuthService {
                     // The ESN and the intents travel inside messageContent, so they are covered by
                     // the signature.
                     val messageContentData = PayloadTokenRequest(
-                        esn = params.esn,
+                        esn = params.ESN,
                         listOfIntents = params.listOfIntents,
                     )
                     // The request ID is the SHA-512 of primary salt + chip ID + MAC + serial, with
@@ -123,13 +120,13 @@ internal class ServiceClientPADI : AuthService {
                     // is concatenated as the text "null" by Kotlin's string plus, so the hash is
                     // still computed.
                     val messageContent = MessageContentTokenRequest(
-                        tokenRequestId = (context.primaryJob?.salt +
+                        deviceID = (context.primaryJob?.salt +
                                 context.chipID.uppercase() +
                                 context.macAddress()?.uppercase() +
                                 context.serialNumber.uppercase()
                                 ).hash("SHA-512").lowercase(),
-                        tokenRequestData = messageContentData,
-                        timestamp = timestamp
+                        payload = messageContentData,
+                        timeStamp = timestamp
                     )
                     // This uses the same ingredients as the request ID but with the secondary
                     // salt. The hash is never sent and only feeds the signature.
@@ -141,7 +138,7 @@ internal class ServiceClientPADI : AuthService {
                     // The signature covers this serialization, while the body serializes the same
                     // messageContent a second time with the same json instance. Both depend on
                     // that configuration and on the model's fields.
-                    val messageContentString = json.c(
+                    val messageContentString = json.encodeToString(
                         MessageContentTokenRequest.serializer(),
                         messageContent
                     )
@@ -150,7 +147,7 @@ internal class ServiceClientPADI : AuthService {
                         (messageContentString + messageContentForSignature).hash("SHA-512")
                             .lowercase()
                     val getKeyTokenRequest = GetTokenRequest(
-                        partnerId = partnerID,
+                        customerObject = partnerID,
                         messageContent = messageContent,
                         signature = fullContentSignature
                     )
@@ -160,23 +157,23 @@ internal class ServiceClientPADI : AuthService {
                     val requestId = request
                     with(requestId) {
                         RestClient.postEx(
-                            uri = url,
-                            headers = requestId.getHeaders(
+                            action = url,
+                            requestHeaders = requestId.getHeaders(
                                 deviceModel = params.deviceModel,
                                 apiKey = params.apiKey,
                                 countryCode = params.countryCode,
                             ),
-                            body = JsonContent(json.c(GetTokenRequest.serializer(), getKeyTokenRequest))
+                            entity = JsonContent(json.encodeToString(GetTokenRequest.serializer(), getKeyTokenRequest))
                         )
                     }
                 }
                 // Token results are flagged disableCache, which withMetaInfo copies into the
                 // result metadata.
                 MetaInfoSourceData(
-                    rawContent = response,
-                    responseJson = {
-                        json.e(
-                            GetTokenResponse.serializer().r,
+                    responseJson = response,
+                    response = {
+                        json.decodeFromString(
+                            GetTokenResponse.serializer(),
                             response.responseText ?: ""
                         )
                     },
@@ -187,15 +184,14 @@ internal class ServiceClientPADI : AuthService {
     }
 
     override suspend fun fetchSalt(
-        context: ServiceClientCachePADI,
+        context: ServiceClientCachePADI2,
         params: GetSaltParams,
         systemMonitoringParameter: SystemMonitoringParameter
     ) : ServiceResult<GetSaltResponse> {
-        return measurePerformanceAndCaptureError(
-            systemMonitoring = SystemMonitoringEvents,
-            classID = getClassID(ServiceClientPADI),
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(
+            classID = classID,
             codeID = CodeIDs.GetSalt,
-            parameter = systemMonitoringParameter
+            monitoringParams = systemMonitoringParameter
         ) { request ->
             withMetaInfo {
                 val response = withServerError {
@@ -211,10 +207,10 @@ internal class ServiceClientPADI : AuthService {
                     // concatenates it as "null".
                     val messageContent = MessageContentSaltRequest(
                         saltType = params.saltType.key(),
-                        extMacAddress = context.macAddress()?.uppercase() ?: "",
-                        extSerialNumber = context.serialNumber.uppercase()
+                        macAddress = context.macAddress()?.uppercase() ?: "",
+                        serialNumber = context.serialNumber.uppercase()
                     )
-                    val messageContentString = json.c(MessageContentSaltRequest.serializer(), messageContent)
+                    val messageContentString = json.encodeToString(MessageContentSaltRequest.serializer(), messageContent)
                     // The signature is the SHA-512 of serialized message content + timestamp +
                     // uppercased chip ID, as lowercase hex. The chip ID itself is not part of the
                     // body.
@@ -231,14 +227,14 @@ internal class ServiceClientPADI : AuthService {
                     val requestId = request
                     with(requestId) {
                         RestClient.postEx(
-                            uri = url,
-                            headers = requestId.getHeaders(
+                            action = url,
+                            requestHeaders = requestId.getHeaders(
                                 deviceModel = params.deviceModel,
                                 apiKey = params.apiKey,
                                 countryCode = params.countryCode
                             ),
-                            body = JsonContent(
-                                json.c(GetSaltRequest.serializer(), saltRequest)
+                            entity = JsonContent(
+                                json.encodeToString(GetSaltRequest.serializer(), saltRequest)
                             )
                         )
                     }
@@ -246,10 +242,10 @@ internal class ServiceClientPADI : AuthService {
 
                 // Salt results are flagged disableCache as well.
                 MetaInfoSourceData(
-                    rawContent = response,
-                    responseJson = {
-                        json.e(
-                            GetSaltResponse.serializer().r,
+                    responseJson = response,
+                    response = {
+                        json.decodeFromString(
+                            GetSaltResponse.serializer(),
                             response.responseText ?: ""
                         )
                     },
@@ -270,9 +266,7 @@ internal class ServiceClientPADI : AuthService {
                 timeZone = TimeZone.getTimeZone("UTC")
             }
 
-        private val json = b {
-            g(true)
-        }
+        private val json = Json { ignoreUnknownKeys = true }
         private fun SystemMonitorRequest.getHeaders(
             deviceModel: String,
             apiKey: String,
@@ -280,8 +274,8 @@ internal class ServiceClientPADI : AuthService {
         ) = buildList {
             // The call ID header is added only when this check on callId passes. The remaining
             // headers are always sent.
-            if (!callId.C) { add(HttpHeaders.XDtCallId.value to callId) }
-            add(HttpHeaders.XDtSessionId.value to SystemMonitoringEvents.sessionId())
+            if (!callId.isBlank()) { add(HttpHeaders.XDtCallId.value to callId) }
+            add(HttpHeaders.XDtSessionId.value to SystemMonitoringEvents.sessionId)
             add(HttpHeaders.XDtDeviceModel.value to deviceModel)
             add(HttpHeaders.XDtApiKey.value to apiKey)
             add(HttpHeaders.XDtCountryCode.value to countryCode)
@@ -289,7 +283,7 @@ internal class ServiceClientPADI : AuthService {
             add(HttpHeaders.XDtTokenScope.value to "netflix-padi")
         }
 
-        private suspend infix fun <T> withMetaInfo(
+        private suspend infix fun <T : Any> withMetaInfo(
             block: suspend MetaInfoScope.() -> MetaInfoSourceData<T>
         ) : ServiceResult<T> {
 
@@ -297,15 +291,15 @@ internal class ServiceClientPADI : AuthService {
             // call.
             val requestDate = Date()
             val responseData = MetaInfoScope().block()
-            val response = responseData.rawContent
-            val responseJson = responseData.responseJson
+            val response = responseData.responseJson
+            val responseJson = responseData.response
             val disableCache = responseData.disableCache
 
             // responseJson runs only after the block returned, and withServerError returns only
             // for HTTP OK. The success model is therefore decoded only from OK bodies. The handler
             // here rethrows a decoding failure as PADIUnknownError carrying the original cause.
             val result = runCatching(responseJson)
-                .tryCatchLog(getLogTag(this)) {
+                .tryCatchLog(TAG) {
                     throw PADIUnknownError(
                         message = "unknown error",
                         cause = it
@@ -319,8 +313,8 @@ internal class ServiceClientPADI : AuthService {
                 .getOrThrow()
 
             return ServiceResult(
-                response = result,
-                metaInfo = MetaServiceData(
+                data = result,
+                serviceData = MetaServiceData(
                     requestTime = requestDate,
                     statusCode = response.statusCode,
                     disableCache = disableCache
@@ -346,15 +340,15 @@ internal class ServiceClientPADI : AuthService {
             // body fails to decode therefore also ends in PADIUnknownError, and a null body is
             // read as "{}".
             val errorResponse = runCatching {
-                json.e(
+                json.decodeFromString(
                     PADIResponse.serializer(),
                     response.responseText ?: "{}"
                 )
-            }.getOrElse {
+            }.getOrElse { cause ->
                 throw PADIUnknownError(
                     message = "Unknown error - the actual cause cannot be determined. " +
                             "(${response.statusCode} - ${response.responseText})",
-                    cause = it
+                    cause = cause
                 )
             }
 
@@ -493,7 +487,7 @@ internal class ServiceClientPADI : AuthService {
             // Reached only for a non-OK response without a PADI errorcode, whatever its status.
             // SDP codes are matched as strings, and an unmatched code is kept in the message.
             errorResponse.payload?.netflixError?.let { netflixSDPError ->
-                when(netflixSDPError.error.code()) {
+                when(netflixSDPError.error.errorCode) {
                     "999" -> throw SDPUnknownServerError(
                         message = netflixSDPError.result
                     )
@@ -531,7 +525,7 @@ internal class ServiceClientPADI : AuthService {
                         message = netflixSDPError.result
                     )
                     else -> {
-                        val message = "Unknown SDP error. ${netflixSDPError.result} - ${netflixSDPError.error.code()}"
+                        val message = "Unknown SDP error. ${netflixSDPError.result} - ${netflixSDPError.error.errorCode}"
                         throw SDPUnknownError(
                             message = message
                         )

@@ -5,5 +5,5 @@ import de.meldalio.annotation.identifier.GlobalClassIDs
 /**
  * Global class identifier for ServiceClientPADI, exposed through its companion object.
  */
-val ServiceClientPADI.Companion.classID: GlobalClassIDs
+internal val ServiceClientPADI.Companion.classID: GlobalClassIDs
 	get() = GlobalClassIDs.ServiceClientPADI

@@ -3,5 +3,5 @@ package de.meldalio.tv.padi.backend
 /**
  * Log tag for ServiceClientPADI, declared as a companion extension property.
  */
-val ServiceClientPADI.Companion.TAG: String
+internal val ServiceClientPADI.Companion.TAG: String
 	get() = "ServiceClientPADI"
