@@ -186,6 +186,8 @@ open class TrackSelectionParameters protected constructor(b: Builder) {
             overrides.keys.removeAll { it.type == override.getType() }
             overrides[override.mediaTrackGroup] = override
         }
+        open fun addOverride(override: TrackSelectionOverride) = apply { overrides[override.mediaTrackGroup] = override }
+        open fun clearOverrides() = apply { overrides.clear() }
         open fun build(): TrackSelectionParameters = TrackSelectionParameters(this)
     }
 

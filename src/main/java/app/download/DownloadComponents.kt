@@ -1,18 +1,17 @@
 package app.download
 
-import D1.h_2
-import G1.n_2
 import android.content.Context
 import androidx.media3.database.DatabaseProvider
 import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.NoOpCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadNotificationHelper
 import androidx.media3.exoplayer.scheduler.Requirements
 import app.player.monitor.MeasurementTransferListener
-import datasource.createDataSourceFactory
-import de.meldalio.systemmonitoring.Monitor
+import player.model.createDataSourceFactory
 import de.meldalio.util.log.Logger
 import java.io.File
 import java.util.concurrent.Executors
@@ -80,7 +79,7 @@ class DownloadComponents {
             if (currentCache == null) {
                 currentCache = SimpleCache(
                     File(createDownloadDirectory(context), "downloads"),
-                    h_2(),
+                    NoOpCacheEvictor(),
                     createDatabaseProvider(context)
                 )
                 cache = currentCache
@@ -92,8 +91,8 @@ class DownloadComponents {
         /**
          * Unlike the other getters, this builds a new instance on every call.
          */
-        fun getDownloadIndex(context: Context): n_2 {
-            return n_2(context.applicationContext)
+        fun getRenderersFactory(context: Context): DefaultRenderersFactory {
+            return DefaultRenderersFactory(context.applicationContext)
         }
 
         /**
@@ -116,7 +115,6 @@ class DownloadComponents {
                     getCache(context),
                     createDataSourceFactory(
                         transferListener = MeasurementTransferListener("DOWNLOAD"),
-                        monitor = Monitor.defaultMonitor()
                     ),
                     Executors.newFixedThreadPool(6)
                 ).apply {
@@ -182,7 +180,6 @@ class DownloadComponents {
                     context,
                     createDataSourceFactory(
                         transferListener = MeasurementTransferListener("DOWNLOAD PREPARATION"),
-                        monitor = Monitor.defaultMonitor()
                     ),
                     createDownloadManager(
                         context,

@@ -1,13 +1,13 @@
 package app.download
 
-import Gc.Observable
-import Q1.Download
-import Q1.DownloadManager
-import Q1.DownloadService
-import R1.Requirements
-import Zc.Schedulers
-import ad.BehaviorSubject
-import ad.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
+import androidx.media3.exoplayer.offline.DownloadService
+import androidx.media3.exoplayer.scheduler.Requirements
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import android.content.Context
 import android.net.Uri
 import androidx.media3.common.C
@@ -25,7 +25,8 @@ import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.drm.OfflineLicenseHelper
 import androidx.media3.exoplayer.offline.DownloadHelper
 import androidx.media3.exoplayer.offline.DownloadRequest
-import app.datetime.formatDateTime
+import app.datetime.tvDateTime as formatDateTime
+import app.download.DownloadService as SpadesDownloadService
 import de.meldalio.util.log.Logger
 import java.io.IOException
 import java.util.Date

@@ -14,6 +14,12 @@ object Util {
         val mode = display.mode
         return Point(mode.physicalWidth, mode.physicalHeight)
     }
+
+    @JvmStatic
+    fun getUtf8Bytes(value: String): ByteArray = value.toByteArray(Charsets.UTF_8)
+
+    @JvmStatic
+    fun fromUtf8Bytes(bytes: ByteArray): String = String(bytes, Charsets.UTF_8)
 }
 
 /** The time source of the player's components. */

@@ -1,5 +1,5 @@
 // Stand-in for androidx.media3.exoplayer.trackselection (TrackSelector, DefaultTrackSelector,
-// AdaptiveTrackSelection.Factory) (media3, Google's repository only): picks the tracks the stand-in player plays
+// AdaptiveTrackSelection.Factory, MappingTrackSelector.MappedTrackInfo) (media3, Google's repository only): picks the tracks the stand-in player plays
 // from the track selection parameters: per type one group (an override first, then the preferred language), and
 // in it the highest bitrate within the maximum video size.
 package androidx.media3.exoplayer.trackselection
@@ -11,9 +11,18 @@ import androidx.media3.common.TrackGroup
 import androidx.media3.common.TrackSelectionParameters
 import androidx.media3.common.Tracks
 import androidx.media3.common.util.Clock
+import androidx.media3.exoplayer.source.TrackGroupArray
 
 abstract class TrackSelector {
     abstract fun selectTracks(groups: List<TrackGroup>, parameters: TrackSelectionParameters): Tracks
+}
+
+abstract class MappingTrackSelector : TrackSelector() {
+    /** The track groups of each renderer of a period. */
+    class MappedTrackInfo(private val rendererTrackGroups: List<TrackGroupArray>) {
+        val rendererCount: Int get() = rendererTrackGroups.size
+        fun getTrackGroups(rendererIndex: Int): TrackGroupArray = rendererTrackGroups[rendererIndex]
+    }
 }
 
 class AdaptiveTrackSelection {
@@ -29,7 +38,7 @@ class AdaptiveTrackSelection {
     )
 }
 
-class DefaultTrackSelector(@Suppress("unused") context: Context, @JvmField val trackSelectionFactory: AdaptiveTrackSelection.Factory) : TrackSelector() {
+class DefaultTrackSelector(@Suppress("unused") context: Context, @JvmField val trackSelectionFactory: AdaptiveTrackSelection.Factory) : MappingTrackSelector() {
     override fun selectTracks(groups: List<TrackGroup>, parameters: TrackSelectionParameters): Tracks {
         val chosen = mutableMapOf<TrackGroup, Int>()
         groups.groupBy { it.type }.forEach { (type, ofType) ->

@@ -191,7 +191,7 @@ interface RootComposable {
             // enables them. Otherwise MainPlayerService receives null.
             val downloadComponents = remember {
                 if (BuildConfig.enableDownloadManager) {
-                    DownloadComponents.create(context).start()
+                    DownloadComponents.createDownloadManager(context).resumeDownloads()
                     DownloadComponents
                 } else {
                     null

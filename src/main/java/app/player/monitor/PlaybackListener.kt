@@ -19,7 +19,7 @@ import player.PlayerFactory.Builders.outOfBandEitMessages
 import app.loadpolicy.CustomLoadErrorPolicy
 import app.player.tracks.applyEmsgSelection
 import app.player.tracks.buildTrackOptions
-import app.player.tracks.hasLabeledTrack
+import app.player.tracks.hasUnlabeledTrack
 import app.rx.extensions.retryWithTimer
 import app.tuple.Tuple5
 import de.meldalio.android.compose.player.PlayerState
@@ -419,7 +419,7 @@ internal class PlaybackListener(
         // The unlabeled-track flag is only published for a non-empty group list. Emsg selection
         // and track options are updated on every change.
         if (tracks.groups.isNotEmpty()) {
-            tracksInfoSubject.onNext(tracks.hasLabeledTrack())
+            tracksInfoSubject.onNext(tracks.hasUnlabeledTrack())
         }
         tracks.applyEmsgSelection(player)
         tracksSubject.onNext(tracks.buildTrackOptions(context))

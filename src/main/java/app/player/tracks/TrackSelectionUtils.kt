@@ -30,6 +30,10 @@ fun N_2.hasLabeledTrack(): Boolean {
     return formats.any { format -> format.label != null }
 }
 
+/** @return true if a [v_2] of this [N_2] has no label */
+fun N_2.hasUnlabeledTrack(): Boolean =
+    groups.any { group -> (0 until group.length).any { group.mediaTrackGroup.getFormat(it).label == null } }
+
 /**
  * Selects the emsg track group whose id matches the id of the selected video track group,
  * if it is not selected yet.
