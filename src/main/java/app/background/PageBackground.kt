@@ -41,11 +41,11 @@ import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 import dimension.ImageDimension
 import dimension.imageDimensionOf
-import image.GradientLayer
+import app.lane.GradientDefinition as GradientLayer
 import app.lane.ImageLoadState
 import app.lane.TVImage
-import image.TVImageLoader
-import image.overrideConstraints
+import app.lane.drawImage as TVImageLoader
+import app.lane.overrideConstraints
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import tv.theme.AppTheme
@@ -61,14 +61,14 @@ private val defaultSpringSpec: TweenSpec<Float> = TweenSpec(durationMillis = 300
  * @param controlData Alle benötigten Daten für das Rendering.
  */
 @Composable
-fun renderControls(
+internal fun renderControls(
     controlData: BackgroundStates,
 ) {
-    controlData.pageState.value.takeIf { it is BackgroundState.Player }?.let {
+    controlData.playerState.value.takeIf { it is BackgroundState.Player }?.let {
         drawTitle(it as BackgroundState.Player)
     }
 
-    controlData.playerState.value.takeIf { it is BackgroundState.Page }?.let {
+    controlData.pageState.value.takeIf { it is BackgroundState.Page }?.let {
         renderStageBackground(it as BackgroundState.Page)
     }
 }
@@ -131,7 +131,7 @@ private fun BoxWithConstraintsScope.renderBackgroundLayer(
     ) {
         var glowModifier =
             Modifier
-                .size(minWidth, height.dp / 2)
+                .size(this@renderBackgroundLayer.minWidth, height.dp / 2)
                 .graphicsLayer {
                     transformOrigin = TransformOrigin(0.5f, 0f)
                     scaleX = scaleState.value
@@ -210,7 +210,7 @@ private fun renderStageBackground(page: BackgroundState.Page) {
                 }
             }
 
-        val imageState = remember { mutableStateOf<ImageLoadState>(ImageLoadState.Initial) }
+        val imageState = remember { mutableStateOf<ImageLoadState>(ImageLoadState.Empty) }
         val gradientLayers = remember { mutableStateOf(emptyList<GradientLayer>()) }
         val gradientBrush = remember { mutableStateOf<Brush?>(null) }
         val painter = remember { mutableStateOf<Painter?>(null) }
@@ -225,18 +225,18 @@ private fun renderStageBackground(page: BackgroundState.Page) {
 
         // Keyed on URL and behavior, so a new image or layout cancels the running collection and
         // starts over by dimming the whole stage to 0.4 before any load state is handled.
-        LaunchedEffect(page.imageUrl, page.behavior) {
+        LaunchedEffect(page.backgroundImageUrl, page.behavior) {
             contentAlpha.animateTo(0.4f, animationSpec)
             // Reagiert auf den Ladezustand des Bildes und aktualisiert Verläufe, Farben und Sichtbarkeit
             snapshotFlow { imageState.value }
                 .onEach { state ->
                     when (state) {
-                        is ImageLoadState.Success -> {
+                        is ImageLoadState.PainterState -> {
                             // The placeholder colour is used only for the empty-image URL; a real
                             // image without its own colour gets no overlay colour and no gradient
                             // brush.
                             val fallbackColor: Color? =
-                                if (page.imageUrl == BackgroundState.emptyImageUrl) colors.placeholder else null
+                                if (page.backgroundImageUrl == BackgroundState.label) colors.placeholder else null
 
                             gradientLayers.value =
                                 when (page.behavior) {
@@ -245,7 +245,7 @@ private fun renderStageBackground(page: BackgroundState.Page) {
                                     else -> emptyList()
                                 }
 
-                            val imageColor = (state as? ImageLoadState.WithColor)?.color ?: fallbackColor
+                            val imageColor = (state as? ImageLoadState.SuccessImage)?.color ?: fallbackColor
                             gradientBrush.value =
                                 imageColor?.let { color ->
                                     val layers =
@@ -266,17 +266,17 @@ private fun renderStageBackground(page: BackgroundState.Page) {
                                 }
 
                             painter.value = state.painter
-                            overlayColor.value = (state as? ImageLoadState.WithColor)?.color ?: fallbackColor
+                            overlayColor.value = (state as? ImageLoadState.SuccessImage)?.color ?: fallbackColor
                             imageSize.value = baseSize
                             backgroundColor.value =
-                                if (page.imageUrl == BackgroundState.emptyImageUrl) Color.Transparent else colors.background
+                                if (page.backgroundImageUrl == BackgroundState.label) Color.Transparent else colors.background
                             contentAlpha.animateTo(1f, animationSpec)
                         }
                         is ImageLoadState.Loading -> Unit
                         else -> {
                             painter.value = null
                             backgroundColor.value =
-                                if (page.imageUrl == BackgroundState.emptyImageUrl) Color.Transparent else colors.background
+                                if (page.backgroundImageUrl == BackgroundState.label) Color.Transparent else colors.background
                             contentAlpha.animateTo(0f, animationSpec)
                         }
                     }
@@ -288,8 +288,8 @@ private fun renderStageBackground(page: BackgroundState.Page) {
         // snapshotFlow above.
         TVImageLoader(
             modifier = Modifier.size(baseSize.width, baseSize.height),
-            image = page.imageUrl,
-            fadeIn = true,
+            url = page.backgroundImageUrl,
+            enableImageColor = true,
         ) { state ->
             imageState.value = state.value
         }
@@ -305,7 +305,7 @@ private fun drawTitle(page: BackgroundState.Player) {
 
     TVImage (
         modifier = Modifier.fillMaxSize(),
-        image = page.backgroundImageUrl,
+        url = page.backgroundImageUrl,
         alignment = Alignment.Center,
         contentScale = ContentScale.Crop,
     )
@@ -322,9 +322,9 @@ private fun createImageAnimations(
 ): Triple<State<Float>, State<Float>, State<Float>> {
     // The transition starts at the current behavior and focus, so the first composition shows the
     // final values without animating; later pairs animate from whatever value is running.
-    val transitionState = remember { MutableTransitionState(page.behavior to page.focusState) }
+    val transitionState = remember { MutableTransitionState(page.behavior to page.pageFocusState) }
     val transition = updateTransition(transitionState, label = "BackgroundImage")
-    transitionState.targetState = page.behavior to page.focusState
+    transitionState.targetState = page.behavior to page.pageFocusState
 
     val scale =
         transition.animateFloat(

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.IntSize
  * Measures the content with the given height and width as maximum constraints
  * and aligns it within the resulting layout size.
  */
-private class ConstraintsLayoutModifier(
+internal class ConstraintsLayoutModifier(
     private val heightConstraint: Dp?,
     private val widthConstraint: Dp?,
     val alignment: Alignment

@@ -7,10 +7,13 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
+import de.meldalio.android.testing.TestTags
+import testing.applyTestTag
 
 /**
  * The app's plain text: drawn in the nearest provided text style (ProvideTheme provides the
@@ -33,8 +36,9 @@ object TextComposables {
         textAlign: TextAlign = TextAlign.Unspecified,
         fontSize: TextUnit = TextUnit.Unspecified,
         softWrap: Boolean = true,
+        testTag: TestTags? = null,
     ) {
-        BasicText(text, modifier, style.merge(color = color, fontSize = fontSize, textAlign = textAlign), overflow = overflow, softWrap = softWrap, maxLines = maxLines)
+        BasicText(text, if (testTag != null) modifier.semantics { applyTestTag(testTag) } else modifier, style.merge(color = color, fontSize = fontSize, textAlign = textAlign), overflow = overflow, softWrap = softWrap, maxLines = maxLines)
     }
 
     /** Merges value into the current text style for content. */

@@ -26,12 +26,20 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.draw.dropShadow
 import androidx.compose.ui.unit.dp
+import app.lane.ScrollableColumn
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
+import app.ui.button.StyleCatalog.DefaultHolder
+import app.ui.button.buttonIconHeight
+import B5.Icon as NotificationIcon
+import tv.theme.AppTheme
 import de.meldalio.android.compose.services.notification.NotificationTransitionState
 import de.meldalio.android.testing.TestTags
 
 @Composable
-fun NotificationHost(controlData: NotificationDataSource) {
+internal fun NotificationHost(controlData: NotificationDataSource) {
 
     Box(modifier = Modifier.fillMaxWidth()) {
 
@@ -94,7 +102,7 @@ private fun NotificationItemView(item: NotificationGroup) {
             }
         },
     )
-    NotificationItemContent(item.props.content.icon.resource, item.props.content.text, item.state, fadeInOut)
+    NotificationItemContent(item.props.model.notificationType.icon, item.props.model.message, item.state, fadeInOut)
 }
 
 @Composable
@@ -119,7 +127,7 @@ private fun NotificationItemContent(
                     }
                     .graphicsLayer { this.alpha = alpha.value }
                     .width(660.dp / 2f)
-                    .dropShadow(AppTheme.shadows.notification, AppTheme.shapes.notification)
+                    .dropShadow(AppTheme.shapes.notification, AppTheme.shadows.notification)
                     .background(AppTheme.colors.surface, AppTheme.shapes.notification)
                     .clip(AppTheme.shapes.notification)
                     .semantics(properties = IdentifierSemantics),
@@ -127,7 +135,7 @@ private fun NotificationItemContent(
                 Row(
                     modifier = Modifier.padding(45.dp / 2f),
                 ) {
-                    NotificationIcon(resource = iconRes, modifier = Modifier.size(48.dp / 2f))
+                    NotificationIcon(iconRes, Modifier.size(48.dp / 2f), null, null)
                     StringText(
                         modifier = Modifier.padding(
                             start = 45.dp / 2f,

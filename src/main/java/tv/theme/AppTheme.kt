@@ -8,7 +8,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.platform.SystemFont
+import androidx.compose.ui.graphics.shadow.Shadow
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.dp
 
 /**
  * The theme the screens read: colours and typography as ProvideTheme provides them, shapes, sizes
@@ -31,6 +34,16 @@ object AppTheme {
     val dimens: TvDimensions
         @Composable @ReadOnlyComposable get() = localTVSizes.current
 
+    val gradients: TVGradients
+        get() = themeGradients
+
+    /** The sizes, as the page background names them. */
+    val dimensions: TvDimensions
+        @Composable @ReadOnlyComposable get() = dimens
+
+    val shadows: TVShadows
+        get() = themeShadows
+
     val tvBackgrounds: TVBackgrounds
         @Composable @ReadOnlyComposable get() = localTVBackgrounds.current
 
@@ -40,6 +53,13 @@ object AppTheme {
             ThemePadding(it.safeAreaStart, it.safeAreaTop, it.safeAreaEnd, it.safeAreaBottom)
         }
 }
+
+private val themeGradients = TVGradients()
+
+private val themeShadows = TVShadows()
+
+/** The shadows the theme's cards cast. */
+class TVShadows(val notification: Shadow = Shadow(radius = 12.dp, color = Color(0x99000000), offset = DpOffset(0.dp, 4.dp)))
 
 /** Margins on each side of the screen. */
 data class ThemePadding(val start: Dp, val top: Dp, val end: Dp, val bottom: Dp)

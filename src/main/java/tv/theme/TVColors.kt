@@ -51,6 +51,7 @@ class TVColors(
     val background: Color get() = safeBlack
     val surface: Color get() = grey1
     val tileBackground: Color get() = grey2
+    val placeholder: Color get() = grey2
     val buttonBackground: Color get() = safeWhite15
     val primary: Color get() = magenta
     val accent: Color get() = magenta

@@ -1,7 +1,7 @@
 package tv.theme
 
 import androidx.compose.ui.graphics.Color
-import app.lane.Brush
+import app.lane.GradientDefinition as Brush
 import app.lane.HorizontalGradientDefinition
 import app.lane.RadialGradientDefinition
 import app.lane.VerticalGradient
@@ -15,7 +15,7 @@ import app.lane.VerticalGradient
 data class TVGradients (
     val A_Gradient_FullWidth_Bottom: List<VerticalGradient> = listOf(
         VerticalGradient(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.0000f to Color.Transparent,
                 0.3330f to Color.Transparent,
                 1.0000f to Color.Black.copy(alpha = 0.500f),
@@ -24,7 +24,7 @@ data class TVGradients (
     ),
     val A_Gradient_FullWidth_Bottom_Dark: List<VerticalGradient> = listOf(
         VerticalGradient(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.0000f to Color.Transparent,
                 1.0000f to Color.Black,
             )
@@ -32,7 +32,7 @@ data class TVGradients (
     ),
     val A_Gradient_FullWidth_Left: List<HorizontalGradientDefinition> = listOf(
         HorizontalGradientDefinition(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.0000f to Color.Black.copy(alpha = 0.6f),
                 1.0000f to Color.Transparent,
             )
@@ -40,7 +40,7 @@ data class TVGradients (
     ),
     val A_Gradient_FullWidth_Top: List<VerticalGradient> = listOf(
         VerticalGradient(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.0000f to Color.Black.copy(alpha = 0.4f),
                 0.1660f to Color.Transparent,
                 1.0000f to Color.Transparent,
@@ -49,7 +49,7 @@ data class TVGradients (
     ),
     val A_Gradient_FullWidth_TopBottom: List<VerticalGradient> = listOf(
         VerticalGradient(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.0000f to Color.Black.copy(alpha = 0.9f),
                 0.3000f to Color.Transparent,
                 0.7000f to Color.Transparent,
@@ -59,18 +59,18 @@ data class TVGradients (
     ),
     val A_Gradient_FullWidth_TopRight: List<RadialGradientDefinition> = listOf(
         RadialGradientDefinition(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.0000f to Color.Black.copy(alpha = 0.465f),
                 1.0000f to Color.Transparent,
             ),
-            startX = 1f,
-            startY = 0f,
-            radius = 0.51f
+            centerX = 1f,
+            centerY = 0f,
+            radiusX = 0.51f
         )
     ),
     val A_Gradient_FullWidth_VoiceLayer: List<VerticalGradient> = listOf(
         VerticalGradient(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.0000f to Color.Transparent,
                 0.5820f to Color.Transparent,
                 1.0000f to Color.Black.copy(alpha = 0.8f)
@@ -79,53 +79,52 @@ data class TVGradients (
     ),
     val A_Gradient_Tile_Bottom: List<VerticalGradient> = listOf(
         VerticalGradient(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.000f to Color.Transparent,
                 0.385f to Color.Transparent,
                 1.000f to Color.Black,
             ),
-            scale = 0.7f
         )
     ),
     val A_Gradient_Tile_BottomLeft: List<RadialGradientDefinition> = listOf(
         RadialGradientDefinition(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.000f to Color.Black.copy(alpha = 0.5f),
                 1.000f to Color.Transparent,
             ),
-            startX = 0f,
-            startY = 1f,
-            radius = 0.791f,
+            centerX = 0f,
+            centerY = 1f,
+            radiusX = 0.791f,
             scaleY = 0.42f
         )
     ),
     val A_Gradient_Tile_TopRight: List<RadialGradientDefinition> = listOf(
         RadialGradientDefinition(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.000f to Color.Black.copy(alpha = 0.5f),
                 1.000f to Color.Transparent,
             ),
-            startX = 1f,
-            startY = 0f,
-            radius = 0.791f,
+            centerX = 1f,
+            centerY = 0f,
+            radiusX = 0.791f,
             scaleY = 0.42f
         )
     ),
     val A_Gradient_Tile_TopRight2: List<RadialGradientDefinition> = listOf(
         RadialGradientDefinition(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.000f to Color.Black.copy(alpha = 0.25f),
                 1.000f to Color.Transparent,
             ),
-            startX = 1f,
-            startY = 0f,
-            radius = 0.791f,
+            centerX = 1f,
+            centerY = 0f,
+            radiusX = 0.791f,
             scaleY = 0.42f
         )
     ),
     val A_Gradient_FullWidth_TopBottom_Player: List<VerticalGradient> = listOf(
         VerticalGradient(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.0000f to Color.Black.copy(alpha = 0.9f),
                 0.2500f to Color.Transparent,
                 0.5900f to Color.Black.copy(alpha = 0.3f),
@@ -141,7 +140,7 @@ data class TVGradients (
     fun fullWidthBottomGradient(color: Color): List<VerticalGradient> =
         listOf(
             VerticalGradient(
-                colorStops = arrayOf(
+                colors = listOf(
                     0.0000f to color.copy(alpha = 0f),
                     0.4000f to color.copy(alpha = 0f),
                     0.7500f to color.copy(alpha = 1f),
@@ -158,7 +157,7 @@ data class TVGradients (
     fun fullWidthBottomDarkGradient(color: Color): List<VerticalGradient> =
         listOf(
             VerticalGradient(
-                colorStops = arrayOf(
+                colors = listOf(
                     0.0000f to color.copy(alpha = 0f),
                     0.4000f to color.copy(alpha = 0f),
                     0.7500f to color.copy(alpha = 1f),
@@ -173,7 +172,7 @@ data class TVGradients (
     fun fullWidthLeftGradient(color: Color): List<Brush> = listOf(
         // From top
         VerticalGradient(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.0000f to color.copy(alpha = 0f), // top of screen
                 0.3400f to color.copy(alpha = 0f),
                 0.6400f to color.copy(alpha = 1f),
@@ -182,7 +181,7 @@ data class TVGradients (
         ),
         // From left
         HorizontalGradientDefinition(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.0000f to color.copy(alpha = 1f), // left of screen
                 0.3500f to color.copy(alpha = 1f),
                 0.8700f to color.copy(alpha = 0f),
@@ -197,7 +196,7 @@ data class TVGradients (
     fun fullWidthTopGradient(color: Color): List<Brush> = listOf(
         // From top
         VerticalGradient(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.0000f to color.copy(alpha = 0f), // top of screen
                 0.5100f to color.copy(alpha = 0f),
                 0.8500f to color.copy(alpha = 1f),
@@ -206,7 +205,7 @@ data class TVGradients (
         ),
         // From left
         HorizontalGradientDefinition(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.0000f to color.copy(alpha = 1f), // left of screen
                 0.6400f to color.copy(alpha = 1f),
                 0.8100f to color.copy(alpha = 0f),
@@ -221,7 +220,7 @@ data class TVGradients (
     fun fullWidthTopBottomGradient(color: Color): List<Brush> =
         fullWidthBottomGradient(color) + listOf(
             HorizontalGradientDefinition(
-                colorStops = arrayOf(
+                colors = listOf(
                     0.0000f to color.copy(alpha = 1f), // left of screen
                     0.3500f to color.copy(alpha = 1f),
                     0.8700f to color.copy(alpha = 0f),
@@ -235,7 +234,7 @@ data class TVGradients (
      */
     fun fullWidthTopRightGradient(color: Color): List<VerticalGradient> = listOf(
         VerticalGradient(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.0000f to Color.Transparent,
                 0.8330f to Color.Transparent,
                 1.0000f to color.copy(alpha = 0.8f),
@@ -248,11 +247,22 @@ data class TVGradients (
      */
     fun fullWidthVoiceLayerGradient(color: Color): List<VerticalGradient> = listOf(
         VerticalGradient(
-            colorStops = arrayOf(
+            colors = listOf(
                 0.0000f to color.copy(alpha = 0.8f),
                 0.1660f to Color.Transparent,
                 1.0000f to Color.Transparent,
             )
         )
     )
+
+    // The names the page background uses for its layers and colour gradients.
+    val overlays: List<Brush> get() = A_Gradient_FullWidth_Top + A_Gradient_FullWidth_TopRight
+
+    val detailOverlays: List<Brush> get() = A_Gradient_FullWidth_Left
+
+    fun stageGradient(color: Color): List<Brush> = fullWidthLeftGradient(color)
+
+    fun laneGradient(color: Color): List<Brush> = fullWidthTopGradient(color)
+
+    fun castDetailsGradient(color: Color): List<Brush> = fullWidthTopBottomGradient(color)
 }

@@ -35,6 +35,7 @@ data class TVShapes(
     val large: Shape = RoundedCornerShape(12.dp / 2f)
     val tiny: Shape = RoundedCornerShape(6.dp / 2f)
     val largeAlt: Shape = RoundedCornerShape(12.dp / 2f)
+    val notification: Shape get() = large
     val button: Shape get() = base
     val card: Shape get() = base
 }

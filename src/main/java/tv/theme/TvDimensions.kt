@@ -15,4 +15,8 @@ data class TvDimensions(
     val safeScreenHeight: Dp = TVDimensions().SafeScreenHeight,
     val horizontalSpacing: Dp = TVDimensions().GridGutterWidth,
     val verticalSpacing: Dp = TVDimensions().GridGutterWidth,
+    /** The gap above the notifications, below the top safe area. */
+    val spacing: Dp = TVDimensions().SafeAreaTop,
+    /** The tallest a page background is drawn. */
+    val maxBackgroundHeight: Dp = TVDimensions().ScreenHeight,
 )

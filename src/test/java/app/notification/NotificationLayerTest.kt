@@ -1,6 +1,10 @@
 package app.notification
 
+import androidx.activity.compose.ComposeHostView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import layers.findController
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import app.navigation.layer.hostLayer
 import org.junit.Test
@@ -11,14 +15,18 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class NotificationLayerTest {
     @Test
-    fun aNotificationShowsInTheLayerFoundByItsIdAndEndsAfterItsTimeout() {
-        val registry = hostLayer("notificationLayer", 1, { NotificationLayer(it) })
+    fun theNotificationHostShowsANotificationThatEndsAfterItsTimeout() {
+        lateinit var host: ComposeHostView
+        val registry = hostLayer("notificationLayer", 1, { NotificationLayer(it) }, onHost = { host = it }) { NotificationHost(pipeline) }
 
-        val events = registry.notificationService().observe(NotificationModel("Saved", timeout = 0)).test()
+        val events = registry.notificationService().observe(NotificationModel("Saved", timeout = 1)).test()
         val layer = registry.findController("notificationLayer") as NotificationLayer
-        val shown = layer.pipeline.data.value.single()
-        // what the notification host does when the group first appears
-        shown.start()
+        // the host starts the group it shows, and reads its text out while it is active
+        host.renderPng()
+        host.renderPng()
+        val spoken = host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+            .mapNotNull { it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null } }.flatten()
+        assertEquals(listOf("Saved"), spoken)
 
         events.awaitDone(5, TimeUnit.SECONDS)
         events.assertValues(NotificationMessageStart("create"), NotificationMessageShow("show"), NotificationMessageFinal("timer"))

@@ -39,4 +39,11 @@ interface StyleCatalog {
         val minWidth: Dp = 160.dp / 2
         val maxWidth: Dp = 720.dp / 2
     }
+
+    /** The default button style. */
+    object DefaultHolder : StyleCatalog
 }
+
+/** The height of the icon row of a button in the given style (the button's height). */
+fun buttonIconHeight(style: StyleCatalog): Dp = StyleCatalog.ButtonComponents.buttonHeight
+

@@ -10,7 +10,10 @@ import android.graphics.RectF
 import android.graphics.Shader
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.ImageShader
+import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.toArgb
 import app.configuration.AppContext
 import app.lane.GradientDefinition
@@ -72,6 +75,10 @@ internal suspend fun createImageGradient(
 } else {
     null
 }
+
+/** The definitions painted over one another into one image of the given size, as a brush; null for an empty size. */
+internal suspend fun createGradientBrush(definitions: List<GradientDefinition>, size: Size): Brush? =
+    createImageGradient(definitions, size)?.let { ShaderBrush(ImageShader(it)) }
 
 /**
  * Rendering runs on Dispatchers.IO. An empty list yields ServiceResult(null) rather than an empty
