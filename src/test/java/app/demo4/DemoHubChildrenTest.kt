@@ -16,6 +16,7 @@ import app.settings.SettingsDemoRegistrar
 import app.storage.AndroidStorage
 import compose.router.LocationRouteBinder
 import compose.router.RouterHost
+import compose.router.RouterState
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -25,6 +26,7 @@ import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.module.BaseModulePhase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,9 +45,14 @@ class DemoHubChildrenTest {
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
 
-    @Before
-    fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
-        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+    /** Each test starts its own hub: the phase and the main router's routes (the portal route) start empty. */
+    @Before @After
+    fun reset() {
+        BaseModule::class.java.getDeclaredField("currentPhase")
+            .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+        (RouterState::class.java.getDeclaredField("routes").apply { isAccessible = true }
+            .get(getMainRouterRoute()) as MutableList<*>).clear()
+    }
 
     private fun start(vararg children: BaseModule) {
         runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
