@@ -18,6 +18,6 @@ internal class AvailableTilesRequestMapper(
         // available tiles code id for this call.
         return ApplicationClientVod.loadUrl(
             url = t,
-            monitoringParameter = monitoringParameter.withCodeId(ServiceClientVod.CodeIDs.GetAvailableTiles))
+            monitoringParameter = monitoringParameter.withCodeID(ServiceClientVod.CodeIDs.GetAvailableTiles))
     }
 }

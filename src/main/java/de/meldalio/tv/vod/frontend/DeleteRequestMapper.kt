@@ -17,8 +17,8 @@ internal class DeleteRequestMapper(
     override fun apply(t: String): ObservableSource<out ServiceResult<Unit>> {
         // The monitoring parameter is passed unchanged, and no code id is added.
         return ServiceClientCacheVod.getPageLane(
-            serviceClient = ServiceClientContextVod.instance,
+            context = ServiceClientContextVod.instance,
             params = DeleteFenveLorParams(t),
-            monitoringParameter = monitoringParameter)
+            monitoringParams = monitoringParameter)
     }
 }

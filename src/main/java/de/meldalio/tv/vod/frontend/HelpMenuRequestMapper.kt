@@ -19,6 +19,6 @@ internal class HelpMenuRequestMapper(
         // The request is tagged with the help menu code id.
         return ApplicationClientVod.loadUrl(
             url = t.helpMenuUrl,
-            monitoringParameter = monitoringParameter.withCodeId(ServiceClientVod.CodeIDs.GetHelpMenu))
+            monitoringParameter = monitoringParameter.withCodeID(ServiceClientVod.CodeIDs.GetHelpMenu))
     }
 }

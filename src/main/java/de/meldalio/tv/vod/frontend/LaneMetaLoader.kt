@@ -1,7 +1,7 @@
 package de.meldalio.tv.vod.frontend
 
 import io.reactivex.rxjava3.core.Observable
-import Uc.a_2
+import io.reactivex.rxjava3.kotlin.toObservable
 import de.meldalio.tv.vod.backend.ServiceClientVod
 import de.meldalio.tv.vod.model.tvhs.FallbackLaneResponse
 import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane
@@ -26,20 +26,20 @@ class LaneMetaLoader(private val pageSource: SystemMonitoringParameter) {
         val laneStages = it.lanes?.filter { it.isStage == true } ?: emptyList()
         when {
           laneStages.isNotEmpty() -> {
-            a_2.a(laneStages).switchMap { lane: StructuredGridMetaLane ->
+            laneStages.toObservable().switchMap { lane: StructuredGridMetaLane ->
               val laneLink = lane.laneContentLink?.href
               val fallbackLaneInfo = lane.fallbackLaneInfo?.href
               when {
                 // A stage without a link is kept with no content.
                 laneLink.isNullOrBlank() -> Observable.just(LaneItem(lane, LaneItem.LaneIndex(0)))
 
-                else -> ApplicationClientVod.fetchResource(laneLink!!, monitoringParameter = pageSource.withCodeId(ServiceClientVod.CodeIDs.GetFenveLorSubPageStage2))
+                else -> ApplicationClientVod.fetchResource(laneLink!!, monitoringParameter = pageSource.withCodeID(ServiceClientVod.CodeIDs.GetFenveLorSubPageStage2))
                     .switchMap { response ->
                       // an empty stage is replaced by the lane its fallback info points to
                       if (response.data is EmptyResponse && fallbackLaneInfo != null) {
                         // The fallback info is fetched. If it carries a content link, that link is
                         // fetched, and the fallback's lane and link replace the stage's.
-                        ApplicationClientVod.fetchResource(fallbackLaneInfo, monitoringParameter = pageSource.withCodeId(ServiceClientVod.CodeIDs.GetFenveLorSubPageStage3))
+                        ApplicationClientVod.fetchResource(fallbackLaneInfo, monitoringParameter = pageSource.withCodeID(ServiceClientVod.CodeIDs.GetFenveLorSubPageStage3))
                             .switchMap {
                               val dataFirstLevel = it.data
                               if (dataFirstLevel is FallbackLaneResponse) {
@@ -50,7 +50,7 @@ class LaneMetaLoader(private val pageSource: SystemMonitoringParameter) {
                                     null -> Observable.just(Triple(response.data, lane, laneLink))
                                     else ->
                                       ApplicationClientVod.fetchResource(link, monitoringParameter = pageSource)
-                                          .map { resp -> Triple(resp.data, dataFirstLevel.content.lane, link) }
+                                          .map { resp -> Triple(resp.data, dataFirstLevel.content.lane ?: lane, link) }
                                   }
                                 } ?: Observable.just(Triple(response.data, lane, laneLink))
                               } else {

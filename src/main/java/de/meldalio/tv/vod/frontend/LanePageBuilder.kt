@@ -1,12 +1,12 @@
 package de.meldalio.tv.vod.frontend
 
 import io.reactivex.rxjava3.core.Observable
-import Uc.a_2
+import io.reactivex.rxjava3.kotlin.toObservable
 import de.meldalio.tv.vod.backend.ServiceClientVod
 import de.meldalio.tv.vod.model.LaneType
 import de.meldalio.tv.vod.model.tvhs.StructuredGridResponse
 import app.monitoring.context.SystemMonitoringParameter
-import observables.startWithTimeout
+import app.rx.extensions.startWithTimeout
 import meta.info.cache.ServiceResult
 import app.lanes.LaneItem
 import app.lanes.LanePage
@@ -25,8 +25,8 @@ class LanePageBuilder(private val pageSource: SystemMonitoringParameter) {
       // Only lanes up to the pair's second value are loaded, counted after stage lanes are
       // removed; with second 2, lanes 0, 1 and 2 load. The result is sorted by index and passed on
       // only once it has no gaps, or when there are no non-stage lanes.
-      a_2.a(lanesMetaOriginal.mapIndexed { index, lane -> index to lane }
-          .filter { it.first <= second }).flatMap {
+      (lanesMetaOriginal.mapIndexed { index, lane -> index to lane }
+          .filter { it.first <= second }).toObservable().flatMap {
         val laneIndex = it.first
         val lane = it.second
         val laneLink = lane.laneContentLink?.href
@@ -41,25 +41,25 @@ class LanePageBuilder(private val pageSource: SystemMonitoringParameter) {
           laneLink.isNullOrBlank() -> Observable.just(LaneItem(lane, LaneItem.LaneIndex(laneIndex)))
           lane.type == LaneType.TypeContinueWatching -> Observable.just(LaneItem(lane, LaneItem.LaneIndex(laneIndex), laneLink))
 
-          else -> ApplicationClientVod.fetchResource(laneLink!!, monitoringParameter = pageSource.withCodeId(laneId))
+          else -> ApplicationClientVod.fetchResource(laneLink!!, monitoringParameter = pageSource.withCodeID(laneId))
               .startWithTimeout(ApplicationClientVod.TAG, ServiceResult(EmptyResponse), 1.seconds)
               .map { LaneItem(lane, LaneItem.LaneIndex(laneIndex), lane.laneContentLink!!.href, it.data) }
               .onErrorReturn { LaneItem(lane, LaneItem.LaneIndex(laneIndex)) }
         }
       }.scan(emptyList(), LaneMerger)
           .filter { origList: List<LaneItem> ->
-            lanesMetaOriginal.isEmpty() || (origList.isNotEmpty() && origList.size - 1 == origList.last().index)
+            lanesMetaOriginal.isEmpty() || (origList.isNotEmpty() && origList.size - 1 == origList.last().index.value)
           }
           .map { listOfLanes: List<LaneItem> ->
             LanePage(
-              pageScaffolding = data,
-              currentLaneBoundary = minOf(second, lanesMetaOriginal.size),
-              track = listOfLanes
+              subPageResponse = data,
+              numberOfExpectedLanes = minOf(second, lanesMetaOriginal.size),
+              lanes = listOfLanes
             )
           }
     } else {
       // A non-grid response gives a page without lanes.
-      Observable.just(LanePage(pageScaffolding = first.data))
+      Observable.just(LanePage(subPageResponse = first.data))
     }
   }
 }

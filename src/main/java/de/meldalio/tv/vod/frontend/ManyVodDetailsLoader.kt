@@ -16,7 +16,7 @@ internal class ManyVodDetailsLoader(
 ) : Function<VodConfiguration, ObservableSource<out ServiceResult<List<VodDetailsResponse>>>> {
     override fun apply(t: VodConfiguration): ObservableSource<out ServiceResult<List<VodDetailsResponse>>> {
         // The code id is set once and shared by every detail request.
-        val detailsMonitoringParameter = monitoringParameter.withCodeId(ServiceClientVod.CodeIDs.GetManyVodDetailsById)
+        val detailsMonitoringParameter = monitoringParameter.withCodeID(ServiceClientVod.CodeIDs.GetManyVodDetailsById)
         // Builds one detail request per id from the detail link template.
         return Observables.combineLatest(ids.map {
             // Every "{id}" is replaced with the raw id, with no encoding.

@@ -23,11 +23,10 @@ internal class PreviewModeRequestMapper(
         // constructor throw URISyntaxException. The request is tagged with the personal bar code
         // id.
         return ApplicationClientVod.loadUrl(
-            url = withQueryParams(
-                u = URI(t.homeUrl),
+            url = URI(t.homeUrl).withQueryParams(
                 params = listOf("\$previewAutoMode" to previewAutoMode.toString())
             ).toString(),
-            monitoringParameter = monitoringParameter.withCodeId(ServiceClientVod.CodeIDs.GetFenveLor)
+            monitoringParameter = monitoringParameter.withCodeID(ServiceClientVod.CodeIDs.GetFenveLor)
         )
     }
 }

@@ -37,7 +37,7 @@ internal class SearchRequestMapper(
         return if (extras.isNullOrBlank()) {
             ApplicationClientVod.loadUrl(
                 url = "$url&\$hideUnrated=$hideUnrated$sortParam",
-                monitoringParameter = monitoringParameter.withCodeId(ServiceClientVod.CodeIDs.Search)
+                monitoringParameter = monitoringParameter.withCodeID(ServiceClientVod.CodeIDs.Search)
             )
         } else {
             ServiceClientCacheVod.getResource(

@@ -19,11 +19,11 @@ internal class SortRequestMapper(
     override fun apply(t: String): ObservableSource<out ServiceResult<Unit>> {
         // The incoming string is used as the request URL exactly as given.
         return ServiceClientCacheVod.getPersonalization(
-            serviceClient = ServiceClientContextVod.instance,
+            context = ServiceClientContextVod.instance,
             params = UpdateFenveLorParams(
                 body = sortInput,
                 url = t,
             ),
-            monitoringParameter = monitoringParameter)
+            monitoringParams = monitoringParameter)
     }
 }

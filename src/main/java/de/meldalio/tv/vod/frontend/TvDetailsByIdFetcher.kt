@@ -21,8 +21,8 @@ internal class TvDetailsByIdFetcher(
         // Every "{id}" is replaced. A template without the placeholder sends every id to the same
         // URL.
         val url = config.tvDetailLinkTemplate.replace("{id}", id)
-        return ApplicationClientVod.fetchFromUrl<ResourceBaseResponse>(url,
-                codeId = monitoringParameter.forCodeId(ServiceClientVod.CodeIDs.GetTvDetailsById))
-                .map { result -> Pair(url, result.serviceData) }
+        return ApplicationClientVod.loadUrl(url,
+                monitoringParameter = monitoringParameter.withCodeID(ServiceClientVod.CodeIDs.GetTvDetailsById))
+                .map { result -> Pair(url, result.data) }
     }
 }

@@ -15,7 +15,7 @@ internal class VodDetailsFetcher(
 ) : Function<String, ObservableSource<out Pair<String, ResourceBaseResponse>>> {
     override fun apply(url: String): ObservableSource<out Pair<String, ResourceBaseResponse>> = fetchVodDetails(url)
 
-    private fun fetchVodDetails(url: String) = ApplicationClientVod.fetchFromUrl<ResourceBaseResponse>(url,
-            codeId = monitoringParameter.forCodeId(ServiceClientVod.CodeIDs.GetVodDetailsById))
-            .map { result -> Pair(url, result.serviceData) }
+    private fun fetchVodDetails(url: String) = ApplicationClientVod.loadUrl(url,
+            monitoringParameter = monitoringParameter.withCodeID(ServiceClientVod.CodeIDs.GetVodDetailsById))
+            .map { result -> Pair(url, result.data) }
 }

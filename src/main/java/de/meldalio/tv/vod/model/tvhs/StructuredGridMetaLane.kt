@@ -5,7 +5,8 @@ import kotlinx.serialization.Serializable
 import vod.output.Link
 
 /**
- * One lane of a structured grid: its type, title, the link to its content and its background image.
+ * One lane of a structured grid: its type, title, the link to its content and its background image;
+ * a stage lane is marked isStage, and fallbackLaneInfo links the lane to show when it comes back empty.
  */
 @Serializable
 data class StructuredGridMetaLane(
@@ -13,4 +14,6 @@ data class StructuredGridMetaLane(
     val title: String? = null,
     val laneContentLink: @Serializable(with = Link.LinkSerializer::class) Link? = null,
     val backgroundImage: @Serializable(with = Link.LinkSerializer::class) Link? = null,
+    val isStage: Boolean? = null,
+    val fallbackLaneInfo: @Serializable(with = Link.LinkSerializer::class) Link? = null,
 )
