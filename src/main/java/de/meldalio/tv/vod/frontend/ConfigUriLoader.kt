@@ -19,10 +19,10 @@ internal class ConfigUriLoader(
         // Resolves the configured QR code base template as the URL, with the constructor's url
         // passed as the reference, and yields a URI.
         return ServiceClientCacheVod.resolveUrl(
-            serviceClient = ServiceClientContextVod.instance,
-            url = t.qrCodeBaseTemplate,
-            ref = url,
-            monitoringParameter = monitoringParameter
+            context = ServiceClientContextVod.instance,
+            urlTemplate = t.qrCodeBaseTemplate,
+            code = url,
+            monitoringParams = monitoringParameter
         )
     }
 }
