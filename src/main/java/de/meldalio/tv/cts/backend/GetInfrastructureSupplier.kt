@@ -2,16 +2,16 @@ package de.meldalio.tv.cts.backend
 
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.retryForTokens
-import app.rx.extensions.withLogging
+import app.rx.extensions.logOnEvents
 import cts.model.TokenParams
 import cts.model.UserTokenResponse
 import app.clientconfig.DcmRepositories
-import dcm.mapServiceFlowC
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import de.meldalio.rxjava.ObservableConnectionManager
 import de.meldalio.tv.sam3.common.TokenScope
 import de.meldalio.tv.sam3.common.mapResponses
-import io.reactivex.Observable
-import de.meldalio.rxjava.Observables
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import meta.info.cache.ServiceResult
 import app.login3.ApplicationClientSam
 
@@ -19,7 +19,7 @@ import app.login3.ApplicationClientSam
  * Every accepted user state maps to Unit, so distinctUntilChanged passes only the first; later
  * states never restart the load, but a missing TVOD flag still fails it.
  */
-private class GetInfrastructureSupplier(
+internal class GetInfrastructureSupplier(
         private val systemMonitoringParameter: SystemMonitoringParameter,
         private val syncSession: SyncSession,
         private val tokenParams: TokenParams,
@@ -28,9 +28,9 @@ private class GetInfrastructureSupplier(
      * retryForTokens follows switchMap, so a retry resubscribes the whole combineLatest, reloading
      * config, session and user state.
      */
-    ObservableConnectionManager.doThread(
+    ObservableConnectionManager.retryWhenOffline(
             Observables.combineLatest(
-                    DcmRepositories.factory.mapServiceFlowC(systemMonitoringParameter),
+                    ServiceClientCacheConfiguration.fetchCtsBaseConfiguration(DcmRepositories.factory.configurationModel(), systemMonitoringParameter).map { it.data },
                     ApplicationClientSam.fetchScopedSession(TokenScope.Taa, systemMonitoringParameter).mapResponses(),
 
                     ApplicationClientSam.userInfo(systemMonitoringParameter)
@@ -38,7 +38,7 @@ private class GetInfrastructureSupplier(
                             .distinctUntilChanged()
             ).switchMap(InfrastructureSwitchMapper(syncSession, tokenParams, systemMonitoringParameter))
                     .retryForTokens(ServiceClientCacheCTS.tag,
-                            handleError = RetryErrorHandler),
+                            handler = RetryErrorHandler),
             syncSession.connectionManager
-    ).withLogging(ServiceClientCacheCTS.tag, "getInfrastructure")
+    ).logOnEvents(ServiceClientCacheCTS.tag, "getInfrastructure")
 }

@@ -6,9 +6,9 @@ import account.LoginResult
 import cts.model.TokenParams
 import cts.model.UserTokenResponse
 import de.meldalio.rxjava.fromSuspend
-import io.reactivex.Observable
-import io.reactivex.functions.Function
-import de.meldalio.rxjava.Observables
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.kotlin.Observables
 import meta.info.cache.ServiceResult
 
 internal class InfrastructureSwitchMapper(
@@ -29,8 +29,8 @@ internal class InfrastructureSwitchMapper(
         // type is passed on with it.
         return Observables.fromSuspend {
             syncSession.serviceClient.loadStartup(syncSession, configuration,
-                    tokenParams.copy(accessToken = loginResult.data.accessToken),
-                    loginResult.serviceData.type, systemMonitoringParameter)
+                    tokenParams.copy(accessToken = loginResult.data.access_token),
+                    loginResult.serviceData.version, systemMonitoringParameter)
         }
     }
 }

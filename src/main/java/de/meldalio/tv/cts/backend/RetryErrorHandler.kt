@@ -1,6 +1,6 @@
 package de.meldalio.tv.cts.backend
 
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Leaves every retry decision to ServiceClientCacheCTS.handleError, passing the timer through

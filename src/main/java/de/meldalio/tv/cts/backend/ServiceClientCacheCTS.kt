@@ -2,9 +2,9 @@ package de.meldalio.tv.cts.backend
 
 import cts.model.ExtendedBookmarkIndex
 import cts.model.UserToken
-import account.resolveProfile
+import cts.model.resolveProfile
 import app.clientconfig.DcmRepositories
-import clientconfig.loadCtsConfiguration
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import app.config3.CtsConfiguration
 import de.meldalio.rxjava.fromSuspend
 import feeds.CategoriesData
@@ -20,15 +20,28 @@ import recording.RecordingAutoDelete
 import recording.ScheduleRecordingParams
 import meta.info.cache.MetaInfoVersion
 import meta.info.cache.ServiceResult
-import result.mapItem
-import result.mergeMetaInfo
+import meta.info.cache.mapItem
+import meta.info.cache.mergeMetaInfo
 import java.time.Duration
 import java.time.ZonedDateTime
-import clientconfig.observeConfiguration
-import rx.awaitFirst
+import app.rx.extensions.awaitFirst
 import app.tuple.Tuple1
-import model.MediaSelector
 import cts.model.MediaSelectorParams
+import cts.model.CtsSmilInfo as SmilInfo
+import cts.model.CtsConcurrencyInfo
+import feeds.ChannelStationParams
+import feeds.ChannelStationsFeedResponse
+import feeds.EntitledChannelsParams
+import feeds.EntitledChannelsResponse
+import recording.GetRecordingsParams
+import recording.GetRecordingsResponse
+import recording.NPvrInfo
+import cts.model.GetBookmarksParams
+import cts.model.BookmarkData
+import cts.model.Settings
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.coroutineContext
 import cts.model.UserTokenResponse
 import de.meldalio.tv.cts.common.CTSSelectorServiceEntitlementValidationError
 import dnscache.RestClientOptions
@@ -41,13 +54,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.rx3.rxSingle
 import kotlinx.coroutines.withContext
-import metrics.countOf
-import meta.info.cache.ServiceData
-import service.mapItems
-import service.mergeMetaInfoFrom
+import meta.info.cache.MetaInfoServiceData as ServiceData
+import meta.info.cache.mapItems
 import recording.GuidWrapper
 import app.config3.CtsBaseConfiguration
 import app.coroutines.launchOnBackground
+import app.login3.ApplicationClientSam
 import app.rx.extensions.logOnEvents
 import app.rx.extensions.startWithTimeout
 import cts.model.ConsumerAccountSettings
@@ -61,6 +73,23 @@ import meta.info.cache.timeTakenMs
 import recording.SingleRecordingItem
 import java.util.Optional
 import java.util.concurrent.TimeUnit
+import app.rx.extensions.retryForTokens
+import cts.model.ExtendedBookmarkIndex as BookmarkIndex
+import cts.model.ApplicableDistributionRightsResponse
+import cts.model.UserListResponse
+import cts.model.GetUserListParams
+import cts.model.TokenParams
+import de.meldalio.rxjava.ObservableCache
+import de.meldalio.rxjava.ObservableCacheManager
+import de.meldalio.rxjava.ObservableConnectionManager
+import de.meldalio.rxjava.withManager
+import de.meldalio.tv.cts.common.CTSAuthorizationError
+import de.meldalio.tv.cts.common.CTSNotRegisteredError
+import de.meldalio.util.log.Logger
+import feeds.ProgramFeedResponse
+import io.reactivex.rxjava3.kotlin.Observables
+import kotlinx.coroutines.sync.Mutex
+import kotlin.time.Duration.Companion.seconds
 
 class ServiceClientCacheCTS(
     private val monitoringParameter: SystemMonitoringParameter,
@@ -69,13 +98,13 @@ class ServiceClientCacheCTS(
     consumerAccountSettingsSessionObservable: Observable<ConsumerAccountSettings>,
     applicationClientVod: ApplicationClientVod
 ) {
-    private class ScheduleRecordingFunction (private val session: SyncSession, private val params: ScheduleRecordingParams, private val monitor: SystemMonitoringParameter, private val autoDelete: RecordingAutoDelete) : (CtsConfiguration, ServiceResult<UserToken>) -> Gc.g_2<ServiceResult<Unit>> {
-        override operator fun invoke (configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>): Gc.g_2<ServiceResult<Unit>> {
-            return Uc.b_2.fromSuspend {
+    private class ScheduleRecordingFunction (private val session: SyncSession, private val params: ScheduleRecordingParams, private val monitor: SystemMonitoringParameter, private val autoDelete: RecordingAutoDelete) : (CtsConfiguration, ServiceResult<UserToken>) -> Observable<ServiceResult<Unit>> {
+        override operator fun invoke (configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>): Observable<ServiceResult<Unit>> {
+            return Observables.fromSuspend {
                 var response = session.serviceClient.run {
                     submitRating(configuration, infrastructure, params, monitor)
                 }
-                if (autoDelete.isAutoDelete) {
+                if (autoDelete.autoDelete) {
                     return@fromSuspend response
                 }
                 // wait before sending the auto-delete update for the scheduled recording
@@ -92,43 +121,43 @@ class ServiceClientCacheCTS(
     /**
      * Supplies an empty ExtendedBookmarkIndex result without making any service call.
      */
-    private object EmptyResponseSupplier : () -> Gc.g_2<ServiceResult<ExtendedBookmarkIndex>> {
-        override operator fun invoke (): Gc.g_2<ServiceResult<ExtendedBookmarkIndex>> {
-            return Gc.g_2.m0(ServiceResult(ExtendedBookmarkIndex.empty()))
+    private object EmptyResponseSupplier : () -> Observable<ServiceResult<ExtendedBookmarkIndex>> {
+        override operator fun invoke (): Observable<ServiceResult<ExtendedBookmarkIndex>> {
+            return Observable.just(ServiceResult(ExtendedBookmarkIndex.empty))
         }
     }
     private object ConflictLogger : () -> Unit {
         override operator fun invoke () {
             // Each conflict invalidates with a fresh counter value and a fixed reason text.
-            invalidate(MetaInfoVersion.factory.counter(), "conflict: scheduleRecordingWithAutoDelete")
+            invalidate(MetaInfoVersion.next(), "conflict: scheduleRecordingWithAutoDelete")
         }
     }
-    private class CategoriesSupplier (private val session: SyncSession, private val params: CategoryFeedParams?, private val monitor: SystemMonitoringParameter?) : () -> Gc.g_2<ServiceResult<CategoriesData>> {
-        override operator fun invoke (): Gc.g_2<ServiceResult<CategoriesData>> {
-            return Uc.b_2.fromSuspend {
+    private class CategoriesSupplier (private val session: SyncSession, private val params: CategoryFeedParams, private val monitor: SystemMonitoringParameter) : () -> Observable<ServiceResult<CategoriesData>> {
+        override operator fun invoke (): Observable<ServiceResult<CategoriesData>> {
+            return Observables.fromSuspend {
                 var response = session.serviceClient.run {
                     loadBanner(session, params, monitor)
                 }
                 // The tree is sorted before grouping, so groupByScheme gets the sorted tree;
                 // mapItem changes only the data.
-                mapItem(response) {
-                    CategoriesData(groupByScheme(sortTree(it)))
+                response.mapItem {
+                    CategoriesData(it.sortTree().groupByScheme())
                 }
             }
         }
     }
-    private class FeedResponseMapper (private val monitor: SystemMonitoringParameter?, private val session: SyncSession?) : Jc.k_2<ServiceResult<ChannelScheduleFeedResponse>, Gc.j_2<out ServiceResult<ChannelScheduleFeedResponse>>> {
-        override fun apply (feedResponse: ServiceResult<ChannelScheduleFeedResponse>): Gc.j_2<out ServiceResult<ChannelScheduleFeedResponse>> {
-            return Uc.b_2.a(
-                    DcmRepositories.factory.repositoryFor(monitor),
+    private class FeedResponseMapper (private val monitor: SystemMonitoringParameter, private val session: SyncSession) : Function<ServiceResult<ChannelScheduleFeedResponse>, ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>>> {
+        override fun apply (feedResponse: ServiceResult<ChannelScheduleFeedResponse>): ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>> {
+            return Observables.combineLatest(
+                    ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), monitor),
                     getAccountSettings(session, monitor)
-            ).o0 { (bootstrap, accountSettings) ->
+            ).map { (bootstrap, accountSettings) ->
                 var info = mergeMetaInfo(listOf(feedResponse, bootstrap, accountSettings))
                 var entries = feedResponse.data.entries.map {
                     it.copy(
-                            listings = it.listings.map {
+                            listings = it.listings?.map {
                                 it.copy(
-                                        program = it.program?.resolveProfile(accountSettings.data.subscriberType, bootstrap.data.baseSettings.accountPid)
+                                        program = it.program?.resolveProfile(accountSettings.data.subscriberType, bootstrap.data.accountPid)
                                 )
                             }
                     )
@@ -137,8 +166,8 @@ class ServiceClientCacheCTS(
             }
         }
     }
-    private class ProgramFeedFilter (private val params: ChannelScheduleParams, private val monitor: SystemMonitoringParameter?) : Jc.k_2<ServiceResult<ChannelScheduleFeedResponse>, Gc.j_2<out ServiceResult<ChannelScheduleFeedResponse>>> {
-        override fun apply (feedResponse: ServiceResult<ChannelScheduleFeedResponse>): Gc.j_2<out ServiceResult<ChannelScheduleFeedResponse>> {
+    private class ProgramFeedFilter (private val params: ChannelScheduleParams, private val monitor: SystemMonitoringParameter) : Function<ServiceResult<ChannelScheduleFeedResponse>, ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>>> {
+        override fun apply (feedResponse: ServiceResult<ChannelScheduleFeedResponse>): ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>> {
             // Example: at 12:00 the window runs from 10:00 today to 10:00 tomorrow, because
             // futureNow is 24 hours after the shifted now.
             var now = ZonedDateTime.now().toInstant().minus(Duration.ofHours(2))
@@ -149,16 +178,16 @@ class ServiceClientCacheCTS(
             var showProgramsGuids = if (startTime.compareTo(now) > 0 && startTime.compareTo(futureNow) < 0 || endTime.compareTo(now) > 0 && endTime.compareTo(futureNow) < 0 || startTime.compareTo(now) < 0 && endTime.compareTo(futureNow) > 0) {
                 // Only programs with null or empty thumbnails are requested again; listings
                 // without a program add no guid.
-                feedResponse.data.entries.flatMap { it.listings }.filter { it.program?.thumbnails.isNullOrEmpty() }.mapNotNull { it.program?.guid }
+                feedResponse.data.entries.flatMap { it.listings.orEmpty() }.filter { it.program?.thumbnails.isNullOrEmpty() }.mapNotNull { it.program?.guid }
             } else emptyList()
             // With no guids to fill, the configuration is never loaded and the feed response
             // passes through unchanged.
-            return if (!showProgramsGuids.isNullOrEmpty()) DcmRepositories.factory.defaultRepository().loadCtsConfiguration(monitor).c1 { cfg: CtsConfiguration ->
-                feedPrograms(SyncSession.holder.get(), ProgramFeedParams(feedUrl = cfg.feedUrls.programFeed, guids = showProgramsGuids, onlyThumbnails = true), monitor)
-            }.o0 { programResponse ->
+            return if (!showProgramsGuids.isNullOrEmpty()) ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), monitor).take(1).switchMap { cfg ->
+                feedPrograms(SyncSession.instance, ProgramFeedParams(feedUrl = cfg.data.feedUrls.allPrograms, guids = showProgramsGuids, onlyThumbnails = true), monitor)
+            }.map { programResponse ->
                 if (programResponse.data.entries.isNotEmpty()) ServiceResult(
                         feedResponse.data.copy(entries = feedResponse.data.entries.map {
-                            it.copy(listings = it.listings.map {
+                            it.copy(listings = it.listings?.map {
                                 // A guid missing from the program response, or one without
                                 // thumbnails, keeps the thumbnails it already had.
                                 it.copy(program = it.program?.let { val e = it.copy(thumbnails = (programResponse.data.getEntryByGuid(it.guid)?.thumbnails ?: it.thumbnails)); e })
@@ -166,7 +195,7 @@ class ServiceClientCacheCTS(
                         }),
                         mergeMetaInfo(listOf(feedResponse, programResponse))
                 ) else feedResponse
-            } else Gc.g_2.m0(feedResponse)
+            } else Observable.just(feedResponse)
         }
     }
 
@@ -179,8 +208,8 @@ class ServiceClientCacheCTS(
    * the stream.
    */
   private object ResultWrapMapper :
-    io.reactivex.rxjava3.functions.Function<ServiceResult<UserToken>, Tuple1<ServiceResult<UserToken>>> {
-    override fun apply(infrastructure: ServiceResult<UserToken>): Tuple1<ServiceResult<UserToken>> {
+    io.reactivex.rxjava3.functions.Function<ServiceResult<UserToken>, Tuple1<ServiceResult<UserToken>?>> {
+    override fun apply(infrastructure: ServiceResult<UserToken>): Tuple1<ServiceResult<UserToken>?> {
       return Tuple1(infrastructure)
     }
   }
@@ -199,15 +228,15 @@ class ServiceClientCacheCTS(
   private class MediaSelectorMapper(
     private val session: SyncSession, private val monitoring: SystemMonitoringParameter
   ) :
-    io.reactivex.rxjava3.functions.Function<Boolean, ObservableSource<Tuple1<ServiceResult<UserToken>>>> {
-    override fun apply(result: Boolean): ObservableSource<Tuple1<ServiceResult<UserToken>>> {
+    io.reactivex.rxjava3.functions.Function<Boolean, ObservableSource<Tuple1<ServiceResult<UserToken>?>>> {
+    override fun apply(result: Boolean): ObservableSource<Tuple1<ServiceResult<UserToken>?>> {
       return if (result) {
         // When true, the infrastructure request is skipped and a Tuple1 holding null is emitted,
         // so downstream receives a null token.
-        Observable.just(Tuple1<ServiceResult<UserToken>>(null))
+        Observable.just(Tuple1<ServiceResult<UserToken>?>(null))
       } else {
-        session.getInfrastructure(
-          session.authenticationData, monitoring
+        getInfrastructure(
+          session, session.authenticationData, monitoring
         ).mapItems(ResultValueMapper).map(ResultWrapMapper)
       }
     }
@@ -217,7 +246,7 @@ class ServiceClientCacheCTS(
     override fun invoke() {
       // Logs under MetaInfoVersion.counter because a conflict has no result to take a version
       // from.
-      logServiceResult(MetaInfoVersion.counter, "conflict: deleteRecording")
+      logServiceResult(MetaInfoVersion.next(), "conflict: deleteRecording")
     }
   }
 
@@ -238,7 +267,7 @@ class ServiceClientCacheCTS(
       // number of successful deletions.
       if (observable) {
         val serviceData = serviceResult.serviceData
-        logServiceResult(serviceData.version, "deleteListOfRecordings", countOf(value.size))
+        logServiceResult(serviceData.version, "deleteListOfRecordings", "${value.size}")
       }
     }
 
@@ -246,22 +275,22 @@ class ServiceClientCacheCTS(
   }
 
   private class InfrastructureMediaMapper(private val monitoring: SystemMonitoringParameter) :
-    io.reactivex.rxjava3.functions.Function<Tuple1<ServiceResult<UserToken>>, ObservableSource<Pair<CtsConfiguration, ServiceResult<UserToken>>>> {
-    override fun apply(infrastructure: Tuple1<ServiceResult<UserToken>>) =
-      observeConfiguration(DcmRepositories.repository, monitoring).map {
-        it to infrastructure.v1
+    io.reactivex.rxjava3.functions.Function<Tuple1<ServiceResult<UserToken>?>, ObservableSource<Pair<CtsConfiguration, ServiceResult<UserToken>?>>> {
+    override fun apply(infrastructure: Tuple1<ServiceResult<UserToken>?>) =
+      ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), monitoring).map {
+        it.data to infrastructure.value1
       }
   }
 
   private class MediaSelectorCall(
     private val config: CtsConfiguration,
-    private val userToken: ServiceResult<UserToken>,
+    private val userToken: ServiceResult<UserToken>?,
     private val session: SyncSession,
     private val params: MediaSelectorParams,
     private val monitoring: SystemMonitoringParameter,
     private val restClientOptions: RestClientOptions
-  ) : suspend () -> Pair<ServiceResult<MediaSelector>, Int> {
-    override suspend fun invoke(): Pair<ServiceResult<MediaSelector>, Int> {
+  ) : suspend () -> Pair<ServiceResult<SmilInfo>, Int> {
+    override suspend fun invoke(): Pair<ServiceResult<SmilInfo>, Int> {
       return mediaSelectorWithConfig(session, params, monitoring, restClientOptions, config, userToken)
     }
   }
@@ -288,8 +317,130 @@ class ServiceClientCacheCTS(
     }
   }
 
+    /** What a cache update or invalidation is about; each kind's entries are refreshed on its own. */
+    enum class UpdateReason {
+        Infrastructure, AccountSettings, Settings, UserLists, Bookmarks, FeedChannelSchedule,
+        RecordingListExtended, PvrInfo, Recordings, DistributionRights
+    }
+
     companion object {
-        private suspend fun channelScheduleContinuation (session: SyncSession, params: ChannelScheduleParams?, monitor: SystemMonitoringParameter?): ServiceResult<ChannelScheduleFeedResponse> {
+        val tag: String get() = TAG
+
+        private val cacheManager = ObservableCacheManager<UpdateReason>()
+        private val infrastructureCache = ObservableCache<ServiceResult<UserTokenResponse>>(instanceName = "CTS_Infrastructure")
+        private val accountSettingsCache = ObservableCache<ServiceResult<ConsumerAccountSettings>>(instanceName = "CTS_AccountSettings")
+        private val programFeedCache = ObservableCache<ServiceResult<ProgramFeedResponse>>(instanceName = "CTS_ProgramFeed")
+
+        /** The pause between a change and the follow-up call that depends on it. */
+        internal val shortDelay = 1.seconds
+
+        /** When the channel schedule was last loaded. */
+        internal var lastUpdateTime: ZonedDateTime? = null
+
+        /** Serializes the user list item changes. */
+        internal val updateMutex = Mutex()
+
+        /** The concurrency locks of the running media selections, by selection number. */
+        private val selectorLocks = ConcurrentHashMap<Int, CtsConcurrencyInfo>()
+        private val selectorCount = AtomicInteger()
+
+        /** Marks every cached CTS answer older than [version] as outdated, so it is fetched again. */
+        fun invalidate(version: MetaInfoVersion, info: String) {
+            Logger.debug(TAG) { "invalidate: $info, version: $version" }
+            UpdateReason.values().forEach { cacheManager.updateVersion(it, version) }
+        }
+
+        fun invalidate(reason: UpdateReason, version: MetaInfoVersion, info: String) = refreshCache(reason, version, info)
+
+        /** Marks the cached answers of [reason] older than [version] as outdated. */
+        fun refreshCache(reason: UpdateReason, version: MetaInfoVersion, info: String) {
+            Logger.debug(TAG) { "refreshCache: $reason, $info, version: $version" }
+            cacheManager.updateVersion(reason, version)
+        }
+
+        /** A change went through: the cached answers older than its result are refreshed. */
+        private fun logServiceResult(version: MetaInfoVersion, info: String, count: String = "") =
+            invalidate(version, if (count.isEmpty()) info else "$info ($count)")
+
+        /** A cached answer of [reason] was refused: it is logged and refreshed. */
+        fun logUpdateFailure(reason: UpdateReason, version: MetaInfoVersion, message: String) {
+            Logger.warn(TAG) { "update failed: $reason, $message" }
+            refreshCache(reason, version, message)
+        }
+
+        /**
+         * The retry rule of the CTS token: a user without TV access is not retried, a refused token
+         * is refreshed before the retry, anything else waits for the timer.
+         */
+        fun handleError(ex: Throwable, timer: Observable<Long>): Observable<Long> = when (ex) {
+            is CTSNotRegisteredError -> Observable.error(ex)
+            is CTSAuthorizationError -> timer.doOnNext { logUpdateFailure(UpdateReason.Infrastructure, ex.version, ex.toString()) }
+            else -> timer
+        }
+
+        /** The CTS user token for [tokenParams], one shared and cached request per parameters. */
+        fun getInfrastructure(session: SyncSession, tokenParams: TokenParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<UserTokenResponse>> =
+            infrastructureCache.withManager(tokenParams.keyValue, cacheManager, UpdateReason.Infrastructure) {
+                GetInfrastructureSupplier(monitoring, session, tokenParams)()
+            }
+
+        /** The account's settings, read with the user token; a logged-out user has none. */
+        fun getAccountSettings(session: SyncSession, monitoring: SystemMonitoringParameter): Observable<ServiceResult<ConsumerAccountSettings>> =
+            ApplicationClientSam.loggedInState().switchMap { loggedIn ->
+                if (!loggedIn) LoggedOutFallback() else accountSettingsCache.withManager("accountSettings", cacheManager, UpdateReason.AccountSettings) {
+                    Observables.combineLatest(
+                        ServiceClientCacheConfiguration.fetchCtsBaseConfiguration(DcmRepositories.factory.configurationModel(), monitoring),
+                        getInfrastructure(session, session.authenticationData, monitoring).mapItems(ResultValueMapper)
+                    ).switchMap { (configuration, token) -> AccountSettingsLoader(session, monitoring)(configuration.data, token) }
+                }
+            }
+
+        /** The programs of a program feed, cached per feed parameters. */
+        fun feedPrograms(session: SyncSession, params: ProgramFeedParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<ProgramFeedResponse>> =
+            programFeedCache.withManager(params.feedUrl + params.queryPairs, cacheManager, UpdateReason.FeedChannelSchedule) {
+                ObservableConnectionManager.retryWhenOffline(
+                    Observables.fromSuspend { session.serviceClient.loadTeaser(session, params, monitoring) },
+                    session.connectionManager
+                )
+            }
+
+        /** Deletes the recording of one listing; the cached recordings are refreshed after it. */
+        fun deleteRecording(session: SyncSession, guid: GuidWrapper, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
+            Observables.combineLatest(
+                ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), monitoring),
+                getInfrastructure(session, session.authenticationData, monitoring).mapItems(ResultValueMapper)
+            ).take(1).switchMap { (configuration, token) ->
+                Observables.fromSuspend { session.serviceClient.sendPlaybackStart(configuration.data, token, guid, monitoring) }
+            }.doOnNext(LogDeleteRecordingConsumer).doOnError(ConflictErrorHandler<Unit>(LogConflictAction))
+
+        /**
+         * Deletes the recordings of [guids] in parallel; the result counts the deleted ones.
+         * [configure] logs the batch.
+         */
+        fun updateBatch(session: SyncSession, guids: List<GuidWrapper>, monitoring: SystemMonitoringParameter, configure: Boolean = true): Observable<ServiceResult<Int>> =
+            deleteListOfRecordings(guids, session, monitoring).toObservable().doOnNext(DeleteListLogConsumer(configure, guids))
+
+        /**
+         * Selects the stream of [params] with the media selector and keeps its concurrency lock
+         * under a new selection number, which the release takes.
+         */
+        private suspend fun mediaSelectorWithConfig(session: SyncSession, params: MediaSelectorParams, monitoring: SystemMonitoringParameter, options: RestClientOptions, config: CtsConfiguration, userToken: ServiceResult<UserToken>?): Pair<ServiceResult<SmilInfo>, Int> {
+            val result = session.serviceClient.startStream(session, config, params, userToken ?: ServiceResult(UserToken.parse("")), monitoring, options)
+            val number = selectorCount.incrementAndGet()
+            result.data.concurrency?.let { selectorLocks[number] = it }
+            return result to number
+        }
+
+        /** Releases the concurrency lock of selection [number], if it holds one. */
+        private suspend fun releaseSelector(session: SyncSession, monitoring: SystemMonitoringParameter, options: RestClientOptions, number: Int) {
+            selectorLocks.remove(number)?.let { session.serviceClient.releaseConcurrencyLock(session, it, monitoring, options) }
+        }
+
+        private fun releaseSelectorInBackground(session: SyncSession, monitoring: SystemMonitoringParameter, options: RestClientOptions, number: Int) {
+            launchOnBackground { releaseSelector(session, monitoring, options, number) }
+        }
+
+        private suspend fun channelScheduleContinuation (session: SyncSession, params: ChannelScheduleParams, monitor: SystemMonitoringParameter): ServiceResult<ChannelScheduleFeedResponse> {
             val response = session.serviceClient.loadLaneData(session, params, monitor)
             // The timestamp moves only after loadLaneData returns; if the call throws,
             // lastUpdateTime keeps its old value.
@@ -311,7 +462,7 @@ class ServiceClientCacheCTS(
             // or fails the batch.
             deleteRecording(syncSession, value, monitoring)
               .mapItems { true }.onErrorComplete()
-              .awaitFirst(ServiceResult(false, ServiceData(version = MetaInfoVersion.default)))
+              .awaitFirst(ServiceResult(false, ServiceData(version = MetaInfoVersion.zero())))
           }
         }.awaitAll()
         // An empty list yields a count of 0. For example, 3 GUIDs with 2 successful deletions give
@@ -320,7 +471,7 @@ class ServiceClientCacheCTS(
       }
     }
 
-        private val intervalSeconds = BuildConfig.executeTimeout
+        internal val intervalSeconds = 5.seconds
 
         /**
          * Shared by every instance, so a new recording list from any instance cancels the deletion
@@ -332,16 +483,16 @@ class ServiceClientCacheCTS(
             private val syncSession: SyncSession,
             private val monitoringParameter: SystemMonitoringParameter
         ) : Function2<CtsBaseConfiguration, ServiceResult<UserToken>,
-                Observable<ServiceResult<ConsumerAccountSettings?>?>?> {
+                Observable<ServiceResult<ConsumerAccountSettings>>> {
             override fun invoke(
                 configuration: CtsBaseConfiguration,
                 infrastructure: ServiceResult<UserToken>
-            ): Observable<ServiceResult<ConsumerAccountSettings?>?> {
+            ): Observable<ServiceResult<ConsumerAccountSettings>> {
                 // An empty token response yields placeholder settings without calling the service.
                 return if (infrastructure.data.isEmptyResponse) {
                     Observable.just(ServiceResult(ConsumerAccountSettings("empty")))
                 } else {
-                    fromSuspend {
+                    Observables.fromSuspend {
                         syncSession.serviceClient.loadRegions(configuration, infrastructure, monitoringParameter)
                     }
                 }
@@ -361,9 +512,9 @@ class ServiceClientCacheCTS(
             }
         }
 
-        object LoggedOutFallback : () -> Observable<ServiceResult<ConsumerAccountSettings?>?> {
+        object LoggedOutFallback : () -> Observable<ServiceResult<ConsumerAccountSettings>> {
 
-            override fun invoke(): Observable<ServiceResult<ConsumerAccountSettings?>?> {
+            override fun invoke(): Observable<ServiceResult<ConsumerAccountSettings>> {
                 return Observable.just(ServiceResult(ConsumerAccountSettings("loggedOut")))
             }
         }
@@ -376,13 +527,13 @@ class ServiceClientCacheCTS(
             override fun apply(config: CtsConfiguration): ObservableSource<out ServiceResult<Pair<List<SingleRecordingItem>, Int>>> {
                 // With either toggle off, the list passes through unchanged and no background
                 // deletion is scheduled.
-                if (!config.featureToggles.isVodEnabled || !config.featureToggles.isRecordingListEnabled) {
+                if (!config.featureToggles.pushVod || !config.featureToggles.pushVodLoadExtraVodData) {
                     return recordingSource
                 }
                 return selectRecordingSource(config)
                     .logOnEvents(ServiceClientCacheCTS.TAG, "getRecList#processPushVodData") { meta ->
                         val list = meta.data.first
-                        "total: ${list.size}/${meta.data.second} with VoD: ${list.count { it.hasVod }} withVodExpDate: ${list.count { it.vodExpirationTime != null }} - ${meta.serviceData.timeTakenMs()}ms"
+                        "total: ${list.size}/${meta.data.second} with VoD: ${list.count { it.hasVod }} withVodExpDate: ${list.count { it.vodExpirationTime != null }} - ${meta.serviceData.timeTakenMs}ms"
                     }
             }
 
@@ -425,7 +576,7 @@ class ServiceClientCacheCTS(
                                 // A recording with no VoD expiration time counts as not expired,
                                 // so it is deleted only when it has no VoD at all.
                                 val checkForVod =
-                                    config.featureToggles.isRecordingEnabled && it.isRecording && (!it.hasVod || it.vodExpirationTime?.isBefore(
+                                    config.featureToggles.pushVodDeleteRecordings && it.isRecording && (!it.hasVod || it.vodExpirationTime?.isBefore(
                                         now
                                     ) == true)
                                 (if (checkForVod || it.forceDelete) GuidWrapper(it.listing.guid) else null)
@@ -442,7 +593,7 @@ class ServiceClientCacheCTS(
                                         ServiceClientCacheCTS.TAG,
                                         "getRecList#deleteBG"
                                     ) {
-                                        "deleted ${deleteInProgress.size} in ${it.serviceData.timeTakenMs()}ms"
+                                        "deleted ${deleteInProgress.size} in ${it.serviceData.timeTakenMs}ms"
                                     }
                                     .subscribe()
                             }
@@ -460,8 +611,7 @@ class ServiceClientCacheCTS(
                                 },
                                 recordingList.data.second
                             ),
-                            mergeMetaInfoFrom(
-                                listOf(vodMetadata, recordingList),
+                            listOf(vodMetadata, recordingList).mergeMetaInfoFrom(
                                 recordingList.serviceData.requestTime
                             )
                         )
@@ -469,11 +619,11 @@ class ServiceClientCacheCTS(
             }
         }
 
-        object BookmarksFetcher : (Observable<ServiceResult<ExtendedBookmarkIndex?>?>) -> Observable<ServiceResult<ExtendedBookmarkIndex?>?> {
+        object BookmarksFetcher : (Observable<ServiceResult<ExtendedBookmarkIndex>>) -> Observable<ServiceResult<ExtendedBookmarkIndex>> {
 
             override fun invoke(
-                cachedCallWithAuthentication: Observable<ServiceResult<ExtendedBookmarkIndex?>?>
-            ): Observable<ServiceResult<ExtendedBookmarkIndex?>?> {
+                cachedCallWithAuthentication: Observable<ServiceResult<ExtendedBookmarkIndex>>
+            ): Observable<ServiceResult<ExtendedBookmarkIndex>> {
                 // ExtendedBookmarkIndex.empty is the fallback value passed to startWithTimeout,
                 // with intervalSeconds as the timeout.
                 return cachedCallWithAuthentication.startWithTimeout(

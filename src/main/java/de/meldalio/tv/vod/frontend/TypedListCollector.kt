@@ -2,7 +2,7 @@ package de.meldalio.tv.vod.frontend
 
 import io.reactivex.rxjava3.functions.Function
 import meta.info.cache.ServiceResult
-import meta.info.cache.mergeMetaInfoFromDefault
+import meta.info.cache.mergeMetaInfoFrom
 import de.meldalio.tv.vod.model.tvhs.VodDetailsResponse
 import vod.output.ResourceBaseResponse
 
@@ -18,7 +18,7 @@ internal object TypedListCollector :
         val instances = t.filter { it.data is VodDetailsResponse }
         return ServiceResult(
             data = instances.mapNotNull { it.data as? VodDetailsResponse },
-            metaInfo = mergeMetaInfoFromDefault(instances)
+            serviceData = instances.mergeMetaInfoFrom()
         )
     }
 
