@@ -28,35 +28,35 @@ class NavigationDemoProvider : BaseModule() {
             topics = arrayOf(navigationTopic),
             routerState = NavigationHolders.secondaryHolder,
             typ = NavigationTestIntent01::class,
-            onItem = NavigationTestSet.refPoints
+            onItem = NavigationTestSet.navigationTestItem01
         )
         portal.register(
             name = "Navigation in/out focus",
             topics = arrayOf(navigationTopic),
             routerState = NavigationHolders.secondaryHolder,
             typ = NavigationTestIntent02::class,
-            onItem = NavigationTestSet.inOutFocus
+            onItem = NavigationTestSet.navigationTestItem02
         )
         portal.register(
             name = "Navigation disabled, reset",
             topics = arrayOf(navigationTopic),
             routerState = NavigationHolders.secondaryHolder,
             typ = NavigationTestIntent03::class,
-            onItem = NavigationTestSet.disabledReset
+            onItem = NavigationTestSet.navigationTestItem03
         )
         portal.register(
             name = "Navigation keys",
             topics = arrayOf(navigationTopic),
             routerState = NavigationHolders.secondaryHolder,
             typ = NavigationTestIntent04::class,
-            onItem = NavigationTestSet.keys
+            onItem = NavigationTestSet.navigationTestItem04
         )
         portal.register(
             name = "Navigation context",
             topics = arrayOf(navigationTopic),
             routerState = NavigationHolders.secondaryHolder,
             typ = NavigationTestIntent05::class,
-            onItem = NavigationTestSet.context
+            onItem = NavigationTestSet.navigationTestItem05
         )
         // The benchmark goes under the same topic as the tests but has its own benchmark intent
         // class.
@@ -65,7 +65,7 @@ class NavigationDemoProvider : BaseModule() {
             topics = arrayOf(navigationTopic),
             routerState = NavigationHolders.secondaryHolder,
             typ = NavigationBenchmarkIntent01::class,
-            onItem = NavigationTestSet.benchmark
+            onItem = NavigationTestSet.benchmarkItem01
         )
     }
 }

@@ -9,6 +9,7 @@ import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.dev.watermark.WatermarkDemoOpener
 import app.navigation.NavigationHolders
+import app.navtest.NavigationDemoProvider
 import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
@@ -16,15 +17,19 @@ import app.settings.SettingsDemoRegistrar
 import app.storage.AndroidStorage
 import compose.router.LocationRouteBinder
 import compose.router.RouterHost
+import compose.router.RouterState
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.app.dev.navigationtest.NavigationTestIntent02
+import de.meldalio.app.dev.navigationtest.NavigationTestIntent04
 import de.meldalio.app.dev.settings.SettingsDemoIntent
 import de.meldalio.app.dev.watermark.WatermarkDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.module.BaseModulePhase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,9 +48,13 @@ class DemoHubChildrenTest {
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
 
-    @Before
-    fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
-        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+    /** Each test starts its modules anew: the module phase and the routes of the secondary holder are reset. */
+    @Before @After
+    fun reset() {
+        BaseModule::class.java.getDeclaredField("currentPhase").apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+        (RouterState::class.java.getDeclaredField("routes").apply { isAccessible = true }
+            .get(NavigationHolders.secondaryHolder) as MutableList<*>).clear()
+    }
 
     private fun start(vararg children: BaseModule) {
         runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
@@ -108,5 +117,20 @@ class DemoHubChildrenTest {
         waitFor("Current blob: null")
         pressOk()
         assertTrue(waitFor { it.startsWith("Current blob: blob_") }.endsWith("blob_tdg_987"))
+    }
+
+    @Test
+    fun navigationTestsAreListedUnderTheirTopicAndTheirPagesTakeKeys() {
+        start(NavigationDemoProvider())
+        waitFor("Navigation Tests")
+
+        open(NavigationTestIntent04())
+        waitFor("Counter: 1")
+        pressOk()
+        waitFor("Counter: 2")
+
+        // the focus page logs the focus moving onto its first button
+        open(NavigationTestIntent02())
+        waitFor { it.endsWith("but_1_1 - in") }
     }
 }

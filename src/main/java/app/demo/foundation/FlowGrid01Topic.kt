@@ -16,7 +16,7 @@ class FlowGrid01Topic : BaseModule() {
             topics = arrayOf(DemoPortalTopics.FoundationTests),
             routerState = secondaryHolder,
             typ = FlowGrid01DemoIntent::class,
-            onItem = { FlowGrid01Screen.FlowGrid01Content.render(it) }
+            onItem = { FlowGrid01Screen.FlowGrid01Content.render(this) }
         )
 
 

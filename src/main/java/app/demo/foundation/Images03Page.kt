@@ -18,7 +18,7 @@ class Images03Page : BaseModule() {
             topics = arrayOf(DemoPortalTopics.FoundationTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = Images03DemoIntent::class,
-            routerState = DefaultConfigHolder.config
+            onItem = Images03Catalog.images03Item
         )
     }
 

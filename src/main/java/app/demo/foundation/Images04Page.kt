@@ -18,7 +18,7 @@ class Images04Page : BaseModule() {
             topics = arrayOf(DemoPortalTopics.FoundationTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = Images04DemoIntent::class,
-            onItem = Credit.config
+            onItem = Images04Catalog.images04Item
         )
     }
 }

@@ -18,7 +18,7 @@ class Images05Page : BaseModule() {
             topics = arrayOf(DemoPortalTopics.FoundationTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = Images05DemoIntent::class,
-            onItem = GridConfig.config
+            onItem = Images05Catalog.images05Item
         )
     }
 

@@ -208,6 +208,9 @@ fun StyleCatalog.TaggedButton(
     disabled: Boolean = false,
     testTag: TestTags? = null,
     overrides: NavigationOverrides? = null,
+    onFocusGained: ((FocusComponent) -> Unit)? = null,
+    onFocusLost: ((FocusComponent) -> Unit)? = null,
+    onFocusMoved: ((FocusComponent) -> Unit)? = null,
     onClick: () -> Unit = {},
 ) = TaggedButton(
     modifier = modifier,
@@ -221,6 +224,9 @@ fun StyleCatalog.TaggedButton(
     isDisabled = disabled,
     testTags = testTag,
     navigationOverrides = overrides,
+    onFocusGained = onFocusGained,
+    onFocusLost = onFocusLost,
+    onFocusMoved = onFocusMoved,
     onClick = onClick
 )
 

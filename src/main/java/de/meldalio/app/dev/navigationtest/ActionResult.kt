@@ -11,13 +11,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.keyboard.small
+import app.keyboard.Spacings.small
 import app.lane.TextComposables.StringText
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.ScopedFocusComponent
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
-import c0.v0_2
+import androidx.compose.ui.graphics.Color as v0_2
 
 internal object ActionResult {
     val benchmarkContainer: @Composable ContainerScope.() -> Unit = {
@@ -55,7 +55,7 @@ internal object ActionResult {
                 val startTime = remember { System.currentTimeMillis() }
                 // Row ids run from "0" to "149", taken from the repeat index.
                 repeat(150) {
-                    Benchmark01.renderList(id = it.toString(), benchmarkType = benchmarkType.value)
+                    Benchmark01.showBenchmarkList(name = it.toString(), type = benchmarkType.value)
                 }
                 val endTime = remember { System.currentTimeMillis() }
                 compositionTime.value = endTime - startTime
@@ -72,7 +72,7 @@ internal object ActionResult {
     val spacerElement: @Composable ScopedFocusComponent.() -> Unit = {
         Spacer(
             modifier =
-            modifyFocus(applyFocusModifier(Modifier.height(3.dp / 2))).background(v0_2.b.f()),
+            Modifier.height(3.dp / 2).applyFocusModifier().modifyFocus().background(v0_2.Green),
         )
     }
 }

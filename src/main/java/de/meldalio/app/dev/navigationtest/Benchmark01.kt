@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
-import app.navigation.layer.Layer
+import app.navigation.layer.LayerScope as Layer
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -26,7 +26,7 @@ interface Benchmark01 {
 	 * Only Framework goes through Layer. Clear, NoFramework and TestFramework all take the plain
 	 * Compose path.
 	 */
-	private enum class BenchmarkType {
+	internal enum class BenchmarkType {
 	    Clear,
 	    NoFramework,
 	    Framework,
@@ -39,9 +39,9 @@ interface Benchmark01 {
 	    if (type == BenchmarkType.Framework) {
 
 		Layer.Element(
-		    name = name
-		) {
-		}
+		    id = name,
+		    content = ActionResult.spacerElement
+		)
 
 	    } else {
 
@@ -57,20 +57,19 @@ interface Benchmark01 {
 	}
 
 	@Composable
-	private fun showBenchmarkList(name: String, type: BenchmarkType) {
+	internal fun showBenchmarkList(name: String, type: BenchmarkType) {
 
 	    if (type == BenchmarkType.Framework) {
 
 		Layer.Container(
-		    name = name
+		    id = name
 		) {
 
 			Row(
-			    modifier = layerModifier(
-				Modifier
+			    modifier = Modifier
 				    .fillMaxWidth()
 				    .height(5.dp / 2)
-			    ),
+				    .applyFocusModifier(),
 			) {
 
 			    // 300 items of 1.5dp each span 450dp in total.
@@ -115,9 +114,9 @@ interface Benchmark01 {
 		// The name carries the location id, for example "Benchmark01__7" for id 7. The container
 		// has no children.
 		Layer.Container(
-		    name = "${Benchmark01.TAG}__${ctx.location.id}"
-		) {
-		}
+		    id = "${Benchmark01.TAG}__${ctx.location.id}",
+		    content = ActionResult.benchmarkContainer
+		)
 
 	    }
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import app.navigation.layer.ContainerScope
-import spacing.smallSpacing
+import app.keyboard.Spacings.small as smallSpacing
 import app.lane.TextComposables.StringText
 
 /**
@@ -42,7 +42,7 @@ internal object ComposableSingletonsPage01 {
                 // renderCounterSection resolves with Page04Screen as receiver and gets the current
                 // count, so it recomposes on each click.
                 with(Page04Screen) {
-                    renderCounterSection(counter.value)
+                    CounterSection(counter.value)
                 }
             }
         }

@@ -16,7 +16,7 @@ import app.navigation.layer.ContainerScope
 import app.lane.TextComposables.StringText
 
 internal object ComposableSingletonsPage02 {
-    val content: @Composable ContainerScope.() -> Unit = {
+    val content: @Composable ContainerScope.() -> Unit = content@{
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -39,11 +39,11 @@ internal object ComposableSingletonsPage02 {
             Spacer(Modifier.height(24.dp / 2f))
             // The header is called qualified, while controls and footer below are called with
             // PlaybackEvent.Composables as receiver.
-            PlaybackEvent.Composables.PlaybackHeader()
+            Page05Screen.ClockSection()
             Spacer(Modifier.height(24.dp / 2f))
-            with(PlaybackEvent.Composables) { PlaybackControls() }
+            with(Page05Screen) { AutofocusFirstSection(this@content) }
             Spacer(Modifier.height(24.dp / 2f))
-            with(PlaybackEvent.Composables) { PlaybackFooter() }
+            with(Page05Screen) { AutofocusSecondSection(this@content) }
         }
     }
 }

@@ -12,15 +12,15 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import app.demo4.DemoPageFrame
 import app.navigation.layer.LayerScope
-import focus.renderNavigationHost
+import app.navigation.layer.renderNavigationHost
 import compose.router.RouteScope
-import spacing.columnSpacing
+import app.keyboard.Spacings.small as columnSpacing
 import app.lane.ConsoleLog
-import widgets.Text
+import app.lane.TextComposables.StringText as Text
 
 public interface NavigationTestScreen {
   public companion object NavigationTestScreenContent {
-      private val readyColor = Color.f()
+      private val readyColor = Color.Green
 
       /**
        * Each event kind gets its own color so the panel can be scanned quickly: in is a red tint,
@@ -43,14 +43,11 @@ public interface NavigationTestScreen {
             // The layer key joins the screen tag with the route location id, so instances of this
             // screen on different locations get distinct keys. Its callbacks log under the item's
             // own id for all five event kinds.
-            Container(
-                    focusScope = LayerScope,
-                    layerKey = "${NavigationTestScreenContent.getTag()}__${ctx.location.id}",
-                    onIn = { item -> logLines.addLine("${item.itemId} - in", inColor) },
-                    onOut = { item -> logLines.addLine("${item.itemId} - out", outColor) },
-                    onInTree = { item -> logLines.addLine("${item.itemId} - inTree", inTreeColor) },
-                    onOutTree = { item -> logLines.addLine("${item.itemId} - outTree", outTreeColor) },
-                    onReady = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
+            LayerScope.Container(
+                    id = "${NavigationTestScreenContent.TAG}__${ctx.location.id}",
+                    onFocusEnter = { item -> logLines.addLine("${item.itemId} - in", inColor) },
+                    onFocusLeave = { item -> logLines.addLine("${item.itemId} - out", outColor) },
+                    onFocus = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
                 ) {
                     // The order of these children is the order in which focus moves through them,
                     // which the log reflects line by line.
@@ -60,25 +57,23 @@ public interface NavigationTestScreen {
                             // Buttons take only in, out and ready callbacks and have no tree
                             // events. Clicking any button clears the log, so a run can start from
                             // an empty panel.
-                            TaggedButton(
-                                    s = StyleCatalog,
-                                    key = "but_1_1",
+                            StyleCatalog.TaggedButton(
+                                    tag = "but_1_1",
                                     text = "Button 1.1",
-                                    onIn = { item -> logLines.addLine("${item.itemId} - in", inColor) },
-                                    onOut = { item -> logLines.addLine("${item.itemId} - out", outColor) },
-                                    onReady = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
-                                    block = {
+                                    onFocusGained = { item -> logLines.addLine("${item.itemId} - in", inColor) },
+                                    onFocusLost = { item -> logLines.addLine("${item.itemId} - out", outColor) },
+                                    onFocusMoved = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
+                                    onClick = {
                                         logLines.clear()
                                     },
                                 )
-                            TaggedButton(
-                                    s = StyleCatalog,
-                                    key = "but_1_2",
+                            StyleCatalog.TaggedButton(
+                                    tag = "but_1_2",
                                     text = "Button 1.2",
-                                    onIn = { item -> logLines.addLine("${item.itemId} - in", inColor) },
-                                    onOut = { item -> logLines.addLine("${item.itemId} - out", outColor) },
-                                    onReady = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
-                                    block = {
+                                    onFocusGained = { item -> logLines.addLine("${item.itemId} - in", inColor) },
+                                    onFocusLost = { item -> logLines.addLine("${item.itemId} - out", outColor) },
+                                    onFocusMoved = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
+                                    onClick = {
                                         logLines.clear()
                                     },
                                 )
@@ -86,71 +81,63 @@ public interface NavigationTestScreen {
                             // passed to them, so their lines show which host fired rather than
                             // which element moved. Everything in this content belongs to
                             // watcher_1, including the nested watcher_2 host below.
-                            renderNavigationHost(
-                                    focusScope = LayerScope,
-                                    onIn = { item -> logLines.addLine("watcher_1 - in", inColor) },
-                                    onOut = { item -> logLines.addLine("watcher_1 - out", outColor) },
-                                    onInTree = { item -> logLines.addLine("watcher_1 - inTree", inTreeColor) },
-                                    onOutTree = { item -> logLines.addLine("watcher_1 - outTree", outTreeColor) },
+                            LayerScope.renderNavigationHost(
+                                    onGain = { item -> logLines.addLine("watcher_1 - in", inColor) },
+                                    onBlur = { item -> logLines.addLine("watcher_1 - out", outColor) },
+                                    onReturn = { item -> logLines.addLine("watcher_1 - inTree", inTreeColor) },
+                                    onLoss = { item -> logLines.addLine("watcher_1 - outTree", outTreeColor) },
                                     content = {
-                                        Container(
-                                                focusScope = LayerScope,
-                                                layerKey = "con_1_1",
-                                                onIn = { item -> logLines.addLine("${item.itemId} - in", inColor) },
-                                                onOut = { item -> logLines.addLine("${item.itemId} - out", outColor) },
-                                                onInTree = { item -> logLines.addLine("${item.itemId} - inTree", inTreeColor) },
-                                                onOutTree = { item -> logLines.addLine("${item.itemId} - outTree", outTreeColor) },
-                                                onReady = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
+                                        LayerScope.Container(
+                                                id = "con_1_1",
+                                                onFocusEnter = { item -> logLines.addLine("${item.itemId} - in", inColor) },
+                                                onFocusLeave = { item -> logLines.addLine("${item.itemId} - out", outColor) },
+                                                onFocus = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
                                             ) {
                                                 // Of the columns on this screen, only this one
                                                 // carries containerFocus. The outer columns have
                                                 // only spacing or no modifier.
                                                 Column(
-                                                        modifier = Modifier.containerFocus(),
+                                                        modifier = Modifier.applyFocusModifier(),
                                                         verticalArrangement = columnSpacing,
                                                     ) {
                                                         // The "w1" suffix marks buttons that sit inside
                                                         // watcher_1. Button 1.3 is labelled "w1 w2" because
                                                         // it sits inside both hosts.
-                                                        TaggedButton(
-                                                                s = StyleCatalog,
-                                                                key = "but_1_1_1",
+                                                        StyleCatalog.TaggedButton(
+                                                                tag = "but_1_1_1",
                                                                 text = "Button 1.1.1 w1",
-                                                                onIn = { item -> logLines.addLine("${item.itemId} - in", inColor) },
-                                                                onOut = { item -> logLines.addLine("${item.itemId} - out", outColor) },
-                                                                onReady = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
-                                                                block = {
+                                                                onFocusGained = { item -> logLines.addLine("${item.itemId} - in", inColor) },
+                                                                onFocusLost = { item -> logLines.addLine("${item.itemId} - out", outColor) },
+                                                                onFocusMoved = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
+                                                                onClick = {
                                                                     logLines.clear()
                                                                 },
                                                             )
-                                                        TaggedButton(
-                                                                s = StyleCatalog,
-                                                                key = "but_1_1_2",
+                                                        StyleCatalog.TaggedButton(
+                                                                tag = "but_1_1_2",
                                                                 text = "Button 1.1.2 w1",
-                                                                onIn = { item -> logLines.addLine("${item.itemId} - in", inColor) },
-                                                                onOut = { item -> logLines.addLine("${item.itemId} - out", outColor) },
-                                                                onReady = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
-                                                                block = {
+                                                                onFocusGained = { item -> logLines.addLine("${item.itemId} - in", inColor) },
+                                                                onFocusLost = { item -> logLines.addLine("${item.itemId} - out", outColor) },
+                                                                onFocusMoved = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
+                                                                onClick = {
                                                                     logLines.clear()
                                                                 },
                                                             )
                                                 }
                                         }
-                                        renderNavigationHost(
-                                                focusScope = LayerScope,
-                                                onIn = { item -> logLines.addLine("watcher_2 - in", inColor) },
-                                                onOut = { item -> logLines.addLine("watcher_2 - out", outColor) },
-                                                onInTree = { item -> logLines.addLine("watcher_2 - inTree", inTreeColor) },
-                                                onOutTree = { item -> logLines.addLine("watcher_2 - outTree", outTreeColor) },
+                                        LayerScope.renderNavigationHost(
+                                                onGain = { item -> logLines.addLine("watcher_2 - in", inColor) },
+                                                onBlur = { item -> logLines.addLine("watcher_2 - out", outColor) },
+                                                onReturn = { item -> logLines.addLine("watcher_2 - inTree", inTreeColor) },
+                                                onLoss = { item -> logLines.addLine("watcher_2 - outTree", outTreeColor) },
                                                 content = {
-                                                    TaggedButton(
-                                                            s = StyleCatalog,
-                                                            key = "but_1_3",
+                                                    StyleCatalog.TaggedButton(
+                                                            tag = "but_1_3",
                                                             text = "Button 1.3 w1 w2",
-                                                            onIn = { item -> logLines.addLine("${item.itemId} - in", inColor) },
-                                                            onOut = { item -> logLines.addLine("${item.itemId} - out", outColor) },
-                                                            onReady = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
-                                                            block = {
+                                                            onFocusGained = { item -> logLines.addLine("${item.itemId} - in", inColor) },
+                                                            onFocusLost = { item -> logLines.addLine("${item.itemId} - out", outColor) },
+                                                            onFocusMoved = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
+                                                            onClick = {
                                                                 logLines.clear()
                                                             },
                                                         )
@@ -161,14 +148,13 @@ public interface NavigationTestScreen {
                             // Button 1.4 is a sibling of the watcher_1 host in the same column, so
                             // it is outside both watchers. Moving focus here from 1.3 crosses both
                             // host boundaries at once.
-                            TaggedButton(
-                                    s = StyleCatalog,
-                                    key = "but_1_4",
+                            StyleCatalog.TaggedButton(
+                                    tag = "but_1_4",
                                     text = "Button 1.4",
-                                    onIn = { item -> logLines.addLine("${item.itemId} - in", inColor) },
-                                    onOut = { item -> logLines.addLine("${item.itemId} - out", outColor) },
-                                    onReady = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
-                                    block = {
+                                    onFocusGained = { item -> logLines.addLine("${item.itemId} - in", inColor) },
+                                    onFocusLost = { item -> logLines.addLine("${item.itemId} - out", outColor) },
+                                    onFocusMoved = { item -> logLines.addLine("${item.itemId} - ready", readyColor) },
+                                    onClick = {
                                         logLines.clear()
                                     },
                                 )
@@ -178,7 +164,7 @@ public interface NavigationTestScreen {
             // The panel is placed after the focus Container, so it is not wrapped by any of the
             // layer or watcher callbacks above. It reads the same logLines instance that every
             // callback writes to.
-            ConsoleLog.LogPanel(Modifier.align(Alignment.c()), logLines)
+            ConsoleLog.renderLines(Modifier.align(Alignment.BottomEnd), logLines)
         }
     }
   }

@@ -17,9 +17,8 @@ interface NavigationTestScreen01 {
             DemoPageFrame {
                 // Key is TAG plus route id, for example "Page01__" followed by the id, so each
                 // route gets its own container.
-                LayerScope.DEFAULT.Container(
-                    key = "${this@Page01Screen.TAG}__${ctx.location.routeId()}",
-                    onBack = { it.close() },
+                LayerScope.Container(
+                    id = "${this@Page01Screen.TAG}__${ctx.location.id}",
                     content = NavTestHolder.content
                 )
             }

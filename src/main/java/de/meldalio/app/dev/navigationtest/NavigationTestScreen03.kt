@@ -17,8 +17,8 @@ interface NavigationTestScreen03 {
             DemoPageFrame {
                 // Key follows the Page01 format: "Page03__" plus route id. Unlike Page01Screen,
                 // this container gets no onBack.
-                LayerScope.DEFAULT.Container(
-                    key = "${this@Page03Screen.TAG}__${ctx.location.routeId()}",
+                LayerScope.Container(
+                    id = "${this@Page03Screen.TAG}__${ctx.location.id}",
                     content = NavTestScreen.content
                 )
             }

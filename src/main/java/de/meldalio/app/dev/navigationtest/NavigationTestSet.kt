@@ -13,16 +13,16 @@ object NavigationTestSet {
         NavigationTestScreen01.Content(this)
     }
     val navigationTestItem02: @Composable RouteScope<MainRouterIntent, NavigationTestIntent02>.() -> Unit = {
-        NavigationTestScreen.content.Content(this)
+        NavigationTestScreen.compose(this)
     }
     val navigationTestItem03: @Composable RouteScope<MainRouterIntent, NavigationTestIntent03>.() -> Unit = {
         NavigationTestScreen03.Content(this)
     }
     val navigationTestItem04: @Composable RouteScope<MainRouterIntent, NavigationTestIntent04>.() -> Unit = {
-        Page04Screen.content.Content(this)
+        Page04Screen.Content(this)
     }
     val navigationTestItem05: @Composable RouteScope<MainRouterIntent, NavigationTestIntent05>.() -> Unit = {
-        Page05Screen.content.Content(this)
+        Page05Screen.Content(this)
     }
     /**
      * The benchmark route passes its scope to Benchmark01.showContent rather than to a Content

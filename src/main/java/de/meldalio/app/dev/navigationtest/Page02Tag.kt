@@ -3,5 +3,5 @@ package de.meldalio.app.dev.navigationtest
 /**
  * Getter-only extension, so nothing is stored; every read returns "Page02".
  */
-internal val NavigationTestScreen.Companion.TAG: String
+internal val NavigationTestScreen.NavigationTestScreenContent.TAG: String
     get() = "Page02"

@@ -4,10 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.demo4.DemoPageFrame
-import app.lane.Text
+import app.lane.TextComposables.StringText as Text
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyWithLongPress
 import app.navigation.layer.LayerScope
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -19,7 +18,7 @@ import keyevent.VirtualKeyEvent
 interface Page04Screen {
     companion object {
         @Composable
-        private fun CounterSection(increment: Int) {
+        fun CounterSection(increment: Int) {
             // The counter starts at 0 and survives recomposition. It resets only when this section
             // leaves composition.
             val counter = remember { mutableStateOf(0) }
@@ -33,9 +32,9 @@ interface Page04Screen {
                     true
                 }
             }
-            LayerScope.Key(keyCode = KeyFilter(KeyCodeConfig.CUSTOM1_KEY), action = incrementCounter)
+            LayerScope.Key(filter = KeyFilter(KeyCodeConfig.CUSTOM1_KEY), onKey = incrementCounter)
 
-            LayerScope.KeyWithLongPress(
+            LayerScope.Key(
                 KeyFilter(listOf(KeyCodeConfig.LEFT_KEY, KeyCodeConfig.RIGHT_KEY)),
                 {
                     // The sink is read once into a local, so the null check and the call use the
@@ -66,7 +65,7 @@ interface Page04Screen {
             DemoPageFrame {
                 // The tag joins the page tag with the route's location key, for example "Page04__"
                 // plus the key, so each location gets its own container tag.
-                LayerScope.Container(tag = "${TAG}__${ctx.location.id}", content = ComposableSingletonsPage01.content)
+                LayerScope.Container(id = "${TAG}__${ctx.location.id}", content = ComposableSingletonsPage01.content)
             }
         }
     }
