@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.base.BaseModuleParams
+import app.compose.ui.DemoPageRegistrar
 import app.dev.watermark.WatermarkDemoOpener
 import app.navigation.NavigationHolders
 import app.navtest.NavigationDemoProvider
@@ -22,6 +23,7 @@ import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.navigationtest.NavigationTestIntent02
+import de.meldalio.app.dev.routertest.RouterTestSubIntent
 import de.meldalio.app.dev.navigationtest.NavigationTestIntent04
 import de.meldalio.app.dev.settings.SettingsDemoIntent
 import de.meldalio.app.dev.watermark.WatermarkDemoIntent
@@ -132,5 +134,16 @@ class DemoHubChildrenTest {
         // the focus page logs the focus moving onto its first button
         open(NavigationTestIntent02())
         waitFor { it.endsWith("but_1_1 - in") }
+    }
+
+    @Test
+    fun routerTestsAreListedAndASubPageButtonReplacesTheSubRoute() {
+        start(DemoPageRegistrar())
+        waitFor("Router Tests")
+
+        open(RouterTestSubIntent())
+        waitFor("Sub routes")
+        pressOk()
+        waitFor("Sub content 1")
     }
 }

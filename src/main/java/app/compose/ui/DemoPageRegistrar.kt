@@ -23,8 +23,8 @@ class DemoPageRegistrar: BaseModule() {
         ) {
             // with makes RouterComposables.instance the receiver, so routerTestRoute and its
             // ShowScaffold resolve against it.
-            with (RouterComposables.instance) {
-                routerTestRoute.ShowScaffold()
+            with (RouterComposables) {
+                routerTestRoute(this@register)
             }
         }
 
@@ -34,8 +34,8 @@ class DemoPageRegistrar: BaseModule() {
             routerState = secondaryHolder,
             typ = RouterTest03Intent::class
         ) {
-            with (RouterComposables.instance) {
-                routerTest03Route.ShowScaffold()
+            with (RouterComposables) {
+                routerTest03Route(this@register)
             }
         }
 
@@ -45,8 +45,8 @@ class DemoPageRegistrar: BaseModule() {
             routerState = secondaryHolder,
             typ = RouterTestAppIntent::class
         ) {
-            with (RouterComposables.instance) {
-                routerTestAppRoute.ShowScaffold()
+            with (RouterComposables) {
+                routerTestAppRoute(this@register)
             }
         }
 
@@ -56,8 +56,8 @@ class DemoPageRegistrar: BaseModule() {
             routerState = secondaryHolder,
             typ = VoiceSearchDemoIntent::class
         ) {
-            with (RouterComposables.instance) {
-                voiceSearchDemoRoute.ShowScaffold()
+            with (RouterComposables) {
+                voiceSearchDemoRoute(this@register)
             }
         }
 
@@ -72,8 +72,8 @@ class DemoPageRegistrar: BaseModule() {
             exact = false,
             reloadOnChange = false
         ) {
-            with (RouterComposables.instance) {
-                routerTestSubRoute.ShowScaffold()
+            with (RouterComposables) {
+                routerTestSubRoute(this@register)
             }
         }
 
@@ -83,8 +83,8 @@ class DemoPageRegistrar: BaseModule() {
             routerState = secondaryHolder,
             typ = RouterTestSubDeepIntent::class
         ) {
-            with (RouterComposables.instance) {
-                routerTestSubDeepRoute.ShowScaffold()
+            with (RouterComposables) {
+                routerTestSubDeepRoute(this@register)
             }
         }
 
@@ -92,18 +92,18 @@ class DemoPageRegistrar: BaseModule() {
         // These three screens are registered as routes on secondaryHolder without a portal entry,
         // title or topic.
         secondaryHolder.registerRoute {
-            with (RouterComposables.instance) {
-                routerTest01Screen.ShowScaffold()
+            with (RouterComposables) {
+                routerTest01Screen()
             }
         }
         secondaryHolder.registerRoute {
-            with (RouterComposables.instance) {
-                routerTest01aScreen.ShowScaffold()
+            with (RouterComposables) {
+                routerTest01aScreen()
             }
         }
         secondaryHolder.registerRoute {
-            with (RouterComposables.instance) {
-                routerTest02Screen.ShowScaffold()
+            with (RouterComposables) {
+                routerTest02Screen()
             }
         }
     }

@@ -10,11 +10,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
-import app.lane.Text
+import app.lane.TextComposables.StringText as Text
 import app.navigation.NavigationHolders
 import app.navigation.layer.FocusInit
 import app.navigation.layer.LayerScope
-import app.router.Route
+import compose.router.Route
+import app.ui.button.TaggedButton
 import compose.router.RouteScope
 import app.ui.button.Button
 import app.ui.button.StyleCatalog
@@ -45,44 +46,35 @@ interface DemoRoutes {
                             // The ids but1, but2 and but3 are the targets of the FocusInit calls
                             // below, so renaming a button means changing its matching
                             // focusChangeTarget string too.
-                            StyleCatalog.Button(
-                                id = "but1",
-                                label = "Sub page 1",
+                            StyleCatalog.TaggedButton(
+                                tag = "but1",
+                                text = "Sub page 1",
                                 onClick = {
                                         ctx.history.startIntentAsync(
                                             RouterTestSub01Intent("Page01"),
                                             BaseIntentType.Replace
                                         )
-                                },
-                                onSelect = {
-                                    ctx.history.startIntentAsync(RouterTest02Intent("Page02 entry"))
                                 }
                             )
-                            StyleCatalog.Button(
-                                id = "but2",
-                                label = "Sub page 2",
+                            StyleCatalog.TaggedButton(
+                                tag = "but2",
+                                text = "Sub page 2",
                                 onClick = {
                                     ctx.history.startIntentAsync(
                                         RouterTestSub02Intent("Page02"),
                                         BaseIntentType.Replace
                                     )
-                                },
-                                onSelect = {
-                                    ctx.history.startIntentAsync(RouterTest02Intent("Page02 entry"))
                                 }
                             )
 
-                            StyleCatalog.Button(
-                                id = "but3",
-                                label = "Sub page 3",
+                            StyleCatalog.TaggedButton(
+                                tag = "but3",
+                                text = "Sub page 3",
                                 onClick = {
                                     ctx.history.startIntentAsync(
                                         RouterTestSub03Intent("Page03"),
                                         BaseIntentType.Replace
                                     )
-                                },
-                                onSelect = {
-                                    ctx.history.startIntentAsync(RouterTest02Intent("Page02 entry"))
                                 }
                             )
                         }
@@ -97,20 +89,20 @@ interface DemoRoutes {
                             // but1 to but3 pick which of these three blocks renders in this
                             // column.
                             Route(NavigationHolders.secondaryHolder, RouterTestSub01Intent::class) {
-                                sub01RouteContent(this)
+                                sub01RouteContent(it)
                             }
 
                             Route(NavigationHolders.secondaryHolder, RouterTestSub02Intent::class) {
-                                sub02RouteContent(this)
+                                sub02RouteContent(it)
                                 // Hand focus back to the button that opened this sub route
-                                LayerScope.FocusInit { focusChangeTarget("but2") }
+                                LayerScope.FocusInit { focus("but2") }
                             }
 
                             Route(NavigationHolders.secondaryHolder, RouterTestSub03Intent::class) {
-                                sub03RouteContent(this)
+                                sub03RouteContent(it)
                                 // The target "but3" must match the id of the button that starts
                                 // RouterTestSub03Intent.
-                                LayerScope.FocusInit { focusChangeTarget("but3") }
+                                LayerScope.FocusInit { focus("but3") }
                             }
                         }
                     }
@@ -124,9 +116,9 @@ interface DemoRoutes {
                 verticalArrangement = Spacings.small,
             ) {
                 Text("Sub content 1")
-                StyleCatalog.Button(
-                    id = "sub1_but1__" + ctx.location.id,
-                    label = "Button 1",
+                StyleCatalog.TaggedButton(
+                    tag = "sub1_but1__" + ctx.location.id,
+                    text = "Button 1",
                 ){ ctx.history.startIntentAsync(RouterTest02Intent("Page02 entry")) }
             }
         }
@@ -137,13 +129,13 @@ interface DemoRoutes {
                 verticalArrangement = Spacings.small,
             ) {
                 Text("Sub content 2")
-                StyleCatalog.Button(
-                    id = "sub2_but1__" + ctx.location.id,
-                    label = "Button 1",
+                StyleCatalog.TaggedButton(
+                    tag = "sub2_but1__" + ctx.location.id,
+                    text = "Button 1",
                 ){ ctx.history.startIntentAsync(RouterTest02Intent("Page02 entry")) }
-                StyleCatalog.Button(
-                    id = "sub2_but2__" + ctx.location.id,
-                    label = "Button 2",
+                StyleCatalog.TaggedButton(
+                    tag = "sub2_but2__" + ctx.location.id,
+                    text = "Button 2",
                 ){ ctx.history.startIntentAsync(RouterTest02Intent("Page02 entry")) }
             }
         }
@@ -154,17 +146,17 @@ interface DemoRoutes {
                 verticalArrangement = Spacings.small,
             ) {
                 Text("Sub content 3")
-                StyleCatalog.Button(
-                    id = "sub3_but1__" + ctx.location.id,
-                    label = "Button 1",
+                StyleCatalog.TaggedButton(
+                    tag = "sub3_but1__" + ctx.location.id,
+                    text = "Button 1",
                 ){ ctx.history.startIntentAsync(RouterTest02Intent("Page02 entry")) }
-                StyleCatalog.Button(
-                    id = "sub3_but2__" + ctx.location.id,
-                    label = "Button 2",
+                StyleCatalog.TaggedButton(
+                    tag = "sub3_but2__" + ctx.location.id,
+                    text = "Button 2",
                 ){ ctx.history.startIntentAsync(RouterTest02Intent("Page02 entry")) }
-                StyleCatalog.Button(
-                    id = "sub3_but3__" + ctx.location.id,
-                    label = "Button 3",
+                StyleCatalog.TaggedButton(
+                    tag = "sub3_but3__" + ctx.location.id,
+                    text = "Button 3",
                 ){ ctx.history.startIntentAsync(RouterTest02Intent("Page02 entry")) }
             }
         }

@@ -8,8 +8,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
 import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
-import app.lane.StringText
-import app.navigation.layer.Layer
+import app.lane.TextComposables.StringText
+import app.navigation.layer.LayerScope as Layer
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import compose.router.RouteScope
@@ -29,7 +29,7 @@ interface ExternalAppsRoute {
                 // The tag joins the screen tag and the route location, for example
                 // "ExternalApps__" followed by the location name, so each location gets its own
                 // container tag.
-                Layer.Container(tag = "${ExternalAppsRoute.TAG}__${ctx.location.name}") {
+                Layer.Container(id = "${ExternalAppsRoute.TAG}__${ctx.location.id}") {
                     Column(
                         verticalArrangement = Spacings.small,
                         horizontalAlignment = Alignment.Start,

@@ -7,17 +7,17 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.demo4.DemoPageFrame
-import app.dialog.DialogConfirmed
+import app.dialog.ConfirmMessage as DialogConfirmed
 import app.dialog.MessageEvent
-import app.dialog.getDialogService
-import app.keyboard.columnArrangement
-import app.lane.StringText
+import app.dialog.createDialogService
+import app.dialog.showMessage
+import app.keyboard.Spacings.small as columnArrangement
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import app.notification.NotificationModel
-import app.notification.notificationLayer
-import app.overlay.OverlayDialogModel
+import app.notification.notificationService
 import app.rx.extensions.awaitFirst
-import app.ui.button.Button
+import app.ui.button.TaggedButton
 import app.ui.button.ButtonComponents
 import compose.router.RouteEnterContext
 import compose.router.RouteLeaveContext
@@ -41,7 +41,7 @@ interface Page01 {
                 // The name joins TAG, "__" and the location name (e.g. "Page01__" plus the
                 // location), so each route location gets its own container name. A click on the
                 // container clears focus.
-                LayerScope.Container(name = TAG + "__" + ctx.location.name,
+                LayerScope.Container(id = TAG + "__" + ctx.location.id,
                     onClick = { it.clearFocus() }) {
 
                     Column(
@@ -52,28 +52,28 @@ interface Page01 {
 
                         StringText(text = "Page01: ${ctx.location.intent.data}")
 
-                        ButtonComponents.Button(
+                        ButtonComponents.TaggedButton(
                             tag = "but1",
                             text = "goto Page01",
                             onClick = { ctx.history.startIntentAsync(RouterTest01Intent("Page01 re-entry")) })
-                        ButtonComponents.Button(
+                        ButtonComponents.TaggedButton(
                             tag = "but2",
                             text = "goto Page02",
                             onClick = { ctx.history.startIntentAsync(RouterTest02Intent("Page02 entry")) })
                         // Starts the same target as but2, but with tag "Test" attached to the
                         // intent.
-                        ButtonComponents.Button(
+                        ButtonComponents.TaggedButton(
                             tag = "but3",
                             text = "goto Page02 with marker",
-                            onClick = { ctx.history.startIntentAsync(RouterTest02Intent("Page02 entry marker"), tag="Test") })
-                        ButtonComponents.Button(
+                            onClick = { ctx.history.startIntentAsync(RouterTest02Intent("Page02 entry marker"), exitMarker = "Test") })
+                        ButtonComponents.TaggedButton(
                             tag = "but4",
                             text = "exit",
                             onClick = { ctx.history.startIntentAsync(type = BaseIntentType.Exit) })
 
                         // BaseIntentType.Replace is passed instead of the default type, unlike the
                         // other navigation buttons.
-                        ButtonComponents.Button(
+                        ButtonComponents.TaggedButton(
                             tag = "but5",
                             text = "replace",
                             onClick = { ctx.history.startIntentAsync(RouterTest02Intent("Page02 entry replace"), type = BaseIntentType.Replace) })
@@ -96,7 +96,7 @@ interface Page01 {
             // the random start is drawn once per button. nextInt(0, 10) excludes 10, giving a
             // start in 0..9. Each call site keeps its own counter.
             val counter = rememberSaveable { mutableStateOf(Random(System.currentTimeMillis()).nextInt(0, 10)) }
-            ButtonComponents.Button(
+            ButtonComponents.TaggedButton(
                 modifier = modifier,
                 tag = id,
                 text = "Counter: ${counter.value}",
@@ -106,16 +106,16 @@ interface Page01 {
         suspend fun onEnter(context: RouteEnterContext<MainRouterIntent, RouterTest01Intent>) {
             // A back navigation only shows a notification. subscribe() does not wait for it, so
             // this entry is never blocked.
-            if (context.intent.isBackNavigation) {
-                context.rootComponent.notificationLayer
-                    .show(NotificationModel("enter Page 1 with back navigation!"))
+            if (context.location.isBackNavigation) {
+                context.rootComponent.notificationService()
+                    .observe(NotificationModel("enter Page 1 with back navigation!"))
                     .subscribe()
             } else {
                 // Only MessageEvent values count as answers, and other dialog events are dropped.
                 // The suspend returns only after the first answer arrives.
                 context.rootComponent
-                    .getDialogService(DialogLayer.Layer1)
-                    .show({ }, OverlayDialogModel("OK enter Page 1?", ""))
+                    .createDialogService(DialogLayer.Layer1)
+                    .showMessage("OK enter Page 1?", "")
                     .filter { m-> m is MessageEvent }
                     // Any answer other than a confirmation cancels the navigation
                     .map { m->
@@ -130,12 +130,12 @@ interface Page01 {
 
         suspend fun onLeave(context: RouteLeaveContext<MainRouterIntent>) {
             // High-priority intents leave the page without asking.
-            if (context.intent.priority != BaseIntentPriority.High) {
+            if (context.options.priority != BaseIntentPriority.High) {
                 // doOnNext passes the event on unchanged. The when only throws on anything other
                 // than DialogConfirmed.
                 context.rootComponent
-                    .getDialogService(DialogLayer.Layer1)
-                    .show({ }, OverlayDialogModel("OK leave Page 1?",""))
+                    .createDialogService(DialogLayer.Layer1)
+                    .showMessage("OK leave Page 1?","")
                     .filter { m-> m is MessageEvent }
                     // Any answer other than a confirmation cancels the navigation
                     .doOnNext { m->

@@ -10,14 +10,16 @@ import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.compose.ui.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
 import app.lane.TextComposables
 import app.navigation.DrawableIds
 import app.navigation.layer.LayerScope
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
-import compose.router.JsonConfig
+import compose.router.json
+import de.meldalio.app.dev.routertest.RouterTest02Intent
+import de.meldalio.app.dev.routertest.RouterTest03Intent
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -42,7 +44,7 @@ interface Page03  {
             DemoPageFrame {
                 // The location id in the name gives each history entry of this page its own
                 // container, so two Page03 entries never share a name.
-                Container(layer = LayerScope.DEFAULT, name = "${Page03Components.pageName()}__${ctx.location.id}") {
+                LayerScope.Container(id = "${Page03Components.TAG}__${ctx.location.id}") {
 
                     Column(
                         verticalArrangement = Spacings.small,
@@ -58,10 +60,10 @@ interface Page03  {
                         // the object is kept as JSON in the saved state
                         val objCount: MutableState<ObjectCount?> = rememberSaveable(saver = Saver(
                             save = {
-                                if(it.value != null) JsonConfig.json.encodeToString<ObjectCount?>(it.value) else null as String?
+                                if(it.value != null) json.encodeToString<ObjectCount?>(it.value) else null as String?
                             },
                             restore = { value ->
-                                mutableStateOf(JsonConfig.json.decodeFromString<ObjectCount?>(value))
+                                mutableStateOf(json.decodeFromString<ObjectCount?>(value))
                             }
                         )) {
                             // Starts empty. While null the saver stores null instead of JSON, and
@@ -74,22 +76,22 @@ interface Page03  {
                             verticalAlignment = Alignment.CenterVertically
                         )
                         {
-                            ButtonComponents.TaggedButton(id = "but1", text = "goto Page2", onClick = {
+                            ButtonComponents.TaggedButton(tag = "but1", text = "goto Page2", onClick = {
                                 ctx.history.startIntentAsync(RouterTest02Intent("XXX"))
                             })
 
-                            ButtonComponents.TaggedButton(id = "but2", text = "Buttons: ${ndxCount.value}", onClick = {
+                            ButtonComponents.TaggedButton(tag = "but2", text = "Buttons: ${ndxCount.value}", onClick = {
                                 ndxCount.value += 1
                             })
 
                             // A null object counts as 0, so the first click stores count 1. Until
                             // then the label reads "Object: null".
-                            ButtonComponents.TaggedButton(id = "but3", text = "Object: ${objCount.value?.count}", onClick = {
+                            ButtonComponents.TaggedButton(tag = "but3", text = "Object: ${objCount.value?.count}", onClick = {
                                 objCount.value = ObjectCount((objCount.value?.count ?: 0) + 1)
                             })
 
                             // Setting ndxCount to 0 also removes every keyed counter button below.
-                            ButtonComponents.TaggedButton(id = "but4", text = "Reset: ${ndxCount.value}", onClick = {
+                            ButtonComponents.TaggedButton(tag = "but4", text = "Reset: ${ndxCount.value}", onClick = {
                                 ndxCount.value = 0
                                 objCount.value = null
                             }, icon = DrawableIds.RESET)
@@ -122,7 +124,7 @@ interface Page03  {
             // rememberSaveable keeps it, so it is not redrawn on recomposition or restore.
             val cnt = rememberSaveable { mutableStateOf(Random(System.currentTimeMillis()).nextInt(0, 10)) }
             ButtonComponents.TaggedButton(
-                id = id,
+                tag = id,
                 text = "${text}: ${cnt.value}",
                 modifier = modifier,
                 onClick = {
@@ -136,7 +138,7 @@ interface Page03  {
         fun TimeLabel(id: String, modifier: Modifier = Modifier) {
             val time = rememberSaveable { mutableStateOf("") }
             ButtonComponents.TaggedButton(
-                id = id,
+                tag = id,
                 text = "time: ${time.value}",
                 modifier = modifier,
                 onClick = {
@@ -151,7 +153,7 @@ interface Page03  {
            // makes the state change and redraw the label.
            val array = rememberSaveable { mutableStateOf(arrayOf<String>()) }
            ButtonComponents.TaggedButton(
-               id = id,
+               tag = id,
                text = "array: ${array.value.size}",
                modifier = modifier,
                onClick = {
@@ -165,7 +167,7 @@ interface Page03  {
             // Each click assigns a new list built with "+". The old list is never mutated.
             val list = rememberSaveable { mutableStateOf(listOf<String>()) }
             ButtonComponents.TaggedButton(
-                id = id,
+                tag = id,
                 text = "list: ${list.value.size}",
                 modifier = modifier,
                 onClick = {

@@ -3,7 +3,7 @@ package app.compose.ui
 import androidx.compose.runtime.Composable
 import app.navigation.NavigationHolders
 import compose.router.RouteScope
-import router.renderRoute
+import compose.router.Route
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.routertest.RouterTest01Intent
 import de.meldalio.app.dev.routertest.RouterTest01aIntent
@@ -30,23 +30,23 @@ object RouterComposables {
     }
 
     val routerTest03Route: @Composable (RouteScope<MainRouterIntent, RouterTest03Intent>) -> Unit = { scope ->
-        Page03.samples.Content(scope)
+        Page03.PageContent(scope)
     }
 
     val routerTestAppRoute: @Composable (RouteScope<MainRouterIntent, RouterTestAppIntent>) -> Unit = { scope ->
-        ExternalAppsRoute.screen.render(scope)
+        ExternalAppsRoute.Content(scope)
     }
 
     val voiceSearchDemoRoute: @Composable (RouteScope<MainRouterIntent, VoiceSearchDemoIntent>) -> Unit = { scope ->
-        VoiceSearchDemoRoute.screen.render(scope)
+        VoiceSearchDemoRoute.Content(scope)
     }
 
     val routerTestSubRoute: @Composable (RouteScope<MainRouterIntent, RouterTestSubIntent>) -> Unit = { scope ->
-        DemoRoutes.screens.renderSub(scope)
+        DemoRoutes.screens.mainRouteContent(scope)
     }
 
     val routerTestSubDeepRoute: @Composable (RouteScope<MainRouterIntent, RouterTestSubDeepIntent>) -> Unit = { scope ->
-        SubDeepRoutes.screen.render(scope)
+        SubDeepRoutes.Content(scope)
     }
 
     val routerTest01Route: @Composable (RouteScope<MainRouterIntent, RouterTest01Intent>) -> Unit = {
@@ -58,11 +58,11 @@ object RouterComposables {
      * 01a or 02 screens.
      */
     val routerTest01Screen: @Composable () -> Unit = {
-        renderRoute(
-            holder = NavigationHolders.secondaryHolder,
+        Route(
+            routerState = NavigationHolders.secondaryHolder,
             RouterTest01Intent::class,
-            onEnter = { Page01.enterPage1(it) },
-            route = routerTest01Route
+            onEnter = { Page01.onEnter(it) },
+            content = routerTest01Route
         )
     }
 
@@ -74,15 +74,15 @@ object RouterComposables {
     }
 
     val routerTest01aScreen: @Composable () -> Unit = {
-        renderRoute(
-            holder = NavigationHolders.secondaryHolder,
+        Route(
+            routerState = NavigationHolders.secondaryHolder,
             RouterTest01aIntent::class,
-            route = routerTest01aRoute
+            content = routerTest01aRoute
         )
     }
 
     val routerTest02Route: @Composable (RouteScope<MainRouterIntent, RouterTest02Intent>) -> Unit = { scope ->
-        RouterTestScreens.screen.render(scope)
+        RouterTestScreens.ShowScaffold(scope)
     }
 
     /**
@@ -90,10 +90,10 @@ object RouterComposables {
      * one intent class.
      */
     val routerTest02Screen: @Composable () -> Unit = {
-        renderRoute(
-            holder = NavigationHolders.secondaryHolder,
+        Route(
+            routerState = NavigationHolders.secondaryHolder,
             RouterTest02Intent::class,
-            route = routerTest02Route
+            content = routerTest02Route
         )
     }
 

@@ -10,6 +10,6 @@ object RouterTestSub01Composables {
      * This intent uses renderSub01, not the renderSub call that RouterTestSubIntent goes through.
      */
     val routerTestSub01Route: @Composable (RouteScope<MainRouterIntent, RouterTestSub01Intent>) -> Unit = { scope ->
-        DemoRoutes.screens.renderSub01(scope)
+        DemoRoutes.screens.sub01RouteContent(scope)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import app.ui.button.StyleCatalog
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import de.meldalio.android.compose.intents.BelviLiaIntent
 import de.meldalio.android.compose.intents.GarbeLorSettingDestinations
 import de.meldalio.android.compose.intents.GarbeLorSettingIntent
@@ -13,10 +13,10 @@ import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.routertest.RouterTestSub02Intent
 import de.meldalio.app.dev.routertest.RouterTestSub03Intent
 import de.meldalio.app.dev.routertest.RouterTestSubDeepIntent
-import demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.navigation.layer.LayerScope
 import compose.router.RouteScope
-import spacing.columnArrangement
+import app.keyboard.getSmall as columnArrangement
 
 sealed interface SubDeepRoutes {
     companion object SubDeepScreen {
@@ -28,8 +28,8 @@ sealed interface SubDeepRoutes {
                 // The group tag embeds the route location id, so location id 7 gives
                 // "SubDeep1__7". Two locations with different ids therefore never share a group
                 // tag.
-                LayerScope.DEFAULT.Container(
-                    containerGroupTag = "SubDeep1__${ctx.location.id}",
+                LayerScope.Container(
+                    id = "SubDeep1__${ctx.location.id}",
                 ) {
                     Column(
                         verticalArrangement = columnArrangement(),
@@ -75,8 +75,8 @@ sealed interface SubDeepRoutes {
                             // button and the next differ only in pageId, "1" against "0".
                             ctx.history.startIntentAsync(
                                 BelviLiaIntent(
-                                    pageId = "1",
-                                    blockId = null
+                                    topLevelId = "1",
+                                    subLevelId = null
                                 )
                             )
                         }
@@ -86,8 +86,8 @@ sealed interface SubDeepRoutes {
                         ) {
                             ctx.history.startIntentAsync(
                                 BelviLiaIntent(
-                                    pageId = "0",
-                                    blockId = null
+                                    topLevelId = "0",
+                                    subLevelId = null
                                 )
                             )
                         }
@@ -100,9 +100,9 @@ sealed interface SubDeepRoutes {
                             // the intent's default.
                             ctx.history.startIntentAsync(
                                 BelviLiaIntent(
-                                    pageId = "1",
-                                    blockId = "2",
-                                    setFocusEnabled = true
+                                    topLevelId = "1",
+                                    subLevelId = "2",
+                                    contentShouldHaveFocus = true
                                 )
                             )
                         }
@@ -114,8 +114,8 @@ sealed interface SubDeepRoutes {
                             // applies.
                             ctx.history.startIntentAsync(
                                 BelviLiaIntent(
-                                    pageId = "1",
-                                    blockId = "2",
+                                    topLevelId = "1",
+                                    subLevelId = "2",
                                 )
                             )
                         }
@@ -127,8 +127,8 @@ sealed interface SubDeepRoutes {
                             // the same intent as the numeric ones above.
                             ctx.history.startIntentAsync(
                                 BelviLiaIntent(
-                                    pageId = "librariesAndLicenses",
-                                    blockId = "licenses"
+                                    topLevelId = "librariesAndLicenses",
+                                    subLevelId = "licenses"
                                 )
                             )
                         }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
@@ -31,9 +31,8 @@ interface VoiceSearchDemoRoute {
             DemoPageFrame {
                 // The container tag joins TAG and the location key with "__", so each route
                 // location gets its own tag, e.g. "VoiceSearchDemo__" followed by the key.
-                Container(
-                    safeInsetEdge = LayerScope.DEFAULT,
-                    tag = TAG + "__" + ctx.location.key(),
+                LayerScope.Container(
+                    id = TAG + "__" + ctx.location.id,
                 ) {
                     Column(
                         verticalArrangement = Spacings.small,
@@ -54,11 +53,11 @@ interface VoiceSearchDemoRoute {
                                 // the route history. This one sends only the query, while the
                                 // others add extras as a JSON object string.
                                 ButtonComponents.TaggedButton(tag = "but1", text = "Tatort (without extras)") {
-                                    ctx.history.startIntentAsync(VoiceSearchIntent(query = "Tatort", extras = ""))
+                                    ctx.history.startIntentAsync(VoiceSearchIntent.create(query = "Tatort", extras = ""))
                                 }
                                 ButtonComponents.TaggedButton(tag = "but2", text = "Ein Star Wars Film") {
                                     ctx.history.startIntentAsync(
-                                        VoiceSearchIntent(
+                                        VoiceSearchIntent.create(
                                             query = "Ein Star Wars Film",
                                             extras = "{ \"EXTRA_MEDIA_TITLE\": \"Star Wars\", \"EXTRA_DT_CONTENT_TYPE\": \"movie\" }",
                                         )
@@ -68,7 +67,7 @@ interface VoiceSearchDemoRoute {
                                 // 2010-01-01 to 2010-12-31. The literal keeps the spoken phrase.
                                 ButtonComponents.TaggedButton(tag = "but3", text = "Action Filme Tom Hanks Jahr 2010") {
                                     ctx.history.startIntentAsync(
-                                        VoiceSearchIntent(
+                                        VoiceSearchIntent.create(
                                             query = "Action Filme Tom Hanks Jahr 2010",
                                             extras = "{ " +
                                                     "\"EXTRA_MEDIA_ARTIST\": \"Tom Hanks\", " +
@@ -91,7 +90,7 @@ interface VoiceSearchDemoRoute {
                                     // The evening window is written as 17:00 to 22:00 with a
                                     // +00:00 offset, whatever the device time zone is.
                                     ctx.history.startIntentAsync(
-                                        VoiceSearchIntent(
+                                        VoiceSearchIntent.create(
                                             query = "was morgen Abend auf ZDF läuft",
                                             extras = "{ " +
                                                     "\"EXTRA_DT_CHANNEL\": \"ZDF\", " +
