@@ -7,8 +7,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.base.BaseModuleParams
+import app.compose.ui.DemoPageRegistrar
 import app.dev.watermark.WatermarkDemoOpener
 import app.navigation.NavigationHolders
+import app.navtest.NavigationDemoProvider
 import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
@@ -20,6 +22,9 @@ import compose.router.RouterState
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.app.dev.navigationtest.NavigationTestIntent02
+import de.meldalio.app.dev.routertest.RouterTestSubIntent
+import de.meldalio.app.dev.navigationtest.NavigationTestIntent04
 import de.meldalio.app.dev.settings.SettingsDemoIntent
 import de.meldalio.app.dev.watermark.WatermarkDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
@@ -45,13 +50,12 @@ class DemoHubChildrenTest {
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
 
-    /** Each test starts its own hub: the phase and the main router's routes (the portal route) start empty. */
+    /** Each test starts its modules anew: the module phase and the routes of the secondary holder are reset. */
     @Before @After
     fun reset() {
-        BaseModule::class.java.getDeclaredField("currentPhase")
-            .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+        BaseModule::class.java.getDeclaredField("currentPhase").apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
         (RouterState::class.java.getDeclaredField("routes").apply { isAccessible = true }
-            .get(getMainRouterRoute()) as MutableList<*>).clear()
+            .get(NavigationHolders.secondaryHolder) as MutableList<*>).clear()
     }
 
     private fun start(vararg children: BaseModule) {
@@ -115,5 +119,31 @@ class DemoHubChildrenTest {
         waitFor("Current blob: null")
         pressOk()
         assertTrue(waitFor { it.startsWith("Current blob: blob_") }.endsWith("blob_tdg_987"))
+    }
+
+    @Test
+    fun navigationTestsAreListedUnderTheirTopicAndTheirPagesTakeKeys() {
+        start(NavigationDemoProvider())
+        waitFor("Navigation Tests")
+
+        open(NavigationTestIntent04())
+        waitFor("Counter: 1")
+        pressOk()
+        waitFor("Counter: 2")
+
+        // the focus page logs the focus moving onto its first button
+        open(NavigationTestIntent02())
+        waitFor { it.endsWith("but_1_1 - in") }
+    }
+
+    @Test
+    fun routerTestsAreListedAndASubPageButtonReplacesTheSubRoute() {
+        start(DemoPageRegistrar())
+        waitFor("Router Tests")
+
+        open(RouterTestSubIntent())
+        waitFor("Sub routes")
+        pressOk()
+        waitFor("Sub content 1")
     }
 }
