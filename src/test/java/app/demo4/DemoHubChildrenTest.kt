@@ -50,12 +50,13 @@ class DemoHubChildrenTest {
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
 
-    /** Each test starts its modules anew: the module phase and the routes of the secondary holder are reset. */
+    /** Each test starts its own hub: the phase and the main router's routes (the portal route) start empty. */
     @Before @After
     fun reset() {
-        BaseModule::class.java.getDeclaredField("currentPhase").apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+        BaseModule::class.java.getDeclaredField("currentPhase")
+            .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
         (RouterState::class.java.getDeclaredField("routes").apply { isAccessible = true }
-            .get(NavigationHolders.secondaryHolder) as MutableList<*>).clear()
+            .get(getMainRouterRoute()) as MutableList<*>).clear()
     }
 
     private fun start(vararg children: BaseModule) {
