@@ -11,7 +11,6 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.android.intents.IntentDemoIntent
-import deeplink.startIntent
 import kotlinx.coroutines.delay
 import messages.Intent2
 import messages.IntentMessage
@@ -24,7 +23,7 @@ interface IntentDemo {
          */
         suspend fun scheduleIntent(context: Context, payload: Intent2? = null) {
             val intent = if (payload != null) {
-                val message = AdbPayloadMessage(message = IntentMessage(intent = payload))
+                val message = AdbPayloadMessage(payload = IntentMessage(intent = payload))
                 // The target is the runtime class of the given context, so that context decides
                 // which component is started.
                 Intent(context, context.javaClass)
@@ -36,14 +35,14 @@ interface IntentDemo {
             // The intent is built before the wait. Cancelling the calling coroutine during the
             // wait means nothing is started.
             delay(5000)
-            context.startIntent(intent)
+            context.startActivity(intent)
         }
 
         @Composable
         fun Content(ctx: RouteScope<MainRouterIntent, IntentDemoIntent>) {
             DemoPageFrame {
                 LayerScope.Container(
-                    tag = IntentDemo.TAG + "__" + ctx.intent.key,
+                    id = IntentDemo.TAG + "__" + ctx.location.id,
                     content = IntentDemoComposables.containerContent
                 )
             }

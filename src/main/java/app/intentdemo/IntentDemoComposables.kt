@@ -26,7 +26,7 @@ object IntentDemoComposables {
     val registerItemContent: @Composable RouteScope<MainRouterIntent, IntentDemoIntent>.() -> Unit =
         { IntentDemo.Content(this) }
     val containerContent: @Composable ContainerScope.() -> Unit = {
-        Column(verticalArrangement = Spacings.medium, horizontalAlignment = Alignment.k()) {
+        Column(verticalArrangement = Spacings.medium, horizontalAlignment = Alignment.Start) {
             StringText(text = "Start new pending intents")
             // CompositionLocals can only be read during composition, so context and activity are
             // captured here for the click lambdas below.

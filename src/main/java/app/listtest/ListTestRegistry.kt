@@ -6,7 +6,7 @@ import app.navigation.secondaryNavHandler
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.listtest.CycledListTestIntent03
 import de.meldalio.app.dev.listtest.CycledListTestIntent07
-import de.meldalio.app.dev.listtest.GridTestIntent01
+import de.meldalio.app.dev.gridtest.GridTestIntent01
 import de.meldalio.app.dev.listtest.ListTestIntent01
 import de.meldalio.app.dev.listtest.ListTestIntent02
 import de.meldalio.app.dev.listtest.ListTestIntent03

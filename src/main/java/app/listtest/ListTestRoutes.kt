@@ -7,7 +7,7 @@ import compose.router.renderRoute
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.listtest.CycledListTestIntent03
 import de.meldalio.app.dev.listtest.CycledListTestIntent07
-import de.meldalio.app.dev.listtest.GridTestIntent01
+import de.meldalio.app.dev.gridtest.GridTestIntent01
 import de.meldalio.app.dev.listtest.ListTargetIntent
 import de.meldalio.app.dev.listtest.ListTestIntent01
 import de.meldalio.app.dev.listtest.ListTestIntent02

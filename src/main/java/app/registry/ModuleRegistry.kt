@@ -6,7 +6,7 @@ import app.demo.parcelable.ParcelableDemoRegistration
 import app.demo.system.DisplayMetricsDemoEntry
 import app.demo.system.InstalledAppsDemoEntry
 import app.demo.system.RuntimeUtilsDemoEntry
-import app.demo.system.SystemDemoRegistry
+import app.demo.system.NetworkDemoRegistrar
 import app.demo.system.SystemPropertiesDemoPage
 import app.demo.system.SystemSettingsDemoPage
 import app.demo.system.TlsCrlDemoPage
@@ -23,7 +23,7 @@ import demo.deeplink.DemoItemRegistry
  * instance and path here.
  */
 class ModuleRegistry : BaseModule(
-	SystemDemoRegistry(), 					// app/demo/system/SystemDemoRegistry()
+	NetworkDemoRegistrar(), 					// app/demo/system/SystemDemoRegistry()
 	TvSupportCheckRegistrar(), 				// app/demo/system/TvSupportCheckRegistrar()
 	DialogActivityDemoRegistration(), 		// app/demo/dialog/DialogActivityDemoRegistration()
 	DisplayMetricsDemoEntry(), 				// app/demo/system/DisplayMetricsDemoEntry()

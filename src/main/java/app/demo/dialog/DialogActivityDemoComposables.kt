@@ -10,10 +10,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonComponents
-import app.button.OutlinedTextButton
+import app.ui.button.TaggedButton
 import app.navigation.layer.ContainerScope
 import app.lane.TextComposables.StringText
-import app.screen.TableScreenScope
+import compose.router.RouteScope as TableScreenScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.android.activity.DialogActivityDemoIntent
 
@@ -31,7 +31,7 @@ object DialogActivityDemoComposables {
             // Read here, in composable scope, because the click lambda below is not composable and
             // cannot read composition locals.
             val context = LocalContext.current
-            ButtonComponents.OutlinedTextButton(
+            ButtonComponents.TaggedButton(
                 tag = "btnDialog",
                 text = "Start dialog",
             ) {

@@ -1,9 +1,9 @@
 package app.demo.dialog
 
 import androidx.compose.runtime.Composable
-import app.container.ContainerLayer
+import app.navigation.layer.LayerScope
 import app.demo4.DemoPageFrame
-import app.screen.TableScreenScope
+import compose.router.RouteScope as TableScreenScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.android.activity.DialogActivityDemoIntent
@@ -13,9 +13,9 @@ interface DialogActivityDemoHost {
         @Composable
         fun DialogScreen(ctx: TableScreenScope<MainRouterIntent, DialogActivityDemoIntent>) {
             DemoPageFrame {
-                ContainerLayer.Container(
-                    holderName = TAG + "__" + ctx.entry.id,
-                    elementHolder = DialogActivityDemoComposables.demoPage,
+                LayerScope.Container(
+                    id = TAG + "__" + ctx.location.id,
+                    content = DialogActivityDemoComposables.demoPage,
                 )
             }
         }

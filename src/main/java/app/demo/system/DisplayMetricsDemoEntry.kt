@@ -15,6 +15,6 @@ class DisplayMetricsDemoEntry : BaseModule() {
             arrayOf(DemoPortalTopics.AndroidTests, DemoPortalTopics.SystemTests),
             NavigationHolders.secondaryHolder,
             DisplayMetricsDemoIntent::class,
-            onItem = Assets05Content.content())
+            onItem = DisplayMetricsDemoComposable.displayMetricsDemo)
     }
 }

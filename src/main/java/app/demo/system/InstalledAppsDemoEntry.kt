@@ -15,6 +15,6 @@ class InstalledAppsDemoEntry : BaseModule() {
             arrayOf(DemoPortalTopics.AndroidTests, DemoPortalTopics.SystemTests),
             NavigationHolders.secondaryHolder,
             ShowInstalledAppsDemoIntent::class,
-            onItem = Assets06Content.content())
+            onItem = ShowInstalledAppsDemoComposable.showInstalledAppsDemo)
     }
 }

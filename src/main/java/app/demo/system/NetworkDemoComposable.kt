@@ -13,6 +13,6 @@ object NetworkDemoComposable {
      * types.
      */
     val content: @Composable (RouteScope<MainRouterIntent, AndroidNetworkDemoIntent>) -> Unit = { scope ->
-        NetworkDemoScreens.Content(scope = scope)
+        NetworkDemoScreens.show(scope)
     }
 }

@@ -18,7 +18,7 @@ class NetworkDemoRegistrar : BaseModule() {
             ),
             routerState = NavigationHolders.secondaryHolder,
             typ = AndroidNetworkDemoIntent::class,
-            onItem = MappingIds.create()
+            onItem = NetworkDemoComposable.content
         )
     }
 }

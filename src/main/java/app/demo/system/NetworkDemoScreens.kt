@@ -25,7 +25,6 @@ import de.meldalio.app.dev.android.system.AndroidNetworkDemoIntent
 import app.navigation.layer.LayerScope
 import app.demo4.DemoPageFrame
 import compose.router.RouteScope
-import theme.columnSpacing
 import app.lane.ConsoleLog
 
 interface NetworkDemoScreens {
@@ -101,16 +100,16 @@ interface NetworkDemoScreens {
             DemoPageFrame {
                 // The tag and the route location id together give each route instance its own
                 // container key.
-                LayerScope.DEFAULT.Container("${networkDemoTag()}__${ctx.location.id}") {
+                LayerScope.Container("${networkDemoTag()}__${ctx.location.id}") {
                     Column(
-                        verticalArrangement = columnSpacing
+                        verticalArrangement = app.keyboard.Spacings.small
                     ) {
                         StyleCatalog.TaggedButton(tag = "btn", text = "Network Monitoring")
                     }
-                    ConsoleLog.render(
+                    ConsoleLog.renderLines(
                         modifier = Modifier.align(Alignment.BottomStart)
                             .width(740.dp / 2)
-                            .fillMaxHeight(), log = output
+                            .fillMaxHeight(), data = output
                     )
                 }
             }

@@ -15,6 +15,6 @@ class RuntimeUtilsDemoEntry : BaseModule() {
             arrayOf(DemoPortalTopics.AndroidTests, DemoPortalTopics.SystemTests),
             NavigationHolders.secondaryHolder,
             RuntimeUtilsDemoIntent::class,
-            onItem = ListProps.content())
+            onItem = RuntimeUtilsDemoComposable.content)
     }
 }

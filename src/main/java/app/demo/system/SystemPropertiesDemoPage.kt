@@ -19,7 +19,7 @@ class SystemPropertiesDemoPage : BaseModule() {
           DemoPortalTopics.AndroidTests,
           DemoPortalTopics.SystemTests,
         ),
-      routerState = NavigationHolders.demoPage(),
+      routerState = NavigationHolders.secondaryHolder,
       typ = SystemPropertiesDemoIntent::class,
       onItem = SystemPropertiesDemoComposables.systemPropertiesItem)
   }

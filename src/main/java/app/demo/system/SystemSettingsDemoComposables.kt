@@ -11,6 +11,6 @@ object SystemSettingsDemoComposables {
      */
     val systemSettingsItem: @Composable RouteScope<MainRouterIntent, SystemSettingsDemoIntent>.() -> Unit =
         {
-            with(SystemSettingsDemoScreen) { render() }
+            SystemSettingsDemoScreen.Content(this)
         }
 }

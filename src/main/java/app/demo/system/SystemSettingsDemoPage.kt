@@ -17,7 +17,7 @@ class SystemSettingsDemoPage : BaseModule() {
           DemoPortalTopics.AndroidTests,
           DemoPortalTopics.SystemTests,
         ),
-      routerState = NavigationHolders.demoPage(),
+      routerState = NavigationHolders.secondaryHolder,
       typ = SystemSettingsDemoIntent::class,
       onItem = SystemSettingsDemoComposables.systemSettingsItem)
   }

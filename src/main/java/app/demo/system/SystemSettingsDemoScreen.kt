@@ -31,17 +31,17 @@ interface SystemSettingsDemoScreen {
       DemoPortalContainer {
         // Joining the screen tag with the route location id gives each route instance its own
         // container tag, e.g. "SystemSettingsDemo__<id>".
-        LayerScope.DEFAULT.Container(
-          tag = "${SystemSettingsDemoScreen.Companion.tag}__${ctx.location.id()}",
+        LayerScope.Container(
+          id = "${SystemSettingsDemoScreen.Companion.tag}__${ctx.location.id}",
         ) {
           Column(
-            verticalArrangement = Spacings.columnArrangement,
+            verticalArrangement = Spacings.small,
             horizontalAlignment = Alignment.Start,
           ) {
             TextComposables.StringText(text = "Here you can call Android system settings")
 
-            StyleCatalog.STYLES.ButtonIcon(
-              testTag = "btnSystemSettings",
+            StyleCatalog.ButtonIcon(
+              tag = "btnSystemSettings",
               icon = DrawableIds.settings,
               onClick = {
                 val intent = Intent(Settings.ACTION_SETTINGS)
@@ -50,7 +50,7 @@ interface SystemSettingsDemoScreen {
             )
 
             TextComposables.StringText(
-              text = "IP-Addresses:\n${NetworkAddresses.ipAddresses().joinToString()}",
+              text = "IP-Addresses:\n${NetworkAddresses.getNonLoopbackHostAddresses().joinToString()}",
             )
           }
         }

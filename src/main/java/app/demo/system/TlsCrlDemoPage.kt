@@ -17,7 +17,7 @@ class TlsCrlDemoPage : BaseModule() {
           DemoPortalTopics.AndroidTests,
           DemoPortalTopics.SystemTests,
         ),
-      routerState = NavigationHolders.demoPage(),
+      routerState = NavigationHolders.secondaryHolder,
       typ = TlsCrlDemoIntent::class,
       onItem = TlsCrlDemoComposables.tlsCrlItem)
   }

@@ -18,7 +18,7 @@ class TvSupportCheckRegistrar : BaseModule() {
             ),
             routerState = NavigationHolders.secondaryHolder,
             typ = AndroidTvSupportCheckDemoIntent::class,
-            onItem = QueueData.create()
+            onItem = TvSupportDemoComposable.content
         )
     }
 }

@@ -16,13 +16,12 @@ import app.ui.button.TaggedButton
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.android.system.AndroidTvSupportCheckDemoIntent
-import device.isAndroidTv
+import deeplink.isAndroidTvDevice
 import app.navigation.layer.LayerScope
 import app.demo4.DemoPageFrame
 import compose.router.RouteScope
-import theme.columnSpacing
-import widgets.AnnotatedText
-import widgets.StringText
+import app.lane.AnnotatedText
+import app.lane.TextComposables.StringText
 
 interface TvSupportCheckScreens {
 
@@ -34,9 +33,9 @@ interface TvSupportCheckScreens {
         ) {
             val context = LocalContext.current
             DemoPageFrame {
-                LayerScope.DEFAULT.Container("${tvSupportCheckTag()}__${ctx.location.id}") {
+                LayerScope.Container("${tvSupportCheckTag()}__${ctx.location.id}") {
                     Column(
-                        verticalArrangement = columnSpacing
+                        verticalArrangement = app.keyboard.Spacings.small
                     ) {
                         StyleCatalog.TaggedButton(tag = "btn", text = "Dummy")
                         StringText(
@@ -52,7 +51,7 @@ interface TvSupportCheckScreens {
 
         @Composable
         fun showTvStatus(context: Context) {
-            val isTvDevice = isAndroidTv(context)
+            val isTvDevice = context.isAndroidTvDevice()
             // The pushed style stays open and runs to the end of the text
             val resultString = with(AnnotatedString.Builder("Current device is an AndroidTV ?  ")) {
                 // Green marks a TV device, red any other.

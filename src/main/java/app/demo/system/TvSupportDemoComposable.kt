@@ -13,6 +13,6 @@ object TvSupportDemoComposable {
      * TvSupportCheckScreens.Content.
      */
     val content: @Composable (RouteScope<MainRouterIntent, AndroidTvSupportCheckDemoIntent>) -> Unit = { scope ->
-        TvSupportCheckScreens.Content(scope = scope)
+        TvSupportCheckScreens.show(scope)
     }
 }

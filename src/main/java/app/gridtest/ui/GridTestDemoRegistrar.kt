@@ -18,7 +18,7 @@ internal class GridTestDemoRegistrar : BaseModule() {
         )
 
         val navigationHolder = NavigationHolders.secondaryHolder
-        val routes = GridRoutes.instance
+        val routes = GridRoutes
 
         DemoPortal.DemoPortalRegistry.register(
             name = "Grid test 01",

@@ -3,5 +3,5 @@ package app.gridtest.ui
 /**
  * Named companion, so callers read it as GridTestScreen.TAG, "GridTest01".
  */
-internal val GridTestScreen.ScreenCompanion.TAG: String
+internal val GridTestScreen.Companion.TAG: String
     get() = "GridTest01"

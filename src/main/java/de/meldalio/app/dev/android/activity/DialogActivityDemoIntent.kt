@@ -8,7 +8,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 /**
  * Demo for a Dialog based Activity
  */
-internal class DialogActivityDemoIntent(): MainRouterIntent {
+class DialogActivityDemoIntent(): MainRouterIntent {
 
     companion object CREATOR : Parcelable.Creator<DialogActivityDemoIntent> {
         override fun createFromParcel(parcel: Parcel): DialogActivityDemoIntent {

@@ -1,0 +1,17 @@
+package de.meldalio.app.dev.uidesign.molecules.preview
+
+import android.os.Parcel
+import android.os.Parcelable
+import de.meldalio.android.compose.intents.MainRouterIntent
+
+class Previews02DemoIntent : MainRouterIntent {
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeInt(1)
+
+    companion object CREATOR : Parcelable.Creator<Previews02DemoIntent> {
+        override fun createFromParcel(parcel: Parcel): Previews02DemoIntent = Previews02DemoIntent().also { parcel.readInt() }
+
+        override fun newArray(size: Int): Array<Previews02DemoIntent?> = arrayOfNulls(size)
+    }
+}

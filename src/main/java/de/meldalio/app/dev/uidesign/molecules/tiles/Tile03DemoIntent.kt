@@ -1,0 +1,17 @@
+package de.meldalio.app.dev.uidesign.molecules.tiles
+
+import android.os.Parcel
+import android.os.Parcelable
+import de.meldalio.android.compose.intents.MainRouterIntent
+
+class Tile03DemoIntent : MainRouterIntent {
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeInt(1)
+
+    companion object CREATOR : Parcelable.Creator<Tile03DemoIntent> {
+        override fun createFromParcel(parcel: Parcel): Tile03DemoIntent = Tile03DemoIntent().also { parcel.readInt() }
+
+        override fun newArray(size: Int): Array<Tile03DemoIntent?> = arrayOfNulls(size)
+    }
+}

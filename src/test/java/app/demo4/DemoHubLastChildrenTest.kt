@@ -1,0 +1,93 @@
+package app.demo4
+
+import android.os.Looper
+import androidx.activity.compose.ComposeHostView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import app.base.BaseModule
+import app.base.BaseModuleParams
+import app.demo.dialog.DialogActivityDemoRegistration
+import app.demo.system.NetworkDemoRegistrar
+import app.demo.system.SystemSettingsDemoPage
+import app.demo.system.TvSupportCheckRegistrar
+import app.intentdemo.IntentDemoPortal
+import app.navigation.NavigationHolders
+import app.navigation.getMainRouterRoute
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDefaultLayer
+import app.window.LocalActivity
+import compose.router.LocationRouteBinder
+import compose.router.RouterHost
+import de.meldalio.android.compose.intents.DemoPortalIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.app.dev.android.activity.DialogActivityDemoIntent
+import de.meldalio.app.dev.android.intents.IntentDemoIntent
+import de.meldalio.app.dev.android.system.AndroidNetworkDemoIntent
+import de.meldalio.app.dev.android.system.AndroidTvSupportCheckDemoIntent
+import de.meldalio.app.dev.android.system.SystemSettingsDemoIntent
+import de.meldalio.configuration.ConfigurationEnvironment
+import de.meldalio.module.BaseModulePhase
+import kotlinx.coroutines.runBlocking
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The demo hub's last children register their entries in the portal, and each entry opens its page. */
+@RunWith(RobolectricTestRunner::class)
+class DemoHubLastChildrenTest {
+    private class Hub(vararg children: BaseModule) : BaseModule(*children) {
+        override suspend fun initialize() = NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
+    }
+
+    private lateinit var binder: LocationRouteBinder<MainRouterIntent>
+    private lateinit var host: ComposeHostView
+
+    @Before
+    fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
+        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+
+    private fun start(vararg children: BaseModule, first: MainRouterIntent) {
+        runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host = hostDefaultLayer(RemoteKeys()) {
+            CompositionLocalProvider(LocalActivity provides activity) {
+                RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(first)) { binder = it; it.bind() }
+            }
+        }
+    }
+
+    private fun texts(): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        host.renderPng()
+        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+            .flatMap { n -> n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
+    }
+
+    private fun waitFor(vararg shown: String) {
+        val until = System.currentTimeMillis() + 5000
+        while (!texts().containsAll(shown.toList()) && System.currentTimeMillis() < until) Thread.sleep(20)
+        if (!texts().containsAll(shown.toList())) throw AssertionError("${shown.toList()} not shown; the screen shows ${texts()}")
+    }
+
+    private fun open(intent: MainRouterIntent) = binder.history.startIntentAsync(intent)
+
+    @Test
+    fun androidAndSystemDemosAreListedAndOpenTheirPages() {
+        start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
+            SystemSettingsDemoPage(), first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
+        waitFor("Activity Tests", "System Tests", "Intent Tests")
+        open(DemoPortalIntent(3, "DEMO_PORTAL::AndroidTests::SystemTests"))
+        waitFor("Android Network", "Android Checks", "System settings")
+
+        open(DialogActivityDemoIntent()); waitFor("Start new activity")
+        open(IntentDemoIntent()); waitFor("Start new pending intents")
+        open(AndroidNetworkDemoIntent()); waitFor("Network Monitoring")
+        open(AndroidTvSupportCheckDemoIntent()); waitFor("Here are some system checks applied")
+        open(SystemSettingsDemoIntent()); waitFor("Here you can call Android system settings")
+    }
+}
