@@ -2,8 +2,8 @@ package app.dialog2
 
 import app.config3.SamConfiguration
 import app.configuration.AppContext
-import app.configuration.ConfigurationRegistry
-import app.dialog.DialogCancelMessage
+import app.configuration.sam3
+import app.dialog.CancelMessage as DialogCancelMessage
 import app.dialog.DialogResult
 import app.dialog.DialogServiceApi
 import app.dialog.StartMessage
@@ -43,11 +43,11 @@ class AndroidLoginWizardHandler private constructor(
 
     private val scopeHolder = AndroidHandlerScope()
 
-    override fun onScopeStart(scopeData: ScopeData) {
+    override fun onScopeEntered(scopeData: ScopeData) {
         scopeHolder.emitScope(scopeData)
     }
 
-    override fun onScopeEnd(scopeData: ScopeData) {
+    override fun onScopeExited(scopeData: ScopeData) {
         scopeHolder.clearScope(scopeData)
     }
 
@@ -77,7 +77,7 @@ class AndroidLoginWizardHandler private constructor(
 
     companion object {
         private val lazyInstance = lazy {
-            AndroidLoginWizardHandler(ServiceClientContextVod.getInstance())
+            AndroidLoginWizardHandler(ServiceClientContextVod.tokenScope)
         }
 
         /**
@@ -89,11 +89,11 @@ class AndroidLoginWizardHandler private constructor(
                 tokenScope: TokenScope,
                 dialogService: DialogServiceApi
         ): ServiceResult<LoginResult>? {
-            val loginMethods = ConfigurationRegistry.getSam3(AppContext.instance).loginMethods
+            val loginMethods = AppContext.sam3.loginMethods
             val parameter = LoginWizardModel(loginMethods, tokenScope)
             // A ConfigurationException shows the dialog again after 5 seconds; StartMessage
             // results are skipped, so this resumes on the first other result.
-            val loginData = dialogService.show<LoginWizardModel, DialogResult>(LoginMethodComposables.content, parameter)
+            val loginData = dialogService.show(LoginMethodComposables.content, parameter)
                     .retryWhen(ConfigurationRetryTransformer)
                     .filter(NotFailureFilter)
                     .awaitFirst()
@@ -103,9 +103,9 @@ class AndroidLoginWizardHandler private constructor(
             when {
                 isSuccess -> SystemMonitoringEvents.sendAuthentication(
                         SystemMonitoring.AuthenticateUserEventType.Success,
-                        (loginData as DialogLoginSuccessMessage).loginData.data.loginData
+                        (loginData as DialogLoginSuccessMessage).loginData.data.type
                 )
-                loginData is DialogCancelMessage -> SystemMonitoringEvents.sendAuthentication(
+                loginData is DialogCancelMessage -> SystemMonitoringEvents.sendAuthentication<Nothing>(
                         SystemMonitoring.AuthenticateUserEventType.Cancel
                 )
             }

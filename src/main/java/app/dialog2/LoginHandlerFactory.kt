@@ -1,7 +1,7 @@
 package app.dialog2
 
 import app.configuration.AppContext
-import app.configuration.ConfigurationRegistry
+import app.configuration.sam3
 import app.dialog.login.LoginHandler
 import de.meldalio.configuration.model.LoginMethods
 import de.meldalio.errorhandling.ConfigurationException
@@ -13,9 +13,9 @@ import de.meldalio.errorhandling.ConfigurationException
  */
 fun createLoginHandler(): LoginHandler {
     return when {
-        ConfigurationRegistry.getSam3(AppContext).loginMethods.contains(LoginMethods.LineAuthentication) -> AndroidLoginWizardHandler.getLazyInstance()
-        ConfigurationRegistry.getSam3(AppContext).loginMethods.contains(LoginMethods.BackChannel) -> BackChannelLoginHandler.getLazyInstance()
-        ConfigurationRegistry.getSam3(AppContext).loginMethods.contains(LoginMethods.UsernamePassword) -> AndroidDialogLoginHandler.getInstance()
-        else -> throw ConfigurationException("Found unknown Login Methods in Configuration: ${ConfigurationRegistry.getSam3(AppContext).loginMethods}")
+        AppContext.sam3.loginMethods.contains(LoginMethods.LineAuthentication) -> AndroidLoginWizardHandler.instance
+        AppContext.sam3.loginMethods.contains(LoginMethods.BackChannel) -> BackChannelLoginHandler.getInstance()
+        AppContext.sam3.loginMethods.contains(LoginMethods.UsernamePassword) -> AndroidDialogLoginHandler.getInstance()
+        else -> throw ConfigurationException("Found unknown Login Methods in Configuration: ${AppContext.sam3.loginMethods}")
     }
 }

@@ -1,26 +1,31 @@
 package app.dialog.login
 
-import config.Configuration
+import account.GetIdTokenParams
+import account.LoginResult
+import app.config3.SamConfiguration
+import app.monitoring.context.SystemMonitoringParameter
+import app.rx.extensions.awaitFirst
+import app.rx.extensions.logOnEvents
+import app.sam.context.ServiceClientContext as ContextSam
+import app.tuple.Tuple1 as Optional
+import de.meldalio.rxjava.Observables
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.tv.sam3.common.Sam3LoginFailedError
 import de.meldalio.tv.sam3.process.BELoginState
 import de.meldalio.util.log.Logger
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import meta.MetaInfo
-import monitoring.MonitoringParams
-import optional.Optional
-import rxutils.awaitFirst
-import rxutils.logOnEvents
-import samcontext.ContextSam
-import token.TokenInfo
-import token.TokenRequestParams
+import kotlinx.coroutines.sync.Mutex
+import meta.info.cache.ServiceResult
 
 /**
  * Logs only when a printer is set and the level allows DEBUG. The last three printer arguments are
  * always null.
  */
 private fun d(tag: String, message: String) {
-    val printer = Logger.printer
+    val printer = Logger.debugSink
     if (printer != null && Logger.level <= Logger.Level.DEBUG) {
         printer(tag, message, null, null, null)
     }
@@ -31,10 +36,10 @@ private fun d(tag: String, message: String) {
  * credentials, and the UI reactions are passed in as lambdas.
  */
 class DialogLoginHandler(
-    private val openDialog: () -> Gc.g_2<LoginEvent>,
-    val showLoginSuccessNotification: () -> Gc.g_2<DialogMessage>,
-    val showLoginFailedNotification: () -> Gc.g_2<DialogMessage>,
-    val showLoginLockedNotification: (Int) -> Gc.g_2<DialogMessage>,
+    private val openDialog: () -> Observable<LoginEvent>,
+    val showLoginSuccessNotification: () -> Observable<DialogMessage>,
+    val showLoginFailedNotification: () -> Observable<DialogMessage>,
+    val showLoginLockedNotification: (Int) -> Observable<DialogMessage>,
     val updateDialogState: (BELoginState) -> Unit,
     val updateDialogLock: (Boolean) -> Unit,
     val tokenScope: String
@@ -42,20 +47,20 @@ class DialogLoginHandler(
 
     companion object {
         // serializes token requests across all handler instances
-        private val mutex: Ye.a_2 = Ye.a(false)
+        private val mutex: Mutex = Mutex(false)
     }
 
     override suspend fun handleLogin(
         contextSam: ContextSam,
-        configuration: Configuration,
-        monitoringParams: MonitoringParams
-    ): MetaInfo<TokenInfo>? {
+        configuration: SamConfiguration,
+        monitoringParams: SystemMonitoringParameter
+    ): ServiceResult<LoginResult>? {
         // Resets the dialog to NORMAL before it opens, so a state left from an earlier login is
         // not shown.
         updateDialogState(BELoginState.NORMAL)
-        var loginFailedDisposable: Hc.c_2? = null
-        var lockedNotificationDisposable: Hc.c_2? = null
-        val loginObserver = openDialog().c0 { msg ->
+        var loginFailedDisposable: Disposable? = null
+        var lockedNotificationDisposable: Disposable? = null
+        val loginObserver = openDialog().flatMap { msg ->
             d(TAG, "LoginObserver Message is: $msg")
             when (msg) {
                 is TryLoginDialogEvent -> {
@@ -67,14 +72,14 @@ class DialogLoginHandler(
                     contextSam.refreshToken = null
                     contextSam.persistLogin = msg.remember
 
-                    Uc.b_2.fromSuspend {
-                        mutex.c(null)
+                    Observables.fromSuspend {
+                        mutex.lock(null)
                         // mutex.e sits in finally, so it runs whether getToken returns or throws.
                         try {
                             d(TAG, "calling SAM - via getToken")
-                            ContextSam.instance.serviceClient.getToken(
+                            ContextSam.instance.serviceClient.getIdToken(
                                 contextSam,
-                                TokenRequestParams(
+                                GetIdTokenParams(
                                     tokenScope,
                                     configuration,
                                     msg.username,
@@ -83,24 +88,24 @@ class DialogLoginHandler(
                                 monitoringParams
                             )
                         } finally {
-                            mutex.e(null)
+                            mutex.unlock(null)
                         }
                     }
-                        .W { metainfo ->
-                            d(TAG, "SAM result: ${metainfo.data.result}")
+                        .doOnNext { metainfo ->
+                            d(TAG, "SAM result: ${metainfo.data}")
                             updateDialogState(BELoginState.VERIFICATION_OKAY)
                             // Clears the password on ContextSam.instance, not on the contextSam
                             // argument, once a token comes back.
                             ContextSam.instance.password = null
-                            showLoginSuccessNotification().logOnEvents(TAG, "loginSuccess#").X0()
+                            showLoginSuccessNotification().logOnEvents(TAG, "loginSuccess#").subscribe()
                         }
-                        .z0 { ex ->
+                        .onErrorComplete { ex ->
                             d(TAG, "Caught Exception : $ex")
                             updateDialogState(BELoginState.VERIFICATION_FAILED)
                             loginFailedDisposable = showLoginFailedNotification().logOnEvents(
                                 TAG,
                                 "loginFailedInfo#"
-                            ).X0()
+                            ).subscribe()
 
                             // Only Sam3LoginFailedError carries lockedInSeconds. Any other error
                             // sets the dialog lock to false.
@@ -113,17 +118,17 @@ class DialogLoginHandler(
                                     updateDialogLock(true)
                                     // The value goes with TimeUnit.SECONDS, so 30 means
                                     // updateDialogLock(false) runs after 30 seconds.
-                                    Gc.g_2.m1((ex.lockedInSeconds ?: 0).toLong(), TimeUnit.SECONDS)
-                                        .v0(Zc.a_2.a())
-                                        .Q { updateDialogLock(false) }
-                                        .logOnEvents(TAG, "lockedTimer#").X0()
+                                    Observable.timer((ex.lockedInSeconds ?: 0).toLong(), TimeUnit.SECONDS)
+                                        .observeOn(Schedulers.computation())
+                                        .doOnComplete { updateDialogLock(false) }
+                                        .logOnEvents(TAG, "lockedTimer#").subscribe()
 
                                     // The earlier locked notification handle gets c() before it is
                                     // replaced, so only the newest one is kept.
-                                    lockedNotificationDisposable?.c()
+                                    lockedNotificationDisposable?.dispose()
                                     lockedNotificationDisposable =
                                         showLoginLockedNotification(ex.lockedInSeconds ?: 0)
-                                            .logOnEvents(TAG, "showLockedNotification#").X0()
+                                            .logOnEvents(TAG, "showLockedNotification#").subscribe()
                                 }
                             } else {
                                 d(TAG, "unknown SAM3 Error $ex")
@@ -132,27 +137,27 @@ class DialogLoginHandler(
                             true
                         }
                         .logOnEvents(TAG, "handleLogin#")
-                        .o0 { Optional(it) }
+                        .map { Optional<ServiceResult<LoginResult>?>(it) }
                 }
                 is VoDResourceMarker -> {
                     // Sets the state back to NORMAL and calls c() on the failed notification, if
                     // there is one.
                     d(TAG, "Resetting Failed Login State")
                     updateDialogState(BELoginState.NORMAL)
-                    loginFailedDisposable?.c()
-                    Gc.g_2.u0<Optional<MetaInfo<TokenInfo>>>()
+                    loginFailedDisposable?.dispose()
+                    Observable.never<Optional<ServiceResult<LoginResult>?>>()
                 }
-                is BEDialogMessageAbort, is Credit -> {
+                is BEDialogMessageAbort, is DialogMessageResult -> {
                     // Abort and Credit give Optional(null), so handleLogin returns null.
-                    Gc.g_2.m0(Optional<MetaInfo<TokenInfo>>(null))
+                    Observable.just(Optional<ServiceResult<LoginResult>?>(null))
                 }
                 else -> {
-                    Gc.g_2.u0<Optional<MetaInfo<TokenInfo>>>()
+                    Observable.never<Optional<ServiceResult<LoginResult>?>>()
                 }
             }
         }.logOnEvents(TAG, "loginObserver#")
 
         // Returns the value of the first Optional the dialog stream produces.
-        return loginObserver.awaitFirst().value
+        return loginObserver.awaitFirst().value1
     }
 }

@@ -25,6 +25,8 @@ open class ServiceClientContext(
     var accessToken: String? = null
     var username: String? = null
     var password: String? = null
+    /** Whether the user asked the login dialog to keep the login (its remember box). */
+    var persistLogin: Boolean = false
 
     /** A signed assertion that logs in without user credentials (the line authentication's token). */
     var loginAction: String? = null
