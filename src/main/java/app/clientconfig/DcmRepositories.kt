@@ -3,6 +3,7 @@ package app.clientconfig
 import app.monitoring.context.SystemMonitoringParameter
 import dcm.DcmManifestProvider
 import de.meldalio.rxjava.ObservableConnectionManager
+import app.config3.PadiConfiguration
 import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import de.meldalio.tv.configuration.model.dcm.SoftwareTestData
 import io.reactivex.rxjava3.core.Observable
@@ -29,4 +30,8 @@ object DcmRepositories {
     /** The software-test configuration (the bootstrap's softwareTest) of the registered provider. */
     fun softwareTestData(): (SystemMonitoringParameter) -> Observable<ServiceResult<SoftwareTestData>> =
         { ServiceClientCacheConfiguration.fetchSoftwareTestConfiguration(factory.configurationModel(), it) }
+
+    /** The PADI configuration (the manifest's padi section) of the registered provider. */
+    fun configRepository(): (SystemMonitoringParameter) -> Observable<ServiceResult<PadiConfiguration>> =
+        { ServiceClientCacheConfiguration.fetchPadiConfiguration(factory.configurationModel(), it) }
 }

@@ -2,6 +2,7 @@ package app.dialog.login
 
 import account.GetIdTokenParams
 import app.config3.SamConfiguration
+import app.dialog.DialogResult
 import app.monitoring.context.SystemMonitoringParameter
 import app.sam.context.ServiceClientContext
 import de.meldalio.net.http.client.LocalBackend
@@ -32,8 +33,8 @@ class DialogLoginHandlerTest {
     private val server get() = backend.server
 
     private val noPinDialog = object : DialogNotifier {
-        override fun handlePconPinDialog(message: String, ignoreComfortFeature: Boolean): Observable<*> = Observable.never<Unit>()
-        override fun handlePconPinDialog(message: String, comfortFeatureText: String?, title: String, secondaryTitle: String, ignoreComfortFeature: Boolean): Observable<*> = Observable.never<Unit>()
+        override fun showMessage(message: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
+        override fun showMessageWithTitle(message: String, comfortFeatureText: String?, title: String, secondaryTitle: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
     }
 
     private fun tokens(refreshToken: String) = MockResponse.Builder().code(200).addHeader("Content-Type", "application/json")

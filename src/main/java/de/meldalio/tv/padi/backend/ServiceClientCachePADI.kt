@@ -1,7 +1,7 @@
 package de.meldalio.tv.padi.backend
 
-import dcm.DcmManifestProvider
-import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
+import app.clientconfig.ClientConfigLoader
+import app.clientconfig.DcmRepositories
 import de.meldalio.tv.sam3.common.TokenScope
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.tv.padi.common.SaltType
@@ -34,7 +34,7 @@ class ServiceClientCachePADI {
         private val semaphore = Semaphore(1)
         private fun fetchSalt(cache: ServiceClientCachePADI2, saltType: SaltType,
                               params: SystemMonitoringParameter): Observable<ServiceResult<GetSaltResponse>> {
-            val clientConfig = ServiceClientCacheConfiguration.fetchPadiConfiguration(DcmManifestProvider.getInstance(), params).map { it.data }
+            val clientConfig = ClientConfigLoader.load(DcmRepositories.configRepository(), params)
             val observableClientConfig = clientConfig
             val observableDeviceDetails = Observable.just(AndroidDeviceIDs.getInstance())
             // Device IDs emit once, so each new config emission starts a new login and salt check,
@@ -122,7 +122,7 @@ class ServiceClientCachePADI {
         fun getToken(cache: ServiceClientCachePADI2, esn: String, listOfIntents: List<String>,
                      params: SystemMonitoringParameter)
                 : Observable<ServiceResult<GetTokenResponse>> {
-            val clientConfig = ServiceClientCacheConfiguration.fetchPadiConfiguration(DcmManifestProvider.getInstance(), params).map { it.data }
+            val clientConfig = ClientConfigLoader.load(DcmRepositories.configRepository(), params)
             val observableClientConfig = clientConfig
             val observableDeviceDetails = Observable.just(AndroidDeviceIDs.getInstance())
             return Observables.combineLatest(observableClientConfig, observableDeviceDetails)
