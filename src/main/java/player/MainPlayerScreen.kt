@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.media3.common.util.UnstableApi
 import app.lane.AnnotatedText
-import app.lane.LocalTextStyle
+import app.lane.TextComposables.LocalTextStyle
 import de.meldalio.android.testing.TestTags
 import signing.TelviTro
 import tv.theme.AppTheme
@@ -38,8 +38,8 @@ fun mainPlayerScreen(controlData: PlayerControlStore) {
 
         TelviTro(
             modifier = Modifier.fillMaxSize(),
-            label = controlData.label,
-            visible = controlData.controlsShown
+            wsiState = controlData.label,
+            isVisible = controlData.controlsShown
         )
     }
 }
@@ -51,7 +51,7 @@ private fun playerTitle(controlData: PlayerControlData) {
         // Padding before background insets the box 36 dp from the corner. Padding after it adds 10
         // dp inside the backdrop.
         AnnotatedText(
-            text = buildStreamInfoText(controlData.monitoringState.value),
+            text = controlData.monitoringState.value.buildStreamInfoText(),
             modifier = Modifier
                 .wrapContentSize()
                 .padding(start = 36.dp, top = 36.dp)
