@@ -1,6 +1,6 @@
 package app.badge
 
-import ad.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -12,18 +12,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import de.meldalio.android.compose.foundation.sideBorders
+import de.meldalio.android.compose.foundation.border as sideBorders
+import app.navigation.layer.keypadKeyFilter
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Element
-import layer.Key
+import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
-import app.navigation.layer.NavigationService
-import layer.keypadFilter
-import layer.localNavigationService
-import app.compose.runtime.ActionSignals
-import text.LocalTextStyle
-import text.StringText
+import app.navigation.layer.FocusElementRegistry as NavigationService
+import app.navigation.layer.localNavigationService
+import app.compose.runtime.signalFlow
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -42,40 +42,40 @@ fun ChipFactory.NumberPad(
     onClose: (() -> Unit)? = null
 ) {
     val navigationService = localNavigationService.current
-    val signalFlow = ActionSignals.signalFlow()
-    val intputReflectSubject: b_2<Long> = remember { b_2.s1<Long>() }
-    val autofillSubject: b_2<Long> = remember { b_2.s1<Long>() }
+    val signalFlow = signalFlow()
+    val intputReflectSubject: b_2<Long> = remember { b_2.create<Long>() }
+    val autofillSubject: b_2<Long> = remember { b_2.create<Long>() }
     val input = remember { mutableStateOf("") }
     val activeElementId = remember { mutableStateOf<String?>(null) }
 
     // Keyed on Unit, so this setup runs once and keeps the config from the first composition.
     DisposableEffect(Unit) {
         // Forwards typed input to the autofill stream once typing pauses.
-        intputReflectSubject.C(
+        intputReflectSubject.debounce(
             config.autoCloseInputTimeoutMs.toLong(),
             TimeUnit.MILLISECONDS
-        ).W { autoCloseTime: Long ->
-            autofillSubject.q(autoCloseTime)
-        }.g1(signalFlow)
-            .X0()
+        ).doOnNext { autoCloseTime: Long ->
+            autofillSubject.onNext(autoCloseTime)
+        }.takeUntil(signalFlow)
+            .subscribe()
 
         // Pads the number with leading zeros, then submits it after a further delay.
-        autofillSubject.W {
+        autofillSubject.doOnNext {
             // Skipped on empty input, so nothing gets padded before any digit is typed; "7"
             // becomes "0007", and four or more digits stay as they are.
-            if (!config.skipZeroPadding && input.value.isNotEmpty()) {
+            if (!config.suppressAutoFormat && input.value.isNotEmpty()) {
                 input.value = input.value.padStart(4, '0')
             }
-        }.C(
+        }.debounce(
             config.autoDelayCloseTimeoutMs.toLong(),
             TimeUnit.MILLISECONDS
-        ).W {
+        ).doOnNext {
             onVisibilityChanged(false)
             val value = activeElementId.value
             // The focus id is only set when a digit opened the hidden keypad; clearing it stops a
             // later submit from moving focus again.
             if (value != null) {
-                navigationService.requestFocus(value)
+                navigationService.focusElement(value)
                 activeElementId.value = null
             }
             if (input.value.isNotEmpty()) {
@@ -84,8 +84,8 @@ fun ChipFactory.NumberPad(
             }
             // Cleared after every submit, so the next digit starts a new number.
             input.value = ""
-        }.g1(signalFlow)
-            .X0()
+        }.takeUntil(signalFlow)
+            .subscribe()
 
         onDispose { }
     }
@@ -148,12 +148,12 @@ fun ChipFactory.NumberPad(
         ) {
             LayerScope.Element(
                 id = id,
-                onClick = { it.clearFocus() },
-                onFocusChanged = {
-                    autofillSubject.q(Date().time)
+                onClick = { autofillSubject.onNext(Date().time) },
+                onFocusExit = {
+                    autofillSubject.onNext(Date().time)
                 }
             ) {
-                LayerScope.Key(filter = LayerScope.keypadFilter()) {
+                LayerScope.Key(filter = LayerScope.keypadKeyFilter) {
                     return@Key true
                 }
                 LayerScope.Key(filter = KeyFilter(KeyCodeConfig.BACK_KEY)) {
@@ -206,7 +206,7 @@ private fun onDeleteKey(
         // Deleting the last digit leaves "0" instead of an empty string, so a later submit still
         // reports 0.
         input.value = if (remaining.isEmpty()) "0" else remaining
-        inputSubject.q(Date().time)
+        inputSubject.onNext(Date().time)
     }
 }
 
@@ -222,11 +222,11 @@ private fun onDigitKey(
 ) {
     // Remember the focused element so it can be restored after submitting.
     if (!visible) {
-        activeElementId.value = navigationService.currentFocusId()
+        activeElementId.value = navigationService.getFocusElementId()
     }
     onVisibilityChanged(true)
     val value = input.value
     // A full number starts over with the new digit.
     input.value = if (value.length >= config.maxDigits) charTyped.toString() else value + charTyped
-    inputSubject.q(Date().time)
+    inputSubject.onNext(Date().time)
 }

@@ -16,6 +16,10 @@ fun FocusRegistry.createDialogService(layer: DialogLayer): DialogServiceApi {
     return layerController as? DialogServiceApi ?: NoOpDialogService()
 }
 
+/** Runs [action] when the dialog ends (closed, or its service gone). */
+fun Observable<DialogResult>.onDismiss(action: () -> Unit): Observable<DialogResult> =
+    doOnNext { if (it is DismissEvent) action() }
+
 /**
  * Uses the default background and scaling.
  */

@@ -41,6 +41,9 @@ object AppTheme {
     val dimensions: TvDimensions
         @Composable @ReadOnlyComposable get() = dimens
 
+    val borders: TVBorders
+        @Composable @ReadOnlyComposable get() = localTVBorders.current
+
     val shadows: TVShadows
         get() = themeShadows
 

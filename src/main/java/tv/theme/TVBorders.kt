@@ -13,6 +13,10 @@ import de.meldalio.android.compose.foundation.borderSymmetric
 data class TVBorders(
     val borderWidth: Dp = 3.dp / 2,
 ) {
+    /** The plain stroke of a framed box. */
+    val stroke: BorderStroke
+        @Composable get() = primaryBorderBrush()
+
     /**
      * Width 3.dp / 2 gives 1.5dp. All the brush methods read the colors from AppTheme at
      * composition time.

@@ -52,6 +52,7 @@ class TVColors(
     val surface: Color get() = grey1
     val tileBackground: Color get() = grey2
     val placeholder: Color get() = grey2
+    val border: Color get() = safeWhite30
     val buttonBackground: Color get() = safeWhite15
     val primary: Color get() = magenta
     val accent: Color get() = magenta

@@ -17,14 +17,15 @@ import app.badge.KeyEventWrapper
 import app.badge.NumberPad
 import app.dialog.AbortMessage
 import app.dialog.DialogProps
-import app.dialog.DialogResultMessage
+import app.dialog.ConfirmMessage as DialogResultMessage
 import app.dialog.createDialogService
-import app.lane.LocalTextStyle
+import app.dialog.onDismiss
+import app.lane.TextComposables.LocalTextStyle
 import app.lane.themedPadding
 import app.navigation.layer.Key
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
-import app.navigation.layer.getNumberFilter
+import app.navigation.layer.digitsKeyFilter
 import compose.router.RouterComponent
 import de.meldalio.android.compose.intents.ContentIdType
 import de.meldalio.android.compose.intents.LiveTVPlayerPageIntent
@@ -47,7 +48,7 @@ fun ChannelInputDialog(history: RouterComponent<MainRouterIntent>) {
     // model.
     val inputDataState = remember { InputDataState() }
 
-    val keyFilter = LayerScope.getNumberFilter()
+    val keyFilter = LayerScope.digitsKeyFilter
     // Remembered so the same handler instance is passed to Key on every recomposition.
     val onKey = remember {
         { event: VirtualKeyEvent ->
@@ -56,7 +57,7 @@ fun ChannelInputDialog(history: RouterComponent<MainRouterIntent>) {
             true
         }
     }
-    LayerScope.Key(keyFilter = keyFilter, onKey = onKey)
+    LayerScope.Key(filter = keyFilter, onKey = onKey)
 
     // Opens only when a digit is pending and no dialog is already shown.
     if (!(inputDataState.dialogVisible.value) && inputDataState.numberInput.value != null) {
@@ -65,13 +66,12 @@ fun ChannelInputDialog(history: RouterComponent<MainRouterIntent>) {
         inputDataState.dialogVisible.value = true
         // The dialog model is inputDataState itself, so digits written by onKey reach the pad
         // through props.model.
-        val dialog = createDialogService(
-            rootComponent = LocalRootComponent.current,
+        val dialog = LocalRootComponent.current.createDialogService(
             layer = DialogLayer.Layer1
         ).show(
-            content = { props: DialogProps<InputDataState> ->
+            dialog = { props: DialogProps<InputDataState> ->
                 LayerScope.Container(
-                    identifier = "channelInputDialog"
+                    id = "channelInputDialog"
                 ) {
                     Box(modifier = Modifier.fillMaxWidth().themedPadding()) {
                         ChipFactory.NumberPad(
@@ -81,23 +81,23 @@ fun ChannelInputDialog(history: RouterComponent<MainRouterIntent>) {
                                 .background(AppTheme.colors.surface, AppTheme.shapes.medium)
                                 .clip(AppTheme.shapes.medium)
                                 .padding(45.dp / 2),
-                            screenName = "rootChannelNrInput",
+                            id = "rootChannelNrInput",
                             textStyle = LocalTextStyle.current.merge(AppTheme.typography.numberInput),
-                            numberInput = props.model.numberInput.value,
-                            displayDialScreen = props.model.dialogVisible.value,
-                            onSubmit = { },
-                            onSubmitExact = { enteredNumber ->
+                            keyEvent = props.model.numberInput.value,
+                            visible = props.model.dialogVisible.value,
+                            onVisibilityChanged = { },
+                            onChannelEntered = { enteredNumber ->
                                 SystemMonitoringEvents.sendStreamPlaybackStart(
-                                    subType = SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
-                                    context = SystemMonitoring.StartStreamPlaybackEventContext.INPUT_CHANNEL_NUMBER,
-                                    valueList = listOf("channel: $enteredNumber")
+                                    SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
+                                    SystemMonitoring.StartStreamPlaybackEventContext.INPUT_CHANNEL_NUMBER,
+                                    additionalData = listOf("channel: $enteredNumber")
                                 )
                                 history.startIntentAsync(LiveTVPlayerPageIntent(enteredNumber.toString(), ContentIdType.CHANNEL_NUMBER))
-                                props.message.send(DialogResultMessage("ok"))
+                                props.message.onNext(DialogResultMessage("ok"))
                             }
                         ) {
                             // Closes the dialog with AbortMessage, so no channel is started.
-                            props.message.send(AbortMessage())
+                            props.message.onNext(AbortMessage())
                         }
                     }
                 }
