@@ -4,7 +4,6 @@ import android.content.Context
 import app.channel2.checkGuestModeNavigation
 import app.channel2.checkGuestModeNavigationRelaxed
 import app.clientconfig.DcmRepositories
-import app.clientconfig.observeSatisfactionConfig
 import app.dialog.createDialogService
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
@@ -20,13 +19,14 @@ import de.meldalio.android.compose.intents.RecordingMenuType
 import de.meldalio.android.compose.intents.SearchIntent
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.android.compose.services.dialog.DialogLayer
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import de.meldalio.tv.vod.model.tvhs.ActionKeywords
 import satisfaction.SatisfactionWizardModel
 import tvhs.model.NavigateEPGParameters
 
 /**
  * Maps navigation action keywords to router intents, gated by guest-mode checks where needed, and
- * falls back to the base handler otherwise.
+ * falls back to unhandledAction otherwise.
  */
 class NavigationActionHandler(
     action: String,
@@ -42,12 +42,12 @@ class NavigationActionHandler(
     override suspend fun execute(type: ActionType, callId: String?): ActionResult {
         return when {
             // Only ActionType.Default is handled here; any other type, or a keyword outside
-            // isNavigationKeyword, goes to executeFallback.
+            // isNavigationKeyword, goes to unhandledAction.
             isNavigationKeyword(action) && type == ActionType.Default -> {
                 when (action) {
                     // A null or unparsable parameter is not an error; parse exceptions are
                     // swallowed and the EPG opens with an empty category.
-                    ActionKeywords.EPG.id -> ActionResult.Intent2(
+                    ActionKeywords.EPG.id -> ActionResult.Intent(
                         history.startIntent(
                             EpgPageIntent(
                                 category = parameter?.let { runCatching { NavigateEPGParameters.parse(it) }.getOrNull() }?.category ?: ""
@@ -57,8 +57,8 @@ class NavigationActionHandler(
                     )
 
                     // When the guest-mode check returns false, no intent is started and the result
-                    // is Intent2(false).
-                    ActionKeywords.NAVIGATE_MY_RECORDINGS.id -> ActionResult.Intent2(
+                    // is Intent(false).
+                    ActionKeywords.NAVIGATE_MY_RECORDINGS.id -> ActionResult.Intent(
                         checkGuestModeNavigation(rootComponent, context, true, monitoringParams)
                             .takeIf { it }
                             ?.let { history.startIntent(RecordingMenuIntent(RecordingMenuType.RecordingListFinishedMenu), intentType) }
@@ -67,14 +67,14 @@ class NavigationActionHandler(
 
                     // Uses the relaxed guest-mode check, unlike the recording menus, which call
                     // the strict variant with true.
-                    ActionKeywords.NAVIGATE_FENVELOR_EDIT.id -> ActionResult.Intent2(
+                    ActionKeywords.NAVIGATE_FENVELOR_EDIT.id -> ActionResult.Intent(
                         checkGuestModeNavigationRelaxed(rootComponent, context, monitoringParams)
                             .takeIf { it }
                             ?.let { history.startIntent(FenvelorEditModeIntent(), intentType) }
                             ?: false
                     )
 
-                    ActionKeywords.NAVIGATE_SCHEDULED_RECORDINGS.id -> ActionResult.Intent2(
+                    ActionKeywords.NAVIGATE_SCHEDULED_RECORDINGS.id -> ActionResult.Intent(
                         checkGuestModeNavigation(rootComponent, context, true, monitoringParams)
                             .takeIf { it }
                             ?.let { history.startIntent(RecordingMenuIntent(RecordingMenuType.RecordingListPlannedMenu), intentType) }
@@ -82,28 +82,28 @@ class NavigationActionHandler(
                     )
 
                     ActionKeywords.SEARCH.id ->
-                        ActionResult.Intent2(history.startIntent(SearchIntent.create(), intentType))
+                        ActionResult.Intent(history.startIntent(SearchIntent.create(), intentType))
 
                     // laneTitle may be null and is passed through unchanged as the grid title.
                     ActionKeywords.NAVIGATE_INSTALLED_APPS_AND_GAMES.id ->
-                        ActionResult.Intent2(history.startIntent(AppsGridIntent(showApps = true, showGames = true, title = laneTitle), intentType))
+                        ActionResult.Intent(history.startIntent(AppsGridIntent(apps = true, games = true, title = laneTitle), intentType))
 
                     ActionKeywords.NAVIGATE_INSTALLED_APPS.id ->
-                        ActionResult.Intent2(history.startIntent(AppsGridIntent(showApps = true, showGames = false, title = laneTitle), intentType))
+                        ActionResult.Intent(history.startIntent(AppsGridIntent(apps = true, games = false, title = laneTitle), intentType))
 
                     ActionKeywords.NAVIGATE_INSTALLED_GAMES.id ->
-                        ActionResult.Intent2(history.startIntent(AppsGridIntent(showApps = false, showGames = true, title = laneTitle), intentType))
+                        ActionResult.Intent(history.startIntent(AppsGridIntent(apps = false, games = true, title = laneTitle), intentType))
 
                     // Shows the choices directly rather than starting a router intent, so the
-                    // result is always Intent2(false).
+                    // result is always Intent(false).
                     ActionKeywords.RESET_PUBLIC_VALUE_CHANNELS.id -> {
                         showPublicValueChoices(context, rootComponent, monitoringParams)
-                        ActionResult.Intent2(false)
+                        ActionResult.Intent(false)
                     }
 
                     ActionKeywords.NAVIGATE_SATISFACTION_OVERLAY.id -> {
                         // Takes the first config emission and shows the satisfaction wizard dialog for it
-                        observeSatisfactionConfig(configApi = DcmRepositories.factory.configApi(), monitoringParams)
+                        ServiceClientCacheConfiguration.fetchSatisfactionOverlayConfiguration(DcmRepositories.factory.configurationModel(), monitoringParams).map { it.data }
                             .take(1)
                             .switchMap { config ->
                                 createDialogService(rootComponent, DialogLayer.Layer1).show(
@@ -112,23 +112,23 @@ class NavigationActionHandler(
                                 )
                             }
                             .subscribe()
-                        // Intent2(false) is returned no matter what the config chain yields, since
+                        // Intent(false) is returned no matter what the config chain yields, since
                         // no router intent is started here.
-                        ActionResult.Intent2(false)
+                        ActionResult.Intent(false)
                     }
 
-                    else -> return executeFallback(type, callId = callId)
+                    else -> return unhandledAction(type, callId = callId)
                 }
             }
 
-            else -> executeFallback(type, callId = callId)
+            else -> unhandledAction(type, callId = callId)
         }
     }
 
     companion object {
         /**
          * This list must match the branches in execute(): a keyword handled there but missing here
-         * never reaches its branch and goes to the fallback instead.
+         * never reaches its branch and goes to unhandledAction instead.
          */
         fun isNavigationKeyword(keyword: String) = when (keyword) {
             ActionKeywords.EPG.id,
