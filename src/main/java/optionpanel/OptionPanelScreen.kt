@@ -23,10 +23,10 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.services.optionpanel.OptionPanelIntent
 import de.meldalio.android.compose.services.optionpanel.OptionPanelTransitionState
-import de.meldalio.android.compose.services.optionpanel.renderChoiceList
-import locals.LocalTouchConfig
-import modifiers.clickableTouch
-import router.Route
+import de.meldalio.android.compose.services.optionpanel.RenderPage as renderChoiceList
+import app.settings2.defaultConfig as LocalTouchConfig
+import app.lane.clickableTouch
+import compose.router.Route
 import compose.router.RouterHost
 import compose.router.RouterState
 import tv.theme.AppTheme
@@ -35,7 +35,7 @@ private const val TRANSITION_ANIMATION_STD_DURATION = 300
 
 @Composable
 fun Content(controlData: DataHolder) {
-    controlData.getData<OptionPanelData<Any>>()?.let { data ->
+    controlData.data?.let { data ->
         animateTransition(data)
     }
 }
@@ -49,7 +49,7 @@ private fun animateTransition(data: OptionPanelData<Any>) {
         data.transitionState.targetState = OptionPanelTransitionState.Active
         onDispose {
             // Leaving composition always dispatches an abort, however the panel was closed.
-            data.events.dispatch(OptionPanelMessageAbort("dispose"))
+            data.hostMessage.onNext(OptionPanelMessageAbort("dispose"))
         }
     }
 
@@ -87,19 +87,19 @@ private fun animateTransition(data: OptionPanelData<Any>) {
                 this.alpha = alpha
             }
             .fillMaxSize()
-            .clickableTouch(LocalTouchConfig.current.feedback) {
-                data.props.dispatcher.dispatch(OptionPanelMessageDismiss("clickOutside"))
+            .clickableTouch(LocalTouchConfig.current.enableTouchMode) {
+                data.props.message.onNext(OptionPanelMessageAbort("clickOutside"))
             }
             .background(AppTheme.colors.scrim)
     ) {
         // The routes are rebuilt only when the model changes, not on every animation frame.
-        val intents = remember(data.props.message.model) { buildIntents(data.props) }
+        val intents = remember(data.props.model) { buildIntents(data.props) }
 
         // The click handler here has no action, so taps on the panel stop there and do not reach
         // the dismiss on the scrim behind it.
         Box(
             modifier = Modifier
-                .clickableTouch(LocalTouchConfig.current.feedback)
+                .clickableTouch(LocalTouchConfig.current.enableTouchMode)
                 .offset { IntOffset(position.roundToPx(), 0) }
                 .fillMaxHeight()
                 .width(723.dp.div(2))
@@ -107,24 +107,23 @@ private fun animateTransition(data: OptionPanelData<Any>) {
                 .background(AppTheme.colors.surface)
                 .padding(top = 78.dp.div(2), start = 54.dp.div(2))
         ) {
-            RouterHost(intents)
+            RouterHost<OptionPanelIntent, OptionPanelIntent>(intents)
         }
     }
 }
 
 private fun buildIntents(model: OptionPanelProps<Any>): RouterState<OptionPanelIntent> {
     // The route without a name renders the top-level list.
-    val state: RouterState<OptionPanelIntent> = RouterState(OptionPanelIntent::class).apply {
-        registerRouter {
-            Route(OptionPanelIntent::class) {
-                renderChoiceList(model, model.message.model)
-            }
+    val state: RouterState<OptionPanelIntent> = RouterState(OptionPanelIntent::class)
+    state.registerRoute {
+        Route(state, OptionPanelIntent::class) {
+            renderChoiceList(it, model, model.model.root)
         }
     }
 
     // Only top-level groups that have items get a route.
-    model.message.model.items.forEach { item ->
-        if (item is ExpandableGroup) {
+    model.model.root.items.forEach { item ->
+        if (item is ItemGroup) {
             if (item.items.isNotEmpty()) state.addIntentRoutes(model, item)
         }
     }
@@ -132,15 +131,15 @@ private fun buildIntents(model: OptionPanelProps<Any>): RouterState<OptionPanelI
     return state
 }
 
-private fun RouterState<OptionPanelIntent>.addIntentRoutes(model: OptionPanelProps<Any>, group: ExpandableGroup<Any>) {
-    registerRouter {
-        Route(OptionPanelIntent::class, route = group.label) {
-            renderChoiceList(model, group)
+private fun RouterState<OptionPanelIntent>.addIntentRoutes(model: OptionPanelProps<Any>, group: ItemGroup<Any>) {
+    registerRoute {
+        Route(this, OptionPanelIntent::class, routeId = group.id) {
+            renderChoiceList(it, model, group)
         }
     }
 
     // Nested groups at any depth each get a route named by their label.
     group.items.forEach { item ->
-        if (item is ExpandableGroup) addIntentRoutes(model, item)
+        if (item is ItemGroup) addIntentRoutes(model, item)
     }
 }

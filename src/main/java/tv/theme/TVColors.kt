@@ -53,6 +53,9 @@ class TVColors(
     val tileBackground: Color get() = grey2
     val placeholder: Color get() = grey2
     val border: Color get() = safeWhite30
+    val focusBackground: Color get() = safeWhite15
+    val divider: Color get() = safeWhite15
+    val scrim: Color get() = pureBlack60
     val buttonBackground: Color get() = safeWhite15
     val primary: Color get() = magenta
     val accent: Color get() = magenta

@@ -31,28 +31,27 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import appconfig.LocalAppConfig
-import codeid.codeId
+import app.settings2.defaultConfig as LocalAppConfig
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.annotation.identifier.GlobalClassIDs
-import design.LocalTextStyle
-import design.Text
-import design.clickableItem
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
+import app.lane.clickableTouch
 import app.flashing.Flashing
-import focus.Focus
+import app.navigation.layer.Key
+import app.navigation.layer.LayerScope
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.KeyFilter
-import focus.KeyHandler
-import icons.DrawableIcon
-import lifecycle.Pages
+import B5.Icon as DrawableIcon
+import valraren.ValraRenScreen as Pages
 import app.list.ListConfiguration
 import app.list.ListItem
-import listview.rememberFocusedIndex
-import listview.renderList
-import motion.PageEasing
+import app.list.FocusedIndexState.rememberFocusedIndex
+import app.list.ScrollableListView.ScrollableList as renderList
+import androidx.compose.animation.core.FastOutSlowInEasing as PageEasing
 import optionpanel.ActionItem
 import optionpanel.CheckableItem
 import optionpanel.CountedItemGroup
@@ -60,14 +59,15 @@ import optionpanel.ExpandableGroup
 import optionpanel.ItemGroup
 import optionpanel.OptionPanelItem
 import optionpanel.OptionPanelListItem
-import optionmodel.OptionPanelMessageClose
+import optionpanel.OptionPanelMessageAbort as OptionPanelMessageClose
 import optionpanel.OptionPanelMessageOK
 import optionpanel.OptionPanelProps
 import optionpanel.PlainItem
 import optionpanel.VisibilityItem
-import optionmodel.allItems
-import resources.Drawables
+import optionpanel.flattenItems
+import app.navigation.DrawableIds as Drawables
 import compose.router.RouteScope
+import compose.router.router
 import tv.theme.AppTheme
 
 /* Option panel composables. */
@@ -82,29 +82,30 @@ private fun <T> RenderOptionItem(
 ) {
     when (item) {
         is OptionPanelItem -> Flashing(onClick) {
-            Focus.Element(
+            LayerScope.Element(
                 id = id,
-                onFocusChanged = onFocusChanged,
-                onClick = this@Flashing.onClick
+                onFocusEnter = onFocusChanged,
+                onClick = onClickFlashing
             ) {
                 Row(
-                    modifier = this@Flashing.flashing(
-                        elementModifier(focusModifier(modifier))
+                    modifier = modifier.modifyFocus().applyFocusModifier().applyIndication()
                             .height(72.dp / 2)
-                            .background(if (state.isFocused.value) AppTheme.colors.focusBackground else Color.Transparent)
-                            .clickableItem(
-                                feedback = LocalAppConfig.current.clickFeedback,
-                                onClick = this@Flashing.onClick
+                            .background(if (visibilityFlag.flag.value) AppTheme.colors.focusBackground else Color.Transparent)
+                            .clickableTouch(
+                                LocalAppConfig.current.enableTouchMode,
+                                onClickFlashing
                             )
                             .clearAndSetSemantics { contentDescription = item.title }
-                    ).padding(start = 24.dp / 2, end = 24.dp / 2)
+                    .padding(start = 24.dp / 2, end = 24.dp / 2)
                 ) {
                     // && binds tighter than ||, so the check mark shows for a checked
                     // CheckableItem or for a list item with a checked child.
-                    if (item is CheckableItem && item.isChecked || item is OptionPanelListItem && item.hasCheckedChild) {
+                    if (item is CheckableItem && item.isChecked || item is OptionPanelListItem && item.hasCheckedChild()) {
                         DrawableIcon(
-                            Drawables.check,
-                            Modifier.size(24.dp / 2).align(Alignment.CenterVertically)
+                            Drawables.checkboxIcon,
+                            Modifier.size(24.dp / 2).align(Alignment.CenterVertically),
+                            null,
+                            null
                         )
                         Spacer(modifier = Modifier.width(24.dp / 2))
                     } else {
@@ -124,11 +125,13 @@ private fun <T> RenderOptionItem(
                     Spacer(modifier = Modifier.width(24.dp / 2))
 
                     // A chevron marks a focused entry that opens a sub-list
-                    if (state.isFocused.value && item is ItemGroup && item.items.isNotEmpty()) {
+                    if (visibilityFlag.flag.value && item is ItemGroup && item.items.isNotEmpty()) {
                         Spacer(modifier = Modifier.width(24.dp / 2))
                         DrawableIcon(
-                            Drawables.chevronRight,
-                            Modifier.size(24.dp / 2).align(Alignment.CenterVertically)
+                            Drawables.arrowRight,
+                            Modifier.size(24.dp / 2).align(Alignment.CenterVertically),
+                            null,
+                            null
                         )
                     }
                 }
@@ -153,15 +156,15 @@ fun <T> RenderPage(
 ) {
     // The page id joins the config id and the item id, so each sub-page gets its own lifecycle.
     Pages.PageLifecycle(
-        id = codeId(GlobalClassIDs.OptionPanelPage, "${props.state.config.id}::${item.id}")
+        GlobalClassIDs.OptionPanelPage, "${props.model.root.id}::${item.id}"
     ) {
         // showSelection is read once, when the state is first remembered.
-        val pageState = remember { OptionPanelState<T>(props.state.config.showSelection) }
+        val pageState = remember { OptionPanelState<T>(props.model.root.isExpanded) }
         // The page starts off-screen on the side it comes from: left when navigating backward,
         // right otherwise. TransitionBox then animates it towards Active.
         val transitionState = remember {
             MutableTransitionState(
-                if (ctx.location.isBackward) TransitionPageState.InActiveLeft else TransitionPageState.InActiveRight
+                if (ctx.location.isBackNavigation) TransitionPageState.InActiveLeft else TransitionPageState.InActiveRight
             )
         }
         // Keyed on Unit, so the target is set to Active once, when the page enters composition.
@@ -171,27 +174,27 @@ fun <T> RenderPage(
             onDispose { }
         }
         // The option key always closes the panel and is consumed.
-        Focus.KeyHandler(KeyFilter(KeyCodeConfig.OPTION_KEY)) {
-            props.dispatcher.dispatch(OptionPanelMessageClose("key"))
+        LayerScope.Key(KeyFilter(KeyCodeConfig.OPTION_KEY)) {
+            props.message.onNext(OptionPanelMessageClose("key"))
             true
         }
         // Back and Left on an ExpandableGroup page close the whole panel; on any other page they
         // step back one page.
-        Focus.KeyHandler(KeyFilter(listOf(KeyCodeConfig.BACK_KEY, KeyCodeConfig.LEFT_KEY))) {
+        LayerScope.Key(KeyFilter(listOf(KeyCodeConfig.BACK_KEY, KeyCodeConfig.LEFT_KEY))) {
             if (item is ExpandableGroup) {
-                props.dispatcher.dispatch(OptionPanelMessageClose("key"))
+                props.message.onNext(OptionPanelMessageClose("key"))
             } else {
-                ctx.router.navigate(type = BaseIntentType.Backward)
+                ctx.router.startIntentAsync(type = BaseIntentType.Backward)
             }
             true
         }
         // Right only opens the focused entry when it is a group with items, the same rule
         // HandleItemClick uses. The key is consumed either way.
-        Focus.KeyHandler(KeyFilter(KeyCodeConfig.RIGHT_KEY)) {
-            val element = pageState.focusedElement
-            val focusedItem = pageState.focusedItem
+        LayerScope.Key(KeyFilter(KeyCodeConfig.RIGHT_KEY)) {
+            val element = pageState.callback
+            val focusedItem = pageState.payload
             if (element != null && focusedItem is ItemGroup && focusedItem.items.isNotEmpty()) {
-                element.performClick()
+                HandleItemClick(ctx, props, focusedItem)
             }
             true
         }
@@ -218,10 +221,9 @@ private fun <T> BoxScope.RenderContainer(
     pageState: OptionPanelState<T>,
     item: ExpandableGroup<T>
 ) {
-    Focus.Container(
+    LayerScope.Container(
         id = "optionPanel__${ctx.location.id}",
-        focusEnter = true,
-        wrapFocus = true
+        sticky = true
     ) {
         Column(
             modifier = Modifier.height(681.dp / 2).align(Alignment.TopStart)
@@ -249,9 +251,9 @@ private fun <T> BoxScope.RenderContainer(
                     color = AppTheme.colors.divider,
                     thickness = 3.dp / 2
                 )
-                if (props.state.config.headline != null) {
+                if (props.model.root.label != null) {
                     Text(
-                        props.state.config.headline ?: "",
+                        props.model.root.label ?: "",
                         Modifier.padding(start = 72.dp / 2, top = 6.dp / 2),
                         style = LocalTextStyle.current.merge(AppTheme.typography.caption)
                     )
@@ -261,9 +263,9 @@ private fun <T> BoxScope.RenderContainer(
                     Modifier.padding(start = 72.dp / 2, top = 6.dp / 2),
                     style = LocalTextStyle.current.merge(AppTheme.typography.caption)
                 )
-                if (props.state.config.footer != null) {
+                if (props.model.root.description != null) {
                     Text(
-                        props.state.config.footer ?: "",
+                        props.model.root.description ?: "",
                         Modifier.padding(start = 72.dp / 2, top = 6.dp / 2),
                         style = LocalTextStyle.current.merge(AppTheme.typography.caption)
                     )
@@ -283,35 +285,32 @@ private fun <T> RenderChoiceList(
     val visibleItems = item.items.filter { it.isHidden != true }
     // Focus wraps from last to first entry only while fewer than 10 items are visible, the same
     // limit passed as maxItems below.
-    Focus.Container(
+    LayerScope.Container(
         id = "optionPanel__${ctx.location.id}",
-        focusEnter = true,
-        wrapFocus = visibleItems.size < 10
+        sticky = visibleItems.size < 10
     ) {
         val choiceItems = visibleItems.mapIndexed { index, listItem -> ListItem(index, listItem) }.toTypedArray()
         // indexOfFirst yields -1 when nothing is selected; that becomes null so the list starts
         // with no preselected index instead of an invalid one.
-        val activeId = visibleItems.indexOfFirst { it.isSelected == true }
+        val activeId = visibleItems.indexOfFirst { it.hasAutoFocus == true }
         val indexState = rememberFocusedIndex(if (activeId == -1) null else activeId)
 
         // A group without a count falls back to 2 rows.
         renderList(
-            items = choiceItems,
-            configuration = ListConfiguration(
-                rows = item.count ?: 2,
-                maxItems = 10,
-                itemHeight = 72.dp / 2
-            ),
+            itemList = choiceItems,
+            id = "optionPanelList__${ctx.location.id}",
+            itemCount = minOf(item.count ?: 2, 10),
+            itemSize = 72f / 2,
             modifier = Modifier.fillMaxWidth().graphicsLayer(clip = true),
             selection = indexState.selection,
             onSelectionChanged = indexState.onSelectionChanged
         ) { modifier, viewItem, id ->
             RenderOptionItem(
                 modifier = modifier,
-                item = viewItem.listItem.data as VisibilityItem<T>,
+                item = viewItem.item.data as VisibilityItem<T>,
                 id = id,
-                onClick = { HandleItemClick(ctx, props, viewItem.listItem.data as VisibilityItem<T>) },
-                onFocusChanged = { UpdatePageState(props, pageState, viewItem.listItem.data as VisibilityItem<T>, it) }
+                onClick = { HandleItemClick(ctx, props, viewItem.item.data as VisibilityItem<T>) },
+                onFocusChanged = { UpdatePageState(props, pageState, viewItem.item.data as VisibilityItem<T>, it) }
             )
         }
     }
@@ -374,13 +373,13 @@ private fun <T> HandleItemClick(
     // A non-empty group opens its own option panel page
     if (item is ItemGroup && item.items.isNotEmpty()) {
         // The target page is addressed by a list holding only the group's id.
-        ctx.router.navigate(OptionPanelIntent(listOf(item.id)))
+        ctx.router.startIntentAsync(OptionPanelIntent(listOf(item.id)))
         return
     }
     if (item is ActionItem) {
-        props.dispatcher.dispatch(OptionPanelMessageOK(item.id, item))
+        props.message.onNext(OptionPanelMessageOK(item.id, item))
     } else if (item is CheckableItem) {
-        props.dispatcher.dispatch(OptionPanelMessageOK(item.id, item))
+        props.message.onNext(OptionPanelMessageOK(item.id, item))
     }
 }
 
@@ -393,28 +392,28 @@ private fun <T> UpdatePageState(
     item: VisibilityItem<T>,
     element: FocusComponent
 ) {
-    pageState.focusedElement = element
-    pageState.focusedItem = item
+    pageState.callback = element
+    pageState.payload = item
     // When showSelection is off the feedback state is left untouched. When it is on, feedback is
     // hidden first and shown again only if the new item has something to report.
-    if (props.state.config.showSelection) {
+    if (props.model.root.isExpanded) {
         pageState.isFeedbackVisible = false
         if (item is CountedItemGroup) {
             // Feedback for a counted group lists every checked item, using the short title where
             // one exists. For example, checked items titled "A" and "B" with short title "b" give
             // "A, b".
-            val checkedTitles = allItems(item)
+            val checkedTitles = item.flattenItems()
                 .filterIsInstance<CheckableItem<*>>()
                 .filter { it.isChecked }
-                .map { it.shortTitle ?: it.title }
+                .map { it.selectionText ?: it.title }
             if (checkedTitles.isNotEmpty()) {
                 pageState.isFeedbackVisible = true
                 pageState.feedbackText = checkedTitles.joinToString(", ")
             }
         } else if (item is OptionPanelItem) {
-            if (item.shortTitle != null) {
+            if (item.selectionText != null) {
                 pageState.isFeedbackVisible = true
-                pageState.feedbackText = item.shortTitle ?: ""
+                pageState.feedbackText = item.selectionText ?: ""
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import layer.ListProps
+import app.navigation.layer.FocusComponent as ListProps
 import optionpanel.VisibilityItem
 
 @Stable

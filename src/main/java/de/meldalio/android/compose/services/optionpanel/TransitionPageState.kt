@@ -3,7 +3,7 @@ package de.meldalio.android.compose.services.optionpanel
 /**
  * Unlike the panel states, the inactive state records a side.
  */
-private enum class TransitionPageState {
+internal enum class TransitionPageState {
     Active,
     InActiveRight,
     InActiveLeft
