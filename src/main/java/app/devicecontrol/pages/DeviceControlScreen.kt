@@ -8,13 +8,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.navigation.Container
 import app.navigation.layer.LayerScope
 import app.lane.AnnotatedText
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.lane.themedPadding
 import tv.theme.AppTheme
 import java.util.Locale
@@ -32,18 +33,18 @@ fun DeviceControlEntry(
         modifier = Modifier.fillMaxSize(),
     ) {
         background()
-        LayerScope.DEFAULT.Container(id) {
+        LayerScope.Container(id) {
             Column(
                 modifier =
                     Modifier
                         .fillMaxSize()
                         .themedPadding()
-                        .inContainer(),
+                        .applyFocusModifier(),
             ) {
                 // Uppercasing with Locale.ROOT gives the same result on every device language, so
                 // a Turkish locale, for example, does not turn "i" into a dotted capital.
                 StringText(
-                    text = item.getPageHeadline().uppercase(Locale.ROOT),
+                    text = item.pageHeadline.uppercase(Locale.ROOT),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style =
@@ -52,7 +53,7 @@ fun DeviceControlEntry(
                         ),
                 )
                 StringText(
-                    text = item.getSectionTitle(),
+                    text = item.sectionTitle,
                     modifier = Modifier.padding(top = 23.dp),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -64,7 +65,7 @@ fun DeviceControlEntry(
                 // No maxLines here, so the body wraps freely; its width is capped so lines stay
                 // short on wide screens.
                 AnnotatedText(
-                    text = item.getText(),
+                    text = AnnotatedString(item.text),
                     modifier =
                         Modifier
                             .padding(top = 12.dp)

@@ -5,7 +5,8 @@ import androidx.compose.ui.Modifier
 import app.lane.TVImage
 import app.lane.resourceUrl
 import app.navigation.DrawableIds
-import z.BoxScope
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.ui.Alignment
 
 /**
  * Box content that shows the fourth device-control image, aligned within the caller's Box.
@@ -14,7 +15,7 @@ internal object PageLabelD {
 
     val lambda: @Composable (BoxScope.() -> Unit) = {
         TVImage(
-            modifier = Modifier.align(W.Alignment.c()),
+            modifier = Modifier.align(Alignment.BottomEnd),
             url = resourceUrl(DrawableIds.deviceControlFourthImage)
         )
     }
