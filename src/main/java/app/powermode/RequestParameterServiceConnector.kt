@@ -22,5 +22,5 @@ class RequestParameterServiceConnector(context: Context) : ServiceConnectionFact
 			"de.meldalio.app.updater.services.RequestParameterServiceV1"
 		)
 	},
-	binderConverter = RequestParameterBinderConverter
+	createCb = RequestParameterBinderConverter
 )

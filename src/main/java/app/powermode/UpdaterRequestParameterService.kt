@@ -19,7 +19,7 @@ class UpdaterRequestParameterService {
                     "setting updater parameters to $parameters - start"
                 }
                 // use closes the content once setParameters returns or throws.
-                Assets06Content(context).use {
+                RequestParameterServiceConnector(context).use {
                     (it.setParameters(parameters)).also {
                         Logger.debug(tag) {
                             "setting updater parameters to $parameters - " +

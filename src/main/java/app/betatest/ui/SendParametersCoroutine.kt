@@ -1,7 +1,7 @@
 package app.betatest.ui
 
 import android.content.Context
-import app.updater.UpdaterClient
+import app.powermode.UpdaterRequestParameterService as UpdaterClient
 
 /**
  * toMap keeps the last value for a repeated name, for example a to 1 and a to 2 sends a=2.
@@ -11,5 +11,5 @@ internal suspend fun sendParametersCoroutine(
 	data: List<Pair<String, String>>
 ): Boolean = UpdaterClient.setRequestParameters(
 	context = context,
-	data = data.toMap()
+	parameters = data.toMap()
 )
