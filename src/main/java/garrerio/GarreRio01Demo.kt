@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 import app.demo4.DemoPageFrame
 import app.ui.indicator.GarreRio
-import app.ui.indicator.GarreRio01
-import app.compose.ui.LocalTextStyle
-import app.compose.ui.StringText
+import app.ui.indicator.GarreRioTheme
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
 import java.util.Calendar
 import java.util.Date
@@ -57,8 +57,8 @@ interface GarreRio01Demo {
                     style = LocalTextStyle.current.merge(AppTheme.typography.body)
                 )
                 Spacer(modifier = Modifier.height(24.dp))
-                GarreRio.GarreRio01(
-                    date = date.value
+                GarreRioTheme.GarreRio(
+                    time = date.value
                 )
             }
         }

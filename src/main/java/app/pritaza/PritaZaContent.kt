@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.demo.frame.DemoPageFrameScope
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
 import compose.router.RouteScope
@@ -88,25 +88,25 @@ object PritaZaContent {
                     Column {
                         // Values run from 0.0 to 5.0 and include fractions such as 1.3 and 4.6
                         // besides whole and half values.
-                        Rating.RatingStars(value = 0.0f)
+                        Rating.RatingStars(rating = 0.0f)
                         Spacer(Modifier.height(24.dp))
-                        Rating.RatingStars(value = 1.0f)
+                        Rating.RatingStars(rating = 1.0f)
                         Spacer(Modifier.height(24.dp))
-                        Rating.RatingStars(value = 1.3f)
+                        Rating.RatingStars(rating = 1.3f)
                         Spacer(Modifier.height(24.dp))
-                        Rating.RatingStars(value = 1.8f)
+                        Rating.RatingStars(rating = 1.8f)
                         Spacer(Modifier.height(24.dp))
-                        Rating.RatingStars(value = 2.0f)
+                        Rating.RatingStars(rating = 2.0f)
                         Spacer(Modifier.height(24.dp))
-                        Rating.RatingStars(value = 2.5f)
+                        Rating.RatingStars(rating = 2.5f)
                         Spacer(Modifier.height(24.dp))
-                        Rating.RatingStars(value = 3.0f)
+                        Rating.RatingStars(rating = 3.0f)
                         Spacer(Modifier.height(24.dp))
-                        Rating.RatingStars(value = 4.0f)
+                        Rating.RatingStars(rating = 4.0f)
                         Spacer(Modifier.height(24.dp))
-                        Rating.RatingStars(value = 4.6f)
+                        Rating.RatingStars(rating = 4.6f)
                         Spacer(Modifier.height(24.dp))
-                        Rating.RatingStars(value = 5.0f)
+                        Rating.RatingStars(rating = 5.0f)
                     }
                 }
             }

@@ -10,7 +10,7 @@ interface PritaZaPreviews {
         @Composable
         fun preview() {
             // Wraps the shared page content in DemoPageFrame for item display.
-            DemoPageFrame(demoPageContent = PritaZaContent.demoPageContent)
+            DemoPageFrame(content = PritaZaContent.demoPageContent)
         }
 
     }

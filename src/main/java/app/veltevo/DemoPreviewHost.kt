@@ -9,7 +9,7 @@ interface DemoPreviewHost {
         fun renderPreview() {
             // Wraps the pagination rows in the shared DemoPageFrame; the registered route reaches
             // this through renderRoute.
-            DemoPageFrame(demoPageFrameContent = VelteVoComposables.demoPageFrameContent)
+            DemoPageFrame(content = VelteVoComposables.demoPageFrameContent)
         }
     }
 }

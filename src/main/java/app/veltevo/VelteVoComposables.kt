@@ -10,11 +10,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.uidesign.molecules.pagination.Pagination01DemoIntent
-import app.ui.indicator.PaginationIndicator
-import indicator.drawPagination
+import app.ui.indicator.PaginationTheme as PaginationIndicator
+import app.ui.indicator.drawPagination
 import compose.router.RouteScope
 import tv.theme.AppTheme
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 /**
  * Both contents are also exposed as lambda vals so they can be passed where a composable function
@@ -42,19 +42,19 @@ object VelteVoComposables {
                 Text("M_Pagination", Modifier, style = LocalTextStyle.current.merge(AppTheme.typography.title))
                 Spacer(Modifier.height(24.dp))
                 // Each of the five rows selects a different page of five, from 0 through 4.
-                PaginationIndicator.drawPagination(pageCount = 5, selectedPage = 0)
+                PaginationIndicator.drawPagination(count = 5, selectedIndex = 0)
                 Spacer(Modifier.height(24.dp))
-                PaginationIndicator.drawPagination(pageCount = 5, selectedPage = 1)
+                PaginationIndicator.drawPagination(count = 5, selectedIndex = 1)
                 Spacer(Modifier.height(24.dp))
-                PaginationIndicator.drawPagination(pageCount = 5, selectedPage = 2)
+                PaginationIndicator.drawPagination(count = 5, selectedIndex = 2)
                 Spacer(Modifier.height(24.dp))
-                PaginationIndicator.drawPagination(pageCount = 5, selectedPage = 3)
+                PaginationIndicator.drawPagination(count = 5, selectedIndex = 3)
                 Spacer(Modifier.height(24.dp))
-                PaginationIndicator.drawPagination(pageCount = 5, selectedPage = 4)
+                PaginationIndicator.drawPagination(count = 5, selectedIndex = 4)
                 Spacer(Modifier.height(24.dp))
                 // No selectedPage is passed, so this ten-page row uses the default selection of
                 // drawPagination.
-                PaginationIndicator.drawPagination(pageCount = 10)
+                PaginationIndicator.drawPagination(count = 10)
             }
         }
     }

@@ -13,6 +13,8 @@ import app.demo.system.NetworkDemoRegistrar
 import app.demo.system.SystemSettingsDemoPage
 import app.demo.system.TvSupportCheckRegistrar
 import app.intentdemo.IntentDemoPortal
+import app.pritaza.PritaZaBootstrap
+import app.veltevo.VelteVoPortalProvider
 import app.navigation.NavigationHolders
 import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
@@ -27,14 +29,20 @@ import de.meldalio.app.dev.android.intents.IntentDemoIntent
 import de.meldalio.app.dev.android.system.AndroidNetworkDemoIntent
 import de.meldalio.app.dev.android.system.AndroidTvSupportCheckDemoIntent
 import de.meldalio.app.dev.android.system.SystemSettingsDemoIntent
+import de.meldalio.app.dev.uidesign.molecules.garrerio.GarreRio01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.pagination.Pagination01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.rating.Rating01DemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
+import garrerio.GarreRioModules
 import de.meldalio.module.BaseModulePhase
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The demo hub's last children register their entries in the portal, and each entry opens its page. */
@@ -52,6 +60,7 @@ class DemoHubLastChildrenTest {
         .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
 
     private fun start(vararg children: BaseModule, first: MainRouterIntent) {
+        app.datetime.initialize(RuntimeEnvironment.getApplication()) // as DateFormatInitializer does
         runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         host = hostDefaultLayer(RemoteKeys()) {
@@ -76,18 +85,27 @@ class DemoHubLastChildrenTest {
 
     private fun open(intent: MainRouterIntent) = binder.history.startIntentAsync(intent)
 
+    /** One host for the class: the layers' registry is static, so each case opens its pages in it. */
     @Test
-    fun androidAndSystemDemosAreListedAndOpenTheirPages() {
+    fun theirEntriesAreListedAndOpenTheirPages() {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
-            SystemSettingsDemoPage(), first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
+            SystemSettingsDemoPage(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
+            first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
+        // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests")
         open(DemoPortalIntent(3, "DEMO_PORTAL::AndroidTests::SystemTests"))
         waitFor("Android Network", "Android Checks", "System settings")
-
         open(DialogActivityDemoIntent()); waitFor("Start new activity")
         open(IntentDemoIntent()); waitFor("Start new pending intents")
         open(AndroidNetworkDemoIntent()); waitFor("Network Monitoring")
         open(AndroidTvSupportCheckDemoIntent()); waitFor("Here are some system checks applied")
         open(SystemSettingsDemoIntent()); waitFor("Here you can call Android system settings")
+
+        // modules.AppModules' molecule demos
+        open(DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::MoleculesTest"))
+        waitFor("M_GarreRio", "M_Pagination", "M_Rating")
+        open(GarreRio01DemoIntent()); waitFor("M_GarreRio"); assertFalse("M_Rating" in texts())
+        open(Pagination01DemoIntent()); waitFor("M_Pagination"); assertFalse("M_GarreRio" in texts())
+        open(Rating01DemoIntent()); waitFor("M_Rating"); assertFalse("M_Pagination" in texts())
     }
 }

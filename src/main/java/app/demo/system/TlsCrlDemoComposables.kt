@@ -11,6 +11,6 @@ object TlsCrlDemoComposables {
      */
     val tlsCrlItem: @Composable RouteScope<MainRouterIntent, TlsCrlDemoIntent>.() -> Unit =
         {
-            with(TlsCrlDemoScreen) { render() }
+            TlsClrDemo.Content(this)
         }
 }

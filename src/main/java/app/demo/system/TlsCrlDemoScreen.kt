@@ -12,9 +12,9 @@ import app.demo4.DemoPageFrame as DemoPortalContainer
 import app.lane.TextComposables
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 import app.notification.notificationService
-import app.rx.RxSource
+import io.reactivex.rxjava3.kotlin.Observables as RxSource
 import app.rx.extensions.logOnEvents
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
@@ -35,11 +35,11 @@ interface TlsClrDemo {
     @Composable
     fun Content(ctx: RouteScope<MainRouterIntent, TlsCrlDemoIntent>) {
       // Read during composition so that the click handler below can use the captured service.
-      val notificationService = LocalRootComponent.current.notificationService
+      val notificationService = LocalRootComponent.current.notificationService()
 
       DemoPortalContainer {
-        LayerScope.DEFAULT.Container(
-          tag = "${TlsClrDemo.Companion.tag}__${ctx.location.id()}",
+        LayerScope.Container(
+          id = "${TlsClrDemo.Companion.tag}__${ctx.location.id}",
         ) {
           Column(
             verticalArrangement = Arrangement.Top,
@@ -51,8 +51,8 @@ interface TlsClrDemo {
 
             // Each click starts a new request, and take(1) ends that stream after the first
             // response.
-            StyleCatalog.STYLES.TaggedButton(
-              testTag = "tryCrl",
+            StyleCatalog.TaggedButton(
+              tag = "tryCrl",
               text = "https://revoked.grc.com/",
               onClick = {
                 RxSource.fromSuspend {
@@ -61,20 +61,20 @@ interface TlsClrDemo {
                   RestClient.execute(URI("https://revoked.grc.com/"))
                 }.doOnNext {
                   // Reaching a host with a revoked certificate means revocation was not enforced
-                  notificationService.emit(
+                  notificationService.observe(
                     NotificationModel2(
                       message = it.toString().take(100),
                       notificationType = NotificationType.Error,
                     ),
-                  )
+                  ).subscribe()
                 }.doOnError {
                   // A failing request means the revoked certificate was rejected
-                  notificationService.emit(
+                  notificationService.observe(
                     NotificationModel2(
                       message = it.toString().take(100),
                       notificationType = NotificationType.Success,
                     ),
-                  )
+                  ).subscribe()
                 }.take(1)
                   .logOnEvents(TlsClrDemo.Companion.tag)
                   .subscribe()

@@ -14,12 +14,12 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.datetime.formatDayName
-import app.datetime.formatDayNameLong
-import app.datetime.formatHours
-import app.datetime.formatMinutes
-import app.lane.ProvideTextStyle
-import app.lane.StringText
+import app.datetime.tvDayName
+import app.datetime.tvDayNameLong
+import app.datetime.tvHours
+import app.datetime.tvMinutes
+import app.lane.TextComposables.ProvideTextStyle
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
 import java.util.Date
 
@@ -32,7 +32,7 @@ private fun renderClockContent(
     minutes: String
 ) {
 
-    ProvideTextStyle(value = AppTheme.typography.default) {
+    ProvideTextStyle(value = AppTheme.typography.defaultStyle) {
         // Keyed only on the values it reads; dayName is shown visually but not announced.
         val clockSemantics =
             remember(dayNameLong, hours, minutes) {
@@ -117,10 +117,10 @@ fun GarreRioTheme.GarreRio(
     time: Date
 ) {
 
-    val dayName = formatDayName(time)
-    val dayNameLong = formatDayNameLong(time)
-    val hours = formatHours(time)
-    val minutes = formatMinutes(time)
+    val dayName = time.tvDayName()
+    val dayNameLong = time.tvDayNameLong()
+    val hours = time.tvHours()
+    val minutes = time.tvMinutes()
 
     renderClockContent(modifier, dayName, dayNameLong, hours, minutes)
 }

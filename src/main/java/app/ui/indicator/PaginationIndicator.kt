@@ -21,7 +21,7 @@ fun PaginationTheme.drawPagination(
     selectedIndex: Int = 0
 ) {
     // The render log is written only when the generic composable flags are enabled.
-    if (AppContext.toComposeScope().toGenericComposableFlags().isEnabled) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         Logger.debug("M_Pagination") { "render" }
     }
     val colors = AppTheme.colors
