@@ -16,6 +16,6 @@ class InputSelectDemoRegistrar : BaseModule() {
 			topics=arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.InputTests),
 			routerState=secondaryHolder,
 			typ=InputSelectDemoIntent::class,
-			onItem=GridConfig.instance.getState())
+			onItem=SelectDemoEntry.content)
 	}
 }

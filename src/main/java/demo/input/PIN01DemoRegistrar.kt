@@ -16,6 +16,6 @@ class PIN01DemoRegistrar : BaseModule() {
 			topics=arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.InputTests),
 			routerState=secondaryHolder,
 			typ=PIN01DemoIntent::class,
-			onItem=PIN01GridConfig.instance.getState())
+			onItem=PinDemoEntry.content)
 	}
 }

@@ -9,5 +9,5 @@ object PinDemoEntry {
     /**
      * Forwards the RouteScope receiver unchanged to PIN01DemoScreen's content.
      */
-    val content: @Composable RouteScope<MainRouterIntent, PIN01DemoIntent>.() -> Unit = { PIN01DemoScreen.content(this) }
+    val content: @Composable RouteScope<MainRouterIntent, PIN01DemoIntent>.() -> Unit = { PIN01Demo.content(this) }
 }

@@ -11,6 +11,7 @@ import app.base.BaseModuleParams
 import app.demo.dialog.DialogActivityDemoRegistration
 import app.demo.system.NetworkDemoRegistrar
 import app.demo.system.SystemSettingsDemoPage
+import app.demo.system.TlsCrlDemoPage
 import app.demo.system.TvSupportCheckRegistrar
 import app.intentdemo.IntentDemoPortal
 import app.pritaza.PritaZaBootstrap
@@ -29,6 +30,7 @@ import de.meldalio.app.dev.android.intents.IntentDemoIntent
 import de.meldalio.app.dev.android.system.AndroidNetworkDemoIntent
 import de.meldalio.app.dev.android.system.AndroidTvSupportCheckDemoIntent
 import de.meldalio.app.dev.android.system.SystemSettingsDemoIntent
+import de.meldalio.app.dev.android.system.TlsCrlDemoIntent
 import de.meldalio.app.dev.uidesign.molecules.garrerio.GarreRio01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.pagination.Pagination01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.rating.Rating01DemoIntent
@@ -89,17 +91,18 @@ class DemoHubLastChildrenTest {
     @Test
     fun theirEntriesAreListedAndOpenTheirPages() {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
-            SystemSettingsDemoPage(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
+            SystemSettingsDemoPage(), TlsCrlDemoPage(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests")
         open(DemoPortalIntent(3, "DEMO_PORTAL::AndroidTests::SystemTests"))
-        waitFor("Android Network", "Android Checks", "System settings")
+        waitFor("Android Network", "Android Checks", "System settings", "CRL Tests")
         open(DialogActivityDemoIntent()); waitFor("Start new activity")
         open(IntentDemoIntent()); waitFor("Start new pending intents")
         open(AndroidNetworkDemoIntent()); waitFor("Network Monitoring")
         open(AndroidTvSupportCheckDemoIntent()); waitFor("Here are some system checks applied")
         open(SystemSettingsDemoIntent()); waitFor("Here you can call Android system settings")
+        open(TlsCrlDemoIntent()); waitFor("Trying if we respect Certificate Revocation Lists")
 
         // modules.AppModules' molecule demos
         open(DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::MoleculesTest"))
