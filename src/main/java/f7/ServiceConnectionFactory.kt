@@ -1,8 +1,8 @@
 package f7
 
-import Gc.g_2
-import Na.b
-import ad.a_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import app.rx.extensions.awaitFirst
+import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -10,7 +10,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import de.meldalio.android.service.ServiceConnectionFactoryError
 import de.meldalio.util.log.Logger
-import app.tuple.e_2
+import app.tuple.Tuple1 as e_2
 
 /**
  * @param createCb
@@ -78,60 +78,60 @@ class ServiceConnectionFactory<T>(
     ) : ServiceConnection {
 
         // Holds the current service; an empty wrapper means "not connected"
-        private val subject: a_2<e_2<T>> = a_2.s1()
+        private val subject: a_2<e_2<T?>> = a_2.create()
 
         fun bind(context: Context, intent: Intent, flags: Int): () -> Unit {
 
             val debugWriter = Logger.debugWriter
             if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
-                debugWriter.u(TAG, "Start binding to service. $intent", null, null, null)
+                debugWriter(TAG, "Start binding to service. $intent", null, null, null)
             }
             // Passing this makes the callbacks below feed subject.
             val bound = context.bindService(intent, this, flags)
 
             if (!bound) {
-                val infoWriter = Logger.infoWriter
+                val infoWriter = Logger.infoSink
                 if (infoWriter != null && Logger.level <= Logger.Level.INFO) {
-                    infoWriter.u(TAG, "Binding to service was not successful. $intent", null, null, null)
+                    infoWriter(TAG, "Binding to service was not successful. $intent", null, null, null)
                 }
                 // A failed bind is reported through subject as ServiceConnectionFactoryError
                 // instead of leaving it unset.
-                subject.e(ServiceConnectionFactoryError("Binding to service was not successful. $intent"))
+                subject.onError(ServiceConnectionFactoryError("Binding to service was not successful. $intent"))
             } else {
                 val successWriter = Logger.debugWriter
                 if (successWriter != null && Logger.level <= Logger.Level.DEBUG) {
-                    successWriter.u(TAG, "Binding to service was successful. $intent", null, null, null)
+                    successWriter(TAG, "Binding to service was successful. $intent", null, null, null)
                 }
             }
 
             return {
                 val unbindWriter = Logger.debugWriter
                 if (unbindWriter != null && Logger.level <= Logger.Level.DEBUG) {
-                    unbindWriter.u(TAG, "Start unbinding from service. $intent", null, null, null)
+                    unbindWriter(TAG, "Start unbinding from service. $intent", null, null, null)
                 }
                 // Only a successful bind is cleared and unbound; after a failed bind this action
                 // just logs.
                 if (bound) {
-                    subject.f()
+                    subject.onComplete()
                     context.unbindService(this)
                 }
             }
         }
 
-        fun getConnectedEvents(): g_2<e_2<T>> {
-            return subject.b0 { it.b() != null }
+        fun getConnectedEvents(): g_2<e_2<T?>> {
+            return subject.filter { it.value1 != null }
         }
 
         suspend fun getRemoteService(): T {
             // Throws IllegalStateException if the received wrapper holds no service.
-            return getConnectedEvents().b().b() ?: throw IllegalStateException()
+            return getConnectedEvents().awaitFirst().value1 ?: throw IllegalStateException()
         }
 
         override fun onBindingDied(name: ComponentName?) {
             super.onBindingDied(name)
             val debugWriter = Logger.debugWriter
             if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
-                debugWriter.u(TAG, "onBindingDied: $name", null, null, null)
+                debugWriter(TAG, "onBindingDied: $name", null, null, null)
             }
         }
 
@@ -139,27 +139,27 @@ class ServiceConnectionFactory<T>(
             super.onNullBinding(name)
             val debugWriter = Logger.debugWriter
             if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
-                debugWriter.u(TAG, "onNullBinding: $name", null, null, null)
+                debugWriter(TAG, "onNullBinding: $name", null, null, null)
             }
         }
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder) {
             val debugWriter = Logger.debugWriter
             if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
-                debugWriter.u(TAG, "onServiceConnected: $name", null, null, null)
+                debugWriter(TAG, "onServiceConnected: $name", null, null, null)
             }
             // createCb runs on each (re)connect, so one binding can yield several remote service
             // objects.
-            subject.q(e_2(createCb(service)))
+            subject.onNext(e_2(createCb(service)))
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
             val debugWriter = Logger.debugWriter
             if (debugWriter != null && Logger.level <= Logger.Level.DEBUG) {
-                debugWriter.u(TAG, "onServiceDisconnected: $name", null, null, null)
+                debugWriter(TAG, "onServiceDisconnected: $name", null, null, null)
             }
             // Pushes an empty wrapper, marking the service as not connected.
-            subject.q(e_2(null))
+            subject.onNext(e_2(null))
         }
 
     }

@@ -18,7 +18,7 @@ class ServiceDemoEntry : BaseModule() {
             topics = arrayOf(DemoPortalTopics.AndroidTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = TestServiceDemoIntent::class,
-            onItem = TestServiceDemoPage.create()
+            onItem = itemContent
         )
     }
 }

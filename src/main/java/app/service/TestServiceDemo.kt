@@ -20,8 +20,9 @@ import f7.ServiceConnectionFactory
 import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
 import app.lane.ConsoleLog
-import app.lane.StringText
-import app.navigation.layer.Layers
+import app.lane.TextComposables.StringText
+import app.service.DemoService as TestService
+import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import compose.router.RouteScope
@@ -38,7 +39,7 @@ interface TestServiceDemo {
             DemoPageFrame {
                 // Keying the container by tag plus route id gives each route instance its own
                 // container, so two open instances of this page never share one.
-                Layers.Container(TestServiceDemo.TAG + "__" + ctx.route.id) {
+                LayerScope.Container(TestServiceDemo.TAG + "__" + ctx.location.id) {
                     // Kept across recompositions so the log builds up instead of resetting on
                     // every redraw.
                     val logLines = remember { ConsoleLog.LogLines() }
@@ -83,7 +84,7 @@ interface TestServiceDemo {
                                 val serviceConnection = ServiceConnectionFactory(
                                     context,
                                     Intent(context, TestService::class.java)
-                                ) { service -> (service as TestService.LocalBinder).service }
+                                ) { service -> (service as TestService.ServiceBinder).service }
 
                                 // The coroutine belongs to this composition, so it is cancelled if
                                 // the page leaves before the greeting arrives.
@@ -103,7 +104,7 @@ interface TestServiceDemo {
                                 val rememberedService = rememberServiceConnection(
                                     Intent(context, TestService::class.java)
                                 ) {
-                                    (it as TestService.LocalBinder).service
+                                    (it as TestService.ServiceBinder).service
                                 }.value
 
                                 // While the value is null there is no service to call, so nothing
@@ -122,12 +123,12 @@ interface TestServiceDemo {
 
                     // The log panel is 580.dp / 2 = 290.dp tall and sits at the bottom-left of the
                     // container.
-                    ConsoleLog.renderer(
+                    ConsoleLog.renderLines(
                         modifier = Modifier
                             .align(Alignment.BottomStart)
                             .height(580.dp / 2)
                             .fillMaxWidth(),
-                        logLines = logLines,
+                        data = logLines,
                         fontSize = 12.sp
                     )
                 }

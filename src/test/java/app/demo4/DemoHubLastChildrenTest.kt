@@ -14,6 +14,7 @@ import app.demo.system.SystemSettingsDemoPage
 import app.demo.system.TlsCrlDemoPage
 import app.demo.system.TvSupportCheckRegistrar
 import app.intentdemo.IntentDemoPortal
+import app.service.ServiceDemoEntry
 import app.pritaza.PritaZaBootstrap
 import app.veltevo.VelteVoPortalProvider
 import app.navigation.NavigationHolders
@@ -27,6 +28,7 @@ import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.android.activity.DialogActivityDemoIntent
 import de.meldalio.app.dev.android.intents.IntentDemoIntent
+import de.meldalio.app.dev.android.service.TestServiceDemoIntent
 import de.meldalio.app.dev.android.system.AndroidNetworkDemoIntent
 import de.meldalio.app.dev.android.system.AndroidTvSupportCheckDemoIntent
 import de.meldalio.app.dev.android.system.SystemSettingsDemoIntent
@@ -91,10 +93,10 @@ class DemoHubLastChildrenTest {
     @Test
     fun theirEntriesAreListedAndOpenTheirPages() {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
-            SystemSettingsDemoPage(), TlsCrlDemoPage(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
+            SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
-        waitFor("Activity Tests", "System Tests", "Intent Tests")
+        waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
         open(DemoPortalIntent(3, "DEMO_PORTAL::AndroidTests::SystemTests"))
         waitFor("Android Network", "Android Checks", "System settings", "CRL Tests")
         open(DialogActivityDemoIntent()); waitFor("Start new activity")
@@ -103,6 +105,7 @@ class DemoHubLastChildrenTest {
         open(AndroidTvSupportCheckDemoIntent()); waitFor("Here are some system checks applied")
         open(SystemSettingsDemoIntent()); waitFor("Here you can call Android system settings")
         open(TlsCrlDemoIntent()); waitFor("Trying if we respect Certificate Revocation Lists")
+        open(TestServiceDemoIntent()); waitFor("Execute and call local services", "Call Service")
 
         // modules.AppModules' molecule demos
         open(DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::MoleculesTest"))
