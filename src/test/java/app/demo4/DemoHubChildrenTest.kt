@@ -18,7 +18,6 @@ import app.settings.SettingsDemoRegistrar
 import app.storage.AndroidStorage
 import compose.router.LocationRouteBinder
 import compose.router.RouterHost
-import compose.router.RouterState
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -28,7 +27,6 @@ import de.meldalio.app.dev.navigationtest.NavigationTestIntent04
 import de.meldalio.app.dev.settings.SettingsDemoIntent
 import de.meldalio.app.dev.watermark.WatermarkDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
-import de.meldalio.module.BaseModulePhase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -50,14 +48,8 @@ class DemoHubChildrenTest {
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
 
-    /** Each test starts its own hub: the phase and the main router's routes (the portal route) start empty. */
     @Before @After
-    fun reset() {
-        BaseModule::class.java.getDeclaredField("currentPhase")
-            .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
-        (RouterState::class.java.getDeclaredField("routes").apply { isAccessible = true }
-            .get(getMainRouterRoute()) as MutableList<*>).clear()
-    }
+    fun reset() = resetDemoHub()
 
     private fun start(vararg children: BaseModule) {
         runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }

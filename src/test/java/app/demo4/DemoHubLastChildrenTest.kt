@@ -28,8 +28,8 @@ import de.meldalio.app.dev.android.system.AndroidNetworkDemoIntent
 import de.meldalio.app.dev.android.system.AndroidTvSupportCheckDemoIntent
 import de.meldalio.app.dev.android.system.SystemSettingsDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
-import de.meldalio.module.BaseModulePhase
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,9 +47,8 @@ class DemoHubLastChildrenTest {
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
 
-    @Before
-    fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
-        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+    @Before @After
+    fun reset() = resetDemoHub()
 
     private fun start(vararg children: BaseModule, first: MainRouterIntent) {
         runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }

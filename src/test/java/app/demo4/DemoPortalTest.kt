@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.demo.mediasession.MediaSessionDemoTopic
+import app.navigation.NavigationHolders
 import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
@@ -16,7 +17,6 @@ import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.configuration.ConfigurationEnvironment
-import de.meldalio.module.BaseModulePhase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -31,12 +31,11 @@ class DemoPortalTest {
     /** The hub's part that registers the portal route, with one demo module as its child. */
     private class Hub : BaseModule(MediaSessionDemoTopic()) {
         override suspend fun initialize() =
-            app.navigation.NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
+            NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
     }
 
     @Before @After
-    fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
-        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+    fun reset() = resetDemoHub()
 
     private fun ComposeHostView.texts(): List<String> {
         shadowOf(Looper.getMainLooper()).idle()
