@@ -79,6 +79,8 @@ class PlayerKeepAliveTest {
         subscription.dispose()
         assertTrue(errors.any { it.errorID == GlobalErrorIDs.PlaybackNpvrKeepAliveError })
 
+        // the error is reported before the ping throws, which ends its timer on the request's thread
+        Thread.sleep(300)
         clock.advanceTimeBy(24, SECONDS)
         assertNull(backend.server.takeRequest(300, MILLISECONDS))
     }
