@@ -1,0 +1,64 @@
+package de.meldalio.tv.vod.frontend
+
+import app.config3.SamConfiguration
+import app.dialog.DialogResult
+import app.dialog.login.DialogNotifier
+import app.dialog.login.LoginHandler
+import app.monitoring.context.SystemMonitoringParameter
+import app.sam.context.ServiceClientContext
+import de.meldalio.net.http.client.LocalBackend
+import de.meldalio.rxjava.ObservableConnectionManager
+import de.meldalio.tv.sam3.backend.ServiceClientSam
+import de.meldalio.tv.vod.backend.ServiceClientContextVod
+import io.reactivex.rxjava3.core.Observable
+import mockwebserver3.MockResponse
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The VOD client's requests as the pages make them, for a box without a signed-in account. */
+@RunWith(RobolectricTestRunner::class)
+class ApplicationClientVodTest {
+    @get:Rule
+    val backend = LocalBackend()
+    private val server get() = backend.server
+    private val monitoring = SystemMonitoringParameter()
+
+    @Before
+    fun registerContexts() {
+        val noLogin = object : LoginHandler {
+            override suspend fun handleLogin(contextSam: ServiceClientContext, configuration: SamConfiguration, monitoringParams: SystemMonitoringParameter) = null
+        }
+        val noPinDialog = object : DialogNotifier {
+            override fun showMessage(message: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
+            override fun showMessageWithTitle(message: String, comfortFeatureText: String?, title: String, secondaryTitle: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
+        }
+        ServiceClientContext.instance = ServiceClientContext(noLogin, "box-1", ServiceClientSam(), noPinDialog, ObservableConnectionManager(emptyList()))
+        ServiceClientContextVod.instance = ServiceClientContextVod("box-1")
+    }
+
+    private fun json(body: String) = MockResponse.Builder().code(200).addHeader("Content-Type", "application/json").body(body).build()
+
+    @Test
+    fun theFirstTimeUsageFlowIsReadFromItsUrl() {
+        server.enqueue(json("""{"${'$'}type":"tutorialpageflow","content":{"sections":[]}}"""))
+        val flow = ApplicationClientVod.getFlow(server.url("/ftu/flow").toString(), monitoring).blockingFirst()
+        val request = server.takeRequest()
+        assertEquals("/ftu/flow", request.url.encodedPath)
+        assertEquals("box-1", request.headers["X-STBSerialNumber"])
+        assertNull("no account, no token", request.headers["Authorization"])
+        assertEquals(emptyList<Any>(), flow.content.sections)
+    }
+
+    @Test
+    fun telemetryCallsItsUrlOnce() {
+        server.enqueue(MockResponse.Builder().code(204).build())
+        assertEquals(Unit, ApplicationClientVod.sendTelemetry(server.url("/ftu/passed").toString(), monitoring).blockingFirst())
+        assertEquals("/ftu/passed", server.takeRequest().url.encodedPath)
+        assertEquals(1, server.requestCount)
+    }
+}
