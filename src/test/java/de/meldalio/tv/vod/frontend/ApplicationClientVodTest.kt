@@ -11,9 +11,13 @@ import de.meldalio.rxjava.ObservableConnectionManager
 import de.meldalio.tv.sam3.backend.ServiceClientSam
 import de.meldalio.tv.vod.backend.ServiceClientContextVod
 import io.reactivex.rxjava3.core.Observable
+import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
+import mockwebserver3.RecordedRequest
+import tvhs.model.PersonLaneResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -52,6 +56,24 @@ class ApplicationClientVodTest {
         assertEquals("box-1", request.headers["X-STBSerialNumber"])
         assertNull("no account, no token", request.headers["Authorization"])
         assertEquals(emptyList<Any>(), flow.content.sections)
+    }
+
+    @Test
+    fun anEmptyStageShowsItsFallbackLane() {
+        val answers = mapOf(
+            "/grid" to """{"${'$'}type":"structuredgrid","content":{"lanes":[{"title":"Stage","isStage":true,
+                "laneContentLink":{"href":"${server.url("/stage")}"},"fallbackLaneInfo":{"href":"${server.url("/fallback")}"}}]}}""",
+            "/stage" to """{"${'$'}type":"text"}""",
+            "/fallback" to """{"${'$'}type":"fallbacklane","content":{"contentLink":{"href":"${server.url("/lane")}"},"lane":{"title":"Fallback"}}}""",
+            "/lane" to """{"${'$'}type":"personlane"}""",
+        )
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = json(answers.getValue(request.url.encodedPath))
+        }
+        val stage = ApplicationClientVod.getSubPageStage(server.url("/grid").toString(), monitoring).blockingFirst().stage!!
+        assertEquals("Fallback", stage.laneData.title)
+        assertEquals(server.url("/lane").toString(), stage.url)
+        assertTrue(stage.laneResponse is PersonLaneResponse)
     }
 
     @Test
