@@ -15,6 +15,7 @@ import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import app.settings.SettingsDemoRegistrar
+import app.systemmonitoring.demo.DemoPortalRegistry
 import app.storage.AndroidStorage
 import compose.router.LocationRouteBinder
 import compose.router.RouterHost
@@ -26,6 +27,10 @@ import de.meldalio.app.dev.navigationtest.NavigationTestIntent02
 import de.meldalio.app.dev.routertest.RouterTestSubIntent
 import de.meldalio.app.dev.navigationtest.NavigationTestIntent04
 import de.meldalio.app.dev.settings.SettingsDemoIntent
+import de.meldalio.app.dev.systemmonitoring.GlobalErrorHandlingDemoIntent
+import de.meldalio.annotation.identifier.GlobalClassIDs
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.app.dev.watermark.WatermarkDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.module.BaseModulePhase
@@ -146,5 +151,17 @@ class DemoHubChildrenTest {
         waitFor("Sub routes")
         pressOk()
         waitFor("Sub content 1")
+    }
+
+    @Test
+    fun monitoringDemosAreListedAndTheErrorPageReportsItsError() {
+        start(DemoPortalRegistry())
+        waitFor("SystemMonitoring Tests")
+
+        open(GlobalErrorHandlingDemoIntent())
+        waitFor("GlobalErrorHandling Demo")
+        val errors = SystemMonitoringEvents.getEvents("ErrorEvent").ofType(SystemMonitoring.ErrorEvent::class.java).test()
+        pressOk()
+        assertTrue(waitUntil { errors.values().any { it.classID == GlobalClassIDs.GlobalErrorHandlingDemo } })
     }
 }

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.keyboard.large
-import app.lane.StringText
+import app.keyboard.Spacings.large
+import app.lane.TextComposables.StringText
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
@@ -21,11 +21,11 @@ import de.meldalio.app.dev.systemmonitoring.TaggingMetaDataDemoIntent
 import valraren.PageMonitoringData
 import valraren.ValraRenScreen
 import valraren.defaultComponent
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 object DemoComposables {
     val registerItemContent: @Composable RouteScope<MainRouterIntent, TaggingMetaDataDemoIntent>.() -> Unit = {
-        TaggingMetaDataDemoScreens.content()
+        TaggingMetaDataDemoScreens.show()
     }
 
     val boxLevelContent: @Composable () -> Unit = {
@@ -38,7 +38,7 @@ object DemoComposables {
         Box(modifier = Modifier.padding(start = 12.dp), contentAlignment = Alignment.TopStart) {
             StringText("Box-Level: ${defaultComponent.current}")
         }
-        StyleCatalog.TaggedButton(tag = "btn1", label = "Button 1")
+        StyleCatalog.TaggedButton(tag = "btn1", text = "Button 1")
     }
 
     val boxLevelOnlyContent: @Composable () -> Unit = {
@@ -55,7 +55,7 @@ object DemoComposables {
         ) {
             StringText("Box-Level: ${defaultComponent.current}")
             // Unlike btn1, btn2 lies inside the padded Column next to its label.
-            StyleCatalog.TaggedButton(tag = "btn2", label = "Button 2")
+            StyleCatalog.TaggedButton(tag = "btn2", text = "Button 2")
         }
     }
 
@@ -72,18 +72,18 @@ object DemoComposables {
             ) {
                 // Each column is wrapped in ValraRen, which adds a level above the inner
                 // ValraRen boxes.
-                ValraRenScreen.ValraRen {
+                ValraRenScreen.ValraRenLayout {
                     Column(modifier = Modifier.weight(1f), verticalArrangement = large, horizontalAlignment = Alignment.Start) {
                         StringText("Column-Level: ${defaultComponent.current}")
-                        ValraRenScreen.ValraRen(content = boxLevelContent)
-                        ValraRenScreen.ValraRen(content = boxWithButton1Content)
+                        ValraRenScreen.ValraRenLayout(content = boxLevelContent)
+                        ValraRenScreen.ValraRenLayout(content = boxWithButton1Content)
                     }
                 }
-                ValraRenScreen.ValraRen {
+                ValraRenScreen.ValraRenLayout {
                     Column(modifier = Modifier.weight(1f), verticalArrangement = large, horizontalAlignment = Alignment.Start) {
                         StringText("Column-Level: ${defaultComponent.current}")
-                        ValraRenScreen.ValraRen(content = boxLevelOnlyContent)
-                        ValraRenScreen.ValraRen(content = columnWithButton2Content)
+                        ValraRenScreen.ValraRenLayout(content = boxLevelOnlyContent)
+                        ValraRenScreen.ValraRenLayout(content = columnWithButton2Content)
                     }
                 }
                 // This column sits directly in the Row with no ValraRen wrapper, so its label
@@ -93,14 +93,14 @@ object DemoComposables {
                     verticalArrangement = large, horizontalAlignment = Alignment.Start
                 ) {
                     StringText("Row-Level: ${defaultComponent.current}")
-                    StyleCatalog.TaggedButton(tag = "btn3", label = "Button 3")
+                    StyleCatalog.TaggedButton(tag = "btn3", text = "Button 3")
                 }
             }
         }
     }
 
     val pageLifecycleContent: @Composable PageMonitoringData.() -> Unit = {
-        LayerScope.DEFAULT.Container("navContainer", pageContent = pageContent)
+        LayerScope.Container("navContainer", content = pageContent)
     }
 
     /**
@@ -109,7 +109,7 @@ object DemoComposables {
      */
     val demoPageFrameContent: @Composable a_2.() -> Unit = {
         ValraRenScreen.PageLifecycle(
-            screenClassId = screenClassIdOf(TaggingMetaDataDemoScreens),
+            classId = TaggingMetaDataDemoScreens.classID,
             content = pageLifecycleContent
         )
     }

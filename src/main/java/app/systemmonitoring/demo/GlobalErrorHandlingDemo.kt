@@ -6,19 +6,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.codeid.CodeID
 import app.coroutines.coroutineErrorHandler
-import app.coroutines.launchDefaultCoroutine
-import app.coroutines.launchMain
-import app.coroutines.subscribeAsValue
+import app.coroutines.launchOnBackground as launchDefaultCoroutine
+import app.coroutines.launchOnMain as launchMain
+import app.coroutines.launchOnBackground as subscribeAsValue
 import app.demo4.DemoPageFrame
-import app.endpoint.MyEndPoint
 import app.keyboard.Spacings
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import app.rx.extensions.awaitFirst
 import app.rx.extensions.logEvents
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
-import compose.router.DemoViewRouterContext
+import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.player.errorHandling.PlaybackLiveGeneralError
@@ -29,7 +28,7 @@ import de.meldalio.errorhandling.OSBootReasonException
 import de.meldalio.net.http.HttpStatusCodes
 import de.meldalio.rxjava.observableFromSuspend
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.captureErrors
+import de.meldalio.systemmonitoring.reportErrors as captureErrors
 import de.meldalio.systemmonitoring.completeOnError
 import de.meldalio.systemmonitoring.reportError
 import de.meldalio.systemmonitoring.suppressErrors
@@ -48,7 +47,7 @@ interface GlobalErrorHandlingDemo {
 
         @Composable
         fun Content(
-            ctx: DemoViewRouterContext<MainRouterIntent, GlobalErrorHandlingDemoIntent>,
+            ctx: RouteScope<MainRouterIntent, GlobalErrorHandlingDemoIntent>,
         ) {
             // A plain local, reset to 0 on every recomposition. Each remember below runs counter++
             // only on first composition and caches the result, so the fourteen buttons keep the
@@ -60,7 +59,7 @@ interface GlobalErrorHandlingDemo {
                 // The container tag combines tag with the current route path, so each route gets
                 // its own container tag.
                 LayerScope.Container(
-                    tag = "${tag}__${ctx.location.path}"
+                    id = "${TAG()}__${ctx.location.id}"
                 ) {
                     Row(horizontalArrangement = Spacings.medium) {
                         Column(verticalArrangement = Spacings.medium) {
@@ -71,7 +70,7 @@ interface GlobalErrorHandlingDemo {
                             // reportError path.
                             StyleCatalog.TaggedButton(
                                 tag = "btn${remember { counter++ }}",
-                                title = "IllegalArgumentException",
+                                text = "IllegalArgumentException",
                             ) {
                                 SystemMonitoringEvents.reportError(
                                     IllegalArgumentException("BaseError"),
@@ -81,7 +80,7 @@ interface GlobalErrorHandlingDemo {
                             }
                             StyleCatalog.TaggedButton(
                                 tag = "btn${remember { counter++ }}",
-                                title = "IllegalArgumentException 2",
+                                text = "IllegalArgumentException 2",
                             ) {
                                 // Same exception type as the previous button, but with
                                 // httpStatusCode and endPoint set, so the report carries HTTP
@@ -97,7 +96,7 @@ interface GlobalErrorHandlingDemo {
                             }
                             StyleCatalog.TaggedButton(
                                 tag = "btn${remember { counter++ }}",
-                                title = "IllegalArgumentError",
+                                text = "IllegalArgumentError",
                             ) {
                                 SystemMonitoringEvents.reportError(
                                     IllegalArgumentException("Missing Argument!"),
@@ -110,44 +109,41 @@ interface GlobalErrorHandlingDemo {
                             // be compared in the log under tag.
                             StyleCatalog.TaggedButton(
                                 tag = "btn${remember { counter++ }}",
-                                title = "Observable Capture"
+                                text = "Observable Capture"
                             ) {
                                 // take(1) caps the stream at one item if the operator turns the
                                 // error into an emission. logEvents records whatever terminal
                                 // event remains.
-                                MyEndPoint
-                                    .observableFromSuspend {
+                                observableFromSuspend {
                                         throw IllegalArgumentException("no argument")
                                     }
                                     .captureErrors(classID(), CodeID(224, ""))
                                     .take(1)
-                                    .logEvents(tag)
+                                    .logEvents(TAG())
                                     .subscribe()
                             }
                             StyleCatalog.TaggedButton(
                                 tag = "btn${remember { counter++ }}",
-                                title = "Observable Suppress"
+                                text = "Observable Suppress"
                             ) {
-                                MyEndPoint
-                                    .observableFromSuspend {
+                                observableFromSuspend {
                                         throw IllegalArgumentException("no argument")
                                     }
                                     .suppressErrors(classID(), CodeID(224, ""))
                                     .take(1)
-                                    .logEvents(tag)
+                                    .logEvents(TAG())
                                     .subscribe()
                             }
                             StyleCatalog.TaggedButton(
                                 tag = "btn${remember { counter++ }}",
-                                title = "Observable Complete"
+                                text = "Observable Complete"
                             ) {
-                                MyEndPoint
-                                    .observableFromSuspend {
+                                observableFromSuspend {
                                         throw IllegalArgumentException("no argument")
                                     }
                                     .completeOnError(classID(), CodeID(224, ""))
                                     .take(1)
-                                    .logEvents(tag)
+                                    .logEvents(TAG())
                                     .subscribe()
                             }
                         }
@@ -158,7 +154,7 @@ interface GlobalErrorHandlingDemo {
                             )
                             StyleCatalog.TaggedButton(
                                 tag = "btn${remember { counter++ }}",
-                                title = "Coroutine launchDefaultCoroutine"
+                                text = "Coroutine launchDefaultCoroutine"
                             ) {
                                 // The 500 ms delay means the exception is thrown from a suspended
                                 // coroutine after the click handler has returned. It is raised on
@@ -170,7 +166,7 @@ interface GlobalErrorHandlingDemo {
                             }
                             StyleCatalog.TaggedButton(
                                 tag = "btn${remember { counter++ }}",
-                                title = "Coroutine launchMain"
+                                text = "Coroutine launchMain"
                             ) {
                                 // Same as the previous button, but launched through launchMain, so
                                 // the two launch paths can be compared under the same handler.
@@ -181,22 +177,22 @@ interface GlobalErrorHandlingDemo {
                             }
                             StyleCatalog.TaggedButton(
                                 tag = "btn${remember { counter++ }}",
-                                title = "Sam3BackChannelContinuePollingError"
+                                text = "Sam3BackChannelContinuePollingError"
                             ) {
                                 // Reported under the Sam service class ID instead of classID(),
                                 // together with the error's own timestamp field.
-                                SystemMonitoringEvents.reportError(Sam3BackChannelContinuePollingError(stopTimestampSeconds = 10L), GlobalClassIDs.ServiceClientSam, CodeID(4, ""))
+                                SystemMonitoringEvents.reportError(Sam3BackChannelContinuePollingError(pollIntervalInSeconds = 10L), GlobalClassIDs.ServiceClientSam, CodeID(4, ""))
                             }
                             StyleCatalog.TaggedButton(
                                 tag = "btn${remember { counter++ }}",
-                                title = "OSBootReasonException"
+                                text = "OSBootReasonException"
                             ) {
                                 // Reported under the boot receiver class ID with code 0.
                                 SystemMonitoringEvents.reportError(OSBootReasonException("unknown"), GlobalClassIDs.OnBootReceiver, CodeID(0, ""))
                             }
                             StyleCatalog.TaggedButton(
                                 tag = "btn${remember { counter++ }}",
-                                title = "Coroutine subscribeAsValue 1"
+                                text = "Coroutine subscribeAsValue 1"
                             ) {
                                 subscribeAsValue {
                                     delay(500L)
@@ -212,13 +208,13 @@ interface GlobalErrorHandlingDemo {
                                         .onErrorResumeNext { Observable.just("error") }
                                         .awaitFirst()
                                         .let {
-                                            Logger.d(tag, "result: $it")
+                                            Logger.d(TAG(), "result: $it")
                                         }
                                 }
                             }
                             StyleCatalog.TaggedButton(
                                 tag = "btn${remember { counter++ }}",
-                                title = "Coroutine subscribeAsValue 2"
+                                text = "Coroutine subscribeAsValue 2"
                             ) {
                                 subscribeAsValue {
                                     delay(500L)
@@ -232,7 +228,7 @@ interface GlobalErrorHandlingDemo {
                                     }.completeOnError(classID(), CodeID(224, ""))
                                         .awaitFirst("error")
                                         .let {
-                                            Logger.d(tag, "result: $it")
+                                            Logger.d(TAG(), "result: $it")
                                         }
                                 }
                             }
@@ -245,7 +241,7 @@ interface GlobalErrorHandlingDemo {
                             // code.
                             StyleCatalog.TaggedButton(
                                 tag = "btn${remember { counter++ }}",
-                                title = "051170"
+                                text = "051170"
                             ) {
                                 // Throws as soon as the coroutine runs, with no delay. The
                                 // exception is handled under the player listener class ID.
@@ -255,7 +251,7 @@ interface GlobalErrorHandlingDemo {
                             }
                             StyleCatalog.TaggedButton(
                                 tag = "btn${remember { counter++ }}",
-                                title = "0x10510002"
+                                text = "0x10510002"
                             ) {
                                 // Throws immediately under the Sam service class ID. The error
                                 // carries only a message.

@@ -13,14 +13,14 @@ import app.codeid.CodeID
 import app.coroutines.launchOnBackground
 import app.demo4.DemoPageFrame
 import app.lane.ConsoleLog
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.log.AndroidLogger
 import app.navigation.layer.LayerScope
 import app.rx.extensions.awaitFirst
-import app.stopwatch.StopWatch
+import codec.StopWatch
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
-import app.ui.layout.spacedArrangement
+import app.keyboard.Spacings.medium as spacedArrangement
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -31,8 +31,8 @@ import de.meldalio.util.log.Logger
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.toObservable
 import kotlinx.coroutines.CoroutineScope
-import settings.LocalStorageHolder
-import settings.SettingsStore
+import settings.storage as LocalStorageHolder
+import app.storage.AndroidStorage as SettingsStore
 
 interface SystemMonitoringBenchmarkDemo {
 
@@ -46,13 +46,13 @@ interface SystemMonitoringBenchmarkDemo {
             launchOnBackground {
                 // The sink is global, so all logging from any caller runs at INFO while the
                 // benchmark is active.
-                Logger.errorSink = AndroidLogger(Logger.Level.INFO, isDebug = true)
+                Logger.install(AndroidLogger(Logger.Level.INFO, true))
                 try {
                     cb()
                 } finally {
                     // When no level is stored, INFO is used. The finally block also restores the
                     // level when the benchmark fails or is cancelled.
-                    Logger.errorSink = AndroidLogger(androidStorage.logLevel ?: Logger.Level.INFO, isDebug = true)
+                    Logger.install(AndroidLogger(androidStorage.logLevel ?: Logger.Level.INFO, true))
                 }
             }
         }
@@ -73,7 +73,7 @@ interface SystemMonitoringBenchmarkDemo {
                         // take(1) keeps only the first output of each orchestration, so every
                         // inner stream completes and the outer flatMap can complete once all of
                         // them have.
-                        eventOrchestration()(Observable.just(event))
+                        getOrchestrationFunction()(Observable.just(event))
                             .take(1)
                     }
                     .takeLast(1)
@@ -81,7 +81,7 @@ interface SystemMonitoringBenchmarkDemo {
                         // takeLast(1) only emits after every orchestration has completed, so this
                         // reads the stopwatch once, at the end of the whole batch. The stopwatch
                         // starts when the batch is subscribed, not when this function is called.
-                        sw.elapsed()
+                        sw.elapsedMillis()
                     }
             }
             .awaitFirst()
@@ -111,7 +111,7 @@ interface SystemMonitoringBenchmarkDemo {
             var counter = 0
 
             DemoPageFrame {
-                Container(LayerScope.DEFAULT, "${codeId}__${ctx.location.id}") {
+                LayerScope.Container("${TAG()}__${ctx.location.id}") {
                     Row(horizontalArrangement = spacedArrangement) {
                         Column(verticalArrangement = spacedArrangement) {
                             StringText(text = "Event Orchestration Benchmarks")
@@ -133,9 +133,10 @@ interface SystemMonitoringBenchmarkDemo {
                                             run {
                                                 executeOrchestrationBenchmark(
                                                     SystemMonitoring.PerformanceStartEvent(
-                                                        classId,
+                                                        classID(),
                                                         CodeID(0, "SystemMonitoringBenchmarkDemo"),
-                                                        details = ""
+                                                        context = "",
+                                                        deviceSessionId = SystemMonitoringEvents.sessionId
                                                     ),
                                                     "PerformanceStartEvent",
                                                     count,
@@ -145,11 +146,12 @@ interface SystemMonitoringBenchmarkDemo {
                                             run {
                                                 executeOrchestrationBenchmark(
                                                     SystemMonitoring.PerformanceEvent(
-                                                        classId,
+                                                        classID(),
                                                         CodeID(0, "SystemMonitoringBenchmarkDemo"),
-                                                        duration = 100L,
-                                                        resultType = SystemMonitoring.PerformanceEventResultType.Success,
-                                                        details = ""
+                                                        performanceValue = 100L,
+                                                        result = SystemMonitoring.PerformanceEventResultType.Success,
+                                                        context = "",
+                                                        deviceSessionId = SystemMonitoringEvents.sessionId
                                                     ),
                                                     "PerformanceEvent",
                                                     count,
@@ -167,12 +169,12 @@ interface SystemMonitoringBenchmarkDemo {
                         }
                     }
                     // The height is 220.dp.
-                    ConsoleLog.renderer(
+                    ConsoleLog.renderLines(
                         modifier = Modifier
                             .align(Alignment.BottomStart)
                             .height(440.dp / 2)
                             .fillMaxWidth(),
-                        lines
+                        data = lines
                     )
                 }
             }

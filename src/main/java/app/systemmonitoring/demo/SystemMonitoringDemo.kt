@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
-import app.systemmonitoring.demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
 import app.lane.TextComposables
 import app.monitoring.context.ConfigurationRegistry
@@ -18,7 +18,7 @@ import de.meldalio.android.compose.navigation.Container
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.app.dev.systemmonitoring.SystemMonitoringUIContextDemoIntent
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.sendErrorEvent
+import de.meldalio.systemmonitoring.reportError as sendErrorEvent
 import de.meldalio.tv.cts.backend.ServiceClientCTS
 import de.meldalio.tv.cts.common.CTSSelectorServiceExpiredRestrictionError
 import de.meldalio.tv.cts.common.CTSSelectorServiceGeoLocationBlockedError
@@ -34,14 +34,14 @@ interface SystemMonitoringDemo {
         @Composable fun Content(ctx: RouteScope<MainRouterIntent, SystemMonitoringUIContextDemoIntent>) {
             // Running number for the button tags, each button keeps its number across recompositions
             var buttonCount = 0
-            ValraRenScreen.DEFAULT.PageLifecycle(pageKey(this), configuration = ConfigurationRegistry.Configurations.SystemMonitoringUIContextDemoConfiguration.instance) {
+            ValraRenScreen.DEFAULT.PageLifecycle(classID) {
                 DemoPageFrame {
                     // The container tag joins the companion's tag with the route location, so the
                     // tag differs per location.
-                    LayerScope.DEFAULT.Container(tag(Companion) + "__" + ctx.location.g()) {
-                        Row(horizontalArrangement = Spacings.medium, verticalAlignment = Alignment.l()) {
+                    LayerScope.Container(TAG + "__" + ctx.location.id) {
+                        Row(horizontalArrangement = Spacings.medium, verticalAlignment = Alignment.Top) {
 
-                            Column(verticalArrangement = Spacings.medium, horizontalAlignment = Alignment.k()) {
+                            Column(verticalArrangement = Spacings.medium, horizontalAlignment = Alignment.Start) {
                                 TextComposables.StringText("SystemMonitoringUIContext Demo")
                                 // The remember block runs only on first composition, so each
                                 // increment happens once. Later recompositions reset buttonCount
@@ -51,12 +51,12 @@ interface SystemMonitoringDemo {
                                 // btn1 and btn2. Inserting a button above this one renumbers every
                                 // later tag.
                                 StyleCatalog.TaggedButton(tag = "btn" + firstIndex, text = "GeoLocationBlocked (LiveTV)", onClick = {
-                                    SystemMonitoringEvents.instance.sendErrorEvent(CTSSelectorServiceGeoLocationBlockedError("LiveTV"), GlobalClassIDs.ServiceClientCTS,
+                                    SystemMonitoringEvents.sendErrorEvent(CTSSelectorServiceGeoLocationBlockedError("LiveTV"), GlobalClassIDs.ServiceClientCTS,
                                         ServiceClientCTS.CodeIDs.MediaSelectorLIVETV)
                                 })
                                 val secondIndex = remember { buttonCount++ }
                                 StyleCatalog.TaggedButton(tag = "btn" + secondIndex, text = "ExpiredRestriction (LiveTV)", onClick = {
-                                    SystemMonitoringEvents.instance.sendErrorEvent(
+                                    SystemMonitoringEvents.sendErrorEvent(
                                         CTSSelectorServiceExpiredRestrictionError("LiveTV"), GlobalClassIDs.ServiceClientCTS,
                                         ServiceClientCTS.CodeIDs.MediaSelectorLIVETV)
                                 })
@@ -64,7 +64,7 @@ interface SystemMonitoringDemo {
                                 // Unlike the LiveTV buttons, this one reports under the VOD
                                 // selector code, matching its "VOD" argument.
                                 StyleCatalog.TaggedButton(tag = "btn" + thirdIndex, text = "GeoLocationBlocked (VOD)", onClick = {
-                                    SystemMonitoringEvents.instance.sendErrorEvent(CTSSelectorServiceGeoLocationBlockedError("VOD"), GlobalClassIDs.ServiceClientCTS,
+                                    SystemMonitoringEvents.sendErrorEvent(CTSSelectorServiceGeoLocationBlockedError("VOD"), GlobalClassIDs.ServiceClientCTS,
                                         ServiceClientCTS.CodeIDs.MediaSelectorVOD)
                                 })
                             }

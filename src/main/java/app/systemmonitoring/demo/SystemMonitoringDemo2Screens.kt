@@ -9,7 +9,7 @@ import app.demo4.DemoPageFrame as DemoPortalContainer
 import app.keyboard.Spacings
 import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
-import app.ui.button.Button
+import app.ui.button.TaggedButton
 import app.ui.button.StyleCatalog
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -17,7 +17,7 @@ import de.meldalio.android.compose.navigation.Container
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.app.dev.systemmonitoring.SystemMonitoringUIContextDemo2Intent
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.reportCtsError
+import de.meldalio.systemmonitoring.reportError as reportCtsError
 import de.meldalio.tv.cts.backend.ServiceClientCTS
 import de.meldalio.tv.cts.common.CTSSelectorServiceExpiredRestrictionError
 import de.meldalio.tv.cts.common.CTSSelectorServiceGeoLocationBlockedError
@@ -34,7 +34,7 @@ interface SystemMonitoringDemo2Screens{
             var nextBtnId = 0
             DemoPortalContainer {
 
-                LayerScope.Container(id = "${ScreenContent.TAG}__${ctx.route.id}",
+                LayerScope.Container(id = "${ScreenContent.TAG}__${ctx.location.id}",
                 ) {
 
                     Row (
@@ -53,40 +53,40 @@ interface SystemMonitoringDemo2Screens{
                             // On first composition this yields btn0, btn1 and btn2 in source
                             // order. Recomposition resets the counter but reuses the remembered
                             // ids.
-                            StyleCatalog.Button(
-                                id = "btn${remember { nextBtnId++ }}",
+                            StyleCatalog.TaggedButton(
+                                tag = "btn${remember { nextBtnId++ }}",
                                 text = "GeoLocationBlocked (LiveTV)",
                                 onClick = {
                                     SystemMonitoringEvents.reportCtsError(
-                                        error = CTSSelectorServiceGeoLocationBlockedError(mediaType = "LiveTV"),
-                                        providerEnum = GlobalClassIDs.ServiceClientCTS,
-                                        mediaSelectorEnum = ServiceClientCTS.CodeIDs.MediaSelectorLIVETV,
+                                        error = CTSSelectorServiceGeoLocationBlockedError(message = "LiveTV"),
+                                        classID = GlobalClassIDs.ServiceClientCTS,
+                                        codeID = ServiceClientCTS.CodeIDs.MediaSelectorLIVETV,
                                     )
                                 },
                             )
 
-                            StyleCatalog.Button(
-                                id = "btn${remember { nextBtnId++ }}",
+                            StyleCatalog.TaggedButton(
+                                tag = "btn${remember { nextBtnId++ }}",
                                 text = "ExpiredRestriction (LiveTV)",
                                 onClick = {
                                     SystemMonitoringEvents.reportCtsError(
-                                        error = CTSSelectorServiceExpiredRestrictionError(mediaType = "LiveTV"),
-                                        providerEnum = GlobalClassIDs.ServiceClientCTS,
-                                        mediaSelectorEnum = ServiceClientCTS.CodeIDs.MediaSelectorLIVETV,
+                                        error = CTSSelectorServiceExpiredRestrictionError(message = "LiveTV"),
+                                        classID = GlobalClassIDs.ServiceClientCTS,
+                                        codeID = ServiceClientCTS.CodeIDs.MediaSelectorLIVETV,
                                     )
                                 },
                             )
 
                             // The error's mediaType and the media selector are paired: "LiveTV"
                             // goes with MediaSelectorLIVETV, and "VOD" goes with MediaSelectorVOD.
-                            StyleCatalog.Button(
-                                id = "btn${remember { nextBtnId++ }}",
+                            StyleCatalog.TaggedButton(
+                                tag = "btn${remember { nextBtnId++ }}",
                                 text = "GeoLocationBlocked (VOD)",
                                 onClick = {
                                     SystemMonitoringEvents.reportCtsError(
-                                        error = CTSSelectorServiceGeoLocationBlockedError(mediaType = "VOD"),
-                                        providerEnum = GlobalClassIDs.ServiceClientCTS,
-                                        mediaSelectorEnum = ServiceClientCTS.CodeIDs.MediaSelectorVOD,
+                                        error = CTSSelectorServiceGeoLocationBlockedError(message = "VOD"),
+                                        classID = GlobalClassIDs.ServiceClientCTS,
+                                        codeID = ServiceClientCTS.CodeIDs.MediaSelectorVOD,
                                     )
                                 },
                             )

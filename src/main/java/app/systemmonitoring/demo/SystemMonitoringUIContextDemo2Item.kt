@@ -10,5 +10,5 @@ import de.meldalio.app.dev.systemmonitoring.SystemMonitoringUIContextDemo2Intent
  */
 object SystemMonitoringUIContextDemo2Item {
     val content: @Composable (RouteScope<MainRouterIntent, SystemMonitoringUIContextDemo2Intent>) -> Unit =
-    { SystemMonitoringDemo2Screens.content.Content(it) }
+    { SystemMonitoringDemo2Screens.show(it) }
 }

@@ -15,7 +15,7 @@ internal class SystemMonitoringUIContextDemo2Registration : BaseModule() {
             topics = arrayOf(DemoPortalTopics.SystemMonitoringTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = SystemMonitoringUIContextDemo2Intent::class,
-            onItem = SystemMonitoringUIContextDemo2.content
+            onItem = SystemMonitoringUIContextDemo2Item.content
         )
     }
 }

@@ -5,4 +5,4 @@ import de.meldalio.annotation.identifier.GlobalClassIDs
 /**
  * Identifies the demo content by its shared GlobalClassIDs entry.
  */
-val SystemMonitoringDemoContent.classID: GlobalClassIDs get() = GlobalClassIDs.SystemMonitoringUIContextDemo
+val SystemMonitoringDemo.Companion.classID: GlobalClassIDs get() = GlobalClassIDs.SystemMonitoringUIContextDemo

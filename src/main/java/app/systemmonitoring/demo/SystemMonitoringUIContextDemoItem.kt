@@ -10,5 +10,5 @@ import de.meldalio.app.dev.systemmonitoring.SystemMonitoringUIContextDemoIntent
  */
 object SystemMonitoringUIContextDemoItem {
     val content: @Composable (RouteScope<MainRouterIntent, SystemMonitoringUIContextDemoIntent>) -> Unit =
-    { SystemMonitoringDemo.instance.Content(it) }
+    { SystemMonitoringDemo.Content(it) }
 }

@@ -3,4 +3,4 @@ package app.systemmonitoring.demo
 /**
  * Differs from the Demo2 tag only by lacking the trailing 2.
  */
-val SystemMonitoringDemoContent.TAG: String get() = "SystemMonitoringUIContextDemo"
+val SystemMonitoringDemo.Companion.TAG: String get() = "SystemMonitoringUIContextDemo"

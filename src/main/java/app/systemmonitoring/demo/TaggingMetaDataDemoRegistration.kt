@@ -15,7 +15,7 @@ internal class TaggingMetaDataDemoRegistration : BaseModule() {
             topics = arrayOf(DemoPortalTopics.SystemMonitoringTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = TaggingMetaDataDemoIntent::class,
-            onItem = registerItemContent
+            onItem = DemoComposables.registerItemContent
         )
     }
 }

@@ -10,7 +10,7 @@ interface TaggingMetaDataDemoScreens {
         @Composable
         fun show() {
             // Wraps the shared page frame, taking no route scope.
-            DemoPortalContainer { demoPageFrameContent() }
+            DemoPortalContainer { DemoComposables.demoPageFrameContent(this) }
         }
     }
 }
