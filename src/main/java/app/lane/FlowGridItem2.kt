@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
  *
  * @param data The current value hosted by this grid item.
  */
-private class FlowGridItem2<T>(val data: T) {
+internal class FlowGridItem2<T>(val data: T) {
   /** Hosts the focus of the composable, default unfocused. */
   val focusState: MutableState<Boolean> = mutableStateOf(false)
 

@@ -3,7 +3,7 @@ package app.lane
 /**
  * Private to this file; disabled is fixed at construction, so isDisabled never changes.
  */
-private data class FlowGridModelComponent<out T>(
+internal data class FlowGridModelComponent<out T>(
     override val itemId: String,
     private val disabled: Boolean,
     override val item: T

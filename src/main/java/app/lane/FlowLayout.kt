@@ -14,7 +14,8 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
-import de.meldalio.android.compose.foundation.FlowAxisAlignment
+import de.meldalio.android.compose.foundation.layout.FlowCrossAxisAlignment as FlowAxisAlignment
+import androidx.compose.foundation.layout.Arrangement
 import de.meldalio.android.compose.foundation.LayoutOrientation
 import kotlin.math.max
 
@@ -132,7 +133,7 @@ fun <T> FlowRow(
                         line[it].crossAxisSize(orientation) + if (it < line.lastIndex) mainAxisSpacing.roundToPx() else 0
                     }
                     val mainAxisPositions = IntArray(lineSize) { 0 }
-                    with(mainAxisAlignment.c()) {
+                    with(mainAxisAlignment.arrangement()) {
                         arrange(mainAxisLayoutSize, sizes, mainAxisPositions)
                     }
                     mainAxisPositions.forEachIndexed { index, mainAxisPosition ->
@@ -168,9 +169,9 @@ private fun <T> itemsContent(items: List<FlowGridItem2<T>>, itemRenderer: @Compo
         val itemState = items[index]
         // The key joins id and position, so it is unique within one FlowRow only when ids differ.
         val item = FlowGridModelComponent(
-            key = "${id}__${index}",
-            isFocusSurrogate = itemState.focusState.value,
-            data = itemState.data
+            itemId = "${id}__${index}",
+            disabled = itemState.focusState.value,
+            item = itemState.data
         )
         itemRenderer(item)
     }
@@ -179,3 +180,10 @@ private fun <T> itemsContent(items: List<FlowGridItem2<T>>, itemRenderer: @Compo
 private fun Placeable.mainAxisSize(orientation: LayoutOrientation) = if (orientation == LayoutOrientation.Horizontal) width else height
 
 private fun Placeable.crossAxisSize(orientation: LayoutOrientation) = if (orientation == LayoutOrientation.Horizontal) height else width
+
+/** The main-axis arrangement of a line's items for this alignment. */
+private fun FlowAxisAlignment.arrangement(): Arrangement.Vertical = when (this) {
+    FlowAxisAlignment.Start -> Arrangement.Top
+    FlowAxisAlignment.Center -> Arrangement.Center
+    FlowAxisAlignment.End -> Arrangement.Bottom
+}

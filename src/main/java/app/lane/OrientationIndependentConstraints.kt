@@ -7,7 +7,7 @@ import de.meldalio.android.compose.foundation.LayoutOrientation
  * This class is used to represent "main axis" and "cross axis" constraints of a layout, useful when writing
  * orientation-independent layout algorithms.
  */
-private data class OrientationIndependentConstraints(
+internal data class OrientationIndependentConstraints(
     public val mainAxisMin: Int,
     public val mainAxisMax: Int,
     public val crossAxisMin: Int,

@@ -17,11 +17,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.flashing.Flashing
 import B5.Icon
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.ScopedFocusComponent
 import de.meldalio.android.compose.navigation.Element
@@ -41,18 +41,18 @@ fun ScopedFocusComponent.ScopedPill(
         modifier = modifier,
         text = text,
         value = value,
-        minWidth = GridConfig.Pill.M_LISTITEM_PILL_WIDTH_MIN,
-        maxWidth = GridConfig.Pill.M_LISTITEM_PILL_WIDTH_MAX,
+        minWidth = Singletons.NoOp.M_LISTITEM_PILL_WIDTH_MIN,
+        maxWidth = Singletons.NoOp.M_LISTITEM_PILL_WIDTH_MAX,
         onClick = onClick
     )
 
 @Composable
-fun GridConfig.FlashingPill(
+fun Singletons.FlashingPill(
     modifier: Modifier = Modifier,
     id: String,
     text: String,
     value: Int? = null,
-    enabled: Boolean = false,
+    disabled: Boolean = false,
     selected: Boolean = false,
     measurement: MeasurementRefPoints? = null,
     navigation: NavigationOverrides? = null,
@@ -64,22 +64,20 @@ fun GridConfig.FlashingPill(
     // Element and pill both click through onClickFlashing from the Flashing scope, so onClick is
     // only passed to Flashing and never called here directly.
     Flashing(
-        onClick = onClick,
+        onClickFlashing = onClick,
     ) {
-        Element(
-            layerScope = LayerScope.DEFAULT,
+        LayerScope.Element(
             id = id,
-            enabled = enabled,
-            selected = selected,
-            measurement = measurement,
-            navigation = navigation,
-            onFocusGained = onFocusGained,
-            onFocusLost = onFocusLost,
-            onFocusChanged = onFocusChanged,
+            disabled = disabled,
+            autofocus = selected,
+            refPoints = measurement,
+            overrides = navigation,
+            onFocusEnter = onFocusGained,
+            onFocusExit = onFocusLost,
             onClick = onClickFlashing,
         ) {
             ScopedPill(
-                modifier = applyFocusModifier(modifier),
+                modifier = modifier.applyFocusModifier(),
                 text = text,
                 value = value,
                 onClick = onClickFlashing
@@ -101,8 +99,8 @@ fun ScopedFocusComponent.ScopedPillAlt(
         modifier = modifier,
         text = text,
         value = value,
-        minWidth = GridConfig.Pill.M_LISTITEM_PILL_WIDTH_OPTION,
-        maxWidth = GridConfig.Pill.M_LISTITEM_PILL_WIDTH_OPTION,
+        minWidth = Singletons.NoOp.M_LISTITEM_PILL_WIDTH_OPTION,
+        maxWidth = Singletons.NoOp.M_LISTITEM_PILL_WIDTH_OPTION,
         onClick = onClick
     )
 
@@ -123,12 +121,12 @@ fun ScopedFocusComponent.ScopedPillAlt(
  * @param onClick Callback triggered when the pill is clicked
  */
 @Composable
-fun GridConfig.FlashingPillAlt(
+fun Singletons.FlashingPillAlt(
     modifier: Modifier = Modifier,
     id: String,
     text: String,
     value: Int? = null,
-    enabled: Boolean = false,
+    disabled: Boolean = false,
     selected: Boolean = false,
     measurement: MeasurementRefPoints? = null,
     navigation: NavigationOverrides? = null,
@@ -139,22 +137,20 @@ fun GridConfig.FlashingPillAlt(
 ) {
     // Same wiring as FlashingPill, but the content has the fixed option width.
     Flashing(
-        onClick = onClick,
+        onClickFlashing = onClick,
     ) {
-        Element(
-            layerScope = LayerScope.DEFAULT,
+        LayerScope.Element(
             id = id,
-            enabled = enabled,
-            selected = selected,
-            measurement = measurement,
-            navigation = navigation,
-            onFocusGained = onFocusGained,
-            onFocusLost = onFocusLost,
-            onFocusChanged = onFocusChanged,
+            disabled = disabled,
+            autofocus = selected,
+            refPoints = measurement,
+            overrides = navigation,
+            onFocusEnter = onFocusGained,
+            onFocusExit = onFocusLost,
             onClick = onClickFlashing,
         ) {
             ScopedPillAlt(
-                modifier = applyFocusModifier(modifier),
+                modifier = modifier.applyFocusModifier(),
                 text = text,
                 value = value,
                 onClick = onClickFlashing
@@ -188,8 +184,8 @@ private fun ScopedFocusComponent.PillContent(
 
     // Clip comes before background so the fill takes the rounded shape. Clickable comes before
     // padding so the padded area also takes clicks.
-    val combinedModifier = applyLayerModifier(modifier)
-        .height(GridConfig.Pill.M_LISTITEM_PILL_HEIGHT)
+    val combinedModifier = modifier.modifyFocus()
+        .height(Singletons.NoOp.M_LISTITEM_PILL_HEIGHT)
         .widthIn(
             min = minWidth,
             max = maxWidth,
@@ -198,10 +194,10 @@ private fun ScopedFocusComponent.PillContent(
         .background(
             color = when {
                 // Fill follows the element's visibility flag, not the focus callbacks.
-                elementState.visibilityFlag.value ->
-                    AppTheme.colors.pillBackgroundActive
+                visibilityFlag.flag.value ->
+                    AppTheme.colors.focusBackground
 
-                else -> AppTheme.colors.pillBackgroundInactive
+                else -> AppTheme.colors.buttonBackground
             },
         )
         .clickable(
@@ -236,9 +232,8 @@ private fun ScopedFocusComponent.PillContent(
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = LocalTextStyle.current.merge(
-                AppTheme.typography.pillText,
+                AppTheme.typography.label2,
             ),
-            tag = TestTags.GLOBAL_PILL_TEXT
         )
 
         // Value is used as an icon resource id. If it is null, no icon is drawn and no space is
@@ -248,7 +243,9 @@ private fun ScopedFocusComponent.PillContent(
                 id = it,
                 modifier = Modifier
                     .padding(start = horizontalPadding)
-                    .size(iconSize)
+                    .size(iconSize),
+                contentDescription = null,
+                colorFilter = null
             )
         }
     }
@@ -257,10 +254,10 @@ private fun ScopedFocusComponent.PillContent(
 /**
  * Height 30dp, with a 15dp corner radius, so the ends are fully round.
  */
-val GridConfig.Pill.M_LISTITEM_PILL_HEIGHT: Dp get() = 60.dp / 2
+val Singletons.NoOp.M_LISTITEM_PILL_HEIGHT: Dp get() = 60.dp / 2
 
-val GridConfig.Pill.M_LISTITEM_PILL_WIDTH_MAX: Dp get() = 523.dp / 2
+val Singletons.NoOp.M_LISTITEM_PILL_WIDTH_MAX: Dp get() = 523.dp / 2
 
-val GridConfig.Pill.M_LISTITEM_PILL_WIDTH_MIN: Dp get() = 60.dp / 2
+val Singletons.NoOp.M_LISTITEM_PILL_WIDTH_MIN: Dp get() = 60.dp / 2
 
-val GridConfig.Pill.M_LISTITEM_PILL_WIDTH_OPTION: Dp get() = 443.dp / 2
+val Singletons.NoOp.M_LISTITEM_PILL_WIDTH_OPTION: Dp get() = 443.dp / 2

@@ -8,6 +8,9 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.compose.ui.DemoPageRegistrar
+import app.demo.foundation.FlowGrid01Topic
+import app.demo.foundation.Images03Page
+import app.demo.foundation.Images04Page
 import app.dev.watermark.WatermarkDemoOpener
 import app.navigation.NavigationHolders
 import app.navtest.NavigationDemoProvider
@@ -23,6 +26,7 @@ import compose.router.RouterState
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.app.dev.foundation.FlowGrid01DemoIntent
 import de.meldalio.app.dev.navigationtest.NavigationTestIntent02
 import de.meldalio.app.dev.routertest.RouterTestSubIntent
 import de.meldalio.app.dev.navigationtest.NavigationTestIntent04
@@ -163,5 +167,16 @@ class DemoHubChildrenTest {
         val errors = SystemMonitoringEvents.getEvents("ErrorEvent").ofType(SystemMonitoring.ErrorEvent::class.java).test()
         pressOk()
         assertTrue(waitUntil { errors.values().any { it.classID == GlobalClassIDs.GlobalErrorHandlingDemo } })
+    }
+
+    @Test
+    fun foundationPagesAreListedAndTheFlowGridAddsAnItemAsAPill() {
+        start(FlowGrid01Topic(), Images03Page(), Images04Page())
+        waitFor("Foundation Tests")
+
+        open(FlowGrid01DemoIntent())
+        waitFor("Tatort")
+        pressOk()
+        waitFor { it.matches(Regex("\\d+")) }
     }
 }

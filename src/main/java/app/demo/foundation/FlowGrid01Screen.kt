@@ -3,7 +3,7 @@ package app.demo.foundation
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.u
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -19,10 +19,11 @@ import de.meldalio.android.compose.foundation.LayoutOrientation
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.foundation.FlowGrid01DemoIntent
-import app.lane.FlowLayout
+import app.lane.FlowRow as FlowLayout
 import kotlin.math.floor
 import app.navigation.layer.LayerScope
-import app.recordinglist.ListItemPill
+import app.recordinglist.M_LISTITEM_PILL_HEIGHT
+import app.recordinglist.M_LISTITEM_PILL_WIDTH_MAX
 import app.recordinglist.Singletons
 import app.demo4.DemoPageFrame
 import compose.router.RouteScope
@@ -39,13 +40,12 @@ interface FlowGrid01Screen {
                 // The tag joins TAG() and the current location value, so each location gets its
                 // own container tag.
                 LayerScope.Container(
-                    tag = "${TAG()}__${ctx.location.value}",
-                    enabled = true,
+                    id = "${TAG()}__${ctx.location.id}",
                 ) {
                     // Children overlap here, so only their top padding separates them vertically:
                     // 100.dp, 200.dp and 350.dp.
                     Box(
-                        contentAlignment = Alignment.o()
+                        contentAlignment = Alignment.TopStart
                     ) {
 
                         // Prepends a random number between 0 and 9999
@@ -56,31 +56,31 @@ interface FlowGrid01Screen {
                         // The size values are two max pill widths plus one 9.dp gap, and two pill
                         // heights plus one 9.dp line margin.
                         FlowLayout(
-                            modifier = Modifier.padding(top = 200.dp / 2).u(
-                                (2 * ListItemPill.getPillWidthMax(Singletons.NOP) + 18.dp / 2),
-                                (2 * ListItemPill.getPillHeight(Singletons.NOP) + 18.dp / 2)
-                            ).border(Dp.Hairline, Color.c()),
-                            tag = "grid1",
+                            modifier = Modifier.padding(top = 200.dp / 2).size(
+                                (2 * Singletons.NoOp.M_LISTITEM_PILL_WIDTH_MAX + 18.dp / 2),
+                                (2 * Singletons.NoOp.M_LISTITEM_PILL_HEIGHT + 18.dp / 2)
+                            ).border(Dp.Hairline, Color.Cyan),
+                            id = "grid1",
                             items = items.value,
                             orientation = LayoutOrientation.Horizontal,
-                            spacing = 18.dp / 2,
-                            lineMargin = 18.dp / 2,
-                            style = { },
+                            mainAxisSpacing = 18.dp / 2,
+                            crossAxisSpacing = 18.dp / 2,
+                            itemRenderer = FlowGridSingletons.tvFlowGridTextContent,
                         )
 
                         // The width is one max pill width. The height is three pill heights plus
                         // 18.dp, which is two 9.dp line margins.
                         FlowLayout(
-                            modifier = Modifier.padding(top = 400.dp / 2).u(
-                                (ListItemPill.getPillWidthMax(Singletons.NOP)),
-                                (3 * ListItemPill.getPillHeight(Singletons.NOP) + 36.dp / 2)
-                            ).border(Dp.Hairline, Color.c()),
-                            tag = "grid2",
+                            modifier = Modifier.padding(top = 400.dp / 2).size(
+                                (Singletons.NoOp.M_LISTITEM_PILL_WIDTH_MAX),
+                                (3 * Singletons.NoOp.M_LISTITEM_PILL_HEIGHT + 36.dp / 2)
+                            ).border(Dp.Hairline, Color.Cyan),
+                            id = "grid2",
                             items = items.value,
                             orientation = LayoutOrientation.Horizontal,
-                            spacing = 18.dp / 2,
-                            lineMargin = 18.dp / 2,
-                            style = { },
+                            mainAxisSpacing = 18.dp / 2,
+                            crossAxisSpacing = 18.dp / 2,
+                            itemRenderer = FlowGridSingletons.tvFlowGridAltContent,
                         )
 
                         // This drops the first item, the newest one once Add Item has run. On an

@@ -14,7 +14,7 @@ import de.meldalio.app.dev.foundation.FlowGrid01DemoIntent
 object FlowGridSingletons {
   val registerItemContent: @Composable RouteScope<MainRouterIntent, FlowGrid01DemoIntent>.() -> Unit =
     {
-      FlowGrid01Screen.Content(this)
+      FlowGrid01Screen.render(this)
     }
 
   /**
@@ -23,18 +23,18 @@ object FlowGridSingletons {
   val tvFlowGridTextContent: @Composable FlowGridItem<String>.() -> Unit =
     {
       Singletons.FlashingPill(
-        tag = itemId,
+        id = itemId,
         text = item,
-        isDisabled = isDisabled(),
+        disabled = isDisabled(),
       )
     }
 
   val tvFlowGridAltContent: @Composable FlowGridItem<String>.() -> Unit =
     {
       Singletons.FlashingPill(
-        tag = itemId,
+        id = itemId,
         text = item,
-        isDisabled = isDisabled(),
+        disabled = isDisabled(),
       )
     }
 }

@@ -51,8 +51,7 @@ interface Images03Demo {
                         .padding(top = 100.dp / 2)
                         .requiredSize(320.dp / 2, 180.dp / 2)
                         .padding(start = counter.value.dp / 2),
-                    url = imageUrl.value,
-                    crossfade = true
+                    url = imageUrl.value
                 )
             }
         }
