@@ -22,7 +22,6 @@ import app.systemmonitoring.demo.DemoPortalRegistry
 import app.storage.AndroidStorage
 import compose.router.LocationRouteBinder
 import compose.router.RouterHost
-import compose.router.RouterState
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -37,7 +36,6 @@ import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.app.dev.watermark.WatermarkDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
-import de.meldalio.module.BaseModulePhase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -59,14 +57,8 @@ class DemoHubChildrenTest {
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
 
-    /** Each test starts its own hub: the phase and the main router's routes (the portal route) start empty. */
     @Before @After
-    fun reset() {
-        BaseModule::class.java.getDeclaredField("currentPhase")
-            .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
-        (RouterState::class.java.getDeclaredField("routes").apply { isAccessible = true }
-            .get(getMainRouterRoute()) as MutableList<*>).clear()
-    }
+    fun reset() = resetDemoHub()
 
     private fun start(vararg children: BaseModule) {
         runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
