@@ -2,9 +2,11 @@ package app.recordings
 
 import app.monitoring.context.SystemMonitoringParameter
 import cts.model.ConsumerAccountSettings
+import cts.model.UserTokenResponse
 import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
 import de.meldalio.tv.cts.backend.SyncSession
 import io.reactivex.rxjava3.core.Observable
+import meta.info.cache.ServiceResult
 
 /**
  * The CTS application client: what pages, players and other clients ask of the CTS backend (the
@@ -30,6 +32,10 @@ class CacheRepository {
         fun ensureLoaded(monitoringParams: SystemMonitoringParameter): Observable<String> =
             ServiceClientCacheCTS.getInfrastructure(SyncSession.instance, SyncSession.instance.authenticationData, monitoringParams)
                 .map { it.data.token }
+
+        /** The CTS infrastructure (the user token answer) of the registered session. */
+        fun getInfrastructure(monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<UserTokenResponse>> =
+            ServiceClientCacheCTS.getInfrastructure(SyncSession.instance, SyncSession.instance.authenticationData, monitoringParams)
 
         /** The account's settings (subscriber type, personas, managed settings). */
         fun accountSettings(monitoringParams: SystemMonitoringParameter): Observable<ConsumerAccountSettings> =
