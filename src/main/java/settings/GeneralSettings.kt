@@ -6,7 +6,8 @@ import serializers.EpochMillisDateSerializer
 
 /**
  * App-wide settings: when the user finished the first-time usage wizard and the satisfaction
- * query, and how often the query was skipped.
+ * query, how often the query was skipped, and whether the PIN dialog still shows its PCON info
+ * dialog and asks before activating the comfort feature.
  */
 @Serializable
 data class GeneralSettings(
@@ -15,4 +16,6 @@ data class GeneralSettings(
     @Serializable(with = EpochMillisDateSerializer::class)
     val satisfactionQueryFinishedDate: Date? = null,
     val satisfactionQuerySkippedTimes: Int = 0,
+    val showPconInfoDialog: Boolean = true,
+    val showComfortFeatureDialog: Boolean = true,
 ) : SettingsModel

@@ -1,23 +1,24 @@
 package app.dialog2
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import android.content.Context
 import app.config3.SamConfiguration
 import app.dialog.AbortMessage
-import app.dialog.ActionMessage
+import app.dialog.DismissMessage as ActionMessage
 import app.dialog.DialogServiceApi
-import app.dialog.EventMessage
-import app.dialog.ResultMessage
+import app.dialog.MessageEvent as EventMessage
+import app.dialog.DialogMessageKind as ResultMessage
 import app.dialog.StartMessage
 import app.dialog.createDialogService
 import app.dialog.login.DefaultDialogMessage
+import app.dialog.login.DialogMessage
 import app.dialog.login.DialogLoginHandler
-import app.dialog.login.DialogLoginHandlerEvent
-import app.dialog.login.DialogMessageAbort
+import app.dialog.login.TryLoginDialogEvent as DialogLoginHandlerEvent
+import app.dialog.login.BEDialogMessageAbort as DialogMessageAbort
 import app.dialog.login.DialogMessageAction
 import app.dialog.login.DialogMessageEvent
 import app.dialog.login.DialogMessageResult
-import app.dialog.login.DialogMessageStart
+import app.dialog.login.BEDialogMessageStart as DialogMessageStart
 import app.dialog.login.LoginHandler
 import app.dialog.login.VoDResourceMarker
 import app.login.LoginViewModel
@@ -26,10 +27,10 @@ import app.navigation.ResourceIds
 import app.notification.NotificationModel
 import app.notification.NotificationModelImpl
 import app.notification.NotificationService
-import app.notification.createNotificationService
+import app.notification.notificationService
 import app.overlay.OverlayTileMarker
 import app.overlay.TryLoginDialogEvent
-import app.sam.context.ContextSam
+import app.sam.context.ServiceClientContext as ContextSam
 import app.scope.AndroidHandlerScope
 import app.scope.HandlerScope
 import app.scope.HandlerScope.ScopeData
@@ -59,7 +60,7 @@ class AndroidDialogLoginHandler private constructor(private val tokenScope: Stri
         contextSam: ContextSam,
         configuration: SamConfiguration,
         monitoringParams: SystemMonitoringParameter
-    ): ServiceResult<LoginResult> {
+    ): ServiceResult<LoginResult>? {
         // The scope is fetched before the lock is taken, so any wait for it never holds the mutex.
         val scope = getScope()
         // Serializes logins: a second caller suspends here until the first dialog flow has
@@ -68,8 +69,8 @@ class AndroidDialogLoginHandler private constructor(private val tokenScope: Stri
             val context = scope.context
             // Both services are built per call from the current scope's root component, so they
             // follow the scope that is active now.
-            val notificationService = createNotificationService(scope.rootComponent)
-            val dialogService = createDialogService(scope.rootComponent, DialogLayer.Layer3)
+            val notificationService = scope.rootComponent.notificationService()
+            val dialogService = scope.rootComponent.createDialogService(DialogLayer.Layer3)
 
             internalHandleLogin(
                 configuration, tokenScope, contextSam, context, notificationService, dialogService, monitoringParams
@@ -90,7 +91,7 @@ class AndroidDialogLoginHandler private constructor(private val tokenScope: Stri
     companion object {
         // Kotlin's default lazy is synchronized, so concurrent first calls still get one instance.
         private val instance: Lazy<AndroidDialogLoginHandler>
-            = lazy { AndroidDialogLoginHandler(ServiceClientContextVod.getInstance().deviceId) }
+            = lazy { AndroidDialogLoginHandler(ServiceClientContextVod.instance.deviceId) }
 
         fun getInstance(): AndroidDialogLoginHandler {
             return instance.value
@@ -117,65 +118,65 @@ class AndroidDialogLoginHandler private constructor(private val tokenScope: Stri
             notificationService: NotificationService,
             dialogService: DialogServiceApi,
             monitoringParams: SystemMonitoringParameter
-        ): ServiceResult<LoginResult> {
+        ): ServiceResult<LoginResult>? {
             // A fresh view model per login. An absent username from contextSam becomes an empty
             // string.
             val loginVM = LoginViewModel()
             loginVM.loginState = LoginState.NORMAL
             if(loginVM.username.isEmpty()) {
-                val contextSamUsername = contextSam.getUsername() ?: ""
+                val contextSamUsername = contextSam.username ?: ""
                 loginVM.username = contextSamUsername
             }
 
-            val dialogLoginHandler = DialogLoginHandler(content =
+            val dialogLoginHandler = DialogLoginHandler(openDialog =
             {
-                dialogService.show(renderableView = DialogComposables.getContent(),
-                    metaData = loginVM).o0 {
+                dialogService.show(DialogComposables.content,
+                    loginVM).map {
                     // Message types not listed here become an abort with id "else case".
-                    return@o0 when (it) {
+                    return@map when (it) {
                         is StartMessage -> DialogMessageStart(id = it.id)
                         is AbortMessage -> DialogMessageAbort(id = it.id)
                         is ActionMessage -> DialogMessageAction(id = it.id)
-                        is ResultMessage -> DialogMessageResult(id = it.id)
-                        is EventMessage -> DialogMessageEvent(id = it.id)
+                        is ResultMessage -> DialogMessageResult(id = it.message)
+                        is EventMessage -> DialogMessageEvent(id = it.message)
                         is OverlayTileMarker -> VoDResourceMarker()
                         is TryLoginDialogEvent -> DialogLoginHandlerEvent(
                             username = it.username,
                             password = it.password,
-                            tncAccepted = it.isRemember
+                            remember = it.remember
                         )
                         else -> DialogMessageAbort(id = "else case")
                     }
                 }
             },
-            success =
+            showLoginSuccessNotification =
             {
                 notificationService.observe(
                     NotificationModel(
-                        text = getString(context, ResourceIds.loginSuccess),
-                        type = NotificationType.Success
+                        message = getString(context, ResourceIds.loginSuccess),
+                        notificationType = NotificationType.Success
                     )
-                ).o0 { DefaultDialogMessage() }
+                ).map<DialogMessage> { DefaultDialogMessage() }
             },
-            failure =
+            showLoginFailedNotification =
             {
-                g_2.m0(DefaultDialogMessage())
+                g_2.just<DialogMessage>(DefaultDialogMessage())
             },
-            waitingTime =
+            showLoginLockedNotification =
             { seconds ->
                 // Countdown notification whose text is refreshed once per second
                 var delay = 0L
                 val countdownNotification = NotificationModelImpl(
-                    text = "empty", type = NotificationType.Info, duration = seconds.toLong() + 3, progressbarVisibility = true
+                    message = "empty", notificationType = NotificationType.Info, timeout = seconds.toLong() + 3, showAdditional = true
                 )
                 countdownNotification.message = formatCountdownLabel(context, seconds - delay)
-                g_2.k0(1000, TimeUnit.MILLISECONDS)
-                    .e1(seconds.toLong() + 3)
-                    .W { countdownNotification.message = formatCountdownLabel(context, seconds - (++delay)) }
-                    .X0()
-                notificationService.observe(countdownNotification).o0 { DefaultDialogMessage() }
+                g_2.interval(1000, TimeUnit.MILLISECONDS)
+                    .take(seconds.toLong() + 3)
+                    .doOnNext { countdownNotification.message = formatCountdownLabel(context, seconds - (++delay)) }
+                    .subscribe()
+                notificationService.observe(countdownNotification).map<DialogMessage> { DefaultDialogMessage() }
             },
-            sendLoginState =
+            updateDialogState =
             {
                 loginVM.loginState = when (it) {
                     // This when has no else branch, so it covers every BELoginState value. A new
@@ -186,10 +187,10 @@ class AndroidDialogLoginHandler private constructor(private val tokenScope: Stri
                     BELoginState.VERIFYING -> LoginState.VERIFYING
                 }
             },
-            loginButtonLoadingStateChanged = {
+            updateDialogLock = {
                 loginVM.isLoading = it
             },
-            tokenScopeToSet = tokenScope
+            tokenScope = tokenScope
             )
 
             // The view model keeps the typed password until this flow returns. It is then cleared

@@ -3,7 +3,7 @@ package app.dialog2
 import android.content.Context
 import app.config3.SamConfiguration
 import app.dialog.AbortMessage
-import app.dialog.CloseMessage
+import app.dialog.DialogMessageKind.Closed as CloseMessage
 import app.dialog.DialogServiceApi
 import app.dialog.StartMessage
 import app.dialog.createDialogService
@@ -15,13 +15,14 @@ import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
 import app.notification.NotificationModel
 import app.notification.NotificationService
-import app.notification.createNotificationService
+import app.notification.notificationService
 import app.rx.extensions.awaitFirst
 import app.sam.context.ServiceClientContext
 import app.scheduler.MainThreadScheduler
 import app.scope.AndroidHandlerScope
 import app.scope.HandlerScope
-import app.text.getLocalizedString
+import app.scope.HandlerScope.ScopeData
+import app.text.getString2 as getLocalizedString
 import app.tuple.Tuple1
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.compose.services.notification.NotificationType
@@ -52,7 +53,7 @@ class BackChannelLoginHandler private constructor(
         // A single lazily created instance means every caller shares one loginMutex, and with it
         // one login flow.
         private val instance by lazy {
-            BackChannelLoginHandler(ServiceClientContextVod.getTokenScope())
+            BackChannelLoginHandler(ServiceClientContextVod.tokenScope)
         }
 
         fun getInstance(): BackChannelLoginHandler {
@@ -72,7 +73,7 @@ class BackChannelLoginHandler private constructor(
                 .switchMap {
                     // Resubscribing after the configuration error below shows the dialog again
                     // with the same loginCodeModel, so a code that is already shown stays visible.
-                    dialogService.show(BackChannelLoginDialog.create(), loginCodeModel)
+                    dialogService.show(PconPinDialogComposables.content, loginCodeModel)
                 }
                 .retryWhen { errors ->
                     // retry showing the dialog after a configuration error
@@ -112,10 +113,10 @@ class BackChannelLoginHandler private constructor(
                                 monitoringParams = monitoringParams
                             ).switchMap { backChannelInfo ->
                                 Observables.zip(
-                                    Observable.just(backChannelInfo.getData()),
+                                    Observable.just(backChannelInfo.data),
                                     ApplicationClientVod.createLoginUri(
                                         backChannelLoginCode = backChannelInfo
-                                            .getData().getInitialLoginCode(),
+                                            .data.initialLoginCode,
                                         monitoringParams = monitoringParams
                                     )
                                 )
@@ -142,7 +143,7 @@ class BackChannelLoginHandler private constructor(
                                 timeout = backChannelData.interval,
                                 monitoringParams = monitoringParams
                             )
-                                .observeOn(MainThreadScheduler.getInstance())
+                                .observeOn(MainThreadScheduler.getMainThreadScheduler())
                                 .retryWhen { errors ->
                                     errors.flatMap { error ->
                                         when {
@@ -182,7 +183,7 @@ class BackChannelLoginHandler private constructor(
                                 .map {
                                     // Results from this flow are always marked as ComfortLogin
                                     // before they reach the caller.
-                                    it.getData().loginType = LoginType.ComfortLogin
+                                    it.data.type = LoginType.ComfortLogin
                                     Tuple1(it)
                                 }
                         }
@@ -223,14 +224,9 @@ class BackChannelLoginHandler private constructor(
         try {
             loginResult = internalHandleLogin(
                 tokenScope = this.tokenScope,
-                context = scopeData.getContext(),
-                dialogService = createDialogService(
-                    rootComponent = scopeData.getRootComponent(),
-                    layer = DialogLayer.Layer3
-                ),
-                notificationService = createNotificationService(
-                    rootComponent = scopeData.getRootComponent()
-                ),
+                context = scopeData.context,
+                dialogService = scopeData.rootComponent.createDialogService(DialogLayer.Layer3),
+                notificationService = scopeData.rootComponent.notificationService(),
                 monitoringParams = monitoringParams
             )
 
@@ -244,11 +240,11 @@ class BackChannelLoginHandler private constructor(
         return loginResult
     }
 
-    override fun onLoginStart(scopeData: ScopeData) {
+    override fun onScopeEntered(scopeData: ScopeData) {
         this.loginScope.emitScope(scopeData)
     }
 
-    override fun onLoginEnd(scopeData: ScopeData) {
+    override fun onScopeExited(scopeData: ScopeData) {
         this.loginScope.clearScope(scopeData)
     }
 
