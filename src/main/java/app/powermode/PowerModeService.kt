@@ -19,7 +19,7 @@ class PowerModeService {
 		suspend fun getPowerMode(context: Context): PowerMode {
 			// Dispatch is by device model. Models not listed here, and readings that match no
 			// PowerMode value, both end in UNKNOWN.
-			return if (AndroidDeviceIDs.isModelG6()) {
+			return (if (AndroidDeviceIDs.isModelG6()) {
 				// use closes the reader even when reading throws.
 				QueueData(context).use {
 					val tag = TAG
@@ -53,7 +53,7 @@ class PowerModeService {
 				}
 			} else {
 				null
-			} ?: PowerMode.UNKNOWN
+			}) ?: PowerMode.UNKNOWN
 		}
 
 		/**

@@ -1,0 +1,37 @@
+package app.powermode
+
+import android.content.Context
+import java.io.Closeable
+
+/*
+ * Stand-ins for the set-top boxes' power-mode services (vendor firmware bound over AIDL on the
+ * G6, G7 and G8 models), which no registry serves and the JVM host has not: a session reads no
+ * power mode (PowerModeService gives UNKNOWN) and a write changes nothing.
+ */
+
+/** The G6 box's power-mode service. */
+class QueueData(context: Context) : Closeable {
+    fun getPowerMode(): Int? = null
+
+    fun setPowerMode(value: Int) {}
+
+    override fun close() {}
+}
+
+/** The G7 box's power-mode service. */
+class Assets05Content(context: Context) : Closeable {
+    fun getPowerMode(): Int? = null
+
+    fun setPowerMode(value: Int) {}
+
+    override fun close() {}
+}
+
+/** The G8 boxes' power-mode service. */
+class ListProps(context: Context) : Closeable {
+    fun getPowerMode(): Int? = null
+
+    fun setPowerMode(value: Int) {}
+
+    override fun close() {}
+}
