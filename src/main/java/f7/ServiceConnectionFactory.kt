@@ -16,7 +16,7 @@ import app.tuple.Tuple1 as e_2
  * @param createCb
  * Gets called when the service is connected. This returns the remote service.
  */
-class ServiceConnectionFactory<T>(
+open class ServiceConnectionFactory<T>(
     private val context: Context,
     private val intent: Intent,
     private val flags: Int = Context.BIND_AUTO_CREATE,
@@ -90,7 +90,7 @@ class ServiceConnectionFactory<T>(
             val bound = context.bindService(intent, this, flags)
 
             if (!bound) {
-                val infoWriter = Logger.infoSink
+                val infoWriter = Logger.infoLogger
                 if (infoWriter != null && Logger.level <= Logger.Level.INFO) {
                     infoWriter(TAG, "Binding to service was not successful. $intent", null, null, null)
                 }

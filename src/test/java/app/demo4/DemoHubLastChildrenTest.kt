@@ -38,8 +38,8 @@ import de.meldalio.app.dev.uidesign.molecules.pagination.Pagination01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.rating.Rating01DemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
 import garrerio.GarreRioModules
-import de.meldalio.module.BaseModulePhase
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
@@ -59,9 +59,8 @@ class DemoHubLastChildrenTest {
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
 
-    @Before
-    fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
-        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+    @Before @After
+    fun reset() = resetDemoHub()
 
     private fun start(vararg children: BaseModule, first: MainRouterIntent) {
         app.datetime.initialize(RuntimeEnvironment.getApplication()) // as DateFormatInitializer does
