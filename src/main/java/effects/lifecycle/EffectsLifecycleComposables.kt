@@ -9,7 +9,7 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.effects.EffectsLifecycleDemoIntent
 import de.meldalio.util.log.Logger
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 object EffectsLifecycleComposables {
     /**
@@ -56,7 +56,7 @@ object EffectsLifecycleComposables {
 
         SideEffect { Logger.debug(tag = EffectsLifecycleDemo.TAG, message = "Content - SideEffect 4") }
 
-        EffectsLifecycleDemo.renderChildrenAccessor()
+        EffectsLifecycleDemo.RenderChildren()
 
         SideEffect { Logger.debug(tag = EffectsLifecycleDemo.TAG, message = "Content - SideEffect 5") }
 

@@ -25,7 +25,7 @@ interface EffectsLifecycleDemo {
 		 * never applied, so a trace shows either this or onRemembered for one instance.
 		 */
 		override fun onAbandoned() {
-			val tag = logTag(EffectsLifecycleDemo)
+			val tag = EffectsLifecycleDemo.TAG
 			val handler = Logger.logHandler
 			if (handler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 				handler(tag, "$observerName onAbandoned", null, null, null)
@@ -37,7 +37,7 @@ interface EffectsLifecycleDemo {
 		 * onRemembered.
 		 */
 		override fun onForgotten() {
-			val tag = logTag(EffectsLifecycleDemo)
+			val tag = EffectsLifecycleDemo.TAG
 			val handler = Logger.logHandler
 			if (handler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 				handler(tag, "$observerName onForgotten", null, null, null)
@@ -45,7 +45,7 @@ interface EffectsLifecycleDemo {
 		}
 
 		override fun onRemembered() {
-			val tag = logTag(EffectsLifecycleDemo)
+			val tag = EffectsLifecycleDemo.TAG
 			val handler = Logger.logHandler
 			if (handler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 				handler(tag, "$observerName onRemembered", null, null, null)
@@ -58,18 +58,18 @@ interface EffectsLifecycleDemo {
 		@Composable
 		fun Content() {
 			DemoPortalContainer(
-				pageContent = { RenderChildren() }
+				content = { RenderChildren() }
 			)
 		}
 
 		// Every effect logs when it runs, so the order of composition and disposal can be followed in the log.
 		@Suppress("CognitiveComplexMethod", "LongMethod")
 		@Composable
-		private fun RenderChildren() {
+		internal fun RenderChildren() {
 
 			// Inside the companion, this is the companion object, so the tag matches the
-			// logTag(EffectsLifecycleDemo) calls elsewhere.
-			val tag = logTag(this)
+			// EffectsLifecycleDemo.TAG calls elsewhere.
+			val tag = EffectsLifecycleDemo.TAG
 			// Read once into a local so the null check and the call see the same handler.
 			val handler = Logger.logHandler
 			// Checked before the message is built, so nothing is formatted when debug output is
@@ -81,7 +81,7 @@ interface EffectsLifecycleDemo {
 			// Runs after every successful composition of RenderChildren, so this line repeats on
 			// each recomposition while the keyed effects log once.
 			SideEffect {
-				val sideEffectTag = logTag(EffectsLifecycleDemo)
+				val sideEffectTag = EffectsLifecycleDemo.TAG
 				val sideEffectHandler = Logger.logHandler
 				if (sideEffectHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 					sideEffectHandler(sideEffectTag, "RenderChildren - SideEffect 1", null, null, null)
@@ -91,7 +91,7 @@ interface EffectsLifecycleDemo {
 			// With Unit as key it launches once on entering composition and is never restarted;
 			// the body runs in a coroutine, later than the composition that created it.
 			LaunchedEffect(Unit) {
-				val launchedTag = logTag(EffectsLifecycleDemo)
+				val launchedTag = EffectsLifecycleDemo.TAG
 				val launchedHandler = Logger.logHandler
 				if (launchedHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 					launchedHandler(launchedTag, "RenderChildren - LaunchedEffect 1", null, null, null)
@@ -99,7 +99,7 @@ interface EffectsLifecycleDemo {
 			}
 
 			SideEffect {
-				val sideEffectTag = logTag(EffectsLifecycleDemo)
+				val sideEffectTag = EffectsLifecycleDemo.TAG
 				val sideEffectHandler = Logger.logHandler
 				if (sideEffectHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 					sideEffectHandler(sideEffectTag, "RenderChildren - SideEffect 2", null, null, null)
@@ -107,7 +107,7 @@ interface EffectsLifecycleDemo {
 			}
 
 			SideEffect {
-				val sideEffectTag = logTag(EffectsLifecycleDemo)
+				val sideEffectTag = EffectsLifecycleDemo.TAG
 				val sideEffectHandler = Logger.logHandler
 				if (sideEffectHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 					sideEffectHandler(sideEffectTag, "RenderChildren - SideEffect 3", null, null, null)
@@ -123,7 +123,7 @@ interface EffectsLifecycleDemo {
 			// The body runs once when the effect enters composition; Unit as key means it is never
 			// disposed and rerun during recomposition.
 			DisposableEffect(Unit) {
-				val disposableTag = logTag(EffectsLifecycleDemo)
+				val disposableTag = EffectsLifecycleDemo.TAG
 				val disposableHandler = Logger.logHandler
 				if (disposableHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 					disposableHandler(disposableTag, "RenderChildren - DisposableEffect 1", null, null, null)
@@ -131,7 +131,7 @@ interface EffectsLifecycleDemo {
 
 				// Runs only when RenderChildren leaves composition, since the key never changes.
 				onDispose {
-					val disposeTag = logTag(EffectsLifecycleDemo)
+					val disposeTag = EffectsLifecycleDemo.TAG
 					val disposeHandler = Logger.logHandler
 					if (disposeHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 						disposeHandler(disposeTag, "RenderChildren - DisposableEffect 1 - onDispose", null, null, null)
@@ -144,7 +144,7 @@ interface EffectsLifecycleDemo {
 			}
 
 			SideEffect {
-				val sideEffectTag = logTag(EffectsLifecycleDemo)
+				val sideEffectTag = EffectsLifecycleDemo.TAG
 				val sideEffectHandler = Logger.logHandler
 				if (sideEffectHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 					sideEffectHandler(sideEffectTag, "RenderChildren - SideEffect 4", null, null, null)
@@ -157,14 +157,14 @@ interface EffectsLifecycleDemo {
 				modifier = Modifier,
 				contentAlignment = Alignment.Center
 			) {
-				val boxTag = logTag(EffectsLifecycleDemo)
+				val boxTag = EffectsLifecycleDemo.TAG
 				val boxHandler = Logger.logHandler
 				if (boxHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 					boxHandler(boxTag, "Box", null, null, null)
 				}
 
 				SideEffect {
-					val sideEffectTag = logTag(EffectsLifecycleDemo)
+					val sideEffectTag = EffectsLifecycleDemo.TAG
 					val sideEffectHandler = Logger.logHandler
 					if (sideEffectHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 						sideEffectHandler(sideEffectTag, "Box - SideEffect 1", null, null, null)
@@ -172,7 +172,7 @@ interface EffectsLifecycleDemo {
 				}
 
 				LaunchedEffect(Unit) {
-					val launchedTag = logTag(EffectsLifecycleDemo)
+					val launchedTag = EffectsLifecycleDemo.TAG
 					val launchedHandler = Logger.logHandler
 					if (launchedHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 						launchedHandler(launchedTag, "Box - LaunchedEffect 1", null, null, null)
@@ -180,7 +180,7 @@ interface EffectsLifecycleDemo {
 				}
 
 				SideEffect {
-					val sideEffectTag = logTag(EffectsLifecycleDemo)
+					val sideEffectTag = EffectsLifecycleDemo.TAG
 					val sideEffectHandler = Logger.logHandler
 					if (sideEffectHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 						sideEffectHandler(sideEffectTag, "Box - SideEffect 2", null, null, null)
@@ -188,7 +188,7 @@ interface EffectsLifecycleDemo {
 				}
 
 				SideEffect {
-					val sideEffectTag = logTag(EffectsLifecycleDemo)
+					val sideEffectTag = EffectsLifecycleDemo.TAG
 					val sideEffectHandler = Logger.logHandler
 					if (sideEffectHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 						sideEffectHandler(sideEffectTag, "Box - SideEffect 3 ", null, null, null)
@@ -196,14 +196,14 @@ interface EffectsLifecycleDemo {
 				}
 
 				DisposableEffect(Unit) {
-					val disposableTag = logTag(EffectsLifecycleDemo)
+					val disposableTag = EffectsLifecycleDemo.TAG
 					val disposableHandler = Logger.logHandler
 					if (disposableHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 						disposableHandler(disposableTag, "Box - DisposableEffect 1", null, null, null)
 					}
 
 					onDispose {
-						val disposeTag = logTag(EffectsLifecycleDemo)
+						val disposeTag = EffectsLifecycleDemo.TAG
 						val disposeHandler = Logger.logHandler
 						if (disposeHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 							disposeHandler(disposeTag, "Box - DisposableEffect 1 - onDispose", null, null, null)
@@ -212,7 +212,7 @@ interface EffectsLifecycleDemo {
 				}
 
 				SideEffect {
-					val sideEffectTag = logTag(EffectsLifecycleDemo)
+					val sideEffectTag = EffectsLifecycleDemo.TAG
 					val sideEffectHandler = Logger.logHandler
 					if (sideEffectHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 						sideEffectHandler(sideEffectTag, "Box - SideEffect 4", null, null, null)
@@ -223,7 +223,7 @@ interface EffectsLifecycleDemo {
 			// These later effects mirror the earlier ones so the log shows whether order of
 			// declaration holds on both sides of the Box.
 			SideEffect {
-				val sideEffectTag = logTag(EffectsLifecycleDemo)
+				val sideEffectTag = EffectsLifecycleDemo.TAG
 				val sideEffectHandler = Logger.logHandler
 				if (sideEffectHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 					sideEffectHandler(sideEffectTag, "RenderChildren - SideEffect 5", null, null, null)
@@ -231,7 +231,7 @@ interface EffectsLifecycleDemo {
 			}
 
 			LaunchedEffect(Unit) {
-				val launchedTag = logTag(EffectsLifecycleDemo)
+				val launchedTag = EffectsLifecycleDemo.TAG
 				val launchedHandler = Logger.logHandler
 				if (launchedHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 					launchedHandler(launchedTag, "RenderChildren - LaunchedEffect 2", null, null, null)
@@ -239,7 +239,7 @@ interface EffectsLifecycleDemo {
 			}
 
 			SideEffect {
-				val sideEffectTag = logTag(EffectsLifecycleDemo)
+				val sideEffectTag = EffectsLifecycleDemo.TAG
 				val sideEffectHandler = Logger.logHandler
 				if (sideEffectHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 					sideEffectHandler(sideEffectTag, "RenderChildren - SideEffect 6", null, null, null)
@@ -247,7 +247,7 @@ interface EffectsLifecycleDemo {
 			}
 
 			SideEffect {
-				val sideEffectTag = logTag(EffectsLifecycleDemo)
+				val sideEffectTag = EffectsLifecycleDemo.TAG
 				val sideEffectHandler = Logger.logHandler
 				if (sideEffectHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 					sideEffectHandler(sideEffectTag, "RenderChildren - SideEffect 7", null, null, null)
@@ -255,14 +255,14 @@ interface EffectsLifecycleDemo {
 			}
 
 			DisposableEffect(Unit) {
-				val disposableTag = logTag(EffectsLifecycleDemo)
+				val disposableTag = EffectsLifecycleDemo.TAG
 				val disposableHandler = Logger.logHandler
 				if (disposableHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 					disposableHandler(disposableTag, "RenderChildren - DisposableEffect 2", null, null, null)
 				}
 
 				onDispose {
-					val disposeTag = logTag(EffectsLifecycleDemo)
+					val disposeTag = EffectsLifecycleDemo.TAG
 					val disposeHandler = Logger.logHandler
 					if (disposeHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 						disposeHandler(disposeTag, "RenderChildren - DisposableEffect 2 - onDispose", null, null, null)
@@ -271,7 +271,7 @@ interface EffectsLifecycleDemo {
 			}
 
 			SideEffect {
-				val sideEffectTag = logTag(EffectsLifecycleDemo)
+				val sideEffectTag = EffectsLifecycleDemo.TAG
 				val sideEffectHandler = Logger.logHandler
 				if (sideEffectHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
 					sideEffectHandler(sideEffectTag, "RenderChildren - SideEffect 8", null, null, null)

@@ -5,4 +5,4 @@ import app.base.BaseModule
 /**
  * Module entry whose work is done by the registrar.
  */
-class EffectsLifecycleDemoEntry : BaseModule(registrar = EffectsLifecycleDemoRegistrar())
+class EffectsLifecycleDemoEntry : BaseModule(EffectsLifecycleDemoRegistrar())

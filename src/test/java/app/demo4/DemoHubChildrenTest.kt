@@ -8,7 +8,9 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.compose.ui.DemoPageRegistrar
+import app.demo.arraystate.ArrayStateDemoFactory
 import app.demo.foundation.FlowGrid01Topic
+import effects.lifecycle.EffectsLifecycleDemoEntry
 import app.demo.foundation.Images03Page
 import app.demo.foundation.Images04Page
 import app.dev.watermark.WatermarkDemoOpener
@@ -25,6 +27,7 @@ import compose.router.RouterHost
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.app.dev.composabletests.arraystate.ArrayState1DemoIntent
 import de.meldalio.app.dev.foundation.FlowGrid01DemoIntent
 import de.meldalio.app.dev.navigationtest.NavigationTestIntent02
 import de.meldalio.app.dev.routertest.RouterTestSubIntent
@@ -170,5 +173,18 @@ class DemoHubChildrenTest {
         waitFor("Tatort")
         pressOk()
         waitFor { it.matches(Regex("\\d+")) }
+    }
+
+    @Test
+    fun composableTestsListTheirTopicsAndTheArrayPageInsertsAnElement() {
+        start(ArrayStateDemoFactory(), EffectsLifecycleDemoEntry())
+        waitFor("Composable Tests")
+        open(DemoPortalIntent(2, "DEMO_PORTAL::ComposableTests"))
+        waitFor("Effect Tests"); waitFor("Array and State Tests")
+
+        open(ArrayState1DemoIntent())
+        waitFor("Test for Array+State, count: 0")
+        pressOk()
+        waitFor("Test for Array+State, count: 1")
     }
 }

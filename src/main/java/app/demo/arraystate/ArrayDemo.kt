@@ -33,7 +33,7 @@ import kotlin.random.Random
 
 interface ArrayDemo {
 
-    companion object {
+    companion object ArrayDemoContent {
 
         @Composable
         private fun renderItem(item: ViewItemData, log: (String) -> Unit) {
@@ -73,8 +73,7 @@ interface ArrayDemo {
 
 
                 LayerScope.Container(
-                    defaultLayer = getTag(Companion) + "__" + ctx.location.id,
-                    onEscape = { it.clearFocus() },
+                    id = TAG + "__" + ctx.location.id,
                 ) {
 
                     Column(
@@ -104,7 +103,7 @@ interface ArrayDemo {
                                     // The isNotEmpty guard avoids nextInt(0, 0), which throws.
                                     val idx = random.nextInt(0, items.size)
                                     val remove = items[idx]
-                                    Logger.d(getTag(Companion), "remove item id ${remove.id}")
+                                    Logger.d(TAG, "remove item id ${remove.id}")
                                     // Assigning a new list replaces the state value; the list is
                                     // never mutated in place.
                                     items = items - remove
@@ -122,7 +121,7 @@ interface ArrayDemo {
                                     val newItem = oldItem.copy(
                                         text = "Rand ${random.nextInt(1000)}"
                                     )
-                                    Logger.d(getTag(Companion), "change item id ${oldItem.id}")
+                                    Logger.d(TAG, "change item id ${oldItem.id}")
                                     items = items.map {
                                         if (it.id == oldItem.id) newItem else it
                                     }
@@ -137,7 +136,7 @@ interface ArrayDemo {
                                 if (items.isNotEmpty()) {
                                     val idx = random.nextInt(0, items.size)
                                     val oldItem = items[idx]
-                                    Logger.d(getTag(Companion), "change item id ${oldItem.id}")
+                                    Logger.d(TAG, "change item id ${oldItem.id}")
                                     // Removes the first element equal to the picked item and
                                     // appends it, moving it to the end. Ids are unique, so exactly
                                     // one entry moves.
@@ -161,7 +160,7 @@ interface ArrayDemo {
                         // position. Removing or moving one item then leaves the others' effects in
                         // place; without the key, later items would be disposed and recreated.
                         key(item.id) {
-                            renderItem(item) { Logger.d(getTag(Companion), it) }
+                            renderItem(item) { Logger.d(TAG, it) }
                         }
                     }
                 }
