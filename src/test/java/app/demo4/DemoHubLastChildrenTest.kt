@@ -11,8 +11,12 @@ import app.base.BaseModuleParams
 import app.demo.dialog.DialogActivityDemoRegistration
 import app.demo.system.NetworkDemoRegistrar
 import app.demo.system.SystemSettingsDemoPage
+import app.demo.system.TlsCrlDemoPage
 import app.demo.system.TvSupportCheckRegistrar
 import app.intentdemo.IntentDemoPortal
+import app.service.ServiceDemoEntry
+import app.pritaza.PritaZaBootstrap
+import app.veltevo.VelteVoPortalProvider
 import app.navigation.NavigationHolders
 import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
@@ -24,17 +28,25 @@ import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.android.activity.DialogActivityDemoIntent
 import de.meldalio.app.dev.android.intents.IntentDemoIntent
+import de.meldalio.app.dev.android.service.TestServiceDemoIntent
 import de.meldalio.app.dev.android.system.AndroidNetworkDemoIntent
 import de.meldalio.app.dev.android.system.AndroidTvSupportCheckDemoIntent
 import de.meldalio.app.dev.android.system.SystemSettingsDemoIntent
+import de.meldalio.app.dev.android.system.TlsCrlDemoIntent
+import de.meldalio.app.dev.uidesign.molecules.garrerio.GarreRio01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.pagination.Pagination01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.rating.Rating01DemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
-import de.meldalio.module.BaseModulePhase
+import garrerio.GarreRioModules
 import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The demo hub's last children register their entries in the portal, and each entry opens its page. */
@@ -47,11 +59,11 @@ class DemoHubLastChildrenTest {
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
 
-    @Before
-    fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
-        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+    @Before @After
+    fun reset() = resetDemoHub()
 
     private fun start(vararg children: BaseModule, first: MainRouterIntent) {
+        app.datetime.initialize(RuntimeEnvironment.getApplication()) // as DateFormatInitializer does
         runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         host = hostDefaultLayer(RemoteKeys()) {
@@ -76,18 +88,29 @@ class DemoHubLastChildrenTest {
 
     private fun open(intent: MainRouterIntent) = binder.history.startIntentAsync(intent)
 
+    /** One host for the class: the layers' registry is static, so each case opens its pages in it. */
     @Test
-    fun androidAndSystemDemosAreListedAndOpenTheirPages() {
+    fun theirEntriesAreListedAndOpenTheirPages() {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
-            SystemSettingsDemoPage(), first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
-        waitFor("Activity Tests", "System Tests", "Intent Tests")
+            SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
+            first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
+        // app.registry.ModuleRegistry's Android and system demos
+        waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
         open(DemoPortalIntent(3, "DEMO_PORTAL::AndroidTests::SystemTests"))
-        waitFor("Android Network", "Android Checks", "System settings")
-
+        waitFor("Android Network", "Android Checks", "System settings", "CRL Tests")
         open(DialogActivityDemoIntent()); waitFor("Start new activity")
         open(IntentDemoIntent()); waitFor("Start new pending intents")
         open(AndroidNetworkDemoIntent()); waitFor("Network Monitoring")
         open(AndroidTvSupportCheckDemoIntent()); waitFor("Here are some system checks applied")
         open(SystemSettingsDemoIntent()); waitFor("Here you can call Android system settings")
+        open(TlsCrlDemoIntent()); waitFor("Trying if we respect Certificate Revocation Lists")
+        open(TestServiceDemoIntent()); waitFor("Execute and call local services", "Call Service")
+
+        // modules.AppModules' molecule demos
+        open(DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::MoleculesTest"))
+        waitFor("M_GarreRio", "M_Pagination", "M_Rating")
+        open(GarreRio01DemoIntent()); waitFor("M_GarreRio"); assertFalse("M_Rating" in texts())
+        open(Pagination01DemoIntent()); waitFor("M_Pagination"); assertFalse("M_GarreRio" in texts())
+        open(Rating01DemoIntent()); waitFor("M_Rating"); assertFalse("M_Pagination" in texts())
     }
 }
