@@ -8,3 +8,8 @@ import keyevent.VirtualKeyEvent
 internal object AlwaysTrueFilter : (VirtualKeyEvent) -> Boolean {
     override fun invoke(it: VirtualKeyEvent) = true
 }
+
+/**
+ * Accepts every key input and has no side effects.
+ */
+private fun alwaysTrueFilter(): (VirtualKeyEvent) -> Boolean = { true }

@@ -1,6 +1,6 @@
 package app.playback.state
 
-import input.KeyInput
+import keyevent.VirtualKeyEvent as KeyInput
 
 /**
  * Runs the action for every key input and always returns true.

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.k_2
-import errors.toErrorId
+import io.reactivex.rxjava3.functions.Function as k_2
+import app.errors.errorID as toErrorId
 import cts.model.CtsSmilInfo as SmilInfo
 
 /**

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.k_2
-import dialog.AcceptedDialogResult
+import io.reactivex.rxjava3.functions.Function as k_2
+import app.dialog.ConfirmMessage as AcceptedDialogResult
 import app.dialog.DialogResult
 
 /**
