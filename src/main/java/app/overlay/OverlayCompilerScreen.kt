@@ -12,19 +12,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.dialog.DialogProps
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.lane.themedPadding
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyboardFilters
-import app.navigation.layer.Layer
+import app.navigation.layer.Key as KeyboardFilters
+import app.navigation.layer.LayerScope as Layer
 import app.ui.components.ProgressStyle
 import app.ui.components.RoundedProgressBar
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.Element
 import tv.theme.AppTheme
-import tv.theme.LocalAppColors
 
 /**
  * Blocking overlay with a progress bar and no buttons. Layout sizes are written as half of a
@@ -33,7 +32,7 @@ import tv.theme.LocalAppColors
 @Composable
 fun Screen.OverlayCompilerScreen(props: DialogProps<OverlayCompilerModel>) = Layer.Container("TOverlayCompiler") {
     // Swallow all configured key events while the overlay is shown
-    Layer.KeyboardFilters(KeyFilter(KeyCodeConfig.keyCodes())) { true }
+    Layer.KeyboardFilters(KeyFilter(KeyCodeConfig.entries)) { true }
     Layer.Element("dummy") {}
     // Offsets resolve to 72.5dp from the start and 160dp from the top, on top of the themed
     // padding.
@@ -43,6 +42,6 @@ fun Screen.OverlayCompilerScreen(props: DialogProps<OverlayCompilerModel>) = Lay
         StringText(stringResource(R.string.overlay_compiler_message), style = LocalTextStyle.current.merge(AppTheme.typography.body), modifier = Modifier.width(1100.dp / 2).padding(top = 46.dp / 2))
         // Reading progress.value here subscribes this composable, so each new value redraws the
         // bar. Width is 210dp with a 36dp gap above.
-        ProgressStyle.RoundedProgressBar(progress = props.model.progress.value, color = LocalAppColors.current.progressColor, modifier = Modifier.width(420.dp / 2).padding(top = 72.dp / 2))
+        ProgressStyle.RoundedProgressBar(progress = props.model.progress.value, color = AppTheme.colors.progressForeground, modifier = Modifier.width(420.dp / 2).padding(top = 72.dp / 2))
     }
 }

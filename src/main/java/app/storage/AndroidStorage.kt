@@ -19,6 +19,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
 import settings.CustomerLineTypeData
+import settings.CompilerSettings
 import settings.GeneralSettings
 import settings.RecordingsSenderSettings
 import settings.SaltData
@@ -78,6 +79,11 @@ internal class AndroidStorage private constructor(private val preferences: Share
         get() = read(PrefsKeyGeneral, GeneralSettings.serializer()) ?: GeneralSettings()
     fun setGeneralSettings(change: GeneralSettings.() -> GeneralSettings) =
         edit(PutGeneralSettings(PrefsKeyGeneral, generalSettings.change()))
+
+    /** The runtime compile check's record (CheckRuntimeCompilerDialog). */
+    var settingsN: CompilerSettings
+        get() = read(PrefsKeyCompiler, CompilerSettings.serializer()) ?: CompilerSettings()
+        set(value) = edit(PutCompilerSettings(PrefsKeyCompiler, value))
 
     val timePeriods: TimePeriods get() = read(PrefsKeyTimePeriods, TimePeriods.serializer()) ?: TimePeriods()
 
@@ -246,6 +252,12 @@ internal class AndroidStorage private constructor(private val preferences: Share
     private class PutGeneralSettings(private val key: String, private val value: GeneralSettings) : (SharedPreferences.Editor) -> Unit {
         override fun invoke(it: SharedPreferences.Editor) {
             it.putString(key, json.encodeToString(GeneralSettings.serializer(), value))
+        }
+    }
+
+    private class PutCompilerSettings(private val key: String, private val value: CompilerSettings) : (SharedPreferences.Editor) -> Unit {
+        override fun invoke(it: SharedPreferences.Editor) {
+            it.putString(key, json.encodeToString(CompilerSettings.serializer(), value))
         }
     }
 
@@ -434,6 +446,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyTimeshift: String = "PreferencesKeyTimeshiftSettings"
         private const val PrefsKeySystemDevices: String = "PreferencesKeySystemDevicesSettings"
         private const val PrefsKeyGeneral: String = "PreferencesKeyGeneralSettings"
+        private const val PrefsKeyCompiler: String = "PreferencesKeyCompilerSettings"
         private const val PrefsKeyTimePeriods: String = "PreferencesKeyTimePeriods"
         private const val PrefsKeyOfflineLicenses: String = "OfflineLicensesKey"
         private const val PrefsKeyLicenseCaching: String = "PreferencesKeyLicenseCachingConfiguration"

@@ -1,7 +1,7 @@
 package app.tv.compiler
 
 import androidx.compose.runtime.Composable
-import app.dialog.AdditiveSubsample
+import app.dialog.DialogProps as AdditiveSubsample
 import app.overlay.OverlayCompilerModel
 import app.overlay.OverlayCompilerScreen
 import app.overlay.Screen
@@ -11,7 +11,7 @@ import app.overlay.Screen
  */
 object ComposableSingletons {
     val tenger: @Composable (AdditiveSubsample<OverlayCompilerModel>) -> Unit = {
-        OverlayCompilerScreen(Screen.DEFAULT, it)
+        Screen.DEFAULT.OverlayCompilerScreen(it)
     }
 
     /**

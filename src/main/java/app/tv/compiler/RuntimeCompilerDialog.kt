@@ -21,12 +21,11 @@ import app.hardware.isModelG8C
 import app.hardware.isModelG8V
 import app.navigation.layer.LocalRootComponent
 import app.overlay.OverlayCompilerModel
-import app.overlay.OverlayCompilerView
 import app.powermode.G1ServiceConnection
 import app.powermode.G6ServiceConnection
 import app.powermode.G7ServiceConnection
 import app.powermode.G8ServiceConnection
-import app.compose.runtime.ActionSignals
+import app.compose.runtime.signalFlow
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.profile.ProfileResultCode
 import de.meldalio.util.log.Logger
@@ -37,8 +36,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import profile.state.ProfileState
-import settings.LocalStorageHolder
-import settings.SettingsStore
+import settings.storage as LocalStorageHolder
+import app.storage.AndroidStorage as SettingsStore
 
 private const val TAG = "CheckRuntimeCompilerDialog"
 
@@ -59,8 +58,8 @@ fun CheckRuntimeCompilerDialog(
     }
     LaunchedEffect(Unit) {
         if (Build.VERSION.SDK_INT >= 31 &&
-            (AndroidDeviceIDs.isModelG1 || AndroidDeviceIDs.isModelG6 || AndroidDeviceIDs.isModelG7 ||
-                AndroidDeviceIDs.isModelG8V || AndroidDeviceIDs.isModelG8C)
+            (AndroidDeviceIDs.isModelG1() || AndroidDeviceIDs.isModelG6() || AndroidDeviceIDs.isModelG7() ||
+                AndroidDeviceIDs.isModelG8V() || AndroidDeviceIDs.isModelG8C())
         ) {
             Logger.i(TAG) { "initialize myPid: ${Process.myPid()}" }
             // The checks short-circuit left to right: the profile state is queried only when the
@@ -83,7 +82,7 @@ fun CheckRuntimeCompilerDialog(
                 // text falls back to showing the content.
                 if (result != null && result.lowercase(Locale.ROOT).contains("success")) {
                     // After a successful compile the app restarts, and the content is never shown.
-                    restartApp(context)
+                    context.restartApp()
                     showContent = false
                 } else {
                     showDialog = false
@@ -107,20 +106,20 @@ fun CheckRuntimeCompilerDialog(
 @Composable
 private fun CompilerDialog() {
     val navigator = LocalRootComponent.current
-    val signalFlow = ActionSignals.signalFlow()
+    val signalFlow = signalFlow()
     val progress = remember { Animatable(0f) }
     LaunchedEffect(Unit) {
         launch {
             // Fills from 0 to 1 over 30 seconds, regardless of when the compiler finishes.
             progress.animateTo(1f, TweenSpec(30000))
         }
-        createDialogService(navigator, DialogLayer.Layer4)
+        navigator.createDialogService(DialogLayer.Layer4)
             .show(
-                { model -> OverlayCompilerView(model) },
-                OverlayCompilerModel(progress.value)
+                ComposableSingletons.tenger,
+                OverlayCompilerModel(progress.asState())
             )
-            .dismissOn(signalFlow)
-            .open()
+            .takeUntil(signalFlow)
+            .subscribe()
     }
 }
 
@@ -140,8 +139,8 @@ private suspend fun checkProfileState(): Boolean {
 
 private fun isVersionMismatch(store: SettingsStore): Boolean {
     val settings = store.settingsN
-    val fwVersion = AndroidDeviceIDs.instance.version
-    val appVersion = AndroidDeviceIDs.instance.versionName
+    val fwVersion = AndroidDeviceIDs.getInstance().firmwareVersion
+    val appVersion = AndroidDeviceIDs.getInstance().versionName
     Logger.i(TAG) { "Firmware version: ${settings.lastFirmwareVersion} --> $fwVersion" }
     Logger.i(TAG) { "App version: ${settings.lastAppVersion} --> $appVersion" }
     return settings.lastFirmwareVersion != fwVersion || settings.lastAppVersion != appVersion
@@ -151,10 +150,10 @@ private suspend fun runCompiler(context: Context): String? =
     withContext(Dispatchers.Default) {
         Logger.i(TAG) { "start compiler" }
         val result = when {
-            AndroidDeviceIDs.isModelG1 -> G1ServiceConnection(context).use { it.compilePackage(context.packageName) }
-            AndroidDeviceIDs.isModelG6 -> G6ServiceConnection(context).use { it.compilePackage(context.packageName) }
-            AndroidDeviceIDs.isModelG7 -> G7ServiceConnection(context).use { it.compilePackage(context.packageName) }
-            AndroidDeviceIDs.isModelG8V || AndroidDeviceIDs.isModelG8C -> G8ServiceConnection(context).use {
+            AndroidDeviceIDs.isModelG1() -> G1ServiceConnection(context).use { it.compilePackage(context.packageName) }
+            AndroidDeviceIDs.isModelG6() -> G6ServiceConnection(context).use { it.compilePackage(context.packageName) }
+            AndroidDeviceIDs.isModelG7() -> G7ServiceConnection(context).use { it.compilePackage(context.packageName) }
+            AndroidDeviceIDs.isModelG8V() || AndroidDeviceIDs.isModelG8C() -> G8ServiceConnection(context).use {
                 it.compilePackage(
                     context.packageName
                 )
@@ -170,7 +169,7 @@ private fun writeVersionInfo(store: SettingsStore) {
     val settings = store.settingsN
     store.settingsN = settings.copy(
         lastRunPackage = System.currentTimeMillis(),
-        lastFirmwareVersion = AndroidDeviceIDs.instance.version,
-        lastAppVersion = AndroidDeviceIDs.instance.versionName,
+        lastFirmwareVersion = AndroidDeviceIDs.getInstance().firmwareVersion,
+        lastAppVersion = AndroidDeviceIDs.getInstance().versionName,
     )
 }
