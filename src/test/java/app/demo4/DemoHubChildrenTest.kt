@@ -8,6 +8,9 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.compose.ui.DemoPageRegistrar
+import app.demo.foundation.FlowGrid01Topic
+import app.demo.foundation.Images03Page
+import app.demo.foundation.Images04Page
 import app.dev.watermark.WatermarkDemoOpener
 import app.navigation.NavigationHolders
 import app.navtest.NavigationDemoProvider
@@ -15,20 +18,24 @@ import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import app.settings.SettingsDemoRegistrar
+import app.systemmonitoring.demo.DemoPortalRegistry
 import app.storage.AndroidStorage
 import compose.router.LocationRouteBinder
 import compose.router.RouterHost
-import compose.router.RouterState
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.app.dev.foundation.FlowGrid01DemoIntent
 import de.meldalio.app.dev.navigationtest.NavigationTestIntent02
 import de.meldalio.app.dev.routertest.RouterTestSubIntent
 import de.meldalio.app.dev.navigationtest.NavigationTestIntent04
 import de.meldalio.app.dev.settings.SettingsDemoIntent
+import de.meldalio.app.dev.systemmonitoring.GlobalErrorHandlingDemoIntent
+import de.meldalio.annotation.identifier.GlobalClassIDs
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.app.dev.watermark.WatermarkDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
-import de.meldalio.module.BaseModulePhase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -50,14 +57,8 @@ class DemoHubChildrenTest {
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
 
-    /** Each test starts its own hub: the phase and the main router's routes (the portal route) start empty. */
     @Before @After
-    fun reset() {
-        BaseModule::class.java.getDeclaredField("currentPhase")
-            .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
-        (RouterState::class.java.getDeclaredField("routes").apply { isAccessible = true }
-            .get(getMainRouterRoute()) as MutableList<*>).clear()
-    }
+    fun reset() = resetDemoHub()
 
     private fun start(vararg children: BaseModule) {
         runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
@@ -146,5 +147,28 @@ class DemoHubChildrenTest {
         waitFor("Sub routes")
         pressOk()
         waitFor("Sub content 1")
+    }
+
+    @Test
+    fun monitoringDemosAreListedAndTheErrorPageReportsItsError() {
+        start(DemoPortalRegistry())
+        waitFor("SystemMonitoring Tests")
+
+        open(GlobalErrorHandlingDemoIntent())
+        waitFor("GlobalErrorHandling Demo")
+        val errors = SystemMonitoringEvents.getEvents("ErrorEvent").ofType(SystemMonitoring.ErrorEvent::class.java).test()
+        pressOk()
+        assertTrue(waitUntil { errors.values().any { it.classID == GlobalClassIDs.GlobalErrorHandlingDemo } })
+    }
+
+    @Test
+    fun foundationPagesAreListedAndTheFlowGridAddsAnItemAsAPill() {
+        start(FlowGrid01Topic(), Images03Page(), Images04Page())
+        waitFor("Foundation Tests")
+
+        open(FlowGrid01DemoIntent())
+        waitFor("Tatort")
+        pressOk()
+        waitFor { it.matches(Regex("\\d+")) }
     }
 }
