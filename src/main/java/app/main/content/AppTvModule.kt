@@ -380,7 +380,7 @@ class AppTvModule: BaseModule(
             // wsi string.
             localState provides object : GridConfig {
                 override fun load(wsi: String): Observable<ActionResult> =
-                    WsiRepository.fetch(wsi, settings).map { WsiInfo.create(wsi, it.value) }
+                    WsiRepository.fetch(wsi, settings).map { WsiInfo.create(wsi, it.value1) }
             }
         }
 
