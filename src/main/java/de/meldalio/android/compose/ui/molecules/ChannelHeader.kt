@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.ui.assets.Assets
-import image.RemoteImage
-import text.LocalTextStyle
-import text.StringText
+import app.lane.TVImage
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
 
 /**
@@ -26,7 +26,7 @@ fun ChannelHeader(
     modifier: Modifier = Modifier,
     channelLogoUrl: String,
     title: String,
-    metadata: Metadata.State,
+    metadata: Metadata.MetadataItem,
 ) {
     Column(
         modifier = modifier,
@@ -46,10 +46,10 @@ fun ChannelHeader(
         ) {
             // Height comes before padding, so the 25dp start inset falls inside the 38dp-tall box
             // instead of adding to it.
-            Assets.RemoteImage(
+            TVImage(
                 modifier = Modifier.height(76.dp/2)
                     .padding(start = 50.dp/2),
-                source = channelLogoUrl,
+                url = channelLogoUrl,
             )
             Column(
                 modifier = Modifier
@@ -62,10 +62,10 @@ fun ChannelHeader(
                     text = title,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = LocalTextStyle.current.merge(AppTheme.fontStyles.p1),
+                    style = LocalTextStyle.current.merge(AppTheme.typography.body1First),
                 )
-                Metadata.MetadataItem(
-                    state = metadata,
+                Metadata.DEFAULT.MetadataItem(
+                    dataItem = metadata,
                 )
             }
         }

@@ -11,12 +11,9 @@ import app.easing.Easings
 /**
  * Animation spec for Dp values during section transitions.
  */
-internal object LaneSpecProvider :
-    @Composable Transition.Segment<CatalogWithLanesSections>.() -> FiniteAnimationSpec<Dp> {
+internal object LaneSpecProvider {
     @Composable
-    override fun invoke(
-        p1: Transition.Segment<CatalogWithLanesSections>
-    ): FiniteAnimationSpec<Dp> {
+    operator fun Transition.Segment<CatalogWithLanesSections>.invoke(): FiniteAnimationSpec<Dp> {
         // Every segment gets the same 600 ms sine in-out tween, whatever its initial and target
         // sections.
         return TweenSpec(
