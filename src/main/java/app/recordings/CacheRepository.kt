@@ -1,7 +1,14 @@
 package app.recordings
 
 import app.monitoring.context.SystemMonitoringParameter
+import app.user.UserPconSettings
 import cts.model.ConsumerAccountSettings
+import cts.model.GetUserListParams
+import cts.model.UpdateUserListParams
+import cts.model.UserTokenResponse
+import cts.model.RecordingSettings
+import meta.info.cache.ServiceResult
+import meta.info.cache.MetaInfoVersion
 import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
 import de.meldalio.tv.cts.backend.SyncSession
 import io.reactivex.rxjava3.core.Observable
@@ -31,8 +38,52 @@ class CacheRepository {
             ServiceClientCacheCTS.getInfrastructure(SyncSession.instance, SyncSession.instance.authenticationData, monitoringParams)
                 .map { it.data.token }
 
+        /** The CTS user token of the registered session, which other backends (the watermark) are called with. */
+        fun getInfrastructure(monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<UserTokenResponse>> =
+            ServiceClientCacheCTS.getInfrastructure(SyncSession.instance, SyncSession.instance.authenticationData, monitoringParams)
+
         /** The account's settings (subscriber type, personas, managed settings). */
         fun accountSettings(monitoringParams: SystemMonitoringParameter): Observable<ConsumerAccountSettings> =
             ServiceClientCacheCTS.getAccountSettings(SyncSession.instance, monitoringParams).map { it.data }
+
+        /**
+         * The user's parental control settings: the user list whose context is this device, its
+         * items told apart by title; defaults while the device has none.
+         */
+        fun observeUserSettings(monitoringParams: SystemMonitoringParameter): Observable<UserPconSettings> {
+            val session = SyncSession.instance
+            return ServiceClientCacheCTS.getUserLists(session, GetUserListParams(session.deviceId), monitoringParams)
+                .map { lists -> lists.data.entries.firstOrNull()?.let { UserPconSettings.fromUserList(it) } ?: UserPconSettings(deviceId = session.deviceId) }
+        }
+
+        /** Stores [settings] as the items of this device's parental control list. */
+        fun savePconSettings(settings: UserPconSettings, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
+            val session = SyncSession.instance
+            return ServiceClientCacheCTS.updateUserListItems(session, UpdateUserListParams(settings.deviceId ?: session.deviceId, newItems = settings.items), monitoringParams) { it.title.orEmpty() }
+                .map { }
+        }
+
+        /** The user's recording settings (buffers, quality, recording and deletion mode). */
+        fun recordingSettings(monitoringParams: SystemMonitoringParameter): Observable<RecordingSettings> =
+            ServiceClientCacheCTS.getSettings(SyncSession.instance, monitoringParams).map { it.data.userSettings.recordingSettings }
+
+        fun loadRecordingSettings(monitoringParams: SystemMonitoringParameter): Observable<RecordingSettings> = recordingSettings(monitoringParams)
+
+        fun getSettings(monitoringParams: SystemMonitoringParameter): Observable<RecordingSettings> = recordingSettings(monitoringParams)
+
+        /** The application client, as the parental settings extensions take it. */
+        fun getSettings(): CacheRepository = shared
+
+        /** Stores [settings] as the user's recording settings, keeping the other profile settings. */
+        fun setRecordingSettings(settings: RecordingSettings, monitoringParams: SystemMonitoringParameter = SystemMonitoringParameter()): Observable<Unit> =
+            ServiceClientCacheCTS.getSettings(SyncSession.instance, monitoringParams).take(1).switchMap { current ->
+                val data = current.data
+                ServiceClientCacheCTS.setSettings(SyncSession.instance, data.copy(userSettings = data.userSettings.copy(recordingSettings = settings)), monitoringParams)
+            }.map { }
+
+        /** Marks every cached CTS answer as outdated (on app start or resume), so it is fetched again. */
+        fun invalidate(parameter: SystemMonitoringParameter) {
+            ServiceClientCacheCTS.invalidate(MetaInfoVersion.next(), "invalidate ${parameter.parameterContext.orEmpty()}")
+        }
     }
 }

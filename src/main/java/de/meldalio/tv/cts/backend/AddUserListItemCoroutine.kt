@@ -8,6 +8,7 @@ import cts.model.UserListItem
 import cts.model.UserToken
 import meta.info.cache.ServiceResult
 import meta.info.cache.withEmptyValue
+import de.meldalio.util.log.Logger
 
 internal class AddUserListItemCoroutine(
     private val syncSession: SyncSession,
@@ -24,9 +25,9 @@ internal class AddUserListItemCoroutine(
     suspend operator fun invoke(): ServiceResult<Unit> {
         val backend = syncSession.serviceClient
         val updated = backend.loadChannelList(config, userToken,
-            UpdateUserListItemParams(editableItem = item, userListId = userList.id), header)
+            UpdateUserListItemParams(item = item, userListId = userList.id), header)
         val res = updated.withEmptyValue()
-        ServiceClientCacheCTS.debug { "updateUserListItems: added item ${item.description}" }
+        Logger.debug(ServiceClientCacheCTS.TAG) { "updateUserListItems: added item ${item.description}" }
         return res
     }
 }

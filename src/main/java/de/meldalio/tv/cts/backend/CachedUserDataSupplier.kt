@@ -4,7 +4,7 @@ import app.config3.CtsConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import cts.model.UserToken
 import app.clientconfig.DcmRepositories
-import dcm.mapServiceFlow
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import de.meldalio.rxjava.ObservableConnectionManager
 import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.ServiceResult
@@ -14,14 +14,14 @@ import meta.info.cache.mapItems
  * Each call builds a new chain: the token, then the configuration, then the request, with logging
  * and offline retry around the whole chain.
  */
-class CachedUserDataSupplier(
+class CachedUserDataSupplier<D, T : ServiceResult<D>>(
     private val syncSession: SyncSession,
     private val context: SystemMonitoringParameter,
     private val allowExpired: Boolean,
-    private val request: (CtsConfiguration, ServiceResult<UserToken>) -> Observable<*>
-) : () -> Observable<*> {
+    private val request: (CtsConfiguration, ServiceResult<UserToken>) -> Observable<T>
+) : () -> Observable<T> {
 
-    override fun invoke(): Observable<*> {
+    override fun invoke(): Observable<T> {
         val observable = ServiceClientCacheCTS.getInfrastructure(
             syncSession,
             syncSession.authenticationData,
@@ -31,13 +31,13 @@ class CachedUserDataSupplier(
             .filter {
                 // With allowExpired false, nothing reaches the request until a non-empty token
                 // arrives.
-                allowExpired || !it.data.isEmptyResponse()
+                allowExpired || !it.data.isEmptyResponse
             }
             .switchMap { tokenData ->
-                DcmRepositories.configurationRepository.mapServiceFlow(context).map {
+                ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), context).map {
                     // A newer token cancels the earlier configuration stream. A newer pair cancels
                     // the running request.
-                    it to tokenData
+                    it.data to tokenData
                 }
             }
             .switchMap { (configuration, authenticationData) ->

@@ -3,7 +3,7 @@ package de.meldalio.tv.cts.backend
 import app.config3.CtsConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import meta.info.cache.ServiceResult
-import cache.withEmptyValue
+import meta.info.cache.withEmptyValue
 import cts.model.DeleteUserListParams
 import cts.model.UserList
 import cts.model.UserToken
@@ -14,7 +14,7 @@ import cts.model.UserToken
 suspend fun deleteExtraItemsCoroutine(
     sync: SyncSession,
     config: CtsConfiguration,
-    token: ServiceResult<UserToken?>,
+    token: ServiceResult<UserToken>,
     list: UserList,
     sysParam: SystemMonitoringParameter
 ): ServiceResult<Unit> =

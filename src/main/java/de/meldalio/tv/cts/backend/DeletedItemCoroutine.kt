@@ -11,12 +11,12 @@ import cts.model.UserToken
 suspend fun deletedItemCoroutine(
     sync: SyncSession,
     config: CtsConfiguration,
-    token: ServiceResult<UserToken?>,
+    token: ServiceResult<UserToken>,
     item: UserListItem,
     sysParam: SystemMonitoringParameter
 ) =
     sync.serviceClient.reportEvent(config, token, DeleteUserListItemParams(item), sysParam).also {
-        val tag = getTag(ServiceClientCacheCTS)
+        val tag = ServiceClientCacheCTS.TAG
         val printer = Logger.printer
         // The message is only built when a printer is set and the level allows DEBUG. It logs
         // aboutId, not id.

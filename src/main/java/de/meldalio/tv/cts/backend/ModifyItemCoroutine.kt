@@ -3,7 +3,7 @@ package de.meldalio.tv.cts.backend
 import app.config3.CtsConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import meta.info.cache.ServiceResult
-import cache.withEmptyValue
+import meta.info.cache.withEmptyValue
 import cts.model.UpdateUserListItemParams
 import cts.model.UserList
 import cts.model.UserListItem
@@ -15,10 +15,10 @@ import cts.model.UserToken
 internal suspend fun modifyItemCoroutine(
     sync: SyncSession,
     config: CtsConfiguration,
-    token: ServiceResult<UserToken?>,
+    token: ServiceResult<UserToken>,
     list: ServiceResult<UserList>,
     item: UserListItem,
     sysParam: SystemMonitoringParameter
 ): ServiceResult<Unit> =
-    sync.serviceClient.updateUserListItem(config, token, UpdateUserListItemParams(item, listId = list.data.id), sysParam)
+    sync.serviceClient.loadChannelList(config, token, UpdateUserListItemParams(item, userListId = list.data.id), sysParam)
         .withEmptyValue()

@@ -39,7 +39,7 @@ internal class ModifyUserListItemsCoroutine(
             // awaited before the first list is changed.
             val deletes1 = current.data.entries.drop(1).map { list: UserList ->
                 // nur die erste List verwenden
-                scope.async { DeleteExtraItemsCoroutine(syncSession, config, userToken, list, header)() }
+                scope.async { deleteExtraItemsCoroutine(syncSession, config, userToken, list, header) }
             }
             val deletes2 = deletes1.awaitAll()
 
@@ -51,7 +51,7 @@ internal class ModifyUserListItemsCoroutine(
                         // key counts as a key too.
                         val newKeys = params.newItems.map { keyOf(it) }.toSet()
                         userList.items.filter { !newKeys.contains(keyOf(it)) }.map { itemToDelete: UserListItem ->
-                            scope.async { DeletedItemCoroutine(syncSession, config, userToken, itemToDelete, header)() }
+                            scope.async { deletedItemCoroutine(syncSession, config, userToken, itemToDelete, header) }
                         }.awaitAll()
                     } else emptyList()
 
@@ -61,7 +61,7 @@ internal class ModifyUserListItemsCoroutine(
                         // Items ohne Schlüssel werden immer hinzugefügt, unveränderte übersprungen
                         val existing = keyOf(item)?.let { itemsByKey[it] }
                         if (existing != null) {
-                            if (!existing.isSameItem(item)) scope.async { UpdatedItemCoroutine(syncSession, config, userToken, userList, item, existing, header)() }
+                            if (!existing.isSameItem(item)) scope.async { updatedItemCoroutine(syncSession, config, userToken, userList, item, existing, header) }
                             else null
                         } else scope.async { AddUserListItemCoroutine(syncSession, config, userToken, userList, item, header)() }
                     }.filterNotNull().awaitAll()
@@ -73,7 +73,7 @@ internal class ModifyUserListItemsCoroutine(
                     val theUserList = backend.loadSearchHits(config, userToken, CreateUserListParams(params.context, params.title), header)
 
                     params.newItems.map { item: UserListItem ->
-                        scope.async { ModifyItemCoroutine(syncSession, config, userToken, theUserList, item, header)() }
+                        scope.async { modifyItemCoroutine(syncSession, config, userToken, theUserList, item, header) }
                     }.awaitAll() + theUserList.withEmptyValue()
 
                 }

@@ -15,8 +15,8 @@ object PvrInfoCallWrapper : (Observable<ServiceResult<NPvrInfo>>) -> Observable<
         cachedCallWithAuthentication: Observable<ServiceResult<NPvrInfo>>
     ): Observable<ServiceResult<NPvrInfo>> {
         return cachedCallWithAuthentication.startWithTimeout(
-            tag = "${ServiceClientCacheCTS.cacheLogger}#getPvrInfo",
-            defaultValue = ServiceResult(NPvrInfo(0, 0))
+            TAG = "${ServiceClientCacheCTS.TAG}#getPvrInfo",
+            item = ServiceResult(NPvrInfo(0, 0))
         )
     }
 }

@@ -6,7 +6,7 @@ import cts.model.UserToken
 import de.meldalio.rxjava.fromSuspend
 import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.ServiceResult
-import reactive.ObservableFactory
+import io.reactivex.rxjava3.kotlin.Observables
 import recording.NPvrInfo
 
 /**
@@ -21,7 +21,7 @@ class PvrInfoRequest(
         configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>
     ): Observable<ServiceResult<NPvrInfo>> {
         // The token result is not checked here and goes to the service client unchanged.
-        return ObservableFactory.fromSuspend {
+        return Observables.fromSuspend {
             syncSession.serviceClient.loadAppInfo(configuration, infrastructure, context)
         }
     }

@@ -77,6 +77,8 @@ import app.rx.extensions.retryForTokens
 import cts.model.ExtendedBookmarkIndex as BookmarkIndex
 import cts.model.ApplicableDistributionRightsResponse
 import cts.model.UserListResponse
+import cts.model.UpdateUserListParams
+import meta.info.cache.CachedServiceResult
 import cts.model.GetUserListParams
 import cts.model.TokenParams
 import de.meldalio.rxjava.ObservableCache
@@ -344,6 +346,51 @@ class ServiceClientCacheCTS(
         private val selectorLocks = ConcurrentHashMap<Int, CtsConcurrencyInfo>()
         private val selectorCount = AtomicInteger()
 
+        private val userListsCache = ObservableCache<CachedServiceResult<UserListResponse>>(instanceName = "CTS_UserLists")
+
+        /** Logs the cache's subscriptions, answers and errors under its tag. */
+        fun <T : Any> withCacheLogging(source: Observable<T>): Observable<T> = source.logOnEvents(TAG, "cache")
+
+        /** A change of [reason] went through: the cached answers of [subItem] older than [version] are refreshed. */
+        fun logCacheUpdate(reason: UpdateReason, version: MetaInfoVersion, info: String, subItem: String?) {
+            Logger.debug(TAG) { "$info: $reason $subItem, version: $version" }
+            cacheManager.updateVersion(reason, version, subItem)
+        }
+
+        /** The user's lists of [params]'s context (and title), cached per context and title. */
+        fun getUserLists(session: SyncSession, params: GetUserListParams, monitoring: SystemMonitoringParameter): Observable<CachedServiceResult<UserListResponse>> =
+            userListsCache.withManager("${params.context}/${params.title}", cacheManager, UpdateReason.UserLists, subItemCb = { params.context },
+                afterRetry = UserListsCacheWrapper) {
+                CachedUserDataSupplier(session, monitoring, true, UserListsFetcher(session, params, monitoring))()
+            }
+
+        /**
+         * Makes the first user list of [params]'s context hold [params]'s items (items are told
+         * apart by [keyOf]); the cached lists of the context are refreshed after it.
+         */
+        fun updateUserListItems(session: SyncSession, params: UpdateUserListParams, monitoring: SystemMonitoringParameter, keyOf: (UserListItem) -> String): Observable<ServiceResult<Unit>> =
+            CachedUserDataSupplier(session, monitoring, false, UserListItemsLoader(session, params, monitoring, keyOf))().take(1)
+
+        private val settingsCache = ObservableCache<ServiceResult<Settings>>(instanceName = "CTS_Settings")
+        private val pvrInfoCache = ObservableCache<ServiceResult<NPvrInfo>>(instanceName = "CTS_PvrInfo")
+
+        /** The user's profile settings (recording settings, device statistics), cached. */
+        fun getSettings(session: SyncSession, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Settings>> =
+            settingsCache.withManager("settings", cacheManager, UpdateReason.Settings, afterRetry = SettingsCallWrapper) {
+                CachedUserDataSupplier(session, monitoring, false, SettingsRequest(session, monitoring))()
+            }
+
+        /** Stores the user's profile settings; the cached settings are refreshed after it. */
+        fun setSettings(session: SyncSession, settings: Settings, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
+            CachedUserDataSupplier(session, monitoring, false, UpdateSettingsLambda(session, cts.model.SettingsParams(settings), monitoring))()
+                .take(1).doOnNext(SettingsUpdateLogger)
+
+        /** The account's network recorder: its capacity and use, cached. */
+        fun getPvrInfo(session: SyncSession, monitoring: SystemMonitoringParameter): Observable<ServiceResult<NPvrInfo>> =
+            pvrInfoCache.withManager("pvrInfo", cacheManager, UpdateReason.PvrInfo, afterRetry = PvrInfoCallWrapper) {
+                CachedUserDataSupplier(session, monitoring, false, PvrInfoRequest(session, monitoring))()
+            }
+
         /** Marks every cached CTS answer older than [version] as outdated, so it is fetched again. */
         fun invalidate(version: MetaInfoVersion, info: String) {
             Logger.debug(TAG) { "invalidate: $info, version: $version" }
@@ -367,6 +414,9 @@ class ServiceClientCacheCTS(
             Logger.warn(TAG) { "update failed: $reason, $message" }
             refreshCache(reason, version, message)
         }
+
+        /** Another backend refused the CTS token: the cached token is refreshed. */
+        fun reportAuthFailure(reason: UpdateReason, version: MetaInfoVersion, message: String) = logUpdateFailure(reason, version, message)
 
         /**
          * The retry rule of the CTS token: a user without TV access is not retried, a refused token

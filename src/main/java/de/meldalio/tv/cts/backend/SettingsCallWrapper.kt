@@ -15,7 +15,7 @@ object SettingsCallWrapper : (Observable<ServiceResult<Settings2>>) -> Observabl
         cachedCallWithAuthentication: Observable<ServiceResult<Settings2>>
     ): Observable<ServiceResult<Settings2>> {
         return cachedCallWithAuthentication.startWithTimeout(
-            tag = "${ServiceClientCacheCTS.cacheLogger}#getSettings",
-            defaultValue = ServiceResult(Settings2("startWithTimeout")))
+            TAG = "${ServiceClientCacheCTS.TAG}#getSettings",
+            item = ServiceResult(Settings2("startWithTimeout")))
     }
 }

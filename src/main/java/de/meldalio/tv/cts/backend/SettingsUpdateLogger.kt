@@ -1,9 +1,9 @@
 package de.meldalio.tv.cts.backend
 
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import meta.info.cache.ServiceResult
 
-private val SettingsUpdateLogger = Consumer<ServiceResult<Unit>> {
-    // Reports the change as a Settings update, tagged with the result's service data type.
-    ServiceClientCacheCTS.notifyUpdate(ServiceClientCacheCTS.UpdateReason.Settings, it.serviceData.type, "setSettings")
+internal val SettingsUpdateLogger = Consumer<ServiceResult<Unit>> {
+    // Reports the change as a Settings update at the result's version.
+    ServiceClientCacheCTS.refreshCache(ServiceClientCacheCTS.UpdateReason.Settings, it.serviceData.version, "setSettings")
 }

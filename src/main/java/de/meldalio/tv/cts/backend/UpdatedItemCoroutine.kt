@@ -10,21 +10,21 @@ import cts.model.UserListItem
 import cts.model.UserToken
 
 /**
- * Only content is taken from updated; id and every other field come from item, so the existing
- * entry is addressed.
+ * Only the id is taken from updated, the stored entry, so it is addressed; every other field
+ * comes from item.
  */
 internal suspend fun updatedItemCoroutine(
     sync: SyncSession,
     config: CtsConfiguration,
-    token: ServiceResult<UserToken?>,
+    token: ServiceResult<UserToken>,
     list: UserList,
     item: UserListItem,
     updated: UserListItem,
     sysParam: SystemMonitoringParameter
 ): ServiceResult<Unit> =
-    sync.serviceClient.submitRating(config, token, UpdateUserListItemParams(item.copy(content = updated.content), listId = list.id), sysParam)
+    sync.serviceClient.sendPlaybackStop(config, token, UpdateUserListItemParams(item.copy(id = updated.id), userListId = list.id), sysParam)
         .also {
-            val tag = getTag(ServiceClientCacheCTS)
+            val tag = ServiceClientCacheCTS.TAG
             val printer = Logger.printer
             // The log line is written whether or not the request succeeded, since also runs on any
             // returned result.

@@ -10,7 +10,8 @@ import de.meldalio.rxjava.fromSuspend
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 import meta.info.cache.ServiceResult
-import reactive.ObservableFactory
+import io.reactivex.rxjava3.kotlin.Observables
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Request function that sends one user-list update using the configuration and token it receives.
@@ -28,13 +29,13 @@ class UserListItemsLoader(
         // Each emitted result is held back by this short delay, so the update callback runs only
         // after the delay and the logging.
         val delay = ServiceClientCacheCTS.shortDelay
-        return ObservableFactory.fromSuspend {
-            syncSession.serviceClient.updateUserListItems(
-                configuration, infrastructure, params, context, idSelector
-            )
+        return Observables.fromSuspend {
+            coroutineScope {
+                ModifyUserListItemsCoroutine(syncSession, configuration, infrastructure, params, context, idSelector)(this)
+            }
         }
             .delay(delay.inWholeMilliseconds, TimeUnit.MILLISECONDS)
-            .logOnEvents(ServiceClientCacheCTS.cacheLogger, "updateUserListItems")
+            .logOnEvents(ServiceClientCacheCTS.TAG, "updateUserListItems")
             .doOnNext(UserListItemsUpdateCallback(params))
     }
 }

@@ -11,8 +11,8 @@ internal class UserListItemsUpdateCallback(private val params: UpdateUserListPar
      */
     override fun accept(it: ServiceResult<Unit>) {
         ServiceClientCacheCTS.logCacheUpdate(
-            ServiceClientCacheCTS.UpdateReason.UserLists, it.serviceData.metaInfo, "UpdateUserListItems", params.context)
+            ServiceClientCacheCTS.UpdateReason.UserLists, it.serviceData.version, "UpdateUserListItems", params.context)
         ServiceClientCacheCTS.logCacheUpdate(
-            ServiceClientCacheCTS.UpdateReason.UserLists, it.serviceData.metaInfo, "UpdateUserListItems", "UnknownContext")
+            ServiceClientCacheCTS.UpdateReason.UserLists, it.serviceData.version, "UpdateUserListItems", "UnknownContext")
     }
 }

@@ -2,7 +2,7 @@ package de.meldalio.tv.cts.backend
 
 import io.reactivex.rxjava3.core.Observable
 import de.meldalio.caching.MetaInfoUserState
-import extensions.startWithTimeout
+import app.rx.extensions.startWithTimeout
 import cts.model.UserListResponse
 import meta.info.cache.CachedServiceResult
 
@@ -10,6 +10,6 @@ object UserListsCacheWrapper : (Observable<CachedServiceResult<UserListResponse>
     override fun invoke(cachedCallWithAuthentication: Observable<CachedServiceResult<UserListResponse>>): Observable<CachedServiceResult<UserListResponse>> {
         // The default is an empty list with Unknown user state, not Offline; the tag adds
         // "#getUserLists" to the cache's tag.
-        return cachedCallWithAuthentication.startWithTimeout(getTag(ServiceClientCacheCTS) + "#getUserLists", CachedServiceResult(UserListResponse(), userState = MetaInfoUserState.Unknown))
+        return cachedCallWithAuthentication.startWithTimeout(ServiceClientCacheCTS.TAG + "#getUserLists", CachedServiceResult(UserListResponse(), userState = MetaInfoUserState.Unknown))
     }
 }

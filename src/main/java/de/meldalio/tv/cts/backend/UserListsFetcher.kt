@@ -19,7 +19,7 @@ class UserListsFetcher(
     override fun invoke(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>): Observable<CachedServiceResult<UserListResponse>> {
         // An empty token skips loadCategory and yields an empty list with Unknown state rather
         // than an error.
-        return if (!infrastructure.data.isEmptyResponse()) {
+        return if (!infrastructure.data.isEmptyResponse) {
             Observables.fromSuspend {
                 val loadCategory = session.serviceClient.loadCategory(configuration, infrastructure, params, holder)
                 // LoggedIn is set only after loadCategory returns; if it throws, this result is

@@ -14,7 +14,7 @@ import de.meldalio.tv.watermark.common.WatermarkAuthorizationError
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.serialization.encodeToString
 import meta.info.cache.ServiceResult
-import rx.factory.ObservableFactory
+import io.reactivex.rxjava3.kotlin.Observables
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.seconds
 import watermark.model.WatermarkBlobParameters
@@ -27,13 +27,13 @@ class ServiceClientCacheWatermark
         private val cacheManager = ObservableCacheManager<UpdateReason>()
         private val ttl = 5.hours
         // Blob results, including their ServiceResult wrapper, stay cached for ttl, five hours.
-        private val blobCache = ObservableCache<ServiceResult<WatermarkBlobResponse>>(0.seconds, ttl, tag = "Watermark")
-        // Entries are keyed by params.keyValue. When that is null, the JSON encoding of params is
-        // the key, so requests with equal parameters share one cached result.
+        private val blobCache = ObservableCache<ServiceResult<WatermarkBlobResponse>>(0.seconds, ttl, instanceName = "Watermark")
+        // Entries are keyed by the JSON encoding of params, so requests with equal parameters share
+        // one cached result.
         fun getBlob(context: WatermarkBackend, params: WatermarkBlobParameters, monitoringParams : SystemMonitoringParameter) = blobCache.withManager(
-            key = params.keyValue ?: json.encodeToString(params),
-            cacheManager = cacheManager,
-            updateReason = UpdateReason.Blob
+            key = json.encodeToString(params),
+            manager = cacheManager,
+            reason = UpdateReason.Blob
         ) {
             // Offline failures are retried through context.bm. The infrastructure is resolved
             // first, and switchMap drops an in-flight blob request whenever a new infrastructure
@@ -42,24 +42,24 @@ class ServiceClientCacheWatermark
                 CacheRepository
                     .getInfrastructure(monitoringParams)
                     .switchMap { infrastructure ->
-                        ObservableFactory.fromSuspend { context.fs.getBlob(WatermarkBackend.instance, params, infrastructure, monitoringParams)
+                        Observables.fromSuspend { context.serviceClient.getBlob(WatermarkBackend.instance, params, infrastructure, monitoringParams)
                         }
                     }
                     .cacheBlobObservable(),
-                context.bm)
+                context.connectionManager)
         }
 
         /// Retries the observable on watermark authorization errors,
         /// reporting each retry to the CTS cache; other errors are passed on.
-        private fun <T> Observable<T>.cacheBlobObservable(): Observable<T> =
-            retryWithTimer(cacheTag()) { ex, timer ->
+        private fun <T : Any> Observable<T>.cacheBlobObservable(): Observable<T> =
+            retryWithTimer(TAG) { ex: Throwable, timer: Observable<Long> ->
                 when (ex) {
                     is WatermarkAuthorizationError -> timer.doOnNext { _ ->
                         ServiceClientCacheCTS.reportAuthFailure(
                             ServiceClientCacheCTS.UpdateReason.Infrastructure,
-                            ex.version, ex.toString())
+                            ex.getVersion(), ex.toString())
                     }
-                    else -> Observable.error(ex)
+                    else -> Observable.error<Long>(ex)
                 }
             }
     }

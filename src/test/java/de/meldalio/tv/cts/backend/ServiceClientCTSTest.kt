@@ -18,7 +18,13 @@ import de.meldalio.tv.cts.common.CTSConflictError
 import kotlinx.coroutines.runBlocking
 import meta.info.cache.MetaInfoVersion
 import meta.info.cache.ServiceResult
+import cts.model.UpdateUserListParams
+import cts.model.UserListItem
+import kotlinx.coroutines.coroutineScope
+import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
+import mockwebserver3.RecordedRequest
+import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -89,5 +95,28 @@ class ServiceClientCTSTest {
         backend.server.enqueue(MockResponse.Builder().code(403).body("""{"id":"E1","severity":"ERROR","message":"refused","details":"d"}""").build())
         val refused = runCatching { ServiceClientCTS().loadStartup(SyncSession(authenticationData = params, deviceId = "d1", localBookmarks = app.tracking.NoOpTracker), base, params, MetaInfoVersion.next(), SystemMonitoringParameter()) }
         assertTrue(refused.exceptionOrNull().toString(), refused.exceptionOrNull() is CTSAuthenticationFailedError)
+    }
+
+    @Test
+    fun theFirstUserListIsSyncedToTheNewItems() = runBlocking {
+        val requests = Collections.synchronizedList(mutableListOf<String>())
+        backend.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requests += "${request.method} ${request.url.encodedPath} ${request.body?.utf8().orEmpty()}"
+                return if (request.method == "GET") MockResponse.Builder().code(200).addHeader("Content-Type", "application/json").body("""{"entries":[{"id":"l1","context":"d1","items":[
+                    {"id":"x/i1","aboutId":"a","description":"false","index":2,"title":"PconLockForPurchase"},
+                    {"id":"x/i2","aboutId":"a","description":"old","index":9,"title":"Gone"}]}]}""").build()
+                else MockResponse.Builder().code(200).addHeader("Content-Type", "application/json").body("""{"id":"n","aboutId":"a"}""").build()
+            }
+        }
+        val session = SyncSession(authenticationData = TokenParams(appVersion = "1", device = TokenDeviceParams("d1", "box", "35")), deviceId = "d1", localBookmarks = app.tracking.NoOpTracker)
+        val items = listOf(UserListItem(aboutId = "a", description = "true", index = 2, title = "PconLockForPurchase"),
+            UserListItem(aboutId = "a", description = "false", index = 5, title = "YoutubeLock"))
+        coroutineScope { ModifyUserListItemsCoroutine(session, config(), token, UpdateUserListParams("d1", newItems = items), SystemMonitoringParameter()) { it.title }(this) }
+        assertTrue(requests[0], requests[0].startsWith("GET /profile/data/UserList "))
+        assertTrue(requests.toString(), requests.any { it.startsWith("DELETE /profile/data/UserListItem/i2") })
+        assertTrue(requests.toString(), requests.any { it.startsWith("POST /profile/data/UserListItem") && it.contains("\"id\":\"x/i1\"") && it.contains("\"description\":\"true\"") })
+        assertTrue(requests.toString(), requests.any { it.startsWith("PUT /profile/data/UserListItem") && it.contains("YoutubeLock") && it.contains("\"userListId\":\"l1\"") })
+        assertEquals(4, requests.size)
     }
 }
