@@ -7,24 +7,41 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.base.BaseModuleParams
+import app.compose.ui.DemoPageRegistrar
+import app.demo.arraystate.ArrayStateDemoFactory
+import app.demo.foundation.FlowGrid01Topic
+import effects.lifecycle.EffectsLifecycleDemoEntry
+import app.demo.foundation.Images03Page
+import app.demo.foundation.Images04Page
 import app.dev.watermark.WatermarkDemoOpener
 import app.navigation.NavigationHolders
+import app.navtest.NavigationDemoProvider
 import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import app.settings.SettingsDemoRegistrar
+import app.systemmonitoring.demo.DemoPortalRegistry
 import app.storage.AndroidStorage
 import compose.router.LocationRouteBinder
 import compose.router.RouterHost
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.app.dev.composabletests.arraystate.ArrayState1DemoIntent
+import de.meldalio.app.dev.foundation.FlowGrid01DemoIntent
+import de.meldalio.app.dev.navigationtest.NavigationTestIntent02
+import de.meldalio.app.dev.routertest.RouterTestSubIntent
+import de.meldalio.app.dev.navigationtest.NavigationTestIntent04
 import de.meldalio.app.dev.settings.SettingsDemoIntent
+import de.meldalio.app.dev.systemmonitoring.GlobalErrorHandlingDemoIntent
+import de.meldalio.annotation.identifier.GlobalClassIDs
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.app.dev.watermark.WatermarkDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
-import de.meldalio.module.BaseModulePhase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,9 +60,8 @@ class DemoHubChildrenTest {
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
 
-    @Before
-    fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
-        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+    @Before @After
+    fun reset() = resetDemoHub()
 
     private fun start(vararg children: BaseModule) {
         runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
@@ -108,5 +124,67 @@ class DemoHubChildrenTest {
         waitFor("Current blob: null")
         pressOk()
         assertTrue(waitFor { it.startsWith("Current blob: blob_") }.endsWith("blob_tdg_987"))
+    }
+
+    @Test
+    fun navigationTestsAreListedUnderTheirTopicAndTheirPagesTakeKeys() {
+        start(NavigationDemoProvider())
+        waitFor("Navigation Tests")
+
+        open(NavigationTestIntent04())
+        waitFor("Counter: 1")
+        pressOk()
+        waitFor("Counter: 2")
+
+        // the focus page logs the focus moving onto its first button
+        open(NavigationTestIntent02())
+        waitFor { it.endsWith("but_1_1 - in") }
+    }
+
+    @Test
+    fun routerTestsAreListedAndASubPageButtonReplacesTheSubRoute() {
+        start(DemoPageRegistrar())
+        waitFor("Router Tests")
+
+        open(RouterTestSubIntent())
+        waitFor("Sub routes")
+        pressOk()
+        waitFor("Sub content 1")
+    }
+
+    @Test
+    fun monitoringDemosAreListedAndTheErrorPageReportsItsError() {
+        start(DemoPortalRegistry())
+        waitFor("SystemMonitoring Tests")
+
+        open(GlobalErrorHandlingDemoIntent())
+        waitFor("GlobalErrorHandling Demo")
+        val errors = SystemMonitoringEvents.getEvents("ErrorEvent").ofType(SystemMonitoring.ErrorEvent::class.java).test()
+        pressOk()
+        assertTrue(waitUntil { errors.values().any { it.classID == GlobalClassIDs.GlobalErrorHandlingDemo } })
+    }
+
+    @Test
+    fun foundationPagesAreListedAndTheFlowGridAddsAnItemAsAPill() {
+        start(FlowGrid01Topic(), Images03Page(), Images04Page())
+        waitFor("Foundation Tests")
+
+        open(FlowGrid01DemoIntent())
+        waitFor("Tatort")
+        pressOk()
+        waitFor { it.matches(Regex("\\d+")) }
+    }
+
+    @Test
+    fun composableTestsListTheirTopicsAndTheArrayPageInsertsAnElement() {
+        start(ArrayStateDemoFactory(), EffectsLifecycleDemoEntry())
+        waitFor("Composable Tests")
+        open(DemoPortalIntent(2, "DEMO_PORTAL::ComposableTests"))
+        waitFor("Effect Tests"); waitFor("Array and State Tests")
+
+        open(ArrayState1DemoIntent())
+        waitFor("Test for Array+State, count: 0")
+        pressOk()
+        waitFor("Test for Array+State, count: 1")
     }
 }

@@ -415,9 +415,6 @@ class ServiceClientCacheCTS(
             refreshCache(reason, version, message)
         }
 
-        /** Another backend refused the CTS token: the cached token is refreshed. */
-        fun reportAuthFailure(reason: UpdateReason, version: MetaInfoVersion, message: String) = logUpdateFailure(reason, version, message)
-
         /**
          * The retry rule of the CTS token: a user without TV access is not retried, a refused token
          * is refreshed before the retry, anything else waits for the timer.

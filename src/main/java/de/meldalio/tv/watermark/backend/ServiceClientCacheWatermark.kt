@@ -7,14 +7,13 @@ import cache.json
 import de.meldalio.rxjava.ObservableCache
 import de.meldalio.rxjava.ObservableCacheManager
 import de.meldalio.rxjava.ObservableConnectionManager
+import de.meldalio.rxjava.Observables
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.rxjava.withManager
 import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
 import de.meldalio.tv.watermark.common.WatermarkAuthorizationError
 import io.reactivex.rxjava3.core.Observable
-import kotlinx.serialization.encodeToString
 import meta.info.cache.ServiceResult
-import io.reactivex.rxjava3.kotlin.Observables
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.seconds
 import watermark.model.WatermarkBlobParameters
@@ -28,10 +27,10 @@ class ServiceClientCacheWatermark
         private val ttl = 5.hours
         // Blob results, including their ServiceResult wrapper, stay cached for ttl, five hours.
         private val blobCache = ObservableCache<ServiceResult<WatermarkBlobResponse>>(0.seconds, ttl, instanceName = "Watermark")
-        // Entries are keyed by the JSON encoding of params, so requests with equal parameters share
-        // one cached result.
+        // Entries are keyed by params.keyValue. When that is null, the JSON encoding of params is
+        // the key, so requests with equal parameters share one cached result.
         fun getBlob(context: WatermarkBackend, params: WatermarkBlobParameters, monitoringParams : SystemMonitoringParameter) = blobCache.withManager(
-            key = json.encodeToString(params),
+            key = params.keyValue ?: json.encodeToString(WatermarkBlobParameters.serializer(), params),
             manager = cacheManager,
             reason = UpdateReason.Blob
         ) {
@@ -55,7 +54,7 @@ class ServiceClientCacheWatermark
             retryWithTimer(TAG) { ex: Throwable, timer: Observable<Long> ->
                 when (ex) {
                     is WatermarkAuthorizationError -> timer.doOnNext { _ ->
-                        ServiceClientCacheCTS.reportAuthFailure(
+                        ServiceClientCacheCTS.invalidate(
                             ServiceClientCacheCTS.UpdateReason.Infrastructure,
                             ex.getVersion(), ex.toString())
                     }
