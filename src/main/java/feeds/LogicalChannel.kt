@@ -74,7 +74,7 @@ data class LogicalChannel(
 
     fun getStationName() = bestPhysicalChannel?.getStationBackground()?.url
 
-    fun findPhysicalChannel(stationId: String): Station? = physicalChannels.values.firstOrNull { it.id == stationId }
+    fun findPhysicalChannel(stationId: String?): Station? = physicalChannels.values.firstOrNull { it.id == stationId }
 
     /**
      * Splits combined titles, so "News | Sport" gives ["News", "Sport"].

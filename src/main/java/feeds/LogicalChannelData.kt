@@ -22,6 +22,6 @@ data class LogicalChannelData(
             channel.physicalChannels.values.map { it.id to channel }
         }.toMap()
     private val channelsByServiceId = channels.associateBy { it.serviceId }
-    fun findByStationId(stationId: String): LogicalChannel? = channelsByStationId[stationId]
+    fun findByStationId(stationId: String?): LogicalChannel? = channelsByStationId[stationId]
     fun findByServiceId(serviceId: String): LogicalChannel? = channelsByServiceId[serviceId]
 }

@@ -1,6 +1,5 @@
 package analytics.payload
 
-import io.reactivex.rxjava3.core.Observable
 import app.monitoring.context.SystemMonitoringParameter
 import app.tuple.Tuple5
 import de.meldalio.systemmonitoring.SystemMonitoring
@@ -43,8 +42,8 @@ class BroadcastLookup(private val parameters: SystemMonitoringParameter): Functi
         // Matches are tried in order and the first hit wins. The time match is start-inclusive and
         // end-exclusive: a listing from 1000 to 2000 matches 1000 but not 2000, so back-to-back
         // listings never both match one instant.
-        val broadcast = listings.firstOrNull { it.title == event.playTimeLabel } ?: //First try to match exactly the title from the application
-        listings.firstOrNull { it.program?.originalIdNumber?.toString() == event.playTimeLabel } ?: //Then try to match the as original id number from the cached metadata
+        val broadcast = listings.firstOrNull { it.title == event.tealium_ContentId } ?: //First try to match exactly the title from the application
+        listings.firstOrNull { it.program?.originalIdNumber?.toString() == event.tealium_ContentId } ?: //Then try to match the as original id number from the cached metadata
         listings.firstOrNull { it.startTime.time <= lastPlayingTime && it.endTime.time > lastPlayingTime } //All else fails, match to time interval of last playing time
 
         // With no broadcast or no title, an empty string paired with EmptyResponse stands in, so

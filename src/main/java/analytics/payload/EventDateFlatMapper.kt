@@ -1,6 +1,5 @@
 package analytics.payload
 
-import io.reactivex.rxjava3.core.Observable
 import app.monitoring.context.SystemMonitoringParameter
 import app.recordings.CacheRepository
 import app.tuple.Tuple3
@@ -34,9 +33,9 @@ class EventDateFlatMapper(private val parameter: SystemMonitoringParameter): Fun
         val feedState = tuple.value3
         // A missing or negative player position becomes 0, e.g. -500 gives 0. The value is later
         // used as epoch milliseconds.
-        val lastPlayingTime = maxOf(0, event.metadata?.playerPosition ?: 0)
+        val lastPlayingTime = maxOf(0, event.playbackEventTime?.playerPosition ?: 0)
         // Null when no channel matches the session tag or it has no backend channel number.
-        val stationID = channels.findByStationId(event.sessionTag)?.backendChannelNumber?.toString()
+        val stationID = channels.findByStationId(event.tealium_StationId)?.backendChannelNumber?.toString()
         return when {
             // With a station, the EPG is observed for the calendar built from the last playing
             // time. Without one, a single empty schedule is emitted, so the event still continues

@@ -54,19 +54,19 @@ internal class LiveEventMapper(
         val tvhsContent = meta as? BroadcastDetailsResponse
         val contentInfo = tvhsContent?.content?.contentInformation
 
-        // Both the logical and physical channel are looked up by the event's sessionTag. If no
+        // Both the logical and physical channel are looked up by the event's tealium_StationId. If no
         // logical channel is found, the physical one is null too.
-        val logicalChannel = channelData.findByStationId(event.sessionTag)
-        val physicalChannel = logicalChannel?.findPhysicalChannel(event.sessionTag)
+        val logicalChannel = channelData.findByStationId(event.tealium_StationId)
+        val physicalChannel = logicalChannel?.findPhysicalChannel(event.tealium_StationId)
 
         // Only top-level categories whose id matches the scheme are flattened. Packages and genres
         // come from separate subtrees.
-        val channelPackages = flattenCategories(
+        val channelPackages = (
             categoryData.categories.filter { it.id == CategoryScheme.Packages.value }
-        )
-        val channelGenres = flattenCategories(
+        ).flattenCategories()
+        val channelGenres = (
             categoryData.categories.filter { it.id == CategoryScheme.Genres.value }
-        )
+        ).flattenCategories()
 
         // With no physical channel or no categoryIds, the filter keeps nothing and the attribute
         // gets an empty list.
@@ -83,21 +83,21 @@ internal class LiveEventMapper(
 
         // Its presence alone sets EIT_Available. When it is null, Match_EIT_CMLS_OK is null rather
         // than false.
-        val eitTable = event.analyticsTracker
-        val eventName = event.tealiumEventName
+        val eitTable = event.eitEventMessage
+        val eventName = event.playbackType
         // EIT times take precedence over listing times in both branches; 0 is the last fallback.
         if (eventName == SystemMonitoring.TealiumEventNames.WatchIR) {
             // Offset-corrected playhead, capped at the offset-corrected end time and never negative
-            val position = event.playheadPosition - (event.playbackOffset ?: 0L)
+            val position = event.avPosition - (event.tealium_InstantRestartProgramStartTime ?: 0L)
             // With no EIT or listing end time the limit is 0, which clamps AV_Position to 0.
             val endLimit = eitTable?.endTimeMs ?: listing?.endTime?.time ?: 0L
 
             // Example: playhead 5000, offset 1000, end 3500 gives position 4000, limit 2500,
             // result 2500.
-            audioVideoPosition = Math.max(Math.min(position, endLimit - (event.playbackOffset ?: 0L)), 0L)
+            audioVideoPosition = Math.max(Math.min(position, endLimit - (event.tealium_InstantRestartProgramStartTime ?: 0L)), 0L)
         } else {
             // Playhead relative to the start time, never negative
-            audioVideoPosition = Math.max(event.playheadPosition - (
+            audioVideoPosition = Math.max(event.avPosition - (
                     eitTable?.startTimeMs ?: listing?.startTime?.time ?: 0L
                     ), 0L)
         }
@@ -130,7 +130,7 @@ internal class LiveEventMapper(
         attributes["ChannelPackages"] = BookmarkListUtils.toAttributeList(channelPackagesNames)
 
         //ContentBandwidthProfile
-        attributes["ContentBandwidthProfile"] = event.eventIndex?.let { it.toInt() / 10000 / 100f }
+        attributes["ContentBandwidthProfile"] = event.contentBandwidth?.let { it.toInt() / 10000 / 100f }
 
         //ContentDuration
         attributes["ContentDuration"] = listing?.durationMillis
@@ -166,7 +166,7 @@ internal class LiveEventMapper(
         attributes["GenericContentId"] = "EPG_" + listing?.program?.baseGuid
 
         //LaunchReason
-        attributes["LaunchReason"] = event.customTitle
+        attributes["LaunchReason"] = event.launchReason
 
         //LogicalChannelId
         attributes["LogicalChannelId"] = logicalChannel?.serviceId
@@ -202,13 +202,13 @@ internal class LiveEventMapper(
         attributes["SeriesName"] = contentInfo?.episodeInformation?.series?.title
 
         //StreamRestrictionReason
-        attributes["StreamRestrictionReason"] = event.playerTitle
+        attributes["StreamRestrictionReason"] = event.streamRestrictionReason
 
         //TimeOrPositionInPgme
         attributes["TimeOrPositionInPgme"] = null
 
         //WentThroughPinProcess
-        attributes["WentThroughPinProcess"] = event.visibilityText
+        attributes["WentThroughPinProcess"] = event.wentThroughPinProcess
 
         return Observable.just(event to attributes)
     }

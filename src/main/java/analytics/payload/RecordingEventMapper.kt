@@ -50,9 +50,9 @@ internal class RecordingEventMapper(
         categoryList: CategoriesData
     ): Pair<SystemMonitoring.PlaybackEvent, MutableMap<String, Any?>> {
 
-        // The recording is matched by the event's playTimeLabel. With no match, every
+        // The recording is matched by the event's tealium_ContentId. With no match, every
         // recording-derived attribute is null and GenericContentId becomes "EPG_null".
-        val recording: ExtendedRecording? = findRecordingById(recordingList, event.playTimeLabel)
+        val recording: ExtendedRecording? = findRecordingById(recordingList, event.tealium_ContentId)
 
         // The channel is found from the recording's listing stationId, not from the event. A
         // missing recording passes null to the lookup.
@@ -77,7 +77,7 @@ internal class RecordingEventMapper(
         attributes["AV_ContentTitle"] = recording?.program?.title
 
         //AV_Position
-        attributes["AV_Position"] = event.playheadPosition
+        attributes["AV_Position"] = event.avPosition
 
         //AgeRating
         attributes["AgeRating"] = recording?.program?.ratings?.firstOrNull { rating -> rating.scheme == "telekom-age-rating-2020" }?.rating
@@ -101,7 +101,7 @@ internal class RecordingEventMapper(
         attributes["ChannelPackages"] = BookmarkListUtils.toAttributeList(channelPackagesNames)
 
         //ContentBandwidthProfile
-        attributes["ContentBandwidthProfile"] = event.eventIndex?.let { it.toInt() / 10000 / 100f }
+        attributes["ContentBandwidthProfile"] = event.contentBandwidth?.let { it.toInt() / 10000 / 100f }
 
         //ContentDuration
         attributes["ContentDuration"] = recording?.recordingDurationMillis
@@ -125,7 +125,7 @@ internal class RecordingEventMapper(
         attributes["GenericContentId"] = "EPG_" + recording?.program?.baseGuid
 
         //LaunchReason
-        attributes["LaunchReason"] = event.customTitle
+        attributes["LaunchReason"] = event.launchReason
 
         //LogicalChannelId
         attributes["LogicalChannelId"] = logicalChannel?.serviceId
@@ -185,7 +185,7 @@ internal class RecordingEventMapper(
         attributes["TimeOrPositionInPgme"] = null
 
         //WentThroughPinProcess
-        attributes["WentThroughPinProcess"] = event.visibilityText
+        attributes["WentThroughPinProcess"] = event.wentThroughPinProcess
 
         // The returned pair holds the shared map itself.
         return event to attributes

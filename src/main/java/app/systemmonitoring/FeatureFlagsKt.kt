@@ -11,7 +11,7 @@ fun buildFeatureFlagsString(
     userData: UserDataRepository.SimpleUserData?,
     config: ReportingYouboraConfiguration
 ): String {
-    val flagsList = config.dtAdditionalData.featureFlags
+    val flagsList = config.dtAdditionalData.sam3GetUserInfo
     if (userData == null || flagsList.isEmpty()) {
         return ""
     }
