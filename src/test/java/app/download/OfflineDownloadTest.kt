@@ -4,12 +4,18 @@ import android.app.NotificationManager
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.NoOpCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.common.StreamKey
 import de.meldalio.android.compose.player.download.DownloadState
 import de.meldalio.net.http.client.LocalBackend
 import java.time.Duration
 import mockwebserver3.MockResponse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -18,6 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import player.model.createDataSourceFactory
+import java.io.File
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /** A download as the app starts it: the tracker prepares it, the download service runs it to completion. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,5 +84,25 @@ class OfflineDownloadTest {
         // The notifier posts the completion with the request's data (its URI) as the message.
         val notice = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals(uri.toString(), notice.extras.getString("android.text"))
+    }
+
+    @Test
+    fun aProtectedStreamIsNotDownloadedWithoutAnOfflineLicence() {
+        val protectedMpd = mpd.replace("<Representation id=\"sd\"",
+            "<ContentProtection schemeIdUri=\"urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed\"/><Representation id=\"sd\"")
+        backend.server.enqueue(MockResponse.Builder().body(protectedMpd).build())
+        val database = StandaloneDatabaseProvider(context)
+        val manager = DownloadManager(context, database, SimpleCache(File(context.filesDir, "drm-test"), NoOpCacheEvictor(), database),
+            createDataSourceFactory(), Executors.newSingleThreadExecutor())
+        val tracker = OfflineDownloadManager(context, createDataSourceFactory(), manager)
+        val uri = Uri.parse(backend.server.url("/vod/protected.mpd").toString())
+
+        tracker.startDownload("Protected", uri, Uri.parse("https://license.invalid/wv"), bitrate = 5_000_000)
+        backend.server.takeRequest(5, TimeUnit.SECONDS)
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+
+        // The licence cannot be had (no Widevine module), so the download is abandoned.
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedService)
+        assertFalse(tracker.isAvailableOffline(uri))
     }
 }
