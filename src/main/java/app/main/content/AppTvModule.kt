@@ -248,7 +248,7 @@ class AppTvModule: BaseModule(
 
         val samContext: ServiceClientContext = SamContext(
             loginHandler = createLoginHandler(),
-            pconPinHandler = AndroidPconPinDialogHandler.getInstance(),
+            pconPinHandler = AndroidPconPinDialogHandler.instance,
             deviceId = ids.deviceId,
             connectionManager = connectionManager,
             monitoringParams = settings,
