@@ -72,6 +72,7 @@ class TVColors(
     val progressForeground: Color get() = magenta
     val progressBackground: Color get() = safeWhite30
     val progressMarker: Color get() = safeWhite60
+    val line: Color get() = safeWhite30
 
     fun secondary(): Color = grey3
 

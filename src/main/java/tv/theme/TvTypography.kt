@@ -218,6 +218,7 @@ class TvTypography (
     val label: TextStyle get() = label1
     val caption: TextStyle get() = label2
     val numberInput: TextStyle get() = headline1
+    val digit: TextStyle get() = headline1
     val buttonLabel: TextStyle get() = label2
     val regular: ThemeFontStyle get() = ThemeFontStyle(body1First)
     val bold: ThemeFontStyle get() = ThemeFontStyle(body1Fourth)

@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.sp
 import B5.Icon
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
-import text.LocalTextStyle
-import text.Text
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
 import tv.theme.AppTheme
 
 /**
@@ -128,6 +128,8 @@ fun Assets.PinKeypad(
           .padding(start = 32.dp / 2)
           .size(48.dp / 2)
           .align(Alignment.CenterStart),
+        null,
+        null,
       )
     }
   }
