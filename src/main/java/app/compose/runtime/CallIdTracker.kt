@@ -1,8 +1,8 @@
 package app.compose.runtime
 
-import ad.a_2
-import app.collections.EventBuffer
-import app.monitoring.context.CallId
+import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import buffer.EventBuffer
+import app.monitoring.context.QueueData as CallId
 import app.rx.extensions.toObservable
 
 /**
@@ -12,8 +12,9 @@ interface CallIdTracker {
     companion object CallIdCache {
         private val callIdPairs = EventBuffer<Pair<String, String>>(100)
         private val pairsSubject: a_2<EventBuffer<Pair<String, String>>> =
-            a_2.t1(callIdPairs)
+            a_2.createDefault(callIdPairs)
         private val pairsFlow = pairsSubject.toObservable()
+        private val callIds = CallId()
 
         /***
          * Retrieves the value stored for a given call id.
@@ -35,10 +36,10 @@ interface CallIdTracker {
             if (!callId.isNullOrBlank()) {
                 // The new id is the key and the given string the stored value, so
                 // findValueByCallId(id) returns it later.
-                val pair = CallId.nextCallId() to callId
+                val pair = callIds.nextCallId() to callId
                 callIdPairs.add(pair)
                 // The whole buffer is passed on after each add, not just the new pair.
-                pairsSubject.q(callIdPairs)
+                pairsSubject.onNext(callIdPairs)
                 return pair.first
             }
             // Null or blank input stores nothing.
