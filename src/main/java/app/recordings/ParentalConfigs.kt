@@ -7,8 +7,8 @@ import cts.model.AgeRatingConfiguration
 import cts.model.ParentalControlConfiguration
 import cts.model.ParentalControlFeatureConfiguration
 import de.meldalio.tv.cts.model.PconComfortFeatureConfiguration
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import java.time.Duration
 import pin.cache.ParentalControlCache
 import app.user.UserPconSettings
@@ -17,12 +17,12 @@ import app.user.UserPconSettings
  * Parses the age-rating locks stored as JSON in the user settings. applyPreset writes them back in
  * the same form.
  */
-fun ParentalService.observeConfigurations(
+fun CacheRepository.observeConfigurations(
     monitoringParams: SystemMonitoringParameter
 ): Observable<AgeRatingConfiguration> {
     return CacheRepository.observeUserSettings(monitoringParams)
         .map { userPconSettings: UserPconSettings ->
-            AgeRatingConfiguration.fromJson(userPconSettings.pconLockForAgeRatings)
+            AgeRatingConfiguration.parse(userPconSettings.pconLockForAgeRatings)
         }
 }
 
@@ -30,49 +30,49 @@ fun ParentalService.observeConfigurations(
  * Uses the user's comfort-feature settings when present. Otherwise it builds defaults from the
  * client config. Re-emits whenever either source changes.
  */
-fun ParentalService.observeSettings(
+fun CacheRepository.observeSettings(
     monitoringParams: SystemMonitoringParameter
 ): Observable<PconComfortFeatureConfiguration> {
     return Observables.combineLatest(
         CacheRepository.observeUserSettings(monitoringParams = monitoringParams),
         ClientConfigLookup.observeConfig(
-            client = DcmRepositories.factory.getClient(),
+            client = DcmRepositories.factory.configurationModel(),
             monitoringParams = monitoringParams
         )
     ).map { (userPconSettings: UserPconSettings, config) ->
-        userPconSettings.pconComfortFeature ?: PconComfortFeatureConfiguration.getDefault(
-            default = config.comfortFeatureDefault
+        userPconSettings.pconComfortFeature ?: PconComfortFeatureConfiguration.decodeFromString(
+            config.comfortFeatureDefault
         )
     }
 }
 
 /**
- * isAllowed is fixed here: true for every feature except searchResult, which is false.
+ * isEditable is fixed here: true for every feature except searchResult, which is false.
  */
-fun ParentalService.observeParentalConfig(
+fun CacheRepository.observeParentalConfig(
     monitoringParams: SystemMonitoringParameter
 ): Observable<ParentalControlConfiguration> {
     return CacheRepository.observeUserSettings(monitoringParams).map { userPconSettings ->
         ParentalControlConfiguration(
             unratedContent = ParentalControlFeatureConfiguration(
-                isLocked = userPconSettings.isPconLockForUnratedContent,
-                isAllowed = true
+                isLocked = userPconSettings.pconLockForUnratedContent,
+                isEditable = true
             ),
             purchase = ParentalControlFeatureConfiguration(
-                isLocked = userPconSettings.isPconLockForPurchase,
-                isAllowed = true
+                isLocked = userPconSettings.pconLockForPurchase,
+                isEditable = true
             ),
             eroticContent = ParentalControlFeatureConfiguration(
-                isLocked = userPconSettings.isPconLockForEroticContent,
-                isAllowed = true
+                isLocked = userPconSettings.pconLockForEroticContent,
+                isEditable = true
             ),
             searchResult = ParentalControlFeatureConfiguration(
-                isLocked = userPconSettings.isPconLockForSearchResults,
-                isAllowed = false
+                isLocked = userPconSettings.pconLockForSearchResults,
+                isEditable = false
             ),
             youtube = ParentalControlFeatureConfiguration(
-                isLocked = userPconSettings.isYoutubeLock,
-                isAllowed = true
+                isLocked = userPconSettings.youtubeLock,
+                isEditable = true
             )
         )
     }
@@ -82,7 +82,7 @@ fun ParentalService.observeParentalConfig(
  * A null duration clears the comfort feature. A duration with no existing comfort feature also
  * clears it, because copy runs only on a non-null value.
  */
-fun ParentalService.applyTimeLimit(
+fun CacheRepository.applyTimeLimit(
     duration: Duration?,
     monitoringParams: SystemMonitoringParameter
 ): Observable<Unit> {
@@ -108,7 +108,7 @@ fun ParentalService.applyTimeLimit(
         .take(1)
 }
 
-fun ParentalService.applyPreset(
+fun CacheRepository.applyPreset(
     configuration: AgeRatingConfiguration,
     monitoringParams: SystemMonitoringParameter
 ): Observable<Unit> {
@@ -116,7 +116,7 @@ fun ParentalService.applyPreset(
         .flatMap { userPconSettings ->
             CacheRepository.savePconSettings(
                 settings = userPconSettings.copy(
-                    pconLockForAgeRatings = AgeRatingConfiguration.toJson(configuration)
+                    pconLockForAgeRatings = AgeRatingConfiguration.encode(configuration)
                 ),
                 monitoringParams = monitoringParams
             )
@@ -130,7 +130,7 @@ fun ParentalService.applyPreset(
  * Writes only the erotic, purchase, unrated and YouTube locks. Every other settings field keeps
  * its current value.
  */
-private fun ParentalService.applyConfiguration(
+private fun CacheRepository.applyConfiguration(
     configuration: ParentalControlConfiguration,
     monitoringParams: SystemMonitoringParameter,
 ): Observable<Unit> {
@@ -151,7 +151,7 @@ private fun ParentalService.applyConfiguration(
         .take(1)
 }
 
-fun ParentalService.updateParentalFlags(
+fun CacheRepository.updateParentalFlags(
     unratedContent: Boolean? = null,
     purchase: Boolean? = null,
     eroticContent: Boolean? = null,
@@ -160,7 +160,7 @@ fun ParentalService.updateParentalFlags(
     monitoringParams: SystemMonitoringParameter,
 ): Observable<Unit> {
     // Starts from the current config, so each override changes only isLocked and keeps that
-    // feature's isAllowed. A null argument passes no override for that feature to merge.
+    // feature's isEditable. A null argument passes no override for that feature to merge.
     return observeParentalConfig(monitoringParams).flatMap { parentalConfig ->
         val unratedContentConf = unratedContent?.let { parentalConfig.unratedContent.copy(isLocked = it) }
         val purchaseConf = purchase?.let { parentalConfig.purchase.copy(isLocked = it) }

@@ -106,5 +106,8 @@ class ParentalControlCache {
             }
             ServiceClientCachePin.updateCache(UpdateReason.ResetAllParentalUnblocks, MetaInfoVersion.next())
         }
+
+        /** Drops the cached comfort feature and unblocks after the parental settings changed. */
+        fun invalidateCache() = resetCaches()
     }
 }
