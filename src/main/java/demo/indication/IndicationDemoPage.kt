@@ -10,10 +10,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
 import app.flashing.FlashingIndication
-import app.navigation.layer.MainLayer
+import app.navigation.layer.LayerScope as MainLayer
 import app.ui.button.ButtonComponents
-import app.ui.button.IconLabelButton
-import app.ui.content.Content
+import app.ui.button.TaggedButton
+import androidx.compose.material.MaterialTheme as Content
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.EpgPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -33,7 +33,7 @@ interface IndicationDemoPage {
                val navToBVC = { ctx.history.startIntentAsync(EpgPageIntent()) }
                Content {
                   // This button draws whatever LocalIndication the enclosing composition provides.
-                  ButtonComponents.IconLabelButton(id = "btnMaterial", label = "Material Ripple Indication", onClick = navToBVC)
+                  ButtonComponents.TaggedButton(tag = "btnMaterial", text = "Material Ripple Indication", onClick = { navToBVC() })
                }
                Spacer(Modifier.height(16.dp))
 
@@ -41,7 +41,7 @@ interface IndicationDemoPage {
                CompositionLocalProvider(LocalIndication provides FlashingIndication) {
                   // The provider scope covers only this button; the one above keeps the inherited
                   // indication.
-                  ButtonComponents.IconLabelButton(id = "btnTVIndication", label = "Simple TVIndication", onClick = navToBVC)
+                  ButtonComponents.TaggedButton(tag = "btnTVIndication", text = "Simple TVIndication", onClick = { navToBVC() })
                }
             }
          }

@@ -2,7 +2,7 @@ package demo.indication
 
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.icons.defaultDemoIcon
+import app.navigation.NavigationHolders
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.composabletests.indication.IndicationDemoIntent
 
@@ -13,7 +13,7 @@ class IndicationDemoRegistrar : BaseModule() {
       DemoPortal.register(
          name = "Button Pressed Indications",
          arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.IndicationTests),
-         defaultDemoIcon,
+         NavigationHolders.secondaryHolder,
          typ = IndicationDemoIntent::class,
          onItem = { IndicationDemoPage.show(this) }
       )

@@ -10,6 +10,7 @@ import app.base.BaseModuleParams
 import app.compose.ui.DemoPageRegistrar
 import app.demo.arraystate.ArrayStateDemoFactory
 import app.demo.foundation.FlowGrid01Topic
+import demo.indication.IndicationDemoRegistrar
 import effects.lifecycle.EffectsLifecycleDemoEntry
 import app.demo.foundation.Images03Page
 import app.demo.foundation.Images04Page
@@ -177,10 +178,10 @@ class DemoHubChildrenTest {
 
     @Test
     fun composableTestsListTheirTopicsAndTheArrayPageInsertsAnElement() {
-        start(ArrayStateDemoFactory(), EffectsLifecycleDemoEntry())
+        start(ArrayStateDemoFactory(), EffectsLifecycleDemoEntry(), IndicationDemoRegistrar())
         waitFor("Composable Tests")
         open(DemoPortalIntent(2, "DEMO_PORTAL::ComposableTests"))
-        waitFor("Effect Tests"); waitFor("Array and State Tests")
+        waitFor("Effect Tests"); waitFor("Array and State Tests"); waitFor("Indication Tests")
 
         open(ArrayState1DemoIntent())
         waitFor("Test for Array+State, count: 0")
