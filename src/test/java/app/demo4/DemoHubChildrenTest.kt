@@ -9,6 +9,7 @@ import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.compose.ui.DemoPageRegistrar
 import app.demo.arraystate.ArrayStateDemoFactory
+import app.composable.demos.DemoRegistry as MeasurementDemos
 import app.demo.foundation.FlowGrid01Topic
 import demo.indication.IndicationDemoRegistrar
 import effects.lifecycle.EffectsLifecycleDemoEntry
@@ -29,6 +30,7 @@ import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.composabletests.arraystate.ArrayState1DemoIntent
+import de.meldalio.app.dev.composabletests.measurability.AnimatedMeasurementDemoIntent
 import de.meldalio.app.dev.foundation.FlowGrid01DemoIntent
 import de.meldalio.app.dev.navigationtest.NavigationTestIntent02
 import de.meldalio.app.dev.routertest.RouterTestSubIntent
@@ -178,10 +180,14 @@ class DemoHubChildrenTest {
 
     @Test
     fun composableTestsListTheirTopicsAndTheArrayPageInsertsAnElement() {
-        start(ArrayStateDemoFactory(), EffectsLifecycleDemoEntry(), IndicationDemoRegistrar())
+        start(ArrayStateDemoFactory(), EffectsLifecycleDemoEntry(), IndicationDemoRegistrar(), MeasurementDemos())
         waitFor("Composable Tests")
         open(DemoPortalIntent(2, "DEMO_PORTAL::ComposableTests"))
-        waitFor("Effect Tests"); waitFor("Array and State Tests"); waitFor("Indication Tests")
+        waitFor("Effect Tests"); waitFor("Array and State Tests"); waitFor("Indication Tests"); waitFor("Measurement Tests")
+
+        // the animated page reads back where its button column was laid out
+        open(AnimatedMeasurementDemoIntent())
+        waitFor { it.startsWith("positionInWindow: [") && "null" !in it }
 
         open(ArrayState1DemoIntent())
         waitFor("Test for Array+State, count: 0")

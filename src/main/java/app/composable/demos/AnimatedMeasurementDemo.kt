@@ -14,8 +14,8 @@ class AnimatedMeasurementDemo() : BaseModule() {
             name = "Position changes during an animation",
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.MeasurementTests),
             routerState = NavigationHolders.secondaryHolder,
-            typ = AnimatedMeasurementDemoIntent::class) { ctx ->
-            MeasurementDemo.render(ctx)
+            typ = AnimatedMeasurementDemoIntent::class) {
+            MeasurementDemo.render(this)
         }
     }
 }

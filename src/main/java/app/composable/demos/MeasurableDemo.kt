@@ -11,5 +11,5 @@ object MeasurableDemo {
      * arguments.
      */
     val content: @Composable RouteScope<MainRouterIntent, MeasurableDemoIntent>.() -> Unit =
-        { MeasurableDemoScreen.draw() }
+        { MeasurableDemoScreen.Preview() }
 }

@@ -15,7 +15,7 @@ class MeasurableDemoLauncher : BaseModule() {
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.MeasurementTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = MeasurableDemoIntent::class,
-            onItem = MeasurableDemo.content()
+            onItem = MeasurableDemo.content
         )
     }
 }

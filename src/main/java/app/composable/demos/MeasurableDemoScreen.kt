@@ -13,7 +13,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
-import app.typography.StringText
+import app.lane.TextComposables.StringText
 import de.meldalio.util.log.Logger
 
 interface MeasurableDemoScreen {

@@ -11,5 +11,5 @@ object MeasurableTranslateDemo {
      * receives nothing from the route.
      */
     val content: @Composable RouteScope<MainRouterIntent, MeasurableTranslateDemoIntent>.() -> Unit =
-        { MeasurableTranslateScreen.draw() }
+        { MeasurableTranslateScreen.Content() }
 }

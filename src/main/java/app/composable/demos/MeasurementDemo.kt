@@ -24,7 +24,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import app.composable.demos.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
@@ -85,8 +85,8 @@ interface MeasurementDemo {
                 )
                 // Joins the tag with the current location so each location gets its own container
                 // id.
-                LayerScope.Default.Container(
-                    id = TAG + "__" + ctx.location.value
+                LayerScope.Container(
+                    id = TAG + "__" + ctx.location.id
                 ) {
                     // Padding changes layout, so the top column's measured position moves. At
                     // animatedValue 75 this is 150dp on each side horizontally and 75dp
@@ -106,14 +106,14 @@ interface MeasurementDemo {
                                 }
                         ) {
                             Column {
-                                StyleCatalog.Styles.TaggedButton(
+                                StyleCatalog.TaggedButton(
                                     tag = "btn01",
                                     text = "Button 1",
                                 )
                                 Spacer(
                                     Modifier.height(16.dp)
                                 )
-                                StyleCatalog.Styles.TaggedButton(
+                                StyleCatalog.TaggedButton(
                                     tag = "btn02",
                                     text = "Button 2 .........",
                                 )
@@ -140,14 +140,14 @@ interface MeasurementDemo {
                                 }
                         ) {
                             Column {
-                                StyleCatalog.Styles.TaggedButton(
+                                StyleCatalog.TaggedButton(
                                     tag = "btn03",
                                     text = "Button 3",
                                 )
                                 Spacer(
                                     Modifier.height(16.dp)
                                 )
-                                StyleCatalog.Styles.TaggedButton(
+                                StyleCatalog.TaggedButton(
                                     tag = "btn04",
                                     text = "Button 4 .........",
                                 )
