@@ -1,16 +1,16 @@
 package vod
 
-import app.keyboard.findFunctionButtonInfo
+import app.keyboard.asFunctionButtonInfo
 import de.meldalio.android.compose.ui.FunctionButtonInfo
 import de.meldalio.tv.vod.model.tvhs.VodPartnerButton
 import tvhs.model.BroadcastFunctionButton
 import tvhs.model.RecordingFunctionButton
 
-fun VodPartnerButton.toFunctionButtonInfo(): FunctionButtonInfo = findFunctionButtonInfo(rel = rel)
+fun VodPartnerButton.toFunctionButtonInfo(): FunctionButtonInfo = rel.asFunctionButtonInfo()
 
-fun BroadcastFunctionButton.toFunctionButtonInfo(): FunctionButtonInfo = findFunctionButtonInfo(rel = rel)
+fun BroadcastFunctionButton.toFunctionButtonInfo(): FunctionButtonInfo = rel.asFunctionButtonInfo()
 
-fun RecordingFunctionButton.toFunctionButtonInfo(): FunctionButtonInfo = findFunctionButtonInfo(rel = rel)
+fun RecordingFunctionButton.toFunctionButtonInfo(): FunctionButtonInfo = rel.asFunctionButtonInfo()
 
 /**
  * A null receiver is not in the list, so this returns false for null.

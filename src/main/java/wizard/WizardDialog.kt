@@ -11,8 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.coroutines.launch
-import app.dialog.DialogKeyMessage
+import app.dialog.DialogMessage
 import app.dialog.DialogProps
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
@@ -20,7 +19,10 @@ import app.navigation.layer.LayerScope
 import compose.router.RouterComponent
 import compose.router.RouterHost
 import compose.router.RouterState
-import compose.router.renderRoute
+import compose.router.Route
+import de.meldalio.android.compose.intents.MainRouterIntent
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.rememberCoroutineScope
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.app.dev.layertest.wizard.WizardPage1Intent
@@ -43,35 +45,24 @@ fun WizardDialog(props: DialogProps<WizardDialogModel>) {
             // building it inline would reset the wizard to page 1 each time.
             val routerState = remember {
                 // The wizard always opens on page 1.
-                val state = RouterState(
-                    startIntentType = WizardPage1Intent::class
-                )
+                val state = RouterState<MainRouterIntent>(WizardPage1Intent::class)
 
                 // Each registered route maps one intent type to its screen; page 1 is drawn by
                 // WizardNavigation.Route.
                 state.registerRoute {
-                    state.renderRoute(
-                        BaseIntentType = WizardPage1Intent::class,
-                        content = {
-                        WizardNavigation.Route(this, props)
-                        },
-                    )
+                    Route(state, WizardPage1Intent::class) {
+                        WizardNavigation.Route(it, props)
+                    }
                 }
                 state.registerRoute {
-                    state.renderRoute(
-                        BaseIntentType = WizardPage2Intent::class,
-                        content = {
-                        WizardPage2Screen.Content(this, props)
-                        },
-                    )
+                    Route(state, WizardPage2Intent::class) {
+                        WizardPage2Screen.render(it, props)
+                    }
                 }
                 state.registerRoute {
-                    state.renderRoute(
-                        BaseIntentType = WizardPage3Intent::class,
-                        content = {
-                        WizardPage3Screen.Content(this, props)
-                        },
-                    )
+                    Route(state, WizardPage3Intent::class) {
+                        WizardPage3Screen.render(it, props)
+                    }
                 }
 
                 state
@@ -82,18 +73,19 @@ fun WizardDialog(props: DialogProps<WizardDialogModel>) {
 }
 
 @Composable
-fun DialogWizardBack(history: RouterComponent<Any>, props: DialogProps<WizardDialogModel>) {
-    LayerScope.DEFAULT.Key(
+fun DialogWizardBack(history: RouterComponent<MainRouterIntent>, props: DialogProps<WizardDialogModel>) {
+    val scope = rememberCoroutineScope()
+    LayerScope.Key(
         filter = KeyFilter(KeyCodeConfig.BACK_KEY)
     ) {
         // The backward step is suspending, so it runs in a coroutine while the handler returns at
         // once.
-        launch {
+        scope.launch {
             val res = history.startIntent(type = BaseIntentType.Backward)
             // A false result means there is no earlier page to return to, so the back key is
             // passed to the dialog as a message instead.
             if (!res) {
-                props.message.send(DialogKeyMessage("key"))
+                props.message.onNext(DialogMessage("key"))
             }
         }
         // The key is consumed whether or not the backward step succeeds.

@@ -7,9 +7,10 @@ import app.keyboard.Spacings
 import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.dialog.DialogProps
 import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.layertest.wizard.WizardPage1Intent
 import de.meldalio.app.dev.layertest.wizard.WizardPage2Intent
@@ -19,10 +20,10 @@ interface WizardNavigation {
     companion object WizardNavigationHost {
 
         @Composable
-        fun Route(ctx: RouteScope<Any, WizardPage1Intent>, props: DialogProps<WizardDialogModel>) {
+        fun Route(ctx: RouteScope<MainRouterIntent, WizardPage1Intent>, props: DialogProps<WizardDialogModel>) {
             // The container tag joins the page tag and the route path with "__", so each location
             // gets its own tag, e.g. "WizardPage1__" plus the path.
-            LayerScope.DEFAULT.Container(pageTag = pageTag() + "__" + ctx.location.path()) {
+            LayerScope.Container(id = pageTag() + "__" + ctx.location.id) {
 
                 // Back-key handling for this page goes through DialogWizardBack.
                 DialogWizardBack(ctx.history, props)

@@ -8,11 +8,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.dialog.DialogProps
 import app.keyboard.Spacings
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
-import app.ui.button.ButtonTaggedStyled
+import app.ui.button.TaggedButton as ButtonTaggedStyled
 import app.ui.button.StyleCatalog
 import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.app.dev.layertest.wizard.WizardPage2Intent
@@ -24,8 +25,8 @@ interface WizardPage2Screen {
     companion object {
 
         @Composable
-        fun render(ctx: RouteScope<Any, WizardPage2Intent>, props: DialogProps<WizardDialogModel>) =
-            LayerScope.Container(tag = TAG + "__" + ctx.location.uuid) {
+        fun render(ctx: RouteScope<MainRouterIntent, WizardPage2Intent>, props: DialogProps<WizardDialogModel>) =
+            LayerScope.Container(id = TAG + "__" + ctx.location.id) {
 
                 DialogWizardBack(ctx.history, props)
 
@@ -35,7 +36,7 @@ interface WizardPage2Screen {
                     StringText("Title: ${props.model.title}")
                     StringText("Message: ${props.model.message}")
 
-                    LayerScope.Container(tag = "sub1") {
+                    LayerScope.Container(id = "sub1") {
                         renderCounter("cnt1-in-wizard-page2")
                     }
 

@@ -3,15 +3,16 @@ package wizard
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import app.dialog.DialogCancelMessage
-import app.dialog.DialogFinishMessage
+import app.dialog.CancelMessage
+import app.dialog.FinishMessage
 import app.dialog.DialogProps
 import app.keyboard.Spacings
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
-import app.ui.button.ButtonTaggedStyled
+import app.ui.button.TaggedButton as ButtonTaggedStyled
 import app.ui.button.StyleCatalog
 import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.layertest.wizard.WizardPage3Intent
 
@@ -20,8 +21,8 @@ interface WizardPage3Screen {
     companion object {
 
         @Composable
-        fun render(ctx: RouteScope<Any, WizardPage3Intent>, props: DialogProps<WizardDialogModel>) =
-            LayerScope.Container(tag = TAG + "__" + ctx.location.uuid) {
+        fun render(ctx: RouteScope<MainRouterIntent, WizardPage3Intent>, props: DialogProps<WizardDialogModel>) =
+            LayerScope.Container(id = TAG + "__" + ctx.location.id) {
 
                 DialogWizardBack(ctx.history, props)
 
@@ -36,13 +37,13 @@ interface WizardPage3Screen {
                     StyleCatalog.ButtonTaggedStyled(
                         tag = "but1",
                         text = "cancel",
-                        onClick = { props.message.post(DialogCancelMessage("cancel")) })
+                        onClick = { props.message.onNext(CancelMessage("cancel")) })
 
                     // Differs from cancel only in the message type and its text.
                     StyleCatalog.ButtonTaggedStyled(
                         tag = "but2",
                         text = "finish",
-                        onClick = { props.message.post(DialogFinishMessage("finish")) })
+                        onClick = { props.message.onNext(FinishMessage("finish")) })
                 }
             }
     }

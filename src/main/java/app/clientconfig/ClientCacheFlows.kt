@@ -1,6 +1,6 @@
 package app.clientconfig
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import app.config3.GalveNiaConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import dcm.DcmManifestProvider
@@ -10,5 +10,5 @@ import meta.info.cache.ServiceResult
 fun IApplicationClientConfigurationGalveNia.fetchClientCache(monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<GalveNiaConfiguration>> {
     // The manifest data is read on every call, so each call uses whatever the provider holds at
     // that moment.
-    return ServiceClientCacheConfiguration.getGalveNiaConfiguration(DcmManifestProvider.data, monitoringParams)
+    return ServiceClientCacheConfiguration.fetchGalveNiaConfiguration(DcmManifestProvider.getInstance(), monitoringParams)
 }

@@ -1,6 +1,6 @@
 package app.clientconfig
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import app.config3.NetflixConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.awaitFirst
@@ -13,11 +13,11 @@ import meta.info.cache.ServiceResult
  * Same pattern as fetchLoginConfig. Only the data of each ServiceResult is passed on.
  */
 fun IApplicationClientConfigurationNetflix.fetchInteractionConfig(monitoringParams: SystemMonitoringParameter): g_2<NetflixConfiguration> {
-    return fetchInteractionConfigFlow(monitoringParams).o0 { it.data }
+    return fetchInteractionConfigFlow(monitoringParams).map { it.data }
 }
 
 fun IApplicationClientConfigurationNetflix.fetchInteractionConfigFlow(monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<NetflixConfiguration>> {
-    return ServiceClientCacheConfiguration.getNetflixConfiguration(DcmManifestProvider.data, monitoringParams)
+    return ServiceClientCacheConfiguration.fetchNetflixConfiguration(DcmManifestProvider.getInstance(), monitoringParams)
 }
 
 /**

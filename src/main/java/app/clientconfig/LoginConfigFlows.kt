@@ -1,6 +1,6 @@
 package app.clientconfig
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import app.config3.MigrationConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import dcm.DcmManifestProvider
@@ -8,7 +8,7 @@ import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import meta.info.cache.ServiceResult
 
 fun IApplicationClientConfigurationMigration.fetchLoginConfigFlow(monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<MigrationConfiguration>> {
-    return ServiceClientCacheConfiguration.getMigrationConfiguration(DcmManifestProvider.data, monitoringParams)
+    return ServiceClientCacheConfiguration.fetchMigrationConfiguration(DcmManifestProvider.getInstance(), monitoringParams)
 }
 
 /**
@@ -16,5 +16,5 @@ fun IApplicationClientConfigurationMigration.fetchLoginConfigFlow(monitoringPara
  * see the configuration alone.
  */
 fun IApplicationClientConfigurationMigration.fetchLoginConfig(monitoringParams: SystemMonitoringParameter): g_2<MigrationConfiguration> {
-    return fetchLoginConfigFlow(monitoringParams).o0 { it.data }
+    return fetchLoginConfigFlow(monitoringParams).map { it.data }
 }

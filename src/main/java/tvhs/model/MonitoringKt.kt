@@ -2,8 +2,7 @@ package tvhs.model
 
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.tv.vod.model.tvhs.ThemeChannelTeaser
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxjava3.core.Observable
 import app.monitoring.context.SystemMonitoringParameter
 
 /**
@@ -13,9 +12,10 @@ import app.monitoring.context.SystemMonitoringParameter
  * @return An Observable emitting a List of combined monitoring strings.
  */
 fun HasGridItems.combinedMonitoringStrings(monitoringParams: SystemMonitoringParameter): Observable<List<String>> =
-    Observables.zip(
+    Observable.zip(
         tvhsMonitoringStrings(monitoringParams),
-        monitoringStringsOf(monitoringParams)
+        monitoringStringsOf(monitoringParams),
+        ::Pair
     ).map(MergeListsMapper)
 
 /**
@@ -25,7 +25,7 @@ fun HasGridItems.combinedMonitoringStrings(monitoringParams: SystemMonitoringPar
  */
 fun HasGridItems.findDetailsItem(): ProvidesMetadata? {
     // Only the first ProvidesMetadata item counts; any later matches are ignored.
-    return gridItems.firstOrNull { it is ProvidesMetadata } as? ProvidesMetadata
+    return getGridItems().firstOrNull { it is ProvidesMetadata } as? ProvidesMetadata
 }
 
 /**
@@ -35,7 +35,7 @@ fun HasGridItems.findDetailsItem(): ProvidesMetadata? {
  */
 fun HasGridItems.findTvhsItem(): ThemeChannelTeaser? {
     // Only the first ThemeChannelTeaser counts; any later teasers add no strings.
-    return gridItems.firstOrNull { it is ThemeChannelTeaser } as? ThemeChannelTeaser
+    return getGridItems().firstOrNull { it is ThemeChannelTeaser } as? ThemeChannelTeaser
 }
 
 /**
@@ -70,7 +70,7 @@ fun ProvidesMetadata.appMonitoringPairs(monitoringParams: SystemMonitoringParame
             // Fetches only when metadata has an href. Otherwise one empty list is emitted, so the
             // zip still pairs it. An error from the fetch ends the zip with that error.
             ApplicationClientVod
-                .fetchResource(it, monitoringParams = monitoringParams)
+                .fetchResource(it, monitoringParameter = monitoringParams)
                 .map(ToNamedFlagsMapper)
         }
         ?: Observable.just(emptyList())
@@ -86,7 +86,7 @@ fun ThemeChannelTeaser.tvhsItemMonitoringStrings(monitoringParams: SystemMonitor
         ?.let {
             // Without a bookedThemes href, nothing is fetched and one empty list is emitted.
             ApplicationClientVod
-                .fetchResource(it, monitoringParams = monitoringParams)
+                .fetchResource(it, monitoringParameter = monitoringParams)
                 .map(ExtractStringsMapper)
         }
         ?: Observable.just(emptyList())
