@@ -19,9 +19,11 @@ interface MediaSource {
     interface Factory
 }
 
-class DefaultMediaSourceFactory(private val context: Context) : MediaSource.Factory {
+class DefaultMediaSourceFactory(private val context: Context?) : MediaSource.Factory {
     var dataSourceFactory: DataSource.Factory? = null
         private set
+
+    constructor(dataSourceFactory: DataSource.Factory) : this(null as Context?) { this.dataSourceFactory = dataSourceFactory }
     var drmSessionManagerProvider: DefaultDrmSessionManagerProvider? = null
         private set
     var loadErrorHandlingPolicy: LoadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
@@ -37,7 +39,7 @@ class DefaultMediaSourceFactory(private val context: Context) : MediaSource.Fact
         val isDash = local.mimeType == "application/dash+xml" || local.uri.path?.endsWith(".mpd") == true
         if (!isDash) return null
         val factory = dataSourceFactory
-            ?: DefaultDataSource.Factory(context, OkHttpDataSource.Factory(okhttp3.OkHttpClient()))
+            ?: DefaultDataSource.Factory(context!!, OkHttpDataSource.Factory(okhttp3.OkHttpClient()))
         val bytes = DataSource.readToEnd(factory.createDataSource(), DataSpec(local.uri))
         return DashManifestParser().parse(bytes.inputStream())
     }
