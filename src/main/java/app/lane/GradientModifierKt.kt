@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.graphicsLayer
  */
 fun Modifier.drawGradient(definition: GradientDefinition): Modifier {
 
-    return graphicsLayer { compositingStrategy = CompositingStrategy.c() }
+    return graphicsLayer { compositingStrategy = CompositingStrategy.Offscreen }
         .drawWithCache {
             // Radial center and radius are fractions of the node size. centerX 0.5 on a 200 px
             // wide node gives x 100, and radiusX 0.25 gives radius 50. alpha, scaleX and scaleY
@@ -27,7 +27,7 @@ fun Modifier.drawGradient(definition: GradientDefinition): Modifier {
                 )
 
                 is VerticalGradient -> Brush.verticalGradient(
-                    *definition.colorStops.toTypedArray(),
+                    *definition.colors.toTypedArray(),
                     startY = 0f,
                     endY = size.height
                 )
@@ -49,7 +49,7 @@ fun Modifier.drawGradient(definition: GradientDefinition): Modifier {
                 drawContent()
                 // A null brush means an unhandled definition type, so the content stays unchanged.
                 gradientBrush?.let { brush ->
-                    drawRect(brush, blendMode = BlendMode.i())
+                    drawRect(brush, blendMode = BlendMode.DstIn)
                 }
             }
         }

@@ -1,11 +1,10 @@
 package app.ui.paragraph
 
 import androidx.compose.runtime.State
-import K0.Dp
-import N0.ConstraintRef
-import N0.ConstraintScope
-import ud.MathUtils
-import z.ViewportInfo
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstraintRef
+import androidx.constraintlayout.compose.ConstrainScope as ConstraintScope
+import androidx.compose.foundation.layout.BoxWithConstraintsScope as ViewportInfo
 
 /**
  * The end margin grows with scrubbing, e.g. (1000 - 200) * 0.5 gives 400.
@@ -19,8 +18,8 @@ private class ConstraintOnAnchorBlock(
 
     override fun invoke(constrainAs: ConstraintScope) {
         // Margin follows the scroll fraction across the free space, never below zero
-        val width: Dp = Dp(viewport.size - spacerWidth) * scrubbing.value
-        val adjusted: Dp = Dp(MathUtils.clamp(width.value, (Dp(0f) / 2).value))
+        val width: Dp = Dp(viewport.maxWidth.value - spacerWidth) * scrubbing.value
+        val adjusted: Dp = Dp(width.value.coerceAtLeast((Dp(0f) / 2).value))
         constrainAs.start.linkTo(ref.start)
         // Start stays linked to ref, so only the end edge shifts with the margin.
         constrainAs.end.linkTo(ref.end, margin = adjusted)

@@ -1,10 +1,10 @@
 package app.ui.paragraph
 
 import androidx.compose.runtime.State as j1_2
-import K0.h_2
-import N0.e_2
-import N0.f_2
-import z.c_2
+import androidx.compose.ui.unit.Dp as h_2
+import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
+import androidx.compose.foundation.layout.BoxWithConstraintsScope as c_2
 
 internal class ConstraintPositionBlock(
     private val ref: f_2,
@@ -17,11 +17,11 @@ internal class ConstraintPositionBlock(
      * Example: f() 200, offset 40 and fraction 0.5 give 80; f() below offset gives 0.
      */
     override fun invoke(constraintScope: e_2) {
-        constraintScope.i().a(ref.b())
+        constraintScope.start.linkTo(ref.start)
         // The margin follows the scroll fraction and never drops below zero.
-        constraintScope.n().a(
-            ref.e(),
-            h_2(((boxScope.f() - offset) * fraction.value).coerceAtLeast(0f / 2)),
+        constraintScope.end.linkTo(
+            ref.end,
+            h_2(((boxScope.maxHeight.value - offset) * fraction.value).coerceAtLeast(0f / 2)),
         )
     }
 }

@@ -1,11 +1,12 @@
 package app.ui.paragraph
 
-import N0.ConstraintScope
+import androidx.constraintlayout.compose.ConstrainScope as ConstraintScope
 
 /**
  * Constraint block that applies no constraints at all.
+ * Keeps no state, so one shared instance serves every use.
  */
-private object EmptyConstraintBlock : (ConstraintScope) -> Unit {
+internal object EmptyConstraintBlock : (ConstraintScope) -> Unit {
 
     override fun invoke(constrainAs: ConstraintScope) = Unit
 }

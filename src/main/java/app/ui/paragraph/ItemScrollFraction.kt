@@ -1,11 +1,13 @@
 package app.ui.paragraph
 
-import J.f0_2
+import androidx.compose.runtime.MutableState as f0_2
+import androidx.compose.ui.unit.Density
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 
 internal class ItemScrollFraction(
-    private val density: K0.d_2,
+    private val density: Density,
     private val contentHeight: f0_2<Int>,
-    private val boxScope: z.c_2,
+    private val boxScope: BoxWithConstraintsScope,
 ) : () -> Float {
     /**
      * Before the content is measured its height is 0 and 1 is returned. Otherwise, for example,
@@ -13,6 +15,6 @@ internal class ItemScrollFraction(
      */
     override fun invoke(): Float {
         // Share of the content that fits into the viewport
-        return if (contentHeight.value > 0) density.J0(boxScope.f()) / contentHeight.value else 1f
+        return if (contentHeight.value > 0) with(density) { boxScope.maxHeight.toPx() } / contentHeight.value else 1f
     }
 }

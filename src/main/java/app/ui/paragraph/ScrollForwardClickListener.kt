@@ -1,9 +1,10 @@
 package app.ui.paragraph
 
-import Me.M_2
-import Me.i_2
+import kotlinx.coroutines.CoroutineScope as M_2
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.ScrollState as L_2
-import x.z_2
+import androidx.compose.foundation.gestures.stopScroll
+import keyevent.VirtualKeyEvent
 
 /**
  * Release listener for the DOWN key, launched so the call can suspend.
@@ -11,12 +12,12 @@ import x.z_2
 internal class ScrollForwardClickListener(
     private val scope: M_2,
     private val scrollState: L_2,
-) : (F5.b_2) -> Unit {
-    override fun invoke(key: F5.b_2) {
+) : (VirtualKeyEvent) -> Unit {
+    override fun invoke(key: VirtualKeyEvent) {
         // Stop any running scroll when the key is released
         val stopScroll: suspend M_2.() -> Unit = {
-            z_2.e(scrollState)
+            scrollState.stopScroll()
         }
-        i_2.d(scope, null, null, stopScroll, 3, null)
+        scope.launch(block = stopScroll)
     }
 }

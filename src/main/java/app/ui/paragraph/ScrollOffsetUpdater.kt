@@ -1,7 +1,7 @@
 package app.ui.paragraph
 
-import J.MutableState
-import w0.PositionedLayout
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.LayoutCoordinates as PositionedLayout
 
 /**
  * Stores the laid-out width each time a layout position is reported.

@@ -1,22 +1,22 @@
 package app.ui.paragraph
 
-import J.f0_2
-import K0.c_2
-import p0.C_2
-import p0.D_2
-import p0.E_2
-import p0.F_2
-import p0.S_2
+import androidx.compose.runtime.MutableState as f0_2
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.layout.Measurable as C_2
+import androidx.compose.ui.layout.MeasurePolicy as D_2
+import androidx.compose.ui.layout.MeasureResult as E_2
+import androidx.compose.ui.layout.MeasureScope as F_2
+import androidx.compose.ui.layout.Placeable as S_2
 
 internal class WidthMeasurePolicy(
     private val width: f0_2<Int>,
 ) : D_2 {
 
-    override fun F_2.g(measurables: List<C_2>, constraints: Long): E_2 {
+    override fun F_2.measure(measurables: List<C_2>, constraints: Constraints): E_2 {
         val placeable: S_2? = measurables.firstOrNull()
-            ?.K(c_2.b())
+            ?.measure(Constraints())
         // Only the first child is measured; with no children the stored width keeps its old value.
-        if (placeable != null) width.value = placeable.p0()
-        return f0(0, 0, placementBlock = EmptyLayoutBlock)
+        if (placeable != null) width.value = placeable.width
+        return layout(0, 0, placementBlock = EmptyLayoutBlock)
     }
 }
