@@ -45,4 +45,5 @@ object Easings {
     @JvmField val Teal: A_2 = app.easing.teal
     @JvmField val teal: A_2 = app.easing.teal
     val inOutSineEasing: A_2 get() = app.easing.inOutSineEasing
+    val outSine: A_2 get() = app.easing.outSineEasing
 }

@@ -13,7 +13,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.configuration.AppContext
 import app.easing.Easings
-import app.settings.FeatureSettings
+import app.settings2.toComposeScope
+import app.settings2.toGenericComposableFlags
 import de.meldalio.android.compose.animation.AnimatedDirectSwitchDirection
 import de.meldalio.util.log.Logger
 
@@ -30,7 +31,7 @@ fun <T> DirectSwitchContent(
     content: @Composable (T) -> Unit
 ) {
     // Debug-Log nur, wenn Logging aktiviert ist und das Level DEBUG erlaubt
-    if (FeatureSettings.logging(FeatureSettings.of(AppContext)).isEnabled()) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         // The local copy lets the null check and the call use the same value, which a smart cast
         // on the property would not allow.
         val output = Logger.output
