@@ -31,24 +31,24 @@ import recording.countItems
 import recording.nonCanceledStates
 import recording.remainingStates
 
-fun EpgPageModel.countRecordingsByGuids(guids: List<String>, monitoringParams: SystemMonitoringParameter) : Observable<Int> {
+fun CacheRepository.countRecordingsByGuids(guids: List<String>, monitoringParams: SystemMonitoringParameter) : Observable<Int> {
     // take(1) makes this a one-shot call that completes after the first result.
     return ServiceClientCacheCTS.updateBatch(SyncSession.getInstance(), guids.map { GuidWrapper(it) }, monitoringParams).map { it.data }.take(1)
 }
 
-fun EpgPageModel.countRecordings(recordings: List<SingleRecordingItem>, monitoringParams: SystemMonitoringParameter) : Observable<Int> {
+fun CacheRepository.countRecordings(recordings: List<SingleRecordingItem>, monitoringParams: SystemMonitoringParameter) : Observable<Int> {
     return countRecordingsByGuids(recordings.map { it.listing.guid }, monitoringParams)
 }
 
-fun EpgPageModel.deleteRecordingByGuid(guid: String, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
+fun CacheRepository.deleteRecordingByGuid(guid: String, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
     return ServiceClientCacheCTS.getRecordingLoad(SyncSession.getInstance(), GuidWrapper(guid), monitoringParams).map { it.data }.take(1)
 }
 
-fun EpgPageModel.deleteRecording(recording: SingleRecordingItem, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
+fun CacheRepository.deleteRecording(recording: SingleRecordingItem, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
     return deleteRecordingByGuid(recording.listing.guid, monitoringParams)
 }
 
-fun EpgPageModel.deleteSeriesItems(seriesGuid: String, numItems: Int, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
+fun CacheRepository.deleteSeriesItems(seriesGuid: String, numItems: Int, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
     return ServiceClientCacheCTS.getRecordingStatus(
             SyncSession.getInstance(),
             SeriesItemCount(seriesGuid = seriesGuid, count = numItems),
@@ -56,7 +56,7 @@ fun EpgPageModel.deleteSeriesItems(seriesGuid: String, numItems: Int, monitoring
     ).map { it.data }.take(1)
 }
 
-fun EpgPageModel.deleteSeries(recording: ExtendedSeriesRecordingItem, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
+fun CacheRepository.deleteSeries(recording: ExtendedSeriesRecordingItem, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
     // The whole group is deleted. For example, a series entry holding 4 recordings sends a count
     // of 4.
     val count = recording.recordings.size
@@ -64,7 +64,7 @@ fun EpgPageModel.deleteSeries(recording: ExtendedSeriesRecordingItem, monitoring
     return deleteSeriesItems(seriesGuid, count, monitoringParams)
 }
 
-fun EpgPageModel.loadRecordings(monitoringParams: SystemMonitoringParameter): Observable<ExtendedRecordingsList> {
+fun CacheRepository.loadRecordings(monitoringParams: SystemMonitoringParameter): Observable<ExtendedRecordingsList> {
     // switchMap drops a pending list request when the configuration emits again and re-requests
     // with the states for the new toggle.
     return mapServiceFlowD(DcmRepositories.configuration(), monitoringParams).switchMap { config ->
@@ -94,11 +94,11 @@ fun EpgPageModel.loadRecordings(monitoringParams: SystemMonitoringParameter): Ob
     }
 }
 
-fun EpgPageModel.loadAllRecordings(monitoringParams: SystemMonitoringParameter): Observable<ExtendedRecordingsList> {
+fun CacheRepository.loadAllRecordings(monitoringParams: SystemMonitoringParameter): Observable<ExtendedRecordingsList> {
     return loadFilteredRecordings(unfinished = true, finished = true, failed = true, monitoringParams = monitoringParams)
 }
 
-fun EpgPageModel.loadRecordingItems(includeFailed: Boolean = false, monitoringParams: SystemMonitoringParameter): Observable<ExtendedRecordingsList> {
+fun CacheRepository.loadRecordingItems(includeFailed: Boolean = false, monitoringParams: SystemMonitoringParameter): Observable<ExtendedRecordingsList> {
     return loadFilteredRecordings(unfinished = false, finished = true, failed = includeFailed, monitoringParams = monitoringParams).map {
         // Finished recordings are listed in descending order. Unfinished ones below are listed in
         // ascending order.
@@ -106,13 +106,13 @@ fun EpgPageModel.loadRecordingItems(includeFailed: Boolean = false, monitoringPa
     }
 }
 
-fun EpgPageModel.loadUnfinishedRecordings(monitoringParams: SystemMonitoringParameter): Observable<ExtendedRecordingsList> {
+fun CacheRepository.loadUnfinishedRecordings(monitoringParams: SystemMonitoringParameter): Observable<ExtendedRecordingsList> {
     return loadFilteredRecordings(unfinished = true, finished = false, failed = false, monitoringParams = monitoringParams).map {
         it.sortedAscending
     }
 }
 
-fun EpgPageModel.loadRecordingStatus(monitoringParams: SystemMonitoringParameter): Observable<NPvrInfo> {
+fun CacheRepository.loadRecordingStatus(monitoringParams: SystemMonitoringParameter): Observable<NPvrInfo> {
     return ServiceClientCacheCTS.getPvrInfo(SyncSession.getInstance(), monitoringParams)
             .map { it.data }
             .let { data ->
@@ -140,7 +140,7 @@ fun EpgPageModel.loadRecordingStatus(monitoringParams: SystemMonitoringParameter
  * @param finished entries which have already successfully been recorded
  * @param failed entries which failed
  */
-fun EpgPageModel.loadFilteredRecordings(unfinished: Boolean, finished: Boolean, failed: Boolean = false, monitoringParams: SystemMonitoringParameter): Observable<ExtendedRecordingsList> {
+fun CacheRepository.loadFilteredRecordings(unfinished: Boolean, finished: Boolean, failed: Boolean = false, monitoringParams: SystemMonitoringParameter): Observable<ExtendedRecordingsList> {
     return loadRecordings(monitoringParams).map {
         it.withFilters(unfinished, finished, failed)
     }
@@ -149,7 +149,7 @@ fun EpgPageModel.loadFilteredRecordings(unfinished: Boolean, finished: Boolean, 
 /**
  * @return the summed item counts of the finished recordings.
  */
-fun EpgPageModel.countRecordingEntries(monitoringParams: SystemMonitoringParameter): Observable<Int> {
+fun CacheRepository.countRecordingEntries(monitoringParams: SystemMonitoringParameter): Observable<Int> {
     // Failed recordings are excluded by the default of loadRecordingItems. Each item contributes
     // its own count, so a series entry counts all its items.
     return this.loadRecordingItems(monitoringParams = monitoringParams).map {
@@ -157,11 +157,11 @@ fun EpgPageModel.countRecordingEntries(monitoringParams: SystemMonitoringParamet
     }
 }
 
-fun EpgPageModel.recordListing(listing: Listing, startOffset: Duration, endOffset: Duration, boostPriority: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
+fun CacheRepository.recordListing(listing: Listing, startOffset: Duration, endOffset: Duration, boostPriority: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return recordByGuid(listing.guid, startOffset, endOffset, boostPriority, monitoringParams)
 }
 
-fun EpgPageModel.recordByGuid(guid: String, startOffset: Duration, endOffset: Duration, boostPriority: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
+fun CacheRepository.recordByGuid(guid: String, startOffset: Duration, endOffset: Duration, boostPriority: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return ServiceClientCacheCTS.getAutoDeleteRecordings(
         SyncSession.getInstance(),
         ScheduleRecordingParams(guid = guid, before = startOffset, after = endOffset),
@@ -171,7 +171,7 @@ fun EpgPageModel.recordByGuid(guid: String, startOffset: Duration, endOffset: Du
         }.take(1)
 }
 
-fun EpgPageModel.recordSeriesOnStations(seriesGuid: String, stations: List<String>, startOffset: Duration, endOffset: Duration, quantity: Int, timeFrom: String?, timeTo: String?, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
+fun CacheRepository.recordSeriesOnStations(seriesGuid: String, stations: List<String>, startOffset: Duration, endOffset: Duration, quantity: Int, timeFrom: String?, timeTo: String?, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return ServiceClientCacheCTS.getAutoDeleteCategories(
         SyncSession.getInstance(),
         ScheduleSeriesRecordingParams(
@@ -184,7 +184,7 @@ fun EpgPageModel.recordSeriesOnStations(seriesGuid: String, stations: List<Strin
             timeTo = timeTo ?: "23:59:59Z"), monitoringParams).map { it.data }.take(1)
 }
 
-fun EpgPageModel.recordSeriesByGuid(guid: String, startOffset: Duration, endOffset: Duration, keepLatest: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
+fun CacheRepository.recordSeriesByGuid(guid: String, startOffset: Duration, endOffset: Duration, keepLatest: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return ServiceClientCacheCTS.getAutoDeleteSettings(
         SyncSession.getInstance(),
         UpdateRecordingParams(guid, startOffset, endOffset),
@@ -192,11 +192,11 @@ fun EpgPageModel.recordSeriesByGuid(guid: String, startOffset: Duration, endOffs
         monitoringParams).map { it.data }.take(1)
 }
 
-fun EpgPageModel.recordSeriesListing(listing: RecordingListing, startOffset: Duration, endOffset: Duration, keepLatest: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
+fun CacheRepository.recordSeriesListing(listing: RecordingListing, startOffset: Duration, endOffset: Duration, keepLatest: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return recordSeriesByGuid(listing.guid, startOffset, endOffset, keepLatest, monitoringParams)
 }
 
-fun EpgPageModel.scheduleSeriesOnStations(seriesGuid: String, stations: List<String>, startOffset: Duration, endOffset: Duration, quantity: Int, timeFrom: String?, timeTo: String?, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
+fun CacheRepository.scheduleSeriesOnStations(seriesGuid: String, stations: List<String>, startOffset: Duration, endOffset: Duration, quantity: Int, timeFrom: String?, timeTo: String?, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return ServiceClientCacheCTS.getAutoDeletePending(
         SyncSession.getInstance(),
         UpdateSeriesRecordingParams(
@@ -209,7 +209,7 @@ fun EpgPageModel.scheduleSeriesOnStations(seriesGuid: String, stations: List<Str
             timeTo = timeTo ?: "23:59:59Z"), monitoringParams).map { it.data }.take(1)
 }
 
-fun EpgPageModel.searchRecordings(query: String, includeUnsorted: Boolean = false, maxSortOrder: Int? = null, onlyFinished: Boolean = true, monitoringParams: SystemMonitoringParameter): Observable<List<RecordingItem>> {
+fun CacheRepository.searchRecordings(query: String, includeUnsorted: Boolean = false, maxSortOrder: Int? = null, onlyFinished: Boolean = true, monitoringParams: SystemMonitoringParameter): Observable<List<RecordingItem>> {
     return loadFilteredRecordings(unfinished = !onlyFinished, finished = true, failed = true, monitoringParams = monitoringParams).map {
         val sortedRecordings = it.allRecordings.filter {
             // The `true` argument makes each match case-insensitive. A null program name, short
@@ -270,7 +270,7 @@ fun EpgPageModel.searchRecordings(query: String, includeUnsorted: Boolean = fals
     }
 }
 
-fun EpgPageModel.recordSeriesFromRecording(recording: ExtendedSeriesRecordingItem, startOffset: Duration, endOffset: Duration, quantity: Int, timeFrom: String?, timeTo: String?, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
+fun CacheRepository.recordSeriesFromRecording(recording: ExtendedSeriesRecordingItem, startOffset: Duration, endOffset: Duration, quantity: Int, timeFrom: String?, timeTo: String?, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     // take(1) uses only the current channel list, so later channel updates do not schedule the
     // series again.
     return CacheRepository.observeChannels(monitoringParams = monitoringParams).take(1).switchMap { si ->
