@@ -14,7 +14,7 @@ import app.dialog.DialogResult
 import app.dialog.createDialogService
 import app.keyboard.Spacings
 import app.lane.ConsoleLog
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
 import app.ui.button.StyleCatalog
@@ -39,7 +39,7 @@ interface LayerWizardScreens {
             val signals: Observable<Unit> = signalFlow()
             // Remembered so log lines survive recomposition and keep accumulating across clicks.
             val logLines = remember {
-                ConsoleLog.LogState()
+                ConsoleLog.LogLines()
             }
 
             DemoPageFrame {
@@ -47,8 +47,8 @@ interface LayerWizardScreens {
                 // plus the location name, so each route gets its own container. Focus is requested
                 // once it attaches.
                 LayerScope.Container(
-                    tag = TAG + "__" + ctx.location.name,
-                    onAttached = { it.requestFocus() }
+                    id = TAG + "__" + ctx.location.id,
+                    focused = true
                 ) {
                     Column(verticalArrangement = Spacings.small, horizontalAlignment = Alignment.Start) {
                         StringText("Layer Wizard tests")
@@ -58,12 +58,12 @@ interface LayerWizardScreens {
                             // shared EventCode until signals emits, and every DialogResult is
                             // appended to the log.
                             StyleCatalog.TaggedButton(
-                                key = "but1_1", title = "Button 1.1 (wizard)",
+                                tag = "but1_1", text = "Button 1.1 (wizard)",
                                 onClick = {
 
-                                    val eventCode = EventCode("Title", "Message")
+                                    val eventCode = WizardDialogModel("Title", "Message")
                                     rootComponent.createDialogService(DialogLayer.Layer1)
-                                        .show(EventClock.now(), eventCode)
+                                        .show(FlowHolder.flowContent, eventCode)
                                         .doOnNext { res: DialogResult ->
                                             logLines.addLine("Message: $res")
                                         }.subscribe()
@@ -72,7 +72,7 @@ interface LayerWizardScreens {
                                     Observable.interval(1000, TimeUnit.MILLISECONDS)
                                         .takeUntil(signals)
                                         .doOnNext { _ ->
-                                            eventCode.setMessage("Time: ${Date()}")
+                                            eventCode.title = "Time: ${Date()}"
                                         }.subscribe()
 
                                 }
@@ -83,9 +83,9 @@ interface LayerWizardScreens {
                 }
 
                 // Pinned to the bottom-end corner at 600 / 2 = 300 dp tall.
-                ConsoleLog.Content(
+                ConsoleLog.renderLines(
                     modifier = Modifier.align(Alignment.BottomEnd).height(600f.dp / 2),
-                    logLines = logLines
+                    data = logLines
                 )
             }
         }

@@ -11,6 +11,6 @@ object RouterItemHolder {
      */
     val registerItemContent: @Composable (RouteScope<MainRouterIntent, LayerWizardTestIntent>) -> Unit =
         {
-            LayerWizardScreens.renderLayerWizard(it)
+            LayerWizardScreens.content(it)
         }
 }

@@ -17,7 +17,7 @@ class WizardTestsRegistrar: BaseModule() {
             topics = arrayOf(DemoPortalTopics.LayerTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = LayerWizardTestIntent::class,
-            onItem = GridConfig.content()
+            onItem = RouterItemHolder.registerItemContent
         )
     }
 }
