@@ -27,8 +27,9 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
  * CancelMessage and takes the initial focus.
  */
 @Composable fun confirmDialog(props: DialogProps<ExitDialogModel>) {
-    Screen.InfoOverlayDialog(
-        dialogProps = DialogProps(
+    InfoOverlayDialog(
+        Screen,
+        props = DialogProps(
             model = OverlayDialogCenteredGenericModel(
                 props.model.title,
                 buttons = { _, _ ->
