@@ -8,7 +8,11 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.compose.ui.DemoPageRegistrar
+import app.demo.arraystate.ArrayStateDemoFactory
+import app.composable.demos.DemoRegistry as MeasurementDemos
 import app.demo.foundation.FlowGrid01Topic
+import demo.indication.IndicationDemoRegistrar
+import effects.lifecycle.EffectsLifecycleDemoEntry
 import app.demo.foundation.Images03Page
 import app.demo.foundation.Images04Page
 import app.dev.watermark.WatermarkDemoOpener
@@ -25,6 +29,8 @@ import compose.router.RouterHost
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.app.dev.composabletests.arraystate.ArrayState1DemoIntent
+import de.meldalio.app.dev.composabletests.measurability.AnimatedMeasurementDemoIntent
 import de.meldalio.app.dev.foundation.FlowGrid01DemoIntent
 import de.meldalio.app.dev.navigationtest.NavigationTestIntent02
 import de.meldalio.app.dev.routertest.RouterTestSubIntent
@@ -170,5 +176,22 @@ class DemoHubChildrenTest {
         waitFor("Tatort")
         pressOk()
         waitFor { it.matches(Regex("\\d+")) }
+    }
+
+    @Test
+    fun composableTestsListTheirTopicsAndTheArrayPageInsertsAnElement() {
+        start(ArrayStateDemoFactory(), EffectsLifecycleDemoEntry(), IndicationDemoRegistrar(), MeasurementDemos())
+        waitFor("Composable Tests")
+        open(DemoPortalIntent(2, "DEMO_PORTAL::ComposableTests"))
+        waitFor("Effect Tests"); waitFor("Array and State Tests"); waitFor("Indication Tests"); waitFor("Measurement Tests")
+
+        // the animated page reads back where its button column was laid out
+        open(AnimatedMeasurementDemoIntent())
+        waitFor { it.startsWith("positionInWindow: [") && "null" !in it }
+
+        open(ArrayState1DemoIntent())
+        waitFor("Test for Array+State, count: 0")
+        pressOk()
+        waitFor("Test for Array+State, count: 1")
     }
 }

@@ -248,7 +248,7 @@ class AppTvModule: BaseModule(
 
         val samContext: ServiceClientContext = SamContext(
             loginHandler = createLoginHandler(),
-            pconPinHandler = AndroidPconPinDialogHandler.getInstance(),
+            pconPinHandler = AndroidPconPinDialogHandler.instance,
             deviceId = ids.deviceId,
             connectionManager = connectionManager,
             monitoringParams = settings,
@@ -380,7 +380,7 @@ class AppTvModule: BaseModule(
             // wsi string.
             localState provides object : GridConfig {
                 override fun load(wsi: String): Observable<ActionResult> =
-                    WsiRepository.fetch(wsi, settings).map { WsiInfo.create(wsi, it.value) }
+                    WsiRepository.fetch(wsi, settings).map { WsiInfo.create(wsi, it.value1) }
             }
         }
 
