@@ -15,11 +15,11 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.dialog.DialogProps
 import app.keyboard.Spacings
-import app.lane.LocalTVTextStyle
+import app.lane.TextComposables.LocalTextStyle as LocalTVTextStyle
 import app.lane.TVImage
-import app.lane.TVText
+import app.lane.TextComposables.StringText as TVText
 import app.lane.themedPadding
-import app.navigation.layer.RootLayer
+import app.navigation.layer.LayerScope as RootLayer
 import de.meldalio.android.compose.navigation.Container
 import tv.theme.AppTheme
 
@@ -29,7 +29,7 @@ internal fun Screen.ButtonBarDialog(props: DialogProps<OverlayDialogModel>) {
         // Drawn first so it sits behind the layout; Crop fills the screen without distortion.
         TVImage(
             Modifier.fillMaxSize(),
-            AppTheme.images.background,
+            AppTheme.tvBackgrounds.A_Background_Default,
             alignment = Alignment.Center,
             contentScale = ContentScale.Crop,
         )
@@ -37,14 +37,14 @@ internal fun Screen.ButtonBarDialog(props: DialogProps<OverlayDialogModel>) {
             // Laid out horizontally: title | content | buttons
             val (title, content, buttons) = createRefs()
             TVText(
-                props.model.title,
+                props.model.title.value,
                 Modifier.constrainAs(title) {
                     start.linkTo(parent.start)
                     top.linkTo(parent.top)
                     bottom.linkTo(parent.bottom)
                     width = Dimension.fillToConstraints
                 },
-                color = AppTheme.colors.textPrimary,
+                color = AppTheme.colors.text,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 style = LocalTVTextStyle.current.merge(AppTheme.typography.title),

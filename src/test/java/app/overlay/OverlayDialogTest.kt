@@ -3,7 +3,9 @@ package app.overlay
 import android.os.Looper
 import app.dialog.DialogProps
 import app.dialog.DismissMessage
+import app.navigation.layer.LayerScope
 import app.navigation.layer.RemoteKeys
+import de.meldalio.android.compose.navigation.Element
 import app.navigation.layer.hostDefaultLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import org.junit.Test
@@ -28,5 +30,23 @@ class OverlayDialogTest {
 
         sent.awaitCount(1)
         sent.assertValue(DismissMessage("cancel"))
+    }
+
+    @Test
+    fun theButtonBarDialogHandsItsButtonsTheMessageSubject() {
+        val remote = RemoteKeys()
+        val model = OverlayDialogModel("Edit mode", buttons = { message ->
+            LayerScope.Element(id = "done", autofocus = true, onClick = { message.onNext(DismissMessage("done")) }) {}
+        }, content = {})
+        val props = DialogProps(model)
+        val sent = props.message.test()
+        val host = hostDefaultLayer(remote) { Screen.DEFAULT.ButtonBarDialog(props) }
+
+        shadowOf(Looper.getMainLooper()).idle()
+        host.renderPng()
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+
+        sent.awaitCount(1)
+        sent.assertValue(DismissMessage("done"))
     }
 }

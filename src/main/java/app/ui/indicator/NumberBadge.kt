@@ -15,10 +15,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.navigation.R
-import image.ResourceImage
+import B5.Icon as ResourceImage
 import tv.theme.AppTheme
-import typography.AppText
-import typography.LocalAppTextStyle
+import app.lane.TextComposables.StringText as AppText
+import app.lane.TextComposables.LocalTextStyle as LocalAppTextStyle
 
 /**
  * Voice hint row: an icon next to an optional single-line [voiceHint] text and an
@@ -50,6 +50,8 @@ fun Placeholder.NumberBadge(
                 .padding(end = 36.dp / 2)
                 .size(96.dp / 2)
                 .align(Alignment.Top),
+            null,
+            null,
         )
 
         // Top-aligned with the icon and shifted down 2dp (4.dp / 2).
