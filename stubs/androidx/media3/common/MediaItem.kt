@@ -110,13 +110,13 @@ class MediaItem private constructor(
     }
 }
 
-class MediaMetadata private constructor(@JvmField val title: CharSequence?, @JvmField val extras: Bundle?) {
+class MediaMetadata private constructor(@JvmField val extras: Bundle?) {
     class Builder {
-        private var title: CharSequence? = null
         private var extras: Bundle? = null
-        fun setTitle(title: CharSequence?) = apply { this.title = title }
+        /** Nothing here reads the title back. */
+        fun setTitle(@Suppress("UNUSED_PARAMETER") title: CharSequence?) = this
         fun setExtras(extras: Bundle?) = apply { this.extras = extras }
-        fun build() = MediaMetadata(title, extras)
+        fun build() = MediaMetadata(extras)
     }
 
     companion object {
