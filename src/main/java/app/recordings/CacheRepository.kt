@@ -3,7 +3,6 @@ package app.recordings
 import app.monitoring.context.SystemMonitoringParameter
 import app.user.UserPconSettings
 import cts.model.ConsumerAccountSettings
-import cts.model.NPvrSettings
 import cts.model.GetUserListParams
 import cts.model.UpdateUserListParams
 import cts.model.UserTokenResponse
@@ -46,10 +45,6 @@ class CacheRepository {
         /** The account's settings (subscriber type, personas, managed settings). */
         fun accountSettings(monitoringParams: SystemMonitoringParameter): Observable<ConsumerAccountSettings> =
             ServiceClientCacheCTS.getAccountSettings(SyncSession.instance, monitoringParams).map { it.data }
-
-        /** The account's nPVR settings (enabled, quota); disabled for a signed-out user. */
-        fun observeNpvrSettings(monitoringParams: SystemMonitoringParameter): Observable<NPvrSettings> =
-            accountSettings(monitoringParams).map { it.cvpSettings.npvrSettings }
 
         /**
          * The user's parental control settings: the user list whose context is this device, its
