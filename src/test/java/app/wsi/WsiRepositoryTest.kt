@@ -6,6 +6,7 @@ import app.monitoring.context.SystemMonitoringParameter
 import app.wsi.backend.WsiRepository
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertSame
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,6 +14,10 @@ import signing.ActionResult
 
 @RunWith(RobolectricTestRunner::class)
 class WsiRepositoryTest {
+    // the watermark configuration is process-wide: the next test starts without it
+    @After
+    fun resetWatermark() { ConfigurationRegistry.watermark = null }
+
     @Test
     fun aWatermarkIsShownFromTheServicesBlobAndNotAtAllWhileTurnedOff() {
         ConfigurationRegistry.watermark = WatermarkConfig(false, "http://localhost:1/watermark")
