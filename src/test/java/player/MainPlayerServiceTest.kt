@@ -72,30 +72,22 @@ class MainPlayerServiceTest {
     )
 
     @Test
-    fun aTunePlaysTheStreamUntilTheServiceStops() {
-        backend.server.enqueue(MockResponse.Builder().body(mpd).build())
-        val service = playerLayer()
-        val player = tuneVod(service)
-        runUntil { player.playbackState == Player.STATE_READY }
-
-        assertTrue(player.isPlaying)
-        assertSame(player, service.controlStore.player.value)
-        assertEquals(30_000L, player.duration)
-        service.stop()
-        assertNull(service.controlStore.player.value)
-    }
-
-    @Test
-    fun theEventLoggerReportsThePlayerStates() {
+    fun aTunePlaysTheStreamWithItsStatesLoggedUntilTheServiceStops() {
         val events = Collections.synchronizedList(mutableListOf<SystemMonitoring.StartStreamPlaybackEvent>())
         val subscription = SystemMonitoringEvents.getEvents("main-player-service-test")
             .ofType(SystemMonitoring.StartStreamPlaybackEvent::class.java)
             .subscribe { events += it }
         backend.server.enqueue(MockResponse.Builder().body(mpd).build())
-        val player = tuneVod(playerLayer())
+        val service = playerLayer()
+        val player = tuneVod(service)
         runUntil { player.playbackState == Player.STATE_READY && events.any { it.subType == PLAYER_READY } }
         subscription.dispose()
 
         assertEquals(listOf(PLAYER_BUFFERING, PLAYER_READY), events.map { it.subType }.filter { it == PLAYER_BUFFERING || it == PLAYER_READY })
+        assertTrue(player.isPlaying)
+        assertSame(player, service.controlStore.player.value)
+        assertEquals(30_000L, player.duration)
+        service.stop()
+        assertNull(service.controlStore.player.value)
     }
 }
