@@ -26,8 +26,6 @@ class CacheRepository {
         /** The application client the recording extensions run on. */
         fun instance(): CacheRepository = shared
 
-        fun repository(): CacheRepository = shared
-
         fun getInstance(): CacheRepository = shared
 
         /**
@@ -67,19 +65,10 @@ class CacheRepository {
         fun recordingSettings(monitoringParams: SystemMonitoringParameter): Observable<RecordingSettings> =
             ServiceClientCacheCTS.getSettings(SyncSession.instance, monitoringParams).map { it.data.userSettings.recordingSettings }
 
-        fun loadRecordingSettings(monitoringParams: SystemMonitoringParameter): Observable<RecordingSettings> = recordingSettings(monitoringParams)
-
         fun getSettings(monitoringParams: SystemMonitoringParameter): Observable<RecordingSettings> = recordingSettings(monitoringParams)
 
         /** The application client, as the parental settings extensions take it. */
         fun getSettings(): CacheRepository = shared
-
-        /** Stores [settings] as the user's recording settings, keeping the other profile settings. */
-        fun setRecordingSettings(settings: RecordingSettings, monitoringParams: SystemMonitoringParameter = SystemMonitoringParameter()): Observable<Unit> =
-            ServiceClientCacheCTS.getSettings(SyncSession.instance, monitoringParams).take(1).switchMap { current ->
-                val data = current.data
-                ServiceClientCacheCTS.setSettings(SyncSession.instance, data.copy(userSettings = data.userSettings.copy(recordingSettings = settings)), monitoringParams)
-            }.map { }
 
         /** Marks every cached CTS answer as outdated (on app start or resume), so it is fetched again. */
         fun invalidate(parameter: SystemMonitoringParameter) {
