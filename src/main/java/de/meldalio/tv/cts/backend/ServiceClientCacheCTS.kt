@@ -380,11 +380,6 @@ class ServiceClientCacheCTS(
                 CachedUserDataSupplier(session, monitoring, false, SettingsRequest(session, monitoring))()
             }
 
-        /** Stores the user's profile settings; the cached settings are refreshed after it. */
-        fun setSettings(session: SyncSession, settings: Settings, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
-            CachedUserDataSupplier(session, monitoring, false, UpdateSettingsLambda(session, cts.model.SettingsParams(settings), monitoring))()
-                .take(1).doOnNext(SettingsUpdateLogger)
-
         /** The account's network recorder: its capacity and use, cached. */
         fun getPvrInfo(session: SyncSession, monitoring: SystemMonitoringParameter): Observable<ServiceResult<NPvrInfo>> =
             pvrInfoCache.withManager("pvrInfo", cacheManager, UpdateReason.PvrInfo, afterRetry = PvrInfoCallWrapper) {
