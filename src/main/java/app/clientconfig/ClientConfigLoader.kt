@@ -14,3 +14,7 @@ object ClientConfigLoader {
         monitoringParams: SystemMonitoringParameter
     ): Observable<T> = source(monitoringParams).map { it.data }
 }
+
+/** [ClientConfigLoader.load] of this source, as the recording flows call it. */
+fun <T : Any> ((SystemMonitoringParameter) -> Observable<ServiceResult<T>>).mapServiceFlowD(monitoringParams: SystemMonitoringParameter): Observable<T> =
+    ClientConfigLoader.load(this, monitoringParams)

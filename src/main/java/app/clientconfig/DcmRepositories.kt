@@ -3,6 +3,7 @@ package app.clientconfig
 import app.monitoring.context.SystemMonitoringParameter
 import dcm.DcmManifestProvider
 import de.meldalio.rxjava.ObservableConnectionManager
+import app.config3.CtsConfiguration
 import app.config3.PadiConfiguration
 import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import de.meldalio.tv.configuration.model.dcm.SoftwareTestData
@@ -34,4 +35,8 @@ object DcmRepositories {
     /** The PADI configuration (the manifest's padi section) of the registered provider. */
     fun configRepository(): (SystemMonitoringParameter) -> Observable<ServiceResult<PadiConfiguration>> =
         { ServiceClientCacheConfiguration.fetchPadiConfiguration(factory.configurationModel(), it) }
+
+    /** The CTS configuration (bootstrap and manifest) of the registered provider. */
+    fun ctsConfigFlow(): (SystemMonitoringParameter) -> Observable<ServiceResult<CtsConfiguration>> =
+        { ServiceClientCacheConfiguration.fetchCtsConfiguration(factory.configurationModel(), it) }
 }

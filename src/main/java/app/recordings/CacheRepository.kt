@@ -12,6 +12,8 @@ import meta.info.cache.MetaInfoVersion
 import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
 import de.meldalio.tv.cts.backend.SyncSession
 import io.reactivex.rxjava3.core.Observable
+import feeds.CategoriesData
+import feeds.LogicalChannelData
 
 /**
  * The CTS application client: what pages, players and other clients ask of the CTS backend (the
@@ -69,6 +71,19 @@ class CacheRepository {
 
         /** The application client, as the parental settings extensions take it. */
         fun getSettings(): CacheRepository = shared
+
+        /**
+         * The logical channels (stations, the user's numbers, hidden channels and favorites); [refresh]
+         * fetches the channel feeds again first.
+         */
+        fun observeChannels(refresh: Boolean = false, monitoringParams: SystemMonitoringParameter): Observable<LogicalChannelData> {
+            if (refresh) ServiceClientCacheCTS.refreshCache(ServiceClientCacheCTS.UpdateReason.Channels, MetaInfoVersion.next(), "observeChannels")
+            return ServiceClientCacheCTS.getChannels(SyncSession.instance, monitoringParams).map { it.data.getFilteredData() }
+        }
+
+        /** The live TV categories the channels are sorted into. */
+        fun observeCategories(monitoringParams: SystemMonitoringParameter): Observable<CategoriesData> =
+            ServiceClientCacheCTS.getCategories(SyncSession.instance, monitoringParams).map { it.data }
 
         /** Marks every cached CTS answer as outdated (on app start or resume), so it is fetched again. */
         fun invalidate(parameter: SystemMonitoringParameter) {

@@ -2,7 +2,7 @@ package de.meldalio.tv.cts.backend
 
 import app.user.FavoriteListData
 import app.user.UserChannelData
-import cache.mapCombined
+import meta.info.cache.mapCombined
 import feeds.CategoriesData
 import feeds.ChannelCollection
 import feeds.ChannelStationsFeedResponse

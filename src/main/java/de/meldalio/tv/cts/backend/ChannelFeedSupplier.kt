@@ -4,10 +4,10 @@ import app.monitoring.context.SystemMonitoringParameter
 import feeds.ChannelCollection
 import feeds.ChannelStationParams
 import io.reactivex.rxjava3.core.Observable
-import de.meldalio.rxjava.Observables
-import logging.logEmissions
+import io.reactivex.rxjava3.kotlin.Observables
+import app.rx.extensions.logOnEvents
 import meta.info.cache.CachedServiceResult
-import cache.filterValid
+import meta.info.cache.filterValid
 
 internal class ChannelFeedSupplier(
     val sync: SyncSession,
@@ -28,6 +28,6 @@ internal class ChannelFeedSupplier(
             )
         }.filterValid()
             .switchMap(ChannelDataMapper(sysParam)::mapChannelData)
-            .logEmissions(getTag(ServiceClientCacheCTS), "logicalChannels", describeValue = ItemDescriber::invoke)
+            .logOnEvents(ServiceClientCacheCTS.tag, "logicalChannels", transformOnNext = ItemDescriber::invoke)
 
 }

@@ -17,9 +17,8 @@ internal class ChannelListCombiner(val categoriesData: CategoriesData) {
         // Favorite timestamps come first, then the user list's, so the first non-null one found
         // wins.
         val updated: List<ZonedDateTime?> = favorites.map { it.updated } + userList.updated
-        // Throws NoSuchElementException when every timestamp is null, including when favorites is
-        // empty and the user list has none.
-        val newestUpdated: ZonedDateTime = updated.filterNotNull().first()
+        // Null when every timestamp is null (no favorites and no user list, as for a signed-out user).
+        val newestUpdated: ZonedDateTime? = updated.filterNotNull().firstOrNull()
 
         val items = logicalChannels.mergeStations(userList.items, favorites, categoriesData)
             .sortedWith(ItemComparator())

@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.Observables
 import app.monitoring.context.SystemMonitoringParameter
 import app.clientconfig.DcmRepositories
-import dcm.serviceFlowD
 import de.meldalio.rxjava.fromSuspend
 import feeds.ChannelStationParams
 import feeds.ChannelStationsFeedResponse
@@ -22,25 +21,25 @@ class ChannelStationsFeedSupplier(
      * profiles.
      */
     override fun invoke() =
-            Observables.b(
+            Observables.combineLatest(
                     Observables.fromSuspend {
-                        session.serviceClient.loadChannelList(session, params, monitoring)
+                        session.serviceClient.loadTopics(session, params, monitoring)
                     },
                     ServiceClientCacheCTS.getEntitledChannels(session, monitoring),
-                    DcmRepositories.repository().serviceFlowD(monitoring)
+                    DcmRepositories.ctsConfigFlow()(monitoring)
             ).map { (r1, r2, r3) ->
                 CachedServiceResult(
                         r1.data.copy(entries = r1.data.entries.map { entry ->
                             entry.copy(
                                     stations = entry.stations.mapValues { (_, station) ->
                                         station.copy(
-                                                isRecordable = (station.id in r2.data.entitledStations),
-                                                recordingPolicies = r3.data.specialRightsProfiles.findProfile(station.clientData?.specialRightsProfile)
+                                                isEntitledBase = (station.id in r2.data.entitledStations),
+                                                specialRights = r3.data.specialRightsProfiles.findProfile(station.clientData?.specialRightsProfile.orEmpty())
                                         )
                                     })
                         }),
                         mergeMetaInfo(listOf(r1, r2, r3)),
-                        r2.cacheData.state
+                        r2.cacheData
                 )
             }
 }

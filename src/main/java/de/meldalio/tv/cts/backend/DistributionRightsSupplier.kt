@@ -12,5 +12,5 @@ object DistributionRightsSupplier : (Observable<CachedServiceResult<ApplicableDi
      * its results LoggedIn, so callers can tell the two apart.
      */
     override fun invoke(cachedCallWithAuthentication: Observable<CachedServiceResult<ApplicableDistributionRightsResponse>>)  =
-    cachedCallWithAuthentication.startWithTimeout("${ServiceClientCacheCTS.tag}#distributionRights", CachedServiceResult(ApplicableDistributionRightsResponse(), state = MetaInfoUserState.Unknown), ServiceClientCacheCTS.getIntervalSeconds())
+    cachedCallWithAuthentication.startWithTimeout("${ServiceClientCacheCTS.tag}#distributionRights", CachedServiceResult(ApplicableDistributionRightsResponse(), userState = MetaInfoUserState.Unknown), ServiceClientCacheCTS.intervalSeconds)
 }

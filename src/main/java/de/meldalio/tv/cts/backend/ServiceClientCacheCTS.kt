@@ -89,6 +89,10 @@ import de.meldalio.tv.cts.common.CTSAuthorizationError
 import de.meldalio.tv.cts.common.CTSNotRegisteredError
 import de.meldalio.util.log.Logger
 import feeds.ProgramFeedResponse
+import feeds.ChannelCollection
+import app.user.UserChannelData
+import app.user.FavoriteListData
+import de.meldalio.tv.cts.model.ContextType
 import io.reactivex.rxjava3.kotlin.Observables
 import kotlinx.coroutines.sync.Mutex
 import kotlin.time.Duration.Companion.seconds
@@ -322,7 +326,7 @@ class ServiceClientCacheCTS(
     /** What a cache update or invalidation is about; each kind's entries are refreshed on its own. */
     enum class UpdateReason {
         Infrastructure, AccountSettings, Settings, UserLists, Bookmarks, FeedChannelSchedule,
-        RecordingListExtended, PvrInfo, Recordings, DistributionRights
+        RecordingListExtended, PvrInfo, Recordings, DistributionRights, Channels
     }
 
     companion object {
@@ -370,6 +374,58 @@ class ServiceClientCacheCTS(
          */
         fun updateUserListItems(session: SyncSession, params: UpdateUserListParams, monitoring: SystemMonitoringParameter, keyOf: (UserListItem) -> String): Observable<ServiceResult<Unit>> =
             CachedUserDataSupplier(session, monitoring, false, UserListItemsLoader(session, params, monitoring, keyOf))().take(1)
+
+        private val channelStationsCache = ObservableCache<CachedServiceResult<ChannelStationsFeedResponse>>(instanceName = "CTS_ChannelStations")
+        private val distributionRightsCache = ObservableCache<CachedServiceResult<ApplicableDistributionRightsResponse>>(instanceName = "CTS_DistributionRights")
+        private val categoriesCache = ObservableCache<ServiceResult<CategoriesData>>(instanceName = "CTS_Categories")
+
+        /** The stations of the channel stations feed [params], marked recordable where the user is entitled, cached per feed. */
+        fun getFeedChannelStations(session: SyncSession, params: ChannelStationParams, monitoring: SystemMonitoringParameter): Observable<CachedServiceResult<ChannelStationsFeedResponse>> =
+            channelStationsCache.withManager(params.feedUrl + params.queryPairs, cacheManager, UpdateReason.Channels) {
+                ObservableConnectionManager.retryWhenOffline(ChannelStationsFeedSupplier(session, monitoring, params)(), session.connectionManager)
+            }
+
+        /** The account's distribution rights (with the user token); empty and Unknown while they do not come. */
+        fun getDistributionRights(session: SyncSession, monitoring: SystemMonitoringParameter): Observable<CachedServiceResult<ApplicableDistributionRightsResponse>> =
+            distributionRightsCache.withManager("distributionRights", cacheManager, UpdateReason.DistributionRights, afterRetry = DistributionRightsSupplier) {
+                CachedUserDataSupplier(session, monitoring, false, DistributionRightsFunction(session, monitoring))()
+            }
+
+        /** The entitled channels feed for the account's distribution rights, in the rights' user state. */
+        fun getEntitledChannels(session: SyncSession, monitoring: SystemMonitoringParameter): Observable<CachedServiceResult<EntitledChannelsResponse>> =
+            Observables.combineLatest(
+                ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), monitoring),
+                getDistributionRights(session, monitoring)
+            ).switchMap { (configuration, rights) ->
+                Observables.fromSuspend {
+                    val params = EntitledChannelsParams(feedUrl = configuration.data.feedUrls.entitledChannels, distributionRights = rights.data.getApplicableDistributionRightsResponse)
+                    CachedServiceResult(session.serviceClient.loadEpg(session, params, monitoring), rights.cacheData)
+                }
+            }
+
+        /** The user's personal channel list (numbers and hidden channels). */
+        fun getLiveChannels(session: SyncSession, monitoring: SystemMonitoringParameter): Observable<CachedServiceResult<UserChannelData>> =
+            getUserLists(session, GetUserListParams(ContextType.LiveTvChannels), monitoring)
+                .map { CachedServiceResult(it.data.let(UserListMapper2), it.serviceData, it.cacheData) }
+
+        /** The user's favorite channels: the items of the first favorite list. */
+        fun favoriteChannels(session: SyncSession, monitoring: SystemMonitoringParameter): Observable<CachedServiceResult<List<FavoriteListData>>> =
+            getUserLists(session, GetUserListParams(ContextType.LiveTvFavorites), monitoring)
+                .map { lists -> CachedServiceResult(lists.data.entries.firstOrNull()?.items.orEmpty().map(FavoriteListData::fromUserListItem), lists.serviceData, lists.cacheData) }
+
+        /** The live TV categories (an empty tree when the manifest names no categories feed), cached. */
+        fun getCategories(session: SyncSession, monitoring: SystemMonitoringParameter): Observable<ServiceResult<CategoriesData>> =
+            categoriesCache.withManager("categories", cacheManager, UpdateReason.Channels) {
+                ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), monitoring).take(1).switchMap { configuration ->
+                    configuration.data.feedUrls.liveTvCategories?.let { CategoriesSupplier(session, CategoryFeedParams(feedUrl = it), monitoring)() }
+                        ?: Observable.just(ServiceResult(CategoriesData()))
+                }
+            }
+
+        /** The logical channels of the channel stations feed, with the user's numbers, favorites and categories. */
+        fun getChannels(session: SyncSession, monitoring: SystemMonitoringParameter): Observable<CachedServiceResult<ChannelCollection>> =
+            ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), monitoring)
+                .switchMap { ChannelFeedSupplier(session, ChannelStationParams.fromConfig(it.data), monitoring)() }
 
         private val settingsCache = ObservableCache<ServiceResult<Settings>>(instanceName = "CTS_Settings")
         private val pvrInfoCache = ObservableCache<ServiceResult<NPvrInfo>>(instanceName = "CTS_PvrInfo")
