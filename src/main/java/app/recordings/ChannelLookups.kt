@@ -1,16 +1,16 @@
 package app.recordings
 
 import app.monitoring.context.SystemMonitoringParameter
+import app.playbackhistory.PlaybackHistoryRepository
 import app.playbackhistory.getPlaybackHistoryFlowByType
 import app.tuple.Tuple1
-import app.userdata.UserDataRepository
-import watchhistory.ChannelItem
+import app.history.model.PlaybackHistoryItem as ChannelItem
 import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
 import de.meldalio.tv.cts.backend.SyncSession
 import de.meldalio.tv.playbackHistory.model.PlayedContentType
 import feeds.LogicalChannel
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 
 /**
  * Picks the history entry at position index and maps it to a logical channel. Emits Tuple1(null)
@@ -24,14 +24,14 @@ fun LiveTvService.findLogicalChannel(
     return Observables.combineLatest(
         CacheRepository
             .loadConfig(useCache = false, monitoringParams = monitoringParams),
-        getPlaybackHistoryFlowByType(UserDataRepository.getClient(), PlayedContentType.LIVETV_CTS)
+        PlaybackHistoryRepository.getPlaybackHistoryFlowByType(PlayedContentType.LIVETV_CTS)
     )
         .map { (logicalChannelData, watchHistory) ->
             val lastWatched: ChannelItem? = watchHistory.drop(index).firstOrNull()
             // Channels match when the backend number, as a string, equals the history entry's
             // channel number.
             val logicalChannel: LogicalChannel? = lastWatched?.let { item ->
-                logicalChannelData.channels.firstOrNull { it.backendChannelNumber.toString() == item.channelNumber }
+                logicalChannelData.channels.firstOrNull { it.backendChannelNumber.toString() == item.id }
             }
             Tuple1(logicalChannel)
         }
@@ -57,6 +57,6 @@ fun LiveTvService.hasCachedChannelList(
     monitoringParams: SystemMonitoringParameter
 ): Observable<Boolean> {
     return ServiceClientCacheCTS
-        .observeUserChannels(SyncSession.holder.get(), monitoringParams = monitoringParams)
+        .observeUserChannels(SyncSession.instance, monitoringParams = monitoringParams)
         .map { it.data.items.isNotEmpty() }
 }

@@ -1,10 +1,12 @@
 package app.recordings
 
-import Gc.g_2
-import Gc.j_2
-import Jc.k_2
-import Jc.m_2
-import Uc.a_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.ObservableSource as j_2
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Predicate as m_2
+import io.reactivex.rxjava3.kotlin.Observables
+import io.reactivex.rxjava3.kotlin.toObservable
 import app.clientconfig.DcmRepositories
 import app.clientconfig.mapServiceFlowD
 import app.config3.CtsConfiguration
@@ -17,14 +19,14 @@ import feeds.LogicalChannel
 import feeds.LogicalChannelData
 import java.util.Calendar
 
-fun QueueData.loadNowOnTvItems(count: Int, onlyFavorites: Boolean = false, forPlayer: Boolean = false, withPromoLabels: Boolean = true, day: Calendar = Calendar.getInstance(), monitoringParams: SystemMonitoringParameter): g_2<List<NowOnTVItem>> {
+fun LiveTvService.loadNowOnTvItems(count: Int, onlyFavorites: Boolean = false, forPlayer: Boolean = false, withPromoLabels: Boolean = true, day: Calendar = Calendar.getInstance(), monitoringParams: SystemMonitoringParameter): g_2<List<NowOnTVItem>> {
     // Zero is allowed and yields at most an empty list; a negative count throws
     // IllegalArgumentException.
     require(count >= 0) { "Requested element count $count is less than zero." }
-    return Uc.b_2.b(
+    return Observables.combineLatest(
             CacheRepository.observeVisibleChannels(false, onlyFavorites, monitoringParams),
-            CacheRepository.channelCache.findLogicalChannel(forPlayer = forPlayer, monitoringParams = monitoringParams),
-            DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).o0(object : k_2<CtsConfiguration, Map<String, String>> {
+            CacheRepository.channelCache.findLogicalChannel(monitoringParams = monitoringParams),
+            DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).map(object : k_2<CtsConfiguration, Map<String, String>> {
                 // Keys are service ids; a repeated id keeps its last label. The map is empty when
                 // withPromoLabels is false, so no promo channels are moved forward and no labels
                 // are set.
@@ -36,10 +38,10 @@ fun QueueData.loadNowOnTvItems(count: Int, onlyFavorites: Boolean = false, forPl
                     }
                 }
             })
-    ).c1(object : k_2<Triple<LogicalChannelData, Tuple1<LogicalChannel>, Map<String, String>>, j_2<out List<NowOnTVItem>>> {
-        override fun apply(t: Triple<LogicalChannelData, Tuple1<LogicalChannel>, Map<String, String>>): j_2<out List<NowOnTVItem>> {
+    ).switchMap(object : k_2<Triple<LogicalChannelData, Tuple1<LogicalChannel?>, Map<String, String>>, j_2<out List<NowOnTVItem>>> {
+        override fun apply(t: Triple<LogicalChannelData, Tuple1<LogicalChannel?>, Map<String, String>>): j_2<out List<NowOnTVItem>> {
             val (channelsData, currentChannel, currentPromoChannels) = t
-            val primaryChannel = channelsData.findByServiceId(currentChannel.value1?.serviceId)
+            val primaryChannel = currentChannel.value1?.let { channelsData.findByServiceId(it.serviceId) }
             // Destructuring a map entry takes its key; promo ids with no matching channel are
             // dropped.
             val promoChannels = currentPromoChannels.mapNotNull { (serviceId) ->
@@ -53,16 +55,16 @@ fun QueueData.loadNowOnTvItems(count: Int, onlyFavorites: Boolean = false, forPl
 
             // Each index is the channel's position. For example, count 3, current A, promo P and
             // list [B, C, D] give [(0,A), (1,P), (2,B)].
-            return a_2.a(sortedChannels)
-                    .c0(IndexedChannelMapper(calendar = day, primaryChannel = primaryChannel, map = currentPromoChannels, params = monitoringParams))
-                    .S0(emptyList(), ListMerger)
-                    .b0(FullSizeFilter(sortedChannels))
+            return sortedChannels.toObservable()
+                    .flatMap(IndexedChannelMapper(calendar = day, primaryChannel = primaryChannel, map = currentPromoChannels, params = monitoringParams))
+                    .scan(emptyList(), ListMerger)
+                    .filter(FullSizeFilter(sortedChannels))
         }
     })
 }
 
 // Merges each loaded item into the accumulated list, replacing an item with the same index
-private object ListMerger : Jc.b_2<List<NowOnTVItem>, NowOnTVItem, List<NowOnTVItem>> {
+private object ListMerger : BiFunction<List<NowOnTVItem>, NowOnTVItem, List<NowOnTVItem>> {
     /**
      * Matching on index makes a newer schedule for the same position replace the old item instead
      * of adding one. Sorting by index keeps the order of sortedChannels.
@@ -92,7 +94,7 @@ private class ListingToItemMapper(private val index: Int, private val channel: L
                 index = index,
                 channel = channel,
                 listing = listings.firstOrNull()?.listings?.find { it.startTime.time < calendar.timeInMillis && calendar.timeInMillis < it.endTime.time },
-                isAvailable = index == 0 && primaryChannel != null,
+                isLastPlayedItem = index == 0 && primaryChannel != null,
                 promoLabel = map.get(channel.serviceId)
         )
     }
@@ -102,7 +104,7 @@ private class IndexedChannelMapper(private val calendar: Calendar, private val p
     override fun apply(pair: Pair<Int, LogicalChannel>): j_2<out NowOnTVItem> {
         val (index, channel) = pair
         // The same calendar sets both the requested day and the instant used to pick the listing.
-        return CacheRepository.observeEpg(channelNumber = channel.backendChannelNumber.toString(), day = calendar, monitoringParams = params).o0(ListingToItemMapper(index, channel, primaryChannel, map, calendar))
+        return CacheRepository.observeEpg(channelNumber = channel.backendChannelNumber.toString(), day = calendar, monitoringParams = params).map(ListingToItemMapper(index, channel, primaryChannel, map, calendar))
     }
 }
 

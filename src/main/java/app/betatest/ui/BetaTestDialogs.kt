@@ -3,16 +3,16 @@ package app.betatest.ui
 import app.dialog.AbortMessage
 import app.dialog.ConfirmMessage
 import app.dialog.DialogResult
-import app.dialog.OverlayContent
-import app.messaging.MessageChannel
+import app.dialog.DialogProps as OverlayContent
+import io.reactivex.rxjava3.subjects.Subject as MessageChannel
 import app.overlay.InfoOverlayDialog
-import app.overlay.InfoOverlayStyle
+import app.overlay.Screen
 import app.overlay.OverlayDialogCenteredGenericModel
 import app.resources.R
-import app.ui.button.PromotionButton
+import app.ui.button.TaggedButton as PromotionButton
 import app.ui.button.StyleCatalog
-import app.ui.button.getFillWidthStyle
-import app.ui.scope.DialogContentScope
+import app.ui.button.FillWidthStyle
+import androidx.compose.foundation.layout.ColumnScope as DialogContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
@@ -45,8 +45,8 @@ private object ToolbarContent {
 		it: OverlayContent<OverlayDialogCenteredGenericModel>
 	): Unit =
 		InfoOverlayDialog(
-			model = InfoOverlayStyle.DEFAULT,
-			content = it
+			Screen.DEFAULT,
+			props = it
 		)
 
 }
@@ -60,20 +60,18 @@ private object MessageButtonsContent {
 		// The "confirm" focus tag must match ConfirmTagProvider so focus can move here from the
 		// checkbox.
 		StyleCatalog.PromotionButton(
-			focusTag = "confirm",
+			tag = "confirm",
 			text = stringResource(R.string.button_confirm),
-			style = getFillWidthStyle(),
-			focusRegistry = null,
-			onClickAction = ConfirmButtonAction(
+			style = FillWidthStyle,
+			onClick = ConfirmButtonAction(
 				message = message
 			)
 		)
 		StyleCatalog.PromotionButton(
-			focusTag = "abort",
+			tag = "abort",
 			text = stringResource(R.string.button_abort),
-			style = getFillWidthStyle(),
-			focusRegistry = null,
-			onClickAction = AbortButtonAction(
+			style = FillWidthStyle,
+			onClick = AbortButtonAction(
 				message = message
 			)
 		)
@@ -88,7 +86,7 @@ private object MessageButtonsContent {
 		 * as consent when the box is checked.
 		 */
 		override fun invoke() {
-			message.send(
+			message.onNext(
 				ConfirmMessage("confirm")
 			)
 		}
@@ -100,7 +98,7 @@ private object MessageButtonsContent {
 	) : () -> Unit {
 
 		override fun invoke() {
-			message.send(
+			message.onNext(
 				AbortMessage("abort")
 			)
 		}

@@ -1,11 +1,11 @@
 package app.betatest.ui
 
-import app.config.AppConfig
+import app.main.content.FeatureFlags as AppConfig
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.LocalRootComponent
 import app.rx.extensions.logErrors
 import app.rx.extensions.retryWithTimer
-import app.compose.runtime.SubscriptionEffect
+import app.compose.runtime.subscriptionEffect as SubscriptionEffect
 import app.login3.ApplicationClientSam
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -40,11 +40,11 @@ private fun startUpContent(
 	// when a result arrives.
 	val enableSend = remember { mutableStateOf(false) }
 	SubscriptionEffect(Unit) {
-		ApplicationClientSam.loggedIn
+		ApplicationClientSam.isLoggedIn()
 			.filter(BooleanPassFilter)
 			.switchMap(StateToParamsMapper(softwareTestManager))
 			.switchMap(DialogShowMapper(root, context, enableSend, softwareTestManager))
-			.retryWithTimer("BetaTestService", "StartUp")
+			.retryWithTimer("BetaTestService StartUp")
 			.take(1)
 	}
 }
@@ -59,12 +59,12 @@ private fun dataContent(
 ) {
 	val context = LocalContext.current
 	SubscriptionEffect(Unit) {
-		ApplicationClientSam.loggedIn
+		ApplicationClientSam.isLoggedIn()
 			.filter(ChangedBooleanFilter)
 			.switchMap(ChangedStateToParamsMapper(softwareTestManager))
 			.map(ItemListMapper)
 			.distinctUntilChanged()
-			.retryWithTimer("BetaTestService", "data")
+			.retryWithTimer("BetaTestService data")
 			.switchMap(SendParametersMapper(context))
 			.logErrors("BetaTestService")
 			.retryWithTimer("BetaTestService")

@@ -32,8 +32,8 @@ internal class DialogResultMapper(
 		softwareTestManager: SystemMonitoringParameter
 	): ObservableSource<Unit> =
 		CacheRepository.saveTestDevice(
-			deviceId = AndroidDeviceIDs.device.deviceId,
-			chipId = AndroidDeviceIDs.device.chipID,
+			deviceId = AndroidDeviceIDs.getInstance().deviceId,
+			chipId = AndroidDeviceIDs.getInstance().chipID,
 			isSoftwareTester = enabled && this is ConfirmMessage,
 			isEnableSend = false,
 			logEnd = "disabled",

@@ -6,10 +6,10 @@ import app.dialog.createDialogService
 import app.navigation.layer.FocusRegistry
 import app.overlay.OverlayDialogCenteredGenericModel
 import app.resources.R
-import app.text.localizedString
+import app.text.getString as localizedString
 import app.userdata.UserDataRepository
 import app.userdata.isBetaTester
-import app.util.OptionalValue
+import app.tuple.Tuple1 as OptionalValue
 import androidx.compose.runtime.MutableState
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import io.reactivex.rxjava3.functions.Function
@@ -25,12 +25,12 @@ internal class DialogShowMapper(
 	private val context: Context,
 	private val enabled: MutableState<Boolean>,
 	private val test: SystemMonitoringParameter
-) : Function<Pair<UserDataRepository.State, OptionalValue<Boolean>>, ObservableSource<Unit>> {
+) : Function<Pair<UserDataRepository.UserData, OptionalValue<Boolean?>>, ObservableSource<Unit>> {
 
-	override fun apply(params: Pair<UserDataRepository.State, OptionalValue<Boolean>>): ObservableSource<Unit> =
+	override fun apply(params: Pair<UserDataRepository.UserData, OptionalValue<Boolean?>>): ObservableSource<Unit> =
 		params.showDialogFor(focusRegistry, context, enabled, test)
 
-	private fun Pair<UserDataRepository.State, OptionalValue<Boolean>>.showDialogFor(
+	private fun Pair<UserDataRepository.UserData, OptionalValue<Boolean?>>.showDialogFor(
 		focusRegistry: FocusRegistry,
 		context: Context,
 		enabled: MutableState<Boolean>,
@@ -39,16 +39,16 @@ internal class DialogShowMapper(
 		val (state, enableParam) = this
 		// Asks only beta testers whose device has no stored enable flag yet. A null value means no
 		// choice was saved.
-		return if (isBetaTester(state) && enableParam.value == null) {
+		return if (state.isBetaTester() && enableParam.value1 == null) {
 			// Only the first confirm or dismiss result is saved. Other dialog results are dropped
 			// by DialogResultFilter.
-			createDialogService(focusRegistry, DialogLayer.Layer1)
-				.showDialog(
+			focusRegistry.createDialogService(DialogLayer.Layer1)
+				.show(
 					BetaTestDialogs.getTopBarContent(),
 					OverlayDialogCenteredGenericModel(
 						localizedString(context, R.string.beta_test_dialog_title),
 						BetaTestDialogs.getButtonsContent(),
-						mainContent = { EnableToggleContent(enabled = enabled) }
+						content = { EnableToggleContent(enabled = enabled) }
 					)
 				)
 				.filter(DialogResultFilter)

@@ -1,6 +1,6 @@
 package app.betatest.ui
 
-import app.ui.button.ButtonBehavior
+import app.navigation.layer.NavigationOverrides
 import app.resources.R
 import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
@@ -30,11 +30,11 @@ internal fun EnableToggleContent(
     // Focus moves from the checkbox to the "confirm" button. The setter is remembered so one
     // instance survives recomposition.
     LabeledCheckboxFromBoolean(
-        focusTag = "enable",
+        tag = "enable",
         label = stringResource(R.string.beta_test_enable),
-        value = enabled.value,
-        buttonBehavior = ButtonBehavior(nextFocus = ConfirmTagProvider),
-        onValueChange = remember { ToggleValueSetter(enabled) }
+        checked = enabled.value,
+        defaultNavigation = NavigationOverrides(right = ConfirmTagProvider),
+        onCheckedChange = remember { ToggleValueSetter(enabled) }
     )
     StringText(
         text = stringResource(R.string.beta_test_note),

@@ -2,18 +2,18 @@ package app.betatest.ui
 
 import app.userdata.UserDataRepository
 import app.userdata.resolveAttribute
-import app.util.OptionalValue
+import app.tuple.Tuple1 as OptionalValue
 import io.reactivex.rxjava3.functions.Function
 
 internal object ItemListMapper :
-	Function<Pair<UserDataRepository.State, OptionalValue<Boolean>>, List<Pair<String, String>>> {
+	Function<Pair<UserDataRepository.UserData, OptionalValue<Boolean?>>, List<Pair<String, String>>> {
 
 	fun mapToItems(
-		service: Pair<UserDataRepository.State, OptionalValue<Boolean>>
+		service: Pair<UserDataRepository.UserData, OptionalValue<Boolean?>>
 	): List<Pair<String, String>> =
 		service.listItems()
 
-	private fun Pair<UserDataRepository.State, OptionalValue<Boolean>>.listItems(): List<Pair<String, String>> {
+	private fun Pair<UserDataRepository.UserData, OptionalValue<Boolean?>>.listItems(): List<Pair<String, String>> {
 		val (state, enabled) = this
 		// A missing softwareTestData gives an empty list. Attributes are sorted by name, those
 		// that resolve to null are dropped, and a missing enable flag counts as not a tester.
@@ -23,9 +23,9 @@ internal object ItemListMapper :
 			.mapNotNull { attribute ->
 				attribute
 					.resolveAttribute(
-						loginState = state.loginState,
-						info = state.userInfo,
-						isSoftwareTester = enabled.value == true
+						accountSettings = state.accountSettings,
+						openId = state.userInfo,
+						deviceEnabled = enabled.value1 == true
 					)
 					?.let { value ->
 						attribute.name to value
@@ -33,7 +33,7 @@ internal object ItemListMapper :
 			}
 	}
 
-	override fun apply(service: Pair<UserDataRepository.State, OptionalValue<Boolean>>): List<Pair<String, String>> =
+	override fun apply(service: Pair<UserDataRepository.UserData, OptionalValue<Boolean?>>): List<Pair<String, String>> =
 		mapToItems(service)
 
 }

@@ -7,6 +7,8 @@ import app.recordings.CacheRepository
 import app.recordings.loadNowOnTvItems
 import app.rx.extensions.logOnEvents
 import app.rx.extensions.retryWithTimer
+import codec.addFields
+import codec.toCalendar
 import de.meldalio.util.log.Logger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.rx3.asObservable
@@ -27,7 +29,7 @@ class PreloadModule : BaseModule() {
         flowTimer {
             delay(10.seconds)
             // inWholeHours of 15 minutes is 0, so hour is 0.
-            Calendar.getInstance().zonedDateTime(hour = interval.inWholeHours.toInt()).toDate().toInstant().minusMillis(randomOffset.inWholeMilliseconds).apply {
+            Calendar.getInstance().addFields(hour = interval.inWholeHours.toInt()).time.toInstant().minusMillis(randomOffset.inWholeMilliseconds).apply {
                 Logger.info(TAG) { "next NowOnTV preload time: $this" }
             }
         }.asObservable().retryWithTimer(TAG).filter {
@@ -36,8 +38,8 @@ class PreloadModule : BaseModule() {
         }.switchMap {
             CacheRepository.scheduleLoader.loadNowOnTvItems(
                 15,
-                startTime = Date(it.toEpochMilli() + 2 * interval.inWholeMilliseconds).toCalendar(),
-                parameter = moduleConfig
+                day = Date(it.toEpochMilli() + 2 * interval.inWholeMilliseconds).toCalendar(),
+                monitoringParams = moduleConfig
             ).take(1)
         }.logOnEvents(TAG).subscribe()
     }

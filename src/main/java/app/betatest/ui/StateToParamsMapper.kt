@@ -4,10 +4,10 @@ import app.monitoring.context.SystemMonitoringParameter
 import app.userdata.UserDataRepository
 import app.recordings.CacheRepository
 import app.hardware.AndroidDeviceIDs
-import app.util.OptionalValue
+import app.tuple.Tuple1 as OptionalValue
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
-import de.meldalio.rxjava.Observables
+import io.reactivex.rxjava3.kotlin.Observables
 
 /**
  * The incoming Boolean is not used. Each true value restarts a combination of user state and this
@@ -15,18 +15,18 @@ import de.meldalio.rxjava.Observables
  */
 internal class StateToParamsMapper(
 	private val test: SystemMonitoringParameter
-) : Function<Boolean, ObservableSource<Pair<UserDataRepository.State, OptionalValue<Boolean>>>> {
+) : Function<Boolean, ObservableSource<Pair<UserDataRepository.UserData, OptionalValue<Boolean?>>>> {
 
-	override fun apply(state: Boolean): ObservableSource<Pair<UserDataRepository.State, OptionalValue<Boolean>>> =
+	override fun apply(state: Boolean): ObservableSource<Pair<UserDataRepository.UserData, OptionalValue<Boolean?>>> =
 		state.mapToParams(test)
 
 	private fun Boolean.mapToParams(
 		test: SystemMonitoringParameter
-	): ObservableSource<Pair<UserDataRepository.State, OptionalValue<Boolean>>> =
+	): ObservableSource<Pair<UserDataRepository.UserData, OptionalValue<Boolean?>>> =
 		Observables.combineLatest(
-			UserDataRepository.observeState(test),
+			UserDataRepository.getUserData(test),
 			CacheRepository.observeDeviceEnabled(
-				deviceId = AndroidDeviceIDs.device.deviceId,
+				deviceId = AndroidDeviceIDs.getInstance().deviceId,
 				softwareTestManager = test
 			)
 		)

@@ -58,6 +58,7 @@ import hardware.HardwareServiceClientContext
 import app.playback.PlaybackHistoryService
 import app.rx.extensions.logErrors
 import app.rx.extensions.retryWithTimer
+import app.scope.HandlerScopeEffect
 import app.sam.context.ServiceClientContext
 import app.search.SearchHistoryService
 import app.serviceclient.ServiceHost
@@ -374,6 +375,12 @@ class AppTvModule: BaseModule(
                 connectionManager
             )
 
+
+        NavigationHolders.primaryHolder.registerProvider {
+            // The login and PIN handlers open their dialogs in this composition's scope.
+            HandlerScopeEffect(samContext.loginHandler, samContext.pconPinHandler)
+            null
+        }
 
         NavigationHolders.primaryHolder.registerProvider {
             // Each load call fetches again, and the fetched value is paired with the requested
