@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
-import app.blackscreen.getBlackScreenFlow
+import app.betatest.ui.blackScreenFlow
 import app.dialog.ConfirmMessage
 import app.dialog.DialogModel
 import app.dialog.StartMessage
@@ -17,14 +17,13 @@ import app.overlay.OverlayDialogCenteredGenericModel
 import app.rx.extensions.awaitFirst
 import app.article.ArticleDialogModel
 import app.tuple.Tuple1
-import amazonlogin.LoginPreviews
+import amazonlogin.Previews2 as LoginPreviews
 import app.clientconfig.DcmRepositories
-import app.clientconfig.withMonitoringParams
 import app.ui.button.ButtonComponents
-import app.ui.button.PromotionButton
-import app.ui.button.promotionButtonStyles
-import app.ui.text.AnnotatedText
-import app.ui.text.StringText
+import app.ui.button.TaggedButton
+import app.ui.button.FillWidthStyle
+import app.lane.AnnotatedText
+import app.lane.TextComposables.StringText
 import bbcode.FormattedText
 import bbcode.appendBBCode
 import compose.router.BaseIntent
@@ -43,8 +42,8 @@ import tv.theme.AppTheme
  * composition.
  */
 private val textStyles: List<@Composable () -> Pair<FormattedStringStyles, SpanStyle>> = listOf(
-    { FormattedStringStyles.Regular to AppTheme.typography.regular.toSpanStyle() },
-    { FormattedStringStyles.Bold to AppTheme.typography.bold.toSpanStyle() },
+    { FormattedStringStyles.Regular to AppTheme.typography.regular.textStyle.toSpanStyle() },
+    { FormattedStringStyles.Bold to AppTheme.typography.bold.textStyle.toSpanStyle() },
 )
 
 public fun getTextStyles(): List<@Composable () -> Pair<FormattedStringStyles, SpanStyle>> {
@@ -73,45 +72,45 @@ public suspend fun checkGuestModeNavigation(
     val isNotStartedOrLoggedOut = ApplicationClientSam.sessionStates.awaitFirst().type.isInitOrLoggedOut
     if (checkGuestModeNavigationRelaxed(rootComponent, context, monitoringParams)) {
         // A failing or empty user stream yields a null user, which refuses navigation.
-        val userInfo = ApplicationClientSam.userFlow.onErrorReturnItem(Tuple1(null)).awaitFirst(Tuple1(null)).value1
+        val userInfo = ApplicationClientSam.userInfo(monitoringParams).map { it.data }.onErrorReturnItem(Tuple1(null)).awaitFirst(Tuple1(null)).value1
         val customer = if (userInfo != null) userInfo else return false
 
         // Standard customers never get the login offer, so the flag is only fetched for the others
         val isAmazonLoginEnabled = if (customer.isStandardCustomer) {
             false
         } else {
-            LoginPreviews.loginEnabled().awaitFirst(false)
+            LoginPreviews.loadingState.awaitFirst(false)
         }
 
         // TVOD customers pass unless the target is live TV and they are VOD-only.
         if (customer.isTvodAccessible) {
-            if (!checkLiveTV || !customer.isVodOnlyCustomer()) {
+            if (!checkLiveTV || !customer.vodOnlyCustomer) {
                 return true
             }
         }
         // A live TV target is refused without any dialog if the session had not started or was
         // logged out and the customer is not VOD-only.
-        if (isNotStartedOrLoggedOut && checkLiveTV && !customer.isVodOnlyCustomer()) {
+        if (isNotStartedOrLoggedOut && checkLiveTV && !customer.vodOnlyCustomer) {
             return false
         }
-        val navigationDialog = createDialogService(rootComponent, DialogLayer.Layer1).show(
-            DefaultConfigHolder.navigationDialog(),
+        val navigationDialog = rootComponent.createDialogService(DialogLayer.Layer1).show(
+            TileComposables.headerContent,
             buildGuestModeDialog(context, false, isAmazonLoginEnabled),
         )
             .filter { it !is DialogModel }
             .map { it is ConfirmMessage }
 
         if (navigationDialog.awaitFirst()) {
-            val vod = withMonitoringParams(DcmRepositories.factory.vodConfiguration(), monitoringParams).awaitFirst()
+            val vod = DcmRepositories.factory.vodConfiguration(monitoringParams).awaitFirst()
             val url = vod.guestModeMoreInfoUrl
-            val showLoginDialog = createDialogService(rootComponent, DialogLayer.Layer1).show(
-                DefaultConfigHolder.moreInfoDialog(),
+            val showLoginDialog = rootComponent.createDialogService(DialogLayer.Layer1).show(
+                TileComposables.bodyContent,
                 ArticleDialogModel(url),
             )
             if (isAmazonLoginEnabled) {
                 // With login enabled, the outcome of the login flow decides, and only a confirm
                 // allows navigation.
-                return LoginPreviews.showLogin(context, rootComponent, monitoringParams) { showLoginDialog }
+                return LoginPreviews.createComponent(context, rootComponent, monitoringParams) { showLoginDialog }
                     .filter { it !is DialogModel }
                     .map { it is ConfirmMessage }
                     .awaitFirst()
@@ -141,8 +140,8 @@ public suspend fun checkGuestModeNavigationRelaxed(
         true
     } else {
         if (type.isInitOrLoggedOut) {
-            createDialogService(rootComponent, DialogLayer.Layer1).show(
-                DefaultConfigHolder.relaxedDialog(),
+            rootComponent.createDialogService(DialogLayer.Layer1).show(
+                TileComposables.footerContent,
                 buildGuestModeDialog(
                     context = context,
                     isNavigationRelaxed = true,
@@ -161,7 +160,7 @@ public suspend fun checkGuestModeNavigationRelaxed(
         ApplicationClientSam.refreshUserState(monitoringParams)
     }
     // The result is the logged-in state after any refresh, not whether the button was pressed.
-    return ApplicationClientSam.loggedInDistinct.awaitFirst()
+    return ApplicationClientSam.loggedInState().awaitFirst()
 }
 
 public suspend fun <T : TBase, TBase : BaseIntent> checkGuestModeOnEnter(
@@ -191,11 +190,11 @@ public suspend fun checkLTVPlayerAllowedForUser(
     // An empty guest-mode stream counts as not in guest mode.
     if (observeGuestMode(monitoringParams).awaitFirst(false)) {
         val title = context.getString(ResourceIds.navigationLtvTitle)
-        createDialogService(rootComponent, DialogLayer.Layer1).show(
-            DefaultConfigHolder.dialogProps(),
+        rootComponent.createDialogService(DialogLayer.Layer1).show(
+            TileComposables.actionContent,
             OverlayDialogCenteredGenericModel(
                 title = title,
-                buttons = DefaultConfigHolder.ltvDialogButtons(),
+                buttons = TileComposables.confirmDialog,
                 content = { StringText(context.getString(ResourceIds.navigationLtvText)) },
             ),
         )
@@ -234,7 +233,7 @@ private fun buildGuestModeDialog(
     )
     return OverlayDialogCenteredGenericModel(
         title = title,
-        buttons = { message ->
+        buttons = { _, message ->
             val confirmText = stringResource(
                 when {
                     isNavigationRelaxed -> ResourceIds.confirmRelaxed
@@ -242,19 +241,19 @@ private fun buildGuestModeDialog(
                     else -> ResourceIds.confirm
                 },
             )
-            ButtonComponents.PromotionButton(
-                id = "confirm",
+            ButtonComponents.TaggedButton(
+                tag = "confirm",
                 text = confirmText,
-                tag = TestTags.GUESTMODE_DIALOG_LOGIN_CONFIRM,
+                testTag = TestTags.GUESTMODE_DIALOG_LOGIN_CONFIRM,
                 onClick = { message.onNext(ConfirmMessage("confirm")) },
-                styles = promotionButtonStyles(),
+                style = FillWidthStyle,
             )
-            ButtonComponents.PromotionButton(
-                id = "abort",
+            ButtonComponents.TaggedButton(
+                tag = "abort",
                 text = stringResource(ResourceIds.abortText),
-                tag = TestTags.GUESTMODE_DIALOG_LOGIN_ABORT,
+                testTag = TestTags.GUESTMODE_DIALOG_LOGIN_ABORT,
                 onClick = { message.onNext(StartMessage("abort")) },
-                styles = promotionButtonStyles(),
+                style = FillWidthStyle,
             )
         },
         content = {
@@ -266,7 +265,7 @@ private fun buildGuestModeDialog(
                 },
             )
             val annotated = FormattedText.Builder()
-                .appendBBCode(text)
+                .apply { appendBBCode(text) }
                 .toFormattedString()
                 .composeAnnotatedString(getTextStyles())
             AnnotatedText(annotated)
@@ -287,7 +286,7 @@ public fun observeGuestMode(monitoringParams: SystemMonitoringParameter): Observ
             } else if (!featureToggles.liveTvOnlyAtHome) {
                 Observable.just(false)
             } else {
-                getBlackScreenFlow().map { !it }
+                blackScreenFlow.map { !it }
             }
         }
         .onErrorReturn { false }

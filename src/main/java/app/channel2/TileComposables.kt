@@ -3,17 +3,19 @@ package app.channel2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.R
-import app.article.ArticleDialog
 import app.article.ArticleDialogModel
 import app.dialog.ButtonResult
 import app.dialog.DialogProps
 import app.dialog.DialogResult
 import app.overlay.InfoOverlayDialog
+import app.overlay.Screen
+import app.article.showArticleDialog
 import app.overlay.OverlayDialogCenteredGenericModel
-import app.overlay.OverlayDialogs
-import app.ui.button.Buttons
-import app.ui.button.DialogButton
-import app.ui.button.fillWidthStyle
+import app.ui.button.ButtonComponents
+import app.ui.button.TaggedButton
+import app.ui.button.FillWidthStyle
+import androidx.compose.foundation.layout.ColumnScope
+import io.reactivex.rxjava3.subjects.Subject
 
 /**
  * Composable lambdas for dialog contents and the confirm button.
@@ -25,28 +27,28 @@ object TileComposables {
      * bodyContent renders an ArticleDialog.
      */
     val headerContent: @Composable (DialogProps<OverlayDialogCenteredGenericModel>) -> Unit = {
-        OverlayDialogs.InfoOverlayDialog(it)
+        InfoOverlayDialog(Screen.DEFAULT, it)
     }
     val bodyContent: @Composable (DialogProps<ArticleDialogModel>) -> Unit = {
-        OverlayDialogs.ArticleDialog(it)
+        Screen.DEFAULT.showArticleDialog(it)
     }
     val footerContent: @Composable (DialogProps<OverlayDialogCenteredGenericModel>) -> Unit = {
-        OverlayDialogs.InfoOverlayDialog(it)
+        InfoOverlayDialog(Screen.DEFAULT, it)
     }
     val actionContent: @Composable (DialogProps<OverlayDialogCenteredGenericModel>) -> Unit = {
-        OverlayDialogs.InfoOverlayDialog(it)
+        InfoOverlayDialog(Screen.DEFAULT, it)
     }
 
     /**
-     * The button's tag and the ButtonResult passed to message.q both use "confirm". The result
+     * The button's tag and the ButtonResult passed to message.onNext both use "confirm". The result
      * text is what identifies which button was pressed.
      */
-    val confirmDialog: @Composable z.e_2.(ad.e_2<DialogResult>) -> Unit = { message ->
-        Buttons.DialogButton(
+    val confirmDialog: @Composable (ColumnScope, Subject<DialogResult>) -> Unit = { _, message ->
+        ButtonComponents.TaggedButton(
                 tag = "confirm",
                 text = stringResource(R.string.confirm_button),
-                style = fillWidthStyle(),
-                onClick = { message.q(ButtonResult("confirm")) },
+                style = FillWidthStyle,
+                onClick = { message.onNext(ButtonResult("confirm")) },
         )
     }
 }

@@ -4,7 +4,9 @@ import app.monitoring.context.SystemMonitoringParameter
 import dcm.DcmManifestProvider
 import de.meldalio.rxjava.ObservableConnectionManager
 import app.config3.PadiConfiguration
+import app.config3.VodConfiguration
 import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
+import de.meldalio.tv.configuration.model.dcm.FeatureToggles
 import de.meldalio.tv.configuration.model.dcm.SoftwareTestData
 import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.ServiceResult
@@ -25,6 +27,14 @@ object DcmRepositories {
 
         /** The registered DCM manifest provider, the source the configuration flows read from. */
         fun configurationModel(): DcmManifestProvider = DcmManifestProvider.getInstance()
+
+        /** The feature toggles of the registered provider's manifest. */
+        fun featureToggles(parameters: SystemMonitoringParameter): Observable<FeatureToggles> =
+            ServiceClientCacheConfiguration.fetchFeatureToggles(configurationModel(), parameters).map { it.data }
+
+        /** The VOD configuration (bootstrap and manifest) of the registered provider. */
+        fun vodConfiguration(parameters: SystemMonitoringParameter): Observable<VodConfiguration> =
+            ServiceClientCacheConfiguration.fetchVodConfiguration(configurationModel(), parameters).map { it.data }
     }
 
     /** The software-test configuration (the bootstrap's softwareTest) of the registered provider. */
