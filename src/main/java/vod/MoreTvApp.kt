@@ -2,13 +2,13 @@ package vod
 
 import android.content.Context
 import app.clientconfig.DcmRepositories
-import app.clientconfig.PartnerInfo
 import app.codeid.CodeID
 import app.main.content.FeatureFlags
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
 import app.navigation.layer.FocusRegistry
-import app.notification.NotificationModel2
+import app.login3.ApplicationClientSam
+import app.notification.NotificationModel as NotificationModel2
 import app.notification.notificationService
 import app.rx.extensions.awaitFirst
 import app.storage.AndroidStorage
@@ -17,10 +17,10 @@ import de.meldalio.android.compose.intents.ArticlePageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.annotation.identifier.GlobalClassIDs
-import de.meldalio.systemmonitoring.monitorResult
+import de.meldalio.systemmonitoring.reportIfFailed
 import de.meldalio.tv.configuration.model.dcm.FeatureToggles
-import deeplink.DeepLinkOpener
-import deeplink.DeepLinkRequest
+import deeplink.DeeplinkDataMoreTv
+import deeplink.startDeeplinkActivity
 
 /**
  * Returns true only when a deep link was opened; any exception is reported to monitoring and
@@ -36,7 +36,7 @@ suspend fun Context.startMoreTvActivity(
 ): Boolean {
     return runCatching {
         val parameters: SystemMonitoringParameter = SystemMonitoringParameter(parameterContext = "startMoreTV")
-        val configuration: FeatureToggles = DcmRepositories.factory.featureToggles(parameters = parameters).awaitFirst(default = FeatureToggles())
+        val configuration: FeatureToggles = DcmRepositories.factory.featureToggles(parameters = parameters).awaitFirst(FeatureToggles())
         // start MoreTV directly via deep link
         if (FeatureFlags.moreTvDeepLink && !configuration.liveTvBlocked) {
             val result = ApplicationClientSam.userInfo(parameters).awaitFirst()
@@ -47,12 +47,11 @@ suspend fun Context.startMoreTvActivity(
             // A null parameter returns false without showing an error notification.
             parameter?.let { par ->
                 val startedDeepLink =
-                    DeepLinkOpener.deepLink(
-                        this,
-                        DeepLinkRequest(
-                            environmentType = configuration.toString(),
-                            deepLinkId = par,
-                            cncStatus = cncStatus,
+                    startDeeplinkActivity(
+                        DeeplinkDataMoreTv(
+                            environment = configuration.toString(),
+                            params = par,
+                            isMHCustomer = cncStatus,
                         ),
                     )
                 // A failed deep link shows an error notification before returning false.
@@ -65,7 +64,7 @@ suspend fun Context.startMoreTvActivity(
                 }
             } ?: return@runCatching false
         } else {
-            val vodConfig = PartnerInfo.vodConfiguration(DcmRepositories.factory.partnerInfo(), parameters = parameters).awaitFirst()
+            val vodConfig = DcmRepositories.factory.vodConfiguration(parameters).awaitFirst()
             // Order matters: the liveTvBlocked arm is reached only when the channel is subscribed
             // and playback is allowed. A subscribed, allowed, unblocked channel opens nothing.
             when {
@@ -87,6 +86,6 @@ suspend fun Context.startMoreTvActivity(
             return@runCatching false
         }
     }
-        .monitorResult(classId = GlobalClassIDs.LaunchMoreTV, CodeID(1, "startMoreTvActivity"))
+        .reportIfFailed(GlobalClassIDs.LaunchMoreTV, CodeID(1, "startMoreTvActivity"))
         .getOrDefault(false)
 }

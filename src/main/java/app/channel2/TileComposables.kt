@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.R
 import app.article.ArticleDialogModel
-import app.dialog.ButtonResult
+import app.dialog.ConfirmMessage as ButtonResult
 import app.dialog.DialogProps
 import app.dialog.DialogResult
 import app.overlay.InfoOverlayDialog

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.provider.Settings
 import app.channel2.checkGuestModeNavigationRelaxed
 import app.monitoring.context.SystemMonitoringParameter
-import app.moretv.startMoreTvActivity
+import vod.startMoreTvActivity
 import app.navigation.layer.FocusRegistry
 import compose.router.RouterComponent
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -38,7 +38,7 @@ class AndroidNavigationKeywordsHandler(
                         if (checkGuestModeNavigationRelaxed(rootComponent, context, monitoringParams)) {
                             // parameter may be null and is passed on unchanged as the path.
                             context.startMoreTvActivity(
-                                path = parameter ,
+                                parameter = parameter,
                                 rootComponent = rootComponent,
                                 history = history
                             )

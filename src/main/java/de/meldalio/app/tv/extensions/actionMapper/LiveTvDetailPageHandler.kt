@@ -5,7 +5,7 @@ import android.content.Context
 import app.dialog.createDialogService
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
-import app.notification.createNotificationService
+import app.notification.notificationService
 import app.recordings.CacheRepository
 import app.recordings.loadRecordings
 import app.rx.extensions.awaitFirst
@@ -46,15 +46,15 @@ class LiveTvDetailPageHandler(
             return unhandledAction(type, callId = callId)
         // This is awaited before the branching, so every type waits for the first login state,
         // although only Delete reads it.
-        val isLoggedIn = ApplicationClientSam.loggedInState.awaitFirst()
+        val isLoggedIn = ApplicationClientSam.loggedInState().awaitFirst()
         return when (type) {
             ActionType.Default -> {
                 // The full guid is passed as the channelId of the detail intent. Without it
                 // nothing opens, and the result is Handled(false).
-                data.getFullGuid()?.let {
+                data.fullGuid?.let {
                     val intent = DetailPageLTVIntent(
-                        channelId = it,
-                        imageUrl = backgroundImageUrl,
+                        contentGuid = it,
+                        backgroundImage = backgroundImageUrl,
                     )
                     val intentLoaded = history.startIntent(intent, intentType)
                     ActionResult.Intent(intentLoaded)
@@ -64,12 +64,12 @@ class LiveTvDetailPageHandler(
             ActionType.Play -> {
                 // With a listing id the player starts on that listing. Without one, the channel's
                 // service id is looked up from the broadcast details below.
-                data.getId()?.let {
+                data.id?.let {
                     // opens the live TV player for the listing
                     val isContinue = checkGuestModeNavigation(
                         rootComponent,
                         context,
-                        guestModeLoginStateChange = true,
+                        checkLiveTV = true,
                         monitoringParams = monitoringParams
                     )
                     // return@let makes Handled(false) the value of the let, so the ?: fallback
@@ -77,7 +77,7 @@ class LiveTvDetailPageHandler(
                     if(!isContinue) return@let ActionResult.Intent(false)
 
                     val liveTvPlayerIntent = LiveTVPlayerPageIntent(
-                        contentId = data.getId(),
+                        contentId = data.id,
                         contentIdType = ContentIdType.LISTING_GUID
                     )
                     // The player always opens with ForwardSingleTop, not with the intentType given
@@ -85,7 +85,7 @@ class LiveTvDetailPageHandler(
                     val intentLoaded = history.startIntent(liveTvPlayerIntent, BaseIntentType.ForwardSingleTop)
                     ActionResult.Intent(intentLoaded)
                 } ?: run {
-                    data.getFullGuid()?.let {
+                    data.fullGuid?.let {
                         // The response is the second element of the awaited pair. Any result that
                         // is not a BroadcastDetailsResponse gives no service id, and the branch
                         // ends in Handled(false).
@@ -93,7 +93,7 @@ class LiveTvDetailPageHandler(
                             .awaitFirst().second
                             .let { tvBroadcastDetailsResponse ->
                                 if (tvBroadcastDetailsResponse is BroadcastDetailsResponse) {
-                                    tvBroadcastDetailsResponse.content.channel.id
+                                    tvBroadcastDetailsResponse.content.contentInformation.channelId
                                 } else
                                     null
                             }
@@ -104,7 +104,7 @@ class LiveTvDetailPageHandler(
                             val isContinue = checkGuestModeNavigation(
                                 rootComponent,
                                 context,
-                                guestModeLoginStateChange = true,
+                                checkLiveTV = true,
                                 monitoringParams = monitoringParams
                             )
                             if(!isContinue) return@let ActionResult.Intent(false)
@@ -126,12 +126,12 @@ class LiveTvDetailPageHandler(
             ActionType.Record -> {
                 // The full guid is used both as the asset id for the recording lookup and as the
                 // bcId for the broadcast details.
-                data.getFullGuid()?.let {recordingId ->
+                data.fullGuid?.let {recordingId ->
                     // shows the recording dialog for the broadcast
                     val isContinue = checkGuestModeNavigation(
                         rootComponent,
                         context,
-                        guestModeLoginStateChange = true,
+                        checkLiveTV = true,
                         monitoringParams = monitoringParams
                     )
                     if(!isContinue) return@let ActionResult.Intent(false)
@@ -139,8 +139,8 @@ class LiveTvDetailPageHandler(
                     // The recordings, broadcast details and settings are each awaited in turn
                     // before handleRecordingResponse gets them.
                     val recordingList =
-                        loadRecordings(CacheRepository.getRecordings(), monitoringParams = monitoringParams).awaitFirst()
-                    val record = findRecordingByAssetId(recordingList, recordingId)
+                        CacheRepository.getInstance().loadRecordings(monitoringParams = monitoringParams).awaitFirst()
+                    val record = recordingList.findRecordingByAssetId(recordingId)
                     val liveTvDetail = ApplicationClientVod.getBroadcastDetails(
                         bcId = recordingId,
                         monitoringParams = monitoringParams
@@ -157,20 +157,17 @@ class LiveTvDetailPageHandler(
             }
 
             ActionType.Delete -> {
-                data.getFullGuid()?.let {recordingId ->
+                data.fullGuid?.let {recordingId ->
                     if (!isLoggedIn) {
-                        val findRecording = findRecordingByAssetId(
-                            loadRecordings(
-                                CacheRepository.getRecordings(),
+                        val findRecording = CacheRepository.getInstance().loadRecordings(
                                 monitoringParams = monitoringParams
-                            ).awaitFirst(), recordingId
-                        )
+                            ).awaitFirst().findRecordingByAssetId(recordingId)
 
                         // When no recording matches the guid, no dialog or notification service is
                         // created.
                         findRecording?.let {
                             val dialogService = rootComponent.createDialogService(DialogLayer.Layer1)
-                            val notificationService = rootComponent.createNotificationService()
+                            val notificationService = rootComponent.notificationService()
                             recordingActionWithDialog(
                                 dialogService = dialogService,
                                 disposeComposable = disposeComposable ,
@@ -205,7 +202,7 @@ class LiveTvDetailPageHandler(
             parameter?.let {
                 // An unparsable parameter gives null data, which also ends in the
                 // IllegalArgumentException below.
-                val data = NavigateTVDetailsParameters.fromParameter(it)
+                val data = NavigateTVDetailsParameters.parse(it)
                 data?.let {
                     LiveTvDetailPageHandler(action = action, rootComponent, context, backgroundImageUrl, data, history, intentType, disposeComposable, monitoringParams = monitoringParams)
                 }

@@ -8,7 +8,7 @@ import app.dialog.createDialogService
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
 import app.publicvalue.showPublicValueChoices
-import app.ui.compose.ComposableHolder1
+import app.ui.compose.SatisfactionRoutesContent
 import compose.router.RouterComponent
 import de.meldalio.android.compose.intents.AppsGridIntent
 import de.meldalio.android.compose.intents.EpgPageIntent
@@ -106,8 +106,8 @@ class NavigationActionHandler(
                         ServiceClientCacheConfiguration.fetchSatisfactionOverlayConfiguration(DcmRepositories.factory.configurationModel(), monitoringParams).map { it.data }
                             .take(1)
                             .switchMap { config ->
-                                createDialogService(rootComponent, DialogLayer.Layer1).show(
-                                    content = ComposableHolder1.content,
+                                rootComponent.createDialogService(DialogLayer.Layer1).show(
+                                    dialog = SatisfactionRoutesContent,
                                     model = SatisfactionWizardModel(0, true, config.qrCodeUrls),
                                 )
                             }

@@ -28,7 +28,7 @@ class PersonDetailPageHandler(
                 // The name, not the id, becomes the search query. A missing name throws here
                 // rather than returning a result, so a handler made by create without a name fails
                 // only when it runs.
-                data.getName()?.let {
+                data.name?.let {
                     val intent = SearchIntent.create(it)
                     val intentLoaded = history.startIntent(intent, intentType)
                     ActionResult.Intent(intentLoaded)
@@ -50,7 +50,7 @@ class PersonDetailPageHandler(
             parameter?.let {
                 // A parameter that does not parse yields null data and the same exception as a
                 // missing parameter.
-                val data = NavigatePersonDetailsParameters.fromParameter(it)
+                val data = NavigatePersonDetailsParameters.parse(it)
                 data?.let {
                     PersonDetailPageHandler(action, rootComponent, data, history, intentType)
                 }

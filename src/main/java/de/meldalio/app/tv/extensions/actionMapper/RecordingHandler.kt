@@ -2,9 +2,9 @@ package de.meldalio.app.tv.extensions.actionMapper
 
 import android.content.Context
 import app.recordings.CacheRepository
-import cache.loadAllRecordings
-import compose.deleteRecordingWithDialog
-import compose.findStation
+import app.recordings.loadAllRecordings
+import app.compose.deleteRecordingWithDialog
+import recording.findStation
 import de.meldalio.android.compose.intents.ContentIdType
 import de.meldalio.android.compose.intents.DetailPageLTVIntent
 import de.meldalio.android.compose.intents.LiveTVPlayerPageIntent
@@ -16,22 +16,22 @@ import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendStreamPlaybackStart
 import de.meldalio.tv.vod.model.tvhs.ActionKeywords
 import de.meldalio.tv.vod.model.tvhs.TeaserShowRecordingsType
-import dialog.createDialogService
+import app.dialog.createDialogService
 import feeds.LogicalChannelData
 import io.reactivex.rxjava3.core.Observable
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
-import app.notification.NotificationModel2
-import notification.createNotificationService
+import app.notification.NotificationModel
+import app.notification.notificationService
 import recording.ExtendedSeriesRecordingItem
 import recording.RecordingItem
 import recording.SingleRecordingItem
 import recording.findRecordingById
-import resources.R
+import app.R
 import compose.router.RouterComponent
 import app.rx.extensions.awaitFirst
-import tvhs.TeaserShowRecordings
-import ui.toPlaybackLaunchReason
+import tvhs.model.TeaserShowRecordings
+import app.ui.compose.toPlaybackLaunchReason
 
 /**
  * Action handler bound to one resolved recording. Its actions may show dialogs, show notifications
@@ -71,12 +71,12 @@ class RecordingHandler(
         ): RecordingHandler {
 
             val recording = parameter?.let {
-                TeaserShowRecordings.parse(it)
+                TeaserShowRecordings.fromJson(it)
             } ?: throw IllegalArgumentException("$action - No parameters were provided for this action!")
 
             // Only the first emission of the recording store is used.
             val recordings =
-                CacheRepository.allowedRefs.recordingStore().loadAllRecordings(monitoringParams = monitoringParams)
+                CacheRepository.getInstance().loadAllRecordings(monitoringParams = monitoringParams)
                     .awaitFirst()
 
             // Without a matching id, fall back to the n-th recording of the requested kind
@@ -131,7 +131,7 @@ class RecordingHandler(
 
                 if (singleRecording is SingleRecordingItem) {
                     val recordingSettings =
-                        CacheRepository.allowedRefs.observeRecordingSettings(monitoringParams = monitoringParams)
+                        CacheRepository.recordingSettings(monitoringParams = monitoringParams)
                             .awaitFirst()
                     val oneClickDeletion = recordingSettings.useOneClick
 
@@ -143,12 +143,9 @@ class RecordingHandler(
                         ),
                         disposeComposable ?: Observable.never(),
                         singleRecording,
-                        onDeleted = null,
-                        oneClickDeletion = oneClickDeletion,
-                        notificationService = createNotificationService(
-                            rootComponent
-                        ),
-                        applicationContext = context,
+                        skipDialog = oneClickDeletion,
+                        notificationService = rootComponent.notificationService(),
+                        context = context,
                         monitoringParams = monitoringParams
                     )
                 }
@@ -165,8 +162,8 @@ class RecordingHandler(
                         ActionResult.Intent(
                             history.startIntent(
                                 intent = DetailPageLTVIntent(
-                                    guid = singleRecording.listing.shortGuid,
-                                    backgroundImageURL = backgroundImageUrl,
+                                    contentGuid = singleRecording.listing.shortGuid,
+                                    backgroundImage = backgroundImageUrl,
                                     recordingId = singleRecording.id
                                 ),
                                 type = intentType
@@ -185,11 +182,8 @@ class RecordingHandler(
                         ),
                         disposeComposable ?: Observable.never(),
                         singleRecording,
-                        onDeleted = null,
-                        notificationService = createNotificationService(
-                            rootComponent
-                        ),
-                        applicationContext = context,
+                        notificationService = rootComponent.notificationService(),
+                        context = context,
                         monitoringParams = monitoringParams
                     )
                 }
@@ -203,9 +197,8 @@ class RecordingHandler(
                 // falls back to empty channel data, so playback checks go on without a channel
                 // rather than throwing.
                 val logicalChannels =
-                    CacheRepository.allowedRefs
-                        .observeLogicalChannels(
-                            includeGalery = false,
+                    CacheRepository
+                        .observeChannels(
                             monitoringParams = monitoringParams
                         )
                         .onErrorComplete()
@@ -213,11 +206,11 @@ class RecordingHandler(
 
                 if (singleRecording is SingleRecordingItem) {
                     val channel =
-                        findStation(singleRecording, logicalChannels)
-                            ?.findPhysicalChannel(guid = singleRecording.listing.guid)
+                        singleRecording.findStation(logicalChannels)
+                            ?.findPhysicalChannel(singleRecording.listing.stationId)
 
                     // When no physical channel is found, playback is allowed.
-                    val allowPlayback = channel?.isEntitledForPlayback() ?: true
+                    val allowPlayback = channel?.isEntitledForPlayback ?: true
                     // The channel's own NPVR option text is preferred as the blocking message. The
                     // generic no-rights string is used only when that text is absent.
                     val npvrBlockingReason =
@@ -227,9 +220,9 @@ class RecordingHandler(
                         !allowPlayback -> {
                             val reason =
                                 npvrBlockingReason ?: context.getString(R.string.channel_err_no_rights)
-                            createNotificationService(rootComponent)
+                            rootComponent.notificationService()
                                 .observe(
-                                    NotificationModel2(text = reason)
+                                    NotificationModel(message = reason)
                                 ).subscribe()
 
                             ActionResult.Intent(false)
@@ -238,13 +231,13 @@ class RecordingHandler(
                         // Playback only starts when isExpired() is true. An unexpired item that is
                         // still recording opens the detail page, and any other unexpired item does
                         // nothing.
-                        !singleRecording.isExpired() -> {
-                            if (singleRecording.isRecording()) {
+                        !singleRecording.isExpired -> {
+                            if (singleRecording.isRecording) {
                                 ActionResult.Intent(
                                     history.startIntent(
                                         DetailPageLTVIntent(
-                                            guid = singleRecording.listing.shortGuid,
-                                            backgroundImageURL = backgroundImageUrl,
+                                            contentGuid = singleRecording.listing.shortGuid,
+                                            backgroundImage = backgroundImageUrl,
                                             recordingId = singleRecording.id
                                         ), type = intentType
                                     )
@@ -257,10 +250,10 @@ class RecordingHandler(
                         else -> {
                             // The monitoring event is sent before the player intent starts, with
                             // the recording id and short guid as parameters.
-                            SystemMonitoringEvents.instance.sendStreamPlaybackStart(
-                                startStreamPlaybackEventSubtype = SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
-                                startStreamPlaybackEventContext = SystemMonitoring.StartStreamPlaybackEventContext.NPVR,
-                                params = listOf(
+                            SystemMonitoringEvents.sendStreamPlaybackStart(
+                                eventSubType = SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
+                                startContext = SystemMonitoring.StartStreamPlaybackEventContext.NPVR,
+                                additionalData = listOf(
                                     "id: ${singleRecording.id}",
                                     "shortGuid: ${singleRecording.listing.shortGuid}"
                                 )
@@ -274,8 +267,8 @@ class RecordingHandler(
                                 history.startIntent(
                                     intent = LiveTVPlayerPageIntent(
                                         contentId = singleRecording.id,
-                                        contentType = ContentIdType.RECORDING_ID,
-                                        startPlaybackReason = startReason
+                                        contentIdType = ContentIdType.RECORDING_ID,
+                                        playbackLaunchReason = startReason
                                     ),
                                     type = BaseIntentType.ForwardSingleTop
                                 )

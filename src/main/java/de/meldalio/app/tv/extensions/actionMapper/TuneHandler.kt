@@ -4,8 +4,8 @@ import android.content.Context
 import app.channel2.ActionContext
 import app.channel2.checkGuestModeNavigation
 import app.dialog.DialogButton
-import app.dialog.DialogButtonResult
-import app.dialog.DialogDismissResult
+import app.dialog.ConfirmMessage as DialogButtonResult
+import app.dialog.DismissMessage as DialogDismissResult
 import app.dialog.DialogResult
 import app.dialog.createDialogService
 import app.monitoring.context.SystemMonitoringParameter
@@ -13,13 +13,13 @@ import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.layer.FocusRegistry
 import app.notification.NotificationEvent
-import app.notification.NotificationModel2
-import app.notification.createNotificationService
+import app.notification.NotificationModel as NotificationModel2
+import app.notification.notificationService
 import app.overlay.OverlayDialogModel2
 import app.recordings.CacheRepository
 import app.rx.extensions.awaitFirst
 import app.text.getString2
-import app.ui.compose.ComposableHolder2
+import app.ui.compose.OverlayDialogContent
 import app.ui.compose.UrlActionContext
 import compose.router.RouterComponent
 import de.meldalio.android.compose.intents.ContentIdType
@@ -67,8 +67,8 @@ public class TuneHandler(
                     if (!checkGuestModeNavigation(
                             rootComponent = rootComponent,
                             context = context,
-                            guestModeAllowed = true,
-                            monitoringParameter = monitoringParams
+                            checkLiveTV = true,
+                            monitoringParams = monitoringParams
                         )
                     ) {
                         return ActionResult.Intent(false)
@@ -96,7 +96,7 @@ public class TuneHandler(
                         rootComponent
                             .createDialogService(DialogLayer.Layer1)
                             .show(
-                                content = ComposableHolder2.content,
+                                dialog = OverlayDialogContent,
                                 model = OverlayDialogModel2(
                                     title = channelToTune?.stationId
                                         ?: context.getString2(ResourceIds.tuneDialogDefaultTitle),
@@ -105,23 +105,23 @@ public class TuneHandler(
                                     ),
                                     buttons = listOf(
                                         DialogButton(
-                                            key = "switch",
-                                            title = context.getString2(ResourceIds.tuneDialogSwitchButton),
-                                            resultType = DialogButtonResult::class,
+                                            id = "switch",
+                                            text = context.getString2(ResourceIds.tuneDialogSwitchButton),
+                                            messageType = DialogButtonResult::class,
                                             icon = DrawableIds.switchChannelIcon
                                         ),
                                         DialogButton(
-                                            key = "manage",
-                                            title = context.getString2(ResourceIds.tuneDialogManageButton),
-                                            resultType = DialogButtonResult::class,
+                                            id = "manage",
+                                            text = context.getString2(ResourceIds.tuneDialogManageButton),
+                                            messageType = DialogButtonResult::class,
                                             icon = DrawableIds.manageChannelsIcon
                                         ),
                                         DialogButton(
-                                            key = "favorite",
-                                            title = context.getString2(
+                                            id = "favorite",
+                                            text = context.getString2(
                                                 if (isFavorite) ResourceIds.tuneDialogRemoveFavoriteButton else ResourceIds.tuneDialogAddFavoriteButton
                                             ),
-                                            resultType = DialogButtonResult::class,
+                                            messageType = DialogButtonResult::class,
                                             icon = if (isFavorite) {
                                                 DrawableIds.removeFavoriteIcon
                                             } else {
@@ -144,9 +144,9 @@ public class TuneHandler(
                     when ((messageKind as? DialogButtonResult)?.id) {
                         "switch" -> {
                             SystemMonitoringEvents.sendStreamPlaybackStart(
-                                type = SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
-                                context = SystemMonitoring.StartStreamPlaybackEventContext.TUNE_HANDLER,
-                                additionalComments = listOf("serviceId: ${data.resolveChannelId()}")
+                                eventSubType = SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
+                                startContext = SystemMonitoring.StartStreamPlaybackEventContext.TUNE_HANDLER,
+                                additionalData = listOf("serviceId: ${data.resolveChannelId()}")
                             )
 
                             // If no channel id can be resolved, the player page opens without a
@@ -181,7 +181,7 @@ public class TuneHandler(
                             // nothing matches, the list is stored unchanged.
                             val newList = channels.channels.map {
                                 if (it.serviceId == channelId) {
-                                    it.copy(favorite = !isFavorite)
+                                    it.copy(isFavorite = !isFavorite)
                                 } else {
                                     it
                                 }
@@ -200,7 +200,7 @@ public class TuneHandler(
                                         } else {
                                             ResourceIds.favoriteAddedNotification
                                         }
-                                        return rootComponent.createNotificationService()
+                                        return rootComponent.notificationService()
                                             .observe(
                                                 NotificationModel2(context.getString(textId))
                                             )
@@ -237,7 +237,7 @@ public class TuneHandler(
             // A null parameter yields default parameters instead of an error, unlike
             // VodDetailPageHandler.create.
             val params = parameter?.let {
-                ActionTuneParameters.parse(it)
+                ActionTuneParameters.fromJson(it)
             } ?: ActionTuneParameters()
             return TuneHandler(
                 action,

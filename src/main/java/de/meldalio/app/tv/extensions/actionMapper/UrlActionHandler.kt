@@ -7,23 +7,24 @@ import app.channel2.checkGuestModeNavigation
 import app.codeid.CodeID
 import app.compose.deleteRecordingWithDialog
 import app.dialog.createDialogService
-import app.keyboard.findFunctionButtonInfo
+import app.keyboard.asFunctionButtonInfo
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
 import app.navigation.layer.FocusRegistry
-import app.notification.NotificationModel2
-import app.notification.createNotificationService
-import app.publicvalue.PublicValueDialogs
+import app.notification.NotificationModel as NotificationModel2
+import app.notification.notificationService
+import app.publicvalue.showPublicValueChannels
 import app.recordings.CacheRepository
 import app.recordings.loadAllRecordings
 import app.rx.extensions.awaitFirst
-import app.tv.teaser.PartnerDeeplinks
+import app.tv.teaser.deeplinkForPartner
+import app.tv.teaser.validHostOrNull
 import app.ui.compose.UrlActionContext
 import app.ui.compose.handleRecordingResponse
 import app.ui.compose.toPlaybackLaunchReason
 import compose.router.RouterComponent
-import deeplink.DeepLinkOpener
+import deeplink.startDeeplinkActivity
 import de.meldalio.android.compose.intents.ArticlePageIntent
 import de.meldalio.android.compose.intents.ContentIdType
 import de.meldalio.android.compose.intents.DetailPageCastIntent
@@ -39,8 +40,9 @@ import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.compose.ui.FunctionButtonInfo
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.reportException
-import de.meldalio.systemmonitoring.sendStartStreamPlaybackEvent
+import de.meldalio.systemmonitoring.reportError
+import de.meldalio.systemmonitoring.sendStreamPlaybackStart
+import de.meldalio.util.log.Logger
 import de.meldalio.tv.sam3.common.AnonymousAccessDenied
 import de.meldalio.tv.vod.backend.ServiceClientVod
 import de.meldalio.tv.vod.common.VoDActionType
@@ -58,7 +60,7 @@ import io.reactivex.rxjava3.core.Observable
 import recording.findRecordingByAssetId
 import tvhs.model.PublicValueParameters
 import vod.output.EmptyResponse
-import vod.output.TvhubsUrlRegex
+import vod.output.regex
 
 /**
  * Resolves an http(s) action by fetching its content and mapping the response type to a router
@@ -94,26 +96,26 @@ class UrlActionHandler(
             // accepts it, otherwise from the partner appId. The target is the partner launch URL,
             // or the action itself when that is absent.
             val deeplinkData = partnerInformation?.firstOrNull()?.let { partner ->
-                PartnerDeeplinks.deeplinkForPartner(
+                deeplinkForPartner(
                     partnerId = partner.partnerId,
-                    hostId = PartnerDeeplinks.validHostOrNull(parameter) ?: partner.appId,
-                    targetUrl = partner.launchUrl?.href ?: action
+                    appId = parameter.validHostOrNull() ?: partner.appId,
+                    launchUrl = partner.launchUrl?.href ?: action
                 )
             }
-            val publicValueReplacement = parameter?.let { PublicValueParameters.parse(it) }
+            val publicValueReplacement = parameter?.let { PublicValueParameters.fromJson(it) }
             // A deeplink is opened only for Play with exactly one partner. With two or more
             // partners the first one still builds deeplinkData, but the action falls through to
             // normal content resolution. The result is Intent(false) because the router did not
             // navigate.
             if (deeplinkData != null && partnerInformation?.size == 1 && type == ActionType.Play) {
-                logDebug { "launching: $deeplinkData" }
-                DeepLinkOpener.open(context, deeplinkData)
+                Logger.debug { "launching: $deeplinkData" }
+                context.startDeeplinkActivity(deeplinkData)
                 return ActionResult.Intent(false)
             }
             // The public value dialog takes precedence over content resolution, but only when both
             // a selector URL and a parseable parameter are present.
             if (publicValueSelectorUrl != null && publicValueReplacement != null) {
-                PublicValueDialogs.showPublicValueChannels(
+                showPublicValueChannels(
                     rootComponent,
                     publicValueSelectorUrl,
                     publicValueReplacement.replacementId,
@@ -134,10 +136,10 @@ class UrlActionHandler(
             if (intent != null && listOf(ActionType.Play, ActionType.PlayBinge).contains(type)) {
                 // Sent only when an intent was produced for Play or PlayBinge, before navigation
                 // starts. The context is LANE when laneTitle is set and VOD otherwise.
-                SystemMonitoringEvents.sendStartStreamPlaybackEvent(
-                    subTypeString = SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
-                    context = if (laneTitle == null) SystemMonitoring.StartStreamPlaybackEventContext.VOD else SystemMonitoring.StartStreamPlaybackEventContext.LANE,
-                    labels = listOf(laneTitle, type.name, action)
+                SystemMonitoringEvents.sendStreamPlaybackStart(
+                    eventSubType = SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
+                    startContext = if (laneTitle == null) SystemMonitoring.StartStreamPlaybackEventContext.VOD else SystemMonitoring.StartStreamPlaybackEventContext.LANE,
+                    additionalData = listOfNotNull(laneTitle, type.name, action)
                 )
             }
 
@@ -171,17 +173,17 @@ class UrlActionHandler(
         // same code ID. A URL without a match, or any failure while matching, falls back to
         // GetResource.
         val codeId = try {
-            when (TvhubsUrlRegex.regex.find(action)?.groups?.get(2)?.value?.lowercase()) {
+            when (regex.find(action)?.groups?.get(2)?.value?.lowercase()) {
                 "structuredgrid" -> ServiceClientVod.CodeIDs.GetStructuredGrid
                 "voddetails" -> ServiceClientVod.CodeIDs.GetVodDetailsByUrl
                 "unstructuredgrid" -> ServiceClientVod.CodeIDs.GetUnstructuredGrid
                 else -> ServiceClientVod.CodeIDs.GetResource
             }
         } catch (ex: Throwable) {
-            SystemMonitoringEvents.reportException(
-                throwable = ex,
-                classId = classId,
-                codeId = CodeID(1, "getTargetIntent")
+            SystemMonitoringEvents.reportError(
+                error = ex,
+                classID = UrlActionHandler.classID,
+                codeID = CodeID(1, "getTargetIntent")
             )
             ServiceClientVod.CodeIDs.GetResource
         }
@@ -192,9 +194,9 @@ class UrlActionHandler(
         val content =
             ApplicationClientVod.fetchUrlContent(action, systemMonitoring = systemMonitoringParams).map { it.data }.retryWhen { errors ->
                 // Anonymous users are asked to log in; the request is retried once access is granted
-                errors.c0 {
+                errors.flatMap {
                     if (it is AnonymousAccessDenied) {
-                        checkGuestModeInObservable(rootComponent, context, systemMonitoringParams = systemMonitoringParams).map { granted ->
+                        checkGuestModeInObservable(rootComponent, context, monitoringParams = systemMonitoringParams).map { granted ->
                             if (!granted) throw it
                         }
                     } else Observable.error<Unit>(it)
@@ -207,13 +209,13 @@ class UrlActionHandler(
                 // Article, grid and person pages open only for Default and Play; any other type is
                 // unhandled.
                 return if (listOf(ActionType.Default, ActionType.Play).contains(type)) {
-                    ArticlePageIntent(anchor = action, backgroundImageUrl = backgroundImageUrl) to true
+                    ArticlePageIntent(url = action, backgroundImage = backgroundImageUrl) to true
                 } else null to false
             }
 
             is StructuredGridResponse -> {
                 return if (listOf(ActionType.Default, ActionType.Play).contains(type)) {
-                    StructuredGridIntent(anchor = action, backgroundImageUrl = backgroundImageUrl, laneTitle = laneTitle) to true
+                    StructuredGridIntent(url = action, backgroundImage = backgroundImageUrl, title = laneTitle) to true
                 } else null to false
             }
 
@@ -223,18 +225,18 @@ class UrlActionHandler(
                     // UrlActionContext that requests it.
                     val enableSearchBehaviour = (this.actionContext as? UrlActionContext)?.useSearchBehaviourOnChannels ?: false
                     return UnstructuredGridIntent(
-                        anchor = action,
-                        backgroundImageUrl = backgroundImageUrl,
-                        laneTitle = laneTitle,
+                        url = action,
+                        backgroundImage = backgroundImageUrl,
+                        title = laneTitle,
                         publicValueSelectorUrl = publicValueSelectorUrl,
-                        enableSearchBehaviour = enableSearchBehaviour
+                        useSearchBehaviourOnChannels = enableSearchBehaviour
                     ) to true
                 } else null to false
             }
 
             is PersonDetailsResponse -> {
                 return if (listOf(ActionType.Default, ActionType.Play).contains(type)) {
-                    DetailPageCastIntent(anchor = action, backgroundImageUrl = backgroundImageUrl) to true
+                    DetailPageCastIntent(detailsUrl = action, backgroundImage = backgroundImageUrl) to true
                 } else null to false
             }
 
@@ -243,11 +245,11 @@ class UrlActionHandler(
                     // A player response with items opens the player. Without items it falls back
                     // to the details page at outputUrl, and with no outputUrl the action is
                     // unhandled.
-                    if (content.content.items.isNotEmpty()) {
+                    if (content.content.playbackUrls.isNotEmpty()) {
                         VodPlayerPageIntent(action, activePartner, type.toPlaybackLaunchReason()) to true
-                    } else content.content.playbackInfo.outputUrl?.text?.let {
+                    } else content.content.navigation.vodDetails?.href?.let {
                         DetailPageVodIntent(
-                            it, backgroundImageUrl = backgroundImageUrl, activePartnerEntryId = activePartner
+                            it, backgroundImage = backgroundImageUrl, activePartner = activePartner
                         ) to true
                     } ?: (null to false)
                 } else null to false
@@ -256,18 +258,19 @@ class UrlActionHandler(
             is VodDetailsResponse -> {
                 return when (type) {
                     ActionType.Play -> {
-                        // startChildLockPassed is true only when no user is logged in.
+                        // Play opens the details page, which tries to play at once (the intent
+                        // has no child-lock flag to pass on).
                         DetailPageVodIntent(
-                            anchor = action,
-                            backgroundImageUrl = backgroundImageUrl,
-                            activePartnerEntryId = activePartner,
-                            startChildLockPassed = !ApplicationClientSam.isLoggedIn().awaitFirst(),
+                            url = action,
+                            backgroundImage = backgroundImageUrl,
+                            activePartner = activePartner,
+                            tryToPlay = true,
                         ) to true
                     }
 
                     ActionType.Default -> {
                         DetailPageVodIntent(
-                            anchor = action, backgroundImageUrl = backgroundImageUrl, activePartnerEntryId = activePartner
+                            url = action, backgroundImage = backgroundImageUrl, activePartner = activePartner
                         ) to true
                     }
 
@@ -276,7 +279,7 @@ class UrlActionHandler(
                     // for the add button and sends Add. A missing recording URL or button sends
                     // nothing, but the action still counts as handled.
                     ActionType.Record -> {
-                        val response = content.content.recording.url?.let {
+                        val response = content.content.productInformationLink.href?.let {
                             // A failed product fetch becomes EmptyResponse, which leaves the
                             // button list empty.
                             ApplicationClientVod.fetchUrlContent(it, systemMonitoring = systemMonitoringParams)
@@ -286,10 +289,10 @@ class UrlActionHandler(
                         }
                         val buttons = (response as? VodProductInformationResponse)?.allButtons ?: emptyList()
                         val infrastructure = ApplicationClientVod.getVoDInfrastructure(systemMonitoringParams).awaitFirst()
-                        val watchlistId = content.content.metadata.watchlistId
-                        val isWatchList = infrastructure.containsWatchlistId(watchlistId)
+                        val watchlistId = content.content.contentInformation.id
+                        val isWatchList = infrastructure.watchlist.ids.contains(watchlistId)
                         val button = buttons.find {
-                            findFunctionButtonInfo(it.rel) == if (isWatchList) FunctionButtonInfo.WatchlistRemove else FunctionButtonInfo.WatchlistAdd
+                            it.rel.asFunctionButtonInfo() == if (isWatchList) FunctionButtonInfo.WatchlistRemove else FunctionButtonInfo.WatchlistAdd
                         }
                         button?.href?.let {
                             ApplicationClientVod.updateWatchlist(
@@ -297,7 +300,7 @@ class UrlActionHandler(
                             ).take(1L).switchMap {
                                 // The notification follows the watchlist update, and the
                                 // subscription is bound to disposeComposable.
-                                createNotificationService(rootComponent).observe(
+                                rootComponent.notificationService().observe(
                                     NotificationModel2(
                                         context.getString(if (isWatchList) ResourceIds.watchlistRemoved else ResourceIds.watchlistAdded)
                                     )
@@ -318,34 +321,34 @@ class UrlActionHandler(
                         // logged-in users get the detail page. A missing ID throws and ends in the
                         // catch in execute.
                         return if (!ApplicationClientSam.isLoggedIn().awaitFirst()) {
-                            val channelServiceId = content.content.mainItem.playable.channelId
+                            val channelServiceId = content.content.contentInformation.channelId
                                 ?: error("No ID found in DetailPage")
                             LiveTVPlayerPageIntent(channelServiceId, ContentIdType.CHANNEL_SERVICE_ID) to true
                         } else {
-                            val contentId = content.content.mainItem.playable.contentId ?: error("No ID found in DetailPage")
+                            val contentId = content.content.contentInformation.id ?: error("No ID found in DetailPage")
                             DetailPageLTVIntent(
-                                contentId = contentId, backgroundImageUrl = backgroundImageUrl, anchor = action,
+                                contentGuid = contentId, backgroundImage = backgroundImageUrl, url = action,
                             ) to true
                         }
                     }
 
                     ActionType.Default -> {
-                        val contentId = content.content.mainItem.playable.contentId ?: error("No ID found in DetailPage")
+                        val contentId = content.content.contentInformation.id ?: error("No ID found in DetailPage")
                         return DetailPageLTVIntent(
-                            contentId = contentId, backgroundImageUrl = backgroundImageUrl, anchor = action,
+                            contentGuid = contentId, backgroundImage = backgroundImageUrl, url = action,
                         ) to true
                     }
 
                     ActionType.Record -> {
                         // Nothing happens without a content ID or when the guest check fails, yet
                         // the action is still reported as handled.
-                        content.content.mainItem.playable.contentId?.let { contentId ->
+                        content.content.contentInformation.id?.let { contentId ->
                             if (!checkGuestModeNavigation(rootComponent, context, true, systemMonitoringParams)) return null to true
-                            val recordings = loadAllRecordings(CacheRepository.recordingCache, systemMonitoringParams).awaitFirst()
-                            val record = findRecordingByAssetId(recordings, contentId)
+                            val recordings = CacheRepository.getInstance().loadAllRecordings(systemMonitoringParams).awaitFirst()
+                            val record = recordings.findRecordingByAssetId(contentId)
                             // Recordings and recording settings are both loaded before
                             // handleRecordingResponse decides what to do.
-                            val recordingSettings = CacheRepository.loadRecordingSettings(systemMonitoringParams).awaitFirst()
+                            val recordingSettings = CacheRepository.getSettings(systemMonitoringParams).awaitFirst()
                             handleRecordingResponse(
                                 recordings, record, content, recordingSettings, context, rootComponent, disposeComposable,
                                 history, systemMonitoringParams,
@@ -355,19 +358,19 @@ class UrlActionHandler(
                     }
 
                     ActionType.Delete -> {
-                        content.content.mainItem.playable.contentId?.let { contentId ->
+                        content.content.contentInformation.id?.let { contentId ->
                             if (!checkGuestModeNavigation(rootComponent, context, true, systemMonitoringParams)) return null to true
-                            val recordings = loadAllRecordings(CacheRepository.recordingCache, systemMonitoringParams).awaitFirst()
+                            val recordings = CacheRepository.getInstance().loadAllRecordings(systemMonitoringParams).awaitFirst()
                             // The delete dialog opens only when a recording with this content ID
                             // exists.
-                            findRecordingByAssetId(recordings, contentId)?.let { record ->
+                            recordings.findRecordingByAssetId(contentId)?.let { record ->
                                 deleteRecordingWithDialog(
-                                    dialogService = createDialogService(rootComponent, DialogLayer.Layer1),
+                                    dialogService = rootComponent.createDialogService(DialogLayer.Layer1),
                                     disposeComposable = disposeComposable,
-                                    cachedRecord = record,
+                                    singleRecording = record,
                                     context = context,
-                                    systemMonitoringParams = systemMonitoringParams,
-                                    notificationService = createNotificationService(rootComponent = rootComponent)
+                                    monitoringParams = systemMonitoringParams,
+                                    notificationService = rootComponent.notificationService()
                                 )
                             }
                         }
@@ -380,7 +383,7 @@ class UrlActionHandler(
 
             else -> {
                 // This also receives the EmptyResponse from a failed fetch.
-                logError(isIgnorable = true) { "getTargetIntent - '$content' not handled." }
+                Logger.error { "getTargetIntent - '$content' not handled." }
                 return null to false
             }
         }
