@@ -28,7 +28,7 @@ import java.net.URI
 import javax.xml.parsers.DocumentBuilderFactory
 
 @Composable
-actual fun DrawSimpleSvgQrCode(modifier: Modifier, url: State<URI?>) {
+fun DrawSimpleSvgQrCode(modifier: Modifier, url: State<URI?>) {
     val qrCodeImage = remember { mutableStateOf<QrCodeSvgData?>(null) }
 
     // A new URL cancels any running fetch and restarts it, while a null URL keeps the last image.

@@ -52,6 +52,7 @@ class BackChannelLoginHandler private constructor(
     companion object {
         // A single lazily created instance means every caller shares one loginMutex, and with it
         // one login flow.
+        @get:JvmName("lazyInstance")
         private val instance by lazy {
             BackChannelLoginHandler(ServiceClientContextVod.tokenScope)
         }

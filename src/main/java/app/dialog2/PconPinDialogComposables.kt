@@ -12,7 +12,7 @@ object PconPinDialogComposables {
      * Dialog content; its props type must match the model passed to the dialog.
      */
     val content = @Composable { props: DialogProps<LoginCodeModel> ->
-        LoginCodeScreen(Screen.DEFAULT, props)
+        Screen.DEFAULT.LoginCodeScreen(props)
     }
 
 }

@@ -25,25 +25,26 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.R
-import app.compose.runtime.SubscriptionEffect
-import app.login.CancelAction
+import app.compose.runtime.subscriptionEffect as SubscriptionEffect
+import app.dialog.CancelMessage as CancelAction
 import app.dialog.DialogProps
-import app.info.InfoPageWithDescription
+import infopage.InfoPage as InfoPageWithDescription
 import app.navigation.layer.LayerScope
-import app.navigation.layer.LocalServiceProvider
+import app.navigation.layer.LocalRootComponent
 import app.notification.NotificationModel
 import app.notification.notificationService
 import app.overlay.Screen
-import app.testing.applyTestTag
-import app.ui.button.ButtonType
-import app.ui.button.PromotionButton
-import app.ui.button.secondaryButtonStyle
-import app.ui.components.LocalTextStyle
-import app.ui.components.RemoteImage
-import app.ui.components.Text
-import app.ui.components.overscanPadding
-import app.ui.layout.buttonArrangement
-import app.ui.qrcode.QrCode
+import testing.applyTestTag
+import app.ui.button.Button
+import app.ui.button.IconTextButton
+import app.ui.button.StyleCatalog
+import app.ui.button.TaggedButton
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TVImage as RemoteImage
+import app.lane.TextComposables.StringText as Text
+import app.lane.themedPadding as overscanPadding
+import app.keyboard.Spacings
+import B5.DrawSimpleSvgQrCode as QrCode
 import de.meldalio.android.compose.infoarea.InfoPageContentType
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.services.dialog.DialogLayer
@@ -53,23 +54,21 @@ import tv.theme.AppTheme
 
 @Composable
 public fun Screen.LoginCodeScreen(props: DialogProps<LoginCodeModel>) {
-    Container(LayerScope.DEFAULT, "TLoginCode") {
+    LayerScope.Container("TLoginCode") {
         T_Login_Code(
-            Modifier.fillMaxSize().fillContainer(),
+            Modifier.fillMaxSize(),
             props.model,
-            { props.messenger.send(ActionResult()) }
+            { props.message.onNext(BackChannelLoginTimeout()) }
         ) {
-            ButtonType.PromotionButton(
-                testTag = "overlayUserAbort",
+            StyleCatalog.TaggedButton(
+                tag = "overlayUserAbort",
                 text = stringResource(R.string.cancel),
-                onClick = { props.messenger.send(CancelAction("cancel")) }
+                onClick = { props.message.onNext(CancelAction("cancel")) }
             )
-            ButtonType.PromotionButton(
-                testTag = "usePasswordLogin",
+            StyleCatalog.TaggedButton(
+                tag = "usePasswordLogin",
                 text = stringResource(R.string.login_code_password_login),
-                style = secondaryButtonStyle,
-                expanded = true,
-                onClick = { props.messenger.send(PasswordLoginAction()) }
+                onClick = { props.message.onNext(BackChannelLoginSwitchToPassword()) }
             )
         }
     }
@@ -85,28 +84,28 @@ public fun T_Login_Code(
     Box(modifier) {
         RemoteImage(
             modifier = Modifier.fillMaxSize(),
-            url = AppTheme.images.background,
+            url = AppTheme.tvBackgrounds.A_Background_Login,
             alignment = Alignment.Center,
             contentScale = ContentScale.Crop
         )
 
-        val infoTitle = model.infoTitle.value
-        val infoText = model.infoText.value
+        val infoTitle = model.moreInfoHeadline.value
+        val infoText = model.moreInfoText.value
         val moreInfoDialog = model.moreInfoDialog.value
 
         // `&&` binds tighter than `||`, so the info entry shows when title and text are both set,
         // or when a dialog is set on its own.
         if (infoTitle != null && infoText != null || moreInfoDialog != null) {
-            val moreInfoText = model.moreInfoText.value
+            val moreInfoText = model.moreInfoButtonText.value
             InfoPageWithDescription(
                 modifier = Modifier.overscanPadding().align(Alignment.TopEnd),
-                testTag = "moreInfo",
-                label = moreInfoText ?: stringResource(R.string.more_info),
-                layer = DialogLayer.Layer4,
-                contentType = InfoPageContentType.SettingsInfoPage,
+                id = "moreInfo",
+                text = moreInfoText ?: stringResource(R.string.more_info),
+                dialogLayer = DialogLayer.Layer4,
+                infoPageContentType = InfoPageContentType.SettingsInfoPage,
                 title = infoTitle,
-                text = infoText,
-                dialog = moreInfoDialog
+                description = infoText,
+                specialDialog = moreInfoDialog
             )
         }
 
@@ -117,7 +116,7 @@ public fun T_Login_Code(
 
             Text(
                 stringResource(
-                    if (model.infoTitle.value != null && model.infoText.value != null) R.string.login_code_subtitle_info
+                    if (model.moreInfoHeadline.value != null && model.moreInfoText.value != null) R.string.login_code_subtitle_info
                     else R.string.login_code_subtitle
                 ),
                 modifier = Modifier.constrainAs(title) {
@@ -126,7 +125,7 @@ public fun T_Login_Code(
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = LocalTextStyle.current.merge(AppTheme.typography.subtitle)
+                style = LocalTextStyle.current.merge(AppTheme.typography.headline5)
             )
 
             Row(
@@ -136,7 +135,7 @@ public fun T_Login_Code(
                     bottom.linkTo(parent.bottom)
                     start.linkTo(parent.start)
                 },
-                horizontalArrangement = buttonArrangement
+                horizontalArrangement = Spacings.medium
             ) {
                 buttons()
             }
@@ -263,7 +262,7 @@ public fun T_Login_Code(
                                 Text(
                                     char.toString(),
                                     modifier = Modifier.align(Alignment.CenterVertically),
-                                    style = LocalTextStyle.current.merge(AppTheme.typography.code)
+                                    style = LocalTextStyle.current.merge(AppTheme.typography.digit)
                                 )
                                 // Wider gap after the fourth character
                                 Spacer(Modifier.weight(if (index == 3) 0.2f else 0.1f))
@@ -271,9 +270,9 @@ public fun T_Login_Code(
                             // Weight 0.5 takes the rest of the row, so the refresh button always
                             // sits at the row's end.
                             Spacer(Modifier.weight(0.5f))
-                            ButtonType.PromotionButton(
+                            Button.IconTextButton(
                                 modifier = Modifier.align(Alignment.CenterVertically),
-                                testTag = "newCode",
+                                id = "newCode",
                                 icon = R.drawable.ic_refresh,
                                 onClick = refreshCode
                             )
@@ -290,8 +289,8 @@ public fun T_Login_Code(
                                 Text(
                                     step.number.toString(),
                                     modifier = Modifier.align(Alignment.Center),
-                                    color = AppTheme.colors.onAccent,
-                                    style = LocalTextStyle.current.merge(AppTheme.typography.number)
+                                    color = AppTheme.colors.safeWhite,
+                                    style = LocalTextStyle.current.merge(AppTheme.typography.label1)
                                 )
                             }
                             Text(
@@ -304,12 +303,12 @@ public fun T_Login_Code(
                 }
             }
 
-            if (model.showError.value) {
-                val notificationService = LocalServiceProvider.current.notificationService
+            if (model.moreInfoVisible.value) {
+                val notificationService = LocalRootComponent.current.notificationService()
                 val message = stringResource(R.string.login_code_error)
                 // The key is Unit, so the effect is not restarted while showError stays true.
                 SubscriptionEffect(Unit) {
-                    notificationService.show(
+                    notificationService.observe(
                         NotificationModel(message, NotificationType.Error, Long.MAX_VALUE, true)
                     )
                 }
@@ -317,3 +316,6 @@ public fun T_Login_Code(
         }
     }
 }
+
+/** One line of the login steps: a numbered text, or (number and text null) the login code. */
+private data class LoginStep(val number: Int?, val modifier: Modifier, val text: String?, val isCode: Boolean)

@@ -3,7 +3,7 @@ package app.login
 /**
  * Width and height of a QR code, with its dots as SVGRect entries.
  */
-data class QRCodeSVGData(
+data class QrCodeSvgData(
     val width: Int,
     val height: Int,
     val dots: List<SVGRect>
