@@ -31,6 +31,10 @@ object DcmRepositories {
     fun softwareTestData(): (SystemMonitoringParameter) -> Observable<ServiceResult<SoftwareTestData>> =
         { ServiceClientCacheConfiguration.fetchSoftwareTestConfiguration(factory.configurationModel(), it) }
 
+    /** The DCM bootstrap of the registered provider (its baseSettings hold the home and QR code URLs). */
+    fun loadConfiguration(monitoringParams: SystemMonitoringParameter) =
+        ServiceClientCacheConfiguration.fetchDcmBootstrap(factory.configurationModel(), monitoringParams = monitoringParams)
+
     /** The PADI configuration (the manifest's padi section) of the registered provider. */
     fun configRepository(): (SystemMonitoringParameter) -> Observable<ServiceResult<PadiConfiguration>> =
         { ServiceClientCacheConfiguration.fetchPadiConfiguration(factory.configurationModel(), it) }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.channel2.checkGuestModeInObservable
 import app.clientconfig.DcmRepositories
 import app.main.content.FeatureFlags as BuildConfig
-import app.coroutines.launchCoroutine
+import app.coroutines.launchOnMain as launchCoroutine
 import app.dialog.AbortMessage
 import app.dialog.CancelMessage as DialogCancelled
 import app.dialog.ConfirmMessage as DialogClosed
@@ -22,11 +22,10 @@ import app.dialog.StartMessage as DialogOpened
 import app.dialog.DialogResult
 import app.dialog.createDialogService
 import app.dialog.login.DialogNotifier
-import app.guestmode.completeOnAnonymousAccess
+import app.guestmode.fallbackOnAnonymousAccess
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
-import app.navigation.layer.TrackingInfo
 import app.notification.NotificationModel
 import app.notification.NotificationService
 import app.notification.notificationService
@@ -39,10 +38,10 @@ import app.scope.AndroidHandlerScope
 import app.scope.HandlerScope
 import app.text.getString as getLocalizedString
 import app.ui.R
-import app.ui.components.DialogText
-import app.ui.components.QrCodeImage
-import app.ui.controls.LabeledCheckbox
-import app.ui.theme.DialogArrangements
+import app.lane.TextComposables.StringText as DialogText
+import app.lane.TVImage as QrCodeImage
+import app.ui.toggle.LabeledCheckboxFromBoolean
+import app.keyboard.Spacings as DialogArrangements
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.android.compose.ui.templates.overlay.LoginState
@@ -91,8 +90,8 @@ internal class AndroidPconPinDialogHandler private constructor() : DialogNotifie
         // pin overlay.
         return Observables.combineLatest(
             Observables.fromSuspend { awaitScopeData() },
-            DcmRepositories.loadConfiguration(SystemMonitoringParameter(msg = "handlePconPinDialog"))
-                .map { it.data.bootstrapHome }
+            DcmRepositories.loadConfiguration(SystemMonitoringParameter(parameterContext = "handlePconPinDialog"))
+                .map { it.data.baseSettings }
         )
             .take(1)
             .switchMap { (scopeData, bootstrapHome) ->
@@ -100,7 +99,7 @@ internal class AndroidPconPinDialogHandler private constructor() : DialogNotifie
                     message,
                     comfortFeatureText,
                     title,
-                    bootstrapHome.home,
+                    bootstrapHome.qrCodeUrlPCON,
                     scopeData.context,
                     scopeData.rootComponent,
                     scopeData.storage
@@ -172,13 +171,11 @@ internal class AndroidPconPinDialogHandler private constructor() : DialogNotifie
                                         stringResource(R.string.comfort_feature_dialog_text),
                                         Modifier.padding(bottom = 24.dp / 2)
                                     )
-                                    LabeledCheckbox(
-                                        testTag = "cb01",
-                                        text = stringResource(R.string.comfort_feature_dialog_checkbox),
+                                    LabeledCheckboxFromBoolean(
+                                        tag = "cb01",
+                                        label = stringResource(R.string.comfort_feature_dialog_checkbox),
                                         checked = dontShowAgain.value,
-                                        maxLines = 2,
                                         enabled = true,
-                                        trackingInfo = TrackingInfo(eventName = { "confirm" }, eventLabel = { "confirm" }),
                                         onCheckedChange = { dontShowAgain.value = !dontShowAgain.value }
                                     )
                                 }
@@ -202,12 +199,11 @@ internal class AndroidPconPinDialogHandler private constructor() : DialogNotifie
             // Order is guest check, then an optional Amazon or info dialog, then the pin overlay.
             // Anonymous access anywhere in this chain ends with DialogCancelled instead of an
             // error.
-            return rootComponent
-                .checkGuestModeInObservable(context, monitoringParams = monitoringParams)
+            return checkGuestModeInObservable(rootComponent, context, monitoringParams = monitoringParams)
                 .switchMap { isLoggedIn ->
                     Observables.combineLatest(
-                        ApplicationClientSam.getUserInfo(monitoringParams)
-                            .map { BuildConfig.enableAmazonLoginAndIAP && it.data.orNull()?.isAmazonUser == true }
+                        ApplicationClientSam.userInfo(monitoringParams)
+                            .map { BuildConfig.enableAmazonLoginAndIAP && it.data.value1?.isMigrationPending == true }
                             .take(1),
                         storage.observe().take(1)
                     )
@@ -232,9 +228,9 @@ internal class AndroidPconPinDialogHandler private constructor() : DialogNotifie
                                                 // code until the configuration arrives and has a
                                                 // URL. The size is 360.dp / 2 = 180.dp.
                                                 DcmRepositories.loadConfiguration(monitoringParams)
-                                                    .map { it.data.bootstrapHome }
+                                                    .map { it.data.baseSettings }
                                             }.subscribeAsState(null).value
-                                            val url = value?.amazonQrCodeUrl
+                                            val url = value?.qrCodeUrlAccountCompletion
                                             if (url != null) {
                                                 QrCodeImage(Modifier.size(360.dp / 2), url)
                                             }
@@ -257,7 +253,7 @@ internal class AndroidPconPinDialogHandler private constructor() : DialogNotifie
                                                 Modifier.padding(bottom = 120.dp / 2)
                                             )
                                             Row(
-                                                horizontalArrangement = DialogArrangements.horizontalSpacing,
+                                                horizontalArrangement = DialogArrangements.small,
                                                 verticalAlignment = Alignment.CenterVertically
                                             ) {
                                                 // Same pattern as the Amazon dialog, but this one
@@ -265,12 +261,12 @@ internal class AndroidPconPinDialogHandler private constructor() : DialogNotifie
                                                 // code is 180.dp (360.dp / 2).
                                                 val value = remember {
                                                     DcmRepositories.loadConfiguration(monitoringParams)
-                                                        .map { it.data.bootstrapHome }
+                                                        .map { it.data.baseSettings }
                                                 }.subscribeAsState(null).value
                                                 // No QR code while the configuration is loading or
                                                 // when it has no home URL. The hint text is shown
                                                 // either way.
-                                                val url = value?.home
+                                                val url = value?.qrCodeUrlPCON
                                                 if (url != null) {
                                                     QrCodeImage(Modifier.size(360.dp / 2), url)
                                                 }
@@ -298,7 +294,7 @@ internal class AndroidPconPinDialogHandler private constructor() : DialogNotifie
                         Observable.just<DialogResult>(DialogCancelled("loggedOut or guest"))
                     }
                 }
-                .completeOnAnonymousAccess { Observable.just<DialogResult>(DialogCancelled("loggedOut")) }
+                .fallbackOnAnonymousAccess { Observable.just<DialogResult>(DialogCancelled("loggedOut")) }
         }
 
         /**
@@ -322,7 +318,7 @@ internal class AndroidPconPinDialogHandler private constructor() : DialogNotifie
                 .doOnNext {
                     // Subscribed separately and not joined into the chain, so the verification
                     // result does not wait for the notification.
-                    notificationService.showNotification(
+                    notificationService.observe(
                         NotificationModel(
                             getLocalizedString(context, R.string.pcon_pin_verification_success),
                             NotificationType.Success
@@ -352,14 +348,14 @@ internal class AndroidPconPinDialogHandler private constructor() : DialogNotifie
                         )
                         is Sam3InvalidPconPinError -> OverlayPinModel.VerifyPinResult(
                             LoginState.VERIFICATION_FAILED,
-                            ex.remainingAttempts,
+                            ex.lockedInSeconds,
                             getLocalizedString(context, R.string.pcon_pin_invalid),
-                            if ((ex.remainingAttempts ?: 0) > 1) getLocalizedString(context, R.string.pcon_pin_error_hint) else null,
-                            if ((ex.remainingAttempts ?: 0) > 1) getLocalizedString(context, R.string.pcon_pin_error_action) else null
+                            if ((ex.lockedInSeconds ?: 0) > 1) getLocalizedString(context, R.string.pcon_pin_error_hint) else null,
+                            if ((ex.lockedInSeconds ?: 0) > 1) getLocalizedString(context, R.string.pcon_pin_error_action) else null
                         )
                         is Sam3AccountLockedError -> OverlayPinModel.VerifyPinResult(
                             LoginState.VERIFICATION_FAILED,
-                            ex.remainingAttempts,
+                            ex.lockedInSeconds,
                             null,
                             getLocalizedString(context, R.string.pcon_pin_error_hint),
                             getLocalizedString(context, R.string.pcon_pin_error_action)

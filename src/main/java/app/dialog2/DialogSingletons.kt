@@ -1,5 +1,6 @@
 package app.dialog2
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.dialog.AbortMessage
@@ -17,6 +18,7 @@ import app.ui.button.FillWidthStyle
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import de.meldalio.android.testing.TestTags
+import io.reactivex.rxjava3.subjects.Subject
 
 /**
  * Composable lambdas held as vals in one object, so every caller passes the same instance.
@@ -34,12 +36,12 @@ internal object DialogSingletons {
     /**
      * The first argument is ignored. The one button passes AbortMessage("abort") to subject.q.
      */
-    val abortDialog: @Composable (z.e_2, ad.e_2<DialogResult>) -> Unit =
+    val abortDialog: @Composable (ColumnScope, Subject<DialogResult>) -> Unit =
         { _, subject ->
-            TaggedButton(
-                StyleCatalog.STYLES, null, "abort",
-                label = stringResource(ResourceIds.abortLabel), style = FillWidthStyle,
-                testTag = TestTags.OVERLAY_CANCEL_BUTTON, onClick = { subject.q(AbortMessage("abort")) })
+            StyleCatalog.TaggedButton(
+                tag = "abort",
+                text = stringResource(ResourceIds.abortLabel), style = FillWidthStyle,
+                testTag = TestTags.OVERLAY_CANCEL_BUTTON, onClick = { subject.onNext(AbortMessage("abort")) })
         }
 
     val contentPanel: @Composable (DialogProps<OverlayDialogCenteredGenericModel>) -> Unit =
@@ -49,24 +51,24 @@ internal object DialogSingletons {
      * Confirm passes ConfirmMessage("confirm") and cancel passes AbortMessage("abort"), so callers
      * can tell them apart by type. Both buttons use one style catalog.
      */
-    val confirmDialog: @Composable (z.e_2, ad.e_2<DialogResult>) -> Unit =
+    val confirmDialog: @Composable (ColumnScope, Subject<DialogResult>) -> Unit =
         { _, subject ->
-            val style = StyleCatalog.STYLES
-            TaggedButton(
-                style, null, "confirm",
-                label = stringResource(ResourceIds.confirmLabel), style = FillWidthStyle,
+            val style = StyleCatalog
+            style.TaggedButton(
+                tag = "confirm",
+                text = stringResource(ResourceIds.confirmLabel), style = FillWidthStyle,
                 icon = DrawableIds.confirmIcon, testTag = TestTags.PINDIALOG_ASKIFPCONEXISTS_CONFIRM_BUTTON,
-                onClick = { subject.q(ConfirmMessage("confirm")) })
-            TaggedButton(
-                style, null, "abort",
-                label = stringResource(ResourceIds.cancelLabel), style = FillWidthStyle,
+                onClick = { subject.onNext(ConfirmMessage("confirm")) })
+            style.TaggedButton(
+                tag = "abort",
+                text = stringResource(ResourceIds.cancelLabel), style = FillWidthStyle,
                 icon = DrawableIds.cancelIcon, testTag = TestTags.OVERLAY_CANCEL_BUTTON,
-                onClick = { subject.q(AbortMessage("abort")) })
+                onClick = { subject.onNext(AbortMessage("abort")) })
         }
 
     /**
-     * Pin dialogs use PinScreen.pinOverlay rather than InfoOverlayDialog.
+     * Pin dialogs use PinScreen rather than InfoOverlayDialog.
      */
     val toolbarContent: @Composable (DialogProps<OverlayPinModel>) -> Unit =
-        { dialogProps -> PinScreen.pinOverlay(Screen.DEFAULT, dialogProps) }
+        { dialogProps -> Screen.DEFAULT.PinScreen(dialogProps) }
 }

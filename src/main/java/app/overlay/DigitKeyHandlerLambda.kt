@@ -5,7 +5,7 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import keyevent.VirtualKeyEvent
 
 /** Digit key handler for the PIN keypad. */
-private class DigitKeyHandlerLambda(private val textState: EditableTextState) : (VirtualKeyEvent) -> Boolean {
+internal class DigitKeyHandlerLambda(private val textState: EditableTextState) : (VirtualKeyEvent) -> Boolean {
     override operator fun invoke(event: VirtualKeyEvent): Boolean {
         // Non-digit keys map to null and are not consumed.
         val digit: Char? = when (event.virtualKey) {

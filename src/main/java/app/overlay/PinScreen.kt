@@ -1,5 +1,6 @@
 package app.overlay
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -25,6 +26,7 @@ import androidx.compose.runtime.rxjava3.subscribeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextRange
@@ -32,17 +34,39 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import de.meldalio.android.compose.foundation.gradientBackground
+import app.badge.EditableTextState
+import app.compose.runtime.signalFlow as rememberDisposeSignal
+import app.dialog.DialogProps
+import app.dialog.createDialogService
+import app.keyboard.Spacings
+import app.lane.TVImage as RemoteImage
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
+import app.lane.themedPadding
+import app.navigation.layer.Key
+import app.navigation.layer.KeyFilter as KeyCodes
+import app.navigation.layer.LayerScope as Ui
+import app.navigation.layer.LocalRootComponent
+import app.navigation.layer.digitsKeyFilter
+import app.ui.toggle.LabeledCheckboxFromBoolean
+import de.meldalio.android.compose.foundation.withGradient
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.compose.navigation.Element
+import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.compose.ui.assets.Assets
-import de.meldalio.android.compose.ui.assets.PinKeypadContent
+import de.meldalio.android.compose.ui.assets.PinKeypad
 import de.meldalio.android.compose.ui.templates.overlay.LoginState
 import de.meldalio.android.testing.TestTags
+import app.ui.button.StyleCatalog
+import app.ui.button.TaggedButton
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import settings.SettingsStore
+import tv.theme.AppTheme
 
 /**
  * Composable function for the Pin Screen.
@@ -74,21 +98,20 @@ fun Screen.PinScreen(props: DialogProps<OverlayPinModel>) {
     val retryTimer = remember {
         // PublishSubject, so a failure emitted before retryObservable is subscribed is not
         // replayed.
-        PublishSubject.create<Triple<Long, String, String>>()
+        PublishSubject.create<Triple<Long, String?, String?>>()
     }
     val hintText = stringResource(R.string.pin_hint)
 
     val pinFieldValue = remember { mutableStateOf<String?>(null) }
 
     val editableTextState = remember {
-        TextInputField.State().apply {
-            forceTouchInput = true
-            hint = hintText
+        EditableTextState().apply {
+            placeholder = hintText
             onValueChange = { newVal: TextFieldValue ->
                 if (loginState.value == LoginState.VERIFICATION_FAILED && newVal.text.length < 4) {
                     // Editing below four characters after a failure clears the error and
                     // re-enables verification.
-                    isError = false
+                    focused = false
                     loginState.value = LoginState.NORMAL
                 }
                 // The PIN has at most four digits.
@@ -103,18 +126,26 @@ fun Screen.PinScreen(props: DialogProps<OverlayPinModel>) {
                     // isError must be set on this field state.
                     val textState = this@apply
                     scope.launch {
-                        val result = props.model.verifyPin(pin)
-                        if (result.success) {
+                        val result = props.model.verifyPinCallback?.invoke(pin)
+                            ?: OverlayPinModel.VerifyPinResult(LoginState.VERIFYING, null, "")
+                        if (result.loginState == LoginState.VERIFICATION_OKAY) {
                             loginState.value = LoginState.VERIFICATION_OKAY
-                        } else {
-                            textState.isError = true
+                            // Without comfort feature text, wait briefly and then report the result.
+                            if (props.model.comfortFeatureText.isNullOrBlank()) {
+                                delay(1000L)
+                                props.message.onNext(PinCorrectDialogEvent())
+                            }
+                        } else if (result.loginState == LoginState.VERIFICATION_FAILED) {
+                            textState.focused = true
                             // A non-null value hides the PIN field and shows this text in its
                             // place. The countdown then overwrites it with the remaining seconds.
-                            pinFieldValue.value = result.message
+                            pinFieldValue.value = result.resultMessage
                             loginState.value = LoginState.VERIFICATION_FAILED
-                            // Starts the retry countdown for result.lifetime seconds and hands
-                            // over title and message for onRetryTimerStarted.
-                            retryTimer.onNext(Triple(result.lifetime, result.title, result.message))
+                            // Starts the retry countdown for the lock time and hands over the
+                            // override texts for the header.
+                            result.lockedInSeconds?.let { secs ->
+                                retryTimer.onNext(Triple(secs.toLong(), result.overrideHeadline, result.overrideSubHeadline))
+                            }
                         }
                     }
                 }
@@ -130,35 +161,32 @@ fun Screen.PinScreen(props: DialogProps<OverlayPinModel>) {
             val countdown = Observable.interval(1L, unit)
                 .take(lifetime)
                 .takeUntil(disposeSignal)
-                .doOnNext { elapsed -> pinFieldValue.value = (lifetime - elapsed - 1).toString() }
+                .doOnNext(CountdownCallback(lifetime, pinFieldValue))
             // Emits true as soon as a timer starts and false once lifetime seconds have passed.
             // The countdown adds no items of its own and only drives the seconds shown in the
             // field.
             Observable.merge(
-                Observable.just(true).doOnNext { props.model.onRetryTimerStarted(title, message) },
-                countdown.ignoreValues(),
+                Observable.just(true).doOnNext(PinUpdateCallback(title, message, props)),
+                countdown.ignoreElements().toObservable<Boolean>(),
                 Observable.just(false)
                     .delay(lifetime.coerceAtLeast(0L), unit)
-                    .doOnNext { props.model.onRetryTimerFinished() }
+                    .doOnNext(ResetFieldsCallback(props))
             )
         }
     }
     // false until the first failed verification starts a timer.
     val isRetryEnabled = retryObservable.subscribeAsState(false)
 
-    Ui.Container(
-        name = "T_Overlay_PIN",
-        onBack = { }
-    ) {
+    Ui.Container("T_Overlay_PIN") {
         // The info key is consumed on this screen without action. The comfort section registers
         // its own info handling.
-        Ui.OnKeyPressed(KeyCodes(KeyCodeConfig.INFO_KEY)) { }
+        Ui.Key(KeyCodes(KeyCodeConfig.INFO_KEY)) { true }
         Box(modifier = Modifier.fillMaxSize()) {
             // The background image, gradient and optional image block are only shown while the PIN
             // is being entered.
             if (showKeypadInfo && loginState.value == LoginState.NORMAL) {
                 Image(
-                    resource = R.drawable.pin_background,
+                    painterResource(R.drawable.pin_background), null,
                     modifier = Modifier
                         .padding(end = 84.dp)
                         .size(260.dp, 475.dp)
@@ -169,15 +197,15 @@ fun Screen.PinScreen(props: DialogProps<OverlayPinModel>) {
                         .padding(end = 84.dp)
                         .size(260.dp, 500.dp)
                         .align(Alignment.TopEnd)
-                        .gradientBackground(AppTheme.gradients.overlay, true)
+                        .withGradient(AppTheme.gradients.A_Gradient_FullWidth_Bottom, true)
                 )
                 // Read once into a local so the null check also covers the value passed to
                 // RemoteImage.
-                val imageUrl = props.model.imageUrl
+                val imageUrl = props.model.qrCodeUrl
                 if (imageUrl != null) {
                     Column(
-                        modifier = Modifier.align(Alignment.BottomStart).overlayPadding(),
-                        verticalArrangement = AppArrangement.spacedItems
+                        modifier = Modifier.align(Alignment.BottomStart).themedPadding(),
+                        verticalArrangement = Spacings.small
                     ) {
                         Text(text = stringResource(R.string.pin_image_header))
                         RemoteImage(
@@ -187,7 +215,7 @@ fun Screen.PinScreen(props: DialogProps<OverlayPinModel>) {
                     }
                 }
             }
-            Row(modifier = Modifier.align(Alignment.TopStart).focusContainer().overlayPadding()) {
+            Row(modifier = Modifier.align(Alignment.TopStart).themedPadding()) {
                 Column(modifier = Modifier.fillMaxHeight().width(532.5.dp)) {
                     Column(modifier = Modifier.fillMaxWidth()) {
                         ShowPrimarySection(
@@ -215,12 +243,12 @@ fun Screen.PinScreen(props: DialogProps<OverlayPinModel>) {
                             }
                             ShowErrorSection(
                                 modifier = Modifier.fillMaxHeight().width(460.5.dp),
-                                onResetPin = props.model.actionResetPin,
+                                onResetPin = props.model.restorePinCallback,
                                 isRetryEnabled = isRetryEnabled,
                                 onRetry = onRetry
                             )
                         } else if (loginState.value == LoginState.VERIFICATION_OKAY &&
-                            !props.model.message.isNullOrBlank()
+                            !props.model.comfortFeatureText.isNullOrBlank()
                         ) {
                             ShowComfortSection(
                                 modifier = Modifier.fillMaxHeight().width(460.5.dp),
@@ -254,66 +282,71 @@ fun Screen.PinScreen(props: DialogProps<OverlayPinModel>) {
 private fun ShowPrimarySection(
     modifier: Modifier = Modifier,
     props: DialogProps<OverlayPinModel>,
-    editableTextState: TextInputField.State,
+    editableTextState: EditableTextState,
     loginState: State<LoginState>,
     pinFieldValue: State<String?>,
     pinKeypadPage: MutableState<Assets.PINKeypadPage>
 ) {
-    Ui.Container(
-        name = "primarySection"
-    ) {
+    Ui.Container("primarySection") {
         // Any digit key returns the keypad illustration to its first page before the digit is
         // inserted.
-        Ui.OnKeyPressed(Ui.numberKeys) { event ->
+        Ui.Key(Ui.digitsKeyFilter) { event ->
             pinKeypadPage.value = Assets.PINKeypadPage.Page1
-            editableTextState.insertDigit(event)
+            DigitKeyHandlerLambda(editableTextState)(event)
         }
         // DELETE, PLAY and PAUSEPLAY all remove the last digit, as the back keys below do.
-        Ui.OnKeyPressed(
+        Ui.Key(
             KeyCodes(listOf(KeyCodeConfig.DELETE_KEY, KeyCodeConfig.PLAY_KEY, KeyCodeConfig.PAUSEPLAY_KEY))
         ) {
-            editableTextState.deleteLast()
+            editableTextState.deleteBackward()
+            true
         }
         // Back keys delete a digit here; the screen container's own back handler does nothing.
-        Ui.OnKeyPressed(Ui.backKeys) {
-            editableTextState.deleteLast()
+        Ui.Key(KeyCodes(KeyCodeConfig.BACK_KEY)) {
+            editableTextState.deleteBackward()
+            true
         }
-        Column(modifier = modifier.focusContainer()) {
+        Column(modifier = modifier) {
             // Falls back to the string resource when the model has no title.
-            val titleText = props.model.title ?: stringResource(R.string.pin_title)
+            val titleText = props.model.titleText ?: stringResource(R.string.pin_title)
             Text(
                 text = titleText,
                 style = LocalTextStyle.current.merge(AppTheme.typography.headline)
             )
             Text(
-                text = props.model.titleText,
+                text = props.model.messageText,
                 modifier = Modifier.padding(top = 25.dp)
             )
 
             Box(modifier = Modifier.padding(top = 34.dp)) {
-                TextInputField.Input(
-                    modifier = if (pinFieldValue.value != null) {
-                        Modifier.then(Modifier.graphicsLayer { alpha = 0f })
-                    } else {
-                        Modifier
-                    },
-                    name = "pinInputField",
-                    state = editableTextState,
+                Ui.Element(
+                    id = "pinInputField",
+                    autofocus = true,
                     disabled = loginState.value != LoginState.NORMAL,
                     onClick = {
                         pinKeypadPage.value = Assets.PINKeypadPage.Page1
                     }
-                )
+                ) {
+                    // The entered digits are shown masked, the hint while the field is empty.
+                    Text(
+                    text = editableTextState.value.text.let { if (it.isEmpty()) editableTextState.placeholder ?: "" else "\u2022".repeat(it.length) },
+                    modifier = if (pinFieldValue.value != null) {
+                        Modifier.then(Modifier.graphicsLayer { alpha = 0f })
+                    } else {
+                        Modifier
+                    }
+                    )
+                }
                 val message = pinFieldValue.value
                 if (message != null) {
                     Text(
                         text = message,
                         modifier = Modifier
                             .size(208.dp, 48.dp)
-                            .background(AppTheme.colors.errorBackground, AppTheme.shapes.medium)
+                            .background(AppTheme.colors.recordingIndicator, AppTheme.shapes.medium)
                             .wrapContentSize(Alignment.Center)
                             .padding(start = 12.dp, end = 12.dp),
-                        color = AppTheme.colors.onError
+                        color = AppTheme.colors.text
                     )
                 }
             }
@@ -331,68 +364,64 @@ private fun ShowComfortSection(
     isActivateComfortTextChecked: MutableState<Boolean>,
 ) {
     val disposeSignal = rememberDisposeSignal()
-    val navigator = LocalNavigator.current
-    val settings = LocalSettings.current
+    val rootComponent = LocalRootComponent.current
+    val settings = remember { SettingsStore() }
     val infoTitle = stringResource(R.string.pin_comfort_info_title)
     val infoText = stringResource(R.string.pin_comfort_info_text)
-    Ui.Container(
-        name = "comfortFeatureSection",
-        properties = ContainerProperties(null, null, { })
-    ) {
+    Ui.Container("comfortFeatureSection") {
         // Takes focus as soon as the section appears after a successful verification.
         LaunchedEffect(Unit) {
-            requestFocus()
+            focus("checkbox")
         }
-        Box(modifier = modifier.focusContainer()) {
+        Box(modifier = modifier) {
             // The setting is stored at once on every toggle, separately from the value later
             // passed to onConfirm.
-            Checkbox(
+            LabeledCheckboxFromBoolean(
                 modifier = Modifier.padding(top = 36.dp).size(290.dp, 48.dp),
-                name = "checkbox",
+                tag = "checkbox",
                 label = stringResource(R.string.pin_activate_comfort),
                 checked = isActivateComfortTextChecked.value,
-                properties = ContainerProperties(null, null, null, { }),
-                tags = TestTags.PINDIALOG_ACTIVATE_COMFORT_CHECKBOX,
-                onCheckedChange = { checked ->
-                    isActivateComfortTextChecked.value = checked
-                    settings.setComfortLogin(props.model, checked)
-                    requestFocus()
-                }
+                testTag = TestTags.PINDIALOG_ACTIVATE_COMFORT_CHECKBOX,
+                onCheckedChange = PinVerifyLambda(isActivateComfortTextChecked, props, settings, this@Container)
             )
             // Only reached when the message is non-blank, so the empty fallback only satisfies the
             // type.
             Text(
-                text = props.model.message ?: "",
+                text = props.model.comfortFeatureText ?: "",
                 modifier = Modifier.padding(top = 98.dp),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3
             )
             Row(
                 modifier = Modifier.align(Alignment.BottomStart),
-                horizontalArrangement = AppArrangement.spacedButtons
+                horizontalArrangement = Spacings.small
             ) {
                 // Shared by the info key and the info button. Key down and long press both open
                 // the info, and repeats are ignored.
-                val showInfo = { navigator.showInfo(infoTitle, infoText, disposeSignal) }
-                Ui.OnKeyEvent(
+                val showInfo = {
+                    rootComponent.createDialogService(DialogLayer.Layer4).show(
+                        { infoProps -> InfoOverlayDialog(Screen.DEFAULT, infoProps) },
+                        OverlayDialogCenteredGenericModel(infoTitle, content = { Text(infoText) })
+                    ).takeUntil(disposeSignal).subscribe()
+                    Unit
+                }
+                Ui.Key(
                     KeyCodes(KeyCodeConfig.INFO_KEY),
-                    onKeyDown = { showInfo() },
-                    onKeyRepeat = { },
-                    onLongPress = { showInfo() }
+                    onKey = { showInfo() },
+                    onLongKey = { showInfo() },
+                    longPressEnabled = true
                 )
-                AppButton.Primary(
+                StyleCatalog.TaggedButton(
                     tag = "buttonInfo",
                     text = stringResource(R.string.pin_button_info),
                     icon = R.drawable.ic_info,
                     onClick = showInfo
                 )
-                AppButton.Primary(
+                StyleCatalog.TaggedButton(
                     tag = "buttonOK",
                     text = stringResource(R.string.button_ok),
                     testTag = TestTags.PINDIALOG_BUTTON_CONFIRM,
-                    onClick = {
-                        props.model.onConfirm(isActivateComfortTextChecked.value)
-                    }
+                    onClick = SubmitPinLambda(props, isActivateComfortTextChecked)
                 )
             }
         }
@@ -409,39 +438,36 @@ private fun ShowErrorSection(
     isRetryEnabled: State<Boolean>,
     onRetry: () -> Unit
 ) {
-    Ui.Container(
-        name = "errorSection",
-        properties = ContainerProperties(null, null, { })
-    ) {
+    Ui.Container("errorSection") {
         // Takes focus when the section appears after a failure, even before the retry state
         // changes.
         LaunchedEffect(Unit) {
-            requestFocus()
+            focus("buttonRetry")
         }
-        Box(modifier = modifier.focusContainer()) {
+        Box(modifier = modifier) {
             Row(
                 modifier = Modifier.align(Alignment.BottomStart),
-                horizontalArrangement = AppArrangement.spacedButtons
+                horizontalArrangement = Spacings.small
             ) {
                 // Keyed on the flag so focus moves to the buttons again each time it turns true,
                 // not only when the section first appears.
                 DisposableEffect(isRetryEnabled.value) {
                     if (isRetryEnabled.value) {
-                        requestFocus()
+                        focus("buttonRetry")
                     }
                     onDispose { }
                 }
-                AppButton.Primary(
+                StyleCatalog.TaggedButton(
                     tag = "buttonRetry",
                     text = stringResource(R.string.pin_button_retry),
-                    enabled = isRetryEnabled.value,
+                    disabled = !isRetryEnabled.value,
                     testTag = TestTags.PINDIALOG_RETRY_BUTTON,
                     onClick = onRetry
                 )
 
                 // Reset PIN is only offered when the model provides the action.
                 if (onResetPin != null) {
-                    AppButton.Primary(
+                    StyleCatalog.TaggedButton(
                         tag = "buttonResetPIN",
                         text = stringResource(R.string.pin_button_reset),
                         onClick = { onResetPin() }
@@ -464,15 +490,15 @@ private fun ShowPinKeypad(
         modifier = modifier.fillMaxHeight().semantics { },
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Assets.PinKeypadContent(pinKeypadPage = pinKeypadPage)
+        Assets.PinKeypad(currentPage = pinKeypadPage)
         Spacer(modifier = Modifier.weight(1.0f))
         Row(
             modifier = Modifier.padding(bottom = 18.dp),
-            horizontalArrangement = AppArrangement.spacedButtons,
+            horizontalArrangement = Spacings.small,
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
-                resource = R.drawable.ic_keypad_digits,
+                painterResource(R.drawable.ic_keypad_digits), null,
                 modifier = Modifier.size(24.dp)
             )
             Text(
@@ -480,7 +506,7 @@ private fun ShowPinKeypad(
                 style = LocalTextStyle.current.merge(AppTheme.typography.caption)
             )
             Image(
-                resource = R.drawable.ic_keypad_delete,
+                painterResource(R.drawable.ic_keypad_delete), null,
                 modifier = Modifier.size(24.dp)
             )
             Text(

@@ -4,10 +4,10 @@ import app.navigation.layer.ContainerScope
 import androidx.compose.runtime.MutableState
 import app.dialog.DialogProps
 import settings.SettingsStore
-import concurrency.launchOnMain
+import app.coroutines.launchOnMain
 
 /** (Boolean) -> Unit { verify -> launchOnMain { VerifyPinCoroutine(...)() } } as class. */
-private class PinVerifyLambda(
+internal class PinVerifyLambda(
     private val pinFlow: MutableState<Boolean>,
     private val dialog: DialogProps<OverlayPinModel>,
     private val settings: SettingsStore,

@@ -9,6 +9,8 @@ import app.navigation.ResourceIds
 import app.text.getString
 import de.meldalio.android.compose.ui.templates.overlay.ChangePinState
 import kotlinx.coroutines.CoroutineScope
+import app.navigation.layer.ContainerScope
+import settings.SettingsStore
 
 @Suppress("FunctionName")
 private suspend fun CoroutineScope.VerifyPinCoroutine(
@@ -58,5 +60,25 @@ private suspend fun CoroutineScope.VerifyPinCoroutine(
             pinField.focused = false
             repeatField.focused = false
         }
+    }
+}
+
+/** Coroutine body that validates the comfort feature activation and then focuses the OK button. */
+internal class VerifyPinCoroutine(
+    private val pinFlow: MutableState<Boolean>,
+    private val dialog: DialogProps<OverlayPinModel>,
+    private val verify: Boolean,
+    private val settings: SettingsStore,
+    private val scope: ContainerScope,
+) {
+    /**
+     * Writes the pin state first, then moves focus to the OK button.
+     */
+    @Suppress("FunctionName")
+    suspend operator fun invoke() {
+        // The model receives the negated flag, so true becomes false.
+        pinFlow.value = dialog.model.validateComfortFeatureActivation(!verify, settings)
+        // Runs only after the state write above has completed.
+        scope.focus("buttonOK")
     }
 }
