@@ -13,7 +13,15 @@ import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
 import de.meldalio.tv.cts.backend.SyncSession
 import io.reactivex.rxjava3.core.Observable
 import feeds.CategoriesData
+import feeds.ChannelScheduleEntry
+import feeds.ChannelScheduleParams
+import feeds.LogicalChannel
+import java.util.Calendar
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import app.clientconfig.DcmRepositories
 import feeds.LogicalChannelData
+import de.meldalio.tv.cts.model.ContextType
 
 /**
  * The CTS application client: what pages, players and other clients ask of the CTS backend (the
@@ -29,6 +37,8 @@ class CacheRepository {
         fun instance(): CacheRepository = shared
 
         fun getInstance(): CacheRepository = shared
+
+        fun repository(): CacheRepository = shared
 
         /**
          * The CTS/MPX token of the signed-in user, once the CTS infrastructure is loaded; the VOD
@@ -80,6 +90,38 @@ class CacheRepository {
             if (refresh) ServiceClientCacheCTS.refreshCache(ServiceClientCacheCTS.UpdateReason.Channels, MetaInfoVersion.next(), "observeChannels")
             return ServiceClientCacheCTS.getChannels(SyncSession.instance, monitoringParams).map { it.data.getFilteredData() }
         }
+
+        /** The channels the user has not hidden; only the favorites when [onlyFavorites]. */
+        fun observeVisibleChannels(refresh: Boolean = false, onlyFavorites: Boolean = false, monitoringParams: SystemMonitoringParameter): Observable<LogicalChannelData> {
+            if (refresh) ServiceClientCacheCTS.refreshCache(ServiceClientCacheCTS.UpdateReason.Channels, MetaInfoVersion.next(), "observeVisibleChannels")
+            return ServiceClientCacheCTS.getChannels(SyncSession.instance, monitoringParams).map { it.data.getFilteredData(includeHidden = false, onlyFavorites = onlyFavorites) }
+        }
+
+        /** The channels; without [useCache] the channel feeds are fetched again first. */
+        fun loadConfig(useCache: Boolean = true, monitoringParams: SystemMonitoringParameter): Observable<LogicalChannelData> =
+            observeChannels(refresh = !useCache, monitoringParams = monitoringParams)
+
+        /**
+         * Stores [channels] as the user's channel list (numbers, hidden channels, in this order) and
+         * their favorites as the favorite list.
+         */
+        fun replaceChannelList(channels: List<LogicalChannel>, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
+            val session = SyncSession.instance
+            val items = channels.mapNotNull { it.toDetails() }
+            return ServiceClientCacheCTS.updateUserListItems(session, UpdateUserListParams(ContextType.LiveTvChannels, newItems = items.map { it.toUserListItem() }), monitoringParams) { it.aboutId }
+                .switchMap {
+                    ServiceClientCacheCTS.updateUserListItems(session, UpdateUserListParams(ContextType.LiveTvFavorites, newItems = items.mapNotNull { it.toFavoriteUserListItem() }), monitoringParams) { it.aboutId }
+                }.map { }
+        }
+
+        /** The listings of channel [channelNumber] (the backend's number) for the 24 hours from [day]. */
+        fun observeEpg(channelNumber: String, day: Calendar, monitoringParams: SystemMonitoringParameter): Observable<List<ChannelScheduleEntry>> =
+            DcmRepositories.ctsConfigFlow()(monitoringParams).take(1).switchMap { configuration ->
+                val start = day.time
+                val params = ChannelScheduleParams(feedUrl = configuration.data.feedUrls.channelSchedule, locationId = configuration.data.locationId,
+                    channelNumber = channelNumber, startTime = start, endTime = Date(start.time + TimeUnit.DAYS.toMillis(1)))
+                ServiceClientCacheCTS.getFeedChannelSchedule(SyncSession.instance, params, monitoringParams)
+            }.map { it.data.entries }
 
         /** The live TV categories the channels are sorted into. */
         fun observeCategories(monitoringParams: SystemMonitoringParameter): Observable<CategoriesData> =

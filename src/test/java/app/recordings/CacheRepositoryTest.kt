@@ -20,6 +20,9 @@ import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import java.util.Calendar
+import java.util.TimeZone
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -83,6 +86,12 @@ class CacheRepositoryTest {
           {"id":"c1h","guid":"g1h","title":"One HD","channelNumber":1,"stations":{"s":${station("st1h", "HD", "svc1")}}}]}
     """.trimIndent()
 
+    private val scheduleFeed = """
+        {"startIndex":1,"itemsPerPage":1,"entryCount":1,"entries":[{"listings":[
+          {"id":"l1","guid":"lg1","startTime":1609495200000,"endTime":1609498800000},
+          {"id":"l2","guid":"lg2","startTime":1609498800000,"endTime":1609502400000}]}]}
+    """.trimIndent()
+
     /** A backend answering the DCM bootstrap and manifest and the channel stations feed; it records each path. */
     private fun startBackend(paths: MutableList<String>) {
         backend.server.dispatcher = object : Dispatcher() {
@@ -92,6 +101,7 @@ class CacheRepositoryTest {
                     "/dcm/bootstrap" -> bootstrap()
                     "/dcm/manifest" -> manifest()
                     "/feeds/stations" -> stationsFeed
+                    "/feeds/schedules" -> scheduleFeed
                     else -> return MockResponse.Builder().code(404).build()
                 }
                 return MockResponse.Builder().code(200).addHeader("Content-Type", "application/json").body(body).build()
@@ -122,5 +132,18 @@ class CacheRepositoryTest {
         // Without a signed-in user there are no distribution rights, so no station is entitled.
         assertEquals(false, first.isRecordable)
         assertEquals(true, paths.any { it.startsWith("/feeds/stations") })
+    }
+
+    @Test
+    fun theEpgOfADayAsksTheScheduleFeedForTheChannelsListingsOfThatDay() {
+        val paths = mutableListOf<String>()
+        startBackend(paths)
+        val day = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = 1609459200000 } // 2021-01-01T00:00Z
+        val entries = CacheRepository.observeEpg("7", day, SystemMonitoringParameter()).timeout(20, TimeUnit.SECONDS).blockingFirst()
+
+        assertEquals(listOf("l1", "l2"), entries.single().listings!!.map { it.id })
+        val request = paths.single { it.startsWith("/feeds/schedules") }
+        assertTrue(request, "byChannelNumber=7" in request && "byLocationId=l" in request)
+        assertTrue(request, "2021-01-01T00:00:00Z~2021-01-02T00:00:00Z" in java.net.URLDecoder.decode(request, "UTF-8"))
     }
 }

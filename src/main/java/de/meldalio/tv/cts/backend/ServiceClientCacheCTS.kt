@@ -427,6 +427,20 @@ class ServiceClientCacheCTS(
             ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), monitoring)
                 .switchMap { ChannelFeedSupplier(session, ChannelStationParams.fromConfig(it.data), monitoring)() }
 
+        private val channelScheduleCache = ObservableCache<ServiceResult<ChannelScheduleFeedResponse>>(instanceName = "CTS_ChannelSchedule")
+
+        /**
+         * The listings of the channel schedule feed [params] (programs near now completed with
+         * their thumbnails, resolved for the account's subscriber type), cached per feed.
+         */
+        fun getFeedChannelSchedule(session: SyncSession, params: ChannelScheduleParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<ChannelScheduleFeedResponse>> =
+            channelScheduleCache.withManager(params.feedUrl + params.queryPairs, cacheManager, UpdateReason.FeedChannelSchedule) {
+                ObservableConnectionManager.retryWhenOffline(
+                    Observables.fromSuspend { channelScheduleContinuation(session, params, monitoring) },
+                    session.connectionManager
+                ).switchMap(FeedResponseMapper(monitoring, session)).switchMap(ProgramFeedFilter(params, monitoring))
+            }
+
         private val settingsCache = ObservableCache<ServiceResult<Settings>>(instanceName = "CTS_Settings")
         private val pvrInfoCache = ObservableCache<ServiceResult<NPvrInfo>>(instanceName = "CTS_PvrInfo")
 
