@@ -18,9 +18,11 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
+import settings.BasicTariffSettings
 import settings.CustomerLineTypeData
 import settings.CompilerSettings
 import settings.GeneralSettings
+import settings.PlayerSettings
 import settings.RecordingsSenderSettings
 import settings.SaltData
 import settings.SystemDevicesSettings
@@ -68,6 +70,27 @@ internal class AndroidStorage private constructor(private val preferences: Share
     fun setTimeshiftSettings(settings: TimeshiftSettings) {
         edit(PutTimeshiftSettings(PrefsKeyTimeshift, settings))
         publish(SaveSettingsTimeshiftJob(settings))
+    }
+
+    /** Stores the timeshift settings that [change] makes of the stored ones. */
+    fun setTimeshiftSettings(change: (TimeshiftSettings) -> TimeshiftSettings) = setTimeshiftSettings(change(timeshiftSettings))
+
+    val basicTariffSettings: BasicTariffSettings
+        get() = read(PrefsKeyBasicTariff, BasicTariffSettings.serializer()) ?: BasicTariffSettings()
+    val basicTariffSettingsFlow: Observable<BasicTariffSettings>
+        get() = basicTariffSubject.observe(basicTariffSettings)
+    fun setBasicTariffSettings(change: (BasicTariffSettings) -> BasicTariffSettings) = change(basicTariffSettings).let { settings ->
+        edit { it.putString(PrefsKeyBasicTariff, json.encodeToString(BasicTariffSettings.serializer(), settings)) }
+        publish { basicTariffSubject.publish(settings) }
+    }
+
+    val playerSettingsValue: PlayerSettings
+        get() = read(PrefsKeyPlayer, PlayerSettings.serializer()) ?: PlayerSettings()
+    val playerSettingsFlow: Observable<PlayerSettings>
+        get() = playerSubject.observe(playerSettingsValue)
+    fun setPlayerSettings(change: (PlayerSettings) -> PlayerSettings) = change(playerSettingsValue).let { settings ->
+        edit { it.putString(PrefsKeyPlayer, json.encodeToString(PlayerSettings.serializer(), settings)) }
+        publish { playerSubject.publish(settings) }
     }
 
     val systemDevicesSettings: SystemDevicesSettings
@@ -432,6 +455,8 @@ internal class AndroidStorage private constructor(private val preferences: Share
 
         private val recordingsSenderSubject = SettingSubject<RecordingsSenderSettings>()
         private val timeshiftSubject = SettingSubject<TimeshiftSettings>()
+        private val basicTariffSubject = SettingSubject<BasicTariffSettings>()
+        private val playerSubject = SettingSubject<PlayerSettings>()
         private val timePeriodsSubject = SettingSubject<TimePeriods>()
         private val licensesSubject = SettingSubject<Map<String, WidevineLicense>>()
         private val customerLineTypeSubject = SettingSubject<CustomerLineTypeData>()
@@ -444,6 +469,8 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PreferencesName: String = "AndroidStorage"
         private const val PrefsKeyRecordingsSender: String = "PreferencesKeyRecordingsSenderSettings"
         private const val PrefsKeyTimeshift: String = "PreferencesKeyTimeshiftSettings"
+        private const val PrefsKeyBasicTariff: String = "PreferencesKeyBasicTariffSettings"
+        private const val PrefsKeyPlayer: String = "PreferencesKeyPlayerSettings"
         private const val PrefsKeySystemDevices: String = "PreferencesKeySystemDevicesSettings"
         private const val PrefsKeyGeneral: String = "PreferencesKeyGeneralSettings"
         private const val PrefsKeyCompiler: String = "PreferencesKeyCompilerSettings"

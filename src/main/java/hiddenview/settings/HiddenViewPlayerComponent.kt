@@ -10,9 +10,8 @@ interface HiddenViewPlayerComponent {
         fun render() {
             // Shows the manual video switching content in the default layer, keyed by this
             // companion's TAG.
-            Container(
-                tag = TAG,
-                layer = LayerScope.DEFAULT,
+            LayerScope.Container(
+                TAG,
                 content = ManualVideoSwitchingComposables.content,
             )
         }

@@ -11,9 +11,8 @@ interface HiddenViewPlayerNavigation {
         @Composable
         fun render() {
             // Shows the suppress-dialog checkboxes in the default layer, keyed by TAG.
-            Container(
-                tag = TAG,
-                layer = LayerScope.DEFAULT,
+            LayerScope.Container(
+                tag(),
                 content = HiddenViewSuppressComposables.content,
             )
         }

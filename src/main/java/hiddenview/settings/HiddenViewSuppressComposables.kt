@@ -10,13 +10,13 @@ import app.keyboard.Spacings
 import app.navigation.layer.ContainerScope
 import app.resources.R
 import app.ui.toggle.LabeledCheckboxFromBoolean
-import app.util.collectAsState
-import settings.LocalStorageHolder
+import androidx.compose.runtime.rxjava3.subscribeAsState as collectAsState
+import settings.storage as LocalStorageHolder
 
 internal object HiddenViewSuppressComposables {
     val content: @Composable ContainerScope.() -> Unit = {
         Column(
-            modifier = Modifier.scopeModifier,
+            modifier = Modifier.applyFocusModifier(),
             verticalArrangement = Spacings.small,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -29,7 +29,7 @@ internal object HiddenViewSuppressComposables {
             // Only this checkbox passes enabled = true explicitly. The others rely on the
             // parameter's default.
             LabeledCheckboxFromBoolean(
-                text = stringResource(R.string.player_settings_dont_show_again_leave_timeshift),
+                label = stringResource(R.string.player_settings_dont_show_again_leave_timeshift),
                 tag = "suppressLeaveTimeshift",
                 checked = tfSettings.value.suppressLeaveTimeshiftConfirmationDialog,
                 enabled = true,
@@ -48,13 +48,13 @@ internal object HiddenViewSuppressComposables {
             // The three instant-restart toggles share one timeshift settings object. Each copy
             // changes only its own field, so toggles do not overwrite each other.
             LabeledCheckboxFromBoolean(
-                text = stringResource(R.string.player_settings_dont_show_again_leave_instant_restart_TBA),
+                label = stringResource(R.string.player_settings_dont_show_again_leave_instant_restart_TBA),
                 tag = "suppressLeaveInstantRestartPossible",
-                checked = tfSettings.value.suppressLeaveInstantRestartPossibleConfirmationDialog,
+                checked = tfSettings.value.suppressLeaveInstantRestartAgainNotPossibleConfirmationDialog,
                 onCheckedChange = {
                     storage.setTimeshiftSettings {
                         it.copy(
-                            suppressLeaveInstantRestartPossibleConfirmationDialog = !it.suppressLeaveInstantRestartPossibleConfirmationDialog,
+                            suppressLeaveInstantRestartAgainNotPossibleConfirmationDialog = !it.suppressLeaveInstantRestartAgainNotPossibleConfirmationDialog,
                         )
                     }
                 },
@@ -63,7 +63,7 @@ internal object HiddenViewSuppressComposables {
             // suppressLeaveInstantRestartAgainPossibleConfirmationDialog. Keep the tag, read and
             // write on that same field.
             LabeledCheckboxFromBoolean(
-                text = stringResource(R.string.player_settings_dont_show_again_leave_instant_restart_Not_possible),
+                label = stringResource(R.string.player_settings_dont_show_again_leave_instant_restart_Not_possible),
                 tag = "suppressLeaveInstantRestartNotPossible",
                 checked = tfSettings.value.suppressLeaveInstantRestartAgainPossibleConfirmationDialog,
                 onCheckedChange = {
@@ -75,13 +75,13 @@ internal object HiddenViewSuppressComposables {
                 },
             )
             LabeledCheckboxFromBoolean(
-                text = stringResource(R.string.player_settings_dont_show_again_leave_instant_restart_finished),
+                label = stringResource(R.string.player_settings_dont_show_again_leave_instant_restart_finished),
                 tag = "suppressLeaveInstantRestartFinished",
-                checked = tfSettings.value.suppressLeaveInstantRestartFinishedConfirmationDialog,
+                checked = tfSettings.value.suppressLeaveInstantRestartPlaybackFinishedConfirmationDialog,
                 onCheckedChange = {
                     storage.setTimeshiftSettings {
                         it.copy(
-                            suppressLeaveInstantRestartFinishedConfirmationDialog = !it.suppressLeaveInstantRestartFinishedConfirmationDialog,
+                            suppressLeaveInstantRestartPlaybackFinishedConfirmationDialog = !it.suppressLeaveInstantRestartPlaybackFinishedConfirmationDialog,
                         )
                     }
                 },
@@ -89,7 +89,7 @@ internal object HiddenViewSuppressComposables {
             // Reads btfSettings and writes through setBasicTariffSettings, not the timeshift
             // settings used above.
             LabeledCheckboxFromBoolean(
-                text = stringResource(R.string.player_settings_dont_show_again_add_basic_tariff),
+                label = stringResource(R.string.player_settings_dont_show_again_add_basic_tariff),
                 tag = "suppressAdd",
                 checked = btfSettings.value.suppressConfirmationAddRecordingDialog,
                 onCheckedChange = {

@@ -10,13 +10,13 @@ import app.keyboard.Spacings
 import app.navigation.layer.ContainerScope
 import app.resources.R
 import app.ui.toggle.LabeledCheckboxFromBoolean
-import app.util.collectAsState
-import settings.LocalStorageHolder
+import androidx.compose.runtime.rxjava3.subscribeAsState as collectAsState
+import settings.storage as LocalStorageHolder
 
 internal object ManualVideoSwitchingComposables {
     val content: @Composable ContainerScope.() -> Unit = {
         Column(
-            modifier = Modifier.scopeModifier,
+            modifier = Modifier.applyFocusModifier(),
             verticalArrangement = Spacings.small,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -26,7 +26,7 @@ internal object ManualVideoSwitchingComposables {
             val playerSettings = remember { storage.playerSettingsFlow }.collectAsState(storage.playerSettingsValue)
 
             LabeledCheckboxFromBoolean(
-                text = stringResource(R.string.player_settings_manual_video_profile_switching_switch),
+                label = stringResource(R.string.player_settings_manual_video_profile_switching_switch),
                 tag = "manualVideoProfileSwitching",
                 checked = playerSettings.value.manualVideoProfileSwitchingEnabled,
                 enabled = true,

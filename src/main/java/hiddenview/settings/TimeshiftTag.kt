@@ -1,6 +1,6 @@
 package hiddenview.settings
 
 /**
- * Needs a companion object on EpgPageState; returns a fixed log tag.
+ * The timeshift settings page's log tag (HiddenViewPlayerNavigation shows the timeshift dialogs' switches).
  */
-fun EpgPageState.Companion.tag() = "HiddenViewTimeshiftComponent"
+fun HiddenViewPlayerNavigation.Companion.tag() = "HiddenViewTimeshiftComponent"
