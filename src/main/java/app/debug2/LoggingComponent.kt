@@ -12,8 +12,7 @@ interface LoggingComponent {
             // The start destination is this component's tag(), so changing that string changes the
             // route.
             LayerScope.Container(
-                startDestination = tag(),
-                layer = null,
+                tag(),
             ) {
             }
         }
