@@ -1,17 +1,15 @@
 package app.debug2
 
 import androidx.compose.runtime.Composable
+import app.navigation.layer.LayerScope
 import de.meldalio.android.compose.navigation.Container
-import layer.DefaultLayer
 
 interface DemoPortalNavigation {
     companion object NavigationHost {
         @Composable
         fun render() {
-            // DefaultLayer is the first layer shown inside the container.
-            Container(
-                startUp = DefaultLayer,
-                tag = TAG,
+            LayerScope.Container(
+                TAG,
                 content = DemoPortalComposables.content
             )
         }

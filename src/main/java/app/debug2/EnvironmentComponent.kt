@@ -15,8 +15,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.coroutines.launchInScope
-import app.dialog.DialogPositiveResult
+import app.coroutines.launchOnMain as launchInScope
+import app.dialog.ConfirmMessage as DialogPositiveResult
 import app.dialog.createDialogService
 import app.dialog.showMessage
 import app.hardware.AndroidDeviceIDs
@@ -31,16 +31,16 @@ import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.context.AppPackages
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.util.log.Logger
-import deeplink.registerReceiver
+import deeplink.registerReceiverWithHandler
 import deeplink.restartApp
-import settings.LocalStorageHolder
-import settings.SettingsStore
+import app.storage.AndroidStorage as SettingsStore
+import settings.storage as LocalStorageHolder
 
 interface EnvironmentComponent {
     companion object {
         @Composable
         fun Content() {
-            LayerScope.Container(tag = tag()) {
+            LayerScope.Container(tag()) {
                 val context = LocalContext.current
                 val androidStorage = LocalStorageHolder.current
                 val rootComponent = LocalRootComponent.current
@@ -50,8 +50,8 @@ interface EnvironmentComponent {
                     // each button tag is unique too.
                     ConfigurationEnvironment.values().forEach { environment ->
                         ButtonComponents.TaggedButton(
-                            label = environment.name,
                             tag = environment.name,
+                            text = environment.name,
                             onClick = {
                                 showEnvironmentDialog(
                                     context = context,
@@ -84,12 +84,12 @@ interface EnvironmentComponent {
                 }
 
                 // Register for the ESN response, restricted by the Netflix permission
-                registerReceiver(
-                    context = context,
+                context.registerReceiverWithHandler(
                     receiver = receiver,
                     filter = IntentFilter("com.netflix.ninja.intent.action.ESN_RESPONSE"),
                     exported = false,
-                    permission = "com.netflix.ninja.permission.ESN"
+                    broadcastPermission = "com.netflix.ninja.permission.ESN",
+                    scheduler = null
                 )
 
                 // Send Broadcast to Netflix
@@ -120,13 +120,13 @@ interface EnvironmentComponent {
             val bootReason = produceState<String?>(initialValue = null) {
                 // Runs once when entering composition; the text shows "null" until the lookup
                 // completes.
-                value = AndroidDeviceIDs.instance.getLazyProps().getBootReason()
+                value = AndroidDeviceIDs.getInstance().lazyProps.getBootReason()
             }
 
             // MAC address
             val mac =
                 produceState<String?>(initialValue = null) {
-                    value = AndroidDeviceIDs.instance.getLazyProps().getMacAddress()
+                    value = AndroidDeviceIDs.getInstance().lazyProps.getMacAddress()
                 }
 
             Spacer(modifier = Modifier.height(12.dp))
@@ -140,11 +140,11 @@ interface EnvironmentComponent {
             // Model, CPU ID and serial are read directly on every recomposition, unlike the values
             // loaded through produceState.
             StringText(
-                text = "Model: ${AndroidDeviceIDs.instance.getModel()}"
+                text = "Model: ${AndroidDeviceIDs.getInstance().model}"
             )
 
             StringText(
-                text = "CPU ID: ${AndroidDeviceIDs.instance.getChipID()}"
+                text = "CPU ID: ${AndroidDeviceIDs.getInstance().chipID}"
             )
 
             StringText(
@@ -152,7 +152,7 @@ interface EnvironmentComponent {
             )
 
             StringText(
-                text = "SN: ${AndroidDeviceIDs.instance.getSerialNumber()}"
+                text = "SN: ${AndroidDeviceIDs.getInstance().serialNumber}"
             )
 
             StringText(
@@ -175,25 +175,23 @@ interface EnvironmentComponent {
                     title = "Environment setzen",
                     message = "Möchtest Du " + configurationEnvironment.name + " als Environment setzen?\nDie Änderung wird nach einem Neustart der App aktiv."
                 )
-                .onResult {
+                .doOnNext {
                     // Only a positive result acts. Any other result leaves the stored environment
                     // unchanged and the app running.
                     when (it) {
                         is DialogPositiveResult -> {
                             // Stored before the restart is launched, so the restarted app reads
                             // the newly chosen environment.
-                            androidStorage.setConfigurationEnvironment(
+                            androidStorage.saveConfigurationEnvironment(
                                 environment = configurationEnvironment
                             )
                             launchInScope {
-                                restartApp(
-                                    context = context
-                                )
+                                context.restartApp()
                             }
                         }
                     }
                 }
-                .show()
+                .subscribe()
         }
     }
 }

@@ -8,7 +8,7 @@ import app.debug2.LoggingComponent
 import app.debug2.TestFunctionsAmazonComponent
 import app.debug2.TestFunctionsComponent
 import de.meldalio.app.tv.pages.hiddenMenu.subviews.system.LastUrlsScreen
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 /**
  * These have the same lambda shape as the player menu entries, and both arguments are ignored. The
@@ -16,31 +16,31 @@ import z.a_2
  */
 object PlayerSettingsComposables {
     val item1: @Composable (a_2, String) -> Unit = { _, _ ->
-        EnvironmentComponent.content()
+        EnvironmentComponent.Content()
     }
 
     val item2: @Composable (a_2, String) -> Unit = { _, _ ->
-        DemoPortalNavigation.defaultHost()
+        DemoPortalNavigation.render()
     }
 
     val item3: @Composable (a_2, String) -> Unit = { _, _ ->
-        LoggingComponent.instance()
+        LoggingComponent.show()
     }
 
     val item4: @Composable (a_2, String) -> Unit = { _, _ ->
-        TestFunctionsComponent.instance()
+        TestFunctionsComponent.show()
     }
 
     val item5: @Composable (a_2, String) -> Unit = { _, _ ->
-        TestFunctionsAmazonComponent.instance()
+        TestFunctionsAmazonComponent.show()
     }
 
     val item6: @Composable (a_2, String) -> Unit = { _, _ ->
-        DiagnosticComponent.content()
+        DiagnosticComponent.Content()
     }
 
     val item7: @Composable (a_2, String) -> Unit = { _, _ ->
-        LastUrlsScreen.contentInstance()
+        LastUrlsScreen.content()
     }
 
 }

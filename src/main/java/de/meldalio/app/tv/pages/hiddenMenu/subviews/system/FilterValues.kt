@@ -1,9 +1,9 @@
 package de.meldalio.app.tv.pages.hiddenMenu.subviews.system
 
 /**
- * File-private options for filtering entries by TVHub membership.
+ * The Last URLs screen's options for filtering entries by TVHub membership.
  */
-private enum class FilterValues {
+internal enum class FilterValues {
     All,
     TVHub,
     NotTVHub

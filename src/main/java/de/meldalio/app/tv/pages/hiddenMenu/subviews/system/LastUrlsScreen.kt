@@ -14,7 +14,8 @@ import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
 import app.debug2.TextPreviews
-import datetime.formatInstant
+import app.datetime.formatInstant
+import androidx.compose.foundation.focusGroup
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
@@ -23,8 +24,8 @@ import app.navigation.layer.LayerScope
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function3
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import scrollable.M_Scrollable_Column
-import scrollable.paragraphRow
+import app.lane.ScrollableColumn as M_Scrollable_Column
+import app.ui.paragraph.toParagraphRow
 import app.keyboard.Spacings
 import app.lane.TextComposables.StringText
 import app.lane.TextRows
@@ -53,7 +54,7 @@ sealed interface LastUrlsScreen {
                 // start with a value, so the first event list is enough to produce output, and
                 // each button press re-filters the latest event list.
                 Observable.combineLatest(
-                    filterPerformanceEvents(SystemMonitoringEvents.events()),
+                    SystemMonitoringEvents.getEventBufferSubject().filterPerformanceEvents(),
                     filterValuesSubject,
                     amountOfLastUrlsSubject,
                     Function3 { list: List<SystemMonitoring.PerformanceEvent>, filterValue: FilterValues?, amountOfUrls: Int? ->
@@ -78,7 +79,7 @@ sealed interface LastUrlsScreen {
             val urlList by urlListObservable.subscribeAsState(emptyList())
             
             LayerScope.Container(
-                tag = TAG,
+                TAG,
                 onFocus = { it.clearFocus() },
             ) {
                 Column(
@@ -88,7 +89,7 @@ sealed interface LastUrlsScreen {
                 ) {
                     
                     LayerScope.Container(
-                        tag = "buttons"
+                        "buttons"
                     ) {
                         Row(
                             horizontalArrangement = Spacings.small,
@@ -99,31 +100,31 @@ sealed interface LastUrlsScreen {
                             
                             ButtonComponents.TaggedButton(
                                 tag = "all",
-                                model = "All",
+                                text = "All",
                                 onClick = { filterValuesSubject.onNext(FilterValues.All) }
                             )
                             
                             ButtonComponents.TaggedButton(
                                 tag = "tvHub",
-                                model = "TVHub only",
+                                text = "TVHub only",
                                 onClick = { filterValuesSubject.onNext(FilterValues.TVHub) }
                             )
                             
                             ButtonComponents.TaggedButton(
                                 tag = "noTvHub",
-                                model = "No TVHub",
+                                text = "No TVHub",
                                 onClick = { filterValuesSubject.onNext(FilterValues.NotTVHub) }
                             )
                             
                             ButtonComponents.TaggedButton(
                                 tag = "50",
-                                model = "50",
+                                text = "50",
                                 onClick = { amountOfLastUrlsSubject.onNext(50) }
                             )
                             
                             ButtonComponents.TaggedButton(
                                 tag = "100",
-                                model = "100",
+                                text = "100",
                                 onClick = { amountOfLastUrlsSubject.onNext(100) }
                             )
                         }
@@ -131,20 +132,18 @@ sealed interface LastUrlsScreen {
                     
                     M_Scrollable_Column(
                         modifier = Modifier.fillMaxWidth(),
-                        tag = "scroll",
-                        debounceTime = 200f,
                     ) {
                         TextRows(
-                            values = urlList.map {
+                            textRows = urlList.map {
                                 // The URI cannot print as "null" here because events without a URI
                                 // were filtered out. "?" and the query are added only when a query
                                 // exists.
-                                paragraphRow(formatInstant(it.timeStamp), it.requestUri + if (it.requestQuery != null) "?" + it.requestQuery else "")
+                                it.timeStamp.formatInstant().toParagraphRow(it.requestUri + if (it.requestQuery != null) "?" + it.requestQuery else "")
                             },
-                            spacing = 6.dp / 2,
-                            padding = 24.dp / 2,
-                            titleColor = TextPreviews.textPrimary,
-                            subtitleColor = TextPreviews.textSecondary,
+                            verticalSpacing = 6.dp / 2,
+                            columnSpacing = 24.dp / 2,
+                            firstContent = TextPreviews.textPrimary,
+                            secondContent = TextPreviews.textSecondary,
                         )
                     }
                 }
