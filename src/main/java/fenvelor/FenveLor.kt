@@ -297,3 +297,7 @@ interface FenveLor {
      */
     companion object: FenveLor
 }
+
+/** The prefix of a personal bar tile's navigation id below the bar's container. */
+val FenveLor.Defaults.navigationIdPrefix: String
+    get() = "fenveLorTile"

@@ -101,9 +101,9 @@ internal class NavigationServiceComponent : FocusElementRegistry {
     }
 
     private fun layerDataFor(element: FocusComponent): LayerData {
-        // Layer key is the id without its last segment: "root::menu" gives "root"; an id without
-        // "::" is its own key.
-        val id = element.itemId.substringBeforeLast("::")
+        // Layer key is the id's first segment, the layer's: "root::menu::item" gives "root"; an id
+        // without "::" is its own key.
+        val id = element.itemId.substringBefore("::")
         return layers.getOrElse(id) {
             val data = LayerData()
             layers[id] = data

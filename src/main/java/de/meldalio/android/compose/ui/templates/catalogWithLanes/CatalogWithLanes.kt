@@ -41,6 +41,9 @@ interface CatalogWithLanes {
     companion object CatalogWithLanesDefault : CatalogWithLanes
 
     object Constants {
+        /** The navigation id of the personal bar's container. */
+        const val fenveLorNavigationId = "fenveLor"
+
         enum class CatalogWithLanesSections {
             FenveLor,
             Stage,

@@ -1,17 +1,17 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import B6.FenveLor
-import F5.VirtualKeyEvent
-import H5.ContainerScope
-import J.f0_2
-import J.j1_2
-import Me.M_2
-import Me.d
+import androidx.compose.runtime.MutableState as f0_2
+import androidx.compose.runtime.State as j1_2
+import app.navigation.layer.ContainerScope
+import fenvelor.FenveLor
+import keyevent.VirtualKeyEvent
+import kotlinx.coroutines.CoroutineScope as M_2
+import kotlinx.coroutines.launch
 import de.meldalio.android.compose.ui.Global.PageFocusState
-import w.L_2
+import androidx.compose.foundation.ScrollState as L_2
 
 internal class FocusChangeLambda(
-    private val catalog: j1_2<CatalogWithLanes.CatalogWithLanesData>,
+    private val catalog: j1_2<CatalogWithLanes.CatalogWithLanesData<*>>,
     private val hasFocus: Boolean,
     private val pageFocusState: f0_2<PageFocusState>,
     private val scope: M_2,
@@ -24,7 +24,7 @@ internal class FocusChangeLambda(
     override fun invoke(event: VirtualKeyEvent): Boolean {
         // This is the same lookup as laneSwitchCoroutine: it is null without an item row or tiles.
         val firstAnnouncementId = when (val fenveLor = catalog.value.fenveLor) {
-            is FenveLor.Row.ItemRow -> fenveLor.tiles.firstOrNull()?.id
+            is FenveLor.Row.Item -> fenveLor.tiles.firstOrNull()?.id
             else -> null
         }
 
@@ -32,7 +32,7 @@ internal class FocusChangeLambda(
         return when {
             !hasFocus && pageFocusState.value == PageFocusState.BelowStage -> {
                 // Scroll the lanes back to the top and focus the personal bar
-                scope.d {
+                scope.launch {
                     showAnnouncementCoroutine(
                         scroll = lanesScroll,
                         container = container
@@ -44,7 +44,7 @@ internal class FocusChangeLambda(
             // This branch is skipped when the selected index already equals the first tile id.
             !hasFocus && pageFocusState.value == PageFocusState.OnFenveLor && selectedIndex.value != firstAnnouncementId -> {
                 // Scroll the personal bar back to its start and focus its first tile
-                scope.d {
+                scope.launch {
                     showIndexAnnouncementCoroutine(
                         scroll = fenveLorScroll,
                         container = container,

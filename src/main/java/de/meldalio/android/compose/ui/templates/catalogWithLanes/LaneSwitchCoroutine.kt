@@ -1,13 +1,14 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import B6.FenveLor
-import B6.navigationIdPrefix
-import H5.ContainerScope
-import J.j1_2
-import w.L_2
+import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.runtime.State as j1_2
+import app.navigation.layer.ContainerScope
+import app.navigation.layer.requestFocus
+import fenvelor.FenveLor
+import fenvelor.navigationIdPrefix
 
 internal suspend fun laneSwitchCoroutine(
-    catalog: j1_2<CatalogWithLanes.CatalogWithLanesData>,
+    catalog: j1_2<CatalogWithLanes.CatalogWithLanesData<*>>,
     lanesScroll: L_2,
     fenveLorScroll: L_2,
     container: ContainerScope
@@ -16,13 +17,13 @@ internal suspend fun laneSwitchCoroutine(
     // This is null unless the personal bar is an item row with tiles. In that case the target id
     // ends in the text "null".
     val firstAnnouncementId = when (val fenveLor = catalog.value.fenveLor) {
-        is FenveLor.Row.ItemRow -> fenveLor.tiles.firstOrNull()?.id
+        is FenveLor.Row.Item -> fenveLor.tiles.firstOrNull()?.id
         else -> null
     }
 
     // Both scrolls are reset before focus is requested.
-    lanesScroll.p(0)
-    fenveLorScroll.p(0)
+    lanesScroll.scrollTo(0)
+    fenveLorScroll.scrollTo(0)
 
     container.requestFocus(
         targetId =

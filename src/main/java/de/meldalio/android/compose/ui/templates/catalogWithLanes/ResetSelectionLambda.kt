@@ -1,17 +1,17 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import F5.VirtualKeyEvent
-import app.draw.W_2
+import keyevent.VirtualKeyEvent
+import focus.FocusTracker as W_2
 
 internal class ResetSelectionLambda(
     private val selectedIndex: W_2<Int>
 ) : (VirtualKeyEvent) -> Boolean {
 
     /**
-     * Writes -1 through b and always returns false, whatever the event.
+     * Sets the tracker to -1 (up) and always returns false, whatever the event.
      */
     override fun invoke(event: VirtualKeyEvent): Boolean {
-        selectedIndex.b(-1)
+        selectedIndex.current = -1
         return false
     }
 }

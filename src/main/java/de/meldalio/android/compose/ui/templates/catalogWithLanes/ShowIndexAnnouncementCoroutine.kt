@@ -1,9 +1,10 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import B6.FenveLor
-import B6.navigationIdPrefix
-import H5.ContainerScope
-import w.L_2
+import androidx.compose.foundation.ScrollState as L_2
+import app.navigation.layer.ContainerScope
+import app.navigation.layer.requestFocus
+import fenvelor.FenveLor
+import fenvelor.navigationIdPrefix
 
 internal suspend fun showIndexAnnouncementCoroutine(
     scroll: L_2,
@@ -11,7 +12,7 @@ internal suspend fun showIndexAnnouncementCoroutine(
     index: Int?
 ) {
     // A null index puts the text "null" after the prefix in the target id.
-    scroll.p(0)
+    scroll.scrollTo(0)
     container.requestFocus(
         targetId =
             "${CatalogWithLanes.Constants.fenveLorNavigationId}" +

@@ -1,17 +1,17 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import H5.FocusComponent
-import J.f0_2
-import Me.M_2
-import Me.d
-import b0.f_2
+import androidx.compose.runtime.MutableState as f0_2
+import androidx.compose.ui.geometry.Offset as f_2
+import app.navigation.layer.FocusComponent
+import kotlinx.coroutines.CoroutineScope as M_2
+import kotlinx.coroutines.launch
 import de.meldalio.android.compose.ui.Global.PageFocusState
-import v.Q_2
+import androidx.compose.animation.core.MutableTransitionState as Q_2
 
 internal class StageOpenLambda(
     private val pageFocusState: f0_2<PageFocusState>,
     private val selectedIndex: f0_2<Int>,
-    private val sections: Q_2<CatalogWithLanes.Constants.CatalogWithLanesSections?>,
+    private val sections: Q_2<CatalogWithLanes.Constants.CatalogWithLanesSections>,
     private val scope: M_2,
     private val animate: suspend (f_2?, Float) -> Unit
 ) : (FocusComponent) -> Unit {
@@ -25,9 +25,9 @@ internal class StageOpenLambda(
         // This stores the enum ordinal, so the index depends on the order of the
         // CatalogWithLanesSections entries.
         selectedIndex.value = CatalogWithLanes.Constants.CatalogWithLanesSections.Stage.ordinal
-        sections.f(CatalogWithLanes.Constants.CatalogWithLanesSections.Stage)
+        sections.targetState = (CatalogWithLanes.Constants.CatalogWithLanesSections.Stage)
 
-        scope.d {
+        scope.launch {
             animateStageCoroutine(animate = animate)
         }
     }
