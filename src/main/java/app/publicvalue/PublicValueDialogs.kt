@@ -11,7 +11,7 @@ import app.navigation.layer.FocusRegistry
 import app.overlay.OverlayDialogModel2
 import app.recordings.CacheRepository
 import app.rx.extensions.logEvents
-import app.text.getString2
+import app.text.getString
 import app.user.ItemIndex
 import app.user.PublicValueListItem
 import de.meldalio.android.compose.services.dialog.DialogLayer
@@ -25,10 +25,10 @@ internal fun getTitle(i: Int, context: Context): String {
  * default title.
  */
 private fun titleFor(index: Int, context: Context): String {
-    if (index == 0) return getString2(context, ResourceIds.titleIndex0)
-    else if (index == 1) return getString2(context, ResourceIds.titleIndex1)
-    else if (index == 2) return getString2(context, ResourceIds.titleIndex2)
-    return getString2(context, ResourceIds.titleDefault)
+    if (index == 0) return getString(context, ResourceIds.titleIndex0)
+    else if (index == 1) return getString(context, ResourceIds.titleIndex1)
+    else if (index == 2) return getString(context, ResourceIds.titleIndex2)
+    return getString(context, ResourceIds.titleDefault)
 }
 
 internal fun showPublicValueChoices(
@@ -37,22 +37,22 @@ internal fun showPublicValueChoices(
     monitoringParams: SystemMonitoringParameter,
 ) {
     // The dialog goes on Layer1 of rootComponent's dialog service.
-    createDialogService(rootComponent, DialogLayer.Layer1)
+    rootComponent.createDialogService(DialogLayer.Layer1)
         .show(
             PublicValueSingletons.layerContent,
             OverlayDialogModel2(
-                header = context.getString(ResourceIds.choicesTitle),
+                title = context.getString(ResourceIds.choicesTitle),
                 message = context.getString(ResourceIds.choicesMessage),
                 buttons = listOf(
-                    DialogButton("ok", context.getString(ResourceIds.okLabel), ConfirmMessage::class, isFocused = true),
+                    DialogButton("ok", context.getString(ResourceIds.okLabel), ConfirmMessage::class, autofocus = true),
                     DialogButton("cancel", context.getString(ResourceIds.cancelLabel), CancelMessage::class)
                 ),
             )
         )
-        .b0 { it is ConfirmMessage }
+        .filter { it is ConfirmMessage }
         .switchMap { CacheRepository.observeFavoriteChannels(monitoringParams) }
         .logEvents("PublicValueList", "resetPublicValueList")
-        .X0()
+        .subscribe()
 }
 
 internal fun showPublicValueChannels(
@@ -62,9 +62,9 @@ internal fun showPublicValueChannels(
     monitoringParams: SystemMonitoringParameter,
 ) {
     // The model carries the URL to load and the item to focus, which may be null.
-    createDialogService(rootComponent, DialogLayer.Layer1)
+    rootComponent.createDialogService(DialogLayer.Layer1)
         .show(PublicValueSingletons.dialogContent, PublicValueChoiceModel(url, focusItem))
-        .x0(PublicValueDialogMessageOk::class.java)
+        .ofType(PublicValueDialogMessageOk::class.java)
         .switchMap {
             // Saved entries keep the selection order, minus any that were skipped.
             CacheRepository.savePublicValueSettings(
@@ -82,5 +82,5 @@ internal fun showPublicValueChannels(
             )
         }
         .logEvents("PublicValueList", "selectPublicValueChannels")
-        .X0()
+        .subscribe()
 }

@@ -1,14 +1,14 @@
 package app.ui.compose
 
-import app.observable.Observable
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
-import app.compose.showRecordingDialog
-import app.compose.showRecordingOptions
+import app.compose.deleteRecordingWithDialog
+import app.compose.addRecordingWithDialog
 import app.compose.upgradeRecordingToSeries
 import app.dialog.createDialogService
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
-import app.notification.createNotificationLayer
+import app.notification.notificationService
 import recording.ExtendedRecordingsList
 import recording.ExtendedSeriesRecordingItem
 import recording.SingleRecordingItem
@@ -43,27 +43,27 @@ suspend fun handleRecordingResponse(
         response is BroadcastDetailsResponse
     ) {
         val detailsResponse = response as BroadcastDetailsResponse
-        val responseSeries = detailsResponse.content.detail.info.series
+        val responseSeries = detailsResponse.content.contentInformation.episodeInformation.series
 
         // The upgrade is blocked by an existing series recording with at least one flagged
         // recording for the same series GUID. A null GUID never counts as a match.
         val hasConflictingSeriesRecording =
             recordingList.items.any { item ->
                 item is ExtendedSeriesRecordingItem &&
-                    !item.hasNoFlaggedRecording &&
+                    !item.hasNoFlaggedRecording() &&
                     item.series?.seriesGuid != null &&
-                    item.series?.seriesGuid == responseSeries?.seriesGuid
+                    item.series?.seriesGuid == responseSeries?.guid
             }
 
         // With no series GUID, or with a conflict, control falls through to the standard dialog
         // below, because recording is non-null here.
-        if (responseSeries?.seriesGuid != null && !hasConflictingSeriesRecording) {
+        if (responseSeries?.guid != null && !hasConflictingSeriesRecording) {
             upgradeRecordingToSeries(
-                broadcast = detailsResponse.content.detail,
+                broadcastDetails = detailsResponse.content.contentInformation,
                 singleRecording = recording,
-                recordingSettings = recSettings,
+                recSettings = recSettings,
                 context = context,
-                notificationLayer = rootComponent.createNotificationLayer(),
+                notificationService = rootComponent.notificationService(),
                 disposeComposable = disposeComposable,
                 monitoringParams = monitoringParams,
             )
@@ -76,13 +76,13 @@ suspend fun handleRecordingResponse(
     if (recording != null) {
         // seriesRecording is always null here, so this dialog only ever receives a single
         // recording.
-        showRecordingDialog(
+        deleteRecordingWithDialog(
             dialogService = rootComponent.createDialogService(DialogLayer.Layer1),
             disposeComposable = disposeComposable,
             singleRecording = recording,
-            seriesRecording = null,
-            useOneClick = recSettings.useOneClick,
-            notificationLayer = rootComponent.createNotificationLayer(),
+            seriesRecordingItem = null,
+            skipDialog = recSettings.useOneClick,
+            notificationService = rootComponent.notificationService(),
             context = context,
             monitoringParams = monitoringParams,
         )
@@ -91,15 +91,13 @@ suspend fun handleRecordingResponse(
 
     // If no recording but response is BroadcastDetailsResponse, show options
     if (response is BroadcastDetailsResponse) {
-        // Reached only when there is no single recording. Finished broadcasts are excluded from
-        // the offered options.
-        showRecordingOptions(
-            broadcast = response.content.detail,
-            includeFinished = false,
+        // Reached only when there is no single recording.
+        addRecordingWithDialog(
+            broadcastDetails = response.content.contentInformation,
             context = context,
-            router = history,
+            history = history,
             dialogService = rootComponent.createDialogService(DialogLayer.Layer1),
-            notificationLayer = rootComponent.createNotificationLayer(),
+            notificationService = rootComponent.notificationService(),
             disposeComposable = disposeComposable,
             monitoringParams = monitoringParams,
         )

@@ -11,7 +11,7 @@ import app.recordings.loadRecordings
 import app.rx.extensions.awaitFirst
 import app.channel2.checkGuestModeNavigation
 import app.login3.ApplicationClientSam
-import app.compose.recordingActionWithDialog
+import app.compose.deleteRecordingWithDialog
 import app.ui.compose.handleRecordingResponse
 import compose.router.RouterComponent
 import de.meldalio.android.compose.intents.ContentIdType
@@ -168,10 +168,10 @@ class LiveTvDetailPageHandler(
                         findRecording?.let {
                             val dialogService = rootComponent.createDialogService(DialogLayer.Layer1)
                             val notificationService = rootComponent.notificationService()
-                            recordingActionWithDialog(
+                            deleteRecordingWithDialog(
                                 dialogService = dialogService,
                                 disposeComposable = disposeComposable ,
-                                recordingsListItem = findRecording,
+                                singleRecording = findRecording,
                                 notificationService = notificationService,
                                 context = context,
                                 monitoringParams = monitoringParams,
