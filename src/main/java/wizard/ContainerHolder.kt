@@ -11,7 +11,7 @@ object ContainerHolder {
     val containerContent: @Composable (ContainerScope) -> Unit =
         {
             Row(
-                modifier = it.modifierFor(Modifier),
+                modifier = Modifier,
                 horizontalArrangement = Spacings.small,
                 verticalAlignment = Alignment.Top,
             ) {

@@ -1,10 +1,10 @@
 package ala.backend
 
-import Gc.g_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.kotlin.Observables as b_2
 import account.LoginResult
 import app.clientconfig.DcmRepositories
-import clientconfig.mapServiceFlowA
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import app.config3.AlaConfiguration
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.tv.sam3.common.TokenScope
@@ -25,16 +25,16 @@ class ServiceClientCacheAla {
 		private fun configured(monitoringParams: SystemMonitoringParameter): g_2<Pair<ServiceResult<LoginResult>, AlaConfiguration>> {
 			// The same monitoringParams go to both the login and the configuration lookup, and
 			// DcmRepositories.create() runs anew on every call.
-			return b_2.a(
+			return b_2.combineLatest(
 				ApplicationClientSam.fetchScopedSession(
 					TokenScope.SmsALA,
 					monitoringParams
 				).mapResponses()
 				,
-				mapServiceFlowA(
-					DcmRepositories.create(),
+				ServiceClientCacheConfiguration.fetchAlaConfiguration(
+					DcmRepositories.factory.configurationModel(),
 					monitoringParams
-				)
+				).map { it.data }
 			)
 
 		}
@@ -50,13 +50,13 @@ class ServiceClientCacheAla {
 			// configuration second; loggedIn stays wrapped in ServiceResult when passed to the
 			// request.
 			return configured(monitoringParams)
-				.c1 { (loggedIn, configuration) ->
+				.switchMap { (loggedIn, configuration) ->
 					b_2.fromSuspend {
 						context.serviceClient.submitPinVerification(
 							configuration, VerifyPinParameters(pin = pin, loginResult = loggedIn), monitoringParams
 						)
 					}
-				}.e1(1)
+				}.take(1)
 		}
 
 		fun changePin(
@@ -66,13 +66,13 @@ class ServiceClientCacheAla {
 		): g_2<ServiceResult<PinVerificationResponse>> {
 			// Same flow as verifyPin, but submits ChangePinParameters carrying the given pin.
 			return configured(monitoringParams)
-				.c1 { (loggedIn, configuration) ->
+				.switchMap { (loggedIn, configuration) ->
 					b_2.fromSuspend {
 						context.serviceClient.submitChangePin(
-							configuration, ChangePinParameters(pin = pin, loginResult = loggedIn), monitoringParams
+							configuration, ChangePinParameters(value = pin, token = loggedIn), monitoringParams
 						)
 					}
-				}.e1(1)
+				}.take(1)
 		}
 
 
@@ -81,12 +81,12 @@ class ServiceClientCacheAla {
 			monitoringParams: SystemMonitoringParameter
 		): g_2<ServiceResult<SyncCmpResponse>> {
 			return configured(monitoringParams)
-				.c1 { (loggedIn, configuration) ->
+				.switchMap { (loggedIn, configuration) ->
 					b_2.fromSuspend {
 						// No pin here; only the login result goes into SyncCmpParameters.
-						context.serviceClient.submitSyncCmp(configuration, SyncCmpParameters(loginResult = loggedIn), monitoringParams)
+						context.serviceClient.submitSyncCmp(configuration, SyncCmpParameters(token = loggedIn), monitoringParams)
 					}
-				}.e1(1)
+				}.take(1)
 		}
 
 	}

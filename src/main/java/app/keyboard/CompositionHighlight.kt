@@ -1,8 +1,10 @@
 package app.keyboard
 
-import C0.S_2
+import androidx.compose.ui.text.input.TransformedText as S_2
 import androidx.compose.ui.text.AnnotatedString
-import w0.q_2
+import androidx.compose.ui.text.SpanStyle as q_2
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.style.TextDecoration
 
 public class CompositionHighlight {
     public companion object {
@@ -10,16 +12,16 @@ public class CompositionHighlight {
          * Returns a copy of transformed's text with a decoration added between the bounds read
          * from compositionRange; transformed.a() is passed through unchanged.
          */
-        public fun applyCompositionStyle(compositionRange: Long, transformed: S_2): S_2 {
+        public fun applyCompositionStyle(compositionRange: TextRange, transformed: S_2): S_2 {
             val compositionStyledText: S_2 = with(
-                AnnotatedString.Builder(transformed.b())
+                AnnotatedString.Builder(transformed.text)
             ) {
                 addStyle(
-                    q_2(textDecoration = H0.i_2.b.d()),
-                    start = androidx.compose.ui.text.l_2.n(compositionRange),
-                    end = androidx.compose.ui.text.l_2.i(compositionRange),
+                    q_2(textDecoration = TextDecoration.Underline),
+                    start = compositionRange.start,
+                    end = compositionRange.end,
                 )
-                S_2(toAnnotatedString(), transformed.a())
+                S_2(toAnnotatedString(), transformed.offsetMapping)
             }
             return compositionStyledText
         }

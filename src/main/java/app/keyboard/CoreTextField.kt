@@ -29,7 +29,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
-import app.text.AppText
+import androidx.compose.foundation.text.BasicText as AppText
 import kotlin.math.min
 import tv.theme.AppTheme
 
@@ -54,7 +54,7 @@ fun CoreTextField(
         val transformed = visualTransformation.filter(AnnotatedString(value.text))
         // The composition range is applied after the visual transformation, on the transformed
         // text.
-        val text = value.composition?.let { CompositionDecorator.decorate(it, transformed).text }
+        val text = value.composition?.let { CompositionHighlight.applyCompositionStyle(it, transformed).text }
             ?: transformed.text
         text to transformed.offsetMapping
     }

@@ -3,7 +3,7 @@ package app.login
 import androidx.compose.ui.text.AnnotatedString
 import app.dialog.DialogResult
 import app.dialog.DialogServiceApi
-import app.reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * moreInfoHeadline and moreInfoText must both be non-null for InfoCard to show the more-info

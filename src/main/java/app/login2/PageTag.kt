@@ -4,5 +4,5 @@ package app.login2
  * Fixed tag that is the same for every receiver. Rename it only together with whatever looks the
  * page up by tag.
  */
-val SelectedIndex.DetailPageVod.TAG: String
+val LoginWizardScreens.Companion.TAG: String
     get() = "LoginWizardStartPage"
