@@ -1,16 +1,16 @@
 package app.keyboard
 
-import ad.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.badge.EditableTextState
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
-import app.navigation.layer.OnKeyEvent
+import app.navigation.layer.Key
 import app.navigation.layer.renderNavigationHost
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.keyboard.KeyboardSets
-import keyevent.subscriptionEffect
+import app.compose.runtime.subscriptionEffect
 import java.util.concurrent.TimeUnit
 
 // Hardware key input for a text field, with optional multi-tap entry
@@ -22,7 +22,7 @@ fun TextFieldKeyboard(
     multiTapTimeout: Long = 800,
     content: @Composable (KeyboardState) -> Unit,
 ) {
-    val keySubject = remember { b_2.s1<Char>() }
+    val keySubject = remember { PublishSubject.create<Char>() }
     val allKeys = remember {
         // The union of every keyboard set; characters outside it are not handled here.
         buildSet { KeyboardSets.entries.forEach { addAll(it.value.asIterable()) } }
@@ -43,16 +43,16 @@ fun TextFieldKeyboard(
     }
     subscriptionEffect(Unit) {
         keySubject
-            .C(75, TimeUnit.MILLISECONDS)
+            .debounce(75, TimeUnit.MILLISECONDS)
             .doOnNext { model.focusedChar = it }
     }
-    LayerScope.OnKeyEvent { keyEvent ->
+    LayerScope.Key { keyEvent ->
         val character = keyEvent.character
         // With multi-tap on, digits are left to the multi-tap handler below, so they are not
         // inserted twice.
         if (model.hasFocus && character != null && character in allKeys && !(multiTapEnabled && character in numberKeys)) {
             model.textFieldModel.insertChar(character)
-            keySubject.q(character)
+            keySubject.onNext(character)
             // Returning true here and in the delete handler reports the key as handled; false
             // leaves it for other handlers.
             true
@@ -60,7 +60,7 @@ fun TextFieldKeyboard(
             false
         }
     }
-    LayerScope.OnKeyEvent(KeyFilter(KeyCodeConfig.DELETE_KEY)) {
+    LayerScope.Key(KeyFilter(KeyCodeConfig.DELETE_KEY)) {
         model.textFieldModel.deleteBackward()
         true
     }
@@ -74,14 +74,14 @@ fun TextFieldKeyboard(
                     model.textFieldModel.deleteBackward()
                 }
                 model.textFieldModel.insertChar(c)
-                keySubject.q(c)
+                keySubject.onNext(c)
             }
         }
     }
     // Focus of this host gates all character input through hasFocus.
     LayerScope.renderNavigationHost(
-        onFocused = { model.hasFocus = true },
-        onUnfocused = { model.hasFocus = false },
+        onGain = { model.hasFocus = true },
+        onBlur = { model.hasFocus = false },
     ) {
         content(model)
     }

@@ -9,13 +9,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.navigation.layer.FocusNavigator
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.Spacer as SpacerCompose
 import app.navigation.layer.NavigationOverrides
 import app.ui.button.KeypadButton
 import app.ui.button.StyleCatalog
 import app.badge.EditableTextState
-import spacer.SpacerCompose
-import layout.SpacedLayout
 import bbcode.FormattedText
 import bbcode.appendBold
 import de.meldalio.android.compose.navigation.Container
@@ -28,12 +28,11 @@ fun PanelKeyboard(
     keyboardLayout: KeyboardLayouts,
     focusCharacter: Char?,
     textFieldModel: EditableTextState,
-    onAction: ((ActionResult) -> Unit)? = null,
+    onAction: ((KeyboardKey) -> Unit)? = null,
     globalActions: List<String>? = null,
     autofocus: Boolean = false,
     autofocusKeys: Boolean = false,
     navigationOverrides: NavigationOverrides? = null,
-    measurementRefPoints: MeasurementRefPoints? = null,
     onEnter: ((FocusNavigator) -> Unit)? = null,
     onExit: ((FocusNavigator) -> Unit)? = null,
     onEscape: ((FocusNavigator) -> Unit)? = null,
@@ -41,13 +40,9 @@ fun PanelKeyboard(
 ) {
     LayerScope.Container(
         id = id,
-        autofocus = autofocus,
-        autofocusChildren = autofocusKeys,
-        navigationOverrides = navigationOverrides,
-        measurementRefPoints = measurementRefPoints,
-        onEnter = onEnter,
-        onExit = onExit,
-        onEscape = onEscape
+        overrides = navigationOverrides,
+        onFocusEnter = onEnter,
+        onFocusLeave = onExit
     ) {
         val args = PanelKeyboardArgs(
             keyboardLayout, onAction, focusCharacter,
@@ -55,41 +50,40 @@ fun PanelKeyboard(
         )
         // remember keeps a single controller across recompositions, so args passed here only reach
         // it the first time.
-        val keyboardController = remember { KeyboardController(args = args) }
+        val keyboardController = remember { KeyboardController(props = args) }
         // Runs on every recomposition to push the current args and container into the long-lived
         // controller.
-        keyboardController.update(container = this, args = args)
+        keyboardController.update(container = this, nextProps = args)
         // Container focus handling comes first, then the caller's modifier is applied.
-        val containerModifier = Modifier.containerFocus().then(modifier)
+        val containerModifier = modifier
         Box(
             modifier = containerModifier,
         ) {
             // Spacing of (-12).dp / 2 is -6.dp, so neighbouring keys overlap by 6 dp.
-            SpacedLayout(spacing = (-12).dp / 2) {
+            FlowRow(horizontalArrangement = Arrangement.spacedBy((-12).dp / 2)) {
                 val activeSet = keyboardController.state.activeSet
-                activeSet.keys.forEachIndexed { index, key ->
+                activeSet.activeSet.forEachIndexed { index, key ->
                     if (key.spacer != null)
                         SpacerCompose(Modifier.height(key.spacer))
                     // The id comes from the key's position in the set, so activeSet.initFocus must
                     // be an index into activeSet.keys.
                     val focusFrameId = "keyButton_${index}"
                     StyleCatalog.KeypadButton(
+                        id = focusFrameId,
                         text = key.label?.let {
                             FormattedText.Builder().appendBold(
                                 it
                             ).toFormattedString()
                         },
-                        focusCharacter = key.character,
-                        autofocus = autofocusKeys,
-                        onEnter = { key.action() },
-                        focusFrameId = focusFrameId
+                        icon = key.icon,
+                        onClick = { key.action() }
                     )
                     // Move focus to the initial key of the set whenever the active set changes
                     LaunchedEffect(activeSet) {
                         // Reads initFocus from the controller state when the effect runs, not from
                         // the captured activeSet.
                         this@Container.focus(
-                            focusFrameId = "keyButton_${keyboardController.state.activeSet.initFocus}"
+                            id = "keyButton_${keyboardController.state.activeSet.initFocus}"
                         );
                     }
                 }
@@ -102,15 +96,14 @@ fun PanelKeyboard(
                         // "keyButton_0".
                         val focusFrameId = "keyButton_${1}_${index}"
                         StyleCatalog.KeypadButton(
+                            id = focusFrameId,
                             text = it.label?.let {
                                 FormattedText.Builder().appendBold(
                                     it
                                 ).toFormattedString()
                             },
-                            focusCharacter = it.character,
-                            autofocus = autofocusKeys,
-                            onEnter = { it.action() },
-                            focusFrameId = focusFrameId
+                            icon = it.icon,
+                            onClick = { it.action() }
                         )
                     }
                 }

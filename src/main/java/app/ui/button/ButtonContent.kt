@@ -45,7 +45,7 @@ import tv.theme.AppTheme
 /**
  * The button texts' format styles as span styles (the text styles of [StyleCatalog.styles]).
  */
-private val buttonTextStyles: List<@Composable () -> Pair<FormattedStringStyles, SpanStyle>> =
+internal val buttonTextStyles: List<@Composable () -> Pair<FormattedStringStyles, SpanStyle>> =
     StyleCatalog.styles.map { style -> @Composable { style().let { (format, textStyle) -> format to textStyle.toSpanStyle() } } }
 
 /**

@@ -5,7 +5,7 @@ import B5.Icon
 import app.lane.AnnotatedText
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import bbcode.FormattedText
 import bbcode.appendRegular
@@ -33,7 +33,7 @@ import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.testing.TestTags
 import testing.applyTestTag
 import tv.theme.AppTheme
-import tv.theme.LocalAppColors
+import theme.LocalFocusColors as LocalAppColors
 
 @Composable
 fun StyleCatalog.KeypadButton(
@@ -50,7 +50,7 @@ fun StyleCatalog.KeypadButton(
     onFocusChanged: ((FocusComponent) -> Unit)? = null,
     onClick: () -> Unit = {},
 ) {
-    val annotatedText = text?.composeAnnotatedString(StyleCatalog.styles)
+    val annotatedText = text?.composeAnnotatedString(buttonTextStyles)
     val textLength = annotatedText?.text?.length
 
     // Labels longer than one character get the wide key size
@@ -93,26 +93,24 @@ fun StyleCatalog.KeypadButton(
 
     Flashing(onClickFlashing = onClick) {
 
-        Element(
-            layerScope = LayerScope.DEFAULT,
+        LayerScope.Element(
             id = id,
-            selected = selected,
+            autofocus = selected,
             disabled = disabled,
             refPoints = refPoints,
             overrides = navigationOverrides,
             onFocusEnter = onFocusEnter,
-            onFocusLeave = onFocusExit,
-            onFocusChanged = onFocusChanged,
+            onFocusExit = onFocusExit,
             onClick = onClickFlashing,
         ) {
 
             // Carries the 0.3 alpha of a disabled key, so it dims both the background and the
             // content.
-            val focusModifier = applyFocusModifier(modifyFocus(modifier))
+            val focusModifier = modifier.modifyFocus().applyFocusModifier()
                 .then(disabledModifier)
 
             // The background is filled only while focused; otherwise only the content shows.
-            val background = when (focusState.isFocused.value) {
+            val background = when (visibilityFlag.flag.value) {
                 true -> {
                     LocalAppColors.current.focusedBackground
                 }
@@ -123,11 +121,10 @@ fun StyleCatalog.KeypadButton(
 
             val shape = AppTheme.shapes.button
 
-            val clickableModifier = applyIndication(
-                modifier = focusModifier
+            val clickableModifier = focusModifier
                     .background(color = background, shape = shape)
-                    .clip(shape),
-            ).clickable(
+                    .clip(shape)
+                    .applyIndication().clickable(
                 enabled = !disabled,
                 onClick = onClick,
             )
@@ -161,7 +158,7 @@ fun StyleCatalog.KeypadButton(
                             // Kept to one ellipsized line so long labels never grow past the fixed
                             // key size.
                             AnnotatedText(
-                                text = it.composeAnnotatedString(StyleCatalog.styles),
+                                text = it.composeAnnotatedString(buttonTextStyles),
                                 modifier = Modifier.align(Alignment.Center),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
@@ -170,10 +167,12 @@ fun StyleCatalog.KeypadButton(
                     }
                     else -> {
                         Icon(
-                            resId = icon,
+                            id = icon,
                             modifier = Modifier
                                 .size(18.dp)
                                 .align(Alignment.Center),
+                            contentDescription = null,
+                            colorFilter = null,
                         )
                     }
                 }
