@@ -19,6 +19,11 @@ data class TealiumEnrichedEventData(
 data class PreviousEventData(val avPosition: Any? = null)
 
 /**
+ * What the VOD player resource's URL names: the VOD2 item and the feature type played.
+ */
+data class VodUrlInfo(val vod2ItemId: String?, val featureType: String?)
+
+/**
  * The groups of Tealium event names and the builders of [TealiumEnrichedEventData].
  */
 object TealiumEvents {
@@ -56,6 +61,10 @@ object TealiumEvents {
         tealiumEventType: TealiumEventNames,
         eventMetaInfo: Map<String, Any?> = emptyMap()
     ): TealiumEnrichedEventData = TealiumEnrichedEventData(event, tealiumEventType, eventMetaInfo.toMutableMap())
+
+    /** Reads [VodUrlInfo] from the query parameters `vod2ItemId` and `featureType` of [url]; null without a URL. */
+    fun parseVodUrl(url: String?): VodUrlInfo? = url?.let { android.net.Uri.parse(it) }
+        ?.let { VodUrlInfo(it.getQueryParameter("vod2ItemId"), it.getQueryParameter("featureType")) }
 
     fun buildEventData(
         trackingEvent: SystemMonitoring.MonitoringEvent,

@@ -2,6 +2,7 @@ package app.clientconfig
 
 import app.monitoring.context.SystemMonitoringParameter
 import dcm.DcmManifestProvider
+import configuration.dcm.DcmErrorMessagesResponse
 import de.meldalio.rxjava.ObservableConnectionManager
 import app.config3.PadiConfiguration
 import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
@@ -25,6 +26,10 @@ object DcmRepositories {
 
         /** The registered DCM manifest provider, the source the configuration flows read from. */
         fun configurationModel(): DcmManifestProvider = DcmManifestProvider.getInstance()
+
+        /** The DCM error messages in [language], asked for with the registered provider's error message parameters. */
+        fun getErrorMessages(language: String, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<DcmErrorMessagesResponse>> =
+            configurationModel().let { ServiceClientCacheConfiguration.fetchDcmErrorMessages(it, it.bootstrapConfig.copy(language = language), monitoringParams) }
     }
 
     /** The software-test configuration (the bootstrap's softwareTest) of the registered provider. */

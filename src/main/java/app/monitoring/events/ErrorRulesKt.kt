@@ -5,13 +5,14 @@ import android.content.Context
 import androidx.core.os.ConfigurationCompat
 import app.clientconfig.DcmRepositories
 import app.configuration.AppContext
-import app.configuration.ConfigurationRegistry
+import app.configuration.monitoring
 import app.monitoring.context.SystemMonitoringParameter
 import app.hardware.ConnectionState
 import app.storage.AndroidStorage
-import app.userdata.UserDataRepository
+import hardware.HardwareServiceClientContext
+import io.reactivex.rxjava3.kotlin.Observables
 import de.meldalio.systemmonitoring.SystemMonitoring
-import de.meldalio.systemmonitoring.systemMonitoringTag
+import de.meldalio.systemmonitoring.TAG
 import de.meldalio.tv.configuration.model.dcm.EventConstraints
 import de.meldalio.util.log.Logger
 
@@ -25,18 +26,19 @@ internal fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.applyErrorRule
     context: () -> Context
 ): Observable<SystemMonitoring.ErrorEvent> {
     return with(ErrorEventFilter) {
-        with(ErrorConstraints) {
+        with(app.monitoring.events.EventConstraints) {
             this@applyErrorRules.ofType(SystemMonitoring.ErrorEvent::class.java)
                 .switchMap { errorEvent ->
                     val locale = ConfigurationCompat.getLocales(context().resources.configuration).get(0)?.language ?: "de"
                     // Uses the device's first locale language to pick error messages, or "de" when
                     // there is none. The triple below unpacks the parts in this order: messages,
                     // user data, event.
-                    Uc.b_2.b(
+                    Observables.combineLatest(
                         DcmRepositories.factory.getErrorMessages(locale, monitoringParams)
                             .map(ErrorRuleValueExtractor::extractRuleValue)
                             .take(1),
-                        Fb.a_2.a(UserDataRepository.getUserData()).take(1),
+                        Observable.defer { HardwareServiceClientContext.instance.networkConnectivity }.onErrorResumeNext { Observable.empty() }
+                            .take(1).defaultIfEmpty(ConnectionState.Disconnected),
                         Observable.just(errorEvent)
                     )
                 }.map { triple ->
@@ -45,11 +47,11 @@ internal fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.applyErrorRule
                     val errorEvent = triple.third
                     // If reading the logging flag throws, logging counts as off, so the event is
                     // still built.
-                    val loggingEnable = runCatching { AndroidStorage.factory.getInstance().isLoggingEnabled() }.getOrDefault(false)
+                    val loggingEnable = runCatching { AndroidStorage.factory.getInstance().showAllErrors }.getOrDefault(false)
 
                     // The rule lookup takes the formatted error code, the fixed value "unsigned"
                     // and the logging flag.
-                    val monitoringRule = ConfigurationRegistry.getMonitoring(AppContext).findRule(
+                    val monitoringRule = AppContext.monitoring.findErrorRule(
                         errorEvent.formattedErrorCode,
                         "unsigned",
                         loggingEnable
@@ -61,7 +63,7 @@ internal fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.applyErrorRule
                     val configResponseError = errorID?.let { configResponse.getErrorMessage(it, null) }
 
                     // Verbose logging, only when a log sink is installed and the level allows it
-                    val tag = SystemMonitoring.systemMonitoringTag
+                    val tag = SystemMonitoring.TAG
                     val logSink = Logger.logSink
                     // The message string is built only inside this check, so it costs nothing when
                     // verbose logging is off.
@@ -73,16 +75,16 @@ internal fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.applyErrorRule
                     // where the rule gives null. Wifi fields are set only for a Connected state,
                     // and wifiConnection is false otherwise.
                     errorEvent.copy(
-                        errorType = monitoringRule.eventType ?: errorEvent.error::class.java.simpleName,
+                        eventType = monitoringRule.eventType ?: errorEvent.error::class.java.simpleName,
                         errCode = monitoringRule.errReference ?: monitoringRule.errCode,
                         errMessage = monitoringRule.errMessage ?: errorEvent.error.message,
                         displayText = configResponseError?.displayText ?: monitoringRule.displayText,
                         displayType = configResponseError?.displayType,
                         showQrCode = configResponseError?.showQrCode,
                         wifiChannelNumber = (connectionState as? ConnectionState.Connected)?.wifiChannelNumber,
-                        wifiConnection = (connectionState as? ConnectionState.Connected)?.wifiConnection == true,
+                        wiFiConnection = (connectionState as? ConnectionState.Connected)?.wifiConnection == true,
                         wifiStandard = (connectionState as? ConnectionState.Connected)?.wifiStandard,
-                        signalStrength = (connectionState as? ConnectionState.Connected)?.signalStrength,
+                        wifiSignalStrength = (connectionState as? ConnectionState.Connected)?.signalStrength,
                         forwardToInstrumentation = monitoringRule.forwardToInstrumentation,
                         forwardToTealium = monitoringRule.forwardToTealium,
                         forwardToUI = monitoringRule.forwardToUI,
@@ -98,5 +100,5 @@ internal fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.applyErrorRule
 
 private fun Observable<SystemMonitoring.ErrorEvent>.reportConcurrencyErrors(): Observable<SystemMonitoring.ErrorEvent> {
     // Every error event goes to the reporter, which acts only on concurrency-limit violations.
-    return W(ConcurrencyViolationReporter::reportViolation)
+    return doOnNext(ConcurrencyViolationReporter::reportViolation)
 }

@@ -10,4 +10,9 @@ data class VodMetadata(
     val title: String? = null,
     val seriesTitle: String? = null,
     val episodeNumber: Int? = null,
+    val runtimeInSeconds: Int? = null,
+    val genres: List<String>? = null,
+    val mainGenre: String? = null,
+    val partnerId: String? = null,
+    val partnerName: String? = null,
 )
