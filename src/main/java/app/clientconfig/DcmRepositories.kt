@@ -5,7 +5,9 @@ import dcm.DcmManifestProvider
 import configuration.dcm.DcmErrorMessagesResponse
 import de.meldalio.rxjava.ObservableConnectionManager
 import app.config3.PadiConfiguration
+import app.config3.VodConfiguration
 import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
+import de.meldalio.tv.configuration.model.dcm.FeatureToggles
 import de.meldalio.tv.configuration.model.dcm.SoftwareTestData
 import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.ServiceResult
@@ -30,11 +32,23 @@ object DcmRepositories {
         /** The DCM error messages in [language], asked for with the registered provider's error message parameters. */
         fun getErrorMessages(language: String, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<DcmErrorMessagesResponse>> =
             configurationModel().let { ServiceClientCacheConfiguration.fetchDcmErrorMessages(it, it.bootstrapConfig.copy(language = language), monitoringParams) }
+
+        /** The feature toggles of the registered provider's manifest. */
+        fun featureToggles(parameters: SystemMonitoringParameter): Observable<FeatureToggles> =
+            ServiceClientCacheConfiguration.fetchFeatureToggles(configurationModel(), parameters).map { it.data }
+
+        /** The VOD configuration (bootstrap and manifest) of the registered provider. */
+        fun vodConfiguration(parameters: SystemMonitoringParameter): Observable<VodConfiguration> =
+            ServiceClientCacheConfiguration.fetchVodConfiguration(configurationModel(), parameters).map { it.data }
     }
 
     /** The software-test configuration (the bootstrap's softwareTest) of the registered provider. */
     fun softwareTestData(): (SystemMonitoringParameter) -> Observable<ServiceResult<SoftwareTestData>> =
         { ServiceClientCacheConfiguration.fetchSoftwareTestConfiguration(factory.configurationModel(), it) }
+
+    /** The DCM bootstrap of the registered provider (its baseSettings hold the home and QR code URLs). */
+    fun loadConfiguration(monitoringParams: SystemMonitoringParameter) =
+        ServiceClientCacheConfiguration.fetchDcmBootstrap(factory.configurationModel(), monitoringParams = monitoringParams)
 
     /** The PADI configuration (the manifest's padi section) of the registered provider. */
     fun configRepository(): (SystemMonitoringParameter) -> Observable<ServiceResult<PadiConfiguration>> =
