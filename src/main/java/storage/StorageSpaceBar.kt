@@ -16,8 +16,8 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.navigation.ResourceIds
 import app.text.getFormattedString
 import app.ui.components.ProgressStyle
@@ -70,15 +70,15 @@ internal fun renderSpaceBar(
             // The storage title is shown only together with the progress labels.
             StringText(
                 text = stringResource(ResourceIds.storage),
-                textStyle = LocalTextStyle.current.merge(AppTheme.typography.caption)
+                style = LocalTextStyle.current.merge(AppTheme.typography.caption)
             )
         }
         // The deleted-space label appears only when a non-zero selection is counted as freed.
         if (deleted.isZero.not() && showDeletedSpace.value) {
             StringText(
                 text = stringResource(ResourceIds.storageDeletedSpace),
-                textStyle = LocalTextStyle.current.merge(AppTheme.typography.caption),
-                color = AppTheme.colors.secondary
+                style = LocalTextStyle.current.merge(AppTheme.typography.caption),
+                color = AppTheme.colors.secondary()
             )
         }
 
@@ -112,7 +112,7 @@ internal fun renderSpaceBar(
 
             StringText(
                 text = stringResource(ResourceIds.storageBarUsed),
-                textStyle = LocalTextStyle.current.merge(AppTheme.typography.body)
+                style = LocalTextStyle.current.merge(AppTheme.typography.body)
             )
             StringText(
                 text = remainingHours,
@@ -120,7 +120,7 @@ internal fun renderSpaceBar(
                     // Screen readers announce the spoken text instead of the compact "7/20" form.
                     contentDescription = remainingHoursAccess
                 },
-                textStyle = LocalTextStyle.current.merge(AppTheme.typography.body)
+                style = LocalTextStyle.current.merge(AppTheme.typography.body)
             )
         }
     }
