@@ -4,6 +4,7 @@ import app.monitoring.context.SystemMonitoringParameter
 import dcm.DcmManifestProvider
 import configuration.dcm.DcmErrorMessagesResponse
 import de.meldalio.rxjava.ObservableConnectionManager
+import app.config3.CtsConfiguration
 import app.config3.PadiConfiguration
 import app.config3.VodConfiguration
 import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
@@ -53,4 +54,8 @@ object DcmRepositories {
     /** The PADI configuration (the manifest's padi section) of the registered provider. */
     fun configRepository(): (SystemMonitoringParameter) -> Observable<ServiceResult<PadiConfiguration>> =
         { ServiceClientCacheConfiguration.fetchPadiConfiguration(factory.configurationModel(), it) }
+
+    /** The CTS configuration (bootstrap and manifest) of the registered provider. */
+    fun ctsConfigFlow(): (SystemMonitoringParameter) -> Observable<ServiceResult<CtsConfiguration>> =
+        { ServiceClientCacheConfiguration.fetchCtsConfiguration(factory.configurationModel(), it) }
 }
