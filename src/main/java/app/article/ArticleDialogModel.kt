@@ -2,6 +2,7 @@ package app.article
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import B5.parseQrCodeSvg
 import app.dialog.DialogModel
 import app.login.QrCodeSvgData
 import app.monitoring.context.SystemMonitoringParameter
@@ -42,8 +43,8 @@ class ArticleDialogModel(
             .map(ArticleDialogResultUnwrapper)
             .ofType(ArticlePageResponse::class.java)
             .startWithTimeout(
-                tag = TAG,
-                onTimeout = ArticlePageResponse(),
+                TAG = TAG,
+                item = ArticlePageResponse(),
                 timeout = 1.5.toDuration(DurationUnit.SECONDS)
             )
             .doOnNext { articlePageResponse ->
@@ -60,7 +61,7 @@ class ArticleDialogModel(
             }
             .switchMap(ArticleDialogStreamMapper(monitoringParams))
             .doOnNext { restResponse ->
-                page.value = restResponse.parseQrCodeSvg()
+                page.value = parseQrCodeSvg(restResponse)
             }
             .takeUntil(disposeObservable)
             .subscribe()

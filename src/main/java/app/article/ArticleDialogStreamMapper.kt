@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.ObservableSource
  * the stream stays open.
  */
 internal class ArticleDialogStreamMapper(private val monitoringParams: SystemMonitoringParameter) :
-    io.reactivex.rxjava3.functions.Function<ArticlePageResponse, ObservableSource<out RestResponse>?> {
+    io.reactivex.rxjava3.functions.Function<ArticlePageResponse, ObservableSource<out RestResponse>> {
     override fun apply(t: ArticlePageResponse): ObservableSource<out RestResponse> {
         return t.content?.qrCodeUrl?.href?.let { href ->
             ApplicationClientVod.articleService.getQrCode(href, monitoringParams)

@@ -174,7 +174,7 @@ fun Screen.PinScreen(props: DialogProps<OverlayPinModel>) {
             )
         }
     }
-    // false until the first failed verification starts a timer.
+    // true while the lock countdown of a failed verification runs; retry waits for it to end.
     val isRetryEnabled = retryObservable.subscribeAsState(false)
 
     Ui.Container("T_Overlay_PIN") {
@@ -215,7 +215,7 @@ fun Screen.PinScreen(props: DialogProps<OverlayPinModel>) {
                     }
                 }
             }
-            Row(modifier = Modifier.align(Alignment.TopStart).themedPadding()) {
+            Row(modifier = Modifier.align(Alignment.TopStart).applyFocusModifier().themedPadding()) {
                 Column(modifier = Modifier.fillMaxHeight().width(532.5.dp)) {
                     Column(modifier = Modifier.fillMaxWidth()) {
                         ShowPrimarySection(
@@ -306,7 +306,7 @@ private fun ShowPrimarySection(
             editableTextState.deleteBackward()
             true
         }
-        Column(modifier = modifier) {
+        Column(modifier = modifier.applyFocusModifier()) {
             // Falls back to the string resource when the model has no title.
             val titleText = props.model.titleText ?: stringResource(R.string.pin_title)
             Text(
@@ -373,7 +373,7 @@ private fun ShowComfortSection(
         LaunchedEffect(Unit) {
             focus("checkbox")
         }
-        Box(modifier = modifier) {
+        Box(modifier = modifier.applyFocusModifier()) {
             // The setting is stored at once on every toggle, separately from the value later
             // passed to onConfirm.
             LabeledCheckboxFromBoolean(
@@ -444,15 +444,15 @@ private fun ShowErrorSection(
         LaunchedEffect(Unit) {
             focus("buttonRetry")
         }
-        Box(modifier = modifier) {
+        Box(modifier = modifier.applyFocusModifier()) {
             Row(
                 modifier = Modifier.align(Alignment.BottomStart),
                 horizontalArrangement = Spacings.small
             ) {
-                // Keyed on the flag so focus moves to the buttons again each time it turns true,
-                // not only when the section first appears.
+                // Keyed on the flag so focus moves to the buttons again each time the countdown
+                // ends, not only when the section first appears.
                 DisposableEffect(isRetryEnabled.value) {
-                    if (isRetryEnabled.value) {
+                    if (!isRetryEnabled.value) {
                         focus("buttonRetry")
                     }
                     onDispose { }
@@ -460,7 +460,7 @@ private fun ShowErrorSection(
                 StyleCatalog.TaggedButton(
                     tag = "buttonRetry",
                     text = stringResource(R.string.pin_button_retry),
-                    disabled = !isRetryEnabled.value,
+                    disabled = isRetryEnabled.value,
                     testTag = TestTags.PINDIALOG_RETRY_BUTTON,
                     onClick = onRetry
                 )
