@@ -2,6 +2,7 @@ package app.list
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import app.configuration.AppContext
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.FocusNavigator
@@ -37,7 +38,7 @@ class ListComponent<TItem>(
             this.mappingIDs,
             state.index,
             state.selectedIndex,
-            state.busy,
+            state.isBusy,
             ListScrollerState(ListScrollDirection.Down, scrollOffset),
             force = true
         )
@@ -45,7 +46,7 @@ class ListComponent<TItem>(
             state.index = it.topIndex
             state.viewItems = it.viewItems
         }
-        this.scroller.scroll(scrollOffset, animated = true)
+        this.scroller.scroll(scrollOffset.value, useSnap = false)
     }
 
     fun refreshLayout() {
@@ -56,7 +57,7 @@ class ListComponent<TItem>(
             this.mappingIDs,
             state.index,
             state.selectedIndex,
-            state.busy,
+            state.isBusy,
             this.scroller.state,
             force = false
         )
@@ -73,7 +74,7 @@ class ListComponent<TItem>(
         if (this.props.selection !== nextProps.selection && nextProps.selection != null &&
             (nextProps.selection.index == null || state.selectedIndex != nextProps.selection.index)
         ) {
-            if (AppContext.current.toComposeScope().toListFlags().isDebugLogging) {
+            if (AppContext.toComposeScope().toListFlags().isDebugLogging) {
                 Logger.logFunction?.let { logFunction ->
                     if (Logger.level <= Logger.Level.DEBUG) {
                         logFunction("ListComponent", "updateValues - position 1, triggered by selection change", null, null, null)
@@ -92,7 +93,7 @@ class ListComponent<TItem>(
                 this.mappingIDs,
                 state.index,
                 newSelection.index ?: state.selectedIndex,
-                state.busy,
+                state.isBusy,
                 ListScrollerState(ListScrollDirection.Down, newScrollOffset),
                 force = true
             )?.let {
@@ -116,13 +117,13 @@ class ListComponent<TItem>(
 
             state.selectedIndex = newSelection.index
 
-            this.scroller.scroll(newScrollOffset, animated = true)
+            this.scroller.scroll(newScrollOffset.value, useSnap = false)
         } else if (this.props.items !== nextProps.items) {
             if (this.props.items.size != nextProps.items.size) {
                 // When the count changes and there was no selection, or the list is now empty, the
                 // selection is reset to null and the condition becomes New.
                 if (state.selectedIndex == null || nextProps.items.none()) {
-                    if (AppContext.current.toComposeScope().toListFlags().isDebugLogging) {
+                    if (AppContext.toComposeScope().toListFlags().isDebugLogging) {
                         Logger.logFunction?.let { logFunction ->
                             if (Logger.level <= Logger.Level.DEBUG) {
                                 logFunction("ListComponent", "updateValues - position 3, triggered by data changes without selected index", null, null, null)
@@ -141,7 +142,7 @@ class ListComponent<TItem>(
                         this.mappingIDs,
                         state.index,
                         newSelection.index ?: state.selectedIndex,
-                        state.busy,
+                        state.isBusy,
                         ListScrollerState(ListScrollDirection.Down, newScrollOffset),
                         force = true
                     )?.let {
@@ -161,9 +162,9 @@ class ListComponent<TItem>(
 
                     state.selectedIndex = newSelection.index
 
-                    this.scroller.scroll(newScrollOffset, animated = true)
+                    this.scroller.scroll(newScrollOffset.value, useSnap = false)
                 } else {
-                    if (AppContext.current.toComposeScope().toListFlags().isDebugLogging) {
+                    if (AppContext.toComposeScope().toListFlags().isDebugLogging) {
                         Logger.logFunction?.let { logFunction ->
                             if (Logger.level <= Logger.Level.DEBUG) {
                                 logFunction("ListComponent", "updateValues - position 2, triggered by data count changes", null, null, null)
@@ -184,7 +185,7 @@ class ListComponent<TItem>(
                         this.mappingIDs,
                         state.index,
                         newSelection.index ?: state.selectedIndex,
-                        state.busy,
+                        state.isBusy,
                         ListScrollerState(ListScrollDirection.Down, newScrollOffset),
                         force = true
                     )?.let {
@@ -204,10 +205,10 @@ class ListComponent<TItem>(
 
                     state.selectedIndex = newSelection.index
 
-                    this.scroller.scroll(newScrollOffset, animated = true)
+                    this.scroller.scroll(newScrollOffset.value, useSnap = false)
                 }
             } else {
-                if (AppContext.current.toComposeScope().toListFlags().isDebugLogging) {
+                if (AppContext.toComposeScope().toListFlags().isDebugLogging) {
                     Logger.logFunction?.let { logFunction ->
                         if (Logger.level <= Logger.Level.DEBUG) {
                             logFunction("ListComponent", "updateValues - position 4, triggered by data changes but unchanged data count", null, null, null)
@@ -224,7 +225,7 @@ class ListComponent<TItem>(
                     this.mappingIDs,
                     state.index,
                     state.selectedIndex,
-                    state.busy,
+                    state.isBusy,
                     this.scroller.state,
                     force = true
                 )?.let {
@@ -239,7 +240,7 @@ class ListComponent<TItem>(
     }
 
     val onFocusIn: (FocusComponent) -> Unit = { _ ->
-        if (AppContext.current.toComposeScope().toListFlags().isDebugLogging) {
+        if (AppContext.toComposeScope().toListFlags().isDebugLogging) {
             Logger.logFunction?.let { logFunction ->
                 if (Logger.level <= Logger.Level.DEBUG) {
                     logFunction("ListComponent", "onFocusInTree - enter", null, null, null)
@@ -256,7 +257,7 @@ class ListComponent<TItem>(
         }
 
         setItemLayout(this.config, state.viewItems, state.selectedIndex, true)
-        state.busy = true
+        state.isBusy = true
         if (selectedItem != null && this.container != null) {
             // FocusIn makes the next onItemSelect only reset the condition, so the select caused
             // by moving focus does not scroll again.
@@ -265,7 +266,7 @@ class ListComponent<TItem>(
     }
 
     val onFocusOut: (FocusComponent) -> Unit = { _ ->
-        if (AppContext.current.toComposeScope().toListFlags().isDebugLogging) {
+        if (AppContext.toComposeScope().toListFlags().isDebugLogging) {
             Logger.logFunction?.let { logFunction ->
                 if (Logger.level <= Logger.Level.DEBUG) {
                     logFunction("ListComponent", "onFocusOutTree - enter", null, null, null)
@@ -274,7 +275,7 @@ class ListComponent<TItem>(
         }
 
         setItemLayout(this.config, state.viewItems, state.selectedIndex, false)
-        state.busy = false
+        state.isBusy = false
     }
 
     val onItemSelect: (ListViewItem<TItem>) -> Unit = { item ->
@@ -285,13 +286,13 @@ class ListComponent<TItem>(
 
                 // Layout is applied with the new index before selectedIndex is stored. The jump is
                 // not animated.
-                setItemLayout(this.config, state.viewItems, selection.index, state.busy)
+                setItemLayout(this.config, state.viewItems, selection.index, state.isBusy)
 
-                this.scroller.scroll(scrollOffset, animated = false)
+                this.scroller.scroll(scrollOffset.value, useSnap = true)
 
                 state.selectedIndex = selection.index
             } else {
-                setItemLayout(this.config, state.viewItems, state.selectedIndex, state.busy)
+                setItemLayout(this.config, state.viewItems, state.selectedIndex, state.isBusy)
             }
         } else {
             state.condition = ListCondition.Normal
@@ -374,7 +375,7 @@ class ListComponent<TItem>(
         }
 
         private fun <TItem> calculateSelection(props: ListContent<TItem>, selectedIndex: Int?): ListSelection {
-            if (AppContext.current.toComposeScope().toListFlags().isVerboseLogging) {
+            if (AppContext.toComposeScope().toListFlags().isVerboseLogging) {
                 Logger.logFunction?.let { logFunction ->
                     if (Logger.level <= Logger.Level.DEBUG) {
                         logFunction("ListComponent", "calculateSelection - index: '$selectedIndex'", null, null, null)
@@ -383,7 +384,7 @@ class ListComponent<TItem>(
             }
 
             // This notifies the caller on every call, even when the index did not change.
-            props.onSelectionChanged?.invoke(selectedIndex)
+            selectedIndex?.let { props.onSelectionChanged?.invoke(it) }
 
             return ListSelection(selectedIndex)
         }
@@ -545,7 +546,7 @@ class ListComponent<TItem>(
                         mappingIDs.mapping[it.listIndex]?.let { reusedItemId ->
                             if (availableIDs.remove(element = reusedItemId)) {
                                 serverItems.add(
-                                    ListItemUpdater.updateItem(viewItems, reusedItemId, it.listIndex, it.listItem, false, it.listIndex * itemSize)
+                                    ListItemUpdater.updateItem(viewItems, reusedItemId, it.listIndex, it.listItem, false, (it.listIndex * itemSize).value)
                                 )
 
                                 // Temporary items are placed, but their data index is still passed
@@ -569,7 +570,7 @@ class ListComponent<TItem>(
 
                 for (it in addedItems) {
                     serverItems.add(
-                        ListItemUpdater.updateItem(viewItems, availableIDs.removeFirst(), it.listIndex, it.listItem, false, it.listIndex * itemSize)
+                        ListItemUpdater.updateItem(viewItems, availableIDs.removeFirst(), it.listIndex, it.listItem, false, (it.listIndex * itemSize).value)
                     )
 
                     if (it.listItem.isTemporary) missingItems.add(it.listItem.dataIndex)
@@ -657,7 +658,7 @@ class ListComponent<TItem>(
             val lastSelectedItem =
                 viewItems.orEmpty().filter { it.listIndex == selectedIndex }.getOrNull(index = 0)
 
-            val isGeneralDebug = AppContext.current.toComposeScope().toListFlags().isDebugLogging
+            val isGeneralDebug = AppContext.toComposeScope().toListFlags().isDebugLogging
             if (isGeneralDebug) {
                 Logger.logFunction?.let { logFunction ->
                     if (Logger.level <= Logger.Level.DEBUG) {
@@ -675,7 +676,7 @@ class ListComponent<TItem>(
                 val nextSelectedItem =
                     newViewItems.filter { flowItem -> flowItem.listIndex == newSelectedIndex }.getOrNull(index = 0)
 
-                if (AppContext.current.toComposeScope().toListFlags().isDebugLogging) {
+                if (AppContext.toComposeScope().toListFlags().isDebugLogging) {
                     Logger.logFunction?.let { logFunction ->
                         if (Logger.level <= Logger.Level.DEBUG) {
                             logFunction("ListComponent", "preserveFocusId - nextSelectedItem id: '${nextSelectedItem?.id}' index: '${nextSelectedItem?.listIndex}'", null, null, null)

@@ -32,8 +32,8 @@ data class ListConfiguration(
 )
 {
     // Example: itemCount 5, boundaryCount 1, Combined rotation gives 5 + 2 + 1 = 8.
-    fun getTotalItemCount() = itemCount + boundaryCount * 2 + if (rotationType == ListRotationType.Combined) 1 else 0
+    val totalItemCount get() = itemCount + boundaryCount * 2 + if (rotationType == ListRotationType.Combined) 1 else 0
     // Only one item takes the focused size. Example: 3 items of 10dp, focused 14dp gives 20 + 14 =
     // 34dp.
-    fun getTotalSize() = itemSize * (itemCount - 1) + (focusedItemSize ?: itemSize)
+    val totalSize get() = itemSize * (itemCount - 1) + (focusedItemSize ?: itemSize)
 }

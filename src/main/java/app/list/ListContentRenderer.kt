@@ -1,6 +1,6 @@
 package app.list
 
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
@@ -27,7 +27,7 @@ object ListContentRenderer {
         onItemFocused: (ListViewItem<TItem>) -> Unit,
         itemRenderer: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit
     ) {
-        val listScope = AppContext.instance.toComposeScope()
+        val listScope = AppContext.toComposeScope()
         val flags = listScope.toListFlags()
         // Logs only when the list flag is on, a sink is set and the minimum level admits DEBUG.
         if (flags.logListContent) {
@@ -60,9 +60,10 @@ object ListContentRenderer {
             { _: FocusComponent -> onItemFocused(viewItem); }
         }
         LayerScope.renderNavigationHost(
-            onFocus = focusCallback
+            // the host calls onLoss when the focus comes to an element below it
+            onLoss = focusCallback
         ) {
-            val listScope = AppContext.instance.toComposeScope()
+            val listScope = AppContext.toComposeScope()
             val flags = listScope.toListFlags()
             if (flags.logListContent) {
                 val log = Logger.sink
@@ -76,10 +77,10 @@ object ListContentRenderer {
                     )
                 }
             }
-            // The item's position becomes padding along the list axis: vertical padding for a
-            // vertical list, horizontal otherwise.
-            val modifier = if (orientation == ListOrientation.Vertical) Modifier.padding(vertical = viewItem.position.value) else Modifier.padding(
-                horizontal = viewItem.position.value
+            // The item's position becomes an offset along the list axis (negative before the first
+            // item of a carousel): vertical for a vertical list, horizontal otherwise.
+            val modifier = if (orientation == ListOrientation.Vertical) Modifier.offset(y = viewItem.position.value) else Modifier.offset(
+                x = viewItem.position.value
             )
             // The navigation id is the prefix followed by the item id. For example, prefix "menu"
             // and item id 3 give "menu3".

@@ -28,10 +28,10 @@ class ListScrollerContext(private val scope: CoroutineScope) {
         get() = cachedAnimatable ?: Animatable(target.dp, Dp.VectorConverter).also { cachedAnimatable = it }
 
     /**
-     * positionValue carries snapThreshold, not the scroll offset.
+     * positionValue carries the scroll target.
      */
-    val state: ListScrollerState
-        get() = ListScrollerState(direction, snapThreshold)
+    internal val state: ListScrollerState
+        get() = ListScrollerState(direction, target.dp)
 
     var bounds: Pair<Dp, Dp> = Dp.Unspecified to Dp.Unspecified
     var snapThreshold: Dp = 0.dp
@@ -54,13 +54,13 @@ class ListScrollerContext(private val scope: CoroutineScope) {
             cachedAnimatable = null
         } else {
             scope.launch {
-                animatable.animateTo(targetValue = offset.dp, animationSpec = tween(durationMillis = 300, easing = Easings.outSineEasing))
+                animatable.animateTo(targetValue = offset.dp, animationSpec = tween(durationMillis = 300, easing = Easings.outSine))
             }
         }
     }
 
     fun scrollByTouch(config: ListConfiguration, delta: Float): Pair<Dp, Dp> {
-        val newOffset = when (config.isUseCarousel) {
+        val newOffset = when (config.useCarousel) {
             // Carousel scrolls without bounds
             true -> target + delta
             // Clamps between bounds.first and bounds.second: with bounds -200 and 0, target -150

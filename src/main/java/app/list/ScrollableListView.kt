@@ -4,9 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import app.lane.VerticalGradient
 import app.lane.drawGradient
-import c0.v0_2
+import androidx.compose.ui.graphics.Color
 import de.meldalio.android.compose.list.ListOrientation
 
 object ScrollableListView {
@@ -28,14 +29,14 @@ object ScrollableListView {
         val verticalConfiguration = remember {
             // This is the middle slot. For example, 5 visible items give 2, and 4 give 1.
             ListConfiguration(
-                maxFocusedIndex = (itemCount - 1) / 2,
-                cycling = true,
-                visibleItemCount = itemCount,
-                unfocusedItemSize = itemSize,
+                centralIndex = (itemCount - 1) / 2,
+                useCarousel = true,
+                itemCount = itemCount,
+                itemSize = itemSize.dp,
                 focusedItemSize = focusedItemSize,
                 orientation = ListOrientation.Vertical,
                 navigationIdPrefix = id,
-                centerFocusedItem = true,
+                fixedFocus = true,
             )
         }
 
@@ -43,10 +44,10 @@ object ScrollableListView {
         val gradient = remember {
             VerticalGradient(
                 listOf(
-                    0f to v0_2.n(v0_2.b.j()),
-                    0.3f to v0_2.n(v0_2.b.l()),
-                    0.7f to v0_2.n(v0_2.b.l()),
-                    1.0f to v0_2.n(v0_2.b.j()),
+                    0f to Color.Transparent,
+                    0.3f to Color.White,
+                    0.7f to Color.White,
+                    1.0f to Color.Transparent,
                 )
             )
         }

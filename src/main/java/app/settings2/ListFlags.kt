@@ -12,4 +12,17 @@ object ListFlags {
 
     val selectable: Boolean
         get() = false
+
+    /** The list's debug logging flags, under the names the list view reads them by. */
+    val isDebugLogging: Boolean
+        get() = false
+
+    val isVerboseLogging: Boolean
+        get() = false
+
+    val isDebugEnabled: Boolean
+        get() = false
+
+    val logListContent: Boolean
+        get() = false
 }

@@ -1,0 +1,62 @@
+package app.list
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.offset
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import app.compose.runtime.StableWrapper
+import app.navigation.layer.LayerScope
+import de.meldalio.android.compose.list.ListOrientation
+import de.meldalio.android.compose.navigation.Container
+
+/**
+ * The list view: a navigation container that renders the window of items ListComponent computes,
+ * each at its position, and scrolls them along the list's orientation as the focus moves.
+ * The container's id is the configuration's navigation id prefix.
+ */
+@Composable
+fun <TItem> renderItems(
+    items: Array<ListItem<TItem>>,
+    config: ListConfiguration,
+    modifier: Modifier = Modifier,
+    selection: ListSelection? = null,
+    onRetrieveData: ((List<Int>) -> Unit)? = null,
+    onSelectionChanged: ((Int) -> Unit)? = null,
+    content: (@Composable (Modifier) -> Unit)? = null,
+    itemRenderer: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit
+) {
+    val props = ListContent(items, selection, onRetrieveData, onSelectionChanged)
+    val scope = rememberCoroutineScope()
+    val scroller = remember { ListScrollerContext(scope) }
+    val mapping = remember { ListMapping() }
+    // The component is built inside the container, which it focuses its selected item through.
+    val holder = remember { arrayOfNulls<ListComponent<TItem>>(1) }
+    LayerScope.Container(
+        id = config.navigationIdPrefix ?: "list",
+        // the container component calls onLongClick when the focus enters its tree, onKeyEvent when it leaves
+        onLongClick = { holder[0]?.onFocusIn?.invoke(it) },
+        onKeyEvent = { holder[0]?.onFocusOut?.invoke(it) }
+    ) {
+        val component = holder[0] ?: ListComponent(props, config, scroller, this, mapping).also { holder[0] = it }
+        component.updateValues(props, config)
+        // Reading the selection recomposes the list when the focus moves; the window follows the
+        // scroller's target.
+        component.state.selectedIndex
+        component.refreshLayout()
+        val offset = scroller.animatable.value
+        val scrolled = if (config.orientation == ListOrientation.Vertical) Modifier.offset(y = offset) else Modifier.offset(x = offset)
+        content?.invoke(modifier)
+        Box(modifier) {
+            Box(scrolled) {
+                ListContentRenderer.renderListContent(
+                    config,
+                    component.state.viewItems?.let { StableWrapper(it) },
+                    component.onItemSelect,
+                    itemRenderer
+                )
+            }
+        }
+    }
+}

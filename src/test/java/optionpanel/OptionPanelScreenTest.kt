@@ -1,0 +1,60 @@
+package optionpanel
+
+import android.os.Looper
+import androidx.activity.compose.ComposeHostView
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostLayer
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class OptionPanelScreenTest {
+    private val remote = RemoteKeys()
+    private lateinit var host: ComposeHostView
+
+    private fun settle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            host.renderPng()
+        }
+    }
+
+    private fun press(vararg keys: KeyCodeConfig) = keys.forEach { remote.sendVirtualKey(it); settle() }
+
+    /** The panel as the option panel layer shows it: a page of entries, one of them a list of choices. */
+    private fun open(): io.reactivex.rxjava3.observers.TestObserver<OptionPanelEvent> {
+        val registry = hostLayer("optionPanelLayer", 2, { OptionPanelService(it) }, remote, { host = it }) {
+            Content(pendingActions)
+        }
+        val languages = listOf("de", "en", "fr").map { OptionPanelCheckableItem<String>(it, it.uppercase(), isChecked = it == "de") }
+        val page = OptionPanelRootPage<String>(id = "settings", title = "Settings", items = listOf(
+            OptionPanelListItem("audio", title = "Audio", items = languages),
+            OptionPanelActionItem("reset", "Reset"),
+        ))
+        val events = registry.findOptionPanel().show(OptionPanelModel(page)).test()
+        settle()
+        return events
+    }
+
+    @Test
+    fun downMovesTheFocusToTheNextEntryAndOkPicksIt() {
+        val events = open()
+        press(KeyCodeConfig.DOWN_KEY, KeyCodeConfig.OK_KEY)
+        events.awaitDone(5, TimeUnit.SECONDS)
+        assertEquals("reset", (events.values()[1] as OptionPanelMessageOK<*>).id)
+    }
+
+    @Test
+    fun rightOpensTheListOfChoicesWhereDownMovesTheFocus() {
+        val events = open()
+        // the choice list starts on its first entry; down moves to the second
+        press(KeyCodeConfig.RIGHT_KEY, KeyCodeConfig.DOWN_KEY, KeyCodeConfig.OK_KEY)
+        events.awaitDone(5, TimeUnit.SECONDS)
+        assertEquals("en", (events.values()[1] as OptionPanelMessageOK<*>).id)
+    }
+}
