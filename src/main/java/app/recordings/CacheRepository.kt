@@ -7,6 +7,7 @@ import cts.model.GetUserListParams
 import cts.model.UpdateUserListParams
 import cts.model.UserTokenResponse
 import cts.model.RecordingSettings
+import cts.model.NPvrSettings
 import meta.info.cache.ServiceResult
 import meta.info.cache.MetaInfoVersion
 import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
@@ -72,6 +73,10 @@ class CacheRepository {
             return ServiceClientCacheCTS.updateUserListItems(session, UpdateUserListParams(settings.deviceId ?: session.deviceId, newItems = settings.items), monitoringParams) { it.title.orEmpty() }
                 .map { }
         }
+
+        /** The account's network recorder settings (whether the user may record, the quota). */
+        fun observeNpvrSettings(monitoringParams: SystemMonitoringParameter): Observable<NPvrSettings> =
+            accountSettings(monitoringParams).map { it.cvpSettings.npvrSettings }
 
         /** The user's recording settings (buffers, quality, recording and deletion mode). */
         fun recordingSettings(monitoringParams: SystemMonitoringParameter): Observable<RecordingSettings> =

@@ -33,7 +33,7 @@ import recording.remainingStates
 
 fun CacheRepository.countRecordingsByGuids(guids: List<String>, monitoringParams: SystemMonitoringParameter) : Observable<Int> {
     // take(1) makes this a one-shot call that completes after the first result.
-    return ServiceClientCacheCTS.updateBatch(SyncSession.getInstance(), guids.map { GuidWrapper(it) }, monitoringParams).map { it.data }.take(1)
+    return ServiceClientCacheCTS.updateBatch(SyncSession.instance, guids.map { GuidWrapper(it) }, monitoringParams).map { it.data }.take(1)
 }
 
 fun CacheRepository.countRecordings(recordings: List<SingleRecordingItem>, monitoringParams: SystemMonitoringParameter) : Observable<Int> {
@@ -41,7 +41,7 @@ fun CacheRepository.countRecordings(recordings: List<SingleRecordingItem>, monit
 }
 
 fun CacheRepository.deleteRecordingByGuid(guid: String, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
-    return ServiceClientCacheCTS.getRecordingLoad(SyncSession.getInstance(), GuidWrapper(guid), monitoringParams).map { it.data }.take(1)
+    return ServiceClientCacheCTS.deleteRecording(SyncSession.instance, GuidWrapper(guid), monitoringParams).map { it.data }.take(1)
 }
 
 fun CacheRepository.deleteRecording(recording: SingleRecordingItem, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
@@ -50,7 +50,7 @@ fun CacheRepository.deleteRecording(recording: SingleRecordingItem, monitoringPa
 
 fun CacheRepository.deleteSeriesItems(seriesGuid: String, numItems: Int, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
     return ServiceClientCacheCTS.getRecordingStatus(
-            SyncSession.getInstance(),
+            SyncSession.instance,
             SeriesItemCount(seriesGuid = seriesGuid, count = numItems),
             monitoringParams
     ).map { it.data }.take(1)
@@ -67,12 +67,12 @@ fun CacheRepository.deleteSeries(recording: ExtendedSeriesRecordingItem, monitor
 fun CacheRepository.loadRecordings(monitoringParams: SystemMonitoringParameter): Observable<ExtendedRecordingsList> {
     // switchMap drops a pending list request when the configuration emits again and re-requests
     // with the states for the new toggle.
-    return mapServiceFlowD(DcmRepositories.configuration(), monitoringParams).switchMap { config ->
+    return DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).switchMap { config ->
         val states = when (config.featureToggles.isNpvrEnabled) {
             true -> nonCanceledStates
             false -> remainingStates
         }
-        ServiceClientCacheCTS.getRecordingList(SyncSession.getInstance(), GetRecordingsParams(states = states), monitoringParams)
+        ServiceClientCacheCTS.getRecordingList(SyncSession.instance, GetRecordingsParams(states = states), monitoringParams)
     }.map {
         it.data
     }.let { data ->
@@ -88,7 +88,7 @@ fun CacheRepository.loadRecordings(monitoringParams: SystemMonitoringParameter):
             Observable.just(ExtendedRecordingsList.EMPTY)
         }
     }.let {
-        withAlternate(it, SyncSession.getInstance().connectionManager) {
+        it.withAlternate(SyncSession.instance.connectionManager) {
             Observable.just(ExtendedRecordingsList.EMPTY)
         }
     }
@@ -113,13 +113,13 @@ fun CacheRepository.loadUnfinishedRecordings(monitoringParams: SystemMonitoringP
 }
 
 fun CacheRepository.loadRecordingStatus(monitoringParams: SystemMonitoringParameter): Observable<NPvrInfo> {
-    return ServiceClientCacheCTS.getPvrInfo(SyncSession.getInstance(), monitoringParams)
+    return ServiceClientCacheCTS.getPvrInfo(SyncSession.instance, monitoringParams)
             .map { it.data }
             .let { data ->
                 LoginFlows.withFallbackSupplier(data) {
                     Observable.just(NPvrInfo(0, 0))
                 }.let {
-                    withAlternate(it, SyncSession.getInstance().connectionManager) {
+                    it.withAlternate(SyncSession.instance.connectionManager) {
                         Observable.just(NPvrInfo(0, 0))
                     }
                 }.let {
@@ -163,7 +163,7 @@ fun CacheRepository.recordListing(listing: Listing, startOffset: Duration, endOf
 
 fun CacheRepository.recordByGuid(guid: String, startOffset: Duration, endOffset: Duration, boostPriority: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return ServiceClientCacheCTS.getAutoDeleteRecordings(
-        SyncSession.getInstance(),
+        SyncSession.instance,
         ScheduleRecordingParams(guid = guid, before = startOffset, after = endOffset),
         RecordingAutoDelete(programGuid = guid, boostPriority),
         monitoringParams).map {
@@ -173,7 +173,7 @@ fun CacheRepository.recordByGuid(guid: String, startOffset: Duration, endOffset:
 
 fun CacheRepository.recordSeriesOnStations(seriesGuid: String, stations: List<String>, startOffset: Duration, endOffset: Duration, quantity: Int, timeFrom: String?, timeTo: String?, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return ServiceClientCacheCTS.getAutoDeleteCategories(
-        SyncSession.getInstance(),
+        SyncSession.instance,
         ScheduleSeriesRecordingParams(
             seriesGuid,
             stations,
@@ -186,7 +186,7 @@ fun CacheRepository.recordSeriesOnStations(seriesGuid: String, stations: List<St
 
 fun CacheRepository.recordSeriesByGuid(guid: String, startOffset: Duration, endOffset: Duration, keepLatest: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return ServiceClientCacheCTS.getAutoDeleteSettings(
-        SyncSession.getInstance(),
+        SyncSession.instance,
         UpdateRecordingParams(guid, startOffset, endOffset),
         RecordingAutoDelete(guid, keepLatest),
         monitoringParams).map { it.data }.take(1)
@@ -198,7 +198,7 @@ fun CacheRepository.recordSeriesListing(listing: RecordingListing, startOffset: 
 
 fun CacheRepository.scheduleSeriesOnStations(seriesGuid: String, stations: List<String>, startOffset: Duration, endOffset: Duration, quantity: Int, timeFrom: String?, timeTo: String?, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return ServiceClientCacheCTS.getAutoDeletePending(
-        SyncSession.getInstance(),
+        SyncSession.instance,
         UpdateSeriesRecordingParams(
             seriesGuid,
             stations,

@@ -16,6 +16,6 @@ import recording.ScheduleSeriesRecordingParams
 class SeriesRecordingSupplier(private val session: SyncSession, private val params: ScheduleSeriesRecordingParams, private val monitoring: SystemMonitoringParameter) : (CtsConfiguration, ServiceResult<UserToken>) -> Observable<ServiceResult<Unit>> {
     override fun invoke(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>) =
             Observables.fromSuspend {
-                session.serviceClient.scheduleSeriesRecording(configuration, infrastructure, params, monitoring)
+                session.serviceClient.deleteItem(configuration, infrastructure, params, monitoring)
             }
 }

@@ -90,6 +90,15 @@ import de.meldalio.tv.cts.common.CTSNotRegisteredError
 import de.meldalio.util.log.Logger
 import feeds.ProgramFeedResponse
 import feeds.ChannelCollection
+import app.tuple.Tuple4
+import app.user.BookmarkListItem
+import cts.model.Bookmark
+import recording.ExtendedRecordingsList
+import recording.GetSeriesRecordingsParams
+import recording.ScheduleSeriesRecordingParams
+import recording.SeriesItemCount
+import recording.UpdateRecordingParams
+import recording.UpdateSeriesRecordingParams
 import app.user.UserChannelData
 import app.user.FavoriteListData
 import de.meldalio.tv.cts.model.ContextType
@@ -440,6 +449,61 @@ class ServiceClientCacheCTS(
                     session.connectionManager
                 ).switchMap(FeedResponseMapper(monitoring, session)).switchMap(ProgramFeedFilter(params, monitoring))
             }
+
+        private val recordingListCache = ObservableCache<ServiceResult<ExtendedRecordingsList>>(instanceName = "CTS_RecordingList")
+        private val bookmarksCache = ObservableCache<ServiceResult<ExtendedBookmarkIndex>>(instanceName = "CTS_Bookmarks")
+
+        /** The user's bookmarks of [params] on the server, each with its resume information (languages). */
+        fun getBookmarks(session: SyncSession, params: GetBookmarksParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<ExtendedBookmarkIndex>> =
+            bookmarksCache.withManager(params.toString(), cacheManager, UpdateReason.Bookmarks, afterRetry = BookmarksFetcher) {
+                CachedUserDataSupplier(session, monitoring, true) { configuration, token ->
+                    if (token.data.isEmptyResponse) EmptyResponseSupplier() else Observables.combineLatest(
+                        Observables.fromSuspend { session.serviceClient.loadItems(configuration, token, params, monitoring) },
+                        getUserLists(session, GetUserListParams(ContextType.ResumeInformation), monitoring)
+                    ).map { (bookmarks, resume) ->
+                        val extraData = resume.data.entries.firstOrNull()?.items.orEmpty().sortedWith(SortKeyComparator<UserListItem>())
+                            .map { BookmarkListItem.fromUserListItem(it) }.associateBy { it.aboutId }
+                        ServiceResult(ExtendedBookmarkIndex(bookmarks.data.map { Bookmark(it, extraData[it.subjectId]) }), mergeMetaInfo(listOf(bookmarks, resume)))
+                    }
+                }()
+            }
+
+        /** Runs [call] with the CTS configuration and the user token once; a changed recording refreshes the cached answers. */
+        private fun <T : Any> recordingCall(session: SyncSession, monitoring: SystemMonitoringParameter, call: (CtsConfiguration, ServiceResult<UserToken>) -> Observable<ServiceResult<T>>): Observable<ServiceResult<T>> =
+            CachedUserDataSupplier(session, monitoring, false, call)().take(1)
+
+        /** Records the listing of [params]; without auto-delete its deletion mode is set after it. */
+        fun getAutoDeleteRecordings(session: SyncSession, params: ScheduleRecordingParams, autoDelete: RecordingAutoDelete, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
+            recordingCall(session, monitoring, ScheduleRecordingFunction(session, params, monitoring, autoDelete))
+                .doOnNext(RecordingScheduleLogger).doOnError(ConflictErrorHandler<Unit>(ConflictLogger))
+
+        /** Records the series of [params] on its stations. */
+        fun getAutoDeleteCategories(session: SyncSession, params: ScheduleSeriesRecordingParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
+            recordingCall(session, monitoring, SeriesRecordingSupplier(session, params, monitoring))
+                .doOnNext(SeriesRecordingLogger).doOnError(ConflictErrorHandler<Unit>(LogConflictAction))
+
+        /** Records the series of one recording ([params]); without auto-delete its deletion mode is set after it. */
+        fun getAutoDeleteSettings(session: SyncSession, params: UpdateRecordingParams, autoDelete: RecordingAutoDelete, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
+            recordingCall(session, monitoring) { configuration, token ->
+                Observables.fromSuspend {
+                    val response = session.serviceClient.updatePlayback(configuration, token, params, monitoring)
+                    if (!autoDelete.autoDelete) {
+                        delay(shortDelay)
+                        session.serviceClient.updateProfile(configuration, token, autoDelete, monitoring)
+                    }
+                    response
+                }
+            }.doOnNext(SeriesRecordingLogger).doOnError(ConflictErrorHandler<Unit>(LogConflictAction))
+
+        /** Changes the series recording of [params] (stations, buffers, how many to keep). */
+        fun getAutoDeletePending(session: SyncSession, params: UpdateSeriesRecordingParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
+            recordingCall(session, monitoring, UpdateSeriesRecordingLambda(session, params, monitoring)).doOnNext(SeriesRecordingLogger)
+
+        /** Deletes the series recording of [params] with its recorded items. */
+        fun getRecordingStatus(session: SyncSession, params: SeriesItemCount, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
+            recordingCall(session, monitoring) { configuration, token ->
+                Observables.fromSuspend { session.serviceClient.sendFeedback(configuration, token, params, monitoring) }
+            }.doOnNext(SeriesRecordingLogger)
 
         private val settingsCache = ObservableCache<ServiceResult<Settings>>(instanceName = "CTS_Settings")
         private val pvrInfoCache = ObservableCache<ServiceResult<NPvrInfo>>(instanceName = "CTS_PvrInfo")

@@ -4,8 +4,8 @@ import app.config3.CtsConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import cts.model.UserToken
 import de.meldalio.rxjava.fromSuspend
-import io.reactivex.Observable
-import de.meldalio.rxjava.Observables
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import meta.info.cache.ServiceResult
 import recording.UpdateSeriesRecordingParams
 
@@ -13,7 +13,7 @@ import recording.UpdateSeriesRecordingParams
  * Params and monitoring context are fixed per instance; configuration and user token are supplied
  * on each invocation, so one instance serves repeated calls.
  */
-private class UpdateSeriesRecordingLambda(
+internal class UpdateSeriesRecordingLambda(
         private val syncSession: SyncSession,
         private val updateSeriesRecordingParams: UpdateSeriesRecordingParams,
         private val systemMonitoringParameter: SystemMonitoringParameter,
