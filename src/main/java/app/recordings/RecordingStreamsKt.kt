@@ -51,7 +51,7 @@ fun CacheRepository.deleteRecording(recording: SingleRecordingItem, monitoringPa
 fun CacheRepository.deleteSeriesItems(seriesGuid: String, numItems: Int, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
     return ServiceClientCacheCTS.getRecordingStatus(
             SyncSession.instance,
-            SeriesItemCount(seriesGuid = seriesGuid, count = numItems),
+            SeriesItemCount(seriesGuid = seriesGuid, numItems = numItems),
             monitoringParams
     ).map { it.data }.take(1)
 }
@@ -68,7 +68,7 @@ fun CacheRepository.loadRecordings(monitoringParams: SystemMonitoringParameter):
     // switchMap drops a pending list request when the configuration emits again and re-requests
     // with the states for the new toggle.
     return DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).switchMap { config ->
-        val states = when (config.featureToggles.isNpvrEnabled) {
+        val states = when (config.featureToggles.pushVod) {
             true -> nonCanceledStates
             false -> remainingStates
         }
@@ -77,7 +77,7 @@ fun CacheRepository.loadRecordings(monitoringParams: SystemMonitoringParameter):
         it.data
     }.let { data ->
         LoginFlows.withFallbackSupplier(data) {
-            Observable.just(ExtendedRecordingsList.EMPTY)
+            Observable.just(ExtendedRecordingsList.empty)
         }
     }.let {
         // The list becomes EMPTY when the nPVR settings report it disabled, as well as on the
@@ -85,11 +85,11 @@ fun CacheRepository.loadRecordings(monitoringParams: SystemMonitoringParameter):
         val npvrDeactivated = CacheRepository.observeNpvrSettings(monitoringParams)
             .map { !it.npvrEnabled }
         it.switchOnSuspend(npvrDeactivated) {
-            Observable.just(ExtendedRecordingsList.EMPTY)
+            Observable.just(ExtendedRecordingsList.empty)
         }
     }.let {
         it.withAlternate(SyncSession.instance.connectionManager) {
-            Observable.just(ExtendedRecordingsList.EMPTY)
+            Observable.just(ExtendedRecordingsList.empty)
         }
     }
 }
@@ -164,8 +164,8 @@ fun CacheRepository.recordListing(listing: Listing, startOffset: Duration, endOf
 fun CacheRepository.recordByGuid(guid: String, startOffset: Duration, endOffset: Duration, boostPriority: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return ServiceClientCacheCTS.getAutoDeleteRecordings(
         SyncSession.instance,
-        ScheduleRecordingParams(guid = guid, before = startOffset, after = endOffset),
-        RecordingAutoDelete(programGuid = guid, boostPriority),
+        ScheduleRecordingParams(guid = guid, startOffset = startOffset, endOffset = endOffset),
+        RecordingAutoDelete(guid, boostPriority),
         monitoringParams).map {
             it.data
         }.take(1)
@@ -180,8 +180,8 @@ fun CacheRepository.recordSeriesOnStations(seriesGuid: String, stations: List<St
             startOffset,
             endOffset,
             keepLastRecordings = quantity,
-            timeFrom = timeFrom ?: "00:00:00Z",
-            timeTo = timeTo ?: "23:59:59Z"), monitoringParams).map { it.data }.take(1)
+            recordWindowStart = timeFrom ?: "00:00:00Z",
+            recordWindowEnd = timeTo ?: "23:59:59Z"), monitoringParams).map { it.data }.take(1)
 }
 
 fun CacheRepository.recordSeriesByGuid(guid: String, startOffset: Duration, endOffset: Duration, keepLatest: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
@@ -205,8 +205,8 @@ fun CacheRepository.scheduleSeriesOnStations(seriesGuid: String, stations: List<
             startOffset,
             endOffset,
             keepLastRecordings = quantity,
-            timeFrom = timeFrom ?: "00:00:00Z",
-            timeTo = timeTo ?: "23:59:59Z"), monitoringParams).map { it.data }.take(1)
+            recordWindowStart = timeFrom ?: "00:00:00Z",
+            recordWindowEnd = timeTo ?: "23:59:59Z"), monitoringParams).map { it.data }.take(1)
 }
 
 fun CacheRepository.searchRecordings(query: String, includeUnsorted: Boolean = false, maxSortOrder: Int? = null, onlyFinished: Boolean = true, monitoringParams: SystemMonitoringParameter): Observable<List<RecordingItem>> {
@@ -237,7 +237,7 @@ fun CacheRepository.searchRecordings(query: String, includeUnsorted: Boolean = f
                 // An item is kept only if its sort order is at most maxSortOrder and, when
                 // includeUnsorted is set, is not -1. With maxSortOrder null the bound is
                 // Int.MIN_VALUE. Rejected items are counted, not listed.
-                if (item.program.sortOrder <= (maxSortOrder ?: Int.MIN_VALUE) && (!includeUnsorted || item.program.sortOrder != -1)) {
+                if (item.program.ageRatingValue <= (maxSortOrder ?: Int.MIN_VALUE) && (!includeUnsorted || item.program.ageRatingValue != -1)) {
                     // A match for an existing series entry is merged into it. The merged entry is
                     // removed and re-appended, so it moves to the end of the result even though
                     // the input is sorted newest first.

@@ -146,4 +146,14 @@ class CacheRepositoryTest {
         assertTrue(request, "byChannelNumber=7" in request && "byLocationId=l" in request)
         assertTrue(request, "2021-01-01T00:00:00Z~2021-01-02T00:00:00Z" in java.net.URLDecoder.decode(request, "UTF-8"))
     }
+
+    @Test
+    fun aSignedOutUserHasNoRecordingsAndNoRecordingRequestGoesOut() {
+        val paths = mutableListOf<String>()
+        startBackend(paths)
+        val recordings = CacheRepository.instance().loadRecordings(SystemMonitoringParameter()).timeout(20, TimeUnit.SECONDS).blockingFirst()
+
+        assertEquals(emptyList<Any>(), recordings.items)
+        assertTrue(paths.toString(), paths.none { it.startsWith("/pvr") })
+    }
 }

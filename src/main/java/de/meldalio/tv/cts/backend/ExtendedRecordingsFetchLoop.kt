@@ -4,7 +4,7 @@ import app.config3.CtsConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import cts.model.UserToken
 import de.meldalio.util.log.Logger
-import meta.info.cache.ServiceData
+import meta.info.cache.MetaInfoServiceData as ServiceData
 import meta.info.cache.ServiceResult
 import meta.info.cache.timeTakenMs
 import recording.GetRecordingsParams
@@ -32,10 +32,10 @@ suspend fun extendedRecordingsFetchLoop(
                 offset = offset * limit + 1,
                 limit = limit
             ),
-            platformSystemMonitoring = platformSystemMonitoring
+            monitoringParams = platformSystemMonitoring
         )
 
-        val recordingsBatch = response.value.recordings
+        val recordingsBatch = response.data.recordings
         allRecordings += recordingsBatch
         // requestTime stays that of the first page, and every other field comes from the latest
         // page.
@@ -44,7 +44,7 @@ suspend fun extendedRecordingsFetchLoop(
         } else {
             allMetaInfo = response.serviceData.copy(requestTime = allMetaInfo.requestTime)
         }
-        val tag = ServiceClientCacheCTS.getTag()
+        val tag = ServiceClientCacheCTS.tag
         val log = Logger.logHandler
         // The log line is built only when a handler exists and the level allows DEBUG.
         if (log != null && Logger.level <= Logger.Level.DEBUG) {

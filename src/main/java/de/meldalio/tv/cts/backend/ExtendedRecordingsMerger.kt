@@ -46,13 +46,13 @@ object ExtendedRecordingsMerger : Function<Tuple4<ServiceResult<Pair<List<Single
         )
         val timeMerging = Date()
 
-        val totalRecordings = recordsResult.value.second
+        val totalRecordings = recordsResult.data.second
 
         // create top level elements with no association to any recordings yet
-        var results: List<RecordingItem> = seriesResult.value.map {
-            ExtendedSeriesRecordingItem(programName = it.title, seriesGuid = it.seriesGuid, seriesRecord = it)
+        var results: List<RecordingItem> = seriesResult.data.map {
+            ExtendedSeriesRecordingItem(title = it.title, seriesGuid = it.seriesGuid, series = it)
         }
-        recordsResult.value.first.forEach {
+        recordsResult.data.first.forEach {
             // This is the series item whose guid equals this recording's series guid, or null if
             // none matches.
             val candidateSeriesRecording = results.filterIsInstance<ExtendedSeriesRecordingItem>().firstOrNull { record ->
@@ -60,9 +60,9 @@ object ExtendedRecordingsMerger : Function<Tuple4<ServiceResult<Pair<List<Single
             }
             // numUnwatched is 1 only when the bookmark index marks the recording as unstarted,
             // otherwise 0.
-            val unstarted = isUnstarted(it, bookmarkResult.value)
+            val unstarted = it.isUnstarted(bookmarkResult.data)
             val ext = it.copy(
-                isPartOfSeriesRecording = mergeSeries(it, candidateSeriesRecording, channelResult.value.getFilteredData(true)),
+                isPartOfSeriesRecording = mergeSeries(it, candidateSeriesRecording, channelResult.data.getFilteredData(true)),
                 numUnwatched = if (unstarted) 1 else 0,
             )
             // existing recordings are checked, too
@@ -84,7 +84,7 @@ object ExtendedRecordingsMerger : Function<Tuple4<ServiceResult<Pair<List<Single
                 is SingleRecordingItem -> {
                     ext.series?.let { series ->
                         val mergedSeries = ExtendedSeriesRecordingItem(
-                            programName = series.title ?: ext.programName,
+                            title = series.title ?: ext.programName,
                             recordings = listOf(
                                 existing.copy(isPartOfSeriesRecording = false),
                                 ext.copy(isPartOfSeriesRecording = false)
@@ -127,10 +127,10 @@ object ExtendedRecordingsMerger : Function<Tuple4<ServiceResult<Pair<List<Single
         val firstExp = arrayExpires.filterNotNull().minByOrNull { it }
 
         SystemMonitoringEvents.sendPerformanceEvent(
-            ServiceClientCacheCTS.getClassID(), ServiceClientCacheCTS.CodeIDs.GetExtendedRecordingsList,
-            nItems = totalRecordings.toLong(),
-            durationMS = Date().time - timeMerging.time + maxTimeTaken,
-            resultType = SystemMonitoring.PerformanceEventResultType.Success
+            ServiceClientCacheCTS.classID, ServiceClientCTS.CodeIDs.GetRecordings,
+            subItemCount = totalRecordings.toLong(),
+            performanceValue = Date().time - timeMerging.time + maxTimeTaken,
+            result = SystemMonitoring.PerformanceEventResultType.Success
         )
         // The meta info is merged from all four inputs; only expires is overridden.
         return ServiceResult(ExtendedRecordingsList(results), resultValueWithMetaInfo.copy(expires = firstExp))

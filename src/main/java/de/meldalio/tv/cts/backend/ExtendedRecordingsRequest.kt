@@ -13,7 +13,7 @@ object ExtendedRecordingsRequest : (Observable<ServiceResult<ExtendedRecordingsL
         // this request as cache tag plus method.
         val emptyResult = ServiceResult(ExtendedRecordingsList.empty)
         return cc.startWithTimeout(
-            ServiceClientCacheCTS.getTag() + "#getExtendedRecordingsList", emptyResult,
+            ServiceClientCacheCTS.tag + "#getExtendedRecordingsList", emptyResult,
             ServiceClientCacheCTS.intervalSeconds
         )
     }

@@ -468,6 +468,26 @@ class ServiceClientCacheCTS(
                 }()
             }
 
+        /**
+         * The user's recordings in [params]'s states, grouped into their series recordings, with
+         * the channels and bookmarks they refer to; cached per states.
+         */
+        fun getRecordingList(session: SyncSession, params: GetRecordingsParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<ExtendedRecordingsList>> =
+            recordingListCache.withManager(params.states.joinToString(), cacheManager, UpdateReason.RecordingListExtended, afterRetry = ExtendedRecordingsRequest) {
+                val recordings = CachedUserDataSupplier(session, monitoring, false) { configuration, token ->
+                    Observables.fromSuspend { extendedRecordingsFetchLoop(params, session, configuration, token, monitoring) }
+                }().logOnEvents(TAG, "getRecList", transformOnNext = ExtendedRecordingsSummary)
+                val series = CachedUserDataSupplier(session, monitoring, false) { configuration, token ->
+                    Observables.fromSuspend { session.serviceClient.loadRecommendations(configuration, token, GetSeriesRecordingsParams(), monitoring) }
+                }()
+                Observable.combineLatest(
+                    ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), monitoring).map { it.data }
+                        .switchMap(RecordingSourceSelector(recordings, monitoring, session)),
+                    series, getBookmarks(session, GetBookmarksParams.empty, monitoring), getChannels(session, monitoring)
+                ) { recordingList, seriesList, bookmarks, channels -> Tuple4(recordingList, seriesList, bookmarks, channels) }
+                    .map(ExtendedRecordingsMerger)
+            }
+
         /** Runs [call] with the CTS configuration and the user token once; a changed recording refreshes the cached answers. */
         private fun <T : Any> recordingCall(session: SyncSession, monitoring: SystemMonitoringParameter, call: (CtsConfiguration, ServiceResult<UserToken>) -> Observable<ServiceResult<T>>): Observable<ServiceResult<T>> =
             CachedUserDataSupplier(session, monitoring, false, call)().take(1)
