@@ -1,0 +1,47 @@
+package de.meldalio.app.tv.pages.hiddenMenu.subviews.system
+
+import android.os.Looper
+import androidx.activity.compose.ComposeHostView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import app.codeid.CodeID
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDefaultLayer
+import de.meldalio.annotation.identifier.GlobalClassIDs
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class LastUrlsScreenTest {
+    private lateinit var host: ComposeHostView
+
+    private fun texts() = host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+        .flatMap { node -> node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
+
+    private fun request(uri: String, query: String?) = SystemMonitoring.PerformanceEvent(GlobalClassIDs.HomePage, CodeID(1, "load"),
+        requestUri = uri, requestQuery = query, performanceValue = 1, result = SystemMonitoring.PerformanceEventResultType.Success,
+        deviceSessionId = "s")
+
+    @Test
+    fun theRequestedUrlsAreListedWithTheirQuery() {
+        app.datetime.initialize(RuntimeEnvironment.getApplication()) // as DateFormatInitializer does
+        SystemMonitoringEvents.publish(request("https://tvhub.example/lanes", "page=2"))
+        SystemMonitoringEvents.publish(request("https://vod.example/details", null))
+        host = hostDefaultLayer(RemoteKeys()) { LastUrlsScreen.content() }
+        repeat(300) {
+            if (texts().none { it.startsWith("https://vod.example") }) {
+                shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS); Thread.sleep(2); host.renderPng()
+            }
+        }
+        val shown = texts()
+        assertTrue(shown.toString(), "https://tvhub.example/lanes?page=2" in shown)
+        assertTrue(shown.toString(), "https://vod.example/details" in shown)
+    }
+}
