@@ -220,6 +220,7 @@ class TvTypography (
     val numberInput: TextStyle get() = headline1
     val digit: TextStyle get() = headline1
     val buttonLabel: TextStyle get() = label2
+    val tileLabel: TextStyle get() = label2
     val regular: ThemeFontStyle get() = ThemeFontStyle(body1First)
     val bold: ThemeFontStyle get() = ThemeFontStyle(body1Fourth)
 

@@ -18,12 +18,12 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.compose.ui.molecules.tile.Tiles.SquaredTile
-import focus.ElementDefaults
+import app.navigation.layer.LayerScope
 import app.navigation.layer.ScopedFocusComponent
-import components.LocalTextStyle
-import components.Text
-import components.focusClickable
-import interaction.LocalInteractionSettings
+import app.lane.TextComposables.LocalTextStyle
+import androidx.compose.material3.Text
+import app.lane.clickableTv
+import app.main.content.FeatureFlags
 import bbcode.FormattedText
 import tv.theme.AppTheme
 import theme.LocalFocusColors
@@ -43,10 +43,12 @@ fun ScopedFocusComponent.ClickableTile(
     // background is cut to the rounded corners.
     Box(
         modifier = modifier
-            .focusable()
-            .focusClickable(
-                enabled = !disabled,
-                indication = LocalInteractionSettings.current.indication,
+            .applyFocusModifier()
+            .modifyFocus()
+            .clickableTv(
+                // isEnabled() reports the element's disabled flag (the container passes over such elements)
+                enabled = !isEnabled(),
+                enableTouchMode = FeatureFlags.enableTouchMode,
                 onClick = onClick,
             )
             .clearAndSetSemantics {
@@ -59,10 +61,9 @@ fun ScopedFocusComponent.ClickableTile(
                 height = Tiles.Constants.M_TILE_SQUARED_HEIGHT,
             )
             .clip(RoundedCornerShape(6.dp / 2))
-            .focusRoundRectPrimary()
             .background(
                 // Focused tiles use the focus colour, all others the regular tile background.
-                if (focusState.focused.value) {
+                if (visibilityFlag.flag.value) {
                     LocalFocusColors.current.focusedTileBackground
                 } else {
                     AppTheme.colors.tileBackground
@@ -73,7 +74,7 @@ fun ScopedFocusComponent.ClickableTile(
             // The label is 112.5.dp wide and limited to two lines, sitting 12.dp above the bottom
             // edge.
             Text(
-                text = text.toAnnotatedString(Tiles.textFormatting),
+                text = text.composeAnnotatedString(Tiles.primaryItems),
                 modifier = Modifier
                     .width(225.dp / 2)
                     .padding(bottom = 24.dp / 2)
@@ -90,6 +91,8 @@ fun ScopedFocusComponent.ClickableTile(
                     .padding(top = 49.dp / 2)
                     .sizeIn(maxWidth = 72.dp / 2, maxHeight = 72.dp / 2)
                     .align(Alignment.TopCenter),
+                contentDescription = null,
+                colorFilter = null,
             )
         }
         // Box draws children in order, so custom content is placed above the text and icon.
@@ -106,24 +109,22 @@ fun <T> Tiles.DataTile(
     // Element and ClickableTile both receive the onClick supplied by Flashing, not
     // dataItem.onClick, so both click paths share one handler.
     Flashing(dataItem.onClick) {
-        Element(
-            ElementDefaults,
+        LayerScope.Element(
             id = id,
             autofocus = dataItem.autofocus,
             disabled = dataItem.disabled,
             refPoints = dataItem.refPoints,
             overrides = dataItem.overrides,
-            onFocusIn = dataItem.onFocusIn,
-            onFocusOut = dataItem.onFocusOut,
-            onReady = dataItem.onReady,
-            onClick = this@Flashing.onClick,
+            onFocusEnter = dataItem.onFocusIn,
+            onFocusExit = dataItem.onFocusOut,
+            onClick = this@Flashing.onClickFlashing,
         ) {
             ClickableTile(
                 modifier = modifier,
                 contentDescription = dataItem.contentDescription,
                 text = dataItem.text,
                 icon = dataItem.icon,
-                onClick = this@Flashing.onClick,
+                onClick = this@Flashing.onClickFlashing,
                 content = dataItem.content,
             )
         }
