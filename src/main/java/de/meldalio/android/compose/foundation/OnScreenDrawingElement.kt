@@ -1,7 +1,7 @@
 package de.meldalio.android.compose.foundation
 
-import b0.Rect
-import app.draw.ModifierNodeElement
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.node.ModifierNodeElement
 
 /**
  * Element for IsOnScreenNode; equality and hash depend on screenRect alone.

@@ -20,12 +20,14 @@ internal class FadeLayerLambda(
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
         // Start and end distance both use the padding in pixels; for example, 16.dp at density 2
         // gives 32f.
+        // computeAlpha(position, maxValuePositionSection1, maxValuePositionSection2,
+        // minAlphaSection1, minAlphaSection2)
         graphicsLayer.alpha = scope.computeAlpha(
-            initialOffset = scrollState.value,
-            startDistance = graphicsLayer.run { padding.toPx() },
-            endDistance = graphicsLayer.run { padding.toPx() },
-            maxOpacity = 0.4f,
-            minOpacity = 0f,
+            scrollState.value,
+            graphicsLayer.run { padding.toPx() },
+            graphicsLayer.run { padding.toPx() },
+            0.4f,
+            0f,
         )
     }
 }
