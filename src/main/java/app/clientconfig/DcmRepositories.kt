@@ -2,7 +2,9 @@ package app.clientconfig
 
 import app.monitoring.context.SystemMonitoringParameter
 import dcm.DcmManifestProvider
+import configuration.dcm.DcmErrorMessagesResponse
 import de.meldalio.rxjava.ObservableConnectionManager
+import app.config3.CtsConfiguration
 import app.config3.PadiConfiguration
 import app.config3.VodConfiguration
 import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
@@ -28,6 +30,10 @@ object DcmRepositories {
         /** The registered DCM manifest provider, the source the configuration flows read from. */
         fun configurationModel(): DcmManifestProvider = DcmManifestProvider.getInstance()
 
+        /** The DCM error messages in [language], asked for with the registered provider's error message parameters. */
+        fun getErrorMessages(language: String, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<DcmErrorMessagesResponse>> =
+            configurationModel().let { ServiceClientCacheConfiguration.fetchDcmErrorMessages(it, it.bootstrapConfig.copy(language = language), monitoringParams) }
+
         /** The feature toggles of the registered provider's manifest. */
         fun featureToggles(parameters: SystemMonitoringParameter): Observable<FeatureToggles> =
             ServiceClientCacheConfiguration.fetchFeatureToggles(configurationModel(), parameters).map { it.data }
@@ -48,4 +54,8 @@ object DcmRepositories {
     /** The PADI configuration (the manifest's padi section) of the registered provider. */
     fun configRepository(): (SystemMonitoringParameter) -> Observable<ServiceResult<PadiConfiguration>> =
         { ServiceClientCacheConfiguration.fetchPadiConfiguration(factory.configurationModel(), it) }
+
+    /** The CTS configuration (bootstrap and manifest) of the registered provider. */
+    fun ctsConfigFlow(): (SystemMonitoringParameter) -> Observable<ServiceResult<CtsConfiguration>> =
+        { ServiceClientCacheConfiguration.fetchCtsConfiguration(factory.configurationModel(), it) }
 }
