@@ -12,7 +12,7 @@ import androidx.compose.ui.draw.clipToBounds
 import app.dialog.DialogProps
 import app.list.ListConfiguration
 import app.list.ListItem
-import app.list.ScrollableList
+import app.list.ScrollableListView.ScrollableList
 import app.list.renderItems
 import app.navigation.layer.LayerScope
 import de.meldalio.android.compose.navigation.Container
@@ -20,8 +20,8 @@ import de.meldalio.android.compose.navigation.Container
 @Composable
 fun <TItem> Screen.Content(props: DialogProps<OverlayOptionListModel<TItem>>)
 {
-    LayerScope.DEFAULT.Container(
-        classIdentifier = "TOverlayOptionList",
+    LayerScope.Container(
+        id = "TOverlayOptionList",
     ) {
         val model = props.model
 
@@ -49,8 +49,8 @@ fun <TItem> Screen.Content(props: DialogProps<OverlayOptionListModel<TItem>>)
                             .itemList
                             .mapIndexed { idx, item ->
                                 ListItem(
-                                    position = idx,
-                                    item = item
+                                    dataIndex = idx,
+                                    data = item
                                 )
                             }
                             .toTypedArray()
@@ -63,19 +63,19 @@ fun <TItem> Screen.Content(props: DialogProps<OverlayOptionListModel<TItem>>)
                     ScrollableList(
                         modifier = Modifier.width(model.listWidth),
                         itemList = items,
-                        renderUnit = "theList",
-                        numberOfVisibleItems = model.visibleItems,
-                        itemHeight = model.itemHeight,
+                        id = "theList",
+                        itemCount = model.visibleItems,
+                        itemSize = model.itemHeight.value,
                         focusedItemSize = model.focusedItemSize,
-                        selectedItem = model.selectedItem,
-                        null,
-                        focusRenderer = model.focusRenderer
+                        selection = model.selectedItem,
+                        onSelectionChanged = null,
+                        content = model.focusRenderer
                     ){ mod, item, id ->
                         model.itemRenderer(mod, item,id){
                             // A null data value sends nothing, so the click is dropped. The sent
                             // position is dataIndex, not the row index.
                             item.item.data?.run {
-                                props.message.send(
+                                props.message.onNext(
                                     DialogMessageSelectedItemOK(
                                         item = this,
                                         position = item.item.dataIndex
@@ -92,8 +92,8 @@ fun <TItem> Screen.Content(props: DialogProps<OverlayOptionListModel<TItem>>)
                             .itemList
                             .mapIndexed { idx, item ->
                                 ListItem(
-                                    position = idx,
-                                    item = item
+                                    dataIndex = idx,
+                                    data = item
                                 )
                             }
                             .toTypedArray()
@@ -105,13 +105,14 @@ fun <TItem> Screen.Content(props: DialogProps<OverlayOptionListModel<TItem>>)
                             focusedItemSize = model.focusedItemSize
                         )
                     }
-                    listItems.renderItems(
-                        configuration = conf,
-                        selectedItem = model.selectedItem,
-                        focusRenderer = model.focusRenderer,
+                    renderItems(
+                        listItems,
+                        conf,
+                        selection = model.selectedItem,
+                        content = model.focusRenderer,
                         modifier = Modifier
                             .width(model.listWidth),
-                        renderItem = { mod, item, id ->
+                        itemRenderer = { mod, item, id ->
                             model.itemRenderer(
                                 mod,
                                 item,
@@ -120,7 +121,7 @@ fun <TItem> Screen.Content(props: DialogProps<OverlayOptionListModel<TItem>>)
                                 // Same rule as the wheel branch: no data means no message, and
                                 // dataIndex is the position sent.
                                 item.item.data?.run {
-                                    props.message.send(
+                                    props.message.onNext(
                                         DialogMessageSelectedItemOK(
                                             item = this,
                                             position = item.item.dataIndex
