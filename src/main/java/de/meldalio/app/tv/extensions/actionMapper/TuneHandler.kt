@@ -84,7 +84,7 @@ public class TuneHandler(
                         .awaitFirst(LogicalChannelData.empty())
 
                     val channelId = data.resolveChannelId()
-                    val channelToTune = channels.findByServiceId(channelId)
+                    val channelToTune = channelId?.let { channels.findByServiceId(it) }
                     // A channel that is not found in the list counts as not favorite.
                     val isFavorite = channelToTune?.isFavorite == true
                     val isSearchBehaviourEnabled =
