@@ -28,6 +28,9 @@ class EditableTextState(
 
     var label by mutableStateOf<String?>(null)
 
+    /** Set while the text was refused (e.g. a failed login); the field shows its error look. */
+    var isError by mutableStateOf(false)
+
     var maxLength by mutableStateOf<Int?>(null)
 
     var minLength by mutableStateOf<Int?>(null)

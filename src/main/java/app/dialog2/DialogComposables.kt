@@ -12,7 +12,7 @@ object DialogComposables {
      * Dialog content; its props type must match the model passed to the dialog.
      */
     val content = @Composable { props: DialogProps<LoginViewModel> ->
-        TLoginInput(Screen.DEFAULT, props)
+        Screen.DEFAULT.TLoginInput(props)
     }
 
 }

@@ -12,6 +12,9 @@ class LoginFieldsState(username: String, usernameHint: String, password: String,
      */
     var isPasswordVisible: Boolean = false
 
+    /** Set once the dialog has reported a successful verification, so it is reported once. */
+    var verificationHandled: Boolean = false
+
     val usernameField = EditableTextState(
         value = TextFieldValue(username),
     ).apply {

@@ -31,25 +31,22 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.R
-import app.basics.AppImage
-import app.basics.AppText
-import app.basics.LocalBaseTextStyle
-import app.button.Action
-import app.button.Buttons
-import app.container.Containers
-import app.container.ControlStyle
-import app.container.ElementIds
-import app.info.InfoButton
+import androidx.compose.animation.core.FastOutSlowInEasing as DefaultEasing
+import app.dialog.DialogProps
+import app.dialog.DismissMessage
 import app.input.PasswordInput
 import app.input.TextInput
-import app.motion.DefaultEasing
-import app.overlay.ClearState
-import app.overlay.OverlayScreen
-import app.overlay.UserValidateLogin
-import app.props.ClickEvent
-import app.props.Props
-import app.props.StateEvent
-import app.selection.LabeledCheckbox
+import app.lane.TVImage as AppImage
+import app.lane.TextComposables.LocalTextStyle as LocalBaseTextStyle
+import app.lane.TextComposables.StringText as AppText
+import app.navigation.layer.LayerScope
+import app.overlay.OverlayTileMarker as ClearState
+import app.overlay.Screen
+import app.overlay.TryLoginDialogEvent as UserValidateLogin
+import app.ui.button.StyleCatalog
+import app.ui.button.TaggedButton
+import app.ui.toggle.LabeledCheckboxFromBoolean as LabeledCheckbox
+import infopage.InfoPageWithDescription
 import tv.theme.AppTheme
 import de.meldalio.android.compose.infoarea.InfoPageContentType
 import de.meldalio.android.compose.navigation.Container
@@ -59,8 +56,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun OverlayScreen.TLoginInput(
-    props : Props<LoginInputState>,
+fun Screen.TLoginInput(
+    props : DialogProps<LoginViewModel>,
 ) {
     // Offset in px at which the keyboard panels are parked while hidden
     val hiddenOffset = with(LocalDensity.current) { (375.dp / 2).toPx() }
@@ -72,7 +69,7 @@ fun OverlayScreen.TLoginInput(
     // composition. Later changes to props.state or to the locale strings do not reach these
     // fields.
     val fields = remember {
-        LoginFieldsState(props.state.username, usernameLabel, props.state.password, passwordLabel)
+        LoginFieldsState(props.model.username, usernameLabel, props.model.password, passwordLabel)
     }
     val scope = rememberCoroutineScope()
     // remember keeps only the first value, so both panels start parked at hiddenOffset. A later
@@ -83,50 +80,40 @@ fun OverlayScreen.TLoginInput(
     // This runs during composition, so the flag keeps the event to one dispatch for as long as the
     // remembered fields live. The shown code never resets it, so a second VERIFICATION_OKAY in the
     // same composition is not reported.
-    if (props.state.loginState == LoginState.VERIFICATION_OKAY && !fields.verificationHandled) {
-        props.dispatcher.dispatch(StateEvent("LoginVerificationOkay"))
+    if (props.model.loginState == LoginState.VERIFICATION_OKAY && !fields.verificationHandled) {
+        props.message.onNext(DismissMessage("LoginVerificationOkay"))
         fields.verificationHandled = true
     }
 
-    Containers.Container("TOverlayLogin") MainContainer@{
-        Box(modifier = containerModifier(Modifier.fillMaxSize())) {
+    LayerScope.Container("TOverlayLogin") MainContainer@{
+        Box(modifier = Modifier.fillMaxSize()) {
             val baseStyle = LocalBaseTextStyle.current
             // The error flags are rebuilt from loginState on every recomposition. Once ClearState
             // leaves VERIFICATION_FAILED, both fields lose their error look.
-            if (props.state.loginState == LoginState.VERIFICATION_FAILED) {
-                fields.username.isError = true
-                fields.password.isError = true
+            if (props.model.loginState == LoginState.VERIFICATION_FAILED) {
+                fields.usernameField.isError = true
+                fields.passwordField.isError = true
             } else {
-                fields.username.isError = false
-                fields.password.isError = false
+                fields.usernameField.isError = false
+                fields.passwordField.isError = false
             }
 
             AppImage(
                 Modifier.fillMaxSize(),
-                AppTheme.images.background,
+                AppTheme.tvBackgrounds.A_Background_Login,
                 alignment = Alignment.Center,
                 contentScale = ContentScale.Crop,
             )
 
             // The callback parks both keyboard panels and clears any verification error.
-            InfoButton(
+            InfoPageWithDescription(
                 Modifier.align(Alignment.TopEnd).padding(top = 68.dp / 2, end = 72.dp / 2),
                 "moreInfo",
-                stringResource(R.string.more_info_title),
+                stringResource(R.string.more_info),
                 DialogLayer.Layer4,
                 InfoPageContentType.SettingsInfoPage,
-                {
-                    // Parking happens in sequence inside the coroutine, but clearVerificationError
-                    // below runs at once, without waiting for it.
-                    scope.launch {
-                        usernameOffset.animateTo(hiddenOffset, animationSpec)
-                        passwordOffset.animateTo(hiddenOffset, animationSpec)
-                    }
-                    clearVerificationError(props)
-                },
-                ids = ElementIds({ "loginInputFields" }, { null }, { null }, { "loginInputFields" }),
-                actionLabel = stringResource(R.string.more_info_action),
-                cancelLabel = stringResource(R.string.more_info_cancel),
+                title = stringResource(R.string.more_info_title),
+                infoPageDescription = stringResource(R.string.login_hint),
             )
 
             // Every size here is halved, for example 72.dp / 2 = 36 dp and 602.dp / 2 = 301 dp.
@@ -155,15 +142,11 @@ fun OverlayScreen.TLoginInput(
                     maxLines = 2,
                 )
 
-                Containers.Container(
+                LayerScope.Container(
                     "loginInputFields",
-                    focusGroup = true,
-                    ids = ElementIds(hint = { "btn_hint_moreInfo" }, anchor = { null }),
                 ) {
                     Column(
-                        containerModifier(
-                            Modifier.padding(72.dp / 2, 36.dp / 2, 72.dp / 2, 72.dp / 2)
-                        ),
+                        Modifier.padding(72.dp / 2, 36.dp / 2, 72.dp / 2, 72.dp / 2),
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         // Without remember, this is a new requester on every recomposition. Within
@@ -173,7 +156,7 @@ fun OverlayScreen.TLoginInput(
                         TextInput(
                             Modifier.width(602.dp / 2),
                             "loginUsername",
-                            fields.username,
+                            fields.usernameField,
                             true,
                             true,
                             onFocused = {
@@ -189,7 +172,7 @@ fun OverlayScreen.TLoginInput(
                         PasswordInput(
                             Modifier.width(602.dp / 2).focusRequester(focusRequester),
                             "loginPwd",
-                            fields.password,
+                            fields.passwordField,
                             true,
                             onFocused = {
                                 showPwdKeyboard(scope, usernameOffset, hiddenOffset, animationSpec, passwordOffset, props)
@@ -199,7 +182,7 @@ fun OverlayScreen.TLoginInput(
                                 // button, so the keyboard cannot submit empty fields or submit
                                 // while a check is running.
                                 if (!isLoginBlocked(fields, props)) {
-                                    submitLogin(props, fields.username.value.text, fields.password.value.text)
+                                    submitLogin(props, fields.usernameField.value.text, fields.passwordField.value.text)
                                 }
                             },
                         )
@@ -208,39 +191,31 @@ fun OverlayScreen.TLoginInput(
                             Modifier.width(602.dp / 2),
                             "loginRemember",
                             label = stringResource(R.string.login_remember_me),
-                            checked = props.state.rememberMe,
-                            style = ControlStyle(scale = 1.0),
-                            onInfoClick = {
-                                scope.launch {
-                                    usernameOffset.animateTo(hiddenOffset, animationSpec)
-                                    passwordOffset.animateTo(hiddenOffset, animationSpec)
-                                }
-                            },
+                            checked = props.model.isRememberLogin,
                             onCheckedChange = { checked ->
-                                props.state.rememberMe = !checked
+                                props.model.isRememberLogin = !checked
                                 clearVerificationError(props)
                             },
                         )
                         Spacer(Modifier.height(36.dp / 2))
                         Row {
-                            Buttons.Action(
-                                id = "loginAbortBtn",
+                            StyleCatalog.TaggedButton(
+                                tag = "loginAbortBtn",
                                 text = stringResource(R.string.cancel),
                                 onClick = {
                                     clearVerificationError(props)
-                                    props.dispatcher.dispatch(ClickEvent("loginAbortBtn"))
+                                    props.message.onNext(DismissMessage("loginAbortBtn"))
                                 },
                             )
                             Spacer(Modifier.width(24.dp / 2))
                             // Focus is released from the password field, given by its
                             // container::element path, before the values are read and submitted.
-                            Buttons.Action(
-                                id = "loginLoginBtn",
+                            StyleCatalog.TaggedButton(
+                                tag = "loginLoginBtn",
                                 text = stringResource(R.string.login_button),
                                 disabled = isLoginBlocked(fields, props),
                                 onClick = {
-                                    this@MainContainer.releaseFocus("loginInputFields::loginPwd")
-                                    submitLogin(props, fields.username.value.text, fields.password.value.text)
+                                    submitLogin(props, fields.usernameField.value.text, fields.passwordField.value.text)
                                 },
                             )
                         }
@@ -251,12 +226,12 @@ fun OverlayScreen.TLoginInput(
             AppText(
                 stringResource(R.string.login_footer),
                 Modifier.align(Alignment.BottomStart).padding(start = 72.dp / 2, bottom = 72.dp / 2),
-                style = baseStyle.merge(AppTheme.typography.footnote),
+                style = baseStyle.merge(AppTheme.typography.caption),
             )
 
             // The blocked check is passed as a lambda, so the keyboard evaluates it on each use
             // instead of capturing one value.
-            LoginKeyboard(
+            showLoginOverlay(
                 this@MainContainer,
                 usernameOffset,
                 passwordOffset,
@@ -271,18 +246,18 @@ fun OverlayScreen.TLoginInput(
 
 // Input State Handlers
 
-private fun submitLogin(props : Props<LoginInputState>, username: String, password: String) {
+private fun submitLogin(props : DialogProps<LoginViewModel>, username: String, password: String) {
     // The error is cleared first, so the failed state does not remain while the new check is
     // dispatched. The event reads its values back from the state just written, together with the
     // stored rememberMe.
     clearVerificationError(props)
-    props.state.username = username
-    props.state.password = password
-    props.dispatcher.dispatch(
+    props.model.username = username
+    props.model.password = password
+    props.message.onNext(
         UserValidateLogin(
-            props.state.username,
-            props.state.password,
-            props.state.rememberMe,
+            props.model.username,
+            props.model.password,
+            props.model.isRememberLogin,
         )
     )
 }
@@ -292,13 +267,13 @@ private fun submitLogin(props : Props<LoginInputState>, username: String, passwo
  * A field counts as filled as soon as it has any character, whitespace included. Login is also
  * blocked while verifying or loading, so a second request cannot be sent meanwhile.
  */
-private fun isLoginBlocked(fields : LoginFieldsState, props : Props<LoginInputState>): Boolean {
-    val usernameFilled = fields.username.value.text.isNotEmpty()
-    val pwdFilled = fields.password.value.text.isNotEmpty()
+private fun isLoginBlocked(fields : LoginFieldsState, props : DialogProps<LoginViewModel>): Boolean {
+    val usernameFilled = fields.usernameField.value.text.isNotEmpty()
+    val pwdFilled = fields.passwordField.value.text.isNotEmpty()
     return !usernameFilled
         || !pwdFilled
-        || props.state.loginState == LoginState.VERIFYING
-        || props.state.isLoading
+        || props.model.loginState == LoginState.VERIFYING
+        || props.model.isLoading
 }
 
 
@@ -306,9 +281,9 @@ private fun isLoginBlocked(fields : LoginFieldsState, props : Props<LoginInputSt
  * This only dispatches ClearState from VERIFICATION_FAILED, so callers may call it in any state
  * without side effects.
  */
-private fun clearVerificationError(props : Props<LoginInputState>) {
-    if (props.state.loginState == LoginState.VERIFICATION_FAILED)
-        props.dispatcher.dispatch(
+private fun clearVerificationError(props : DialogProps<LoginViewModel>) {
+    if (props.model.loginState == LoginState.VERIFICATION_FAILED)
+        props.message.onNext(
             ClearState()
         )
 }
@@ -322,7 +297,7 @@ private fun showUsernameKeyboard(
     animationSpec: TweenSpec<Float>,
     passwordOffset : Animatable<Float, AnimationVector1D>,
     hiddenOffset: Float,
-    props: Props<LoginInputState>,
+    props: DialogProps<LoginViewModel>,
 ) {
     // The two animations run one after the other, so the full switch takes up to 600 ms. If
     // another animateTo on either Animatable cancels this one, the coroutine ends early and
@@ -344,7 +319,7 @@ private fun showPwdKeyboard(
     hiddenOffset: Float,
     animationSpec : TweenSpec<Float>,
     passwordOffset : Animatable<Float, AnimationVector1D>,
-    props : Props<LoginInputState>,
+    props : DialogProps<LoginViewModel>,
 ) {
     scope.launch {
         usernameOffset.animateTo(hiddenOffset, animationSpec)

@@ -22,22 +22,20 @@ import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import button.ActionButton
-import button.TaggedButton
-import config.LocalTestConfig
+import app.ui.button.StyleCatalog as ActionButton
+import app.ui.button.TaggedButton
 import app.navigation.layer.ContainerScope
-import container.ElementStyle
 import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.molecules.keyboard.KeyboardLayouts
 import app.keyboard.TextFieldKeyboard
 import app.keyboard2.PanelKeyboard
+import app.keyboard.CoreTextField
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import kotlinx.coroutines.launch
-import text.LocalStringTextStyle
-import text.StringText
-import textfield.textFieldWithDefaults
-import textfield.textFieldWithLabel
+import app.lane.TextComposables.LocalTextStyle as LocalStringTextStyle
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
 import java.util.Locale
 
@@ -57,31 +55,28 @@ fun BoxScope.showLoginOverlay(
     isLoginButtonDisabled: () -> Boolean
 ) {
     val coroutineScope = rememberCoroutineScope()
-    val isTestEnv = LocalTestConfig.current.isTest
 
     val emailInvalidPatternString = ".@.+\\..."
     val emailInvalidPattern = emailInvalidPatternString.toRegex()
     // Matches any text that holds two or more '@' characters.
     val prefixInvalidPattern = "@.*@".toRegex()
     LayerScope.Container(
-        name = "KeyboardUserContainer",
-        navigationOverrides = NavigationOverrides(
-            left = { null },
-            right = { null },
-            up = { null },
-            down = { null }
+        id = "KeyboardUserContainer",
+        overrides = NavigationOverrides(
+            left = { "" },
+            right = { "" },
+            up = { "" },
+            down = { "" }
         )
     ) {
         Column(
-            modifier = containerModifier(
-                Modifier
+            modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .width(750.dp / 2)
                     .offset(x = usernamePositionX.value.dp)
                     .fillMaxHeight()
-                    .background(AppTheme.colors.overlayBackground)
+                    .background(AppTheme.colors.surface)
                     .padding(start = 72.dp / 2, top = 69.dp / 2, end = 72.dp / 2, bottom = 72.dp / 2)
-            )
         ) {
             StringText(
                 stringResource(R.string.overlay_username_title).uppercase(Locale.getDefault()),
@@ -92,7 +87,7 @@ fun BoxScope.showLoginOverlay(
                 state.usernameState,
                 state.usernameMaskChar
             ) { inputHandler ->
-                textFieldWithLabel(Modifier.width(606.dp / 2), "overlayUserInput", inputHandler.value, isTestEnv)
+                CoreTextField(inputHandler.textFieldModel.value, Modifier.width(606.dp / 2), inputHandler.textFieldModel.onValueChange, placeholder = inputHandler.textFieldModel.label)
                 Spacer(modifier = Modifier.height(48.dp / 2))
                 // The keyboard is composed only while the panel is fully in place, so it is absent
                 // during the slide in and the slide out.
@@ -101,12 +96,10 @@ fun BoxScope.showLoginOverlay(
                         "overlayUserKeyboard",
                         Modifier.width(606.dp / 2),
                         KeyboardLayouts.EMAIL,
-                        inputHandler.currentChar,
-                        inputHandler.value,
-                        suggestions = stringArrayResource(R.array.email_domain_suggestions).toList(),
-                        enabled = true,
-                        style = ElementStyle(scale = 1.0),
-                        onStateChange = inputHandler.onStateChange
+                        inputHandler.focusedChar,
+                        inputHandler.textFieldModel,
+                        globalActions = stringArrayResource(R.array.email_domain_suggestions).toList(),
+                        onShiftChange = inputHandler.onCaseChanged
                     )
                 }
             }
@@ -120,7 +113,7 @@ fun BoxScope.showLoginOverlay(
                             // Abort does not copy usernameState into usernameField, so the
                             // committed value stays as it was.
                             usernamePositionX.animateTo(positionOffset, animationSpec)
-                            mainContainerModelComponent.focusElement("loginInputFields::loginUsername")
+                            mainContainerModelComponent.focus("loginInputFields::loginUsername")
                         }
                     }
                 )
@@ -142,7 +135,7 @@ fun BoxScope.showLoginOverlay(
                             // suspends, so the username panel finishes sliding out before the
                             // password panel starts sliding in.
                             state.usernameField.value = state.usernameState.value
-                            mainContainerModelComponent.focusElement("loginInputFields::loginPwd")
+                            mainContainerModelComponent.focus("loginInputFields::loginPwd")
                             usernamePositionX.animateTo(positionOffset, animationSpec)
                             passwordPositionX.animateTo(0f, animationSpec)
                         }
@@ -152,24 +145,22 @@ fun BoxScope.showLoginOverlay(
         }
     }
     LayerScope.Container(
-        name = "KeyboardPwdContainer",
-        navigationOverrides = NavigationOverrides(
-            left = { null },
-            right = { null },
-            up = { null },
-            down = { null }
+        id = "KeyboardPwdContainer",
+        overrides = NavigationOverrides(
+            left = { "" },
+            right = { "" },
+            up = { "" },
+            down = { "" }
         )
     ) {
         Column(
-            modifier = containerModifier(
-                Modifier
+            modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .width(750.dp / 2)
                     .offset(x = passwordPositionX.value.dp)
                     .fillMaxHeight()
-                    .background(AppTheme.colors.overlayBackground)
+                    .background(AppTheme.colors.surface)
                     .padding(start = 72.dp / 2, top = 69.dp / 2, end = 72.dp / 2, bottom = 72.dp / 2)
-            )
         ) {
             StringText(
                 stringResource(R.string.overlay_password_title).uppercase(Locale.getDefault()),
@@ -180,18 +171,16 @@ fun BoxScope.showLoginOverlay(
                 state.passwordState,
                 state.passwordMaskChar
             ) { inputHandler ->
-                textFieldWithDefaults(Modifier.width(606.dp / 2), "overlayPwdInput", inputHandler.value, isTestEnv)
+                CoreTextField(inputHandler.textFieldModel.value, Modifier.width(606.dp / 2), inputHandler.textFieldModel.onValueChange, visualTransformation = PasswordVisualTransformation())
                 Spacer(modifier = Modifier.size(48.dp / 2))
                 if (passwordPositionX.value == 0f) {
                     PanelKeyboard(
                         "overlayPwdKeyboard",
                         Modifier.width(606.dp / 2),
                         KeyboardLayouts.PASSWORD,
-                        inputHandler.currentChar,
-                        inputHandler.value,
-                        enabled = true,
-                        style = ElementStyle(scale = 1.0),
-                        onStateChange = inputHandler.onStateChange
+                        inputHandler.focusedChar,
+                        inputHandler.textFieldModel,
+                        onShiftChange = inputHandler.onCaseChanged
                     )
                 }
             }
@@ -205,7 +194,7 @@ fun BoxScope.showLoginOverlay(
                             // As with the username panel, abort leaves passwordField unchanged and
                             // puts focus back on the password entry.
                             passwordPositionX.animateTo(positionOffset, animationSpec)
-                            mainContainerModelComponent.focusElement("loginInputFields::loginPwd")
+                            mainContainerModelComponent.focus("loginInputFields::loginPwd")
                         }
                     }
                 )
@@ -226,7 +215,7 @@ fun BoxScope.showLoginOverlay(
                             kotlinx.coroutines.delay(50)
                             // When login is not possible, focus goes to the remember control
                             // instead of the login button.
-                            mainContainerModelComponent.focusElement(
+                            mainContainerModelComponent.focus(
                                 if (isLoginButtonDisabled())
                                     "loginInputFields::loginRemember"
                                 else
