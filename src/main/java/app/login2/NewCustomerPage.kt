@@ -9,18 +9,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.dialog.DialogProps
-import app.keyboard.itemSpacing
-import app.lane.TVFormattedText
+import app.keyboard.Spacings
+import app.lane.AnnotatedText as TVFormattedText
 import app.lane.TVImage
-import app.lane.TVText
+import app.lane.TextComposables.StringText as TVText
 import app.navigation.layer.LayerScope
-import app.ui.button.ButtonComponents
+import app.ui.button.Button
 import app.ui.button.TextButton
 import bbcode.FormattedText
-import bbcode.appendBBCode
 import compose.router.RouteScope
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.router.BaseIntentType
+import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.tv.backend.handler.wizard.LoginWizardNewCustomerIntent
 import tv.theme.AppTheme
 
@@ -28,15 +28,15 @@ interface NewCustomerPage {
 
     companion object {
         @Composable
-        fun Render(ctx: RouteScope<Any, LoginWizardNewCustomerIntent>, props: DialogProps<LoginWizardModel>) {
+        fun Render(ctx: RouteScope<MainRouterIntent, LoginWizardNewCustomerIntent>, props: DialogProps<LoginWizardModel>) {
             // The key joins the page TAG with the route location id. This gives each route
             // instance its own container, e.g. "LoginWizardNewCustomerPage__<id>".
             LayerScope.Container("${TAG}__${ctx.location.id}") {
-                LoginWizardBackHandler(ctx.router, props)
-                TVImage(Modifier.fillMaxWidth(), AppTheme.images.background)
+                LoginWizardBack(ctx.history, props)
+                TVImage(Modifier.fillMaxWidth(), AppTheme.tvBackgrounds.A_Background_Login)
                 Column(
                     modifier = Modifier.padding(vertical = 100.dp / 2, horizontal = 72.dp / 2),
-                    verticalArrangement = itemSpacing
+                    verticalArrangement = Spacings.medium
                 ) {
                     TVText(
                         stringResource(R.string.login_wizard_new_customer_title),
@@ -47,16 +47,15 @@ interface NewCustomerPage {
                     // The string resource holds BBCode markup, which loginWizardTextStyles turns
                     // into styled text.
                     TVFormattedText(
-                        FormattedText.Builder().appendBBCode(description).build()
-                            .toAnnotatedString(*loginWizardTextStyles)
+                        FormattedText.Builder().apply { appendBBCode(description) }
+                            .buildWithMappings(*styles)
                     )
                     // No long-press action. A click pops back to the previous wizard page through
                     // the router.
-                    ButtonComponents.TextButton(
+                    Button.TextButton(
                         id = "back",
                         text = stringResource(R.string.login_wizard_new_customer_back),
-                        onLongClick = null,
-                        onClick = { ctx.router.navigate(type = BaseIntentType.Backward) }
+                        onClick = { ctx.history.startIntentAsync(type = BaseIntentType.Backward) }
                     )
                 }
             }
