@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
-import account.Assets07Content
+import account.GetIdTokenParams as Assets07Content
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.systemmonitoring.ApplicationStartType
 import de.meldalio.systemmonitoring.SystemMonitoring
@@ -31,44 +31,44 @@ object StartupOrchestrator {
             .filterPauseSleep()
 
         val configMgmtDurations = source.ofType(SystemMonitoring.PerformanceEvent::class.java).filterConfigDcm()
-            .buffer(launchEvents, {
+            .buffer(launchEvents, { _ ->
                     // This rebuilds the same filtered stream from source that opened the
                     // measurement, so its contents and end use the same event kinds.
                     source.ofType(SystemMonitoring.PerformanceEvent::class.java).filterConfigDcm()
-                        .b(2)
+                        .buffer(2)
                 }
             ).switchMap(ConfigMgmtDurationMapper)
 
         val authDurations = source.ofType(SystemMonitoring.PerformanceEvent::class.java).filterIdTokenUserInfo()
-            .buffer(launchEvents, {
+            .buffer(launchEvents, { _ ->
                     source.ofType(SystemMonitoring.PerformanceEvent::class.java).filterIdTokenUserInfo()
-                        .b(2)
+                        .buffer(2)
                 }
             ).switchMap(AuthDurationMapper)
 
         val mpxTokenDurations = source.ofType(SystemMonitoring.PerformanceEvent::class.java).filterUserToken()
-            .buffer(launchEvents, {
+            .buffer(launchEvents, { _ ->
                     source.ofType(SystemMonitoring.PerformanceEvent::class.java).filterUserToken()
-                        .b(2)
+                        .buffer(2)
                 }
             ).switchMap(MpxTokenDurationMapper)
 
         val startPageTimings = source.ofType(SystemMonitoring.PageLifecycleEvent::class.java).filterHomePage()
-            .buffer(launchEvents, {
+            .buffer(launchEvents, { _ ->
                     source.ofType(SystemMonitoring.PageLifecycleEvent::class.java).filterHomePage()
-                        .b(2)
+                        .buffer(2)
                 }
             ).switchMap(StartPageTimingMapper)
 
         val coldStarts = source.ofType(SystemMonitoring.PageLifecycleEvent::class.java).filterColdHomePage()
-            .buffer(launchEvents, {
+            .buffer(launchEvents, { _ ->
                     source.ofType(SystemMonitoring.PageLifecycleEvent::class.java).filterColdHomePage()
-                        .b(2)
+                        .buffer(2)
                 }
             ).switchMap(ColdStartMapper)
 
         val hotStarts = source.ofType(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterHotWakeUp()
-            .buffer(pauseSleepEvents, {
+            .buffer(pauseSleepEvents, { _ ->
                     // The hot and warm streams get no b(2) step, unlike the request and page
                     // streams.
                     source.ofType(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterHotWakeUp()
@@ -76,7 +76,7 @@ object StartupOrchestrator {
             ).distinct().switchMap(HotStartMapper)
 
         val warmStarts = source.ofType(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterWarmWakeUp()
-            .buffer(pauseSleepEvents, {
+            .buffer(pauseSleepEvents, { _ ->
                     source.ofType(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterWarmWakeUp()
                 }
             ).distinct().switchMap(WarmStartMapper)
@@ -98,7 +98,7 @@ object StartupOrchestrator {
 
     private object LaunchFilter : Predicate<SystemMonitoring.ApplicationLifecycleEvent> {
         override fun test(it: SystemMonitoring.ApplicationLifecycleEvent): Boolean {
-            return (it.applicationLifecycleEventType == SystemMonitoring.ApplicationLifecycleEventType.Launch)
+            return (it.eventType == SystemMonitoring.ApplicationLifecycleEventType.Launch)
         }
     }
 
@@ -108,8 +108,8 @@ object StartupOrchestrator {
 
     private object PauseSleepFilter : Predicate<SystemMonitoring.ApplicationLifecycleEvent> {
         override fun test(it: SystemMonitoring.ApplicationLifecycleEvent): Boolean {
-            return (it.applicationLifecycleEventType == SystemMonitoring.ApplicationLifecycleEventType.Pause
-                    || it.applicationLifecycleEventType == SystemMonitoring.ApplicationLifecycleEventType.Sleep)
+            return (it.eventType == SystemMonitoring.ApplicationLifecycleEventType.Pause
+                    || it.eventType == SystemMonitoring.ApplicationLifecycleEventType.Sleep)
         }
     }
 
@@ -124,7 +124,7 @@ object StartupOrchestrator {
             return (it.classID == GlobalClassIDs.ServiceClientConfiguration && listOf(
                 ServiceClientConfiguration.CodeIDs.GetDcmBootstrap,
                 ServiceClientConfiguration.CodeIDs.GetDcmManifest,
-            ).contains(it.codeId))
+            ).contains(it.codeID))
         }
     }
 
@@ -134,10 +134,10 @@ object StartupOrchestrator {
 
     private object IdTokenUserInfoFilter : Predicate<SystemMonitoring.PerformanceEvent> {
         override fun test(it: SystemMonitoring.PerformanceEvent): Boolean {
-            if (it.classID == GlobalClassIDs.ServiceClientSam && it.codeId == ServiceClientSam.CodeIDs.GetIdToken) {
+            if (it.classID == GlobalClassIDs.ServiceClientSam && it.codeID == ServiceClientSam.CodeIDs.GetIdToken) {
                 // Matches a SAM GetIdToken whose scope equals this device's deviceId or
                 // "userinfo". When additionalData is not Assets07Content, the scope read is null.
-                if (listOf(ServiceClientContextVod.connectionManager.deviceId, "userinfo").contains((it.additionalData as? Assets07Content)?.scope)) {
+                if (listOf(ServiceClientContextVod.instance.deviceId, "userinfo").contains((it.additionalData as? Assets07Content)?.scope)) {
                     return true
                 }
             }
@@ -151,7 +151,7 @@ object StartupOrchestrator {
 
     private object UserTokenFilter : Predicate<SystemMonitoring.PerformanceEvent> {
         override fun test(it: SystemMonitoring.PerformanceEvent): Boolean {
-            if (it.classID == GlobalClassIDs.ServiceClientSam && it.codeId == ServiceClientSam.CodeIDs.GetIdToken) {
+            if (it.classID == GlobalClassIDs.ServiceClientSam && it.codeID == ServiceClientSam.CodeIDs.GetIdToken) {
                 // A SAM GetIdToken counts only with scope "taa". Any other scope falls through to
                 // the CTS check below, which then fails for a SAM event.
                 if ((it.additionalData as? Assets07Content)?.scope == "taa") {
@@ -159,7 +159,7 @@ object StartupOrchestrator {
                 }
             }
             // Every CTS GetUserToken event counts, with no scope check.
-            return (it.classID == GlobalClassIDs.ServiceClientCTS && it.codeId == ServiceClientCTS.CodeIDs.GetUserToken)
+            return (it.classID == GlobalClassIDs.ServiceClientCTS && it.codeID == ServiceClientCTS.CodeIDs.GetUserToken)
         }
     }
 
@@ -214,7 +214,7 @@ object StartupOrchestrator {
         override fun test(it: SystemMonitoring.ApplicationLifecycleEvent): Boolean {
             // Reads the global start type per event, so a WakeUp matches only while the start type
             // is Hot.
-            return (SystemMonitoringEvents.applicationStartType == ApplicationStartType.Hot && it.applicationLifecycleEventType == SystemMonitoring.ApplicationLifecycleEventType.WakeUp)
+            return (SystemMonitoringEvents.applicationStartType == ApplicationStartType.Hot && it.eventType == SystemMonitoring.ApplicationLifecycleEventType.WakeUp)
         }
     }
 
@@ -226,7 +226,7 @@ object StartupOrchestrator {
         override fun test(it: SystemMonitoring.ApplicationLifecycleEvent): Boolean {
             // Reads the global start type per event, so a WakeUp matches only while the start type
             // is Warm.
-            return (SystemMonitoringEvents.applicationStartType == ApplicationStartType.Warm && it.applicationLifecycleEventType == SystemMonitoring.ApplicationLifecycleEventType.WakeUp)
+            return (SystemMonitoringEvents.applicationStartType == ApplicationStartType.Warm && it.eventType == SystemMonitoring.ApplicationLifecycleEventType.WakeUp)
         }
     }
 
@@ -249,7 +249,7 @@ object StartupOrchestrator {
                 classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classID,
                 codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.ConfigMgmtDuration,
                 performanceValue = (first.performanceValue + value),
-                result = mergeResults(first.result, last.result),
+                result = first.result mergeResults last.result,
                 correlationId = first.correlationId
             )
             // The result is reported by the sendPerformanceEvent call above, not through the
@@ -296,8 +296,8 @@ object StartupOrchestrator {
         Function<MutableList<SystemMonitoring.PageLifecycleEvent>, Observable<SystemMonitoring.PerformanceEvent>> {
         override fun apply(t: MutableList<SystemMonitoring.PageLifecycleEvent>): Observable<SystemMonitoring.PerformanceEvent> {
             val second: SystemMonitoring.PageLifecycleEvent = t.last()
-            val coldStart: Instant? = SystemMonitoringEvents.coldStartTime
-            val applicationDisplayed: Instant? = SystemMonitoringEvents.applicationDisplayedTime
+            val coldStart: Instant? = SystemMonitoringEvents.getAppCreateTimestamp()
+            val applicationDisplayed: Instant? = SystemMonitoringEvents.getFirstFrameTimestamp()
             // LauncherStartTime needs both instants. If either is null, only StartPageEndTime is
             // sent.
             if (coldStart != null && applicationDisplayed != null) {
@@ -333,8 +333,8 @@ object StartupOrchestrator {
         Function<MutableList<SystemMonitoring.PageLifecycleEvent>, Observable<SystemMonitoring.PerformanceEvent>> {
         override fun apply(t: MutableList<SystemMonitoring.PageLifecycleEvent>): Observable<SystemMonitoring.PerformanceEvent> {
             val second: SystemMonitoring.PageLifecycleEvent = t.last()
-            val coldStart: Instant? = SystemMonitoringEvents.coldStartTime
-            val applicationDisplayed: Instant? = SystemMonitoringEvents.applicationDisplayedTime
+            val coldStart: Instant? = SystemMonitoringEvents.getAppCreateTimestamp()
+            val applicationDisplayed: Instant? = SystemMonitoringEvents.getFirstFrameTimestamp()
             if (coldStart != null && applicationDisplayed != null) {
                 val performanceGap: Duration = Duration.between(coldStart, applicationDisplayed)
                 // A gap of 1500 ms or more means the launch is measured from the display time
@@ -343,11 +343,11 @@ object StartupOrchestrator {
                 } else {
                     coldStart
                 }
-                if (SystemMonitoringEvents.applicationDisplayedTime != null) {
+                if (SystemMonitoringEvents.getFirstFrameTimestamp() != null) {
                     SystemMonitoringEvents.sendPerformanceEvent(
                         classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classID,
                         codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.AppStartDuration,
-                        startType = "Cold",
+                        eventType = "Cold",
                         performanceValue = Duration.between(launchTime, second.timeStamp).toMillis(),
                         result = SystemMonitoring.PerformanceEventResultType.Success,
                         correlationId = second.correlationId
@@ -362,14 +362,14 @@ object StartupOrchestrator {
         Function<MutableList<SystemMonitoring.ApplicationLifecycleEvent>, Observable<SystemMonitoring.PerformanceEvent>> {
         override fun apply(t: MutableList<SystemMonitoring.ApplicationLifecycleEvent>): Observable<SystemMonitoring.PerformanceEvent> {
             val second: SystemMonitoring.ApplicationLifecycleEvent = t.last()
-            val wakeupTime: Instant? = SystemMonitoringEvents.wakeUpTime
+            val wakeupTime: Instant? = SystemMonitoringEvents.getAppStartTimestamp()
             // Nothing is reported when no wake-up time was recorded. The duration runs from that
             // time to the last buffered event.
             if (wakeupTime != null) {
                 SystemMonitoringEvents.sendPerformanceEvent(
                     classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classID,
                     codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.AppStartDuration,
-                    startType = "Hot",
+                    eventType = "Hot",
                     performanceValue = Duration.between(wakeupTime, second.timeStamp).toMillis(),
                     result = SystemMonitoring.PerformanceEventResultType.Success,
                     correlationId = second.correlationId
@@ -383,14 +383,14 @@ object StartupOrchestrator {
         Function<MutableList<SystemMonitoring.ApplicationLifecycleEvent>, Observable<SystemMonitoring.PerformanceEvent>> {
         override fun apply(t: MutableList<SystemMonitoring.ApplicationLifecycleEvent>): Observable<SystemMonitoring.PerformanceEvent> {
             val second: SystemMonitoring.ApplicationLifecycleEvent = t.last()
-            val applicationDisplayed: Instant? = SystemMonitoringEvents.applicationDisplayedTime
+            val applicationDisplayed: Instant? = SystemMonitoringEvents.getFirstFrameTimestamp()
             // Nothing is reported without a display time. Warm starts are measured from the
             // display time, not from the wake-up time.
             if (applicationDisplayed != null) {
                 SystemMonitoringEvents.sendPerformanceEvent(
                     classID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.classID,
                     codeID = de.meldalio.app.tv.systemmonitoring.orchestration.EventOrchestration.CodeIDs.AppStartDuration,
-                    startType = "Warm",
+                    eventType = "Warm",
                     performanceValue = Duration.between(applicationDisplayed, second.timeStamp).toMillis(),
                     result = SystemMonitoring.PerformanceEventResultType.Success,
                     correlationId = second.correlationId
