@@ -35,23 +35,27 @@ import de.meldalio.android.compose.ui.assets.Assets
 import de.meldalio.android.compose.ui.assets.GarbeLorLogo
 import de.meldalio.android.compose.ui.assets.garbeLorSquareSize
 import de.meldalio.android.testing.TestTags
+import de.meldalio.rxjava.Observables
 import de.meldalio.rxjava.intervalDates
 import de.meldalio.util.log.Logger
-import features.toComposeScope
-import features.toGenericComposableFlags
+import app.configuration.AppContext
+import app.settings2.toComposeScope
+import app.settings2.toGenericComposableFlags
 import app.navigation.layer.FocusComponent
-import focus.FocusContainer
-import app.navigation.layer.MeasurementRefPoints
+import app.navigation.layer.LayerScope as FocusContainer
+import androidx.compose.ui.draw.scale
+import app.navigation.layer.MeasurementRefPointsPart as MeasurementRefPoints
 import app.navigation.layer.NavSelection
 import app.navigation.layer.NavigationOverrides
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import lifecycleevents.ObserveLifecycleEvent
-import notifications.NotificationsState
-import resources.R
-import routing.LocalRouterHistory
-import routing.asBaseHistory
-import testsupport.applyTestTag
+import app.compose.runtime.ObserveLifecycleEvent
+import badge.NotificationBadge as NotificationsState
+import app.R
+import compose.router.RouterComponent
+import compose.router.routerHistoryLocal
+import de.meldalio.android.compose.intents.MainRouterIntent
+import testing.applyTestTag
 import tv.theme.AppTheme
 
 @Composable
@@ -79,7 +83,7 @@ fun Registry.RenderHeader(
     onClick: ((FocusComponent) -> Unit)? = null,
 ) {
     // Render tracing, only when enabled and the logger accepts debug output
-    if (toGenericComposableFlags(toComposeScope(ha.d_2)).isEnabled) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val sink = Logger.debugSink
         // Tracing also needs an installed sink and a log level of DEBUG or lower.
         if (sink != null && Logger.level <= Logger.Level.DEBUG) {
@@ -87,25 +91,26 @@ fun Registry.RenderHeader(
         }
     }
     // The router may be null when no history is provided. Search and settings clicks then do
-    // nothing, because startIntent is only reached through a safe call.
-    val currentRouter = LocalRouterHistory.current?.asBaseHistory()
+    // nothing, because startIntentAsync is only reached through a safe call.
+    @Suppress("UNCHECKED_CAST")
+    val currentRouter = routerHistoryLocal.current?.history as RouterComponent<MainRouterIntent>?
     val context = LocalContext.current
     // The resume observer is registered only while notifications are enabled, so it joins or
     // leaves the composition with that flag.
-    if (notifications.isEnabled()) {
+    if (notifications.isAvailable) {
         // Refresh the notification state every time the screen resumes
         ObserveLifecycleEvent(Lifecycle.Event.ON_RESUME) { _, _ ->
-            notifications.refresh()
+            notifications.scheduleUpdate()
         }
     }
     // Clock updated once per minute
-    val currentDate by remember { Uc.b_2.intervalDates(TimeUnit.MINUTES) }
+    val currentDate by remember { Observables.intervalDates(TimeUnit.MINUTES) }
         .subscribeAsState(Calendar.getInstance().time)
     Box(
         modifier =
         modifier
             .fillMaxWidth()
-            .withGradient(AppTheme.colors.background, true)
+            .withGradient(AppTheme.gradients.A_Gradient_FullWidth_Top, true)
     ) {
         // The row is pinned to the top end and fixed to the header height, so the buttons, clock
         // and logo line up against the right edge.
@@ -113,7 +118,7 @@ fun Registry.RenderHeader(
             modifier =
             Modifier
                 .align(Alignment.TopEnd)
-                .padding(top = AppTheme.dimensions.headerTopPadding, end = AppTheme.dimensions.headerEndPadding)
+                .padding(top = AppTheme.dimensions.safeAreaTop, end = AppTheme.dimensions.safeAreaEnd)
                 .height(Registry.O_HEADER_HEIGHT)
                 .semantics { applyTestTag(TestTags.GLOBAL_MAINACTIVITY_START_IDENTIFIER) },
             horizontalArrangement = Arrangement.End
@@ -131,48 +136,43 @@ fun Registry.RenderHeader(
                     measurementRefPoints,
                     navigationOverrides,
                     navSelection,
-                    onFocusChanged = onFocusChanged,
-                    onKeyDown = onKeyDown,
-                    onKeyUp = onKeyUp,
-                    onKeyLeft = onKeyLeft,
-                    onKeyRight = onKeyRight,
+                    onFocus = onFocusChanged,
                     onClick = onClick
                 ) {
-                    Row(modifier = containerModifier(Modifier)) {
-                        if (notifications.isEnabled()) {
+                    Row {
+                        if (notifications.isAvailable) {
                             // The badge stream is built once per composition through remember, so
                             // recompositions keep one subscription. initialBadge() is shown until
                             // the stream first emits.
-                            val badge = remember { notifications.badgeUpdates() }
-                                .subscribeAsState(notifications.initialBadge())
+                            val badge = remember { notifications.observeState() }
+                                .subscribeAsState(notifications.currentState())
                                 .value
                             val count = badge.count
-                            val isActive = badge.isActive
+                            val isActive = !badge.allSeen
                             // A null count hides the notification button entirely. A count of zero
                             // still shows the button but draws no badge.
                             if (count != null) {
-                                // Set to true by a click and false by a long click, then passed to
+                                // Set while the button has focus, then passed to
                                 // the badge as value. It is remembered inside this branch, so it
                                 // starts again at false whenever the count turns null and back.
                                 var isButtonFocused by remember { mutableStateOf<Boolean>(false) }
                                 Box {
-                                    // The caller's handler runs before markSeen(), so it still
+                                    // The caller's handler runs before markAsSeen(), so it still
                                     // sees the notifications as unseen.
                                     StyleCatalog.ButtonIcon(
                                         modifier = Modifier.padding(end = 39.dp / 2),
-                                        id = "btnPushNotification",
-                                        iconId = R.drawable.ic_push_notification,
-                                        description = context.getString(R.string.header_push_notification),
-                                        isPrimary = true,
-                                        onClick = {
+                                        tag = "btnPushNotification",
+                                        icon = R.drawable.ic_push_notification,
+                                        contentDescription = context.getString(R.string.header_push_notification),
+                                        onFocusEnter = {
                                             isButtonFocused = true
                                         },
-                                        onLongClick = {
+                                        onFocusExit = {
                                             isButtonFocused = false
                                         },
-                                        onClickAction = {
+                                        onClick = {
                                             onNotificationsClick?.invoke()
-                                            notifications.markSeen()
+                                            notifications.markAsSeen()
                                         }
                                     )
                                     if (count > 0) {
@@ -180,7 +180,7 @@ fun Registry.RenderHeader(
                                         // uses the same 19.5dp end padding (39.dp / 2) as the
                                         // button, so both share one edge.
                                         BadgeStyle.NotificationBadge(
-                                            modifier = Z.n_2.a(Modifier, 0.65f)
+                                            modifier = Modifier.scale(0.65f)
                                                 .align(Alignment.TopEnd)
                                                 .padding(end = 39.dp / 2),
                                             badge = count,
@@ -196,21 +196,20 @@ fun Registry.RenderHeader(
                             // separates it from the search button.
                             StyleCatalog.ButtonIcon(
                                 modifier = Modifier.padding(end = 39.dp / 2),
-                                id = "btnDevPortal",
-                                iconId = R.drawable.ic_dev_portal,
-                                description = context.getString(R.string.header_dev_portal),
-                                testTag = TestTags.HOMEPAGE_HEADER_DEVPORTAL_BUTTON,
-                                onClickAction = devPortal
+                                tag = "btnDevPortal",
+                                icon = R.drawable.ic_dev_portal,
+                                contentDescription = context.getString(R.string.header_dev_portal),
+                                testTags = TestTags.HOMEPAGE_HEADER_DEVPORTAL_BUTTON,
+                                onClick = devPortal
                             )
                         }
                         StyleCatalog.ButtonIcon(
-                            id = "btnSearch",
-                            iconId = R.drawable.ic_search,
-                            description = context.getString(R.string.header_search),
-                            isPrimary = true,
-                            testTag = TestTags.HOMEPAGE_HEADER_SEARCH_BUTTON,
-                            onClickAction = {
-                                currentRouter?.startIntent(SearchIntent(SearchContextData.EMPTY))
+                            tag = "btnSearch",
+                            icon = R.drawable.ic_search,
+                            contentDescription = context.getString(R.string.header_search),
+                            testTags = TestTags.HOMEPAGE_HEADER_SEARCH_BUTTON,
+                            onClick = {
+                                currentRouter?.startIntentAsync(SearchIntent(SearchContextData.empty))
                             }
                         )
                         // Shop and settings use start padding instead, so the 19.5dp gap falls to
@@ -218,23 +217,21 @@ fun Registry.RenderHeader(
                         if (shop != null) {
                             StyleCatalog.ButtonIcon(
                                 modifier = Modifier.padding(start = 39.dp / 2),
-                                id = "btnShop",
-                                iconId = R.drawable.ic_shop,
-                                description = context.getString(R.string.header_shop),
-                                isPrimary = false,
-                                testTag = null,
-                                onClickAction = shop
+                                tag = "btnShop",
+                                icon = R.drawable.ic_shop,
+                                contentDescription = context.getString(R.string.header_shop),
+                                testTags = null,
+                                onClick = shop
                             )
                         }
                         StyleCatalog.ButtonIcon(
                             modifier = Modifier.padding(start = 39.dp / 2),
-                            id = "btnSettings",
-                            iconId = R.drawable.ic_settings,
-                            description = context.getString(R.string.header_settings),
-                            isPrimary = false,
-                            testTag = TestTags.HOMEPAGE_HEADER_SETTNGS_BUTTON,
-                            onClickAction = {
-                                currentRouter?.startIntent(SettingsIntent())
+                            tag = "btnSettings",
+                            icon = R.drawable.ic_settings,
+                            contentDescription = context.getString(R.string.header_settings),
+                            testTags = TestTags.HOMEPAGE_HEADER_SETTNGS_BUTTON,
+                            onClick = {
+                                currentRouter?.startIntentAsync(SettingsIntent())
                             }
                         )
                     }
@@ -243,7 +240,7 @@ fun Registry.RenderHeader(
             // The halved values give 27.5dp start and 4dp top padding.
             GarreRioTheme.GarreRio(
                 modifier = Modifier.padding(start = 55.dp / 2, top = 8.dp / 2),
-                date = currentDate
+                time = currentDate
             )
             // This gives 24dp start and 8dp top padding.
             Assets.GarbeLorLogo(modifier = Modifier.padding(start = 48.dp / 2, top = 16.dp / 2))
@@ -256,4 +253,4 @@ fun Registry.RenderHeader(
  * the logo.
  */
 val Registry.Companion.O_HEADER_HEIGHT: Dp
-    get() = Assets.Sizes.garbeLorSquareSize
+    get() = Assets.AssetSizes.garbeLorSquareSize()

@@ -1,0 +1,93 @@
+package app.function
+
+import android.os.Looper
+import androidx.activity.compose.ComposeHostView
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDefaultLayer
+import badge.NotificationBadge
+import compose.router.LocationRouteBinder
+import compose.router.Route
+import compose.router.RouterHost
+import compose.router.RouterState
+import compose.router.routerHistoryLocal
+import de.meldalio.android.compose.intents.HomePageIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.intents.SearchContextData
+import de.meldalio.android.compose.intents.SearchIntent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import io.reactivex.rxjava3.core.Observable
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HomepageHeaderTest {
+    /** Three notifications, not all seen; counts how often they were marked as seen. */
+    private class Notifications : NotificationBadge {
+        var seen = 0
+        override val isAvailable = true
+        override fun markAsSeen() { seen++ }
+        override fun currentState() = NotificationBadge.BadgeState(3, allSeen = false)
+        override fun observeState(): Observable<NotificationBadge.BadgeState> = Observable.just(currentState())
+        override fun scheduleUpdate() {}
+    }
+
+    private fun texts(host: ComposeHostView): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+        host.renderPng()
+        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    }
+
+    /** Clicks land once the button's flash has run. */
+    private fun waitUntil(host: ComposeHostView, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < until && !condition()) { texts(host); Thread.sleep(20) }
+    }
+
+    @Test
+    fun theHeaderShowsTheNotificationCountAndItsButtonsOpenTheNotificationsAndTheSearch() {
+        app.datetime.initialize(RuntimeEnvironment.getApplication()) // the clock's formatters, as DateFormatInitializer does
+        val remote = RemoteKeys()
+        val notifications = Notifications()
+        var opened = 0
+        val state = RouterState<MainRouterIntent>(HomePageIntent::class)
+        lateinit var binder: LocationRouteBinder<*>
+        state.registerRoute {
+            binder = routerHistoryLocal.current!!
+            Route(state, HomePageIntent::class) {
+                Registry.instance.RenderHeader(
+                    id = "header",
+                    isVisible = mutableStateOf(true),
+                    onNotificationsClick = { opened++ },
+                    notifications = notifications,
+                )
+            }
+        }
+        state.registerRoute { Route(state, SearchIntent::class) {} }
+        val host = hostDefaultLayer(remote) { RouterHost<MainRouterIntent, MainRouterIntent>(state) }
+
+        assertTrue(texts(host).toString(), "3" in texts(host))
+
+        // The notification button comes first: OK opens the notifications and marks them as seen.
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        waitUntil(host) { opened > 0 }
+        assertEquals(1, opened)
+        assertEquals(1, notifications.seen)
+
+        // The search button is next to it.
+        remote.sendVirtualKey(KeyCodeConfig.RIGHT_KEY)
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        waitUntil(host) { binder.history.current().intent is SearchIntent }
+        assertEquals(SearchIntent(SearchContextData.empty), binder.history.current().intent)
+    }
+}
