@@ -2,7 +2,7 @@ package app.article
 
 import android.content.Context
 import androidx.compose.ui.unit.dp
-import app.coroutines.launchCoroutine
+import app.coroutines.launchOnMain as launchCoroutine
 import app.function.PrimaryFunction
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
@@ -10,13 +10,14 @@ import app.navigation.layer.KeyFilter
 import app.navigation.layer.KeyWithLongPress
 import app.navigation.layer.LayerScope
 import app.tv.teaser.executeAction
-import app.tv.teaser.logoUrl
+import app.tv.teaser.getLogoUrl
 import bbcode.FormattedText
 import bbcode.appendRegular
 import compose.router.RouterComponent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.app.tv.extensions.actionMapper.ActionType
 import de.meldalio.app.tv.extensions.actionMapper.FlexActionMapper
 import de.meldalio.tv.vod.model.tvhs.ArticlePageContentPage
 
@@ -39,10 +40,10 @@ fun ArticlePageContentPage.toArticleSection(
         PrimaryFunction(
             id = "button_${actionButton.id}_$index",
             text = line1Line2.first(),
-            supplementaryText = line1Line2.getOrNull(1)?.let { appendRegular(FormattedText.Builder(), it).toFormattedString() },
+            supplementaryText = line1Line2.getOrNull(1)?.let { FormattedText.Builder().appendRegular(it).toFormattedString() },
             onClick = {
                 launchCoroutine {
-                    actionButton.executeAction(context, history, actionButton.logoUrl, rootComponent = rootComponent, keyCodeConfig = KeyCodeConfig.OK_KEY, monitoringParameter = monitoringParams)
+                    actionButton.executeAction(context, history, actionButton.getLogoUrl(), rootComponent = rootComponent, keyCodeConfig = KeyCodeConfig.OK_KEY, monitoringParameter = monitoringParams)
                 }
             }
         )
@@ -53,7 +54,7 @@ fun ArticlePageContentPage.toArticleSection(
         val deeplink = (trailer.trailer?.href ?: trailer.details?.href)?.takeIf { it.startsWith("https") } ?: return@mapNotNull null
         val actionHandler: () -> Unit = {
             launchCoroutine {
-                FlexActionMapper.executeAction(context, history, deeplink, rootComponent = rootComponent, teaserImageUrl = trailer.image?.href, monitoringParams = monitoringParams)
+                FlexActionMapper.executeAction(ActionType.Default, deeplink, backgroundImageUrl = trailer.image?.href, context = context, history = history, rootComponent = rootComponent, monitoringParams = monitoringParams)
             }
         }
         // The title fills both header and subheader. The subheader falls back to an empty string.

@@ -22,7 +22,28 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import B5.DrawQrCode
+import app.compose.runtime.signalFlow as rememberActionSignal
+import app.easing.outSineEasing
+import app.keyboard.rememberIntentHandler
+import app.lane.ScrollableColumn
+import app.lane.ScrollableSection
+import app.lane.TVImage
+import app.lane.resourceUrl
+import app.navigation.DrawableIds
+import app.lane.TextComposables.StringText
+import app.lane.rememberScrollState as rememberScrollableColumnState
+import app.list.FocusedIndexState.rememberFocusedIndex
+import app.navigation.layer.LayerScope
+import app.navigation.layer.LocalRootComponent
+import compose.router.RouteScope
 import de.meldalio.android.compose.intents.ArticlePageIntent
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.compose.navigation.Element
+import fenvelor.FenveLor
+import fenvelor.renderLaneBaseLandscape
+import tv.theme.AppTheme
+import valraren.ValraRenScreen
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.testing.TestTags
 import de.meldalio.util.log.Logger
@@ -35,7 +56,7 @@ interface ArticlePage {
          * onPlaced callbacks below.
          */
         private suspend fun scrollTo(position: ScrollState, positionInParent: Offset?) {
-            val tag = getTag(this)
+            val tag = TAG
             Logger.debug(tag) { "scrollTo: $positionInParent - ${position.value}" }
             // A section without a reported position gives no scroll target, so the call only logs.
             if (positionInParent == null) return
@@ -55,7 +76,7 @@ interface ArticlePage {
 
             TVImage(
                 Modifier.fillMaxWidth(),
-                AppTheme.colors.backgroundImage,
+                DrawableIds.background.resourceUrl(),
                 alignment = Alignment.Center,
                 contentScale = ContentScale.Crop
             )
@@ -71,14 +92,14 @@ interface ArticlePage {
                 }
                 // The id comes from ArticlePageImplementation as tag + "__" + location key, so
                 // each route location gets its own container.
-                LayerScope.Container(id = id, bounds = true) {
-                    Box(modifier = Modifier.fillMaxWidth().container()) {
+                LayerScope.Container(id = id) {
+                    Box(modifier = Modifier.fillMaxWidth().applyFocusModifier()) {
                         // header with title
                         StringText(
                             model.title.value.uppercase(Locale.getDefault()),
                             Modifier.align(Alignment.TopStart).padding(
-                                start = AppTheme.dimens.paddingStart,
-                                top = AppTheme.dimens.paddingTop,
+                                start = AppTheme.dimens.safeAreaStart,
+                                top = AppTheme.dimens.safeAreaTop,
                             ),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
@@ -89,8 +110,8 @@ interface ArticlePage {
                         ScrollableColumn(
                             Modifier.align(Alignment.TopStart)
                                 .padding(
-                                    top = 90.dp / 2 + AppTheme.dimens.paddingTop,
-                                    bottom = AppTheme.dimens.paddingBottom,
+                                    top = 90.dp / 2 + AppTheme.dimens.safeAreaTop,
+                                    bottom = AppTheme.dimens.safeAreaBottom,
                                 )
                                 .fillMaxWidth(),
                             scrollState = scrollState
@@ -99,15 +120,14 @@ interface ArticlePage {
                             // section0, buttonBar0 and trailer0 for the first item.
                             model.items.value.forEachIndexed { i, item ->
                                 ScrollableSection(
-                                    onPlaced = { _, position -> scrollTo(scrollState, position) },
-                                ) {
+                                    onActivated = { _, position -> scrollTo(scrollState, position) },
+                                ) { tracker ->
                                     LayerScope.Element(id = "section$i") {
-                                        renderUrl(
-                                            Modifier.section()
+                                        TVImage(
+                                            with(tracker) { Modifier.positionModifier() }
                                                 .height(item.height)
                                                 .fillMaxSize()
-                                                .focusBounds()
-                                                .element()
+                                                .modifyFocus()
                                                 .focusable(),
                                             item.url
                                         )
@@ -117,32 +137,32 @@ interface ArticlePage {
                                 // empty section or focus stop is created.
                                 if (item.actions.isNotEmpty()) {
                                     ScrollableSection(
-                                        onPlaced = { _, position -> scrollTo(scrollState, position) },
-                                    ) {
+                                        onActivated = { _, position -> scrollTo(scrollState, position) },
+                                    ) { tracker ->
                                         Spacer(Modifier.height(12.dp))
-                                        ActionButtons.ActionButtonLane(Modifier.section(), id = "buttonBar$i", actions = item.actions)
+                                        ActionButtons.ActionButtonLane(with(tracker) { Modifier.positionModifier() }, id = "buttonBar$i", actions = item.actions)
                                     }
                                 }
                                 // Trailer lanes are only added for items that have trailers.
                                 if (item.trailers.isNotEmpty()) {
                                     ScrollableSection(
-                                        onPlaced = { _, position -> scrollTo(scrollState, position) },
-                                    ) {
+                                        onActivated = { _, position -> scrollTo(scrollState, position) },
+                                    ) { tracker ->
                                         Spacer(Modifier.height(12.dp))
                                         // Each trailer lane keeps its own focused tile, starting
                                         // at the first one.
                                         val focus = rememberFocusedIndex(0)
                                         FenveLor.renderLaneBaseLandscape(
-                                            Modifier.section().padding(
-                                                start = AppTheme.dimens.paddingStart,
-                                                end = AppTheme.dimens.paddingEnd,
+                                            with(tracker) { Modifier.positionModifier() }.padding(
+                                                start = AppTheme.dimens.safeAreaStart,
+                                                end = AppTheme.dimens.safeAreaEnd,
                                             ),
                                             "trailer$i",
-                                            laneItem = FenveLor.LaneItem(
-                                                coloredTitle = item.trailerHeader,
+                                            dataItem = FenveLor.LaneItem(
+                                                title = item.trailerHeader,
                                                 tiles = item.trailers
                                             ),
-                                            focusedIndex = focus.value, onFocusedIndexChanged = focus.onChange
+                                            listSelection = focus.selection, onIndexChanged = focus.onSelectionChanged
                                         )
                                     }
                                 }
@@ -150,11 +170,11 @@ interface ArticlePage {
                         }
                         // The halved values give 213.dp top padding, 96.5.dp end padding and a
                         // width of 180.dp.
-                        ArticleOverlay(
+                        DrawQrCode(
                             Modifier.align(Alignment.TopEnd)
                                 .padding(top = 426.dp / 2, end = 193.dp / 2)
                                 .width(360.dp / 2),
-                            model.overlay
+                            model.page
                         )
                         // The placeholder takes the place of sections only when the item list is
                         // empty.
@@ -169,7 +189,7 @@ interface ArticlePage {
         }
         @Composable
         fun ArticlePageImplementation(ctx: RouteScope<MainRouterIntent, ArticlePageIntent>) {
-            Page.PageLifecycle(id = getClassId(this)) {
+            ValraRenScreen.DEFAULT.PageLifecycle(classId = classID) {
                 val applicationContext = LocalContext.current
                 val rootComponent = LocalRootComponent.current
                 val actionSignal = rememberActionSignal()
@@ -197,7 +217,7 @@ interface ArticlePage {
                     onDispose { }
                 }
                 ArticlePageContent(
-                    getTag(this@Companion) + "__" + ctx.location.key,
+                    TAG + "__" + ctx.location.id,
                     model
                 )
             }

@@ -3,6 +3,7 @@ package app.article
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import B5.parseQrCodeSvg
 import app.login.QrCodeSvgData
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
@@ -44,19 +45,19 @@ class ArticlePageViewModel(
      * disposeComposable ends the chain, including the open never() branch.
      */
     fun loadArticle() {
-        // onTimeout supplies an empty ArticlePageResponse after 1.5 s, so every read below must
+        // the timeout item supplies an empty ArticlePageResponse after 1.5 s, so every read below must
         // tolerate null content.
         ApplicationClientVod.articleService
-            .getArticle(ctx.location.current.url, monitoringParams = monitoringParams)
+            .getArticle(ctx.location.intent.url, monitoringParams = monitoringParams)
             .map(ArticlePageResultUnwrapper)
             .ofType(ArticlePageResponse::class.java)
             .startWithTimeout(
-                tag = "ArticlePageModel",
-                onTimeout = ArticlePageResponse(),
+                TAG = "ArticlePageModel",
+                item = ArticlePageResponse(),
                 timeout = 1.5.toDuration(DurationUnit.SECONDS)
             )
             .doOnNext { articlePageResponse ->
-                searchContext.context = getSearchIntent(articlePageResponse)
+                searchContext.context = articlePageResponse.getSearchIntent()
                 // Missing content gives an empty title, overwriting the placeholder.
                 title.value = articlePageResponse.content?.title ?: ""
                 backgroundImageUrl.value = articlePageResponse.content?.backgroundImage?.href
@@ -84,7 +85,7 @@ class ArticlePageViewModel(
                     ApplicationClientVod.articleService.getQrCode(href, monitoringParams)
                 } ?: Observable.never()
             }
-            .doOnNext { restResponse -> page.value = restResponse.parseQrCodeSvg() }
+            .doOnNext { restResponse -> page.value = parseQrCodeSvg(restResponse) }
             .takeUntil(disposeComposable)
             .subscribe()
     }

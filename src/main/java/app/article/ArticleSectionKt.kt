@@ -3,7 +3,7 @@ package app.article
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.unit.dp
-import app.compose.runtime.ActionSignals
+import app.compose.runtime.signalFlow
 import app.dialog.DialogProps
 import app.function.PrimaryFunction
 import app.monitoring.context.SystemMonitoringParameter
@@ -13,7 +13,7 @@ import de.meldalio.tv.vod.model.tvhs.ArticlePageContentPage
 
 @Composable
 fun Screen.showArticleDialog(props: DialogProps<ArticleDialogModel>) {
-    val sharedFlow = ActionSignals.signalFlow()
+    val sharedFlow = signalFlow()
     // Keyed on Unit, so the model loads once when the dialog enters composition, not on every
     // recomposition. Nothing is undone on dispose.
     DisposableEffect(Unit) {
@@ -21,7 +21,7 @@ fun Screen.showArticleDialog(props: DialogProps<ArticleDialogModel>) {
         onDispose {
         }
     }
-    ArticlePage.showDialog("dialog", props.model)
+    ArticlePage.ArticlePageContent("dialog", props.model)
 }
 
 fun ArticlePageContentPage.toArticleSection(): ArticleSection? = buildArticleSection()

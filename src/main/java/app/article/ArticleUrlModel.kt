@@ -3,6 +3,7 @@ package app.article
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import B5.parseQrCodeSvg
 import app.login.QrCodeSvgData
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
@@ -45,19 +46,19 @@ class ArticleUrlModel(
      * completing.
      */
     fun loadArticle(): Observable<RestResponse> {
-        // onTimeout supplies an empty ArticlePageResponse after 1.5 s, so every read below must
+        // the timeout item supplies an empty ArticlePageResponse after 1.5 s, so every read below must
         // tolerate null content.
         return ApplicationClientVod.articleService
             .getArticle(url, monitoringParams = monitoringParams)
             .map(ArticleUrlResultUnwrapper)
             .ofType(ArticlePageResponse::class.java)
             .startWithTimeout(
-                tag = "ArticlePageModel",
-                onTimeout = ArticlePageResponse(),
+                TAG = "ArticlePageModel",
+                item = ArticlePageResponse(),
                 timeout = 1.5.toDuration(DurationUnit.SECONDS)
             )
             .doOnNext { articlePageResponse ->
-                searchContext.context = getSearchIntent(articlePageResponse)
+                searchContext.context = articlePageResponse.getSearchIntent()
                 // Missing content gives an empty title, overwriting the placeholder.
                 title.value = articlePageResponse.content?.title ?: ""
                 backgroundImageUrl.value = articlePageResponse.content?.backgroundImage?.href
@@ -80,7 +81,7 @@ class ArticleUrlModel(
                     ApplicationClientVod.articleService.getQrCode(href, monitoringParams)
                 } ?: Observable.never()
             }
-            .doOnNext { restResponse -> page.value = restResponse.parseQrCodeSvg() }
+            .doOnNext { restResponse -> page.value = parseQrCodeSvg(restResponse) }
     }
 
 }

@@ -202,7 +202,7 @@ class RecordingHandler(
                             monitoringParams = monitoringParams
                         )
                         .onErrorComplete()
-                        .awaitFirst(LogicalChannelData.empty())
+                        .awaitFirst(LogicalChannelData.empty)
 
                 if (singleRecording is SingleRecordingItem) {
                     val channel =

@@ -81,7 +81,7 @@ public class TuneHandler(
                         refresh = false,
                         monitoringParams = monitoringParams
                     ).onErrorComplete()
-                        .awaitFirst(LogicalChannelData.empty())
+                        .awaitFirst(LogicalChannelData.empty)
 
                     val channelId = data.resolveChannelId()
                     val channelToTune = channelId?.let { channels.findByServiceId(it) }
