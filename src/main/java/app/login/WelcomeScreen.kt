@@ -16,21 +16,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.dialog.DialogProps
-import app.infopage.InfoPage
+import infopage.InfoPage
 import app.lane.AnnotatedText
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.lane.TVImage
 import app.lane.themedPadding
 import de.meldalio.android.compose.navigation.Container
 import app.navigation.layer.ContainerScope
+import app.navigation.layer.LayerScope
 import app.overlay.Screen
-import app.resources.R
+import app.R
 import tv.theme.AppTheme
 import de.meldalio.android.compose.infoarea.InfoPageContentType
-import de.meldalio.android.compose.navigation.Fullscreen
 import de.meldalio.android.compose.services.dialog.DialogLayer
-import de.meldalio.android.compose.ui.assets.AppLogo
+import de.meldalio.android.compose.ui.assets.GarbeLorLogo as AppLogo
 import de.meldalio.android.compose.ui.assets.Assets
 import de.meldalio.android.testing.TestTags
 
@@ -39,7 +39,7 @@ import de.meldalio.android.testing.TestTags
  * content block receives the whole props.
  */
 @Composable
-fun Screen.WelcomeScreen(props: DialogProps<LoginWelcomeContentModel>) = Container.Fullscreen("T_Login_Welcome") {
+fun Screen.WelcomeScreen(props: DialogProps<LoginWelcomeContentModel>) = LayerScope.Container("T_Login_Welcome") {
     InfoCard(
         modifier = Modifier.fillMaxSize(),
         model = LoginHeaderModel(props.model),
@@ -55,7 +55,7 @@ fun ContainerScope.InfoCard(
     tags: TestTags? = null,
     content: (@Composable () -> Unit)? = null,
 ) = Box(
-    fillContainer(modifier),
+    modifier,
     propagateMinConstraints = false,
     contentAlignment = Alignment.TopStart,
 ) {
@@ -64,9 +64,9 @@ fun ContainerScope.InfoCard(
     TVImage(
         Modifier.fillMaxSize(),
         model.backgroundUrl,
-        testTags = tags,
+        tags = tags,
     )
-    Box(themedPadding(Modifier.fillMaxSize()), propagateMinConstraints = false, contentAlignment = Alignment.TopStart) {
+    Box(Modifier.fillMaxSize().themedPadding(), propagateMinConstraints = false, contentAlignment = Alignment.TopStart) {
         // The more-info button appears only when both headline and text are present; a button
         // label alone shows nothing.
         if (model.moreInfoHeadline != null && model.moreInfoText != null) {
@@ -76,9 +76,9 @@ fun ContainerScope.InfoCard(
                 model.moreInfoButtonText ?: stringResource(R.string.more_info),
                 DialogLayer.Layer4,
                 InfoPageContentType.SettingsInfoPage,
-                headline = model.moreInfoHeadline,
-                moreInfoText = model.moreInfoText,
-                openInfoDialog = model.moreInfoDialog,
+                title = model.moreInfoHeadline,
+                description = model.moreInfoText,
+                specialDialog = model.moreInfoDialog,
             )
         }
         model.imageUrl?.let {

@@ -1,0 +1,38 @@
+package app.guestmode
+
+import androidx.activity.compose.ComposeHostView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import app.navigation.layer.hostLayer
+import app.notification.NotificationHost
+import app.notification.NotificationLayer
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.systemmonitoring.sendVersionInfo
+import meta.info.cache.MetaInfoVersion
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class GuestModeComponentModelTest {
+    @Test
+    fun aGuestModeEventShowsTheGuestModeNotification() {
+        lateinit var host: ComposeHostView
+        val registry = hostLayer("notificationLayer", 1, { NotificationLayer(it) }, onHost = { host = it }) { NotificationHost(pipeline) }
+        val watcher = GuestModeComponentModel().observeGuestMode(registry, RuntimeEnvironment.getApplication()).test()
+
+        SystemMonitoringEvents.sendVersionInfo(MetaInfoVersion.next())
+        var spoken = emptyList<String>()
+        val until = System.currentTimeMillis() + 5000
+        while (spoken.isEmpty() && System.currentTimeMillis() < until) {
+            host.renderPng()
+            spoken = host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+                .mapNotNull { it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null } }.flatten()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("Guest mode notification"), spoken)
+        watcher.dispose()
+    }
+}
