@@ -1,19 +1,18 @@
 package app.login
 
 import app.R
-import app.config.LocalAppConfig
 import app.navigation.layer.ContainerScope
-import app.navigation.layer.DemoNavigationTree
+import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
-import app.navigation.layer.NavigationSettings
 import app.keyboard.TextFieldKeyboard
-import app.ui.button.ButtonComponents
+import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import app.keyboard2.PanelKeyboard
-import app.text.LocalAppTextStyle
-import app.text.StringText
+import app.lane.TextComposables.LocalTextStyle as LocalAppTextStyle
+import app.lane.TextComposables.StringText
 import app.badge.EditableTextState
-import app.textfield.textFieldWithDefaults
+import app.keyboard.CoreTextField
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import tv.theme.AppTheme
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.testing.TestTags
@@ -59,24 +58,20 @@ fun BoxScope.OverlayPwdVerifyInput(
     // This scope follows the composition, so a running slide-out is cancelled if the panel leaves
     // composition.
     val coroutineScope = rememberCoroutineScope()
-    // The test-mode flag from the app config is passed on to the password text field.
-    val isTest = LocalAppConfig.current.isTest
     // All four overrides are suppliers that always return null.
-    DemoNavigationTree.Container(
+    LayerScope.Container(
         id = "KeyboardPwdContainer",
-        panningOverride = NavigationOverrides(NullStringSupplierA, NullStringSupplierB, NullStringSupplierC, NullStringSupplierD),
+        overrides = NavigationOverrides({ NullStringSupplierA() ?: "" }, { NullStringSupplierB() ?: "" }, { NullStringSupplierC() ?: "" }, { NullStringSupplierD() ?: "" }),
     ) {
         // side panel that slides horizontally with passwordPositionX
         Column(
-            modifier = containerModifier(
-                Modifier
+            modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .width(750.dp / 2)
                     .offset(x = passwordPositionX.value.dp)
                     .fillMaxHeight()
-                    .background(AppTheme.colors.overlayBackground)
+                    .background(AppTheme.colors.surface)
                     .padding(start = 72.dp / 2, top = 69.dp / 2, end = 72.dp / 2, bottom = 72.dp / 2)
-            )
         ) {
             val pressedChar = remember { mutableStateOf(' ') }
             StringText(
@@ -87,53 +82,51 @@ fun BoxScope.OverlayPwdVerifyInput(
             // The field and keyboard are 606 / 2 = 303 dp wide, which is the 375 dp panel minus 36
             // dp of padding on each side.
             TextFieldKeyboard(overlayField, pressedChar.value) { inputHandler ->
-                textFieldWithDefaults(
+                CoreTextField(
+                    value = inputHandler.textFieldModel.value,
                     modifier = Modifier.width(606.dp / 2),
-                    tag = "overlayPwdInput",
-                    textField = inputHandler.textField,
-                    isTest = isTest,
+                    onValueChange = inputHandler.textFieldModel.onValueChange,
+                    visualTransformation = PasswordVisualTransformation(),
                 )
                 Spacer(modifier = Modifier.height(48.dp / 2))
                 // the keyboard is only shown once the panel has fully slid in
                 if (passwordPositionX.value == 0F) {
                     PanelKeyboard(
-                        tag = "overlayPwdKeyboard",
+                        id = "overlayPwdKeyboard",
                         modifier = Modifier.width(606.dp / 2),
-                        layout = KeyboardLayouts.PASSWORD,
-                        character = inputHandler.character,
-                        textField = inputHandler.textField,
-                        enableAnimation = true,
-                        settings = NavigationSettings(scale = 1.0),
-                        onKeyboardAction = inputHandler.onKeyboardAction,
+                        keyboardLayout = KeyboardLayouts.PASSWORD,
+                        focusCharacter = inputHandler.focusedChar,
+                        textFieldModel = inputHandler.textFieldModel,
+                        onShiftChange = inputHandler.onCaseChanged,
                     )
                 }
             }
             Row(modifier = Modifier.padding(top = 36.dp)) {
-                ButtonComponents.TaggedButton(
-                    id = "overlayPwdAbort",
-                    buttonText = stringResource(R.string.overlay_password_cancel),
-                    styleId = R.drawable.ic_cancel,
-                    tag = TestTags.OVERLAY_PASSWORD_CANCEL_BUTTON,
-                    onClickListener = {
+                StyleCatalog.TaggedButton(
+                    tag = "overlayPwdAbort",
+                    text = stringResource(R.string.overlay_password_cancel),
+                    icon = R.drawable.ic_cancel,
+                    testTag = TestTags.OVERLAY_PASSWORD_CANCEL_BUTTON,
+                    onClick = {
                         coroutineScope.launch {
                             // animateTo suspends until the slide reaches targetValue, so focus
                             // moves only after that. The overlay text is not copied, so the main
                             // field keeps its previous value.
                             passwordPositionX.animateTo(targetValue = targetValue, animationSpec = animationSpec)
-                            mainContainerModelComponent.requestFocus("primarySection")
+                            mainContainerModelComponent.focus("primarySection")
                         }
                     }
                 )
                 Spacer(modifier = Modifier.width(24.dp / 2))
                 // Disabled while the overlay field is empty, so an empty password is never copied
                 // into the main field.
-                ButtonComponents.TaggedButton(
-                    id = "overlayPwdOk",
-                    buttonText = stringResource(R.string.overlay_password_confirm),
-                    styleId = R.drawable.ic_confirm,
-                    isDisabled = overlayField.value.text.isEmpty(),
-                    tag = TestTags.OVERLAY_PASSWORD_CONFIRM_BUTTON,
-                    onClickListener = {
+                StyleCatalog.TaggedButton(
+                    tag = "overlayPwdOk",
+                    text = stringResource(R.string.overlay_password_confirm),
+                    icon = R.drawable.ic_confirm,
+                    disabled = overlayField.value.text.isEmpty(),
+                    testTag = TestTags.OVERLAY_PASSWORD_CONFIRM_BUTTON,
+                    onClick = {
                         coroutineScope.launch {
                             // copy the entered password into the main field before hiding the panel
                             mainTextField.onValueChange.invoke(overlayField.value)
@@ -141,7 +134,7 @@ fun BoxScope.OverlayPwdVerifyInput(
                             // Unlike cancel, focus is requested 50 ms after the slide ends rather
                             // than straight away.
                             delay(50L)
-                            mainContainerModelComponent.requestFocus("primarySection")
+                            mainContainerModelComponent.focus("primarySection")
                         }
                     }
                 )
