@@ -7,7 +7,7 @@ import de.meldalio.tv.cts.model.feeds.CategoryScheme
 import feeds.CategoriesData
 import feeds.LogicalChannelData
 import feeds.flattenCategories
-import recording.ExtendedRecording
+import recording.SingleRecordingItem as ExtendedRecording
 import recording.ExtendedRecordingsList
 import recording.findRecordingById
 import recording.toEndDate
@@ -28,7 +28,7 @@ internal class RecordingEventMapper(
         Pair<SystemMonitoring.PlaybackEvent, MutableMap<String, Any?>>
         >{
 
-    override fun a(
+    override fun apply(
         event: SystemMonitoring.PlaybackEvent,
         recordingList: ExtendedRecordingsList,
         channels: LogicalChannelData,
@@ -52,7 +52,7 @@ internal class RecordingEventMapper(
 
         // The recording is matched by the event's tealium_ContentId. With no match, every
         // recording-derived attribute is null and GenericContentId becomes "EPG_null".
-        val recording: ExtendedRecording? = findRecordingById(recordingList, event.tealium_ContentId)
+        val recording: ExtendedRecording? = recordingList.findRecordingById(event.tealium_ContentId)
 
         // The channel is found from the recording's listing stationId, not from the event. A
         // missing recording passes null to the lookup.
@@ -60,8 +60,8 @@ internal class RecordingEventMapper(
         val physicalChannel = logicalChannel?.findPhysicalChannel(recording?.listing?.stationId)
 
         // Only top-level categories with the Packages or Genres id are flattened.
-        val channelPackages = flattenCategories(categoryList.categories.filter { it.id == CategoryScheme.Packages.value })
-        val channelGenres = flattenCategories(categoryList.categories.filter { it.id == CategoryScheme.Genres.value })
+        val channelPackages = categoryList.categories.filter { it.id == CategoryScheme.Packages.value }.flattenCategories()
+        val channelGenres = categoryList.categories.filter { it.id == CategoryScheme.Genres.value }.flattenCategories()
 
         // Names are kept only for categories listed in the physical channel's categoryIds; with no
         // physical channel both lists are empty.
@@ -83,10 +83,10 @@ internal class RecordingEventMapper(
         attributes["AgeRating"] = recording?.program?.ratings?.firstOrNull { rating -> rating.scheme == "telekom-age-rating-2020" }?.rating
 
         //BroadcastProgramEnd
-        attributes["BroadcastProgramEnd"] = recording?.listing?.endDate?.time
+        attributes["BroadcastProgramEnd"] = recording?.listing?.endTime?.toInstant()?.toEpochMilli()
 
         //BroadcastProgramStart
-        attributes["BroadcastProgramStart"] = recording?.listing?.startDate?.time
+        attributes["BroadcastProgramStart"] = recording?.listing?.startTime?.toInstant()?.toEpochMilli()
 
         //ChannelBouquets
         attributes["ChannelBouquets"] = null
@@ -104,7 +104,7 @@ internal class RecordingEventMapper(
         attributes["ContentBandwidthProfile"] = event.contentBandwidth?.let { it.toInt() / 10000 / 100f }
 
         //ContentDuration
-        attributes["ContentDuration"] = recording?.recordingDurationMillis
+        attributes["ContentDuration"] = recording?.recordingDuration?.toMillis()
 
         //ContentGenres
         attributes["ContentGenres"] = recording?.program?.secondaryGenres
