@@ -238,6 +238,7 @@ fun Screen.PinScreen(props: DialogProps<OverlayPinModel>) {
                                 {
                                     loginState.value = LoginState.NORMAL
                                     editableTextState.value = TextFieldValue("")
+                                    pinFieldValue.value = null
                                     pinKeypadPage.value = Assets.PINKeypadPage.Page1
                                 }
                             }
@@ -288,6 +289,10 @@ private fun ShowPrimarySection(
     pinKeypadPage: MutableState<Assets.PINKeypadPage>
 ) {
     Ui.Container("primarySection") {
+        // Entry takes the focus back once a retry returns to it, so the digits reach the field.
+        LaunchedEffect(loginState.value) {
+            if (loginState.value == LoginState.NORMAL) focus("pinInputField")
+        }
         // Any digit key returns the keypad illustration to its first page before the digit is
         // inserted.
         Ui.Key(Ui.digitsKeyFilter) { event ->

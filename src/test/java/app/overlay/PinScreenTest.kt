@@ -10,11 +10,13 @@ import app.navigation.layer.hostDefaultLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.templates.overlay.LoginState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PinScreenTest {
@@ -31,33 +33,37 @@ class PinScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun pinScreen(remote: RemoteKeys, entered: MutableList<String>): Pair<DialogProps<OverlayPinModel>, ComposeHostView> {
+    @Test
+    fun theDigitsTypedAreVerifiedAWrongPinIsRefusedUntilRetryAndTheRightOneConfirmsTheDialog() {
+        val entered = mutableListOf<String>()
         val model = OverlayPinModel("Enter your PIN", "Parental control", qrCodeUrl = null, verifyPinCallback = { pin ->
             entered += pin
             if (pin == "1234") OverlayPinModel.VerifyPinResult(LoginState.VERIFICATION_OKAY, null, "PIN accepted")
             else OverlayPinModel.VerifyPinResult(LoginState.VERIFICATION_FAILED, null, "Wrong PIN")
         })
         val props = DialogProps(model)
-        return props to hostDefaultLayer(remote) { Screen.DEFAULT.PinScreen(props) }
-    }
+        val events = props.message.test()
+        val remote = RemoteKeys()
+        val host = hostDefaultLayer(remote) { Screen.DEFAULT.PinScreen(props) }
 
-    @Test
-    fun theDigitsTypedAreVerifiedAWrongPinIsRefusedTheRightOneConfirmsTheDialog() {
-        val entered = mutableListOf<String>()
-        val wrong = RemoteKeys()
-        val (refused, refusedHost) = pinScreen(wrong, entered)
-        val refusedEvents = refused.message.test()
-        wrong.type(KeyCodeConfig.ONE_KEY, KeyCodeConfig.TWO_KEY, KeyCodeConfig.THREE_KEY, KeyCodeConfig.FIVE_KEY)
-        assertTrue(refusedHost.texts().toString(), "Wrong PIN" in refusedHost.texts())
-        refusedEvents.assertEmpty()
+        remote.type(KeyCodeConfig.ONE_KEY, KeyCodeConfig.TWO_KEY, KeyCodeConfig.THREE_KEY, KeyCodeConfig.FIVE_KEY)
+        assertTrue(host.texts().toString(), "Wrong PIN" in host.texts())
+        events.assertEmpty()
 
-        val right = RemoteKeys()
-        val (accepted, _) = pinScreen(right, entered)
-        val acceptedEvents = accepted.message.test()
-        right.type(KeyCodeConfig.ONE_KEY, KeyCodeConfig.TWO_KEY, KeyCodeConfig.THREE_KEY, KeyCodeConfig.FOUR_KEY)
+        // Retry (focused once the refusal shows) runs after its button's flash and returns to entry.
+        remote.type(KeyCodeConfig.OK_KEY)
+        repeat(50) {
+            if ("Wrong PIN" in host.texts()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+        }
+        assertFalse(host.texts().toString(), "Wrong PIN" in host.texts())
+
+        remote.type(KeyCodeConfig.ONE_KEY, KeyCodeConfig.TWO_KEY, KeyCodeConfig.THREE_KEY, KeyCodeConfig.FOUR_KEY)
         // Without comfort feature text the dialog reports the confirmed PIN after a short pause.
-        acceptedEvents.awaitCount(1)
-        acceptedEvents.assertValue(PinCorrectDialogEvent())
+        events.awaitCount(1)
+        events.assertValue(PinCorrectDialogEvent())
         assertEquals(listOf("1235", "1234"), entered)
     }
 }
