@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import app.navigation.layer.FocusComponent
+import app.navigation.layer.LayerScope
 import app.navigation.layer.FocusNavigator
 import app.navigation.layer.renderNavigationHost
 import de.meldalio.android.compose.navigation.Container
@@ -32,7 +33,7 @@ fun <TItem> GridView(
   // below.
   val state = remember {
     debug("GridState") { "generate state" }
-    GridState(config, config.numberOfColumns, selectedLine, selectedColumn, config.dimensions.itemWidth)
+    GridState(config, config.numberOfColumns, selectedLine, selectedColumn, config.sizes.itemWidth)
   }
   state.updateConfiguration(config)
 
@@ -44,64 +45,67 @@ fun <TItem> GridView(
     }
     val elements = buildRows(config.numberOfColumns, items)
     if (state.calcMaxPos(elements) && onSelection != null) {
-      onSelection(state.getSelectedLineValue()?.index, state.selectedColumn?.index)
+      onSelection(state.getSelectedLineValue()?.index, state.getSelectedColumnValue()?.index)
     }
     elements
   }
 
   // recalculate on each recomposition/new render
   if (state.updatePosition(selectedLine, selectedColumn) && state.calcMaxPos(listItems) && onSelection != null) {
-    onSelection(state.getSelectedLineValue()?.index, state.selectedColumn?.index)
+    onSelection(state.getSelectedLineValue()?.index, state.getSelectedColumnValue()?.index)
   }
 
   renderItems(
-    listItems, state.listState, modifier, state.selectedLine,
-    onSelectedLine = {
+    listItems, state.getConfiguration(), modifier, state.getSelectedLineValue(),
+    onRetrieveData = {
       // reports the items of the lines around each given line
       onSelectedLine?.invoke(it.flatMap { index ->
-        ((index - 1) * state.numberOfColumns) until ((index + 2) * state.numberOfColumns)
+        ((index - 1) * state.getNumberOfColumns()) until ((index + 2) * state.getNumberOfColumns())
       }.distinct().filter { it in items.indices })
-    }, onSelection = {
-      if (it != null) state.selectedLine = ListSelection(it)
+    }, onSelectionChanged = {
+      if (it != null) state.setSelectedLine(ListSelection(it))
       if (onSelection != null) {
-        onSelection.invoke(state.getSelectedLineValue()?.index, state.selectedColumn?.index)
+        onSelection.invoke(state.getSelectedLineValue()?.index, state.getSelectedColumnValue()?.index)
       }
-    }, header = {
+    }, content = {
       renderPadded(content, state, it)
-    }, content = { childModifier, item, id ->
-      debug("GridState") { "rendering row ${(item.item.value?.index ?: 0) + 1} - ${item.item.dataIndex}" }
-      FocusComponent.Container(
+    }, itemRenderer = { childModifier, item, id ->
+      debug("GridState") { "rendering row ${(item.item.data?.lineNumber ?: 0) + 1} - ${item.item.dataIndex}" }
+      // the container component asks filter on focus, calls onLongClick when the focus enters its tree, onFocusEnter when its
+      // element loses the focus to none
+      LayerScope.Container(
         id,
-        onFocusSet = { focus ->
+        filter = { focus ->
           onFocusChanged(state, onSelection, focus, item, id, "FocusSet")
           true
         },
-        onFocusInTree = { focus ->
+        onLongClick = { focus ->
           onFocusChanged(state, onSelection, focus, item, id, "FocusInTree")
         },
-        onFocusLost = { focus ->
+        onFocusEnter = { focus ->
           onFocusChanged(state, onSelection, focus, item, id, "FocusLost")
         },
         content = {
           Box(
-            modifier = containerModifier(childModifier).fillMaxWidth()
+            modifier = childModifier.applyFocusModifier().fillMaxWidth()
           ) {
-            item.item.value?.wrappedItems?.forEachIndexed { index, value ->
-              FocusComponent.renderNavigationHost(
-                onClick = {_ ->
-                  if (state.selectedColumn?.index != index) {
-                    state.selectedColumn = ListSelection(index)
-                    onSelection?.invoke(state.getSelectedLineValue()?.index, state.selectedColumn?.index)
+            item.item.data?.wrappedItems?.forEachIndexed { index, value ->
+              // the host calls onLoss when the focus comes to the column's element
+              LayerScope.renderNavigationHost(
+                onLoss = {_ ->
+                  if (state.getSelectedColumnValue()?.index != index) {
+                    state.setSelectedColumn(ListSelection(index))
+                    onSelection?.invoke(state.getSelectedLineValue()?.index, state.getSelectedColumnValue()?.index)
                     if (content != null) {
                       // The header offset is tracked only when header content exists.
-                      state.headerOffset = state.columnOffset(index)
+                      state.setItemWidth(state.columnOffset(index))
                     }
                   }
                 }
               ) {
                 // Each column is shifted by itemWidth per index, e.g. itemWidth 200 at index 2
                 // gives 400 dp.
-                itemRenderer(Modifier.offset(x = Dp(state.itemWidth * index)), value, "${id}__${index}")
+                itemRenderer(Modifier.offset(x = state.columnOffset(index)), value, "${id}__${index}")
               }
             }
           }
@@ -121,18 +125,18 @@ private fun <T> onFocusChanged(
 ) {
   // Keeps the remembered column inside the focused row, e.g. column 4 on a last row of 2 items
   // becomes 1; a row without wrappedItems gives 0.
-  val column = (state.selectedColumn?.index ?: 0).coerceAtMost((item.item.value?.wrappedItems?.size
+  val column = (state.getSelectedColumnValue()?.index ?: 0).coerceAtMost((item.item.data?.wrappedItems?.size
     ?: 1) - 1)
   debug("GridState") { "$reason: use Column: $column" }
   // Must match the "${id}__${index}" ids given to the column hosts when rendering.
   focus.focus("${id}__${column}")
-  if (state.selectedColumn?.index != column) {
-    state.selectedColumn = ListSelection(column)
+  if (state.getSelectedColumnValue()?.index != column) {
+    state.setSelectedColumn(ListSelection(column))
     if (onSelection != null) {
-      onSelection.invoke(state.getSelectedLineValue()?.index, state.selectedColumn?.index)
+      onSelection.invoke(state.getSelectedLineValue()?.index, state.getSelectedColumnValue()?.index)
     }
   }
-  state.headerOffset = state.columnOffset(column)
+  state.setItemWidth(state.columnOffset(column))
   state.setListener(focus)
 }
 
@@ -142,7 +146,7 @@ private fun renderPadded(
   state: GridState,
   modifier: Modifier
 ) {
-  content?.invoke(modifier.offset(x = state.headerOffset))
+  content?.invoke(modifier.offset(x = Dp(state.getItemWidthValue())))
 }
 
 private fun rowOf(selectedItem: Int, numberOfColumns: Int): Int {
@@ -173,7 +177,7 @@ private fun <TItem> buildRows(
 }
 
 private inline fun debug(tag: String, message: () -> String) {
-  val log = Logger.logCallback
+  val log = Logger.logFunction
   // The message lambda is evaluated only when a callback is set and DEBUG is enabled, so string
   // building is skipped otherwise.
   if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {

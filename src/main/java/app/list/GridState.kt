@@ -78,7 +78,7 @@ internal class GridState(
      * Clamps the selected line and column so they fall inside items. Returns true if anything
      * changed. With no items, both selections become null.
      */
-    fun<T> calcMaxPos(items: Array<ListItem<GridRow<T>?>>): Boolean {
+    fun<T> calcMaxPos(items: Array<ListItem<GridRow<T>>>): Boolean {
         val logHandler = Logger.logHandler
         // The level is checked first, so the message string is only built when debug logging is
         // on.
