@@ -1,13 +1,14 @@
 package app.compose.demo
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer as SpacerCompose
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.clientconfig.DcmRepositories
-import app.compose.runtime.collectAsState
+import androidx.compose.runtime.rxjava3.subscribeAsState
 import app.demo4.DemoPageFrame
 import app.lane.TextComposables
 import app.monitoring.context.SystemMonitoringParameter
@@ -22,11 +23,11 @@ interface LoadManifestDemo {
         fun Content() {
             // remember builds the manifest chain once instead of on every recomposition.
             val backendRepo = remember {
-                DcmRepositories.loadManifest(SystemMonitoringParameter()).logOnEvents(TAG)
+                DcmRepositories.loadConfiguration(SystemMonitoringParameter()).logOnEvents(TAG)
             }
             // Starts as null before the first emission, so every read below goes through ?. and
             // prints "null" until then.
-            val state = backendRepo.collectAsState(null)
+            val state = backendRepo.subscribeAsState(null)
 
             // debug log of the current request time
             val tag = TAG

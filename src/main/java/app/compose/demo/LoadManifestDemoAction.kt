@@ -10,13 +10,13 @@ class LoadManifestDemoAction : BaseModule() {
 
     override suspend fun execute() {
         // Listed under BackendTests, opened in the secondary holder for LoadManifestDemoIntent,
-        // with content from Binding.MappingIds.
+        // with content from LoadManifestSingletons.
         DemoPortal.register(
             "TVHubs - Load Manifest",
             arrayOf(DemoPortalTopics.BackendTests),
             NavigationHolders.secondaryHolder,
             LoadManifestDemoIntent::class,
-            onItem = Binding.MappingIds.loadManifestContent)
+            onItem = LoadManifestSingletons.loadManifestItem)
     }
 
 }

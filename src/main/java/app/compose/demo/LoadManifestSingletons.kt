@@ -10,7 +10,7 @@ internal object LoadManifestSingletons {
     object LoadManifestItem {
         @Composable
         fun render(routeScope: RouteScope<MainRouterIntent, LoadManifestDemoIntent>) {
-            LoadManifestDemo.screen()
+            LoadManifestDemo.Content()
         }
     }
 

@@ -9,23 +9,24 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
-import app.lane.StringText
-import app.navigation.layer.Layer
+import app.lane.TextComposables.StringText
+import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.FtuPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
+import de.meldalio.app.dev.backend.SystemStartupDemoIntent
 
 interface SystemStartupDemo {
     companion object {
         @Composable
         fun Content(ctx: RouteScope<MainRouterIntent, SystemStartupDemoIntent>) {
             DemoPageFrame {
-                // Key joins the page TAG with the intent id, so each intent instance gets its own
+                // Key joins the page TAG with the location id, so each intent instance gets its own
                 // container rather than sharing one.
-                Layer.Container("${SystemStartupDemo.TAG}__${ctx.intent.id}") {
+                LayerScope.Container("${SystemStartupDemo.TAG}__${ctx.location.id}") {
                     Column (
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start,
@@ -38,7 +39,7 @@ interface SystemStartupDemo {
                         ) {
                             // The click only queues the FTU page through history asynchronously;
                             // nothing runs during composition.
-                            StyleCatalog.STYLES.TaggedButton(tag="but1_1", title="Ftu Page", onClick = {
+                            StyleCatalog.TaggedButton(tag="but1_1", text="Ftu Page", onClick = {
                                 ctx.history.startIntentAsync(FtuPageIntent())
                             })
 

@@ -4,6 +4,7 @@ import app.base.BaseModule
 import app.demo4.DemoPortal
 import app.navigation.NavigationHolders.secondaryHolder
 import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.backend.SystemStartupDemoIntent
 
 class SystemStartupDemoEntry : BaseModule() {
     override suspend fun initialize() {

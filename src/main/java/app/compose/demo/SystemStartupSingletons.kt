@@ -10,7 +10,7 @@ internal object SystemStartupSingletons {
     object SystemStartupItem {
         @Composable
         fun render(routeScope: RouteScope<MainRouterIntent, SystemStartupDemoIntent>) {
-            SystemStartupDemo.render(routeScope)
+            SystemStartupDemo.Content(routeScope)
         }
     }
 
