@@ -33,7 +33,7 @@ import recording.remainingStates
 
 fun CacheRepository.countRecordingsByGuids(guids: List<String>, monitoringParams: SystemMonitoringParameter) : Observable<Int> {
     // take(1) makes this a one-shot call that completes after the first result.
-    return ServiceClientCacheCTS.updateBatch(SyncSession.getInstance(), guids.map { GuidWrapper(it) }, monitoringParams).map { it.data }.take(1)
+    return ServiceClientCacheCTS.updateBatch(SyncSession.instance, guids.map { GuidWrapper(it) }, monitoringParams).map { it.data }.take(1)
 }
 
 fun CacheRepository.countRecordings(recordings: List<SingleRecordingItem>, monitoringParams: SystemMonitoringParameter) : Observable<Int> {
@@ -41,7 +41,7 @@ fun CacheRepository.countRecordings(recordings: List<SingleRecordingItem>, monit
 }
 
 fun CacheRepository.deleteRecordingByGuid(guid: String, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
-    return ServiceClientCacheCTS.getRecordingLoad(SyncSession.getInstance(), GuidWrapper(guid), monitoringParams).map { it.data }.take(1)
+    return ServiceClientCacheCTS.deleteRecording(SyncSession.instance, GuidWrapper(guid), monitoringParams).map { it.data }.take(1)
 }
 
 fun CacheRepository.deleteRecording(recording: SingleRecordingItem, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
@@ -50,8 +50,8 @@ fun CacheRepository.deleteRecording(recording: SingleRecordingItem, monitoringPa
 
 fun CacheRepository.deleteSeriesItems(seriesGuid: String, numItems: Int, monitoringParams: SystemMonitoringParameter) : Observable<Unit> {
     return ServiceClientCacheCTS.getRecordingStatus(
-            SyncSession.getInstance(),
-            SeriesItemCount(seriesGuid = seriesGuid, count = numItems),
+            SyncSession.instance,
+            SeriesItemCount(seriesGuid = seriesGuid, numItems = numItems),
             monitoringParams
     ).map { it.data }.take(1)
 }
@@ -67,17 +67,17 @@ fun CacheRepository.deleteSeries(recording: ExtendedSeriesRecordingItem, monitor
 fun CacheRepository.loadRecordings(monitoringParams: SystemMonitoringParameter): Observable<ExtendedRecordingsList> {
     // switchMap drops a pending list request when the configuration emits again and re-requests
     // with the states for the new toggle.
-    return mapServiceFlowD(DcmRepositories.configuration(), monitoringParams).switchMap { config ->
-        val states = when (config.featureToggles.isNpvrEnabled) {
+    return DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).switchMap { config ->
+        val states = when (config.featureToggles.pushVod) {
             true -> nonCanceledStates
             false -> remainingStates
         }
-        ServiceClientCacheCTS.getRecordingList(SyncSession.getInstance(), GetRecordingsParams(states = states), monitoringParams)
+        ServiceClientCacheCTS.getRecordingList(SyncSession.instance, GetRecordingsParams(states = states), monitoringParams)
     }.map {
         it.data
     }.let { data ->
         LoginFlows.withFallbackSupplier(data) {
-            Observable.just(ExtendedRecordingsList.EMPTY)
+            Observable.just(ExtendedRecordingsList.empty)
         }
     }.let {
         // The list becomes EMPTY when the nPVR settings report it disabled, as well as on the
@@ -85,11 +85,11 @@ fun CacheRepository.loadRecordings(monitoringParams: SystemMonitoringParameter):
         val npvrDeactivated = CacheRepository.observeNpvrSettings(monitoringParams)
             .map { !it.npvrEnabled }
         it.switchOnSuspend(npvrDeactivated) {
-            Observable.just(ExtendedRecordingsList.EMPTY)
+            Observable.just(ExtendedRecordingsList.empty)
         }
     }.let {
-        withAlternate(it, SyncSession.getInstance().connectionManager) {
-            Observable.just(ExtendedRecordingsList.EMPTY)
+        it.withAlternate(SyncSession.instance.connectionManager) {
+            Observable.just(ExtendedRecordingsList.empty)
         }
     }
 }
@@ -113,13 +113,13 @@ fun CacheRepository.loadUnfinishedRecordings(monitoringParams: SystemMonitoringP
 }
 
 fun CacheRepository.loadRecordingStatus(monitoringParams: SystemMonitoringParameter): Observable<NPvrInfo> {
-    return ServiceClientCacheCTS.getPvrInfo(SyncSession.getInstance(), monitoringParams)
+    return ServiceClientCacheCTS.getPvrInfo(SyncSession.instance, monitoringParams)
             .map { it.data }
             .let { data ->
                 LoginFlows.withFallbackSupplier(data) {
                     Observable.just(NPvrInfo(0, 0))
                 }.let {
-                    withAlternate(it, SyncSession.getInstance().connectionManager) {
+                    it.withAlternate(SyncSession.instance.connectionManager) {
                         Observable.just(NPvrInfo(0, 0))
                     }
                 }.let {
@@ -163,9 +163,9 @@ fun CacheRepository.recordListing(listing: Listing, startOffset: Duration, endOf
 
 fun CacheRepository.recordByGuid(guid: String, startOffset: Duration, endOffset: Duration, boostPriority: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return ServiceClientCacheCTS.getAutoDeleteRecordings(
-        SyncSession.getInstance(),
-        ScheduleRecordingParams(guid = guid, before = startOffset, after = endOffset),
-        RecordingAutoDelete(programGuid = guid, boostPriority),
+        SyncSession.instance,
+        ScheduleRecordingParams(guid = guid, startOffset = startOffset, endOffset = endOffset),
+        RecordingAutoDelete(guid, boostPriority),
         monitoringParams).map {
             it.data
         }.take(1)
@@ -173,20 +173,20 @@ fun CacheRepository.recordByGuid(guid: String, startOffset: Duration, endOffset:
 
 fun CacheRepository.recordSeriesOnStations(seriesGuid: String, stations: List<String>, startOffset: Duration, endOffset: Duration, quantity: Int, timeFrom: String?, timeTo: String?, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return ServiceClientCacheCTS.getAutoDeleteCategories(
-        SyncSession.getInstance(),
+        SyncSession.instance,
         ScheduleSeriesRecordingParams(
             seriesGuid,
             stations,
             startOffset,
             endOffset,
             keepLastRecordings = quantity,
-            timeFrom = timeFrom ?: "00:00:00Z",
-            timeTo = timeTo ?: "23:59:59Z"), monitoringParams).map { it.data }.take(1)
+            recordWindowStart = timeFrom ?: "00:00:00Z",
+            recordWindowEnd = timeTo ?: "23:59:59Z"), monitoringParams).map { it.data }.take(1)
 }
 
 fun CacheRepository.recordSeriesByGuid(guid: String, startOffset: Duration, endOffset: Duration, keepLatest: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return ServiceClientCacheCTS.getAutoDeleteSettings(
-        SyncSession.getInstance(),
+        SyncSession.instance,
         UpdateRecordingParams(guid, startOffset, endOffset),
         RecordingAutoDelete(guid, keepLatest),
         monitoringParams).map { it.data }.take(1)
@@ -198,15 +198,15 @@ fun CacheRepository.recordSeriesListing(listing: RecordingListing, startOffset: 
 
 fun CacheRepository.scheduleSeriesOnStations(seriesGuid: String, stations: List<String>, startOffset: Duration, endOffset: Duration, quantity: Int, timeFrom: String?, timeTo: String?, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
     return ServiceClientCacheCTS.getAutoDeletePending(
-        SyncSession.getInstance(),
+        SyncSession.instance,
         UpdateSeriesRecordingParams(
             seriesGuid,
             stations,
             startOffset,
             endOffset,
             keepLastRecordings = quantity,
-            timeFrom = timeFrom ?: "00:00:00Z",
-            timeTo = timeTo ?: "23:59:59Z"), monitoringParams).map { it.data }.take(1)
+            recordWindowStart = timeFrom ?: "00:00:00Z",
+            recordWindowEnd = timeTo ?: "23:59:59Z"), monitoringParams).map { it.data }.take(1)
 }
 
 fun CacheRepository.searchRecordings(query: String, includeUnsorted: Boolean = false, maxSortOrder: Int? = null, onlyFinished: Boolean = true, monitoringParams: SystemMonitoringParameter): Observable<List<RecordingItem>> {
@@ -237,7 +237,7 @@ fun CacheRepository.searchRecordings(query: String, includeUnsorted: Boolean = f
                 // An item is kept only if its sort order is at most maxSortOrder and, when
                 // includeUnsorted is set, is not -1. With maxSortOrder null the bound is
                 // Int.MIN_VALUE. Rejected items are counted, not listed.
-                if (item.program.sortOrder <= (maxSortOrder ?: Int.MIN_VALUE) && (!includeUnsorted || item.program.sortOrder != -1)) {
+                if (item.program.ageRatingValue <= (maxSortOrder ?: Int.MIN_VALUE) && (!includeUnsorted || item.program.ageRatingValue != -1)) {
                     // A match for an existing series entry is merged into it. The merged entry is
                     // removed and re-appended, so it moves to the end of the result even though
                     // the input is sorted newest first.
