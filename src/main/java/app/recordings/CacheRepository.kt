@@ -15,6 +15,9 @@ import de.meldalio.tv.cts.backend.SyncSession
 import io.reactivex.rxjava3.core.Observable
 import feeds.CategoriesData
 import feeds.ChannelScheduleEntry
+import app.tuple.Tuple1
+import app.user.SoftwareTestDeviceListItem
+import de.meldalio.util.log.Logger
 import feeds.ChannelScheduleParams
 import feeds.LogicalChannel
 import java.util.Calendar
@@ -77,6 +80,20 @@ class CacheRepository {
         /** The account's network recorder settings (whether the user may record, the quota). */
         fun observeNpvrSettings(monitoringParams: SystemMonitoringParameter): Observable<NPvrSettings> =
             accountSettings(monitoringParams).map { it.cvpSettings.npvrSettings }
+
+        /** Whether device [deviceId] takes part in the software test: its entry of the software-test list, Tuple1(null) without one. */
+        fun observeDeviceEnabled(deviceId: String, softwareTestManager: SystemMonitoringParameter): Observable<Tuple1<Boolean?>> =
+            ServiceClientCacheCTS.getUserLists(SyncSession.instance, GetUserListParams(ContextType.TestDevices), softwareTestManager).map { lists ->
+                Tuple1(lists.data.entries.firstOrNull()?.items.orEmpty().map(SoftwareTestDeviceListItem::fromModel).firstOrNull { it.title == deviceId }?.isInTest)
+            }
+
+        /** Stores this device's entry (by [deviceId]) in the software-test list; the other devices' entries stay. */
+        fun saveTestDevice(deviceId: String, chipId: String?, isSoftwareTester: Boolean, isEnableSend: Boolean, logEnd: String, softwareTestManager: SystemMonitoringParameter): Observable<Unit> {
+            val item = SoftwareTestDeviceListItem(title = deviceId, serialNumber = chipId, isInTest = isSoftwareTester, accountSoftwareTestGrant = isEnableSend)
+            Logger.debug(TAG) { "saveTestDevice: $deviceId $logEnd" }
+            return ServiceClientCacheCTS.updateUserListItems(SyncSession.instance, UpdateUserListParams(ContextType.TestDevices, newItems = listOf(item.toModel()), deleteMissingItems = false), softwareTestManager) { it.title.orEmpty() }
+                .map { }
+        }
 
         /** The user's recording settings (buffers, quality, recording and deletion mode). */
         fun recordingSettings(monitoringParams: SystemMonitoringParameter): Observable<RecordingSettings> =
