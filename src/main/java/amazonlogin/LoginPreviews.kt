@@ -8,6 +8,7 @@ import app.navigation.layer.FocusRegistry
 import app.tuple.Tuple1
 
 import android.content.Context
+import android.os.Build
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -49,4 +50,15 @@ interface Previews2 {
             return fallback()
         }
     }
+}
+
+/**
+ * Whether the login wizard offers the Amazon login: only on an Amazon device (read from the
+ * device's manufacturer, as the deep-link resolver does).
+ */
+object LoginPreviews {
+    val isAmazonDevice: g_2<Boolean> = g_2.fromCallable { Build.MANUFACTURER.equals("Amazon", ignoreCase = true) }
+
+    /** The code page's more-info hint about the Amazon login shows where that login is offered. */
+    fun amazonInfoEnabled(): g_2<Boolean> = isAmazonDevice
 }

@@ -2,7 +2,7 @@ package app.login2
 
 import amazonlogin.AmazonLoginScreen
 import amazonlogin.LoginPreviews
-import amazonlogin.tag
+import amazonlogin.TAG
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rxjava3.subscribeAsState
@@ -14,12 +14,13 @@ import app.main.content.FeatureFlags
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
 import app.navigation.layer.LocalRootComponent
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 import app.notification.notificationService
 import app.rx.extensions.logOnEvents
 import app.ui.button.ButtonComponents
 import app.ui.button.PromotionButton
 import compose.router.RouterComponent
+import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
@@ -37,7 +38,7 @@ fun show(
     monitoringParams: SystemMonitoringParameter,
     tokenScope: TokenScope,
     message: Subject<DialogResult>,
-    history: RouterComponent<Any>,
+    history: RouterComponent<MainRouterIntent>,
 ) {
     // remember keeps the same source across recompositions, so subscribeAsState does not
     // resubscribe.
@@ -67,8 +68,8 @@ fun show(
             // Nothing runs until the subscribe call at the end; each click builds and subscribes a
             // new chain.
             val disposable =
-                amazonLoginScreen.loginEvents
-                    .logOnEvents(amazonLoginScreen.tag, "#1", level) {
+                amazonLoginScreen.loginEvents()
+                    .logOnEvents(amazonLoginScreen.TAG, "#1", level) {
                         it.state.toString()
                     }.filter {
                         // Only the first Success event goes on; take(1) ignores later login
@@ -83,7 +84,7 @@ fun show(
                                     token,
                                     monitoringParams
                                 ).logOnEvents(
-                                    AmazonLoginScreen.tag,
+                                    AmazonLoginScreen.TAG,
                                     "#2",
                                     Logger.Level.INFO
                                 ).switchMap {
@@ -108,20 +109,20 @@ fun show(
                     }.switchMap { token ->
                         ApplicationClientSam.federateLogin(token, tokenScope, monitoringParams)
                     }
-            disposable.logOnEvents(amazonLoginScreen.tag, "#3", level) { it.data.message }
+            disposable.logOnEvents(amazonLoginScreen.TAG, "#3", level) { it.serviceData }
                 .doOnNext {
                     // The login type is set before the message is published, so receivers see
                     // AmazonToken.
-                    it.data.setLoginType(LoginType.AmazonToken)
+                    it.data.type = LoginType.AmazonToken
                     message.onNext(DialogLoginSuccessMessage(loginData = it))
                 }.doOnError {
                     val logFunction = Logger.logFunction
                     // Logged only when a log function is installed and WARN is enabled.
                     if (logFunction != null && Logger.minLevel <= Logger.Level.WARN) {
-                        logFunction(AmazonLoginScreen.tag, "doOnError: $it", null, null, null)
+                        logFunction(AmazonLoginScreen.TAG, "doOnError: $it", null, null, null)
                     }
                     // The notification is shown fire-and-forget; its result is not kept.
-                    rootComponent.notificationService.observe(
+                    rootComponent.notificationService().observe(
                         NotificationModel2(
                             message = context.getString(ResourceIds.authorization_error),
                             notificationType = NotificationType.Error
