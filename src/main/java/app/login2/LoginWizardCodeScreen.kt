@@ -1,8 +1,8 @@
 package app.login2
 
-import Gc.g_2
-import Uc.b_2
-import ad.a_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.kotlin.Observables as b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
 import amazonlogin.LoginPreviews
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.article.ArticleDialogModel
 import app.clientconfig.DcmRepositories
-import app.compose.runtime.SubscriptionEffect
+import app.compose.runtime.subscriptionEffect as SubscriptionEffect
 import app.compose.runtime.signalFlow
 import app.dialog.DialogProps
 import app.dialog.DialogServiceApi
@@ -19,7 +19,7 @@ import app.login.T_Login_Code
 import app.login3.ApplicationClientSam
 import app.navigation.ResourceIds
 import app.navigation.layer.LayerScope
-import app.ui.button.ButtonBehavior
+import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import app.ui.button.fixedWidthStyle
 import bbcode.FormattedText
@@ -38,19 +38,21 @@ import de.meldalio.tv.sam3.common.Sam3BackChannelTimeoutError
 import de.meldalio.tv.sam3.common.Sam3UnknownError
 import de.meldalio.tv.sam3.model.LoginType
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
+import de.meldalio.android.compose.intents.MainRouterIntent
+import app.dialog.DialogResult
 import java.util.concurrent.TimeUnit
 
 interface LoginWizardCodeScreen {
     companion object Content {
         @Composable
         operator fun invoke(
-            ctx: RouteScope<Any, LoginWizardCodeIntent>,
+            ctx: RouteScope<MainRouterIntent, LoginWizardCodeIntent>,
             props: DialogProps<LoginWizardModel>,
         ) {
             // The container tag joins TAG with the route's location key, so each location showing
             // this screen gets its own tag.
             LayerScope.Container(
-                tag = "${TAG}__${ctx.location.key()}",
+                "${TAG}__${ctx.location.id}",
             ) {
                 val signalDispose: g_2<Unit> = signalFlow()
                 val context = LocalContext.current
@@ -59,10 +61,10 @@ interface LoginWizardCodeScreen {
                 val model = remember { LoginCodeModel() }
 
                 SubscriptionEffect(Unit) {
-                    b_2.a(
+                    b_2.combineLatest(
                         LoginPreviews.amazonInfoEnabled(),
-                        DcmRepositories.observeConfiguration(props.model.routerConfig).o0 { it.data.baseSettings },
-                    ).W { (showAmazonInfo, baseSettings) ->
+                        DcmRepositories.loadConfiguration(props.model.routerConfig).map { it.data.baseSettings },
+                    ).doOnNext { (showAmazonInfo, baseSettings) ->
                         model.moreInfoButtonText.value =
                             if (showAmazonInfo) context.getString(ResourceIds.moreInfoButton) else null
                         // When the Amazon info preview is disabled, every more-info field is null
@@ -71,8 +73,8 @@ interface LoginWizardCodeScreen {
                             if (showAmazonInfo) context.getString(ResourceIds.moreInfoHeadline) else null
                         model.moreInfoText.value = if (showAmazonInfo) {
                             FormattedText.Builder()
-                                .appendBBCode(context.getString(ResourceIds.moreInfoText))
-                                .toFormattedString().annotatedStringOf(*formattedStringStyles())
+                                .apply { appendBBCode(context.getString(ResourceIds.moreInfoText)) }
+                                .toFormattedString().annotatedStringOf(*styles)
                         } else {
                             null
                         }
@@ -80,7 +82,7 @@ interface LoginWizardCodeScreen {
                         // so there is no dialog action without a URL.
                         model.moreInfoDialog.value = if (showAmazonInfo) {
                             baseSettings.amazonLoginInfoUrl?.let { url ->
-                                fun DialogServiceApi.() = show(LoginWizardDialogs.article(), ArticleDialogModel(url, true))
+                                fun DialogServiceApi.() = show(LoginWizardBackHolder.content, ArticleDialogModel(url, true))
                             }
                         } else {
                             null
@@ -91,18 +93,18 @@ interface LoginWizardCodeScreen {
                 // Remembered so the request and polling pipeline is built once per composition,
                 // not again on every recomposition.
                 val loginCodeFlow = remember {
-                    a_2.t1(Unit).apply {
-                        c1 {
+                    a_2.createDefault(Unit).apply {
+                        switchMap {
                             ApplicationClientSam.requestBackChannelInfo(
                                 props.model.tokenScope,
                                 props.model.routerConfig,
                             )
-                        }.c1 { loginInfo ->
-                            b_2.a(
-                                g_2.m0(loginInfo.data),
-                                ApplicationClientVod.resolveUri(loginInfo.data.initialLoginCode, props.model.routerConfig),
+                        }.switchMap { loginInfo ->
+                            b_2.combineLatest(
+                                g_2.just(loginInfo.data),
+                                ApplicationClientVod.createLoginUri(loginInfo.data.initialLoginCode, props.model.routerConfig),
                             )
-                        }.c1 { (code, uri) ->
+                        }.switchMap { (code, uri) ->
                             model.code.value = code.initialLoginCode
                             // The QR URI comes from resolving the same initialLoginCode against
                             // the router configuration, so it always matches the displayed code.
@@ -113,60 +115,59 @@ interface LoginWizardCodeScreen {
                             // Keeps polling until the code is confirmed; a timeout shows the more-info hint.
                             ApplicationClientSam
                                 .pollLogin(code.requestId, code.requestSecret, code.interval, props.model.routerConfig)
-                                .O0 {
+                                .retryWhen {
                                     // The server's polling interval is raised to at least 3
                                     // seconds: a suggested 1 second waits 3, while a suggested 5
                                     // waits 5.
-                                    it.c0 { ex ->
+                                    it.flatMap { ex ->
                                         when (ex) {
                                             is Sam3BackChannelContinuePollingError ->
-                                                g_2.m1(
+                                                g_2.timer(
                                                     ex.pollIntervalInSeconds.coerceAtLeast(3),
                                                     TimeUnit.SECONDS,
                                                 )
                                             is Sam3BackChannelTimeoutError -> {
                                                 model.moreInfoVisible.value = true
-                                                g_2.u0()
+                                                g_2.never<Long>()
                                             }
-                                            is Sam3UnknownError -> g_2.u0()
-                                            else -> g_2.a0(ex)
+                                            is Sam3UnknownError -> g_2.never<Long>()
+                                            else -> g_2.error(ex)
                                         }
                                     }
                                 }
-                        }.W {
+                        }.doOnNext {
                             // Marked as a comfort login before it is sent, so whatever receives
                             // EventCode sees the login type of the code flow.
-                            it.data.loginType = LoginType.ComfortLogin
-                            props.message.q(EventCode(loginInfo = it))
-                        }.U {
+                            it.data.type = LoginType.ComfortLogin
+                            props.message.onNext(DialogLoginSuccessMessage(loginData = it))
+                        }.doOnError {
                             // Failures are reported to system monitoring under the same
                             // ComfortLogin type as the successful path.
                             SystemMonitoringEvents.sendAuthentication(
                                 SystemMonitoring.AuthenticateUserEventType.Failed,
                                 LoginType.ComfortLogin,
                             )
-                        }.g1(signalDispose).X0()
+                        }.takeUntil(signalDispose).subscribe()
                     }
                 }
 
-                LoginWizardHandler(ctx.history, props)
+                LoginWizardBack(ctx.history, props)
 
                 T_Login_Code(
                     model = model,
-                    onUpdate = { loginCodeFlow.q(Unit) },
-                    menuContent = {
-                        ButtonBehavior.TaggedButton(
+                    refreshCode = { loginCodeFlow.onNext(Unit) },
+                    buttons = {
+                        StyleCatalog.TaggedButton(
                             tag = "back",
                             text = stringResource(ResourceIds.back),
-                            clickable = true,
                             onClick = {
-                                ctx.history.startIntentAsync(intentType = BaseIntentType.Backward)
+                                ctx.history.startIntentAsync(type = BaseIntentType.Backward)
                             },
                         )
                         if (props.model.methods.contains(LoginMethods.UsernamePassword)) {
                             // This is shown only when the configured login methods include
                             // UsernamePassword. The back button is always present.
-                            ButtonBehavior.TaggedButton(
+                            StyleCatalog.TaggedButton(
                                 tag = "useUsernamePassword",
                                 text = stringResource(ResourceIds.useUsernamePassword),
                                 style = fixedWidthStyle,
