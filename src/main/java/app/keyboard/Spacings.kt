@@ -34,3 +34,6 @@ object Spacings {
     val medium: Arrangement.HorizontalOrVertical get() = getMedium()
     val large: Arrangement.HorizontalOrVertical get() = getLarge()
 }
+
+/** The gap between the buttons of one row (the small gap). */
+val buttonSpacing: Arrangement.HorizontalOrVertical get() = getSmall()

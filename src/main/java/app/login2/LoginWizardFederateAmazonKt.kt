@@ -3,5 +3,5 @@ package app.login2
 /**
  * Fixed identifier for the federate Amazon screen, distinct from LoginWizardCodePage.
  */
-val FederateAmazonScreen.FederateAmazonContent.TAG: String
+val FederateAmazonScreen.Companion.TAG: String
     get() = "LoginWizardFederateAmazon"

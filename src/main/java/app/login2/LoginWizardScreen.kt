@@ -10,6 +10,7 @@ import app.dialog.DialogProps
 import compose.router.Route
 import compose.router.RouterHost
 import compose.router.RouterState
+import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.tv.backend.handler.wizard.LoginWizardCodeIntent
 import de.meldalio.app.tv.backend.handler.wizard.LoginWizardFederateAmazonIntent
 import de.meldalio.app.tv.backend.handler.wizard.LoginWizardNewCustomerIntent
@@ -22,21 +23,21 @@ fun LoginWizardScreen(props: DialogProps<LoginWizardModel>) {
         val routerState = remember {
             // The wizard opens on the start page because the router's initial route is
             // LoginWizardStartIntent.
-            val router = RouterState(LoginWizardStartIntent::class)
+            val router = RouterState<MainRouterIntent>(LoginWizardStartIntent::class)
             // Each route maps one intent class to the page that renders it. remember has no keys,
             // so the pages keep the props from the first composition and later values are not
             // passed on.
             router.registerRoute {
-                Route(router, LoginWizardStartIntent::class) { StartPage.Render(this, props) }
+                Route(router, LoginWizardStartIntent::class) { LoginWizardScreens.Content(it, props) }
             }
             router.registerRoute {
-                Route(router, LoginWizardNewCustomerIntent::class) { NewCustomerPage.Render(this, props) }
+                Route(router, LoginWizardNewCustomerIntent::class) { NewCustomerPage.Render(it, props) }
             }
             router.registerRoute {
-                Route(router, LoginWizardCodeIntent::class) { CodePage.Render(this, props) }
+                Route(router, LoginWizardCodeIntent::class) { LoginWizardCodeScreen(it, props) }
             }
             router.registerRoute {
-                Route(router, LoginWizardFederateAmazonIntent::class) { FederateAmazonPage.Render(this, props) }
+                Route(router, LoginWizardFederateAmazonIntent::class) { FederateAmazonScreen.Show(it, props) }
             }
             router
         }

@@ -13,11 +13,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.AppServices
+import app.hardware.AndroidDeviceIDs
 import app.article.ArticleDialogModel
-import buttons.ActionButton
-import app.ui.button.ButtonComponents
-import buttons.IconActionButton
+import app.ui.button.StyleCatalog
+import app.ui.button.TaggedButton
 import app.navigation.layer.LayerScope
 import app.clientconfig.DcmRepositories
 import de.meldalio.android.compose.navigation.Container
@@ -27,20 +26,23 @@ import de.meldalio.app.tv.backend.handler.wizard.LoginWizardStartIntent
 import de.meldalio.configuration.model.LoginMethods
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.sendLogin
+import de.meldalio.systemmonitoring.sendAuthentication
+import app.configuration.AppContext
+import app.configuration.sam3
 import de.meldalio.tv.sam3.model.LoginType
 import app.dialog.DialogProps
 import app.dialog.DialogResult
 import app.dialog.DialogServiceApi
-import dimens.buttonSpacing
+import app.keyboard.buttonSpacing
 import bbcode.FormattedText
-import formatting.appendFormatted
+import bbcode.appendBBCode
 import app.login.LoginHeaderModel
-import header.LoginLayout
+import app.login.InfoCard as LoginLayout
 import io.reactivex.rxjava3.core.Observable
 import galvenia.GalveNiaRepository
 import network.NetworkStatus
-import resources.R
+import app.R
+import de.meldalio.android.compose.intents.MainRouterIntent
 import compose.router.RouteScope
 import tv.theme.AppTheme
 
@@ -49,27 +51,27 @@ interface LoginWizardScreens {
     companion object {
 
         @Composable
-        fun Content(ctx: RouteScope<Any, LoginWizardStartIntent>, props: DialogProps<LoginWizardModel>) {
+        fun Content(ctx: RouteScope<MainRouterIntent, LoginWizardStartIntent>, props: DialogProps<LoginWizardModel>) {
             // remember keeps one subscription across recompositions; subscribeAsState(null) yields
             // null until the first emission, which keeps the wizard hidden.
             val galveNiaState by remember {
-                GalveNiaRepository.check(AppServices.session.lineInfo, props.model.environment)
+                GalveNiaRepository.check(AndroidDeviceIDs.getInstance().deviceId, props.model.routerConfig)
             }.subscribeAsState(null)
             val isHomeNetwork by remember { NetworkStatus.observeHomeNetwork() }.subscribeAsState(null)
             val loginSettings by remember {
-                DcmRepositories.loginSettings(props.model.environment).map { it.data.loginWizard }
+                DcmRepositories.loadConfiguration(props.model.routerConfig).map { it.data.baseSettings }
             }.subscribeAsState(null)
 
             // Both values stay null until the line-auth check emits; isAlternativeAuthProvided
             // doubles as the readiness flag for that source.
-            val isAlternativeAuthProvided = galveNiaState?.isComplete
+            val isAlternativeAuthProvided = galveNiaState?.isAuthorized
             val code = galveNiaState?.deviceToken
 
             // The wizard is shown only once all three sources have delivered a value
             if (isAlternativeAuthProvided != null && isHomeNetwork != null && loginSettings != null) {
                 // The location id is part of the key so each router location gets its own
                 // container instance.
-                LayerScope.Container(key = routeKey(this) + "__" + ctx.location.id, background = null) {
+                LayerScope.Container(TAG + "__" + ctx.location.id) {
                     // Throws IllegalStateException during composition if BackChannel is not among
                     // the allowed methods, rather than rendering a wizard without it.
                     check(props.model.methods.contains(LoginMethods.BackChannel)) {
@@ -78,18 +80,18 @@ interface LoginWizardScreens {
                     // One intent instance is shared by the start button and the "other account"
                     // button, so both navigate to the same code screen.
                     val intent = LoginWizardCodeIntent()
-                    LoginWizardNavigationEffect(ctx.router, props)
+                    LoginWizardBack(ctx.history, props)
 
                     // isHomeNetwork is non-null inside this block, so "!= false" means "== true".
                     // The home-network article is used only on the home network and without
                     // completed line auth; otherwise it falls back to loginArticle.
                     val articleId = if (isHomeNetwork != false && !isAlternativeAuthProvided) {
-                        loginSettings?.homeNetworkArticle
+                        loginSettings?.loginInfoUrl
                     } else {
-                        loginSettings?.loginArticle
+                        loginSettings?.loginInfoUrl
                     }
-                    val background = AppTheme.images.loginBackground
-                    val logo = AppTheme.images.loginLogo
+                    val background = AppTheme.tvBackgrounds.A_Background_Login
+                    val logo: String? = null // the card draws the app logo itself
                     // uppercase() with no argument uses the root locale, not the device locale.
                     val title = stringResource(R.string.login_wizard_title).uppercase()
                     val subtitle = stringResource(
@@ -122,13 +124,13 @@ interface LoginWizardScreens {
                             R.string.login_wizard_description
                         }
                     )
-                    val description = FormattedText.Builder().appendFormatted(descriptionText).build()
-                        .toAnnotatedString(*loginTextStyles())
+                    val description = FormattedText.Builder().apply { appendBBCode(descriptionText) }.toFormattedString()
+                        .annotatedStringOf(*styles)
                     // remember(articleId) keeps the same lambda while the article id is unchanged;
                     // openArticle is null when no article id is configured.
                     val openArticle: (DialogServiceApi.() -> Observable<DialogResult>)? = if (articleId != null) {
                         remember(articleId) {
-                            { show(LoginDialogs.article, ArticleDialogModel(articleId, true)) }
+                            { show(LoginWizardHeaderHolder.content, ArticleDialogModel(articleId, true)) }
                         }
                     } else {
                         null
@@ -145,11 +147,11 @@ interface LoginWizardScreens {
                             description,
                             openArticle
                         ),
-                        testTag = TestTags.GLOBAL_MAINACTIVITY_START_IDENTIFIER
+                        tags = TestTags.GLOBAL_MAINACTIVITY_START_IDENTIFIER
                     ) {
                         Row(horizontalArrangement = buttonSpacing) {
-                            ButtonComponents.ActionButton(
-                                focusKey = "start",
+                            StyleCatalog.TaggedButton(
+                                tag = "start",
                                 text = stringResource(
                                     if (isAlternativeAuthProvided) {
                                         R.string.login_wizard_button_line_auth
@@ -157,11 +159,11 @@ interface LoginWizardScreens {
                                         R.string.login_wizard_button_login
                                     }
                                 ),
-                                initialFocus = true,
+                                autofocus = true,
                                 testTag = TestTags.LOGIN_WIZARD_LOGINBUTTON,
                                 onClick = {
                                     if (isAlternativeAuthProvided && code != null) {
-                                        SystemMonitoringEvents.sendLogin(
+                                        SystemMonitoringEvents.sendAuthentication(
                                             SystemMonitoring.AuthenticateUserEventType.Start,
                                             LoginType.GalveNia
                                         )
@@ -169,16 +171,16 @@ interface LoginWizardScreens {
                                         // Failed event is sent and the error is swallowed by
                                         // onErrorComplete, so props.results receives nothing for a
                                         // failed attempt.
-                                        GalveNiaRepository.login(code, props.model.clientId, props.model.environment)
+                                        GalveNiaRepository.login(code, AppContext.sam3.clientID, props.model.routerConfig)
                                             .doOnNext {
-                                                props.results.onNext(
-                                                    LoginWizardResult(
-                                                        result = it.apply { data.loginType = LoginType.GalveNia }
+                                                props.message.onNext(
+                                                    DialogLoginSuccessMessage(
+                                                        loginData = it.apply { data.type = LoginType.GalveNia }
                                                     )
                                                 )
                                             }
                                             .doOnError {
-                                                SystemMonitoringEvents.sendLogin(
+                                                SystemMonitoringEvents.sendAuthentication(
                                                     SystemMonitoring.AuthenticateUserEventType.Failed,
                                                     LoginType.GalveNia
                                                 )
@@ -187,11 +189,11 @@ interface LoginWizardScreens {
                                             .onErrorComplete()
                                             .subscribe()
                                     } else {
-                                        SystemMonitoringEvents.sendLogin(
+                                        SystemMonitoringEvents.sendAuthentication(
                                             SystemMonitoring.AuthenticateUserEventType.Start,
                                             LoginType.ComfortLogin
                                         )
-                                        ctx.router.navigate(intent)
+                                        ctx.history.startIntentAsync(intent)
                                     }
                                 }
                             )
@@ -213,16 +215,17 @@ interface LoginWizardScreens {
                                 modifier = Modifier.padding(top = 50.dp / 2),
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
-                                ButtonComponents.IconActionButton(
-                                    focusKey = "otherAccount",
+                                StyleCatalog.TaggedButton(
+                                    tag = "otherAccount",
+                                    text = "",
                                     icon = R.drawable.ic_other_account,
                                     testTag = TestTags.LOGIN_WIZARD_OTHERACCOUNTBUTTON,
                                     onClick = {
-                                        SystemMonitoringEvents.sendLogin(
+                                        SystemMonitoringEvents.sendAuthentication(
                                             SystemMonitoring.AuthenticateUserEventType.Start,
                                             LoginType.ComfortLogin
                                         )
-                                        ctx.router.navigate(intent)
+                                        ctx.history.startIntentAsync(intent)
                                     }
                                 )
                                 Text(
@@ -239,8 +242,8 @@ interface LoginWizardScreens {
             // Keyed on the location, so this runs again on every location change; Cancel is
             // reported whenever the screen is reached by back navigation.
             DisposableEffect(ctx.location) {
-                if (ctx.location.isBackNavigation()) {
-                    SystemMonitoringEvents.sendLogin(SystemMonitoring.AuthenticateUserEventType.Cancel)
+                if (ctx.location.isBackNavigation) {
+                    SystemMonitoringEvents.sendAuthentication<Nothing>(SystemMonitoring.AuthenticateUserEventType.Cancel)
                 }
                 // DisposableEffect requires an onDispose block; nothing needs releasing here.
                 onDispose {
