@@ -4,10 +4,10 @@ import app.analytics.ContentDimensionEvent
 import app.analytics.ContentMetricsEvent
 import app.analytics.InfinityEvent
 import app.analytics.InfinityNavigationEvent
-import app.analytics.YouboraContentInformationEvent
+import app.analytics.ContentInformationEvent as YouboraContentInformationEvent
 import app.analytics.YouboraEvent
 import app.analytics.YouboraPlayEvent
-import app.analytics.YouboraProgramInformationEvent
+import app.analytics.ProgramInformationEvent as YouboraProgramInformationEvent
 import app.rx.extensions.logOnEvents
 import app.storage.AndroidStorage
 import app.systemmonitoring.describeThrowable
@@ -24,7 +24,8 @@ import de.meldalio.systemmonitoring.SystemMonitoring.ProgramInformationEvent
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.tv.sam3.common.Sam3Error
 import de.meldalio.util.log.Logger
-import ff.CustomValues
+import kotlinx.serialization.json.JsonNull as CustomValues
+import kotlinx.serialization.json.jsonPrimitive
 import ff.WifiRssiStyle
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
@@ -47,7 +48,7 @@ internal fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.toYouboraEvent
             "prepareYouboraEvents",
             "eventDetails",
             Logger.Level.VERBOSE,
-            detailsProvider = EventDetailsFormatter
+            transformOnNext = EventDetailsFormatter
         )
 }
 
@@ -89,8 +90,8 @@ private object EventStreamMerger :
             .filter(NetworkEventFilter)
             .scan(
                 Pair(
-                    NetworkEvent(ssid = ""),
-                    NetworkEvent(ssid = "")
+                    NetworkEvent(deviceSessionId = ""),
+                    NetworkEvent(deviceSessionId = "")
                 ), NetworkEventPairer
             )
             .filter(NetworkChangeFilter)
@@ -99,8 +100,8 @@ private object EventStreamMerger :
             .filter(NetworkTypeFilter)
             .scan(
                 Pair(
-                    NetworkEvent(ssid = ""),
-                    NetworkEvent(ssid = "")
+                    NetworkEvent(deviceSessionId = ""),
+                    NetworkEvent(deviceSessionId = "")
                 ), PreviousNetworkEventPairer
             )
             .filter(WifiBandChangeFilter)
@@ -109,8 +110,8 @@ private object EventStreamMerger :
             .filter(WifiAccessFilter)
             .scan(
                 Pair(
-                    NetworkEvent(ssid = ""),
-                    NetworkEvent(ssid = "")
+                    NetworkEvent(deviceSessionId = ""),
+                    NetworkEvent(deviceSessionId = "")
                 ), WifiChannelPairer
             )
             .filter(WifiChannelChangeFilter)
@@ -162,10 +163,10 @@ private object PerformanceEventMapper :
                 eventType?.let { "EventType" to eventType },
                 itemType?.let { "ItemType" to itemType },
                 description?.let { "Description" to description },
-                "Result" to result.code,
+                "Result" to result.type,
                 performanceCode?.let { "PerformanceCode" to performanceCode },
                 correlationId?.let { "DTCallID" to correlationId },
-                "DTSessionID" to SystemMonitoringEvents.deviceSessionId()
+                "DTSessionID" to SystemMonitoringEvents.sessionId
             ).toMap(),
             listOfNotNull(
                 subItemCount?.let { "SubitemCount" to it.toDouble() },
@@ -181,7 +182,7 @@ private object PerformanceEventMapper :
  */
 private object NetworkEventFilter : Predicate<NetworkEvent> {
     override fun test(pair: NetworkEvent) = with(pair) {
-        accessTechnology != null
+        networkConnectionType != null
     }
 }
 
@@ -201,7 +202,7 @@ private object NetworkEventPairer :
  */
 private object NetworkChangeFilter : Predicate<Pair<NetworkEvent, NetworkEvent>> {
     override fun test(pair: Pair<NetworkEvent, NetworkEvent>) = with(pair) {
-        first.accessTechnology != second.accessTechnology
+        first.networkConnectionType != second.networkConnectionType
     }
 }
 
@@ -216,21 +217,21 @@ private object ConnectionTypeChangedMapper :
             "StatusChanged",
             listOfNotNull(
                 "EventType" to "ConnectionTypeChanged",
-                first.accessTechnology?.let { "AccessTechnology" to first.accessTechnology },
-                first.wifiStandard.takeIf { first.isWifiConnection }?.let {
+                first.networkConnectionType?.let { "AccessTechnology" to it },
+                first.wifiStandard.takeIf { first.wifiConnection }?.let {
                     "WifiStandard" to it
                 },
-                first.wifiBand.takeIf { first.isWifiConnection }?.let { "WifiBand" to it },
-                "DTSessionID" to SystemMonitoringEvents.deviceSessionId()
+                first.wifiBand.takeIf { first.wifiConnection }?.let { "WifiBand" to it },
+                "DTSessionID" to SystemMonitoringEvents.sessionId
             ).toMap(),
             listOfNotNull(
-                first.signalStrength.takeIf { first.isWifiConnection }?.let {
+                first.wifiSignalStrength.takeIf { first.wifiConnection }?.let {
                     "SignalStrength" to it.toDouble()
                 },
-                first.wifiChannelNumber.takeIf { first.isWifiConnection }?.let {
+                first.wifiChannelNumber.takeIf { first.wifiConnection }?.let {
                     "WifiChannelNumber" to it.toDouble()
                 },
-                second.wifiChannelNumber.takeIf { first.isWifiConnection }?.let {
+                second.wifiChannelNumber.takeIf { first.wifiConnection }?.let {
                     "WifiPreviousChannelNumber" to it.toDouble()
                 },
             ).toMap()
@@ -240,7 +241,7 @@ private object ConnectionTypeChangedMapper :
 
 private object NetworkTypeFilter : Predicate<NetworkEvent> {
     override fun test(pair: NetworkEvent) = with(pair) {
-        accessTechnology != null
+        networkConnectionType != null
     }
 }
 
@@ -256,7 +257,7 @@ private object PreviousNetworkEventPairer :
  */
 private object WifiBandChangeFilter : Predicate<Pair<NetworkEvent, NetworkEvent>> {
     override fun test(pair: Pair<NetworkEvent, NetworkEvent>): Boolean = with(pair) {
-        first.isWifiConnection && first.wifiBand != second.wifiBand
+        first.wifiConnection && first.wifiBand != second.wifiBand
     }
 }
 
@@ -267,13 +268,13 @@ private object WifiBandChangedMapper :
             "StatusChanged",
             listOfNotNull(
                 "EventType" to "WifiBandChanged",
-                first.accessTechnology?.let { "AccessTechnology" to first.accessTechnology },
+                first.networkConnectionType?.let { "AccessTechnology" to it },
                 first.wifiStandard?.let { "WifiStandard" to it },
                 first.wifiBand?.let { "WifiBand" to it },
-                "DTSessionID" to SystemMonitoringEvents.deviceSessionId()
+                "DTSessionID" to SystemMonitoringEvents.sessionId
             ).toMap(),
             listOfNotNull(
-                first.signalStrength?.let { "SignalStrength" to it.toDouble() },
+                first.wifiSignalStrength?.let { "SignalStrength" to it.toDouble() },
                 first.wifiChannelNumber?.let { "WifiChannelNumber" to it.toDouble() },
                 second.wifiChannelNumber?.let { "WifiPreviousChannelNumber" to it.toDouble() },
             ).toMap()
@@ -283,13 +284,13 @@ private object WifiBandChangedMapper :
 
 private object CompanionDataRequestFilter : Predicate<CompanionDataEvent> {
     override fun test(event: CompanionDataEvent) = with(event) {
-        companionData.dimensions.isNotEmpty()
+        companionData.CustomDimensions.isNotEmpty()
     }
 }
 
 private object WifiAccessFilter : Predicate<NetworkEvent> {
     override fun test(pair: NetworkEvent) = with(pair) {
-        accessTechnology != null
+        networkConnectionType != null
     }
 }
 
@@ -305,7 +306,7 @@ private object WifiChannelPairer :
  */
 private object WifiChannelChangeFilter : Predicate<Pair<NetworkEvent, NetworkEvent>> {
     override fun test(pair: Pair<NetworkEvent, NetworkEvent>): Boolean = with(pair) {
-        first.isWifiConnection && first.wifiChannelNumber != second.wifiChannelNumber
+        first.wifiConnection && first.wifiChannelNumber != second.wifiChannelNumber
     }
 }
 
@@ -316,13 +317,13 @@ private object WifiChannelChangedMapper :
             "StatusChanged",
             listOfNotNull(
                 "EventType" to "WifiChannelChanged",
-                first.accessTechnology?.let { "AccessTechnology" to first.accessTechnology },
+                first.networkConnectionType?.let { "AccessTechnology" to it },
                 first.wifiStandard?.let { "WifiStandard" to it },
                 first.wifiBand?.let { "WifiBand" to it },
-                "DTSessionID" to SystemMonitoringEvents.deviceSessionId()
+                "DTSessionID" to SystemMonitoringEvents.sessionId
             ).toMap(),
             listOfNotNull(
-                first.signalStrength?.let { "SignalStrength" to it.toDouble() },
+                first.wifiSignalStrength?.let { "SignalStrength" to it.toDouble() },
                 first.wifiChannelNumber?.let { "WifiChannelNumber" to it.toDouble() },
                 second.wifiChannelNumber?.let { "WifiPreviousChannelNumber" to it.toDouble() },
             ).toMap()
@@ -339,23 +340,23 @@ private object WifiRssiMapper :
         override fun apply(networkEvent: NetworkEvent) = with(networkEvent) {
             ContentMetricsEvent(
                 mapOf(
-                    "WifiRssi1" to (signalStrength?.let {
-                        signalStrength.takeIf {
-                            isWifiConnection
+                    "WifiRssi1" to (wifiSignalStrength?.let {
+                        wifiSignalStrength.takeIf {
+                            wifiConnection
                         }?.let {
                             WifiRssiStyle.fromRssi(it)
                         }
                     } ?: CustomValues),
-                    "WifiRssi2" to (signalStrength?.let {
-                        signalStrength.takeIf {
-                            isWifiConnection
+                    "WifiRssi2" to (wifiSignalStrength?.let {
+                        wifiSignalStrength.takeIf {
+                            wifiConnection
                         }?.let {
                             WifiRssiStyle.fromRssi(it)
                         }
                     } ?: CustomValues),
-                    "WifiRssi3" to (signalStrength?.let {
-                        signalStrength.takeIf {
-                            isWifiConnection
+                    "WifiRssi3" to (wifiSignalStrength?.let {
+                        wifiSignalStrength.takeIf {
+                            wifiConnection
                         }?.let {
                             WifiRssiStyle.fromRssi(it)
                         }
@@ -373,35 +374,35 @@ private object CompanionDataMapper :
      */
     override fun apply(companionDataEvent: CompanionDataEvent) = with(companionDataEvent) {
         AndroidStorage.getInstance()
-            .saveCompanionCustomDimensions(companionData.dimensions)
+            .saveCompanionCustomDimensions(companionData.CustomDimensions)
 
-        ContentDimensionEvent(companionData.dimensions)
+        ContentDimensionEvent(companionData.CustomDimensions.mapValues { it.value.jsonPrimitive })
     }
 }
 
 private object CompanionDataMapFilter : Predicate<CompanionDataEvent> {
     override fun test(event: CompanionDataEvent) = with(event) {
-        companionData.values.isNotEmpty()
+        companionData.CustomPlayMetric.isNotEmpty()
     }
 }
 
 private object CompanionDataValuesMapper :
     io.reactivex.rxjava3.functions.Function<CompanionDataEvent, ContentMetricsEvent> {
     override fun apply(companionDataEvent: CompanionDataEvent) = with(companionDataEvent) {
-        ContentMetricsEvent(companionData.values)
+        ContentMetricsEvent(companionData.CustomPlayMetric.mapValues { it.value.jsonPrimitive })
     }
 }
 
 private object CompanionPerformanceFilter : Predicate<CompanionDataEvent> {
     override fun test(event: CompanionDataEvent) = with(event) {
-        companionData.performances.isNotEmpty()
+        companionData.PerformanceEvents.isNotEmpty()
     }
 }
 
 private object CompanionPerformanceFlatMapper :
     io.reactivex.rxjava3.functions.Function<CompanionDataEvent, ObservableSource<out InfinityEvent>> {
     override fun apply(companionDataEvent: CompanionDataEvent) = with(companionDataEvent) {
-        Observable.fromIterable(companionData.performances)
+        Observable.fromIterable(companionData.PerformanceEvents)
             .map(CompanionPerformanceMapper)
     }
 
@@ -414,10 +415,10 @@ private object CompanionPerformanceFlatMapper :
                 InfinityEvent(
                     "Performance",
                     dimensions.map { (label, value) ->
-                        label to value.value
+                        label to value.jsonPrimitive.content
                     }.plus(
                         listOf(
-                            "DTSessionID" to SystemMonitoringEvents.deviceSessionId()
+                            "DTSessionID" to SystemMonitoringEvents.sessionId
                         )
                     ).toMap(),
                     values.map { (label, value) ->
@@ -437,7 +438,7 @@ private object ContentInformationMapper :
                 contentInformationEvent.contentDuration,
                 contentInformationEvent.contentEpisodeTitle,
                 contentInformationEvent.contentId,
-                contentInformationEvent.isContentLive,
+                contentInformationEvent.contentIsLive,
                 contentPackage = contentInformationEvent.contentPackage,
                 contentPlaybackType = contentInformationEvent.contentPlaybackType,
                 contentSeason = contentInformationEvent.contentSeason,
@@ -468,11 +469,11 @@ private object ErrorEventMapper :
         // Values are not escaped. For "a" and "b" the result is {, "a"," , b" and } on four lines;
         // with no candidates it is {, "" and }.
         val misc = listOfNotNull(
-            (error as? BaseError)?.misc,
-            (error as? Sam3Error)?.response2?.responseText,
-            describeThrowable(error),
-            error.cause?.let { describeThrowable(it) },
-            error.cause?.cause?.let { describeThrowable(it) }
+            (error as? BaseError)?.getMisc(),
+            (error as? Sam3Error)?.restResponse?.responseText,
+            error.describeThrowable(),
+            error.cause?.describeThrowable(),
+            error.cause?.cause?.describeThrowable()
         )
             .take(3)
             .joinToString("\",\"\n", "{\n\"", "\"\n}")
@@ -489,17 +490,17 @@ private object ErrorEventMapper :
                 errorDescription?.let { "Endpoint" to errorDescription },
                 errMessage?.let { "ErrMessage" to errMessage },
                 displayText?.let { "CustomerInfoMessage" to displayText },
-                ("AccessTechnology" to "Wifi").takeIf { isWiFiConnection },
-                wifiStandard.takeIf { isWiFiConnection }?.let { "WifiStandard" to it },
+                ("AccessTechnology" to "Wifi").takeIf { wiFiConnection },
+                wifiStandard.takeIf { wiFiConnection }?.let { "WifiStandard" to it },
                 correlationId?.let { "DTCallID" to correlationId },
-                "DTSessionID" to SystemMonitoringEvents.deviceSessionId(),
+                "DTSessionID" to SystemMonitoringEvents.sessionId,
                 "Misc" to misc
             ).toMap(),
             listOfNotNull(
-                wifiSignalStrength.takeIf { isWiFiConnection }?.let {
+                wifiSignalStrength.takeIf { wiFiConnection }?.let {
                     "SignalStrength" to it.toDouble()
                 },
-                wifiStandardChannel.takeIf { isWiFiConnection }?.let {
+                wifiChannelNumber.takeIf { wiFiConnection }?.let {
                     "WifiChannelNumber" to it.toDouble()
                 },
             ).toMap()
