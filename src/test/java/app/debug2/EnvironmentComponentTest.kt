@@ -6,6 +6,9 @@ import android.app.Activity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import app.navigation.layer.LayerScope
+import app.navigation.layer.RootContent
+import app.navigation.layer.renderDefaultLayer
+import app.navigation.layer.renderLayer
 import keyevent.LocalKeyEventManager
 import org.robolectric.Robolectric
 import app.dialog.DialogService
