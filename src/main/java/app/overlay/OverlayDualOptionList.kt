@@ -21,20 +21,20 @@ import app.dialog.DialogProps
 import app.lane.TextComposables
 import app.lane.themedPadding
 import app.list.ListItem
-import app.list.ScrollableList
-import app.list.rememberFocusedIndex
+import app.list.FocusedIndexState.rememberFocusedIndex
+import app.list.ScrollableListView.ScrollableList
 import app.navigation.layer.LayerScope
 import de.meldalio.android.compose.navigation.Container
 import tv.theme.AppTheme
 
 /**
  * Shows optional prefix text, a scrolling choice list and optional postfix text, centred in one
- * row. Choosing a row submits a ChoiceResult with that row's value and index.
+ * row. Choosing a row submits a DialogMessageSelectedItemOK with that row's value and index.
  */
 @Composable
 fun <T> Screen.renderDualOptionOverlay(props: DialogProps<SingleChoiceWheelModel<T>>) {
     LayerScope.Container(
-        name = "TOverlayDualOptionList"
+        id = "TOverlayDualOptionList"
     ) {
         // Initial focus comes from selectedItem, which may be null.
         val selection = rememberFocusedIndex(props.model.selectedItem)
@@ -46,7 +46,7 @@ fun <T> Screen.renderDualOptionOverlay(props: DialogProps<SingleChoiceWheelModel
         }
 
         val modifier = Modifier
-            .registerInContainer()
+            .applyFocusModifier()
             .fillMaxSize()
             .themedPadding()
 
@@ -72,14 +72,12 @@ fun <T> Screen.renderDualOptionOverlay(props: DialogProps<SingleChoiceWheelModel
                 // Example: itemHeight 40dp, visibleItems 5 and focusedItemSize 60dp give a box 40
                 // × 4 + 60 = 220dp tall. Without focusedItemSize it is 5 × 40 = 200dp.
                 LayerScope.Container(
-                    name = "list1",
-                    onHide = { visible = false },
-                    onShow = { visible = true }
+                    id = "list1"
                 ) {
                     // Tall enough for all visible rows, with the focused row at its own size
                     Box(
                         modifier = Modifier
-                            .registerInContainer()
+                            .applyFocusModifier()
                             .size(
                                 props.model.listWidth,
                                 props.model.itemHeight * (props.model.visibleItems - 1) +
@@ -94,17 +92,17 @@ fun <T> Screen.renderDualOptionOverlay(props: DialogProps<SingleChoiceWheelModel
                             items,
                             "list1",
                             props.model.visibleItems,
-                            props.model.itemHeight,
+                            props.model.itemHeight.value,
                             props.model.focusedItemSize,
-                            selection.focusedIndex,
-                            selection.listState,
+                            selection.selection,
+                            selection.onSelectionChanged,
                             props.model.focusRenderer
                         ) { mod, item, id ->
                             props.model.itemRenderer(mod, item, id) {
                                 // Rows whose value is null submit nothing, so choosing them leaves
                                 // the overlay open.
-                                item.entry.value?.let { value ->
-                                    props.controller.submit(ChoiceResult(value = value, index = item.entry.index))
+                                item.item.data?.let { value ->
+                                    props.message.onNext(DialogMessageSelectedItemOK(item = value, position = item.item.dataIndex))
                                 }
                             }
                         }

@@ -57,4 +57,28 @@ class OverlayOptionListTest {
         press(KeyCodeConfig.OK_KEY)
         assertEquals(listOf<DialogResult>(DialogMessageSelectedItemOK(item = "b", position = 1)), picked.values())
     }
+
+    @Test
+    fun theDualOptionOverlaySubmitsTheRowItsWheelStopsOn() {
+        val model = SingleChoiceWheelModel(
+            itemList = listOf(15, 30, 45, 60),
+            selectedItem = 0,
+            prefixText = "in",
+            postfixText = "min",
+            visibleItems = 3,
+            itemHeight = 40.dp,
+            listWidth = 200.dp,
+            itemRenderer = { modifier, item, id, onSelect ->
+                LayerScope.Element(id!!, onClick = onSelect) {
+                    Box(modifier.width(200.dp).height(40.dp).applyFocusModifier().modifyFocus())
+                }
+            },
+        )
+        val props = DialogProps(model)
+        val picked = props.message.test()
+        host = hostDefaultLayer(remote) { Screen.DEFAULT.renderDualOptionOverlay(props) }
+        press(KeyCodeConfig.DOWN_KEY)
+        press(KeyCodeConfig.OK_KEY)
+        assertEquals(listOf<DialogResult>(DialogMessageSelectedItemOK(item = 30, position = 1)), picked.values())
+    }
 }
