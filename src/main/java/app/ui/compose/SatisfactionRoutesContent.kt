@@ -2,7 +2,7 @@ package app.ui.compose
 
 import androidx.compose.runtime.Composable
 import app.dialog.DialogProps
-import app.satisfaction.SatisfactionRoutes
+import satisfaction.SatisfactionRoutes
 import satisfaction.SatisfactionWizardModel
 
 /**
