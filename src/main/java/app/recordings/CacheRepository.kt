@@ -16,6 +16,7 @@ import io.reactivex.rxjava3.core.Observable
 import feeds.CategoriesData
 import feeds.ChannelScheduleEntry
 import app.tuple.Tuple1
+import app.userdata.UserDataRepository
 import app.user.SoftwareTestDeviceListItem
 import de.meldalio.util.log.Logger
 import feeds.ChannelScheduleParams
@@ -43,6 +44,15 @@ class CacheRepository {
         fun getInstance(): CacheRepository = shared
 
         fun repository(): CacheRepository = shared
+
+        /** The live TV application client, whose calls (loadNowOnTvItems, findLogicalChannel, ...) are its extension functions. */
+        val scheduleLoader: LiveTvService = UserDataRepository.createSource()
+
+        val channelCache: LiveTvService get() = scheduleLoader
+
+        fun channelCache(): LiveTvService = scheduleLoader
+
+        fun nowOnTvCache(): LiveTvService = scheduleLoader
 
         /**
          * The CTS/MPX token of the signed-in user, once the CTS infrastructure is loaded; the VOD

@@ -6,9 +6,13 @@ import android.app.Activity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import app.navigation.layer.LayerScope
+import app.navigation.layer.RootContent
+import app.navigation.layer.renderDefaultLayer
+import app.navigation.layer.renderLayer
 import keyevent.LocalKeyEventManager
 import org.robolectric.Robolectric
 import app.dialog.DialogService
+import app.hardware.AndroidDeviceIDs
 import app.dialog.showDialog
 import app.navigation.layer.RemoteKeys
 import app.storage.AndroidStorage
@@ -25,14 +29,19 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class EnvironmentComponentTest {
-    private val remote = RemoteKeys()
     private val store = AndroidStorage.create(RuntimeEnvironment.getApplication())
     private lateinit var host: ComposeHostView
 
-    private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS); Thread.sleep(2); host.renderPng() }
+    private fun settle() = repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS); Thread.sleep(2); host.renderPng() }
 
     /** The environment page in the default layer; it asks its question in the first dialog layer. */
     private fun choose(vararg keys: KeyCodeConfig): ConfigurationEnvironment {
+        // The page shows the box's ids, as the application creates them at its start
+        AndroidDeviceIDs.create(
+            "35", "tv", "token", "ATV", false, "acme", "box", "box", "15", "1", 1, "1", "box",
+            null, null, null, AndroidDeviceIDs.LazyProps(),
+        )
+        val remote = RemoteKeys()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setContent {
             CompositionLocalProvider(LocalKeyEventManager provides remote, storage provides store) {
