@@ -169,7 +169,7 @@ interface LoginWizardScreens {
                                         )
                                         // Only the first login result is forwarded. On error a
                                         // Failed event is sent and the error is swallowed by
-                                        // onErrorComplete, so props.results receives nothing for a
+                                        // onErrorComplete, so props.message receives nothing for a
                                         // failed attempt.
                                         GalveNiaRepository.login(code, AppContext.sam3.clientID, props.model.routerConfig)
                                             .doOnNext {
