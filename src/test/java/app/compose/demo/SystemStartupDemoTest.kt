@@ -45,8 +45,15 @@ class SystemStartupDemoTest {
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
 
-    @Before @After
+    @Before
     fun reset() = resetDemoHub()
+
+    /** The hosted composition's layers are registered process-wide: dispose them for the next test. */
+    @After
+    fun close() {
+        if (::host.isInitialized) host.scene.close()
+        resetDemoHub()
+    }
 
     private fun texts(): List<String> {
         shadowOf(Looper.getMainLooper()).idle()

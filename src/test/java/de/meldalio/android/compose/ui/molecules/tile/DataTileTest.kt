@@ -1,6 +1,7 @@
 package de.meldalio.android.compose.ui.molecules.tile
 
 import android.os.Looper
+import androidx.activity.compose.ComposeHostView
 import androidx.compose.foundation.layout.Row
 import androidx.compose.ui.Modifier
 import app.navigation.layer.LayerScope
@@ -9,6 +10,7 @@ import app.navigation.layer.hostDefaultLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DataTileTest {
     private val remote = RemoteKeys()
+    private lateinit var host: ComposeHostView
     private val events = java.util.Collections.synchronizedList(mutableListOf<String>())
 
     private fun tile(name: String, disabled: Boolean = false) = Tiles.SquaredTile<Unit>(
@@ -24,9 +27,12 @@ class DataTileTest {
         onFocusIn = { events += "focus $name" }, onClick = { events += "click $name" },
     )
 
+    @After
+    fun close() = host.scene.close()
+
     @Test
     fun theFocusMovesAlongTheTilesAndOkClicksTheFocusedOne() {
-        val host = hostDefaultLayer(remote) {
+        host = hostDefaultLayer(remote) {
             LayerScope.Container("tiles") {
                 Row(Modifier.applyFocusModifier()) {
                     for ((name, off) in listOf("a" to false, "b" to true, "c" to false)) {

@@ -24,6 +24,7 @@ import de.meldalio.android.compose.ui.Global.PageFocusState
 import fenvelor.FenveLor
 import fenvelor.navigationIdPrefix
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -76,6 +77,9 @@ class CatalogKeyHandlersTest {
         shadowOf(Looper.getMainLooper()).idle()
         return focused.filterValues { it }.keys.single()
     }
+
+    @After
+    fun close() = host.scene.close()
 
     @Test
     fun backInTheLanesGoesToThePersonalBarAndExitToItsFirstTile() {
