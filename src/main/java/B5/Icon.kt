@@ -12,5 +12,5 @@ import androidx.compose.ui.res.painterResource
  * is non-null.
  */
 @Composable
-fun Icon(@DrawableRes id: Int, modifier: Modifier, contentDescription: String?, colorFilter: ColorFilter?) =
+fun Icon(@DrawableRes id: Int, modifier: Modifier, contentDescription: String? = null, colorFilter: ColorFilter? = null) =
     Image(painterResource(id), contentDescription, modifier, colorFilter = colorFilter)

@@ -24,6 +24,8 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.svg.SVGRenderDemoIntent
 import app.navigation.DrawableIds
 import B5.Icon
+import androidx.compose.foundation.layout.BoxScope
+import codec.StopWatch
 import compose.router.RouteScope
 import app.lane.TextComposables.StringText
 
@@ -33,7 +35,7 @@ object ComposableDemos {
     val itemContent: @Composable RouteScope<MainRouterIntent, SVGRenderDemoIntent>.() -> Unit =
         { PreviewHost.Preview() }
 
-    val pageContent: @Composable (z.a_2.() -> Unit) = {
+    val pageContent: @Composable (BoxScope.() -> Unit) = {
         Column() {
             Row() {
                 // Sizes are halved in place: 100.dp / 2 = 50.dp icons, 48.dp / 2 = 24.dp gaps and
@@ -47,7 +49,7 @@ object ComposableDemos {
                     DrawableIds.secondSampleIcon,
                     modifier = Modifier
                         .size(100.dp / 2)
-                        .border(Dp.a(), Color.c())
+                        .border(Dp.Hairline, Color.Cyan)
                 )
                 Spacer(Modifier.width(48.dp / 2))
                 // These boxes draw the same drawables as the icons to their left, but through
@@ -55,22 +57,22 @@ object ComposableDemos {
                 Box(
                     Modifier
                         .size(200.dp / 2)
-                        .border(Dp.a(), Color.c())
-                        .paint(painterResource(DrawableIds.firstSampleIcon), contentScale = ContentScale.d())
+                        .border(Dp.Hairline, Color.Cyan)
+                        .paint(painterResource(DrawableIds.firstSampleIcon), contentScale = ContentScale.FillWidth)
                 )
                 Spacer(Modifier.width(48.dp / 2))
                 Box(
                     Modifier
                         .size(200.dp / 2)
-                        .border(Dp.a(), Color.c())
-                        .paint(painterResource(DrawableIds.secondSampleIcon), alignment = Alignment.n())
+                        .border(Dp.Hairline, Color.Cyan)
+                        .paint(painterResource(DrawableIds.secondSampleIcon), alignment = Alignment.TopEnd)
                 )
             }
             Spacer(Modifier.height(48.dp / 2))
 
             // Read before the grid so that both times below include composing it. Each
             // recomposition makes a new one, but only the first feeds the remembered values.
-            val stopWatch = zc.f_2().c()
+            val stopWatch = StopWatch().start()
 
             // 20 rows of 100 icons, 2000 in all, each row 100 × 7.5.dp = 750.dp wide.
             repeat(20) {
@@ -85,7 +87,7 @@ object ComposableDemos {
                 }
             }
             // time taken to compose the icon grid, kept from the first composition
-            val creatingTime = remember { stopWatch.b() }
+            val creatingTime = remember { stopWatch.elapsedMillis() }
 
             Spacer(Modifier.height(48.dp / 2))
 
@@ -99,7 +101,7 @@ object ComposableDemos {
 
             // taken once the composition has been applied
             DisposableEffect(key1 = Unit, effect = {
-                renderingTime.value = stopWatch.d().b()
+                renderingTime.value = stopWatch.stop().elapsedMillis()
                 onDispose { }
             })
         }

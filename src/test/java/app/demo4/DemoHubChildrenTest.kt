@@ -9,6 +9,7 @@ import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.compose.ui.DemoPageRegistrar
 import app.demo.arraystate.ArrayStateDemoFactory
+import app.demo2.SvgRenderDemoEntry
 import app.composable.demos.DemoRegistry as MeasurementDemos
 import app.demo.foundation.FlowGrid01Topic
 import demo.indication.IndicationDemoRegistrar
@@ -31,6 +32,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.composabletests.arraystate.ArrayState1DemoIntent
 import de.meldalio.app.dev.composabletests.measurability.AnimatedMeasurementDemoIntent
+import de.meldalio.app.dev.composabletests.svg.SVGRenderDemoIntent
 import de.meldalio.app.dev.foundation.FlowGrid01DemoIntent
 import de.meldalio.app.dev.navigationtest.NavigationTestIntent02
 import de.meldalio.app.dev.routertest.RouterTestSubIntent
@@ -193,5 +195,17 @@ class DemoHubChildrenTest {
         waitFor("Test for Array+State, count: 0")
         pressOk()
         waitFor("Test for Array+State, count: 1")
+    }
+
+    @Test
+    fun svgRenderDemoIsListedUnderItsTopicAndItsPageTimesTheIconGrid() {
+        start(SvgRenderDemoEntry())
+        waitFor("Composable Tests")
+        open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::SVGTests"))
+        waitFor("SVG Render Demo")
+
+        open(SVGRenderDemoIntent())
+        waitFor { it.startsWith("Creating time: ") }
+        waitFor { it.startsWith("Rendering time: ") }
     }
 }
