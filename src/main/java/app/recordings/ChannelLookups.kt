@@ -57,6 +57,6 @@ fun LiveTvService.hasCachedChannelList(
     monitoringParams: SystemMonitoringParameter
 ): Observable<Boolean> {
     return ServiceClientCacheCTS
-        .observeUserChannels(SyncSession.instance, monitoringParams = monitoringParams)
+        .getLiveChannels(SyncSession.instance, monitoringParams)
         .map { it.data.items.isNotEmpty() }
 }
