@@ -22,7 +22,7 @@ object Bookmark {
 
     val constraintLayoutDemo: @Composable RouteScope<MainRouterIntent, ConstraintLayoutDemoIntent2>.() -> Unit =
         {
-            ConstraintLayoutDemo2.Preview()
+            ConstraintLayoutBoxPreviews.ShowPreview()
         }
 
     private val boxRemainingHeight: @Composable BoxWithConstraintsScope.() -> Unit =  {

@@ -1,6 +1,7 @@
 package app.demo
 
 import app.base.BaseModule
+import app.demo.Bookmark as DemoPages
 import app.demo4.DemoPortal
 import app.navigation.NavigationHolders
 import de.meldalio.app.dev.DemoPortalTopics

@@ -2,6 +2,7 @@ package app.demo
 
 import androidx.compose.runtime.Composable
 import app.demo4.DemoPageFrame as DemoPortalContainer
+import app.demo.Bookmark as DemoPages
 
 interface ConstraintLayoutBoxPreviews {
   companion object BoxPreviewHolder {
@@ -9,10 +10,7 @@ interface ConstraintLayoutBoxPreviews {
     fun ShowPreview() {
       // Renders DemoPages.pageFrame with showBackground disabled, as the ConstraintLayout preview
       // does.
-      DemoPortalContainer(
-        showBackground = false,
-        page = DemoPages.pageFrame
-      )
+      DemoPortalContainer(content = DemoPages.pageFrame)
     }
   }
 }

@@ -8,7 +8,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.frame.DemoPageFrameScope
+import androidx.compose.ui.unit.times
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.layout.StackDemoIntent
@@ -31,46 +34,46 @@ object StackDemoContent {
     val frameSize = 40f.dp
     Box(
       modifier = Modifier.fillMaxSize()
-        .background(c0.v0_2.b.c())
+        .background(Color.Cyan)
     ) {
     }
     Box(
       modifier =
-      matchParentSize(Modifier)
+      Modifier.matchParentSize()
       .padding(
         start = frameSize / 2f,
         top = frameSize / 2f,
         bottom = frameSize / 2f
       )
-      .background(c0.v0_2.b.m())
+      .background(Color.Yellow)
     ) {
     }
     Box(
-      modifier = matchParentSize(Modifier)
+      modifier = Modifier.matchParentSize()
       .padding(
         all = (2f * frameSize)/2f
       )
-      .background(c0.v0_2.b.h())
+      .background(Color.Magenta)
     ) {
     }
     Box(
-      modifier = align(Modifier, W.b_2.a.e())
+      modifier = Modifier.align(Alignment.Center)
         .size(600f.dp/2f, 600f.dp/2f)
-        .background(c0.v0_2.b.f())
+        .background(Color.Green)
     ) {
     }
 
     Box(
-      modifier = align(Modifier, W.b_2.a.m())
+      modifier = Modifier.align(Alignment.TopCenter)
         .size(300f.dp/ 2f, 300f.dp/2f)
-        .background(c0.x0_2.c(255,0,0,128))
+        .background(Color(255,0,0,128))
     ) {
     }
 
     Box(
-      modifier = align(Modifier, W.b_2.a.d())
+      modifier = Modifier.align(Alignment.BottomStart)
         .size(300f.dp /2f, 300f.dp /2f)
-        .background(c0.x0_2.c(0,0,255,128))
+        .background(Color(0,0,255,128))
     ) {
     }
   }

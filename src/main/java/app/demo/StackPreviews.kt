@@ -10,7 +10,7 @@ interface StackPreviews {
     fun ShowPreview() {
       // Unlike the ConstraintLayout previews, showBackground keeps its default here.
       DemoPortalContainer(
-        page = StackDemoContent.demoPageFrameLambda
+        content = StackDemoContent.demoPageFrameLambda
       )
     }
   }

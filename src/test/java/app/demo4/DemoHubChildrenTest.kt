@@ -10,6 +10,8 @@ import app.base.BaseModuleParams
 import app.compose.ui.DemoPageRegistrar
 import app.demo.arraystate.ArrayStateDemoFactory
 import app.demo2.SvgRenderDemoEntry
+import app.demo.ConstraintLayoutBoxDemo
+import app.demo.StackDemo
 import app.composable.demos.DemoRegistry as MeasurementDemos
 import app.demo.foundation.FlowGrid01Topic
 import demo.indication.IndicationDemoRegistrar
@@ -33,6 +35,7 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.composabletests.arraystate.ArrayState1DemoIntent
 import de.meldalio.app.dev.composabletests.measurability.AnimatedMeasurementDemoIntent
 import de.meldalio.app.dev.composabletests.svg.SVGRenderDemoIntent
+import de.meldalio.app.dev.composabletests.layout.ConstraintLayoutDemoIntent2
 import de.meldalio.app.dev.foundation.FlowGrid01DemoIntent
 import de.meldalio.app.dev.navigationtest.NavigationTestIntent02
 import de.meldalio.app.dev.routertest.RouterTestSubIntent
@@ -207,5 +210,19 @@ class DemoHubChildrenTest {
         open(SVGRenderDemoIntent())
         waitFor { it.startsWith("Creating time: ") }
         waitFor { it.startsWith("Rendering time: ") }
+    }
+
+    @Test
+    fun layoutDemosAreListedAndTheConstraintPageSizesTheLinkedBoxToTheGap() {
+        start(ConstraintLayoutBoxDemo(), StackDemo())
+        waitFor("Composable Tests")
+        open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::LayoutTests"))
+        waitFor("Layout \"Stack\""); waitFor("ConstraintLayout with BoxWithConstraints")
+
+        open(ConstraintLayoutDemoIntent2())
+        val dp = { t: String -> t.substringAfter(": ").removeSuffix(".dp").toFloat() }
+        val gap = dp(waitFor { it.startsWith("Text in BoxWithConstraints reports remaining height: ") })
+        val full = dp(waitFor { it.startsWith("Full height: ") })
+        assertTrue("$gap < $full", gap < full)
     }
 }
