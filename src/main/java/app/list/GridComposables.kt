@@ -90,9 +90,8 @@ fun <TItem> GridView(
             modifier = childModifier.applyFocusModifier().fillMaxWidth()
           ) {
             item.item.data?.wrappedItems?.forEachIndexed { index, value ->
-              // the host calls onLoss when the focus comes to the column's element
               LayerScope.renderNavigationHost(
-                onLoss = {_ ->
+                onReturn = {_ ->
                   if (state.getSelectedColumnValue()?.index != index) {
                     state.setSelectedColumn(ListSelection(index))
                     onSelection?.invoke(state.getSelectedLineValue()?.index, state.getSelectedColumnValue()?.index)

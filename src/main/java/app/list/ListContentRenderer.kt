@@ -60,8 +60,7 @@ object ListContentRenderer {
             { _: FocusComponent -> onItemFocused(viewItem); }
         }
         LayerScope.renderNavigationHost(
-            // the host calls onLoss when the focus comes to an element below it
-            onLoss = focusCallback
+            onReturn = focusCallback
         ) {
             val listScope = AppContext.toComposeScope()
             val flags = listScope.toListFlags()

@@ -117,10 +117,10 @@ internal class FocusContainer(
 
         val regBlurAction = {
             if (args.phase == NavigationBroadcastPhase.Blur) {
-                // A child on the previous blur path with none on the previous focus path counts as
-                // a return.
+                // A child on the blurred branch with none on the focused branch has lost the focus
+                // out of its tree.
                 if (bp != null && fp == null) {
-                    props.onReturn?.also {
+                    props.onLoss?.also {
                         args.registerActionCallback { it(bp) }
                     }
                 }
@@ -133,10 +133,9 @@ internal class FocusContainer(
         }
 
         if (args.phase == NavigationBroadcastPhase.Focus) {
-            // The reverse case counts as a loss: a previous focus child and no previous blur
-            // child.
+            // The reverse case is a return: the focus comes into the child's tree.
             if (fp != null && bp == null) {
-                props.onLoss?.also {
+                props.onReturn?.also {
                     args.registerActionCallback { it(fp) }
                 }
             }
