@@ -18,6 +18,7 @@ import app.rx.extensions.awaitFirst
 import app.article.ArticleDialogModel
 import app.tuple.Tuple1
 import amazonlogin.Previews2 as LoginPreviews
+import amazonlogin.LoginPreviews as AmazonLogin
 import app.clientconfig.DcmRepositories
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
@@ -79,7 +80,7 @@ public suspend fun checkGuestModeNavigation(
         val isAmazonLoginEnabled = if (customer.isStandardCustomer) {
             false
         } else {
-            LoginPreviews.loadingState.awaitFirst(false)
+            AmazonLogin.isAmazonDevice.awaitFirst(false)
         }
 
         // TVOD customers pass unless the target is live TV and they are VOD-only.
