@@ -383,7 +383,8 @@ class ListComponent<TItem>(
                 }
             }
 
-            // This notifies the caller on every call, even when the index did not change.
+            // This notifies the caller on every call with an index, even when the index did not
+            // change.
             selectedIndex?.let { props.onSelectionChanged?.invoke(it) }
 
             return ListSelection(selectedIndex)

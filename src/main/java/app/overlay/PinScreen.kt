@@ -122,8 +122,8 @@ fun Screen.PinScreen(props: DialogProps<OverlayPinModel>) {
                     // value cannot start a second verification, because only NORMAL passes the
                     // check above. The input field is also disabled until a result arrives.
                     loginState.value = LoginState.VERIFYING
-                    // Captured because inside launch the receiver is the CoroutineScope, and
-                    // isError must be set on this field state.
+                    // Captured because inside launch the receiver is the CoroutineScope, and a
+                    // failure must focus this field state.
                     val textState = this@apply
                     scope.launch {
                         val result = props.model.verifyPinCallback?.invoke(pin)

@@ -32,7 +32,7 @@ internal fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.applyErrorRule
                     val locale = ConfigurationCompat.getLocales(context().resources.configuration).get(0)?.language ?: "de"
                     // Uses the device's first locale language to pick error messages, or "de" when
                     // there is none. The triple below unpacks the parts in this order: messages,
-                    // user data, event.
+                    // connection state (Disconnected when none comes), event.
                     Observables.combineLatest(
                         DcmRepositories.factory.getErrorMessages(locale, monitoringParams)
                             .map(ErrorRuleValueExtractor::extractRuleValue)
