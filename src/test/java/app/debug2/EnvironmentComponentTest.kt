@@ -18,6 +18,7 @@ import app.navigation.layer.RemoteKeys
 import app.storage.AndroidStorage
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.configuration.ConfigurationEnvironment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +33,21 @@ class EnvironmentComponentTest {
     private val store = AndroidStorage.create(RuntimeEnvironment.getApplication())
     private lateinit var host: ComposeHostView
 
-    private fun settle() = repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS); Thread.sleep(2); host.renderPng() }
+    /**
+     * Runs the main looper and renders for a second of real time: the button's flash and the
+     * dialog's fade run on the clock, and a key sent before they end is lost.
+     */
+    private fun settle() {
+        val until = System.currentTimeMillis() + 1000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+            host.renderPng()
+        } while (System.currentTimeMillis() < until)
+    }
+
+    @After
+    fun close() = host.scene.close()
 
     /** The environment page in the default layer; it asks its question in the first dialog layer. */
     private fun choose(vararg keys: KeyCodeConfig): ConfigurationEnvironment {
@@ -41,6 +56,7 @@ class EnvironmentComponentTest {
             "35", "tv", "token", "ATV", false, "acme", "box", "box", "15", "1", 1, "1", "box",
             null, null, null, AndroidDeviceIDs.LazyProps(),
         )
+        if (::host.isInitialized) host.scene.close()
         val remote = RemoteKeys()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setContent {
