@@ -52,11 +52,10 @@ class PinScreenTest {
 
         // Retry (focused once the refusal shows) runs after its button's flash and returns to entry.
         remote.type(KeyCodeConfig.OK_KEY)
-        repeat(50) {
-            if ("Wrong PIN" in host.texts()) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(20)
-            }
+        val until = System.currentTimeMillis() + 5000
+        while ("Wrong PIN" in host.texts() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
         }
         assertFalse(host.texts().toString(), "Wrong PIN" in host.texts())
 

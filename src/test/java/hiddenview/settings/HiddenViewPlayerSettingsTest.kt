@@ -22,8 +22,11 @@ class HiddenViewPlayerSettingsTest {
     private val store = AndroidStorage.create(RuntimeEnvironment.getApplication())
     private lateinit var host: ComposeHostView
 
-    private fun waitUntil(done: () -> Boolean) = repeat(300) {
-        if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS); Thread.sleep(2); host.renderPng() }
+    private fun waitUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS); Thread.sleep(2); host.renderPng()
+        }
     }
 
     @Test

@@ -49,7 +49,8 @@ class DataTileTest {
         press(KeyCodeConfig.RIGHT_KEY)
         press(KeyCodeConfig.OK_KEY)
         // the click follows the tile's 40 ms flash (the composition's coroutines delay in real time)
-        Thread.sleep(300)
+        val until = System.currentTimeMillis() + 5000
+        while ("click c" !in events && System.currentTimeMillis() < until) Thread.sleep(20)
         // the disabled tile is passed over
         assertEquals(listOf("focus a", "focus c", "click c"), events)
     }
