@@ -9,7 +9,9 @@ import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoring.SystemMonitoringEventType
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,16 +31,20 @@ class LastUrlsScreenTest {
         requestUri = uri, requestQuery = query, performanceValue = 1, result = SystemMonitoring.PerformanceEventResultType.Success,
         deviceSessionId = "s")
 
+    @After
+    fun close() = host.scene.close()
+
     @Test
     fun theRequestedUrlsAreListedWithTheirQuery() {
         app.datetime.initialize(RuntimeEnvironment.getApplication()) // as DateFormatInitializer does
+        // The screen lists the oldest 50 buffered requests: drop those that earlier tests published.
+        SystemMonitoringEvents.getEventBufferSubject().blockingFirst().remove(SystemMonitoringEventType.PerformanceEvent)
         SystemMonitoringEvents.publish(request("https://tvhub.example/lanes", "page=2"))
         SystemMonitoringEvents.publish(request("https://vod.example/details", null))
         host = hostDefaultLayer(RemoteKeys()) { LastUrlsScreen.content() }
-        repeat(300) {
-            if (texts().none { it.startsWith("https://vod.example") }) {
-                shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS); Thread.sleep(2); host.renderPng()
-            }
+        val until = System.currentTimeMillis() + 5000
+        while (texts().none { it.startsWith("https://vod.example") } && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS); Thread.sleep(2); host.renderPng()
         }
         val shown = texts()
         assertTrue(shown.toString(), "https://tvhub.example/lanes?page=2" in shown)
