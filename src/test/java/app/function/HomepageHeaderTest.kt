@@ -21,6 +21,7 @@ import de.meldalio.android.compose.intents.SearchIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,6 +41,12 @@ class HomepageHeaderTest {
         override fun observeState(): Observable<NotificationBadge.BadgeState> = Observable.just(currentState())
         override fun scheduleUpdate() {}
     }
+
+    private lateinit var host: ComposeHostView
+
+    /** The header's clock keeps ticking while its composition lives: dispose it for the next test. */
+    @After
+    fun close() = host.scene.close()
 
     private fun texts(host: ComposeHostView): List<String> {
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
@@ -74,7 +81,7 @@ class HomepageHeaderTest {
             }
         }
         state.registerRoute { Route(state, SearchIntent::class) {} }
-        val host = hostDefaultLayer(remote) { RouterHost<MainRouterIntent, MainRouterIntent>(state) }
+        host = hostDefaultLayer(remote) { RouterHost<MainRouterIntent, MainRouterIntent>(state) }
 
         assertTrue(texts(host).toString(), "3" in texts(host))
 
