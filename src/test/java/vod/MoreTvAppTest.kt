@@ -26,7 +26,6 @@ import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -119,19 +118,12 @@ class MoreTvAppTest {
     }
 
     @Test
-    fun withLiveTvBlockedTheSubscriptionInfoPageOpensInsteadOfMoreTv() {
-        val (opened, started) = startWith(liveTvBlocked = true, subscribed = false, allowed = true)
-
-        // No MoreTV deep link: the VOD configuration's info page for disabled subscriptions opens.
-        assertFalse(opened)
-        assertEquals(listOf(ArticlePageIntent("https://hub.local/subscription-disabled")), started)
-    }
-
-    @Test
-    fun aBookedChannelThatThisDeviceMayNotPlayOpensTheBookedNotUsablePage() {
-        val (opened, started) = startWith(liveTvBlocked = true, subscribed = true, allowed = false)
-
-        assertFalse(opened)
-        assertEquals(listOf(ArticlePageIntent("https://hub.local/booked")), started)
+    fun withLiveTvBlockedTheChannelsInfoPageOpensInsteadOfMoreTv() {
+        // No MoreTV deep link: for a channel not subscribed, the VOD configuration's info page for disabled subscriptions opens.
+        assertEquals(false to listOf(ArticlePageIntent("https://hub.local/subscription-disabled")),
+            startWith(liveTvBlocked = true, subscribed = false, allowed = true))
+        // A booked channel that this device may not play: the booked-not-usable page.
+        assertEquals(false to listOf(ArticlePageIntent("https://hub.local/booked")),
+            startWith(liveTvBlocked = true, subscribed = true, allowed = false))
     }
 }
