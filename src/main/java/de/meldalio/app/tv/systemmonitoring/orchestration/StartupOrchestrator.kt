@@ -69,7 +69,7 @@ object StartupOrchestrator {
 
         val hotStarts = source.ofType(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterHotWakeUp()
             .buffer(pauseSleepEvents, { _ ->
-                    // The hot and warm streams get no b(2) step, unlike the request and page
+                    // The hot and warm streams get no buffer(2) step, unlike the request and page
                     // streams.
                     source.ofType(SystemMonitoring.ApplicationLifecycleEvent::class.java).filterHotWakeUp()
                 }
