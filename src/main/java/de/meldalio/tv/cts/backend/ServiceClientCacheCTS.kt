@@ -388,7 +388,7 @@ class ServiceClientCacheCTS(
         private val distributionRightsCache = ObservableCache<CachedServiceResult<ApplicableDistributionRightsResponse>>(instanceName = "CTS_DistributionRights")
         private val categoriesCache = ObservableCache<ServiceResult<CategoriesData>>(instanceName = "CTS_Categories")
 
-        /** The stations of the channel stations feed [params], marked recordable where the user is entitled, cached per feed. */
+        /** The stations of the channel stations feed [params], each marked entitled where the account is, cached per feed. */
         fun getFeedChannelStations(session: SyncSession, params: ChannelStationParams, monitoring: SystemMonitoringParameter): Observable<CachedServiceResult<ChannelStationsFeedResponse>> =
             channelStationsCache.withManager(params.feedUrl + params.queryPairs, cacheManager, UpdateReason.Channels) {
                 ObservableConnectionManager.retryWhenOffline(ChannelStationsFeedSupplier(session, monitoring, params)(), session.connectionManager)
