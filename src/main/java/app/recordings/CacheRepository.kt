@@ -15,12 +15,18 @@ import de.meldalio.tv.cts.backend.SyncSession
 import io.reactivex.rxjava3.core.Observable
 import feeds.CategoriesData
 import feeds.ChannelScheduleEntry
+import app.tuple.Tuple1
+import app.userdata.UserDataRepository
+import app.user.SoftwareTestDeviceListItem
+import de.meldalio.util.log.Logger
 import feeds.ChannelScheduleParams
+import feeds.LogicalChannel
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import app.clientconfig.DcmRepositories
 import feeds.LogicalChannelData
+import de.meldalio.tv.cts.model.ContextType
 
 /**
  * The CTS application client: what pages, players and other clients ask of the CTS backend (the
@@ -36,6 +42,17 @@ class CacheRepository {
         fun instance(): CacheRepository = shared
 
         fun getInstance(): CacheRepository = shared
+
+        fun repository(): CacheRepository = shared
+
+        /** The live TV application client, whose calls (loadNowOnTvItems, findLogicalChannel, ...) are its extension functions. */
+        val scheduleLoader: LiveTvService = UserDataRepository.createSource()
+
+        val channelCache: LiveTvService get() = scheduleLoader
+
+        fun channelCache(): LiveTvService = scheduleLoader
+
+        fun nowOnTvCache(): LiveTvService = scheduleLoader
 
         /**
          * The CTS/MPX token of the signed-in user, once the CTS infrastructure is loaded; the VOD
@@ -74,6 +91,20 @@ class CacheRepository {
         fun observeNpvrSettings(monitoringParams: SystemMonitoringParameter): Observable<NPvrSettings> =
             accountSettings(monitoringParams).map { it.cvpSettings.npvrSettings }
 
+        /** Whether device [deviceId] takes part in the software test: its entry of the software-test list, Tuple1(null) without one. */
+        fun observeDeviceEnabled(deviceId: String, softwareTestManager: SystemMonitoringParameter): Observable<Tuple1<Boolean?>> =
+            ServiceClientCacheCTS.getUserLists(SyncSession.instance, GetUserListParams(ContextType.TestDevices), softwareTestManager).map { lists ->
+                Tuple1(lists.data.entries.firstOrNull()?.items.orEmpty().map(SoftwareTestDeviceListItem::fromModel).firstOrNull { it.title == deviceId }?.isInTest)
+            }
+
+        /** Stores this device's entry (by [deviceId]) in the software-test list; the other devices' entries stay. */
+        fun saveTestDevice(deviceId: String, chipId: String?, isSoftwareTester: Boolean, isEnableSend: Boolean, logEnd: String, softwareTestManager: SystemMonitoringParameter): Observable<Unit> {
+            val item = SoftwareTestDeviceListItem(title = deviceId, serialNumber = chipId, isInTest = isSoftwareTester, accountSoftwareTestGrant = isEnableSend)
+            Logger.debug(TAG) { "saveTestDevice: $deviceId $logEnd" }
+            return ServiceClientCacheCTS.updateUserListItems(SyncSession.instance, UpdateUserListParams(ContextType.TestDevices, newItems = listOf(item.toModel()), deleteMissingItems = false), softwareTestManager) { it.title.orEmpty() }
+                .map { }
+        }
+
         /** The user's recording settings (buffers, quality, recording and deletion mode). */
         fun recordingSettings(monitoringParams: SystemMonitoringParameter): Observable<RecordingSettings> =
             ServiceClientCacheCTS.getSettings(SyncSession.instance, monitoringParams).map { it.data.userSettings.recordingSettings }
@@ -90,6 +121,29 @@ class CacheRepository {
         fun observeChannels(refresh: Boolean = false, monitoringParams: SystemMonitoringParameter): Observable<LogicalChannelData> {
             if (refresh) ServiceClientCacheCTS.refreshCache(ServiceClientCacheCTS.UpdateReason.Channels, MetaInfoVersion.next(), "observeChannels")
             return ServiceClientCacheCTS.getChannels(SyncSession.instance, monitoringParams).map { it.data.getFilteredData() }
+        }
+
+        /** The channels the user has not hidden; only the favorites when [onlyFavorites]. */
+        fun observeVisibleChannels(refresh: Boolean = false, onlyFavorites: Boolean = false, monitoringParams: SystemMonitoringParameter): Observable<LogicalChannelData> {
+            if (refresh) ServiceClientCacheCTS.refreshCache(ServiceClientCacheCTS.UpdateReason.Channels, MetaInfoVersion.next(), "observeVisibleChannels")
+            return ServiceClientCacheCTS.getChannels(SyncSession.instance, monitoringParams).map { it.data.getFilteredData(includeHidden = false, onlyFavorites = onlyFavorites) }
+        }
+
+        /** The channels; without [useCache] the channel feeds are fetched again first. */
+        fun loadConfig(useCache: Boolean = true, monitoringParams: SystemMonitoringParameter): Observable<LogicalChannelData> =
+            observeChannels(refresh = !useCache, monitoringParams = monitoringParams)
+
+        /**
+         * Stores [channels] as the user's channel list (numbers, hidden channels, in this order) and
+         * their favorites as the favorite list.
+         */
+        fun replaceChannelList(channels: List<LogicalChannel>, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
+            val session = SyncSession.instance
+            val items = channels.mapNotNull { it.toDetails() }
+            return ServiceClientCacheCTS.updateUserListItems(session, UpdateUserListParams(ContextType.LiveTvChannels, newItems = items.map { it.toUserListItem() }), monitoringParams) { it.aboutId }
+                .switchMap {
+                    ServiceClientCacheCTS.updateUserListItems(session, UpdateUserListParams(ContextType.LiveTvFavorites, newItems = items.mapNotNull { it.toFavoriteUserListItem() }), monitoringParams) { it.aboutId }
+                }.map { }
         }
 
         /** The listings of channel [channelNumber] (the backend's number) for the 24 hours from [day]. */
