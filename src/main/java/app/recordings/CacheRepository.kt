@@ -43,16 +43,10 @@ class CacheRepository {
 
         fun getInstance(): CacheRepository = shared
 
-        fun repository(): CacheRepository = shared
-
         /** The live TV application client, whose calls (loadNowOnTvItems, findLogicalChannel, ...) are its extension functions. */
         val scheduleLoader: LiveTvService = UserDataRepository.createSource()
 
         val channelCache: LiveTvService get() = scheduleLoader
-
-        fun channelCache(): LiveTvService = scheduleLoader
-
-        fun nowOnTvCache(): LiveTvService = scheduleLoader
 
         /**
          * The CTS/MPX token of the signed-in user, once the CTS infrastructure is loaded; the VOD
@@ -132,19 +126,6 @@ class CacheRepository {
         /** The channels; without [useCache] the channel feeds are fetched again first. */
         fun loadConfig(useCache: Boolean = true, monitoringParams: SystemMonitoringParameter): Observable<LogicalChannelData> =
             observeChannels(refresh = !useCache, monitoringParams = monitoringParams)
-
-        /**
-         * Stores [channels] as the user's channel list (numbers, hidden channels, in this order) and
-         * their favorites as the favorite list.
-         */
-        fun replaceChannelList(channels: List<LogicalChannel>, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
-            val session = SyncSession.instance
-            val items = channels.mapNotNull { it.toDetails() }
-            return ServiceClientCacheCTS.updateUserListItems(session, UpdateUserListParams(ContextType.LiveTvChannels, newItems = items.map { it.toUserListItem() }), monitoringParams) { it.aboutId }
-                .switchMap {
-                    ServiceClientCacheCTS.updateUserListItems(session, UpdateUserListParams(ContextType.LiveTvFavorites, newItems = items.mapNotNull { it.toFavoriteUserListItem() }), monitoringParams) { it.aboutId }
-                }.map { }
-        }
 
         /** The listings of channel [channelNumber] (the backend's number) for the 24 hours from [day]. */
         fun observeEpg(channelNumber: String, day: Calendar, monitoringParams: SystemMonitoringParameter): Observable<List<ChannelScheduleEntry>> =
