@@ -5,7 +5,7 @@ import app.dialog.DialogProps
 import app.overlay.AddRecordingDialog
 import app.overlay.OverlayDialog
 import app.overlay.OverlayDialogModel2
-import app.overlay.RecordingConfirmationModel
+import app.overlay.OverlayRecordingConfirmationModel
 import app.overlay.RecordingSettingsDialog
 import app.overlay.RecordingSettingsModel
 import app.overlay.Screen
@@ -24,7 +24,7 @@ object ComposeSingletons {
         @Composable
         (DialogProps<RecordingSettingsModel>) -> Unit
         ) = { props ->
-        AddRecordingDialog(route = Screen.DEFAULT, props = props)
+        Screen.DEFAULT.AddRecordingDialog(props)
     }
 
     /**
@@ -34,14 +34,14 @@ object ComposeSingletons {
         @Composable
         (DialogProps<OverlayDialogModel2>) -> Unit
         ) = { props ->
-        OverlayDialog(route = Screen.DEFAULT, props = props)
+        OverlayDialog(screen = Screen.DEFAULT, props = props)
     }
 
     val messageContent: (
         @Composable
-        (DialogProps<RecordingConfirmationModel>) -> Unit
+        (DialogProps<OverlayRecordingConfirmationModel>) -> Unit
         ) = { props ->
-        showRecordingConfirmation(route = Screen.DEFAULT, props = props)
+        Screen.DEFAULT.showRecordingConfirmation(props)
     }
 
     /**
@@ -52,20 +52,20 @@ object ComposeSingletons {
         @Composable
         (DialogProps<RecordingSettingsModel>) -> Unit
         ) = { props ->
-        RecordingSettingsDialog(route = Screen.DEFAULT, props = props)
+        Screen.DEFAULT.RecordingSettingsDialog(props)
     }
 
     val dialogPreview: (
         @Composable
         (DialogProps<OverlayDialogModel2>) -> Unit
         ) = { props ->
-        OverlayDialog(route = Screen.DEFAULT, props = props)
+        OverlayDialog(screen = Screen.DEFAULT, props = props)
     }
 
     val pageItemFocused: (
         @Composable
         (DialogProps<RecordingSettingsModel>) -> Unit
         ) = { props ->
-        RecordingSettingsDialog(route = Screen.DEFAULT, props = props)
+        Screen.DEFAULT.RecordingSettingsDialog(props)
     }
 }

@@ -1,47 +1,46 @@
 package app.compose
 
 import android.content.Context
-import app.channels.ChannelList
 import app.clientconfig.DcmRepositories
-import app.clientconfig.clientConfiguration
-import app.config.model.RecordingConfig
-import app.consent.consentGiven
-import app.dialog.ButtonResult
-import app.dialog.CloseResult
+import app.config3.CtsRecordingBaseParameters
+import app.clientconfig.mapServiceFlowD
+import app.channel2.observeGuestMode
+import app.dialog.ConfirmMessage
 import app.dialog.DialogButton
 import app.dialog.DialogResult
 import app.dialog.DialogServiceApi
-import app.dialog.DismissResult
-import app.guestmode.applySchedulers
-import app.guestmode.pairWith
+import app.dialog.DialogMessageKind
+import app.dialog.DismissMessage
+import app.guestmode.completeOnAnonymousAccess
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
-import app.notification.NotificationModel2
+import app.notification.NotificationModel
 import app.notification.NotificationService
-import app.overlay.ConfirmationResult
+import app.overlay.ConfirmationData
+import app.overlay.DialogMessageConfirmationOption
 import app.overlay.OverlayDialogModel2
-import app.overlay.RecordingConfirmationModel
-import app.overlay.RecordingConsentInfo
+import app.overlay.OverlayRecordingConfirmationModel
 import app.overlay.RecordingSettingsModel
 import app.recordings.CacheRepository
-import app.recordings.addRecording
-import app.recordings.addSeriesRecording
+import app.recordings.countRecordings
+import app.recordings.recordListing
+import app.recordings.recordSeriesOnStations
+import app.recordings.scheduleSeriesOnStations
 import app.recordings.deleteRecording
-import app.recordings.deleteRecordings
-import app.recordings.deleteSeriesRecording
+import app.recordings.deleteSeries
 import app.recordings.loadAllRecordings
 import recording.ExtendedSeriesRecordingItem
 import recording.SingleRecordingItem
-import app.recordings.updateRecording
-import app.recordings.updateSeriesRecording
+import app.recordings.recordSeriesListing
 import app.rx.extensions.awaitFirst
-import app.text.formattedString
-import app.text.localizedString
+import app.text.getFormattedString
+import app.text.getString
 import app.timing.seriesEditDelay
-import app.tv.teaser.DetailMapper
 import compose.router.RouterComponent
 import cts.model.RecordingSettings
 import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.intents.RecordingMenuIntent
+import de.meldalio.android.compose.intents.RecordingMenuType
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.android.compose.ui.molecules.Metadata
 import de.meldalio.android.compose.ui.templates.overlay.DeleteMode
@@ -49,10 +48,18 @@ import de.meldalio.android.compose.ui.templates.overlay.SeriesTimeMode
 import de.meldalio.tv.cts.common.CTSQuotaFullError
 import de.meldalio.tv.cts.model.PvrDeletionMode
 import de.meldalio.tv.cts.model.PvrRecordingMode
-import recording.RecordingListing
+import recording.buildOptionsMenu
+import recording.findSeries
+import recording.findStation
+import recording.findSeriesByGuid
+import de.meldalio.tv.cts.model.Listing
+import de.meldalio.tv.cts.model.Station
+import feeds.LogicalChannelData
+import java.util.Calendar
+import java.util.Date
 import de.meldalio.tv.cts.model.RecordingMode
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
-import de.meldalio.tv.vod.model.tvhs.BroadcastContent
+import de.meldalio.tv.vod.model.tvhs.BroadcastDetailsResponse
 import de.meldalio.tv.vod.model.tvhs.BroadcastDetailsContentInformation
 import de.meldalio.util.log.Logger
 import io.reactivex.rxjava3.core.Observable
@@ -79,183 +86,156 @@ suspend fun addRecordingWithDialog(
     disposeComposable: Observable<Unit>,
     monitoringParams: SystemMonitoringParameter
 ) {
-    if (DetailMapper.isPast(broadcastDetails)) return
+    if (broadcastDetails.end?.isBefore(ZonedDateTime.now()) == true) return
 
-    val currentRecordings = CacheRepository.repository().loadAllRecordings(monitoringParams).awaitFirst()
-    if (DetailMapper.findSeriesRecording(broadcastDetails, currentRecordings) != null) return
+    val currentRecordings = CacheRepository.getInstance().loadAllRecordings(monitoringParams).awaitFirst()
+    if (broadcastDetails.episodeInformation.series?.guid?.let { currentRecordings.findSeriesByGuid(it) } != null) return
 
     //With Guestmode it mustn't be possible to trigger a recording
-    if (!CacheRepository.userState(monitoringParams).map { it.isRecordingAllowed }
+    if (!observeGuestMode(monitoringParams).map { !it }
             .awaitFirst(false)
     ) {
-        notificationService.observe(NotificationModel2(localizedString(context, ResourceIds.recording_not_allowed)))
+        notificationService.observe(NotificationModel(getString(context, ResourceIds.recording_not_allowed)))
             .subscribe()
         return
     }
 
     val id = broadcastDetails.id ?: return
-    val channels = CacheRepository.channels(params = monitoringParams).awaitFirst()
+    val channels = CacheRepository.observeChannels(monitoringParams = monitoringParams).awaitFirst()
     // only listings on the channel of the broadcast
-    val listings = CacheRepository.listings(null, id, monitoringParams).awaitFirst().items
-        .filter { channels.channel(it.streamId)?.id == broadcastDetails.channelId }
-    val options = channels.toRecordingOptions(listings.filter { it.isRecordable })
+    val listings = channels.broadcastListings(broadcastDetails, monitoringParams).awaitFirst()
+        .filter { channels.findByStationId(it.stationId)?.id == broadcastDetails.channelId }
+    val options = channels.toRecordingOptions(listings.filter { it.hasNPVR })
     if (options.isEmpty()) {
-        val channelRecordable = listings.any { channels.channel(it.streamId)?.isRecordingEnabled == true }
+        val channelRecordable = listings.any { channels.findByStationId(it.stationId)?.isRecordable == true }
         val noStreamRecordable = channelRecordable && listings.none { listing ->
-            channels.channel(listing.streamId)?.stream(listing.streamId)?.isRecordable == true
+            channels.findByStationId(listing.stationId)?.findPhysicalChannel(listing.stationId)?.isRecordable == true
         }
-        val message = localizedString(
+        val message = getString(
             context,
             if (noStreamRecordable) ResourceIds.recording_no_recordable_stream
             else if (channelRecordable) ResourceIds.recording_no_permitted_stream
             else ResourceIds.recording_channel_not_recordable
         )
-        notificationService.observe(NotificationModel2(message)).subscribe()
+        notificationService.observe(NotificationModel(message)).subscribe()
         return
     }
 
     val seriesAlreadyRecorded = currentRecordings.items.any { item ->
-        item is ExtendedSeriesRecordingItem && item.seriesOptions?.seriesId != null &&
-            item.seriesOptions?.seriesId == broadcastDetails.episodeInformation.series?.id
+        item is ExtendedSeriesRecordingItem && item.series?.seriesGuid != null &&
+            item.series?.seriesGuid == broadcastDetails.episodeInformation.series?.guid
     }
 
-    val (recordingSettings, settingsUnavailable) = CacheRepository.userRecordingSettings(monitoringParams)
-        .map { it.recordingSettings }
-        .pairWith { it.isLocked }
-        .awaitFirst(RecordingSettings() to false)
-    if (settingsUnavailable) return
-
-    // the smaller of the stream and listing limits wins
-    val (_, listing, stream) = options.first()
-    var maxDays: Long? = stream.recordingLimits[RecordingMode.Recording]?.days
-    val listingDays = listing.recordingLimits[RecordingMode.Recording]?.days
-    if (maxDays == null) {
-        maxDays = listingDays
-    } else if (listingDays != null) {
-        maxDays = min(maxDays, listingDays)
-    }
-
-    val consentConfig = options.first().stream.consentConfig
-    val consentState = consentConfig?.state
-    val consentAccepted = consentState != null && !consentState.isRevoked && consentState.isAccepted
+    val recordingSettings = CacheRepository.recordingSettings(monitoringParams).awaitFirst(RecordingSettings())
 
     val recordingConfig =
-        DcmRepositories.factory.cachedRepository().clientConfiguration(monitoringParams).awaitFirst().recordingConfig
-
-    val hasConsent = if (consentAccepted) true else consentGiven(monitoringParams).awaitFirst(false)
+        DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).awaitFirst().recordingBaseParameters
 
     val recordingSettingsModel = RecordingSettingsModel(
-        localizedString(context, ResourceIds.recording_add_headline),
+        getString(context, ResourceIds.recording_add_headline),
         broadcastDetails.title,
         broadcastDetails.start,
         broadcastDetails.end,
         broadcastDetails.channelName,
-        broadcastDetails.imageUrl,
-        recordingSettings.before!!,
-        recordingSettings.after!!,
-        (!recordingSettings.skipDialog || forceDialog) &&
-            broadcastDetails.episodeInformation.series?.id != null && !seriesAlreadyRecorded,
+        broadcastDetails.image.url,
+        recordingSettings.preBufferDuration,
+        recordingSettings.postBufferDuration,
+        (!recordingSettings.useOneClick || forceDialog) &&
+            broadcastDetails.episodeInformation.series?.guid != null && !seriesAlreadyRecorded,
         recordingSettings.recordingsMode.asSeriesTimeMode(),
         recordingSettings.deletionMode.asDeleteMode(),
-        recordingConfig.beforeOptions,
-        recordingConfig.afterOptions,
-        availableDays = maxDays,
-        context = context,
-        showConsentHint = !forceDialog && recordingSettings.skipDialog && hasConsent,
-        consentInfo = RecordingConsentInfo(
-            hasConsent,
-            consentConfig?.texts?.confirmation?.title,
-            consentConfig?.texts?.confirmation?.message
-        )
+        recordingConfig.recordingsSettingsPrePaddingTimes.map { Duration.ofMinutes(it.toLong()) },
+        recordingConfig.recordingsSettingsPostPaddingTimes.map { Duration.ofMinutes(it.toLong()) },
+        context = context
     )
 
-    // with saved settings the dialog is skipped unless it is forced or consent is still missing
-    val result: DialogResult = if (recordingSettings.skipDialog && !forceDialog && !hasConsent) {
-        ButtonResult("")
+    // with saved settings the dialog is skipped unless it is forced
+    val result: DialogResult = if (recordingSettings.useOneClick && !forceDialog) {
+        ConfirmMessage("")
     } else {
-        dialogService.show(RecordingDialogContents.addRecording, recordingSettingsModel)
-            .filter { it !is CloseResult }
+        dialogService.show(ComposeSingletons.pageItemContent, recordingSettingsModel)
+            .filter { it !is DialogMessageKind.Closed }
             .takeUntil(disposeComposable)
-            .awaitFirst(DismissResult("null"))
+            .awaitFirst(DismissMessage("null"))
     }
-    if (result !is ButtonResult) return
+    if (result !is ConfirmMessage) return
 
-    val (quality, bestListing, bestStream) = options.maxByOrNull { it.quality.sortOrder } ?: return
+    val (quality, bestListing, bestStream) = options.maxByOrNull { it.quality.priority } ?: return
 
-    if (recordingSettingsModel.seriesTimeMode == SeriesTimeMode.NoSeriesRecording) {
-        CacheRepository.repository().addRecording(
+    if (recordingSettingsModel.getRecordSeriesMode() == SeriesTimeMode.NoSeriesRecording) {
+        CacheRepository.getInstance().recordListing(
             bestListing,
-            recordingSettingsModel.before ?: Duration.ZERO,
-            recordingSettingsModel.after ?: Duration.ZERO,
-            recordingSettingsModel.deleteMode != DeleteMode.ManualOnly,
+            recordingSettingsModel.getSelectedPreBuffer() ?: Duration.ZERO,
+            recordingSettingsModel.getSelectedPostBuffer() ?: Duration.ZERO,
+            recordingSettingsModel.getDeleteMode() != DeleteMode.ManualOnly,
             monitoringParams
         ).onErrorComplete { error ->
             if (error is CTSQuotaFullError) {
-                val title = localizedString(context, ResourceIds.recording_quota_full_title)
-                val message = localizedString(context, ResourceIds.recording_quota_full_message)
+                val title = getString(context, ResourceIds.recording_quota_full_title)
+                val message = getString(context, ResourceIds.recording_quota_full_message)
                 val buttons = listOf(
                     DialogButton(
                         "",
-                        localizedString(context, ResourceIds.recording_quota_full_manage),
-                        ButtonResult::class,
-                        isPrimary = true
+                        getString(context, ResourceIds.recording_quota_full_manage),
+                        ConfirmMessage::class,
+                        autofocus = true
                     ),
                     DialogButton(
                         "close",
-                        localizedString(context, ResourceIds.recording_quota_full_close),
-                        CloseResult::class
+                        getString(context, ResourceIds.recording_quota_full_close),
+                        DismissMessage::class
                     )
                 )
                 dialogService.show(
-                    RecordingDialogContents.quotaFull,
+                    ComposeSingletons.dialogContent,
                     OverlayDialogModel2(title, message, buttons = buttons)
                 ).doOnNext { dialogResult ->
-                    if (dialogResult is ButtonResult) history.navigate(MainRouterIntent.Recordings)
+                    if (dialogResult is ConfirmMessage) history.startIntentAsync(RecordingMenuIntent(RecordingMenuType.RecordingListFinishedMenu))
                 }.takeUntil(disposeComposable).subscribe()
             } else {
                 notificationService.observe(
-                    NotificationModel2(localizedString(context, ResourceIds.recording_add_error), NotificationType.Error)
+                    NotificationModel(getString(context, ResourceIds.recording_add_error), NotificationType.Error)
                 ).takeUntil(disposeComposable).subscribe()
                 logError("unable to create Recording - $error")
             }
             true
         }.doOnNext {
             val message = if (desiredQuality != null && desiredQuality != quality) {
-                formattedString(
+                getFormattedString(
                     context,
                     ResourceIds.recording_added_in_quality,
-                    localizedString(context, quality.label)
+                    getString(context, quality.displayName)
                 )
             } else {
-                localizedString(context, ResourceIds.recording_added)
+                getString(context, ResourceIds.recording_added)
             }
-            notificationService.observe(NotificationModel2(message, NotificationType.Info))
+            notificationService.observe(NotificationModel(message, NotificationType.Info))
                 .takeUntil(disposeComposable).subscribe()
         }.take(1).subscribe()
         return
     }
 
-    val seriesId = broadcastDetails.episodeInformation.series?.id ?: return
+    val seriesId = broadcastDetails.episodeInformation.series?.guid ?: return
     val seriesConfig =
-        DcmRepositories.factory.cachedRepository().clientConfiguration(monitoringParams).awaitFirst().recordingConfig
-    CacheRepository.repository().addSeriesRecording(
+        DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).awaitFirst().recordingBaseParameters
+    CacheRepository.getInstance().recordSeriesOnStations(
         seriesId,
-        listOfNotNull(bestStream.id),
-        recordingSettingsModel.before ?: Duration.ZERO,
-        recordingSettingsModel.after ?: Duration.ZERO,
-        recordingSettingsModel.deleteMode.numKeep,
-        broadcastDetails.seriesStartTime(recordingSettingsModel.seriesTimeMode.asPvrRecordingMode(), seriesConfig),
-        broadcastDetails.seriesEndTime(recordingSettingsModel.seriesTimeMode.asPvrRecordingMode(), seriesConfig),
+        listOf(bestStream.shortGuid),
+        recordingSettingsModel.getSelectedPreBuffer() ?: Duration.ZERO,
+        recordingSettingsModel.getSelectedPostBuffer() ?: Duration.ZERO,
+        recordingSettingsModel.getDeleteMode().numKeep,
+        broadcastDetails.seriesStartTime(recordingSettingsModel.getRecordSeriesMode().asPvrRecordingMode(), seriesConfig),
+        broadcastDetails.seriesEndTime(recordingSettingsModel.getRecordSeriesMode().asPvrRecordingMode(), seriesConfig),
         monitoringParams
     ).onErrorComplete { error ->
         notificationService.observe(
-            NotificationModel2(localizedString(context, ResourceIds.series_recording_add_error), NotificationType.Error)
+            NotificationModel(getString(context, ResourceIds.series_recording_add_error), NotificationType.Error)
         ).takeUntil(disposeComposable).subscribe()
         logError("unable to create Series Recording - $error")
         true
     }.doOnNext {
         notificationService.observe(
-            NotificationModel2(localizedString(context, ResourceIds.series_recording_added), NotificationType.Info)
+            NotificationModel(getString(context, ResourceIds.series_recording_added), NotificationType.Info)
         ).takeUntil(disposeComposable).subscribe()
     }.take(1).subscribe()
 }
@@ -266,70 +246,70 @@ suspend fun deleteRecordingWithDialog(
     singleRecording: SingleRecordingItem?,
     seriesRecordingItem: ExtendedSeriesRecordingItem? = null,
     showPlayNext: Boolean? = null,
-    forceSeriesDeletionWithSpecialConfirmation: RecordingConfirmationModel? = null,
+    forceSeriesDeletionWithSpecialConfirmation: OverlayRecordingConfirmationModel? = null,
     showDeleteAllOption: Boolean = true,
     skipDialog: Boolean = false,
     notificationService: NotificationService,
     context: Context,
     monitoringParams: SystemMonitoringParameter
 ): String? {
-    if (!CacheRepository.userState(monitoringParams).map { it.isRecordingAllowed }
+    if (!observeGuestMode(monitoringParams).map { !it }
             .awaitFirst(false)
     ) {
-        notificationService.observe(NotificationModel2(localizedString(context, ResourceIds.recording_not_allowed)))
+        notificationService.observe(NotificationModel(getString(context, ResourceIds.recording_not_allowed)))
             .subscribe()
         return null
     }
 
-    val channels = CacheRepository.channels(params = monitoringParams).awaitFirst()
-    val channel = channels.channel(singleRecording?.recordingInfo?.streamId)
-    val seriesRecording = seriesRecordingItem ?: singleRecording?.loadSeriesRecording(monitoringParams)
+    val channels = CacheRepository.observeChannels(monitoringParams = monitoringParams).awaitFirst()
+    val channel = channels.findByStationId(singleRecording?.listing?.stationId)
+    val seriesRecording = seriesRecordingItem ?: singleRecording?.findSeries(monitoringParams)
 
     val result: DialogResult = if (skipDialog) {
-        ConfirmationResult(
+        DialogMessageConfirmationOption(
             "skipped",
             if (singleRecording != null && singleRecording.isPlanned && singleRecording.isPartOfSeriesRecordingFlag) "all" else ""
         )
     } else {
         val model = forceSeriesDeletionWithSpecialConfirmation
-            ?: singleRecording?.toDeletionModel(context, channel, seriesRecording, showPlayNext, showDeleteAllOption)
+            ?: singleRecording?.buildOptionsMenu(context, channel, seriesRecording, showPlayNext, showDeleteAllOption)
             ?: throw IllegalArgumentException()
-        dialogService.show(RecordingDialogContents.deleteRecording, model)
-            .filter { it !is CloseResult }
+        dialogService.show(ComposeSingletons.messageContent, model)
+            .filter { it !is DialogMessageKind.Closed }
             .takeUntil(disposeComposable)
-            .awaitFirst(DismissResult("null"))
+            .awaitFirst(DismissMessage("null"))
     }
-    if (result !is ConfirmationResult) return null
+    if (result !is DialogMessageConfirmationOption) return null
 
     val recordingsToDelete =
         if (result.option != "all" && forceSeriesDeletionWithSpecialConfirmation == null || seriesRecording == null) {
             listOfNotNull(singleRecording)
         } else {
             seriesRecording.recordings
-                .filter { !it.isDeleted }
+                .filter { !it.isPendingDeletion }
                 .filter { recording ->
                     when (recording.isPlanned) {
-                        true -> seriesRecording.isActive && singleRecording != null && singleRecording.isPlanned
+                        true -> !seriesRecording.hasNoFlaggedRecording() && singleRecording != null && singleRecording.isPlanned
                         false -> singleRecording != null && !singleRecording.isPlanned &&
-                            recording.isPartOfSeriesRecordingFlag != seriesRecording.isActive
+                            recording.isPartOfSeriesRecordingFlag != !seriesRecording.hasNoFlaggedRecording()
                     }
                 }
         }
 
     if (recordingsToDelete.isNotEmpty()) {
-        val deletedCount = CacheRepository.repository()
-            .deleteRecordings(recordingsToDelete, monitoringParams)
+        val deletedCount = CacheRepository.getInstance()
+            .countRecordings(recordingsToDelete, monitoringParams)
             .awaitFirst(0)
         notificationService.observe(
-            NotificationModel2(
+            NotificationModel(
                 when {
                     recordingsToDelete.size > deletedCount && recordingsToDelete.size > 1 ->
-                        localizedString(context, ResourceIds.recordings_delete_partial_error)
+                        getString(context, ResourceIds.recordings_delete_partial_error)
                     recordingsToDelete.size > deletedCount ->
-                        localizedString(context, ResourceIds.recording_delete_error)
+                        getString(context, ResourceIds.recording_delete_error)
                     recordingsToDelete.size > 1 ->
-                        localizedString(context, ResourceIds.recordings_deleted)
-                    else -> localizedString(context, ResourceIds.recording_deleted)
+                        getString(context, ResourceIds.recordings_deleted)
+                    else -> getString(context, ResourceIds.recording_deleted)
                 },
                 if (recordingsToDelete.size > deletedCount) NotificationType.Error else NotificationType.Info
             )
@@ -340,12 +320,12 @@ suspend fun deleteRecordingWithDialog(
         (singleRecording == null || singleRecording.isPartOfSeriesRecordingFlag && singleRecording.isPlanned) &&
         (result.option == "all" || forceSeriesDeletionWithSpecialConfirmation != null)
     ) {
-        CacheRepository.repository().deleteSeriesRecording(seriesRecording, monitoringParams)
-            .applySchedulers()
+        CacheRepository.getInstance().deleteSeries(seriesRecording, monitoringParams)
+            .completeOnAnonymousAccess()
             .onErrorComplete { error ->
                 notificationService.observe(
-                    NotificationModel2(
-                        localizedString(context, ResourceIds.series_recording_delete_error),
+                    NotificationModel(
+                        getString(context, ResourceIds.series_recording_delete_error),
                         NotificationType.Error
                     )
                 ).takeUntil(disposeComposable).subscribe()
@@ -353,10 +333,9 @@ suspend fun deleteRecordingWithDialog(
                 true
             }.doOnNext {
                 notificationService.observe(
-                    NotificationModel2(
-                        localizedString(context, ResourceIds.series_recording_deleted),
-                        NotificationType.Info,
-                        persistent = true
+                    NotificationModel(
+                        getString(context, ResourceIds.series_recording_deleted),
+                        NotificationType.Info
                     )
                 ).subscribe()
             }.take(1).subscribe()
@@ -373,10 +352,10 @@ suspend fun editFinishedRecordingWithDialog(
     disposeComposable: Observable<Unit>,
     monitoringParams: SystemMonitoringParameter
 ) {
-    if (!CacheRepository.userState(monitoringParams).map { it.isRecordingAllowed }
+    if (!observeGuestMode(monitoringParams).map { !it }
             .awaitFirst(false)
     ) {
-        notificationService.observe(NotificationModel2(localizedString(context, ResourceIds.recording_not_allowed)))
+        notificationService.observe(NotificationModel(getString(context, ResourceIds.recording_not_allowed)))
             .subscribe()
         return
     }
@@ -385,34 +364,34 @@ suspend fun editFinishedRecordingWithDialog(
 
     if (singleRecording.isPartOfSeriesRecordingFlag) {
         // without details the broadcast is looked up via the content of the series' first past recording
-        val details = broadcastDetails ?: singleRecording.loadSeriesRecording(monitoringParams)
-            ?.pastRecordings?.firstOrNull()?.recordingInfo?.contentId
+        val details = broadcastDetails ?: singleRecording.findSeries(monitoringParams)
+            ?.finishedRecordings?.firstOrNull()?.program?.baseGuid
             ?.let { contentId ->
-                (ApplicationClientVod.contentDetails(contentId, monitoringParams).awaitFirst().second as? BroadcastContent)
-                    ?.data?.broadcastDetails
+                (ApplicationClientVod.contentDetails(contentId, monitoringParams).awaitFirst().second as? BroadcastDetailsResponse)
+                    ?.content?.contentInformation
             }
 
         if (details != null) {
-            val title = localizedString(context, ResourceIds.recording_edit_choice_title)
-            val message = localizedString(context, ResourceIds.recording_edit_choice_message)
+            val title = getString(context, ResourceIds.recording_edit_choice_title)
+            val message = getString(context, ResourceIds.recording_edit_choice_message)
             val buttons = listOf(
                 DialogButton(
                     "single",
-                    localizedString(context, ResourceIds.recording_edit_single),
-                    ButtonResult::class
+                    getString(context, ResourceIds.recording_edit_single),
+                    ConfirmMessage::class
                 ),
                 DialogButton(
                     "series",
-                    localizedString(context, ResourceIds.recording_edit_series),
-                    ButtonResult::class
+                    getString(context, ResourceIds.recording_edit_series),
+                    ConfirmMessage::class
                 )
             )
             val choice = dialogService.show(
-                RecordingDialogContents.editChoice,
+                ComposeSingletons.dialogContent,
                 OverlayDialogModel2(title, message, buttons = buttons)
-            ).filter { it !is CloseResult }.awaitFirst()
-            if (choice is DismissResult) return
-            if (choice is ButtonResult && choice.id == "series") {
+            ).filter { it !is DialogMessageKind.Closed }.awaitFirst()
+            if (choice is DismissMessage) return
+            if (choice is ConfirmMessage && choice.id == "series") {
                 editRecordingWithDialog(
                     details,
                     singleRecording,
@@ -427,60 +406,51 @@ suspend fun editFinishedRecordingWithDialog(
         }
     }
 
-    val channels = CacheRepository.channels(params = monitoringParams).awaitFirst()
-    val channel = singleRecording.findChannel(channels)
-    val stream = channel?.stream(singleRecording.recordingInfo.streamId)
-    if (channel == null || stream == null || !stream.isEditable || !stream.isRecordable) return
-
-    var availableDays: Long? = null
-    val expiresAt = singleRecording.expiresAt
-    if (expiresAt != null) {
-        val days = ChronoUnit.DAYS.between(ZonedDateTime.now(), expiresAt)
-        if (days > 0L) availableDays = days
-    }
+    val channels = CacheRepository.observeChannels(monitoringParams = monitoringParams).awaitFirst()
+    val channel = singleRecording.findStation(channels)
+    val stream = channel?.findPhysicalChannel(singleRecording.listing.stationId)
+    if (channel == null || stream == null || !stream.isNpvrAvailable || !stream.isRecordable) return
 
     val recordingSettingsModel = RecordingSettingsModel(
-        localizedString(context, ResourceIds.recording_edit_headline),
-        singleRecording.content.episodeTitle ?: singleRecording.content.title,
-        singleRecording.recordingInfo.start,
-        singleRecording.recordingInfo.end,
-        channel.name,
-        singleRecording.content.imageUrl,
-        singleRecording.before,
-        singleRecording.after,
+        getString(context, ResourceIds.recording_edit_headline),
+        singleRecording.program.titleComplete ?: singleRecording.programName,
+        singleRecording.startDateTime,
+        singleRecording.endDateTime,
+        stream.title,
+        singleRecording.program.wideThumbnail,
+        singleRecording.startOffset,
+        singleRecording.endOffset,
         false,
         SeriesTimeMode.NoSeriesRecording,
-        if (singleRecording.isKeptManually) DeleteMode.ManualOnly else DeleteMode.WhenDiskFull,
-        listOf(singleRecording.before),
-        listOf(singleRecording.after),
-        availableDays = availableDays,
-        context = context,
-        isFinishedRecording = true
+        if (singleRecording.keep) DeleteMode.ManualOnly else DeleteMode.WhenDiskFull,
+        listOf(singleRecording.startOffset),
+        listOf(singleRecording.endOffset),
+        context = context
     )
 
-    val result = dialogService.show(RecordingDialogContents.editFinishedRecording, recordingSettingsModel)
-        .filter { it !is CloseResult }
+    val result = dialogService.show(ComposeSingletons.pageItemPreview, recordingSettingsModel)
+        .filter { it !is DialogMessageKind.Closed }
         .takeUntil(disposeComposable)
-        .awaitFirst(DismissResult("null"))
+        .awaitFirst(DismissMessage("null"))
 
-    if (result is ButtonResult) {
-        val keepManually = recordingSettingsModel.deleteMode == DeleteMode.ManualOnly
-        if (keepManually != singleRecording.isKeptManually) {
-            CacheRepository.repository().updateRecording(
-                singleRecording.recordingInfo,
-                singleRecording.before,
-                singleRecording.after,
+    if (result is ConfirmMessage) {
+        val keepManually = recordingSettingsModel.getDeleteMode() == DeleteMode.ManualOnly
+        if (keepManually != singleRecording.keep) {
+            CacheRepository.getInstance().recordSeriesListing(
+                singleRecording.listing,
+                singleRecording.startOffset,
+                singleRecording.endOffset,
                 !keepManually,
                 monitoringParams
-            ).applySchedulers().onErrorComplete { error ->
+            ).completeOnAnonymousAccess().onErrorComplete { error ->
                 notificationService.observe(
-                    NotificationModel2(localizedString(context, ResourceIds.recording_update_error), NotificationType.Error)
+                    NotificationModel(getString(context, ResourceIds.recording_update_error), NotificationType.Error)
                 ).takeUntil(disposeComposable).subscribe()
                 logError("unable to update Recording - $error")
                 true
             }.doOnNext {
                 notificationService.observe(
-                    NotificationModel2(localizedString(context, ResourceIds.recording_updated), NotificationType.Info)
+                    NotificationModel(getString(context, ResourceIds.recording_updated), NotificationType.Info)
                 ).takeUntil(disposeComposable).subscribe()
             }.take(1).subscribe()
         }
@@ -496,109 +466,94 @@ suspend fun editRecordingWithDialog(
     disposeComposable: Observable<Unit>,
     monitoringParams: SystemMonitoringParameter
 ) {
-    if (!CacheRepository.userState(monitoringParams).map { it.isRecordingAllowed }
+    if (!observeGuestMode(monitoringParams).map { !it }
             .awaitFirst(false)
     ) {
-        notificationService.observe(NotificationModel2(localizedString(context, ResourceIds.recording_not_allowed)))
+        notificationService.observe(NotificationModel(getString(context, ResourceIds.recording_not_allowed)))
             .subscribe()
         return
     }
 
     val seriesRecording = if (singleRecording.isPartOfSeriesRecordingFlag) {
-        singleRecording.loadSeriesRecording(monitoringParams)
+        singleRecording.findSeries(monitoringParams)
     } else {
         null
     }
-    if (singleRecording.isSeriesOnly && seriesRecording == null) return
+    if (singleRecording.isPartOfSeriesRecordingFlag && seriesRecording == null) return
 
-    val id = broadcastDetails.id ?: return
-    val listings = CacheRepository.listings(null, id, monitoringParams).awaitFirst().items
-        .filter { it.isRecordable }
-    val channels = CacheRepository.channels(params = monitoringParams).awaitFirst()
+    if (broadcastDetails.id == null) return
+    val channels = CacheRepository.observeChannels(monitoringParams = monitoringParams).awaitFirst()
+    val listings = channels.broadcastListings(broadcastDetails, monitoringParams).awaitFirst()
+        .filter { it.hasNPVR }
     val options = channels.toRecordingOptions(listings)
 
-    // the smaller of the stream and listing limits wins
-    var maxDays: Long? = null
-    val firstOption = options.firstOrNull()
-    if (firstOption != null) {
-        val (_, listing, stream) = firstOption
-        maxDays = stream.recordingLimits[RecordingMode.Recording]?.days
-        val listingDays = listing.recordingLimits[RecordingMode.Recording]?.days
-        if (maxDays == null) {
-            maxDays = listingDays
-        } else if (listingDays != null) {
-            maxDays = min(maxDays, listingDays)
-        }
-    }
-
     val recordingConfig =
-        DcmRepositories.factory.cachedRepository().clientConfiguration(monitoringParams).awaitFirst().recordingConfig
+        DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).awaitFirst().recordingBaseParameters
 
-    val timeMode = if (seriesRecording?.seriesOptions?.isThisTimeframeOnly == true) {
+    val timeMode = if (seriesRecording?.series?.hasCustomRecordWindow == true) {
         SeriesTimeMode.RecordThisTimeframeOnly
     } else if (seriesRecording != null) {
         SeriesTimeMode.RecordEverything
     } else {
         SeriesTimeMode.NoSeriesRecording
     }
-    val deleteMode = if (seriesRecording?.seriesOptions?.keepCount == 5) {
+    val deleteMode = if (seriesRecording?.series?.keepLastRecordings == 5) {
         DeleteMode.KeepLast5Episodes
-    } else if (singleRecording.isKeptManually) {
+    } else if (singleRecording.keep) {
         DeleteMode.ManualOnly
     } else {
         DeleteMode.WhenDiskFull
     }
     val recordingSettingsModel = RecordingSettingsModel(
-        localizedString(
+        getString(
             context,
             if (seriesRecording != null) ResourceIds.series_recording_edit_headline else ResourceIds.recording_edit_headline
         ),
-        seriesRecording?.title ?: singleRecording.content.episodeTitle ?: singleRecording.content.title
+        seriesRecording?.title ?: singleRecording.program.titleComplete ?: singleRecording.programName
         ?: broadcastDetails.title,
         broadcastDetails.start,
         broadcastDetails.end,
         broadcastDetails.channelName,
-        broadcastDetails.imageUrl,
-        seriesRecording?.seriesOptions?.before ?: singleRecording.before,
-        seriesRecording?.seriesOptions?.after ?: singleRecording.after,
-        broadcastDetails.episodeInformation.series?.id != null,
+        broadcastDetails.image.url,
+        seriesRecording?.series?.startOffset ?: singleRecording.startOffset,
+        seriesRecording?.series?.endOffset ?: singleRecording.endOffset,
+        broadcastDetails.episodeInformation.series?.guid != null,
         timeMode,
         deleteMode,
-        recordingConfig.beforeOptions,
-        recordingConfig.afterOptions,
-        availableDays = maxDays,
+        recordingConfig.recordingsSettingsPrePaddingTimes.map { Duration.ofMinutes(it.toLong()) },
+        recordingConfig.recordingsSettingsPostPaddingTimes.map { Duration.ofMinutes(it.toLong()) },
         context = context
     )
 
-    val result = dialogService.show(RecordingDialogContents.editRecording, recordingSettingsModel)
-        .filter { it !is CloseResult }
+    val result = dialogService.show(ComposeSingletons.pageItemPreview, recordingSettingsModel)
+        .filter { it !is DialogMessageKind.Closed }
         .takeUntil(disposeComposable)
-        .awaitFirst(DismissResult("null"))
-    if (result !is ButtonResult) return
+        .awaitFirst(DismissMessage("null"))
+    if (result !is ConfirmMessage) return
 
     val seriesConfig =
-        DcmRepositories.factory.cachedRepository().clientConfiguration(monitoringParams).awaitFirst().recordingConfig
-    val bestListing = options.maxByOrNull { it.quality.sortOrder }?.listing
-    val bestStream = options.maxByOrNull { it.quality.sortOrder }?.stream
-    val selectedTimeMode = recordingSettingsModel.seriesTimeMode ?: SeriesTimeMode.NoSeriesRecording
+        DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).awaitFirst().recordingBaseParameters
+    val bestListing = options.maxByOrNull { it.quality.priority }?.listing
+    val bestStream = options.maxByOrNull { it.quality.priority }?.stream
+    val selectedTimeMode = recordingSettingsModel.getRecordSeriesMode() ?: SeriesTimeMode.NoSeriesRecording
 
     // a single recording is upgraded to a series recording
     if (seriesRecording == null && selectedTimeMode != SeriesTimeMode.NoSeriesRecording) {
-        val seriesId = broadcastDetails.episodeInformation.series?.id
+        val seriesId = broadcastDetails.episodeInformation.series?.guid
         if (seriesId != null) {
-            CacheRepository.repository().addSeriesRecording(
+            CacheRepository.getInstance().recordSeriesOnStations(
                 seriesId,
-                listOfNotNull(bestStream?.id),
-                recordingSettingsModel.before ?: Duration.ZERO,
-                recordingSettingsModel.after ?: Duration.ZERO,
-                recordingSettingsModel.deleteMode.numKeep,
-                broadcastDetails.seriesStartTime(recordingSettingsModel.seriesTimeMode.asPvrRecordingMode(), seriesConfig),
-                broadcastDetails.seriesEndTime(recordingSettingsModel.seriesTimeMode.asPvrRecordingMode(), seriesConfig),
+                listOfNotNull(bestStream?.shortGuid),
+                recordingSettingsModel.getSelectedPreBuffer() ?: Duration.ZERO,
+                recordingSettingsModel.getSelectedPostBuffer() ?: Duration.ZERO,
+                recordingSettingsModel.getDeleteMode().numKeep,
+                broadcastDetails.seriesStartTime(recordingSettingsModel.getRecordSeriesMode().asPvrRecordingMode(), seriesConfig),
+                broadcastDetails.seriesEndTime(recordingSettingsModel.getRecordSeriesMode().asPvrRecordingMode(), seriesConfig),
                 monitoringParams
-            ).applySchedulers().onErrorComplete { error ->
+            ).completeOnAnonymousAccess().onErrorComplete { error ->
                 notificationService.observe(
-                    NotificationModel2(
-                        localizedString(context, ResourceIds.series_recording_create_error),
+                    NotificationModel(
+                        getString(context, ResourceIds.series_recording_create_error),
                         NotificationType.Error
                     )
                 ).takeUntil(disposeComposable).subscribe()
@@ -606,7 +561,7 @@ suspend fun editRecordingWithDialog(
                 true
             }.doOnNext {
                 notificationService.observe(
-                    NotificationModel2(localizedString(context, ResourceIds.series_recording_created), NotificationType.Info)
+                    NotificationModel(getString(context, ResourceIds.series_recording_created), NotificationType.Info)
                 ).subscribe()
             }.take(1).subscribe()
         }
@@ -616,52 +571,53 @@ suspend fun editRecordingWithDialog(
     if (seriesRecording == null) {
         // another listing than the recorded one is re-recorded, otherwise the recording is updated in place
         val update: Observable<Unit> =
-            if (bestListing != null && bestListing.id != singleRecording.recordingInfo.listingId) {
-                CacheRepository.repository().deleteRecording(singleRecording, monitoringParams).switchMap {
-                    CacheRepository.repository().addRecording(
+            if (bestListing != null && bestListing.id != singleRecording.listing.id) {
+                CacheRepository.getInstance().deleteRecording(singleRecording, monitoringParams).switchMap {
+                    CacheRepository.getInstance().recordListing(
                         bestListing,
-                        recordingSettingsModel.before ?: Duration.ZERO,
-                        recordingSettingsModel.after ?: Duration.ZERO,
-                        recordingSettingsModel.deleteMode != DeleteMode.ManualOnly,
+                        recordingSettingsModel.getSelectedPreBuffer() ?: Duration.ZERO,
+                        recordingSettingsModel.getSelectedPostBuffer() ?: Duration.ZERO,
+                        recordingSettingsModel.getDeleteMode() != DeleteMode.ManualOnly,
                         monitoringParams
                     )
                 }
             } else {
-                CacheRepository.repository().updateRecording(
-                    singleRecording.recordingInfo,
-                    recordingSettingsModel.before ?: Duration.ZERO,
-                    recordingSettingsModel.after ?: Duration.ZERO,
-                    recordingSettingsModel.deleteMode != DeleteMode.ManualOnly,
+                CacheRepository.getInstance().recordSeriesListing(
+                    singleRecording.listing,
+                    recordingSettingsModel.getSelectedPreBuffer() ?: Duration.ZERO,
+                    recordingSettingsModel.getSelectedPostBuffer() ?: Duration.ZERO,
+                    recordingSettingsModel.getDeleteMode() != DeleteMode.ManualOnly,
                     monitoringParams
                 )
             }
-        update.applySchedulers().onErrorComplete { error ->
+        update.completeOnAnonymousAccess().onErrorComplete { error ->
             notificationService.observe(
-                NotificationModel2(localizedString(context, ResourceIds.recording_update_error), NotificationType.Error)
+                NotificationModel(getString(context, ResourceIds.recording_update_error), NotificationType.Error)
             ).takeUntil(disposeComposable).subscribe()
             logError("unable to update Recording - $error")
             true
         }.doOnNext {
             notificationService.observe(
-                NotificationModel2(localizedString(context, ResourceIds.recording_updated), NotificationType.Info)
+                NotificationModel(getString(context, ResourceIds.recording_updated), NotificationType.Info)
             ).takeUntil(disposeComposable).subscribe()
         }.take(1).subscribe()
         return
     }
 
     if (selectedTimeMode != SeriesTimeMode.NoSeriesRecording) {
-        CacheRepository.repository().updateSeriesRecording(
-            seriesRecording,
-            recordingSettingsModel.before ?: Duration.ZERO,
-            recordingSettingsModel.after ?: Duration.ZERO,
-            recordingSettingsModel.deleteMode.numKeep,
-            broadcastDetails.seriesStartTime(recordingSettingsModel.seriesTimeMode.asPvrRecordingMode(), seriesConfig),
-            broadcastDetails.seriesEndTime(recordingSettingsModel.seriesTimeMode.asPvrRecordingMode(), seriesConfig),
+        CacheRepository.getInstance().scheduleSeriesOnStations(
+            seriesRecording.seriesGuid,
+            seriesRecording.series?.stationReferences.orEmpty(),
+            recordingSettingsModel.getSelectedPreBuffer() ?: Duration.ZERO,
+            recordingSettingsModel.getSelectedPostBuffer() ?: Duration.ZERO,
+            recordingSettingsModel.getDeleteMode().numKeep,
+            broadcastDetails.seriesStartTime(recordingSettingsModel.getRecordSeriesMode().asPvrRecordingMode(), seriesConfig),
+            broadcastDetails.seriesEndTime(recordingSettingsModel.getRecordSeriesMode().asPvrRecordingMode(), seriesConfig),
             monitoringParams
-        ).applySchedulers().onErrorComplete { error ->
+        ).completeOnAnonymousAccess().onErrorComplete { error ->
             notificationService.observe(
-                NotificationModel2(
-                    localizedString(context, ResourceIds.series_recording_update_error),
+                NotificationModel(
+                    getString(context, ResourceIds.series_recording_update_error),
                     NotificationType.Error
                 )
             ).takeUntil(disposeComposable).subscribe()
@@ -669,19 +625,19 @@ suspend fun editRecordingWithDialog(
             true
         }.doOnNext {
             notificationService.observe(
-                NotificationModel2(localizedString(context, ResourceIds.series_recording_updated), NotificationType.Info)
+                NotificationModel(getString(context, ResourceIds.series_recording_updated), NotificationType.Info)
             ).takeUntil(disposeComposable).subscribe()
         }.take(1).subscribe()
         return
     }
 
     // the series recording is downgraded: delete the series, then record the planned episode on its own
-    val seriesDeletion = CacheRepository.repository().deleteSeriesRecording(seriesRecording, monitoringParams)
-        .applySchedulers()
+    val seriesDeletion = CacheRepository.getInstance().deleteSeries(seriesRecording, monitoringParams)
+        .completeOnAnonymousAccess()
         .onErrorComplete { error ->
             notificationService.observe(
-                NotificationModel2(
-                    localizedString(context, ResourceIds.series_recording_delete_error),
+                NotificationModel(
+                    getString(context, ResourceIds.series_recording_delete_error),
                     NotificationType.Error
                 )
             ).takeUntil(disposeComposable).subscribe()
@@ -689,7 +645,7 @@ suspend fun editRecordingWithDialog(
             true
         }.doOnNext {
             notificationService.observe(
-                NotificationModel2(localizedString(context, ResourceIds.series_recording_deleted), NotificationType.Info)
+                NotificationModel(getString(context, ResourceIds.series_recording_deleted), NotificationType.Info)
             ).takeUntil(disposeComposable).subscribe()
         }.take(1)
     seriesDeletion.awaitFirst()
@@ -699,22 +655,22 @@ suspend fun editRecordingWithDialog(
             seriesEditDelay(seriesRecording.recordings.size).inWholeMilliseconds,
             TimeUnit.MILLISECONDS
         ).switchMap {
-            CacheRepository.repository().addRecording(
+            CacheRepository.getInstance().recordListing(
                 bestListing,
-                recordingSettingsModel.before ?: Duration.ZERO,
-                recordingSettingsModel.after ?: Duration.ZERO,
-                recordingSettingsModel.deleteMode != DeleteMode.ManualOnly,
+                recordingSettingsModel.getSelectedPreBuffer() ?: Duration.ZERO,
+                recordingSettingsModel.getSelectedPostBuffer() ?: Duration.ZERO,
+                recordingSettingsModel.getDeleteMode() != DeleteMode.ManualOnly,
                 monitoringParams
             )
-        }.applySchedulers().onErrorComplete { error ->
+        }.completeOnAnonymousAccess().onErrorComplete { error ->
             notificationService.observe(
-                NotificationModel2(localizedString(context, ResourceIds.recording_update_error), NotificationType.Error)
+                NotificationModel(getString(context, ResourceIds.recording_update_error), NotificationType.Error)
             ).takeUntil(disposeComposable).subscribe()
             logError("unable to update Recording - $error")
             true
         }.doOnNext {
             notificationService.observe(
-                NotificationModel2(localizedString(context, ResourceIds.recording_updated), NotificationType.Info)
+                NotificationModel(getString(context, ResourceIds.recording_updated), NotificationType.Info)
             ).takeUntil(disposeComposable).subscribe()
         }.take(1).subscribe()
     }
@@ -754,47 +710,47 @@ val DeleteMode.numKeep: Int
         else -> 0
     }
 
-fun ChannelList.toRecordingOptions(
-    listings: List<RecordingListing>?,
+fun LogicalChannelData.toRecordingOptions(
+    listings: List<Listing>?,
     useGuestMode: Boolean = false
 ): List<RecordingOption> = listings.orEmpty()
     .mapNotNull { listing ->
-        val stream = channel(listing.streamId)?.stream(listing.streamId)
-        if (stream != null && (useGuestMode || stream.isAvailableForUser) && stream.isRecordable) {
-            stream.videoFormat.asVideoQuality()?.let { quality -> RecordingOption(quality, listing, stream) }
+        val stream = findByStationId(listing.stationId)?.findPhysicalChannel(listing.stationId)
+        if (stream != null && (useGuestMode || stream.isEntitledForPlayback) && stream.isRecordable) {
+            stream.quality.toVideoQuality()?.let { quality -> RecordingOption(quality, listing, stream) }
         } else {
             null
         }
     }
     .distinctBy { it.quality }
-    .sortedBy { it.quality.sortOrder }
+    .sortedBy { it.quality.priority }
 
 fun BroadcastDetailsContentInformation.seriesEndTime(
     recordingMode: PvrRecordingMode,
-    config: RecordingConfig
-): String = when {
+    config: CtsRecordingBaseParameters
+): String? = when {
     recordingMode == PvrRecordingMode.SeriesThisTimeFrame -> {
         end?.plusSeconds(
             TimeUnit.MILLISECONDS.toSeconds(
-                config.seriesEndOffsetMillis
+                config.recordWindowEndOffset
             )
-        )?.toInstant()?.atZone(ZoneId.of("UTC"))?.format(seriesTimeFormatter)?.let { "$it" } ?: ""
+        )?.toInstant()?.atZone(ZoneId.of("UTC"))?.format(seriesTimeFormatter)?.let { "$it" }
     }
-    else -> ""
+    else -> null
 }
 
 fun BroadcastDetailsContentInformation.seriesStartTime(
     recordingMode: PvrRecordingMode,
-    config: RecordingConfig
-): String = when {
+    config: CtsRecordingBaseParameters
+): String? = when {
     recordingMode == PvrRecordingMode.SeriesThisTimeFrame -> {
         start?.minusSeconds(
             TimeUnit.MILLISECONDS.toSeconds(
-                config.seriesStartOffsetMillis
+                config.recordWindowStartOffset
             )
-        )?.toInstant()?.atZone(ZoneId.of("UTC"))?.format(seriesTimeFormatter)?.let { "$it" } ?: ""
+        )?.toInstant()?.atZone(ZoneId.of("UTC"))?.format(seriesTimeFormatter)?.let { "$it" }
     }
-    else -> ""
+    else -> null
 }
 
 suspend fun upgradeRecordingToSeries(
@@ -806,57 +762,57 @@ suspend fun upgradeRecordingToSeries(
     disposeComposable: Observable<Unit>,
     monitoringParams: SystemMonitoringParameter
 ) {
-    if (!CacheRepository.userState(monitoringParams).map { it.isRecordingAllowed }
+    if (!observeGuestMode(monitoringParams).map { !it }
             .awaitFirst(false)
     ) {
-        notificationService.observe(NotificationModel2(localizedString(context, ResourceIds.recording_not_allowed)))
+        notificationService.observe(NotificationModel(getString(context, ResourceIds.recording_not_allowed)))
             .subscribe()
         return
     }
 
-    val id = broadcastDetails.id ?: return
-    val listings = CacheRepository.listings(null, id, monitoringParams).awaitFirst().items
-        .filter { it.isRecordable }
-    val channels = CacheRepository.channels(params = monitoringParams).awaitFirst()
+    if (broadcastDetails.id == null) return
+    val channels = CacheRepository.observeChannels(monitoringParams = monitoringParams).awaitFirst()
+    val listings = channels.broadcastListings(broadcastDetails, monitoringParams).awaitFirst()
+        .filter { it.hasNPVR }
     val options = channels.toRecordingOptions(listings)
 
     val recordingSettingsModel = RecordingSettingsModel(
-        localizedString(context, ResourceIds.recording_edit_headline),
-        singleRecording.content.episodeTitle ?: singleRecording.content.title ?: broadcastDetails.title,
+        getString(context, ResourceIds.recording_edit_headline),
+        singleRecording.program.titleComplete ?: singleRecording.programName ?: broadcastDetails.title,
         broadcastDetails.start,
         broadcastDetails.end,
         broadcastDetails.channelName,
-        broadcastDetails.imageUrl,
-        singleRecording.before,
-        singleRecording.after,
-        broadcastDetails.episodeInformation.series?.id != null,
+        broadcastDetails.image.url,
+        singleRecording.startOffset,
+        singleRecording.endOffset,
+        broadcastDetails.episodeInformation.series?.guid != null,
         recSettings.recordingsMode.asSeriesTimeMode(),
         recSettings.deletionMode.asDeleteMode(),
         context = context
     )
 
     val config =
-        DcmRepositories.factory.cachedRepository().clientConfiguration(monitoringParams).awaitFirst().recordingConfig
-    val bestStream = options.maxByOrNull { it.quality.sortOrder }?.stream
+        DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).awaitFirst().recordingBaseParameters
+    val bestStream = options.maxByOrNull { it.quality.priority }?.stream
 
-    val seriesId = broadcastDetails.episodeInformation.series?.id
+    val seriesId = broadcastDetails.episodeInformation.series?.guid
     if (seriesId != null) {
-        val numKeep = recordingSettingsModel.deleteMode.numKeep
-        val start = broadcastDetails.seriesStartTime(recordingSettingsModel.seriesTimeMode.asPvrRecordingMode(), config)
-        val end = broadcastDetails.seriesEndTime(recordingSettingsModel.seriesTimeMode.asPvrRecordingMode(), config)
-        CacheRepository.repository().addSeriesRecording(
+        val numKeep = recordingSettingsModel.getDeleteMode().numKeep
+        val start = broadcastDetails.seriesStartTime(recordingSettingsModel.getRecordSeriesMode().asPvrRecordingMode(), config)
+        val end = broadcastDetails.seriesEndTime(recordingSettingsModel.getRecordSeriesMode().asPvrRecordingMode(), config)
+        CacheRepository.getInstance().recordSeriesOnStations(
             seriesId,
-            listOfNotNull(bestStream?.id),
-            recordingSettingsModel.before ?: Duration.ZERO,
-            recordingSettingsModel.after ?: Duration.ZERO,
+            listOfNotNull(bestStream?.shortGuid),
+            recordingSettingsModel.getSelectedPreBuffer() ?: Duration.ZERO,
+            recordingSettingsModel.getSelectedPostBuffer() ?: Duration.ZERO,
             numKeep,
             start,
             end,
             monitoringParams
-        ).applySchedulers().onErrorComplete { error ->
+        ).completeOnAnonymousAccess().onErrorComplete { error ->
             notificationService.observe(
-                NotificationModel2(
-                    localizedString(context, ResourceIds.series_recording_create_error),
+                NotificationModel(
+                    getString(context, ResourceIds.series_recording_create_error),
                     NotificationType.Error
                 )
             ).takeUntil(disposeComposable).subscribe()
@@ -864,10 +820,29 @@ suspend fun upgradeRecordingToSeries(
             true
         }.doOnNext {
             notificationService.observe(
-                NotificationModel2(localizedString(context, ResourceIds.series_recording_created), NotificationType.Info)
+                NotificationModel(getString(context, ResourceIds.series_recording_created), NotificationType.Info)
             ).subscribe()
         }.take(1).subscribe()
     }
+}
+
+/** A recordable quality of a broadcast: the listing and the station (stream) that record it. */
+data class RecordingOption(val quality: Metadata.Constants.VideoQuality, val listing: Listing, val stream: Station)
+
+/**
+ * The listings of the broadcast on its channel's stations: the channel's schedule from the
+ * broadcast's start, the listings that start with it.
+ */
+private fun LogicalChannelData.broadcastListings(
+    broadcast: BroadcastDetailsContentInformation,
+    monitoringParams: SystemMonitoringParameter
+): Observable<List<Listing>> {
+    val channel = channels.firstOrNull { it.id == broadcast.channelId }
+    val start = broadcast.start?.toInstant()
+    if (channel == null || start == null) return Observable.just(emptyList())
+    val day = Calendar.getInstance().apply { time = Date.from(start) }
+    return CacheRepository.observeEpg(channel.backendChannelNumber.toString(), day, monitoringParams).take(1)
+        .map { entries -> entries.flatMap { it.listings.orEmpty() }.filter { it.startTime.toInstant() == start } }
 }
 
 private fun logError(message: String) {

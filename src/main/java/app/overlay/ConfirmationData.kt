@@ -3,7 +3,7 @@ package app.overlay
 /**
  * The defaults mean no confirmation step and no headline or body text.
  */
-internal data class ConfirmationData(
+data class ConfirmationData(
     val requireConfirmation : Boolean = false,
     val headline: String? = null,
     val body: String? = null,

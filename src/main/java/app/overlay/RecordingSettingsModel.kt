@@ -84,8 +84,8 @@ class RecordingSettingsModel(
     val preBufferItems = (postBufferOptions ?: Companion.postBufferMinutes).map { GeneralSelectionButtonOption(it.toMinutes().toString()) }
     val postBufferItems = SeriesTimeMode.entries
                                        .filter { if(isSeriesEnabled) it != SeriesTimeMode.NoSeriesRecording else isSeriesRecording || it == SeriesTimeMode.NoSeriesRecording }
-                                       .map { GeneralSelectionButtonOption(seriesTimeLabel(it, context), divider = it == SeriesTimeMode.Divider) }
-    val deleteModeItems = DeleteMode.entries.map { deleteModeOption(it, context) }
+                                       .map { GeneralSelectionButtonOption(it.seriesTimeLabel(context), isDivider = it == SeriesTimeMode.Divider) }
+    val deleteModeItems = DeleteMode.entries.map { it.deleteModeOption(context) }
     
     val recordSeriesState = mutableIntStateOf(when {
         !isSeriesRecording -> 0
