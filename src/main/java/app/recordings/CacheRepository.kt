@@ -2,6 +2,7 @@ package app.recordings
 
 import app.monitoring.context.SystemMonitoringParameter
 import app.user.UserPconSettings
+import app.user.ItemIndex
 import cts.model.ConsumerAccountSettings
 import cts.model.GetUserListParams
 import cts.model.UpdateUserListParams
@@ -43,10 +44,22 @@ class CacheRepository {
 
         fun getInstance(): CacheRepository = shared
 
+        fun repository(): CacheRepository = shared
+
+        /** The network recorder client, whose recordings (loadRecordings, ...) are its extension functions. */
+        val networkDvrCache: CacheRepository get() = shared
+
+        /** The client of the network recordings, which the playback events take the finished recordings from. */
+        fun observeRecordingsSource(): CacheRepository = shared
+
         /** The live TV application client, whose calls (loadNowOnTvItems, findLogicalChannel, ...) are its extension functions. */
         val scheduleLoader: LiveTvService = UserDataRepository.createSource()
 
         val channelCache: LiveTvService get() = scheduleLoader
+
+        fun channelCache(): LiveTvService = scheduleLoader
+
+        fun nowOnTvCache(): LiveTvService = scheduleLoader
 
         /**
          * The CTS/MPX token of the signed-in user, once the CTS infrastructure is loaded; the VOD
@@ -126,6 +139,28 @@ class CacheRepository {
         /** The channels; without [useCache] the channel feeds are fetched again first. */
         fun loadConfig(useCache: Boolean = true, monitoringParams: SystemMonitoringParameter): Observable<LogicalChannelData> =
             observeChannels(refresh = !useCache, monitoringParams = monitoringParams)
+
+        /**
+         * Stores [channels] as the user's channel list (numbers, hidden channels, in this order) and
+         * their favorites as the favorite list.
+         */
+        fun replaceChannelList(channels: List<LogicalChannel>, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
+            val session = SyncSession.instance
+            val items = channels.mapNotNull { it.toDetails() }
+            return ServiceClientCacheCTS.updateUserListItems(session, UpdateUserListParams(ContextType.LiveTvChannels, newItems = items.map { it.toUserListItem() }), monitoringParams) { it.aboutId }
+                .switchMap {
+                    ServiceClientCacheCTS.updateUserListItems(session, UpdateUserListParams(ContextType.LiveTvFavorites, newItems = items.mapNotNull { it.toFavoriteUserListItem() }), monitoringParams) { it.aboutId }
+                }.map { }
+        }
+
+        /** The user's favorite channels. */
+        fun observeFavoriteChannels(monitoringParams: SystemMonitoringParameter): Observable<LogicalChannelData> =
+            ServiceClientCacheCTS.getChannels(SyncSession.instance, monitoringParams).map { it.data.getFilteredData(onlyFavorites = true) }
+
+        /** Stores [settings] (which channel stands in for each public value slot) as the public value list. */
+        fun savePublicValueSettings(settings: ItemIndex, monitoringParams: SystemMonitoringParameter): Observable<Unit> =
+            ServiceClientCacheCTS.updateUserListItems(SyncSession.instance, UpdateUserListParams(ContextType.PublicValueSettings, newItems = settings.entries), monitoringParams) { it.title.orEmpty() }
+                .map { }
 
         /** The listings of channel [channelNumber] (the backend's number) for the 24 hours from [day]. */
         fun observeEpg(channelNumber: String, day: Calendar, monitoringParams: SystemMonitoringParameter): Observable<List<ChannelScheduleEntry>> =
