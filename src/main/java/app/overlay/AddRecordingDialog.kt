@@ -28,26 +28,26 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.R
-import app.button.ButtonStyleFillWidth
-import app.button.Buttons
-import app.button.PromotionButton
-import app.ui.toggle.Checkbox
+import app.ui.button.ButtonComponents
+import app.ui.button.FillWidthStyle
+import app.ui.button.TaggedButton
+import app.ui.toggle.LabeledCheckboxFromBoolean
 import app.dialog.CancelMessage
 import app.dialog.DialogProps
-import app.dialog.OkMessage
-import app.focus.AddFilterKey
+import app.dialog.ConfirmMessage
 import app.navigation.layer.ContainerScope
-import app.focus.Focus
+import app.navigation.layer.Key
+import app.navigation.layer.LayerScope
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.NavigationOverrides
-import app.format.fmtZonedDayNameFullDate
-import app.format.fmtZonedShortTime
-import app.layout.ButtonsArrangement
-import settings.LocalStorageHolder
+import app.datetime.formatZonedDayNameFullDate
+import app.datetime.formatZonedShortTime
+import app.keyboard.Spacings
+import settings.storage as LocalStorageHolder
 import tv.theme.AppTheme
-import app.ui.LocalTextStyle
-import app.ui.Text
-import app.ui.themedPadding
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
+import app.lane.themedPadding
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.molecules.Metadata
@@ -79,17 +79,17 @@ fun Screen.AddRecordingDialog(
 
     // Nothing is rendered, and no focus is requested, until the first settings value has arrived.
     if (suppressAddRecordingDialog.value != null) {
-        Focus.Container(
+        LayerScope.Container(
             id = "TAddRecordingDialog",
-            onAttach = { it.requestFocus() },
+            focused = true,
         ) {
             // Registered on the outer container, so it applies in both the details and the warning
             // step.
-            Focus.AddFilterKey(
-                keyFilter = KeyFilter(listOf(KeyCodeConfig.RECORD_KEY, KeyCodeConfig.MTV_PLUS_KEY)),
-                onKeyDown = {
+            LayerScope.Key(
+                filter = KeyFilter(listOf(KeyCodeConfig.RECORD_KEY, KeyCodeConfig.MTV_PLUS_KEY)),
+                onKey = {
                     // Another recording key closes the dialog as cancelled.
-                    props.message.send(CancelMessage("null"))
+                    props.message.onNext(CancelMessage("null"))
                     true
                 },
             )
@@ -99,41 +99,39 @@ fun Screen.AddRecordingDialog(
 
             // Seeded from the model but remembered, so the Record button can switch the dialog to
             // the warning step without changing the model.
-            val isSeriesTimeFrame = remember { mutableStateOf(props.model.isSeriesTimeframe) }
+            val isSeriesTimeFrame = remember { mutableStateOf(props.model.isSeriesTimeframe()) }
 
             Box(modifier = Modifier.fillMaxSize().themedPadding(), Alignment.TopStart) {
                 if (!isSeriesTimeFrame.value) {
                     Column(
-                        modifier = Modifier.requiredWidth(1425.dp / 2).align(Alignment.Center).focusContainer(),
+                        modifier = Modifier.requiredWidth(1425.dp / 2).align(Alignment.Center).applyFocusModifier(),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start,
                     ) {
                         // Falls back to the subtitle when there is no title.
                         Text(
-                            text = props.model.title ?: props.model.subtitle,
+                            text = props.model.title,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = textStyle.merge(AppTheme.typography.h1),
+                            style = textStyle.merge(AppTheme.typography.headline1),
                             testTag = TestTags.RECORDINGS_TITLE,
                         )
 
                         // listOfNotNull drops absent entries. The time range appears only when
                         // both startTime and endTime are set. The date is omitted when startTime
                         // is null.
-                        Metadata.MetadataItem(
+                        Metadata.DEFAULT.MetadataItem(
                             modifier = Modifier.padding(top = 36.dp / 2),
-                            model = Metadata.Model(
+                            dataItem = Metadata.MetadataItem(
                                 metadata = listOfNotNull(
-                                    props.model.startTime?.fmtZonedDayNameFullDate(),
+                                    props.model.startTime?.formatZonedDayNameFullDate(),
                                     props.model.startTime?.let { st ->
                                         props.model.endTime?.let { et ->
-                                            st.fmtZonedShortTime() + " - " + et.fmtZonedShortTime()
+                                            st.formatZonedShortTime() + " - " + et.formatZonedShortTime()
                                         }
                                     },
                                     props.model.description,
-                                    props.model.context,
                                 ),
-                                icon = null,
                             ),
                         )
 
@@ -146,9 +144,9 @@ fun Screen.AddRecordingDialog(
                                 model = props.model,
                             )
 
-                            Focus.Container(
+                            LayerScope.Container(
                                 id = "buttons",
-                                rememberLastFocus = true,
+                                sticky = true,
                             ) {
                                 RecordingButtons(context, props, suppressAddRecordingDialog, isSeriesTimeFrame)
                             }
@@ -159,7 +157,7 @@ fun Screen.AddRecordingDialog(
                     if (suppressAddRecordingDialog.value == false) {
                         // This is sent from composition itself, not from a click, so the warning
                         // layout below is composed even while the result is delivered.
-                        props.message.send(OkMessage("ok"))
+                        props.message.onNext(ConfirmMessage("ok"))
                     }
 
                     Column(
@@ -167,12 +165,12 @@ fun Screen.AddRecordingDialog(
                         horizontalAlignment = Alignment.Start,
                     ) {
                         Text(
-                            text = props.model.timeframeWarning.title
+                            text = props.model.confirmationData.headline
                                 ?: stringResource(R.string.recording_warning_title),
                             color = AppTheme.colors.primary,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = textStyle.merge(AppTheme.typography.h1),
+                            style = textStyle.merge(AppTheme.typography.headline1),
                         )
 
                         Row(
@@ -184,7 +182,7 @@ fun Screen.AddRecordingDialog(
                                 // Up to 13 lines are shown before ellipsizing, unlike the
                                 // single-line title.
                                 Text(
-                                    text = props.model.timeframeWarning.message
+                                    text = props.model.confirmationData.body
                                         ?: stringResource(R.string.recording_warning_message),
                                     textAlign = TextAlign.Left,
                                     overflow = TextOverflow.Ellipsis,
@@ -201,12 +199,12 @@ fun Screen.AddRecordingDialog(
                                 // Every navigation override sends focus to "ok2", and so does
                                 // every toggle. The checkbox is only ever left towards the Record
                                 // button.
-                                Checkbox(
+                                LabeledCheckboxFromBoolean(
                                     modifier = Modifier.padding(top = 36.dp / 2).wrapContentWidth(),
-                                    id = "checkbox",
+                                    tag = "checkbox",
                                     label = stringResource(R.string.recording_warning_suppress),
                                     checked = state,
-                                    navigationOverrides = NavigationOverrides(
+                                    defaultNavigation = NavigationOverrides(
                                         right = { "ok2" },
                                         up = { "ok2" },
                                         down = { "ok2" },
@@ -227,27 +225,27 @@ fun Screen.AddRecordingDialog(
                                 modifier = Modifier
                                     .height(IntrinsicSize.Max)
                                     .padding(start = 24.dp / 2, top = 12.dp / 2),
-                                verticalArrangement = ButtonsArrangement,
+                                verticalArrangement = Spacings.small,
                             ) {
                                 // The focus ids "ok2" and "abort2" differ from the details step's
                                 // "ok" and "abort", and the checkbox overrides target "ok2".
-                                Buttons.PromotionButton(
-                                    focusId = "ok2",
+                                ButtonComponents.TaggedButton(
+                                    tag = "ok2",
                                     text = context.getString(R.string.record),
                                     icon = R.drawable.ic_record,
-                                    style = ButtonStyleFillWidth(),
-                                    isDefault = true,
+                                    style = FillWidthStyle,
+                                    autofocus = true,
                                     testTag = TestTags.RECORDINGS_BUTTON_RECORD,
-                                    onClick = { props.message.send(OkMessage("ok")) },
+                                    onClick = { props.message.onNext(ConfirmMessage("ok")) },
                                 )
-                                Buttons.PromotionButton(
-                                    focusId = "abort2",
+                                ButtonComponents.TaggedButton(
+                                    tag = "abort2",
                                     text = context.getString(R.string.cancel),
                                     icon = R.drawable.ic_cancel,
-                                    style = ButtonStyleFillWidth(),
-                                    isDefault = false,
+                                    style = FillWidthStyle,
+                                    autofocus = false,
                                     testTag = TestTags.RECORDINGS_BUTTON_CANCEL,
-                                    onClick = { props.message.send(CancelMessage("abort")) },
+                                    onClick = { props.message.onNext(CancelMessage("abort")) },
                                 )
                             }
                         }
@@ -272,35 +270,35 @@ private fun ContainerScope.RecordingButtons(
     // 48.dp / 2 gives 24.dp of top spacing. IntrinsicSize.Max sizes the column to its tallest
     // content so both fill-width buttons line up.
     Column(
-        modifier = Modifier.padding(top = 48.dp / 2).height(IntrinsicSize.Max).focusContainer(),
-        verticalArrangement = ButtonsArrangement,
+        modifier = Modifier.padding(top = 48.dp / 2).height(IntrinsicSize.Max).applyFocusModifier(),
+        verticalArrangement = Spacings.small,
     ) {
-        Buttons.PromotionButton(
-            focusId = "ok",
+        ButtonComponents.TaggedButton(
+            tag = "ok",
             text = context.getString(R.string.record),
             icon = R.drawable.ic_record,
-            style = ButtonStyleFillWidth(),
-            isDefault = true,
+            style = FillWidthStyle,
+            autofocus = true,
             testTag = TestTags.RECORDINGS_BUTTON_RECORD,
             onClick = {
                 // Shows the warning step first when it applies and is not suppressed.
-                if (props.model.timeframeWarning.isActive && suppressAddRecordingDialog.value == true) {
+                if (props.model.confirmationData.requireConfirmation && suppressAddRecordingDialog.value == true) {
                     // Flipping this state recomposes the Box into the warning branch. The dialog
                     // stays open and no message is sent yet.
                     isSeriesTimeFrame.value = true
                 } else {
-                    props.message.send(OkMessage("ok"))
+                    props.message.onNext(ConfirmMessage("ok"))
                 }
             },
         )
-        Buttons.PromotionButton(
-            focusId = "abort",
+        ButtonComponents.TaggedButton(
+            tag = "abort",
             text = context.getString(R.string.cancel),
             icon = R.drawable.ic_cancel,
-            style = ButtonStyleFillWidth(),
-            isDefault = false,
+            style = FillWidthStyle,
+            autofocus = false,
             testTag = TestTags.RECORDINGS_BUTTON_CANCEL,
-            onClick = { props.message.send(CancelMessage("abort")) },
+            onClick = { props.message.onNext(CancelMessage("abort")) },
         )
     }
 }

@@ -17,28 +17,28 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.channel.ui.ArrayOption
 import app.channel.ui.RadioGroup
-import app.dialog.DialogActionMessage
+import app.channel.ui.RadioOptionItem
+import app.dialog.DismissMessage
 import app.dialog.DialogProps
 import app.keyboard.Spacings
-import app.lane.LocalTextStyle
-import app.lane.Render
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Render
 import app.lane.themedPadding
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.layer.LayerScope
 import tv.theme.AppTheme
-import app.ui.button.Button
-import app.ui.button.StyleCatalog
-import app.ui.button.fillWidthStyle
+import app.ui.button.ButtonComponents
+import app.ui.button.FillWidthStyle
+import app.ui.button.TaggedButton
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.testing.TestTags
 import testing.applyTestTag
 
 @Composable
 fun Screen.showRecordingConfirmation(
-    props: DialogProps<RecordingConfirmationModel>
+    props: DialogProps<OverlayRecordingConfirmationModel>
 ) = LayerScope.Container("TRecordingConfirmation") {
     Box(
         modifier = Modifier
@@ -48,7 +48,7 @@ fun Screen.showRecordingConfirmation(
     ) {
         Column(
             Modifier
-                .inContainer()
+                .applyFocusModifier()
                 .widthIn(max = 1425.dp / 2)
                 .align(Alignment.Center),
             horizontalAlignment = Alignment.Start
@@ -61,7 +61,7 @@ fun Screen.showRecordingConfirmation(
                     Modifier.align(Alignment.CenterVertically),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = LocalTextStyle.current.merge(AppTheme.typography.bodyStyle)
+                    style = LocalTextStyle.current.merge(AppTheme.typography.body)
                 )
             }
 
@@ -80,11 +80,11 @@ fun Screen.showRecordingConfirmation(
                         // The choice is written back into the model, not kept as local state,
                         // because the OK handler reads it from there.
                         RadioGroup(
-                            name = "recordOptions",
+                            id = "recordOptions",
                             options = props.model.confirmationOptions,
-                            selectedIndex = props.model.selectedIndex,
-                            onCheckedSet = { i: Int, _: ArrayOption ->
-                                props.model.selectedIndex = i
+                            selectedIndex = props.model.getSelectedIndex(),
+                            onSelected = { i: Int, _: RadioOptionItem ->
+                                props.model.setSelectedIndex(i)
                         })
                     }
                 } else {
@@ -93,43 +93,43 @@ fun Screen.showRecordingConfirmation(
                     }
                 }
 
-                LayerScope.Container("buttons", trapFocus = true) {
+                LayerScope.Container("buttons") {
                     Column(
                         modifier = Modifier
                             .padding(start = 24.dp / 2)
                             .width(IntrinsicSize.Max)
-                            .inContainer(),
-                        verticalArrangement = Spacings.horizontalArrangement()
+                            .applyFocusModifier(),
+                        verticalArrangement = Spacings.small
                     ) {
-                        StyleCatalog.run {
-                            // The option id is read at click time from selectedIndex, so it
-                            // reflects the latest radio choice. getOrNull sends a null optionId
-                            // when there are no options or the index is out of range.
-                            Button(id = "ok",
-                                label = stringResource(ResourceIds.OK_LABEL),
-                                icon = DrawableIds.OK_ICON,
-                                style = fillWidthStyle,
-                                shown = true,
-                                testTag = TestTags.RECORDINGS_CONFIRMDELETE_DELETE,
-                                onClick = {
-                                    props.message.send(DialogMessageConfirmationOption(
-                                        id = "ok",
-                                        optionId = props.model.confirmationOptions.getOrNull(props.model.selectedIndex)?.id
-                                    ))
-                                }
-                            )
+                        // The option id is read at click time from selectedIndex, so it
+                        // reflects the latest radio choice. getOrNull sends a null optionId
+                        // when there are no options or the index is out of range.
+                        ButtonComponents.TaggedButton(
+                            tag = "ok",
+                            text = stringResource(ResourceIds.OK_LABEL),
+                            icon = DrawableIds.OK_ICON,
+                            style = FillWidthStyle,
+                            autofocus = true,
+                            testTag = TestTags.RECORDINGS_CONFIRMDELETE_DELETE,
+                            onClick = {
+                                props.message.onNext(DialogMessageConfirmationOption(
+                                    id = "ok",
+                                    option = props.model.confirmationOptions.getOrNull(props.model.getSelectedIndex())?.id
+                                ))
+                            }
+                        )
 
-                            Button(id = "abort",
-                                label = stringResource(ResourceIds.ABORT_LABEL),
-                                icon = DrawableIds.CANCEL_ICON,
-                                style = fillWidthStyle,
-                                shown = false,
-                                testTag = TestTags.RECORDINGS_CONFIRMDELETE_CANCEL,
-                                onClick = {
-                                    props.message.send(DialogActionMessage("abort"))
-                                }
-                            )
-                        }
+                        ButtonComponents.TaggedButton(
+                            tag = "abort",
+                            text = stringResource(ResourceIds.ABORT_LABEL),
+                            icon = DrawableIds.CANCEL_ICON,
+                            style = FillWidthStyle,
+                            autofocus = false,
+                            testTag = TestTags.RECORDINGS_CONFIRMDELETE_CANCEL,
+                            onClick = {
+                                props.message.onNext(DismissMessage("abort"))
+                            }
+                        )
                     }
                 }
             }
