@@ -27,31 +27,33 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.dialog.DialogMessageCancel
+import app.dialog.CancelMessage
+import app.dialog.DialogMessageKind
 import app.dialog.createDialogService
 import app.flashing.Flashing
-import app.focus.ElementDefaults
-import app.focus.LocalRootComponent
-import app.navigation.layer.MeasurementRefPoints
+import app.navigation.layer.LayerScope
+import app.navigation.layer.LocalRootComponent
+import app.navigation.layer.MeasurementRefPointsPart as MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints as NavRefPoints
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.ScopedFocusComponent
 import B5.Icon
 import app.list.ListSelection
 import app.list.ListViewItem
 import app.overlay.DialogMessageSelectedItemOK
-import app.selection.SelectionDialog
-import app.selection.SelectionDialogModel
-import app.selection.SelectionListItem
-import app.testing.testTags
-import app.text.LocalTextStyle
-import app.text.Text
-import app.theme.LocalThemeColors
-import app.theme.Theme
+import app.overlay.Screen
+import app.overlay.SingleChoiceWheelModel
+import app.overlay.TileSingletons
+import app.overlay.renderDualOptionOverlay
+import testing.applyTestTag
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
+import tv.theme.AppTheme
 import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.testing.TestTags
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.awaitFirst
+import app.rx.extensions.awaitFirst
 import kotlin.math.min
 
 /**
@@ -60,21 +62,21 @@ import kotlin.math.min
  */
 private val cachedSelectionContent: @Composable (
     Modifier,
-    ListViewItem<GeneralSelectionOption>,
+    ListViewItem<GeneralSelectionButtonOption>,
     String,
     () -> Unit,
     Boolean,
     MutableState<Int?>,
     Boolean,
-) -> Unit = { selectionModifier, body, itemId, onClickItem, showIcons, activeIcon, hasDescription ->
-    SelectionListItem(selectionModifier, body, itemId, onClickItem, showIcons, activeIcon, hasDescription)
+) -> Unit = { selectionModifier, body, itemId, onClickItem, _, _, _ ->
+    TileSingletons.flashingTileLambda(selectionModifier, body, itemId, onClickItem)
 }
 
 @Composable
 fun GeneralSelection(
     modifier: Modifier = Modifier,
     id: String,
-    options: List<GeneralSelectionOption>,
+    options: List<GeneralSelectionButtonOption>,
     selection: State<Int>,
     title: String? = null,
     selected: Boolean = false,
@@ -89,7 +91,7 @@ fun GeneralSelection(
     onUp: (ScopedFocusComponent.() -> Unit)? = null,
     onClick: (() -> Unit)? = null,
     tags: TestTags? = null,
-    onSelect: ((Int, GeneralSelectionOption) -> Unit)? = null,
+    onSelect: ((Int, GeneralSelectionButtonOption) -> Unit)? = null,
 ) {
     // An out-of-range selection index falls back to the first option. With an empty list, o is
     // null and nothing is drawn.
@@ -135,7 +137,7 @@ fun GeneralSelection(
 fun GeneralSelectionDialog(
     modifier: Modifier = Modifier,
     id: String,
-    options: List<GeneralSelectionOption>,
+    options: List<GeneralSelectionButtonOption>,
     selection: State<Int>,
     title: String? = null,
     selected: Boolean = false,
@@ -151,7 +153,7 @@ fun GeneralSelectionDialog(
     onUp: (ScopedFocusComponent.() -> Unit)? = null,
     onClick: (() -> Unit)? = null,
     tags: TestTags? = null,
-    onSelect: ((Int, GeneralSelectionOption) -> Unit)? = null,
+    onSelect: ((Int, GeneralSelectionButtonOption) -> Unit)? = null,
 ) {
     // CompositionLocals can only be read during composition, so the registry is captured here for
     // use inside the coroutine.
@@ -162,31 +164,30 @@ fun GeneralSelectionDialog(
     val activeIcon = remember { mutableStateOf(options.firstOrNull()?.icon) }
     // True when any option has a description. It switches dialog rows to rowWidth (99dp) instead
     // of menuWidth (54dp). Like activeIcon, it is computed once.
-    val iconSelected = remember { mutableStateOf(options.any { it.description != null }) }
+    val iconSelected = remember { mutableStateOf(options.any { it.hint != null }) }
 
     // A caller-supplied onClick replaces this handler entirely, and the dialog is then never
     // opened here.
-    val onClickInternal = onClick ?: {
+    val onClickInternal: () -> Unit = onClick ?: {
         scope.launch {
             val service =
                 registry.createDialogService(layer = layer)
             // With 12 options, 7 rows are visible and the overflow flag is true. With 5 options, 5
             // rows are visible and the flag is false.
-            val message = service.showDialog(
-                { SelectionDialog(it) },
-                SelectionDialogModel(
-                    options,
-                    min(7, options.size), // at most 7 rows are shown
-                    ListSelection(selection.value),
-                    menuWidth,
-                    if (iconSelected.value) rowWidth else null,
-                    sheetWidth,
-                    options.size > 7,
-                    { leadingModifier ->
+            val message = service.show(
+                { Screen.renderDualOptionOverlay(it) },
+                SingleChoiceWheelModel(
+                    itemList = options,
+                    selectedItem = selection.value,
+                    visibleItems = min(7, options.size), // at most 7 rows are shown
+                    itemHeight = menuWidth,
+                    focusedItemSize = if (iconSelected.value) rowWidth else null,
+                    listWidth = sheetWidth,
+                    focusRenderer = { leadingModifier ->
                         Row(
                             modifier = leadingModifier
                                 .size(sheetWidth, if (iconSelected.value) rowWidth else menuWidth)
-                                .background(LocalThemeColors.current.dialogBackground, RectangleShape),
+                                .background(AppTheme.colors.background, RectangleShape),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             // The leading icon only appears when expanded. GeneralSelection never
@@ -200,11 +201,11 @@ fun GeneralSelectionDialog(
                             }
                         }
                     },
-                    { itemModifier, item, itemId, onItemClick ->
-                        cachedSelectionContent(
+                    itemRenderer = { itemModifier, item, itemId, onItemClick ->
+                        if (item != null) cachedSelectionContent(
                             itemModifier,
                             item,
-                            itemId,
+                            itemId ?: id,
                             onItemClick,
                             expanded,
                             activeIcon,
@@ -215,11 +216,11 @@ fun GeneralSelectionDialog(
             ).filter {
                 // Only the first cancel or confirm message ends the wait. Any other dialog message
                 // is ignored, and the coroutine finishes after one result.
-                it is DialogMessageCancel || it is DialogMessageSelectedItemOK
+                it is CancelMessage || it is DialogMessageKind.Closed || it is DialogMessageSelectedItemOK<*>
             }.awaitFirst()
             // Cancel invokes nothing. The selection State is read-only here, so the caller must
             // update its index through onSelect.
-            if (message is DialogMessageSelectedItemOK) {
+            if (message is DialogMessageSelectedItemOK<*>) {
                 onSelect?.invoke(message.position, options[message.position])
             }
         }
@@ -230,24 +231,21 @@ fun GeneralSelectionDialog(
     val o = options.getOrNull(selection.value) ?: options.firstOrNull()
     if (o != null) {
         Flashing(onClickInternal) {
-            Element(
-                ElementDefaults,
-                id,
-                enabled,
-                visible,
-                measurement,
-                navigation,
-                onLeft,
-                onRight,
-                onUp,
-                flashState,
+            val flashing = this
+            LayerScope.Element(
+                id = id,
+                autofocus = enabled,
+                disabled = visible,
+                refPoints = measurement?.let { NavRefPoints.zeroPoints.withOverrides(it) },
+                overrides = navigation,
+                onClick = onClickInternal,
             ) {
                 // When visible is true, dimming takes precedence over the focus indication. The
                 // click is also disabled, and both the highlight and the hint are suppressed.
                 val decoration = if (visible) {
                     Modifier.alpha(0.3f)
-                } else if (focusState.focused.value) {
-                    Theme.indications.focused()
+                } else if (visibilityFlag.flag.value) {
+                    Modifier.background(AppTheme.colors.focusBackground, AppTheme.shapes.small)
                 } else {
                     Modifier
                 }
@@ -262,14 +260,14 @@ fun GeneralSelectionDialog(
                             .constrainAs(field) {}
                             .heightIn(min = slotWidth)
                             .background(
-                                if (!visible && selected) Theme.colors.highlight else Theme.colors.surface,
-                                Theme.shapes.field,
+                                if (!visible && selected) AppTheme.colors.containerSelected else AppTheme.colors.surface,
+                                AppTheme.shapes.small,
                             )
                             .then(decoration)
-                            .semantics { testTags(tags) }
-                            .elementFocus()
-                            .elementNavigation()
-                            .flashingIndication()
+                            .semantics { applyTestTag(tags) }
+                            .modifyFocus()
+                            .applyFocusModifier()
+                            .then(with(flashing) { Modifier.applyIndication() })
                             .clickable(enabled = !visible, onClick = onClickInternal)
                             .padding(horizontal = 24.dp / 2),
                     ) {
@@ -280,13 +278,13 @@ fun GeneralSelectionDialog(
                                     .align(Alignment.TopStart)
                                     .padding(top = 11.dp / 2),
                                 color = if (!visible && selected) {
-                                    Theme.colors.onHighlight
+                                    AppTheme.colors.text
                                 } else {
-                                    Theme.colors.onSurfaceMuted
+                                    AppTheme.colors.secondaryText
                                 },
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
-                                style = LocalTextStyle.current.merge(Theme.typography.label),
+                                style = LocalTextStyle.current.merge(AppTheme.typography.label),
                             )
                         }
                         // Without a title, the value is vertically centred. With a title, it sits
@@ -306,7 +304,7 @@ fun GeneralSelectionDialog(
                                 o.text,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
-                                style = LocalTextStyle.current.merge(Theme.typography.body),
+                                style = LocalTextStyle.current.merge(AppTheme.typography.body),
                             )
                         }
                     }
@@ -323,10 +321,10 @@ fun GeneralSelectionDialog(
                                     width = Dimension.fillToConstraints
                                 }
                                 .padding(horizontal = 24.dp / 2),
-                            color = Theme.colors.onHighlight,
+                            color = AppTheme.colors.text,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
-                            style = LocalTextStyle.current.merge(Theme.typography.caption),
+                            style = LocalTextStyle.current.merge(AppTheme.typography.caption),
                         )
                     }
                 }
@@ -351,7 +349,7 @@ fun SelectionOption(
     Box(
         modifier = modifier
             .height(slotWidth)
-            .background(if (selected) Theme.colors.highlight else Color.Transparent, Theme.shapes.field)
+            .background(if (selected) AppTheme.colors.containerSelected else Color.Transparent, AppTheme.shapes.small)
             .padding(horizontal = 24.dp / 2),
     ) {
         if (hint != null) {
@@ -360,10 +358,10 @@ fun SelectionOption(
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .padding(top = 11.dp / 2),
-                color = if (selected) Theme.colors.onHighlight else Theme.colors.onSurfaceSubtle,
+                color = if (selected) AppTheme.colors.text else AppTheme.colors.caption,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = LocalTextStyle.current.merge(Theme.typography.label),
+                style = LocalTextStyle.current.merge(AppTheme.typography.label),
             )
         }
         Row(
@@ -380,8 +378,8 @@ fun SelectionOption(
                 text,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = LocalTextStyle.current.merge(Theme.typography.body),
-                tags = tags,
+                style = LocalTextStyle.current.merge(AppTheme.typography.body),
+                testTag = tags,
             )
         }
     }

@@ -81,7 +81,6 @@ fun Screen.AddRecordingDialog(
     if (suppressAddRecordingDialog.value != null) {
         LayerScope.Container(
             id = "TAddRecordingDialog",
-            focused = true,
         ) {
             // Registered on the outer container, so it applies in both the details and the warning
             // step.
@@ -146,7 +145,6 @@ fun Screen.AddRecordingDialog(
 
                             LayerScope.Container(
                                 id = "buttons",
-                                sticky = true,
                             ) {
                                 RecordingButtons(context, props, suppressAddRecordingDialog, isSeriesTimeFrame)
                             }

@@ -1,6 +1,7 @@
 package app.overlay
 
 import android.content.Context
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -24,30 +25,29 @@ import app.navigation.ResourceIds
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
-import app.navigation.layer.MeasurementRefPoints
+import app.navigation.layer.MeasurementRefPointsPart as MeasurementRefPoints
 import app.text.getFormattedString
 import app.text.getString2
 import app.badge.GeneralSelection
 import app.badge.GeneralSelectionButtonOption
 import app.badge.panelHeight
 import app.badge.rowWidth
-import app.dialog.ClosedDialogMessage
+import app.dialog.ConfirmMessage
+import app.dialog.DialogMessageKind
 import app.dialog.DialogProps
 import app.dialog.DialogServiceApi
-import app.dialog.NegativeDialogMessage
-import app.dialog.PositiveDialogMessage
+import app.dialog.DismissMessage
 import app.dialog.createDialogService
 import app.datetime.formatZonedDayNameFullDate
 import app.datetime.formatZonedShortTime
 import app.rx.extensions.awaitFirst
 import app.ui.button.ButtonComponents
-import app.ui.button.TextOnlyStyle
-import app.ui.button.defaultButtonStyle
-import app.keyboard.buttonsArrangement
+import app.ui.button.FillWidthStyle
+import app.ui.button.TaggedButton
+import app.keyboard.Spacings
 import tv.theme.AppTheme
-import text.style.LocalTextStyle
-import text.style.Text
-import text.style.overlayBackground
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.compose.ui.molecules.Metadata
@@ -81,8 +81,8 @@ fun RecordingSettingsButtons(
     val coroutineScope = rememberCoroutineScope()
     val rootComp = LocalRootComponent.current
     val rContext = LocalContext.current
-    LayerScope.Container(tag = tag) {
-        val allModifier = containerModifier(modifier)
+    LayerScope.Container(id = tag) {
+        val allModifier = modifier.applyFocusModifier()
         Column(
             modifier = allModifier
         ) {
@@ -93,14 +93,13 @@ fun RecordingSettingsButtons(
                 modifier = Modifier
                     .height(panelHeight)
                     .padding(bottom = 24.dp / 2),
-                tag = "singleRecording",
+                id = "singleRecording",
                 options = model.postBufferItems,
-                selectedState = model.recordSeriesState,
-                title = getString2(rContext, ResourceIds.recordingTypeTitle),
-                isSingle = model.postBufferItems.size < 2,
-                measurements = MeasurementRefPoints(down = if (model.availablePreBufferItems.size <= 1) 0.75 else 0.25),
-                testTag = TestTags.RECORDINGS_TYPE,
-                onSelected = { i, o ->
+                selection = model.recordSeriesState,
+                title = rContext.getString2(ResourceIds.recordingTypeTitle),
+                measurement = MeasurementRefPoints(down = if (model.getAvailablePreBufferItems().size <= 1) 0.75 else 0.25),
+                tags = TestTags.RECORDINGS_TYPE,
+                onSelect = { i, o ->
                     // the previous selection decides how the delete mode is adjusted
                     val previous = model.recordSeriesState.value
                     model.recordSeriesState.value = i
@@ -121,49 +120,48 @@ fun RecordingSettingsButtons(
             // Both time pickers share one row, and the row appears only when both option lists are
             // non-empty. The pre-time picker reads availablePreBufferItems and the post-time
             // picker reads preBufferItems.
-            if (model.availablePreBufferItems.isNotEmpty() && model.preBufferItems.isNotEmpty()) {
+            if (model.getAvailablePreBufferItems().isNotEmpty() && model.preBufferItems.isNotEmpty()) {
                 Row(modifier = Modifier.padding(bottom = 24.dp / 2)) {
                     GeneralSelection(
                         modifier = Modifier.height(rowWidth),
-                        tag = "preTime",
-                        options = model.availablePreBufferItems,
-                        selectedState = model.preBufferState,
-                        title = getString2(rContext, ResourceIds.preTimeTitle),
-                        isSingle = model.availablePreBufferItems.size < 2,
+                        id = "preTime",
+                        options = model.getAvailablePreBufferItems(),
+                        selection = model.preBufferState,
+                        title = rContext.getString2(ResourceIds.preTimeTitle),
                         onClick = {
                             coroutineScope.launch {
                                 // This suspends until the first closing or selection message from
                                 // a dialog on Layer3. Every other message type is dropped by the
                                 // filter.
-                                val res = DialogServiceApi.show(
-                                    rootComp.createDialogService(DialogLayer.Layer3),
-                                    TileSingletons.preTimeDialogContent,
-                                    SelectionDialogModel(
-                                        model.availablePreBufferItems,
+                                val res = rootComp.createDialogService(DialogLayer.Layer3).show(
+                                    TileSingletons.emptyTileLambda,
+                                    SingleChoiceWheelModel(
+                                        model.getAvailablePreBufferItems(),
                                         model.preBufferState.value,
-                                        getString2(model.context, ResourceIds.preTimeDialogTitle),
-                                        getString2(model.context, ResourceIds.preTimeDialogSubtitle),
+                                        model.context.getString2(ResourceIds.preTimeDialogTitle),
+                                        model.context.getString2(ResourceIds.preTimeDialogSubtitle),
                                         7,
                                         halfSpacingSecondValue,
-                                        focusedItemHeight = halfSpacingFirstValue,
-                                        divider = dialogLambdaValue,
-                                        itemContent = buttonsLambdaValue
+                                        focusedItemSize = halfSpacingFirstValue,
+                                        listWidth = TileWidth,
+                                        focusRenderer = dialogLambdaValue,
+                                        itemRenderer = { m, item, tag, onSelect -> if (item != null) buttonsLambdaValue(m, item, tag ?: "option", onSelect) }
                                     )
-                                ).filter { it is ClosedDialogMessage || it is OptionSelectedMessage }
+                                ).filter { it is DialogMessageKind.Closed || it is DialogMessageSelectedItemOK<*> }
                                     .awaitFirst()
                                 // The filter leaves only a close or a selection. A close fails
                                 // this cast and leaves the state and callback untouched.
-                                val r = res as? OptionSelectedMessage ?: return@launch
+                                val r = res as? DialogMessageSelectedItemOK<*> ?: return@launch
                                 // Choosing the already selected position is ignored, so onResult
                                 // fires only on a real change.
                                 if (model.preBufferState.value == r.position)
                                     return@launch
                                 model.preBufferState.value = r.position
-                                onResult?.invoke("preTime", r.position, r.option)
+                                onResult?.invoke("preTime", r.position, r.item as GeneralSelectionButtonOption)
                             }
                         },
-                        testTag = TestTags.RECORDINGS_INPUT_PRE_TIME,
-                        onSelected = { i, o ->
+                        tags = TestTags.RECORDINGS_INPUT_PRE_TIME,
+                        onSelect = { i, o ->
                             model.preBufferState.value = i
                             onResult?.invoke("preTime", i, o)
                         }
@@ -173,41 +171,40 @@ fun RecordingSettingsButtons(
                     Spacer(Modifier.width(24.dp / 2))
                     GeneralSelection(
                         modifier = Modifier.height(rowWidth),
-                        tag = "postTime",
+                        id = "postTime",
                         options = model.preBufferItems,
-                        selectedState = model.postBufferState,
-                        title = getString2(rContext, ResourceIds.postTimeTitle),
-                        isSingle = model.preBufferItems.size < 2,
-                        measurements = MeasurementRefPoints(up = 0.25),
+                        selection = model.postBufferState,
+                        title = rContext.getString2(ResourceIds.postTimeTitle),
+                        measurement = MeasurementRefPoints(up = 0.25),
                         onClick = {
                             coroutineScope.launch {
-                                val r = DialogServiceApi.show(
-                                    rootComp.createDialogService(DialogLayer.Layer3),
-                                    TileSingletons.postTimeDialogContent,
-                                    SelectionDialogModel(
+                                val r = rootComp.createDialogService(DialogLayer.Layer3).show(
+                                    TileSingletons.fallbackTileLambda,
+                                    SingleChoiceWheelModel(
                                         model.preBufferItems,
                                         model.postBufferState.value,
-                                        getString2(model.context, ResourceIds.postTimeDialogTitle),
-                                        getString2(model.context, ResourceIds.postTimeDialogSubtitle),
+                                        model.context.getString2(ResourceIds.postTimeDialogTitle),
+                                        model.context.getString2(ResourceIds.postTimeDialogSubtitle),
                                         7,
                                         halfSpacingSecondValue,
-                                        focusedItemHeight = halfSpacingFirstValue,
-                                        divider = dialogLambdaValue,
-                                        itemContent = buttonsLambdaValue
+                                        focusedItemSize = halfSpacingFirstValue,
+                                        listWidth = TileWidth,
+                                        focusRenderer = dialogLambdaValue,
+                                        itemRenderer = { m, item, tag, onSelect -> if (item != null) buttonsLambdaValue(m, item, tag ?: "option", onSelect) }
                                     )
-                                ).filter { it is ClosedDialogMessage || it is OptionSelectedMessage }
+                                ).filter { it is DialogMessageKind.Closed || it is DialogMessageSelectedItemOK<*> }
                                     .awaitFirst()
                                 // Same rule as pre-time: a close returns early, and an unchanged
                                 // position raises no onResult.
-                                val rr = r as? OptionSelectedMessage ?: return@launch
+                                val rr = r as? DialogMessageSelectedItemOK<*> ?: return@launch
                                 if (model.postBufferState.value == rr.position)
                                     return@launch
                                 model.postBufferState.value = rr.position
-                                onResult?.invoke("postTime", rr.position, rr.option)
+                                onResult?.invoke("postTime", rr.position, rr.item as GeneralSelectionButtonOption)
                             }
                         },
-                        testTag = TestTags.RECORDINGS_INPUT_POST_TIME,
-                        onSelected = { i, o ->
+                        tags = TestTags.RECORDINGS_INPUT_POST_TIME,
+                        onSelect = { i, o ->
                             model.postBufferState.value = i
                             onResult?.invoke("postTime", i, o)
                         }
@@ -224,13 +221,13 @@ fun RecordingSettingsButtons(
                     model.deleteModeItems.drop(1)
             GeneralSelection(
                 modifier = Modifier.height(panelHeight),
-                tag = "deleteMode",
+                id = "deleteMode",
                 options = deleteOptions,
-                selectedState = model.deleteModeState,
-                title = getString2(rContext, ResourceIds.deleteModeTitle),
-                measurements = MeasurementRefPoints(up = if (model.availablePreBufferItems.size > 1) 0.25 else 0.75),
-                testTag = TestTags.RECORDINGS_DELETE_MODE,
-                onSelected = { i, o ->
+                selection = model.deleteModeState,
+                title = rContext.getString2(ResourceIds.deleteModeTitle),
+                measurement = MeasurementRefPoints(up = if (model.getAvailablePreBufferItems().size > 1) 0.25 else 0.75),
+                tags = TestTags.RECORDINGS_DELETE_MODE,
+                onSelect = { i, o ->
                     model.deleteModeState.value = i
                     onResult?.invoke("deleteMode", i, o)
                 }
@@ -250,13 +247,13 @@ fun RecordingSettingsButtons(
                             if (y > 0)
                                 getFormattedString(
                                     rContext,
-                                    if (model.isRecordingEnabled) ResourceIds.retentionYearsDaysEnabled else ResourceIds.retentionYearsDays,
+                                    if (model.isRecordingEnabled()) ResourceIds.retentionYearsDaysEnabled else ResourceIds.retentionYearsDays,
                                     y, d
                                 )
                             else
                                 getFormattedString(
                                     rContext,
-                                    if (model.isRecordingEnabled) ResourceIds.retentionDaysEnabled else ResourceIds.retentionDays,
+                                    if (model.isRecordingEnabled()) ResourceIds.retentionDaysEnabled else ResourceIds.retentionDays,
                                     d
                                 )
                         } else {
@@ -264,11 +261,11 @@ fun RecordingSettingsButtons(
                             // zero day count.
                             getFormattedString(
                                 rContext,
-                                if (model.isRecordingEnabled) ResourceIds.retentionYearsEnabled else ResourceIds.retentionYears,
+                                if (model.isRecordingEnabled()) ResourceIds.retentionYearsEnabled else ResourceIds.retentionYears,
                                 y
                             )
                         }
-                    } ?: getString2(rContext, if (model.isRecordingEnabled) ResourceIds.retentionUnsetEnabled else ResourceIds.retentionUnset),
+                    } ?: rContext.getString2(if (model.isRecordingEnabled()) ResourceIds.retentionUnsetEnabled else ResourceIds.retentionUnset),
                     modifier = Modifier
                         .padding(top = 45.dp / 2)
                         .height(panelHeight),
@@ -283,15 +280,14 @@ fun RecordingSettingsButtons(
 
 @Composable
 fun Screen.RecordingSettingsDialog(props: DialogProps<RecordingSettingsModel>) {
-    LayerScope.Container(tag = "TRecordingSettingsDialog") {
+    LayerScope.Container(id = "TRecordingSettingsDialog") {
         val textStyle = LocalTextStyle.current
-        Box(modifier = Modifier.fillMaxSize().overlayBackground()) {
+        Box(modifier = Modifier.fillMaxSize().background(AppTheme.colors.pureBlack95)) {
             Column(
-                modifier = containerModifier(
-                    Modifier
-                        .height(1425.dp / 2)
-                        .align(Alignment.Center)
-                ),
+                modifier = Modifier
+                    .height(1425.dp / 2)
+                    .align(Alignment.Center)
+                    .applyFocusModifier(),
                 horizontalAlignment = Alignment.Start
             ) {
                 // Falls back to the title when there is no subtitle.
@@ -303,11 +299,11 @@ fun Screen.RecordingSettingsDialog(props: DialogProps<RecordingSettingsModel>) {
                 )
                 // Entries can be null: the date needs startTime, and the time range needs both
                 // startTime and endTime, joined by " - ".
-                Metadata.MetadataItem(
+                Metadata.DEFAULT.MetadataItem(
                     modifier = Modifier
                         .padding(top = 36.dp / 2),
-                    metadata = Metadata.Content(
-                        items = listOf<String?>(
+                    dataItem = Metadata.MetadataItem(
+                        metadata = listOfNotNull(
                             props.model.startTime?.formatZonedDayNameFullDate(),
                             props.model.startTime?.let { start ->
                                 props.model.endTime?.let { end ->
@@ -316,8 +312,7 @@ fun Screen.RecordingSettingsDialog(props: DialogProps<RecordingSettingsModel>) {
                             },
                             props.model.imageUrl,
                             props.model.description
-                        ),
-                        icon = null
+                        )
                     )
                 )
                 // SpaceBetween keeps the settings on the left, and the grow container pushes the
@@ -330,7 +325,7 @@ fun Screen.RecordingSettingsDialog(props: DialogProps<RecordingSettingsModel>) {
                         modifier = Modifier.padding(top = 36.dp / 2),
                         model = props.model
                     )
-                    LayerScope.Container(tag = "buttons", grow = true) {
+                    LayerScope.Container(id = "buttons") {
                         ConfirmButtonsContent(props)
                     }
                 }
@@ -349,29 +344,29 @@ private fun ContainerScope.ConfirmButtonsContent(
         .padding(start = 24.dp / 2, top = 42.dp / 2)
         .height(IntrinsicSize.Max)
     Column(
-        modifier = containerModifier(rowModifier),
-        verticalArrangement = buttonsArrangement
+        modifier = rowModifier.applyFocusModifier(),
+        verticalArrangement = Spacings.small
     ) {
         // OK starts with focus, so confirming is the default action. Both buttons only send a
         // message, and closing is left to whoever reads props.message.
-        ButtonComponents.TextOnlyStyle(
-            buttonStyle = defaultButtonStyle,
+        ButtonComponents.TaggedButton(
+            style = FillWidthStyle,
             tag = "ok",
-            text = getString2(props.model.context, ResourceIds.buttonOk),
-            iconId = DrawableIds.iconOk,
-            initiallyFocused = true,
+            text = props.model.context.getString2(ResourceIds.buttonOk),
+            icon = DrawableIds.iconOk,
+            autofocus = true,
             onClick = {
-                props.message.send(PositiveDialogMessage("ok"))
+                props.message.onNext(ConfirmMessage("ok"))
             }
         )
-        ButtonComponents.TextOnlyStyle(
-            buttonStyle = defaultButtonStyle,
+        ButtonComponents.TaggedButton(
+            style = FillWidthStyle,
             tag = "abort",
-            text = getString2(props.model.context, ResourceIds.buttonAbort),
-            iconId = DrawableIds.iconAbort,
-            initiallyFocused = false,
+            text = props.model.context.getString2(ResourceIds.buttonAbort),
+            icon = DrawableIds.iconAbort,
+            autofocus = false,
             onClick = {
-                props.message.send(NegativeDialogMessage("abort"))
+                props.message.onNext(DismissMessage("abort"))
             }
         )
     }
@@ -399,10 +394,10 @@ val halfSpacingSecondValue
  */
 fun SeriesTimeMode.seriesTimeLabel(c: Context): String =
     when (this) {
-        SeriesTimeMode.NoSeriesRecording -> getString2(c, ResourceIds.seriesTimeNoSeries)
-        SeriesTimeMode.Divider -> getString2(c, ResourceIds.seriesTimeDivider)
-        SeriesTimeMode.RecordThisTimeframeOnly -> getString2(c, ResourceIds.seriesTimeThisTimeframeOnly)
-        SeriesTimeMode.RecordEverything -> getString2(c, ResourceIds.seriesTimeEverything)
+        SeriesTimeMode.NoSeriesRecording -> c.getString2(ResourceIds.seriesTimeNoSeries)
+        SeriesTimeMode.Divider -> c.getString2(ResourceIds.seriesTimeDivider)
+        SeriesTimeMode.RecordThisTimeframeOnly -> c.getString2(ResourceIds.seriesTimeThisTimeframeOnly)
+        SeriesTimeMode.RecordEverything -> c.getString2(ResourceIds.seriesTimeEverything)
     }
 
 /**
@@ -411,13 +406,13 @@ fun SeriesTimeMode.seriesTimeLabel(c: Context): String =
  */
 fun DeleteMode.deleteModeOption(c: Context) = GeneralSelectionButtonOption(
     text = when (this) {
-        DeleteMode.ManualOnly -> getString2(c, ResourceIds.deleteModeManualOnly)
-        DeleteMode.WhenDiskFull -> getString2(c, ResourceIds.deleteModeWhenDiskFull)
-        DeleteMode.KeepLast5Episodes -> getString2(c, ResourceIds.deleteModeKeepLast5Episodes)
+        DeleteMode.ManualOnly -> c.getString2(ResourceIds.deleteModeManualOnly)
+        DeleteMode.WhenDiskFull -> c.getString2(ResourceIds.deleteModeWhenDiskFull)
+        DeleteMode.KeepLast5Episodes -> c.getString2(ResourceIds.deleteModeKeepLast5Episodes)
     },
-    subText = when (this) {
-        DeleteMode.ManualOnly -> getString2(c, ResourceIds.deleteModeManualOnlyHint).takeIf { it.isNotBlank() }
-        DeleteMode.WhenDiskFull -> getString2(c, ResourceIds.deleteModeWhenDiskFullHint).takeIf { it.isNotBlank() }
-        DeleteMode.KeepLast5Episodes -> getString2(c, ResourceIds.deleteModeKeepLast5EpisodesHint).takeIf { it.isNotBlank() }
+    hint = when (this) {
+        DeleteMode.ManualOnly -> c.getString2(ResourceIds.deleteModeManualOnlyHint).takeIf { it.isNotBlank() }
+        DeleteMode.WhenDiskFull -> c.getString2(ResourceIds.deleteModeWhenDiskFullHint).takeIf { it.isNotBlank() }
+        DeleteMode.KeepLast5Episodes -> c.getString2(ResourceIds.deleteModeKeepLast5EpisodesHint).takeIf { it.isNotBlank() }
     },
 )

@@ -1,25 +1,29 @@
 package app.overlay
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import app.badge.GeneralSelectionButtonOption
 import app.dialog.DialogProps
-import app.feedback.LocalClickFeedback
 import app.flashing.Flashing
 import app.flashing.FlashingScope
-import app.lane.LocalTextStyle
-import app.lane.StringText
-import app.lane.clickableElement
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.list.ListViewItem
 import app.navigation.layer.LayerScope
 import app.navigation.layer.ScopedFocusComponent
-import app.widget.SpacerCompose
 import de.meldalio.android.compose.navigation.Element
 import tv.theme.AppTheme
+
+/** A selection tile's size: an option of the selection wheels (148 / 2 dp high, as the wheels' focused item). */
+internal val TileWidth = 426.dp / 2
+internal val TileHeight = 148.dp / 2
 
 internal object TileSingletons {
 
@@ -28,7 +32,7 @@ internal object TileSingletons {
         fun renderEmptyTile(props: DialogProps<SingleChoiceWheelModel<GeneralSelectionButtonOption>>) {
             // Renders the same overlay as the fallback tile; the two are kept as separate lambda
             // instances.
-            renderDualOptionOverlay(Screen, props)
+            Screen.renderDualOptionOverlay(props)
         }
     }
 
@@ -42,7 +46,7 @@ internal object TileSingletons {
     object FallbackTileLambda {
         @Composable
         fun renderFallbackTile(props: DialogProps<SingleChoiceWheelModel<GeneralSelectionButtonOption>>) {
-            renderDualOptionOverlay(Screen, props)
+            Screen.renderDualOptionOverlay(props)
         }
     }
 
@@ -65,15 +69,11 @@ internal object TileSingletons {
                     // modifiers. Compose applies modifiers in chain order, so reordering changes
                     // which layer gets the size and the clicks.
                     Box(
-                        modifier = elementScope.elementModifier(
-                            elementScope.focusModifier(
-                                flashingScope.flashingModifier(modifier.size(TileWidth, TileHeight))
-                            ).clickableElement(
-                                enabled = !elementScope.isDisabled,
-                                feedback = LocalClickFeedback.current.feedback,
-                                onClick = onClick,
-                            )
-                        )
+                        modifier = with(elementScope) {
+                            with(flashingScope) {
+                                modifier.size(TileWidth, TileHeight).applyIndication()
+                            }.modifyFocus().applyFocusModifier().clickable(onClick = onClick)
+                        }
                     ) {
                         StringText(
                             text = label,
@@ -96,13 +96,13 @@ internal object TileSingletons {
                 // failing.
                 val label = item?.text ?: "<empty>"
                 // Without an item the element is never treated as a divider.
-                val isDivider : Boolean = item?.isDivider() ?: false
+                val isDivider : Boolean = item?.isDivider ?: false
                 // The tag becomes the element id. The element reacts to the flashing scope's
                 // click, while the label itself calls the raw onClick.
                 LayerScope.Element(
                     id = tag,
-                    isDivider = isDivider,
-                    onClick = flashingScope.onClick,
+                    disabled = isDivider,
+                    onClick = flashingScope.onClickFlashing,
                 ) {
                     FlashingTileLabel.renderLabel(
                         this,
@@ -123,11 +123,11 @@ internal object TileSingletons {
             onClick: () -> Unit,
         ) {
             // May be null; renderFlashing handles that with a placeholder label.
-            val data : GeneralSelectionButtonOption? = item.item.value
+            val data : GeneralSelectionButtonOption? = item.item.data
             // The same onClick goes to Flashing and down to the label, so a change here affects
             // both paths.
             Flashing(
-                onClick = onClick,
+                onClickFlashing = onClick,
             ) {
                 FlashingTileBody.renderFlashing(
                     this,
@@ -156,7 +156,7 @@ internal object TileSingletons {
         @Composable
         fun renderSpacer(modifier: Modifier) {
             // Uses the tile size so a spacer fills the same slot as a real tile.
-            SpacerCompose(
+            Spacer(
                 modifier = modifier.size(TileWidth, TileHeight).background(AppTheme.colors.background)
             )
         }

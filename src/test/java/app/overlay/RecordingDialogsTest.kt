@@ -1,0 +1,62 @@
+package app.overlay
+
+import android.os.Looper
+import app.channel.ui.RadioOptionItem
+import app.dialog.DialogProps
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDefaultLayer
+import de.meldalio.android.compose.ui.templates.overlay.SeriesTimeMode
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import java.time.Duration
+import java.time.ZonedDateTime
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RecordingDialogsTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theDeleteOptionsDialogConfirmsWithTheChosenOption() {
+        val remote = RemoteKeys()
+        val model = OverlayRecordingConfirmationModel(
+            "Delete",
+            confirmationOptions = listOf(RadioOptionItem("single", "This episode"), RadioOptionItem("all", "All episodes")),
+        )
+        val props = DialogProps(model)
+        val sent = props.message.test()
+        val host = hostDefaultLayer(remote) { Screen.DEFAULT.showRecordingConfirmation(props) }
+
+        idle()
+        // the options have the focus: pick the second, then OK on the right
+        remote.sendVirtualKey(KeyCodeConfig.DOWN_KEY)
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        idle()
+        remote.sendVirtualKey(KeyCodeConfig.RIGHT_KEY)
+        idle()
+        host.renderPng()
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+
+        sent.awaitCount(1)
+        sent.assertValue(DialogMessageConfirmationOption("ok", "all"))
+    }
+
+    @Test
+    fun aSingleRecordingStartsNoEarlierThanNowWhateverBufferWasSaved() {
+        val context = RuntimeEnvironment.getApplication()
+        // the broadcast starts in 3 minutes; the saved pre-buffer of 10 minutes cannot be had
+        val model = RecordingSettingsModel(
+            "Record", "Tatort", startTime = ZonedDateTime.now().plusMinutes(3).plusSeconds(30),
+            preBufferSelectedMinutes = Duration.ofMinutes(10), recordSeriesMode = SeriesTimeMode.NoSeriesRecording,
+            isSeriesRecording = false, context = context,
+        )
+
+        assertEquals(listOf("0", "1", "2", "3"), model.getAvailablePreBufferItems().map { it.text })
+        assertTrue(model.getSelectedPreBuffer()!! <= Duration.ofMinutes(3).plusSeconds(30))
+    }
+}
