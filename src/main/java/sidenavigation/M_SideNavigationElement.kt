@@ -1,13 +1,13 @@
 package sidenavigation
 
 import androidx.compose.runtime.Composable
-import layout.DemoPageFrameScope
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 
 /**
  * Data class equality also compares the onSelectionContent lambda, so separately created lambdas
  * make entries unequal.
  */
-data class M_SideNavigationElement(
+data class SideNavigationElement(
         val id: String,
         val name: String,
         val showInGuestMode: Boolean,

@@ -36,9 +36,10 @@ import dimens.SideNavigationDimens
 import easing.standardEasing
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.KeyFilter
-import focus.Layer
-import focus.OnKey
-import focuslist.rememberFocusListState
+import app.navigation.layer.Layer
+import app.navigation.layer.OnKey
+import app.navigation.layer.requestFocus
+import app.list.FocusedIndexState.rememberFocusedIndex as rememberFocusListState
 import testing.applyTestTag
 import tv.theme.AppTheme
 
@@ -216,11 +217,10 @@ fun SideNavigation(
 
         FocusComponent.Container(
             id = containerId,
-            focusable = true,
-            onAttached = { it.requestFocus(containerId) },
-            onReady = {
+            onFocus = { it.requestFocus(menuContainerId) },
+            onFocusEnter = {
                 if (selectedItemId != null && focusedIndex.value == selectedIndex.value) {
-                    it.resetFocus()
+                    it.requestFocus(menuContainerId)
                 }
             }
         ) {
@@ -246,25 +246,22 @@ fun SideNavigation(
             Box(modifier = containerModifier(Modifier)) {
                 FocusComponent.Container(
                     id = menuContainerId,
-                    focusable = true,
-                    rememberFocus = true,
-                    trapFocus = true,
-                    onFocused = {
+                    onFocusEnter = {
                         menuHasFocus.value = true
                         transitionState.targetState =
                             transitionFor(navigationLevel, menuHasFocus.value, contentHasFocus.value)
                         onSelectionChanged?.invoke(visibleItems[focusedIndex.value ?: 0])
                     },
-                    onFocusLost = {
+                    onFocusLeave = {
                         menuHasFocus.value = false
                         transitionState.targetState =
                             transitionFor(navigationLevel, menuHasFocus.value, contentHasFocus.value)
                     },
-                    onReady = {
+                    onFocus = {
                         if (menuHasFocus.value && showInGuestMode) {
                             // When the menu already counts as focused in guest mode, focus is
                             // passed right to the content as soon as the menu is ready.
-                            moveFocus(MoveFocusDirection.Right)
+                            it.moveFocus(MoveFocusDirection.Right)
                         }
                     }
                 ) {
@@ -313,7 +310,7 @@ fun SideNavigation(
                         // Example: index 5 with 3 items shows item 2.
                         val item = visibleItems[(focusedIndex.value ?: 0).coerceIn(0, visibleItems.size - 1)]
                         val contentModifier =
-                            if (navigationLevel == NavigationLevel.SecondLevel && !item.isFullScreen) {
+                            if (navigationLevel == NavigationLevel.SecondLevel && !item.noBorderModifier) {
                                 // Non-fullscreen content on SecondLevel sits to the right of the
                                 // reduced menu, with 24dp of top and bottom padding.
                                 Modifier
@@ -332,7 +329,7 @@ fun SideNavigation(
                             // Keying on the id disposes the previous item's composition state when
                             // the focused item changes.
                             key(item.id) {
-                                item.content(this@Box, item.id)
+                                item.onSelectionContent(this@Box, item.id)
                             }
                         }
                     }

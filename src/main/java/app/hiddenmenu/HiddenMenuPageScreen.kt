@@ -39,20 +39,20 @@ interface HiddenMenuPageScreen {
                     listOf(
                         SideNavigationElement(
                             id = HiddenMenuDestinations.System.topLevelId,
-                            title = context.getString2(ResourceIds.hiddenMenuSystem),
-                            hasId = true, isEnabled = true, icon = DrawableIds.system,
+                            name = context.getString2(ResourceIds.hiddenMenuSystem),
+                            showInGuestMode = true, showInOfflineMode = true, icon = DrawableIds.system,
                             onSelectionContent = PageFrameHolder.frameContentA
                         ),
                         SideNavigationElement(
                             id = HiddenMenuDestinations.Tv.topLevelId,
-                            title = context.getString2(ResourceIds.hiddenMenuTv),
-                            hasId = true, isEnabled = true, icon = DrawableIds.tv,
+                            name = context.getString2(ResourceIds.hiddenMenuTv),
+                            showInGuestMode = true, showInOfflineMode = true, icon = DrawableIds.tv,
                             onSelectionContent = PageFrameHolder.frameContentB
                         ),
                         SideNavigationElement(
                             id = HiddenMenuDestinations.Player.topLevelId,
-                            title = context.getString2(ResourceIds.hiddenMenuPlayer),
-                            hasId = true, isEnabled = true, icon = DrawableIds.player,
+                            name = context.getString2(ResourceIds.hiddenMenuPlayer),
+                            showInGuestMode = true, showInOfflineMode = true, icon = DrawableIds.player,
                             onSelectionContent = PageFrameHolder.frameContentC
                         )
                     )
@@ -73,12 +73,12 @@ interface HiddenMenuPageScreen {
                     // The item tag joins the page tag and the location id, for example
                     // "HiddenMenuPage__" followed by that id.
                     SideNavigation(
-                        itemStartTag = TAG() + "__" + ctx.location.id,
-                        header = context.getString2(ResourceIds.hiddenMenuTitle),
-                        elements = elements,
+                        containerId = TAG() + "__" + ctx.location.id,
+                        title = context.getString2(ResourceIds.hiddenMenuTitle),
+                        items = elements,
                         navigationLevel = NavigationLevel.TopLevel,
-                        isExpanded = rememberUpdatedState(false),
-                        isFocused = isFocused
+                        isOffline = rememberUpdatedState(false),
+                        isGuestMode = isFocused
                     )
                 }
             }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.hidden.components.HiddenPlayerComponent
 import app.hidden.components.HiddenSystemComponent
 import app.hidden.components.HiddenTvComponent
-import app.pageframe.DemoPageFrameScope
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 
 /**
  * One content lambda per side navigation entry; each ignores its tag argument and shows its own
@@ -12,12 +12,12 @@ import app.pageframe.DemoPageFrameScope
  */
 object PageFrameHolder {
     val frameContentA: @Composable DemoPageFrameScope.(tag: String) -> Unit = {
-        HiddenSystemComponent.content.Content()
+        HiddenSystemComponent.Render()
     }
     val frameContentB: @Composable DemoPageFrameScope.(tag: String) -> Unit = {
-        HiddenTvComponent.content.Content()
+        HiddenTvComponent.Render()
     }
     val frameContentC: @Composable DemoPageFrameScope.(tag: String) -> Unit = {
-        HiddenPlayerComponent.content.Content()
+        HiddenPlayerComponent.renderContent()
     }
 }

@@ -47,6 +47,9 @@ object AppTheme {
     val shadows: TVShadows
         get() = themeShadows
 
+    val images: TVImages
+        get() = themeImages
+
     val tvBackgrounds: TVBackgrounds
         @Composable @ReadOnlyComposable get() = localTVBackgrounds.current
 
@@ -60,6 +63,11 @@ object AppTheme {
 private val themeGradients = TVGradients()
 
 private val themeShadows = TVShadows()
+
+private val themeImages = TVImages()
+
+/** The images the theme shows where a page has none of its own: the plain placeholder drawable. */
+class TVImages(val placeholderUrl: String = "res://${app.navigation.DrawableIds.placeholder}")
 
 /** The shadows the theme's cards cast. */
 class TVShadows(val notification: Shadow = Shadow(radius = 12.dp, color = Color(0x99000000), offset = DpOffset(0.dp, 4.dp)))

@@ -30,35 +30,35 @@ interface HiddenPlayerComponent {
                     listOf(
                         SideNavigationElement(
                             id = HiddenMenuDestinations.PlayerLoadControl.subLevelId,
-                            name = getString2(context, ResourceIds.playerLoadControlTitle),
+                            name = context.getString2(ResourceIds.playerLoadControlTitle),
                             showInOfflineMode = true,
                             showInGuestMode = true,
                             onSelectionContent = PlayerMenuComposables.playerItem,
                         ),
                         SideNavigationElement(
                             id = HiddenMenuDestinations.PlayerLiveConfiguration.subLevelId,
-                            name = getString2(context, ResourceIds.playerLiveConfigurationTitle),
+                            name = context.getString2(ResourceIds.playerLiveConfigurationTitle),
                             showInOfflineMode = true,
                             showInGuestMode = true,
                             onSelectionContent = PlayerMenuComposables.liveItem,
                         ),
                         SideNavigationElement(
                             id = HiddenMenuDestinations.PlayerTrackSelection.subLevelId,
-                            name = getString2(context, ResourceIds.playerTrackSelectionTitle),
+                            name = context.getString2(ResourceIds.playerTrackSelectionTitle),
                             showInOfflineMode = true,
                             showInGuestMode = true,
                             onSelectionContent = PlayerMenuComposables.trackItem,
                         ),
                         SideNavigationElement(
                             id = HiddenMenuDestinations.PlayerLivePlaybackSpeedControl.subLevelId,
-                            name = getString2(context, ResourceIds.playerLivePlaybackSpeedControlTitle),
+                            name = context.getString2(ResourceIds.playerLivePlaybackSpeedControlTitle),
                             showInOfflineMode = true,
                             showInGuestMode = true,
                             onSelectionContent = PlayerMenuComposables.speedItem,
                         ),
                         SideNavigationElement(
                             id = HiddenMenuDestinations.PlayerErrorHandlingPolicy.subLevelId,
-                            name = getString2(context, ResourceIds.playerErrorHandlingPolicyTitle),
+                            name = context.getString2(ResourceIds.playerErrorHandlingPolicyTitle),
                             showInOfflineMode = true,
                             showInGuestMode = true,
                             onSelectionContent = PlayerMenuComposables.errorItem,
@@ -68,12 +68,12 @@ interface HiddenPlayerComponent {
 
             // Each rememberUpdatedState wraps a constant, so both states always read false.
             SideNavigation(
-                tag = TAG,
-                level1Header = stringResource(ResourceIds.playerMenuTitle),
-                navigationItems = elements,
-                headerComponent = NavigationLevel.SecondLevel,
-                isVisible = rememberUpdatedState(false),
-                hasSubItems = rememberUpdatedState(false),
+                containerId = TAG,
+                title = stringResource(ResourceIds.playerMenuTitle),
+                items = elements,
+                navigationLevel = NavigationLevel.SecondLevel,
+                isOffline = rememberUpdatedState(false),
+                isGuestMode = rememberUpdatedState(false),
             )
         }
     }

@@ -9,7 +9,7 @@ import app.navigation.ResourceIds
 import app.text.getString2
 import de.meldalio.android.compose.intents.HiddenMenuDestinations
 import de.meldalio.android.compose.ui.organisms.sidenavigation.NavigationLevel
-import deeplink.isAmazonEnabled
+import deeplink.isAmazonDevice as isAmazonEnabled
 import sidenavigation.SideNavigation
 import sidenavigation.SideNavigationElement
 
@@ -19,6 +19,7 @@ import sidenavigation.SideNavigationElement
 interface HiddenSystemComponent {
 
     companion object {
+        private const val TAG = "HiddenSystemComponent"
 
         @Composable
         fun Render() {
@@ -38,28 +39,28 @@ interface HiddenSystemComponent {
                         name = context.getString2(ResourceIds.hidden_system_environment),
                         showInGuestMode = true,
                         showInOfflineMode = true,
-                        onSelectionContent = PlayerSettingsComposables.instance.environmentContent
+                        onSelectionContent = PlayerSettingsComposables.item1
                     ),
                     SideNavigationElement(
                         id = HiddenMenuDestinations.SystemDemoPortal.subLevelId,
                         name = context.getString2(ResourceIds.hidden_system_demo_portal),
                         showInGuestMode = true,
                         showInOfflineMode = true,
-                        onSelectionContent = PlayerSettingsComposables.instance.demoPortalContent
+                        onSelectionContent = PlayerSettingsComposables.item2
                     ),
                     SideNavigationElement(
                         id = HiddenMenuDestinations.SystemLogging.subLevelId,
                         name = context.getString2(ResourceIds.hidden_system_logging),
                         showInGuestMode = true,
                         showInOfflineMode = true,
-                        onSelectionContent = PlayerSettingsComposables.instance.loggingContent
+                        onSelectionContent = PlayerSettingsComposables.item3
                     ),
                     SideNavigationElement(
                         id = HiddenMenuDestinations.SystemTestFunctions.subLevelId,
                         name = context.getString2(ResourceIds.hidden_system_test_functions),
                         showInGuestMode = true,
                         showInOfflineMode = true,
-                        onSelectionContent = PlayerSettingsComposables.instance.testFunctionsContent
+                        onSelectionContent = PlayerSettingsComposables.item4
                     ),
                     if (isAmazonEnabled(context)) {
                         // The Amazon test entry exists only if isAmazonEnabled was true when the
@@ -69,7 +70,7 @@ interface HiddenSystemComponent {
                             name = context.getString2(ResourceIds.hidden_system_test_amazon),
                             showInGuestMode = true,
                             showInOfflineMode = true,
-                            onSelectionContent = PlayerSettingsComposables.instance.testAmazonContent
+                            onSelectionContent = PlayerSettingsComposables.item5
                         )
                     } else {
                         null
@@ -79,14 +80,14 @@ interface HiddenSystemComponent {
                         name = context.getString2(ResourceIds.hidden_system_diagnostic),
                         showInGuestMode = true,
                         showInOfflineMode = true,
-                        onSelectionContent = PlayerSettingsComposables.instance.diagnosticContent
+                        onSelectionContent = PlayerSettingsComposables.item6
                     ),
                     SideNavigationElement(
                         id = HiddenMenuDestinations.SystemLastUrls.subLevelId,
                         name = context.getString2(ResourceIds.hidden_system_last_urls),
                         showInGuestMode = true,
                         showInOfflineMode = true,
-                        onSelectionContent = PlayerSettingsComposables.instance.lastUrlsContent
+                        onSelectionContent = PlayerSettingsComposables.item7
                     ),
                 )
             }
@@ -96,10 +97,10 @@ interface HiddenSystemComponent {
             SideNavigation(
                 TAG,
                 title = stringResource(id = ResourceIds.hidden_system_title),
-                elements = elements,
-                defaultSelection = NavigationLevel.SecondLevel,
-                isExpanded = rememberUpdatedState(false),
-                isFocused = rememberUpdatedState(false),
+                items = elements,
+                navigationLevel = NavigationLevel.SecondLevel,
+                isOffline = rememberUpdatedState(false),
+                isGuestMode = rememberUpdatedState(false),
             )
         }
     }

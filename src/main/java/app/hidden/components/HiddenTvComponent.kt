@@ -18,6 +18,7 @@ import sidenavigation.SideNavigationElement
 interface HiddenTvComponent {
 
     companion object {
+        private const val TAG = "HiddenTvComponent"
 
         @Composable
         fun Render() {
@@ -34,14 +35,14 @@ interface HiddenTvComponent {
                         name = context.getString2(ResourceIds.hidden_tv_timeshift),
                         showInGuestMode = true,
                         showInOfflineMode = true,
-                        onSelectionContent = PlayerExtraComposables.instance.timeshiftContent
+                        onSelectionContent = PlayerExtraComposables.item1
                     ),
                     SideNavigationElement(
                         id = HiddenMenuDestinations.TvPlayer.subLevelId,
                         name = context.getString2(ResourceIds.hidden_tv_player),
                         showInGuestMode = true,
                         showInOfflineMode = true,
-                        onSelectionContent = PlayerExtraComposables.instance.playerContent
+                        onSelectionContent = PlayerExtraComposables.item2
                     ),
                 )
             }
@@ -50,10 +51,10 @@ interface HiddenTvComponent {
             SideNavigation(
                 TAG,
                 title = stringResource(id = ResourceIds.hidden_tv_title),
-                elements = elements,
-                defaultSelection = NavigationLevel.SecondLevel,
-                isExpanded = rememberUpdatedState(false),
-                isFocused = rememberUpdatedState(false),
+                items = elements,
+                navigationLevel = NavigationLevel.SecondLevel,
+                isOffline = rememberUpdatedState(false),
+                isGuestMode = rememberUpdatedState(false),
             )
         }
     }

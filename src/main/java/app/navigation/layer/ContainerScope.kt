@@ -1,9 +1,14 @@
 package app.navigation.layer
 
+import androidx.compose.ui.Modifier
+
 /**
  * The receiver of a Container's content: the container as a focus navigator for its elements.
  */
-interface ContainerScope : FocusNavigator
+interface ContainerScope : FocusNavigator {
+    /** Places [modifier]'s node as this container's area for the focus navigation. */
+    fun containerModifier(modifier: Modifier): Modifier = modifier.applyFocusModifier()
+}
 
 /** Moves the focus to the element or container [targetId] below this one ("fenveLor::tile1" for a nested one). */
 fun FocusNavigator.requestFocus(targetId: String) = focus(targetId)

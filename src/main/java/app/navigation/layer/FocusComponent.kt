@@ -22,4 +22,7 @@ interface FocusComponent : FocusMessageHandler, KeyHandlerRegistrar {
     fun moveFocus(direction: MoveFocusDirection)
     fun clearFocus()
     fun isEnabled(): Boolean
+
+    /** Lets FocusComponent serve as the receiver of the focus composables, as LayerScope does. */
+    companion object : LayerScope
 }

@@ -112,14 +112,14 @@ interface RecordingListMenuComponent {
                 // callback overwrites it. After that the user's choice drives the highlight, even
                 // if the intent changes.
                 SideNavigation(
-                    className = tag() + "__" + ctx.location.name(),
+                    containerId = tag() + "__" + ctx.location.name(),
                     title = stringResource(ResourceIds.recordingListTitle),
                     items = menus,
-                    selectedId = state.value,
+                    selectedItemId = state.value,
                     navigationLevel = NavigationLevel.RecordingsLevel,
-                    offlineState = offlineState,
-                    isOnline = logged,
-                    showBadge = when ((ctx.location.intent() as RecordingMenuIntent).type) {
+                    isOffline = offlineState,
+                    isGuestMode = logged,
+                    showInGuestMode = when ((ctx.location.intent() as RecordingMenuIntent).type) {
                         // The badge is shown only while a series sub-view is open.
                         RecordingMenuType.RecordingListPlannedSeries, RecordingMenuType.RecordingListFinishedSeries -> true
                         else -> false
