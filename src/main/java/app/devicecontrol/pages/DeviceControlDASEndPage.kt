@@ -14,8 +14,9 @@ import app.dialog.DialogProps
 import app.navigation.ResourceIds
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
-import app.ui.layout.buttonRowArrangement
+import app.keyboard.Spacings
 import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.context.AppPackages
 import de.meldalio.app.tv.wizards.deviceControl.DeviceControlDASEndPageIntent
 import deeplink.launchPackage
@@ -31,17 +32,17 @@ interface DeviceControlDASEndPage {
     companion object {
 
         @Composable
-        fun Content(ctx: RouteScope<Any, DeviceControlDASEndPageIntent>, props: DialogProps<DeviceControlWizardModel>) {
+        fun Content(ctx: RouteScope<MainRouterIntent, DeviceControlDASEndPageIntent>, props: DialogProps<DeviceControlWizardModel>) {
             // The entry key is built from the route location key, so each location gets its own
             // entry.
-            DeviceControlScreen.DeviceControlEntry(
-                entryKey = "page__${ctx.location.key()}",
-                pageItem = DeviceControlPageItem(
+            DeviceControlEntry(
+                id = "page__${ctx.location.id}",
+                item = DeviceControlPageItem(
                     sectionTitle = stringResource(id = ResourceIds.device_control_end_section_title),
                     pageHeadline = stringResource(id = ResourceIds.device_control_end_headline),
                     text = stringResource(id = ResourceIds.device_control_end_text),
                 ),
-                actionResult = ActionResult.content(),
+                background = PageLabelD.lambda,
             ) {
                 Box(
                     modifier = Modifier.fillMaxWidth(),
@@ -49,7 +50,7 @@ interface DeviceControlDASEndPage {
                     // The full-width Box gives the Row room to sit at the bottom-left corner.
                     Row(
                         modifier = Modifier.align(Alignment.BottomStart),
-                        horizontalArrangement = buttonRowArrangement,
+                        horizontalArrangement = Spacings.small,
                     ) {
                         // Posts the same "finish" message as the setup button, but at once and
                         // without starting another app.
@@ -57,7 +58,7 @@ interface DeviceControlDASEndPage {
                             tag = "btnFinish",
                             text = stringResource(id = ResourceIds.device_control_end_button_finish),
                             onClick = {
-                                props.message.post(DialogMessage(message = "finish"))
+                                props.message.onNext(DialogMessage(message = "finish"))
                             },
                         )
                         // Both values are taken here, during composition, because onClick runs
@@ -70,14 +71,14 @@ interface DeviceControlDASEndPage {
                             tag = "btnSetup",
                             text = stringResource(id = ResourceIds.device_control_end_button_setup),
                             onClick = {
-                                launchPackage(context, AppPackages.RemoteControlSetup)
+                                context.launchPackage(AppPackages.RemoteControlSetup)
                                 // Close the wizard shortly after the setup app was started
                                 scope.launch {
                                     // rememberCoroutineScope cancels this coroutine when the page
                                     // leaves composition, so if that happens within the second,
                                     // this "finish" is never posted.
                                     delay(1.seconds)
-                                    props.message.post(DialogMessage(message = "finish"))
+                                    props.message.onNext(DialogMessage(message = "finish"))
                                 }
                             },
                         )

@@ -1,7 +1,8 @@
 package app.devicecontrol.pages
 
 import compose.router.Route
-import compose.router.Router
+import compose.router.RouterState
+import de.meldalio.android.compose.intents.MainRouterIntent
 import compose.router.RouterHost
 import app.dialog.DialogProps
 import de.meldalio.app.tv.wizards.deviceControl.DeviceControlCECEndPageIntent
@@ -18,29 +19,29 @@ fun DeviceControlNavHost(props: DialogProps<DeviceControlWizardModel>) {
     val router =
         remember {
             // The start intent class is the router's initial route.
-            Router(DeviceControlStartPageIntent::class).apply {
-                addRoute {
+            RouterState<MainRouterIntent>(DeviceControlStartPageIntent::class).apply {
+                registerRoute {
                     Route(this@apply, DeviceControlStartPageIntent::class) {
-                        DeviceControlStartPage.Content(this, props)
+                        DeviceControlStartPage.Content(it, props)
                     }
                 }
-                addRoute {
+                registerRoute {
                     Route(this@apply, DeviceControlTestPageIntent::class) {
-                        DeviceControlTestPage.Content(this, props)
+                        DeviceControlTestPage.Content(it, props)
                     }
                 }
-                addRoute {
+                registerRoute {
                     Route(this@apply, DeviceControlCECEndPageIntent::class) {
-                        DeviceControlCecEndPage.Content(this, props)
+                        DeviceControlCecEndPage.render(it, props)
                     }
                 }
                 // The DAS end intent opens DeviceControlEndPage, not a page of its own name.
-                addRoute {
+                registerRoute {
                     Route(this@apply, DeviceControlDASEndPageIntent::class) {
-                        DeviceControlEndPage.Content(this, props)
+                        DeviceControlDASEndPage.Content(it, props)
                     }
                 }
             }
         }
-    RouterHost(router)
+    RouterHost(routerState = router)
 }

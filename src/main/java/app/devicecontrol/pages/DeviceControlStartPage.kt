@@ -11,6 +11,7 @@ import app.navigation.ResourceIds
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.tv.wizards.deviceControl.DeviceControlStartPageIntent
 import de.meldalio.app.tv.wizards.deviceControl.DeviceControlTestPageIntent
 
@@ -22,15 +23,15 @@ interface DeviceControlStartPage {
     companion object {
 
         @Composable
-        fun Content(ctx: RouteScope<Any, DeviceControlStartPageIntent>, props: DialogProps<DeviceControlWizardModel>) {
-            DeviceControlScreen.DeviceControlEntry(
-                entryKey = "page__${ctx.location.key()}",
-                pageItem = DeviceControlPageItem(
+        fun Content(ctx: RouteScope<MainRouterIntent, DeviceControlStartPageIntent>, props: DialogProps<DeviceControlWizardModel>) {
+            DeviceControlEntry(
+                id = "page__${ctx.location.id}",
+                item = DeviceControlPageItem(
                     sectionTitle = stringResource(id = ResourceIds.device_control_start_section_title),
                     pageHeadline = stringResource(id = ResourceIds.device_control_start_headline),
                     text = stringResource(id = ResourceIds.device_control_start_text),
                 ),
-                actionResult = StartPageActionResult.content(),
+                background = PageLabelB.lambda,
             ) {
                 Box(
                     modifier = Modifier.fillMaxWidth(),
