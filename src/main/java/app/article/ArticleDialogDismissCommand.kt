@@ -4,7 +4,7 @@ import app.base.BaseModule
 import app.navigation.NavigationHolders
 
 /**
- * Posts a newly created PlaybackEvent to the secondary navigation holder.
+ * Registers the article page's route (ArticlePageIntent) on the secondary navigation holder.
  */
 class ArticleDialogDismissCommand() : BaseModule() {
     override suspend fun execute() {

@@ -7,7 +7,7 @@ import app.function.PrimaryFunction
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyWithLongPress
+import app.navigation.layer.Key as KeyWithLongPress
 import app.navigation.layer.LayerScope
 import app.tv.teaser.executeAction
 import app.tv.teaser.getLogoUrl
@@ -57,20 +57,20 @@ fun ArticlePageContentPage.toArticleSection(
                 FlexActionMapper.executeAction(ActionType.Default, deeplink, backgroundImageUrl = trailer.image?.href, context = context, history = history, rootComponent = rootComponent, monitoringParams = monitoringParams)
             }
         }
-        // The title fills both header and subheader. The subheader falls back to an empty string.
+        // The title is the tile's text and, or an empty string, its content description. PLAY and
+        // PAUSE/PLAY start the trailer too: a short press, or the release after a long one.
         Tiles.FunctionalTile(
-            item = this,
-            headerText = trailer.title,
-            subHeaderText = trailer.title ?: "",
-            imageUrl = trailer.image?.href,
-            badge = null,
-            onAction = actionHandler,
-            onKey = {
+            extraData = this,
+            title = trailer.title,
+            contentDescription = trailer.title ?: "",
+            backgroundImageUrl = trailer.image?.href,
+            onClick = actionHandler,
+            content = {
                 LayerScope.KeyWithLongPress(
-                    keyFilter = KeyFilter(listOf(KeyCodeConfig.PLAY_KEY, KeyCodeConfig.PAUSEPLAY_KEY)),
-                    onShortPress = { actionHandler() },
-                    onLongPress = {},
-                    onShowMenu = { actionHandler() },
+                    filter = KeyFilter(listOf(KeyCodeConfig.PLAY_KEY, KeyCodeConfig.PAUSEPLAY_KEY)),
+                    onKey = { actionHandler() },
+                    onLongKey = {},
+                    onKeyUp = { actionHandler() },
                 )
             }
         )

@@ -4,13 +4,13 @@ import android.content.Context
 import app.lanes.LaneItem
 import app.monitoring.context.SystemMonitoringParameter
 import app.stage.preview.StageState
-import background.BackgroundStyle
-import de.meldalio.android.compose.ui.background.Backgrounds
+import androidx.compose.ui.graphics.Color as BackgroundStyle
+import de.meldalio.android.compose.ui.background.Behavior
 import tvhs.model.GridItem
 
 suspend fun LaneItem.toStageData(
     context: Context,
-    onSelection: (String, Backgrounds.Constants.Behavior, BackgroundStyle) -> Unit,
+    onSelection: (String, Behavior, BackgroundStyle) -> Unit,
     onClick: (GridItem) -> Unit,
     monitoringParams: SystemMonitoringParameter
 ): StageState.StageData {

@@ -9,20 +9,20 @@ import fenvelor.FenveLor
 import cts.model.ExtendedBookmarkIndex
 import de.meldalio.android.compose.intents.SearchContextData
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import de.meldalio.android.compose.ui.background.Backgrounds
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.tv.vod.model.tvhs.ThemeChannelOverviewResponse
 import de.meldalio.tv.vod.model.tvhs.UnstructuredGridLaneResponse
 import de.meldalio.tv.vod.model.tvhs.UnstructuredGridResponse
 import de.meldalio.tv.vod.model.tvhs.AudioGridItem
 import de.meldalio.util.log.Logger
 import optionpanel.OptionPanelModel
-import background.BackgroundStyle
+import androidx.compose.ui.graphics.Color as BackgroundStyle
 import feeds.LogicalChannelData
 import recording.ExtendedRecordingsList
 import tvhs.model.GridItem
 import tvhs.model.HasStringResolver
 import tvhs.model.ThemeChannelOverviewLaneResponse
-import vod.output.TypedResponse
+import vod.output.ResourceBaseResponse as TypedResponse
 import vod.output.tag
 import compose.router.RouteScope
 
@@ -61,7 +61,7 @@ fun TypedResponse.getContentTiles(
     context: Context,
     numbering: Boolean = false,
     mapPublicValueChannels: Boolean = false,
-    publicValueSettings: ItemIndex = ItemIndex.default(),
+    publicValueSettings: ItemIndex = ItemIndex.empty(),
     channels: LogicalChannelData = LogicalChannelData.empty(),
     recordingList: ExtendedRecordingsList,
     bookmarks: ExtendedBookmarkIndex,
@@ -147,7 +147,7 @@ fun TypedResponse.isPromoted(): Boolean = when (this) {
  */
 suspend fun TypedResponse.toStageData(
     context: Context,
-    onSelection: (String, Backgrounds.Constants.Behavior, BackgroundStyle) -> Unit,
+    onSelection: (String, Behavior, BackgroundStyle) -> Unit,
     onClick: (GridItem) -> Unit,
     monitoringParams: SystemMonitoringParameter
 ): StageState.StageData? = when (this) {
@@ -156,26 +156,26 @@ suspend fun TypedResponse.toStageData(
         Logger.writer?.let {
             if (Logger.level <= Logger.Level.ERROR) it(TAG, "baseToStageData: Unhandled ResponseType $type", null, null, null)
         }
-        StageState.StageData.RegularStageData(items = emptyList())
+        StageState.StageData.RegularStageData(previewData = emptyList())
     }
 }
 
 /**
  * A response without a string resolver, a missing searchContext entry, or a blank value all give
- * SearchContextData.EMPTY.
+ * SearchContextData.empty.
  */
 fun TypedResponse.getSearchIntent() = (this as? HasStringResolver)?.stringResolver
     ?.resolve("searchContext")
     ?.takeIf { it.isNotBlank() }
     ?.let { SearchContextData(it) }
-    ?: SearchContextData.EMPTY
+    ?: SearchContextData.empty
 
 /**
  * True as soon as one grid item is an AudioGridItem. Other response types never report nested
  * items.
  */
 fun TypedResponse.hasNestedItems() = when (this) {
-    is UnstructuredGridResponse     -> content.gridItems.any { it is AudioGridItem }
-    is UnstructuredGridLaneResponse -> content.gridItems.any { it is AudioGridItem }
+    is UnstructuredGridResponse     -> content.items.any { it is AudioGridItem }
+    is UnstructuredGridLaneResponse -> content.items.any { it is AudioGridItem }
     else                            -> false
 }

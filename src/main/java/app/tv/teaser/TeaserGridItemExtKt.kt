@@ -13,9 +13,9 @@ import app.recordings.loadRecordingItems
 import app.rx.extensions.awaitFirst
 import app.text.getString2
 import app.indicator.PartnerLogoItem
-import app.ui.BackgroundStyle
+import androidx.compose.ui.graphics.Color as BackgroundStyle
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import de.meldalio.android.compose.ui.background.Backgrounds
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.Previews.PreviewButton
 import de.meldalio.android.compose.ui.molecules.preview.Previews.PreviewState
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
@@ -23,7 +23,7 @@ import de.meldalio.tv.vod.model.Telemetry
 import de.meldalio.tv.vod.model.tvhs.ActionKeywords
 import de.meldalio.tv.vod.model.tvhs.TeaserGridItem
 import de.meldalio.tv.vod.model.tvhs.TeaserShowRecordingsType
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import recording.ExtendedSeriesRecordingItem
 import recording.SingleRecordingItem
 import tv.theme.TVBackgrounds
@@ -38,17 +38,20 @@ fun TeaserGridItem.getLogoUrl(): String? =
 fun TeaserGridItem.getBannerUrl(): String? =
     stageImage?.href
 
+fun TeaserGridItem.getTitle(): String? =
+    title
+
 fun TeaserGridItem.toTeaserTile(
     onClick: ((GridItem) -> Unit)?,
     onFocusIn: ((GridItem) -> Unit)?,
     onUpdateRequested: ((GridItem) -> Unit)?
 ): Tiles.AudioTile<GridItem> =
     Tiles.AudioTile<GridItem>(
-        data = this,
-        placeholderDrawable = DrawableIds.teaserPlaceholder,
-        title = if (getLogoUrl() == null) title else null,
+        extraData = this,
+        defaultBackgroundIcon = DrawableIds.teaserPlaceholder,
+        text = if (getLogoUrl() == null) title else null,
         contentDescription = title ?: "",
-        imageUrl = getLogoUrl(),
+        backgroundImageUrl = getLogoUrl(),
         onFocusIn = { onFocusIn?.invoke(this) },
         onClick = { onClick?.invoke(this) },
         onUpdateRequested = { onUpdateRequested?.invoke(this) }
@@ -63,20 +66,20 @@ fun TeaserGridItem.toActionTeaserTile(
     // An item without details gets a link carrying the default action, so its clicks still have an
     // action. Copying leaves the receiver unchanged.
     val teaserGridItem = if (details == null && defaultActionForTeaser != null) {
-        copy(details = Link(action = defaultActionForTeaser.keyword))
+        copy(details = Link(action = defaultActionForTeaser.id))
     } else this
     return Tiles.FunctionalTile(
-        data = teaserGridItem,
-        type = type.value,
+        extraData = teaserGridItem,
+        type = type.type,
         id = id,
         title = title,
         contentDescription = title ?: "",
-        imageUrl = getLogoUrl(),
+        backgroundImageUrl = getLogoUrl(),
         onFocusIn = { onFocusIn?.invoke(teaserGridItem) },
         onClick = { onClick?.invoke(teaserGridItem) },
         onUpdateRequested = { onUpdateRequested?.invoke(teaserGridItem) },
-        triggerText = iconImage?.href,
-        backgroundUrl = getBannerUrl()
+        imageUrl = iconImage?.href,
+        stageImageUrl = getBannerUrl()
     )
 }
 
@@ -94,24 +97,24 @@ fun TeaserGridItem.toTile(
         toActionTeaserTile(onClick = onClick, onFocusIn = onFocusIn)
     } else {
         Tiles.ContentTile(
-            data = this,
-            type = type.value,
+            extraData = this,
+            type = type.type,
             id = id,
-            title = if (getLogoUrl() != null) "" else title,
+            text = if (getLogoUrl() != null) "" else title,
             contentDescription = title ?: "",
-            caption = getLogoUrl(),
-            icon = defaultIcon,
+            backgroundImageUrl = getLogoUrl(),
+            titleIcon = defaultIcon,
             onFocusIn = { onFocusIn?.invoke(this) },
             onClick = { onClick?.invoke(this) },
             onUpdateRequested = { onUpdateRequested?.invoke(this) },
-            label = label
+            editorialLabel = label
         )
     }
 
 suspend fun TeaserGridItem.toStagePreviewData(
     telemetry: Telemetry? = null,
     context: Context,
-    onSelection: ((url: String?, behavior: Backgrounds.Constants.Behavior, style: BackgroundStyle?) -> Unit)? = null,
+    onSelection: ((url: String?, behavior: Behavior, style: BackgroundStyle?) -> Unit)? = null,
     onItemSelected: ((item: GridItem) -> Unit)? = null,
     monitoringParams: SystemMonitoringParameter
 ): PreviewState {
@@ -126,7 +129,7 @@ suspend fun TeaserGridItem.toStagePreviewData(
 
     // Checked before the title and button checks below, so a tune teaser becomes StageLTV even
     // when it has no title.
-    if (action == ActionKeywords.TUNE.keyword) {
+    if (action == ActionKeywords.TUNE.id) {
         return PreviewState.StageLTV(
             id = id?.toIntOrNull(),
             laneId = telemetry?.flexId,
@@ -134,10 +137,10 @@ suspend fun TeaserGridItem.toStagePreviewData(
             button = PreviewButton(
                 text = ltvTeaser?.title ?: context.getString2(ResourceIds.tuneButtonText),
                 icon = DrawableIds.stageButtonIcon,
-                onClick = { onItemSelected?.invoke(ltvTeaser ?: TeaserGridItem(details = Link(action = ActionKeywords.TUNE.keyword, parameters = details?.parameters))) }
+                onClick = { onItemSelected?.invoke(ltvTeaser ?: TeaserGridItem(details = Link(action = ActionKeywords.TUNE.id, parameters = details?.parameters))) }
             ),
-            image = "",
-            onSelection = { onSelection?.invoke(TVBackgrounds().loadBackground, Backgrounds.Constants.Behavior.StageLTV, style) }
+            channelLogoUrl = "",
+            onSelection = { onSelection?.invoke(TVBackgrounds().A_Background_Load, Behavior.StageLTV, style) }
         )
     }
 
@@ -156,7 +159,7 @@ suspend fun TeaserGridItem.toStagePreviewData(
                     description = description,
                     id = id?.toIntOrNull(),
                     laneId = telemetry?.flexId,
-                    onSelection = { onSelection?.invoke(stageImage?.href, Backgrounds.Constants.Behavior.StageNoAction, style) }
+                    onSelection = { onSelection?.invoke(stageImage?.href, Behavior.StageNoAction, style) }
                 )
             } else {
                 // Shadows the outer action: when this item has none, the first button's action, or
@@ -164,7 +167,7 @@ suspend fun TeaserGridItem.toStagePreviewData(
                 val action = action ?: ltvTeaser?.details?.action ?: ltvTeaser?.details?.href
 
                 when (action) {
-                    ActionKeywords.TEASER_SHOW_RECORDING.keyword -> {
+                    ActionKeywords.TEASER_SHOW_RECORDING.id -> {
                         // Parameters come from this item's details first, then from the first
                         // button's details, and parse as "{}" when neither has any.
                         val teaserList = TeaserShowRecordings.fromJson(details?.parameters ?: ltvTeaser?.details?.parameters ?: "{}")
@@ -209,7 +212,7 @@ suspend fun TeaserGridItem.toStagePreviewData(
                                             .let { url ->
                                                 onSelection?.invoke(
                                                     url ?: singleRecording?.program?.wideThumbnail,
-                                                    if (url == null) Backgrounds.Constants.Behavior.StageRegularAutomatic else Backgrounds.Constants.Behavior.StageRegular,
+                                                    if (url == null) Behavior.StageRegularAutomatic else Behavior.StageRegular,
                                                     style
                                                 )
                                             }
@@ -235,7 +238,7 @@ suspend fun TeaserGridItem.toStagePreviewData(
                                 text = getTitle(),
                                 onClick = { onItemSelected?.invoke(this@toStagePreviewData) })
                         ),
-                        onSelection = { onSelection?.invoke(getBannerUrl(), Backgrounds.Constants.Behavior.StageRegular, style) },
+                        onSelection = { onSelection?.invoke(getBannerUrl(), Behavior.StageRegular, style) },
                         copyrightText = copyright,
                         copyrightColor = copyrightColor?.parseHexColor()
 
@@ -253,11 +256,11 @@ suspend fun TeaserGridItem.toStagePreviewData(
  * when there is no stage image.
  */
 fun TeaserGridItem.toStagePreview(context: Context): g_2<PreviewState> =
-    g_2.m0(
+    g_2.just(
         PreviewState.Mini(
             title = stageTitle ?: title ?: "",
             description = description ?: "",
-            partnerLogoUrls = stagePartnerLogoImage?.href?.let { listOf(PartnerLogoItem(url = it)) },
+            partnerLogoUrls = stagePartnerLogoImage?.href?.let { listOf(PartnerLogoItem(logoUrl = it)) },
             backgroundImage = stageImage?.href ?: getLogoUrl(),
             channelLogoUrl = channelLogo?.href
         )
