@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -25,39 +26,41 @@ import androidx.constraintlayout.compose.Dimension
 import app.R
 import bbcode.FormattedText
 import bbcode.appendBBCode
-import button.DialogButton
-import button.Regular
-import button.dialogButtonStyle
+import app.ui.button.ButtonComponents
+import app.ui.button.TaggedButton
+import app.ui.button.FillWidthStyle as DialogButtonStyle
+import app.dialog.CancelMessage
+import app.dialog.AbortMessage
+import app.codeid.CodeID
+import app.navigation.layer.LayerScope
+import app.recordings.CacheRepository
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.android.compose.infoarea.InfoPageContentType
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.compose.ui.text.FormattedStringStyles
 import de.meldalio.errorhandling.ConfigurationException
-import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.reportError
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.tv.vod.model.tvhs.ChannelGridItem
 import de.meldalio.tv.vod.model.tvhs.StructuredGridResponse
 import de.meldalio.tv.vod.model.tvhs.UnstructuredGridLaneResponse
-import dialog.DialogCancel
-import dialog.DialogFailure
 import app.dialog.DialogProps
-import focus.Navigation
 import app.navigation.layer.NavigationOverrides
-import focus.defaultFocus
-import info.InfoComponent
+import infopage.InfoPage as InfoComponent
+import de.meldalio.annotation.identifier.GlobalClassIDs
 import io.reactivex.rxjava3.core.Observable
-import monitoring.MonitoringInfo
-import page.Pages
-import repository.SettingsRepository
+import valraren.ValraRenScreen as Pages
 import app.badge.GeneralSelection
-import selection.SelectionOption
-import spacing.columnArrangement
-import text.LocalTextStyle
-import text.Text
+import app.badge.GeneralSelectionButtonOption as SelectionOption
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
 import tv.theme.AppTheme
 import app.tuple.Tuple2
 import app.tuple.Tuple4
+
+/** A lane of choices: its URL and its channels. */
+private typealias Lane = Tuple2<String?, List<ChannelChoiceData>?>
 
 /** Dialog in which the user picks one choice for each public value slot. */
 interface PublicValueSlots {
@@ -71,30 +74,30 @@ interface PublicValueSlots {
             FormattedStringStyles.Underline to SpanStyle(textDecoration = TextDecoration.Underline)
         )
 
+        /** The gap between the choices' rows and between the buttons. */
+        private val columnArrangement = Arrangement.spacedBy(24.dp / 2)
+
         @Composable
-        fun lifecycle(props: DialogProps<PublicValueDialogData>) {
-            Pages.PageLifecycle(
-                PublicValueDialogData.screenName(),
-                isDialog = true,
-                focus = Navigation.defaultFocus(),
-            ) {
+        internal fun renderDialogContent(props: DialogProps<PublicValueChoiceModel>) {
+            Pages.PageLifecycle(GlobalClassIDs.PublicValueChoiceModel) {
+                val lifecycle = monitoringParams
                 val context = LocalContext.current
                 // Remembered so recomposition keeps a single settings observable instead of
                 // creating a new one each time.
-                val settings = remember { SettingsRepository.observe(lifecycle) }
+                val settings = remember { CacheRepository.observePublicValueSettings(lifecycle) }
                 val settingsState = settings.subscribeAsState(null)
                 // Remembered without keys, so a later change of props.data.gridId does not reload
                 // the grid.
                 val slots = remember {
                     // switchMap drops the lane loads of an earlier grid emission when a new one
                     // arrives, so only the latest grid's lanes are combined.
-                    ApplicationClientVod.loadGrid(props.data.gridId, lifecycle = lifecycle)
+                    ApplicationClientVod.loadUrl(props.model.choicesUrl, lifecycle)
                         .map { it.data }
                         .switchMap { gridResponse ->
                             if (gridResponse is StructuredGridResponse) {
                                 // Lane ids of the grid, keyed by lane title
                                 val laneIds = (gridResponse.content?.lanes ?: emptyList())
-                                    .associate { it.title to it.reference?.id }
+                                    .associate { it.title to it.laneContentLink?.href }
                                 // Index 0 to 3 of this list sets the slot order used for first to
                                 // fourth, for the labels and for the result.
                                 val laneTitles = listOf(
@@ -110,54 +113,54 @@ interface PublicValueSlots {
                                 // that are not ChannelGridItem, or that PublicValueChoice.from
                                 // rejects, are dropped.
                                 val first = laneIds[laneTitles[0]]?.let { laneId ->
-                                    ApplicationClientVod.loadGrid(laneId, lifecycle = lifecycle).map {
-                                        Tuple2(
+                                    ApplicationClientVod.loadUrl(laneId, lifecycle).map {
+                                        Lane(
                                             laneId,
                                             (it.data as? UnstructuredGridLaneResponse)?.content?.items?.mapNotNull { item ->
-                                                PublicValueChoice.from(item as? ChannelGridItem)
+                                                ChannelChoiceData.fromChannel(item as? ChannelGridItem)
                                             }
                                         )
                                     }
-                                } ?: Observable.just(Tuple2(null, null))
+                                } ?: Observable.just(Lane(null, null))
                                 val second = laneIds[laneTitles[1]]?.let { laneId ->
-                                    ApplicationClientVod.loadGrid(laneId, lifecycle = lifecycle).map {
-                                        Tuple2(
+                                    ApplicationClientVod.loadUrl(laneId, lifecycle).map {
+                                        Lane(
                                             laneId,
                                             (it.data as? UnstructuredGridLaneResponse)?.content?.items?.mapNotNull { item ->
-                                                PublicValueChoice.from(item as? ChannelGridItem)
+                                                ChannelChoiceData.fromChannel(item as? ChannelGridItem)
                                             }
                                         )
                                     }
-                                } ?: Observable.just(Tuple2(null, null))
+                                } ?: Observable.just(Lane(null, null))
                                 val third = laneIds[laneTitles[2]]?.let { laneId ->
-                                    ApplicationClientVod.loadGrid(laneId, lifecycle = lifecycle).map {
-                                        Tuple2(
+                                    ApplicationClientVod.loadUrl(laneId, lifecycle).map {
+                                        Lane(
                                             laneId,
                                             (it.data as? UnstructuredGridLaneResponse)?.content?.items?.mapNotNull { item ->
-                                                PublicValueChoice.from(item as? ChannelGridItem)
+                                                ChannelChoiceData.fromChannel(item as? ChannelGridItem)
                                             }
                                         )
                                     }
-                                } ?: Observable.just(Tuple2(null, null))
+                                } ?: Observable.just(Lane(null, null))
                                 val fourth = laneIds[laneTitles[3]]?.let { laneId ->
-                                    ApplicationClientVod.loadGrid(laneId, lifecycle = lifecycle).map {
-                                        Tuple2(
+                                    ApplicationClientVod.loadUrl(laneId, lifecycle).map {
+                                        Lane(
                                             laneId,
                                             (it.data as? UnstructuredGridLaneResponse)?.content?.items?.mapNotNull { item ->
-                                                PublicValueChoice.from(item as? ChannelGridItem)
+                                                ChannelChoiceData.fromChannel(item as? ChannelGridItem)
                                             }
                                         )
                                     }
-                                } ?: Observable.just(Tuple2(null, null))
+                                } ?: Observable.just(Lane(null, null))
                                 // combineLatest emits nothing until all four sources have emitted
                                 // once, which is why a missing lane is replaced by a single
                                 // Tuple2(null, null) instead of being left out. An error from any
                                 // lane load ends the whole combined stream.
-                                Observable.combineLatest(first, second, third, fourth, ::Tuple4)
+                                Observable.combineLatest(first, second, third, fourth) { a, b, c, d -> Tuple4<Lane?, Lane?, Lane?, Lane?>(a, b, c, d) }
                             } else {
                                 // A grid that is not structured has no lanes to resolve and goes
                                 // straight to the failure branch.
-                                Observable.just(Tuple4(null, null, null, null))
+                                Observable.just(Tuple4<Lane?, Lane?, Lane?, Lane?>(null, null, null, null))
                             }
                         }
                 }
@@ -168,8 +171,8 @@ interface PublicValueSlots {
                     val value = slotsState.value
                     // A missing lane still yields a non-null Tuple2, so this check fails only for
                     // the all-null Tuple4 from a non-structured grid.
-                    if (value != null && (value.first != null || value.second != null || value.third != null || value.fourth != null)) {
-                        Navigation.Container("PublicValueDialog", focusRequester = null) {
+                    if (value != null && (value.value1 != null || value.value2 != null || value.value3 != null || value.value4 != null)) {
+                        LayerScope.Container("PublicValueDialog") {
                             val textStyle = LocalTextStyle.current
                             Box(Modifier.fillMaxSize()) {
                                 val infoTitle = stringResource(R.string.public_value_info_title)
@@ -178,17 +181,17 @@ interface PublicValueSlots {
                                 if (infoTitle.isNotBlank()) {
                                     InfoComponent(
                                         Modifier
-                                            .padding(top = AppTheme.spacing.medium, end = AppTheme.spacing.small)
+                                            .padding(top = AppTheme.dimens.verticalSpacing, end = AppTheme.dimens.horizontalSpacing)
                                             .align(Alignment.TopEnd),
                                         "infoComponent",
                                         stringResource(R.string.public_value_info_label),
                                         DialogLayer.Layer4,
                                         InfoPageContentType.SettingsInfoPage,
-                                        pageTitle = stringResource(R.string.public_value_info_title),
-                                        pageText = FormattedText.Builder()
-                                            .appendBBCode(stringResource(R.string.public_value_info_text))
-                                            .build()
-                                            .toAnnotatedString(*formattedStyles),
+                                        title = stringResource(R.string.public_value_info_title),
+                                        description = FormattedText.Builder()
+                                            .apply { appendBBCode(stringResource(R.string.public_value_info_text)) }
+                                            .toFormattedString()
+                                            .annotatedStringOf(*formattedStyles),
                                     )
                                 }
                                 // The halved literals give dialog sizes in dp. For example, 1425 /
@@ -202,10 +205,10 @@ interface PublicValueSlots {
                                     // labels and result stay in step.
                                     val lanes = remember {
                                         listOf(
-                                            slotsState.value?.first,
-                                            slotsState.value?.second,
-                                            slotsState.value?.third,
-                                            slotsState.value?.fourth
+                                            slotsState.value?.value1,
+                                            slotsState.value?.value2,
+                                            slotsState.value?.value3,
+                                            slotsState.value?.value4
                                         )
                                     }
                                     // Selected choice index per slot
@@ -228,7 +231,7 @@ interface PublicValueSlots {
                                             }
                                             .padding(bottom = 36.dp / 2),
                                         text = stringResource(R.string.public_value_title),
-                                        color = AppTheme.colors.primaryText,
+                                        color = AppTheme.colors.text,
                                         overflow = TextOverflow.Ellipsis,
                                         maxLines = 2,
                                         style = textStyle.merge(AppTheme.typography.headline),
@@ -245,19 +248,19 @@ interface PublicValueSlots {
                                         Text(stringResource(R.string.public_value_description))
                                         // Focus returns to the last focused selection when the
                                         // user comes back into this container.
-                                        Navigation.Container("choices", restoreFocus = true, focusRequester = null) {
+                                        LayerScope.Container("choices", sticky = true) {
                                             lanes.forEachIndexed { index, lane ->
-                                                val options = remember { lane?.second?.map { SelectionOption(it.title) } }
+                                                val options = remember { lane?.value2?.map { SelectionOption(it.name) } }
                                                 // The same slotKey is rebuilt in the confirm
                                                 // handler, so stored and returned selections use one
                                                 // key. A stored id that is not in the lane makes
                                                 // indexOfFirst return -1, which becomes 0, the first
                                                 // choice.
-                                                val key = remember { slotKey(index, context) }
+                                                val key = remember { getTitle(index, context) }
                                                 // Preselect the choice stored in the settings for this slot
-                                                settingsState.value?.data?.selection(key)?.let { stored ->
+                                                settingsState.value?.lookup(key)?.let { stored ->
                                                     selectedIndices[index].value =
-                                                        lane?.second?.indexOfFirst { it.id == stored }?.coerceAtLeast(0) ?: 0
+                                                        lane?.value2?.indexOfFirst { it.id == stored }?.coerceAtLeast(0) ?: 0
                                                 }
                                                 // A lane with no options shows no selection, but its
                                                 // index stays 0 and it still appears in the result.
@@ -282,7 +285,7 @@ interface PublicValueSlots {
                                                                 else -> R.string.public_value_slot_4
                                                             }
                                                         ),
-                                                        autoFocus = key == props.data.focusedSlot,
+                                                        selected = key == props.model.focusItem,
                                                         navigation = NavigationOverrides(right = { "confirm" }),
                                                         onSelect = { selected, _ ->
                                                             selectedIndices[index].value = selected
@@ -312,19 +315,19 @@ interface PublicValueSlots {
                                         // The result always holds four selections in slot order.
                                         // For a missing lane, both the lane id and the choice id
                                         // are null.
-                                        DialogButton.Regular(
-                                            key = "confirm",
+                                        ButtonComponents.TaggedButton(
+                                            tag = "confirm",
                                             text = stringResource(R.string.public_value_confirm),
                                             icon = R.drawable.ic_confirm,
-                                            style = dialogButtonStyle(),
+                                            style = DialogButtonStyle,
                                             onClick = {
-                                                props.results.q(
-                                                    PublicValueResult(
-                                                        selections = selectedIndices.mapIndexed { index, selectedIndex ->
+                                                props.message.onNext(
+                                                    PublicValueDialogMessageOk(
+                                                        selectedValues = selectedIndices.mapIndexed { index, selectedIndex ->
                                                             PublicValueSelection(
-                                                                lanes[index]?.first,
-                                                                slotKey(index, context),
-                                                                lanes[index]?.second?.getOrNull(selectedIndex.value)?.id
+                                                                lanes[index]?.value1,
+                                                                getTitle(index, context),
+                                                                lanes[index]?.value2?.getOrNull(selectedIndex.value)?.id
                                                             )
                                                         }
                                                     )
@@ -333,26 +336,26 @@ interface PublicValueSlots {
                                         )
                                         // Aborting returns DialogCancel and no selections, so
                                         // stored settings stay as they were.
-                                        DialogButton.Regular(
-                                            key = "abort",
+                                        ButtonComponents.TaggedButton(
+                                            tag = "abort",
                                             text = stringResource(R.string.public_value_abort),
                                             icon = R.drawable.ic_abort,
-                                            style = dialogButtonStyle(),
-                                            onClick = { props.results.q(DialogCancel("abort")) },
+                                            style = DialogButtonStyle,
+                                            onClick = { props.message.onNext(CancelMessage("abort")) },
                                         )
                                     }
                                 }
                             }
                         }
                     } else {
-                        SystemMonitoring.reportError(
+                        SystemMonitoringEvents.reportError(
                             ConfigurationException("Unable to load data for public value slots"),
-                            PublicValueDialogData.screenName(),
-                            MonitoringInfo(1, "Unable to load data for public value slots")
+                            GlobalClassIDs.PublicValueChoiceModel,
+                            CodeID(1, "Unable to load data for public value slots")
                         )
                         // The dialog closes with a failure result right after the error report, so
                         // the user never sees an empty dialog.
-                        props.results.q(DialogFailure("no Data"))
+                        props.message.onNext(AbortMessage("no Data"))
                     }
                 }
             }

@@ -157,6 +157,11 @@ class CacheRepository {
         fun observeFavoriteChannels(monitoringParams: SystemMonitoringParameter): Observable<LogicalChannelData> =
             ServiceClientCacheCTS.getChannels(SyncSession.instance, monitoringParams).map { it.data.getFilteredData(onlyFavorites = true) }
 
+        /** The stored public value list: which channel stands in for each public value slot (empty while none is stored). */
+        fun observePublicValueSettings(monitoringParams: SystemMonitoringParameter): Observable<ItemIndex> =
+            ServiceClientCacheCTS.getUserLists(SyncSession.instance, GetUserListParams(ContextType.PublicValueSettings), monitoringParams)
+                .map { ItemIndex.fromDto(it.data.entries.firstOrNull()) }
+
         /** Stores [settings] (which channel stands in for each public value slot) as the public value list. */
         fun savePublicValueSettings(settings: ItemIndex, monitoringParams: SystemMonitoringParameter): Observable<Unit> =
             ServiceClientCacheCTS.updateUserListItems(SyncSession.instance, UpdateUserListParams(ContextType.PublicValueSettings, newItems = settings.entries), monitoringParams) { it.title.orEmpty() }

@@ -7,10 +7,10 @@ class AuthorizationErrorHandler(private val error: Throwable) : Consumer<Any> {
     /**
      * t must be a non-null Number and error a CTSAuthorizationError, or a cast throws.
      */
-    override fun accept(t: Any?) = reportAuthorizationError((t as Number).toLong())
+    override fun accept(t: Any) = reportAuthorizationError((t as Number).toLong())
 
     private fun reportAuthorizationError(timestamp: Long) {
-        ServiceClientCacheCTS.logError(ServiceClientCacheCTS.UpdateReason.Infrastructure,
+        ServiceClientCacheCTS.logUpdateFailure(ServiceClientCacheCTS.UpdateReason.Infrastructure,
                 (error as CTSAuthorizationError).version, error.toString())
     }
 }

@@ -6,6 +6,6 @@ import dnscache.RestResponse
 /**
  * Decoding runs only when the returned lambda is called; a null body becomes an empty string.
  */
-private fun configDecoder(response: RestResponse): () -> UserListResponse = {
+internal fun configDecoder(response: RestResponse): () -> UserListResponse = {
     ServiceClientCTS.json.decodeFromString<UserListResponse>(response.responseText ?: "")
 }

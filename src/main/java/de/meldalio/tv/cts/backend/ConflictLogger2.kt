@@ -1,10 +1,10 @@
 package de.meldalio.tv.cts.backend
 
-import meta.info.cache.ServiceDataType
+import meta.info.cache.MetaInfoVersion
 
 /**
  * It takes no result, so it logs under an empty service data type.
  */
-private val ConflictLogger2: () -> Unit = {
-    ServiceClientCacheCTS.log(ServiceDataType.empty(), "conflict: updateSeriesRecording")
+internal val ConflictLogger2: () -> Unit = {
+    ServiceClientCacheCTS.invalidate(MetaInfoVersion.next(), "conflict: updateSeriesRecording")
 }

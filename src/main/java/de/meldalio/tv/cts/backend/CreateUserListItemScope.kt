@@ -34,8 +34,6 @@ internal class CreateUserListItemScope(
                 )
                 with(request) { RestClient.putEx(uri, headers, query, JsonContent(body)) }
             }
-            MetaInfoSourceData(response, {
-                ServiceClientCTS.json.decodeFromString(UserListItem.serializer(), response.responseText ?: "")
-            })
+            MetaInfoSourceData(response, ResponseParser(response))
         }
 }

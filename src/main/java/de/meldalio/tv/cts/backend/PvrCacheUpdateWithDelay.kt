@@ -11,7 +11,7 @@ suspend fun pvrCacheUpdateWithDelay(delay: Long, callerInfo: String) {
     delay(delay)
     // The recording list is refreshed with the unfiltered form of the current counter, then PVR
     // info with the counter itself.
-    val filterVersion = MetaInfoVersion.factory.counter
+    val filterVersion = MetaInfoVersion.current()
     val noFilterVersion  = filterVersion.unfiltered()
     ServiceClientCacheCTS.refreshCache(UpdateReason.RecordingListExtended, noFilterVersion, callerInfo)
     ServiceClientCacheCTS.refreshCache(UpdateReason.PvrInfo, filterVersion, callerInfo)

@@ -10,7 +10,7 @@ class ResponseParser(private val response: RestResponse) : () -> UserListItem {
      * Parses a UserListItem; null response text becomes an empty string first.
      */
     override fun invoke(): UserListItem =
-        json.e(
+        json.decodeFromString(
             UserListItem.serializer(),
             response.responseText ?: ""
         )

@@ -8,11 +8,11 @@ class SelectorAuthTokenErrorHandler(private val error: Throwable) : Consumer<Any
      * t must be a non-null Number and error a CTSSelectorServiceInvalidAuthTokenError; otherwise a
      * cast throws before logging.
      */
-    override fun accept(t: Any?) = reportInvalidAuthToken((t as Number).toLong())
+    override fun accept(t: Any) = reportInvalidAuthToken((t as Number).toLong())
 
     private fun reportInvalidAuthToken(timestamp: Long) {
         ServiceClientCacheCTS
-                .logError(ServiceClientCacheCTS.UpdateReason.Infrastructure,
+                .logUpdateFailure(ServiceClientCacheCTS.UpdateReason.Infrastructure,
                         (error as CTSSelectorServiceInvalidAuthTokenError).version, error.toString())
     }
 }

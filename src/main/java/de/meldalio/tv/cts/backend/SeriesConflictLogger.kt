@@ -9,6 +9,6 @@ object SeriesConflictLogger : () -> Unit {
      * No result is passed in here, so the global version counter is used.
      */
     private fun logConflict() {
-        ServiceClientCacheCTS.invalidate(MetaInfoVersion.counter, "conflict: scheduleSeriesRecording")
+        ServiceClientCacheCTS.invalidate(MetaInfoVersion.next(), "conflict: scheduleSeriesRecording")
     }
 }

@@ -698,12 +698,7 @@ class ServiceClientCTS : BackendApi {
                     }
                 }
 
-                MetaInfoSourceData(
-                    response,
-                    {
-                        json.decodeFromString(ListingsFeedResponse.serializer(), response.responseText ?: "")
-                    }
-                )
+                MetaInfoSourceData(response, FeedBodyParser(response))
             }
         }
 

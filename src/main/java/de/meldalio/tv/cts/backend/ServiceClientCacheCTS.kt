@@ -86,6 +86,7 @@ import de.meldalio.rxjava.ObservableCacheManager
 import de.meldalio.rxjava.ObservableConnectionManager
 import de.meldalio.rxjava.withManager
 import de.meldalio.tv.cts.common.CTSAuthorizationError
+import de.meldalio.tv.cts.common.CTSSelectorServiceInvalidAuthTokenError
 import de.meldalio.tv.cts.common.CTSNotRegisteredError
 import de.meldalio.util.log.Logger
 import feeds.ProgramFeedResponse
@@ -500,7 +501,7 @@ class ServiceClientCacheCTS(
         /** Records the series of [params] on its stations. */
         fun getAutoDeleteCategories(session: SyncSession, params: ScheduleSeriesRecordingParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
             recordingCall(session, monitoring, SeriesRecordingSupplier(session, params, monitoring))
-                .doOnNext(SeriesRecordingLogger).doOnError(ConflictErrorHandler<Unit>(LogConflictAction))
+                .doOnNext(SeriesRecordingLogger).doOnError(ConflictErrorHandler<Unit>(SeriesConflictLogger))
 
         /** Records the series of one recording ([params]); without auto-delete its deletion mode is set after it. */
         fun getAutoDeleteSettings(session: SyncSession, params: UpdateRecordingParams, autoDelete: RecordingAutoDelete, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
@@ -517,7 +518,8 @@ class ServiceClientCacheCTS(
 
         /** Changes the series recording of [params] (stations, buffers, how many to keep). */
         fun getAutoDeletePending(session: SyncSession, params: UpdateSeriesRecordingParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
-            recordingCall(session, monitoring, UpdateSeriesRecordingLambda(session, params, monitoring)).doOnNext(SeriesRecordingLogger)
+            recordingCall(session, monitoring, UpdateSeriesRecordingLambda(session, params, monitoring))
+                .doOnNext(UpdateSeriesRecordingResultLogger).doOnError(ConflictErrorHandler<Unit>(ConflictLogger2))
 
         /** Deletes the series recording of [params] with its recorded items. */
         fun getRecordingStatus(session: SyncSession, params: SeriesItemCount, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
@@ -570,7 +572,8 @@ class ServiceClientCacheCTS(
          */
         fun handleError(ex: Throwable, timer: Observable<Long>): Observable<Long> = when (ex) {
             is CTSNotRegisteredError -> Observable.error(ex)
-            is CTSAuthorizationError -> timer.doOnNext { logUpdateFailure(UpdateReason.Infrastructure, ex.version, ex.toString()) }
+            is CTSAuthorizationError -> timer.doOnNext(AuthorizationErrorHandler(ex))
+            is CTSSelectorServiceInvalidAuthTokenError -> timer.doOnNext(SelectorAuthTokenErrorHandler(ex))
             else -> timer
         }
 
@@ -595,7 +598,7 @@ class ServiceClientCacheCTS(
         fun feedPrograms(session: SyncSession, params: ProgramFeedParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<ProgramFeedResponse>> =
             programFeedCache.withManager(params.feedUrl + params.queryPairs, cacheManager, UpdateReason.FeedChannelSchedule) {
                 ObservableConnectionManager.retryWhenOffline(
-                    Observables.fromSuspend { session.serviceClient.loadTeaser(session, params, monitoring) },
+                    ProgramFeedSupplier(session, params, monitoring)(),
                     session.connectionManager
                 )
             }

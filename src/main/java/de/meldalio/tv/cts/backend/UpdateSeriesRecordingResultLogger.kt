@@ -1,9 +1,9 @@
 package de.meldalio.tv.cts.backend
 
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import meta.info.cache.ServiceResult
 
-private val UpdateSeriesRecordingResultLogger = Consumer<ServiceResult<Unit>> {
+internal val UpdateSeriesRecordingResultLogger = Consumer<ServiceResult<Unit>> {
     // Logs only the service data type; the Unit payload carries nothing.
-    ServiceClientCacheCTS.log(it.serviceData.type, "updateSeriesRecording")
+    ServiceClientCacheCTS.invalidate(it.serviceData.version, "updateSeriesRecording")
 }

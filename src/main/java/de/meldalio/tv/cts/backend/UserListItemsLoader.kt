@@ -30,9 +30,7 @@ class UserListItemsLoader(
         // after the delay and the logging.
         val delay = ServiceClientCacheCTS.shortDelay
         return Observables.fromSuspend {
-            coroutineScope {
-                ModifyUserListItemsCoroutine(syncSession, configuration, infrastructure, params, context, idSelector)(this)
-            }
+            UpdateUserListItemsCoroutine(syncSession, configuration, infrastructure, params, context, idSelector)()
         }
             .delay(delay.inWholeMilliseconds, TimeUnit.MILLISECONDS)
             .logOnEvents(ServiceClientCacheCTS.TAG, "updateUserListItems")

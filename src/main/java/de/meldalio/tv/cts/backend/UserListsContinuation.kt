@@ -36,6 +36,6 @@ internal suspend fun SystemMonitorRequest.UserListsContinuation(
         }
         // Decoding runs in the responseJson lambda, after the request has completed.
         MetaInfoSourceData(response,
-            response = { ServiceClientCTS.json.decodeFromString<UserListResponse>(response.responseText ?: "") })
+            response = configDecoder(response))
     }
 }

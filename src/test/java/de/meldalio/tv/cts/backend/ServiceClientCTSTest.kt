@@ -20,7 +20,6 @@ import meta.info.cache.MetaInfoVersion
 import meta.info.cache.ServiceResult
 import cts.model.UpdateUserListParams
 import cts.model.UserListItem
-import kotlinx.coroutines.coroutineScope
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
@@ -112,7 +111,7 @@ class ServiceClientCTSTest {
         val session = SyncSession(authenticationData = TokenParams(appVersion = "1", device = TokenDeviceParams("d1", "box", "35")), deviceId = "d1", localBookmarks = app.tracking.NoOpTracker)
         val items = listOf(UserListItem(aboutId = "a", description = "true", index = 2, title = "PconLockForPurchase"),
             UserListItem(aboutId = "a", description = "false", index = 5, title = "YoutubeLock"))
-        coroutineScope { ModifyUserListItemsCoroutine(session, config(), token, UpdateUserListParams("d1", newItems = items), SystemMonitoringParameter()) { it.title }(this) }
+        UpdateUserListItemsCoroutine(session, config(), token, UpdateUserListParams("d1", newItems = items), SystemMonitoringParameter()) { it.title }()
         assertTrue(requests[0], requests[0].startsWith("GET /profile/data/UserList "))
         assertTrue(requests.toString(), requests.any { it.startsWith("DELETE /profile/data/UserListItem/i2") })
         assertTrue(requests.toString(), requests.any { it.startsWith("POST /profile/data/UserListItem") && it.contains("\"id\":\"x/i1\"") && it.contains("\"description\":\"true\"") })

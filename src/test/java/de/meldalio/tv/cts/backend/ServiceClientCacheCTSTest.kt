@@ -7,6 +7,7 @@ import cts.model.TokenDeviceParams
 import cts.model.TokenParams
 import de.meldalio.tv.cts.common.CTSAuthorizationError
 import de.meldalio.tv.cts.common.CTSNotRegisteredError
+import de.meldalio.tv.cts.common.CTSSelectorServiceInvalidAuthTokenError
 import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.MetaInfoVersion
 import org.junit.Assert.assertEquals
@@ -34,6 +35,7 @@ class ServiceClientCacheCTSTest {
         assertTrue(notRegistered.await(1, TimeUnit.SECONDS))
         notRegistered.assertError(CTSNotRegisteredError::class.java)
         ServiceClientCacheCTS.handleError(CTSAuthorizationError("401", MetaInfoVersion.next()), timer).test().assertValue(7L)
+        ServiceClientCacheCTS.handleError(CTSSelectorServiceInvalidAuthTokenError("token", MetaInfoVersion.next()), timer).test().assertValue(7L)
         ServiceClientCacheCTS.handleError(IllegalStateException("x"), timer).test().assertValue(7L)
     }
 }
