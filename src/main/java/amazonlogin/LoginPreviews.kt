@@ -58,4 +58,7 @@ interface Previews2 {
  */
 object LoginPreviews {
     val isAmazonDevice: g_2<Boolean> = g_2.fromCallable { Build.MANUFACTURER.equals("Amazon", ignoreCase = true) }
+
+    /** The code page's more-info hint about the Amazon login shows where that login is offered. */
+    fun amazonInfoEnabled(): g_2<Boolean> = isAmazonDevice
 }

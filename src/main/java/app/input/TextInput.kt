@@ -16,6 +16,7 @@ import app.badge.EditableTextState
 import app.keyboard.CoreTextField
 import app.lane.TextComposables.LocalTextStyle
 import app.navigation.layer.LayerScope
+import app.navigation.layer.NavigationOverrides
 import de.meldalio.android.compose.navigation.Element
 import tv.theme.AppTheme
 
@@ -35,8 +36,9 @@ fun TextInput(
     keyboardOptions: KeyboardOptions = KeyboardOptions(),
     keyboardActions: KeyboardActions = KeyboardActions(),
     visualTransformation: VisualTransformation = VisualTransformation.None,
+    navigation: NavigationOverrides? = null,
 ) {
-    LayerScope.Element(id = id, autofocus = autofocus, disabled = !enabled, onFocusEnter = { onFocused() }) {
+    LayerScope.Element(id = id, autofocus = autofocus, disabled = !enabled, overrides = navigation, onFocusEnter = { onFocused() }) {
         val frame = when {
             state.isError -> AppTheme.colors.red
             visibilityFlag.flag.value -> AppTheme.colors.safeWhite

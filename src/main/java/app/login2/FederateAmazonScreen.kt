@@ -1,6 +1,5 @@
 package app.login2
 
-import S.a
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -23,38 +22,39 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.R
-import amazonlogin.AmazonLogin
-import app.amazon.AmazonLoginState
-import app.amazon.logTag
-import app.compose.rememberDisposeSignal
-import app.dialog.DialogError
+import amazonlogin.AmazonLoginScreen
+import amazonlogin.LoginPreviews
+import amazonlogin.TAG as logTag
+import androidx.compose.runtime.rxjava3.subscribeAsState
+import app.compose.runtime.signalFlow as rememberDisposeSignal
+import app.dialog.DialogMessage as DialogError
 import app.dialog.DialogProps
-import app.federation.FederationClient
+import app.login3.ApplicationClientSam as FederationClient
+import app.navigation.layer.Key as onKeyEvent
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.LocalServiceScope
-import app.navigation.layer.Navigation
+import app.navigation.layer.LayerScope as Navigation
+import app.navigation.layer.LocalRootComponent as LocalServiceScope
+import app.navigation.layer.FocusRegistry as ServiceScope
 import app.navigation.layer.NavigationOverrides
-import app.navigation.layer.ServiceScope
-import app.navigation.layer.numberKeys
-import app.navigation.layer.onKeyEvent
-import app.notification.FinalMessage
+import app.navigation.layer.digitsKeyFilter
+import app.notification.NotificationEvent
+import app.notification.NotificationMessageFinal as FinalMessage
 import app.notification.NotificationModel
 import app.notification.notificationService
 import compose.router.RouteScope
-import app.rx.asNotificationEvents
-import app.text.localizedString
-import app.ui.button.WizardButton
-import app.ui.button.Labeled
-import app.ui.button.wizardButtonStyle
-import app.ui.input.TextInput
-import app.ui.input.TextInputState
-import app.ui.keyboard.Keyboard
-import app.ui.layout.wizardArrangement
-import app.ui.text.LocalAppTextStyle
-import app.ui.text.Text
-import app.ui.text.overscanPadding
+import app.badge.EditableTextState as TextInputState
+import app.input.TextInput
+import app.keyboard.getMedium as wizardArrangement
+import app.keyboard2.PanelKeyboard as Keyboard
+import app.lane.TextComposables.LocalTextStyle as LocalAppTextStyle
+import app.lane.themedPadding as overscanPadding
+import app.ui.button.StyleCatalog as WizardButton
+import app.ui.button.TaggedButton as Labeled
+import app.ui.button.fixedWidthStyle
+import androidx.compose.material3.Text
 import tv.theme.AppTheme
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.android.compose.services.notification.NotificationType
@@ -62,37 +62,38 @@ import de.meldalio.android.compose.ui.molecules.keyboard.KeyboardLayouts
 import de.meldalio.app.tv.backend.handler.wizard.LoginWizardFederateAmazonIntent
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.sendLogin
+import de.meldalio.systemmonitoring.sendAuthentication as sendLogin
 import de.meldalio.tv.sam3.model.LoginType
 import de.meldalio.util.log.Logger
+import io.reactivex.rxjava3.core.Observable
 
 interface FederateAmazonScreen {
 
     companion object {
         @Composable
-        fun Show(ctx: RouteScope<Any, LoginWizardFederateAmazonIntent>, props: DialogProps<LoginWizardModel>) {
-            val loginReady = remember { AmazonLoginState.ready() }
-            val value = loginReady.a(null).value
+        fun Show(ctx: RouteScope<MainRouterIntent, LoginWizardFederateAmazonIntent>, props: DialogProps<LoginWizardModel>) {
+            val loginReady = remember { LoginPreviews.isAmazonDevice }
+            val value = loginReady.subscribeAsState(null).value
             // A null value renders nothing; only false or true act, false ending the wizard step
             // with a cancel event and an error result instead of showing the screen.
             if (value == false) {
-                SystemMonitoringEvents.sendLogin(SystemMonitoring.AuthenticateUserEventType.Cancel)
-                props.result.q(DialogError("illegal State"))
+                SystemMonitoringEvents.sendLogin<Nothing>(SystemMonitoring.AuthenticateUserEventType.Cancel)
+                props.message.onNext(DialogError("illegal State"))
             } else if (value == true) {
                 // The entry id is part of the container id, so each visit of this route gets its
                 // own navigation container.
-                Navigation.Container(id = routeTag() + "__" + ctx.entry.id) {
-                    LoginWizardBackHandler(ctx.router, props)
+                Navigation.Container(id = TAG + "__" + ctx.location.id) {
+                    LoginWizardBack(ctx.history, props)
                     // The session id is replaced by each request and verify response, and every
                     // later call reads the latest value, so it lives in state rather than in the
                     // route intent.
-                    val session = remember { mutableStateOf(ctx.entry.intent.sessionId) }
+                    val session = remember { mutableStateOf(ctx.location.intent.nonce) }
                     val services = LocalServiceScope.current
                     val context = LocalContext.current
                     val disposeSignal = rememberDisposeSignal()
                     val hint = stringResource(R.string.pin_hint)
                     val pinInput = remember {
-                        TextInputState(TextFieldValue()).apply { this.hint = hint }
+                        TextInputState(TextFieldValue()).apply { this.label = hint }
                     }
                     val pinIncomplete = remember { mutableStateOf(true) }
 
@@ -107,8 +108,8 @@ interface FederateAmazonScreen {
 
                     // Returns true only for the ten digit keys, so any other key passing the
                     // number filter is left for other handlers.
-                    Navigation.onKeyEvent(Navigation.numberKeys()) { event ->
-                        val character = when (event.keyCode) {
+                    Navigation.onKeyEvent(Navigation.digitsKeyFilter) { event ->
+                        val character = when (event.virtualKey) {
                             KeyCodeConfig.ONE_KEY -> '1'
                             KeyCodeConfig.TWO_KEY -> '2'
                             KeyCodeConfig.THREE_KEY -> '3'
@@ -122,14 +123,14 @@ interface FederateAmazonScreen {
                             else -> null
                         }
                         if (character != null) {
-                            pinInput.insert(character)
+                            pinInput.insertChar(character)
                         }
                         character != null
                     }
                     // Always returns true, so the delete key is consumed here even when the input
                     // is already empty.
                     Navigation.onKeyEvent(KeyFilter(KeyCodeConfig.DELETE_KEY)) {
-                        pinInput.deleteLast()
+                        pinInput.deleteBackward()
                         true
                     }
 
@@ -147,12 +148,11 @@ interface FederateAmazonScreen {
                         } else {
                             pinIncomplete.value = true
                             pinInput.isError = false
-                            pinInput.errorText = null
                         }
                     }
                     // Set on every composition because the remembered state captured the hint only
                     // once; this keeps it in step with the current string resource.
-                    pinInput.hint = hint
+                    pinInput.label = hint
 
                     Column(
                         modifier = Modifier
@@ -166,13 +166,13 @@ interface FederateAmazonScreen {
                             Modifier
                                 .width(1137.dp / 2)
                                 .padding(bottom = 12.dp / 2),
-                            color = AppTheme.colors.onBackground,
+                            color = AppTheme.colors.text,
                             style = LocalAppTextStyle.current.merge(AppTheme.typography.headline)
                         )
                         Text(
                             stringResource(R.string.federate_amazon_description),
                             Modifier.width(1137.dp / 2),
-                            color = AppTheme.colors.onBackground
+                            color = AppTheme.colors.text
                         )
                         Row {
                             Column(
@@ -214,8 +214,8 @@ interface FederateAmazonScreen {
                                     KeyboardLayouts.NUMBERS,
                                     null,
                                     pinInput,
-                                    initialFocus = true,
-                                    navigation = NavigationOverrides(down = downFromKeyboard)
+                                    autofocus = true,
+                                    navigationOverrides = NavigationOverrides(down = downFromKeyboard)
                                 )
                             }
                             Column(
@@ -226,28 +226,28 @@ interface FederateAmazonScreen {
                             ) {
                                 // Disabled until exactly six digits are entered.
                                 WizardButton.Labeled(
-                                    id = "ok",
+                                    tag = "ok",
                                     text = stringResource(R.string.ok),
-                                    style = wizardButtonStyle(),
+                                    style = fixedWidthStyle,
                                     disabled = pinIncomplete.value,
                                     onClick = {
                                         verifyCode(ctx, session, pinInput, props, disposeSignal, services, context)
                                     }
                                 )
                                 WizardButton.Labeled(
-                                    id = "resend",
+                                    tag = "resend",
                                     text = stringResource(R.string.resend_code),
-                                    style = wizardButtonStyle(),
+                                    style = fixedWidthStyle,
                                     onClick = {
                                         requestCode(ctx, session, props, disposeSignal, services, context)
                                     }
                                 )
                                 WizardButton.Labeled(
-                                    id = "back",
+                                    tag = "back",
                                     text = stringResource(R.string.back),
-                                    style = wizardButtonStyle(),
+                                    style = fixedWidthStyle,
                                     onClick = {
-                                        ctx.router.navigate(type = BaseIntentType.Backward)
+                                        ctx.history.startIntentAsync(type = BaseIntentType.Backward)
                                     }
                                 )
                             }
@@ -263,32 +263,32 @@ interface FederateAmazonScreen {
          * showing a notice.
          */
         private fun requestCode(
-            ctx: RouteScope<Any, LoginWizardFederateAmazonIntent>,
+            ctx: RouteScope<MainRouterIntent, LoginWizardFederateAmazonIntent>,
             session: MutableState<String>,
             props: DialogProps<LoginWizardModel>,
-            disposeSignal: Gc.g_2<Unit>,
+            disposeSignal: Observable<Unit>,
             services: ServiceScope,
             context: Context,
             showNotice: Boolean = true
         ) {
-            FederationClient.request(ctx.entry.intent.amazonToken, session.value, props.model.tokenScope)
-                .e1(1L)
-                .c1 { response ->
-                    session.value = response.sessionId
+            FederationClient.sendMergeMail(ctx.location.intent.amazonToken, session.value, props.model.routerConfig)
+                .take(1L)
+                .switchMap { response ->
+                    session.value = response.nonce
                     if (showNotice) {
-                        services.notificationService().show(
+                        services.notificationService().observe(
                             NotificationModel(
-                                context.localizedString(R.string.code_sent),
+                                context.getString(R.string.code_sent),
                                 NotificationType.Info
                             )
                         )
                     } else {
-                        Gc.g_2.m0(FinalMessage())
+                        Observable.just<NotificationEvent>(FinalMessage())
                     }
                 }
-                .y0()
-                .g1(disposeSignal)
-                .X0()
+                .onErrorComplete()
+                .takeUntil(disposeSignal)
+                .subscribe()
         }
 
         /**
@@ -296,53 +296,53 @@ interface FederateAmazonScreen {
          * stored even when the code is wrong, so the next attempt uses it.
          */
         private fun verifyCode(
-            ctx: RouteScope<Any, LoginWizardFederateAmazonIntent>,
+            ctx: RouteScope<MainRouterIntent, LoginWizardFederateAmazonIntent>,
             session: MutableState<String>,
             pinInput: TextInputState,
             props: DialogProps<LoginWizardModel>,
-            disposeSignal: Gc.g_2<Unit>,
+            disposeSignal: Observable<Unit>,
             services: ServiceScope,
             context: Context
         ) {
-            FederationClient.verify(
-                ctx.entry.intent.amazonToken,
+            FederationClient.mergeAccount(
+                ctx.location.intent.amazonToken,
                 session.value,
                 pinInput.value.text,
-                props.model.tokenScope
+                props.model.routerConfig
             )
-                .c1 { response ->
-                    session.value = response.sessionId
+                .switchMap { response ->
+                    session.value = response.nonce
                     // Only a successful verify starts the login; a wrong code shows an error
                     // notice and keeps the user on this screen with the input unchanged.
                     if (response.success) {
-                        FederationClient.login(
-                            ctx.entry.intent.amazonToken,
-                            props.model.clientId,
-                            props.model.tokenScope
+                        FederationClient.federateLogin(
+                            ctx.location.intent.amazonToken,
+                            props.model.tokenScope,
+                            props.model.routerConfig
                         )
-                            .W { login ->
-                                val result = props.result
+                            .doOnNext { login ->
+                                val result = props.message
                                 // Set before the result is delivered, so whoever receives the
                                 // login sees it as an Amazon token login.
-                                login.data.loginType = LoginType.AmazonToken
-                                result.q(LoginWizardResult(login = login))
+                                login.data.type = LoginType.AmazonToken
+                                result.onNext(DialogLoginSuccessMessage(loginData = login))
                             }
-                            .U { tr ->
-                                val tag = AmazonLogin.logTag()
-                                val sink = Logger.sink
+                            .doOnError { tr ->
+                                val tag = AmazonLoginScreen.logTag
+                                val sink = Logger.logFunction
                                 // Logs only when a sink is installed and the configured level is
                                 // WARN or more verbose.
-                                if (sink != null && Logger.level.compareTo(Logger.Level.WARN) <= 0) {
+                                if (sink != null && Logger.minLevel.compareTo(Logger.Level.WARN) <= 0) {
                                     sink(tag, "doOnError: $tr", null, null, null)
                                 }
                                 services.notificationService()
-                                    .show(
+                                    .observe(
                                         NotificationModel(
                                             context.getString(R.string.error_generic),
                                             NotificationType.Error
                                         )
                                     )
-                                    .X0()
+                                    .subscribe()
                                 // A failed login is reported to system monitoring as Failed with
                                 // the Amazon token login type, after the user has seen the generic
                                 // error.
@@ -352,21 +352,21 @@ interface FederateAmazonScreen {
                                 )
                                 // After a failed login the screen is left backwards rather than
                                 // asking for another code.
-                                ctx.router.navigate(type = BaseIntentType.Backward)
+                                ctx.history.startIntentAsync(type = BaseIntentType.Backward)
                             }
-                            .asNotificationEvents()
+                            .ignoreElements().toObservable<NotificationEvent>()
                     } else {
-                        services.notificationService().show(
+                        services.notificationService().observe(
                             NotificationModel(
-                                context.localizedString(R.string.federate_amazon_invalid_code),
+                                context.getString(R.string.federate_amazon_invalid_code),
                                 NotificationType.Error
                             )
                         )
                     }
                 }
-                .y0()
-                .g1(disposeSignal)
-                .X0()
+                .onErrorComplete()
+                .takeUntil(disposeSignal)
+                .subscribe()
         }
     }
 }

@@ -13,9 +13,6 @@ import androidx.compose.runtime.Composable
 object LoginWizardBackHolder {
 
     val content: @Composable (DialogProps<ArticleDialogModel>) -> Unit = {
-        showArticleDialog(
-            Screen.DEFAULT,
-            it,
-        )
+        Screen.DEFAULT.showArticleDialog(it)
     }
 }

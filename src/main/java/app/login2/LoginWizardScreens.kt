@@ -197,15 +197,15 @@ interface LoginWizardScreens {
                                     }
                                 }
                             )
-                            // Without line auth the back-channel login sits beside the start
-                            // button; with line auth the "other account" row below offers comfort
-                            // login instead.
+                            // Without line auth the Amazon login (AmazonLoginWizardKt's show, as on
+                            // the code page) sits beside the start button; with line auth the
+                            // "other account" row below offers comfort login instead.
                             if (!isAlternativeAuthProvided) {
-                                BackChannelLogin(
-                                    props.model.environment,
-                                    props.model.clientId,
-                                    props.results,
-                                    ctx.router
+                                show(
+                                    props.model.routerConfig,
+                                    props.model.tokenScope,
+                                    props.message,
+                                    ctx.history
                                 )
                             }
                         }

@@ -9,6 +9,10 @@ import account.extractIdToken
 import account.GetIdTokenParams
 import account.LoginResult
 import account.MappingIds
+import account.MergeAccountParams
+import account.MergeAccountResponse
+import account.SendMergeMailParams
+import account.SendMergeMailResponse
 import account.VerifyPasswordParams
 import account.OpenIdUserInfo
 import account.Sam3LoggedOutResponse
@@ -158,6 +162,29 @@ object ApplicationClientSam {
             val configuration = samConfiguration(monitoringParams)
             ServiceClientContext.instance.serviceClient.checkAmazonAccount(
                 CheckAccountParams(configuration.aasEndpointBase ?: throw IllegalStateException("no aasEndpoint set in DCM"), amazonToken), monitoringParams
+            ).data
+        }
+
+    /**
+     * Mails the one-time code that federates the Amazon account behind [amazonToken] with the
+     * existing account; the answer's nonce continues the federation.
+     */
+    fun sendMergeMail(amazonToken: String, nonce: String, monitoringParams: SystemMonitoringParameter): Observable<SendMergeMailResponse> =
+        Observables.fromSuspend {
+            val configuration = samConfiguration(monitoringParams)
+            ServiceClientContext.instance.serviceClient.sendMergeMail(
+                SendMergeMailParams(configuration.aasEndpointBase ?: throw IllegalStateException("no aasEndpoint set in DCM"), amazonToken, nonce), monitoringParams
+            ).data
+        }
+
+    /**
+     * Checks the mailed one-time code [otp]; a right code federates the accounts (`success`).
+     */
+    fun mergeAccount(amazonToken: String, nonce: String, otp: String, monitoringParams: SystemMonitoringParameter): Observable<MergeAccountResponse> =
+        Observables.fromSuspend {
+            val configuration = samConfiguration(monitoringParams)
+            ServiceClientContext.instance.serviceClient.mergeAmazonAccount(
+                MergeAccountParams(configuration.aasEndpointBase ?: throw IllegalStateException("no aasEndpoint set in DCM"), amazonToken, nonce, otp), monitoringParams
             ).data
         }
 
