@@ -18,7 +18,7 @@ internal class Sei800ServiceConnection(context: Context) : ServiceConnectionFact
             "com.android.tv.settings.aidl.dt.Sei800DTAidlService"
         )
     },
-    asInterface = {
+    createCb = {
         Sei800Aidl.Stub.asInterface(it)
     }
 )

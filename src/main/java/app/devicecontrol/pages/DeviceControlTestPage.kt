@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import app.R
+import app.resources.R
 import app.coroutines.launchOnMain
 import app.dialog.DialogProps
 import app.keyboard.Spacings
@@ -21,6 +21,7 @@ import app.state.ValueHolder
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
 import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.tv.wizards.deviceControl.DeviceControlCECEndPageIntent
 import de.meldalio.app.tv.wizards.deviceControl.DeviceControlDASEndPageIntent
 import de.meldalio.app.tv.wizards.deviceControl.DeviceControlTestPageIntent
@@ -29,7 +30,7 @@ import de.meldalio.util.log.Logger
 interface DeviceControlTestPage {
     companion object {
         @Composable
-        fun Content(ctx: RouteScope<Any, DeviceControlTestPageIntent>, props: DialogProps<ListProps>) {
+        fun Content(ctx: RouteScope<MainRouterIntent, DeviceControlTestPageIntent>, props: DialogProps<DeviceControlWizardModel>) {
             val context = LocalContext.current
 
             // Each holder has three states: null means nothing to restore, false means the page
@@ -91,23 +92,23 @@ interface DeviceControlTestPage {
                 }
             }
 
-            DeviceControlScreen.DeviceControlEntry(
-                key = "page__" + ctx.location.path,
-                pageInfo = DeviceControlPageItem(
-                    title = stringResource(R.string.device_control_test_title),
-                    body = stringResource(R.string.device_control_test_body),
-                    slogan = stringResource(R.string.device_control_test_slogan),
+            DeviceControlEntry(
+                id = "page__" + ctx.location.id,
+                item = DeviceControlPageItem(
+                    sectionTitle = stringResource(R.string.device_control_test_title),
+                    text = stringResource(R.string.device_control_test_body),
+                    pageHeadline = stringResource(R.string.device_control_test_slogan),
                 ),
-                eventConfig = EventCode.DefaultConfigHolder.defaultConfig(),
-                bottomContent = {
+                background = PageLabelC.lambda,
+                content = {
                     Box(
                         modifier = Modifier.fillMaxWidth(),
-                        contentAlignment = Alignment.o()
+                        contentAlignment = Alignment.TopStart
                     ) {
                         Row(
-                            modifier = Modifier.align(Alignment.d()),
+                            modifier = Modifier.align(Alignment.BottomStart),
                             horizontalArrangement = Spacings.small,
-                            verticalAlignment = Alignment.l()
+                            verticalAlignment = Alignment.Top
                         ) {
                             ButtonComponents.TaggedButton(
                                 tag = "btnYes",
@@ -130,7 +131,7 @@ interface DeviceControlTestPage {
                                         it.setCecVolumeControlEnabled(true)
                                     }
 
-                                    ctx.navigator.startIntentAsync(DeviceControlCECEndPageIntent())
+                                    ctx.history.startIntentAsync(DeviceControlCECEndPageIntent())
                                 }
                             }
                             ButtonComponents.TaggedButton(
@@ -140,7 +141,7 @@ interface DeviceControlTestPage {
                                 // The holders are left as they are here, so the features switched
                                 // on only for the test are switched off again when the page is
                                 // disposed.
-                                ctx.navigator.startIntentAsync(DeviceControlDASEndPageIntent())
+                                ctx.history.startIntentAsync(DeviceControlDASEndPageIntent())
                             }
                         }
                     }
@@ -150,7 +151,7 @@ interface DeviceControlTestPage {
 
         // Writes a debug message when a log output is set and the log level allows it
         private inline fun logDebug(message: () -> String) {
-            val tag = DeviceControlTestPage.logTag
+            val tag = DeviceControlTestPage.TAG
             val output = Logger.output
             // The message lambda runs only when an output is set and the level allows DEBUG, so
             // the string is not built otherwise.

@@ -1,0 +1,88 @@
+package app.devicecontrol.pages
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.activity.compose.ComposeHostView
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import app.dialog.DialogProps
+import app.dialog.DialogService
+import app.dialog.showDialog
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostLayer
+import app.resources.R
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import layers.findController
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sei800.Sei800Aidl
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceControlWizardTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val remote = RemoteKeys()
+    private lateinit var host: ComposeHostView
+
+    /** The box's CEC settings, as its TV settings service keeps them. */
+    private val device = object : Sei800Aidl.Stub() {
+        var cecSwitch = false
+        var volumeControl = false
+        override fun isCecSwitchEnabled() = cecSwitch
+        override fun isCecVolumeControlEnabled() = volumeControl
+        override fun setCecSwitchEnabled(enabled: Boolean) { cecSwitch = enabled }
+        override fun setCecPowerOnEnabled(enabled: Boolean) {}
+        override fun setCecStandbyEnabled(enabled: Boolean) {}
+        override fun setCecVolumeControlEnabled(enabled: Boolean) { volumeControl = enabled }
+    }
+
+    @After
+    fun close() = host.scene.close()
+
+    private fun texts(): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+        host.renderPng()
+        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    }
+
+    private fun waitUntil(done: (List<String>) -> Boolean): List<String> {
+        val until = System.currentTimeMillis() + 5000
+        var texts = texts()
+        while (!done(texts) && System.currentTimeMillis() < until) { Thread.sleep(20); texts = texts() }
+        return texts
+    }
+
+    @Test
+    fun theTestSwitchesCecOnAndAYesKeepsItOn() {
+        val settings = ComponentName("com.android.tv.settings", "com.android.tv.settings.aidl.dt.Sei800DTAidlService")
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(settings), settings, device)
+        val service = hostLayer("dialogLayer", 3, { DialogService(it) }, remote, { host = it }) { showDialog(entries) }
+            .findController("dialogLayer") as DialogService
+        val wizard: @Composable (DialogProps<DeviceControlWizardModel>) -> Unit = { DeviceControlNavHost(it) }
+        service.show(wizard, DeviceControlWizardModel()).test()
+        val start = app.getString(R.string.device_control_start_button_start)
+        assertTrue(start in waitUntil { start in it })
+        // Start opens the test page, which switches the CEC features on for the test
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        val yes = app.getString(R.string.device_control_test_yes)
+        assertTrue(yes in waitUntil { yes in it && device.cecSwitch && device.volumeControl })
+        assertEquals(true to true, device.cecSwitch to device.volumeControl)
+        // "Yes" keeps them on (with power-on and standby) and leads to the CEC end page; leaving the page
+        // switches nothing off
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        val finish = app.getString(R.string.deviceControlCecEndFinishButton)
+        assertTrue(finish in waitUntil { finish in it })
+        repeat(25) { texts(); Thread.sleep(20) }
+        assertEquals(true to true, device.cecSwitch to device.volumeControl)
+    }
+}
