@@ -6,11 +6,11 @@ import androidx.compose.ui.Modifier
 import app.configuration.AppContext
 import app.list.ListSelection
 import app.navigation.layer.FocusNavigator
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavSelection
 import app.navigation.layer.NavigationOverrides
-import settings.toComposeScope
-import settings.toGenericComposableFlags
+import app.settings2.toComposeScope
+import app.settings2.toGenericComposableFlags
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.util.log.Logger
 
@@ -42,7 +42,7 @@ fun FenveLor.renderLaneBaseLandscape(
 ) {
     // The flag check comes first, so the logger is only consulted when the compose flags for this
     // scope are on.
-    if (toGenericComposableFlags(toComposeScope(AppContext)).isEnabled()) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         // Debug trace, only written when a log output is set and DEBUG is enabled
         val logOutput = Logger.output
         // Logger.output is read into a local so the null check and the call see the same value.

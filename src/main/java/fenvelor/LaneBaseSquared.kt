@@ -10,14 +10,14 @@ import app.list.ListConfiguration
 import de.meldalio.android.compose.list.ListOrientation
 import app.list.ListSelection
 import app.navigation.layer.FocusNavigator
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavSelection
 import app.navigation.layer.NavigationOverrides
-import settings.toComposeScope
-import settings.toGenericComposableFlags
+import app.settings2.toComposeScope
+import app.settings2.toGenericComposableFlags
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
-import de.meldalio.android.compose.ui.molecules.tile.getSquaredTileHeight
-import de.meldalio.android.compose.ui.molecules.tile.getSquaredTileWidth
+import de.meldalio.android.compose.ui.molecules.tile.M_TILE_SQUARED_HEIGHT
+import de.meldalio.android.compose.ui.molecules.tile.M_TILE_SQUARED_WIDTH
 import de.meldalio.util.log.Logger
 
 /**
@@ -46,7 +46,7 @@ fun FenveLor.renderLaneBaseSquared(
     onDown: ((FocusNavigator) -> Unit)? = null,
 ) {
 
-    if (toGenericComposableFlags(toComposeScope(AppContext)).isEnabled()) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         // Debug trace, only written when a log output is set and DEBUG is enabled
         val logOutput = Logger.output
         if (logOutput != null && Logger.level <= Logger.Level.DEBUG) {
@@ -103,10 +103,10 @@ fun FenveLor.Defaults.laneBaseOptionsConfig(): ListConfiguration {
 
 fun FenveLor.Defaults.laneBaseSquaredHeight(): Dp {
     // 50.dp / 2 adds 25dp, so a 100dp tile gives a 125dp lane.
-    return getSquaredTileHeight(Tiles.Constants) + (50.dp / 2)
+    return Tiles.Constants.M_TILE_SQUARED_HEIGHT + (50.dp / 2)
 }
 
 fun FenveLor.Defaults.laneBaseSquaredWidth(): Dp {
     // 24.dp / 2 adds 12dp, so a 100dp tile gives a 112dp item slot.
-    return getSquaredTileWidth(Tiles.Constants) + (24.dp / 2)
+    return Tiles.Constants.M_TILE_SQUARED_WIDTH + (24.dp / 2)
 }

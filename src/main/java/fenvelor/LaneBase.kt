@@ -1,0 +1,170 @@
+package fenvelor
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.lane.TVImage
+import app.lane.TextComposables.StringText
+import app.list.ListConfiguration
+import app.list.ListItem
+import app.list.ListSelection
+import app.list.renderItems
+import app.navigation.layer.FocusNavigator
+import app.navigation.layer.Key
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.LayerScope
+import app.navigation.layer.NavSelection
+import app.navigation.layer.NavigationOverrides
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.list.ListOrientation
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.compose.navigation.Element
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
+import de.meldalio.android.compose.ui.molecules.tile.DataTile
+import de.meldalio.android.compose.ui.molecules.tile.M_TILE_CONTENT_HEIGHT
+import de.meldalio.android.compose.ui.molecules.tile.M_TILE_CONTENT_WIDTH
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import theme.LocalFocusColors
+import tv.theme.AppTheme
+
+/** A landscape lane is a content tile high plus 25dp, as the squared lane is (see laneBaseSquaredHeight). */
+fun FenveLor.Defaults.landscapeHeight(): Dp = Tiles.Constants.M_TILE_CONTENT_HEIGHT + (50.dp / 2)
+
+/** Four landscape tiles from index 0, each slot a content tile wide plus 12dp. */
+fun FenveLor.Defaults.landscapeListConfig(): ListConfiguration = ListConfiguration(
+    centralIndex = 0,
+    itemCount = 4,
+    itemSize = Tiles.Constants.M_TILE_CONTENT_WIDTH + (24.dp / 2),
+    orientation = ListOrientation.Horizontal
+)
+
+/**
+ * A lane of tiles: the title above it when showTitle is set, then the tiles in a horizontal list
+ * laid out by [customListConfig] (the list moves the focus with LEFT/RIGHT and reports the focused
+ * index to onIndexChanged). OK on a tile runs the tile's onClick, then onItemClick with its index.
+ * The lane is one container named [tag]: onFocusIn/onFocusOut hear the focus enter and leave it,
+ * onLeft/onRight/onUp/onDown hear those keys while it holds the focus (they don't consume them).
+ */
+@Composable
+fun <T : Tiles.BaseTile<*, *>> FenveLor.renderLane(
+    modifier: Modifier = Modifier,
+    tag: String,
+    dataItem: FenveLor.LaneItem<T>,
+    listSelection: ListSelection? = null,
+    onIndexChanged: ((Int) -> Unit)? = null,
+    onItemClick: ((Int) -> Unit)? = null,
+    customListConfig: ListConfiguration = FenveLor.Defaults.landscapeListConfig(),
+    fixedFocus: Boolean = false,
+    showTitle: Boolean = false,
+    isEditable: Boolean = false,
+    refPoints: MeasurementRefPoints? = null,
+    overrides: NavigationOverrides? = null,
+    navSelection: NavSelection? = null,
+    onFocusIn: ((FocusNavigator) -> Unit)? = null,
+    onFocusOut: ((FocusNavigator) -> Unit)? = null,
+    onLeft: ((FocusNavigator) -> Unit)? = null,
+    onRight: ((FocusNavigator) -> Unit)? = null,
+    onUp: ((FocusNavigator) -> Unit)? = null,
+    onDown: ((FocusNavigator) -> Unit)? = null,
+    content: @Composable (() -> Unit)? = null,
+) {
+    val items = remember(dataItem.tiles) {
+        dataItem.tiles.mapIndexed { index, tile -> ListItem(dataIndex = index, data = tile) }.toTypedArray()
+    }
+    // A fixed focus that the configuration sets stays, whatever the parameter says.
+    val config = customListConfig.copy(fixedFocus = customListConfig.fixedFocus || fixedFocus, navigationIdPrefix = tag + "_list")
+    LayerScope.Container(
+        id = tag,
+        overrides = overrides,
+        selection = navSelection,
+        // the container component calls onLongClick when the focus enters its tree, onKeyEvent when it leaves
+        onLongClick = onFocusIn,
+        onKeyEvent = onFocusOut,
+    ) {
+        val lane = this
+        listOf(KeyCodeConfig.LEFT_KEY to onLeft, KeyCodeConfig.RIGHT_KEY to onRight, KeyCodeConfig.UP_KEY to onUp, KeyCodeConfig.DOWN_KEY to onDown)
+            .forEach { (key, handler) -> if (handler != null) LayerScope.Key(KeyFilter(key)) { handler(lane); false } }
+        Column(modifier) {
+            val title = dataItem.coloredTitle
+            if (showTitle && title != null) {
+                StringText(title.text, Modifier.padding(bottom = 12.dp / 2), style = AppTheme.typography.title, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            }
+            renderItems(
+                items,
+                config,
+                selection = listSelection,
+                onSelectionChanged = { index -> onIndexChanged?.invoke(index) },
+            ) { itemModifier, viewItem, id ->
+                val tile = viewItem.item.data ?: return@renderItems
+                val index = viewItem.item.dataIndex
+                if (tile is Tiles.SquaredTile<*>) {
+                    Tiles.DataTile(itemModifier, id, tile)
+                    return@renderItems
+                }
+                LayerScope.Element(
+                    id = id,
+                    refPoints = refPoints,
+                    onFocusEnter = tile.onFocusIn,
+                    onFocusExit = tile.onFocusOut,
+                    onClick = { tile.onClick(); onItemClick?.invoke(index) },
+                ) {
+                    val focused = visibilityFlag.flag.value
+                    Box(
+                        itemModifier
+                            .size(config.itemSize - (24.dp / 2), Tiles.Constants.M_TILE_CONTENT_HEIGHT)
+                            .applyFocusModifier()
+                            .modifyFocus()
+                            .clip(RoundedCornerShape(6.dp / 2))
+                            .background(AppTheme.colors.tileBackground)
+                            .then(if (focused) Modifier.border(4.dp / 2, LocalFocusColors.current.focusedTileBackground, RoundedCornerShape(6.dp / 2)) else Modifier)
+                    ) {
+                        tile.laneImageUrl()?.let { TVImage(Modifier.fillMaxSize(), it, contentScale = ContentScale.Crop) }
+                        tile.laneLabel()?.let {
+                            StringText(it, Modifier.align(Alignment.BottomStart).padding(12.dp / 2), style = AppTheme.typography.tileLabel, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                        }
+                        tile.laneContent()?.invoke()
+                    }
+                }
+            }
+            content?.invoke()
+        }
+    }
+}
+
+private fun Tiles.BaseTile<*, *>.laneImageUrl(): String? = when (this) {
+    is Tiles.ContentTile<*> -> backgroundImageUrl
+    is Tiles.FunctionalTile<*> -> backgroundImageUrl ?: imageUrl
+    is Tiles.AudioTile<*> -> backgroundImageUrl
+    is Tiles.PortraitTile<*> -> backgroundImageUrl
+    is Tiles.SquaredTile<*> -> backgroundImageUrl
+}
+
+private fun Tiles.BaseTile<*, *>.laneLabel(): String? = when (this) {
+    is Tiles.ContentTile<*> -> text
+    is Tiles.FunctionalTile<*> -> text?.text
+    is Tiles.AudioTile<*> -> text
+    is Tiles.PortraitTile<*> -> text
+    is Tiles.SquaredTile<*> -> text?.text
+}
+
+private fun Tiles.BaseTile<*, *>.laneContent(): (@Composable () -> Unit)? = when (this) {
+    is Tiles.ContentTile<*> -> content
+    is Tiles.FunctionalTile<*> -> content
+    is Tiles.AudioTile<*> -> content
+    is Tiles.PortraitTile<*> -> content
+    is Tiles.SquaredTile<*> -> content
+}
