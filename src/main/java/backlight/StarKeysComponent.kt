@@ -15,13 +15,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyboardFilters
-import app.navigation.layer.LocalServices
+import app.navigation.layer.LayerScope as KeyboardFilters
+import app.navigation.layer.LocalRootComponent as LocalServices
 import app.info.AppInfo
-import apps.getInstalledAppsWithDefaults
-import async.launchInBackground
+import app.info.getInstalledApps
+import app.coroutines.launchOnBackground as launchInBackground
 import configuration.Repositories
-import configuration.fetchInteractionConfig
+import app.clientconfig.getInteractionIDsByID
 import de.meldalio.android.compose.intents.GarbeLorSettingDestinations
 import de.meldalio.android.compose.intents.GarbeLorSettingIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -37,35 +37,36 @@ import de.meldalio.android.testing.TestTags
 import de.meldalio.app.tv.android.InstalledAppsType
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.tv.vod.model.tvhs.GridItemType
-import dialog.ConfirmResult
-import dialog.dialogs
+import app.dialog.ConfirmMessage as ConfirmResult
+import app.dialog.createDialogService as dialogs
 import grid.Layout
 import grid.TileGrid
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import launcher.LaunchRequest
-import launcher.isPackageEnabled
-import launcher.launchNetflix
-import launcher.launchPackage
-import lifecycle.rememberDisposeSignal
+import deeplink.DeepLinkRequest as LaunchRequest
+import deeplink.isPackageEnabled
+import deeplink.openDeepLink
+import deeplink.launchPackage
+import app.compose.runtime.signalFlow as rememberDisposeSignal
 import popups.AppChoiceDialog
 import popups.NoStarKeyFunctionDialog
-import preferences.LocalSettings
+import settings.LocalSettingsStore as LocalSettings
 import settings.StarKeyFunction
-import progress.ProgressBars
+import app.ui.components.ProgressStyle as ProgressBars
 import app.ui.components.RoundedProgressBar
-import reactive.Streams
-import request.RequestOptions
+import io.reactivex.rxjava3.kotlin.Observables as Streams
+import app.monitoring.context.SystemMonitoringParameter as RequestOptions
 import resources.R
 import templates.SettingsTemplate
 import templates.T_Settings
-import texts.BodyText
-import texts.LocalBodyTextStyle
+import app.lane.TextComposables.StringText as BodyText
+import app.lane.TextComposables.LocalTextStyle as LocalBodyTextStyle
 import tv.theme.AppTheme
-import toast.ToastMessage
-import toast.toasts
+import compose.router.RouterComponent
+import app.notification.NotificationModel as ToastMessage
+import app.notification.notificationService as toasts
 
 interface StarKeysComponent {
     companion object {
@@ -83,8 +84,8 @@ interface StarKeysComponent {
             }.subscribeAsState(emptyList()).value
 
             // Seeding with the current settings lets the first frame show the stored selection.
-            val starKeyFunctions = remember { settings.observeSettings() }
-                .subscribeAsState(settings.getSettings()).value.starKeyFunctions
+            val starKeyFunctions = remember { settings.observe() }
+                .subscribeAsState(settings.current()).value.starKeyFunctions
 
             // Keyed on both lists so the toggle callbacks and checked states are rebuilt whenever
             // the apps or the selection change.
@@ -95,7 +96,7 @@ interface StarKeysComponent {
                         val starKey = it.toStarKey() ?: return@mapNotNull null
                         it.copy(
                             onUpdateRequested = {
-                                settings.updateSettings { settings ->
+                                settings.update { settings ->
                                     // drop stored functions whose app is no longer installed
                                     val installedStarKeys = allStarFunctions.mapNotNull { tile -> tile.toStarKey() }
                                     val remaining = settings.starKeyFunctions.filter { function ->
@@ -118,7 +119,7 @@ interface StarKeysComponent {
                                         // 7 > 6 and only the toast appears. The toast is
                                         // subscribed fire-and-forget.
                                         val message = context.getString(R.string.star_key_limit_reached)
-                                        services.toasts().show(ToastMessage(message)).subscribe()
+                                        services.toasts().observe(ToastMessage(message)).subscribe()
                                         settings
                                     } else {
                                         settings.copy(starKeyFunctions = updated)
@@ -184,7 +185,7 @@ interface StarKeysComponent {
 
             KeyboardFilters.Key(
                 filter = KeyFilter(listOf(KeyCodeConfig.MTV_FAVORITES_KEY)),
-                handler = {
+                onKey = {
                     scope.launch(Dispatchers.Default) {
                         // ignore key presses while a previous one is still handled
                         if (mutex.isLocked) return@launch
@@ -195,11 +196,11 @@ interface StarKeysComponent {
                             // This is fetched before the branch is chosen because both the
                             // single-app and the choice branches may pass its deeplink. The
                             // deeplink may be null.
-                            val netflixInfo = Repositories.configuration.fetchInteractionConfig("*", RequestOptions())
+                            val netflixInfo = Repositories.configuration.getInteractionIDsByID("*", RequestOptions())
                             // Apps are reloaded on every press so that uninstalled apps are
                             // neither launched nor offered.
                             val allStarFunctions = context.loadInstalledAppTiles()
-                            val starKeyFunctions = settings.getSettings().starKeyFunctions
+                            val starKeyFunctions = settings.current().starKeyFunctions
                             val enabledStarFunctions = allStarFunctions
                                 .filter { tile ->
                                     val starKey = tile.toStarKey()
@@ -215,7 +216,7 @@ interface StarKeysComponent {
                                         .show(StarKeyDialogIds.favorites, NoStarKeyFunctionDialog())
                                         .doOnNext {
                                             if (it is ConfirmResult) {
-                                                history.navigate(
+                                                history.startIntentAsync(
                                                     GarbeLorSettingIntent(GarbeLorSettingDestinations.RemoteControlFavorites),
                                                     BaseIntentType.ForwardSingleTop,
                                                 )
@@ -228,7 +229,7 @@ interface StarKeysComponent {
                                 enabledStarFunctions.size == 1 -> {
                                     // If the single enabled tile has no package name, the key
                                     // press does nothing.
-                                    val packageName = enabledStarFunctions.firstOrNull()?.info?.packageName
+                                    val packageName = enabledStarFunctions.firstOrNull()?.extraData?.packageName
                                     if (packageName != null) {
                                         // The Netflix launcher with its deeplink is used only when
                                         // the package is enabled. Otherwise, including for a
@@ -236,8 +237,8 @@ interface StarKeysComponent {
                                         if (packageName == AppPackages.Netflix.packageName &&
                                             context.isPackageEnabled(packageName)
                                         ) {
-                                            context.launchNetflix(
-                                                LaunchRequest(AppPackages.Netflix, null, netflixInfo?.deeplink)
+                                            openDeepLink(context, 
+                                                LaunchRequest(AppPackages.Netflix, null, netflixInfo?.rcFavoriteButton)
                                             )
                                         } else {
                                             context.launchPackage(packageName)
@@ -250,7 +251,7 @@ interface StarKeysComponent {
                                         .show(
                                             StarKeyDialogIds.appChoice,
                                             AppChoiceDialog(enabledStarFunctions) { message, tile ->
-                                                message.send(ConfirmResult(tile.info?.packageName ?: ""))
+                                                message.onNext(ConfirmResult(tile.extraData?.packageName ?: ""))
                                             },
                                             DialogBackground.PureBlack60,
                                             false,
@@ -259,21 +260,21 @@ interface StarKeysComponent {
                                             if (it is ConfirmResult) {
                                                 // A blank value comes from a chosen tile without a
                                                 // package name, and nothing is launched.
-                                                if (it.value.isNotBlank()) {
-                                                    if (it.value == AppPackages.Netflix.packageName &&
-                                                        context.isPackageEnabled(it.value)
+                                                if (it.id.isNotBlank()) {
+                                                    if (it.id == AppPackages.Netflix.packageName &&
+                                                        context.isPackageEnabled(it.id)
                                                     ) {
                                                         launchInBackground {
-                                                            context.launchNetflix(
+                                                            openDeepLink(context, 
                                                                 LaunchRequest(
                                                                     AppPackages.Netflix,
                                                                     null,
-                                                                    netflixInfo?.deeplink
+                                                                    netflixInfo?.rcFavoriteButton
                                                                 )
                                                             )
                                                         }
                                                     } else {
-                                                        context.launchPackage(it.value)
+                                                        context.launchPackage(it.id)
                                                     }
                                                 }
                                             }
@@ -285,8 +286,8 @@ interface StarKeysComponent {
                         }
                     }
                 },
-                overrideHandler = {
-                    history.navigate(
+                onLongKey = {
+                    history.startIntentAsync(
                         GarbeLorSettingIntent(GarbeLorSettingDestinations.RemoteControlFavorites),
                         BaseIntentType.ForwardSingleTop,
                     )
@@ -299,9 +300,9 @@ interface StarKeysComponent {
          * never matches a tile, and it is removed from settings on the next toggle.
          */
         private suspend fun Context.loadInstalledAppTiles(): List<Tiles.FunctionalTile<AppInfo>> =
-            getInstalledAppsWithDefaults(
+            getInstalledApps(
                 type = InstalledAppsType.Apps,
-                limit = 100
+                count = 100
             )
 
         /**
@@ -312,7 +313,7 @@ interface StarKeysComponent {
             val id = id ?: return null
             val type = type ?: return null
             return StarKeyFunction(
-                if (type == GridItemType.TypeApp.value) StarKeyFunctionType.App else StarKeyFunctionType.Function,
+                if (type == GridItemType.TypeApp.type) StarKeyFunctionType.App else StarKeyFunctionType.Function,
                 id
             )
         }

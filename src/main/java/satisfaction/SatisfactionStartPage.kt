@@ -16,10 +16,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import buttons.AppButton
-import buttons.PromotionButton
-import buttons.promotionButtonStyle
-import concurrency.launchOnBackground
+import app.ui.button.StyleCatalog as AppButton
+import app.ui.button.TaggedButton as PromotionButton
+import app.ui.button.fillWidthStyle as promotionButtonStyle
+import app.coroutines.launchOnBackground
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.tv.wizards.satisfaction.SatisfactionReasonsPageIntent
 import de.meldalio.app.tv.wizards.satisfaction.SatisfactionStartPageIntent
@@ -27,61 +27,56 @@ import de.meldalio.systemmonitoring.PageLayerTypes
 import de.meldalio.systemmonitoring.PageTypes
 import app.dialog.AbortMessage
 import app.dialog.DialogProps
-import focus.NavigationRoot
-import focus.focusScope
+import app.navigation.layer.LayerScope as NavigationRoot
+import app.navigation.layer.requestFocus
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.annotation.identifier.GlobalClassIDs
 import kotlinx.coroutines.delay
-import monitoring.Bookmarks
-import valraren.PageMonitoringData
+import app.monitoring.context.BaseAttribute as Bookmarks
 import valraren.ValraRenScreen
 import app.channel.ui.RadioGroup
 import app.channel.ui.RadioOptionItem
 import app.navigation.ResourceIds
 import compose.router.RouteScope
 import settings.LocalSettingsStore
-import spacing.buttonSpacing
-import spacing.contentSpacing
+import app.keyboard.buttonSpacing
+import app.keyboard.Spacings.medium as contentSpacing
 import tv.theme.AppTheme
 import app.lane.TextComposables.LocalTextStyle
-import typography.Text
+import app.lane.TextComposables.StringText as Text
 
 interface SatisfactionStartPage {
 
     companion object {
         @Composable
-        fun Content(ctx: RouteScope<Any, SatisfactionStartPageIntent>, props: DialogProps<SatisfactionWizardModel>) {
+        internal fun Content(ctx: RouteScope<MainRouterIntent, SatisfactionStartPageIntent>, props: DialogProps<SatisfactionWizardModel>) {
             val stepTitle = stringResource(ResourceIds.satisfaction_start_title)
-            ValraRenScreen.PageLifecycle(
-                pageName(),
-                enablePromotionOption = true,
-                focusScope = NavigationRoot.focusScope()
-            ) {
-                ValraRenScreen.PageMonitoring {
-                    PageMonitoringData(
-                        bookmarks = listOf(
-                            Bookmarks.Step1("Step1"),
-                            Bookmarks.CustomerSatisfactionSurvey("Customer Satisfaction Survey"),
-                            Bookmarks.StepTitle(stepTitle),
-                            Bookmarks.PageLayerTypeAttribute(PageLayerTypes.SetupContextLayer),
-                            Bookmarks.PageTypeAttribute(PageTypes.RadioButtonsModule)
+            ValraRenScreen.PageLifecycle(GlobalClassIDs.SatisfactionStartPage) {
+                ValraRenScreen.ValraRenLayout(
+                        attributes = listOf(
+                            Bookmarks.Page("Step1"),
+                            Bookmarks.PageChapter1("Customer Satisfaction Survey"),
+                            Bookmarks.PageChapter2(stepTitle),
+                            Bookmarks.PageLayerType(PageLayerTypes.SetupContextLayer),
+                            Bookmarks.PageType(PageTypes.RadioButtonsModule)
                         )
-                    )
-                }
+                ) {
                 val settingsStore = LocalSettingsStore.current
                 // Starts as true when an option was already picked, so Next is enabled right away
                 // when the page is shown again.
                 val next = remember { mutableStateOf(props.model.selectedOption.value != null) }
                 // Read once when the page is first composed, so a later change to the counter does
                 // not move it while the page stays open. The skip path leaves the page anyway.
-                val skipCount = remember { settingsStore.settings.skipCounter }
+                val skipCount = remember { settingsStore.current().satisfactionQuerySkippedTimes }
                 // Adding the intent id gives each opening of this page its own container name.
-                NavigationRoot.Container(containerName() + "__" + ctx.intent.id, initialFocus = null) {
+                NavigationRoot.Container("SatisfactionStartPage__" + ctx.location.id) {
                     // Passes when the page came from the stage, whatever the count. Otherwise it
                     // passes only while skips remain, which is the same test the Skip button uses.
                     SatisfactionWizardBack(
-                        ctx.current,
+                        ctx.history,
                         props.model.isFromStage || skipCount < props.model.maxAllowedSkips,
                         !props.model.isFromStage,
-                        props.state
+                        props.message
                     )
                     Box(
                         modifier = Modifier
@@ -91,8 +86,7 @@ interface SatisfactionStartPage {
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .padding(horizontal = 248.dp / 2)
-                                .align(Alignment.CenterStart)
-                                .navigationItem(),
+                                .align(Alignment.CenterStart),
                             verticalArrangement = contentSpacing
                         ) {
                             Text(
@@ -120,9 +114,8 @@ interface SatisfactionStartPage {
                                         RadioOptionItem("option4", stringResource(ResourceIds.satisfaction_start_option4)),
                                         RadioOptionItem("option5", stringResource(ResourceIds.satisfaction_start_option5)),
                                     ),
-                                    selected = props.model.selectedOption.value,
-                                    focusMode = if (props.model.isFromStage) 0 else 2,
-                                    onSelect = { index, _ ->
+                                    selectedIndex = props.model.selectedOption.value,
+                                    onSelected = { index, _ ->
                                         props.model.selectedOption.value = index
                                         // Moves the focus to the next button shortly after an option was picked
                                         launchOnBackground {
@@ -143,7 +136,7 @@ interface SatisfactionStartPage {
                                     modifier = Modifier.width(IntrinsicSize.Max),
                                     verticalArrangement = buttonSpacing
                                 ) {
-                                    ValraRenScreen.Monitored(listOf(Bookmarks.Items(emptyList()))) {
+                                    ValraRenScreen.ValraRenLayout(listOf(Bookmarks.ClickSelectedInfo(emptyList()))) {
                                         // On stage entry this button takes focus and is never
                                         // disabled, even with no option picked. Otherwise it stays
                                         // disabled until an option is chosen.
@@ -152,10 +145,10 @@ interface SatisfactionStartPage {
                                             "next",
                                             stringResource(ResourceIds.satisfaction_start_next),
                                             style = promotionButtonStyle,
-                                            focused = props.model.isFromStage,
+                                            autofocus = props.model.isFromStage,
                                             disabled = !props.model.isFromStage && !next.value,
                                             onClick = {
-                                                ctx.current.startIntent(SatisfactionReasonsPageIntent())
+                                                ctx.history.startIntentAsync(SatisfactionReasonsPageIntent())
                                             }
                                         )
                                     }
@@ -169,13 +162,13 @@ interface SatisfactionStartPage {
                                             stringResource(ResourceIds.satisfaction_start_skip),
                                             style = promotionButtonStyle,
                                             onClick = {
-                                                settingsStore.updateSettings {
+                                                settingsStore.update {
                                                     // The count is stored before the abort is sent, so
                                                     // it still counts when the wizard closes right
                                                     // after.
-                                                    it.copy(skipCounter = it.skipCounter + 1)
+                                                    it.copy(satisfactionQuerySkippedTimes = it.satisfactionQuerySkippedTimes + 1)
                                                 }
-                                                props.state.send(AbortMessage("skip"))
+                                                props.message.onNext(AbortMessage("skip"))
                                             }
                                         )
                                     }
@@ -183,6 +176,7 @@ interface SatisfactionStartPage {
                             }
                         }
                     }
+                }
                 }
             }
         }

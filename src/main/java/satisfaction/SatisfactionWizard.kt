@@ -4,20 +4,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.lifecycle.Lifecycle
 import app.clientconfig.DcmRepositories
-import app.clientconfig.loadSatisfactionOverlay
-import app.compose.runtime.LifecycleEventEffect
-import app.compose.runtime.SubscriptionEffect
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration.ConfigurationFetchers.fetchSatisfactionOverlayConfiguration as loadSatisfactionOverlay
+import app.compose.runtime.ObserveLifecycleEvent as LifecycleEventEffect
+import app.compose.runtime.subscriptionEffect as SubscriptionEffect
 import app.config3.SatisfactionOverlayData
 import app.coroutines.launchOnMain
 import app.dialog.AbortMessage
 import app.dialog.DialogProps
 import app.dialog.DialogResult
-import app.dialog.dialogService
+import app.dialog.createDialogService as dialogService
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.LayerScope as KeyboardFilters
 import app.navigation.layer.LocalRootComponent
 import app.rx.extensions.logOnEvents
 import compose.router.Route
@@ -38,7 +38,9 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import settings.LocalStorageHolder
+import settings.LocalSettingsStore as LocalStorageHolder
+import app.ui.compose.SatisfactionRoutesContent
+import de.meldalio.android.compose.intents.MainRouterIntent
 
 private val timePattern by lazy { Regex("(\\d\\d):(\\d\\d)") }
 
@@ -65,27 +67,27 @@ fun SatisfactionWizard() {
         val overlay = Observables.combineLatest(loggedIn, lastIntendMessages).switchMap {
             val isBetaTester = ApplicationClientSam.userInfo(monitoringParameter).map {
                 // Alpha testers are treated the same as beta testers.
-                it.data.value?.isBetaTester == true || it.data.value?.isAlphaTester == true
+                it.data.value1?.betaTestAccount == true || it.data.value1?.testAccount == true
             }
             Observables.combineLatest(
                 isBetaTester,
-                loadSatisfactionOverlay(DcmRepositories.overlayRepository, monitoringParameter)
+                loadSatisfactionOverlay(DcmRepositories.factory.configurationModel(), monitoringParameter).map { it.data }
             ).take(1)
         }
 
         val dialogResults = overlay
             .logOnEvents(SatisfactionWizardProps.logger, "start")
             .switchMap { (isBetaTester, config) ->
-                val settings = storage.state
-                val ftuFinishedDate = settings.ftuFinishedDate
-                val lastShownDate = settings.lastShownDate
+                val settings = storage.current()
+                val ftuFinishedDate = settings.ftuUserFinishedDate
+                val lastShownDate = settings.satisfactionQueryFinishedDate
                 if (shouldShow(ftuFinishedDate, lastShownDate, config, isBetaTester)) {
                     // a new campaign has started since the survey was last shown
-                    if (lastShownDate != null && lastShownDate < config.startDate) {
-                        storage.update { it.copy(dismissCount = 0) }
+                    if (lastShownDate != null && lastShownDate < config.startDate!!) {
+                        storage.update { it.copy(satisfactionQuerySkippedTimes = 0) }
                     }
                     rootComponent.dialogService(DialogLayer.Layer1)
-                        .show(SatisfactionDialog.content, SatisfactionWizardProps(config.id, false, config.reasons))
+                        .show(SatisfactionRoutesContent, SatisfactionWizardProps(config.allowedSkipTimes, false, config.qrCodeUrls))
                 } else {
                     Observable.empty<DialogResult>()
                 }
@@ -99,20 +101,20 @@ fun SatisfactionWizard() {
 fun SatisfactionRoutes(props: DialogProps<SatisfactionWizardProps>) {
     val router = remember {
         // The start page is the initial route.
-        val router = RouterState<Any>(SatisfactionStartPageIntent::class)
-        router.addRoute {
+        val router = RouterState<MainRouterIntent>(SatisfactionStartPageIntent::class)
+        router.registerRoute {
             Route(router, SatisfactionStartPageIntent::class) {
-                SatisfactionStartPage.Content(this, props)
+                SatisfactionStartPage.Content(it, props)
             }
         }
-        router.addRoute {
+        router.registerRoute {
             Route(router, SatisfactionReasonsPageIntent::class) {
-                SatisfactionReasonsPage.Content(this, props)
+                SatisfactionReasonsPage.Content(it, props)
             }
         }
-        router.addRoute {
+        router.registerRoute {
             Route(router, SatisfactionEndPageIntent::class) {
-                SatisfactionEndPage.Content(props)
+                SurveyPageScreen.render(props)
             }
         }
         router
@@ -123,7 +125,7 @@ fun SatisfactionRoutes(props: DialogProps<SatisfactionWizardProps>) {
 
 @Composable
 fun SatisfactionWizardBack(
-    history: RouterComponent<Any>,
+    history: RouterComponent<MainRouterIntent>,
     lastPage: Boolean = false,
     nextNavButton: Boolean = true,
     onClose: Subject<DialogResult>? = null
@@ -137,7 +139,7 @@ fun SatisfactionWizardBack(
             // nothing left to go back to: the wizard is dismissed
             if (!navigated && lastPage) {
                 // Leaving with back on the last page counts as a dismissal.
-                storage.update { it.copy(dismissCount = it.dismissCount + 1) }
+                storage.update { it.copy(satisfactionQuerySkippedTimes = it.satisfactionQuerySkippedTimes + 1) }
                 onClose?.onNext(AbortMessage("back"))
             }
         }

@@ -8,5 +8,5 @@ import app.dialog.DialogProps
  */
 internal val surveyPageContent: @Composable (DialogProps<SatisfactionWizardModel>) -> Unit =
     {
-        SurveyRoutes(it)
+        SatisfactionRoutes(it)
     }

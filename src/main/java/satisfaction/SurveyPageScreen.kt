@@ -1,11 +1,11 @@
 package satisfaction
 
-import H0.h_2
-import H0.p_2
-import W.b_2
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.d_2
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -15,7 +15,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.R
-import app.dialog.DialogCloseMessage
+import app.dialog.ConfirmMessage as DialogCloseMessage
 import app.dialog.DialogProps
 import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
@@ -24,8 +24,8 @@ import app.monitoring.context.BaseAttribute
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
-import app.navigation.layer.getEmptyFilter
 import app.overlay.InfoOverlayDialog
+import valraren.ClicklessEventTrigger
 import app.overlay.OverlayDialogCenteredGenericModel
 import app.overlay.Screen
 import app.ui.button.StyleCatalog
@@ -36,9 +36,9 @@ import de.meldalio.systemmonitoring.PageLayerTypes
 import de.meldalio.systemmonitoring.PageTypes
 import valraren.ValraRenScreen
 import valraren.UITaggingData
-import settings.LocalStorageHolder
+import settings.LocalSettingsStore as LocalStorageHolder
 import tv.theme.AppTheme
-import u0.b
+import androidx.compose.ui.res.stringResource as b
 import java.util.Date
 
 interface SurveyPageScreen {
@@ -50,19 +50,17 @@ interface SurveyPageScreen {
             val title = b(R.string.satisfaction_wizard_survey_end_title)
             ValraRenScreen.PageLifecycle(
                 classId = classID,
-                trackPageCount = true,
-                intentFilter = LayerScope.getEmptyFilter(),
-                events = {
+                content = {
                     ValraRenScreen.ClicklessEventTrigger {
                         // These tags are sent without a click. "Step3" and the chapter name are
                         // fixed strings that do not depend on the model.
                         UITaggingData(
                             listOf(
-                                BaseAttribute.PageAttribute("Step3"),
-                                BaseAttribute.PageChapter1Attribute("Customer Satisfaction Survey"),
-                                BaseAttribute.PageChapter2Attribute(title),
-                                BaseAttribute.PageLayerTypeAttribute(PageLayerTypes.SetupContextLayer),
-                                BaseAttribute.PageTypeAttribute(PageTypes.ButtonsModule)
+                                BaseAttribute.Page("Step3"),
+                                BaseAttribute.PageChapter1("Customer Satisfaction Survey"),
+                                BaseAttribute.PageChapter2(title),
+                                BaseAttribute.PageLayerType(PageLayerTypes.SetupContextLayer),
+                                BaseAttribute.PageType(PageTypes.ButtonsModule)
                             )
                         )
                     }
@@ -72,7 +70,7 @@ interface SurveyPageScreen {
                         // Keying the effect on Unit runs it once each time the page enters
                         // composition, not on every recomposition. Reopening the page overwrites
                         // the stored date.
-                        settings.setGeneralSettings {
+                        settings.update {
                             it.copy(satisfactionQueryFinishedDate = Date())
                         }
                         // There is nothing to undo when the page leaves, but DisposableEffect must
@@ -80,22 +78,22 @@ interface SurveyPageScreen {
                         onDispose { }
                     }
 
-                    Screen.InfoOverlayDialog(DialogProps(OverlayDialogCenteredGenericModel(
+                    InfoOverlayDialog(Screen.DEFAULT, DialogProps(OverlayDialogCenteredGenericModel(
                         title = title,
-                        buttons = {
+                        buttons = { _, _ ->
                             StyleCatalog.TaggedButton(
                                 tag = "confirm",
                                 text = b(R.string.dvbt_wizard_tuning_inFocusCont),
-                                buttonStyle = fillWidthStyle,
-                                onClick = { props.dispatcher.dispatch(DialogCloseMessage("confirm")) })
+                                style = fillWidthStyle,
+                                onClick = { props.message.onNext(DialogCloseMessage("confirm")) })
                         },
-                        infoPageData = {
+                        content = { _ ->
                             LayerScope.Key(
-                                keyFilter = KeyFilter(KeyCodeConfig.BACK_KEY)
+                                filter = KeyFilter(KeyCodeConfig.BACK_KEY)
                             ) {
                                 // Back dispatches the same "confirm" close as the button, so both
                                 // exits reach the dispatcher with one result.
-                                props.dispatcher.dispatch(
+                                props.message.onNext(
                                     DialogCloseMessage(
                                         "confirm"
                                     )
@@ -103,7 +101,7 @@ interface SurveyPageScreen {
                                 // The handler returns true for every back press.
                                 true
                             }
-                            StringText(token = b(R.string.satisfaction_wizard_survey_end_text), overflow = p_2.b())
+                            StringText(text = b(R.string.satisfaction_wizard_survey_end_text), overflow = TextOverflow.Ellipsis)
                             if (props.model.qrCodeUrls.isNotEmpty()) {
                                 // The QR row appears only when qrCodeUrls has entries. Sizes are
                                 // halved, so the top padding is 48/2 = 24 dp.
@@ -111,22 +109,22 @@ interface SurveyPageScreen {
                                     modifier = Modifier
                                         .padding(top = 48.dp / 2f)
                                         .fillMaxWidth(),
-                                    horizontalArrangement = d_2.f(),
-                                    verticalAlignment = b_2.l()
+                                    horizontalArrangement = Arrangement.SpaceEvenly,
+                                    verticalAlignment = Alignment.Top
                                 ) {
                                     // Each entry is destructured into url and label and gets its
                                     // own 250/2 = 125 dp column.
                                     props.model.qrCodeUrls.forEach { (url, label) ->
                                         Column(
                                             modifier = Modifier.width(250.dp / 2f),
-                                            verticalArrangement = d_2.h(),
-                                            horizontalAlignment = b_2.k()
+                                            verticalArrangement = Arrangement.Top,
+                                            horizontalAlignment = Alignment.Start
                                         ) {
                                             // The image is a 125 dp square, the same as the column
                                             // width.
                                             TVImage(
                                                 Modifier.size(250.dp / 2f),
-                                                imageUrl = url
+                                                url = url
                                             )
                                             // A label that is empty or only whitespace shows no
                                             // caption, only the image.
@@ -135,12 +133,12 @@ interface SurveyPageScreen {
                                                 // wraps to at most 2 lines.
                                                 StringText(
                                                     label, Modifier.padding(top = 12.dp / 2f)
-                                                        .align(b_2.g()),
-                                                    style = LocalTextStyle.current.I(
-                                                        AppTheme.textStyles.label
+                                                        .align(Alignment.CenterHorizontally),
+                                                    style = LocalTextStyle.current.merge(
+                                                        AppTheme.typography.label
                                                     ),
-                                                    overflow = p_2.b(),
-                                                    textAlign = h_2.a(),
+                                                    overflow = TextOverflow.Ellipsis,
+                                                    textAlign = TextAlign.Center,
                                                     maxLines = 2
                                                 )
                                             }

@@ -87,7 +87,7 @@ internal object AppComposables {
         {
             LayerScope.RootProviders(state = NavigationHolders.primaryHolder, content = {
                 RootComposable.handleKeys(history)
-                showFtuWizard(monitoringParams = SystemMonitoringParameter())
+                showFtuWizard(parameter = SystemMonitoringParameter())
                 CheckRuntimeCompilerDialog(content = rootContent)
                 /**
                  * Cleanup on App Start/Resume

@@ -1,0 +1,80 @@
+package satisfaction
+
+import android.os.Looper
+import androidx.activity.compose.ComposeHostView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import app.config3.SatisfactionOverlayData
+import app.config3.SatisfactionQRData
+import app.dialog.DialogService
+import app.dialog.showDialog
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostLayer
+import app.storage.AndroidStorage
+import app.ui.compose.SatisfactionRoutesContent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import layers.findController
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class SatisfactionWizardTest {
+    private val remote = RemoteKeys()
+    private lateinit var host: ComposeHostView
+
+    private fun texts(): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+        host.renderPng()
+        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    }
+
+    private fun waitFor(text: String): List<String> {
+        val until = System.currentTimeMillis() + 5000
+        var texts = texts()
+        while (text !in texts && System.currentTimeMillis() < until) { Thread.sleep(20); texts = texts() }
+        return texts
+    }
+
+    @Test
+    fun fromTheStageTheSurveyGoesFromTheScoreThroughTheReasonsToTheQrCodesAndIsMarkedDone() {
+        AndroidStorage.create(RuntimeEnvironment.getApplication())
+        val service = hostLayer("dialogLayer", 3, { DialogService(it) }, remote, { host = it }) { showDialog(entries) }
+            .findController("dialogLayer") as DialogService
+        service.show(SatisfactionRoutesContent, SatisfactionWizardModel(0, true, listOf(SatisfactionQRData("https://qr.example/1.png", "Survey")))).test()
+        assertTrue(waitFor("Satisfaction start title").contains("Satisfaction start option1"))
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        assertTrue(waitFor("Satisfaction reasons title").contains("Satisfaction reasons title"))
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        val end = waitFor("Satisfaction wizard survey end title")
+        assertTrue(end.toString(), end.containsAll(listOf("Satisfaction wizard survey end text", "Survey")))
+        assertNotNull(AndroidStorage.getInstance().generalSettings.satisfactionQueryFinishedDate)
+    }
+
+    @Test
+    fun theSurveyIsDueForBetaTestersTwoWeeksAfterTheFtuOncePerCampaignOutsideTheBlockout() {
+        val day = TimeUnit.DAYS.toMillis(1)
+        val now = System.currentTimeMillis()
+        val campaign = SatisfactionOverlayData(startDate = Date(now - day), endDate = Date(now + day))
+        val ftuDone = Date(now - 15 * day)
+        assertTrue(shouldShow(ftuDone, null, campaign, true))
+        assertFalse("not a beta tester", shouldShow(ftuDone, null, campaign, false))
+        assertFalse("FTU finished less than 14 days ago", shouldShow(Date(now - 13 * day), null, campaign, true))
+        val longCampaign = campaign.copy(startDate = Date(now - 20 * day))
+        assertFalse("already shown in this campaign", shouldShow(Date(now - 30 * day), Date(now - 15 * day), longCampaign, true))
+        assertTrue("shown before this campaign", shouldShow(Date(now - 30 * day), Date(now - 21 * day), longCampaign, true))
+        assertFalse("campaign over", shouldShow(ftuDone, null, campaign.copy(endDate = Date(now - 1)), true))
+        val allDay = campaign.copy(blockoutTimeStart = "00:00", blockoutTimeEnd = "23:59")
+        assertEquals(allDay.isInTimeWindow(Date()), !shouldShow(ftuDone, null, allDay, true))
+    }
+}
