@@ -50,7 +50,7 @@ import deeplink.isPackageEnabled
 import deeplink.openDeepLink
 import deeplink.launchPackage
 import app.compose.runtime.signalFlow as rememberDisposeSignal
-import popups.AppChoiceDialog
+import app.overlay.OverlayTilePanelModel as AppChoiceDialog
 import popups.NoStarKeyFunctionDialog
 import settings.LocalSettingsStore as LocalSettings
 import settings.StarKeyFunction
@@ -64,6 +64,7 @@ import templates.T_Settings
 import app.lane.TextComposables.StringText as BodyText
 import app.lane.TextComposables.LocalTextStyle as LocalBodyTextStyle
 import tv.theme.AppTheme
+import androidx.compose.foundation.focusGroup as focusContainer
 import compose.router.RouterComponent
 import app.notification.NotificationModel as ToastMessage
 import app.notification.notificationService as toasts

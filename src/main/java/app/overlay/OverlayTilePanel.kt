@@ -12,14 +12,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.dialog.DialogMessageClose
+import app.dialog.DialogMessage as DialogMessageClose
 import app.dialog.DialogProps
 import app.keyboard.Spacings
 import keyevent.VirtualKeyEvent
 import app.lane.overlayFrame
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.LayerScope as KeyboardFilters
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.molecules.tile.FlashingFunctionalTile
@@ -39,8 +39,8 @@ fun <TItem> Screen.OverlayTilePanel(
     KeyboardFilters.Container("TOverlayTilePanel") {
         // The favourites key sends DialogMessageClose with the text "null", not a null value, and
         // returns true.
-        KeyboardFilters.Key(keyFilter = KeyFilter(listOf(KeyCodeConfig.MTV_FAVORITES_KEY))) { _: VirtualKeyEvent ->
-            props.message.send(DialogMessageClose("null"))
+        KeyboardFilters.Key(filter = KeyFilter(listOf(KeyCodeConfig.MTV_FAVORITES_KEY))) { _: VirtualKeyEvent ->
+            props.message.onNext(DialogMessageClose("null"))
             true
         }
 
@@ -76,9 +76,9 @@ fun <TItem> Screen.OverlayTilePanel(
                 // Ids run from "tile_0" to "tile_5" and follow position, not item identity.
                 items.forEachIndexed { index, element ->
                     Tiles.FlashingFunctionalTile(
-                        tileId = "tile_$index",
-                        content = element,
-                        behaviour = FunctionalTileBehavior.SizeM
+                        id = "tile_$index",
+                        dataItem = element,
+                        behavior = FunctionalTileBehavior.SizeM
                     )
                 }
             }

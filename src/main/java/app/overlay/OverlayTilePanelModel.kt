@@ -2,7 +2,7 @@ package app.overlay
 
 import app.dialog.DialogModel
 import app.dialog.DialogResult
-import app.messaging.MessageSubject
+import io.reactivex.rxjava3.subjects.Subject as MessageSubject
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.annotation.identifier.GlobalClassIDs
 

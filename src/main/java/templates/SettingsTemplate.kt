@@ -1,0 +1,49 @@
+package templates
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
+import de.meldalio.android.testing.TestTags
+import tv.theme.AppTheme
+
+/** The settings pages' frame: their header, title and description at the start, the page's own content beside them. */
+object SettingsTemplate {
+    /** The header above a settings page's title. */
+    data class Header(val title: String, val subtitle: String)
+}
+
+/**
+ * A settings page [id]: the [header], the page's [title] (tagged [headlineTestTag]) and its
+ * [subtitle] in a column at the start, the [content] filling the rest.
+ */
+@Composable
+fun SettingsTemplate.T_Settings(
+    id: String,
+    title: String,
+    header: SettingsTemplate.Header,
+    subtitle: String,
+    headlineTestTag: TestTags? = null,
+    content: @Composable BoxScope.() -> Unit,
+) {
+    Row(Modifier.testTag(id).fillMaxSize().padding(horizontal = 120.dp / 2, vertical = 80.dp / 2), horizontalArrangement = Arrangement.spacedBy(80.dp / 2)) {
+        Column(Modifier.width(640.dp / 2), verticalArrangement = Arrangement.spacedBy(24.dp / 2)) {
+            StringText(header.title, style = LocalTextStyle.current.merge(AppTheme.typography.label))
+            StringText(header.subtitle)
+            StringText(title, style = LocalTextStyle.current.merge(AppTheme.typography.headline), testTag = headlineTestTag)
+            StringText(subtitle)
+        }
+        Box(Modifier.weight(1f).fillMaxHeight(), content = content)
+    }
+}
