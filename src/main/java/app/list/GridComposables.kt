@@ -71,7 +71,7 @@ fun <TItem> GridView(
       renderPadded(content, state, it)
     }, itemRenderer = { childModifier, item, id ->
       debug("GridState") { "rendering row ${(item.item.data?.lineNumber ?: 0) + 1} - ${item.item.dataIndex}" }
-      // the container component asks filter on focus, calls onLongClick when the focus enters its tree, onFocusEnter when its
+      // the container component asks filter on focus, calls onFocusEnter when the focus enters its tree, onLongClick when its
       // element loses the focus to none
       LayerScope.Container(
         id,
@@ -79,10 +79,10 @@ fun <TItem> GridView(
           onFocusChanged(state, onSelection, focus, item, id, "FocusSet")
           true
         },
-        onLongClick = { focus ->
+        onFocusEnter = { focus ->
           onFocusChanged(state, onSelection, focus, item, id, "FocusInTree")
         },
-        onFocusEnter = { focus ->
+        onLongClick = { focus ->
           onFocusChanged(state, onSelection, focus, item, id, "FocusLost")
         },
         content = {

@@ -35,9 +35,8 @@ fun <TItem> renderItems(
     val holder = remember { arrayOfNulls<ListComponent<TItem>>(1) }
     LayerScope.Container(
         id = config.navigationIdPrefix ?: "list",
-        // the container component calls onLongClick when the focus enters its tree, onKeyEvent when it leaves
-        onLongClick = { holder[0]?.onFocusIn?.invoke(it) },
-        onKeyEvent = { holder[0]?.onFocusOut?.invoke(it) }
+        onFocusEnter = { holder[0]?.onFocusIn?.invoke(it) },
+        onFocusLeave = { holder[0]?.onFocusOut?.invoke(it) }
     ) {
         val component = holder[0] ?: ListComponent(props, config, scroller, this, mapping).also { holder[0] = it }
         component.updateValues(props, config)

@@ -3,6 +3,7 @@ package app.navigation.layer
 import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
@@ -94,5 +95,34 @@ class NavigationLayerTest {
         shadowOf(Looper.getMainLooper()).idle()
         host.renderPng()
         assertEquals(setOf("c"), focused.filterValues { it }.keys)
+    }
+
+    @Test
+    fun aContainerHearsTheFocusEnterAndLeaveItsTree() {
+        val log = mutableListOf<String>()
+        open {
+            // a layer holds one container: the two lie in a page container
+            LayerScope.Container("page") {
+                Column {
+                    for (name in listOf("top", "bottom")) {
+                        LayerScope.Container(
+                            name,
+                            onFocusEnter = { log += "$name in" },
+                            onFocusLeave = { log += "$name out" },
+                        ) {
+                            Box(Modifier.applyFocusModifier()) {
+                                LayerScope.Element("e") { Box(Modifier.size(40.dp).applyFocusModifier().modifyFocus()) }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        host.renderPng()
+        remote.sendVirtualKey(KeyCodeConfig.DOWN_KEY)
+        shadowOf(Looper.getMainLooper()).idle()
+        host.renderPng()
+        assertEquals(listOf("top in", "top out", "bottom in"), log)
     }
 }

@@ -262,7 +262,7 @@ internal class ContainerComponent(
                 // Index 0 is the start of the path, so the callback runs only when this container
                 // has an entry before it.
                 if (idx > 0) {
-                    val onFocus = props.onLongClick
+                    val onFocus = props.onFocusEnter
                     if (onFocus != null) {
                         val action = args.registerActionCallback
                         action { onFocus(this) }
@@ -287,11 +287,11 @@ internal class ContainerComponent(
 
             // The check runs whether or not this container is on the new path, as long as args
             // reports it focused.
-            if (props.onFocusLeave != null && args.isFocused(this.itemId)) {
-                val onFocusLeave = props.onFocusLeave
-                if (onFocusLeave != null) {
+            if (props.onKeyEvent != null && args.isFocused(this.itemId)) {
+                val onKeyEvent = props.onKeyEvent
+                if (onKeyEvent != null) {
                     val action = args.registerActionCallback
-                    action { onFocusLeave(this) }
+                    action { onKeyEvent(this) }
                 }
             }
 
@@ -310,20 +310,20 @@ internal class ContainerComponent(
                     this.hasFocus = false
 
                     if (idx > 0) {
-                        val onLongClick = props.onKeyEvent
+                        val onFocusLeave = props.onFocusLeave
 
-                        if (onLongClick != null) {
+                        if (onFocusLeave != null) {
                             val action = args.registerActionCallback
-                            action { onLongClick(this) }
+                            action { onFocusLeave(this) }
                         }
                     }
 
                     // A blur with no focus path means focus is not moving to another element.
                     if (args.focusIDs == null) {
-                        val onFocusEnter = props.onFocusEnter
-                        if (onFocusEnter != null) {
+                        val onLongClick = props.onLongClick
+                        if (onLongClick != null) {
                             val action = args.registerActionCallback
-                            action { onFocusEnter(this) }
+                            action { onLongClick(this) }
                         }
                     }
                 }
