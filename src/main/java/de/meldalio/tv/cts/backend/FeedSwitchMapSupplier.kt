@@ -18,12 +18,12 @@ class FeedSwitchMapSupplier(
      * Each call builds a new chain around the channelSchedule request. FeedResponseMapper is
      * applied before ProgramFeedFilter.
      */
-    override fun invoke() =
-        Observables.fromSuspend() {
-            session.serviceClient.channelSchedule(params, monitoring)
+    override fun invoke(): Observable<ServiceResult<ChannelScheduleFeedResponse>> =
+        Observables.fromSuspend {
+            ServiceClientCacheCTS.channelScheduleContinuation(session, params, monitoring)
         }
-            .switchMap(FeedResponseMapper(monitoring, session))
-            .switchMap(ProgramFeedFilter(params, monitoring))
+            .switchMap(ServiceClientCacheCTS.FeedResponseMapper(monitoring, session))
+            .switchMap(ServiceClientCacheCTS.ProgramFeedFilter(params, monitoring))
 
 
 }

@@ -162,7 +162,7 @@ class ServiceClientCacheCTS(
             }
         }
     }
-    private class FeedResponseMapper (private val monitor: SystemMonitoringParameter, private val session: SyncSession) : Function<ServiceResult<ChannelScheduleFeedResponse>, ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>>> {
+    internal class FeedResponseMapper (private val monitor: SystemMonitoringParameter, private val session: SyncSession) : Function<ServiceResult<ChannelScheduleFeedResponse>, ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>>> {
         override fun apply (feedResponse: ServiceResult<ChannelScheduleFeedResponse>): ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>> {
             return Observables.combineLatest(
                     ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), monitor),
@@ -182,7 +182,7 @@ class ServiceClientCacheCTS(
             }
         }
     }
-    private class ProgramFeedFilter (private val params: ChannelScheduleParams, private val monitor: SystemMonitoringParameter) : Function<ServiceResult<ChannelScheduleFeedResponse>, ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>>> {
+    internal class ProgramFeedFilter (private val params: ChannelScheduleParams, private val monitor: SystemMonitoringParameter) : Function<ServiceResult<ChannelScheduleFeedResponse>, ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>>> {
         override fun apply (feedResponse: ServiceResult<ChannelScheduleFeedResponse>): ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>> {
             // Example: at 12:00 the window runs from 10:00 today to 10:00 tomorrow, because
             // futureNow is 24 hours after the shifted now.
@@ -445,10 +445,7 @@ class ServiceClientCacheCTS(
          */
         fun getFeedChannelSchedule(session: SyncSession, params: ChannelScheduleParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<ChannelScheduleFeedResponse>> =
             channelScheduleCache.withManager(params.feedUrl + params.queryPairs, cacheManager, UpdateReason.FeedChannelSchedule) {
-                ObservableConnectionManager.retryWhenOffline(
-                    Observables.fromSuspend { channelScheduleContinuation(session, params, monitoring) },
-                    session.connectionManager
-                ).switchMap(FeedResponseMapper(monitoring, session)).switchMap(ProgramFeedFilter(params, monitoring))
+                ObservableConnectionManager.retryWhenOffline(FeedSwitchMapSupplier(session, params, monitoring)(), session.connectionManager)
             }
 
         private val recordingListCache = ObservableCache<ServiceResult<ExtendedRecordingsList>>(instanceName = "CTS_RecordingList")
@@ -639,7 +636,7 @@ class ServiceClientCacheCTS(
             launchOnBackground { releaseSelector(session, monitoring, options, number) }
         }
 
-        private suspend fun channelScheduleContinuation (session: SyncSession, params: ChannelScheduleParams, monitor: SystemMonitoringParameter): ServiceResult<ChannelScheduleFeedResponse> {
+        internal suspend fun channelScheduleContinuation (session: SyncSession, params: ChannelScheduleParams, monitor: SystemMonitoringParameter): ServiceResult<ChannelScheduleFeedResponse> {
             val response = session.serviceClient.loadLaneData(session, params, monitor)
             // The timestamp moves only after loadLaneData returns; if the call throws,
             // lastUpdateTime keeps its old value.
