@@ -315,12 +315,8 @@ internal class ServiceClientVod : MyVodBackend {
             val action: MutableSet<String?> = HashSet()
             action += "updateThemeChannelSubscription"
             action += "updatePersonalizationSubscription"
-            it.withServerError { with(request) { RestClient.putEx(URI(params.url),
-                // No mpx or device token is passed here, so only the bearer and the context
-                // headers apply.
-                request.buildHeaders(accessToken, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
-            ) } }.withoutContent(allowOptionalContent = true)
+            // Add subscribes with a PUT on the channel's URL, anything else unsubscribes with a DELETE.
+            MetaInfoSourceData(it.withServerError { ThemeSubscriptionRequestContinuation(params, request, accessToken, context) }, ThemeSubscriptionNoOpCallback)
         }
     }
 
@@ -329,14 +325,7 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.UpdatePersonalizationSubscription,
         monitoringParams = monitoringParams,
     ) { request ->
-        withMetaInfo(accessToken) {
-            val action: MutableSet<String?> = HashSet()
-            action += "updatePersonalizationSubscription"
-            it.withServerError { with(request) { RestClient.putEx(URI(params.url),
-                request.buildHeaders(accessToken, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
-            ) } }.withoutContent(allowOptionalContent = true)
-        }
+        SubscriptionFetchContinuation(request, accessToken, params, context)
     }
 
     override suspend fun fetchSubPage(context: ServiceClientContextVod, params: EntitySearchParams, accessToken: ServiceResult<AccessToken>?, monitoringParams: SystemMonitoringParameter): ServiceResult<ResourceBaseResponse?> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
@@ -555,7 +544,7 @@ internal class ServiceClientVod : MyVodBackend {
      * Runs cb, then maps the outcome. A 401 becomes an access exception. Any other status yields
      * the parsed body plus ServiceData holding request time, status, cache flags, expiry and ETag.
      */
-    private suspend fun <T> withMetaInfo(
+    internal suspend fun <T> withMetaInfo(
         accessToken: ServiceResult<out AccessToken>?,
         cb: suspend (MetaInfoScope) -> MetaInfoSourceData<T>,
     ): ServiceResult<T> {

@@ -11,9 +11,9 @@ import meta.info.cache.ServiceResult
  */
 internal suspend fun SubscriptionFetchContinuation(
     systemMonitorRequest: SystemMonitorRequest,
-    result: ServiceResult<LoginResult>,
+    result: ServiceResult<LoginResult>?,
     params: PersonalizationOptionSubscriptionUpdateParams,
     serviceClientContext: ServiceClientContextVod
-): ServiceResult<Unit> = ServiceClientVod.withMetaInfoFor(result) {
-    SubscriptionResultContinuation(params, systemMonitorRequest, result, serviceClientContext)
+): ServiceResult<Unit> = ServiceClientVod.withMetaInfo(result) {
+    it.SubscriptionResultContinuation(params, systemMonitorRequest, result, serviceClientContext)
 }

@@ -16,31 +16,27 @@ import meta.info.cache.ServiceResult
 internal suspend fun SubscriptionRequestContinuation(
     params: PersonalizationOptionSubscriptionUpdateParams,
     systemMonitorRequest: SystemMonitorRequest,
-    result: ServiceResult<LoginResult>,
+    result: ServiceResult<LoginResult>?,
     serviceClientContext: ServiceClientContextVod
 ): RestResponse {
     // Add sends PUT. Every other action type sends DELETE to the same URL, not only an explicit
     // remove.
     val response = if (params.actionType == VoDActionType.Add) {
-        systemMonitorRequest.putEx(
-            RestClient,
-            URI(params.getUrl()),
-            ServiceClientVod.buildRequestHeaders(
-                requestContext = systemMonitorRequest,
-                loginResult = result,
-                serviceClientContext = serviceClientContext
-            ),
-        )
+        with(systemMonitorRequest) { RestClient.putEx(
+            URI(params.url),
+            with(ServiceClientVod) { buildHeaders(
+                accessToken = result,
+                context = serviceClientContext
+            ) },
+        ) }
     } else {
-        systemMonitorRequest.deleteEx(
-            RestClient,
-            URI(params.getUrl()),
-            ServiceClientVod.buildRequestHeaders(
-                requestContext = systemMonitorRequest,
-                loginResult = result,
-                serviceClientContext = serviceClientContext
-            ),
-        )
+        with(systemMonitorRequest) { RestClient.deleteEx(
+            URI(params.url),
+            with(ServiceClientVod) { buildHeaders(
+                accessToken = result,
+                context = serviceClientContext
+            ) },
+        ) }
     }
 
     return response

@@ -10,7 +10,7 @@ import meta.info.cache.ServiceResult
 internal suspend fun MetaInfoScope.SubscriptionResultContinuation(
     params: PersonalizationOptionSubscriptionUpdateParams,
     systemMonitorRequest: SystemMonitorRequest,
-    result: ServiceResult<LoginResult>,
+    result: ServiceResult<LoginResult>?,
     serviceClientContext: ServiceClientContextVod
 ): MetaInfoSourceData<Unit> {
     // Same flow as the personal bar update: the request runs under withServerError and is wrapped

@@ -16,30 +16,26 @@ import meta.info.cache.ServiceResult
 internal suspend fun ThemeSubscriptionRequestContinuation(
     params: ThemeChannelSubscriptionUpdateParams,
     systemMonitorRequest: SystemMonitorRequest,
-    result: ServiceResult<LoginResult>,
+    result: ServiceResult<LoginResult>?,
     serviceClientContext: ServiceClientContextVod
 ): RestResponse {
     // Add maps to PUT. Any other action type falls through to DELETE on the same URL.
     val response = if (params.actionType == VoDActionType.Add) {
-        systemMonitorRequest.putEx(
-            RestClient,
-            URI(params.getUrl()),
-            ServiceClientVod.buildRequestHeaders(
-                requestContext = systemMonitorRequest,
-                loginResult = result,
-                serviceClientContext = serviceClientContext
-            ),
-        )
+        with(systemMonitorRequest) { RestClient.putEx(
+            URI(params.url),
+            with(ServiceClientVod) { buildHeaders(
+                accessToken = result,
+                context = serviceClientContext
+            ) },
+        ) }
     } else {
-        systemMonitorRequest.deleteEx(
-            RestClient,
-            URI(params.getUrl()),
-            ServiceClientVod.buildRequestHeaders(
-                requestContext = systemMonitorRequest,
-                loginResult = result,
-                serviceClientContext = serviceClientContext
-            ),
-        )
+        with(systemMonitorRequest) { RestClient.deleteEx(
+            URI(params.url),
+            with(ServiceClientVod) { buildHeaders(
+                accessToken = result,
+                context = serviceClientContext
+            ) },
+        ) }
     }
 
     return response

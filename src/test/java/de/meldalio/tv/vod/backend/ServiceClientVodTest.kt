@@ -3,6 +3,9 @@ package de.meldalio.tv.vod.backend
 import account.MappingIds
 import account.Sam3Response
 import app.lanes.DeleteFenveLorParams
+import app.lanes.PersonalizationOptionSubscriptionUpdateParams
+import app.lanes.ThemeChannelSubscriptionUpdateParams
+import de.meldalio.tv.vod.common.VoDActionType
 import app.lanes.GetResourceParams
 import app.lanes.UpdateFenveLorParams
 import app.monitoring.context.SystemMonitoringParameter
@@ -88,5 +91,23 @@ class ServiceClientVodTest {
         server.enqueue(MockResponse.Builder().code(404).build())
         val delete = runCatching { runBlocking { context.serviceClient.submitPlaybackStatus(context, DeleteFenveLorParams(server.url("/bar/a").toString()), login, SystemMonitoringParameter()) } }
         assertTrue(delete.exceptionOrNull() is VodServerError)
+    }
+
+    @Test
+    fun aSubscriptionIsAddedWithAPutAndRemovedWithADeleteOnItsUrl() {
+        val url = server.url("/channels/7").toString()
+        server.enqueue(MockResponse.Builder().code(204).build())
+        server.enqueue(MockResponse.Builder().code(204).build())
+        runBlocking {
+            context.serviceClient.updateThemeChannelSubscription(context, ThemeChannelSubscriptionUpdateParams(url, VoDActionType.Add), login, SystemMonitoringParameter())
+            context.serviceClient.updatePersonalizationOption(context, PersonalizationOptionSubscriptionUpdateParams(url, VoDActionType.Delete), login, SystemMonitoringParameter())
+        }
+        val add = server.takeRequest()
+        assertEquals("PUT /channels/7 Bearer tok-1", "${add.method} ${add.url.encodedPath} ${add.headers["Authorization"]}")
+        val remove = server.takeRequest()
+        assertEquals("DELETE /channels/7", "${remove.method} ${remove.url.encodedPath}")
+        server.enqueue(MockResponse.Builder().code(500).build())
+        val refused = runCatching { runBlocking { context.serviceClient.updatePersonalizationOption(context, PersonalizationOptionSubscriptionUpdateParams(url, VoDActionType.Add), login, SystemMonitoringParameter()) } }
+        assertTrue(refused.exceptionOrNull() is VodServerError)
     }
 }
