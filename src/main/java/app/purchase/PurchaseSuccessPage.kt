@@ -13,17 +13,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.button.AppButton
-import app.button.TextButton
-import app.button.defaultButtonStyle
-import app.dialog.DialogAction
+import app.ui.button.StyleCatalog as AppButton
+import app.ui.button.TaggedButton as TextButton
+import app.ui.button.fixedWidthStyle as defaultButtonStyle
+import app.dialog.DialogMessage as DialogAction
 import app.dialog.DialogProps
-import app.layer.Layer
-import app.layout.verticalButtonArrangement
-import app.text.AppText
-import app.text.LocalAppTextStyle
+import app.navigation.layer.LayerScope as Layer
+import app.keyboard.buttonSpacing as verticalButtonArrangement
+import androidx.compose.material3.Text as AppText
+import app.lane.TextComposables.LocalTextStyle as LocalAppTextStyle
 import tv.theme.AppTheme
 import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.testing.TestTags
 import de.meldalio.app.tv.wizards.purchase.PurchaseSuccessPageIntent
@@ -31,21 +32,20 @@ import de.meldalio.app.tv.wizards.purchase.PurchaseSuccessPageIntent
 interface PurchaseSuccessPage {
     companion object {
         @Composable
-        fun Content(
-            ctx: RouteScope<Any, PurchaseSuccessPageIntent>,
+        internal fun Content(
+            ctx: RouteScope<MainRouterIntent, PurchaseSuccessPageIntent>,
             props: DialogProps<PurchaseWizardModel>
         ) {
             // The location id makes the tag unique per route entry, e.g. "PurchaseSuccessPage__"
             // followed by the id.
             Layer.Container(
-                tag = "${getTag()}__${ctx.location.id}",
+                id = "${getTag()}__${ctx.location.id}",
             ) {
-                WizardFrame(ctx.history, props, true)
+                PurchaseWizardBack(ctx.history, props, true)
 
                 Box(
-                    modifier = Modifier.fillMaxWidth()
-                        .padding(start = 249.dp / 2f)
-                        .withinContainer()
+                    modifier = containerModifier(Modifier.fillMaxWidth()
+                        .padding(start = 249.dp / 2f))
                 ) {
                     // Anchored bottom-start with 313.dp bottom padding, so a title of up to three
                     // lines grows upward from that edge.
@@ -93,38 +93,37 @@ interface PurchaseSuccessPage {
                         // Always shown, unlike the optional buttons below. Each button posts its
                         // id as a DialogAction for the dialog owner to act on.
                         AppButton.TextButton(
-                            id = "play",
+                            tag = "play",
                             text = stringResource(R.string.purchase_success_play),
                             style = defaultButtonStyle,
-                            dynamicWidth = true,
                             testTag = TestTags.PURCHASE_PLAY_BUTTON,
                             onClick = {
-                                props.message.post(DialogAction("play"))
+                                props.message.onNext(DialogAction("play"))
                             },
                         )
 
                         // Optional buttons are only shown when their label is not blank.
                         stringResource(R.string.purchase_success_details).takeUnless { it.isBlank() }?.let {
                             AppButton.TextButton(
-                                id = "details",
+                                tag = "details",
                                 text = it,
                                 icon = null,
                                 style = defaultButtonStyle,
                                 testTag = TestTags.PURCHASE_PLAY_LATER_BUTTON,
                                 onClick = {
-                                    props.message.post(DialogAction("details"))
+                                    props.message.onNext(DialogAction("details"))
                                 },
                             )
                         }
 
                         stringResource(R.string.purchase_success_my_movies).takeUnless { it.isBlank() }?.let {
                             AppButton.TextButton(
-                                id = "myMovies",
+                                tag = "myMovies",
                                 text = it,
                                 icon = null,
                                 style = defaultButtonStyle,
                                 onClick = {
-                                    props.message.post(DialogAction("myMovies"))
+                                    props.message.onNext(DialogAction("myMovies"))
                                 },
                             )
                         }

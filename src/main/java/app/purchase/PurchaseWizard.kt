@@ -7,15 +7,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.coroutines.launchOnMain
-import app.dialog.DialogCloseMessage
+import app.dialog.DialogMessage as DialogCloseMessage
 import app.dialog.DialogProps
 import app.navigation.layer.Key
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.LayerScope as KeyboardFilters
 import app.navigation.layer.KeyFilter
 import compose.router.Route
 import compose.router.RouterComponent
 import compose.router.RouterHost
 import compose.router.RouterState
+import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.app.tv.wizards.purchase.PurchaseConfirmPageIntent
@@ -24,7 +25,7 @@ import de.meldalio.app.tv.wizards.purchase.PurchaseStartPageIntent
 import de.meldalio.app.tv.wizards.purchase.PurchaseSuccessPageIntent
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.reportException
+import de.meldalio.systemmonitoring.reportError
 import de.meldalio.systemmonitoring.sendPurchaseResult
 
 @Composable
@@ -41,7 +42,7 @@ fun PurchaseWizardContent(
             val isPurchaseOptionsValid = props.model.purchaseOptions.run {
                 isNotEmpty() && none { it.price < 0f }
             }
-            val purchaseRouterState = RouterState(
+            val purchaseRouterState = RouterState<MainRouterIntent>(
                 if (isPurchaseOptionsValid) PurchaseStartPageIntent::class else PurchaseErrorPageIntent::class
             ).apply {
                 // An invalid offer list is reported both as an exception and as a failed purchase
@@ -49,37 +50,37 @@ fun PurchaseWizardContent(
                 if (!isPurchaseOptionsValid) {
                     val exception =
                         java.lang.IllegalArgumentException("Purchase Options are invalid - empty or negative price")
-                    SystemMonitoringEvents.reportException(
-                        it = exception,
-                        classId = props.model.classId,
-                        errorCode = PurchaseWizardModel.Errors.InvalidOffersError.error
+                    SystemMonitoringEvents.reportError(
+                        error = exception,
+                        classID = props.model.classId,
+                        codeID = PurchaseWizardModel.InvalidOffersError.error
                     )
                     SystemMonitoringEvents.sendPurchaseResult(
                         SystemMonitoring.PurchaseOrRentEventResultType.Failed,
-                        props.model.monitoringParameter.content.contentId
+                        props.model.itemId
                     )
                 }
                 // All four routes are registered either way, so the start page can still reach the
                 // error page and the reverse.
                 registerRoute {
                     Route(this@apply, PurchaseStartPageIntent::class) {
-                        PurchaseStartPage.Content(this, props = props)
+                        PurchaseStartPage.Content(it, props = props)
                     }
                 }
 
                 registerRoute {
                     Route(this@apply, PurchaseConfirmPageIntent::class) {
-                        PurchaseConfirmPage.Content(this, props = props)
+                        PurchaseConfirmPage.Content(it, props = props)
                     }
                 }
                 registerRoute {
                     Route(this@apply, PurchaseSuccessPageIntent::class) {
-                        PurchaseSuccessPage.Content(this, props = props)
+                        PurchaseSuccessPage.Content(it, props = props)
                     }
                 }
                 registerRoute {
                     Route(this@apply, PurchaseErrorPageIntent::class) {
-                        PurchaseErrorPage.Content(this, props = props)
+                        PurchaseErrorPage.Content(it, props = props)
                     }
                 }
 
@@ -87,14 +88,14 @@ fun PurchaseWizardContent(
             purchaseRouterState
         }
         RouterHost(
-            router = purchaseRouterState
+            routerState = purchaseRouterState
         )
     }
 }
 
 @Composable
 fun PurchaseWizardBack(
-    history: RouterComponent<Any>,
+    history: RouterComponent<MainRouterIntent>,
     props: DialogProps<PurchaseWizardModel>,
     skipHistory: Boolean = false
 ) {
@@ -110,7 +111,7 @@ fun PurchaseWizardBack(
                 false
             }
             if (!handled) {
-                props.message.send(DialogCloseMessage("back_key"))
+                props.message.onNext(DialogCloseMessage("back_key"))
             }
         }
         true
@@ -118,7 +119,7 @@ fun PurchaseWizardBack(
 
     // Exit ignores page history and always closes the dialog.
     KeyboardFilters.Key(KeyFilter(KeyCodeConfig.EXIT_KEY)) {
-        props.message.send(DialogCloseMessage("exit_key"))
+        props.message.onNext(DialogCloseMessage("exit_key"))
         true
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.TextStyle
 
 class PurchaseWizardModel internal constructor(
         val itemTitle: String,
-        private val itemId: String,
+        val itemId: String,
         private val ageRatingLevel: Int?,
         val legalTextUrl: String?,
         val itemLanguages: String?,

@@ -1,12 +1,12 @@
 package app.recording
 
-import J.f0_2
-import J.i
+import androidx.compose.runtime.MutableState as f0_2
+import androidx.compose.runtime.mutableStateOf as i
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import java.time.ZonedDateTime
 
 interface RecordingModels {
-    companion object
+    companion object {}
 
     data class RecordingItem<T>(
         val title: String,
@@ -18,7 +18,7 @@ interface RecordingModels {
         val newSubItems: Int = 0,
         val textIcon: Int? = null,
         val textIconFocused: Int? = null,
-        val previewData: Previews.PreviewData.PreviewItem? = null,
+        val previewData: Previews.PreviewState.Mini? = null,
         val deleted: f0_2<Boolean> = i(false),
     ) {
         /**
