@@ -3,8 +3,8 @@ package de.meldalio.android.compose.grid
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.configuration.AppContext
-import settings.toComposeScope
-import settings.toEpgGridFlags
+import app.settings2.toComposeScope
+import app.settings2.toEpgGridFlags
 import de.meldalio.util.log.Logger
 import epg.grid.AffectDataPosition
 import epg.grid.AffectDataSize
@@ -17,7 +17,7 @@ import epg.grid.EpgGridRetrieveItem
 import epg.grid.EpgGridRow
 import epg.grid.EpgGridRowItem
 import epg.grid.EpgGridRowSnapshot
-import epggrid.getSpacing
+import epg.grid.spacing
 
 class EpgGridCalculator<TItem> {
 
@@ -42,19 +42,19 @@ class EpgGridCalculator<TItem> {
         val rowItems = modelRow?.items.orEmpty()
 
         // When scrolling Left, the items right of the viewport are the ones left behind.
-        val backwardAffectedLocation = when (props.scrollerPosition.direction) {
+        val backwardAffectedLocation = when (props.scrollerPosition.directionX) {
             EpgGridScrollDirection.Left -> AffectedLocation.Right
             else -> AffectedLocation.Left
         }
 
-        val forwardAffectedLocation = when (props.scrollerPosition.direction) {
+        val forwardAffectedLocation = when (props.scrollerPosition.directionX) {
             EpgGridScrollDirection.Left -> AffectedLocation.Left
             else -> AffectedLocation.Right
         }
 
         // Scale -1 makes the comparator sort behind-items by descending posX; otherwise they are
         // ascending.
-        val backwardScaleFactor = when (props.scrollerPosition.direction) {
+        val backwardScaleFactor = when (props.scrollerPosition.directionX) {
             EpgGridScrollDirection.Left -> -1
             else -> 1
         }
@@ -101,10 +101,10 @@ class EpgGridCalculator<TItem> {
         val retrieveItems = placeholders.flatMap { missingDataItem ->
 
             val dataWindowStart =
-                props.scrollerPosition.horizontalPosition - config.dataPaddingWidth
+                props.scrollerPosition.positionValueX - config.dataPaddingWidth
             // Example: position 1000, padding 200, totalWidth 800 gives a window of 800..1800.
             val dataWindowEnd =
-                props.scrollerPosition.horizontalPosition + config.totalWidth
+                props.scrollerPosition.positionValueX + config.totalWidth
 
             if (missingDataItem.positionStart == -Dp.Unspecified) {
                 throw EpgCalculationException(
@@ -142,7 +142,7 @@ class EpgGridCalculator<TItem> {
         }
 
         return EpgGridRetrieveData(
-            rowId = dataRow.rowId,
+            id = dataRow.id,
             items = retrieveItems,
         )
     }
@@ -208,13 +208,13 @@ class EpgGridCalculator<TItem> {
         config: EpgGridConfiguration,
         item: EpgGridItem<TItem>,
     ): AffectResult<Dp> {
-        return AffectedSelfCheck.checks.checkSize(
-            new = AffectDataSize(
-                pos = props.scrollerPosition.horizontalPosition,
+        return AffectedSelfCheck.affectOf(
+            window = AffectDataSize(
+                positionStart = props.scrollerPosition.positionValueX,
                 size = config.windowWidth,
             ),
-            window = AffectDataSize(
-                pos = item.posX,
+            item = AffectDataSize(
+                positionStart = item.posX,
                 size = item.width,
             ),
         )
@@ -229,14 +229,14 @@ class EpgGridCalculator<TItem> {
         config: EpgGridConfiguration,
         item: MissingDataItem,
     ): AffectResult<Dp> {
-        return AffectedSelfCheck.checks.checkPosition(
-            new = AffectDataSize(
-                pos = props.scrollerPosition.horizontalPosition - config.dataPaddingWidth,
+        return AffectedSelfCheck.computeAffect(
+            window = AffectDataSize(
+                positionStart = props.scrollerPosition.positionValueX - config.dataPaddingWidth,
                 size = config.totalWidth,
             ).toRange(),
-            window = AffectDataPosition(
-                posStart = item.positionStart,
-                posEnd = item.positionEnd,
+            item = AffectDataPosition(
+                positionStart = item.positionStart,
+                positionEnd = item.positionEnd,
             ),
         )
     }
@@ -250,13 +250,13 @@ class EpgGridCalculator<TItem> {
         config: EpgGridConfiguration,
         index: Int,
     ): AffectResult<Dp> {
-        return AffectedSelfCheck.checks.checkSize(
-            new = AffectDataSize(
-                pos = props.scrollerPosition.verticalPosition - config.dataPaddingHeight,
+        return AffectedSelfCheck.affectOf(
+            window = AffectDataSize(
+                positionStart = props.scrollerPosition.positionValueY - config.dataPaddingHeight,
                 size = config.totalHeight,
             ),
-            window = AffectDataSize(
-                pos = config.rowSize * index,
+            item = AffectDataSize(
+                positionStart = config.rowSize * index,
                 size = config.rowSize,
             )
         )
@@ -271,13 +271,13 @@ class EpgGridCalculator<TItem> {
         config: EpgGridConfiguration,
         index: Int,
     ): AffectResult<Dp> {
-        return AffectedSelfCheck.checks.checkSize(
-            new = AffectDataSize(
-                pos = props.scrollerPosition.verticalPosition,
+        return AffectedSelfCheck.affectOf(
+            window = AffectDataSize(
+                positionStart = props.scrollerPosition.positionValueY,
                 size = config.dataHeight,
             ),
-            window = AffectDataSize(
-                pos = config.rowSize * index,
+            item = AffectDataSize(
+                positionStart = config.rowSize * index,
                 size = config.rowSize,
             )
         )
@@ -305,7 +305,7 @@ class EpgGridCalculator<TItem> {
 
         // Matched by rowId rather than index, so items survive row moves. A changed index still
         // forces a new snapshot below.
-        val modelRow = viewRows.firstOrNull { modelRow -> modelRow.rowId == dataRow.rowId }
+        val modelRow = viewRows.firstOrNull { modelRow -> modelRow.id == dataRow.id }
         val modelItems = splitNeighbours(props, config, modelRow)
 
         val newRowItems = mutableListOf<EpgGridRowItem<TItem>>()
@@ -343,20 +343,20 @@ class EpgGridCalculator<TItem> {
             }
 
             val focused =
-                dataRow.rowId == props.focusData?.rowId &&
-                        dataItem.itemId == props.focusData?.itemId
+                dataRow.id == props.focusData?.rowId &&
+                        dataItem.id == props.focusData?.itemId
 
             // Example: an item at 100..160 with now at 160 is Next, because Previous needs the end
             // before now and Now needs the end after now.
             val nowRelation = when {
                 props.nowData == null -> EpgGridNowRelation.Unspecified
-                dataItem.posX + dataItem.width < props.nowData.position -> EpgGridNowRelation.Previous
-                dataItem.posX <= props.nowData.position && dataItem.posX + dataItem.width > props.nowData.position -> EpgGridNowRelation.Now
+                dataItem.posX + dataItem.width < props.nowData.pos -> EpgGridNowRelation.Previous
+                dataItem.posX <= props.nowData.pos && dataItem.posX + dataItem.width > props.nowData.pos -> EpgGridNowRelation.Now
                 else -> EpgGridNowRelation.Next
             }
 
             val modelItem = modelRow?.items
-                ?.firstOrNull { modelItem -> modelItem.item.itemId == dataItem.itemId }
+                ?.firstOrNull { modelItem -> modelItem.item.id == dataItem.id }
 
             // Same id and an equal item keep the existing instance and only update its state
             // holders, so it is not counted as new.
@@ -399,7 +399,7 @@ class EpgGridCalculator<TItem> {
         // data are dropped, and changed ones get reset state.
         val outsideItems = (modelItems.inDirection.take(2) + modelItems.againstDirection)
             .mapNotNull { rowItem ->
-                val dataItem = dataRow.findItem(rowItem.item.itemId)
+                val dataItem = dataRow.findItem(rowItem.item.id)
 
                 if (dataItem == null) {
                     // The item does not exist any more. We can skip it.
@@ -426,14 +426,14 @@ class EpgGridCalculator<TItem> {
             !hasNewItems &&
             modelRow != null &&
             newRowItems.size == modelRow.items?.size &&
-            modelRow.rowIndex == dataIndex
+            modelRow.index == dataIndex
         ) {
             Pair(modelRow, false)
         } else {
             Pair(
                 EpgGridRowSnapshot(
-                    rowId = dataRow.rowId,
-                    rowIndex = dataIndex,
+                    id = dataRow.id,
+                    index = dataIndex,
                     items = newRowItems.toTypedArray(),
                 ),
                 true,
@@ -487,8 +487,8 @@ class EpgGridCalculator<TItem> {
 
         return missingDataItems.filter { missingDataItem ->
             val itemWidth = missingDataItem.positionEnd - missingDataItem.positionStart
-            val result = itemWidth > getSpacing()
-            if (AppContext.instance.toComposeScope().toEpgGridFlags().isDebugLogging && !result) {
+            val result = itemWidth > spacing
+            if (AppContext.toComposeScope().toEpgGridFlags().isLoggingEnabled && !result) {
                 Logger.d(TAG) {
                     "found missing data with small width ($itemWidth)"
                 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.layout.ContentScale
 import app.lane.ImageLoadState
 import app.lane.resourceUrl
 import app.navigation.DrawableIds
-import components.Icon
+import de.meldalio.android.compose.ui.assets.Icon
 
 internal object FallbackSingletons {
     /**
