@@ -91,9 +91,8 @@ fun <T : Tiles.BaseTile<*, *>> FenveLor.renderLane(
         id = tag,
         overrides = overrides,
         selection = navSelection,
-        // the container component calls onLongClick when the focus enters its tree, onKeyEvent when it leaves
-        onLongClick = onFocusIn,
-        onKeyEvent = onFocusOut,
+        onFocusEnter = onFocusIn,
+        onFocusLeave = onFocusOut,
     ) {
         val lane = this
         listOf(KeyCodeConfig.LEFT_KEY to onLeft, KeyCodeConfig.RIGHT_KEY to onRight, KeyCodeConfig.UP_KEY to onUp, KeyCodeConfig.DOWN_KEY to onDown)
