@@ -10,7 +10,7 @@ import tvhs.model.GridItem
 
 suspend fun LaneItem.toStageData(
     context: Context,
-    onSelection: (String, Behavior, BackgroundStyle) -> Unit,
+    onSelection: (String?, Behavior, BackgroundStyle?) -> Unit,
     onClick: (GridItem) -> Unit,
     monitoringParams: SystemMonitoringParameter
 ): StageState.StageData {

@@ -62,7 +62,7 @@ fun TypedResponse.getContentTiles(
     numbering: Boolean = false,
     mapPublicValueChannels: Boolean = false,
     publicValueSettings: ItemIndex = ItemIndex.empty(),
-    channels: LogicalChannelData = LogicalChannelData.empty(),
+    channels: LogicalChannelData = LogicalChannelData.empty,
     recordingList: ExtendedRecordingsList,
     bookmarks: ExtendedBookmarkIndex,
     infrastructure: VoDInfrastructure,
@@ -147,7 +147,7 @@ fun TypedResponse.isPromoted(): Boolean = when (this) {
  */
 suspend fun TypedResponse.toStageData(
     context: Context,
-    onSelection: (String, Behavior, BackgroundStyle) -> Unit,
+    onSelection: (String?, Behavior, BackgroundStyle?) -> Unit,
     onClick: (GridItem) -> Unit,
     monitoringParams: SystemMonitoringParameter
 ): StageState.StageData? = when (this) {

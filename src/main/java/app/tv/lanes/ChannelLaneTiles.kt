@@ -2,8 +2,8 @@ package app.tv.lanes
 
 import android.content.Context
 import app.lanes.VoDInfrastructure
-import app.tv.teaser.toFenveLorTile
-import app.tv.teaser.toTile
+import app.tv.teaser.baseToFenveLorTile as toFenveLorTile
+import app.tv.teaser.baseToTile as toTile
 import cts.model.ExtendedBookmarkIndex
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
@@ -13,7 +13,7 @@ import tvhs.model.GridItem
 import tvhs.model.ThemeChannelOverviewLaneResponse
 
 /**
- * Transforms a [ThemeChannelOverviewLaneResponse] into a list of [Tiles.TileEntry].
+ * Transforms a [ThemeChannelOverviewLaneResponse] into a list of [Tiles.TypedTile].
  */
 fun ThemeChannelOverviewLaneResponse.toChannelTiles(
     context: Context,
@@ -22,19 +22,19 @@ fun ThemeChannelOverviewLaneResponse.toChannelTiles(
     onFocusIn: ((GridItem) -> Unit)?,
     onUpdateRequested: ((GridItem) -> Unit)?,
     subscribedItems: List<String>
-): List<Tiles.TileEntry<*, GridItem>> {
+): List<Tiles.TypedTile<out Any, out GridItem>> {
     // Every item becomes one tile, in list order. Recordings and bookmarks are passed empty and
     // the default infrastructure is used, so these tiles never show recording or bookmark state.
     return content.items.map {
         it.toTile(
             context = context,
-            recordings = ExtendedRecordingsList.empty(),
-            bookmarks = ExtendedBookmarkIndex.empty(),
-            vodInfrastructure = VoDInfrastructure.getDefault(),
-            onSelected = onClick,
+            recordingList = ExtendedRecordingsList.empty,
+            bookmarks = ExtendedBookmarkIndex.empty,
+            infrastructure = VoDInfrastructure.getDefault(),
+            onClick = onClick,
             onAction = onAction,
             onFocusIn = onFocusIn,
-            requestItemUpdate = onUpdateRequested,
+            onUpdateRequested = onUpdateRequested,
             subscribedItems = subscribedItems
         )
     }
@@ -58,6 +58,6 @@ fun ThemeChannelOverviewLaneResponse.toFocusTiles(
             onFocusIn = onFocusIn,
             onFocusOut = onFocusOut,
             subscribedItems = subscribedItems
-        )?.let { tile -> if (tile is FenveLor.FenveLorTile<GridItem>) tile else null }
+        )?.let { tile -> if (tile is FenveLor.FenveLorTile<*>) tile as FenveLor.FenveLorTile<GridItem> else null }
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import app.lanes.VoDInfrastructure
 import app.monitoring.context.SystemMonitoringParameter
 import app.stage.preview.StageState
-import app.tv.teaser.toAudioTile
-import app.tv.teaser.toFenveLorTile
-import app.tv.teaser.toStagePreviewData
-import app.tv.teaser.toTile
+import app.tv.teaser.baseToAudioTile as toAudioTile
+import app.tv.teaser.baseToFenveLorTile as toFenveLorTile
+import app.tv.teaser.baseToStagePreviewData as toStagePreviewData
+import app.tv.teaser.baseToTile as toTile
 import app.user.ItemIndex
-import c0.v0_2
+import androidx.compose.ui.graphics.Color as v0_2
 import cts.model.ExtendedBookmarkIndex
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.background.Behavior
@@ -25,7 +25,7 @@ import tvhs.model.GridItem
 fun UnstructuredGridLaneResponse.getLaneTitle(): String = content.title
 
 /**
- * Transforms a [UnstructuredGridLaneResponse] into a list of [Tiles.PreviewTile].
+ * Transforms a [UnstructuredGridLaneResponse] into a list of [Tiles.AudioTile].
  */
 fun UnstructuredGridLaneResponse.toPreviewTiles(
     context: Context,
@@ -33,28 +33,28 @@ fun UnstructuredGridLaneResponse.toPreviewTiles(
     onAction: ((GridItem, KeyCodeConfig) -> Unit)?,
     onFocusIn: ((GridItem) -> Unit)?,
     onUpdateRequested: ((GridItem) -> Unit)?
-): List<Tiles.PreviewTile<GridItem>> {
-    // Every item becomes an audio tile whatever its kind. No subscribed items, recordings or
+): List<Tiles.AudioTile<out GridItem>> {
+    // Items of a kind without an audio tile are left out. No subscribed items, recordings or
     // bookmarks are passed in.
-    return content.items.map { gridItem ->
+    return content.items.mapNotNull { gridItem ->
         gridItem.toAudioTile(
             context = context,
-            onSelected = onClick,
+            onClick = onClick,
             onAction = onAction,
             onFocusIn = onFocusIn,
-            requestItemUpdate = onUpdateRequested
+            onUpdateRequested = onUpdateRequested
         )
     }
 }
 
 /**
- * Transforms a [UnstructuredGridLaneResponse] into a list of [Tiles.TileEntry] based on configuration.
+ * Transforms a [UnstructuredGridLaneResponse] into a list of [Tiles.TypedTile] based on configuration.
  */
 fun UnstructuredGridLaneResponse.toTiles(
     context: Context,
     recordingList: ExtendedRecordingsList,
-    publicValueSettings: ItemIndex = ItemIndex.getDefault(),
-    channels: LogicalChannelData = LogicalChannelData.empty(),
+    publicValueSettings: ItemIndex = ItemIndex.empty(),
+    channels: LogicalChannelData = LogicalChannelData.empty,
     bookmarks: ExtendedBookmarkIndex,
     infrastructure: VoDInfrastructure,
     numbering: Boolean = false,
@@ -64,7 +64,7 @@ fun UnstructuredGridLaneResponse.toTiles(
     onUpdateRequested: ((GridItem) -> Unit)? = null,
     subscribedItems: List<String> = emptyList(),
     mapPublicValueChannels: Boolean = false
-): List<Tiles.TileEntry<*, GridItem>> {
+): List<Tiles.TypedTile<out Any, out GridItem>> {
     // Public value channels are resolved only when the flag is set. Otherwise the items are used
     // as received, and the settings and channels arguments go unused.
     val sourceItems = if (mapPublicValueChannels) {
@@ -73,29 +73,29 @@ fun UnstructuredGridLaneResponse.toTiles(
         content.items
     }
 
-    // The rank counts only the configurable tiles.
+    // The rank (the tile's top number) counts only the content tiles.
     var rank = 0
     // map runs in list order, so the captured rank counter numbers tiles by position. Example with
-    // numbering on: [configurable, other, configurable] gives ranks 1 and 2, and the middle tile
+    // numbering on: [content, other, content] gives ranks 1 and 2, and the middle tile
     // is left unchanged.
     return sourceItems.map { item ->
         var tile = item.toTile(
             context = context,
-            recordings = recordingList,
+            recordingList = recordingList,
             bookmarks = bookmarks,
-            vodInfrastructure = infrastructure,
-            onSelected = onClick,
+            infrastructure = infrastructure,
+            onClick = onClick,
             onAction = onAction,
             onFocusIn = onFocusIn,
-            requestItemUpdate = onUpdateRequested,
+            onUpdateRequested = onUpdateRequested,
             subscribedItems = subscribedItems
         )
 
-        // Tiles are ranked only when numbering is on and the tile is a ConfigurableTile. Other
+        // Tiles are ranked only when numbering is on and the tile is a ContentTile. Other
         // tiles neither get a rank nor advance the counter.
-        if (numbering && tile is Tiles.ConfigurableTile) {
+        if (numbering && tile is Tiles.ContentTile<out GridItem>) {
             rank++
-            tile = tile.copy(rank = rank)
+            tile = tile.copy(topNumber = rank)
         }
         tile
     }
@@ -116,26 +116,26 @@ fun UnstructuredGridLaneResponse.toFocusItems(
             onFocusIn = onFocusIn,
             onFocusOut = onFocusOut,
             subscribedItems = subscribedItems
-        )?.let { tile -> if (tile is FenveLor.FenveLorTile<GridItem>) tile else null }
+        )?.let { tile -> if (tile is FenveLor.FenveLorTile<*>) tile as FenveLor.FenveLorTile<GridItem> else null }
     }
 }
 
 /**
- * Converts a list of [Previews.PreviewData] into the appropriate [StageState.StageData],
+ * Converts a list of [Previews.PreviewState] into the appropriate [StageState.StageData],
  * chosen by the type of the first entry.
  */
-fun List<Previews.PreviewData>.toPreviewState(): StageState.StageData {
+fun List<Previews.PreviewState>.toPreviewState(): StageState.StageData {
     // The first entry alone picks the stage type, and entries of other types are then filtered
     // out. Program and VOD stages keep only the first matching entry. first() cannot throw here
     // because the first element already matched. An empty list, or a first entry of any other
     // type, gives EmptyStageData.
     return when {
-        isNotEmpty() && first() is Previews.PreviewData.ChannelPreview ->
-            StageState.StageData.RegularStageData(filterIsInstance<Previews.PreviewData.ChannelPreview>())
-        isNotEmpty() && first() is Previews.PreviewData.ProgramPreview ->
-            StageState.StageData.LtvStageData(filterIsInstance<Previews.PreviewData.ProgramPreview>().first())
-        isNotEmpty() && first() is Previews.PreviewData.VodPreview ->
-            StageState.StageData.NoActionStageData(filterIsInstance<Previews.PreviewData.VodPreview>().first())
+        isNotEmpty() && first() is Previews.PreviewState.Stage ->
+            StageState.StageData.RegularStageData(filterIsInstance<Previews.PreviewState.Stage>())
+        isNotEmpty() && first() is Previews.PreviewState.StageLTV ->
+            StageState.StageData.LtvStageData(filterIsInstance<Previews.PreviewState.StageLTV>().first())
+        isNotEmpty() && first() is Previews.PreviewState.StageNoAction ->
+            StageState.StageData.NoActionStageData(filterIsInstance<Previews.PreviewState.StageNoAction>().first())
         else -> StageState.StageData.EmptyStageData
     }
 }
@@ -146,9 +146,9 @@ fun List<Previews.PreviewData>.toPreviewState(): StageState.StageData {
  */
 suspend fun UnstructuredGridLaneResponse.toStageData(
     context: Context,
-    onSelection: ((String, Behavior, v0_2) -> Unit)?,
-    onClick: ((GridItem) -> Unit)?,
-    monitoringParams: SystemMonitoringParameter?
+    onSelection: (String?, Behavior, v0_2?) -> Unit,
+    onClick: (GridItem) -> Unit,
+    monitoringParams: SystemMonitoringParameter
 ): StageState.StageData {
     // Placeholders are removed before the stage type is chosen, so a leading placeholder never
     // decides it. A lane with only placeholders yields EmptyStageData.
@@ -162,6 +162,6 @@ suspend fun UnstructuredGridLaneResponse.toStageData(
                 monitoringParams
             )
         }
-        .filterNot { previewData -> previewData is Previews.PreviewData.PlaceholderPreview }
+        .filterNot { previewData -> previewData is Previews.PreviewState.Empty }
         .toPreviewState()
 }

@@ -2,8 +2,8 @@ package app.tv.lanes
 
 import android.content.Context
 import app.lanes.VoDInfrastructure
-import app.tv.teaser.toFenveLorTile
-import app.tv.teaser.toTile
+import app.tv.teaser.baseToFenveLorTile as toFenveLorTile
+import app.tv.teaser.baseToTile as toTile
 import cts.model.ExtendedBookmarkIndex
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
@@ -13,7 +13,7 @@ import recording.ExtendedRecordingsList
 import tvhs.model.GridItem
 
 /**
- * Transforms a [ThemeChannelOverviewResponse] into a list of [Tiles.TileEntry].
+ * Transforms a [ThemeChannelOverviewResponse] into a list of [Tiles.TypedTile].
  */
 fun ThemeChannelOverviewResponse.toVodTiles(
     context: Context,
@@ -22,19 +22,19 @@ fun ThemeChannelOverviewResponse.toVodTiles(
     onFocusIn: ((GridItem) -> Unit)?,
     onUpdateRequested: ((GridItem) -> Unit)?,
     subscribedItems: List<String>
-): List<Tiles.TileEntry<*, GridItem>> {
+): List<Tiles.TypedTile<out Any, out GridItem>> {
     // Maps each grid item to exactly one tile, in order. Recordings and bookmarks are empty and
     // the infrastructure is the default, so recording and bookmark state never appears here.
-    return content.gridItems.map { gridItem ->
+    return content.items.map { gridItem ->
         gridItem.toTile(
             context = context,
-            recordings = ExtendedRecordingsList.empty(),
-            bookmarks = ExtendedBookmarkIndex.empty(),
-            vodInfrastructure = VoDInfrastructure.getDefault(),
-            onSelected = onClick,
+            recordingList = ExtendedRecordingsList.empty,
+            bookmarks = ExtendedBookmarkIndex.empty,
+            infrastructure = VoDInfrastructure.getDefault(),
+            onClick = onClick,
             onAction = onAction,
             onFocusIn = onFocusIn,
-            requestItemUpdate = onUpdateRequested,
+            onUpdateRequested = onUpdateRequested,
             subscribedItems = subscribedItems
         )
     }
@@ -51,12 +51,12 @@ fun ThemeChannelOverviewResponse.toVodFocusTiles(
 ): List<FenveLor.FenveLorTile<GridItem>> {
     // Items whose personal-bar tile is null, or not a FenveLorTile, are skipped. The generic
     // check covers only the class, since GridItem is erased at runtime.
-    return content.gridItems.mapNotNull {
+    return content.items.mapNotNull {
         it.toFenveLorTile(
             onClick = onClick,
             onFocusIn = onFocusIn,
             onFocusOut = onFocusOut,
             subscribedItems = subscribedItems
-        )?.let { tile -> if (tile is FenveLor.FenveLorTile<GridItem>) tile else null }
+        )?.let { tile -> if (tile is FenveLor.FenveLorTile<*>) tile as FenveLor.FenveLorTile<GridItem> else null }
     }
 }

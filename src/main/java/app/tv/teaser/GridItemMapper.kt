@@ -550,12 +550,12 @@ fun GridItem.baseToLaneTile(
  * teaser-link paths receive monitoringParams.
  */
 suspend fun GridItem.baseToStagePreviewData(
-    telemetry: Telemetry,
+    telemetry: Telemetry?,
     context: Context,
-    onSelection: (String?, Backgrounds.Constants.Behavior, v0_2) -> Unit,
+    onSelection: ((String?, Backgrounds.Constants.Behavior, v0_2?) -> Unit)?,
     onClick: ((GridItem) -> Unit)?,
     monitoringParams: SystemMonitoringParameter
-): Previews.PreviewData {
+): Previews.PreviewState {
     return when (this) {
         is AssetGridItem -> toStagePreviewData(telemetry, context, onSelection, onClick)
         is BroadcastGridItem -> toStagePreviewData(telemetry, context, onSelection, onClick)
@@ -566,7 +566,7 @@ suspend fun GridItem.baseToStagePreviewData(
             if (sink != null && Logger.level <= Logger.Level.ERROR) {
                 sink(TAG, "baseToStagePreviewData: unhandled IGridItem Type $type - $this", null, null, null)
             }
-            Previews.PreviewData.PlaceholderPreview
+            Previews.PreviewState.Empty
         }
     }
 }
