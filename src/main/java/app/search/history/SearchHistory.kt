@@ -1,16 +1,16 @@
 package app.search.history
 
-import context.ServiceContext
+import service.ServiceContext
 import de.meldalio.tv.search.backend.ServiceClientCacheSearch
 import io.reactivex.rxjava3.core.Observable
 import java.util.Date
 import java.util.HashMap
-import model.SearchEntry
+import app.search.model.SearchHistoryItem as SearchEntry
 
 class SearchHistory {
 
     companion object {
-        private fun fetchHistory(): Observable<HashMap<String, List<SearchEntry>>> = ServiceClientCacheSearch.cacheFor(ServiceContext.Provider.context())
+        private fun fetchHistory(): Observable<HashMap<String, List<SearchEntry>>> = ServiceClientCacheSearch.getSearchHistory(ServiceContext.Provider.context())
                 .map { it.data }
 
         /**
@@ -50,7 +50,7 @@ class SearchHistory {
                     }
 
                     // write:
-                    .flatMap { ServiceClientCacheSearch.saveHistory(ServiceContext.Provider.context(), it) }
+                    .flatMap { ServiceClientCacheSearch.updateSearchHistory(ServiceContext.Provider.context(), it) }
                     .map { it.data }
                     .take(1)
         }
@@ -61,7 +61,7 @@ class SearchHistory {
         fun resetSearch(searchContext: String) = fetchHistory()
                 .map { it.also { history -> history[searchContext] = emptyList() } }
                 // write:
-                .flatMap { ServiceClientCacheSearch.saveHistory(ServiceContext.Provider.context(), it) }
+                .flatMap { ServiceClientCacheSearch.updateSearchHistory(ServiceContext.Provider.context(), it) }
                 .map { it.data }
                 .take(1)
 

@@ -8,7 +8,7 @@ import de.meldalio.rxjava.ObservableCacheManager
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.rxjava.withManager
 import de.meldalio.util.log.Logger
-import history.SearchHistoryEntry
+import app.search.model.SearchHistoryItem as SearchHistoryEntry
 import kotlin.time.Duration.Companion.minutes
 import meta.info.cache.MetaInfoVersion
 import meta.info.cache.ServiceResult
@@ -31,9 +31,9 @@ class ServiceClientCacheSearch {
         private val cacheManager = ObservableCacheManager<UpdateReason>()
 
         private val searchHistoryCache = ObservableCache<ServiceResult<HashMap<String, List<SearchHistoryEntry>>>>(
-            expirationTime = cacheDuration,
-            errorTime = cacheDuration,
-            name = "SearchHistory"
+            cacheTime = cacheDuration,
+            refDelayTime = cacheDuration,
+            instanceName = "SearchHistory"
         )
 
         fun getSearchHistory(context: ServiceContext): Observable<ServiceResult<HashMap<String, List<SearchHistoryEntry>>>> {
@@ -58,13 +58,8 @@ class ServiceClientCacheSearch {
          * @param subItem a variable parameter, to which subset of the entries the reset must be limited
          */
         fun updateCache(reason: UpdateReason, version: MetaInfoVersion, subItem: String? = null) {
-            val tag = TAG
-            val logWriter = Logger.logWriter
-            // The message is only built when a log writer exists and DEBUG is enabled, so the
-            // string is not interpolated otherwise.
-            if (logWriter != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                logWriter.u(tag, "updateCache triggered. reason: $reason, version: $version, subItem: $subItem", null, null, null)
-            }
+            // The message is only built when DEBUG is enabled.
+            Logger.debug(TAG) { "updateCache triggered. reason: $reason, version: $version, subItem: $subItem" }
             cacheManager.updateVersion(reason, version, subItem)
         }
 
@@ -82,7 +77,7 @@ class ServiceClientCacheSearch {
          */
         private object CacheUpdateObserver : Consumer<ServiceResult<Unit>> {
             override fun accept(t: ServiceResult<Unit>) = reloadCache(t)
-            fun reloadCache(it: ServiceResult<Unit>) = updateCache(UpdateReason.SearchHistory, it.serviceData.type)
+            fun reloadCache(it: ServiceResult<Unit>) = updateCache(UpdateReason.SearchHistory, it.serviceData.version)
         }
     }
 }
