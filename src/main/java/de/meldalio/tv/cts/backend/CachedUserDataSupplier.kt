@@ -21,8 +21,8 @@ class CachedUserDataSupplier<D, T : ServiceResult<D>>(
     private val request: (CtsConfiguration, ServiceResult<UserToken>) -> Observable<T>
 ) : () -> Observable<T> {
 
-    override fun invoke(): Observable<T> {
-        val observable = ServiceClientCacheCTS.getInfrastructure(
+    override fun invoke(): Observable<T> = ConnectedObservableSupplier<D, T>({
+        ServiceClientCacheCTS.getInfrastructure(
             syncSession,
             syncSession.authenticationData,
             context
@@ -33,20 +33,10 @@ class CachedUserDataSupplier<D, T : ServiceResult<D>>(
                 // arrives.
                 allowExpired || !it.data.isEmptyResponse
             }
-            .switchMap { tokenData ->
-                ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), context).map {
-                    // A newer token cancels the earlier configuration stream. A newer pair cancels
-                    // the running request.
-                    it.data to tokenData
-                }
-            }
-            .switchMap { (configuration, authenticationData) ->
-                request(configuration, authenticationData)
-            }
+            // A newer token cancels the earlier configuration stream. A newer pair cancels the
+            // running request.
+            .switchMap(ConfigurationSwitchMapper(context))
+            .switchMap(ConfigurationPairInvokeFunction(request))
         // Logging and retry cover the token and configuration steps, not just the request.
-        return ObservableConnectionManager.retryWhenOffline(
-            ServiceClientCacheCTS.withCacheLogging(observable),
-            syncSession.connectionManager
-        )
-    }
+    }, syncSession)()
 }

@@ -3,8 +3,8 @@ package de.meldalio.tv.cts.backend
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
-import clientconfig.ConfigHolder
-import clientconfig.observeConfiguration
+import app.clientconfig.DcmRepositories
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import app.config3.CtsConfiguration
 import cts.model.UserToken
 import app.monitoring.context.SystemMonitoringParameter
@@ -14,7 +14,7 @@ class ConfigurationSwitchMapper(private val holder: SystemMonitoringParameter) :
     fun switchToConfigurations(tokenData: ServiceResult<UserToken>): Observable<Pair<CtsConfiguration, ServiceResult<UserToken>>> {
         // The configuration goes first and the captured tokenData second, so every pair carries
         // the same token.
-        return observeConfiguration(ConfigHolder.getConfigurationInit(), holder).map { it to tokenData }
+        return ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), holder).map { it.data to tokenData }
     }
 
     /**
