@@ -10,17 +10,29 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import app.base.BaseModule
 import app.base.ModuleParams
+import app.clientconfig.DcmRepositories
+import app.codeid.CodeID
+import app.monitoring.context.SystemMonitoringParameter
+import app.monitoring.events.EventConstraints
+import app.monitoring.events.orchestrate
 import app.monitoring3.CrashHandler
 import app.monitoring3.LifecycleMonitor
 import app.monitoring3.ScreenOnOffObserver
 import app.packagestate.PackageState
 import app.packagestate.ScreenOnOffState
+import de.meldalio.annotation.identifier.GlobalClassIDs
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.systemmonitoring.reportAndSuppress
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
+import de.meldalio.tv.configuration.model.dcm.EventConstraints as DcmEventConstraints
 import de.meldalio.util.log.Logger
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Starts the system monitoring sources: uncaught exceptions go to [CrashHandler], the app's
  * pause/resume/stop to [LifecycleMonitor], screen on/off to [ScreenOnOffObserver] and installed
- * packages to [PackageStateObserver], which report them to SystemMonitoringEvents.
+ * packages to [PackageStateObserver], which report them to SystemMonitoringEvents; every published
+ * event runs through the event orchestration ([orchestrate]).
  */
 class SystemMonitoringModule : BaseModule() {
 
@@ -28,6 +40,9 @@ class SystemMonitoringModule : BaseModule() {
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(Thread.getDefaultUncaughtExceptionHandler()))
         val context = (params.context as Context).applicationContext
         Logger.d(TAG) { "starting system monitoring" }
+        SystemMonitoringEvents.setEventOrchestration { events ->
+            events.orchestrate(SystemMonitoringParameter(), youboraEventConstraints()) { context }
+        }
 
         (context as? Application)?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
@@ -61,6 +76,20 @@ class SystemMonitoringModule : BaseModule() {
             }
         }, IntentFilter(Intent.ACTION_PACKAGE_ADDED).apply { addDataScheme("package") })
     }
+
+    /**
+     * The manifest's Youbora event constraints for this app version (the first entry whose
+     * clientVersion range holds it), paired with that version.
+     */
+    private fun youboraEventConstraints(): Observable<Pair<String, DcmEventConstraints>> =
+        Observable.defer {
+            ServiceClientCacheConfiguration.fetchYouboraConfiguration(DcmRepositories.factory.configurationModel(), SystemMonitoringParameter())
+        }.flatMapIterable { result ->
+            with(EventConstraints) {
+                listOfNotNull(result.data.dtEventConstraints.firstOrNull { it.clientVersion.getConstraint().isSatisfiedBy(appVersion) })
+                    .map { appVersion.toString() to it }
+            }
+        }.reportAndSuppress(GlobalClassIDs.YouboraEventConstraints, CodeID(1, "youboraEventConstraints"))
 
     companion object
 }

@@ -4,26 +4,26 @@ import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.logOnEvents
-import de.meldalio.app.tv.systemmonitoring.orchestration.clearFocusFlags
-import de.meldalio.app.tv.systemmonitoring.orchestration.clearPageDisplayFlags
-import de.meldalio.app.tv.systemmonitoring.orchestration.clearValraRenFlags
+import de.meldalio.app.tv.systemmonitoring.orchestration.itemFocusEvents as clearFocusFlags
+import de.meldalio.app.tv.systemmonitoring.orchestration.pageDisplayEvents as clearPageDisplayFlags
+import de.meldalio.app.tv.systemmonitoring.orchestration.valraRenEvents as clearValraRenFlags
 import de.meldalio.app.tv.systemmonitoring.orchestration.epgPageTransform
 import de.meldalio.app.tv.systemmonitoring.orchestration.homePageTransform
 import de.meldalio.app.tv.systemmonitoring.orchestration.mapCompanionData
 import de.meldalio.app.tv.systemmonitoring.orchestration.mapDetImpressions
-import de.meldalio.app.tv.systemmonitoring.orchestration.pageActionTransform
-import de.meldalio.app.tv.systemmonitoring.orchestration.pageDisplayTransform
-import de.meldalio.app.tv.systemmonitoring.orchestration.pageExitTransform
-import de.meldalio.app.tv.systemmonitoring.orchestration.pageFocusTransform
-import de.meldalio.app.tv.systemmonitoring.orchestration.pageNavigationTransform
-import de.meldalio.app.tv.systemmonitoring.orchestration.pageSelectionTransform
-import de.meldalio.app.tv.systemmonitoring.orchestration.publish2
+import de.meldalio.app.tv.systemmonitoring.orchestration.detailPageLtv as pageActionTransform
+import de.meldalio.app.tv.systemmonitoring.orchestration.homePage as pageDisplayTransform
+import de.meldalio.app.tv.systemmonitoring.orchestration.detailPagePvr as pageExitTransform
+import de.meldalio.app.tv.systemmonitoring.orchestration.publishPageLifecycle as pageFocusTransform
+import de.meldalio.app.tv.systemmonitoring.orchestration.castDetailPage as pageNavigationTransform
+import de.meldalio.app.tv.systemmonitoring.orchestration.epgPage as pageSelectionTransform
+import de.meldalio.app.tv.systemmonitoring.orchestration.publish as publish2
 import de.meldalio.app.tv.systemmonitoring.orchestration.publishEvents
-import de.meldalio.app.tv.systemmonitoring.orchestration.publishMonitoringEvents
-import de.meldalio.app.tv.systemmonitoring.orchestration.publishPageLifecycleEvents
-import de.meldalio.app.tv.systemmonitoring.orchestration.publishWithRetry
-import de.meldalio.app.tv.systemmonitoring.orchestration.shareEventStream
-import de.meldalio.app.tv.systemmonitoring.orchestration.shareMonitoringStream
+import de.meldalio.app.tv.systemmonitoring.orchestration.publishPurchaseDurations as publishMonitoringEvents
+import de.meldalio.app.tv.systemmonitoring.orchestration.detailPageVod as publishPageLifecycleEvents
+import de.meldalio.app.tv.systemmonitoring.orchestration.uiTaggingEvents as publishWithRetry
+import de.meldalio.app.tv.systemmonitoring.orchestration.publishFtuDurations as shareEventStream
+import de.meldalio.app.tv.systemmonitoring.orchestration.publishOfflineDurations as shareMonitoringStream
 import de.meldalio.app.tv.systemmonitoring.orchestration.shareStream
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.tv.configuration.model.dcm.EventConstraints
@@ -40,15 +40,15 @@ fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.orchestrate(
     youboraEventConstraintsObservable: Observable<Pair<String, EventConstraints>>,
     context: () -> Context
 ): Observable<SystemMonitoring.MonitoringEvent> =
-    logOnEvents("eventOrchestration", level = Logger.Level.VERBOSE, logger = StartEventLogger)
+    logOnEvents("eventOrchestration", level = Logger.Level.VERBOSE, transformOnNext = StartEventLogger)
         .switchMap(ApplicationStateFlow::applicationEvents)
-        .logOnEvents("eventOrchestration", level = Logger.Level.VERBOSE, logger = SecondStartEventLogger)
+        .logOnEvents("eventOrchestration", level = Logger.Level.VERBOSE, transformOnNext = SecondStartEventLogger)
         .publish {
             // publish shares one upstream subscription across all branches, so applicationEvents
             // runs once per event and not once per branch. Branches emit on their own, so list
             // order does not set emission order. An error in any branch ends the merged stream.
             // The ofType entries pass those event types through unchanged.
-            Observable.merge(
+            Observable.merge<SystemMonitoring.MonitoringEvent>(
                 listOf(
                     it.mapCompanionData(),
                     it.contentInformationEvents(),
@@ -98,7 +98,7 @@ fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.orchestrate(
                     it.thirdPartyAppEvents(),
 
                     it.publishWithRetry(),
-                    it.ofType(SystemMonitoring.VersionEvent::class.java),
+                    it.ofType(SystemMonitoring.GuestModeEvent::class.java),
                     it.ofType(SystemMonitoring.PerformanceStartEvent::class.java),
                     it.ofType(SystemMonitoring.PlayerInformationEvent::class.java),
                     it.ofType(SystemMonitoring.RcuProfileDataEvent::class.java),
@@ -106,5 +106,5 @@ fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.orchestrate(
                     it.ofType(SystemMonitoring.StreamingInformationEvent::class.java)
 
                 )
-            ).logOnEvents("eventOrchestration", level = Logger.Level.VERBOSE, logger = FinishedEventLogger)
+            ).logOnEvents("eventOrchestration", level = Logger.Level.VERBOSE, transformOnNext = FinishedEventLogger)
         }

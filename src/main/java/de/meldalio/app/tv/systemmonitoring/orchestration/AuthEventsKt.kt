@@ -25,30 +25,30 @@ fun <T : MonitoringEvent> Observable<T>.publishEvents(): Observable<T> = publish
         // AuthenticateUserEvent.
         return g.filter { event ->
             if (event is PerformanceEvent) {
-                if (event.classID == GlobalClassIDs.ServiceClientSam && event.codeId == ServiceClientSam.CodeIDs.GetIdToken) {
+                if (event.classID == GlobalClassIDs.ServiceClientSam && event.codeID == ServiceClientSam.CodeIDs.GetIdToken) {
                     val loginResult = event.additionalData as? LoginResult
                     if (loginResult?.scope == "tvhubs") {
                         return@filter true
                     }
                 }
-                if (event.classID == GlobalClassIDs.ServiceClientSam && event.codeId == ServiceClientSam.CodeIDs.GetUserInfo) {
+                if (event.classID == GlobalClassIDs.ServiceClientSam && event.codeID == ServiceClientSam.CodeIDs.GetUserInfo) {
                     return@filter true
                 }
             }
-            event is AuthenticateUserEvent
+            event is AuthenticateUserEvent<*>
         }
     }
 
     val authStart = source.ofType(AuthenticateUserEvent::class.java)
-        .filter { it.type == AuthenticateUserEventType.Start }
+        .filter { it.eventType == AuthenticateUserEventType.Start }
     val launch = source.ofType(ApplicationLifecycleEvent::class.java)
-        .filter { it.type == ApplicationLifecycleEventType.Launch }
+        .filter { it.eventType == ApplicationLifecycleEventType.Launch }
 
     // Each Start event opens a buffer, and the next non-Start AuthenticateUserEvent closes it.
     val authResults = source.ofType(AuthenticateUserEvent::class.java)
-        .buffer(authStart) {
+        .buffer(authStart) { _ ->
             source.ofType(AuthenticateUserEvent::class.java)
-                .filter { it.type != AuthenticateUserEventType.Start }
+                .filter { it.eventType != AuthenticateUserEventType.Start }
         }
         .map { events -> events.sortedBy { it.eventId } }
         .switchMap { list ->
@@ -56,20 +56,20 @@ fun <T : MonitoringEvent> Observable<T>.publishEvents(): Observable<T> = publish
             val last = list.last()
             // The latest event decides the result. Any type other than Failed or Success counts as
             // Canceled.
-            val type1 = when (last.type) {
+            val type1 = when (last.eventType) {
                 AuthenticateUserEventType.Failed -> PerformanceEventResultType.Failed
                 AuthenticateUserEventType.Success -> PerformanceEventResultType.Success
                 else -> PerformanceEventResultType.Canceled
             }
             // If the first event's value is not a LoginType, key2 is null.
-            val loginType = first.value as? LoginType
+            val loginType = first.loginType as? LoginType
             SystemMonitoringEvents.sendPerformanceEvent(
                 EventOrchestration.classID,
                 EventOrchestration.CodeIDs.AuthenticateUser,
-                key2 = loginType?.name,
+                eventType = loginType?.name,
                 correlationId = first.correlationId,
                 performanceValue = Duration.between(first.timeStamp, last.timeStamp).toMillis(),
-                type = type1
+                result = type1
             )
             // Reporting is a side effect, so this branch emits nothing.
             Observable.never<T>()
@@ -78,7 +78,7 @@ fun <T : MonitoringEvent> Observable<T>.publishEvents(): Observable<T> = publish
     // After each Launch, the next two relevant events are collected. PerformanceEvents are the
     // only type kept, so a silent login is reported only when both events are of that type.
     val silentResults = filterRelevant(source).ofType(PerformanceEvent::class.java)
-        .buffer(launch) { filterRelevant(source).buffer(2) }
+        .buffer(launch) { _ -> filterRelevant(source).buffer(2) }
         .map { events -> events.sortedBy { it.eventId } }
         .switchMap { list ->
             if (list.size == 2) {
@@ -89,10 +89,10 @@ fun <T : MonitoringEvent> Observable<T>.publishEvents(): Observable<T> = publish
                 SystemMonitoringEvents.sendPerformanceEvent(
                     EventOrchestration.classID,
                     EventOrchestration.CodeIDs.AuthenticateUser,
-                    key2 = "SilentLogin",
+                    eventType = "SilentLogin",
                     correlationId = first.correlationId,
                     performanceValue = l,
-                    type = PerformanceEventResultType.Success
+                    result = PerformanceEventResultType.Success
                 )
             }
             Observable.never<T>()

@@ -2,28 +2,27 @@ package de.meldalio.app.tv.systemmonitoring.orchestration
 
 import io.reactivex.rxjava3.core.Observable
 import app.monitoring.context.ValueProvider
-import app.monitoring.context.BaseAttribute.Click
-import app.monitoring.context.BaseAttribute.ClickChapter1
-import app.monitoring.context.BaseAttribute.ClickChapter2
-import app.monitoring.context.BaseAttribute.ClickSelectedInfo
-import app.monitoring.context.BaseAttribute.ClickType
-import app.monitoring.context.BaseAttribute.IsSelected
-import app.monitoring.context.BaseAttribute.ItemName
-import app.monitoring.context.BaseAttribute.ItemType
-import app.monitoring.context.BaseAttribute.Page
-import app.monitoring.context.BaseAttribute.PageChapter1
-import app.monitoring.context.BaseAttribute.PageChapter2
-import app.monitoring.context.BaseAttribute.PageLayerType
-import app.monitoring.context.BaseAttribute.PageType
-import app.monitoring.context.BaseAttribute.UIContentId
-import app.monitoring.context.BaseAttribute.UIContentType
+import app.monitoring.context.BaseAttribute.Click as ClickAttribute
+import app.monitoring.context.BaseAttribute.ClickChapter1 as ClickChapter1Attribute
+import app.monitoring.context.BaseAttribute.ClickChapter2 as ClickChapter2Attribute
+import app.monitoring.context.BaseAttribute.ClickSelectedInfo as ClickSelectedInfoAttribute
+import app.monitoring.context.BaseAttribute.ClickType as ClickTypeAttribute
+import app.monitoring.context.BaseAttribute.IsSelected as IsSelectedAttribute
+import app.monitoring.context.BaseAttribute.ItemName as ItemNameAttribute
+import app.monitoring.context.BaseAttribute.ItemType as ItemTypeAttribute
+import app.monitoring.context.BaseAttribute.Page as PageAttribute
+import app.monitoring.context.BaseAttribute.PageChapter1 as PageChapter1Attribute
+import app.monitoring.context.BaseAttribute.PageChapter2 as PageChapter2Attribute
+import app.monitoring.context.BaseAttribute.PageLayerType as PageLayerTypeAttribute
+import app.monitoring.context.BaseAttribute.PageType as PageTypeAttribute
+import app.monitoring.context.BaseAttribute.UIContentId as UIContentIdAttribute
+import app.monitoring.context.BaseAttribute.UIContentType as UIContentTypeAttribute
 import app.monitoring.context.findByClass
 import de.meldalio.systemmonitoring.ClickTypes
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.sendClickEvent
-import de.meldalio.systemmonitoring.sendEvent
-import io.reactivex.rxjava3.core.Observable
+import de.meldalio.systemmonitoring.sendAttributes
+import de.meldalio.systemmonitoring.updateAttributes
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
 import valraren.UITaggingData
@@ -38,16 +37,16 @@ object ClickEventMapper : Function<List<SystemMonitoring.MonitoringEvent>, Obser
         // here.
         val taggingData = events
             .mapNotNull { it as? SystemMonitoring.UITaggingDataEvent<*> }
-            .mapNotNull { it.taggingData as? UITaggingData }
+            .mapNotNull { it.taggingData as? UITaggingData<*> }
 
         // The first entry carrying a PageAttribute supplies the page fields. Without one, neither
         // the page event nor the click event is sent.
         taggingData
             .firstOrNull { data -> data.data.any { it::class.java == PageAttribute::class.java } }
             ?.let { pageData ->
-                sendEvent(
-                    SystemMonitoringEvents.CLICK,
-                    listOf(
+                sendAttributes(
+                    SystemMonitoringEvents,
+                    listOfNotNull(
                         pageData.data.findByClass(PageAttribute::class.java),
                         pageData.data.findByClass(PageChapter1Attribute::class.java),
                         pageData.data.findByClass(PageChapter2Attribute::class.java),
@@ -76,13 +75,11 @@ object ClickEventMapper : Function<List<SystemMonitoring.MonitoringEvent>, Obser
                             } else emptyList()
                         }
 
-                        val clickEvent = SystemMonitoringEvents.CLICK
-
                         // Missing attributes leave null slots here. The page chapters are copied
                         // into the click chapter attributes. The selected info is rebuilt as the
                         // chosen option names followed by the click's own selected value. An empty
                         // result leaves that slot null.
-                        val attributes: List<ValueProvider?> = listOf (
+                        val attributes: List<ValueProvider<*>?> = listOf (
                             pageData.data.findByClass(PageAttribute::class.java),
                             pageData.data.findByClass(PageChapter1Attribute::class.java),
                             pageData.data.findByClass(PageChapter2Attribute::class.java),
@@ -104,15 +101,12 @@ object ClickEventMapper : Function<List<SystemMonitoring.MonitoringEvent>, Obser
                             clickData.data.findByClass(UIContentTypeAttribute::class.java),
                         )
 
-                        sendClickEvent(
-                            event = clickEvent,
-                            attributes = attributes
-                        )
+                        updateAttributes(SystemMonitoringEvents, attributes.filterNotNull())
                     }
             }
 
 
-        // Always empty, because the results leave through sendEvent and sendClickEvent rather than
+        // Always empty, because the results leave through sendAttributes and updateAttributes rather than
         // through the stream.
         return Observable.empty()
     }

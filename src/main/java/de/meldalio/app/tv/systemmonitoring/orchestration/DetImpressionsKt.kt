@@ -1,14 +1,14 @@
 package de.meldalio.app.tv.systemmonitoring.orchestration
 
 import de.meldalio.annotation.identifier.GlobalClassIDs
-import de.meldalio.systemmonitoring.SystemMonitoring.DETImpressionEvent
+import de.meldalio.systemmonitoring.SystemMonitoring.DETImpressionEvent as DetImpressionEvent
 import de.meldalio.systemmonitoring.SystemMonitoring.MonitoringEvent
-import de.meldalio.systemmonitoring.createEvent
-import detimpressions.reportDetImpressions
+import de.meldalio.systemmonitoring.reportAndSuppress
+import de.meldalio.tv.det.backend.ServiceClientCacheDET
 import io.reactivex.rxjava3.core.Observable
+import app.discovery.ImpressionsParams
 import app.monitoring.context.SystemMonitoringParameter
-import rxextensions.toObservable
-import app.userdata.UserDataRepository
+import graphql.GraphQlClient
 
 fun <T : MonitoringEvent> Observable<T>.mapDetImpressions(
     monitoringParams: SystemMonitoringParameter
@@ -19,15 +19,17 @@ fun <T : MonitoringEvent> Observable<T>.mapDetImpressions(
     return ofType(DetImpressionEvent::class.java)
         .filter { event -> event.deepLinks.isNotEmpty() }
         .switchMap { detImpressionEvent ->
-            toObservable(
-                reportDetImpressions(
-                    UserDataRepository.dimensions,
-                    detImpressionEvent.deepLinks,
+            // The DET client sends the impressions; a failed request is reported, and the event
+            // goes on once they are sent.
+            Observable.defer {
+                ServiceClientCacheDET.sendImpressions(
+                    GraphQlClient.client,
+                    ImpressionsParams(detImpressionEvent.deepLinks),
                     monitoringParams
-                ).createEvent(
-                    GlobalClassIDs.EventOrchestration,
-                    EventOrchestration.CodeIDs.DET
                 )
-            )
+            }.reportAndSuppress(
+                GlobalClassIDs.EventOrchestration,
+                EventOrchestration.CodeIDs.DET
+            ).map { detImpressionEvent }
         }
 }

@@ -22,7 +22,7 @@ internal object HomeEventMapper : Function<List<MonitoringEvent>, ObservableSour
         // Keeps only data events whose tagging payload is a UITaggingData. Anything else is
         // dropped silently.
         val taggingEvents = events.mapNotNull { event ->
-            (event as? UITaggingDataEvent<*>)?.taggingData as? UITaggingData
+            (event as? UITaggingDataEvent<*>)?.taggingData as? UITaggingData<*>
         }
 
         // Matches on the exact runtime class, so a subclass of PageAttribute does not count. If
@@ -55,7 +55,7 @@ internal object HomeEventMapper : Function<List<MonitoringEvent>, ObservableSour
                         clickTag.data.findByClass(BaseAttribute.ClickSelectedInfo::class.java)
 
                 // selected options and checked personal bar items
-                val selectedItems: List<UITaggingData> = clickSelectedInfo?.let {
+                val selectedItems: List<UITaggingData<*>> = clickSelectedInfo?.let {
                     // An item whose IsSelected attribute is missing counts as not selected,
                     // because null is not equal to true.
                     val optionsOnSelectedPage =

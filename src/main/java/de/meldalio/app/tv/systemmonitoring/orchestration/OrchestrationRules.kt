@@ -6,7 +6,24 @@ import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.systemmonitoring.ItemTypes
 import de.meldalio.systemmonitoring.LaneTypes
 import de.meldalio.systemmonitoring.SystemMonitoring
-import de.meldalio.systemmonitoring.sendTaggedEvent
+import de.meldalio.systemmonitoring.reportOnError
+import de.meldalio.app.tv.systemmonitoring.orchestration.SystemEventFilter as FirstStreamEventFilter
+import de.meldalio.app.tv.systemmonitoring.orchestration.StartEventFilter as FirstStreamOpeningFilter
+import de.meldalio.app.tv.systemmonitoring.orchestration.KeyMismatchFilter as FirstStreamClosingFilter
+import de.meldalio.app.tv.systemmonitoring.orchestration.ClickEventMapper as FirstStreamEventMapper
+import de.meldalio.app.tv.systemmonitoring.orchestration.HomePageItemFilter as SecondStreamEventFilter
+import de.meldalio.app.tv.systemmonitoring.orchestration.HomePageFilter as SecondStreamOpeningFilter
+import de.meldalio.app.tv.systemmonitoring.orchestration.PageChangeFilter as SecondStreamClosingFilter
+import de.meldalio.app.tv.systemmonitoring.orchestration.HomeEventMapper as SecondStreamEventMapper
+import de.meldalio.app.tv.systemmonitoring.orchestration.HomePageItemFilter as ThirdStreamEventFilter
+import de.meldalio.app.tv.systemmonitoring.orchestration.HomePageFilter as ThirdStreamOpeningFilter
+import de.meldalio.app.tv.systemmonitoring.orchestration.PageChangeFilter as ThirdStreamClosingFilter
+import de.meldalio.app.tv.systemmonitoring.orchestration.PageFlowMapper as ThirdStreamEventMapper
+import de.meldalio.app.tv.systemmonitoring.orchestration.PageDataMerger as ThirdStreamAccumulator
+import de.meldalio.app.tv.systemmonitoring.orchestration.FtuEventFilter as FourthStreamEventFilter
+import de.meldalio.app.tv.systemmonitoring.orchestration.FtuStartEventFilter as FourthStreamOpeningFilter
+import de.meldalio.app.tv.systemmonitoring.orchestration.KeyMismatchFilter as FourthStreamClosingFilter
+import de.meldalio.app.tv.systemmonitoring.orchestration.ClickEventMapper as FourthStreamEventMapper
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
@@ -59,27 +76,27 @@ internal val ftuPageIds = listOf(
  * Each subject starts with an empty OptionalValue, so a new subscriber gets a value at once, even
  * before anything has been set.
  */
-internal val tileIndexSubject = BehaviorSubject.createDefault(OptionalValue<Int>(null));
-internal val laneIndexSubject = BehaviorSubject.createDefault(OptionalValue<Int>(null));
-internal val titleSubject = BehaviorSubject.createDefault(OptionalValue<String>(null));
-internal val subtitleSubject = BehaviorSubject.createDefault(OptionalValue<String>(null));
-internal val labelSubject = BehaviorSubject.createDefault(OptionalValue<String>(null));
-internal val stateLabelSubject = BehaviorSubject.createDefault(OptionalValue<String>(null));
+internal val tileIndexSubject = BehaviorSubject.createDefault(OptionalValue<Int?>(null));
+internal val laneIndexSubject = BehaviorSubject.createDefault(OptionalValue<Int?>(null));
+internal val titleSubject = BehaviorSubject.createDefault(OptionalValue<String?>(null));
+internal val subtitleSubject = BehaviorSubject.createDefault(OptionalValue<String?>(null));
+internal val labelSubject = BehaviorSubject.createDefault(OptionalValue<String?>(null));
+internal val stateLabelSubject = BehaviorSubject.createDefault(OptionalValue<String?>(null));
 
 // Each of the following groups the filtered events from an opening event until 1000 ms have passed
 // or a matching opening event arrives.
 private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedFourth(
     source: Observable<T>
-): Observable<SystemMonitoring.TaggingEvent<*>> {
+): Observable<SystemMonitoring.UITaggingDataEvent<*>> {
     // The three functions below repeat this pattern; only the filters, the mapper and the result
     // type differ.
     return source.filter(FourthStreamEventFilter)
         .buffer(
-            source.ofType(SystemMonitoring.OpeningEvent::class.java).filter(FourthStreamOpeningFilter)
-        ) { openingEvent: SystemMonitoring.OpeningEvent ->
+            source.ofType(SystemMonitoring.UITaggingStartEvent::class.java).filter(FourthStreamOpeningFilter)
+        ) { openingEvent: SystemMonitoring.UITaggingStartEvent ->
             Observable.merge(
                 Observable.timer(1000L, TimeUnit.MILLISECONDS),
-                source.ofType(SystemMonitoring.OpeningEvent::class.java)
+                source.ofType(SystemMonitoring.UITaggingStartEvent::class.java)
                     .filter(FourthStreamClosingFilter(openingEvent))
             )
         }
@@ -89,18 +106,18 @@ private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedFourth(
 /**
  * Removes tiles with a duplicate x position, sorts the rest by it and returns them with the focused tile's index.
  */
-private fun List<Tile<*>>.sortedTilesWithFocusIndex(): Pair<List<Tile<*>>, Int> {
+internal fun List<UITaggingData<*>>.sortedTilesWithFocusIndex(): Pair<List<UITaggingData<*>>, Int> {
     // Duplicates are removed before sorting, so input order decides which tile survives at a
     // position.
     val tiles = distinctTilesByPosition()
-        .sortedWith(compareBy<Tile<*>> {
+        .sortedWith(compareBy<UITaggingData<*>> {
             // Tiles without an x position compare as null and sort before any value.
-            it.attributes.findByClass(BaseAttribute.ItemPositionX::class.java)?.value
+            it.data.findByClass(BaseAttribute.ItemPositionX::class.java)?.value
         })
         .toMutableList()
     // Stays -1 when no tile has its focused attribute set to true.
     var focusIndex = tiles.indexOfFirst {
-        it.attributes.findByClass(BaseAttribute.ItemFocusedAttribute::class.java)?.value == true
+        it.data.findByClass(BaseAttribute.IsLaneSelectedItem::class.java)?.value == true
     }
     // Rotation only happens above six tiles; with six or fewer the tiles keep x order. Example:
     // eight tiles with focus at 4 rotate by 1 - 4 = -3, which moves the focused tile to index 1
@@ -116,20 +133,20 @@ private fun List<Tile<*>>.sortedTilesWithFocusIndex(): Pair<List<Tile<*>>, Int> 
 /**
  * Keeps one tile per x position; a later focused or selected tile replaces the earlier one.
  */
-private fun List<Tile<*>>.distinctTilesByPosition(): List<Tile<*>> {
-    val tiles = ArrayList<Tile<*>>()
+private fun List<UITaggingData<*>>.distinctTilesByPosition(): List<UITaggingData<*>> {
+    val tiles = ArrayList<UITaggingData<*>>()
     for (tile in this) {
         // Tiles that lack an x position all match each other here, because null equals null.
         val index = tiles.indexOfFirst {
-            it.attributes.findByClass(BaseAttribute.ItemPositionX::class.java)?.value ==
-                tile.attributes.findByClass(BaseAttribute.ItemPositionX::class.java)?.value
+            it.data.findByClass(BaseAttribute.ItemPositionX::class.java)?.value ==
+                tile.data.findByClass(BaseAttribute.ItemPositionX::class.java)?.value
         }
         // A later plain tile at a taken position is dropped. If several later tiles are focused or
         // selected, the last one wins.
         if (index < 0) {
             tiles.add(tile)
-        } else if (tile.attributes.findByClass(BaseAttribute.ItemFocusedAttribute::class.java)?.value == true ||
-            tile.attributes.findByClass(BaseAttribute.ItemSelectedAttribute::class.java)?.value == true
+        } else if (tile.data.findByClass(BaseAttribute.IsLaneSelectedItem::class.java)?.value == true ||
+            tile.data.findByClass(BaseAttribute.IsSelected::class.java)?.value == true
         ) {
             tiles[index] = tile
         }
@@ -156,25 +173,25 @@ fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.valraRenEvents(): Obser
         .map(ClearValraRenFlagMapper)
 }
 
-fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.uiTaggingEvents(): Observable<SystemMonitoring.TaggingEvent<*>> {
+fun <T : SystemMonitoring.MonitoringEvent> Observable<T>.uiTaggingEvents(): Observable<SystemMonitoring.UITaggingDataEvent<*>> {
     // publish shares one upstream subscription among the four merged branches, even though each
     // branch subscribes to the source several times.
     return publish(MergeOpeningStreams)
-        .sendTaggedEvent(EventOrchestration.logger(), EventOrchestration.CodeIDs.UITagging)
+        .reportOnError(EventOrchestration.classID, EventOrchestration.CodeIDs.UITagging)
         .retry()
         .emptyFilter()
 }
 
 private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedFirst(
     source: Observable<T>
-): Observable<SystemMonitoring.TaggingEvent<*>> {
+): Observable<SystemMonitoring.UITaggingDataEvent<*>> {
     return source.filter(FirstStreamEventFilter)
         .buffer(
-            source.ofType(SystemMonitoring.OpeningEvent::class.java).filter(FirstStreamOpeningFilter)
-        ) { openingEvent: SystemMonitoring.OpeningEvent ->
+            source.ofType(SystemMonitoring.UITaggingStartEvent::class.java).filter(FirstStreamOpeningFilter)
+        ) { openingEvent: SystemMonitoring.UITaggingStartEvent ->
             Observable.merge(
                 Observable.timer(1000L, TimeUnit.MILLISECONDS),
-                source.ofType(SystemMonitoring.OpeningEvent::class.java)
+                source.ofType(SystemMonitoring.UITaggingStartEvent::class.java)
                     .filter(FirstStreamClosingFilter(openingEvent))
             )
         }
@@ -183,14 +200,14 @@ private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedFirst(
 
 private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedSecond(
     source: Observable<T>
-): Observable<SystemMonitoring.TaggingEvent<*>> {
+): Observable<SystemMonitoring.UITaggingDataEvent<*>> {
     return source.filter(SecondStreamEventFilter)
         .buffer(
-            source.ofType(SystemMonitoring.OpeningEvent::class.java).filter(SecondStreamOpeningFilter)
-        ) { openingEvent: SystemMonitoring.OpeningEvent ->
+            source.ofType(SystemMonitoring.UITaggingStartEvent::class.java).filter(SecondStreamOpeningFilter)
+        ) { openingEvent: SystemMonitoring.UITaggingStartEvent ->
             Observable.merge(
                 Observable.timer(1000L, TimeUnit.MILLISECONDS),
-                source.ofType(SystemMonitoring.OpeningEvent::class.java)
+                source.ofType(SystemMonitoring.UITaggingStartEvent::class.java)
                     .filter(SecondStreamClosingFilter(openingEvent))
             )
         }
@@ -199,19 +216,19 @@ private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedSecond(
 
 private fun <T : SystemMonitoring.MonitoringEvent> mergeOpeningDelayedThird(
     source: Observable<T>
-): Observable<Pair<String, Set<UITaggingData>>> {
+): Observable<Pair<String?, Set<Tile>>> {
     return source.filter(ThirdStreamEventFilter)
         .buffer(
-            source.ofType(SystemMonitoring.OpeningEvent::class.java).filter(ThirdStreamOpeningFilter)
-        ) { openingEvent: SystemMonitoring.OpeningEvent ->
+            source.ofType(SystemMonitoring.UITaggingStartEvent::class.java).filter(ThirdStreamOpeningFilter)
+        ) { openingEvent: SystemMonitoring.UITaggingStartEvent ->
             Observable.merge(
                 Observable.timer(1000L, TimeUnit.MILLISECONDS),
-                source.ofType(SystemMonitoring.OpeningEvent::class.java)
+                source.ofType(SystemMonitoring.UITaggingStartEvent::class.java)
                     .filter(ThirdStreamClosingFilter(openingEvent))
             )
         }
         .switchMap(ThirdStreamEventMapper)
-        .scan("" to emptySet<UITaggingData>(), ThirdStreamAccumulator)
+        .scan("" to emptySet<Tile>(), ThirdStreamAccumulator)
 }
 
 /**

@@ -12,9 +12,9 @@ import de.meldalio.systemmonitoring.PageTypes
 import de.meldalio.systemmonitoring.Pages
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.sendClickEvents
-import de.meldalio.systemmonitoring.sendPageEvents
-import de.meldalio.systemmonitoring.sendPageLayerEvents
+import de.meldalio.systemmonitoring.sendAttributes as sendPageEvents
+import de.meldalio.systemmonitoring.sendLayerAttributes as sendPageLayerEvents
+import de.meldalio.systemmonitoring.updateAttributes as sendClickEvents
 import kotlin.math.min
 import det.model.Tile
 import valraren.UITaggingData
@@ -31,28 +31,28 @@ object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, Observa
 
         // Event order is kept, and entries whose taggingData is not a UITaggingData are dropped.
         val uiTaggingData = events
-            .mapNotNull { (it as? SystemMonitoring.UITaggingDataEvent)?.taggingData as? UITaggingData }
+            .mapNotNull { (it as? SystemMonitoring.UITaggingDataEvent<*>)?.taggingData as? UITaggingData<*> }
             .toList()
 
         // If several stage-lane entries are selected, only the first is used.
         val stageLaneSelectedView = uiTaggingData
             .filter {
-                it.attributes.findByClass(BaseAttribute.LaneType::class.java)?.value == LaneTypes.StageLane &&
-                    it.attributes.findByClass(BaseAttribute.IsSelected::class.java)?.value == true
+                it.data.findByClass(BaseAttribute.LaneType::class.java)?.value == LaneTypes.StageLane &&
+                    it.data.findByClass(BaseAttribute.IsSelected::class.java)?.value == true
             }
             .firstOrNull()
 
         val fenveLorSelectedView = uiTaggingData
             .filter {
-                it.attributes.findByClass(BaseAttribute.LaneType::class.java)?.value in fenveLorLanes &&
-                    it.attributes.findByClass(BaseAttribute.IsSelected::class.java)?.value == true
+                it.data.findByClass(BaseAttribute.LaneType::class.java)?.value in fenveLorLanes &&
+                    it.data.findByClass(BaseAttribute.IsSelected::class.java)?.value == true
             }
             .firstOrNull()
 
         val selectedView = uiTaggingData
             .filter {
-                it.attributes.findByClass(BaseAttribute.LaneType::class.java)?.value !in fenveLorAndStageLanes &&
-                    it.attributes.findByClass(BaseAttribute.IsSelected::class.java)?.value == true
+                it.data.findByClass(BaseAttribute.LaneType::class.java)?.value !in fenveLorAndStageLanes &&
+                    it.data.findByClass(BaseAttribute.IsSelected::class.java)?.value == true
             }
             .firstOrNull()
 
@@ -62,31 +62,31 @@ object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, Observa
             // The focus is the stage-lane selection first, then a selection in another lane, then
             // the personal-bar entry itself.
             var focusTaggingData = stageLaneSelectedView ?: selectedView ?: it
-            val focusLaneYPosition = focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionY::class.java)?.value
+            val focusLaneYPosition = focusTaggingData.data.findByClass(BaseAttribute.ItemPositionY::class.java)?.value
 
             // Equality uses equals(), and these two flags choose which of the branches below runs.
             val selectedIsStageLane = focusTaggingData == stageLaneSelectedView
             val selectedIsFenveLor = focusTaggingData == it
 
-            val fenveLorDisplayedTiles = mutableListOf<UITaggingData>()
-            val lastStageListDisplayedTiles = mutableListOf<UITaggingData>()
-            val currentStageListDisplayedTiles = mutableListOf<UITaggingData>()
+            val fenveLorDisplayedTiles = mutableListOf<UITaggingData<*>>()
+            val lastStageListDisplayedTiles = mutableListOf<UITaggingData<*>>()
+            val currentStageListDisplayedTiles = mutableListOf<UITaggingData<*>>()
 
             // The personal-bar viewport is collected only when the focus is on the stage lane or
             // on the personal bar itself.
             if (selectedIsStageLane || selectedIsFenveLor) {
                 val fenveLorTiles = uiTaggingData.filter {
-                    it.attributes.findByClass(BaseAttribute.LaneType::class.java)?.value in fenveLorLanes
+                    it.data.findByClass(BaseAttribute.LaneType::class.java)?.value in fenveLorLanes
                 }
                 // This is -1 when there is no spacer, and then the first two cases both start at
                 // index 0.
                 val spacerIndex = fenveLorTiles.indexOfFirst {
-                    it.attributes.findByClass(BaseAttribute.ItemType::class.java)?.value == ItemTypes.FenveLorSpacer
+                    it.data.findByClass(BaseAttribute.ItemType::class.java)?.value == ItemTypes.FenveLorSpacer
                 }
                 // Never -1, because the selected personal-bar entry that gates this block is
                 // itself in fenveLorTiles.
                 val selectedIndex = fenveLorTiles.indexOfFirst {
-                    it.attributes.findByClass(BaseAttribute.IsSelected::class.java)?.value == true
+                    it.data.findByClass(BaseAttribute.IsSelected::class.java)?.value == true
                 }
 
                 // Visible part of the personal bar: before the spacer, the first page after it, or around the selection
@@ -103,7 +103,7 @@ object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, Observa
                 fenveLorDisplayedTiles.addAll(
                     fenveLorTiles
                         .subList(viewportDisplayedTilesFrom, viewportDisplayedTilesTo.coerceAtMost(fenveLorTiles.size))
-                        .filter { it.attributes.findByClass(BaseAttribute.ItemType::class.java)?.value != ItemTypes.FenveLorSpacer }
+                        .filter { it.data.findByClass(BaseAttribute.ItemType::class.java)?.value != ItemTypes.FenveLorSpacer }
                 )
             }
 
@@ -111,16 +111,16 @@ object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, Observa
             // row one below the focus Y position counts as current, capped at six.
             if (!selectedIsStageLane && selectedIsFenveLor) {
                 lastStageListDisplayedTiles.addAll(uiTaggingData.filter {
-                    it.attributes.findByClass(BaseAttribute.LaneType::class.java)?.value == LaneTypes.StageLane
+                    it.data.findByClass(BaseAttribute.LaneType::class.java)?.value == LaneTypes.StageLane
                 })
 
                 val stageTiles = uiTaggingData.filter {
                     // If the focus entry has no Y position, this filter matches nothing.
                     focusLaneYPosition != null &&
-                        it.attributes.findByClass(BaseAttribute.ItemPositionY::class.java)?.value == (focusLaneYPosition + 1)
+                        it.data.findByClass(BaseAttribute.ItemPositionY::class.java)?.value == (focusLaneYPosition + 1)
                 }
                 // Only the first component of sortAndFindFocus is used here.
-                val (sortedTiles) = sortAndFindFocus(stageTiles)
+                val (sortedTiles) = stageTiles.sortedTilesWithFocusIndex()
                 currentStageListDisplayedTiles.addAll(sortedTiles.take(6))
             }
 
@@ -129,9 +129,9 @@ object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, Observa
             // list, then the first six of the row below.
             if (!selectedIsStageLane && !selectedIsFenveLor) {
                 val firstStageTiles = uiTaggingData.filter {
-                    focusLaneYPosition != null && it.attributes.findByClass(BaseAttribute.ItemPositionY::class.java)?.value == focusLaneYPosition
+                    focusLaneYPosition != null && it.data.findByClass(BaseAttribute.ItemPositionY::class.java)?.value == focusLaneYPosition
                 }
-                val (sortedTiles, focusIndex) = sortAndFindFocus(firstStageTiles)
+                val (sortedTiles, focusIndex) = firstStageTiles.sortedTilesWithFocusIndex()
                 // With ten tiles and focusIndex 2, indices 2..5 become the last list, and 1 and 6
                 // go to the current list. With focusIndex 0 there is no tile before.
                 lastStageListDisplayedTiles.addAll(sortedTiles.subList(focusIndex, min(focusIndex + 4, sortedTiles.size)))
@@ -140,17 +140,17 @@ object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, Observa
 
                 val currentStageTiles = uiTaggingData.filter {
                     focusLaneYPosition != null &&
-                        it.attributes.findByClass(BaseAttribute.ItemPositionY::class.java)?.value == (focusLaneYPosition + 1)
+                        it.data.findByClass(BaseAttribute.ItemPositionY::class.java)?.value == (focusLaneYPosition + 1)
                 }
-                val (sortedCurrentTiles) = sortAndFindFocus(currentStageTiles)
+                val (sortedCurrentTiles) = currentStageTiles.sortedTilesWithFocusIndex()
                 currentStageListDisplayedTiles.addAll(sortedCurrentTiles.take(6))
             }
 
             // These come from the selected personal-bar entry, not from the focus entry, and feed
             // every event sent below.
-            val tileIndex = it.attributes.findByClass(BaseAttribute.ItemFlexId::class.java)?.value
-            val title = it.attributes.findByClass(BaseAttribute.ItemName::class.java)?.value
-            val itemPositionX = it.attributes.findByClass(BaseAttribute.ItemPositionX::class.java)?.value
+            val tileIndex = it.data.findByClass(BaseAttribute.ItemFlexId::class.java)?.value
+            val title = it.data.findByClass(BaseAttribute.ItemName::class.java)?.value
+            val itemPositionX = it.data.findByClass(BaseAttribute.ItemPositionX::class.java)?.value
 
             // listOfNotNull drops attributes whose source value is missing. The X position is
             // reused as the Z position.
@@ -167,18 +167,18 @@ object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, Observa
             // Sent first, before the page-layer event and the optional click event.
             sendPageEvents(SystemMonitoringEvents, lastTileData)
 
-            var laneTitle = focusTaggingData.attributes.findByClass(BaseAttribute.LaneType::class.java)?.value
+            var laneTitle = focusTaggingData.data.findByClass(BaseAttribute.LaneType::class.java)?.value
             // Stage-lane items are named "title|lane|item", for example "News|Top|Clip", and a
             // missing part prints as "null". Other lanes keep their own ItemNameAttribute, or
             // none.
             val itemTitle = when (laneTitle) {
                 LaneTypes.StageLane -> {
-                    val laneName = focusTaggingData.attributes.findByClass(BaseAttribute.LaneName::class.java)?.value
-                    val itemName = focusTaggingData.attributes.findByClass(BaseAttribute.ItemName::class.java)?.value
+                    val laneName = focusTaggingData.data.findByClass(BaseAttribute.LaneName::class.java)?.value
+                    val itemName = focusTaggingData.data.findByClass(BaseAttribute.ItemName::class.java)?.value
                     BaseAttribute.ItemName("$title|$laneName|$itemName")
                 }
                 else -> {
-                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemName::class.java)
+                    focusTaggingData.data.findByClass(BaseAttribute.ItemName::class.java)
                 }
             }
 
@@ -191,40 +191,40 @@ object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, Observa
                 BaseAttribute.PageLayerType(PageLayerTypes.TeaserLayer),
 
                 itemTitle,
-                focusTaggingData.attributes.findByClass(BaseAttribute.ItemType::class.java),
-                focusTaggingData.attributes.findByClass(BaseAttribute.ItemFlexId::class.java),
-                focusTaggingData.attributes.findByClass(BaseAttribute.ItemSortId::class.java),
-                focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionX::class.java),
-                focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionY::class.java),
+                focusTaggingData.data.findByClass(BaseAttribute.ItemType::class.java),
+                focusTaggingData.data.findByClass(BaseAttribute.ItemFlexId::class.java),
+                focusTaggingData.data.findByClass(BaseAttribute.ItemSortId::class.java),
+                focusTaggingData.data.findByClass(BaseAttribute.ItemPositionX::class.java),
+                focusTaggingData.data.findByClass(BaseAttribute.ItemPositionY::class.java),
                 itemPositionX?.let { ix -> BaseAttribute.ItemPositionZ(ix.toInt()) },
 
-                focusTaggingData.attributes.findByClass(BaseAttribute.LaneType::class.java),
-                focusTaggingData.attributes.findByClass(BaseAttribute.LaneFlexId::class.java),
-                focusTaggingData.attributes.findByClass(BaseAttribute.LaneName::class.java),
-                BaseAttribute.ViewportLastDisplayedItemsAttribute(
+                focusTaggingData.data.findByClass(BaseAttribute.LaneType::class.java),
+                focusTaggingData.data.findByClass(BaseAttribute.LaneFlexId::class.java),
+                focusTaggingData.data.findByClass(BaseAttribute.LaneName::class.java),
+                BaseAttribute.ViewportDisplayedTeasersFull(
                     lastStageListDisplayedTiles.map {
-                        "${it.attributes.findByClass(BaseAttribute.ItemChapterAttribute::class.java)?.value}|" +
-                            "${it.attributes.findByClass(BaseAttribute.LaneName::class.java)?.value}|" +
-                            "${it.attributes.findByClass(BaseAttribute.ItemName::class.java)?.value}"
+                        "${it.data.findByClass(BaseAttribute.PageChapter1::class.java)?.value}|" +
+                            "${it.data.findByClass(BaseAttribute.LaneName::class.java)?.value}|" +
+                            "${it.data.findByClass(BaseAttribute.ItemName::class.java)?.value}"
                     }),
 
-                BaseAttribute.ViewportCurrentDisplayedItemsAttribute(
+                BaseAttribute.ViewportDisplayedTeasersPartial(
                     currentStageListDisplayedTiles.map {
-                        "${it.attributes.findByClass(BaseAttribute.ItemChapterAttribute::class.java)?.value}|" +
-                            "${it.attributes.findByClass(BaseAttribute.LaneName::class.java)?.value}|" +
-                            "${it.attributes.findByClass(BaseAttribute.ItemName::class.java)?.value}"
+                        "${it.data.findByClass(BaseAttribute.PageChapter1::class.java)?.value}|" +
+                            "${it.data.findByClass(BaseAttribute.LaneName::class.java)?.value}|" +
+                            "${it.data.findByClass(BaseAttribute.ItemName::class.java)?.value}"
                     }),
 
                 BaseAttribute.ViewportDisplayedItems(
                     fenveLorDisplayedTiles.map {
                         "$title|" +
-                            "${it.attributes.findByClass(BaseAttribute.LaneName::class.java)?.value}|" +
-                            "${it.attributes.findByClass(BaseAttribute.ItemName::class.java)?.value}"
+                            "${it.data.findByClass(BaseAttribute.LaneName::class.java)?.value}|" +
+                            "${it.data.findByClass(BaseAttribute.ItemName::class.java)?.value}"
                     }),
                 tileIndex?.let { BaseAttribute.LastFenveLorTileId(it.toInt()) },
                 title?.let { BaseAttribute.LastFenveLorTileName(it) },
-                focusTaggingData.attributes.findByClass(BaseAttribute.UIContentId::class.java),
-                focusTaggingData.attributes.findByClass(BaseAttribute.UIContentType::class.java)
+                focusTaggingData.data.findByClass(BaseAttribute.UIContentId::class.java),
+                focusTaggingData.data.findByClass(BaseAttribute.UIContentType::class.java)
             )
 
             sendPageLayerEvents(SystemMonitoringEvents, contentData)
@@ -232,7 +232,7 @@ object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, Observa
             // Only the first entry with a ClickTypeAttribute counts, wherever it is in the batch.
             // Click, content id and content type come from it, and the rest from the focus.
             uiTaggingData.firstOrNull {
-                it.attributes.findByClass(BaseAttribute.ClickType::class.java) != null
+                it.data.findByClass(BaseAttribute.ClickType::class.java) != null
             }?.let { clickEvent ->
 
                 val taggingData = listOfNotNull(
@@ -242,44 +242,44 @@ object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, Observa
                     BaseAttribute.PageLayerType(PageLayerTypes.TeaserLayer),
 
                     itemTitle,
-                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemType::class.java),
-                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemFlexId::class.java),
-                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionX::class.java),
-                    focusTaggingData.attributes.findByClass(BaseAttribute.ItemPositionY::class.java),
+                    focusTaggingData.data.findByClass(BaseAttribute.ItemType::class.java),
+                    focusTaggingData.data.findByClass(BaseAttribute.ItemFlexId::class.java),
+                    focusTaggingData.data.findByClass(BaseAttribute.ItemPositionX::class.java),
+                    focusTaggingData.data.findByClass(BaseAttribute.ItemPositionY::class.java),
                     itemPositionX?.let { ix -> BaseAttribute.ItemPositionZ(ix.toInt()) },
-                    focusTaggingData.attributes.findByClass(BaseAttribute.LaneType::class.java),
-                    focusTaggingData.attributes.findByClass(BaseAttribute.LaneFlexId::class.java),
-                    focusTaggingData.attributes.findByClass(BaseAttribute.LaneName::class.java),
+                    focusTaggingData.data.findByClass(BaseAttribute.LaneType::class.java),
+                    focusTaggingData.data.findByClass(BaseAttribute.LaneFlexId::class.java),
+                    focusTaggingData.data.findByClass(BaseAttribute.LaneName::class.java),
                     tileIndex?.let { BaseAttribute.LastFenveLorTileId(it.toInt()) },
                     title?.let { BaseAttribute.LastFenveLorTileName(it) },
 
-                    clickEvent.attributes.findByClass(BaseAttribute.Click::class.java),
-                    clickEvent.attributes.findByClass(BaseAttribute.ClickInputType::class.java),
-                    clickEvent.attributes.findByClass(BaseAttribute.ClickType::class.java),
+                    clickEvent.data.findByClass(BaseAttribute.Click::class.java),
+                    clickEvent.data.findByClass(BaseAttribute.ClickInputType::class.java),
+                    clickEvent.data.findByClass(BaseAttribute.ClickType::class.java),
                     title?.let { BaseAttribute.ClickChapter1(it) },
-                    focusTaggingData.attributes.findByClass(BaseAttribute.LaneName::class.java)?.let { lane ->
+                    focusTaggingData.data.findByClass(BaseAttribute.LaneName::class.java)?.let { lane ->
                         BaseAttribute.ClickChapter2(
                             lane.value
                         )
                     },
 
-                    clickEvent.attributes.findByClass(BaseAttribute.UIContentId::class.java),
-                    clickEvent.attributes.findByClass(BaseAttribute.UIContentType::class.java)
+                    clickEvent.data.findByClass(BaseAttribute.UIContentId::class.java),
+                    clickEvent.data.findByClass(BaseAttribute.UIContentType::class.java)
                 )
 
                 sendClickEvents(SystemMonitoringEvents, taggingData)
 
-                val laneName = focusTaggingData.attributes.findByClass(BaseAttribute.LaneName::class.java)?.value
-                val itemName = focusTaggingData.attributes.findByClass(BaseAttribute.ItemName::class.java)?.value
+                val laneName = focusTaggingData.data.findByClass(BaseAttribute.LaneName::class.java)?.value
+                val itemName = focusTaggingData.data.findByClass(BaseAttribute.ItemName::class.java)?.value
                 // This uses the same format as the stage-lane item name, but it is built for every
                 // focus lane.
                 val pageSubTitle = "$title|$laneName|$itemName"
                 subtitleSubject.onNext(Tuple1(pageSubTitle))
 
-                val contentId = clickEvent.attributes.findByClass(BaseAttribute.UIContentId::class.java)?.value
+                val contentId = clickEvent.data.findByClass(BaseAttribute.UIContentId::class.java)?.value
                 labelSubject.onNext(Tuple1(contentId))
 
-                val contentType = clickEvent.attributes.findByClass(BaseAttribute.UIContentType::class.java)?.value
+                val contentType = clickEvent.data.findByClass(BaseAttribute.UIContentType::class.java)?.value
                 stateLabelSubject.onNext(Tuple1(contentType))
             }
 
