@@ -86,6 +86,7 @@ import de.meldalio.rxjava.ObservableCacheManager
 import de.meldalio.rxjava.ObservableConnectionManager
 import de.meldalio.rxjava.withManager
 import de.meldalio.tv.cts.common.CTSAuthorizationError
+import de.meldalio.tv.cts.common.CTSSelectorServiceInvalidAuthTokenError
 import de.meldalio.tv.cts.common.CTSNotRegisteredError
 import de.meldalio.util.log.Logger
 import feeds.ProgramFeedResponse
@@ -161,7 +162,7 @@ class ServiceClientCacheCTS(
             }
         }
     }
-    private class FeedResponseMapper (private val monitor: SystemMonitoringParameter, private val session: SyncSession) : Function<ServiceResult<ChannelScheduleFeedResponse>, ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>>> {
+    internal class FeedResponseMapper (private val monitor: SystemMonitoringParameter, private val session: SyncSession) : Function<ServiceResult<ChannelScheduleFeedResponse>, ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>>> {
         override fun apply (feedResponse: ServiceResult<ChannelScheduleFeedResponse>): ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>> {
             return Observables.combineLatest(
                     ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), monitor),
@@ -181,7 +182,7 @@ class ServiceClientCacheCTS(
             }
         }
     }
-    private class ProgramFeedFilter (private val params: ChannelScheduleParams, private val monitor: SystemMonitoringParameter) : Function<ServiceResult<ChannelScheduleFeedResponse>, ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>>> {
+    internal class ProgramFeedFilter (private val params: ChannelScheduleParams, private val monitor: SystemMonitoringParameter) : Function<ServiceResult<ChannelScheduleFeedResponse>, ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>>> {
         override fun apply (feedResponse: ServiceResult<ChannelScheduleFeedResponse>): ObservableSource<out ServiceResult<ChannelScheduleFeedResponse>> {
             // Example: at 12:00 the window runs from 10:00 today to 10:00 tomorrow, because
             // futureNow is 24 hours after the shifted now.
@@ -444,10 +445,7 @@ class ServiceClientCacheCTS(
          */
         fun getFeedChannelSchedule(session: SyncSession, params: ChannelScheduleParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<ChannelScheduleFeedResponse>> =
             channelScheduleCache.withManager(params.feedUrl + params.queryPairs, cacheManager, UpdateReason.FeedChannelSchedule) {
-                ObservableConnectionManager.retryWhenOffline(
-                    Observables.fromSuspend { channelScheduleContinuation(session, params, monitoring) },
-                    session.connectionManager
-                ).switchMap(FeedResponseMapper(monitoring, session)).switchMap(ProgramFeedFilter(params, monitoring))
+                ObservableConnectionManager.retryWhenOffline(FeedSwitchMapSupplier(session, params, monitoring)(), session.connectionManager)
             }
 
         private val recordingListCache = ObservableCache<ServiceResult<ExtendedRecordingsList>>(instanceName = "CTS_RecordingList")
@@ -500,7 +498,7 @@ class ServiceClientCacheCTS(
         /** Records the series of [params] on its stations. */
         fun getAutoDeleteCategories(session: SyncSession, params: ScheduleSeriesRecordingParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
             recordingCall(session, monitoring, SeriesRecordingSupplier(session, params, monitoring))
-                .doOnNext(SeriesRecordingLogger).doOnError(ConflictErrorHandler<Unit>(LogConflictAction))
+                .doOnNext(SeriesRecordingLogger).doOnError(ConflictErrorHandler<Unit>(SeriesConflictLogger))
 
         /** Records the series of one recording ([params]); without auto-delete its deletion mode is set after it. */
         fun getAutoDeleteSettings(session: SyncSession, params: UpdateRecordingParams, autoDelete: RecordingAutoDelete, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
@@ -517,7 +515,8 @@ class ServiceClientCacheCTS(
 
         /** Changes the series recording of [params] (stations, buffers, how many to keep). */
         fun getAutoDeletePending(session: SyncSession, params: UpdateSeriesRecordingParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
-            recordingCall(session, monitoring, UpdateSeriesRecordingLambda(session, params, monitoring)).doOnNext(SeriesRecordingLogger)
+            recordingCall(session, monitoring, UpdateSeriesRecordingLambda(session, params, monitoring))
+                .doOnNext(UpdateSeriesRecordingResultLogger).doOnError(ConflictErrorHandler<Unit>(ConflictLogger2))
 
         /** Deletes the series recording of [params] with its recorded items. */
         fun getRecordingStatus(session: SyncSession, params: SeriesItemCount, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
@@ -570,7 +569,8 @@ class ServiceClientCacheCTS(
          */
         fun handleError(ex: Throwable, timer: Observable<Long>): Observable<Long> = when (ex) {
             is CTSNotRegisteredError -> Observable.error(ex)
-            is CTSAuthorizationError -> timer.doOnNext { logUpdateFailure(UpdateReason.Infrastructure, ex.version, ex.toString()) }
+            is CTSAuthorizationError -> timer.doOnNext(AuthorizationErrorHandler(ex))
+            is CTSSelectorServiceInvalidAuthTokenError -> timer.doOnNext(SelectorAuthTokenErrorHandler(ex))
             else -> timer
         }
 
@@ -595,7 +595,7 @@ class ServiceClientCacheCTS(
         fun feedPrograms(session: SyncSession, params: ProgramFeedParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<ProgramFeedResponse>> =
             programFeedCache.withManager(params.feedUrl + params.queryPairs, cacheManager, UpdateReason.FeedChannelSchedule) {
                 ObservableConnectionManager.retryWhenOffline(
-                    Observables.fromSuspend { session.serviceClient.loadTeaser(session, params, monitoring) },
+                    ProgramFeedSupplier(session, params, monitoring)(),
                     session.connectionManager
                 )
             }
@@ -636,7 +636,7 @@ class ServiceClientCacheCTS(
             launchOnBackground { releaseSelector(session, monitoring, options, number) }
         }
 
-        private suspend fun channelScheduleContinuation (session: SyncSession, params: ChannelScheduleParams, monitor: SystemMonitoringParameter): ServiceResult<ChannelScheduleFeedResponse> {
+        internal suspend fun channelScheduleContinuation (session: SyncSession, params: ChannelScheduleParams, monitor: SystemMonitoringParameter): ServiceResult<ChannelScheduleFeedResponse> {
             val response = session.serviceClient.loadLaneData(session, params, monitor)
             // The timestamp moves only after loadLaneData returns; if the call throws,
             // lastUpdateTime keeps its old value.
