@@ -5,6 +5,9 @@ import androidx.compose.ui.unit.dp
 import app.configuration.AppContext
 import de.meldalio.util.log.Logger
 import display.absolutValue
+import epg.grid.addPositionPadding
+import epg.grid.addRowPadding
+import epg.grid.spacing
 import epg.grid.AffectDataSize
 import epg.grid.EpgGridConfiguration
 import epg.grid.EpgGridFocusData
@@ -12,11 +15,8 @@ import epg.grid.EpgGridFocusFindResult
 import epg.grid.EpgGridItem
 import epg.grid.EpgGridRow
 import epg.grid.EpgGridState
-import epggrid.addPositionPadding
-import epggrid.addRowPadding
-import epggrid.spacing
-import settings.toComposeScope
-import settings.toEpgGridFlags
+import app.settings2.toComposeScope
+import app.settings2.toEpgGridFlags
 
 /**
  * Keeps the focus point (posX, posY in data coordinates) and the grid scroll offset in model in
@@ -97,7 +97,7 @@ internal class EpgGridFocusManager<TItem>(
 
             updateFocusState(posX = posX, hasFixedPosX = true)
 
-            if (AppContext.toComposeScope().toEpgGridFlags().loggingEnabled) {
+            if (AppContext.toComposeScope().toEpgGridFlags().isLoggingEnabled) {
                 val tag = Companion.TAG
                 val printer = Logger.printer
                 if (printer != null && Logger.minLevel <= Logger.Level.DEBUG) {
@@ -148,7 +148,7 @@ internal class EpgGridFocusManager<TItem>(
 
         // Scroll right
         if (minOf(
-                config.dataWidth - config.windowWidth,
+                config.gridWidth - config.windowWidth,
                 focusPosX - config.windowWidth + config.safeArea
             ) > gridPosX
         ) {
@@ -217,7 +217,7 @@ internal class EpgGridFocusManager<TItem>(
         rows
             .forEachIndexed { rowIndex, row ->
 
-                val affectedItemSelfCheck = AffectedSelfCheck.checks.check(
+                val affectedItemSelfCheck = AffectedSelfCheck.affectOf(
                     AffectDataSize(
                         config.rowSize * rowIndex,
                         config.rowSize
@@ -225,16 +225,16 @@ internal class EpgGridFocusManager<TItem>(
                     focusAffectedSize
                 )
 
-                if (affectedItemSelfCheck.affectedType == AffectedType.Full) {
+                if (affectedItemSelfCheck.type == AffectedType.Full) {
                     row.items
                         .forEachIndexed { itemIndex, item ->
 
-                            val affectedSelfCheck = AffectedSelfCheck.checks.check(
+                            val affectedSelfCheck = AffectedSelfCheck.affectOf(
                                 AffectDataSize(item.posX, item.width),
                                 focusSearchMaxAffectedSize
                             )
 
-                            if (affectedSelfCheck.affectedType == AffectedType.Full) {
+                            if (affectedSelfCheck.type == AffectedType.Full) {
                                 affectedItem = EpgGridFocusFindResult(
                                     rows = rows,
                                     row = row,
@@ -312,13 +312,13 @@ internal class EpgGridFocusManager<TItem>(
 
                         clampScrollPosition()
                     } else {
-                        if (AppContext.toComposeScope().toEpgGridFlags().loggingEnabled) {
+                        if (AppContext.toComposeScope().toEpgGridFlags().isLoggingEnabled) {
                             val tag = Companion.TAG
                             val printer = Logger.printer
                             if (printer != null && Logger.minLevel <= Logger.Level.DEBUG) {
                                 printer(
                                     tag,
-                                    "Found a missing item between the currentItem (${currentItem.item.itemId}) and the nextItem (${nextItem.itemId}).",
+                                    "Found a missing item between the currentItem (${currentItem.item.id}) and the nextItem (${nextItem.id}).",
                                     null,
                                     null,
                                     null
@@ -397,13 +397,13 @@ internal class EpgGridFocusManager<TItem>(
                         )
                         clampScrollPosition()
                     } else {
-                        if (AppContext.toComposeScope().toEpgGridFlags().loggingEnabled) {
+                        if (AppContext.toComposeScope().toEpgGridFlags().isLoggingEnabled) {
                             val tag = Companion.TAG
                             val printer = Logger.printer
                             if (printer != null && Logger.minLevel <= Logger.Level.DEBUG) {
                                 printer(
                                     tag,
-                                    "Found a missing item between the currentItem (${currentItem.item.itemId}) and the nextItem (${nextItem.itemId}).",
+                                    "Found a missing item between the currentItem (${currentItem.item.id}) and the nextItem (${nextItem.id}).",
                                     null,
                                     null,
                                     null
@@ -498,7 +498,7 @@ internal class EpgGridFocusManager<TItem>(
      * rowSize 100, index 5, gridY 200, focusY 300 gives rowPos 400.
      */
     fun scrollToRow(id: String): Boolean {
-        val rowIndex = rows.indexOfFirst { x -> x.rowId == id }
+        val rowIndex = rows.indexOfFirst { x -> x.id == id }
 
         val rowPos = model.gridPosition.value.posY + ((config.rowSize * rowIndex) - model.focusPosition.value.posY)
 
@@ -524,12 +524,12 @@ internal class EpgGridFocusManager<TItem>(
             findCurrentFocusItem()?.let { current ->
 
                 val selectedState = model.focusData.value
-                if (selectedState?.itemId != current.item.itemId
-                    || selectedState.rowId != current.row.rowId
+                if (selectedState?.itemId != current.item.id
+                    || selectedState.rowId != current.row.id
                 ) {
                     onFocusItem?.invoke(current.item)
                     model.focusData.value =
-                        EpgGridFocusData(current.row.rowId, current.item.itemId)
+                        EpgGridFocusData(current.row.id, current.item.id)
                 }
             } ?: run {
                 model.focusData.value = null
