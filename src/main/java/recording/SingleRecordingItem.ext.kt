@@ -1,7 +1,7 @@
 package recording
 
 import android.content.Context
-import bookmarks.Bookmarks
+import cts.model.ExtendedBookmarkIndex as Bookmarks
 import buildinfo.BuildConfig
 import buttoninfo.functionButtonInfo
 import buttoninfo.hasProgressBar
@@ -10,11 +10,11 @@ import tvhs.model.BroadcastFunctionButton
 import categories.categoryNames
 import config.ConfigRepository
 import config.observeCdnSettings
-import coroutines.launchOnBackground
-import datetime.formatRelativeDay
+import app.coroutines.launchOnBackground
+import app.datetime.formatRelativeDay
 import datetime.formatYear
-import datetime.formatZonedDayNameFullDate
-import datetime.formatZonedShortTime
+import app.datetime.formatZonedDayNameFullDate
+import app.datetime.formatZonedShortTime
 import de.meldalio.android.compose.intents.DetailPageLTVIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -33,28 +33,29 @@ import de.meldalio.util.log.Logger
 import design.R
 import detail.DetailPage
 import bbcode.FormattedText
-import formatting.appendBold
-import formatting.appendRegular
+import bbcode.appendBold
+import bbcode.appendRegular
 import functionbuttons.findFunctionButtonInfo
 import app.function.PrimaryFunction
 import app.function.SecondaryFunction
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.Observables
 import kotlinx.coroutines.Job
-import labels.formatDuration
-import labels.getEpisodeLabel
-import labels.getRatingLabel
+import app.channel2.formatDuration
+import app.channel2.getEpisodeLabel
+import app.channel2.getRatingLabel
 import labels.getSeasonAndEpisodeLabel
 import app.navigation.layer.FocusComponent
-import layer.Key
+import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.KeyboardFilters
 import app.navigation.layer.LayerScope
+import app.navigation.layer.FocusRegistry
 import mapper.buildButtonFunction
 import app.monitoring.context.SystemMonitoringParameter
 import app.channel.ui.RadioOptionItem
-import app.overlay.RecordingConfirmationModel
-import paragraph.toParagraphRow
+import app.overlay.OverlayRecordingConfirmationModel
+import app.ui.paragraph.toParagraphRow
 import recording.ExtendedRecordingsList
 import recording.ExtendedSeriesRecordingItem
 import recording.RecordingEntry
@@ -63,14 +64,14 @@ import recording.findBookmark
 import recording.isSameRecording
 import recordingpage.RecordingPage
 import app.recordings.CacheRepository
-import repository.loadAllRecordings
+import app.recordings.loadAllRecordings
 import compose.router.RouteScope
 import compose.router.RouterComponent
-import rx.awaitFirst
+import app.rx.extensions.awaitFirst
 import feeds.LogicalChannel
 import feeds.LogicalChannelData
-import text.getFormattedString
-import text.getLocalizedString
+import app.text.getFormattedString
+import app.compose.toVideoQuality
 
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
@@ -84,7 +85,7 @@ fun SingleRecordingItem.createPreviewFlow(
     context: Context,
     monitoringParams: SystemMonitoringParameter,
 ): Observable<Previews.PreviewItem> {
-    val allStations = CacheRepository.observeStations(monitoringParams = monitoringParams)
+    val allStations = CacheRepository.observeChannels(monitoringParams = monitoringParams)
     val cdnSettings = ConfigRepository.settings().observeCdnSettings(monitoringParams)
     // combineLatest emits only after both stations and CDN settings have produced a value. After
     // that it rebuilds the preview whenever either changes.
@@ -95,14 +96,14 @@ fun SingleRecordingItem.createPreviewFlow(
         val daysToWarnBeforeDeletion = cdnData.daysToWarnBeforeDeletion
         val daysToShowIconBeforeDeletion = cdnData.daysToShowIconBeforeDeletion
         // An unknown channel leaves the subtitle null rather than failing.
-        val station = allStationsData.findByStationId(broadcast.channelId)
+        val station = allStationsData.findByStationId(listing.stationId)
         Observable.just(
             Previews.PreviewItem.Recording(
                 subtitle = station?.bestStationName,
                 imageUrl = null,
                 text = program.supplementaryText
-                    ?: context.getLocalizedString(R.string.no_supplementary_text),
-                title = program.title ?: context.getLocalizedString(R.string.no_title),
+                    ?: context.getString(R.string.no_supplementary_text),
+                title = program.title ?: context.getString(R.string.no_title),
                 metadataItem = buildMetadata(
                     context = context,
                     stations = allStationsData,
@@ -133,7 +134,7 @@ suspend fun SingleRecordingItem.toRecordingPageItem(
         subtitle = program.supplementaryText ?: context.getString(R.string.no_supplementary_text),
         recording = this,
         showRecordingIndicator = false,
-        faded = isFailed,
+        faded = isFinished,
         deleteDate = if (isFinished) endDateTime else null,
         deleteDateLabelResId = 0,
         recordingStateResId = 0,
@@ -149,7 +150,7 @@ suspend fun SingleRecordingItem.toRecordingPageItem(
             // no longer ongoing.
             isOngoing && isPartOfSeriesRecordingFlag -> R.drawable.ic_recording_series_state
             isOngoing -> R.drawable.ic_recording_single_state
-            isFailed -> R.drawable.ic_recording_failed
+            isFinished -> R.drawable.ic_recording_failed
             else -> null
         },
         previewItem = previewItem,
@@ -186,11 +187,11 @@ fun SingleRecordingItem.buildInfoSection(
     stations: LogicalChannelData,
 ): DetailPage.DetailInformationItem {
     val now = ZonedDateTime.now()
-    val endTime = broadcast.end
+    val endTime = listing.endTime
     // Without a broadcast end there is no date, so the whole broadcast time row is dropped.
-    val broadcastDate = if (endTime != null) formatRelativeDay(now, broadcast.start, endTime) else null
-    val start = broadcast.start.formatZonedShortTime()
-    val end = broadcast.end?.formatZonedShortTime()
+    val broadcastDate = if (endTime != null) now.formatRelativeDay(listing.startTime, endTime) else null
+    val start = listing.startTime.formatZonedShortTime()
+    val end = listing.endTime?.formatZonedShortTime()
     // broadcast date with start and end time
     val broadcastTime = if (broadcastDate != null && end != null) {
         context.getFormattedString(R.string.broadcast_time_format, broadcastDate, start, end, "", "", "", "")
@@ -198,53 +199,52 @@ fun SingleRecordingItem.buildInfoSection(
         null
     }
     // A zero duration omits the duration row instead of showing a zero length.
-    val durationText = if (!duration.isZero) formatDuration(context, duration) else null
-    val episodeText = getEpisodeLabel(
-        context,
-        program.seasonNumber,
-        program.episodeNumber ?: program.episodeIndex
+    val durationText = if (!recordingDurationValue.isZero) context.formatDuration(recordingDurationValue) else null
+    val episodeText = context.getEpisodeLabel(
+        program.tvSeasonNumber,
+        program.tvSeasonEpisodeNumber ?: program.seriesEpisodeNumber
     )
     val categories = categoryNames(program.allGenres)
-    val ratingText = getRatingLabel(context, program.ageRating)
+    val ratingText = context.getRatingLabel(program.ageRatingCode)
     val yearText = program.year?.toString()
     val qualities = findVideoQuality(stations)?.let { listOf(it.label) }
     // The station row shows the station id, not a display name.
     val stationId = findStation(stations)?.stationId
-    val title = context.getLocalizedString(R.string.more_info_title)
+    val title = context.getString(R.string.more_info_title)
 
     // Rows keep this fixed order. Any row whose value is null is left out rather than shown empty.
     val rows = listOfNotNull(
         // station
         stationId?.let {
-            context.getLocalizedString(R.string.label_station).toParagraphRow(it)
+            context.getString(R.string.label_station).toParagraphRow(it)
         },
         // broadcast time
         broadcastTime?.let {
-            context.getLocalizedString(R.string.label_broadcast_time).toParagraphRow(it)
+            context.getString(R.string.label_broadcast_time).toParagraphRow(it)
         },
         // broadcast duration
         durationText?.let {
-            context.getLocalizedString(R.string.label_duration).toParagraphRow(it)
+            context.getString(R.string.label_duration).toParagraphRow(it)
         },
         // season and episode
         episodeText?.let {
-            context.getLocalizedString(R.string.label_episode).toParagraphRow(it)
+            context.getString(R.string.label_episode).toParagraphRow(it)
         },
         // categories
         categories?.let {
-            context.getLocalizedString(R.string.label_categories).toParagraphRow(it.joinToString(", "))
+            context.getString(R.string.label_categories).toParagraphRow(it.joinToString(", "))
         },
         // rating
         ratingText?.let {
-            context.getLocalizedString(R.string.label_rating).toParagraphRow(it)
+            context.getString(R.string.label_rating).toParagraphRow(it)
         },
         // year
         yearText?.let {
-            context.getLocalizedString(R.string.label_year).toParagraphRow(it)
+            context.getString(R.string.label_year).toParagraphRow(it)
         },
         // video quality
         qualities?.let {
-            context.getLocalizedString(R.string.label_quality).toParagraphRow(it.joinToString(", "))
+            context.getString(R.string.label_quality).toParagraphRow(it.joinToString(", "))
         }
     )
     return DetailPage.DetailInformationItem(
@@ -257,8 +257,8 @@ fun SingleRecordingItem.buildInfoSection(
  * Builds header section for recording details page with the recording title.
  */
 fun SingleRecordingItem.buildHeaderSection(context: Context): DetailPage.MoreInformationItem {
-    val title = context.getLocalizedString(R.string.label_caption)
-    val values = program.title ?: context.getLocalizedString(R.string.no_title)
+    val title = context.getString(R.string.label_caption)
+    val values = program.title ?: context.getString(R.string.no_title)
     return DetailPage.MoreInformationItem(
         title = title,
         text = values
@@ -268,23 +268,23 @@ fun SingleRecordingItem.buildHeaderSection(context: Context): DetailPage.MoreInf
 suspend fun SingleRecordingItem.runAction(
     history: RouterComponent<MainRouterIntent>,
     actionKey: KeyCodeConfig,
-    rootComponent: LayerScope,
+    rootComponent: FocusRegistry,
     context: Context,
     disposeComposable: Observable<Unit>,
     actionType: ActionType?,
     monitoringParams: SystemMonitoringParameter,
 ): ActionResult {
-    return FlexActionMapper.executeAction(
-        action = actionType ?: ActionType.resolveType(actionKey, exitable = true),
-        destination = RecordingHandler(
+    return FlexActionMapper.runHandler(
+        actionType ?: ActionType.resolveType(actionKey),
+        RecordingHandler(
             rootComponent = rootComponent,
-            recordingId = program.id,
+            backgroundImageUrl = null,
             recording = this,
             history = history,
-            type = BaseIntentType.Forward,
+            intentType = BaseIntentType.Forward,
             disposeComposable = disposeComposable,
             context = context,
-            systemMonitoringParameter = monitoringParams
+            monitoringParams = monitoringParams
         )
     )
 }
@@ -292,7 +292,7 @@ suspend fun SingleRecordingItem.runAction(
 fun SingleRecordingItem.executeActionAsync(
     history: RouterComponent<MainRouterIntent>,
     actionKey: KeyCodeConfig = KeyCodeConfig.OK_KEY,
-    rootComponent: LayerScope,
+    rootComponent: FocusRegistry,
     context: Context,
     disposeComposable: Observable<Unit>,
     actionType: ActionType? = null,
@@ -348,7 +348,7 @@ private fun SingleRecordingItem.filterButtons(buttons: Set<BroadcastFunctionButt
 suspend fun SingleRecordingItem.findSeries(
     monitoringParams: SystemMonitoringParameter,
 ): ExtendedSeriesRecordingItem? {
-    val allSeries = CacheRepository.observeAll().loadAllRecordings(monitoringParams)
+    val allSeries = CacheRepository.getInstance().loadAllRecordings(monitoringParams)
         .awaitFirst(null)
     return findMatchingSeries(allSeries)
 }
@@ -368,7 +368,7 @@ fun SingleRecordingItem.findMatchingSeries(
 }
 
 fun SingleRecordingItem.findStation(stations: LogicalChannelData): LogicalChannel? =
-    stations.findByStationId(broadcast.channelId)
+    stations.findByStationId(listing.stationId)
 
 /**
  * Builds function button pairs for primary and secondary actions from recording buttons.
@@ -398,7 +398,7 @@ fun SingleRecordingItem.buildButtonSections(
             .map { info ->
                 BroadcastFunctionButton(
                     id = info.key,
-                    buttonText = info.defaultText?.let { context.getLocalizedString(it) },
+                    buttonText = info.defaultText?.let { context.getString(it) },
                 )
             }
     // Same rule as the primary set: Edit and Delete are the defaults only for a null or empty
@@ -409,7 +409,7 @@ fun SingleRecordingItem.buildButtonSections(
             .map { info ->
                 BroadcastFunctionButton(
                     id = info.key,
-                    buttonText = info.defaultText?.let { context.getLocalizedString(it) },
+                    buttonText = info.defaultText?.let { context.getString(it) },
                 )
             }
     val primaryFunctions = primary
@@ -509,7 +509,7 @@ fun SingleRecordingItem.buildButtonSections(
         else -> listOf(
             PrimaryFunction(
                 id = "back",
-                title = context.getLocalizedString(R.string.button_back),
+                title = context.getString(R.string.button_back),
                 image = null,
                 progress = null,
                 onClick = {
@@ -536,27 +536,28 @@ fun SingleRecordingItem.buildOptionsMenu(
     series: ExtendedSeriesRecordingItem?,
     showPlayNext: Boolean?,
     showDeleteAllOption: Boolean
-) = RecordingConfirmationModel(
-    title = context.getLocalizedString(R.string.recording_options_title),
-    subtitle = station?.bestStationName,
-    assetId = this.program.tvSeasonId,
-    broadcastAssetId = station?.stationId,
-    broadcastEndTime = broadcast.date,
-    broadcastDuration = duration.plus(endOffset).plus(startOffset),
-    videoQuality = station?.findPhysicalChannel(broadcast.channelId)?.quality?.toVideoQuality(),
-    confirmText = if (!isRecording) context.getLocalizedString(R.string.recording_options_confirm) else context.getLocalizedString(
+) = OverlayRecordingConfirmationModel(
+    title = context.getString(R.string.recording_options_title),
+    logoUrl = station?.bestStationName,
+    itemText = program.titleComplete,
+    itemTime = listing.startDate,
+    itemEndTime = listing.endDate,
+    itemLength = recordingDurationValue.plus(endOffset).plus(startOffset),
+    itemChannel = station?.stationId,
+    itemQuality = station?.findPhysicalChannel(listing.stationId)?.quality?.toVideoQuality(),
+    confirmationText = if (!isRecording) context.getString(R.string.recording_options_confirm) else context.getString(
         R.string.recording_options_confirm_recording
     ),
-    radioOptions = when {
+    confirmationOptions = when {
         (series != null && isRecording && showDeleteAllOption) -> listOf(
             // SWITCH FOR DELETE ALL OR DELETE ONLY SINGLE RECORDING
             RadioOptionItem(
                 "single",
-                context.getLocalizedString(R.string.recording_option_single_recording)
+                context.getString(R.string.recording_option_single_recording)
             ),
             RadioOptionItem(
                 "all",
-                context.getLocalizedString(R.string.recording_option_all_recording)
+                context.getString(R.string.recording_option_all_recording)
             ),
         )
 
@@ -566,17 +567,17 @@ fun SingleRecordingItem.buildOptionsMenu(
                 // this whole branch and falls through to the single/delete-all options.
                 RadioOptionItem(
                     "playNext",
-                    context.getLocalizedString(R.string.recording_option_play_next)
+                    context.getString(R.string.recording_option_play_next)
                 )
             } else null,
             RadioOptionItem(
                 "playLiveTV",
-                context.getLocalizedString(R.string.recording_option_play_live_tv)
+                context.getString(R.string.recording_option_play_live_tv)
             ),
             RadioOptionItem(
                 "all",
-                context.getLocalizedString(R.string.recording_option_all),
-                context.getLocalizedString(R.string.recording_option_all_description)
+                context.getString(R.string.recording_option_all),
+                context.getString(R.string.recording_option_all_description)
             ),
         )
 
@@ -584,12 +585,12 @@ fun SingleRecordingItem.buildOptionsMenu(
             // SWITCH FOR DELETE ALL OR DELETE ONLY SINGLE RECORDING
             RadioOptionItem(
                 "single",
-                context.getLocalizedString(R.string.recording_option_single)
+                context.getString(R.string.recording_option_single)
             ),
             RadioOptionItem(
                 "all",
-                context.getLocalizedString(R.string.recording_option_delete_all),
-                context.getLocalizedString(R.string.recording_option_delete_all_description)
+                context.getString(R.string.recording_option_delete_all),
+                context.getString(R.string.recording_option_delete_all_description)
             ),
         )
 
@@ -609,19 +610,19 @@ fun SingleRecordingItem.buildMetadata(
     includeQuality: Boolean = false
 ) = run {
     val now = ZonedDateTime.now()
-    // formatRelativeDay needs an end, so this falls back to recordingEndDateTime, then to now.
-    val endTime = broadcast.end ?: recordingEndDateTime ?: now
-    val broadcastDateText: String = formatRelativeDay(now, broadcast.start, endTime)
-    val broadcastStartTime: String = broadcast.start.formatZonedShortTime()
+    // formatRelativeDay needs an end, so this falls back to endDateTime, then to now.
+    val endTime = listing.endTime ?: endDateTime ?: now
+    val broadcastDateText: String = now.formatRelativeDay(listing.startTime, endTime)
+    val broadcastStartTime: String = listing.startTime.formatZonedShortTime()
     // The shown end time uses the same chain without the now fallback, so no invented end time is
     // printed. The title then shows only the start.
-    val broadcastEndTime: String? = (broadcast.end ?: recordingEndDateTime)
+    val broadcastEndTime: String? = (listing.endTime ?: endDateTime)
         ?.formatZonedShortTime()
     // Warning text and warning icon follow the same rule, planned and not deleted, but each uses
     // its own day threshold. One can therefore show without the other.
     val isDeletionWarning =
-        !isDeleted && isPlanned && isWithinDays(endDateTime, daysToWarnBeforeDeletion)
-    val isIconVisible = !isDeleted && isPlanned && isWithinDays(endDateTime, daysToWarnForIcon)
+        !isPendingDeletion && isPlanned && isWithinDays(endDateTime, daysToWarnBeforeDeletion)
+    val isIconVisible = !isPendingDeletion && isPlanned && isWithinDays(endDateTime, daysToWarnForIcon)
     // Order matters: an endDateTime already in the past shows the expired text even when a
     // deletion warning would also apply.
     val metadataTitle = when {
@@ -645,20 +646,20 @@ fun SingleRecordingItem.buildMetadata(
     // listOfNotNull drops absent parts. The full broadcast date leads only while the deletion
     // warning replaces the normal date/time title.
     val metadataDescription = listOfNotNull(
-        if (isDeletionWarning) formatZonedDayNameFullDate(broadcast.start) else null,
-        formatDuration(context, duration),
+        if (isDeletionWarning) formatZonedDayNameFullDate(listing.startTime) else null,
+        context.formatDuration(recordingDurationValue),
         getSeasonAndEpisodeLabel(
             context,
-            program.seasonNumber,
-            program.episodeNumber ?: program.episodeIndex
+            program.tvSeasonNumber,
+            program.tvSeasonEpisodeNumber ?: program.seriesEpisodeNumber
         ),
         program.pubDate?.formatYear() ?: program.year?.toString(),
         program.displayTitle
             ?: program.allGenres.firstOrNull()
             ?: program.displayGenre,
-        getRatingLabel(context, program.ageRating.takeIf { it >= 0 }),
+        context.getRatingLabel(program.ageRatingCode),
     )
-    val stateIcon = if (isFailed) R.drawable.ic_recording_failed else null
+    val stateIcon = if (isFinished) R.drawable.ic_recording_failed else null
     val icon =
         if (isPartOfSeriesRecordingFlag) R.drawable.ic_metadata_series else R.drawable.ic_metadata_single
     return@run Metadata.Item(
@@ -702,13 +703,13 @@ fun SingleRecordingItem.getBookmarkProgress(bookmarks: Bookmarks) =
     findBookmark(bookmarks)?.fraction
 
 fun SingleRecordingItem.getStationQuality(station: LogicalChannel): CtsQuality? =
-    station.findPhysicalChannel(broadcast.channelId)?.quality
+    station.findPhysicalChannel(listing.stationId)?.quality
 
 /**
- * broadcast.channelId is used both to find the station and to pick its physical channel.
+ * listing.stationId is used both to find the station and to pick its physical channel.
  */
 fun SingleRecordingItem.findVideoQuality(stations: LogicalChannelData): CtsQuality? =
-    stations.findByStationId(broadcast.channelId)?.findPhysicalChannel(broadcast.channelId)?.quality
+    stations.findByStationId(listing.stationId)?.findPhysicalChannel(listing.stationId)?.quality
 
 fun ZonedDateTime.formatRelativeTimeTime(context: Context, isRecording: Boolean = false): String {
     val date = this
@@ -757,7 +758,7 @@ fun SingleRecordingItem?.getRecordingIndicatorType(daysToShowIconBeforeDeletion:
         isOngoing && isPartOfSeriesRecordingFlag -> Previews.RecordingIndicatorType.Series
         isOngoing -> Previews.RecordingIndicatorType.Single
         // The ongoing checks come first, so a recording in progress never shows TimeIsShort. This
-        // check does not look at isPlanned or isDeleted.
+        // check does not look at isPlanned or isPendingDeletion.
         isWithinDays(endDateTime, daysToShowIconBeforeDeletion) -> Previews.RecordingIndicatorType.TimeIsShort
         else -> Previews.RecordingIndicatorType.None
     }
@@ -768,7 +769,7 @@ fun SingleRecordingItem?.getRecordingIndicatorType(daysToShowIconBeforeDeletion:
 fun SingleRecordingItem.isPlayable(): Boolean {
     // The comparison is strict. Exactly 30 000 ms after recordingStartTime is still not playable;
     // 30 001 ms is.
-    return System.currentTimeMillis() - recordingStartTime.toInstant().toEpochMilli() > 30_000
+    return System.currentTimeMillis() - startDateTime.toInstant().toEpochMilli() > 30_000
 }
 
 /**
@@ -777,7 +778,7 @@ fun SingleRecordingItem.isPlayable(): Boolean {
  * @return Remaining time in milliseconds, never negative
  */
 fun SingleRecordingItem.isPlayableInMs(): Long =
-    (30_000L - (System.currentTimeMillis() - recordingStartTime.toInstant().toEpochMilli()))
+    (30_000L - (System.currentTimeMillis() - startDateTime.toInstant().toEpochMilli()))
         .coerceAtLeast(0L)
 
 /**
@@ -798,8 +799,8 @@ fun SingleRecordingItem.buildTile(
     val station = findStation(allStations)
     val episodeLabel = getSeasonAndEpisodeLabel(
         context,
-        program.seasonNumber,
-        program.episodeNumber ?: program.episodeIndex
+        program.tvSeasonNumber,
+        program.tvSeasonEpisodeNumber ?: program.seriesEpisodeNumber
     )
     return Tiles.ContentTile(
         item = this,
@@ -874,12 +875,12 @@ fun SingleRecordingItem.buildPreviewItem(
     daysToShowIconBeforeDeletion: Long
 ): Previews.PreviewItem.Detail {
     // Quality and rating follow includeQuality = false here, unlike the recording preview flow.
-    val station = stationList.findByStationId(broadcast.channelId)
+    val station = stationList.findByStationId(listing.stationId)
     return Previews.PreviewItem.Detail(
         subtitle = station?.bestStationName,
         imageUrl = null,
-        text = program.supplementaryText ?: context.getLocalizedString(R.string.no_supplementary_text),
-        title = program.title ?: context.getLocalizedString(R.string.no_title),
+        text = program.supplementaryText ?: context.getString(R.string.no_supplementary_text),
+        title = program.title ?: context.getString(R.string.no_title),
         metadataItem = buildMetadata(
             context = context,
             stations = stationList,
@@ -888,6 +889,6 @@ fun SingleRecordingItem.buildPreviewItem(
             includeQuality = false
         ),
         showRecordingIndicator = getRecordingIndicatorType(daysToShowIconBeforeDeletion),
-        info = if (BuildConfig.SHOW_DELETED_INFO && isDeleted) context.getString(R.string.recording_deleted_info) else null
+        info = if (BuildConfig.SHOW_DELETED_INFO && isPendingDeletion) context.getString(R.string.recording_deleted_info) else null
     )
 }
