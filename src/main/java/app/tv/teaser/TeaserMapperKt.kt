@@ -48,7 +48,7 @@ fun ChannelGridItem.buildMetadata(
         // bold "7".
         builder.appendRegular(context.getString2(ResourceIds.channelListTitle) + " ")
         builder.appendBold(channel.channelNumber.toString())
-        val batch = builder.build()
+        val batch = builder.toFormattedString()
         return Metadata.MetadataItem(
             batchText = batch,
             metadata = channel.categoryNames,
@@ -70,14 +70,14 @@ fun ChannelGridItem.buildTeaserPreview(
     val tuneParams: String? = details?.parameters
     // Only a TUNE action that carries parameters can lead to a channel preview; any other href, or
     // missing parameters, goes to the fallback below.
-    if (tuneDetails == ActionKeywords.TUNE.value && tuneParams != null) {
+    if (tuneDetails == ActionKeywords.TUNE.id && tuneParams != null) {
         val parsedParams = NavigateTVDetailsParameters.parse(tuneParams)
         // Without a parsed id there is nothing to look up, so this also falls through to the
         // fallback Mini preview.
         if (parsedParams.id != null) {
             // When the channels can't be accessed anonymously, the empty data from
             // EmptyChannelsSupplier is substituted instead.
-            return CacheRepository.observeChannels(forceInitialization = false, monitoringParams = monitoringParams)
+            return CacheRepository.observeChannels(refresh = false, monitoringParams = monitoringParams)
                 .fallbackOnAnonymousAccess(EmptyChannelsSupplier)
                 .map { channels ->
                     val channel = channels.findByServiceId(parsedParams.id)

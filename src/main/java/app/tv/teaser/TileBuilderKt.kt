@@ -5,8 +5,8 @@ import app.navigation.DrawableIds
 import app.navigation.PluralIds
 import app.navigation.ResourceIds
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyWithLongPress
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.Key as KeyWithLongPress
+import app.navigation.layer.LayerScope as KeyboardFilters
 import app.text.getFormattedString
 import app.text.getString2
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -54,10 +54,10 @@ fun GroupGridItem.buildTile(
         titleIcon = DrawableIds.teaser_tilegroup_icon,
         content = {
             KeyboardFilters.KeyWithLongPress(
-                keyFilter = KeyFilter(listOf(KeyCodeConfig.INFO_KEY)),
-                onShortPress = { keyEvent: VirtualKeyEvent -> onAction?.invoke(this, keyEvent.virtualKey) },
-                onCombinedPress = NoOpEventHandler,
-                onLongPress = { keyEvent: VirtualKeyEvent -> onAction?.invoke(this, keyEvent.virtualKey) },
+                filter = KeyFilter(listOf(KeyCodeConfig.INFO_KEY)),
+                onKey = { keyEvent: VirtualKeyEvent -> onAction?.invoke(this, keyEvent.virtualKey) },
+                onKeyUp = NoOpEventHandler,
+                onLongKey = { keyEvent: VirtualKeyEvent -> onAction?.invoke(this, keyEvent.virtualKey) },
             )
         },
     )

@@ -14,4 +14,9 @@ data class ChannelGridItem (override val type: GridItemType,
   val image: Link? = null,
   val description: String? = null,
   val details: Link? = null
-) : GridItem
+) : GridItem {
+  companion object {
+    /** The log tag of the channel teaser mappers. */
+    fun getTag(): String = "ChannelGridItem"
+  }
+}
