@@ -1,6 +1,6 @@
 package de.meldalio.tv.vod.backend
 
-import commerce.PurchaseFinishRequest
+import app.commerce.PurchaseFinishParams as PurchaseFinishRequest
 import app.commerce.PurchaseFinishResponse
 import app.userdata.SystemMonitorRequest
 import account.LoginResult
@@ -10,11 +10,11 @@ import meta.info.cache.ServiceResult
  * Binds the purchase data once. Each invocation with a SystemMonitorRequest builds a new handler,
  * so one flow can serve several requests.
  */
-internal class PurchaseFinishFlow(private val dataHolder: ServiceResult<LoginResult>,
+internal class PurchaseFinishFlow(private val dataHolder: ServiceResult<LoginResult>?,
                                   private val purchaseRequest: PurchaseFinishRequest,
-                                  private val authorization: String,
+                                  private val authorization: String?,
                                   private val context: ServiceClientContextVod) : suspend (SystemMonitorRequest) -> ServiceResult<PurchaseFinishResponse> {
     override suspend fun invoke(request: SystemMonitorRequest): ServiceResult<PurchaseFinishResponse> {
-        return ServiceClientVod.withMetaInfoFor(dataHolder, PurchaseFinishResultHandler(request, purchaseRequest, dataHolder, authorization, context))
+        return ServiceClientVod.withMetaInfo(dataHolder, PurchaseFinishResultHandler(request, purchaseRequest, dataHolder, authorization, context))
     }
 }

@@ -1,6 +1,6 @@
 package de.meldalio.tv.vod.backend
 
-import commerce.PurchaseFinishRequest
+import app.commerce.PurchaseFinishParams as PurchaseFinishRequest
 import app.commerce.PurchaseFinishResponse
 import app.userdata.SystemMonitorRequest
 import account.LoginResult
@@ -11,11 +11,11 @@ import meta.info.cache.ServiceResult
 
 internal class PurchaseFinishResultHandler(private val request: SystemMonitorRequest,
                                            private val purchaseRequest: PurchaseFinishRequest,
-                                           private val dataHolder: ServiceResult<LoginResult>,
-                                           private val authorization: String,
+                                           private val dataHolder: ServiceResult<LoginResult>?,
+                                           private val authorization: String?,
                                            private val context: ServiceClientContextVod) : suspend (ServiceClientVod.MetaInfoScope) -> MetaInfoSourceData<PurchaseFinishResponse> {
     override suspend fun invoke(scope: ServiceClientVod.MetaInfoScope): MetaInfoSourceData<PurchaseFinishResponse> {
-        val response = scope.collectMetaInfo(PurchaseFinishResponseCall(request, purchaseRequest, dataHolder, authorization, context))
+        val response = scope.withServerError(PurchaseFinishResponseCall(request, purchaseRequest, dataHolder, authorization, context))
         // Any status other than OK, other 2xx codes included, throws VodPaymentError carrying the
         // whole response. No parser is built for a failed finish.
         if (response.statusCode != HttpStatusCodes.OK) {throw VodPaymentError(response)}

@@ -3,7 +3,7 @@ package de.meldalio.tv.vod.backend
 import app.userdata.SystemMonitorRequest
 import app.vod.params.VoDResourceBaseParams
 import account.LoginResult
-import commerce.PurchaseInitRequest
+import app.commerce.PurchaseInitParams as PurchaseInitRequest
 import de.meldalio.net.http.client.RestClient
 import dnscache.RestResponse
 import meta.info.cache.ServiceResult
@@ -11,7 +11,7 @@ import java.net.URI
 
 internal class PurchaseInitResponseCall(private val request: SystemMonitorRequest,
                                         private val purchaseRequest: PurchaseInitRequest,
-                                        private val dataHolder: ServiceResult<LoginResult>,
+                                        private val dataHolder: ServiceResult<LoginResult>?,
                                         private val context: ServiceClientContextVod) : suspend () -> RestResponse {
     override suspend fun invoke(): RestResponse {
         // URI() throws URISyntaxException on a malformed URL before any request is sent.
@@ -21,6 +21,6 @@ internal class PurchaseInitResponseCall(private val request: SystemMonitorReques
         val headers = with(ServiceClientVod) { request.buildHeaders(dataHolder, context = context) }
         val queryParams = VoDResourceBaseParams.buildQueryParams(callId = request.callId)
 
-        return with(request) { RestClient.putEx(url, headers = headers, queryParams = queryParams) }
+        return with(request) { RestClient.putEx(url, headers, queryParams) }
     }
 }

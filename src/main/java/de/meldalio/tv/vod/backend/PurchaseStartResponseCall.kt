@@ -3,7 +3,7 @@ package de.meldalio.tv.vod.backend
 import app.userdata.SystemMonitorRequest
 import app.vod.params.VoDResourceBaseParams
 import account.LoginResult
-import commerce.PurchaseStartRequest
+import app.commerce.PurchaseStartParams as PurchaseStartRequest
 import de.meldalio.net.http.client.RestClient
 import dnscache.RestResponse
 import meta.info.cache.ServiceResult
@@ -11,7 +11,7 @@ import java.net.URI
 
 internal class PurchaseStartResponseCall(private val request: SystemMonitorRequest,
                                          private val purchaseRequest: PurchaseStartRequest,
-                                         private val dataHolder: ServiceResult<LoginResult>,
+                                         private val dataHolder: ServiceResult<LoginResult>?,
                                          private val context: ServiceClientContextVod) : suspend () -> RestResponse {
     override suspend fun invoke(): RestResponse {
         val url = URI(purchaseRequest.url)
@@ -21,6 +21,6 @@ internal class PurchaseStartResponseCall(private val request: SystemMonitorReque
 
         // Start uses fetchEx where init and finish use putEx; the request is still the receiver of
         // the call.
-        return with(request) { RestClient.fetchEx(url, headers = headers, queryParams = queryParams) }
+        return with(request) { RestClient.getEx(url, headers, queryParams) }
     }
 }

@@ -1,6 +1,6 @@
 package de.meldalio.tv.vod.backend
 
-import commerce.PurchaseStartRequest
+import app.commerce.PurchaseStartParams as PurchaseStartRequest
 import app.commerce.PurchaseStartResponse
 import app.userdata.SystemMonitorRequest
 import account.LoginResult
@@ -9,12 +9,12 @@ import meta.info.cache.ServiceResult
 
 internal class PurchaseStartResultHandler(private val request: SystemMonitorRequest,
                                           private val purchaseRequest: PurchaseStartRequest,
-                                          private val dataHolder: ServiceResult<LoginResult>,
+                                          private val dataHolder: ServiceResult<LoginResult>?,
                                           private val context: ServiceClientContextVod) : suspend (ServiceClientVod.MetaInfoScope) -> MetaInfoSourceData<PurchaseStartResponse> {
     override suspend fun invoke(scope: ServiceClientVod.MetaInfoScope): MetaInfoSourceData<PurchaseStartResponse> {
         // As with init, the status code is not checked, so a failed start still yields a parser
         // over its body rather than an error.
-        val response = scope.collectMetaInfo(PurchaseStartResponseCall(request, purchaseRequest, dataHolder, context))
+        val response = scope.withServerError(PurchaseStartResponseCall(request, purchaseRequest, dataHolder, context))
         return MetaInfoSourceData(response, PurchaseStartBodyParser(response))
     }
 }

@@ -274,12 +274,8 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.PurchaseFinish,
         monitoringParams = monitoringParams,
     ) { request ->
-        withMetaInfo(accessToken) {
-            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
-                request.buildHeaders(accessToken, mpxToken, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
-            ) } }.withContent<PurchaseFinishResponse>()
-        }
+        // A finish answered with anything but 200 is a payment error.
+        PurchaseFinishFlow(accessToken, params, mpxToken, context)(request)
     }
 
     /**
@@ -364,12 +360,7 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.PurchaseInit,
         monitoringParams = monitoringParams,
     ) { request ->
-        withMetaInfo(accessToken) {
-            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
-                request.buildHeaders(accessToken, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
-            ) } }.withContent<PurchaseInitResponse>()
-        }
+        PurchaseInitFlow(accessToken, params, context)(request)
     }
 
     override suspend fun fetchLaneItems(context: ServiceClientContextVod, params: PurchaseStartParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<PurchaseStartResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
@@ -377,12 +368,7 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.PurchaseStart,
         monitoringParams = monitoringParams,
     ) { request ->
-        withMetaInfo(accessToken) {
-            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
-                request.buildHeaders(accessToken, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
-            ) } }.withContent<PurchaseStartResponse>()
-        }
+        withMetaInfo(accessToken, PurchaseStartResultHandler(request, params, accessToken, context))
     }
 
     /**

@@ -2,6 +2,8 @@ package de.meldalio.tv.vod.backend
 
 import account.MappingIds
 import account.Sam3Response
+import app.commerce.PurchaseFinishParams
+import app.commerce.PurchaseInitParams
 import app.lanes.DeleteFenveLorParams
 import app.lanes.PersonalizationOptionSubscriptionUpdateParams
 import app.lanes.ThemeChannelSubscriptionUpdateParams
@@ -12,6 +14,7 @@ import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.tv.sam3.common.AnonymousAccessDenied
 import de.meldalio.tv.vod.common.VodAuthenticationRequiredError
+import de.meldalio.tv.vod.common.VodPaymentError
 import de.meldalio.tv.vod.common.VodServerError
 import kotlinx.coroutines.runBlocking
 import meta.info.cache.ServiceResult
@@ -109,5 +112,22 @@ class ServiceClientVodTest {
         server.enqueue(MockResponse.Builder().code(500).build())
         val refused = runCatching { runBlocking { context.serviceClient.updatePersonalizationOption(context, PersonalizationOptionSubscriptionUpdateParams(url, VoDActionType.Add), login, SystemMonitoringParameter()) } }
         assertTrue(refused.exceptionOrNull() is VodServerError)
+    }
+
+    @Test
+    fun aPurchaseIsPreparedAndFinishedWithPutsAndAFinishOtherThanOkIsAPaymentError() {
+        server.enqueue(json("{}"))
+        server.enqueue(json("{}"))
+        server.enqueue(json("{}", 202))
+        runBlocking {
+            context.serviceClient.fetchPageLanes(context, PurchaseInitParams(server.url("/buy/init").toString()), login, SystemMonitoringParameter())
+            context.serviceClient.fetchRecommendations(context, PurchaseFinishParams(server.url("/buy/finish").toString()), login, "mpx-1", SystemMonitoringParameter())
+        }
+        val init = server.takeRequest()
+        assertEquals("PUT /buy/init Bearer tok-1", "${init.method} ${init.url.encodedPath} ${init.headers["Authorization"]}")
+        val finish = server.takeRequest()
+        assertEquals("PUT /buy/finish mpx-1", "${finish.method} ${finish.url.encodedPath} ${finish.headers["X-MPX-Authorization"]}")
+        val accepted = runCatching { runBlocking { context.serviceClient.fetchRecommendations(context, PurchaseFinishParams(server.url("/buy/finish").toString()), login, "mpx-1", SystemMonitoringParameter()) } }
+        assertTrue(accepted.exceptionOrNull().toString(), accepted.exceptionOrNull() is VodPaymentError)
     }
 }
