@@ -8,8 +8,8 @@ import buttoninfo.hasProgressBar
 import tvhs.model.BroadcastButtons
 import tvhs.model.BroadcastFunctionButton
 import categories.categoryNames
-import config.ConfigRepository
-import config.observeCdnSettings
+import app.clientconfig.DcmRepositories
+import app.clientconfig.mapServiceFlowD
 import app.coroutines.launchOnBackground
 import app.datetime.formatRelativeDay
 import datetime.formatYear
@@ -84,9 +84,9 @@ import java.util.concurrent.TimeUnit
 fun SingleRecordingItem.createPreviewFlow(
     context: Context,
     monitoringParams: SystemMonitoringParameter,
-): Observable<Previews.PreviewItem> {
+): Observable<Previews.PreviewState> {
     val allStations = CacheRepository.observeChannels(monitoringParams = monitoringParams)
-    val cdnSettings = ConfigRepository.settings().observeCdnSettings(monitoringParams)
+    val cdnSettings = DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).map { it.recordingBaseParameters }
     // combineLatest emits only after both stations and CDN settings have produced a value. After
     // that it rebuilds the preview whenever either changes.
     return Observables.combineLatest(
@@ -98,21 +98,19 @@ fun SingleRecordingItem.createPreviewFlow(
         // An unknown channel leaves the subtitle null rather than failing.
         val station = allStationsData.findByStationId(listing.stationId)
         Observable.just(
-            Previews.PreviewItem.Recording(
-                subtitle = station?.bestStationName,
-                imageUrl = null,
-                text = program.supplementaryText
+            Previews.PreviewState.Mini(
+                channelLogoUrl = station?.bestStationName,
+                description = program.longestAvailableDescription
                     ?: context.getString(R.string.no_supplementary_text),
-                title = program.title ?: context.getString(R.string.no_title),
-                metadataItem = buildMetadata(
+                title = program.titleCorrected ?: context.getString(R.string.no_title),
+                metadata = buildMetadata(
                     context = context,
                     stations = allStationsData,
                     daysToWarnBeforeDeletion = daysToWarnBeforeDeletion,
                     daysToWarnForIcon = daysToShowIconBeforeDeletion,
                     includeQuality = true
                 ),
-                showRecordingIndicator = program.isRecordable,
-                type = getRecordingIndicatorType(daysToShowIconBeforeDeletion)
+                recording = getRecordingIndicatorType(daysToShowIconBeforeDeletion)
             )
         )
     }
@@ -437,8 +435,8 @@ fun SingleRecordingItem.buildButtonSections(
                 PrimaryFunction(
                     id = "rec_pf$index",
                     title = button.buttonText ?: parts?.firstOrNull() ?: "empty",
-                    subtitle = button.buttonTextLine1?.let { FormattedText.Builder().appendBold(it).build() }
-                        ?: parts?.getOrNull(1)?.let { FormattedText.Builder().appendBold(it).build() },
+                    subtitle = button.buttonTextLine1?.let { FormattedText.Builder().appendBold(it).toFormattedString() }
+                        ?: parts?.getOrNull(1)?.let { FormattedText.Builder().appendBold(it).toFormattedString() },
                     image = button.functionButtonInfo().iconId,
                     expirationDate = if (button.functionButtonInfo() == FunctionButtonInfo.RecordingPlay) {
                         // The expiry text appears only on the Play button, and only when
@@ -628,12 +626,12 @@ fun SingleRecordingItem.buildMetadata(
     val metadataTitle = when {
         (endDateTime?.isBefore(now) ?: false) -> {
             val expiredText = context.getString(R.string.recording_expired)
-            FormattedText.Builder().appendRegular(expiredText).build()
+            FormattedText.Builder().appendRegular(expiredText).toFormattedString()
         }
         // isDeletionWarning implies isWithinDays passed, so endDateTime is non-null in this
         // branch.
         isDeletionWarning -> endDateTime?.formatRelativeTimeTime(context)
-            ?.let { FormattedText.Builder().appendRegular(it).build() }
+            ?.let { FormattedText.Builder().appendRegular(it).toFormattedString() }
         else ->
             FormattedText.Builder().apply {
                 appendBold(broadcastDateText)
@@ -641,12 +639,12 @@ fun SingleRecordingItem.buildMetadata(
                 if (broadcastEndTime != null) {
                     appendRegular(" - $broadcastEndTime")
                 }
-            }.build()
+            }.toFormattedString()
     }
     // listOfNotNull drops absent parts. The full broadcast date leads only while the deletion
     // warning replaces the normal date/time title.
     val metadataDescription = listOfNotNull(
-        if (isDeletionWarning) formatZonedDayNameFullDate(listing.startTime) else null,
+        if (isDeletionWarning) listing.startTime.formatZonedDayNameFullDate() else null,
         context.formatDuration(recordingDurationValue),
         getSeasonAndEpisodeLabel(
             context,
@@ -662,15 +660,15 @@ fun SingleRecordingItem.buildMetadata(
     val stateIcon = if (isFinished) R.drawable.ic_recording_failed else null
     val icon =
         if (isPartOfSeriesRecordingFlag) R.drawable.ic_metadata_series else R.drawable.ic_metadata_single
-    return@run Metadata.Item(
-        title = metadataTitle,
-        icon = icon,
-        infoIcon = if (isIconVisible) R.drawable.ic_deletion_warning else null,
-        description = metadataDescription,
-        quality = if (includeQuality) null else findVideoQuality(stations)?.toVideoQuality(),
-        rating = if (includeQuality) null else program.ratingsCount?.toFloat(),
-        stateIcon = stateIcon,
-        isIconVisible = isIconVisible
+    return@run Metadata.MetadataItem(
+        batchText = metadataTitle,
+        batchIcon = icon,
+        secondaryBatchIcon = stateIcon,
+        metadata = metadataDescription,
+        videoQuality = if (includeQuality) null else findVideoQuality(stations)?.toVideoQuality(),
+        rating = if (includeQuality) null else program.editorialRating?.toFloat(),
+        extraIcon = if (isIconVisible) R.drawable.ic_deletion_warning else null,
+        useWarningColor = isDeletionWarning
     )
 }
 
@@ -690,8 +688,6 @@ fun SingleRecordingItem.buildCompactMetadata(
 ).let {
     // Only secondDescription and rating are cleared; the description is kept as built.
     it.copy(
-        description = it.description,
-        secondDescription = null,
         rating = null,
     )
 }
@@ -873,22 +869,21 @@ fun SingleRecordingItem.buildPreviewItem(
     stationList: LogicalChannelData,
     daysToWarnBeforeDeletion: Long,
     daysToShowIconBeforeDeletion: Long
-): Previews.PreviewItem.Detail {
+): Previews.PreviewState.DetailPage {
     // Quality and rating follow includeQuality = false here, unlike the recording preview flow.
     val station = stationList.findByStationId(listing.stationId)
-    return Previews.PreviewItem.Detail(
-        subtitle = station?.bestStationName,
-        imageUrl = null,
-        text = program.supplementaryText ?: context.getString(R.string.no_supplementary_text),
-        title = program.title ?: context.getString(R.string.no_title),
-        metadataItem = buildMetadata(
+    return Previews.PreviewState.DetailPage(
+        channelLogoUrl = station?.bestStationName,
+        description = program.longestAvailableDescription ?: context.getString(R.string.no_supplementary_text),
+        title = program.titleCorrected ?: context.getString(R.string.no_title),
+        metadata = buildMetadata(
             context = context,
             stations = stationList,
             daysToWarnBeforeDeletion = daysToWarnBeforeDeletion,
             daysToWarnForIcon = daysToShowIconBeforeDeletion,
             includeQuality = false
         ),
-        showRecordingIndicator = getRecordingIndicatorType(daysToShowIconBeforeDeletion),
-        info = if (BuildConfig.SHOW_DELETED_INFO && isPendingDeletion) context.getString(R.string.recording_deleted_info) else null
+        recording = getRecordingIndicatorType(daysToShowIconBeforeDeletion),
+        extraText = if (BuildConfig.SHOW_DELETED_INFO && isPendingDeletion) context.getString(R.string.recording_deleted_info) else null
     )
 }
