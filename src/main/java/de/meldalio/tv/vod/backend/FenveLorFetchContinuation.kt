@@ -11,9 +11,9 @@ import meta.info.cache.ServiceResult
  */
 internal suspend fun FenveLorFetchContinuation(
     systemMonitorRequest: SystemMonitorRequest,
-    result: ServiceResult<LoginResult>,
+    result: ServiceResult<LoginResult>?,
     params: UpdateFenveLorParams,
     serviceClientContext: ServiceClientContextVod
-): ServiceResult<Unit> = ServiceClientVod.withMetaInfoFor(result) {
-    FenveLorResultContinuation(systemMonitorRequest, params, result, serviceClientContext)
+): ServiceResult<Unit> = ServiceClientVod.withMetaInfo(result) {
+    it.FenveLorResultContinuation(systemMonitorRequest, params, result, serviceClientContext)
 }

@@ -18,21 +18,19 @@ import meta.info.cache.ServiceResult
 internal suspend fun FenveLorRequestContinuation(
     systemMonitorRequest: SystemMonitorRequest,
     params: UpdateFenveLorParams,
-    result: ServiceResult<LoginResult>,
+    result: ServiceResult<LoginResult>?,
     serviceClientContext: ServiceClientContextVod
 ): RestResponse {
-    val response = systemMonitorRequest.putEx(
-        RestClient,
-        URI(params.getUrl()),
-        ServiceClientVod.buildRequestHeaders(
-            requestContext = systemMonitorRequest,
-            loginResult = result,
-            serviceClientContext = serviceClientContext
-        ),
+    val response = with(systemMonitorRequest) { RestClient.putEx(
+        URI(params.url),
+        with(ServiceClientVod) { buildHeaders(
+            accessToken = result,
+            context = serviceClientContext
+        ) },
         VoDResourceBaseParams.buildQueryParams(callId = systemMonitorRequest.callId),
         JsonContent(
-            ServiceClientVod.client.encodeToString(params.sortInputModel)
+            ServiceClientVod.client.encodeToString(params.body)
         )
-    )
+    ) }
     return response
 }

@@ -10,7 +10,7 @@ import meta.info.cache.ServiceResult
 internal suspend fun MetaInfoScope.FenveLorResultContinuation(
     systemMonitorRequest: SystemMonitorRequest,
     params: UpdateFenveLorParams,
-    result: ServiceResult<LoginResult>,
+    result: ServiceResult<LoginResult>?,
     serviceClientContext: ServiceClientContextVod
 ): MetaInfoSourceData<Unit> {
     // The request runs inside withServerError from MetaInfoScope, so server failures are handled

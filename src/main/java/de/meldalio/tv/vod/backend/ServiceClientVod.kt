@@ -394,13 +394,8 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.UpdateFenveLor,
         monitoringParams = monitoringParams,
     ) { request ->
-        withMetaInfo(accessToken) {
-            // Posts to the bookmark URL and tags the request with two action names.
-            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
-                request.buildHeaders(accessToken, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(FenveLorSortInput.serializer(), params.body))
-            ) } }.withoutContent(allowOptionalContent = true)
-        }
+        // PUTs the bar's new order to its personalization link.
+        FenveLorFetchContinuation(request, accessToken, params, context)
     }
 
     override suspend fun submitFeedback(context: ServiceClientContextVod, params: UpdateBookmarkParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = SystemMonitoringEvents.measurePerformanceAndCaptureError(

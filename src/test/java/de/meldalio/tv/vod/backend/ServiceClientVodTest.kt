@@ -89,7 +89,7 @@ class ServiceClientVodTest {
         val sort = FenveLorSortInput(listOf(TileInputModel("a"), TileInputModel("b")), null)
         runBlocking { context.serviceClient.performAction(context, UpdateFenveLorParams(sort, server.url("/bar").toString()), login, SystemMonitoringParameter()) }
         val update = server.takeRequest()
-        assertEquals("POST", update.method)
+        assertEquals("PUT", update.method)
         assertTrue(update.body!!.utf8().contains("\"sortedPrimaryBarIds\":[{\"sortId\":\"a\"},{\"sortId\":\"b\"}]"))
         server.enqueue(MockResponse.Builder().code(404).build())
         val delete = runCatching { runBlocking { context.serviceClient.submitPlaybackStatus(context, DeleteFenveLorParams(server.url("/bar/a").toString()), login, SystemMonitoringParameter()) } }
