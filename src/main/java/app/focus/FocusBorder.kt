@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 
 import app.dimens.LineThickness
 import app.dimens.lineThickness
-import app.motion.StandardEasing
+import easing.standardEasing as StandardEasing
 import tv.theme.AppTheme
 import app.theme.LocalAccentColor
 

@@ -1,5 +1,6 @@
 package app.lane
 
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -16,3 +17,6 @@ fun Modifier.themedPadding(): Modifier = composed {
         bottom = AppTheme.padding.bottom
     )
 }
+
+/** An overlay's frame: the full screen height within the theme's safe area. */
+fun Modifier.overlayFrame(): Modifier = fillMaxHeight().themedPadding()

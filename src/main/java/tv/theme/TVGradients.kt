@@ -260,6 +260,9 @@ data class TVGradients (
 
     val detailOverlays: List<Brush> get() = A_Gradient_FullWidth_Left
 
+    // A checked tile is darkened towards its top end, where the checkmark sits.
+    val checked: List<RadialGradientDefinition> get() = A_Gradient_Tile_TopRight
+
     fun stageGradient(color: Color): List<Brush> = fullWidthLeftGradient(color)
 
     fun laneGradient(color: Color): List<Brush> = fullWidthTopGradient(color)

@@ -38,4 +38,5 @@ data class TVShapes(
     val notification: Shape get() = large
     val button: Shape get() = base
     val card: Shape get() = base
+    val tile: Shape get() = base
 }

@@ -19,15 +19,15 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.core.graphics.drawable.toBitmap
 import de.meldalio.android.compose.foundation.withGradient
 import de.meldalio.android.compose.navigation.Element
-import navigation.ElementScope
+import app.navigation.layer.ScopedFocusComponent as ElementScope
 import app.navigation.layer.LayerScope
 import app.flashing.Flashing
 import app.lane.TVImage
-import lane.TVText
-import lane.clickableTv
-import settings.LocalTvSettings
+import app.lane.AnnotatedText as TVText
+import app.lane.clickableTv
+import app.main.content.FeatureFlags
 import app.focus.FocusBorder
-import icons.TVIcon
+import B5.Icon as TVIcon
 import design.R
 import tv.theme.AppTheme
 import bbcode.FormattedText
@@ -41,31 +41,29 @@ fun <T> Tiles.FlashingFunctionalTile(
 ) {
     // dataItem.onClick goes only to Flashing. The tile and Element receive onClickFlashing from
     // this scope, so every click passes through Flashing first.
-    Flashing(onClick = dataItem.onClick) {
-        Element(
-            layer = LayerScope.DEFAULT,
+    Flashing(dataItem.onClick) {
+        LayerScope.Element(
             id = id,
-            isAutofocus = dataItem.isAutofocus,
-            isDisabled = dataItem.isDisabled,
+            autofocus = dataItem.autofocus,
+            disabled = dataItem.disabled,
             refPoints = dataItem.refPoints,
             overrides = dataItem.overrides,
-            onFocusIn = dataItem.onFocusIn,
-            onFocusOut = dataItem.onFocusOut,
-            onReady = dataItem.onReady,
-            onClickFlashing = onClickFlashing,
+            onFocusEnter = dataItem.onFocusIn,
+            onFocusExit = dataItem.onFocusOut,
+            onClick = onClickFlashing,
         ) {
             M_Tile_Functional(
                 modifier = modifier,
-                checked = dataItem.isChecked,
-                annotations = dataItem.annotations,
+                checked = dataItem.checked,
+                annotations = dataItem.text,
                 contentDescription = dataItem.contentDescription,
                 painter = dataItem.painter,
                 backgroundColor = dataItem.backgroundColor,
                 backgroundImageUrl = dataItem.backgroundImageUrl,
                 backgroundImageDrawable = dataItem.backgroundImageDrawable,
                 imageUrl = dataItem.imageUrl,
-                topIcon = dataItem.topIcon,
-                iconRes = dataItem.iconRes,
+                topIcon = dataItem.channelLogoUrl,
+                iconRes = dataItem.topIcon,
                 behavior = behavior,
                 onClick = onClickFlashing,
                 content = dataItem.content,
@@ -95,10 +93,12 @@ fun ElementScope.M_Tile_Functional(
     // Clicks are ignored while the ElementScope is disabled, but the tile is still drawn and can
     // still take focus through element().
     val clickableModifier: Modifier = modifier
-        .element()
+        .applyFocusModifier()
+        .modifyFocus()
         .clickableTv(
-            clickAllowed = !isDisabled,
-            indication = LocalTvSettings.current.clickIndication,
+            // isEnabled() reports the element's disabled flag
+            enabled = !isEnabled(),
+            enableTouchMode = FeatureFlags.enableTouchMode,
             onClick = onClick,
         )
 
@@ -117,7 +117,7 @@ fun ElementScope.M_Tile_Functional(
         Box(
             modifier = Modifier
                 .align(Alignment.BottomStart)
-                .focusScale()
+                .focusScale(visibilityFlag.flag)
                 .fillMaxSize()
                 .clip(AppTheme.shapes.tile)
                 .background(backgroundColor ?: AppTheme.colors.tileBackground)
@@ -156,8 +156,8 @@ fun ElementScope.M_Tile_Functional(
             annotations?.let {
                 val annotationsModifier = Modifier.align(Alignment.BottomStart).then(behavior.annotationsModifier)
                 // With an image below the text only one line is left for the annotations
-                val text = it.toAnnotatedString(
-                    if (imageUrl != null && imageUrl.isNotBlank()) Tiles.annotationsStyleWithImage else Tiles.annotationsStyle
+                val text = it.composeAnnotatedString(
+                    if (imageUrl != null && imageUrl.isNotBlank()) Tiles.secondaryItems else Tiles.primaryItems
                 )
                 // A blank imageUrl counts as no image here, so the text gets two lines and the
                 // plain style.
@@ -201,6 +201,6 @@ fun ElementScope.M_Tile_Functional(
 
         // The border is declared last so it draws over everything else, at the unscaled outer
         // size.
-        FocusBorder(Modifier.fillMaxSize(), focusState.isFocused)
+        FocusBorder(Modifier.fillMaxSize(), visibilityFlag.flag)
     }
 }
