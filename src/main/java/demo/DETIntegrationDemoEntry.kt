@@ -18,6 +18,6 @@ class DETIntegrationDemoEntry : BaseModule() {
             topics = arrayOf(DemoPortalTopics.NetflixTests),
             routerState = secondaryHolder,
             typ = DETIntegrationDemoIntent::class,
-            onItem = DETIntegrationDemoScreen.instance)
+            onItem = { DETIntegrationDemo.Content(this) })
     }
 }

@@ -17,6 +17,6 @@ class PADIIntegrationDemoEntry : BaseModule() {
             topics = arrayOf(DemoPortalTopics.NetflixTests),
             routerState = secondaryHolder,
             typ = PADIDeviceIntegrationDemoIntent::class,
-            onItem = PadiDemoScreen.instance)
+            onItem = { PadiDemo.renderScreen(this) })
     }
 }

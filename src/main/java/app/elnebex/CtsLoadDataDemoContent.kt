@@ -11,7 +11,7 @@ object CtsLoadDataDemoContent {
      * Route content for CtsLoadDataDemoIntent. Rendering happens in CtsLoadDataDemo.
      */
     val content: @Composable (RouteScope<MainRouterIntent, CtsLoadDataDemoIntent>) -> Unit = {
-        CtsLoadDataDemo.Content(it)
+        CtsScreens.LoadDataScreen.demoPage(it)
     }
 
 }

@@ -8,17 +8,12 @@ import de.meldalio.app.dev.cts.CtsLoadDataDemoIntent
 
 class CtsLoadDataDemoLauncher : BaseModule() {
     override suspend fun initialize() {
-        // Lists the page under the CtsTests topic; the lambda runs when the entry is chosen.
+        // Lists the page under the CtsTests topic; its content renders when the entry is chosen.
         DemoPortal.register(
             name = "CTS LoadData",
             topics = arrayOf(DemoPortalTopics.CtsTests),
             routerState = secondaryHolder,
-            typ = CtsLoadDataDemoIntent::class) {
-            // The intent is referenced by name without a constructor call, so every push passes
-            // the same value.
-            secondaryHolder.controller.push(
-                intent = CtsLoadDataDemoIntent,
-            )
-        }
+            typ = CtsLoadDataDemoIntent::class,
+            onItem = CtsLoadDataDemoContent.content)
     }
 }

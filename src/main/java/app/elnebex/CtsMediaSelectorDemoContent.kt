@@ -12,7 +12,7 @@ object CtsMediaSelectorDemoContent {
      * match the intent.
      */
     val content: @Composable (RouteScope<MainRouterIntent, CtsMediaSelectorDemoIntent>) -> Unit = {
-        MediaSelectorDemo.Content(it)
+        MediaSelectorDemo.MediaSelectorScreen(it)
     }
 
 }

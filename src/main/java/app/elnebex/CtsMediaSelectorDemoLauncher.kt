@@ -13,12 +13,7 @@ class CtsMediaSelectorDemoLauncher : BaseModule() {
             name = "CTS MediaSelector",
             topics = arrayOf(DemoPortalTopics.CtsTests),
             routerState = secondaryHolder,
-            typ = CtsMediaSelectorDemoIntent::class) {
-            // Pushed by name without a constructor call, so each push passes the same intent
-            // value.
-            secondaryHolder.controller.push(
-                intent = CtsMediaSelectorDemoIntent,
-            )
-        }
+            typ = CtsMediaSelectorDemoIntent::class,
+            onItem = CtsMediaSelectorDemoContent.content)
     }
 }

@@ -12,7 +12,7 @@ internal object CtsPictureValidationDemoContent {
      * route scope.
      */
     val content: @Composable (RouteScope<MainRouterIntent, CtsPictureValidationDemoIntent>) -> Unit = {
-        PictureValidationScreen.Content(it)
+        PictureValidationScreen.ValidationContent.renderDemoScreen(it)
     }
 
 }

@@ -8,14 +8,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.compose.runtime.signalFlow
 import app.demo4.DemoPageFrame
-import app.keyboard.smallSpacedArrangement
+import app.keyboard.Spacings
 import app.lane.ConsoleLog
 import app.lane.TextComposables.StringText
-import app.navigation.layer.Layers
-import app.query.LoadOptions
+import app.monitoring.context.SystemMonitoringParameter as LoadOptions
+import app.navigation.layer.LayerScope
 import app.recordings.CacheRepository
 import app.recordings.observeConfigurations
-import app.recordings.parentalConfig
+import app.recordings.observeParentalConfig
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import compose.router.RouteScope
@@ -45,11 +45,11 @@ interface CtsScreens {
                     // Each result is logged through toString, so the log shows whatever text the
                     // result type produces.
                     observeConfigurations(LoadOptions())
-                        .W { r ->
+                        .doOnNext { r ->
                             lines.addLine(r.toString())
                         }
-                        .g1(signal)
-                        .X0()
+                        .takeUntil(signal)
+                        .subscribe()
                 }
             }
 
@@ -58,12 +58,12 @@ interface CtsScreens {
                 text = "ParentalControlConfig",
             ) {
                 CacheRepository.instance().run {
-                    parentalConfig(LoadOptions())
-                        .W { r ->
+                    observeParentalConfig(LoadOptions())
+                        .doOnNext { r ->
                             lines.addLine(r.toString())
                         }
-                        .g1(signal)
-                        .X0()
+                        .takeUntil(signal)
+                        .subscribe()
                 }
             }
         }
@@ -76,20 +76,20 @@ interface CtsScreens {
             DemoPageFrame {
                 // The key includes the intent id, so pages opened with different ids get distinct
                 // container keys.
-                Layers.Container(TAG + "__" + ctx.intent.id) {
+                LayerScope.Container(TAG + "__" + ctx.location.id) {
                     Column(
-                        verticalArrangement = smallSpacedArrangement,
+                        verticalArrangement = Spacings.small,
                     ) {
                         StringText("CTS Load Data Demo")
                         Row(
-                            horizontalArrangement = smallSpacedArrangement,
+                            horizontalArrangement = Spacings.small,
                         ) {
                             content(lines)
                         }
                         // The log fills the space left below the title and buttons.
-                        ConsoleLog.render(
+                        ConsoleLog.renderLines(
                             modifier = Modifier.fillMaxSize(),
-                            logLines = lines
+                            data = lines
                         )
                     }
                 }

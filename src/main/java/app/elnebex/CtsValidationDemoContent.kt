@@ -11,6 +11,6 @@ object CtsValidationDemoContent {
      * CtsValidationDemoRegistration passes this to the demo portal as its item content.
      */
     val content: @Composable (RouteScope<MainRouterIntent, CtsValidationDemoIntent>) -> Unit = {
-        CtsValidationDemo.Content(it)
+        CtsValidation.Content(it)
     }
 }

@@ -3,5 +3,5 @@ package app.elnebex
 /**
  * Log tag for CtsValidationDemo, defined on its companion.
  */
-internal val CtsValidationDemo.Companion.TAG: String
+internal val CtsValidation.Companion.TAG: String
     get() = "CtsValidationDemo"

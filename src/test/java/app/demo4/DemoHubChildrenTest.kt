@@ -6,6 +6,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
+import app.elnebex.CtsLoadDataDemoLauncher
+import de.meldalio.app.dev.cts.CtsLoadDataDemoIntent
 import app.base.BaseModuleParams
 import app.compose.ui.DemoPageRegistrar
 import app.demo.arraystate.ArrayStateDemoFactory
@@ -224,5 +226,16 @@ class DemoHubChildrenTest {
         val gap = dp(waitFor { it.startsWith("Text in BoxWithConstraints reports remaining height: ") })
         val full = dp(waitFor { it.startsWith("Full height: ") })
         assertTrue("$gap < $full", gap < full)
+    }
+
+    @Test
+    fun theCtsLoadDataDemoIsListedUnderItsTopicAndOpensItsPage() {
+        start(CtsLoadDataDemoLauncher())
+        waitFor("CTS Tests")
+        open(DemoPortalIntent(2, "DEMO_PORTAL::CtsTests"))
+        waitFor("CTS LoadData")
+
+        open(CtsLoadDataDemoIntent())
+        waitFor("CTS Load Data Demo"); waitFor("AgeRatingConfig"); waitFor("ParentalControlConfig")
     }
 }
