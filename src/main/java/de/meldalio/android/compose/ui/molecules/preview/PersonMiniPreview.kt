@@ -21,10 +21,10 @@ import de.meldalio.android.compose.ui.molecules.preview.Previews.PreviewSingleto
 import de.meldalio.android.compose.ui.molecules.preview.Previews.PreviewState
 import de.meldalio.android.compose.ui.molecules.preview.Previews.PreviewState.Mini
 import de.meldalio.util.log.Logger
-import flags.toComposeScope
-import flags.toGenericComposableFlags
-import text.LocalTextStyle
-import text.StringText
+import app.settings2.toComposeScope
+import app.settings2.toGenericComposableFlags
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
 
 /**
@@ -40,7 +40,7 @@ val PreviewSingleton.M_PREVIEW_MINI_PERSON_WIDTH: Dp
 @Composable
 fun Previews.renderPersonPreview(modifier: Modifier = Modifier, previewData: State<PreviewState>) {
     // Logs only when the logging flag is on, a writer is set and the level admits DEBUG.
-    if (toComposeScope(AppContext).toGenericComposableFlags().isLoggingEnabled) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val writer = Logger.writer
         if (writer != null && Logger.level <= Logger.Level.DEBUG) {
             writer("M_Preview_Mini_Person", "render", null, null, true)
@@ -66,7 +66,7 @@ fun Previews.renderPersonPreview(modifier: Modifier = Modifier, previewData: Sta
 
 @Composable
 private fun previewItem(modifier: Modifier, previewData: Mini) {
-    if (toComposeScope(AppContext).toGenericComposableFlags().isLoggingEnabled) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val writer = Logger.writer
         if (writer != null && Logger.level <= Logger.Level.DEBUG) {
             writer("M_Preview_Mini_Person", "ItemRenderer - render", null, null, true)
@@ -80,7 +80,7 @@ private fun previewItem(modifier: Modifier, previewData: Mini) {
         // Title and description are each capped at one line and ellipsized past it; unlike
         // renderItem, there is no badge row or metadata above or between them.
         StringText(
-            str = previewData.title,
+            text = previewData.title,
             modifier = Modifier.wrapContentWidth(
                 align = Alignment.CenterHorizontally,
                 unbounded = false
@@ -94,10 +94,10 @@ private fun previewItem(modifier: Modifier, previewData: Mini) {
         Spacer(modifier = Modifier.height(24.dp / 2))
         // Fixed at 496.5dp (993/2), narrower than the 640.5dp container.
         StringText(
-            str = previewData.description,
+            text = previewData.description,
             modifier = Modifier.width(993.dp / 2),
             textAlign = TextAlign.Center,
-            lineHeight = 26.sp,
+            style = LocalTextStyle.current.copy(lineHeight = 26.sp),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
