@@ -54,6 +54,7 @@ class TVColors(
     val placeholder: Color get() = grey2
     val border: Color get() = safeWhite30
     val focusBackground: Color get() = safeWhite15
+    val focusBorder: Color get() = safeWhite
     val divider: Color get() = safeWhite15
     val scrim: Color get() = pureBlack60
     val buttonBackground: Color get() = safeWhite15

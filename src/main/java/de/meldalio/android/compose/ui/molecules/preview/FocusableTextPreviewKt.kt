@@ -1,12 +1,14 @@
 package de.meldalio.android.compose.ui.molecules.preview
 
-import H0.h_2
-import H0.p_2
+import androidx.compose.ui.text.style.TextAlign as h_2
+import androidx.compose.ui.text.style.TextOverflow as p_2
 import androidx.compose.foundation.border
-import androidx.compose.foundation.layout.B_2
+import androidx.compose.foundation.layout.requiredHeight
+import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.d_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -19,14 +21,14 @@ import de.meldalio.util.log.Logger
 import app.flashing.Flashing
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
-import settings.toComposeScope
-import settings.toGenericComposableFlags
+import app.settings2.toComposeScope
+import app.settings2.toGenericComposableFlags
 import app.ui.paragraph.TooltipShape
-import text.LocalTextStyle
-import text.StringText
-import theme.Assets07Content
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
+import tv.theme.AppTheme
 
 @Composable
 private fun renderFocusableTextInternal(
@@ -44,7 +46,7 @@ private fun renderFocusableTextInternal(
 ) {
 
     // Logs only when the debug flag is on, a sink is set and the minimum level admits DEBUG.
-    if (AppContext.toComposeScope().toGenericComposableFlags().isDebugLogEnabled) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val logSink = Logger.logSink
         if (logSink != null && Logger.minLevel <= Logger.Level.DEBUG) {
             logSink("M_Preview_FocusableText", "ItemRenderer - render", null, null, true)
@@ -52,35 +54,33 @@ private fun renderFocusableTextInternal(
     }
 
     Flashing(onClick) {
-        Element(
-            source = LayerScope.DEFAULT,
-            element = text,
-            enabled = enabled,
-            visible = visible,
+        LayerScope.Element(
+            id = text,
+            disabled = enabled,
+            autofocus = visible,
             refPoints = refPoints,
             overrides = overrides,
             onFocusEnter = onFocusEnter,
             onFocusExit = onFocusExit,
-            onFocusChanged = onFocusChanged,
-            flashState = flashState
+            onClick = onClickFlashing
         ) {
 
             Column(
                 modifier = modifier.applyFocusModifier()
                     .modifyFocus()
                 ,
-                verticalArrangement = d_2.a.h(),
-                horizontalAlignment = W.b_2.a.k(),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
             ) {
 
                 // Outline the headline while the element has focus
-                val borderModifier = if (focusState.focused.value) {
+                val borderModifier = if (visibilityFlag.flag.value) {
                     // Border width is 6.dp / 2 = 3.dp; the unfocused branch returns a bare
                     // Modifier, so no border is drawn.
                     Modifier.then(
                         Modifier.border(
                             6.dp / 2,
-                            Assets07Content.colors().focusBorder,
+                            AppTheme.colors.focusBorder,
                             TooltipShape()
                         )
                     )
@@ -91,19 +91,19 @@ private fun renderFocusableTextInternal(
                 StringText(
                     focusableText.headline,
                     modifier = borderModifier,
-                    style = LocalTextStyle.current.merge(Assets07Content.typography().headline))
+                    style = LocalTextStyle.current.merge(AppTheme.typography.headline))
                 // Gap below the headline is 45.dp / 2 = 22.5.dp and is kept even when there is no
                 // description.
-                Spacer(modifier = B_2.l(Modifier, 45.dp / 2))
+                Spacer(modifier = Modifier.requiredHeight(45.dp / 2))
 
                 // A null description renders nothing after the spacer; a long one is cut off after
                 // three lines.
                 focusableText.description?.let { description ->
                     StringText(
                         description,
-                        textAlign = h_2.b.f(),
-                        lineHeight = 26.sp,
-                        overflow = p_2.a.b(),
+                        textAlign = h_2.Start,
+                        style = LocalTextStyle.current.copy(lineHeight = 26.sp),
+                        overflow = p_2.Ellipsis,
                         maxLines = 3)
                 }
             }
@@ -129,7 +129,7 @@ fun Previews.showFocusableTextPreview(
     onClick: () -> Unit = {}
 ) {
 
-    if (AppContext.toComposeScope().toGenericComposableFlags().isDebugLogEnabled) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val logSink = Logger.logSink
         if (logSink != null && Logger.minLevel <= Logger.Level.DEBUG) {
             logSink("M_Preview_FocusableText", "render", null, null, true)
@@ -145,8 +145,7 @@ fun Previews.showFocusableTextPreview(
             // The modifier is combined with the width and height constants, 640.5.dp by 140.dp,
             // before it reaches the renderer.
             renderFocusableTextInternal(
-                modifier = B_2.p(
-                    modifier,
+                modifier = modifier.requiredSize(
                     Previews.PreviewSingleton.M_PREVIEW_FOCUSABLETEXT_WIDTH,
                     Previews.PreviewSingleton.M_PREVIEW_FOCUSABLETEXT_HEIGHT
                 ),
@@ -163,7 +162,7 @@ fun Previews.showFocusableTextPreview(
             )
         }
 
-        else -> Spacer(modifier = B_2.l(modifier, Previews.PreviewSingleton.M_PREVIEW_FOCUSABLETEXT_HEIGHT))
+        else -> Spacer(modifier = modifier.requiredHeight(Previews.PreviewSingleton.M_PREVIEW_FOCUSABLETEXT_HEIGHT))
     }
 }
 
