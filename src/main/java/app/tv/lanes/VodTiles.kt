@@ -4,14 +4,14 @@ import android.content.Context
 import app.R
 import cts.model.ExtendedBookmarkIndex
 import app.lanes.VoDInfrastructure
-import app.navigation.layer.IdValidator
+import app.navigation.layer.sanitizeId
 import recording.ExtendedRecordingsList
 import app.text.getFormattedString
 import app.text.getString2
 import app.tv.teaser.createTile
-import app.tv.teaser.toAudioTile
-import app.tv.teaser.toLaneTile
-import app.tv.teaser.toFenveLorTile
+import app.tv.teaser.baseToAudioTile as toAudioTile
+import app.tv.teaser.baseToTile as toLaneTile
+import app.tv.teaser.baseToFenveLorTile as toFenveLorTile
 import app.user.ItemIndex
 import app.util.BookmarkListUtils
 import compose.router.RouteScope
@@ -22,16 +22,18 @@ import de.meldalio.tv.vod.model.tvhs.UnstructuredGridResponse
 import feeds.LogicalChannelData
 import optionpanel.CheckableItem2
 import optionpanel.OptionPanelActionItemExtra
-import optionpanel.OptionPanelBaseItem
+import optionpanel.OptionPanelItem
 import optionpanel.OptionPanelListItem
 import optionpanel.OptionPanelModel
 import optionpanel.OptionPanelRootPage
 import optionpanel.OptionPanelSeparatorItem
+import optionpanel.VisibilityItem
 import fenvelor.FenveLor
 import tvhs.model.GridItem
 
 /**
- * Maps every [GridItem] of the grid to an AudioTile, keeping the order of the items.
+ * Maps the [GridItem]s of the grid to AudioTiles, keeping the order of the items; items of a kind
+ * without an audio tile are left out.
  */
 fun UnstructuredGridResponse.mapAllTiles(
     context: Context,
@@ -39,7 +41,7 @@ fun UnstructuredGridResponse.mapAllTiles(
     onAction: ((GridItem, KeyCodeConfig) -> Unit)?,
     onFocusIn: ((GridItem) -> Unit)?,
     onUpdateRequested: ((GridItem) -> Unit)?,
-): List<Tiles.AudioTile<out GridItem>> = content.items.map { item ->
+): List<Tiles.AudioTile<out GridItem>> = content.items.mapNotNull { item ->
     item.toAudioTile(context, onClick, onAction, onFocusIn, onUpdateRequested)
 }
 
@@ -68,11 +70,11 @@ fun UnstructuredGridResponse.mapGridTiles(
 ): List<Tiles.TypedTile<*, out GridItem>> {
     // Numbering continues from the page offset: with offset 20, the first numbered tile gets
     // position 21, the next 22, and so on. A grid without pagination starts at 1.
-    var startPosition = content.pagination?.offset ?: 0
+    var startPosition = content.page?.offset ?: 0
     // Resolving runs before numbering, so positions follow the resolved list rather than the raw
     // content items.
     val items = if (mapPublicValueChannels) {
-        resolvePublicValueChannels(content.items, publicValueSettings, channels)
+        content.items.resolvePublicValueChannels(publicValueSettings, channels)
     } else {
         content.items
     }
@@ -81,7 +83,7 @@ fun UnstructuredGridResponse.mapGridTiles(
             context = context,
             recordingList = recordingList,
             infrastructure = infrastructure,
-            subscribedShows = bookmarks,
+            bookmarks = bookmarks,
             onClick = onClick,
             onAction = onAction,
             onFocusIn = onFocusIn,
@@ -90,11 +92,11 @@ fun UnstructuredGridResponse.mapGridTiles(
         )
         // Only ContentTiles take a number. Other tile types pass through unchanged and do not use
         // up a position, so the numbers stay consecutive across the ContentTiles.
-        if (this.content.isNumbered && tile is Tiles.ContentTile<*>) {
+        if (this.content.numbering && tile is Tiles.ContentTile<out GridItem>) {
             // The counter is incremented before it is read, so no tile ever gets the offset value
             // itself.
             tile.copy(
-                position = ++startPosition,
+                topNumber = ++startPosition,
             )
         } else {
             tile
@@ -122,20 +124,20 @@ fun UnstructuredGridResponse.buildFilterOptions(
 ): OptionPanelModel<String>? {
     // Only facets with a selected value count here. An empty list gives a null summary instead of
     // a blank one.
-    val facetOptions = this.content.facets.mapNotNull { it.value }
+    val facetOptions = this.content.facet.mapNotNull { it.value }
 
     // summary of the selected facet values
     val activeFilters = BookmarkListUtils.nullIfEmpty(facetOptions)
         ?.joinToString(", ")
         ?.let { context.getFormattedString(R.string.OPF3_ACTIVE_FILTERS, it) }
     // caption of the first sort option that can be reset
-    val activeSorting = this.content.sortOptions.firstOrNull { it.reset != null }
+    val activeSorting = this.content.sort.firstOrNull { it.reset != null }
         ?.caption
         ?.let { context.getFormattedString(R.string.OPF3_ACTIVE_SORTING, it) }
 
     // Indexes are counted after the caption filter. Together with the caption they keep IDs
     // distinct even when two facets share a caption.
-    val sortFacets = this.content.facets
+    val sortFacets: List<OptionPanelItem<String>> = this.content.facet
         .filter { it.caption != null }
         .mapIndexed { indexFacet, facetListItem ->
             if (facetListItem.value == null) {
@@ -144,21 +146,21 @@ fun UnstructuredGridResponse.buildFilterOptions(
                     .filter { caption -> caption.caption != null }
                     .mapIndexed { indexFacetItem, facetItem ->
                         val triggerId =
-                            IdValidator.sanitizeId("${(facetListItem.caption ?: "facet")}_${facetItem.id ?: "item"}_${indexFacetItem}")
+                            "${(facetListItem.caption ?: "facet")}_${facetItem.id ?: "item"}_${indexFacetItem}".sanitizeId()
                         // The sub-item index is part of the trigger ID, so values with the same or
                         // a missing id still get different IDs.
                         OptionPanelActionItemExtra(
                             id = triggerId,
                             title = facetItem.caption ?: "<caption>",
-                            count = facetItem.count,
-                            extraData = facetItem.apply?.href
+                            amount = facetItem.count,
+                            extraData = facetItem.apply?.href ?: ""
                         )
                     }
                 // A facet whose values all lack captions yields null here. filterNotNull then
                 // drops it, so no empty sub-list is shown.
                 if (subItems.isNotEmpty()) {
                     OptionPanelListItem(
-                        id = IdValidator.sanitizeId("${(facetListItem.caption ?: "facet")}_${indexFacet}"),
+                        id = "${(facetListItem.caption ?: "facet")}_${indexFacet}".sanitizeId(),
                         title = facetListItem.caption ?: "<facet>",
                         items = subItems
                     )
@@ -168,11 +170,11 @@ fun UnstructuredGridResponse.buildFilterOptions(
             } else {
                 // facet with a value: selected checkable item that links to its reset
                 CheckableItem2(
-                    id = IdValidator.sanitizeId("${(facetListItem.caption ?: "facet")}_${indexFacet}"),
+                    id = "${(facetListItem.caption ?: "facet")}_${indexFacet}".sanitizeId(),
                     title = (facetListItem.caption ?: "<facet>") + ": " + facetListItem.value,
-                    isSelected = true,
-                    itemCount = facetListItem.value,
-                    extraData = facetListItem.reset?.href,
+                    isChecked = true,
+                    selectionText = facetListItem.value,
+                    extraData = facetListItem.reset?.href ?: "",
                 )
             }
         }
@@ -180,25 +182,25 @@ fun UnstructuredGridResponse.buildFilterOptions(
 
     // An option with a reset link counts as active. If it has no href of its own, it falls back to
     // that reset link.
-    val sortFilters = this.content.sortOptions
+    val sortFilters = this.content.sort
         .filter { it.caption != null }
         .mapIndexed { i, sortFacet ->
             CheckableItem2(
-                id = IdValidator.sanitizeId("${(sortFacet.caption ?: "sort")}_${i}"),
+                id = "${(sortFacet.caption ?: "sort")}_${i}".sanitizeId(),
                 title = sortFacet.caption ?: "<sort>",
-                isSelected = (sortFacet.reset?.href != null),
-                extraData = sortFacet.href ?: sortFacet.reset?.href,
+                isChecked = (sortFacet.reset?.href != null),
+                extraData = sortFacet.href ?: sortFacet.reset?.href ?: "",
             )
         }
 
-    // Options with neither an href nor a reset link have nothing to follow, so they are left out
-    // of the panel.
-    val filterableSortCriteria = sortFilters.filter { it.extraData != null }
+    // Options with neither an href nor a reset link (an empty link) have nothing to follow, so they
+    // are left out of the panel.
+    val filterableSortCriteria = sortFilters.filter { it.extraData.isNotEmpty() }
 
 
     // The order is fixed: the filter section, then the sort section, then the separator and reset
     // action.
-    val actionPanelItems = mutableListOf<OptionPanelBaseItem<String>>()
+    val actionPanelItems = mutableListOf<VisibilityItem<String>>()
     if (sortFacets.isNotEmpty())
         actionPanelItems.add(
             OptionPanelListItem(
@@ -221,14 +223,14 @@ fun UnstructuredGridResponse.buildFilterOptions(
         // Reset-all is added only when both sections exist. With just filters or just sorting, it
         // is omitted even if the link is present.
         if (sortFacets.isNotEmpty() && filterableSortCriteria.isNotEmpty()) {
-            actionPanelItems.add(OptionPanelSeparatorItem())
+            actionPanelItems.add(OptionPanelSeparatorItem<String>())
             // The count text joins whichever summaries exist with " / ". When neither exists it is
             // an empty string.
             actionPanelItems.add(
                 OptionPanelActionItemExtra(
                     id = "resetAll",
                     title = context.getString2(R.string.OPF3_FILTER_RESET_ACTION),
-                    itemCountText = listOfNotNull(
+                    selectionText = listOfNotNull(
                         activeFilters,
                         activeSorting
                     ).joinToString(" / "),
@@ -245,9 +247,8 @@ fun UnstructuredGridResponse.buildFilterOptions(
         val rootPage = OptionPanelRootPage(
             id = "gridOptions__${ctx.location.id}",
             title = context.getString2(R.string.OPF3_PAGE_HEADER_TITLE),
-            multiSelect = true,
-            multiButtonHint = context.getString2(R.string.OPF3_MULTIFILTER_FOOTER_HINT),
-            findItems = actionPanelItems
+            feedbackText1 = context.getString2(R.string.OPF3_MULTIFILTER_FOOTER_HINT),
+            items = actionPanelItems
         )
         return OptionPanelModel(rootPage)
     }
@@ -310,5 +311,15 @@ fun UnstructuredGridResponse.getCategoryId(): String? = this.content.category?.t
  */
 fun UnstructuredGridResponse.hasFacetValues(): Boolean {
     // This is the same condition that fills the active-filter summary in buildFilterOptions.
-    return this.content.facets.any { it.value != null }
+    return this.content.facet.any { it.value != null }
 }
+
+/**
+ * The grid's title: its header's title, null without a header.
+ */
+fun UnstructuredGridResponse.getGridTitle(): String? = content.header?.title
+
+/**
+ * A grid is promoted when its header carries a header image (the promotion banner).
+ */
+fun UnstructuredGridResponse.hasPromotion(): Boolean = content.header?.headerImage != null

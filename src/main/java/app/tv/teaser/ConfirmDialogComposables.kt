@@ -2,23 +2,22 @@ package app.tv.teaser
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.dialog.DialogMessageKind
+import app.dialog.DialogMessage
 import app.dialog.DialogProps
 import app.dialog.DialogResult
-import app.dialog.MessageSubject
-import app.lane.LaneSectionState
+import io.reactivex.rxjava3.subjects.Subject as MessageSubject
+import androidx.compose.foundation.layout.ColumnScope as LaneSectionState
 import app.navigation.ResourceIds
 import app.overlay.InfoOverlayDialog
 import app.overlay.OverlayDialogCenteredGenericModel
 import app.overlay.Screen
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
-import app.ui.button.defaultButtonStyle
 import de.meldalio.android.testing.TestTags
 
 object ConfirmDialogComposables {
     /**
-     * Renders a single confirm button in the lane section. A click sends a DialogMessageKind
+     * Renders a single confirm button in the lane section. A click sends a DialogMessage
      * tagged "confirm" to the given message subject.
      */
     val confirmDialogLambda: @Composable LaneSectionState.(MessageSubject<DialogResult>) -> Unit =
@@ -26,9 +25,8 @@ object ConfirmDialogComposables {
             ButtonComponents.TaggedButton(
                 tag = "confirm",
                 text = stringResource(ResourceIds.confirm),
-                style = defaultButtonStyle(),
                 testTag = TestTags.OVERLAY_CONFIRM_BUTTON,
-                onClick = { message.send(DialogMessageKind("confirm")) },
+                onClick = { message.onNext(DialogMessage("confirm")) },
             )
         }
 

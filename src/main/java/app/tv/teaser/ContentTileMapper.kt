@@ -18,7 +18,7 @@ import de.meldalio.tv.vod.model.tvhs.PersonItem
 import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane
 import io.reactivex.rxjava3.core.Observable
 import tvhs.model.GridItem
-import util.nonEmptyOrNull
+import util.nullIfEmpty
 
 suspend fun PersonItem.resolveActionForTile(
     history: RouterComponent<MainRouterIntent>,
@@ -36,19 +36,19 @@ suspend fun PersonItem.resolveActionForTile(
     val action: ActionHandler = details?.href?.let { url ->
         if (url.startsWith("http")) {
             UrlActionHandler(
-                url = url,
+                action = url,
                 rootComponent = rootComponent,
-                trackingExtJsonString = lane?.title,
+                laneTitle = lane?.title,
                 context = context,
                 history = history,
                 intentType = intentType,
                 disposeComposable = disposeComposable,
-                monitoringParameter = monitoringParams,
+                monitoringParams = monitoringParams,
             )
         } else {
             PersonDetailPageHandler.create(
                 rootComponent = rootComponent,
-                personId = id,
+                id = id,
                 role = role,
                 name = fullName,
                 history = history,
@@ -57,7 +57,7 @@ suspend fun PersonItem.resolveActionForTile(
         }
     } ?: PersonDetailPageHandler.create(
         rootComponent = rootComponent,
-        personId = id,
+        id = id,
         role = role,
         name = fullName,
         history = history,
@@ -67,10 +67,9 @@ suspend fun PersonItem.resolveActionForTile(
     // The key pressed and the lane's configured action decide the action type; there is no resume
     // position for a person.
     return action.execute(
-        actionType = ActionType.fromKey(
-            keyCode = actionKey,
-            providedActionType = lane?.action,
-            lastPosition = null,
+        actionType = ActionType.resolveType(
+            actionKey = actionKey,
+            laneAction = lane?.actionKeyword,
             preferPlay = preferPlay,
         ),
     )
@@ -103,7 +102,7 @@ fun PersonItem.initials(): String {
  * fullName, when present, is used as is and overrides the separate name parts.
  */
 fun PersonItem.getDisplayName() =
-    fullName ?: listOfNotNull(title, firstName, middleName, lastName).nonEmptyOrNull()
+    fullName ?: listOfNotNull(title, firstName, middleName, lastName).nullIfEmpty()
         ?.joinToString(" ")
 
 fun PersonItem.toPreviewObservable(
@@ -126,7 +125,7 @@ fun PersonItem.createTile(
 ) =
     Tiles.PortraitTile(
         extraData = this,
-        type = type.value,
+        type = type.type,
         id = id,
         text = getDisplayName(),
         role = characterName ?: role,
@@ -135,8 +134,7 @@ fun PersonItem.createTile(
             getDisplayName(),
             role,
         ).joinToString(", "),
-        topIcon = getLinkUrl(),
-        bottomIcon = null,
+        backgroundImageUrl = getLinkUrl(),
         onFocusIn = { onFocusIn?.invoke(this) },
         onClick = { onClick?.invoke(this) },
         onUpdateRequested = { onUpdateRequested?.invoke(this) },

@@ -7,11 +7,11 @@ import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
 import app.tv.lanes.publicValueSelectorUrl
 import cts.model.ExtendedBookmarkIndex
-import c0.v0_2
+import androidx.compose.ui.graphics.Color as v0_2
 import compose.router.RouterComponent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import de.meldalio.android.compose.ui.background.Backgrounds
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.app.tv.extensions.actionMapper.ActionResult
@@ -40,13 +40,12 @@ import de.meldalio.util.log.Logger
 import fenvelor.FenveLor
 import recording.ExtendedRecordingsList
 import tvhs.model.GridItem
-import tvhs.model.tag
 
 /**
  * the baseTo* functions can be used both on GridItems and their child classes
  * but should be in check regarding correct type.
  */
-private val TAG = GridItem.tag()
+private const val TAG = "GridItem"
 
 /**
  * Maps the grid item's subtype to an action target, parameters and partner list, then runs it
@@ -552,7 +551,7 @@ fun GridItem.baseToLaneTile(
 suspend fun GridItem.baseToStagePreviewData(
     telemetry: Telemetry?,
     context: Context,
-    onSelection: ((String?, Backgrounds.Constants.Behavior, v0_2?) -> Unit)?,
+    onSelection: ((String?, Behavior, v0_2?) -> Unit)?,
     onClick: ((GridItem) -> Unit)?,
     monitoringParams: SystemMonitoringParameter
 ): Previews.PreviewState {

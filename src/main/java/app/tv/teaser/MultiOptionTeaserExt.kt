@@ -1,25 +1,26 @@
 package app.tv.teaser
 
-import Gc.g_2
-import S.a
+import io.reactivex.rxjava3.core.Observable as g_2
+import androidx.compose.runtime.rxjava3.subscribeAsState
 import android.content.Context
 import androidx.compose.runtime.remember
 import app.channel.ui.CheckboxItem
 import app.channel.ui.optionListCheckbox
 import app.compose.effect.ObservableEffect
-import app.dialog.DialogMessageKindH
+import app.dialog.DialogMessage
 import app.dialog.createDialogService
 import app.guestmode.completeOnAnonymousAccess
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
 import app.navigation.layer.FocusRegistry
 import app.navigation.layer.sanitizeId
-import app.notification.NotificationModel2
-import app.notification.createNotificationService
+import app.notification.NotificationModel
+import app.notification.notificationService
 import app.overlay.OverlayDialogCenteredGenericModel
 import app.rx.extensions.awaitFirst
 import app.text.getFormattedString
 import app.text.getString2
+import bbcode.FormattedText
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.android.compose.ui.molecules.preview.Previews
@@ -47,7 +48,7 @@ fun MultiOptionTeaser.createPreview(context: Context): g_2<Previews.PreviewState
     backgroundImage = getDetailText(),
     description = "",
 ).let {
-    g_2.m0(it)
+    g_2.just(it)
 }
 
 /**
@@ -63,7 +64,7 @@ fun MultiOptionTeaser.createTile(
 ): Tiles.FunctionalTile<MultiOptionTeaser> = Tiles.FunctionalTile(
     extraData = this,
     title = if (image?.href == null) this.title else null,
-    text = title.orEmpty(),
+    contentDescription = title.orEmpty(),
     imageUrl = getDetailText(),
     onFocusOut = { onFocusOut?.invoke(this) },
     onClick = { onClick?.invoke(this) },
@@ -72,7 +73,7 @@ fun MultiOptionTeaser.createTile(
 )
 
 /**
- * A missing position sorts as 0. The notification flag uses the same rule as autofocus in
+ * A missing id sorts as 0. The checked flag uses the same rule as autofocus in
  * createTile: it is set when at least one option id is among subscribedItems.
  */
 fun MultiOptionTeaser.createFocusableTile(
@@ -81,14 +82,14 @@ fun MultiOptionTeaser.createFocusableTile(
     onFocusOut: ((GridItem) -> Unit)?,
     subscribedItems: List<String>
 ): FenveLor.FenveLorTile<MultiOptionTeaser> = FenveLor.FenveLorTile(
-    sortId = position ?: 0,
+    id = id ?: 0,
     extraData = this,
-    title = title,
-    id = getDetailText(),
+    title = title?.let { FormattedText(it) },
+    sortId = getDetailText(),
     onClick = { onClick?.invoke(this) },
     onFocusIn = { onFocusIn?.invoke(this) },
     onFocusOut = { onFocusOut?.invoke(this) },
-    notification = options.mapNotNull { it.personalisationId }.intersect(subscribedItems.toSet()).isNotEmpty(),
+    checked = options.mapNotNull { it.personalisationId }.intersect(subscribedItems.toSet()).isNotEmpty(),
 )
 
 /**
@@ -103,15 +104,15 @@ suspend fun MultiOptionTeaser.executeAction(
 ): ActionResult {
     val dialogService = rootComponent.createDialogService(DialogLayer.Layer3)
     dialogService.show(
-        confirmOverlayLambda, OverlayDialogCenteredGenericModel(
+        ConfirmDialogComposables.confirmOverlayLambda, OverlayDialogCenteredGenericModel(
             title = context.getFormattedString(
                 ResourceIds.optionsDialogTitle,
                 title ?: context.getString2(ResourceIds.defaultTitle)
             ),
-            buttons = confirmDialogLambda,
+            buttons = ConfirmDialogComposables.confirmDialogLambda,
             content = {
                 val statusesSource = remember { appMonitoringPairs(monitoringParams) }
-                val statuses = statusesSource.a(emptyList())
+                val statuses = statusesSource.subscribeAsState(emptyList())
                 val pairList = remember {
                     // This list is built once, inside remember, so the statuses are read only at
                     // first composition. Later changes reach the checkboxes only through the
@@ -149,9 +150,9 @@ suspend fun MultiOptionTeaser.executeAction(
                 ObservableEffect(Unit) {
                     // On every emission, checked is overwritten for all items, which drops any
                     // local toggle state that no longer matches the subscribed ids.
-                    detailsMonitoringStrings(monitoringParams).W {
+                    detailsMonitoringStrings(monitoringParams).doOnNext {
                         pairList.forEach { (id, item) ->
-                            item.checked = id in it
+                            item.setChecked(id in it)
                         }
                     }
                 }
@@ -162,19 +163,19 @@ suspend fun MultiOptionTeaser.executeAction(
                 }
 
                 optionListCheckbox(
-                    namespace = "boxes",
-                    items = checkboxItems,
-                    onItemChanged = { _, value, item ->
+                    id = "boxes",
+                    options = checkboxItems,
+                    onOptionChanged = { _, value, item ->
                         item.onCheckChanged?.invoke(value)
                     },
                 )
             }
         ))
-        .C0 {
-            DialogMessageKindH("cancel")
+        .onErrorReturn {
+            DialogMessage("cancel")
         }
-        .awaitFirst(DialogMessageKindH("cancel"))
-    return ActionResult.Handled(false)
+        .awaitFirst(DialogMessage("cancel"))
+    return ActionResult.Intent(false)
 }
 
 private fun toggleItem(
@@ -190,12 +191,12 @@ private fun toggleItem(
     // notification.
     if (fixedItem) {
         // notification service
-        rootComponent.createNotificationService().observe(
-            NotificationModel2( // found a "fixed" item
+        rootComponent.notificationService().observe(
+            NotificationModel( // found a "fixed" item
                 notificationType = NotificationType.Locked,
                 message = context.getString(ResourceIds.optionLockedMessage),
             )
-        ).g1(disposeComposable).X0()
+        ).takeUntil(disposeComposable).subscribe()
     } else {
         // active items use the delete link, inactive ones the set link
         (if (active) item.delete else item.set)?.href?.let { url ->
@@ -205,7 +206,7 @@ private fun toggleItem(
                     actionType = if (active) VoDActionType.Delete else VoDActionType.Add,
                 ),
                 monitoringParams = monitoringParams,
-            ).completeOnAnonymousAccess().X0()
+            ).completeOnAnonymousAccess().subscribe()
         }
     }
 }

@@ -4,11 +4,8 @@ import android.content.Context
 import app.channel2.formatDuration
 import app.channel2.getRatingLabel
 import app.clientconfig.DcmRepositories
-import app.clientconfig.distinctServiceFlow
-import app.compose.formatRelativeTime
-import app.compose.getRecordingIndicatorType
+import app.clientconfig.mapServiceFlowD
 import app.compose.isRunning
-import app.compose.isWithinDays
 import app.config3.CtsRecordingBaseParameters
 import app.datetime.formatRelativeDateTime
 import app.datetime.formatRelativeDay
@@ -18,8 +15,8 @@ import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyWithLongPress
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.Key as KeyWithLongPress
+import app.navigation.layer.LayerScope
 import app.recordings.CacheRepository
 import app.recordings.loadAllRecordings
 import app.text.getString2
@@ -27,7 +24,7 @@ import app.tuple.Tuple4
 import bbcode.FormattedText
 import bbcode.appendBold
 import bbcode.appendRegular
-import style.BackgroundStyle
+import androidx.compose.ui.graphics.Color as BackgroundStyle
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.Metadata
@@ -38,13 +35,17 @@ import de.meldalio.tv.vod.model.Telemetry
 import de.meldalio.tv.vod.model.tvhs.BroadcastGridItem
 import feeds.ListingsFeedResponse
 import feeds.LogicalChannelData
-import grid.GridItem
+import tvhs.model.GridItem
 import io.reactivex.rxjava3.core.Observable
 import java.time.Duration
 import java.time.ZonedDateTime
 import recording.ExtendedRecordingsList
 import recording.RecordingItem
+import recording.SingleRecordingItem
 import recording.findRecordingByAssetId
+import recording.formatRelativeTimeTime
+import recording.getRecordingIndicatorType
+import recording.isWithinDays
 
 fun BroadcastGridItem.getPosterId(): String? = this.image?.href
 
@@ -60,8 +61,7 @@ fun BroadcastGridItem.toMetadata(
     // disagree at a boundary, such as the exact end of a broadcast.
     val now = ZonedDateTime.now()
     // A missing start or end falls back to now, so the day label still has dates to work from.
-    val date = formatRelativeDay(
-        now,
+    val date = now.formatRelativeDay(
         start ?: now,
         end ?: now
     )
@@ -73,17 +73,17 @@ fun BroadcastGridItem.toMetadata(
     val isCurrent =
         (start?.isBefore(now) ?: false) && (end?.isAfter(now) ?: false) && !timeDifference.isNegative
 
-    val broadcast: RecordingItem? = this.id?.let {
-        findRecordingByAssetId(recordingList, it)
+    val broadcast: SingleRecordingItem? = this.id?.let {
+        recordingList.findRecordingByAssetId(it)
     }
     // Show end of recording if it expires within warning period.
     val isRecordWarn =
-        (broadcast != null && !broadcast.isRecording && broadcast.isCancellable && (broadcast.latestExpirationDateTime.isWithinDays(
-            daysToWarnBeforeExpiration
+        (broadcast != null && !broadcast.isRecording && broadcast.isCancellable && (isWithinDays(
+            broadcast.latestExpirationDateTime, daysToWarnBeforeExpiration
         )))
     // Show recording icon if it expires within warning period.
     val isRecordWarnIcon =
-        broadcast?.let { !(it.isRecording || !it.isCancellable) && it.latestExpirationDateTime.isWithinDays(daysToWarnForIcon) }
+        broadcast?.let { !(it.isRecording || !it.isCancellable) && isWithinDays(it.latestExpirationDateTime, daysToWarnForIcon) }
             ?: false
     // The first matching branch wins. A running broadcast always shows its remaining time, even if
     // its recording has expired or is about to.
@@ -91,7 +91,7 @@ fun BroadcastGridItem.toMetadata(
         when {
             isCurrent ->
                 FormattedText.Builder().appendRegular(context.getString2(ResourceIds.remainingTime) + " ")
-                    .appendBold(formatDuration(context, timeDifference)).toFormattedString()
+                    .appendBold(context.formatDuration(timeDifference)).toFormattedString()
 
             // Show expiry note if the recording has already expired.
             broadcast?.latestExpirationDateTime?.isBefore(now) == true ->
@@ -101,7 +101,7 @@ fun BroadcastGridItem.toMetadata(
             // If the expiry date cannot be formatted, the availability text is null rather than
             // falling through to the schedule text.
             isRecordWarn ->
-                broadcast?.latestExpirationDateTime?.formatRelativeTime(context)?.let {
+                broadcast?.latestExpirationDateTime?.formatRelativeTimeTime(context)?.let {
                     FormattedText.Builder()
                         .appendRegular(it).toFormattedString()
                 }
@@ -119,10 +119,10 @@ fun BroadcastGridItem.toMetadata(
     // the first entry of the genre list.
     val metadataTags = listOfNotNull(
         scheduledRecordTime,
-        duration?.let { formatDuration(context, it) },
+        durationValue?.let { context.formatDuration(it) },
         yearOfProduction,
         mainGenre ?: genres.firstOrNull(),
-        childProtectionLevelAdjusted?.let { getRatingLabel(context, it) }
+        childProtectionLevelAdjusted?.let { context.getRatingLabel(it) }
     )
 
     // Show recording done icon.
@@ -160,8 +160,8 @@ fun BroadcastGridItem.toMetadata(
         seriesRecordingItemState,
         startoverTvItemState,
         metadataTags,
-        recordingFinishedItemState = recordingFinishedItemState,
-        showAvailabilityAsRecordingIndicator = isRecordWarnIcon
+        extraIcon = recordingFinishedItemState,
+        useWarningColor = isRecordWarnIcon
     )
 }
 
@@ -192,23 +192,20 @@ fun BroadcastGridItem.isPast() = end?.isBefore(ZonedDateTime.now()) ?: true
 internal fun BroadcastGridItem.toPreviewStream(
     context: Context,
     monitoringParams: SystemMonitoringParameter
-): Observable<Previews.PreviewData> {
+): Observable<Previews.PreviewState> {
     // Without an id there is nothing to look up, so a placeholder is emitted and no sources are
     // subscribed.
-    if (this.id == null) return Observable.just<Previews.PreviewData>(Previews.PreviewData.PlaceholderPreview)
+    if (this.id == null) return Observable.just<Previews.PreviewState>(Previews.PreviewState.Empty)
 
-    val recordingsSource = loadAllRecordings(
-        CacheRepository.createNoOpListener(),
-        monitoringParams
-    )
+    val recordingsSource = CacheRepository.getInstance().loadAllRecordings(monitoringParams)
     val listingSource = CacheRepository.observeListingDetails(
         changeListener = null,
         assetId = this.id,
         monitoringParams
     )
-    val channelListSource = CacheRepository.observeAllChannels(monitoringParams = monitoringParams)
+    val channelListSource = CacheRepository.observeChannels(monitoringParams = monitoringParams)
     val ctsSource =
-        distinctServiceFlow(DcmRepositories.factory.createServiceFlow(), monitoringParams)
+        DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).map { it.recordingBaseParameters }
 
     // combineLatest emits only after all four sources have emitted at least once, then again
     // whenever any of them changes. switchMap drops the mapping for the previous combination.
@@ -240,11 +237,8 @@ internal fun BroadcastGridItem.toPreviewStream(
             // both a running allowed entry and a restricted channel flag.
             val targetListingIsRestricted = irAllowed && isRestrictedChannel
 
-            val broadcast: RecordingItem? = this.id?.let { assetId ->
-                findRecordingByAssetId(
-                    recordingList,
-                    assetId
-                )
+            val broadcast: SingleRecordingItem? = this.id?.let { assetId ->
+                recordingList.findRecordingByAssetId(assetId)
             }
 
             // Fallback strings guarantee a non-null title and description. The short description
@@ -267,21 +261,20 @@ internal fun BroadcastGridItem.toPreviewStream(
 
             // Uses the icon window, not the deletion warning window, matching the icon logic in
             // toMetadata.
-            val recorded = getRecordingIndicatorType(
-                broadcast,
+            val recorded = broadcast.getRecordingIndicatorType(
                 setupData.daysToShowIconBeforeDeletion
             )
-            return@switchMap Observable.just<Previews.PreviewData>(
-                Previews.PreviewData.PreviewItem(
-                    channelLogo = logo,
+            return@switchMap Observable.just<Previews.PreviewState>(
+                Previews.PreviewState.Mini(
+                    channelLogoUrl = logo,
                     title = conc,
                     description = desc,
                     metadata = metadata,
-                    poster = url,
-                    recordingState = recorded,
+                    backgroundImage = url,
+                    recording = recorded,
                 )
             )
-        }.fallbackOnAnonymousAccess { Observable.just(Previews.PreviewData.PlaceholderPreview) }
+        }.fallbackOnAnonymousAccess { Observable.just(Previews.PreviewState.Empty) }
 }
 
 
@@ -293,20 +286,20 @@ fun BroadcastGridItem.toPreviewItem(
     context: Context,
     onSelection: ((path: String?, behavior: Behavior, BackgroundStyle?) -> Unit)?,
     onClick: ((grid: GridItem) -> Unit)?
-): Previews.PreviewData.ChannelPreview {
-    // flexId is set only when id parses as an Int, otherwise it is null. The channel number comes
-    // from telemetry, not from this item.
-    return Previews.PreviewData.ChannelPreview(
+): Previews.PreviewState.Stage {
+    // The id is set only when the item's id parses as an Int, otherwise it is null; the lane id is
+    // the telemetry's flex id.
+    return Previews.PreviewState.Stage(
         title = this.title ?: context.getString2(ResourceIds.titleFallback),
-        actions = listOf(
+        buttons = listOf(
             Previews.PreviewButton(
-                label = context.getString2(ResourceIds.showDetails),
-                onAction = { onClick?.invoke(this) }
+                text = context.getString2(ResourceIds.showDetails),
+                onClick = { onClick?.invoke(this) }
             )),
         description = (this.description ?: this.longDescription)
             ?: context.getString2(ResourceIds.descriptionFallback),
-        flexId = this.id?.toIntOrNull(),
-        channelNumber = telemetry?.flexId,
+        id = this.id?.toIntOrNull(),
+        laneId = telemetry?.flexId,
         onSelection = { onSelection?.invoke(this.image?.href, Behavior.StageRegularAutomatic, null) }
     )
 }
@@ -337,16 +330,16 @@ fun BroadcastGridItem.toTile(
     onUpdateRequested: ((item: BroadcastGridItem) -> Unit)?
 ): Tiles.ContentTile<BroadcastGridItem> {
     // Find the recording corresponding to the current item
-    val recordingItem = findRecordingByAssetId(recordingList, id)
-    // Wide poster types hide the title, leaving titleAlt as the non-null text.
+    val recordingItem = recordingList.findRecordingByAssetId(id)
+    // Wide poster types hide the title, leaving the content description as the non-null text.
     return Tiles.ContentTile(
-        data = this,
-        type = type.value,
-        numericId = id,
-        title = if (this.image?.imageType in listOf(ImageTypeTVHS.PosterWide,
+        extraData = this,
+        type = type.type,
+        id = id,
+        text = if (this.image?.imageType in listOf(ImageTypeTVHS.PosterWide,
                 ImageTypeTVHS.SecondaryWide)
         ) null else title,
-        titleAlt = title ?: "",
+        contentDescription = title ?: "",
         onFocusIn = { onFocusIn?.invoke(this) },
         onClick = { // Handle click for raw grid item
             onClick?.invoke(this)
@@ -354,10 +347,10 @@ fun BroadcastGridItem.toTile(
         onUpdateRequested = { // Update callback
             onUpdateRequested?.invoke(this)
         },
-        posterUrl = this.getPosterId(),
-        onFallbackImageRes = DrawableIds.tileFallback,
-        secondaryLogo = this.channelLogo?.href,
-        recordingState = if (recordingItem != null) {
+        backgroundImageUrl = this.getPosterId(),
+        defaultBackgroundIcon = DrawableIds.tileFallback,
+        channelLogoUrl = this.channelLogo?.href,
+        iconLabel = if (recordingItem != null) {
             // Only an ongoing recording gets an icon. A finished or scheduled recording shows none
             // on the tile.
             when {
@@ -370,13 +363,13 @@ fun BroadcastGridItem.toTile(
         } else {
             null
         },
-        watchProgress = this.getWatchProgress(),
-        liveTileTextIndicator = topNumber,
-        keyboardFilter = {
-            KeyboardFilters.KeyWithLongPress(
+        progress = this.getWatchProgress(),
+        topNumber = topNumber,
+        content = {
+            LayerScope.KeyWithLongPress(
                 filter = // Keys that trigger onAction
                     KeyFilter(
-                        keyCodeConfigCollection = listOf(
+                        listOf(
                             KeyCodeConfig.PAUSEPLAY_KEY,
                             KeyCodeConfig.PLAY_KEY,
                             KeyCodeConfig.INFO_KEY,
@@ -385,11 +378,11 @@ fun BroadcastGridItem.toTile(
                             KeyCodeConfig.DELETE_KEY
                         )
                     ),
-                onDown = {
+                onKey = {
                     onAction?.invoke(this, it.virtualKey)
                 },
-                onLongPress = {},
-                onUp = {
+                onLongKey = {},
+                onKeyUp = {
                     onAction?.invoke(this, it.virtualKey)
                 }
             )

@@ -1,13 +1,14 @@
 package app.tv.teaser
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import android.content.Context
 import app.channel2.formatMinutes
 import app.indicator.PartnerLogoItem
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.Key as KeyWithLongPress
+import app.navigation.layer.LayerScope
 import app.text.getFormattedString
 import app.text.getString2
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -47,13 +48,13 @@ internal fun buildMetadata(item: AudioGridItem, context: Context): Metadata.Meta
                 item.author?.let { "$typeStr: $it" } ?: typeStr,
                 item.yearOfProduction,
                 item.tracksCount?.let { getFormattedString(context, ResourceIds.tracksCountFormat, it) },
-                item.duration?.let { formatMinutes(context, it) }
+                item.duration?.let { context.formatMinutes(it) }
             )
         AudioType.Playlist ->
             listOfNotNull(
                 item.author?.let { "$typeStr: $it" } ?: typeStr,
                 item.tracksCount?.let { getFormattedString(context, ResourceIds.tracksCountFormat, it) },
-                item.duration?.let { formatMinutes(context, it) }
+                item.duration?.let { context.formatMinutes(it) }
             )
         AudioType.Podcast ->
             listOfNotNull(
@@ -62,7 +63,7 @@ internal fun buildMetadata(item: AudioGridItem, context: Context): Metadata.Meta
         AudioType.Audiobook ->
             listOfNotNull(
                 item.author?.let { "$typeStr: $it" } ?: typeStr,
-                item.duration?.let { formatMinutes(context, it) }
+                item.duration?.let { context.formatMinutes(it) }
             )
         AudioType.Artist ->
             listOfNotNull(typeStr)
@@ -71,7 +72,7 @@ internal fun buildMetadata(item: AudioGridItem, context: Context): Metadata.Meta
                 typeStr,
                 item.author,
                 item.tracksCount?.let { getFormattedString(context, ResourceIds.tracksCountFormat, it) },
-                item.duration?.let { formatMinutes(context, it) },
+                item.duration?.let { context.formatMinutes(it) },
                 item.yearOfProduction,
                 item.mainGenre ?: item.genres.firstOrNull()
             )
@@ -98,7 +99,7 @@ internal fun typeLabel(item: AudioGridItem, context: Context): String? {
 
 internal fun buildPreview(item: AudioGridItem, context: Context): g_2<Previews.PreviewState> {
     // Without an id the preview is Empty, and no Mini preview is built.
-    if (item.id == null) return g_2.m0(Previews.PreviewState.Empty)
+    if (item.id == null) return g_2.just(Previews.PreviewState.Empty)
     val title = item.title ?: getString2(context, ResourceIds.audioTitleFallback)
     val description = subtitleFor(item, context)
     // Partner entries without a logo href are skipped, not shown as blank logos.
@@ -109,7 +110,7 @@ internal fun buildPreview(item: AudioGridItem, context: Context): g_2<Previews.P
     // The image href serves as the preview background.
     val backgroundUrl = providerName(item)
 
-    return g_2.m0(
+    return g_2.just(
         Previews.PreviewState.Mini(
             partnerLogoUrls = partnerLogos,
             title = title,
@@ -129,10 +130,10 @@ internal fun buildCarouselTile(
     onUpdateRequested: ((GridItem) -> Unit)?
 ): Tiles.ContentTile<AudioGridItem> {
     // The title text appears only when there is no background image. The accessibility text falls
-    // back to "" when the title is null. Long press is ignored, and key repeats are forwarded like
-    // short presses.
+    // back to "" when the title is null. Long press is ignored, and the release after one is forwarded
+    // like a short press.
     return Tiles.ContentTile(
-        data = item,
+        extraData = item,
         text = if (providerName(item) == null) item.title else null,
         contentDescription = item.title ?: "",
         onFocusIn = { onFocusIn?.invoke(item) },
@@ -142,11 +143,11 @@ internal fun buildCarouselTile(
         defaultBackgroundIcon = DrawableIds.audioTilePlaceholder,
         content = {
             // Play/pause, play and info keys are forwarded to onAction
-            KeyboardFilters.KeyWithLongPress(
-                keyCodeFilter = KeyFilter(listOf(KeyCodeConfig.PAUSEPLAY_KEY, KeyCodeConfig.PLAY_KEY, KeyCodeConfig.INFO_KEY)),
-                onShortPress = { onAction?.invoke(item, it.virtualKey) },
-                onLongPress = { },
-                onRepeat = { onAction?.invoke(item, it.virtualKey) }
+            LayerScope.KeyWithLongPress(
+                filter = KeyFilter(listOf(KeyCodeConfig.PAUSEPLAY_KEY, KeyCodeConfig.PLAY_KEY, KeyCodeConfig.INFO_KEY)),
+                onKey = { onAction?.invoke(item, it.virtualKey) },
+                onLongKey = { },
+                onKeyUp = { onAction?.invoke(item, it.virtualKey) }
             )
         }
     )
@@ -164,7 +165,7 @@ internal fun buildTile(
     onUpdateRequested: ((GridItem) -> Unit)?
 ): Tiles.AudioTile<AudioGridItem> {
     return Tiles.AudioTile(
-        data = item,
+        extraData = item,
         text = if (providerName(item) == null) item.title else null,
         contentDescription = item.title ?: "",
         onFocusIn = { onFocusIn?.invoke(item) },
@@ -174,11 +175,11 @@ internal fun buildTile(
         defaultBackgroundIcon = DrawableIds.audioTilePlaceholder,
         content = {
             // Play/pause, play and info keys are forwarded to onAction
-            KeyboardFilters.KeyWithLongPress(
-                keyCodeFilter = KeyFilter(listOf(KeyCodeConfig.PAUSEPLAY_KEY, KeyCodeConfig.PLAY_KEY, KeyCodeConfig.INFO_KEY)),
-                onShortPress = { onAction?.invoke(item, it.virtualKey) },
-                onLongPress = { },
-                onRepeat = { onAction?.invoke(item, it.virtualKey) }
+            LayerScope.KeyWithLongPress(
+                filter = KeyFilter(listOf(KeyCodeConfig.PAUSEPLAY_KEY, KeyCodeConfig.PLAY_KEY, KeyCodeConfig.INFO_KEY)),
+                onKey = { onAction?.invoke(item, it.virtualKey) },
+                onLongKey = { },
+                onKeyUp = { onAction?.invoke(item, it.virtualKey) }
             )
         }
     )

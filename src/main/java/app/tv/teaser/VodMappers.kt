@@ -11,8 +11,8 @@ import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyWithLongPress
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.Key as KeyWithLongPress
+import app.navigation.layer.LayerScope
 import app.text.getFormattedString
 import app.text.getString2
 import bbcode.FormattedText
@@ -29,6 +29,7 @@ import de.meldalio.tv.vod.model.Telemetry
 import de.meldalio.tv.vod.model.tvhs.AssetGridItem
 import de.meldalio.tv.vod.model.tvhs.VodDetailsType
 import tvhs.model.GridItem
+import io.reactivex.rxjava3.core.Observable
 import java.time.Duration
 import java.time.ZonedDateTime
 import java.util.Locale
@@ -59,23 +60,23 @@ private fun AssetGridItem.buildAvailabilityInfo(
     // An empty activePartner keeps every partner. If partnerInfos is null, partners stays null, so
     // no price, date or external-partner flag is found.
     val partners = partnerInfos?.filter { activePartner == "" || it.partnerId == activePartner }
-    val isMyMovie = infrastructure.containsMyMovie(id)
+    val isMyMovie = id != null && infrastructure.containsMyMovie(id)
     // Whether a partner other than Videoload offers the asset
     val hasExternalPartner = partners?.any {
         // The comparison ignores case, so "VideoLoad" is not counted as external. A null
         // providerName never counts as external.
-        it.providerName != null && it.providerName?.lowercase(Locale.ROOT) != "videoload"
+        it.partnerName != null && it.partnerName?.lowercase(Locale.ROOT) != "videoload"
     } == true
     val hasInstantUsage = infrastructure.hasInstantUsagePartner(partners)
     // Zero and negative prices are ignored. For prices 0, 4.99 and 3.99 the result is 3.99. The
     // alternative price is used only when no partner has a positive regular price.
-    val price = partners?.mapNotNull { it.price }?.filter { it > 0f }?.minOrNull()
-    val fallbackPrice = partners?.mapNotNull { it.alternativePrice }?.filter { it > 0f }?.minOrNull()
+    val price = partners?.mapNotNull { it.rentFromPrice }?.filter { it > 0f }?.minOrNull()
+    val fallbackPrice = partners?.mapNotNull { it.buyFromPrice }?.filter { it > 0f }?.minOrNull()
     val lowestPrice = price ?: fallbackPrice
     val now = ZonedDateTime.now()
     // The latest date across the kept partners wins, so the countdown lasts until the last
     // partner's date.
-    val availableFrom = partners?.mapNotNull { it.availableFrom }?.maxOrNull()
+    val availableFrom = partners?.mapNotNull { it.partnerValidFrom }?.maxOrNull()
     val usableFrom = partners?.mapNotNull { it.usableFrom }?.maxOrNull()
 
     // A future availableFrom outranks the usableFrom countdown, ownership, instant usage and
@@ -89,17 +90,17 @@ private fun AssetGridItem.buildAvailabilityInfo(
                 days >= 30L -> context.getString2(ResourceIds.countdown_as_of)
                 days <= 1L -> context.getFormattedString(
                     ResourceIds.countdown_relative,
-                    formatRelativeDateTime(availableFrom)
+                    availableFrom.formatRelativeDateTime()
                 )
 
                 else -> context.getFormattedString(
                     ResourceIds.countdown_relative,
-                    formatZonedDayMonth(availableFrom)
+                    availableFrom.formatZonedDayMonth()
                 )
             }
         )
     } else if (vodType !in listOf(VodDetailsType.SEASON, VodDetailsType.SERIES) &&
-        (usableFrom?.isAfter(now) ?: isKnownPartnerHost(activePartner))
+        (usableFrom?.isAfter(now) ?: activePartner.isKnownPartnerHost())
     ) {
         // The 31 only keeps days defined. A null usableFrom reaches this branch only when
         // isKnownPartnerHost is true, and the first case below catches it with the same "as of"
@@ -111,12 +112,12 @@ private fun AssetGridItem.buildAvailabilityInfo(
                 days >= 30L -> context.getString2(ResourceIds.countdown_as_of)
                 days <= 1L -> context.getFormattedString(
                     ResourceIds.countdown_relative,
-                    formatRelativeDateTime(usableFrom)
+                    usableFrom.formatRelativeDateTime()
                 )
 
                 else -> context.getFormattedString(
                     ResourceIds.countdown_relative,
-                    formatZonedDayMonth(usableFrom)
+                    usableFrom.formatZonedDayMonth()
                 )
             }
         )
@@ -174,7 +175,7 @@ private fun AssetGridItem.buildMetadataLines(context: Context): List<String> {
             }
         }
     }
-    duration?.let { lines.add(formatIntResource(it.toInt(), context)) }
+    duration?.let { lines.add(it.toInt().formatIntResource(context)) }
     val itemTitle = title
     // The production year is left out when the title is itself a four-digit year, and also when
     // the title is null.
@@ -182,7 +183,7 @@ private fun AssetGridItem.buildMetadataLines(context: Context): List<String> {
         yearOfProduction?.let { lines.add(it) }
     }
     (mainGenre ?: genres.firstOrNull())?.let { lines.add(it) }
-    childProtectionLevel?.let { lines.add(getRatingLabel(context, it)) }
+    knownChildProtectionLevel?.let { lines.add(context.getRatingLabel(it)) }
     return lines
 }
 
@@ -204,16 +205,14 @@ fun AssetGridItem.toMetadata(
 
     val icon = availability.icon
     val extraIcon = availability.extraIcon
-    val extraText = availability.extraText
 
     val content = buildMetadataLines(context)
 
     return MetadataItem(
-        content = availabilityText,
-        contentIcon = icon,
-        data = content,
+        batchText = availabilityText,
+        batchIcon = icon,
+        metadata = content,
         extraIcon = extraIcon,
-        extraText = extraText,
     )
 }
 
@@ -250,11 +249,11 @@ fun AssetGridItem.mapToPreviews(
     context: Context,
     activePartner: String?,
     monitoringParams: SystemMonitoringParameter,
-): Gc.g_2<Previews.PreviewState> {
-    return ApplicationClientVod.instance.observeInfrastructure(monitoringParams).o0 { infrastructure ->
+): Observable<Previews.PreviewState> {
+    return ApplicationClientVod.observeInfrastructure(monitoringParams).map { infrastructure ->
 
         val activeLogos = partnerInfos
-            ?.filter { !it.isExpiredPartner }?.mapNotNull { partner ->
+            ?.filter { !it.isExpired }?.mapNotNull { partner ->
                 val logoUrl = partner.partnerLogoVariableWidth?.href
                     ?: partner.partnerLogoColorlessVariableWidth?.href
                     ?: partner.partnerLogo?.href
@@ -275,12 +274,11 @@ fun AssetGridItem.mapToPreviews(
             toMetadata(activePartner = activePartner ?: "", infrastructure, context = context)
 
         Previews.PreviewState.Mini(
-            icon = null,
             partnerLogoUrls = activeLogos,
-            subtitle = buildSubtitle(context),
-            text = longDescription ?: description ?: context.getString(ResourceIds.no_description),
+            title = buildSubtitle(context),
+            description = longDescription ?: description ?: context.getString(ResourceIds.no_description),
             metadata = availabilityMetaData,
-            imageUrl = bestImageUrl(),
+            backgroundImage = bestImageUrl(),
         )
     }
 }
@@ -294,7 +292,7 @@ fun AssetGridItem.mapToPreviews(
 fun AssetGridItem.toPreviewItem(
     telemetry: Telemetry?,
     context: Context,
-    onSelection: ((imageUrl: String?, behavior: Behavior, player: c0.v0_2?) -> Unit)?,
+    onSelection: ((imageUrl: String?, behavior: Behavior, player: androidx.compose.ui.graphics.Color?) -> Unit)?,
     onDetailsClicked: ((GridItem) -> Unit)?,
 ): Previews.PreviewState.Stage {
     val subtitle = buildSubtitle(context)
@@ -306,16 +304,16 @@ fun AssetGridItem.toPreviewItem(
                 onDetailsClicked?.invoke(this)
             },
         ))
-    // A non-numeric or null id gives a null eventKey.
+    // A non-numeric or null id gives a null id.
     val eventKey = id?.toIntOrNull()
     val eventCardId = telemetry?.flexId
     return Previews.PreviewState.Stage(
-        subtitle = subtitle,
-        text = text,
+        title = subtitle,
+        description = text,
         buttons = buttons,
-        eventKey = eventKey,
-        eventCardId = eventCardId,
-        onAutoTransition = { onSelection?.invoke(
+        id = eventKey,
+        laneId = eventCardId,
+        onSelection = { onSelection?.invoke(
             bestImageUrl(), Behavior.StageRegularAutomatic, null)
         },
     )
@@ -353,7 +351,7 @@ fun AssetGridItem.toTile(
     val showCountdown = vodType !in listOf(
         VodDetailsType.SEASON,
         VodDetailsType.SERIES
-    ) && (partnerValidFrom?.isAfter(now) ?: isKnownPartnerHost(activePartner))
+    ) && (partnerValidFrom?.isAfter(now) ?: activePartner.isKnownPartnerHost())
     // Build metadata text
     val metadata = if (vodType == VodDetailsType.SEASON) {
         // Seasons show seasonNumber, otherwise the title if it is a four-digit year, otherwise no
@@ -384,7 +382,7 @@ fun AssetGridItem.toTile(
                         // Beyond 1 day and < 30 days → formatted day
                         partnerValidFrom?.let {
                             // If the day-month formatting returns null, the tile gets no metadata.
-                            formatZonedDayMonth(it)?.let {
+                            it.formatZonedDayMonth()?.let {
                                 context.getFormattedString(
                                     ResourceIds.countdown_relative,
                                     it
@@ -430,25 +428,25 @@ fun AssetGridItem.toTile(
     // Only the first label is passed to the tile.
     val labels = labels?.firstOrNull()
     return Tiles.ContentTile(
-        item = this,
-        id = type.value,
-        key = id,
-        title = tileTitle,
-        subtitle = tileSubtitle,
+        extraData = this,
+        type = type.type,
+        id = id,
+        text = tileTitle,
+        contentDescription = tileSubtitle,
         onFocusIn = { onFocusIn?.invoke(this) },
         onClick = { onClick?.invoke(this) },
         onUpdateRequested = { onUpdateRequested?.invoke(this) },
-        backgroundUrl = image?.href,
-        contentIcon = DrawableIds.details_nav_search,
+        backgroundImageUrl = image?.href,
+        titleIcon = DrawableIds.details_nav_search,
         progress = progress,
-        icon = icon,
-        labels = labels,
-        metadata = metadata,
-        number = topNumber,
-        filters = {
-            KeyboardFilters.KeyWithLongPress(
-                matcher = KeyFilter(
-                    codes = listOf(
+        iconLabel = icon,
+        editorialLabel = labels,
+        systemLabel = metadata,
+        topNumber = topNumber,
+        content = {
+            LayerScope.KeyWithLongPress(
+                filter = KeyFilter(
+                    listOf(
                         KeyCodeConfig.PAUSEPLAY_KEY,
                         KeyCodeConfig.PLAY_KEY,
                         KeyCodeConfig.INFO_KEY,
@@ -456,13 +454,13 @@ fun AssetGridItem.toTile(
                         KeyCodeConfig.MTV_PLUS_KEY,
                     ),
                 ),
-                onPress = {
+                onKey = {
                     onAction?.invoke(this, it.virtualKey)
                 },
-                onLongPress = {
+                onLongKey = {
                     // Long presses are ignored
                 },
-                {
+                onKeyUp = {
                     onAction?.invoke(this, it.virtualKey)
                 },
             )

@@ -6,7 +6,8 @@ import vod.output.Link
 
 /**
  * One lane of a structured grid: its type, title, the link to its content and its background image;
- * a stage lane is marked isStage, and fallbackLaneInfo links the lane to show when it comes back empty.
+ * a stage lane is marked isStage, and fallbackLaneInfo links the lane to show when it comes back empty;
+ * actionKeyword is the lane's action hint for the OK key (e.g. ContinueWatching plays).
  */
 @Serializable
 data class StructuredGridMetaLane(
@@ -16,4 +17,5 @@ data class StructuredGridMetaLane(
     val backgroundImage: @Serializable(with = Link.LinkSerializer::class) Link? = null,
     val isStage: Boolean? = null,
     val fallbackLaneInfo: @Serializable(with = Link.LinkSerializer::class) Link? = null,
+    val actionKeyword: String? = null,
 )

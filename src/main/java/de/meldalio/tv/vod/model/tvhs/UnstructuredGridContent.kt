@@ -17,5 +17,7 @@ data class UnstructuredGridContent (
     val items: List<@Serializable(GridItemSerializer::class) GridItem> = emptyList(),
     val search: UnstructuredGridSearchModel = UnstructuredGridSearchModel(),
     val sort: List<@Serializable(with = UnstructuredGridSortModel.Companion.UnstructuredGridSortModelSerializer::class) UnstructuredGridSortModel> = emptyList(),
-    val facet: List<UnstructuredGridFacetModel> = emptyList()
+    val facet: List<UnstructuredGridFacetModel> = emptyList(),
+    val links: UnstructuredGridLinks = UnstructuredGridLinks(),
+    val category: UnstructuredGridCategory? = null,
 )
