@@ -5,17 +5,19 @@ import app.lanes.DeleteFenveLorParams
 import app.userdata.SystemMonitorRequest
 import meta.info.cache.ServiceResult
 
+
 internal class DeleteFenveLorFlow constructor(
-    private val serviceResult: ServiceResult<LoginResult>,
+    private val serviceResult: ServiceResult<LoginResult>?,
     private val params: DeleteFenveLorParams,
-    private val actionResult: ActionResult?
-) : suspend (request: SystemMonitorRequest) -> ServiceResult<Unit> {
+    private val actionResult: ActionResult?,
+    private val context: ServiceClientContextVod
+) : suspend (SystemMonitorRequest) -> ServiceResult<Unit> {
     /**
      * Each call wraps a new response handler for the given request in withMetaInfo with the same
      * serviceResult used for headers.
      */
     override suspend fun invoke(p1: SystemMonitorRequest): ServiceResult<Unit> {
-        var response = DeleteFenveLorResponse(p1, params, serviceResult, actionResult = actionResult)
-        return ServiceClientVod.withMetaInfo(serviceResult) { response() }
+        var response = DeleteFenveLorResponse(p1, params, serviceResult, actionResult = actionResult, context = context)
+        return ServiceClientVod.withMetaInfo(serviceResult, response)
     }
 }

@@ -9,21 +9,22 @@ import de.meldalio.net.http.client.RestClient
 import meta.info.cache.ServiceResult
 import java.net.URI
 
+
 internal class DeleteFenveLorRequest constructor(
     private val request: SystemMonitorRequest,
     private val params: DeleteFenveLorParams,
-    private val serviceResult: ServiceResult<LoginResult>,
-    private val actionResult: ActionResult?
+    private val serviceResult: ServiceResult<LoginResult>?,
+    private val actionResult: ActionResult?,
+    private val context: ServiceClientContextVod
 ) : suspend () -> RestResponse {
     override suspend fun invoke(): RestResponse {
         // This delete goes out as a PUT, not a DELETE, with the request's call id as query
         // parameter.
-        var putEx = request.putEx(
-            RestClient,
+        var putEx = with(request) { RestClient.putEx(
             URI(params.url),
-            headers = ServiceClientVod.buildHeaders(request, serviceResult, action = actionResult),
-            query = VoDResourceBaseParams.buildQueryParams(callId = request.callId)
-        )
+            with(ServiceClientVod) { buildHeaders(serviceResult, deviceToken = actionResult, context = context) },
+            VoDResourceBaseParams.buildQueryParams(callId = request.callId)
+        ) }
         return putEx
     }
 }

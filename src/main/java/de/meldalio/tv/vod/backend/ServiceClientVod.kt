@@ -169,18 +169,8 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.DeleteFenveLor,
         monitoringParams = monitoringParams,
     ) { request ->
-        withMetaInfo(accessToken) {
-            // The action name is passed explicitly, unlike most calls that rely on the URL
-            // definition alone.
-            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
-                request.buildHeaders(accessToken,
-                        mpxToken = null,
-                        deviceToken = null,
-                        context = context,
-                    ),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
-            ) } }.withoutContent()
-        }
+        // A tile leaves the bar with a PUT on its delete link; any answer but a server error counts.
+        DeleteFenveLorFlow(accessToken, params, null, context)(request)
     }
 
     override suspend fun submitRecording(context: ServiceClientContextVod, params: DeleteFromMyMoviesParams, accessToken: ServiceResult<LoginResult>?, mpxToken: String?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
@@ -188,12 +178,8 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.DeleteFromMyMovies,
         monitoringParams = monitoringParams,
     ) { request ->
-        withMetaInfo(accessToken) {
-            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
-                request.buildHeaders(accessToken, mpxToken = mpxToken, deviceToken = null, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
-            ) } }.withoutContent()
-        }
+        // A DELETE on the movie's link; only 200 and 204 count.
+        DeleteFromMyMoviesFlow(accessToken, params, mpxToken, null, context)(request)
     }
 
     /**

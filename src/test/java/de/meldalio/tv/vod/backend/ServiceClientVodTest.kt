@@ -14,7 +14,9 @@ import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.tv.sam3.common.AnonymousAccessDenied
 import de.meldalio.tv.vod.common.VodAuthenticationRequiredError
+import de.meldalio.tv.vod.common.VodError
 import de.meldalio.tv.vod.common.VodPaymentError
+import mymovies.DeleteFromMyMoviesParams
 import de.meldalio.tv.vod.common.VodServerError
 import kotlinx.coroutines.runBlocking
 import meta.info.cache.ServiceResult
@@ -91,9 +93,14 @@ class ServiceClientVodTest {
         val update = server.takeRequest()
         assertEquals("PUT", update.method)
         assertTrue(update.body!!.utf8().contains("\"sortedPrimaryBarIds\":[{\"sortId\":\"a\"},{\"sortId\":\"b\"}]"))
-        server.enqueue(MockResponse.Builder().code(404).build())
+        server.enqueue(MockResponse.Builder().code(503).build())
         val delete = runCatching { runBlocking { context.serviceClient.submitPlaybackStatus(context, DeleteFenveLorParams(server.url("/bar/a").toString()), login, SystemMonitoringParameter()) } }
-        assertTrue(delete.exceptionOrNull() is VodServerError)
+        assertTrue(delete.exceptionOrNull().toString(), delete.exceptionOrNull() is VodServerError)
+        assertEquals("PUT", server.takeRequest().method)
+        server.enqueue(MockResponse.Builder().code(202).build())
+        val movie = runCatching { runBlocking { context.serviceClient.submitRecording(context, DeleteFromMyMoviesParams(server.url("/movies/m1").toString()), login, "mpx-1", SystemMonitoringParameter()) } }
+        assertEquals("DELETE mpx-1", server.takeRequest().let { "${it.method} ${it.headers["X-MPX-Authorization"]}" })
+        assertTrue(movie.exceptionOrNull().toString(), movie.exceptionOrNull() is VodError)
     }
 
     @Test
