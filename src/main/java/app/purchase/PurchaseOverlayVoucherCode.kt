@@ -20,26 +20,26 @@ import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.dialog.DialogProps
-import app.dialog.DialogResult
+import app.dialog.DialogMessage as DialogResult
 import app.keyboard2.PanelKeyboard
-import app.lane.LocalTextStyle
-import app.lane.Text
-import app.layout.buttonArrangement
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
+import app.keyboard.buttonSpacing as buttonArrangement
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyHandler
+import app.navigation.layer.Key as KeyHandler
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
-import app.navigation.layer.digitKeys
-import app.network.withRequestLogging
+import app.navigation.layer.digitsKeyFilter
+import app.rx.extensions.logEvents as withRequestLogging
 import app.notification.NotificationModel
 import app.notification.notificationService
-import app.payment.VoucherService
-import app.resources.R
+import app.mps.backend.ServiceClientCacheMps
+import app.R
 import app.badge.EditableTextState
-import app.badge.TextField
-import app.ui.button.ButtonComponents
+import app.input.TextInput
+import app.ui.button.StyleCatalog as ButtonComponents
 import app.ui.button.TaggedButton
-import app.ui.button.fillWidthStyleDefault
+import app.ui.button.fixedWidthStyle as fillWidthStyleDefault
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.services.notification.NotificationType
@@ -83,7 +83,7 @@ internal fun PurchaseOverlayVoucherCode(props: DialogProps<VoucherCodeModel>) {
     //remember input state
     val state = remember {
         EditableTextState(TextFieldValue()).apply {
-            setLabel(inputLabel)
+            label = inputLabel
         }
     }
 
@@ -96,7 +96,7 @@ internal fun PurchaseOverlayVoucherCode(props: DialogProps<VoucherCodeModel>) {
     val appliedVoucherCode = remember { mutableStateOf<String?>(null) }
 
 
-    LayerScope.Container(VoucherCodeModel.layerId, onBackPressed = null) {
+    LayerScope.Container(VoucherCodeModel.getTag()) {
         Box(
             modifier = containerModifier(Modifier.fillMaxSize().padding(start = 249.dp / 2))
         ) {
@@ -112,8 +112,8 @@ internal fun PurchaseOverlayVoucherCode(props: DialogProps<VoucherCodeModel>) {
 
             // The result reports whether the key was handled, so only the ten digit keys count as
             // handled here.
-            LayerScope.KeyHandler(LayerScope.digitKeys) { event ->
-                val character = when (event.keyCode) {
+            LayerScope.KeyHandler(LayerScope.digitsKeyFilter) { event ->
+                val character = when (event.virtualKey) {
                     KeyCodeConfig.ONE_KEY -> '1'
                     KeyCodeConfig.TWO_KEY -> '2'
                     KeyCodeConfig.THREE_KEY -> '3'
@@ -127,7 +127,7 @@ internal fun PurchaseOverlayVoucherCode(props: DialogProps<VoucherCodeModel>) {
                     else -> null
                 }
                 if (character != null) {
-                    state.insert(character)
+                    state.insertChar(character)
                 }
                 character != null
             }
@@ -151,8 +151,8 @@ internal fun PurchaseOverlayVoucherCode(props: DialogProps<VoucherCodeModel>) {
                     // and the field stays focused until the text changes.
                     okButtonEnabled.value = true
 
-                    state.setPlaceholder(buttonText)
-                    state.setFocused(true)
+                    state.placeholder = buttonText
+                    state.focused = true
 
                 } else if (state.value.text.length == 16) {
                     // Setting the flag to false below means later changes at 16 characters do not
@@ -160,10 +160,10 @@ internal fun PurchaseOverlayVoucherCode(props: DialogProps<VoucherCodeModel>) {
                     if (okButtonEnabled.value) {
                         scope.launch {
                             // remove focus
-                            state.setFocused(false)
+                            state.focused = false
 
                             // remove text
-                            state.setPlaceholder(null)
+                            state.placeholder = null
                             okButtonEnabled.value = false
                             delay(100)
 
@@ -174,19 +174,19 @@ internal fun PurchaseOverlayVoucherCode(props: DialogProps<VoucherCodeModel>) {
                 } else {
                     // Any other length clears the error state left by onVoucherFailed.
                     okButtonEnabled.value = true
-                    state.setFocused(false)
-                    state.setPlaceholder(null)
+                    state.focused = false
+                    state.placeholder = null
                 }
             }
 
             // Runs on every recomposition, so the label always matches the current string
             // resource.
-            state.setLabel(inputLabel)
+            state.label = inputLabel
 
             // voucher code input
             Column(
                 modifier = Modifier
-                    .padding(top = 494.dp / 2, bottom = AppTheme.spacing.medium)
+                    .padding(top = 494.dp / 2, bottom = AppTheme.dimens.spacing)
                     .width(777.dp / 2)
                     .fillMaxHeight()
                     .align(Alignment.TopStart)
@@ -194,24 +194,23 @@ internal fun PurchaseOverlayVoucherCode(props: DialogProps<VoucherCodeModel>) {
 
                 //input
 
-                TextField(modifier = Modifier.fillMaxWidth(),
-                    scope = "input",
+                TextInput(modifier = Modifier.fillMaxWidth(),
+                    id = "input",
                     state = state,
-                    focusable = false,
-                    transformation = SpacedTextTransformation(),
-                    testTag = TestTags.PURCHASE_VOUCHER_INPUTFIELD)
+                    enabled = false,
+                    visualTransformation = SpacedTextTransformation())
 
                 // the numeric keyboard
 
                 PanelKeyboard(
-                    scope = "keyboard",
+                    id = "keyboard",
                     modifier = Modifier
                         .padding(top = 48.dp / 2)
                         .width(777.dp / 2),
-                    layout = KeyboardLayouts.NUMBERS,
-                    onKeyPressed = null,
-                    state = state,
-                    isEnabled = true
+                    keyboardLayout = KeyboardLayouts.NUMBERS,
+                    focusCharacter = null,
+                    textFieldModel = state,
+                    onAction = null
                 )
             }
 
@@ -228,39 +227,40 @@ internal fun PurchaseOverlayVoucherCode(props: DialogProps<VoucherCodeModel>) {
                 // Stores the failed text in appliedVoucherCode so that typing the same code again
                 // brings back the error placeholder.
                 val onVoucherFailed = {
-                    state.setFocused(true)
-                    state.setPlaceholder(buttonText)
+                    state.focused = true
+                    state.placeholder = buttonText
                     appliedVoucherCode.value = state.value.text
                     focus("keyboard")
-                    focusScope.notificationService
-                        .show(NotificationModel(errorMessage, NotificationType.Error))
+                    focusScope.notificationService()
+                        .observe(NotificationModel(errorMessage, NotificationType.Error))
                         .subscribe()
                 }
 
                 // The last line of onClick runs straight after subscribing, not after the
                 // response. It leaves OK enabled only while the code is exactly 16 digits long.
                 ButtonComponents.TaggedButton(
-                    scope = "okay",
+                    tag = "okay",
                     text = stringResource(R.string.button_ok),
                     icon = R.drawable.ic_button_ok,
                     style = fillWidthStyleDefault,
-                    isEnabled = okButtonEnabled.value,
+                    // The flag holds OK's disabled state: set while the code is incomplete, cleared at 16 digits.
+                    disabled = okButtonEnabled.value,
                     testTag = TestTags.PURCHASE_VOUCHER_CONFIRM_BUTTON,
                     onClick = {
                         okButtonEnabled.value = true
-                        VoucherService.redeemVoucher(
-                            props.model.customerId,
-                            props.model.productId,
+                        ServiceClientCacheMps.voucher(
+                            props.model.voucherUrl,
+                            props.model.checkoutSessionId,
                             state.value.text,
-                            props.model.offerId
+                            props.model.monitoringParameter
                         ).take(1)
-                            .withRequestLogging(VoucherCodeModel.layerId, "apply Voucher")
+                            .withRequestLogging(VoucherCodeModel.getTag(), "apply Voucher")
                             .doOnNext {
                                 // A response without an amount is treated the same as a request
                                 // error.
-                                val amount = it.amount
+                                val amount = it.data.reducedPrice
                                 if (amount != null) {
-                                    props.result.send(VoucherAppliedResult(amount))
+                                    props.message.onNext(VoucherAppliedResult(amount))
                                 } else {
                                     // Only the first emission is used, because of take(1) above.
                                     // onErrorComplete stops the error from reaching subscribe,
@@ -275,12 +275,12 @@ internal fun PurchaseOverlayVoucherCode(props: DialogProps<VoucherCodeModel>) {
                     }
                 )
                 ButtonComponents.TaggedButton(
-                    scope = "cancel",
+                    tag = "cancel",
                     text = stringResource(R.string.button_cancel),
                     icon = R.drawable.ic_button_cancel,
                     style = fillWidthStyleDefault,
                     onClick = {
-                        props.result.send(DialogResult("cancel"))
+                        props.message.onNext(DialogResult("cancel"))
                     }
                 )
             }

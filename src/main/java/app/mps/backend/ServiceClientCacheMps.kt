@@ -12,8 +12,10 @@ import de.meldalio.tv.mps.model.MpsCancelResponse
 import de.meldalio.tv.mps.model.MpsReserveResponse
 import de.meldalio.tv.sam3.common.mapResponses
 import de.meldalio.util.log.Logger
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
+import de.meldalio.tv.sam3.common.TokenScope
 import de.meldalio.rxjava.Observables
+import io.reactivex.rxjava3.kotlin.Observables as KObservables
 import meta.info.cache.ServiceResult
 import mps.payment.BillReserveParams
 import mps.payment.BillReserveParamsData
@@ -86,10 +88,10 @@ class ServiceClientCacheMps {
 
             // Waits for both the login result for scope and a GCP token. The login response's
             // data.id becomes the payment method id of the reservation.
-            return Observables.a(
-                ApplicationClientSam.loginResult(scope, null, monitoringParams)
+            return KObservables.combineLatest(
+                ApplicationClientSam.fetchScopedSession(TokenScope.entries.first { it.scope == scope }, monitoringParams)
                     .mapResponses()
-                    .map { it.data.id },
+                    .map { it.data.access_token },
                 CacheAccess.gcpToken(systemMonitoringParams = monitoringParams)
             )
                 .switchMap { (paymentMethodId, payload) ->
@@ -113,10 +115,10 @@ class ServiceClientCacheMps {
             scope: String,
             monitoringParams: SystemMonitoringParameter
         ): Observable<ServiceResult<MpsReserveResponse>> {
-            return Observables.a(
-                ApplicationClientSam.loginResult(scope, null, monitoringParams)
+            return KObservables.combineLatest(
+                ApplicationClientSam.fetchScopedSession(TokenScope.entries.first { it.scope == scope }, monitoringParams)
                     .mapResponses()
-                    .map { it.data.id },
+                    .map { it.data.access_token },
                 CacheAccess.gcpToken(systemMonitoringParams = monitoringParams)
             )
                 .switchMap { (paymentMethodId, payload) ->
@@ -137,10 +139,10 @@ class ServiceClientCacheMps {
             monitoringParams: SystemMonitoringParameter
         ): Observable<ServiceResult<MpsReserveResponse>> {
             return Observables.fromSuspend {
-                val logger = Logger.logger
+                val logger = Logger.logFunction
                 // The level is checked before the message is built, so the string is never
                 // formatted when debug logging is off.
-                if (logger != null && Logger.level <= Logger.Level.DEBUG) {
+                if (logger != null && Logger.minLevel <= Logger.Level.DEBUG) {
                     logger(
                         TAG,
                         "reserve: ${params::class.java.simpleName} - ${params.checkoutSessionId}",
@@ -187,7 +189,7 @@ class ServiceClientCacheMps {
         }
 
         /* retry on a timer; an invalid GCP token refreshes the GCP cache first, any other error is passed on */
-        private fun <T> Observable<T>.withRetry(): Observable<T> {
+        private fun <T : Any> Observable<T>.withRetry(): Observable<T> {
             // Returning the timer resubscribes upstream when it emits, so the GCP token is fetched
             // again after the cache update. Returning an error ends the retry and passes the error
             // downstream.
