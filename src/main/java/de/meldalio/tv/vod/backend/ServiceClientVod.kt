@@ -274,12 +274,8 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.PurchaseFinish,
         monitoringParams = monitoringParams,
     ) { request ->
-        withMetaInfo(accessToken) {
-            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
-                request.buildHeaders(accessToken, mpxToken, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
-            ) } }.withContent<PurchaseFinishResponse>()
-        }
+        // A finish answered with anything but 200 is a payment error.
+        PurchaseFinishFlow(accessToken, params, mpxToken, context)(request)
     }
 
     /**
@@ -315,12 +311,8 @@ internal class ServiceClientVod : MyVodBackend {
             val action: MutableSet<String?> = HashSet()
             action += "updateThemeChannelSubscription"
             action += "updatePersonalizationSubscription"
-            it.withServerError { with(request) { RestClient.putEx(URI(params.url),
-                // No mpx or device token is passed here, so only the bearer and the context
-                // headers apply.
-                request.buildHeaders(accessToken, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
-            ) } }.withoutContent(allowOptionalContent = true)
+            // Add subscribes with a PUT on the channel's URL, anything else unsubscribes with a DELETE.
+            MetaInfoSourceData(it.withServerError { ThemeSubscriptionRequestContinuation(params, request, accessToken, context) }, ThemeSubscriptionNoOpCallback)
         }
     }
 
@@ -329,14 +321,7 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.UpdatePersonalizationSubscription,
         monitoringParams = monitoringParams,
     ) { request ->
-        withMetaInfo(accessToken) {
-            val action: MutableSet<String?> = HashSet()
-            action += "updatePersonalizationSubscription"
-            it.withServerError { with(request) { RestClient.putEx(URI(params.url),
-                request.buildHeaders(accessToken, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
-            ) } }.withoutContent(allowOptionalContent = true)
-        }
+        SubscriptionFetchContinuation(request, accessToken, params, context)
     }
 
     override suspend fun fetchSubPage(context: ServiceClientContextVod, params: EntitySearchParams, accessToken: ServiceResult<AccessToken>?, monitoringParams: SystemMonitoringParameter): ServiceResult<ResourceBaseResponse?> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
@@ -375,12 +360,7 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.PurchaseInit,
         monitoringParams = monitoringParams,
     ) { request ->
-        withMetaInfo(accessToken) {
-            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
-                request.buildHeaders(accessToken, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
-            ) } }.withContent<PurchaseInitResponse>()
-        }
+        PurchaseInitFlow(accessToken, params, context)(request)
     }
 
     override suspend fun fetchLaneItems(context: ServiceClientContextVod, params: PurchaseStartParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<PurchaseStartResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
@@ -388,12 +368,7 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.PurchaseStart,
         monitoringParams = monitoringParams,
     ) { request ->
-        withMetaInfo(accessToken) {
-            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
-                request.buildHeaders(accessToken, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
-            ) } }.withContent<PurchaseStartResponse>()
-        }
+        withMetaInfo(accessToken, PurchaseStartResultHandler(request, params, accessToken, context))
     }
 
     /**
@@ -419,13 +394,8 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.UpdateFenveLor,
         monitoringParams = monitoringParams,
     ) { request ->
-        withMetaInfo(accessToken) {
-            // Posts to the bookmark URL and tags the request with two action names.
-            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
-                request.buildHeaders(accessToken, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(FenveLorSortInput.serializer(), params.body))
-            ) } }.withoutContent(allowOptionalContent = true)
-        }
+        // PUTs the bar's new order to its personalization link.
+        FenveLorFetchContinuation(request, accessToken, params, context)
     }
 
     override suspend fun submitFeedback(context: ServiceClientContextVod, params: UpdateBookmarkParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
@@ -555,7 +525,7 @@ internal class ServiceClientVod : MyVodBackend {
      * Runs cb, then maps the outcome. A 401 becomes an access exception. Any other status yields
      * the parsed body plus ServiceData holding request time, status, cache flags, expiry and ETag.
      */
-    private suspend fun <T> withMetaInfo(
+    internal suspend fun <T> withMetaInfo(
         accessToken: ServiceResult<out AccessToken>?,
         cb: suspend (MetaInfoScope) -> MetaInfoSourceData<T>,
     ): ServiceResult<T> {

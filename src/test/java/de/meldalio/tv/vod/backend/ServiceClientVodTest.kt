@@ -2,13 +2,19 @@ package de.meldalio.tv.vod.backend
 
 import account.MappingIds
 import account.Sam3Response
+import app.commerce.PurchaseFinishParams
+import app.commerce.PurchaseInitParams
 import app.lanes.DeleteFenveLorParams
+import app.lanes.PersonalizationOptionSubscriptionUpdateParams
+import app.lanes.ThemeChannelSubscriptionUpdateParams
+import de.meldalio.tv.vod.common.VoDActionType
 import app.lanes.GetResourceParams
 import app.lanes.UpdateFenveLorParams
 import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.tv.sam3.common.AnonymousAccessDenied
 import de.meldalio.tv.vod.common.VodAuthenticationRequiredError
+import de.meldalio.tv.vod.common.VodPaymentError
 import de.meldalio.tv.vod.common.VodServerError
 import kotlinx.coroutines.runBlocking
 import meta.info.cache.ServiceResult
@@ -83,10 +89,45 @@ class ServiceClientVodTest {
         val sort = FenveLorSortInput(listOf(TileInputModel("a"), TileInputModel("b")), null)
         runBlocking { context.serviceClient.performAction(context, UpdateFenveLorParams(sort, server.url("/bar").toString()), login, SystemMonitoringParameter()) }
         val update = server.takeRequest()
-        assertEquals("POST", update.method)
+        assertEquals("PUT", update.method)
         assertTrue(update.body!!.utf8().contains("\"sortedPrimaryBarIds\":[{\"sortId\":\"a\"},{\"sortId\":\"b\"}]"))
         server.enqueue(MockResponse.Builder().code(404).build())
         val delete = runCatching { runBlocking { context.serviceClient.submitPlaybackStatus(context, DeleteFenveLorParams(server.url("/bar/a").toString()), login, SystemMonitoringParameter()) } }
         assertTrue(delete.exceptionOrNull() is VodServerError)
+    }
+
+    @Test
+    fun aSubscriptionIsAddedWithAPutAndRemovedWithADeleteOnItsUrl() {
+        val url = server.url("/channels/7").toString()
+        server.enqueue(MockResponse.Builder().code(204).build())
+        server.enqueue(MockResponse.Builder().code(204).build())
+        runBlocking {
+            context.serviceClient.updateThemeChannelSubscription(context, ThemeChannelSubscriptionUpdateParams(url, VoDActionType.Add), login, SystemMonitoringParameter())
+            context.serviceClient.updatePersonalizationOption(context, PersonalizationOptionSubscriptionUpdateParams(url, VoDActionType.Delete), login, SystemMonitoringParameter())
+        }
+        val add = server.takeRequest()
+        assertEquals("PUT /channels/7 Bearer tok-1", "${add.method} ${add.url.encodedPath} ${add.headers["Authorization"]}")
+        val remove = server.takeRequest()
+        assertEquals("DELETE /channels/7", "${remove.method} ${remove.url.encodedPath}")
+        server.enqueue(MockResponse.Builder().code(500).build())
+        val refused = runCatching { runBlocking { context.serviceClient.updatePersonalizationOption(context, PersonalizationOptionSubscriptionUpdateParams(url, VoDActionType.Add), login, SystemMonitoringParameter()) } }
+        assertTrue(refused.exceptionOrNull() is VodServerError)
+    }
+
+    @Test
+    fun aPurchaseIsPreparedAndFinishedWithPutsAndAFinishOtherThanOkIsAPaymentError() {
+        server.enqueue(json("{}"))
+        server.enqueue(json("{}"))
+        server.enqueue(json("{}", 202))
+        runBlocking {
+            context.serviceClient.fetchPageLanes(context, PurchaseInitParams(server.url("/buy/init").toString()), login, SystemMonitoringParameter())
+            context.serviceClient.fetchRecommendations(context, PurchaseFinishParams(server.url("/buy/finish").toString()), login, "mpx-1", SystemMonitoringParameter())
+        }
+        val init = server.takeRequest()
+        assertEquals("PUT /buy/init Bearer tok-1", "${init.method} ${init.url.encodedPath} ${init.headers["Authorization"]}")
+        val finish = server.takeRequest()
+        assertEquals("PUT /buy/finish mpx-1", "${finish.method} ${finish.url.encodedPath} ${finish.headers["X-MPX-Authorization"]}")
+        val accepted = runCatching { runBlocking { context.serviceClient.fetchRecommendations(context, PurchaseFinishParams(server.url("/buy/finish").toString()), login, "mpx-1", SystemMonitoringParameter()) } }
+        assertTrue(accepted.exceptionOrNull().toString(), accepted.exceptionOrNull() is VodPaymentError)
     }
 }
