@@ -3,10 +3,10 @@ package analytics.payload
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
-import bookmark.BookmarkListUtils
+import bookmarks.BookmarkListUtils
 import app.recordings.CacheRepository
 import cache.getRecordingsObservable
-import catalog.flattenCategories
+import feeds.flattenCategories
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.tv.cts.model.feeds.CategoryScheme
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
@@ -15,12 +15,12 @@ import de.meldalio.tv.vod.model.tvhs.VodDetailsType
 import java.util.concurrent.TimeUnit
 import app.monitoring.context.BaseAttribute
 import app.monitoring.context.SystemMonitoringParameter
-import monitoring.findByClass
+import app.monitoring.context.findByClass
 import recording.findRecordingById
 import recording.toEndDate
 import recording.toLastModifiedDate
 import recording.toStartDate
-import rest.RestResponse
+import vod.output.ResourceBaseResponse as RestResponse
 import app.tuple.Tuple3
 import app.tuple.Tuple4
 
@@ -69,7 +69,7 @@ class PageDisplayMapper(
                         // Otherwise the third element is null, and the next step must handle that.
                         if (seasonId != null) {
                             ApplicationClientVod.waitForVodContent(seasonId, context)
-                                .o0<Tuple3<SystemMonitoring.PageDisplayEvent, Pair<String, RestResponse>, Pair<String, RestResponse>?>> {
+                                .map<Tuple3<SystemMonitoring.PageDisplayEvent, Pair<String, RestResponse>, Pair<String, RestResponse>?>> {
                                     Tuple3(
                                         pageDisplayEvent,
                                         vodDetailsResponse,
@@ -77,7 +77,7 @@ class PageDisplayMapper(
                                     )
                                 }
                         } else {
-                            Observable.m0<Tuple3<SystemMonitoring.PageDisplayEvent, Pair<String, RestResponse>, Pair<String, RestResponse>?>>(
+                            Observable.just<Tuple3<SystemMonitoring.PageDisplayEvent, Pair<String, RestResponse>, Pair<String, RestResponse>?>>(
                                 Tuple3(
                                     pageDisplayEvent,
                                     vodDetailsResponse,
@@ -132,10 +132,10 @@ class PageDisplayMapper(
             "Broadcast" -> {
                 return Observable.combineLatest(
                     Observable.just(pageDisplayEvent),
-                    CacheRepository.getStationObservable(context = context),
-                    CacheRepository.getObservable(context),
+                    CacheRepository.observeChannels(monitoringParams = context),
+                    CacheRepository.observeCategories(context),
                     ApplicationClientVod.waitForBroadcastDetails(uiContentId, context),
-                    Observable.k0(1000L, TimeUnit.MILLISECONDS),
+                    Observable.interval(1000L, TimeUnit.MILLISECONDS),
                     BroadcastDetailsZipper,
                 )
                     .flatMap(ChannelMetadataMapper(data, uiContentId))
@@ -146,8 +146,8 @@ class PageDisplayMapper(
                 return Observable.combineLatest(
                     Observable.just(pageDisplayEvent),
                     CacheRepository.networkDvrCache.getRecordingsObservable(context = context),
-                    CacheRepository.getStationObservable(context = context),
-                    CacheRepository.getObservable(context),
+                    CacheRepository.observeChannels(monitoringParams = context),
+                    CacheRepository.observeCategories(context),
                 ) { event, recordingList, channels, categoryList ->
                     Tuple4(event, recordingList, channels, categoryList)
                 }
@@ -158,21 +158,21 @@ class PageDisplayMapper(
                         // logical channel.
                         val physicalChannel = logicalChannel?.findPhysicalChannel(recording?.listing?.stationId)
                         // Children of the root genre/package category that the physical channel belongs to
-                        val channelGenres = BookmarkListUtils.normalize(
+                        val channelGenres = BookmarkListUtils.toAttributeList(
                             categoryList.categories
-                                .filter { it.id() == CategoryScheme.Genres.value }
+                                .filter { it.id == CategoryScheme.Genres.value }
                                 .flattenCategories()
-                                .filter { physicalChannel?.categoryIds?.contains(it.id()) ?: false }
-                                .map { it.title() },
+                                .filter { physicalChannel?.categoryIds?.contains(it.id) ?: false }
+                                .map { it.title },
                         )
                         // Same as genres, but under the Packages root. With no physical channel,
                         // the filter matches nothing and no titles are kept.
-                        val channelPackages = BookmarkListUtils.normalize(
+                        val channelPackages = BookmarkListUtils.toAttributeList(
                             categoryList.categories
-                                .filter { it.id() == CategoryScheme.Packages.value }
+                                .filter { it.id == CategoryScheme.Packages.value }
                                 .flattenCategories()
-                                .filter { physicalChannel?.categoryIds?.contains(it.id()) ?: false }
-                                .map { it.title() },
+                                .filter { physicalChannel?.categoryIds?.contains(it.id) ?: false }
+                                .map { it.title },
                         )
 
                         val program = recording?.program
@@ -183,13 +183,13 @@ class PageDisplayMapper(
                             ?.rating
 
                         data["AgeRating"] = ageRating
-                        data["BroadcastProgramEnd"] = recording?.listing?.endDate?.time
-                        data["BroadcastProgramStart"] = recording?.listing?.startDate?.time
+                        data["BroadcastProgramEnd"] = recording?.listing?.endTime?.toInstant()?.toEpochMilli()
+                        data["BroadcastProgramStart"] = recording?.listing?.startTime?.toInstant()?.toEpochMilli()
                         data["ChannelGenres"] = channelGenres
                         data["ChannelNumber"] = logicalChannel?.channelNumber
                         data["ChannelPackages"] = channelPackages
 
-                        data["ContentDuration"] = recording?.recordingDurationMillis
+                        data["ContentDuration"] = recording?.recordingDuration?.toMillis()
                         data["ContentGenres"] = program?.secondaryGenres
                         data["ContentMainGenre"] = program?.mainGenre
                         data["EpisodeName"] = program?.secondaryTitle
