@@ -237,7 +237,7 @@ internal fun PurchaseOverlayVoucherCode(props: DialogProps<VoucherCodeModel>) {
                 }
 
                 // The last line of onClick runs straight after subscribing, not after the
-                // response. It leaves OK enabled only while the code is exactly 16 digits long.
+                // response. It leaves OK disabled while the sent 16-digit code stands.
                 ButtonComponents.TaggedButton(
                     tag = "okay",
                     text = stringResource(R.string.button_ok),
