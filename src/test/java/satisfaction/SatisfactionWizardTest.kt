@@ -15,6 +15,7 @@ import app.storage.AndroidStorage
 import app.ui.compose.SatisfactionRoutesContent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import layers.findController
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -31,6 +32,9 @@ import java.util.concurrent.TimeUnit
 class SatisfactionWizardTest {
     private val remote = RemoteKeys()
     private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
 
     private fun texts(): List<String> {
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)

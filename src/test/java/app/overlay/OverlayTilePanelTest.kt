@@ -9,6 +9,7 @@ import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,9 @@ import java.util.concurrent.TimeUnit
 class OverlayTilePanelTest {
     private val remote = RemoteKeys()
     private lateinit var host: ComposeHostView
+
+    @After
+    fun close() = host.scene.close()
 
     private fun press(key: KeyCodeConfig) {
         remote.sendVirtualKey(key)

@@ -44,6 +44,7 @@ class RecordingDialogsTest {
 
         sent.awaitCount(1)
         sent.assertValue(DialogMessageConfirmationOption("ok", "all"))
+        host.scene.close()
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.Element
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,9 @@ class NavigationLayerTest {
     private val received = mutableListOf<KeyCodeConfig>()
 
     private lateinit var host: ComposeHostView
+
+    @After
+    fun close() = host.scene.close()
 
     private fun open(layerContent: @Composable () -> Unit) {
         host = hostDefaultLayer(remote, layerContent)
