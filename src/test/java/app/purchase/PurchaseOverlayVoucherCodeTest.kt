@@ -24,6 +24,9 @@ import layers.findController
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
+import meta.info.cache.MetaInfoVersion
+import de.meldalio.tv.gcp.backend.ServiceClientCacheGcp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -42,6 +45,14 @@ class PurchaseOverlayVoucherCodeTest {
     private val server get() = backend.server
     private val remote = RemoteKeys()
     private lateinit var host: ComposeHostView
+
+    /** The GCP configuration and its token cache are process-wide: leave neither to the next test. */
+    @After
+    fun close() {
+        if (::host.isInitialized) host.scene.close()
+        ConfigurationRegistry.gcp = null
+        ServiceClientCacheGcp.updateCache(ServiceClientCacheGcp.UpdateReason.Token, MetaInfoVersion.next())
+    }
 
     private fun idle() {
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
@@ -83,7 +94,6 @@ class PurchaseOverlayVoucherCodeTest {
         }
         repeat(25) { idle(); Thread.sleep(20) }
         assertTrue(vouchers.single(), vouchers.single().contains("1234123412341234") && vouchers.single().contains("checkout-1"))
-        host.scene.close()
         return results.values()
     }
 
