@@ -3,6 +3,9 @@ package app.search.history
 import app.config.SearchHistoryCache
 import app.search.SearchHistoryService
 import app.storage.AndroidStorage
+import de.meldalio.tv.search.backend.ServiceClientCacheSearch
+import meta.info.cache.MetaInfoVersion
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,6 +17,9 @@ import java.util.concurrent.TimeUnit
 /** The search history through ServiceClientCacheSearch, kept in the store AppTvModule registers. */
 @RunWith(RobolectricTestRunner::class)
 class SearchHistoryTest {
+    /** The history cache is process-wide: the next reader goes back to its store. */
+    @After
+    fun emptyHistoryCache() = ServiceClientCacheSearch.updateCache(ServiceClientCacheSearch.UpdateReason.SearchHistory, MetaInfoVersion.next())
 
     @Test
     fun aSearchGoesFirstWithoutItsEarlierCopyAndAResetEmptiesOnlyItsContext() {
