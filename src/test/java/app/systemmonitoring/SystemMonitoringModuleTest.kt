@@ -27,9 +27,12 @@ import valraren.UITaggingData
 
 @RunWith(RobolectricTestRunner::class)
 class SystemMonitoringModuleTest {
+    private val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     @After
     fun plainOrchestration() {
+        // the module's config phase wraps the process' uncaught exception handler
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         SystemMonitoringEvents.setEventOrchestration { it }
         ConfigurationRegistry.monitoring = null
     }
