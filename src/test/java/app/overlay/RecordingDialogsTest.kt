@@ -2,9 +2,13 @@ package app.overlay
 
 import android.os.Looper
 import app.channel.ui.RadioOptionItem
+import app.dialog.ConfirmMessage
 import app.dialog.DialogProps
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
+import app.storage.AndroidStorage
+import androidx.compose.runtime.CompositionLocalProvider
+import de.meldalio.garbelor.androidtv.AppSession
 import de.meldalio.android.compose.ui.templates.overlay.SeriesTimeMode
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import java.time.Duration
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import settings.storage
 
 @RunWith(RobolectricTestRunner::class)
 class RecordingDialogsTest {
@@ -58,5 +64,34 @@ class RecordingDialogsTest {
 
         assertEquals(listOf("0", "1", "2", "3"), model.getAvailablePreBufferItems().map { it.text })
         assertTrue(model.getSelectedPreBuffer()!! <= Duration.ofMinutes(3).plusSeconds(30))
+    }
+
+    // the dialog is laid out for a television: on the default phone display its row overflows
+    @Test
+    @Config(qualifiers = AppSession.TV)
+    fun rightFromTheSettingsReachesRecord() {
+        val context = RuntimeEnvironment.getApplication()
+        app.datetime.initialize(context)
+        val store = AndroidStorage.create(context)
+        val remote = RemoteKeys()
+        val model = RecordingSettingsModel(
+            "Record", "Tatort", startTime = ZonedDateTime.now().plusHours(1), endTime = ZonedDateTime.now().plusHours(2),
+            isSeriesRecording = false, context = context,
+        )
+        val props = DialogProps(model)
+        val sent = props.message.test()
+        val host = hostDefaultLayer(remote) { CompositionLocalProvider(storage provides store) { Screen.DEFAULT.AddRecordingDialog(props) } }
+        repeat(5) { idle(); host.renderPng() }
+
+        // the focus starts on the pre-buffer field: RIGHT goes to the post-buffer, the delete mode, then Record
+        repeat(3) {
+            remote.sendVirtualKey(KeyCodeConfig.RIGHT_KEY)
+            idle()
+            host.renderPng()
+        }
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+
+        sent.awaitCount(1)
+        sent.assertValue(ConfirmMessage("ok"))
     }
 }

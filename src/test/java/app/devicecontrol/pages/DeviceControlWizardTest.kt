@@ -14,6 +14,7 @@ import app.dialog.showDialog
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostLayer
 import app.resources.R
+import de.meldalio.garbelor.androidtv.AppSession
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import layers.findController
 import org.junit.After
@@ -24,10 +25,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import sei800.Sei800Aidl
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+// the wizard is laid out for a television: on the default phone display "No" is squeezed to no width
+@Config(qualifiers = AppSession.TV)
 class DeviceControlWizardTest {
     private val app = RuntimeEnvironment.getApplication()
     private val remote = RemoteKeys()
@@ -62,8 +66,8 @@ class DeviceControlWizardTest {
         return texts
     }
 
-    @Test
-    fun theTestSwitchesCecOnAndAYesKeepsItOn() {
+    /** Opens the wizard and goes on to its test page. */
+    private fun openTheTestPage() {
         val settings = ComponentName("com.android.tv.settings", "com.android.tv.settings.aidl.dt.Sei800DTAidlService")
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(settings), settings, device)
         val service = hostLayer("dialogLayer", 3, { DialogService(it) }, remote, { host = it }) { showDialog(entries) }
@@ -76,6 +80,11 @@ class DeviceControlWizardTest {
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
         val yes = app.getString(R.string.device_control_test_yes)
         assertTrue(yes in waitUntil { yes in it && device.cecSwitch && device.volumeControl })
+    }
+
+    @Test
+    fun theTestSwitchesCecOnAndAYesKeepsItOn() {
+        openTheTestPage()
         assertEquals(true to true, device.cecSwitch to device.volumeControl)
         // "Yes" keeps them on (with power-on and standby) and leads to the CEC end page; leaving the page
         // switches nothing off
@@ -84,5 +93,19 @@ class DeviceControlWizardTest {
         assertTrue(finish in waitUntil { finish in it })
         repeat(25) { texts(); Thread.sleep(20) }
         assertEquals(true to true, device.cecSwitch to device.volumeControl)
+    }
+
+    @Test
+    fun aNoLeadsToTheRemoteSetupPageAndSwitchesCecOffAgain() {
+        openTheTestPage()
+        // RIGHT moves from "Yes" to "No"
+        remote.sendVirtualKey(KeyCodeConfig.RIGHT_KEY)
+        texts()
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        val setup = app.getString(R.string.device_control_end_button_setup)
+        assertTrue(setup in waitUntil { setup in it })
+        // leaving the test page switches off what it switched on
+        waitUntil { !device.cecSwitch && !device.volumeControl }
+        assertEquals(false to false, device.cecSwitch to device.volumeControl)
     }
 }
