@@ -2,6 +2,9 @@ package optionpanel
 
 import android.os.Looper
 import androidx.activity.compose.ComposeHostView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -17,12 +20,23 @@ class OptionPanelScreenTest {
     private val remote = RemoteKeys()
     private lateinit var host: ComposeHostView
 
-    private fun settle() {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            host.renderPng()
-        }
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+        host.renderPng()
     }
+
+    private fun settle() = repeat(20) { step() }
+
+    /** Renders until [done] holds, up to 5 s: the panel's router and a click's flash finish on other threads. */
+    private fun waitUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) step()
+    }
+
+    /** The texts shown, and the entries' titles (each entry's description). */
+    private fun <T> shown(property: SemanticsPropertyKey<List<T>>) =
+        host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+            .flatMap { n -> n.config.getOrElseNullable(property) { null }.orEmpty().map { it.toString() } }
 
     private fun press(vararg keys: KeyCodeConfig) = keys.forEach { remote.sendVirtualKey(it); settle() }
 
@@ -37,6 +51,8 @@ class OptionPanelScreenTest {
             OptionPanelActionItem("reset", "Reset"),
         ))
         val events = registry.findOptionPanel().show(OptionPanelModel(page)).test()
+        // the focus starts on Audio, whose checked choice shows below the entries
+        waitUntil { "DE" in shown(SemanticsProperties.Text) }
         settle()
         return events
     }
@@ -45,7 +61,7 @@ class OptionPanelScreenTest {
     fun downMovesTheFocusToTheNextEntryAndOkPicksIt() {
         val events = open()
         press(KeyCodeConfig.DOWN_KEY, KeyCodeConfig.OK_KEY)
-        events.awaitDone(5, TimeUnit.SECONDS)
+        waitUntil { events.values().size > 1 }
         assertEquals("reset", (events.values()[1] as OptionPanelMessageOK<*>).id)
     }
 
@@ -53,8 +69,10 @@ class OptionPanelScreenTest {
     fun rightOpensTheListOfChoicesWhereDownMovesTheFocus() {
         val events = open()
         // the choice list starts on its first entry; down moves to the second
-        press(KeyCodeConfig.RIGHT_KEY, KeyCodeConfig.DOWN_KEY, KeyCodeConfig.OK_KEY)
-        events.awaitDone(5, TimeUnit.SECONDS)
+        press(KeyCodeConfig.RIGHT_KEY)
+        waitUntil { shown(SemanticsProperties.ContentDescription).let { "EN" in it && "Reset" !in it } }
+        press(KeyCodeConfig.DOWN_KEY, KeyCodeConfig.OK_KEY)
+        waitUntil { events.values().size > 1 }
         assertEquals("en", (events.values()[1] as OptionPanelMessageOK<*>).id)
     }
 }

@@ -3,6 +3,8 @@ package androidx.activity.compose
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionContext
@@ -20,7 +22,9 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.Density
 import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.CoroutineDispatcher
 import java.io.File
+import kotlin.coroutines.CoroutineContext
 import android.view.KeyEvent as AndroidKeyEvent
 
 /**
@@ -43,7 +47,7 @@ fun Activity.setContent(parent: CompositionContext? = null, content: @Composable
  */
 class ComposeHostView(context: Context) : View(context) {
     private val metrics = context.resources.displayMetrics
-    val scene = ImageComposeScene(metrics.widthPixels, metrics.heightPixels, Density(metrics.density))
+    val scene = ImageComposeScene(metrics.widthPixels, metrics.heightPixels, Density(metrics.density), MainThread)
 
     /** Saved state of the composition, kept as long as the host (Android keeps it in the activity's saved state). */
     private val stateRegistry = SaveableStateRegistry(null) { true }
@@ -86,6 +90,18 @@ class ComposeHostView(context: Context) : View(context) {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         scene.close()
+    }
+
+    /**
+     * The composition's coroutines (recomposer, effects) run on the main thread, as Android's UI
+     * dispatcher runs them: one resumed from another thread (an Rx or Default thread) waits for the
+     * main looper or the next frame instead of touching the layout while a frame is drawn.
+     */
+    private object MainThread : CoroutineDispatcher() {
+        override fun isDispatchNeeded(context: CoroutineContext) = Looper.myLooper() != Looper.getMainLooper()
+        override fun dispatch(context: CoroutineContext, block: Runnable) {
+            Handler(Looper.getMainLooper()).post(block)
+        }
     }
 
     companion object {

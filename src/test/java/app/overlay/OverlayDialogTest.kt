@@ -7,6 +7,7 @@ import app.navigation.layer.LayerScope
 import app.navigation.layer.RemoteKeys
 import de.meldalio.android.compose.navigation.Element
 import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.idleUntil
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +29,7 @@ class OverlayDialogTest {
         host.renderPng()
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
 
-        sent.awaitCount(1)
+        idleUntil { sent.values().isNotEmpty() }
         sent.assertValue(DismissMessage("cancel"))
     }
 

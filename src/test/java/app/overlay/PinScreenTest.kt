@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.dialog.DialogProps
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.idleUntil
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.templates.overlay.LoginState
 import org.junit.Assert.assertEquals
@@ -61,7 +62,7 @@ class PinScreenTest {
 
         remote.type(KeyCodeConfig.ONE_KEY, KeyCodeConfig.TWO_KEY, KeyCodeConfig.THREE_KEY, KeyCodeConfig.FOUR_KEY)
         // Without comfort feature text the dialog reports the confirmed PIN after a short pause.
-        events.awaitCount(1)
+        idleUntil { events.values().isNotEmpty() }
         events.assertValue(PinCorrectDialogEvent())
         assertEquals(listOf("1235", "1234"), entered)
     }

@@ -5,6 +5,7 @@ import app.channel.ui.RadioOptionItem
 import app.dialog.DialogProps
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.idleUntil
 import de.meldalio.android.compose.ui.templates.overlay.SeriesTimeMode
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import java.time.Duration
@@ -42,7 +43,7 @@ class RecordingDialogsTest {
         host.renderPng()
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
 
-        sent.awaitCount(1)
+        idleUntil { sent.values().isNotEmpty() }
         sent.assertValue(DialogMessageConfirmationOption("ok", "all"))
     }
 

@@ -11,7 +11,9 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import keyevent.KeyEventManager
 import keyevent.LocalKeyEventManager
 import keyevent.VirtualKeyEvent
+import android.os.Looper
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import kotlin.time.Duration
 
 /** No remote keys reach the hosted screen. */
@@ -71,4 +73,17 @@ fun hostDefaultLayer(remote: KeyEventManager, content: @Composable () -> Unit): 
         }
     }
     return ComposeHostView.of(activity)!!.also { it.renderPng() }
+}
+
+/**
+ * Runs the main looper until [done] holds, up to 5 s. The hosted composition's coroutines run on the
+ * main thread: one that waits in real time (a click after its button's flash) goes on there once
+ * the wait is over.
+ */
+fun idleUntil(done: () -> Boolean) {
+    val until = System.currentTimeMillis() + 5000
+    while (!done() && System.currentTimeMillis() < until) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
 }

@@ -69,7 +69,9 @@ class InstrumentationServiceTest {
             Intent().apply { menuId?.let { putExtra("message", AdbPayloadMessage(IntentMessage(intent = IntentHome(menuId = it))).toJson()) } }))
 
         launch("kids")
-        render()
+        // the router takes the intent on another thread: render until it is current (up to 5 s)
+        val until = System.currentTimeMillis() + 5000
+        while (binder.history.current().intent != HomePageIntent("kids") && System.currentTimeMillis() < until) render()
         assertEquals(HomePageIntent("kids"), binder.history.current().intent)
 
         launch(null) // no message: no page

@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import app.navigation.layer.LayerScope
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.idleUntil
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import org.junit.Assert.assertEquals
@@ -49,8 +50,7 @@ class DataTileTest {
         press(KeyCodeConfig.RIGHT_KEY)
         press(KeyCodeConfig.OK_KEY)
         // the click follows the tile's 40 ms flash (the composition's coroutines delay in real time)
-        val until = System.currentTimeMillis() + 5000
-        while ("click c" !in events && System.currentTimeMillis() < until) Thread.sleep(20)
+        idleUntil { "click c" in events }
         // the disabled tile is passed over
         assertEquals(listOf("focus a", "focus c", "click c"), events)
     }
