@@ -9,6 +9,7 @@ import app.navigation.layer.hostDefaultLayer
 import app.storage.AndroidStorage
 import androidx.compose.runtime.CompositionLocalProvider
 import de.meldalio.garbelor.androidtv.AppSession
+import app.navigation.layer.idleUntil
 import de.meldalio.android.compose.ui.templates.overlay.SeriesTimeMode
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import java.time.Duration
@@ -48,7 +49,7 @@ class RecordingDialogsTest {
         host.renderPng()
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
 
-        sent.awaitCount(1)
+        idleUntil { sent.values().isNotEmpty() }
         sent.assertValue(DialogMessageConfirmationOption("ok", "all"))
         host.scene.close()
     }
