@@ -1,7 +1,7 @@
 package app.theme
 
 import androidx.compose.runtime.compositionLocalOf
-import androidx.compose.ui.graphics.Color
+import tv.theme.EventClock
 
 /** The accent colour of focus borders and highlights; a page may provide its own (a catalog's style). */
-val LocalAccentColor = compositionLocalOf { Color(0xFFE20074) }
+val LocalAccentColor = compositionLocalOf { EventClock.defaultColors().magenta }

@@ -81,22 +81,22 @@ object EventClock {
 
     fun localColors(): ProvidableCompositionLocal<TVColors> = local
 
-    fun defaultColors(): TVColors = palette(background = Color(0xFF000000))
+    fun defaultColors(): TVColors = palette(background = Color(0xFF040404))
 
     /** The same palette over a lighter grey ground. */
     fun secondaryColors(): TVColors = palette(background = Color(0xFF26262B))
 
     private fun palette(background: Color) = TVColors(
         safeWhite = Color(0xFFF2F2F2),
-        safeWhite05 = Color(0x0DF2F2F2),
+        safeWhite05 = Color(0xFFFCFCFC),
         safeWhite10 = Color(0x1AF2F2F2),
         safeWhite15 = Color(0x26F2F2F2),
         safeWhite30 = Color(0x4DF2F2F2),
         safeWhite50 = Color(0x80F2F2F2),
         safeWhite60 = Color(0x99F2F2F2),
         safeWhite80 = Color(0xCCF2F2F2),
-        magenta = Color(0xFFC2185B),
-        magenta70 = Color(0xB3C2185B),
+        magenta = Color(0xFFE20074),
+        magenta70 = Color(0xB3E20074),
         safeBlack = background,
         pureBlack = Color(0xFF000000),
         pureBlack35 = Color(0x59000000),
