@@ -1,11 +1,11 @@
 package app.dimens
 
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
+import tv.theme.TVBorders
 
-/** The line weights of borders and progress lines (halved values, as the dividers use). */
+/** The line weights of borders and progress lines (the theme's border width). */
 enum class LineThickness(val width: Dp) {
-    Thin(3.dp / 2),
+    Thin(TVBorders().borderWidth),
 }
 
 fun lineThickness(thickness: LineThickness): Dp = thickness.width
