@@ -1,12 +1,4 @@
 package app.ui.button
 
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.ui.Modifier
-
-/** A button style that fills the width its column gives it, so stacked buttons line up (the widest sets the width). */
-val fillWidthStyle = ButtonBehavior(
-    constraints = Modifier
-        .height(StyleCatalog.ButtonComponents.buttonHeight)
-        .fillMaxWidth()
-)
+/** The button style that fills its column's width, under the name the dialogs import (ButtonComponents' FillWidthStyle). */
+val fillWidthStyle: ButtonBehavior get() = FillWidthStyle
