@@ -13,7 +13,7 @@ import app.tv.teaser.baseToAudioTile as toAudioTile
 import app.tv.teaser.baseToTile as toLaneTile
 import app.tv.teaser.baseToFenveLorTile as toFenveLorTile
 import app.user.ItemIndex
-import app.util.BookmarkListUtils
+import util.nullIfEmpty
 import compose.router.RouteScope
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
@@ -127,7 +127,7 @@ fun UnstructuredGridResponse.buildFilterOptions(
     val facetOptions = this.content.facet.mapNotNull { it.value }
 
     // summary of the selected facet values
-    val activeFilters = BookmarkListUtils.nullIfEmpty(facetOptions)
+    val activeFilters = facetOptions.nullIfEmpty()
         ?.joinToString(", ")
         ?.let { context.getFormattedString(R.string.OPF3_ACTIVE_FILTERS, it) }
     // caption of the first sort option that can be reset

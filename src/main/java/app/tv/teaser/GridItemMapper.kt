@@ -71,107 +71,106 @@ suspend fun GridItem.baseExecuteAction(
     // listed below one of its supertypes would never be reached.
     val actionData = when (this) {
         is AudioGridItem -> {
-            // The first playlist entry supplies the action link, and the remaining entries go out
-            // as partnerInfos. For a playlist of three, entry one is the action and entries two
-            // and three are the partners. An empty playlist gives a null first entry, so the
-            // action falls back to resolveUrl()'s link and partnerInfos becomes an empty list.
-            val link = playlist().firstOrNull()
+            // The first partner entry supplies the action link (its launch URL), and the remaining
+            // entries go out as partnerInfos. For three entries, entry one is the action and entries
+            // two and three are the partners. An empty list gives a null first entry, so the
+            // action falls back to the details link and partnerInfos becomes an empty list.
+            val link = partnerInfos.firstOrNull()
             ActionData(
-                action = link?.mainLink()?.link() ?: resolveUrl()?.link(),
-                partnerInfos = playlist().drop(1)
+                action = link?.launchUrl?.href ?: details?.href,
+                partnerInfos = partnerInfos.drop(1)
             )
         }
 
         is AppGridItem -> {
             ActionData(
-                action = resolveUrl()?.url() ?: resolveUrl()?.link(),
-                parameters = resolveUrl()?.keyword(),
+                action = details?.action ?: details?.href,
+                parameters = details?.parameters,
                 actionContext = actionContext
             )
         }
 
         is AssetGridItem -> {
-            // A playlist link marks the asset as PIN protected. That link is used only when the
+            // A player link marks the asset as PIN protected. That link is used only when the
             // key, lane hint and preferPlay resolve to Play. Any other resolved type, or a missing
-            // playlist link, opens the resolveUrl target instead.
-            val pinProtected = playlist()?.link() != null
+            // player link, opens the details target instead.
+            val pinProtected = playerLink?.href != null
             if (pinProtected && ActionType.resolveType(actionKey, lane?.actionKeyword, preferPlay = preferPlay) == ActionType.Play) {
                 ActionData(
-                    action = playlist()?.link(),
-                    parameters = playlist()?.keyword(),
-                    partnerInfos = partnerInfos(),
+                    action = playerLink?.href,
+                    parameters = playerLink?.parameters,
+                    partnerInfos = partnerInfos,
                 )
             } else {
                 ActionData(
-                    action = resolveUrl()?.url() ?: resolveUrl()?.link(),
-                    parameters = resolveUrl()?.keyword(),
-                    partnerInfos = partnerInfos(),
+                    action = details?.action ?: details?.href,
+                    parameters = details?.parameters,
+                    partnerInfos = partnerInfos,
                 )
             }
         }
 
         is BroadcastGridItem -> {
             ActionData(
-                action = resolveUrl()?.url() ?: resolveUrl()?.link(),
-                parameters = resolveUrl()?.keyword(),
+                action = details?.action ?: details?.href,
+                parameters = details?.parameters,
             )
         }
 
         is ChannelGridItem -> {
             ActionData(
-                action = resolveUrl()?.url() ?: resolveUrl()?.link(),
-                parameters = resolveUrl()?.keyword(),
+                action = details?.action ?: details?.href,
+                parameters = details?.parameters,
                 actionContext = actionContext
             )
         }
 
         is GroupGridItem -> {
             ActionData(
-                action = resolveUrl()?.url() ?: resolveUrl()?.link(),
-                parameters = resolveUrl()?.keyword(),
+                action = groupContentLink?.action ?: groupContentLink?.href,
+                parameters = groupContentLink?.parameters,
             )
         }
 
         is LastPlayedAssetGridItem -> {
-            // The rule matches AssetGridItem, but it reads assetSensitiveUrl. The non-Play path
-            // uses assetUrl's link only, never a url() value.
-            val pinProtected = assetSensitiveUrl()?.link() != null
+            // The rule matches AssetGridItem, but it reads the player resume link. The non-Play path
+            // uses the details link's href only, never its action.
+            val pinProtected = playerResume?.href != null
             if (pinProtected && ActionType.resolveType(actionKey, lane?.actionKeyword, preferPlay = preferPlay) == ActionType.Play) {
                 ActionData(
-                    action = assetSensitiveUrl()?.link(),
-                    parameters = assetSensitiveUrl()?.keyword(),
-                    partnerInfos = partnerInfoLastPlayed(),
+                    action = playerResume?.href,
+                    parameters = playerResume?.parameters,
+                    partnerInfos = partnerInfos,
                 )
             } else {
                 ActionData(
-                    action = assetUrl()?.link(),
-                    parameters = assetUrl()?.keyword(),
-                    partnerInfos = partnerInfoLastPlayed(),
+                    action = details?.href,
+                    parameters = details?.parameters,
+                    partnerInfos = partnerInfos,
                 )
             }
         }
 
         is MultiOptionTeaser -> {
-            // This is a different overload from the one being defined, since this function has no
-            // onFocusIn or systemMonitoringParams parameter. The lane, key, partner and router
+            // The teaser's own executeAction (its options dialog). The lane, key, partner and router
             // inputs are not forwarded, so they have no effect for this type. The early return
-            // also skips FlexActionMapper.execute below.
-            return baseExecuteAction(
+            // also skips FlexActionMapper.executeAction below.
+            return executeAction(
                 context = context,
                 rootComponent = rootComponent,
-                onFocusIn = Gc.g_2.never<Unit>(),
-                systemMonitoringParams = monitoringParams
+                disposeComposable = io.reactivex.rxjava3.core.Observable.never<Unit>(),
+                monitoringParams = monitoringParams
             )
         }
 
         is PersonalizationOptionTeaser -> {
             // Same delegation as for MultiOptionTeaser. The result is returned directly, and lane,
             // actionKey, preferPlay and history are ignored for this type.
-            return baseExecuteAction(
+            return executeAction(
                 context = context,
                 rootComponent = rootComponent,
-                onFocusIn = Gc.g_2.never<Unit>(),
-                systemMonitoringParams = monitoringParams
+                disposeComposable = io.reactivex.rxjava3.core.Observable.never<Unit>(),
+                monitoringParams = monitoringParams
             )
         }
 
@@ -179,14 +178,14 @@ suspend fun GridItem.baseExecuteAction(
             // PersonItem resolves its own action from the router, lane, key and preferPlay. It
             // returns before the shared FlexActionMapper call.
             return resolveActionForTile(
-                navigator = history,
+                history = history,
                 lane = lane,
                 context = context,
                 rootComponent = rootComponent,
-                onFocusIn = Gc.g_2.never(),
-                keyCodeConfig = actionKey,
+                disposeComposable = io.reactivex.rxjava3.core.Observable.never(),
+                actionKey = actionKey,
                 preferPlay = preferPlay,
-                systemMonitoringParams = monitoringParams
+                monitoringParams = monitoringParams
             )
         }
 
@@ -195,9 +194,9 @@ suspend fun GridItem.baseExecuteAction(
             // ActionType.resolveType below, so for teasers the target URL also steers which action
             // type is chosen.
             ActionData(
-                action = resolveUrl()?.url() ?: resolveUrl()?.link(),
-                parameters = resolveUrl()?.keyword(),
-                keyword = resolveUrl()?.url() ?: resolveUrl()?.link(),
+                action = details?.action ?: details?.href,
+                parameters = details?.parameters,
+                keyword = details?.action ?: details?.href,
                 showChannelInfo = showChannelInfo,
                 actionContext = actionContext
             )
@@ -206,13 +205,13 @@ suspend fun GridItem.baseExecuteAction(
         is ThemeChannelTeaser -> {
             // Only the monitoring parameters reach this overload. Every other argument of the
             // outer call is ignored for ThemeChannelTeaser.
-            return baseExecuteAction(monitoringParams)
+            return executeAction(monitoringParams)
         }
 
         is WhatsHotTeaserGridItem -> {
             ActionData(
-                action = resolveUrl()?.url() ?: resolveUrl()?.link(),
-                parameters = resolveUrl()?.keyword()
+                action = details?.action ?: details?.href,
+                parameters = details?.parameters
             )
         }
 
@@ -230,23 +229,23 @@ suspend fun GridItem.baseExecuteAction(
     // Every branch that did not return early ends here, including unhandled types with an all-null
     // ActionData. An explicit backgroundImageUrl wins over baseGetImage(). The lane's selector URL
     // wins over the publicValueSelectorUrl argument.
-    return FlexActionMapper.execute(
+    return FlexActionMapper.executeAction(
         action = actionData.action,
-        actionKeyword = actionData.parameters,
+        parameter = actionData.parameters,
         partnerInfos = actionData.partnerInfos,
         activePartner = activePartner,
-        subLaneKeyTitle = backgroundImageUrl ?: baseGetImage(),
-        contentTitle = lane?.title,
-        navPath = lane?.publicValueSelectorUrl() ?: publicValueSelectorUrl,
+        backgroundImageUrl = backgroundImageUrl ?: baseGetImage(),
+        laneTitle = lane?.title,
+        publicValueSelectorUrl = lane?.publicValueSelectorUrl() ?: publicValueSelectorUrl,
         context = context,
-        router = history,
-        launcher = rootComponent,
+        history = history,
+        rootComponent = rootComponent,
         actionContext = actionData.actionContext,
-        systemMonitoringParams = monitoringParams,
-        type = ActionType.resolveType(
+        monitoringParams = monitoringParams,
+        actionType = ActionType.resolveType(
             actionKey = actionKey,
-            actionHint = lane?.actionKeyword,
-            typeFilter = actionData.keyword,
+            laneAction = lane?.actionKeyword,
+            keyword = actionData.keyword,
             preferPlay = preferPlay
         ),
     )
@@ -258,13 +257,13 @@ suspend fun GridItem.baseExecuteAction(
  */
 fun GridItem.baseGetImage(): String? {
     return when (this) {
-        is AssetGridItem -> logoUrl()
-        is AudioGridItem -> providerName()
-        is BroadcastGridItem -> posterId()
-        is TeaserGridItem -> resolveLogoUrl()
-        is WhatsHotTeaserGridItem -> imageUrl()
+        is AssetGridItem -> backgroundImageLogo()
+        is AudioGridItem -> providerName(this)
+        is BroadcastGridItem -> getPosterId()
+        is TeaserGridItem -> getLogoUrl()
+        is WhatsHotTeaserGridItem -> getImageUrl()
         is AppGridItem -> resolveDescription()
-        is ChannelGridItem -> imageUrl()
+        is ChannelGridItem -> getImageUrl()
         is UnlockPconItem -> null
         else -> {
             val sink = Logger.sink
@@ -281,8 +280,8 @@ fun GridItem.baseGetImage(): String? {
  */
 fun GridItem.baseGetTitle(): String? {
     return when (this) {
-        is AssetGridItem -> title()
-        is TeaserGridItem -> title()
+        is AssetGridItem -> title
+        is TeaserGridItem -> getTitle()
         else -> {
             val sink = Logger.sink
             if (sink != null && Logger.level <= Logger.Level.ERROR) {
@@ -314,7 +313,8 @@ fun GridItem.baseToAudioTile(
         }
 
         is AudioGridItem -> {
-            resolveTile(
+            buildTile(
+                item = this,
                 context = context,
                 onClick = onClick,
                 onAction = onAction,
@@ -362,15 +362,15 @@ fun GridItem.baseToFunctionalTile(
             )
         }
         is MultiOptionTeaser -> {
-            baseToFunctionalTile(
+            createTile(
                 onClick = onClick,
-                onFocusIn = onFocusIn,
+                onFocusOut = null,
                 onUpdateRequested = onUpdateRequested,
                 subscribedItems = subscribedItems
             )
         }
         is PersonalizationOptionTeaser -> {
-            baseToFunctionalTile(
+            toTileData(
                 onClick = onClick,
                 onFocusIn = onFocusIn,
                 onUpdateRequested = onUpdateRequested,
@@ -379,7 +379,7 @@ fun GridItem.baseToFunctionalTile(
         }
 
         is ThemeChannelTeaser -> {
-            baseToFunctionalTile(
+            toTileData(
                 onClick = onClick,
                 onFocusIn = onFocusIn,
                 onUpdateRequested = onUpdateRequested,
@@ -395,8 +395,9 @@ fun GridItem.baseToFunctionalTile(
             // The fallback tile has an empty title. Its callbacks pass the original item, so click
             // and focus handling keep working for unhandled types.
             Tiles.FunctionalTile(
-                mData = this,
+                extraData = this,
                 title = "",
+                contentDescription = "",
                 onFocusIn = {
                     onFocusIn?.invoke(this@baseToFunctionalTile)
                 },
@@ -423,7 +424,7 @@ fun GridItem.baseToFenveLorTile(
 ): FenveLor.FenveLorTile<out GridItem>? {
     return when (this) {
         is MultiOptionTeaser -> {
-            baseToPersonalTile(
+            createFocusableTile(
                 onClick = onClick,
                 onFocusIn = onFocusIn,
                 onFocusOut = onFocusOut,
@@ -431,7 +432,7 @@ fun GridItem.baseToFenveLorTile(
             )
         }
         is PersonalizationOptionTeaser -> {
-            baseToPersonalTile(
+            toFocusableTile(
                 onClick = onClick,
                 onFocusIn = onFocusIn,
                 onFocusOut = onFocusOut,
@@ -439,7 +440,7 @@ fun GridItem.baseToFenveLorTile(
             )
         }
         is ThemeChannelTeaser -> {
-            baseToPersonalTile(
+            toFocusableTile(
                 onClick = onClick,
                 onFocusIn = onFocusIn,
                 onFocusOut = onFocusOut,
@@ -464,27 +465,27 @@ fun GridItem.baseToPreviewDataLane(
     context: Context,
     activePartner: String? = null,
     monitoringParams: SystemMonitoringParameter,
-): Gc.g_2<Previews.PreviewData> {
+): io.reactivex.rxjava3.core.Observable<out Previews.PreviewState?> {
     return when (this) {
-        is AppGridItem -> toPreviewData(context)
-        is AssetGridItem -> toPreviewData(context, activePartner, systemMonitoringParams = monitoringParams)
-        is AudioGridItem -> toPreviewData(context)
-        is BroadcastGridItem -> toPreviewData(context, monitoringParams)
-        is ChannelGridItem -> toPreviewData(context, monitoringParams)
-        is GroupGridItem -> toPreviewData(context)
-        is MultiOptionTeaser -> toPreviewData(context)
+        is AppGridItem -> toPreviewModel(context)
+        is AssetGridItem -> mapToPreviews(context, activePartner, monitoringParams = monitoringParams)
+        is AudioGridItem -> buildPreview(this, context)
+        is BroadcastGridItem -> toPreviewStream(context, monitoringParams)
+        is ChannelGridItem -> buildTeaserPreview(context, monitoringParams)
+        is GroupGridItem -> buildPreview(context)
+        is MultiOptionTeaser -> createPreview(context)
         is PersonalizationOptionTeaser -> toPreviewData(context)
         is PersonItem -> toPreviewObservable(context)
-        is TeaserGridItem -> toPreviewData(context)
+        is TeaserGridItem -> toStagePreview(context)
         is ThemeChannelTeaser -> toPreviewData(context)
-        is UnlockPconItem -> toPreviewData(context)
-        is WhatsHotTeaserGridItem -> toPreviewData(context, monitoringParams)
+        is UnlockPconItem -> toPreview(context)
+        is WhatsHotTeaserGridItem -> createPreview(context, monitoringParams)
         else -> {
             val sink = Logger.sink
             if (sink != null && Logger.level <= Logger.Level.ERROR) {
                 sink(TAG, "baseToPreviewDataLane: unhandled IGridItem Type $type - $this", null, null, null)
             }
-            Gc.g_2.never<Previews.PreviewData>()
+            io.reactivex.rxjava3.core.Observable.never<Previews.PreviewState>()
         }
     }
 }

@@ -28,7 +28,7 @@ internal fun subtitleFor(item: AudioGridItem, context: Context): String? =
         AudioType.Podcast, AudioType.Audiobook ->
             item.descriptionCorrected
                 ?: item.longDescriptionCorrected
-                ?: getString2(context, ResourceIds.audioDescriptionFallback)
+                ?: context.getString2(ResourceIds.audioDescriptionFallback)
         else -> ""
     }
 
@@ -94,18 +94,18 @@ internal fun typeLabel(item: AudioGridItem, context: Context): String? {
         // Unknown has no label, so the caller must handle null.
         AudioType.Unknown -> null
     } ?: return null
-    return getString2(context, id)
+    return context.getString2(id)
 }
 
 internal fun buildPreview(item: AudioGridItem, context: Context): g_2<Previews.PreviewState> {
     // Without an id the preview is Empty, and no Mini preview is built.
     if (item.id == null) return g_2.just(Previews.PreviewState.Empty)
-    val title = item.title ?: getString2(context, ResourceIds.audioTitleFallback)
+    val title = item.title ?: context.getString2(ResourceIds.audioTitleFallback)
     val description = subtitleFor(item, context)
     // Partner entries without a logo href are skipped, not shown as blank logos.
     val partnerLogos = item.partnerInfos
         .mapNotNull { it.partnerLogo?.href }
-        .map { PartnerLogoItem(logo = it) }
+        .map { PartnerLogoItem(logoUrl = it) }
     val metadata = buildMetadata(item, context)
     // The image href serves as the preview background.
     val backgroundUrl = providerName(item)
@@ -114,7 +114,7 @@ internal fun buildPreview(item: AudioGridItem, context: Context): g_2<Previews.P
         Previews.PreviewState.Mini(
             partnerLogoUrls = partnerLogos,
             title = title,
-            description = description,
+            description = description.orEmpty(),
             metadata = metadata,
             backgroundImage = backgroundUrl
         )

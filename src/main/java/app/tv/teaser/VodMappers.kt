@@ -422,7 +422,7 @@ fun AssetGridItem.toTile(
     val icon = when {
         showCountdown -> null
         infrastructure.hasInstantUsagePartner(partnerInfos) -> DrawableIds.ic_availability
-        infrastructure.containsMyMovie(id) -> DrawableIds.ic_availability
+        id != null && infrastructure.containsMyMovie(id) -> DrawableIds.ic_availability
         else -> null
     }
     // Only the first label is passed to the tile.

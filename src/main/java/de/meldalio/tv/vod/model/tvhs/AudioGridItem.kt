@@ -16,6 +16,7 @@ data class AudioGridItem(
     val title: String? = null,
     val audioType: AudioType = AudioType.Unknown,
     val image: Link? = null,
+    val details: Link? = null,
     val description: String? = null,
     val longDescription: String? = null,
     val author: String? = null,
