@@ -93,7 +93,7 @@ class RecordingDialogsTest {
         }
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
 
-        sent.awaitCount(1)
+        idleUntil { sent.values().isNotEmpty() }
         sent.assertValue(ConfirmMessage("ok"))
     }
 }
