@@ -1,11 +1,12 @@
 package app.devicecontrol.pages
 
-import app.navigation.layer.shownTexts
-import app.navigation.layer.textsWhen
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import app.dialog.DialogProps
 import app.dialog.DialogService
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import sei800.Sei800Aidl
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 // the wizard is laid out for a television: on the default phone display "No" is squeezed to no width
@@ -50,9 +52,19 @@ class DeviceControlWizardTest {
     @After
     fun close() = host.scene.close()
 
-    private fun texts() = host.shownTexts()
+    private fun texts(): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+        host.renderPng()
+        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    }
 
-    private fun waitUntil(done: (List<String>) -> Boolean) = host.textsWhen(done)
+    private fun waitUntil(done: (List<String>) -> Boolean): List<String> {
+        val until = System.currentTimeMillis() + 5000
+        var texts = texts()
+        while (!done(texts) && System.currentTimeMillis() < until) { Thread.sleep(20); texts = texts() }
+        return texts
+    }
 
     /** Opens the wizard and goes on to its test page. */
     private fun openTheTestPage() {

@@ -12,9 +12,6 @@ import keyevent.KeyEventManager
 import keyevent.LocalKeyEventManager
 import keyevent.VirtualKeyEvent
 import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import kotlin.time.Duration
@@ -89,20 +86,4 @@ fun idleUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
-}
-
-/** The texts the host shows once the main looper has run 10 ms and a frame is drawn. */
-fun ComposeHostView.shownTexts(): List<String> {
-    shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
-    renderPng()
-    return scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-}
-
-/** Draws until [done] holds for the shown texts, up to 5 s; returns the last texts. */
-fun ComposeHostView.textsWhen(done: (List<String>) -> Boolean): List<String> {
-    val until = System.currentTimeMillis() + 5000
-    var texts = shownTexts()
-    while (!done(texts) && System.currentTimeMillis() < until) { Thread.sleep(20); texts = shownTexts() }
-    return texts
 }
