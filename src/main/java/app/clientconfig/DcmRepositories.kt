@@ -1,6 +1,7 @@
 package app.clientconfig
 
 import app.monitoring.context.SystemMonitoringParameter
+import configuration.Repositories
 import dcm.DcmManifestProvider
 import configuration.dcm.DcmErrorMessagesResponse
 import de.meldalio.rxjava.ObservableConnectionManager
@@ -19,6 +20,9 @@ import meta.info.cache.ServiceResult
 object DcmRepositories {
 
     val factory = Factory
+
+    /** The DCM configuration's interaction ids (getInteractionIDsByID). */
+    val interactionRepository: IApplicationClientConfigurationNetflix = Repositories.configuration
 
     object Factory {
         /**

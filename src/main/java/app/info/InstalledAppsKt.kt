@@ -5,8 +5,8 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.os.Build
 import app.clientconfig.DcmRepositories
-import app.clientconfig.getInteractionByID
-import app.coroutines.launchDefault
+import app.clientconfig.getInteractionIDsByID as getInteractionByID
+import app.coroutines.launchOnBackground as launchDefault
 import app.home.HomePageModel
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.awaitFirst
@@ -20,7 +20,7 @@ import de.meldalio.app.tv.android.InstalledAppsType
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.tv.vod.model.tvhs.GridItemType
 import deeplink.DeepLinkRequest
-import deeplink.isLeanbackDevice
+import deeplink.isAndroidTvDevice as isLeanbackDevice
 import deeplink.isPackageEnabled
 import deeplink.launchPackage
 import deeplink.openDeepLink
@@ -86,10 +86,10 @@ public suspend fun Context.getInstalledApps(
                     appInfo.packageName,
                     if (appInfo.banner == null) appInfo.label else null,
                     appInfo.label,
-                    imageDrawable = appInfo.banner,
-                    onFocusChanged = { onFocusIn?.invoke(appInfo) },
+                    backgroundImageDrawable = appInfo.banner,
+                    onFocusIn = { onFocusIn?.invoke(appInfo) },
                     onClick = { onClick(appInfo) },
-                    iconDrawable = if (appInfo.banner == null) appInfo.icon else null,
+                    image = if (appInfo.banner == null) appInfo.icon else null,
                 )
             } else {
                 // Filtered out: the kind does not match the type, or this is this app.
@@ -110,7 +110,7 @@ public suspend fun Context.getInstalledThirdPartyApplications(): List<AppInfo> {
         Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER)
     }
     // Suspends until the catalog emits once. It is read for every app, not once per app.
-    val appCatalog = ApplicationClientVod.getAppCatalog(SystemMonitoringParameter()).map { it.appCatalog }.awaitFirst()
+    val appCatalog = ApplicationClientVod.getInfrastructure(SystemMonitoringParameter()).map { it.channelApps }.awaitFirst()
     // A package with several launcher activities keeps only its first one.
     return packageManager.queryIntentActivitiesCompat(intent, ResolveInfoFlag.UNDEFINED)
         .distinctBy { it.activityInfo.packageName }
@@ -118,8 +118,8 @@ public suspend fun Context.getInstalledThirdPartyApplications(): List<AppInfo> {
             val packageName = info.activityInfo.packageName
             // A null versionName becomes "0".
             val packageInfo = packageManager.getPackageInfoCompat(packageName, PackageInfoFlag.UNDEFINED)
-            // With no catalog entry, id, description and imageUrl stay null.
-            val catalogEntry = appCatalog.findApp(packageName)
+            // With no catalog entry, its id, partner and image stay null.
+            val catalogEntry = appCatalog.findFirstByAppId(packageName)
             AppInfo(
                 info.loadLabel(packageManager).toString(),
                 packageName,
@@ -134,11 +134,12 @@ public suspend fun Context.getInstalledThirdPartyApplications(): List<AppInfo> {
                     null
                 },
                 info.loadLabel(packageManager).toString(),
-                appCatalog.getCategories(packageName),
-                catalogEntry?.id,
-                description = catalogEntry?.description,
-                imageUrl = catalogEntry?.image?.url,
-                installTime = Instant.ofEpochMilli(packageInfo.firstInstallTime),
+                appCatalog.getServiceIdsForAppId(packageName),
+                catalogEntry?.appId,
+                channelAppPartnerName = catalogEntry?.appName,
+                channelAppPartnerId = catalogEntry?.partnerId,
+                channelAppImage = catalogEntry?.image?.href,
+                installationTime = Instant.ofEpochMilli(packageInfo.firstInstallTime),
             )
         }
 }

@@ -63,6 +63,7 @@ import mymovies.DeleteFromMyMoviesParams
 import account.Sam3LoggedOutResponse
 import kotlinx.serialization.json.Json
 import vod.output.EmptyResponse
+import tvhs.model.ChannelAppMapResponse
 import tvhs.model.ContinueWatchingLaneResponse
 import tvhs.model.ContinueWatchingParams
 import tvhs.model.EntitySearchParams
@@ -1013,11 +1014,13 @@ internal class ServiceClientCacheVod{
                     resource(configuration.data.instantUsagePartnersUrl, UpdateReason.StaticResourceInstantUsagePartners),
                     resource(configuration.data.watchlistIdsUrl, UpdateReason.StaticResourceWatchlistIds),
                     resource(configuration.data.myMovieIdsUrl, UpdateReason.StaticResourceMyMovieIds),
-                ) { partners, watchlist, myMovies ->
+                    resource(configuration.data.channelAppsUrl, UpdateReason.StaticResourceGeneral),
+                ) { partners, watchlist, myMovies, channelApps ->
                     ServiceResult(VoDInfrastructure(
                         instantUsagePartners = partners.data as? InstantUsagePartnerResponse ?: InstantUsagePartnerResponse(),
                         watchlist = watchlist.data as? WatchlistIdsResponse ?: WatchlistIdsResponse(),
                         myMovies = myMovies.data as? MyMoviesInfoResponse ?: MyMoviesInfoResponse(),
+                        channelApps = channelApps.data as? ChannelAppMapResponse ?: ChannelAppMapResponse.default,
                     ), configuration.serviceData)
                 }
             }
