@@ -2,7 +2,7 @@ package app.channel2
 
 import android.content.Context
 import app.info.AppInfo
-import apps.getInstalledAppsWithDefaults
+import app.info.getInstalledApps
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.app.tv.android.InstalledAppsType
 import app.lanes.LaneItem
@@ -16,10 +16,9 @@ internal class ContentTilesLoader(
     suspend fun load(): List<Tiles.FunctionalTile<AppInfo>> {
         // Caps the lane at 15 apps and games. Every tile's action reports this lane's index and
         // link, and the link is null when the lane has none.
-        return getInstalledAppsWithDefaults(
-            context = context,
+        return context.getInstalledApps(
             type =  InstalledAppsType.AppsAndGames,
-            limit = 15,
-            action = { item -> onItemAction(item, LaneItem.LaneIndex(lane.index), lane.laneData.link?.href) })
+            count = 15,
+            onClick = { item -> onItemAction(item, lane.index, lane.laneData.backgroundImage?.href) })
     }
 }

@@ -16,14 +16,11 @@ class InstalledAppsFetcher(
      * Passes 15 as the count to getInstalledApps; a selected app is reported with this lane's
      * index and background image link, which may be null.
      */
-    suspend operator fun invoke(): List<Tiles.FunctionalTile<AppInfo>> = getInstalledApps(
-        context,
+    suspend operator fun invoke(): List<Tiles.FunctionalTile<AppInfo>> = context.getInstalledApps(
         InstalledAppsType.Apps,
-        null,
-        15,
-        { app ->
+        count = 15,
+        onFocusIn = { app ->
             onSelect(app, laneItem.index, laneItem.laneData.backgroundImage?.href)
         },
-        null
     )
 }

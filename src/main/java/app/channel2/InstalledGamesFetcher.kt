@@ -16,14 +16,11 @@ class InstalledGamesFetcher(
      * Same as the apps fetcher, but for games; a selected game is reported with this lane's index
      * and background image link.
      */
-    suspend operator fun invoke(): List<Tiles.FunctionalTile<AppInfo>> = getInstalledApps(
-        context,
+    suspend operator fun invoke(): List<Tiles.FunctionalTile<AppInfo>> = context.getInstalledApps(
         InstalledAppsType.Games,
-        null,
-        15,
-        { app ->
+        count = 15,
+        onFocusIn = { app ->
             onSelect(app, laneItem.index, laneItem.laneData.backgroundImage?.href)
         },
-        null
     )
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.catalog.grid.CatalogWithGrid
 import app.info.AppInfo
-import app.info.getInstalledAppsWithDefaults
+import app.info.getInstalledApps
 import app.list.ListItem
 import app.main.content.FeatureFlags
 import app.navigation.ResourceIds
@@ -129,21 +129,20 @@ class AppsGridPageModel(
             suspendObservable(Dispatchers.Default) {
                 // The clicked app label feeds searchQuery. Each ListItem id is the item's index,
                 // so a new sort order reassigns ids.
-                getInstalledAppsWithDefaults(
-                    context = context,
-                    appsType = when {
+                context.getInstalledApps(
+                    type = when {
                         // Only one flag set selects that type. Both set or neither set gives
                         // AppsAndGames.
                         appsGridInfo.apps && !appsGridInfo.games -> InstalledAppsType.Apps
                         !appsGridInfo.apps && appsGridInfo.games -> InstalledAppsType.Games
                         else -> InstalledAppsType.AppsAndGames
                     },
-                    sortMode = if (sortByUsage) {
+                    sortBy = if (sortByUsage) {
                         AppSortMode.ByUsage
                     } else {
                         AppSortMode.Alphabetical
                     },
-                    onItemClick = { item ->
+                    onClick = { item ->
                         searchQuery.onNext(item.label)
                     },
                 ).mapIndexed { index, result ->

@@ -18,7 +18,7 @@ import app.dialog.createDialogService
 import app.infoarea.compose.T_Settings
 import app.infoarea.compose.Templates
 import app.installedapps.InstalledApp
-import app.installedapps.getInstalledAppsWithDefaults
+import app.info.getInstalledApps
 import app.main.content.FeatureFlags
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
@@ -90,7 +90,7 @@ interface ContinueWatchingComponent
                     Observables.combineLatest(
                         storage.myGarbeLorSettingsFlow.map { it.continueWatchingBlockedPartners },
                         Observables.fromSuspend {
-                            context.getInstalledAppsWithDefaults(InstalledAppsType.Apps)
+                            context.getInstalledApps(InstalledAppsType.Apps)
                         }
                     ).map { (blocked, defaultTileList) ->
                         defaultTileList.sortedBy {
