@@ -28,6 +28,9 @@ import java.util.concurrent.TimeUnit
 import app.clientconfig.DcmRepositories
 import feeds.LogicalChannelData
 import de.meldalio.tv.cts.model.ContextType
+import de.meldalio.tv.cts.backend.ListingsFeedSupplier
+import feeds.ListingFeedParams
+import feeds.ListingsFeedResponse
 
 /**
  * The CTS application client: what pages, players and other clients ask of the CTS backend (the
@@ -175,6 +178,12 @@ class CacheRepository {
                     channelNumber = channelNumber, startTime = start, endTime = Date(start.time + TimeUnit.DAYS.toMillis(1)))
                 ServiceClientCacheCTS.getFeedChannelSchedule(SyncSession.instance, params, monitoringParams)
             }.map { it.data.entries }
+
+        /** The listings (airings) of the broadcast asset [assetId], from the CTS listings feed. */
+        fun observeListingDetails(changeListener: Nothing? = null, assetId: String, monitoringParams: SystemMonitoringParameter): Observable<ListingsFeedResponse> =
+            DcmRepositories.ctsConfigFlow()(monitoringParams).take(1).switchMap { configuration ->
+                ListingsFeedSupplier(SyncSession.instance, ListingFeedParams(feedUrl = configuration.data.feedUrls.allListings, programId = assetId), monitoringParams)()
+            }.map { it.data }
 
         /** The live TV categories the channels are sorted into. */
         fun observeCategories(monitoringParams: SystemMonitoringParameter): Observable<CategoriesData> =

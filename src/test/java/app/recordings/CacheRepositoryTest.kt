@@ -102,6 +102,7 @@ class CacheRepositoryTest {
                     "/dcm/manifest" -> manifest()
                     "/feeds/stations" -> stationsFeed
                     "/feeds/schedules" -> scheduleFeed
+                    "/feeds/listings" -> """{"entryCount":1,"entries":[{"id":"l7","guid":"lg7","startTime":1609495200000,"endTime":1609498800000,"stationId":"st2","era${'$'}hasStartOver":false}]}"""
                     else -> return MockResponse.Builder().code(404).build()
                 }
                 return MockResponse.Builder().code(200).addHeader("Content-Type", "application/json").body(body).build()
@@ -155,5 +156,17 @@ class CacheRepositoryTest {
 
         assertEquals(emptyList<Any>(), recordings.items)
         assertTrue(paths.toString(), paths.none { it.startsWith("/pvr") })
+    }
+
+    @Test
+    fun theListingsOfABroadcastAssetComeFromTheListingsFeedByProgram() {
+        val paths = mutableListOf<String>()
+        startBackend(paths)
+        val listings = CacheRepository.observeListingDetails(null, "asset-9", SystemMonitoringParameter()).timeout(20, TimeUnit.SECONDS).blockingFirst()
+
+        assertEquals(listOf("st2"), listings.entries.map { it.stationId })
+        assertEquals(false, listings.entries.single().irIsAllowed)
+        val request = paths.single { it.startsWith("/feeds/listings") }
+        assertTrue(request, "byProgramId=asset-9" in request && "form=cjson" in request)
     }
 }

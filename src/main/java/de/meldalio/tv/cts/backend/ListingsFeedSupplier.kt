@@ -4,11 +4,11 @@ import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.rxjava.fromSuspend
 import feeds.ListingFeedParams
 import feeds.ListingsFeedResponse
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.rxjava.Observables
 import meta.info.cache.ServiceResult
 
-private class ListingsFeedSupplier(
+internal class ListingsFeedSupplier(
         private val syncSession: SyncSession,
         private val listingFeedParams: ListingFeedParams,
         private val systemMonitoringParameter: SystemMonitoringParameter,
