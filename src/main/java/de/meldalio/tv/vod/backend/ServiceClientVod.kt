@@ -173,6 +173,21 @@ internal class ServiceClientVod : MyVodBackend {
         DeleteFenveLorFlow(accessToken, params, null, context)(request)
     }
 
+    /** The bar tile delete as the client posted it itself (the params as JSON); [DeleteFenveLorFlow] sends it now. */
+    private suspend fun postDeleteFenveLor(request: SystemMonitorRequest, context: ServiceClientContextVod, params: DeleteFenveLorParams, accessToken: ServiceResult<LoginResult>?): ServiceResult<Unit> =
+        withMetaInfo(accessToken) {
+            // The action name is passed explicitly, unlike most calls that rely on the URL
+            // definition alone.
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken,
+                        mpxToken = null,
+                        deviceToken = null,
+                        context = context,
+                    ),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withoutContent()
+        }
+
     override suspend fun submitRecording(context: ServiceClientContextVod, params: DeleteFromMyMoviesParams, accessToken: ServiceResult<LoginResult>?, mpxToken: String?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
         classID = getClassId(),
         codeID = CodeIDs.DeleteFromMyMovies,
@@ -181,6 +196,15 @@ internal class ServiceClientVod : MyVodBackend {
         // A DELETE on the movie's link; only 200 and 204 count.
         DeleteFromMyMoviesFlow(accessToken, params, mpxToken, null, context)(request)
     }
+
+    /** The My Movies delete as the client posted it itself (the params as JSON); [DeleteFromMyMoviesFlow] sends it now. */
+    private suspend fun postDeleteFromMyMovies(request: SystemMonitorRequest, context: ServiceClientContextVod, params: DeleteFromMyMoviesParams, accessToken: ServiceResult<LoginResult>?, mpxToken: String?): ServiceResult<Unit> =
+        withMetaInfo(accessToken) {
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, mpxToken = mpxToken, deviceToken = null, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withoutContent()
+        }
 
     /**
      * Reads the continue-watching lane. The mpx token is forwarded only when non-blank (see
@@ -263,6 +287,15 @@ internal class ServiceClientVod : MyVodBackend {
         // A finish answered with anything but 200 is a payment error.
         PurchaseFinishFlow(accessToken, params, mpxToken, context)(request)
     }
+
+    /** The purchase finish as the client posted it itself (the params as JSON); [PurchaseFinishFlow] sends it now. */
+    private suspend fun postPurchaseFinish(request: SystemMonitorRequest, context: ServiceClientContextVod, params: PurchaseFinishParams, accessToken: ServiceResult<LoginResult>?, mpxToken: String?): ServiceResult<PurchaseFinishResponse> =
+        withMetaInfo(accessToken) {
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, mpxToken, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withContent<PurchaseFinishResponse>()
+        }
 
     /**
      * Plain GET of an arbitrary URL with the usual auth headers. An empty body is accepted, and
@@ -349,6 +382,15 @@ internal class ServiceClientVod : MyVodBackend {
         PurchaseInitFlow(accessToken, params, context)(request)
     }
 
+    /** The purchase init as the client posted it itself (the params as JSON); [PurchaseInitFlow] sends it now. */
+    private suspend fun postPurchaseInit(request: SystemMonitorRequest, context: ServiceClientContextVod, params: PurchaseInitParams, accessToken: ServiceResult<LoginResult>?): ServiceResult<PurchaseInitResponse> =
+        withMetaInfo(accessToken) {
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withContent<PurchaseInitResponse>()
+        }
+
     override suspend fun fetchLaneItems(context: ServiceClientContextVod, params: PurchaseStartParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<PurchaseStartResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
         classID = getClassId(),
         codeID = CodeIDs.PurchaseStart,
@@ -356,6 +398,15 @@ internal class ServiceClientVod : MyVodBackend {
     ) { request ->
         withMetaInfo(accessToken, PurchaseStartResultHandler(request, params, accessToken, context))
     }
+
+    /** The purchase start as the client posted it itself (the params as JSON); [PurchaseStartResultHandler] sends it now. */
+    private suspend fun postPurchaseStart(request: SystemMonitorRequest, context: ServiceClientContextVod, params: PurchaseStartParams, accessToken: ServiceResult<LoginResult>?): ServiceResult<PurchaseStartResponse> =
+        withMetaInfo(accessToken) {
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+            ) } }.withContent<PurchaseStartResponse>()
+        }
 
     /**
      * Fills every "{#code#}" placeholder in urlTemplate with code and GETs the result. A template
@@ -383,6 +434,16 @@ internal class ServiceClientVod : MyVodBackend {
         // PUTs the bar's new order to its personalization link.
         FenveLorFetchContinuation(request, accessToken, params, context)
     }
+
+    /** The bar's new order as the client posted it itself (the sort as JSON); [FenveLorFetchContinuation] sends it now. */
+    private suspend fun postFenveLorSort(request: SystemMonitorRequest, context: ServiceClientContextVod, params: UpdateFenveLorParams, accessToken: ServiceResult<LoginResult>?): ServiceResult<Unit> =
+        withMetaInfo(accessToken) {
+            // Posts to the bookmark URL and tags the request with two action names.
+            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
+                request.buildHeaders(accessToken, context = context),
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(FenveLorSortInput.serializer(), params.body))
+            ) } }.withoutContent(allowOptionalContent = true)
+        }
 
     override suspend fun submitFeedback(context: ServiceClientContextVod, params: UpdateBookmarkParams, accessToken: ServiceResult<LoginResult>?, monitoringParams: SystemMonitoringParameter): ServiceResult<Unit> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
         classID = getClassId(),
