@@ -26,7 +26,7 @@ interface DetailPage {
         val moreInformation: DetailPageMoreInformationItem? = null,
         val detailInformation: DetailPageDetailInformationItem? = null,
         val critiquesInformation: DetailPageCritiquesItem? = null,
-        val recommendations: List<Tiles.ConfigurableTile<*>> = emptyList(),
+        val recommendations: List<Tiles.ContentTile<*>> = emptyList(),
         val subAssets: SubAssetData? = null,
         val autoPlay: Boolean = false,
         val themeData: ThemeData = ThemeData(),
@@ -62,13 +62,13 @@ interface DetailPage {
     )
 
     data class CastDetailPageData(
-        val lanes: List<FenveLor.LaneItem<Tiles.TileEntry<*, *>>> = emptyList()
+        val lanes: List<FenveLor.LaneItem<Tiles.TypedTile<*, *>>> = emptyList()
     )
 
     data class SubAssetData(
         val title: String? = null,
         val laneFlexId: Int? = null,
-        val assets: Array<ListItem<Tiles.TileEntry<*, *>>> = emptyArray(),
+        val assets: Array<ListItem<Tiles.TypedTile<*, *>>> = emptyArray(),
         val maxItems: Int = 0,
         val onRetrieveData: ((List<Int>) -> Unit)? = null
     ) {

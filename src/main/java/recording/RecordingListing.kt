@@ -25,6 +25,10 @@ data class RecordingListing(
     @Transient
     val guidPrefix : String = guid.split("_").firstOrNull() ?: guid
 
+    /** The last path segment of the guid, as a station's shortGuid (the detail page's content guid). */
+    @Transient
+    val shortGuid: String = guid.split("/").lastOrNull() ?: guid
+
     /**
      * Transient values are derived from the times, never serialized; endDate is null when endTime
      * is.

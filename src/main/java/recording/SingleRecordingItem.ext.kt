@@ -2,17 +2,16 @@ package recording
 
 import android.content.Context
 import cts.model.ExtendedBookmarkIndex as Bookmarks
-import buildinfo.BuildConfig
-import buttoninfo.functionButtonInfo
-import buttoninfo.hasProgressBar
+import app.main.content.FeatureFlags as BuildConfig
+import vod.toFunctionButtonInfo as functionButtonInfo
+import vod.hasProgressBar
 import tvhs.model.BroadcastButtons
 import tvhs.model.BroadcastFunctionButton
-import categories.categoryNames
 import app.clientconfig.DcmRepositories
 import app.clientconfig.mapServiceFlowD
 import app.coroutines.launchOnBackground
 import app.datetime.formatRelativeDay
-import datetime.formatYear
+import app.datetime.tvYear as formatYear
 import app.datetime.formatZonedDayNameFullDate
 import app.datetime.formatZonedShortTime
 import de.meldalio.android.compose.intents.DetailPageLTVIntent
@@ -31,11 +30,10 @@ import de.meldalio.tv.cts.model.CtsQuality
 import de.meldalio.tv.vod.model.tvhs.GridItemType
 import de.meldalio.util.log.Logger
 import design.R
-import detail.DetailPage
+import detailpage.DetailPage
 import bbcode.FormattedText
 import bbcode.appendBold
 import bbcode.appendRegular
-import functionbuttons.findFunctionButtonInfo
 import app.function.PrimaryFunction
 import app.function.SecondaryFunction
 import io.reactivex.rxjava3.core.Observable
@@ -44,11 +42,10 @@ import kotlinx.coroutines.Job
 import app.channel2.formatDuration
 import app.channel2.getEpisodeLabel
 import app.channel2.getRatingLabel
-import labels.getSeasonAndEpisodeLabel
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.Key
 import app.navigation.layer.LayerScope
 import app.navigation.layer.FocusRegistry
 import mapper.buildButtonFunction
@@ -58,11 +55,11 @@ import app.overlay.OverlayRecordingConfirmationModel
 import app.ui.paragraph.toParagraphRow
 import recording.ExtendedRecordingsList
 import recording.ExtendedSeriesRecordingItem
-import recording.RecordingEntry
+import recording.RecordingItem as RecordingEntry
 import recording.SingleRecordingItem
 import recording.findBookmark
 import recording.isSameRecording
-import recordingpage.RecordingPage
+import app.recording.RecordingModels as RecordingPage
 import app.recordings.CacheRepository
 import app.recordings.loadAllRecordings
 import compose.router.RouteScope
@@ -127,23 +124,21 @@ suspend fun SingleRecordingItem.toRecordingPageItem(
     // Only the first emission is taken. The safe cast yields null if the flow emits anything other
     // than a Recording preview.
     val previewItem = createPreviewFlow(context, monitoringParams)
-        .awaitFirst() as? Previews.PreviewItem.Recording
+        .awaitFirst() as? Previews.PreviewState.Mini
     return RecordingPage.RecordingItem(
-        subtitle = program.supplementaryText ?: context.getString(R.string.no_supplementary_text),
-        recording = this,
-        showRecordingIndicator = false,
-        faded = isFinished,
-        deleteDate = if (isFinished) endDateTime else null,
-        deleteDateLabelResId = 0,
-        recordingStateResId = 0,
-        progressIconResId = when {
+        title = program.titleCorrected ?: context.getString(R.string.no_title),
+        recordingTask = this,
+        isSeries = isPartOfSeriesRecordingFlag,
+        isFailed = isFinished,
+        expires = if (isFinished) endDateTime else null,
+        textIcon = when {
             // The series case is listed first because both cases require isOngoing. Swapping them
             // would show the single icon for series recordings.
             isOngoing && isPartOfSeriesRecordingFlag -> R.drawable.ic_recording_series
             isOngoing -> R.drawable.ic_recording_single
             else -> null
         },
-        stateIndicatorIcon = when {
+        textIconFocused = when {
             // Ongoing wins over failed, so a failed flag only shows an icon once the recording is
             // no longer ongoing.
             isOngoing && isPartOfSeriesRecordingFlag -> R.drawable.ic_recording_series_state
@@ -151,7 +146,7 @@ suspend fun SingleRecordingItem.toRecordingPageItem(
             isFinished -> R.drawable.ic_recording_failed
             else -> null
         },
-        previewItem = previewItem,
+        previewData = previewItem,
     )
 }
 
@@ -183,7 +178,7 @@ fun SingleRecordingItem.withAgeRating(rating: Int): SingleRecordingItem {
 fun SingleRecordingItem.buildInfoSection(
     context: Context,
     stations: LogicalChannelData,
-): DetailPage.DetailInformationItem {
+): DetailPage.DetailPageDetailInformationItem {
     val now = ZonedDateTime.now()
     val endTime = listing.endTime
     // Without a broadcast end there is no date, so the whole broadcast time row is dropped.
@@ -202,10 +197,10 @@ fun SingleRecordingItem.buildInfoSection(
         program.tvSeasonNumber,
         program.tvSeasonEpisodeNumber ?: program.seriesEpisodeNumber
     )
-    val categories = categoryNames(program.allGenres)
+    val categories = program.allGenres.ifEmpty { null }
     val ratingText = context.getRatingLabel(program.ageRatingCode)
     val yearText = program.year?.toString()
-    val qualities = findVideoQuality(stations)?.let { listOf(it.label) }
+    val qualities = findVideoQuality(stations)?.let { listOf(it.value) }
     // The station row shows the station id, not a display name.
     val stationId = findStation(stations)?.stationId
     val title = context.getString(R.string.more_info_title)
@@ -245,20 +240,20 @@ fun SingleRecordingItem.buildInfoSection(
             context.getString(R.string.label_quality).toParagraphRow(it.joinToString(", "))
         }
     )
-    return DetailPage.DetailInformationItem(
-        title = title,
-        items = rows
+    return DetailPage.DetailPageDetailInformationItem(
+        headline = title,
+        rows = rows
     )
 }
 
 /**
  * Builds header section for recording details page with the recording title.
  */
-fun SingleRecordingItem.buildHeaderSection(context: Context): DetailPage.MoreInformationItem {
+fun SingleRecordingItem.buildHeaderSection(context: Context): DetailPage.DetailPageMoreInformationItem {
     val title = context.getString(R.string.label_caption)
     val values = program.title ?: context.getString(R.string.no_title)
-    return DetailPage.MoreInformationItem(
-        title = title,
+    return DetailPage.DetailPageMoreInformationItem(
+        headline = title,
         text = values
     )
 }
@@ -323,8 +318,8 @@ fun isWithinDays(localDateTime: ZonedDateTime?, days: Long): Boolean {
  */
 private fun SingleRecordingItem.filterButtons(buttons: Set<BroadcastFunctionButton>) = buttons
     .mapNotNull {
-        // Buttons are classified by their href. Anything not listed here passes through unchanged.
-        when (it.href.findFunctionButtonInfo()) {
+        // Buttons are classified by their rel. Anything not listed here passes through unchanged.
+        when (it.functionButtonInfo()) {
             //Play button is only displayed if the recording is finished and playable
             FunctionButtonInfo.RecordingPlay -> it.takeIf { isFinished && isPlayable() }
             // Delete and Edit are hidden while the recording is pending deletion.
@@ -381,7 +376,7 @@ fun SingleRecordingItem.buildButtonSections(
     buttons: BroadcastButtons?,
     disposeComposable: Observable<Unit>,
     ctx: RouteScope<MainRouterIntent, DetailPageLTVIntent>,
-    rootComponent: LayerScope,
+    rootComponent: FocusRegistry,
     monitoringParams: SystemMonitoringParameter
 ): Pair<List<PrimaryFunction>, List<SecondaryFunction>> {
     val station = findStation(stations)
@@ -395,7 +390,7 @@ fun SingleRecordingItem.buildButtonSections(
         ?: setOf(FunctionButtonInfo.RecordingPlay)
             .map { info ->
                 BroadcastFunctionButton(
-                    id = info.key,
+                    rel = info.value,
                     buttonText = info.defaultText?.let { context.getString(it) },
                 )
             }
@@ -406,7 +401,7 @@ fun SingleRecordingItem.buildButtonSections(
         ?: setOf(FunctionButtonInfo.RecordingEdit, FunctionButtonInfo.RecordingDelete)
             .map { info ->
                 BroadcastFunctionButton(
-                    id = info.key,
+                    rel = info.value,
                     buttonText = info.defaultText?.let { context.getString(it) },
                 )
             }
@@ -428,17 +423,17 @@ fun SingleRecordingItem.buildButtonSections(
                 isDetailPage = stationAvailable,
                 systemMonitoringParameter = monitoringParams,
             )?.let { buttonFunction ->
-                val parts = button.text?.split("\\n")?.map { s -> s.trim() }
+                val parts = button.buttonText?.split("\\n")?.map { s -> s.trim() }
                 // The index comes from the unfiltered button list, so a button that builds no
                 // function leaves a gap. If the second button yields null, the ids are rec_pf0 and
                 // rec_pf2.
                 PrimaryFunction(
                     id = "rec_pf$index",
-                    title = button.buttonText ?: parts?.firstOrNull() ?: "empty",
-                    subtitle = button.buttonTextLine1?.let { FormattedText.Builder().appendBold(it).toFormattedString() }
+                    text = button.buttonText ?: parts?.firstOrNull() ?: "empty",
+                    supplementaryText = button.buttonTextLine1?.let { FormattedText.Builder().appendBold(it).toFormattedString() }
                         ?: parts?.getOrNull(1)?.let { FormattedText.Builder().appendBold(it).toFormattedString() },
-                    image = button.functionButtonInfo().iconId,
-                    expirationDate = if (button.functionButtonInfo() == FunctionButtonInfo.RecordingPlay) {
+                    icon = button.functionButtonInfo().icon,
+                    hintText = if (button.functionButtonInfo() == FunctionButtonInfo.RecordingPlay) {
                         // The expiry text appears only on the Play button, and only when
                         // expirationDateTime falls within daysToWarnBeforeDeletion days from now.
                         expirationDateTime
@@ -457,8 +452,7 @@ fun SingleRecordingItem.buildButtonSections(
                     } else {
                         null
                     },
-                    kind = button.functionButtonInfo(),
-                    badge = null,
+                    functionInfo = button.functionButtonInfo(),
                     onClick = { buttonFunction() },
                 )
             }
@@ -483,13 +477,13 @@ fun SingleRecordingItem.buildButtonSections(
             )?.let { buttonFunction ->
                 SecondaryFunction(
                     id = "rec_sf$index",
-                    icon = button.functionButtonInfo().iconId ?: R.drawable.ic_function_default,
-                    title = button.text,
+                    icon = button.functionButtonInfo().icon ?: R.drawable.ic_function_default,
+                    hintText = button.buttonText,
                     onClick = {
                         buttonFunction()
                     },
-                    kind = button.functionButtonInfo(),
-                    onFocused = { },
+                    functionInfo = button.functionButtonInfo(),
+                    onFocusIn = { },
                 )
             }
         }
@@ -507,8 +501,8 @@ fun SingleRecordingItem.buildButtonSections(
         else -> listOf(
             PrimaryFunction(
                 id = "back",
-                title = context.getString(R.string.button_back),
-                image = null,
+                text = context.getString(R.string.button_back),
+                icon = null,
                 progress = null,
                 onClick = {
                     val writer = Logger.writer
@@ -517,7 +511,7 @@ fun SingleRecordingItem.buildButtonSections(
                         // exists and DEBUG is enabled.
                         writer("SingleRecordingItem.ext", "onClick: back", null, null, null)
                     }
-                    ctx.history.navigate(type = BaseIntentType.Backward)
+                    ctx.history.startIntentAsync(type = BaseIntentType.Backward)
                 }
             )
         ) to secondaryFunctions
@@ -646,8 +640,7 @@ fun SingleRecordingItem.buildMetadata(
     val metadataDescription = listOfNotNull(
         if (isDeletionWarning) listing.startTime.formatZonedDayNameFullDate() else null,
         context.formatDuration(recordingDurationValue),
-        getSeasonAndEpisodeLabel(
-            context,
+        context.getEpisodeLabel(
             program.tvSeasonNumber,
             program.tvSeasonEpisodeNumber ?: program.seriesEpisodeNumber
         ),
@@ -793,16 +786,16 @@ fun SingleRecordingItem.buildTile(
     onUpdateRequested: ((FocusComponent) -> Unit)? = null
 ): Tiles.ContentTile<RecordingEntry> {
     val station = findStation(allStations)
-    val episodeLabel = getSeasonAndEpisodeLabel(
-        context,
+    val episodeLabel = context.getEpisodeLabel(
         program.tvSeasonNumber,
         program.tvSeasonEpisodeNumber ?: program.seriesEpisodeNumber
     )
+    val seriesEpisodeNumber = program.seriesEpisodeNumber?.toString()
     return Tiles.ContentTile(
-        item = this,
-        itemType = GridItemType.TypeSingleRecording.value,
-        title = title,
-        subtitle = run {
+        extraData = this,
+        type = GridItemType.TypeSingleRecording.type,
+        contentDescription = programName.orEmpty(),
+        editorialLabel = run {
             // The secondary title takes precedence when present. Otherwise seriesEpisodeNumber is
             // used, joined with the episode label only for sub-asset tiles that do not use the
             // episode as label.
@@ -815,12 +808,12 @@ fun SingleRecordingItem.buildTile(
                     episodeLabel,
                     program.secondaryTitle,
                 ).filterNotNull().joinToString(": ")
-            } else if (subAssetTitle && useEpisodeAsLabel.not() && program.hasSecondary) {
+            } else if (subAssetTitle && useEpisodeAsLabel.not() && seriesEpisodeNumber != null) {
                 listOf(
                     episodeLabel,
                     seriesEpisodeNumber,
                 ).filterNotNull().joinToString(": ")
-            } else if (program.hasSecondary) {
+            } else if (seriesEpisodeNumber != null) {
                 seriesEpisodeNumber
             } else {
                 null
@@ -831,18 +824,18 @@ fun SingleRecordingItem.buildTile(
         onFocusIn = onFocusIn,
         onFocusOut = onFocusOut,
         onClick = onClick,
-        onFocusNodeRequested = onUpdateRequested,
-        programId = program.id,
-        station = station?.bestStationName,
+        onUpdateRequested = onUpdateRequested,
+        id = program.id,
+        channelLogoUrl = station?.bestStationName,
         progress = getBookmarkProgress(bookmarks),
-        typeResId = when {
+        titleIcon = when {
             isOngoing && isPartOfSeriesRecordingFlag -> R.drawable.ic_recording_series
             isOngoing -> R.drawable.ic_recording_single
             else -> null
         },
-        parts = episodeLabel.takeIf { useEpisodeAsLabel },
-        keyHandler = {
-            KeyboardFilters.Key(
+        systemLabel = episodeLabel.takeIf { useEpisodeAsLabel },
+        content = {
+            LayerScope.Key(
                 KeyFilter(
                     listOf(
                         KeyCodeConfig.PAUSEPLAY_KEY,
@@ -853,9 +846,9 @@ fun SingleRecordingItem.buildTile(
                         KeyCodeConfig.DELETE_KEY,
                     )
                 ),
-                onIntercept = { onAction(it.virtualKey) },
-                onInterceptLongPress = { },
-                onInterceptShortPress = { onAction(it.virtualKey) },
+                onKey = { onAction(it.virtualKey) },
+                onLongKey = { },
+                onKeyUp = { onAction(it.virtualKey) },
             )
         },
     )
@@ -884,6 +877,6 @@ fun SingleRecordingItem.buildPreviewItem(
             includeQuality = false
         ),
         recording = getRecordingIndicatorType(daysToShowIconBeforeDeletion),
-        extraText = if (BuildConfig.SHOW_DELETED_INFO && isPendingDeletion) context.getString(R.string.recording_deleted_info) else null
+        extraText = if (BuildConfig.showDeletedInfo && isPendingDeletion) context.getString(R.string.recording_deleted_info) else null
     )
 }

@@ -25,4 +25,7 @@ object FeatureFlags {
     val enableTouchMode: Boolean = false
     val enableTestEnvironment: Boolean = false
     val disableExitHandling: Boolean = false
+
+    /** A recording's preview says it is deleted while its deletion is pending (a test build's aid, off). */
+    val showDeletedInfo: Boolean = false
 }
