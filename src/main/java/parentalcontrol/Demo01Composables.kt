@@ -3,7 +3,7 @@ package parentalcontrol
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
 import app.lane.ConsoleLog
-import console.StringText
+import app.lane.TextComposables.StringText
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.parentalcontrol.UnblockDemo01Intent
 import compose.router.RouteScope
@@ -19,10 +19,9 @@ internal object Demo01Composables {
     /**
      * Renders one console line in its own color.
      */
-    val demo01LineContent: @Composable (ConsoleLog.Line) -> Unit = { line ->
+    val demo01LineContent: @Composable (ConsoleLog.LineContent) -> Unit = { line ->
         StringText(
             text = line.text,
-            bold = false,
             style = TextStyle(color = line.color)
         )
     }

@@ -2,8 +2,9 @@ package parentalcontrol
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import app.lane.ConsoleLog
-import console.StringText
+import app.lane.TextComposables.StringText
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.parentalcontrol.UnblockDemo02Intent
 import compose.router.RouteScope
@@ -19,11 +20,10 @@ internal object Demo02Composables {
     /**
      * Renders one console line in its own color.
      */
-    val demo02LineContent: @Composable (ConsoleLog.Line) -> Unit = { line ->
+    val demo02LineContent: @Composable (ConsoleLog.LineContent) -> Unit = { line ->
         StringText(
             text = line.text,
-            bold = true,
-            style = TextStyle(color = line.color)
+            style = TextStyle(color = line.color, fontWeight = FontWeight.Bold)
         )
     }
 }

@@ -1,7 +1,7 @@
 package parentalcontrol
 
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
@@ -9,7 +9,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.compose.runtime.signalFlow
-import parentalcontrol.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.keyboard.buttonSpacing
 import app.lane.ConsoleLog
 import app.navigation.layer.ContainerScope
@@ -17,25 +17,26 @@ import app.navigation.layer.FocusNavigator
 import app.navigation.layer.LayerScope
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
-import c0.v0_2
+import androidx.compose.ui.graphics.Color as v0_2
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.parentalcontrol.UnblockDemo01Intent
-import Gc.g_2
-import Hc.c_2
-import Jc.e_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import parental.model.ParentalBlockingStatusParameter
 import parental.model.ParentalUnblockMessages
 import parental.model.ParentalUnblockParameter
 import parental.model.ParentalUnblockSessionResponse
 import pin.cache.ParentalControlCache
-import W.b_2
-import z.a_2
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.BoxScope as a_2
+import parentalcontrol.Demo01Settings as EventMetadata
 
-interface ParentalDemoPage {
+internal interface ParentalDemoPage {
 
-    companion object {
+    companion object DemoPageContent {
         /**
          * Renders the demo page. The effect builds three blocking-status chains once, and each of
          * the five buttons starts a new unblock or reset chain per click. All of them write to one
@@ -85,55 +86,55 @@ interface ParentalDemoPage {
                 // s1 watches scenario "Search", the same key that button 1 unblocks, so the two
                 // can be compared in the log.
                 ParentalControlCache.fetchParentalControl(
-                    parameter = ParentalBlockingStatusParameter(
+                    parameters = ParentalBlockingStatusParameter(
                         scenario = "Search",
                         timeout = 30)
                 )
-                    .P { onFinally1(model) }
-                    .Q { onComplete1(model) }
-                    .R { onDispose1(model) }
-                    .U(S1ErrorLogObserver(model))
-                    .W(S1NextLogObserver(model))
-                    .W(S1NextStateLogObserver(model))
-                    .X(S1SubscribeLogObserver(model))
-                    .y0()
-                    .g1(signal)
-                    .X0()
+                    .doFinally { onFinally1(model) }
+                    .doOnComplete { onComplete1(model) }
+                    .doOnDispose { onDispose1(model) }
+                    .doOnError(S1ErrorLogObserver(model))
+                    .doOnNext(S1NextLogObserver(model))
+                    .doOnNext(S1NextStateLogObserver(model))
+                    .doOnSubscribe(S1SubscribeLogObserver(model))
+                    .onErrorComplete()
+                    .takeUntil(signal)
+                    .subscribe()
 
                 // s2 passes content instead of scenario. "A56B67" is the key used by button 2 and
                 // by the "Reset: A56B67" button.
                 ParentalControlCache.fetchParentalControl(
-                    parameter = ParentalBlockingStatusParameter(
+                    parameters = ParentalBlockingStatusParameter(
                         content = "A56B67",
                         timeout = 30)
                 )
-                    .P { onFinally2(model) }
-                    .Q { onComplete2(model) }
-                    .R { onDispose2(model) }
-                    .U(S2ErrorLogObserver(model))
-                    .W(S2NextLogObserver(model))
-                    .W(S2NextStateLogObserver(model))
-                    .X(S2SubscribeLogObserver(model))
-                    .y0()
-                    .g1(signal)
-                    .X0()
+                    .doFinally { onFinally2(model) }
+                    .doOnComplete { onComplete2(model) }
+                    .doOnDispose { onDispose2(model) }
+                    .doOnError(S2ErrorLogObserver(model))
+                    .doOnNext(S2NextLogObserver(model))
+                    .doOnNext(S2NextStateLogObserver(model))
+                    .doOnSubscribe(S2SubscribeLogObserver(model))
+                    .onErrorComplete()
+                    .takeUntil(signal)
+                    .subscribe()
 
                 // s3 watches scenario "B34C90", the key of button 2a, which writes its own lines
                 // with the number 3.
                 ParentalControlCache.fetchParentalControl(
-                    parameter = ParentalBlockingStatusParameter(
+                    parameters = ParentalBlockingStatusParameter(
                         scenario = "B34C90",
                         timeout = 30))
-                    .P { onFinally3(model) }
-                    .Q { onComplete3(model) }
-                    .R { onDispose3(model) }
-                    .U(S3ErrorLogObserver(model))
-                    .W(S3NextLogObserver(model))
-                    .W(S3NextStateLogObserver(model))
-                    .X(S3SubscribeLogObserver(model))
-                    .y0()
-                    .g1(signal)
-                    .X0()
+                    .doFinally { onFinally3(model) }
+                    .doOnComplete { onComplete3(model) }
+                    .doOnDispose { onDispose3(model) }
+                    .doOnError(S3ErrorLogObserver(model))
+                    .doOnNext(S3NextLogObserver(model))
+                    .doOnNext(S3NextStateLogObserver(model))
+                    .doOnSubscribe(S3SubscribeLogObserver(model))
+                    .onErrorComplete()
+                    .takeUntil(signal)
+                    .subscribe()
 
                 // Return a NoOp-value:
                 return object : DisposableEffectResult {
@@ -150,23 +151,23 @@ interface ParentalDemoPage {
              * items use nextTag and only errors use errorTag, so the tag alone tells lifecycle
              * lines from data.
              */
-            private fun onFinally1(model: EventMetadata) = model.logLines.addLine("doFinally s1", subscribeTag)
+            private fun onFinally1(model: EventMetadata) = model.settings.addLine("doFinally s1", subscribeTag)
 
-            private fun onComplete1(model: EventMetadata) = model.logLines.addLine("doOnComplete s1", subscribeTag)
+            private fun onComplete1(model: EventMetadata) = model.settings.addLine("doOnComplete s1", subscribeTag)
 
-            private fun onDispose1(model: EventMetadata) = model.logLines.addLine("doOnDispose s1", subscribeTag)
+            private fun onDispose1(model: EventMetadata) = model.settings.addLine("doOnDispose s1", subscribeTag)
 
-            private fun onFinally2(model: EventMetadata) = model.logLines.addLine("doFinally s2", subscribeTag)
+            private fun onFinally2(model: EventMetadata) = model.settings.addLine("doFinally s2", subscribeTag)
 
-            private fun onComplete2(model: EventMetadata) = model.logLines.addLine("doOnComplete s2", subscribeTag)
+            private fun onComplete2(model: EventMetadata) = model.settings.addLine("doOnComplete s2", subscribeTag)
 
-            private fun onDispose2(model: EventMetadata) = model.logLines.addLine("doOnDispose s2", subscribeTag)
+            private fun onDispose2(model: EventMetadata) = model.settings.addLine("doOnDispose s2", subscribeTag)
 
-            private fun onFinally3(model: EventMetadata) = model.logLines.addLine("doFinally s3", subscribeTag)
+            private fun onFinally3(model: EventMetadata) = model.settings.addLine("doFinally s3", subscribeTag)
 
-            private fun onComplete3(model: EventMetadata) = model.logLines.addLine("doOnComplete s3", subscribeTag)
+            private fun onComplete3(model: EventMetadata) = model.settings.addLine("doOnComplete s3", subscribeTag)
 
-            private fun onDispose3(model: EventMetadata) = model.logLines.addLine("doOnDispose s3", subscribeTag)
+            private fun onDispose3(model: EventMetadata) = model.settings.addLine("doOnDispose s3", subscribeTag)
 
             /**
              * Every observer is generic in T but casts the value to one fixed type. Attached to an
@@ -174,13 +175,13 @@ interface ParentalDemoPage {
              * observer on the operator it was written for.
              */
             class S1SubscribeLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun a(it: T) = logSubscribe(it as c_2)
-                private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe s1", subscribeTag)
+                override fun accept(it: T) = logSubscribe(it as c_2)
+                private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe s1", subscribeTag)
             }
 
             class S1NextLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun a(it: T) = logNext(it as ParentalUnblockSessionResponse)
-                private fun logNext(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext s1 - $it", nextTag)
+                override fun accept(it: T) = logNext(it as ParentalUnblockSessionResponse)
+                private fun logNext(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext s1 - $it", nextTag)
             }
 
             /**
@@ -188,56 +189,56 @@ interface ParentalDemoPage {
              * whole response via toString, then only sessionState and remainingSeconds.
              */
             class S1NextStateLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun a(it: T) = logNextState(it as ParentalUnblockSessionResponse)
-                private fun logNextState(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext s1 - ${it.sessionState}, ${it.remainingSeconds}", nextTag)
+                override fun accept(it: T) = logNextState(it as ParentalUnblockSessionResponse)
+                private fun logNextState(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext s1 - ${it.sessionState}, ${it.remainingSeconds}", nextTag)
             }
 
             /**
              * Throwable.toString puts the class name and, if present, the message into the line.
              */
             class S1ErrorLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun a(it: T) = logError(it as Throwable)
-                private fun logError(it: Throwable) = model.logLines.addLine("doOnError s1 - $it", errorTag)
+                override fun accept(it: T) = logError(it as Throwable)
+                private fun logError(it: Throwable) = model.settings.addLine("doOnError s1 - $it", errorTag)
             }
 
             class S2SubscribeLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun a(it: T) = logSubscribe(it as c_2)
-                private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe s2", subscribeTag)
+                override fun accept(it: T) = logSubscribe(it as c_2)
+                private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe s2", subscribeTag)
             }
 
             class S2NextLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun a(it: T) = logNext(it as ParentalUnblockSessionResponse)
-                private fun logNext(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext s2 - $it", nextTag)
+                override fun accept(it: T) = logNext(it as ParentalUnblockSessionResponse)
+                private fun logNext(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext s2 - $it", nextTag)
             }
 
             class S2NextStateLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun a(it: T) = logNextState(it as ParentalUnblockSessionResponse)
-                private fun logNextState(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext s2 - ${it.sessionState}, ${it.remainingSeconds}", nextTag)
+                override fun accept(it: T) = logNextState(it as ParentalUnblockSessionResponse)
+                private fun logNextState(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext s2 - ${it.sessionState}, ${it.remainingSeconds}", nextTag)
             }
 
             class S2ErrorLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun a(it: T) = logError(it as Throwable)
-                private fun logError(it: Throwable) = model.logLines.addLine("doOnError s2 - $it", errorTag)
+                override fun accept(it: T) = logError(it as Throwable)
+                private fun logError(it: Throwable) = model.settings.addLine("doOnError s2 - $it", errorTag)
             }
 
             class S3SubscribeLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun a(it: T) = logSubscribe(it as c_2)
-                private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe s3", subscribeTag)
+                override fun accept(it: T) = logSubscribe(it as c_2)
+                private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe s3", subscribeTag)
             }
 
             class S3NextLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun a(it: T) = logNext(it as ParentalUnblockSessionResponse)
-                private fun logNext(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext s3 - $it", nextTag)
+                override fun accept(it: T) = logNext(it as ParentalUnblockSessionResponse)
+                private fun logNext(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext s3 - $it", nextTag)
             }
 
             class S3NextStateLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun a(it: T) = logNextState(it as ParentalUnblockSessionResponse)
-                private fun logNextState(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext s3 - ${it.sessionState}, ${it.remainingSeconds}", nextTag)
+                override fun accept(it: T) = logNextState(it as ParentalUnblockSessionResponse)
+                private fun logNextState(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext s3 - ${it.sessionState}, ${it.remainingSeconds}", nextTag)
             }
 
             class S3ErrorLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun a(it: T) = logError(it as Throwable)
-                private fun logError(it: Throwable) = model.logLines.addLine("doOnError s3 - $it", errorTag)
+                override fun accept(it: T) = logError(it as Throwable)
+                private fun logError(it: Throwable) = model.settings.addLine("doOnError s3 - $it", errorTag)
             }
         }
         //</editor-fold>
@@ -255,15 +256,14 @@ interface ParentalDemoPage {
             @Composable
             fun renderFrame(scope: a_2) = scope.run {
                 // The panel that shows the console log:
-                ConsoleLog.renderer.render(
-                    scope = e(Modifier.h(), b_2.a.m()),
-                    logLines = model.logLines,
-                    style = GridConfig.consoleStyle())
+                ConsoleLog.renderLines(
+                    modifier = Modifier.fillMaxWidth().align(Alignment.TopCenter),
+                    data = model.settings)
 
                 //<editor-fold desc="Button row">
-                LayerScope.DEFAULT.Container(
-                    id = "${ParentalDemoPage.tag}__${ctx.location.id}",
-                    onReady = ReadyLogAction(model)
+                LayerScope.Container(
+                    id = "${DemoPageContent.TAG}__${ctx.location.id}",
+                    onFocus = ReadyLogAction(model)
                 ) {
                     //<editor-fold desc="Buttons that send each signal flow.">
                     DemoFrameContent(scope, model).renderButtons(this)
@@ -285,13 +285,13 @@ interface ParentalDemoPage {
                     // Button tags do not match the numbers in the log lines. btn_01 logs as 1,
                     // btn_02 as 2, btn_02a as 3, btn_03 as 4 and btn_04 as 5.
                     Row(
-                        modifier = scope.e(Modifier.h(), b_2.a.b()),
+                        modifier = with(scope) { Modifier.fillMaxWidth().align(Alignment.BottomCenter) },
                         horizontalArrangement = buttonSpacing,
-                        verticalAlignment = b_2.a.l()) {
+                        verticalAlignment = Alignment.Top) {
                         //<editor-fold desc="Button 1, send scenario signal flow: Search">
                         ButtonComponents.TaggedButton(
                             tag = "btn_01",
-                            label = "Scenario: Search",
+                            text = "Scenario: Search",
                             onClick = SearchScenarioAction(model)
                         )
                         //</editor-fold>
@@ -299,7 +299,7 @@ interface ParentalDemoPage {
                         //<editor-fold desc="Button 2, send content signal flow: A56B67">
                         ButtonComponents.TaggedButton(
                             tag = "btn_02",
-                            label = "Content: A56B67",
+                            text = "Content: A56B67",
                             onClick = ContentScenarioAction(model)
                         )
                         //</editor-fold>
@@ -307,7 +307,7 @@ interface ParentalDemoPage {
                         //<editor-fold desc="Button 2a, send scenario signal flow: B34C90">
                         ButtonComponents.TaggedButton(
                             tag = "btn_02a",
-                            label = "Scenario: B34C90",
+                            text = "Scenario: B34C90",
                             onClick = DeleteContentScenarioAction(model)
                         )
                         //</editor-fold>
@@ -315,7 +315,7 @@ interface ParentalDemoPage {
                         //<editor-fold desc="Button 3, reset content: A56B67">
                         ButtonComponents.TaggedButton(
                             tag = "btn_03",
-                            label = "Reset: A56B67",
+                            text = "Reset: A56B67",
                             onClick = ResetContentScenarioAction(model)
                         )
                         //</editor-fold>
@@ -323,7 +323,7 @@ interface ParentalDemoPage {
                         //<editor-fold desc="Button 4, reset ALL:">
                         ButtonComponents.TaggedButton(
                             tag = "btn_04",
-                            label = "Reset: All",
+                            text = "Reset: All",
                             onClick = ResetAllScenarioAction(model)
                         )
                         //</editor-fold>
@@ -340,7 +340,7 @@ interface ParentalDemoPage {
                      */
                     override fun invoke() {
                         ParentalControlCache.fetchParentalUnblocks(
-                            parameter = ParentalUnblockParameter(
+                            parameters = ParentalUnblockParameter(
                                 scenario = "Search",
                                 timeout = 30,
                                 userActionData = ParentalUnblockMessages(
@@ -350,22 +350,22 @@ interface ParentalDemoPage {
                                 )
                             )
                         )
-                            .P { onFinally(model) }
-                            .Q { onComplete(model) }
-                            .R { onDispose(model) }
-                            .U(SearchScenarioErrorObserver(model))
-                            .W(SearchScenarioNextObserver(model))
-                            .X(SearchScenarioSubscribeObserver(model))
-                            .y0()
-                            .e1(1L)
-                            .X0()
+                            .doFinally { onFinally(model) }
+                            .doOnComplete { onComplete(model) }
+                            .doOnDispose { onDispose(model) }
+                            .doOnError(SearchScenarioErrorObserver(model))
+                            .doOnNext(SearchScenarioNextObserver(model))
+                            .doOnSubscribe(SearchScenarioSubscribeObserver(model))
+                            .onErrorComplete()
+                            .take(1L)
+                            .subscribe()
                     }
 
-                    private fun onFinally(model: EventMetadata) = model.logLines.addLine("doFinally 1", subscribeTag)
+                    private fun onFinally(model: EventMetadata) = model.settings.addLine("doFinally 1", subscribeTag)
 
-                    private fun onComplete(model: EventMetadata) = model.logLines.addLine("doOnComplete 1", subscribeTag)
+                    private fun onComplete(model: EventMetadata) = model.settings.addLine("doOnComplete 1", subscribeTag)
 
-                    private fun onDispose(model: EventMetadata) = model.logLines.addLine("doOnDispose 1", subscribeTag)
+                    private fun onDispose(model: EventMetadata) = model.settings.addLine("doOnDispose 1", subscribeTag)
 
                 }
 
@@ -378,7 +378,7 @@ interface ParentalDemoPage {
                      */
                     override fun invoke() {
                         ParentalControlCache.fetchParentalUnblocks(
-                            parameter = ParentalUnblockParameter(
+                            parameters = ParentalUnblockParameter(
                                 content = "A56B67",
                                 timeout = 30L,
                                 userActionData = ParentalUnblockMessages(
@@ -388,22 +388,22 @@ interface ParentalDemoPage {
                                 )
                             )
                         )
-                            .P { onFinally(model) }
-                            .Q { onComplete(model) }
-                            .R { onDispose(model) }
-                            .U(ContentScenarioErrorObserver(model))
-                            .W(ContentScenarioNextObserver(model))
-                            .X(ContentScenarioSubscribeObserver(model))
-                            .y0()
-                            .e1(1L)
-                            .X0()
+                            .doFinally { onFinally(model) }
+                            .doOnComplete { onComplete(model) }
+                            .doOnDispose { onDispose(model) }
+                            .doOnError(ContentScenarioErrorObserver(model))
+                            .doOnNext(ContentScenarioNextObserver(model))
+                            .doOnSubscribe(ContentScenarioSubscribeObserver(model))
+                            .onErrorComplete()
+                            .take(1L)
+                            .subscribe()
                     }
 
-                    private fun onFinally(model: EventMetadata) = model.logLines.addLine("doFinally 2", subscribeTag)
+                    private fun onFinally(model: EventMetadata) = model.settings.addLine("doFinally 2", subscribeTag)
 
-                    private fun onComplete(model: EventMetadata) = model.logLines.addLine("doOnComplete 2", subscribeTag)
+                    private fun onComplete(model: EventMetadata) = model.settings.addLine("doOnComplete 2", subscribeTag)
 
-                    private fun onDispose(model: EventMetadata) = model.logLines.addLine("doOnDispose 2", subscribeTag)
+                    private fun onDispose(model: EventMetadata) = model.settings.addLine("doOnDispose 2", subscribeTag)
 
                 }
 
@@ -417,7 +417,7 @@ interface ParentalDemoPage {
                      */
                     override fun invoke() {
                         ParentalControlCache.fetchParentalUnblocks(
-                            parameter = ParentalUnblockParameter(
+                            parameters = ParentalUnblockParameter(
                                 scenario = "B34C90",
                                 timeout = 0L,
                                 ignoreComfortFeature = true,
@@ -427,22 +427,22 @@ interface ParentalDemoPage {
                                 )
                             )
                         )
-                            .P { onFinally(model) }
-                            .Q { onComplete(model) }
-                            .R { onDispose(model) }
-                            .U(DeleteContentErrorObserver(model))
-                            .W(DeleteContentNextObserver(model))
-                            .X(DeleteContentSubscribeObserver(model))
-                            .y0()
-                            .e1(1L)
-                            .X0()
+                            .doFinally { onFinally(model) }
+                            .doOnComplete { onComplete(model) }
+                            .doOnDispose { onDispose(model) }
+                            .doOnError(DeleteContentErrorObserver(model))
+                            .doOnNext(DeleteContentNextObserver(model))
+                            .doOnSubscribe(DeleteContentSubscribeObserver(model))
+                            .onErrorComplete()
+                            .take(1L)
+                            .subscribe()
                     }
 
-                    private fun onFinally(model: EventMetadata) = model.logLines.addLine("doFinally 3", subscribeTag)
+                    private fun onFinally(model: EventMetadata) = model.settings.addLine("doFinally 3", subscribeTag)
 
-                    private fun onComplete(model: EventMetadata) = model.logLines.addLine("doOnComplete 3", subscribeTag)
+                    private fun onComplete(model: EventMetadata) = model.settings.addLine("doOnComplete 3", subscribeTag)
 
-                    private fun onDispose(model: EventMetadata) = model.logLines.addLine("doOnDispose 3", subscribeTag)
+                    private fun onDispose(model: EventMetadata) = model.settings.addLine("doOnDispose 3", subscribeTag)
 
                 }
 
@@ -455,22 +455,22 @@ interface ParentalDemoPage {
                      * the unblock actions.
                      */
                     override fun invoke() {
-                        ParentalControlCache.resetContent("A56B67")
-                            .P { onFinally(model) }
-                            .Q { onComplete(model) }
-                            .R { onDispose(model) }
-                            .U(ResetContentErrorObserver(model))
-                            .W(ResetContentNextObserver(model))
-                            .X(ResetContentSubscribeObserver(model))
-                            .y0()
-                            .X0()
+                        ParentalControlCache.resetParentalUnblocks(content = "A56B67")
+                            .doFinally { onFinally(model) }
+                            .doOnComplete { onComplete(model) }
+                            .doOnDispose { onDispose(model) }
+                            .doOnError(ResetContentErrorObserver(model))
+                            .doOnNext(ResetContentNextObserver(model))
+                            .doOnSubscribe(ResetContentSubscribeObserver(model))
+                            .onErrorComplete()
+                            .subscribe()
                     }
 
-                    private fun onFinally(model: EventMetadata) = model.logLines.addLine("doFinally 4", subscribeTag)
+                    private fun onFinally(model: EventMetadata) = model.settings.addLine("doFinally 4", subscribeTag)
 
-                    private fun onComplete(model: EventMetadata) = model.logLines.addLine("doOnComplete 4", subscribeTag)
+                    private fun onComplete(model: EventMetadata) = model.settings.addLine("doOnComplete 4", subscribeTag)
 
-                    private fun onDispose(model: EventMetadata) = model.logLines.addLine("doOnDispose 4", subscribeTag)
+                    private fun onDispose(model: EventMetadata) = model.settings.addLine("doOnDispose 4", subscribeTag)
 
                 }
 
@@ -481,21 +481,21 @@ interface ParentalDemoPage {
                         // Resets all unblocks in one call, with no key. Like the single reset, its
                         // items are Unit.
                         ParentalControlCache.resetAllParentalUnblocks()
-                            .P { onFinally(model) }
-                            .Q { onComplete(model) }
-                            .R { onDispose(model) }
-                            .U(ResetAllErrorObserver(model))
-                            .W(ResetAllNextObserver(model))
-                            .X(ResetAllSubscribeObserver(model))
-                            .y0()
-                            .X0()
+                            .doFinally { onFinally(model) }
+                            .doOnComplete { onComplete(model) }
+                            .doOnDispose { onDispose(model) }
+                            .doOnError(ResetAllErrorObserver(model))
+                            .doOnNext(ResetAllNextObserver(model))
+                            .doOnSubscribe(ResetAllSubscribeObserver(model))
+                            .onErrorComplete()
+                            .subscribe()
                     }
 
-                    private fun onFinally(model: EventMetadata) = model.logLines.addLine("doFinally 5", subscribeTag)
+                    private fun onFinally(model: EventMetadata) = model.settings.addLine("doFinally 5", subscribeTag)
 
-                    private fun onComplete(model: EventMetadata) = model.logLines.addLine("doOnComplete 5", subscribeTag)
+                    private fun onComplete(model: EventMetadata) = model.settings.addLine("doOnComplete 5", subscribeTag)
 
-                    private fun onDispose(model: EventMetadata) = model.logLines.addLine("doOnDispose 5", subscribeTag)
+                    private fun onDispose(model: EventMetadata) = model.settings.addLine("doOnDispose 5", subscribeTag)
 
                 }
 
@@ -506,84 +506,84 @@ interface ParentalDemoPage {
                      * Subscribe observers log a fixed label only; the c_2 value is cast but never
                      * read.
                      */
-                    override fun a(it: T) = logSubscribe(it as c_2)
+                    override fun accept(it: T) = logSubscribe(it as c_2)
 
-                    private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe 1", subscribeTag)
+                    private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe 1", subscribeTag)
                 }
 
                 class SearchScenarioNextObserver<T : Any>(
                     private val model: EventMetadata
                 ) : e_2<T> {
-                    override fun a(it: T) = logNext(it as ParentalUnblockSessionResponse)
+                    override fun accept(it: T) = logNext(it as ParentalUnblockSessionResponse)
 
                     /**
                      * One line per item: sessionState first, then the whole response via toString.
                      */
-                    private fun logNext(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext 1 - ${it.sessionState}, $it", nextTag)
+                    private fun logNext(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext 1 - ${it.sessionState}, $it", nextTag)
                 }
 
                 class SearchScenarioErrorObserver<T : Any>(
                     private val model: EventMetadata
                 ) : e_2<T> {
-                    override fun a(it: T) = logError(it as Throwable)
+                    override fun accept(it: T) = logError(it as Throwable)
 
-                    private fun logError(it: Throwable) = model.logLines.addLine("doOnError 1 - $it", errorTag)
+                    private fun logError(it: Throwable) = model.settings.addLine("doOnError 1 - $it", errorTag)
                 }
 
                 class ContentScenarioSubscribeObserver<T : Any>(
                     private val model: EventMetadata
                 ) : e_2<T> {
-                    override fun a(it: T) = logSubscribe(it as c_2)
+                    override fun accept(it: T) = logSubscribe(it as c_2)
 
-                    private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe 2", subscribeTag)
+                    private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe 2", subscribeTag)
                 }
 
                 class ContentScenarioNextObserver<T : Any>(
                     private val model: EventMetadata
                 ) : e_2<T> {
-                    override fun a(it: T) = logNext(it as ParentalUnblockSessionResponse)
+                    override fun accept(it: T) = logNext(it as ParentalUnblockSessionResponse)
 
-                    private fun logNext(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext 2 - ${it.sessionState}, $it", nextTag)
+                    private fun logNext(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext 2 - ${it.sessionState}, $it", nextTag)
                 }
 
                 class ContentScenarioErrorObserver<T : Any>(
                     private val model: EventMetadata
                 ) : e_2<T> {
-                    override fun a(it: T) = logError(it as Throwable)
+                    override fun accept(it: T) = logError(it as Throwable)
 
-                    private fun logError(it: Throwable) = model.logLines.addLine("doOnError 2 - $it", errorTag)
+                    private fun logError(it: Throwable) = model.settings.addLine("doOnError 2 - $it", errorTag)
                 }
 
                 class DeleteContentSubscribeObserver<T : Any>(
                     private val model: EventMetadata
                 ) : e_2<T> {
-                    override fun a(it: T) = logSubscribe(it as c_2)
+                    override fun accept(it: T) = logSubscribe(it as c_2)
 
-                    private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe 3", subscribeTag)
+                    private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe 3", subscribeTag)
                 }
 
                 class DeleteContentNextObserver<T : Any>(
                     private val model: EventMetadata
                 ) : e_2<T> {
-                    override fun a(it: T) = logNext(it as ParentalUnblockSessionResponse)
+                    override fun accept(it: T) = logNext(it as ParentalUnblockSessionResponse)
 
-                    private fun logNext(it: ParentalUnblockSessionResponse) = model.logLines.addLine("doOnNext 3 - ${it.sessionState}, $it", nextTag)
+                    private fun logNext(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext 3 - ${it.sessionState}, $it", nextTag)
                 }
 
                 class DeleteContentErrorObserver<T : Any>(
                     private val model: EventMetadata
                 ) : e_2<T> {
-                    override fun a(it: T) = logError(it as Throwable)
+                    override fun accept(it: T) = logError(it as Throwable)
 
-                    private fun logError(it: Throwable) = model.logLines.addLine("doOnError 3 - $it", errorTag)
+                    private fun logError(it: Throwable) = model.settings.addLine("doOnError 3 - $it", errorTag)
                 }
 
                 class ResetContentSubscribeObserver<T : Any>(
                     private val model: EventMetadata
                 ) : e_2<T> {
-                    override fun a(it: T) = logSubscribe(it as c_2)
+                    override fun accept(it: T) = logSubscribe(it as c_2)
 
-                    private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe 4", subscribeTag)
+                    private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe 4", subscribeTag)
                 }
 
                 class ResetContentNextObserver<T : Any>(
@@ -593,9 +593,9 @@ interface ParentalDemoPage {
                      * The reset chains emit Unit items; a non-Unit item would make this cast throw
                      * ClassCastException.
                      */
-                    override fun a(it: T) = logNext(it as Unit)
+                    override fun accept(it: T) = logNext(it as Unit)
 
-                    private fun logNext(it: Unit) = model.logLines.addLine("doOnNext 4", nextTag)
+                    private fun logNext(it: Unit) = model.settings.addLine("doOnNext 4", nextTag)
                 }
 
                 class ResetContentErrorObserver<T : Any>(
@@ -605,33 +605,33 @@ interface ParentalDemoPage {
                      * Logs only the label. The throwable is not written, unlike the error lines of
                      * actions 1 to 3 and s1 to s3.
                      */
-                    override fun a(it: T) = logError(it as Throwable)
+                    override fun accept(it: T) = logError(it as Throwable)
 
-                    private fun logError(it: Throwable) = model.logLines.addLine("doOnError 4", errorTag)
+                    private fun logError(it: Throwable) = model.settings.addLine("doOnError 4", errorTag)
                 }
 
                 class ResetAllSubscribeObserver<T : Any>(
                     private val model: EventMetadata
                 ) : e_2<T> {
-                    override fun a(it: T) = logSubscribe(it as c_2)
+                    override fun accept(it: T) = logSubscribe(it as c_2)
 
-                    private fun logSubscribe(it: c_2) = model.logLines.addLine("doOnSubscribe 5", subscribeTag)
+                    private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe 5", subscribeTag)
                 }
 
                 class ResetAllNextObserver<T : Any>(
                     private val model: EventMetadata
                 ) : e_2<T> {
-                    override fun a(it: T) = logNext(it as Unit)
+                    override fun accept(it: T) = logNext(it as Unit)
 
-                    private fun logNext(it: Unit) = model.logLines.addLine("doOnNext 5", nextTag)
+                    private fun logNext(it: Unit) = model.settings.addLine("doOnNext 5", nextTag)
                 }
 
                 class ResetAllErrorObserver<T : Any>(
                     private val model: EventMetadata
                 ) : e_2<T> {
-                    override fun a(it: T) = logError(it as Throwable)
+                    override fun accept(it: T) = logError(it as Throwable)
 
-                    private fun logError(it: Throwable) = model.logLines.addLine("doOnError 5", errorTag)
+                    private fun logError(it: Throwable) = model.settings.addLine("doOnError 5", errorTag)
                 }
                 //</editor-fold>
             } // end DemoFrameContent
@@ -645,20 +645,20 @@ interface ParentalDemoPage {
             ) : (FocusNavigator) -> Unit {
                 override fun invoke(it: FocusNavigator) = logReady(it)
 
-                private fun logReady(it: FocusNavigator) = model.logLines.addLine("ready", subscribeTag)
+                private fun logReady(it: FocusNavigator) = model.settings.addLine("ready", subscribeTag)
             }
         } // end DemoPageBody
         //</editor-fold>
 
         //<editor-fold desc="PROPS: variables, shared local constants and literals.">
-        private val subscribeTag = v0_2.b.m()
+        private val subscribeTag = v0_2.Yellow
         /**
          * The three tags group log lines: subscribeTag for lifecycle and ready lines, nextTag for
          * items, errorTag for errors. They are read by the nested classes at log time, not while
          * the companion is being set up.
          */
-        private val nextTag = v0_2.b.f()
-        private val errorTag = v0_2.b.i()
+        private val nextTag = v0_2.Green
+        private val errorTag = v0_2.Red
         //</editor-fold>
     }
 }

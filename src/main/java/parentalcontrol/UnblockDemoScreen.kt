@@ -8,9 +8,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.compose.runtime.ActionSignals
+import app.compose.runtime.signalFlow
 import app.demo4.DemoPageFrame
-import app.keyboard.Spacings
+import app.keyboard.buttonSpacing
 import app.lane.ConsoleLog
 import app.navigation.layer.LayerScope
 import app.ui.button.PromotionButton
@@ -25,7 +25,7 @@ import parental.model.ParentalUnblockParameter
 import pin.cache.ParentalControlCache
 
 interface UnblockDemoScreen {
-    companion object {
+    companion object UnblockDemoContent {
 
         /**
          * Log colours: yellow for lifecycle lines and "ready", green for emitted values, red for
@@ -41,24 +41,24 @@ interface UnblockDemoScreen {
             // building up. Without it each recomposition would start an empty log.
             val model = remember { Demo02Settings() }
             // This signal is passed into the status chain alongside the cache stream.
-            val onVisible = ActionSignals.signalFlow()
+            val onVisible = signalFlow()
 
             // DisposableEffect(Unit) runs this block once, when the screen enters composition, not
             // on every recomposition, so the status chain is built a single time. Each status
             // value writes two green lines: the whole value, then its remainingSeconds. The "1" in
             // every label keeps these lines apart from the button chains in the shared log.
             DisposableEffect(Unit) {
-                ParentalControlCache.observeStatus()
-                    .P { model.settings.addLine("doFinally 1", lineAction) }
-                    .Q { model.settings.addLine("doOnComplete 1", lineAction) }
-                    .R { model.settings.addLine("doOnDispose 1", lineAction) }
-                    .U { model.settings.addLine("doOnError 1 - $it", lineError) }
-                    .W { model.settings.addLine("doOnNext 1 - $it", lineProcess) }
-                    .W { model.settings.addLine("doOnNext 1 - ${it.remainingSeconds}", lineProcess) }
-                    .X { model.settings.addLine("doOnSubscribe 1", lineAction) }
-                    .y0()
-                    .g1(onVisible)
-                    .X0()
+                ParentalControlCache.observeComfortFeatureCfg()
+                    .doFinally { model.settings.addLine("doFinally 1", lineAction) }
+                    .doOnComplete { model.settings.addLine("doOnComplete 1", lineAction) }
+                    .doOnDispose { model.settings.addLine("doOnDispose 1", lineAction) }
+                    .doOnError { model.settings.addLine("doOnError 1 - $it", lineError) }
+                    .doOnNext { model.settings.addLine("doOnNext 1 - $it", lineProcess) }
+                    .doOnNext { model.settings.addLine("doOnNext 1 - ${it.remainingSeconds}", lineProcess) }
+                    .doOnSubscribe { model.settings.addLine("doOnSubscribe 1", lineAction) }
+                    .onErrorComplete()
+                    .takeUntil(onVisible)
+                    .subscribe()
 
                 onDispose {
 
@@ -68,21 +68,20 @@ interface UnblockDemoScreen {
             DemoPageFrame {
                 // The log is pinned to the top and the button row to the bottom, so new log lines
                 // never cover the buttons.
-                ConsoleLog.renderer(
+                ConsoleLog.renderLines(
                     modifier = Modifier.fillMaxWidth().align(Alignment.TopCenter),
-                    lines = model.settings,
-                    bgColor = LogStyle.background,
+                    data = model.settings,
                 )
 
                 // The tag joins the screen tag with the route location id, so each route instance
                 // gets its own container tag. onMount writes "ready" to the log once the container
                 // is mounted.
-                LayerScope.Container(onMount = {
+                LayerScope.Container(onFocus = {
                     model.settings.addLine("ready", lineAction)
-                }, tag = "${screenTag(UnblockDemoScreen)}__${ctx.location.id}") {
+                }, id = "${UnblockDemoContent.TAG}__${ctx.location.id}") {
                     Row(
                         modifier = Modifier.fillMaxWidth().align(Alignment.BottomCenter),
-                        horizontalArrangement = Spacings.buttonRow,
+                        horizontalArrangement = buttonSpacing,
                     ) {
                         // Each unblock button builds a new chain on every click, so repeated
                         // clicks produce repeated label numbers in the log. The closing lambda
@@ -92,94 +91,94 @@ interface UnblockDemoScreen {
                             label = "Scenario: Search",
                             tag = "btn_01",
                             onClick = {
-                                ParentalControlCache.unblock(
+                                ParentalControlCache.fetchParentalUnblocks(
                                     ParentalUnblockParameter(
                                         scenario = "Search",
-                                        duration = 30,
-                                        messages = ParentalUnblockMessages(
-                                            title = "Such-Ergebnisse freischalten",
-                                            info = "Geben Sie Ihre Benutzer-PIN ein, um die Such-Ergebnisse freizuschalten.",
-                                            comfortHint = "Komfort Funktion aktivieren"
+                                        timeout = 30,
+                                        userActionData = ParentalUnblockMessages(
+                                            header = "Such-Ergebnisse freischalten",
+                                            description = "Geben Sie Ihre Benutzer-PIN ein, um die Such-Ergebnisse freizuschalten.",
+                                            comfortFeatureLabel = "Komfort Funktion aktivieren"
                                         )
                                     )
                                 )
-                                    .P { model.settings.addLine("doFinally 2", lineAction) }
-                                    .Q { model.settings.addLine("doOnComplete 2", lineAction) }
-                                    .R { model.settings.addLine("doOnDispose 2", lineAction) }
-                                    .U { model.settings.addLine("doOnError 2 - $it", lineError) }
-                                    .W { model.settings.addLine("doOnNext 2 - $it", lineProcess) }
-                                    .X { model.settings.addLine("doOnSubscribe 2", lineAction) }
-                                    .y0()
-                                    .h1 { result ->
+                                    .doFinally { model.settings.addLine("doFinally 2", lineAction) }
+                                    .doOnComplete { model.settings.addLine("doOnComplete 2", lineAction) }
+                                    .doOnDispose { model.settings.addLine("doOnDispose 2", lineAction) }
+                                    .doOnError { model.settings.addLine("doOnError 2 - $it", lineError) }
+                                    .doOnNext { model.settings.addLine("doOnNext 2 - $it", lineProcess) }
+                                    .doOnSubscribe { model.settings.addLine("doOnSubscribe 2", lineAction) }
+                                    .onErrorComplete()
+                                    .takeUntil { result ->
                                         result.sessionState == ParentalUnblockSessionState.Abort ||
                                                 result.sessionState == ParentalUnblockSessionState.Pin ||
                                                 result.sessionState == ParentalUnblockSessionState.ComfortFeature
                                     }
-                                    .X0()
+                                    .subscribe()
                             },
                         )
-                        // Unblocks by contentId instead of scenario. The duration and comfortHint
+                        // Unblocks by content instead of scenario. The duration and comfortHint
                         // match the Search button, so only the target differs; its labels use "3".
                         StyleCatalog.PromotionButton(
                             label = "Content: A56B67",
                             tag = "btn_02",
                             onClick = {
-                                ParentalControlCache.unblock(
+                                ParentalControlCache.fetchParentalUnblocks(
                                     ParentalUnblockParameter(
-                                        contentId = "A56B67",
-                                        duration = 30,
-                                        messages = ParentalUnblockMessages(
-                                            title = "Inhalt 'A56B67' freischalten",
-                                            info = "Geben Sie Ihre Benutzer-PIN ein, um den Inhalt freizuschalten.",
-                                            comfortHint = "Komfort Funktion aktivieren"
+                                        content = "A56B67",
+                                        timeout = 30,
+                                        userActionData = ParentalUnblockMessages(
+                                            header = "Inhalt 'A56B67' freischalten",
+                                            description = "Geben Sie Ihre Benutzer-PIN ein, um den Inhalt freizuschalten.",
+                                            comfortFeatureLabel = "Komfort Funktion aktivieren"
                                         )
                                     )
                                 )
-                                    .P { model.settings.addLine("doFinally 3", lineAction) }
-                                    .Q { model.settings.addLine("doOnComplete 3", lineAction) }
-                                    .R { model.settings.addLine("doOnDispose 3", lineAction) }
-                                    .U { model.settings.addLine("doOnError 3 - $it", lineError) }
-                                    .W { model.settings.addLine("doOnNext 3 - $it", lineProcess) }
-                                    .X { model.settings.addLine("doOnSubscribe 3", lineAction) }
-                                    .y0()
-                                    .h1 { result ->
+                                    .doFinally { model.settings.addLine("doFinally 3", lineAction) }
+                                    .doOnComplete { model.settings.addLine("doOnComplete 3", lineAction) }
+                                    .doOnDispose { model.settings.addLine("doOnDispose 3", lineAction) }
+                                    .doOnError { model.settings.addLine("doOnError 3 - $it", lineError) }
+                                    .doOnNext { model.settings.addLine("doOnNext 3 - $it", lineProcess) }
+                                    .doOnSubscribe { model.settings.addLine("doOnSubscribe 3", lineAction) }
+                                    .onErrorComplete()
+                                    .takeUntil { result ->
                                         result.sessionState == ParentalUnblockSessionState.Abort ||
                                                 result.sessionState == ParentalUnblockSessionState.Pin ||
                                                 result.sessionState == ParentalUnblockSessionState.ComfortFeature
                                     }
-                                    .X0()
+                                    .subscribe()
                             },
                         )
-                        // This is the only request with permanent = true and duration 0. It also
+                        // This is the only request that ignores the comfort feature, with timeout 0. It also
                         // passes no comfortHint, unlike the other two unblock requests.
                         StyleCatalog.PromotionButton(
                             label = "Scenario: Settings",
                             tag = "btn_03",
                             onClick = {
-                                ParentalControlCache.unblock(
+                                ParentalControlCache.fetchParentalUnblocks(
                                     ParentalUnblockParameter(
                                         scenario = "Jugendschutz",
-                                        duration = 0,
-                                        permanent = true,
-                                        messages = ParentalUnblockMessages(
-                                            title = "Jugendschutz-Einstellungen freischalten",
-                                            info = "Geben Sie Ihre Benutzer-PIN ein, um die Einstellungen für den Jugendschutz zu ändern."
+                                        timeout = 0,
+                                        ignoreComfortFeature = true,
+                                        userActionData = ParentalUnblockMessages(
+                                            header = "Jugendschutz-Einstellungen freischalten",
+                                            description = "Geben Sie Ihre Benutzer-PIN ein, um die Einstellungen für den Jugendschutz zu ändern."
                                         )
                                     )
                                 )
-                                    .P { model.settings.addLine("doFinally 4", lineAction) }
-                                    .Q { model.settings.addLine("doOnComplete 4", lineAction) }
-                                    .R { model.settings.addLine("doOnDispose 4", lineAction) }
-                                    .U { model.settings.addLine("doOnError 4 - $it", lineError) }
-                                    .W { model.settings.addLine("doOnNext 4 - $it", lineProcess) }
-                                    .X { model.settings.addLine("doOnSubscribe 4", lineAction) }
-                                    .y0()
-                                    .h1 { result ->
+                                    .doFinally { model.settings.addLine("doFinally 4", lineAction) }
+                                    .doOnComplete { model.settings.addLine("doOnComplete 4", lineAction) }
+                                    .doOnDispose { model.settings.addLine("doOnDispose 4", lineAction) }
+                                    .doOnError { model.settings.addLine("doOnError 4 - $it", lineError) }
+                                    .doOnNext { model.settings.addLine("doOnNext 4 - $it", lineProcess) }
+                                    .doOnSubscribe { model.settings.addLine("doOnSubscribe 4", lineAction) }
+                                    .onErrorComplete()
+                                    .takeUntil { result ->
                                         result.sessionState == ParentalUnblockSessionState.Abort ||
                                                 result.sessionState == ParentalUnblockSessionState.Pin ||
                                                 result.sessionState == ParentalUnblockSessionState.ComfortFeature
                                     }
-                                    .X0()
+                                    .subscribe()
                             },
                         )
                         // This chain has no session-state lambda. Its error and value lines print
@@ -191,14 +190,14 @@ interface UnblockDemoScreen {
                             onClick = {
                                 ParentalControlCache
                                     .resetComfortFeature()
-                                    .P { model.settings.addLine("doFinally 5", lineAction) }
-                                    .Q { model.settings.addLine("doOnComplete 5", lineAction) }
-                                    .R { model.settings.addLine("doOnDispose 5", lineAction) }
-                                    .U { model.settings.addLine("doOnError 5", lineError) }
-                                    .W { model.settings.addLine("doOnNext 5", lineProcess) }
-                                    .X { model.settings.addLine("doOnSubscribe 5", lineAction) }
-                                    .y0()
-                                    .X0()
+                                    .doFinally { model.settings.addLine("doFinally 5", lineAction) }
+                                    .doOnComplete { model.settings.addLine("doOnComplete 5", lineAction) }
+                                    .doOnDispose { model.settings.addLine("doOnDispose 5", lineAction) }
+                                    .doOnError { model.settings.addLine("doOnError 5", lineError) }
+                                    .doOnNext { model.settings.addLine("doOnNext 5", lineProcess) }
+                                    .doOnSubscribe { model.settings.addLine("doOnSubscribe 5", lineAction) }
+                                    .onErrorComplete()
+                                    .subscribe()
                             },
                         )
                     }

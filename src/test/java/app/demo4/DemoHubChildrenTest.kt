@@ -49,7 +49,14 @@ import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.app.dev.watermark.WatermarkDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
+import de.meldalio.app.dev.parentalcontrol.UnblockDemo01Intent
+import de.meldalio.app.dev.parentalcontrol.UnblockDemo02Intent
 import kotlinx.coroutines.runBlocking
+import parentalcontrol.DemoRegistry as ParentalDemoRegistry
+import parental.model.ParentalUnblockRequest
+import parental.model.ParentalUnblockResponse
+import pin.backend.ParentalUnblockService
+import pin.backend.ServiceClientPin
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -237,5 +244,28 @@ class DemoHubChildrenTest {
 
         open(CtsLoadDataDemoIntent())
         waitFor("CTS Load Data Demo"); waitFor("AgeRatingConfig"); waitFor("ParentalControlConfig")
+    }
+
+    @Test
+    fun parentalControlDemosAreListedAndTheirButtonsStartUnblockChains() {
+        // the PIN service as AppTvModule registers it; here it refuses every unblock
+        ParentalUnblockService.register(object : ParentalUnblockService(ServiceClientPin()) {
+            override suspend fun requestParentalUnblock(request: ParentalUnblockRequest) = ParentalUnblockResponse(false)
+        })
+        start(ParentalDemoRegistry())
+        waitFor("ParentalControl Tests")
+        open(DemoPortalIntent(2, "DEMO_PORTAL::ParentalControlTests"))
+        waitFor("ParentalControl 01"); waitFor("ParentalControl 02")
+
+        // the page watches three blocking statuses, and its first button asks to unblock "Search"
+        open(UnblockDemo01Intent())
+        waitFor { it.endsWith("doOnSubscribe s3") }
+        pressOk()
+        waitFor { it.endsWith("doOnSubscribe 1") }
+
+        open(UnblockDemo02Intent())
+        waitFor("Scenario: Settings")
+        pressOk()
+        waitFor { it.endsWith("doOnSubscribe 2") }
     }
 }
