@@ -25,19 +25,20 @@ import app.navigation.DrawableIds
 import app.navigation.layer.FocusNavigator
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import app.navigation.layer.MeasurementRefPointsPart as MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
-import layer.OnKeyEvent
+import app.navigation.layer.OnKey as OnKeyEvent
 import B5.Icon
-import toggle.LabeledCheckboxFromBoolean
+import app.ui.toggle.LabeledCheckboxFromBoolean
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.molecules.checkbox_radiobutton.CheckboxState
 import de.meldalio.systemmonitoring.ItemTypes
 import kotlinx.coroutines.launch
 import valraren.ValraRenScreen
+import valraren.ClicklessEventTrigger
 import valraren.UITaggingData
-import toggle.LabeledCheckbox
+import app.ui.toggle.LabeledCheckbox
 
 @Composable
 fun optionListCheckbox(
@@ -77,20 +78,19 @@ fun optionListCheckbox(
 
 
 
-    // Focus alignment is enabled only when a selectedIndex is supplied.
+    // The row at selectedIndex, when one is supplied, takes the focus first.
     LayerScope.Container(
         id = id,
         refPoints = refPoints,
-        keyOverrides = navigationOverrides,
+        overrides = navigationOverrides,
 
-        hasFocusAlignment = selectedIndex != null,
-
-        onKeyUp = onKeyUp,
-        onKeyDown = onKeyDown,
-        onFocus = containerOnFocus,
-        onBlur = containerOnBlur,
-        onLongPress = onLongPress,
+        onFocusEnter = containerOnFocus,
+        onFocusLeave = containerOnBlur,
+        onLongClick = onLongPress,
     ) {
+        // UP and DOWN reach the caller's handlers and move on as usual.
+        onKeyUp?.let { LayerScope.OnKeyEvent(KeyFilter(KeyCodeConfig.UP_KEY)) { it(this); false } }
+        onKeyDown?.let { LayerScope.OnKeyEvent(KeyFilter(KeyCodeConfig.DOWN_KEY)) { it(this); false } }
 
         if(showScrollButtons) {
             // The scope and the UP/DOWN handlers exist only while showScrollButtons is true.
@@ -149,11 +149,11 @@ fun optionListCheckbox(
                         }
 
                         LabeledCheckbox(
-                            checkboxId = "checkboxAll",
+                            tag = "checkboxAll",
                             label = allLabel,
                             hint = allHint,
-                            state = checkboxState,
-                            onCheckCallback = checkAllCallback,
+                            checkboxState = checkboxState,
+                            onCheckedChange = checkAllCallback,
                         )
                         Spacer(Modifier.height(5.dp))
                     }
@@ -164,12 +164,12 @@ fun optionListCheckbox(
 
                     val requestUITaggingData = remember(checkboxItem, index) {
                         {
-                            UITaggingData(
+                            UITaggingData<Any?>(
                                 listOf(
-                                    BaseAttribute.IsSelectedAttribute(checkboxItem.isChecked),
-                                    BaseAttribute.ItemNameAttribute(checkboxItem.text),
-                                    BaseAttribute.ItemPositionXAttribute(index),
-                                    BaseAttribute.ItemTypeAttribute(ItemTypes.CheckOptionItem),
+                                    BaseAttribute.IsSelected(checkboxItem.isChecked),
+                                    BaseAttribute.ItemName(checkboxItem.text),
+                                    BaseAttribute.ItemPositionX(index),
+                                    BaseAttribute.ItemType(ItemTypes.CheckOptionItem),
                                 )
                             )
                         }
@@ -183,7 +183,7 @@ fun optionListCheckbox(
 
                     // Keyed on the callback, the index and the item, so a changed item is never
                     // reported through a stale callback.
-                    val onCheckCallback = remember(onOptionChanged, index, checkboxItem) {
+                    val onCheckCallback: (Boolean) -> Unit = remember(onOptionChanged, index, checkboxItem) {
                         { newState: Boolean ->
                             onOptionChanged?.invoke(index, newState, checkboxItem)
                         }
@@ -192,14 +192,14 @@ fun optionListCheckbox(
                     // Ids follow list position, and selectedIndex null maps to -1, which matches
                     // no row.
                     LabeledCheckboxFromBoolean(
-                        checkboxId = "checkbox$index",
+                        tag = "checkbox$index",
                         icon = checkboxItem.icon,
                         label = checkboxItem.text,
                         hint = checkboxItem.hint,
-                        disabled = checkboxItem.isDisabled,
+                        enabled = !checkboxItem.isDisabled,
                         checked = checkboxItem.isChecked,
-                        hasRadioButtonFocus = (selectedIndex ?: -1) == index,
-                        onCheckCallback = onCheckCallback,
+                        autofocus = (selectedIndex ?: -1) == index,
+                        onCheckedChange = onCheckCallback,
                     )
                 }
             }
@@ -212,7 +212,7 @@ fun optionListCheckbox(
                     // matches the 15 dp bottom padding of the scrolling column.
                     if(scrollState.value < scrollState.maxValue) {
                         Icon(
-                            imageVector = DrawableIds.arrowDown,
+                            id = DrawableIds.arrowDown,
                             modifier = Modifier.size(15.dp, 15.dp)
                                 .padding(horizontal = 1.dp, vertical = 2.5.dp)
                                 .alpha(if (isContainerFocused) 1f else 0.5f)
@@ -221,7 +221,7 @@ fun optionListCheckbox(
                     // The up arrow shows once the list has scrolled away from the top.
                     if(scrollState.value > 0) {
                         Icon(
-                            imageVector = DrawableIds.arrowUp,
+                            id = DrawableIds.arrowUp,
                             modifier = Modifier.size(15.dp, 15.dp)
                                 .padding(horizontal = 1.dp, vertical = 2.5.dp)
                                 .alpha(if (isContainerFocused) 1f else 0.5f)

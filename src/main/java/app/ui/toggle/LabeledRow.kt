@@ -25,6 +25,7 @@ import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
 import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.compose.navigation.MeasurementRefPoints
+import de.meldalio.android.compose.ui.molecules.checkbox_radiobutton.CheckboxState
 import de.meldalio.android.testing.TestTags
 import theme.LocalFocusColors
 import tv.theme.AppTheme
@@ -94,13 +95,42 @@ fun LabeledCheckboxFromBoolean(
     enabled: Boolean = true,
     testTag: TestTags? = null,
     defaultNavigation: NavigationOverrides? = null,
+    icon: Int? = null,
+    hint: String? = null,
+    autofocus: Boolean = false,
     onCheckedChange: (Boolean) -> Unit,
+) {
+    LabeledCheckbox(
+        modifier, tag, label, hint, if (checked) CheckboxState.CHECKED else CheckboxState.UNCHECKED, enabled,
+        defaultNavigation, icon, autofocus,
+    ) { onCheckedChange(checked) }
+}
+
+/**
+ * A check box with its label in one of three states (SEMI_CHECKED: partly, as a "select all" box
+ * over a partly checked list): OK toggles it, handing the state it had to [onCheckedChange].
+ */
+@Composable
+fun LabeledCheckbox(
+    modifier: Modifier = Modifier,
+    tag: String = "checkbox",
+    label: String,
+    hint: String? = null,
+    checkboxState: CheckboxState,
+    enabled: Boolean = true,
+    defaultNavigation: NavigationOverrides? = null,
+    icon: Int? = null,
+    autofocus: Boolean = false,
+    onCheckedChange: (CheckboxState) -> Unit,
 ) {
     LabeledRow(
         modifier,
         tag,
+        icon,
         text = label,
+        subtext = hint,
         dimmed = !enabled,
+        enabled = autofocus,
         navigation = defaultNavigation,
         trailing = { focused ->
             Box(
@@ -109,9 +139,13 @@ fun LabeledCheckboxFromBoolean(
                     .border(2.dp / 2, if (focused) AppTheme.colors.text else AppTheme.colors.secondaryText, AppTheme.shapes.small),
                 contentAlignment = Alignment.Center,
             ) {
-                if (checked) Icon(DrawableIds.checkboxIcon, Modifier.size(ToggleDimensions.iconSize), null, null)
+                when (checkboxState) {
+                    CheckboxState.CHECKED -> Icon(DrawableIds.checkboxIcon, Modifier.size(ToggleDimensions.iconSize), null, null)
+                    CheckboxState.SEMI_CHECKED -> Box(Modifier.size(ToggleDimensions.iconSize / 2).background(AppTheme.colors.text))
+                    CheckboxState.UNCHECKED -> Unit
+                }
             }
         },
-        onClick = { onCheckedChange(checked) },
+        onClick = { onCheckedChange(checkboxState) },
     )
 }
