@@ -31,6 +31,11 @@ import de.meldalio.rxjava.fromSuspend
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane as TvhsLane
 import de.meldalio.tv.vod.model.tvhs.TeaserGridItem as TvhsTeaser
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -77,14 +82,14 @@ import tvpreview.programPreview
  */
 class HomePageModel(
     private val routePageContext: RoutePageContext<MainRouterIntent, HomePageIntent>,
-    private val disposeComposable: Gc.g_2<Unit>,
+    private val disposeComposable: Observable<Unit>,
     private val backgroundImageUrlPreview: MutableState<String?>,
     private val backgroundImageUrlStage: MutableState<String?>,
     private val stageBehavior: MutableState<Behavior>,
     private val laneConfigurations: PageState<LaneConfiguration>,
     private val context: Context,
     private val storage: Storage,
-    private val channelListObservable: Gc.g_2<ActiveChannelList>,
+    private val channelListObservable: Observable<ActiveChannelList>,
     private val rootComponent: RootComponent,
     private val navigationService: NavigationService,
     private val searchContext: SearchContext,
@@ -93,14 +98,14 @@ class HomePageModel(
     private var lanesLoaded: Boolean = false
     private var stageLoaded: Boolean = false
 
-    private val backgroundUrlSubject: ad.b_2<String> = ad.b_2.s1()
-    private val subjectItemClicks: ad.b_2<ItemClick> = ad.b_2.s1()
-    private val contentLaneSelections: ad.b_2<Any> = ad.b_2.s1()
+    private val backgroundUrlSubject: PublishSubject<String> = PublishSubject.create()
+    private val subjectItemClicks: PublishSubject<ItemClick> = PublishSubject.create()
+    private val contentLaneSelections: PublishSubject<Any> = PublishSubject.create()
     /**
      * The first request count comes from the stored lane index. An index of 5 requests 32 lanes.
      */
-    private val selectedIndexSubject: ad.a_2<Int> =
-        ad.a_2.t1(nextSelectableIndex(laneConfigurations.value.selectedLaneIndex))
+    private val selectedIndexSubject: BehaviorSubject<Int> =
+        BehaviorSubject.createDefault(nextSelectableIndex(laneConfigurations.value.selectedLaneIndex))
 
     /**
      * These ids come from the route intent and are used once, by the first personal bar update.
@@ -138,22 +143,22 @@ class HomePageModel(
     fun getInitialized(): MutableState<Boolean> = initialized
 
     init {
-        backgroundUrlSubject.M().v0(Zc.a_2.a())
+        backgroundUrlSubject.distinctUntilChanged().observeOn(Schedulers.computation())
             .trace(logTag, "getFenveLorSubPageStage (enter)", flags = TraceOptions(DebugLevel).flags)
-            .c1 { subPageId ->
+            .switchMap { subPageId ->
                 if (subPageId.isBlank()) {
                     // A blank id requests no sub page for the stage.
-                    Gc.g_2.u0<SubPage>()
+                    Observable.never<SubPage>()
                 } else {
                     ApplicationClientVod.getSubPage(subPageId, monitoringParams.withComponent("Stage"))
                         .withErrorHandling()
-                        .W { stageLoaded = false }
+                        .doOnNext { stageLoaded = false }
                 }
             }
-            .c1 { subPage ->
-                Uc.b_2.fromSuspend { Stages.State.fromSubPage(subPage, context) }
+            .switchMap { subPage ->
+                Observables.fromSuspend { Stages.State.fromSubPage(subPage, context) }
             }
-            .W { stage ->
+            .doOnNext { stage ->
                 if (stage == Stages.State.Empty) {
                     // An empty stage clears the stage background to "" rather than null. The
                     // stored URL is cleared too, so it is not restored on the next page model.
@@ -173,12 +178,12 @@ class HomePageModel(
             }
             .trace(logTag, "getFenveLorSubPageStage (leave)", flags = TraceOptions(DebugLevel).flags)
             .ignoreErrors()
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
 
-        backgroundUrlSubject.M().v0(Zc.a_2.a())
+        backgroundUrlSubject.distinctUntilChanged().observeOn(Schedulers.computation())
             .trace(logTag, "getFenveLorSubPageLanes (enter)", flags = TraceOptions(DebugLevel).flags)
-            .c1 { subPageId ->
+            .switchMap { subPageId ->
                 if (initialized.value) {
                     stagePreviewState.value = CatalogWithLanes.Background.None
                     previewState.value = Previews.State.Empty
@@ -186,25 +191,25 @@ class HomePageModel(
                 // A blank id yields an empty lane list with ALL_CHANNELS, so the lanes are cleared
                 // and pass the channel-list check.
                 if (subPageId.isBlank()) {
-                    Gc.g_2.m0(Triple(subPageId, SubPageLanes(emptyList()), ActiveChannelList.ALL_CHANNELS))
+                    Observable.just(Triple(subPageId, SubPageLanes(emptyList()), ActiveChannelList.ALL_CHANNELS))
                 } else {
-                    Uc.b_2.a(
+                    Observables.combineLatest(
                         ApplicationClientVod.getSubPageLanes(
                             subPageId,
                             selectedIndexSubject,
                             monitoringParams.withComponent("Lanes")
                         ).withErrorHandling(),
                         channelListObservable
-                    ).o0 { (lanes, channelList) -> Triple(subPageId, lanes, channelList) }
+                    ).map { (lanes, channelList) -> Triple(subPageId, lanes, channelList) }
                 }
             }
-            .c1 { lanesWithChannels -> Gc.g_2.m0(lanesWithChannels) }
-            .b0 { (_, _, channelList) -> channelList != null }
-            .c1 { (subPageId, lanes, channelList) ->
-                Uc.b_2.fromSuspend { Pair(subPageId, lanes.toCatalogLanes(context, channelList)) }
+            .switchMap { lanesWithChannels -> Observable.just(lanesWithChannels) }
+            .filter { (_, _, channelList) -> channelList != null }
+            .switchMap { (subPageId, lanes, channelList) ->
+                Observables.fromSuspend { Pair(subPageId, lanes.toCatalogLanes(context, channelList)) }
             }
-            .I { Gc.g_2.m1(if (lanesLoaded) 100L else 0L, TimeUnit.MILLISECONDS) }
-            .W { (subPageId, lanes) ->
+            .delay { Observable.timer(if (lanesLoaded) 100L else 0L, TimeUnit.MILLISECONDS) }
+            .doOnNext { (subPageId, lanes) ->
                 // Keep lanes that are already loaded for the same sub page
                 val mergedLanes = lanes.map { lane ->
                     val existingLane = fenveLorState.value.lanes.firstOrNull { it.id == lane.id }
@@ -237,19 +242,19 @@ class HomePageModel(
             }
             .trace(logTag, "getFenveLorSubPageLanes (leave)", flags = TraceOptions(DebugLevel).flags)
             .ignoreErrors()
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
 
-        contentLaneSelections.v0(Zc.a_2.a()).x0(FenveLorSelection::class.java)
+        contentLaneSelections.observeOn(Schedulers.computation()).ofType(FenveLorSelection::class.java)
             .trace(
                 logTag,
                 "subjectSelectionChanged.FenveLorSelection (enter)",
                 flags = TraceOptions(DebugLevel).flags
             )
-            .E { Gc.g_2.m1(if (initialized.value) 500L else 0L, TimeUnit.MILLISECONDS) }
-            .o0 { selection -> selection.item }
-            .n(FenveLorItem::class.java)
-            .W { fenveLorItem ->
+            .debounce { Observable.timer(if (initialized.value) 500L else 0L, TimeUnit.MILLISECONDS) }
+            .map { selection -> selection.item }
+            .cast(FenveLorItem::class.java)
+            .doOnNext { fenveLorItem ->
                 selectedSubjectId = fenveLorItem.identifier
                 val itemId = fenveLorItem.id
                 val subPageId = fenveLorItem.target?.subPage?.id
@@ -266,25 +271,25 @@ class HomePageModel(
                         }
                     }
                     // nextSelectableIndex(-1) is 2, so lane requests start over from the top.
-                    selectedIndexSubject.q(nextSelectableIndex(-1))
+                    selectedIndexSubject.onNext(nextSelectableIndex(-1))
                     laneConfigurations.value.selectedLaneIndex = -1
                     laneConfigurations.value.selectedFenveLorId = itemId
                     laneConfigurations.value.subPageId = ""
-                    backgroundUrlSubject.q("")
+                    backgroundUrlSubject.onNext("")
                 }
                 // Reselecting the sub page that is already stored does nothing here, so the same
                 // lanes are not requested again.
                 if (subPageId != null && !subPageId.isBlank() &&
                     laneConfigurations.value.subPageId != subPageId
                 ) {
-                    selectedIndexSubject.q(nextSelectableIndex(-1))
+                    selectedIndexSubject.onNext(nextSelectableIndex(-1))
                     laneConfigurations.value.selectedLaneIndex = -1
                     laneConfigurations.value.selectedFenveLorId = itemId
                     laneConfigurations.value.subPageId = subPageId
-                    backgroundUrlSubject.q(subPageId)
+                    backgroundUrlSubject.onNext(subPageId)
                 }
             }
-            .c1 { fenveLorItem ->
+            .switchMap { fenveLorItem ->
                 // Notify once about content that changed since the item was last seen
                 val dates = Settings.instance.notificationDates.dates
                 // Date(0L) is used when the item was never seen, so any lastModified after the
@@ -306,7 +311,7 @@ class HomePageModel(
                         )
                     )
                 } else {
-                    Gc.g_2.u0<NotificationResult>()
+                    Observable.never<NotificationResult>()
                 }
             }
             .trace(
@@ -315,46 +320,46 @@ class HomePageModel(
                 flags = TraceOptions(DebugLevel).flags
             )
             .ignoreErrors()
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
 
-        contentLaneSelections.v0(Zc.a_2.a()).x0(ContentLaneSelection::class.java)
+        contentLaneSelections.observeOn(Schedulers.computation()).ofType(ContentLaneSelection::class.java)
             .trace(
                 logTag,
                 "subjectSelectionChanged.ContentLaneSelection (enter)",
                 flags = TraceOptions(DebugLevel).flags
             )
-            .W { selection ->
+            .doOnNext { selection ->
                 laneConfigurations.value.selectedLaneIndex = selection.position.value
-                selectedIndexSubject.q(nextSelectableIndex(selection.position.value))
+                selectedIndexSubject.onNext(nextSelectableIndex(selection.position.value))
             }
-            .E {
+            .debounce {
                 // The wait is 500 ms only while a preview with a background is already on screen.
                 // The first preview after the lane is entered shows without waiting.
-                Gc.g_2.m1(
+                Observable.timer(
                     if (stagePreviewState.value != CatalogWithLanes.Background.None &&
                         previewState.value != Previews.State.Empty
                     ) 500L else 0L,
                     TimeUnit.MILLISECONDS
                 )
             }
-            .c1 { selection ->
+            .switchMap { selection ->
                 val item = selection.item
                 // Unsupported item types give null, which becomes an Empty preview below.
-                val preview: Gc.g_2<Previews.State>? = when (item) {
+                val preview: Observable<Previews.State>? = when (item) {
                     is Asset -> item.assetPreview(context, monitoringParams = monitoringParams)
                     is ChannelItem -> item.channelPreview(context, monitoringParams)
                     is ProgramItem -> item.programPreview(context, monitoringParams)
                     is PersonItem -> item.personPreview(context, monitoringParams)
-                    is TextTile -> Gc.g_2.m0<Previews.State>(
+                    is TextTile -> Observable.just<Previews.State>(
                         Previews.State.Content(title = item.text, description = "", image = null)
                     )
                     is PromoItem -> item.promoPreview()
                     else -> null
                 }
-                (preview ?: Gc.g_2.m0<Previews.State>(Previews.State.Empty)).o0 { it }
+                (preview ?: Observable.just<Previews.State>(Previews.State.Empty)).map { it }
             }
-            .W { preview ->
+            .doOnNext { preview ->
                 val backgroundUrl = (preview as? Previews.State.Content)?.backgroundUrl
                 // A preview without a background URL, including Empty, clears the preview
                 // background to "".
@@ -381,32 +386,32 @@ class HomePageModel(
                 flags = TraceOptions(DebugLevel).flags
             )
             .ignoreErrors()
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
 
-        subjectItemClicks.v0(Zc.a_2.a())
+        subjectItemClicks.observeOn(Schedulers.computation())
             .trace(logTag, "subjectItemClicked (enter)", flags = TraceOptions(DebugLevel).flags)
             .c0 { (item, lane, backgroundUrl, key, callback) ->
                 when (item) {
-                    is Asset -> Uc.b_2.fromSuspend {
+                    is Asset -> Observables.fromSuspend {
                         mapAssetAction(item, rootComponent, backgroundUrl, lane, key, callback)
                     }.withErrorHandling()
-                    is ChannelItem -> Uc.b_2.fromSuspend {
+                    is ChannelItem -> Observables.fromSuspend {
                         mapChannelAction(item, rootComponent, backgroundUrl, lane, key)
                     }.withErrorHandling()
-                    is ProgramItem -> Uc.b_2.fromSuspend {
+                    is ProgramItem -> Observables.fromSuspend {
                         mapProgramAction(item, rootComponent, backgroundUrl, key)
                     }.withErrorHandling()
-                    is PersonItem -> Uc.b_2.fromSuspend {
+                    is PersonItem -> Observables.fromSuspend {
                         mapPersonAction(item, searchContext)
                     }
-                    else -> Gc.g_2.u0<ActionResult>()
+                    else -> Observable.never<ActionResult>()
                 }
             }
             .trace(logTag, "subjectItemClicked (leave)", flags = TraceOptions(DebugLevel).flags)
             .ignoreErrors()
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
     }
 
     fun applyMenuFilter(menuId: List<String>) {
@@ -438,15 +443,15 @@ class HomePageModel(
 
     private val onLaneItemSelected: (Any, TvhsLane, KeyCodeConfig, ClickCallback?) -> Unit =
         { item, lane, key, callback ->
-            subjectItemClicks.q(ItemClick(item, lane, stagePreviewState.value.imageUrl, key, callback))
+            subjectItemClicks.onNext(ItemClick(item, lane, stagePreviewState.value.imageUrl, key, callback))
         }
 
     private val onContentLaneTileSelected: (Any, LaneItem.LaneIndex, String?) -> Unit = { item, position, text ->
-        contentLaneSelections.q(ContentLaneSelection("contentLane", item, position, text))
+        contentLaneSelections.onNext(ContentLaneSelection("contentLane", item, position, text))
     }
 
     private val onContentLaneSelected: (Any, LaneItem.LaneIndex, String?) -> Unit = { item, position, text ->
-        contentLaneSelections.q(ContentLaneSelection("contentLane", item, position, text))
+        contentLaneSelections.onNext(ContentLaneSelection("contentLane", item, position, text))
     }
 
     private val onFenveLorTileClicked: (FenveLorItem) -> Job = { tileModel ->
@@ -456,7 +461,7 @@ class HomePageModel(
     }
 
     private val onTileClicked: (FenveLorItem) -> Unit = { tileModel ->
-        contentLaneSelections.q(FenveLorSelection(CatalogWithLanes.Constants.templateSubjectId, tileModel))
+        contentLaneSelections.onNext(FenveLorSelection(CatalogWithLanes.Constants.templateSubjectId, tileModel))
         laneConfigurations.value.selectedLaneIndex = -1
     }
 
@@ -472,7 +477,7 @@ class HomePageModel(
      * Stage clicks carry the stage background instead, and the callback clears the lane preview.
      */
     private val onStageItemClicked: (Asset) -> Unit = { item ->
-        subjectItemClicks.q(
+        subjectItemClicks.onNext(
             ItemClick(
                 item,
                 null,
@@ -493,9 +498,9 @@ class HomePageModel(
             delay(10000L)
             initialized.value = true
         }
-        Uc.b_2.fromFlow { storage.fenveLorUpdates(monitoringParams) }
+        Observables.fromFlow { storage.fenveLorUpdates(monitoringParams) }
             .trace(logTag, "getFenveLor (enter)", flags = TraceOptions(DebugLevel).flags)
-            .o0 { (fenveLor, selectedId, count) ->
+            .map { (fenveLor, selectedId, count) ->
                 mapFenveLor(
                     fenveLor!!,
                     selectedId,
@@ -504,7 +509,7 @@ class HomePageModel(
                     onTileClicked
                 )
             }
-            .W { fenveLor ->
+            .doOnNext { fenveLor ->
                 val requestedMenuIds = menuIds.mapNotNull { id ->
                     id.lowercase(Locale.ROOT).takeUnless { it.isBlank() }
                 }
@@ -528,7 +533,7 @@ class HomePageModel(
                     // blank id as no sub page.
                     if (subPageId != null) {
                         laneConfigurations.value.subPageId = subPageId
-                        backgroundUrlSubject.q(subPageId)
+                        backgroundUrlSubject.onNext(subPageId)
                     } else {
                         val asset = selectedEntry.model?.target?.content
                         if (asset is TvhsTeaser) {
@@ -559,8 +564,8 @@ class HomePageModel(
             }
             .trace(logTag, "getFenveLor (leave)", flags = TraceOptions(DebugLevel).flags)
             .logErrors(logTag)
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
     }
 
     companion object {
