@@ -13,6 +13,9 @@ import java.io.Closeable
 class QueueData(context: Context) : Closeable {
     fun getPowerMode(): Int? = null
 
+    /** The adaptive framerate (match content) mode; none is read here. */
+    fun currentMode(): Int? = null
+
     fun setPowerMode(value: Int) {}
 
     override fun close() {}

@@ -4,15 +4,15 @@ import android.content.Context
 import de.meldalio.settings.AdaptiveFramerateMode
 import de.meldalio.util.log.Logger
 import app.hardware.AndroidDeviceIDs
-import device.isModel
+import app.hardware.isModelG6
 
 class AdaptiveFramerateService {
 
     companion object {
         private suspend fun getAdaptiveFramerateMode(context: Context): AdaptiveFramerateMode {
             // Only the G6 model exposes the adaptive framerate setting
-            if (isModel(AndroidDeviceIDs.G6))
-                return QueueData(context = context).withSession { service ->
+            if (AndroidDeviceIDs.isModelG6())
+                return QueueData(context = context).use { service ->
                     Logger.debug(TAG) { "Get adaptive framerate mode ${service.currentMode()}" }
                     // A mode value matching no entry gives null here, which falls back to UNKNOWN
                     // below.
