@@ -3,11 +3,11 @@ package app.compose
 import android.content.Context
 import app.channel2.getEpisodeDescription
 import app.channel2.getRatingTitle
-import app.coroutines.launchOnDefault
+import app.coroutines.launchOnBackground as launchOnDefault
 import app.datetime.formatRelativeDayNameDate
-import app.datetime.formatRelativeDayShortTime
-import app.datetime.formatShortTime
-import app.datetime.formatYear
+import app.datetime.tvDayNameShortTime
+import app.datetime.tvShortTime as formatShortTime
+import app.datetime.tvYear as formatYear
 import app.eit.EitEventMessage
 import app.mapping.toContent
 import app.monitoring.context.SystemMonitoringParameter
@@ -15,9 +15,9 @@ import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyWithLongPress
-import app.navigation.layer.KeyboardFilters
-import app.navigation.layer.RootComponent
+import app.navigation.layer.Key as KeyWithLongPress
+import app.navigation.layer.LayerScope as KeyboardFilters
+import app.navigation.layer.FocusRegistry as RootComponent
 import app.text.getFormattedString
 import app.text.getString2
 import bbcode.FormattedText
@@ -35,10 +35,13 @@ import de.meldalio.app.tv.extensions.actionMapper.LiveTvDetailPageHandler
 import de.meldalio.tv.cts.model.Listing
 import de.meldalio.tv.cts.model.Rating
 import feeds.LogicalChannel
-import observable.Observable
+import io.reactivex.rxjava3.core.Observable
 import recording.ExtendedRecordingsList
 import recording.findRecordingByAssetId
 import recording.findRecordingByListingGuid
+import recording.formatRelativeTimeTime as formatRelativeTime
+import recording.getStationQuality
+import recording.isWithinDays
 import tvhs.model.NavigateTVDetailsParameters
 import java.time.ZonedDateTime
 import java.util.Date
@@ -70,7 +73,7 @@ suspend fun Listing.executeAction(
     LiveTvDetailPageHandler(
         intentType = intentType,
         data = NavigateTVDetailsParameters(
-            guid = guid, title = title
+            id = guid, fullGuid = guid
         ),
         history = history,
         rootComponent = rootComponent,
@@ -131,16 +134,16 @@ fun Listing.createMetadata(
     // Same test as `isExpiringForIcon` but with its own day limit. This one only decides the text
     // line and the airing time, while the other drives the icon and the warning colour.
     val isBeforeDeletion =
-        recording != null && !recording.isRecording && !recording.isOngoing && recording.latestExpirationDateTime.isWithinDays(
-            daysToWarnBeforeDeletion
+        recording != null && !recording.isRecording && !recording.isOngoing && isWithinDays(
+            recording.latestExpirationDateTime, daysToWarnBeforeDeletion
         )
 
     val isExpiringForIcon =
-        recording != null && !recording.isRecording && !recording.isOngoing && recording.latestExpirationDateTime.isWithinDays(
-            daysToWarnForIcon
+        recording != null && !recording.isRecording && !recording.isOngoing && isWithinDays(
+            recording.latestExpirationDateTime, daysToWarnForIcon
         )
 
-    val date = formatRelativeDayNameDate(now, startTime, endTime)
+    val date = now.formatRelativeDayNameDate(startTime, endTime)
 
     val startTimeText = startTime.formatShortTime()
     val endTimeText = endTime.formatShortTime()
@@ -179,17 +182,16 @@ fun Listing.createMetadata(
     // The start time moves into the metadata only when the deletion warning may replace the date
     // and time line.
     val airingTime = if (isBeforeDeletion) {
-        formatRelativeDayShortTime(startTime)
+        startTime.tvDayNameShortTime()
     } else {
         null
     }
 
     // The conversion truncates: 5,399,999 ms gives 89 minutes.
     val durationText: String =
-        context.getFormattedString(ResourceIds.MINUTES_FORMAT, TimeUnit.MILLISECONDS.toMinutes(duration).toInt())
+        context.getFormattedString(ResourceIds.MINUTES_FORMAT, TimeUnit.MILLISECONDS.toMinutes(durationMillis).toInt())
 
-    val episode = getEpisodeDescription(
-        context,
+    val episode = context.getEpisodeDescription(
         program?.tvSeasonNumber,
         program?.tvSeasonEpisodeNumber ?: program?.seriesEpisodeNumber
     )
@@ -200,7 +202,7 @@ fun Listing.createMetadata(
     // A negative age rating is treated as having none.
     val ageRating = program?.ageRatingValue?.takeIf { it >= 0 }
 
-    val ageRatingTxt = getRatingTitle(context, ageRating)
+    val ageRatingTxt = context.getRatingTitle(ageRating)
 
     // Null entries are dropped, and the order of the remaining ones is the display order.
     val airingTimeAndMetadata = listOfNotNull(
@@ -226,15 +228,15 @@ fun Listing.createMetadata(
 
     return Metadata.MetadataItem(
         batchText = batchText,
-        recordingIcon = recordingIcon,
         batchIcon = batchIcon,
+        secondaryBatchIcon = recordingIcon,
         metadata = airingTimeAndMetadata,
         videoQuality = if (!hideDate && recording != null && !recording.isPlanned && station != null) {
             recording.getStationQuality(station)?.toVideoQuality()
         } else {
             null
         },
-        finishedIcon = finishedIcon,
+        extraIcon = finishedIcon,
         useWarningColor = isExpiringForIcon,
     )
 }
@@ -286,8 +288,8 @@ fun Listing.createTile(
 ): Tiles.TypedTile<*, *> {
     val recording = recordingList.findRecordingByListingGuid(this.guid)
 
-    return Tiles.ContentTile(item = this,
-        title = if (this.program?.wideThumbnailMissing == true) {
+    return Tiles.ContentTile(extraData = this,
+        text = if (this.program?.wideThumbnailMissing == true) {
             this.program?.titleCorrected ?: context.getString2(ResourceIds.UNTITLED)
         } else {
             null
@@ -309,7 +311,7 @@ fun Listing.createTile(
         onFocusIn = onFocusIn,
         content = {
             KeyboardFilters.KeyWithLongPress(
-                keyFilter = KeyFilter(
+                filter = KeyFilter(
                     keys = listOf(
                         KeyCodeConfig.INFO_KEY,
                         KeyCodeConfig.RECORD_KEY,
@@ -317,11 +319,11 @@ fun Listing.createTile(
                         KeyCodeConfig.DELETE_KEY,
                     )
                 ),
-                onSimplePress = {
+                onKey = {
                     onAction.invoke(it.virtualKey)
                 },
-                onLongPress = { /* nop */ },
-                onRelease = { onAction.invoke(it.virtualKey) },
+                onLongKey = { /* nop */ },
+                onKeyUp = { onAction.invoke(it.virtualKey) },
             )
         }
     )
@@ -337,9 +339,9 @@ fun Listing?.applyEitEventData(eitEventMessage: EitEventMessage, context: Contex
         val program = if (currentProgram != null) {
             // The EIT parental rating takes precedence over the stored age rating. The copied
             // program keeps only this single rating, replacing all earlier ones.
-            val rating = (eitEventMessage.eitTable.parentalRating?.rating ?: this.program?.ageRatingValue).toString()
+            val rating = (eitEventMessage.eitTable.parentalRatingDescriptor?.rating ?: this.program?.ageRatingValue).toString()
             currentProgram.copy(
-                ratings = listOf(Rating(value = rating, scheme = "telekom-age-rating-2020")),
+                ratings = listOf(Rating(rating = rating, scheme = "telekom-age-rating-2020")),
             )
         } else {
             null
