@@ -11,7 +11,7 @@ import feeds.LogicalChannelData
 import app.user.ItemIndex
 import tvhs.model.GridItem
 import tvhs.model.PublicValueParameters
-import tvhs.model.TuneParameters
+import tvhs.model.ActionTuneParameters
 import vod.output.Link
 
 /**
@@ -24,7 +24,7 @@ fun StructuredGridMetaLane.getChannelLaneTitle() = findPublicValueLane()?.detail
  * holds a channel choice teaser.
  */
 fun StructuredGridMetaLane.findPublicValueLane(): TeaserGridItem? =
-    laneContentLink?.action?.takeIf { it == LaneKeywords.PUBLIC_VALUE_CHANNELS.value }
+    laneContentLink?.action?.takeIf { it == LaneKeywords.PUBLIC_VALUE_CHANNELS.id }
         ?.let { technicalTiles?.findPublicValueLaneItem() }
 
 /**
@@ -43,10 +43,9 @@ internal fun List<GridItem>.resolvePublicValueChannels(settings: ItemIndex, chan
             -> channels.findByServiceId(serviceId)?.let { channel
             -> ChannelGridItem(
                 type = GridItemType.TypeChannel,
-                title = channel.stationId ?: item.title,
-                subtitle = Link(channel.stationName),
-                image = null,
-                detail = Link(action = ActionKeywords.TUNE.value, parameters = TuneParameters(id = serviceId).toJson()))
+                name = channel.stationId ?: item.title,
+                image = Link(channel.getStationName()),
+                details = Link(action = ActionKeywords.TUNE.id, parameters = ActionTuneParameters(id = serviceId).toJson()))
         }
         }
     } ?: item
@@ -57,4 +56,4 @@ internal fun List<GridItem>.resolvePublicValueChannels(settings: ItemIndex, chan
  * "ChannelChoice". Null and non-teaser items never count.
  */
 val GridItem?.isChannelChoiceItem: Boolean
-    get() = this is TeaserGridItem && (details?.action == ActionKeywords.CHOOSE_PUBLIC_VALUE_CHANNELS.value || title == "ChannelChoice")
+    get() = this is TeaserGridItem && (details?.action == ActionKeywords.CHOOSE_PUBLIC_VALUE_CHANNELS.id || title == "ChannelChoice")

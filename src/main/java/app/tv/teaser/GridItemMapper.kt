@@ -5,7 +5,7 @@ import app.channel2.ActionContext
 import app.lanes.VoDInfrastructure
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
-import app.tv.lanes.publicValueSelectorUrl
+import app.tv.lanes.getChannelLaneTitle
 import cts.model.ExtendedBookmarkIndex
 import androidx.compose.ui.graphics.Color as v0_2
 import compose.router.RouterComponent
@@ -236,7 +236,7 @@ suspend fun GridItem.baseExecuteAction(
         activePartner = activePartner,
         backgroundImageUrl = backgroundImageUrl ?: baseGetImage(),
         laneTitle = lane?.title,
-        publicValueSelectorUrl = lane?.publicValueSelectorUrl() ?: publicValueSelectorUrl,
+        publicValueSelectorUrl = lane?.getChannelLaneTitle() ?: publicValueSelectorUrl,
         context = context,
         history = history,
         rootComponent = rootComponent,
@@ -305,7 +305,7 @@ fun GridItem.baseToAudioTile(
 ): Tiles.AudioTile<out GridItem>? {
     return when (this) {
         is AppGridItem -> {
-            resolveAudioTile(
+            toSimpleTile(
                 onClick = onClick,
                 onFocusIn = onFocusIn,
                 onUpdateRequested = onUpdateRequested,
@@ -324,7 +324,7 @@ fun GridItem.baseToAudioTile(
         }
 
         is TeaserGridItem -> {
-            resolveAudioTile(
+            toTeaserTile(
                 onClick = onClick,
                 onFocusIn = onFocusIn,
                 onUpdateRequested = onUpdateRequested,
@@ -354,7 +354,7 @@ fun GridItem.baseToFunctionalTile(
 ): Tiles.FunctionalTile<out GridItem> {
     return when (this) {
         is TeaserGridItem -> {
-            resolveFunctionalTile(
+            toActionTeaserTile(
                 onClick = onClick,
                 onFocusIn = onFocusIn,
                 onUpdateRequested = onUpdateRequested,
@@ -465,7 +465,7 @@ fun GridItem.baseToPreviewDataLane(
     context: Context,
     activePartner: String? = null,
     monitoringParams: SystemMonitoringParameter,
-): io.reactivex.rxjava3.core.Observable<out Previews.PreviewState?> {
+): io.reactivex.rxjava3.core.Observable<out Previews.PreviewState> {
     return when (this) {
         is AppGridItem -> toPreviewModel(context)
         is AssetGridItem -> mapToPreviews(context, activePartner, monitoringParams = monitoringParams)
@@ -511,10 +511,8 @@ fun GridItem.baseToLaneTile(
 
     return when (this) {
         is PersonItem -> {
-            // This resolves to another overload, because recordingList, bookmarks and
-            // infrastructure are required here and not passed. Only the click, action, focus and
-            // update callbacks reach it.
-            baseToLaneTile(
+            // The person's own tile: only the click, action, focus and update callbacks reach it.
+            createTile(
                 context = context,
                 onClick = onClick,
                 onAction = onAction,
@@ -522,7 +520,8 @@ fun GridItem.baseToLaneTile(
                 onUpdateRequested = onUpdateRequested,
             )
         }
-        is AudioGridItem -> resolveTile(
+        is AudioGridItem -> buildTile(
+            item = this,
             context = context,
             onClick = onClick,
             onAction = onAction,
@@ -557,8 +556,8 @@ suspend fun GridItem.baseToStagePreviewData(
     monitoringParams: SystemMonitoringParameter
 ): Previews.PreviewState {
     return when (this) {
-        is AssetGridItem -> toStagePreviewData(telemetry, context, onSelection, onClick)
-        is BroadcastGridItem -> toStagePreviewData(telemetry, context, onSelection, onClick)
+        is AssetGridItem -> toPreviewItem(telemetry, context, onSelection, onClick)
+        is BroadcastGridItem -> toPreviewItem(telemetry, context, onSelection, onClick)
         is TeaserGridItem -> toStagePreviewData(telemetry, context, onSelection, onClick, monitoringParams)
         is TeaserLink -> toStagePreviewData(telemetry, context, onSelection, onClick, monitoringParams)
         else -> {
@@ -592,12 +591,12 @@ fun GridItem.baseToTile(
 
     return when (this) {
         is AppGridItem -> {
-            toTile(
+            toDetailedTile(
                 context = context,
                 onClick = onClick,
-                onLongPress = onAction,
+                onAction = onAction,
                 onFocusIn = onFocusIn,
-                onUpdate = onUpdateRequested
+                onUpdateRequested = onUpdateRequested
             )
         }
         is AssetGridItem -> {
@@ -608,60 +607,61 @@ fun GridItem.baseToTile(
                 context = context,
                 topNumber = topNumber,
                 infrastructure = infrastructure,
-                subscriptionBadge = subAssetTitle,
-                activePcon = pcon,
+                subAssetTitle = subAssetTitle,
+                activePartner = pcon,
                 bookmarks = bookmarks,
                 onClick = onClick,
-                onLongPress = onAction,
+                onAction = onAction,
                 onFocusIn = onFocusIn,
-                onUpdate = onUpdateRequested
+                onUpdateRequested = onUpdateRequested
             )
         }
         is AudioGridItem -> {
-            toTile(
+            buildCarouselTile(
+                item = this,
                 context = context,
                 onClick = onClick,
                 onAction = onAction,
                 onFocusIn = onFocusIn,
-                onUpdate = onUpdateRequested,
+                onUpdateRequested = onUpdateRequested,
             )
         }
         is BroadcastGridItem -> {
             toTile(
                 context = context,
                 topNumber = topNumber,
-                recordings = recordingList,
+                recordingList = recordingList,
                 onClick = onClick,
-                onLongClick = onAction,
+                onAction = onAction,
                 onFocusIn = onFocusIn,
-                onUpdate = onUpdateRequested
+                onUpdateRequested = onUpdateRequested
             )
         }
         is ChannelGridItem -> {
-            toTile(
+            buildTeaserTile(
                 context = context,
                 onClick = onClick,
-                onLongPress = onAction,
+                onAction = onAction,
                 onFocusIn = onFocusIn,
-                onUpdate = onUpdateRequested
+                onUpdateRequested = onUpdateRequested
             )
         }
         is GroupGridItem -> {
-            toTile(
+            buildTile(
                 context = context,
                 onClick = onClick,
-                onLongPress = onAction,
+                onAction = onAction,
                 onFocusIn = onFocusIn,
-                onUpdate = onUpdateRequested,
+                onUpdateRequested = onUpdateRequested,
             )
         }
         is TeaserGridItem -> {
-            toPreTile(
+            toTile(
                 context = context,
                 onClick = onClick,
-                onLongPress = onAction,
+                onAction = onAction,
                 onFocusIn = onFocusIn,
-                onUpdate = onUpdateRequested,
+                onUpdateRequested = onUpdateRequested,
             )
         }
         is ThemeChannelTeaser -> {
@@ -695,17 +695,17 @@ fun GridItem.baseToTile(
                 context = context,
                 onClick = onClick,
                 onFocusIn = onFocusIn,
-                onUpdate = onUpdateRequested,
+                onUpdateRequested = onUpdateRequested,
             )
         }
         is WhatsHotTeaserGridItem -> {
-            toTile(
+            createTile(
                 context = context,
-                recordings = recordingList,
+                recordingList = recordingList,
                 onClick = onClick,
-                onLongPress = onAction,
+                onAction = onAction,
                 onFocusIn = onFocusIn,
-                onUpdate = onUpdateRequested
+                onUpdateRequested = onUpdateRequested
             )
         }
         else -> {
@@ -716,8 +716,9 @@ fun GridItem.baseToTile(
             // The callbacks capture this@baseToTile, so listeners receive the unmapped GridItem
             // even though the tile has no content.
             Tiles.ContentTile(
-                mData = this,
-                title = "",
+                extraData = this,
+                text = "",
+                contentDescription = "",
                 onFocusIn = {
                     onFocusIn?.invoke(this@baseToTile)
                 },

@@ -6,7 +6,7 @@ import app.lanes.PersonalizationOptionSubscriptionUpdateParams
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
 import app.navigation.layer.FocusRegistry
-import app.notification.NotificationModel2
+import app.notification.NotificationModel
 import app.notification.notificationService
 import app.rx.extensions.awaitFirst
 import de.meldalio.android.compose.services.notification.NotificationType
@@ -19,7 +19,7 @@ import de.meldalio.tv.vod.model.tvhs.PersonalizationOptionTeaser
 import fenvelor.FenveLor
 import tvhs.model.GridItem
 import tvhs.model.appMonitoringPairs
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 
 /**
  * The image link doubles as the action id, and the tiles and preview also use it as their image
@@ -46,9 +46,9 @@ suspend fun PersonalizationOptionTeaser.executeAction(
     if (existingItem?.second == true) {
         // Locked option: only a notification is shown
         rootComponent.notificationService()
-            .observe(NotificationModel2(context.getString(ResourceIds.personalizationOptionLocked), NotificationType.Locked))
-            .g1(disposeComposable)
-            .X0()
+            .observe(NotificationModel(context.getString(ResourceIds.personalizationOptionLocked), NotificationType.Locked))
+            .takeUntil(disposeComposable)
+            .subscribe()
 
     } else {
         // A known option is removed, an unknown one is added
@@ -64,11 +64,11 @@ suspend fun PersonalizationOptionTeaser.executeAction(
         link?.href?.let { personalizationOptionHref ->
             ApplicationClientVod.updatePersonalizationOption(
                 PersonalizationOptionSubscriptionUpdateParams(
-                    href = personalizationOptionHref,
+                    url = personalizationOptionHref,
                     actionType = if (existingItem != null) VoDActionType.Delete else VoDActionType.Add
                 ),
                 monitoringParams = monitoringParams
-            ).completeOnAnonymousAccess().X0()
+            ).completeOnAnonymousAccess().subscribe()
         }
     }
     // The result is the same on every path: locked, removed, added, or no link.
@@ -87,12 +87,12 @@ fun PersonalizationOptionTeaser.toTileData(
     return Tiles.FunctionalTile(
         backgroundImageUrl = actionId,
         title = if (actionId == null) title else null,
-        description = title ?: "",
-        content = this,
+        contentDescription = title ?: "",
+        extraData = this,
         onFocusIn = { onFocusIn?.invoke(this) },
         onClick = { onClick?.invoke(this) },
         onUpdateRequested = { onUpdateRequested?.invoke(this) },
-        subscribed = personalisationId != null && subscribedItems.contains(personalisationId)
+        checked = personalisationId != null && subscribedItems.contains(personalisationId)
     )
 }
 
@@ -105,7 +105,7 @@ fun PersonalizationOptionTeaser.toFocusableTile(
     // Teasers without an id all get sort id 0, so they group together at the front.
     return FenveLor.FenveLorTile(
         extraData = this,
-        sortId = id ?: 0,
+        id = id ?: 0,
         title = title,
         foregroundImageUrl = actionId,
         checked = personalisationId != null && subscribedItems.contains(personalisationId),
@@ -116,18 +116,18 @@ fun PersonalizationOptionTeaser.toFocusableTile(
 }
 
 /**
- * This always yields one Mini state. The image link is passed as its metadata and no logo is
+ * This always yields one Mini state. The image link is passed as its background image and no logo is
  * given.
  */
 fun PersonalizationOptionTeaser.toPreviewData(
     context: Context
-): g_2<Previews.PreviewState?> {
-    return g_2.m0(
+): g_2<Previews.PreviewState> {
+    return g_2.just(
         Previews.PreviewState.Mini(
             channelLogoUrl = null,
             title = title ?: "",
             description = "",
-            metadata = actionId
+            backgroundImage = actionId
         )
     )
 }

@@ -5,9 +5,9 @@ import meta.info.cache.ServiceResult
 
 internal object ResultUnwrapper {
     /**
-     * The data may be null, and it is passed through unchanged.
+     * The data may be null; it then becomes an empty teaser (no id), which callers treat as none.
      */
-    fun unwrap(serviceResult: ServiceResult<TeaserGridItem>): TeaserGridItem?{
-        return serviceResult.data
+    fun unwrap(serviceResult: ServiceResult<TeaserGridItem?>): TeaserGridItem{
+        return serviceResult.data ?: TeaserGridItem()
     }
 }

@@ -90,7 +90,7 @@ fun TeaserGridItem.toTile(
     onAction: ((GridItem, KeyCodeConfig) -> Unit)? = null,
     onFocusIn: ((GridItem) -> Unit)? = null,
     onUpdateRequested: ((GridItem) -> Unit)? = null
-): Tiles.TypedTile<*, out GridItem> =
+): Tiles.TypedTile<out Any, out GridItem> =
     if (iconImage?.href != null) {
         // Any item with an icon image becomes a functional tile, with the icon href as its trigger
         // text.

@@ -4,7 +4,7 @@ import android.content.Context
 import app.guestmode.completeOnAnonymousAccess
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.awaitFirst
-import c0.v0_2
+import androidx.compose.ui.graphics.Color as v0_2
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
@@ -14,23 +14,23 @@ import de.meldalio.tv.vod.model.tvhs.TeaserLink
 import tvhs.model.GridItem
 
 suspend fun TeaserLink.toStagePreviewData(
-    telemetry: Telemetry,
+    telemetry: Telemetry?,
     context: Context,
-    onSelection: (String?, Behavior, v0_2) -> Unit,
-    onClick: (GridItem) -> Unit,
+    onSelection: ((String?, Behavior, v0_2?) -> Unit)?,
+    onClick: ((GridItem) -> Unit)?,
     monitoringParams: SystemMonitoringParameter
-): Previews.PreviewState? {
+): Previews.PreviewState {
     // A link without details shows an empty preview rather than null.
     val stage = details ?: return Previews.PreviewState.Empty
     
     // Empty is returned when there is no text to load or when the loaded item has no id. The
     // default item given to awaitFirst takes the second path.
-    return stage.text?.let {
+    return stage.href?.let {
         ApplicationClientVod.loadTeaser(
             it,
             monitoringParams
         )
-        .o0(ResultUnwrapper::unwrap)
+        .map(ResultUnwrapper::unwrap)
         .completeOnAnonymousAccess()
         .awaitFirst(TeaserGridItem())!!
         .takeIf { item -> item.id != null }

@@ -16,7 +16,7 @@ import de.meldalio.tv.vod.model.tvhs.ThemeChannelTeaser
 import fenvelor.FenveLor
 import tvhs.model.GridItem
 import tvhs.model.tvhsItemMonitoringStrings
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 
 /**
  * This holds an image link, not a title: the main image, else the icon. It is null only when both
@@ -41,11 +41,11 @@ suspend fun ThemeChannelTeaser.executeAction(monitoringParams: SystemMonitoringP
     link?.href?.let { themeChannelOptionHref ->
         ApplicationClientVod.updateThemeChannelSubscription(
             ThemeChannelSubscriptionUpdateParams(
-                href = themeChannelOptionHref,
+                url = themeChannelOptionHref,
                 actionType = if (isSubscribed) VoDActionType.Delete else VoDActionType.Add
             ),
             monitoringParams = monitoringParams
-        ).completeOnAnonymousAccess().X0()
+        ).completeOnAnonymousAccess().subscribe()
     }
 
     // The result is the same whether or not a request was made.
@@ -62,12 +62,12 @@ fun ThemeChannelTeaser.toTileData(
     return Tiles.FunctionalTile(
         backgroundImageUrl = teaserTitle,
         title = if (teaserTitle == null) title else null,
-        description = title ?: "",
-        content = this,
+        contentDescription = title ?: "",
+        extraData = this,
         onFocusIn = { onFocusIn?.invoke(this) },
         onClick = { onClick?.invoke(this) },
         onUpdateRequested = { onUpdateRequested?.invoke(this) },
-        subscribed = personalisationId != null && subscribedItems.contains(personalisationId)
+        checked = personalisationId != null && subscribedItems.contains(personalisationId)
     )
 }
 
@@ -79,7 +79,7 @@ fun ThemeChannelTeaser.toFocusableTile(
 ): FenveLor.FenveLorTile<ThemeChannelTeaser> {
     return FenveLor.FenveLorTile(
         extraData = this,
-        sortId = id ?: 0,
+        id = id ?: 0,
         title = title,
         foregroundImageUrl = iconImage?.href ?: teaserTitle,
         checked = personalisationId != null && subscribedItems.contains(personalisationId),
@@ -91,15 +91,15 @@ fun ThemeChannelTeaser.toFocusableTile(
 
 fun ThemeChannelTeaser.toPreviewData(
     context: Context
-): g_2<Previews.PreviewState?> {
-    // Missing title and description fall back to resource strings. The metadata prefers the stage
+): g_2<Previews.PreviewState> {
+    // Missing title and description fall back to resource strings. The background image prefers the stage
     // image, then the teaserTitle chain.
-    return g_2.m0(
+    return g_2.just(
         Previews.PreviewState.Mini(
             channelLogoUrl = channelLogo?.href,
             title = title ?: context.getString2(ResourceIds.themeChannelTitleFallback),
             description = description ?: context.getString2(ResourceIds.themeChannelDescriptionFallback),
-            metadata = stageImage?.href ?: teaserTitle
+            backgroundImage = stageImage?.href ?: teaserTitle
         )
     )
 }

@@ -1,12 +1,12 @@
 package app.tv.teaser
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import android.content.Context
 import app.lane.resourceUrl
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.text.getFormattedString
-import app.text.getLocalizedString
+import app.text.getString2
 import bbcode.FormattedText
 import bbcode.appendRegular
 import de.meldalio.android.compose.ui.molecules.preview.Previews
@@ -24,19 +24,19 @@ fun UnlockPconItem.toTile(
     onFocusIn: ((GridItem) -> Unit)?,
     onUpdateRequested: ((GridItem) -> Unit)?
 ): Tiles.FunctionalTile<GridItem> = Tiles.FunctionalTile(
-    item = this,
-    title = lockedItems?.let { nonNullLockedItems ->
+    extraData = this,
+    text = lockedItems?.let { nonNullLockedItems ->
         FormattedText.Builder().appendRegular(
             context.getFormattedString(ResourceIds.unlock_pcon_title_count, nonNullLockedItems)
         ).toFormattedString()
-    } ?: FormattedText.Builder().appendRegular(context.getLocalizedString(ResourceIds.unlock_pcon_title)).toFormattedString(),
+    } ?: FormattedText.Builder().appendRegular(context.getString2(ResourceIds.unlock_pcon_title)).toFormattedString(),
     contentDescription = lockedItems?.let { nonNullLockedItems ->
         context.getFormattedString(ResourceIds.unlock_pcon_title_count, nonNullLockedItems)
-    } ?: context.getLocalizedString(ResourceIds.unlock_pcon_title),
+    } ?: context.getString2(ResourceIds.unlock_pcon_title),
     onClick = { onClick?.invoke(this) },
     onFocusIn = { onFocusIn?.invoke(this@toTile) },
     onUpdateRequested = { onUpdateRequested?.invoke(this) },
-    iconUrl = resourceUrl(DrawableIds.ic_unlock_pcon)
+    imageUrl = resourceUrl(DrawableIds.ic_unlock_pcon)
 )
 
 /**
@@ -45,13 +45,13 @@ fun UnlockPconItem.toTile(
  */
 fun UnlockPconItem.toPreview(
     context: Context
-): g_2<Previews.PreviewData> = g_2.m0(
-    Previews.PreviewData.Default(
+): g_2<Previews.PreviewState> = g_2.just(
+    Previews.PreviewState.Mini(
         null,
         null,
         lockedItems?.let { nonNullLockedItems ->
             context.getFormattedString(ResourceIds.unlock_pcon_title_count, nonNullLockedItems)
-        } ?: context.getLocalizedString(ResourceIds.unlock_pcon_title),
+        } ?: context.getString2(ResourceIds.unlock_pcon_title),
         "",
         null,
         null

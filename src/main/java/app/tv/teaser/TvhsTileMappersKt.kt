@@ -6,12 +6,11 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.tv.vod.model.tvhs.AppGridItem
-import de.meldalio.tv.vod.model.tvhs.getTag
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import tvhs.model.ActionAppParameters
 import tvhs.model.GridItem
 
-private val tvhsPrefix = AppGridItem.getTag()
+private val tvhsPrefix = "AppGridItem"
 /**
  * The item's image link, null when it has no image. The tile mappers show the name as a title only
  * in that case.
@@ -29,16 +28,16 @@ fun AppGridItem.toSimpleTile(
         onFocusIn: ((GridItem) -> Unit)?,
         onUpdateRequested: ((GridItem) -> Unit)?
         
-): Tiles.PreviewTile<GridItem> {
-    return Tiles.PreviewTile(
-            data = this,
-            title = if (resolveDescription() == null) { name } else null,
+): Tiles.AudioTile<GridItem> {
+    return Tiles.AudioTile(
+            extraData = this,
+            text = if (resolveDescription() == null) { name } else null,
             contentDescription = name ?: "",
-            onFocus = { onFocusIn?.invoke(this@toSimpleTile) },
+            onFocusIn = { onFocusIn?.invoke(this@toSimpleTile) },
             onClick = { onClick?.invoke(this) },
-            onItemUpdateRequested = { onUpdateRequested?.invoke(this) },
+            onUpdateRequested = { onUpdateRequested?.invoke(this) },
             backgroundImageUrl = resolveDescription(),
-            placeholder = DrawableIds.placeholder
+            defaultBackgroundIcon = DrawableIds.placeholder
     )
 }
 
@@ -47,11 +46,11 @@ fun AppGridItem.toSimpleTile(
      * The description prefers shortDescription, then longDescription, then an empty string. Emits
      * a single item.
      */
-    fun AppGridItem.toPreviewModel(context: Context): Observable<Previews.PreviewData> {
-        return Observable.just(Previews.PreviewData.PreviewItem(
+    fun AppGridItem.toPreviewModel(context: Context): Observable<Previews.PreviewState> {
+        return Observable.just(Previews.PreviewState.Mini(
                 title = this.name ?: "",
                 description = this.shortDescription ?: longDescription ?: "",
-                metadata = resolveDescription()
+                backgroundImage = resolveDescription()
         ))
     }
 
@@ -63,20 +62,20 @@ fun AppGridItem.toSimpleTile(
             onFocusIn: ((GridItem) -> Unit)?,
             onUpdateRequested: ((GridItem) -> Unit)?
 
-    ): Tiles.TileEntry<*, GridItem> {
+    ): Tiles.TypedTile<out Any, GridItem> {
 
         // itemUid is parsed from the deep-link parameters and is null when details or its
         // parameters are missing.
-        return Tiles.ConfigurableTile(
-                data = this,
-                internalTag = type.value,
-                itemUid = details?.parameters?.let { ActionAppParameters.fromDeepLink(it).id },
-                title = if (resolveDescription() == null) { name } else null,
+        return Tiles.ContentTile(
+                extraData = this,
+                type = type.type,
+                id = details?.parameters?.let { ActionAppParameters.parse(it).id },
+                text = if (resolveDescription() == null) { name } else null,
                 contentDescription = name ?: "",
-                onFocus = { onFocusIn?.invoke(this@toDetailedTile) },
+                onFocusIn = { onFocusIn?.invoke(this@toDetailedTile) },
                 onClick = { onClick?.invoke(this@toDetailedTile) },
-                onItemUpdateRequested = { onUpdateRequested?.invoke(this) },
+                onUpdateRequested = { onUpdateRequested?.invoke(this) },
                 backgroundImageUrl = resolveDescription(),
-                badgeLabel = label
+                editorialLabel = label
         )
     }

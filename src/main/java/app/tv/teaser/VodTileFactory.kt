@@ -2,8 +2,8 @@ package app.tv.teaser
 
 import android.content.Context
 import app.clientconfig.DcmRepositories
-import clientconfig.distinctServiceFlow
-import compose.getRecordingIndicatorType
+import app.clientconfig.mapServiceFlowD
+import recording.getRecordingIndicatorType
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
@@ -11,20 +11,20 @@ import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.tv.vod.model.ImageTypeTVHS
 import de.meldalio.tv.vod.model.tvhs.BroadcastDetailsResponse
 import de.meldalio.tv.vod.model.tvhs.WhatsHotTeaserGridItem
-import grid.GridItem
+import tvhs.model.GridItem
 import io.reactivex.rxjava3.core.Observable
 import app.navigation.layer.KeyFilter
-import layer.KeyWithLongPress
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.Key as KeyWithLongPress
+import app.navigation.layer.LayerScope
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import recording.ExtendedRecordingsList
-import recording.Recording
+import recording.SingleRecordingItem
 import recording.findRecordingByAssetId
 import app.recordings.CacheRepository
-import recordings.loadRecordings
-import text.getString2
+import app.recordings.loadAllRecordings
+import app.text.getString
 import app.tuple.Tuple1
 import app.tuple.Tuple4
 
@@ -40,20 +40,20 @@ fun WhatsHotTeaserGridItem.createPreview(
     return Observable.combineLatest(
         activeTiles,
         (details?.href?.let {
-            ApplicationClientVod.loadDetails(
-                targetUrl = it,
-                params = monitoringParams
+            ApplicationClientVod.loadUrl(
+                it,
+                monitoringParams
             )
                 .map { Tuple1(it.data as? BroadcastDetailsResponse) }
         }
             ?: Observable.just(Tuple1<BroadcastDetailsResponse?>(null))),
-        distinctServiceFlow(DcmRepositories.configRepository(), monitoringParams),
-        loadRecordings(CacheRepository.recordingsRepository(), params = monitoringParams)
+        DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).map { it.recordingBaseParameters },
+        CacheRepository.getInstance().loadAllRecordings(monitoringParams)
     ) { grid, metadata, channelLogoInfo, recordingsList ->
         Tuple4(grid, metadata, channelLogoInfo, recordingsList)
     }
         .map { (tile, details, params, recordingsList) ->
-            val rec: Recording? =
+            val rec: SingleRecordingItem? =
                 recordingsList.findRecordingByAssetId(id = tile.broadcastId)
 
             // This is null when there is no details link or the response is not a
@@ -66,38 +66,36 @@ fun WhatsHotTeaserGridItem.createPreview(
             val title = tile.stageTitle
                 ?: tile.titleComplete
                 ?: content?.titleComplete
-                ?: getString2(
+                ?: getString(
                     context,
                     ResourceIds.no_title
                 )
 
             val description = tile.description
                 ?: content?.longestAvailableDescription
-                ?: getString2(
+                ?: getString(
                     context,
                     ResourceIds.no_description
                 )
 
             val metadata = content?.buildMetadata(
                 context,
-                false,
-                params.metadataSettings,
-                params.daysToShowIconBeforeDeletion
+                false
             )
 
 
             // The background may stay null when no source provides an image.
-            val backgroundImage = tile.stageImage?.href ?: tile.getImageUrl() ?: content?.image?.href
+            val backgroundImage = tile.stageImage?.href ?: tile.getImageUrl() ?: content?.image?.url
             val recordingIndicatorTypeLocal =
-                getRecordingIndicatorType(rec, params.daysToShowIconBeforeDeletion)
+                rec.getRecordingIndicatorType(params.daysToShowIconBeforeDeletion)
             Previews.PreviewState.Mini(
-                channelLogo = channelLogoUrl,
-                logoTitle = null,
-                description = title,
-                endTitle = description,
+                channelLogoUrl = channelLogoUrl,
+                partnerLogoUrls = null,
+                title = title,
+                description = description,
                 metadata = metadata,
                 backgroundImage = backgroundImage,
-                editorialRating = recordingIndicatorTypeLocal
+                recording = recordingIndicatorTypeLocal
             )
         }
 }
@@ -111,39 +109,39 @@ fun WhatsHotTeaserGridItem.createTile(
     onUpdateRequested: ((item: GridItem) -> Unit)?,
 ): Tiles.ContentTile<WhatsHotTeaserGridItem> {
     // The state icon is fixed when the tile is built from this lookup.
-    val rec: Recording? =
-        recordingList.findRecordingByAssetId(id = getBroadcastIdOrLastSegment())
+    val rec: SingleRecordingItem? =
+        recordingList.findRecordingByAssetId(id = broadcastIdOrLastSegment)
     // The key handler fires onAction on a short press and on a long-press release, never on the
     // long press itself, so one long press yields one action.
     return Tiles.ContentTile(
-        item = this,
-        type = type.key(),
-        elementId = id?.toString(),
+        extraData = this,
+        type = type.type,
+        id = id?.toString(),
         // Wide poster images get no parent title
-        parentId = if (image != null && listOf<ImageTypeTVHS?>(
+        text = if (image != null && listOf<ImageTypeTVHS?>(
                 ImageTypeTVHS.PosterWide,
                 ImageTypeTVHS.SecondaryWide
-            ).contains(image?.getImageType())
+            ).contains(image?.imageType)
         ) null else title,
-        label = title ?: "",
+        contentDescription = title ?: "",
         onFocusIn = { onFocusIn?.invoke(this) },
         onClick = { onClick?.invoke(this) },
-        onViewUpdate = { onUpdateRequested?.invoke(this) },
-        imageUrl = getImageUrl(),
-        channelLogo = channelLogo?.href,
-        stateIcon = when {
+        onUpdateRequested = { onUpdateRequested?.invoke(this) },
+        backgroundImageUrl = getImageUrl(),
+        channelLogoUrl = channelLogo?.href,
+        iconLabel = when {
             rec == null -> null
             // The series check must come first, because an ongoing series recording also matches
             // the next branch.
-            rec.isOngoing() && rec.isPartOfSeriesRecordingFlag() -> DrawableIds.ic_series_recording_ongoing
-            rec.isOngoing() -> DrawableIds.ic_recording_ongoing
+            rec.isOngoing && rec.isPartOfSeriesRecordingFlag -> DrawableIds.ic_series_recording_ongoing
+            rec.isOngoing -> DrawableIds.ic_recording_ongoing
             else -> null
         },
-        originalIndex = getRanking(),
-        keyHandler = {
-            KeyboardFilters.KeyWithLongPress(
-                keyFilter = KeyFilter(
-                    virtualKeys = listOf(
+        topNumber = ranking,
+        content = {
+            LayerScope.KeyWithLongPress(
+                filter = KeyFilter(
+                    listOf(
                         KeyCodeConfig.PAUSEPLAY_KEY,
                         KeyCodeConfig.PLAY_KEY,
                         KeyCodeConfig.INFO_KEY,
@@ -151,12 +149,12 @@ fun WhatsHotTeaserGridItem.createTile(
                         KeyCodeConfig.MTV_PLUS_KEY,
                     )
                 ),
-                onShortKeyPress = {
+                onKey = {
                     onAction?.invoke(this, it.virtualKey)
                 },
-                onLongKeyPress = {
+                onLongKey = {
                 },
-                onLongKeyRelease = {
+                onKeyUp = {
                     onAction?.invoke(this, it.virtualKey)
                 },
             )

@@ -5,6 +5,7 @@ import app.config3.VodBaseConfiguration
 import app.config3.VodConfiguration
 import app.ftu2.FirstTimeUsageInfo
 import app.lanes.GetResourceParams
+import app.lanes.GetTeaserParams
 import app.lanes.LanePage
 import app.lanes.PersonalizationOptionSubscriptionUpdateParams
 import app.lanes.SubPageStage
@@ -57,7 +58,9 @@ class ApplicationClientVod {
 
         fun loadLane(url: String, sysMonParam: SystemMonitoringParameter) = loadUrl(url, sysMonParam)
 
-        fun loadTeaser(url: String, monitoringParams: SystemMonitoringParameter) = loadUrl(url, monitoringParams)
+        /** The teaser a teaser link points at (the VOD cache's teaser lookup, as the grid's teaser links use). */
+        fun loadTeaser(url: String, monitoringParams: SystemMonitoringParameter) =
+            ServiceClientCacheVod.getTeaserGridItems(ServiceClientContextVod.instance, GetTeaserParams(url), monitoringParams)
 
         /** A product offer read from its link (the detail page's product "id" is the offer's link). */
         fun getProduct(productUrl: String, monitoringParams: SystemMonitoringParameter) = loadUrl(productUrl, monitoringParams)

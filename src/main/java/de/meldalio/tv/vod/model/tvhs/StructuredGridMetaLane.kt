@@ -18,4 +18,5 @@ data class StructuredGridMetaLane(
     val isStage: Boolean? = null,
     val fallbackLaneInfo: @Serializable(with = Link.LinkSerializer::class) Link? = null,
     val actionKeyword: String? = null,
+    val technicalTiles: List<OutputTechnicalTile>? = null,
 )
