@@ -1,0 +1,84 @@
+package de.meldalio.app.tv.extensions.actionMapper
+
+import android.app.Application
+import android.content.Intent
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.layer.FocusRegistry
+import compose.router.CheckIntentData
+import compose.router.CheckIntentOptions
+import compose.router.Location
+import compose.router.RouterComponent
+import de.meldalio.android.compose.intents.EpgPageIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.router.BaseIntentPriority
+import de.meldalio.android.compose.router.BaseIntentType
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FlexActionMapperTest {
+
+    /** The router history as a page hands it on: records each intent it is asked to start. */
+    private class History : RouterComponent<MainRouterIntent> {
+        val started = mutableListOf<MainRouterIntent?>()
+        override fun current(): Location<MainRouterIntent> = throw UnsupportedOperationException()
+        override suspend fun startIntent(intent: MainRouterIntent?, type: BaseIntentType, priority: BaseIntentPriority, exitMarker: String?): Boolean =
+            started.add(intent)
+        override fun startIntentAsync(intent: MainRouterIntent?, type: BaseIntentType, priority: BaseIntentPriority, exitMarker: String?): Job =
+            throw UnsupportedOperationException()
+        override val stateRegistry = null
+        override fun registerCallback(cb: suspend (Location<MainRouterIntent>, CheckIntentOptions, CheckIntentData) -> Unit): () -> Unit = {}
+    }
+
+    /** These actions read no focus registry (no dialog, no notification). */
+    private val root = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FocusRegistry::class.java)) { _, _, _ ->
+        throw UnsupportedOperationException()
+    } as FocusRegistry
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private fun run(action: String, parameter: String?, history: History, key: KeyCodeConfig = KeyCodeConfig.OK_KEY) = runBlocking {
+        FlexActionMapper.execute(
+            context = app, history = history, action = action, parameter = parameter, rootComponent = root,
+            actionKey = key, monitoringParams = SystemMonitoringParameter()
+        )
+    }
+
+    @Test
+    fun okOnAnAppActionOpensItsDeepLinkAndANavigationKeywordItsPage() {
+        val history = History()
+        val app = run("app", """{"id":"https://www.example.org/player","deepLink":"https://www.example.org/watch/42"}""", history)
+        assertEquals(ActionResult.Intent(false), app)
+        val view = shadowOf(this.app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("https://www.example.org/watch/42", view.dataString)
+
+        val epg = run("navigate.epg", """{"category":"sport"}""", history)
+        assertEquals(ActionResult.Intent(true), epg)
+        assertEquals(listOf<MainRouterIntent?>(EpgPageIntent(category = "sport")), history.started)
+    }
+
+    @Test
+    fun unclaimedActionsAndKeysOutsideAHandlersTypeChangeNothing() {
+        val history = History()
+        // No handler claims the keyword.
+        assertEquals(ActionResult.Intent(false), run("navigate.nowhere", null, history))
+        // PLAY resolves to ActionType.Play, which the navigation handler leaves unhandled.
+        assertEquals(ActionResult.Intent(false), run("navigate.epg", null, history, KeyCodeConfig.PLAY_KEY))
+        // A launch URL on a trusted partner host gives no deep link, so the app action is unhandled.
+        assertEquals(ActionResult.Intent(false), run("app", """{"id":"https://www.example.org/player","deepLink":"https://partner-content.example/x"}""", history))
+        assertTrue(history.started.isEmpty())
+        assertNull(shadowOf(app).nextStartedActivity)
+        // An app action without parameters is refused by its handler's factory.
+        assertTrue(runCatching { run("app", null, history) }.exceptionOrNull() is IllegalArgumentException)
+    }
+}
