@@ -31,6 +31,8 @@ import de.meldalio.tv.cts.model.ContextType
 import de.meldalio.tv.cts.backend.ListingsFeedSupplier
 import feeds.ListingFeedParams
 import feeds.ListingsFeedResponse
+import cts.model.ExtendedBookmarkIndex
+import cts.model.GetBookmarksParams
 
 /**
  * The CTS application client: what pages, players and other clients ask of the CTS backend (the
@@ -184,6 +186,10 @@ class CacheRepository {
             DcmRepositories.ctsConfigFlow()(monitoringParams).take(1).switchMap { configuration ->
                 ListingsFeedSupplier(SyncSession.instance, ListingFeedParams(feedUrl = configuration.data.feedUrls.allListings, programId = assetId), monitoringParams)()
             }.map { it.data }
+
+        /** The user's bookmarks (resume positions) up to [maximumPercentComplete] percent watched, each with its resume information. */
+        fun observeBookmarks(maximumPercentComplete: Int = 100, monitoringParams: SystemMonitoringParameter): Observable<ExtendedBookmarkIndex> =
+            ServiceClientCacheCTS.getBookmarks(SyncSession.instance, GetBookmarksParams(maximumPercentComplete = maximumPercentComplete), monitoringParams).map { it.data }
 
         /** The live TV categories the channels are sorted into. */
         fun observeCategories(monitoringParams: SystemMonitoringParameter): Observable<CategoriesData> =

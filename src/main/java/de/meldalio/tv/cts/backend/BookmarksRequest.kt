@@ -16,7 +16,7 @@ class BookmarksRequest(private val token: ServiceResult<UserToken>,
      * from the token's service data.
      */
     suspend operator fun invoke(request: SystemMonitorRequest): ServiceResult<List<BookmarkData>> {
-        return ServiceClientCTS.withMetaInfo(false, type = token.serviceData.type) {
+        return ServiceClientCTS.withMetaInfo(false, version = token.serviceData.version) {
             BookmarksResult(configuration, params, token, request)
         }
     }

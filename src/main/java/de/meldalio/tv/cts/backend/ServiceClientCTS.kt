@@ -655,28 +655,7 @@ class ServiceClientCTS : BackendApi {
             config: CtsConfiguration,
             params: GetBookmarksParams,
             userToken: ServiceResult<UserToken>
-    ): ServiceResult<List<BookmarkData>> =
-            let { client ->
-                withMetaInfo(version = userToken.serviceData.version) {
-                    val response = withServerError {
-                        val uri = URI("${config.baseUrls.bookmarkBaseUrl}/bookmarks")
-                        // Query parameters come entirely from params; nothing is added here.
-                        val parameters = params.toPairs()
-                        val headers = userToken.data.authorizationHeadersFromConfig(config) + client.metaInfo()
-                        with(client) { RestClient.getEx(uri, headers, parameters) }
-                    }
-                    MetaInfoSourceData(response, {
-                        // a blank or unparsable body yields an empty list
-                        val bookmarks = response.responseText
-                                ?.takeUnless { it.isBlank() }
-                                ?.let { body ->
-                                    runCatching { json.decodeFromString<List<BookmarkData>>(body) }.getOrNull()
-                                }
-                        // entries without an id are dropped
-                        (bookmarks ?: emptyList()).filter { it.subjectId.isNotBlank() }
-                    })
-                }
-            }
+    ): ServiceResult<List<BookmarkData>> = BookmarksRequest(userToken, config, params)(this)
 
     /**
      * Holt eine Listing URL mit den angegebenen Parametern
@@ -925,7 +904,7 @@ class ServiceClientCTS : BackendApi {
     override suspend fun loadConfig(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, monitoringParams: SystemMonitoringParameter): ServiceResult<Settings2> = SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetSettings, monitoringParams, settingsRequest(infrastructure, configuration))
 
     override suspend fun loadItems(configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken>, params: GetBookmarksParams, monitoringParams: SystemMonitoringParameter): ServiceResult<List<BookmarkData>> {
-        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetBookmarks, monitoringParams, { it.getBookmarks(configuration, params, infrastructure) })
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.GetBookmarks, monitoringParams, BookmarksRequest(infrastructure, configuration, params)::invoke)
     }
 
     override suspend fun acquireConcurrencyLock(context: SyncSession, params: CtsConcurrencyInfo, monitoringParams: SystemMonitoringParameter, options: RestClientOptions): ServiceResult<CtsConcurrencyInfo> = SystemMonitoringEvents.measurePerformanceAndCaptureError(classID, CodeIDs.UpdateConcurrencyLock, monitoringParams, ServiceClientCTS_UpdateConcurrencyLockScope(params, context, options)::invoke)

@@ -118,4 +118,18 @@ class ServiceClientCTSTest {
         assertTrue(requests.toString(), requests.any { it.startsWith("PUT /profile/data/UserListItem") && it.contains("YoutubeLock") && it.contains("\"userListId\":\"l1\"") })
         assertEquals(4, requests.size)
     }
+
+    @Test
+    fun theBookmarksUpToAPercentageAreReadFromTheBookmarkServiceAsAList() = runBlocking {
+        backend.server.enqueue(MockResponse.Builder().code(200).addHeader("Content-Type", "application/json")
+            .body("""[{"subjectId":"Recording/r1","time":600,"percentComplete":40},{"subjectId":"","time":5}]""").build())
+        val answer = ServiceClientCTS().loadItems(config(), token, cts.model.GetBookmarksParams(maximumPercentComplete = 95), SystemMonitoringParameter())
+        val request = backend.server.takeRequest()
+        assertEquals("GET", request.method)
+        assertEquals("/bookmarks/bookmarks", request.url.encodedPath)
+        assertEquals("0~95", request.url.queryParameter("percentComplete"))
+        assertTrue(request.headers["Authorization"]!!.startsWith("Basic "))
+        // An entry without a subject is dropped.
+        assertEquals(listOf("Recording/r1" to 600L), answer.data.map { it.subjectId to it.time })
+    }
 }
