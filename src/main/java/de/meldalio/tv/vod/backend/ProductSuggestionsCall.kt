@@ -10,8 +10,8 @@ import meta.info.cache.ServiceResult
 internal class ProductSuggestionsCall(
     private val request: SystemMonitorRequest,
     private val params: ProductSuggestionsParams,
-    private val serviceResult: ServiceResult<MappingIds>,
-    private val headerValue: String,
+    private val serviceResult: ServiceResult<MappingIds>?,
+    private val headerValue: String?,
     private val context: ServiceClientContextVod
 ) : suspend (ServiceClientVod.MetaInfoScope) -> MetaInfoSourceData<ProductSuggestionsV2> {
     override suspend fun invoke(scope: ServiceClientVod.MetaInfoScope): MetaInfoSourceData<ProductSuggestionsV2> {

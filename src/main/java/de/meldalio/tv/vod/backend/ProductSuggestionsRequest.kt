@@ -11,17 +11,16 @@ import java.net.URI
 internal class ProductSuggestionsRequest(
     private val request: SystemMonitorRequest,
     private val params: ProductSuggestionsParams,
-    private val serviceResult: ServiceResult<MappingIds>,
-    private val headerValue: String,
+    private val serviceResult: ServiceResult<MappingIds>?,
+    private val headerValue: String?,
     private val context: ServiceClientContextVod
 ) : suspend () -> RestResponse {
     /**
      * GET to params.url with headers from the mapping result and headerValue, and no query
      * parameters. URI() throws on a malformed url.
      */
-    override suspend fun invoke(): RestResponse = request.getEx(
-        RestClient,
+    override suspend fun invoke(): RestResponse = with(request) { RestClient.getEx(
         URI(params.url),
-        ServiceClientVod.buildHeaders(request, serviceResult, headerValue, context = context)
-    )
+        with(ServiceClientVod) { request.buildHeaders(serviceResult, headerValue, context = context) }
+    ) }
 }

@@ -241,13 +241,18 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.GetProductSuggestions,
         monitoringParams = monitoringParams,
     ) { request ->
+        // GETs the suggestions link with the bearer and mpx token; a body that does not read gives no suggestions.
+        ProductSuggestionsFetch(accessToken, params, mpxToken, context)(request)
+    }
+
+    /** The product suggestions as the client posted them itself (the params as JSON); [ProductSuggestionsFetch] sends them now. */
+    private suspend fun postProductSuggestions(request: SystemMonitorRequest, context: ServiceClientContextVod, params: ProductSuggestionsParams, accessToken: ServiceResult<AccessToken>?, mpxToken: String?): ServiceResult<ProductSuggestionsV2> =
         withMetaInfo(accessToken) {
             it.withServerError { with(request) { RestClient.postEx(URI(params.url),
                 request.buildHeaders(accessToken, mpxToken, context = context),
                 VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
             ) } }.withContent<ProductSuggestionsV2>()
         }
-    }
 
     /**
      * Fetches a resource and follows RedirectResponse results. Each redirect issues a fresh

@@ -137,4 +137,18 @@ class ServiceClientVodTest {
         val accepted = runCatching { runBlocking { context.serviceClient.fetchRecommendations(context, PurchaseFinishParams(server.url("/buy/finish").toString()), login, "mpx-1", SystemMonitoringParameter()) } }
         assertTrue(accepted.exceptionOrNull().toString(), accepted.exceptionOrNull() is VodPaymentError)
     }
+
+    @Test
+    fun productSuggestionsAreReadFromTheirLinkAndAnUnreadableAnswerGivesNone() {
+        server.enqueue(MockResponse.Builder().code(200).body("not json").build())
+        val result = runBlocking {
+            context.serviceClient.fetchCpdsItem(context, app.commerce.ProductSuggestionsParams(server.url("/suggestions").toString()), token, "mpx-1", SystemMonitoringParameter())
+        }
+        val request = server.takeRequest()
+        assertEquals("GET", request.method)
+        assertEquals("/suggestions", request.url.encodedPath)
+        assertEquals("Bearer tok-1", request.headers["Authorization"])
+        assertEquals("mpx-1", request.headers["X-MPX-Authorization"])
+        assertEquals(emptyList<Any>(), result.data.offers)
+    }
 }
