@@ -17,17 +17,17 @@ import java.net.URI
 internal class EntitySearchRequest(
     private val request: SystemMonitorRequest,
     private val params: EntitySearchParams,
-    private val serviceResult: ServiceResult<MappingIds>,
-    private val actionResult: ActionResult?
+    private val serviceResult: ServiceResult<MappingIds>?,
+    private val actionResult: ActionResult?,
+    private val context: ServiceClientContextVod
 ) : suspend () -> RestResponse {
     override suspend fun invoke(): RestResponse {
-        var postEx = request.postEx(
-            RestClient,
+        var postEx = with(request) { RestClient.postEx(
             URI(params.url),
-            headers = ServiceClientVod.buildHeaders(request, serviceResult, action = actionResult),
-            query = VoDResourceBaseParams.buildQueryParams(callId = request.callId),
-            content = JsonContent(ServiceClientVod.json.encodeToString(params.toRequest()))
-        )
+            with(ServiceClientVod) { request.buildHeaders(serviceResult, deviceToken = actionResult, context = context) },
+            VoDResourceBaseParams.buildQueryParams(callId = request.callId),
+            JsonContent(ServiceClientVod.client.encodeToString(params.toRequest()))
+        ) }
         return postEx
     }
 }

@@ -354,6 +354,15 @@ internal class ServiceClientVod : MyVodBackend {
         monitoringParams = monitoringParams,
     ) { request ->
         withMetaInfo(accessToken) {
+            // Posts the query with its extras (EntitySearchRequest); an empty successful body is
+            // accepted instead of being treated as a parse failure.
+            it.withServerError(EntitySearchRequest(request, params, accessToken, null, context)).withContent<ResourceBaseResponse?>(allowEmptySuccess = true)
+        }
+    }
+
+    /** The entity search as the client posted it itself (the params as JSON); [EntitySearchRequest] sends it now. */
+    private suspend fun postEntitySearch(request: SystemMonitorRequest, context: ServiceClientContextVod, params: EntitySearchParams, accessToken: ServiceResult<AccessToken>?): ServiceResult<ResourceBaseResponse?> =
+        withMetaInfo(accessToken) {
             it.withServerError { with(request) { RestClient.postEx(URI(params.url),
                 request.buildHeaders(accessToken, context = context),
                 // An empty successful body is accepted instead of being treated as a parse
@@ -361,7 +370,6 @@ internal class ServiceClientVod : MyVodBackend {
                 VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
             ) } }.withContent<ResourceBaseResponse?>(allowEmptySuccess = true)
         }
-    }
 
     override suspend fun fetchTeaser(context: ServiceClientContextVod, params: GetTeaserParams, accessToken: ServiceResult<AccessToken>?, monitoringParams: SystemMonitoringParameter): ServiceResult<TeaserGridItem?> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
         classID = getClassId(),

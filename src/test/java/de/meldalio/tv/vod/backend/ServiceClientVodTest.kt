@@ -151,4 +151,17 @@ class ServiceClientVodTest {
         assertEquals("mpx-1", request.headers["X-MPX-Authorization"])
         assertEquals(emptyList<Any>(), result.data.offers)
     }
+
+    @Test
+    fun anEntitySearchPostsTheQueryWithItsExtras() {
+        server.enqueue(json("""{"${'$'}type":"personlane"}"""))
+        val result = runBlocking {
+            context.serviceClient.fetchSubPage(context, tvhs.model.EntitySearchParams(server.url("/search").toString(), "tatort", """{"type":"series"}"""), token, SystemMonitoringParameter())
+        }
+        val request = server.takeRequest()
+        assertEquals("POST", request.method)
+        assertEquals("Bearer tok-1", request.headers["Authorization"])
+        assertEquals("""{"payload":{"query":"tatort","extras":{"type":"series"}}}""", request.body!!.utf8())
+        assertTrue(result.data is PersonLaneResponse)
+    }
 }
