@@ -241,13 +241,18 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.GetProductSuggestions,
         monitoringParams = monitoringParams,
     ) { request ->
+        // GETs the suggestions link with the bearer and mpx token; a body that does not read gives no suggestions.
+        ProductSuggestionsFetch(accessToken, params, mpxToken, context)(request)
+    }
+
+    /** The product suggestions as the client posted them itself (the params as JSON); [ProductSuggestionsFetch] sends them now. */
+    private suspend fun postProductSuggestions(request: SystemMonitorRequest, context: ServiceClientContextVod, params: ProductSuggestionsParams, accessToken: ServiceResult<AccessToken>?, mpxToken: String?): ServiceResult<ProductSuggestionsV2> =
         withMetaInfo(accessToken) {
             it.withServerError { with(request) { RestClient.postEx(URI(params.url),
                 request.buildHeaders(accessToken, mpxToken, context = context),
                 VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
             ) } }.withContent<ProductSuggestionsV2>()
         }
-    }
 
     /**
      * Fetches a resource and follows RedirectResponse results. Each redirect issues a fresh
@@ -349,6 +354,15 @@ internal class ServiceClientVod : MyVodBackend {
         monitoringParams = monitoringParams,
     ) { request ->
         withMetaInfo(accessToken) {
+            // Posts the query with its extras (EntitySearchRequest); an empty successful body is
+            // accepted instead of being treated as a parse failure.
+            it.withServerError(EntitySearchRequest(request, params, accessToken, null, context)).withContent<ResourceBaseResponse?>(allowEmptySuccess = true)
+        }
+    }
+
+    /** The entity search as the client posted it itself (the params as JSON); [EntitySearchRequest] sends it now. */
+    private suspend fun postEntitySearch(request: SystemMonitorRequest, context: ServiceClientContextVod, params: EntitySearchParams, accessToken: ServiceResult<AccessToken>?): ServiceResult<ResourceBaseResponse?> =
+        withMetaInfo(accessToken) {
             it.withServerError { with(request) { RestClient.postEx(URI(params.url),
                 request.buildHeaders(accessToken, context = context),
                 // An empty successful body is accepted instead of being treated as a parse
@@ -356,7 +370,6 @@ internal class ServiceClientVod : MyVodBackend {
                 VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
             ) } }.withContent<ResourceBaseResponse?>(allowEmptySuccess = true)
         }
-    }
 
     override suspend fun fetchTeaser(context: ServiceClientContextVod, params: GetTeaserParams, accessToken: ServiceResult<AccessToken>?, monitoringParams: SystemMonitoringParameter): ServiceResult<TeaserGridItem?> = SystemMonitoringEvents.measurePerformanceAndCaptureError(
         classID = getClassId(),
