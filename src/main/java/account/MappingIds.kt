@@ -8,3 +8,6 @@ interface MappingIds
 
 /** The sign-in service's token answer under the name its callers use. */
 typealias LoginResult = Sam3Response
+
+/** The token answer as the demo pages print it: a login result's access token, or the answer itself. */
+fun MappingIds.format(): String = if (this is Sam3Response) access_token else toString()

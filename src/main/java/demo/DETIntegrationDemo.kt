@@ -9,26 +9,27 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import api.sendLogin
-import buttons.Buttons
-import buttons.PromotionButton
-import client.BackendClient
+import app.ui.button.PromotionButton
+import app.ui.button.StyleCatalog
+import de.meldalio.tv.det.backend.ServiceClientCacheDET
+import graphql.GraphQlClient
 import app.codeid.CodeID
-import components.BodyText
+import app.lane.TextComposables.StringText as BodyText
 import app.lane.ConsoleLog
-import containers.Containers
-import coroutines.launchOnBackground
+import app.navigation.layer.LayerScope
+import app.coroutines.launchOnBackground
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.netflix.DETIntegrationDemoIntent
-import de.meldalio.systemmonitoring.withSystemMonitoring
+import de.meldalio.systemmonitoring.reportOnError
 import app.demo4.DemoPageFrame
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import reactive.awaitFirst
-import request.LoginRequest
+import app.rx.extensions.awaitFirst
+import app.discovery.DiscoveryParams
+import app.monitoring.context.SystemMonitoringParameter
 import compose.router.RouteScope
-import spacing.defaultSpacing
+import app.keyboard.getSmall as defaultSpacing
 
 /**
  * One-button integration demo: tapping the button clears the console log, sends the request and
@@ -45,14 +46,14 @@ interface DETIntegrationDemo {
             val logLines = remember { ConsoleLog.LogLines() }
 
             DemoPageFrame {
-                // Container id is the tag plus the intent id, e.g. intent id 7 gives
+                // Container id is the tag plus the route location id, e.g. location id 7 gives
                 // "DETIntegrationDemo__7".
-                Containers.Container("${TAG}__${ctx.intent.id}") {
+                LayerScope.Container("${TAG}__${ctx.location.id}") {
                     Column(verticalArrangement = defaultSpacing()) {
                         BodyText("DET integration demo")
                         Row(horizontalArrangement = defaultSpacing()) {
-                            Buttons.PromotionButton(
-                                testTag = "btnDiscovery",
+                            StyleCatalog.PromotionButton(
+                                tag = "btnDiscovery",
                                 label = "Discovery",
                                 onClick = {
                                     launchOnBackground {
@@ -63,13 +64,13 @@ interface DETIntegrationDemo {
                                         // The call is tagged for monitoring with this screen's
                                         // classID and CodeID(0, "Content"); only its first emitted
                                         // value is awaited.
-                                        val discovery = BackendClient.instance
-                                            .sendLogin(request = LoginRequest())
-                                            .withSystemMonitoring(classID, CodeID(0, "Content"))
+                                        val discovery = ServiceClientCacheDET
+                                            .queryDiscovery(GraphQlClient.client, DiscoveryParams(), SystemMonitoringParameter())
+                                            .reportOnError(classID, CodeID(0, "Content"))
                                             .awaitFirst()
                                         // encodeToString needs a serializer for the response type,
                                         // otherwise it throws.
-                                        logLines.addLine(json.encodeToString(discovery))
+                                        logLines.addLine(json.encodeToString(discovery.data))
                                     }
                                 },
                             )
@@ -77,7 +78,7 @@ interface DETIntegrationDemo {
                     }
 
                     // Log panel pinned to the bottom of the page frame, half of 440dp high
-                    ConsoleLog.renderer(
+                    ConsoleLog.renderLines(
                         Modifier.align(Alignment.BottomStart).height(440.dp / 2).fillMaxWidth(),
                         logLines,
                     )

@@ -7,11 +7,9 @@ import de.meldalio.app.dev.netflix.DETIntegrationDemoIntent
 
 internal object NetflixDemoComposables {
     /**
-     * run makes NetflixDemoContent the receiver while the route scope stays available.
+     * Renders the DET integration demo in the route scope.
      */
     val content: @Composable RouteScope<MainRouterIntent, DETIntegrationDemoIntent>.() -> Unit = {
-        NetflixDemoContent.run {
-            Content()
-        }
+        DETIntegrationDemo.Content(this)
     }
 }

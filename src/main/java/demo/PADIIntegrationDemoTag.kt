@@ -3,5 +3,5 @@ package demo
 /**
  * Fixed tag for the PADI screen, following the DET demo's tag pattern.
  */
-val PADIDeviceIntegrationDemo.Companion.TAG: String
+val PadiDemo.PadiDemoScreen.TAG: String
     get() = "PADIDeviceIntegrationDemo"

@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
-import app.broadcast.registerReceiverCompat
+import deeplink.registerReceiverWithHandler
 import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
 import app.lane.AnnotatedText
@@ -28,7 +28,6 @@ import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
-import app.userdata.UserDataRepository
 import bbcode.FormattedText
 import bbcode.appendBold
 import bbcode.appendItalic
@@ -42,7 +41,6 @@ import de.meldalio.app.dev.netflix.PADIDeviceIntegrationDemoIntent
 import de.meldalio.tv.padi.backend.ServiceClientCachePADI
 import de.meldalio.tv.padi.backend.ServiceClientCachePADI2
 import de.meldalio.tv.sam3.common.TokenScope
-import padi.backend.PadiTokenRepository
 
 interface PadiDemo {
     companion object PadiDemoScreen {
@@ -77,10 +75,11 @@ interface PadiDemo {
                 val receiver = EsnReceiver()
                 // The receiver is registered before the request is sent, so an immediate reply is
                 // not missed. Only senders holding the given permission can deliver to it.
-                context.registerReceiverCompat(
+                context.registerReceiverWithHandler(
                     receiver,
                     IntentFilter("com.netflix.ninja.intent.action.ESN_RESPONSE"),
                     "com.netflix.ninja.permission.ESN",
+                    null,
                     exported = false
                 )
                 val intent = Intent("com.netflix.ninja.intent.action.ESN")
@@ -104,23 +103,23 @@ interface PadiDemo {
             // The key combines this screen object with the route location id. Each location
             // therefore gets its own container.
             LayerScope.Container(
-                key = keyOf(this@PadiDemoScreen) + "__" + ctx.location.id,
-                navigationContainerContent = {
+                id = TAG + "__" + ctx.location.id,
+                content = {
                     Column(
                         verticalArrangement = Spacings.large,
                         horizontalAlignment = Alignment.Start,
                     ) {
-                        StringText(value = "PADI integration demo")
+                        StringText(text = "PADI integration demo")
 
                         Row(
                             horizontalArrangement = Spacings.large,
                             verticalAlignment = Alignment.Top,
                         ) {
                             StyleCatalog.TaggedButton(
-                                testTag = "btnAccessToken",
+                                tag = "btnAccessToken",
                                 text = "Access Token",
                                 onClick = {
-                                    ApplicationClientSam.fetchToken(scope = TokenScope.NflPadi, sysMon = SystemMonitoringParameter()).W { tokenObject ->
+                                    ApplicationClientSam.fetchScopedSession(TokenScope.NflPadi, SystemMonitoringParameter()).doOnNext { tokenObject ->
                                         resultText =
                                             FormattedText.Builder()
                                                 .appendItalic("Access Token:\n\n\n").toFormattedString() +
@@ -128,68 +127,68 @@ interface PadiDemo {
                                                     FormattedText.Builder().appendRegular("${TokenScope.NflPadi.scope}\n\n").toFormattedString() +
                                                     FormattedText.Builder().appendBold("Token:\n").toFormattedString() +
                                                     FormattedText.Builder().appendRegular("${tokenObject.data.format()}").toFormattedString()
-                                    }.e1(1).X0()
+                                    }.take(1).subscribe()
                                 }
                             )
 
                             StyleCatalog.TaggedButton(
-                                testTag = "btnSaltID",
+                                tag = "btnSaltID",
                                 text = "Salt ID",
                                 onClick = {
-                                    ServiceClientCachePADI.getSalt(
-                                        clientId = ServiceClientCachePADI2.current(),
-                                        sysMon = SystemMonitoringParameter()
-                                    ).W { result ->
+                                    ServiceClientCachePADI.getSaltId(
+                                        cache = ServiceClientCachePADI2.instance,
+                                        params = SystemMonitoringParameter()
+                                    ).doOnNext { result ->
                                         resultText =
                                             FormattedText.Builder()
                                                 .appendItalic("Salt ID:\n\n\n").toFormattedString() +
                                                     FormattedText.Builder().appendBold("Expires:    ").toFormattedString() +
-                                                    FormattedText.Builder().appendRegular(result.data.messageContent.expires.toString() + "\n\n").toFormattedString() +
+                                                    FormattedText.Builder().appendRegular(result.data.messageContent.expiryDateUTC.toString() + "\n\n").toFormattedString() +
                                                     FormattedText.Builder().appendBold("Type:       ").toFormattedString() +
-                                                    FormattedText.Builder().appendRegular(result.data.messageContent.type + "\n\n").toFormattedString() +
+                                                    FormattedText.Builder().appendRegular(result.data.messageContent.saltType + "\n\n").toFormattedString() +
                                                     FormattedText.Builder().appendBold("Salt:       ").toFormattedString() +
                                                     FormattedText.Builder().appendRegular("${result.data.messageContent.salt}").toFormattedString()
-                                    }.e1(1).X0()
+                                    }.take(1).subscribe()
                                 }
                             )
 
                             // Shows the same fields as Salt ID (expires, type, salt), but read
                             // from the getSaltHmac response.
                             StyleCatalog.TaggedButton(
-                                testTag = "btnSaltHMACKey",
+                                tag = "btnSaltHMACKey",
                                 text = "Salt HMACKey",
                                 onClick = {
-                                    ServiceClientCachePADI.getSaltHmac(
-                                        clientId = ServiceClientCachePADI2.current(),
-                                        sysMon = SystemMonitoringParameter()
-                                    ).W { result ->
+                                    ServiceClientCachePADI.getSalt(
+                                        cache = ServiceClientCachePADI2.instance,
+                                        params = SystemMonitoringParameter()
+                                    ).doOnNext { result ->
                                         resultText =
                                             FormattedText.Builder()
                                                 .appendItalic("Salt HMACKey:\n\n\n").toFormattedString() +
                                                     FormattedText.Builder().appendBold("Expires:    ").toFormattedString() +
-                                                    FormattedText.Builder().appendRegular(result.data.messageContent.expires.toString() + "\n\n").toFormattedString() +
+                                                    FormattedText.Builder().appendRegular(result.data.messageContent.expiryDateUTC.toString() + "\n\n").toFormattedString() +
                                                     FormattedText.Builder().appendBold("Type:       ").toFormattedString() +
-                                                    FormattedText.Builder().appendRegular(result.data.messageContent.type + "\n\n").toFormattedString() +
+                                                    FormattedText.Builder().appendRegular(result.data.messageContent.saltType + "\n\n").toFormattedString() +
                                                     FormattedText.Builder().appendBold("Salt:       ").toFormattedString() +
                                                     FormattedText.Builder().appendRegular("${result.data.messageContent.salt}").toFormattedString()
-                                    }.e1(1).X0()
+                                    }.take(1).subscribe()
                                 }
                             )
 
                             StyleCatalog.TaggedButton(
-                                testTag = "btnPADIToken",
+                                tag = "btnPADIToken",
                                 text = "PADI Token",
                                 onClick = {
                                     esnValue?.let {
                                         // This runs only once an ESN has been received. Before
                                         // that, or after a reply without the extra, tapping PADI
                                         // Token leaves resultText unchanged and shows no message.
-                                        PadiTokenRepository.fetchToken(
-                                            UserDataRepository.instance,
+                                        ServiceClientCachePADI.getToken(
+                                            ServiceClientCachePADI2.instance,
                                             esn = it,
-                                            propertyIds = listOf("DET"),
-                                            sysMon = SystemMonitoringParameter()
-                                        ).W { result ->
+                                            listOfIntents = listOf("DET"),
+                                            params = SystemMonitoringParameter()
+                                        ).doOnNext { result ->
                                             resultText =
                                                 FormattedText.Builder()
                                                     .appendItalic("PADI Token:\n\n\n").toFormattedString() +
@@ -201,7 +200,7 @@ interface PadiDemo {
                                                         FormattedText.Builder().appendRegular(result.data.payload.error + "\n\n").toFormattedString() +
                                                         FormattedText.Builder().appendBold("Token:       ").toFormattedString() +
                                                         FormattedText.Builder().appendRegular("${result.data.payload.token}").toFormattedString()
-                                        }.e1(1).X0()
+                                        }.take(1).subscribe()
                                     }
                                 }
                             )
@@ -209,10 +208,10 @@ interface PadiDemo {
                             // The "Done." text is set right after invalidate returns. The screen
                             // waits for no result from it.
                             StyleCatalog.TaggedButton(
-                                testTag = "btnDeleteSalts",
+                                tag = "btnDeleteSalts",
                                 text = "Delete Salts",
                                 onClick = {
-                                    ServiceClientCachePADI.invalidate(ServiceClientCachePADI.UpdateReason.Salts)
+                                    ServiceClientCachePADI.updateCache(ServiceClientCachePADI.UpdateReason.Salts)
                                     resultText =
                                         FormattedText.Builder()
                                             .appendItalic("Delete Salts:\n\n\n").toFormattedString() +
@@ -223,7 +222,7 @@ interface PadiDemo {
                         }
                         // Re-rendered whenever resultText is reassigned by one of the buttons
                         // above.
-                        AnnotatedText(value = resultText.annotatedStringOf(*textStyles))
+                        AnnotatedText(text = resultText.annotatedStringOf(*textStyles))
                     }
                 }
             )

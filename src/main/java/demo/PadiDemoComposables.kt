@@ -7,12 +7,9 @@ import de.meldalio.app.dev.netflix.PADIDeviceIntegrationDemoIntent
 
 internal object PadiDemoComposables {
     /**
-     * run makes PadiDemoContent the receiver, so Content resolves against it inside the route
-     * scope.
+     * Renders the PADI demo screen in the route scope.
      */
     val content: @Composable RouteScope<MainRouterIntent, PADIDeviceIntegrationDemoIntent>.() -> Unit = {
-        PadiDemoContent.run {
-            Content()
-        }
+        PadiDemo.renderScreen(this)
     }
 }

@@ -2,6 +2,10 @@ package padi.model
 
 import kotlinx.serialization.Serializable
 
-/** The payload of a token answer; nothing reads its content. */
+/** The payload of a token answer: the token, or the result and error the service gives instead (the PADI demo shows them). */
 @Serializable
-class PayloadTokenResponse
+data class PayloadTokenResponse(
+    val result: String? = null,
+    val error: String? = null,
+    val token: String? = null,
+)

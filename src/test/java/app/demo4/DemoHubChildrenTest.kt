@@ -51,6 +51,19 @@ import de.meldalio.app.dev.watermark.WatermarkDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.app.dev.parentalcontrol.UnblockDemo01Intent
 import de.meldalio.app.dev.parentalcontrol.UnblockDemo02Intent
+import de.meldalio.app.dev.netflix.DETIntegrationDemoIntent
+import de.meldalio.app.dev.netflix.PADIDeviceIntegrationDemoIntent
+import demo.IntegrationDemoPortal
+import graphql.GraphQlClient
+import app.config3.SamConfiguration
+import app.dialog.DialogResult
+import app.dialog.login.DialogNotifier
+import app.dialog.login.LoginHandler
+import app.monitoring.context.SystemMonitoringParameter
+import app.sam.context.ServiceClientContext
+import de.meldalio.rxjava.ObservableConnectionManager
+import de.meldalio.tv.sam3.backend.ServiceClientSam
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.runBlocking
 import parentalcontrol.DemoRegistry as ParentalDemoRegistry
 import parental.model.ParentalUnblockRequest
@@ -267,5 +280,33 @@ class DemoHubChildrenTest {
         waitFor("Scenario: Settings")
         pressOk()
         waitFor { it.endsWith("doOnSubscribe 2") }
+    }
+
+    @Test
+    fun integrationDemosAreListedAndTheirButtonsShowTheServicesAnswers() {
+        // the DET client and a signed-out sign-in context, as AppTvModule registers them
+        GraphQlClient.register(GraphQlClient())
+        ServiceClientContext.register(ServiceClientContext(object : LoginHandler {
+            override suspend fun handleLogin(contextSam: ServiceClientContext, configuration: SamConfiguration, monitoringParams: SystemMonitoringParameter) = null
+        }, "box-1", ServiceClientSam(), object : DialogNotifier {
+            override fun showMessage(message: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
+            override fun showMessageWithTitle(message: String, comfortFeatureText: String?, title: String, secondaryTitle: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
+        }, ObservableConnectionManager(emptyList())))
+        start(IntegrationDemoPortal())
+        waitFor("Netflix Tests")
+        open(DemoPortalIntent(2, "DEMO_PORTAL::NetflixTests"))
+        waitFor("DET Integration"); waitFor("PADI Integration")
+
+        // the discovery query's answer is logged as JSON
+        open(DETIntegrationDemoIntent())
+        waitFor("DET integration demo")
+        pressOk()
+        waitFor { it.endsWith("}") && "{" in it }
+
+        // signed out, the access token button shows the sign-in service's logged-out answer
+        open(PADIDeviceIntegrationDemoIntent())
+        waitFor("PADI integration demo")
+        pressOk()
+        waitFor { it.startsWith("Access Token:") && "nfl_padi" in it }
     }
 }
