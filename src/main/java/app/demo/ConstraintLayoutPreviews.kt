@@ -1,6 +1,7 @@
 package app.demo
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import app.demo4.DemoPageFrame as DemoPortalContainer
 
 interface ConstraintLayoutPreviews {
@@ -9,8 +10,8 @@ interface ConstraintLayoutPreviews {
     fun ShowPreview() {
       // Renders DemoComposables.pageContent with showBackground disabled.
       DemoPortalContainer(
-        showBackground = false,
-        page = DemoComposables.pageContent
+        color = Color.Transparent,
+        content = DemoComposables.pageContent
       )
     }
   }

@@ -14,9 +14,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
-import app.navigation.layer.NavigationLayer
-import app.ui.button.Button
-import app.ui.button.ButtonComponents
+import app.navigation.layer.LayerScope as NavigationLayer
+import app.ui.button.StyleCatalog.ButtonComponents
+import app.ui.button.TaggedButton as Button
 import app.ui.layout.LayoutBox
 import app.ui.layout.alignedClip
 import de.meldalio.android.compose.navigation.Container
@@ -29,20 +29,20 @@ interface DemoPageHostPreviews {
             // Only the third box reads this scroll state.
             val scrollState = rememberScrollState()
             DemoPageFrame {
-                NavigationLayer.Container("DefaultPage", initialFocusRequester = null) {
+                NavigationLayer.Container("DefaultPage") {
                     // Reference row without any clipping applied
                     Row(
                         modifier = Modifier
                             .padding(48.dp / 2)
                             .size(1400.dp / 2, 140.dp / 2)
-                            .border(2.dp / 2, Color.c())
+                            .border(2.dp / 2, Color.Cyan)
                     ) {
                         // Every size is halved, so this child is 750x60dp inside a 700x70dp frame
                         // and overflows it by 50dp horizontally.
                         Box(
                             modifier = Modifier
                                 .size(1500.dp / 2, 120.dp / 2)
-                                .background(Color.d())
+                                .background(Color.DarkGray)
                         ) {
                             ButtonComponents.Button(Modifier.padding(top = 30.dp / 2), "btn_1", "Switch") {}
                         }
@@ -53,12 +53,12 @@ interface DemoPageHostPreviews {
                         Modifier
                             .padding(start = 48.dp / 2, top = 260.dp / 2, end = 48.dp / 2, bottom = 48.dp / 2)
                             .size(1400.dp / 2, 140.dp / 2)
-                            .border(2.dp / 2, Color.c())
+                            .border(2.dp / 2, Color.Cyan)
                     ) {
                         Box(
                             modifier = Modifier
                                 .size(1500.dp / 2, 120.dp / 2)
-                                .background(Color.d())
+                                .background(Color.DarkGray)
                         ) {
                             ButtonComponents.Button(Modifier.padding(top = 30.dp / 2), "btn_2", "Switch") {}
                         }
@@ -69,13 +69,13 @@ interface DemoPageHostPreviews {
                         modifier = Modifier
                             .padding(start = 48.dp / 2, top = 472.dp / 2, end = 48.dp / 2, bottom = 48.dp / 2)
                             .size(1400.dp / 2, 140.dp / 2)
-                            .border(2.dp / 2, Color.c())
+                            .border(2.dp / 2, Color.Cyan)
                             .verticalScroll(scrollState)
                     ) {
                         Box(
                             modifier = Modifier
                                 .size(1500.dp / 2, 120.dp / 2)
-                                .background(Color.d())
+                                .background(Color.DarkGray)
                         ) {
                             ButtonComponents.Button(Modifier.padding(top = 30.dp / 2), "btn_3", "Switch") {}
                         }
@@ -86,15 +86,15 @@ interface DemoPageHostPreviews {
                         modifier = Modifier
                             .padding(start = 48.dp / 2, top = 684.dp / 2, end = 48.dp / 2, bottom = 48.dp / 2)
                             .size(1400.dp / 2, 140.dp / 2)
-                            .border(2.dp / 2, Color.c())
-                            .alignedClip(alignment = Alignment.c())
+                            .border(2.dp / 2, Color.Cyan)
+                            .alignedClip(alignment = Alignment.BottomEnd)
                     ) {
                         // Unlike the others, this child is 80dp tall, so it overflows the 70dp
                         // frame by 10dp as well as by 50dp in width.
                         Box(
                             modifier = Modifier
                                 .size(1500.dp / 2, 160.dp / 2)
-                                .background(Color.d())
+                                .background(Color.DarkGray)
                         ) {
                             ButtonComponents.Button(Modifier.padding(top = 30.dp / 2), "btn_4", "Switch") {}
                         }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.viewinterop.AndroidView
-import app.demo4.EpgPageModel
+import app.demo4.R
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.legacycomponents.CustomViewDemoIntent
@@ -31,7 +31,7 @@ object CustomViewDemos {
                     // logged below DEBUG. The trailing nulls fill the sink's remaining arguments.
                     sink("CustomViewDemo", "render factory", null, null, null)
                 }
-                LayoutInflater.from(it).inflate(EpgPageModel.demoLayout, FrameLayout(it), false)
+                LayoutInflater.from(it).inflate(R.layout.custom_view_demo, FrameLayout(it), false)
             }
         )
     }

@@ -25,11 +25,11 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.legacycomponents.ElvoNiaIntent
 
-import demo.DemoPageFrameScope
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 
 @Suppress("FunctionName")
 object ElvoNiaContent {
-    val mainItemContent: @Composable RouteScope<MainRouterIntent, ElvoNiaIntent>.() -> Unit = { GridConfig.Content() }
+    val mainItemContent: @Composable RouteScope<MainRouterIntent, ElvoNiaIntent>.() -> Unit = { ElvoNiaScreen.Content() }
     /**
      * Each Image paints its own 200 × 200 bitmap. Tiles are placed only by padding, at multiples
      * of 250.dp / 2 = 125.dp from the start and top.

@@ -2,6 +2,8 @@ package app.elvonia
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.keyboard.WebComponent
@@ -22,6 +24,6 @@ object SpeedtestDemos {
      * reachable.
      */
     val pageContent: @Composable BoxScope.() -> Unit = {
-        WebComponent(modifier=Modifier.fillMaxWidth(), url="http://bandwidth.example/",scrollable=true, height = 120)
+        WebComponent(modifier=Modifier.fillMaxWidth().height(120.dp), url="http://bandwidth.example/")
     }
 }

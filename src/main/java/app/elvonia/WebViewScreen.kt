@@ -46,7 +46,7 @@ interface WebViewScreen {
                         modifier = Modifier
                             .height(100.dp / 2)
                             .align(Alignment.BottomCenter)
-                            .background(Color.f()),
+                            .background(Color.Green),
                         html = html
                     )
 

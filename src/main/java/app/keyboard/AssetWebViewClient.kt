@@ -5,20 +5,21 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.webkit.WebViewAssetLoader
 
 public class AssetWebViewClient constructor(
     context: Context
 ) : WebViewClient() {
-    private val assetLoader: a3.a_2 =
-        a3.a_2.b_2()
-            .a("/", a3.a_2.a_3(context))
-            .b()
+    private val assetLoader: WebViewAssetLoader =
+        WebViewAssetLoader.Builder()
+            .addPathHandler("/", WebViewAssetLoader.AssetsPathHandler(context))
+            .build()
 
     /**
      * A null result leaves the WebView to load the request itself.
      */
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest): WebResourceResponse? {
-        return assetLoader.a(request.url)
+        return assetLoader.shouldInterceptRequest(request.url)
     }
 
     /**

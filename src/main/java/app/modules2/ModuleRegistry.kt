@@ -8,7 +8,7 @@ import app.base.BaseModule
 class ModuleRegistry : BaseModule(
     app.demo.animation.AnimationDemoList(),
     app.demo.arraystate.ArrayStateDemoFactory(),
-    app.demo.composable.DemoList(),
+    composable.demos.DemoList(),
     effects.lifecycle.EffectsLifecycleDemoEntry(),
     demo.indication.IndicationDemoRegistrar(),
     app.flipcardcomposable.DemoList(),

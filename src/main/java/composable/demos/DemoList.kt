@@ -6,14 +6,14 @@ import app.base.BaseModule
  * Each listed module is passed to BaseModule as a child.
  */
 class DemoList : BaseModule(
-    SelectedIndex()
-    , Assets06Content()
+    FocusableDemoRegistration()
+    , KeyDemoRegistrar()
     , StableDemoEntry()
     , StableModifierDemoEntry()
     , RememberDemoScenario()
     , RememberSaveableDemoEntry()
     , StateDemoEntry()
-    , CustomValues()
+    , MemoryDemoRegistrar()
     , ProvidableCompositionDemoPage()
     , MutableStateDemoRegistration()
 )

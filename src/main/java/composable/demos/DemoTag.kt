@@ -3,5 +3,5 @@ package composable.demos
 /**
  * Extension property, so the tag is read only through a Content receiver.
  */
-val ProvidableCompositionDemo.Content.TAG: String
+val ProvidableCompositionDemo.Companion.TAG: String
     get() = "ProvidableCompositionDemo"

@@ -43,7 +43,7 @@ interface FocusableDemo {
         private fun FullWidthRow(content: @Composable RowScope.() -> Unit) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.b()
+                horizontalArrangement = Arrangement.Center
             ) {
                 content()
             }
@@ -53,7 +53,7 @@ interface FocusableDemo {
         private fun FocusableText(focusRequester: FocusRequester, text: String) {
             // Starts with the unfocused colour, so an untouched item looks unfocused.
             var color by remember {
-                mutableStateOf(Color.l())
+                mutableStateOf(Color.White)
             }
 
             // onFocusChanged and focusRequester sit before focusable so that both bind to the
@@ -71,13 +71,13 @@ interface FocusableDemo {
                     }
                     // The text colour reflects the current focus state
                     color = if (it.isFocused) {
-                        Color.f()
+                        Color.Green
                     } else if (it.isCaptured) {
-                        Color.i()
+                        Color.Red
                     } else if (it.hasFocus) {
-                        Color.h()
+                        Color.Magenta
                     } else {
-                        Color.l()
+                        Color.White
                     }
                 }
                 .focusRequester(focusRequester)
@@ -93,7 +93,7 @@ interface FocusableDemo {
 
             StringText(
                 text = text,
-                builder = textModifier,
+                modifier = textModifier,
                 style = TextStyle(color = color)
             )
         }

@@ -46,8 +46,8 @@ interface KeyDemo {
                 LayerScope.Container(TAG + "__" + ctx.location.id) {
 
                     Column(
-                        verticalArrangement = Arrangement.h(),
-                        horizontalAlignment = Alignment.k(),
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start,
                     ) {
 
                         ButtonComponents.TaggedButton(tag = "btn01", text = "change key (${keyCount.value})", onClick = {
@@ -85,7 +85,7 @@ interface KeyDemo {
                     }
                 }
                 // log renderer on top
-                ConsoleLog.render(modifier = Modifier.align(Alignment.c()), lines = log)
+                ConsoleLog.renderLines(modifier = Modifier.align(Alignment.BottomEnd), data = log)
             }
         }
     }

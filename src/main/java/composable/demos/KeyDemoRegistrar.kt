@@ -17,7 +17,7 @@ class KeyDemoRegistrar : BaseModule() {
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.BasicComposableTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = KeyDemoIntent::class,
-            onItem = { KeyDemo.Content(it) }
+            onItem = { KeyDemo.Content(this) }
         )
     }
 }

@@ -6,7 +6,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import cd.O
 import kotlinx.coroutines.delay
 
 interface MemoryDemo {
@@ -34,8 +33,8 @@ interface MemoryDemo {
         private fun showSize(sizes: Array<String?>) {
             // Keyed on the array instance, so the derived array is rebuilt whenever a new one
             // arrives.
-            val state = remember(sizes) { mutableStateOf(sizes.O(1).toTypedArray()) }
-            Text("Size: ${state.value.size}", color = Color.i())
+            val state = remember(sizes) { mutableStateOf(sizes.drop(1).toTypedArray()) }
+            Text("Size: ${state.value.size}", color = Color.Red)
         }
     }
 }

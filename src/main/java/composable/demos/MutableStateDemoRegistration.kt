@@ -15,7 +15,7 @@ class MutableStateDemoRegistration : BaseModule() {
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.BasicComposableTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = MutableStateDemoIntent::class,
-            onItem = EpgPageState.content
+            onItem = MutableStateDemoComposables.mutableStateDemoContent
         )
     }
 }

@@ -7,11 +7,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import app.demo4.DemoPageFrame as DemoPortalContainer
-import app.logging.Logger
-import app.ui.button.ButtonComponents
+import de.meldalio.util.log.Logger
+import app.ui.button.StyleCatalog.ButtonComponents
+import app.ui.button.TaggedButton
+import app.navigation.layer.LayerScope
+import de.meldalio.android.compose.navigation.Container
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
-import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.composabletests.basics.ProvidableCompositionDemoIntent
 import kotlinx.coroutines.delay
 import java.util.Date
@@ -112,8 +114,8 @@ interface ProvidableCompositionDemo {
 
                 CompositionLocalProvider(LocalComposition provides counter.value) {
 
-                    de.meldalio.android.compose.navigation.Container(
-                        tag = tag + "__" + ctx.location.id
+                    LayerScope.Container(
+                        TAG + "__" + ctx.location.id
                     ) {
 
                         ButtonComponents.TaggedButton(

@@ -15,7 +15,7 @@ class ProvidableCompositionDemoPage : BaseModule()  {
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.BasicComposableTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = ProvidableCompositionDemoIntent::class,
-            routerState = ProvidableCompositionDemoHolder.Instance.demoContent
+            onItem = ProvidableCompositionDemoHolder.demoContent
         )
     }
 }

@@ -14,6 +14,6 @@ object RememberDemoHolder {
      * Every access returns the same lambda, which hands the scope to Screen unchanged.
      */
     val demoContent: @Composable (RouteScope<MainRouterIntent, RememberDemoIntent>) -> Unit = { scope ->
-        RememberDemoPage.Screen(scope)
+        RememberDemoPage.renderPage(scope)
     }
 }

@@ -14,11 +14,12 @@ import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
 import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
-import app.ui.button.ButtonComponents
+import de.meldalio.android.compose.navigation.Container
+import app.ui.button.StyleCatalog.ButtonComponents
+import app.ui.button.TaggedButton
 import app.ui.button.StyleCatalog
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
-import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.composabletests.basics.RememberDemoIntent
 import de.meldalio.util.log.Logger
 
@@ -36,7 +37,7 @@ interface RememberDemoPage {
 
             DemoPageFrame {
 
-                LayerScope.Container(id = RememberDemoTags.tag(Screens) + "__" + ctx.location.id
+                LayerScope.Container(id = Screens.TAG + "__" + ctx.location.id
                 ) {
 
                     Column(
@@ -44,7 +45,6 @@ interface RememberDemoPage {
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         ButtonComponents.TaggedButton(
-                            StyleCatalog.STYLES,
                             tag = "btn01",
                             text = "invoke callback",
                         ) {
@@ -52,7 +52,6 @@ interface RememberDemoPage {
                         }
 
                         ButtonComponents.TaggedButton(
-                            StyleCatalog.STYLES,
                             tag = "btn02",
                             text = "change data",
                         ) {
@@ -62,7 +61,6 @@ interface RememberDemoPage {
                         }
 
                         ButtonComponents.TaggedButton(
-                            StyleCatalog.STYLES,
                             tag = "btn03",
                             text = "change count",
                         ) {
@@ -73,7 +71,7 @@ interface RememberDemoPage {
                         }
 
 
-                        Logger.drv(tag = RememberDemoTags.tag(Screens), "render")
+                        Logger.d(TAG) { "render" }
 
                         renderTest01(callbacks.getCallbackValue(), counter.getDataValue())
                         renderTest02(callbacks.getCallbackValue(), counter.getDataValue())
@@ -90,7 +88,7 @@ interface RememberDemoPage {
 
         @Composable
         fun renderTest01(dataWithCallback: CallbackList, data: Counter) {
-            Logger.drv(tag = RememberDemoTags.tag(this), "render TestRemember01")
+            Logger.d(TAG) { "render TestRemember01" }
             val text = remember { mutableStateOf("") }
             // register callback
             val dispose = remember {
@@ -115,7 +113,7 @@ interface RememberDemoPage {
 
         @Composable
         fun renderTest02(dataWithCallback: CallbackList, data: Counter) {
-            Logger.drv(tag = RememberDemoTags.tag(this), "render TestRemember02")
+            Logger.d(TAG) { "render TestRemember02" }
             val text = remember { mutableStateOf("") }
             // register callback
             val counter = remember { DataHolder(data) }
@@ -140,11 +138,11 @@ interface RememberDemoPage {
 
         @Composable
         fun renderTest03(dataWithCallback: CallbackList, data: Counter) {
-            Logger.drv(tag = RememberDemoTags.tag(this), "render TestRemember03")
+            Logger.d(TAG) { "render TestRemember03" }
             val text = remember { mutableStateOf("") }
             // register callback
             val counter = rememberUpdatedState(data)
-            Logger.drv(tag = RememberDemoTags.tag(this), "render TestRemember03 ${counter.value}")
+            Logger.d(TAG) { "render TestRemember03 ${counter.value}" }
             val dispose = remember {
                 dataWithCallback.addCallback {
                     text.setText3("Test03: ${counter.value.count}  ${System.currentTimeMillis()}")
@@ -163,11 +161,11 @@ interface RememberDemoPage {
 
         @Composable
         fun renderTest04(dataWithCallback: CallbackList, data: Counter) {
-            Logger.drv(tag = RememberDemoTags.tag(this), "render TestRemember04")
+            Logger.d(TAG) { "render TestRemember04" }
             val text = remember { mutableStateOf("") }
             // register callback
             val counter = rememberRef(data)
-            Logger.drv(tag = RememberDemoTags.tag(this), "render TestRemember04 ${counter.value}")
+            Logger.d(TAG) { "render TestRemember04 ${counter.value}" }
             val dispose = remember {
                 dataWithCallback.addCallback {
                     text.setText4("Test04: ${counter.value.count}  ${System.currentTimeMillis()}")
@@ -186,9 +184,9 @@ interface RememberDemoPage {
 
         @Composable
         fun renderTest05(counter: State<Counter> = mutableStateOf(Counter())) {
-            Logger.drv(tag = RememberDemoTags.tag(this), "render TestRemember05")
+            Logger.d(TAG) { "render TestRemember05" }
 
-            Logger.drv(tag = RememberDemoTags.tag(this), "render TestRemember05 ${counter.value}")
+            Logger.d(TAG) { "render TestRemember05 ${counter.value}" }
         }
 
 
@@ -197,9 +195,9 @@ interface RememberDemoPage {
             data: Counter,
             state: State<Counter> = remember { mutableStateOf(Counter()) },
         ) {
-            Logger.drv(tag = RememberDemoTags.tag(this), "render TestRemember06")
-            Logger.drv(tag = RememberDemoTags.tag(this), "render TestRemember06 $state")
-            Logger.drv(tag = RememberDemoTags.tag(this), "render TestRemember06 $data")
+            Logger.d(TAG) { "render TestRemember06" }
+            Logger.d(TAG) { "render TestRemember06 $state" }
+            Logger.d(TAG) { "render TestRemember06 $data" }
             renderTest07(state)
         }
 
@@ -207,8 +205,8 @@ interface RememberDemoPage {
         fun renderTest07(
             dataState: State<Counter>,
         ) {
-            Logger.drv(tag = RememberDemoTags.tag(this), "render TestRemember07")
-            Logger.drv(tag = RememberDemoTags.tag(this), "render TestRemember07 $dataState")
+            Logger.d(TAG) { "render TestRemember07" }
+            Logger.d(TAG) { "render TestRemember07 $dataState" }
         }
 
 

@@ -1,7 +1,7 @@
 package composable.demos
 
 import app.base.BaseModule
-import app.defaults.demoIcon
+import app.navigation.NavigationHolders
 import app.demo4.DemoPortal
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.composabletests.basics.RememberDemoIntent
@@ -18,9 +18,9 @@ class RememberDemoScenario : BaseModule() {
                     DemoPortalTopics.ComposableTests,
                     DemoPortalTopics.BasicComposableTests,
                 ),
-                demoIcon(),
+                NavigationHolders.secondaryHolder,
                 RememberDemoIntent::class,
-                factory = RememberDemoFactory.create(),
+                onItem = RememberDemoHolder.demoContent,
             )
         }
     }

@@ -1,7 +1,7 @@
 package composable.demos
 
 /**
- * An extension property, so every TagOwner gets the same fixed tag whatever its class.
+ * The remember demo's tag (its container id and log tag).
  */
-val TagOwner.TAG: String
+val RememberDemoPage.Screens.TAG: String
     get() = "RememberDemo"

@@ -18,7 +18,7 @@ class RememberSaveableDemoEntry : BaseModule() {
             ),
             routerState = NavigationHolders.secondaryHolder,
             typ = RememberSaveableDemoIntent::class,
-            routerState = RememberSaveableDemoHolder.Instance.demoContent
+            onItem = RememberSaveableDemoHolder.demoContent
         )
     }
 }

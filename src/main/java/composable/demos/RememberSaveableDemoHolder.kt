@@ -15,6 +15,6 @@ object RememberSaveableDemoHolder {
      * unchanged.
      */
     val demoContent: @Composable (RouteScope<MainRouterIntent, RememberSaveableDemoIntent>) -> Unit = { scope ->
-        RememberSaveableDemo.Screen(scope)
+        RememberSaveableDemo.Content(scope)
     }
 }

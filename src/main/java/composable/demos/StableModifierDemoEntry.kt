@@ -18,7 +18,7 @@ class StableModifierDemoEntry : BaseModule() {
             ),
             routerState = NavigationHolders.secondaryHolder,
             typ = StableModifierDemoIntent::class,
-            routerState = StableModifierDemoHolder.stableModifierDemoItemLambda
+            onItem = StableModifierDemoSingletons.stableModifierDemoItemLambda
         )
     }
 }

@@ -18,7 +18,7 @@ class StateDemoEntry : BaseModule() {
             ),
             routerState = NavigationHolders.secondaryHolder,
             typ = StateDemoIntent::class,
-            routerState = StateDemoHolder.stateDemoItemLambda
+            onItem = StateDemoSingletons.stateDemoItemLambda
         )
     }
 }

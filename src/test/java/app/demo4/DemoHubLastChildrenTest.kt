@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.demo.dialog.DialogActivityDemoRegistration
+import app.elvonia.AllDemosSection
 import app.demo.system.NetworkDemoRegistrar
 import app.demo.system.SystemSettingsDemoPage
 import app.demo.system.TlsCrlDemoPage
@@ -33,6 +34,7 @@ import de.meldalio.app.dev.android.system.AndroidNetworkDemoIntent
 import de.meldalio.app.dev.android.system.AndroidTvSupportCheckDemoIntent
 import de.meldalio.app.dev.android.system.SystemSettingsDemoIntent
 import de.meldalio.app.dev.android.system.TlsCrlDemoIntent
+import de.meldalio.app.dev.composabletests.legacycomponents.ElvoNiaIntent
 import de.meldalio.app.dev.uidesign.molecules.garrerio.GarreRio01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.pagination.Pagination01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.rating.Rating01DemoIntent
@@ -41,6 +43,7 @@ import garrerio.GarreRioModules
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +51,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.jetbrains.skia.Bitmap
+import org.jetbrains.skia.Image
 
 /** The demo hub's last children register their entries in the portal, and each entry opens its page. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +91,12 @@ class DemoHubLastChildrenTest {
         if (!texts().containsAll(shown.toList())) throw AssertionError("${shown.toList()} not shown; the screen shows ${texts()}")
     }
 
+    private fun shows(argb: Int): Boolean {
+        shadowOf(Looper.getMainLooper()).idle()
+        val bitmap = Bitmap.makeFromImage(Image.makeFromEncoded(host.renderPng()))
+        return (0 until bitmap.width step 2).any { x -> (0 until bitmap.height step 2).any { y -> bitmap.getColor(x, y) == argb } }
+    }
+
     private fun open(intent: MainRouterIntent) = binder.history.startIntentAsync(intent)
 
     /** One host for the class: the layers' registry is static, so each case opens its pages in it. */
@@ -93,6 +104,7 @@ class DemoHubLastChildrenTest {
     fun theirEntriesAreListedAndOpenTheirPages() {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
+            AllDemosSection(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -112,5 +124,15 @@ class DemoHubLastChildrenTest {
         open(GarreRio01DemoIntent()); waitFor("M_GarreRio"); assertFalse("M_Rating" in texts())
         open(Pagination01DemoIntent()); waitFor("M_Pagination"); assertFalse("M_GarreRio" in texts())
         open(Rating01DemoIntent()); waitFor("M_Rating"); assertFalse("M_Pagination" in texts())
+
+        // app.modules2.ModuleRegistry's interoperability demos (app.elvonia.AllDemosSection)
+        open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::InteroperabilityTests"))
+        waitFor("Rendering on Canvas", "custom views", "web views", "Speedtest")
+        assertFalse(shows(0xFF00FFFF.toInt()))
+        open(ElvoNiaIntent()) // its page paints Android bitmaps with cyan frames
+        val until = System.currentTimeMillis() + 5000
+        while (!shows(0xFF00FFFF.toInt()) && System.currentTimeMillis() < until) Thread.sleep(20)
+        assertTrue(shows(0xFF00FFFF.toInt()))
+        assertFalse("custom views" in texts())
     }
 }

@@ -2,7 +2,7 @@ package app.demo.text
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -15,7 +15,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import compose.router.RouteScope
-import app.typography.Text
+import app.lane.AnnotatedText as Text
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.text.AnnotatedStringDemoIntent
 
@@ -25,7 +25,7 @@ object DemoRegistry {
      * Three strings show a colour span, a weight span and nested spans; padding is 64.dp / 2 =
      * 32.dp on every side.
      */
-    val demoPageContent: @Composable ColumnScope.() -> Unit = {
+    val demoPageContent: @Composable BoxScope.() -> Unit = {
         val spacerHeight = 64.dp
         Column(
             modifier = Modifier.padding(spacerHeight / 2f),

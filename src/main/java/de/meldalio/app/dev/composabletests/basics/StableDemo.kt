@@ -16,7 +16,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import assets.Assets05Content
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -140,7 +139,7 @@ interface StableDemo {
         }
 
         @Composable
-        private fun renderChildExtension(b: Assets05Content) {
+        private fun renderChildExtension(b: StableDemoScreens) {
             StringText(text = "childExtension: ${b.hashCode()} ${System.currentTimeMillis()}")
         }
 
@@ -188,7 +187,7 @@ interface StableDemo {
                             renderChildWithArray(itemsHolder.value)
                         }
 
-                        renderChildExtension(b = Assets05Content)
+                        renderChildExtension(b = StableDemoScreens)
                     }
                 }
             }

@@ -12,6 +12,6 @@ object StableDemoComposables {
     /** Route content that renders [StableDemo] for its route scope. */
     val composable: @Composable RouteScope<MainRouterIntent, StableDemoIntent>.() -> Unit =
         {
-            StableDemo.Content(this)
+            StableDemo.renderContent(this)
         }
 }

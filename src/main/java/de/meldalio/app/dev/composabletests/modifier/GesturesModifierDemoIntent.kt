@@ -1,0 +1,17 @@
+package de.meldalio.app.dev.composabletests.modifier
+
+import android.os.Parcel
+import android.os.Parcelable
+import de.meldalio.android.compose.intents.MainRouterIntent
+
+class GesturesModifierDemoIntent : MainRouterIntent {
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeInt(1)
+
+    companion object CREATOR : Parcelable.Creator<GesturesModifierDemoIntent> {
+        override fun createFromParcel(parcel: Parcel): GesturesModifierDemoIntent = GesturesModifierDemoIntent().also { parcel.readInt() }
+
+        override fun newArray(size: Int): Array<GesturesModifierDemoIntent?> = arrayOfNulls(size)
+    }
+}

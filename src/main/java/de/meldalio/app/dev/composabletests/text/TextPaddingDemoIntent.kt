@@ -1,0 +1,17 @@
+package de.meldalio.app.dev.composabletests.text
+
+import android.os.Parcel
+import android.os.Parcelable
+import de.meldalio.android.compose.intents.MainRouterIntent
+
+class TextPaddingDemoIntent : MainRouterIntent {
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeInt(1)
+
+    companion object CREATOR : Parcelable.Creator<TextPaddingDemoIntent> {
+        override fun createFromParcel(parcel: Parcel): TextPaddingDemoIntent = TextPaddingDemoIntent().also { parcel.readInt() }
+
+        override fun newArray(size: Int): Array<TextPaddingDemoIntent?> = arrayOfNulls(size)
+    }
+}
