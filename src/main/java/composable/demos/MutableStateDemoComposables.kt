@@ -10,6 +10,6 @@ object MutableStateDemoComposables {
      * The route scope goes unused; the screen shows only the MutableStateDemo preview.
      */
     val mutableStateDemoContent: @Composable RouteScope<MainRouterIntent, MutableStateDemoIntent>.() -> Unit = {
-        MutableStateDemo.Preview()
+        MutableStateDemo.renderContent()
     }
 }

@@ -35,7 +35,7 @@ interface StableModifierDemo {
             DemoPageFrame {
                 // The content lambda is held in StableModifierDemoHolder, so the same instance is
                 // passed on every recomposition.
-                LayerScope.Container(id = tag() + "__" + ctx.location.id, content = StableModifierDemoHolder.containerLambda)
+                LayerScope.Container(id = tag() + "__" + ctx.location.id, content = StableModifierDemoSingletons.containerLambda)
             }
         }
 

@@ -11,8 +11,8 @@ object StableModifierDemoItemContent {
         // Inside both receivers, renderItem resolves against SeriesTvSeason, with routeScope as a
         // further implicit receiver.
         with(routeScope) {
-            with(SeriesTvSeason) {
-                renderItem()
+            with(StableModifierDemo) {
+                Content(routeScope)
             }
         }
     }

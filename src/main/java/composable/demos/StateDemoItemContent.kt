@@ -11,8 +11,8 @@ object StateDemoItemContent {
         with(routeScope) {
             // renderItem resolves against StateDemo, with routeScope still available as an
             // implicit receiver.
-            with(StateDemo) {
-                renderItem()
+            with(StateDemos) {
+                renderScreen(routeScope)
             }
         }
     }

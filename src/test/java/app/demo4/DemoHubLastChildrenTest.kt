@@ -10,6 +10,7 @@ import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.demo.dialog.DialogActivityDemoRegistration
 import app.elvonia.AllDemosSection
+import app.demo.metadata.MetadataDemoRegistrationGroup
 import app.demo.system.NetworkDemoRegistrar
 import app.demo.system.SystemSettingsDemoPage
 import app.demo.system.TlsCrlDemoPage
@@ -36,6 +37,8 @@ import de.meldalio.app.dev.android.system.SystemSettingsDemoIntent
 import de.meldalio.app.dev.android.system.TlsCrlDemoIntent
 import de.meldalio.app.dev.composabletests.legacycomponents.ElvoNiaIntent
 import de.meldalio.app.dev.uidesign.molecules.garrerio.GarreRio01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.indicators.Indicators01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.metadata.Metadata01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.pagination.Pagination01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.rating.Rating01DemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
@@ -104,7 +107,7 @@ class DemoHubLastChildrenTest {
     fun theirEntriesAreListedAndOpenTheirPages() {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
-            AllDemosSection(),
+            AllDemosSection(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -120,10 +123,12 @@ class DemoHubLastChildrenTest {
 
         // modules.AppModules' molecule demos
         open(DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::MoleculesTest"))
-        waitFor("M_GarreRio", "M_Pagination", "M_Rating")
+        waitFor("M_GarreRio", "M_Pagination", "M_Rating", "M_Indicator_Number", "M_Metadata")
         open(GarreRio01DemoIntent()); waitFor("M_GarreRio"); assertFalse("M_Rating" in texts())
         open(Pagination01DemoIntent()); waitFor("M_Pagination"); assertFalse("M_GarreRio" in texts())
         open(Rating01DemoIntent()); waitFor("M_Rating"); assertFalse("M_Pagination" in texts())
+        open(Indicators01DemoIntent()); waitFor("M_Indicator_Number", "20", "199"); assertFalse("M_Rating" in texts())
+        open(Metadata01DemoIntent()); waitFor("M_Metadata", "noch 34 Min.", "Jetzt Abspielen"); assertFalse("199" in texts())
 
         // app.modules2.ModuleRegistry's interoperability demos (app.elvonia.AllDemosSection)
         open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::InteroperabilityTests"))

@@ -10,12 +10,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import indicator.Badge
-import indicator.NumberIndicator
+import badge.BadgeStyle as NumberIndicator
+import badge.NotificationBadge as Badge
 import app.demo4.DemoPageFrame
 import tv.theme.AppTheme
-import typography.AppText
-import typography.LocalAppTextStyle
+import app.lane.TextComposables.LocalTextStyle as LocalAppTextStyle
+import app.lane.TextComposables.StringText as AppText
 
 /**
  * Indicator demo page shown in a [DemoPageFrame]: number badges in a default and an inverted column.
@@ -35,37 +35,37 @@ interface IndicatorDemoScreen {
 					AppText(
 						"M_Indicator_Number",
 						Modifier,
-						style = LocalAppTextStyle.current.merge(AppTheme.typography.heading),
+						style = LocalAppTextStyle.current.merge(AppTheme.typography.headline),
 					)
 					Row(modifier = Modifier.padding(top = 144.dp / 2)) {
 						// End alignment keeps the badges' right edges in line when their widths
 						// differ. The counts include 0 and a three-digit value (199).
 						Column(horizontalAlignment = Alignment.End) {
-							NumberIndicator.Badge(count = 0)
+							NumberIndicator.Badge(badge = 0, active = true, value = false)
 							// 48.dp / 2 = 24dp between badges. The same gap separates the two
 							// columns.
 							Spacer(Modifier.height(48.dp / 2))
-							NumberIndicator.Badge(count = 1)
+							NumberIndicator.Badge(badge = 1, active = true, value = false)
 							Spacer(Modifier.height(48.dp / 2))
-							NumberIndicator.Badge(count = 20)
+							NumberIndicator.Badge(badge = 20, active = true, value = false)
 							Spacer(Modifier.height(48.dp / 2))
-							NumberIndicator.Badge(count = 99)
+							NumberIndicator.Badge(badge = 99, active = true, value = false)
 							Spacer(Modifier.height(48.dp / 2))
-							NumberIndicator.Badge(count = 199)
+							NumberIndicator.Badge(badge = 199, active = true, value = false)
 						}
 						Spacer(Modifier.width(48.dp / 2))
 						Column(horizontalAlignment = Alignment.End) {
 							// Repeats the left column's counts with inverted = true, so each count
 							// can be compared row by row.
-							NumberIndicator.Badge(count = 0, inverted = true)
+							NumberIndicator.Badge(badge = 0, active = false, value = true)
 							Spacer(Modifier.height(48.dp / 2))
-							NumberIndicator.Badge(count = 1, inverted = true)
+							NumberIndicator.Badge(badge = 1, active = false, value = true)
 							Spacer(Modifier.height(48.dp / 2))
-							NumberIndicator.Badge(count = 20, inverted = true)
+							NumberIndicator.Badge(badge = 20, active = false, value = true)
 							Spacer(Modifier.height(48.dp / 2))
-							NumberIndicator.Badge(count = 99, inverted = true)
+							NumberIndicator.Badge(badge = 99, active = false, value = true)
 							Spacer(Modifier.height(48.dp / 2))
-							NumberIndicator.Badge(count = 199, inverted = true)
+							NumberIndicator.Badge(badge = 199, active = false, value = true)
 						}
 					}
 				}

@@ -15,8 +15,9 @@ import tv.theme.AppTheme
 import bbcode.FormattedText
 import bbcode.appendBold
 import bbcode.appendRegular
-import layout.DemoPageFrameScope
-import layout.SpacerCompose
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
+import androidx.compose.foundation.layout.Spacer as SpacerCompose
+import app.navigation.DrawableIds
 import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
 
@@ -47,9 +48,9 @@ object MetadataDemoComposables {
             SpacerCompose(modifier = Modifier.height(metadataSpacing))
 
             // This variant has no batchText and is the only one that passes a rating (3.5f).
-            Metadata.MetadataItem(
-                data =
-                    Metadata.Data(
+            Metadata.DEFAULT.MetadataItem(
+                dataItem =
+                    Metadata.MetadataItem(
                         metadata = listOf("8 von 8 Episoden", "Fantasy", "Ab 12"),
                         soundQuality = Metadata.Constants.SoundQuality.DOLBY_DIGITAL,
                         videoQuality = Metadata.Constants.VideoQuality.UHD,
@@ -60,9 +61,9 @@ object MetadataDemoComposables {
             SpacerCompose(modifier = Modifier.height(metadataSpacing))
 
             // Plain regular batchText with no batchIcon, plus sound and video quality.
-            Metadata.MetadataItem(
-                data =
-                    Metadata.Data(
+            Metadata.DEFAULT.MetadataItem(
+                dataItem =
+                    Metadata.MetadataItem(
                         batchText =
                             FormattedText.Builder()
                                 .appendRegular("Sa 01.06. 20:15 - 22:00")
@@ -76,14 +77,14 @@ object MetadataDemoComposables {
             SpacerCompose(modifier = Modifier.height(metadataSpacing))
 
             // A remaining-time icon beside the batchText, with no quality fields.
-            Metadata.MetadataItem(
-                data =
-                    Metadata.Data(
+            Metadata.DEFAULT.MetadataItem(
+                dataItem =
+                    Metadata.MetadataItem(
                         batchText =
                             FormattedText.Builder()
                                 .appendRegular("noch 34 Min.")
                                 .toFormattedString(),
-                        batchIcon = TextComposables.remainingTimeIcon,
+                        batchIcon = DrawableIds.clockIcon,
                         metadata = listOf("ab 12", "3 Staffeln"),
                     ),
                 )
@@ -91,9 +92,9 @@ object MetadataDemoComposables {
             SpacerCompose(modifier = Modifier.height(metadataSpacing))
 
             // BatchText only, with neither icon nor quality fields.
-            Metadata.MetadataItem(
-                data =
-                    Metadata.Data(
+            Metadata.DEFAULT.MetadataItem(
+                dataItem =
+                    Metadata.MetadataItem(
                         batchText =
                             FormattedText.Builder()
                                 .appendRegular("Jetzt Abspielen")
@@ -106,15 +107,15 @@ object MetadataDemoComposables {
 
             // Bold and regular runs combined in one batchText, with the airing-time icon and
             // STEREO/HD.
-            Metadata.MetadataItem(
-                data =
-                    Metadata.Data(
+            Metadata.DEFAULT.MetadataItem(
+                dataItem =
+                    Metadata.MetadataItem(
                         batchText =
                             FormattedText.Builder()
                                 .appendBold("Fr 01.06.")
                                 .appendRegular(" 20:15 - 22:00")
                                 .toFormattedString(),
-                        batchIcon = TextComposables.airingTimeIcon,
+                        batchIcon = DrawableIds.calendarIcon,
                         metadata = listOf("90 Min", "S13 E11", "Krimi", "2020"),
                         soundQuality = Metadata.Constants.SoundQuality.STEREO,
                         videoQuality = Metadata.Constants.VideoQuality.HD,
