@@ -6,14 +6,14 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import buttons.Buttons
+import app.ui.button.Button as Buttons
 import app.ui.button.ToggleAgeButton
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.testing.TestTags
-import focus.FocusContainer
+import app.navigation.layer.LayerScope as FocusContainer
 import app.navigation.layer.FocusNode
-import focus.FocusOverrides
-import focus.NavOverrides
+import app.navigation.layer.MeasurementRefPointsPart as FocusOverrides
+import app.navigation.layer.NavigationOverrides as NavOverrides
 import app.navigation.layer.NavSelection
 
 /**
@@ -24,7 +24,7 @@ import app.navigation.layer.NavSelection
 internal fun LaneConfig.render(
     modifier: Modifier = Modifier,
     name: String = "O_ButtonLane",
-    primaryAgeFunctions: List<AgeFunction>,
+    primaryAgeFunctions: List<PrimaryAgeFunction>,
     focusable: Boolean = true,
     autofocus: Boolean = false,
     disabled: Boolean = false,
@@ -41,26 +41,23 @@ internal fun LaneConfig.render(
     onKeyEvent: ((FocusNode) -> Unit)? = null
 ) = FocusContainer.Container(
     name,
-    autofocus = autofocus,
-    focusable = focusable,
-    disabled = disabled,
-    wrap = wrap,
-    hidden = hidden,
-    overrides = overrides,
-    navOverrides = navOverrides,
-    navSelection = navSelection,
-    onFocusIn = onFocusIn,
-    onFocusOut = onFocusOut,
-    onUpdateRequested = onUpdateRequested,
-    onEnter = onEnter,
-    onBack = onBack,
+    focused = autofocus,
+    // the container's "clickable" flag is the one its parent skips it by
+    clickable = disabled || !focusable || hidden,
+    sticky = wrap,
+    refPoints = overrides,
+    overrides = navOverrides,
+    selection = navSelection,
+    onFocusEnter = onFocusIn,
+    onFocusLeave = onFocusOut,
+    onClick = onEnter,
     onKeyEvent = onKeyEvent
 ) {
     val sideNavWidth = 234.dp
 
     // Width is half of sideNavWidth (234 / 2 = 117dp), with 7.5dp (15 / 2) between buttons.
     Row(
-        modifier.width(sideNavWidth / 2).containerItem(),
+        modifier.width(sideNavWidth / 2).applyFocusModifier(),
         horizontalArrangement = Arrangement.spacedBy(15.dp / 2)
     ) {
         // Each button gets id "ageBtn0", "ageBtn1", ... and its index as content description. All
@@ -68,12 +65,12 @@ internal fun LaneConfig.render(
         // row empty.
         primaryAgeFunctions.forEachIndexed { index, it ->
             Buttons.ToggleAgeButton(
-                state = it.state,
-                text = it.label,
-                testTag = TestTags.SETTINGS_AGERATING_TOGGLEAGE_PREFIX,
-                contentDescription = index.toString(),
-                onFocusIn = it.onFocusIn,
-                onStateChange = it.onStateChange,
+                checked = it.checked,
+                text = it.text,
+                tags = TestTags.SETTINGS_AGERATING_TOGGLEAGE_PREFIX,
+                testTag = index.toString(),
+                onFocusUpHandler = it.onFocusIn,
+                onCheckedChange = it.onCheckedChanged,
                 autofocus = it.autofocus,
                 id = "ageBtn$index"
             )

@@ -1,10 +1,10 @@
 package app.ui.button
 
 import B5.Icon
-import H5.LayerScope
-import H5.MeasurementRefPoints
-import H5.NavigationOverrides
-import H5.ScopedFocusComponent
+import app.navigation.layer.LayerScope
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
+import app.navigation.layer.NavigationOverrides
+import app.navigation.layer.FocusComponent as ScopedFocusComponent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -30,8 +30,8 @@ import de.meldalio.android.compose.ui.molecules.button.ToggleAgeButtonState
 import de.meldalio.android.testing.TestTags
 import testing.applyTestTag
 import app.navigation.DrawableIds
-import app.lane.LocalStringTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle as LocalStringTextStyle
+import app.lane.TextComposables.StringText
 import app.focus.FocusBorder
 import app.flashing.Flashing
 import tv.theme.AppTheme
@@ -48,10 +48,10 @@ private fun AgeButtonContent(
     ) {
         Icon(
             modifier = Modifier.size(
-                width = ActionResult.Handled.iconWidth(),
-                height = ActionResult.Handled.iconHeight(),
+                width = Button.Sizes.iconWidth(),
+                height = Button.Sizes.iconHeight(),
             ),
-            resId = when (state) {
+            id = when (state) {
                 ToggleAgeButtonState.LOCKED -> DrawableIds.ageLocked
                 ToggleAgeButtonState.UNLOCKED -> DrawableIds.ageUnlocked
                 // PIN reuses the locked icon, so only UNLOCKED looks different.
@@ -61,23 +61,24 @@ private fun AgeButtonContent(
     }
 }
 
-private fun ActionResult.Handled.iconWidth(): Dp {
+private fun Button.Sizes.iconWidth(): Dp {
     // Half of 72dp, giving a 36dp square icon together with iconHeight.
     return Dp(72.dp.value / 2)
 }
 
-private fun ActionResult.Handled.iconHeight(): Dp {
+private fun Button.Sizes.iconHeight(): Dp {
     return Dp(72.dp.value / 2)
 }
 
 @Composable
-fun ActionResult.ToggleAgeButton(
+fun Button.ToggleAgeButton(
     modifier: Modifier = Modifier,
     id: String,
     text: String? = null,
     checked: ToggleAgeButtonState,
     disabled: Boolean = false,
     hidden: Boolean = false,
+    autofocus: Boolean = false,
     refPoints: MeasurementRefPoints? = null,
     navigationOverrides: NavigationOverrides? = null,
     tags: TestTags? = null,
@@ -93,13 +94,12 @@ fun ActionResult.ToggleAgeButton(
         val onClickLambda = { onCheckedChange(checked) }
         LayerScope.Element(
             id = id,
+            autofocus = autofocus,
             disabled = disabled,
-            hidden = hidden,
             refPoints = refPoints,
-            navigationOverrides = navigationOverrides,
-            onFocusLeftHandler = onFocusUpHandler,
-            onFocusRightHandler = onFocusDownHandler,
-            onFocusUpHandler = onFocusRightIn,
+            overrides = navigationOverrides,
+            onFocusEnter = onFocusUpHandler,
+            onFocusExit = onFocusDownHandler,
             onClick = onClickLambda
         ) {
 
@@ -108,13 +108,13 @@ fun ActionResult.ToggleAgeButton(
             Box(
                 modifier = modifier
                     .alpha(alpha = if (disabled) 0.3f else 1.0f)
-                    .focusElement()
+                    .modifyFocus()
                     .clickable(
                         enabled = !disabled,
                         onClick = { onCheckedChange(checked) }
                     )
                     .semantics(mergeDescendants = false) {
-                        applyTestTag(tags = tags, textFallback = testTag ?: "")
+                        applyTestTag(tags, testTag ?: "")
                         // Only UNLOCKED reports Off to accessibility; LOCKED and PIN both report
                         // On.
                         toggleableState = if (checked == ToggleAgeButtonState.UNLOCKED) ToggleableState.Off else ToggleableState.On
@@ -122,7 +122,7 @@ fun ActionResult.ToggleAgeButton(
                     .size(width = 273.dp / 2, height = 234.dp / 2)
                     .clip(AppTheme.shapes.tile)
                     .background(color = AppTheme.colors.tileBackground)
-                    .measuredElement(),
+                    .applyFocusModifier(),
                 contentAlignment = Alignment.Center
             ) {
 
@@ -143,7 +143,7 @@ fun ActionResult.ToggleAgeButton(
                     text?.let {
                         StringText(
                             modifier = Modifier.align(Alignment.CenterHorizontally),
-                            value = it,
+                            text = it,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             style = LocalStringTextStyle.current.merge(AppTheme.typography.tileLabel)
@@ -155,7 +155,7 @@ fun ActionResult.ToggleAgeButton(
                 FocusBorder(
                     modifier = modifier
                         .fillMaxWidth(),
-                    visible = getVisibilityFlag().value,
+                    isFocused = visibilityFlag.flag,
                     shape = AppTheme.shapes.tile
                 )
             }

@@ -1,0 +1,49 @@
+package fenvelor
+
+import android.os.Looper
+import androidx.activity.compose.ComposeHostView
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDefaultLayer
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.ui.molecules.button.ToggleAgeButtonState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class AgeRatingLaneTest {
+    private val remote = RemoteKeys()
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() = host.scene.close()
+
+    private fun press(key: KeyCodeConfig) {
+        remote.sendVirtualKey(key)
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            host.renderPng()
+        }
+    }
+
+    @Test
+    fun theAutofocusedAgeButtonHasTheFocusAndOkReportsItsState() {
+        val clicked = mutableListOf<String>()
+        val focused = mutableListOf<String>()
+        val states = listOf(ToggleAgeButtonState.UNLOCKED, ToggleAgeButtonState.LOCKED, ToggleAgeButtonState.PIN)
+        val functions = listOf("6", "12", "16").mapIndexed { i, age ->
+            PrimaryAgeFunction(text = age, onFocusIn = { focused += age }, autofocus = i == 1, checked = states[i],
+                onCheckedChanged = { clicked += "$age:$it" })
+        }
+        host = hostDefaultLayer(remote) { LaneConfig.render(primaryAgeFunctions = functions) }
+
+        press(KeyCodeConfig.OK_KEY)
+        // the button reports the state it shows; the caller picks the next one
+        assertEquals(listOf("12:LOCKED"), clicked)
+        assertEquals(listOf("12"), focused)
+    }
+}
