@@ -1,7 +1,7 @@
 package vod.output
 
-/** A link that an output carries: its target and its relation. */
-interface EpgPageModel {
-    val href: String?
+/** A link that an output carries: its target and its relation (a click target too, TextContent). */
+interface EpgPageModel : TextContent {
+    override val href: String?
     val rel: String?
 }

@@ -2,7 +2,7 @@ package app.tv.lanes
 
 import android.content.Context
 import app.lanes.VoDInfrastructure
-import app.tv.teaser.toTile
+import app.tv.teaser.baseToTile
 import cts.model.ExtendedBookmarkIndex
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import recording.ExtendedRecordingsList
@@ -22,10 +22,10 @@ fun SubAssetLaneResponse.toPartnerLaneTiles(
     onAction: ((GridItem, KeyCodeConfig) -> Unit)?,
     onFocusIn: ((GridItem) -> Unit)?,
     onUpdateRequested: ((GridItem) -> Unit)?
-) = content.gridItems.map { item ->
-    item.toTile(
+) = content.items.map { item ->
+    item.baseToTile(
         context,
-        recording = ExtendedRecordingsList.EMPTY,
+        recordingList = ExtendedRecordingsList.empty,
         infrastructure = infrastructure,
         bookmarks = bookmarks,
         activePartner = activePartner,
@@ -33,6 +33,6 @@ fun SubAssetLaneResponse.toPartnerLaneTiles(
         onAction = onAction,
         onFocusIn = onFocusIn,
         onUpdateRequested = onUpdateRequested,
-        isThumbnail = true
+        subAssetTitle = true
     )
 }

@@ -12,7 +12,7 @@ import app.tv.lanes.getChannelLaneTitle
 import bbcode.FormattedText
 import bbcode.appendHtml
 import compose.router.RouterComponent
-import dates.toCalendar
+import codec.toCalendar
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.tv.extensions.actionMapper.ActionResult
 import de.meldalio.app.tv.extensions.actionMapper.FlexActionMapper
@@ -33,7 +33,7 @@ import java.util.Date
  */
 suspend fun TileModel.mapLaneAction(
     context: Context,
-    history: RouterComponent<MainRouterIntent>?,
+    history: RouterComponent<MainRouterIntent>,
     backgroundImageUrl: String? = null,
     lane: StructuredGridMetaLane? = null,
     rootComponent: FocusRegistry,
@@ -45,9 +45,9 @@ suspend fun TileModel.mapLaneAction(
         // onClick type, and a null onClick, uses text only.
         val isKia = this is OutputActionUrl
         val action = if (isKia && this?.action != null) {
-            this?.action ?: this?.text
+            this?.action ?: this?.href
         } else {
-            this?.text
+            this?.href
         }
 
         // Parameters are forwarded only for OutputActionUrl or ParameterizedOutputUrl, and are
@@ -60,17 +60,17 @@ suspend fun TileModel.mapLaneAction(
             null
         }
         // A null action is passed on as an empty string, not skipped.
-        FlexActionMapper.executeActionSuspend(context,
+        FlexActionMapper.execute(context,
             history,
             action  ?: "",
             actionData,
             backgroundImageUrl = backgroundImageUrl,
-            sortId = lane?.action,
-            sortTitle = lane?.title,
-            channelLaneTitle = lane?.getChannelLaneTitle(),
+            laneAction = lane?.actionKeyword,
+            laneTitle = lane?.title,
+            publicValueSelectorUrl = lane?.getChannelLaneTitle(),
             rootComponent = rootComponent,
             actionContext = actionContext,
-            monitoringParameter = monitoringParams)
+            monitoringParams = monitoringParams)
     }
 }
 
@@ -87,20 +87,20 @@ fun TileModel.toItemModel(
     onFocusIn: ((TileModel) -> Unit)?
 ) = FenveLor.FenveLorTile(
     id = id,
-    data = this@toItemModel,
+    extraData = this@toItemModel,
     onClick = { onClick?.invoke(this) },
     onFocusIn = { onFocusIn?.invoke(this@toItemModel) },
-    lane = sortId,
-    title = title?.let { FormattedText.Builder().appendHtml(it).toFormattedString() },
-    iconUrl = icon?.href,
+    sortId = sortId,
+    title = title?.let { FormattedText.Builder().apply { appendHtml(it) }.toFormattedString() },
+    foregroundImageUrl = icon?.href,
     backgroundImageUrl = backgroundImage?.href,
-    focusedBackgroundImageUrl = onFocus?.backgroundImage?.href,
-    metadata = label,
-    badgesCount = if (this@toItemModel.onClick?.text == ActionKeywords.NAVIGATE_MY_RECORDINGS.value && numberOfUnwatchedPVRs != null && numberOfUnwatchedPVRs > 0)
+    backgroundImageOnFocusUrl = onFocus?.backgroundImage?.href,
+    editorialLabel = label,
+    notification = if (this@toItemModel.onClick?.href == ActionKeywords.NAVIGATE_MY_RECORDINGS.id && numberOfUnwatchedPVRs != null && numberOfUnwatchedPVRs > 0)
         numberOfUnwatchedPVRs
     else null,
     // Newer than the last access and still within the indicator livetime (in days) after its date
-    isHighlightedAsNew = with(AndroidStorage.factory.getStorage().timePeriods.values) {
+    dotIndicator = with(AndroidStorage.factory.getStorage().timePeriods.timePeriods) {
         (get(id) as Date? ?: Date(0)).let { lastAccessDate ->
             date?.let {
                 // A missing last access counts as Date(0), so any dated tile is newer than it. A
@@ -116,5 +116,5 @@ fun TileModel.toItemModel(
         }
     },
     backgroundBrush = backgroundColour?.let { SolidColor(ComposeColor(Color.parseColor("#$it"))) },
-    flexId = telemetry?.flexId
+    laneId = telemetry?.flexId
 )
