@@ -137,4 +137,31 @@ class ServiceClientVodTest {
         val accepted = runCatching { runBlocking { context.serviceClient.fetchRecommendations(context, PurchaseFinishParams(server.url("/buy/finish").toString()), login, "mpx-1", SystemMonitoringParameter()) } }
         assertTrue(accepted.exceptionOrNull().toString(), accepted.exceptionOrNull() is VodPaymentError)
     }
+
+    @Test
+    fun productSuggestionsAreReadFromTheirLinkAndAnUnreadableAnswerGivesNone() {
+        server.enqueue(MockResponse.Builder().code(200).body("not json").build())
+        val result = runBlocking {
+            context.serviceClient.fetchCpdsItem(context, app.commerce.ProductSuggestionsParams(server.url("/suggestions").toString()), token, "mpx-1", SystemMonitoringParameter())
+        }
+        val request = server.takeRequest()
+        assertEquals("GET", request.method)
+        assertEquals("/suggestions", request.url.encodedPath)
+        assertEquals("Bearer tok-1", request.headers["Authorization"])
+        assertEquals("mpx-1", request.headers["X-MPX-Authorization"])
+        assertEquals(emptyList<Any>(), result.data.offers)
+    }
+
+    @Test
+    fun anEntitySearchPostsTheQueryWithItsExtras() {
+        server.enqueue(json("""{"${'$'}type":"personlane"}"""))
+        val result = runBlocking {
+            context.serviceClient.fetchSubPage(context, tvhs.model.EntitySearchParams(server.url("/search").toString(), "tatort", """{"type":"series"}"""), token, SystemMonitoringParameter())
+        }
+        val request = server.takeRequest()
+        assertEquals("POST", request.method)
+        assertEquals("Bearer tok-1", request.headers["Authorization"])
+        assertEquals("""{"payload":{"query":"tatort","extras":{"type":"series"}}}""", request.body!!.utf8())
+        assertTrue(result.data is PersonLaneResponse)
+    }
 }
