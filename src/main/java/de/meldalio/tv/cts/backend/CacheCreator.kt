@@ -2,13 +2,13 @@ package de.meldalio.tv.cts.backend
 
 import app.rx.extensions.startWithTimeout
 import cts.model.UserTokenResponse
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.ServiceResult
 
 /**
  * Passes an empty UserTokenResponse as the startWithTimeout value, under the cache's log tag.
  */
-private class CacheCreator(
+internal class CacheCreator(
 ) : (Observable<ServiceResult<UserTokenResponse>>) -> Observable<ServiceResult<UserTokenResponse>> by { cache ->
     cache.startWithTimeout(ServiceClientCacheCTS.tag, ServiceResult(UserTokenResponse.empty()))
 }

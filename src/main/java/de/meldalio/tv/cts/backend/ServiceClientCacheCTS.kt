@@ -576,7 +576,7 @@ class ServiceClientCacheCTS(
 
         /** The CTS user token for [tokenParams], one shared and cached request per parameters. */
         fun getInfrastructure(session: SyncSession, tokenParams: TokenParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<UserTokenResponse>> =
-            infrastructureCache.withManager(tokenParams.keyValue, cacheManager, UpdateReason.Infrastructure) {
+            infrastructureCache.withManager(tokenParams.keyValue, cacheManager, UpdateReason.Infrastructure, afterRetry = CacheCreator()) {
                 GetInfrastructureSupplier(monitoring, session, tokenParams)()
             }
 
