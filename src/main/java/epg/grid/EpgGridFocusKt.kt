@@ -3,7 +3,8 @@ package epg.grid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.Key
+import app.navigation.layer.LayerScope as KeyboardFilters
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.ScopedFocusComponent
 import de.meldalio.android.compose.grid.EpgGridFocusManager
@@ -25,7 +26,7 @@ import de.meldalio.android.compose.navigation.Element
  * @param content The composable content that receives the [ScopedFocusComponent] for focus management
  */
 @Composable
-fun <TItem> EpgGridFocus(
+internal fun <TItem> EpgGridFocus(
     id: String,
     focusContext: EpgGridFocusManager<TItem>,
     overrides: NavigationOverrides? = null,
@@ -49,8 +50,8 @@ fun <TItem> EpgGridFocus(
     KeyboardFilters.Element(
         id = id,
         overrides = overrides,
-        onAttach = { argumentHolderKeyHandler.context.setFocused(true) },
-        onDetach = { argumentHolderKeyHandler.context.setFocused(false) },
+        onFocusEnter = { argumentHolderKeyHandler.context.setFocused(true) },
+        onFocusExit = { argumentHolderKeyHandler.context.setFocused(false) },
     ) {
         // Runs each time the element content composes, so the focused item state is refreshed
         // before keys are handled.
@@ -84,7 +85,7 @@ fun <TItem> EpgGridFocus(
         }
 
         // OK keys
-        KeyboardFilters.KeyWithLongPress(
+        KeyboardFilters.Key(
             KeyFilter(
                 listOf(
                     KeyCodeConfig.OK_KEY,
@@ -97,8 +98,8 @@ fun <TItem> EpgGridFocus(
                     KeyCodeConfig.MTV_PLUS_KEY,
                 )
             ),
-            onKeyUp = { argumentHolderKeyHandler.handleKeyEvent(it) }, onKeyReset = {},
-            onLongPress = { argumentHolderKeyHandler.handleKeyEvent(it) }
+            onKeyUp = { argumentHolderKeyHandler.handleKeyEvent(it) }, onKey = {},
+            onLongKey = { argumentHolderKeyHandler.handleKeyEvent(it) }
         )
 
         // Content is composed last, inside the element, and gets the element's scope for its own

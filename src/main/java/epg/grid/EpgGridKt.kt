@@ -15,10 +15,9 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.min
 import de.meldalio.util.log.Logger
-import app.compose.applyContentDefaults
 import app.configuration.AppContext
-import app.settings2.flags
-import app.settings2.scope
+import app.settings2.toComposeScope
+import app.settings2.toEpgGridFlags
 
 @Composable
 fun <TItem> renderEpgGrid(
@@ -28,13 +27,13 @@ fun <TItem> renderEpgGrid(
     scrollerState: EpgGridScrollerState,
     scrollerPositionState: MutableState<EpgGridPosition>? = null,
     focusData: EpgGridFocusData? = null,
-    nowData: EventMetadata? = null,
+    nowData: EpgNowData? = null,
     onRetrieveData: ((List<EpgGridRetrieveData>) -> Unit)? = null,
     onItemFocused: ((EpgGridItem<TItem>) -> Unit)? = null,
     itemRenderer: @Composable (Modifier, EpgGridRowItem<TItem>) -> Unit
 ) {
     // Logging happens only in debug builds and when the logger level allows DEBUG.
-    if (AppContext.scope.flags.isDebug) {
+    if (AppContext.toComposeScope().toEpgGridFlags().isLoggingEnabled) {
         val logHandler = Logger.handler
         if (logHandler != null && Logger.level <= Logger.Level.DEBUG) {
             logHandler("EpgGrid", "render", null, null, true)
@@ -52,11 +51,10 @@ fun <TItem> renderEpgGrid(
                 // the viewport against the finger, and the padded position is stored with snapping
                 // enabled.
                 scrollerPositionState.value =
-                    EpgGridPadding.addPositionPadding(
-                        pos.copy(
+                    pos.copy(
                             posX = pos.posX - with(localDensity) { consumpedScroll.toDp() },
                             useSnap = true
-                        ),
+                        ).addPositionPadding(
                         config,
                         rows.size
                     )
@@ -80,11 +78,10 @@ fun <TItem> renderEpgGrid(
                 // posY at 20 dp at density 1 moves by only 20 dp, which keeps posY from dropping
                 // below zero.
                 scrollerPositionState.value =
-                    EpgGridPadding.addPositionPadding(
-                        pos.copy(
+                    pos.copy(
                             posY = pos.posY - maxPossibleScroll,
                             useSnap = true
-                        ),
+                        ).addPositionPadding(
                         config,
                         rows.size
                     )
@@ -105,8 +102,8 @@ fun <TItem> renderEpgGrid(
         }
     Box(
         modifier = modifier
-            .width(config.width)
-            .height(config.height)
+            .width(config.windowWidth)
+            .height(config.dataHeight)
             .then(scrollModifier),
         contentAlignment = Alignment.TopStart
 
@@ -121,12 +118,12 @@ private fun <TItem> renderScrollContent(
     config: EpgGridConfiguration,
     scrollerState: EpgGridScrollerState,
     focusData: EpgGridFocusData? = null,
-    nowData: EventMetadata? = null,
+    nowData: EpgNowData? = null,
     onRetrieveData: ((List<EpgGridRetrieveData>) -> Unit)? = null,
     onItemFocused: ((EpgGridItem<TItem>) -> Unit)?,
     itemRenderer: @Composable (Modifier, EpgGridRowItem<TItem>) -> Unit
 ) {
-    if (AppContext.scope.flags.isDebug) {
+    if (AppContext.toComposeScope().toEpgGridFlags().isLoggingEnabled) {
         val logHandler = Logger.handler
         if (logHandler != null && Logger.level <= Logger.Level.DEBUG) {
             logHandler("EpgGridScrollContent", "render", null, null, true)
@@ -153,11 +150,11 @@ private fun <TItem> renderScrollContent(
      * ** ** ** ** */
 
     val rowCalculator = remember {
-        EpgGridRowCalculator<TItem>().also { it.calculateRows(gridContent, config) }
+        EpgGridRowsCache<TItem>().also { it.update(gridContent, config) }
     }
     // This runs on every recomposition against freshly built content. The remembered calculator is
     // only created once.
-    val gridRows = rowCalculator.calculateRows(gridContent, config)
+    val gridRows = rowCalculator.update(gridContent, config)
 
     /** ** ** ** ** **
      * Move content up/left by the scroller position
@@ -175,12 +172,11 @@ private fun <TItem> renderScrollContent(
 
     Box(
         modifier = Modifier
-            .applyContentDefaults()
             .graphicsLayer(
                 translationX = moveX,
                 translationY = moveY
             )
     ) {
-        renderRows(gridRows, config.rowHeight, onItemFocused, itemRenderer)
+        renderRows(gridRows, config.rowSize, onItemFocused, itemRenderer)
     }
 }

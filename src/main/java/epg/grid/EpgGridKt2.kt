@@ -7,20 +7,19 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.unit.dp
-import compose.router.DefaultLocationValue
-import compose.router.JsonConfig
+import cache.JsonConfig
 import compose.router.LocationValue
 import de.meldalio.android.compose.grid.EpgGridFocusManager
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
 @Composable
-fun <TItem> EpgGrid(
+internal fun <TItem> EpgGrid(
     rows : List<EpgGridRow<TItem>>, config : EpgGridConfiguration, focusPosition: EpgGridFocusPosition = EpgGridFocusPosition(0.dp / 2, 0.dp / 2),
     scrollPosition: EpgGridPosition = EpgGridPosition(0.dp / 2, 0.dp / 2),
     onFocusItem: ((EpgGridItem<TItem>) -> Unit)? = null, content: @Composable (EpgGridFocusManager<TItem>) -> Unit) {
     /*custom saver*/
-    val focusPositionSaver = Saver<LocationValue<EpgGridFocusPosition?>, String>(
+    val focusPositionSaver = Saver<LocationValue<EpgGridFocusPosition>, String>(
         save = {
             it.value?.let {
                 // A null focus value saves nothing, so after restore the default focusPosition is
@@ -29,14 +28,14 @@ fun <TItem> EpgGrid(
             }
         },
         restore = {
-            DefaultLocationValue(JsonConfig.json.decodeFromString<EpgGridFocusPosition>(it))
+            LocationValue(JsonConfig.json.decodeFromString<EpgGridFocusPosition>(it))
         })
     val state = rememberSaveable(saver = focusPositionSaver) {
-        DefaultLocationValue(focusPosition)
+        LocationValue(focusPosition)
     }
 
     /*custom saver*/
-    val scrollPositionSaver = Saver<MutableState<EpgGridPosition?>, String>(
+    val scrollPositionSaver = Saver<MutableState<EpgGridPosition>, String>(
         save = {
             it.value?.let {
                 value -> JsonConfig.json.encodeToString(value)
@@ -51,7 +50,7 @@ fun <TItem> EpgGrid(
         mutableStateOf(scrollPosition)
     }
     // we want to hold a reference to the logic manager until the grid is not being disposed anymore, starting with the first composition
-    val focusManager = remember { EpgGridFocusManager(config, EpgGridState(state, scrollState)) }
+    val focusManager = remember { EpgGridFocusManager<TItem>(config, EpgGridState(state, scrollState)) }
 
     // This runs on every recomposition, so new rows, config and callback reach the manager kept by
     // remember.

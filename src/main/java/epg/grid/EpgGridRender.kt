@@ -10,9 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.times
 import app.configuration.AppContext
-import app.draw.effects.drawEffects
 import app.lane.clickableTv
-import app.settings2.DefaultConfigHolder
+import app.settings2.defaultConfig
 import app.settings2.toComposeScope
 import app.settings2.toEpgGridFlags
 import de.meldalio.util.log.Logger
@@ -26,7 +25,7 @@ fun <TItem> renderRows(
 ) {
     // The flag and logger level are checked on every composition, so this logs each recomposition
     // of the grid.
-    if (AppContext.toComposeScope().toEpgGridFlags().logRendering) {
+    if (AppContext.toComposeScope().toEpgGridFlags().isLoggingEnabled) {
         val sink = Logger.sink
         if (sink != null && Logger.level <= Logger.Level.DEBUG) {
             sink("EpgGridContent", "render", null, null, true)
@@ -36,7 +35,7 @@ fun <TItem> renderRows(
     for (viewRow in viewRows) {
         // Keying by rowId keeps each row's composition state tied to its identity when rows are
         // added, removed or reordered.
-        key(viewRow.rowId) {
+        key(viewRow.id) {
             renderRow(viewRow, rowSize, onClick, itemRenderer)
         }
     }
@@ -49,27 +48,27 @@ fun <TItem> renderRow(
     onClick: ((item: EpgGridItem<TItem>) -> Unit)?,
     itemRenderer: @Composable (modifier: Modifier, rowItem: EpgGridRowItem<TItem>) -> Unit
 ) {
-    if (AppContext.toComposeScope().toEpgGridFlags().logRendering) {
+    if (AppContext.toComposeScope().toEpgGridFlags().isLoggingEnabled) {
         val sink = Logger.sink
         if (sink != null && Logger.level <= Logger.Level.DEBUG) {
-            sink("EpgGridContentRow", "render - view id: ${viewRow.rowId} items: ${viewRow.items.size}", null, null, true)
+            sink("EpgGridContentRow", "render - view id: ${viewRow.id} items: ${viewRow.items.size}", null, null, true)
         }
     }
 
     for (viewItem in viewRow.items) {
         // Keying by item id lets an item keep its state when it shifts position within the row.
         key(viewItem.id) {
-            renderItem(viewItem, viewRow.rowIndex, rowSize, onClick, itemRenderer)
+            renderItem(viewItem, viewRow.index, rowSize, onClick, itemRenderer)
         }
     }
 
-    if (AppContext.toComposeScope().toEpgGridFlags().logRendering) {
+    if (AppContext.toComposeScope().toEpgGridFlags().isLoggingEnabled) {
         // DisposableEffect(Unit) runs once when the row enters composition and disposes when it
         // leaves, not on every recomposition.
         DisposableEffect(Unit) {
             val sink = Logger.sink
             if (sink != null && Logger.level <= Logger.Level.DEBUG) {
-                sink("EpgGridContentRow", "render - onActive - view id: ${viewRow.rowId}", null, null, true)
+                sink("EpgGridContentRow", "render - onActive - view id: ${viewRow.id}", null, null, true)
             }
 
             onDispose {
@@ -77,7 +76,7 @@ fun <TItem> renderRow(
                 // then is used.
                 val disposeSink = Logger.sink
                 if (disposeSink != null && Logger.level <= Logger.Level.DEBUG) {
-                    disposeSink("EpgGridContentRow", "render - onDispose - view id: ${viewRow.rowId}", null, null, true)
+                    disposeSink("EpgGridContentRow", "render - onDispose - view id: ${viewRow.id}", null, null, true)
                 }
             }
         }
@@ -92,12 +91,12 @@ fun <TItem> renderItem(
     onClick: ((item: EpgGridItem<TItem>) -> Unit)?,
     itemRenderer: @Composable (modifier: Modifier, rowItem: EpgGridRowItem<TItem>) -> Unit
 ) {
-    val config = DefaultConfigHolder.current
+    val config = defaultConfig.current
 
-    if (AppContext.toComposeScope().toEpgGridFlags().logRendering) {
+    if (AppContext.toComposeScope().toEpgGridFlags().isLoggingEnabled) {
         val sink = Logger.sink
         if (sink != null && Logger.level <= Logger.Level.DEBUG) {
-            sink("EpgGridContentItem", "render - view id: ${viewItem.id} data id: ${viewItem.item.itemId}", null, null, true)
+            sink("EpgGridContentItem", "render - view id: ${viewItem.id} data id: ${viewItem.item.id}", null, null, true)
         }
     }
 
@@ -105,12 +104,11 @@ fun <TItem> renderItem(
     // 48.dp rows sits at 144.dp.
     val modifier = Modifier
         .offset(viewItem.item.posX, rowIndex * rowSize)
-        .drawEffects()
 
     itemRenderer(
         modifier
             .clickableTv(
-                clickEnabled = config.clickEnabled,
+                enableTouchMode = config.enableTouchMode,
                 onClick = { onClick?.invoke(viewItem.item) }
             )
             .height(rowSize)
@@ -118,17 +116,17 @@ fun <TItem> renderItem(
         viewItem,
     )
 
-    if (AppContext.toComposeScope().toEpgGridFlags().logRendering) {
+    if (AppContext.toComposeScope().toEpgGridFlags().isLoggingEnabled) {
         DisposableEffect(Unit) {
             val sink = Logger.sink
             if (sink != null && Logger.level <= Logger.Level.DEBUG) {
-                sink("EpgGridContentItem", "render - onActive - view id: ${viewItem.id} data id: ${viewItem.item.itemId}", null, null, true)
+                sink("EpgGridContentItem", "render - onActive - view id: ${viewItem.id} data id: ${viewItem.item.id}", null, null, true)
             }
 
             onDispose {
                 val disposeSink = Logger.sink
                 if (disposeSink != null && Logger.level <= Logger.Level.DEBUG) {
-                    disposeSink("EpgGridContentItem", "render - onDispose - view id: ${viewItem.id} data id: ${viewItem.item.itemId}", null, null, true)
+                    disposeSink("EpgGridContentItem", "render - onDispose - view id: ${viewItem.id} data id: ${viewItem.item.id}", null, null, true)
                 }
             }
         }

@@ -8,8 +8,8 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.configuration.AppContext
 import app.easing.Easings
-import app.settings2.flags
-import app.settings2.logging
+import app.settings2.toComposeScope
+import app.settings2.toEpgGridFlags
 import de.meldalio.android.compose.grid.EpgGridScrollAxis
 import de.meldalio.android.compose.grid.EpgGridScrollDirection
 import de.meldalio.util.log.Logger
@@ -28,7 +28,7 @@ class EpgGridScrollerContext(position: EpgGridPosition?) {
         }
     } ?: Animatable(IntOffset.Zero, IntOffset.VectorConverter)
 
-    private val scrollAnimationSpec = tween<IntOffset>(durationMillis = 300, easing = Easings.outSineEasing)
+    private val scrollAnimationSpec = tween<IntOffset>(durationMillis = 300, easing = Easings.outSine)
     private var scrollerState = EpgGridScrollerState(positionAnimatable.asState(), EpgGridScrollDirection.Right, EpgGridScrollDirection.Down, EpgGridScrollAxis.AxisBoth)
 
     private suspend fun scrollToPosition(targetX: Dp, targetY: Dp) {
@@ -60,7 +60,7 @@ class EpgGridScrollerContext(position: EpgGridPosition?) {
             // reset to a neutral value.
             scrollerState = scrollerState.copy(directionX = directionX ?: scrollerState.directionX, directionY = directionY ?: scrollerState.directionY)
         }
-        if (AppContext.flags.logging.isEnabled) {
+        if (AppContext.toComposeScope().toEpgGridFlags().isLoggingEnabled) {
             val handler = Logger.logHandler
             if (handler != null && Logger.minLevel <= Logger.Level.DEBUG) {
                 handler("EpgGridScrollerContext", "direction: $directionX $directionY  position: $position", null, null, null)

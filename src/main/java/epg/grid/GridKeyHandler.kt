@@ -59,7 +59,7 @@ internal class GridKeyHandler<TItem>(
                 val ONE_DAY = TimeUnit.DAYS.toMillis(1)
                 // Pan distance derived from the length of one day
                 val millis = (ONE_DAY / 13333.333333333334)
-                if (context.panForward(millis.toFloat().dp)) return true
+                if (context.panForward(millis.toFloat().dp.value)) return true
             }
             virtualKey == KeyCodeConfig.FBWD_KEY ||
             virtualKey == KeyCodeConfig.FBWD_FASTSPEED_KEY ||
@@ -69,7 +69,7 @@ internal class GridKeyHandler<TItem>(
                 val ONE_DAY = TimeUnit.DAYS.toMillis(1)
                 // Pan distance derived from the length of one day
                 val millis = (ONE_DAY / 13333.333333333334)
-                if (context.panBackward(millis.toFloat().dp)) return true
+                if (context.panBackward(millis.toFloat().dp.value)) return true
             }
             virtualKey == KeyCodeConfig.OK_KEY -> {
                 val currentFocusItem = context.findCurrentFocusItem()
@@ -100,13 +100,13 @@ internal class GridKeyHandler<TItem>(
             virtualKey == KeyCodeConfig.CUSTOM1_KEY -> {
                 val EPG_GRID_PIXEL_PER_MINUTE = 20.dp
                 // 20.dp / 2 = 10.dp per press.
-                if (context.scrollRight(EPG_GRID_PIXEL_PER_MINUTE / 2)) {
+                if (context.scrollRight((EPG_GRID_PIXEL_PER_MINUTE / 2).value)) {
                     return true
                 }
             }
             virtualKey == KeyCodeConfig.CUSTOM2_KEY -> {
                 val EPG_GRID_PIXEL_PER_MINUTE = 20.dp
-                if (context.scrollLeft(EPG_GRID_PIXEL_PER_MINUTE / 2)) {
+                if (context.scrollLeft((EPG_GRID_PIXEL_PER_MINUTE / 2).value)) {
                     return true
                 }
             }

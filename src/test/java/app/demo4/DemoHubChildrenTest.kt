@@ -64,6 +64,9 @@ import app.sam.context.ServiceClientContext
 import de.meldalio.rxjava.ObservableConnectionManager
 import de.meldalio.tv.sam3.backend.ServiceClientSam
 import io.reactivex.rxjava3.core.Observable
+import app.gridtest.ui.GridTestDemoRegistrar
+import de.meldalio.app.dev.gridtest.GridFocusTestIntent01
+import de.meldalio.app.dev.gridtest.GridTestIntent01
 import kotlinx.coroutines.runBlocking
 import parentalcontrol.DemoRegistry as ParentalDemoRegistry
 import parental.model.ParentalUnblockRequest
@@ -308,5 +311,23 @@ class DemoHubChildrenTest {
         waitFor("PADI integration demo")
         pressOk()
         waitFor { it.startsWith("Access Token:") && "nfl_padi" in it }
+    }
+
+    @Test
+    fun gridTestsAreListedAndTheGridShowsItsCellsAndTheirUpdates() {
+        start(GridTestDemoRegistrar())
+        waitFor("Grid Tests")
+        open(DemoPortalIntent(2, "DEMO_PORTAL::GridTests"))
+        waitFor("Grid test 01"); waitFor("Grid focus 01")
+
+        // the EPG grid draws the controller's cells; "update" renames a cell of a random row (one row is empty)
+        open(GridTestIntent01())
+        waitFor("Hello")
+        repeat(10) { if (texts().none { it.startsWith("Update ") }) pressOk() }
+        waitFor { it.startsWith("Update ") }
+
+        open(GridFocusTestIntent01())
+        waitFor { it.startsWith("Grid Focus Test 01, rows: ") }
+        waitFor("Name:Hello")
     }
 }

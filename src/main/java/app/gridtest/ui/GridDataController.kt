@@ -134,12 +134,12 @@ class GridDataController(
         onDataRow.invoke(
             rows.map { row ->
                 EpgGridRow(
-                    row.rowId, listOf(
+                    row.id, listOf(
                         EpgGridItem(
-                            row.rowId,
+                            row.id,
                             0.dp / 2,
                             300.dp / 2,
-                            CellText(row.rowId)
+                            CellText(row.id)
                         )
                     )
                 )
@@ -156,7 +156,7 @@ class GridDataController(
         val width = 160.dp / 2
         val posX = if (left) row.items.first().posX - width else row.items.last().posX + row.items.last().width
         val rowItems = if (left) { listOf(EpgGridItem("${itemIdCounter++}", posX, width, CellText("Hello"))) + row.items } else { row.items + EpgGridItem("${itemIdCounter++}", posX, width, CellText("Hello")) }
-        val changedRow = EpgGridRow(row.rowId, rowItems)
+        val changedRow = EpgGridRow(row.id, rowItems)
         // Every row equal to the picked one is swapped for the changed copy.
         rows = rows.map {
             if (it == row) {
@@ -194,14 +194,14 @@ class GridDataController(
      */
     fun fillMissingData(missingData: List<EpgGridRetrieveData>) {
         missingData.forEach { data ->
-            val row = rows.first { it.rowId == data.id }
+            val row = rows.first { it.id == data.id }
             val missingRowItemData = data.items.map {
                 EpgGridItem(
                     "${itemIdCounter++}", it.posX, it.width, CellText("Temp"), temp = true
                 )
             }
             if (missingRowItemData.isNotEmpty()) {
-                val changedRow = EpgGridRow(row.rowId, (row.items + missingRowItemData).sortedWith(ItemPositionComparator()))
+                val changedRow = EpgGridRow(row.id, (row.items + missingRowItemData).sortedWith(ItemPositionComparator()))
                 rows = rows.map {
                     if (it == row) {
                         changedRow
@@ -238,7 +238,7 @@ class GridDataController(
             val randomIndex = random.nextInt(0, row.items.size)
             val randomItem = row.items[randomIndex]
             val changedRow = EpgGridRow(
-                row.rowId,
+                row.id,
                 row.items.take(randomIndex) +
                         randomItem.copy(data = CellText("Update ${updateCounter++}")) +
                         row.items.takeLast(maxOf(0, row.items.size - randomIndex - 1))

@@ -17,21 +17,23 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import app.coroutines.launchOnMain
 import app.demo4.DemoPageFrame
-import app.keyboard.defaultSpacing
-import app.lane.DemoText
+import app.keyboard.buttonSpacing as defaultSpacing
+import app.lane.TextComposables.StringText as DemoText
 import app.ui.button.ButtonComponents
-import app.ui.button.DemoButton
-import compose.focus.FocusRoot
+import app.ui.button.TaggedButton as DemoButton
+import app.navigation.layer.LayerScope as FocusRoot
 import compose.router.RouteScope
+import compose.router.router
 import de.meldalio.android.compose.grid.EpgGridScrollAxis
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.gridtest.GridFocusTestIntent01
 import de.meldalio.app.dev.gridtest.GridTargetIntent
-import epg.grid.EpgGrid
 import epg.grid.EpgGridConfiguration
 import epg.grid.EpgGridFocus
-import epg.grid.EpgGridFocusHost
+import epg.grid.EpgGrid as EpgGridFocusHost
+import epg.grid.EpgGridFocusData
+import epg.grid.renderEpgGrid
 import epg.grid.EpgGridItem
 import epg.grid.EpgGridRow
 import epg.grid.EpgGridScroller
@@ -65,16 +67,16 @@ interface GridFocusTest01 {
 
                 // The key joins the screen id with the route path, so each location gets its own
                 // focus container.
-                FocusRoot.Container("${GridFocusTest01.screenId()}__${ctx.location.path}") {
+                FocusRoot.Container("${GridFocusTest01.TAG}__${ctx.location.id}") {
                     Column(verticalArrangement = defaultSpacing) {
                         DemoText("Grid Focus Test 01, rows: ${gridRows.value.size}, focus: ${content0.value?.data?.text} (${content0.value?.id})")
                         Row(horizontalArrangement = defaultSpacing) {
                             ButtonComponents.DemoButton(tag = "but1", text = "update") {
-                                gridDataSource.update()
+                                gridDataSource.renameRandomItem()
                             }
                         }
                         Spacer(Modifier.height(140.dp / 2))
-                        Box(modifier = Modifier.height(600.dp / 2).width(1400.dp / 2).background(Color.d())) {
+                        Box(modifier = Modifier.height(600.dp / 2).width(1400.dp / 2).background(Color.DarkGray)) {
                             // Remembered so the grids keep one configuration across
                             // recompositions. Six rows of 40.5dp (81/2) each in a 525dp (1050/2)
                             // wide window; the second grid narrows this to 150dp.
@@ -87,40 +89,40 @@ interface GridFocusTest01 {
                             }
                             // The focus host tracks positions over rows.value only, so focus
                             // movement follows the main grid's data.
-                            EpgGridFocusHost(rows.value, configuration, onFocusChanged = {
+                            EpgGridFocusHost(rows.value, configuration, onFocusItem = {
                                 content0.value = it
                             }) { focusContext ->
-                                val onClick = remember {
+                                val onClick: (EpgGridItem<CellText>) -> Unit = remember {
                                     { _: EpgGridItem<CellText> ->
-                                        ctx.router.navigate(GridTargetIntent())
+                                        ctx.router.startIntentAsync(GridTargetIntent())
                                     }
                                 }
                                 // Both grids attach the same focus element and share the scroller
                                 // state. The second grid is locked to the Y axis and takes the
                                 // focused row as its column, so focus at row 3 marks item 3 in the
                                 // channel grid.
-                                EpgGridFocus("EpgGrid", focusContext, onClick = onClick) { focusElement ->
-                                    EpgGridScroller(focusContext.state.scrollState.value) { scrollerState ->
-                                        EpgGrid(
-                                            focusElement.attach(Modifier).align(Alignment.c()).background(Color.g())
+                                EpgGridFocus("EpgGrid", focusContext, onClickItem = onClick) { focusElement ->
+                                    EpgGridScroller(focusContext.model.gridPosition.value) { scrollerState ->
+                                        renderEpgGrid(
+                                            with(focusElement) { Modifier.modifyFocus() }.align(Alignment.BottomEnd).background(Color.LightGray)
                                                 .graphicsLayer(clip = false),
                                             rows.value,
                                             configuration,
                                             scrollerState,
-                                            focusPosition = focusContext.state.position.value,
-                                            onRowUpdated = { gridDataSource.updateRows(it) },
-                                            onItemClick = onClick,
-                                            itemComposable = { item, focused -> GridCell(item, focused) },
+                                            focusData = focusContext.model.focusData.value,
+                                            onRetrieveData = { gridDataSource.fillMissingData(it) },
+                                            onItemFocused = onClick,
+                                            itemRenderer = GridItemContent.nameItem,
                                         )
                                         // Second grid only scrolls vertically alongside the main grid
-                                        EpgGrid(
-                                            focusElement.attach(Modifier).align(Alignment.d()).background(Color.g())
+                                        renderEpgGrid(
+                                            with(focusElement) { Modifier.modifyFocus() }.align(Alignment.BottomStart).background(Color.LightGray)
                                                 .graphicsLayer(clip = false),
                                             gridRows.value,
                                             configuration.copy(windowWidth = 300.dp / 2),
                                             scrollerState.copy(axis = EpgGridScrollAxis.AxisY),
-                                            focusPosition = focusContext.state.position.value?.let { it.copy(column = it.row) },
-                                            itemComposable = { item, focused -> ChannelCell(item, focused) },
+                                            focusData = focusContext.model.focusData.value?.let { it.copy(itemId = it.rowId) },
+                                            itemRenderer = GridItemContent.idItem,
                                         )
                                     }
                                 }

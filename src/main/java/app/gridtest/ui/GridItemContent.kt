@@ -14,40 +14,40 @@ import epg.grid.EpgGridRowItem
 import app.lane.TextComposables.StringText
 
 /**
- * Cell renderers for grid rows of Bookmark items. Both lambdas share the same focus styling and
+ * Cell renderers for grid rows of CellText items. Both lambdas share the same focus styling and
  * border, and differ only in their label.
  */
 object GridItemContent {
-    val idItem: @Composable (Modifier, EpgGridRowItem<Bookmark>) -> Unit = { modifier, item ->
+    val idItem: @Composable (Modifier, EpgGridRowItem<CellText>) -> Unit = { modifier, item ->
         // the focus state is read once and picks both the base color and its alpha
         val baseColor: Color
         val alpha: Float
         if (item.focused.value) {
-            baseColor = Color.h()
+            baseColor = Color.Magenta
             // A focused cell is drawn more opaque (0.8) than an unfocused one (0.5), so it stands
             // out against its neighbours.
             alpha = 0.8f
         } else {
-            baseColor = Color.f()
+            baseColor = Color.Green
             alpha = 0.5f
         }
-        Box(modifier.background(baseColor.copy(alpha = alpha)).border(2.dp/2, SolidColor(Color.i()), RectangleShape), contentAlignment = Alignment.o()) {
-            // For leftOverlap 3 and name "News", this shows "ID: 3 News".
-            StringText("ID: "+item.item.leftOverlap+" "+item.item.item.name, color = Color.a())
+        Box(modifier.background(baseColor.copy(alpha = alpha)).border(2.dp/2, SolidColor(Color.Red), RectangleShape), contentAlignment = Alignment.TopStart) {
+            // For leftOverlap 3.dp and text "News", this shows "ID: 3.0.dp News".
+            StringText("ID: "+item.leftOverlap.value+" "+item.item.data.text, color = Color.Black)
         }
     }
-    val nameItem: @Composable (Modifier, EpgGridRowItem<Bookmark>) -> Unit = { modifier, item ->
+    val nameItem: @Composable (Modifier, EpgGridRowItem<CellText>) -> Unit = { modifier, item ->
         val baseColor: Color
         val alpha: Float
         if (item.focused.value) {
-            baseColor = Color.h()
+            baseColor = Color.Magenta
             alpha = 0.8f
         } else {
-            baseColor = Color.f()
+            baseColor = Color.Green
             alpha = 0.5f
         }
-        Box(modifier.background(baseColor.copy(alpha = alpha)).border(2.dp/2, SolidColor(Color.i()), RectangleShape), contentAlignment = Alignment.o()) {
-            StringText("Name:"+item.item.item.name, color = Color.a())
+        Box(modifier.background(baseColor.copy(alpha = alpha)).border(2.dp/2, SolidColor(Color.Red), RectangleShape), contentAlignment = Alignment.TopStart) {
+            StringText("Name:"+item.item.data.text, color = Color.Black)
         }
     }
 }

@@ -15,14 +15,14 @@ import app.lane.TextComposables.StringText
 
 object GridItemPreview {
     /**
-     * Focus is never read here. The cell always has the unfocused look, with base f at alpha 0.5.
+     * Focus is never read here. The cell always has the unfocused look, with base green at alpha 0.5.
      */
-    val item: @Composable (Modifier, EpgGridRowItem<Bookmark>)->Unit = { modifier, item->
+    val item: @Composable (Modifier, EpgGridRowItem<CellText>)->Unit = { modifier, item->
         Box(modifier
-            .background(Color.f().copy(alpha = 0.5f)).border(2.dp/2, SolidColor(Color.i()), RectangleShape),
-            contentAlignment = Alignment.o()) {
+            .background(Color.Green.copy(alpha = 0.5f)).border(2.dp/2, SolidColor(Color.Red), RectangleShape),
+            contentAlignment = Alignment.TopStart) {
             // This is the same label as GridItemContent.idItem.
-            StringText("ID: "+item.item.leftOverlap+" "+item.item.item.name, color = Color.a())
+            StringText("ID: "+item.leftOverlap.value+" "+item.item.data.text, color = Color.Black)
         }
     }
 }

@@ -14,11 +14,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyHandler
+import app.navigation.layer.Key as KeyHandler
 import app.navigation.layer.LayerScope
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
-import app.keyboard.itemSpacing
+import app.keyboard.buttonSpacing as itemSpacing
 import app.demo4.DemoPageFrame
 import app.lane.TextComposables.StringText
 import compose.router.RouteScope
@@ -53,9 +53,9 @@ interface GridTestScreen {
                 val ctrl = remember {
                     // Each update replaces the whole row list in state, which recomposes the grid;
                     // failures are ignored and the last rows stay shown.
-                    GridDataController(onUpdate = {
+                    GridDataController(onDataGrid = {
                         rows.value = it
-                    }, onFail = {}).apply {
+                    }, onDataRow = {}).apply {
                         // Asks for 5 rows, the same number as rowCount = 5 in the grid
                         // configuration below.
                         takeRows(5)
@@ -76,26 +76,26 @@ interface GridTestScreen {
 
                 // The id joins the route name and the location id with "__", so each location gets
                 // its own container.
-                Container(
-                    GridTestScreen.routeName() + "__" + ctx.location.id
+                LayerScope.Container(
+                    GridTestScreen.TAG + "__" + ctx.location.id
                 ) {
                     // CUSTOM1/CUSTOM2 nudge the grid along the axis selected by kbOption
                     LayerScope.KeyHandler(KeyFilter(KeyCodeConfig.CUSTOM1_KEY)) {
                         // kbOption true moves along X, false along Y; each press moves by 0.5dp,
                         // with no clamping, so presses can take the position below zero.
                         if (kbOption.value) {
-                            // Key nudges build the position with internal = true, unlike the
+                            // Key nudges build the position with useSnap = true (no animation), unlike the
                             // scroll buttons, which leave it at its default.
                             pos.value = EpgGridPosition(
                                 pos.value.posX + (1.dp / 2),
                                 pos.value.posY,
-                                internal = true
+                                useSnap = true
                             )
                         } else {
                             pos.value = EpgGridPosition(
                                 pos.value.posX,
                                 pos.value.posY + (1.dp / 2),
-                                internal = true
+                                useSnap = true
                             )
                         }
                         // Yields true on every press, whichever axis moved.
@@ -107,13 +107,13 @@ interface GridTestScreen {
                             pos.value = EpgGridPosition(
                                 pos.value.posX - (1.dp / 2),
                                 pos.value.posY,
-                                internal = true
+                                useSnap = true
                             )
                         } else {
                             pos.value = EpgGridPosition(
                                 pos.value.posX,
                                 pos.value.posY - (1.dp / 2),
-                                internal = true
+                                useSnap = true
                             )
                         }
                         true
@@ -127,48 +127,48 @@ interface GridTestScreen {
                         Row(horizontalArrangement = itemSpacing) {
                             ButtonComponents.TaggedButton(
                                 tag = "but1",
-                                label = "update",
+                                text = "update",
                             ) {
                                 // This and the other controller calls change data only; the grid
                                 // sees them through the onUpdate callback above.
-                                ctrl.update()
+                                ctrl.renameRandomItem()
                             }
                             ButtonComponents.TaggedButton(
                                 tag = "but2",
-                                label = "add row",
+                                text = "add row",
                             ) {
-                                ctrl.addSection()
+                                ctrl.addDefaultSection()
                             }
                             ButtonComponents.TaggedButton(
                                 tag = "but3",
-                                label = "remove first row",
+                                text = "remove first row",
                             ) {
                                 ctrl.removeFirstSection()
                             }
                             ButtonComponents.TaggedButton(
                                 tag = "but4",
-                                label = "add right",
+                                text = "add right",
                             ) {
                                 ctrl.addEdgeItem(false)
                             }
 
                             ButtonComponents.TaggedButton(
                                 tag = "but5",
-                                label = "add left",
+                                text = "add left",
                             ) {
                                 ctrl.addEdgeItem(true)
                             }
 
                             ButtonComponents.TaggedButton(
                                 tag = "but6",
-                                label = "clip ${kbClip.value}",
+                                text = "clip ${kbClip.value}",
                             ) {
                                 kbClip.value = !kbClip.value
                             }
 
                             ButtonComponents.TaggedButton(
                                 tag = "but7",
-                                label = "scrollX ${kbOption.value}",
+                                text = "scrollX ${kbOption.value}",
                             ) {
                                 kbOption.value = !kbOption.value
                             }
@@ -176,7 +176,7 @@ interface GridTestScreen {
                         Row(horizontalArrangement = itemSpacing) {
                             ButtonComponents.TaggedButton(
                                 tag = "but10",
-                                label = "scroll right",
+                                text = "scroll right",
                             ) {
                                 // Each scroll step is 300dp horizontally, smaller than one 500dp
                                 // cell.
@@ -187,7 +187,7 @@ interface GridTestScreen {
                             }
                             ButtonComponents.TaggedButton(
                                 tag = "but11",
-                                label = "scroll left",
+                                text = "scroll left",
                             ) {
                                 pos.value = EpgGridPosition(
                                     pos.value.posX - (600.dp / 2),
@@ -196,7 +196,7 @@ interface GridTestScreen {
                             }
                             ButtonComponents.TaggedButton(
                                 tag = "but12",
-                                label = "scroll down",
+                                text = "scroll down",
                             ) {
                                 // Each vertical step is 80dp, about 1.6 rows of 50dp.
                                 pos.value = EpgGridPosition(
@@ -206,7 +206,7 @@ interface GridTestScreen {
                             }
                             ButtonComponents.TaggedButton(
                                 tag = "but13",
-                                label = "scroll up",
+                                text = "scroll up",
                             ) {
                                 pos.value = EpgGridPosition(
                                     pos.value.posX,
@@ -230,19 +230,19 @@ interface GridTestScreen {
                                 renderEpgGrid(
                                     rows = rows.value,
                                     modifier = Modifier
-                                        .background(Color.g())
+                                        .background(Color.LightGray)
                                         .graphicsLayer(clip = kbClip.value),
-                                    configuration = EpgGridConfiguration(
+                                    config = EpgGridConfiguration(
                                         rowCount = 5,
-                                        heightRow = 100.dp / 2,
-                                        cellWidth = 1000.dp / 2,
+                                        rowSize = 100.dp / 2,
+                                        windowWidth = 1000.dp / 2,
                                     ),
-                                    state = it,
-                                    position = pos,
-                                    cell = {
-                                        StringText(it.item.name, modifier = Modifier)
+                                    scrollerState = it,
+                                    scrollerPositionState = pos,
+                                    itemRenderer = { modifier, cell ->
+                                        StringText(cell.item.data.text, modifier = modifier)
                                     },
-                                    onStateUpdate = {
+                                    onRetrieveData = {
                                         ctrl.fillMissingData(it)
                                     }
                                 )
