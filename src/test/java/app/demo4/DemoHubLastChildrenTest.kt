@@ -40,6 +40,11 @@ import de.meldalio.app.dev.uidesign.molecules.garrerio.GarreRio01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.indicators.Indicators01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.metadata.Metadata01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.pagination.Pagination01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs02DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs03DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs04DemoIntent
+import app.paragraphs.demo.ParagraphDemoRoot
 import de.meldalio.app.dev.uidesign.molecules.rating.Rating01DemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
 import garrerio.GarreRioModules
@@ -107,7 +112,7 @@ class DemoHubLastChildrenTest {
     fun theirEntriesAreListedAndOpenTheirPages() {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
-            AllDemosSection(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(),
+            AllDemosSection(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -129,6 +134,12 @@ class DemoHubLastChildrenTest {
         open(Rating01DemoIntent()); waitFor("M_Rating"); assertFalse("M_Pagination" in texts())
         open(Indicators01DemoIntent()); waitFor("M_Indicator_Number", "20", "199"); assertFalse("M_Rating" in texts())
         open(Metadata01DemoIntent()); waitFor("M_Metadata", "noch 34 Min.", "Jetzt Abspielen"); assertFalse("199" in texts())
+        open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::ParagraphTests"))
+        waitFor("Regular_OneColumn", "Regular_TwoColumns", "Detailpage_OneColumn", "Detailpage_TwoColumns")
+        open(Paragraphs01DemoIntent()); waitFor("M_Paragraph_Regular_OneColumn", "Integer sed")
+        open(Paragraphs02DemoIntent()); waitFor("Details", "Kaufdatum", "WaPo Bodensee")
+        open(Paragraphs03DemoIntent()); waitFor("Mehr Infos", "Placeholder")
+        open(Paragraphs04DemoIntent()); waitFor("M_Paragraph_Detailpage_TwoColumns", "Alterskennzeichnung", "Ab 12 Jahren (FSK)")
 
         // app.modules2.ModuleRegistry's interoperability demos (app.elvonia.AllDemosSection)
         open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::InteroperabilityTests"))

@@ -15,10 +15,10 @@ import de.meldalio.android.compose.navigation.Container
 import app.demo4.DemoPageFrame
 import app.navigation.layer.LayerScope
 import app.ui.paragraph.ParagraphContent
-import paragraph.detailTwoColumns
-import paragraph.toParagraphRow
+import app.ui.paragraph.detailTwoColumns
+import app.ui.paragraph.toParagraphRow
 import app.lane.TextComposables.LocalTextStyle
-import text.TitleBar
+import app.lane.TextComposables.StringText as TitleBar
 import tv.theme.AppTheme
 
 /**
@@ -34,7 +34,7 @@ interface Detail2ColumnPreview {
             DemoPageFrame {
                 // The route's "04" matches Paragraphs04DemoIntent, the intent DetailTwoColumnsDemo
                 // registers this content under.
-                LayerScope.Container(route = "navParagraphs04Demo") {
+                LayerScope.Container(id = "navParagraphs04Demo") {
                     // 1310.dp / 2 evaluates to a 655.dp wide column.
                     Column(
                         modifier = Modifier.width(1310.dp / 2),
@@ -44,29 +44,29 @@ interface Detail2ColumnPreview {
                         TitleBar(
                             text = "M_Paragraph_Detailpage_TwoColumns",
                             modifier = Modifier,
-                            textStyle = LocalTextStyle.current.merge(AppTheme.typography.title)
+                            style = LocalTextStyle.current.merge(AppTheme.typography.title)
                         )
                         // 48.dp / 2 gives 24.dp; the same gap separates the button from the
                         // paragraph below.
                         Spacer(modifier = Modifier.height(48.dp / 2))
                         StyleCatalog.TaggedButton(
-                            styleName = "btn01",
+                            tag = "btn01",
                             text = "Placeholder"
                         )
                         Spacer(modifier = Modifier.height(48.dp / 2))
 
                         // Fixed sample data: one headline over eight label/value rows.
                         ParagraphContent.detailTwoColumns(
-                            headline = "Details",
-                            rows = listOf(
-                                toParagraphRow("Kaufdatum", "Gekauft am 15.01.18, unbegrenzte Lizenzdauer"),
-                                toParagraphRow("Sendezeit", "Mi, 12.02.: 20:15 - 22:00"),
-                                toParagraphRow("Originaltitel", "WaPo Bodensee"),
-                                toParagraphRow("Genre", "Science Fiction, Fantasy"),
-                                toParagraphRow("Alterskennzeichnung", "Ab 12 Jahren (FSK)"),
-                                toParagraphRow("Sprache", "Deutsch, Englisch"),
-                                toParagraphRow("Untertitel", "Deutsch, Englisch, Spanisch"),
-                                toParagraphRow("Land", "USA"),
+                            title = "Details",
+                            list = listOf(
+                                "Kaufdatum".toParagraphRow("Gekauft am 15.01.18, unbegrenzte Lizenzdauer"),
+                                "Sendezeit".toParagraphRow("Mi, 12.02.: 20:15 - 22:00"),
+                                "Originaltitel".toParagraphRow("WaPo Bodensee"),
+                                "Genre".toParagraphRow("Science Fiction, Fantasy"),
+                                "Alterskennzeichnung".toParagraphRow("Ab 12 Jahren (FSK)"),
+                                "Sprache".toParagraphRow("Deutsch, Englisch"),
+                                "Untertitel".toParagraphRow("Deutsch, Englisch, Spanisch"),
+                                "Land".toParagraphRow("USA"),
                             )
                         )
                     }

@@ -1,6 +1,7 @@
 package app.paragraphs.demo
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -10,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.lane.TextComposables.LocalTextStyle
-import app.lane.Text
+import app.lane.TextComposables.StringText as Text
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope
 import app.ui.paragraph.ParagraphContent
@@ -29,7 +30,7 @@ object Paragraphs01Demo {
 
     // Router entry showing the demo page
     val registeredItem: @Composable RouteScope<MainRouterIntent, Paragraphs01DemoIntent>.() -> Unit = {
-        Regular1ColumnPreview.preview()
+        Regular1ColumnPreview.content()
     }
 
     // Demo content shown inside the container, at half of the 1310dp layout width
@@ -44,22 +45,22 @@ object Paragraphs01Demo {
             Text(
                 "M_Paragraph_Regular_OneColumn",
                 Modifier,
-                style = LocalTextStyle.current.merge(AppTheme.typography.heading)
+                style = LocalTextStyle.current.merge(AppTheme.typography.headline)
             )
             // Half of 48dp, so there is a 24dp gap between the title and the paragraph.
             Spacer(modifier = Modifier.height(48.dp / 2))
             // htitle carries the short heading and text carries the sample body.
             ParagraphContent.RenderParagraph(
-                text = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. Donec accumsan eros sit amet felis aliquet, quis rutrum leo accumsan. In hac habitasse platea dictumst. Phasellus tempor nisl lobortis neque varius rutrum. Suspendisse potenti. Fusce finibus faucibus eros, vel tempor mi efficitur ac.",
-                htitle = "Integer sed",
+                subtitle = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. Donec accumsan eros sit amet felis aliquet, quis rutrum leo accumsan. In hac habitasse platea dictumst. Phasellus tempor nisl lobortis neque varius rutrum. Suspendisse potenti. Fusce finibus faucibus eros, vel tempor mi efficitur ac.",
+                title = "Integer sed",
             )
         }
     }
 
     // Page frame content hosting the container
-    val navigationEntry: @Composable z.a_2.() -> Unit = {
+    val navigationEntry: @Composable BoxScope.() -> Unit = {
         LayerScope.Container(
-            navigationId = "navParagraphs01Demo",
+            id = "navParagraphs01Demo",
             content = containerContent
         )
     }

@@ -1,6 +1,7 @@
 package app.paragraphs.demo
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -10,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.lane.TextComposables.LocalTextStyle
-import app.lane.Text
+import app.lane.TextComposables.StringText as Text
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope
 import app.ui.paragraph.ParagraphContent
@@ -30,7 +31,7 @@ object Paragraphs02Demo {
 
     // Router entry showing the demo page
     val registeredItem: @Composable RouteScope<MainRouterIntent, Paragraphs02DemoIntent>.() -> Unit = {
-        Regular2ColumnPreview.preview()
+        Regular2ColumnPreview.content()
     }
 
     // Demo content shown inside the container, at half of the 1310dp layout width
@@ -45,32 +46,32 @@ object Paragraphs02Demo {
             Text(
                 "M_Paragraph_Regular_TwoColumns",
                 Modifier,
-                style = LocalTextStyle.current.merge(AppTheme.typography.heading)
+                style = LocalTextStyle.current.merge(AppTheme.typography.headline)
             )
             // 48dp halved gives a 24dp gap between the title and the list.
             Spacer(modifier = Modifier.height(48.dp / 2))
-            // Eight rows, each built by toParagraphRow from a label and its sample value. hTitle
+            // Eight rows, each built by toParagraphRow from a label and its sample value. The title
             // "Details" applies to the whole list.
             ParagraphContent.RenderParagraphList(
-                hTitle = "Details",
-                paragraphs = listOf(
-                       toParagraphRow("Kaufdatum", "Gekauft am 15.01.18, unbegrenzte Lizenzdauer"),
-                       toParagraphRow("Sendezeit", "Mi, 12.02.: 20:15 - 22:00"),
-                       toParagraphRow("Originaltitel", "WaPo Bodensee"),
-                       toParagraphRow("Genre", "Science Fiction, Fantasy"),
-                       toParagraphRow("Alterskennzeichnung", "Ab 12 Jahren (FSK)"),
-                       toParagraphRow("Sprache", "Deutsch, Englisch"),
-                       toParagraphRow("Untertitel", "Deutsch, Englisch, Spanisch"),
-                       toParagraphRow("Land", "USA")
+                title = "Details",
+                rows = listOf(
+                       "Kaufdatum".toParagraphRow("Gekauft am 15.01.18, unbegrenzte Lizenzdauer"),
+                       "Sendezeit".toParagraphRow("Mi, 12.02.: 20:15 - 22:00"),
+                       "Originaltitel".toParagraphRow("WaPo Bodensee"),
+                       "Genre".toParagraphRow("Science Fiction, Fantasy"),
+                       "Alterskennzeichnung".toParagraphRow("Ab 12 Jahren (FSK)"),
+                       "Sprache".toParagraphRow("Deutsch, Englisch"),
+                       "Untertitel".toParagraphRow("Deutsch, Englisch, Spanisch"),
+                       "Land".toParagraphRow("USA")
                 )
             )
         }
     }
 
     // Page frame content hosting the container
-    val navigationEntry: @Composable z.a_2.() -> Unit = {
+    val navigationEntry: @Composable BoxScope.() -> Unit = {
         LayerScope.Container(
-            navigationId = "navParagraphs02Demo",
+            id = "navParagraphs02Demo",
             content = containerContent
         )
     }

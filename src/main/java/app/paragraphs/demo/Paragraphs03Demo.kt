@@ -1,6 +1,7 @@
 package app.paragraphs.demo
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -10,12 +11,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.lane.TextComposables.LocalTextStyle
-import app.lane.Text
+import app.lane.TextComposables.StringText as Text
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope
-import app.ui.button.ButtonComponents
+import app.ui.button.StyleCatalog.ButtonComponents
 import app.ui.button.TaggedButton
-import app.ui.paragraph.DetailParagraph
+import app.ui.paragraph.detailOneColumn
 import app.ui.paragraph.ParagraphContent
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -31,7 +32,7 @@ object Paragraphs03Demo {
 
     // Router entry showing the demo page
     val registeredItem: @Composable RouteScope<MainRouterIntent, Paragraphs03DemoIntent>.() -> Unit = {
-        Detail1ColumnPreview.preview()
+        Detail1ColumnPreview.content()
     }
 
     // Demo content shown inside the container, at half of the 1310dp layout width
@@ -46,7 +47,7 @@ object Paragraphs03Demo {
             Text(
                 "M_Paragraph_Detailpage_OneColumn",
                 Modifier,
-                style = LocalTextStyle.current.merge(AppTheme.typography.heading)
+                style = LocalTextStyle.current.merge(AppTheme.typography.headline)
             )
             // A 24dp gap (48dp halved) between the title and the button.
             Spacer(modifier = Modifier.height(48.dp / 2))
@@ -58,17 +59,17 @@ object Paragraphs03Demo {
             // The same 24dp gap between the button and the paragraph.
             Spacer(modifier = Modifier.height(48.dp / 2))
             // Takes the same htitle and text pair as RenderParagraph in the one-column demo.
-            ParagraphContent.DetailParagraph(
-                htitle = "Mehr Infos",
-                text = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. Donec accumsan eros sit amet felis aliquet, quis rutrum leo accumsan. In hac habitasse platea dictumst. Phasellus tempor nisl lobortis neque varius rutrum. Suspendisse potenti. Fusce finibus faucibus eros, vel tempor mi efficitur ac.",
+            ParagraphContent.detailOneColumn(
+                title = "Mehr Infos",
+                subtitle = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. Donec accumsan eros sit amet felis aliquet, quis rutrum leo accumsan. In hac habitasse platea dictumst. Phasellus tempor nisl lobortis neque varius rutrum. Suspendisse potenti. Fusce finibus faucibus eros, vel tempor mi efficitur ac.",
             )
         }
     }
 
     // Page frame content hosting the container
-    val navigationEntry: @Composable z.a_2.() -> Unit = {
+    val navigationEntry: @Composable BoxScope.() -> Unit = {
         LayerScope.Container(
-            navigationId = "navParagraphs03Demo",
+            id = "navParagraphs03Demo",
             content = containerContent
         )
     }

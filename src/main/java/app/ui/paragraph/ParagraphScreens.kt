@@ -12,12 +12,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.navigation.Element
 import app.flashing.Flashing
-import lane.LocalTextStyle
-import lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.lane.TextRows
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import tv.theme.AppTheme
 
@@ -40,18 +40,13 @@ public fun ParagraphContent.detailOneColumn(
     onFocusDown: ((FocusComponent) -> Unit)? = null,
     onClick: () -> Unit = {},
 ) {
-    Flashing(onClick = onClick) {
-        Element(
-            scope = LayerScope.DEFAULT,
-            elementId = elementId,
+    Flashing(onClickFlashing = onClick) {
+        LayerScope.Element(
+            id = elementId,
             disabled = disabled,
-            focusable = focusable,
-            measurementRefPoints = measurementRefPoints,
-            navigationOverrides = navigationOverrides,
-            onFocusLeft = onFocusLeft,
-            onFocusRight = onFocusRight,
-            onFocusDown = onFocusDown,
-            onClickFlashing = onClickFlashing,
+            refPoints = measurementRefPoints,
+            overrides = navigationOverrides,
+            onClick = onClickFlashing,
         ) {
 
             // This local shadows the `modifier` parameter. The focus modifiers come first and the
@@ -70,7 +65,7 @@ public fun ParagraphContent.detailOneColumn(
                 modifier = modifier,
                 label = title,
                 text = subtitle,
-                highlighted = visibilityFlag.state.value,
+                highlighted = visibilityFlag.flag.value,
                 maxLines = 10,
             )
         }
@@ -92,18 +87,13 @@ public fun ParagraphContent.detailTwoColumns(
     onFocusDown: ((FocusComponent) -> Unit)? = null,
     onClick: () -> Unit = {},
 ) {
-    Flashing(onClick = onClick) {
-        Element(
-            scope = LayerScope.DEFAULT,
-            elementId = elementId,
+    Flashing(onClickFlashing = onClick) {
+        LayerScope.Element(
+            id = elementId,
             disabled = disabled,
-            focusable = focusable,
-            measurementRefPoints = measurementRefPoints,
-            navigationOverrides = navigationOverrides,
-            onFocusLeft = onFocusLeft,
-            onFocusRight = onFocusRight,
-            onFocusDown = onFocusDown,
-            onClickFlashing = onClickFlashing,
+            refPoints = measurementRefPoints,
+            overrides = navigationOverrides,
+            onClick = onClickFlashing,
         ) {
 
             val modifier = Modifier.modifyFocus().applyFocusModifier()
@@ -116,7 +106,7 @@ public fun ParagraphContent.detailTwoColumns(
                 modifier = modifier,
                 label = title,
                 list = list,
-                highlighted = visibilityFlag.state.value,
+                highlighted = visibilityFlag.flag.value,
             )
         }
     }
@@ -169,18 +159,13 @@ public fun ParagraphContent.settingsOneColumn(
     onFocusDown: ((FocusComponent) -> Unit)? = null,
     onClick: () -> Unit = {},
 ) {
-    Flashing(onClick = onClick) {
-        Element(
-            scope = LayerScope.DEFAULT,
-            elementId = elementId,
+    Flashing(onClickFlashing = onClick) {
+        LayerScope.Element(
+            id = elementId,
             disabled = disabled,
-            focusable = focusable,
-            measurementRefPoints = measurementRefPoints,
-            navigationOverrides = navigationOverrides,
-            onFocusLeft = onFocusLeft,
-            onFocusRight = onFocusRight,
-            onFocusDown = onFocusDown,
-            onClickFlashing = onClickFlashing,
+            refPoints = measurementRefPoints,
+            overrides = navigationOverrides,
+            onClick = onClickFlashing,
         ) {
 
             val modifier = Modifier.modifyFocus().applyFocusModifier()
@@ -193,9 +178,9 @@ public fun ParagraphContent.settingsOneColumn(
                 modifier = modifier,
                 label = title,
                 text = subtitle,
-                highlighted = visibilityFlag.state.value,
+                highlighted = visibilityFlag.flag.value,
                 maxLines = 10,
-                style = AppTheme.typography.settingsLabel
+                style = AppTheme.typography.label1Second
             )
         }
     }
@@ -224,10 +209,8 @@ public fun settingsList(
 
         list?.let {
             TextRows(
-                list = list,
-                spacingVertical = 7.dp / 2,
-                bullet = ParagraphRowSlots.bullet,
-                colorBullet = ParagraphRowSlots.colorBullet,
+                textRows = list,
+                verticalSpacing = 7.dp / 2,
             )
         }
 
@@ -246,7 +229,7 @@ private fun paragraphLabel(
             modifier = if (highlighted == true) {
                 Modifier.border(
                     width = 6.dp / 2,
-                    color = AppTheme.colors.highlight,
+                    color = AppTheme.colors.focusBorder,
                     shape = TooltipShape(),
                 )
             } else {

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
  */
 @Composable
 fun ParagraphContent.RenderParagraph(modifier: Modifier = Modifier, title: String? = null, subtitle: String? = null) {
-    ParagraphScreens.paragraphTextRow(modifier, title, subtitle)
+    paragraphTextRow(modifier, title, subtitle)
 }
 
 @Composable
@@ -18,5 +18,5 @@ fun ParagraphContent.RenderParagraphList(
     rows: List<ParagraphContent.ParagraphRow>? = null) {
 
     // Null title and rows are passed through unchanged.
-    ParagraphScreens.settingsList(modifier, title, rows)
+    settingsList(modifier, title, rows)
 }
