@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.activity.MainNavigation
 import app.download.DownloadProvider
 import app.navigation.layer.FocusItem
-import app.navigation.layer.RegistrationHandle
+import layers.LayerController
 import app.storage.AndroidStorage
 import display.capabilities.DisplayCapabilities
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -14,15 +14,15 @@ import player.model.ExoPlayerConfigSet
 /**
  * The service of the main player layer ("mainPlayerLayer"): it owns the player's control data,
  * which the player screen shows, and hands tune, seek and track requests to its [PlaybackController].
- * Disposing the layer releases the player.
+ * Disposing the layer releases the player. It is the layer's controller, which `getMainPlayerService` finds by the layer's id.
  */
 class MainPlayerService internal constructor(
     val component: FocusItem,
     context: Context,
-    storage: AndroidStorage,
+    private val storage: AndroidStorage,
     val navigation: MainNavigation,
     downloadProvider: DownloadProvider?,
-) : RegistrationHandle {
+) : LayerController(component) {
 
     val controlStore = PlayerControlStore()
 
@@ -43,6 +43,7 @@ class MainPlayerService internal constructor(
 
     fun tune(tuneData: TuneData, mediaMetaData: MediaMetaData? = null): ExoPlayer {
         controlStore.mediaState.value = tuneData
+        controller.setExoPlayerConfiguration(storage.exoPlayerConfiguration)
         val player = controller.tune(tuneData, mediaMetaData)
         controlStore.player.value = player
         return player
@@ -58,6 +59,7 @@ class MainPlayerService internal constructor(
     }
 
     override fun dispose() {
+        super.dispose()
         disposeSubject.onNext(Unit)
         controlStore.player.value = null
     }

@@ -37,8 +37,9 @@ fun TextInput(
     keyboardActions: KeyboardActions = KeyboardActions(),
     visualTransformation: VisualTransformation = VisualTransformation.None,
     navigation: NavigationOverrides? = null,
+    onFocusLost: () -> Unit = {},
 ) {
-    LayerScope.Element(id = id, autofocus = autofocus, disabled = !enabled, overrides = navigation, onFocusEnter = { onFocused() }) {
+    LayerScope.Element(id = id, autofocus = autofocus, disabled = !enabled, overrides = navigation, onFocusEnter = { onFocused() }, onFocusExit = { onFocusLost() }) {
         val frame = when {
             state.isError -> AppTheme.colors.red
             visibilityFlag.flag.value -> AppTheme.colors.safeWhite

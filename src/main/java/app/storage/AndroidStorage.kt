@@ -30,6 +30,7 @@ import settings.TimePeriods
 import settings.TimeshiftSettings
 import settings.WidevineLicense
 import player.model.LicenseCachingConfigurationInternal
+import player.model.ExoPlayerConfigurationInternal
 
 internal class AndroidStorage private constructor(private val preferences: SharedPreferences) {
 
@@ -113,6 +114,15 @@ internal class AndroidStorage private constructor(private val preferences: Share
     /** The offline licence caching the player works with; none is kept until one is saved. */
     val licenseCachingConfiguration: LicenseCachingConfigurationInternal
         get() = read(PrefsKeyLicenseCaching, LicenseCachingConfigurationInternal.serializer()) ?: LicenseCachingConfigurationInternal.defaultInstance
+    /** The player configuration (live and VOD) the hidden menu's player pages edit; the player takes it at its next tune. */
+    val exoPlayerConfiguration: ExoPlayerConfigurationInternal
+        get() = read(PrefsKeyExoPlayerConfiguration, ExoPlayerConfigurationInternal.serializer()) ?: ExoPlayerConfigurationInternal.defaultInstance
+    val exoPlayerConfigurationFlow: Observable<ExoPlayerConfigurationInternal>
+        get() = exoPlayerConfigurationSubject.observe(exoPlayerConfiguration)
+    fun setExoPlayerConfigurationInternal(change: (ExoPlayerConfigurationInternal) -> ExoPlayerConfigurationInternal) = change(exoPlayerConfiguration).let { configuration ->
+        edit { it.putString(PrefsKeyExoPlayerConfiguration, json.encodeToString(ExoPlayerConfigurationInternal.serializer(), configuration)) }
+        publish { exoPlayerConfigurationSubject.publish(configuration) }
+    }
     fun saveTimePeriods(timePeriods: TimePeriods) {
         edit(PutTimePeriods(PrefsKeyTimePeriods, timePeriods))
         publish(SaveTimePeriodsFenveLorIndicatorJob(timePeriods))
@@ -457,6 +467,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private val timeshiftSubject = SettingSubject<TimeshiftSettings>()
         private val basicTariffSubject = SettingSubject<BasicTariffSettings>()
         private val playerSubject = SettingSubject<PlayerSettings>()
+        private val exoPlayerConfigurationSubject = SettingSubject<ExoPlayerConfigurationInternal>()
         private val timePeriodsSubject = SettingSubject<TimePeriods>()
         private val licensesSubject = SettingSubject<Map<String, WidevineLicense>>()
         private val customerLineTypeSubject = SettingSubject<CustomerLineTypeData>()
@@ -477,6 +488,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyTimePeriods: String = "PreferencesKeyTimePeriods"
         private const val PrefsKeyOfflineLicenses: String = "OfflineLicensesKey"
         private const val PrefsKeyLicenseCaching: String = "PreferencesKeyLicenseCachingConfiguration"
+        private const val PrefsKeyExoPlayerConfiguration: String = "PreferencesKeyExoPlayerConfiguration"
         private const val PrefsKeyLocale: String = "PreferencesKeyLocale"
         private const val PrefsKeyBootstrap: String = "Bootstrap"
         private const val PrefsKeyErrorMessages: String = "ErrorMessages"

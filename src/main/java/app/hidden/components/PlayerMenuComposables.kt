@@ -6,7 +6,7 @@ import app.player.errorpolicy.LiveConfigurationComponent
 import app.player.errorpolicy.LivePlaybackSpeed
 import app.player.errorpolicy.LoadControlComponent
 import app.player.errorpolicy.PlayerErrorPolicyHost
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 /**
  * Each entry has the onSelectionContent lambda type and ignores both arguments, so it always
@@ -14,22 +14,22 @@ import z.a_2
  */
 object PlayerMenuComposables {
     val playerItem: @Composable (a_2, String) -> Unit = { _, _ ->
-        LoadControlComponent.content()
+        LoadControlComponent.render()
     }
 
     val liveItem: @Composable (a_2, String) -> Unit = { _, _ ->
-        LiveConfigurationComponent.content()
+        LiveConfigurationComponent.Content()
     }
 
     val trackItem: @Composable (a_2, String) -> Unit = { _, _ ->
-        HiddenViewPlayerTrackSelectionComponent.defaultComponent()
+        HiddenViewPlayerTrackSelectionComponent.Content()
     }
 
     val speedItem: @Composable (a_2, String) -> Unit = { _, _ ->
-        LivePlaybackSpeed.component()
+        LivePlaybackSpeed.Content()
     }
 
     val errorItem: @Composable (a_2, String) -> Unit = { _, _ ->
-        PlayerErrorPolicyHost.COMPONENT()
+        PlayerErrorPolicyHost()
     }
 }

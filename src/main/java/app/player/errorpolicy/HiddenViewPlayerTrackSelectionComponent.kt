@@ -7,12 +7,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.text.input.TextFieldValue
 import app.badge.EditableTextState
 import app.compose.runtime.subscriptionEffect
-import app.navigation.layer.getLocalRootComponent
-import app.notification.getNotificationService
+import app.navigation.layer.LocalRootComponent
+import app.notification.notificationService
 import player.getMainPlayerService
-import player.model.ExoPlayerConfiguration
+import player.model.ExoPlayerConfigurationInternal as ExoPlayerConfiguration
 import player.model.TrackSelectionConfigurationInternal
-import settings.LocalStorageHolder
+import settings.storage as LocalStorageHolder
 
 interface HiddenViewPlayerTrackSelectionComponent {
 
@@ -21,12 +21,12 @@ interface HiddenViewPlayerTrackSelectionComponent {
         @Composable
         fun Content() {
             val settingsStore = LocalStorageHolder.current
-            val notificationService = getLocalRootComponent().current.getNotificationService()
-            val mainPlayerService = getLocalRootComponent().current.getMainPlayerService()
+            val notificationService = LocalRootComponent.current.notificationService()
+            val mainPlayerService = LocalRootComponent.current.getMainPlayerService()
 
             // Starts at the built-in default so the fields have text before the store's first
             // emission arrives.
-            val configState = remember { mutableStateOf(TrackSelectionConfigurationInternal.default) }
+            val configState = remember { mutableStateOf(TrackSelectionConfigurationInternal.getDefault()) }
             // Read once: later changes to the service's default config do not refresh the hints.
             val defaultTrackSelection = remember { mainPlayerService.defaultConfig.trackSelection }
 
@@ -113,10 +113,10 @@ interface HiddenViewPlayerTrackSelectionComponent {
                 }
             }
 
-            PlayerSettingsScreen.PlayerSettingsContent(
+            PlayerSettingsContent(
                 tag = TAG,
-                parameters = parameters,
-                save = {
+                model = parameters,
+                onSave = {
                     settingsStore.setExoPlayerConfigurationInternal { oldExoPlayerConfig ->
                         val oldTrackSelectionConfig = configState.value
 
@@ -206,9 +206,9 @@ interface HiddenViewPlayerTrackSelectionComponent {
                         // Compares with the live selection only. Saving the same values still
                         // writes, but reports no changes.
                         if (newTrackSelectionConfig != oldExoPlayerConfig.live.trackSelection) {
-                            PlayerSettingsScreen.showSavedMessage(notificationService)
+                            notificationService.showSavedMessage()
                         } else {
-                            PlayerSettingsScreen.showNoChangesMessage(notificationService)
+                            notificationService.showNoChangesMessage()
                         }
 
                         // The same track selection goes to live and vod, so whatever vod held
@@ -224,21 +224,21 @@ interface HiddenViewPlayerTrackSelectionComponent {
                         )
                     }
                 },
-                resetToDefault = {
+                onReset = {
                     settingsStore.setExoPlayerConfigurationInternal { oldExoPlayerConfig ->
                         val oldTrackSelectionConfig = oldExoPlayerConfig.live.trackSelection
 
                         // Reset uses the same default as configState's initial value, not the
                         // service default shown as hints.
                         val defaultTrackSelectionConfig: TrackSelectionConfigurationInternal =
-                            TrackSelectionConfigurationInternal.default
+                            TrackSelectionConfigurationInternal.getDefault()
 
                         // Like save, the no-change check looks at live only, even though vod is
                         // reset too.
                         if (oldTrackSelectionConfig == defaultTrackSelectionConfig) {
-                            PlayerSettingsScreen.showNoChangesMessage(notificationService)
+                            notificationService.showNoChangesMessage()
                         } else {
-                            PlayerSettingsScreen.showResetMessage(notificationService)
+                            notificationService.showResetMessage()
                         }
                         oldExoPlayerConfig.copy(
                             live = oldExoPlayerConfig.live.copy(

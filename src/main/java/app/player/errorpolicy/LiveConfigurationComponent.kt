@@ -4,14 +4,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import app.compose.runtime.SubscriptionEffect
-import app.app.navigation.layer.LocalRootComponent
-import app.app.notification.notificationServiceFor
-import app.textinput.TextFieldValue
+import app.compose.runtime.subscriptionEffect as SubscriptionEffect
+import app.navigation.layer.LocalRootComponent
+import app.notification.notificationService
+import androidx.compose.ui.text.input.TextFieldValue
+import app.player.errorpolicy.PlayerParameterLong as PlayerLongParameter
 import app.badge.EditableTextState
-import player.model.ExoPlayerConfiguration
+import player.model.ExoPlayerConfigurationInternal as ExoPlayerConfiguration
 import player.model.LiveOffsetConfigurationInternal
-import settings.LocalStorageHolder
+import settings.storage as LocalStorageHolder
 
 interface LiveConfigurationComponent {
     companion object Content {
@@ -19,10 +20,10 @@ interface LiveConfigurationComponent {
         fun Content() {
             val liveConfigurationTag = liveConfigurationTag()
             val settings = LocalStorageHolder.current
-            val notificationService = notificationServiceFor(LocalRootComponent.current)
+            val notificationService = LocalRootComponent.current.notificationService()
             // Holds the default until the settings flow emits. Every later emission replaces it,
             // and that rebuilds the text fields.
-            val liveOffsetState = remember { mutableStateOf(LiveOffsetConfigurationInternal.default) }
+            val liveOffsetState = remember { mutableStateOf(LiveOffsetConfigurationInternal.Default) }
             val configItems = remember {
                 // Recomputed whenever liveOffsetState changes, so a new stored value throws away
                 // any unsaved text in the fields.
@@ -43,14 +44,14 @@ interface LiveConfigurationComponent {
             SubscriptionEffect(Unit) {
                 // This also fires after onSave or onReset writes, which reloads the fields from
                 // what was stored.
-                settings.getExoPlayerConfigurationFlow().doOnNext { exoPlayerConfigLocal ->
+                settings.exoPlayerConfigurationFlow.doOnNext { exoPlayerConfigLocal ->
                     liveOffsetState.value = exoPlayerConfigLocal.live.liveOffset
                 }
             }
 
-            PlayerSettingsScreen.PlayerSettingsContent(
+            PlayerSettingsContent(
                 tag = liveConfigurationTag,
-                configItems = configItems,
+                model = configItems,
                 onSave = {
                     settings.setExoPlayerConfigurationInternal { oldExoPlayerConfig ->
                         val targetLiveOffsetMs = configItems.value.firstOrNull { it.name == "targetLiveOffsetMs" }
@@ -79,9 +80,9 @@ interface LiveConfigurationComponent {
                         // Only the live section decides which message is shown; vod is written
                         // either way.
                         if (liveOffset == oldExoPlayerConfig.live.liveOffset) {
-                            PlayerSettingsScreen.showNoChangesMessage(notificationService = notificationService)
+                            notificationService.showNoChangesMessage()
                         } else {
-                            PlayerSettingsScreen.showSavedMessage(notificationService = notificationService)
+                            notificationService.showSavedMessage()
                         }
                         // Both live and vod get the same live offset values.
                         ExoPlayerConfiguration(
@@ -92,17 +93,17 @@ interface LiveConfigurationComponent {
                 },
                 onReset = {
                     settings.setExoPlayerConfigurationInternal { exoPlayerConfig ->
-                        if (exoPlayerConfig.live.liveOffset == LiveOffsetConfigurationInternal.default) {
+                        if (exoPlayerConfig.live.liveOffset == LiveOffsetConfigurationInternal.Default) {
                             // The message depends only on the live section, but both live and vod
                             // are reset below.
-                            PlayerSettingsScreen.showNoChangesMessage(notificationService = notificationService)
+                            notificationService.showNoChangesMessage()
                         } else {
-                            PlayerSettingsScreen.showResetMessage(notificationService = notificationService)
+                            notificationService.showResetMessage()
                         }
 
                         exoPlayerConfig.copy(
-                            live = exoPlayerConfig.live.copy(liveOffset = LiveOffsetConfigurationInternal.default),
-                            vod = exoPlayerConfig.vod.copy(liveOffset = LiveOffsetConfigurationInternal.default)
+                            live = exoPlayerConfig.live.copy(liveOffset = LiveOffsetConfigurationInternal.Default),
+                            vod = exoPlayerConfig.vod.copy(liveOffset = LiveOffsetConfigurationInternal.Default)
                         )
                     }
                 }

@@ -7,12 +7,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.text.input.TextFieldValue
 import app.badge.EditableTextState
 import app.compose.runtime.subscriptionEffect
-import app.navigation.layer.getLocalRootComponent
-import app.notification.getNotificationService
+import app.navigation.layer.LocalRootComponent
+import app.notification.notificationService
+import app.player.errorpolicy.PlayerParameterLong as PlayerLongParameter
 import player.getMainPlayerService
-import player.model.ExoPlayerConfiguration
+import player.model.ExoPlayerConfigurationInternal as ExoPlayerConfiguration
 import player.model.LivePlaybackSpeedControlConfigurationInternal
-import settings.LocalStorageHolder
+import settings.storage as LocalStorageHolder
 
 interface LivePlaybackSpeed {
     companion object Component {
@@ -21,8 +22,8 @@ interface LivePlaybackSpeed {
         fun Content() {
 
             val settingsStore = LocalStorageHolder.current
-            val notificationService = getNotificationService(getLocalRootComponent().current)
-            val mainPlayerService = getMainPlayerService(getLocalRootComponent().current)
+            val notificationService = LocalRootComponent.current.notificationService()
+            val mainPlayerService = LocalRootComponent.current.getMainPlayerService()
             // Holds the stored live speed-control config. It starts at Default until the first
             // emission from exoPlayerConfigurationFlow replaces it.
             val livePlaybackSpeedControl = remember { mutableStateOf(LivePlaybackSpeedControlConfigurationInternal.Default) }
@@ -94,8 +95,8 @@ interface LivePlaybackSpeed {
             // after the as? cast also becomes null.
             PlayerSettingsContent(
                 tag = this.tag(),
-                playerSettings = playerSettings,
-                onSaveSettings = {
+                model = playerSettings,
+                onSave = {
                     settingsStore.setExoPlayerConfigurationInternal { playerConfig ->
 
                         val newLivePlaybackSpeedControl = livePlaybackSpeedControl.value.copy(
@@ -189,7 +190,7 @@ interface LivePlaybackSpeed {
 
                     }
                 },
-                onResetSettings = {
+                onReset = {
                     settingsStore.setExoPlayerConfigurationInternal { playerConfig ->
                         when {
                             // Only the live config is checked against Default. If only vod

@@ -10,22 +10,24 @@ import app.compose.runtime.subscriptionEffect
 import app.navigation.layer.LocalRootComponent
 import app.notification.notificationService
 import player.getMainPlayerService
-import player.model.ExoPlayerConfiguration
+import player.model.ExoPlayerConfigurationInternal as ExoPlayerConfiguration
 import player.model.LoadControlConfiguration
-import settings.LocalStorageHolder
+import settings.storage as LocalStorageHolder
+import app.player.errorpolicy.PlayerParameterInt as PlaybackEvent
+import app.player.errorpolicy.PlayerParameterBoolean as ListProps
 
 interface LoadControlComponent {
     companion object Content {
 
         @Composable
         fun render() {
-            val storage = LocalStorageHolder.storage.current
+            val storage = LocalStorageHolder.current
             val notificationService = LocalRootComponent.current.notificationService()
             val playerService = LocalRootComponent.current.getMainPlayerService()
 
             // Holds the stored configuration. It starts at the default until the storage flow
             // first emits, and then the stored live value replaces it.
-            val state = remember { mutableStateOf(LoadControlConfiguration.default) }
+            val state = remember { mutableStateOf(LoadControlConfiguration.getDefault()) }
             // This stays null until storage emits. Whatever is here at save time, null included,
             // is written back as is.
             val retainBackBufferFromKeyframeState = remember { mutableStateOf<Boolean?>(null) }
@@ -43,66 +45,66 @@ interface LoadControlComponent {
                     listOf(
                         PlaybackEvent(
                             name = "minBufferMs",
-                            default = defaultLoadControl.minBufferMs,
-                            state = EditableTextState(
+                            defaultValue = defaultLoadControl.getMinBufferMs(),
+                            textFieldModel = EditableTextState(
                                 TextFieldValue(
-                                    state.value.minBufferMs?.toString() ?: "",
+                                    state.value.getMinBufferMs()?.toString() ?: "",
                                 ),
                             ),
                         ),
                         PlaybackEvent(
                             name = "maxBufferMs",
-                            default = defaultLoadControl.maxBufferMs,
-                            state = EditableTextState(
+                            defaultValue = defaultLoadControl.getMaxBufferMs(),
+                            textFieldModel = EditableTextState(
                                 TextFieldValue(
-                                    state.value.maxBufferMs?.toString() ?: "",
+                                    state.value.getMaxBufferMs()?.toString() ?: "",
                                 ),
                             ),
                         ),
                         PlaybackEvent(
                             name = "bufferForPlaybackMs",
-                            default = defaultLoadControl.bufferForPlaybackMs,
-                            state = EditableTextState(
+                            defaultValue = defaultLoadControl.getBufferForPlaybackMs(),
+                            textFieldModel = EditableTextState(
                                 TextFieldValue(
-                                    state.value.bufferForPlaybackMs?.toString() ?: "",
+                                    state.value.getBufferForPlaybackMs()?.toString() ?: "",
                                 ),
                             ),
                         ),
                         PlaybackEvent(
                             name = "bufferForPlaybackAfterRebufferMs",
-                            default = defaultLoadControl.bufferForPlaybackAfterRebufferMs,
-                            state = EditableTextState(
+                            defaultValue = defaultLoadControl.getBufferForPlaybackAfterRebufferMs(),
+                            textFieldModel = EditableTextState(
                                 TextFieldValue(
-                                    state.value.bufferForPlaybackAfterRebufferMs?.toString() ?: "",
+                                    state.value.getBufferForPlaybackAfterRebufferMs()?.toString() ?: "",
                                 ),
                             ),
                         ),
                         PlaybackEvent(
                             name = "backBufferDurationMs",
-                            default = defaultLoadControl.backBufferDurationMs,
-                            state = EditableTextState(
+                            defaultValue = defaultLoadControl.getBackBufferDurationMs(),
+                            textFieldModel = EditableTextState(
                                 TextFieldValue(
-                                    state.value.backBufferDurationMs?.toString() ?: "",
+                                    state.value.getBackBufferDurationMs()?.toString() ?: "",
                                 ),
                             ),
                         ),
                         PlaybackEvent(
                             name = "targetBufferBytes",
-                            default = defaultLoadControl.targetBufferBytes,
-                            state = EditableTextState(
+                            defaultValue = defaultLoadControl.getTargetBufferBytes(),
+                            textFieldModel = EditableTextState(
                                 TextFieldValue(
-                                    state.value.targetBufferBytes?.toString() ?: "",
+                                    state.value.getTargetBufferBytes()?.toString() ?: "",
                                 ),
                             ),
                         ),
                         ListProps(
                             "retainBackBufferFromKeyframe",
-                            defaultLoadControl.retainBackBufferFromKeyframe,
+                            defaultLoadControl.getRetainBackBufferFromKeyframe(),
                             retainBackBufferFromKeyframeState,
                         ),
                         ListProps(
                             "prioritizeTimeOverSizeThresholds",
-                            defaultLoadControl.prioritizeTimeOverSizeThresholds,
+                            defaultLoadControl.getPrioritizeTimeOverSizeThresholds(),
                             prioritizeTimeOverSizeThresholdsState,
                         ),
                     )
@@ -119,12 +121,12 @@ interface LoadControlComponent {
                         // Only the live loadControl feeds the form. Save writes the same value to
                         // both live and vod.
                         state.value = it.live.loadControl
-                        retainBackBufferFromKeyframeState.value = it.live.loadControl.retainBackBufferFromKeyframe
-                        prioritizeTimeOverSizeThresholdsState.value = it.live.loadControl.prioritizeTimeOverSizeThresholds
+                        retainBackBufferFromKeyframeState.value = it.live.loadControl.getRetainBackBufferFromKeyframe()
+                        prioritizeTimeOverSizeThresholdsState.value = it.live.loadControl.getPrioritizeTimeOverSizeThresholds()
                     }
             }
 
-            LoadControlScreen(
+            PlayerSettingsContent(
                 TAG,
                 list,
                 {
@@ -139,19 +141,19 @@ interface LoadControlComponent {
                         // Each numeric field is parsed back from its edited text; unparsable text becomes null.
                         val l2 = l.copy(
                             minBufferMs = (list.firstOrNull { it.name == "minBufferMs" } as? PlaybackEvent)
-                                ?.state?.value?.text?.toIntOrNull(),
+                                ?.textFieldModel?.value?.text?.toIntOrNull(),
                             maxBufferMs = (list.firstOrNull { it.name == "maxBufferMs" } as? PlaybackEvent)
-                                ?.state?.value?.text?.toIntOrNull(),
+                                ?.textFieldModel?.value?.text?.toIntOrNull(),
                             bufferForPlaybackMs = (list.firstOrNull { it.name == "bufferForPlaybackMs" } as? PlaybackEvent)
-                                ?.state?.value?.text?.toIntOrNull(),
+                                ?.textFieldModel?.value?.text?.toIntOrNull(),
                             bufferForPlaybackAfterRebufferMs = (list.firstOrNull { it.name == "bufferForPlaybackAfterRebufferMs" } as? PlaybackEvent)
-                                ?.state?.value?.text?.toIntOrNull(),
+                                ?.textFieldModel?.value?.text?.toIntOrNull(),
                             backBufferDurationMs = (list.firstOrNull { it.name == "backBufferDurationMs" } as? PlaybackEvent)
-                                ?.state?.value?.text?.toIntOrNull(),
+                                ?.textFieldModel?.value?.text?.toIntOrNull(),
                             retainBackBufferFromKeyframe = retainBackBufferFromKeyframeState.value,
                             prioritizeTimeOverSizeThresholds = prioritizeTimeOverSizeThresholdsState.value,
                             targetBufferBytes = (list.firstOrNull { it.name == "targetBufferBytes" } as? PlaybackEvent)
-                                ?.state?.value?.text?.toIntOrNull(),
+                                ?.textFieldModel?.value?.text?.toIntOrNull(),
                         )
                         // The message is chosen by comparing with live alone, before the write
                         // happens.
@@ -169,15 +171,15 @@ interface LoadControlComponent {
                         val l = c.live.loadControl
                         // Only live is checked, so a vod that differs from the default still
                         // resets, but the message says nothing changed.
-                        if (l == LoadControlConfiguration.default) {
+                        if (l == LoadControlConfiguration.getDefault()) {
                             notificationService.showNoChangesMessage()
 
                         } else {
                             notificationService.showResetMessage()
                         }
                         c.copy(
-                            live = c.live.copy(loadControl = LoadControlConfiguration.default),
-                            vod = c.vod.copy(loadControl = LoadControlConfiguration.default),
+                            live = c.live.copy(loadControl = LoadControlConfiguration.getDefault()),
+                            vod = c.vod.copy(loadControl = LoadControlConfiguration.getDefault()),
                         )
                     }
                 },

@@ -5,14 +5,15 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.text.input.TextFieldValue
-import app.app.compose.runtime.subscriptionEffect
-import app.app.navigation.layer.getLocalRootComponent
-import app.app.notification.getNotificationService
+import app.compose.runtime.subscriptionEffect
+import app.navigation.layer.LocalRootComponent
+import app.notification.notificationService
+import app.player.errorpolicy.PlayerParameterLong as PlayerLongParameter
 import app.badge.EditableTextState
 import player.model.ErrorHandlingPolicyConfig
-import player.model.ExoPlayerConfiguration
+import player.model.ExoPlayerConfigurationInternal as ExoPlayerConfiguration
 import player.getMainPlayerService
-import settings.LocalStorageHolder
+import settings.storage as LocalStorageHolder
 
 interface PlayerErrorPolicyHost {
 
@@ -20,11 +21,11 @@ interface PlayerErrorPolicyHost {
         @Composable
         operator fun invoke() {
             val settings = LocalStorageHolder.current
-            val notificationService = getNotificationService(getLocalRootComponent().current)
-            val mainPlayerService = getMainPlayerService(getLocalRootComponent().current)
+            val notificationService = LocalRootComponent.current.notificationService()
+            val mainPlayerService = LocalRootComponent.current.getMainPlayerService()
             // Holds the default until the settings flow first emits. After that it holds the
             // stored live policy.
-            val policyState = remember { mutableStateOf(ErrorHandlingPolicyConfig.default) }
+            val policyState = remember { mutableStateOf(ErrorHandlingPolicyConfig.getDefault()) }
             // Read once per composition lifetime, so placeholders do not follow later changes to
             // the service defaults.
             val defaultPolicy = remember {
@@ -39,7 +40,7 @@ interface PlayerErrorPolicyHost {
                     listOf(
                         PlayerParameterInt(
                             name = "minimumLoadableRetryCount",
-                            placeholderValue = defaultPolicy.minimumLoadableRetryCount,
+                            defaultValue = defaultPolicy.minimumLoadableRetryCount,
                             textFieldModel = EditableTextState(
                                 TextFieldValue(
                                     policyState.value.minimumLoadableRetryCount?.toString() ?: ""
@@ -48,7 +49,7 @@ interface PlayerErrorPolicyHost {
                         ),
                         PlayerLongParameter(
                             name = "retryDelayIncrementMs",
-                            placeholderValue = defaultPolicy.retryDelayIncrementMs,
+                            defaultValue = defaultPolicy.retryDelayIncrementMs,
                             textFieldModel = EditableTextState(
                                 TextFieldValue(
                                     policyState.value.retryDelayIncrementMs?.toString() ?: ""
@@ -57,7 +58,7 @@ interface PlayerErrorPolicyHost {
                         ),
                         PlayerLongParameter(
                             name = "maxRetryDelayMs",
-                            placeholderValue = defaultPolicy.maxRetryDelayMs,
+                            defaultValue = defaultPolicy.maxRetryDelayMs,
                             textFieldModel = EditableTextState(
                                 TextFieldValue(
                                     policyState.value.maxRetryDelayMs?.toString() ?: ""
@@ -66,7 +67,7 @@ interface PlayerErrorPolicyHost {
                         ),
                         PlayerLongParameter(
                             name = "retryDelayAfterPlaybackExceptionMs",
-                            placeholderValue = defaultPolicy.retryDelayAfterPlaybackExceptionMs,
+                            defaultValue = defaultPolicy.retryDelayAfterPlaybackExceptionMs,
                             textFieldModel = EditableTextState(
                                 TextFieldValue(
                                     policyState.value.retryDelayAfterPlaybackExceptionMs?.toString()
@@ -86,8 +87,8 @@ interface PlayerErrorPolicyHost {
             }
             PlayerSettingsContent(
                 TAG,
-                parameters = parameters,
-                save = {
+                model = parameters,
+                onSave = {
                     settings.setExoPlayerConfigurationInternal { oldExoPlayerConfig ->
                         val currentPolicy = policyState.value
                         // These names must match the names in the list above. A mismatched name or
@@ -103,9 +104,9 @@ interface PlayerErrorPolicyHost {
                         // Compared against the live policy only, so the message ignores any
                         // difference in vod.
                         if (newPolicy != oldExoPlayerConfig.live.errorHandlingPolicy) {
-                            showSavedMessage(notificationService)
+                            notificationService.showSavedMessage()
                         } else {
-                            showNoChangesMessage(notificationService)
+                            notificationService.showNoChangesMessage()
                         }
                         // The same policy is written to both live and vod, overwriting whatever
                         // vod held before.
@@ -115,19 +116,19 @@ interface PlayerErrorPolicyHost {
                         )
                     }
                 },
-                reset = {
+                onReset = {
                     settings.setExoPlayerConfigurationInternal { exoConfig ->
                         val defaultPolicy = exoConfig.live.errorHandlingPolicy
                         // Only the live policy decides which message is shown. Vod is reset to the
                         // default either way.
-                        if (defaultPolicy == ErrorHandlingPolicyConfig.default) {
-                            showNoChangesMessage(notificationService)
+                        if (defaultPolicy == ErrorHandlingPolicyConfig.getDefault()) {
+                            notificationService.showNoChangesMessage()
                         } else {
-                            showResetMessage(notificationService)
+                            notificationService.showResetMessage()
                         }
                         exoConfig.copy(
-                            live = exoConfig.live.copy(errorHandlingPolicy = ErrorHandlingPolicyConfig.default),
-                            vod = exoConfig.vod.copy(errorHandlingPolicy = ErrorHandlingPolicyConfig.default),
+                            live = exoConfig.live.copy(errorHandlingPolicy = ErrorHandlingPolicyConfig.getDefault()),
+                            vod = exoConfig.vod.copy(errorHandlingPolicy = ErrorHandlingPolicyConfig.getDefault()),
                         )
                     }
                 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 data class PlayerParameterBoolean(
     override val name: String,
     private val defaultValue: Boolean?,
-    val state: MutableState<Boolean>,
+    val state: MutableState<Boolean?>,
 ) : PlayerParameter(name) {
 
     /**

@@ -20,14 +20,17 @@ import app.focus.allEvents
 import app.keyboard2.PanelKeyboard
 import app.notification.NotificationModel
 import app.notification.NotificationService
-import app.textinput.Input
+import app.input.TextInput as Input
 import app.ui.button.ButtonComponents
 import app.ui.button.PromotionButton
-import app.ui.spacing.columnArrangement
-import app.ui.spacing.rowArrangement
-import app.ui.text.LocalTextStyle
-import app.ui.text.Text
-import app.ui.button.StyleCatalog
+import app.keyboard.buttonSpacing as columnArrangement
+import app.keyboard.buttonSpacing as rowArrangement
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
+import tv.theme.AppTheme as StyleCatalog
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.OnKey
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.molecules.keyboard.KeyboardLayouts
 
@@ -39,7 +42,7 @@ fun PlayerSettingsContent(tag: String, model: State<List<PlayerParameter>>, onSa
     val isKeyboardVisible = remember { mutableStateOf(false) }
 
     Row {
-        LayerScope.Container(tag = "${tag}inputFields") {
+        LayerScope.Container(id = "${tag}inputFields") {
             // Returning true consumes every event, so none travels past this container.
             LayerScope.ConsumeEvents(LayerScope.allEvents) { true }
 
@@ -51,42 +54,42 @@ fun PlayerSettingsContent(tag: String, model: State<List<PlayerParameter>>, onSa
                         // Titles are 60.dp wide (120.dp / 2), so every control starts in the same
                         // column.
                         Text(
-                            text = parameter.title,
+                            text = parameter.value,
                             modifier = Modifier.align(Alignment.CenterVertically).width(120.dp / 2),
                             style = LocalTextStyle.current.merge(StyleCatalog.typography.body),
                         )
 
                         when (parameter) {
-                            is PlayerParameter.URI ->
+                            is PlayerParameterTextField ->
                                 Input(
-                                    modifier = Modifier.focusItem().width(602.dp / 2),
-                                    focusTag = "inputField_$index",
-                                    model = parameter.textFieldModel.also { it.setLabel(label = parameter.name) },
+                                    modifier = Modifier.width(602.dp / 2),
+                                    id = "inputField_$index",
+                                    state = parameter.textFieldModel.also { it.label = parameter.name },
                                     true,
-                                    hasFocus = index==0,
+                                    autofocus = index==0,
                                     onFocusLost = {
                                         // Normalize float input to its parsed value
-                                        if (parameter is PlayerParameter.Float) {
+                                        if (parameter is PlayerParameterFloat) {
                                             val textFieldModel = parameter.textFieldModel
                                             // Replaces the text with the parsed value once focus
                                             // leaves: "1.50" becomes "1.5", "2" becomes "2.0", and
                                             // unparsable text becomes empty.
-                                            textFieldModel.textFieldValue = textFieldModel.textFieldValue.copy(
-                                                text = textFieldModel.textFieldValue.text.toFloatOrNull()?.toString() ?: "",
+                                            textFieldModel.value = textFieldModel.value.copy(
+                                                text = textFieldModel.value.text.toFloatOrNull()?.toString() ?: "",
                                             )
                                         }
                                     },
-                                    onFocus = {
+                                    onFocused = {
                                         selectedParameter.value = parameter
                                         isKeyboardVisible.value = true
                                     },
                                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                                 )
 
-                            is PlayerParameter.Boolean -> {
+                            is PlayerParameterBoolean -> {
                                 ButtonComponents.PromotionButton(
                                     tag = parameter.name + "_Button",
-                                    text = parameter.state.value.toString(),
+                                    label = parameter.state.value.toString(),
                                     onClick = {
                                         parameter.state.value = when(parameter.state.value) {
                                             // Tapping cycles null → true → false → null, so three
@@ -119,13 +122,12 @@ fun PlayerSettingsContent(tag: String, model: State<List<PlayerParameter>>, onSa
                     Spacer(Modifier.width(120.dp / 2))
                     ButtonComponents.PromotionButton(
                         tag = "save_button",
-                        text = "Save",
-                        isPrimary = true,
+                        label = "Save",
                         onClick = { onSave() },
                     )
                     ButtonComponents.PromotionButton(
                         tag = "reset_button",
-                        text = "Reset to Defaults",
+                        label = "Reset to Defaults",
                         onClick = { onReset() },
                     )
                 }
@@ -135,44 +137,44 @@ fun PlayerSettingsContent(tag: String, model: State<List<PlayerParameter>>, onSa
         // Overrides send navigation in two directions back to the input fields container. Losing
         // focus clears the text of the selected URI field.
         LayerScope.Container(
-            tag = "${tag}keyboard_container",
+            id = "${tag}keyboard_container",
             overrides = NavigationOverrides(
                 null,
                 { "${tag}inputFields" },
                 null,
                 { "${tag}inputFields" },
             ),
-            onFocusLost = {
-                val focusedInputField = selectedParameter.value as? PlayerParameter.URI
+            onFocusLeave = {
+                val focusedInputField = selectedParameter.value as? PlayerParameterTextField
 
                 focusedInputField?.textFieldModel?.clear()
             },
-            onBack = {
-                isKeyboardVisible.value = false
-            },
         ) {
+            LayerScope.OnKey(KeyFilter(KeyCodeConfig.BACK_KEY)) {
+                isKeyboardVisible.value = false
+                true
+            }
             // Returning true consumes every event here as well.
             LayerScope.ConsumeEvents(LayerScope.allEvents) { true }
 
             // A focusable 24.dp spacer (48.dp / 2) gives this container a focus target even while
             // the keyboard is hidden.
-            Spacer(Modifier.width(48.dp / 2).focusItem())
+            Spacer(Modifier.width(48.dp / 2).applyFocusModifier())
 
             // The keyboard appears only after an input field has gained focus, and onBack hides it
             // again.
             if (isKeyboardVisible.value) {
                 when (val parameter = selectedParameter.value) {
-                    is PlayerParameter.URI -> {
+                    is PlayerParameterTextField -> {
                         PanelKeyboard(
-                            rootTag = "keyboard",
+                            id = "keyboard",
                             modifier = Modifier.width(800.dp / 2),
-                            keyTypes = when(selectedParameter.value) {
-                                is PlayerParameter.Float -> KeyboardLayouts.EMAIL
+                            keyboardLayout = when(selectedParameter.value) {
+                                is PlayerParameterFloat -> KeyboardLayouts.EMAIL
                                 else -> KeyboardLayouts.NUMBERS
                             },
-                            null,
+                            focusCharacter = null,
                             textFieldModel = parameter.textFieldModel,
-                            enableHelp = true,
                         )
                     }
 
@@ -189,7 +191,7 @@ fun PlayerSettingsContent(tag: String, model: State<List<PlayerParameter>>, onSa
 fun NotificationService.showNoChangesMessage() {
     observe(NotificationModel(
         message = "Settings didn't change.",
-    )).show()
+    )).subscribe()
 }
 
 /**
@@ -198,7 +200,7 @@ fun NotificationService.showNoChangesMessage() {
 fun NotificationService.showResetMessage() {
     observe(NotificationModel(
         message = "Reset ExoPlayer settings to default values. Default settings will be applied after switching to a new stream",
-    )).show()
+    )).subscribe()
 }
 
 /**
@@ -207,5 +209,5 @@ fun NotificationService.showResetMessage() {
 fun NotificationService.showSavedMessage() {
     observe(NotificationModel(
         message = "Saved ExoPlayer settings. New settings will affect all playback types and will be applied after switching to a new stream.",
-    )).show()
+    )).subscribe()
 }
