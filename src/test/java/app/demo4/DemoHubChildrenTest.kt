@@ -49,7 +49,27 @@ import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.app.dev.watermark.WatermarkDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
+import de.meldalio.app.dev.parentalcontrol.UnblockDemo01Intent
+import de.meldalio.app.dev.parentalcontrol.UnblockDemo02Intent
+import de.meldalio.app.dev.netflix.DETIntegrationDemoIntent
+import de.meldalio.app.dev.netflix.PADIDeviceIntegrationDemoIntent
+import demo.IntegrationDemoPortal
+import graphql.GraphQlClient
+import app.config3.SamConfiguration
+import app.dialog.DialogResult
+import app.dialog.login.DialogNotifier
+import app.dialog.login.LoginHandler
+import app.monitoring.context.SystemMonitoringParameter
+import app.sam.context.ServiceClientContext
+import de.meldalio.rxjava.ObservableConnectionManager
+import de.meldalio.tv.sam3.backend.ServiceClientSam
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.runBlocking
+import parentalcontrol.DemoRegistry as ParentalDemoRegistry
+import parental.model.ParentalUnblockRequest
+import parental.model.ParentalUnblockResponse
+import pin.backend.ParentalUnblockService
+import pin.backend.ServiceClientPin
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -237,5 +257,56 @@ class DemoHubChildrenTest {
 
         open(CtsLoadDataDemoIntent())
         waitFor("CTS Load Data Demo"); waitFor("AgeRatingConfig"); waitFor("ParentalControlConfig")
+    }
+
+    @Test
+    fun parentalControlDemosAreListedAndTheirButtonsStartUnblockChains() {
+        // the PIN service as AppTvModule registers it; here it refuses every unblock
+        ParentalUnblockService.register(object : ParentalUnblockService(ServiceClientPin()) {
+            override suspend fun requestParentalUnblock(request: ParentalUnblockRequest) = ParentalUnblockResponse(false)
+        })
+        start(ParentalDemoRegistry())
+        waitFor("ParentalControl Tests")
+        open(DemoPortalIntent(2, "DEMO_PORTAL::ParentalControlTests"))
+        waitFor("ParentalControl 01"); waitFor("ParentalControl 02")
+
+        // the page watches three blocking statuses, and its first button asks to unblock "Search"
+        open(UnblockDemo01Intent())
+        waitFor { it.endsWith("doOnSubscribe s3") }
+        pressOk()
+        waitFor { it.endsWith("doOnSubscribe 1") }
+
+        open(UnblockDemo02Intent())
+        waitFor("Scenario: Settings")
+        pressOk()
+        waitFor { it.endsWith("doOnSubscribe 2") }
+    }
+
+    @Test
+    fun integrationDemosAreListedAndTheirButtonsShowTheServicesAnswers() {
+        // the DET client and a signed-out sign-in context, as AppTvModule registers them
+        GraphQlClient.register(GraphQlClient())
+        ServiceClientContext.register(ServiceClientContext(object : LoginHandler {
+            override suspend fun handleLogin(contextSam: ServiceClientContext, configuration: SamConfiguration, monitoringParams: SystemMonitoringParameter) = null
+        }, "box-1", ServiceClientSam(), object : DialogNotifier {
+            override fun showMessage(message: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
+            override fun showMessageWithTitle(message: String, comfortFeatureText: String?, title: String, secondaryTitle: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
+        }, ObservableConnectionManager(emptyList())))
+        start(IntegrationDemoPortal())
+        waitFor("Netflix Tests")
+        open(DemoPortalIntent(2, "DEMO_PORTAL::NetflixTests"))
+        waitFor("DET Integration"); waitFor("PADI Integration")
+
+        // the discovery query's answer is logged as JSON
+        open(DETIntegrationDemoIntent())
+        waitFor("DET integration demo")
+        pressOk()
+        waitFor { it.endsWith("}") && "{" in it }
+
+        // signed out, the access token button shows the sign-in service's logged-out answer
+        open(PADIDeviceIntegrationDemoIntent())
+        waitFor("PADI integration demo")
+        pressOk()
+        waitFor { it.startsWith("Access Token:") && "nfl_padi" in it }
     }
 }
