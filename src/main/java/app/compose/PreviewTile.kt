@@ -8,20 +8,21 @@ import app.navigation.ResourceIds
 import app.lane.resourceUrl
 import bbcode.FormattedText
 import bbcode.appendRegular
+import io.reactivex.rxjava3.core.Observable as g_2
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import recording.LockedRecordingsItem
 import recording.RecordingItem
 
 /**
- * Only remediationTexts carries content: the locked-recordings text formatted with numLocked.
+ * Only the title carries content: the locked-recordings text formatted with numLocked.
  */
-fun LockedRecordingsItem.createPlaceholderPreview(context: Context): Gc.g_2<Previews.PreviewData.PreviewItem> {
-    return Gc.g_2.m0(
-        Previews.PreviewData.PreviewItem(
+fun LockedRecordingsItem.createPlaceholderPreview(context: Context): g_2<Previews.PreviewState.Mini> {
+    return g_2.just(
+        Previews.PreviewState.Mini(
             null,
             null,
-            remediationTexts = getFormattedString(context, ResourceIds.locked_recordings, numLocked),
+            title = getFormattedString(context, ResourceIds.locked_recordings, numLocked),
             "",
             null,
             null,
@@ -30,8 +31,8 @@ fun LockedRecordingsItem.createPlaceholderPreview(context: Context): Gc.g_2<Prev
 }
 
 /**
- * mainText and accessibilityTitle use the same formatted string, so the announced title matches
- * the visible text. onUpdateRequested is forwarded as onContentChangeRequest.
+ * The text and contentDescription use the same formatted string, so the announced title matches
+ * the visible text. onUpdateRequested is forwarded to the tile.
  */
 fun LockedRecordingsItem.createPlaceholderTile(
     context: Context,
@@ -40,12 +41,12 @@ fun LockedRecordingsItem.createPlaceholderTile(
     onUpdateRequested: ((FocusComponent) -> Unit)?,
 ): Tiles.FunctionalTile<RecordingItem> = Tiles.FunctionalTile(
     this,
-    mainText = FormattedText.Builder()
+    text = FormattedText.Builder()
         .appendRegular(getFormattedString(context, ResourceIds.locked_recordings, numLocked))
-        .build(),
-    accessibilityTitle = getFormattedString(context, ResourceIds.locked_recordings, numLocked),
-    mainImageUrl = resourceUrl(DrawableIds.locked_recordings),
+        .toFormattedString(),
+    contentDescription = getFormattedString(context, ResourceIds.locked_recordings, numLocked),
+    imageUrl = resourceUrl(DrawableIds.locked_recordings),
     onClick = onClick,
     onFocusIn = onFocusIn,
-    onContentChangeRequest = onUpdateRequested,
+    onUpdateRequested = onUpdateRequested,
 )

@@ -13,6 +13,10 @@ import recording.ExtendedSeriesRecordingItem
 import recording.LockedRecordingsItem
 import recording.RecordingItem
 import recording.SingleRecordingItem
+import recording.buildTile as createFlowTile
+import recording.createPreviewFlow
+import recording.toRecordingPageItem as loadSingleElementPreview
+import io.reactivex.rxjava3.core.Observable as g_2
 import recording.isStarted
 import recording.isUnstarted
 import recording.startedFlag
@@ -79,7 +83,7 @@ fun RecordingItem.createTile(
     onAction: (KeyCodeConfig) -> Unit = {},
     onFocusIn: ((FocusComponent) -> Unit)? = null,
     onUpdateRequested: ((FocusComponent) -> Unit)? = null,
-): Tiles.Tile<*, RecordingItem>? = when (this) {
+): Tiles.TypedTile<*, RecordingItem>? = when (this) {
     is SingleRecordingItem -> createFlowTile(
         allStations, bookmarks, useEpisodeAsLabel = useEpisodeAsLabel, context = context,
         onClick = onClick, onAction = onAction, onFocusIn = onFocusIn, onUpdateRequested = onUpdateRequested
@@ -102,7 +106,7 @@ fun RecordingItem.createTile(
  */
 fun RecordingItem.createPreviewTile(
     context: Context, monitoringParams: SystemMonitoringParameter
-): Gc.g_2<out Previews.PreviewData>? = when (this) {
+): g_2<out Previews.PreviewState>? = when (this) {
     is SingleRecordingItem -> createPreviewFlow(context, monitoringParams)
     is ExtendedSeriesRecordingItem -> observeRecordingPreview(context, monitoringParams = monitoringParams)
     is LockedRecordingsItem -> createPlaceholderPreview(context)
