@@ -11,13 +11,12 @@ import tvhs.model.TileModel
 fun FenveLor.FenveLorTile<TileModel>.toContentModel() = FenveLor.FenveLorTileEditMode(
     id = id,
     extraData = extraData,
-    isAlwaysFirst = extraData?.isFixed == true || (extraData?.onClick?.text == ActionKeywords.NAVIGATE_FENVELOR_EDIT.keyword),
-    isAlwaysLast = false,
-    originalIndex = extraData?.sortId,
+    locked = extraData?.isFixed == true || (extraData?.onClick?.href == ActionKeywords.NAVIGATE_FENVELOR_EDIT.id),
+    sortId = extraData?.sortId,
     title = title,
     foregroundImageUrl = foregroundImageUrl,
     backgroundImageUrl = backgroundImageUrl,
     backgroundImageOnFocusUrl = backgroundImageOnFocusUrl,
     backgroundBrush = backgroundBrush,
-    actionKeyword = extraData?.onClick?.text,
+    onClickAction = extraData?.onClick?.href,
 )

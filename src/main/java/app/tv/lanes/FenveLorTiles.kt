@@ -6,7 +6,7 @@ import de.meldalio.tv.vod.model.tvhs.ActionKeywords
 import fenvelor.FenveLor.FenveLorItem
 import fenvelor.FenveLor.FenveLorSpacer
 import fenvelor.FenveLor.FenveLorTile
-import fenvelor.FenveLor.Rows.ItemRow
+import fenvelor.FenveLor.Row.Item as ItemRow
 import tvhs.model.FenveLorResponse
 import tvhs.model.TileModel
 
@@ -16,15 +16,15 @@ fun FenveLorResponse.buildFenveLorTiles(
     onClick: ((TileModel) -> Unit)? = null,
     onFocusIn: ((TileModel) -> Unit)? = null
 ): ItemRow<TileModel> {
-    val tiles = buildList<FenveLorItem> {
+    val tiles = buildList<FenveLorItem<TileModel>> {
         addAll(primary.toItemModels(telemetry, numberOfUnwatchedPVRs, fenveLorIndicatorLivetime, onClick, onFocusIn))
         // The spacer goes only between two non-empty groups, so it is never first or last.
-        if (isNotEmpty() && secondary.items.isNotEmpty()) add(FenveLorSpacer())
+        if (isNotEmpty() && secondary.tiles.isNotEmpty()) add(FenveLorSpacer())
         addAll(secondary.toItemModels(telemetry, numberOfUnwatchedPVRs, fenveLorIndicatorLivetime, onClick, onFocusIn))
 
         // 'EDIT' stays in place when it is first or already last; otherwise it is moved to the last place.
-        if ((firstOrNull()?.extraData as TileModel?)?.onClick?.text != ActionKeywords.NAVIGATE_FENVELOR_EDIT.value) {
-            val editIndex = indexOfFirst { (it.extraData as TileModel?)?.onClick?.text == ActionKeywords.NAVIGATE_FENVELOR_EDIT.value }
+        if ((firstOrNull()?.extraData as TileModel?)?.onClick?.href != ActionKeywords.NAVIGATE_FENVELOR_EDIT.id) {
+            val editIndex = indexOfFirst { (it.extraData as TileModel?)?.onClick?.href == ActionKeywords.NAVIGATE_FENVELOR_EDIT.id }
             if (editIndex > -1 && editIndex != lastIndex) {
                 val edit = get(editIndex)
                 removeAt(editIndex)
@@ -32,11 +32,11 @@ fun FenveLorResponse.buildFenveLorTiles(
             }
         }
     }
-    // The split index is primary.items.size, so 3 primary items give 3. It is -1 when either group
+    // The split index is primary.tiles.size, so 3 primary items give 3. It is -1 when either group
     // is empty.
     return ItemRow(
         tiles,
-        if (primary.items.isEmpty() || secondary.items.isEmpty()) -1 else primary.items.size
+        if (primary.tiles.isEmpty() || secondary.tiles.isEmpty()) -1 else primary.tiles.size
     )
 }
 
@@ -47,7 +47,7 @@ fun FenveLorResponse.buildFenveLorTiles(
 fun FenveLorResponse.toGridStageData(): ItemRow<TileModel> {
     val tiles = buildFenveLorTiles().tiles
     return ItemRow(
-        tiles.map { if (it is FenveLorTile) it.toContentModel() else FenveLorSpacer() },
+        tiles.map { if (it is FenveLorTile) (it as FenveLorTile<TileModel>).toContentModel() else FenveLorSpacer() },
         tiles.indexOfFirst { it is FenveLorSpacer }
     )
 }
