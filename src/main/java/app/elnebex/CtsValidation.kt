@@ -1,22 +1,22 @@
 package app.elnebex
 
-import Gc.Observable
-import W.Alignment
+import io.reactivex.rxjava3.core.Observable
+import androidx.compose.ui.Alignment
 import app.compose.runtime.signalFlow
-import app.elnebex.DemoPageFrame
-import app.datetime.formatDateTime
+import app.demo4.DemoPageFrame
+import app.datetime.tvDateTime
 import app.keyboard.Spacings
 import app.lane.ConsoleLog
-import app.lane.Text
+import app.lane.TextComposables.StringText as Text
 import meta.info.cache.MetaInfoVersion
 import app.monitoring.context.SystemMonitoringParameter
-import app.navigation.layer.Layer
+import app.navigation.layer.LayerScope as Layer
 import app.recordings.CacheRepository
-import app.time.copy
-import app.time.shift
+import codec.addFields
+import codec.copyCalendar
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
-import c0.v0_2
+import androidx.compose.ui.graphics.Color as v0_2
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -28,7 +28,7 @@ import feeds.ChannelScheduleEntry
 import feeds.LogicalChannel
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -60,8 +60,8 @@ interface CtsValidation {
                 .map { it.firstOrNull()?.listings ?: emptyList() }
                 .flatMap { Observable.fromIterable(it) }
                 // Walks consecutive listings and counts gaps, overlaps and missing programs
-                .reduce(Listing.EMPTY) { prev: Listing, curr: Listing ->
-                    if (prev != Listing.EMPTY) {
+                .reduce(Listing.empty) { prev: Listing, curr: Listing ->
+                    if (prev != Listing.empty) {
                         // Consecutive listings with the same id are skipped, with no gap, overlap
                         // or program check. The first listing is never counted either, so A, B, C
                         // gives items = 2.
@@ -71,14 +71,14 @@ interface CtsValidation {
                                 holes++
                                 Logger.warnSink?.let { sink ->
                                     if (Logger.level <= Logger.Level.WARN) {
-                                        sink(tag, "${formatChannel(channel)}: found a hole between ${prev.toShortString()} and ${curr.toShortString()}", null, null, null)
+                                        sink(TAG, "${formatChannel(channel)}: found a hole between ${prev.toShortString()} and ${curr.toShortString()}", null, null, null)
                                     }
                                 }
                             } else if (prev.endTime.time > curr.startTime.time) {
                                 overlappings++
                                 Logger.warnSink?.let { sink ->
                                     if (Logger.level <= Logger.Level.WARN) {
-                                        sink(tag, "${formatChannel(channel)}: found overlapping between ${prev.toShortString()} and ${curr.toShortString()}", null, null, null)
+                                        sink(TAG, "${formatChannel(channel)}: found overlapping between ${prev.toShortString()} and ${curr.toShortString()}", null, null, null)
                                     }
                                 }
                             }
@@ -89,7 +89,7 @@ interface CtsValidation {
                                 programNull++
                                 Logger.warnSink?.let { sink ->
                                     if (Logger.level <= Logger.Level.WARN) {
-                                        sink(tag, "${formatChannel(channel)}: program is null for ${curr.toShortString()}", null, null, null)
+                                        sink(TAG, "${formatChannel(channel)}: program is null for ${curr.toShortString()}", null, null, null)
                                     }
                                 }
                             }
@@ -111,14 +111,14 @@ interface CtsValidation {
 
             StyleCatalog.TaggedButton(tag = "btn_01", text = "Check listings") {
                 val startTime = Calendar.getInstance()
-                val channelsObservable = CacheRepository.observeAllChannels(true, parameter = SystemMonitoringParameter())
+                val channelsObservable = CacheRepository.observeChannels(true, monitoringParams = SystemMonitoringParameter())
                 // Only the first emitted channel list is checked, and concatMap handles one
                 // channel at a time, which keeps the log lines grouped per channel.
                 channelsObservable.take(1)
                     .switchMap { Observable.fromIterable(it.channels) }
                     .concatMap { channel ->
                         val days = (-7..14).map { dayOffset ->
-                            startTime.copy().shift(days = dayOffset)
+                            startTime.copyCalendar().addFields(day = dayOffset)
                         }
                         // 22 days (offsets -7 to 14) are concatenated in order, so the last
                         // listing of one day is compared with the first listing of the next. Each
@@ -129,7 +129,7 @@ interface CtsValidation {
                                 CacheRepository.observeEpg(channel.backendChannelNumber.toString(), day, SystemMonitoringParameter())
                                     .take(1)
                                     .doOnNext { channels ->
-                                        logs.addLine("${formatChannelService(channel)}:  Day: ${formatDateTime(day.time)}  Items: ${channels.getOrNull(0)?.listings?.count() ?: "no items"}")
+                                        logs.addLine("${formatChannelService(channel)}:  Day: ${day.time.tvDateTime()}  Items: ${channels.getOrNull(0)?.listings?.count() ?: "no items"}")
                                     }
                             }
                         // takeUntil stops the whole run when signals emits. The totals then cover
@@ -157,15 +157,15 @@ interface CtsValidation {
                         // Measured from the same startTime that the day offsets are based on.
                         logs.addLine("Validation time: ${Date().time - startTime.time.time} ms")
                         // The style only marks whether the count is zero.
-                        logs.addLine("holes: $holes", if (holes == 0) v0_2.b.l() else v0_2.b.i())
-                        logs.addLine("overlappings: $overlappings", if (overlappings == 0) v0_2.b.l() else v0_2.b.i())
-                        logs.addLine("program null: $programNull", if (programNull == 0) v0_2.b.l() else v0_2.b.i())
+                        logs.addLine("holes: $holes", if (holes == 0) v0_2.White else v0_2.Red)
+                        logs.addLine("overlappings: $overlappings", if (overlappings == 0) v0_2.White else v0_2.Red)
+                        logs.addLine("program null: $programNull", if (programNull == 0) v0_2.White else v0_2.Red)
                     }
                     .subscribe()
             }
             StyleCatalog.TaggedButton(tag = "btn_02", text = "Update listings") {
                 // This only invalidates the cached schedules. It does not run the check again.
-                ServiceClientCacheCTS.invalidate(ServiceClientCacheCTS.UpdateReason.FeedChannelSchedule, MetaInfoVersion.counter, "validationTest")
+                ServiceClientCacheCTS.invalidate(ServiceClientCacheCTS.UpdateReason.FeedChannelSchedule, MetaInfoVersion.next(), "validationTest")
                 logs.addLine("Updated all listings")
             }
         }
@@ -175,22 +175,22 @@ interface CtsValidation {
             // remember keeps the log lines across recompositions.
             val logs = remember { ConsoleLog.LogLines() }
             DemoPageFrame {
-                Layer.Container(guid = "${this@Companion.tag}__${ctx.location.guid}") {
+                Layer.Container(id = "${this@Companion.TAG}__${ctx.location.id}") {
                     Column(
                         verticalArrangement = Spacings.small,
-                        horizontalAlignment = Alignment.k()
+                        horizontalAlignment = Alignment.Start
                     ) {
                         Text("CTS Validation Demo")
 
                         Row(
                             horizontalArrangement = Spacings.small,
-                            verticalAlignment = Alignment.l(),
+                            verticalAlignment = Alignment.Top,
                         ) {
                             renderButtons(logs)
                         }
-                        ConsoleLog.render(
-                            modifier = Modifier.f(),
-                            lines = logs
+                        ConsoleLog.renderLines(
+                            modifier = Modifier.fillMaxSize(),
+                            data = logs
                         )
                     }
                 }

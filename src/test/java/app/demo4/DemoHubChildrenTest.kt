@@ -7,6 +7,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.elnebex.CtsLoadDataDemoLauncher
+import app.elnebex.CtsValidationDemoRegistration
+import de.meldalio.app.dev.cts.CtsValidationDemoIntent
 import de.meldalio.app.dev.cts.CtsLoadDataDemoIntent
 import app.base.BaseModuleParams
 import app.compose.ui.DemoPageRegistrar
@@ -252,14 +254,17 @@ class DemoHubChildrenTest {
     }
 
     @Test
-    fun theCtsLoadDataDemoIsListedUnderItsTopicAndOpensItsPage() {
-        start(CtsLoadDataDemoLauncher())
+    fun theCtsDemosAreListedUnderTheirTopicAndOpenTheirPages() {
+        start(CtsLoadDataDemoLauncher(), CtsValidationDemoRegistration())
         waitFor("CTS Tests")
         open(DemoPortalIntent(2, "DEMO_PORTAL::CtsTests"))
-        waitFor("CTS LoadData")
+        waitFor("CTS LoadData"); waitFor("CTS Validation")
 
         open(CtsLoadDataDemoIntent())
         waitFor("CTS Load Data Demo"); waitFor("AgeRatingConfig"); waitFor("ParentalControlConfig")
+
+        open(CtsValidationDemoIntent())
+        waitFor("CTS Validation Demo"); waitFor("Check listings"); waitFor("Update listings")
     }
 
     @Test
