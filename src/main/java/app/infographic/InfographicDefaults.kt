@@ -2,7 +2,7 @@ package app.infographic
 
 interface InfographicDefaults {
 
-    object SizeSpec
+    object Sizes
 
     /**
      * The companion implements the interface, so the type name itself serves as an instance.

@@ -1,6 +1,6 @@
 package app.infographic
 
-import B5.ResourceIcon
+import B5.Icon as ResourceIcon
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -58,7 +58,7 @@ private val counterParams = InfographicBehavior(
     size = Modifier.size(InfographicDefaults.Sizes.M_INFOGRAPHIC_CONFIRM_SIZE),
     iconSize = 72.dp,
     padding = PaddingValues(24.dp),
-    progressColor = { AppTheme.colors.content },
+    progressColor = { AppTheme.colors.text },
 )
 
 /**
@@ -101,7 +101,7 @@ private fun drawInfographic(
     progress: Float,
     params: InfographicBehavior = defaultParams,
     @DrawableRes iconRes: Int? = null,
-    strokeWidth: Float,
+    strokeWidth: Dp,
 ) {
     // The caller's modifier comes first, so any size it sets constrains the box before params.size
     // is applied.
@@ -113,7 +113,7 @@ private fun drawInfographic(
         ProgressStyle.CircleProgressBar(
             progress = progress,
             strokeWidth = strokeWidth,
-            progressColor = params.progressColor()
+            color = params.progressColor()
         )
 
         Box(

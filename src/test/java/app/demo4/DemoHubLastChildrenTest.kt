@@ -38,6 +38,8 @@ import de.meldalio.app.dev.android.system.TlsCrlDemoIntent
 import de.meldalio.app.dev.composabletests.legacycomponents.ElvoNiaIntent
 import de.meldalio.app.dev.uidesign.molecules.garrerio.GarreRio01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.indicators.Indicators01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.infographics.InfographicsDemoIntent
+import app.demo.infographics.InfographicsDemoEntry
 import de.meldalio.app.dev.uidesign.molecules.metadata.Metadata01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.pagination.Pagination01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs01DemoIntent
@@ -112,7 +114,7 @@ class DemoHubLastChildrenTest {
     fun theirEntriesAreListedAndOpenTheirPages() {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
-            AllDemosSection(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(),
+            AllDemosSection(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -128,12 +130,13 @@ class DemoHubLastChildrenTest {
 
         // modules.AppModules' molecule demos
         open(DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::MoleculesTest"))
-        waitFor("M_GarreRio", "M_Pagination", "M_Rating", "M_Indicator_Number", "M_Metadata")
+        waitFor("M_GarreRio", "M_Pagination", "M_Rating", "M_Indicator_Number", "M_Metadata", "M_Infographics Examples")
         open(GarreRio01DemoIntent()); waitFor("M_GarreRio"); assertFalse("M_Rating" in texts())
         open(Pagination01DemoIntent()); waitFor("M_Pagination"); assertFalse("M_GarreRio" in texts())
         open(Rating01DemoIntent()); waitFor("M_Rating"); assertFalse("M_Pagination" in texts())
         open(Indicators01DemoIntent()); waitFor("M_Indicator_Number", "20", "199"); assertFalse("M_Rating" in texts())
         open(Metadata01DemoIntent()); waitFor("M_Metadata", "noch 34 Min.", "Jetzt Abspielen"); assertFalse("199" in texts())
+        open(InfographicsDemoIntent()); waitFor("M_Infographic_Icon", "M_Infographic_Tiny", "33", "%", "Sek")
         open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::ParagraphTests"))
         waitFor("Regular_OneColumn", "Regular_TwoColumns", "Detailpage_OneColumn", "Detailpage_TwoColumns")
         open(Paragraphs01DemoIntent()); waitFor("M_Paragraph_Regular_OneColumn", "Integer sed")

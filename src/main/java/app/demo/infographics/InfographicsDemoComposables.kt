@@ -1,7 +1,7 @@
 package app.demo.infographics
 
 import androidx.compose.runtime.Composable
-import app.screen.TableScreenScope
+import compose.router.RouteScope as TableScreenScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.uidesign.molecules.infographics.InfographicsDemoIntent
 

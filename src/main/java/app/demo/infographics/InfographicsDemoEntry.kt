@@ -20,7 +20,7 @@ class InfographicsDemoEntry : BaseModule() {
             ),
             routerState = NavigationHolders.secondaryHolder,
             typ = InfographicsDemoIntent::class,
-            onItem = InfographicsDemoComposables.create()
+            onItem = InfographicsDemoComposables.infographicsItem
         )
     }
 }

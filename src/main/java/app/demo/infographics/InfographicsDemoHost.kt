@@ -15,13 +15,13 @@ import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
 import app.infographic.InfographicDefaults
 import app.infographic.counterBadge
-import app.infographic.drawInfographic
 import app.infographic.iconBadge
 import app.infographic.sizeLabel
 import app.infographic.smallCounter
 import app.infographic.tinyCounter
+import app.infographic.titleUnit
 import app.lane.TextComposables.StringText
-import app.navigation.NavigationRoutes
+import app.navigation.DrawableIds
 
 interface InfographicsDemoHost {
     companion object {
@@ -31,18 +31,18 @@ interface InfographicsDemoHost {
                 Row {
                     Column {
                         StringText("M_Infographic_Icon")
-                        InfographicDefaults.drawInfographic(
-                            percent = 0.7F,
-                            icon = NavigationRoutes.mainRouterRoute,
+                        InfographicDefaults.counterBadge(
+                            progress = 0.7F,
+                            iconRes = DrawableIds.demoIcon,
                         )
                         StringText("M_Infographic_Counter")
                         // Remembered, so recomposition keeps the running value instead of
                         // restarting at 0.88.
                         val step = remember { Animatable(0.88F) }
-                        InfographicDefaults.counterBadge(
-                            total = 120F,
-                            percent = step.value,
-                            unit = "Sek",
+                        InfographicDefaults.titleUnit(
+                            scale = 120F,
+                            progress = step.value,
+                            unitText = "Sek",
                         )
                         // Keyed on Unit, so it starts once when this enters composition. It waits
                         // 500 ms, then runs linearly from 0.88 to 0.1 over 1560 * 60 = 93,600 ms
@@ -56,21 +56,21 @@ interface InfographicsDemoHost {
                     Column {
                         StringText("M_Infographic_Progress_Spinner")
                         // Fixed value, not animated, unlike the counter badge.
-                        InfographicDefaults.sizeLabel(percent = .33F, unit = "%")
+                        InfographicDefaults.sizeLabel(progress = .33F, unitText = "%")
                         StringText("M_Infographic_Confirm")
-                        InfographicDefaults.iconBadge(icon = NavigationRoutes.primaryHolder)
+                        InfographicDefaults.iconBadge(iconRes = DrawableIds.confirmIcon)
                     }
                     Spacer(modifier = Modifier.width(48.dp / 2))
                     Column {
                         StringText("M_Infographic_Small")
                         InfographicDefaults.smallCounter(
-                            percent = .3F,
-                            icon = NavigationRoutes.secondaryHolder,
+                            progress = .3F,
+                            iconRes = DrawableIds.demoIcon,
                         )
                         StringText("M_Infographic_Tiny")
                         InfographicDefaults.tinyCounter(
-                            percent = .55F,
-                            icon = NavigationRoutes.secondaryHolder,
+                            progress = .55F,
+                            iconRes = DrawableIds.demoIcon,
                         )
                     }
                 }
