@@ -7,6 +7,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.elnebex.CtsLoadDataDemoLauncher
+import app.elnebex.CtsValidationDemoRegistration
+import de.meldalio.app.dev.cts.CtsValidationDemoIntent
 import de.meldalio.app.dev.cts.CtsLoadDataDemoIntent
 import app.base.BaseModuleParams
 import app.compose.ui.DemoPageRegistrar
@@ -51,6 +53,22 @@ import de.meldalio.app.dev.watermark.WatermarkDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.app.dev.parentalcontrol.UnblockDemo01Intent
 import de.meldalio.app.dev.parentalcontrol.UnblockDemo02Intent
+import de.meldalio.app.dev.netflix.DETIntegrationDemoIntent
+import de.meldalio.app.dev.netflix.PADIDeviceIntegrationDemoIntent
+import demo.IntegrationDemoPortal
+import graphql.GraphQlClient
+import app.config3.SamConfiguration
+import app.dialog.DialogResult
+import app.dialog.login.DialogNotifier
+import app.dialog.login.LoginHandler
+import app.monitoring.context.SystemMonitoringParameter
+import app.sam.context.ServiceClientContext
+import de.meldalio.rxjava.ObservableConnectionManager
+import de.meldalio.tv.sam3.backend.ServiceClientSam
+import io.reactivex.rxjava3.core.Observable
+import app.gridtest.ui.GridTestDemoRegistrar
+import de.meldalio.app.dev.gridtest.GridFocusTestIntent01
+import de.meldalio.app.dev.gridtest.GridTestIntent01
 import kotlinx.coroutines.runBlocking
 import parentalcontrol.DemoRegistry as ParentalDemoRegistry
 import parental.model.ParentalUnblockRequest
@@ -236,14 +254,17 @@ class DemoHubChildrenTest {
     }
 
     @Test
-    fun theCtsLoadDataDemoIsListedUnderItsTopicAndOpensItsPage() {
-        start(CtsLoadDataDemoLauncher())
+    fun theCtsDemosAreListedUnderTheirTopicAndOpenTheirPages() {
+        start(CtsLoadDataDemoLauncher(), CtsValidationDemoRegistration())
         waitFor("CTS Tests")
         open(DemoPortalIntent(2, "DEMO_PORTAL::CtsTests"))
-        waitFor("CTS LoadData")
+        waitFor("CTS LoadData"); waitFor("CTS Validation")
 
         open(CtsLoadDataDemoIntent())
         waitFor("CTS Load Data Demo"); waitFor("AgeRatingConfig"); waitFor("ParentalControlConfig")
+
+        open(CtsValidationDemoIntent())
+        waitFor("CTS Validation Demo"); waitFor("Check listings"); waitFor("Update listings")
     }
 
     @Test
@@ -267,5 +288,51 @@ class DemoHubChildrenTest {
         waitFor("Scenario: Settings")
         pressOk()
         waitFor { it.endsWith("doOnSubscribe 2") }
+    }
+
+    @Test
+    fun integrationDemosAreListedAndTheirButtonsShowTheServicesAnswers() {
+        // the DET client and a signed-out sign-in context, as AppTvModule registers them
+        GraphQlClient.register(GraphQlClient())
+        ServiceClientContext.register(ServiceClientContext(object : LoginHandler {
+            override suspend fun handleLogin(contextSam: ServiceClientContext, configuration: SamConfiguration, monitoringParams: SystemMonitoringParameter) = null
+        }, "box-1", ServiceClientSam(), object : DialogNotifier {
+            override fun showMessage(message: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
+            override fun showMessageWithTitle(message: String, comfortFeatureText: String?, title: String, secondaryTitle: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
+        }, ObservableConnectionManager(emptyList())))
+        start(IntegrationDemoPortal())
+        waitFor("Netflix Tests")
+        open(DemoPortalIntent(2, "DEMO_PORTAL::NetflixTests"))
+        waitFor("DET Integration"); waitFor("PADI Integration")
+
+        // the discovery query's answer is logged as JSON
+        open(DETIntegrationDemoIntent())
+        waitFor("DET integration demo")
+        pressOk()
+        waitFor { it.endsWith("}") && "{" in it }
+
+        // signed out, the access token button shows the sign-in service's logged-out answer
+        open(PADIDeviceIntegrationDemoIntent())
+        waitFor("PADI integration demo")
+        pressOk()
+        waitFor { it.startsWith("Access Token:") && "nfl_padi" in it }
+    }
+
+    @Test
+    fun gridTestsAreListedAndTheGridShowsItsCellsAndTheirUpdates() {
+        start(GridTestDemoRegistrar())
+        waitFor("Grid Tests")
+        open(DemoPortalIntent(2, "DEMO_PORTAL::GridTests"))
+        waitFor("Grid test 01"); waitFor("Grid focus 01")
+
+        // the EPG grid draws the controller's cells; "update" renames a cell of a random row (one row is empty)
+        open(GridTestIntent01())
+        waitFor("Hello")
+        repeat(10) { if (texts().none { it.startsWith("Update ") }) pressOk() }
+        waitFor { it.startsWith("Update ") }
+
+        open(GridFocusTestIntent01())
+        waitFor { it.startsWith("Grid Focus Test 01, rows: ") }
+        waitFor("Name:Hello")
     }
 }
