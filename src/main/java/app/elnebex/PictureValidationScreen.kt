@@ -8,20 +8,23 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.compose.runtime.ActionSignals
-import app.datetime.formatDateTime
+import app.compose.runtime.signalFlow
+import app.datetime.tvDateTime
 import app.demo4.DemoPageFrame as DemoPortalContainer
 import app.keyboard.Spacings
 import app.lane.ConsoleLog
 import app.lane.TextComposables
-import app.navigation.layer.Layers
+import app.navigation.layer.LayerScope as Layers
+import app.monitoring.context.SystemMonitoringParameter
 import app.recordings.CacheRepository
 import app.rx.extensions.logOnEvents
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
-import c0.v0_2
+import androidx.compose.ui.graphics.Color as v0_2
 import compose.router.RouteScope
-import dates.CalendarUtils
+import codec.addFields
+import codec.copyCalendar
+import codec.startOfDay
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.cts.CtsPictureValidationDemoIntent
@@ -29,13 +32,15 @@ import de.meldalio.util.log.Logger
 import feeds.ChannelScheduleEntry
 import feeds.LogicalChannel
 import io.reactivex.rxjava3.core.Observable
-import lists.BookmarkListUtils
-import request.RequestOptions
+import util.nullIfEmpty
 import java.util.Calendar
 import java.util.Date
 
 interface PictureValidationScreen {
     companion object ValidationContent {
+        /** The page's tag: its container id and log tag. */
+        private const val TAG = "CtsPictureValidationDemo"
+
         @Composable
         fun renderDemoScreen(ctx: RouteScope<MainRouterIntent, CtsPictureValidationDemoIntent>) {
             // Remembered so log lines survive recomposition.
@@ -45,7 +50,7 @@ interface PictureValidationScreen {
             val result = remember { mutableStateOf(Pair(0, 0)) }
             DemoPortalContainer {
                 Layers.Container(
-                    id = TextStyleItem.tag(ValidationContent) + "__" + ctx.location.id,
+                    id = TAG + "__" + ctx.location.id,
                     content = {
                         Column(verticalArrangement = Spacings.small) {
                             TextComposables.StringText(
@@ -57,9 +62,9 @@ interface PictureValidationScreen {
                             Row(horizontalArrangement = Spacings.small) {
                                 renderSummaryContent(model, result)
                             }
-                            ConsoleLog.Render(
+                            ConsoleLog.renderLines(
                                 modifier = Modifier.fillMaxWidth(),
-                                model = model,
+                                data = model,
                             )
                         }
                     })
@@ -72,15 +77,15 @@ interface PictureValidationScreen {
             result: MutableState<Pair<Int, Int>>
         ) {
 
-            val endSignal = ActionSignals.signalFlow()
+            val endSignal = signalFlow()
             // Remembered without keys, so the day stays fixed for the life of this composition,
             // even past midnight.
-            val startDate = remember { CalendarUtils.startOfDay(Calendar.getInstance()) }
+            val startDate = remember { Calendar.getInstance().startOfDay() }
 
             ButtonComponents.TaggedButton(
                 onClick = {
                     result.value = Pair(0, 0)
-                    CacheRepository.observeChannels(true, options = RequestOptions())
+                    CacheRepository.observeChannels(true, monitoringParams = SystemMonitoringParameter())
                         .take(1)
                         .switchMap { channels -> Observable.fromIterable(channels.channels) }
                         .concatMap { channel: LogicalChannel ->
@@ -88,21 +93,20 @@ interface PictureValidationScreen {
                             Observable.fromIterable((-7..14).map {
                                 // Each of the 22 offsets (-7 through 14) gets its own copy of
                                 // startDate, so one offset never shifts the date used by another.
-                                CalendarUtils.addDays(
-                                    CalendarUtils.copy(startDate),
-                                    days = it
+                                startDate.copyCalendar().addFields(
+                                    day = it
                                 )
                             })
                                 .flatMap { day ->
                                     CacheRepository.observeEpg(
                                         channel.backendChannelNumber.toString(),
                                         day,
-                                        RequestOptions()
+                                        SystemMonitoringParameter()
                                     )
                                         .take(1)
                                         .map { summarizeItems(it, channel, day, result) }
                                 }
-                        }.logOnEvents(tag = TextStyleItem.tag(ValidationContent))
+                        }.logOnEvents(tag = TAG)
                         .doOnNext {
                             model.addLine(it)
                         }.doOnComplete {
@@ -110,28 +114,28 @@ interface PictureValidationScreen {
                         }.takeUntil(endSignal)
                         .subscribe()
                 },
-                id = "btn_01",
+                tag = "btn_01",
                 text = "Check listings"
             )
 
             ButtonComponents.TaggedButton(
                 onClick = {
                     result.value = Pair(0, 0)
-                    CacheRepository.observeChannels(true, options = RequestOptions())
+                    CacheRepository.observeChannels(true, monitoringParams = SystemMonitoringParameter())
                         .take(1)
                         .switchMap { channels -> Observable.fromIterable(channels.channels) }
                         .concatMap { channel: LogicalChannel ->
-                            val day = CalendarUtils.addDays(CalendarUtils.copy(startDate), days = 13)
+                            val day = startDate.copyCalendar().addFields(day = 13)
                             CacheRepository.observeEpg(
                                 channel.backendChannelNumber.toString(),
                                 day,
-                                RequestOptions()
+                                SystemMonitoringParameter()
                             )
                                 .take(1)
                                 .map {
                                     summarizeItems(it, channel, day, result)
                                 }
-                        }.logOnEvents(tag = TextStyleItem.tag(ValidationContent))
+                        }.logOnEvents(tag = TAG)
                         .doOnNext {
                             model.addLine(it)
                         }.doOnComplete {
@@ -139,7 +143,7 @@ interface PictureValidationScreen {
                         }.takeUntil(endSignal)
                         .subscribe()
                 },
-                id = "btn_02",
+                tag = "btn_02",
                 text = "last day only"
             )
 
@@ -155,23 +159,23 @@ interface PictureValidationScreen {
             // the line shows "no items" and "null".
             val item = items.firstOrNull()
             val withoutThumbnails =
-                item?.items?.filter { it.program?.thumbnails.isNullOrEmpty() }
-            withoutThumbnails?.let { BookmarkListUtils.nullIfEmpty(it) }?.also {
-                val tag = TextStyleItem.tag(ValidationContent)
+                item?.listings?.filter { it.program?.thumbnails.isNullOrEmpty() }
+            withoutThumbnails?.nullIfEmpty()?.also {
+                val tag = TAG
                 val sink = Logger.sink
                 // Both checks skip building the guid string when nothing would be written.
                 if (sink != null && Logger.level <= Logger.Level.DEBUG) {
                     sink(tag, "### ${it.map { item -> item.guid }}", null, null, null)
                 }
             }
-            val countItems = item?.items?.count { !it.program?.thumbnails.isNullOrEmpty() }
+            val countItems = item?.listings?.count { !it.program?.thumbnails.isNullOrEmpty() }
             // Adds to the running totals, e.g. (10, 8) plus an entry of 5 items, 3 with
             // thumbnails, gives (15, 11).
-            val newTotal = result.value.first + (item?.items?.size ?: 0)
+            val newTotal = result.value.first + (item?.listings?.size ?: 0)
             val newTotalPictures = result.value.second + (countItems ?: 0)
             result.value = Pair(newTotal, newTotalPictures)
             return "Channel ${channel.serviceId}: " +
-                    "Day: ${day.time.formatDateTime()}  Items: ${item?.items?.size ?: "no items"} " +
+                    "Day: ${day.time.tvDateTime()}  Items: ${item?.listings?.size ?: "no items"} " +
                     "- $countItems"
         }
 
@@ -184,9 +188,9 @@ interface PictureValidationScreen {
             model.addLine("Total Items: ${result.value.first}")
             model.addLine(
                 "Total Pictures: ${result.value.second}",
-                if (result.value.first - result.value.second == 0) v0_2.b.l() else v0_2.b.i()
+                if (result.value.first - result.value.second == 0) v0_2.White else v0_2.Red
             )
-            val tag = TextStyleItem.tag(ValidationContent)
+            val tag = TAG
             val sink = Logger.sink
             if (sink != null && Logger.level <= Logger.Level.DEBUG) {
                 sink(tag, "Total: Items: ${result.value.first} Pictures:  ${result.value.second}", null, null, null)

@@ -8,6 +8,8 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.elnebex.CtsLoadDataDemoLauncher
 import app.elnebex.CtsValidationDemoRegistration
+import app.elnebex.SeriesInformation
+import de.meldalio.app.dev.cts.CtsPictureValidationDemoIntent
 import de.meldalio.app.dev.cts.CtsValidationDemoIntent
 import de.meldalio.app.dev.cts.CtsLoadDataDemoIntent
 import app.base.BaseModuleParams
@@ -255,16 +257,19 @@ class DemoHubChildrenTest {
 
     @Test
     fun theCtsDemosAreListedUnderTheirTopicAndOpenTheirPages() {
-        start(CtsLoadDataDemoLauncher(), CtsValidationDemoRegistration())
+        start(CtsLoadDataDemoLauncher(), CtsValidationDemoRegistration(), SeriesInformation())
         waitFor("CTS Tests")
         open(DemoPortalIntent(2, "DEMO_PORTAL::CtsTests"))
-        waitFor("CTS LoadData"); waitFor("CTS Validation")
+        waitFor("CTS LoadData"); waitFor("CTS Validation"); waitFor("CTS PictureValidation")
 
         open(CtsLoadDataDemoIntent())
         waitFor("CTS Load Data Demo"); waitFor("AgeRatingConfig"); waitFor("ParentalControlConfig")
 
         open(CtsValidationDemoIntent())
         waitFor("CTS Validation Demo"); waitFor("Check listings"); waitFor("Update listings")
+
+        open(CtsPictureValidationDemoIntent())
+        waitFor("CTS Pictures Validation Demo"); waitFor("Number of Entries / Pictures: 0 / 0")
     }
 
     @Test
