@@ -313,7 +313,7 @@ fun SideNavigation(
                             if (navigationLevel == NavigationLevel.SecondLevel && !item.noBorderModifier) {
                                 // Non-fullscreen content on SecondLevel sits to the right of the
                                 // reduced menu, with 24dp of top and bottom padding.
-                                Modifier
+                                containerModifier(Modifier)
                                     .align(Alignment.TopEnd)
                                     .width(AppTheme.dimens.screenWidth - SideNavigationDimens.reducedMenuWidth)
                                     .padding(
@@ -323,7 +323,7 @@ fun SideNavigation(
                                         bottom = 48.dp / 2
                                     )
                             } else {
-                                Modifier
+                                containerModifier(Modifier)
                             }
                         SideNavigationContentPanel(contentModifier, transitionState, navigationLevel) {
                             // Keying on the id disposes the previous item's composition state when

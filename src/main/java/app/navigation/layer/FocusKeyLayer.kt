@@ -14,8 +14,11 @@ fun LayerScope.OnKey(filter: KeyFilter, onKey: FocusNavigator.() -> Boolean) {
     Key(filter) { container.onKey() }
 }
 
-/** A focus area of its own for [content], telling when the focus enters and leaves it. */
+/**
+ * A focus area of its own for [content], telling when the focus enters and leaves it; [content] places it with
+ * `containerModifier` on the layout that the area covers.
+ */
 @Composable
-fun LayerScope.Layer(onFocused: () -> Unit, onFocusLost: () -> Unit, content: @Composable () -> Unit) {
+fun LayerScope.Layer(onFocused: () -> Unit, onFocusLost: () -> Unit, content: @Composable ContainerScope.() -> Unit) {
     Container(id = "layer", onFocusEnter = { onFocused() }, onFocusLeave = { onFocusLost() }) { content() }
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.activity.MainNavigation
+import app.hidden.components.HiddenPlayerComponent
 import app.navigation.layer.LayerScope
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.RootContent
@@ -17,7 +18,6 @@ import app.navigation.layer.renderDefaultLayer
 import app.navigation.layer.renderLayer
 import app.storage.AndroidStorage
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import de.meldalio.android.compose.navigation.Container
 import de.meldalio.garbelor.androidtv.AppSession
 import keyevent.LocalKeyEventManager
 import org.junit.After
@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import player.MainPlayerService
 import settings.storage
 
-/** The hidden menu's load control page (the player section's first entry), beside the main player layer whose defaults it shows. */
+/** The hidden menu's player section, beside the main player layer whose defaults its pages show: its first entry is the load control page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class PlayerSettingsPagesTest {
@@ -61,7 +61,7 @@ class PlayerSettingsPagesTest {
             CompositionLocalProvider(LocalKeyEventManager provides remote, storage provides store) {
                 LayerScope.RootContent {
                     LayerScope.renderLayer("mainPlayerLayer", -100, { MainPlayerService(it, activity, store, MainNavigation(activity), null) }) {}
-                    LayerScope.renderDefaultLayer { LayerScope.Container(id = "page") { LoadControlComponent.render() } }
+                    LayerScope.renderDefaultLayer { HiddenPlayerComponent.renderContent() }
                 }
             }
         }
@@ -69,7 +69,8 @@ class PlayerSettingsPagesTest {
         idleUntil { host.renderPng(); "20000" in texts() }
         assertTrue(texts().toString(), texts().containsAll(listOf("20000", "retainBackBufferFromKeyframe", "prioritizeTimeOverSizeThresholds", "Save", "Reset to Defaults")))
 
-        // down to Save at the bottom, up to the first switch: OK turns it from unset to true; then down to Save
+        // right into the page, down to Save at the bottom, up to the first switch: OK turns it from unset to true; then down to Save
+        press(KeyCodeConfig.RIGHT_KEY)
         press(KeyCodeConfig.DOWN_KEY, 10)
         press(KeyCodeConfig.UP_KEY, 2)
         press(KeyCodeConfig.OK_KEY)
