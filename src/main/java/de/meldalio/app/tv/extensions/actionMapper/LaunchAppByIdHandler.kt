@@ -2,12 +2,15 @@ package de.meldalio.app.tv.extensions.actionMapper
 
 import android.content.Context
 import app.channel2.ActionContext
+import app.channel2.TextProvider
 import app.codeid.CodeID
 import app.navigation.layer.FocusRegistry
 import app.tv.teaser.deeplinkForPartner
 import de.meldalio.systemmonitoring.reportIfFailed
 import de.meldalio.tv.vod.model.tvhs.ActionKeywords
 import de.meldalio.tv.vod.model.tvhs.PartnerInfos
+import deeplink.DeeplinkData
+import deeplink.DeeplinkDataApp
 import deeplink.startDeeplinkActivity
 import tvhs.model.ActionAppParameters
 
@@ -25,11 +28,24 @@ class LaunchAppByIdHandler(
             isAppKeyword(action) && type in listOf(ActionType.Default, ActionType.Play) -> {
                 // When no deeplink can be built from appId or the user-defined deeplink, the
                 // action counts as unhandled rather than failing.
-                val deeplinkActionAppData = deeplinkForPartner(
+                var deeplinkActionAppData: DeeplinkData = deeplinkForPartner(
                     partnerId = null,
                     appId = data.id,
                     launchUrl = data.deepLink
                 ) ?: return unhandledAction(type = type, callId = callId)
+                // Only parameterised deeplinks are changed. Their parameter becomes the context's
+                // text, or null when the context is not a TextProvider, replacing any earlier
+                // value.
+                deeplinkActionAppData =
+                    when (deeplinkActionAppData) {
+                        is DeeplinkDataApp -> {
+                            deeplinkActionAppData.copy(
+                                netflixInteractionID = (actionContext as? TextProvider)?.loadText()
+                            )
+                        }
+
+                        else -> deeplinkActionAppData
+                    }
                 context.startDeeplinkActivity(deeplinkActionAppData)
                 ActionResult.Intent(false)
             }

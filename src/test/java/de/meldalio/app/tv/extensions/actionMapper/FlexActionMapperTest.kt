@@ -2,6 +2,8 @@ package de.meldalio.app.tv.extensions.actionMapper
 
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageInfo
+import app.channel2.TextProvider
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
 import compose.router.CheckIntentData
@@ -80,5 +82,22 @@ class FlexActionMapperTest {
         assertNull(shadowOf(app).nextStartedActivity)
         // An app action without parameters is refused by its handler's factory.
         assertTrue(runCatching { run("app", null, history) }.exceptionOrNull() is IllegalArgumentException)
+    }
+
+    @Test
+    fun aNetflixAppActionCarriesTheInteractionIdItsTileLoads() {
+        listOf("com.netflix.mediaclient", "com.netflix.ninja").forEach { name ->
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = name })
+        }
+        val interaction = object : TextProvider {
+            override suspend fun loadText(): String = "iid-5"
+        }
+        runBlocking {
+            FlexActionMapper.execute(
+                context = app, history = History(), action = "app", parameter = """{"id":"netflix","deepLink":"https://www.netflix.com/watch/7"}""",
+                rootComponent = root, actionContext = interaction, monitoringParams = SystemMonitoringParameter()
+            )
+        }
+        assertEquals("https://www.netflix.com/watch/7?iid=iid-5", shadowOf(app).nextStartedActivity.dataString)
     }
 }
