@@ -20,7 +20,7 @@ fun StageState.render(
 ) {
     // Render logging fires only when the flag is on, a handler is set and the logger level is
     // DEBUG or lower.
-    if (AppContext.toComposeScope().toGenericComposableFlags().isRenderLoggingEnabled) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val handler = Logger.handler
         if (handler != null && Logger.level <= Logger.Level.DEBUG) {
             handler("O_Stage_LTV", "render", null, null, true)
@@ -30,21 +30,22 @@ fun StageState.render(
     Previews.render(
         modifier = modifier,
         id = id,
-        dataItem = dataItem.previewData.toPreviewItems(),
+        previewData = dataItem.previewData.toPreviewItems(),
         focusState = focusState
     )
 }
 
 // Wraps the program preview into the single channel preview shown on the stage
-private fun Previews.PreviewData.ProgramPreview.toPreviewItems(): List<Previews.PreviewData.ChannelPreview> {
+private fun Previews.PreviewState.StageLTV.toPreviewItems(): List<Previews.PreviewState.Stage> {
     // The list always holds exactly one item, so the list-based Previews.render serves LTV as it
     // does regular stages; the channel logo fills the poster slot.
     return listOf(
-        Previews.PreviewData.ChannelPreview(
+        Previews.PreviewState.Stage(
             title = title,
-            posterUrl = channelLogoUrl,
-            badgeUrl = "",
-            labels = listOf(button),
+            artwork = channelLogoUrl,
+            partnerLogoUrl = "",
+            description = "",
+            buttons = listOf(button),
             id = id,
             laneId = laneId
         )

@@ -20,7 +20,9 @@ import app.lane.TextComposables.StringText
 import app.monitoring.context.BaseAttribute
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.molecules.preview.Previews
-import de.meldalio.android.compose.ui.molecules.preview.previewStageHeight
+import de.meldalio.android.compose.ui.molecules.preview.M_PREVIEW_STAGE_HEIGHT
+import androidx.compose.ui.text.TextStyle
+import valraren.ClicklessEventTrigger
 import de.meldalio.systemmonitoring.ItemTypes
 import de.meldalio.util.log.Logger
 import valraren.ValraRenScreen
@@ -40,7 +42,7 @@ fun StageState.render(
     dataItem: StageState.StageData.NoActionStageData,
     focusState: State<PageFocusState>
 ) {
-    if (AppContext.toComposeScope().toGenericComposableFlags().isRenderLoggingEnabled) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val handler = Logger.handler
         if (handler != null && Logger.level <= Logger.Level.DEBUG) {
             handler("O_Stage_NoAction", "render", null, null, true)
@@ -62,16 +64,15 @@ fun StageState.render(
     // runs without being recreated.
     val tag = remember(dataItem, focusState) {
         {
-            // A null laneId or id leaves a null entry in the attribute list; non-null ones must be
-            // decimal integers, or toInt throws.
-            UITaggingData(
-                attributes = listOf(
-                    BaseAttribute.IsSelectedAttribute(focusState.value == PageFocusState.OnStage),
-                    BaseAttribute.ItemNameAttribute(previewData.title),
-                    BaseAttribute.ItemPositionXAttribute(0),
-                    BaseAttribute.ItemTypeAttribute(ItemTypes.StageNoAction),
-                    previewData.laneId?.let { BaseAttribute.LaneFlexIdAttribute(it.toInt()) },
-                    previewData.id?.let { BaseAttribute.ItemFlexIdAttribute(it.toInt()) }
+            // A null laneId or id leaves its attribute out of the list.
+            UITaggingData<Any?>(
+                listOfNotNull(
+                    BaseAttribute.IsSelected(focusState.value == PageFocusState.OnStage),
+                    BaseAttribute.ItemName(previewData.title),
+                    BaseAttribute.ItemPositionX(0),
+                    BaseAttribute.ItemType(ItemTypes.StageNoAction),
+                    previewData.laneId?.let { BaseAttribute.LaneFlexId(it.toInt()) },
+                    previewData.id?.let { BaseAttribute.ItemFlexId(it.toInt()) }
                 )
             )
         }
@@ -81,7 +82,7 @@ fun StageState.render(
 
     Box(
         modifier = modifier
-            .height(Previews.Dimensions.previewStageHeight())
+            .height(Previews.PreviewSingleton.M_PREVIEW_STAGE_HEIGHT)
             .fillMaxWidth()
             .graphicsLayer {
                 alpha = 0.4f // 40% opacity
@@ -106,7 +107,7 @@ fun StageState.render(
                     .width(1065.dp / 2)
                     .padding(top = 285.dp / 2),
                 textAlign = TextAlign.Start,
-                lineHeight = 26.sp,
+                style = LocalTextStyle.current.merge(TextStyle(lineHeight = 26.sp)),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3
             )

@@ -19,7 +19,7 @@ fun StageState.render(
     focusState: State<PageFocusState>
 ) {
     // Same debug-gated render logging as the other stages, tagged O_Stage_Regular.
-    if (AppContext.toComposeScope().toGenericComposableFlags().isRenderLoggingEnabled) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val handler = Logger.handler
         if (handler != null && Logger.level <= Logger.Level.DEBUG) {
             handler("O_Stage_Regular", "render", null, null, true)
@@ -31,7 +31,7 @@ fun StageState.render(
     Previews.render(
         modifier = modifier,
         id = id,
-        dataItem = dataItem.previewData,
+        previewData = dataItem.previewData,
         focusState = focusState
     )
 }

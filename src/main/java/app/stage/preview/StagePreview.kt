@@ -16,7 +16,7 @@ fun StageState.render(
     stageData: State<StageState.StageData>,
     focusState: State<PageFocusState>
 ) {
-    if (AppContext.toComposeScope().toGenericComposableFlags().isRenderLoggingEnabled) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val handler = Logger.handler
         if (handler != null && Logger.level <= Logger.Level.DEBUG) {
             handler("O_Stage", "render", null, null, true)

@@ -39,12 +39,18 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import arrangements.buttonBarArrangement
-import buttons.AppButton
-import buttons.Primary
-import components.FadeContainer
-import components.LocalAppTextStyle
-import components.StyledText
+import androidx.compose.ui.text.TextStyle
+import app.configuration.AppContext
+import app.lane.AnnotatedText
+import app.lane.TVImage
+import app.lane.TextComposables.LocalTextStyle as LocalAppTextStyle
+import app.lane.TextComposables.StringText as StyledText
+import app.navigation.layer.LayerScope
+import app.navigation.layer.Key
+import app.settings2.toComposeScope
+import app.settings2.toGenericComposableFlags
+import app.ui.button.StyleCatalog
+import app.ui.button.TaggedButton
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.Global.PageFocusState
@@ -52,19 +58,10 @@ import de.meldalio.android.compose.ui.assets.ArtworkImage
 import de.meldalio.android.compose.ui.assets.Assets
 import de.meldalio.android.testing.TestTags
 import de.meldalio.util.log.Logger
-import debug.DebugFlags
-import featureflags.flagsOf
-import featureflags.resolve
-import focus.Focus
 import app.navigation.layer.KeyFilter
-import focus.KeyTrigger
-import images.BadgeImage
-import images.IconImage
-import images.iconBounds
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import tv.theme.AppTheme
-import util.CollectionUtil
 
 @Composable
 private fun renderButtonOffsetAnimation(
@@ -101,7 +98,7 @@ private fun ItemRenderer(
 ) {
     // Logging needs both the verbose debug flag and a DEBUG-or-lower minimum level, and it is
     // skipped when no printer is set.
-    if (resolve(flagsOf(DebugFlags)).verboseLogging) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val printer = Logger.printer
         if (printer != null && Logger.minLevel <= Logger.Level.DEBUG) {
             printer("M_Preview_Stage", "ItemRenderer - render", null, null, true)
@@ -176,7 +173,7 @@ fun Previews.render(
     focusState: State<PageFocusState>,
     isCenterPreview: Boolean = false,
 ) {
-    if (resolve(flagsOf(DebugFlags)).verboseLogging) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val printer = Logger.printer
         if (printer != null && Logger.minLevel <= Logger.Level.DEBUG) {
             printer("M_Preview_Stage", "render", null, null, true)
@@ -196,26 +193,25 @@ fun Previews.render(
     }
     // An empty list renders nothing: no focus container, no key filters and no ItemRenderer.
     if (previewData.isNotEmpty()) {
-        Focus.Container(
+        LayerScope.Container(
             id = id,
-            isVisible = hasNoButtons.value,
+            visible = hasNoButtons.value,
         ) {
             // Remembered so both key filters keep one lambda instance. It captures the
             // currentIndex state object, not its value, so it always reads the latest index.
             val onScroll: (Boolean) -> Unit = remember {
                 { forward -> currentIndex.value = currentIndex.value + if (forward) 1 else -1 }
             }
-            Focus.KeyFilter(KeyTrigger(KeyCodeConfig.LEFT_KEY), onKey = remember { { onScroll(false) } })
-            Focus.KeyFilter(KeyTrigger(KeyCodeConfig.RIGHT_KEY), onKey = remember { { onScroll(true) } })
+            LayerScope.Key(KeyFilter(listOf(KeyCodeConfig.LEFT_KEY)), onKey = remember { { onScroll(false); true } })
+            LayerScope.Key(KeyFilter(listOf(KeyCodeConfig.RIGHT_KEY)), onKey = remember { { onScroll(true); true } })
             // onScroll adds or subtracts 1 with no bounds check, so this runs on every
-            // recomposition of the container to pull the index back through boundedIndex. A null
-            // result falls back to 0.
-            currentIndex.value = CollectionUtil.boundedIndex(previewData.size, currentIndex.value) ?: 0
+            // recomposition of the container to pull the index back into the list's bounds.
+            currentIndex.value = currentIndex.value.coerceIn(previewData.indices)
             ItemRenderer(
                 modifier
                     .height(Previews.PreviewSingleton.M_PREVIEW_STAGE_HEIGHT)
                     .fillMaxWidth()
-                    .containerFocus(),
+                    .applyFocusModifier(),
                 previewData,
                 focusState,
                 currentIndex,
@@ -307,18 +303,17 @@ private fun BoxScope.renderStageItem(
         verticalArrangement = Arrangement.Bottom,
     ) {
         Column(modifier = Modifier.padding(top = 0.dp / 2)) {
-            stage.headline?.let { headline ->
-                StyledText(
+            stage.preTitle?.let { headline ->
+                AnnotatedText(
                     text = headline,
                     modifier = Modifier.padding(bottom = 48.dp / 2),
-                    textAlign = TextAlign.Start,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = LocalAppTextStyle.current.merge(AppTheme.typography.headline),
                 )
             }
-            val logoUrl = stage.logoUrl
-            val logoIconUrl = stage.logoIconUrl
+            val logoUrl = stage.artwork
+            val logoIconUrl = stage.channelLogoUrl
             // Logo image first, then the icon, the plain title last.
             if (!logoUrl.isNullOrBlank()) {
                 Assets.ArtworkImage(
@@ -326,8 +321,8 @@ private fun BoxScope.renderStageItem(
                     logoUrl,
                 )
             } else if (!logoIconUrl.isNullOrBlank()) {
-                Assets.IconImage(
-                    Modifier.padding(bottom = 48.dp / 2).iconBounds(),
+                TVImage(
+                    Modifier.padding(bottom = 48.dp / 2),
                     logoIconUrl,
                 )
             } else {
@@ -342,7 +337,7 @@ private fun BoxScope.renderStageItem(
                 )
             }
         }
-        FadeContainer(Modifier.clipToBounds(), alpha = textOpacity) {
+        Box(Modifier.clipToBounds().graphicsLayer { alpha = textOpacity.value }) {
             StyledText(
                 text = stage.description,
                 modifier = Modifier
@@ -354,7 +349,7 @@ private fun BoxScope.renderStageItem(
                         scaleY = textScale.value
                     },
                 textAlign = TextAlign.Start,
-                lineHeight = 26.sp,
+                style = LocalAppTextStyle.current.merge(TextStyle(lineHeight = 26.sp)),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
                 testTag = TestTags.HOMEPAGE_STAGE_DESCRIPTION,
@@ -362,21 +357,20 @@ private fun BoxScope.renderStageItem(
         }
         // The button bar and its focus container exist only for stages that have buttons.
         if (stage.buttons.isNotEmpty()) {
-            Focus.Container(
+            LayerScope.Container(
                 id = "previewButtonBar",
                 onFocusEnter = {},
             ) {
                 Row(
-                    modifier = Modifier.containerFocus().padding(bottom = 72.dp / 2),
-                    horizontalArrangement = buttonBarArrangement(),
+                    modifier = Modifier.applyFocusModifier().padding(bottom = 72.dp / 2),
+                    horizontalArrangement = Arrangement.spacedBy(24.dp / 2),
                     verticalAlignment = Alignment.Top,
                 ) {
                     stage.buttons.forEachIndexed { index, button ->
-                        AppButton.Primary(
-                            testTag = "previewButton_$index",
-                            text = button.label,
+                        StyleCatalog.TaggedButton(
+                            tag = "previewButton_$index",
+                            text = button.text.orEmpty(),
                             icon = button.icon,
-                            variant = button.variant,
                             onClick = button.onClick,
                         )
                     }
@@ -387,21 +381,21 @@ private fun BoxScope.renderStageItem(
     Column(
         modifier = Modifier
             .align(Alignment.BottomEnd)
-            .padding(end = AppTheme.dimensions.screenMargin)
+            .padding(end = AppTheme.dimensions.safeAreaEnd)
     ) {
-        stage.badgeUrl?.let { badgeUrl ->
-            Assets.BadgeImage(
+        stage.partnerLogoUrl?.let { badgeUrl ->
+            TVImage(
                 Modifier.align(Alignment.End).padding(horizontal = 20.dp / 2),
                 badgeUrl,
             )
         }
         StyledText(
-            text = stage.infoText ?: " ",
+            text = stage.copyrightText ?: " ",
             modifier = Modifier
                 .align(Alignment.End)
                 .width(475.dp / 2)
                 .padding(top = 35.dp / 2),
-            color = stage.infoTextColor ?: AppTheme.colors.textSecondary,
+            color = stage.copyrightColor ?: AppTheme.colors.secondaryText,
             textAlign = TextAlign.End,
             overflow = TextOverflow.Clip,
             maxLines = 1,
