@@ -258,13 +258,12 @@ class UrlActionHandler(
             is VodDetailsResponse -> {
                 return when (type) {
                     ActionType.Play -> {
-                        // Play opens the details page, which tries to play at once (the intent
-                        // has no child-lock flag to pass on).
+                        // tryToPlay is true only when no user is logged in.
                         DetailPageVodIntent(
                             url = action,
                             backgroundImage = backgroundImageUrl,
                             activePartner = activePartner,
-                            tryToPlay = true,
+                            tryToPlay = !ApplicationClientSam.isLoggedIn().awaitFirst(),
                         ) to true
                     }
 
