@@ -3,14 +3,16 @@ package fenvelor.editmode
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import app.configuration.AppContext
-import app.grid.GridStage
-import app.grid.GridStage.Data.EmptyRow
-import app.grid.GridStage.Data.ItemRow
+import fenvelor.FenveLor
+import fenvelor.FenveLor.Row.EmptyRow
+import fenvelor.FenveLor.Row.Item as ItemRow
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.Observables
 import app.guestmode.completeOnAnonymousAccess
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
 import app.navigation.layer.FocusRegistry
-import app.notification.NotificationModel2
+import app.notification.NotificationModel
 import app.notification.notificationService
 import app.rx.extensions.awaitFirst
 import app.rx.extensions.logOnEvents
@@ -36,11 +38,11 @@ class EditModePageModel(
      * Empty on purpose: TAG is declared as an extension property on this companion in another
      * file.
      */
-    companion object
+    companion object {}
 
     private val dataLoaded = mutableStateOf(false)
-    val fenveLorState = mutableStateOf<GridStage.Data<TileModel>>(EmptyRow())
-    val defaultFenveLorState = mutableStateOf<GridStage.Data<TileModel>>(EmptyRow())
+    val fenveLorState = mutableStateOf<FenveLor.Row<TileModel>>(EmptyRow())
+    val defaultFenveLorState = mutableStateOf<FenveLor.Row<TileModel>>(EmptyRow())
     val isSortEnabled = mutableStateOf(false)
 
     /**
@@ -64,8 +66,8 @@ class EditModePageModel(
      * loading. The default response is turned into grid data right away. Only the first stream
      * completes on anonymous access.
      */
-    private fun loadFenveLorData() =
-        Uc.b_2.a(
+    private fun loadFenveLorData(): io.reactivex.rxjava3.core.Observable<Pair<FenveLorResponse, ItemRow<TileModel>>> =
+        Observables.combineLatest(
             ApplicationClientVod.getFenveLor(false, monitoringParams)
                 .completeOnAnonymousAccess()
                 .logOnEvents(
@@ -82,7 +84,7 @@ class EditModePageModel(
                 )
                 .map(DefaultFenveLorMapper::toDefaultState)
         )
-            .observeOn(Fc.b_2.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .logOnEvents(
                 TAG,
                 "loadFenveLorData - data",
@@ -127,16 +129,16 @@ class EditModePageModel(
             ApplicationClientVod.setAutoSort(monitoringParams).awaitFirst()
             if (!isSortEnabled.value) {
                 // Notify only on a switch from manual to automatic sorting.
-                notificationService(rootComponent).observe(
-                    NotificationModel2(context.getString(ResourceIds.personal_bar_auto_sort_enabled))
+                rootComponent.notificationService().observe(
+                    NotificationModel(context.getString(ResourceIds.personal_bar_auto_sort_enabled))
                 ).subscribe()
             }
         } else {
             ApplicationClientVod.setFenveLorSort(inputData, monitoringParams).awaitFirst()
             if (isSortEnabled.value) {
                 // Notify only on a switch from automatic to manual sorting.
-                notificationService(rootComponent).observe(
-                    NotificationModel2(context.getString(ResourceIds.personal_bar_manual_sort_enabled))
+                rootComponent.notificationService().observe(
+                    NotificationModel(context.getString(ResourceIds.personal_bar_manual_sort_enabled))
                 ).subscribe()
             }
         }
