@@ -1,11 +1,11 @@
 package de.meldalio.app.tv.pages.recordingList
 
 import android.content.Context
-import compose.getBookmarkIndex
-import compose.getBookmarkSortKey
-import compose.getChannelNumber
-import compose.isBookmarked
-import compose.isFavorite
+import app.compose.getBookmarkIndex
+import app.compose.getBookmarkSortKey
+import app.compose.getChannelNumber
+import app.compose.isBookmarked
+import app.compose.isFavorite
 import compose.observeRecordingPreview
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
