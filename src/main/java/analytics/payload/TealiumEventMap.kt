@@ -1,5 +1,6 @@
 package analytics.payload
 
+import cmp.toConsentPairs
 import de.meldalio.systemmonitoring.SystemMonitoring.TealiumEventNames
 
 /**
@@ -7,7 +8,7 @@ import de.meldalio.systemmonitoring.SystemMonitoring.TealiumEventNames
  */
 val TealiumEventMap = {
     val allEvents = TealiumEvents.getAllEventNames()
-    listOf(
+    listOf<Pair<List<TealiumEventNames>, TealiumAttributes>>(
             //The connection attributes are the same for all trackers
             listOf(TealiumEventNames.AppStatus, TealiumEventNames.ThirdPartyApp,
                     *TealiumEvents.getContentEvents(),

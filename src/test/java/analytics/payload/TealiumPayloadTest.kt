@@ -3,7 +3,14 @@ package analytics.payload
 import app.monitoring.context.BaseAttribute
 import de.meldalio.systemmonitoring.PageTypes
 import de.meldalio.systemmonitoring.SystemMonitoring
+import app.hardware.DeviceInfo
+import cmp.CMPTealiumMappingAds
+import cmp.CMPTealiumMappingDt
+import cmp.LanmeTraResponse
+import cts.model.RecordingSettings
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,5 +52,43 @@ class TealiumPayloadTest {
         // events outside the watch group pass unchanged
         val other = TealiumEvents.createEventData(event, SystemMonitoring.TealiumEventNames.PageDisplay, mapOf("EventSubType" to "av.play"))
         assertEquals(pause.first, PlaybackPositionEnricher.apply(pause, other).first)
+    }
+
+    private fun source(event: SystemMonitoring.MonitoringEvent, consent: BehaviorSubject<LanmeTraResponse>) = TealiumPayloadSource(
+        event, DeviceInfo("brand", "model", "os", "stb", "code"), "1.0", mapOf("Language" to "de"), "tv",
+        RecordingSettings(useOneClick = true), hasPersonalizedChannelMap = false, hasFavoriteChannels = true, ftvLanmeTra = consent
+    )
+
+    @Test
+    fun purchaseGetsTheAttributeGroupsItsEventMapNames() {
+        val event = SystemMonitoring.PurchaseOrRentEvent(SystemMonitoring.PurchaseOrRentEventResultType.Success, deviceSessionId = "s",
+            networkConnection = "wifi", subscriberId = "sub")
+        val consent = BehaviorSubject.createDefault(LanmeTraResponse(false, "", "tc", "",
+            listOf(CMPTealiumMappingAds("ads", "AdsConsent", "1", "2", value = true)),
+            listOf(CMPTealiumMappingDt("dt", "1", "g", "DtConsent", value = false))))
+        val sent = PurchaseOrRentEventMapper.apply(event).toTrackingEvent(source(event, consent))
+        assertEquals("PurchaseOrRent", sent.eventName)
+        assertEquals("model", sent.data["DeviceModel"])
+        assertEquals("sub", sent.data["SubscriberId"])
+        assertEquals("Send", sent.data["AdsConsent"])
+        assertEquals("DoNotSend", sent.data["DtConsent"])
+        assertEquals("tc", sent.data["TCStringMTVConsents"])
+        assertEquals(event.timeStamp.toEpochMilli(), sent.data["EventTime"])
+        // connection, client, settings, recording flags and profile keys are not among a purchase's groups
+        listOf("NetworkConnection", "AppVersion", "Language", "FavoritesSet", "UserProfileId").forEach {
+            assertEquals(it, false, sent.data.containsKey(it))
+        }
+        // a login (session event) gets them
+        val login = SystemMonitoring.LoginEvent(SystemMonitoring.LoginEventMethods.AccessToken, deviceSessionId = "s", networkConnection = "wifi")
+        val loginSent = TealiumEvents.createEventData(login, SystemMonitoring.TealiumEventNames.Login).toTrackingEvent(source(login, consent))
+        assertEquals("wifi", loginSent.data["NetworkConnection"])
+        assertEquals(true, loginSent.data["OneClickRecordingActivated"])
+        assertEquals(true, loginSent.data["FavoritesSet"])
+        assertEquals("de", loginSent.data["Language"])
+        assertEquals(true, loginSent.data.containsKey("UserProfileId"))
+        // consent settings not loaded yet: the mapping fails
+        assertThrows(NullPointerException::class.java) {
+            PurchaseOrRentEventMapper.apply(event).toTrackingEvent(source(event, BehaviorSubject.create()))
+        }
     }
 }
