@@ -44,6 +44,7 @@ import app.list.ListItem
 import logging.logErrors
 import app.commerce.LegalInformationResponse
 import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
 import signals.signalFlow
 import text.LocalTextStyle
 import text.Text
@@ -55,8 +56,8 @@ interface PurchaseStartPage {
     companion object {
 
         @Composable
-        fun Content(
-            ctx: RouteScope<Any, PurchaseStartPageIntent>,
+        internal fun Content(
+            ctx: RouteScope<MainRouterIntent, PurchaseStartPageIntent>,
             props: DialogProps<PurchaseWizardModel>
         ) {
             val actionSignals = signalFlow()
@@ -145,10 +146,10 @@ interface PurchaseStartPage {
 
         @Composable
         private fun ContainerScope.ContentLayout(
-            ctx: RouteScope<Any, PurchaseStartPageIntent>,
+            ctx: RouteScope<MainRouterIntent, PurchaseStartPageIntent>,
             model: DialogProps<PurchaseWizardModel>
         ) {
-            PurchaseWizardContent(ctx.history, model)
+            PurchaseWizardBack(ctx.history, model)
 
             Box(
                 modifier = contentArea(Modifier.fillMaxSize().padding(start = 249.dp / 2))
@@ -294,7 +295,7 @@ interface PurchaseStartPage {
         class OptionClickAction(
             private val model: DialogProps<PurchaseWizardModel>,
             private val index: Int,
-            private val ctx: RouteScope<Any, PurchaseStartPageIntent>
+            private val ctx: RouteScope<MainRouterIntent, PurchaseStartPageIntent>
         ) : () -> Unit {
             override fun invoke() {
                 val tag = tagOf(PurchaseStartPage)

@@ -53,7 +53,7 @@ fun PurchaseWizardContent(
                     SystemMonitoringEvents.reportError(
                         error = exception,
                         classID = props.model.classId,
-                        codeID = PurchaseWizardModel.InvalidOffersError.error
+                        codeID = PurchaseWizardModel.Companion.InvalidOffersError.error
                     )
                     SystemMonitoringEvents.sendPurchaseResult(
                         SystemMonitoring.PurchaseOrRentEventResultType.Failed,
