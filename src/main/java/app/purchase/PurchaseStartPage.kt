@@ -45,7 +45,7 @@ import logging.logErrors
 import app.commerce.LegalInformationResponse
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
-import signals.signalFlow
+import app.compose.runtime.signalFlow
 import text.LocalTextStyle
 import text.Text
 import tv.theme.AppTheme
