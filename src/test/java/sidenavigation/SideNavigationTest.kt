@@ -1,13 +1,11 @@
 package sidenavigation
 
-import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import app.hidden.components.HiddenTvComponent
 import app.navigation.layer.RemoteKeys
+import app.navigation.layer.shownTexts
+import app.navigation.layer.textsWhen
 import app.navigation.layer.hostDefaultLayer
 import app.storage.AndroidStorage
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -19,9 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import settings.storage
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SideNavigationTest {
@@ -32,19 +28,9 @@ class SideNavigationTest {
     @After
     fun close() = host.scene.close()
 
-    private fun texts(): List<String> {
-        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
-        host.renderPng()
-        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-    }
+    private fun texts() = host.shownTexts()
 
-    private fun waitFor(text: String): List<String> {
-        val until = System.currentTimeMillis() + 5000
-        var texts = texts()
-        while (text !in texts && System.currentTimeMillis() < until) { Thread.sleep(20); texts = texts() }
-        return texts
-    }
+    private fun waitFor(text: String) = host.textsWhen { text in it }
 
     @Test
     fun theMenuShowsTheFocusedEntrysContent() {

@@ -1,13 +1,11 @@
 package wizard
 
-import android.os.Looper
 import androidx.activity.compose.ComposeHostView
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import app.dialog.DialogService
 import app.dialog.showDialog
 import app.navigation.layer.RemoteKeys
+import app.navigation.layer.shownTexts
+import app.navigation.layer.textsWhen
 import app.navigation.layer.hostLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import layers.findController
@@ -15,27 +13,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WizardDialogTest {
     private val remote = RemoteKeys()
     private lateinit var host: ComposeHostView
 
-    private fun texts(): List<String> {
-        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
-        host.renderPng()
-        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-    }
+    private fun texts() = host.shownTexts()
 
-    private fun waitFor(text: String): List<String> {
-        val until = System.currentTimeMillis() + 5000
-        var texts = texts()
-        while (text !in texts && System.currentTimeMillis() < until) { Thread.sleep(20); texts = texts() }
-        return texts
-    }
+    private fun waitFor(text: String) = host.textsWhen { text in it }
 
     @Test
     fun theWizardDialogOpensOnPageOneAndItsButtonMovesToPageTwo() {

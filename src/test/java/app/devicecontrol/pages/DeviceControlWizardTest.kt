@@ -2,16 +2,14 @@ package app.devicecontrol.pages
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import app.dialog.DialogProps
 import app.dialog.DialogService
 import app.dialog.showDialog
 import app.navigation.layer.RemoteKeys
+import app.navigation.layer.shownTexts
+import app.navigation.layer.textsWhen
 import app.navigation.layer.hostLayer
 import app.resources.R
 import de.meldalio.garbelor.androidtv.AppSession
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import sei800.Sei800Aidl
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 // the wizard is laid out for a television: on the default phone display "No" is squeezed to no width
@@ -52,19 +49,9 @@ class DeviceControlWizardTest {
     @After
     fun close() = host.scene.close()
 
-    private fun texts(): List<String> {
-        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
-        host.renderPng()
-        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-    }
+    private fun texts() = host.shownTexts()
 
-    private fun waitUntil(done: (List<String>) -> Boolean): List<String> {
-        val until = System.currentTimeMillis() + 5000
-        var texts = texts()
-        while (!done(texts) && System.currentTimeMillis() < until) { Thread.sleep(20); texts = texts() }
-        return texts
-    }
+    private fun waitUntil(done: (List<String>) -> Boolean) = host.textsWhen(done)
 
     /** Opens the wizard and goes on to its test page. */
     private fun openTheTestPage() {

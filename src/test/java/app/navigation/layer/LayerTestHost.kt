@@ -12,6 +12,10 @@ import keyevent.KeyEventManager
 import keyevent.LocalKeyEventManager
 import keyevent.VirtualKeyEvent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import kotlin.time.Duration
@@ -86,4 +90,19 @@ fun idleUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+}
+
+/** The texts the host shows once the main looper has run 10 ms and a frame is drawn (on the main thread, between frames). */
+fun ComposeHostView.shownTexts(): List<String> {
+    shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+    renderPng()
+    return scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+}
+
+/** Draws frames until [done] holds for the shown texts (as [idleUntil], up to 5 s); returns the last texts. */
+fun ComposeHostView.textsWhen(done: (List<String>) -> Boolean): List<String> {
+    var texts = emptyList<String>()
+    idleUntil { done(shownTexts().also { texts = it }) }
+    return texts
 }
