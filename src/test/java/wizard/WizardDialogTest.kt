@@ -9,6 +9,7 @@ import app.navigation.layer.textsWhen
 import app.navigation.layer.hostLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import layers.findController
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner
 class WizardDialogTest {
     private val remote = RemoteKeys()
     private lateinit var host: ComposeHostView
+
+    @After
+    fun close() = host.scene.close()
 
     private fun texts() = host.shownTexts()
 

@@ -100,6 +100,9 @@ class DemoHubChildrenTest {
     @Before @After
     fun reset() = resetDemoHub()
 
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
     private fun start(vararg children: BaseModule) {
         runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
         val storage = AndroidStorage.create(RuntimeEnvironment.getApplication())

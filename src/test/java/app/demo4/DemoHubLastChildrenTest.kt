@@ -77,6 +77,9 @@ class DemoHubLastChildrenTest {
     @Before @After
     fun reset() = resetDemoHub()
 
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
     private fun start(vararg children: BaseModule, first: MainRouterIntent) {
         app.datetime.initialize(RuntimeEnvironment.getApplication()) // as DateFormatInitializer does
         runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }

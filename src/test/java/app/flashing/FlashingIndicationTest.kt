@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.skia.Bitmap
 import org.jetbrains.skia.Image
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -28,6 +29,11 @@ import org.robolectric.RobolectricTestRunner
 /** The root's indication (RootComposable provides it): clickables take it, and what is pressed flashes. */
 @RunWith(RobolectricTestRunner::class)
 class FlashingIndicationTest {
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() = host.scene.close()
+
     @Test
     fun aPressedClickableFlashes() {
         val source = MutableInteractionSource()
@@ -37,7 +43,7 @@ class FlashingIndicationTest {
                 Box(Modifier.fillMaxSize().background(Color.Black).clickable {}.indication(source, LocalIndication.current))
             }
         }
-        val host = ComposeHostView.of(activity)!!
+        host = ComposeHostView.of(activity)!!
         fun centre() = Bitmap.makeFromImage(Image.makeFromEncoded(host.renderPng())).getColor(100, 100)
 
         val idle = centre()

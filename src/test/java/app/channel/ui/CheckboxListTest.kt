@@ -1,10 +1,12 @@
 package app.channel.ui
 
+import androidx.activity.compose.ComposeHostView
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import app.navigation.layer.idleUntil
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +14,11 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CheckboxListTest {
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() = host.scene.close()
+
     @Test
     fun okOnAllReportsOnlyTheEnabledBoxesThatDifferThenOkOnABoxReportsItsValue() {
         val remote = RemoteKeys()
@@ -21,7 +28,7 @@ class CheckboxListTest {
             CheckboxItem("b", "News"),
             CheckboxItem("c", "Kids", disabled = true),
         )
-        val host = hostDefaultLayer(remote) {
+        host = hostDefaultLayer(remote) {
             optionListCheckbox(id = "boxes", options = items, allLabel = "All", onOptionChanged = { i, value, item ->
                 reported += "$i:$value"
                 item.setChecked(!value)
