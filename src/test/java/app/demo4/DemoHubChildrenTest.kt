@@ -1,10 +1,8 @@
 package app.demo4
 
-import android.os.Looper
+import app.navigation.layer.shownTexts
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.elnebex.CtsLoadDataDemoLauncher
 import app.elnebex.CtsValidationDemoRegistration
@@ -84,7 +82,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The demo hub's children register their entries in the portal, and each registered entry opens its page. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,12 +112,7 @@ class DemoHubChildrenTest {
         }
     }
 
-    private fun texts(): List<String> {
-        shadowOf(Looper.getMainLooper()).idle()
-        host.renderPng()
-        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { n -> n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
-    }
+    private fun texts() = host.shownTexts()
 
     /** Waits until a text that [match] accepts is shown, and gives it. */
     private fun waitFor(match: (String) -> Boolean): String {

@@ -1,11 +1,10 @@
 package app.demo4
 
+import app.navigation.layer.shownTexts
 import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.demo.dialog.DialogActivityDemoRegistration
@@ -91,12 +90,7 @@ class DemoHubLastChildrenTest {
         }
     }
 
-    private fun texts(): List<String> {
-        shadowOf(Looper.getMainLooper()).idle()
-        host.renderPng()
-        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { n -> n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
-    }
+    private fun texts() = host.shownTexts()
 
     private fun waitFor(vararg shown: String) {
         val until = System.currentTimeMillis() + 5000

@@ -1,9 +1,8 @@
 package app.demo4
 
-import android.os.Looper
+import app.navigation.layer.shownTexts
+import app.navigation.layer.textsWhen
 import androidx.activity.compose.ComposeHostView
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.demo.mediasession.MediaSessionDemoTopic
@@ -24,7 +23,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DemoPortalTest {
@@ -37,20 +35,6 @@ class DemoPortalTest {
     @Before @After
     fun reset() = resetDemoHub()
 
-    private fun ComposeHostView.texts(): List<String> {
-        shadowOf(Looper.getMainLooper()).idle()
-        renderPng()
-        return scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { n -> n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
-    }
-
-    private fun ComposeHostView.waitFor(text: String): List<String> {
-        val until = System.currentTimeMillis() + 5000
-        var texts = texts()
-        while (text !in texts && System.currentTimeMillis() < until) { Thread.sleep(20); texts = texts() }
-        return texts
-    }
-
     @Test
     fun thePortalListsTheTopicOfARegisteredDemoAndItsEntryOpensThePage() {
         runBlocking { Hub().start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
@@ -62,11 +46,11 @@ class DemoPortalTest {
             }
         }
         // level 1 lists the topic; its button opens level 2 under the topic's path
-        assertTrue(host.waitFor("Media Tests").contains("Media Tests"))
+        assertTrue(host.textsWhen { "Media Tests" in it }.contains("Media Tests"))
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
-        assertTrue(host.waitFor("Media Session").contains("Media Session"))
+        assertTrue(host.textsWhen { "Media Session" in it }.contains("Media Session"))
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
-        assertTrue(host.waitFor("Media Session Demo Screen").contains("Media Session Demo Screen"))
+        assertTrue(host.textsWhen { "Media Session Demo Screen" in it }.contains("Media Session Demo Screen"))
         // BACK-less check of the stack: the entry page sits on the two portal levels
         assertTrue(binder.history.current().intent !is DemoPortalIntent)
     }

@@ -1,11 +1,8 @@
 package app.function
 
-import android.os.Looper
+import app.navigation.layer.shownTexts
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import badge.NotificationBadge
@@ -20,7 +17,6 @@ import de.meldalio.android.compose.intents.SearchContextData
 import de.meldalio.android.compose.intents.SearchIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import io.reactivex.rxjava3.core.Observable
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomepageHeaderTest {
@@ -48,17 +43,10 @@ class HomepageHeaderTest {
     @After
     fun close() = host.scene.close()
 
-    private fun texts(host: ComposeHostView): List<String> {
-        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
-        host.renderPng()
-        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-    }
-
     /** Clicks land once the button's flash has run. */
     private fun waitUntil(host: ComposeHostView, condition: () -> Boolean) {
         val until = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < until && !condition()) { texts(host); Thread.sleep(20) }
+        while (System.currentTimeMillis() < until && !condition()) { host.shownTexts(); Thread.sleep(20) }
     }
 
     @Test
@@ -83,7 +71,7 @@ class HomepageHeaderTest {
         state.registerRoute { Route(state, SearchIntent::class) {} }
         host = hostDefaultLayer(remote) { RouterHost<MainRouterIntent, MainRouterIntent>(state) }
 
-        assertTrue(texts(host).toString(), "3" in texts(host))
+        assertTrue(host.shownTexts().toString(), "3" in host.shownTexts())
 
         // The notification button comes first: OK opens the notifications and marks them as seen.
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)

@@ -1,9 +1,8 @@
 package app.overlay
 
+import app.navigation.layer.shownTexts
 import android.os.Looper
 import androidx.activity.compose.ComposeHostView
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.dialog.DialogProps
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
@@ -21,13 +20,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PinScreenTest {
-
-    private fun ComposeHostView.texts(): List<String> {
-        shadowOf(Looper.getMainLooper()).idle()
-        renderPng()
-        return scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { node -> node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
-    }
 
     private fun RemoteKeys.type(vararg keys: KeyCodeConfig) = keys.forEach {
         sendVirtualKey(it)
@@ -48,17 +40,17 @@ class PinScreenTest {
         val host = hostDefaultLayer(remote) { Screen.DEFAULT.PinScreen(props) }
 
         remote.type(KeyCodeConfig.ONE_KEY, KeyCodeConfig.TWO_KEY, KeyCodeConfig.THREE_KEY, KeyCodeConfig.FIVE_KEY)
-        assertTrue(host.texts().toString(), "Wrong PIN" in host.texts())
+        assertTrue(host.shownTexts().toString(), "Wrong PIN" in host.shownTexts())
         events.assertEmpty()
 
         // Retry (focused once the refusal shows) runs after its button's flash and returns to entry.
         remote.type(KeyCodeConfig.OK_KEY)
         val until = System.currentTimeMillis() + 5000
-        while ("Wrong PIN" in host.texts() && System.currentTimeMillis() < until) {
+        while ("Wrong PIN" in host.shownTexts() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
-        assertFalse(host.texts().toString(), "Wrong PIN" in host.texts())
+        assertFalse(host.shownTexts().toString(), "Wrong PIN" in host.shownTexts())
 
         remote.type(KeyCodeConfig.ONE_KEY, KeyCodeConfig.TWO_KEY, KeyCodeConfig.THREE_KEY, KeyCodeConfig.FOUR_KEY)
         // Without comfort feature text the dialog reports the confirmed PIN after a short pause.

@@ -1,9 +1,7 @@
 package app.compose.demo
 
-import android.os.Looper
+import app.navigation.layer.shownTexts
 import androidx.activity.compose.ComposeHostView
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.demo4.DemoPortalPreviews
@@ -28,7 +26,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The backend demos' portal entries: listed under Backend Tests; the startup page's button opens the FTU page. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,12 +52,7 @@ class SystemStartupDemoTest {
         resetDemoHub()
     }
 
-    private fun texts(): List<String> {
-        shadowOf(Looper.getMainLooper()).idle()
-        host.renderPng()
-        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { n -> n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
-    }
+    private fun texts() = host.shownTexts()
 
     private fun waitFor(vararg shown: String) {
         val until = System.currentTimeMillis() + 5000
