@@ -1,10 +1,7 @@
 package app.dialog2
 
-import android.os.Looper
+import app.navigation.layer.shownTexts
 import androidx.activity.compose.ComposeHostView
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import app.R
 import app.config.AndroidDcmManifestProvider
 import app.config.model.Sam3Config
@@ -51,8 +48,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit
 
 /** The login wizard as createLoginHandler gives it for a line-authentication configuration, against a local sign-in service. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,12 +124,7 @@ class LoginWizardTest {
         login.await()
     }
 
-    private fun texts(): List<String> {
-        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
-        host.renderPng()
-        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-    }
+    private fun texts() = host.shownTexts()
 
     private fun waitUntil(condition: () -> Boolean) {
         val until = System.currentTimeMillis() + 10000
@@ -155,7 +145,8 @@ class LoginWizardTest {
     fun aRefusedCodeKeepsTheWizardOpenUntilTheUserGoesBack() {
         val refused = MockResponse.Builder().code(400).body("""{"error":"access_denied"}""").build()
         val result = signIn(refused) {
-            waitUntil { tokenPolls > 0 }
+            // the code page takes the focus on a later frame: draw frames until the first poll is answered
+            waitUntil { texts(); tokenPolls > 0 }
             remote.sendVirtualKey(KeyCodeConfig.BACK_KEY) // code page -> start page
             waitUntil { app.getString(R.string.login_wizard_title).uppercase() in texts() }
             remote.sendVirtualKey(KeyCodeConfig.BACK_KEY) // start page: the wizard closes
