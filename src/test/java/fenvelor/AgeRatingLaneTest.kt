@@ -1,8 +1,8 @@
 package fenvelor
 
-import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import app.navigation.layer.RemoteKeys
+import app.navigation.layer.press
 import app.navigation.layer.hostDefaultLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.button.ToggleAgeButtonState
@@ -11,8 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AgeRatingLaneTest {
@@ -22,13 +20,7 @@ class AgeRatingLaneTest {
     @After
     fun close() = host.scene.close()
 
-    private fun press(key: KeyCodeConfig) {
-        remote.sendVirtualKey(key)
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            host.renderPng()
-        }
-    }
+    private fun press(key: KeyCodeConfig) = remote.press(key, host)
 
     @Test
     fun theAutofocusedAgeButtonHasTheFocusAndOkReportsItsState() {

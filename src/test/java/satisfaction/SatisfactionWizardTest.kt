@@ -3,16 +3,13 @@ package satisfaction
 import androidx.activity.compose.ComposeHostView
 import app.config3.SatisfactionOverlayData
 import app.config3.SatisfactionQRData
-import app.dialog.DialogService
-import app.dialog.showDialog
 import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDialogLayer
 import app.navigation.layer.shownTexts
 import app.navigation.layer.textsWhen
-import app.navigation.layer.hostLayer
 import app.storage.AndroidStorage
 import app.ui.compose.SatisfactionRoutesContent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import layers.findController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,8 +37,7 @@ class SatisfactionWizardTest {
     @Test
     fun fromTheStageTheSurveyGoesFromTheScoreThroughTheReasonsToTheQrCodesAndIsMarkedDone() {
         AndroidStorage.create(RuntimeEnvironment.getApplication())
-        val service = hostLayer("dialogLayer", 3, { DialogService(it) }, remote, { host = it }) { showDialog(entries) }
-            .findController("dialogLayer") as DialogService
+        val service = hostDialogLayer(remote) { host = it }
         service.show(SatisfactionRoutesContent, SatisfactionWizardModel(0, true, listOf(SatisfactionQRData("https://qr.example/1.png", "Survey")))).test()
         assertTrue(waitFor("Satisfaction start title").contains("Satisfaction start option1"))
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)

@@ -1,14 +1,11 @@
 package wizard
 
 import androidx.activity.compose.ComposeHostView
-import app.dialog.DialogService
-import app.dialog.showDialog
 import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDialogLayer
 import app.navigation.layer.shownTexts
 import app.navigation.layer.textsWhen
-import app.navigation.layer.hostLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import layers.findController
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,8 +26,7 @@ class WizardDialogTest {
 
     @Test
     fun theWizardDialogOpensOnPageOneAndItsButtonMovesToPageTwo() {
-        val service = hostLayer("dialogLayer", 3, { DialogService(it) }, remote, { host = it }) { showDialog(entries) }
-            .findController("dialogLayer") as DialogService
+        val service = hostDialogLayer(remote) { host = it }
         service.show(FlowHolder.flowContent, WizardDialogModel("Setup", "Step by step")).test()
         assertTrue(waitFor("Wizard Page 1").containsAll(listOf("Wizard Page 1", "Title: Setup", "goto Page2")))
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)

@@ -3,14 +3,14 @@ package app.dialog
 import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import app.navigation.layer.RemoteKeys
-import app.navigation.layer.hostLayer
+import app.navigation.layer.hostDialogLayer
 import app.overlay.OverlayModel
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import infopage.InfoPageContent
 import io.reactivex.rxjava3.observers.TestObserver
-import layers.findController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,9 +21,11 @@ import java.util.concurrent.TimeUnit
 class DialogScreenTest {
     private val remote = RemoteKeys()
     private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
     private val service by lazy {
-        hostLayer("dialogLayer", 3, { DialogService(it) }, remote, { host = it }) { showDialog(entries) }
-            .findController("dialogLayer") as DialogService
+        hostDialogLayer(remote) { host = it }
     }
 
     /** Runs the main looper (and lets real time pass for the flash and the closing timer) until [done]. */

@@ -3,13 +3,11 @@ package app.ftu
 import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import app.dialog.CancelMessage
-import app.dialog.DialogService
-import app.dialog.showDialog
 import app.navigation.layer.RemoteKeys
-import app.navigation.layer.hostLayer
+import app.navigation.layer.hostDialogLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import layers.findController
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,14 +19,16 @@ class FtuConfirmDialogTest {
     private val remote = RemoteKeys()
     private lateinit var host: ComposeHostView
 
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
     private fun waitUntil(done: () -> Boolean) = repeat(300) {
         if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS); Thread.sleep(2); host.renderPng() }
     }
 
     /** Asks the exit question in a fresh dialog layer, presses [keys] and gives what the dialog reported. */
     private fun answer(vararg keys: KeyCodeConfig): List<Any> {
-        val service = hostLayer("dialogLayer", 3, { DialogService(it) }, remote, { host = it }) { showDialog(entries) }
-            .findController("dialogLayer") as DialogService
+        val service = hostDialogLayer(remote) { host = it }
         val events = service.show({ confirmDialog(it) }, ExitDialogModel("Leave?", "Set up later.", null)).test()
         waitUntil { service.entries.content != null }
         for (key in keys) { repeat(5) { host.renderPng() }; remote.sendVirtualKey(key) }

@@ -2,16 +2,15 @@ package app.login
 
 import app.navigation.layer.shownTexts
 import androidx.activity.compose.ComposeHostView
-import app.dialog.DialogService
-import app.dialog.showDialog
 import app.dialog2.DialogComposables
 import app.navigation.layer.RemoteKeys
-import app.navigation.layer.hostLayer
+import app.navigation.layer.idleUntil
+import app.navigation.layer.hostDialogLayer
 import app.dialog.DialogMessageKind
 import de.meldalio.android.compose.ui.templates.overlay.LoginState
-import layers.findController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,20 +20,17 @@ class LoginInputTest {
     private val remote = RemoteKeys()
     private lateinit var host: ComposeHostView
 
-    private fun texts() = host.shownTexts()
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < until) Thread.sleep(20)
-    }
+    private fun texts() = host.shownTexts()
 
     @Test
     fun theLoginDialogShowsItsFieldsStaysOpenOnARefusedLoginAndClosesOnceTheLoginIsVerified() {
-        val service = hostLayer("dialogLayer", 3, { DialogService(it) }, remote, { host = it }) { showDialog(entries) }
-            .findController("dialogLayer") as DialogService
+        val service = hostDialogLayer(remote) { host = it }
         val model = LoginViewModel(username = "anna@example.org", password = "wrong")
         val results = service.show(DialogComposables.content, model).test()
-        waitUntil { "Login button" in texts() }
+        idleUntil { "Login button" in texts() }
         val shown = texts()
         assertTrue(shown.toString(), shown.containsAll(listOf("anna@example.org", "•••••", "Login remember me", "Cancel")))
 
@@ -43,7 +39,7 @@ class LoginInputTest {
         assertTrue(results.values().toString(), results.values().none { it is DialogMessageKind.Closed })
 
         model.loginState = LoginState.VERIFICATION_OKAY
-        waitUntil { texts(); results.values().any { it is DialogMessageKind.Closed } }
+        idleUntil { texts(); results.values().any { it is DialogMessageKind.Closed } }
         assertEquals(DialogMessageKind.Closed("LoginVerificationOkay"), results.values().last())
     }
 }

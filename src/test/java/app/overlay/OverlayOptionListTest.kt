@@ -1,6 +1,5 @@
 package app.overlay
 
-import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
@@ -12,28 +11,25 @@ import app.dialog.DialogResult
 import app.list.ListSelection
 import app.navigation.layer.LayerScope
 import app.navigation.layer.RemoteKeys
+import app.navigation.layer.press
 import app.navigation.layer.hostDefaultLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Element
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class OverlayOptionListTest {
     private val remote = RemoteKeys()
     private lateinit var host: ComposeHostView
 
-    private fun press(key: KeyCodeConfig) {
-        remote.sendVirtualKey(key)
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            host.renderPng()
-        }
-    }
+    @After
+    fun close() = host.scene.close()
+
+    private fun press(key: KeyCodeConfig) = remote.press(key, host)
 
     @Test
     fun downAndOkPickTheNextEntryOfTheList() {

@@ -1,11 +1,11 @@
 package app.overlay
 
-import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import app.dialog.DialogMessage
 import app.dialog.DialogProps
 import app.dialog.DialogResult
 import app.navigation.layer.RemoteKeys
+import app.navigation.layer.press
 import app.navigation.layer.hostDefaultLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
@@ -14,8 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class OverlayTilePanelTest {
@@ -25,13 +23,7 @@ class OverlayTilePanelTest {
     @After
     fun close() = host.scene.close()
 
-    private fun press(key: KeyCodeConfig) {
-        remote.sendVirtualKey(key)
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            host.renderPng()
-        }
-    }
+    private fun press(key: KeyCodeConfig) = remote.press(key, host)
 
     @Test
     fun okOnATileHandsItToTheModelAndTheFavouritesKeyClosesThePanel() {

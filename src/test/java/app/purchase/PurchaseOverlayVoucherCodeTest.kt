@@ -8,19 +8,16 @@ import app.configuration.ConfigurationRegistry
 import app.configuration.dcm.DcmEndpoints
 import app.dialog.DialogMessage
 import app.dialog.DialogProps
-import app.dialog.DialogService
-import app.dialog.showDialog
 import app.monitoring.context.SystemMonitoringParameter
 import app.mps.backend.ServiceClientContextMps
 import app.navigation.layer.RemoteKeys
-import app.navigation.layer.hostLayer
+import app.navigation.layer.hostDialogLayer
 import configuration.dcm.DcmUserData
 import configuration.dcm.GetDcmManifestParams
 import dcm.DcmManifestProvider
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.net.http.client.LocalBackend
 import io.reactivex.rxjava3.core.Observable
-import layers.findController
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
@@ -78,8 +75,7 @@ class PurchaseOverlayVoucherCodeTest {
         ))
         ServiceClientContextMps.context = ServiceClientContextMps()
 
-        val service = hostLayer("dialogLayer", 3, { DialogService(it) }, remote, { host = it }) { showDialog(entries) }
-            .findController("dialogLayer") as DialogService
+        val service = hostDialogLayer(remote) { host = it }
         val model = VoucherCodeModel("Voucher", server.url("/voucher").toString(), "checkout-1", SystemMonitoringParameter())
         val results = service.show({ props: DialogProps<VoucherCodeModel> -> PurchaseOverlayVoucherCode(props) }, model).test()
         idle()

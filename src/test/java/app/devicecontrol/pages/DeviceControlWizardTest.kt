@@ -5,16 +5,13 @@ import android.content.Intent
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.runtime.Composable
 import app.dialog.DialogProps
-import app.dialog.DialogService
-import app.dialog.showDialog
 import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDialogLayer
 import app.navigation.layer.shownTexts
 import app.navigation.layer.textsWhen
-import app.navigation.layer.hostLayer
 import app.resources.R
 import de.meldalio.garbelor.androidtv.AppSession
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import layers.findController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,8 +54,7 @@ class DeviceControlWizardTest {
     private fun openTheTestPage() {
         val settings = ComponentName("com.android.tv.settings", "com.android.tv.settings.aidl.dt.Sei800DTAidlService")
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(settings), settings, device)
-        val service = hostLayer("dialogLayer", 3, { DialogService(it) }, remote, { host = it }) { showDialog(entries) }
-            .findController("dialogLayer") as DialogService
+        val service = hostDialogLayer(remote) { host = it }
         val wizard: @Composable (DialogProps<DeviceControlWizardModel>) -> Unit = { DeviceControlNavHost(it) }
         service.show(wizard, DeviceControlWizardModel()).test()
         val start = app.getString(R.string.device_control_start_button_start)

@@ -12,6 +12,9 @@ import keyevent.KeyEventManager
 import keyevent.LocalKeyEventManager
 import keyevent.VirtualKeyEvent
 import android.os.Looper
+import app.dialog.DialogService
+import app.dialog.showDialog
+import layers.findController
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -66,6 +69,10 @@ class RemoteKeys : KeyEventManager {
     override fun addChannel(channel: EventChannel<VirtualKeyEvent>): () -> Unit = root.registerChannel(channel)
 }
 
+/** Hosts the dialog layer with its entries, as the app's layer 3, and returns its dialog service; [onHost] gets the host view. */
+fun hostDialogLayer(remote: KeyEventManager, onHost: (ComposeHostView) -> Unit): DialogService =
+    hostLayer("dialogLayer", 3, { DialogService(it) }, remote, onHost) { showDialog(entries) }.findController("dialogLayer") as DialogService
+
 /** Renders [content] in the default layer of an activity that takes its keys from [remote]. */
 fun hostDefaultLayer(remote: KeyEventManager, content: @Composable () -> Unit): ComposeHostView {
     val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -105,4 +112,13 @@ fun ComposeHostView.textsWhen(done: (List<String>) -> Boolean): List<String> {
     var texts = emptyList<String>()
     idleUntil { done(shownTexts().also { texts = it }) }
     return texts
+}
+
+/** Sends [key], then runs the main looper 500 ms and draws a frame every 50 ms (a click fires after its button's flash). */
+fun RemoteKeys.press(key: KeyCodeConfig, host: ComposeHostView) {
+    sendVirtualKey(key)
+    repeat(10) {
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+        host.renderPng()
+    }
 }
