@@ -1,10 +1,8 @@
 package fenvelor
 
+import app.navigation.layer.shownTexts
 import android.os.Looper
 import androidx.activity.compose.ComposeHostView
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -34,9 +32,6 @@ class LaneBaseLandscapeTest {
         }
     }
 
-    private fun texts() = host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
     @Test
     fun theLaneShowsItsTitleAndTilesAndOkRunsTheFocusedTile() {
         val clicked = mutableListOf<String>()
@@ -53,7 +48,7 @@ class LaneBaseLandscapeTest {
             )
         }
         press(null)
-        assertTrue(texts().toString(), texts().containsAll(listOf("Trailers", "Trailer 1", "Trailer 2", "Trailer 3")))
+        assertTrue(host.shownTexts().toString(), host.shownTexts().containsAll(listOf("Trailers", "Trailer 1", "Trailer 2", "Trailer 3")))
 
         // The first key brings the focus into the lane (to its first tile), the second moves it on.
         press(KeyCodeConfig.RIGHT_KEY)

@@ -1,11 +1,10 @@
 package app.hiddenmenu
 
+import app.navigation.layer.textsWhen
 import android.app.Activity
 import androidx.activity.compose.ComposeHostView
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.hardware.AndroidDeviceIDs
@@ -13,7 +12,6 @@ import app.navigation.ResourceIds
 import app.navigation.getMainRouterRoute
 import app.navigation.layer.LayerScope
 import app.navigation.layer.RootContent
-import app.navigation.layer.idleUntil
 import app.navigation.layer.RemoteKeys
 import keyevent.LocalKeyEventManager
 import app.navigation.layer.renderDefaultLayer
@@ -40,6 +38,11 @@ class HiddenMenuDemoTest {
     fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
         .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
 
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() = host.scene.close()
+
     @Test
     fun theMainRouterOpensTheHiddenMenuWithItsSections() = runBlocking {
         // the System section's first page shows the device's ids
@@ -58,13 +61,10 @@ class HiddenMenuDemoTest {
                 }
             }
         }
-        val host = ComposeHostView.of(activity)!!
+        host = ComposeHostView.of(activity)!!
         val sections = listOf(ResourceIds.hiddenMenuTitle, ResourceIds.hiddenMenuSystem, ResourceIds.hiddenMenuTv, ResourceIds.hiddenMenuPlayer)
             .map { activity.getString(it) }
-        fun texts() = host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { node -> node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
-        idleUntil { host.renderPng(); texts().containsAll(sections) }
-        assertTrue(texts().toString(), texts().containsAll(sections))
-        host.scene.close()
+        val shown = host.textsWhen { it.containsAll(sections) }
+        assertTrue(shown.toString(), shown.containsAll(sections))
     }
 }

@@ -1,13 +1,12 @@
 package app.player.errorpolicy
 
+import app.navigation.layer.textsWhen
 import android.app.Activity
 import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.activity.MainNavigation
 import app.hidden.components.HiddenPlayerComponent
 import app.navigation.layer.LayerScope
@@ -44,9 +43,6 @@ class PlayerSettingsPagesTest {
     @After
     fun close() = host.scene.close()
 
-    private fun texts() = host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-        .flatMap { node -> node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
-
     private fun press(key: KeyCodeConfig, times: Int = 1) = repeat(times) {
         remote.sendVirtualKey(key)
         repeat(3) { shadowOf(Looper.getMainLooper()).idle(); host.renderPng() }
@@ -66,15 +62,15 @@ class PlayerSettingsPagesTest {
             }
         }
         host = ComposeHostView.of(page)!!
-        idleUntil { host.renderPng(); "20000" in texts() }
-        assertTrue(texts().toString(), texts().containsAll(listOf("20000", "retainBackBufferFromKeyframe", "prioritizeTimeOverSizeThresholds", "Save", "Reset to Defaults")))
+        val shown = host.textsWhen { "20000" in it }
+        assertTrue(shown.toString(), shown.containsAll(listOf("20000", "retainBackBufferFromKeyframe", "prioritizeTimeOverSizeThresholds", "Save", "Reset to Defaults")))
 
         // right into the page, down to Save at the bottom, up to the first switch: OK turns it from unset to true; then down to Save
         press(KeyCodeConfig.RIGHT_KEY)
         press(KeyCodeConfig.DOWN_KEY, 10)
         press(KeyCodeConfig.UP_KEY, 2)
         press(KeyCodeConfig.OK_KEY)
-        idleUntil { host.renderPng(); "true" in texts() }
+        host.textsWhen { "true" in it }
         press(KeyCodeConfig.DOWN_KEY, 2)
         press(KeyCodeConfig.OK_KEY)
         idleUntil { store.exoPlayerConfiguration.vod.loadControl.getRetainBackBufferFromKeyframe() == true }

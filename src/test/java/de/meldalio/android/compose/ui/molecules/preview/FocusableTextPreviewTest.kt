@@ -1,10 +1,9 @@
 package de.meldalio.android.compose.ui.molecules.preview
 
-import android.os.Looper
+import app.navigation.layer.shownTexts
+import app.navigation.layer.idleUntil
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.navigation.layer.LayerScope
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
@@ -15,15 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FocusableTextPreviewTest {
     private val remote = RemoteKeys()
     private lateinit var host: ComposeHostView
-
-    private fun texts() = host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-        .flatMap { node -> node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
 
     @After
     fun close() = host.scene.close()
@@ -35,18 +30,11 @@ class FocusableTextPreviewTest {
         host = hostDefaultLayer(remote) {
             LayerScope.Container("preview") { Previews.showFocusableTextPreview(previewData = state, onClick = { clicks++ }) }
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        host.renderPng()
-        assertEquals(listOf("Headline", "Description"), texts())
+        assertEquals(listOf("Headline", "Description"), host.shownTexts())
 
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
         // the click follows the element's flash (the composition's coroutines delay in real time)
-        val until = System.currentTimeMillis() + 5000
-        while (clicks == 0 && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            host.renderPng()
-            Thread.sleep(20)
-        }
+        idleUntil { host.renderPng(); clicks > 0 }
         assertEquals(1, clicks)
     }
 }

@@ -1,9 +1,8 @@
 package de.meldalio.android.compose.ui.molecules.preview
 
+import app.navigation.layer.shownTexts
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import org.junit.After
@@ -16,9 +15,6 @@ import org.robolectric.RobolectricTestRunner
 class PersonMiniPreviewTest {
     private lateinit var host: ComposeHostView
 
-    private fun texts() = host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-        .flatMap { node -> node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
-
     @After
     fun close() = host.scene.close()
 
@@ -26,11 +22,9 @@ class PersonMiniPreviewTest {
     fun thePersonPreviewShowsTheMiniStatesTitleAndDescriptionAndNothingElse() {
         val state = mutableStateOf<Previews.PreviewState>(Previews.PreviewState.Mini(title = "Jane Doe", description = "Actress"))
         host = hostDefaultLayer(RemoteKeys()) { Previews.renderPersonPreview(previewData = state) }
-        host.renderPng()
-        assertEquals(listOf("Jane Doe", "Actress"), texts())
+        assertEquals(listOf("Jane Doe", "Actress"), host.shownTexts())
 
         state.value = Previews.PreviewState.Empty
-        host.renderPng()
-        assertEquals(emptyList<String>(), texts())
+        assertEquals(emptyList<String>(), host.shownTexts())
     }
 }

@@ -1,9 +1,7 @@
 package de.meldalio.app.tv.pages.hiddenMenu.subviews.system
 
-import android.os.Looper
+import app.navigation.layer.textsWhen
 import androidx.activity.compose.ComposeHostView
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.codeid.CodeID
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
@@ -17,15 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LastUrlsScreenTest {
     private lateinit var host: ComposeHostView
-
-    private fun texts() = host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-        .flatMap { node -> node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
 
     private fun request(uri: String, query: String?) = SystemMonitoring.PerformanceEvent(GlobalClassIDs.HomePage, CodeID(1, "load"),
         requestUri = uri, requestQuery = query, performanceValue = 1, result = SystemMonitoring.PerformanceEventResultType.Success,
@@ -42,11 +35,7 @@ class LastUrlsScreenTest {
         SystemMonitoringEvents.publish(request("https://tvhub.example/lanes", "page=2"))
         SystemMonitoringEvents.publish(request("https://vod.example/details", null))
         host = hostDefaultLayer(RemoteKeys()) { LastUrlsScreen.content() }
-        val until = System.currentTimeMillis() + 5000
-        while (texts().none { it.startsWith("https://vod.example") } && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS); Thread.sleep(2); host.renderPng()
-        }
-        val shown = texts()
+        val shown = host.textsWhen { texts -> texts.any { it.startsWith("https://vod.example") } }
         assertTrue(shown.toString(), "https://tvhub.example/lanes?page=2" in shown)
         assertTrue(shown.toString(), "https://vod.example/details" in shown)
     }
