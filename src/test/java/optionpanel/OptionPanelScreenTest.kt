@@ -9,6 +9,7 @@ import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,9 @@ import java.util.concurrent.TimeUnit
 class OptionPanelScreenTest {
     private val remote = RemoteKeys()
     private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
 
     private fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)

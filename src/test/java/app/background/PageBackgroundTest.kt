@@ -8,6 +8,7 @@ import app.navigation.layer.hostLayer
 import layers.findController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +18,11 @@ import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class PageBackgroundTest {
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
     private fun ComposeHostView.centre(): Int {
         shadowOf(Looper.getMainLooper()).idle()
         val image = ImageIO.read(ByteArrayInputStream(renderPng()))
@@ -25,7 +31,6 @@ class PageBackgroundTest {
 
     @Test
     fun thePlayersBackgroundImageFillsTheBackgroundLayerUntilItIsCleared() {
-        lateinit var host: ComposeHostView
         val layer = hostLayer("backgroundLayer", 1, { BackgroundLayer(it) }, onHost = { host = it }) { renderControls(states) }
             .findController("backgroundLayer") as BackgroundLayer
         val empty = host.centre()

@@ -10,6 +10,7 @@ import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendVersionInfo
 import meta.info.cache.MetaInfoVersion
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,9 +18,13 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class GuestModeComponentModelTest {
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
     @Test
     fun aGuestModeEventShowsTheGuestModeNotification() {
-        lateinit var host: ComposeHostView
         val registry = hostLayer("notificationLayer", 1, { NotificationLayer(it) }, onHost = { host = it }) { NotificationHost(pipeline) }
         val watcher = GuestModeComponentModel().observeGuestMode(registry, RuntimeEnvironment.getApplication()).test()
 

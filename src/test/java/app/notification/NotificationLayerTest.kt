@@ -7,6 +7,7 @@ import layers.findController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import app.navigation.layer.hostLayer
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,9 +15,13 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationLayerTest {
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
     @Test
     fun theNotificationHostShowsANotificationThatEndsAfterItsTimeout() {
-        lateinit var host: ComposeHostView
         val registry = hostLayer("notificationLayer", 1, { NotificationLayer(it) }, onHost = { host = it }) { NotificationHost(pipeline) }
 
         val events = registry.notificationService().observe(NotificationModel("Saved", timeout = 1)).test()

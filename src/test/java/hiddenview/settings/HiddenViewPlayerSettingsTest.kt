@@ -8,6 +8,7 @@ import app.navigation.layer.hostDefaultLayer
 import app.storage.AndroidStorage
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,9 @@ class HiddenViewPlayerSettingsTest {
     private val remote = RemoteKeys()
     private val store = AndroidStorage.create(RuntimeEnvironment.getApplication())
     private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
 
     private fun waitUntil(done: () -> Boolean) {
         val until = System.currentTimeMillis() + 5000
