@@ -1,5 +1,6 @@
 package player
 
+import androidx.activity.compose.ComposeHostView
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.CompositionLocalProvider
@@ -10,6 +11,7 @@ import app.navigation.layer.hostDefaultLayer
 import app.window.LocalActivity
 import de.meldalio.systemmonitoring.SystemMonitoring
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +21,11 @@ import org.robolectric.Shadows.shadowOf
 /** The player layer's screen shows the stream information while the player loads. */
 @RunWith(RobolectricTestRunner::class)
 class MainPlayerScreenTest {
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
     @Test
     fun theStreamInfoShowsWhileLoading() {
         val store = PlayerControlStore()
@@ -28,7 +35,7 @@ class MainPlayerScreenTest {
         )
         store.loading.value = true
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val host = hostDefaultLayer(RemoteKeys()) { CompositionLocalProvider(LocalActivity provides activity) { mainPlayerScreen(store) } }
+        host = hostDefaultLayer(RemoteKeys()) { CompositionLocalProvider(LocalActivity provides activity) { mainPlayerScreen(store) } }
         shadowOf(Looper.getMainLooper()).idle()
         host.renderPng()
         val lines = host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }

@@ -26,6 +26,11 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class DemoPortalTest {
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
     /** The hub's part that registers the portal route, with one demo module as its child. */
     private class Hub : BaseModule(MediaSessionDemoTopic()) {
         override suspend fun initialize() =
@@ -40,7 +45,7 @@ class DemoPortalTest {
         runBlocking { Hub().start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
         val remote = RemoteKeys()
         lateinit var binder: LocationRouteBinder<MainRouterIntent>
-        val host = hostDefaultLayer(remote) {
+        host = hostDefaultLayer(remote) {
             RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(DemoPortalIntent())) {
                 binder = it; it.bind()
             }

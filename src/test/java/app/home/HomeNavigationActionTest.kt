@@ -27,6 +27,11 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class HomeNavigationActionTest {
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
     /** The module phase is process-wide: each test here starts from a tree not yet started. */
     @Before @After
     fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
@@ -44,7 +49,7 @@ class HomeNavigationActionTest {
                 RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(HomePageIntent("apps")))
             }
         }
-        val host = ComposeHostView.of(activity)!!
+        host = ComposeHostView.of(activity)!!
         host.renderPng()
 
         val page = host.scene.semanticsOwners.flatMap { it.unmergedRootSemanticsNode.all() }

@@ -1,5 +1,6 @@
 package app.overlay
 
+import androidx.activity.compose.ComposeHostView
 import android.os.Looper
 import app.dialog.DialogProps
 import app.dialog.DismissMessage
@@ -9,6 +10,7 @@ import de.meldalio.android.compose.navigation.Element
 import app.navigation.layer.hostDefaultLayer
 import app.navigation.layer.idleUntil
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,12 +18,17 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OverlayDialogTest {
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
     @Test
     fun aDialogWithoutButtonsOffersOkAndCancelAndSendsTheMessageOfThePressedOne() {
         val remote = RemoteKeys()
         val props = DialogProps(OverlayDialogModel2("Delete recording?", "It cannot be restored."))
         val sent = props.message.test()
-        val host = hostDefaultLayer(remote) { OverlayDialog(Screen.DEFAULT, props) }
+        host = hostDefaultLayer(remote) { OverlayDialog(Screen.DEFAULT, props) }
 
         // OK is focused first; Cancel lies below it
         remote.sendVirtualKey(KeyCodeConfig.DOWN_KEY)
@@ -41,7 +48,7 @@ class OverlayDialogTest {
         }, content = {})
         val props = DialogProps(model)
         val sent = props.message.test()
-        val host = hostDefaultLayer(remote) { Screen.DEFAULT.ButtonBarDialog(props) }
+        host = hostDefaultLayer(remote) { Screen.DEFAULT.ButtonBarDialog(props) }
 
         shadowOf(Looper.getMainLooper()).idle()
         host.renderPng()

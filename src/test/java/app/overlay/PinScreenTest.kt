@@ -12,6 +12,7 @@ import de.meldalio.android.compose.ui.templates.overlay.LoginState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,11 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PinScreenTest {
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
 
     private fun RemoteKeys.type(vararg keys: KeyCodeConfig) = keys.forEach {
         sendVirtualKey(it)
@@ -37,7 +43,7 @@ class PinScreenTest {
         val props = DialogProps(model)
         val events = props.message.test()
         val remote = RemoteKeys()
-        val host = hostDefaultLayer(remote) { Screen.DEFAULT.PinScreen(props) }
+        host = hostDefaultLayer(remote) { Screen.DEFAULT.PinScreen(props) }
 
         remote.type(KeyCodeConfig.ONE_KEY, KeyCodeConfig.TWO_KEY, KeyCodeConfig.THREE_KEY, KeyCodeConfig.FIVE_KEY)
         assertTrue(host.shownTexts().toString(), "Wrong PIN" in host.shownTexts())

@@ -6,6 +6,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import de.meldalio.android.compose.animation.AnimatedDirectSwitchDirection
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,6 +14,11 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class DirectSwitchContentTest {
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
     @Test
     fun switchingTheTargetShowsTheNewContent() {
         val target = mutableStateOf("first")
@@ -21,7 +27,7 @@ class DirectSwitchContentTest {
         activity.setContent {
             DirectSwitchContent(targetState = target.value, direction = AnimatedDirectSwitchDirection.FromLeft) { shown += it }
         }
-        val host = ComposeHostView.of(activity)!!
+        host = ComposeHostView.of(activity)!!
         host.renderPng()
         target.value = "second"
         host.renderPng()

@@ -24,6 +24,7 @@ import de.meldalio.android.compose.services.dialog.DialogLayer
 import keyevent.LocalKeyEventManager
 import keyevent.VirtualKeyEvent
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +34,11 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelInputDialogTest {
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
     @Test
     fun aDigitOpensTheChannelInputWhoseNumberStartsThatChannel() {
         val remote = RemoteKeys()
@@ -49,7 +55,7 @@ class ChannelInputDialogTest {
                 }
             }
         }
-        val host = ComposeHostView.of(activity)!!
+        host = ComposeHostView.of(activity)!!
         host.renderPng()
 
         for ((char, key) in listOf('4' to KeyCodeConfig.FOUR_KEY, '2' to KeyCodeConfig.TWO_KEY)) {

@@ -1,5 +1,6 @@
 package app.tv.compiler
 
+import androidx.activity.compose.ComposeHostView
 import android.os.Looper
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.CompositionLocalProvider
@@ -10,6 +11,7 @@ import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import app.storage.AndroidStorage
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +20,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RuntimeCompilerDialogTest {
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
     @Test
     fun onAModelWithoutTheCompileServiceTheContentShowsAndNothingIsRecorded() {
         // a device that is none of the boxes with a compile service
@@ -26,7 +33,7 @@ class RuntimeCompilerDialogTest {
             null, null, null, AndroidDeviceIDs.LazyProps(),
         )
         val storage = AndroidStorage.create(RuntimeEnvironment.getApplication())
-        val host = hostDefaultLayer(RemoteKeys()) {
+        host = hostDefaultLayer(RemoteKeys()) {
             CompositionLocalProvider(settings.storage provides storage) {
                 CheckRuntimeCompilerDialog { BasicText("home") }
             }

@@ -1,5 +1,6 @@
 package app.ui.button
 
+import androidx.activity.compose.ComposeHostView
 import android.os.Looper
 import androidx.compose.foundation.layout.Row
 import app.keyboard.KeyButton
@@ -15,6 +16,7 @@ import de.meldalio.systemmonitoring.ClickTypes
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +26,11 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class TaggedButtonTest {
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
     @Test
     fun okOnAnEnabledButtonFlashesReportsTheClickAndRunsTheAction() {
         val remote = RemoteKeys()
@@ -31,7 +38,7 @@ class TaggedButtonTest {
         // the click is tagged with the visible text, not the id
         val clicks = SystemMonitoringEvents.getEvents("TaggedButtonTest").ofType(SystemMonitoring.ValraRenEvent::class.java)
             .filter { BaseAttribute.Click("OK") in it.uiAttributes }.test()
-        val host = hostDefaultLayer(remote) {
+        host = hostDefaultLayer(remote) {
             ValraRenScreen.PageLifecycle(GlobalClassIDs.HomePage) {
                 LayerScope.Container("buttons") {
                     Row {
