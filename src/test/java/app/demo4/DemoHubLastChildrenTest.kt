@@ -23,6 +23,7 @@ import app.navigation.NavigationHolders
 import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.idleUntil
 import app.window.LocalActivity
 import compose.router.LocationRouteBinder
 import compose.router.RouterHost
@@ -95,10 +96,11 @@ class DemoHubLastChildrenTest {
             .flatMap { n -> n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
     }
 
-    private fun waitFor(vararg shown: String) {
-        val until = System.currentTimeMillis() + 5000
-        while (!texts().containsAll(shown.toList()) && System.currentTimeMillis() < until) Thread.sleep(20)
-        if (!texts().containsAll(shown.toList())) throw AssertionError("${shown.toList()} not shown; the screen shows ${texts()}")
+    /** Waits until [shown] are on the screen and [gone] (the page that leaves) is off it. */
+    private fun waitFor(vararg shown: String, gone: String? = null) {
+        val done = { texts().let { it.containsAll(shown.toList()) && gone !in it } }
+        idleUntil(done)
+        if (!done()) throw AssertionError("${shown.toList()} not shown or $gone still shown; the screen shows ${texts()}")
     }
 
     private fun shows(argb: Int): Boolean {
@@ -131,11 +133,11 @@ class DemoHubLastChildrenTest {
         // modules.AppModules' molecule demos
         open(DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::MoleculesTest"))
         waitFor("M_GarreRio", "M_Pagination", "M_Rating", "M_Indicator_Number", "M_Metadata", "M_Infographics Examples")
-        open(GarreRio01DemoIntent()); waitFor("M_GarreRio"); assertFalse("M_Rating" in texts())
-        open(Pagination01DemoIntent()); waitFor("M_Pagination"); assertFalse("M_GarreRio" in texts())
-        open(Rating01DemoIntent()); waitFor("M_Rating"); assertFalse("M_Pagination" in texts())
-        open(Indicators01DemoIntent()); waitFor("M_Indicator_Number", "20", "199"); assertFalse("M_Rating" in texts())
-        open(Metadata01DemoIntent()); waitFor("M_Metadata", "noch 34 Min.", "Jetzt Abspielen"); assertFalse("199" in texts())
+        open(GarreRio01DemoIntent()); waitFor("M_GarreRio", gone = "M_Rating")
+        open(Pagination01DemoIntent()); waitFor("M_Pagination", gone = "M_GarreRio")
+        open(Rating01DemoIntent()); waitFor("M_Rating", gone = "M_Pagination")
+        open(Indicators01DemoIntent()); waitFor("M_Indicator_Number", "20", "199", gone = "M_Rating")
+        open(Metadata01DemoIntent()); waitFor("M_Metadata", "noch 34 Min.", "Jetzt Abspielen", gone = "199")
         open(InfographicsDemoIntent()); waitFor("M_Infographic_Icon", "M_Infographic_Tiny", "33", "%", "Sek")
         open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::ParagraphTests"))
         waitFor("Regular_OneColumn", "Regular_TwoColumns", "Detailpage_OneColumn", "Detailpage_TwoColumns")
@@ -149,9 +151,8 @@ class DemoHubLastChildrenTest {
         waitFor("Rendering on Canvas", "custom views", "web views", "Speedtest")
         assertFalse(shows(0xFF00FFFF.toInt()))
         open(ElvoNiaIntent()) // its page paints Android bitmaps with cyan frames
-        val until = System.currentTimeMillis() + 5000
-        while (!shows(0xFF00FFFF.toInt()) && System.currentTimeMillis() < until) Thread.sleep(20)
+        idleUntil { shows(0xFF00FFFF.toInt()) }
         assertTrue(shows(0xFF00FFFF.toInt()))
-        assertFalse("custom views" in texts())
+        waitFor(gone = "custom views")
     }
 }

@@ -16,6 +16,8 @@ import de.meldalio.systemmonitoring.sendTaggedEvent
 import app.monitoring.context.BaseAttribute
 import de.meldalio.systemmonitoring.ClickTypes
 import de.meldalio.systemmonitoring.PageTypes
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,9 +30,13 @@ import valraren.UITaggingData
 @RunWith(RobolectricTestRunner::class)
 class SystemMonitoringModuleTest {
     private val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
+    // the events pass the orchestration on the computation scheduler, and a page's batch closes by its timer there:
+    // a test clock makes both wait for the test, not for a loaded machine
+    private val clock = TestScheduler().also { c -> RxJavaPlugins.setComputationSchedulerHandler { c } }
 
     @After
     fun plainOrchestration() {
+        RxJavaPlugins.setComputationSchedulerHandler(null)
         // the module's config phase wraps the process' uncaught exception handler
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         SystemMonitoringEvents.setEventOrchestration { it }
@@ -59,7 +65,7 @@ class SystemMonitoringModuleTest {
             SystemMonitoring.PageLifecycleData(classID = GlobalClassIDs.EpgPage, layer = "moduleTest"),
             SystemMonitoring.PageLifecycleReason.EnterPage
         )
-        observer.awaitCount(1)
+        clock.triggerActions()
         assertEquals(GlobalClassIDs.EpgPage, observer.values().last().pageLifecycleData?.classID)
         // the orchestration applied the rule and wrote the device state into the event
         assertTrue(observer.values().last().forwardToTealium)
@@ -76,7 +82,7 @@ class SystemMonitoringModuleTest {
         SystemMonitoringEvents.sendTaggedEvent(page, "p1", UITaggingData<Unit>(listOf(BaseAttribute.Page("satisfaction"), BaseAttribute.PageType(PageTypes.values().first()))), "c1")
         SystemMonitoringEvents.sendTaggedEvent(page, "p1", UITaggingData<Unit>(listOf(BaseAttribute.ClickType(ClickTypes.Button), BaseAttribute.Click("ok"))), "c1")
         // the page's batch closes 1 s after its start event
-        observer.awaitCount(1)
+        clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS)
         val attributes = observer.values().first().uiAttributes
         assertEquals(listOf("satisfaction"), attributes.filterIsInstance<BaseAttribute.Page>().map { it.value })
         assertEquals(listOf("ok"), attributes.filterIsInstance<BaseAttribute.Click>().map { it.value })
