@@ -1,20 +1,15 @@
 package satisfaction
 
-import android.os.Looper
 import androidx.activity.compose.ComposeHostView
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import app.config3.SatisfactionOverlayData
 import app.config3.SatisfactionQRData
-import app.dialog.DialogService
-import app.dialog.showDialog
 import app.navigation.layer.RemoteKeys
-import app.navigation.layer.hostLayer
+import app.navigation.layer.hostDialogLayer
+import app.navigation.layer.shownTexts
+import app.navigation.layer.textsWhen
 import app.storage.AndroidStorage
 import app.ui.compose.SatisfactionRoutesContent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import layers.findController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -36,25 +30,14 @@ class SatisfactionWizardTest {
     @After
     fun close() { if (::host.isInitialized) host.scene.close() }
 
-    private fun texts(): List<String> {
-        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
-        host.renderPng()
-        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-    }
+    private fun texts() = host.shownTexts()
 
-    private fun waitFor(text: String): List<String> {
-        val until = System.currentTimeMillis() + 5000
-        var texts = texts()
-        while (text !in texts && System.currentTimeMillis() < until) { Thread.sleep(20); texts = texts() }
-        return texts
-    }
+    private fun waitFor(text: String) = host.textsWhen { text in it }
 
     @Test
     fun fromTheStageTheSurveyGoesFromTheScoreThroughTheReasonsToTheQrCodesAndIsMarkedDone() {
         AndroidStorage.create(RuntimeEnvironment.getApplication())
-        val service = hostLayer("dialogLayer", 3, { DialogService(it) }, remote, { host = it }) { showDialog(entries) }
-            .findController("dialogLayer") as DialogService
+        val service = hostDialogLayer(remote) { host = it }
         service.show(SatisfactionRoutesContent, SatisfactionWizardModel(0, true, listOf(SatisfactionQRData("https://qr.example/1.png", "Survey")))).test()
         assertTrue(waitFor("Satisfaction start title").contains("Satisfaction start option1"))
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
