@@ -5,7 +5,6 @@ import cmp.LanmeTraResponse
 import cts.model.RecordingSettings
 import de.meldalio.systemmonitoring.SystemMonitoring
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import tealium.TrackingEvent
 import java.time.Instant
 
 /**
@@ -63,15 +62,3 @@ val SubscriberAttributes: TealiumAttributes = { listOf("DeviceCode" to it.device
 val ProductAttributes: TealiumAttributes = { listOf("Product" to it.product) }
 
 val EventTimeAttributes: TealiumAttributes = { listOf("EventTime" to it.event.timeStamp.toEpochMilli()) }
-
-/**
- * The Tealium event for [TealiumService.track][tealium.TealiumService.track]: the event's own data,
- * then every attribute group that [TealiumEventMap] names for its event name (a group's value for a
- * key wins over the data's).
- */
-fun TealiumEnrichedEventData.toTrackingEvent(source: TealiumPayloadSource): TrackingEvent.TealiumEvent =
-    TrackingEvent.TealiumEvent(
-        event.timeStamp,
-        eventName.eventName,
-        data + TealiumEventMap[eventName].orEmpty().flatMap { it(source) }
-    )

@@ -59,6 +59,10 @@ class TealiumPayloadTest {
         RecordingSettings(useOneClick = true), hasPersonalizedChannelMap = false, hasFavoriteChannels = true, ftvLanmeTra = consent
     )
 
+    /** The event's data with every attribute group that TealiumEventMap names for its event. */
+    private fun payload(data: TealiumEnrichedEventData, source: TealiumPayloadSource) =
+        data.data + TealiumEventMap[data.eventName].orEmpty().flatMap { it(source) }
+
     @Test
     fun purchaseGetsTheAttributeGroupsItsEventMapNames() {
         val event = SystemMonitoring.PurchaseOrRentEvent(SystemMonitoring.PurchaseOrRentEventResultType.Success, deviceSessionId = "s",
@@ -66,29 +70,28 @@ class TealiumPayloadTest {
         val consent = BehaviorSubject.createDefault(LanmeTraResponse(false, "", "tc", "",
             listOf(CMPTealiumMappingAds("ads", "AdsConsent", "1", "2", value = true)),
             listOf(CMPTealiumMappingDt("dt", "1", "g", "DtConsent", value = false))))
-        val sent = PurchaseOrRentEventMapper.apply(event).toTrackingEvent(source(event, consent))
-        assertEquals("PurchaseOrRent", sent.eventName)
-        assertEquals("model", sent.data["DeviceModel"])
-        assertEquals("sub", sent.data["SubscriberId"])
-        assertEquals("Send", sent.data["AdsConsent"])
-        assertEquals("DoNotSend", sent.data["DtConsent"])
-        assertEquals("tc", sent.data["TCStringMTVConsents"])
-        assertEquals(event.timeStamp.toEpochMilli(), sent.data["EventTime"])
+        val sent = payload(PurchaseOrRentEventMapper.apply(event), source(event, consent))
+        assertEquals("model", sent["DeviceModel"])
+        assertEquals("sub", sent["SubscriberId"])
+        assertEquals("Send", sent["AdsConsent"])
+        assertEquals("DoNotSend", sent["DtConsent"])
+        assertEquals("tc", sent["TCStringMTVConsents"])
+        assertEquals(event.timeStamp.toEpochMilli(), sent["EventTime"])
         // connection, client, settings, recording flags and profile keys are not among a purchase's groups
         listOf("NetworkConnection", "AppVersion", "Language", "FavoritesSet", "UserProfileId").forEach {
-            assertEquals(it, false, sent.data.containsKey(it))
+            assertEquals(it, false, sent.containsKey(it))
         }
         // a login (session event) gets them
         val login = SystemMonitoring.LoginEvent(SystemMonitoring.LoginEventMethods.AccessToken, deviceSessionId = "s", networkConnection = "wifi")
-        val loginSent = TealiumEvents.createEventData(login, SystemMonitoring.TealiumEventNames.Login).toTrackingEvent(source(login, consent))
-        assertEquals("wifi", loginSent.data["NetworkConnection"])
-        assertEquals(true, loginSent.data["OneClickRecordingActivated"])
-        assertEquals(true, loginSent.data["FavoritesSet"])
-        assertEquals("de", loginSent.data["Language"])
-        assertEquals(true, loginSent.data.containsKey("UserProfileId"))
+        val loginSent = payload(TealiumEvents.createEventData(login, SystemMonitoring.TealiumEventNames.Login), source(login, consent))
+        assertEquals("wifi", loginSent["NetworkConnection"])
+        assertEquals(true, loginSent["OneClickRecordingActivated"])
+        assertEquals(true, loginSent["FavoritesSet"])
+        assertEquals("de", loginSent["Language"])
+        assertEquals(true, loginSent.containsKey("UserProfileId"))
         // consent settings not loaded yet: the mapping fails
         assertThrows(NullPointerException::class.java) {
-            PurchaseOrRentEventMapper.apply(event).toTrackingEvent(source(event, BehaviorSubject.create()))
+            payload(PurchaseOrRentEventMapper.apply(event), source(event, BehaviorSubject.create()))
         }
     }
 }
