@@ -100,7 +100,7 @@ interface PadiDemo {
 
             DemoPageFrame {
 
-            // The key combines this screen object with the route location id. Each location
+            // The id combines this screen's tag with the route location id. Each location
             // therefore gets its own container.
             LayerScope.Container(
                 id = TAG + "__" + ctx.location.id,

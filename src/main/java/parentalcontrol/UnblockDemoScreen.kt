@@ -74,7 +74,7 @@ interface UnblockDemoScreen {
                 )
 
                 // The tag joins the screen tag with the route location id, so each route instance
-                // gets its own container tag. onMount writes "ready" to the log once the container
+                // gets its own container tag. onFocus writes "ready" to the log once the container
                 // is mounted.
                 LayerScope.Container(onFocus = {
                     model.settings.addLine("ready", lineAction)

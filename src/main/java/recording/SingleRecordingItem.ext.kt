@@ -45,7 +45,6 @@ import app.channel2.getRatingLabel
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.Key
 import app.navigation.layer.LayerScope
 import app.navigation.layer.FocusRegistry
 import mapper.buildButtonFunction

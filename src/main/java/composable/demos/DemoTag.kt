@@ -1,7 +1,7 @@
 package composable.demos
 
 /**
- * Extension property, so the tag is read only through a Content receiver.
+ * Extension property, so the tag is read through the demo's companion.
  */
 val ProvidableCompositionDemo.Companion.TAG: String
     get() = "ProvidableCompositionDemo"

@@ -7,7 +7,7 @@ import de.meldalio.app.dev.composabletests.basics.MutableStateDemoIntent
 
 object MutableStateDemoComposables {
     /**
-     * The route scope goes unused; the screen shows only the MutableStateDemo preview.
+     * The route scope goes unused; the screen shows only the MutableStateDemo content.
      */
     val mutableStateDemoContent: @Composable RouteScope<MainRouterIntent, MutableStateDemoIntent>.() -> Unit = {
         MutableStateDemo.renderContent()

@@ -8,7 +8,7 @@ import de.meldalio.app.dev.composabletests.basics.StableModifierDemoIntent
 object StableModifierDemoItemContent {
     @Composable
     fun renderItem(routeScope: RouteScope<MainRouterIntent, StableModifierDemoIntent>) {
-        // Inside both receivers, renderItem resolves against SeriesTvSeason, with routeScope as a
+        // Inside both receivers, Content resolves against StableModifierDemo, with routeScope as a
         // further implicit receiver.
         with(routeScope) {
             with(StableModifierDemo) {

@@ -9,7 +9,7 @@ object StateDemoItemContent {
     @Composable
     fun renderItem(routeScope: RouteScope<MainRouterIntent, StateDemoIntent>) {
         with(routeScope) {
-            // renderItem resolves against StateDemo, with routeScope still available as an
+            // renderScreen resolves against StateDemos, with routeScope still available as an
             // implicit receiver.
             with(StateDemos) {
                 renderScreen(routeScope)

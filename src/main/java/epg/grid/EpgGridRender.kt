@@ -33,7 +33,7 @@ fun <TItem> renderRows(
     }
 
     for (viewRow in viewRows) {
-        // Keying by rowId keeps each row's composition state tied to its identity when rows are
+        // Keying by the row id keeps each row's composition state tied to its identity when rows are
         // added, removed or reordered.
         key(viewRow.id) {
             renderRow(viewRow, rowSize, onClick, itemRenderer)
