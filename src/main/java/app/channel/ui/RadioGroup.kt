@@ -42,11 +42,10 @@ fun RadioGroup(
     onReady: ((FocusContainer) -> Unit)? = null,
     testTags: TestTags? = null
 ) {
-    // The container is modal exactly when enabled is true.
+    // The tree's container has no modal flag: enabled reaches only the rows.
     LayerScope.Container(
         id = id,
         sticky = false,
-        clickable = enabled,
         refPoints = refPoints,
         overrides = overrides,
         onFocusEnter = onFocusIn,

@@ -1,9 +1,13 @@
 package app.channel.ui
 
 import android.os.Looper
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.Modifier
+import app.navigation.layer.LayerScope
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.navigation.Container
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,6 +36,27 @@ class RadioGroupTest {
         press(KeyCodeConfig.OK_KEY)
         press(KeyCodeConfig.DOWN_KEY)
         press(KeyCodeConfig.OK_KEY)
+        assertEquals(listOf("1:fast"), selected)
+    }
+
+    @Test
+    fun downFromTheGroupAboveEntersAnEnabledGroup() {
+        val remote = RemoteKeys()
+        val selected = CopyOnWriteArrayList<String>()
+        val options = listOf("eco", "fast").map { RadioOptionItem(it, it) }
+        val host = hostDefaultLayer(remote) {
+            LayerScope.Container(id = "page") {
+                Column(containerModifier(Modifier)) {
+                    RadioGroup(id = "first", options = options.take(1), selectedIndex = 0, enabled = true)
+                    RadioGroup(id = "second", options = options, selectedIndex = 0, enabled = true, onSelected = { i, item -> selected += "$i:${item.id}" })
+                }
+            }
+        }
+        for (key in listOf(KeyCodeConfig.DOWN_KEY, KeyCodeConfig.DOWN_KEY, KeyCodeConfig.OK_KEY)) {
+            remote.sendVirtualKey(key)
+            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            host.renderPng()
+        }
         assertEquals(listOf("1:fast"), selected)
     }
 }
