@@ -23,10 +23,8 @@ class WebViewAssetLoader private constructor(private val domain: String, private
     }
 
     class Builder {
-        private var domain = "appassets.androidplatform.net"
+        private val domain = "appassets.androidplatform.net"
         private val handlers = mutableListOf<Pair<String, PathHandler>>()
-
-        fun setDomain(domain: String) = apply { this.domain = domain }
 
         fun addPathHandler(path: String, handler: PathHandler) = apply { handlers.add(path to handler) }
 
