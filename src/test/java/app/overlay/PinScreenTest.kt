@@ -1,9 +1,8 @@
 package app.overlay
 
+import app.navigation.layer.shownTexts
 import android.os.Looper
 import androidx.activity.compose.ComposeHostView
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.dialog.DialogProps
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
@@ -13,6 +12,7 @@ import de.meldalio.android.compose.ui.templates.overlay.LoginState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,13 +21,11 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PinScreenTest {
+    private lateinit var host: ComposeHostView
 
-    private fun ComposeHostView.texts(): List<String> {
-        shadowOf(Looper.getMainLooper()).idle()
-        renderPng()
-        return scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { node -> node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
-    }
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
 
     private fun RemoteKeys.type(vararg keys: KeyCodeConfig) = keys.forEach {
         sendVirtualKey(it)
@@ -45,20 +43,20 @@ class PinScreenTest {
         val props = DialogProps(model)
         val events = props.message.test()
         val remote = RemoteKeys()
-        val host = hostDefaultLayer(remote) { Screen.DEFAULT.PinScreen(props) }
+        host = hostDefaultLayer(remote) { Screen.DEFAULT.PinScreen(props) }
 
         remote.type(KeyCodeConfig.ONE_KEY, KeyCodeConfig.TWO_KEY, KeyCodeConfig.THREE_KEY, KeyCodeConfig.FIVE_KEY)
-        assertTrue(host.texts().toString(), "Wrong PIN" in host.texts())
+        assertTrue(host.shownTexts().toString(), "Wrong PIN" in host.shownTexts())
         events.assertEmpty()
 
         // Retry (focused once the refusal shows) runs after its button's flash and returns to entry.
         remote.type(KeyCodeConfig.OK_KEY)
         val until = System.currentTimeMillis() + 5000
-        while ("Wrong PIN" in host.texts() && System.currentTimeMillis() < until) {
+        while ("Wrong PIN" in host.shownTexts() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
-        assertFalse(host.texts().toString(), "Wrong PIN" in host.texts())
+        assertFalse(host.shownTexts().toString(), "Wrong PIN" in host.shownTexts())
 
         remote.type(KeyCodeConfig.ONE_KEY, KeyCodeConfig.TWO_KEY, KeyCodeConfig.THREE_KEY, KeyCodeConfig.FOUR_KEY)
         // Without comfort feature text the dialog reports the confirmed PIN after a short pause.

@@ -2,21 +2,16 @@ package app.devicecontrol.pages
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import app.dialog.DialogProps
-import app.dialog.DialogService
-import app.dialog.showDialog
 import app.navigation.layer.RemoteKeys
-import app.navigation.layer.hostLayer
+import app.navigation.layer.hostDialogLayer
+import app.navigation.layer.shownTexts
+import app.navigation.layer.textsWhen
 import app.resources.R
 import de.meldalio.garbelor.androidtv.AppSession
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import layers.findController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import sei800.Sei800Aidl
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 // the wizard is laid out for a television: on the default phone display "No" is squeezed to no width
@@ -52,26 +46,15 @@ class DeviceControlWizardTest {
     @After
     fun close() = host.scene.close()
 
-    private fun texts(): List<String> {
-        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
-        host.renderPng()
-        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-    }
+    private fun texts() = host.shownTexts()
 
-    private fun waitUntil(done: (List<String>) -> Boolean): List<String> {
-        val until = System.currentTimeMillis() + 5000
-        var texts = texts()
-        while (!done(texts) && System.currentTimeMillis() < until) { Thread.sleep(20); texts = texts() }
-        return texts
-    }
+    private fun waitUntil(done: (List<String>) -> Boolean) = host.textsWhen(done)
 
     /** Opens the wizard and goes on to its test page. */
     private fun openTheTestPage() {
         val settings = ComponentName("com.android.tv.settings", "com.android.tv.settings.aidl.dt.Sei800DTAidlService")
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(settings), settings, device)
-        val service = hostLayer("dialogLayer", 3, { DialogService(it) }, remote, { host = it }) { showDialog(entries) }
-            .findController("dialogLayer") as DialogService
+        val service = hostDialogLayer(remote) { host = it }
         val wizard: @Composable (DialogProps<DeviceControlWizardModel>) -> Unit = { DeviceControlNavHost(it) }
         service.show(wizard, DeviceControlWizardModel()).test()
         val start = app.getString(R.string.device_control_start_button_start)
