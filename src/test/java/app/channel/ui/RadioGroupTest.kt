@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import app.navigation.layer.LayerScope
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.press
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import java.util.concurrent.CopyOnWriteArrayList
@@ -52,11 +53,8 @@ class RadioGroupTest {
                 }
             }
         }
-        for (key in listOf(KeyCodeConfig.DOWN_KEY, KeyCodeConfig.DOWN_KEY, KeyCodeConfig.OK_KEY)) {
-            remote.sendVirtualKey(key)
-            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-            host.renderPng()
-        }
+        for (key in listOf(KeyCodeConfig.DOWN_KEY, KeyCodeConfig.DOWN_KEY, KeyCodeConfig.OK_KEY)) remote.press(key, host)
         assertEquals(listOf("1:fast"), selected)
+        host.scene.close()
     }
 }
