@@ -1,26 +1,21 @@
 package vod
 
+import compose.router.RecordingHistory
+import compose.router.unusedFocusRegistry
 import android.app.Activity
 import app.config.AndroidDcmManifestProvider
 import app.configuration.dcm.DcmEndpoints
-import app.navigation.layer.FocusRegistry
 import app.storage.AndroidStorage
-import compose.router.CheckIntentData
-import compose.router.CheckIntentOptions
-import compose.router.Location
-import compose.router.RouterComponent
 import configuration.dcm.DcmUserData
 import configuration.dcm.GetDcmManifestParams
 import dcm.DcmManifestProvider
 import de.meldalio.android.compose.intents.ArticlePageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
-import de.meldalio.android.compose.router.BaseIntentPriority
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.rxjava.ObservableCache
 import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import io.reactivex.rxjava3.core.Observable
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
@@ -77,22 +72,8 @@ class MoreTvAppTest {
          "youbora":{"accountCode":"a","childAccountCode":"c","enabled":false,"host":"h","httpSecureEnabled":true,"obfuscateIpEnabled":true}}
     """.trimIndent()
 
-    /** The router history as a page hands it on: records each intent it is asked to start. */
-    private class History : RouterComponent<MainRouterIntent> {
-        val started = mutableListOf<MainRouterIntent?>()
-        override fun current(): Location<MainRouterIntent> = throw UnsupportedOperationException()
-        override suspend fun startIntent(intent: MainRouterIntent?, type: BaseIntentType, priority: BaseIntentPriority, exitMarker: String?): Boolean =
-            started.add(intent)
-        override fun startIntentAsync(intent: MainRouterIntent?, type: BaseIntentType, priority: BaseIntentPriority, exitMarker: String?): Job =
-            throw UnsupportedOperationException()
-        override val stateRegistry = null
-        override fun registerCallback(cb: suspend (Location<MainRouterIntent>, CheckIntentOptions, CheckIntentData) -> Unit): () -> Unit = {}
-    }
-
     /** Only the deep-link branch's error notification reads the focus registry. */
-    private val unusedRoot = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FocusRegistry::class.java)) { _, _, _ ->
-        throw UnsupportedOperationException()
-    } as FocusRegistry
+    private val unusedRoot = unusedFocusRegistry()
 
     private fun startWith(liveTvBlocked: Boolean, subscribed: Boolean, allowed: Boolean): Pair<Boolean, List<MainRouterIntent?>> {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -110,7 +91,7 @@ class MoreTvAppTest {
                 Observable.just(DcmUserData(null, null, null, true)), null, activity
             )
         )
-        val history = History()
+        val history = RecordingHistory()
         val opened = runBlocking {
             activity.startMoreTvActivity("package-management", unusedRoot, history, subscribed, allowed)
         }

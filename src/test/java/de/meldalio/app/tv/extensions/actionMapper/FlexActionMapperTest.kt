@@ -1,21 +1,16 @@
 package de.meldalio.app.tv.extensions.actionMapper
 
+import compose.router.RecordingHistory
+import compose.router.unusedFocusRegistry
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageInfo
 import app.channel2.TextProvider
 import app.monitoring.context.SystemMonitoringParameter
-import app.navigation.layer.FocusRegistry
-import compose.router.CheckIntentData
-import compose.router.CheckIntentOptions
-import compose.router.Location
-import compose.router.RouterComponent
 import de.meldalio.android.compose.intents.EpgPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import de.meldalio.android.compose.router.BaseIntentPriority
 import de.meldalio.android.compose.router.BaseIntentType
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,26 +24,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FlexActionMapperTest {
 
-    /** The router history as a page hands it on: records each intent it is asked to start. */
-    private class History : RouterComponent<MainRouterIntent> {
-        val started = mutableListOf<MainRouterIntent?>()
-        override fun current(): Location<MainRouterIntent> = throw UnsupportedOperationException()
-        override suspend fun startIntent(intent: MainRouterIntent?, type: BaseIntentType, priority: BaseIntentPriority, exitMarker: String?): Boolean =
-            started.add(intent)
-        override fun startIntentAsync(intent: MainRouterIntent?, type: BaseIntentType, priority: BaseIntentPriority, exitMarker: String?): Job =
-            throw UnsupportedOperationException()
-        override val stateRegistry = null
-        override fun registerCallback(cb: suspend (Location<MainRouterIntent>, CheckIntentOptions, CheckIntentData) -> Unit): () -> Unit = {}
-    }
-
     /** These actions read no focus registry (no dialog, no notification). */
-    private val root = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FocusRegistry::class.java)) { _, _, _ ->
-        throw UnsupportedOperationException()
-    } as FocusRegistry
+    private val root = unusedFocusRegistry()
 
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    private fun run(action: String, parameter: String?, history: History, key: KeyCodeConfig = KeyCodeConfig.OK_KEY) = runBlocking {
+    private fun run(action: String, parameter: String?, history: RecordingHistory, key: KeyCodeConfig = KeyCodeConfig.OK_KEY) = runBlocking {
         FlexActionMapper.execute(
             context = app, history = history, action = action, parameter = parameter, rootComponent = root,
             actionKey = key, monitoringParams = SystemMonitoringParameter()
@@ -57,7 +38,7 @@ class FlexActionMapperTest {
 
     @Test
     fun okOnAnAppActionOpensItsDeepLinkAndANavigationKeywordItsPage() {
-        val history = History()
+        val history = RecordingHistory()
         val app = run("app", """{"id":"https://www.example.org/player","deepLink":"https://www.example.org/watch/42"}""", history)
         assertEquals(ActionResult.Intent(false), app)
         val view = shadowOf(this.app).nextStartedActivity
@@ -71,7 +52,7 @@ class FlexActionMapperTest {
 
     @Test
     fun unclaimedActionsAndKeysOutsideAHandlersTypeChangeNothing() {
-        val history = History()
+        val history = RecordingHistory()
         // No handler claims the keyword.
         assertEquals(ActionResult.Intent(false), run("navigate.nowhere", null, history))
         // PLAY resolves to ActionType.Play, which the navigation handler leaves unhandled.
@@ -94,7 +75,7 @@ class FlexActionMapperTest {
         }
         runBlocking {
             FlexActionMapper.execute(
-                context = app, history = History(), action = "app", parameter = """{"id":"netflix","deepLink":"https://www.netflix.com/watch/7"}""",
+                context = app, history = RecordingHistory(), action = "app", parameter = """{"id":"netflix","deepLink":"https://www.netflix.com/watch/7"}""",
                 rootComponent = root, actionContext = interaction, monitoringParams = SystemMonitoringParameter()
             )
         }
