@@ -33,6 +33,10 @@ import feeds.ListingFeedParams
 import feeds.ListingsFeedResponse
 import cts.model.ExtendedBookmarkIndex
 import cts.model.GetBookmarksParams
+import cts.model.CtsSmilInfo
+import cts.model.MediaSelectorParams
+import de.meldalio.tv.cts.model.ServiceType
+import dnscache.RestClientOptions
 
 /**
  * The CTS application client: what pages, players and other clients ask of the CTS backend (the
@@ -190,6 +194,20 @@ class CacheRepository {
         /** The user's bookmarks (resume positions) up to [maximumPercentComplete] percent watched, each with its resume information. */
         fun observeBookmarks(maximumPercentComplete: Int = 100, monitoringParams: SystemMonitoringParameter): Observable<ExtendedBookmarkIndex> =
             ServiceClientCacheCTS.getBookmarks(SyncSession.instance, GetBookmarksParams(maximumPercentComplete = maximumPercentComplete), monitoringParams).map { it.data }
+
+        /**
+         * The stream of the media [mediaPid] (a station's) from the media selector; its concurrency
+         * lock is held until the subscription ends.
+         */
+        fun selectMedia(mediaPid: String, serviceType: ServiceType, monitoringParams: SystemMonitoringParameter, options: RestClientOptions = RestClientOptions()): Observable<CtsSmilInfo> =
+            ServiceClientCacheCTS.selectMedia(SyncSession.instance, monitoringParams, options) { config ->
+                MediaSelectorParams("${config.getAccountPath()}/media/$mediaPid", serviceType, download = false)
+            }.map { it.data }
+
+        /** The stream behind [playbackUrl] (a recording's selector address), as [selectMedia]. */
+        fun selectMediaSource(playbackUrl: String, serviceType: ServiceType, monitoringParams: SystemMonitoringParameter, options: RestClientOptions = RestClientOptions()): Observable<CtsSmilInfo> =
+            ServiceClientCacheCTS.selectMedia(SyncSession.instance, monitoringParams, options) { MediaSelectorParams(playbackUrl, serviceType, download = false) }
+                .map { it.data }
 
         /** The live TV categories the channels are sorted into. */
         fun observeCategories(monitoringParams: SystemMonitoringParameter): Observable<CategoriesData> =

@@ -14,6 +14,7 @@ import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.rxjava.ObservableCache
 import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import de.meldalio.tv.cts.backend.SyncSession
+import de.meldalio.tv.cts.model.ServiceType
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 import mockwebserver3.Dispatcher
@@ -102,6 +103,8 @@ class CacheRepositoryTest {
                     "/dcm/manifest" -> manifest()
                     "/feeds/stations" -> stationsFeed
                     "/feeds/schedules" -> scheduleFeed
+                    "/selector/pid/media/mp-1" -> return MockResponse.Builder().code(200).addHeader("Content-Type", "application/smil+xml")
+                        .body("""<smil><body><seq><video src="https://cdn/live.mpd"><param name="pid" value="rel-1"/></video></seq></body></smil>""").build()
                     "/feeds/listings" -> """{"entryCount":1,"entries":[{"id":"l7","guid":"lg7","startTime":1609495200000,"endTime":1609498800000,"stationId":"st2","era${'$'}hasStartOver":false}]}"""
                     else -> return MockResponse.Builder().code(404).build()
                 }
@@ -168,5 +171,16 @@ class CacheRepositoryTest {
         assertEquals(false, listings.entries.single().irIsAllowed)
         val request = paths.single { it.startsWith("/feeds/listings") }
         assertTrue(request, "byProgramId=asset-9" in request && "form=cjson" in request)
+    }
+
+    @Test
+    fun aStationsMediaIsSelectedAtTheAccountsSelectorAsSmilAndGivesItsStreamUrl() {
+        val paths = mutableListOf<String>()
+        startBackend(paths)
+        val smil = CacheRepository.selectMedia("mp-1", ServiceType.LIVETV, SystemMonitoringParameter()).timeout(20, TimeUnit.SECONDS).blockingFirst()
+
+        assertEquals("https://cdn/live.mpd" to "rel-1", smil.streamUrl to smil.releasePid)
+        val request = paths.single { it.startsWith("/selector") }
+        assertTrue(request, "format=SMIL" in request && "formats=MPEG-DASH" in request)
     }
 }

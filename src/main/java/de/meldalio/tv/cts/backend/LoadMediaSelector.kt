@@ -29,8 +29,8 @@ suspend fun SystemMonitorRequest.loadMediaSelector(
 ): ServiceResult<SmilInfo> {
     // Without a version from the token result, the shared version counter is used
     val version = tokenResult?.serviceData?.version ?: MetaInfoVersion.current()
-    // The chosen version goes with the meta info.
-    return ServiceClientCTS.withMetaInfo(version = version) {
+    // The chosen version goes with the meta info; the answer is SMIL (XML), so no JSON error check.
+    return ServiceClientCTS.withMetaInfo(useGenericErrorHandling = false, version = version) {
         val response = withServerError {
             val headers = tokenResult?.data?.authorizationHeadersFromConfig(config).orEmpty() + with(ServiceClientCTS) { metaInfo() }
             RestClient.getEx(URI(params.selectorUrl), headers, listOf("format" to "SMIL", "formats" to "MPEG-DASH"), options = clientOptions)

@@ -617,6 +617,20 @@ class ServiceClientCacheCTS(
             deleteListOfRecordings(guids, session, monitoring).toObservable().doOnNext(DeleteListLogConsumer(configure, guids))
 
         /**
+         * The media selector's answer (the stream) for the parameters [params] builds from the CTS
+         * configuration, with the user's token (none while signed out). The stream's concurrency
+         * lock is held until the subscription ends, then released in the background.
+         */
+        fun selectMedia(session: SyncSession, monitoring: SystemMonitoringParameter, options: RestClientOptions, params: (CtsConfiguration) -> MediaSelectorParams): Observable<ServiceResult<SmilInfo>> =
+            ApplicationClientSam.loggedInState().take(1).map { !it }
+                .switchMap(MediaSelectorMapper(session, monitoring)).take(1)
+                .switchMap(InfrastructureMediaMapper(monitoring)).take(1)
+                .switchMap { (config, token) -> Observables.fromSuspend { MediaSelectorCall(config, token, session, params(config), monitoring, options)() } }
+                .switchMap { (result, number) ->
+                    Observable.just(result).concatWith(Observable.never()).doOnDispose { launchOnBackground { ReleaseSelectorCall(number, session, monitoring, options)() } }
+                }
+
+        /**
          * Selects the stream of [params] with the media selector and keeps its concurrency lock
          * under a new selection number, which the release takes.
          */
