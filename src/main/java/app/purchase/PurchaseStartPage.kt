@@ -13,16 +13,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import concurrency.launchDetached
+import app.coroutines.launchOnMain as launchDetached
 import app.navigation.layer.ContainerScope
-import container.Containers
+import app.navigation.layer.LayerScope as Containers
 import de.meldalio.android.compose.infoarea.InfoPageContentType
 import de.meldalio.android.compose.list.ListOrientation
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.services.dialog.DialogLayer
-import de.meldalio.android.compose.ui.molecules.tile.Tile
+import de.meldalio.android.compose.ui.molecules.tile.DataTile as Tile
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
-import de.meldalio.android.compose.ui.molecules.tile.tileWidth
+import de.meldalio.android.compose.ui.molecules.tile.M_TILE_SQUARED_WIDTH as tileWidth
 import de.meldalio.android.compose.ui.text.FormattedStringStyles
 import de.meldalio.android.testing.TestTags
 import de.meldalio.app.tv.wizards.purchase.PurchaseConfirmPageIntent
@@ -31,25 +31,25 @@ import de.meldalio.app.tv.wizards.purchase.PurchaseStartPageIntent
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.util.log.Logger
 import app.dialog.DialogProps
-import dialogs.DialogResult
+import app.dialog.DialogMessage as DialogResult
 import bbcode.FormattedText
-import formatting.appendAccent
-import formatting.appendBBCode
-import formatting.appendBold
-import formatting.appendItalic
-import infopage.InfoArea
-import lists.Dimension
-import lists.ItemList
+import bbcode.appendBold as appendAccent
+import bbcode.appendBBCode
+import bbcode.appendBold
+import bbcode.appendItalic
+import infopage.InfoPage as InfoArea
+import app.list.ListConfiguration as Dimension
+import app.list.renderItems as ItemList
 import app.list.ListItem
-import logging.logErrors
+import app.rx.extensions.logErrors
 import app.commerce.LegalInformationResponse
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import app.compose.runtime.signalFlow
-import text.LocalTextStyle
-import text.Text
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
 import tv.theme.AppTheme
-import transactions.PurchaseClient
+import app.mps.backend.ServiceClientCacheMps
 
 interface PurchaseStartPage {
 
@@ -65,31 +65,31 @@ interface PurchaseStartPage {
             // set basic text style
             val styles = arrayOf(
                 FormattedStringStyles.Regular to AppTheme.typography.body.toSpanStyle(),
-                FormattedStringStyles.Bold to AppTheme.typography.bodyBold.toSpanStyle()
+                FormattedStringStyles.Bold to AppTheme.typography.body1Fourth.toSpanStyle()
             )
 
-            val monitoringParameter = remember { props.model.monitoring.parameterFor(tagOf(PurchaseStartPage)) }
+            val monitoringParameter = remember { props.model.monitoringParameter.withContext(PurchaseStartPage.getTag()) }
 
             // client call for legal texts
             DisposableEffect(Unit) {
                 // cancel the old transaction, if there is one
-                props.model.purchaseResponse.value?.let { response ->
-                    response.transaction?.id?.let {
+                props.model.ageRatingState.value?.let { response ->
+                    response.cancelPayment?.href?.let {
                         // Only a transaction left over from an earlier pass is cancelled; take(1L)
                         // and takeUntil(actionSignals) end the call after its first emission or
                         // once actionSignals fires.
-                        PurchaseClient.cancelTransaction(it, response.offerId, monitoringParameter)
-                            .logErrors(tagOf(PurchaseStartPage), "cancel old transaction")
+                        ServiceClientCacheMps.cancel(it, response.transactionId, monitoringParameter)
+                            .logErrors("${PurchaseStartPage.getTag()}: cancel old transaction")
                             .take(1L)
                             .takeUntil(actionSignals)
-                            .y0()
+                            .onErrorComplete()
                             .subscribe()
                     }
                 }
                 // Cleared only after the old response has been read for cancelling above; swapping
                 // the order would lose the transaction id.
                 props.model.purchaseStart.value = null
-                props.model.purchaseResponse.value = null
+                props.model.ageRatingState.value = null
 
                 // launch request to get legal texts
                 props.model.legalTextUrl?.let {
@@ -99,21 +99,21 @@ interface PurchaseStartPage {
                         it,
                         monitoringParameter = monitoringParameter
                     )
-                        .map { result -> result.data() }
+                        .map { result -> result.data }
                         .ofType(LegalInformationResponse::class.java)
                         .doOnNext { legalTextResponse ->
-                            props.model.titleText.value = legalTextResponse.termsOfUse.title
+                            props.model.titleText.value = legalTextResponse.termsOfUse.headline
 
-                            props.model.subtitleText.value = legalTextResponse.termsOfUse.subtitle
+                            props.model.subtitleText.value = legalTextResponse.termsOfUse.linkText
 
                             // Stays null when the terms have no text or the BBCode yields no
                             // formatted string, which keeps the InfoArea below hidden.
                             props.model.annotatedText.value =
-                                legalTextResponse.termsOfUse.text?.let {
+                                legalTextResponse.termsOfUse.body?.let {
                                     FormattedText.Builder()
-                                        .appendBBCode(it)
+                                        .apply { appendBBCode(it) }
                                         .toFormattedString()
-                                        ?.composeAnnotatedString(*styles)
+                                        ?.annotatedStringOf(*styles)
                                 }
                         }
                         .take(1L)
@@ -130,12 +130,12 @@ interface PurchaseStartPage {
             // This check runs on every recomposition while the list is empty.
             if (props.model.purchaseOptions.isEmpty()) {
                 launchDetached {
-                    ctx.history.launch(PurchaseErrorPageIntent("no offers found - purchase cannot be started"))
+                    ctx.history.startIntent(PurchaseErrorPageIntent("no offers found - purchase cannot be started"))
                 }
             } else {
                 // The key joins the page tag with the route path, so each location gets its own
                 // container.
-                Containers.Container("${tagOf(this)}__${ctx.location.path}") {
+                Containers.Container("${PurchaseStartPage.getTag()}__${ctx.location.id}") {
                     ContentLayout(
                         ctx = ctx,
                         model = props
@@ -152,29 +152,29 @@ interface PurchaseStartPage {
             PurchaseWizardBack(ctx.history, model)
 
             Box(
-                modifier = contentArea(Modifier.fillMaxSize().padding(start = 249.dp / 2))
+                modifier = containerModifier(Modifier.fillMaxSize().padding(start = 249.dp / 2))
             ) {
                 // The info area appears only once legal text has been parsed into annotatedText.
                 if (model.model.annotatedText.value != null) {
                     InfoArea(
                         Modifier
                             .padding(
-                                top = AppTheme.spacing.vertical,
-                                end = AppTheme.spacing.horizontal
+                                top = AppTheme.dimensions.verticalSpacing,
+                                end = AppTheme.dimensions.horizontalSpacing
                             )
                             .align(Alignment.TopEnd),
                         "infoArea",
                         model.model.subtitleText.value ?: stringResource(R.string.purchase_info_title),
                         DialogLayer.Layer4,
                         InfoPageContentType.SettingsInfoPage,
-                        text = model.model.titleText.value,
-                        formattedText = model.model.annotatedText.value
+                        title = model.model.titleText.value,
+                        description = model.model.annotatedText.value
                     )
                 }
 
                 Text(
                     stringResource(
-                        if (model.model.isBuy) {
+                        if (model.model.buy) {
                             R.string.purchase_buy_quality_heading
                         } else {
                             R.string.purchase_rent_quality_heading
@@ -197,7 +197,7 @@ interface PurchaseStartPage {
                         .align(Alignment.TopStart),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    model.model.additionalInfo?.let {
+                    model.model.itemLanguages?.let {
                         Text(
                             stringResource(R.string.purchase_additional_info, it),
                             Modifier.padding(bottom = 72.dp / 2),
@@ -212,9 +212,9 @@ interface PurchaseStartPage {
                         model.model.purchaseOptions.mapIndexed { index, option ->
                             ListItem(
                                 index,
-                                Tiles.TileData(
-                                    model = option,
-                                    description = when {
+                                Tiles.SquaredTile(
+                                    extraData = option,
+                                    text = when {
                                         // Branch order matters: an already bought option shows
                                         // that label even if it is discounted. The plain `text`
                                         // below repeats these three branches and must be kept in
@@ -247,7 +247,7 @@ interface PurchaseStartPage {
                                                 .toFormattedString()
                                         }
                                     },
-                                    text = "${stringResource(R.string.purchase_option_label)} ${stringResource(option.quality.labelRes)} ${
+                                    contentDescription = "${stringResource(R.string.purchase_option_label)} ${stringResource(option.quality.displayName)} ${
                                         when {
                                             option.alreadyBought -> {
                                                 stringResource(R.string.purchase_already_bought)
@@ -264,8 +264,8 @@ interface PurchaseStartPage {
                                             }
                                         }
                                     }",
-                                    selected = option.selected.value,
-                                    resourceId = option.quality.iconRes,
+                                    autofocus = option.selectedState.value,
+                                    icon = option.quality.value,
                                     onClick = OptionClickAction(
                                         model,
                                         index,
@@ -275,13 +275,12 @@ interface PurchaseStartPage {
                             )
                         }.toTypedArray(),
                         Dimension(
-                            initialIndex = 0,
-                            wrapAround = false,
-                            visibleItems = 3,
-                            itemDimension = Tiles.Constants.tileWidth + 15.dp / 2,
+                            useCarousel = false,
+                            itemCount = 3,
+                            itemSize = Tiles.Constants.tileWidth + 15.dp / 2,
                             orientation = ListOrientation.Horizontal
                         ),
-                        itemContent = { item -> Tile(item) }
+                        itemRenderer = { modifier, item, id -> Tiles.Tile(modifier, id, item.item.data!!) }
                     )
                 }
             }
@@ -292,13 +291,13 @@ interface PurchaseStartPage {
          * either closes the dialog with "play" for an owned option or moves on to the confirm
          * page.
          */
-        class OptionClickAction(
+        internal class OptionClickAction(
             private val model: DialogProps<PurchaseWizardModel>,
             private val index: Int,
             private val ctx: RouteScope<MainRouterIntent, PurchaseStartPageIntent>
         ) : () -> Unit {
             override fun invoke() {
-                val tag = tagOf(PurchaseStartPage)
+                val tag = PurchaseStartPage.getTag()
                 val output = Logger.output
                 // The message is only built and sent when an output is installed and the level
                 // allows DEBUG.
@@ -308,16 +307,16 @@ interface PurchaseStartPage {
                 // Selection is exclusive: every option is rewritten, so at most one stays
                 // selected. An index out of range leaves none selected.
                 model.model.purchaseOptions.forEachIndexed { i, option ->
-                    option.selected.value = i == index
+                    option.selectedState.value = i == index
                 }
 
                 // getOrNull keeps an out-of-range index from throwing; such a click goes to the
                 // confirm page.
                 val option = model.model.purchaseOptions.getOrNull(index)
                 if (option != null && option.alreadyBought) {
-                    model.controller.close(DialogResult("play"))
+                    model.message.onNext(DialogResult("play"))
                 } else {
-                    ctx.history.startIntent(PurchaseConfirmPageIntent())
+                    ctx.history.startIntentAsync(PurchaseConfirmPageIntent())
                 }
             }
         }

@@ -1,11 +1,13 @@
 package app.purchase
 
+import app.commerce.PurchaseInitResponse
 import app.commerce.PurchaseStartResponse
 import app.dialog.DialogModel
 import app.monitoring.context.SystemMonitoringParameter
 import app.codeid.CodeID
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.AnnotatedString
 
 class PurchaseWizardModel internal constructor(
         val itemTitle: String,
@@ -45,4 +47,7 @@ class PurchaseWizardModel internal constructor(
     val subtitleText = mutableStateOf<String?>(null)
     val ageRatingState = mutableStateOf<PurchaseStartResponse?>(null)
     val scrollOffset = mutableStateOf<Float?>(null)
+    /** The prepared purchase (the confirm page's init answer), the legal text as the start page shows it. */
+    val purchaseStart = mutableStateOf<PurchaseInitResponse?>(null)
+    val annotatedText = mutableStateOf<AnnotatedString?>(null)
 }
