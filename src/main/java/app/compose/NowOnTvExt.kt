@@ -1,11 +1,10 @@
 package app.compose
 
-import Gc.g_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.kotlin.Observables as b_2
 import android.content.Context
 import app.clientconfig.DcmRepositories
-import app.clientconfig.distinctServiceFlow
-import app.compose.recording.*
+import recording.*
 import app.coroutines.launchOnBackground
 import app.guestmode.fallbackOnAnonymousAccess
 import app.monitoring.context.SystemMonitoringParameter
@@ -14,8 +13,8 @@ import app.navigation.ResourceIds
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.FocusRegistry
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyWithLongPress
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.Key as KeyWithLongPress
+import app.navigation.layer.LayerScope as KeyboardFilters
 import app.recordings.CacheRepository
 import app.recordings.loadAllRecordings
 import app.text.getString2
@@ -26,12 +25,12 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
-import de.meldalio.app.tv.extensions.actionMapper.ActionDeps
+import de.meldalio.app.tv.extensions.actionMapper.LiveTvDetailPageHandler
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
 import de.meldalio.app.tv.extensions.actionMapper.FlexActionMapper
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.sendStartStreamPlayback
+import de.meldalio.systemmonitoring.sendStreamPlaybackStart
 import de.meldalio.tv.vod.model.tvhs.GridItemType
 import tvhs.model.NavigateTVDetailsParameters
 
@@ -49,30 +48,30 @@ suspend fun NowOnTVItem.executeAction(
     backgroundImage: String?,
     monitoringParams: SystemMonitoringParameter
 ) = this.listing?.title?.let { s ->
-    SystemMonitoringEvents.sendStartStreamPlayback(
+    SystemMonitoringEvents.sendStreamPlaybackStart(
         SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
         SystemMonitoring.StartStreamPlaybackEventContext.NOW_ON_TV,
-        listing = listOf(actionKey.name, "listing: $s"),
+        additionalData = listOf(actionKey.name, "listing: $s"),
     )
     // Only the OK key, the live flag and the listing title and guid shape the resolved action; the
     // guid may still be null here.
-    FlexActionMapper.executeWithHandler(
+    FlexActionMapper.runHandler(
         ActionType.resolveType(
             actionKey = actionKey,
-            isLive = true,
+            preferPlay = true,
         ),
-        ActionDeps(
-            intentHandlerFactory = rootComponent,
+        LiveTvDetailPageHandler(
+            rootComponent = rootComponent,
             context = context,
             backgroundImageUrl = backgroundImage,
-            navigateTVDetailsParameters = NavigateTVDetailsParameters(
-                title = s,
-                guid = this.listing?.guid
+            data = NavigateTVDetailsParameters(
+                id = this.listing?.guid,
+                fullGuid = this.listing?.guid
             ),
-            mainRouter = history,
+            history = history,
             intentType = intentType,
             disposeComposable = disposeComposable,
-            systemMonitor = monitoringParams
+            monitoringParams = monitoringParams
         )
     )
 }
@@ -108,13 +107,13 @@ fun NowOnTVItem.executeActionAsync(
  */
 fun NowOnTVItem.observePreviews(context: Context, monitoringParams: SystemMonitoringParameter): g_2<Previews.PreviewState> =
     if (this.listing == null) {
-        g_2.m0(Previews.PreviewState.Empty)
+        g_2.just(Previews.PreviewState.Empty)
     } else {
         // Combines the cached recordings with the client settings into pairs
-        b_2.a(
-            CacheRepository.cachedRecordings().loadAllRecordings(monitoringParams),
-            DcmRepositories.clientSettings().distinctServiceFlow(monitoringParams)
-        ).c1 { (recordings, clientSettings) ->
+        b_2.combineLatest(
+            CacheRepository.getInstance().loadAllRecordings(monitoringParams),
+            DcmRepositories.ctsConfigFlow()(monitoringParams).map { it.data.recordingBaseParameters }.distinctUntilChanged()
+        ).switchMap { (recordings, clientSettings) ->
             val recording =
                 this.listing?.program?.baseGuid?.let { assetId -> recordings.findRecordingByAssetId(assetId) }
             // This uses titleComplete, while the tile uses titleCorrected, so the preview and the
@@ -125,7 +124,7 @@ fun NowOnTVItem.observePreviews(context: Context, monitoringParams: SystemMonito
             ?: context.getString2(ResourceIds.defaultDescription)
             val channelLogoUrl = this.channel.id
             val metadata = this.listing?.createMetadata(context, recordings, channel,
-                clientSettings.metadataOptions, clientSettings.daysToShowIconBeforeDeletion, true)
+                clientSettings.daysToWarnBeforeDeletion, clientSettings.daysToShowIconBeforeDeletion, true)
             val backgroundImage = this.listing?.program?.sceneThumbnail
             // recording is null when the program has no baseGuid or no recording matches it, so
             // this call must handle a null receiver.
@@ -141,7 +140,7 @@ fun NowOnTVItem.observePreviews(context: Context, monitoringParams: SystemMonito
             )
 
             // Anonymous access gets the Empty preview instead of this item.
-            g_2.m0<Previews.PreviewState>(item).fallbackOnAnonymousAccess { g_2.m0(Previews.PreviewState.Empty) }
+            g_2.just<Previews.PreviewState>(item).fallbackOnAnonymousAccess { g_2.just(Previews.PreviewState.Empty) }
         }
     }
 
@@ -162,19 +161,19 @@ fun NowOnTVItem.createNowOnTvTile(
         val recording = recordingList.findRecordingByListingGuid(it.title)
         Tiles.ContentTile(
             extraData = this,
-            id = GridItemType.TypeNowOnTV.type,
-            guid = it.program?.baseGuid,
-            secondaryTitle = if (it.program?.wideThumbnailMissing == true) {
+            type = GridItemType.TypeNowOnTV.type,
+            id = it.program?.baseGuid,
+            text = if (it.program?.wideThumbnailMissing == true) {
                 it.program?.titleCorrected
                     ?: context.getString2(ResourceIds.defaultTitle)
             } else {
                 null
             },
-            title = it.program?.titleCorrected
+            contentDescription = it.program?.titleCorrected
                 ?: context.getString2(ResourceIds.defaultTitle),
             systemLabel = systemLabel ?: promoLabel,
             editorialLabel = this.channel.id,
-            backgroundIcon = DrawableIds.nowOnTvBackground,
+            defaultBackgroundIcon = DrawableIds.nowOnTvBackground,
             titleIcon = if (recording?.isOngoing == true && recording.isPartOfSeriesRecordingFlag) {
                 DrawableIds.ongoingSeriesIcon
             } else {
@@ -193,7 +192,7 @@ fun NowOnTVItem.createNowOnTvTile(
             // Only the listed keys are forwarded. A long press does nothing, but both the press
             // and the release pass the key to onAction.
             KeyboardFilters.KeyWithLongPress(
-                keyFilter = KeyFilter(
+                filter = KeyFilter(
                     listOf(
                         KeyCodeConfig.PLAY_KEY,
                         KeyCodeConfig.PAUSEPLAY_KEY,
@@ -203,16 +202,16 @@ fun NowOnTVItem.createNowOnTvTile(
                         KeyCodeConfig.DELETE_KEY,
                     )
                 ),
-                onKeyPress = { onAction(it.virtualKey) },
-                onKeyLongPress = {},
-                onKeyRelease = { onAction(it.virtualKey) }
+                onKey = { onAction(it.virtualKey) },
+                onLongKey = {},
+                onKeyUp = { onAction(it.virtualKey) }
             )
         }
     }
         ?: Tiles.ContentTile(
             extraData = this,
-            id = GridItemType.TypeNowOnTV.type,
-            secondaryTitle = context.getString2(ResourceIds.defaultTitle),
-            title = context.getString2(ResourceIds.defaultTitle),
+            type = GridItemType.TypeNowOnTV.type,
+            text = context.getString2(ResourceIds.defaultTitle),
+            contentDescription = context.getString2(ResourceIds.defaultTitle),
             onUpdateRequested = onUpdateRequested,
         )

@@ -1,11 +1,11 @@
 package app.home
 
-import Jc.e_2
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import app.channel2.ActionContext
 import app.channel2.TextProvider
 import app.clientconfig.DcmRepositories
-import app.clientconfig.getInteractionByID
+import app.clientconfig.getInteractionIDsByID as getInteractionByID
 import app.lanes.SubPageStage
 import app.stage.preview.StageState
 import app.tv.lanes.getSearchIntent
@@ -15,40 +15,67 @@ import app.tv.teaser.toStagePreviewData
 import cts.model.NowOnTVItem
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.router.BaseIntentType
-import de.meldalio.android.compose.ui.background.Backgrounds
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes
-import de.meldalio.android.compose.ui.templates.catalogWithLanes.getLaneNavigationIdPrefix
 import de.meldalio.android.context.AppPackages
 import de.meldalio.app.tv.extensions.actionMapper.ActionResult
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
 import de.meldalio.app.tv.extensions.actionMapper.FlexActionMapper
 import de.meldalio.app.tv.extensions.actionMapper.RecordingHandler
-import de.meldalio.app.tv.extensions.actionMapper.executeAction
+import app.compose.executeAction
+import app.tv.teaser.baseExecuteAction as executeAction
 import de.meldalio.tv.vod.model.LaneType
 import de.meldalio.tv.vod.model.tvhs.ActionKeywords
 import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane
 import de.meldalio.tv.vod.model.tvhs.TeaserGridItem
-import deeplink.isPackageInstalled
-import deeplink.open
+import deeplink.isPackageAtLeastVersion as isPackageInstalled
+import deeplink.launchDeeplink as open
 import det.model.Tile
 import kotlinx.coroutines.CoroutineScope
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.layer.FocusElementRegistry
+import app.navigation.layer.FocusRegistry
+import compose.router.RouteScope
+import de.meldalio.android.compose.intents.HomePageIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.intents.SearchContext
+import io.reactivex.rxjava3.core.Observable
 import recording.RecordingItem
 import tvhs.model.GridItem
 import tvhs.model.TileModel
 
-internal class HomePageModel {
+/**
+ * The home page's handlers, over what they read of the page (HomePageModel.2.kt, the page model's
+ * state pipelines, is not in the build: README "Parts", 08).
+ */
+internal class HomePageModel(
+    private val appContext: Context,
+    private val routeContext: RouteScope<MainRouterIntent, HomePageIntent>,
+    private val rootComponent: FocusRegistry,
+    private val navigationService: FocusElementRegistry,
+    private val searchContext: SearchContext,
+    private val stageState: MutableState<StageState.StageData>,
+    private val stageBackgroundUrl: MutableState<String?>,
+    private val stageBackgroundHandler: (String?, Behavior, Color?) -> Unit,
+    private val stageItemClickHandler: (GridItem) -> Unit,
+    private val disposeTrigger: Observable<Unit>,
+    private val monitoringParams: SystemMonitoringParameter,
+) {
     private class ItemConsumer(
         private val homePageModel: HomePageModel,
-    ) : e_2<Any?> {
-        override fun a(t: Any?) {
+    ) : e_2<Any> {
+        override fun accept(t: Any) {
             // Every item delivered here must be a SubPageStage; any other type fails the cast
             // before a search intent is published.
             handleItem(t as SubPageStage)
         }
 
         private fun handleItem(subPageStage: SubPageStage) {
-            homePageModel.searchContext.onNext(getSearchIntent(subPageStage.subPageResponse))
+            homePageModel.searchContext.context = subPageStage.subPageResponse.getSearchIntent()
         }
     }
 
@@ -64,8 +91,8 @@ internal class HomePageModel {
                         gridItem
                             .toStagePreviewData(
                                 context = homePageModel.appContext,
-                                backgroundHandler = homePageModel.stageBackgroundHandler,
-                                itemClickHandler = homePageModel.stageItemClickHandler,
+                                onSelection = homePageModel.stageBackgroundHandler,
+                                onItemSelected = homePageModel.stageItemClickHandler,
                                 monitoringParams = homePageModel.monitoringParams,
                             )
                             .let { stagePreviewDataState -> listOf(stagePreviewDataState) }
@@ -92,7 +119,7 @@ internal class HomePageModel {
                 ?.takeIf { !contentSelection.overwritePreviewImageUrl.isNullOrEmpty() }
                 ?.copy(
                     backgroundImage = contentSelection.overwritePreviewImageUrl,
-                    stageBehaviour = Backgrounds.Constants.Behavior.PromoLane,
+                    stageBehaviour = Behavior.PromoLane,
                 ) ?: previewState
 
         override fun apply(previewState: Previews.PreviewState): Previews.PreviewState {
@@ -108,8 +135,7 @@ internal class HomePageModel {
          * text; null when no interaction is found.
          */
         override suspend fun loadText(): String? =
-            getInteractionByID(
-                provider = DcmRepositories.factory.providerSource,
+            DcmRepositories.interactionRepository.getInteractionByID(
                 id = COMPANION.interactionId,
                 monitoringParams = homePageModel.monitoringParams,
             )?.fenveLor
@@ -124,19 +150,20 @@ internal class HomePageModel {
             // it reflects the stage currently shown.
             tile.mapLaneAction(
                 context = homePageModel.appContext,
-                router = homePageModel.routeContext.router,
-                bgUrl = homePageModel.stageBackgroundUrl.value,
+                history = homePageModel.routeContext.history,
+                backgroundImageUrl = homePageModel.stageBackgroundUrl.value,
                 rootComponent = homePageModel.rootComponent,
-                interactionId = FenveLorTileInteractionId(homePageModel),
+                actionContext = FenveLorTileInteractionId(homePageModel),
                 monitoringParams = homePageModel.monitoringParams,
-            ).takeIf { it is ActionResult.Action && it.action == ActionKeywords.SETCONTROL_FOCUS_FIRST_ELEMENT.value }
-                ?.let { homePageModel.navigationService.requestFocus(getFirstElement()) }
+            ).takeIf { it is ActionResult.Action && it.action == ActionKeywords.SETCONTROL_FOCUS_FIRST_ELEMENT.id }
+                ?.let { homePageModel.navigationService.focusElement(getFirstElement()) }
         }
 
-        // Navigation id of the first element in the first lane of the catalog.
+        // Navigation id of the first element in the first lane of the catalog ("lane" is
+        // CatalogWithLanes.Constants.LANE_NAVIGATION_ID_PREFIX, whose file is not in the build).
         private fun getFirstElement() =
             "root::${navigationTag(HomePageArea.Catalog)}::" +
-                "${getLaneNavigationIdPrefix(CatalogWithLanes.Constants)}0::1"
+                "lane0::1"
     }
 
     private class StageClickInteractionId(
@@ -146,8 +173,7 @@ internal class HomePageModel {
          * Same lookup as FenveLorTileInteractionId, returning the stage text instead.
          */
         override suspend fun loadText(): String? =
-            getInteractionByID(
-                provider = DcmRepositories.factory.providerSource,
+            DcmRepositories.interactionRepository.getInteractionByID(
                 id = COMPANION.interactionId,
                 monitoringParams = homePageModel.monitoringParams,
             )?.stage
@@ -162,36 +188,35 @@ internal class HomePageModel {
         override suspend fun invoke(): ActionResult {
             // The item must be a NowOnTVItem. A null result from executeAction becomes
             // Intent2(false), so callers always get a result.
-            return executeAction(
-                item = item as NowOnTVItem,
-                router = homePageModel.routeContext.router,
-                keyCodeConfig = keyCodeConfig,
-                baseIntentType = BaseIntentType.Forward,
+            return (item as NowOnTVItem).executeAction(
+                history = homePageModel.routeContext.history,
+                actionKey = keyCodeConfig,
+                intentType = BaseIntentType.Forward,
                 rootComponent = homePageModel.rootComponent,
-                appContext = homePageModel.appContext,
-                disposeTrigger = homePageModel.disposeTrigger,
-                label = labelText,
+                context = homePageModel.appContext,
+                disposeComposable = homePageModel.disposeTrigger,
+                backgroundImage = homePageModel.stageBackgroundUrl.value,
                 monitoringParams = homePageModel.monitoringParams,
-            ) ?: ActionResult.Intent2(false)
+            ) ?: ActionResult.Intent(false)
         }
     }
 
     private class NetflixLaunchCoroutine(
         private val homePageModel: HomePageModel,
         private val item: Any,
-    ) : suspend () -> ActionResult.Intent2 {
-        override suspend fun invoke(): ActionResult.Intent2 {
+    ) : suspend () -> ActionResult.Intent {
+        override suspend fun invoke(): ActionResult.Intent {
             with(homePageModel.appContext) {
                 // The deep link opens only when the target package is installed; otherwise nothing
                 // happens.
                 if (isPackageInstalled(AppPackages.Netflix)) {
                     // The Tile cast runs only inside this branch, so a non-Tile item fails only
                     // when the package is installed.
-                    open((item as Tile).getDeepLink())
+                    open((item as Tile).deepLink)
                 }
             }
             // Returned whether or not the link was opened.
-            return ActionResult.Intent2(false)
+            return ActionResult.Intent(false)
         }
     }
 
@@ -203,29 +228,29 @@ internal class HomePageModel {
         private val item: Any?,
     ) : suspend () -> ActionResult {
         override suspend fun invoke(): ActionResult {
-            val actionType = lane?.actionItem
+            val actionType = lane?.actionKeyword
             // A null lane gives a null action item and counts as not continue watching.
             val isContinueWatching = lane?.type == LaneType.TypeContinueWatching
             return ActionType
                 .resolveType(
-                    keyCodeConfig = keyCodeConfig,
-                    actionItem = actionType,
-                    isContinueWatching = isContinueWatching,
+                    actionKey = keyCodeConfig,
+                    laneAction = actionType,
+                    preferPlay = isContinueWatching,
                 )
                 .let { resolveActionType ->
                     RecordingHandler(
                         rootComponent = homePageModel.rootComponent,
-                        label = label,
-                        item = item as RecordingItem,
-                        router = homePageModel.routeContext.router,
-                        baseIntentType = BaseIntentType.Forward,
-                        disposeTrigger = homePageModel.disposeTrigger,
-                        appContext = homePageModel.appContext,
+                        backgroundImageUrl = null,
+                        recording = item as RecordingItem,
+                        history = homePageModel.routeContext.history,
+                        intentType = BaseIntentType.Forward,
+                        disposeComposable = homePageModel.disposeTrigger,
+                        context = homePageModel.appContext,
                         monitoringParams = homePageModel.monitoringParams,
                     ).let { recordingHandler ->
-                        FlexActionMapper.executeActionAsync(
+                        FlexActionMapper.runHandler(
                             actionType = resolveActionType,
-                            recordingHandler = recordingHandler,
+                            handler = recordingHandler,
                         )
                     }
                 }
@@ -244,24 +269,30 @@ internal class HomePageModel {
             // The item must be a GridItem; other types fail the cast.
             return (item as GridItem).executeAction(
                 context = homePageModel.appContext,
-                router = homePageModel.routeContext.router,
-                labelText = label,
+                history = homePageModel.routeContext.history,
                 lane = lane,
                 rootComponent = homePageModel.rootComponent,
-                keyCodeConfig = keyCodeConfig,
-                disableLiveIconOnLaneOrAsset = lane?.type == LaneType.TypeContinueWatching,
+                actionKey = keyCodeConfig,
                 actionContext = actionContext,
                 monitoringParams = homePageModel.monitoringParams,
             )
         }
     }
 
-    private object SelectionValueMapper : k_2<FenveLorSelection<*>, Any?> {
+    companion object COMPANION {
+        /**
+         * The key of the DCM configuration's interaction ids that the home page's tiles, the
+         * installed apps and the star key read: the one entry "*", as the star key asks for it.
+         */
+        const val interactionId = "*"
+    }
+
+    private object SelectionValueMapper : k_2<FenveLorSelection<*>, Any> {
         /**
          * Passes the selected data through unchanged; null when the selection has none.
          */
-        override fun apply(selection: FenveLorSelection<*>): Any? {
-            return selection.getSelectedData()
+        override fun apply(selection: FenveLorSelection<*>): Any {
+            return selection.selectedData
         }
     }
 }

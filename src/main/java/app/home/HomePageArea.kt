@@ -1,0 +1,9 @@
+package app.home
+
+/** The home page's navigation containers under the page's root. */
+internal enum class HomePageArea {
+    Catalog,
+}
+
+/** The navigation id of a home page area: the page's tag and the area's name. */
+internal fun navigationTag(area: HomePageArea): String = "${DefaultConfigHolder.TAG}::${area.name}"
