@@ -10,6 +10,6 @@ object MemoryDemoComposables {
      * The route scope is unused here; only the preview is shown.
      */
     val memoryDemoContent: @Composable RouteScope<MainRouterIntent, MemoryDemoIntent>.() -> Unit = {
-        MemoryDemo.Preview()
+        MemoryDemo.Content()
     }
 }

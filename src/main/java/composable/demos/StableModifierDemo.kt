@@ -14,7 +14,7 @@ interface StableModifierDemo {
     companion object {
         // Shows the label, the current time and the modifier's description cut after its first element
         @Composable
-        private fun ModifierText(modifier: Modifier, label: String) {
+        fun logModifier(modifier: Modifier, label: String) {
             // The cut-off is the end of whichever comes first, "Modifier" or ",". For "abc, def"
             // the "," is at 3, so end is 4 and the text becomes "abc,". If neither is found, the
             // whole string is kept.
@@ -28,7 +28,7 @@ interface StableModifierDemo {
             Text.StringText(label + ": " + System.currentTimeMillis() + " value " + shortened)
         }
 
-        private fun noOp() {}
+        fun onClick() {}
 
         @Composable
         fun Content(ctx: RouteScope<MainRouterIntent, StableModifierDemoIntent>) {

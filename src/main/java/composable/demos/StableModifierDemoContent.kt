@@ -35,21 +35,21 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.lane.ScrollableSection
 import app.lane.VerticalGradient
-import app.lane.maskGradient
-import app.lane.safeScreenPadding
+import app.lane.drawGradient as maskGradient
+import app.lane.themedPadding as safeScreenPadding
 import app.navigation.layer.ContainerScope
 import app.ui.button.ButtonComponents
 import app.ui.button.PromotionButton
-import de.meldalio.android.compose.foundation.combinedGradient
-import de.meldalio.android.compose.foundation.isOnScreen
+import de.meldalio.android.compose.foundation.withGradient as combinedGradient
+import de.meldalio.android.compose.foundation.onScreen as isOnScreen
 import tv.theme.AppTheme
-import tv.theme.toScreenRect
+import tv.theme.toRect
 
 object StableModifierDemoContent {
     @Composable
     fun renderContainer(containerScope: ContainerScope) {
         with(containerScope) {
-            with(SeriesTvSeason) {
+            with(StableModifierDemo) {
                 Column {
                     // counter is read in the first button's text and in the ScrollableSection
                     // content, so each click recomposes those readers.
@@ -58,7 +58,7 @@ object StableModifierDemoContent {
 
                     Row {
                         ButtonComponents.PromotionButton(
-                            text = "change state 1 (${counter})",
+                            label = "change state 1 (${counter})",
                             onClick = {
                                 counter += 1
                             },
@@ -67,7 +67,7 @@ object StableModifierDemoContent {
                         // 24.dp / 2 gives a 12dp gap between the two buttons.
                         Spacer(Modifier.width(24.dp / 2))
                         ButtonComponents.PromotionButton(
-                            text = "change state 2",
+                            label = "change state 2",
                             onClick = {
                                 counter2 += 1
                             },
@@ -82,7 +82,7 @@ object StableModifierDemoContent {
                     var isOnScreenOffset by remember { mutableStateOf(0) }
 
                     // Each modifier below is handed to logModifier under its own label.
-                    logModifier(Modifier.navPosition(), "navPosition")
+                    logModifier(Modifier.applyFocusModifier(), "navPosition")
                     // Halved values: width 500dp, then height, requiredHeight and size of 50dp
                     // each.
                     logModifier(Modifier.width(1000.dp / 2).height(100.dp / 2).requiredHeight(100.dp / 2).size(100.dp / 2), "size")
@@ -100,7 +100,7 @@ object StableModifierDemoContent {
                     // leaves its value.
                     logModifier(Modifier.onGloballyPositioned { onGloballyPositionedState = it.size.toString() }, "onGloballyPositioned")
                     // Recomputed on every composition, not remembered.
-                    val screenRect = AppTheme.sizes.toScreenRect()
+                    val screenRect = AppTheme.dimens.toRect()
                     logModifier(Modifier.isOnScreen(screenRect) { onGloballyPositionedState = it.toString() }, "isOnScreen")
                     logModifier(Modifier.safeScreenPadding(), "safeScreenPadding")
                     logModifier(Modifier.testTag("Hello"), "testTag")
@@ -118,9 +118,9 @@ object StableModifierDemoContent {
                     logModifier(Modifier.maskGradient(maskGradient), "maskGradient")
                     logModifier(Modifier.combinedGradient(listOf(maskGradient)), "combinedGradient")
 
-                    ScrollableSection({ }) {
+                    ScrollableSection({ _, _ -> }) {
                         println("state: ${counter}")
-                        logModifier(Modifier.onActivePositionChanged(), "activePosition")
+                        logModifier(with(it) { Modifier.positionModifier() }, "activePosition")
                     }
                     // rememberScrollState keeps the scroll position across recompositions.
                     logModifier(Modifier.verticalScroll(rememberScrollState()), "verticalScroll")

@@ -35,6 +35,10 @@ import de.meldalio.app.dev.android.system.AndroidNetworkDemoIntent
 import de.meldalio.app.dev.android.system.AndroidTvSupportCheckDemoIntent
 import de.meldalio.app.dev.android.system.SystemSettingsDemoIntent
 import de.meldalio.app.dev.android.system.TlsCrlDemoIntent
+import de.meldalio.app.dev.composabletests.basics.StableModifierDemoIntent
+import de.meldalio.app.dev.composabletests.basics.StateDemoIntent
+import de.meldalio.app.dev.composabletests.layout.Clipping1DemoIntent
+import de.meldalio.app.dev.composabletests.layout.Clipping2DemoIntent
 import de.meldalio.app.dev.composabletests.legacycomponents.ElvoNiaIntent
 import de.meldalio.app.dev.uidesign.molecules.garrerio.GarreRio01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.indicators.Indicators01DemoIntent
@@ -113,7 +117,7 @@ class DemoHubLastChildrenTest {
     fun theirEntriesAreListedAndOpenTheirPages() {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
-            AllDemosSection(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(),
+            AllDemosSection(), composable.demos.DemoList(), app.demo.DemoList(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -151,5 +155,15 @@ class DemoHubLastChildrenTest {
         idleUntil { shows(0xFF00FFFF.toInt()) }
         assertTrue(shows(0xFF00FFFF.toInt()))
         waitFor(gone = "custom views")
+
+        // its basic composable and layout demos (composable.demos.DemoList, app.demo.DemoList)
+        open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::BasicComposableTests"))
+        waitFor("Composable \"States\"", "Composable \"Stable\"", "Composable \"Focusable\"")
+        open(StateDemoIntent()); waitFor("state: value%5 == 0", "set main state")
+        open(StableModifierDemoIntent()); waitFor("change state 1 (0)", gone = "set main state")
+        open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::LayoutTests"))
+        waitFor("Layout \"Clipping1\"", "Layout \"Clipping2\"", "Layout \"Stack\"")
+        open(Clipping1DemoIntent()); waitFor("Focus 1", "Focus 4")
+        open(Clipping2DemoIntent()); waitFor("Switch", gone = "Focus 1")
     }
 }
