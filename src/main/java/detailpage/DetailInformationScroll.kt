@@ -3,7 +3,7 @@ package detailpage
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
-import b0.f_2
+import androidx.compose.ui.geometry.Offset as f_2
 import de.meldalio.android.compose.foundation.LaneState
 import de.meldalio.android.compose.ui.templates.detailPage.DetailPage.Constants.DetailPageSections
 

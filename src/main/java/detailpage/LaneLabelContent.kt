@@ -2,24 +2,24 @@ package detailpage
 
 import androidx.compose.runtime.Composable
 import app.ui.paragraph.ParagraphContent
-import paragraph.detailOneColumn
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope
+import app.ui.paragraph.detailOneColumn
 
 /**
- * Renders one [EventClock.LaneLabelInfo] paragraph under the given headline.
+ * Renders one [DetailPage.DetailPageCritiquesItem] paragraph under the given headline.
  */
 internal class LaneLabelContent(
     private val headline: String,
-    private val info:     EventClock.LaneLabelInfo,
+    private val info:     DetailPage.DetailPageCritiquesItem,
 ) {
     @Composable
-    fun render(scope: a_2) {
+    fun render(scope: BoxScope) {
         // The caller's headline goes first, then the headline and text from info as the second
         // headline and paragraph.
         ParagraphContent.detailOneColumn(
-            headline                = headline,
-            headlineText2           = info.headline(),
-            paragraphText4          = info.text(),
+            elementId               = headline,
+            title                   = info.headline,
+            subtitle                = info.text,
         )
     }
 }

@@ -2,22 +2,22 @@ package detailpage
 
 import androidx.compose.runtime.Composable
 import app.ui.paragraph.ParagraphContent
-import paragraph.detailTwoColumns
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope
+import app.ui.paragraph.detailTwoColumns
 
 /**
- * Renders one [EventClock.LaneSubtitleInfo] paragraph (headline and rows).
+ * Renders one [DetailPage.DetailPageDetailInformationItem] paragraph (headline and rows).
  */
 internal class LaneSubtitleContent(
-    private val info: EventClock.LaneSubtitleInfo,
+    private val info: DetailPage.DetailPageDetailInformationItem,
 ) {
     @Composable
-    fun render(scope: a_2) {
+    fun render(scope: BoxScope) {
         // The headline from info fills the first column and its rows fill the second; no caller
         // headline is taken.
         ParagraphContent.detailTwoColumns(
-            column1Text2            = info.headline(),
-            column2Rows             = info.rows(),
+            title                   = info.headline,
+            list                    = info.rows?.filterNotNull(),
         )
     }
 }

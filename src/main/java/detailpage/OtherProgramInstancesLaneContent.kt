@@ -6,33 +6,33 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.list.ListSelectionState
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import fenvelor.FenveLor
 import fenvelor.renderLaneBaseLandscape
 import tv.theme.AppTheme
 import app.navigation.ResourceIds
 
 class OtherProgramInstancesLaneContent(
-    private val laneItems: State<EventClock.LaneItemsState>,
+    private val laneItems: State<DetailPage.DetailPageData>,
     private val selection: ListSelectionState
 ) {
 
     @Composable
     fun drawLaneContent() {
-        // Lane visibility here is fixed at true; when the lane appears is decided by the caller.
+        // When the lane appears is decided by the caller.
         FenveLor.renderLaneBaseLandscape(
             modifier = Modifier.padding(
-                start = AppTheme.spacing.paddingStart,
-                end = AppTheme.spacing.paddingEnd
+                start = AppTheme.padding.start,
+                end = AppTheme.padding.end
             ),
-            testTag = "otherProgramInstancesLane",
-            laneItem = FenveLor.LaneItem(
+            tag = "otherProgramInstancesLane",
+            dataItem = FenveLor.LaneItem<Tiles.TypedTile<*, *>>(
                 title = stringResource(ResourceIds.otherProgramInstancesTitle),
-                numberOfAllItems = laneItems.value.otherInstances.size,
-                items = laneItems.value.otherInstances
+                numItems = laneItems.value.otherProgramInstances.size,
+                tiles = laneItems.value.otherProgramInstances
             ),
-            isVisible = true,
-            focusState = selection.focusState,
-            onClick = selection.onClick
+            listSelection = selection.selection,
+            onIndexChanged = selection.onSelectionChanged
         )
     }
 }

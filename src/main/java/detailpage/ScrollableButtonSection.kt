@@ -4,12 +4,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
-import app.function.ButtonLane
-import app.function.SingletonHolder
-import app.lane.LaneIndicator
+import app.article.ActionButtons
+import app.function.PrimaryFunction
+import app.lane.drawLaneIndicator
 import app.lane.PositionTracker
 import app.monitoring.context.BaseAttribute
-import app.navigation.layer.NavigationOverrides
 import de.meldalio.android.compose.foundation.LaneState
 import de.meldalio.systemmonitoring.LaneTypes
 import valraren.ValraRenScreen
@@ -17,31 +16,28 @@ import valraren.ValraRenScreen
 internal class ScrollableButtonSection(
     private val label: MutableState<LaneState>,
     private val scrollThreshold: MutableState<Boolean>,
-    private val laneItems: State<EventClock.LaneItemsState>,
+    private val laneItems: State<DetailPage.DetailPageData>,
 ) {
 
     @Composable
     fun content(position: PositionTracker) {
         // The two trailing lambdas are positional after named arguments, so they bind by parameter
         // order; reordering that signature changes which lambda receives offsets.
-        LaneIndicator.drawLaneIndicator(
-            modifier = position.positionModifier(Modifier),
-            label = label,
-            topOffset = 0.0f,
-            bottomOffset = 1.0f,
+        drawLaneIndicator(
+            modifier = with(position) { Modifier.positionModifier() },
+            laneState = label,
+            aboveValue = 0.0f,
+            belowValue = 1.0f,
             { offsetY -> scrollThreshold.value = offsetY > 0.7f },
             {
-                ValraRenScreen.DEFAULT.show(
-                    events = listOf(BaseAttribute.LaneTypeAttribute(LaneTypes.ButtonLane))
+                ValraRenScreen.DEFAULT.ValraRenLayout(
+                    attributes = listOf(BaseAttribute.LaneType(LaneTypes.ButtonLane))
                 ) {
-                    SingletonHolder.ButtonLane(
-                        enableObsoleteVisualSelection = true,
-                        singularButtons = laneItems.value.buttons,
-                        pairedButtons = laneItems.value.secondaryButtons,
-                        navigationOverrides = NavigationOverrides(
-                            onLeft = { "" },
-                            onRight = { "" },
-                        )
+                    // The secondary functions follow the primary ones in the same row.
+                    ActionButtons.ActionButtonLane(
+                        id = "buttonLane",
+                        actions = laneItems.value.primaryFunctions +
+                            laneItems.value.secondaryFunctions.map(::PrimaryFunction),
                     )
                 }
             },

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.foundation.LaneState
-import lane.AnimatedLaneOpacity
+import app.lane.drawLaneIndicator
 import app.lane.PositionTracker
 import tv.theme.AppTheme
 
@@ -15,25 +15,24 @@ import tv.theme.AppTheme
 internal class ScrollableLaneLabelSection(
     private val state:    MutableState<LaneState>,
     private val headline: String,
-    private val info:     EventClock.LaneLabelInfo,
+    private val info:     DetailPage.DetailPageCritiquesItem,
 ) {
     @Composable
     fun renderSection(tracker: PositionTracker) {
         // Top padding is 90.dp / 2 = 45.dp and width is 1280.dp / 2 = 640.dp, fixed whatever the
         // content. Padding and width are set before tracker.positionModifier receives the
         // modifier.
-        AnimatedLaneOpacity(
-            modifier   = tracker.positionModifier(
+        drawLaneIndicator(
+            modifier   = with(tracker) {
                 Modifier
                     .padding(
-                        start = AppTheme.spacing.startPadding,
+                        start = AppTheme.padding.start,
                         top   = 90.dp / 2,
                     )
-                    .width(1280.dp / 2),
-            ),
-            laneStateMutableState = state,
-            indicatorLeftOffset   = 0f,
-            generalContent        = { LaneLabelContent(headline, info).render(this) },
+                    .width(1280.dp / 2).positionModifier()
+            },
+            laneState  = state,
+            content    = { LaneLabelContent(headline, info).render(this) },
         )
     }
 }

@@ -6,14 +6,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.lane.AnimatedLaneOpacity
+import app.lane.drawLaneIndicator
 import app.lane.PositionTracker
 import app.list.ListSelectionState
 import de.meldalio.android.compose.foundation.LaneState
 
 class ScrollableLaneSection(
     private val laneState: MutableState<LaneState>,
-    private val laneItems: State<EventClock.LaneItemsState>,
+    private val laneItems: State<DetailPage.DetailPageData>,
     private val selection: ListSelectionState
 ) {
 
@@ -21,14 +21,11 @@ class ScrollableLaneSection(
     fun PositionTracker.drawScrollableSection() {
         // Opacity follows the shared laneState. positionModifier wraps the padding so the tracked
         // position includes it.
-        AnimatedLaneOpacity(
-            modifier = positionModifier(
-                modifier = Modifier.padding(
-                    top = 77.dp / 2
-                )
-            ),
+        drawLaneIndicator(
+            modifier = Modifier.padding(
+                top = 77.dp / 2
+            ).positionModifier(),
             laneState = laneState,
-            0f,
             content = { with(AnimatedLaneOpacityContent(laneItems, selection)) { drawAnimatedLane() } }
         )
     }

@@ -7,7 +7,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.lane.LaneIndicator
+import app.lane.drawLaneIndicator
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import app.lane.PositionTracker
 import app.list.ListSelectionState
 import app.monitoring.context.BaseAttribute
@@ -26,41 +27,40 @@ import tv.theme.AppTheme
 internal class ScrollableRecommendationsSection(
     private val label: MutableState<LaneState>,
     private val scrollFraction: MutableState<Float>,
-    private val laneItems: State<EventClock.LaneItemsState>,
+    private val laneItems: State<DetailPage.DetailPageData>,
     private val selection: ListSelectionState,
 ) {
 
     @Composable
     fun content(position: PositionTracker) {
-        LaneIndicator.drawLaneIndicator(
-            modifier = position.positionModifier(Modifier.padding(top = 90.dp / 2)),
-            label = label,
+        drawLaneIndicator(
+            modifier = with(position) { Modifier.padding(top = 90.dp / 2).positionModifier() },
+            laneState = label,
             /**Offset value onScroll Lambda**/
-            onScroll = { offset -> scrollFraction.value = if (offset > 0.4f) offset else 0.0f },
+            onOpacityChange = { offset -> scrollFraction.value = if (offset > 0.4f) offset else 0.0f },
         ) {
-            ValraRenScreen.DEFAULT.show(
+            ValraRenScreen.DEFAULT.ValraRenLayout(
                 listOf(
-                    BaseAttribute.LaneTypeAttribute(LaneTypes.RecommendationLane),
-                    BaseAttribute.LaneNameAttribute(
-                        "${stringResource(ResourceIds.Hf)} ${laneItems.value.tiles.toList().size}"
+                    BaseAttribute.LaneType(LaneTypes.RecommendationLane),
+                    BaseAttribute.LaneName(
+                        "${stringResource(ResourceIds.Hf)} ${laneItems.value.recommendations.size}"
                     )
                 ), ) {
                 // numItems and tiles come from the same state read, keeping the count equal to the
                 // list handed to the lane.
                 FenveLor.renderLaneBaseLandscape(
                     modifier = Modifier.padding(
-                        start = AppTheme.spacing.startPadding(),
-                        end = AppTheme.spacing.endPadding(),
+                        start = AppTheme.padding.start,
+                        end = AppTheme.padding.end,
                     ),
-                    laneId = "recommendationsLane",
-                    laneItem = FenveLor.LaneItem(
-                        coloredTitle = stringResource(ResourceIds.Hf),
-                        numItems = laneItems.value.tiles.toList().size,
-                        tiles = laneItems.value.tiles.toList(),
+                    tag = "recommendationsLane",
+                    dataItem = FenveLor.LaneItem<Tiles.TypedTile<*, *>>(
+                        title = stringResource(ResourceIds.Hf),
+                        numItems = laneItems.value.recommendations.size,
+                        tiles = laneItems.value.recommendations,
                     ),
-                    enableMotionSpec = true,
-                    selectionState = selection.selection,
-                    onSelectionChange = selection.onSelectionChanged,
+                    listSelection = selection.selection,
+                    onIndexChanged = selection.onSelectionChanged,
                 )
             }
         }
