@@ -43,7 +43,7 @@ import app.ui.toggle.CheckboxFromBoolean
 import app.easing.Easings
 
 @Composable
-fun <T> GridConfig.EditMode(
+fun <T> TileDefaults.EditModeContent(
     id: String,
     fenveLorData: State<FenveLor.Row<T>>,
     fenveLorDefaultData: State<FenveLor.Row<T>>,

@@ -7,6 +7,8 @@ import androidx.compose.runtime.mutableStateOf
 import app.navigation.ResourceIds
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import fenvelor.FenveLor
+import fenvelor.FenveLor.FenveLorAddButton as AddButton
+import fenvelor.FenveLor.Row.Item as ItemRow
 import java.util.Collections
 import kotlin.math.abs
 
@@ -25,9 +27,9 @@ class FenveLorEditor<T>(
 ) {
 
   private val originalTiles: List<FenveLor.FenveLorItem<T>> =
-      (fenveLorData as? FenveLor.Row.ItemRow<T>)?.tiles.orEmpty()
+      (fenveLorData as? ItemRow<T>)?.tiles.orEmpty()
   private val defaultTileList: List<FenveLor.FenveLorItem<T>> =
-      (fenveLorDefaultData as? FenveLor.Row.ItemRow<T>)?.tiles.orEmpty()
+      (fenveLorDefaultData as? ItemRow<T>)?.tiles.orEmpty()
 
   /**
    * -1 means no tile is selected.
@@ -88,10 +90,10 @@ class FenveLorEditor<T>(
     if (originalTiles.isNotEmpty()) {
       // The AddButton is put at index 0, so indices in tiles are one higher than in originalTiles.
       // If there are no original tiles, tiles stays empty and has no AddButton.
-      tiles.value = (listOf<FenveLor.FenveLorItem<T>>(FenveLor.AddButton()) + originalTiles).map { tile ->
+      tiles.value = (listOf<FenveLor.FenveLorItem<T>>(AddButton()) + originalTiles).map { tile ->
         when (tile) {
           is FenveLor.FenveLorTileEditMode<T> -> tile.copy(
-              onClick = { if (!tile.isLocked) onTileSelected?.invoke(tile.id) },
+              onClick = { if (!tile.locked) onTileSelected?.invoke(tile.id) },
               onFocusIn = { tileClickHandler(tile.id) },
               onFocusOut = { tileDeselectHandler(tile.id) },
               onDeleteClick = { onTileUnselected?.invoke(tile.id) },
@@ -99,7 +101,7 @@ class FenveLorEditor<T>(
               onDeleteFocusOut = { messageState.intValue = ResourceIds.messageTileFocused },
           )
 
-          is FenveLor.AddButton<T> -> tile.copy(onClick = { onEditDone?.invoke() })
+          is AddButton<T> -> tile.copy(onClick = { onEditDone?.invoke() })
           else -> tile
         }
       }
@@ -107,10 +109,10 @@ class FenveLorEditor<T>(
 
     // These handlers update tiles by ID, not defaultTilesState.
     if (defaultTileList.isNotEmpty()) {
-      defaultTilesState.value = (listOf<FenveLor.FenveLorItem<T>>(FenveLor.AddButton()) + defaultTileList).map { tile ->
+      defaultTilesState.value = (listOf<FenveLor.FenveLorItem<T>>(AddButton()) + defaultTileList).map { tile ->
         when (tile) {
           is FenveLor.FenveLorTileEditMode<T> -> tile.copy(
-              onClick = { if (!tile.isLocked) onTileSelected?.invoke(tile.id) },
+              onClick = { if (!tile.locked) onTileSelected?.invoke(tile.id) },
               onFocusIn = { tileClickHandler(tile.id) },
               onFocusOut = { tileDeselectHandler(tile.id) },
               onDeleteClick = { onTileUnselected?.invoke(tile.id) },
@@ -118,7 +120,7 @@ class FenveLorEditor<T>(
               onDeleteFocusOut = { messageState.intValue = ResourceIds.messageTileFocused },
           )
 
-          is FenveLor.AddButton<T> -> tile.copy(onClick = { onEditDone?.invoke() })
+          is AddButton<T> -> tile.copy(onClick = { onEditDone?.invoke() })
           else -> tile
         }
       }
@@ -171,7 +173,7 @@ class FenveLorEditor<T>(
                 )
 
             tile is FenveLor.FenveLorTileEditMode<T> -> tile.copy(disabled = false)
-            tile is FenveLor.AddButton<T> -> tile.copy(disabled = false)
+            tile is AddButton<T> -> tile.copy(disabled = false)
             else -> tile
           }
         }.toMutableList()
@@ -198,7 +200,7 @@ class FenveLorEditor<T>(
 
       // An arrow becomes Active when the matching value from isAtEdges is false, and Disabled when
       // it is true.
-      val (allowMoveLeft, allowMoveRight) = isAtEdges(tiles.value, newIndex)
+      val (allowMoveLeft, allowMoveRight) = tiles.value.neighbourMissingFlags(newIndex)
 
       tiles.value =
           tiles.value.map {
@@ -223,7 +225,7 @@ class FenveLorEditor<T>(
               // While a tile is selected, every other tile and the AddButton are disabled.
               // deselectTile enables them again.
               it is FenveLor.FenveLorTileEditMode<T> -> it.copy(disabled = true)
-              it is FenveLor.AddButton<T> -> it.copy(disabled = true)
+              it is AddButton<T> -> it.copy(disabled = true)
               else -> it
             }
           }
@@ -298,7 +300,7 @@ class FenveLorEditor<T>(
     editModeActive.value = false
 
     // Find the neighbour tile for focus.
-    val neighbourTile = findNeighbourTile(tiles.value, selectedTileIndex)?.id
+    val neighbourTile = tiles.value.selectNeighbourTile(selectedTileIndex)?.id
     // The neighbour is looked up in the new list at the dropped tile's old index.
     return neighbourTile
   }
@@ -321,7 +323,7 @@ class FenveLorEditor<T>(
       val tile = updatedTiles[idx]
       // Each unlocked tile moves back to the last moved slot, jumping over locked tiles. Example:
       // [Add, X, L(locked), Y] with X marked at 1 gives Y a distance of 3 - 1 = 2.
-      if (tile is FenveLor.FenveLorTileEditMode<T> && !tile.isLocked) {
+      if (tile is FenveLor.FenveLorTileEditMode<T> && !tile.locked) {
         // Mark element as moving.
         updatedTiles[idx] =
             tile.copy(editModeMoveable = true, editModeMovementDistance = abs(movingTileIndex - idx))
@@ -329,9 +331,9 @@ class FenveLorEditor<T>(
       }
       // A locked tile is moved only when findNextTile finds nothing after it. Otherwise it keeps
       // its slot.
-      if (tile is FenveLor.FenveLorTileEditMode<T> && tile.isLocked) {
+      if (tile is FenveLor.FenveLorTileEditMode<T> && tile.locked) {
         // We have a locked tile. If there is no next tile -> mark it as moving
-        val nextTile = findNextTile(updatedTiles, idx)
+        val nextTile = updatedTiles.findFirstEnabledAfter(idx)
         if (nextTile == null) {
           updatedTiles[idx] =
               tile.copy(
@@ -353,7 +355,7 @@ class FenveLorEditor<T>(
   val tileSnapshot: Triple<Boolean, Array<String>, Array<String>>
     get() {
       // This is recomputed from tiles on every read.
-      val (autoTileIdsMap, userTileIdsMap) = splitSections(tiles.value)
+      val (autoTileIdsMap, userTileIdsMap) = tiles.value.splitSections()
       return Triple(
           editModeActive.value,
           autoTileIdsMap,
@@ -381,8 +383,8 @@ class FenveLorEditor<T>(
    */
   fun hasChanges(): Boolean {
     // Only the ID order per section is compared, so changes to flags or state alone don't count.
-    val initialIds = splitSections(originalTiles)
-    val currentIds = splitSections(tiles.value)
+    val initialIds = originalTiles.splitSections()
+    val currentIds = tiles.value.splitSections()
     return !(initialIds.first.contentEquals(currentIds.first) &&
         initialIds.second.contentEquals(currentIds.second))
   }
@@ -395,7 +397,7 @@ class FenveLorEditor<T>(
    */
   fun moveSelectedTileBackward() {
     if (movingIndex.intValue > -1) {
-      findPreviousTile(tiles.value, movingIndex.intValue)?.also {
+      tiles.value.findLastEnabledBefore(movingIndex.intValue)?.also {
         val previousTileIndex = tiles.value.indexOf(it)
         val updatedTiles = tiles.value.toMutableList()
         updatedTiles[previousTileIndex] =
@@ -404,7 +406,7 @@ class FenveLorEditor<T>(
         // with distance 0. The selected tile now sits at previousTileIndex, and its arrows are
         // recomputed for that slot.
         Collections.swap(updatedTiles, previousTileIndex, movingIndex.intValue)
-        val (allowMoveLeft, allowMoveRight) = isAtEdges(updatedTiles, previousTileIndex)
+        val (allowMoveLeft, allowMoveRight) = updatedTiles.neighbourMissingFlags(previousTileIndex)
         updatedTiles[previousTileIndex] =
             (updatedTiles[previousTileIndex] as FenveLor.FenveLorTileEditMode<T>).copy(
                 editModeLeftMovingBehavior =
@@ -440,7 +442,7 @@ class FenveLorEditor<T>(
           tiles.value[movingIndex.intValue] as FenveLor.FenveLorTileEditMode<T>
       // The order is not changed here. Both tiles get the same distance, which is the gap to the
       // neighbour. Example: movingIndex 4 and previous tile at 2 give 2.
-      val neighborTile = findPreviousTile(tiles.value, movingIndex.intValue)
+      val neighborTile = tiles.value.findLastEnabledBefore(movingIndex.intValue)
       if (neighborTile != null) {
         val neighborTileIndex = tiles.value.indexOf(neighborTile)
         val updatedTiles = tiles.value.toMutableList()
@@ -473,7 +475,7 @@ class FenveLorEditor<T>(
    */
   fun moveSelectedTileForward() {
     if (movingIndex.intValue > -1) {
-      findNextTile(tiles.value, movingIndex.intValue)?.also {
+      tiles.value.findFirstEnabledAfter(movingIndex.intValue)?.also {
         val nextTileIndex = tiles.value.indexOf(it)
         val updatedTiles = tiles.value.toMutableList()
         updatedTiles[nextTileIndex] =
@@ -481,7 +483,7 @@ class FenveLorEditor<T>(
         // The neighbour is reset before the swap, and the selected tile's arrows are recomputed at
         // nextTileIndex.
         Collections.swap(updatedTiles, movingIndex.intValue, nextTileIndex)
-        val (allowMoveLeft, allowMoveRight) = isAtEdges(updatedTiles, nextTileIndex)
+        val (allowMoveLeft, allowMoveRight) = updatedTiles.neighbourMissingFlags(nextTileIndex)
         updatedTiles[nextTileIndex] =
             (updatedTiles[nextTileIndex] as FenveLor.FenveLorTileEditMode<T>).copy(
                 editModeLeftMovingBehavior =
@@ -515,7 +517,7 @@ class FenveLorEditor<T>(
           tiles.value[movingIndex.intValue] as FenveLor.FenveLorTileEditMode<T>
       // Same as the backward case. Example: movingIndex 2 and next tile at 4 give both tiles
       // distance 2.
-      val neighborTile = findNextTile(tiles.value, movingIndex.intValue)
+      val neighborTile = tiles.value.findFirstEnabledAfter(movingIndex.intValue)
       if (neighborTile != null) {
         val neighborTileIndex = tiles.value.indexOf(neighborTile)
         val updatedTiles = tiles.value.toMutableList()

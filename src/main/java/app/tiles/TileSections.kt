@@ -1,15 +1,15 @@
 package app.tiles
 
-import app.fenvelor.Lanes.AddButton
-import app.fenvelor.Lanes.FenveLorItem
-import app.fenvelor.Lanes.FenveLorSpacer
-import app.fenvelor.Lanes.FenveLorTileEditMode
+import fenvelor.FenveLor.FenveLorAddButton as AddButton
+import fenvelor.FenveLor.FenveLorItem
+import fenvelor.FenveLor.FenveLorSpacer
+import fenvelor.FenveLor.FenveLorTileEditMode
 
 /**
  * Tries the item at the index, then the first unlocked tile after it, then the last one before it.
  * Returns null if none is usable.
  */
-private fun <T> List<FenveLorItem<T>>.selectNeighbourTile(
+internal fun <T> List<FenveLorItem<T>>.selectNeighbourTile(
     indexToRemove: Int,
 ): FenveLorTileEditMode<T>? {
     var neighbour: FenveLorItem<T>? = getOrNull(indexToRemove)
@@ -17,7 +17,7 @@ private fun <T> List<FenveLorItem<T>>.selectNeighbourTile(
         neighbour == null ||
         neighbour is FenveLorSpacer ||
         neighbour is AddButton ||
-        (neighbour as? FenveLorTileEditMode<*>)?.isLocked == true
+        (neighbour as? FenveLorTileEditMode<*>)?.locked == true
     ) {
         neighbour = findFirstEnabledAfter(indexToRemove)
     }
@@ -25,13 +25,13 @@ private fun <T> List<FenveLorItem<T>>.selectNeighbourTile(
         neighbour == null ||
         neighbour is FenveLorSpacer ||
         neighbour is AddButton ||
-        (neighbour as? FenveLorTileEditMode<*>)?.isLocked == true
+        (neighbour as? FenveLorTileEditMode<*>)?.locked == true
     ) {
         neighbour = findLastEnabledBefore(indexToRemove)
     }
     if (
         neighbour is FenveLorSpacer ||
-        ((neighbour as? FenveLorTileEditMode<*>)?.isLocked == true)
+        ((neighbour as? FenveLorTileEditMode<*>)?.locked == true)
     ) {
         neighbour = null
     }
@@ -43,7 +43,7 @@ private fun <T> List<FenveLorItem<T>>.selectNeighbourTile(
  * The first flag is true when no unlocked tile lies before the index. The second is true when none
  * lies after it.
  */
-private fun <T> List<FenveLorItem<T>>.neighbourMissingFlags(
+internal fun <T> List<FenveLorItem<T>>.neighbourMissingFlags(
     indexToRemove: Int,
 ): Pair<Boolean, Boolean> {
     val prevRemoved = findLastEnabledBefore(indexToRemove) == null
@@ -54,25 +54,25 @@ private fun <T> List<FenveLorItem<T>>.neighbourMissingFlags(
 /**
  * The index must be in 0..size, or subList throws.
  */
-private fun <T> List<FenveLorItem<T>>.findLastEnabledBefore(
+internal fun <T> List<FenveLorItem<T>>.findLastEnabledBefore(
     index: Int,
 ): FenveLorTileEditMode<T>? {
     @Suppress("UNCHECKED_CAST")
     return subList(0, index)
         .filterIsInstance<FenveLorTileEditMode<*>>()
-        .lastOrNull { !it.isLocked } as FenveLorTileEditMode<T>?
+        .lastOrNull { !it.locked } as FenveLorTileEditMode<T>?
 }
 
 /**
  * The index must be below size, or subList(index + 1, size) throws.
  */
-private fun <T> List<FenveLorItem<T>>.findFirstEnabledAfter(
+internal fun <T> List<FenveLorItem<T>>.findFirstEnabledAfter(
     index: Int,
 ): FenveLorTileEditMode<T>? {
     @Suppress("UNCHECKED_CAST")
     return subList(index + 1, size)
         .filterIsInstance<FenveLorTileEditMode<*>>()
-        .firstOrNull { !it.isLocked } as FenveLorTileEditMode<T>?
+        .firstOrNull { !it.locked } as FenveLorTileEditMode<T>?
 }
 
 /**
@@ -80,7 +80,7 @@ private fun <T> List<FenveLorItem<T>>.findFirstEnabledAfter(
  * FenveLorTileEditMode, and null sortIds are skipped. For example, [A, B, Spacer, C, Add] gives
  * ([A, B], [C]).
  */
-private fun <T> List<FenveLorItem<T>>.splitSections(): Pair<Array<String>, Array<String>> {
+internal fun <T> List<FenveLorItem<T>>.splitSections(): Pair<Array<String>, Array<String>> {
     val filtered = filter { it !is AddButton }
     val spacerIndex = filtered.indexOfFirst { it is FenveLorSpacer }
     val start = if (spacerIndex == -1) filtered else filtered.subList(0, spacerIndex)

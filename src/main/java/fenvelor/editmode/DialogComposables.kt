@@ -2,17 +2,17 @@ package fenvelor.editmode
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.dialog.DialogAction
+import app.dialog.ConfirmMessage as DialogAction
 import app.dialog.DialogProps
 import app.dialog.DialogResult
-import app.messaging.MessageSubject
+import io.reactivex.rxjava3.subjects.Subject as MessageSubject
 import app.navigation.ResourceIds
 import app.overlay.ButtonBarDialog
 import app.overlay.OverlayDialog
 import app.overlay.OverlayDialogModel
 import app.overlay.OverlayDialogModel2
 import app.overlay.Screen
-import app.scope.DialogBodyScope
+import androidx.compose.foundation.layout.RowScope as DialogBodyScope
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
 
@@ -21,7 +21,7 @@ object DialogComposables {
      * OverlayDialogModel props render through ButtonBarDialog. previewContent below uses
      * OverlayDialog for OverlayDialogModel2.
      */
-    val dialogContent: @Composable (DialogProps<OverlayDialogModel>) -> Unit = { props ->
+    internal val dialogContent: @Composable (DialogProps<OverlayDialogModel>) -> Unit = { props ->
         Screen.ButtonBarDialog(
             props = props
         )
@@ -35,19 +35,19 @@ object DialogComposables {
         MessageSubject<DialogResult>
     ) -> Unit = { message ->
         ButtonComponents.TaggedButton(
-            key = "confirm",
+            tag = "confirm",
             text = stringResource(
                 ResourceIds.confirmLabel
             ),
             onClick = {
-                message.send(DialogAction(actionId = "confirm"))
+                message.onNext(DialogAction("confirm"))
             }
         )
     }
 
     val previewContent: @Composable (DialogProps<OverlayDialogModel2>) -> Unit = { props ->
-        Screen.OverlayDialog(
-            props = props
+        OverlayDialog(
+            Screen, props = props
         )
     }
 }

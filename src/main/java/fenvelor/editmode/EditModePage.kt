@@ -17,32 +17,32 @@ import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import kotlinx.coroutines.launch
 import app.clientconfig.DcmRepositories
-import app.clientconfig.observe
-import app.coroutines.launchInAppScope
+import app.coroutines.launchOnMain as launchInAppScope
 import app.dialog.DialogButton
-import app.dialog.DialogCancelled
-import app.dialog.DialogClosed
-import app.dialog.DialogConfirmed
-import app.dialog.DialogOpened
-import app.dialog.dialogService
+import app.dialog.DismissMessage as DialogCancelled
+import app.dialog.DialogMessageKind.Closed as DialogClosed
+import app.dialog.ConfirmMessage as DialogConfirmed
+import app.dialog.StartMessage as DialogOpened
+import app.dialog.createDialogService as dialogService
 import app.navigation.layer.LocalRootComponent
-import app.overlay.ComposableOverlayModel
-import app.overlay.MessageOverlayModel
+import app.overlay.OverlayDialogModel as ComposableOverlayModel
+import app.overlay.OverlayDialogModel2 as MessageOverlayModel
 import app.qrcode.QrCodeLink
 import app.resources.R
 import app.rx.extensions.awaitFirst
-import app.text.localizedString
+import app.text.getString2 as localizedString
 import app.tiles.EditModeContent
-import app.tiles.FenvelorTiles
-import app.ui.text.AppText
+import app.tiles.TileDefaults as FenvelorTiles
+import app.lane.TextComposables.StringText as AppText
 import compose.router.RouteScope
+import fenvelor.editmode.DialogComposables as EditModeDialogs
 import valraren.ValraRenScreen
 
 interface EditModePage {
     companion object {
         @Composable
         fun Content(ctx: RouteScope<MainRouterIntent, FenvelorEditModeIntent>) {
-            ValraRenScreen.PageLifecycle(pageName()) {
+            ValraRenScreen.PageLifecycle(classID) {
                 val coroutineScope = rememberCoroutineScope()
                 val context = LocalContext.current
                 val rootComponent = LocalRootComponent.current
@@ -61,16 +61,16 @@ interface EditModePage {
                     // Wrapped in remember so recomposition reuses one observable instead of
                     // resubscribing each time. The initial false keeps auto-sort hidden until the
                     // config arrives.
-                    DcmRepositories.fenvelorConfig(monitoringParams).map { it.useAutoSort }
+                    DcmRepositories.factory.featureToggles(monitoringParams).map { it.useAutoSort }
                 }.subscribeAsState(false)
 
                 // The tag joins the page tag and the intent id with "__", so a page tag "P" and id
                 // "7" give "P__7".
                 FenvelorTiles.EditModeContent(
-                    EditModePage.pageTag() + "__" + ctx.intent.id,
-                    model.sortEnabled,
+                    EditModePage.TAG + "__" + ctx.location.id,
                     model.fenveLorState,
                     model.defaultFenveLorState,
+                    model.isSortEnabled,
                     showAutoSort,
                     model.isDataLoaded,
                     { hasChanges, (autoSort, orderedIds, hiddenIds) ->
@@ -78,20 +78,20 @@ interface EditModePage {
                             // With no changes nothing is saved, but the partner dialog below is
                             // still shown.
                             if (hasChanges) {
-                                model.save(autoSort, orderedIds, hiddenIds)
+                                model.onSavedData(autoSort, orderedIds, hiddenIds)
                             }
                             // Shows the streaming partner hint and waits until it is closed.
                             rootComponent.dialogService(DialogLayer.Layer1)
                                 .show(
-                                    EditModeDialogs.partnerDialogId,
+                                    EditModeDialogs.dialogContent,
                                     ComposableOverlayModel(
                                         context.localizedString(R.string.edit_mode_partner_dialog_title),
-                                        EditModeDialogs.partnerDialogOptions
+                                        EditModeDialogs.dialogMessageContent
                                     ) {
                                         // Null URLs become "", the same as the initial value, so
                                         // the link stays hidden until a non-blank URL arrives.
                                         val partnerUrl by remember {
-                                            DcmRepositories.streamingPartnerConfig().observe(monitoringParams)
+                                            DcmRepositories.factory.vodConfiguration(monitoringParams)
                                                 .map { it.streamingPartnerSelectionUrl ?: "" }
                                         }.subscribeAsState("")
                                         Column {
@@ -105,7 +105,7 @@ interface EditModePage {
                                                     label = stringResource(R.string.edit_mode_partner_dialog_link),
                                                     showLink = true,
                                                     highlighted = false,
-                                                    trackingTag = EditModePage.pageTag(),
+                                                    trackingTag = EditModePage.TAG,
                                                     monitoringParams = monitoringParams
                                                 )
                                             }
@@ -146,7 +146,7 @@ interface EditModePage {
                                 // counts as keeping the edits.
                                 val discard = rootComponent.dialogService(DialogLayer.Layer1)
                                     .show(
-                                        EditModeDialogs.discardDialogId,
+                                        EditModeDialogs.previewContent,
                                         MessageOverlayModel(title, message, buttons = buttons)
                                     )
                                     .filter { it !is DialogOpened }
@@ -155,21 +155,21 @@ interface EditModePage {
                                 // The page is left only on confirm; otherwise the user stays in
                                 // edit mode with the changes intact.
                                 if (discard) {
-                                    ctx.router.navigate(type = BaseIntentType.Backward)
+                                    ctx.history.startIntent(type = BaseIntentType.Backward)
                                 }
                             }
                         } else {
                             // Without changes there is nothing to lose, so the page is left
                             // without asking.
-                            ctx.router.navigate(type = BaseIntentType.Backward)
+                            ctx.history.startIntentAsync(type = BaseIntentType.Backward)
                         }
                     },
                     { (autoSort, orderedIds, hiddenIds) ->
                         launchInAppScope {
-                            model.save(autoSort, orderedIds, hiddenIds)
+                            model.onSavedData(autoSort, orderedIds, hiddenIds)
                             // This runs only after save returns, because both calls are sequential
                             // in one coroutine.
-                            ctx.router.navigateAndWait(type = BaseIntentType.Exit)
+                            ctx.history.startIntent(type = BaseIntentType.Exit)
                         }
                     }
                 )

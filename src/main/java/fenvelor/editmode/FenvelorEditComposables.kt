@@ -1,6 +1,6 @@
 package fenvelor.editmode
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import androidx.compose.runtime.Composable
 import app.login3.ApplicationClientSam
 import meta.info.cache.MetaInfoVersion
@@ -20,7 +20,7 @@ object FenvelorEditComposables {
      * Hands the route scope on to EditModePage.render.
      */
     val routeContent: @Composable RouteScope<MainRouterIntent, FenvelorEditModeIntent>.() -> Unit = {
-        EditModePage.render(this)
+        EditModePage.Content(this)
     }
 
     /**
@@ -36,19 +36,19 @@ object FenvelorEditComposables {
         // onEnter suspends until the mapped user flow emits its first value. The route can only
         // open after that.
         Route(
-            holder = NavigationHolders.secondaryHolder,
-            kClass = FenvelorEditModeIntent::class,
+            routerState = NavigationHolders.secondaryHolder,
+            typ = FenvelorEditModeIntent::class,
             onEnter = { _: RouteEnterContext<MainRouterIntent, FenvelorEditModeIntent> ->
                 // Entering is cancelled unless navigation is currently possible
                 ApplicationClientSam.loggedInState()
-                    .c1 { isLoggedIn ->
+                    .switchMap { isLoggedIn ->
                         if (isLoggedIn) {
-                            g_2.m0("navigation possible")
+                            g_2.just("navigation possible")
                         } else {
                             // Version info is sent to system monitoring only on the logged-out
                             // branch.
-                            sendVersionInfo(SystemMonitoringEvents, MetaInfoVersion.factory.counter)
-                            g_2.a0(CancellationException("no navigation possible"))
+                            SystemMonitoringEvents.sendVersionInfo(MetaInfoVersion.current())
+                            g_2.error(CancellationException("no navigation possible"))
                         }
                     }
                     .awaitFirst()
