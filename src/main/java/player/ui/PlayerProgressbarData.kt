@@ -1,11 +1,11 @@
 package player.ui
 
-import thumbnail.ThumbnailTile
+import tiles.ThumbnailTileModel as ThumbnailTile
 
 /**
  * Only starttime and endtime are required; every other field has a default.
  */
-internal data class PlayerProgressbarData(
+data class PlayerProgressbarData(
     val starttime: String,
     val endtime: String,
     val progress: Float = 0.0f,

@@ -1,16 +1,16 @@
 package de.meldalio.app.tv.pages.player.timeline
 
 import android.content.Context
-import comparison.largestOf
-import datetime.formatProgressBarTime
-import datetime.formatShortTime
+import kotlin.comparisons.maxOf as largestOf
+import app.datetime.tvProgressBarTime as formatProgressBarTime
+import app.datetime.tvShortTime as formatShortTime
 import de.meldalio.tv.cts.model.Listing
 import mathutils.clamp
 import player.PlayerTimeline
 import playback.state.PlaybackSessionId
 import player.ui.PlayerProgressbarData
 import app.navigation.ResourceIds
-import strings.getLocalizedString
+import app.text.getString2 as getLocalizedString
 import java.util.Date
 import kotlin.math.max
 import kotlin.math.min
@@ -34,11 +34,11 @@ public data class InstantRestartTimeline(
     val liveOffset: Long,
     private val prePadding: Long,
     private val postPadding: Long,
-    private val playerSessionId: String = PlaybackSessionId.instance.generateSessionId(),
+    private val playerSessionId: String = PlaybackSessionId.generateSessionId(),
 ) : PlaybackTimeline {
     val programStartTimeMs = program.startTime.time
     val programEndTimeMs = program.endTime.time
-    private val programDuration = program.duration
+    private val programDuration = program.durationMillis
 
     private val programStartTimeWithPrePaddingMs: Long = programStartTimeMs - prePadding
     private val programEndTimeWithPostPaddingMs: Long = programEndTimeMs + postPadding
@@ -150,8 +150,8 @@ public data class InstantRestartTimeline(
             playedPercentage,
             maxAvailabilityPercentage,
             currentPlayerPosition,
-            rightText = Date(playerTimeline.playerPosition).formatShortTime() + " " + context.getLocalizedString(ResourceIds.clockTimeSuffix),
-            playerPosition = playerTimeline.playerPosition,
+            playerHandleTime = Date(playerTimeline.playerPosition).formatShortTime() + " " + context.getLocalizedString(ResourceIds.clockTimeSuffix),
+            playerPositionMs = playerTimeline.playerPosition,
         )
     }
 

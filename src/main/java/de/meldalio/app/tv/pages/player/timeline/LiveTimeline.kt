@@ -1,14 +1,14 @@
 package de.meldalio.app.tv.pages.player.timeline
 
 import android.content.Context
-import datetime.formatProgressBarTime
+import app.datetime.tvProgressBarTime as formatProgressBarTime
 import de.meldalio.tv.cts.model.Listing
 import mathutils.clamp
 import player.PlayerTimeline
 import playback.state.PlaybackSessionId
 import player.ui.PlayerProgressbarData
 import app.navigation.ResourceIds
-import strings.getLocalizedString
+import app.text.getString2 as getLocalizedString
 import java.util.Date
 
 /**
@@ -18,11 +18,11 @@ import java.util.Date
 public data class LiveTimeline(
     val program: Listing,
     override val playerTimeline: PlayerTimeline,
-    private val playerSessionId: String = PlaybackSessionId.instance.generateSessionId(),
+    private val playerSessionId: String = PlaybackSessionId.generateSessionId(),
 ) : PlaybackTimeline {
     private val programStartTimeMs = program.startTime.time
     private val programEndTimeMs = program.endTime.time
-    private val programDuration = program.duration
+    private val programDuration = program.durationMillis
 
     override val playMustBeForced = false
     override val playbackFinished = false
@@ -60,7 +60,7 @@ public data class LiveTimeline(
             playedPercentage,
             null,
             playedPercentage,
-            rightText = "",
+            playerHandleTime = "",
         )
     }
 

@@ -19,7 +19,7 @@ public object PlaceholderTimeline : PlaybackTimeline {
     /**
      * Created once for the object, so every use shares this session id.
      */
-    private val playerSessionId: String = PlaybackSessionId.instance.generateSessionId()
+    private val playerSessionId: String = PlaybackSessionId.generateSessionId()
 
     override fun buildProgress(context: Context): PlayerProgressbarData = PlayerProgressbarData("", "")
 

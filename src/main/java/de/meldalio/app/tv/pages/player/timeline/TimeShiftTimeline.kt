@@ -3,8 +3,8 @@ package de.meldalio.app.tv.pages.player.timeline
 import android.content.Context
 import app.compose.findNextListing
 import app.compose.findPreviousListing
-import app.datetime.formatProgressBarTime
-import app.datetime.formatShortTime
+import app.datetime.tvProgressBarTime as formatProgressBarTime
+import app.datetime.tvShortTime as formatShortTime
 import app.navigation.ResourceIds
 import app.text.getString2
 import de.meldalio.tv.cts.model.Listing
@@ -82,8 +82,8 @@ data class TimeShiftTimeline(
             MathUtils.coerceIn(tsWindowStartTimeMs - programStartTimeMs, 0, programDuration).toFloat() / programDuration,
             MathUtils.coerceIn(tsWindowEndTimeMs - programStartTimeMs, 0, programDuration).toFloat() / programDuration,
             playerPositionInProgram.toFloat() / programDuration,
-            handleText =  "${Date(playerTimeline.playerPosition).formatShortTime()} ${context.getString2(ResourceIds.clockTimeSuffix)}",
-            handleTimePosition = playerTimeline.playerPosition
+            playerHandleTime =  "${Date(playerTimeline.playerPosition).formatShortTime()} ${context.getString2(ResourceIds.clockTimeSuffix)}",
+            playerPositionMs = playerTimeline.playerPosition
         )
 
     override fun withOffset(
@@ -128,7 +128,7 @@ data class TimeShiftTimeline(
         withOffset(epochMs - playerTimeline.playerPosition, programSchedule)
 
     override fun toString(): String =
-        "TimeShiftTimeLine(program=${program.details?.title}, programStartTimeMs=$programStartTimeMs, programEndTimeMs=" +
+        "TimeShiftTimeLine(program=${program.program?.title}, programStartTimeMs=$programStartTimeMs, programEndTimeMs=" +
             "$programEndTimeMs, programDuration=$programDuration, initialTsStartTimeMs=" +
             "$initialTsStartTimeMs, allowedTsDuration=$allowedTsDuration, liveOffset=$liveOffset" +
             ", playerTimeline=$playerTimeline, minAllowedTsStartTimeMs=$minAllowedTsStartTimeMs" +
