@@ -4,7 +4,7 @@ import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.tv.cts.model.Listing
 import de.meldalio.tv.cts.model.Station
 import feeds.LogicalChannel
-import tvplayer.PhysicalChannelSelection
+import player.VideoResolution as PhysicalChannelSelection
 
 /**
  * Data object to hold the channel change request

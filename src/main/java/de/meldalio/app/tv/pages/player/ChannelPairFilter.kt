@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate as m_2
 import cts.model.CtsSmilInfo as SmilInfo
 
 object ChannelPairFilter : m_2<Pair<ChannelChangeData, Pair<ChannelChangeData, SmilInfo>>> {
@@ -16,7 +16,7 @@ object ChannelPairFilter : m_2<Pair<ChannelChangeData, Pair<ChannelChangeData, S
     fun isSameChannelPair(pair: Pair<ChannelChangeData, Pair<ChannelChangeData, SmilInfo>>): Boolean {
         val (t1, t2) = pair
 
-        return t1.physicalChannel.firstMediaPid == t2.first.physicalChannel.firstMediaPid &&
+        return t1.physicalChannel.getFirstMediaPid() == t2.first.physicalChannel.getFirstMediaPid() &&
             t1.physicalChannel.isRecordable == t2.first.physicalChannel.isRecordable
     }
 }

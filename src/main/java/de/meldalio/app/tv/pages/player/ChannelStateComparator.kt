@@ -1,11 +1,11 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.c_2
+import io.reactivex.rxjava3.functions.BiPredicate as c_2
 import cts.model.CtsSmilInfo as SmilInfo
 
 object ChannelStateComparator : c_2<Pair<ChannelChangeData, SmilInfo>, Pair<ChannelChangeData, SmilInfo>> {
 
-    override fun a(
+    override fun test(
         t1: Pair<ChannelChangeData, SmilInfo>,
         t2: Pair<ChannelChangeData, SmilInfo>
     ): Boolean {

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.player.timeline
 
 import android.content.Context
-import app.datetime.formatProgressBarTime
+import app.datetime.tvProgressBarTime as formatProgressBarTime
 import app.eit.EitEventMessage
 import de.meldalio.tv.cts.model.Listing
 import player.PlayerTimeline
@@ -56,13 +56,13 @@ data class RecordingTimeline(
      */
     override fun buildProgress(context: Context): PlayerProgressbarData =
         PlayerProgressbarData(
-            startText = Date(playerTimeline.playerPositionInWindow).formatProgressBarTime(),
-            endText = Date(recordingDurationWithPaddings).formatProgressBarTime(),
+            starttime = Date(playerTimeline.playerPositionInWindow).formatProgressBarTime(),
+            endtime = Date(recordingDurationWithPaddings).formatProgressBarTime(),
             playerTimeline.playerPositionInWindow.toFloat() / recordingDurationWithPaddings,
             null,
             playerTimeline.playerPositionInWindow.toFloat() / recordingDurationWithPaddings,
-            handleText = Date(playerTimeline.playerPositionInWindow).formatProgressBarTime(),
-            handleTimePosition = playerTimeline.playerPositionInWindow,
+            playerHandleTime = Date(playerTimeline.playerPositionInWindow).formatProgressBarTime(),
+            playerPositionMs = playerTimeline.playerPositionInWindow,
         )
 
     override fun withOffset(
@@ -81,7 +81,7 @@ data class RecordingTimeline(
     override fun withPlayerTimeline(playerTimeline: PlayerTimeline) = copy(playerTimeline = playerTimeline)
 
     override fun toString(): String =
-        "RecordingTimeLine(recording=${recordingItem?.title}, recordingStartTimeInWindow=$recordingStartTimeInWindow" +
+        "RecordingTimeLine(recording=${recordingItem?.program?.title}, recordingStartTimeInWindow=$recordingStartTimeInWindow" +
             ", recordingEndTimeInWindow=$recordingEndTimeInWindow, recordingDurationWithPaddings=" +
             "$recordingDurationWithPaddings playingPrePadding=$playingPrePadding playingPostPadding=" +
             "$isPlayingPostPadding playbackFinished=$playbackFinished playerTimeline: $playerTimeline, eitEvent: $eitEvent" +

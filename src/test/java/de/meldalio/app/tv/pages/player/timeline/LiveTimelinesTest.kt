@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import player.PlayerTimeline
 import java.util.Date
 
-/** The live player's progress bar, and a time-shift seek that crosses into the program before. */
+/** The live player's progress bar, a time-shift seek that crosses into the program before, a running recording's seek. */
 @RunWith(RobolectricTestRunner::class)
 class LiveTimelinesTest {
     private val hour = 3_600_000L
@@ -39,5 +39,15 @@ class LiveTimelinesTest {
         val ahead = timeline.withOffset(2 * hour, listOf(before, current)) as TimeShiftTimeline
         assertSame(current, ahead.program)
         assertEquals(now, ahead.playerTimeline.playerPosition)
+    }
+
+    @Test
+    fun aRunningRecordingIsSoughtNoFurtherThanTwentySecondsBeforeItsEnd() {
+        val running = RecordingTimeline(PlayerTimeline(windowDuration = 600_000L, playerPositionInWindow = 500_000L, isDynamic = true), null, null)
+        assertEquals(580_000L, running.withOffset(200_000L).playerTimeline.playerPositionInWindow)
+        val done = running.withPlayerTimeline(running.playerTimeline.copy(isDynamic = false)).withOffset(200_000L)
+        assertEquals(600_000L, done.playerTimeline.playerPositionInWindow)
+        assertEquals(true, done.playbackFinished)
+        assertEquals("10:00", done.buildProgress(RuntimeEnvironment.getApplication()).endtime)
     }
 }
