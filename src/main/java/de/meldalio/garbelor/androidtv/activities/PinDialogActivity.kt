@@ -12,7 +12,7 @@ import app.compose.runtime.ObserveLifecycleEvent
 import app.compose.runtime.subscriptionEffect
 import app.coroutines.launchOnMain
 import app.navigation.ResourceIds
-import app.text.loadString
+import app.text.getString as loadString
 import de.meldalio.tv.pin.model.ParentalUnblockSessionState
 import kotlinx.coroutines.delay
 import parental.model.ParentalUnblockMessages
@@ -55,14 +55,14 @@ open class PinDialogActivity : AppBaseActivity() {
                 if (isStarted.value) {
                     subscriptionEffect(Unit) {
                         ParentalControlCache
-                            .requestUnblockSession(
-                                request = ParentalUnblockParameter(
-                                    usage = "ExternalPinDialog",
-                                    maxPinAttempts = 1L,
-                                    isConfirmPinBySession = true,
-                                    messages = ParentalUnblockMessages(
-                                        enterPin = loadString(context, ResourceIds.parentalControl_pinDialog_enterPin),
-                                        wrongPin = loadString(context, ResourceIds.parentalControl_pinDialog_wrongPin),
+                            .fetchParentalUnblocks(
+                                parameters = ParentalUnblockParameter(
+                                    scenario = "ExternalPinDialog",
+                                    // The PIN confirms this dialog only: the unblock lasts no time.
+                                    timeout = 0L,
+                                    userActionData = ParentalUnblockMessages(
+                                        header = loadString(context, ResourceIds.parentalControl_pinDialog_enterPin),
+                                        description = loadString(context, ResourceIds.parentalControl_pinDialog_wrongPin),
                                     ),
                                 ),
                             )
@@ -73,7 +73,7 @@ open class PinDialogActivity : AppBaseActivity() {
                             .doOnError { // onError
                                 setDialogResult(false)
                             }
-                            .takeUntil { it.sessionState in ParentalUnblockSessionState.run { listOf(Abort, Pin, ComfortFeature) } }
+                            .takeUntil { it.sessionState in listOf(ParentalUnblockSessionState.Abort, ParentalUnblockSessionState.Pin, ParentalUnblockSessionState.ComfortFeature) }
                     }
                 }
             }
