@@ -3,8 +3,7 @@ package bbcode
 import de.meldalio.android.compose.ui.text.FormattedStringStyles
 
 fun FormattedText.Builder.appendBBCode(bbCode: String): FormattedText.Builder {
-    // The member wins over this extension, so this does not recurse.
-    appendBBCode(bbCode)
+    addBBCode(bbCode)
     return this
 }
 
@@ -18,7 +17,7 @@ fun FormattedText.Builder.appendBold(text: String): FormattedText.Builder {
 }
 
 fun FormattedText.Builder.appendHtml(html: String): FormattedText.Builder {
-    appendHtml(html)
+    addHtml(html)
     return this
 }
 

@@ -134,7 +134,7 @@ class FormattedText private constructor(
             buffer.append(text)
         }
 
-        fun appendBBCode(bbCode: String) {
+        fun addBBCode(bbCode: String) {
             // Text without both brackets is appended as is, which keeps literal '<' and '&'.
             // Newlines become <br/> because HTML parsing folds them into spaces.
             if (bbCode.contains('[') && bbCode.contains(']')) {
@@ -145,7 +145,7 @@ class FormattedText private constructor(
             }
         }
 
-        fun appendHtml(html: String) {
+        fun addHtml(html: String) {
             val offset = buffer.length
             val spanned = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT, null, null)
             buffer.append(spanned.toString())

@@ -38,6 +38,7 @@ import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
 import bbcode.FormattedText
+import bbcode.appendBBCode
 import app.overlay.InformativeOverlay
 import app.overlay.OverlayModel
 import app.overlay.Screen

@@ -17,6 +17,7 @@ import app.navigation.layer.LayerScope
 import app.ui.button.Button
 import app.ui.button.TextButton
 import bbcode.FormattedText
+import bbcode.appendBBCode
 import compose.router.RouteScope
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.router.BaseIntentType

@@ -40,6 +40,8 @@ import de.meldalio.app.dev.composabletests.basics.StateDemoIntent
 import de.meldalio.app.dev.composabletests.layout.Clipping1DemoIntent
 import de.meldalio.app.dev.composabletests.layout.Clipping2DemoIntent
 import de.meldalio.app.dev.composabletests.legacycomponents.ElvoNiaIntent
+import de.meldalio.app.dev.composabletests.text.HtmlString03DemoIntent
+import de.meldalio.app.dev.composabletests.text.StringResourceDemoIntent
 import de.meldalio.app.dev.uidesign.molecules.garrerio.GarreRio01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.indicators.Indicators01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.infographics.InfographicsDemoIntent
@@ -117,7 +119,7 @@ class DemoHubLastChildrenTest {
     fun theirEntriesAreListedAndOpenTheirPages() {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
-            AllDemosSection(), composable.demos.DemoList(), app.demo.DemoList(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(),
+            AllDemosSection(), composable.demos.DemoList(), app.demo.DemoList(), app.demo.text.DemoPageList(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -165,5 +167,12 @@ class DemoHubLastChildrenTest {
         waitFor("Layout \"Clipping1\"", "Layout \"Clipping2\"", "Layout \"Stack\"")
         open(Clipping1DemoIntent()); waitFor("Focus 1", "Focus 4")
         open(Clipping2DemoIntent()); waitFor("Switch", gone = "Focus 1")
+        // and its text demos (app.demo.text.DemoPageList): string resources are formatted, HTML and BBCode are styled
+        open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::TextTests"))
+        waitFor("Test string resources", "Test \"HtmlString - 3\"", "Text Alignment", "Test \"Overflow\"")
+        open(StringResourceDemoIntent()); waitFor("Explicit index: d c b a", "Relative index: a a b b", "Integer: 7044")
+        open(HtmlString03DemoIntent())
+        val bbCodeShown = { texts().any { it.startsWith("Die GarbeLor Angebote mit den Alterskennzeichnungen ab") } }
+        idleUntil(bbCodeShown); assertTrue(bbCodeShown())
     }
 }

@@ -10,7 +10,7 @@ interface ComposablePreview {
         @Composable
         fun renderPreview() {
             // Previews use the shared preview content, not the registered default content.
-            DemoPortalContainer(content = DefaultConfigHolder.previewContent)
+            DemoPortalContainer(content = { with(FormattedStringDemo) { DemoPage() } })
         }
     }
 

@@ -29,7 +29,7 @@ import app.keyboard.Spacings
 object ComposePreviews {
 
     val itemRegistration: @Composable RouteScope<MainRouterIntent, TextAlignmentDemoIntent>.() -> Unit = {
-        TextAlignmentDemoHost.content()
+        TextAlignmentDemoHost.Render()
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.text.StringText
+import app.lane.TextComposables.StringText
 import app.keyboard.Spacings
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.text.TextPaddingDemoIntent
@@ -22,10 +22,10 @@ import compose.router.RouteScope
 
 object DemoPageComposables {
     /**
-     * Route content for the text padding demo, which only delegates to TextPaddingDemo.Content().
+     * Route content for the text padding demo, which only delegates to TextPaddingDemoHost.Render().
      */
     val registerItemContent: @Composable RouteScope<MainRouterIntent, TextPaddingDemoIntent>.() -> Unit = {
-        TextPaddingDemo.Content()
+        TextPaddingDemoHost.Render()
     }
 
     // Compares plain padding with baseline padding, for bottom (left column) and top (right column).
@@ -47,7 +47,7 @@ object DemoPageComposables {
                     modifier = Modifier.background(Color.DarkGray).size(boxSize)
                 ) {
                     StringText(
-                        value =
+                        text =
                             "Hello World go you",
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
@@ -62,7 +62,7 @@ object DemoPageComposables {
                     modifier = Modifier.background(Color.DarkGray).size(boxSize)
                 ) {
                     StringText(
-                        value =
+                        text =
                             "Hello World go you",
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
@@ -78,7 +78,7 @@ object DemoPageComposables {
                     modifier = Modifier.background(Color.DarkGray).size(boxSize)
                 ) {
                     StringText(
-                        value =
+                        text =
                             "Hello World go you",
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
@@ -99,7 +99,7 @@ object DemoPageComposables {
                     modifier = Modifier.background(Color.DarkGray).size(boxSize)
                 ) {
                     StringText(
-                        value =
+                        text =
                             "Hello World go you",
                         modifier = Modifier
                             .align(Alignment.TopCenter)
@@ -113,7 +113,7 @@ object DemoPageComposables {
                 ) {
                     // Adds a fixed 55dp above the text, whatever the font metrics are.
                     StringText(
-                        value =
+                        text =
                             "Hello World go you",
                         modifier = Modifier
                             .align(Alignment.TopCenter)
@@ -129,7 +129,7 @@ object DemoPageComposables {
                     // Places the first baseline 55dp (110 / 2) from the top; only the gap still
                     // missing above it becomes red padding.
                     StringText(
-                        value =
+                        text =
                             "Hello World go you",
                         modifier = Modifier
                             .align(Alignment.TopCenter)

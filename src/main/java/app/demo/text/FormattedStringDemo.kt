@@ -19,8 +19,8 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.ui.text.FormattedStringStyles
 import de.meldalio.app.dev.composabletests.text.FormattedStringDemoIntent
-import app.lane.TextComposables
-import frame.DemoPageFrameScope
+import app.lane.AnnotatedText
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 
 /**
  * Three ways to build the same kind of styled text; each style key is paired with a SpanStyle when
@@ -30,7 +30,7 @@ object FormattedStringDemo {
 
     @Composable
     fun RouteScope<MainRouterIntent, FormattedStringDemoIntent>.FormattedStringItem() {
-        ComposablePreview.previewHost()
+        ComposablePreview.renderPreview()
     }
 
     @Composable
@@ -40,16 +40,16 @@ object FormattedStringDemo {
         Column(Modifier.padding(64.dp / 2), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
 
             // Normal build approach:
-            TextComposables.AnnotatedText(
+            AnnotatedText(
                 FormattedText
                     .Builder("Hello, ")
                     .apply {
                         pushStyle(FormattedStringStyles.Bold)
-                        appendPlain("some bold text!")
+                        append("some bold text!")
                         // Closes the Bold pushed above; without it the trailing text would stay
                         // bold.
                         pop()
-                        appendPlain(" And some regular test.")
+                        append(" And some regular test.")
                     }
                     .buildWithMappings(FormattedStringStyles.Bold to SpanStyle(fontWeight = FontWeight.Bold)))
 
@@ -57,7 +57,7 @@ object FormattedStringDemo {
             Spacer(Modifier.height(32.dp / 2))
 
             // Another approach where I accumulate all the fragments and then apply the mappings at once when done:
-            TextComposables.AnnotatedText(
+            AnnotatedText(
                 (FormattedText
                     .Builder()
                     .appendRegular("Hello, ")
@@ -73,21 +73,21 @@ object FormattedStringDemo {
             Spacer(Modifier.height(32.dp / 2))
             
             // Another demo string that shows some italic text:
-            TextComposables.AnnotatedText(FormattedText
+            AnnotatedText(FormattedText
                 .Builder("Hello, ")
                 .apply {
                     pushStyle(FormattedStringStyles.Bold)
-                    appendPlain("some more bold")
+                    append("some more bold")
                     // Italic is pushed while Bold is still open, so " and italic" is both bold and
                     // italic.
                     pushStyle(FormattedStringStyles.Italic)
-                    appendPlain(" and italic")
+                    append(" and italic")
                     // This pop closes only Italic; " text!" stays bold.
                     pop()
-                    appendPlain(" text!")
+                    append(" text!")
                     // Closes Bold, so " And some more." has no style.
                     pop()
-                    appendPlain(" And some more.")
+                    append(" And some more.")
                 }
                 .buildWithMappings(
                     FormattedStringStyles.Bold to SpanStyle(fontWeight = FontWeight.Bold),

@@ -20,7 +20,7 @@ class FormattedStringDemoPage : BaseModule() {
             ),
             NavigationHolders.secondaryHolder,
             FormattedStringDemoIntent::class,
-            routerState = DefaultConfigHolder.defaultContent
+            onItem = { with(FormattedStringDemo) { FormattedStringItem() } }
         )
     }
 }

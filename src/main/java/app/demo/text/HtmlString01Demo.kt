@@ -8,10 +8,10 @@ import de.meldalio.app.dev.composabletests.text.HtmlString01DemoIntent
 object HtmlString01Demo {
 
     /**
-     * Only delegates; the page content comes from HtmlString01Demo2.content().
+     * Only delegates; the page content comes from HtmlString01Demo2.render().
      */
     @Composable
     fun RouteScope<MainRouterIntent, HtmlString01DemoIntent>.HtmlString01Item() {
-        HtmlString01Demo2.content()
+        HtmlString01Demo2.render()
     }
 }

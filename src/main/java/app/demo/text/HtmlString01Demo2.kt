@@ -113,7 +113,7 @@ internal interface HtmlString01Demo2 {
                         FormattedText.Builder("Hello, ")
                             .run {
                                 pushStyle(FormattedStringStyles.Bold)
-                                appendPlain("some bold text!")
+                                append("some bold text!")
                                 // Pairs with the pushStyle above, so the HTML added next comes
                                 // after the Bold scope is closed.
                                 pop()

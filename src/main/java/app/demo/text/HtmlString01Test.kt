@@ -16,7 +16,7 @@ internal class HtmlString01Test : BaseModule() {
             arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
             NavigationHolders.secondaryHolder,
             HtmlString01DemoIntent::class,
-            onItem = HtmlString01Demo.create())
+            onItem = { with(HtmlString01Demo) { HtmlString01Item() } })
     }
 
 }

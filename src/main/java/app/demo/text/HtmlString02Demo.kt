@@ -8,10 +8,10 @@ import de.meldalio.app.dev.composabletests.text.HtmlString02DemoIntent
 object HtmlString02Demo {
 
     /**
-     * Only delegates; the page content comes from HtmlString02Demo2.content().
+     * Only delegates; the page content comes from HtmlString02Demo2.render().
      */
     @Composable
     fun RouteScope<MainRouterIntent, HtmlString02DemoIntent>.HtmlString02Item() {
-        HtmlString02Demo2.content()
+        HtmlString02Demo2.render()
     }
 }

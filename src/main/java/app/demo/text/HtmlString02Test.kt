@@ -16,7 +16,7 @@ internal class HtmlString02Test : BaseModule() {
             arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
             NavigationHolders.secondaryHolder,
             HtmlString02DemoIntent::class,
-            onItem = HtmlString02Demo.create())
+            onItem = { with(HtmlString02Demo) { HtmlString02Item() } })
     }
 
 }

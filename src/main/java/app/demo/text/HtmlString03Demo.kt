@@ -8,10 +8,10 @@ import de.meldalio.app.dev.composabletests.text.HtmlString03DemoIntent
 object HtmlString03Demo {
 
     /**
-     * Only delegates; the page content comes from HtmlString03Demo2.content().
+     * Only delegates; the page content comes from HtmlString03Demo2.render().
      */
     @Composable
     fun RouteScope<MainRouterIntent, HtmlString03DemoIntent>.HtmlString03Item() {
-        HtmlString03Demo2.content()
+        HtmlString03Demo2.render()
     }
 }

@@ -19,7 +19,7 @@ class HtmlStringTest : BaseModule() {
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = HtmlString03DemoIntent::class,
-            onItem = HtmlString03Demo.getHtmlString03Item()
+            onItem = { with(HtmlString03Demo) { HtmlString03Item() } }
         )
         // END TAG: register
     }

@@ -1,7 +1,7 @@
 package app.demo.text
 
 import android.content.Context
-import deeplink.resolveAppPackage
+import deeplink.displayLanguageName as resolveAppPackage
 
 fun formatLocaleLabel(
     context: Context,

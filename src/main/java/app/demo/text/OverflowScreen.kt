@@ -9,7 +9,7 @@ interface OverflowScreen {
         @Composable
         fun Content() {
             // Renders the overflow page inside the standard demo page frame.
-            DemoPageFrame(content = DemoComposables.getPageFrameContent())
+            DemoPageFrame(content = DemoComposables.pageFrameContent)
         }
     }
 }

@@ -19,7 +19,7 @@ class OverflowTest : BaseModule() {
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = OverflowDemoIntent::class,
-            onItem = DemoComposables.getOverflowDemoContent()
+            onItem = DemoComposables.overflowDemoContent
         )
         // END TAG: register
     }

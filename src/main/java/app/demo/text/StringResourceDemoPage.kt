@@ -17,7 +17,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.text.StringResourceDemoIntent
 import java.util.Calendar
 import java.util.Date
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 /**
  * Registers the demo screen and supplies the content it shows.

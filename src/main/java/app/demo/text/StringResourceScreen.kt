@@ -12,7 +12,7 @@ interface StringResourceScreen {
         @Composable
         fun Content() {
             // START TAG: content
-            DemoPageFrame(content = StringResourceDemoPage.getPageContent())
+            DemoPageFrame(content = StringResourceDemoPage.pageContent)
             // END TAG: content
         }
     }

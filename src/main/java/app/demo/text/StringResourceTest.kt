@@ -19,7 +19,7 @@ class StringResourceTest : BaseModule() {
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = StringResourceDemoIntent::class,
-            onItem = StringResourceDemoPage.getRegisteredItem()
+            onItem = StringResourceDemoPage.registeredItem
         )
         // END TAG: registration
     }

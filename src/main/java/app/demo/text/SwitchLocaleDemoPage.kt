@@ -17,7 +17,7 @@ class SwitchLocaleDemoPage : BaseModule() {
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
             typ = SwitchLocaleDemoIntent::class,
             routerState = NavigationHolders.secondaryHolder,
-            onItem = SwitchLocaleDemoRegistry.switchLocaleItem
+            onItem = SwitchLocaleDemoPage2.registeredItem
         )
     }
 }

@@ -3,4 +3,4 @@ package app.demo.text
 /**
  * Tag of the switch locale demo screen.
  */
-fun SwitchLocaleScreen.SwitchLocaleScreenHolder.TAG() = "SwitchLocaleDemo"
+fun SwitchLocaleScreen.Companion.TAG() = "SwitchLocaleDemo"

@@ -50,8 +50,8 @@ interface SwitchLocaleScreen {
                 CompositionLocalProvider(LocalContext provides localeContext) {
                     // Container tag combines the screen tag and the route location name, separated
                     // by "__".
-                    LayerScope.DEFAULT.Container(
-                        tag = SwitchLocaleScreen.tag() + "__" + ctx.location.id,
+                    LayerScope.Container(
+                        id = SwitchLocaleScreen.TAG() + "__" + ctx.location.id,
                     ) {
                         Column(modifier = Modifier.padding(32.dp)) {
                             StringText(stringResource(R.string.switch_locale_title))

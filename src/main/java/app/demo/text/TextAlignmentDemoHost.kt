@@ -15,12 +15,12 @@ interface TextAlignmentDemoHost {
      */
     companion object TextAlignmentDemoContent {
         /**
-         * Only wraps Assets05Content.demoPageContent in the common demo frame; change the page
+         * Only wraps ComposePreviews.demoPage in the common demo frame; change the page
          * content there.
          */
         @Composable
         fun Render() = DemoPageFrame(
-            content = Assets05Content.demoPageContent
+            content = ComposePreviews.demoPage
         )
     }
 }

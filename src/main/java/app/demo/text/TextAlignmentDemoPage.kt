@@ -9,7 +9,7 @@ import de.meldalio.app.dev.composabletests.text.TextAlignmentDemoIntent
 class TextAlignmentDemoPage : BaseModule() {
     /**
      * Listed under composable-test and text-test topics; the item content comes from
-     * Assets05Content via the secondary holder.
+     * ComposePreviews via the secondary holder.
      */
     override suspend fun load() {
         DemoPortal.register(
@@ -17,7 +17,7 @@ class TextAlignmentDemoPage : BaseModule() {
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
             typ = TextAlignmentDemoIntent::class,
             routerState = NavigationHolders.secondaryHolder,
-            onItem = Assets05Content.textAlignmentItem
+            onItem = ComposePreviews.itemRegistration
         )
     }
 }

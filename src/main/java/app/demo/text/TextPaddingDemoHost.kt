@@ -15,12 +15,12 @@ interface TextPaddingDemoHost {
      */
     companion object TextPaddingDemoContent {
         /**
-         * Only wraps ListProps.demoPageContent in the common demo frame; change the padding page
+         * Only wraps DemoPageComposables.demoPageFrameContent in the common demo frame; change the padding page
          * there.
          */
         @Composable
         fun Render() = DemoPageFrame(
-            content = ListProps.demoPageContent
+            content = DemoPageComposables.demoPageFrameContent
         )
     }
 }

@@ -8,7 +8,7 @@ import de.meldalio.app.dev.composabletests.text.TextPaddingDemoIntent
 
 class TextPaddingDemoPage : BaseModule() {
     /**
-     * Listed under composable-test and text-test topics; the item content comes from ListProps via
+     * Listed under composable-test and text-test topics; the item content comes from DemoPageComposables via
      * the secondary holder.
      */
     override suspend fun load() {
@@ -17,7 +17,7 @@ class TextPaddingDemoPage : BaseModule() {
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.TextTests),
             typ = TextPaddingDemoIntent::class,
             routerState = NavigationHolders.secondaryHolder,
-            onItem = ListProps.textPaddingItem
+            onItem = DemoPageComposables.registerItemContent
         )
     }
 }
