@@ -46,4 +46,5 @@ object Easings {
     @JvmField val teal: A_2 = app.easing.teal
     val inOutSineEasing: A_2 get() = app.easing.inOutSineEasing
     val outSine: A_2 get() = app.easing.outSineEasing
+    val outSineEasing: A_2 get() = app.easing.outSineEasing
 }

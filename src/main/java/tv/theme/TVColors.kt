@@ -74,6 +74,8 @@ class TVColors(
     val progressBackground: Color get() = safeWhite30
     val progressMarker: Color get() = safeWhite60
     val line: Color get() = safeWhite30
+    val fillColor: Color get() = magenta
+    val cursor: Color get() = safeWhite
 
     fun secondary(): Color = grey3
 

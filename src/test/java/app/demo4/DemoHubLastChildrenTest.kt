@@ -35,6 +35,10 @@ import de.meldalio.app.dev.android.system.AndroidNetworkDemoIntent
 import de.meldalio.app.dev.android.system.AndroidTvSupportCheckDemoIntent
 import de.meldalio.app.dev.android.system.SystemSettingsDemoIntent
 import de.meldalio.app.dev.android.system.TlsCrlDemoIntent
+import de.meldalio.app.dev.composabletests.animation.AnimatedFloatDemoIntent
+import de.meldalio.app.dev.composabletests.animation.AnimationLifeCycleDemoIntent
+import de.meldalio.app.dev.composabletests.animation.BasicAnimationsDemoIntent
+import de.meldalio.app.dev.composabletests.animation.EasingDemoIntent
 import de.meldalio.app.dev.composabletests.basics.StableModifierDemoIntent
 import de.meldalio.app.dev.composabletests.basics.StateDemoIntent
 import de.meldalio.app.dev.composabletests.layout.Clipping1DemoIntent
@@ -119,7 +123,7 @@ class DemoHubLastChildrenTest {
     fun theirEntriesAreListedAndOpenTheirPages() {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
-            AllDemosSection(), composable.demos.DemoList(), app.demo.DemoList(), app.demo.text.DemoPageList(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(),
+            AllDemosSection(), composable.demos.DemoList(), app.demo.DemoList(), app.demo.text.DemoPageList(), app.demo.animation.AnimationDemoList(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -174,5 +178,12 @@ class DemoHubLastChildrenTest {
         open(HtmlString03DemoIntent())
         val bbCodeShown = { texts().any { it.startsWith("Die GarbeLor Angebote mit den Alterskennzeichnungen ab") } }
         idleUntil(bbCodeShown); assertTrue(bbCodeShown())
+        // and its animation demos (app.demo.animation.AnimationDemoList)
+        open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::AnimationTests"))
+        waitFor("AnimatedFloat", "LifeCycle of animations", "01 - AnimatedLayoutSwitch", "Easing functions", "Basic animations")
+        open(AnimatedFloatDemoIntent()); waitFor("animateTo 1", "snapTo 6")
+        open(EasingDemoIntent()); waitFor("FastOutSlowIn", "SineOut", gone = "snapTo 6")
+        open(AnimationLifeCycleDemoIntent()); waitFor("to state 'B'", gone = "SineOut")
+        open(BasicAnimationsDemoIntent()); waitFor("Simple rotation of elements", gone = "to state 'B'")
     }
 }

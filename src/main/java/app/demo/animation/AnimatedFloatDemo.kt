@@ -20,7 +20,7 @@ import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
-import c0.v0_2
+import androidx.compose.ui.graphics.Color
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -32,13 +32,13 @@ import kotlinx.coroutines.launch
 interface AnimatedFloatDemo{
 
     companion object {
-        val primaryColor = v0_2.b.f()
-        val secondaryColor = v0_2.b.c()
-        val tertiaryColor = v0_2.b.m()
+        val primaryColor = Color.Green
+        val secondaryColor = Color.Cyan
+        val tertiaryColor = Color.Yellow
 
         @Composable
         fun Content(ctx: RouteScope<MainRouterIntent, AnimatedFloatDemoIntent>) {
-            val state = remember { State() }
+            val state = remember { DemoTimingState() }
             // Remembered so the value and any running animation survive recomposition. It starts
             // at 0.
             val num = remember { Animatable(0f) }
@@ -59,13 +59,13 @@ interface AnimatedFloatDemo{
             DemoPageFrame {
                 // The key joins the prefix and the current route, so each route gets its own
                 // container.
-                LayerScope.Container(key = "${keyPrefix(AnimatedFloatDemo)}__${ctx.location.id}",onRender = {
+                LayerScope.Container(id = "${AnimatedFloatDemo.TAG}__${ctx.location.id}", onFocusEnter = {
                     state.firstState.addLine("ready",primaryColor)
                 }) {
                     Column(
                         verticalArrangement = Spacings.small,
                         horizontalAlignment = Alignment.CenterHorizontally) {
-                        StyleCatalog.TaggedButton(tag = "btn_01", caption = "animateTo 1") {
+                        StyleCatalog.TaggedButton(tag = "btn_01", text = "animateTo 1") {
                             coroutineScope.launch {
                                 // timeMillis is shared by all launches. A later press overwrites
                                 // it, so the logged duration counts from the most recent press,
@@ -80,7 +80,7 @@ interface AnimatedFloatDemo{
                                 state.firstState.addLine("duration: ${Date().time - state.timeMillis}",secondaryColor)
                             }
                         }
-                        StyleCatalog.TaggedButton(tag="btn_02", caption = "animateTo 2") {
+                        StyleCatalog.TaggedButton(tag="btn_02", text = "animateTo 2") {
                             coroutineScope.launch {
                                 state.timeMillis = Date().time
                                 val result=num.animateTo(2.0f, anim)
@@ -89,7 +89,7 @@ interface AnimatedFloatDemo{
                                 state.firstState.addLine("duration: ${Date().time - state.timeMillis}",secondaryColor)
                             }
                         }
-                        StyleCatalog.TaggedButton(tag="btn_03",caption =  "animateTo 3") {
+                        StyleCatalog.TaggedButton(tag="btn_03",text = "animateTo 3") {
                             coroutineScope.launch {
                                 state.timeMillis = Date().time
                                 val result=num.animateTo(3.0f, anim)
@@ -98,7 +98,7 @@ interface AnimatedFloatDemo{
                                 state.firstState.addLine("duration: ${Date().time - state.timeMillis}",secondaryColor)
                             }
                         }
-                        StyleCatalog.TaggedButton( tag="btn_04",caption =  "animateTo 4") {
+                        StyleCatalog.TaggedButton( tag="btn_04",text = "animateTo 4") {
                             coroutineScope.launch {
                                 state.timeMillis = Date().time
                                 val result=num.animateTo(4.0f, anim)
@@ -107,7 +107,7 @@ interface AnimatedFloatDemo{
                                 state.firstState.addLine("duration: ${Date().time - state.timeMillis}",secondaryColor)
                             }
                         }
-                        StyleCatalog.TaggedButton(tag="btn_05",caption = "animateTo 5") {
+                        StyleCatalog.TaggedButton(tag="btn_05",text = "animateTo 5") {
                             coroutineScope.launch {
                                 state.timeMillis = Date().time
                                 val result=num.animateTo(5.0f, anim)
@@ -116,7 +116,7 @@ interface AnimatedFloatDemo{
                                 state.firstState.addLine("duration: ${Date().time - state.timeMillis}",secondaryColor)
                             }
                         }
-                        StyleCatalog.TaggedButton(tag="btn_06",caption = "snapTo 6") {
+                        StyleCatalog.TaggedButton(tag="btn_06",text = "snapTo 6") {
                             coroutineScope.launch {
                                 state.timeMillis = Date().time
                                 // Jumps straight to 6 and cancels any running animateTo. No result
@@ -127,7 +127,7 @@ interface AnimatedFloatDemo{
                         // The yellow key repeats "animateTo 4". Because launch returns at once,
                         // the handler returns true without waiting for the animation to finish.
                         LayerScope.Key(
-                            key = KeyFilter(KeyCodeConfig.YELLOW_KEY), onKey = {
+                            filter = KeyFilter(KeyCodeConfig.YELLOW_KEY), onKey = {
                                 coroutineScope.launch {
                                     state.timeMillis = Date().time
                                     val result=num.animateTo(4.0f, anim)
@@ -144,9 +144,9 @@ interface AnimatedFloatDemo{
                 val height = 800.dp
 
                 // Half of 600 by 800 dp gives a 300 by 400 dp log, centred.
-                ConsoleLog.renderLines(modifier = Modifier.size(width/2f, height/2f).align(Alignment.CenterHorizontally), logState=state.secondState)
+                ConsoleLog.renderLines(modifier = Modifier.size(width/2f, height/2f).align(Alignment.BottomCenter), data=state.secondState)
                 // The end padding is 100 dp / 2 = 50 dp.
-                ConsoleLog.renderLines(modifier = Modifier.padding(end= 100.dp/2f).size(width/2f, height/2f).align(Alignment.Start), logState=state.firstState)
+                ConsoleLog.renderLines(modifier = Modifier.padding(end= 100.dp/2f).size(width/2f, height/2f).align(Alignment.BottomStart), data=state.firstState)
             }
         }
     }

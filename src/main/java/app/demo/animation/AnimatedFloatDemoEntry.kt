@@ -21,7 +21,7 @@ class AnimatedFloatDemoEntry : BaseModule() {
             topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.AnimationTests),
             routerState = secondaryHolder,
             typ = AnimatedFloatDemoIntent::class,
-            onItem = DemoTarget.content()
+            onItem = AnimatedFloatDemoRegistry.content
         )
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.lane.TextComposables
-import c0.v0_2
+import androidx.compose.ui.graphics.Color
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.animation.AnimatedLayoutSwitchDemo02Intent
@@ -38,11 +38,11 @@ object AnimatedLayoutSwitchDemo02Registry {
      */
     var itemCardContent: @Composable ((label: LayoutSwitchDemo.SwitchLabel) -> Unit) = {
         Box(
-            modifier = Modifier.width(200.dp).border(1.5.dp, v0_2.b.c())
+            modifier = Modifier.width(200.dp).border(1.5.dp, Color.Cyan)
         ) {
             // Only the label's text is shown, so labels with equal text look identical.
             TextComposables.StringText(
-                text = it.text,
+                text = it.getText(),
                 modifier = Modifier.height(50.dp)
             )
         }

@@ -73,15 +73,15 @@ interface AnimatedLayoutSwitchDemo02Screen {
 
                 // The height is 200.dp / 2, which gives a 100.dp area. Each card's text is 50.dp
                 // high, and each switch animates over 2000 ms with out-sine easing.
-                DirectSwitchContent.animatedDirectSwitchContent(
+                DirectSwitchContent(
                     modifier = Modifier.height(200.dp / 2),
-                    switchValue = composableData.value,
-                    animatedDirectSwitchDirection = switchDirection.value,
+                    targetState = composableData.value,
+                    direction = switchDirection.value,
                     animationSpec = tween(
                         durationMillis = 2000,
                         easing = Easings.outSineEasing
                     ),
-                    itemCard = AnimatedLayoutSwitchDemo02Registry.itemCardContent
+                    content = AnimatedLayoutSwitchDemo02Registry.itemCardContent
                 )
             }
         }

@@ -7,19 +7,19 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.f_2
-import androidx.compose.foundation.layout.t
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size as t
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
-import components.StringText
+import app.lane.TextComposables.StringText
 import app.keyboard.Spacings
 import tv.theme.AppTheme
-import v.C_2
-import z.a_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 object AnimationDemoPage {
 
@@ -30,21 +30,21 @@ object AnimationDemoPage {
         val state = rememberInfiniteTransition()
         // Each animation runs 5 seconds with the same easing. infiniteRepeatable restarts by
         // default, so alpha jumps from 1 back to 0 instead of fading in again.
-        val alpha = state.animateFloat(0.0F, 1.0F, infiniteRepeatable(tween(5_000, easing = C_2.e())))
+        val alpha = state.animateFloat(0.0F, 1.0F, infiniteRepeatable(tween(5_000, easing = FastOutSlowInEasing)))
         // A full turn ends at 360 degrees, which looks the same as 0, so the restart shows no
         // jump.
-        val rotation = state.animateFloat(0.0F, 360.0F, infiniteRepeatable(tween(5_000, easing = C_2.e())))
+        val rotation = state.animateFloat(0.0F, 360.0F, infiniteRepeatable(tween(5_000, easing = FastOutSlowInEasing)))
         // Starting at 0.1 instead of 0 keeps the elements visible at the beginning of each cycle.
-        val scale = state.animateFloat(0.1F, 1.0F, infiniteRepeatable(tween(5_000, easing = C_2.e())))
+        val scale = state.animateFloat(0.1F, 1.0F, infiniteRepeatable(tween(5_000, easing = FastOutSlowInEasing)))
         // graphicsLayer translation is in pixels, so 100 covers less physical distance as screen
         // density rises.
-        val left = state.animateFloat(0.0F, 100.0F, infiniteRepeatable(tween(5_000, easing = C_2.e())))
+        val left = state.animateFloat(0.0F, 100.0F, infiniteRepeatable(tween(5_000, easing = FastOutSlowInEasing)))
         // Every element is given half of this, 50.dp, through t.
         val diameter = 100.dp
 
-        Column(verticalArrangement = Spacings.large, horizontalAlignment = Alignment.k()) {
+        Column(verticalArrangement = Spacings.large, horizontalAlignment = Alignment.Start) {
             StringText("Animation of the alpha property")
-            Row(verticalAlignment = Alignment.l(), horizontalArrangement = Spacings.medium) {
+            Row(verticalAlignment = Alignment.Top, horizontalArrangement = Spacings.medium) {
                 //Just fading out a text
                 StringText(
                     "Hello",
@@ -53,7 +53,7 @@ object AnimationDemoPage {
                         .t(diameter / 2f)
                 )
                 // alpha comes before background, so the fill colour fades along with the box.
-                f_2.a(
+                Box(
                     Modifier
                         .alpha(alpha.value)
                         .background(AppTheme.colors.fillColor)
@@ -64,12 +64,12 @@ object AnimationDemoPage {
             // graphicsLayer changes only drawing, not layout, so rotated elements keep their slot
             // in the Row. At 90 and 270 degrees rotationX shows the element edge-on, so it briefly
             // vanishes.
-            Row(verticalAlignment = Alignment.l(), horizontalArrangement = Spacings.medium) {
+            Row(verticalAlignment = Alignment.Top, horizontalArrangement = Spacings.medium) {
                 //Rotating the text by making the height smaller!
                 StringText("Hello", modifier = Modifier.graphicsLayer(rotationX = rotation.value).t(diameter / 2f))
                 //Again a filler to fill the space to see the
                 //effects of a square.
-                f_2.a(
+                Box(
                     Modifier
                         .graphicsLayer(rotationX = rotation.value)
                         .background(AppTheme.colors.fillColor)
@@ -78,14 +78,14 @@ object AnimationDemoPage {
                 // rotationY turns around the vertical axis, so here the width appears to shrink
                 // instead.
                 StringText("Hello", modifier = Modifier.graphicsLayer(rotationY = rotation.value).t(diameter / 2f))
-                f_2.a(
+                Box(
                     Modifier
                         .graphicsLayer(rotationY = rotation.value)
                         .background(AppTheme.colors.fillColor)
                         .t(diameter / 2f)
                 )
                 StringText("Hello", modifier = Modifier.graphicsLayer(rotationZ = rotation.value).t(diameter / 2f))
-                f_2.a(
+                Box(
                     Modifier
                         .graphicsLayer(rotationZ = rotation.value)
                         .background(AppTheme.colors.fillColor)
@@ -97,7 +97,7 @@ object AnimationDemoPage {
                         .graphicsLayer(rotationX = rotation.value, rotationY = rotation.value)
                         .t(diameter / 2f)
                 )
-                f_2.a(
+                Box(
                     Modifier
                         .graphicsLayer(rotationX = rotation.value, rotationY = rotation.value)
                         .background(AppTheme.colors.fillColor)
@@ -107,18 +107,18 @@ object AnimationDemoPage {
             StringText("Simple scaling of the elements")
             // Scaling is around the element's centre by default, so it shrinks toward the middle
             // of its slot.
-            Row(verticalAlignment = Alignment.l(), horizontalArrangement = Spacings.medium) {
+            Row(verticalAlignment = Alignment.Top, horizontalArrangement = Spacings.medium) {
                 StringText("Hello", modifier = Modifier.graphicsLayer(scaleX = scale.value).t(diameter / 2f))
                 //Again a filler to fill the space to see the
                 //effects of a square.
-                f_2.a(
+                Box(
                     Modifier
                         .graphicsLayer(scaleX = scale.value)
                         .background(AppTheme.colors.fillColor)
                         .t(diameter / 2f)
                 )
                 StringText("Hello", modifier = Modifier.graphicsLayer(scaleY = scale.value).t(diameter / 2f))
-                f_2.a(
+                Box(
                     Modifier
                         .graphicsLayer(scaleY = scale.value)
                         .background(AppTheme.colors.fillColor)
@@ -130,7 +130,7 @@ object AnimationDemoPage {
                         .graphicsLayer(scaleX = scale.value, scaleY = scale.value)
                         .t(diameter / 2f)
                 )
-                f_2.a(
+                Box(
                     Modifier
                         .graphicsLayer(scaleX = scale.value, scaleY = scale.value)
                         .background(AppTheme.colors.fillColor)
@@ -138,18 +138,18 @@ object AnimationDemoPage {
                 )
             }
             StringText("Simple translation of the elements")
-            Row(verticalAlignment = Alignment.l(), horizontalArrangement = Spacings.medium) {
+            Row(verticalAlignment = Alignment.Top, horizontalArrangement = Spacings.medium) {
                 // Translation is also draw-only, so neighbours stay put and the moved element can
                 // overlap them.
                 StringText("Hello", modifier = Modifier.graphicsLayer(translationY = left.value).t(diameter / 2f))
-                f_2.a(
+                Box(
                     Modifier
                         .graphicsLayer(translationY = left.value)
                         .background(AppTheme.colors.fillColor)
                         .t(diameter / 2f)
                 )
                 StringText("Hello", modifier = Modifier.graphicsLayer(translationX = left.value).t(diameter / 2f))
-                f_2.a(
+                Box(
                     Modifier
                         .graphicsLayer(translationX = left.value)
                         .background(AppTheme.colors.fillColor)
@@ -161,7 +161,7 @@ object AnimationDemoPage {
                         .graphicsLayer(translationX = left.value, translationY = left.value)
                         .t(diameter / 2f)
                 )
-                f_2.a(
+                Box(
                     Modifier
                         .graphicsLayer(translationX = left.value, translationY = left.value)
                         .background(AppTheme.colors.fillColor)

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.animation.BasicAnimationsDemoIntent
 import compose.router.RouteScope
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 /**
  * Animation demos.

@@ -12,9 +12,9 @@ interface AnimationLifeCycleScreen {
     companion object {
         @Composable
         fun Content() {
-            // The whole page body is AnimationDemos.demoPageContent, passed as additionalContent.
+            // The whole page body is AnimationDemos.demoPageContent, passed as content.
             DemoPageFrame(
-                additionalContent = AnimationDemos.demoPageContent
+                content = AnimationDemos.demoPageContent
             )
         }
     }

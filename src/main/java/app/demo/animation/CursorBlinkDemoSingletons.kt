@@ -26,7 +26,7 @@ object CursorBlinkDemoSingletons {
      * Page body, passed to DemoPageFrame as its content. The cursor is a 1.5 dp by 18 dp bar with
      * 48 dp padding.
      */
-    val cursorBlinkPage: @Composable z.a_2.() -> Unit = {
+    val cursorBlinkPage: @Composable androidx.compose.foundation.layout.BoxScope.() -> Unit = {
         val cursorColor = AppTheme.colors.cursor
         val backgroundColor = remember { Animatable(cursorColor) }
         LaunchedEffect(cursorColor) {

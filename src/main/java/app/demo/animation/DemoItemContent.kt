@@ -12,6 +12,6 @@ object DemoItemContent {
      */
     @Composable
     fun RouteScope<MainRouterIntent, BasicAnimationsDemoIntent>.render() {
-        AnimationLifeCycleScreen.content()
+        AnimationLifeCycleScreen.Content()
     }
 }

@@ -3,7 +3,7 @@ package app.demo.animation
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import app.lane.LogView
+import app.lane.ConsoleLog as LogView
 import java.util.Date
 
 /**

@@ -26,10 +26,10 @@ import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
 import app.easing.Easings
 import app.keyboard.Spacings
-import app.navigation.layer.Layer
+import app.navigation.layer.LayerScope as Layer
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
-import app.ui.text.Text
+import app.lane.TextComposables.StringText as Text
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -45,7 +45,7 @@ interface EasingDemo {
             // spec.
             val currentEasingSpec = remember { mutableStateOf<TweenSpec<Float>?>(null) }
             DemoPageFrame {
-                Layer.Container(name = EasingDemo.tag() + "__" + ctx.location.id) {
+                Layer.Container(id = EasingDemo.TAG + "__" + ctx.location.id) {
                     Column(
                         verticalArrangement = Spacings.small,
                     ) {
@@ -54,8 +54,8 @@ interface EasingDemo {
                         ) {
                             ButtonComponents.TaggedButton(
                                 tag = "but1_1",
-                                content = "FastOutSlowIn",
-                                clicked = {
+                                text = "FastOutSlowIn",
+                                onClick = {
                                     currentEasingSpec.value = TweenSpec(
                                         durationMillis = 3000,
                                         easing = FastOutSlowInEasing
@@ -64,8 +64,8 @@ interface EasingDemo {
                             )
                             ButtonComponents.TaggedButton(
                                 tag = "but1_2",
-                                content = "FastOutLinearIn",
-                                clicked = {
+                                text = "FastOutLinearIn",
+                                onClick = {
                                     currentEasingSpec.value = TweenSpec(
                                         durationMillis = 3000,
                                         easing = FastOutLinearInEasing
@@ -74,8 +74,8 @@ interface EasingDemo {
                             )
                             ButtonComponents.TaggedButton(
                                 tag = "but1_3",
-                                content = "LinearOutSlowIn",
-                                clicked = {
+                                text = "LinearOutSlowIn",
+                                onClick = {
                                     currentEasingSpec.value = TweenSpec(
                                         durationMillis = 3000,
                                         easing = LinearOutSlowInEasing
@@ -84,8 +84,8 @@ interface EasingDemo {
                             )
                             ButtonComponents.TaggedButton(
                                 tag = "but1_4",
-                                content = "Linear",
-                                clicked = {
+                                text = "Linear",
+                                onClick = {
                                     currentEasingSpec.value = TweenSpec(
                                         durationMillis = 3000,
                                         easing = LinearEasing
@@ -98,8 +98,8 @@ interface EasingDemo {
                         ) {
                             ButtonComponents.TaggedButton(
                                 tag = "but1_5",
-                                content = "SineInOut",
-                                clicked = {
+                                text = "SineInOut",
+                                onClick = {
                                     currentEasingSpec.value = TweenSpec(
                                         durationMillis = 3000,
                                         easing = Easings.inOutSineEasing
@@ -108,8 +108,8 @@ interface EasingDemo {
                             )
                             ButtonComponents.TaggedButton(
                                 tag = "but1_6",
-                                content = "SineOut",
-                                clicked = {
+                                text = "SineOut",
+                                onClick = {
                                     currentEasingSpec.value = TweenSpec(
                                         durationMillis = 3000,
                                         easing = Easings.outSineEasing
@@ -119,8 +119,8 @@ interface EasingDemo {
 
                             ButtonComponents.TaggedButton(
                                 tag = "but1_7",
-                                content = "TelekomEaseOut_medium",
-                                clicked = {
+                                text = "TelekomEaseOut_medium",
+                                onClick = {
                                     currentEasingSpec.value = TweenSpec(
                                         durationMillis = 3000,
                                         easing = Easings.teal

@@ -10,6 +10,6 @@ object EasingDemoSingletons {
      * Hands this route scope to EasingDemo's companion, which builds the page.
      */
     val easingItem: @Composable RouteScope<MainRouterIntent, EasingDemoIntent>.() -> Unit = {
-        EasingDemo.Companion.getDemoPage(this)
+        EasingDemo.DemoPage(this)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.size as o
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -22,7 +22,7 @@ import de.meldalio.android.compose.animation.AnimatedDirectSwitchDirection
 import app.demo4.DemoPageFrame
 import app.easing.Easings
 import kotlinx.coroutines.delay
-import switchanimation.animatedDirectSwitchContent
+import app.compose.animation.DirectSwitchContent as animatedDirectSwitchContent
 import app.lane.TextComposables.StringText
 
 interface LayoutSwitchDemo {
@@ -65,7 +65,7 @@ interface LayoutSwitchDemo {
 
             DemoPageFrame {
 
-                val background = Color.f
+                val background = Color.Green
 
                 // Keyed on Unit, so the script runs once per entry into composition and is not
                 // restarted by the recompositions its own writes cause. It ends after seven 5000
@@ -110,7 +110,7 @@ interface LayoutSwitchDemo {
                             start = 50.dp,
                             top = 100.dp
                         ),
-                    scale = animation
+                    animationSpec = animation
                 ) { state ->
                     Box(
                         modifier = Modifier
@@ -119,7 +119,7 @@ interface LayoutSwitchDemo {
                                 width = 1.5.dp,
                                 color = background
                             ),
-                        contentAlignment = Alignment.o
+                        contentAlignment = Alignment.TopStart
                     ) {
                         // Reads the lambda's state, not switchLabel, so outgoing content keeps its
                         // old text while it animates out.
@@ -157,7 +157,7 @@ interface LayoutSwitchDemo {
                                 width = 1.5.dp,
                                 color = background
                             ),
-                        contentAlignment = Alignment.o
+                        contentAlignment = Alignment.TopStart
                     ) {
                         StringText(
                             text = state.getText(),

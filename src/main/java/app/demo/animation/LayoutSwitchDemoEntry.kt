@@ -4,7 +4,7 @@ import app.base.BaseModule
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.composabletests.animation.AnimatedLayoutSwitchDemo01Intent
 import app.demo4.DemoPortal
-import icons.demoIcon
+import app.navigation.NavigationHolders
 
 class LayoutSwitchDemoEntry : BaseModule() {
 
@@ -13,9 +13,9 @@ class LayoutSwitchDemoEntry : BaseModule() {
         // with the intent class that opens it.
         DemoPortal.register(
             "01 - AnimatedLayoutSwitch",
-            DemoPortalTopics.ComposableTests,
-            DemoPortalTopics.AnimationTests,
-            onItem = demoIcon(),
+            arrayOf(DemoPortalTopics.ComposableTests,
+            DemoPortalTopics.AnimationTests),
+            NavigationHolders.secondaryHolder,
             typ = AnimatedLayoutSwitchDemo01Intent::class,
             onItem = AnimatedLayoutSwitchDemo01Registry.content
         )

@@ -1,6 +1,6 @@
 package de.meldalio.app.dev.composabletests.animation
 
-import W.b_2
+import androidx.compose.ui.Alignment
 import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.tween
@@ -8,7 +8,7 @@ import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.t
+import androidx.compose.foundation.layout.size as t
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -18,23 +18,23 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
-import c0.v0_2
+import androidx.compose.ui.graphics.Color
 import app.lane.ConsoleLog
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import app.demo4.DemoPageFrame
 import app.demo.animation.SimpleAnimationState
-import app.navigation.layer.FocusNavigator
+import app.navigation.layer.LayerScope
 import compose.router.RouteScope
-import spacing.verticalSpacing
+import app.keyboard.Spacings
 import tv.theme.AppTheme
-import v.C_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 interface AnimationLifeCycleDemo {
     companion object {
-        private val readyDuration = v0_2.b.f()
-        private val stateDuration = v0_2.b.c()
-        private val updateDuration = v0_2.b.m()
+        private val readyDuration = Color.Green
+        private val stateDuration = Color.Cyan
+        private val updateDuration = Color.Yellow
 
         @Composable
         fun DemoContent(ctx: RouteScope<MainRouterIntent, AnimationLifeCycleDemoIntent>) {
@@ -54,12 +54,12 @@ interface AnimationLifeCycleDemo {
                 transitionSpec = {
                     when {
                         State.A isTransitioningTo State.B ->
-                            tween(durationMillis = 2000, easing = C_2.e())
+                            tween(durationMillis = 2000, easing = FastOutSlowInEasing)
 
                         State.B isTransitioningTo State.C ->
-                            tween(durationMillis = 4000, easing = C_2.e())
+                            tween(durationMillis = 4000, easing = FastOutSlowInEasing)
 
-                        else -> tween(durationMillis = 100, easing = C_2.e())
+                        else -> tween(durationMillis = 100, easing = FastOutSlowInEasing)
                     }
                 },
                 label = "alphaAnimation"
@@ -75,11 +75,11 @@ interface AnimationLifeCycleDemo {
             DisposableEffect(transition.currentState == transition.targetState) {
                 simple.state.addLine(
                     "current: ${transition.currentState.name}  target: ${transition.targetState.name}",
-                    duration = stateDuration,
+                    color = stateDuration,
                 )
                 simple.state.addLine(
                     "Animation isRunning: ${transition.isRunning}",
-                    duration = stateDuration,
+                    color = stateDuration,
                 )
                 // DisposableEffect must end with onDispose. There is nothing to release here.
                 onDispose { }
@@ -88,34 +88,34 @@ interface AnimationLifeCycleDemo {
             // Logs only when the animated value differs from the cached one. setSimpleValue then
             // makes the next recomposition equal, so each changed frame adds exactly two lines.
             if (simple.simpleValue != alpha) {
-                simple.setSimpleValue(alpha)
-                simple.state.addLine("update: $alpha", duration = updateDuration)
+                simple.simpleValue = alpha
+                simple.state.addLine("update: $alpha", color = updateDuration)
                 simple.state.addLine(
                     "Animation isRunning: ${transition.isRunning}",
-                    duration = updateDuration,
+                    color = updateDuration,
                 )
             }
 
             DemoPageFrame {
-                FocusNavigator.Container(
-                    tag = "${TAG}__${ctx.location.id}",
-                    onReady = {
-                        simple.state.addLine("ready", duration = readyDuration,)
+                LayerScope.Container(
+                    id = "${TAG}__${ctx.location.id}",
+                    onFocusEnter = {
+                        simple.state.addLine("ready", color = readyDuration,)
                         simple.state.addLine(
                             "Animation isRunning: ${transition.isRunning}",
-                            duration = readyDuration,
+                            color = readyDuration,
                         )
                     },
                 ) {
                     Column(
-                        verticalArrangement = verticalSpacing,
-                        horizontalAlignment = b_2.a.k(),
+                        verticalArrangement = Spacings.medium,
+                        horizontalAlignment = Alignment.Start,
                     ) {
                         // Changing targetState mid-animation retargets from the current alpha,
                         // using the spec for the new state pair.
                         ButtonComponents.TaggedButton(
                             tag = "btn_01",
-                            caption = "to state 'A'",
+                            text = "to state 'A'",
                             onClick = {
                                 transitionState.targetState = State.A
                             },
@@ -123,7 +123,7 @@ interface AnimationLifeCycleDemo {
 
                         ButtonComponents.TaggedButton(
                             tag = "btn_02",
-                            caption = "to state 'B'",
+                            text = "to state 'B'",
                             onClick = {
                                 transitionState.targetState = State.B
                             },
@@ -131,7 +131,7 @@ interface AnimationLifeCycleDemo {
 
                         ButtonComponents.TaggedButton(
                             tag = "btn_03",
-                            caption = "to state 'C'",
+                            text = "to state 'C'",
                             onClick = {
                                 transitionState.targetState = State.C
                             },
@@ -144,11 +144,11 @@ interface AnimationLifeCycleDemo {
                         .t(200.dp / 2)
                         .alpha(simple.simpleValue)
                         .background(AppTheme.colors.accent)
-                        .align(b_2.a.n()),
+                        .align(Alignment.TopEnd),
                 )
 
-                ConsoleLog.Output(
-                    Modifier.align(b_2.a.c()),
+                ConsoleLog.renderLines(
+                    Modifier.align(Alignment.BottomEnd),
                     simple.state,
                 )
             }

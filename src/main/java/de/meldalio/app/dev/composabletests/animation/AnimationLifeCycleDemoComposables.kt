@@ -12,6 +12,6 @@ object AnimationLifeCycleDemoComposables {
     /** Route content that renders [AnimationLifeCycleDemo] for its route scope. */
     val composable: @Composable RouteScope<MainRouterIntent, AnimationLifeCycleDemoIntent>.() -> Unit =
         {
-            AnimationLifeCycleDemo.Content(this)
+            AnimationLifeCycleDemo.DemoContent(this)
         }
 }
