@@ -11,8 +11,8 @@ import de.meldalio.android.compose.ui.molecules.preview.Previews
 import tv.theme.AppTheme
 
 class AnimatedPreviewContent(
-    private val previewState: State<Previews.PreviewData?>,
-    private val laneItemsState: State<EventClock.LaneItemsState>,
+    private val previewState: State<Previews.PreviewState>,
+    private val laneItemsState: State<DetailPage.DetailPageData>,
     private val showAction: MutableState<Boolean>,
     private val onAction: () -> Unit,
 ) {
@@ -24,12 +24,12 @@ class AnimatedPreviewContent(
     fun AnimatedVisibilityScope.drawPreview() {
         Previews.DetailPagePreview(
             modifier = Modifier.padding(
-                start = AppTheme.spacing.paddingStart,
-                top = AppTheme.spacing.paddingTop
+                start = AppTheme.padding.start,
+                top = AppTheme.padding.top
             ),
-            dataState = previewState,
-            onItemFocused = laneItemsState.value.previewActions?.onItemFocused,
-            customButtonOnClick = if(laneItemsState.value.previewActions?.customButtonOnClick!=null&&showAction.value) onAction else null
+            previewData = previewState,
+            // The more button shows while the page has more information to open.
+            onBackClick = if(laneItemsState.value.moreInformation?.text!=null&&showAction.value) onAction else null
         )
     }
 

@@ -1,11 +1,10 @@
 package detailpage
 
-import actions.ActionDispatcher
-
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -16,6 +15,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
@@ -25,38 +26,42 @@ import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.foundation.LaneState
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.services.dialog.DialogLayer
-import de.meldalio.android.compose.ui.molecules.preview.MiniPreview
-import de.meldalio.android.compose.ui.molecules.preview.PersonMiniPreview
+import de.meldalio.android.compose.ui.molecules.preview.renderPreview
+import de.meldalio.android.compose.ui.molecules.preview.renderPersonPreview
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.templates.detailPage.DetailPage.Constants.DetailPageSections
 import de.meldalio.systemmonitoring.LaneTypes
 
-import dialogs.dialogLayer
+import app.dialog.createDialogService
+import infopage.InfoPageContent
 
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.FocusRegistry
-import input.KeyDownListener
+import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import input.KeyPressListener
 import app.navigation.layer.LayerScope
-import input.LocalRootComponent
+import app.navigation.layer.LocalRootComponent
+import app.list.ListSelectionState
 
-import monitoring.MonitoringAttribute
+import app.monitoring.context.BaseAttribute
 
 import app.overlay.OverlayModel
 
 import resources.R
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
 
-import scrollable.AnimatedLaneOpacity
+import app.lane.drawLaneIndicator
 import app.lane.PositionTracker
-import scrollable.ScrollableColumn
+import app.lane.ScrollableColumn
 import app.lane.ScrollableSection
 
-import signals.signalFlow
+import app.compose.runtime.signalFlow
+import io.reactivex.rxjava3.core.Observable
+import valraren.ValraRenScreen
+import fenvelor.FenveLor
+import fenvelor.renderLane
 
 import tv.theme.AppTheme
-
-import tracking.LaneMonitoring
 
 import kotlin.jvm.internal.Ref
 
@@ -67,18 +72,18 @@ class DetailPageContainer(
     private val previewCenter: State<Previews.PreviewState>,
     private val previewRight: State<Previews.PreviewState>,
     private val scrollState: ScrollState,
-    private val detailPageState: State<DetailPageModel.DetailPageData>,
+    private val detailPageState: State<DetailPage.DetailPageData>,
     private val previewOther: State<Previews.PreviewState>,
     private val alphaLeft: MutableState<Float>,
     private val alphaCenter: MutableState<Float>,
     private val alphaRight: MutableState<Float>,
-    private val scrollCallback: suspend (DetailPageSections, b0.f_2, Float) -> Unit,
-    private val subAssetsActions: ActionDispatcher,
-    private val personsActions: ActionDispatcher,
-    private val otherInstancesActions: ActionDispatcher,
+    private val scrollCallback: suspend (DetailPageSections, Offset?, Float) -> Unit,
+    private val subAssetsActions: ListSelectionState,
+    private val personsActions: ListSelectionState,
+    private val otherInstancesActions: ListSelectionState,
     private val title: String,
     private val subtitle: String,
-    private val recommendationsActions: ActionDispatcher
+    private val recommendationsActions: ListSelectionState
 ) {
 
     @Composable
@@ -88,9 +93,9 @@ class DetailPageContainer(
         // Sections read this to tell how focus arrived. It starts as OK_KEY, so before any UP or
         // DOWN press they see OK_KEY rather than a direction.
         lastKey.element = KeyCodeConfig.OK_KEY
-        LayerScope.KeyDownListener(
+        LayerScope.Key(
             KeyFilter(listOf(KeyCodeConfig.UP_KEY, KeyCodeConfig.DOWN_KEY)),
-            onKey = NavigationKeyTracker(lastKey)
+            onKey = KeyCodeCaptureLambda(lastKey)
         )
 
         val handler = keyCodeHandler
@@ -108,10 +113,10 @@ class DetailPageContainer(
             )
             // Keyed on the handler, so a different handler produces new down and up listeners. The
             // long-press listener does not depend on the handler and is shared.
-            val onKeyDown = remember(handler) { MediaKeyDownHandler(handler) }
-            val onLongPress = MediaKeyLongPressHandler
-            val onKeyUp = remember(handler) { MediaKeyUpHandler(handler) }
-            LayerScope.KeyPressListener(mediaKeys, onKeyDown, onLongPress, onKeyUp)
+            val onKeyDown = remember(handler) { KeyEventDispatchLambda(handler) }
+            val onLongPress = NoOpKeyEventLambda
+            val onKeyUp = remember(handler) { KeyEventForwardLambda(handler) }
+            LayerScope.Key(mediaKeys, onKeyDown, onLongPress, onKeyUp)
         }
 
         val dialogService = LocalRootComponent.current
@@ -125,34 +130,34 @@ class DetailPageContainer(
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            DialogContent(previewOther, detailPageState, keyCodeEnabled, dialogAction).Content(this)
+            with(AnimatedPreviewContent(previewOther, detailPageState, keyCodeEnabled, dialogAction)) { drawPreview() }
         }
 
         val previewModifier = Modifier.padding(
-            start = AppTheme.spacing.pageStart,
-            top = AppTheme.spacing.pageTop
+            start = AppTheme.padding.start,
+            top = AppTheme.padding.top
         )
         // The alpha is read inside the graphicsLayer block, so changing alphaLeft updates only the
         // layer at draw time and does not recompose the preview. The block is remembered without
         // keys, so it keeps the alphaLeft it first captured.
         val leftAlpha = remember<GraphicsLayerScope.() -> Unit> { { alpha = alphaLeft.value } }
-        Previews.MiniPreview(previewModifier.graphicsLayer(leftAlpha), previewLeft)
+        Previews.renderPreview(previewModifier.graphicsLayer(leftAlpha), previewLeft)
 
         val centerModifier = Modifier.padding(
-            start = AppTheme.spacing.pageStart,
-            top = AppTheme.spacing.pageTop + 117.dp / 2
+            start = AppTheme.padding.start,
+            top = AppTheme.padding.top + 117.dp / 2
         )
         val centerAlpha = remember<GraphicsLayerScope.() -> Unit> { { alpha = alphaCenter.value } }
-        Previews.PersonMiniPreview(centerModifier.graphicsLayer(centerAlpha), previewCenter)
+        Previews.renderPersonPreview(centerModifier.graphicsLayer(centerAlpha), previewCenter)
 
         val rightModifier = Modifier.padding(
-            start = AppTheme.spacing.pageStart,
-            top = AppTheme.spacing.pageTop
+            start = AppTheme.padding.start,
+            top = AppTheme.padding.top
         )
         val rightAlpha = remember<GraphicsLayerScope.() -> Unit> { { alpha = alphaRight.value } }
-        Previews.MiniPreview(rightModifier.graphicsLayer(rightAlpha), previewRight)
+        Previews.renderPreview(rightModifier.graphicsLayer(rightAlpha), previewRight)
 
-        ScrollableColumn(scope.contentModifier(Modifier).fillMaxSize(), scrollState) {
+        ScrollableColumn(scope.containerModifier(Modifier).fillMaxSize(), scrollState) {
             ScrollableColumnContent(
                 detailPageState,
                 scrollCallback,
@@ -172,10 +177,10 @@ class DetailPageContainer(
     }
 
     private class DialogAction(
-        private val detailPageState: State<DetailPageModel.DetailPageData>,
+        private val detailPageState: State<DetailPage.DetailPageData>,
         private val dialogService: FocusRegistry,
         private val previewOther: State<Previews.PreviewState>,
-        private val signal: Gc.g_2<Unit>
+        private val signal: Observable<Unit>
     ) : () -> Unit {
 
         /**
@@ -186,31 +191,31 @@ class DetailPageContainer(
             val moreInformation = detailPageState.value.moreInformation
             if (moreInformation != null) {
                 if (moreInformation.text != null) {
-                    val dialog = dialogLayer(dialogService, DialogLayer.Layer1)
-                    val content = DetailPageDialogs.moreInformationDialog
-                    val loaded = previewOther.value as? Previews.PreviewState.Loaded
+                    val dialog = dialogService.createDialogService(DialogLayer.Layer1)
+                    val content = InfoPageContent.contentLambda
+                    val loaded = previewOther.value as? Previews.PreviewState.DetailPage
                     val previewTitle = loaded?.title ?: ""
                     val text = moreInformation.text
-                    dialog.show(content, OverlayModel(previewTitle, text)).g1(signal).X0()
+                    dialog.show(content, OverlayModel(previewTitle, AnnotatedString(text))).takeUntil(signal).subscribe()
                 }
             }
         }
     }
 
     private class ScrollableColumnContent(
-        private val detailPageState: State<DetailPageModel.DetailPageData>,
-        private val scrollCallback: suspend (DetailPageSections, b0.f_2, Float) -> Unit,
+        private val detailPageState: State<DetailPage.DetailPageData>,
+        private val scrollCallback: suspend (DetailPageSections, Offset?, Float) -> Unit,
         private val lastKey: Ref.ObjectRef<KeyCodeConfig>,
         private val keyCodeEnabled: MutableState<Boolean>,
         private val alphaLeft: MutableState<Float>,
-        private val subAssetsActions: ActionDispatcher,
+        private val subAssetsActions: ListSelectionState,
         private val alphaCenter: MutableState<Float>,
-        private val personsActions: ActionDispatcher,
-        private val otherInstancesActions: ActionDispatcher,
+        private val personsActions: ListSelectionState,
+        private val otherInstancesActions: ListSelectionState,
         private val title: String,
         private val subtitle: String,
         private val alphaRight: MutableState<Float>,
-        private val recommendationsActions: ActionDispatcher
+        private val recommendationsActions: ListSelectionState
     ) {
         /**
          * Sections are emitted in a fixed order, and each one receives its own vertical offset for
@@ -226,31 +231,31 @@ class DetailPageContainer(
 
             // Every section uses its own rememberSaveable initializer, so each section's state is
             // kept separately and survives recreation.
-            val previewRef = rememberSaveable(init = PreviewSectionStateInit)
+            val previewRef = rememberSaveable(init = ActiveLaneStateFactory)
             ScrollableSection(
                 PagePreviewScrollLambda(previewRef, scrollCallback, previewOffset),
                 PagePreviewKeyLambda(previewRef, lastKey)
-            ) {
-                ScrollableButtonSection(previewRef, keyCodeEnabled, detailPageState).content(this)
+            ) { tracker ->
+                ScrollableButtonSection(previewRef, keyCodeEnabled, detailPageState).content(tracker)
             }
 
             val subAssets = detailPageState.value.subAssets
             if (subAssets != null) {
                 val laneTitle = subAssets.title
-                val laneType = subAssets.laneType
-                val actions = subAssets.actions
-                val itemCount = subAssets.itemCount
-                val onItemsShown = subAssets.onItemsShown
+                val laneType = subAssets.laneFlexId
+                val actions = subAssets.assets
+                val itemCount = subAssets.maxItems
+                val onItemsShown = subAssets.onRetrieveData ?: {}
 
                 // The sub-assets lane is only built when subAssets is non-null. Its scroll offset
                 // is 572.dp / 2 = 286.dp.
                 val offset = 572.dp / 2
-                val positionRef = rememberSaveable(init = SubAssetsSectionStateInit)
+                val positionRef = rememberSaveable(init = BelowLaneStateFactory)
                 ScrollableSection(
                     ScrollToSubAssetsEffect(positionRef, scrollCallback, offset),
                     KeyCodeLaneStateEffect(positionRef, lastKey)
-                ) {
-                    SubAssetsLaneSection(
+                ) { tracker ->
+                    ScrollableLaneSection2(
                         scope,
                         actions,
                         positionRef,
@@ -260,7 +265,7 @@ class DetailPageContainer(
                         laneType,
                         subAssetsActions,
                         onItemsShown
-                    ).Content(this)
+                    ).Content(tracker)
                 }
             }
 
@@ -268,23 +273,23 @@ class DetailPageContainer(
             // / 2 = 204.5.dp.
             if (detailPageState.value.persons.isNotEmpty()) {
                 val offset = 409.dp / 2
-                val positionRef = rememberSaveable(init = PersonsSectionStateInit)
+                val positionRef = rememberSaveable(init = BelowLaneStateFactory2)
                 ScrollableSection(
                     ScrollToPersonsEffect(positionRef, scrollCallback, offset),
                     KeyCodeLaneStateEffectPersons(positionRef, lastKey)
-                ) {
-                    AnimatedLaneContent(positionRef, alphaCenter, detailPageState, personsActions).drawContent(this)
+                ) { tracker ->
+                    AnimatedLaneContent(positionRef, alphaCenter, detailPageState, personsActions).drawContent(tracker)
                 }
             }
 
-            if (detailPageState.value.otherInstances.isNotEmpty()) {
+            if (detailPageState.value.otherProgramInstances.isNotEmpty()) {
                 val offset = 200.dp / 2
-                val positionRef = rememberSaveable(init = OtherInstancesSectionStateInit)
+                val positionRef = rememberSaveable(init = BelowLaneStateFactoryB)
                 ScrollableSection(
                     OtherProgramInstancesLaneCoroutine(positionRef, scrollCallback, offset),
                     KeyCodeLaneStateCoroutine(positionRef, lastKey)
-                ) {
-                    ScrollableLaneSection(positionRef, detailPageState, otherInstancesActions).drawScrollableSection(this)
+                ) { tracker ->
+                    with(ScrollableLaneSection(positionRef, detailPageState, otherInstancesActions)) { tracker.drawScrollableSection() }
                 }
             }
 
@@ -293,54 +298,54 @@ class DetailPageContainer(
             val moreInformation = detailPageState.value.moreInformation
             if (moreInformation != null) {
                 val offset = 200.dp / 2
-                val positionRef = rememberSaveable(init = MoreInformationSectionStateInit)
+                val positionRef = rememberSaveable(init = BelowLaneStateFactoryC)
                 ScrollableSection(
                     MoreInformationLaneCoroutine(positionRef, scrollCallback, offset),
                     DownKeyLaneSetter(positionRef, lastKey)
-                ) {
-                    ScrollableLaneTextSection(positionRef, title, moreInformation).renderSection(this)
+                ) { tracker ->
+                    ScrollableLaneTextSection(positionRef, title, moreInformation).renderSection(tracker)
                 }
             }
 
             val detailInformation = detailPageState.value.detailInformation
             if (detailInformation != null) {
                 val offset = 200.dp / 2
-                val positionRef = rememberSaveable(init = DetailInformationSectionStateInit)
+                val positionRef = rememberSaveable(init = BelowLaneStateFactoryThree)
                 ScrollableSection(
                     DetailInformationScroll(positionRef, scrollCallback, offset),
                     DownKeyLaneSetterSecond(positionRef, lastKey)
-                ) {
-                    ScrollableLaneSubtitleSection(positionRef, detailInformation).renderSection(this)
+                ) { tracker ->
+                    ScrollableLaneSubtitleSection(positionRef, detailInformation).renderSection(tracker)
                 }
             }
 
-            val critiques = detailPageState.value.critiques
+            val critiques = detailPageState.value.critiquesInformation
             if (critiques != null) {
                 val offset = 200.dp / 2
-                val positionRef = rememberSaveable(init = CritiquesSectionStateInit)
+                val positionRef = rememberSaveable(init = BelowLaneStateFactoryTwo)
                 ScrollableSection(
                     CritiquesScroll(positionRef, scrollCallback, offset),
                     DownKeyLaneSetterThird(positionRef, lastKey)
-                ) {
-                    ScrollableLaneLabelSection(positionRef, subtitle, critiques).renderSection(this)
+                ) { tracker ->
+                    ScrollableLaneLabelSection(positionRef, subtitle, critiques).renderSection(tracker)
                 }
             }
 
             // Recommendations are a list of lists, so the lane appears only if at least one inner
             // list has items. For example, [[], []] flattens to empty and hides the lane.
-            if (detailPageState.value.recommendations.flatten().isNotEmpty()) {
+            if (detailPageState.value.recommendations.isNotEmpty()) {
                 val offset = 587.dp / 2
-                val positionRef = rememberSaveable(init = RecommendationsSectionStateInit)
+                val positionRef = rememberSaveable(init = DefaultLaneStateHolder)
                 ScrollableSection(
                     RecommendationsScrollLambda(positionRef, scrollCallback, offset),
                     KeyDirectionLambda(positionRef, lastKey)
-                ) {
+                ) { tracker ->
                     ScrollableRecommendationsSection(
                         positionRef,
                         alphaRight,
                         detailPageState,
                         recommendationsActions
-                    ).content(this)
+                    ).content(tracker)
                 }
             }
 
@@ -353,37 +358,58 @@ class DetailPageContainer(
 internal class AnimatedLaneContent(
     private val laneState: MutableState<LaneState>,
     private val laneAlpha: MutableState<Float>,
-    private val detailPageState: State<DetailPageModel.DetailPageData>,
-    private val personsActions: ActionDispatcher
+    private val detailPageState: State<DetailPage.DetailPageData>,
+    private val personsActions: ListSelectionState
 ) {
     @Composable
     fun drawContent(scope: PositionTracker) {
         // Top padding is 30.dp / 2 = 15.dp.
-        val modifier = scope.sectionModifier(Modifier.padding(top = 30.dp / 2))
+        val modifier = with(scope) { Modifier.padding(top = 30.dp / 2).positionModifier() }
         // Remembered without keys, so the updater keeps writing to the laneAlpha it first
         // captured.
-        val onOpacityChange = remember { LaneOpacityUpdater(laneAlpha) }
-        AnimatedLaneOpacity(modifier, laneState, 0f, onOpacityChange = onOpacityChange) {
+        val onOpacityChange = remember { ProgressThresholdSetter(laneAlpha) }
+        drawLaneIndicator(modifier, laneState, onOpacityChange = onOpacityChange) {
             PersonsLaneHeader(detailPageState, personsActions).Content(this)
         }
     }
 }
 
 internal class PersonsLaneHeader(
-    private val detailPageState: State<DetailPageModel.DetailPageData>,
-    private val personsActions: ActionDispatcher
+    private val detailPageState: State<DetailPage.DetailPageData>,
+    private val personsActions: ListSelectionState
 ) {
     @Composable
-    fun Content(scope: z.a_2) {
-        LaneMonitoring.Provide(
-            listOf<MonitoringAttribute>(
-                MonitoringAttribute.LaneType(LaneTypes.PersonsLane),
-                MonitoringAttribute.LaneName(
+    fun Content(scope: BoxScope) {
+        ValraRenScreen.DEFAULT.ValraRenLayout(
+            listOf(
+                BaseAttribute.LaneType(LaneTypes.PersonsLane),
+                BaseAttribute.LaneName(
                     stringResource(R.string.persons_lane_title) + " " + detailPageState.value.persons.size
                 )
             )
         ) {
             PersonsLaneItems(detailPageState, personsActions).Content()
         }
+    }
+}
+
+/** The persons lane: the page's person tiles, the focused index kept in [personsActions]. */
+internal class PersonsLaneItems(
+    private val detailPageState: State<DetailPage.DetailPageData>,
+    private val personsActions: ListSelectionState
+) {
+    @Composable
+    fun Content() {
+        FenveLor.renderLane(
+            modifier = Modifier.padding(start = AppTheme.padding.start, end = AppTheme.padding.end),
+            tag = "personsLane",
+            dataItem = FenveLor.LaneItem<Tiles.PortraitTile<*>>(
+                title = stringResource(R.string.persons_lane_title),
+                numItems = detailPageState.value.persons.size,
+                tiles = detailPageState.value.persons
+            ),
+            listSelection = personsActions.selection,
+            onIndexChanged = personsActions.onSelectionChanged
+        )
     }
 }

@@ -1,34 +1,32 @@
 package detailpage
 
-import app.background2.RenderBackgroundImage
-import app.background2.SingletonHolder
+import app.lane.TVImage
+import androidx.compose.ui.layout.ContentScale
 import app.list.ListSelectionState
-import app.list.rememberFocusedIndex
-import app.lane.AppText
-import app.lane.LocalAppTextStyle
-import app.lane.rememberPageScrollState
-import app.monitoring.context.BaseAttribute.GenericContentIdAttribute
-import app.monitoring.context.BaseAttribute.PageAttribute
-import app.monitoring.context.BaseAttribute.PageChapter1Attribute
-import app.monitoring.context.BaseAttribute.PageLayerTypeAttribute
-import app.monitoring.context.BaseAttribute.PageTypeAttribute
-import app.monitoring.context.BaseAttribute.UIContentIdAttribute
-import app.monitoring.context.BaseAttribute.UIContentTypeAttribute
+import app.list.FocusedIndexState.rememberFocusedIndex
+import app.lane.AnnotatedText as AppText
+import app.lane.TextComposables.LocalTextStyle as LocalAppTextStyle
+import app.lane.rememberScrollState as rememberPageScrollState
+import app.monitoring.context.BaseAttribute.GenericContentId as GenericContentIdAttribute
+import app.monitoring.context.BaseAttribute.Page as PageAttribute
+import app.monitoring.context.BaseAttribute.PageChapter1 as PageChapter1Attribute
+import app.monitoring.context.BaseAttribute.PageLayerType as PageLayerTypeAttribute
+import app.monitoring.context.BaseAttribute.PageType as PageTypeAttribute
+import app.monitoring.context.BaseAttribute.UIContentId as UIContentIdAttribute
+import app.monitoring.context.BaseAttribute.UIContentType as UIContentTypeAttribute
 import app.navigation.layer.LayerScope
-import app.easing.Easings
+import app.easing.outSineEasing
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
-import de.meldalio.android.compose.ui.Global
-import de.meldalio.android.compose.ui.background.Backgrounds
 import de.meldalio.android.compose.ui.molecules.preview.Previews
-import de.meldalio.android.compose.ui.molecules.preview.previewTitle
-import de.meldalio.android.compose.ui.templates.detailPage.DetailPage
+import de.meldalio.android.compose.ui.molecules.preview.buildTitleText
+import de.meldalio.android.compose.ui.templates.detailPage.DetailPage.Constants.DetailPageSections
 import de.meldalio.systemmonitoring.PageLayerTypes
 import de.meldalio.systemmonitoring.PageTypes
-import tagging.PageTagging
+import valraren.ClicklessEventTrigger
+import valraren.ValraRenScreen
 import valraren.UITaggingData
 import tv.theme.AppTheme
-import tv.theme.LocalBackgroundColor
 import java.util.Locale
 import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.TweenSpec
@@ -62,19 +60,15 @@ private fun renderSectionTitle(
 ) {
     // Only the Recommendations section uses backgroundImageUrl; every other section uses the page
     // background.
-    val bgImageUrl = if (sectionIndex.value == DetailPage.Constants.DetailPageSections.Recommendations.ordinal) {
+    val bgImageUrl = if (sectionIndex.value == DetailPageSections.Recommendations.ordinal) {
         imageData.value.backgroundImageUrl
     } else {
         imageData.value.pageBackgroundImageUrl
     }
     // When the chosen URL is null, no background image is rendered.
     bgImageUrl?.let {
-        SingletonHolder.RenderBackgroundImage(
-            behavior = Backgrounds.Constants.Behavior.Lane,
-            imageUrl = it,
-            pageFocusState = Global.PageFocusState.BelowStage,
-            backgroundImageUrl = imageData.value.themeBackgroundImageUrl
-        )
+        // The lane background image, cropped to the page width from its top end.
+        TVImage(Modifier.fillMaxWidth(), it, alignment = Alignment.TopEnd, contentScale = ContentScale.Crop)
     }
 }
 
@@ -93,18 +87,20 @@ private fun detailPageBody(
     sectionIndex: State<Int>,
     focusedIndex: ListSelectionState,
     onKeyEvent: ((KeyCodeConfig) -> Boolean)?,
-    onScrollToSection: suspend (DetailPage.Constants.DetailPageSections, Offset?, Float) -> Unit
+    onScrollToSection: suspend (DetailPageSections, Offset?, Float) -> Unit
 ) {
-    // Each section keeps its own focus position, starting at the first item.
-    val moreInformationFocusIndex = rememberFocusedIndex(0)
-    val critiquesFocusIndex = rememberFocusedIndex(0)
-    val detailFocusIndex = rememberFocusedIndex(0)
+    // Each lane keeps its own focus position, starting at the first item.
+    val personsFocusIndex = rememberFocusedIndex(0)
+    val otherInstancesFocusIndex = rememberFocusedIndex(0)
+    val recommendationsFocusIndex = rememberFocusedIndex(0)
 
     // State for scroll lambdas
     val elementToOffsetMap = rememberSaveable { mutableStateOf(mutableMapOf<String, Float>()) }
-    val pagePreviewOffset = remember { mutableStateOf(0f) }
+    val personsOffset = remember { mutableStateOf(0f) }
     val subAssetsOffset = remember { mutableStateOf(0f) }
     val recommendationsOffset = remember { mutableStateOf(0f) }
+    // The page preview shows while the button lane is on the focus line.
+    val pagePreviewVisible = remember { mutableStateOf(true) }
 
     Box(
         modifier = Modifier
@@ -117,40 +113,34 @@ private fun detailPageBody(
 
     // When previews are disabled, only the background is shown: no title, tagging or sections.
     if (isPreviewEnabled.value) {
-        val defaultBackgroundColor = LocalBackgroundColor.current
-        // Read only on the first composition; later theme changes in pageData are not picked up.
-        // When the theme has no color, the ambient background color is used.
-        val backgroundColor = remember {
-            pageData.value.theme.backgroundColor ?: defaultBackgroundColor
-        }
 
         // Tagging attributes of the asset detail page
         val taggingData = remember(pageData, pagePreviewData) {
             {
-                UITaggingData<Any>(
+                UITaggingData<Any?>(
                     listOfNotNull(
-                        pageData.value.tracking.page?.let { PageAttribute(it.toString()) },
-                        (pagePreviewData.value as? Previews.PreviewState.Loaded)?.let { PageChapter1Attribute(it.title) },
+                        pageData.value.uiTaggingData.page?.let { PageAttribute(it.toString()) },
+                        (pagePreviewData.value as? Previews.PreviewState.DetailPage)?.let { PageChapter1Attribute(it.title) },
                         PageLayerTypeAttribute(PageLayerTypes.ContentLayer),
                         PageTypeAttribute(PageTypes.AssetDetails),
-                        pageData.value.tracking.contentType?.let { UIContentTypeAttribute(it) },
-                        pageData.value.tracking.assetId?.let { GenericContentIdAttribute(it) },
-                        pageData.value.tracking.assetId?.let { UIContentIdAttribute(it) }
+                        pageData.value.uiTaggingData.contentType?.let { UIContentTypeAttribute(it) },
+                        pageData.value.uiTaggingData.genericContentID?.let { GenericContentIdAttribute(it) },
+                        pageData.value.uiTaggingData.genericContentID?.let { UIContentIdAttribute(it) }
                     )
                 )
             }
         }
-        PageTagging.TrackPage(taggingData)
+        ValraRenScreen.DEFAULT.ClicklessEventTrigger(taggingData)
 
-        CompositionLocalProvider(LocalBackgroundColor provides backgroundColor) {
+        run {
             // Locale.ROOT keeps the uppercasing independent of the device language. Until the
             // preview is loaded, the title is empty.
-            val title = (pagePreviewData.value as? Previews.PreviewState.Loaded)?.title?.uppercase(Locale.ROOT) ?: ""
-            val annotatedTitle = previewTitle(
+            val title = (pagePreviewData.value as? Previews.PreviewState.DetailPage)?.title?.uppercase(Locale.ROOT) ?: ""
+            val annotatedTitle = buildTitleText(
                 title,
                 null,
                 AppTheme.typography.title,
-                AppTheme.typography.titleHighlight
+                AppTheme.typography.headline5Second
             )
             // Page title fades with the section transition
             val titleLayer = remember<GraphicsLayerScope.() -> Unit>(epgPageState) {
@@ -160,34 +150,33 @@ private fun detailPageBody(
                 text = annotatedTitle,
                 modifier = Modifier
                     .graphicsLayer(titleLayer)
-                    .padding(start = AppTheme.spacing.pageTitleStart, top = AppTheme.spacing.pageTitleTop),
-                textAlign = TextAlign.End,
+                    .padding(start = AppTheme.dimens.safeAreaStart, top = AppTheme.dimens.safeAreaTop),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = LocalAppTextStyle.current.merge(AppTheme.typography.title)
+                style = LocalAppTextStyle.current.merge(AppTheme.typography.title).merge(textAlign = TextAlign.End)
             )
 
-            LayerScope.Container(id = id, focusOnStart = true, onBack = {}) {
-                previewStateBlock(
-                    pagePreviewDataRef = pagePreviewData,
-                    personPreviewDataRef = personPreviewData,
-                    recommendationPreviewDataRef = recommendationPreviewData,
-                    subAssetPreviewDataRef = subAssetPreviewData,
-                    pageDataRef = pageData,
+            LayerScope.Container(id = id, focused = true) {
+                DetailPageContainer(
+                    keyCodeHandler = onKeyEvent,
+                    keyCodeEnabled = pagePreviewVisible,
+                    previewLeft = subAssetPreviewData,
+                    previewCenter = personPreviewData,
+                    previewRight = recommendationPreviewData,
                     scrollState = scrollState,
-                    focusedIndexState = focusedIndex,
-                    moreInformationFocusIndex = moreInformationFocusIndex,
-                    critiquesFocusIndex = critiquesFocusIndex,
-                    detailFocusIndex = detailFocusIndex,
-                    onFixedKeyEvent = onKeyEvent,
-                    elementToOffsetMap = elementToOffsetMap,
-                    pagePreviewOffsetState = pagePreviewOffset,
-                    subAssetsOffsetState = subAssetsOffset,
-                    recommendationsOffsetState = recommendationsOffset,
-                    moreInformationKey = "moreInformation",
-                    critiquesInformationKey = "critiquesInformation",
-                    onScrollTo = onScrollToSection
-                )
+                    detailPageState = pageData,
+                    previewOther = pagePreviewData,
+                    alphaLeft = subAssetsOffset,
+                    alphaCenter = personsOffset,
+                    alphaRight = recommendationsOffset,
+                    scrollCallback = onScrollToSection,
+                    subAssetsActions = focusedIndex,
+                    personsActions = personsFocusIndex,
+                    otherInstancesActions = otherInstancesFocusIndex,
+                    title = "moreInformation",
+                    subtitle = "critiquesInformation",
+                    recommendationsActions = recommendationsFocusIndex
+                ).drawContainer(this)
             }
         }
     }
@@ -203,7 +192,7 @@ fun DetailPage.T_DetailPage(
     subAssetPreviewData: State<Previews.PreviewState>,
     pageData: State<DetailPage.DetailPageData>,
     isPreviewEnabled: State<Boolean> = remember { mutableStateOf(true) },
-    focusedIndex: ListSelectionState = rememberFocusedIndex(defaultIndex = 0),
+    focusedIndex: ListSelectionState = rememberFocusedIndex(0),
     onKeyEvent: ((KeyCodeConfig) -> Boolean)? = null
 ) {
     val scrollState = rememberPageScrollState()
@@ -213,26 +202,26 @@ fun DetailPage.T_DetailPage(
     // Starting from the restored section means returning to the page doesn't animate in from the
     // first section.
     val pageVisible = remember {
-        MutableTransitionState(DetailPage.Constants.DetailPageSections.entries[sectionIndex.value])
+        MutableTransitionState(DetailPageSections.entries[sectionIndex.value])
     }
     val transition = updateTransition(transitionState = pageVisible, label = "T_DetailPage")
     DisposableEffect(sectionIndex.value) {
         // Each section change becomes the transition target, and the title opacity animates from
         // the current value toward it.
-        pageVisible.targetState = DetailPage.Constants.DetailPageSections.entries[sectionIndex.value]
+        pageVisible.targetState = DetailPageSections.entries[sectionIndex.value]
         onDispose { }
     }
     // The page title is hidden while the preview, sub-asset or recommendation section is shown
     val pageTitleOpacity = transition.animateFloat(
-        transitionSpec = { TweenSpec(durationMillis = 300, easing = Easings.outSineEasing) },
+        transitionSpec = { TweenSpec(durationMillis = 300, easing = outSineEasing) },
         label = "pageTitleOpacityAnimation"
     ) {
         // The title is hidden (0) for PagePreview, SubAssets and Recommendations, and fully
         // visible (1) for every other section.
         when (it) {
-            DetailPage.Constants.DetailPageSections.PagePreview,
-            DetailPage.Constants.DetailPageSections.SubAssets,
-            DetailPage.Constants.DetailPageSections.Recommendations -> 0f
+            DetailPageSections.PagePreview,
+            DetailPageSections.SubAssets,
+            DetailPageSections.Recommendations -> 0f
             else -> 1f
         }
     }
@@ -240,7 +229,7 @@ fun DetailPage.T_DetailPage(
     val epgPageState = remember { EpgPageState(pageTitleVisibility = pageTitleOpacity) }
 
     // Selects the section and scrolls its element below the header
-    val targetScrollHandler = remember<suspend (DetailPage.Constants.DetailPageSections, Offset?, Float) -> Unit>(
+    val targetScrollHandler = remember<suspend (DetailPageSections, Offset?, Float) -> Unit>(
         sectionIndex,
         scrollState
     ) {
@@ -252,7 +241,7 @@ fun DetailPage.T_DetailPage(
             offset?.run {
                 scrollState.animateScrollTo(
                     value = (y - headerOffset).toInt(),
-                    animationSpec = TweenSpec(durationMillis = 300, easing = Easings.outSineEasing)
+                    animationSpec = TweenSpec(durationMillis = 300, easing = outSineEasing)
                 )
             }
         }

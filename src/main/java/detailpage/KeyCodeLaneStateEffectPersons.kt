@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Ref
 class KeyCodeLaneStateEffectPersons(
     private val label: MutableState<LaneState>,
     private val keyCode: Ref.ObjectRef<KeyCodeConfig>
-) {
-    suspend operator fun invoke(density: Density, offset: Offset) {
+) : suspend (Density, Offset) -> Unit {
+    override suspend fun invoke(density: Density, offset: Offset) {
         // Only DOWN_KEY gives Above, and every other key gives Below. The key is read on each
         // call, not at construction.
         label.value = keyCode.element.let { keyCode ->

@@ -12,7 +12,7 @@ import de.meldalio.android.compose.ui.templates.detailPage.DetailPage
  * section, the touch offset and the Dp offset to scope.
  */
 internal class PagePreviewScrollLambda(private val label: MutableState<LaneState>, private val scope: suspend (sections: DetailPage.Constants.DetailPageSections, offset: Offset?,
-                                                                                                              offsetY: Float?) -> Unit, private val offset: Dp, ) : suspend (Density, Offset) -> Unit {
+                                                                                                              offsetY: Float) -> Unit, private val offset: Dp, ) : suspend (Density, Offset) -> Unit {
     override suspend fun invoke(density: Density, offset: Offset) {
         label.value = LaneState.Active
         scope.invoke(DetailPage.Constants.DetailPageSections.PagePreview,  offset, with(density) {

@@ -15,7 +15,7 @@ internal class RecommendationsScrollLambda(
     private val label: MutableState<LaneState>,
     private val scope: suspend (sections: DetailPage.Constants.DetailPageSections, offset:
     Offset?, offsetY:
-    Float?) -> Unit,
+    Float) -> Unit,
     private val offset: Dp,
 ) : suspend (Density, Offset) -> Unit {
     override suspend fun invoke(density: Density, offset: Offset) {

@@ -11,12 +11,12 @@ class ScrollToPersonsEffect(
     private val label: MutableState<LaneState>,
     private val scrollTo: suspend (DetailPageSections, Offset, Float) -> Unit,
     private val topOffset: Dp
-) {
+) : suspend (Density, Offset) -> Unit {
     /**
      * Sets the lane Active before the suspending scroll to Persons, so the state stays changed
      * even if the scroll is cancelled.
      */
-    suspend operator fun invoke(density: Density, offset: Offset) {
+    override suspend fun invoke(density: Density, offset: Offset) {
         label.value = LaneState.Active
         scrollTo(DetailPageSections.Persons, offset, with(density) {
             topOffset.toPx()

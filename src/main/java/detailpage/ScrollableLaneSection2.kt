@@ -12,12 +12,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import bbcode.FormattedText
-import bbcode.appendRegular
 import de.meldalio.android.compose.foundation.LaneState
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.systemmonitoring.LaneTypes
-import app.lane.LaneIndicator
+import app.lane.drawLaneIndicator
 import app.lane.PositionTracker
 import app.list.ListItem
 import app.list.ListSelectionState
@@ -50,47 +48,49 @@ class ScrollableLaneSection2(
             // expanding or shrinking.
             AnimatedVisibility(
                 visible = hasTiles,
-                modifier = scope.positionModifier(Modifier),
+                modifier = with(scope) { Modifier.positionModifier() },
                 enter = fadeIn() + expandIn(clip = false),
                 exit = fadeOut() + shrinkOut(clip = false)
             ) {
                 // Padding works out to 7.5dp top and 21dp bottom. Under the progress rule, 0.5
-                // becomes 0.25 and 0.9 becomes 0.81. A missing flexId leaves a null entry in the
-                // attribute list.
-                LaneIndicator.drawLaneIndicator(
+                // becomes 0.25 and 0.9 becomes 0.81. A missing flexId adds no attribute.
+                drawLaneIndicator(
                     modifier = Modifier.padding(
-                        start = AppTheme.dimensions.start,
+                        start = AppTheme.padding.start,
                         top = 15.dp / 2,
                         bottom = 42.dp / 2
                     ),
                     laneState = laneState,
-                    0f,
                     // Progress up to 0.4 counts as none; above it is squared
-                    onProgress = remember<(Float) -> Unit> {
+                    onOpacityChange = remember<(Float) -> Unit> {
                         { progress.value = if (it > 0.4f) it * it else 0f }
                     },
-                    contentRight = {
+                    content = {
                         val attributes = listOf(
-                            BaseAttribute.LaneTypeAttribute(LaneTypes.SubAssetsLane),
-                            BaseAttribute.LaneNameAttribute("$subAssetsTitle $numItems"),
-                            flexId?.let { BaseAttribute.LaneFlexIdAttribute(it) }
+                            BaseAttribute.LaneType(LaneTypes.SubAssetsLane),
+                            BaseAttribute.LaneName("$subAssetsTitle $numItems"),
+                            flexId?.let { BaseAttribute.LaneFlexId(it) }
                         )
 
                         ValraRenScreen.ValraRenLayout(
-                            attributes = attributes,
+                            attributes = attributes.filterNotNull(),
                         ) {
                             if (tiles.isNotEmpty()) {
-                                // A null title, or a build that returns null, leaves the lane
-                                // without a title.
+                                // A null title leaves the lane without a title. Tiles not loaded yet
+                                // are asked for by their index when the focus reaches them.
                                 FenveLor.renderLane(
-                                    laneType = "SubAssetsLane",
-                                    title = subAssetsTitle?.let { text ->
-                                        FormattedText.Builder().appendRegular(text).build()?.annotatedString
-                                    },
-                                    numItems = numItems,
-                                    tiles = tiles,
-                                    selectionState = selectionState,
-                                    onSelectionChanged = onSelectionChanged
+                                    tag = "SubAssetsLane",
+                                    dataItem = FenveLor.LaneItem(
+                                        title = subAssetsTitle,
+                                        numItems = numItems,
+                                        tiles = tiles.mapNotNull { it.data },
+                                    ),
+                                    showTitle = subAssetsTitle != null,
+                                    listSelection = selectionState.selection,
+                                    onIndexChanged = { index ->
+                                        selectionState.onSelectionChanged(index)
+                                        onSelectionChanged(listOf(index))
+                                    }
                                 )
                             } else {
                                 // With no tiles the body draws nothing and progress is forced back

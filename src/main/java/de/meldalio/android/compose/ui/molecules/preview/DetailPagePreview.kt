@@ -13,6 +13,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -22,24 +23,22 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import buttons.ActionButton
-import buttons.Buttons
-import config.appComponent
-import config.featureConfig
+import app.configuration.AppContext
+import app.lane.AnnotatedText
+import app.lane.TVImage
+import app.lane.TextComposables.LocalTextStyle as LocalBaseTextStyle
+import app.lane.TextComposables.StringText
+import app.navigation.layer.FocusComponent
+import app.settings2.toComposeScope
+import app.settings2.toGenericComposableFlags
+import app.ui.button.Button
+import app.ui.button.IconTextButton
 import de.meldalio.android.compose.ui.assets.Assets
 import de.meldalio.android.compose.ui.molecules.Metadata
 import de.meldalio.android.compose.ui.molecules.MetadataItem
 import de.meldalio.android.testing.TestTags
 import de.meldalio.util.log.Logger
-import di.Injector
-import focus.ItemFocus
-import logos.ChannelLogo
-import logos.PartnerLogo
-import logos.channelLogoSize
 import app.indicator.IndicatorInfo
-import texts.AnnotatedText
-import texts.LocalBaseTextStyle
-import texts.StringText
 import tv.theme.AppTheme
 
 /**
@@ -60,11 +59,11 @@ private fun renderDetailPageContent(
     item: Previews.PreviewState.DetailPage,
     maxLines: Int,
     detailpageType: Previews.DetailpageType,
-    onItemFocus: ((ItemFocus) -> Unit)? = null,
+    onItemFocus: ((FocusComponent) -> Unit)? = null,
     onBackClick: (() -> Unit)? = null,
 ) {
     // Logs only when UI logging is enabled, a handler is set and the level allows DEBUG.
-    if (featureConfig(appComponent(Injector)).isUiLoggingEnabled()) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val logHandler = Logger.logHandler
         if (logHandler != null && Logger.level <= Logger.Level.DEBUG) {
             logHandler("M_Preview_Detailpage", "ItemRenderer - render", null, null, true)
@@ -81,8 +80,8 @@ private fun renderDetailPageContent(
                     if (index > 0) {
                         Spacer(modifier = Modifier.width(12.dp))
                     }
-                    Assets.PartnerLogo(
-                        logoUrl = partnerLogo.logoUrl,
+                    TVImage(
+                        url = partnerLogo.logoUrl,
                         modifier = Modifier.graphicsLayer { alpha = partnerLogo.opacity }
                     )
                 }
@@ -91,9 +90,9 @@ private fun renderDetailPageContent(
                     if (partnerLogos.isNullOrEmpty().not()) {
                         Spacer(modifier = Modifier.width(12.dp))
                     }
-                    Assets.ChannelLogo(
-                        channelLogoUrl = channelLogoUrl,
-                        modifier = Modifier.channelLogoSize(),
+                    TVImage(
+                        url = channelLogoUrl,
+                        modifier = Modifier,
                     )
                 }
             }
@@ -111,15 +110,15 @@ private fun renderDetailPageContent(
         }.div(2f)
 
         val titleSize1 = when {
-            isBig -> LocalBaseTextStyle.current.merge(AppTheme.typography.titleLarge)
-            else -> LocalBaseTextStyle.current.merge(AppTheme.typography.titleMedium)
+            isBig -> LocalBaseTextStyle.current.merge(AppTheme.typography.headline1)
+            else -> LocalBaseTextStyle.current.merge(AppTheme.typography.headline5)
         }
 
         val recordingInfo = createRecordingIndicator(item.recording)
         val highlightStyle = if (isBig) {
-            LocalBaseTextStyle.current.merge(AppTheme.typography.highlightLarge)
+            LocalBaseTextStyle.current.merge(AppTheme.typography.headline1Second)
         } else {
-            LocalBaseTextStyle.current.merge(AppTheme.typography.highlightMedium)
+            LocalBaseTextStyle.current.merge(AppTheme.typography.headline5Second)
         }
         val annotatedString = buildTitleText(item.title, recordingInfo, titleSize1, highlightStyle)
 
@@ -127,18 +126,17 @@ private fun renderDetailPageContent(
             text = annotatedString,
             modifier = Modifier
                 .height(titleSize)
-                .wrapContentHeight(Alignment.CenterVertically),
-            textAlign = TextAlign.Start,
+                .wrapContentHeight(Alignment.CenterVertically)
+                .testTag(TestTags.EPG_PAGE_TITLE.name),
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = titleSize1,
-            testTag = TestTags.EPG_PAGE_TITLE,
+            style = titleSize1.merge(textAlign = TextAlign.Start),
         )
 
         item.metadata?.let { metadata ->
             Spacer(modifier = Modifier.height(12.dp))
 
-            Metadata.MetadataItem(metadata = metadata)
+            Metadata.DEFAULT.MetadataItem(dataItem = metadata)
         }
 
         Spacer(modifier = Modifier.height(12.dp))
@@ -147,7 +145,7 @@ private fun renderDetailPageContent(
             text = item.description,
             modifier = Modifier.width(1065.dp / 2),
             textAlign = TextAlign.Start,
-            lineHeight = 26.sp,
+            style = LocalBaseTextStyle.current.merge(lineHeight = 26.sp),
             overflow = TextOverflow.Ellipsis,
             // One line less when the extra text is shown below
             maxLines = if (item.extraText == null) {
@@ -166,10 +164,10 @@ private fun renderDetailPageContent(
 
             // The action button appears only when a back callback is supplied.
             onBackClick?.let { callback ->
-                Buttons.ActionButton(
+                Button.IconTextButton(
                     modifier = Modifier.padding(top = 12.dp),
-                    contentDescription = "btnMore",
-                    onFocus = onItemFocus,
+                    id = "btnMore",
+                    onFocusGained = onItemFocus,
                     onClick = callback,
                 )
             }
@@ -196,10 +194,10 @@ fun Previews.DetailPagePreview(
     previewData: State<Previews.PreviewState>,
     maxLines: Int = 3,
     detailpageType: Previews.DetailpageType = Previews.DetailpageType.Big,
-    onItemFocus: ((ItemFocus) -> Unit)? = null,
+    onItemFocus: ((FocusComponent) -> Unit)? = null,
     onBackClick: (() -> Unit)? = null,
 ) {
-    if (featureConfig(appComponent(Injector)).isUiLoggingEnabled()) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val logHandler = Logger.logHandler
         if (logHandler != null && Logger.level <= Logger.Level.DEBUG) {
             logHandler("M_Preview_Detailpage", "render", null, null, true)
@@ -242,7 +240,7 @@ fun buildTitleText(
     title: String,
     recordingInfo: IndicatorInfo? = null,
     titleSize: TextStyle = AppTheme.typography.title,
-    timestampSize: TextStyle = AppTheme.typography.titleHighlight
+    timestampSize: TextStyle = AppTheme.typography.headline5Second
 ): AnnotatedString {
     return buildAnnotatedString {
         pushStyle(titleSize.toSpanStyle())

@@ -29,15 +29,14 @@ import de.meldalio.android.compose.ui.molecules.preview.Previews.PreviewState
 import de.meldalio.android.compose.ui.molecules.preview.Previews.PreviewState.Mini
 import de.meldalio.android.testing.TestTags
 import de.meldalio.util.log.Logger
-import flags.toComposeScope
-import flags.toGenericComposableFlags
-import text.AnnotatedStringText
-import text.LocalTextStyle
-import text.StringText
+import androidx.compose.ui.platform.testTag
+import app.lane.AnnotatedText
+import app.lane.TVImage
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
+import app.settings2.toComposeScope
+import app.settings2.toGenericComposableFlags
 import tv.theme.AppTheme
-import widgets.AssetImage
-import widgets.Badge
-import widgets.badge
 
 /**
  * Sizes are written as doubled values and halved, e.g. 446/2 = 223dp tall and 1281/2 = 640.5dp
@@ -63,7 +62,7 @@ fun Previews.renderPreview(
     showDescription: State<Boolean> = remember { mutableStateOf(false) }
 ) {
     // Logs only when the logging flag is on, a writer is set and the level admits DEBUG.
-    if (toComposeScope(AppContext).toGenericComposableFlags().isLoggingEnabled) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val writer = Logger.writer
         if (writer != null && Logger.level <= Logger.Level.DEBUG) {
             writer("M_Preview_Mini", "render", null, null, true)
@@ -97,7 +96,7 @@ fun Previews.renderPreview(
 fun renderItem(modifier: Modifier,
                        previewData: Mini,
                        hideDescription: Boolean = false) {
-    if (toComposeScope(AppContext).toGenericComposableFlags().isLoggingEnabled) {
+    if (AppContext.toComposeScope().toGenericComposableFlags().isLoggingEnabled) {
         val writer = Logger.writer
         if (writer != null && Logger.level <= Logger.Level.DEBUG) {
             writer("M_Preview_Mini", "ItemRenderer - render", null, null, true)
@@ -108,9 +107,9 @@ fun renderItem(modifier: Modifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // With no badge text and no icons, a 47dp spacer (94/2) stands in for the 35dp badge row
-        // plus its 12dp gap, so the title starts at the same offset either way.
-        if (previewData.batchText == null && previewData.batchIcon.isNullOrEmpty()) {
+        // With no partner logos, a 47dp spacer (94/2) stands in for the 35dp logo row plus its
+        // 12dp gap, so the title starts at the same offset either way.
+        if (previewData.partnerLogoUrls.isNullOrEmpty()) {
             Spacer(
                 modifier = Modifier.height(94.dp / 2)
             )
@@ -121,7 +120,7 @@ fun renderItem(modifier: Modifier,
                 verticalAlignment = Alignment.Top
             ) {
                 // The 12dp gap goes only between icons, never before the first one.
-                previewData.batchIcon?.forEachIndexed { index, icon ->
+                previewData.partnerLogoUrls?.forEachIndexed { index, icon ->
                     if (index > 0) {
                         // gap between two icons
                         Spacer(
@@ -129,21 +128,9 @@ fun renderItem(modifier: Modifier,
                         )
                     }
                     // Each icon's own alpha is applied through a graphics layer.
-                    Assets.AssetImage(
-                        modifier = Modifier.graphicsLayer { alpha = icon.alpha },
-                        name = icon.name
-                    )
-                }
-                // The badge gets a leading 12dp gap only when at least one icon precedes it.
-                previewData.batchText?.let { text ->
-                    if (!previewData.batchIcon.isNullOrEmpty()) {
-                        Spacer(
-                            modifier = Modifier.width(24.dp / 2)
-                        )
-                    }
-                    Assets.Badge(
-                        modifier = Modifier.badge(),
-                        text = text
+                    TVImage(
+                        modifier = Modifier.graphicsLayer { alpha = icon.opacity },
+                        url = icon.logoUrl
                     )
                 }
             }
@@ -152,30 +139,29 @@ fun renderItem(modifier: Modifier,
             )
         }
 
-        val highlight = resolveHighlight(previewData.titleHighlight)
+        val highlight = createRecordingIndicator(previewData.recording)
         // The fixed 85dp height (170/2) with at most two lines keeps metadata and description at
         // the same offset whether the title wraps or not.
-        AnnotatedStringText(
-            text = highlightedText(
+        AnnotatedText(
+            text = buildTitleText(
                 previewData.title,
                 highlight,
                 LocalTextStyle.current.merge(AppTheme.typography.title),
-                LocalTextStyle.current.merge(AppTheme.typography.titleHighlight)
+                LocalTextStyle.current.merge(AppTheme.typography.headline5Second)
             ),
             modifier = Modifier
                 .height(170.dp / 2)
-                .wrapContentWidth(align = Alignment.CenterHorizontally),
-            textAlign = TextAlign.Center,
+                .wrapContentWidth(align = Alignment.CenterHorizontally)
+                .testTag(TestTags.CATALOG_WITH_GRID_MINI_PREVIEW_TITLE.name),
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = LocalTextStyle.current.merge(AppTheme.typography.title),
-            testTag = TestTags.CATALOG_WITH_GRID_MINI_PREVIEW_TITLE
+            style = LocalTextStyle.current.merge(AppTheme.typography.title).merge(textAlign = TextAlign.Center),
         )
         Spacer(modifier = Modifier.height(24.dp / 2))
         // only render if there is real metadata provided
         previewData.metadata?.let {
-            Metadata.MetadataItem(
-                metadata = it
+            Metadata.DEFAULT.MetadataItem(
+                dataItem = it
             )
             // The gap is tied to the metadata, so no extra 12dp appears when metadata is null.
             Spacer(modifier = Modifier.height(24.dp / 2))
@@ -183,10 +169,10 @@ fun renderItem(modifier: Modifier,
         if (!hideDescription) {
             // At 496.5dp (993/2) the description is narrower than the 640.5dp item width.
             StringText(
-                str = previewData.description,
+                text = previewData.description,
                 modifier = Modifier.width(993.dp / 2),
                 textAlign = TextAlign.Center,
-                lineHeight = 26.sp,
+                style = LocalTextStyle.current.merge(lineHeight = 26.sp),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 testTag = TestTags.CATALOG_WITH_GRID_MINI_PREVIEW_DESCRIPTION

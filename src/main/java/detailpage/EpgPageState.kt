@@ -1,0 +1,6 @@
+package detailpage
+
+import androidx.compose.runtime.State
+
+/** The detail page's title state: the title's opacity, animated with the section transition. */
+class EpgPageState(val pageTitleVisibility: State<Float>)
