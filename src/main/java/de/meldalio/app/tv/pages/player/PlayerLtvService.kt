@@ -1,12 +1,11 @@
 package de.meldalio.app.tv.pages.player
 
-import Gc.g_2
-import Gc.j_2
-import Jc.c_2
-import Jc.e_2
-import Jc.k_2
-import Jc.m_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.ObservableSource as j_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Predicate as m_2
+import io.reactivex.rxjava3.kotlin.Observables as b_2
 import app.betatest.ui.getBlackScreenFlow
 import app.clientconfig.DcmRepositories
 import app.clientconfig.mapServiceFlowJ
@@ -26,7 +25,6 @@ import de.meldalio.android.compose.storage.ActiveChannelList
 import de.meldalio.tv.cts.model.StreamInfo
 import de.meldalio.tv.playbackHistory.model.PlayedContentType
 import de.meldalio.util.log.Logger
-import display.capabilities.HdcpLevel
 import feeds.LogicalChannel
 import feeds.LogicalChannelData
 import media.session.MediaSessionMessage
@@ -41,7 +39,7 @@ import media.session.onUnmute
 import cts.model.AgeRatingConfiguration
 import parental.data.ParentalRepository
 import parental.model.ParentalUnblockSessionResponse
-import app.compose.findStation
+import recording.findStation
 import app.eit.EitEventMessage
 import app.errors.toErrorId
 import app.playback.state.PlayNpvrData
@@ -51,6 +49,7 @@ import de.meldalio.tv.cts.model.Station
 import feeds.ChannelScheduleEntry
 import feeds.ListingsFeedResponse
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.BiPredicate
 import io.reactivex.rxjava3.functions.Consumer
@@ -99,7 +98,6 @@ import app.playback.state.MiniPlayerLtvMetadata
 import app.playback.state.MiniPlayerNpvrMetadata
 import app.playback.state.ParentalRatingLockData
 import app.playback.state.PlaybackFinishedDataNpvr
-import playerstate.PlayerOptions
 import app.playback.state.PlayerPageUiFunctions
 import app.playback.state.TrickPlayData
 import player.ui.PlayerProgressbarData
@@ -108,9 +106,9 @@ import app.navigation.ResourceIds
 import rx.awaitFirstValue
 import app.compose.StationRights
 import stations.toRecordingItems
-import storage.AndroidStorage
-import text.getFormattedString
-import text.getString
+import app.storage.AndroidStorage
+import app.text.getFormattedString
+import app.text.getString
 import theme.Backgrounds
 import tracking.PlaybackState
 import playback.state.PlaybackTracker
@@ -137,20 +135,17 @@ import de.meldalio.app.tv.pages.player.PlayerUiFunctions
 import resources.R
 import rootnavigation.RootNavigator
 import rootnavigation.rootNavigator
-import rxextensions.awaitFirst
-import rxextensions.debounceFirst
-import rxextensions.emptyFilter
-import text.getString2
+import app.rx.extensions.debounceFirst
+import app.rx.extensions.emptyFilter
+import app.text.getString2
 import android.net.Uri
 import de.meldalio.android.display.HdcpLevel
 import de.meldalio.android.display.SupportedCodecs
 import de.meldalio.app.tv.pages.player.timeline.InstantRestartTimeline
 import de.meldalio.tv.cts.model.CtsQuality
-import extensions.awaitFirst
-import history.getPlaybackHistoryItem
-import livetv.applyEitEventData
+import app.playbackhistory.getPlaybackHistoryItem
+import app.compose.applyEitEventData
 import app.monitoring.context.SystemMonitoringParameter
-import playback.PlayerOptions
 import player.AudioTrackOption
 import player.DrmMediaConfig
 import player.PhysicalChannelSelection
@@ -160,9 +155,7 @@ import recordings.loadFinishedOrRunningRecordings
 import settings.SettingsStore
 import app.player.tracks.ServiceTypeMapper
 import app.userdata.UserDataRepository
-import Hc.c_2
-import J.f0_2
-import ad.b_2
+import androidx.compose.runtime.MutableState as f0_2
 import app.compose.toBadgeStyle
 import app.coroutines.stateJob
 import app.dialog.DialogServiceApi
@@ -173,7 +166,7 @@ import app.playback.state.PlayerOptions
 import app.player.DrmMediaConfig
 import app.player.PhysicalChannelSelection
 import app.player.PlayerController
-import app.player.getMainPlayerService
+import player.getMainPlayerService
 import app.recordings.RecordingsProvider
 import app.recordings.loadRecordingItems
 import app.text.localizedString
@@ -192,7 +185,6 @@ import de.meldalio.android.compose.storage.SpeechEnum
 import de.meldalio.app.tv.pages.player.timeline.RecordingTimeline
 import playback.AudioTrackOption
 import playback.DrmMediaConfig
-import coroutines.launchOnMain
 import de.meldalio.app.tv.pages.player.timeline.LiveTimeline
 import listings.findAiringListing
 import playback.PlaybackState
@@ -227,7 +219,7 @@ import de.meldalio.android.compose.storage.PlayerProfile
 import de.meldalio.net.http.client.HttpClientStats
 import de.meldalio.rxjava.deferObservable
 import de.meldalio.systemmonitoring.SystemMonitoringReporter
-import device.DeviceInfo
+import app.hardware.DeviceInfo
 import events.UserDataEvent
 import location.observeIsAtHome
 import monitoring.MonitoringParameters
@@ -240,7 +232,7 @@ import playerconfig.PlayerConfiguration
 import playerdata.NpvrPlayRequest
 import playerdata.ParentalRatingEvent
 import rxlog.logAndIgnoreException
-import rxlog.logEvents
+import app.rx.extensions.logEvents
 import rxlog.refreshOn
 import schedule.toScheduleTime
 import tracking.PlayerEvent
@@ -250,41 +242,36 @@ import java.time.Instant
 import kotlin.math.max
 import kotlin.time.Duration
 import cache.observeRecordings
-import dialog.createDialogService
-import feature.deleteRecordingWithDialog
-import notification.notificationService
+import app.compose.deleteRecordingWithDialog
+import app.notification.notificationService
 import reactive.awaitFirstValue
 import de.meldalio.android.compose.intents.LaunchSource
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
-import concurrency.launchOnBackground
-import concurrency.launchOnMain
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.net.messaging.messages.IntentRecording
 import de.meldalio.systemmonitoring.sendMediaSelection
 import de.meldalio.tv.cts.model.ServiceType
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.tv.vod.model.tvhs.BroadcastDetailsResponse
-import eit.findByEventId
-import eit.maxParentalRating
+import app.eit.findByEventId
+import app.eit.maxParentalRating
 import playback.trackUserActivity
 import playercore.TimelineProgress
 import pvr.PvrClient
 import pvr.whenLoaded
 import compose.router.RouterComponent
-import rx.awaitFirst
-import rx.toObservable
+import app.rx.extensions.toObservable
 import playback.state.PlaybackState2
-import tvmodel.addRecordingWithDialog
+import app.compose.addRecordingWithDialog
 import tvmodel.findAiringListing
-import tvmodel.isDummyListing
+import app.compose.isDummyListing
 import tvmodel.toStationRights
 import tvmodel.toVideoQuality
-import tvmodel.withAgeRating
-import channels.findClosestChannel
+import recording.withAgeRating
+import app.compose.findClosestChannel
 import holder.ValueHolder
 import playerkit.AudioTrackOption
-import reactive.awaitFirst
 import scope.launchScoped
 import concurrency.runCoroutine
 import de.meldalio.android.compose.ui.Global.PageFocusState
@@ -307,11 +294,11 @@ class PlayerLtvService constructor(
 
     class DistinctStateMapper : k_2<g_2<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>, j_2<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>> {
         override fun apply(it: g_2<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>): j_2<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> =
-            it.N(StateComparator)
+            it.distinctUntilChanged(StateComparator)
 
         // Two states count as the same when all compared fields match, so repeated states are skipped.
-        object StateComparator : c_2<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>, Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> {
-            override fun a(
+        object StateComparator : BiPredicate<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>, Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> {
+            override fun test(
                 t1: Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>,
                 t2: Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>
             ): Boolean = isSameState(t1, t2)
@@ -378,9 +365,9 @@ class PlayerLtvService constructor(
     ) : k_2<Long, j_2<out Pair<Long, Boolean>>> {
         override fun apply(o1: Long): j_2<out Pair<Long, Boolean>> =
             getBlackScreenFlow()
-                .e1(1L)
-                .o0(PairWithFlagMapper(o1))
-                .W(SaveFlagConsumer(service, playerRef))
+                .take(1L)
+                .map(PairWithFlagMapper(o1))
+                .doOnNext(SaveFlagConsumer(service, playerRef))
 
         class PairWithFlagMapper(private val positionMs: Long) : k_2<Boolean, Pair<Long, Boolean>> {
             override fun apply(o1: Boolean): Pair<Long, Boolean> = positionMs to o1
@@ -444,11 +431,11 @@ class PlayerLtvService constructor(
         ): j_2<out Triple<ContentSelection, ContentSelection, Tuple1<String>>> {
             // The Unit argument is ignored, and each call builds three new sources from the
             // service's scope.
-            val selections = service.contentSelections.V().e1(1L)
+            val selections = service.contentSelections.V().take(1L)
             val itemSelections =
-                mapServiceFlowJ(DcmRepositories.factory.getContentRepository(), service.scope).o0(ContentUiMapper).e1(1L)
-            val channelIds = CacheRepository.observeSelectedChannelId(service.scope).e1(1L)
-            return b_2.b(selections, itemSelections, channelIds).W(StoreSelectionConsumer(service))
+                mapServiceFlowJ(DcmRepositories.factory.getContentRepository(), service.scope).map(ContentUiMapper).take(1L)
+            val channelIds = CacheRepository.observeSelectedChannelId(service.scope).take(1L)
+            return b_2.b(selections, itemSelections, channelIds).doOnNext(StoreSelectionConsumer(service))
         }
 
         /**
@@ -471,9 +458,9 @@ class PlayerLtvService constructor(
                     // A missing channel id skips only the channel-content update. The content
                     // itself is still published, after the channel pairing.
                     channelId.getValue1()?.let {
-                        service.playerModel.getChannelContent().q(it to content)
+                        service.playerModel.getChannelContent().onNext(it to content)
                     }
-                    service.playerModel.getContent().q(content)
+                    service.playerModel.getContent().onNext(content)
                 }
             }
         }
@@ -534,11 +521,11 @@ class PlayerLtvService constructor(
          */
         fun observeSessionState(session: ParentalUnblockSessionResponse): j_2<out Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> {
             val combined = b_2.b(
-                observeConfigurations(CacheRepository.getSettings(), service.scope).M(),
-                observeParentalConfig(CacheRepository.getSettings(), service.scope).M(),
-                ParentalRepository.observeComfortFeatures().M()
+                observeConfigurations(CacheRepository.getSettings(), service.scope).distinctUntilChanged(),
+                observeParentalConfig(CacheRepository.getSettings(), service.scope).distinctUntilChanged(),
+                ParentalRepository.observeComfortFeatures().distinctUntilChanged()
             )
-            return combined.o0(ProgramStateMapper(parentalRating, session, service))
+            return combined.map(ProgramStateMapper(parentalRating, session, service))
         }
 
         override fun apply(session: ParentalUnblockSessionResponse): j_2<out Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> =
@@ -1440,7 +1427,7 @@ class PlayerLtvService constructor(
                     message = message,
                     type = NotificationType.Error
                 )
-            ).X0()
+            ).subscribe()
         }
     }
 
@@ -1450,7 +1437,7 @@ class PlayerLtvService constructor(
                 context.getString2(R.string.alert_info_partenzeit_ungenau),
                 type = NotificationType.Info
             )
-        ).X0()
+        ).subscribe()
     }
 
     private fun showAudioTrackNotification(track: AudioTrackOption) {
@@ -1461,11 +1448,11 @@ class PlayerLtvService constructor(
                 ),
                 type = NotificationType.Success
             )
-        ).X0()
+        ).subscribe()
     }
 
     private fun emitTrickPlayMode(mode: PlayerHandleState) {
-        trickPlaySubject.q(TrickPlayData(enabled = true, mode = mode))
+        trickPlaySubject.onNext(TrickPlayData(enabled = true, mode = mode))
     }
 
     /**
@@ -1473,7 +1460,7 @@ class PlayerLtvService constructor(
      * play enabled.
      */
     private fun emitTrickPlayState(mode: PlayerHandleState, autoStop: Boolean) {
-        trickPlaySubject.q(TrickPlayData(enabled = true, mode = mode, autoStop = autoStop))
+        trickPlaySubject.onNext(TrickPlayData(enabled = true, mode = mode, autoStop = autoStop))
     }
 
     private fun startInstantRestartPlayback(
@@ -1637,8 +1624,8 @@ class PlayerLtvService constructor(
     @android.annotation.SuppressLint("CheckResult")
     private fun resumeRecordingPlayback() {
         CacheRepository.getRecordingCache().loadFinishedOrRunningRecordings(monitoringParams = monitoringParams)
-            .e1(1L)
-            .W { finishedOrRunningRecordings ->
+            .take(1L)
+            .doOnNext { finishedOrRunningRecordings ->
                 val siblingRecordings = finishedOrRunningRecordings.getSiblingRecordings(currentRecording.value?.id)
                 // Only the first sibling of the current recording is played. Without siblings
                 // nothing happens.
@@ -1646,7 +1633,7 @@ class PlayerLtvService constructor(
                 if (firstRecording != null) {
                     playEpisode(firstRecording)
                 }
-            }.X0()
+            }.subscribe()
     }
 
     private fun getDefaultAudioLanguage(): String {
@@ -1687,8 +1674,8 @@ class PlayerLtvService constructor(
     private fun loadRecordings() {
 
         RecordingsProvider.cacheRepository().loadRecordingItems(monitoringParams = monitoringParams)
-            .e1(1L)
-            .W { finishedOrRunningRecordings ->
+            .take(1L)
+            .doOnNext { finishedOrRunningRecordings ->
                 val previousRecording =
                     getPreviousRecording(finishedOrRunningRecordings, selectedRecording().value?.id)
 
@@ -1698,7 +1685,7 @@ class PlayerLtvService constructor(
                     updateRecording(previousRecording)
                 }
             }
-            .X0()
+            .subscribe()
     }
 
 
@@ -1839,7 +1826,7 @@ class PlayerLtvService constructor(
 
         currentTimeshiftProgram.value = program
         // The subject receives the same program that was just stored as the timeshift program.
-        updateRunningRecordingSubject.q(program)
+        updateRunningRecordingSubject.onNext(program)
 
     }
 
@@ -1899,8 +1886,8 @@ class PlayerLtvService constructor(
             program.guid?.let { guid ->
                 ParentalControlCache.resetParentalUnblocks(
                     guid
-                ).e1(1L)
-                    .X0()
+                ).take(1L)
+                    .subscribe()
 
                 val tag = getTag(Companion)
                 val sink = Logger.debugSink
@@ -1927,8 +1914,8 @@ class PlayerLtvService constructor(
             recordingItem.id?.let { id ->
                 ParentalControlCache.resetParentalUnblocks(
                     id
-                ).e1(1L)
-                    .X0()
+                ).take(1L)
+                    .subscribe()
 
                 val tag = getTag(Companion)
                 val sink = Logger.debugSink
@@ -2059,7 +2046,7 @@ class PlayerLtvService constructor(
         isPlaying = playWhenReady && !parentalRatingLockState.value.isLocked
     }
 
-    private val disposeComposable: Gc.g_2<Unit>
+    private val disposeComposable: g_2<Unit>
 
     // A position of 0 is handled per service instead of being seeked to.
     private fun seekTo(position: Long) {
@@ -2306,10 +2293,10 @@ class PlayerLtvService constructor(
             currentProgram.value = nextProgramId
             // Instant restart requires both the channel right and the listing's own flag.
             currentProgramInstantRestartAllowed.value = physicalChannelRights.value.irAllowed && nextProgramId.irIsAllowed
-            updateRunningRecordingSubject.q(nextProgramId)
+            updateRunningRecordingSubject.onNext(nextProgramId)
 
             currentLogicalChannel.value?.let {
-                updateMaxiPlayerLtvMetadataSubject.q(
+                updateMaxiPlayerLtvMetadataSubject.onNext(
                     MaxiPlayerLtvMetadata(
                         logicalChannel = it,
                         station = currentStation.value,
@@ -2444,7 +2431,7 @@ class PlayerLtvService constructor(
                             // Becomes the reference program for the next call, so the same
                             // boundary is not detected again.
                             currentTimeshiftProgram.value = nextProgramReached
-                            updateRunningRecordingSubject.q(nextProgramReached)
+                            updateRunningRecordingSubject.onNext(nextProgramReached)
 
                             // Without a matching EIT event, blackScreenEnabled falls back to
                             // false; with several, the first key wins.
@@ -2481,7 +2468,7 @@ class PlayerLtvService constructor(
                                     // update.
                                     currentProgramNpvrAllowed.value = callC1Async(nextLogicalChannel.serviceId, nextProgramReached.title)
                                 }
-                                updateMaxiPlayerLtvMetadataSubject.q(
+                                updateMaxiPlayerLtvMetadataSubject.onNext(
                                     MaxiPlayerLtvMetadata(
                                         nextLogicalChannel,
                                         currentStation.value,
@@ -2519,7 +2506,7 @@ class PlayerLtvService constructor(
                         }
                         previousProgramReached?.let {
                             currentTimeshiftProgram.value = previousProgramReached
-                            updateRunningRecordingSubject.q(previousProgramReached)
+                            updateRunningRecordingSubject.onNext(previousProgramReached)
 
                             val guidelistingEventMap = outOfBandEitEventsListingsMap.value.filter { it.value == previousProgramReached }
                             val eitEvent = guidelistingEventMap.keys.firstOrNull()
@@ -2547,7 +2534,7 @@ class PlayerLtvService constructor(
                                 launchOnMain {
                                     currentProgramNpvrAllowed.value = callC1Async(nextLogicalChannel.serviceId, previousProgramReached.title)
                                 }
-                                updateMaxiPlayerLtvMetadataSubject.q(
+                                updateMaxiPlayerLtvMetadataSubject.onNext(
                                     MaxiPlayerLtvMetadata(
                                         nextLogicalChannel,
                                         currentStation.value,
@@ -2979,7 +2966,7 @@ class PlayerLtvService constructor(
     }
 
     fun bindStreamObservers() {
-        observePlayerConfiguration(androidStorage, monitoringParams).W { (profileConfigurations, localConfiguration, criteria) ->
+        observePlayerConfiguration(androidStorage, monitoringParams).doOnNext { (profileConfigurations, localConfiguration, criteria) ->
             val criteriaLog = Logger.logFunction
             if (criteriaLog != null && Logger.minLevel <= Logger.Level.DEBUG) {
                 criteriaLog(Companion.logTag, "updated configSelectionCriteria: $criteria", null, null, null)
@@ -3014,12 +3001,12 @@ class PlayerLtvService constructor(
                     log(Companion.logTag, "ExoPlayer configuration default profile: ${profileConfigurations.defaultProfile}", null, null, null)
                 }
             }
-        }.logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+        }.logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
 
-        Uc.b_2.a(
-            OfflineLicenseConfigRepository.observeLicenseParameters().monitored(monitoringParams).o0(PlayerLtvService.Y.a),
+        b_2.a(
+            OfflineLicenseConfigRepository.observeLicenseParameters().monitored(monitoringParams).map(PlayerLtvService.Y.a),
             androidStorage.observeOfflineLicenseParameters()
-        ).W { (licenseConfig, localSettings) ->
+        ).doOnNext { (licenseConfig, localSettings) ->
 
             if (localSettings != OfflineLicenseParameters.notSet()) {
                 bds.updateOfflineLicenseParameters(localSettings)
@@ -3035,14 +3022,14 @@ class PlayerLtvService constructor(
             if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                 log(Companion.logTag, "OFFLINE DRM: update offline license parameters: $licenseConfig", null, null, null)
             }
-        }.logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+        }.logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
 
         cleanupOfflineLicensesSubject
-            .c1(PlayerLtvService.f0(this))
-            .g1(disposeComposable)
-            .X0()
+            .switchMap(PlayerLtvService.f0(this))
+            .takeUntil(disposeComposable)
+            .subscribe()
 
-        UserDataRepository.observeUserData(monitoringParams).W { userData ->
+        UserDataRepository.observeUserData(monitoringParams).doOnNext { userData ->
             if (userData.profile.login.isLoggedOut && playerOptions.serviceType.value !== TVServiceType.NONE) {
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
@@ -3051,49 +3038,49 @@ class PlayerLtvService constructor(
                 bds.stop()
                 resetPlayerState()
             }
-        }.g1(disposeComposable).X0()
+        }.takeUntil(disposeComposable).subscribe()
 
-        val activeChannelObservable = androidStorage.observeActiveChannelList().v0(Zc.a_2.a())
+        val activeChannelObservable = androidStorage.observeActiveChannelList().observeOn(Schedulers.computation())
             .logEvents(Companion.logTag, "activeChannelList", formatter = PlayerLtvService.h0.a)
-            .c1 { activeChannelList: ActiveChannelList ->
+            .switchMap { activeChannelList: ActiveChannelList ->
                 val allChannels = ChannelRepository.observeChannelList(false, activeChannelList == ActiveChannelList.MY_FAVORITES, recordingsConsumer)
                 allChannels.logEvents(Companion.logTag, "activeChannelList", formatter = PlayerLtvService.i0.a.a)
-                    .b0(PlayerLtvService.i0.b.a).W(PlayerLtvService.i0.c(this, activeChannelList))
+                    .filter(PlayerLtvService.i0.b.a).doOnNext(PlayerLtvService.i0.c(this, activeChannelList))
             }
-        activeChannelObservable.logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+        activeChannelObservable.logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
 
-        val currentChannelObservable = Uc.b_2.deferObservable {
-            Uc.b_2.a(ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer), getTsTestWindow())
-        }.c1 { (channelList, listing) ->
+        val currentChannelObservable = b_2.deferObservable {
+            b_2.a(ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer), getTsTestWindow())
+        }.switchMap { (channelList, listing) ->
             val program = channelList.logicalChannels.firstOrNull { it.details.epgId == listing?.epgId }
             currentLogicalChannel.value = program
 
             if (program != null && program.isAvailable()) {
                 uiIsActive.value = true
-                g_2.u0()
+                g_2.never()
             } else if (program != null && !program.isAvailable()) {
                 uiIsActive.value = false
                 // becomes active once the channel is available
-                g_2.m0(Unit).G(program.availableInMillis(), TimeUnit.MILLISECONDS).Q {
+                g_2.just(Unit).delay(program.availableInMillis(), TimeUnit.MILLISECONDS).doOnComplete {
                     uiIsActive.value = true
                 }
             } else {
                 uiIsActive.value = false
-                g_2.u0()
+                g_2.never()
             }
         }
-        currentChannelObservable.logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+        currentChannelObservable.logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
 
         val userDataEvents = Fb.a_2.a(UserDataRepository.observeEvents())
-            .x0(UserDataEvent.Updated::class.java)
-            .W(PlayerLtvService.E.a)
+            .ofType(UserDataEvent.Updated::class.java)
+            .doOnNext(PlayerLtvService.E.a)
 
         // reports the network traffic of the app to the system monitoring every second while playing
-        val cpuUsageObservable = g_2.k0(1L, TimeUnit.SECONDS)
-            .b0 {
+        val cpuUsageObservable = g_2.interval(1L, TimeUnit.SECONDS)
+            .filter {
                 bds.isPlaying()
             }
-            .W { _ ->
+            .doOnNext { _ ->
                 val uid = android.os.Process.myUid()
                 // TrafficStats returns totals counted since device boot, not per interval, or
                 // TrafficStats.UNSUPPORTED when the device does not count per uid.
@@ -3111,13 +3098,13 @@ class PlayerLtvService constructor(
 
             }
         val displayCapabilitiesObservationEvents = displayCapabilities.observeRefreshRate()
-            .W(PlayerLtvService.H.a)
+            .doOnNext(PlayerLtvService.H.a)
 
-        Uc.b_2.b(userDataEvents, cpuUsageObservable, displayCapabilitiesObservationEvents).g1(disposeComposable)
-            .X0()
+        b_2.b(userDataEvents, cpuUsageObservable, displayCapabilitiesObservationEvents).takeUntil(disposeComposable)
+            .subscribe()
 
         playerEvents.observeTracks()
-            .W { trackList ->
+            .doOnNext { trackList ->
                 val audioTracks = trackList.filter { it.type == TrackType.AUDIO }
                 playerOptions.updateAudioTracks(audioTracks)
                 playerOptions.updateSubtitleTracks(trackList.filter { it.type == TrackType.SUBTITLES })
@@ -3128,25 +3115,25 @@ class PlayerLtvService constructor(
                 }
                 playerOptions.selectAudioTrack(audioTracks.firstOrNull { it.isSupported && !it.isSelected })
             }
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
 
         playerEvents.observeVideoTracks()
-            .W { trackList ->
+            .doOnNext { trackList ->
                 playerOptions.updateVideoTracks(trackList)
             }
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
 
         playerEvents.observeTimelineReady()
-            .W { timelineReady: Boolean ->
+            .doOnNext { timelineReady: Boolean ->
                 updateTimelineReady(timelineReady)
             }
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
 
         playerEvents.observePosition()
-            .W { timeline ->
+            .doOnNext { timeline ->
                 if (timeline.duration != Long.MIN_VALUE) playerOptions.updateDuration(timeline.duration)
                 // The timeline is frozen while seeking so position updates do not overwrite the
                 // position the user is seeking to.
@@ -3156,18 +3143,18 @@ class PlayerLtvService constructor(
                 // list.
                 if (playerOptions.serviceType.value === TVServiceType.PVR && activeTimeline.isAtLiveEdge() && !playerOptions.isSeeking()) {
                     ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer)
-                        .e1(1L)
-                        .W(PlayerLtvService.L.a(this))
-                        .X0()
+                        .take(1L)
+                        .doOnNext(PlayerLtvService.L.a(this))
+                        .subscribe()
                 }
                 launchBackground(block = PlayerLtvService.L.b(timeline, this, null))
             }
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
 
         playerEvents.observePosition()
             .j1(1000L, TimeUnit.MILLISECONDS)
-            .o0 {
+            .map {
                 // Both timeline types report the same fields. Any other timeline, including none,
                 // reports an empty TimelineInfo.
                 with(activeTimeline) {
@@ -3196,19 +3183,19 @@ class PlayerLtvService constructor(
                     }
                 }
             }
-            .M()
-            .W(PlayerLtvService.N.a)
-            .logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+            .distinctUntilChanged()
+            .doOnNext(PlayerLtvService.N.a)
+            .logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
 
         // NPVR and LTV flow
-        Uc.b_2.b(
-            playerEvents.observePlayChannel(), playNpvrSubject.W {
+        b_2.b(
+            playerEvents.observePlayChannel(), playNpvrSubject.doOnNext {
                 // reset station
                 currentStation.value = emptyList()
-            }, observeIsAtHome()).v0(Zc.a_2.a()).b0(PlayerLtvService.P.a).M().c1 { (playEvent, npvrRequest, isAtHome) ->
-            ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer).e1(1L)
-                .c1(PlayerLtvService.Q.a(npvrRequest, this, playEvent, isAtHome))
-        }.c1 { (stations, liveProgram, isHistoryItem) ->
+            }, observeIsAtHome()).observeOn(Schedulers.computation()).filter(PlayerLtvService.P.a).distinctUntilChanged().switchMap { (playEvent, npvrRequest, isAtHome) ->
+            ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer).take(1L)
+                .switchMap(PlayerLtvService.Q.a(npvrRequest, this, playEvent, isAtHome))
+        }.switchMap { (stations, liveProgram, isHistoryItem) ->
             currentStation.value = stations
             if (stations.isNotEmpty()) {
                 val log = Logger.logFunction
@@ -3216,20 +3203,20 @@ class PlayerLtvService constructor(
                     log(Companion.logTag, stations.joinToString("\n", transform = PlayerLtvService.R.a(isHistoryItem)), null, null, null)
                 }
             }
-            g_2.k0(1L, TimeUnit.SECONDS).i1(PlayerLtvService.R.b(stations))
-                .o0(PlayerLtvService.R.c(this))
-                .W(PlayerLtvService.R.d(stations, this, isHistoryItem, liveProgram))
-        }.g1(disposeComposable).X0()
+            g_2.interval(1L, TimeUnit.SECONDS).takeWhile(PlayerLtvService.R.b(stations))
+                .map(PlayerLtvService.R.c(this))
+                .doOnNext(PlayerLtvService.R.d(stations, this, isHistoryItem, liveProgram))
+        }.takeUntil(disposeComposable).subscribe()
 
         // update player data
         // observe play channel events
-        Uc.b_2.b(
+        b_2.b(
             playerEvents.observePlayChannel(),
-            channelChangedSubject.W {
+            channelChangedSubject.doOnNext {
                 currentStation.value = emptyList()
             },
             observeIsAtHome()
-        ).v0(Zc.a_2.a()).b0(PlayerLtvService.T.a).M().c1 { (playChannelLtv, channelChangeData, isAtHome) ->
+        ).observeOn(Schedulers.computation()).filter(PlayerLtvService.T.a).distinctUntilChanged().switchMap { (playChannelLtv, channelChangeData, isAtHome) ->
             val times = playChannelLtv.stations.map {
                 val calInstance = Calendar.getInstance().apply {
                     // Negative start times are clamped to the epoch, so the calendar never starts
@@ -3241,10 +3228,10 @@ class PlayerLtvService constructor(
             // Stations that share a start time produce the same schedule time, so distinct()
             // requests each one once. Three stations starting at the same minute give a single
             // entry.
-            Uc.a_2.a(times.distinct()).c0(PlayerLtvService.U.a(channelChangeData, this))
-                .H0(emptyList(), PlayerLtvService.U.b.a)
-                .c().o0(PlayerLtvService.U.c(this, playChannelLtv, channelChangeData, isAtHome))
-        }.W { (updateStation, eitEvents, tvServiceType, _, isHistoryItem) ->
+            times.distinct().toObservable().flatMap(PlayerLtvService.U.a(channelChangeData, this))
+                .reduce(emptyList(), PlayerLtvService.U.b.a)
+                .c().map(PlayerLtvService.U.c(this, playChannelLtv, channelChangeData, isAtHome))
+        }.doOnNext { (updateStation, eitEvents, tvServiceType, _, isHistoryItem) ->
             currentStation.value = updateStation
             val programList = stationPrograms
             val ctsEvents = updateStation.associateWith { station ->
@@ -3323,18 +3310,18 @@ class PlayerLtvService constructor(
                     log(Companion.logTag, listings.joinToString("\n"), null, null, null)
                 }
             }
-        }.c1 { (curStation, eitEvents, curEvent, curEvtLstn, isHistoryItem) ->
-            g_2.k0(1L, TimeUnit.SECONDS).i1(PlayerLtvService.W.a(curStation))
-                .o0(PlayerLtvService.W.b(curEvent, this))
-                .W(PlayerLtvService.W.c(curStation, this, isHistoryItem, curEvent, curEvtLstn, eitEvents))
-        }.logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+        }.switchMap { (curStation, eitEvents, curEvent, curEvtLstn, isHistoryItem) ->
+            g_2.interval(1L, TimeUnit.SECONDS).takeWhile(PlayerLtvService.W.a(curStation))
+                .map(PlayerLtvService.W.b(curEvent, this))
+                .doOnNext(PlayerLtvService.W.c(curStation, this, isHistoryItem, curEvent, curEvtLstn, eitEvents))
+        }.logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
 
-        subjectParentalRating.c1 { ratingEvent ->
+        subjectParentalRating.switchMap { ratingEvent ->
             ParentalSessionRepository.observeSession(
                 ParentalSessionRequest(ratingEvent.contentId, validitySeconds = TimeUnit.HOURS.toSeconds(8L))
-            ).v0(Zc.a_2.a())
-                .c1(PlayerLtvService.X.a(this, ratingEvent))
-                .R0 { previous, current ->
+            ).observeOn(Schedulers.computation())
+                .switchMap(PlayerLtvService.X.a(this, ratingEvent))
+                .scan { previous, current ->
                     // marks a changed parental configuration
                     if (previous.fourth != current.fourth || previous.fifth != current.fifth || previous.sixth != current.sixth) {
                         current.copy(seventh = true)
@@ -3342,10 +3329,10 @@ class PlayerLtvService constructor(
                         current
                     }
                 }
-        }.E0(PlayerLtvService.Z.a)
-            .R0 { tuned, session ->
+        }.publish(PlayerLtvService.Z.a)
+            .scan { tuned, session ->
                 updateParentalRating(tuned, session)
-            }.W { (ratingEvent, session, uiIsActive, parentalConfiguration, unratedLocked, comfortFeatureActive, parentalConfigurationChanged) ->
+            }.doOnNext { (ratingEvent, session, uiIsActive, parentalConfiguration, unratedLocked, comfortFeatureActive, parentalConfigurationChanged) ->
                 if (uiIsActive) {
                     // A blocked session reports zero even when the comfort feature is on, because
                     // it is checked first. Otherwise the duration is the remaining session time in
@@ -3414,10 +3401,10 @@ class PlayerLtvService constructor(
                                 TVServiceType.INSTANTRESTART
                             ).contains(ratingEvent.serviceType)
                         ) {
-                            g_2.i0(0L, 100L, TimeUnit.MILLISECONDS).e1(30L)
-                                .o0(PlayerLtvService.a0.a(this)).b0(PlayerLtvService.a0.b.a)
-                                .c1(PlayerLtvService.a0.c(this, ratingEvent))
-                                .h1(PlayerLtvService.a0.d.a).X0()
+                            g_2.interval(0L, 100L, TimeUnit.MILLISECONDS).take(30L)
+                                .map(PlayerLtvService.a0.a(this)).filter(PlayerLtvService.a0.b.a)
+                                .switchMap(PlayerLtvService.a0.c(this, ratingEvent))
+                                .takeUntil(PlayerLtvService.a0.d.a).subscribe()
                         }
                         // A locked PVR playback is handed to instant restart with false.
                         if (ratingEvent.serviceType == TVServiceType.PVR) {
@@ -3464,23 +3451,23 @@ class PlayerLtvService constructor(
                     }
 
                 }
-            }.logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+            }.logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
 
-        subjectUpdateChannelFavouriteState.c1 { (officialChannelName, isFavorite) ->
+        subjectUpdateChannelFavouriteState.switchMap { (officialChannelName, isFavorite) ->
             val logicalChannelState = logicalChannels
             // When no logical channel state exists yet, it stays null instead of gaining a
             // favourites flag.
             logicalChannelState.value = logicalChannels.value?.copy(favouritesOnly = isFavorite)
-            ChannelRepository.observeChannels(false, recordingsConsumer = recordingsConsumer).e1(1L)
-                .c1(PlayerLtvService.b0.a(this, officialChannelName, isFavorite))
-        }.logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+            ChannelRepository.observeChannels(false, recordingsConsumer = recordingsConsumer).take(1L)
+                .switchMap(PlayerLtvService.b0.a(this, officialChannelName, isFavorite))
+        }.logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
 
         updateMaxiPlayerLtvMetadata.refreshOn(playerEvents.observeMetadataRefresh())
-            .b0 {
+            .filter {
                 // VOD playback does not take live metadata.
                 bds.state.playerState.value.serviceType != TVServiceType.VOD
             }
-            .W { metadata ->
+            .doOnNext { metadata ->
                 metadata.listing?.let { metadataToUpdate ->
                     if (!metadataToUpdate.isChannelIndependent() && metadataToUpdate.channelId != currentCtsChannel.value?.channelId) {
                         return@W
@@ -3515,8 +3502,8 @@ class PlayerLtvService constructor(
                     )
                 }
             }
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
 
     }
 
@@ -3560,8 +3547,8 @@ class PlayerLtvService constructor(
                     val recording2 = CacheRepository
                         .recordings()
                         .observeRecordings(schedulerProvider = schedulerProvider)
-                        .e1(1L)
-                        .o0 { recordings -> recordings.filter { it != recording } }
+                        .take(1L)
+                        .map { recordings -> recordings.filter { it != recording } }
                         .awaitFirstValue()
                         .firstOrNull()
                     when (deleteRecordingWithDialog(
@@ -3587,7 +3574,7 @@ class PlayerLtvService constructor(
     fun resetPlayer() {
         resetNpvrParentalRating(currentRecording.value)
         parentalRatingLockState.value = ParentalRatingLockData()
-        subjectParentalRating.q(ParentalRatingData())
+        subjectParentalRating.onNext(ParentalRatingData())
         pausePlayback(showUI = false, triggeredBySystem = true)
     }
 
@@ -3753,12 +3740,12 @@ class PlayerLtvService constructor(
                     // The station's schedule is looked up for the current time to find the program
                     // with shortGuid.
                     CacheRepository.programs(station.id.toString(), Calendar.getInstance(), schedulerProvider)
-                        .e1(1L)
-                        .o0 { schedule -> schedule.programs }
-                        .W { programs ->
+                        .take(1L)
+                        .map { schedule -> schedule.programs }
+                        .doOnNext { programs ->
                             playInstantRestart(programs, shortGuid, station, logicalChannel, physicalChannel)
                         }
-                        .X0()
+                        .subscribe()
                 }
             }
         }
@@ -3893,7 +3880,7 @@ class PlayerLtvService constructor(
                     // otherwise the channel schedule is searched, which yields null while no
                     // schedule is set.
                     if (liveProgramEitEvent.value != null) {
-                        cd.r_2.g1(outOfBandEitEventsListingsMap.value.values).firstOrNull {
+                        outOfBandEitEventsListingsMap.value.values.firstOrNull {
                             instantRestartTimeline.playerTimeline.position in it.startTime.time..it.endTime.time
                         }
                     } else {
@@ -4022,7 +4009,7 @@ class PlayerLtvService constructor(
         currentRecording
 
     fun playNextChannel() {
-        val currentChannels = logicalChannels.u1()
+        val currentChannels = logicalChannels.value
         val currentChannel = getCurrentLogicalChannel().value
 
         if (currentChannels != null && currentChannel != null) {
@@ -4107,7 +4094,7 @@ class PlayerLtvService constructor(
                     IntentRecording(recordingId = npvrId, autoPlay = autoPlay)
                 )
 
-                mediaSessionWrapper.commands.W { handleMediaSessionCommand(it) }.X0()
+                mediaSessionWrapper.commands.doOnNext { handleMediaSessionCommand(it) }.subscribe()
 
                 mediaSessionWrapper.setMetadata(updateMiniPlayerLtvMetadataSubject)
                 mediaSessionWrapper.setPlaybackState(updateMiniPlayerNpvrMetadataSubject)
@@ -4119,8 +4106,8 @@ class PlayerLtvService constructor(
                     speed = 1.0f
                 )
 
-                updateMiniPlayerLtvMetadataSubject.q(MediaSessionMetaData.EMPTY)
-                updateMiniPlayerNpvrMetadataSubject.q(
+                updateMiniPlayerLtvMetadataSubject.onNext(MediaSessionMetaData.EMPTY)
+                updateMiniPlayerNpvrMetadataSubject.onNext(
                     MediaSessionPlaybackData(7L, playbackState)
                 )
 
@@ -4135,20 +4122,20 @@ class PlayerLtvService constructor(
             // The pipeline is built only once for this service. Later calls skip this block and
             // just push a new request onto playNpvrSubject at the end of the method.
             playNpvrDisposable = playNpvrSubject
-                .v0(Zc.a_2.a())
-                .c1 { playData ->
-                    Uc.b_2.a(
+                .observeOn(Schedulers.computation())
+                .switchMap { playData ->
+                    b_2.a(
                         PvrClient.recordings().whenLoaded(logTag = logTag),
                         PvrClient.whenCacheLoaded(logTag = logTag),
                     )
-                        .e1(1L)
+                        .take(1L)
                         /*
                         * Retrieve the nPVR playback data
                         */
-                        .o0 { resolvePlayNpvrData(playData) }
-                        .c1 { loadPlayNpvrData(it) }
+                        .map { resolvePlayNpvrData(playData) }
+                        .switchMap { loadPlayNpvrData(it) }
                 }
-                .W {
+                .doOnNext {
                     // A result without a station falls back to default StationRights.
                     physicalChannelRights.value =
                         it.station?.toStationRights() ?: StationRights()
@@ -4177,17 +4164,17 @@ class PlayerLtvService constructor(
                         }
                     }
 
-                    mediaSessionPlaybackState.q(
+                    mediaSessionPlaybackState.onNext(
                         PlaybackFinishedDataNpvr(
                             recording = it.recording,
                             programEvent = it.recordingEitEvent
                         )
                     )
                     //Publish the same to NPVR maxi player
-                    updateMaxiPlayerNpvrMetadataSubject.q(MaxiPlayerNpvrMetadata(it.recording))
+                    updateMaxiPlayerNpvrMetadataSubject.onNext(MaxiPlayerNpvrMetadata(it.recording))
                 }
-                .N { it.recordingId }
-                .c1 { playNpvrData ->
+                .distinctUntilChanged { it.recordingId }
+                .switchMap { playNpvrData ->
                     val recording = playNpvrData.recording
                     // Without a recording there is nothing to zap. The data continues with an
                     // empty SmilInfo instead.
@@ -4209,15 +4196,15 @@ class PlayerLtvService constructor(
                             logTag,
                             restClientOptions,
                         )
-                            .C0 { error -> SmilInfo(errorInfo = true, licenseUri = error.message) }
-                            .N { smil -> smil.streamUrl }
-                            .o0 { smil -> playNpvrData.copy(smil = smil) }
+                            .onErrorReturn { error -> SmilInfo(errorInfo = true, licenseUri = error.message) }
+                            .distinctUntilChanged { smil -> smil.streamUrl }
+                            .map { smil -> playNpvrData.copy(smil = smil) }
                     } else
-                        Gc.g_2.m0(
+                        g_2.just(
                             playNpvrData.copy(smil = SmilInfo())
                         )
                 }
-                .o0 {
+                .map {
                     player.setChannelName(it.smil.releasePid)
                     /*
                     * update currentRecording
@@ -4265,7 +4252,7 @@ class PlayerLtvService constructor(
 
                     it
                 }
-                .W {
+                .doOnNext {
                     // On a SMIL error, the message stored in licenseUri is logged and the player
                     // is stopped. No timeline is built and playSmil is not called.
                     if (it.smil.errorInfo) {
@@ -4311,8 +4298,8 @@ class PlayerLtvService constructor(
                         it.launchReason
                     )
                 }
-                .c1 { playNpvrData ->
-                    Gc.g_2.p0(
+                .switchMap { playNpvrData ->
+                    g_2.merge(
                         /*
                          * User Activity Tracking
                          */
@@ -4327,21 +4314,21 @@ class PlayerLtvService constructor(
                                 { activeTimeline.trackReloadCounter(it) },
                             )
                         ),
-                        Gc.g_2.k0(1L, TimeUnit.MINUTES).W {
+                        g_2.interval(1L, TimeUnit.MINUTES).doOnNext {
                             // The playback state is updated with the data of the recording this
                             // pipeline step was started for.
                             updaterPlaybackState(playNpvrData)
                         },
                     )
                 }
-                .g1(disposeComposable)
-                .X0()
+                .takeUntil(disposeComposable)
+                .subscribe()
         }
 
         /*
         * Puts the nPVR request into the Rx-pipeline
         */
-        playNpvrSubject.q(
+        playNpvrSubject.onNext(
             PlayNpvrData(
                 recordingId = npvrId,
                 playWhenReady = autoPlay,
@@ -4377,9 +4364,9 @@ class PlayerLtvService constructor(
             val listing =
                 ApplicationClientVod
                     .broadcastDetails(listingId, logTag)
-                    .o0 { it.data }
-                    .x0(BroadcastDetailsResponse::class.java)
-                    .o0 { it.listing }
+                    .map { it.data }
+                    .ofType(BroadcastDetailsResponse::class.java)
+                    .map { it.listing }
                     .awaitFirst()
 
             // If the broadcast details hold no listing, no recording dialog is shown.
@@ -4399,11 +4386,11 @@ class PlayerLtvService constructor(
     }
 
     fun clearFavouriteState(id: String) {
-        subjectUpdateChannelFavouriteState.q(Pair(id, false))
+        subjectUpdateChannelFavouriteState.onNext(Pair(id, false))
     }
 
     fun playPreviousChannel() {
-        val channels = logicalChannels.u1()
+        val channels = logicalChannels.value
         val aLogicalChannel = currentLogicalChannel.value
         if (channels != null && aLogicalChannel != null) {
             SystemMonitoringEvents.sendStreamPlaybackStart(
@@ -4449,7 +4436,7 @@ class PlayerLtvService constructor(
     }
 
     fun emitTrickPlayState() {
-        trickPlaySubject.q(
+        trickPlaySubject.onNext(
             TrickPlayData(
                 isTrickPlay = false,
                 playerHandle = playerHandleState.value,
@@ -4461,7 +4448,7 @@ class PlayerLtvService constructor(
         val serviceType = playerOptions.serviceType.value
         if (TVServiceType.liveServices.contains(serviceType)) {
             launchScoped {
-                val channels = logicalChannels.u1()
+                val channels = logicalChannels.value
                 val logicalChannel = currentLogicalChannel.value
                 // Nothing happens when the list is null or empty or no channel is playing, so
                 // channels[nextChannelIdx] below is always in range.
@@ -4478,7 +4465,7 @@ class PlayerLtvService constructor(
                     }
                 val newChannel = channels[nextChannelIdx]
                 val (nextStation, nextQuality) = selectPhysicalChannel(newChannel)
-                fastZapping.q(newChannel)
+                fastZapping.onNext(newChannel)
                 changeChannel(ChannelChangeData(newChannel, nextStation, serviceType, quality = nextQuality))
             }
         }
@@ -4500,13 +4487,13 @@ class PlayerLtvService constructor(
         if (playerOptions.serviceType.value == TVServiceType.PVR) {
             // For PVR the track options are also refreshed from the controller's audio track
             // stream. The subscription is tied to disposeComposable.
-            playerController().audioTracks.U0(1L).e1(1L).W { aTrackOptions ->
+            playerController().audioTracks.skip(1L).take(1L).doOnNext { aTrackOptions ->
                 updateTrackOptions()
                 Logger.d(Companion.logTag) {
                     val aAudioTrackOption: AudioTrackOption? = aTrackOptions.firstOrNull { it.groupId == track.groupId && it.trackId == track.trackId }
                     "SWITCHED TRACK: NPVR: $aAudioTrackOption"
                 }
-            }.g1(disposeComposable).X0()
+            }.takeUntil(disposeComposable).subscribe()
         }
         // The track is selected for every service type, not only PVR.
         playerController().selectTrack(track)
@@ -4600,7 +4587,7 @@ class PlayerLtvService constructor(
 
     fun getParentalRatingLockState() = parentalRatingLockState
 
-    fun getPhysicalChannelRights(): J.f0_2<StationRights?> = physicalChannelRights
+    fun getPhysicalChannelRights(): f0_2<StationRights?> = physicalChannelRights
 
     fun releaseMediaSessions() {
         mediaSessionObservableLive?.release()
@@ -4617,7 +4604,7 @@ class PlayerLtvService constructor(
         activeTimeline = PlaceholderTimeline
         // An empty rating is published so observers drop any lock state from the released
         // playback.
-        subjectParentalRating.q(ParentalRatingData())
+        subjectParentalRating.onNext(ParentalRatingData())
     }
 
     fun toggleLastChannel() {
@@ -4630,7 +4617,7 @@ class PlayerLtvService constructor(
                     .getPlaybackHistoryItem(PlayedContentType.LIVETV_CTS, livetvserv)
                     ?.id
                     ?.toIntOrNull()
-            logicalChannels.u1()?.let { channels ->
+            logicalChannels.value?.let { channels ->
                 channels.firstOrNull { channelId != null && it.backendChannelNumber == channelId }?.let { aLogicalChannel ->
                     playChannel(aLogicalChannel)
                 }
@@ -4649,7 +4636,7 @@ class PlayerLtvService constructor(
         val currentProgram = currentProgram.value
         // Nothing is published until both a channel and a program are known.
         if (logicalChannel != null && currentProgram != null) {
-            updateMiniPlayerLtvMetadataSubject.q(MiniPlayerLtvMetadata(logicalChannel, currentProgram, playerOptions.selectedVideoQuality))
+            updateMiniPlayerLtvMetadataSubject.onNext(MiniPlayerLtvMetadata(logicalChannel, currentProgram, playerOptions.selectedVideoQuality))
         }
     }
 
@@ -4689,7 +4676,7 @@ class PlayerLtvService constructor(
                     subtitleLanguage = playerOptions.secondaryOptions?.firstOrNull { it.selected }?.languageCode,
                     extras = null,
                     monitoringParam = monitoringParams,
-                ).e1(1L).X0()
+                ).take(1L).subscribe()
             }
         }
     }
@@ -4709,7 +4696,7 @@ class PlayerLtvService constructor(
             // between 0 and 1. For example, 900,000 of 3,600,000 ms gives 0.25.
             val currentPosition = activeTimeline.playerTimeline.position.coerceIn(0L, recordingDuration)
             val progress = currentPosition.toFloat() / recordingDuration
-            updateMiniPlayerNpvrMetadataSubject.q(MiniPlayerNpvrMetadata(recording, progress))
+            updateMiniPlayerNpvrMetadataSubject.onNext(MiniPlayerNpvrMetadata(recording, progress))
         }
     }
 
