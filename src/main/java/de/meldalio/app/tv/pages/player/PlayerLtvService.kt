@@ -63,7 +63,7 @@ import media.session.asSeekTo
 import media.session.asSkipToNext
 import media.session.asSkipToPrevious
 import media.session.asStop
-import playback.PhysicalChannelSelection
+import player.VideoResolution as PhysicalChannelSelection
 import recording.ExtendedRecordingsList
 import recording.findRecordingById
 import cts.model.Bookmark
@@ -73,7 +73,6 @@ import settings.TimeshiftSettings
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import app.base.BaseService
-import component.RootComponent
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.android.compose.ui.molecules.PlayerHandleState
 import de.meldalio.app.tv.pages.player.timeline.PlaceholderTimeline
@@ -90,7 +89,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import media.session.MediaSessionPlaybackData
 import media.session.MediaSessionWrapper
-import monitoring.SystemMonitoringParams
 import app.notification.NotificationModel
 import app.playback.state.MaxiPlayerLtvMetadata
 import app.playback.state.MaxiPlayerNpvrMetadata
@@ -109,7 +107,6 @@ import stations.toRecordingItems
 import app.storage.AndroidStorage
 import app.text.getFormattedString
 import app.text.getString
-import theme.Backgrounds
 import tracking.PlaybackState
 import playback.state.PlaybackTracker
 import tuple.Tuple
@@ -146,9 +143,8 @@ import de.meldalio.tv.cts.model.CtsQuality
 import app.playbackhistory.getPlaybackHistoryItem
 import app.compose.applyEitEventData
 import app.monitoring.context.SystemMonitoringParameter
-import player.AudioTrackOption
-import player.DrmMediaConfig
-import player.PhysicalChannelSelection
+import player.Track as AudioTrackOption
+import app.player.DrmMediaConfig
 import player.PlayerTimeline
 import recording.getSiblingRecordings
 import recordings.loadFinishedOrRunningRecordings
@@ -163,8 +159,6 @@ import app.dialog.createDialogService
 import app.notification.NotificationService
 import app.notification.createNotificationService
 import app.playback.state.PlayerOptions
-import app.player.DrmMediaConfig
-import app.player.PhysicalChannelSelection
 import app.player.PlayerController
 import player.getMainPlayerService
 import app.recordings.RecordingsProvider
@@ -183,8 +177,6 @@ import recording.getPreviousRecording
 import channel.findAiringListing
 import de.meldalio.android.compose.storage.SpeechEnum
 import de.meldalio.app.tv.pages.player.timeline.RecordingTimeline
-import playback.AudioTrackOption
-import playback.DrmMediaConfig
 import de.meldalio.app.tv.pages.player.timeline.LiveTimeline
 import listings.findAiringListing
 import playback.PlaybackState
@@ -271,21 +263,20 @@ import tvmodel.toVideoQuality
 import recording.withAgeRating
 import app.compose.findClosestChannel
 import holder.ValueHolder
-import playerkit.AudioTrackOption
 import scope.launchScoped
 import concurrency.runCoroutine
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.systemmonitoring.logStartStreamPlayback
 
-class PlayerLtvService constructor(
+internal class PlayerLtvService constructor(
     private val context: Context,
     private val disposeComposable: Observable<Unit>,
-    private val rootComponent: RootComponent,
+    private val rootComponent: FocusRegistry,
     private val androidStorage: AndroidStorage,
-    private val backgrounds: Backgrounds,
+    private val backgrounds: TVBackgrounds,
     private val displayCapabilities: DisplayCapabilities,
-    private val monitoringParams: SystemMonitoringParams,
+    private val monitoringParams: SystemMonitoringParameter,
 ) : BaseService() {
 
     object ContentMapper : k_2<ContentItem, ContentSelection> {
@@ -489,7 +480,7 @@ class PlayerLtvService constructor(
                     service.displayCapabilities.getHdcpLevel() != HdcpLevel.FULL.getValue()
                 ) {
                     val logger = Logger.Companion
-                    val tag = logTag(PlayerLtvService.Companion)
+                    val tag = Companion.tag
                     val output = logger.getOutput()
                     // Nothing is written unless an output is set and the configured level is DEBUG
                     // or lower.
@@ -980,7 +971,7 @@ class PlayerLtvService constructor(
     }
 
     private fun onStreamLocked() {
-        val tag = Companion.logTag()
+        val tag = Companion.tag
         val logCallback = Logger.logCallback
         // The callback and level are checked first, so the call is skipped entirely when logging
         // is off or set above DEBUG.
@@ -1651,11 +1642,6 @@ class PlayerLtvService constructor(
     private fun isTimeshiftEnabled() = androidStorage.myGarbeLorSettings.timeshiftEnabled
 
     private fun isAudioVideoEnabled() = androidStorage.audioVideoSettings.enabled
-    private val context: Context
-    private val rootComponent: FocusRegistry
-    private val androidStorage: SettingsStore
-    private val displayCapabilities: DisplayCapabilities
-    private val monitoringParams: SystemMonitoringParameter
 
     /** CTS quality level corresponding to the saved storage setting (fallback: HD). */
     private fun findStorageQuality(): CtsQuality {
@@ -2046,7 +2032,6 @@ class PlayerLtvService constructor(
         isPlaying = playWhenReady && !parentalRatingLockState.value.isLocked
     }
 
-    private val disposeComposable: g_2<Unit>
 
     // A position of 0 is handled per service instead of being seeked to.
     private fun seekTo(position: Long) {
@@ -2195,7 +2180,7 @@ class PlayerLtvService constructor(
     }
 
     private fun onStreamUnlocked() {
-        val tag = Companion.logTag()
+        val tag = Companion.tag
         val writer = Logger.logWriter
         if (writer != null && Logger.minLevel <= Logger.Level.DEBUG) {
             writer(tag, "stream unlocked", null, null, null)
@@ -2256,7 +2241,7 @@ class PlayerLtvService constructor(
         val (selectedQualityEffective, resolutionPair) =
             resolveQuality(physicalChannels.keys, desiredQuality, bestQuality, forceSelection)
 
-        val tag = Companion.logTag()
+        val tag = Companion.tag
         val writer = Logger.logWriter
         if (writer != null && Logger.minLevel <= Logger.Level.DEBUG) {
             writer(
@@ -2313,7 +2298,7 @@ class PlayerLtvService constructor(
                     currentProgramInstantRestartAllowed.value = physicalChannelRights.value.irAllowed &&
                             currentProgram.value?.irIsAllowed == true
 
-                    val tag = Companion.logTag()
+                    val tag = Companion.tag
                     val writer = Logger.logWriter
                     if (writer != null && Logger.minLevel <= Logger.Level.DEBUG) {
                         writer(tag, "CHECK PARENTAL RATING: UPDATE LIVE PROGRAM: NO EIT DATA", null, null, null)
@@ -2329,7 +2314,7 @@ class PlayerLtvService constructor(
                         )
                     }
 
-                    val ratingTag = Companion.logTag()
+                    val ratingTag = Companion.tag
                     val ratingWriter = Logger.logWriter
                     if (ratingWriter != null && Logger.minLevel <= Logger.Level.DEBUG) {
                         ratingWriter(
@@ -2369,7 +2354,7 @@ class PlayerLtvService constructor(
                     // DEBUG.
                     val writer = Logger.logWriter
                     if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                        writer(Companion.logTag, "PROGRESSBAR UPDATE: " + "1sec: ${activeService.name} timeline: $updatedTimeline progressbar: ${progressbarData.value}", null, null, null)
+                        writer(Companion.tag, "PROGRESSBAR UPDATE: " + "1sec: ${activeService.name} timeline: $updatedTimeline progressbar: ${progressbarData.value}", null, null, null)
                     }
                 }
             }
@@ -2391,7 +2376,7 @@ class PlayerLtvService constructor(
 
                         val writer = Logger.logWriter
                         if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                            writer(Companion.logTag, "PROGRESSBAR UPDATE: " + "1sec: ${activeService.name} timeline: $updatedTimeline progressbar: ${progressbarData.value}", null, null, null)
+                            writer(Companion.tag, "PROGRESSBAR UPDATE: " + "1sec: ${activeService.name} timeline: $updatedTimeline progressbar: ${progressbarData.value}", null, null, null)
                         }
                     }
 
@@ -2399,7 +2384,7 @@ class PlayerLtvService constructor(
                     if(updatedTimeline.getPlayMustBeForced()) {
                         val writer = Logger.logWriter
                         if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                            writer(Companion.logTag, "PROGRESSBAR UPDATE: FORCED PLAYBACK: ${activeService.name} timeline: ${activeTimeline} progressbar: ${progressbarData.value}", null, null, null)
+                            writer(Companion.tag, "PROGRESSBAR UPDATE: FORCED PLAYBACK: ${activeService.name} timeline: ${activeTimeline} progressbar: ${progressbarData.value}", null, null, null)
                         }
                         launchOnMain {
                             // Runs on the main thread; the SystemAuto launch and the stop happen
@@ -2450,7 +2435,7 @@ class PlayerLtvService constructor(
                             nextProgramReached.program?.let { program ->
                                 val writer = Logger.logWriter
                                 if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                                    writer(Companion.logTag, "CHECK PARENTAL RATING: NEXT TS PROGRAM: NO EIT DATA", null, null, null)
+                                    writer(Companion.tag, "CHECK PARENTAL RATING: NEXT TS PROGRAM: NO EIT DATA", null, null, null)
                                 }
                                 checkParentalRating(
                                     program.guid,
@@ -2520,7 +2505,7 @@ class PlayerLtvService constructor(
                             previousProgramReached.program?.let { program ->
                                 val writer = Logger.logWriter
                                 if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                                    writer(Companion.logTag, "CHECK PARENTAL RATING: PREVIOUS TS PROGRAM: NO EIT DATA", null, null, null)
+                                    writer(Companion.tag, "CHECK PARENTAL RATING: PREVIOUS TS PROGRAM: NO EIT DATA", null, null, null)
                                 }
                                 checkParentalRating(
                                     program.guid,
@@ -2551,7 +2536,7 @@ class PlayerLtvService constructor(
                                 progressbarData.value = updatedNextTimeline?.buildProgress(context)
                                 val writer = Logger.logWriter
                                 if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                                    writer(Companion.logTag, "PROGRESSBAR UPDATE: PREVIOUS PROGRAM: ${activeService.name} timeline: ${activeTimeline} progressbar: ${progressbarData.value}", null, null, null)
+                                    writer(Companion.tag, "PROGRESSBAR UPDATE: PREVIOUS PROGRAM: ${activeService.name} timeline: ${activeTimeline} progressbar: ${progressbarData.value}", null, null, null)
                                 }
                             }
                         }
@@ -2570,14 +2555,14 @@ class PlayerLtvService constructor(
                     progressbarData.value = updatedTimeline.buildProgress(context)
                     val writer = Logger.logWriter
                     if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                        writer(Companion.logTag, "PROGRESSBAR UPDATE: " + "1sec: ${activeService.name} timeline: $updatedTimeline progressbar: ${progressbarData.value}", null, null, null)
+                        writer(Companion.tag, "PROGRESSBAR UPDATE: " + "1sec: ${activeService.name} timeline: $updatedTimeline progressbar: ${progressbarData.value}", null, null, null)
                     }
 
                     // Same forced-playback handling as for time-shift.
                     if(updatedTimeline.getPlayMustBeForced()) {
                         val forcedWriter = Logger.logWriter
                         if (forcedWriter != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                            forcedWriter(Companion.logTag, "IR window start time reached player position. Force playback if paused.", null, null, null)
+                            forcedWriter(Companion.tag, "IR window start time reached player position. Force playback if paused.", null, null, null)
                         }
                         launchOnMain {
                             if(!(checkPlayerReady())) {
@@ -2611,7 +2596,7 @@ class PlayerLtvService constructor(
                             nextProgramReached.program?.let { program ->
                                 val ratingWriter = Logger.logWriter
                                 if (ratingWriter != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                                    ratingWriter(Companion.logTag, "CHECK PARENTAL RATING: NEXT IR PROGRAM: NO EIT DATA", null, null, null)
+                                    ratingWriter(Companion.tag, "CHECK PARENTAL RATING: NEXT IR PROGRAM: NO EIT DATA", null, null, null)
                                 }
                                 checkParentalRating(
                                     program.guid,
@@ -2636,7 +2621,7 @@ class PlayerLtvService constructor(
                         }
                         val endWriter = Logger.logWriter
                         if (endWriter != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                            endWriter(Companion.logTag, "PROGRESSBAR UPDATE: END OF IR: timeline: ${updatedTimeline} progressbar: ${progressbarData.value}", null, null, null)
+                            endWriter(Companion.tag, "PROGRESSBAR UPDATE: END OF IR: timeline: ${updatedTimeline} progressbar: ${progressbarData.value}", null, null, null)
                         }
                     } else {
                         // Reapplied on every call while instant restart has not finished.
@@ -2902,7 +2887,7 @@ class PlayerLtvService constructor(
      */
     fun onTargetStateChanged(newState: PlayerServiceTargetState) {
         if (newState != currentState && playerOptions.serviceType.value != TVServiceType.NONE) {
-            Logger.debug(Companion.logTag) { "HDCP HANDLING: change player state from $currentState to $newState" }
+            Logger.debug(Companion.tag) { "HDCP HANDLING: change player state from $currentState to $newState" }
             when {
                 // Taken from any previous state, including null.
                 newState == PlayerServiceTargetState.Stopped -> {
@@ -2969,7 +2954,7 @@ class PlayerLtvService constructor(
         observePlayerConfiguration(androidStorage, monitoringParams).doOnNext { (profileConfigurations, localConfiguration, criteria) ->
             val criteriaLog = Logger.logFunction
             if (criteriaLog != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                criteriaLog(Companion.logTag, "updated configSelectionCriteria: $criteria", null, null, null)
+                criteriaLog(Companion.tag, "updated configSelectionCriteria: $criteria", null, null, null)
             }
 
             layerController.update(PlayerLtvService.D.a(criteria))
@@ -2980,7 +2965,7 @@ class PlayerLtvService constructor(
                 bds.updatePlayerConfiguration(localConfiguration)
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.logTag, "ExoPlayer configuration update from local settings: $localConfiguration", null, null, null)
+                    log(Companion.tag, "ExoPlayer configuration update from local settings: $localConfiguration", null, null, null)
                 }
                 return@W
             }
@@ -2992,16 +2977,16 @@ class PlayerLtvService constructor(
                 bds.updatePlayerConfiguration(profileConfigurations.lowDelayProfile.toPlayerConfiguration())
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.logTag, "ExoPlayer configuration update lowDelay profile: ${profileConfigurations.lowDelayProfile}", null, null, null)
+                    log(Companion.tag, "ExoPlayer configuration update lowDelay profile: ${profileConfigurations.lowDelayProfile}", null, null, null)
                 }
             } else {
                 bds.updatePlayerConfiguration(profileConfigurations.defaultProfile.toPlayerConfiguration())
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.logTag, "ExoPlayer configuration default profile: ${profileConfigurations.defaultProfile}", null, null, null)
+                    log(Companion.tag, "ExoPlayer configuration default profile: ${profileConfigurations.defaultProfile}", null, null, null)
                 }
             }
-        }.logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
+        }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         b_2.a(
             OfflineLicenseConfigRepository.observeLicenseParameters().monitored(monitoringParams).map(PlayerLtvService.Y.a),
@@ -3012,7 +2997,7 @@ class PlayerLtvService constructor(
                 bds.updateOfflineLicenseParameters(localSettings)
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.logTag, "OFFLINE DRM: update offline license parameters from local settings: ${localSettings}", null, null, null)
+                    log(Companion.tag, "OFFLINE DRM: update offline license parameters from local settings: ${localSettings}", null, null, null)
                 }
                 return@W
             }
@@ -3020,9 +3005,9 @@ class PlayerLtvService constructor(
             bds.updateOfflineLicenseParameters(licenseConfig)
             val log = Logger.logFunction
             if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                log(Companion.logTag, "OFFLINE DRM: update offline license parameters: $licenseConfig", null, null, null)
+                log(Companion.tag, "OFFLINE DRM: update offline license parameters: $licenseConfig", null, null, null)
             }
-        }.logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
+        }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         cleanupOfflineLicensesSubject
             .switchMap(PlayerLtvService.f0(this))
@@ -3033,7 +3018,7 @@ class PlayerLtvService constructor(
             if (userData.profile.login.isLoggedOut && playerOptions.serviceType.value !== TVServiceType.NONE) {
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.logTag, "stop ${playerOptions.serviceType.value} on LogOut", null, null, null)
+                    log(Companion.tag, "stop ${playerOptions.serviceType.value} on LogOut", null, null, null)
                 }
                 bds.stop()
                 resetPlayerState()
@@ -3041,13 +3026,13 @@ class PlayerLtvService constructor(
         }.takeUntil(disposeComposable).subscribe()
 
         val activeChannelObservable = androidStorage.observeActiveChannelList().observeOn(Schedulers.computation())
-            .logEvents(Companion.logTag, "activeChannelList", formatter = PlayerLtvService.h0.a)
+            .logEvents(Companion.tag, "activeChannelList", formatter = PlayerLtvService.h0.a)
             .switchMap { activeChannelList: ActiveChannelList ->
                 val allChannels = ChannelRepository.observeChannelList(false, activeChannelList == ActiveChannelList.MY_FAVORITES, recordingsConsumer)
-                allChannels.logEvents(Companion.logTag, "activeChannelList", formatter = PlayerLtvService.i0.a.a)
+                allChannels.logEvents(Companion.tag, "activeChannelList", formatter = PlayerLtvService.i0.a.a)
                     .filter(PlayerLtvService.i0.b.a).doOnNext(PlayerLtvService.i0.c(this, activeChannelList))
             }
-        activeChannelObservable.logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
+        activeChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         val currentChannelObservable = b_2.deferObservable {
             b_2.a(ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer), getTsTestWindow())
@@ -3069,7 +3054,7 @@ class PlayerLtvService constructor(
                 g_2.never()
             }
         }
-        currentChannelObservable.logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
+        currentChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         val userDataEvents = Fb.a_2.a(UserDataRepository.observeEvents())
             .ofType(UserDataEvent.Updated::class.java)
@@ -3185,7 +3170,7 @@ class PlayerLtvService constructor(
             }
             .distinctUntilChanged()
             .doOnNext(PlayerLtvService.N.a)
-            .logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
+            .logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         // NPVR and LTV flow
         b_2.b(
@@ -3200,7 +3185,7 @@ class PlayerLtvService constructor(
             if (stations.isNotEmpty()) {
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.logTag, stations.joinToString("\n", transform = PlayerLtvService.R.a(isHistoryItem)), null, null, null)
+                    log(Companion.tag, stations.joinToString("\n", transform = PlayerLtvService.R.a(isHistoryItem)), null, null, null)
                 }
             }
             g_2.interval(1L, TimeUnit.SECONDS).takeWhile(PlayerLtvService.R.b(stations))
@@ -3273,7 +3258,7 @@ class PlayerLtvService constructor(
                     val log = Logger.logFunction
                     if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                         log(
-                            Companion.logTag,
+                            Companion.tag,
                             "EIT HANDLING OOB: update ${tvServiceType.name} program: ${curEvent.program?.title} start: ${
                                 formatDate(
                                     curEvent.startTime
@@ -3307,14 +3292,14 @@ class PlayerLtvService constructor(
                         station.blackscreening.activeNotAtHome
                         "listing: id: ${it.value.id} starttime: ${formatDate(it.value.startTime)} endtime: ${formatDate(it.value.endTime)} duration: ${it.value.duration} ${it.value.program?.title}"
                     }
-                    log(Companion.logTag, listings.joinToString("\n"), null, null, null)
+                    log(Companion.tag, listings.joinToString("\n"), null, null, null)
                 }
             }
         }.switchMap { (curStation, eitEvents, curEvent, curEvtLstn, isHistoryItem) ->
             g_2.interval(1L, TimeUnit.SECONDS).takeWhile(PlayerLtvService.W.a(curStation))
                 .map(PlayerLtvService.W.b(curEvent, this))
                 .doOnNext(PlayerLtvService.W.c(curStation, this, isHistoryItem, curEvent, curEvtLstn, eitEvents))
-        }.logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
+        }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         subjectParentalRating.switchMap { ratingEvent ->
             ParentalSessionRepository.observeSession(
@@ -3385,7 +3370,7 @@ class PlayerLtvService constructor(
                         PlayerEventBus.publish(blackscreeningEvent)
                         val log = Logger.logFunction
                         if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                            log(Companion.logTag, "BLACKSCREENING ACTIVE", null, null, null)
+                            log(Companion.tag, "BLACKSCREENING ACTIVE", null, null, null)
                         }
                     }
 
@@ -3413,7 +3398,7 @@ class PlayerLtvService constructor(
                         val log = Logger.logFunction
                         if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                             log(
-                                Companion.logTag,
+                                Companion.tag,
                                 "CHECK PARENTAL RATING: content: ${ratingEvent.contentId}: ${ratingEvent.title} LOCKED; uiIsActive: $uiIsActive sessionState: ${session.state} sessionBlocked: ${session.isBlocked} rating: ${ratingEvent.rating} allowedRating: ${parentalConfiguration.allowedRating} unratedLocked: $unratedLocked comfortFeatureActive: $comfortFeatureActive comfortFeatureForRunningContent: $comfortFeatureForRunningContent parentalConfigurationChanged: $parentalConfigurationChanged",
                                 null,
                                 null,
@@ -3441,7 +3426,7 @@ class PlayerLtvService constructor(
                         val log = Logger.logFunction
                         if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                             log(
-                                Companion.logTag,
+                                Companion.tag,
                                 "CHECK PARENTAL RATING: content: ${ratingEvent.contentId}: ${ratingEvent.title} UNLOCKED; uiIsActive: $uiIsActive sessionState: ${session.state} sessionBlocked: ${session.isBlocked} rating: ${ratingEvent.rating} allowedRating: ${parentalConfiguration.allowedRating} unratedLocked: $unratedLocked comfortFeatureActive: $comfortFeatureActive comfortFeatureForRunningContent: $comfortFeatureForRunningContent parentalConfigurationChanged: $parentalConfigurationChanged",
                                 null,
                                 null,
@@ -3451,7 +3436,7 @@ class PlayerLtvService constructor(
                     }
 
                 }
-            }.logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
+            }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         subjectUpdateChannelFavouriteState.switchMap { (officialChannelName, isFavorite) ->
             val logicalChannelState = logicalChannels
@@ -3460,7 +3445,7 @@ class PlayerLtvService constructor(
             logicalChannelState.value = logicalChannels.value?.copy(favouritesOnly = isFavorite)
             ChannelRepository.observeChannels(false, recordingsConsumer = recordingsConsumer).take(1L)
                 .switchMap(PlayerLtvService.b0.a(this, officialChannelName, isFavorite))
-        }.logAndIgnoreException(Companion.logTag).takeUntil(disposeComposable).subscribe()
+        }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         updateMaxiPlayerLtvMetadata.refreshOn(playerEvents.observeMetadataRefresh())
             .filter {
@@ -3523,7 +3508,7 @@ class PlayerLtvService constructor(
             launchOnMain {
                 instantRestart(isInstantRestart, backToLive = true)
             }
-            val tag = Companion.logTag()
+            val tag = Companion.tag
             val sink = Logger.sink
             // The log line is only built when a sink is set and DEBUG logging is enabled.
             if (sink != null && Logger.level <= Logger.Level.DEBUG) {
@@ -3611,7 +3596,7 @@ class PlayerLtvService constructor(
 
                     playerHandleState.value = PlayerHandleState.PAUSE
 
-                    val tag = Companion.logTag()
+                    val tag = Companion.tag
                     val sink = Logger.sink
                     if (sink != null && Logger.level <= Logger.Level.DEBUG) {
                         sink(tag, "PAUSE: timeline: $activeTimeline progressbar: ${progressbarData.value}", null, null, null)
@@ -3630,7 +3615,7 @@ class PlayerLtvService constructor(
                 playerHandleState.value = PlayerHandleState.PAUSE
                 isPlaying = false
 
-                val tag = Companion.logTag()
+                val tag = Companion.tag
                 val sink = Logger.sink
                 if (sink != null && Logger.level <= Logger.Level.DEBUG) {
                     sink(tag, "PAUSE: timeline: $activeTimeline progressbar: ${progressbarData.value}", null, null, null)
@@ -3700,7 +3685,7 @@ class PlayerLtvService constructor(
         getPlayerComponent().play()
         playerHandleState.value = PlayerHandleState.PLAY
         isPlaying = true
-        val tag = Companion.logTag()
+        val tag = Companion.tag
         val sink = Logger.sink
         if (sink != null && Logger.level <= Logger.Level.DEBUG) {
             sink(tag, "PLAY: timeline: $activeTimeline progressbar: ${progressbarData.value}", null, null, null)
@@ -4489,7 +4474,7 @@ class PlayerLtvService constructor(
             // stream. The subscription is tied to disposeComposable.
             playerController().audioTracks.skip(1L).take(1L).doOnNext { aTrackOptions ->
                 updateTrackOptions()
-                Logger.d(Companion.logTag) {
+                Logger.d(Companion.tag) {
                     val aAudioTrackOption: AudioTrackOption? = aTrackOptions.firstOrNull { it.groupId == track.groupId && it.trackId == track.trackId }
                     "SWITCHED TRACK: NPVR: $aAudioTrackOption"
                 }
