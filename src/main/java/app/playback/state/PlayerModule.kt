@@ -10,7 +10,7 @@ import app.base.BaseModule
 import app.channel2.checkGuestModeOnEnter
 import app.channel2.checkLTVPlayerAllowedForUser
 import app.clientconfig.DcmRepositories
-import app.compose.runtime.ActionSignals
+import app.compose.runtime.signalFlow
 import app.compose.runtime.HdmiConnectionState
 import app.compose.runtime.ObserveHdmiConnection
 import app.compose.runtime.ObserveLifecycleEvent
@@ -20,7 +20,7 @@ import app.navigation.NavigationHolders
 import app.navigation.layer.LocalRootComponent
 import app.rx.extensions.awaitFirst
 import app.window.LocalActivity
-import compose.router.renderRoute
+import compose.router.Route
 import de.meldalio.android.compose.intents.LiveTVPlayerPageIntent
 import de.meldalio.android.compose.intents.VodPlayerPageIntent
 import de.meldalio.app.tv.pages.player.PlayerLtvService
@@ -29,7 +29,10 @@ import de.meldalio.app.tv.pages.player.PlayerVodService
 import de.meldalio.rxjava.offlineStateStream
 import de.meldalio.util.log.Logger
 import display.capabilities.DisplayCapabilities
-import settings.LocalStorageHolder
+import settings.storage as LocalStorageHolder
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import playerlocals.LocalPlayerLtvService
 import tv.theme.AppTheme
 import java.util.concurrent.CancellationException
 
@@ -42,8 +45,8 @@ class PlayerModule : BaseModule() {
     private val playerStore: SystemMonitoringParameter = SystemMonitoringParameter(parameterContext = TAG)
 
     @Composable
-    private fun rememberPlayerState(): Gc.g_2<PlayerServiceTargetState> {
-        val state = remember { ad.a_2.t1(DeviceStates()) }
+    private fun rememberPlayerState(): Observable<PlayerServiceTargetState> {
+        val state = remember { BehaviorSubject.createDefault(DeviceStates()) }
         // Latch that becomes true on the first plugged-in report and is never reset here. Until
         // then hdmiConnected stays null, so the mapping below does not force Stopped.
         val hdmiConnectedSinceFirstTrue = remember { mutableStateOf(false) }
@@ -62,11 +65,11 @@ class PlayerModule : BaseModule() {
                     debugLogger(TAG, "HDCP HANDLING: HDMI hdmiConnected ${hdmiConnectionState.cablePluggedIn}", null, null, null)
                 }
                 // When there is no current value, the safe-call chain skips the update.
-                state.u1()
+                state.value
                     ?.copy(
                         hdmiConnected = hdmiConnectionState.cablePluggedIn
                     )
-                    ?.let { state.q(it) }
+                    ?.let { state.onNext(it) }
             } else {
                 val debugLogger = Logger.debugLogger
                 if (debugLogger != null && Logger.logLevel <= Logger.Level.DEBUG) {
@@ -77,15 +80,15 @@ class PlayerModule : BaseModule() {
         // Every lifecycle change clears hdmiConnected back to null, so an earlier unplug stops
         // forcing Stopped until the next HDMI report.
         ObserveLifecycleEvent { _, lifecycleState ->
-            state.u1()
+            state.value
                 ?.copy(
                     lifecycleState = lifecycleState.targetState,
                     hdmiConnected = null
                 )
-                ?.let { state.q(it) }
+                ?.let { state.onNext(it) }
         }
         return remember {
-            state.o0 { deviceStates ->
+            state.map { deviceStates ->
                 // Hard stop if no hdmi connection
                 if (deviceStates.hdmiConnected == false) {
                     PlayerServiceTargetState.Stopped
@@ -100,7 +103,7 @@ class PlayerModule : BaseModule() {
                         else -> PlayerServiceTargetState.Stopped
                     }
                 }
-            }.M()
+            }.distinctUntilChanged()
         }
     }
 
@@ -113,26 +116,27 @@ class PlayerModule : BaseModule() {
 
             // Order matters: the offline check runs first, then the guest-mode and user checks,
             // then background clearing. A throw stops the rest of the callback.
-            router.renderRoute(LiveTVPlayerPageIntent::class, beforeEnterIntentCallback = {
-                    if (offlineStateStream(DcmRepositories.factory.connectivityStatus()).awaitFirst()) {
+            Route(routerState = router, typ = LiveTVPlayerPageIntent::class, onEnter = { ctx ->
+                    if (DcmRepositories.factory.networkStateProvider().offlineStateStream().awaitFirst()) {
                         // The throw ends the callback before any guest-mode or user check runs
                         // while offline.
                         throw CancellationException("Navigation to LTV Player not allowed in offline mode")
                     }
 
-                    this.checkGuestModeOnEnter(
+                    checkGuestModeOnEnter(
+                        ctx,
                         routeEnterContext,
-                        withProgressDialog = true,
+                        true,
                         playerStore
                     )
 
-                    this.rootComponent.checkLTVPlayerAllowedForUser(routeEnterContext, playerStore)
+                    checkLTVPlayerAllowedForUser(ctx.rootComponent, routeEnterContext, playerStore)
 
                     try {
                         // Runs last, so it is only reached if every check above returns normally.
                         // A failure here is logged and not rethrown.
-                        this.rootComponent.getBackgroundService()
-                            .setBackground(null)
+                        ctx.rootComponent.getBackgroundService()
+                            .updatePlayer(null)
                     } catch (e: Exception) {
                         val errorLogger = Logger.errorLogger
                         if (errorLogger != null && Logger.logLevel <= Logger.Level.ERROR) {
@@ -143,11 +147,11 @@ class PlayerModule : BaseModule() {
             ) { }
 
             // The VOD route runs no offline or user checks. It only clears the background.
-            router.renderRoute(VodPlayerPageIntent::class, beforeEnterIntentCallback = {
+            Route(routerState = router, typ = VodPlayerPageIntent::class, onEnter = { ctx ->
 
                     try {
-                        this.rootComponent.getBackgroundService()
-                            .setBackground(null)
+                        ctx.rootComponent.getBackgroundService()
+                            .updatePlayer(null)
                     } catch (e: Exception) {
                         val errorLogger = Logger.errorLogger
                         if (errorLogger != null && Logger.logLevel <= Logger.Level.ERROR) {
@@ -163,7 +167,7 @@ class PlayerModule : BaseModule() {
             val rootComponent = LocalRootComponent.current
             val settings = LocalStorageHolder.current
             val displayCapabilities = LocalActivity.current
-            val actionSignals= ActionSignals.signalFlow()
+            val actionSignals= signalFlow()
             val tvBackgrounds = AppTheme.tvBackgrounds
 
             // Remembered so recomposition reuses one service instead of building a new one.
@@ -186,11 +190,11 @@ class PlayerModule : BaseModule() {
             subscriptionEffect(Unit) {
                 // Stream observers are bound before target-state changes are forwarded.
                 playerService.bindStreamObservers()
-                targetPlayerServiceState.W {
+                targetPlayerServiceState.doOnNext {
                     playerService.onTargetStateChanged(it)
                 }
             }
-            ltvService.c(playerService)
+            LocalPlayerLtvService provides playerService
         }
 
         NavigationHolders.primaryHolder.registerProvider {
@@ -199,7 +203,7 @@ class PlayerModule : BaseModule() {
             val rootComponent = LocalRootComponent.current
             val settings = LocalStorageHolder.current
             val displayCapabilities = LocalActivity.current
-            val actionSignals= ActionSignals.signalFlow()
+            val actionSignals= signalFlow()
             val tvBackgrounds = AppTheme.tvBackgrounds
 
             val playerService = remember {
@@ -220,11 +224,11 @@ class PlayerModule : BaseModule() {
             subscriptionEffect(Unit) {
                 // Streams are subscribed before target-state changes are forwarded.
                 playerService.subscribeToStreams()
-                targetPlayerServiceState.W {
+                targetPlayerServiceState.doOnNext {
                     playerService.changePlayerState(it)
                 }
             }
-            playerVodServiceLocal.c(playerService)
+            getPlayerVodServiceLocal() provides playerService
         }
     }
 

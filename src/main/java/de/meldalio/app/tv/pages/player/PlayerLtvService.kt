@@ -107,7 +107,7 @@ import stations.toRecordingItems
 import app.storage.AndroidStorage
 import app.text.getFormattedString
 import app.text.getString
-import tracking.PlaybackState
+import playback.CustomValues as PlaybackState
 import playback.state.PlaybackTracker
 import tuple.Tuple
 import android.support.v4.media.session.PlaybackStateCompat
@@ -125,7 +125,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import media.session.MediaSessionPlaybackState
 import app.navigation.layer.FocusRegistry
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 import app.overlay.OverlayDialogModel2
 import app.playback.state.PlayerOverlayComposables
 import de.meldalio.app.tv.pages.player.PlayerUiFunctions
@@ -179,7 +179,6 @@ import de.meldalio.android.compose.storage.SpeechEnum
 import de.meldalio.app.tv.pages.player.timeline.RecordingTimeline
 import de.meldalio.app.tv.pages.player.timeline.LiveTimeline
 import listings.findAiringListing
-import playback.PlaybackState
 import app.background.BackgroundState
 import app.coroutines.launchOnBackground
 import app.coroutines.launchOnMain
@@ -254,7 +253,7 @@ import pvr.PvrClient
 import pvr.whenLoaded
 import compose.router.RouterComponent
 import app.rx.extensions.toObservable
-import playback.state.PlaybackState2
+import playback.CustomValues as PlaybackState2
 import app.compose.addRecordingWithDialog
 import tvmodel.findAiringListing
 import app.compose.isDummyListing
@@ -933,13 +932,13 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showSuccessNotification() {
-        notificationService.show(
+        notificationService.observe(
             NotificationModel(getString(context, ResourceIds.notificationSuccessText), NotificationType.Success)
         ).subscribe()
     }
 
     private fun showInfoNotification() {
-        notificationService.show(
+        notificationService.observe(
             NotificationModel(getString(context, ResourceIds.notificationInfoText), NotificationType.Info)
         ).subscribe()
     }
@@ -959,7 +958,7 @@ internal class PlayerLtvService constructor(
             // The notification is shown only after a 2 second delay. Each call starts its own
             // delayed chain, so two quick calls give two notifications.
             Observable.just(Unit).delay(2L, TimeUnit.SECONDS).flatMap {
-                notificationService.show(
+                notificationService.observe(
                     NotificationModel(
                         getFormattedString(context, ResourceIds.ageRatingUnlockedText, ageRating),
                         NotificationType.Unlocked,
@@ -987,7 +986,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showHintNotification() {
-        notificationService.show(
+        notificationService.observe(
             NotificationModel(getString(context, ResourceIds.notificationHintText), NotificationType.Info)
         ).subscribe()
     }
@@ -1008,7 +1007,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showNoticeNotification() {
-        notificationService.show(
+        notificationService.observe(
             NotificationModel(getString(context, ResourceIds.notificationNoticeText), NotificationType.Info)
         ).subscribe()
     }
@@ -1248,7 +1247,7 @@ internal class PlayerLtvService constructor(
             TVServiceType.PVR -> getString2(context, R.string.player_notification_pvr_service_error)
             else -> null
         }?.let {
-            notificationService.show(
+            notificationService.observe(
                 NotificationModel2(it, NotificationType.Error)
             ).subscribe()
         }
@@ -1263,7 +1262,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showPlayerInfoNotification() {
-        notificationService.show(
+        notificationService.observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_info),
                 NotificationType.Info
@@ -1272,7 +1271,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showRecordingNotification() {
-        notificationService.show(
+        notificationService.observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_use_recording_data_consumption),
                 NotificationType.Info
@@ -1285,7 +1284,7 @@ internal class PlayerLtvService constructor(
      * used when any part of that chain is null.
      */
     private fun showCurrentStationNotification() {
-        notificationService.show(
+        notificationService.observe(
             NotificationModel2(
                 currentStation.value?.specialRights?.text?.liveTvOption?.description
                     ?: getString2(context, R.string.player_notification_station_info),
@@ -1295,7 +1294,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showNotificationLtvUnavailable() {
-        notificationService.show(
+        notificationService.observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_message_ltv_unavailable),
                 NotificationType.Info
@@ -1307,7 +1306,7 @@ internal class PlayerLtvService constructor(
      * A null message falls back to the generic error text.
      */
     private fun showNotificationMessage(msg: String?) {
-        notificationService.show(
+        notificationService.observe(
             NotificationModel2(
                 msg ?: getString2(context, R.string.player_notification_message_error),
                 NotificationType.Info
@@ -1316,7 +1315,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showNotificationNpvrUnavailable() {
-        notificationService.show(
+        notificationService.observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_message_npvr_unavailable),
                 NotificationType.Info
@@ -1325,7 +1324,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showNotificationPvrError() {
-        notificationService.show(
+        notificationService.observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_message_pvr_error),
                 NotificationType.Info
@@ -1336,7 +1335,7 @@ internal class PlayerLtvService constructor(
     private fun getRootNavigator(): RootNavigator = rootComponent.rootNavigator()
 
     private fun showNotificationTimeshiftError() {
-        notificationService.show(
+        notificationService.observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_message_timeshift_unavailable),
                 NotificationType.Info
