@@ -41,7 +41,7 @@ import parental.data.ParentalRepository
 import parental.model.ParentalUnblockSessionResponse
 import recording.findStation
 import app.eit.EitEventMessage
-import app.errors.toErrorId
+import app.errors.errorID as toErrorId
 import app.playback.state.PlayNpvrData
 import app.rx.extensions.awaitFirst
 import de.meldalio.tv.cts.model.Listing
@@ -101,7 +101,6 @@ import app.playback.state.TrickPlayData
 import player.ui.PlayerProgressbarData
 import recording.SingleRecordingItem
 import app.navigation.ResourceIds
-import rx.awaitFirstValue
 import app.compose.StationRights
 import stations.toRecordingItems
 import app.storage.AndroidStorage
@@ -113,7 +112,7 @@ import tuple.Tuple
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.compose.runtime.MutableState
 import blackscreen.getBlackScreenFlow
-import coroutines.launchCoroutine
+import app.coroutines.launchOnMain as launchCoroutine
 import de.meldalio.net.messaging.messages.IntentLiveTv
 import app.dialog.DialogButton
 import app.dialog.DialogCheckBox
@@ -163,7 +162,7 @@ import app.player.PlayerController
 import player.getMainPlayerService
 import app.recordings.RecordingsProvider
 import app.recordings.loadRecordingItems
-import app.text.localizedString
+import app.text.getString as localizedString
 import de.meldalio.android.compose.intents.PlaybackLaunchReason
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.app.tv.pages.player.timeline.TimeShiftTimeline
@@ -219,7 +218,7 @@ import offlinedrm.monitored
 import parental.ParentalSessionRepository
 import parentalsession.ParentalSessionRequest
 import playerconfig.OfflineLicenseParameters
-import playerconfig.PlayerConfiguration
+import player.model.ExoPlayerConfigurationInternal as PlayerConfiguration
 import playerdata.NpvrPlayRequest
 import playerdata.ParentalRatingEvent
 import rxlog.logAndIgnoreException
@@ -228,14 +227,14 @@ import rxlog.refreshOn
 import schedule.toScheduleTime
 import tracking.PlayerEvent
 import tracking.PlayerEventBus
-import tuples.OptionalValue
+import app.tuple.Tuple1 as OptionalValue
 import java.time.Instant
 import kotlin.math.max
 import kotlin.time.Duration
 import cache.observeRecordings
 import app.compose.deleteRecordingWithDialog
 import app.notification.notificationService
-import reactive.awaitFirstValue
+import app.rx.extensions.awaitFirst as awaitFirstValue
 import de.meldalio.android.compose.intents.LaunchSource
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
@@ -261,7 +260,7 @@ import tvmodel.toStationRights
 import tvmodel.toVideoQuality
 import recording.withAgeRating
 import app.compose.findClosestChannel
-import holder.ValueHolder
+import app.state.ValueHolder
 import scope.launchScoped
 import concurrency.runCoroutine
 import de.meldalio.android.compose.ui.Global.PageFocusState
