@@ -300,19 +300,19 @@ internal class PlayerLtvService constructor(
                 t1: Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>,
                 t2: Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>
             ): Boolean {
-                val e1 = t1.getValue1()
-                val s1 = t1.getValue2()
-                val e2 = t2.getValue1()
-                val s2 = t2.getValue2()
+                val e1 = t1.value1
+                val s1 = t1.value2
+                val e2 = t2.value1
+                val s2 = t2.value2
                 return s1.getSessionId() == s2.getSessionId() &&
                     s1.isUnblocked() == s2.isUnblocked() &&
                     e1.getAgeRating() == e2.getAgeRating() &&
                     e1.getActiveService() == e2.getActiveService() &&
                     e1.isBlocked() == e2.isBlocked() &&
-                    t1.getValue3() == t2.getValue3() &&
-                    t1.getValue4() == t2.getValue4() &&
-                    t1.getValue5() == t2.getValue5() &&
-                    t1.getValue6() == t2.getValue6()
+                    t1.value3 == t2.value3 &&
+                    t1.value4 == t2.value4 &&
+                    t1.value5 == t2.value5 &&
+                    t1.value6 == t2.value6
             }
         }
     }
@@ -446,7 +446,7 @@ internal class PlayerLtvService constructor(
                 if (content != null) {
                     // A missing channel id skips only the channel-content update. The content
                     // itself is still published, after the channel pairing.
-                    channelId.getValue1()?.let {
+                    channelId.value1?.let {
                         service.playerModel.getChannelContent().onNext(it to content)
                     }
                     service.playerModel.getContent().onNext(content)
@@ -536,7 +536,7 @@ internal class PlayerLtvService constructor(
                     handler(logTag, "CHECK PARENTAL RATING: PLAY CHANNEL: entering the same channel again", null, null, null)
                 }
                 // The service type passed is whatever is active at the time of this call.
-                service.playChannel(program.guid, program.title, program.ageRatingValue, service.playerOptions.activeService.value, isBlackScreeningActive)
+                service.playChannel(program.guid, program.title, program.ageRatingValue, service.playerOptions.serviceType.value, isBlackScreeningActive)
             }
         }
     }
@@ -592,18 +592,18 @@ internal class PlayerLtvService constructor(
                 if (station.isInstantRestartAvailable() && listing.irIsAllowed) {
                     // The active service is set before building ChannelChangeData, because that
                     // object reads the value back.
-                    service.playerOptions.activeService.value = TVServiceType.INSTANTRESTART
+                    service.playerOptions.serviceType.value = TVServiceType.INSTANTRESTART
                     service.changeChannel(
                         ChannelChangeData(
                             logicalChannel = logicalChannel,
                             physicalChannel = station,
-                            activeService = service.playerOptions.activeService.value,
+                            activeService = service.playerOptions.serviceType.value,
                             directInstantRestartProgram = listing,
                             restrictedResolution = physicalChannel,
                         ),
                     )
                 } else {
-                    service.playerOptions.activeService.value = TVServiceType.LIVETV
+                    service.playerOptions.serviceType.value = TVServiceType.LIVETV
                     // Live TV is prepared before the channel change is requested.
                     service.prepareLiveTv()
 
@@ -611,7 +611,7 @@ internal class PlayerLtvService constructor(
                         ChannelChangeData(
                             logicalChannel = logicalChannel,
                             physicalChannel = station,
-                            activeService = service.playerOptions.activeService.value,
+                            activeService = service.playerOptions.serviceType.value,
                             restrictedResolution = physicalChannel,
                         ),
                     )
@@ -979,7 +979,7 @@ internal class PlayerLtvService constructor(
         // The tracking event takes the service type that is active at lock time and is sent before
         // playback is stopped.
         val streamLocked: PlaybackState = PlaybackState.StreamLocked(true)
-        streamLocked.serviceType = playerOptions.activeService.value
+        streamLocked.serviceType = playerOptions.serviceType.value
         PlaybackTracker.dispatch(streamLocked)
         playbackController.stop()
     }
@@ -1522,8 +1522,8 @@ internal class PlayerLtvService constructor(
             productId = currentLogicalChannel?.stationId,
             garbeLorProductTypeId = "Main",
             isProgramLocked = currentProgramInstantRestartAllowed.value,
-            primaryAudioDescription = playerOptions.primaryOptions?.firstOrNull { it.isSelected }?.description,
-            secondaryAudioDescription = playerOptions.secondaryOptions?.firstOrNull { it.isSelected }?.description,
+            primaryAudioDescription = playerOptions.primaryOptions?.firstOrNull { it.selected }?.description,
+            secondaryAudioDescription = playerOptions.secondaryOptions?.firstOrNull { it.selected }?.description,
             plcmId = currentLogicalChannel?.channelId,
             stationId = currentStation.value?.id,
             programCrid = program.title,
@@ -1725,9 +1725,9 @@ internal class PlayerLtvService constructor(
 
         // Each track is the description of the first selected option. It is null when the list is
         // null or nothing is selected.
-        val trackingImageUrl = playerOptions.primaryOptions?.firstOrNull { it.isSelected }?.description
+        val trackingImageUrl = playerOptions.primaryOptions?.firstOrNull { it.selected }?.description
 
-        val trackingImpUrl = playerOptions.secondaryOptions?.firstOrNull { it.isSelected }?.description
+        val trackingImpUrl = playerOptions.secondaryOptions?.firstOrNull { it.selected }?.description
 
         val chNs5Id = currentLogicalChannel.value?.channelId
 
@@ -1972,9 +1972,9 @@ internal class PlayerLtvService constructor(
         val assetIdOne = physicalChannel?.title
         val assetIdThree = physicalChannel?.quality?.code
 
-        val trackingImageUrl = playerOptions.primaryOptions?.firstOrNull { it.isSelected }?.description
+        val trackingImageUrl = playerOptions.primaryOptions?.firstOrNull { it.selected }?.description
 
-        val trackingImpUrl = playerOptions.secondaryOptions?.firstOrNull { it.isSelected }?.description
+        val trackingImpUrl = playerOptions.secondaryOptions?.firstOrNull { it.selected }?.description
 
         val recordingId = currentRecording.value?.id
 
@@ -2063,9 +2063,9 @@ internal class PlayerLtvService constructor(
                     val currentPosition = timeShiftTimeline.currentPosition.epochMs
                     // The forward and backward checks compare against the timeline's current epoch
                     // position, so seeking to exactly the current position passes both checks.
-                    if (!physicalChannelRights.value.timeShiftSeekForwardAllowed && position > currentPosition) {
+                    if (!physicalChannelRights.value.tsFastForwardIsAllowed && position > currentPosition) {
                         showActiveServiceError(TVServiceType.TIMESHIFT)
-                    } else if (!physicalChannelRights.value.timeShiftSeekBackwardAllowed && position < currentPosition) {
+                    } else if (!physicalChannelRights.value.tsRewindIsAllowed && position < currentPosition) {
                         showPastWindowError(TVServiceType.TIMESHIFT)
                     } else {
                         // The player seeks to the position the timeline derives from the request
@@ -2132,8 +2132,8 @@ internal class PlayerLtvService constructor(
                         currentStationId = currentLogicalChannel.value?.stationId,
                         playerType = "Main",
                         isRestricted = false,
-                        livePrimaryLanguage = playerOptions.primaryOptions?.firstOrNull { it.isSelected }?.description,
-                        liveSecondaryLanguage = playerOptions.secondaryOptions?.firstOrNull { it.isSelected }?.description,
+                        livePrimaryLanguage = playerOptions.primaryOptions?.firstOrNull { it.selected }?.description,
+                        liveSecondaryLanguage = playerOptions.secondaryOptions?.firstOrNull { it.selected }?.description,
                         currentChannelId = currentLogicalChannel.value?.channelId,
                         currentAssetId = currentStation.value?.id,
                         catchupAssetId = currentStation.value?.id
@@ -2275,7 +2275,7 @@ internal class PlayerLtvService constructor(
         if (currentProgramId != null && nextProgramId != null && currentProgramId.id != nextProgramId.id) {
             currentProgram.value = nextProgramId
             // Instant restart requires both the channel right and the listing's own flag.
-            currentProgramInstantRestartAllowed.value = physicalChannelRights.value.irAllowed && nextProgramId.irIsAllowed
+            currentProgramInstantRestartAllowed.value = physicalChannelRights.value.irIsAllowed && nextProgramId.irIsAllowed
             updateRunningRecordingSubject.onNext(nextProgramId)
 
             currentLogicalChannel.value?.let {
@@ -2291,9 +2291,9 @@ internal class PlayerLtvService constructor(
 
             if (playerOptions.serviceType.value == TVServiceType.LIVETV) {
                 // no eit event - update parental / age rating
-                if (physicalChannelRights.value.subscribed) {
+                if (physicalChannelRights.value.isSubscribed) {
                     // update instantRestartAllowed
-                    currentProgramInstantRestartAllowed.value = physicalChannelRights.value.irAllowed &&
+                    currentProgramInstantRestartAllowed.value = physicalChannelRights.value.irIsAllowed &&
                             currentProgram.value?.irIsAllowed == true
 
                     val tag = Companion.tag
@@ -2399,16 +2399,16 @@ internal class PlayerLtvService constructor(
                     }
 
                     // detect next program progressbar update
-                    if(updatedTimeline.playerTimeline.getPosition() > program.endTime.time) {
+                    if(updatedTimeline.playerTimeline.playerPosition > program.endTime.time) {
                         // EIT listings are searched while a live EIT event exists, otherwise the
                         // channel schedule. Both bounds are inclusive, so with one programme
                         // ending at 20:00 and the next starting at 20:00, a position of exactly
                         // 20:00 matches whichever comes first. With no match nothing changes and
                         // the check repeats on the next call.
                         val nextProgramReached: Listing? = if(liveProgramEitEvent.value != null) {
-                            outOfBandEitEventsListingsMap.value.values.toList().firstOrNull { outOfBandProgram -> val position = updatedTimeline.playerTimeline.getPosition(); outOfBandProgram.startTime.time <= position && position <= outOfBandProgram.endTime.time }
+                            outOfBandEitEventsListingsMap.value.values.toList().firstOrNull { outOfBandProgram -> val position = updatedTimeline.playerTimeline.playerPosition; outOfBandProgram.startTime.time <= position && position <= outOfBandProgram.endTime.time }
                         } else {
-                            currentChannelSchedule?.firstOrNull { program -> val position = updatedTimeline.playerTimeline.getPosition(); program.startTime.time <= position && position <= program.endTime.time }
+                            currentChannelSchedule?.firstOrNull { program -> val position = updatedTimeline.playerTimeline.playerPosition; program.startTime.time <= position && position <= program.endTime.time }
                         }
                         nextProgramReached?.let {
                             // Becomes the reference program for the next call, so the same
@@ -2478,14 +2478,14 @@ internal class PlayerLtvService constructor(
                     }
 
                     // detect previous program progressbar update
-                    if(updatedTimeline.playerTimeline.getPosition() < program.startTime.time) {
+                    if(updatedTimeline.playerTimeline.playerPosition < program.startTime.time) {
                         // Same lookup as for the next programme; as long as a programme starts no
                         // later than it ends, this check and the one for the next programme cannot
                         // both be true in one call.
                         val previousProgramReached: Listing? = if(liveProgramEitEvent.value != null) {
-                            outOfBandEitEventsListingsMap.value.values.toList().firstOrNull { outOfBandProgram -> val position = updatedTimeline.playerTimeline.getPosition(); outOfBandProgram.startTime.time <= position && position <= outOfBandProgram.endTime.time }
+                            outOfBandEitEventsListingsMap.value.values.toList().firstOrNull { outOfBandProgram -> val position = updatedTimeline.playerTimeline.playerPosition; outOfBandProgram.startTime.time <= position && position <= outOfBandProgram.endTime.time }
                         } else {
-                            currentChannelSchedule?.firstOrNull { program -> val position = updatedTimeline.playerTimeline.getPosition(); program.startTime.time <= position && position <= program.endTime.time }
+                            currentChannelSchedule?.firstOrNull { program -> val position = updatedTimeline.playerTimeline.playerPosition; program.startTime.time <= position && position <= program.endTime.time }
                         }
                         previousProgramReached?.let {
                             currentTimeshiftProgram.value = previousProgramReached
@@ -2578,9 +2578,9 @@ internal class PlayerLtvService constructor(
                     val isPadding = updatedTimeline.isPlayingPrePadding || updatedTimeline.isPlayingPostPadding
                     if (isPadding) {
                         val nextProgramReached: Listing? = if(liveProgramEitEvent.value != null) {
-                            outOfBandEitEventsListingsMap.value.values.toList().firstOrNull { outOfBandProgram -> val position = updatedTimeline.playerTimeline.getPosition(); outOfBandProgram.startTime.time <= position && position <= outOfBandProgram.endTime.time }
+                            outOfBandEitEventsListingsMap.value.values.toList().firstOrNull { outOfBandProgram -> val position = updatedTimeline.playerTimeline.playerPosition; outOfBandProgram.startTime.time <= position && position <= outOfBandProgram.endTime.time }
                         } else {
-                            currentChannelSchedule?.firstOrNull { program -> val position = updatedTimeline.playerTimeline.getPosition(); program.startTime.time <= position && position <= program.endTime.time }
+                            currentChannelSchedule?.firstOrNull { program -> val position = updatedTimeline.playerTimeline.playerPosition; program.startTime.time <= position && position <= program.endTime.time }
                         }
                         nextProgramReached?.let {
                             val guidelistingEventMap = outOfBandEitEventsListingsMap.value.filter { it.value == nextProgramReached }
@@ -2730,7 +2730,7 @@ internal class PlayerLtvService constructor(
             channelChangeDisposable = null
             playNpvrDisposable?.dispose()
             playNpvrDisposable = null
-            if (playerOptions.activeService.value == TVServiceType.PVR) {
+            if (playerOptions.serviceType.value == TVServiceType.PVR) {
                 // The bookmark is saved before the player stops, while the playback position can
                 // still be read.
                 saveRecordingBookmark()
@@ -2776,7 +2776,7 @@ internal class PlayerLtvService constructor(
     private fun onPhysicalChannelChanged(listing: Listing) {
         // Only live TV resets its timeline here; a channel change seen during other services
         // leaves the progress bar alone.
-        if (playerOptions.activeService.value == TVServiceType.LIVETV) {
+        if (playerOptions.serviceType.value == TVServiceType.LIVETV) {
             val timeline = LiveTimeline(listing, PlayerTimeline())
             activeTimeline = timeline
             progressbarData.value = timeline.toProgressbarData(context)
@@ -2840,7 +2840,7 @@ internal class PlayerLtvService constructor(
                 // A finished instant-restart playback takes precedence over the program's end
                 // time.
                 when {
-                    playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.getTimeshiftSettings().isInstantRestartLeaveConfirmed() -> onLeaveTimeshiftDialog(
+                    playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.timeshiftSettings.isInstantRestartLeaveConfirmed() -> onLeaveTimeshiftDialog(
                         getString(context, ResourceIds.instantRestartLeaveTitle),
                         getString(context, ResourceIds.instantRestartLeaveMessage)
                     ) { isChecked ->
@@ -2857,7 +2857,7 @@ internal class PlayerLtvService constructor(
                 // A null program, or one whose endTime equals now exactly, matches neither dialog
                 // and returns true.
                 when {
-                    timeshiftProgram != null && timeshiftProgram.endTime > now && playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.getTimeshiftSettings().isInstantRestartWarningConfirmed() -> onLeaveTimeshiftDialog(
+                    timeshiftProgram != null && timeshiftProgram.endTime > now && playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.timeshiftSettings.isInstantRestartWarningConfirmed() -> onLeaveTimeshiftDialog(
                         getString(context, ResourceIds.instantRestartWarningTitle),
                         getString(context, ResourceIds.instantRestartWarningMessage)
                     ) { isChecked ->
@@ -2865,7 +2865,7 @@ internal class PlayerLtvService constructor(
                             settings.setInstantRestartWarningConfirmed(isChecked)
                         }
                     }
-                    timeshiftProgram != null && timeshiftProgram.endTime < now && playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.getTimeshiftSettings().isInstantRestartExpiredConfirmed() -> onLeaveTimeshiftDialog(
+                    timeshiftProgram != null && timeshiftProgram.endTime < now && playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.timeshiftSettings.isInstantRestartExpiredConfirmed() -> onLeaveTimeshiftDialog(
                         getString(context, ResourceIds.instantRestartExpiredTitle),
                         getString(context, ResourceIds.instantRestartExpiredMessage)
                     ) { isChecked ->
@@ -2927,7 +2927,7 @@ internal class PlayerLtvService constructor(
 
     suspend fun isTimeshiftRestartConfirmed(): Boolean {
         return when {
-            (playerOptions.serviceType.value == TVServiceType.TIMESHIFT && (Date().time - activeTimeline.playerTimeline.timeMs - playerOptions.position > DefaultTimeout.timeoutMs) && !androidStorage.getTimeshiftSettings().isTimeshiftRestartConfirmed()) -> onLeaveTimeshiftDialog(
+            (playerOptions.serviceType.value == TVServiceType.TIMESHIFT && (Date().time - activeTimeline.playerTimeline.timeMs - playerOptions.position > DefaultTimeout.timeoutMs) && !androidStorage.timeshiftSettings.isTimeshiftRestartConfirmed()) -> onLeaveTimeshiftDialog(
                 getString(context, ResourceIds.timeshiftRestartTitle),
                 getString(context, ResourceIds.timeshiftRestartMessage)
             ) { isChecked ->
@@ -3589,7 +3589,7 @@ internal class PlayerLtvService constructor(
             } else if (playerOptions.serviceType.value == TVServiceType.LIVETV) {
                 // A live pause needs both timeshift and nPVR rights. It switches to timeshift
                 // playback instead of pausing the player component.
-                if (physicalChannelRights.value.isTimeshiftAllowed && physicalChannelRights.value.isNpvrAllowed) {
+                if (physicalChannelRights.value.isTimeshiftAllowed && physicalChannelRights.value.npvrIsAllowed) {
                     startTimeshiftPlayback()
 
                     playerHandleState.value = PlayerHandleState.PAUSE
@@ -3605,7 +3605,7 @@ internal class PlayerLtvService constructor(
                     val notificationMessage = currentStation.value?.specialRightsProfile?.texts?.message?.text
                     showNotificationMessage(notificationMessage)
                 }
-            } else if (playerOptions.serviceType.value == TVServiceType.TIMESHIFT && physicalChannelRights.value.isNpvrAllowed ||
+            } else if (playerOptions.serviceType.value == TVServiceType.TIMESHIFT && physicalChannelRights.value.npvrIsAllowed ||
                 playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && physicalChannelRights.value.isIrAllowed ||
                 playerOptions.serviceType.value == TVServiceType.PVR && physicalChannelRights.value.isRecordingAllowed
             ) {
@@ -3815,7 +3815,7 @@ internal class PlayerLtvService constructor(
 
             else -> {
                 // The requested channel is already the current one: check the active program again
-                if (physicalChannelRights.value.playback && physicalChannelRights.value.playbackAllowedForUserAgent) {
+                if (physicalChannelRights.value.playback && physicalChannelRights.value.isPlaybackAllowedForUserAgent) {
                     getActiveProgram()?.let { activeProgram ->
                         val eitevent =
                             outOfBandEitEventsListingsMap.value.filter { it.value == activeProgram }.keys.first()
@@ -3831,7 +3831,7 @@ internal class PlayerLtvService constructor(
                 if (!physicalChannelRights.value.playback) {
                     showBarker()
                 }
-                if (!physicalChannelRights.value.playbackAllowedForUserAgent) {
+                if (!physicalChannelRights.value.isPlaybackAllowedForUserAgent) {
                     showPlaybackRestriction()
                 }
             }
@@ -3864,14 +3864,14 @@ internal class PlayerLtvService constructor(
                     // schedule is set.
                     if (liveProgramEitEvent.value != null) {
                         outOfBandEitEventsListingsMap.value.values.firstOrNull {
-                            instantRestartTimeline.playerTimeline.position in it.startTime.time..it.endTime.time
+                            instantRestartTimeline.playerTimeline.playerPosition in it.startTime.time..it.endTime.time
                         }
                     } else {
                         // Listing ranges include both ends, so a position exactly on a boundary
                         // (end 11:00 of one listing, start 11:00 of the next) matches whichever
                         // comes first in the schedule.
                         currentChannelSchedule?.firstOrNull {
-                            instantRestartTimeline.playerTimeline.position in it.startTime.time..it.endTime.time
+                            instantRestartTimeline.playerTimeline.playerPosition in it.startTime.time..it.endTime.time
                         }
                     }
                 } else {
@@ -3908,13 +3908,13 @@ internal class PlayerLtvService constructor(
                 // Each service checks its own rewind right; a missing right goes to
                 // handleUnsupportedSeek, while the forward variants report through
                 // showActiveServiceError.
-                activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsRewind -> setHandleState(
+                activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsRewindIsAllowed -> setHandleState(
                     PlayerHandleState.SKIP_BACK
                 )
-                activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irRewind -> setHandleState(
+                activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irRewindIsAllowed -> setHandleState(
                     PlayerHandleState.SKIP_BACK
                 )
-                activeService == TVServiceType.PVR && physicalChannelRights.value.npvrRewind -> setHandleState(
+                activeService == TVServiceType.PVR && physicalChannelRights.value.npvrRewindIsAllowed -> setHandleState(
                     PlayerHandleState.SKIP_BACK
                 )
                 else -> handleUnsupportedSeek(activeService)
@@ -3927,13 +3927,13 @@ internal class PlayerLtvService constructor(
     fun skipForward() {
         val activeService = playerOptions.serviceType.value
         when {
-            activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsFastForward -> setHandleState(
+            activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsFastForwardIsAllowed -> setHandleState(
                 PlayerHandleState.SKIP_FORWARD
             )
-            activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irFastForward -> setHandleState(
+            activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irFastForwardIsAllowed -> setHandleState(
                 PlayerHandleState.SKIP_FORWARD
             )
-            activeService == TVServiceType.PVR && physicalChannelRights.value.npvrFastForward -> setHandleState(
+            activeService == TVServiceType.PVR && physicalChannelRights.value.npvrFastForwardIsAllowed -> setHandleState(
                 PlayerHandleState.SKIP_FORWARD
             )
             else -> showActiveServiceError(activeService)
@@ -3944,15 +3944,15 @@ internal class PlayerLtvService constructor(
         val activeService = playerOptions.serviceType.value
         if (!activeTimeline.playMustBeForced) {
             when {
-                activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsRewind -> runTrickplay(
+                activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsRewindIsAllowed -> runTrickplay(
                     PlayerHandleState.FAST_BACKWARD,
                     autoStop
                 )
-                activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irRewind -> runTrickplay(
+                activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irRewindIsAllowed -> runTrickplay(
                     PlayerHandleState.FAST_BACKWARD,
                     autoStop
                 )
-                activeService == TVServiceType.PVR && physicalChannelRights.value.npvrRewind -> runTrickplay(
+                activeService == TVServiceType.PVR && physicalChannelRights.value.npvrRewindIsAllowed -> runTrickplay(
                     PlayerHandleState.FAST_BACKWARD,
                     autoStop
                 )
@@ -3966,15 +3966,15 @@ internal class PlayerLtvService constructor(
     fun fastForward(autoStop: Boolean) {
         val activeService = playerOptions.serviceType.value
         when {
-            activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsFastForward -> runTrickplay(
+            activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsFastForwardIsAllowed -> runTrickplay(
                 PlayerHandleState.FAST_FORWARD,
                 autoStop
             )
-            activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irFastForward -> runTrickplay(
+            activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irFastForwardIsAllowed -> runTrickplay(
                 PlayerHandleState.FAST_FORWARD,
                 autoStop
             )
-            activeService == TVServiceType.PVR && physicalChannelRights.value.npvrFastForward -> runTrickplay(
+            activeService == TVServiceType.PVR && physicalChannelRights.value.npvrFastForwardIsAllowed -> runTrickplay(
                 PlayerHandleState.FAST_FORWARD,
                 autoStop
             )
@@ -4630,9 +4630,9 @@ internal class PlayerLtvService constructor(
                 // While the recording is still live, the duration runs up to its scheduled end
                 val recordingDuration: Long =
                     if (activeTimeline.playerTimeline.isLive.not()) {
-                        activeTimeline.playerTimeline.duration
+                        activeTimeline.playerTimeline.windowDuration
                     } else {
-                        val result = recording.endDateTimeMillis - activeTimeline.playerTimeline.startTimeMillis
+                        val result = recording.endDateTimeMillis - activeTimeline.playerTimeline.windowStartTime
                         // The floor of 1 keeps the coerceIn range below valid (coerceIn throws
                         // when its minimum exceeds its maximum). For example, an end of 3,600,000
                         // ms after the timeline start gives that duration, and an end before the
@@ -4643,9 +4643,9 @@ internal class PlayerLtvService constructor(
                     if (activeTimeline is RecordingTimeline) {
                         // During post padding the saved position is the full duration, so the
                         // recording is stored as watched to the end.
-                        if ((activeTimeline as RecordingTimeline).isPlayingPostPadding) recordingDuration else activeTimeline.playerTimeline.position.coerceIn(1L, recordingDuration)
+                        if ((activeTimeline as RecordingTimeline).isPlayingPostPadding) recordingDuration else activeTimeline.playerTimeline.playerPositionInWindow.coerceIn(1L, recordingDuration)
                     } else {
-                        activeTimeline.playerTimeline.position.coerceIn(1L, recordingDuration)
+                        activeTimeline.playerTimeline.playerPositionInWindow.coerceIn(1L, recordingDuration)
                     }
                 // The position is stored per recording id. The audio and subtitle languages come
                 // from the first selected option and are null when none is selected.
@@ -4668,16 +4668,16 @@ internal class PlayerLtvService constructor(
         currentRecording.value?.let { recording ->
             val recordingDuration: Long =
                 if (playerOptions.serviceType.value == TVServiceType.PVR) {
-                    activeTimeline.playerTimeline.duration
+                    activeTimeline.playerTimeline.windowDuration
                 } else {
                     // For non-PVR playback the duration is measured from the timeline start to the
                     // recording's end and is never negative.
-                    val result = recording.endDateTimeMillis - activeTimeline.playerTimeline.startTimeMillis
+                    val result = recording.endDateTimeMillis - activeTimeline.playerTimeline.windowStartTime
                     result.coerceAtLeast(0L)
                 }
             // If the timeline position is outside the range it is clamped, so progress stays
             // between 0 and 1. For example, 900,000 of 3,600,000 ms gives 0.25.
-            val currentPosition = activeTimeline.playerTimeline.position.coerceIn(0L, recordingDuration)
+            val currentPosition = activeTimeline.playerTimeline.playerPositionInWindow.coerceIn(0L, recordingDuration)
             val progress = currentPosition.toFloat() / recordingDuration
             updateMiniPlayerNpvrMetadataSubject.onNext(MiniPlayerNpvrMetadata(recording, progress))
         }
