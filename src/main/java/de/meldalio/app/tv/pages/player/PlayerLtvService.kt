@@ -108,7 +108,7 @@ import app.text.getFormattedString
 import app.text.getString
 import playback.CustomValues as PlaybackState
 import playback.state.PlaybackTracker
-import tuple.Tuple
+import app.tuple.Tuple7 as Tuple
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.compose.runtime.MutableState
 import blackscreen.getBlackScreenFlow
@@ -134,6 +134,7 @@ import rootnavigation.rootNavigator
 import app.rx.extensions.debounceFirst
 import app.rx.extensions.emptyFilter
 import app.text.getString2
+import app.text.getString as getString2
 import android.net.Uri
 import de.meldalio.android.display.HdcpLevel
 import de.meldalio.android.display.SupportedCodecs
@@ -158,7 +159,7 @@ import app.dialog.createDialogService
 import app.notification.NotificationService
 import app.notification.createNotificationService
 import app.playback.state.PlayerOptions
-import app.player.PlayerController
+import player.MainPlayerService as PlayerController
 import player.getMainPlayerService
 import app.recordings.RecordingsProvider
 import app.recordings.loadRecordingItems
@@ -304,11 +305,11 @@ internal class PlayerLtvService constructor(
                 val s1 = t1.value2
                 val e2 = t2.value1
                 val s2 = t2.value2
-                return s1.getSessionId() == s2.getSessionId() &&
-                    s1.isUnblocked() == s2.isUnblocked() &&
-                    e1.getAgeRating() == e2.getAgeRating() &&
-                    e1.getActiveService() == e2.getActiveService() &&
-                    e1.isBlocked() == e2.isBlocked() &&
+                return s1.sessionId == s2.getSessionId() &&
+                    s1.isUnblocked == s2.isUnblocked() &&
+                    e1.ageRating == e2.getAgeRating() &&
+                    e1.activeService == e2.getActiveService() &&
+                    e1.isBlocked == e2.isBlocked() &&
                     t1.value3 == t2.value3 &&
                     t1.value4 == t2.value4 &&
                     t1.value5 == t2.value5 &&
@@ -328,8 +329,8 @@ internal class PlayerLtvService constructor(
          */
         override fun apply(channelList: LogicalChannelData): j_2<out Unit> =
             CacheRepository.saveChannels(
-                channelList.getChannels().map { channel ->
-                    if (channel.getStationName() == channelId) {
+                channelList.channels.map { channel ->
+                    if (channel.stationName == channelId) {
                         // The list is rebuilt with a copy rather than changed in place, so the
                         // channel objects that were read are left untouched.
                         channel.copy(favorite = flag)
@@ -353,7 +354,7 @@ internal class PlayerLtvService constructor(
         private val playerRef: ParentalRatingData
     ) : k_2<Long, j_2<out Pair<Long, Boolean>>> {
         override fun apply(o1: Long): j_2<out Pair<Long, Boolean>> =
-            getBlackScreenFlow()
+            blackScreenFlow
                 .take(1L)
                 .map(PairWithFlagMapper(o1))
                 .doOnNext(SaveFlagConsumer(service, playerRef))
@@ -366,7 +367,7 @@ internal class PlayerLtvService constructor(
             private val service: PlayerLtvService,
             private val playerRef: ParentalRatingData
         ) : e_2<Pair<Long, Boolean>> {
-            override fun a(it: Pair<Long, Boolean>) {
+            override fun accept(it: Pair<Long, Boolean>) {
                 // The service state is applied before updatePlayer(false) so that the update sees
                 // the new flag together with playerRef's active service.
                 service.applyServiceState(playerRef.getActiveService(), it.second)
@@ -381,18 +382,18 @@ internal class PlayerLtvService constructor(
      */
     object LiveTvFilter : m_2<Pair<PlayerContent, StreamInfo>> {
         override fun test(it: Pair<PlayerContent, StreamInfo>): Boolean =
-            it.first.getServiceType() == TVServiceType.LIVETV ||
+            it.first.serviceType == TVServiceType.LIVETV ||
                 (
-                    it.first.getServiceType() == TVServiceType.INSTANTRESTART &&
-                        it.first.getProgram() != null
+                    it.first.serviceType == TVServiceType.INSTANTRESTART &&
+                        it.first.program != null
                     )
     }
 
     object PlaybackHistoryRecorder : e_2<LogicalChannel> {
-        override fun a(ltvContent: LogicalChannel) {
+        override fun accept(ltvContent: LogicalChannel) {
             // The backend channel number is recorded as text under the live TV content type.
             AppClients.getPlaybackHistory().addToPlaybackHistory(
-                ltvContent.getBackendChannelNumber().toString(),
+                ltvContent.backendChannelNumber.toString(),
                 PlayedContentType.LIVETV_CTS
             )
         }
@@ -436,13 +437,13 @@ internal class PlayerLtvService constructor(
 
         class StoreSelectionConsumer(private val service: PlayerLtvService) :
             e_2<Triple<ContentSelection, ContentSelection, Tuple1<String>>> {
-            override fun a(selection: Triple<ContentSelection, ContentSelection, Tuple1<String>>) {
+            override fun accept(selection: Triple<ContentSelection, ContentSelection, Tuple1<String>>) {
                 val current = selection.first
                 val fallback = selection.second
                 val channelId = selection.third
                 // The current selection wins and the second one is only a fallback. When both are
                 // null, nothing is published.
-                val content = current.getContent() ?: fallback.getContent()
+                val content = current.content ?: fallback.getContent()
                 if (content != null) {
                     // A missing channel id skips only the channel-content update. The content
                     // itself is still published, after the channel pairing.
@@ -457,7 +458,7 @@ internal class PlayerLtvService constructor(
 
     object ChannelExtractor : k_2<Pair<PlayerContent, StreamInfo>, LogicalChannel> {
         override fun apply(it: Pair<PlayerContent, StreamInfo>): LogicalChannel =
-            it.first.getChannel()
+            it.first.channel
     }
 
     class PositivePairFilter : m_2<Pair<Long, Boolean>> {
@@ -470,19 +471,19 @@ internal class PlayerLtvService constructor(
     }
 
     class MediaSessionMessageHandler(private val service: PlayerLtvService) : e_2<MediaSessionMessage> {
-        override fun a(message: MediaSessionMessage) {
+        override fun accept(message: MediaSessionMessage) {
             onPlay(message) { service.startPlayback() }
             onPause(message) {
                 // Pausing live TV would start timeshift, which a degraded HDCP level does not allow.
                 if (service.playerSession.getServiceType().value == TVServiceType.LIVETV &&
-                    service.displayCapabilities.getHdcpLevel() != HdcpLevel.FULL.getValue()
+                    service.displayCapabilities.hdcpLevel != HdcpLevel.FULL.getValue()
                 ) {
                     val logger = Logger.Companion
                     val tag = Companion.tag
-                    val output = logger.getOutput()
+                    val output = logger.output
                     // Nothing is written unless an output is set and the configured level is DEBUG
                     // or lower.
-                    if (output != null && logger.getLevel() <= Logger.Level.DEBUG) {
+                    if (output != null && logger.level <= Logger.Level.DEBUG) {
                         output(tag, "HDCP HANDLING: HDCP level degraded: don't start ${TVServiceType.TIMESHIFT}", null, null, null)
                     }
                 } else {
@@ -522,11 +523,11 @@ internal class PlayerLtvService constructor(
     }
     class ParentalCheckCoroutine(private val eitEvent: EitEventMessage?, private val listing: Listing, private val service: PlayerLtvService) {
         suspend operator fun invoke() {
-            val showWelcomeScreenForFirstUse = getBlackScreenFlow().awaitFirst()
+            val showWelcomeScreenForFirstUse = blackScreenFlow.awaitFirst()
             // The welcome-screen flag picks which EIT check applies: at-home when true,
             // not-at-home when false. A null event or table counts as not active.
             val isBlackScreeningActive =
-                if (showWelcomeScreenForFirstUse) eitEvent?.eitTable?.isBlackScreeningActiveAtHome() == true else eitEvent?.eitTable?.isBlackScreeningActiveNotAtHome() == true
+                if (showWelcomeScreenForFirstUse) eitEvent?.eitTable?.isBlackScreeningActiveAtHome() == true else eitEvent?.eitTable?.isBlackScreeningActiveNotAtHome == true
 
             // A listing without a program plays nothing.
             listing.program?.let { program ->
@@ -877,8 +878,8 @@ internal class PlayerLtvService constructor(
 
     private val progressbarData = mutableStateOf<PlayerProgressbarData>(
         PlayerProgressbarData(
-            title = "",
-            endTime = "",
+            starttime = "",
+            endtime = "",
         )
     )
 
@@ -931,13 +932,13 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showSuccessNotification() {
-        notificationService.observe(
+        rootComponent.notificationService().observe(
             NotificationModel(getString(context, ResourceIds.notificationSuccessText), NotificationType.Success)
         ).subscribe()
     }
 
     private fun showInfoNotification() {
-        notificationService.observe(
+        rootComponent.notificationService().observe(
             NotificationModel(getString(context, ResourceIds.notificationInfoText), NotificationType.Info)
         ).subscribe()
     }
@@ -957,7 +958,7 @@ internal class PlayerLtvService constructor(
             // The notification is shown only after a 2 second delay. Each call starts its own
             // delayed chain, so two quick calls give two notifications.
             Observable.just(Unit).delay(2L, TimeUnit.SECONDS).flatMap {
-                notificationService.observe(
+                rootComponent.notificationService().observe(
                     NotificationModel(
                         getFormattedString(context, ResourceIds.ageRatingUnlockedText, ageRating),
                         NotificationType.Unlocked,
@@ -970,7 +971,7 @@ internal class PlayerLtvService constructor(
 
     private fun onStreamLocked() {
         val tag = Companion.tag
-        val logCallback = Logger.logCallback
+        val logCallback = Logger.logFunction
         // The callback and level are checked first, so the call is skipped entirely when logging
         // is off or set above DEBUG.
         if (logCallback != null && Logger.minLevel <= Logger.Level.DEBUG) {
@@ -985,7 +986,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showHintNotification() {
-        notificationService.observe(
+        rootComponent.notificationService().observe(
             NotificationModel(getString(context, ResourceIds.notificationHintText), NotificationType.Info)
         ).subscribe()
     }
@@ -1006,7 +1007,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showNoticeNotification() {
-        notificationService.observe(
+        rootComponent.notificationService().observe(
             NotificationModel(getString(context, ResourceIds.notificationNoticeText), NotificationType.Info)
         ).subscribe()
     }
@@ -1246,7 +1247,7 @@ internal class PlayerLtvService constructor(
             TVServiceType.PVR -> getString2(context, R.string.player_notification_pvr_service_error)
             else -> null
         }?.let {
-            notificationService.observe(
+            rootComponent.notificationService().observe(
                 NotificationModel2(it, NotificationType.Error)
             ).subscribe()
         }
@@ -1261,7 +1262,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showPlayerInfoNotification() {
-        notificationService.observe(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_info),
                 NotificationType.Info
@@ -1270,7 +1271,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showRecordingNotification() {
-        notificationService.observe(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_use_recording_data_consumption),
                 NotificationType.Info
@@ -1283,7 +1284,7 @@ internal class PlayerLtvService constructor(
      * used when any part of that chain is null.
      */
     private fun showCurrentStationNotification() {
-        notificationService.observe(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 currentStation.value?.specialRights?.text?.liveTvOption?.description
                     ?: getString2(context, R.string.player_notification_station_info),
@@ -1293,7 +1294,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showNotificationLtvUnavailable() {
-        notificationService.observe(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_message_ltv_unavailable),
                 NotificationType.Info
@@ -1305,7 +1306,7 @@ internal class PlayerLtvService constructor(
      * A null message falls back to the generic error text.
      */
     private fun showNotificationMessage(msg: String?) {
-        notificationService.observe(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 msg ?: getString2(context, R.string.player_notification_message_error),
                 NotificationType.Info
@@ -1314,7 +1315,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showNotificationNpvrUnavailable() {
-        notificationService.observe(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_message_npvr_unavailable),
                 NotificationType.Info
@@ -1323,7 +1324,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showNotificationPvrError() {
-        notificationService.observe(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_message_pvr_error),
                 NotificationType.Info
@@ -1334,7 +1335,7 @@ internal class PlayerLtvService constructor(
     private fun getRootNavigator(): RootNavigator = rootComponent.rootNavigator()
 
     private fun showNotificationTimeshiftError() {
-        notificationService.observe(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_message_timeshift_unavailable),
                 NotificationType.Info
@@ -1586,7 +1587,7 @@ internal class PlayerLtvService constructor(
         // Suspends until the channel list source delivers its first list.
         val channels = logicalChannels.awaitFirst()
         val last = getPlaybackHistoryItem(
-            UserDataRepository.getPlaybackHistoryRepository(),
+            UserDataRepository.playbackHistoryRepository,
             PlayedContentType.LIVETV_CTS,
             0
         )
@@ -1612,7 +1613,7 @@ internal class PlayerLtvService constructor(
 
     @android.annotation.SuppressLint("CheckResult")
     private fun resumeRecordingPlayback() {
-        CacheRepository.getRecordingCache().loadFinishedOrRunningRecordings(monitoringParams = monitoringParams)
+        CacheRepository.recordingCache.loadFinishedOrRunningRecordings(monitoringParams = monitoringParams)
             .take(1L)
             .doOnNext { finishedOrRunningRecordings ->
                 val siblingRecordings = finishedOrRunningRecordings.getSiblingRecordings(currentRecording.value?.id)
@@ -1646,7 +1647,7 @@ internal class PlayerLtvService constructor(
         // The match compares names across two enum types. A stored quality with no CtsQuality of
         // the same name falls back to HD.
         return CtsQuality.entries.firstOrNull {
-            it.name == androidStorage.getRecordingsSenderSettings().preferredQuality.name
+            it.name == androidStorage.recordingsSenderSettings.preferredQuality.name
 
         } ?: CtsQuality.HD
     }
@@ -1765,7 +1766,7 @@ internal class PlayerLtvService constructor(
             // Pausing first freezes the position that is read next. The timeshift stream and the
             // new timeline both start from that one wall-clock instant.
             getPlayerComponent().pause()
-            val playerPositionWallClockMs = getPlayerComponent().getPlayerPositionEpochMs()
+            val playerPositionWallClockMs = getPlayerComponent().playerPositionEpochMs
 
             getPlayerComponent().playTimeshift(
                 Uri.parse(uri),
@@ -1787,7 +1788,7 @@ internal class PlayerLtvService constructor(
                     program,
                     activeTimeline.playerTimeline,
                     playerPositionWallClockMs,
-                    getTsTestWindow() ?: stationRights().value.tsWindow,
+                    tsTestWindow ?: stationRights().value.tsWindow,
                     options().position,
                 )
 
@@ -1799,7 +1800,7 @@ internal class PlayerLtvService constructor(
             if (sink != null && Logger.level <= Logger.Level.DEBUG) {
                 sink(
                     tag,
-                    "PLAY TIMESHIFT: timeline: ${activeTimeline} progressbar: ${getProgressbarData().value}",
+                    "PLAY TIMESHIFT: timeline: ${activeTimeline} progressbar: ${progressbarData.value}",
                     null,
                     null,
                     null
@@ -1816,7 +1817,7 @@ internal class PlayerLtvService constructor(
 
     /** Returns the player controller of the root component. */
     private fun getPlayerComponent(): PlayerController =
-        getMainPlayerService(rootComponent)
+        rootComponent.getMainPlayerService()
 
     private fun cancelRecordingCheck() {
         createPlayerDependencies().updatePlayer(null)
@@ -2146,7 +2147,7 @@ internal class PlayerLtvService constructor(
                         preferredAudioMimeType = preferredAudioMimeType(),
                         preferredAudioLanguage = preferredAudioLanguage(),
                         preferredSubtitleLanguage = preferredSubtitleLanguage(),
-                        isDrmContent = isDrmRequired(),
+                        isDrmContent = isDrmRequired,
                         keepContentOnPlayerReset = keepContentOnPlayerReset,
                         drmMediaConfig = drmMediaConfig,
                         restrictedResolution = restrictedResolution
@@ -2379,7 +2380,7 @@ internal class PlayerLtvService constructor(
                     }
 
                     // Checked whether or not the ids matched above.
-                    if(updatedTimeline.getPlayMustBeForced()) {
+                    if(updatedTimeline.playMustBeForced) {
                         val writer = Logger.logWriter
                         if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
                             writer(Companion.tag, "PROGRESSBAR UPDATE: FORCED PLAYBACK: ${activeService.name} timeline: ${activeTimeline} progressbar: ${progressbarData.value}", null, null, null)
@@ -2557,7 +2558,7 @@ internal class PlayerLtvService constructor(
                     }
 
                     // Same forced-playback handling as for time-shift.
-                    if(updatedTimeline.getPlayMustBeForced()) {
+                    if(updatedTimeline.playMustBeForced) {
                         val forcedWriter = Logger.logWriter
                         if (forcedWriter != null && Logger.logLevel <= Logger.Level.DEBUG) {
                             forcedWriter(Companion.tag, "IR window start time reached player position. Force playback if paused.", null, null, null)
@@ -2840,7 +2841,7 @@ internal class PlayerLtvService constructor(
                 // A finished instant-restart playback takes precedence over the program's end
                 // time.
                 when {
-                    playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.timeshiftSettings.isInstantRestartLeaveConfirmed() -> onLeaveTimeshiftDialog(
+                    playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.timeshiftSettings.isInstantRestartLeaveConfirmed -> onLeaveTimeshiftDialog(
                         getString(context, ResourceIds.instantRestartLeaveTitle),
                         getString(context, ResourceIds.instantRestartLeaveMessage)
                     ) { isChecked ->
@@ -2857,7 +2858,7 @@ internal class PlayerLtvService constructor(
                 // A null program, or one whose endTime equals now exactly, matches neither dialog
                 // and returns true.
                 when {
-                    timeshiftProgram != null && timeshiftProgram.endTime > now && playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.timeshiftSettings.isInstantRestartWarningConfirmed() -> onLeaveTimeshiftDialog(
+                    timeshiftProgram != null && timeshiftProgram.endTime > now && playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.timeshiftSettings.isInstantRestartWarningConfirmed -> onLeaveTimeshiftDialog(
                         getString(context, ResourceIds.instantRestartWarningTitle),
                         getString(context, ResourceIds.instantRestartWarningMessage)
                     ) { isChecked ->
@@ -2865,7 +2866,7 @@ internal class PlayerLtvService constructor(
                             settings.setInstantRestartWarningConfirmed(isChecked)
                         }
                     }
-                    timeshiftProgram != null && timeshiftProgram.endTime < now && playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.timeshiftSettings.isInstantRestartExpiredConfirmed() -> onLeaveTimeshiftDialog(
+                    timeshiftProgram != null && timeshiftProgram.endTime < now && playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.timeshiftSettings.isInstantRestartExpiredConfirmed -> onLeaveTimeshiftDialog(
                         getString(context, ResourceIds.instantRestartExpiredTitle),
                         getString(context, ResourceIds.instantRestartExpiredMessage)
                     ) { isChecked ->
@@ -2922,7 +2923,7 @@ internal class PlayerLtvService constructor(
 
     suspend fun checkPlayerReady(): Boolean {
         val p = getPlayerComponent()
-        return p.isPlaying()
+        return p.isPlaying
     }
 
     suspend fun isTimeshiftRestartConfirmed(): Boolean {
@@ -3033,15 +3034,15 @@ internal class PlayerLtvService constructor(
         activeChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         val currentChannelObservable = b_2.deferObservable {
-            b_2.a(ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer), getTsTestWindow())
+            b_2.a(ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer), tsTestWindow)
         }.switchMap { (channelList, listing) ->
             val program = channelList.logicalChannels.firstOrNull { it.details.epgId == listing?.epgId }
             currentLogicalChannel.value = program
 
-            if (program != null && program.isAvailable()) {
+            if (program != null && program.isAvailable) {
                 uiIsActive.value = true
                 g_2.never()
-            } else if (program != null && !program.isAvailable()) {
+            } else if (program != null && !program.isAvailable) {
                 uiIsActive.value = false
                 // becomes active once the channel is available
                 g_2.just(Unit).delay(program.availableInMillis(), TimeUnit.MILLISECONDS).doOnComplete {
@@ -3120,11 +3121,11 @@ internal class PlayerLtvService constructor(
                 if (timeline.duration != Long.MIN_VALUE) playerOptions.updateDuration(timeline.duration)
                 // The timeline is frozen while seeking so position updates do not overwrite the
                 // position the user is seeking to.
-                if (!playerOptions.isSeeking()) updatePlaybackTimeline(activeTimeline.update(timeline))
+                if (!playerOptions.isSeeking) updatePlaybackTimeline(activeTimeline.update(timeline))
 
                 // Only a PVR playback at the live edge that is not seeking re-reads the channel
                 // list.
-                if (playerOptions.serviceType.value === TVServiceType.PVR && activeTimeline.isAtLiveEdge() && !playerOptions.isSeeking()) {
+                if (playerOptions.serviceType.value === TVServiceType.PVR && activeTimeline.isAtLiveEdge() && !playerOptions.isSeeking) {
                     ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer)
                         .take(1L)
                         .doOnNext(PlayerLtvService.L.a(this))
@@ -3452,7 +3453,7 @@ internal class PlayerLtvService constructor(
             }
             .doOnNext { metadata ->
                 metadata.listing?.let { metadataToUpdate ->
-                    if (!metadataToUpdate.isChannelIndependent() && metadataToUpdate.channelId != currentCtsChannel.value?.channelId) {
+                    if (!metadataToUpdate.isChannelIndependent && metadataToUpdate.channelId != currentCtsChannel.value?.channelId) {
                         return@W
                     }
                     val programNumber = metadataToUpdate.program?.programNumber
@@ -4405,7 +4406,7 @@ internal class PlayerLtvService constructor(
                 val (aStation, aQuality) = selectPhysicalChannel(it)
                 changeChannel(ChannelChangeData(it, aStation, playerOptions.serviceType.value, quality = aQuality))
                 launchScoped {
-                    val activeChannelList = androidStorage.getActiveChannelListFlow().awaitFirst()
+                    val activeChannelList = androidStorage.activeChannelListFlow.awaitFirst()
                     // The favourite state and mini player metadata are refreshed only when the
                     // stepped-to channel has the same serviceId as the one that was playing and
                     // the favourites list is active.
@@ -4498,7 +4499,7 @@ internal class PlayerLtvService constructor(
                 .map { it.channels }
                 .awaitFirst()
         var foundLogicalChannel: LogicalChannel? = null
-        val chosenChannelList = androidStorage.getActiveChannelListFlow().awaitFirst()
+        val chosenChannelList = androidStorage.activeChannelListFlow.awaitFirst()
 
         // Lookup order: channel number, backend channel number, service id, station of the listing
         if (channelNumber != null) {
