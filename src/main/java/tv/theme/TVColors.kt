@@ -76,6 +76,8 @@ class TVColors(
     val line: Color get() = safeWhite30
     val fillColor: Color get() = magenta
     val cursor: Color get() = safeWhite
+    val backgroundPrimary: Color get() = background
+    val backgroundSecondary: Color get() = surface
 
     fun secondary(): Color = grey3
 

@@ -40,6 +40,9 @@ import de.meldalio.app.dev.composabletests.animation.AnimationLifeCycleDemoInten
 import de.meldalio.app.dev.composabletests.animation.BasicAnimationsDemoIntent
 import de.meldalio.app.dev.composabletests.animation.EasingDemoIntent
 import de.meldalio.app.dev.composabletests.basics.StableModifierDemoIntent
+import de.meldalio.app.dev.composabletests.modifier.DrawBorderModifierDemoIntent
+import de.meldalio.app.dev.composabletests.modifier.MaskGradientModifierDemoIntent
+import de.meldalio.app.dev.composabletests.modifier.PaddingModifierDemoIntent
 import de.meldalio.app.dev.composabletests.basics.StateDemoIntent
 import de.meldalio.app.dev.composabletests.layout.Clipping1DemoIntent
 import de.meldalio.app.dev.composabletests.layout.Clipping2DemoIntent
@@ -123,7 +126,8 @@ class DemoHubLastChildrenTest {
     fun theirEntriesAreListedAndOpenTheirPages() {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
-            AllDemosSection(), composable.demos.DemoList(), app.demo.DemoList(), app.demo.text.DemoPageList(), app.demo.animation.AnimationDemoList(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(),
+            AllDemosSection(), composable.demos.DemoList(), app.demo.DemoList(), app.demo.text.DemoPageList(), app.demo.animation.AnimationDemoList(),
+            app.demo.composable.PaddingModifierDemoPage(), app.demo.composable.MaskGradientModifierDemoPage(), app.demo.composable.DrawBorderModifierDemo(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -185,5 +189,11 @@ class DemoHubLastChildrenTest {
         open(EasingDemoIntent()); waitFor("FastOutSlowIn", "SineOut", gone = "snapTo 6")
         open(AnimationLifeCycleDemoIntent()); waitFor("to state 'B'", gone = "SineOut")
         open(BasicAnimationsDemoIntent()); waitFor("Simple rotation of elements", gone = "to state 'B'")
+        // and the modifier demos that are in (app.demo.composable; ModifierDemoPageList waits for the intersection demos)
+        open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::ModifierTests"))
+        waitFor("Modifier \"Padding\"", "Modifier \"maskGradient\"", "Modifier \"DrawBorder\"")
+        open(PaddingModifierDemoIntent()); waitFor("Container without padding", "Container with 'inner' padding")
+        open(DrawBorderModifierDemoIntent()); waitFor("Container with multiple borders", gone = "Container without padding")
+        open(MaskGradientModifierDemoIntent()); waitFor("Item 0: 1 value", gone = "Container with multiple borders")
     }
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.modifier.DrawBackgroundModifierDemoIntent
-import page.DemoPageFrameScope
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 import compose.router.RouteScope
 import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
@@ -26,7 +26,7 @@ object BackgroundDemoContent {
     val registeredItemContent:
         @Composable RouteScope<MainRouterIntent, DrawBackgroundModifierDemoIntent>.() -> Unit =
         {
-            DrawBackgroundPreview.Content()
+            DrawBackgroundPreview.DrawBackgroundPreviewContent()
         }
 
     val pageContent:

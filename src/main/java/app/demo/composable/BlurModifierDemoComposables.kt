@@ -12,12 +12,12 @@ import androidx.compose.ui.draw.blur
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.demo4.StringKeys
-import c0.v0_2
+import app.demo4.R
+import androidx.compose.ui.graphics.Color
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.modifier.BlurModifierDemoIntent
-import app.demo.frame.DemoPageFrameScope
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 
 object BlurModifierDemoComposables {
     /**
@@ -44,7 +44,7 @@ object BlurModifierDemoComposables {
             .padding(start = offset / baseReduceValue, top = offset / baseReduceValue)
             .width(600.dp / baseReduceValue)
             .blur(blurRadius)
-            .background(v0_2.b.j())
+            .background(Color.Transparent)
 
         val foregroundImageModifier = Modifier
             .blur(blurRadius)
@@ -54,7 +54,7 @@ object BlurModifierDemoComposables {
                 .fillMaxWidth()
         ) {
             Image(
-                painter = painterResource(StringKeys.sampleImage),
+                painter = painterResource(R.drawable.demo_image),
                 contentDescription = null,
                 contentScale = ContentScale.Crop
             )
@@ -65,7 +65,7 @@ object BlurModifierDemoComposables {
             ) {
                 // Blurred by its own modifier and again by the enclosing box's blur.
                 Image(
-                    painter = painterResource(StringKeys.sampleImage),
+                    painter = painterResource(R.drawable.demo_image),
                     contentDescription = null,
                     contentScale = ContentScale.Crop,
                     modifier = foregroundImageModifier

@@ -17,14 +17,14 @@ import androidx.compose.ui.unit.dp
 import app.keyboard.Spacings
 import app.lane.TextComposables.StringText
 import compose.router.RouteScope
-import de.meldalio.android.compose.foundation.borderLines
+import de.meldalio.android.compose.foundation.border
 import de.meldalio.android.compose.foundation.borderSymmetric
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.modifier.DrawBorderModifierDemoIntent
 import tv.theme.AppTheme
 
 internal val borderDemoContent: @Composable RouteScope<MainRouterIntent, DrawBorderModifierDemoIntent>.() -> Unit = {
-    DrawBorderModifierDemo.DrawBorderPreview()
+    DrawBorderPreview.DrawBorderPreviewContent()
 }
 
 /**
@@ -42,7 +42,7 @@ internal val pageFrameContent: @Composable BoxScope.() -> Unit = {
             // Every value is halved, so boxes are 50dp with 4dp borders and offsets are 5dp.
             Spacer(modifier = Modifier.size(100.dp / 2).border(8.dp / 2, AppTheme.colors.primary))
             StringText("Container with solid border and shape")
-            Spacer(modifier = Modifier.size(100.dp / 2).border(8.dp / 2, AppTheme.colors.secondary, AppTheme.shapes.small))
+            Spacer(modifier = Modifier.size(100.dp / 2).border(8.dp / 2, AppTheme.colors.secondary(), AppTheme.shapes.small))
             StringText("Container with brushed border and shape")
             Spacer(
                 modifier = Modifier.size(100.dp / 2).border(
@@ -73,7 +73,7 @@ internal val pageFrameContent: @Composable BoxScope.() -> Unit = {
                 modifier = Modifier
                     .size(100.dp / 2)
                     .border(8.dp / 2, AppTheme.colors.primary)
-                    .border(8.dp / 2, AppTheme.colors.secondary),
+                    .border(8.dp / 2, AppTheme.colors.secondary()),
             )
             StringText("Container with offset")
             // The border comes before the offset, so it stays on the original bounds and only the
@@ -121,13 +121,13 @@ internal val pageFrameContent: @Composable BoxScope.() -> Unit = {
             verticalArrangement = Spacings.medium,
         ) {
             StringText("Container with multiple borders")
-            Spacer(modifier = Modifier.size(100.dp / 2).border(8.dp / 2, AppTheme.colors.accent).border(8.dp / 2, AppTheme.colors.secondary))
+            Spacer(modifier = Modifier.size(100.dp / 2).border(8.dp / 2, AppTheme.colors.accent).border(8.dp / 2, AppTheme.colors.secondary()))
             StringText("Container with offset")
             // This repeats the offset comparison with borders on only some sides.
             Spacer(
                 modifier = Modifier
                     .size(100.dp / 2)
-                    .borderSymmetric(start = 8.dp / 2, top = 8.dp / 2, borderColor = AppTheme.colors.accent)
+                    .border(left = 8.dp / 2, top = 8.dp / 2, color = AppTheme.colors.accent)
                     .offset(10.dp / 2, 10.dp / 2),
             )
             StringText("Container with offset")
@@ -135,13 +135,13 @@ internal val pageFrameContent: @Composable BoxScope.() -> Unit = {
                 modifier = Modifier
                     .size(100.dp / 2)
                     .offset(10.dp / 2, 10.dp / 2)
-                    .borderSymmetric(end = 8.dp / 2, bottom = 8.dp / 2, borderColor = AppTheme.colors.accent),
+                    .border(right = 8.dp / 2, bottom = 8.dp / 2, color = AppTheme.colors.accent),
             )
             StringText("Container with translation")
             Spacer(
                 modifier = Modifier
                     .size(100.dp / 2)
-                    .borderLines(vertical = 8.dp / 2, borderColor = AppTheme.colors.accent)
+                    .borderSymmetric(vertical = 8.dp / 2, color = AppTheme.colors.accent)
                     .graphicsLayer {
                         translationX = 10f
                         translationY = 10f
@@ -155,7 +155,7 @@ internal val pageFrameContent: @Composable BoxScope.() -> Unit = {
                         translationX = 10f
                         translationY = 10f
                     }
-                    .borderLines(horizontal = 8.dp / 2, borderColor = AppTheme.colors.accent),
+                    .borderSymmetric(horizontal = 8.dp / 2, color = AppTheme.colors.accent),
             )
         }
     }

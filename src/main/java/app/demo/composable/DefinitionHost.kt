@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
-import app.lane.Brush
+import app.lane.GradientDefinition
 import app.lane.drawGradient
 
 /**
@@ -18,7 +18,7 @@ import app.lane.drawGradient
 @Composable
 fun renderDefinition(
   modifier: Modifier,
-  definition: Brush,
+  definition: GradientDefinition,
 ) {
   Box(modifier = modifier.fillMaxWidth()) {
     LazyColumn(modifier = Modifier.fillMaxWidth().drawGradient(definition)) {

@@ -10,7 +10,7 @@ interface DrawBackgroundPreview {
 	companion object PreviewHost {
 		@Composable
 		fun DrawBackgroundPreviewContent() {
-			DemoPortalContainer(pageContent = BackgroundDemoContent.pageContent)
+			DemoPortalContainer(content = BackgroundDemoContent.pageContent)
 		}
 	}
 }

@@ -20,6 +20,6 @@ class DrawBorderModifierDemo : BaseModule() {
 			),
 			routerState = NavigationHolders.secondaryHolder,
 			typ = DrawBorderModifierDemoIntent::class,
-			onItem = BorderDemoComposables.borderDemoContent)
+			onItem = borderDemoContent)
 	}
 }

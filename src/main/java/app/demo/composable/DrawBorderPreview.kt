@@ -10,7 +10,7 @@ interface DrawBorderPreview {
 	companion object DrawBorderPreviewHost {
 		@Composable
 		fun DrawBorderPreviewContent() {
-			DemoPortalContainer(pageContent = BorderDemoComposables.pageFrameContent)
+			DemoPortalContainer(content = pageFrameContent)
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package app.demo.composable
 
 import app.demo4.DemoPortal
-import app.registration.registrationDefault
+import app.navigation.NavigationHolders
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.composabletests.modifier.DrawLayerModifierDemoIntent
 import app.base.BaseModule
@@ -17,7 +17,7 @@ class DrawLayerModifierDemo : BaseModule() {
         DemoPortalTopics.ComposableTests,
         DemoPortalTopics.ModifierTests,
       ),
-      registrationDefault(),
+      NavigationHolders.secondaryHolder,
       typ = DrawLayerModifierDemoIntent::class,
       onItem = { AnimatedDemos.loadingIndicator() })
   }

@@ -12,7 +12,7 @@ import app.lane.TextComposables.StringText
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.modifier.DrawLayerModifierDemoIntent
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 object DrawLayerModifierDemos {
 

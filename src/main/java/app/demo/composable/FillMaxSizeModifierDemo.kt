@@ -4,7 +4,7 @@ import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.composabletests.modifier.FillMaxSizeModifierDemoIntent
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.registration.registrationDefault
+import app.navigation.NavigationHolders
 
 class FillMaxSizeModifierDemo : BaseModule() {
 
@@ -14,7 +14,7 @@ class FillMaxSizeModifierDemo : BaseModule() {
     DemoPortal.register(
       name = "Modifier \"fillMaxSize\"",
       topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ModifierTests),
-      registrationDefault(),
+      NavigationHolders.secondaryHolder,
       typ = FillMaxSizeModifierDemoIntent::class,
       onItem = { LayoutSizeDemos.layoutSizeDemo() })
   }

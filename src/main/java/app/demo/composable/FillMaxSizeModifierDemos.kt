@@ -12,7 +12,7 @@ object FillMaxSizeModifierDemos {
      * Route entry for the fill-max-size demo; it shows the shared LayoutSizeDemos screen.
      */
     val fillMaxSizeDemo: @Composable RouteScope<MainRouterIntent, FillMaxSizeModifierDemoIntent>.() -> Unit = {
-        LayoutSizeDemos.show()
+        LayoutSizeDemos.layoutSizeDemo()
     }
 
 

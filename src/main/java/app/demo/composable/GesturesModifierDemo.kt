@@ -4,7 +4,7 @@ import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.composabletests.modifier.GesturesModifierDemoIntent
 import app.base.BaseModule
 import app.demo4.DemoPortal
-import app.registration.registrationDefault
+import app.navigation.NavigationHolders
 
 class GesturesModifierDemo : BaseModule() {
 
@@ -15,7 +15,7 @@ class GesturesModifierDemo : BaseModule() {
     DemoPortal.register(
       name = "Gestures Modifier",
       topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ModifierTests),
-      registrationDefault(),
+      NavigationHolders.secondaryHolder,
       typ = GesturesModifierDemoIntent::class,
       onItem = { LoadingDemos.loadingDemo() })
   }

@@ -29,7 +29,7 @@ internal interface GradientStopsDemoPreview {
         remember {
           // Cyan at both ends, with a transparent band from 0.4 to 0.6.
           VerticalGradient(
-            definition =
+            colors =
               listOf(
                 0f to Color.Cyan,
                 0.4f to Color.Transparent,
@@ -43,7 +43,7 @@ internal interface GradientStopsDemoPreview {
         remember {
           // Transparent from 0.2 to 0.4, then solid cyan from 0.6 to the end.
           HorizontalGradientDefinition(
-            definition =
+            colors =
               listOf(
                 0f to Color.Cyan,
                 0.2f to Color.Transparent,
@@ -58,19 +58,19 @@ internal interface GradientStopsDemoPreview {
         remember {
           // Transparent at the center, reaching cyan at the radius.
           RadialGradientDefinition(
-            definition =
+            colors =
               listOf(
                 0f to Color.Transparent,
                 1f to Color.Cyan,
               ),
             centerX = 0f,
             centerY = 0.5f,
-            radius = 1f,
+            radiusX = 1f,
           )
         }
 
       // The frame must not scroll itself because every definition hosts a LazyColumn.
-      DemoPageFrame(scrollable = false) {
+      DemoPageFrame {
         Image(
           painter = painterResource(R.drawable.demo_image),
           contentDescription = "",

@@ -11,7 +11,7 @@ internal interface GradientsModifierDemoPreview {
      */
     @Composable
     fun render() {
-      DemoPageFrame(content = GradientsModifierDemos.instance.pageFrameContent)
+      DemoPageFrame(content = GradientsModifierDemos.pageFrameContent)
     }
   }
 }

@@ -17,6 +17,6 @@ internal class GradientsModifierDemoRegistration : BaseModule() {
       topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ModifierTests),
       routerState = secondaryHolder,
       typ = GradientsModifierDemoIntent::class,
-      onItem = GradientsModifierDemos.instance.gradientsDemo)
+      onItem = GradientsModifierDemos.gradientsDemo)
   }
 }

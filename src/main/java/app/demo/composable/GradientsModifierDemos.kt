@@ -16,12 +16,12 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.modifier.GradientsModifierDemoIntent
 import tv.theme.AppTheme
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 object GradientsModifierDemos {
 
     val gradientsDemo: @Composable RouteScope<MainRouterIntent, GradientsModifierDemoIntent>.() -> Unit = {
-        GradientsModifierDemoPreview.show()
+        GradientsModifierDemoPreview.render()
     }
 
     val pageFrameContent: @Composable a_2.() -> Unit = {

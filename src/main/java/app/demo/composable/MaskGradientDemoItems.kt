@@ -7,9 +7,9 @@ import de.meldalio.app.dev.composabletests.modifier.MaskGradientModifierDemoInte
 
 object MaskGradientDemoItems {
     /**
-     * Route content for the mask gradient demo; it only renders the preview's Content().
+     * Route content for the mask gradient demo; it only renders GradientStopsDemoPreview.
      */
     val maskGradientItem: @Composable RouteScope<MainRouterIntent, MaskGradientModifierDemoIntent>.() -> Unit = {
-        MaskGradientModifierDemoPreview.Content()
+        GradientStopsDemoPreview.render()
     }
 }

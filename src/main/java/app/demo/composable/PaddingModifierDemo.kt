@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.dp
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.modifier.PaddingModifierDemoIntent
-import tv.components.Text
+import app.lane.TextComposables.StringText as Text
 import tv.theme.AppTheme
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 object PaddingModifierDemo {
 	val paddingItemContent: @Composable RouteScope<MainRouterIntent, PaddingModifierDemoIntent>.() -> Unit = {
@@ -38,7 +38,7 @@ object PaddingModifierDemo {
 	object PaddingItemContent {
 		@Composable
 		fun RouteScope<MainRouterIntent, PaddingModifierDemoIntent>.registerPaddingItem() {
-			ModifierDemoScreen()
+			ModifierDemoScreen.Content()
 		}
 	}
 

@@ -9,6 +9,6 @@ internal object RegisterItemLambda {
 
     @Composable
     fun RouteScope<MainRouterIntent, GesturesModifierDemoIntent>.drawItem() {
-        LoadingDemos.content()
+        LoadingDemos.loadingDemo()
     }
 }

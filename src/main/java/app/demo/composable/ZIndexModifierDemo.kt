@@ -13,7 +13,7 @@ import androidx.compose.ui.zIndex
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.modifier.ZIndexModifierDemoIntent
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 object ZIndexModifierDemo {
 	val zIndexItemContent: @Composable RouteScope<MainRouterIntent, ZIndexModifierDemoIntent>.() -> Unit = {
@@ -31,7 +31,7 @@ object ZIndexModifierDemo {
 	object ZIndexItemContent {
 		@Composable
 		fun RouteScope<MainRouterIntent, ZIndexModifierDemoIntent>.registerZIndexItem() {
-			ModifierPreviewScreen()
+			ModifierPreviewScreen.Content()
 		}
 	}
 
