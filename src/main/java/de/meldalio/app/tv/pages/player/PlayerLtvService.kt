@@ -1,12 +1,11 @@
 package de.meldalio.app.tv.pages.player
 
-import Gc.g_2
-import Gc.j_2
-import Jc.c_2
-import Jc.e_2
-import Jc.k_2
-import Jc.m_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.ObservableSource as j_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Predicate as m_2
+import io.reactivex.rxjava3.kotlin.Observables as b_2
 import app.betatest.ui.getBlackScreenFlow
 import app.clientconfig.DcmRepositories
 import app.clientconfig.mapServiceFlowJ
@@ -26,7 +25,6 @@ import de.meldalio.android.compose.storage.ActiveChannelList
 import de.meldalio.tv.cts.model.StreamInfo
 import de.meldalio.tv.playbackHistory.model.PlayedContentType
 import de.meldalio.util.log.Logger
-import display.capabilities.HdcpLevel
 import feeds.LogicalChannel
 import feeds.LogicalChannelData
 import media.session.MediaSessionMessage
@@ -41,9 +39,9 @@ import media.session.onUnmute
 import cts.model.AgeRatingConfiguration
 import parental.data.ParentalRepository
 import parental.model.ParentalUnblockSessionResponse
-import app.compose.findStation
+import recording.findStation
 import app.eit.EitEventMessage
-import app.errors.toErrorId
+import app.errors.errorID as toErrorId
 import app.playback.state.PlayNpvrData
 import app.rx.extensions.awaitFirst
 import de.meldalio.tv.cts.model.Listing
@@ -51,6 +49,7 @@ import de.meldalio.tv.cts.model.Station
 import feeds.ChannelScheduleEntry
 import feeds.ListingsFeedResponse
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.BiPredicate
 import io.reactivex.rxjava3.functions.Consumer
@@ -64,7 +63,7 @@ import media.session.asSeekTo
 import media.session.asSkipToNext
 import media.session.asSkipToPrevious
 import media.session.asStop
-import playback.PhysicalChannelSelection
+import player.VideoResolution as PhysicalChannelSelection
 import recording.ExtendedRecordingsList
 import recording.findRecordingById
 import cts.model.Bookmark
@@ -74,7 +73,6 @@ import settings.TimeshiftSettings
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import app.base.BaseService
-import component.RootComponent
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.android.compose.ui.molecules.PlayerHandleState
 import de.meldalio.app.tv.pages.player.timeline.PlaceholderTimeline
@@ -91,7 +89,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import media.session.MediaSessionPlaybackData
 import media.session.MediaSessionWrapper
-import monitoring.SystemMonitoringParams
 import app.notification.NotificationModel
 import app.playback.state.MaxiPlayerLtvMetadata
 import app.playback.state.MaxiPlayerNpvrMetadata
@@ -99,26 +96,23 @@ import app.playback.state.MiniPlayerLtvMetadata
 import app.playback.state.MiniPlayerNpvrMetadata
 import app.playback.state.ParentalRatingLockData
 import app.playback.state.PlaybackFinishedDataNpvr
-import playerstate.PlayerOptions
 import app.playback.state.PlayerPageUiFunctions
 import app.playback.state.TrickPlayData
 import player.ui.PlayerProgressbarData
 import recording.SingleRecordingItem
 import app.navigation.ResourceIds
-import rx.awaitFirstValue
 import app.compose.StationRights
 import stations.toRecordingItems
-import storage.AndroidStorage
-import text.getFormattedString
-import text.getString
-import theme.Backgrounds
-import tracking.PlaybackState
+import app.storage.AndroidStorage
+import app.text.getFormattedString
+import app.text.getString
+import playback.CustomValues as PlaybackState
 import playback.state.PlaybackTracker
-import tuple.Tuple
+import app.tuple.Tuple7 as Tuple
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.compose.runtime.MutableState
 import blackscreen.getBlackScreenFlow
-import coroutines.launchCoroutine
+import app.coroutines.launchOnMain as launchCoroutine
 import de.meldalio.net.messaging.messages.IntentLiveTv
 import app.dialog.DialogButton
 import app.dialog.DialogCheckBox
@@ -130,39 +124,34 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import media.session.MediaSessionPlaybackState
 import app.navigation.layer.FocusRegistry
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 import app.overlay.OverlayDialogModel2
 import app.playback.state.PlayerOverlayComposables
 import de.meldalio.app.tv.pages.player.PlayerUiFunctions
 import resources.R
 import rootnavigation.RootNavigator
 import rootnavigation.rootNavigator
-import rxextensions.awaitFirst
-import rxextensions.debounceFirst
-import rxextensions.emptyFilter
-import text.getString2
+import app.rx.extensions.debounceFirst
+import app.rx.extensions.emptyFilter
+import app.text.getString2
+import app.text.getString as getString2
 import android.net.Uri
 import de.meldalio.android.display.HdcpLevel
 import de.meldalio.android.display.SupportedCodecs
 import de.meldalio.app.tv.pages.player.timeline.InstantRestartTimeline
 import de.meldalio.tv.cts.model.CtsQuality
-import extensions.awaitFirst
-import history.getPlaybackHistoryItem
-import livetv.applyEitEventData
+import app.playbackhistory.getPlaybackHistoryItem
+import app.compose.applyEitEventData
 import app.monitoring.context.SystemMonitoringParameter
-import playback.PlayerOptions
-import player.AudioTrackOption
-import player.DrmMediaConfig
-import player.PhysicalChannelSelection
+import player.Track as AudioTrackOption
+import app.player.DrmMediaConfig
 import player.PlayerTimeline
 import recording.getSiblingRecordings
 import recordings.loadFinishedOrRunningRecordings
 import settings.SettingsStore
 import app.player.tracks.ServiceTypeMapper
 import app.userdata.UserDataRepository
-import Hc.c_2
-import J.f0_2
-import ad.b_2
+import androidx.compose.runtime.MutableState as f0_2
 import app.compose.toBadgeStyle
 import app.coroutines.stateJob
 import app.dialog.DialogServiceApi
@@ -170,13 +159,11 @@ import app.dialog.createDialogService
 import app.notification.NotificationService
 import app.notification.createNotificationService
 import app.playback.state.PlayerOptions
-import app.player.DrmMediaConfig
-import app.player.PhysicalChannelSelection
-import app.player.PlayerController
-import app.player.getMainPlayerService
+import player.MainPlayerService as PlayerController
+import player.getMainPlayerService
 import app.recordings.RecordingsProvider
 import app.recordings.loadRecordingItems
-import app.text.localizedString
+import app.text.getString as localizedString
 import de.meldalio.android.compose.intents.PlaybackLaunchReason
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.app.tv.pages.player.timeline.TimeShiftTimeline
@@ -190,12 +177,8 @@ import recording.getPreviousRecording
 import channel.findAiringListing
 import de.meldalio.android.compose.storage.SpeechEnum
 import de.meldalio.app.tv.pages.player.timeline.RecordingTimeline
-import playback.AudioTrackOption
-import playback.DrmMediaConfig
-import coroutines.launchOnMain
 import de.meldalio.app.tv.pages.player.timeline.LiveTimeline
 import listings.findAiringListing
-import playback.PlaybackState
 import app.background.BackgroundState
 import app.coroutines.launchOnBackground
 import app.coroutines.launchOnMain
@@ -227,7 +210,7 @@ import de.meldalio.android.compose.storage.PlayerProfile
 import de.meldalio.net.http.client.HttpClientStats
 import de.meldalio.rxjava.deferObservable
 import de.meldalio.systemmonitoring.SystemMonitoringReporter
-import device.DeviceInfo
+import app.hardware.DeviceInfo
 import events.UserDataEvent
 import location.observeIsAtHome
 import monitoring.MonitoringParameters
@@ -236,69 +219,63 @@ import offlinedrm.monitored
 import parental.ParentalSessionRepository
 import parentalsession.ParentalSessionRequest
 import playerconfig.OfflineLicenseParameters
-import playerconfig.PlayerConfiguration
+import player.model.ExoPlayerConfigurationInternal as PlayerConfiguration
 import playerdata.NpvrPlayRequest
 import playerdata.ParentalRatingEvent
 import rxlog.logAndIgnoreException
-import rxlog.logEvents
+import app.rx.extensions.logEvents
 import rxlog.refreshOn
 import schedule.toScheduleTime
 import tracking.PlayerEvent
 import tracking.PlayerEventBus
-import tuples.OptionalValue
+import app.tuple.Tuple1 as OptionalValue
 import java.time.Instant
 import kotlin.math.max
 import kotlin.time.Duration
 import cache.observeRecordings
-import dialog.createDialogService
-import feature.deleteRecordingWithDialog
-import notification.notificationService
-import reactive.awaitFirstValue
+import app.compose.deleteRecordingWithDialog
+import app.notification.notificationService
+import app.rx.extensions.awaitFirst as awaitFirstValue
 import de.meldalio.android.compose.intents.LaunchSource
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
-import concurrency.launchOnBackground
-import concurrency.launchOnMain
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.net.messaging.messages.IntentRecording
 import de.meldalio.systemmonitoring.sendMediaSelection
 import de.meldalio.tv.cts.model.ServiceType
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.tv.vod.model.tvhs.BroadcastDetailsResponse
-import eit.findByEventId
-import eit.maxParentalRating
+import app.eit.findByEventId
+import app.eit.maxParentalRating
 import playback.trackUserActivity
 import playercore.TimelineProgress
 import pvr.PvrClient
 import pvr.whenLoaded
 import compose.router.RouterComponent
-import rx.awaitFirst
-import rx.toObservable
-import playback.state.PlaybackState2
-import tvmodel.addRecordingWithDialog
+import app.rx.extensions.toObservable
+import playback.CustomValues as PlaybackState2
+import app.compose.addRecordingWithDialog
 import tvmodel.findAiringListing
-import tvmodel.isDummyListing
+import app.compose.isDummyListing
 import tvmodel.toStationRights
 import tvmodel.toVideoQuality
-import tvmodel.withAgeRating
-import channels.findClosestChannel
-import holder.ValueHolder
-import playerkit.AudioTrackOption
-import reactive.awaitFirst
+import recording.withAgeRating
+import app.compose.findClosestChannel
+import app.state.ValueHolder
 import scope.launchScoped
 import concurrency.runCoroutine
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.systemmonitoring.logStartStreamPlayback
 
-class PlayerLtvService constructor(
+internal class PlayerLtvService constructor(
     private val context: Context,
     private val disposeComposable: Observable<Unit>,
-    private val rootComponent: RootComponent,
+    private val rootComponent: FocusRegistry,
     private val androidStorage: AndroidStorage,
-    private val backgrounds: Backgrounds,
+    private val backgrounds: TVBackgrounds,
     private val displayCapabilities: DisplayCapabilities,
-    private val monitoringParams: SystemMonitoringParams,
+    private val monitoringParams: SystemMonitoringParameter,
 ) : BaseService() {
 
     object ContentMapper : k_2<ContentItem, ContentSelection> {
@@ -307,11 +284,11 @@ class PlayerLtvService constructor(
 
     class DistinctStateMapper : k_2<g_2<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>, j_2<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>> {
         override fun apply(it: g_2<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>): j_2<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> =
-            it.N(StateComparator)
+            it.distinctUntilChanged(StateComparator)
 
         // Two states count as the same when all compared fields match, so repeated states are skipped.
-        object StateComparator : c_2<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>, Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> {
-            override fun a(
+        object StateComparator : BiPredicate<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>, Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> {
+            override fun test(
                 t1: Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>,
                 t2: Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>
             ): Boolean = isSameState(t1, t2)
@@ -324,19 +301,19 @@ class PlayerLtvService constructor(
                 t1: Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>,
                 t2: Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>
             ): Boolean {
-                val e1 = t1.getValue1()
-                val s1 = t1.getValue2()
-                val e2 = t2.getValue1()
-                val s2 = t2.getValue2()
-                return s1.getSessionId() == s2.getSessionId() &&
-                    s1.isUnblocked() == s2.isUnblocked() &&
-                    e1.getAgeRating() == e2.getAgeRating() &&
-                    e1.getActiveService() == e2.getActiveService() &&
-                    e1.isBlocked() == e2.isBlocked() &&
-                    t1.getValue3() == t2.getValue3() &&
-                    t1.getValue4() == t2.getValue4() &&
-                    t1.getValue5() == t2.getValue5() &&
-                    t1.getValue6() == t2.getValue6()
+                val e1 = t1.value1
+                val s1 = t1.value2
+                val e2 = t2.value1
+                val s2 = t2.value2
+                return s1.sessionId == s2.getSessionId() &&
+                    s1.isUnblocked == s2.isUnblocked() &&
+                    e1.ageRating == e2.getAgeRating() &&
+                    e1.activeService == e2.getActiveService() &&
+                    e1.isBlocked == e2.isBlocked() &&
+                    t1.value3 == t2.value3 &&
+                    t1.value4 == t2.value4 &&
+                    t1.value5 == t2.value5 &&
+                    t1.value6 == t2.value6
             }
         }
     }
@@ -352,8 +329,8 @@ class PlayerLtvService constructor(
          */
         override fun apply(channelList: LogicalChannelData): j_2<out Unit> =
             CacheRepository.saveChannels(
-                channelList.getChannels().map { channel ->
-                    if (channel.getStationName() == channelId) {
+                channelList.channels.map { channel ->
+                    if (channel.stationName == channelId) {
                         // The list is rebuilt with a copy rather than changed in place, so the
                         // channel objects that were read are left untouched.
                         channel.copy(favorite = flag)
@@ -377,10 +354,10 @@ class PlayerLtvService constructor(
         private val playerRef: ParentalRatingData
     ) : k_2<Long, j_2<out Pair<Long, Boolean>>> {
         override fun apply(o1: Long): j_2<out Pair<Long, Boolean>> =
-            getBlackScreenFlow()
-                .e1(1L)
-                .o0(PairWithFlagMapper(o1))
-                .W(SaveFlagConsumer(service, playerRef))
+            blackScreenFlow
+                .take(1L)
+                .map(PairWithFlagMapper(o1))
+                .doOnNext(SaveFlagConsumer(service, playerRef))
 
         class PairWithFlagMapper(private val positionMs: Long) : k_2<Boolean, Pair<Long, Boolean>> {
             override fun apply(o1: Boolean): Pair<Long, Boolean> = positionMs to o1
@@ -390,7 +367,7 @@ class PlayerLtvService constructor(
             private val service: PlayerLtvService,
             private val playerRef: ParentalRatingData
         ) : e_2<Pair<Long, Boolean>> {
-            override fun a(it: Pair<Long, Boolean>) {
+            override fun accept(it: Pair<Long, Boolean>) {
                 // The service state is applied before updatePlayer(false) so that the update sees
                 // the new flag together with playerRef's active service.
                 service.applyServiceState(playerRef.getActiveService(), it.second)
@@ -405,18 +382,18 @@ class PlayerLtvService constructor(
      */
     object LiveTvFilter : m_2<Pair<PlayerContent, StreamInfo>> {
         override fun test(it: Pair<PlayerContent, StreamInfo>): Boolean =
-            it.first.getServiceType() == TVServiceType.LIVETV ||
+            it.first.serviceType == TVServiceType.LIVETV ||
                 (
-                    it.first.getServiceType() == TVServiceType.INSTANTRESTART &&
-                        it.first.getProgram() != null
+                    it.first.serviceType == TVServiceType.INSTANTRESTART &&
+                        it.first.program != null
                     )
     }
 
     object PlaybackHistoryRecorder : e_2<LogicalChannel> {
-        override fun a(ltvContent: LogicalChannel) {
+        override fun accept(ltvContent: LogicalChannel) {
             // The backend channel number is recorded as text under the live TV content type.
             AppClients.getPlaybackHistory().addToPlaybackHistory(
-                ltvContent.getBackendChannelNumber().toString(),
+                ltvContent.backendChannelNumber.toString(),
                 PlayedContentType.LIVETV_CTS
             )
         }
@@ -444,11 +421,11 @@ class PlayerLtvService constructor(
         ): j_2<out Triple<ContentSelection, ContentSelection, Tuple1<String>>> {
             // The Unit argument is ignored, and each call builds three new sources from the
             // service's scope.
-            val selections = service.contentSelections.V().e1(1L)
+            val selections = service.contentSelections.V().take(1L)
             val itemSelections =
-                mapServiceFlowJ(DcmRepositories.factory.getContentRepository(), service.scope).o0(ContentUiMapper).e1(1L)
-            val channelIds = CacheRepository.observeSelectedChannelId(service.scope).e1(1L)
-            return b_2.b(selections, itemSelections, channelIds).W(StoreSelectionConsumer(service))
+                mapServiceFlowJ(DcmRepositories.factory.getContentRepository(), service.scope).map(ContentUiMapper).take(1L)
+            val channelIds = CacheRepository.observeSelectedChannelId(service.scope).take(1L)
+            return b_2.b(selections, itemSelections, channelIds).doOnNext(StoreSelectionConsumer(service))
         }
 
         /**
@@ -460,20 +437,20 @@ class PlayerLtvService constructor(
 
         class StoreSelectionConsumer(private val service: PlayerLtvService) :
             e_2<Triple<ContentSelection, ContentSelection, Tuple1<String>>> {
-            override fun a(selection: Triple<ContentSelection, ContentSelection, Tuple1<String>>) {
+            override fun accept(selection: Triple<ContentSelection, ContentSelection, Tuple1<String>>) {
                 val current = selection.first
                 val fallback = selection.second
                 val channelId = selection.third
                 // The current selection wins and the second one is only a fallback. When both are
                 // null, nothing is published.
-                val content = current.getContent() ?: fallback.getContent()
+                val content = current.content ?: fallback.getContent()
                 if (content != null) {
                     // A missing channel id skips only the channel-content update. The content
                     // itself is still published, after the channel pairing.
-                    channelId.getValue1()?.let {
-                        service.playerModel.getChannelContent().q(it to content)
+                    channelId.value1?.let {
+                        service.playerModel.getChannelContent().onNext(it to content)
                     }
-                    service.playerModel.getContent().q(content)
+                    service.playerModel.getContent().onNext(content)
                 }
             }
         }
@@ -481,7 +458,7 @@ class PlayerLtvService constructor(
 
     object ChannelExtractor : k_2<Pair<PlayerContent, StreamInfo>, LogicalChannel> {
         override fun apply(it: Pair<PlayerContent, StreamInfo>): LogicalChannel =
-            it.first.getChannel()
+            it.first.channel
     }
 
     class PositivePairFilter : m_2<Pair<Long, Boolean>> {
@@ -494,19 +471,19 @@ class PlayerLtvService constructor(
     }
 
     class MediaSessionMessageHandler(private val service: PlayerLtvService) : e_2<MediaSessionMessage> {
-        override fun a(message: MediaSessionMessage) {
+        override fun accept(message: MediaSessionMessage) {
             onPlay(message) { service.startPlayback() }
             onPause(message) {
                 // Pausing live TV would start timeshift, which a degraded HDCP level does not allow.
                 if (service.playerSession.getServiceType().value == TVServiceType.LIVETV &&
-                    service.displayCapabilities.getHdcpLevel() != HdcpLevel.FULL.getValue()
+                    service.displayCapabilities.hdcpLevel != HdcpLevel.FULL.getValue()
                 ) {
                     val logger = Logger.Companion
-                    val tag = logTag(PlayerLtvService.Companion)
-                    val output = logger.getOutput()
+                    val tag = Companion.tag
+                    val output = logger.output
                     // Nothing is written unless an output is set and the configured level is DEBUG
                     // or lower.
-                    if (output != null && logger.getLevel() <= Logger.Level.DEBUG) {
+                    if (output != null && logger.level <= Logger.Level.DEBUG) {
                         output(tag, "HDCP HANDLING: HDCP level degraded: don't start ${TVServiceType.TIMESHIFT}", null, null, null)
                     }
                 } else {
@@ -534,11 +511,11 @@ class PlayerLtvService constructor(
          */
         fun observeSessionState(session: ParentalUnblockSessionResponse): j_2<out Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> {
             val combined = b_2.b(
-                observeConfigurations(CacheRepository.getSettings(), service.scope).M(),
-                observeParentalConfig(CacheRepository.getSettings(), service.scope).M(),
-                ParentalRepository.observeComfortFeatures().M()
+                observeConfigurations(CacheRepository.getSettings(), service.scope).distinctUntilChanged(),
+                observeParentalConfig(CacheRepository.getSettings(), service.scope).distinctUntilChanged(),
+                ParentalRepository.observeComfortFeatures().distinctUntilChanged()
             )
-            return combined.o0(ProgramStateMapper(parentalRating, session, service))
+            return combined.map(ProgramStateMapper(parentalRating, session, service))
         }
 
         override fun apply(session: ParentalUnblockSessionResponse): j_2<out Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> =
@@ -546,11 +523,11 @@ class PlayerLtvService constructor(
     }
     class ParentalCheckCoroutine(private val eitEvent: EitEventMessage?, private val listing: Listing, private val service: PlayerLtvService) {
         suspend operator fun invoke() {
-            val showWelcomeScreenForFirstUse = getBlackScreenFlow().awaitFirst()
+            val showWelcomeScreenForFirstUse = blackScreenFlow.awaitFirst()
             // The welcome-screen flag picks which EIT check applies: at-home when true,
             // not-at-home when false. A null event or table counts as not active.
             val isBlackScreeningActive =
-                if (showWelcomeScreenForFirstUse) eitEvent?.eitTable?.isBlackScreeningActiveAtHome() == true else eitEvent?.eitTable?.isBlackScreeningActiveNotAtHome() == true
+                if (showWelcomeScreenForFirstUse) eitEvent?.eitTable?.isBlackScreeningActiveAtHome() == true else eitEvent?.eitTable?.isBlackScreeningActiveNotAtHome == true
 
             // A listing without a program plays nothing.
             listing.program?.let { program ->
@@ -560,7 +537,7 @@ class PlayerLtvService constructor(
                     handler(logTag, "CHECK PARENTAL RATING: PLAY CHANNEL: entering the same channel again", null, null, null)
                 }
                 // The service type passed is whatever is active at the time of this call.
-                service.playChannel(program.guid, program.title, program.ageRatingValue, service.playerOptions.activeService.value, isBlackScreeningActive)
+                service.playChannel(program.guid, program.title, program.ageRatingValue, service.playerOptions.serviceType.value, isBlackScreeningActive)
             }
         }
     }
@@ -616,18 +593,18 @@ class PlayerLtvService constructor(
                 if (station.isInstantRestartAvailable() && listing.irIsAllowed) {
                     // The active service is set before building ChannelChangeData, because that
                     // object reads the value back.
-                    service.playerOptions.activeService.value = TVServiceType.INSTANTRESTART
+                    service.playerOptions.serviceType.value = TVServiceType.INSTANTRESTART
                     service.changeChannel(
                         ChannelChangeData(
                             logicalChannel = logicalChannel,
                             physicalChannel = station,
-                            activeService = service.playerOptions.activeService.value,
+                            activeService = service.playerOptions.serviceType.value,
                             directInstantRestartProgram = listing,
                             restrictedResolution = physicalChannel,
                         ),
                     )
                 } else {
-                    service.playerOptions.activeService.value = TVServiceType.LIVETV
+                    service.playerOptions.serviceType.value = TVServiceType.LIVETV
                     // Live TV is prepared before the channel change is requested.
                     service.prepareLiveTv()
 
@@ -635,7 +612,7 @@ class PlayerLtvService constructor(
                         ChannelChangeData(
                             logicalChannel = logicalChannel,
                             physicalChannel = station,
-                            activeService = service.playerOptions.activeService.value,
+                            activeService = service.playerOptions.serviceType.value,
                             restrictedResolution = physicalChannel,
                         ),
                     )
@@ -901,8 +878,8 @@ class PlayerLtvService constructor(
 
     private val progressbarData = mutableStateOf<PlayerProgressbarData>(
         PlayerProgressbarData(
-            title = "",
-            endTime = "",
+            starttime = "",
+            endtime = "",
         )
     )
 
@@ -955,13 +932,13 @@ class PlayerLtvService constructor(
     }
 
     private fun showSuccessNotification() {
-        notificationService.show(
+        rootComponent.notificationService().observe(
             NotificationModel(getString(context, ResourceIds.notificationSuccessText), NotificationType.Success)
         ).subscribe()
     }
 
     private fun showInfoNotification() {
-        notificationService.show(
+        rootComponent.notificationService().observe(
             NotificationModel(getString(context, ResourceIds.notificationInfoText), NotificationType.Info)
         ).subscribe()
     }
@@ -981,7 +958,7 @@ class PlayerLtvService constructor(
             // The notification is shown only after a 2 second delay. Each call starts its own
             // delayed chain, so two quick calls give two notifications.
             Observable.just(Unit).delay(2L, TimeUnit.SECONDS).flatMap {
-                notificationService.show(
+                rootComponent.notificationService().observe(
                     NotificationModel(
                         getFormattedString(context, ResourceIds.ageRatingUnlockedText, ageRating),
                         NotificationType.Unlocked,
@@ -993,8 +970,8 @@ class PlayerLtvService constructor(
     }
 
     private fun onStreamLocked() {
-        val tag = Companion.logTag()
-        val logCallback = Logger.logCallback
+        val tag = Companion.tag
+        val logCallback = Logger.logFunction
         // The callback and level are checked first, so the call is skipped entirely when logging
         // is off or set above DEBUG.
         if (logCallback != null && Logger.minLevel <= Logger.Level.DEBUG) {
@@ -1003,13 +980,13 @@ class PlayerLtvService constructor(
         // The tracking event takes the service type that is active at lock time and is sent before
         // playback is stopped.
         val streamLocked: PlaybackState = PlaybackState.StreamLocked(true)
-        streamLocked.serviceType = playerOptions.activeService.value
+        streamLocked.serviceType = playerOptions.serviceType.value
         PlaybackTracker.dispatch(streamLocked)
         playbackController.stop()
     }
 
     private fun showHintNotification() {
-        notificationService.show(
+        rootComponent.notificationService().observe(
             NotificationModel(getString(context, ResourceIds.notificationHintText), NotificationType.Info)
         ).subscribe()
     }
@@ -1030,7 +1007,7 @@ class PlayerLtvService constructor(
     }
 
     private fun showNoticeNotification() {
-        notificationService.show(
+        rootComponent.notificationService().observe(
             NotificationModel(getString(context, ResourceIds.notificationNoticeText), NotificationType.Info)
         ).subscribe()
     }
@@ -1270,7 +1247,7 @@ class PlayerLtvService constructor(
             TVServiceType.PVR -> getString2(context, R.string.player_notification_pvr_service_error)
             else -> null
         }?.let {
-            notificationService.show(
+            rootComponent.notificationService().observe(
                 NotificationModel2(it, NotificationType.Error)
             ).subscribe()
         }
@@ -1285,7 +1262,7 @@ class PlayerLtvService constructor(
     }
 
     private fun showPlayerInfoNotification() {
-        notificationService.show(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_info),
                 NotificationType.Info
@@ -1294,7 +1271,7 @@ class PlayerLtvService constructor(
     }
 
     private fun showRecordingNotification() {
-        notificationService.show(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_use_recording_data_consumption),
                 NotificationType.Info
@@ -1307,7 +1284,7 @@ class PlayerLtvService constructor(
      * used when any part of that chain is null.
      */
     private fun showCurrentStationNotification() {
-        notificationService.show(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 currentStation.value?.specialRights?.text?.liveTvOption?.description
                     ?: getString2(context, R.string.player_notification_station_info),
@@ -1317,7 +1294,7 @@ class PlayerLtvService constructor(
     }
 
     private fun showNotificationLtvUnavailable() {
-        notificationService.show(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_message_ltv_unavailable),
                 NotificationType.Info
@@ -1329,7 +1306,7 @@ class PlayerLtvService constructor(
      * A null message falls back to the generic error text.
      */
     private fun showNotificationMessage(msg: String?) {
-        notificationService.show(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 msg ?: getString2(context, R.string.player_notification_message_error),
                 NotificationType.Info
@@ -1338,7 +1315,7 @@ class PlayerLtvService constructor(
     }
 
     private fun showNotificationNpvrUnavailable() {
-        notificationService.show(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_message_npvr_unavailable),
                 NotificationType.Info
@@ -1347,7 +1324,7 @@ class PlayerLtvService constructor(
     }
 
     private fun showNotificationPvrError() {
-        notificationService.show(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_message_pvr_error),
                 NotificationType.Info
@@ -1358,7 +1335,7 @@ class PlayerLtvService constructor(
     private fun getRootNavigator(): RootNavigator = rootComponent.rootNavigator()
 
     private fun showNotificationTimeshiftError() {
-        notificationService.show(
+        rootComponent.notificationService().observe(
             NotificationModel2(
                 getString2(context, R.string.player_notification_message_timeshift_unavailable),
                 NotificationType.Info
@@ -1440,7 +1417,7 @@ class PlayerLtvService constructor(
                     message = message,
                     type = NotificationType.Error
                 )
-            ).X0()
+            ).subscribe()
         }
     }
 
@@ -1450,7 +1427,7 @@ class PlayerLtvService constructor(
                 context.getString2(R.string.alert_info_partenzeit_ungenau),
                 type = NotificationType.Info
             )
-        ).X0()
+        ).subscribe()
     }
 
     private fun showAudioTrackNotification(track: AudioTrackOption) {
@@ -1461,11 +1438,11 @@ class PlayerLtvService constructor(
                 ),
                 type = NotificationType.Success
             )
-        ).X0()
+        ).subscribe()
     }
 
     private fun emitTrickPlayMode(mode: PlayerHandleState) {
-        trickPlaySubject.q(TrickPlayData(enabled = true, mode = mode))
+        trickPlaySubject.onNext(TrickPlayData(enabled = true, mode = mode))
     }
 
     /**
@@ -1473,7 +1450,7 @@ class PlayerLtvService constructor(
      * play enabled.
      */
     private fun emitTrickPlayState(mode: PlayerHandleState, autoStop: Boolean) {
-        trickPlaySubject.q(TrickPlayData(enabled = true, mode = mode, autoStop = autoStop))
+        trickPlaySubject.onNext(TrickPlayData(enabled = true, mode = mode, autoStop = autoStop))
     }
 
     private fun startInstantRestartPlayback(
@@ -1546,8 +1523,8 @@ class PlayerLtvService constructor(
             productId = currentLogicalChannel?.stationId,
             garbeLorProductTypeId = "Main",
             isProgramLocked = currentProgramInstantRestartAllowed.value,
-            primaryAudioDescription = playerOptions.primaryOptions?.firstOrNull { it.isSelected }?.description,
-            secondaryAudioDescription = playerOptions.secondaryOptions?.firstOrNull { it.isSelected }?.description,
+            primaryAudioDescription = playerOptions.primaryOptions?.firstOrNull { it.selected }?.description,
+            secondaryAudioDescription = playerOptions.secondaryOptions?.firstOrNull { it.selected }?.description,
             plcmId = currentLogicalChannel?.channelId,
             stationId = currentStation.value?.id,
             programCrid = program.title,
@@ -1610,7 +1587,7 @@ class PlayerLtvService constructor(
         // Suspends until the channel list source delivers its first list.
         val channels = logicalChannels.awaitFirst()
         val last = getPlaybackHistoryItem(
-            UserDataRepository.getPlaybackHistoryRepository(),
+            UserDataRepository.playbackHistoryRepository,
             PlayedContentType.LIVETV_CTS,
             0
         )
@@ -1636,9 +1613,9 @@ class PlayerLtvService constructor(
 
     @android.annotation.SuppressLint("CheckResult")
     private fun resumeRecordingPlayback() {
-        CacheRepository.getRecordingCache().loadFinishedOrRunningRecordings(monitoringParams = monitoringParams)
-            .e1(1L)
-            .W { finishedOrRunningRecordings ->
+        CacheRepository.recordingCache.loadFinishedOrRunningRecordings(monitoringParams = monitoringParams)
+            .take(1L)
+            .doOnNext { finishedOrRunningRecordings ->
                 val siblingRecordings = finishedOrRunningRecordings.getSiblingRecordings(currentRecording.value?.id)
                 // Only the first sibling of the current recording is played. Without siblings
                 // nothing happens.
@@ -1646,7 +1623,7 @@ class PlayerLtvService constructor(
                 if (firstRecording != null) {
                     playEpisode(firstRecording)
                 }
-            }.X0()
+            }.subscribe()
     }
 
     private fun getDefaultAudioLanguage(): String {
@@ -1664,18 +1641,13 @@ class PlayerLtvService constructor(
     private fun isTimeshiftEnabled() = androidStorage.myGarbeLorSettings.timeshiftEnabled
 
     private fun isAudioVideoEnabled() = androidStorage.audioVideoSettings.enabled
-    private val context: Context
-    private val rootComponent: FocusRegistry
-    private val androidStorage: SettingsStore
-    private val displayCapabilities: DisplayCapabilities
-    private val monitoringParams: SystemMonitoringParameter
 
     /** CTS quality level corresponding to the saved storage setting (fallback: HD). */
     private fun findStorageQuality(): CtsQuality {
         // The match compares names across two enum types. A stored quality with no CtsQuality of
         // the same name falls back to HD.
         return CtsQuality.entries.firstOrNull {
-            it.name == androidStorage.getRecordingsSenderSettings().preferredQuality.name
+            it.name == androidStorage.recordingsSenderSettings.preferredQuality.name
 
         } ?: CtsQuality.HD
     }
@@ -1687,8 +1659,8 @@ class PlayerLtvService constructor(
     private fun loadRecordings() {
 
         RecordingsProvider.cacheRepository().loadRecordingItems(monitoringParams = monitoringParams)
-            .e1(1L)
-            .W { finishedOrRunningRecordings ->
+            .take(1L)
+            .doOnNext { finishedOrRunningRecordings ->
                 val previousRecording =
                     getPreviousRecording(finishedOrRunningRecordings, selectedRecording().value?.id)
 
@@ -1698,7 +1670,7 @@ class PlayerLtvService constructor(
                     updateRecording(previousRecording)
                 }
             }
-            .X0()
+            .subscribe()
     }
 
 
@@ -1754,9 +1726,9 @@ class PlayerLtvService constructor(
 
         // Each track is the description of the first selected option. It is null when the list is
         // null or nothing is selected.
-        val trackingImageUrl = playerOptions.primaryOptions?.firstOrNull { it.isSelected }?.description
+        val trackingImageUrl = playerOptions.primaryOptions?.firstOrNull { it.selected }?.description
 
-        val trackingImpUrl = playerOptions.secondaryOptions?.firstOrNull { it.isSelected }?.description
+        val trackingImpUrl = playerOptions.secondaryOptions?.firstOrNull { it.selected }?.description
 
         val chNs5Id = currentLogicalChannel.value?.channelId
 
@@ -1794,7 +1766,7 @@ class PlayerLtvService constructor(
             // Pausing first freezes the position that is read next. The timeshift stream and the
             // new timeline both start from that one wall-clock instant.
             getPlayerComponent().pause()
-            val playerPositionWallClockMs = getPlayerComponent().getPlayerPositionEpochMs()
+            val playerPositionWallClockMs = getPlayerComponent().playerPositionEpochMs
 
             getPlayerComponent().playTimeshift(
                 Uri.parse(uri),
@@ -1816,7 +1788,7 @@ class PlayerLtvService constructor(
                     program,
                     activeTimeline.playerTimeline,
                     playerPositionWallClockMs,
-                    getTsTestWindow() ?: stationRights().value.tsWindow,
+                    tsTestWindow ?: stationRights().value.tsWindow,
                     options().position,
                 )
 
@@ -1828,7 +1800,7 @@ class PlayerLtvService constructor(
             if (sink != null && Logger.level <= Logger.Level.DEBUG) {
                 sink(
                     tag,
-                    "PLAY TIMESHIFT: timeline: ${activeTimeline} progressbar: ${getProgressbarData().value}",
+                    "PLAY TIMESHIFT: timeline: ${activeTimeline} progressbar: ${progressbarData.value}",
                     null,
                     null,
                     null
@@ -1839,13 +1811,13 @@ class PlayerLtvService constructor(
 
         currentTimeshiftProgram.value = program
         // The subject receives the same program that was just stored as the timeshift program.
-        updateRunningRecordingSubject.q(program)
+        updateRunningRecordingSubject.onNext(program)
 
     }
 
     /** Returns the player controller of the root component. */
     private fun getPlayerComponent(): PlayerController =
-        getMainPlayerService(rootComponent)
+        rootComponent.getMainPlayerService()
 
     private fun cancelRecordingCheck() {
         createPlayerDependencies().updatePlayer(null)
@@ -1899,8 +1871,8 @@ class PlayerLtvService constructor(
             program.guid?.let { guid ->
                 ParentalControlCache.resetParentalUnblocks(
                     guid
-                ).e1(1L)
-                    .X0()
+                ).take(1L)
+                    .subscribe()
 
                 val tag = getTag(Companion)
                 val sink = Logger.debugSink
@@ -1927,8 +1899,8 @@ class PlayerLtvService constructor(
             recordingItem.id?.let { id ->
                 ParentalControlCache.resetParentalUnblocks(
                     id
-                ).e1(1L)
-                    .X0()
+                ).take(1L)
+                    .subscribe()
 
                 val tag = getTag(Companion)
                 val sink = Logger.debugSink
@@ -2001,9 +1973,9 @@ class PlayerLtvService constructor(
         val assetIdOne = physicalChannel?.title
         val assetIdThree = physicalChannel?.quality?.code
 
-        val trackingImageUrl = playerOptions.primaryOptions?.firstOrNull { it.isSelected }?.description
+        val trackingImageUrl = playerOptions.primaryOptions?.firstOrNull { it.selected }?.description
 
-        val trackingImpUrl = playerOptions.secondaryOptions?.firstOrNull { it.isSelected }?.description
+        val trackingImpUrl = playerOptions.secondaryOptions?.firstOrNull { it.selected }?.description
 
         val recordingId = currentRecording.value?.id
 
@@ -2059,7 +2031,6 @@ class PlayerLtvService constructor(
         isPlaying = playWhenReady && !parentalRatingLockState.value.isLocked
     }
 
-    private val disposeComposable: Gc.g_2<Unit>
 
     // A position of 0 is handled per service instead of being seeked to.
     private fun seekTo(position: Long) {
@@ -2093,9 +2064,9 @@ class PlayerLtvService constructor(
                     val currentPosition = timeShiftTimeline.currentPosition.epochMs
                     // The forward and backward checks compare against the timeline's current epoch
                     // position, so seeking to exactly the current position passes both checks.
-                    if (!physicalChannelRights.value.timeShiftSeekForwardAllowed && position > currentPosition) {
+                    if (!physicalChannelRights.value.tsFastForwardIsAllowed && position > currentPosition) {
                         showActiveServiceError(TVServiceType.TIMESHIFT)
-                    } else if (!physicalChannelRights.value.timeShiftSeekBackwardAllowed && position < currentPosition) {
+                    } else if (!physicalChannelRights.value.tsRewindIsAllowed && position < currentPosition) {
                         showPastWindowError(TVServiceType.TIMESHIFT)
                     } else {
                         // The player seeks to the position the timeline derives from the request
@@ -2162,8 +2133,8 @@ class PlayerLtvService constructor(
                         currentStationId = currentLogicalChannel.value?.stationId,
                         playerType = "Main",
                         isRestricted = false,
-                        livePrimaryLanguage = playerOptions.primaryOptions?.firstOrNull { it.isSelected }?.description,
-                        liveSecondaryLanguage = playerOptions.secondaryOptions?.firstOrNull { it.isSelected }?.description,
+                        livePrimaryLanguage = playerOptions.primaryOptions?.firstOrNull { it.selected }?.description,
+                        liveSecondaryLanguage = playerOptions.secondaryOptions?.firstOrNull { it.selected }?.description,
                         currentChannelId = currentLogicalChannel.value?.channelId,
                         currentAssetId = currentStation.value?.id,
                         catchupAssetId = currentStation.value?.id
@@ -2176,7 +2147,7 @@ class PlayerLtvService constructor(
                         preferredAudioMimeType = preferredAudioMimeType(),
                         preferredAudioLanguage = preferredAudioLanguage(),
                         preferredSubtitleLanguage = preferredSubtitleLanguage(),
-                        isDrmContent = isDrmRequired(),
+                        isDrmContent = isDrmRequired,
                         keepContentOnPlayerReset = keepContentOnPlayerReset,
                         drmMediaConfig = drmMediaConfig,
                         restrictedResolution = restrictedResolution
@@ -2208,7 +2179,7 @@ class PlayerLtvService constructor(
     }
 
     private fun onStreamUnlocked() {
-        val tag = Companion.logTag()
+        val tag = Companion.tag
         val writer = Logger.logWriter
         if (writer != null && Logger.minLevel <= Logger.Level.DEBUG) {
             writer(tag, "stream unlocked", null, null, null)
@@ -2269,7 +2240,7 @@ class PlayerLtvService constructor(
         val (selectedQualityEffective, resolutionPair) =
             resolveQuality(physicalChannels.keys, desiredQuality, bestQuality, forceSelection)
 
-        val tag = Companion.logTag()
+        val tag = Companion.tag
         val writer = Logger.logWriter
         if (writer != null && Logger.minLevel <= Logger.Level.DEBUG) {
             writer(
@@ -2305,11 +2276,11 @@ class PlayerLtvService constructor(
         if (currentProgramId != null && nextProgramId != null && currentProgramId.id != nextProgramId.id) {
             currentProgram.value = nextProgramId
             // Instant restart requires both the channel right and the listing's own flag.
-            currentProgramInstantRestartAllowed.value = physicalChannelRights.value.irAllowed && nextProgramId.irIsAllowed
-            updateRunningRecordingSubject.q(nextProgramId)
+            currentProgramInstantRestartAllowed.value = physicalChannelRights.value.irIsAllowed && nextProgramId.irIsAllowed
+            updateRunningRecordingSubject.onNext(nextProgramId)
 
             currentLogicalChannel.value?.let {
-                updateMaxiPlayerLtvMetadataSubject.q(
+                updateMaxiPlayerLtvMetadataSubject.onNext(
                     MaxiPlayerLtvMetadata(
                         logicalChannel = it,
                         station = currentStation.value,
@@ -2321,12 +2292,12 @@ class PlayerLtvService constructor(
 
             if (playerOptions.serviceType.value == TVServiceType.LIVETV) {
                 // no eit event - update parental / age rating
-                if (physicalChannelRights.value.subscribed) {
+                if (physicalChannelRights.value.isSubscribed) {
                     // update instantRestartAllowed
-                    currentProgramInstantRestartAllowed.value = physicalChannelRights.value.irAllowed &&
+                    currentProgramInstantRestartAllowed.value = physicalChannelRights.value.irIsAllowed &&
                             currentProgram.value?.irIsAllowed == true
 
-                    val tag = Companion.logTag()
+                    val tag = Companion.tag
                     val writer = Logger.logWriter
                     if (writer != null && Logger.minLevel <= Logger.Level.DEBUG) {
                         writer(tag, "CHECK PARENTAL RATING: UPDATE LIVE PROGRAM: NO EIT DATA", null, null, null)
@@ -2342,7 +2313,7 @@ class PlayerLtvService constructor(
                         )
                     }
 
-                    val ratingTag = Companion.logTag()
+                    val ratingTag = Companion.tag
                     val ratingWriter = Logger.logWriter
                     if (ratingWriter != null && Logger.minLevel <= Logger.Level.DEBUG) {
                         ratingWriter(
@@ -2382,7 +2353,7 @@ class PlayerLtvService constructor(
                     // DEBUG.
                     val writer = Logger.logWriter
                     if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                        writer(Companion.logTag, "PROGRESSBAR UPDATE: " + "1sec: ${activeService.name} timeline: $updatedTimeline progressbar: ${progressbarData.value}", null, null, null)
+                        writer(Companion.tag, "PROGRESSBAR UPDATE: " + "1sec: ${activeService.name} timeline: $updatedTimeline progressbar: ${progressbarData.value}", null, null, null)
                     }
                 }
             }
@@ -2404,15 +2375,15 @@ class PlayerLtvService constructor(
 
                         val writer = Logger.logWriter
                         if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                            writer(Companion.logTag, "PROGRESSBAR UPDATE: " + "1sec: ${activeService.name} timeline: $updatedTimeline progressbar: ${progressbarData.value}", null, null, null)
+                            writer(Companion.tag, "PROGRESSBAR UPDATE: " + "1sec: ${activeService.name} timeline: $updatedTimeline progressbar: ${progressbarData.value}", null, null, null)
                         }
                     }
 
                     // Checked whether or not the ids matched above.
-                    if(updatedTimeline.getPlayMustBeForced()) {
+                    if(updatedTimeline.playMustBeForced) {
                         val writer = Logger.logWriter
                         if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                            writer(Companion.logTag, "PROGRESSBAR UPDATE: FORCED PLAYBACK: ${activeService.name} timeline: ${activeTimeline} progressbar: ${progressbarData.value}", null, null, null)
+                            writer(Companion.tag, "PROGRESSBAR UPDATE: FORCED PLAYBACK: ${activeService.name} timeline: ${activeTimeline} progressbar: ${progressbarData.value}", null, null, null)
                         }
                         launchOnMain {
                             // Runs on the main thread; the SystemAuto launch and the stop happen
@@ -2429,22 +2400,22 @@ class PlayerLtvService constructor(
                     }
 
                     // detect next program progressbar update
-                    if(updatedTimeline.playerTimeline.getPosition() > program.endTime.time) {
+                    if(updatedTimeline.playerTimeline.playerPosition > program.endTime.time) {
                         // EIT listings are searched while a live EIT event exists, otherwise the
                         // channel schedule. Both bounds are inclusive, so with one programme
                         // ending at 20:00 and the next starting at 20:00, a position of exactly
                         // 20:00 matches whichever comes first. With no match nothing changes and
                         // the check repeats on the next call.
                         val nextProgramReached: Listing? = if(liveProgramEitEvent.value != null) {
-                            outOfBandEitEventsListingsMap.value.values.toList().firstOrNull { outOfBandProgram -> val position = updatedTimeline.playerTimeline.getPosition(); outOfBandProgram.startTime.time <= position && position <= outOfBandProgram.endTime.time }
+                            outOfBandEitEventsListingsMap.value.values.toList().firstOrNull { outOfBandProgram -> val position = updatedTimeline.playerTimeline.playerPosition; outOfBandProgram.startTime.time <= position && position <= outOfBandProgram.endTime.time }
                         } else {
-                            currentChannelSchedule?.firstOrNull { program -> val position = updatedTimeline.playerTimeline.getPosition(); program.startTime.time <= position && position <= program.endTime.time }
+                            currentChannelSchedule?.firstOrNull { program -> val position = updatedTimeline.playerTimeline.playerPosition; program.startTime.time <= position && position <= program.endTime.time }
                         }
                         nextProgramReached?.let {
                             // Becomes the reference program for the next call, so the same
                             // boundary is not detected again.
                             currentTimeshiftProgram.value = nextProgramReached
-                            updateRunningRecordingSubject.q(nextProgramReached)
+                            updateRunningRecordingSubject.onNext(nextProgramReached)
 
                             // Without a matching EIT event, blackScreenEnabled falls back to
                             // false; with several, the first key wins.
@@ -2463,7 +2434,7 @@ class PlayerLtvService constructor(
                             nextProgramReached.program?.let { program ->
                                 val writer = Logger.logWriter
                                 if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                                    writer(Companion.logTag, "CHECK PARENTAL RATING: NEXT TS PROGRAM: NO EIT DATA", null, null, null)
+                                    writer(Companion.tag, "CHECK PARENTAL RATING: NEXT TS PROGRAM: NO EIT DATA", null, null, null)
                                 }
                                 checkParentalRating(
                                     program.guid,
@@ -2481,7 +2452,7 @@ class PlayerLtvService constructor(
                                     // update.
                                     currentProgramNpvrAllowed.value = callC1Async(nextLogicalChannel.serviceId, nextProgramReached.title)
                                 }
-                                updateMaxiPlayerLtvMetadataSubject.q(
+                                updateMaxiPlayerLtvMetadataSubject.onNext(
                                     MaxiPlayerLtvMetadata(
                                         nextLogicalChannel,
                                         currentStation.value,
@@ -2508,18 +2479,18 @@ class PlayerLtvService constructor(
                     }
 
                     // detect previous program progressbar update
-                    if(updatedTimeline.playerTimeline.getPosition() < program.startTime.time) {
+                    if(updatedTimeline.playerTimeline.playerPosition < program.startTime.time) {
                         // Same lookup as for the next programme; as long as a programme starts no
                         // later than it ends, this check and the one for the next programme cannot
                         // both be true in one call.
                         val previousProgramReached: Listing? = if(liveProgramEitEvent.value != null) {
-                            outOfBandEitEventsListingsMap.value.values.toList().firstOrNull { outOfBandProgram -> val position = updatedTimeline.playerTimeline.getPosition(); outOfBandProgram.startTime.time <= position && position <= outOfBandProgram.endTime.time }
+                            outOfBandEitEventsListingsMap.value.values.toList().firstOrNull { outOfBandProgram -> val position = updatedTimeline.playerTimeline.playerPosition; outOfBandProgram.startTime.time <= position && position <= outOfBandProgram.endTime.time }
                         } else {
-                            currentChannelSchedule?.firstOrNull { program -> val position = updatedTimeline.playerTimeline.getPosition(); program.startTime.time <= position && position <= program.endTime.time }
+                            currentChannelSchedule?.firstOrNull { program -> val position = updatedTimeline.playerTimeline.playerPosition; program.startTime.time <= position && position <= program.endTime.time }
                         }
                         previousProgramReached?.let {
                             currentTimeshiftProgram.value = previousProgramReached
-                            updateRunningRecordingSubject.q(previousProgramReached)
+                            updateRunningRecordingSubject.onNext(previousProgramReached)
 
                             val guidelistingEventMap = outOfBandEitEventsListingsMap.value.filter { it.value == previousProgramReached }
                             val eitEvent = guidelistingEventMap.keys.firstOrNull()
@@ -2533,7 +2504,7 @@ class PlayerLtvService constructor(
                             previousProgramReached.program?.let { program ->
                                 val writer = Logger.logWriter
                                 if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                                    writer(Companion.logTag, "CHECK PARENTAL RATING: PREVIOUS TS PROGRAM: NO EIT DATA", null, null, null)
+                                    writer(Companion.tag, "CHECK PARENTAL RATING: PREVIOUS TS PROGRAM: NO EIT DATA", null, null, null)
                                 }
                                 checkParentalRating(
                                     program.guid,
@@ -2547,7 +2518,7 @@ class PlayerLtvService constructor(
                                 launchOnMain {
                                     currentProgramNpvrAllowed.value = callC1Async(nextLogicalChannel.serviceId, previousProgramReached.title)
                                 }
-                                updateMaxiPlayerLtvMetadataSubject.q(
+                                updateMaxiPlayerLtvMetadataSubject.onNext(
                                     MaxiPlayerLtvMetadata(
                                         nextLogicalChannel,
                                         currentStation.value,
@@ -2564,7 +2535,7 @@ class PlayerLtvService constructor(
                                 progressbarData.value = updatedNextTimeline?.buildProgress(context)
                                 val writer = Logger.logWriter
                                 if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                                    writer(Companion.logTag, "PROGRESSBAR UPDATE: PREVIOUS PROGRAM: ${activeService.name} timeline: ${activeTimeline} progressbar: ${progressbarData.value}", null, null, null)
+                                    writer(Companion.tag, "PROGRESSBAR UPDATE: PREVIOUS PROGRAM: ${activeService.name} timeline: ${activeTimeline} progressbar: ${progressbarData.value}", null, null, null)
                                 }
                             }
                         }
@@ -2583,14 +2554,14 @@ class PlayerLtvService constructor(
                     progressbarData.value = updatedTimeline.buildProgress(context)
                     val writer = Logger.logWriter
                     if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                        writer(Companion.logTag, "PROGRESSBAR UPDATE: " + "1sec: ${activeService.name} timeline: $updatedTimeline progressbar: ${progressbarData.value}", null, null, null)
+                        writer(Companion.tag, "PROGRESSBAR UPDATE: " + "1sec: ${activeService.name} timeline: $updatedTimeline progressbar: ${progressbarData.value}", null, null, null)
                     }
 
                     // Same forced-playback handling as for time-shift.
-                    if(updatedTimeline.getPlayMustBeForced()) {
+                    if(updatedTimeline.playMustBeForced) {
                         val forcedWriter = Logger.logWriter
                         if (forcedWriter != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                            forcedWriter(Companion.logTag, "IR window start time reached player position. Force playback if paused.", null, null, null)
+                            forcedWriter(Companion.tag, "IR window start time reached player position. Force playback if paused.", null, null, null)
                         }
                         launchOnMain {
                             if(!(checkPlayerReady())) {
@@ -2608,9 +2579,9 @@ class PlayerLtvService constructor(
                     val isPadding = updatedTimeline.isPlayingPrePadding || updatedTimeline.isPlayingPostPadding
                     if (isPadding) {
                         val nextProgramReached: Listing? = if(liveProgramEitEvent.value != null) {
-                            outOfBandEitEventsListingsMap.value.values.toList().firstOrNull { outOfBandProgram -> val position = updatedTimeline.playerTimeline.getPosition(); outOfBandProgram.startTime.time <= position && position <= outOfBandProgram.endTime.time }
+                            outOfBandEitEventsListingsMap.value.values.toList().firstOrNull { outOfBandProgram -> val position = updatedTimeline.playerTimeline.playerPosition; outOfBandProgram.startTime.time <= position && position <= outOfBandProgram.endTime.time }
                         } else {
-                            currentChannelSchedule?.firstOrNull { program -> val position = updatedTimeline.playerTimeline.getPosition(); program.startTime.time <= position && position <= program.endTime.time }
+                            currentChannelSchedule?.firstOrNull { program -> val position = updatedTimeline.playerTimeline.playerPosition; program.startTime.time <= position && position <= program.endTime.time }
                         }
                         nextProgramReached?.let {
                             val guidelistingEventMap = outOfBandEitEventsListingsMap.value.filter { it.value == nextProgramReached }
@@ -2624,7 +2595,7 @@ class PlayerLtvService constructor(
                             nextProgramReached.program?.let { program ->
                                 val ratingWriter = Logger.logWriter
                                 if (ratingWriter != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                                    ratingWriter(Companion.logTag, "CHECK PARENTAL RATING: NEXT IR PROGRAM: NO EIT DATA", null, null, null)
+                                    ratingWriter(Companion.tag, "CHECK PARENTAL RATING: NEXT IR PROGRAM: NO EIT DATA", null, null, null)
                                 }
                                 checkParentalRating(
                                     program.guid,
@@ -2649,7 +2620,7 @@ class PlayerLtvService constructor(
                         }
                         val endWriter = Logger.logWriter
                         if (endWriter != null && Logger.logLevel <= Logger.Level.DEBUG) {
-                            endWriter(Companion.logTag, "PROGRESSBAR UPDATE: END OF IR: timeline: ${updatedTimeline} progressbar: ${progressbarData.value}", null, null, null)
+                            endWriter(Companion.tag, "PROGRESSBAR UPDATE: END OF IR: timeline: ${updatedTimeline} progressbar: ${progressbarData.value}", null, null, null)
                         }
                     } else {
                         // Reapplied on every call while instant restart has not finished.
@@ -2760,7 +2731,7 @@ class PlayerLtvService constructor(
             channelChangeDisposable = null
             playNpvrDisposable?.dispose()
             playNpvrDisposable = null
-            if (playerOptions.activeService.value == TVServiceType.PVR) {
+            if (playerOptions.serviceType.value == TVServiceType.PVR) {
                 // The bookmark is saved before the player stops, while the playback position can
                 // still be read.
                 saveRecordingBookmark()
@@ -2806,7 +2777,7 @@ class PlayerLtvService constructor(
     private fun onPhysicalChannelChanged(listing: Listing) {
         // Only live TV resets its timeline here; a channel change seen during other services
         // leaves the progress bar alone.
-        if (playerOptions.activeService.value == TVServiceType.LIVETV) {
+        if (playerOptions.serviceType.value == TVServiceType.LIVETV) {
             val timeline = LiveTimeline(listing, PlayerTimeline())
             activeTimeline = timeline
             progressbarData.value = timeline.toProgressbarData(context)
@@ -2870,7 +2841,7 @@ class PlayerLtvService constructor(
                 // A finished instant-restart playback takes precedence over the program's end
                 // time.
                 when {
-                    playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.getTimeshiftSettings().isInstantRestartLeaveConfirmed() -> onLeaveTimeshiftDialog(
+                    playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.timeshiftSettings.isInstantRestartLeaveConfirmed -> onLeaveTimeshiftDialog(
                         getString(context, ResourceIds.instantRestartLeaveTitle),
                         getString(context, ResourceIds.instantRestartLeaveMessage)
                     ) { isChecked ->
@@ -2887,7 +2858,7 @@ class PlayerLtvService constructor(
                 // A null program, or one whose endTime equals now exactly, matches neither dialog
                 // and returns true.
                 when {
-                    timeshiftProgram != null && timeshiftProgram.endTime > now && playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.getTimeshiftSettings().isInstantRestartWarningConfirmed() -> onLeaveTimeshiftDialog(
+                    timeshiftProgram != null && timeshiftProgram.endTime > now && playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.timeshiftSettings.isInstantRestartWarningConfirmed -> onLeaveTimeshiftDialog(
                         getString(context, ResourceIds.instantRestartWarningTitle),
                         getString(context, ResourceIds.instantRestartWarningMessage)
                     ) { isChecked ->
@@ -2895,7 +2866,7 @@ class PlayerLtvService constructor(
                             settings.setInstantRestartWarningConfirmed(isChecked)
                         }
                     }
-                    timeshiftProgram != null && timeshiftProgram.endTime < now && playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.getTimeshiftSettings().isInstantRestartExpiredConfirmed() -> onLeaveTimeshiftDialog(
+                    timeshiftProgram != null && timeshiftProgram.endTime < now && playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && !androidStorage.timeshiftSettings.isInstantRestartExpiredConfirmed -> onLeaveTimeshiftDialog(
                         getString(context, ResourceIds.instantRestartExpiredTitle),
                         getString(context, ResourceIds.instantRestartExpiredMessage)
                     ) { isChecked ->
@@ -2915,7 +2886,7 @@ class PlayerLtvService constructor(
      */
     fun onTargetStateChanged(newState: PlayerServiceTargetState) {
         if (newState != currentState && playerOptions.serviceType.value != TVServiceType.NONE) {
-            Logger.debug(Companion.logTag) { "HDCP HANDLING: change player state from $currentState to $newState" }
+            Logger.debug(Companion.tag) { "HDCP HANDLING: change player state from $currentState to $newState" }
             when {
                 // Taken from any previous state, including null.
                 newState == PlayerServiceTargetState.Stopped -> {
@@ -2952,12 +2923,12 @@ class PlayerLtvService constructor(
 
     suspend fun checkPlayerReady(): Boolean {
         val p = getPlayerComponent()
-        return p.isPlaying()
+        return p.isPlaying
     }
 
     suspend fun isTimeshiftRestartConfirmed(): Boolean {
         return when {
-            (playerOptions.serviceType.value == TVServiceType.TIMESHIFT && (Date().time - activeTimeline.playerTimeline.timeMs - playerOptions.position > DefaultTimeout.timeoutMs) && !androidStorage.getTimeshiftSettings().isTimeshiftRestartConfirmed()) -> onLeaveTimeshiftDialog(
+            (playerOptions.serviceType.value == TVServiceType.TIMESHIFT && (Date().time - activeTimeline.playerTimeline.timeMs - playerOptions.position > DefaultTimeout.timeoutMs) && !androidStorage.timeshiftSettings.isTimeshiftRestartConfirmed()) -> onLeaveTimeshiftDialog(
                 getString(context, ResourceIds.timeshiftRestartTitle),
                 getString(context, ResourceIds.timeshiftRestartMessage)
             ) { isChecked ->
@@ -2979,10 +2950,10 @@ class PlayerLtvService constructor(
     }
 
     fun bindStreamObservers() {
-        observePlayerConfiguration(androidStorage, monitoringParams).W { (profileConfigurations, localConfiguration, criteria) ->
+        observePlayerConfiguration(androidStorage, monitoringParams).doOnNext { (profileConfigurations, localConfiguration, criteria) ->
             val criteriaLog = Logger.logFunction
             if (criteriaLog != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                criteriaLog(Companion.logTag, "updated configSelectionCriteria: $criteria", null, null, null)
+                criteriaLog(Companion.tag, "updated configSelectionCriteria: $criteria", null, null, null)
             }
 
             layerController.update(PlayerLtvService.D.a(criteria))
@@ -2993,7 +2964,7 @@ class PlayerLtvService constructor(
                 bds.updatePlayerConfiguration(localConfiguration)
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.logTag, "ExoPlayer configuration update from local settings: $localConfiguration", null, null, null)
+                    log(Companion.tag, "ExoPlayer configuration update from local settings: $localConfiguration", null, null, null)
                 }
                 return@W
             }
@@ -3005,27 +2976,27 @@ class PlayerLtvService constructor(
                 bds.updatePlayerConfiguration(profileConfigurations.lowDelayProfile.toPlayerConfiguration())
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.logTag, "ExoPlayer configuration update lowDelay profile: ${profileConfigurations.lowDelayProfile}", null, null, null)
+                    log(Companion.tag, "ExoPlayer configuration update lowDelay profile: ${profileConfigurations.lowDelayProfile}", null, null, null)
                 }
             } else {
                 bds.updatePlayerConfiguration(profileConfigurations.defaultProfile.toPlayerConfiguration())
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.logTag, "ExoPlayer configuration default profile: ${profileConfigurations.defaultProfile}", null, null, null)
+                    log(Companion.tag, "ExoPlayer configuration default profile: ${profileConfigurations.defaultProfile}", null, null, null)
                 }
             }
-        }.logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+        }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
-        Uc.b_2.a(
-            OfflineLicenseConfigRepository.observeLicenseParameters().monitored(monitoringParams).o0(PlayerLtvService.Y.a),
+        b_2.a(
+            OfflineLicenseConfigRepository.observeLicenseParameters().monitored(monitoringParams).map(PlayerLtvService.Y.a),
             androidStorage.observeOfflineLicenseParameters()
-        ).W { (licenseConfig, localSettings) ->
+        ).doOnNext { (licenseConfig, localSettings) ->
 
             if (localSettings != OfflineLicenseParameters.notSet()) {
                 bds.updateOfflineLicenseParameters(localSettings)
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.logTag, "OFFLINE DRM: update offline license parameters from local settings: ${localSettings}", null, null, null)
+                    log(Companion.tag, "OFFLINE DRM: update offline license parameters from local settings: ${localSettings}", null, null, null)
                 }
                 return@W
             }
@@ -3033,67 +3004,67 @@ class PlayerLtvService constructor(
             bds.updateOfflineLicenseParameters(licenseConfig)
             val log = Logger.logFunction
             if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                log(Companion.logTag, "OFFLINE DRM: update offline license parameters: $licenseConfig", null, null, null)
+                log(Companion.tag, "OFFLINE DRM: update offline license parameters: $licenseConfig", null, null, null)
             }
-        }.logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+        }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         cleanupOfflineLicensesSubject
-            .c1(PlayerLtvService.f0(this))
-            .g1(disposeComposable)
-            .X0()
+            .switchMap(PlayerLtvService.f0(this))
+            .takeUntil(disposeComposable)
+            .subscribe()
 
-        UserDataRepository.observeUserData(monitoringParams).W { userData ->
+        UserDataRepository.observeUserData(monitoringParams).doOnNext { userData ->
             if (userData.profile.login.isLoggedOut && playerOptions.serviceType.value !== TVServiceType.NONE) {
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.logTag, "stop ${playerOptions.serviceType.value} on LogOut", null, null, null)
+                    log(Companion.tag, "stop ${playerOptions.serviceType.value} on LogOut", null, null, null)
                 }
                 bds.stop()
                 resetPlayerState()
             }
-        }.g1(disposeComposable).X0()
+        }.takeUntil(disposeComposable).subscribe()
 
-        val activeChannelObservable = androidStorage.observeActiveChannelList().v0(Zc.a_2.a())
-            .logEvents(Companion.logTag, "activeChannelList", formatter = PlayerLtvService.h0.a)
-            .c1 { activeChannelList: ActiveChannelList ->
+        val activeChannelObservable = androidStorage.observeActiveChannelList().observeOn(Schedulers.computation())
+            .logEvents(Companion.tag, "activeChannelList", formatter = PlayerLtvService.h0.a)
+            .switchMap { activeChannelList: ActiveChannelList ->
                 val allChannels = ChannelRepository.observeChannelList(false, activeChannelList == ActiveChannelList.MY_FAVORITES, recordingsConsumer)
-                allChannels.logEvents(Companion.logTag, "activeChannelList", formatter = PlayerLtvService.i0.a.a)
-                    .b0(PlayerLtvService.i0.b.a).W(PlayerLtvService.i0.c(this, activeChannelList))
+                allChannels.logEvents(Companion.tag, "activeChannelList", formatter = PlayerLtvService.i0.a.a)
+                    .filter(PlayerLtvService.i0.b.a).doOnNext(PlayerLtvService.i0.c(this, activeChannelList))
             }
-        activeChannelObservable.logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+        activeChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
-        val currentChannelObservable = Uc.b_2.deferObservable {
-            Uc.b_2.a(ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer), getTsTestWindow())
-        }.c1 { (channelList, listing) ->
+        val currentChannelObservable = b_2.deferObservable {
+            b_2.a(ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer), tsTestWindow)
+        }.switchMap { (channelList, listing) ->
             val program = channelList.logicalChannels.firstOrNull { it.details.epgId == listing?.epgId }
             currentLogicalChannel.value = program
 
-            if (program != null && program.isAvailable()) {
+            if (program != null && program.isAvailable) {
                 uiIsActive.value = true
-                g_2.u0()
-            } else if (program != null && !program.isAvailable()) {
+                g_2.never()
+            } else if (program != null && !program.isAvailable) {
                 uiIsActive.value = false
                 // becomes active once the channel is available
-                g_2.m0(Unit).G(program.availableInMillis(), TimeUnit.MILLISECONDS).Q {
+                g_2.just(Unit).delay(program.availableInMillis(), TimeUnit.MILLISECONDS).doOnComplete {
                     uiIsActive.value = true
                 }
             } else {
                 uiIsActive.value = false
-                g_2.u0()
+                g_2.never()
             }
         }
-        currentChannelObservable.logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+        currentChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         val userDataEvents = Fb.a_2.a(UserDataRepository.observeEvents())
-            .x0(UserDataEvent.Updated::class.java)
-            .W(PlayerLtvService.E.a)
+            .ofType(UserDataEvent.Updated::class.java)
+            .doOnNext(PlayerLtvService.E.a)
 
         // reports the network traffic of the app to the system monitoring every second while playing
-        val cpuUsageObservable = g_2.k0(1L, TimeUnit.SECONDS)
-            .b0 {
+        val cpuUsageObservable = g_2.interval(1L, TimeUnit.SECONDS)
+            .filter {
                 bds.isPlaying()
             }
-            .W { _ ->
+            .doOnNext { _ ->
                 val uid = android.os.Process.myUid()
                 // TrafficStats returns totals counted since device boot, not per interval, or
                 // TrafficStats.UNSUPPORTED when the device does not count per uid.
@@ -3111,13 +3082,13 @@ class PlayerLtvService constructor(
 
             }
         val displayCapabilitiesObservationEvents = displayCapabilities.observeRefreshRate()
-            .W(PlayerLtvService.H.a)
+            .doOnNext(PlayerLtvService.H.a)
 
-        Uc.b_2.b(userDataEvents, cpuUsageObservable, displayCapabilitiesObservationEvents).g1(disposeComposable)
-            .X0()
+        b_2.b(userDataEvents, cpuUsageObservable, displayCapabilitiesObservationEvents).takeUntil(disposeComposable)
+            .subscribe()
 
         playerEvents.observeTracks()
-            .W { trackList ->
+            .doOnNext { trackList ->
                 val audioTracks = trackList.filter { it.type == TrackType.AUDIO }
                 playerOptions.updateAudioTracks(audioTracks)
                 playerOptions.updateSubtitleTracks(trackList.filter { it.type == TrackType.SUBTITLES })
@@ -3128,46 +3099,46 @@ class PlayerLtvService constructor(
                 }
                 playerOptions.selectAudioTrack(audioTracks.firstOrNull { it.isSupported && !it.isSelected })
             }
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
 
         playerEvents.observeVideoTracks()
-            .W { trackList ->
+            .doOnNext { trackList ->
                 playerOptions.updateVideoTracks(trackList)
             }
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
 
         playerEvents.observeTimelineReady()
-            .W { timelineReady: Boolean ->
+            .doOnNext { timelineReady: Boolean ->
                 updateTimelineReady(timelineReady)
             }
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
 
         playerEvents.observePosition()
-            .W { timeline ->
+            .doOnNext { timeline ->
                 if (timeline.duration != Long.MIN_VALUE) playerOptions.updateDuration(timeline.duration)
                 // The timeline is frozen while seeking so position updates do not overwrite the
                 // position the user is seeking to.
-                if (!playerOptions.isSeeking()) updatePlaybackTimeline(activeTimeline.update(timeline))
+                if (!playerOptions.isSeeking) updatePlaybackTimeline(activeTimeline.update(timeline))
 
                 // Only a PVR playback at the live edge that is not seeking re-reads the channel
                 // list.
-                if (playerOptions.serviceType.value === TVServiceType.PVR && activeTimeline.isAtLiveEdge() && !playerOptions.isSeeking()) {
+                if (playerOptions.serviceType.value === TVServiceType.PVR && activeTimeline.isAtLiveEdge() && !playerOptions.isSeeking) {
                     ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer)
-                        .e1(1L)
-                        .W(PlayerLtvService.L.a(this))
-                        .X0()
+                        .take(1L)
+                        .doOnNext(PlayerLtvService.L.a(this))
+                        .subscribe()
                 }
                 launchBackground(block = PlayerLtvService.L.b(timeline, this, null))
             }
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
 
         playerEvents.observePosition()
             .j1(1000L, TimeUnit.MILLISECONDS)
-            .o0 {
+            .map {
                 // Both timeline types report the same fields. Any other timeline, including none,
                 // reports an empty TimelineInfo.
                 with(activeTimeline) {
@@ -3196,40 +3167,40 @@ class PlayerLtvService constructor(
                     }
                 }
             }
-            .M()
-            .W(PlayerLtvService.N.a)
-            .logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+            .distinctUntilChanged()
+            .doOnNext(PlayerLtvService.N.a)
+            .logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         // NPVR and LTV flow
-        Uc.b_2.b(
-            playerEvents.observePlayChannel(), playNpvrSubject.W {
+        b_2.b(
+            playerEvents.observePlayChannel(), playNpvrSubject.doOnNext {
                 // reset station
                 currentStation.value = emptyList()
-            }, observeIsAtHome()).v0(Zc.a_2.a()).b0(PlayerLtvService.P.a).M().c1 { (playEvent, npvrRequest, isAtHome) ->
-            ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer).e1(1L)
-                .c1(PlayerLtvService.Q.a(npvrRequest, this, playEvent, isAtHome))
-        }.c1 { (stations, liveProgram, isHistoryItem) ->
+            }, observeIsAtHome()).observeOn(Schedulers.computation()).filter(PlayerLtvService.P.a).distinctUntilChanged().switchMap { (playEvent, npvrRequest, isAtHome) ->
+            ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer).take(1L)
+                .switchMap(PlayerLtvService.Q.a(npvrRequest, this, playEvent, isAtHome))
+        }.switchMap { (stations, liveProgram, isHistoryItem) ->
             currentStation.value = stations
             if (stations.isNotEmpty()) {
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.logTag, stations.joinToString("\n", transform = PlayerLtvService.R.a(isHistoryItem)), null, null, null)
+                    log(Companion.tag, stations.joinToString("\n", transform = PlayerLtvService.R.a(isHistoryItem)), null, null, null)
                 }
             }
-            g_2.k0(1L, TimeUnit.SECONDS).i1(PlayerLtvService.R.b(stations))
-                .o0(PlayerLtvService.R.c(this))
-                .W(PlayerLtvService.R.d(stations, this, isHistoryItem, liveProgram))
-        }.g1(disposeComposable).X0()
+            g_2.interval(1L, TimeUnit.SECONDS).takeWhile(PlayerLtvService.R.b(stations))
+                .map(PlayerLtvService.R.c(this))
+                .doOnNext(PlayerLtvService.R.d(stations, this, isHistoryItem, liveProgram))
+        }.takeUntil(disposeComposable).subscribe()
 
         // update player data
         // observe play channel events
-        Uc.b_2.b(
+        b_2.b(
             playerEvents.observePlayChannel(),
-            channelChangedSubject.W {
+            channelChangedSubject.doOnNext {
                 currentStation.value = emptyList()
             },
             observeIsAtHome()
-        ).v0(Zc.a_2.a()).b0(PlayerLtvService.T.a).M().c1 { (playChannelLtv, channelChangeData, isAtHome) ->
+        ).observeOn(Schedulers.computation()).filter(PlayerLtvService.T.a).distinctUntilChanged().switchMap { (playChannelLtv, channelChangeData, isAtHome) ->
             val times = playChannelLtv.stations.map {
                 val calInstance = Calendar.getInstance().apply {
                     // Negative start times are clamped to the epoch, so the calendar never starts
@@ -3241,10 +3212,10 @@ class PlayerLtvService constructor(
             // Stations that share a start time produce the same schedule time, so distinct()
             // requests each one once. Three stations starting at the same minute give a single
             // entry.
-            Uc.a_2.a(times.distinct()).c0(PlayerLtvService.U.a(channelChangeData, this))
-                .H0(emptyList(), PlayerLtvService.U.b.a)
-                .c().o0(PlayerLtvService.U.c(this, playChannelLtv, channelChangeData, isAtHome))
-        }.W { (updateStation, eitEvents, tvServiceType, _, isHistoryItem) ->
+            times.distinct().toObservable().flatMap(PlayerLtvService.U.a(channelChangeData, this))
+                .reduce(emptyList(), PlayerLtvService.U.b.a)
+                .c().map(PlayerLtvService.U.c(this, playChannelLtv, channelChangeData, isAtHome))
+        }.doOnNext { (updateStation, eitEvents, tvServiceType, _, isHistoryItem) ->
             currentStation.value = updateStation
             val programList = stationPrograms
             val ctsEvents = updateStation.associateWith { station ->
@@ -3286,7 +3257,7 @@ class PlayerLtvService constructor(
                     val log = Logger.logFunction
                     if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                         log(
-                            Companion.logTag,
+                            Companion.tag,
                             "EIT HANDLING OOB: update ${tvServiceType.name} program: ${curEvent.program?.title} start: ${
                                 formatDate(
                                     curEvent.startTime
@@ -3320,21 +3291,21 @@ class PlayerLtvService constructor(
                         station.blackscreening.activeNotAtHome
                         "listing: id: ${it.value.id} starttime: ${formatDate(it.value.startTime)} endtime: ${formatDate(it.value.endTime)} duration: ${it.value.duration} ${it.value.program?.title}"
                     }
-                    log(Companion.logTag, listings.joinToString("\n"), null, null, null)
+                    log(Companion.tag, listings.joinToString("\n"), null, null, null)
                 }
             }
-        }.c1 { (curStation, eitEvents, curEvent, curEvtLstn, isHistoryItem) ->
-            g_2.k0(1L, TimeUnit.SECONDS).i1(PlayerLtvService.W.a(curStation))
-                .o0(PlayerLtvService.W.b(curEvent, this))
-                .W(PlayerLtvService.W.c(curStation, this, isHistoryItem, curEvent, curEvtLstn, eitEvents))
-        }.logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+        }.switchMap { (curStation, eitEvents, curEvent, curEvtLstn, isHistoryItem) ->
+            g_2.interval(1L, TimeUnit.SECONDS).takeWhile(PlayerLtvService.W.a(curStation))
+                .map(PlayerLtvService.W.b(curEvent, this))
+                .doOnNext(PlayerLtvService.W.c(curStation, this, isHistoryItem, curEvent, curEvtLstn, eitEvents))
+        }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
-        subjectParentalRating.c1 { ratingEvent ->
+        subjectParentalRating.switchMap { ratingEvent ->
             ParentalSessionRepository.observeSession(
                 ParentalSessionRequest(ratingEvent.contentId, validitySeconds = TimeUnit.HOURS.toSeconds(8L))
-            ).v0(Zc.a_2.a())
-                .c1(PlayerLtvService.X.a(this, ratingEvent))
-                .R0 { previous, current ->
+            ).observeOn(Schedulers.computation())
+                .switchMap(PlayerLtvService.X.a(this, ratingEvent))
+                .scan { previous, current ->
                     // marks a changed parental configuration
                     if (previous.fourth != current.fourth || previous.fifth != current.fifth || previous.sixth != current.sixth) {
                         current.copy(seventh = true)
@@ -3342,10 +3313,10 @@ class PlayerLtvService constructor(
                         current
                     }
                 }
-        }.E0(PlayerLtvService.Z.a)
-            .R0 { tuned, session ->
+        }.publish(PlayerLtvService.Z.a)
+            .scan { tuned, session ->
                 updateParentalRating(tuned, session)
-            }.W { (ratingEvent, session, uiIsActive, parentalConfiguration, unratedLocked, comfortFeatureActive, parentalConfigurationChanged) ->
+            }.doOnNext { (ratingEvent, session, uiIsActive, parentalConfiguration, unratedLocked, comfortFeatureActive, parentalConfigurationChanged) ->
                 if (uiIsActive) {
                     // A blocked session reports zero even when the comfort feature is on, because
                     // it is checked first. Otherwise the duration is the remaining session time in
@@ -3398,7 +3369,7 @@ class PlayerLtvService constructor(
                         PlayerEventBus.publish(blackscreeningEvent)
                         val log = Logger.logFunction
                         if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                            log(Companion.logTag, "BLACKSCREENING ACTIVE", null, null, null)
+                            log(Companion.tag, "BLACKSCREENING ACTIVE", null, null, null)
                         }
                     }
 
@@ -3414,10 +3385,10 @@ class PlayerLtvService constructor(
                                 TVServiceType.INSTANTRESTART
                             ).contains(ratingEvent.serviceType)
                         ) {
-                            g_2.i0(0L, 100L, TimeUnit.MILLISECONDS).e1(30L)
-                                .o0(PlayerLtvService.a0.a(this)).b0(PlayerLtvService.a0.b.a)
-                                .c1(PlayerLtvService.a0.c(this, ratingEvent))
-                                .h1(PlayerLtvService.a0.d.a).X0()
+                            g_2.interval(0L, 100L, TimeUnit.MILLISECONDS).take(30L)
+                                .map(PlayerLtvService.a0.a(this)).filter(PlayerLtvService.a0.b.a)
+                                .switchMap(PlayerLtvService.a0.c(this, ratingEvent))
+                                .takeUntil(PlayerLtvService.a0.d.a).subscribe()
                         }
                         // A locked PVR playback is handed to instant restart with false.
                         if (ratingEvent.serviceType == TVServiceType.PVR) {
@@ -3426,7 +3397,7 @@ class PlayerLtvService constructor(
                         val log = Logger.logFunction
                         if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                             log(
-                                Companion.logTag,
+                                Companion.tag,
                                 "CHECK PARENTAL RATING: content: ${ratingEvent.contentId}: ${ratingEvent.title} LOCKED; uiIsActive: $uiIsActive sessionState: ${session.state} sessionBlocked: ${session.isBlocked} rating: ${ratingEvent.rating} allowedRating: ${parentalConfiguration.allowedRating} unratedLocked: $unratedLocked comfortFeatureActive: $comfortFeatureActive comfortFeatureForRunningContent: $comfortFeatureForRunningContent parentalConfigurationChanged: $parentalConfigurationChanged",
                                 null,
                                 null,
@@ -3454,7 +3425,7 @@ class PlayerLtvService constructor(
                         val log = Logger.logFunction
                         if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                             log(
-                                Companion.logTag,
+                                Companion.tag,
                                 "CHECK PARENTAL RATING: content: ${ratingEvent.contentId}: ${ratingEvent.title} UNLOCKED; uiIsActive: $uiIsActive sessionState: ${session.state} sessionBlocked: ${session.isBlocked} rating: ${ratingEvent.rating} allowedRating: ${parentalConfiguration.allowedRating} unratedLocked: $unratedLocked comfortFeatureActive: $comfortFeatureActive comfortFeatureForRunningContent: $comfortFeatureForRunningContent parentalConfigurationChanged: $parentalConfigurationChanged",
                                 null,
                                 null,
@@ -3464,25 +3435,25 @@ class PlayerLtvService constructor(
                     }
 
                 }
-            }.logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+            }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
-        subjectUpdateChannelFavouriteState.c1 { (officialChannelName, isFavorite) ->
+        subjectUpdateChannelFavouriteState.switchMap { (officialChannelName, isFavorite) ->
             val logicalChannelState = logicalChannels
             // When no logical channel state exists yet, it stays null instead of gaining a
             // favourites flag.
             logicalChannelState.value = logicalChannels.value?.copy(favouritesOnly = isFavorite)
-            ChannelRepository.observeChannels(false, recordingsConsumer = recordingsConsumer).e1(1L)
-                .c1(PlayerLtvService.b0.a(this, officialChannelName, isFavorite))
-        }.logAndIgnoreException(Companion.logTag).g1(disposeComposable).X0()
+            ChannelRepository.observeChannels(false, recordingsConsumer = recordingsConsumer).take(1L)
+                .switchMap(PlayerLtvService.b0.a(this, officialChannelName, isFavorite))
+        }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         updateMaxiPlayerLtvMetadata.refreshOn(playerEvents.observeMetadataRefresh())
-            .b0 {
+            .filter {
                 // VOD playback does not take live metadata.
                 bds.state.playerState.value.serviceType != TVServiceType.VOD
             }
-            .W { metadata ->
+            .doOnNext { metadata ->
                 metadata.listing?.let { metadataToUpdate ->
-                    if (!metadataToUpdate.isChannelIndependent() && metadataToUpdate.channelId != currentCtsChannel.value?.channelId) {
+                    if (!metadataToUpdate.isChannelIndependent && metadataToUpdate.channelId != currentCtsChannel.value?.channelId) {
                         return@W
                     }
                     val programNumber = metadataToUpdate.program?.programNumber
@@ -3515,8 +3486,8 @@ class PlayerLtvService constructor(
                     )
                 }
             }
-            .g1(disposeComposable)
-            .X0()
+            .takeUntil(disposeComposable)
+            .subscribe()
 
     }
 
@@ -3536,7 +3507,7 @@ class PlayerLtvService constructor(
             launchOnMain {
                 instantRestart(isInstantRestart, backToLive = true)
             }
-            val tag = Companion.logTag()
+            val tag = Companion.tag
             val sink = Logger.sink
             // The log line is only built when a sink is set and DEBUG logging is enabled.
             if (sink != null && Logger.level <= Logger.Level.DEBUG) {
@@ -3560,8 +3531,8 @@ class PlayerLtvService constructor(
                     val recording2 = CacheRepository
                         .recordings()
                         .observeRecordings(schedulerProvider = schedulerProvider)
-                        .e1(1L)
-                        .o0 { recordings -> recordings.filter { it != recording } }
+                        .take(1L)
+                        .map { recordings -> recordings.filter { it != recording } }
                         .awaitFirstValue()
                         .firstOrNull()
                     when (deleteRecordingWithDialog(
@@ -3587,7 +3558,7 @@ class PlayerLtvService constructor(
     fun resetPlayer() {
         resetNpvrParentalRating(currentRecording.value)
         parentalRatingLockState.value = ParentalRatingLockData()
-        subjectParentalRating.q(ParentalRatingData())
+        subjectParentalRating.onNext(ParentalRatingData())
         pausePlayback(showUI = false, triggeredBySystem = true)
     }
 
@@ -3619,12 +3590,12 @@ class PlayerLtvService constructor(
             } else if (playerOptions.serviceType.value == TVServiceType.LIVETV) {
                 // A live pause needs both timeshift and nPVR rights. It switches to timeshift
                 // playback instead of pausing the player component.
-                if (physicalChannelRights.value.isTimeshiftAllowed && physicalChannelRights.value.isNpvrAllowed) {
+                if (physicalChannelRights.value.isTimeshiftAllowed && physicalChannelRights.value.npvrIsAllowed) {
                     startTimeshiftPlayback()
 
                     playerHandleState.value = PlayerHandleState.PAUSE
 
-                    val tag = Companion.logTag()
+                    val tag = Companion.tag
                     val sink = Logger.sink
                     if (sink != null && Logger.level <= Logger.Level.DEBUG) {
                         sink(tag, "PAUSE: timeline: $activeTimeline progressbar: ${progressbarData.value}", null, null, null)
@@ -3635,7 +3606,7 @@ class PlayerLtvService constructor(
                     val notificationMessage = currentStation.value?.specialRightsProfile?.texts?.message?.text
                     showNotificationMessage(notificationMessage)
                 }
-            } else if (playerOptions.serviceType.value == TVServiceType.TIMESHIFT && physicalChannelRights.value.isNpvrAllowed ||
+            } else if (playerOptions.serviceType.value == TVServiceType.TIMESHIFT && physicalChannelRights.value.npvrIsAllowed ||
                 playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && physicalChannelRights.value.isIrAllowed ||
                 playerOptions.serviceType.value == TVServiceType.PVR && physicalChannelRights.value.isRecordingAllowed
             ) {
@@ -3643,7 +3614,7 @@ class PlayerLtvService constructor(
                 playerHandleState.value = PlayerHandleState.PAUSE
                 isPlaying = false
 
-                val tag = Companion.logTag()
+                val tag = Companion.tag
                 val sink = Logger.sink
                 if (sink != null && Logger.level <= Logger.Level.DEBUG) {
                     sink(tag, "PAUSE: timeline: $activeTimeline progressbar: ${progressbarData.value}", null, null, null)
@@ -3713,7 +3684,7 @@ class PlayerLtvService constructor(
         getPlayerComponent().play()
         playerHandleState.value = PlayerHandleState.PLAY
         isPlaying = true
-        val tag = Companion.logTag()
+        val tag = Companion.tag
         val sink = Logger.sink
         if (sink != null && Logger.level <= Logger.Level.DEBUG) {
             sink(tag, "PLAY: timeline: $activeTimeline progressbar: ${progressbarData.value}", null, null, null)
@@ -3753,12 +3724,12 @@ class PlayerLtvService constructor(
                     // The station's schedule is looked up for the current time to find the program
                     // with shortGuid.
                     CacheRepository.programs(station.id.toString(), Calendar.getInstance(), schedulerProvider)
-                        .e1(1L)
-                        .o0 { schedule -> schedule.programs }
-                        .W { programs ->
+                        .take(1L)
+                        .map { schedule -> schedule.programs }
+                        .doOnNext { programs ->
                             playInstantRestart(programs, shortGuid, station, logicalChannel, physicalChannel)
                         }
-                        .X0()
+                        .subscribe()
                 }
             }
         }
@@ -3845,7 +3816,7 @@ class PlayerLtvService constructor(
 
             else -> {
                 // The requested channel is already the current one: check the active program again
-                if (physicalChannelRights.value.playback && physicalChannelRights.value.playbackAllowedForUserAgent) {
+                if (physicalChannelRights.value.playback && physicalChannelRights.value.isPlaybackAllowedForUserAgent) {
                     getActiveProgram()?.let { activeProgram ->
                         val eitevent =
                             outOfBandEitEventsListingsMap.value.filter { it.value == activeProgram }.keys.first()
@@ -3861,7 +3832,7 @@ class PlayerLtvService constructor(
                 if (!physicalChannelRights.value.playback) {
                     showBarker()
                 }
-                if (!physicalChannelRights.value.playbackAllowedForUserAgent) {
+                if (!physicalChannelRights.value.isPlaybackAllowedForUserAgent) {
                     showPlaybackRestriction()
                 }
             }
@@ -3893,15 +3864,15 @@ class PlayerLtvService constructor(
                     // otherwise the channel schedule is searched, which yields null while no
                     // schedule is set.
                     if (liveProgramEitEvent.value != null) {
-                        cd.r_2.g1(outOfBandEitEventsListingsMap.value.values).firstOrNull {
-                            instantRestartTimeline.playerTimeline.position in it.startTime.time..it.endTime.time
+                        outOfBandEitEventsListingsMap.value.values.firstOrNull {
+                            instantRestartTimeline.playerTimeline.playerPosition in it.startTime.time..it.endTime.time
                         }
                     } else {
                         // Listing ranges include both ends, so a position exactly on a boundary
                         // (end 11:00 of one listing, start 11:00 of the next) matches whichever
                         // comes first in the schedule.
                         currentChannelSchedule?.firstOrNull {
-                            instantRestartTimeline.playerTimeline.position in it.startTime.time..it.endTime.time
+                            instantRestartTimeline.playerTimeline.playerPosition in it.startTime.time..it.endTime.time
                         }
                     }
                 } else {
@@ -3938,13 +3909,13 @@ class PlayerLtvService constructor(
                 // Each service checks its own rewind right; a missing right goes to
                 // handleUnsupportedSeek, while the forward variants report through
                 // showActiveServiceError.
-                activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsRewind -> setHandleState(
+                activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsRewindIsAllowed -> setHandleState(
                     PlayerHandleState.SKIP_BACK
                 )
-                activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irRewind -> setHandleState(
+                activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irRewindIsAllowed -> setHandleState(
                     PlayerHandleState.SKIP_BACK
                 )
-                activeService == TVServiceType.PVR && physicalChannelRights.value.npvrRewind -> setHandleState(
+                activeService == TVServiceType.PVR && physicalChannelRights.value.npvrRewindIsAllowed -> setHandleState(
                     PlayerHandleState.SKIP_BACK
                 )
                 else -> handleUnsupportedSeek(activeService)
@@ -3957,13 +3928,13 @@ class PlayerLtvService constructor(
     fun skipForward() {
         val activeService = playerOptions.serviceType.value
         when {
-            activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsFastForward -> setHandleState(
+            activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsFastForwardIsAllowed -> setHandleState(
                 PlayerHandleState.SKIP_FORWARD
             )
-            activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irFastForward -> setHandleState(
+            activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irFastForwardIsAllowed -> setHandleState(
                 PlayerHandleState.SKIP_FORWARD
             )
-            activeService == TVServiceType.PVR && physicalChannelRights.value.npvrFastForward -> setHandleState(
+            activeService == TVServiceType.PVR && physicalChannelRights.value.npvrFastForwardIsAllowed -> setHandleState(
                 PlayerHandleState.SKIP_FORWARD
             )
             else -> showActiveServiceError(activeService)
@@ -3974,15 +3945,15 @@ class PlayerLtvService constructor(
         val activeService = playerOptions.serviceType.value
         if (!activeTimeline.playMustBeForced) {
             when {
-                activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsRewind -> runTrickplay(
+                activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsRewindIsAllowed -> runTrickplay(
                     PlayerHandleState.FAST_BACKWARD,
                     autoStop
                 )
-                activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irRewind -> runTrickplay(
+                activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irRewindIsAllowed -> runTrickplay(
                     PlayerHandleState.FAST_BACKWARD,
                     autoStop
                 )
-                activeService == TVServiceType.PVR && physicalChannelRights.value.npvrRewind -> runTrickplay(
+                activeService == TVServiceType.PVR && physicalChannelRights.value.npvrRewindIsAllowed -> runTrickplay(
                     PlayerHandleState.FAST_BACKWARD,
                     autoStop
                 )
@@ -3996,15 +3967,15 @@ class PlayerLtvService constructor(
     fun fastForward(autoStop: Boolean) {
         val activeService = playerOptions.serviceType.value
         when {
-            activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsFastForward -> runTrickplay(
+            activeService == TVServiceType.TIMESHIFT && physicalChannelRights.value.tsFastForwardIsAllowed -> runTrickplay(
                 PlayerHandleState.FAST_FORWARD,
                 autoStop
             )
-            activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irFastForward -> runTrickplay(
+            activeService == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irFastForwardIsAllowed -> runTrickplay(
                 PlayerHandleState.FAST_FORWARD,
                 autoStop
             )
-            activeService == TVServiceType.PVR && physicalChannelRights.value.npvrFastForward -> runTrickplay(
+            activeService == TVServiceType.PVR && physicalChannelRights.value.npvrFastForwardIsAllowed -> runTrickplay(
                 PlayerHandleState.FAST_FORWARD,
                 autoStop
             )
@@ -4022,7 +3993,7 @@ class PlayerLtvService constructor(
         currentRecording
 
     fun playNextChannel() {
-        val currentChannels = logicalChannels.u1()
+        val currentChannels = logicalChannels.value
         val currentChannel = getCurrentLogicalChannel().value
 
         if (currentChannels != null && currentChannel != null) {
@@ -4107,7 +4078,7 @@ class PlayerLtvService constructor(
                     IntentRecording(recordingId = npvrId, autoPlay = autoPlay)
                 )
 
-                mediaSessionWrapper.commands.W { handleMediaSessionCommand(it) }.X0()
+                mediaSessionWrapper.commands.doOnNext { handleMediaSessionCommand(it) }.subscribe()
 
                 mediaSessionWrapper.setMetadata(updateMiniPlayerLtvMetadataSubject)
                 mediaSessionWrapper.setPlaybackState(updateMiniPlayerNpvrMetadataSubject)
@@ -4119,8 +4090,8 @@ class PlayerLtvService constructor(
                     speed = 1.0f
                 )
 
-                updateMiniPlayerLtvMetadataSubject.q(MediaSessionMetaData.EMPTY)
-                updateMiniPlayerNpvrMetadataSubject.q(
+                updateMiniPlayerLtvMetadataSubject.onNext(MediaSessionMetaData.EMPTY)
+                updateMiniPlayerNpvrMetadataSubject.onNext(
                     MediaSessionPlaybackData(7L, playbackState)
                 )
 
@@ -4135,20 +4106,20 @@ class PlayerLtvService constructor(
             // The pipeline is built only once for this service. Later calls skip this block and
             // just push a new request onto playNpvrSubject at the end of the method.
             playNpvrDisposable = playNpvrSubject
-                .v0(Zc.a_2.a())
-                .c1 { playData ->
-                    Uc.b_2.a(
+                .observeOn(Schedulers.computation())
+                .switchMap { playData ->
+                    b_2.a(
                         PvrClient.recordings().whenLoaded(logTag = logTag),
                         PvrClient.whenCacheLoaded(logTag = logTag),
                     )
-                        .e1(1L)
+                        .take(1L)
                         /*
                         * Retrieve the nPVR playback data
                         */
-                        .o0 { resolvePlayNpvrData(playData) }
-                        .c1 { loadPlayNpvrData(it) }
+                        .map { resolvePlayNpvrData(playData) }
+                        .switchMap { loadPlayNpvrData(it) }
                 }
-                .W {
+                .doOnNext {
                     // A result without a station falls back to default StationRights.
                     physicalChannelRights.value =
                         it.station?.toStationRights() ?: StationRights()
@@ -4177,17 +4148,17 @@ class PlayerLtvService constructor(
                         }
                     }
 
-                    mediaSessionPlaybackState.q(
+                    mediaSessionPlaybackState.onNext(
                         PlaybackFinishedDataNpvr(
                             recording = it.recording,
                             programEvent = it.recordingEitEvent
                         )
                     )
                     //Publish the same to NPVR maxi player
-                    updateMaxiPlayerNpvrMetadataSubject.q(MaxiPlayerNpvrMetadata(it.recording))
+                    updateMaxiPlayerNpvrMetadataSubject.onNext(MaxiPlayerNpvrMetadata(it.recording))
                 }
-                .N { it.recordingId }
-                .c1 { playNpvrData ->
+                .distinctUntilChanged { it.recordingId }
+                .switchMap { playNpvrData ->
                     val recording = playNpvrData.recording
                     // Without a recording there is nothing to zap. The data continues with an
                     // empty SmilInfo instead.
@@ -4209,15 +4180,15 @@ class PlayerLtvService constructor(
                             logTag,
                             restClientOptions,
                         )
-                            .C0 { error -> SmilInfo(errorInfo = true, licenseUri = error.message) }
-                            .N { smil -> smil.streamUrl }
-                            .o0 { smil -> playNpvrData.copy(smil = smil) }
+                            .onErrorReturn { error -> SmilInfo(errorInfo = true, licenseUri = error.message) }
+                            .distinctUntilChanged { smil -> smil.streamUrl }
+                            .map { smil -> playNpvrData.copy(smil = smil) }
                     } else
-                        Gc.g_2.m0(
+                        g_2.just(
                             playNpvrData.copy(smil = SmilInfo())
                         )
                 }
-                .o0 {
+                .map {
                     player.setChannelName(it.smil.releasePid)
                     /*
                     * update currentRecording
@@ -4265,7 +4236,7 @@ class PlayerLtvService constructor(
 
                     it
                 }
-                .W {
+                .doOnNext {
                     // On a SMIL error, the message stored in licenseUri is logged and the player
                     // is stopped. No timeline is built and playSmil is not called.
                     if (it.smil.errorInfo) {
@@ -4311,8 +4282,8 @@ class PlayerLtvService constructor(
                         it.launchReason
                     )
                 }
-                .c1 { playNpvrData ->
-                    Gc.g_2.p0(
+                .switchMap { playNpvrData ->
+                    g_2.merge(
                         /*
                          * User Activity Tracking
                          */
@@ -4327,21 +4298,21 @@ class PlayerLtvService constructor(
                                 { activeTimeline.trackReloadCounter(it) },
                             )
                         ),
-                        Gc.g_2.k0(1L, TimeUnit.MINUTES).W {
+                        g_2.interval(1L, TimeUnit.MINUTES).doOnNext {
                             // The playback state is updated with the data of the recording this
                             // pipeline step was started for.
                             updaterPlaybackState(playNpvrData)
                         },
                     )
                 }
-                .g1(disposeComposable)
-                .X0()
+                .takeUntil(disposeComposable)
+                .subscribe()
         }
 
         /*
         * Puts the nPVR request into the Rx-pipeline
         */
-        playNpvrSubject.q(
+        playNpvrSubject.onNext(
             PlayNpvrData(
                 recordingId = npvrId,
                 playWhenReady = autoPlay,
@@ -4377,9 +4348,9 @@ class PlayerLtvService constructor(
             val listing =
                 ApplicationClientVod
                     .broadcastDetails(listingId, logTag)
-                    .o0 { it.data }
-                    .x0(BroadcastDetailsResponse::class.java)
-                    .o0 { it.listing }
+                    .map { it.data }
+                    .ofType(BroadcastDetailsResponse::class.java)
+                    .map { it.listing }
                     .awaitFirst()
 
             // If the broadcast details hold no listing, no recording dialog is shown.
@@ -4399,11 +4370,11 @@ class PlayerLtvService constructor(
     }
 
     fun clearFavouriteState(id: String) {
-        subjectUpdateChannelFavouriteState.q(Pair(id, false))
+        subjectUpdateChannelFavouriteState.onNext(Pair(id, false))
     }
 
     fun playPreviousChannel() {
-        val channels = logicalChannels.u1()
+        val channels = logicalChannels.value
         val aLogicalChannel = currentLogicalChannel.value
         if (channels != null && aLogicalChannel != null) {
             SystemMonitoringEvents.sendStreamPlaybackStart(
@@ -4435,7 +4406,7 @@ class PlayerLtvService constructor(
                 val (aStation, aQuality) = selectPhysicalChannel(it)
                 changeChannel(ChannelChangeData(it, aStation, playerOptions.serviceType.value, quality = aQuality))
                 launchScoped {
-                    val activeChannelList = androidStorage.getActiveChannelListFlow().awaitFirst()
+                    val activeChannelList = androidStorage.activeChannelListFlow.awaitFirst()
                     // The favourite state and mini player metadata are refreshed only when the
                     // stepped-to channel has the same serviceId as the one that was playing and
                     // the favourites list is active.
@@ -4449,7 +4420,7 @@ class PlayerLtvService constructor(
     }
 
     fun emitTrickPlayState() {
-        trickPlaySubject.q(
+        trickPlaySubject.onNext(
             TrickPlayData(
                 isTrickPlay = false,
                 playerHandle = playerHandleState.value,
@@ -4461,7 +4432,7 @@ class PlayerLtvService constructor(
         val serviceType = playerOptions.serviceType.value
         if (TVServiceType.liveServices.contains(serviceType)) {
             launchScoped {
-                val channels = logicalChannels.u1()
+                val channels = logicalChannels.value
                 val logicalChannel = currentLogicalChannel.value
                 // Nothing happens when the list is null or empty or no channel is playing, so
                 // channels[nextChannelIdx] below is always in range.
@@ -4478,7 +4449,7 @@ class PlayerLtvService constructor(
                     }
                 val newChannel = channels[nextChannelIdx]
                 val (nextStation, nextQuality) = selectPhysicalChannel(newChannel)
-                fastZapping.q(newChannel)
+                fastZapping.onNext(newChannel)
                 changeChannel(ChannelChangeData(newChannel, nextStation, serviceType, quality = nextQuality))
             }
         }
@@ -4500,13 +4471,13 @@ class PlayerLtvService constructor(
         if (playerOptions.serviceType.value == TVServiceType.PVR) {
             // For PVR the track options are also refreshed from the controller's audio track
             // stream. The subscription is tied to disposeComposable.
-            playerController().audioTracks.U0(1L).e1(1L).W { aTrackOptions ->
+            playerController().audioTracks.skip(1L).take(1L).doOnNext { aTrackOptions ->
                 updateTrackOptions()
-                Logger.d(Companion.logTag) {
+                Logger.d(Companion.tag) {
                     val aAudioTrackOption: AudioTrackOption? = aTrackOptions.firstOrNull { it.groupId == track.groupId && it.trackId == track.trackId }
                     "SWITCHED TRACK: NPVR: $aAudioTrackOption"
                 }
-            }.g1(disposeComposable).X0()
+            }.takeUntil(disposeComposable).subscribe()
         }
         // The track is selected for every service type, not only PVR.
         playerController().selectTrack(track)
@@ -4528,7 +4499,7 @@ class PlayerLtvService constructor(
                 .map { it.channels }
                 .awaitFirst()
         var foundLogicalChannel: LogicalChannel? = null
-        val chosenChannelList = androidStorage.getActiveChannelListFlow().awaitFirst()
+        val chosenChannelList = androidStorage.activeChannelListFlow.awaitFirst()
 
         // Lookup order: channel number, backend channel number, service id, station of the listing
         if (channelNumber != null) {
@@ -4600,7 +4571,7 @@ class PlayerLtvService constructor(
 
     fun getParentalRatingLockState() = parentalRatingLockState
 
-    fun getPhysicalChannelRights(): J.f0_2<StationRights?> = physicalChannelRights
+    fun getPhysicalChannelRights(): f0_2<StationRights?> = physicalChannelRights
 
     fun releaseMediaSessions() {
         mediaSessionObservableLive?.release()
@@ -4617,7 +4588,7 @@ class PlayerLtvService constructor(
         activeTimeline = PlaceholderTimeline
         // An empty rating is published so observers drop any lock state from the released
         // playback.
-        subjectParentalRating.q(ParentalRatingData())
+        subjectParentalRating.onNext(ParentalRatingData())
     }
 
     fun toggleLastChannel() {
@@ -4630,7 +4601,7 @@ class PlayerLtvService constructor(
                     .getPlaybackHistoryItem(PlayedContentType.LIVETV_CTS, livetvserv)
                     ?.id
                     ?.toIntOrNull()
-            logicalChannels.u1()?.let { channels ->
+            logicalChannels.value?.let { channels ->
                 channels.firstOrNull { channelId != null && it.backendChannelNumber == channelId }?.let { aLogicalChannel ->
                     playChannel(aLogicalChannel)
                 }
@@ -4649,7 +4620,7 @@ class PlayerLtvService constructor(
         val currentProgram = currentProgram.value
         // Nothing is published until both a channel and a program are known.
         if (logicalChannel != null && currentProgram != null) {
-            updateMiniPlayerLtvMetadataSubject.q(MiniPlayerLtvMetadata(logicalChannel, currentProgram, playerOptions.selectedVideoQuality))
+            updateMiniPlayerLtvMetadataSubject.onNext(MiniPlayerLtvMetadata(logicalChannel, currentProgram, playerOptions.selectedVideoQuality))
         }
     }
 
@@ -4660,9 +4631,9 @@ class PlayerLtvService constructor(
                 // While the recording is still live, the duration runs up to its scheduled end
                 val recordingDuration: Long =
                     if (activeTimeline.playerTimeline.isLive.not()) {
-                        activeTimeline.playerTimeline.duration
+                        activeTimeline.playerTimeline.windowDuration
                     } else {
-                        val result = recording.endDateTimeMillis - activeTimeline.playerTimeline.startTimeMillis
+                        val result = recording.endDateTimeMillis - activeTimeline.playerTimeline.windowStartTime
                         // The floor of 1 keeps the coerceIn range below valid (coerceIn throws
                         // when its minimum exceeds its maximum). For example, an end of 3,600,000
                         // ms after the timeline start gives that duration, and an end before the
@@ -4673,9 +4644,9 @@ class PlayerLtvService constructor(
                     if (activeTimeline is RecordingTimeline) {
                         // During post padding the saved position is the full duration, so the
                         // recording is stored as watched to the end.
-                        if ((activeTimeline as RecordingTimeline).isPlayingPostPadding) recordingDuration else activeTimeline.playerTimeline.position.coerceIn(1L, recordingDuration)
+                        if ((activeTimeline as RecordingTimeline).isPlayingPostPadding) recordingDuration else activeTimeline.playerTimeline.playerPositionInWindow.coerceIn(1L, recordingDuration)
                     } else {
-                        activeTimeline.playerTimeline.position.coerceIn(1L, recordingDuration)
+                        activeTimeline.playerTimeline.playerPositionInWindow.coerceIn(1L, recordingDuration)
                     }
                 // The position is stored per recording id. The audio and subtitle languages come
                 // from the first selected option and are null when none is selected.
@@ -4689,7 +4660,7 @@ class PlayerLtvService constructor(
                     subtitleLanguage = playerOptions.secondaryOptions?.firstOrNull { it.selected }?.languageCode,
                     extras = null,
                     monitoringParam = monitoringParams,
-                ).e1(1L).X0()
+                ).take(1L).subscribe()
             }
         }
     }
@@ -4698,18 +4669,18 @@ class PlayerLtvService constructor(
         currentRecording.value?.let { recording ->
             val recordingDuration: Long =
                 if (playerOptions.serviceType.value == TVServiceType.PVR) {
-                    activeTimeline.playerTimeline.duration
+                    activeTimeline.playerTimeline.windowDuration
                 } else {
                     // For non-PVR playback the duration is measured from the timeline start to the
                     // recording's end and is never negative.
-                    val result = recording.endDateTimeMillis - activeTimeline.playerTimeline.startTimeMillis
+                    val result = recording.endDateTimeMillis - activeTimeline.playerTimeline.windowStartTime
                     result.coerceAtLeast(0L)
                 }
             // If the timeline position is outside the range it is clamped, so progress stays
             // between 0 and 1. For example, 900,000 of 3,600,000 ms gives 0.25.
-            val currentPosition = activeTimeline.playerTimeline.position.coerceIn(0L, recordingDuration)
+            val currentPosition = activeTimeline.playerTimeline.playerPositionInWindow.coerceIn(0L, recordingDuration)
             val progress = currentPosition.toFloat() / recordingDuration
-            updateMiniPlayerNpvrMetadataSubject.q(MiniPlayerNpvrMetadata(recording, progress))
+            updateMiniPlayerNpvrMetadataSubject.onNext(MiniPlayerNpvrMetadata(recording, progress))
         }
     }
 
