@@ -2,7 +2,7 @@ package detailpage
 
 import androidx.compose.runtime.State
 
-private data class CastDetailPageTransitions(
+internal data class CastDetailPageTransitions(
     val personPreviewOpacity: State<Float>,
     val lanePreviewOpacity: State<Float>,
 )

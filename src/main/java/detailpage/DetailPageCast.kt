@@ -23,28 +23,26 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
-import background.Background
-import background.BackgroundLayer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.ContentScale
+import app.lane.TVImage
 import de.meldalio.android.compose.navigation.Container
-import de.meldalio.android.compose.ui.Global.PageFocusState
-import de.meldalio.android.compose.ui.background.Behavior
-import de.meldalio.android.compose.ui.molecules.preview.MiniPreview
-import de.meldalio.android.compose.ui.molecules.preview.Preview
+import app.navigation.layer.LayerScope
+import de.meldalio.android.compose.ui.molecules.preview.renderPreview
+import de.meldalio.android.compose.ui.molecules.preview.showFocusableTextPreview
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import fenvelor.FenveLor
+import fenvelor.renderLaneBaseLandscape
 import de.meldalio.android.compose.ui.templates.detailPage.DetailPage.Constants.CastDetailPageSections
-import app.easing.Easings
+import app.easing.outSineEasing
 import kotlinx.coroutines.launch
-import lane.Lane
-import lane.Lanes
 import app.list.ListSelection
 import app.list.ListSelectionState
-import list.rememberListSelectionState
-import navigation.Navigation
-import scrollable.ScrollableColumn
+import app.list.FocusedIndexState.rememberFocusedIndex
+import app.lane.ScrollableColumn
 import app.lane.ScrollableSection
-import scrollable.rememberScrollState
-import state.SavedValue
+import app.lane.rememberScrollState
 import tv.theme.AppTheme
 
 @Composable
@@ -61,16 +59,10 @@ private fun SectionTitle(
             imageData.value.backgroundImageUrl
         }
 
-    BackgroundLayer.Background(
-        image = image ?: "",
-        behavior =
-            if (sectionIndex.value == CastDetailPageSections.PersonPreview.ordinal) {
-                Behavior.CastDetails
-            } else {
-                Behavior.Lane
-            },
-        focusState = PageFocusState.BelowStage,
-    )
+    // The person preview's image stands at the page's top end, cropped to its width.
+    image?.let {
+        TVImage(Modifier.fillMaxWidth(), it, alignment = Alignment.TopEnd, contentScale = ContentScale.Crop)
+    }
 }
 
 /**
@@ -81,8 +73,8 @@ private fun SectionTitle(
 private fun CastDetailContent(
     id: String,
     showContainer: Boolean,
-    personPreviewData: State<Previews.PreviewData>,
-    lanePreviewData: State<Previews.PreviewData>,
+    personPreviewData: State<Previews.PreviewState>,
+    lanePreviewData: State<Previews.PreviewState>,
     imageData: State<DetailPage.ImageData>,
     pageData: State<DetailPage.CastDetailPageData>,
     scrollState: ScrollState,
@@ -100,72 +92,71 @@ private fun CastDetailContent(
     }
     // Without the container only the background is drawn, and section changes never happen.
     if (showContainer) {
-        Navigation.Container(id = id, focusable = true) {
+        LayerScope.Container(id = id) {
             // Tied to the container's composition, so pending section animations are cancelled
             // when the container leaves.
             val scope = rememberCoroutineScope()
-            Previews.Preview(
-                data = personPreviewData,
+            Previews.showFocusableTextPreview(
+                previewData = personPreviewData,
                 modifier =
                     Modifier
                         .padding(
-                            start = AppTheme.spacing.m,
+                            start = AppTheme.dimens.safeAreaStart,
                             top = 124.dp / 2,
                         ).graphicsLayer { alpha = transitions.personPreviewOpacity.value },
-                onEnter = {
+                onFocusEnter = {
                     scope.launch { onSectionAnimate(CastDetailPageSections.PersonPreview, null, 0f) }
                 },
             )
-            Previews.MiniPreview(
-                data = lanePreviewData,
+            Previews.renderPreview(
+                previewData = lanePreviewData,
                 modifier =
                     Modifier
                         .padding(
-                            start = AppTheme.spacing.m,
-                            top = AppTheme.spacing.s,
+                            start = AppTheme.dimens.safeAreaStart,
+                            top = AppTheme.dimens.verticalSpacing,
                         ).graphicsLayer { alpha = transitions.lanePreviewOpacity.value },
             )
             ScrollableColumn(
-                modifier = Modifier.containerChild().fillMaxWidth(),
+                modifier = containerModifier(Modifier).fillMaxWidth(),
                 scrollState = scrollState,
             ) {
                 // The same height as focusOffset, so at scroll 0 the first lane already sits on
                 // the focus line.
                 Spacer(Modifier.height(587.dp / 2))
-                pageData.value.lanes.filter { !it.isHidden }.forEachIndexed { index, lane ->
+                pageData.value.lanes.filter { !it.isEmpty }.forEachIndexed { index, lane ->
                     val laneSelection = rememberLaneSelection(lane)
                     key(index) {
                         // Half of 587 dp, about 293.5 dp. It is the same distance as the leading
                         // spacer and is used both for the scroll target and for the fade.
                         val focusOffset = 587.dp / 2
-                        ScrollableSection({ position ->
-                            onSectionAnimate(CastDetailPageSections.FilmographyLane, position, focusOffset.toPx())
-                        }) {
+                        ScrollableSection({ density, position ->
+                            onSectionAnimate(CastDetailPageSections.FilmographyLane, position, with(density) { focusOffset.toPx() })
+                        }) { tracker ->
                             Box(
                                 modifier =
                                     Modifier
                                         .padding(bottom = 77.dp / 2)
-                                        .sectionItem()
+                                        .let { with(tracker) { it.positionModifier() } }
                                         .graphicsLayer {
                                             // Fade the lane depending on its distance to the focus position
                                             alpha =
-                                                sectionAlpha(
+                                                tracker.computeAlpha(
                                                     scrollState.value,
                                                     focusOffset.toPx(),
                                                     focusOffset.toPx(),
                                                     0.4f,
                                                     0f,
-                                                    steps = 10,
                                                 )
                                         },
                             ) {
-                                Lanes.Lane(
-                                    Modifier.padding(start = AppTheme.spacing.m, end = AppTheme.spacing.l),
+                                FenveLor.renderLaneBaseLandscape(
+                                    Modifier.padding(start = AppTheme.dimens.safeAreaStart, end = AppTheme.dimens.safeAreaEnd),
                                     "castLane$index",
                                     lane,
-                                    lane.items.size < 6,
+                                    lane.tiles.size < 6,
                                     laneSelection.selection,
-                                    laneSelection.onSelectionChange,
+                                    laneSelection.onSelectionChanged,
                                 )
                             }
                         }
@@ -182,8 +173,8 @@ private fun CastDetailContent(
 @Composable
 fun DetailPage.DetailPageCast(
     id: String,
-    personPreviewData: State<Previews.PreviewData>,
-    lanePreviewData: State<Previews.PreviewData>,
+    personPreviewData: State<Previews.PreviewState>,
+    lanePreviewData: State<Previews.PreviewState>,
     imageData: State<DetailPage.ImageData>,
     pageData: State<DetailPage.CastDetailPageData>,
     showContainer: Boolean = true,
@@ -209,7 +200,7 @@ fun DetailPage.DetailPageCast(
     }
 
     val personPreviewOpacity = transition.animateFloat(
-        transitionSpec = { tween(300, easing = Easings.outSineEasing) },
+        transitionSpec = { tween(300, easing = outSineEasing) },
         label = "personPreviewOpacityAnimation",
     ) { section ->
         when (section) {
@@ -219,7 +210,7 @@ fun DetailPage.DetailPageCast(
     }
 
     val lanePreviewOpacity = transition.animateFloat(
-        transitionSpec = { tween(300, easing = Easings.outSineEasing) },
+        transitionSpec = { tween(300, easing = outSineEasing) },
         label = "lanePreviewOpacityAnimation",
     ) { section ->
         when (section) {
@@ -257,7 +248,7 @@ fun DetailPage.DetailPageCast(
                 // px with offsetPx 440 px scrolls to 460.
                 scrollState.animateScrollTo(
                     (position.y - offsetPx).toInt(),
-                    tween(300, easing = Easings.outSineEasing),
+                    tween(300, easing = outSineEasing),
                 )
             }
         },
@@ -265,14 +256,14 @@ fun DetailPage.DetailPageCast(
 }
 
 @Composable
-private fun rememberLaneSelection(lane: Lanes.LaneData<Tiles.TileData<*, *>>): ListSelectionState {
-    // Saved with the selection, so after a restore an unchanged revision keeps the restored tile
+private fun rememberLaneSelection(lane: FenveLor.LaneItem<Tiles.TypedTile<*, *>>): ListSelectionState {
+    // Saved with the selection (the lane's hash stands for its revision), so after a restore an unchanged revision keeps the restored tile
     // instead of resetting.
-    val savedRevision = rememberSaveable { SavedValue(lane.revision) }
-    val selectionState = rememberListSelectionState(0)
+    val savedRevision = rememberSaveable { mutableStateOf(lane.hashCode()) }
+    val selectionState = rememberFocusedIndex(0)
     // Reset the selection to the first tile when the lane content changed
-    if (savedRevision.value != lane.revision) {
-        savedRevision.value = lane.revision
+    if (savedRevision.value != lane.hashCode()) {
+        savedRevision.value = lane.hashCode()
         selectionState.selection = ListSelection(0)
     }
     return selectionState

@@ -33,7 +33,6 @@ import de.meldalio.android.compose.ui.templates.detailPage.DetailPage.Constants.
 import de.meldalio.systemmonitoring.LaneTypes
 
 import app.dialog.createDialogService
-import infopage.InfoPageContent
 
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.FocusRegistry
@@ -192,7 +191,7 @@ class DetailPageContainer(
             if (moreInformation != null) {
                 if (moreInformation.text != null) {
                     val dialog = dialogService.createDialogService(DialogLayer.Layer1)
-                    val content = InfoPageContent.contentLambda
+                    val content = ComposableSingletons.lambda1
                     val loaded = previewOther.value as? Previews.PreviewState.DetailPage
                     val previewTitle = loaded?.title ?: ""
                     val text = moreInformation.text

@@ -13,8 +13,8 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.lane.ImageScaleOptions
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.lane.TVImage
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
@@ -29,8 +29,8 @@ internal fun ChannelItem(
     gridViewItem: EpgGridRowItem<EpgChannelDataItem>,
     channelInputRow: State<String>
 ) {
-    Box(modifier.then(AppTheme.modifiers.channelItem())) {
-        val channel = gridViewItem.item.item
+    Box(modifier) {
+        val channel = gridViewItem.item.data
 
         // The 115.5dp end inset keeps the number left of the logo, which spans 36dp to 96dp from
         // the end.
@@ -72,7 +72,7 @@ internal fun ChannelItem(
         )
 
         // The icon fills the 7.5dp to 22.5dp strip from the end, clear of the logo at 36dp.
-        if (!channel.isBooked()) {
+        if (!channel.booked) {
             val iconModifier = Modifier.padding(end = 15.dp / 2).size(30.dp / 2).align(Alignment.CenterEnd)
             Icon(
                 DrawableIds.notBooked, modifier = iconModifier,

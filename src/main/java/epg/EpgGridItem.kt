@@ -18,10 +18,10 @@ import de.meldalio.app.tv.pages.epg.EpgRecordingType
 import tv.theme.AppTheme
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
-import app.lane.LocalTextStyle
-import app.lane.StringText
-import app.image.DrawableImage
-import epg.grid.GridRowItem
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
+import B5.Icon as DrawableImage
+import epg.grid.EpgGridRowItem as GridRowItem
 
 /**
  * Draws one programme cell. Its colours depend on focus, on whether the programme runs now, and on
@@ -38,26 +38,25 @@ fun EpgGridItem(modifier: Modifier, gridViewItem: GridRowItem<EpgGridDataItem>, 
     // that is neither focused nor running now stays transparent.
     val itemBackgroundColor =
         if (focused)
-            if (gridViewItem.item.value.isEntitledChannel()) appThemeColors.magenta else appThemeColors.magenta70
+            if (gridViewItem.item.data.entitledChannel) appThemeColors.magenta else appThemeColors.magenta70
         else if (nowRelation == EpgGridNowRelation.Now)
-            if (gridViewItem.item.value.isEntitledChannel()) appThemeColors.blue else appThemeColors.safeWhite10
+            if (gridViewItem.item.data.entitledChannel) appThemeColors.blue else appThemeColors.safeWhite10
         else Color.Transparent
 
     // Unlike the background, text always has a colour, dimmed for unentitled channels in every
     // state.
     val itemTextColor =
         if (focused)
-            if (gridViewItem.item.value.isEntitledChannel()) appThemeColors.safeWhite05 else appThemeColors.safeWhite80
+            if (gridViewItem.item.data.entitledChannel) appThemeColors.safeWhite05 else appThemeColors.safeWhite80
         else if (nowRelation == EpgGridNowRelation.Now)
-            if (gridViewItem.item.value.isEntitledChannel()) appThemeColors.safeWhite05 else appThemeColors.safeWhite60
+            if (gridViewItem.item.data.entitledChannel) appThemeColors.safeWhite05 else appThemeColors.safeWhite60
         else
-            if (gridViewItem.item.value.isEntitledChannel()) appThemeColors.safeWhite60 else appThemeColors.safeWhite30
+            if (gridViewItem.item.data.entitledChannel) appThemeColors.safeWhite60 else appThemeColors.safeWhite30
 
     // Halved values throughout: 24.dp / 2 gives 12dp of padding on each side.
     Row(
         modifier = modifier
-            .background(color = itemBackgroundColor)
-            .then(AppTheme.shapes.medium)
+            .background(color = itemBackgroundColor, shape = AppTheme.shapes.medium)
             .padding(
                 start = 24.dp / 2,
                 end = 24.dp / 2,
@@ -65,12 +64,12 @@ fun EpgGridItem(modifier: Modifier, gridViewItem: GridRowItem<EpgGridDataItem>, 
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
-        val item = gridViewItem.item.value
-        // An empty item shows the Empty resource instead of getText(). The start padding of
+        val item = gridViewItem.item.data
+        // A placeholder item (temp) shows the Empty resource instead of its text. The start padding of
         // leftOverlap keeps the text clear of the overlapped part. A weight without fill lets the
         // text shrink to leave room for an icon.
         StringText(
-            text = if (gridViewItem.item.isEmpty) stringResource(ResourceIds.Empty) else item.getText(),
+            text = if (gridViewItem.item.temp) stringResource(ResourceIds.Empty) else item.text,
             maxLines = 1,
             modifier = Modifier
                 .padding(
@@ -80,7 +79,7 @@ fun EpgGridItem(modifier: Modifier, gridViewItem: GridRowItem<EpgGridDataItem>, 
                 .weight(1f, false),
             color = itemTextColor,
             overflow = TextOverflow.Ellipsis,
-            style = LocalTextStyle.current.merge(AppTheme.typography.EpgTextStyle),
+            style = LocalTextStyle.current.merge(AppTheme.typography.label),
         )
 
         // Width left for the cell content once the overlap on the left is taken off
@@ -116,7 +115,7 @@ fun EpgGridItem(modifier: Modifier, gridViewItem: GridRowItem<EpgGridDataItem>, 
                     )
                     .size(30.dp / 2),
             )
-        } else if (item.marker != null && nowRelation != EpgGridNowRelation.Now && availableWidth > 100.dp / 2) {
+        } else if (item.relatedVodId != null && nowRelation != EpgGridNowRelation.Now && availableWidth > 100.dp / 2) {
             // The marker shows only when there is no recording icon, and never for a programme
             // running now.
             DrawableImage(

@@ -12,9 +12,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.datetime.formatShortTime
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.datetime.tvShortTime
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import epg.grid.EpgGridScrollerState
 import epg.grid.EpgNowData
 import tv.theme.AppTheme
@@ -57,12 +57,12 @@ private fun drawLabel(nowData: EpgNowData) {
     Box(
         Modifier
             .padding(top = 21.dp / 2)
-            .background(color = AppTheme.colors.safeWhite05, shape = AppTheme.shapes.label)
+            .background(color = AppTheme.colors.safeWhite05, shape = AppTheme.shapes.small)
             .width(markerHalfWidth)
             .height(42.dp / 2)
     ) {
         StringText(
-            text = formatShortTime(nowData.time),
+            text = nowData.time.tvShortTime(),
             Modifier.align(Alignment.Center),
             color = AppTheme.colors.grey490,
             style = LocalTextStyle.current.merge(AppTheme.typography.label)
