@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.times
 import androidx.compose.ui.util.fastFirstOrNull
 import androidx.compose.ui.util.fastForEachIndexed
-import config.debugSettings
-import config.dependencies
+import app.settings2.toGenericComposableFlags as debugSettings
+import app.settings2.toComposeScope as dependencies
 import app.configuration.AppContext
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.molecules.tile.AddTile
@@ -38,15 +38,19 @@ import de.meldalio.systemmonitoring.LaneTypes
 import de.meldalio.util.log.Logger
 import app.easing.Easings
 import kotlinx.coroutines.launch
-import layer.FocusGroup
-import layer.FocusProperties
+import app.navigation.layer.renderNavigationHost as FocusGroup
+import app.navigation.layer.MeasurementRefPointsPart as FocusProperties
 import app.navigation.layer.NavSelection
-import layer.NavigationElement
-import layer.NavigationEvent
+import app.navigation.layer.LayerScope as NavigationElement
+import app.navigation.layer.FocusNavigator as NavigationEvent
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.Key
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import fenvelor.FenveLor.Row.Item as ItemRow
 import app.navigation.layer.NavigationOverrides
 import app.monitoring.context.BaseAttribute
-import scrollable.ScrollableRow
-import scrollable.rememberScrollableRowState
+import app.lane.ScrollableRow
+import app.lane.rememberScrollState as rememberScrollableRowState
 import tagging.UITagging
 import valraren.UITaggingData
 import tv.theme.AppTheme
@@ -88,8 +92,8 @@ fun <T> FenveLor.render(
     isFocusTrapped: Boolean = false,
     isVisible: Boolean = true,
     contentPadding: PaddingValues = PaddingValues(
-        start = AppTheme.spacing.laneContentPaddingStart,
-        end = AppTheme.spacing.laneContentPaddingEnd,
+        start = AppTheme.dimens.safeAreaStart,
+        end = AppTheme.dimens.safeAreaEnd,
     ),
     focusProperties: FocusProperties? = null,
     navigationOverrides: NavigationOverrides? = null,
@@ -114,7 +118,7 @@ fun <T> FenveLor.render(
     // nothing.
     when (dataItem) {
         is FenveLor.Row.EmptyRow -> Spacer(Modifier.height(FenveLor.Defaults.O_LANEBASE_FENVELOR_HEIGHT))
-        is FenveLor.Row.ItemRow -> FenveLorImplementation(
+        is ItemRow -> FenveLorImplementation(
             modifier = modifier,
             id = id,
             dataItem = dataItem,
@@ -163,8 +167,8 @@ fun <T> FenveLor.renderEditMode(
     isFocusTrapped: Boolean = false,
     isVisible: Boolean = false,
     contentPadding: PaddingValues = PaddingValues(
-        start = AppTheme.spacing.laneContentPaddingStart,
-        end = AppTheme.spacing.laneContentPaddingEnd,
+        start = AppTheme.dimens.safeAreaStart,
+        end = AppTheme.dimens.safeAreaEnd,
     ),
     focusProperties: FocusProperties? = null,
     navigationOverrides: NavigationOverrides? = null,
@@ -186,7 +190,7 @@ fun <T> FenveLor.renderEditMode(
     // The placeholder uses the edit-mode height so the lane does not change size when rows swap.
     when (dataItem) {
         is FenveLor.Row.EmptyRow -> Spacer(Modifier.height(FenveLor.Defaults.O_LANEBASE_FENVELOR_EDITMODE_HEIGHT))
-        is FenveLor.Row.ItemRow -> FenveLorImplementation(
+        is ItemRow -> FenveLorImplementation(
             modifier = modifier,
             id = id,
             dataItem = dataItem,
@@ -225,7 +229,7 @@ fun <T> FenveLor.renderEditMode(
 private fun <T> FenveLorImplementation(
     modifier: Modifier = Modifier,
     id: String,
-    dataItem: FenveLor.Row.ItemRow<T>,
+    dataItem: ItemRow<T>,
     onItemClick: ((Int?) -> Unit)? = null,
     editModeHorizontalAnimatable: Animatable<Float, AnimationVector1D>? = null,
     editModeVerticalAnimatable: Animatable<Float, AnimationVector1D>? = null,
@@ -278,7 +282,7 @@ private fun <T> FenveLorImplementation(
         // gets 5S and index 11 gets 6S. Without a spacer, indices 0 to 5 are at 0 and index 6 is
         // at S.
         dataItem.tiles.mapIndexed { index, item ->
-            if (item is FenveLor.FenveLorSpacer) {
+            if (item is FenveLor.FenveLorSpacer<*>) {
                 stableItemCount = FenveLor.Defaults.O_LANEBASE_FENVELOR_STABLE_ITEMCOUNT + index + 1
                 currentPosition = (index + 1) * tileSlotWidth
             } else if (index > stableItemCount) {
@@ -286,7 +290,7 @@ private fun <T> FenveLorImplementation(
             }
             // Each entry keeps both the raw tile id and its navigation id. The navigation id is
             // used for matching on focus, and the raw id is used for the click callback.
-            TilePosition(item.tileId, tileIdFor(item.tileId), currentPosition)
+            TilePosition(item.id, tileIdFor(item.id), currentPosition)
         }
     }
 
@@ -295,12 +299,12 @@ private fun <T> FenveLorImplementation(
         // Only edit-mode tiles can request this scroll, and only the first one marked as edit-mode
         // selected is used.
         val selectedTile = dataItem.tiles.fastFirstOrNull {
-            it is FenveLor.FenveLorTileEditMode && it.isEditModeSelected
+            it is FenveLor.FenveLorTileEditMode<*> && it.editModeSelected
         }
         if (selectedTile != null) {
-            val tileId = tileIdFor(selectedTile.tileId)
+            val tileId = tileIdFor(selectedTile.id)
             // If the selected tile has no computed position, no scroll happens.
-            val position = tilePositions.firstOrNull { it.navigationId == tileId }
+            val position = tilePositions.firstOrNull { it.itemId == tileId }
             if (position != null) {
                 coroutineScope.launch {
                     scrollToItem(
@@ -316,21 +320,19 @@ private fun <T> FenveLorImplementation(
 
     NavigationElement.Container(
         id = id,
-        isInitiallyFocused = isInitiallyFocused,
-        isTileInteractive = isTileInteractive,
-        isFocusRestorable = isFocusRestorable,
-        isFocusTrapped = isFocusTrapped,
-        isVisible = isVisible,
-        focusProperties = focusProperties,
-        navigationOverrides = navigationOverrides,
-        navSelection = navSelection,
-        onFocus = onFocus,
-        onFocusLost = onFocusLost,
-        onNavigateLeft = onNavigateLeft,
-        onNavigateRight = onNavigateRight,
-        onNavigateUp = onNavigateUp,
-        onNavigateDown = onNavigateDown,
+        focused = isInitiallyFocused,
+        filter = { !isTileInteractive },
+        sticky = isFocusTrapped,
+        refPoints = focusProperties,
+        overrides = navigationOverrides,
+        selection = navSelection,
+        onFocusEnter = onFocus,
+        onFocusLeave = onFocusLost,
     ) {
+        // The lane hears the arrow keys while it holds the focus, without consuming them.
+        val lane = this
+        listOf(KeyCodeConfig.LEFT_KEY to onNavigateLeft, KeyCodeConfig.RIGHT_KEY to onNavigateRight, KeyCodeConfig.UP_KEY to onNavigateUp, KeyCodeConfig.DOWN_KEY to onNavigateDown)
+            .forEach { (key, handler) -> if (handler != null) NavigationElement.Key(KeyFilter(key)) { handler(lane); false } }
 
         ScrollableRow(
             modifier = containerModifier(modifier.height(height)),
@@ -341,8 +343,8 @@ private fun <T> FenveLorImplementation(
             // This handler fires for every focused element in the group. Elements that are not in
             // tilePositions report null instead of a tile id.
             NavigationElement.FocusGroup(
-                onElementFocused = { elementComponent ->
-                    val position = tilePositions.firstOrNull { elementComponent.itemId.equals(it.navigationId) }
+                onGain = { elementComponent ->
+                    val position = tilePositions.firstOrNull { elementComponent.itemId.substringAfterLast("::").equals(it.itemId) }
                     if (position != null) {
                         coroutineScope.launch {
                             scrollToItem(
@@ -353,7 +355,7 @@ private fun <T> FenveLorImplementation(
                         }
                         // onItemClick is invoked on focus here, not on click. It receives the tile
                         // id of the focused tile.
-                        onItemClick?.invoke(position.tileId)
+                        onItemClick?.invoke(position.index)
                     } else {
                         onItemClick?.invoke(null)
                     }
@@ -362,34 +364,34 @@ private fun <T> FenveLorImplementation(
 
                 dataItem.tiles.fastForEachIndexed { index, content ->
 
-                    val tileId = tileIdFor(content.tileId)
+                    val tileId = tileIdFor(content.id)
 
                     // Keying by navigation id ties each tile's composition state to its id rather
                     // than its index, so moved tiles keep their state.
                     key(tileId) {
                         when (content) {
 
-                            is FenveLor.AddButton -> {
+                            is FenveLor.FenveLorAddButton -> {
                                 Tiles.AddTile(
                                     modifier = Modifier.padding(
                                         start = if (index == 0) 0.dp / 2 else FenveLor.Defaults.O_LANEBASE_FENVELOR_ITEM_SPACE
                                     ),
                                     id = tileId,
                                     isFocusable = true,
-                                    isDisabled = content.isDisabled,
+                                    isDisabled = content.disabled,
                                     onClick = content.onClick,
                                     onFocus = { selectedTileId.value = tileId },
                                 )
                             }
 
-                            is FenveLor.FenveLorSpacer -> {
+                            is FenveLor.FenveLorSpacer<*> -> {
                                 // A spacer is reported with row position 1 and its index in the
                                 // tiles list.
                                 UITagging.Track {
-                                    UITaggingData(
+                                    UITaggingData<Unit>(
                                         listOfNotNull(
-                                            BaseAttribute.PositionX(index),
-                                            BaseAttribute.PositionY(1),
+                                            BaseAttribute.ItemPositionX(index),
+                                            BaseAttribute.ItemPositionY(1),
                                             BaseAttribute.ItemType(ItemTypes.FenveLorSpacer),
                                         )
                                     )
@@ -401,34 +403,34 @@ private fun <T> FenveLorImplementation(
                                 )
                             }
 
-                            is FenveLor.FenveLorTile -> {
+                            is FenveLor.FenveLorTile<*> -> {
                                 UITagging.Track {
                                     // The primary or secondary split uses the raw index, so
                                     // spacers and add buttons before a tile count toward
                                     // primaryTileCount.
-                                    val isPrimary = index < dataItem.primaryTileCount
-                                    UITaggingData(
+                                    val isPrimary = index < dataItem.spacerIndex
+                                    UITaggingData<Unit>(
                                         listOfNotNull(
-                                            content.isChecked?.let { BaseAttribute.IsChecked(it) },
+                                            content.checked?.let { BaseAttribute.IsChecked(it) },
                                             BaseAttribute.IsSelected(selectedTileId.value == tileId),
                                             BaseAttribute.ItemName(
-                                                (content as? FenveLor.FenveLorTile)?.title?.text
-                                                    ?: content.tileId.toString()
+                                                (content as? FenveLor.FenveLorTile<*>)?.title?.text
+                                                    ?: content.id.toString()
                                             ),
-                                            BaseAttribute.ItemId(content.tileId),
-                                            content.flexId?.let { BaseAttribute.FlexId(it) },
-                                            BaseAttribute.PositionX(index),
-                                            BaseAttribute.PositionY(1),
+                                            BaseAttribute.ItemFlexId(content.id),
+                                            content.laneId?.let { BaseAttribute.LaneFlexId(it) },
+                                            BaseAttribute.ItemPositionX(index),
+                                            BaseAttribute.ItemPositionY(1),
                                             BaseAttribute.ItemType(
                                                 if (isPrimary) ItemTypes.PrimaryFenveLorTile else ItemTypes.SecondaryFenveLorTile
                                             ),
-                                            content.sortId?.let { BaseAttribute.SortId(it) },
+                                            content.sortId?.let { BaseAttribute.ItemSortId(it) },
                                             BaseAttribute.LaneName(
-                                                (if (index < dataItem.primaryTileCount) LaneTypes.PrimaryFenveLorLane else LaneTypes.SecondaryFenveLorLane)
+                                                (if (index < dataItem.spacerIndex) LaneTypes.PrimaryFenveLorLane else LaneTypes.SecondaryFenveLorLane)
                                                     .toString()
                                             ),
                                             BaseAttribute.LaneType(
-                                                if (index < dataItem.primaryTileCount) LaneTypes.PrimaryFenveLorLane else LaneTypes.SecondaryFenveLorLane
+                                                if (index < dataItem.spacerIndex) LaneTypes.PrimaryFenveLorLane else LaneTypes.SecondaryFenveLorLane
                                             ),
                                         )
                                     )
@@ -440,66 +442,53 @@ private fun <T> FenveLorImplementation(
                                     id = tileId,
                                     title = content.title,
                                     isSelected = selectedTileId.value == tileId,
-                                    isChecked = content.isChecked,
+                                    isChecked = content.checked,
                                     editModeEnabled = editModeEnabled,
-                                    subtitle = content.subtitle,
-                                    badgeCount = content.badgeCount,
-                                    isNew = content.isNew,
-                                    progress = content.progress,
-                                    imageUrl = content.imageUrl,
-                                    background = content.background,
-                                    contentDescription = content.contentDescription,
-                                    accessibilityHint = content.accessibilityHint,
-                                    onUnfocus = content.onUnfocus,
+                                    subtitle = content.editorialLabel,
+                                    badgeCount = content.notification,
+                                    isNew = content.dotIndicator,
+                                    backgroundImageUrl = content.backgroundImageUrl,
+                                    imageUrl = content.foregroundImageUrl,
+                                    background = content.backgroundBrush,
+                                    icon = content.icon,
+                                    onUnfocus = content.onFocusOut,
                                     onClick = content.onClick,
-                                    isDisabled = content.isDisabled,
                                     onFocus = {
-                                        content.onFocus?.invoke(it)
+                                        content.onFocusIn?.invoke(it)
                                         selectedTileId.value = tileId
                                     },
                                 )
                             }
 
-                            is FenveLor.FenveLorTileEditMode -> {
+                            is FenveLor.FenveLorTileEditMode<*> -> {
                                 Tiles.EditModeTile(
                                     modifier = Modifier.padding(
                                         start = if (index == 0) 0.dp / 2 else FenveLor.Defaults.O_LANEBASE_FENVELOR_ITEM_SPACE
                                     ),
                                     id = tileId,
                                     title = content.title,
-                                    isActive = content.isActive,
+                                    isActive = !content.disabled,
                                     isSelected = selectedTileId.value == tileId,
                                     editModeEnabled = editModeEnabled,
-                                    badgeCount = content.badgeCount,
-                                    subtitle = content.subtitle,
-                                    background = content.background,
-                                    contentDescription = content.contentDescription,
-                                    accessibilityHint = content.accessibilityHint,
-                                    horizontalMovingBehavior = content.horizontalMovingBehavior,
-                                    verticalMovingBehavior = content.verticalMovingBehavior,
-                                    deleteBehavior = content.deleteBehavior,
-                                    isEditModeSelected = content.isEditModeSelected,
-                                    isDeletable = content.isDeletable,
-                                    isMovable = content.isMovable,
-                                    position = content.position,
+                                    background = content.backgroundBrush,
+                                    leftMovingBehavior = content.editModeLeftMovingBehavior,
+                                    rightMovingBehavior = content.editModeRightMovingBehavior,
+                                    deleteBehavior = content.editModeDeleteBehavior,
+                                    isEditModeSelected = content.editModeSelected,
+                                    isDeletable = content.editModeChangeable,
+                                    isMovable = content.editModeMoveable,
+                                    position = content.editModeMovementDistance,
                                     horizontalAnimatable = editModeHorizontalAnimatable,
                                     verticalAnimatable = editModeVerticalAnimatable,
                                     changeAnimatable = editModeChangeAnimatable,
-                                    isEnabled = content.isEnabled || content.isActive,
+                                    isEnabled = !content.disabled,
                                     onFocus = {
-                                        content.onFocus?.invoke(it)
+                                        content.onFocusIn?.invoke(it)
                                         selectedTileId.value = tileId
                                     },
-                                    onUnfocus = content.onUnfocus,
-                                    onEditModeClick = {
-                                        if (content.requestsFocusOnClick) {
-                                            requestFocus()
-                                        }
-                                    },
+                                    onUnfocus = content.onFocusOut,
                                     onClick = content.onClick,
-                                    onDelete = content.onDelete,
-                                    onMoveHorizontally = content.onMoveHorizontally,
-                                    onMoveVertically = content.onMoveVertically,
+                                    onDelete = content.onDeleteClick,
                                 )
                             }
 
@@ -510,7 +499,7 @@ private fun <T> FenveLorImplementation(
 
                 // A trailing spacer of lane end spacing follows the last tile inside the scrolling
                 // content.
-                Spacer(Modifier.width(AppTheme.spacing.laneEndSpacing))
+                Spacer(Modifier.width(AppTheme.dimens.safeAreaEnd))
             }
         }
     }
@@ -527,8 +516,8 @@ private suspend fun scrollToItem(
     position: TilePosition,
 ) {
     scrollState.animateScrollTo(
-        with(density) { position.offset.roundToPx() },
-        TweenSpec(durationMillis = 300, easing = Easings.outSine()),
+        with(density) { position.position.roundToPx() },
+        TweenSpec(durationMillis = 300, easing = Easings.outSine),
     )
 }
 

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * Tile position tracking.
  */
-private data class TilePosition(
+internal data class TilePosition(
     val index: Int,
     val itemId: String,
     val position: Dp

@@ -44,6 +44,8 @@ val outSineEasing = FunctionEasing { fraction ->
 object Easings {
     @JvmField val Teal: A_2 = app.easing.teal
     @JvmField val teal: A_2 = app.easing.teal
+    @JvmField val magenta: A_2 = app.easing.magenta
+    @JvmField val blue: A_2 = app.easing.blue
     val inOutSineEasing: A_2 get() = app.easing.inOutSineEasing
     val outSine: A_2 get() = app.easing.outSineEasing
 }

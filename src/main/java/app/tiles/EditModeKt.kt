@@ -24,22 +24,23 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.launch
 import fenvelor.FenveLor
 import fenvelor.navigationIdPrefix
-import fenvelor.renderWithAnimatables
+import fenvelor.renderEditMode
+import fenvelor.FenveLor.Row.Item as ItemRow
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.util.log.Logger
 import tv.theme.AppTheme
 import app.R
 import app.configuration.AppContext
-import app.lane.LocalTextStyle
-import app.lane.StringText
-import app.lane.ThemeImage
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
+import app.lane.TVImage as ThemeImage
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.OnKey
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
-import app.ui.toggle.CheckboxFromBoolean
+import app.ui.toggle.LabeledCheckboxFromBoolean as CheckboxFromBoolean
 import app.easing.Easings
 
 @Composable
@@ -55,7 +56,7 @@ fun <T> TileDefaults.EditModeContent(
     onSave:((Triple<Boolean,Array<String>,Array<String>>)->Unit)? = null
 ){
     // Logs on every recomposition, not once per entry.
-    Logger.d(AppContext, "T_EditMode") { "render" }
+    Logger.d("T_EditMode") { "render" }
 
     val compositionScope = rememberCoroutineScope()
 
@@ -70,14 +71,14 @@ fun <T> TileDefaults.EditModeContent(
     Box(modifier = Modifier.fillMaxWidth().background(AppTheme.colors.surface), contentAlignment = Alignment.TopStart){
         ThemeImage(
             modifier = Modifier.fillMaxWidth(),
-            image = AppTheme.images.background,
+            url = AppTheme.images.placeholderUrl,
             alignment = Alignment.Center,
             contentScale = ContentScale.Crop
         )
 
         StringText(
             text = stringResource(R.string.edit_mode_title).uppercase(),
-            modifier = Modifier.align(Alignment.TopStart).padding(start = AppTheme.margins.start, top = AppTheme.margins.top),
+            modifier = Modifier.align(Alignment.TopStart).padding(start = AppTheme.padding.start, top = AppTheme.padding.top),
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -88,23 +89,23 @@ fun <T> TileDefaults.EditModeContent(
             text = stringResource(R.string.edit_mode_description),
             modifier = Modifier.align(Alignment.TopStart)
                 .width(1640.dp / 2)
-                .padding(start = AppTheme.margins.start, top = AppTheme.margins.top + 78.dp / 2),
+                .padding(start = AppTheme.padding.start, top = AppTheme.padding.top + 78.dp / 2),
             textAlign = TextAlign.Start,
-            lineHeight = 26.sp,
+            style = LocalTextStyle.current.copy(lineHeight = 26.sp),
             overflow = TextOverflow.Ellipsis,
             maxLines = 3
         )
 
         // Key handlers and the editor exist only while visible; the background and texts above are
         // drawn either way.
-        if(visible) FocusComponent.Container(id = id, stayFocused = true){
+        if(visible) FocusComponent.Container(id = id, focused = true){
 
             // Rebuilt only when the row data or the auto-sort flag changes; a change to the
             // default data alone keeps the old editor and its callbacks.
             val fenveLorEditor = remember(fenveLorData.value, autoSortMode.value) {
                 FenveLorEditor(fenveLorData.value, fenveLorDefaultData.value, autoSortMode.value).apply {
 
-                    this.onEditDone = { onEditDone?.invoke(hasChanges(), tileSnapshot()) }
+                    this.onEditDone = { onEditDone?.invoke(hasChanges(), tileSnapshot) }
 
                     // Order matters: flash itemMovedI3 from 1 to 0, then swing itemMovedI1 to -1,
                     // reorder, move focus, and only then snap itemMovedI1 back, so the offset is
@@ -163,57 +164,57 @@ fun <T> TileDefaults.EditModeContent(
             FocusComponent.OnKey(KeyFilter(listOf(KeyCodeConfig.DOWN_KEY, KeyCodeConfig.UP_KEY))) {
                 // Up and down are consumed only while a tile is selected (selectedIndex is not
                 // -1).
-                fenveLorEditor.selectedIndex.intValue != -1
+                fenveLorEditor.movingIndex.intValue != -1
             }
             // Consumed whenever a tile is selected, even when the move is skipped because an
             // animation is running or the tile is already at the edge.
             FocusComponent.OnKey(KeyFilter(KeyCodeConfig.LEFT_KEY)) {
-                if (fenveLorEditor.selectedIndex.intValue != -1 && !itemMovedI1.isRunning && !itemMovedI2.isRunning) {
+                if (fenveLorEditor.movingIndex.intValue != -1 && !itemMovedI1.isRunning && !itemMovedI2.isRunning) {
                     compositionScope.launch {
                         // Checked inside the coroutine, so nothing animates when the tile cannot
                         // move.
-                        if (!fenveLorEditor.canMoveLeft()) return@launch
+                        if (!fenveLorEditor.swapWithPreviousTile()) return@launch
                         // Left swings itemMovedI1 to +1 and right to -1; both snap back to 0 once
                         // the move is applied.
                         itemMovedI1.animateTo(1f, animationSpec = editModeAnimationSpecA)
-                        fenveLorEditor.moveLeft()
+                        fenveLorEditor.moveSelectedTileBackward()
                         itemMovedI1.snapTo(0f)
                     }
                 }
-                fenveLorEditor.selectedIndex.intValue != -1
+                fenveLorEditor.movingIndex.intValue != -1
             }
             FocusComponent.OnKey(KeyFilter(KeyCodeConfig.RIGHT_KEY)) {
-                if (fenveLorEditor.selectedIndex.intValue != -1 && !itemMovedI1.isRunning && !itemMovedI2.isRunning) {
+                if (fenveLorEditor.movingIndex.intValue != -1 && !itemMovedI1.isRunning && !itemMovedI2.isRunning) {
                     compositionScope.launch {
-                        if (!fenveLorEditor.canMoveRight()) return@launch
+                        if (!fenveLorEditor.swapWithNextTile()) return@launch
                         itemMovedI1.animateTo(-1f, animationSpec = editModeAnimationSpecA)
-                        fenveLorEditor.moveRight()
+                        fenveLorEditor.moveSelectedTileForward()
                         itemMovedI1.snapTo(0f)
                     }
                 }
-                fenveLorEditor.selectedIndex.intValue != -1
+                fenveLorEditor.movingIndex.intValue != -1
             }
 
-            Box(modifier = Modifier.containerFocus().align(Alignment.BottomStart)) {
+            Box(modifier = Modifier.applyFocusModifier().align(Alignment.BottomStart)) {
                 val barModifier = Modifier.align(Alignment.BottomStart)
-                    .padding(bottom = AppTheme.margins.bottom + 284.dp / 2)
+                    .padding(bottom = AppTheme.padding.bottom + 284.dp / 2)
                 val tiles = fenveLorEditor.tiles.value
                 // indexOfFirst yields -1 when the row holds no spacer.
-                val renderableData = FenveLor.Row.ItemRow(tiles,tiles.indexOfFirst{(it is FenveLor.FenveLorSpacer)})
-                FenveLor.renderWithAnimatables(
+                val renderableData = ItemRow(tiles,tiles.indexOfFirst{(it is FenveLor.FenveLorSpacer)})
+                FenveLor.renderEditMode(
                     modifier = barModifier,
-                    globalId = "fenveLor",
-                    data = renderableData,
-                    itemMovedI1 = itemMovedI1,
-                    itemMovedI2 = itemMovedI2,
-                    itemMovedI3 = itemMovedI3
+                    id = "fenveLor",
+                    dataItem = renderableData,
+                    editModeHorizontalAnimatable = itemMovedI1,
+                    editModeVerticalAnimatable = itemMovedI2,
+                    editModeChangeAnimatable = itemMovedI3
                 )
 
                 StringText(
-                    text = stringResource(fenveLorEditor.labelRes.intValue),
+                    text = stringResource(fenveLorEditor.messageState.intValue),
                     modifier = Modifier.align(Alignment.BottomStart).padding(
-                        start = AppTheme.margins.start + 213.dp / 2,
-                        bottom = AppTheme.margins.bottom + 228.dp / 2
+                        start = AppTheme.padding.start + 213.dp / 2,
+                        bottom = AppTheme.padding.bottom + 228.dp / 2
                     ),
                     textAlign = TextAlign.Start,
                     maxLines = 1,
@@ -222,21 +223,21 @@ fun <T> TileDefaults.EditModeContent(
 
                 Row(
                     modifier = Modifier.align(Alignment.BottomStart).padding(
-                        start = AppTheme.margins.start,
-                        end = AppTheme.margins.end,
-                        bottom = AppTheme.margins.bottom
+                        start = AppTheme.padding.start,
+                        end = AppTheme.padding.end,
+                        bottom = AppTheme.padding.bottom
                     ),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // Cancel reports the same hasChanges value as the Back key.
                     ButtonComponents.TaggedButton(modifier = Modifier.padding(end = 24.dp / 2), tag = "btnCancel", text = stringResource(R.string.edit_mode_cancel), onClick = { onCancel?.invoke(fenveLorEditor.hasChanges()) } )
-                    ButtonComponents.TaggedButton(modifier = Modifier.padding(end = 24.dp / 2), tag = "btnSave", text = stringResource(R.string.edit_mode_save), onClick = { onSave?.invoke(fenveLorEditor.tileSnapshot()) } )
+                    ButtonComponents.TaggedButton(modifier = Modifier.padding(end = 24.dp / 2), tag = "btnSave", text = stringResource(R.string.edit_mode_save), onClick = { onSave?.invoke(fenveLorEditor.tileSnapshot) } )
 
                     // Without auto-sort the checkbox and its label are left out entirely, so
                     // onEditModeChanged has no trigger here.
                     if(useAutoSort.value) {
                         Spacer(modifier = Modifier.weight(1f))
-                        CheckboxFromBoolean(checked = fenveLorEditor.editModeActive.value,
+                        CheckboxFromBoolean(label = "", checked = fenveLorEditor.editModeActive.value,
                                             tag = "autoModeCB",
                                             onCheckedChange = { boolean ->  fenveLorEditor.onEditModeChanged?.invoke(boolean) })
                         StringText(text = stringResource(R.string.edit_mode_auto_sort))
