@@ -48,4 +48,5 @@ object Easings {
     @JvmField val blue: A_2 = app.easing.blue
     val inOutSineEasing: A_2 get() = app.easing.inOutSineEasing
     val outSine: A_2 get() = app.easing.outSineEasing
+    val outSineEasing: A_2 get() = app.easing.outSineEasing
 }
