@@ -1,10 +1,10 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.c_2
+import io.reactivex.rxjava3.functions.BiPredicate as c_2
 
 object PhysicalChannelComparator : c_2<ChannelChangeData, ChannelChangeData> {
 
-    override fun a(t1: ChannelChangeData, t2: ChannelChangeData): Boolean {
+    override fun test(t1: ChannelChangeData, t2: ChannelChangeData): Boolean {
         return isSamePhysicalChannel(t1, t2)
     }
 
@@ -13,7 +13,7 @@ object PhysicalChannelComparator : c_2<ChannelChangeData, ChannelChangeData> {
      * compared.
      */
     fun isSamePhysicalChannel(t1: ChannelChangeData, t2: ChannelChangeData): Boolean {
-        return t1.physicalChannel.firstMediaPid == t2.physicalChannel.firstMediaPid &&
+        return t1.physicalChannel.getFirstMediaPid() == t2.physicalChannel.getFirstMediaPid() &&
             t1.physicalChannel.isRecordable == t2.physicalChannel.isRecordable
     }
 }
