@@ -2047,8 +2047,8 @@ internal class PlayerLtvService constructor(
         }
         when {
             serviceType == TVServiceType.LIVETV && position == 0L -> resetPlayer()
-            serviceType == TVServiceType.TIMESHIFT && position == 0L && timeShiftTimeline != null && timeShiftTimeline.isLive -> resetPlayer()
-            serviceType == TVServiceType.TIMESHIFT && position == 0L && timeShiftTimeline != null && !timeShiftTimeline.isLive -> Unit
+            serviceType == TVServiceType.TIMESHIFT && position == 0L && timeShiftTimeline != null && timeShiftTimeline.isTsProgramIsLive -> resetPlayer()
+            serviceType == TVServiceType.TIMESHIFT && position == 0L && timeShiftTimeline != null && !timeShiftTimeline.isTsProgramIsLive -> Unit
             // Position 0 was consumed by the two branches above whenever a timeshift timeline
             // exists, so this branch only reaches 0 when activeTimeline is not a
             // TimeShiftTimeline; it then does nothing.
@@ -3585,7 +3585,7 @@ internal class PlayerLtvService constructor(
 
             // While muted, pause does not touch playback and only emits the trick-play state.
             // resumePlayback and pausePlay do the same.
-            if (playerOptions.isMuted) {
+            if (playerOptions.muted.value) {
                 emitTrickPlayState()
             } else if (playerOptions.serviceType.value == TVServiceType.LIVETV) {
                 // A live pause needs both timeshift and nPVR rights. It switches to timeshift
@@ -3645,7 +3645,7 @@ internal class PlayerLtvService constructor(
 
     fun pausePlay() {
         launchOnMain {
-            if (playerOptions.isMuted) {
+            if (playerOptions.muted.value) {
                 emitTrickPlayState()
                 return@launchOnMain
             } else if (checkPlayerReady()) {
@@ -3666,7 +3666,7 @@ internal class PlayerLtvService constructor(
             uiFunctions.onPlay()
         }
 
-        if (playerOptions.isMuted) {
+        if (playerOptions.muted.value) {
             emitTrickPlayState()
             return
         }
@@ -4056,7 +4056,7 @@ internal class PlayerLtvService constructor(
         // The live and recording media sessions are not kept together, so switching to a recording
         // releases the live session and clears its field.
         mediaSessionObservableLive = null
-        channelChangeDisposable?.c()
+        channelChangeDisposable?.dispose()
         channelChangeDisposable = null
 
         /*
@@ -4578,9 +4578,9 @@ internal class PlayerLtvService constructor(
         mediaSessionObservableLive = null
         mediaSessionObservableRecording?.release()
         mediaSessionObservableRecording = null
-        channelChangeDisposable?.c()
+        channelChangeDisposable?.dispose()
         channelChangeDisposable = null
-        playNpvrDisposable?.c()
+        playNpvrDisposable?.dispose()
         playNpvrDisposable = null
         currentLogicalChannel.value = null
         // Reset to NONE and the placeholder timeline so nothing refers to the released sessions.
