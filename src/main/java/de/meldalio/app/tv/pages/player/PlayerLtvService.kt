@@ -2096,9 +2096,9 @@ internal class PlayerLtvService constructor(
             // by epoch time; without a RecordingTimeline the seek is dropped.
             serviceType == TVServiceType.PVR && position != 0L && recordingTimeline != null -> {
                 val currentPosition = recordingTimeline.currentPosition.epochMs
-                if (!physicalChannelRights.value.pvrSeekForwardAllowed && position > currentPosition) {
+                if (!physicalChannelRights.value.npvrFastForwardIsAllowed && position > currentPosition) {
                     showActiveServiceError(TVServiceType.PVR)
-                } else if (!physicalChannelRights.value.pvrSeekBackwardAllowed && position < currentPosition) {
+                } else if (!physicalChannelRights.value.npvrRewindIsAllowed && position < currentPosition) {
                     showPastWindowError(TVServiceType.PVR)
                 } else {
                     playerComponent.seekToPosition(position, isPlaying)
@@ -3590,7 +3590,7 @@ internal class PlayerLtvService constructor(
             } else if (playerOptions.serviceType.value == TVServiceType.LIVETV) {
                 // A live pause needs both timeshift and nPVR rights. It switches to timeshift
                 // playback instead of pausing the player component.
-                if (physicalChannelRights.value.isTimeshiftAllowed && physicalChannelRights.value.npvrIsAllowed) {
+                if (physicalChannelRights.value.tsIsAllowed && physicalChannelRights.value.npvrIsAllowed) {
                     startTimeshiftPlayback()
 
                     playerHandleState.value = PlayerHandleState.PAUSE
