@@ -3025,11 +3025,11 @@ internal class PlayerLtvService constructor(
         }.takeUntil(disposeComposable).subscribe()
 
         val activeChannelObservable = androidStorage.observeActiveChannelList().observeOn(Schedulers.computation())
-            .logEvents(Companion.tag, "activeChannelList", formatter = PlayerLtvService.h0.a)
+            .logEvents(Companion.tag, "activeChannelList", formatter = ActiveListLabeler)
             .switchMap { activeChannelList: ActiveChannelList ->
                 val allChannels = ChannelRepository.observeChannelList(false, activeChannelList == ActiveChannelList.MY_FAVORITES, recordingsConsumer)
                 allChannels.logEvents(Companion.tag, "activeChannelList", formatter = PlayerLtvService.i0.a.a)
-                    .filter(PlayerLtvService.i0.b.a).doOnNext(PlayerLtvService.i0.c(this, activeChannelList))
+                    .filter(PlayerLtvService.i0.b.a).doOnNext(ChannelListLoadCallback(this, activeChannelList))
             }
         activeChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
@@ -3212,7 +3212,7 @@ internal class PlayerLtvService constructor(
             // Stations that share a start time produce the same schedule time, so distinct()
             // requests each one once. Three stations starting at the same minute give a single
             // entry.
-            times.distinct().toObservable().flatMap(PlayerLtvService.U.a(channelChangeData, this))
+            times.distinct().toObservable().flatMap(EpgQueryMapper(channelChangeData, this))
                 .reduce(emptyList(), PlayerLtvService.U.b.a)
                 .c().map(PlayerLtvService.U.c(this, playChannelLtv, channelChangeData, isAtHome))
         }.doOnNext { (updateStation, eitEvents, tvServiceType, _, isHistoryItem) ->
