@@ -775,3 +775,8 @@ sealed class CustomValues {
      */
     var activeService = TVServiceType.NONE
 }
+
+/** The player pages tag each action with their service as they dispatch it (`apply { setActiveService(...) }`). */
+fun CustomValues.setActiveService(service: TVServiceType) {
+    activeService = service
+}

@@ -1,6 +1,11 @@
 package player
 
 import android.content.Context
+import android.net.Uri
+import androidx.media3.common.Player
+import de.meldalio.android.compose.player.TVServiceType
+import de.meldalio.android.compose.player.TrackType
+import io.reactivex.rxjava3.core.Observable
 import androidx.media3.exoplayer.ExoPlayer
 import app.activity.MainNavigation
 import app.download.DownloadProvider
@@ -41,10 +46,10 @@ class MainPlayerService internal constructor(
         downloadProvider
     )
 
-    fun tune(tuneData: TuneData, mediaMetaData: MediaMetaData? = null): ExoPlayer {
+    fun tune(tuneData: TuneData, mediaMetaData: MediaMetaData? = null, restrictedResolution: VideoResolution? = null): ExoPlayer {
         controlStore.mediaState.value = tuneData
         controller.setExoPlayerConfiguration(storage.exoPlayerConfiguration)
-        val player = controller.tune(tuneData, mediaMetaData)
+        val player = controller.tune(tuneData, mediaMetaData, restrictedResolution)
         controlStore.player.value = player
         return player
     }
@@ -57,6 +62,72 @@ class MainPlayerService internal constructor(
         controller.release()
         controlStore.player.value = null
     }
+
+    // @{ The VOD player page's calls (PlayerVodService).
+    /** Tunes a VOD stream with its DRM licence, track preferences and media metadata, from [seekPosition] ms. */
+    fun tune(
+        uri: Uri,
+        licenseUri: Uri?,
+        playWhenReady: Boolean,
+        seekPosition: Long,
+        preferredAudioType: String?,
+        preferredAudioLanguage: String?,
+        preferredSubtitlesLanguage: String?,
+        preferredAudioDescription: Boolean,
+        drmConfig: MediaMetaData?,
+        restrictedResolution: VideoResolution?,
+    ): ExoPlayer = tune(
+        TuneData(
+            vodUri = uri,
+            licenseServerUri = licenseUri,
+            activeService = TVServiceType.VOD,
+            preferredAudioType = preferredAudioType,
+            preferredAudioLanguage = preferredAudioLanguage,
+            preferredSubtitlesLanguage = preferredSubtitlesLanguage,
+            preferredAudioDescription = preferredAudioDescription,
+        ),
+        drmConfig,
+        restrictedResolution,
+    ).also { player ->
+        if (seekPosition > 0L) player.seekTo(seekPosition)
+        player.playWhenReady = playWhenReady
+    }
+
+    fun play() { controlStore.player.value?.play() }
+
+    fun pause() { controlStore.player.value?.pause() }
+
+    fun isPlaying(): Boolean = controlStore.player.value?.isPlaying == true
+
+    /** Nothing tuned, or the player stopped or failed. */
+    fun isIdle(): Boolean = controlStore.player.value.let { it == null || it.playbackState == Player.STATE_IDLE }
+
+    fun seekToPositionInWindow(positionMs: Long, playWhenReady: Boolean) = controller.seekTo(positionMs, playWhenReady)
+
+    /** The stream's track options (audio, subtitles, video) after each track change. */
+    val tracks: Observable<List<Track>> get() = controller.audioTracks
+
+    val videoTracks: Observable<List<Track>> get() = tracks.map { all -> all.filter { it.type == TrackType.VIDEO } }
+
+    /** The player's window and position as they change. */
+    val playerTimeline: Observable<PlayerTimeline> get() = controller.playerEvents
+
+    /** Applies the stored player configuration (the display's capabilities are read as each stream is tuned). */
+    fun setExoPlayerConfiguration(displayCapabilities: DisplayCapabilities) =
+        controller.setExoPlayerConfiguration(storage.exoPlayerConfiguration)
+
+    fun releaseResources() = stop()
+
+    /** A locked stream keeps playing without sound until it is unlocked (parental rating). */
+    fun lockStream() = controller.setStreamLocked(true)
+
+    fun unlockStream() = controller.setStreamLocked(false)
+
+    /** Whether the player's video shows. */
+    fun setLockState(enabled: Boolean) {
+        controlStore.videoVisible.value = enabled
+    }
+    // @}
 
     override fun dispose() {
         super.dispose()

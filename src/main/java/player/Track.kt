@@ -15,4 +15,11 @@ data class Track(
     val languageCode: String? = null,
     val audioType: AudioFormat? = null,
     val isAudioDescription: Boolean = false
-)
+) {
+    // The names the player pages read the same fields under.
+    val groupIndex: Int get() = groupId
+    val trackIndex: Int get() = trackId
+    val isSelected: Boolean get() = selected
+    val language: String? get() = languageCode
+    val audioFormat: AudioFormat? get() = audioType
+}

@@ -23,6 +23,8 @@ import settings.CustomerLineTypeData
 import settings.CompilerSettings
 import settings.GeneralSettings
 import settings.PlayerSettings
+import settings.AudioVideoSettings
+import settings.AutoPlaySettings
 import settings.RecordingsSenderSettings
 import settings.SaltData
 import settings.SystemDevicesSettings
@@ -93,6 +95,13 @@ internal class AndroidStorage private constructor(private val preferences: Share
         edit { it.putString(PrefsKeyPlayer, json.encodeToString(PlayerSettings.serializer(), settings)) }
         publish { playerSubject.publish(settings) }
     }
+
+    /** The audio, subtitle and audio description choices the players tune with (settings.AudioVideoSettings). */
+    val audioVideoSettings: AudioVideoSettings
+        get() = read(PrefsKeyAudioVideo, AudioVideoSettings.serializer()) ?: AudioVideoSettings()
+
+    /** Whether the VOD player plays the next episode when one ends. */
+    fun getAutoPlaySettings(): AutoPlaySettings = read(PrefsKeyAutoPlay, AutoPlaySettings.serializer()) ?: AutoPlaySettings()
 
     val systemDevicesSettings: SystemDevicesSettings
         get() = read(PrefsKeySystemDevices, SystemDevicesSettings.serializer()) ?: SystemDevicesSettings()
@@ -482,6 +491,8 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyTimeshift: String = "PreferencesKeyTimeshiftSettings"
         private const val PrefsKeyBasicTariff: String = "PreferencesKeyBasicTariffSettings"
         private const val PrefsKeyPlayer: String = "PreferencesKeyPlayerSettings"
+        private const val PrefsKeyAudioVideo: String = "PreferencesKeyAudioVideoSettings"
+        private const val PrefsKeyAutoPlay: String = "PreferencesKeyAutoPlaySettings"
         private const val PrefsKeySystemDevices: String = "PreferencesKeySystemDevicesSettings"
         private const val PrefsKeyGeneral: String = "PreferencesKeyGeneralSettings"
         private const val PrefsKeyCompiler: String = "PreferencesKeyCompilerSettings"

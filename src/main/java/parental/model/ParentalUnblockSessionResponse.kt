@@ -26,4 +26,11 @@ data class ParentalUnblockSessionResponse (
      */
     val remainingSeconds: Long
         get() = TimeUnit.MILLISECONDS.toSeconds(createTime.time + TimeUnit.SECONDS.toMillis(lifeTime) - Date().time)
+
+    // The names the player services read the session under; validUntil - serverTime is remainingSeconds.
+    val blocked: Boolean get() = isBlocked
+    val contentId: String? get() = content
+    val comfortFeatureActive: Boolean get() = sessionState == ParentalUnblockSessionState.ComfortFeature
+    val serverTime: Long get() = TimeUnit.MILLISECONDS.toSeconds(Date().time)
+    val validUntil: Long get() = TimeUnit.MILLISECONDS.toSeconds(createTime.time + TimeUnit.SECONDS.toMillis(lifeTime))
 }

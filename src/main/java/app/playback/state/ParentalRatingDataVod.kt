@@ -10,4 +10,8 @@ data class ParentalRatingDataVod(
     val title: String = "",
     val rating: Int = -1,
     val playWhenReady: Boolean = false
-)
+) {
+    // The names the VOD player service reads them under.
+    val id: String? get() = contentId
+    val ageRating: Int get() = rating
+}

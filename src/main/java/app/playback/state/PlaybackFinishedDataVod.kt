@@ -5,7 +5,7 @@ import de.meldalio.tv.vod.model.tvhs.VodFeatureType
 /**
  * Container for the last known Data for VoD before Playback finished
  */
-internal data class PlaybackFinishedDataVod(
+data class PlaybackFinishedDataVod(
     val playNextEpisodeEnabled: Boolean,
     val nextEpisodeAvailable: Boolean,
     val featureType: VodFeatureType?,

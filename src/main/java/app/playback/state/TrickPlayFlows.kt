@@ -76,3 +76,57 @@ fun g_2<TrickPlayData>.trickPlayFlow(
             }
         }
 }
+
+/**
+ * The VOD player's trick play over [trickPlayFlow]: each fast-play or skip step goes to [onTrickPlayStep]
+ * (speed or skip in ms, mode, auto stop), which moves the page's timeline; while trick play runs the
+ * page counts as not playing (its progress ticks stop) and its handle shows the mode. When trick play
+ * stops, the playing flag it had is restored and [seekTo] gets the total shift of the steps, signed
+ * (the page seeks the player to its moved timeline).
+ */
+fun createTrickPlayFlow(
+    trickPlay: g_2<TrickPlayData>,
+    onTrickPlayStep: (Long, PlayerHandleState, Boolean) -> Unit,
+    seekTo: (Long) -> Unit,
+    setTrickPlayActive: (Boolean) -> Unit,
+    setPlayerHandleState: (PlayerHandleState) -> Unit,
+    isPlaying: () -> Boolean,
+    setPlaying: (Boolean) -> Unit,
+): g_2<Long> {
+    var active = false
+    var wasPlaying = false
+    var shift = 0L
+    val start = { mode: PlayerHandleState ->
+        if (!active) {
+            active = true
+            wasPlaying = isPlaying()
+            shift = 0L
+            setTrickPlayActive(true)
+            setPlaying(false)
+        }
+        setPlayerHandleState(mode)
+    }
+    return trickPlay.trickPlayFlow(
+        onStartFastPlay = start,
+        onStopFastPlay = {},
+        onSkip = { skipMs, mode ->
+            start(mode)
+            shift += skipMs
+            onTrickPlayStep(skipMs, mode, false)
+        },
+        onStopTrickPlay = {
+            if (active) {
+                active = false
+                setTrickPlayActive(false)
+                setPlaying(wasPlaying)
+                setPlayerHandleState(if (wasPlaying) PlayerHandleState.PLAY else PlayerHandleState.PAUSE)
+                seekTo(shift)
+            }
+        },
+        onUpdateProgressbarTrickPlay = { speed, mode, autoStop ->
+            shift += if (mode == PlayerHandleState.FAST_BACKWARD) -speed else speed
+            onTrickPlayStep(speed, mode, autoStop)
+        },
+        onUpdateProgressbar = {},
+    )
+}

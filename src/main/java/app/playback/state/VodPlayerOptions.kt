@@ -4,22 +4,23 @@ import de.meldalio.tv.vod.model.VoDVideoQuality
 import player.Track
 
 /**
- * The available lists default to null, which callers can tell apart from an empty list.
+ * The available lists default to null, which callers can tell apart from an empty list. The player
+ * service reads the fields, the page's helpers the getters (the fields' JVM getters keep the fields' names).
  */
 data class VodPlayerOptions(
-    private val selectedVideoQuality: VoDVideoQuality = VoDVideoQuality.SD,
+    @get:JvmName("selectedVideoQuality") val selectedVideoQuality: VoDVideoQuality = VoDVideoQuality.SD,
 
-    private val availableVideoQualities: List<VoDVideoQuality>? = null,
+    @get:JvmName("availableVideoQualities") val availableVideoQualities: List<VoDVideoQuality>? = null,
 
-    private val availableAudios: List<Track>? = null,
+    @get:JvmName("availableAudios") val availableAudios: List<Track>? = null,
 
-    private val availableSubtitles: List<Track>? = null,
+    @get:JvmName("availableSubtitles") val availableSubtitles: List<Track>? = null,
 
-    private val availableVideoTracks: List<Track>? = null,
+    @get:JvmName("availableVideoTracks") val availableVideoTracks: List<Track>? = null,
 
-    private val lastSelectedNonDescriptionAudio: Track? = null,
+    @get:JvmName("lastSelectedNonDescriptionAudio") val lastSelectedNonDescriptionAudio: Track? = null,
 
-    private val trickPlayActive: Boolean = false,
+    @get:JvmName("trickPlayActive") val trickPlayActive: Boolean = false,
 ) {
     /**
      * Defaults to SD even when no available qualities are set.

@@ -43,3 +43,9 @@ fun <T : Any> g_2<T>.publishDelayedSwitch(
                     .map { data -> data.item }
             )
         }
+
+/**
+ * Runs this stream for its side effects only: it emits no item, but passes on its completion and
+ * errors, typed so it can be merged with any stream it runs beside.
+ */
+fun g_2<*>.ignoreAll(): g_2<Nothing> = ignoreElements().toObservable()

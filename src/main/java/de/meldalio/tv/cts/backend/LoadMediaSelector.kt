@@ -43,7 +43,7 @@ suspend fun SystemMonitorRequest.loadMediaSelector(
  * Reads the media selector's SMIL playlist: the stream is the first video (or ref) source, its
  * params carry the error (exception) and the concurrency lock of the stream.
  */
-private fun parseSmil(text: String): SmilInfo {
+internal fun parseSmil(text: String): SmilInfo {
     val document = ServiceClientCTS.documentBuilderFactory.newDocumentBuilder().parse(InputSource(StringReader(text)))
     val source = (document.getElementsByTagName("video").item(0) ?: document.getElementsByTagName("ref").item(0)) as Element?
     val params = source?.getElementsByTagName("param")?.let { list -> (0 until list.length).map { list.item(it) } }.orEmpty()

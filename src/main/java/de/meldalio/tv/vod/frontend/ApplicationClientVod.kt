@@ -19,6 +19,11 @@ import de.meldalio.tv.vod.backend.ServiceClientContextVod
 import de.meldalio.tv.vod.common.VoDActionType
 import de.meldalio.tv.vod.model.tvhs.VodDetailsResponse
 import dnscache.RestResponse
+import dnscache.RestClientOptions
+import cts.model.CtsSmilInfo as SmilInfo
+import de.meldalio.net.http.client.RestClient
+import de.meldalio.rxjava.fromSuspend
+import de.meldalio.tv.cts.backend.parseSmil
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.Observables
 import meta.info.cache.ServiceResult
@@ -53,6 +58,11 @@ class ApplicationClientVod {
             loadUrl(url, monitoringParams, isAnonymous)
 
         fun request(url: String, monitoringParams: SystemMonitoringParameter) = loadUrl(url, monitoringParams)
+
+        /** The SMIL playlist of a VOD playback url (its stream, licence and error), read with the player's client options. */
+        fun requestSmilInfo(url: String, options: RestClientOptions): Observable<SmilInfo> = Observables.fromSuspend {
+            parseSmil(RestClient.executeToStream(URI(url), requestParams = listOf("format" to "SMIL", "formats" to "MPEG-DASH"), options = options).responseText.orEmpty())
+        }
 
         fun requestResource(url: String, monitoringParameter: SystemMonitoringParameter) = loadUrl(url, monitoringParameter)
 

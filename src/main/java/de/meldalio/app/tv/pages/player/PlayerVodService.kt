@@ -8,16 +8,16 @@ import app.background.BackgroundService
 import app.background.BackgroundState
 import app.background.getBackgroundService
 import app.base.BaseService
-import app.coroutines.launchOn
+import app.coroutines.launchOnMain as launchOn
 import app.coroutines.launchOnBackground
 import app.coroutines.launchOnMain
-import app.guestmode.checkGuestModeNavigation
-import app.guestmode.checkLTVPlayerAllowedForUserBeforeNavigation
+import app.channel2.checkGuestModeNavigation
+import app.channel2.checkLTVPlayerAllowedForUserBeforeNavigation
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 import app.notification.NotificationService
-import app.notification.getNotificationService
+import app.notification.notificationService
 import app.playback.state.MaxiPlayerVodMetadata
 import app.playback.state.MiniPlayerVodMetadata
 import app.playback.state.ParentalRatingDataVod
@@ -28,18 +28,19 @@ import app.playback.state.PlayerPageUiFunctions
 import app.playback.state.TrickPlayData
 import app.playback.state.VodPlayerOptions
 import app.playback.state.createTrickPlayFlow
-import app.playback.tracking.PlaybackState
+import playback.CustomValues as PlaybackState
+import playback.setActiveService
 import playback.state.PlaybackTracker
-import app.player.AudioTrackOption
+import player.Track as AudioTrackOption
 import app.player.DrmMediaConfig
-import app.player.PlayerController
-import app.player.ResolutionRestriction
-import app.player.getMainPlayerService
+import player.MainPlayerService as PlayerController
+import player.VideoResolution as ResolutionRestriction
+import player.getMainPlayerService
 import app.player.tracks.toLabel
 import app.rx.extensions.ignoreAll
 import app.rx.extensions.logErrors
 import app.text.getFormattedString
-import app.text.getLocalizedString
+import app.text.getString2 as getLocalizedString
 import app.userdata.UserDataRepository
 import tv.theme.TVBackgrounds
 import bookmarks.BookmarkService
@@ -57,8 +58,10 @@ import de.meldalio.app.tv.extensions.actionMapper.ActionType
 import de.meldalio.app.tv.pages.player.timeline.PlaceholderTimeline
 import de.meldalio.app.tv.pages.player.timeline.PlaybackTimeline
 import de.meldalio.app.tv.pages.player.timeline.VodTimeline
+import player.PlayerTimeline
 import de.meldalio.systemmonitoring.SystemMonitoring
-import de.meldalio.systemmonitoring.SystemMonitoringReporter
+import de.meldalio.systemmonitoring.SystemMonitoringEvents as SystemMonitoringReporter
+import de.meldalio.systemmonitoring.sendStreamPlaybackStart as reportStartStreamPlayback
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.tv.vod.model.VoDVideoQuality
 import de.meldalio.tv.vod.model.tvhs.PlaybackUrl
@@ -67,6 +70,7 @@ import de.meldalio.tv.vod.model.tvhs.VodFeatureType
 import de.meldalio.tv.vod.model.tvhs.VodMetadata
 import de.meldalio.tv.vod.model.tvhs.VodPlayerResponse
 import de.meldalio.util.log.Logger
+import de.meldalio.app.tv.pages.player.tag as logTag
 import display.capabilities.DisplayCapabilities
 import dnscache.RestClientOptions
 import io.reactivex.rxjava3.core.Observable
@@ -87,20 +91,24 @@ import media.session.MediaSessionPlaybackData
 import media.session.MediaSessionPlaybackState
 import media.session.MediaSessionWrapper
 import parental.model.ParentalBlockingStatusParameter
-import parental.service.ParentalUnblockSessionService
-import player.bingewatching.BingeWatchingOverlay.BingeWatchingState
+import pin.cache.ParentalControlCache as ParentalUnblockSessionService
+import app.player.ui.PlayerPageStates.BingeWatchingState
 import player.ui.PlayerProgressbarData
 import resources.R
-import settings.SettingsStore
+import app.storage.AndroidStorage as SettingsStore
 import app.tuple.Tuple2
-import tuples.Tuple7
-import vod.quality.toDisplayQuality
+import app.tuple.Tuple7
+import app.recordings.CacheRepository
+import app.recordings.observeConfigurations
+import app.recordings.observeParentalConfig
+import io.reactivex.rxjava3.kotlin.Observables
+import vod.toDisplayQuality
 
 /**
  * VOD streaming playback service
  *
  */
-class PlayerVodService(
+class PlayerVodService internal constructor(
     private val context: Context,
     private val disposeComposable: Observable<Unit>,
     private val rootComponent: FocusRegistry,
@@ -176,7 +184,7 @@ class PlayerVodService(
      * The controller is looked up again on every access instead of being cached.
      */
     private val playerController: PlayerController
-        get() = getMainPlayerService(rootComponent)
+        get() = rootComponent.getMainPlayerService()
 
     /**
      * Current target state of the player service
@@ -197,7 +205,7 @@ class PlayerVodService(
      * The logging setting is read once at construction. Later changes do not affect these options.
      */
     private val restClientOptions = RestClientOptions(
-        enableEvents = androidStorage.getLoggingSettingsValue().isEnabled
+        enableEvents = androidStorage.logLevel != null
     )
 
     private var lastCorrelationId: String? = null
@@ -217,8 +225,8 @@ class PlayerVodService(
      */
     private val progressbarData = mutableStateOf(
         PlayerProgressbarData(
-            startTimeText = "",
-            endTimeText = ""
+            starttime = "",
+            endtime = ""
         )
     )
 
@@ -385,10 +393,10 @@ class PlayerVodService(
         if (mediaSessionObservable == null) {
             launchOnBackground {
                 val wrapper = MediaSessionWrapper(context, Companion.logTag)
-                wrapper.events.doOnNext { togglePlayPause() }.subscribe()
-                wrapper.setMetaDataSource(mediaSessionMetaData)
-                wrapper.setPlaybackDataSource(mediaSessionPlaybackData)
-                mediaSessionMetaData.onNext(MediaSessionMetaData.empty())
+                wrapper.commands.doOnNext { togglePlayPause() }.subscribe()
+                wrapper.setMetadata(mediaSessionMetaData)
+                wrapper.setPlaybackState(mediaSessionPlaybackData)
+                mediaSessionMetaData.onNext(MediaSessionMetaData.empty)
                 mediaSessionPlaybackData.onNext(MediaSessionPlaybackData(383L, MediaSessionPlaybackState(3, 0L, 1.0f)))
                 mediaSessionObservable = wrapper
             }
@@ -402,21 +410,21 @@ class PlayerVodService(
                 .switchMap { request ->
                     SystemMonitoringReporter.reportStartStreamPlayback(
                         SystemMonitoring.StartStreamPlaybackEventSubType.START_LOADING_VOD_METADATA,
-                        urls = listOf(request.playerUrl)
+                        additionalData = listOf(request.playerUrl)
                     )
                     // switchMap drops an earlier metadata load when a newer request arrives. Only
                     // the first response counts, and payloads that are not a VodPlayerResponse
                     // produce nothing.
                     ApplicationClientVod.request(request.playerUrl, monitoringParams = monitoringParams)
                         .take(1)
-                        .map { it.payload }
+                        .map { it.data }
                         .ofType(VodPlayerResponse::class.java)
                         .map { response ->
                             currentVodPlayerResponse.value = response
-                            request.copy(vodPlayerResponse = response)
+                            request.copy(player = response)
                         }
                         .switchMap { data ->
-                            data.vodPlayerResponse?.content?.metadata?.let {
+                            data.player?.content?.metadata?.let {
                                 emitParentalRating(it, data.playerUrl, data.playWhenReady)
                             }
                             Observable.just(data)
@@ -424,27 +432,29 @@ class PlayerVodService(
                 }
                 .publish { playData ->
                     val tuning = playData
-                        .filter { it.vodPlayerResponse != null }
+                        .filter { it.player != null }
                         .switchMap { data ->
                             val (representation, restriction) = selectRepresentation(
-                                data.vodPlayerResponse?.content?.playbackUrls.orEmpty(),
+                                data.player?.content?.playbackUrls.orEmpty(),
                                 data.desiredVideoQuality,
                                 data.forceSelection
                             )
                             // When no representation can be picked, the request stops here. No
                             // SMIL request is made and nothing is tuned.
                             representation?.let {
-                                ApplicationClientVod.requestSmilInfo(it.url, restClientOptions)
-                                    .map { smilInfo -> data.copy(smilInfo = smilInfo, restrictedResolution = restriction) }
+                                ApplicationClientVod.requestSmilInfo(it.href.orEmpty(), restClientOptions)
+                                    .map { smilInfo -> data.copy(smil = smilInfo, restrictedResolution = restriction) }
                             } ?: Observable.empty()
                         }
                         .doOnNext { data -> currentPlayerUrl = data.playerUrl }
                         .switchMap { data ->
-                            data.smilInfo?.let { smilInfo ->
+                            data.smil.let { smilInfo ->
+                                // The progress bar, bookmarks and binge watching follow the new content's timeline.
+                                activeTimeline = VodTimeline(PlayerTimeline(), data.player?.content)
                                 tuneVod(
                                     smilInfo,
-                                    data.vodPlayerResponse?.content?.metadata,
-                                    data.startPosition,
+                                    data.player?.content?.metadata,
+                                    data.bookmarkPosition,
                                     null,
                                     null,
                                     data.playWhenReady,
@@ -456,22 +466,22 @@ class PlayerVodService(
                     Observable.merge(playData, tuning.ignoreAll())
                 }
                 .switchMap { playVodData ->
-                    playVodData.vodPlayerResponse?.content?.navigation?.details?.href?.let { detailsUrl ->
+                    playVodData.player?.content?.navigation?.vodDetails?.href?.let { detailsUrl ->
                         ApplicationClientVod.request(detailsUrl, monitoringParams = monitoringParams)
                             .take(1)
-                            .map { it.payload }
+                            .map { it.data }
                             .ofType(VodDetailsResponse::class.java)
-                            .map { details -> playVodData.copy(vodDetailsResponse = details) }
+                            .map { details -> playVodData.copy(vodDetails = details) }
                     } ?: Observable.just(playVodData)
                 }
                 .doOnNext { playVodData ->
-                    if (playVodData.playAgain) {
+                    if (playVodData.playbackFinished) {
                         playAgain()
                     }
-                    currentVodDetailsResponse.value = playVodData.vodDetailsResponse
-                    playVodData.vodPlayerResponse?.content?.let { content ->
+                    currentVodDetailsResponse.value = playVodData.vodDetails
+                    playVodData.player?.content?.let { content ->
                         miniPlayerVodMetadata =
-                            MiniPlayerVodMetadata(content, playVodData.desiredVideoQuality, playVodData.progress)
+                            MiniPlayerVodMetadata(content, playVodData.desiredVideoQuality, playVodData.bookmarkProgress)
                         // The mini player metadata is always stored but is published only while
                         // unlocked. updateMiniPlayerProgress can publish the stored value later,
                         // once the content is unlocked.
@@ -479,7 +489,7 @@ class PlayerVodService(
                             miniPlayerVodMetadata?.let { getUpdateMiniPlayerVodMetadataSubject().onNext(it) }
                         }
                         getUpdateMaxiPlayerVodMetadataSubject().onNext(
-                            MaxiPlayerVodMetadata(content, playVodData.vodDetailsResponse, playVodData.desiredVideoQuality)
+                            MaxiPlayerVodMetadata(content, playVodData.vodDetails, playVodData.desiredVideoQuality)
                         )
                     }
                 }
@@ -488,7 +498,7 @@ class PlayerVodService(
                     val trickPlay = createTrickPlayFlow(
                         trickPlaySubject,
                         { speed, state, autoStop -> seekTrickPlay(speed, state, autoStop) },
-                        { position -> seekTo(position) },
+                        { _ -> seekTo(activeTimeline.playerTimeline.playerPositionInWindow) },
                         { active -> playerOptions = playerOptions.copy(trickPlayActive = active) },
                         { state -> playerHandleState.value = state },
                         { isPlaying },
@@ -520,7 +530,7 @@ class PlayerVodService(
                     ?: if (playerUrlString == currentPlayerUrl) playerOptions.selectedVideoQuality
                     else determineMaxVideoQuality(),
                 forceSelection = forceSelection,
-                playAgain = playerUrlString == currentPlayerUrl && activeTimeline.playMustBeForced,
+                playbackFinished = playerUrlString == currentPlayerUrl && activeTimeline.playMustBeForced,
                 playWhenReady = playWhenReady,
                 playbackLaunchReason = playbackLaunchReason
             )
@@ -537,7 +547,7 @@ class PlayerVodService(
         if (oldPlayerRequest.playerUrl == newPlayerRequest.playerUrl &&
             oldPlayerRequest.desiredVideoQuality == newPlayerRequest.desiredVideoQuality
         ) {
-            newPlayerRequest.vodPlayerResponse?.content?.metadata?.let {
+            newPlayerRequest.player?.content?.metadata?.let {
                 Logger.debug(Companion.logTag) { "CHECK PARENTAL RATING: PLAY SAME VOD AGAIN" }
                 emitParentalRating(it, newPlayerRequest.playerUrl, newPlayerRequest.playWhenReady)
             }
@@ -549,7 +559,7 @@ class PlayerVodService(
      * Clears the background action and updates the mini player progress
      */
     private fun clearPlayerAction() {
-        getActionDispatcher().setBackground(null)
+        getActionDispatcher().updatePlayer(null)
         updateMiniPlayerProgress()
     }
 
@@ -672,7 +682,7 @@ class PlayerVodService(
             val selectedRepresentation = representations.find { it.quality == useQuality.first }
             // selectedVideoQuality changes only when a quality was actually picked. Otherwise the
             // previous value remains.
-            playerOptions = playerOptions.copy(selectedVideoQuality = useQuality.first)
+            playerOptions = playerOptions.copy(selectedVideoQuality = useQuality.first!!)
             selectedRepresentation to useQuality.second
         } else null to null
     }
@@ -762,7 +772,7 @@ class PlayerVodService(
      * Sets action to switch to default background
      */
     private fun sendBackgroundAction() {
-        getActionDispatcher().setBackground(BackgroundState.Player(backgrounds.defaultBackground))
+        getActionDispatcher().updatePlayer(BackgroundState.Player(backgrounds.A_Background_Default))
     }
 
     /**
@@ -790,7 +800,7 @@ class PlayerVodService(
      */
     private fun showSuccessNotification() {
         getNotificationDispatcher()
-            .send(
+            .observe(
                 NotificationModel2(
                     message = context.getLocalizedString(R.string.str_stream_unlocked),
                     notificationType = NotificationType.Success,
@@ -810,11 +820,11 @@ class PlayerVodService(
         // The unlock hint is offered only for ratings 16 and 18, when the matching age setting is
         // not enabled and no comfort feature unlocked the content. It appears after 2 s and times
         // out after 4.
-        if (((ageRating == 16) && !ageRatingConfiguration.age16.enabled && !unlocked) || ((ageRating == 18) && !ageRatingConfiguration.age18.enabled && !unlocked)) {
+        if (((ageRating == 16) && ageRatingConfiguration.age_16.isLocked && !unlocked) || ((ageRating == 18) && ageRatingConfiguration.age_18.isLocked && !unlocked)) {
             Observable.just(Unit)
                 .delay(2, TimeUnit.SECONDS)
                 .switchMap {
-                    getNotificationDispatcher().send(
+                    getNotificationDispatcher().observe(
                         NotificationModel2(
                             message = context.getFormattedString(
                                 R.string.str_offer_solution_unlock_stream,
@@ -828,7 +838,7 @@ class PlayerVodService(
         }
     }
 
-    private fun getActionDispatcher(): BackgroundService = getBackgroundService(rootComponent)
+    private fun getActionDispatcher(): BackgroundService = rootComponent.getBackgroundService()
 
     private fun determineMaxVideoQuality(): VoDVideoQuality {
         return when {
@@ -840,8 +850,8 @@ class PlayerVodService(
                 HdcpLevel.HDCP_V2_3,
                 HdcpLevel.HDCP_NO_DIGITAL_OUTPUT
             ) &&
-                displayCapabilities.hdrTypes.isNotEmpty() &&
-                displayCapabilities.securityLevel == "L1" &&
+                displayCapabilities.getHdrTypes().isNotEmpty() &&
+                displayCapabilities.getSecurityLevel() == "L1" &&
                 displayCapabilities.supportedCodecs == SupportedCodecs.H265 -> VoDVideoQuality.UHD_HDR
 
             displayCapabilities.hdcpLevel in listOf(
@@ -849,8 +859,8 @@ class PlayerVodService(
                 HdcpLevel.HDCP_V2_3,
                 HdcpLevel.HDCP_NO_DIGITAL_OUTPUT
             ) &&
-                displayCapabilities.hdrTypes.isEmpty() &&
-                displayCapabilities.securityLevel == "L1" &&
+                displayCapabilities.getHdrTypes().isEmpty() &&
+                displayCapabilities.getSecurityLevel() == "L1" &&
                 displayCapabilities.supportedCodecs == SupportedCodecs.H265 -> VoDVideoQuality.UHD
 
             // HD requires HDCP 1, 2 or 2.1 with "L1". Any other combination falls through to SD,
@@ -860,7 +870,7 @@ class PlayerVodService(
                 HdcpLevel.HDCP_V2,
                 HdcpLevel.HDCP_V2_1
             ) &&
-                displayCapabilities.securityLevel == "L1" -> VoDVideoQuality.HD
+                displayCapabilities.getSecurityLevel() == "L1" -> VoDVideoQuality.HD
 
             else -> {
                 VoDVideoQuality.SD
@@ -873,7 +883,7 @@ class PlayerVodService(
      */
     private fun showAudioTrackNotification(audioTrack: AudioTrackOption) {
         getNotificationDispatcher()
-            .send(
+            .observe(
                 NotificationModel2(
                     message = context.getFormattedString(
                         R.string.str_track_selected,
@@ -885,7 +895,7 @@ class PlayerVodService(
     }
 
     private fun getNotificationDispatcher(): NotificationService =
-        getNotificationService(rootComponent)
+        rootComponent.notificationService()
 
     /**
      * Selects the next best matching audio and language option
@@ -918,19 +928,19 @@ class PlayerVodService(
     }
 
     private fun getPreferredAudioLanguage(): String {
-        return androidStorage.getAudioVideoSettings().language.languageCode
+        return androidStorage.audioVideoSettings.speech.languageCode
     }
 
     private fun getPreferredAudioType(): String {
-        return androidStorage.getAudioVideoSettings().audioType.mimeType
+        return androidStorage.audioVideoSettings.audioQuality.mimeType
     }
 
-    private fun getPreferredSubtitlesLanguage(): String {
-        return androidStorage.getAudioVideoSettings().subtitlesLanguage.languageCode
+    private fun getPreferredSubtitlesLanguage(): String? {
+        return androidStorage.audioVideoSettings.subtitle.languageCode
     }
 
     private fun isAudioDescriptionEnabled(): Boolean {
-        return androidStorage.getAudioVideoSettings().audioDescription
+        return androidStorage.audioVideoSettings.audiodescription
     }
 
     fun skipBack() {
@@ -1001,7 +1011,7 @@ class PlayerVodService(
                         desiredVideoQuality = videoQuality,
                         forceSelection = true,
                         playWhenReady = playWhenReady,
-                        startPosition = activeTimeline.playerTimeline.playerPosition
+                        bookmarkPosition = activeTimeline.playerTimeline.playerPosition
                     )
                 )
 
@@ -1075,8 +1085,8 @@ class PlayerVodService(
 
             val partnerId = metadata?.partnerName
             val serviceType = TVServiceType.VOD.toLabel()
-            val selectedQuality = playerOptions.selectedVideoQuality.id
-            val episode = metadata?.episodeOrdinal?.toString()?.padStart(2, '0')
+            val selectedQuality = playerOptions.selectedVideoQuality.value
+            val episode = metadata?.episodeNumber?.toString()?.padStart(2, '0')
             val subtitlesLanguage = preferredSubtitlesLanguage ?: getPreferredSubtitlesLanguage()
             val seriesTitle = metadata?.seriesTitle ?: metadata?.title
             val videoType = when (metadata?.featureType) {
@@ -1093,7 +1103,7 @@ class PlayerVodService(
             // The lock state is captured at tune time. A later lock does not change this config.
             val contentParentalRating = parentalRatingLockState.value.locked
             val trial = metadata?.featureType == VodFeatureType.Trailer
-            val ws = playerOptions.selectedVideoQuality.id
+            val ws = playerOptions.selectedVideoQuality.value
             val contentSubtitle = playerOptions.availableSubtitles?.find { i ->
                 i.isSelected
             }?.description
@@ -1378,9 +1388,9 @@ class PlayerVodService(
      * And subscribes to parental rating
      */
     fun subscribeToStreams() {
-        UserDataRepository.observeUserData(monitoringParams)
+        UserDataRepository.getUserData(monitoringParams)
             .doOnNext { userData ->
-                if (userData.userInfo.loginState.isLoggedOut && currentPlayerUrl != null) {
+                if (userData.loginState.state.isInitOrLoggedOut && currentPlayerUrl != null) {
                     Logger.debug(Companion.logTag) { "stop VOD on LogOut" }
                     playerController.stop()
                     releasePlayer()
@@ -1425,7 +1435,7 @@ class PlayerVodService(
                 // carries the auto play setting and the trailer or main feature type.
                 if (activeTimeline.playMustBeForced && !playerOptions.trickPlayActive) {
                     val vod = (activeTimeline as? VodTimeline)
-                    val timelineMarkedForPlayMustBeForced = vod?.vodContent?.playbackFinished == true
+                    val timelineMarkedForPlayMustBeForced = vod?.vodContent?.hasNextEpisode == true
                     playbackFinishedSubject.onNext(
                         PlaybackFinishedDataVod(
                             isAutoPlayEnabledValue(),
@@ -1445,22 +1455,22 @@ class PlayerVodService(
 
         val parentalRatingStream = vodParentalRatingSubject
             .switchMap { rating ->
-                ParentalUnblockSessionService.observeBlockingStatus(
+                ParentalUnblockSessionService.fetchParentalControl(
                     ParentalBlockingStatusParameter(
-                        contentId = rating.id,
-                        expirePeriod = TimeUnit.HOURS.toSeconds(8L)
+                        content = rating.id,
+                        timeout = TimeUnit.HOURS.toSeconds(8L)
                     )
                 )
                     .observeOn(Schedulers.io())
                     .switchMap { session ->
-                        ParentalUnblockSessionService.observeAgeRatingConfiguration(monitoringParams)
-                            .map { configuration ->
+                        Observables.combineLatest(CacheRepository.instance().observeConfigurations(monitoringParams), CacheRepository.instance().observeParentalConfig(monitoringParams))
+                            .map { (configuration, parentalConfiguration) ->
                                 Tuple7(
                                     rating,
                                     session,
                                     uiIsActive.value,
                                     configuration,
-                                    configuration.unratedLocked,
+                                    parentalConfiguration.unratedContent.isLocked,
                                     session.comfortFeatureActive,
                                     false
                                 )
@@ -1501,7 +1511,7 @@ class PlayerVodService(
                 // "ageRating < 0 && unratedLocked" is one alternative.
                 val isLocked = rating.id != null && session.blocked &&
                     !comfortFeatureForRunningContent.comfortFeatureActive &&
-                    (rating.ageRating > ageRatingConfiguration.allowedRating ||
+                    (rating.ageRating > ageRatingConfiguration.getMinimumAge() ||
                         rating.ageRating < 0 && unratedLocked ||
                         !uiActive && parentalConfigurationChanged)
                 getParentalRatingLockState().value = ParentalRatingLockDataVod(rating, isLocked)
@@ -1512,7 +1522,7 @@ class PlayerVodService(
                     Logger.debug(Companion.logTag) {
                         "CHECK PARENTAL RATING: content: ${rating.id}: ${rating.title} LOCKED; uiIsActive: $uiActive" +
                             " sessionState: ${session.sessionState} sessionBlocked: ${session.blocked}" +
-                            " rating: ${rating.ageRating} allowedRating: ${ageRatingConfiguration.allowedRating}" +
+                            " rating: ${rating.ageRating} allowedRating: ${ageRatingConfiguration.getMinimumAge()}" +
                             " unratedLocked: $unratedLocked comfortFeatureActive: $comfortFeatureActive" +
                             " comfortFeatureForRunningContent: $comfortFeatureForRunningContent" +
                             " parentalConfigurationChanged: $parentalConfigurationChanged"
@@ -1530,7 +1540,7 @@ class PlayerVodService(
                     Logger.debug(Companion.logTag) {
                         "CHECK PARENTAL RATING: content: ${rating.id}: ${rating.title} UNLOCKED; uiIsActive: $uiActive" +
                             " sessionState: ${session.sessionState} sessionBlocked: ${session.blocked}" +
-                            " rating: ${rating.ageRating} allowedRating: ${ageRatingConfiguration.allowedRating}" +
+                            " rating: ${rating.ageRating} allowedRating: ${ageRatingConfiguration.getMinimumAge()}" +
                             " unratedLocked: $unratedLocked comfortFeatureActive: $comfortFeatureActive" +
                             " comfortFeatureForRunningContent: $comfortFeatureForRunningContent" +
                             " parentalConfigurationChanged: $parentalConfigurationChanged"
@@ -1577,7 +1587,7 @@ class PlayerVodService(
                 finishedContent.navigation?.next?.href?.let { nextUrl ->
                     ApplicationClientVod.request(nextUrl, monitoringParams = monitoringParams)
                         .take(1)
-                        .map { it.payload }
+                        .map { it.data }
                         .ofType(VodDetailsResponse::class.java)
                         .map { details -> Tuple2(details.content, finishedContent.metadata.contentName) }
                 } ?: Observable.empty()

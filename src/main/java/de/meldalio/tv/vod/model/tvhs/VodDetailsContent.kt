@@ -17,6 +17,9 @@ data class VodDetailsContent(
     /**
      * Returns the first person lane, or null when there is none.
      */
+    /** The player pages read the content information under this name. */
+    val information: VodDetailsContentInformation get() = contentInformation
+
     fun findPersonLane() = lanes.find { it.type == LaneType.TypePerson }
 
     /** Finds the unstructured grid lane whose content link points to item-to-item recommendations. */

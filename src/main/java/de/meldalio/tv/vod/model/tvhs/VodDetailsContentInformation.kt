@@ -116,8 +116,13 @@ public data class VodDetailsContentInformation(
 
     val seriesId: String? = null,
 
-    val seriesTitle: String? = null
+    val seriesTitle: String? = null,
+    /** Where the player saves the viewing position of this content. */
+    val bookmarkUrl: String? = null,
 ) {
+    /** The player pages read the id under this name. */
+    val contentId: String? get() = id
+
 
     /**
      * The long description wins whenever it is non-null, even if it is empty. The short

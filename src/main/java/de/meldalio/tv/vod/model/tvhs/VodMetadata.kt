@@ -3,7 +3,8 @@ package de.meldalio.tv.vod.model.tvhs
 import kotlinx.serialization.Serializable
 
 /**
- * Title data of the VOD asset the player shows (VodPlayerContent.metadata, vod.formatTitleWithSubtitle).
+ * Title data of the VOD asset the player shows (VodPlayerContent.metadata, vod.formatTitleWithSubtitle), with the ids,
+ * feature type, age rating and chapter marks the VOD player page reads.
  */
 @Serializable
 data class VodMetadata(
@@ -15,4 +16,21 @@ data class VodMetadata(
     val mainGenre: String? = null,
     val partnerId: String? = null,
     val partnerName: String? = null,
-)
+    val id: String? = null,
+    val contentId: String? = null,
+    val seriesId: String? = null,
+    val seasonNumber: Int? = null,
+    val assetType: String? = null,
+    val featureType: VodFeatureType = VodFeatureType.Unknown,
+    val ageRating: Int? = null,
+    val chapterMarks: List<VodChapterMark>? = null,
+) {
+    /** The title the player shows and reports (series episodes by their own title). */
+    val displayTitle: String? get() = title ?: seriesTitle
+
+    /** The bookmark's content name: the series for an episode, else the title. */
+    val contentName: String? get() = seriesTitle ?: title
+
+    /** Recap and intro are not skipped on the first episode of the first season (or of a single season). */
+    val isFirstEpisodeOfFirstSeason: Boolean get() = episodeNumber == 1 && (seasonNumber ?: 1) == 1
+}

@@ -12,7 +12,7 @@ import de.meldalio.tv.vod.model.tvhs.VodPlayerContent
 import player.PlayerTimeline
 import player.ui.PlayerProgressbarData
 import playback.state.PlaybackSessionId
-import app.datetime.formatProgressBarTime
+import app.datetime.tvProgressBarTime as formatProgressBarTime
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -26,8 +26,9 @@ data class VodTimeline(
     val playerSessionId: String = PlaybackSessionId.generateSessionId()
 ) : PlaybackTimeline {
 
+    // A finished VOD must be started again (played from the start) when it is asked for once more.
     override val playMustBeForced: Boolean
-        get() = false
+        get() = playbackFinished
 
     // Playback counts as finished within 100 ms of the end of the window.
     override val playbackFinished: Boolean = playerTimeline.playerPositionInWindow >=
@@ -38,11 +39,11 @@ data class VodTimeline(
      * flag off.
      */
     val metadata = vodContent?.metadata
-    private val recapStartMs = metadata?.chapterMarks?.recapStartMs
-    val recapEndMs = metadata?.chapterMarks?.recapEndMs
-    private val introStartMs = metadata?.chapterMarks?.introStartMs
-    val introEndMs = metadata?.chapterMarks?.introEndMs
-    private val endCreditsStartMs = metadata?.chapterMarks?.endCreditsStartMs
+    private val recapStartMs = metadata?.chapterMarks?.recapStartMs()
+    val recapEndMs = metadata?.chapterMarks?.recapEndMs()
+    private val introStartMs = metadata?.chapterMarks?.introStartMs()
+    val introEndMs = metadata?.chapterMarks?.introEndMs()
+    private val endCreditsStartMs = metadata?.chapterMarks?.endCreditsStartMs()
 
     /**
      * The recap window is half-open: true at recapStartMs, false at recapEndMs. It is never
@@ -115,8 +116,8 @@ data class VodTimeline(
 
     override fun toString(): String {
         return "VodTimeline(title=${metadata?.title}, assetType=${metadata?.assetType}, " +
-                "featureType=${metadata?.featureType}, season=${metadata?.season}, " +
-                "episode=${metadata?.episode}, playbackFinished=$playbackFinished, " +
+                "featureType=${metadata?.featureType}, season=${metadata?.seasonNumber}, " +
+                "episode=${metadata?.episodeNumber}, playbackFinished=$playbackFinished, " +
                 "playerTimeline=$playerTimeline, recapStartMs=$recapStartMs, recapEndMs=$recapEndMs, " +
                 "introStartMs=$introStartMs, introEndMs=$introEndMs, endCreditsStartMs=$endCreditsStartMs, " +
                 "bingeWatchingState=$bingeWatchingState)"

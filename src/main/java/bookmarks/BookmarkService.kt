@@ -1,0 +1,29 @@
+package bookmarks
+
+import app.lanes.UpdateBookmarkParams
+import app.monitoring.context.SystemMonitoringParameter
+import de.meldalio.tv.vod.backend.ServiceClientCacheVod
+import de.meldalio.tv.vod.backend.ServiceClientContextVod
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * Saves where the viewer stopped in a VOD asset: posts the bookmark to the asset's bookmark link
+ * (the VOD service's bookmark update, after the account's tokens), which refreshes the watchlist and lanes.
+ */
+object BookmarkService {
+    fun saveBookmark(
+        url: String,
+        position: Long,
+        duration: Long,
+        contentId: String?,
+        seriesId: String?,
+        audioLanguage: String?,
+        subtitlesLanguage: String?,
+        contentName: String?,
+        monitoringParams: SystemMonitoringParameter,
+    ): Observable<Unit> = ServiceClientCacheVod.getLaneItems(
+        ServiceClientContextVod.instance,
+        UpdateBookmarkParams(url, position, duration, contentId, seriesId, audioLanguage, subtitlesLanguage, contentName),
+        monitoringParams,
+    ).map { }
+}

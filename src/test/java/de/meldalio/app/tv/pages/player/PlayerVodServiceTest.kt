@@ -1,0 +1,128 @@
+package de.meldalio.app.tv.pages.player
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.activity.compose.ComposeHostView
+import app.config3.SamConfiguration
+import app.dialog.DialogResult
+import app.dialog.login.DialogNotifier
+import app.dialog.login.LoginHandler
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.layer.hostLayer
+import app.navigation.layer.idleUntil
+import app.playback.state.MaxiPlayerVodMetadata
+import app.playback.state.PlaybackFinishedDataVod
+import app.sam.context.ServiceClientContext
+import app.storage.AndroidStorage
+import app.activity.MainNavigation
+import app.base.BaseModule
+import de.meldalio.module.BaseModulePhase
+import de.meldalio.android.compose.player.TVServiceType
+import de.meldalio.net.http.client.LocalBackend
+import de.meldalio.rxjava.ObservableConnectionManager
+import de.meldalio.tv.sam3.backend.ServiceClientSam
+import de.meldalio.tv.vod.backend.ServiceClientContextVod
+import de.meldalio.tv.vod.model.tvhs.VodFeatureType
+import display.capabilities.DisplayCapabilities
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import java.util.Collections
+import mockwebserver3.Dispatcher
+import mockwebserver3.MockResponse
+import mockwebserver3.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import player.MainPlayerService
+import player.getMainPlayerService
+import tv.theme.TVBackgrounds
+
+/** The VOD player page's service over the main player layer: it plays the asset it is given. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerVodServiceTest {
+    @get:Rule
+    val backend = LocalBackend()
+    private val server get() = backend.server
+    private val dispose = PublishSubject.create<Unit>()
+    private var host: ComposeHostView? = null
+
+    private val mpd = """<?xml version="1.0"?>
+        <MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="static" mediaPresentationDuration="PT30S">
+          <Period id="p0" start="PT0S">
+            <AdaptationSet id="0" contentType="video" mimeType="video/mp4">
+              <Representation id="sd" bandwidth="1000000" width="720" height="576" codecs="avc1.4d401f"/>
+            </AdaptationSet>
+          </Period>
+        </MPD>"""
+
+    @Before
+    fun backendAnswers() {
+        val noLogin = object : LoginHandler {
+            override suspend fun handleLogin(contextSam: ServiceClientContext, configuration: SamConfiguration, monitoringParams: SystemMonitoringParameter) = null
+        }
+        val noPinDialog = object : DialogNotifier {
+            override fun showMessage(message: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
+            override fun showMessageWithTitle(message: String, comfortFeatureText: String?, title: String, secondaryTitle: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
+        }
+        ServiceClientContext.instance = ServiceClientContext(noLogin, "box-1", ServiceClientSam(), noPinDialog, ObservableConnectionManager(emptyList()))
+        ServiceClientContextVod.instance = ServiceClientContextVod("box-1")
+        val answers = mapOf(
+            "/vod/player" to """{"${'$'}type":"vodplayer","content":{"lanes":[],
+                "metadata":{"title":"Der Film","id":"asset-1","featureType":"Main Movie","runtimeInSeconds":30},
+                "playbackUrls":[{"href":"${server.url("/vod/smil")}","quality":"SD"}]}}""",
+            "/vod/smil" to """<smil><body><seq><video src="${server.url("/vod/movie.mpd")}"/></seq></body></smil>""",
+            "/vod/movie.mpd" to mpd,
+        )
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                answers[request.url.encodedPath]?.let { MockResponse.Builder().addHeader("Content-Type", if (it.startsWith("{")) "application/json" else "application/xml").body(it).build() } ?: MockResponse.Builder().code(404).build()
+        }
+    }
+
+    /** The service is made in the modules' run phase, as PlayerModule makes it. */
+    private fun phase(p: BaseModulePhase) = BaseModule::class.java.getDeclaredField("currentPhase")
+        .apply { isAccessible = true }.set(null, p)
+
+    @After
+    fun close() {
+        dispose.onNext(Unit)
+        host?.scene?.close()
+        phase(BaseModulePhase.Unspecified)
+    }
+
+    private fun vodService(): Pair<PlayerVodService, MainPlayerService> {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val context = RuntimeEnvironment.getApplication()
+        val storage = AndroidStorage.create(context)
+        phase(BaseModulePhase.Run)
+        app.datetime.initialize(context) // the player logs its seeks with the formatters, as DateFormatInitializer sets them
+        val root = hostLayer("mainPlayerLayer", -100, { MainPlayerService(it, context, storage, MainNavigation(activity), null) }, onHost = { host = it })
+        val service = PlayerVodService(context, dispose, root, storage, TVBackgrounds(), DisplayCapabilities(activity), SystemMonitoringParameter())
+        return service to root.getMainPlayerService()
+    }
+
+    @Test
+    fun theAssetItIsGivenPlays() {
+        val (service, player) = vodService()
+        val maxi = Collections.synchronizedList(mutableListOf<MaxiPlayerVodMetadata>())
+        val finished = Collections.synchronizedList(mutableListOf<PlaybackFinishedDataVod>())
+        service.getUpdateMaxiPlayerVodMetadataSubject().subscribe { maxi += it }
+        service.getPlaybackFinishedSubject().subscribe { finished += it }
+        service.subscribeToStreams()
+
+        service.playVod(server.url("/vod/player").toString(), playWhenReady = true, correlationId = null)
+        idleUntil { player.controlStore.player.value?.isPlaying == true && maxi.isNotEmpty() }
+
+        val tuned = player.controlStore.mediaState.value
+        assertEquals(TVServiceType.VOD, tuned.activeService)
+        assertEquals(server.url("/vod/movie.mpd").toString(), tuned.vodUri.toString())
+        assertEquals("Der Film", maxi.last().playerContent.metadata.title)
+        assertTrue(finished.isEmpty())
+    }
+}
