@@ -51,6 +51,8 @@ import de.meldalio.app.dev.composabletests.text.HtmlString03DemoIntent
 import de.meldalio.app.dev.composabletests.text.StringResourceDemoIntent
 import de.meldalio.app.dev.uidesign.molecules.garrerio.GarreRio01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.indicators.Indicators01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.checkbox.Checkbox01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.checkbox.MInputXxxDemoIntent
 import de.meldalio.app.dev.uidesign.molecules.infographics.InfographicsDemoIntent
 import app.demo.infographics.InfographicsDemoEntry
 import de.meldalio.app.dev.uidesign.molecules.metadata.Metadata01DemoIntent
@@ -127,7 +129,7 @@ class DemoHubLastChildrenTest {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
             AllDemosSection(), composable.demos.DemoList(), app.demo.DemoList(), app.demo.text.DemoPageList(), app.demo.animation.AnimationDemoList(),
-            app.demo.composable.PaddingModifierDemoPage(), app.demo.composable.MaskGradientModifierDemoPage(), app.demo.composable.DrawBorderModifierDemo(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(),
+            app.demo.composable.PaddingModifierDemoPage(), app.demo.composable.MaskGradientModifierDemoPage(), app.demo.composable.DrawBorderModifierDemo(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(), app.checkbox.demo.CheckboxDemoModule(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -143,13 +145,16 @@ class DemoHubLastChildrenTest {
 
         // modules.AppModules' molecule demos
         open(DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::MoleculesTest"))
-        waitFor("M_GarreRio", "M_Pagination", "M_Rating", "M_Indicator_Number", "M_Metadata", "M_Infographics Examples")
+        waitFor("M_GarreRio", "M_Pagination", "M_Rating", "M_Indicator_Number", "M_Metadata", "M_Infographics Examples",
+            "M_Checkbox", "M_Input_Checkbox_Radiobutton", "M_Radiobutton")
         open(GarreRio01DemoIntent()); waitFor("M_GarreRio", gone = "M_Rating")
         open(Pagination01DemoIntent()); waitFor("M_Pagination", gone = "M_GarreRio")
         open(Rating01DemoIntent()); waitFor("M_Rating", gone = "M_Pagination")
         open(Indicators01DemoIntent()); waitFor("M_Indicator_Number", "20", "199", gone = "M_Rating")
         open(Metadata01DemoIntent()); waitFor("M_Metadata", "noch 34 Min.", "Jetzt Abspielen", gone = "199")
         open(InfographicsDemoIntent()); waitFor("M_Infographic_Icon", "M_Infographic_Tiny", "33", "%", "Sek")
+        open(Checkbox01DemoIntent()); waitFor("M_ListItem_Checkbox", "Semi-Checked", "Boolean States with Icon")
+        open(MInputXxxDemoIntent()); waitFor("  M_Input_Checkbox - Three State ", "  M_Input_Radiobutton", gone = "Semi-Checked")
         open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::ParagraphTests"))
         waitFor("Regular_OneColumn", "Regular_TwoColumns", "Detailpage_OneColumn", "Detailpage_TwoColumns")
         open(Paragraphs01DemoIntent()); waitFor("M_Paragraph_Regular_OneColumn", "Integer sed")

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
 import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
-import app.navigation.layer.DefaultLayer
+import app.navigation.layer.LayerScope as DefaultLayer
 import app.ui.toggle.CheckboxFromBoolean
 import app.ui.toggle.CheckboxWithId
 import app.ui.toggle.ToggleFlashingItem
@@ -32,9 +32,9 @@ interface CheckboxDemos {
             val queueData = QueueData()
 
             DemoPageFrame {
-                Container(DefaultLayer, "navMInputXxxDemo") {
+                DefaultLayer.Container("navMInputXxxDemo") {
                     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                        StringText("  M_Input_Checkbox and M_Input_Radiobutton", style = LocalTextStyle.current.merge(AppTheme.colors.headline))
+                        StringText("  M_Input_Checkbox and M_Input_Radiobutton", style = LocalTextStyle.current.merge(AppTheme.typography.headline))
 
                         // Every row uses this layout, and each label centres itself vertically
                         // against its control through align.
@@ -124,8 +124,8 @@ interface CheckboxDemos {
                             // of the value it reports.
                             ToggleFlashingItem(
                                 id = "rb01",
-                                checked = queueData.box4State,
-                                onCheckedChange = { queueData.box4State = !it }
+                                active = queueData.box4State,
+                                onChanged = { queueData.box4State = !it }
                             )
                             StringText(
                                 text = "  M_Input_Radiobutton",
@@ -141,8 +141,8 @@ interface CheckboxDemos {
                             // box4State.
                             ToggleFlashingItem(
                                 id = "rb02",
-                                checked = queueData.box4State,
-                                disabled = true,
+                                active = queueData.box4State,
+                                dimmed = true,
                             )
                             StringText(
                                 text = "  M_Input_Radiobutton - Disabled",

@@ -10,6 +10,6 @@ object RadioButton01DemoItem {
      * Ignores the RouteScope receiver and hands all rendering to Assets05Content.Content().
      */
     val content: @Composable (RouteScope<MainRouterIntent, RadioButton01DemoIntent>.() -> Unit) = {
-        Assets05Content.Content()
+        CheckboxDemos.Content()
     }
 }

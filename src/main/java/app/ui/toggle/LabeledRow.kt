@@ -149,3 +149,39 @@ fun LabeledCheckbox(
         onClick = { onCheckedChange(checkboxState) },
     )
 }
+
+/**
+ * A check box alone (its label stands beside it): OK toggles it, handing the state it had to
+ * [onCheckedChange]; a disabled box is faded and takes no clicks.
+ */
+@Composable
+fun CheckboxWithId(
+    id: String,
+    checked: CheckboxState,
+    disabled: Boolean = false,
+    onCheckedChange: (CheckboxState) -> Unit = {},
+) {
+    val onClick = { onCheckedChange(checked) }
+    Flashing(onClickFlashing = onClick) {
+        LayerScope.Element(id, false, disabled, null, null, null, null, onClickFlashing) {
+            val focused = visibilityFlag.flag.value
+            Box(
+                Modifier.applyFocusModifier().alpha(if (disabled) 0.3f else 1f).clickable(enabled = !disabled, onClick = onClickFlashing)
+                    .size(ToggleDimensions.iconSize)
+                    .border(2.dp / 2, if (focused) AppTheme.colors.text else AppTheme.colors.secondaryText, AppTheme.shapes.small),
+                contentAlignment = Alignment.Center,
+            ) {
+                when (checked) {
+                    CheckboxState.CHECKED -> Icon(DrawableIds.checkboxIcon, Modifier.size(ToggleDimensions.iconSize), null, null)
+                    CheckboxState.SEMI_CHECKED -> Box(Modifier.size(ToggleDimensions.iconSize / 2).background(AppTheme.colors.text))
+                    CheckboxState.UNCHECKED -> Unit
+                }
+            }
+        }
+    }
+}
+
+/** [CheckboxWithId] over a boolean: OK hands the value it had to [onCheckedChange]. */
+@Composable
+fun CheckboxFromBoolean(id: String, checked: Boolean, disabled: Boolean = false, onCheckedChange: (Boolean) -> Unit = {}) =
+    CheckboxWithId(id, if (checked) CheckboxState.CHECKED else CheckboxState.UNCHECKED, disabled) { onCheckedChange(checked) }
