@@ -50,7 +50,7 @@ import tvhs.model.TileModel
 
 /**
  * The home page's handlers, over what they read of the page (HomePageModel.2.kt, the page model's
- * state pipelines, is not in the build: README "Parts", 08).
+ * state pipelines, is not in the build: README "Parts", 09/10 the start chain).
  */
 internal class HomePageModel(
     private val appContext: Context,
