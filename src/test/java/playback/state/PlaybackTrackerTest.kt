@@ -25,6 +25,8 @@ class PlaybackTrackerTest {
         val events = Collections.synchronizedList(mutableListOf<SystemMonitoring.PlaybackEvent>())
         val subscription = SystemMonitoringEvents.getEvents("playback-tracker-test")
             .ofType(SystemMonitoring.PlaybackEvent::class.java)
+            // A session that another test left open ends when this content arrives: only this session's events count.
+            .filter { it.tealium_ContentId == "vod-1" }
             .subscribe { events += it }
 
         listOf(
@@ -47,7 +49,6 @@ class PlaybackTrackerTest {
 
         assertEquals(listOf(Play, BufferStart, Start, Heartbeat, StreamRestriction, Pause, Resume, Stop), events.map { it.eventSubType })
         assertEquals(setOf(SystemMonitoring.TealiumEventNames.WatchVOD), events.map { it.playbackType }.toSet())
-        assertEquals(setOf("vod-1"), events.map { it.tealium_ContentId }.toSet())
         assertEquals("geo", events.single { it.eventSubType == StreamRestriction }.streamRestrictionReason)
         // One session: every event carries the session id that the Stop ends.
         assertEquals(1, events.map { it.avPlayerSessionId }.toSet().size)
