@@ -1,5 +1,6 @@
 package app.lane
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
@@ -20,3 +21,6 @@ fun Modifier.themedPadding(): Modifier = composed {
 
 /** An overlay's frame: the full screen height within the theme's safe area. */
 fun Modifier.overlayFrame(): Modifier = fillMaxHeight().themedPadding()
+
+/** An overlay's backdrop (the password and setup overlays): the theme's surface, as the login overlay's panels. */
+fun Modifier.overlayBackground(): Modifier = composed { background(AppTheme.colors.surface) }

@@ -10,6 +10,6 @@ object LoginDialogItem {
      * The route scope is passed unchanged to the login test screen content.
      */
     val dialogSlot = @Composable { registerItem: RouteScope<MainRouterIntent, LoginDialogTestIntent> ->
-        LoginTestScreen.CONTENT.showContent(registerItem)
+        LoginTestScreen.Content(registerItem)
     }
 }

@@ -3,4 +3,4 @@ package app.logintest
 /**
  * Returns a fixed tag; the receiver is not used.
  */
-fun LoginTestScreen.Content.getLoginDialogTag() = "LoginDialogTest"
+val LoginTestScreen.Companion.logTag get() = "LoginDialogTest"

@@ -1,8 +1,8 @@
 package app.logintest
 
-import Gc.g_2
-import Hc.c_2
-import Jc.e_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import app.login.LoginViewModel
 import app.notification.NotificationModelImpl
 import app.notification.NotificationService
@@ -28,18 +28,18 @@ class LoginLockedNotifier {
 
         private fun onTimerDisposed(lockedNotification: c_2) {
             val tag = getOverlayLoginTag()
-            val logHandler = Logger.logHandler
+            val logHandler = Logger.debugSink
             // Only log when debug output is enabled
             if (logHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
                 logHandler(tag, "message: login locked message disposed as the timer was disposed", null, null, null)
             }
-            lockedNotification.c()
+            lockedNotification.dispose()
         }
 
         private fun onLockedNotificationDisposed(lockedNotification: c_2) {
-            lockedNotification.c()
+            lockedNotification.dispose()
             val tag = getOverlayLoginTag()
-            val logHandler = Logger.logHandler
+            val logHandler = Logger.debugSink
             if (logHandler != null && Logger.logLevel <= Logger.Level.DEBUG) {
                 logHandler(tag, "message: login locked message disposed", null, null, null)
             }
@@ -56,38 +56,38 @@ class LoginLockedNotifier {
             val countInSeconds = timeInSeconds + notificationDisplayDelay
             val notification =
                 NotificationModelImpl(
-                    tag = "empty",
+                    message = "empty",
                     notificationType = NotificationType.Info,
-                    displayTimeInSeconds = countInSeconds,
-                    persistent = true,
+                    timeout = countInSeconds,
+                    showAdditional = true,
                 )
-            notification.setMessage(retryMessage(timeInSeconds))
+            notification.message = retryMessage(timeInSeconds)
 
             val lockedNotificationDisposable =
-                notificationService.observe(notification).X0()
+                notificationService.observe(notification).subscribe()
 
             var counter = 0L
             // Any earlier countdown gets c() called before it is replaced.
-            lockedNotification?.c()
+            lockedNotification?.dispose()
             // Ticks once per second and updates the countdown message
             lockedNotification =
-                g_2.k0(1000L, TimeUnit.MILLISECONDS)
-                    .e1(countInSeconds)
-                    .W(object : e_2<Long> {
-                        override fun a(tick: Long?) {
+                g_2.interval(1000L, TimeUnit.MILLISECONDS)
+                    .take(countInSeconds)
+                    .doOnNext(object : e_2<Long> {
+                        override fun accept(tick: Long) {
                             // The counter is pre-incremented, so with 30 seconds the first tick
                             // shows 29; the three extra ticks go negative and keep the "now" text.
-                            notification.setMessage(retryMessage(timeInSeconds - ++counter))
+                            notification.message = retryMessage(timeInSeconds - ++counter)
                             // Loading is cleared only on an exact match; with timeInSeconds of
                             // zero or less this never happens.
                             if (timeInSeconds == counter) {
-                                loginDialogModel?.setLoading(false)
+                                loginDialogModel?.isLoading = false
                             }
                         }
                     })
-                    .R { onTimerDisposed(lockedNotificationDisposable) }
-                    .Q { onLockedNotificationDisposed(lockedNotificationDisposable) }
-                    .X0()
+                    .doOnDispose { onTimerDisposed(lockedNotificationDisposable) }
+                    .doOnComplete { onLockedNotificationDisposed(lockedNotificationDisposable) }
+                    .subscribe()
             return lockedNotification
         }
     }

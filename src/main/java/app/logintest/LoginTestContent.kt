@@ -6,7 +6,7 @@ import app.login.LoginViewModel
 import app.login.TLoginInput
 import app.overlay.OverlayPasswordModel
 import app.overlay.Screen
-import app.overlay.overlayPassword
+import app.overlay.T_Overlay_Password
 
 object LoginTestContent {
     /**
@@ -14,16 +14,16 @@ object LoginTestContent {
      * slot uses the password overlay model.
      */
     val titleSlot = @Composable { props: DialogProps<LoginViewModel> ->
-        TLoginInput(screen = Screen.DEFAULT, props = props)
+        Screen.DEFAULT.TLoginInput(props = props)
     }
 
     val bodySlot = @Composable { props: DialogProps<LoginViewModel> ->
-        TLoginInput(screen = Screen.DEFAULT, props = props)
+        Screen.DEFAULT.TLoginInput(props = props)
     }
 
     val actionSlot = @Composable { props: DialogProps<LoginViewModel> ->
-        TLoginInput(screen = Screen.DEFAULT, props = props)
+        Screen.DEFAULT.TLoginInput(props = props)
     }
 
-    val previewSlot = @Composable { props: DialogProps<OverlayPasswordModel> -> overlayPassword(screen = Screen.DEFAULT, props = props) }
+    val previewSlot = @Composable { props: DialogProps<OverlayPasswordModel> -> Screen.DEFAULT.T_Overlay_Password(props = props) }
 }

@@ -10,15 +10,16 @@ import androidx.compose.runtime.rxjava3.subscribeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonComponents
-import buttons.TextButton
-import app.configuration.ConfigurationRegistry
-import configuration.configurationBase
+import app.ui.button.TaggedButton as TextButton
+import app.configuration.AppContext
+import app.configuration.sam3
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.android.compose.ui.templates.overlay.LoginState
 import de.meldalio.app.dev.logintest.LoginDialogTestIntent
+import de.meldalio.rxjava.Observables
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.tv.sam3.backend.ServiceClientSam
 import de.meldalio.tv.sam3.common.Sam3LoginFailedError
@@ -26,46 +27,46 @@ import de.meldalio.tv.sam3.process.BELoginState
 import de.meldalio.tv.vod.backend.ServiceClientContextVod
 import de.meldalio.util.log.Logger
 import app.demo4.DemoPageFrame
-import dialog.DialogActionMessage
-import dialog.DialogFocusMessage
-import dialog.DialogInfoMessage
-import dialog.DialogInputMessage
-import dialog.DialogResultMessage
-import dialog.createDialogService
+import app.dialog.DismissMessage as DialogActionMessage
+import app.dialog.AbortMessage as DialogInfoMessage
+import app.dialog.StartMessage as DialogInputMessage
+import app.dialog.MessageEvent as DialogFocusMessage
+import app.dialog.DialogMessageKind as DialogResultMessage
+import app.dialog.createDialogService
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
-import lifecycle.rememberDisposeSignal
+import app.compose.runtime.signalFlow as rememberDisposeSignal
 import app.login.LoginViewModel
-import loginhandler.ActionEvent
+import app.dialog.login.DialogMessageAction as ActionEvent
 import app.dialog.login.DialogLoginHandler
-import loginhandler.DismissLoginEvent
-import loginhandler.FocusEvent
-import loginhandler.InfoEvent
-import loginhandler.InputEvent
-import loginhandler.NotificationFinished
-import loginhandler.ResultEvent
-import loginhandler.TryLoginEvent
+import app.dialog.login.DialogMessageResult as DismissLoginEvent
+import app.dialog.login.DialogMessageEvent as FocusEvent
+import app.dialog.login.BEDialogMessageAbort as InfoEvent
+import app.dialog.login.BEDialogMessageStart as InputEvent
+import app.dialog.login.DefaultDialogMessage as NotificationFinished
+import app.dialog.login.DialogMessageResult as ResultEvent
+import app.dialog.login.TryLoginDialogEvent as TryLoginEvent
 import app.monitoring.context.SystemMonitoringParameter
-import app.navigation.layer.FocusNode
-import navigation.LocalRootComponent
-import app.notification.NotificationModel2
-import notification.UpdatableNotificationModel
-import notification.createNotificationService
+import app.navigation.layer.LayerScope
+import app.navigation.layer.LocalRootComponent
+import app.notification.NotificationModel as NotificationModel2
+import app.notification.NotificationModelImpl as UpdatableNotificationModel
+import app.notification.notificationService
 import app.dialog.DismissEvent
 import app.overlay.OverlayPasswordModel
-import overlay.TryLoginDialogEvent
-import app.clientconfig.DcmRepositories
-import repositories.createDefaultState
+import app.overlay.TryLoginDialogEvent
+import app.login3.ApplicationClientSam
 import compose.router.RouteScope
 import account.GetIdTokenParams
 import app.sam.context.ServiceClientContext
-import spacing.spacedArrangement
+import app.keyboard.Spacings.medium as spacedArrangement
 import tv.theme.AppTheme
 import app.lane.ConsoleLog
-import widgets.LocalTextStyle
-import widgets.Text
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
 
 /**
  * Test page for the login dialogs: mocked check, SAM3 call, DialogLoginHandler flow and password
@@ -87,35 +88,35 @@ interface LoginTestScreen {
       // Shared by the callbacks of one composition. It holds the most recent open-ended error
       // notification.
       var lastNotification: Disposable? = null
-      val scopeHolder = remember { createDefaultState(DcmRepositories.factory.configuration, SystemMonitoringParameter()) }
+      val scopeHolder = remember { ApplicationClientSam.samConfigurations(SystemMonitoringParameter()) }
       // Stays null until createDefaultState emits. Nothing below renders until then, so getIdToken
       // and handleLogin always receive a non-null state.
       val value = scopeHolder.subscribeAsState(null).value
 
       DemoPageFrame {
         if (value != null) {
-          FocusNode.Container(
-            title = logTag + "__" + ctx.location.id,
-            onInitialFocus = { it.requestFocus() }
+          LayerScope.Container(
+            id = logTag + "__" + ctx.location.id,
+            onFocus = { it.requestFocus() }
           ) {
             Column(verticalArrangement = spacedArrangement) {
               Column(verticalArrangement = spacedArrangement) {
                 Text("Login Dialog tests", style = LocalTextStyle.current.merge(AppTheme.typography.title))
                 Row(horizontalArrangement = spacedArrangement) {
-                  ButtonComponents.TextButton(title = "B1.1 User & PWD (Mocked)", tag = "login1_1") {
+                  ButtonComponents.TextButton(text = "B1.1 User & PWD (Mocked)", tag = "login1_1") {
 
                     // Reset on every click because the same model may still hold the result of an
                     // earlier attempt.
                     loginModel.loginState = LoginState.NORMAL
-                    loginModel.rememberLogin = false
+                    loginModel.isRememberLogin = false
                     loginModel.username = "tester@mail.example"
                     loginModel.password = "geheim"
-                    val dialogService = createDialogService(rootComponent, DialogLayer.Layer1)
+                    val dialogService = rootComponent.createDialogService(DialogLayer.Layer1)
 
-                    val observable = dialogService.show(LoginTestDialogs.mockedLogin, loginModel)
+                    val observable = dialogService.show(LoginTestContent.titleSlot, loginModel)
 
                     observable
-                      .observeOn(Zc.a_2.a())
+                      .observeOn(Schedulers.computation())
                       .doOnNext {
                         logLines.addLine("Message1.1: $it")
                         Logger.debug(logTag) { "Message is: $it" }
@@ -131,7 +132,7 @@ interface LoginTestScreen {
                             if (it.password == "ABC") {
                               Logger.debug(logTag) { "password correct" }
                               loginModel.loginState = LoginState.VERIFICATION_OKAY
-                              createNotificationService(rootComponent).showMessage(
+                              rootComponent.notificationService().observe(
                                 NotificationModel2("Login successful", NotificationType.Success)
                               ).takeUntil(disposeSignal).subscribe()
                             } else {
@@ -140,13 +141,13 @@ interface LoginTestScreen {
                               // Long.MAX_VALUE keeps the error notification open until it is
                               // disposed. The handle is kept so the DismissEvent branch can close
                               // it. Only the latest one is held.
-                              lastNotification = createNotificationService(rootComponent).showMessage(
+                              lastNotification = rootComponent.notificationService().observe(
                                 NotificationModel2("Login fehlgeschlagen", NotificationType.Error, Long.MAX_VALUE)
                               ).takeUntil(disposeSignal).subscribe()
-                              loginModel.loading = true
+                              loginModel.isLoading = true
                               // 8 goes in the same argument that the SAM3 path fills with
                               // lockedInSeconds. loading is set to true before the call.
-                              LoginHandlerClick.retry(8, createNotificationService(rootComponent), loginModel)
+                              LoginLockedNotifier.showLockedNotification(8, rootComponent.notificationService(), loginModel)
                             }
                           }
 
@@ -162,20 +163,20 @@ interface LoginTestScreen {
                       .takeUntil(disposeSignal)
                       .subscribe()
                   }
-                  ButtonComponents.TextButton(title = "B1.2 User & PWD (SAM3)", tag = "login1_2") {
+                  ButtonComponents.TextButton(text = "B1.2 User & PWD (SAM3)", tag = "login1_2") {
 
                     loginModel.loginState = LoginState.NORMAL
-                    loginModel.rememberLogin = true
+                    loginModel.isRememberLogin = true
                     // Credentials come from the configuration. rememberLogin is true here, unlike
                     // the mocked case.
-                    loginModel.username = ConfigurationRegistry.instance.configurationBase.userName
-                    loginModel.password = ConfigurationRegistry.instance.configurationBase.password
-                    val dialogService = createDialogService(rootComponent, DialogLayer.Layer1)
+                    loginModel.username = AppContext.sam3.username
+                    loginModel.password = AppContext.sam3.password
+                    val dialogService = rootComponent.createDialogService(DialogLayer.Layer1)
 
-                    val observable = dialogService.show(LoginTestDialogs.samLogin, loginModel)
+                    val observable = dialogService.show(LoginTestContent.bodySlot, loginModel)
 
                     observable
-                      .observeOn(Zc.a_2.a())
+                      .observeOn(Schedulers.computation())
                       .doOnNext {
                         logLines.addLine("Message1.2: $it")
                         Logger.debug(logTag) { "Message is: $it" }
@@ -192,24 +193,24 @@ interface LoginTestScreen {
                             Logger.debug(logTag) { "calling SAM - via getToken" }
                             // The outer takeUntil on the dialog stream does not cover this inner
                             // subscription, so it carries its own takeUntil(disposeSignal).
-                            Uc.b_2.fromSuspend {
+                            Observables.fromSuspend {
                               ServiceClientSam().getIdToken(
                                 ServiceClientContext.instance,
-                                GetIdTokenParams(ServiceClientContextVod.instance.serviceClient, value, it.username, it.password),
+                                GetIdTokenParams(ServiceClientContextVod.instance.deviceId, value, it.username, it.password),
                                 SystemMonitoringParameter()
                               )
                             }.takeUntil(disposeSignal)
                               .doOnNext { metainfo ->
-                                Logger.debug(logTag) { "SAM result: " + metainfo.data.state }
+                                Logger.debug(logTag) { "SAM result: " + metainfo.data }
                                 loginModel.loginState = LoginState.VERIFICATION_OKAY
-                                createNotificationService(rootComponent).showMessage(
+                                rootComponent.notificationService().observe(
                                   NotificationModel2("Login successful", NotificationType.Success)
                                 ).takeUntil(disposeSignal).subscribe()
                               }
                               .onErrorComplete { ex ->
                                 Logger.debug(logTag) { "Caught Exception : $ex" }
                                 loginModel.loginState = LoginState.VERIFICATION_FAILED
-                                lastNotification = createNotificationService(rootComponent).showMessage(
+                                lastNotification = rootComponent.notificationService().observe(
                                   NotificationModel2("Login fehlgeschlagen", NotificationType.Error, Long.MAX_VALUE)
                                 ).takeUntil(disposeSignal).subscribe()
                                 // Only Sam3LoginFailedError can start the lock countdown. Any
@@ -219,16 +220,16 @@ interface LoginTestScreen {
                                   // A null or non-positive lock time starts no countdown and
                                   // leaves loading as it is.
                                   if ((ex.lockedInSeconds ?: 0) > 0) {
-                                    loginModel.loading = true
-                                    LoginHandlerClick.retry(
+                                    loginModel.isLoading = true
+                                    LoginLockedNotifier.showLockedNotification(
                                       (ex.lockedInSeconds ?: 0).toLong(),
-                                      createNotificationService(rootComponent),
+                                      rootComponent.notificationService(),
                                       loginModel
                                     )
                                   }
                                 } else {
                                   Logger.debug(logTag) { "unknown SAM3 Error $ex" }
-                                  loginModel.loading = false
+                                  loginModel.isLoading = false
                                 }
                                 // Returning true completes the stream on every error, so nothing
                                 // reaches the bare subscribe() below, which has no error handler
@@ -248,49 +249,49 @@ interface LoginTestScreen {
                       .takeUntil(disposeSignal)
                       .subscribe()
                   }
-                  ButtonComponents.TextButton(title = "B1.3 DialogLoginHandler", tag = "login1_3") {
+                  ButtonComponents.TextButton(text = "B1.3 DialogLoginHandler", tag = "login1_3") {
                     // Runs in mainScope, which is cancelled when this screen leaves the
                     // composition.
                     mainScope.launch {
 
                       loginModel.loginState = LoginState.NORMAL
-                      loginModel.rememberLogin = true
-                      loginModel.username = ConfigurationRegistry.instance.configurationBase.userName
-                      loginModel.password = ConfigurationRegistry.instance.configurationBase.password
-                      val notifier = createNotificationService(rootComponent)
+                      loginModel.isRememberLogin = true
+                      loginModel.username = AppContext.sam3.username
+                      loginModel.password = AppContext.sam3.password
+                      val notifier = rootComponent.notificationService()
                       // Dialog messages are mapped to handler events. An unmatched message becomes
                       // InfoEvent("else case"), so the map never throws on it.
                       val loginHandler = DialogLoginHandler(
-                        showDialog = {
-                          createDialogService(rootComponent, DialogLayer.Layer1)
-                            .show(LoginTestDialogs.handlerLogin, loginModel)
+                        openDialog = {
+                          rootComponent.createDialogService(DialogLayer.Layer1)
+                            .show(LoginTestContent.actionSlot, loginModel)
                             .map { msg ->
                               when (msg) {
-                                is DialogActionMessage -> ActionEvent(msg.action)
-                                is DialogInfoMessage -> InfoEvent(msg.info)
-                                is DialogInputMessage -> InputEvent(msg.input)
-                                is DialogFocusMessage -> FocusEvent(msg.focus)
-                                is DialogResultMessage -> ResultEvent(msg.result)
+                                is DialogActionMessage -> ActionEvent(msg.id)
+                                is DialogInfoMessage -> InfoEvent(msg.id)
+                                is DialogInputMessage -> InputEvent(msg.id)
+                                is DialogFocusMessage -> FocusEvent(msg.message)
+                                is DialogResultMessage -> ResultEvent(msg.message)
                                 is DismissEvent -> DismissLoginEvent()
-                                is TryLoginDialogEvent -> TryLoginEvent(msg.username, msg.password, msg.rememberLogin)
+                                is TryLoginDialogEvent -> TryLoginEvent(msg.username, msg.password, msg.remember)
                                 else -> InfoEvent("else case")
                               }
                             }
                         },
-                        showLoginSuccess = {
-                          notifier.showMessage(NotificationModel2("Login successful", NotificationType.Success))
+                        showLoginSuccessNotification = {
+                          notifier.observe(NotificationModel2("Login successful", NotificationType.Success))
                             .takeUntil(disposeSignal)
                             .map { NotificationFinished() }
                         },
-                        showLoginFailed = {
-                          notifier.showMessage(NotificationModel2("Login fehlgeschlagen", NotificationType.Error, Long.MAX_VALUE))
+                        showLoginFailedNotification = {
+                          notifier.observe(NotificationModel2("Login fehlgeschlagen", NotificationType.Error, Long.MAX_VALUE))
                             .takeUntil(disposeSignal)
                             .map { NotificationFinished() }
                         },
-                        countdownUpdater = { seconds ->
+                        showLoginLockedNotification = { seconds ->
                           var elapsed = 0
-                          val notification = UpdatableNotificationModel("empty", NotificationType.Info, seconds + 3, true)
-                          notification.message = LoginHandlerClick.countdownText(seconds.toLong() - elapsed)
+                          val notification = UpdatableNotificationModel("empty", NotificationType.Info, seconds + 3L, true)
+                          notification.message = LoginLockedNotifier.retryMessage(seconds.toLong() - elapsed)
                           // refreshes the countdown text once per second
                           Observable.interval(1000L, TimeUnit.MILLISECONDS)
                             .take(seconds.toLong() + 3)
@@ -298,14 +299,14 @@ interface LoginTestScreen {
                               // The notification stays seconds + 3 seconds and the interval runs
                               // the same number of ticks. With seconds = 5 the text starts at 5,
                               // the first tick shows 4, and eight ticks run in all.
-                              notification.message = LoginHandlerClick.countdownText(seconds.toLong() - ++elapsed)
+                              notification.message = LoginLockedNotifier.retryMessage(seconds.toLong() - ++elapsed)
                             }
                             .subscribe()
-                          notifier.showMessage(notification)
+                          notifier.observe(notification)
                             .takeUntil(disposeSignal)
                             .map { NotificationFinished() }
                         },
-                        updateState = { beState ->
+                        updateDialogState = { beState ->
                           when (beState) {
                             // Each backend state sets the same-named UI state. Any other value
                             // leaves loginState unchanged.
@@ -324,8 +325,8 @@ interface LoginTestScreen {
                             else -> {}
                           }
                         },
-                        onLoading = { loading -> loginModel.loading = loading },
-                        serviceClientVod = ServiceClientContextVod.instance.serviceClient
+                        updateDialogLock = { loading -> loginModel.isLoading = loading },
+                        tokenScope = ServiceClientContextVod.instance.deviceId
                       )
                       loginHandler.handleLogin(ServiceClientContext.instance, value, SystemMonitoringParameter())
                     }
@@ -333,11 +334,11 @@ interface LoginTestScreen {
                   }
                 }
                 // 560.dp / 2 gives a 280.dp log area.
-                ConsoleLog.Show(Modifier.height(560.dp / 2), logLines)
+                ConsoleLog.renderLines(Modifier.height(560.dp / 2), logLines)
               }
               Column(verticalArrangement = spacedArrangement) {
-                ButtonComponents.TextButton(title = "verify PWD(mock)", tag = "verifyPWD") {
-                  val dialogService = createDialogService(rootComponent, DialogLayer.Layer1)
+                ButtonComponents.TextButton(text = "verify PWD(mock)", tag = "verifyPWD") {
+                  val dialogService = rootComponent.createDialogService(DialogLayer.Layer1)
                   // Only "ABC" verifies. The second value pairs a message with the state and is
                   // empty on success.
                   val overlayPasswordModel = OverlayPasswordModel("Password Overlay Mock") { password ->
@@ -349,7 +350,7 @@ interface LoginTestScreen {
                   }
 
                   dialogService.show(
-                    LoginTestDialogs.passwordOverlay,
+                    LoginTestContent.previewSlot,
                     overlayPasswordModel,
                   ).takeUntil(disposeSignal).subscribe()
                 }

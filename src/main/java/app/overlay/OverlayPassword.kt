@@ -28,18 +28,19 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.dialog.DialogMessage
 import app.dialog.DialogProps
-import app.easing.DefaultEasing
+import androidx.compose.animation.core.FastOutSlowInEasing as DefaultEasing
 import app.keyboard.OverlayKeyboard
-import app.navigation.layer.Layer
+import app.navigation.layer.LayerScope
+import app.navigation.layer.requestFocus
 import app.navigation.layer.NavigationOverrides
 import app.resources.R
 import app.badge.EditableTextState
-import app.textinput.textField
-import app.ui.button.DefaultButton
+import app.input.PasswordInput as textField
+import app.ui.button.TaggedButton as DefaultButton
 import app.ui.button.StyleCatalog
-import app.ui.components.LocalTextStyle
-import app.ui.components.StringText
-import app.ui.components.overlayBackground
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
+import app.lane.overlayBackground
 import tv.theme.AppTheme
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.templates.overlay.LoginState
@@ -61,9 +62,9 @@ private fun renderLoginForm(
     tags: TestTags? = null,
     onPasswordEntered : ((String) -> Unit)?
 ) {
-    Layer.Container(
+    LayerScope.Container(
         "primarySection",
-        navigationOverrides = NavigationOverrides({ "" }, { "" }, { "" }, { "" })
+        overrides = NavigationOverrides({ "" }, { "" }, { "" }, { "" })
     ) {
         Box(modifier = containerModifier(modifier)) {
             Column {
@@ -74,7 +75,7 @@ private fun renderLoginForm(
                     titleText,
                     maxLines = 1,
                     style = LocalTextStyle.current.merge(AppTheme.typography.title),
-                    tags = tags
+                    testTag = tags
                 )
                 StringText(
                     props.model.message,
@@ -86,12 +87,12 @@ private fun renderLoginForm(
                 // Sizes are halved in place. For example, 602.dp / 2 gives a 301dp wide field.
                 textField(Modifier.width(602.dp / 2).focusRequester(focusManager), "loginPwd",
                     passwordFieldState, true,
-                    onClick = {
+                    onFocused = {
                         if (loginState.value == LoginState.VERIFICATION_FAILED) {
                             loginState.value = LoginState.NORMAL
                             passwordFieldState.value = TextFieldValue()
                             passwordFieldState.focused = false
-                            passwordFieldState.errorText = ""
+                            passwordFieldState.isError = false
                         }
                         movePwdKeyboard(scope, keyboardOffset, animationSpec)
                     },
@@ -114,9 +115,9 @@ private fun renderLoginForm(
                 // Unlike the keyboard action, this button submits whatever the loginState is. It
                 // is gated only by enabled.
                 StyleCatalog.DefaultButton(
-                    testTag = "verify",
-                    title = stringResource(R.string.overlay_password_verify),
-                    enabled = enabled,
+                    tag = "verify",
+                    text = stringResource(R.string.overlay_password_verify),
+                    disabled = !enabled,
                     onClick = {
                         onPasswordEntered?.invoke(passwordFieldState.value.text)
                     }
@@ -127,7 +128,7 @@ private fun renderLoginForm(
 }
 
 @Composable
-fun OverlayScope.T_Overlay_Password(
+fun Screen.T_Overlay_Password(
     props: DialogProps<OverlayPasswordModel>
 ) {
     val scope = rememberCoroutineScope()
@@ -137,7 +138,7 @@ fun OverlayScope.T_Overlay_Password(
     // Remembered without keys, so the label is taken from _protect once, at first composition.
     val passwordState = remember {
         EditableTextState().apply {
-            isDragging = true
+            dragging = true
             label = _protect
             // Typing after a failure also returns to NORMAL but keeps the typed text. The cursor
             // is always put at the end, so any incoming selection is dropped.
@@ -156,7 +157,7 @@ fun OverlayScope.T_Overlay_Password(
     }
     // Focus entering this overlay is forwarded to the "primarySection" container built in
     // renderLoginForm.
-    Layer.Container("T_Overlay_Password", onFocus = { it.requestFocus("primarySection") }) {
+    LayerScope.Container("T_Overlay_Password", onFocus = { it.requestFocus("primarySection") }) {
         // 375.dp / 2 is 187.5dp. At density 2.0 that is 375f px. The keyboard offset starts here,
         // and movePwdKeyboard animates it to 0.
         val offsetTarget = with(LocalDensity.current) {
@@ -193,7 +194,7 @@ fun OverlayScope.T_Overlay_Password(
                                     LoginState.VERIFICATION_FAILED -> {
                                         loginState.value = LoginState.VERIFICATION_FAILED
                                         passwordState.focused = true
-                                        passwordState.errorText = ret.second
+                                        passwordState.isError = true
                                         passwordState.value = TextFieldValue()
                                         errorState.value = TextFieldValue()
                                     }
@@ -203,7 +204,7 @@ fun OverlayScope.T_Overlay_Password(
                                         passwordState.minLength = R.drawable.ic_password_correct
                                         // Success is reported through the dialog listener.
                                         // loginState stays VERIFICATION_OKAY.
-                                        props.listener.onMessage(DialogMessage("password correct"))
+                                        props.message.onNext(DialogMessage("password correct"))
                                     }
 
                                     else -> Unit
