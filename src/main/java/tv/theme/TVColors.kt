@@ -74,6 +74,10 @@ class TVColors(
     val progressBackground: Color get() = safeWhite30
     val progressMarker: Color get() = safeWhite60
     val line: Color get() = safeWhite30
+    val fillColor: Color get() = magenta
+    val cursor: Color get() = safeWhite
+    val backgroundPrimary: Color get() = background
+    val backgroundSecondary: Color get() = surface
 
     fun secondary(): Color = grey3
 

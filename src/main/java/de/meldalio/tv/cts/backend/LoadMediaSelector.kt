@@ -29,8 +29,8 @@ suspend fun SystemMonitorRequest.loadMediaSelector(
 ): ServiceResult<SmilInfo> {
     // Without a version from the token result, the shared version counter is used
     val version = tokenResult?.serviceData?.version ?: MetaInfoVersion.current()
-    // The chosen version goes with the meta info.
-    return ServiceClientCTS.withMetaInfo(version = version) {
+    // The chosen version goes with the meta info; the answer is SMIL (XML), so no JSON error check.
+    return ServiceClientCTS.withMetaInfo(useGenericErrorHandling = false, version = version) {
         val response = withServerError {
             val headers = tokenResult?.data?.authorizationHeadersFromConfig(config).orEmpty() + with(ServiceClientCTS) { metaInfo() }
             RestClient.getEx(URI(params.selectorUrl), headers, listOf("format" to "SMIL", "formats" to "MPEG-DASH"), options = clientOptions)
@@ -43,7 +43,7 @@ suspend fun SystemMonitorRequest.loadMediaSelector(
  * Reads the media selector's SMIL playlist: the stream is the first video (or ref) source, its
  * params carry the error (exception) and the concurrency lock of the stream.
  */
-private fun parseSmil(text: String): SmilInfo {
+internal fun parseSmil(text: String): SmilInfo {
     val document = ServiceClientCTS.documentBuilderFactory.newDocumentBuilder().parse(InputSource(StringReader(text)))
     val source = (document.getElementsByTagName("video").item(0) ?: document.getElementsByTagName("ref").item(0)) as Element?
     val params = source?.getElementsByTagName("param")?.let { list -> (0 until list.length).map { list.item(it) } }.orEmpty()
