@@ -30,7 +30,7 @@ import optionpanel.findOptionPanel
 internal fun bindEvents(
     model: EpgPageModel,
     rootComponent: FocusRegistry,
-    focusContext: EpgGridFocusManager<EpgPageState>,
+    focusContext: EpgGridFocusManager<EpgGridDataItem>,
     ctx: RouteScope<MainRouterIntent, EpgPageIntent>,
     disposeComposable: g_2<Unit>
 ) {

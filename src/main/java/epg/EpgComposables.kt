@@ -3,7 +3,7 @@ package epg
 import androidx.compose.runtime.Composable
 import de.meldalio.android.compose.intents.EpgPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
-import router.Route
+import compose.router.Route
 import compose.router.RouteScope
 
 object EpgComposables {
@@ -22,7 +22,7 @@ object EpgComposables {
         fun renderEpgList(){
             // Not an overlay: the EPG page opens as a regular route on the secondary holder, and
             // routeContent gets the EpgPageIntent scope.
-            Route(secondaryHolder = app.navigation.NavigationHolders.secondaryHolder, intentClazz = EpgPageIntent::class, isOverlay = false, contentView = routeContent)
+            Route(routerState = app.navigation.NavigationHolders.secondaryHolder, typ = EpgPageIntent::class, content = routeContent)
         }
     }
     val listContent: @Composable () -> Unit =

@@ -17,7 +17,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.KeyComponentType
 import epg.grid.EpgGrid
-import events.Observable
+import io.reactivex.rxjava3.core.Observable
 import valraren.PageMonitoringData
 import tv.theme.AppTheme
 

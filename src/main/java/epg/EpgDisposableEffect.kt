@@ -11,7 +11,7 @@ import compose.router.RouteScope
 class EpgDisposableEffect(
     private val routeScope: RouteScope<MainRouterIntent, EpgPageIntent>,
     private val model: EpgPageModel,
-    private val focusManager: EpgGridFocusManager<EpgPageState>
+    private val focusManager: EpgGridFocusManager<EpgGridDataItem>
 ) : Function1<DisposableEffectScope, DisposableEffectResult> {
 
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {

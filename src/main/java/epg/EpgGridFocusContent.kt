@@ -33,7 +33,7 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.testing.TestTags
 import de.meldalio.util.log.Logger
 import epg.grid.FocusGrid
-import events.Observable
+import io.reactivex.rxjava3.core.Observable
 import logging.LogSwitch
 import logging.channels.EpgLogChannel
 import valraren.PageMonitoringData

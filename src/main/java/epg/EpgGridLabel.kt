@@ -3,7 +3,7 @@ package epg
 import de.meldalio.android.compose.grid.EpgGridFocusManager
 
 class EpgGridLabel(
-    private val focusManager: EpgGridFocusManager<EpgPageState>
+    private val focusManager: EpgGridFocusManager<EpgGridDataItem>
 ) : Function0<String> {
 
     /**

@@ -3,7 +3,7 @@ package epg
 import de.meldalio.android.compose.grid.EpgGridFocusManager
 
 class EpgGridLabelCopy(
-  private val focusManager: EpgGridFocusManager<EpgPageState>,
+  private val focusManager: EpgGridFocusManager<EpgGridDataItem>,
 ) : () -> String {
   /**
    * Every call scrolls the grid to its start before returning the label.

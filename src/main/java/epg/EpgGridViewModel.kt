@@ -101,6 +101,8 @@ class EpgGridViewModel(
     private val lastSorting: ValueHolder<String>,
     private val monitoringParams: SystemMonitoringParameter,
 ) {
+    companion object {}
+
     // region "Page intent"
     fun getGridPositions(intent: EpgPageIntent): Pair<EpgGridFocusPosition, EpgGridPosition> {
         // With no current channel, the safe call yields null and toString turns it into the string
@@ -359,7 +361,7 @@ class EpgGridViewModel(
         this.dataItemSubject
             .debounce {
                 Observable.timer(
-                    if (this.previewData.value == Previews.PreviewData.Empty) 0L else 500L,
+                    if (this.previewData.value == Previews.PreviewState.Empty) 0L else 500L,
                     TimeUnit.MILLISECONDS
                 )
             }
@@ -454,7 +456,7 @@ class EpgGridViewModel(
     // endregion
 
     // region "Preview group"
-    val previewData = mutableStateOf<Previews.PreviewData>(Previews.PreviewData.Empty)
+    val previewData = mutableStateOf<Previews.PreviewState>(Previews.PreviewState.Empty)
     // endregion
 
     // region "Loading state"

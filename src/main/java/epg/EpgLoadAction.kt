@@ -1,6 +1,6 @@
 package epg
 
-import events.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.navigation.layer.FocusRegistry
 import compose.router.RouteScope
 import de.meldalio.android.compose.grid.EpgGridFocusManager
@@ -10,7 +10,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 class EpgLoadAction(
   private val model: EpgPageModel,
   private val focusRegistry: FocusRegistry,
-  private val focusManager: EpgGridFocusManager<EpgPageState>,
+  private val focusManager: EpgGridFocusManager<EpgGridDataItem>,
   private val routeScope: RouteScope<MainRouterIntent, EpgPageIntent>,
   private val observable: Observable<Unit>,
 ) : () -> Unit {

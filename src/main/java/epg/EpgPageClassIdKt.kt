@@ -5,5 +5,5 @@ import de.meldalio.annotation.identifier.GlobalClassIDs
 /**
  * Represents the class ID for this page
  */
-val EpgPage.Companion.classID: GlobalClassIDs
+val EpgPage.Renderer.classID: GlobalClassIDs
     get() = GlobalClassIDs.EpgPage

@@ -17,13 +17,13 @@ import de.meldalio.android.compose.intents.EpgPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import app.navigation.layer.LayerScope
-import navlayer.LocalRootComponent
+import app.navigation.layer.LocalRootComponent
 import playerlocals.LocalPlayerLtvService
-import settings.LocalStorageHolder
+import settings.storage as LocalStorageHolder
 import valraren.ValraRenScreen
 import valraren.PageMonitoringData
 import compose.router.RouteScope
-import signals.signalFlow
+import app.compose.runtime.signalFlow
 
 /**
  * Composes the EPG page for one route scope and wires its model, shared UI state and monitoring
@@ -48,12 +48,12 @@ internal class EpgPageLifecycleLambda(
         val storage = LocalStorageHolder.current
         // Created once and kept across recompositions, so the model below always receives the same
         // title provider.
-        val pageTitleProvider = rememberSaveable {
+        val pageTitleProvider = rememberSaveable(init =
             EpgPageTitleProvider(routeScope)
-        }
-        val emptyTitleProvider = rememberSaveable { EmptyTitleProvider }
+        )
+        val emptyTitleProvider = rememberSaveable(init = EmptyTitleProvider)
         val actionSignals = signalFlow()
-        val stringStateProvider = rememberSaveable { StringStateProvider }
+        val stringStateProvider = rememberSaveable(init = StringStateProvider)
         val previewImageState = remember { mutableStateOf<String?>(null) }
         val liveTv = remember { mutableStateOf(true) }
 
@@ -61,14 +61,14 @@ internal class EpgPageLifecycleLambda(
         // to the context, services or storage locals are not passed to it.
         val epgPageModel = remember {
             EpgPageModel(
-                context = context,
-                ltvService = ltvService,
-                actionSignals = actionSignals,
-                statesProvider = stringStateProvider,
-                storageHolder = storage,
-                pageTitleProvider = pageTitleProvider,
-                emptyTitleProvider = emptyTitleProvider,
-                pageMonitoringData.getMonitoringParams()
+                context,
+                ltvService,
+                actionSignals,
+                stringStateProvider,
+                storage,
+                pageTitleProvider,
+                emptyTitleProvider,
+                pageMonitoringData.monitoringParams
             )
         }
         // Starts true until the container content updates it.

@@ -5,5 +5,5 @@ import de.meldalio.annotation.identifier.GlobalClassIDs
 /**
  * Maps EpgPageModel to its shared GlobalClassIDs entry.
  */
-val EpgPageModel.Companion.classID: GlobalClassIDs
+val EpgGridViewModel.Companion.classID: GlobalClassIDs
     get() = GlobalClassIDs.EpgPageModel

@@ -3,5 +3,5 @@ package epg
 /**
  * Fixed tag equal to the model's class name.
  */
-val EpgPageModel.Companion.TAG: String
+val EpgGridViewModel.Companion.TAG: String
     get() = "EpgPageModel"

@@ -3,5 +3,5 @@ package epg
 /**
  * Fixed page tag, also used as the container page ID.
  */
-val EpgPage.Companion.TAG: String
+val EpgPage.Renderer.TAG: String
     get() = "EpgPage"

@@ -27,7 +27,7 @@ import epg.grid.EpgGridItem
  */
 internal suspend fun itemClickHandler(
     keyEvent: KeyCodeConfig,
-    it: EpgGridItem<EpgPageState>,
+    it: EpgGridItem<EpgGridDataItem>,
     navigation: RouteScope<MainRouterIntent, EpgPageIntent>,
     rootComponent: FocusRegistry,
     context: Context,

@@ -20,7 +20,7 @@ import epg.grid.EpgGridItem
  * Resolves the listing URL for a VOD item, then runs the URL action that matches the pressed key.
  */
 internal suspend fun itemClickVod(
-    it: EpgGridItem<EpgPageState>,
+    it: EpgGridItem<EpgGridDataItem>,
     monitoringParams: SystemMonitoringParameter,
     keyEvent: KeyCodeConfig,
     model: EpgPageModel,

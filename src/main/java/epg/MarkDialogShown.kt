@@ -13,6 +13,6 @@ class MarkDialogShown(
      */
     override fun invoke(it: FocusComponent) {
         visible.value = true
-        model.isGridVisible.publish(true)
+        model.gridVisible.onNext(true)
     }
 }

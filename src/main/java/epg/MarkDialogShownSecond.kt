@@ -12,6 +12,6 @@ class MarkDialogShownSecond(
    */
   override fun invoke(it: FocusComponent) {
     visible.value = true
-    model.isGridVisible.publish(true)
+    model.gridVisible.onNext(true)
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import de.meldalio.android.compose.intents.EpgPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import events.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.navigation.layer.FocusRegistry
 import compose.router.RouteScope
 import epg.grid.EpgGridItem
@@ -17,9 +17,9 @@ class OkKeyDispatcher(
     private val context: Context,
     private val observable: Observable<Unit>,
     private val monitoring: PageMonitoringData
-) : Function2<EpgGridItem<EpgPageState>, KeyCodeConfig, Unit> {
+) : Function2<EpgGridItem<EpgGridDataItem>, KeyCodeConfig, Unit> {
 
-    override fun invoke(item: EpgGridItem<EpgPageState>, key: KeyCodeConfig) {
+    override fun invoke(item: EpgGridItem<EpgGridDataItem>, key: KeyCodeConfig) {
         onItemKey(item, key)
     }
 
@@ -28,7 +28,7 @@ class OkKeyDispatcher(
      * on each call, so the value current at key time is used. invoke does the same by calling
      * this.
      */
-    fun onItemKey(item: EpgGridItem<EpgPageState>, key: KeyCodeConfig) {
+    fun onItemKey(item: EpgGridItem<EpgGridDataItem>, key: KeyCodeConfig) {
         EpgPage.Renderer.handleKeyEvent(
             routeScope,
             item,

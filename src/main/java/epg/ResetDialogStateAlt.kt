@@ -20,8 +20,8 @@ class ResetDialogStateAlt(
      */
     override fun invoke(it: FocusComponent) {
         visible.value = false
-        model.isGridVisible.publish(false)
-        model.previewImageUrl.value = tvBackgrounds.defaultBackground
+        model.gridVisible.onNext(false)
+        model.previewImageUrl.value = tvBackgrounds.A_Background_Default
         model.previewData.value = Previews.PreviewState.DetailPage(
             title = context.getString2(ResourceIds.resetPreviewTitleAlt),
             description = context.getString2(ResourceIds.resetPreviewTextAlt),

@@ -20,8 +20,8 @@ class ResetDialogStateSecond(
    */
   override fun invoke(it: FocusComponent) {
     visible.value = false
-    model.isGridVisible.publish(false)
-    model.previewImageUrl.value = tvBackgrounds.defaultBackground
+    model.gridVisible.onNext(false)
+    model.previewImageUrl.value = tvBackgrounds.A_Background_Default
     model.previewData.value = Previews.PreviewState.DetailPage(
       title = context.getString2(ResourceIds.resetPreviewTitleSecond),
       description = context.getString2(ResourceIds.resetPreviewTextSecond),

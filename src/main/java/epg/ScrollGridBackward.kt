@@ -5,7 +5,7 @@ import de.meldalio.android.compose.grid.EpgGridFocusManager
 import java.util.concurrent.TimeUnit
 
 class ScrollGridBackward(
-    private val focusManager: EpgGridFocusManager<EpgPageState>
+    private val focusManager: EpgGridFocusManager<EpgGridDataItem>
 ) : Function0<Unit> {
 
     override fun invoke() {
@@ -13,6 +13,6 @@ class ScrollGridBackward(
         val dayInMillis = TimeUnit.DAYS.toMillis(1)
         // Width of one day on the grid
         val panWidth = Dp((dayInMillis / 13333.333333333334).toFloat())
-        focusManager.panBackward(panWidth)
+        focusManager.panBackward(panWidth.value)
     }
 }

@@ -22,7 +22,7 @@ import app.settings2.toEpgGridFlags
  * Keeps the focus point (posX, posY in data coordinates) and the grid scroll offset in model in
  * step. The focused item is not stored; it is whichever item contains the focus point.
  */
-internal class EpgGridFocusManager<TItem>(
+class EpgGridFocusManager<TItem>(
     private var config: EpgGridConfiguration,
     val model: EpgGridState
 ) {
