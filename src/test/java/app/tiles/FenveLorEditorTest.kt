@@ -8,6 +8,7 @@ import app.navigation.layer.press
 import app.navigation.layer.shownTexts
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.garbelor.androidtv.AppSession
 import org.junit.After
 import fenvelor.FenveLor
 import org.junit.Assert.assertArrayEquals
@@ -17,8 +18,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = AppSession.TV)
 class FenveLorEditorTest {
     private val remote = RemoteKeys()
     private var host: ComposeHostView? = null
