@@ -42,6 +42,7 @@ import app.rx.extensions.logErrors
 import app.text.getFormattedString
 import app.text.getString2 as getLocalizedString
 import app.userdata.UserDataRepository
+import de.meldalio.tv.sam3.common.UserLoginStateType
 import tv.theme.TVBackgrounds
 import bookmarks.BookmarkService
 import cts.model.AgeRatingConfiguration
@@ -1390,7 +1391,7 @@ class PlayerVodService internal constructor(
     fun subscribeToStreams() {
         UserDataRepository.getUserData(monitoringParams)
             .doOnNext { userData ->
-                if (userData.loginState.state.isInitOrLoggedOut && currentPlayerUrl != null) {
+                if (userData.loginState.state == UserLoginStateType.LoggedOut && currentPlayerUrl != null) {
                     Logger.debug(Companion.logTag) { "stop VOD on LogOut" }
                     playerController.stop()
                     releasePlayer()

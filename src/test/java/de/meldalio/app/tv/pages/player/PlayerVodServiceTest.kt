@@ -25,6 +25,8 @@ import de.meldalio.tv.vod.model.tvhs.VodFeatureType
 import display.capabilities.DisplayCapabilities
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
+import android.os.Looper
+import java.time.Duration
 import java.util.Collections
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
@@ -39,11 +41,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import player.MainPlayerService
 import player.getMainPlayerService
 import tv.theme.TVBackgrounds
 
-/** The VOD player page's service over the main player layer: it plays the asset it is given. */
+/** The VOD player page's service over the main player layer: it plays the asset it is given and reports its end. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerVodServiceTest {
     @get:Rule
@@ -108,7 +111,7 @@ class PlayerVodServiceTest {
     }
 
     @Test
-    fun theAssetItIsGivenPlays() {
+    fun theAssetItIsGivenPlaysAndItsEndIsReported() {
         val (service, player) = vodService()
         val maxi = Collections.synchronizedList(mutableListOf<MaxiPlayerVodMetadata>())
         val finished = Collections.synchronizedList(mutableListOf<PlaybackFinishedDataVod>())
@@ -124,5 +127,10 @@ class PlayerVodServiceTest {
         assertEquals(server.url("/vod/movie.mpd").toString(), tuned.vodUri.toString())
         assertEquals("Der Film", maxi.last().playerContent.metadata.title)
         assertTrue(finished.isEmpty())
+
+        // the player's position advances with the clock: near the end the page hears that the asset finished
+        player.seekToPositionInWindow(29_000L, playWhenReady = true)
+        repeat(100) { if (finished.isEmpty()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(5) } }
+        assertEquals(PlaybackFinishedDataVod(true, false, VodFeatureType.MainMovie), finished.first())
     }
 }
