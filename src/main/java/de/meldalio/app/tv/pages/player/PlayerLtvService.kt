@@ -2047,8 +2047,8 @@ internal class PlayerLtvService constructor(
         }
         when {
             serviceType == TVServiceType.LIVETV && position == 0L -> resetPlayer()
-            serviceType == TVServiceType.TIMESHIFT && position == 0L && timeShiftTimeline != null && timeShiftTimeline.isLive -> resetPlayer()
-            serviceType == TVServiceType.TIMESHIFT && position == 0L && timeShiftTimeline != null && !timeShiftTimeline.isLive -> Unit
+            serviceType == TVServiceType.TIMESHIFT && position == 0L && timeShiftTimeline != null && timeShiftTimeline.isTsProgramIsLive -> resetPlayer()
+            serviceType == TVServiceType.TIMESHIFT && position == 0L && timeShiftTimeline != null && !timeShiftTimeline.isTsProgramIsLive -> Unit
             // Position 0 was consumed by the two branches above whenever a timeshift timeline
             // exists, so this branch only reaches 0 when activeTimeline is not a
             // TimeShiftTimeline; it then does nothing.
@@ -2096,9 +2096,9 @@ internal class PlayerLtvService constructor(
             // by epoch time; without a RecordingTimeline the seek is dropped.
             serviceType == TVServiceType.PVR && position != 0L && recordingTimeline != null -> {
                 val currentPosition = recordingTimeline.currentPosition.epochMs
-                if (!physicalChannelRights.value.pvrSeekForwardAllowed && position > currentPosition) {
+                if (!physicalChannelRights.value.npvrFastForwardIsAllowed && position > currentPosition) {
                     showActiveServiceError(TVServiceType.PVR)
-                } else if (!physicalChannelRights.value.pvrSeekBackwardAllowed && position < currentPosition) {
+                } else if (!physicalChannelRights.value.npvrRewindIsAllowed && position < currentPosition) {
                     showPastWindowError(TVServiceType.PVR)
                 } else {
                     playerComponent.seekToPosition(position, isPlaying)
@@ -3025,11 +3025,11 @@ internal class PlayerLtvService constructor(
         }.takeUntil(disposeComposable).subscribe()
 
         val activeChannelObservable = androidStorage.observeActiveChannelList().observeOn(Schedulers.computation())
-            .logEvents(Companion.tag, "activeChannelList", formatter = PlayerLtvService.h0.a)
+            .logEvents(Companion.tag, "activeChannelList", formatter = ActiveListLabeler)
             .switchMap { activeChannelList: ActiveChannelList ->
                 val allChannels = ChannelRepository.observeChannelList(false, activeChannelList == ActiveChannelList.MY_FAVORITES, recordingsConsumer)
                 allChannels.logEvents(Companion.tag, "activeChannelList", formatter = PlayerLtvService.i0.a.a)
-                    .filter(PlayerLtvService.i0.b.a).doOnNext(PlayerLtvService.i0.c(this, activeChannelList))
+                    .filter(PlayerLtvService.i0.b.a).doOnNext(ChannelListLoadCallback(this, activeChannelList))
             }
         activeChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
@@ -3212,7 +3212,7 @@ internal class PlayerLtvService constructor(
             // Stations that share a start time produce the same schedule time, so distinct()
             // requests each one once. Three stations starting at the same minute give a single
             // entry.
-            times.distinct().toObservable().flatMap(PlayerLtvService.U.a(channelChangeData, this))
+            times.distinct().toObservable().flatMap(EpgQueryMapper(channelChangeData, this))
                 .reduce(emptyList(), PlayerLtvService.U.b.a)
                 .c().map(PlayerLtvService.U.c(this, playChannelLtv, channelChangeData, isAtHome))
         }.doOnNext { (updateStation, eitEvents, tvServiceType, _, isHistoryItem) ->
@@ -3585,12 +3585,12 @@ internal class PlayerLtvService constructor(
 
             // While muted, pause does not touch playback and only emits the trick-play state.
             // resumePlayback and pausePlay do the same.
-            if (playerOptions.isMuted) {
+            if (playerOptions.muted.value) {
                 emitTrickPlayState()
             } else if (playerOptions.serviceType.value == TVServiceType.LIVETV) {
                 // A live pause needs both timeshift and nPVR rights. It switches to timeshift
                 // playback instead of pausing the player component.
-                if (physicalChannelRights.value.isTimeshiftAllowed && physicalChannelRights.value.npvrIsAllowed) {
+                if (physicalChannelRights.value.tsIsAllowed && physicalChannelRights.value.npvrIsAllowed) {
                     startTimeshiftPlayback()
 
                     playerHandleState.value = PlayerHandleState.PAUSE
@@ -3645,7 +3645,7 @@ internal class PlayerLtvService constructor(
 
     fun pausePlay() {
         launchOnMain {
-            if (playerOptions.isMuted) {
+            if (playerOptions.muted.value) {
                 emitTrickPlayState()
                 return@launchOnMain
             } else if (checkPlayerReady()) {
@@ -3666,7 +3666,7 @@ internal class PlayerLtvService constructor(
             uiFunctions.onPlay()
         }
 
-        if (playerOptions.isMuted) {
+        if (playerOptions.muted.value) {
             emitTrickPlayState()
             return
         }
@@ -4056,7 +4056,7 @@ internal class PlayerLtvService constructor(
         // The live and recording media sessions are not kept together, so switching to a recording
         // releases the live session and clears its field.
         mediaSessionObservableLive = null
-        channelChangeDisposable?.c()
+        channelChangeDisposable?.dispose()
         channelChangeDisposable = null
 
         /*
@@ -4578,9 +4578,9 @@ internal class PlayerLtvService constructor(
         mediaSessionObservableLive = null
         mediaSessionObservableRecording?.release()
         mediaSessionObservableRecording = null
-        channelChangeDisposable?.c()
+        channelChangeDisposable?.dispose()
         channelChangeDisposable = null
-        playNpvrDisposable?.c()
+        playNpvrDisposable?.dispose()
         playNpvrDisposable = null
         currentLogicalChannel.value = null
         // Reset to NONE and the placeholder timeline so nothing refers to the released sessions.
