@@ -20,9 +20,9 @@ import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
 import app.navigation.layer.ScopedFocusComponent
-import bounds.BoundsRef
-import bounds.IntersectionFractions
-import bounds.intersection
+import app.intersection.BoundsRef
+import app.intersection.IntersectionFractions
+import app.intersection.intersection
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig

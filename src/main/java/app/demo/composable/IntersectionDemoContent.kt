@@ -24,9 +24,9 @@ import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.Element
 import de.meldalio.app.dev.composabletests.modifier.IntersectionModifier03DemoIntent
 import de.meldalio.util.log.Logger
-import intersection.BoundsRef
-import intersection.IntersectionFractions
-import intersection.intersection
+import app.intersection.BoundsRef
+import app.intersection.IntersectionFractions
+import app.intersection.intersection
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
 import layer.OnKeyEvent

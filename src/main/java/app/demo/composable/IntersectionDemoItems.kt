@@ -90,7 +90,7 @@ object IntersectionDemoItems {
                             rootRef1,
                             childRef,
                             IntersectionThresholds(0f, 0.1f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1f),
-                            onIntersectionChanged = {
+                            onIntersection = {
                                 Logger.d(IntersectionModifier04DemoPreview.tag()) { "rootRef1.boundsInWindow: ${rootRef1.getBounds()}" }
                                 rootXReached.value = getIntersectionPercentage().toString()
                             },
@@ -107,7 +107,7 @@ object IntersectionDemoItems {
                             rootRef2,
                             childRef,
                             IntersectionThresholds(0f, 0.1f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1f),
-                            onIntersectionChanged = {
+                            onIntersection = {
                                 Logger.d(IntersectionModifier04DemoPreview.tag()) { "rootRef2.boundsInWindow: ${rootRef2.getBounds()}" }
                                 rootYReached.value = getIntersectionPercentage().toString()
                             },
