@@ -35,15 +35,18 @@ class EnvironmentComponentTest {
 
     /**
      * Runs the main looper and renders for a second of real time: the button's flash and the
-     * dialog's fade run on the clock, and a key sent before they end is lost.
+     * dialog's fade run on the clock, and a key sent before they end is lost. Under load a second
+     * of real time may idle the looper less than a second, so it also idles at least that long.
      */
     private fun settle() {
         val until = System.currentTimeMillis() + 1000
+        var steps = 0
         do {
+            steps++
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
             host.renderPng()
-        } while (System.currentTimeMillis() < until)
+        } while (System.currentTimeMillis() < until || steps < 100)
     }
 
     @After
