@@ -24,6 +24,8 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.logintest.LoginDialogTestIntent
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.net.http.client.LocalBackend
+import de.meldalio.rxjava.ObservableCache
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.runBlocking
 import mockwebserver3.Dispatcher
@@ -38,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The login dialog tests' portal entry is listed and opens their page. */
+/** The login dialog tests' portal entry opens their page, which shows its buttons once the sign-in service's configuration is read. */
 @RunWith(RobolectricTestRunner::class)
 class LoginDialogTestPageTest {
     @get:Rule
@@ -49,13 +51,20 @@ class LoginDialogTestPageTest {
     @Before @After
     fun reset() = resetDemoHub()
 
+    @Before // another test's bootstrap and sign-in configuration may be cached
+    fun emptyConfigurationCaches() = listOf("configurationObjectsCache", "dcmBootstrapCache").forEach { name ->
+        val cache = ServiceClientCacheConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as ObservableCache<*>
+        (ObservableCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache) as Map<*, *>).keys.map { it as String }
+            .forEach { cache.removeEntry(it, "test") }
+    }
+
     @After
     fun close() { if (::host.isInitialized) host.scene.close() }
 
     private fun json(body: String) = MockResponse.Builder().code(200).addHeader("Content-Type", "application/json").body(body).build()
 
     @Test
-    fun theEntryIsListedAndOpensThePage() {
+    fun theEntryOpensThePageWithItsLoginButtons() {
         val server = backend.server
         val application = RuntimeEnvironment.getApplication()
         // the bundled test bootstrap, its sign-in service here
@@ -69,6 +78,7 @@ class LoginDialogTestPageTest {
             }
         }
         AndroidStorage.create(application)
+        AndroidStorage.instance.saveBootstrap(bootstrap) // the stored bootstrap is read first
         val bootstrapUrl = server.url("/dcm/bootstrap").toString()
         DcmManifestProvider.setInstance(AndroidDcmManifestProvider(
             GetDcmManifestParams(deviceId = "dev-1", deviceModel = "box-1", applicationModel = "app-1", apiLevel = 35, subscriberType = "Sky"),
@@ -85,9 +95,8 @@ class LoginDialogTestPageTest {
         idleUntil { "Login Dialog Tests" in host.shownTexts() }
         assertTrue(host.shownTexts().toString(), "Login Dialog Tests" in host.shownTexts())
         binder.history.startIntentAsync(LoginDialogTestIntent())
-        // the portal's level leaves for the page; the page draws its login buttons only once the sign-in
-        // service's configuration has come (not within this wait: the stored bootstrap's service is asked first)
-        idleUntil { "Login Dialog Tests" !in host.shownTexts() }
-        assertTrue(host.shownTexts().toString(), host.shownTexts().isEmpty())
+        val page = listOf("Login Dialog tests", "B1.1 User & PWD (Mocked)", "B1.3 DialogLoginHandler", "verify PWD(mock)")
+        idleUntil { host.shownTexts().containsAll(page) }
+        assertTrue(host.shownTexts().toString(), host.shownTexts().containsAll(page))
     }
 }
