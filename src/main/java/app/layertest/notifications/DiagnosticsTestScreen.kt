@@ -36,7 +36,7 @@ interface DiagnosticsTestScreen {
                 // The container tag joins TAG and the route location id with a double underscore,
                 // for example "DiagnosticsTests__" followed by the id, so it differs for each
                 // location id.
-                LayerScope.Container(id = "${DiagnosticsTestScreen.DiagnosticsScreenContent.TAG}__${ctx.location.id()}",
+                LayerScope.Container(id = "${DiagnosticsTestScreen.DiagnosticsScreenContent.TAG}__${ctx.location.id}",
                 ) {
                     Column(
                         verticalArrangement = Spacings.small,
@@ -51,7 +51,7 @@ interface DiagnosticsTestScreen {
                             // Each press flips the diagnostics service state, and this screen
                             // keeps no state of its own.
                             ButtonComponents.TaggedButton(tag = "but1_1", text = "toggle diagnostics") {
-                                rootComponent.getDiagnosticService().toggle()
+                                rootComponent.getDiagnosticService().toggleVisibility()
                             }
                         }
                     }
