@@ -10,7 +10,7 @@ import app.navigation.layer.ContainerScope
 import app.navigation.layer.FocusRegistry
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.LayerScope
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.EpgPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -52,39 +52,39 @@ internal class EpgContainerContent(
         val guideVisible = rememberDelayedLifecycleState()
 
         // Guide key handler
-        KeyboardFilters.Key(
-            key = KeyFilter(KeyCodeConfig.GUIDE_KEY),
-            onKeyHandler = EpgContainerGuideAction(guideVisible, route)
+        LayerScope.Key(
+            filter = KeyFilter(KeyCodeConfig.GUIDE_KEY),
+            onKey = EpgContainerGuideAction(guideVisible, route)
         )
 
         // Channel up/down keys
-        KeyboardFilters.Key(
-            key = KeyFilter(
+        LayerScope.Key(
+            filter = KeyFilter(
                 listOf(
                     KeyCodeConfig.CHANNEL_UP_KEY,
                     KeyCodeConfig.CHANNEL_DOWN_KEY
                 )
             ),
             type = KeyComponentType.Post,
-            onKeyHandler = EpgContainerNoOp
+            onKey = EpgContainerNoOp
         )
 
         // Build EPG grid override pair once for the current page intent
-        val epgGridOverrides = remember { model.buildOptions(route.location.value) }
+        val epgGridOverrides = remember { model.getGridPositions(route.location.intent) }
         // remember has no key, so the key and layout overrides come from the location at first
         // composition; a later intent does not rebuild them.
         val (keyOverride, layoutOverride) = epgGridOverrides
         // Read once per composition and passed to every focus context's content.
-        val backgrounds = AppTheme.backgrounds
+        val backgrounds = AppTheme.tvBackgrounds
 
         // Main EPG grid
         EpgGrid(
-            channelIdList = model.channelSections.value,
-            limitConfig = EpgLayoutDefaults.gridMetrics,
-            overrideConfig = keyOverride,
-            overrideLimitConfig = layoutOverride,
-            onPageLoaded = EpgContainerPageAction(visible, monitoringData, model),
-            focusManager = { focusContext ->
+            model.gridSections.value,
+            EpgLayoutDefaults.gridMetrics,
+            keyOverride,
+            layoutOverride,
+            EpgContainerPageAction(visible, monitoringData, model),
+            { focusContext ->
                 EpgGridFocusContent(
                     scope = scope,
                     route = route,

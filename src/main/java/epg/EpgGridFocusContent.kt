@@ -21,7 +21,7 @@ import app.R
 import app.navigation.layer.FocusRegistry
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
 import app.ui.button.ButtonIcon
 import app.ui.button.StyleCatalog
@@ -68,7 +68,7 @@ internal class EpgGridFocusContent(
      * and option buttons all share the same visible state and model.
      */
     @Composable
-    operator fun invoke(focusContext: EpgGridFocusManager<EpgGridItem>) {
+    operator fun invoke(focusContext: EpgGridFocusManager<EpgGridDataItem>) {
         // The debug line is printed on every recomposition. It prints only when the EPG log
         // channel is on, a printer is set and the level is DEBUG or lower.
         if (LogSwitch(EpgLogChannel).enabled) {
@@ -92,11 +92,11 @@ internal class EpgGridFocusContent(
             // remember has no key, so the focus handler keeps the route, model and other values
             // from this Box's first composition and ignores later arguments.
             val onFocusChange = remember {
-                EpgGridOnFocus(route, model, focusRegistry, context, dataItemSubject, monitoringData)
+                OkKeyDispatcher(route, model, focusRegistry, context, dataItemSubject, monitoringData)
             }
             // Wraps that same focus handler instance, so key and focus events go through one
             // paired object for the lifetime of the Box.
-            val onKey = remember { EpgGridKeyHandler(onFocusChange) }
+            val onKey = remember { OkKeyHandler(onFocusChange) }
             // Only the down override depends on the focus context. The up override is the shared
             // header object.
             FocusGrid(
@@ -134,11 +134,11 @@ internal class EpgGridFocusContent(
                     iconResId = R.drawable.ic_prev,
                     navigationOverrides = NavigationOverrides(
                         upKeyOverride = EpgGridPrevLabel,
-                        downKeyOverride = EpgGridPrevDown(focusContext),
+                        downKeyOverride = EpgGridLabel(focusContext),
                     ),
-                    onKeyPress = EpgGridResetPrev(visible, model, backgrounds, context),
-                    onSelect = EpgGridMarkPrev(visible, model),
-                    onOkPress = EpgGridPrevScroll(focusContext),
+                    onKeyPress = ResetDialogState(visible, model, backgrounds, context),
+                    onSelect = MarkDialogShown(visible, model),
+                    onOkPress = ScrollGridBackward(focusContext),
                 )
                 // Sizes here are halved values: 66.dp / 2 gives 33 dp bottom padding, 57.dp / 2
                 // gives 28.5 dp start padding, and this gap is 7.5 dp.
@@ -151,11 +151,11 @@ internal class EpgGridFocusContent(
                     iconResId = R.drawable.ic_next,
                     navigationOverrides = NavigationOverrides(
                         upKeyOverride = EpgGridNextLabel,
-                        downKeyOverride = EpgGridNextDown(focusContext),
+                        downKeyOverride = EpgGridLabelCopy(focusContext),
                     ),
-                    onKeyPress = EpgGridResetNext(visible, model, backgrounds, context),
-                    onSelect = EpgGridMarkNext(visible, model),
-                    onOkPress = EpgGridNextScroll(focusContext),
+                    onKeyPress = ResetDialogStateAlt(visible, model, backgrounds, context),
+                    onSelect = MarkDialogShownAlt(visible, model),
+                    onOkPress = ScrollGridForward(focusContext),
                 )
             }
         }
@@ -180,9 +180,9 @@ internal class EpgGridFocusContent(
 
             // Gets the same model, registry, focus context, route and subject as the option
             // button's OK handler, so the option key and OK on the button share their inputs.
-            KeyboardFilters.Key(
-                key = KeyFilter(KeyCodeConfig.OPTION_KEY),
-                onKeyHandler = EpgGridOptionKeyFilter(model, focusRegistry, focusContext, route, dataItemSubject)
+            LayerScope.Key(
+                filter = KeyFilter(KeyCodeConfig.OPTION_KEY),
+                onKey = EpgLoadPredicate(model, focusRegistry, focusContext, route, dataItemSubject)
             )
 
             Box(Modifier) {
@@ -197,15 +197,15 @@ internal class EpgGridFocusContent(
                         rightKeyOverride = EpgGridOptionRight,
                         downKeyOverride = EpgGridOptionBottom
                     ),
-                    onKeyPress = EpgGridOptionToggle(visible, model, backgrounds, context),
-                    onSelect = EpgGridOptionMark(visible, model),
-                    onOkPress = EpgGridOptionOk(model, focusRegistry, focusContext, route, dataItemSubject),
+                    onKeyPress = ResetDialogStateSecond(visible, model, backgrounds, context),
+                    onSelect = MarkDialogShownSecond(visible, model),
+                    onOkPress = EpgLoadAction(model, focusRegistry, focusContext, route, dataItemSubject),
                 )
             }
         }
 
         // The effect is disposed and restarted whenever route.location changes. A new
         // EpgGridDisposable built on a recomposition with an unchanged location is not used.
-        DisposableEffect(route.location, EpgGridDisposable(route, model, focusContext))
+        DisposableEffect(route.location, EpgDisposableEffect(route, model, focusContext))
     }
 }

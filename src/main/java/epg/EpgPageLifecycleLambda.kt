@@ -91,24 +91,23 @@ internal class EpgPageLifecycleLambda(
             EpgContent(epgPageModel)
             // EpgContent is always drawn. The container is layered on top only while loadingState
             // is true.
-            if (epgPageModel.loadingState.value) {
+            if (epgPageModel.getLoadingState().value) {
                 // Uses EpgPage.TAG as the page ID, which ties the layer to this page.
-                LayerScope.DEFAULT.Container(
-                    compPageId = EpgPage.TAG,
-                    showCont = {}
+                LayerScope.Container(
+                    id = EpgPage.TAG
                 ) {
                     EpgContainerContent(
-                        model = epgPageModel,
-                        routeScope = routeScope,
-                        isNoEpgAvailable = isNoEpg,
-                        pageMonitoringData = pageMonitoringData,
-                        boxScope = this@Box,
-                        previewImageState = previewImageState,
-                        liveTv = liveTv,
-                        rootComponent = rootComponent,
-                        context = context,
-                        signal = actionSignals,
-                    )
+                        epgPageModel,
+                        routeScope,
+                        isNoEpg,
+                        pageMonitoringData,
+                        this@Box,
+                        previewImageState,
+                        liveTv,
+                        rootComponent,
+                        context,
+                        actionSignals,
+                    )(this)
                 }
             }
         }

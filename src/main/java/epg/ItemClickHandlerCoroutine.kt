@@ -1,6 +1,6 @@
 package epg
 
-import extensions.awaitFirst
+import app.rx.extensions.awaitFirst
 import de.meldalio.android.compose.intents.EpgPageIntent
 import de.meldalio.android.compose.intents.LiveTVPlayerPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -8,13 +8,13 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
 import de.meldalio.app.tv.extensions.actionMapper.FlexActionMapper
-import de.meldalio.app.tv.extensions.actionMapper.TvDetailsActionHandler
+import de.meldalio.app.tv.extensions.actionMapper.LiveTvDetailPageHandler
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendStreamPlaybackStart
 import tvhs.model.NavigateTVDetailsParameters
 import android.content.Context
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import compose.router.RouteScope
@@ -43,30 +43,30 @@ internal suspend fun itemClickHandler(
         SystemMonitoringEvents.sendStreamPlaybackStart(
             SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
             SystemMonitoring.StartStreamPlaybackEventContext.EPG,
-            startStreamContextList = listOf(
+            additionalData = listOf(
                 keyEvent.name,
                 "channel: ${it.data.channelId}"
             )
         )
         // Opens the live player for the item's channel.
-        navigation.getHistory()
+        navigation.history
             .startIntent(LiveTVPlayerPageIntent(it.data.channelId))
     } else {
-        // Always runs the Default action, whatever key was pressed, and opens details by content
-        // ID with no kind.
-        FlexActionMapper.executeAction(
+        // Always runs the Default action, whatever key was pressed, and opens details by
+        // the listing guid (the detail page is the live TV one).
+        FlexActionMapper.runHandler(
             ActionType.Default,
-            TvDetailsActionHandler(
+            LiveTvDetailPageHandler(
                 rootComponent = rootComponent,
                 context = context,
-                previewImageUrl = model.previewImageUrl.value,
-                parameters = NavigateTVDetailsParameters(
-                    contentId = it.data.contentId,
-                    kind = null,
+                backgroundImageUrl = model.previewImageUrl.value,
+                data = NavigateTVDetailsParameters(
+                    fullGuid = it.data.listingGuid,
+                    context = null,
                 ),
-                history = navigation.getHistory(),
-                navigationType = BaseIntentType.Forward,
-                animationSignal = signal,
+                history = navigation.history,
+                intentType = BaseIntentType.Forward,
+                disposeComposable = signal,
                 monitoringParams = monitoringParams,
             )
         )

@@ -1,6 +1,6 @@
 package epg
 
-import extensions.awaitFirst
+import app.rx.extensions.awaitFirst
 import de.meldalio.android.compose.intents.EpgPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -10,7 +10,7 @@ import de.meldalio.app.tv.extensions.actionMapper.FlexActionMapper
 import de.meldalio.app.tv.extensions.actionMapper.UrlActionHandler
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import android.content.Context
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import app.monitoring.context.SystemMonitoringParameter
 import compose.router.RouteScope
 import app.navigation.layer.FocusRegistry
@@ -44,11 +44,11 @@ internal suspend fun itemClickVod(
                 UrlActionHandler(
                     url,
                     rootComponent,
-                    previewImageUrl = model.previewImageUrl.value,
+                    backgroundImageUrl = model.previewImageUrl.value,
                     context = context,
-                    history = navigation.getHistory(),
-                    navigationType = BaseIntentType.Forward,
-                    animationSignal = signal,
+                    history = navigation.history,
+                    intentType = BaseIntentType.Forward,
+                    disposeComposable = signal,
                     monitoringParams = monitoringParams,
                 )
             )
