@@ -74,10 +74,10 @@ internal class EpgPageLifecycleLambda(
         // Starts true until the container content updates it.
         val isNoEpg = remember { mutableStateOf(true) }
 
-        // The Unit key runs init once when the page enters composition. It is cancelled if the
+        // The Unit key runs loadGrid once when the page enters composition. It is cancelled if the
         // page leaves, and recompositions do not rerun it.
         LaunchedEffect(Unit) {
-            epgPageModel.init()
+            epgPageModel.loadGrid()
         }
 
 
