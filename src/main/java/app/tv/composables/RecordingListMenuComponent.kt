@@ -1,10 +1,10 @@
 package app.tv.composables
 
-import S.a
-import W.b_2
+import androidx.compose.runtime.rxjava3.subscribeAsState
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -49,39 +49,39 @@ interface RecordingListMenuComponent {
                 listOf(
                     SideNavigationElement(
                         id=RecordingMenuType.RecordingListFinishedMenu.id,
-                        label = context.getString2(ResourceIds.recordingListFinished),
-                        isSelected = false,
-                        disabled = false,
+                        name = context.getString2(ResourceIds.recordingListFinished),
+                        showInGuestMode = false,
+                        showInOfflineMode = false,
                         icon = DrawableIds.recordingListFinished,
                         onSelectionContent = {
-                            val state = (ctx.location.intent() as RecordingMenuIntent).type
+                            val state = (ctx.location.intent as RecordingMenuIntent).type
                             val nextState =
                                 if(state==RecordingMenuType.RecordingListFinishedSeries)
                                     RecordingMenuType.RecordingListFinishedSeries
                                 else RecordingMenuType.RecordingListFinishedMenu
-                            RecordingListView(RecordingModels.ids,ctx, nextState)
+                            RecordingModels.RecordingListView(ctx, nextState)
                                                }
                     ),
                     SideNavigationElement(
                         id=RecordingMenuType.RecordingListPlannedMenu.id,
-                        label = context.getString2(ResourceIds.recordingListPlanned),
-                        isSelected = false,
-                        disabled = false,
+                        name = context.getString2(ResourceIds.recordingListPlanned),
+                        showInGuestMode = false,
+                        showInOfflineMode = false,
                         icon = DrawableIds.recordingListPlanned,
                         onSelectionContent = {
-                            val state = (ctx.location.intent() as RecordingMenuIntent).type
+                            val state = (ctx.location.intent as RecordingMenuIntent).type
                             val nextState =
                                 if (state == RecordingMenuType.RecordingListPlannedSeries)
                                     RecordingMenuType.RecordingListPlannedSeries
                                 else RecordingMenuType.RecordingListPlannedMenu
-                            RecordingListView(RecordingModels.ids, ctx, nextState)
+                            RecordingModels.RecordingListView(ctx, nextState)
                                                                        }
                     ),
                     SideNavigationElement(
                         id=RecordingMenuType.RecordingListSettingsMenu.id,
-                        label = context.getString2(ResourceIds.recordingListSettings),
-                        isSelected = false,
-                        disabled = false,
+                        name = context.getString2(ResourceIds.recordingListSettings),
+                        showInGuestMode = false,
+                        showInOfflineMode = false,
                         icon = DrawableIds.recordingListSettings,
                         onSelectionContent = {}
                     )
@@ -89,42 +89,42 @@ interface RecordingListMenuComponent {
             }
 
             Box(
-                modifier = Modifier.f()
-                            .background(AppTheme.colors.background())
+                modifier = Modifier.fillMaxSize()
+                            .background(AppTheme.colors.background)
                             .semantics{applyTestTag(TestTags.RECORDINGLIST_NAVIGATION)}
                 ,
-                contentAlignment = b_2.a.o()
+                contentAlignment = Alignment.TopStart
 
             ) {
 
                 // Remembered without a key so the connectivity stream is built only once, not on
                 // each recomposition.
                 val offlineState = remember {
-                    offlineStateStream(DcmRepositories.factory.connectivity())
-                }.a(null)
+                    DcmRepositories.factory.networkStateProvider().offlineStateStream()
+                }.subscribeAsState(null)
 
-                val logged = remember { ApplicationClientSam.loggedInState() }.a(null)
+                val logged = remember { ApplicationClientSam.loggedInState() }.subscribeAsState(null)
 
                 // Selected menu id, kept across configuration changes
-                val state = rememberSaveable { mutableStateOf((ctx.location.intent() as RecordingMenuIntent).type?.id) }
+                val state = rememberSaveable { mutableStateOf((ctx.location.intent as RecordingMenuIntent).type?.id) }
 
                 // The selection starts from the intent's type id, which may be null, and the
                 // callback overwrites it. After that the user's choice drives the highlight, even
                 // if the intent changes.
                 SideNavigation(
-                    containerId = tag() + "__" + ctx.location.name(),
+                    containerId = tag() + "__" + ctx.location.id,
                     title = stringResource(ResourceIds.recordingListTitle),
                     items = menus,
                     selectedItemId = state.value,
                     navigationLevel = NavigationLevel.RecordingsLevel,
                     isOffline = offlineState,
                     isGuestMode = logged,
-                    showInGuestMode = when ((ctx.location.intent() as RecordingMenuIntent).type) {
+                    showInGuestMode = when ((ctx.location.intent as RecordingMenuIntent).type) {
                         // The badge is shown only while a series sub-view is open.
                         RecordingMenuType.RecordingListPlannedSeries, RecordingMenuType.RecordingListFinishedSeries -> true
                         else -> false
                     }
-                ){ state.value = it.id }
+                , onSelectionChanged = { state.value = it.id })
             }
         }
     }

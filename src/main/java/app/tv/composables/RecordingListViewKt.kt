@@ -21,7 +21,7 @@ import app.clientconfig.distinctServiceFlow
 import app.compose.runtime.ActionSignals
 import app.config3.CtsRecordingBaseParameters
 import app.navigation.layer.LocalRootComponent
-import app.recording.RecordingModels.RecordingIds
+import app.recording.RecordingModels.Companion as RecordingIds
 import app.recording.recordingPageClassId
 import app.recording.recordingPageTag
 import app.recording.recordingSubPage

@@ -3,9 +3,9 @@ package app.tv.composables
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import app.channel2.checkGuestModeOnEnter
-import app.navigation.secondaryHolder
+import app.navigation.NavigationHolders.secondaryHolder
 import compose.router.RouteScope
-import compose.router.renderRoute
+import compose.router.Route
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.intents.RecordingMenuIntent
 
@@ -15,7 +15,7 @@ object RouteComposables {
      * Rendering is handed to RecordingListMenuComponent with this route scope.
      */
     val routeLambda: @Composable RouteScope<MainRouterIntent, RecordingMenuIntent>.() -> Unit = {
-        RecordingListMenuComponent.render(this)
+        RecordingListMenuComponent.content(this)
     }
 
     /**
@@ -24,13 +24,13 @@ object RouteComposables {
      */
     val recordingListLambda: @Composable () -> Unit = {
         val context = LocalContext.current
-        secondaryHolder.renderRoute(
-            RecordingMenuIntent::class,
+        Route(
+            routerState = secondaryHolder, typ = RecordingMenuIntent::class,
             // Entering the route applies the guest-mode filtering of the recording list
             onEnter = { routeScope ->
-                routeScope.checkGuestModeOnEnter(context, filterEntriesInGuestMode = true, RecordingListModule.get())
+                checkGuestModeOnEnter(routeScope, context, checkLiveTV = true, RecordingListModule.moduleInstance)
             },
-            composable = routeLambda
+            content = routeLambda
         )
     }
 }
