@@ -3,6 +3,7 @@ package player
 import android.content.Context
 import android.net.Uri
 import androidx.media3.common.Player
+import androidx.media3.common.Timeline
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.android.compose.player.TrackType
 import io.reactivex.rxjava3.core.Observable
@@ -127,6 +128,120 @@ class MainPlayerService internal constructor(
     fun setLockState(enabled: Boolean) {
         controlStore.videoVisible.value = enabled
     }
+    // @}
+
+    // @{ The live TV player page's calls (PlayerLtvService).
+    /** Tunes a channel's live stream; [keepContentOnPlayerReset] keeps the last frame shown until the new stream is ready. */
+    fun playLive(
+        uri: Uri,
+        instantRestartUri: Uri?,
+        licenseUri: Uri?,
+        channelId: String?,
+        preferredAudioMimeType: String?,
+        preferredAudioLanguage: String?,
+        preferredSubtitleLanguage: String?,
+        isDrmContent: Boolean,
+        keepContentOnPlayerReset: Boolean,
+        drmMediaConfig: MediaMetaData?,
+        restrictedResolution: VideoResolution?,
+    ): ExoPlayer {
+        controlStore.ready.value = keepContentOnPlayerReset
+        return tune(
+            TuneData(
+                liveUri = uri,
+                instantRestartUri = instantRestartUri,
+                licenseServerUri = licenseUri.takeIf { isDrmContent },
+                physicalChannelId = channelId,
+                activeService = TVServiceType.LIVETV,
+                preferredAudioType = preferredAudioMimeType,
+                preferredAudioLanguage = preferredAudioLanguage,
+                preferredSubtitlesLanguage = preferredSubtitleLanguage,
+            ),
+            drmMediaConfig,
+            restrictedResolution,
+        )
+    }
+
+    /** Switches the tuned channel to its time-shift stream at the wall-clock [positionEpochMs]; the licence stays the channel's. */
+    fun playTimeshift(
+        uri: Uri,
+        drmToken: String?,
+        positionEpochMs: Long,
+        drmMediaConfig: MediaMetaData?,
+        restrictedResolution: VideoResolution?,
+    ): ExoPlayer = tune(
+        controlStore.mediaState.value.copy(
+            instantRestartUri = uri,
+            physicalChannelId = drmToken,
+            activeService = TVServiceType.TIMESHIFT,
+        ),
+        drmMediaConfig,
+        restrictedResolution,
+    ).also { seekToEpochMs(positionEpochMs) }
+
+    /** Tunes a program's instant-restart stream, which starts at the beginning of its window. */
+    fun playInstantRestart(
+        mediaUri: Uri,
+        drmProviderUri: Uri?,
+        drmToken: String?,
+        durationMs: Long,
+        drmMediaConfig: MediaMetaData?,
+        playerTimeshiftSettings: VideoResolution?,
+        playerTimeshiftPosition: Long,
+    ): ExoPlayer = tune(
+        controlStore.mediaState.value.copy(
+            instantRestartUri = mediaUri,
+            licenseServerUri = drmProviderUri,
+            physicalChannelId = drmToken,
+            activeService = TVServiceType.INSTANTRESTART,
+            instantRestartProgramStartTime = playerTimeshiftPosition,
+        ),
+        drmMediaConfig,
+        playerTimeshiftSettings,
+    )
+
+    /** Tunes a network recording from [seekPosition] ms, in the order of the VOD tune's arguments. */
+    fun playPvr(
+        uri: Uri,
+        licenseUri: Uri?,
+        npvrId: String?,
+        seekPosition: Long,
+        preferredAudioType: String?,
+        preferredAudioLanguage: String?,
+        preferredSubtitlesLanguage: String?,
+        preferredAudioDescription: Boolean,
+        playWhenReady: Boolean,
+        drmConfig: MediaMetaData?,
+        restrictedResolution: VideoResolution?,
+    ): ExoPlayer = tune(
+        TuneData(
+            liveUri = uri,
+            licenseServerUri = licenseUri,
+            npvrId = npvrId,
+            activeService = TVServiceType.PVR,
+            preferredAudioType = preferredAudioType,
+            preferredAudioLanguage = preferredAudioLanguage,
+            preferredSubtitlesLanguage = preferredSubtitlesLanguage,
+            preferredAudioDescription = preferredAudioDescription,
+        ),
+        drmConfig,
+        restrictedResolution,
+    ).also { player ->
+        if (seekPosition > 0L) player.seekTo(seekPosition)
+        player.playWhenReady = playWhenReady
+    }
+
+    /** Plays on from [positionMs] in the window. */
+    fun playFrom(positionMs: Long) = controller.seekTo(positionMs, true)
+
+    /** Seeks to a wall-clock time within the stream's window. */
+    fun seekToEpochMs(epochMs: Long) = controller.seekWithinWindow(epochMs)
+
+    /** The wall-clock time of the playing position (0 with nothing tuned). */
+    val playerPositionEpochMs: Long
+        get() = controlStore.player.value?.takeIf { !it.currentTimeline.isEmpty() }?.let {
+            it.currentPosition + it.currentTimeline.getWindow(it.currentMediaItemIndex, Timeline.Window()).windowStartTimeMs
+        } ?: 0L
     // @}
 
     override fun dispose() {

@@ -74,8 +74,9 @@ class MainPlayerServiceTest {
     @Test
     fun aTunePlaysTheStreamWithItsStatesLoggedUntilTheServiceStops() {
         val events = Collections.synchronizedList(mutableListOf<SystemMonitoring.StartStreamPlaybackEvent>())
+        val start = SystemMonitoring.now() // the events replay from the process's start: other tests' players are left out
         val subscription = SystemMonitoringEvents.getEvents("main-player-service-test")
-            .ofType(SystemMonitoring.StartStreamPlaybackEvent::class.java)
+            .ofType(SystemMonitoring.StartStreamPlaybackEvent::class.java).filter { !it.timeStamp.isBefore(start) }
             .subscribe { events += it }
         backend.server.enqueue(MockResponse.Builder().body(mpd).build())
         val service = playerLayer()

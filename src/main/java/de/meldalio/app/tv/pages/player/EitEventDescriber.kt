@@ -2,7 +2,7 @@ package de.meldalio.app.tv.pages.player
 
 import app.eit.EitEventMessage
 
-private class EitEventDescriber(private val useBlackScreeningAtHome: Boolean?) :
+class EitEventDescriber(private val useBlackScreeningAtHome: Boolean?) :
     Function1<EitEventMessage, CharSequence> {
     override fun invoke(it: EitEventMessage): CharSequence {
         val title = it.eitTable.shortEventDescriptor?.eventName

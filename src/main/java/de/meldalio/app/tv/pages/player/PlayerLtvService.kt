@@ -1502,7 +1502,7 @@ internal class PlayerLtvService constructor(
         val programDurationWithPadding = program.endTime.time
 
         val currentLogicalChannel = this.currentLogicalChannel.value
-        val tuneData = getPlayerComponent().stateHolder.tuneState.value
+        val tuneData = getPlayerComponent().controlStore.mediaState.value
         // Languages already chosen in the current tune state win over the stored settings.
         val audioLanguage = tuneData.preferredAudioLanguage ?: getDefaultAudioLanguage()
         val subtitlesLanguage = tuneData.preferredSubtitlesLanguage ?: getDefaultSubtitlesLanguage()
@@ -1697,7 +1697,7 @@ internal class PlayerLtvService constructor(
 
         val stationId = currentLogicalChannel.value?.stationId
 
-        val audio = getPlayerComponent().stateHolder.tuneData.value.preferredAudioLanguage
+        val audio = getPlayerComponent().controlStore.mediaState.value.preferredAudioLanguage
 
         // Timeshift uses the tuned audio language and falls back to the default only when none is
         // set. Subtitles below follow the same rule.
@@ -1716,7 +1716,7 @@ internal class PlayerLtvService constructor(
 
         val eventStartTime = program.startTime.time
 
-        val subtitle = getPlayerComponent().stateHolder.tuneData.value.preferredSubtitlesLanguage
+        val subtitle = getPlayerComponent().controlStore.mediaState.value.preferredSubtitlesLanguage
 
         val subtitles = subtitle ?: defaultSubtitlesLanguage()
 
@@ -1818,6 +1818,10 @@ internal class PlayerLtvService constructor(
     /** Returns the player controller of the root component. */
     private fun getPlayerComponent(): PlayerController =
         rootComponent.getMainPlayerService()
+
+    private val playerComponent: PlayerController get() = getPlayerComponent()
+
+    private val recordingsConsumer = RecordingsConsumer(this)
 
     private fun cancelRecordingCheck() {
         createPlayerDependencies().updatePlayer(null)
@@ -2101,7 +2105,7 @@ internal class PlayerLtvService constructor(
                 } else if (!physicalChannelRights.value.npvrRewindIsAllowed && position < currentPosition) {
                     showPastWindowError(TVServiceType.PVR)
                 } else {
-                    playerComponent.seekToPosition(position, isPlaying)
+                    playerComponent.seekToPositionInWindow(position, isPlaying)
                 }
             }
         }
@@ -3028,8 +3032,8 @@ internal class PlayerLtvService constructor(
             .logEvents(Companion.tag, "activeChannelList", formatter = ActiveListLabeler)
             .switchMap { activeChannelList: ActiveChannelList ->
                 val allChannels = ChannelRepository.observeChannelList(false, activeChannelList == ActiveChannelList.MY_FAVORITES, recordingsConsumer)
-                allChannels.logEvents(Companion.tag, "activeChannelList", formatter = PlayerLtvService.i0.a.a)
-                    .filter(PlayerLtvService.i0.b.a).doOnNext(ChannelListLoadCallback(this, activeChannelList))
+                allChannels.logEvents(Companion.tag, "activeChannelList", formatter = ChannelListSummary)
+                    .filter(OnlineChannelFilter).doOnNext(ChannelListLoadCallback(this, activeChannelList))
             }
         activeChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
@@ -3131,7 +3135,7 @@ internal class PlayerLtvService constructor(
                         .doOnNext(PlayerLtvService.L.a(this))
                         .subscribe()
                 }
-                launchBackground(block = PlayerLtvService.L.b(timeline, this, null))
+                launchBackground(block = { onActiveUpdate(timeline) })
             }
             .takeUntil(disposeComposable)
             .subscribe()
@@ -3168,7 +3172,7 @@ internal class PlayerLtvService constructor(
                 }
             }
             .distinctUntilChanged()
-            .doOnNext(PlayerLtvService.N.a)
+            .doOnNext(MonitoringReporter)
             .logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         // NPVR and LTV flow
@@ -3176,20 +3180,20 @@ internal class PlayerLtvService constructor(
             playerEvents.observePlayChannel(), playNpvrSubject.doOnNext {
                 // reset station
                 currentStation.value = emptyList()
-            }, observeIsAtHome()).observeOn(Schedulers.computation()).filter(PlayerLtvService.P.a).distinctUntilChanged().switchMap { (playEvent, npvrRequest, isAtHome) ->
+            }, observeIsAtHome()).observeOn(Schedulers.computation()).filter(PvrStateMatcher).distinctUntilChanged().switchMap { (playEvent, npvrRequest, isAtHome) ->
             ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer).take(1L)
-                .switchMap(PlayerLtvService.Q.a(npvrRequest, this, playEvent, isAtHome))
+                .switchMap(RecordingCombiner(npvrRequest, this, playEvent, isAtHome))
         }.switchMap { (stations, liveProgram, isHistoryItem) ->
             currentStation.value = stations
             if (stations.isNotEmpty()) {
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.tag, stations.joinToString("\n", transform = PlayerLtvService.R.a(isHistoryItem)), null, null, null)
+                    log(Companion.tag, stations.joinToString("\n", transform = EitEventDescriber(isHistoryItem)), null, null, null)
                 }
             }
-            g_2.interval(1L, TimeUnit.SECONDS).takeWhile(PlayerLtvService.R.b(stations))
-                .map(PlayerLtvService.R.c(this))
-                .doOnNext(PlayerLtvService.R.d(stations, this, isHistoryItem, liveProgram))
+            g_2.interval(1L, TimeUnit.SECONDS).takeWhile(NonEmptyRecordingsFilter(stations))
+                .map(RecordingDurationMapper(this))
+                .doOnNext(RecordingPositionConsumer(stations, this, isHistoryItem, liveProgram))
         }.takeUntil(disposeComposable).subscribe()
 
         // update player data
@@ -3200,7 +3204,7 @@ internal class PlayerLtvService constructor(
                 currentStation.value = emptyList()
             },
             observeIsAtHome()
-        ).observeOn(Schedulers.computation()).filter(PlayerLtvService.T.a).distinctUntilChanged().switchMap { (playChannelLtv, channelChangeData, isAtHome) ->
+        ).observeOn(Schedulers.computation()).filter(PlaybackMatchFilter).distinctUntilChanged().switchMap { (playChannelLtv, channelChangeData, isAtHome) ->
             val times = playChannelLtv.stations.map {
                 val calInstance = Calendar.getInstance().apply {
                     // Negative start times are clamped to the epoch, so the calendar never starts
@@ -3213,8 +3217,8 @@ internal class PlayerLtvService constructor(
             // requests each one once. Three stations starting at the same minute give a single
             // entry.
             times.distinct().toObservable().flatMap(EpgQueryMapper(channelChangeData, this))
-                .reduce(emptyList(), PlayerLtvService.U.b.a)
-                .c().map(PlayerLtvService.U.c(this, playChannelLtv, channelChangeData, isAtHome))
+                .reduce(emptyList(), ListConcatenator)
+                .c().map(TimelineStateCombiner(this, playChannelLtv, channelChangeData, isAtHome))
         }.doOnNext { (updateStation, eitEvents, tvServiceType, _, isHistoryItem) ->
             currentStation.value = updateStation
             val programList = stationPrograms
@@ -3295,9 +3299,9 @@ internal class PlayerLtvService constructor(
                 }
             }
         }.switchMap { (curStation, eitEvents, curEvent, curEvtLstn, isHistoryItem) ->
-            g_2.interval(1L, TimeUnit.SECONDS).takeWhile(PlayerLtvService.W.a(curStation))
-                .map(PlayerLtvService.W.b(curEvent, this))
-                .doOnNext(PlayerLtvService.W.c(curStation, this, isHistoryItem, curEvent, curEvtLstn, eitEvents))
+            g_2.interval(1L, TimeUnit.SECONDS).takeWhile(NonEmptyRecordingsFilter(curStation))
+                .map(TimelinePositionMapper(curEvent, this))
+                .doOnNext(EitOobHandler(curStation, this, isHistoryItem, curEvent, curEvtLstn, eitEvents))
         }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         subjectParentalRating.switchMap { ratingEvent ->

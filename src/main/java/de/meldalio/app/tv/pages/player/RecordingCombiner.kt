@@ -11,7 +11,7 @@ import recording.ExtendedRecordingsList
 import recording.SingleRecordingItem
 import recording.findRecordingById
 
-private class RecordingCombiner(
+class RecordingCombiner(
     private val npvrData: PlayNpvrData,
     private val service: PlayerLtvService,
     private val outOfBandEitData: OutOfBandEitData,

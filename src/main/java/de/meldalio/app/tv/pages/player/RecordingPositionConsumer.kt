@@ -15,7 +15,7 @@ import recording.SingleRecordingItem
  * Follows the EIT event covering the recording position, tracks changes to it and applies its age
  * rating.
  */
-private class RecordingPositionConsumer(
+class RecordingPositionConsumer(
     private val events: List<EitEventMessage>,
     private val service: PlayerLtvService,
     private val useBlackScreeningAtHome: Boolean?,

@@ -5,7 +5,7 @@ import app.playback.state.PlaybackFinishedDataNpvr
 import recording.ExtendedRecordingsList
 import recording.getSiblingRecordings
 
-private class RecordingsConsumer(private val service: PlayerLtvService) :
+class RecordingsConsumer(private val service: PlayerLtvService) :
     e_2<ExtendedRecordingsList> {
 
     override fun a(finishedOrRunningRecordings: ExtendedRecordingsList) {
