@@ -1032,7 +1032,7 @@ internal class PlayerLtvService constructor(
             launchCoroutine {
                 val mediaSessionWrapper = MediaSessionWrapper(
                     context,
-                    getTag(Companion),
+                    Companion.tag,
                     IntentLiveTv()
                 )
 
@@ -1122,7 +1122,7 @@ internal class PlayerLtvService constructor(
                             )
                             // The log text is built only when a writer is set and DEBUG is
                             // enabled.
-                            val tag = getTag(Companion)
+                            val tag = Companion.tag
                             val writer = Logger.writer
                             if (writer != null && Logger.level <= Logger.Level.DEBUG) {
                                 writer(
@@ -1192,7 +1192,7 @@ internal class PlayerLtvService constructor(
                     if (changeData.physicalChannel.isLocked && changeData.parentalRatingCheckEnabled && changeData.activeService != TVServiceType.TIMESHIFT) {
                         listing.program?.let { program ->
                             parentalRatingState.value = null
-                            val tag = getTag(Companion)
+                            val tag = Companion.tag
                             val writer = Logger.writer
                             if (writer != null && Logger.level <= Logger.Level.DEBUG) {
                                 writer(tag, "CHECK PARENTAL RATING: CHANNEL CHANGE", null, null, null)
@@ -1226,7 +1226,7 @@ internal class PlayerLtvService constructor(
                 .doOnNext { listing ->
                     val writer = Logger.writer
                     if (writer != null && Logger.level <= Logger.Level.DEBUG) {
-                        writer(getTag(Companion), "PROGRAM: ${listing.program?.title}", null, null, null)
+                        writer(Companion.tag, "PROGRAM: ${listing.program?.title}", null, null, null)
                     }
                 }
                 .takeUntil(disposeComposable)
@@ -1564,7 +1564,7 @@ internal class PlayerLtvService constructor(
 
         activeTimeline = timeline2
         playerHandleState.value = PlayerHandleState.PLAY
-        val tag = getTag(Companion)
+        val tag = Companion.tag
         val debugSink = Logger.debugSink
         // The message string is built only when a debug sink exists and the log level allows
         // DEBUG.
@@ -1794,7 +1794,7 @@ internal class PlayerLtvService constructor(
 
             // The message reads the progress bar state, so it is built only when a sink is set and
             // DEBUG logging is enabled.
-            val tag = getTag(Companion)
+            val tag = Companion.tag
 
             val sink = Logger.debugSink
             if (sink != null && Logger.level <= Logger.Level.DEBUG) {
@@ -1820,6 +1820,15 @@ internal class PlayerLtvService constructor(
         rootComponent.getMainPlayerService()
 
     private val playerComponent: PlayerController get() = getPlayerComponent()
+
+    /**
+     * The controller is looked up again on every access instead of being cached.
+     */
+    private val playerController: PlayerController
+        get() = rootComponent.getMainPlayerService()
+
+    /** The player's tracks and timeline as they change. */
+    private val playerEvents: PlayerController get() = playerController
 
     private val recordingsConsumer = RecordingsConsumer(this)
 
@@ -1878,7 +1887,7 @@ internal class PlayerLtvService constructor(
                 ).take(1L)
                     .subscribe()
 
-                val tag = getTag(Companion)
+                val tag = Companion.tag
                 val sink = Logger.debugSink
                 if (sink != null && Logger.level <= Logger.Level.DEBUG) {
                     sink(tag, "CHECK PARENTAL RATING: RESET LTV PARENTAL RATING", null, null, null)
@@ -1906,7 +1915,7 @@ internal class PlayerLtvService constructor(
                 ).take(1L)
                     .subscribe()
 
-                val tag = getTag(Companion)
+                val tag = Companion.tag
                 val sink = Logger.debugSink
                 if (sink != null && Logger.level <= Logger.Level.DEBUG) {
                     sink(tag, "CHECK PARENTAL RATING: RESET NVPR PARENTAL RATING", null, null, null)
@@ -3091,7 +3100,7 @@ internal class PlayerLtvService constructor(
         b_2.b(userDataEvents, cpuUsageObservable, displayCapabilitiesObservationEvents).takeUntil(disposeComposable)
             .subscribe()
 
-        playerEvents.observeTracks()
+        playerEvents.tracks
             .doOnNext { trackList ->
                 val audioTracks = trackList.filter { it.type == TrackType.AUDIO }
                 playerOptions.updateAudioTracks(audioTracks)
@@ -3106,7 +3115,7 @@ internal class PlayerLtvService constructor(
             .takeUntil(disposeComposable)
             .subscribe()
 
-        playerEvents.observeVideoTracks()
+        playerEvents.videoTracks
             .doOnNext { trackList ->
                 playerOptions.updateVideoTracks(trackList)
             }
@@ -3120,7 +3129,7 @@ internal class PlayerLtvService constructor(
             .takeUntil(disposeComposable)
             .subscribe()
 
-        playerEvents.observePosition()
+        playerEvents.playerTimeline
             .doOnNext { timeline ->
                 if (timeline.duration != Long.MIN_VALUE) playerOptions.updateDuration(timeline.duration)
                 // The timeline is frozen while seeking so position updates do not overwrite the
@@ -3140,7 +3149,7 @@ internal class PlayerLtvService constructor(
             .takeUntil(disposeComposable)
             .subscribe()
 
-        playerEvents.observePosition()
+        playerEvents.playerTimeline
             .j1(1000L, TimeUnit.MILLISECONDS)
             .map {
                 // Both timeline types report the same fields. Any other timeline, including none,
