@@ -81,13 +81,13 @@ fun g_2<TrickPlayData>.trickPlayFlow(
  * The VOD player's trick play over [trickPlayFlow]: each fast-play or skip step goes to [onTrickPlayStep]
  * (speed or skip in ms, mode, auto stop), which moves the page's timeline; while trick play runs the
  * page counts as not playing (its progress ticks stop) and its handle shows the mode. When trick play
- * stops, the playing flag it had is restored and [seekTo] gets the total shift of the steps, signed
- * (the page seeks the player to its moved timeline).
+ * stops, the playing flag it had is restored and [seekTo] runs (the page seeks the player to its
+ * moved timeline).
  */
 fun createTrickPlayFlow(
     trickPlay: g_2<TrickPlayData>,
     onTrickPlayStep: (Long, PlayerHandleState, Boolean) -> Unit,
-    seekTo: (Long) -> Unit,
+    seekTo: () -> Unit,
     setTrickPlayActive: (Boolean) -> Unit,
     setPlayerHandleState: (PlayerHandleState) -> Unit,
     isPlaying: () -> Boolean,
@@ -95,12 +95,10 @@ fun createTrickPlayFlow(
 ): g_2<Long> {
     var active = false
     var wasPlaying = false
-    var shift = 0L
     val start = { mode: PlayerHandleState ->
         if (!active) {
             active = true
             wasPlaying = isPlaying()
-            shift = 0L
             setTrickPlayActive(true)
             setPlaying(false)
         }
@@ -111,7 +109,6 @@ fun createTrickPlayFlow(
         onStopFastPlay = {},
         onSkip = { skipMs, mode ->
             start(mode)
-            shift += skipMs
             onTrickPlayStep(skipMs, mode, false)
         },
         onStopTrickPlay = {
@@ -120,13 +117,10 @@ fun createTrickPlayFlow(
                 setTrickPlayActive(false)
                 setPlaying(wasPlaying)
                 setPlayerHandleState(if (wasPlaying) PlayerHandleState.PLAY else PlayerHandleState.PAUSE)
-                seekTo(shift)
+                seekTo()
             }
         },
-        onUpdateProgressbarTrickPlay = { speed, mode, autoStop ->
-            shift += if (mode == PlayerHandleState.FAST_BACKWARD) -speed else speed
-            onTrickPlayStep(speed, mode, autoStop)
-        },
+        onUpdateProgressbarTrickPlay = onTrickPlayStep,
         onUpdateProgressbar = {},
     )
 }

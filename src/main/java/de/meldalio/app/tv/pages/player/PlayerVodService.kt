@@ -499,7 +499,7 @@ class PlayerVodService internal constructor(
                     val trickPlay = createTrickPlayFlow(
                         trickPlaySubject,
                         { speed, state, autoStop -> seekTrickPlay(speed, state, autoStop) },
-                        { _ -> seekTo(activeTimeline.playerTimeline.playerPositionInWindow) },
+                        { seekTo(activeTimeline.playerTimeline.playerPositionInWindow) },
                         { active -> playerOptions = playerOptions.copy(trickPlayActive = active) },
                         { state -> playerHandleState.value = state },
                         { isPlaying },
