@@ -199,14 +199,14 @@ class CacheRepository {
          * The stream of the media [mediaPid] (a station's) from the media selector; its concurrency
          * lock is held until the subscription ends.
          */
-        fun selectMedia(mediaPid: String, serviceType: ServiceType, monitoringParams: SystemMonitoringParameter, options: RestClientOptions = RestClientOptions()): Observable<CtsSmilInfo> =
-            ServiceClientCacheCTS.selectMedia(SyncSession.instance, monitoringParams, options) { config ->
+        fun selectMedia(mediaPid: String, serviceType: ServiceType, monitoringParams: SystemMonitoringParameter): Observable<CtsSmilInfo> =
+            ServiceClientCacheCTS.selectMedia(SyncSession.instance, monitoringParams, RestClientOptions()) { config ->
                 MediaSelectorParams("${config.getAccountPath()}/media/$mediaPid", serviceType, download = false)
             }.map { it.data }
 
         /** The stream behind [playbackUrl] (a recording's selector address), as [selectMedia]. */
-        fun selectMediaSource(playbackUrl: String, serviceType: ServiceType, monitoringParams: SystemMonitoringParameter, options: RestClientOptions = RestClientOptions()): Observable<CtsSmilInfo> =
-            ServiceClientCacheCTS.selectMedia(SyncSession.instance, monitoringParams, options) { MediaSelectorParams(playbackUrl, serviceType, download = false) }
+        fun selectMediaSource(playbackUrl: String, serviceType: ServiceType, monitoringParams: SystemMonitoringParameter): Observable<CtsSmilInfo> =
+            ServiceClientCacheCTS.selectMedia(SyncSession.instance, monitoringParams, RestClientOptions()) { MediaSelectorParams(playbackUrl, serviceType, download = false) }
                 .map { it.data }
 
         /** The live TV categories the channels are sorted into. */
