@@ -9,10 +9,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import app.compose.runtime.signalFlow
 import app.demo4.DemoPageFrame
-import app.navigation.layer.Layer
-import app.ui.button.ButtonComponents
+import app.navigation.layer.LayerScope as Layer
+import app.ui.button.StyleCatalog as ButtonComponents
 import app.ui.button.TaggedButton
-import app.ui.spacing.demoArrangement
+import app.keyboard.Spacings
 import app.lane.TextComposables.StringText
 import app.lane.ConsoleLog
 import compose.router.RouteScope
@@ -25,7 +25,7 @@ import app.recordings.CacheRepository
 import app.recordings.loadRecordings
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.awaitFirst
-import cts.model.SmilInfo
+import cts.model.CtsSmilInfo as SmilInfo
 import feeds.LogicalChannelData
 import recording.ExtendedRecordingsList
 import io.reactivex.rxjava3.core.Observable
@@ -42,15 +42,15 @@ interface MediaSelectorDemo {
             // remember keeps the console lines across recompositions.
             val logLines = remember { ConsoleLog.LogLines() }
             DemoPageFrame {
-                Layer.Container(tag = MediaSelectorDemo.logTag + "__" + ctx.location.route) {
-                    Column(verticalArrangement = demoArrangement()) {
-                        StringText(value = "CTS Media Selector Demo")
+                Layer.Container(id = MediaSelectorDemo.TAG + "__" + ctx.location.id) {
+                    Column(verticalArrangement = Spacings.small) {
+                        StringText(text = "CTS Media Selector Demo")
 
-                        Row(horizontalArrangement = demoArrangement()) {
+                        Row(horizontalArrangement = Spacings.small) {
                             CTSMediaSelectorTest(logLines)
                         }
 
-                        ConsoleLog.renderer(Modifier.fillMaxSize(), logLines)
+                        ConsoleLog.renderLines(Modifier.fillMaxSize(), logLines)
                     }
                 }
             }
@@ -65,18 +65,18 @@ interface MediaSelectorDemo {
             ButtonComponents.TaggedButton(
                 tag = "btn_01",
                 text = "Performance test",
-                listener = {
+                onClick = {
                     scope.launch {
                         logLines.addLine("Start")
                         val logicalChannelsObservable: Observable<LogicalChannelData> =
-                            CacheRepository.observeTestDevices(false, monitoringParameter = SystemMonitoringParameter())
+                            CacheRepository.observeChannels(false, monitoringParams = SystemMonitoringParameter())
                         // Only the first emitted channel list is used; later updates are ignored.
                         val logicalChannelsObservableAwaitFirst =
                             logicalChannelsObservable.awaitFirst()
 
                         // first station of every channel
                         logicalChannelsObservableAwaitFirst.channels
-                            .mapNotNull { it.stations.entries.firstOrNull()?.value }
+                            .mapNotNull { it.physicalChannels.entries.firstOrNull()?.value }
                             .toList()
                             .toObservable()
                             .concatMap { mediaPid ->
@@ -84,7 +84,7 @@ interface MediaSelectorDemo {
                             }
                             .switchMap { station ->
                                 val title = station.title
-                                val mediaPid = station.mediaPid
+                                val mediaPid = station.getFirstMediaPid()
                                 if (mediaPid != null) {
                                     logLines.addLine("title: $title mediaPid: $mediaPid")
                                     // A failing selection emits a default SmilInfo instead of an
@@ -115,16 +115,16 @@ interface MediaSelectorDemo {
             ButtonComponents.TaggedButton(
                 tag = "btn_02",
                 text = "Recordings test",
-                listener = {
+                onClick = {
                     scope.launch {
                         logLines.addLine("Start")
                         var recordingsWithUrl = 0
                         val recordings: ExtendedRecordingsList =
-                            CacheRepository.recordingsService
-                                .loadRecordings(monitoringParameter = SystemMonitoringParameter())
+                            CacheRepository.getInstance()
+                                .loadRecordings(monitoringParams = SystemMonitoringParameter())
                                 .awaitFirst()
                         val playbackUrls =
-                            recordings.items.map { item ->
+                            recordings.allRecordings.map { item ->
                                 item.playbackUrl
                             }
                         // Each URL is delayed 2 s after the previous one, so 30 recordings take
@@ -145,7 +145,7 @@ interface MediaSelectorDemo {
                             }
                             .doOnNext {
                                 logLines.addLine("StreamUrl: ${it.streamUrl?.take(50)}")
-                                val tag = MediaSelectorDemo.logTag
+                                val tag = MediaSelectorDemo.TAG
                                 val writer = Logger.writer
                                 // The level is checked before the message is built, so the full
                                 // URL is only formatted at DEBUG. The screen shows just the first
@@ -163,7 +163,7 @@ interface MediaSelectorDemo {
                                 // doFinally also runs when takeUntil(signal) disposes the run, so
                                 // a cancelled run still prints its partial count.
                                 logLines.addLine("End - NumRecordings: ${playbackUrls.size} / with URL: $recordingsWithUrl")
-                                val tag = MediaSelectorDemo.logTag
+                                val tag = MediaSelectorDemo.TAG
                                 val writer = Logger.writer
                                 if (writer != null && Logger.level <= Logger.Level.DEBUG) {
                                     writer(

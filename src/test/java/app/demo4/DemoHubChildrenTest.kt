@@ -5,11 +5,13 @@ import androidx.activity.compose.ComposeHostView
 import androidx.compose.runtime.CompositionLocalProvider
 import app.base.BaseModule
 import app.elnebex.CtsLoadDataDemoLauncher
+import app.elnebex.CtsMediaSelectorDemoLauncher
 import app.elnebex.CtsValidationDemoRegistration
 import app.elnebex.SeriesInformation
 import de.meldalio.app.dev.cts.CtsPictureValidationDemoIntent
 import de.meldalio.app.dev.cts.CtsValidationDemoIntent
 import de.meldalio.app.dev.cts.CtsLoadDataDemoIntent
+import de.meldalio.app.dev.cts.CtsMediaSelectorDemoIntent
 import app.base.BaseModuleParams
 import app.compose.ui.DemoPageRegistrar
 import app.demo.arraystate.ArrayStateDemoFactory
@@ -252,10 +254,10 @@ class DemoHubChildrenTest {
 
     @Test
     fun theCtsDemosAreListedUnderTheirTopicAndOpenTheirPages() {
-        start(CtsLoadDataDemoLauncher(), CtsValidationDemoRegistration(), SeriesInformation())
+        start(CtsLoadDataDemoLauncher(), CtsValidationDemoRegistration(), SeriesInformation(), CtsMediaSelectorDemoLauncher())
         waitFor("CTS Tests")
         open(DemoPortalIntent(2, "DEMO_PORTAL::CtsTests"))
-        waitFor("CTS LoadData"); waitFor("CTS Validation"); waitFor("CTS PictureValidation")
+        waitFor("CTS LoadData"); waitFor("CTS Validation"); waitFor("CTS PictureValidation"); waitFor("CTS MediaSelector")
 
         open(CtsLoadDataDemoIntent())
         waitFor("CTS Load Data Demo"); waitFor("AgeRatingConfig"); waitFor("ParentalControlConfig")
@@ -265,6 +267,9 @@ class DemoHubChildrenTest {
 
         open(CtsPictureValidationDemoIntent())
         waitFor("CTS Pictures Validation Demo"); waitFor("Number of Entries / Pictures: 0 / 0")
+
+        open(CtsMediaSelectorDemoIntent())
+        waitFor("CTS Media Selector Demo"); waitFor("Performance test"); waitFor("Recordings test")
     }
 
     @Test
