@@ -6,12 +6,14 @@ import androidx.compose.runtime.CompositionLocalProvider
 import app.base.BaseModule
 import app.elnebex.CtsLoadDataDemoLauncher
 import app.elnebex.CtsMediaSelectorDemoLauncher
+import app.elnebex.CtsNpvrDemoLauncher
 import app.elnebex.CtsValidationDemoRegistration
 import app.elnebex.SeriesInformation
 import de.meldalio.app.dev.cts.CtsPictureValidationDemoIntent
 import de.meldalio.app.dev.cts.CtsValidationDemoIntent
 import de.meldalio.app.dev.cts.CtsLoadDataDemoIntent
 import de.meldalio.app.dev.cts.CtsMediaSelectorDemoIntent
+import de.meldalio.app.dev.cts.CtsNpvrDemoIntent
 import app.base.BaseModuleParams
 import app.compose.ui.DemoPageRegistrar
 import app.demo.arraystate.ArrayStateDemoFactory
@@ -254,10 +256,10 @@ class DemoHubChildrenTest {
 
     @Test
     fun theCtsDemosAreListedUnderTheirTopicAndOpenTheirPages() {
-        start(CtsLoadDataDemoLauncher(), CtsValidationDemoRegistration(), SeriesInformation(), CtsMediaSelectorDemoLauncher())
+        start(CtsLoadDataDemoLauncher(), CtsValidationDemoRegistration(), SeriesInformation(), CtsMediaSelectorDemoLauncher(), CtsNpvrDemoLauncher())
         waitFor("CTS Tests")
         open(DemoPortalIntent(2, "DEMO_PORTAL::CtsTests"))
-        waitFor("CTS LoadData"); waitFor("CTS Validation"); waitFor("CTS PictureValidation"); waitFor("CTS MediaSelector")
+        waitFor("CTS LoadData"); waitFor("CTS Validation"); waitFor("CTS PictureValidation"); waitFor("CTS MediaSelector"); waitFor("CTS Npvr")
 
         open(CtsLoadDataDemoIntent())
         waitFor("CTS Load Data Demo"); waitFor("AgeRatingConfig"); waitFor("ParentalControlConfig")
@@ -270,6 +272,9 @@ class DemoHubChildrenTest {
 
         open(CtsMediaSelectorDemoIntent())
         waitFor("CTS Media Selector Demo"); waitFor("Performance test"); waitFor("Recordings test")
+
+        open(CtsNpvrDemoIntent())
+        waitFor("CTS Npvr Demo"); waitFor("NpvrSettings")
     }
 
     @Test
