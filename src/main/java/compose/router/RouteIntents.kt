@@ -14,3 +14,6 @@ interface RouteAreaIntent {
 interface CallIntent {
     val callId: String?
 }
+
+/** The call id of a [CallIntent], null for any other intent. */
+fun Any?.callIdOrNull(): String? = (this as? CallIntent)?.callId

@@ -17,9 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.clientconfig.DcmRepositories
-import app.clientconfig.distinctServiceFlow
-import app.compose.runtime.ActionSignals
-import app.config3.CtsRecordingBaseParameters
+import app.clientconfig.mapServiceFlowD
+import app.compose.runtime.signalFlow
 import app.navigation.layer.LocalRootComponent
 import app.recording.RecordingModels.Companion as RecordingIds
 import app.recording.recordingPageClassId
@@ -44,14 +43,14 @@ fun RecordingIds.RecordingListView(
     ctx: RouteScope<MainRouterIntent, RecordingMenuIntent>,
     type: RecordingMenuType
 ) {
-    ValraRenScreen(
-        classId = recordingPageClassId(this),
+    ValraRenScreen.PageLifecycle(
+        classId = recordingPageClassId(),
         callId = ctx.location.intent.callIdOrNull(),
         payloadType = IntentPayloadType.appcore_recordinglist
     ) {
         val context = LocalContext.current
         val rootComponent = LocalRootComponent.current
-        val actionSignals = ActionSignals.signalFlow()
+        val actionSignals = signalFlow()
 
         // Actions launched here are cancelled when this composable leaves composition.
         val cs = rememberCoroutineScope()
@@ -65,11 +64,11 @@ fun RecordingIds.RecordingListView(
 
         // Remembered so the source is built once, not on every recomposition. Shows
         // ExtendedBookmarkIndex.empty until the first emission.
-        val playbackPosition = remember { CacheRepository.observeRecentItems(monitoringParams = monitoringParams) }.subscribeAsState(ExtendedBookmarkIndex.empty)
+        val playbackPosition = remember { CacheRepository.observeBookmarks(monitoringParams = monitoringParams) }.subscribeAsState(ExtendedBookmarkIndex.empty)
         // Falls back to 7 days until the client config emits. Only daysToShowIconBeforeDeletion is
         // passed on.
         val daysToShowIconBeforeDeletion = remember {
-            distinctServiceFlow<CtsRecordingBaseParameters>(clientConfigRepository = DcmRepositories.factory.clientConfigRepository, monitoringParams = monitoringParams).map { it.daysToShowIconBeforeDeletion }
+            DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).map { it.recordingBaseParameters.daysToShowIconBeforeDeletion }.distinctUntilChanged()
         }.subscribeAsState(7L)
 
         // Remembered without keys, so the model keeps the first ctx and type it saw. It shares the
@@ -106,7 +105,7 @@ fun RecordingIds.RecordingListView(
             // its own tag. scaleProvider is (-160).dp / 2, which is -80.dp.
             recordingSubPage(
                 ids = this@RecordingListView,
-                tag = "${recordingPageTag(this@RecordingListView)}__${type.name}",
+                tag = "${recordingPageTag()}__${type.name}",
                 type = type,
                 items = serverScopeModel.itemsState.value,
                 busy = serverScopeModel.busy,
