@@ -3,6 +3,6 @@ package composable.demos
 /**
  * This returns a fixed tag, "StateDemo", and it extends StateDemos.DemoContent, not a companion.
  */
-fun StateDemos.DemoContent.tag(): String {
+val StateDemos.DemoContent.tag: String get() {
     return "StateDemo"
 }

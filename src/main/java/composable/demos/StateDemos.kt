@@ -44,7 +44,7 @@ interface StateDemos {
             }
             DemoPageFrame {
                 LayerScope.Container(
-                    id = "${DemoContent.tag()}__${ctx.location.id}",
+                    id = "${DemoContent.tag}__${ctx.location.id}",
                 ) {
                     Column(
                         verticalArrangement = Arrangement.spacedBy(100.dp / 2),
@@ -72,7 +72,7 @@ interface StateDemos {
             // change, as "calculate state..." in the log shows.
             val calculateState = remember {
                 derivedStateOf {
-                    logDebug(DemoContent.tag()) { "calculate state..." }
+                    logDebug(DemoContent.tag) { "calculate state..." }
                     when {
                         mainState.value % 5 == 0 -> "value%5 == 0"
                         else -> "value%5 != 0"
@@ -81,17 +81,17 @@ interface StateDemos {
             }
             // Reading demoState here redraws this function when btn03 is pressed. calculateState
             // is remembered, so that redraw does not rerun it.
-            logDebug(DemoContent.tag()) { "rendering 1 (${demoState.value}) ..." }
+            logDebug(DemoContent.tag) { "rendering 1 (${demoState.value}) ..." }
             Row(
                 horizontalArrangement = Spacings.medium,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                logDebug(DemoContent.tag()) { "rendering 2..." }
+                logDebug(DemoContent.tag) { "rendering 2..." }
                 renderStateText(calculateState)
                 // Reads calculateState only inside the click handler, so this read does not
                 // trigger any redraw.
                 ButtonComponents.TaggedButton(text = "current value", tag="btn01") {
-                    logDebug(DemoContent.tag()) { "current: ${calculateState.value}" }
+                    logDebug(DemoContent.tag) { "current: ${calculateState.value}" }
                 }
                 ButtonComponents.TaggedButton(text = "set main state", tag="btn02") {
                     mainState.value = mainState.value + 1
@@ -118,7 +118,7 @@ interface StateDemos {
             val calculateState = remember {
                 derivedStateOf { complexState.value.complexObject }
             }
-            logDebug(DemoContent.tag()) { "rendering 1 (${calculateState.value}) ..." }
+            logDebug(DemoContent.tag) { "rendering 1 (${calculateState.value}) ..." }
             Row(
                 horizontalArrangement = Spacings.medium,
                 verticalAlignment = Alignment.CenterVertically,
@@ -144,18 +144,18 @@ interface StateDemos {
 
         @Composable
         private fun renderObserverOutput(rememberObserver: RememberObserverLogger) {
-            logDebug(DemoContent.tag()) { "out: $rememberObserver" }
+            logDebug(DemoContent.tag) { "out: $rememberObserver" }
         }
 
         @Composable
         private fun renderStateText(value: State<String>) {
-            logDebug(DemoContent.tag()) { "rendering 3..." }
+            logDebug(DemoContent.tag) { "rendering 3..." }
             Text("state: ${value.value}")
         }
 
         @Composable
         private fun renderComplexState(value: State<ComplexObject>) {
-            logDebug(DemoContent.tag()) { "rendering 3..." }
+            logDebug(DemoContent.tag) { "rendering 3..." }
             Text("state: ${value.value}")
         }
     }
@@ -175,16 +175,16 @@ interface StateDemos {
 
     class RememberObserverLogger() : RememberObserver {
         override fun onAbandoned() {
-            logDebug(DemoContent.tag()) { "RememberObserver onAbandoned" }
+            logDebug(DemoContent.tag) { "RememberObserver onAbandoned" }
         }
 
         override fun onForgotten() {
-            logDebug(DemoContent.tag()) { "RememberObserver onForgotten" }
+            logDebug(DemoContent.tag) { "RememberObserver onForgotten" }
 
         }
 
         override fun onRemembered() {
-            logDebug(DemoContent.tag()) { "RememberObserver onRemembered" }
+            logDebug(DemoContent.tag) { "RememberObserver onRemembered" }
 
         }
     }
