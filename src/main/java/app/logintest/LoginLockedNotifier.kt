@@ -67,7 +67,7 @@ class LoginLockedNotifier {
                 notificationService.observe(notification).subscribe()
 
             var counter = 0L
-            // Any earlier countdown gets c() called before it is replaced.
+            // Any earlier countdown is disposed before it is replaced.
             lockedNotification?.dispose()
             // Ticks once per second and updates the countdown message
             lockedNotification =
