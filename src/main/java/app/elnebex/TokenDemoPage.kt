@@ -8,13 +8,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
-import app.demo4.SpacerCompose
+import androidx.compose.foundation.layout.Spacer as SpacerCompose
 import app.lane.TextComposables
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
 import app.monitoring.context.SystemMonitoringParameter
-import app.notification.NotificationModel2
-import app.notification.notificationLayer
+import app.notification.NotificationModel as NotificationModel2
+import app.notification.notificationService as notificationLayer
 import app.recordings.CacheRepository
 import app.login3.ApplicationClientSam
 import app.rx.extensions.logOnEvents
@@ -43,6 +43,7 @@ import io.reactivex.rxjava3.core.Observable
  */
 interface TokenDemoPage {
     companion object {
+        fun tag() = "CtsTokenDemo"
         @Composable
         fun Content(ctx: RouteScope<MainRouterIntent, CtsTokenDemoIntent>) {
             // Read during composition and captured by the click handlers, which reach the
@@ -64,55 +65,55 @@ interface TokenDemoPage {
                         // take(1) ends the chain after the first logged-in response, so each click
                         // shows at most one notification. The token is cut to its first 150
                         // characters before "..." is appended.
-                        StyleCatalog.STYLES.TaggedButton(
+                        StyleCatalog.TaggedButton(
                                 tag ="btn_01",
-                                label = "TAA Token",
+                                text = "TAA Token",
                                 onClick = { ->
-                                    ApplicationClientSam.getLoggedIn(TokenScope.Taa, monitoringParameter).mapResponses().take(1)
-                                            .logOnEvents(TokenDemoPage.tag(), "TAA", selector = { it.data })
+                                    ApplicationClientSam.fetchScopedSession(TokenScope.Taa, monitoringParameter).mapResponses().take(1)
+                                            .logOnEvents(TokenDemoPage.tag(), "TAA", transformOnNext = { it.data })
                                             .share()
-                                            .flatMap { focusRegistry.notificationLayer().showNotification(NotificationModel2("Token: " + it.data.accessToken.take(150) + "...", dismissible = true)) }
+                                            .flatMap { focusRegistry.notificationLayer().observe(NotificationModel2("Token: " + it.data.access_token.take(150) + "...", dismissible = true)) }
                                             .subscribe()
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
                         // Same single-shot pattern as the TAA button, reading the user token from
                         // the infrastructure response.
-                        StyleCatalog.STYLES.TaggedButton(
+                        StyleCatalog.TaggedButton(
                                 tag ="btn_02",
-                                label = "MPX Token",
+                                text = "MPX Token",
                                 onClick = { ->
-                                    ServiceClientCacheCTS.getInfrastructure(SyncSession.holder.instance, SyncSession.holder.instance.authenticationData, monitoringParameter).take(1)
-                                            .logOnEvents(TokenDemoPage.tag(), "MPX", selector = { it.data })
+                                    ServiceClientCacheCTS.getInfrastructure(SyncSession.instance, SyncSession.instance.authenticationData, monitoringParameter).take(1)
+                                            .logOnEvents(TokenDemoPage.tag(), "MPX", transformOnNext = { it.data })
                                             .share()
-                                            .flatMap { focusRegistry.notificationLayer().showNotification(NotificationModel2("Persona Token: " + it.data.userToken.value.take(150) + "...", dismissible = true)) }
+                                            .flatMap { focusRegistry.notificationLayer().observe(NotificationModel2("Persona Token: " + it.data.userToken.personaToken.take(150) + "...", dismissible = true)) }
                                             .subscribe()
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
                         // The header string itself is logged and shown, cut to 150 characters.
-                        StyleCatalog.STYLES.TaggedButton(
+                        StyleCatalog.TaggedButton(
                                 tag ="btn_02b",
-                                label = "MPX Auth Header",
+                                text = "MPX Auth Header",
                                 onClick = { ->
                                     CacheRepository.authHeader(SystemMonitoringParameter())
                                             .take(1)
-                                            .logOnEvents(TokenDemoPage.tag(), "MPX Auth", selector = { it })
+                                            .logOnEvents(TokenDemoPage.tag(), "MPX Auth", transformOnNext = { it })
                                             .share()
-                                            .flatMap { focusRegistry.notificationLayer().showNotification(NotificationModel2("Auth Header: " + it.take(150) + "...", dismissible = true)) }
+                                            .flatMap { focusRegistry.notificationLayer().observe(NotificationModel2("Auth Header: " + it.take(150) + "...", dismissible = true)) }
                                             .subscribe()
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
                         // Unlike the token buttons, this logs without a selector and shows the
                         // settings' toString, cut to 150 characters with no "..." suffix.
-                        StyleCatalog.STYLES.TaggedButton(
+                        StyleCatalog.TaggedButton(
                                 tag ="btn_03g",
-                                label = "MPX Rec Settings",
+                                text = "MPX Rec Settings",
                                 onClick = { ->
                                     val parameter = SystemMonitoringParameter()
                                     CacheRepository.recordingSettings(parameter)
                                             .take(1)
                                             .logOnEvents(TokenDemoPage.tag(), "rec.settings")
                                             .share()
-                                            .flatMap { focusRegistry.notificationLayer().showNotification(NotificationModel2("Rec.Settings: " + it.toString().take(150), dismissible = true)) }
+                                            .flatMap { focusRegistry.notificationLayer().observe(NotificationModel2("Rec.Settings: " + it.toString().take(150), dismissible = true)) }
                                             .subscribe()
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
@@ -120,9 +121,9 @@ interface TokenDemoPage {
                         // "Blumenkohl" and null: null or any other value becomes "Blumenkohl", and
                         // "Blumenkohl" becomes null. The copy keeps every other field of the
                         // settings that were read.
-                        StyleCatalog.STYLES.TaggedButton(
+                        StyleCatalog.TaggedButton(
                                 tag ="btn_03s",
-                                label = "Set Rec.Settings",
+                                text = "Set Rec.Settings",
                                 onClick = { ->
                                     val parameter = SystemMonitoringParameter()
                                     CacheRepository.recordingSettings(parameter)
@@ -130,18 +131,18 @@ interface TokenDemoPage {
                                             .switchMap { oldSettings -> CacheRepository.setRecordingSettings(oldSettings.copy(publisher = if (oldSettings.publisher == "Blumenkohl") null else "Blumenkohl"), SystemMonitoringParameter()) }
                                             .logOnEvents(TokenDemoPage.tag(), "rec.settings")
                                             .share()
-                                            .flatMap { focusRegistry.notificationLayer().showNotification(NotificationModel2("Updated Settings", dismissible = true)) }
+                                            .flatMap { focusRegistry.notificationLayer().observe(NotificationModel2("Updated Settings", dismissible = true)) }
                                             .subscribe()
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
-                        StyleCatalog.STYLES.TaggedButton(
+                        StyleCatalog.TaggedButton(
                                 tag ="btn_04",
-                                label = "MPX UserList",
+                                text = "MPX UserList",
                                 onClick = { ->
-                                    ServiceClientCacheCTS.getUserLists(SyncSession.holder.instance, GetUserListParams(), monitoringParameter).take(1)
-                                            .logOnEvents(TokenDemoPage.tag(), "UserLists", selector = { it.data })
+                                    ServiceClientCacheCTS.getUserLists(SyncSession.instance, GetUserListParams(), monitoringParameter).take(1)
+                                            .logOnEvents(TokenDemoPage.tag(), "UserLists", transformOnNext = { it.data })
                                             .share()
-                                            .flatMap { focusRegistry.notificationLayer().showNotification(NotificationModel2("UserList: " + it.data.entries.toString().take(150), dismissible = true)) }
+                                            .flatMap { focusRegistry.notificationLayer().observe(NotificationModel2("UserList: " + it.data.entries.toString().take(150), dismissible = true)) }
                                             .subscribe()
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
@@ -149,31 +150,31 @@ interface TokenDemoPage {
                         // its first entry becomes the selector id. An empty list fails with
                         // IllegalStateException before any second request is made. The second
                         // take(1) limits the notification to one result.
-                        StyleCatalog.STYLES.TaggedButton(tag = "btn_04d",
-                                label = "Clear ChannelList",
+                        StyleCatalog.TaggedButton(tag = "btn_04d",
+                                text = "Clear ChannelList",
                                 onClick = { ->
-                                    ServiceClientCacheCTS.getUserLists(SyncSession.holder.instance, GetUserListParams(ContextType.LiveTvChannels), monitoringParameter).take(1)
+                                    ServiceClientCacheCTS.getUserLists(SyncSession.instance, GetUserListParams(ContextType.LiveTvChannels), monitoringParameter).take(1)
                                             .switchMap { response ->
                                                 val selectorId = response.data.entries.firstOrNull() ?: return@switchMap Observable.error<ServiceResult<UserListResponse>>(IllegalStateException("no List to Delete"))
                                                 // If getSelectorStatus yields null, the same "no
                                                 // List to Delete" error is emitted, so the chain
                                                 // always gets an Observable of the same result type.
-                                                ServiceClientCacheCTS.getSelectorStatus(sessionAuthentication = SyncSession.holder.instance, parameter = DeleteUserListParams(selectorId), monitoringParameter = monitoringParameter) ?: Observable.error<ServiceResult<UserListResponse>>(IllegalStateException("no List to Delete"))
+                                                ServiceClientCacheCTS.getSelectorStatus(sessionAuthentication = SyncSession.instance, parameter = DeleteUserListParams(selectorId), monitoringParameter = monitoringParameter) ?: Observable.error<ServiceResult<UserListResponse>>(IllegalStateException("no List to Delete"))
                                             }
                                             .take(1)
-                                            .logOnEvents(TokenDemoPage.tag(), "UserLists", selector = { it.data })
+                                            .logOnEvents(TokenDemoPage.tag(), "UserLists", transformOnNext = { it.data })
                                             .share()
-                                            .flatMap { focusRegistry.notificationLayer().showNotification(NotificationModel2("UserList Delete: " + it.data.entries.toString().take(150), dismissible = true)) }
+                                            .flatMap { focusRegistry.notificationLayer().observe(NotificationModel2("UserList Delete: " + it.data.entries.toString().take(150), dismissible = true)) }
                                             .subscribe()
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
                         // Same label as the fetch button above, but this one only routes to the
                         // recording settings screen through the router and makes no request.
-                        StyleCatalog.STYLES.TaggedButton(
+                        StyleCatalog.TaggedButton(
                                 tag ="btn_05",
-                                label = "MPX Rec Settings",
+                                text = "MPX Rec Settings",
                                 onClick = { ->
-                                    ctx.router.startIntentAsync(GarbeLorSettingIntent(GarbeLorSettingDestinations.RecordingsSettings))
+                                    ctx.history.startIntentAsync(GarbeLorSettingIntent(GarbeLorSettingDestinations.RecordingsSettings))
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
                     }
