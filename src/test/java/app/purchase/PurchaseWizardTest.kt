@@ -1,26 +1,18 @@
 package app.purchase
 
 import androidx.activity.compose.ComposeHostView
-import app.config3.SamConfiguration
 import app.dialog.DialogMessage
 import app.dialog.DialogProps
-import app.dialog.DialogResult
-import app.dialog.login.DialogNotifier
-import app.dialog.login.LoginHandler
-import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDialogLayer
 import app.navigation.layer.press
 import app.navigation.layer.textsWhen
-import app.sam.context.ServiceClientContext
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.Metadata
 import de.meldalio.net.http.client.LocalBackend
-import de.meldalio.rxjava.ObservableConnectionManager
-import de.meldalio.tv.sam3.backend.ServiceClientSam
-import de.meldalio.tv.vod.backend.ServiceClientContextVod
-import io.reactivex.rxjava3.core.Observable
 import org.junit.After
+import app.sam.context.clearSignedOutContexts
+import app.sam.context.registerSignedOutContexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -40,19 +32,12 @@ class PurchaseWizardTest {
     @After
     fun close() {
         if (::host.isInitialized) host.scene.close()
+        clearSignedOutContexts()
     }
 
     @Test
     fun withoutASignedInAccountTheChosenOfferIsNotBoughtAndTheWizardShowsItsErrorPage() {
-        val noLogin = object : LoginHandler {
-            override suspend fun handleLogin(contextSam: ServiceClientContext, configuration: SamConfiguration, monitoringParams: SystemMonitoringParameter) = null
-        }
-        val noPinDialog = object : DialogNotifier {
-            override fun showMessage(message: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
-            override fun showMessageWithTitle(message: String, comfortFeatureText: String?, title: String, secondaryTitle: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
-        }
-        ServiceClientContext.instance = ServiceClientContext(noLogin, "box-1", ServiceClientSam(), noPinDialog, ObservableConnectionManager(emptyList()))
-        ServiceClientContextVod.instance = ServiceClientContextVod("box-1")
+        registerSignedOutContexts()
 
         val option = PurchaseOption(Metadata.Constants.VideoQuality.HD, 4.99f, null, false, Currency.getInstance("EUR"), null, false, backend.server.url("/offer/hd").toString())
         val model = PurchaseWizardModel("Film One", "film-1", null, null, null, false, listOf(option))

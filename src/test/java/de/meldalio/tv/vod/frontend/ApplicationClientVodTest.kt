@@ -1,23 +1,17 @@
 package de.meldalio.tv.vod.frontend
 
-import app.config3.SamConfiguration
-import app.dialog.DialogResult
-import app.dialog.login.DialogNotifier
-import app.dialog.login.LoginHandler
 import app.monitoring.context.SystemMonitoringParameter
-import app.sam.context.ServiceClientContext
 import de.meldalio.net.http.client.LocalBackend
-import de.meldalio.rxjava.ObservableConnectionManager
-import de.meldalio.tv.sam3.backend.ServiceClientSam
-import de.meldalio.tv.vod.backend.ServiceClientContextVod
-import io.reactivex.rxjava3.core.Observable
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 import tvhs.model.PersonLaneResponse
+import app.sam.context.clearSignedOutContexts
+import app.sam.context.registerSignedOutContexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -33,17 +27,10 @@ class ApplicationClientVodTest {
     private val monitoring = SystemMonitoringParameter()
 
     @Before
-    fun registerContexts() {
-        val noLogin = object : LoginHandler {
-            override suspend fun handleLogin(contextSam: ServiceClientContext, configuration: SamConfiguration, monitoringParams: SystemMonitoringParameter) = null
-        }
-        val noPinDialog = object : DialogNotifier {
-            override fun showMessage(message: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
-            override fun showMessageWithTitle(message: String, comfortFeatureText: String?, title: String, secondaryTitle: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
-        }
-        ServiceClientContext.instance = ServiceClientContext(noLogin, "box-1", ServiceClientSam(), noPinDialog, ObservableConnectionManager(emptyList()))
-        ServiceClientContextVod.instance = ServiceClientContextVod("box-1")
-    }
+    fun registerContexts() = registerSignedOutContexts()
+
+    @After
+    fun clearContexts() = clearSignedOutContexts()
 
     private fun json(body: String) = MockResponse.Builder().code(200).addHeader("Content-Type", "application/json").body(body).build()
 

@@ -2,28 +2,19 @@ package de.meldalio.app.tv.pages.player
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.compose.ComposeHostView
-import app.config3.SamConfiguration
-import app.dialog.DialogResult
-import app.dialog.login.DialogNotifier
-import app.dialog.login.LoginHandler
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.hostLayer
 import app.navigation.layer.idleUntil
 import app.playback.state.MaxiPlayerVodMetadata
 import app.playback.state.PlaybackFinishedDataVod
-import app.sam.context.ServiceClientContext
 import app.storage.AndroidStorage
 import app.activity.MainNavigation
 import app.base.BaseModule
 import de.meldalio.module.BaseModulePhase
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.net.http.client.LocalBackend
-import de.meldalio.rxjava.ObservableConnectionManager
-import de.meldalio.tv.sam3.backend.ServiceClientSam
-import de.meldalio.tv.vod.backend.ServiceClientContextVod
 import de.meldalio.tv.vod.model.tvhs.VodFeatureType
 import display.capabilities.DisplayCapabilities
-import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import android.os.Looper
 import java.time.Duration
@@ -32,6 +23,8 @@ import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 import org.junit.After
+import app.sam.context.clearSignedOutContexts
+import app.sam.context.registerSignedOutContexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -66,15 +59,7 @@ class PlayerVodServiceTest {
 
     @Before
     fun backendAnswers() {
-        val noLogin = object : LoginHandler {
-            override suspend fun handleLogin(contextSam: ServiceClientContext, configuration: SamConfiguration, monitoringParams: SystemMonitoringParameter) = null
-        }
-        val noPinDialog = object : DialogNotifier {
-            override fun showMessage(message: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
-            override fun showMessageWithTitle(message: String, comfortFeatureText: String?, title: String, secondaryTitle: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
-        }
-        ServiceClientContext.instance = ServiceClientContext(noLogin, "box-1", ServiceClientSam(), noPinDialog, ObservableConnectionManager(emptyList()))
-        ServiceClientContextVod.instance = ServiceClientContextVod("box-1")
+        registerSignedOutContexts()
         val answers = mapOf(
             "/vod/player" to """{"${'$'}type":"vodplayer","content":{"lanes":[],
                 "metadata":{"title":"Der Film","id":"asset-1","featureType":"Main Movie","runtimeInSeconds":30},
@@ -97,6 +82,7 @@ class PlayerVodServiceTest {
         dispose.onNext(Unit)
         host?.scene?.close()
         phase(BaseModulePhase.Unspecified)
+        clearSignedOutContexts()
     }
 
     private fun vodService(): Pair<PlayerVodService, MainPlayerService> {
