@@ -59,11 +59,16 @@ class FenveLorEditorTest {
         assertArrayEquals(arrayOf("a"), second)
     }
 
-    /** Sends [key], then draws frames for a second of real time: the editor's moves wait for their 510 ms animations. */
+    /**
+     * Sends [key], then draws frames for a second of real time: the editor's moves wait for their 510 ms
+     * animations. The frame that ends one hands the move on to the main looper, so a last pass runs it
+     * even when, under load, that frame is the window's last.
+     */
     private fun ComposeHostView.pressAndSettle(key: KeyCodeConfig) {
         remote.press(key, this)
         val end = System.currentTimeMillis() + 1000
         while (System.currentTimeMillis() < end) shownTexts()
+        shownTexts()
     }
 
     @Test
