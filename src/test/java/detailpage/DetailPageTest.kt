@@ -7,6 +7,7 @@ import app.function.SecondaryFunction
 import app.navigation.DrawableIds
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.idleUntil
 import app.navigation.layer.press
 import app.navigation.layer.textsWhen
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -60,6 +61,7 @@ class DetailPageTest {
         val texts = host.textsWhen { it.containsAll(listOf("Play", "Record")) }
         assertTrue(texts.toString(), texts.containsAll(listOf("TATORT", "Tatort", "Ein neuer Fall", "Play", "Record")))
         remote.press(KeyCodeConfig.OK_KEY, host)
+        idleUntil { played > 0 } // the click waits out its flash in real time, which load may stretch
         assertEquals(1, played)
     }
 }

@@ -5,6 +5,7 @@ import app.dialog.DialogMessage
 import app.dialog.DialogProps
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDialogLayer
+import app.navigation.layer.idleUntil
 import app.navigation.layer.press
 import app.navigation.layer.textsWhen
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -52,6 +53,7 @@ class PurchaseWizardTest {
         assertEquals(true, option.selectedState.value)
         assertEquals(0, backend.server.requestCount)
         remote.press(KeyCodeConfig.OK_KEY, host)
+        idleUntil { results.values().any { it is DialogMessage && it.message == "error" } } // the click waits out its flash in real time, which load may stretch
         assertTrue(results.values().toString(), results.values().any { it is DialogMessage && it.message == "error" } && results.values().none { it is DialogMessage && it.message == "play" })
     }
 }

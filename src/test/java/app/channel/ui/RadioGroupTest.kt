@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import app.navigation.layer.LayerScope
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.idleUntil
 import app.navigation.layer.press
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
@@ -54,6 +55,7 @@ class RadioGroupTest {
             }
         }
         for (key in listOf(KeyCodeConfig.DOWN_KEY, KeyCodeConfig.DOWN_KEY, KeyCodeConfig.OK_KEY)) remote.press(key, host)
+        idleUntil { selected.isNotEmpty() } // the click waits out its flash in real time, which load may stretch
         assertEquals(listOf("1:fast"), selected)
         host.scene.close()
     }

@@ -114,7 +114,11 @@ fun ComposeHostView.textsWhen(done: (List<String>) -> Boolean): List<String> {
     return texts
 }
 
-/** Sends [key], then runs the main looper 500 ms and draws a frame every 50 ms (a click fires after its button's flash). */
+/**
+ * Sends [key], then runs the main looper 500 ms and draws a frame every 50 ms. A click fires after its
+ * button's flash, which waits in real time off the main thread: under load it may come later, so a
+ * test that reads a click's outcome waits for it with [idleUntil].
+ */
 fun RemoteKeys.press(key: KeyCodeConfig, host: ComposeHostView) {
     sendVirtualKey(key)
     repeat(10) {
