@@ -51,7 +51,7 @@ class LoginDialogTestPageTest {
     @Before @After
     fun reset() = resetDemoHub()
 
-    @Before // another test's bootstrap and sign-in configuration may be cached
+    @Before @After // another test's bootstrap and sign-in configuration may be cached, and this one's is left to none
     fun emptyConfigurationCaches() = listOf("configurationObjectsCache", "dcmBootstrapCache").forEach { name ->
         val cache = ServiceClientCacheConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as ObservableCache<*>
         (ObservableCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache) as Map<*, *>).keys.map { it as String }
