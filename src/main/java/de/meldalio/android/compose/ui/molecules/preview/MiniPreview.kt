@@ -31,12 +31,20 @@ import de.meldalio.android.testing.TestTags
 import de.meldalio.util.log.Logger
 import androidx.compose.ui.platform.testTag
 import app.lane.AnnotatedText
-import app.lane.TVImage
 import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
 import app.settings2.toComposeScope
 import app.settings2.toGenericComposableFlags
+import app.indicator.PartnerLogoItem
 import tv.theme.AppTheme
+import widgets.AssetImage
+import widgets.Badge
+import widgets.badge
+
+/** The partner logos are the preview's badge icons: each logo's URL and opacity. */
+private val Mini.batchIcon: List<PartnerLogoItem>? get() = partnerLogoUrls
+private val PartnerLogoItem.name: String get() = logoUrl
+private val PartnerLogoItem.alpha: Float get() = opacity
 
 /**
  * Sizes are written as doubled values and halved, e.g. 446/2 = 223dp tall and 1281/2 = 640.5dp
@@ -107,9 +115,9 @@ fun renderItem(modifier: Modifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // With no partner logos, a 47dp spacer (94/2) stands in for the 35dp logo row plus its
-        // 12dp gap, so the title starts at the same offset either way.
-        if (previewData.partnerLogoUrls.isNullOrEmpty()) {
+        // With no badge text and no icons, a 47dp spacer (94/2) stands in for the 35dp badge row
+        // plus its 12dp gap, so the title starts at the same offset either way.
+        if (previewData.batchText == null && previewData.batchIcon.isNullOrEmpty()) {
             Spacer(
                 modifier = Modifier.height(94.dp / 2)
             )
@@ -120,7 +128,7 @@ fun renderItem(modifier: Modifier,
                 verticalAlignment = Alignment.Top
             ) {
                 // The 12dp gap goes only between icons, never before the first one.
-                previewData.partnerLogoUrls?.forEachIndexed { index, icon ->
+                previewData.batchIcon?.forEachIndexed { index, icon ->
                     if (index > 0) {
                         // gap between two icons
                         Spacer(
@@ -128,9 +136,21 @@ fun renderItem(modifier: Modifier,
                         )
                     }
                     // Each icon's own alpha is applied through a graphics layer.
-                    TVImage(
-                        modifier = Modifier.graphicsLayer { alpha = icon.opacity },
-                        url = icon.logoUrl
+                    Assets.AssetImage(
+                        modifier = Modifier.graphicsLayer { alpha = icon.alpha },
+                        name = icon.name
+                    )
+                }
+                // The badge gets a leading 12dp gap only when at least one icon precedes it.
+                previewData.batchText?.let { text ->
+                    if (!previewData.batchIcon.isNullOrEmpty()) {
+                        Spacer(
+                            modifier = Modifier.width(24.dp / 2)
+                        )
+                    }
+                    Assets.Badge(
+                        modifier = Modifier.badge(),
+                        text = text
                     )
                 }
             }

@@ -69,6 +69,7 @@ sealed interface Previews {
             val backgroundImage: String? = null,
             val customGradientColor: Color? = null,
             val stageBehaviour: Behavior? = null,
+            val batchText: String? = null,
             val recording: RecordingIndicatorType = RecordingIndicatorType.None
         ) : PreviewState()
 
