@@ -151,9 +151,10 @@ private fun detailPageBody(
                 modifier = Modifier
                     .graphicsLayer(titleLayer)
                     .padding(start = AppTheme.dimens.safeAreaStart, top = AppTheme.dimens.safeAreaTop),
+                textAlign = TextAlign.End,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = LocalAppTextStyle.current.merge(AppTheme.typography.title).merge(textAlign = TextAlign.End)
+                style = LocalAppTextStyle.current.merge(AppTheme.typography.title)
             )
 
             LayerScope.Container(id = id, focused = true) {

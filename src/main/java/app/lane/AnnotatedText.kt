@@ -8,8 +8,12 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextAlign
+import de.meldalio.android.testing.TestTags
+import testing.applyTestTag
 
-/** The app's styled text: an annotated string drawn in the nearest provided text style, with the colour, size and cut-off the caller asks for. */
+/** The app's styled text: an annotated string drawn in the nearest provided text style, with the colour, size, alignment, cut-off and test tag the caller asks for. */
 @Composable
 fun AnnotatedText(
     text: AnnotatedString,
@@ -19,6 +23,8 @@ fun AnnotatedText(
     fontSize: TextUnit = TextUnit.Unspecified,
     overflow: TextOverflow = TextOverflow.Clip,
     maxLines: Int = Int.MAX_VALUE,
+    textAlign: TextAlign = TextAlign.Unspecified,
+    testTag: TestTags? = null,
 ) {
-    BasicText(text, modifier, style.merge(color = color, fontSize = fontSize), overflow = overflow, maxLines = maxLines)
+    BasicText(text, if (testTag != null) modifier.semantics { applyTestTag(testTag) } else modifier, style.merge(color = color, fontSize = fontSize, textAlign = textAlign), overflow = overflow, maxLines = maxLines)
 }

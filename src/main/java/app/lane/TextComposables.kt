@@ -37,8 +37,9 @@ object TextComposables {
         fontSize: TextUnit = TextUnit.Unspecified,
         softWrap: Boolean = true,
         testTag: TestTags? = null,
+        lineHeight: TextUnit = TextUnit.Unspecified,
     ) {
-        BasicText(text, if (testTag != null) modifier.semantics { applyTestTag(testTag) } else modifier, style.merge(color = color, fontSize = fontSize, textAlign = textAlign), overflow = overflow, softWrap = softWrap, maxLines = maxLines)
+        BasicText(text, if (testTag != null) modifier.semantics { applyTestTag(testTag) } else modifier, style.merge(color = color, fontSize = fontSize, textAlign = textAlign, lineHeight = lineHeight), overflow = overflow, softWrap = softWrap, maxLines = maxLines)
     }
 
     /** Merges value into the current text style for content. */

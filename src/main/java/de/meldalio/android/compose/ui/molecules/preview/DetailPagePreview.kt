@@ -13,7 +13,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -126,11 +125,12 @@ private fun renderDetailPageContent(
             text = annotatedString,
             modifier = Modifier
                 .height(titleSize)
-                .wrapContentHeight(Alignment.CenterVertically)
-                .testTag(TestTags.EPG_PAGE_TITLE.name),
+                .wrapContentHeight(Alignment.CenterVertically),
+            textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = titleSize1.merge(textAlign = TextAlign.Start),
+            style = titleSize1,
+            testTag = TestTags.EPG_PAGE_TITLE,
         )
 
         item.metadata?.let { metadata ->
@@ -145,7 +145,7 @@ private fun renderDetailPageContent(
             text = item.description,
             modifier = Modifier.width(1065.dp / 2),
             textAlign = TextAlign.Start,
-            style = LocalBaseTextStyle.current.merge(lineHeight = 26.sp),
+            lineHeight = 26.sp,
             overflow = TextOverflow.Ellipsis,
             // One line less when the extra text is shown below
             maxLines = if (item.extraText == null) {

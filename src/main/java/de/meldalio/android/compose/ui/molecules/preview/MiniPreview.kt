@@ -29,7 +29,6 @@ import de.meldalio.android.compose.ui.molecules.preview.Previews.PreviewState
 import de.meldalio.android.compose.ui.molecules.preview.Previews.PreviewState.Mini
 import de.meldalio.android.testing.TestTags
 import de.meldalio.util.log.Logger
-import androidx.compose.ui.platform.testTag
 import app.lane.AnnotatedText
 import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
@@ -171,11 +170,12 @@ fun renderItem(modifier: Modifier,
             ),
             modifier = Modifier
                 .height(170.dp / 2)
-                .wrapContentWidth(align = Alignment.CenterHorizontally)
-                .testTag(TestTags.CATALOG_WITH_GRID_MINI_PREVIEW_TITLE.name),
+                .wrapContentWidth(align = Alignment.CenterHorizontally),
+            textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = LocalTextStyle.current.merge(AppTheme.typography.title).merge(textAlign = TextAlign.Center),
+            style = LocalTextStyle.current.merge(AppTheme.typography.title),
+            testTag = TestTags.CATALOG_WITH_GRID_MINI_PREVIEW_TITLE
         )
         Spacer(modifier = Modifier.height(24.dp / 2))
         // only render if there is real metadata provided
@@ -192,7 +192,7 @@ fun renderItem(modifier: Modifier,
                 text = previewData.description,
                 modifier = Modifier.width(993.dp / 2),
                 textAlign = TextAlign.Center,
-                style = LocalTextStyle.current.merge(lineHeight = 26.sp),
+                lineHeight = 26.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 testTag = TestTags.CATALOG_WITH_GRID_MINI_PREVIEW_DESCRIPTION
