@@ -24,7 +24,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.configuration.AppContext
 import app.lane.AnnotatedText
-import app.lane.TVImage
 import app.lane.TextComposables.LocalTextStyle as LocalBaseTextStyle
 import app.lane.TextComposables.StringText
 import app.navigation.layer.FocusComponent
@@ -37,6 +36,9 @@ import de.meldalio.android.compose.ui.molecules.Metadata
 import de.meldalio.android.compose.ui.molecules.MetadataItem
 import de.meldalio.android.testing.TestTags
 import de.meldalio.util.log.Logger
+import logos.ChannelLogo
+import logos.PartnerLogo
+import logos.channelLogoSize
 import app.indicator.IndicatorInfo
 import tv.theme.AppTheme
 
@@ -79,8 +81,8 @@ private fun renderDetailPageContent(
                     if (index > 0) {
                         Spacer(modifier = Modifier.width(12.dp))
                     }
-                    TVImage(
-                        url = partnerLogo.logoUrl,
+                    Assets.PartnerLogo(
+                        logoUrl = partnerLogo.logoUrl,
                         modifier = Modifier.graphicsLayer { alpha = partnerLogo.opacity }
                     )
                 }
@@ -89,9 +91,9 @@ private fun renderDetailPageContent(
                     if (partnerLogos.isNullOrEmpty().not()) {
                         Spacer(modifier = Modifier.width(12.dp))
                     }
-                    TVImage(
-                        url = channelLogoUrl,
-                        modifier = Modifier,
+                    Assets.ChannelLogo(
+                        channelLogoUrl = channelLogoUrl,
+                        modifier = Modifier.channelLogoSize(),
                     )
                 }
             }
