@@ -13,7 +13,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -25,7 +24,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.configuration.AppContext
 import app.lane.AnnotatedText
-import app.lane.TVImage
 import app.lane.TextComposables.LocalTextStyle as LocalBaseTextStyle
 import app.lane.TextComposables.StringText
 import app.navigation.layer.FocusComponent
@@ -38,6 +36,9 @@ import de.meldalio.android.compose.ui.molecules.Metadata
 import de.meldalio.android.compose.ui.molecules.MetadataItem
 import de.meldalio.android.testing.TestTags
 import de.meldalio.util.log.Logger
+import logos.ChannelLogo
+import logos.PartnerLogo
+import logos.channelLogoSize
 import app.indicator.IndicatorInfo
 import tv.theme.AppTheme
 
@@ -80,8 +81,8 @@ private fun renderDetailPageContent(
                     if (index > 0) {
                         Spacer(modifier = Modifier.width(12.dp))
                     }
-                    TVImage(
-                        url = partnerLogo.logoUrl,
+                    Assets.PartnerLogo(
+                        logoUrl = partnerLogo.logoUrl,
                         modifier = Modifier.graphicsLayer { alpha = partnerLogo.opacity }
                     )
                 }
@@ -90,9 +91,9 @@ private fun renderDetailPageContent(
                     if (partnerLogos.isNullOrEmpty().not()) {
                         Spacer(modifier = Modifier.width(12.dp))
                     }
-                    TVImage(
-                        url = channelLogoUrl,
-                        modifier = Modifier,
+                    Assets.ChannelLogo(
+                        channelLogoUrl = channelLogoUrl,
+                        modifier = Modifier.channelLogoSize(),
                     )
                 }
             }
@@ -126,11 +127,12 @@ private fun renderDetailPageContent(
             text = annotatedString,
             modifier = Modifier
                 .height(titleSize)
-                .wrapContentHeight(Alignment.CenterVertically)
-                .testTag(TestTags.EPG_PAGE_TITLE.name),
+                .wrapContentHeight(Alignment.CenterVertically),
+            textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = titleSize1.merge(textAlign = TextAlign.Start),
+            style = titleSize1,
+            testTag = TestTags.EPG_PAGE_TITLE,
         )
 
         item.metadata?.let { metadata ->
@@ -145,7 +147,7 @@ private fun renderDetailPageContent(
             text = item.description,
             modifier = Modifier.width(1065.dp / 2),
             textAlign = TextAlign.Start,
-            style = LocalBaseTextStyle.current.merge(lineHeight = 26.sp),
+            lineHeight = 26.sp,
             overflow = TextOverflow.Ellipsis,
             // One line less when the extra text is shown below
             maxLines = if (item.extraText == null) {
