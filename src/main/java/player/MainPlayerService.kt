@@ -64,6 +64,11 @@ class MainPlayerService internal constructor(
         controlStore.player.value = null
     }
 
+    private fun ExoPlayer.startAt(seekPosition: Long, playWhenReady: Boolean) = also { player ->
+        if (seekPosition > 0L) player.seekTo(seekPosition)
+        player.playWhenReady = playWhenReady
+    }
+
     // @{ The VOD player page's calls (PlayerVodService).
     /** Tunes a VOD stream with its DRM licence, track preferences and media metadata, from [seekPosition] ms. */
     fun tune(
@@ -89,10 +94,7 @@ class MainPlayerService internal constructor(
         ),
         drmConfig,
         restrictedResolution,
-    ).also { player ->
-        if (seekPosition > 0L) player.seekTo(seekPosition)
-        player.playWhenReady = playWhenReady
-    }
+    ).startAt(seekPosition, playWhenReady)
 
     fun play() { controlStore.player.value?.play() }
 
@@ -226,10 +228,7 @@ class MainPlayerService internal constructor(
         ),
         drmConfig,
         restrictedResolution,
-    ).also { player ->
-        if (seekPosition > 0L) player.seekTo(seekPosition)
-        player.playWhenReady = playWhenReady
-    }
+    ).startAt(seekPosition, playWhenReady)
 
     /** Plays on from [positionMs] in the window. */
     fun playFrom(positionMs: Long) = controller.seekTo(positionMs, true)
