@@ -47,6 +47,9 @@ data class LogicalChannel(
 
     val stationId: String? = bestPhysicalChannel?.title
 
+    /** The logical channel's id, under the name the player's tracking reads. */
+    val channelId: String get() = id
+
     val bestStationName: String? = bestPhysicalChannel?.getStationLogo()?.url
 
     val isAvailable: Boolean =

@@ -53,3 +53,8 @@ fun ExtendedRecordingsList.findRecordingByListingGuid(listingGuid: String?): Sin
     if (listingGuid == null) return null
     return this.allRecordings.find { it.listing.guidPrefix == listingGuid }
 }
+
+// The same look-ups in their static call form, the list first.
+fun getPreviousRecording(recordings: ExtendedRecordingsList, id: String?): SingleRecordingItem? = recordings.getPreviousRecording(id)
+
+fun findRecordingById(recordings: ExtendedRecordingsList, id: String?): SingleRecordingItem? = recordings.findRecordingById(id)

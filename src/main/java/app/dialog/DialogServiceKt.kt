@@ -26,3 +26,6 @@ fun Observable<DialogResult>.onDismiss(action: () -> Unit): Observable<DialogRes
 fun DialogServiceApi.showMessage(title: String, message: String): Observable<DialogResult> {
     return show(DialogContentHolder.content, OverlayDialogModel2(title, message))
 }
+
+/** [createDialogService] in its static call form, the registry first. */
+fun createDialogService(registry: FocusRegistry, layer: DialogLayer): DialogServiceApi = registry.createDialogService(layer)

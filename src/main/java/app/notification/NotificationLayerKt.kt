@@ -12,3 +12,6 @@ public fun FocusRegistry.notificationService(): NotificationService {
     // NotificationServiceImpl.
     return findController("notificationLayer") as? NotificationService ?: NotificationServiceImpl()
 }
+
+/** The registry's notification service, in the static call form the live player service uses. */
+fun createNotificationService(registry: FocusRegistry): NotificationService = registry.notificationService()

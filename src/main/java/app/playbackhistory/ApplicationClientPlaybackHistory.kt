@@ -21,3 +21,7 @@ fun PlaybackHistoryRepository.getPlaybackHistoryFlowByType(type: PlayedContentTy
  * Suspends until the first history map arrives; an out-of-range index gives null.
  */
 suspend fun PlaybackHistoryRepository.getPlaybackHistoryItem(type: PlayedContentType, index: Int): PlaybackHistoryItem? = getPlaybackHistoryFlowByType(type).awaitFirst().getOrNull(index)
+
+/** [getPlaybackHistoryItem] in its static call form, the repository first. */
+suspend fun getPlaybackHistoryItem(repository: PlaybackHistoryRepository, type: PlayedContentType, index: Int): PlaybackHistoryItem? =
+    repository.getPlaybackHistoryItem(type, index)

@@ -15,6 +15,11 @@ data class Tuple5<T1, T2, T3, T4, T5>(val value1: T1, val value2: T2, val value3
 
 data class Tuple6<T1, T2, T3, T4, T5, T6>(val value1: T1, val value2: T2, val value3: T3, val value4: T4, val value5: T5, val value6: T6)
 
-data class Tuple7<T1, T2, T3, T4, T5, T6, T7>(val first: T1, val second: T2, val third: T3, val fourth: T4, val fifth: T5, val sixth: T6, val seventh: T7)
+data class Tuple7<T1, T2, T3, T4, T5, T6, T7>(val value1: T1, val value2: T2, val value3: T3, val value4: T4, val value5: T5, val value6: T6, val seventh: T7) {
+    // callers read the middle slots under their ordinal names too
+    val fourth: T4 get() = value4
+    val fifth: T5 get() = value5
+    val sixth: T6 get() = value6
+}
 
 data class Tuple10<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10>(val value1: T1, val value2: T2, val value3: T3, val value4: T4, val value5: T5, val value6: T6, val value7: T7, val value8: T8, val value9: T9, val value10: T10)

@@ -53,6 +53,9 @@ class UserDataRepository {
         fun createSink(): PlaybackHistoryRepository
                 = object : PlaybackHistoryRepository {}
 
+        /** The shared playback history (every repository feeds the one companion history). */
+        val playbackHistoryRepository: PlaybackHistoryRepository get() = PlaybackHistoryRepository
+
         /**
          * Also drops emissions where only softwareTestData or other userInfo fields changed.
          */

@@ -65,3 +65,7 @@ fun ObserveBlackScreen() {
         }.logOnEvents("CheckBlackScreening").retryWithTimer("CheckBlackScreening")
     }
 }
+
+// The flag flow in the getter form some callers use.
+@JvmName("blackScreenFlowOf")
+fun getBlackScreenFlow(): Observable<Boolean> = blackScreenFlow

@@ -13,4 +13,8 @@ data class MaxiPlayerLtvMetadata(
     val currentProgram: Listing? = null,
     val currentEpgProgram: Listing? = null,
     val directInstantRestart: Boolean = false,
-)
+) {
+    /** The channel, station, running program and the program after it, as the live player service names them. */
+    constructor(logicalChannel: LogicalChannel?, station: Station?, programCurrent: Listing?, programLater: Listing?) :
+        this(logicalChannel, station, programCurrent, programLater, false)
+}

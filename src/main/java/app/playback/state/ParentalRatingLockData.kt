@@ -6,4 +6,7 @@ package app.playback.state
 data class ParentalRatingLockData(
     val parentalRatingData : ParentalRatingData = ParentalRatingData(),
     val locked : Boolean = false,
-)
+) {
+    /** [locked] under the name the live player service reads. */
+    val isLocked: Boolean get() = locked
+}

@@ -46,3 +46,8 @@ fun TVServiceType.toLabel(): String = when (this) {
     TVServiceType.INSTANTRESTART -> "IR"
     TVServiceType.PVR -> "PVR"
 }
+
+/** [toLabel] in the call form of the file's static class, as the live player service calls it. */
+object ServiceTypeMapper {
+    fun toLabel(type: TVServiceType): String = type.toLabel()
+}

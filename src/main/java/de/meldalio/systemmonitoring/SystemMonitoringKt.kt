@@ -511,6 +511,16 @@ fun SystemMonitoringEvents.sendStreamPlaybackStart(
     )
 }
 
+/** [sendStreamPlaybackStart] under the names the live player service gives its arguments. */
+fun SystemMonitoringEvents.logStartStreamPlayback(
+    eventSubType: SystemMonitoring.StartStreamPlaybackEventSubType,
+    eventContext: SystemMonitoring.StartStreamPlaybackEventContext? = null,
+    eventTags: List<String> = emptyList()
+) = sendStreamPlaybackStart(eventSubType, eventContext, additionalData = eventTags)
+
+/** The quality of the selected stream, sent as the streaming information's video quality. */
+fun SystemMonitoringEvents.sendMediaSelection(qualityType: String?) = sendMediaMetrics(videoQuality = qualityType)
+
 /**
  * Sends a StreamingInformationEvent. Every field is optional, and any field not passed is sent as
  * null.

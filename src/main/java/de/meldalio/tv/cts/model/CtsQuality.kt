@@ -12,4 +12,10 @@ enum class CtsQuality(val value: String, val priority: Int) {
      * Int.MIN_VALUE puts Unknown below SD whenever priorities are compared.
      */
     Unknown("null",Int.MIN_VALUE),
+    ;
+
+    // The same value and rank under the names the live player service reads.
+    val code: String get() = value
+    val label: String get() = value
+    val level: Int get() = priority
 }

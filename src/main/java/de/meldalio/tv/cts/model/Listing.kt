@@ -71,3 +71,6 @@ data class Listing(
 
   fun toShortString() = "${Listing::class.simpleName}(id=$id, guid=$guid, title=${program?.titleCorrected}, startTime=$startTime, endTime=$endTime)"
 }
+
+/** The empty listing a timeline starts with before the first program is known. */
+fun createEmptyListing(): Listing = Listing.empty

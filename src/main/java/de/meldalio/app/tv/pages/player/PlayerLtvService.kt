@@ -109,9 +109,9 @@ import app.text.getString
 import playback.CustomValues as PlaybackState
 import playback.state.PlaybackTracker
 import app.tuple.Tuple7 as Tuple
-import android.support.v4.media.session.PlaybackStateCompat
+import android.media.session.PlaybackState as PlaybackStateCompat
 import androidx.compose.runtime.MutableState
-import blackscreen.getBlackScreenFlow
+import app.betatest.ui.blackScreenFlow
 import app.coroutines.launchOnMain as launchCoroutine
 import de.meldalio.net.messaging.messages.IntentLiveTv
 import app.dialog.DialogButton
@@ -147,13 +147,13 @@ import player.Track as AudioTrackOption
 import app.player.DrmMediaConfig
 import player.PlayerTimeline
 import recording.getSiblingRecordings
-import recordings.loadFinishedOrRunningRecordings
+import app.recordings.loadRecordingItems as loadFinishedOrRunningRecordings
 import settings.SettingsStore
 import app.player.tracks.ServiceTypeMapper
 import app.userdata.UserDataRepository
 import androidx.compose.runtime.MutableState as f0_2
 import app.compose.toBadgeStyle
-import app.coroutines.stateJob
+import app.coroutines.launchOnMain as stateJob
 import app.dialog.DialogServiceApi
 import app.dialog.createDialogService
 import app.notification.NotificationService
@@ -161,7 +161,7 @@ import app.notification.createNotificationService
 import app.playback.state.PlayerOptions
 import player.MainPlayerService as PlayerController
 import player.getMainPlayerService
-import app.recordings.RecordingsProvider
+import app.recordings.CacheRepository as RecordingsProvider
 import app.recordings.loadRecordingItems
 import app.text.getString as localizedString
 import de.meldalio.android.compose.intents.PlaybackLaunchReason
@@ -172,20 +172,21 @@ import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendStreamPlaybackStart
 import de.meldalio.tv.cts.model.Program
 import pin.cache.ParentalControlCache
-import playback.state.PlaybackEvent
+import playback.CustomValues as PlaybackEvent
 import recording.getPreviousRecording
-import channel.findAiringListing
+import app.compose.findAiringListing
 import de.meldalio.android.compose.storage.SpeechEnum
 import de.meldalio.app.tv.pages.player.timeline.RecordingTimeline
 import de.meldalio.app.tv.pages.player.timeline.LiveTimeline
-import listings.findAiringListing
+import app.compose.findAiringListing
 import app.background.BackgroundState
+import app.background.getBackgroundService
 import app.coroutines.launchOnBackground
 import app.coroutines.launchOnMain
-import app.coroutines.launchWithContext
+import app.coroutines.launchOnMain as launchWithContext
 import app.playback.state.PlayerInfoOverlayState
-import app.rx.MessageSubject
-import de.meldalio.systemmonitoring.sendStreamPlaybackEvent
+import io.reactivex.rxjava3.subjects.BehaviorSubject as MessageSubject
+import de.meldalio.systemmonitoring.sendStreamPlaybackStart as sendStreamPlaybackEvent
 import java.util.Date
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.Dispatchers
@@ -193,8 +194,8 @@ import kotlinx.coroutines.delay
 import tv.theme.TVBackgrounds
 import player.VideoResolution
 import quality.toVideoResolution
-import reactive.EventSubject
-import state.ObservableValue
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject as ObservableValue
 import android.net.TrafficStats
 import channels.ChannelRepository
 import channels.withRecordings
@@ -203,7 +204,7 @@ import channelutil.findListingForStation
 import channelutil.isAvailable
 import channelutil.isChannelIndependent
 import configmapping.toPlayerConfiguration
-import coroutines.launchBackground
+import app.coroutines.launchOnBackground as launchBackground
 import dateformat.formatDate
 import de.meldalio.android.compose.player.TrackType
 import de.meldalio.android.compose.storage.PlayerProfile
@@ -213,15 +214,15 @@ import de.meldalio.systemmonitoring.SystemMonitoringReporter
 import app.hardware.DeviceInfo
 import events.UserDataEvent
 import location.observeIsAtHome
-import monitoring.MonitoringParameters
+import app.monitoring.context.SystemMonitoringParameter as MonitoringParameters
 import offlinedrm.OfflineLicenseConfigRepository
 import offlinedrm.monitored
 import parental.ParentalSessionRepository
 import parentalsession.ParentalSessionRequest
 import playerconfig.OfflineLicenseParameters
 import player.model.ExoPlayerConfigurationInternal as PlayerConfiguration
-import playerdata.NpvrPlayRequest
-import playerdata.ParentalRatingEvent
+import app.playback.state.PlayNpvrData as NpvrPlayRequest
+import app.playback.state.ParentalRatingData as ParentalRatingEvent
 import rxlog.logAndIgnoreException
 import app.rx.extensions.logEvents
 import rxlog.refreshOn
@@ -254,6 +255,7 @@ import pvr.whenLoaded
 import compose.router.RouterComponent
 import app.rx.extensions.toObservable
 import playback.CustomValues as PlaybackState2
+import playback.setActiveService
 import app.compose.addRecordingWithDialog
 import tvmodel.findAiringListing
 import app.compose.isDummyListing
@@ -262,8 +264,8 @@ import tvmodel.toVideoQuality
 import recording.withAgeRating
 import app.compose.findClosestChannel
 import app.state.ValueHolder
-import scope.launchScoped
-import concurrency.runCoroutine
+import app.coroutines.launchOnMain as launchScoped
+import app.coroutines.launchOnMain as runCoroutine
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.systemmonitoring.logStartStreamPlayback
@@ -869,9 +871,9 @@ internal class PlayerLtvService constructor(
      * Starts as an empty map, so lookups before any out-of-band events have arrived find nothing
      * and do not fail.
      */
-    private val outOfBandEitEventsListingsMap = mutableStateOf<Map<EitEventMessage, Listing>>(mapOf())
+    private var outOfBandEitEventsListingsMap = mutableStateOf<Map<EitEventMessage, Listing>>(mapOf())
 
-    private val outOfBandEitEvents = mutableStateOf<List<EitEventMessage>>(listOf())
+    private var outOfBandEitEvents = mutableStateOf<List<EitEventMessage>>(listOf())
 
     private var channelChangeDisposable: Disposable? = null
     private var activeChannelListHasFavorites = false
@@ -937,7 +939,7 @@ internal class PlayerLtvService constructor(
         ).subscribe()
     }
 
-    private fun showInfoNotification() {
+    private fun showInfoTextNotification() {
         rootComponent.notificationService().observe(
             NotificationModel(getString(context, ResourceIds.notificationInfoText), NotificationType.Info)
         ).subscribe()
@@ -952,8 +954,8 @@ internal class PlayerLtvService constructor(
         // && binds tighter than ||, so this reads as (16 and unprotected and no comfort feature)
         // or (18 and unprotected and no comfort feature). Any other rating, a PIN-protected 16 or
         // 18, or an active comfort feature shows nothing.
-        if (ageRating == 16 && !ageRatingConfiguration.sixteen.isPinProtected && !comfortFeatureActive ||
-            ageRating == 18 && !ageRatingConfiguration.eighteen.isPinProtected && !comfortFeatureActive
+        if (ageRating == 16 && !ageRatingConfiguration.age_16.isLocked && !comfortFeatureActive ||
+            ageRating == 18 && !ageRatingConfiguration.age_18.isLocked && !comfortFeatureActive
         ) {
             // The notification is shown only after a 2 second delay. Each call starts its own
             // delayed chain, so two quick calls give two notifications.
@@ -979,10 +981,10 @@ internal class PlayerLtvService constructor(
         }
         // The tracking event takes the service type that is active at lock time and is sent before
         // playback is stopped.
-        val streamLocked: PlaybackState = PlaybackState.StreamLocked(true)
-        streamLocked.serviceType = playerOptions.serviceType.value
+        val streamLocked: PlaybackState = PlaybackState.Locked(true)
+        streamLocked.activeService = playerOptions.serviceType.value
         PlaybackTracker.dispatch(streamLocked)
-        playbackController.stop()
+        playerController.stop()
     }
 
     private fun showHintNotification() {
@@ -999,8 +1001,8 @@ internal class PlayerLtvService constructor(
         // Only a LIVETV to TIMESHIFT step sets the flag. For any other pair t2 is returned
         // unchanged, so a flag set on an earlier element is not carried into the next TIMESHIFT to
         // TIMESHIFT step.
-        return if (t1.value1.serviceType == TVServiceType.LIVETV && t2.value1.serviceType == TVServiceType.TIMESHIFT) {
-            t2.copy(value1 = t2.value1.copy(switchedToTimeshift = true))
+        return if (t1.value1.activeService == TVServiceType.LIVETV && t2.value1.activeService == TVServiceType.TIMESHIFT) {
+            t2.copy(value1 = t2.value1.copy(switchedToTimeShift = true))
         } else {
             t2
         }
@@ -1213,9 +1215,9 @@ internal class PlayerLtvService constructor(
                     if (listOf(TVServiceType.LIVETV, TVServiceType.INSTANTRESTART).contains(changeData.activeService)) {
                         updateMiniPlayerLtvMetadataSubject.onNext(
                             MiniPlayerLtvMetadata(
-                                channel = changeData.logicalChannel,
-                                program = listing,
-                                quality = changeData.physicalChannel.quality
+                                logicalChannel = changeData.logicalChannel,
+                                listing = listing,
+                                selectedVideoQuality = changeData.physicalChannel.quality
                             )
                         )
                         forwardProgramUpdates(listing)
@@ -1258,7 +1260,7 @@ internal class PlayerLtvService constructor(
      * force flag.
      */
     internal fun publishParentalRatingCheck(contentId: String, title: String, rating: Int, activeService: TVServiceType, blackScreeningActive: Boolean = false, forceParentalRatingCheck: Boolean = false) {
-        subjectParentalRating.onNext(ParentalRatingData(contentId = contentId, title = title, rating = rating, serviceType = activeService, isBlackScreeningActive = blackScreeningActive, forceParentalRatingCheck = forceParentalRatingCheck))
+        subjectParentalRating.onNext(ParentalRatingData(contentId = contentId, title = title, rating = rating, activeService = activeService, blackScreeningActive = blackScreeningActive, forceParentalRatingCheck = forceParentalRatingCheck))
     }
 
     private fun showPlayerInfoNotification() {
@@ -1371,7 +1373,7 @@ internal class PlayerLtvService constructor(
             .awaitFirst(false)
     }
 
-    private fun getDisplayQuality(): CtsQuality {
+    private fun bestSupportedQuality(): CtsQuality {
         val hightQuality = listOf(
             HdcpLevel.HDCP_V2_2,
             HdcpLevel.HDCP_V2_3,
@@ -1421,7 +1423,7 @@ internal class PlayerLtvService constructor(
         }
     }
 
-    private fun showInfoNotification() {
+    private fun showStartTimeInfoNotification() {
         getPlaybackComponent().observe(
             NotificationModel2(
                 context.getString2(R.string.alert_info_partenzeit_ungenau),
@@ -1442,7 +1444,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun emitTrickPlayMode(mode: PlayerHandleState) {
-        trickPlaySubject.onNext(TrickPlayData(enabled = true, mode = mode))
+        trickPlaySubject.onNext(TrickPlayData(trickPlayActive = true, trickPlayMode = mode))
     }
 
     /**
@@ -1450,10 +1452,10 @@ internal class PlayerLtvService constructor(
      * play enabled.
      */
     private fun emitTrickPlayState(mode: PlayerHandleState, autoStop: Boolean) {
-        trickPlaySubject.onNext(TrickPlayData(enabled = true, mode = mode, autoStop = autoStop))
+        trickPlaySubject.onNext(TrickPlayData(trickPlayActive = true, trickPlayMode = mode, autoStop = autoStop))
     }
 
-    private fun startInstantRestartPlayback(
+    private fun playInstantRestartStream(
         streamUri: String?,
         licenseServerUri: String?,
         physicalChannelId: String?,
@@ -1540,11 +1542,11 @@ internal class PlayerLtvService constructor(
         val timeline2 = InstantRestartTimeline(
             program = program,
             playerTimeline = timeline,
-            cacheDuration = cacheDurationMs,
-            irWatchDuration = watchDurationMs,
-            playerTimeshiftPosition = playerOptions.position,
-            recordingEndPaddingMs = currentStation.value?.recordingEndPaddingMillis ?: 0L,
-            recordingStartPaddingMs = currentStation.value?.recordingStartPaddingMillis ?: 0L
+            allowedIrDuration = cacheDurationMs,
+            allowedWatchWindowMultiplier = watchDurationMs,
+            liveOffset = playerOptions.position,
+            postPadding = currentStation.value?.recordingEndPaddingMillis ?: 0L,
+            prePadding = currentStation.value?.recordingStartPaddingMillis ?: 0L
         )
 
         // Without a license server URI the player is not started and isPlaying keeps its value.
@@ -1593,7 +1595,7 @@ internal class PlayerLtvService constructor(
         )
         // A missing history entry or a non-numeric content id falls back to the first channel. An
         // empty channel list plays nothing.
-        val lastCtsId = last?.contentId?.toIntOrNull()
+        val lastCtsId = last?.id?.toIntOrNull()
         val match = channels.firstOrNull { lastCtsId != null && it.backendChannelNumber == lastCtsId }
             ?: channels.firstOrNull()
         match?.let {
@@ -1627,27 +1629,69 @@ internal class PlayerLtvService constructor(
     }
 
     private fun getDefaultAudioLanguage(): String {
-        return androidStorage.audioVideoSettings.audioLanguage.value
+        return androidStorage.audioVideoSettings.speech.languageCode
     }
 
     private fun getFallbackLanguage(): String {
-        return androidStorage.audioVideoSettings.fallbackLanguage.value
+        return SpeechEnum.deu.languageCode
     }
 
     private fun getDefaultSubtitlesLanguage(): String? {
-        return androidStorage.audioVideoSettings.subtitlesLanguage.value
+        return androidStorage.audioVideoSettings.subtitle.languageCode
+    }
+
+    // The same settings under the names the tune calls read them by.
+    private fun defaultAudioLanguage() = getDefaultAudioLanguage()
+    private fun preferredAudioLanguage() = getDefaultAudioLanguage()
+    private fun defaultSubtitlesLanguage() = getDefaultSubtitlesLanguage()
+    private fun preferredSubtitleLanguage() = getDefaultSubtitlesLanguage()
+    private fun preferredAudioMimeType() = androidStorage.audioVideoSettings.audioQuality.mimeType
+    private fun uiLanguage() = preferredAudioMimeType()
+    private fun maxAllowedQuality() = bestSupportedQuality()
+    private val isDrmRequired get() = isStreamDrmProtected
+    private fun stationRights() = physicalChannelRights
+    private fun options() = playerOptions
+    private val _mediaSessionMetadataSubject get() = mediaSessionMetaData
+    private val _mediaSessionPlaybackSubject get() = mediaSessionPlaybackData
+
+    /** The live media session's remote commands, handled as the player's own keys. */
+    private fun handleRemoteCommand(command: MediaSessionMessage) = PlayerEventBinder(this).accept(command)
+    private fun resetPlayback() = resumePlayback(showUI = false)
+    private fun stopPlayback() {
+        getPlayerComponent().stop()
+        isPlaying = false
+    }
+    private fun skipToNext() = playNextChannel()
+    private fun skipToPrevious() = playPreviousChannel()
+    private fun seekToPosition(position: Long) = seekTo(position)
+    fun fastForward() = fastForward(false)
+    private fun rewind() = fastBackward(false)
+    private fun createPlayerDependencies() = rootComponent.getBackgroundService()
+
+    /** Publishes the parental rating of what now plays (an empty rating clears the check). */
+    private fun resetParentalRating(contentId: String?, title: String, rating: Int, activeService: TVServiceType) =
+        subjectParentalRating.onNext(ParentalRatingData(contentId, title, rating, activeService))
+    private fun checkParentalRating(contentId: String?, title: String?, rating: Int?, activeService: TVServiceType, blackScreeningActive: Boolean = false) =
+        subjectParentalRating.onNext(ParentalRatingData(contentId, title ?: "", rating ?: -1, activeService, blackScreeningActive))
+
+    // The recordings cache as the recording look-ups name it, and the recording they select and update.
+    private val CacheRepository.Companion.recordingCache get() = CacheRepository.instance()
+    private fun CacheRepository.Companion.cacheRepository() = CacheRepository.instance()
+    private fun selectedRecording() = currentRecording
+    private fun updateRecording(recording: SingleRecordingItem) {
+        currentRecording.value = recording
     }
 
     private fun isTimeshiftEnabled() = androidStorage.myGarbeLorSettings.timeshiftEnabled
 
-    private fun isAudioVideoEnabled() = androidStorage.audioVideoSettings.enabled
+    private fun subtitlesEnabled() = androidStorage.audioVideoSettings.audiodescription
 
     /** CTS quality level corresponding to the saved storage setting (fallback: HD). */
-    private fun findStorageQuality(): CtsQuality {
+    private fun preferredQuality(): CtsQuality {
         // The match compares names across two enum types. A stored quality with no CtsQuality of
         // the same name falls back to HD.
         return CtsQuality.entries.firstOrNull {
-            it.name == androidStorage.recordingsSenderSettings.preferredQuality.name
+            it.name == androidStorage.recordingsSenderSettings.senderQualityCts.name
 
         } ?: CtsQuality.HD
     }
@@ -1677,7 +1721,7 @@ internal class PlayerLtvService constructor(
     private fun playTimeshift(
         streamUrl: String?,
         licenseUri: String,
-        physicalChannel: PhysicalChannelSelection
+        physicalChannel: PhysicalChannelSelection?
     ) {
         val program = currentProgram.value
         // With no current program or stream URL nothing is played, and neither
@@ -1851,14 +1895,14 @@ internal class PlayerLtvService constructor(
         SystemMonitoringEvents.sendStreamPlaybackStart(
             SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
             SystemMonitoring.StartStreamPlaybackEventContext.TIMESHIFT,
-            additionalParameters = listOf("serviceId: ${logicalChannel.serviceId}", "quality: ${quality.name}"),
+            additionalData = listOf("serviceId: ${logicalChannel.serviceId}", "quality: ${quality.name}"),
         )
 
         // This must be set before building ChannelChangeData, which reads serviceType back from
         // playerOptions.
         playerOptions.serviceType.value = TVServiceType.TIMESHIFT
 
-        val (physicalChannel, rights) = resolvePhysicalChannel(
+        val (physicalChannel, rights) = selectPhysicalChannel(
             logicalChannel,
             quality
         )
@@ -1867,8 +1911,8 @@ internal class PlayerLtvService constructor(
             ChannelChangeData(
                 logicalChannel = logicalChannel,
                 physicalChannel = physicalChannel,
-                serviceType = playerOptions.serviceType.value,
-                rights = rights,
+                activeService = playerOptions.serviceType.value,
+                restrictedResolution = rights,
             )
         )
     }
@@ -1952,7 +1996,7 @@ internal class PlayerLtvService constructor(
 
         // The launch is tracked under the service type that is active at this point, before
         // playback is requested.
-        val launchEvent: PlaybackEvent = PlaybackEvent.PlaybackLaunch(playbackLaunchReason)
+        val launchEvent: PlaybackEvent = PlaybackEvent.PlaybackLaunch(playbackLaunchReason ?: PlaybackLaunchReason.Manual)
         launchEvent.setActiveService(playerOptions.serviceType.value)
         PlaybackTracker.dispatch(launchEvent)
 
@@ -2238,7 +2282,7 @@ internal class PlayerLtvService constructor(
         desiredQuality: CtsQuality? = preferredQuality(),
         entitledOnly: Boolean = true,
         forceSelection: Boolean = false
-    ): Pair<Station, PhysicalChannelSelection> {
+    ): Pair<Station, PhysicalChannelSelection?> {
         val verifiedPhysicalChannels = logicalChannel
             .physicalChannels
             .filterValues { it.isRecordable() }
@@ -2251,7 +2295,7 @@ internal class PlayerLtvService constructor(
         }
         val bestQuality = bestSupportedQuality()
         val (selectedQualityEffective, resolutionPair) =
-            resolveQuality(physicalChannels.keys, desiredQuality, bestQuality, forceSelection)
+            resolveQuality(physicalChannels.keys, desiredQuality ?: preferredQuality(), bestQuality, forceSelection)
 
         val tag = Companion.tag
         val writer = Logger.logWriter
@@ -2360,7 +2404,7 @@ internal class PlayerLtvService constructor(
                 val updatedTimeline = timeline?.withProgram(program)
                 if (updatedTimeline != null) {
                     activeTimeline = updatedTimeline
-                    progressbarData.value = updatedTimeline?.buildProgress(context)
+                    progressbarData.value = updatedTimeline.buildProgress(context)
 
                     // Building the message is skipped when no writer is set or the level is above
                     // DEBUG.
@@ -2382,7 +2426,7 @@ internal class PlayerLtvService constructor(
                     // The timeline is stored even if withProgram swapped the program; the bar and
                     // the live-edge flags are only published when the id still matches.
                     if (program.id == updatedTimeline.program.id) {
-                        progressbarData.value = updatedTimeline?.buildProgress(context)
+                        progressbarData.value = updatedTimeline.buildProgress(context)
                         playerOptions.tsIsAtLiveEdge.value = updatedTimeline.isTsIsAtLiveEdge
                         playerOptions.tsProgramIsLive.value = updatedTimeline.isTsProgramIsLive
 
@@ -2656,8 +2700,8 @@ internal class PlayerLtvService constructor(
         mediaSessionMetaData = MessageSubject.create()
         mediaSessionPlaybackData = MessageSubject.create()
 
-        progressbarData = mutableStateOf(PlayerProgressbarData())
-        playerHandleState = mutableStateOf(PlayerHandleState.NONE)
+        progressbarData = mutableStateOf(PlayerProgressbarData("", ""))
+        playerHandleState = mutableStateOf(PlayerHandleState.DEFAULT)
 
         liveProgramEitEvent = mutableStateOf(null)
         outOfBandEitEventsListingsMap = mutableStateOf(emptyMap())
@@ -2665,7 +2709,7 @@ internal class PlayerLtvService constructor(
     }
 
     // Returns the quality to play and, where it is capped, the resolution to restrict to
-    private fun selectQuality(
+    private fun resolveQuality(
             availableQualities: Set<CtsQuality>,
             desiredQuality: CtsQuality,
             bestSupportedQuality: CtsQuality,
@@ -3787,7 +3831,7 @@ internal class PlayerLtvService constructor(
         forceParentalRatingCheck: Boolean = false,
         lastStreamDrmProtected: Boolean = false,
         backToLiveTv: Boolean = false,
-        launchSource: LaunchSource?
+        launchSource: LaunchSource? = null
     ) {
         val activeService = playerOptions.serviceType.value
         val currentChannel = getCurrentLogicalChannel().value

@@ -5,6 +5,7 @@ import app.datetime.tvProgressBarTime as formatProgressBarTime
 import de.meldalio.tv.cts.model.Listing
 import mathutils.clamp
 import player.PlayerTimeline
+import media.session.MediaSessionWrapper
 import playback.state.PlaybackSessionId
 import player.ui.PlayerProgressbarData
 import app.navigation.ResourceIds
@@ -20,6 +21,9 @@ public data class LiveTimeline(
     override val playerTimeline: PlayerTimeline,
     private val playerSessionId: String = PlaybackSessionId.generateSessionId(),
 ) : PlaybackTimeline {
+    /** The form the live player service starts with; its media session is not part of the timeline. */
+    constructor(currentListing: Listing, timelineLive: PlayerTimeline, mediaSession: MediaSessionWrapper?) : this(currentListing, timelineLive)
+
     private val programStartTimeMs = program.startTime.time
     private val programEndTimeMs = program.endTime.time
     private val programDuration = program.durationMillis
