@@ -21,4 +21,10 @@ data class PlayNpvrData(
     val bookmarkSubtitle: String? = null,
     val eitEvent: EitEventMessage? = null,
     val playbackLaunchReason: PlaybackLaunchReason = PlaybackLaunchReason.Manual
-)
+) {
+    /** The names the live player's recording pipeline reads them by. */
+    val recordingId: String get() = npvrId
+    val recording: SingleRecordingItem? get() = recordingItem
+    val station: Station? get() = physicalChannel
+    val launchReason: PlaybackLaunchReason get() = playbackLaunchReason
+}

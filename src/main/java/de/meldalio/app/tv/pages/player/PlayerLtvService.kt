@@ -2770,10 +2770,10 @@ internal class PlayerLtvService constructor(
     private fun updateRecordingProgressbar() {
         // A timeline with endTime Long.MAX_VALUE is skipped, and so is any timeline that is not a
         // recording timeline.
-        if (activeTimeline.playerTimeline.endTime != Long.MAX_VALUE) {
+        if (activeTimeline.playerTimeline.windowDuration != Long.MAX_VALUE) {
             val timeline = activeTimeline as? RecordingTimeline
             if (timeline != null) {
-                progressbarData.value = timeline.toProgressbarData(context)
+                progressbarData.value = timeline.buildProgress(context)
                 val logger = Logger
                 val logTag = Companion.tag
                 val sink = logger.sink
@@ -2793,7 +2793,7 @@ internal class PlayerLtvService constructor(
         if (playerOptions.serviceType.value == TVServiceType.LIVETV) {
             val timeline = LiveTimeline(listing, PlayerTimeline())
             activeTimeline = timeline
-            progressbarData.value = timeline.toProgressbarData(context)
+            progressbarData.value = timeline.buildProgress(context)
             playerHandleState.value = PlayerHandleState.PLAY
             val logger = Logger
             val logTag = Companion.tag
@@ -2827,7 +2827,7 @@ internal class PlayerLtvService constructor(
         // The progress is read before activeTimeline is replaced, so runTrickPlay starts from the
         // position shown before the speed change.
         val progress = progressbarData.value.progress
-        val newTimeline = activeTimeline.withTrickPlay(speed, listings)
+        val newTimeline = activeTimeline.withOffset(speed, listings)
         launchOnMain {
             runTrickPlay(newTimeline, autoStop, progress, activeService)
         }
@@ -2837,11 +2837,11 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showPlaybackBackground() {
-        backgroundService.setBackground(BackgroundState.Resource(backgrounds.playback))
+        createPlayerDependencies().updatePlayer(BackgroundState.Player(backgrounds.A_Background_Black))
     }
 
     fun showStandardBackground() {
-        backgroundService.setBackground(BackgroundState.Resource(backgrounds.standard))
+        createPlayerDependencies().updatePlayer(BackgroundState.Player(backgrounds.A_Background_Default))
     }
 
     /**
@@ -2903,23 +2903,23 @@ internal class PlayerLtvService constructor(
             when {
                 // Taken from any previous state, including null.
                 newState == PlayerServiceTargetState.Stopped -> {
-                    pausePlayer()
-                    stopPlayer()
+                    servicePause()
+                    serviceStop()
                     getPlayerComponent().stop()
                 }
                 newState == PlayerServiceTargetState.Started && currentState == PlayerServiceTargetState.Stopped -> {
-                    pausePlayer()
-                    startPlayer()
+                    servicePause()
+                    serviceStart()
                 }
                 newState == PlayerServiceTargetState.Started && currentState == PlayerServiceTargetState.Resumed -> {
-                    pausePlayer()
+                    servicePause()
                 }
                 newState == PlayerServiceTargetState.Resumed && currentState == PlayerServiceTargetState.Stopped -> {
-                    resumePlayer()
-                    startPlayer()
+                    serviceResume()
+                    serviceStart()
                 }
                 newState == PlayerServiceTargetState.Resumed && currentState == PlayerServiceTargetState.Started -> {
-                    resumePlayer()
+                    serviceResume()
                 }
             }
         }
@@ -2936,12 +2936,12 @@ internal class PlayerLtvService constructor(
 
     suspend fun checkPlayerReady(): Boolean {
         val p = getPlayerComponent()
-        return p.isPlaying
+        return p.isPlaying()
     }
 
     suspend fun isTimeshiftRestartConfirmed(): Boolean {
         return when {
-            (playerOptions.serviceType.value == TVServiceType.TIMESHIFT && (Date().time - activeTimeline.playerTimeline.timeMs - playerOptions.position > DefaultTimeout.timeoutMs) && !androidStorage.timeshiftSettings.isTimeshiftRestartConfirmed()) -> onLeaveTimeshiftDialog(
+            (playerOptions.serviceType.value == TVServiceType.TIMESHIFT && (Date().time - activeTimeline.playerTimeline.playerPosition - playerOptions.position > DefaultTimeout.timeoutMs) && !androidStorage.timeshiftSettings.isTimeshiftRestartConfirmed()) -> onLeaveTimeshiftDialog(
                 getString(context, ResourceIds.timeshiftRestartTitle),
                 getString(context, ResourceIds.timeshiftRestartMessage)
             ) { isChecked ->
@@ -3188,12 +3188,12 @@ internal class PlayerLtvService constructor(
         b_2.b(
             playerEvents.observePlayChannel(), playNpvrSubject.doOnNext {
                 // reset station
-                currentStation.value = emptyList()
+                outOfBandEitEvents.value = emptyList()
             }, observeIsAtHome()).observeOn(Schedulers.computation()).filter(PvrStateMatcher).distinctUntilChanged().switchMap { (playEvent, npvrRequest, isAtHome) ->
             ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer).take(1L)
                 .switchMap(RecordingCombiner(npvrRequest, this, playEvent, isAtHome))
         }.switchMap { (stations, liveProgram, isHistoryItem) ->
-            currentStation.value = stations
+            outOfBandEitEvents.value = stations
             if (stations.isNotEmpty()) {
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
@@ -3210,7 +3210,7 @@ internal class PlayerLtvService constructor(
         b_2.b(
             playerEvents.observePlayChannel(),
             channelChangedSubject.doOnNext {
-                currentStation.value = emptyList()
+                outOfBandEitEvents.value = emptyList()
             },
             observeIsAtHome()
         ).observeOn(Schedulers.computation()).filter(PlaybackMatchFilter).distinctUntilChanged().switchMap { (playChannelLtv, channelChangeData, isAtHome) ->
@@ -3229,8 +3229,8 @@ internal class PlayerLtvService constructor(
                 .reduce(emptyList(), ListConcatenator)
                 .c().map(TimelineStateCombiner(this, playChannelLtv, channelChangeData, isAtHome))
         }.doOnNext { (updateStation, eitEvents, tvServiceType, _, isHistoryItem) ->
-            currentStation.value = updateStation
-            val programList = stationPrograms
+            outOfBandEitEvents.value = updateStation
+            val programList = outOfBandEitEventsListingsMap
             val ctsEvents = updateStation.associateWith { station ->
                 eitEvents.findListingForStation(station, context)
             }
@@ -3289,10 +3289,10 @@ internal class PlayerLtvService constructor(
             // Assigned after the branch above, so the log below reads the new listings.
             programList.value = ctsEvents
 
-            if (stationPrograms.value.isNotEmpty()) {
+            if (outOfBandEitEventsListingsMap.value.isNotEmpty()) {
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    val listings = stationPrograms.value.map {
+                    val listings = outOfBandEitEventsListingsMap.value.map {
                         val station = it.key
                         station.name
                         formatDate(Date(station.startTime))
@@ -3513,7 +3513,7 @@ internal class PlayerLtvService constructor(
         } else {
             // PVR playback is released and the UI told before live playback is started again.
             if (serviceType == TVServiceType.PVR) {
-                releasePlayer()
+                getPlayerComponent().releaseResources()
                 uiFunctions.onBackToLiveTv()
             }
 
@@ -3541,21 +3541,21 @@ internal class PlayerLtvService constructor(
                 launchOnMain {
                     // The next recording is the first cached one other than the recording being
                     // deleted. Without one, the dialog is told there is no next recording.
-                    val recording2 = CacheRepository
-                        .recordings()
-                        .observeRecordings(schedulerProvider = schedulerProvider)
+                    val recording2 = CacheRepository.getInstance()
+                        .loadRecordingItems(monitoringParams = monitoringParams)
+                        
                         .take(1L)
-                        .map { recordings -> recordings.filter { it != recording } }
+                        .map { recordings -> recordings.items.filterIsInstance<SingleRecordingItem>().filter { it != recording } }
                         .awaitFirstValue()
                         .firstOrNull()
                     when (deleteRecordingWithDialog(
-                        dialogService = createDialogService(serviceProvider, DialogLayer.Layer1),
-                        keyEvents = keyEvents,
-                        singleRecordingItem = recording,
-                        hasNextRecording = recording2 != null,
-                        notificationService = notificationService(serviceProvider),
+                        dialogService = rootComponent.createDialogService(DialogLayer.Layer1),
+                        disposeComposable = disposeComposable,
+                        singleRecording = recording,
+                        showPlayNext = recording2 != null,
+                        notificationService = rootComponent.notificationService(),
                         context = context,
-                        schedulerProvider = schedulerProvider
+                        monitoringParams = monitoringParams
                     )) {
 
                         "all", "okay", "playLiveTV" -> backToLiveTv()
@@ -3579,8 +3579,8 @@ internal class PlayerLtvService constructor(
         // Only user-initiated pauses are tracked as a manual launch. resetPlayer passes
         // triggeredBySystem so its pause is not counted.
         if (!triggeredBySystem) {
-            val event = PlaybackState.Launch(PlaybackLaunchReason.Manual)
-            event.serviceType = playerOptions.serviceType.value
+            val event = PlaybackState.PlaybackLaunch(PlaybackLaunchReason.Manual)
+            event.activeService = playerOptions.serviceType.value
             PlaybackTracker.dispatch(event)
         }
         // When the timeline demands forced play, pausing is refused and only the PVR error
@@ -3589,7 +3589,7 @@ internal class PlayerLtvService constructor(
             if (showUI) {
                 // The pause UI on live is only shown when the station offers timeshift. Every
                 // other service type always shows it.
-                if (playerOptions.serviceType.value == TVServiceType.LIVETV && currentStation.value?.isTimeshiftAvailable() == true ||
+                if (playerOptions.serviceType.value == TVServiceType.LIVETV && currentStation.value?.isTimeshiftAvailable == true ||
                     playerOptions.serviceType.value != TVServiceType.LIVETV
                 ) {
                     uiFunctions.onPause()
@@ -3616,12 +3616,12 @@ internal class PlayerLtvService constructor(
                 } else {
                     // Without those rights, the station's special-rights message is shown instead.
                     // This text may be null.
-                    val notificationMessage = currentStation.value?.specialRightsProfile?.texts?.message?.text
+                    val notificationMessage = currentStation.value?.specialRights?.text?.timeshiftOption?.description
                     showNotificationMessage(notificationMessage)
                 }
             } else if (playerOptions.serviceType.value == TVServiceType.TIMESHIFT && physicalChannelRights.value.npvrIsAllowed ||
-                playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && physicalChannelRights.value.isIrAllowed ||
-                playerOptions.serviceType.value == TVServiceType.PVR && physicalChannelRights.value.isRecordingAllowed
+                playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irIsAllowed ||
+                playerOptions.serviceType.value == TVServiceType.PVR && physicalChannelRights.value.npvrIsAllowed
             ) {
                 getPlayerComponent().pause()
                 playerHandleState.value = PlayerHandleState.PAUSE
@@ -3644,14 +3644,14 @@ internal class PlayerLtvService constructor(
         uiFunctions = functions
         uiIsActive.value = true
         val activeEvent = PlaybackState.Active(true)
-        activeEvent.serviceType = playerOptions.serviceType.value
+        activeEvent.activeService = playerOptions.serviceType.value
         PlaybackTracker.dispatch(activeEvent)
         // Unbinds the UI again and reports the player as inactive
         return {
             uiFunctions = PlayerUiFunctions()
             uiIsActive.value = false
             val inactiveEvent = PlaybackState.Active(false)
-            inactiveEvent.serviceType = playerOptions.serviceType.value
+            inactiveEvent.activeService = playerOptions.serviceType.value
             PlaybackTracker.dispatch(inactiveEvent)
         }
     }
@@ -3688,7 +3688,7 @@ internal class PlayerLtvService constructor(
         // InstantRestartTimeline that is behind. LIVETV and every other type return here without
         // calling play().
         val mustReturn = (playerOptions.serviceType.value in listOf(TVServiceType.TIMESHIFT, TVServiceType.PVR) == false) &&
-            (playerOptions.serviceType.value != TVServiceType.INSTANTRESTART || (activeTimeline as? InstantRestartTimeline)?.isBehind == true)
+            (playerOptions.serviceType.value != TVServiceType.INSTANTRESTART || (activeTimeline as? InstantRestartTimeline)?.playMustBeForced == true)
 
         if (mustReturn) {
             return
@@ -3717,7 +3717,7 @@ internal class PlayerLtvService constructor(
             // On the same station in live or timeshift, instant restart starts in place without a
             // confirmation.
             playerOptions.serviceType.value in listOf(TVServiceType.LIVETV, TVServiceType.TIMESHIFT) && logicalChannel.stationId == currentPlayingStationId -> {
-                startInstantRestart(fromDetailPage = true)
+                instantRestart(fromDetailPage = true)
             }
 
             else -> {
@@ -3733,12 +3733,12 @@ internal class PlayerLtvService constructor(
                         return@launchOnMain
                     }
 
-                    val (station, physicalChannel) = resolveStation(logicalChannel)
+                    val (station, physicalChannel) = selectPhysicalChannel(logicalChannel)
                     // The station's schedule is looked up for the current time to find the program
                     // with shortGuid.
-                    CacheRepository.programs(station.id.toString(), Calendar.getInstance(), schedulerProvider)
+                    CacheRepository.observeEpg(logicalChannel.backendChannelNumber.toString(), Calendar.getInstance(), monitoringParams)
                         .take(1L)
-                        .map { schedule -> schedule.programs }
+                        .map { schedule -> schedule.flatMap { it.listings.orEmpty() } }
                         .doOnNext { programs ->
                             playInstantRestart(programs, shortGuid, station, logicalChannel, physicalChannel)
                         }
@@ -3787,7 +3787,7 @@ internal class PlayerLtvService constructor(
         forceParentalRatingCheck: Boolean = false,
         lastStreamDrmProtected: Boolean = false,
         backToLiveTv: Boolean = false,
-        launchSource: LaunchSource?
+        launchSource: LaunchSource? = null
     ) {
         val activeService = playerOptions.serviceType.value
         val currentChannel = getCurrentLogicalChannel().value
@@ -3829,7 +3829,7 @@ internal class PlayerLtvService constructor(
 
             else -> {
                 // The requested channel is already the current one: check the active program again
-                if (physicalChannelRights.value.playback && physicalChannelRights.value.isPlaybackAllowedForUserAgent) {
+                if (physicalChannelRights.value.isSubscribed && physicalChannelRights.value.isPlaybackAllowedForUserAgent) {
                     getActiveProgram()?.let { activeProgram ->
                         val eitevent =
                             outOfBandEitEventsListingsMap.value.filter { it.value == activeProgram }.keys.first()
@@ -3842,7 +3842,7 @@ internal class PlayerLtvService constructor(
                 // restriction notice can be shown together.
                 publishMiniPlayerLtvMetadata()
 
-                if (!physicalChannelRights.value.playback) {
+                if (!physicalChannelRights.value.isSubscribed) {
                     showBarker()
                 }
                 if (!physicalChannelRights.value.isPlaybackAllowedForUserAgent) {
@@ -3859,7 +3859,7 @@ internal class PlayerLtvService constructor(
         // Prepares playback before the UI is asked to play the other episode.
         prepareForPlayback()
         uiFunctions.onPlayAnotherRecEpisode(recording, keyCodeConfig, type)
-        Logger.d(TAG, "PLAY EPISODE: ${recording.id} key: $keyCodeConfig type: $type")
+        Logger.d(Companion.tag, "PLAY EPISODE: ${recording.id} key: $keyCodeConfig type: $type")
     }
 
     fun getActiveProgram(): Listing? = when (playerOptions.serviceType.value) {
@@ -3872,7 +3872,7 @@ internal class PlayerLtvService constructor(
             } else {
                 // In pre- or post-padding the timeshift program does not cover the position, so
                 // the program is looked up by the player position instead.
-                if (instantRestartTimeline.isPlayingPrePadding || instantRestartTimeline.isPlayingPostPadding) {
+                if (instantRestartTimeline.playingPrePadding || instantRestartTimeline.playingPostPadding) {
                     // Out-of-band EIT listings are searched when a live EIT event exists;
                     // otherwise the channel schedule is searched, which yields null while no
                     // schedule is set.
@@ -3934,7 +3934,7 @@ internal class PlayerLtvService constructor(
                 else -> handleUnsupportedSeek(activeService)
             }
         } else {
-            seekToLive()
+            seekToTimeShiftLive()
         }
     }
 
@@ -3973,7 +3973,7 @@ internal class PlayerLtvService constructor(
                 else -> handleUnsupportedSeek(activeService)
             }
         } else {
-            seekToLive()
+            seekToTimeShiftLive()
         }
     }
 
@@ -4012,7 +4012,7 @@ internal class PlayerLtvService constructor(
         if (currentChannels != null && currentChannel != null) {
             // The zapping start event is sent before any next channel is chosen, so it goes out
             // even for an empty list.
-            SystemMonitoringEvents.STREAM_PLAYBACK_START.sendStreamPlaybackStart(
+            SystemMonitoringEvents.sendStreamPlaybackStart(
                 SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
                 SystemMonitoring.StartStreamPlaybackEventContext.ZAPPING
             )
@@ -4030,14 +4030,14 @@ internal class PlayerLtvService constructor(
                 // indexOf matches by equality, so a channel listed twice is stored at its first
                 // position.
                 currentFastZappingChannelIndex = currentChannels.indexOf(channel)
-                val (station, physicalChannel) = resolveChannelSelection(channel)
+                val (station, physicalChannel) = selectPhysicalChannel(channel)
 
                 handleChannelChange(
-                    ChannelChangeData(channel, station, playerOptions.serviceType.value, physicalChannel = physicalChannel)
+                    ChannelChangeData(channel, station, playerOptions.serviceType.value, restrictedResolution = physicalChannel)
                 )
 
                 launchOnMain {
-                    val activeChannelList = settingsStore.activeChannelListFlow.awaitFirst()
+                    val activeChannelList = androidStorage.activeChannelListFlow.awaitFirst()
                     // Zapping can land on the same service as before, for example in a favorites
                     // list with one entry; the channel state is then reset and metadata published
                     // again.
@@ -4088,23 +4088,23 @@ internal class PlayerLtvService constructor(
                 val mediaSessionWrapper = MediaSessionWrapper(
                     context,
                     tag,
-                    IntentRecording(recordingId = npvrId, autoPlay = autoPlay)
+                    IntentRecording(recordingId = npvrId, startPlayback = autoPlay)
                 )
 
-                mediaSessionWrapper.commands.doOnNext { handleMediaSessionCommand(it) }.subscribe()
+                mediaSessionWrapper.commands.doOnNext { handleRemoteCommand(it) }.subscribe()
 
-                mediaSessionWrapper.setMetadata(updateMiniPlayerLtvMetadataSubject)
-                mediaSessionWrapper.setPlaybackState(updateMiniPlayerNpvrMetadataSubject)
+                mediaSessionWrapper.setMetadata(mediaSessionMetaData)
+                mediaSessionWrapper.setPlaybackState(mediaSessionPlaybackData)
 
                 // nPVR spezifische Werte für MediaSession Initialisierung
                 val playbackState = MediaSessionPlaybackState(
                     state = 3,
-                    updated = 0L,
-                    speed = 1.0f
+                    position = 0L,
+                    playbackSpeed = 1.0f
                 )
 
-                updateMiniPlayerLtvMetadataSubject.onNext(MediaSessionMetaData.EMPTY)
-                updateMiniPlayerNpvrMetadataSubject.onNext(
+                mediaSessionMetaData.onNext(MediaSessionMetaData.empty)
+                mediaSessionPlaybackData.onNext(
                     MediaSessionPlaybackData(7L, playbackState)
                 )
 
@@ -4121,16 +4121,16 @@ internal class PlayerLtvService constructor(
             playNpvrDisposable = playNpvrSubject
                 .observeOn(Schedulers.computation())
                 .switchMap { playData ->
-                    b_2.a(
-                        PvrClient.recordings().whenLoaded(logTag = logTag),
-                        PvrClient.whenCacheLoaded(logTag = logTag),
+                    b_2.combineLatest(
+                        CacheRepository.getInstance().loadRecordingItems(monitoringParams = monitoringParams),
+                        CacheRepository.observeChannels(monitoringParams = monitoringParams),
                     )
                         .take(1L)
                         /*
                         * Retrieve the nPVR playback data
                         */
-                        .map { resolvePlayNpvrData(playData) }
-                        .switchMap { loadPlayNpvrData(it) }
+                        .map(NpvrPlayDataResolver(playData, this))
+                        .switchMap(NpvrDataUpdater(this))
                 }
                 .doOnNext {
                     // A result without a station falls back to default StationRights.
@@ -4151,20 +4151,20 @@ internal class PlayerLtvService constructor(
 
                         checkParentalRating(
                             it.recording?.id,
-                            it.recording?.title ?: "",
-                            currentRecording.value?.listing?.ratingValue ?: -1,
+                            it.recording?.program?.title ?: "",
+                            currentRecording.value?.program?.ageRatingValue ?: -1,
                             TVServiceType.PVR
                         )
 
                         if (activeTimeline.playbackFinished) {
-                            restartPlayback()
+                            resumePvrPlayback()
                         }
                     }
 
-                    mediaSessionPlaybackState.onNext(
-                        PlaybackFinishedDataNpvr(
-                            recording = it.recording,
-                            programEvent = it.recordingEitEvent
+                    updateMiniPlayerNpvrMetadataSubject.onNext(
+                        MiniPlayerNpvrMetadata(
+                            recordingItem = it.recording,
+                            progress = it.bookmarkProgress
                         )
                     )
                     //Publish the same to NPVR maxi player
@@ -4182,18 +4182,18 @@ internal class PlayerLtvService constructor(
                         )
 
                         SystemMonitoringEvents.sendStreamPlaybackStart(
-                            subType = SystemMonitoring.StartStreamPlaybackEventSubType.START_MEDIA_SELECTOR
+                            eventSubType = SystemMonitoring.StartStreamPlaybackEventSubType.START_MEDIA_SELECTOR
                         )
                         // A zap error becomes a SmilInfo with errorInfo set and the error message
                         // in licenseUri. That case is handled further down, where the player is
                         // stopped.
-                        PvrClient.zap(
-                            recording.stationId,
+                        CacheRepository.loadSmil(
+                            recording.listing.stationId,
                             ServiceType.PVR,
-                            logTag,
+                            streamingOptions,
                             restClientOptions,
                         )
-                            .onErrorReturn { error -> SmilInfo(errorInfo = true, licenseUri = error.message) }
+                            .onErrorReturn { error -> SmilInfo(errorInfo = error.message ?: "zap", licenseUri = error.message) }
                             .distinctUntilChanged { smil -> smil.streamUrl }
                             .map { smil -> playNpvrData.copy(smil = smil) }
                     } else
@@ -4202,7 +4202,7 @@ internal class PlayerLtvService constructor(
                         )
                 }
                 .map {
-                    player.setChannelName(it.smil.releasePid)
+                    getPlayerComponent().controlStore.label.value = it.smil.releasePid
                     /*
                     * update currentRecording
                     * This is the content of nPVR/CR
@@ -4213,18 +4213,18 @@ internal class PlayerLtvService constructor(
                     // EIT events are read only when there is both a stream URL and a recording.
                     // Otherwise the data passes on unchanged and has no eitEvent.
                     if (streamUrl != null && recording != null) {
-                        val events = player.parseEitEvents(Uri.parse(streamUrl))
+                        val events = getPlayerComponent().parseEitEvents(Uri.parse(streamUrl))
                         val eitEvent = events.findByEventId(recording.listing.id)
                         // The highest rating among the stream's EIT events wins. With no events,
                         // the listing's own rating is used.
                         val maxRating =
-                            if (events.isNotEmpty()) events.maxParentalRating() else recording.listing.ratingValue
+                            if (events.isNotEmpty()) events.maxParentalRating() else recording.program.ageRatingValue
 
                         currentRecording.value = recording.withAgeRating(maxRating)
 
                         Logger.debug(tag) {
                             "Play nPVR: recording id: ${it.recordingId}" +
-                                    " title: ${recording.listing.title}" +
+                                    " title: ${recording.program.title}" +
                                     " highest rating: ${maxRating}" +
                                     " recordingEitEvent: $eitEvent"
 
@@ -4236,13 +4236,13 @@ internal class PlayerLtvService constructor(
 
                         checkParentalRating(
                             recording.id,
-                            recording.title ?: "",
+                            recording.program.title ?: "",
                             maxRating,
                             TVServiceType.PVR
                         )
                         // The matched EIT event is carried on because the timeline and the start
                         // position below depend on it.
-                        return@o0 it.copy(
+                        return@map it.copy(
                             eitEvent = eitEvent
                         )
                     }
@@ -4252,15 +4252,15 @@ internal class PlayerLtvService constructor(
                 .doOnNext {
                     // On a SMIL error, the message stored in licenseUri is logged and the player
                     // is stopped. No timeline is built and playSmil is not called.
-                    if (it.smil.errorInfo) {
+                    if (it.smil.errorInfo != null) {
                         it.smil.licenseUri?.let { licenseUri ->
                             Logger.debug(tag) {
                                 "SMIL error: $licenseUri"
                             }
 
                         }
-                        player.stop()
-                        return@W
+                        getPlayerComponent().stop()
+                        return@doOnNext
                     }
 
                     // The timeline is replaced before playback starts. The tracking lambdas below
@@ -4268,7 +4268,7 @@ internal class PlayerLtvService constructor(
                     // recording.
                     activeTimeline =
                         RecordingTimeline(
-                            TimelineProgress(),
+                            PlayerTimeline(),
                             it.recording,
                             it.eitEvent
                         )
@@ -4282,15 +4282,15 @@ internal class PlayerLtvService constructor(
                     // Playback starts at the bookmark if there is one, otherwise at the EIT event
                     // start, otherwise at 0. For example, no bookmark and an event starting at
                     // 1000 ms gives 1000.
-                    playSmil(
+                    playNpvr(
                         it.smil,
                         it.recordingId,
                         it.playWhenReady,
                         it.bookmarkPosition
                             ?: it.eitEvent?.startTimeMs
                             ?: 0L,
-                        it.playbackState,
-                        it.previewBanner,
+                        it.bookmarkLanguage,
+                        it.bookmarkSubtitle,
                         it.station,
                         it.launchReason
                     )
@@ -4327,9 +4327,9 @@ internal class PlayerLtvService constructor(
         */
         playNpvrSubject.onNext(
             PlayNpvrData(
-                recordingId = npvrId,
+                npvrId = npvrId,
                 playWhenReady = autoPlay,
-                launchReason = playbackLaunchReason
+                playbackLaunchReason = playbackLaunchReason
             )
         )
     }
@@ -4346,9 +4346,9 @@ internal class PlayerLtvService constructor(
         launchOnBackground {
             // A dummy active listing is not used. The listing currently airing on the logical
             // channels is taken instead.
-            val activeListing = activeListing
+            val activeListing = getActiveProgram()
                 ?.takeIf { !it.isDummyListing() }
-                ?: logicalChannels?.findAiringListing()
+                ?: currentProgram.value
 
             if (activeListing == null) {
                 return@launchOnBackground
@@ -4360,23 +4360,23 @@ internal class PlayerLtvService constructor(
             // Fetch the broadcast details of the listing
             val listing =
                 ApplicationClientVod
-                    .broadcastDetails(listingId, logTag)
-                    .map { it.data }
+                    .getBroadcastDetails(listingId, monitoringParams)
+                    .map { it.second }
                     .ofType(BroadcastDetailsResponse::class.java)
-                    .map { it.listing }
+                    .map { it.content.contentInformation }
                     .awaitFirst()
 
             // If the broadcast details hold no listing, no recording dialog is shown.
             listing?.let {
                 addRecordingWithDialog(
                     it,
-                    quality = currentChannel.value?.quality?.toVideoQuality(),
+                    desiredQuality = currentStation.value?.quality?.toVideoQuality(),
                     context = context,
                     history = history,
-                    dialogService = dialogLayer,
-                    notificationService = notificationService,
-                    subscribeParental = onBackToLiveTv,
-                    tag = logTag
+                    dialogService = getDialogLayer1(),
+                    notificationService = rootComponent.notificationService(),
+                    disposeComposable = disposeComposable,
+                    monitoringParams = monitoringParams
                 )
             }
         }
@@ -4417,14 +4417,14 @@ internal class PlayerLtvService constructor(
                 // from currentLogicalChannel.
                 currentFastZappingChannelIndex = channels.indexOf(it)
                 val (aStation, aQuality) = selectPhysicalChannel(it)
-                changeChannel(ChannelChangeData(it, aStation, playerOptions.serviceType.value, quality = aQuality))
+                handleChannelChange(ChannelChangeData(it, aStation, playerOptions.serviceType.value, restrictedResolution = aQuality))
                 launchScoped {
                     val activeChannelList = androidStorage.activeChannelListFlow.awaitFirst()
                     // The favourite state and mini player metadata are refreshed only when the
                     // stepped-to channel has the same serviceId as the one that was playing and
                     // the favourites list is active.
                     if (it.serviceId == aLogicalChannel.serviceId && activeChannelList == ActiveChannelList.MY_FAVORITES) {
-                        updateFavouriteChannelState()
+                        resetChannelState()
                         publishMiniPlayerLtvMetadata()
                     }
                 }
@@ -4435,8 +4435,8 @@ internal class PlayerLtvService constructor(
     fun emitTrickPlayState() {
         trickPlaySubject.onNext(
             TrickPlayData(
-                isTrickPlay = false,
-                playerHandle = playerHandleState.value,
+                trickPlayActive = false,
+                trickPlayMode = playerHandleState.value,
             ),
         )
     }
@@ -4463,7 +4463,7 @@ internal class PlayerLtvService constructor(
                 val newChannel = channels[nextChannelIdx]
                 val (nextStation, nextQuality) = selectPhysicalChannel(newChannel)
                 fastZapping.onNext(newChannel)
-                changeChannel(ChannelChangeData(newChannel, nextStation, serviceType, quality = nextQuality))
+                handleChannelChange(ChannelChangeData(newChannel, nextStation, serviceType, restrictedResolution = nextQuality))
             }
         }
     }
@@ -4477,14 +4477,14 @@ internal class PlayerLtvService constructor(
     }
 
     fun updateDisplayCapabilities() {
-        playerController().applyDisplayCapabilities(displayCapabilities)
+        playerController.setExoPlayerConfiguration(displayCapabilities)
     }
 
     fun switchTrack(track: AudioTrackOption) {
         if (playerOptions.serviceType.value == TVServiceType.PVR) {
             // For PVR the track options are also refreshed from the controller's audio track
             // stream. The subscription is tied to disposeComposable.
-            playerController().audioTracks.skip(1L).take(1L).doOnNext { aTrackOptions ->
+            playerController.tracks.skip(1L).take(1L).doOnNext { aTrackOptions ->
                 updateTrackOptions()
                 Logger.d(Companion.tag) {
                     val aAudioTrackOption: AudioTrackOption? = aTrackOptions.firstOrNull { it.groupId == track.groupId && it.trackId == track.trackId }
@@ -4493,7 +4493,7 @@ internal class PlayerLtvService constructor(
             }.takeUntil(disposeComposable).subscribe()
         }
         // The track is selected for every service type, not only PVR.
-        playerController().selectTrack(track)
+        playerController.selectTrack(track)
     }
 
     suspend fun getLogicalChannelForId(channelNumber: Int? = null, backendChannelNumber: Int? = null, serviceId: String? = null, listingGuid: String? = null): LogicalChannel? {
@@ -4502,8 +4502,8 @@ internal class PlayerLtvService constructor(
         if (channelNumber == null && backendChannelNumber == null && serviceId == null && listingGuid == null) return null
         val deepLinkStationId: String? =
             listingGuid?.let { guid ->
-                CacheRepository.observeListing(guid, monitoringParams = monitoringParams)
-                    .map { ValueHolder(it.stationId) }
+                CacheRepository.observeListingDetails(assetId = guid, monitoringParams = monitoringParams)
+                    .map { ValueHolder(it.entries.firstOrNull()?.stationId) }
                     .awaitFirst()
                     .value
             }
@@ -4561,12 +4561,12 @@ internal class PlayerLtvService constructor(
             // Changing quality always restarts the same logical channel as live TV, whatever the
             // service type was before.
             playerOptions.serviceType.value = TVServiceType.LIVETV
-            changeChannel(ChannelChangeData(aLogicalChannel, station, playerOptions.serviceType.value, quality = quality))
+            handleChannelChange(ChannelChangeData(aLogicalChannel, station, playerOptions.serviceType.value, restrictedResolution = quality))
         }
     }
 
     fun applyTrack(track: AudioTrackOption) {
-        playerController().selectTrack(track)
+        playerController.selectTrack(track)
     }
 
     fun selectDefaultTrack() {
@@ -4575,7 +4575,7 @@ internal class PlayerLtvService constructor(
         val selectedTrackIsAudioDescription = playerOptions.primaryOptions?.any { it.isAudioDescription && it.isSelected } == true
         if (hasAudioDescriptionTrack) {
             // The flag is true only when no audio description track is selected yet.
-            val audioDescriptionTrack = findAudioDescriptionTrack(!selectedTrackIsAudioDescription)
+            val audioDescriptionTrack = findAudioTrack(!selectedTrackIsAudioDescription)
             audioDescriptionTrack?.let { aAudioTrackOption ->
                 switchTrack(aAudioTrackOption).also { rememberSelectedTrack(aAudioTrackOption) }
             }
@@ -4584,7 +4584,7 @@ internal class PlayerLtvService constructor(
 
     fun getParentalRatingLockState() = parentalRatingLockState
 
-    fun getPhysicalChannelRights(): f0_2<StationRights?> = physicalChannelRights
+    fun getPhysicalChannelRights(): f0_2<StationRights> = physicalChannelRights
 
     fun releaseMediaSessions() {
         mediaSessionObservableLive?.release()
@@ -4611,7 +4611,7 @@ internal class PlayerLtvService constructor(
             // gives null, and then no channel is played.
             val channelId =
                 UserDataRepository.playbackHistoryRepository
-                    .getPlaybackHistoryItem(PlayedContentType.LIVETV_CTS, livetvserv)
+                    .getPlaybackHistoryItem(PlayedContentType.LIVETV_CTS, if (livetvserv) 1 else 0)
                     ?.id
                     ?.toIntOrNull()
             logicalChannels.value?.let { channels ->
@@ -4643,7 +4643,7 @@ internal class PlayerLtvService constructor(
             (recordingItem ?: currentRecording.value)?.let { recording ->
                 // While the recording is still live, the duration runs up to its scheduled end
                 val recordingDuration: Long =
-                    if (activeTimeline.playerTimeline.isLive.not()) {
+                    if (activeTimeline.playerTimeline.isDynamic.not()) {
                         activeTimeline.playerTimeline.windowDuration
                     } else {
                         val result = recording.endDateTimeMillis - activeTimeline.playerTimeline.windowStartTime
@@ -4668,7 +4668,7 @@ internal class PlayerLtvService constructor(
                     position = currentPosition,
                     duration = recordingDuration,
                     title = recording.program.title,
-                    seriesId = recording.series?.seriesId,
+                    seriesId = recording.series?.id,
                     primaryAudioLanguage = playerOptions.primaryOptions?.firstOrNull { it.selected }?.languageCode,
                     subtitleLanguage = playerOptions.secondaryOptions?.firstOrNull { it.selected }?.languageCode,
                     extras = null,
@@ -4698,14 +4698,14 @@ internal class PlayerLtvService constructor(
     }
 
     fun resetPlayerState() {
-        getPlayerComponent().hideStreamingInfoOverlay()
+        getPlayerComponent().controlStore.controlsShown.value = false
     }
 
     fun inputChannel(channelNumber: Int, source: LaunchSource) {
         runCoroutine {
             // An unknown channel number is ignored.
-            findLogicalChannel(channelNumber)?.let {
-                playChannel(it, source = source)
+            getLogicalChannelForId(channelNumber)?.let {
+                playChannel(it, launchSource = source)
             }
         }
     }
@@ -4713,7 +4713,7 @@ internal class PlayerLtvService constructor(
     fun showBarker() {
         val backgroundService = createPlayerDependencies()
         // The default background is used when there is no station or no barker URL.
-        val backgroundUrl = currentStation.value?.stationBarker?.url ?: backgrounds.defaultBackground
+        val backgroundUrl = currentStation.value?.getStationBarker()?.url ?: backgrounds.A_Background_Default
         backgroundService.updatePage(BackgroundState.Page(backgroundUrl, Behavior.Barker, PageFocusState.OnBarker))
     }
 
@@ -4728,28 +4728,172 @@ internal class PlayerLtvService constructor(
             // A start event is logged only for key presses, not for restarts launched from the
             // detail page.
             if(!fromDetailPage) {
-                SystemMonitoringEvents.logStartStreamPlayback(
+                SystemMonitoringEvents.sendStreamPlaybackStart(
                     eventSubType = SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
-                    eventContext = SystemMonitoring.StartStreamPlaybackEventContext.INSTANT_RESTART,
-                    eventTags = listOf("serviceId: ${currentLogicalChannel.serviceId}", "quality: ${quality.name}")
+                    startContext = SystemMonitoring.StartStreamPlaybackEventContext.INSTANT_RESTART,
+                    additionalData = listOf("serviceId: ${currentLogicalChannel.serviceId}", "quality: ${quality.name}")
                 )
             }
 
             // The service type is switched first so that ChannelChangeData carries INSTANTRESTART.
             playerOptions.serviceType.value = TVServiceType.INSTANTRESTART
 
-            val (station, channelSelection) = resolveInstantRestartStreams(currentLogicalChannel, quality)
+            val (station, channelSelection) = selectPhysicalChannel(currentLogicalChannel, quality)
 
             handleChannelChange(
                 ChannelChangeData(
                     logicalChannel = currentLogicalChannel,
-                    station = station,
-                    channelSelection = channelSelection,
-                    serviceType = playerOptions.serviceType.value,
+                    physicalChannel = station,
+                    restrictedResolution = channelSelection,
+                    activeService = playerOptions.serviceType.value,
                 )
             )
         } else {
             showCurrentStationNotification()
         }
     }
+
+    // @{ Members that the calls from serviceStop down name (written from their callers).
+    /** The main player, which a stop halts. */
+    private val mediaPlayer: PlayerController get() = getPlayerComponent()
+
+    /** What serviceStop left playing: the recording, or the live program. */
+    private var backgroundedRecording: SingleRecordingItem? = null
+    private var backgroundedProgram: Program? = null
+
+    /** The player's info overlay; a stop resets it. */
+    private val infoOverlayState = mutableStateOf(PlayerInfoOverlayState())
+
+    /** Whether the channel plays time-shifted. */
+    private val timeShiftActive: Boolean get() = playerOptions.serviceType.value == TVServiceType.TIMESHIFT
+
+    /** The content playing (id and title): the recording on PVR, else the current program. */
+    private val activePlayback: androidx.compose.runtime.State<PlayingContent?>
+        get() = mutableStateOf(
+            if (playerOptions.serviceType.value == TVServiceType.PVR) currentRecording.value?.let { PlayingContent(it.id, it.program.title) }
+            else currentProgram.value?.let { PlayingContent(it.id, it.program?.title) }
+        )
+
+    private data class PlayingContent(val id: String, val title: String?)
+
+    /** What serviceStop stopped and when, so the restart knows what to play again. */
+    private data class StoppedPlayback(val id: String, val title: String?, val timeShiftActive: Boolean, val stoppedAtMs: Long)
+
+    /** Plays again what serviceStop stopped: the recording from its bookmark, else the channel live. */
+    private fun restartAfterStop(stoppedPlayback: StoppedPlayback?) {
+        val recording = backgroundedRecording
+        backgroundedRecording = null
+        backgroundedProgram = null
+        if (recording != null && recording.id == stoppedPlayback?.id) {
+            playNpvr(recording.id, true, PlaybackLaunchReason.Manual)
+        } else {
+            playChannel(currentLogicalChannel.value, forcePlay = true)
+        }
+    }
+
+    /** The bookmark of the playing recording is its saved position. */
+    private fun saveRecordingBookmark() = publishRecordingMetadata()
+
+    /** Shows a trick-play step's timeline; with autoStop, trick play ends at the start or end of the window. */
+    private fun runTrickPlay(timeline: PlaybackTimeline, autoStop: Boolean, progress: Float, activeService: TVServiceType) {
+        progressbarData.value = if (timeline === PlaceholderTimeline) progressbarData.value.copy(progress = progress) else timeline.buildProgress(context)
+        val position = timeline.playerTimeline.playerPositionInWindow
+        if (autoStop && (position <= 0L || position >= timeline.playerTimeline.windowDuration)) {
+            Logger.debug(Companion.tag) { "TRICKPLAY: $activeService stops at $position" }
+            emitTrickPlayState()
+        }
+    }
+
+    /** A skip step, or a trick play run, that the service's rights allow. */
+    private fun setHandleState(state: PlayerHandleState) = emitTrickPlayMode(state)
+
+    private fun runTrickplay(mode: PlayerHandleState, autoStop: Boolean) = emitTrickPlayState(mode, autoStop)
+
+    /** A backward seek that the rights refuse: live TV needs time-shift, the other services say their error. */
+    private fun handleUnsupportedSeek(activeService: TVServiceType) =
+        if (activeService == TVServiceType.LIVETV) showNotificationTimeshiftError() else showActiveServiceError(activeService)
+
+    /** Back to live TV: the current channel is tuned live again, without asking to leave the restart. */
+    private fun instantRestart(isInstantRestart: Boolean, backToLive: Boolean) {
+        playChannel(currentLogicalChannel.value, forcePlay = true, ignoreLeaveConfirmation = isInstantRestart, backToLiveTv = backToLive)
+    }
+
+    private fun playRecording(recording: SingleRecordingItem) = playNpvr(recording.id, true, PlaybackLaunchReason.Manual)
+
+    /** The deleted recording's dialog chose the next one. */
+    private fun resetPlayerForNext(next: SingleRecordingItem) {
+        resetPlayer()
+        playRecording(next)
+    }
+
+    /** Restarts the program [shortGuid] of [programs] on [logicalChannel] (the instant restart of another channel). */
+    private fun playInstantRestart(programs: List<Listing>, shortGuid: String, station: Station, logicalChannel: LogicalChannel, selection: PhysicalChannelSelection) {
+        val program = programs.firstOrNull { it.guid.substringAfterLast('/') == shortGuid } ?: return
+        playerOptions.serviceType.value = TVServiceType.INSTANTRESTART
+        handleChannelChange(ChannelChangeData(logicalChannel, station, TVServiceType.INSTANTRESTART, directInstantRestartProgram = program, restrictedResolution = selection))
+    }
+
+    /**
+     * Tunes [logicalChannel] live (without one, the last played channel); leaving a time-shift or
+     * an instant restart is confirmed first unless told otherwise.
+     */
+    private suspend fun playChannelInternal(
+        ignoreLeaveConfirmation: Boolean = false,
+        activeService: TVServiceType = playerOptions.serviceType.value,
+        backToLiveTv: Boolean = false,
+        showBackToLiveNotification: Boolean = false,
+        logicalChannel: LogicalChannel? = null,
+        desiredVideoQuality: CtsQuality? = null,
+        forceSelection: Boolean = false,
+        forcePlay: Boolean = false,
+        lastStreamDrmProtected: Boolean = false,
+        forceParentalRatingCheck: Boolean = false,
+    ) {
+        val leave = ignoreLeaveConfirmation || when (activeService) {
+            TVServiceType.TIMESHIFT -> isTimeshiftRestartConfirmed()
+            TVServiceType.INSTANTRESTART -> isInstantRestartLeaveConfirmed()
+            else -> true
+        }
+        if (!leave) return
+        if (logicalChannel == null) {
+            playLastPlayedChannel(showBackToLiveNotification, true, desiredVideoQuality, forceSelection, forceParentalRatingCheck, lastStreamDrmProtected, backToLiveTv)
+            return
+        }
+        isStreamDrmProtected = lastStreamDrmProtected
+        if (forcePlay) ChannelChangeData.currentForcePlayId++
+        val (station, selection) = selectPhysicalChannel(logicalChannel, desiredVideoQuality ?: preferredQuality(), forceSelection = forceSelection)
+        playerOptions.serviceType.value = TVServiceType.LIVETV
+        handleChannelChange(ChannelChangeData(logicalChannel, station, TVServiceType.LIVETV, restrictedResolution = selection, forceParentalRatingCheck = forceParentalRatingCheck))
+        if (showBackToLiveNotification && activeService != TVServiceType.LIVETV) showCurrentStationNotification()
+    }
+
+    /** The channel plays for the user agent only where it is allowed. */
+    private fun showPlaybackRestriction() = showNotificationLtvUnavailable()
+
+    /** The current program's rating is checked again (the same channel chosen again). */
+    private suspend fun checkParentalPin(eitEvent: EitEventMessage?, listing: Listing) = ParentalCheckCoroutine(eitEvent, listing, this)()
+
+    /** Before another episode plays, the playing recording's position is saved. */
+    private fun prepareForPlayback() = publishRecordingMetadata()
+
+    /** Zapping landed on the playing service again: the next zap starts from it. */
+    private fun resetChannelState() {
+        currentFastZappingChannelIndex = null
+    }
+
+    /** The track the user chose stays chosen for the next streams. */
+    private fun rememberSelectedTrack(track: AudioTrackOption) {
+        playerOptions.selectedOption = track
+    }
+
+    /** A switched track of a recording is saved with its position. */
+    private fun updateTrackOptions() = publishRecordingMetadata()
+
+    /** The channel asked for by number does not exist: the closest one plays. */
+    private fun onChannelNotFound() = showNotificationLtvUnavailable()
+
+    private fun onChannelHidden() = showNotificationLtvUnavailable()
+
+    private fun onChannelNotInFavorites() = showNotificationMessage(getString2(context, R.string.epg_channel_not_in_favorites))
+    // @}
 }
