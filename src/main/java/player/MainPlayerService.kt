@@ -16,6 +16,14 @@ import app.storage.AndroidStorage
 import display.capabilities.DisplayCapabilities
 import io.reactivex.rxjava3.subjects.PublishSubject
 import player.model.ExoPlayerConfigSet
+import player.model.ExoPlayerConfigurationInternal
+import player.model.LicenseCachingConfigurationInternal
+import player.model.OutOfBandEitData
+import player.PlayerFactory.Builders.outOfBandEitMessages
+import app.eit.EitEventMessage
+import androidx.media3.exoplayer.dash.manifest.DashManifestParser
+import de.meldalio.net.http.client.RestClient
+import okhttp3.Request
 
 /**
  * The service of the main player layer ("mainPlayerLayer"): it owns the player's control data,
@@ -47,9 +55,12 @@ class MainPlayerService internal constructor(
         downloadProvider
     )
 
+    /** The configuration streams are tuned with (the live player's choice); without one, the stored settings. */
+    private var playerConfiguration: ExoPlayerConfigurationInternal? = null
+
     fun tune(tuneData: TuneData, mediaMetaData: MediaMetaData? = null, restrictedResolution: VideoResolution? = null): ExoPlayer {
         controlStore.mediaState.value = tuneData
-        controller.setExoPlayerConfiguration(storage.exoPlayerConfiguration)
+        controller.setExoPlayerConfiguration(playerConfiguration ?: storage.exoPlayerConfiguration)
         val player = controller.tune(tuneData, mediaMetaData, restrictedResolution)
         controlStore.player.value = player
         return player
@@ -235,6 +246,29 @@ class MainPlayerService internal constructor(
 
     /** Seeks to a wall-clock time within the stream's window. */
     fun seekToEpochMs(epochMs: Long) = controller.seekWithinWindow(epochMs)
+
+    /** The configuration the next streams are tuned with: the local settings, else the server's profile. */
+    fun updatePlayerConfiguration(configuration: ExoPlayerConfigurationInternal) {
+        playerConfiguration = configuration
+    }
+
+    fun updateOfflineLicenseParameters(parameters: LicenseCachingConfigurationInternal) = controller.setOfflineLicenseParameters(parameters)
+
+    /** The EIT data of each tuned stream (its out-of-band events, the channel or recording it is of). */
+    fun observePlayChannel(): Observable<OutOfBandEitData> = controller.tuneEvents
+
+    /** Whether the tuned stream's timeline is known: false while a tune loads, true once it has. */
+    fun observeTimelineReady(): Observable<Boolean> = controller.tuneInProgress.map { loading -> !loading }
+
+    /** Each time a tuned stream has loaded, so what shows of it can be refreshed. */
+    fun observeMetadataRefresh(): Observable<Unit> = observeTimelineReady().filter { it }.map { }
+
+    /** The EIT events of the DASH manifest at [uri] (none when it can't be read); a blocking load, for a background thread. */
+    fun parseEitEvents(uri: Uri): List<EitEventMessage> = runCatching {
+        RestClient.Default.newCall(Request.Builder().url(uri.toString()).build()).execute().use { response ->
+            DashManifestParser().parse(response.body.byteStream()).outOfBandEitMessages()
+        }
+    }.getOrNull().orEmpty()
 
     /** The wall-clock time of the playing position (0 with nothing tuned). */
     val playerPositionEpochMs: Long

@@ -10,4 +10,7 @@ data class PlayerTimeline(
     val playerPositionInWindow: Long = 0L,
     val liveOffset: Long = 0L,
     val isDynamic: Boolean = false
-)
+) {
+    /** The window's length, Long.MIN_VALUE while the window has no end (nothing tuned yet). */
+    val duration: Long get() = if (windowDuration == Long.MAX_VALUE) Long.MIN_VALUE else windowDuration
+}

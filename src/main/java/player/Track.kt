@@ -20,6 +20,8 @@ data class Track(
     val groupIndex: Int get() = groupId
     val trackIndex: Int get() = trackId
     val isSelected: Boolean get() = selected
+    /** buildTrackOptions skips the groups the device can't play, so every listed track is supported. */
+    val isSupported: Boolean get() = true
     val language: String? get() = languageCode
     val audioFormat: AudioFormat? get() = audioType
 }

@@ -123,6 +123,8 @@ internal class AndroidStorage private constructor(private val preferences: Share
     /** The offline licence caching the player works with; none is kept until one is saved. */
     val licenseCachingConfiguration: LicenseCachingConfigurationInternal
         get() = read(PrefsKeyLicenseCaching, LicenseCachingConfigurationInternal.serializer()) ?: LicenseCachingConfigurationInternal.defaultInstance
+    /** The locally set offline licence parameters (nothing in the app edits them, so they are read once). */
+    fun observeOfflineLicenseParameters(): Observable<LicenseCachingConfigurationInternal> = Observable.fromCallable { licenseCachingConfiguration }
     /** The player configuration (live and VOD) the hidden menu's player pages edit; the player takes it at its next tune. */
     val exoPlayerConfiguration: ExoPlayerConfigurationInternal
         get() = read(PrefsKeyExoPlayerConfiguration, ExoPlayerConfigurationInternal.serializer()) ?: ExoPlayerConfigurationInternal.defaultInstance

@@ -16,5 +16,8 @@ data class ExoPlayerConfigurationInternal(
 ) : SettingsModel {
     companion object {
         val defaultInstance: ExoPlayerConfigurationInternal = ExoPlayerConfigurationInternal()
+
+        /** The configuration that nothing was set to (the local settings left at their defaults). */
+        fun notSet(): ExoPlayerConfigurationInternal = defaultInstance
     }
 }

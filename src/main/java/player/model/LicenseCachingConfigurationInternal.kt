@@ -15,5 +15,8 @@ data class LicenseCachingConfigurationInternal(
          * defaults to null.
          */
         val defaultInstance: LicenseCachingConfigurationInternal = LicenseCachingConfigurationInternal()
+
+        /** The parameters that nothing was set to (the local settings left at their defaults). */
+        fun notSet(): LicenseCachingConfigurationInternal = defaultInstance
     }
 }

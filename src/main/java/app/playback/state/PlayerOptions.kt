@@ -24,6 +24,36 @@ class PlayerOptions(
     val muted: MutableState<Boolean> = mutableStateOf(true)
     var audioDescription: Boolean = false
     var pictureInPicture: Boolean = false
+    /** The stream's length in ms as the player last reported it (0 until known). */
+    var duration: Long = 0L
+    /** While a seek runs, the timeline shown is not overwritten by the player's. */
+    var isSeeking: Boolean = false
+    /** Blackscreening hides the channel's picture. */
+    var blackscreening: Boolean = false
+
+    fun updateAudioTracks(tracks: List<Track>) {
+        primaryOptions = tracks
+    }
+
+    fun updateSubtitleTracks(tracks: List<Track>) {
+        secondaryOptions = tracks
+    }
+
+    fun updateVideoTracks(tracks: List<Track>) {
+        tertiaryOptions = tracks
+    }
+
+    fun selectAudioTrack(track: Track?) {
+        selectedOption = track
+    }
+
+    fun updateDuration(durationMs: Long) {
+        duration = durationMs
+    }
+
+    fun updateBlackscreening(active: Boolean) {
+        blackscreening = active
+    }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1426,6 +1426,28 @@ interface SystemMonitoring {
 
 
 
+    /**
+     * The player timeline event under the names the live player builds it with: the available
+     * recording window is the timeline's window, the catch-up its program.
+     */
+    object TimelineInfo {
+        operator fun invoke(
+            playbackRealNow: Instant,
+            availableRecordingStartTime: Instant,
+            availableRecordingEndTime: Instant,
+            availableCatchupStartTime: Instant,
+            availableCatchupEndTime: Instant,
+        ): PlayerInformationTimeline = PlayerInformationTimeline(
+            playerPosition = playbackRealNow,
+            programEndTime = availableCatchupEndTime,
+            programStartTime = availableCatchupStartTime,
+            windowEndTime = availableRecordingEndTime,
+            windowStartTime = availableRecordingStartTime,
+        )
+
+        fun empty(): PlayerInformationTimeline = PlayerInformationTimeline.EMPTY
+    }
+
     data class PlayerInformationTimeline(
         val playerPosition: Instant,
         val programEndTime: Instant,

@@ -2979,28 +2979,28 @@ internal class PlayerLtvService constructor(
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                     log(Companion.tag, "ExoPlayer configuration update from local settings: $localConfiguration", null, null, null)
                 }
-                return@W
+                return@doOnNext
             }
 
 
             // Only LOW_LATENCY selects the low delay profile, and every other profile falls back
             // to the default one.
-            if (criteria.playerProfile == PlayerProfile.LOW_LATENCY) {
-                bds.updatePlayerConfiguration(profileConfigurations.lowDelayProfile.toPlayerConfiguration())
+            if (criteria.profile == PlayerProfile.LOW_LATENCY) {
+                bds.updatePlayerConfiguration(profileConfigurations.lowLatency.toPlayerConfiguration())
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.tag, "ExoPlayer configuration update lowDelay profile: ${profileConfigurations.lowDelayProfile}", null, null, null)
+                    log(Companion.tag, "ExoPlayer configuration update lowDelay profile: ${profileConfigurations.lowLatency}", null, null, null)
                 }
             } else {
-                bds.updatePlayerConfiguration(profileConfigurations.defaultProfile.toPlayerConfiguration())
+                bds.updatePlayerConfiguration(profileConfigurations.default.toPlayerConfiguration())
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.tag, "ExoPlayer configuration default profile: ${profileConfigurations.defaultProfile}", null, null, null)
+                    log(Companion.tag, "ExoPlayer configuration default profile: ${profileConfigurations.default}", null, null, null)
                 }
             }
         }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
-        b_2.a(
+        b_2.combineLatest(
             OfflineLicenseConfigRepository.observeLicenseParameters().monitored(monitoringParams).map(PlayerLtvService.Y.a),
             androidStorage.observeOfflineLicenseParameters()
         ).doOnNext { (licenseConfig, localSettings) ->
@@ -3011,7 +3011,7 @@ internal class PlayerLtvService constructor(
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                     log(Companion.tag, "OFFLINE DRM: update offline license parameters from local settings: ${localSettings}", null, null, null)
                 }
-                return@W
+                return@doOnNext
             }
 
             bds.updateOfflineLicenseParameters(licenseConfig)
@@ -3026,8 +3026,8 @@ internal class PlayerLtvService constructor(
             .takeUntil(disposeComposable)
             .subscribe()
 
-        UserDataRepository.observeUserData(monitoringParams).doOnNext { userData ->
-            if (userData.profile.login.isLoggedOut && playerOptions.serviceType.value !== TVServiceType.NONE) {
+        UserDataRepository.getUserData(monitoringParams).doOnNext { userData ->
+            if (userData.loginState.state == de.meldalio.tv.sam3.common.UserLoginStateType.LoggedOut && playerOptions.serviceType.value !== TVServiceType.NONE) {
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                     log(Companion.tag, "stop ${playerOptions.serviceType.value} on LogOut", null, null, null)
@@ -3047,7 +3047,7 @@ internal class PlayerLtvService constructor(
         activeChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         val currentChannelObservable = b_2.deferObservable {
-            b_2.a(ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer), tsTestWindow)
+            b_2.combineLatest(ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer), tsTestWindow)
         }.switchMap { (channelList, listing) ->
             val program = channelList.logicalChannels.firstOrNull { it.details.epgId == listing?.epgId }
             currentLogicalChannel.value = program
@@ -3097,7 +3097,7 @@ internal class PlayerLtvService constructor(
         val displayCapabilitiesObservationEvents = displayCapabilities.observeRefreshRate()
             .doOnNext(PlayerLtvService.H.a)
 
-        b_2.b(userDataEvents, cpuUsageObservable, displayCapabilitiesObservationEvents).takeUntil(disposeComposable)
+        b_2.combineLatest(userDataEvents, cpuUsageObservable, displayCapabilitiesObservationEvents).takeUntil(disposeComposable)
             .subscribe()
 
         playerEvents.tracks
@@ -3108,7 +3108,7 @@ internal class PlayerLtvService constructor(
                 // An audio track that is already supported and selected is kept. Otherwise the
                 // first supported unselected track is chosen, and null is passed when none exists.
                 if (audioTracks.any { it.isSupported && it.isSelected }) {
-                    return@W
+                    return@doOnNext
                 }
                 playerOptions.selectAudioTrack(audioTracks.firstOrNull { it.isSupported && !it.isSelected })
             }
@@ -3134,7 +3134,7 @@ internal class PlayerLtvService constructor(
                 if (timeline.duration != Long.MIN_VALUE) playerOptions.updateDuration(timeline.duration)
                 // The timeline is frozen while seeking so position updates do not overwrite the
                 // position the user is seeking to.
-                if (!playerOptions.isSeeking) updatePlaybackTimeline(activeTimeline.update(timeline))
+                if (!playerOptions.isSeeking) updatePlaybackTimeline(activeTimeline.withPlayerTimeline(timeline))
 
                 // Only a PVR playback at the live edge that is not seeking re-reads the channel
                 // list.
@@ -3150,7 +3150,7 @@ internal class PlayerLtvService constructor(
             .subscribe()
 
         playerEvents.playerTimeline
-            .j1(1000L, TimeUnit.MILLISECONDS)
+            .throttleFirst(1000L, TimeUnit.MILLISECONDS)
             .map {
                 // Both timeline types report the same fields. Any other timeline, including none,
                 // reports an empty TimelineInfo.
@@ -3185,7 +3185,7 @@ internal class PlayerLtvService constructor(
             .logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         // NPVR and LTV flow
-        b_2.b(
+        b_2.combineLatest(
             playerEvents.observePlayChannel(), playNpvrSubject.doOnNext {
                 // reset station
                 outOfBandEitEvents.value = emptyList()
@@ -3207,18 +3207,18 @@ internal class PlayerLtvService constructor(
 
         // update player data
         // observe play channel events
-        b_2.b(
+        b_2.combineLatest(
             playerEvents.observePlayChannel(),
             channelChangedSubject.doOnNext {
                 outOfBandEitEvents.value = emptyList()
             },
             observeIsAtHome()
         ).observeOn(Schedulers.computation()).filter(PlaybackMatchFilter).distinctUntilChanged().switchMap { (playChannelLtv, channelChangeData, isAtHome) ->
-            val times = playChannelLtv.stations.map {
+            val times = playChannelLtv.eitEvents.map {
                 val calInstance = Calendar.getInstance().apply {
                     // Negative start times are clamped to the epoch, so the calendar never starts
                     // before 1970.
-                    timeInMillis = max(0L, it.startTime)
+                    timeInMillis = max(0L, it.startTimeMs)
                 }
                 calInstance.toScheduleTime()
             }
@@ -3227,7 +3227,7 @@ internal class PlayerLtvService constructor(
             // entry.
             times.distinct().toObservable().flatMap(EpgQueryMapper(channelChangeData, this))
                 .reduce(emptyList(), ListConcatenator)
-                .c().map(TimelineStateCombiner(this, playChannelLtv, channelChangeData, isAtHome))
+                .toObservable().map(TimelineStateCombiner(this, playChannelLtv, channelChangeData, isAtHome))
         }.doOnNext { (updateStation, eitEvents, tvServiceType, _, isHistoryItem) ->
             outOfBandEitEvents.value = updateStation
             val programList = outOfBandEitEventsListingsMap
@@ -3240,7 +3240,7 @@ internal class PlayerLtvService constructor(
             // contentId can match.
             if (arrayOf(TVServiceType.TIMESHIFT, TVServiceType.INSTANTRESTART).contains(tvServiceType)) {
                 val curEvent = ctsEvents.values.firstOrNull {
-                    it.contentId == currentProgram.value?.contentId
+                    it.programId == currentProgram.value?.programId
                 }
                 if (curEvent != null) {
                     currentProgram.value = curEvent
@@ -3248,20 +3248,20 @@ internal class PlayerLtvService constructor(
                         ctsEvents.filter { it.value == curEvent }.keys.firstOrNull()
                     // isHistoryItem selects the at-home blackscreening flag, otherwise the
                     // not-at-home flag. Without a matching station the result is false.
-                    val hasBlackscreen = if (isHistoryItem) getCurStationsEvent?.blackscreening?.activeAtHome == true
-                    else getCurStationsEvent?.blackscreening?.activeNotAtHome == true
+                    val hasBlackscreen = if (isHistoryItem) getCurStationsEvent?.eitTable?.blackScreeningActiveAtHome == true
+                    else getCurStationsEvent?.eitTable?.blackScreeningActiveNotAtHome == true
 
-                    val stationEvent = PlayerEvent.StationUpdate(getCurStationsEvent, isHistoryItem)
+                    val stationEvent = PlaybackState.EitEvent(getCurStationsEvent, isHistoryItem)
                     // This cast throws when the service type value is null or not a TVServiceType,
                     // so a service type must be set before station events arrive.
-                    stationEvent.serviceType = playerOptions.serviceType.value as TVServiceType
-                    PlayerEventBus.publish(stationEvent)
+                    stationEvent.activeService = playerOptions.serviceType.value as TVServiceType
+                    PlaybackTracker.dispatch(stationEvent)
 
                     curEvent.program?.let {
-                        applyProgramRestrictions(
-                            it.programId,
-                            it.subtitle,
-                            it.rating,
+                        publishParentalRatingCheck(
+                            it.guid.orEmpty(),
+                            it.title,
+                            it.ageRatingValue,
                             playerOptions.serviceType.value as TVServiceType,
                             hasBlackscreen
                         )
@@ -3278,7 +3278,7 @@ internal class PlayerLtvService constructor(
                             } end: ${formatDate(curEvent.endTime)} rating: ${
                                 curEvent.program
                                     ?.rating
-                            } useBlackscreeningAtHome: $isHistoryItem blackScreeningActiveAtHome: ${getCurStationsEvent?.blackscreening?.activeAtHome} blackScreeningActiveNotAtHome: ${getCurStationsEvent?.blackscreening?.activeNotAtHome}",
+                            } useBlackscreeningAtHome: $isHistoryItem blackScreeningActiveAtHome: ${getCurStationsEvent?.eitTable?.blackScreeningActiveAtHome} blackScreeningActiveNotAtHome: ${getCurStationsEvent?.eitTable?.blackScreeningActiveNotAtHome}",
                             null,
                             null,
                             null
@@ -3294,15 +3294,15 @@ internal class PlayerLtvService constructor(
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                     val listings = outOfBandEitEventsListingsMap.value.map {
                         val station = it.key
-                        station.name
-                        formatDate(Date(station.startTime))
-                        formatDate(Date(station.endTime))
-                        station.channelNumber
-                        station.blackscreening.sourceInfo?.source
-                        station.blackscreening.regionalInfo?.region
-                        station.blackscreening.activeAtHome
-                        station.blackscreening.activeNotAtHome
-                        "listing: id: ${it.value.id} starttime: ${formatDate(it.value.startTime)} endtime: ${formatDate(it.value.endTime)} duration: ${it.value.duration} ${it.value.program?.title}"
+                        station.eitTable.shortEventDescriptor?.eventName
+                        formatDate(Date(station.startTimeMs))
+                        formatDate(Date(station.endTimeMs))
+                        station.eitTable.eventId
+                        station.eitTable.parentalRatingDescriptor?.countryCode
+                        station.eitTable.parentalRatingDescriptor?.rating
+                        station.eitTable.blackScreeningActiveAtHome
+                        station.eitTable.blackScreeningActiveNotAtHome
+                        "listing: id: ${it.value.id} starttime: ${formatDate(it.value.startTime)} endtime: ${formatDate(it.value.endTime)} duration: ${it.value.durationMillis} ${it.value.program?.title}"
                     }
                     log(Companion.tag, listings.joinToString("\n"), null, null, null)
                 }
@@ -3314,8 +3314,8 @@ internal class PlayerLtvService constructor(
         }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         subjectParentalRating.switchMap { ratingEvent ->
-            ParentalSessionRepository.observeSession(
-                ParentalSessionRequest(ratingEvent.contentId, validitySeconds = TimeUnit.HOURS.toSeconds(8L))
+            ParentalControlCache.fetchParentalControl(
+                parental.model.ParentalBlockingStatusParameter(ratingEvent.contentId, timeout = TimeUnit.HOURS.toSeconds(8L))
             ).observeOn(Schedulers.computation())
                 .switchMap(PlayerLtvService.X.a(this, ratingEvent))
                 .scan { previous, current ->
@@ -3328,7 +3328,7 @@ internal class PlayerLtvService constructor(
                 }
         }.publish(PlayerLtvService.Z.a)
             .scan { tuned, session ->
-                updateParentalRating(tuned, session)
+                markTimeshiftSwitch(tuned, session)
             }.doOnNext { (ratingEvent, session, uiIsActive, parentalConfiguration, unratedLocked, comfortFeatureActive, parentalConfigurationChanged) ->
                 if (uiIsActive) {
                     // A blocked session reports zero even when the comfort feature is on, because
@@ -3339,15 +3339,15 @@ internal class PlayerLtvService constructor(
                         comfortFeatureActive -> Duration.INFINITE
                         else -> (session.expiresAt - session.currentTime).toDuration(DurationUnit.SECONDS)
                     }
-                    val sessionEvent = PlayerEvent.ParentalSessionUpdate(!session.isBlocked, duration)
-                    sessionEvent.serviceType = playerOptions.serviceType.value as TVServiceType
-                    PlayerEventBus.publish(sessionEvent)
+                    val sessionEvent = PlaybackState.PinSession(!session.isBlocked, duration)
+                    sessionEvent.activeService = playerOptions.serviceType.value as TVServiceType
+                    PlaybackTracker.dispatch(sessionEvent)
                 }
 
                 // Comfort state belongs to one session, so a new sessionId discards it before the
                 // lock is evaluated.
                 if (comfortFeatureForRunningContent.sessionId != session.sessionId) {
-                    comfortFeatureForRunningContent = ComfortFeatureForRunningContent()
+                    comfortFeatureForRunningContent = ComfortFeatureForRunningContentLtv()
                 }
 
                 // && binds tighter than ||, so an unrated item (rating below 0) locks only
@@ -3377,9 +3377,9 @@ internal class PlayerLtvService constructor(
                             cleanupAfterPlaybackStop()
                         }
 
-                        val blackscreeningEvent = PlayerEvent.Blackscreening(true)
-                        blackscreeningEvent.serviceType = playerOptions.serviceType.value as TVServiceType
-                        PlayerEventBus.publish(blackscreeningEvent)
+                        val blackscreeningEvent = PlaybackState.BlackScreening(true)
+                        blackscreeningEvent.activeService = playerOptions.serviceType.value as TVServiceType
+                        PlaybackTracker.dispatch(blackscreeningEvent)
                         val log = Logger.logFunction
                         if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                             log(Companion.tag, "BLACKSCREENING ACTIVE", null, null, null)
@@ -3389,7 +3389,7 @@ internal class PlayerLtvService constructor(
                     locked -> {
                         // A lock clears the blackscreening flag, because the lock screen and
                         // blackscreening exclude each other.
-                        switchOffLivePlayback()
+                        onStreamLocked()
                         resetPlayback()
                         playerOptions.updateBlackscreening(false)
 
@@ -3423,9 +3423,9 @@ internal class PlayerLtvService constructor(
                         if (comfortFeatureActive) {
                             // Remembering the session here keeps later rating events of the same
                             // session unlocked through comfortFeatureForRunningContent.isActive.
-                            comfortFeatureForRunningContent = ComfortFeatureForRunningContent(session.sessionId, true)
+                            comfortFeatureForRunningContent = ComfortFeatureForRunningContentLtv(session.sessionId, true)
                         }
-                        hideParentalLockScreen()
+                        onStreamUnlocked()
                         stopPlayback()
                         playerOptions.updateBlackscreening(false)
 
@@ -3434,7 +3434,7 @@ internal class PlayerLtvService constructor(
                         if (listOf(TVServiceType.TIMESHIFT, TVServiceType.INSTANTRESTART, TVServiceType.PVR).contains(ratingEvent.serviceType) && !ratingEvent.isAudioOnly) {
                             showHoldScreen(false)
                         }
-                        updateParentalRatingState(ratingEvent.rating, parentalConfiguration, comfortFeatureActive)
+                        showAgeRatingUnlockedNotification(ratingEvent.rating, parentalConfiguration, comfortFeatureActive)
                         val log = Logger.logFunction
                         if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                             log(
@@ -3454,7 +3454,7 @@ internal class PlayerLtvService constructor(
             val logicalChannelState = logicalChannels
             // When no logical channel state exists yet, it stays null instead of gaining a
             // favourites flag.
-            logicalChannelState.value = logicalChannels.value?.copy(favouritesOnly = isFavorite)
+            logicalChannelState.onNext(logicalChannels.value.orEmpty().map { if (it.stationId == officialChannelName) it.copy(isFavorite = isFavorite) else it })
             ChannelRepository.observeChannels(false, recordingsConsumer = recordingsConsumer).take(1L)
                 .switchMap(PlayerLtvService.b0.a(this, officialChannelName, isFavorite))
         }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
@@ -3462,12 +3462,12 @@ internal class PlayerLtvService constructor(
         updateMaxiPlayerLtvMetadata.refreshOn(playerEvents.observeMetadataRefresh())
             .filter {
                 // VOD playback does not take live metadata.
-                bds.state.playerState.value.serviceType != TVServiceType.VOD
+                bds.controlStore.mediaState.value.activeService != TVServiceType.VOD
             }
             .doOnNext { metadata ->
                 metadata.listing?.let { metadataToUpdate ->
                     if (!metadataToUpdate.isChannelIndependent && metadataToUpdate.channelId != currentCtsChannel.value?.channelId) {
-                        return@W
+                        return@doOnNext
                     }
                     val programNumber = metadataToUpdate.program?.programNumber
                     // The live station is the one whose blackscreening program number equals the
@@ -3477,14 +3477,14 @@ internal class PlayerLtvService constructor(
                     }
 
                     // For round view: add icons and push to view
-                    val metadataEvent = PlayerEvent.MetadataUpdate(
+                    val metadataEvent = PlaybackState.EitContent(
                         metadataToUpdate.epgId,
                         currentCtsChannel.value?.channelId,
                         programNumber,
                         liveStation
                     )
-                    metadataEvent.serviceType = playerOptions.serviceType.value as TVServiceType
-                    PlayerEventBus.publish(metadataEvent)
+                    metadataEvent.activeService = playerOptions.serviceType.value as TVServiceType
+                    PlaybackTracker.dispatch(metadataEvent)
                     bds.updateMediaMetadata(
                         OptionalValue(metadataToUpdate.endTime.time),
                         OptionalValue(metadataToUpdate.program?.subtitle),
@@ -4754,6 +4754,51 @@ internal class PlayerLtvService constructor(
     }
 
     // @{ Members that the calls from serviceStop down name (written from their callers).
+    /** The main player, which the stream observers configure and ask. */
+    private val bds: PlayerController get() = getPlayerComponent()
+
+    /**
+     * The server's player profiles, the locally set player configuration and the criteria that pick
+     * a profile, as each changes. Nothing in the app measures the connection, so the criteria stay
+     * unknown (the default profile).
+     */
+    private fun observePlayerConfiguration(
+        storage: AndroidStorage,
+        monitoringParams: SystemMonitoringParameter,
+    ): g_2<Triple<app.config3.ExoPlayerProfiles, PlayerConfiguration, settings.PlayerConfigSelectionCriteria>> = b_2.combineLatest(
+        de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration.fetchExoPlayerConfiguration(DcmRepositories.factory.configurationModel(), monitoringParams).map { it.data },
+        storage.exoPlayerConfigurationFlow,
+        g_2.just(settings.PlayerConfigSelectionCriteria()),
+    )
+
+    /** Once the tuned stream's timeline is known, the progress bar shows it. */
+    private fun updateTimelineReady(timelineReady: Boolean) {
+        if (timelineReady) progressbarData.value = activeTimeline.buildProgress(context)
+    }
+
+    private fun updatePlaybackTimeline(timeline: PlaybackTimeline) {
+        activeTimeline = timeline
+    }
+
+    /** A running recording or a time-shift that plays at the live edge. */
+    private fun PlaybackTimeline.isAtLiveEdge(): Boolean = when (this) {
+        is TimeShiftTimeline -> isTsIsAtLiveEdge
+        is RecordingTimeline -> playerTimeline.isDynamic && playerTimeline.windowDuration - playerTimeline.playerPositionInWindow < 20000L
+        else -> false
+    }
+
+    // The monitoring reports a live timeline's available window as the recording and its program as the catch-up.
+    private val PlaybackTimeline.currentPosition: PlayerTimeline get() = playerTimeline
+    private val PlayerTimeline.realTimeMillis: Long get() = playerPosition
+    private val InstantRestartTimeline.recordingStartTime: Long get() = irWindowStartTimeMs
+    private val InstantRestartTimeline.recordingEndTime: Long get() = irWindowEndTimeMs
+    private val InstantRestartTimeline.catchupStartTime: Long get() = programStartTimeMs
+    private val InstantRestartTimeline.catchupEndTime: Long get() = programEndTimeMs
+    private val TimeShiftTimeline.recordingStartTime: Long get() = tsWindowStartTimeMs
+    private val TimeShiftTimeline.recordingEndTime: Long get() = tsWindowEndTimeMs
+    private val TimeShiftTimeline.catchupStartTime: Long get() = programStartTimeMs
+    private val TimeShiftTimeline.catchupEndTime: Long get() = programEndTimeMs
+
     /** The main player, which a stop halts. */
     private val mediaPlayer: PlayerController get() = getPlayerComponent()
 
@@ -4789,6 +4834,29 @@ internal class PlayerLtvService constructor(
         } else {
             playChannel(currentLogicalChannel.value, forcePlay = true)
         }
+    }
+
+    // The parental flow's names for the rating data, the session, the comfort state and the age configuration.
+    private val ParentalRatingData.isBlackscreening: Boolean get() = blackScreeningActive
+    private val ParentalRatingData.serviceType: TVServiceType get() = activeService
+    /** The rating data knows no media type: content plays audio-only when its stream has no video track. */
+    private val ParentalRatingData.isAudioOnly: Boolean get() = playerOptions.tertiaryOptions?.isEmpty() == true
+    private val ParentalUnblockSessionResponse.expiresAt: Long get() = validUntil
+    private val ParentalUnblockSessionResponse.currentTime: Long get() = serverTime
+    private val ParentalUnblockSessionResponse.state: de.meldalio.tv.pin.model.ParentalUnblockSessionState get() = sessionState
+    private val ParentalUnblockSessionResponse.sessionId: String? get() = contentId
+    private val ComfortFeatureForRunningContentLtv.sessionId: String? get() = contentId
+    private val ComfortFeatureForRunningContentLtv.isActive: Boolean get() = comfortFeatureActive
+    private val AgeRatingConfiguration.allowedRating: Int get() = getMinimumAge()
+
+    /** Blackscreening stops the live stream, its background shows instead. */
+    private fun stopLivePlayback() = getPlayerComponent().stop()
+
+    private fun cleanupAfterPlaybackStop() = showPlaybackBackground()
+
+    /** After an unlock, a time-shift, restart or recording holds (paused, its pause screen shown) unless [play]. */
+    private fun showHoldScreen(play: Boolean) {
+        if (play) resumePlayback(showUI = true) else pausePlayback(showUI = true, triggeredBySystem = true)
     }
 
     /** The bookmark of the playing recording is its saved position. */
