@@ -12,3 +12,6 @@ import de.meldalio.tv.cts.model.Listing
 fun List<Listing>.findListingForStation(event: EitEventMessage, context: Context): Listing =
     firstOrNull { event.startTimeMs >= it.startTime.time && event.startTimeMs < it.endTime.time }
         .applyEitEventData(event, context) ?: Listing.empty
+
+/** A listing that belongs to no channel (no station), whose metadata applies whatever channel plays. */
+val Listing.isChannelIndependent: Boolean get() = stationId == null

@@ -24,6 +24,7 @@ import app.eit.EitEventMessage
 import androidx.media3.exoplayer.dash.manifest.DashManifestParser
 import de.meldalio.net.http.client.RestClient
 import okhttp3.Request
+import app.tuple.Tuple1
 
 /**
  * The service of the main player layer ("mainPlayerLayer"): it owns the player's control data,
@@ -269,6 +270,36 @@ class MainPlayerService internal constructor(
             DashManifestParser().parse(response.body.byteStream()).outOfBandEitMessages()
         }
     }.getOrNull().orEmpty()
+
+    /**
+     * The live program's metadata that the playback state reports, each value replacing the one held
+     * (a Tuple1 of null clears it). The playback state holds no episode number, so [episode] is only
+     * taken as the caller gives it.
+     */
+    fun updateMediaMetadata(
+        endTime: Tuple1<Long?>,
+        episodeTitle: Tuple1<String?>,
+        season: Tuple1<String?>,
+        resolution: Tuple1<String?>,
+        episode: Tuple1<String?>,
+        startTime: Tuple1<Long?>,
+        title: Tuple1<String?>,
+        channel: Tuple1<String?>,
+        channelId: Tuple1<String?>,
+        epgId: Tuple1<String?>,
+    ) {
+        controlStore.playbackState.value = controlStore.playbackState.value.copy(
+            contentEndTime = endTime.value1,
+            contentEpisodeTitle = episodeTitle.value1,
+            contentSeason = season.value1,
+            contentResolution = resolution.value1,
+            contentStartTime = startTime.value1,
+            contentTitle = title.value1,
+            tealiumStationId = channel.value1,
+            tealiumLogicalChannelId = channelId.value1,
+            tealiumTVContentId = epgId.value1,
+        )
+    }
 
     /** The wall-clock time of the playing position (0 with nothing tuned). */
     val playerPositionEpochMs: Long

@@ -49,3 +49,6 @@ fun <T : Any> g_2<T>.publishDelayedSwitch(
  * errors, typed so it can be merged with any stream it runs beside.
  */
 fun g_2<*>.ignoreAll(): g_2<Nothing> = ignoreElements().toObservable()
+
+/** A stream that runs [completable] for its effects, emitting no item, so it can be merged beside others. */
+fun <T : Any> toObservable(completable: io.reactivex.rxjava3.core.Completable): g_2<T> = completable.toObservable()

@@ -267,6 +267,8 @@ import concurrency.runCoroutine
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.systemmonitoring.logStartStreamPlayback
+import app.recordings.savePlaybackPosition
+import app.compose.toVideoQuality
 
 internal class PlayerLtvService constructor(
     private val context: Context,
@@ -3465,15 +3467,15 @@ internal class PlayerLtvService constructor(
                 bds.controlStore.mediaState.value.activeService != TVServiceType.VOD
             }
             .doOnNext { metadata ->
-                metadata.listing?.let { metadataToUpdate ->
+                metadata.currentProgram?.let { metadataToUpdate ->
                     if (!metadataToUpdate.isChannelIndependent && metadataToUpdate.channelId != currentCtsChannel.value?.channelId) {
                         return@doOnNext
                     }
                     val programNumber = metadataToUpdate.program?.programNumber
                     // The live station is the one whose blackscreening program number equals the
                     // listing's. A null program number matches only a station with a null number.
-                    val liveStation = currentStation.value.firstOrNull { station ->
-                        station.blackscreening.programNumber == programNumber
+                    val liveStation = outOfBandEitEvents.value.firstOrNull { station ->
+                        station.eitTable.eventId == programNumber
                     }
 
                     // For round view: add icons and push to view
@@ -3493,7 +3495,7 @@ internal class PlayerLtvService constructor(
                         OptionalValue(metadataToUpdate.program?.episodeNumber?.toString()?.padStart(2, '0')),
                         OptionalValue(metadataToUpdate.startTime.time),
                         OptionalValue(liveMetadataValue.value),
-                        OptionalValue(logicalChannels.value?.name),
+                        OptionalValue(currentLogicalChannel.value?.stationId),
                         OptionalValue(currentCtsChannel.value?.channelId),
                         OptionalValue(metadataToUpdate.epgId)
                     )
@@ -4857,6 +4859,42 @@ internal class PlayerLtvService constructor(
     /** After an unlock, a time-shift, restart or recording holds (paused, its pause screen shown) unless [play]. */
     private fun showHoldScreen(play: Boolean) {
         if (play) resumePlayback(showUI = true) else pausePlayback(showUI = true, triggeredBySystem = true)
+    }
+
+    // The metadata flow's names: a listing's channel is its station, its EPG id the guid, a program's
+    // number its DVB event id, the CTS channel the station playing.
+    private val Listing.channelId: String? get() = stationId
+    private val Listing.epgId: String get() = guid
+    private val Program.programNumber: Int? get() = originalIdNumber
+    private val Program.subtitle: String? get() = secondaryTitle
+    private val Program.seasonNumber: Int? get() = tvSeasonNumber
+    private val Program.episodeNumber: Int? get() = tvSeasonEpisodeNumber
+    private val currentCtsChannel: f0_2<Station?> get() = currentStation
+    private val Station.channelId: String get() = id
+    private val CtsQuality.code: String get() = value
+
+    /** The title of the live program, which the media metadata shows. */
+    private val liveMetadataValue: androidx.compose.runtime.State<String?>
+        get() = mutableStateOf(currentProgram.value?.program?.title)
+
+    /** How often the user restarted, zapped, wound and reloaded in this playback; logged with each minute's update. */
+    private val userActivity = mutableMapOf<String, Int>()
+
+    private fun count(activity: String, times: Int) {
+        userActivity[activity] = (userActivity[activity] ?: 0) + times
+    }
+
+    private fun PlaybackTimeline.trackInstantRestartCounter(times: Int) = count("instantRestart", times)
+    private fun PlaybackTimeline.trackChannelUpCounter(times: Int) = count("channelUp", times)
+    private fun PlaybackTimeline.trackChannelDownCounter(times: Int) = count("channelDown", times)
+    private fun PlaybackTimeline.trackForwardCounter(times: Int) = count("forward", times)
+    private fun PlaybackTimeline.trackRewindCounter(times: Int) = count("rewind", times)
+    private fun PlaybackTimeline.trackReloadCounter(times: Int) = count("reload", times)
+
+    /** Each minute of a recording's playback its position is saved (as the VOD player bookmarks). */
+    private fun updaterPlaybackState(playNpvrData: PlayNpvrData) {
+        Logger.debug(Companion.tag) { "PLAYBACK STATE: ${playNpvrData.npvrId} activity: $userActivity" }
+        publishRecordingMetadata(playNpvrData.recordingItem)
     }
 
     /** The bookmark of the playing recording is its saved position. */
