@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import app.text.getString2
 import meta.info.cache.CachedServiceResult
 import de.meldalio.android.compose.storage.ActiveChannelList
@@ -10,7 +10,7 @@ import feeds.LogicalChannelData
 
 class ChannelListLoadCallback(val service: PlayerLtvService, val list: ActiveChannelList) :
     e_2<CachedServiceResult<LogicalChannelData>> {
-    override fun a(t: CachedServiceResult<LogicalChannelData>) {
+    override fun accept(t: CachedServiceResult<LogicalChannelData>) {
         onChannelListReceived(t)
     }
 

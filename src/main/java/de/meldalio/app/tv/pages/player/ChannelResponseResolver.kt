@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.player
 
-import Gc.Observable
-import Gc.ObservableSource
-import Jc.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.tv.vod.model.tvhs.VodDetailsContent
 import de.meldalio.tv.vod.model.tvhs.VodDetailsResponse

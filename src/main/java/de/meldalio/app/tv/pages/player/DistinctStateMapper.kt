@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.player
 
-import Gc.Observable
-import Gc.ObservableSource
-import Jc.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import app.playback.state.ParentalRatingDataVod
 import app.tuple.PlayerParentalState
 import cts.model.AgeRatingConfiguration

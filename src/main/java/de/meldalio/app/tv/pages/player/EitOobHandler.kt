@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import compose.findAiringListing
 import compose.isDummyListing
 import coroutines.launchOnBackground
@@ -29,7 +29,7 @@ class EitOobHandler(
   private val listings: List<Listing>
 ) : e_2<Long> {
 
-  override fun a(t: Long) {
+  override fun accept(t: Long) {
     handlePosition(t)
   }
 

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Uc.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.systemmonitoring.SystemMonitoring

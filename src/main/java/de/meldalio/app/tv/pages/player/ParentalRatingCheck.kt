@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import de.meldalio.android.compose.player.PlayerState
 import de.meldalio.util.log.Logger
 import app.playback.state.PlayVodData
@@ -12,7 +12,7 @@ class ParentalRatingCheck(
     /**
      * Does nothing when the play data has no metadata.
      */
-    override fun a(it: PlayerState) {
+    override fun accept(it: PlayerState) {
         playVodData.player?.content?.metadata?.let {
             val tag = PlayerVodService.logTag
             val log = Logger.sink

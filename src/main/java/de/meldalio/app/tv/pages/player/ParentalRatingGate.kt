@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.player
 
-import Gc.j_2
-import Jc.k_2
+import io.reactivex.rxjava3.core.ObservableSource as j_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import app.playback.state.PlayVodData
 
 /**

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.Function
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Each emission is replaced by the position freshly read from the active timeline.

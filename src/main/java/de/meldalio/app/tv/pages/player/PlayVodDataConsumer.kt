@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import de.meldalio.app.tv.pages.player.timeline.VodTimeline
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.util.log.Logger
@@ -12,7 +12,7 @@ import app.playback.state.PlayVodData
  * tunes the VOD and marks it as current.
  */
 class PlayVodDataConsumer(private val service: PlayerVodService) : e_2<PlayVodData> {
-    override fun a(playVodData: PlayVodData) {
+    override fun accept(playVodData: PlayVodData) {
         // Watch-as-TV is applied in both branches, before the stream URL check.
         service.getPlayerControllerOf()
             .setWatchAsTv(playVodData.smil.wATV)

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate as m_2
 import de.meldalio.android.compose.player.TVServiceType
 import player.model.OutOfBandEitData
 

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import cts.model.CtsSmilInfo as SmilInfo
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import media.session.MediaSessionMessage
 import media.session.asFastForward
 import media.session.asPause

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.Function
+import io.reactivex.rxjava3.functions.Function
 import app.playback.state.PlayVodData
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.c_2
+import io.reactivex.rxjava3.functions.BiPredicate as c_2
 import de.meldalio.tv.cts.model.Listing
 
 /**
@@ -8,7 +8,7 @@ import de.meldalio.tv.cts.model.Listing
  * service all match; the listing is not compared.
  */
 class ProgramEqualityComparator : c_2<Pair<ChannelChangeData, Listing>, Pair<ChannelChangeData, Listing>> {
-    override fun a(
+    override fun test(
         t1: Pair<ChannelChangeData, Listing>,
         t2: Pair<ChannelChangeData, Listing>
     ) = t1.isSameProgram(t2)

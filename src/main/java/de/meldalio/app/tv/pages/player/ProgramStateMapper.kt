@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import cts.model.AgeRatingConfiguration
 import cts.model.ParentalControlConfiguration
 import parental.model.ComfortFeatureResponse

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import app.channel2.PlayNextChannelUpdater
 import cts.model.Bookmark
 import de.meldalio.tv.vod.model.tvhs.VodDetailsContent

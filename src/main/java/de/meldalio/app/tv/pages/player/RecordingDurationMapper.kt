@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 
 class RecordingDurationMapper(private val service: PlayerLtvService) : k_2<Long, Long> {
 

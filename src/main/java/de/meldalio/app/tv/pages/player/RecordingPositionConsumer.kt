@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import app.compose.withAgeRating
 import app.datetime.formatLongTime
 import app.eit.EitEventMessage
@@ -22,7 +22,7 @@ class RecordingPositionConsumer(
     private val recording: SingleRecordingItem
 ) : e_2<Long> {
 
-    override fun a(t: Long) {
+    override fun accept(t: Long) {
         onPosition(t)
     }
 

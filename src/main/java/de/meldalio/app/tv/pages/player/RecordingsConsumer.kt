@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import app.playback.state.PlaybackFinishedDataNpvr
 import recording.ExtendedRecordingsList
 import recording.getSiblingRecordings
@@ -8,7 +8,7 @@ import recording.getSiblingRecordings
 class RecordingsConsumer(private val service: PlayerLtvService) :
     e_2<ExtendedRecordingsList> {
 
-    override fun a(finishedOrRunningRecordings: ExtendedRecordingsList) {
+    override fun accept(finishedOrRunningRecordings: ExtendedRecordingsList) {
         updateRecordings(finishedOrRunningRecordings)
     }
 

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import de.meldalio.tv.cts.model.Listing
 
 internal class RefreshOnTick(
@@ -10,7 +10,7 @@ internal class RefreshOnTick(
     /**
      * The tick value is ignored.
      */
-    override fun a(t: Long) = refreshChannels(t)
+    override fun accept(t: Long) = refreshChannels(t)
 
     private fun refreshChannels(t: Long) {
         // Re-applies the list captured at construction on every tick, not a reloaded schedule.

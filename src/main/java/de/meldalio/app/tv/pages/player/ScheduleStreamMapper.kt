@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.player
 
-import Gc.g_2
-import Gc.j_2
-import Jc.k_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.ObservableSource as j_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import de.meldalio.tv.cts.model.Listing
 import java.util.concurrent.TimeUnit
 import ltv.handleTrickPlay

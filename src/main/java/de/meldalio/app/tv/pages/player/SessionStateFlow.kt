@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.player
 
-import Gc.ObservableSource
-import Jc.Function
-import Uc.Observables
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.kotlin.Observables
 import app.playback.state.ParentalRatingDataVod
 import app.recordings.CacheRepository
 import app.recordings.ParentalConfigs

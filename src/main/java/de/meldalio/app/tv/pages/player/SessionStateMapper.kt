@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.Function
+import io.reactivex.rxjava3.functions.Function
 import app.playback.state.ParentalRatingDataVod
 import app.tuple.PlayerParentalState
 import cts.model.AgeRatingConfiguration

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.tv.cts.model.Listing
 import app.eit.EitEventMessage
