@@ -18,6 +18,7 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
+import de.meldalio.android.compose.storage.ActiveChannelList
 import settings.BasicTariffSettings
 import settings.CustomerLineTypeData
 import settings.CompilerSettings
@@ -102,6 +103,17 @@ internal class AndroidStorage private constructor(private val preferences: Share
 
     /** Whether the VOD player plays the next episode when one ends. */
     fun getAutoPlaySettings(): AutoPlaySettings = read(PrefsKeyAutoPlay, AutoPlaySettings.serializer()) ?: AutoPlaySettings()
+
+    /** The channel list the live TV player zaps through (all channels until one is chosen). */
+    var activeChannelList: ActiveChannelList
+        get() = read(PrefsKeyActiveChannelList, ActiveChannelList.serializer()) ?: ActiveChannelList.ALL_CHANNELS
+        set(value) {
+            edit { it.putString(PrefsKeyActiveChannelList, json.encodeToString(ActiveChannelList.serializer(), value)) }
+            publish { activeChannelListSubject.publish(value) }
+        }
+    val activeChannelListFlow: Observable<ActiveChannelList>
+        get() = activeChannelListSubject.observe(activeChannelList)
+    fun observeActiveChannelList(): Observable<ActiveChannelList> = activeChannelListFlow
 
     val systemDevicesSettings: SystemDevicesSettings
         get() = read(PrefsKeySystemDevices, SystemDevicesSettings.serializer()) ?: SystemDevicesSettings()
@@ -480,6 +492,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private val timePeriodsSubject = SettingSubject<TimePeriods>()
         private val licensesSubject = SettingSubject<Map<String, WidevineLicense>>()
         private val customerLineTypeSubject = SettingSubject<CustomerLineTypeData>()
+        private val activeChannelListSubject = SettingSubject<ActiveChannelList>()
         private fun getRecordingsSenderSubject() = recordingsSenderSubject
         private fun getTimeshiftSubject() = timeshiftSubject
         private fun getTimePeriodsSubject() = timePeriodsSubject
@@ -491,6 +504,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyTimeshift: String = "PreferencesKeyTimeshiftSettings"
         private const val PrefsKeyBasicTariff: String = "PreferencesKeyBasicTariffSettings"
         private const val PrefsKeyPlayer: String = "PreferencesKeyPlayerSettings"
+        private const val PrefsKeyActiveChannelList: String = "PreferencesKeyActiveChannelList"
         private const val PrefsKeyAudioVideo: String = "PreferencesKeyAudioVideoSettings"
         private const val PrefsKeyAutoPlay: String = "PreferencesKeyAutoPlaySettings"
         private const val PrefsKeySystemDevices: String = "PreferencesKeySystemDevicesSettings"

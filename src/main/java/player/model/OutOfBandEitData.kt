@@ -8,10 +8,10 @@ import de.meldalio.android.compose.player.TVServiceType
  * nulls.
  */
 public class OutOfBandEitData(
-    private val eitEvents: List<EitEventMessage> = emptyList(),
-    private val physicalChannelId: String? = null,
-    private val npvrId: String? = null,
-    private val activeService: TVServiceType? = null,
+    @get:JvmName("eitEvents") val eitEvents: List<EitEventMessage> = emptyList(),
+    @get:JvmName("physicalChannelId") val physicalChannelId: String? = null,
+    @get:JvmName("npvrId") val npvrId: String? = null,
+    @get:JvmName("activeService") val activeService: TVServiceType? = null,
 
     ) {
     public fun getActiveService(): TVServiceType? {

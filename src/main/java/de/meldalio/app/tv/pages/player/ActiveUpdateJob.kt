@@ -12,11 +12,11 @@ suspend fun PlayerLtvService.onActiveUpdate(playerTimeline: PlayerTimeline) {
         return
     }
 
-    playbackStateSubject.q(
+    mediaSessionPlaybackData.onNext(
         MediaSessionPlaybackData(
             state = MediaSessionPlaybackState(
-                state = if (getPlaybackState()) 3 else 2,
-                position = when (playerOptions.serviceTypeState.value) {
+                state = if (isPlaying) 3 else 2,
+                position = when (playerOptions.serviceType.value) {
                     in TVServiceType.liveServices -> playerTimeline.playerPosition
                     // Live services report the absolute player position, while PVR reports the
                     // position within its window. Other types report 0.
@@ -27,19 +27,19 @@ suspend fun PlayerLtvService.onActiveUpdate(playerTimeline: PlayerTimeline) {
             )
         )
     )
-    metadataSubject.q(
+    mediaSessionMetaData.onNext(
         MediaSessionMetaData(
-            title = when (playerOptions.serviceTypeState.value) {
-                in TVServiceType.liveServices -> activeProgram?.program?.titleCorrected
+            title = when (playerOptions.serviceType.value) {
+                in TVServiceType.liveServices -> getActiveProgram()?.program?.titleCorrected
                 TVServiceType.PVR -> currentRecording.value?.programName
                 else -> null
             },
-            windowDurationInMs = if (playerOptions.serviceTypeState.value == TVServiceType.PVR) {
+            duration = if (playerOptions.serviceType.value == TVServiceType.PVR) {
                 // Only PVR sends its window duration; the rest send -1. Metadata duration is also
                 // -1 outside live TV, timeshift and instant restart.
                 playerTimeline.windowDuration
             } else -1,
-            metadataDurationInMs = when (playerOptions.serviceTypeState.value) {
+            tvDuration = when (playerOptions.serviceType.value) {
                 TVServiceType.LIVETV -> currentProgram.value?.durationMillis
                 in arrayOf(TVServiceType.TIMESHIFT, TVServiceType.INSTANTRESTART) -> currentTimeshiftProgram.value?.durationMillis
                 else -> -1

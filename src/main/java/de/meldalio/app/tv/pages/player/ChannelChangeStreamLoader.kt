@@ -1,5 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
+import de.meldalio.app.tv.pages.player.tag as logTag
 import io.reactivex.rxjava3.core.Observable as g_2
 import io.reactivex.rxjava3.core.ObservableSource as j_2
 import io.reactivex.rxjava3.functions.Function as k_2

@@ -1,5 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
+import de.meldalio.app.tv.pages.player.tag as logTag
 import io.reactivex.rxjava3.functions.Consumer as e_2
 import app.text.getString2
 import meta.info.cache.CachedServiceResult
@@ -16,7 +17,7 @@ class ChannelListLoadCallback(val service: PlayerLtvService, val list: ActiveCha
 
     fun onChannelListReceived(channelData: CachedServiceResult<LogicalChannelData>) {
         val channelList = channelData.data.channels
-        service.logicalChannels.updateChannels(channelList)
+        service.logicalChannels.onNext(channelList)
         // The flag is recomputed from each received list, so an empty list sets it to false.
         service.activeChannelListHasFavorites = channelList.any { it.isFavorite }
 
@@ -25,7 +26,7 @@ class ChannelListLoadCallback(val service: PlayerLtvService, val list: ActiveCha
         if (log != null && Logger.level <= Logger.Level.DEBUG) {
             log(
                 tag,
-                "ACTIVE CHANNEL LIST: ${service.channelScope.getString2(list.value)}: " +
+                "ACTIVE CHANNEL LIST: ${service.context.getString2(list.value)}: " +
                     "${channelList.size} channels",
                 null,
                 null,
@@ -39,7 +40,7 @@ class ChannelListLoadCallback(val service: PlayerLtvService, val list: ActiveCha
             && channelList.isEmpty()
             && channelData.cacheData.userState != MetaInfoUserState.Unknown
         ) {
-            service.channelListState.setChannelList(ActiveChannelList.ALL_CHANNELS)
+            service.androidStorage.activeChannelList = ActiveChannelList.ALL_CHANNELS
             val favoritesTag = PlayerLtvService.logTag
             val favoritesLog = Logger.logFunction
             if (favoritesLog != null && Logger.level <= Logger.Level.DEBUG) {

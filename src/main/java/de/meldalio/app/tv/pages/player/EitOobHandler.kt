@@ -1,10 +1,10 @@
 package de.meldalio.app.tv.pages.player
 
 import io.reactivex.rxjava3.functions.Consumer as e_2
-import compose.findAiringListing
-import compose.isDummyListing
-import coroutines.launchOnBackground
-import datetime.formatLongTime
+import app.compose.findAiringListing
+import app.compose.isDummyListing
+import app.coroutines.launchOnBackground
+import app.datetime.tvLongTime as formatLongTime
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.tv.cts.model.Listing
 import de.meldalio.util.log.Logger
@@ -13,7 +13,7 @@ import feeds.LogicalChannel
 import java.util.Date
 import pin.cache.ParentalControlCache
 import app.playback.state.MaxiPlayerLtvMetadata
-import playback.state.PlaybackState2
+import playback.CustomValues as PlaybackState2
 import playback.state.PlaybackTracker
 
 /**
@@ -39,7 +39,7 @@ class EitOobHandler(
     val eitEvent = eitEvents.lastOrNull { position <= it.endTimeMs && it.startTimeMs <= position }
       ?: return
 
-    val listing = service.listingsByEvent.value[eitEvent]
+    val listing = service.stationPrograms.value[eitEvent]
       ?: return
 
     // A real listing must belong to the current station; dummy listings pass regardless.
@@ -70,8 +70,8 @@ class EitOobHandler(
               "isDummy: ${listing.isDummyListing} " +
               "rating: ${listing.program?.ageRatingValue} " +
               "useBlackscreeningAtHome: $useBlackScreeningAtHome " +
-              "blackScreeningActiveAtHome: ${eitEvent.eitTable.isBlackScreeningActiveAtHome} " +
-              "blackScreeningActiveNotAtHome: ${eitEvent.eitTable.isBlackScreeningActiveNotAtHome}",
+              "blackScreeningActiveAtHome: ${eitEvent.eitTable.blackScreeningActiveAtHome} " +
+              "blackScreeningActiveNotAtHome: ${eitEvent.eitTable.blackScreeningActiveNotAtHome}",
             null,
             null,
             null
@@ -86,7 +86,7 @@ class EitOobHandler(
             useBlackScreeningAtHome!!
           )
             .apply {
-              activeService = service.playerOptions.activeService.value
+              activeService = service.playerOptions.serviceType.value
             }
         )
 
@@ -104,8 +104,8 @@ class EitOobHandler(
           listing.program?.let { program ->
 
             ParentalControlCache.resetParentalUnblocks(program.guid)
-              .e1(1L)
-              .X0()
+              .take(1L)
+              .subscribe()
 
             val ratingOutput = Logger.output
             if (ratingOutput != null && Logger.level <= Logger.Level.DEBUG) {
@@ -121,11 +121,11 @@ class EitOobHandler(
               program.guid,
               program.title,
               program.ageRatingValue,
-              service.playerOptions.activeService.value,
+              service.playerOptions.serviceType.value,
               if (useBlackScreeningAtHome) {
-                eitEvent.eitTable.isBlackScreeningActiveAtHome
+                eitEvent.eitTable.blackScreeningActiveAtHome
               } else {
-                eitEvent.eitTable.isBlackScreeningActiveNotAtHome
+                eitEvent.eitTable.blackScreeningActiveNotAtHome
               }
             )
           }
@@ -146,8 +146,8 @@ class EitOobHandler(
               "isDummy: ${listing.isDummyListing} " +
               "rating: ${listing.program?.ageRatingValue} " +
               "useBlackscreeningAtHome: $useBlackScreeningAtHome " +
-              "blackScreeningActiveAtHome: ${eitEvent.eitTable.isBlackScreeningActiveAtHome} " +
-              "blackScreeningActiveNotAtHome: ${eitEvent.eitTable.isBlackScreeningActiveNotAtHome}",
+              "blackScreeningActiveAtHome: ${eitEvent.eitTable.blackScreeningActiveAtHome} " +
+              "blackScreeningActiveNotAtHome: ${eitEvent.eitTable.blackScreeningActiveNotAtHome}",
             null,
             null,
             null
@@ -163,21 +163,21 @@ class EitOobHandler(
               useBlackScreeningAtHome!!
             )
               .apply {
-                activeService = service.playerOptions.activeService.value
+                activeService = service.playerOptions.serviceType.value
               }
           )
 
           // The NPVR flag is set whenever the call returns, which may be after later events were
           // handled.
           launchOnBackground {
-            service.currentProgramNpvrAllowed.value = service.callC1Async(
+            service.currentProgramNpvrAllowed.value = service.isNpvrAllowedForLogicalChannel(
               channel.serviceId,
-              listing.contentId
+              listing.title
             )
           }
 
           service.updateMaxiPlayerLtvMetadataSubject
-            .q(
+            .onNext(
               MaxiPlayerLtvMetadata(
                 channel,
                 service.currentStation.value,
@@ -201,11 +201,11 @@ class EitOobHandler(
               program.guid,
               program.title,
               program.ageRatingValue,
-              service.playerOptions.activeService.value,
+              service.playerOptions.serviceType.value,
               if (useBlackScreeningAtHome) {
-                eitEvent.eitTable.isBlackScreeningActiveAtHome
+                eitEvent.eitTable.blackScreeningActiveAtHome
               } else {
-                eitEvent.eitTable.isBlackScreeningActiveNotAtHome
+                eitEvent.eitTable.blackScreeningActiveNotAtHome
               }
             )
           }
@@ -219,11 +219,11 @@ class EitOobHandler(
     service.currentProgram.value = listing
     // Instant restart needs both the channel rights and the listing to allow it.
     service.currentProgramInstantRestartAllowed.value =
-      service.physicalChannelRights.value.irAllowed && listing.irIsAllowed
+      service.physicalChannelRights.value.irIsAllowed && listing.irIsAllowed
 
     // For a dummy listing this prefers the currently airing EPG listing, falling back to the dummy
     // if none airs.
-    service.updateRunningRecordingSubject.q(
+    service.updateRunningRecordingSubject.onNext(
       if (!listing.isDummyListing) {
         listing
       } else {

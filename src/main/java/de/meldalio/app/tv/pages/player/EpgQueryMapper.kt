@@ -16,12 +16,12 @@ class EpgQueryMapper(
    * than an error.
    */
   override fun apply(it: Calendar): j_2<out List<Listing>> {
-    return CacheRepository.Companion.fetchEpg(
+    return CacheRepository.Companion.observeEpg(
       channel.physicalChannel.backendChannelNumber.toString(),
       it,
-      service.epgQueryOptions
+      service.monitoringParams
     )
-      .e1(1L)
-      .o0 { response -> response.firstOrNull()?.listings ?: emptyList() }
+      .take(1L)
+      .map { response -> response.firstOrNull()?.listings ?: emptyList() }
   }
 }

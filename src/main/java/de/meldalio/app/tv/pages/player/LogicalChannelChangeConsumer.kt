@@ -1,5 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
+import de.meldalio.app.tv.pages.player.tag as logTag
 import io.reactivex.rxjava3.functions.Consumer as e_2
 import app.playback.state.applyChannelQualities
 import app.playback.state.deactivate

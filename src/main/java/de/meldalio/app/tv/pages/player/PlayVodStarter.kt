@@ -13,7 +13,7 @@ import app.player.ui.PlayerPageStates
 import app.playback.state.PlayVodData
 import app.recordings.CacheRepository
 import cts.model.CtsSmilInfo as SmilInfo
-import playback.state.PlaybackState2
+import playback.CustomValues as PlaybackState2
 import playback.state.PlaybackTracker
 
 /**

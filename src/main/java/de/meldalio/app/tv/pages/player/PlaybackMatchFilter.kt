@@ -13,9 +13,9 @@ object PlaybackMatchFilter :
    */
   override fun test(t: Triple<OutOfBandEitData, ChannelChangeData, Boolean>): Boolean {
     val (k, a) = t
-    return (k.physicalChannelId == a.physicalChannel.bestStationName &&
+    return (k.physicalChannelId == a.physicalChannel.id &&
       k.activeService == a.activeService &&
-      TVServiceType.getLiveServices().contains(a.activeService)) ||
+      TVServiceType.liveServices.contains(a.activeService)) ||
       (k.npvrId == null && k.physicalChannelId == null)
   }
 }

@@ -268,14 +268,14 @@ import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.systemmonitoring.logStartStreamPlayback
 
-internal class PlayerLtvService constructor(
-    private val context: Context,
+class PlayerLtvService constructor(
+    internal val context: Context,
     private val disposeComposable: Observable<Unit>,
     private val rootComponent: FocusRegistry,
-    private val androidStorage: AndroidStorage,
+    internal val androidStorage: AndroidStorage,
     private val backgrounds: TVBackgrounds,
     private val displayCapabilities: DisplayCapabilities,
-    private val monitoringParams: SystemMonitoringParameter,
+    internal val monitoringParams: SystemMonitoringParameter,
 ) : BaseService() {
 
     object ContentMapper : k_2<ContentItem, ContentSelection> {
@@ -778,7 +778,7 @@ internal class PlayerLtvService constructor(
      * The DNS cache setting is read once, when the service is built. Later changes to the setting
      * do not affect these options.
      */
-    private val restClientOptions =
+    internal val restClientOptions =
         RestClientOptions(dnsCacheEnabled = androidStorage.networkSettings.dnsCacheEnabled)
 
     /**
@@ -788,7 +788,7 @@ internal class PlayerLtvService constructor(
     private val updateMiniPlayerLtvMetadataSubject = PublishSubject.create<MiniPlayerLtvMetadata>()
     private val updateMiniPlayerNpvrMetadataSubject =
         PublishSubject.create<MiniPlayerNpvrMetadata>()
-    private val updateMaxiPlayerLtvMetadataSubject = BehaviorSubject.create<MaxiPlayerLtvMetadata>()
+    internal val updateMaxiPlayerLtvMetadataSubject = BehaviorSubject.create<MaxiPlayerLtvMetadata>()
     private val updateMaxiPlayerNpvrMetadataSubject =
         BehaviorSubject.create<MaxiPlayerNpvrMetadata>()
     /**
@@ -810,7 +810,7 @@ internal class PlayerLtvService constructor(
     val channelChangedSubject = PublishSubject.create<ChannelChangeData>()
     val playNpvrSubject = PublishSubject.create<PlayNpvrData>()
 
-    private val trickPlaySubject = PublishSubject.create<TrickPlayData>()
+    internal val trickPlaySubject = PublishSubject.create<TrickPlayData>()
 
     private val subjectParentalRating = PublishSubject.create<ParentalRatingData>()
     val subjectUpdateChannelFavouriteState = PublishSubject.create<Pair<String, Boolean>>()
@@ -824,20 +824,20 @@ internal class PlayerLtvService constructor(
      */
     val logicalChannels = BehaviorSubject.create<List<LogicalChannel>>()
 
-    private var uiFunctions: PlayerPageUiFunctions = PlayerPageUiFunctions()
+    internal var uiFunctions: PlayerPageUiFunctions = PlayerPageUiFunctions()
 
     private var isStreamDrmProtected = true
     private var comfortFeatureForRunningContent = ComfortFeatureForRunningContentLtv()
     private var currentState: PlayerServiceTargetState = PlayerServiceTargetState.Stopped
-    private var isPlaying = true
+    internal var isPlaying = true
     /**
      * preferredQuality() is evaluated once, at construction.
      */
-    private val playerOptions = PlayerOptions(preferredQuality())
+    internal val playerOptions = PlayerOptions(preferredQuality())
     private var irTestWindow: Long? = null
     private var tsTestWindow: Long? = null
     private var irTestWatchDuration: Int? = null
-    private var currentChannelSchedule: List<Listing>? = null
+    internal var currentChannelSchedule: List<Listing>? = null
     private var currentFastZappingChannelIndex: Int? = null
     private var mediaSessionActiveJob: Job? = null
     private var mediaSessionObservableLive: MediaSessionWrapper? = null
@@ -847,23 +847,23 @@ internal class PlayerLtvService constructor(
     private var startProcessDisposable: Disposable? = null
     companion object {}
 
-    private val uiIsActive = mutableStateOf<Boolean>(false)
+    internal val uiIsActive = mutableStateOf<Boolean>(false)
 
-    private val currentLogicalChannel = mutableStateOf<LogicalChannel?>(null)
+    internal val currentLogicalChannel = mutableStateOf<LogicalChannel?>(null)
 
-    private val currentStation = mutableStateOf<Station?>(null)
+    internal val currentStation = mutableStateOf<Station?>(null)
 
-    private val currentProgram = mutableStateOf<Listing?>(null)
+    internal val currentProgram = mutableStateOf<Listing?>(null)
 
-    private val currentTimeshiftProgram = mutableStateOf<Listing?>(null)
+    internal val currentTimeshiftProgram = mutableStateOf<Listing?>(null)
 
-    private var previousProgramLocked: Boolean = true
+    internal var previousProgramLocked: Boolean = true
 
-    private val parentalRatingLockState = mutableStateOf(ParentalRatingLockData())
+    internal val parentalRatingLockState = mutableStateOf(ParentalRatingLockData())
 
-    private val liveProgramEitEvent = mutableStateOf<EitEventMessage?>(null)
+    internal val liveProgramEitEvent = mutableStateOf<EitEventMessage?>(null)
 
-    private val recordingEitEvent = mutableStateOf<EitEventMessage?>(null)
+    internal val recordingEitEvent = mutableStateOf<EitEventMessage?>(null)
 
     /**
      * Starts as an empty map, so lookups before any out-of-band events have arrived find nothing
@@ -874,24 +874,24 @@ internal class PlayerLtvService constructor(
     private val outOfBandEitEvents = mutableStateOf<List<EitEventMessage>>(listOf())
 
     private var channelChangeDisposable: Disposable? = null
-    private var activeChannelListHasFavorites = false
+    internal var activeChannelListHasFavorites = false
 
-    private val progressbarData = mutableStateOf<PlayerProgressbarData>(
+    internal val progressbarData = mutableStateOf<PlayerProgressbarData>(
         PlayerProgressbarData(
             starttime = "",
             endtime = "",
         )
     )
 
-    private val playerHandleState = mutableStateOf(PlayerHandleState.DEFAULT)
+    internal val playerHandleState = mutableStateOf(PlayerHandleState.DEFAULT)
 
-    private val physicalChannelRights = mutableStateOf<StationRights>(StationRights())
+    internal val physicalChannelRights = mutableStateOf<StationRights>(StationRights())
 
-    private val currentProgramInstantRestartAllowed = mutableStateOf(false)
+    internal val currentProgramInstantRestartAllowed = mutableStateOf(false)
 
-    private val currentProgramNpvrAllowed = mutableStateOf(false)
+    internal val currentProgramNpvrAllowed = mutableStateOf(false)
 
-    private val currentRecording = mutableStateOf<SingleRecordingItem?>(null)
+    internal val currentRecording = mutableStateOf<SingleRecordingItem?>(null)
 
     private val currentProgramRecording = mutableStateOf<SingleRecordingItem?>(null)
 
@@ -901,17 +901,17 @@ internal class PlayerLtvService constructor(
      * Starts as the placeholder, so activeTimeline always holds a timeline even before playback
      * starts.
      */
-    private var activeTimeline: PlaybackTimeline = PlaceholderTimeline
+    internal var activeTimeline: PlaybackTimeline = PlaceholderTimeline
 
     /**
      * A BehaviorSubject, so a later subscriber still receives the latest metadata.
      */
-    private var mediaSessionMetaData: Subject<MediaSessionMetaData> = BehaviorSubject.create()
+    internal var mediaSessionMetaData: Subject<MediaSessionMetaData> = BehaviorSubject.create()
 
-    private var mediaSessionPlaybackData: Subject<MediaSessionPlaybackData> = BehaviorSubject.create()
+    internal var mediaSessionPlaybackData: Subject<MediaSessionPlaybackData> = BehaviorSubject.create()
 
     // True if the logical channel's data yields recording items for the matching recordable listings.
-    private suspend fun isNpvrAllowedForLogicalChannel(
+    internal suspend fun isNpvrAllowedForLogicalChannel(
         logicalChannelServiceId: String,
         listingShortGuid: String,
     ): Boolean {

@@ -5,3 +5,9 @@ package de.meldalio.app.tv.pages.player
  */
 internal val PlayerLtvService.Companion.tag
     get() = PlayerLtvService::class.java.simpleName
+
+/**
+ * The tag read through its getter's name, as the package helpers call it.
+ */
+@JvmName("tagOf")
+internal fun PlayerLtvService.Companion.getTag() = tag

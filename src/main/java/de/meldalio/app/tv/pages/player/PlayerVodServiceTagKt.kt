@@ -5,3 +5,9 @@ package de.meldalio.app.tv.pages.player
  */
 val PlayerVodService.Companion.tag
     get() = PlayerVodService::class.java.simpleName
+
+/**
+ * The tag read through its getter's name, as the package helpers call it.
+ */
+@JvmName("tagOf")
+internal fun PlayerVodService.Companion.getTag() = tag

@@ -6,7 +6,7 @@ import cts.model.ParentalControlConfiguration
 import parental.model.ComfortFeatureResponse
 import parental.model.ParentalUnblockSessionResponse
 import app.playback.state.ParentalRatingData
-import tuple.Tuple7
+import app.tuple.Tuple7
 
 class ProgramStateMapper(
   private val parentalRating: ParentalRatingData,
@@ -24,7 +24,7 @@ class ProgramStateMapper(
       parentalUnblock,
       service.uiIsActive.value,
       it.first,
-      it.second.unratedContent.enabled,
+      it.second.unratedContent.isLocked,
       it.third.isActive,
       false
     )

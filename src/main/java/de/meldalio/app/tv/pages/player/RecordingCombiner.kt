@@ -23,17 +23,17 @@ class RecordingCombiner(
      * useBlackScreeningAtHome is passed on even when null.
      */
     override fun apply(t: ExtendedRecordingsList): j_2<out Triple<List<EitEventMessage>, SingleRecordingItem, Boolean?>> = t.let { recordings ->
-        val recording = findRecordingById(recordings, npvrData.npvrId)
-        // An npvrId missing from the list returns g_2.u0() rather than a triple.
+        val recording = recordings.findRecordingById(npvrData.npvrId)
+        // An npvrId missing from the list returns g_2.never() rather than a triple.
         if (recording != null)
-            g_2.m0(
+            g_2.just(
                 Triple(
-                    mergeEvents(
-                        service.eitEventsState.value, outOfBandEitData.eitEvents
+                    service.eitEventsState.value.mergeEvents(
+                        outOfBandEitData.eitEvents
                     ), recording, useBlackScreeningAtHome
                 )
             )
         else
-            g_2.u0()
+            g_2.never()
     }
 }

@@ -5,7 +5,8 @@ import io.reactivex.rxjava3.functions.Function as k_2
 class RecordingDurationMapper(private val service: PlayerLtvService) : k_2<Long, Long> {
 
     override fun apply(t: Long): Long {
-        // Discards the input and returns the service's current recording duration.
-        return service.getPlaybackDuration().recording.durationMillis
+        // Discards the input and returns the wall-clock time of the recording's playing position,
+        // the time its EIT events are compared with.
+        return service.activeTimeline.playerTimeline.run { windowStartTime + playerPositionInWindow }
     }
 }

@@ -1,15 +1,17 @@
 package de.meldalio.app.tv.pages.player
 
+import de.meldalio.app.tv.pages.player.tag as logTag
 import io.reactivex.rxjava3.functions.Consumer as e_2
-import app.compose.withAgeRating
-import app.datetime.formatLongTime
+import recording.withAgeRating
+import app.datetime.tvLongTime as formatLongTime
 import app.eit.EitEventMessage
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.util.log.Logger
 import java.util.Date
-import playback.state.PlaybackState2
+import playback.CustomValues as PlaybackState2
 import playback.state.PlaybackTracker
 import recording.SingleRecordingItem
+import pin.cache.ParentalControlCache
 
 /**
  * Follows the EIT event covering the recording position, tracks changes to it and applies its age
@@ -44,25 +46,25 @@ class RecordingPositionConsumer(
                         PlayerLtvService.logTag,
                         "EIT HANDLING OOB: UPDATE RECORDING EVENT: recordingPosition: ${
                             Date(recordingPosition).formatLongTime()
-                        } eit event: id: ${current.eventId} starttime: ${current.startTimeMs} endtime: ${current.endTimeMs} duration: ${current.durationMs} title: ${current.eitTable.shortEventDescriptor?.eventName} rating: ${current.eitTable.parentalRatingDescriptor?.rating} useBlackscreeningAtHome: $useBlackScreeningAtHome blackScreeningActiveAtHome: ${current.eitTable.blackScreeningActiveAtHome} blackScreeningActiveNotAtHome: ${current.eitTable.blackScreeningActiveNotAtHome}",
+                        } eit event: id: ${current.id} starttime: ${current.startTimeMs} endtime: ${current.endTimeMs} duration: ${current.durationMs} title: ${current.eitTable.shortEventDescriptor?.eventName} rating: ${current.eitTable.parentalRatingDescriptor?.rating} useBlackscreeningAtHome: $useBlackScreeningAtHome blackScreeningActiveAtHome: ${current.eitTable.blackScreeningActiveAtHome} blackScreeningActiveNotAtHome: ${current.eitTable.blackScreeningActiveNotAtHome}",
                         null, null, null
                     )
 
                     // useBlackScreeningAtHome must be non-null whenever an event matches, or !!
                     // throws.
                     val playbackEvent: PlaybackState2 = PlaybackState2.EitEvent(current, useBlackScreeningAtHome!!)
-                    playbackEvent.serviceType = service.playerOptions.serviceTypeState.value
-                    PlaybackTracker.track(playbackEvent)
+                    playbackEvent.activeService = service.playerOptions.serviceType.value
+                    PlaybackTracker.dispatch(playbackEvent)
                 } else {
                     Logger.logFunction?.takeIf { Logger.logLevel <= Logger.Level.DEBUG }?.invoke(
                         PlayerLtvService.logTag,
-                        "EIT HANDLING OOB: NEW RECORDING EVENT: recordingPosition: $recordingPosition eit event: id: ${current.eventId} starttime: ${current.startTimeMs} endtime: ${current.endTimeMs} duration: ${current.durationMs} title: ${current.eitTable.shortEventDescriptor?.eventName} rating: ${current.eitTable.parentalRatingDescriptor?.rating} useBlackscreeningAtHome: $useBlackScreeningAtHome blackScreeningActiveAtHome: ${current.eitTable.blackScreeningActiveAtHome} blackScreeningActiveNotAtHome: ${current.eitTable.blackScreeningActiveNotAtHome}",
+                        "EIT HANDLING OOB: NEW RECORDING EVENT: recordingPosition: $recordingPosition eit event: id: ${current.id} starttime: ${current.startTimeMs} endtime: ${current.endTimeMs} duration: ${current.durationMs} title: ${current.eitTable.shortEventDescriptor?.eventName} rating: ${current.eitTable.parentalRatingDescriptor?.rating} useBlackscreeningAtHome: $useBlackScreeningAtHome blackScreeningActiveAtHome: ${current.eitTable.blackScreeningActiveAtHome} blackScreeningActiveNotAtHome: ${current.eitTable.blackScreeningActiveNotAtHome}",
                         null, null, null
                     )
 
                     val playbackEvent: PlaybackState2 = PlaybackState2.EitEvent(current, useBlackScreeningAtHome!!)
-                    playbackEvent.serviceType = service.playerOptions.serviceTypeState.value
-                    PlaybackTracker.track(playbackEvent)
+                    playbackEvent.activeService = service.playerOptions.serviceType.value
+                    PlaybackTracker.dispatch(playbackEvent)
                     // A missing rating counts as -1. New 16 over current 12 re-rates the recording
                     // to 16; new 12 over current 16 leaves it unchanged.
                     val newRating: Int = current.eitTable.parentalRatingDescriptor?.rating ?: -1
@@ -85,7 +87,7 @@ class RecordingPositionConsumer(
                     )
                     // Runs for every new event, even without a rating rise. A null flag selects
                     // the not-at-home blackscreening value, and a null program name is sent as "".
-                    service.checkParentalRating(
+                    service.publishParentalRatingCheck(
                         recording.id, recording.programName ?: "", newRating, TVServiceType.PVR,
                         if (useBlackScreeningAtHome == true)
                             current.eitTable.blackScreeningActiveAtHome else
@@ -97,4 +99,12 @@ class RecordingPositionConsumer(
                 service.recordingEitEvent.value = current
             }
     }
+}
+
+/**
+ * A recording whose running event has a higher rating than before loses its parental unblocks, as a
+ * live program does on the same change (EitOobHandler), so the check that follows asks again.
+ */
+internal fun PlayerLtvService.notifyRecordingRatingChanged(recording: SingleRecordingItem) {
+    ParentalControlCache.resetParentalUnblocks(recording.id).take(1L).subscribe()
 }

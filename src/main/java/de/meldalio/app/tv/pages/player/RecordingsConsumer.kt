@@ -17,11 +17,14 @@ class RecordingsConsumer(private val service: PlayerLtvService) :
         val currentRecordingId = service.currentRecording.value?.id
         // Only the first sibling of the current recording is offered. A missing current recording
         // passes a null id.
-        val nextRecording = getSiblingRecordings(finishedOrRunningRecordings, currentRecordingId).firstOrNull()
+        val nextRecording = finishedOrRunningRecordings.getSiblingRecordings(currentRecordingId).firstOrNull()
 
         // Emits on every recordings update, even when nextRecording is null.
-        service.playbackFinishedSubject.q(
+        service.playbackFinishedSubject.onNext(
             PlaybackFinishedDataNpvr(service.isPlayNextEpisodeEnabled(), nextRecording)
         )
     }
 }
+
+/** Whether a finished recording goes on with the next episode: the auto play setting, as for VOD. */
+internal fun PlayerLtvService.isPlayNextEpisodeEnabled(): Boolean = androidStorage.getAutoPlaySettings().enabled

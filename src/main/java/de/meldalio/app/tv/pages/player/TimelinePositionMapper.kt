@@ -17,11 +17,11 @@ class TimelinePositionMapper(
    */
   override fun apply(it: Long): Long {
     return when (type) {
-      TVServiceType.LIVETV -> service.currentTimeline.playerTimeline.position
-      TVServiceType.TIMESHIFT -> (Date().time - ((service.currentTimeline as? TimeShiftTimeline)?.liveOffset
+      TVServiceType.LIVETV -> service.activeTimeline.playerTimeline.playerPosition
+      TVServiceType.TIMESHIFT -> (Date().time - ((service.activeTimeline as? TimeShiftTimeline)?.liveOffset
         ?: 0L))
 
-      TVServiceType.INSTANTRESTART -> (Date().time - ((service.currentTimeline as? InstantRestartTimeline)?.liveOffset
+      TVServiceType.INSTANTRESTART -> (Date().time - ((service.activeTimeline as? InstantRestartTimeline)?.liveOffset
         ?: 0L))
 
       else -> 0L

@@ -4,8 +4,8 @@ import io.reactivex.rxjava3.functions.Function as k_2
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.tv.cts.model.Listing
 import app.eit.EitEventMessage
-import eit.mergeEvents
-import eit.recalculateDurations
+import app.eit.mergeEvents
+import app.eit.recalculateDurations
 import feeds.LogicalChannel
 import player.model.OutOfBandEitData
 import app.tuple.Tuple5
@@ -23,7 +23,7 @@ class TimelineStateCombiner(
    */
   override fun apply(it: List<Listing>): Tuple5<List<EitEventMessage>, List<Listing>, TVServiceType, LogicalChannel, Boolean> {
     return Tuple5(
-      recalculateDurations(mergeEvents(service.eitEventsState.value, eitData.eitEvents)),
+      service.eitEventsState.value.mergeEvents(eitData.eitEvents).recalculateDurations(),
       it,
       channel.activeService,
       channel.logicalChannel,

@@ -1,5 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
+import de.meldalio.app.tv.pages.player.tag as logTag
 import de.meldalio.util.log.Logger
 
 /**
