@@ -3317,7 +3317,7 @@ class PlayerLtvService constructor(
             ParentalSessionRepository.observeSession(
                 ParentalSessionRequest(ratingEvent.contentId, validitySeconds = TimeUnit.HOURS.toSeconds(8L))
             ).observeOn(Schedulers.computation())
-                .switchMap(PlayerLtvService.X.a(this, ratingEvent))
+                .switchMap(SessionStateMapper(this, ratingEvent))
                 .scan { previous, current ->
                     // marks a changed parental configuration
                     if (previous.fourth != current.fourth || previous.fifth != current.fifth || previous.sixth != current.sixth) {
@@ -3326,7 +3326,7 @@ class PlayerLtvService constructor(
                         current
                     }
                 }
-        }.publish(PlayerLtvService.Z.a)
+        }.publish(DistinctStateMapper())
             .scan { tuned, session ->
                 updateParentalRating(tuned, session)
             }.doOnNext { (ratingEvent, session, uiIsActive, parentalConfiguration, unratedLocked, comfortFeatureActive, parentalConfigurationChanged) ->
@@ -3399,9 +3399,9 @@ class PlayerLtvService constructor(
                             ).contains(ratingEvent.serviceType)
                         ) {
                             g_2.interval(0L, 100L, TimeUnit.MILLISECONDS).take(30L)
-                                .map(PlayerLtvService.a0.a(this)).filter(PlayerLtvService.a0.b.a)
-                                .switchMap(PlayerLtvService.a0.c(this, ratingEvent))
-                                .takeUntil(PlayerLtvService.a0.d.a).subscribe()
+                                .map(PositionMapper(this)).filter(PositivePredicate)
+                                .switchMap(PositionFlowMapper(this, ratingEvent))
+                                .takeUntil(PositivePairFilter()).subscribe()
                         }
                         // A locked PVR playback is handed to instant restart with false.
                         if (ratingEvent.serviceType == TVServiceType.PVR) {
@@ -3456,7 +3456,7 @@ class PlayerLtvService constructor(
             // favourites flag.
             logicalChannelState.value = logicalChannels.value?.copy(favouritesOnly = isFavorite)
             ChannelRepository.observeChannels(false, recordingsConsumer = recordingsConsumer).take(1L)
-                .switchMap(PlayerLtvService.b0.a(this, officialChannelName, isFavorite))
+                .switchMap(ChannelListMapper(this, officialChannelName, isFavorite))
         }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         updateMaxiPlayerLtvMetadata.refreshOn(playerEvents.observeMetadataRefresh())
