@@ -3,7 +3,7 @@ package app.playback.state
 import androidx.compose.runtime.Composable
 import app.dialog.DialogProps
 import app.overlay.OverlayDialog
-import app.overlay.OverlayDialogModel
+import app.overlay.OverlayDialogModel2 as OverlayDialogModel
 import app.overlay.Screen
 
 object PlayerOverlayComposables {
@@ -11,7 +11,7 @@ object PlayerOverlayComposables {
     /**
      * Held in a val so getContent returns the same lambda instance on every call.
      */
-    private val content: @Composable (DialogProps<OverlayDialogModel>) -> Unit = {
+    internal val content: @Composable (DialogProps<OverlayDialogModel>) -> Unit = {
         OverlayDialog(Screen.DEFAULT, it)
     }
 

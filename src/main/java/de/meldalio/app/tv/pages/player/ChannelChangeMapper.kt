@@ -22,7 +22,7 @@ class ChannelChangeMapper(
             channelList.findByServiceId(channelChangeData.logicalChannel.serviceId)
                 ?: channelChangeData.logicalChannel
 
-        service.mediaSessionState.update(
+        service.mediaSessionMetaData.onNext(
             MediaSessionMetaData(
                 artist = logicalChannel.stationId,
                 genre = logicalChannel.categoryTitles.firstOrNull(),

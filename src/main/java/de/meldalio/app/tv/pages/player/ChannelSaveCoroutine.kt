@@ -7,5 +7,5 @@ internal suspend fun PlayerLtvService.ChannelSaveCoroutine(
     program: Listing
 ) {
     // The flag is derived from the service id and program title only.
-    currentProgramNpvrAllowed.value = callC1Async(channelData.logicalChannel.serviceId, program.title)
+    currentProgramNpvrAllowed.value = isNpvrAllowedForLogicalChannel(channelData.logicalChannel.serviceId, program.title)
 }

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Function as k_2
 import cts.model.CtsSmilInfo as SmilInfo
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.sendMediaSelectorEvent
+import de.meldalio.systemmonitoring.sendStreamPlaybackStart as sendMediaSelectorEvent
 
 class PlaybackResultMapper(private val channelData: ChannelChangeData) :
     k_2<SmilInfo, Pair<ChannelChangeData, SmilInfo>> {
@@ -19,7 +19,7 @@ class PlaybackResultMapper(private val channelData: ChannelChangeData) :
     fun toPlaybackResult(it: SmilInfo): Pair<ChannelChangeData, SmilInfo> {
         SystemMonitoringEvents.sendMediaSelectorEvent(
             SystemMonitoring.StartStreamPlaybackEventSubType.END_MEDIA_SELECTOR,
-            error = it.errorInfo
+            mediaSelectorErrorInfo = it.errorInfo
         )
 
         return channelData to it

@@ -17,7 +17,7 @@ class ProgramEqualityComparator : c_2<Pair<ChannelChangeData, Listing>, Pair<Cha
         o: Pair<ChannelChangeData, Listing>
     ) = first.logicalChannel.id == o.first.logicalChannel.id &&
             first.physicalChannel.id == o.first.physicalChannel.id &&
-            first.physicalChannel.type == o.first.physicalChannel.type &&
+            first.physicalChannel.quality == o.first.physicalChannel.quality &&
             first.activeService == o.first.activeService
 
     companion object {

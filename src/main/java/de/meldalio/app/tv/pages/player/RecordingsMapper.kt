@@ -3,7 +3,7 @@ package de.meldalio.app.tv.pages.player
 import io.reactivex.rxjava3.functions.Function as k_2
 import recording.ExtendedRecordingsList
 import recording.SingleRecordingItem
-import recording.siblingRecordings
+import recording.getSiblingRecordings
 
 class RecordingsMapper(
     private val singleRecording: SingleRecordingItem
@@ -15,5 +15,5 @@ class RecordingsMapper(
         finishedOrRunningRecordings.filterRecordings()
 
     private fun ExtendedRecordingsList.filterRecordings() =
-        siblingRecordings(excludeTargetId = singleRecording.programId)
+        getSiblingRecordings(singleRecording.id)
 }
