@@ -39,7 +39,7 @@ class EitOobHandler(
     val eitEvent = eitEvents.lastOrNull { position <= it.endTimeMs && it.startTimeMs <= position }
       ?: return
 
-    val listing = service.stationPrograms.value[eitEvent]
+    val listing = service.outOfBandEitEventsListingsMap.value[eitEvent]
       ?: return
 
     // A real listing must belong to the current station; dummy listings pass regardless.

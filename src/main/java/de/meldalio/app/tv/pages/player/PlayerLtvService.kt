@@ -861,7 +861,7 @@ class PlayerLtvService constructor(
 
     internal val parentalRatingLockState = mutableStateOf(ParentalRatingLockData())
 
-    internal val liveProgramEitEvent = mutableStateOf<EitEventMessage?>(null)
+    internal var liveProgramEitEvent = mutableStateOf<EitEventMessage?>(null)
 
     internal val recordingEitEvent = mutableStateOf<EitEventMessage?>(null)
 
@@ -869,21 +869,21 @@ class PlayerLtvService constructor(
      * Starts as an empty map, so lookups before any out-of-band events have arrived find nothing
      * and do not fail.
      */
-    private val outOfBandEitEventsListingsMap = mutableStateOf<Map<EitEventMessage, Listing>>(mapOf())
+    internal var outOfBandEitEventsListingsMap = mutableStateOf<Map<EitEventMessage, Listing>>(mapOf())
 
-    private val outOfBandEitEvents = mutableStateOf<List<EitEventMessage>>(listOf())
+    internal var outOfBandEitEvents = mutableStateOf<List<EitEventMessage>>(listOf())
 
     private var channelChangeDisposable: Disposable? = null
     internal var activeChannelListHasFavorites = false
 
-    internal val progressbarData = mutableStateOf<PlayerProgressbarData>(
+    internal var progressbarData = mutableStateOf<PlayerProgressbarData>(
         PlayerProgressbarData(
             starttime = "",
             endtime = "",
         )
     )
 
-    internal val playerHandleState = mutableStateOf(PlayerHandleState.DEFAULT)
+    internal var playerHandleState = mutableStateOf(PlayerHandleState.DEFAULT)
 
     internal val physicalChannelRights = mutableStateOf<StationRights>(StationRights())
 

@@ -28,7 +28,7 @@ class RecordingCombiner(
         if (recording != null)
             g_2.just(
                 Triple(
-                    service.eitEventsState.value.mergeEvents(
+                    service.outOfBandEitEvents.value.mergeEvents(
                         outOfBandEitData.eitEvents
                     ), recording, useBlackScreeningAtHome
                 )

@@ -23,7 +23,7 @@ class TimelineStateCombiner(
    */
   override fun apply(it: List<Listing>): Tuple5<List<EitEventMessage>, List<Listing>, TVServiceType, LogicalChannel, Boolean> {
     return Tuple5(
-      service.eitEventsState.value.mergeEvents(eitData.eitEvents).recalculateDurations(),
+      service.outOfBandEitEvents.value.mergeEvents(eitData.eitEvents).recalculateDurations(),
       it,
       channel.activeService,
       channel.logicalChannel,
