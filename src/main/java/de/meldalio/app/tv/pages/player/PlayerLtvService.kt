@@ -3001,7 +3001,7 @@ class PlayerLtvService constructor(
         }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         b_2.a(
-            OfflineLicenseConfigRepository.observeLicenseParameters().monitored(monitoringParams).map(PlayerLtvService.Y.a),
+            OfflineLicenseConfigRepository.observeLicenseParameters().monitored(monitoringParams).map(LicenseConfigurationMapper),
             androidStorage.observeOfflineLicenseParameters()
         ).doOnNext { (licenseConfig, localSettings) ->
 
