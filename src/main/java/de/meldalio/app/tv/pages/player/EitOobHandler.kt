@@ -118,7 +118,7 @@ class EitOobHandler(
               )
             }
             service.publishParentalRatingCheck(
-              program.guid,
+              program.guid.orEmpty(),
               program.title,
               program.ageRatingValue,
               service.playerOptions.serviceType.value,
@@ -198,7 +198,7 @@ class EitOobHandler(
               )
             }
             service.publishParentalRatingCheck(
-              program.guid,
+              program.guid.orEmpty(),
               program.title,
               program.ageRatingValue,
               service.playerOptions.serviceType.value,
