@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import feeds.LogicalChannelData
 import media.session.MediaSessionMetaData
 
@@ -22,7 +22,7 @@ class ChannelChangeMapper(
             channelList.findByServiceId(channelChangeData.logicalChannel.serviceId)
                 ?: channelChangeData.logicalChannel
 
-        service.mediaSessionState.update(
+        service.mediaSessionMetaData.onNext(
             MediaSessionMetaData(
                 artist = logicalChannel.stationId,
                 genre = logicalChannel.categoryTitles.firstOrNull(),

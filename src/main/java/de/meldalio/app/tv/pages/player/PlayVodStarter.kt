@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.player
 
-import Gc.g_2
-import Gc.j_2
-import Jc.k_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.ObservableSource as j_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
@@ -13,7 +13,7 @@ import app.player.ui.PlayerPageStates
 import app.playback.state.PlayVodData
 import app.recordings.CacheRepository
 import cts.model.CtsSmilInfo as SmilInfo
-import playback.state.PlaybackState2
+import playback.CustomValues as PlaybackState2
 import playback.state.PlaybackTracker
 
 /**

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import app.playback.state.PlaybackFinishedDataNpvr
 import recording.ExtendedRecordingsList
 import recording.getSiblingRecordings
@@ -8,7 +8,7 @@ import recording.getSiblingRecordings
 class RecordingsConsumer(private val service: PlayerLtvService) :
     e_2<ExtendedRecordingsList> {
 
-    override fun a(finishedOrRunningRecordings: ExtendedRecordingsList) {
+    override fun accept(finishedOrRunningRecordings: ExtendedRecordingsList) {
         updateRecordings(finishedOrRunningRecordings)
     }
 
@@ -17,11 +17,14 @@ class RecordingsConsumer(private val service: PlayerLtvService) :
         val currentRecordingId = service.currentRecording.value?.id
         // Only the first sibling of the current recording is offered. A missing current recording
         // passes a null id.
-        val nextRecording = getSiblingRecordings(finishedOrRunningRecordings, currentRecordingId).firstOrNull()
+        val nextRecording = finishedOrRunningRecordings.getSiblingRecordings(currentRecordingId).firstOrNull()
 
         // Emits on every recordings update, even when nextRecording is null.
-        service.playbackFinishedSubject.q(
+        service.playbackFinishedSubject.onNext(
             PlaybackFinishedDataNpvr(service.isPlayNextEpisodeEnabled(), nextRecording)
         )
     }
 }
+
+/** Whether a finished recording goes on with the next episode: the auto play setting, as for VOD. */
+internal fun PlayerLtvService.isPlayNextEpisodeEnabled(): Boolean = androidStorage.getAutoPlaySettings().enabled
