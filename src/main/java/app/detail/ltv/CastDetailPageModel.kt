@@ -9,17 +9,20 @@ import app.R
 import de.meldalio.android.compose.intents.DetailPageCastIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import de.meldalio.android.compose.ui.molecules.preview.Previews.PreviewData
+import de.meldalio.android.compose.ui.molecules.preview.Previews.PreviewState as PreviewData
 import de.meldalio.rxjava.fromCoroutine
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
-import de.meldalio.tv.vod.model.tvhs.CastDetailResponse
-import de.meldalio.tv.vod.model.tvhs.CategoryItem
-import de.meldalio.tv.vod.model.tvhs.LanesResponse
+import de.meldalio.tv.vod.model.tvhs.PersonDetailsResponse as CastDetailResponse
+import de.meldalio.tv.vod.model.tvhs.GroupGridItem as CategoryItem
+import de.meldalio.tv.vod.model.tvhs.SearchGridResponse as LanesResponse
 import de.meldalio.tv.vod.model.tvhs.MoreItem
-import de.meldalio.tv.vod.model.tvhs.ParentalLockedItem
+import app.detail.ltv.ItemClickDataCast as ItemClickData
+import app.text.getString
+import androidx.compose.ui.text.AnnotatedString
+import de.meldalio.tv.vod.model.tvhs.UnlockPconItem as ParentalLockedItem
 import detailpage.DetailPage
 import app.navigation.layer.FocusRegistry
-import grid.GridItem
+import tvhs.model.GridItem
 import io.reactivex.rxjava3.core.Observable
 import de.meldalio.rxjava.Observables
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -28,29 +31,25 @@ import java.util.concurrent.TimeUnit
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 import search.LaneConfigurations
-import lanes.LaneData
-import mapping.performAction
+import fenvelor.FenveLor
+import app.tv.teaser.baseExecuteAction as performAction
 import mapping.toMoreTile
-import mapping.toPreview
-import mapping.toTile
+import app.tv.teaser.baseToPreviewDataLane as toPreview
+import app.tv.teaser.baseToTile as toTile
 import app.monitoring.context.SystemMonitoringParameter
-import parental.ParentalStatusRequest
+import parental.model.ParentalBlockingStatusParameter as ParentalStatusRequest
 import parental.model.ParentalUnblockMessages
 import parental.model.ParentalUnblockParameter
-import parentalcontrol.ParentalControl
-import people.parseNames
-import profile.Profiles
-import profile.observeAgeSettings
-import profile.observeDisplaySettings
-import profile.observeParentalSettings
-import resources.MutableStateFactory
+import pin.cache.ParentalControlCache as ParentalControl
+import app.recordings.CacheRepository
+import app.recordings.loadRecordings
+import app.recordings.observeConfigurations
+import app.recordings.observeParentalConfig
 import compose.router.RouteScope
 import compose.router.ValueHolder
-import rx.debounce
-import rx.handleErrors
-import rx.startWithTimeout
-import rxfallback.fromSuspend
-import scheduling.Dispatchers
+import app.rx.extensions.logErrors
+import app.rx.extensions.startWithTimeout
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.tuple.Tuple4
 import tvhs.model.MultiLaneSearchGridContent
 
@@ -72,8 +71,8 @@ class CastDetailPageModel(
 
     private val selectionSubject: PublishSubject<Any> = PublishSubject.create()
 
-    val headerPreviewData: MutableState<PreviewData> = mutableStateOf(PreviewData.PlaceholderPreview)
-    val detailPreviewData: MutableState<PreviewData> = mutableStateOf(PreviewData.PlaceholderPreview)
+    val headerPreviewData: MutableState<PreviewData> = mutableStateOf(PreviewData.Empty)
+    val detailPreviewData: MutableState<PreviewData> = mutableStateOf(PreviewData.Empty)
 
 
     /**
@@ -83,8 +82,8 @@ class CastDetailPageModel(
     val backgroundState: MutableState<DetailPage.ImageData> =
         mutableStateOf(
             DetailPage.ImageData(
-                backgroundUrl = backgroundImageUrl.value,
-                fallbackUrl = backgroundImageUrl.value
+                backgroundImageUrl = backgroundImageUrl.value,
+                pageBackgroundImageUrl = backgroundImageUrl.value
             )
         )
 
@@ -97,7 +96,7 @@ class CastDetailPageModel(
     }
 
     private val onItemKeyAction: (GridItem, KeyCodeConfig) -> Unit = { gridItem, keyCode ->
-        gridItemSubject.onNext(ItemClickData(gridItem = gridItem, keyCode = keyCode))
+        gridItemSubject.onNext(ItemClickData(item = gridItem, actionKey = keyCode))
     }
 
     /**
@@ -106,15 +105,15 @@ class CastDetailPageModel(
      */
     private val searchParams =
         ParentalUnblockParameter(
-            identifier = "search_parental_control_context",
-            duration = TimeUnit.MINUTES.toSeconds(30L),
-            messages = ParentalUnblockMessages(
-                detailDescription = MutableStateFactory.get(
+            scenario = "search_parental_control_context",
+            timeout = TimeUnit.MINUTES.toSeconds(30L),
+            userActionData = ParentalUnblockMessages(
+                header = getString(
                     context,
                     R.string.parental_unblock_description
                 ),
-                error = MutableStateFactory.get(context, R.string.parental_unblock_error),
-                parentInformation = MutableStateFactory.get(context, R.string.parental_unblock_information)
+                description = context.getString(R.string.parental_unblock_error),
+                comfortFeatureLabel = context.getString(R.string.parental_unblock_information)
             )
         )
 
@@ -123,77 +122,77 @@ class CastDetailPageModel(
      */
     fun loadDetailPage() {
         // load the page data
-        ApplicationClientVod.observeServiceSettings(
-            breadcrumbPathObservable = (routePageContext.current().item as DetailPageCastIntent).castUrl,
-            startImmediate = true, systemMonitoringParameter = monitoringParams
+        ApplicationClientVod.loadUrl(
+            (routePageContext.location.intent as DetailPageCastIntent).detailsUrl,
+            monitoringParameter = monitoringParams
         )
-            .map { it.item() }
+            .map { it.data }
             .ofType(CastDetailResponse::class.java)
-            .fromSuspend { Observable.just(CastDetailResponse()) }
+            .onErrorResumeNext { Observable.just(CastDetailResponse()) }
             .startWithTimeout(TAG, CastDetailResponse(), 2.seconds)
-            .observeOn(Dispatchers.main())
+            .observeOn(AndroidSchedulers.mainThread())
 
             // show the response on the UI
             .doOnNext { response ->
-                headerPreviewData.value = PreviewData.Mini(
-                    title = response.item().title ?: context.getString(R.string.cast_title_fallback),
-                    subTitle = parseNames(response.item().persons)?.joinToString(", ")
+                headerPreviewData.value = PreviewData.FocusableText(
+                    headline = response.content.fullName ?: context.getString(R.string.cast_title_fallback),
+                    description = response.content.roles.takeIf { it.isNotEmpty() }?.joinToString(", ")
                 )
 
                 // Only the fallback is replaced, so a backgroundUrl already chosen by a focused
                 // item is kept.
                 backgroundState.value = backgroundState.value.copy(
-                    fallbackUrl = response.item().image?.item()
+                    pageBackgroundImageUrl = response.content.image?.href
                 )
 
-                backgroundImageUrl.value = response.item().image?.item()
+                backgroundImageUrl.value = response.content.image?.href
                 // Once isLoading is true it stays true. Otherwise it becomes true here only when
                 // the current route is not on.
-                isLoading = isLoading || !routePageContext.current().isOn
+                isLoading = isLoading || routePageContext.location.isBackNavigation
             }
             .observeOn(Schedulers.computation())
             // fetch the detail page data
             .switchMap { response ->
-                val lanes = response.item().link?.url?.let { lanesUrl ->
+                val lanes = response.content.filmographyLink?.href?.let { lanesUrl ->
                     Observables.combineLatest(
-                        Profiles.profileSource().observeParentalSettings(monitoringParams),
-                        Profiles.profileSource().observeAgeSettings(monitoringParams),
-                        ParentalControl.observeStatus(
-                            ParentalStatusRequest(identifier = searchParams.identifier, timestamp = 0L)
+                        CacheRepository.instance().observeParentalConfig(monitoringParams),
+                        CacheRepository.instance().observeConfigurations(monitoringParams),
+                        ParentalControl.fetchParentalControl(
+                            ParentalStatusRequest(scenario = searchParams.scenario, timeout = 0L)
                         )
                     ).switchMap { (parentalSettings, ageSettings, blockingStatus) ->
-                        val hideUnrated = parentalSettings.unratedContent.isHidden && blockingStatus.isBlocked
+                        val hideUnrated = parentalSettings.unratedContent.isLocked && blockingStatus.isBlocked
                         // The age parameter is added only while parental control is blocked, and
                         // only the first pair is used. For example, a pair ("age", "12") becomes
                         // "&age=12". With no pair the result is an empty string.
                         val ageParameter = ApplicationClientVod.ageRatingParameters(
-                            if (blockingStatus.isBlocked) ageSettings.maxAgeRating else null
+                            if (blockingStatus.isBlocked) ageSettings.getMinimumAge() else null
                         ).firstOrNull()?.let { "&${it.first}=${it.second}" } ?: ""
                         // The escaped dollar yields a literal "$hideUnrated" key. For example,
                         // "<lanesUrl>&$hideUnrated=true&age=12".
-                        ApplicationClientVod.observeServiceSettings(
-                            breadcrumbPathObservable = "$lanesUrl&\$hideUnrated=$hideUnrated$ageParameter",
-                            systemMonitoringParameter = monitoringParams
+                        ApplicationClientVod.loadUrl(
+                            "$lanesUrl&\$hideUnrated=$hideUnrated$ageParameter",
+                            monitoringParameter = monitoringParams
                         )
                     }
-                        .map { it.item() }
+                        .map { it.data }
                         .ofType(LanesResponse::class.java)
-                        .startWithTimeout(TAG, LanesResponse.empty(), 2.seconds)
-                } ?: Observable.just(LanesResponse.empty())
+                        .startWithTimeout(TAG, LanesResponse.empty, 2.seconds)
+                } ?: Observable.just(LanesResponse.empty)
 
                 // Emits nothing until lanes and all three settings sources have emitted once.
                 // After that, any change rebuilds every lane.
                 Observable.combineLatest(
                     lanes,
-                    Profiles.settingsSource().observeDisplaySettings(monitoringParams),
-                    Profiles.observeUserSettings(systemMonitoringParameter = monitoringParams),
-                    ApplicationClientVod.observeDeviceCapabilities(monitoringParams),
+                    CacheRepository.instance().loadRecordings(monitoringParams),
+                    CacheRepository.observeBookmarks(monitoringParams = monitoringParams),
+                    ApplicationClientVod.infrastructure(monitoringParams),
                     ::Tuple4
                 )
             }
-            .observeOn(Dispatchers.main())
-            .doOnNext { (lanesResponse, displaySettings, userSettings, deviceCapabilities) ->
-                val lanes = lanesResponse.lanes
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { (lanesResponse, recordings, bookmarks, infrastructure) ->
+                val lanes = lanesResponse.getLayout()
                 // Anything other than MultiLaneSearchGridContent clears the lanes to an empty
                 // list.
                 laneState.value = laneState.value.copy(when (lanes) {
@@ -204,35 +203,34 @@ class CastDetailPageModel(
                             it.items.none { item -> item is CategoryItem }
                         }.map { lane ->
                             // lanes with a link and more than five items get a trailing link tile
-                            val moreTile = if (lane.link?.url != null && lane.items.size > 5) {
+                            val moreTile = if (lane.allItems?.href != null && lane.items.size > 5) {
                                 // The trailing tile is added only for lanes with a link URL and at
                                 // least six items. Clicking it is sent as an OK key action.
                                 MoreItem(
-                                    link = lane.link,
-                                    title = MutableStateFactory.get(context, R.string.lane_show_all)
+                                    link = lane.allItems,
+                                    title = context.getString(R.string.lane_show_all)
                                 ).toMoreTile(
                                     { onItemKeyAction(it, KeyCodeConfig.OK_KEY) },
                                     onItemSelected,
                                     onItemSelected
-                                ).copy(icon = R.drawable.ic_show_all)
+                                ).copy(topIcon = R.drawable.ic_show_all)
                             } else {
                                 null
                             }
-                            LaneData.Row(
-                                lane.title?.uppercase(),
-                                lane.count,
+                            FenveLor.LaneItem(
+                                lane.title?.uppercase()?.let { AnnotatedString(it) },
+                                lane.itemsCount,
                                 lane.items.map {
                                     // A plain click is reported as an OK key press, so clicks and
                                     // OK keys take the same action path.
                                     it.toTile(
                                         context = context,
-                                        displaySettings = displaySettings,
-                                        deviceCapabilities = deviceCapabilities,
-                                        userSettings = userSettings,
+                                        recordingList = recordings,
+                                        infrastructure = infrastructure,
+                                        bookmarks = bookmarks,
                                         onClick = { item -> onItemKeyAction(item, KeyCodeConfig.OK_KEY) },
-                                        onKeyAction = onItemKeyAction,
-                                        onFocus = onItemSelected,
-                                        onSelected = onItemSelected
+                                        onAction = onItemKeyAction,
+                                        onFocusIn = onItemSelected,
                                     )
                                 } + listOfNotNull(moreTile)
                             )
@@ -252,40 +250,40 @@ class CastDetailPageModel(
         // update the preview and background for the selected item
         selectionSubject.observeOn(Schedulers.computation())
             .ofType(ContentLaneSelection::class.java)
-            .debounce(debounceDuration)
+            .debounce(debounceDuration.inWholeMilliseconds, TimeUnit.MILLISECONDS)
             .switchMap { selection ->
-                laneConfigurations.value.selectLane(selection.laneId)
+                laneConfigurations.value.selectedLaneIndex = selection.laneIndex
                 // switchMap drops a preview still loading for a previous selection.
-                val item = selection.item
+                val item = selection.selectedData
                 if (item is GridItem) {
                     item.toPreview(context, monitoringParams = monitoringParams)
                 } else {
                     // A selection that is not a GridItem resets the detail preview to the
                     // placeholder.
-                    Observable.just<PreviewData>(PreviewData.PlaceholderPreview)
+                    Observable.just<PreviewData>(PreviewData.Empty)
                 }
             }
-            .observeOn(Dispatchers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // Only full previews carry an image. Any other preview clears the background URL.
-                val imageUrl = if (it is PreviewData.Full) it.imageUrl else null
-                backgroundState.value = backgroundState.value.copy(backgroundUrl = imageUrl)
+                val imageUrl = if (it is PreviewData.Mini) it.backgroundImage else null
+                backgroundState.value = backgroundState.value.copy(backgroundImageUrl = imageUrl)
                 backgroundImageUrl.value = imageUrl
                 detailPreviewData.value = it
             }
-            .handleErrors()
+            .logErrors(TAG).onErrorComplete()
             .takeUntil(disposeComposable)
             .subscribe()
 
         // run the action for a clicked item
         gridItemSubject.observeOn(Schedulers.computation())
             .flatMap<Any> { click ->
-                val config = click.keyCode
+                val config = click.actionKey
                 // A ParentalLockedItem is matched before GridItem, so an item of both types asks
                 // for an unblock instead of running its action.
-                when (val item = click.gridItem) {
+                when (val item = click.item) {
                     // wait until parental control is unblocked
-                    is ParentalLockedItem -> ParentalControl.requestUnblock(searchParams)
+                    is ParentalLockedItem -> ParentalControl.fetchParentalUnblocks(searchParams)
                         .map { !it.isBlocked }
                         .distinctUntilChanged()
                         .takeWhile { it }
@@ -295,13 +293,12 @@ class CastDetailPageModel(
                         // last debounced selection.
                         item.performAction(
                             context,
-                            routePageContext.navigation(),
-                            backgroundState.value.backgroundUrl,
+                            routePageContext.history,
+                            backgroundState.value.backgroundImageUrl,
                             null,
                             rootComponent,
                             config,
-                            startPlayback = false,
-                            openDetail = true,
+                            preferPlay = false,
                             monitoringParams = monitoringParams
                         )
                     }
@@ -309,12 +306,14 @@ class CastDetailPageModel(
                     else -> Observable.never()
                 }
             }
-            .handleErrors()
+            .logErrors(TAG).onErrorComplete()
             .takeUntil(disposeComposable)
             .subscribe()
     }
 
     companion object {
+        private val TAG = tag()
+
         /**
          * The preview loads only after focus has rested on one item for 500 ms. Until then, each
          * new selection restarts the wait.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
-import app.compose.runtime.actionSignalFlow
+import app.compose.runtime.signalFlow as actionSignalFlow
 import app.navigation.layer.LocalRootComponent
 import compose.router.LocationValue
 import compose.router.RouteScope
@@ -39,7 +39,7 @@ interface CastDetailRoutes {
                 val rootComponent = LocalRootComponent.current
                 // This is seeded from the route location only on first composition and is saved
                 // after that, so later location changes do not replace it.
-                val backgroundImage = rememberSaveable { mutableStateOf(ctx.location.value.backgroundImage) }
+                val backgroundImage = rememberSaveable { mutableStateOf(ctx.location.intent.backgroundImage) }
                 // The lane configuration survives recreation as JSON
                 val contentLaneHolder: ValueHolder<LaneConfigurations> =
                     rememberSaveable(saver = Saver<ValueHolder<LaneConfigurations>, String>(save = { holder ->
@@ -57,12 +57,12 @@ interface CastDetailRoutes {
                 val model = remember {
                     CastDetailPageModel(
                         context = context,
-                        ctx = ctx,
-                        signalFlow = signalFlow,
-                        backgroundImage = backgroundImage,
+                        routePageContext = ctx,
+                        disposeComposable = signalFlow,
+                        backgroundImageUrl = backgroundImage,
                         rootComponent = rootComponent,
-                        contentLaneHolder = contentLaneHolder,
-                        pageMonitoringParams = this.monitoringParams
+                        laneConfigurations = contentLaneHolder,
+                        monitoringParams = this.monitoringParams
                     )
                 }
                 // With a Unit key, loading runs once when the page enters composition, not on
@@ -74,12 +74,12 @@ interface CastDetailRoutes {
                 }
                 // Appending the location id gives each cast page its own tag.
                 DetailPage.DetailPageCast(
-                    pageTag = "${tag()}__${ctx.location.id}",
-                    headerPreview = model.headerPreview,
-                    detailPreview = model.detailPreview,
-                    backgroundState = model.backgroundState,
-                    laneState = model.laneState,
-                    isLoading = model.isLoading,
+                    id = "${tag()}__${ctx.location.id}",
+                    personPreviewData = model.headerPreviewData,
+                    lanePreviewData = model.detailPreviewData,
+                    imageData = model.backgroundState,
+                    pageData = model.laneState,
+                    showContainer = model.isLoading,
                 )
             }
         }

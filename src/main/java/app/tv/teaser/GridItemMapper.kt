@@ -26,6 +26,7 @@ import de.meldalio.tv.vod.model.tvhs.BroadcastGridItem
 import de.meldalio.tv.vod.model.tvhs.ChannelGridItem
 import de.meldalio.tv.vod.model.tvhs.GroupGridItem
 import de.meldalio.tv.vod.model.tvhs.LastPlayedAssetGridItem
+import de.meldalio.tv.vod.model.tvhs.MoreItem
 import de.meldalio.tv.vod.model.tvhs.MultiOptionTeaser
 import de.meldalio.tv.vod.model.tvhs.PartnerInfos
 import de.meldalio.tv.vod.model.tvhs.PersonItem
@@ -131,6 +132,8 @@ suspend fun GridItem.baseExecuteAction(
                 parameters = groupContentLink?.parameters,
             )
         }
+
+        is MoreItem -> ActionData(action = link?.action ?: link?.href, parameters = link?.parameters)
 
         is LastPlayedAssetGridItem -> {
             // The rule matches AssetGridItem, but it reads the player resume link. The non-Play path
