@@ -59,3 +59,7 @@ fun RecordingItem.filterByStatus(
 
     else -> null
 }
+
+/** [countItems] in the call form of the recordings page's filter counts. */
+@JvmName("countItemsOf")
+fun countItems(item: RecordingItem) = item.countItems()

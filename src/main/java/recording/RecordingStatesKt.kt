@@ -71,3 +71,10 @@ public fun SingleRecordingItem.isStarted(bookmarks: Bookmarks): Boolean {
 public fun SingleRecordingItem.toLastModifiedDate(): Date {
     return Date.from(this.startDateTime.toInstant())
 }
+
+/** [isUnstarted] / [isStarted] in the call form of the recordings page's filters. */
+@JvmName("isUnstartedOf")
+public fun isUnstarted(item: SingleRecordingItem, bookmarkList: Bookmarks): Boolean = item.isUnstarted(bookmarkList)
+
+@JvmName("isStartedOf")
+public fun isStarted(item: SingleRecordingItem, bookmarkList: Bookmarks): Boolean = item.isStarted(bookmarkList)

@@ -9,6 +9,7 @@ import cts.model.ExtendedBookmarkIndex
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.app.tv.extensions.cts.ShowOnlyItems
 import design.R
 import feeds.LogicalChannelData
 import io.reactivex.rxjava3.core.Observable
@@ -93,3 +94,22 @@ suspend fun ExtendedSeriesRecordingItem.loadSeriesPreview(
     textIconFocused = if (hasAnyRecordingFlagged()) R.drawable.ic_recording_series_state else null,
     previewData = observeRecordingPreview(context, monitoringParams).awaitFirst() as? Previews.PreviewState.Mini,
 )
+
+/**
+ * The preview of [item] with only the recordings that [showOnlyWatchedUnwatched] keeps (the
+ * recordings page's filters: watched, unwatched, failed).
+ */
+fun observeRecordingPreview(
+    item: ExtendedSeriesRecordingItem,
+    context: Context,
+    bookmarkList: ExtendedBookmarkIndex,
+    showOnlyWatchedUnwatched: ShowOnlyItems,
+    systemMonitoringParams: SystemMonitoringParameter,
+): Observable<Previews.PreviewState> = item.copy(recordings = item.recordings.filter {
+    when (showOnlyWatchedUnwatched) {
+        ShowOnlyItems.All -> true
+        ShowOnlyItems.OnlyWatched -> it.isStarted(bookmarkList)
+        ShowOnlyItems.OnlyUnwatched -> it.isUnstarted(bookmarkList)
+        ShowOnlyItems.OnlyFailed -> it.isFinished
+    }
+}).observeRecordingPreview(context, systemMonitoringParams)

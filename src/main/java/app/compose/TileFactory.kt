@@ -129,3 +129,20 @@ suspend fun RecordingItem.loadPreviewTile(
 
     else -> null
 }
+
+// the recordings page's filter counts and filters call these with the item as argument
+
+@JvmName("getChannelNumberOf")
+fun getChannelNumber(item: RecordingItem): Int = item.getChannelNumber()
+
+@JvmName("getBookmarkIndexOf")
+fun getBookmarkIndex(item: RecordingItem, bookmarkList: ExtendedBookmarkIndex): Int = item.getBookmarkIndex(bookmarkList)
+
+@JvmName("getBookmarkSortKeyOf")
+fun getBookmarkSortKey(item: RecordingItem, bookmarkList: ExtendedBookmarkIndex): Int = item.getBookmarkSortKey(bookmarkList)
+
+@JvmName("isBookmarkedOf")
+fun isBookmarked(item: RecordingItem, bookmarkList: ExtendedBookmarkIndex): Boolean = item.isBookmarked(bookmarkList)
+
+@JvmName("isFavoriteOf")
+fun isFavorite(item: RecordingItem, bookmarkList: ExtendedBookmarkIndex): Boolean = item.isFavorite(bookmarkList)

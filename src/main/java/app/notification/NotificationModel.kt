@@ -22,4 +22,7 @@ public data class NotificationModel(
     override val timeout: Long = 7,
 
     override val showAdditional: Boolean = false
-) : NotificationRequest
+) : NotificationRequest {
+    /** The form the recordings page's notifications are built in: headline and kind. */
+    constructor(headline: String, kind: NotificationType, showAdditional: Boolean = false) : this(headline, kind, 7, showAdditional)
+}

@@ -8,6 +8,10 @@ import java.time.ZonedDateTime
 interface RecordingModels {
     companion object {}
 
+    /** The recordings page's model and filters name its entries so. */
+    typealias RecordingEntry<T> = RecordingItem<T>
+    typealias Entry<T> = RecordingItem<T>
+
     data class RecordingItem<T>(
         val title: String,
         val recordingTask: T? = null,

@@ -9,6 +9,9 @@ import android.content.res.Resources
 fun Context.getString2(id: Int, vararg args: Any?): String =
     if (args.isEmpty()) getString(id) else getString(id, *args)
 
+/** The string resource [id] (the recordings page's notifications). */
+fun Context.getLocalizedString(id: Int): String = getString(id)
+
 /** The string with the given resource id, formatted with the arguments. */
 fun Context.getFormattedString(id: Int, vararg args: Any?): String = getString(id, *args)
 

@@ -6,10 +6,10 @@ import app.compose.getBookmarkSortKey
 import app.compose.getChannelNumber
 import app.compose.isBookmarked
 import app.compose.isFavorite
-import compose.observeRecordingPreview
+import app.compose.observeRecordingPreview
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
-import extensions.awaitFirst
+import app.rx.extensions.awaitFirst
 import cts.model.ExtendedBookmarkIndex
 import de.meldalio.android.compose.intents.RecordingFilterMode
 import de.meldalio.android.compose.intents.RecordingSortMode
@@ -23,7 +23,7 @@ import recording.SingleRecordingItem
 import recording.countItems
 import recording.isStarted
 import recording.isUnstarted
-import uimodel.ListItem
+import app.recording.RecordingModels as ListItem
 
 /**
  * Calculates the total duration of recordings for display.
@@ -207,7 +207,7 @@ private suspend fun filterRecordingList(
                     // ShowOnlyItems. awaitFirst suspends once per series entry, one after another.
                     // A state that is not Mini leaves previewData null.
                     item.copy(
-                        task = series.copy(recordings = filteredRecs),
+                        recordingTask = series.copy(recordings = filteredRecs),
                         newSubItems = 0,
                         previewData = observeRecordingPreview(
                             item = series,
@@ -238,7 +238,7 @@ private suspend fun filterRecordingList(
                             )
                         }
                         item.copy(
-                            task = series.copy(recordings = filteredRecs),
+                            recordingTask = series.copy(recordings = filteredRecs),
                             newSubItems = unwatchedCount,
                             previewData = observeRecordingPreview(
                                 item = series,
@@ -261,7 +261,7 @@ private suspend fun filterRecordingList(
                             isStarted(it, bookmarkList)
                         }
                         item.copy(
-                            task = series.copy(recordings = filteredRecs),
+                            recordingTask = series.copy(recordings = filteredRecs),
                             newSubItems = 0,
                             previewData = observeRecordingPreview(
                                 item = series,

@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.Function
+import io.reactivex.rxjava3.functions.Function
 import app.compose.toTimeWindow
-import recording.PlaybackEvent
+import recording.NPvrInfo as PlaybackEvent
 import storage.StorageSpaceInfo
 
 object ModelMapper : Function<PlaybackEvent, StorageSpaceInfo> {

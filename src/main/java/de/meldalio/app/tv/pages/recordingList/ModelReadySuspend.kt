@@ -3,7 +3,7 @@ package de.meldalio.app.tv.pages.recordingList
 import app.navigation.ResourceIds
 import app.recording.RecordingModels
 import app.text.getLocalizedString
-import cd.j0
+import kotlin.collections.toList as j0
 import de.meldalio.android.compose.intents.RecordingFilterMode
 import de.meldalio.android.compose.intents.RecordingMenuType
 import de.meldalio.android.compose.router.BaseIntentType
@@ -47,8 +47,8 @@ suspend fun RecordingListComponentModel.modelReadySuspend(
                 kind = NotificationType.Info,
                 showAdditional = true,
             ),
-        ).g1(disposeSignal)
-            .X0()
+        ).takeUntil(disposeSignal)
+            .subscribe()
         this.optionsSubject.onNext(RecordingFilterMode.AllRecordings)
     } else {
             itemsState.value = list
@@ -61,7 +61,7 @@ suspend fun RecordingListComponentModel.modelReadySuspend(
 
     // A series list that has no recordings at all navigates back.
     if (this.items.isEmpty() && (menuType == RecordingMenuType.RecordingListPlannedSeries || menuType == RecordingMenuType.RecordingListFinishedSeries)) {
-        router.async.startIntentAsync(intentType = BaseIntentType.Backward)
+        router.startIntentAsync(type = BaseIntentType.Backward)
     }
     optionsVisible.value = true
 }

@@ -2,9 +2,9 @@ package de.meldalio.app.tv.pages.recordingList
 
 import de.meldalio.android.compose.intents.RecordingFilterMode
 import de.meldalio.android.compose.intents.RecordingSortMode
-import options.ValueProvider
+import app.compose.runtime.ValueProvider
 
-suspend fun RecordingListComponentModel.optionChangeSuspend(it: ValueProvider?) {
+suspend fun RecordingListComponentModel.optionChangeSuspend(it: ValueProvider<*>?) {
     if (it is RecordingSortMode) {
         this.sortModeState.value = it
 

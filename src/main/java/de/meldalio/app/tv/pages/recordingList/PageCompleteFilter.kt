@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 import app.recording.RecordingModels
 import recording.RecordingItem
 

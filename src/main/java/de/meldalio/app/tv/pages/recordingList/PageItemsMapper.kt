@@ -1,9 +1,9 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Gc.Observable
-import Gc.ObservableSource
-import Jc.Function
-import Uc.toObservable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.kotlin.toObservable
 import app.recording.RecordingModels
 import bookmarks.getBookmarkCandidates
 import recording.RecordingItem

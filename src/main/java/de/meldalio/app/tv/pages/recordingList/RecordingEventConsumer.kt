@@ -1,15 +1,15 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
-import provider.ValueProvider
+import app.compose.runtime.ValueProvider
 
 import optionpanel.ExtraDataItem
 import optionpanel.OptionPanelEvent
 import optionpanel.OptionPanelMessageOK
 
-class RecordingEventConsumer<T>(private val model: RecordingListComponentModel) : e_2<T> {
-    override fun a(event: T) {
+class RecordingEventConsumer<T : Any>(private val model: RecordingListComponentModel) : Consumer<T> {
+    override fun accept(event: T) {
         // Anything that is not an OptionPanelEvent throws a ClassCastException here.
         onRecordingEvent(event as OptionPanelEvent)
     }
@@ -18,12 +18,12 @@ class RecordingEventConsumer<T>(private val model: RecordingListComponentModel) 
      * optionsSubject; every other event is ignored.
      */
     private fun onRecordingEvent(event: OptionPanelEvent) {
-        (event as? OptionPanelMessageOK)?.item
-            ?.let { it as? ExtraDataItem }
+        (event as? OptionPanelMessageOK<*>)?.item
+            ?.let { it as? ExtraDataItem<*> }
             ?.extraData
             ?.let {
-                if (it is ValueProvider) {
-                    model.optionsSubject.q(it)
+                if (it is ValueProvider<*>) {
+                    model.optionsSubject.onNext(it)
                 }
             }
     }

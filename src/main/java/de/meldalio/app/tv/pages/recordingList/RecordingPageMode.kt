@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.recordingList
 
 /**
- * Visible only within this file, so no other file can reference it.
+ * The page mode of the recordings page's model and its filter and sort helpers.
  */
-private enum class RecordingPageMode {
+internal enum class RecordingPageMode {
     Planned, Finished, Unknown
 }

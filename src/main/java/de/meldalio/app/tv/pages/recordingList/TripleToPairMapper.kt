@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.Function
+import io.reactivex.rxjava3.functions.Function
 import app.recording.RecordingModels
 import recording.RecordingItem
 

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import storage.StorageSpaceInfo
 
 class ValueSetter(private val component: RecordingListComponentModel) : Consumer<StorageSpaceInfo> {
