@@ -21,5 +21,11 @@ public data class NotificationModel(
      */
     override val timeout: Long = 7,
 
-    override val showAdditional: Boolean = false
+    override val showAdditional: Boolean = false,
+
+    /**
+     * Whether the user may close it before its timeout (the demo pages' long texts); the layer
+     * has no close key yet, so it stays until the timeout.
+     */
+    val dismissible: Boolean = false
 ) : NotificationRequest

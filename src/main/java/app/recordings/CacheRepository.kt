@@ -9,10 +9,12 @@ import cts.model.UpdateUserListParams
 import cts.model.UserTokenResponse
 import cts.model.RecordingSettings
 import cts.model.NPvrSettings
+import cts.model.SettingsParams
 import meta.info.cache.ServiceResult
 import meta.info.cache.MetaInfoVersion
 import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
 import de.meldalio.tv.cts.backend.SyncSession
+import de.meldalio.tv.cts.backend.CachedUserDataSupplier
 import io.reactivex.rxjava3.core.Observable
 import feeds.CategoriesData
 import feeds.ChannelScheduleEntry
@@ -126,6 +128,19 @@ class CacheRepository {
             ServiceClientCacheCTS.getSettings(SyncSession.instance, monitoringParams).map { it.data.userSettings.recordingSettings }
 
         fun getSettings(monitoringParams: SystemMonitoringParameter): Observable<RecordingSettings> = recordingSettings(monitoringParams)
+
+        /** Stores [settings] as the user's recording settings; the profile's other settings stay as they are. */
+        fun setRecordingSettings(settings: RecordingSettings, monitoringParams: SystemMonitoringParameter): Observable<Unit> =
+            ServiceClientCacheCTS.getSettings(SyncSession.instance, monitoringParams).take(1).switchMap { current ->
+                val profile = current.data.copy(userSettings = current.data.userSettings.copy(recordingSettings = settings))
+                ServiceClientCacheCTS.setSettings(SyncSession.instance, SettingsParams(profile), monitoringParams)
+            }.map { }
+
+        /** The Authorization header value (the account address and the persona token) that the CTS calls send. */
+        fun authHeader(monitoringParams: SystemMonitoringParameter): Observable<String> =
+            CachedUserDataSupplier(SyncSession.instance, monitoringParams, false) { configuration, token ->
+                Observable.just(ServiceResult(token.data.authorizationValueFromConfig(configuration)))
+            }().map { it.data }
 
         /** The application client, as the parental settings extensions take it. */
         fun getSettings(): CacheRepository = shared

@@ -4,11 +4,8 @@ import app.navigation.layer.shownTexts
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.runtime.CompositionLocalProvider
 import app.base.BaseModule
-import app.elnebex.CtsLoadDataDemoLauncher
-import app.elnebex.CtsMediaSelectorDemoLauncher
-import app.elnebex.CtsNpvrDemoLauncher
-import app.elnebex.CtsValidationDemoRegistration
-import app.elnebex.SeriesInformation
+import app.elnebex.ElneBexModule
+import de.meldalio.app.dev.cts.CtsTokenDemoIntent
 import de.meldalio.app.dev.cts.CtsPictureValidationDemoIntent
 import de.meldalio.app.dev.cts.CtsValidationDemoIntent
 import de.meldalio.app.dev.cts.CtsLoadDataDemoIntent
@@ -256,10 +253,13 @@ class DemoHubChildrenTest {
 
     @Test
     fun theCtsDemosAreListedUnderTheirTopicAndOpenTheirPages() {
-        start(CtsLoadDataDemoLauncher(), CtsValidationDemoRegistration(), SeriesInformation(), CtsMediaSelectorDemoLauncher(), CtsNpvrDemoLauncher())
+        start(ElneBexModule())
         waitFor("CTS Tests")
         open(DemoPortalIntent(2, "DEMO_PORTAL::CtsTests"))
-        waitFor("CTS LoadData"); waitFor("CTS Validation"); waitFor("CTS PictureValidation"); waitFor("CTS MediaSelector"); waitFor("CTS Npvr")
+        waitFor("CTS LoadData"); waitFor("CTS Validation"); waitFor("CTS PictureValidation"); waitFor("CTS MediaSelector"); waitFor("CTS Npvr"); waitFor("CTS Token")
+
+        open(CtsTokenDemoIntent())
+        waitFor("CTS Token Demos"); waitFor("TAA Token"); waitFor("MPX Auth Header"); waitFor("Set Rec.Settings"); waitFor("Clear ChannelList")
 
         open(CtsLoadDataDemoIntent())
         waitFor("CTS Load Data Demo"); waitFor("AgeRatingConfig"); waitFor("ParentalControlConfig")

@@ -78,6 +78,8 @@ import cts.model.ExtendedBookmarkIndex as BookmarkIndex
 import cts.model.ApplicableDistributionRightsResponse
 import cts.model.UserListResponse
 import cts.model.UpdateUserListParams
+import cts.model.DeleteUserListParams
+import cts.model.SettingsParams
 import meta.info.cache.CachedServiceResult
 import cts.model.GetUserListParams
 import cts.model.TokenParams
@@ -385,6 +387,12 @@ class ServiceClientCacheCTS(
         fun updateUserListItems(session: SyncSession, params: UpdateUserListParams, monitoring: SystemMonitoringParameter, keyOf: (UserListItem) -> String): Observable<ServiceResult<Unit>> =
             CachedUserDataSupplier(session, monitoring, false, UserListItemsLoader(session, params, monitoring, keyOf))().take(1)
 
+        /** Deletes the user list of [parameter]; the cached user lists are refreshed after it. */
+        fun getSelectorStatus(sessionAuthentication: SyncSession, parameter: DeleteUserListParams, monitoringParameter: SystemMonitoringParameter): Observable<ServiceResult<UserListResponse>> =
+            recordingCall(sessionAuthentication, monitoringParameter) { configuration, token ->
+                Observables.fromSuspend { sessionAuthentication.serviceClient.loadSettings(configuration, token, parameter, monitoringParameter) }
+            }.doOnNext { refreshCache(UpdateReason.UserLists, it.serviceData.version, "deleteUserList") }
+
         private val channelStationsCache = ObservableCache<CachedServiceResult<ChannelStationsFeedResponse>>(instanceName = "CTS_ChannelStations")
         private val distributionRightsCache = ObservableCache<CachedServiceResult<ApplicableDistributionRightsResponse>>(instanceName = "CTS_DistributionRights")
         private val categoriesCache = ObservableCache<ServiceResult<CategoriesData>>(instanceName = "CTS_Categories")
@@ -532,6 +540,10 @@ class ServiceClientCacheCTS(
             settingsCache.withManager("settings", cacheManager, UpdateReason.Settings, afterRetry = SettingsCallWrapper) {
                 CachedUserDataSupplier(session, monitoring, false, SettingsRequest(session, monitoring))()
             }
+
+        /** Stores the user's profile settings [params]; the cached settings are refreshed after it. */
+        fun setSettings(session: SyncSession, params: SettingsParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
+            recordingCall(session, monitoring, UpdateSettingsLambda(session, params, monitoring)).doOnNext(SettingsUpdateLogger)
 
         /** The account's network recorder: its capacity and use, cached. */
         fun getPvrInfo(session: SyncSession, monitoring: SystemMonitoringParameter): Observable<ServiceResult<NPvrInfo>> =
