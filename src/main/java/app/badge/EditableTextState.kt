@@ -31,6 +31,9 @@ class EditableTextState(
     /** Set while the text was refused (e.g. a failed login); the field shows its error look. */
     var isError by mutableStateOf(false)
 
+    /** The outcome the field shows, e.g. [InputStatus.Confirmed]; none while null. */
+    var status by mutableStateOf<app.navigation.InputStatus?>(null)
+
     var maxLength by mutableStateOf<Int?>(null)
 
     var minLength by mutableStateOf<Int?>(null)

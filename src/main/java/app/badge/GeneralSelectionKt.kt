@@ -395,3 +395,24 @@ val rowWidth: Dp get() = 198.dp / 2
 val sheetWidth: Dp get() = 1032.dp / 2
 val trackHeight: Dp get() = 473.dp / 2
 val panelHeight: Dp get() = 970.dp / 2
+
+/**
+ * The selection field in the form the input demos call it: [itemsList] with the index of
+ * [selectedIndex]; [selectedFirst] highlights the field (its [hint] shows), [disabled] dims it and
+ * [onClick] gets the index and option chosen in the dialog. [errorText] has no slot in the field.
+ */
+@Composable
+fun GeneralSelectionDialog(
+    selectedIndex: State<Int>,
+    itemsList: List<GeneralSelectionButtonOption>,
+    modifier: Modifier = Modifier,
+    title: String? = null,
+    hint: String? = null,
+    selectedFirst: Boolean = false,
+    errorText: String? = null,
+    disabled: Boolean = false,
+    onClick: (Int, GeneralSelectionButtonOption) -> Unit,
+) = GeneralSelectionDialog(
+    modifier, "GeneralSelection_" + androidx.compose.runtime.currentCompositeKeyHash, itemsList, selectedIndex, title,
+    selected = selectedFirst, hint = hint, visible = disabled, onSelect = onClick,
+)

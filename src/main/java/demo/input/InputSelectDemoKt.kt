@@ -5,3 +5,6 @@ package demo.input
  */
 val InputSelectDemos.InputSelectDemoPage.TAG : String
 	get() = "InputSelectDemo"
+
+/** The page's tag, as the screen reads it: `getTag(InputSelectDemoPage)`. */
+fun getTag(page: InputSelectDemos.InputSelectDemoPage): String = page.TAG

@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.dp
 import app.badge.GeneralSelectionButtonOption
 import app.badge.GeneralSelectionDialog
 import app.demo4.DemoPageFrame
-import app.keyboard.smallSpacing
-import app.lane.LocalThemedTextStyle
-import app.lane.ThemedText
+import app.keyboard.Spacings.small as smallSpacing
+import app.lane.TextComposables.LocalTextStyle as LocalThemedTextStyle
+import app.lane.TextComposables.StringText as ThemedText
 import app.navigation.DrawableIds
 import app.navigation.layer.LayerScope
 import compose.router.RouteScope

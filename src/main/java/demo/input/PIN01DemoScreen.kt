@@ -16,7 +16,7 @@ import app.badge.InputTextField
 import app.badge.InputTextFieldUi
 import app.demo4.DemoPageFrame
 import app.lane.TextComposables.LocalTextStyle
-import app.lane.Text
+import app.lane.TextComposables.StringText as Text
 import app.navigation.InputStatus
 import app.navigation.layer.LayerScope
 import compose.router.RouteScope

@@ -54,6 +54,8 @@ import de.meldalio.app.dev.uidesign.molecules.indicators.Indicators01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.checkbox.Checkbox01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.checkbox.MInputXxxDemoIntent
 import de.meldalio.app.dev.uidesign.molecules.infographics.InfographicsDemoIntent
+import de.meldalio.app.dev.uidesign.molecules.input.InputSelectDemoIntent
+import de.meldalio.app.dev.uidesign.molecules.input.PIN01DemoIntent
 import app.demo.infographics.InfographicsDemoEntry
 import de.meldalio.app.dev.uidesign.molecules.metadata.Metadata01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.pagination.Pagination01DemoIntent
@@ -130,6 +132,7 @@ class DemoHubLastChildrenTest {
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
             AllDemosSection(), composable.demos.DemoList(), app.demo.DemoList(), app.demo.text.DemoPageList(), app.demo.animation.AnimationDemoList(),
             app.demo.composable.PaddingModifierDemoPage(), app.demo.composable.MaskGradientModifierDemoPage(), app.demo.composable.DrawBorderModifierDemo(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(), app.checkbox.demo.CheckboxDemoModule(),
+            demo.input.DemoRegistry(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -155,6 +158,12 @@ class DemoHubLastChildrenTest {
         open(InfographicsDemoIntent()); waitFor("M_Infographic_Icon", "M_Infographic_Tiny", "33", "%", "Sek")
         open(Checkbox01DemoIntent()); waitFor("M_ListItem_Checkbox", "Semi-Checked", "Boolean States with Icon")
         open(MInputXxxDemoIntent()); waitFor("  M_Input_Checkbox - Three State ", "  M_Input_Radiobutton", gone = "Semi-Checked")
+        open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::InputTests"))
+        waitFor("M_Input_General_Selection", "M_Input_Field_PIN")
+        open(PIN01DemoIntent()); waitFor("M_Input_Field_PIN", "Error w/message", "Confirmed", gone = "M_Input_General_Selection")
+        // the selection fields show their options at the start indices 0, 3 (twice: two fields share it) and 1
+        open(InputSelectDemoIntent()); waitFor("Selection Buttons", "Option 1", "Klappe", "Option 2", gone = "Confirmed")
+        assertTrue(texts().count { it == "Klappe" } == 2)
         open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::ParagraphTests"))
         waitFor("Regular_OneColumn", "Regular_TwoColumns", "Detailpage_OneColumn", "Detailpage_TwoColumns")
         open(Paragraphs01DemoIntent()); waitFor("M_Paragraph_Regular_OneColumn", "Integer sed")

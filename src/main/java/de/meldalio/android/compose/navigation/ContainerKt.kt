@@ -189,3 +189,7 @@ private fun FocusComponent.computeBounds(): MeasurementClientRect {
     0.0
   )
 }
+
+/** The container called by its [tag] (the form many screens use): the container whose id is the tag. */
+@Composable
+public fun LayerScope.Container(tag: String, content: @Composable ContainerScope.() -> Unit) = Container(id = tag, content = content)
