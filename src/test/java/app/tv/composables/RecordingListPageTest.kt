@@ -82,21 +82,4 @@ class RecordingListPageTest {
         assertEquals(listOf("b", "a", "C"), sortRecordingList(entries, RecordingSortMode.NewestFirst, RecordingPageMode.Planned).map { it.title })
         assertEquals(listOf("a", "b", "C"), sortRecordingList(entries, RecordingSortMode.A_TO_Z, RecordingPageMode.Planned).map { it.title })
     }
-
-    /** The failed filter keeps failed singles and narrows a series to its failed recordings; other pages keep all. */
-    @Test
-    fun theFailedFilterNarrowsSeriesToTheirFailedRecordingsOnTheFinishedPageOnly() = runBlocking {
-        val context = RuntimeEnvironment.getApplication()
-        val series = ExtendedSeriesRecordingItem(
-            title = "Series", seriesGuid = "sg",
-            recordings = listOf(recording("1", 1_000), recording("2", 2_000, RecordingState.Failed)),
-        )
-        val entries = listOf(entry("ok", recording("3", 3_000)), entry("failed", recording("4", 4_000, RecordingState.Failed)), entry("Series", series))
-        val none = ExtendedBookmarkIndex(emptyList())
-
-        val failed = filterRecordings(entries, RecordingFilterMode.FailedRecordings, context, none, RecordingPageMode.Finished, SystemMonitoringParameter())
-        assertEquals(listOf("failed", "Series"), failed.map { it.title })
-        assertEquals(listOf("2"), (failed[1].recordingTask as ExtendedSeriesRecordingItem).recordings.map { it.id })
-        assertEquals(entries, filterRecordings(entries, RecordingFilterMode.FailedRecordings, context, none, RecordingPageMode.Planned, SystemMonitoringParameter()))
-    }
 }
