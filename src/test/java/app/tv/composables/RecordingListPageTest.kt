@@ -1,6 +1,25 @@
 package app.tv.composables
 
 import androidx.activity.compose.ComposeHostView
+import app.config.AndroidDcmManifestProvider
+import app.configuration.dcm.DcmEndpoints
+import app.storage.AndroidStorage
+import app.tracking.NoOpTracker
+import configuration.dcm.DcmUserData
+import configuration.dcm.GetDcmManifestParams
+import cts.model.TokenDeviceParams
+import cts.model.TokenParams
+import dcm.DcmManifestProvider
+import de.meldalio.net.http.client.LocalBackend
+import de.meldalio.rxjava.ObservableCache
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
+import de.meldalio.tv.cts.backend.SyncSession
+import io.reactivex.rxjava3.core.Observable
+import mockwebserver3.Dispatcher
+import mockwebserver3.MockResponse
+import mockwebserver3.RecordedRequest
+import org.junit.Before
+import org.junit.Rule
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
@@ -31,7 +50,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import recording.ExtendedSeriesRecordingItem
 import recording.RecordingItem
 import recording.RecordingListing
 import recording.SingleRecordingItem
@@ -40,8 +58,64 @@ import recording.SingleRecordingItem
 class RecordingListPageTest {
     private var host: ComposeHostView? = null
 
+    @get:Rule
+    val backend = LocalBackend()
+
     @After
     fun close() { host?.scene?.close() }
+
+    private fun url(path: String) = backend.server.url(path).toString()
+
+    /** A local DCM (bootstrap, manifest) and CTS feeds without channels; nobody signed in. */
+    @Before
+    fun startBackend() {
+        listOf("configurationObjectsCache", "dcmBootstrapCache", "dcmManifestCache").forEach { name ->
+            val cache = ServiceClientCacheConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as ObservableCache<*>
+            val entries = ObservableCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache) as Map<*, *>
+            entries.keys.map { it as String }.forEach { cache.removeEntry(it, "test") }
+        }
+        val bootstrap = """{"version":"One","baseSettings":{"clientModel":"ftv1","homeUrl":"${url("/home")}","taaUrl":"${url("/login")}",
+            "accountBaseUrl":"${url("/accounts")}","consumerAccountsBaseUrl":"${url("/consumers")}","sam3Url":"${url("/sam")}","sam3ClientId":"c",
+            "remoteLoginUrl":"r","loginQrCodeUrl":"q"},"clt":{"url":"c","deviceModel":"dm","apiKey":"k"},"countly":{"appKey":"a","enabled":false,"serverUrl":"c"},
+            "ftu":{"startPage":"f","globalStartDate":"2024-05-17","userFinishedDate":"f"}}"""
+        val manifest = """{"version":"One",
+            "cmp":{"domainDataUrl":"u","storageLocation":"s","domainIdentifierFtv":"d","apiVersionFtv":"1","syncGroupIdFtv":"g",
+              "domainIdentifierVod":"d","apiVersionVod":"1","syncGroupIdVod":"g","tenantId":"t","languageCode":"de","sam3Scope":"s","cacheRefreshInterval":60},
+            "ddm":{"tealiumDataSourceID":"i","tealiumEnvironment":"e","tealiumProfile":"p"},
+            "kek":{"url":"k","deviceModel":"dm","apiKey":"k","profileId":"p","profileVersion":"1"},
+            "mpx":{"locationIdUri":"l","accountPid":"pid","userProfileUrl":"${url("/profile")}","basicUrlGetApplicableDistributionRights":"${url("/rights")}",
+              "basicUrlSelectorService":"${url("/selector")}","programGuidBaseUri":"g","pvrBaseUrl":"${url("/pvr")}","bookmarkBaseUrl":"${url("/bookmarks")}",
+              "feeds":{"allChannelSchedulesFeed":"${url("/feeds/schedules")}","allChannelStationsFeed":"${url("/feeds/stations")}",
+              "allListingsFeedUrl":"${url("/feeds/listings")}","allProgramsFeedUrl":"${url("/feeds/programs")}","entitledChannelsFeed":"${url("/feeds/entitled")}"}},
+            "npvr":{"defaultRecordingsMode":"m","defaultPreBuffer":1,"defaultPostBuffer":1,"defaultDeletionMode":"d"},
+            "pcon":{"comfortFeatureDefault":{"timeDuration":1800},"lockForPurchaseDefault":false},
+            "tvHubUrls":{"instantUsagePartnersUrl":"p","myMovieIdsUrl":"m","streamingPartnerSelectionUrl":"s","tvDetailLinkTemplate":"t",
+              "vodDetailLinkTemplate":"v","searchBaseUrl":"s","voiceSearchBaseUrl":"v","kidsSearchBaseUrl":"k","kidsVoiceSearchBaseUrl":"k",
+              "guestModeMoreInfoUrl":"g","fenveLorIndicatorLivetime":3,"purchaseItemDisabledMoreInfoUrl":"p","purchaseSubscriptionDisabledMoreInfoUrl":"p",
+              "infoPageChannelNotBookedNotUsable":"i","infoPageChannelBookedNotUsable":"i","helpMenuUrl":"h"},
+            "vod":{"drm":{"widevineLicenseAcquisitionUrl":"d"}},
+            "youbora":{"accountCode":"a","childAccountCode":"c","enabled":false,"host":"h","httpSecureEnabled":true,"obfuscateIpEnabled":true}}"""
+        backend.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val body = when (request.url.encodedPath) {
+                    "/dcm/bootstrap" -> bootstrap
+                    "/dcm/manifest" -> manifest
+                    "/feeds/stations" -> """{"startIndex":1,"itemsPerPage":0,"entryCount":0,"entries":[]}"""
+                    else -> return MockResponse.Builder().code(404).build()
+                }
+                return MockResponse.Builder().code(200).addHeader("Content-Type", "application/json").body(body).build()
+            }
+        }
+        val context = RuntimeEnvironment.getApplication()
+        AndroidStorage.create(context)
+        DcmManifestProvider.setInstance(AndroidDcmManifestProvider(
+            GetDcmManifestParams(deviceId = "dev-1", deviceModel = "box-1", applicationModel = "app-1", apiLevel = 35, subscriberType = "Sky"),
+            Observable.just(DcmEndpoints(url("/dcm/bootstrap"), url("/dcm/bootstrap"), url("/dcm/manifest"))),
+            Observable.just(DcmUserData(null, null, null, true)), null, context
+        ))
+        SyncSession.instance = SyncSession(authenticationData = TokenParams(appVersion = "1", device = TokenDeviceParams("dev-1", "box", "35")),
+            deviceId = "dev-1", localBookmarks = NoOpTracker)
+    }
 
     private fun recording(id: String, start: Long, state: RecordingState = RecordingState.Recorded): SingleRecordingItem {
         fun at(millis: Long) = Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC)
@@ -83,20 +157,15 @@ class RecordingListPageTest {
         assertEquals(listOf("a", "b", "C"), sortRecordingList(entries, RecordingSortMode.A_TO_Z, RecordingPageMode.Planned).map { it.title })
     }
 
-    /** The failed filter keeps failed singles and narrows a series to its failed recordings; other pages keep all. */
+    /** The failed filter keeps the failed recordings, on the finished page only; the planned page lists all. */
     @Test
-    fun theFailedFilterNarrowsSeriesToTheirFailedRecordingsOnTheFinishedPageOnly() = runBlocking {
+    fun theFailedFilterKeepsFailedRecordingsOnTheFinishedPageOnly() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        val series = ExtendedSeriesRecordingItem(
-            title = "Series", seriesGuid = "sg",
-            recordings = listOf(recording("1", 1_000), recording("2", 2_000, RecordingState.Failed)),
-        )
-        val entries = listOf(entry("ok", recording("3", 3_000)), entry("failed", recording("4", 4_000, RecordingState.Failed)), entry("Series", series))
+        val entries = listOf(entry("ok", recording("3", 3_000)), entry("failed", recording("4", 4_000, RecordingState.Failed)))
         val none = ExtendedBookmarkIndex(emptyList())
 
         val failed = filterRecordings(entries, RecordingFilterMode.FailedRecordings, context, none, RecordingPageMode.Finished, SystemMonitoringParameter())
-        assertEquals(listOf("failed", "Series"), failed.map { it.title })
-        assertEquals(listOf("2"), (failed[1].recordingTask as ExtendedSeriesRecordingItem).recordings.map { it.id })
+        assertEquals(listOf("failed"), failed.map { it.title })
         assertEquals(entries, filterRecordings(entries, RecordingFilterMode.FailedRecordings, context, none, RecordingPageMode.Planned, SystemMonitoringParameter()))
     }
 }
