@@ -20,11 +20,18 @@ import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 import org.junit.Before
 import org.junit.Rule
+import app.base.BaseModule
+import app.base.BaseModuleParams
 import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.getMainRouterRoute
+import app.navigation.layer.shownTexts
+import de.meldalio.configuration.ConfigurationEnvironment
+import de.meldalio.module.BaseModulePhase
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import app.navigation.layer.textsWhen
 import app.recording.RecordingModels
+import compose.router.LocationRouteBinder
 import compose.router.Route
 import compose.router.RouterHost
 import compose.router.RouterState
@@ -63,6 +70,11 @@ class RecordingListPageTest {
 
     @After
     fun close() { host?.scene?.close() }
+
+    /** The module phase is process-wide: each test here starts from a tree not yet started. */
+    @Before @After
+    fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
+        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
 
     private fun url(path: String) = backend.server.url(path).toString()
 
@@ -146,6 +158,28 @@ class RecordingListPageTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Recording list title", "Recording list finished", "Recording list planned", "Recording list settings")))
         assertTrue(texts.toString(), "Filter empty message" in texts)
         assertTrue(texts.toString(), "Cloud storage space value: 0 0 0" in texts)
+    }
+
+    /**
+     * RecordingListModule registers the recordings route on the main router: the page opened there shows;
+     * going on to another recordings list asks the guest check first, which lets nobody on who is not
+     * signed in (here its question goes unanswered), so the finished list stays.
+     */
+    @Test
+    fun theModulesRouteShowsThePageAndKeepsASignedOutUserFromGoingOn() {
+        runBlocking { RecordingListModule().start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
+        lateinit var binder: LocationRouteBinder<MainRouterIntent>
+        host = hostDefaultLayer(RemoteKeys()) {
+            RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(RecordingMenuIntent(type = RecordingMenuType.RecordingListFinishedMenu))) {
+                binder = it; it.bind()
+            }
+        }
+        assertTrue(host!!.textsWhen { "Recording list finished" in it }.contains("Recording list title"))
+
+        binder.history.startIntentAsync(RecordingMenuIntent(type = RecordingMenuType.RecordingListPlannedMenu))
+        val end = System.currentTimeMillis() + 2000
+        while (System.currentTimeMillis() < end) host!!.shownTexts()
+        assertEquals(RecordingMenuType.RecordingListFinishedMenu, (binder.history.current().intent as RecordingMenuIntent).type)
     }
 
     /** Newest first is by start time, descending; the planned page shows what comes next first, so its order turns. */
