@@ -4216,7 +4216,7 @@ internal class PlayerLtvService constructor(
                     // Otherwise the data passes on unchanged and has no eitEvent.
                     if (streamUrl != null && recording != null) {
                         val events = getPlayerComponent().parseEitEvents(Uri.parse(streamUrl))
-                        val eitEvent = events.findByEventId(recording.listing.id)
+                        val eitEvent = events.findByEventId(recording.program.originalIdNumber)
                         // The highest rating among the stream's EIT events wins. With no events,
                         // the listing's own rating is used.
                         val maxRating =
