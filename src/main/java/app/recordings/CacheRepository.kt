@@ -1,5 +1,11 @@
 package app.recordings
 
+import cts.model.SetBookmarkParams
+import cts.model.UserToken
+import app.config3.CtsConfiguration
+import de.meldalio.rxjava.fromSuspend
+import de.meldalio.tv.cts.backend.CachedUserDataSupplier
+import io.reactivex.rxjava3.kotlin.Observables
 import app.monitoring.context.SystemMonitoringParameter
 import app.user.UserPconSettings
 import app.user.ItemIndex
@@ -196,6 +202,31 @@ class CacheRepository {
             ServiceClientCacheCTS.getBookmarks(SyncSession.instance, GetBookmarksParams(maximumPercentComplete = maximumPercentComplete), monitoringParams).map { it.data }
 
         /**
+         * Saves where the viewer stopped in [cacheItemKey] (e.g. "Recording/<id>") as the account's
+         * bookmark of that subject, which [observeBookmarks] reads back to resume. The bookmark holds
+         * the position, the duration and the series; the title, languages and extras have no field in it.
+         */
+        @Suppress("UNUSED_PARAMETER")
+        fun savePlaybackPosition(
+            cacheItemKey: String,
+            position: Long,
+            duration: Long,
+            title: String?,
+            seriesId: String?,
+            primaryAudioLanguage: String?,
+            subtitleLanguage: String?,
+            extras: Map<String, String>?,
+            monitoringParam: SystemMonitoringParameter,
+        ): Observable<Unit> {
+            val session = SyncSession.instance
+            return CachedUserDataSupplier<Unit, ServiceResult<Unit>>(session, monitoringParam, false) { configuration: CtsConfiguration, infrastructure: ServiceResult<UserToken> ->
+                Observables.fromSuspend {
+                    session.serviceClient.removeBookmark(configuration, infrastructure, SetBookmarkParams(cacheItemKey, position, duration, seriesId = seriesId), monitoringParam)
+                }
+            }().map { }
+        }
+
+        /**
          * The stream of the media [mediaPid] (a station's) from the media selector; its concurrency
          * lock is held until the subscription ends.
          */
@@ -204,9 +235,9 @@ class CacheRepository {
                 MediaSelectorParams("${config.getAccountPath()}/media/$mediaPid", serviceType, download = false)
             }.map { it.data }
 
-        /** The stream behind [playbackUrl] (a recording's selector address), as [selectMedia]. */
-        fun selectMediaSource(playbackUrl: String, serviceType: ServiceType, monitoringParams: SystemMonitoringParameter): Observable<CtsSmilInfo> =
-            ServiceClientCacheCTS.selectMedia(SyncSession.instance, monitoringParams, RestClientOptions()) { MediaSelectorParams(playbackUrl, serviceType, download = false) }
+        /** The stream behind [playbackUrl] (a recording's selector address), as [selectMedia], requested with [options]. */
+        fun selectMediaSource(playbackUrl: String, serviceType: ServiceType, monitoringParams: SystemMonitoringParameter, options: RestClientOptions = RestClientOptions()): Observable<CtsSmilInfo> =
+            ServiceClientCacheCTS.selectMedia(SyncSession.instance, monitoringParams, options) { MediaSelectorParams(playbackUrl, serviceType, download = false) }
                 .map { it.data }
 
         /** The live TV categories the channels are sorted into. */

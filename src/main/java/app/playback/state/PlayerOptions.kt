@@ -30,6 +30,15 @@ class PlayerOptions(
     var isSeeking: Boolean = false
     /** Blackscreening hides the channel's picture. */
     var blackscreening: Boolean = false
+    /** The time-shift plays at its live edge / within the program airing now (from the TimeShiftTimeline). */
+    val tsIsAtLiveEdge: MutableState<Boolean> = mutableStateOf(false)
+    val tsProgramIsLive: MutableState<Boolean> = mutableStateOf(false)
+    /** Whether the audio description option shows (set while audio description is off). */
+    var showAD: Boolean = false
+
+    fun setShowAD(show: Boolean) {
+        showAD = show
+    }
 
     fun updateAudioTracks(tracks: List<Track>) {
         primaryOptions = tracks

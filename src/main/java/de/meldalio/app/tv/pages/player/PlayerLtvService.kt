@@ -267,8 +267,6 @@ import concurrency.runCoroutine
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.systemmonitoring.logStartStreamPlayback
-import app.recordings.savePlaybackPosition
-import app.compose.toVideoQuality
 
 internal class PlayerLtvService constructor(
     private val context: Context,
@@ -3160,7 +3158,7 @@ internal class PlayerLtvService constructor(
                     when (val timeline = this) {
                         is InstantRestartTimeline -> {
                             SystemMonitoring.TimelineInfo(
-                                playbackRealNow = Instant.ofEpochMilli(timeline.currentPosition.realTimeMillis),
+                                playbackRealNow = Instant.ofEpochMilli(timeline.playerTimeline.playerPosition),
                                 availableRecordingStartTime = Instant.ofEpochMilli(timeline.recordingStartTime),
                                 availableRecordingEndTime = Instant.ofEpochMilli(timeline.recordingEndTime),
                                 availableCatchupStartTime = Instant.ofEpochMilli(timeline.catchupStartTime),
@@ -3169,7 +3167,7 @@ internal class PlayerLtvService constructor(
                         }
                         is TimeShiftTimeline -> {
                             SystemMonitoring.TimelineInfo(
-                                playbackRealNow = Instant.ofEpochMilli(timeline.currentPosition.realTimeMillis),
+                                playbackRealNow = Instant.ofEpochMilli(timeline.playerTimeline.playerPosition),
                                 availableRecordingStartTime = Instant.ofEpochMilli(timeline.recordingStartTime),
                                 availableRecordingEndTime = Instant.ofEpochMilli(timeline.recordingEndTime),
                                 availableCatchupStartTime = Instant.ofEpochMilli(timeline.catchupStartTime),
@@ -4189,10 +4187,10 @@ internal class PlayerLtvService constructor(
                         // A zap error becomes a SmilInfo with errorInfo set and the error message
                         // in licenseUri. That case is handled further down, where the player is
                         // stopped.
-                        CacheRepository.loadSmil(
-                            recording.listing.stationId,
+                        CacheRepository.selectMediaSource(
+                            recording.playbackUrl,
                             ServiceType.PVR,
-                            streamingOptions,
+                            monitoringParams,
                             restClientOptions,
                         )
                             .onErrorReturn { error -> SmilInfo(errorInfo = error.message ?: "zap", licenseUri = error.message) }
@@ -4790,8 +4788,6 @@ internal class PlayerLtvService constructor(
     }
 
     // The monitoring reports a live timeline's available window as the recording and its program as the catch-up.
-    private val PlaybackTimeline.currentPosition: PlayerTimeline get() = playerTimeline
-    private val PlayerTimeline.realTimeMillis: Long get() = playerPosition
     private val InstantRestartTimeline.recordingStartTime: Long get() = irWindowStartTimeMs
     private val InstantRestartTimeline.recordingEndTime: Long get() = irWindowEndTimeMs
     private val InstantRestartTimeline.catchupStartTime: Long get() = programStartTimeMs
@@ -4846,7 +4842,6 @@ internal class PlayerLtvService constructor(
     private val ParentalUnblockSessionResponse.expiresAt: Long get() = validUntil
     private val ParentalUnblockSessionResponse.currentTime: Long get() = serverTime
     private val ParentalUnblockSessionResponse.state: de.meldalio.tv.pin.model.ParentalUnblockSessionState get() = sessionState
-    private val ParentalUnblockSessionResponse.sessionId: String? get() = contentId
     private val ComfortFeatureForRunningContentLtv.sessionId: String? get() = contentId
     private val ComfortFeatureForRunningContentLtv.isActive: Boolean get() = comfortFeatureActive
     private val AgeRatingConfiguration.allowedRating: Int get() = getMinimumAge()
@@ -4871,7 +4866,6 @@ internal class PlayerLtvService constructor(
     private val Program.episodeNumber: Int? get() = tvSeasonEpisodeNumber
     private val currentCtsChannel: f0_2<Station?> get() = currentStation
     private val Station.channelId: String get() = id
-    private val CtsQuality.code: String get() = value
 
     /** The title of the live program, which the media metadata shows. */
     private val liveMetadataValue: androidx.compose.runtime.State<String?>
