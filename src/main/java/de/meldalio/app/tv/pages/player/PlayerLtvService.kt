@@ -127,7 +127,7 @@ import app.navigation.layer.FocusRegistry
 import app.notification.NotificationModel as NotificationModel2
 import app.overlay.OverlayDialogModel2
 import app.playback.state.PlayerOverlayComposables
-import de.meldalio.app.tv.pages.player.PlayerUiFunctions
+import app.playback.state.PlayerPageUiFunctions as PlayerUiFunctions
 import resources.R
 import rootnavigation.RootNavigator
 import rootnavigation.rootNavigator
@@ -218,7 +218,7 @@ import offlinedrm.OfflineLicenseConfigRepository
 import offlinedrm.monitored
 import parental.ParentalSessionRepository
 import parentalsession.ParentalSessionRequest
-import playerconfig.OfflineLicenseParameters
+import player.model.LicenseCachingConfigurationInternal as OfflineLicenseParameters
 import player.model.ExoPlayerConfigurationInternal as PlayerConfiguration
 import playerdata.NpvrPlayRequest
 import playerdata.ParentalRatingEvent
@@ -3001,7 +3001,7 @@ internal class PlayerLtvService constructor(
         }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         b_2.combineLatest(
-            OfflineLicenseConfigRepository.observeLicenseParameters().monitored(monitoringParams).map(PlayerLtvService.Y.a),
+            OfflineLicenseConfigRepository.observeLicenseParameters().monitored(monitoringParams).map(LicenseConfigurationMapper),
             androidStorage.observeOfflineLicenseParameters()
         ).doOnNext { (licenseConfig, localSettings) ->
 
@@ -4194,7 +4194,7 @@ internal class PlayerLtvService constructor(
                             restClientOptions,
                         )
                             .onErrorReturn { error -> SmilInfo(errorInfo = error.message ?: "zap", licenseUri = error.message) }
-                            .distinctUntilChanged { smil -> smil.streamUrl }
+                            .distinctUntilChanged { smil -> smil.streamUrl.orEmpty() }
                             .map { smil -> playNpvrData.copy(smil = smil) }
                     } else
                         g_2.just(
@@ -4622,7 +4622,7 @@ internal class PlayerLtvService constructor(
         }
     }
 
-    fun getPlaybackFinishedSubject() = playbackFinishedSubject
+    internal fun getPlaybackFinishedSubject() = playbackFinishedSubject
 
     fun setActiveChannelListHasFavorites(hasFavorites: Boolean) {
         activeChannelListHasFavorites = hasFavorites
@@ -4927,7 +4927,7 @@ internal class PlayerLtvService constructor(
     }
 
     /** Restarts the program [shortGuid] of [programs] on [logicalChannel] (the instant restart of another channel). */
-    private fun playInstantRestart(programs: List<Listing>, shortGuid: String, station: Station, logicalChannel: LogicalChannel, selection: PhysicalChannelSelection) {
+    private fun playInstantRestart(programs: List<Listing>, shortGuid: String, station: Station, logicalChannel: LogicalChannel, selection: PhysicalChannelSelection?) {
         val program = programs.firstOrNull { it.guid.substringAfterLast('/') == shortGuid } ?: return
         playerOptions.serviceType.value = TVServiceType.INSTANTRESTART
         handleChannelChange(ChannelChangeData(logicalChannel, station, TVServiceType.INSTANTRESTART, directInstantRestartProgram = program, restrictedResolution = selection))
