@@ -3502,6 +3502,24 @@ internal class PlayerLtvService constructor(
             .takeUntil(disposeComposable)
             .subscribe()
 
+        // Trick play (the skip and fast play keys, emitted into trickPlaySubject) moves the active
+        // timeline step by step; when it stops, the player seeks to the moved position.
+        app.playback.state.createTrickPlayFlow(
+            trickPlaySubject,
+            { speed, state, autoStop -> startTrickPlay(playerOptions.serviceType.value, speed, state, autoStop) },
+            {
+                if (playerOptions.serviceType.value == TVServiceType.PVR) {
+                    getPlayerComponent().seekToPositionInWindow(activeTimeline.playerTimeline.playerPositionInWindow, isPlaying)
+                } else {
+                    getPlayerComponent().seekToEpochMs(activeTimeline.playerTimeline.playerPosition)
+                }
+            },
+            { },
+            { state -> playerHandleState.value = state },
+            { isPlaying },
+            { playing -> isPlaying = playing },
+        ).takeUntil(disposeComposable).subscribe()
+
     }
 
     fun backToLiveTv(isInstantRestart: Boolean = false) {
