@@ -4879,6 +4879,7 @@ internal class PlayerLtvService constructor(
     private val Listing.channelId: String? get() = stationId
     private val Listing.epgId: String get() = guid
     private val Program.programNumber: Int? get() = originalIdNumber
+    private val Program.rating: Int get() = ageRatingValue
     private val Program.subtitle: String? get() = secondaryTitle
     private val Program.seasonNumber: Int? get() = tvSeasonNumber
     private val Program.episodeNumber: Int? get() = tvSeasonEpisodeNumber
