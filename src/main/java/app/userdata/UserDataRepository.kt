@@ -1,5 +1,6 @@
 package app.userdata
 
+import events.UserDataEvent
 import account.OpenIdUserInfo
 import app.clientconfig.ClientConfigLoader
 import app.clientconfig.DcmRepositories
@@ -107,6 +108,10 @@ class UserDataRepository {
                 }
                 .distinctUntilChanged()
                 .logEvents(TAG, "getUserData")
+
+        /** The user data's changes as events (each new state is an update). */
+        fun observeEvents(monitoringParams: SystemMonitoringParameter = SystemMonitoringParameter()): Observable<UserDataEvent> =
+            getUserData(monitoringParams).map { UserDataEvent.Updated(it) }
 
     }
 

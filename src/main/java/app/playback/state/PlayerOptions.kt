@@ -36,6 +36,7 @@ class PlayerOptions(
     /** Whether the audio description option shows (set while audio description is off). */
     var showAD: Boolean = false
 
+    @JvmName("changeShowAD")
     fun setShowAD(show: Boolean) {
         showAD = show
     }

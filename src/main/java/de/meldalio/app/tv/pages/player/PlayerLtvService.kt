@@ -3068,7 +3068,7 @@ internal class PlayerLtvService constructor(
         }
         currentChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
-        val userDataEvents = Fb.a_2.a(UserDataRepository.observeEvents())
+        val userDataEvents = g_2.defer { UserDataRepository.observeEvents() }
             .ofType(UserDataEvent.Updated::class.java)
             .doOnNext(PlayerLtvService.E.a)
 
@@ -4890,7 +4890,7 @@ internal class PlayerLtvService constructor(
     private val liveMetadataValue: androidx.compose.runtime.State<String?>
         get() = mutableStateOf(currentProgram.value?.program?.title)
 
-    /** How often the user restarted, zapped, wound and reloaded in this playback; logged with each minute's update. */
+    /** How often the user restarted, zapped, wound and reloaded since the service started; logged with each minute's update. */
     private val userActivity = mutableMapOf<String, Int>()
 
     private fun count(activity: String, times: Int) {
