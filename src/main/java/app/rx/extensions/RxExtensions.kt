@@ -52,3 +52,6 @@ fun g_2<*>.ignoreAll(): g_2<Nothing> = ignoreElements().toObservable()
 
 /** A stream that runs [completable] for its effects, emitting no item, so it can be merged beside others. */
 fun <T : Any> toObservable(completable: io.reactivex.rxjava3.core.Completable): g_2<T> = completable.toObservable()
+
+/** The items of this collection, one after the other, as a stream. */
+fun <T : Any> Iterable<T>.toObservable(): g_2<T> = g_2.fromIterable(this)
