@@ -127,7 +127,7 @@ import app.navigation.layer.FocusRegistry
 import app.notification.NotificationModel as NotificationModel2
 import app.overlay.OverlayDialogModel2
 import app.playback.state.PlayerOverlayComposables
-import de.meldalio.app.tv.pages.player.PlayerUiFunctions
+import app.playback.state.PlayerPageUiFunctions as PlayerUiFunctions
 import resources.R
 import rootnavigation.RootNavigator
 import rootnavigation.rootNavigator
@@ -219,7 +219,7 @@ import offlinedrm.OfflineLicenseConfigRepository
 import offlinedrm.monitored
 import parental.ParentalSessionRepository
 import parentalsession.ParentalSessionRequest
-import playerconfig.OfflineLicenseParameters
+import player.model.LicenseCachingConfigurationInternal as OfflineLicenseParameters
 import player.model.ExoPlayerConfigurationInternal as PlayerConfiguration
 import app.playback.state.PlayNpvrData as NpvrPlayRequest
 import app.playback.state.ParentalRatingData as ParentalRatingEvent
@@ -269,8 +269,6 @@ import app.coroutines.launchOnMain as runCoroutine
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.systemmonitoring.logStartStreamPlayback
-import app.recordings.savePlaybackPosition
-import app.compose.toVideoQuality
 
 class PlayerLtvService constructor(
     internal val context: Context,
@@ -3114,7 +3112,7 @@ class PlayerLtvService constructor(
         }
         currentChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
-        val userDataEvents = Fb.a_2.a(UserDataRepository.observeEvents())
+        val userDataEvents = g_2.defer { UserDataRepository.observeEvents() }
             .ofType(UserDataEvent.Updated::class.java)
             .doOnNext(PlayerLtvService.E.a)
 
@@ -3204,7 +3202,7 @@ class PlayerLtvService constructor(
                     when (val timeline = this) {
                         is InstantRestartTimeline -> {
                             SystemMonitoring.TimelineInfo(
-                                playbackRealNow = Instant.ofEpochMilli(timeline.currentPosition.realTimeMillis),
+                                playbackRealNow = Instant.ofEpochMilli(timeline.playerTimeline.playerPosition),
                                 availableRecordingStartTime = Instant.ofEpochMilli(timeline.recordingStartTime),
                                 availableRecordingEndTime = Instant.ofEpochMilli(timeline.recordingEndTime),
                                 availableCatchupStartTime = Instant.ofEpochMilli(timeline.catchupStartTime),
@@ -3213,7 +3211,7 @@ class PlayerLtvService constructor(
                         }
                         is TimeShiftTimeline -> {
                             SystemMonitoring.TimelineInfo(
-                                playbackRealNow = Instant.ofEpochMilli(timeline.currentPosition.realTimeMillis),
+                                playbackRealNow = Instant.ofEpochMilli(timeline.playerTimeline.playerPosition),
                                 availableRecordingStartTime = Instant.ofEpochMilli(timeline.recordingStartTime),
                                 availableRecordingEndTime = Instant.ofEpochMilli(timeline.recordingEndTime),
                                 availableCatchupStartTime = Instant.ofEpochMilli(timeline.catchupStartTime),
@@ -3547,6 +3545,24 @@ class PlayerLtvService constructor(
             }
             .takeUntil(disposeComposable)
             .subscribe()
+
+        // Trick play (the skip and fast play keys, emitted into trickPlaySubject) moves the active
+        // timeline step by step; when it stops, the player seeks to the moved position.
+        app.playback.state.createTrickPlayFlow(
+            trickPlaySubject,
+            { speed, state, autoStop -> startTrickPlay(playerOptions.serviceType.value, speed, state, autoStop) },
+            {
+                if (playerOptions.serviceType.value == TVServiceType.PVR) {
+                    getPlayerComponent().seekToPositionInWindow(activeTimeline.playerTimeline.playerPositionInWindow, isPlaying)
+                } else {
+                    getPlayerComponent().seekToEpochMs(activeTimeline.playerTimeline.playerPosition)
+                }
+            },
+            { },
+            { state -> playerHandleState.value = state },
+            { isPlaying },
+            { playing -> isPlaying = playing },
+        ).takeUntil(disposeComposable).subscribe()
 
     }
 
@@ -4233,14 +4249,14 @@ class PlayerLtvService constructor(
                         // A zap error becomes a SmilInfo with errorInfo set and the error message
                         // in licenseUri. That case is handled further down, where the player is
                         // stopped.
-                        CacheRepository.loadSmil(
-                            recording.listing.stationId,
+                        CacheRepository.selectMediaSource(
+                            recording.playbackUrl,
                             ServiceType.PVR,
-                            streamingOptions,
+                            monitoringParams,
                             restClientOptions,
                         )
                             .onErrorReturn { error -> SmilInfo(errorInfo = error.message ?: "zap", licenseUri = error.message) }
-                            .distinctUntilChanged { smil -> smil.streamUrl }
+                            .distinctUntilChanged { smil -> smil.streamUrl.orEmpty() }
                             .map { smil -> playNpvrData.copy(smil = smil) }
                     } else
                         g_2.just(
@@ -4260,7 +4276,7 @@ class PlayerLtvService constructor(
                     // Otherwise the data passes on unchanged and has no eitEvent.
                     if (streamUrl != null && recording != null) {
                         val events = getPlayerComponent().parseEitEvents(Uri.parse(streamUrl))
-                        val eitEvent = events.findByEventId(recording.listing.id)
+                        val eitEvent = events.findByEventId(recording.program.originalIdNumber)
                         // The highest rating among the stream's EIT events wins. With no events,
                         // the listing's own rating is used.
                         val maxRating =
@@ -4668,7 +4684,7 @@ class PlayerLtvService constructor(
         }
     }
 
-    fun getPlaybackFinishedSubject() = playbackFinishedSubject
+    internal fun getPlaybackFinishedSubject() = playbackFinishedSubject
 
     fun setActiveChannelListHasFavorites(hasFavorites: Boolean) {
         activeChannelListHasFavorites = hasFavorites
@@ -4834,8 +4850,6 @@ class PlayerLtvService constructor(
     }
 
     // The monitoring reports a live timeline's available window as the recording and its program as the catch-up.
-    private val PlaybackTimeline.currentPosition: PlayerTimeline get() = playerTimeline
-    private val PlayerTimeline.realTimeMillis: Long get() = playerPosition
     private val InstantRestartTimeline.recordingStartTime: Long get() = irWindowStartTimeMs
     private val InstantRestartTimeline.recordingEndTime: Long get() = irWindowEndTimeMs
     private val InstantRestartTimeline.catchupStartTime: Long get() = programStartTimeMs
@@ -4890,7 +4904,6 @@ class PlayerLtvService constructor(
     private val ParentalUnblockSessionResponse.expiresAt: Long get() = validUntil
     private val ParentalUnblockSessionResponse.currentTime: Long get() = serverTime
     private val ParentalUnblockSessionResponse.state: de.meldalio.tv.pin.model.ParentalUnblockSessionState get() = sessionState
-    private val ParentalUnblockSessionResponse.sessionId: String? get() = contentId
     private val ComfortFeatureForRunningContentLtv.sessionId: String? get() = contentId
     private val ComfortFeatureForRunningContentLtv.isActive: Boolean get() = comfortFeatureActive
     private val AgeRatingConfiguration.allowedRating: Int get() = getMinimumAge()
@@ -4910,18 +4923,18 @@ class PlayerLtvService constructor(
     private val Listing.channelId: String? get() = stationId
     private val Listing.epgId: String get() = guid
     private val Program.programNumber: Int? get() = originalIdNumber
+    private val Program.rating: Int get() = ageRatingValue
     private val Program.subtitle: String? get() = secondaryTitle
     private val Program.seasonNumber: Int? get() = tvSeasonNumber
     private val Program.episodeNumber: Int? get() = tvSeasonEpisodeNumber
     private val currentCtsChannel: f0_2<Station?> get() = currentStation
     private val Station.channelId: String get() = id
-    private val CtsQuality.code: String get() = value
 
     /** The title of the live program, which the media metadata shows. */
     private val liveMetadataValue: androidx.compose.runtime.State<String?>
         get() = mutableStateOf(currentProgram.value?.program?.title)
 
-    /** How often the user restarted, zapped, wound and reloaded in this playback; logged with each minute's update. */
+    /** How often the user restarted, zapped, wound and reloaded since the service started; logged with each minute's update. */
     private val userActivity = mutableMapOf<String, Int>()
 
     private fun count(activity: String, times: Int) {
@@ -4977,7 +4990,7 @@ class PlayerLtvService constructor(
     }
 
     /** Restarts the program [shortGuid] of [programs] on [logicalChannel] (the instant restart of another channel). */
-    private fun playInstantRestart(programs: List<Listing>, shortGuid: String, station: Station, logicalChannel: LogicalChannel, selection: PhysicalChannelSelection) {
+    private fun playInstantRestart(programs: List<Listing>, shortGuid: String, station: Station, logicalChannel: LogicalChannel, selection: PhysicalChannelSelection?) {
         val program = programs.firstOrNull { it.guid.substringAfterLast('/') == shortGuid } ?: return
         playerOptions.serviceType.value = TVServiceType.INSTANTRESTART
         handleChannelChange(ChannelChangeData(logicalChannel, station, TVServiceType.INSTANTRESTART, directInstantRestartProgram = program, restrictedResolution = selection))
