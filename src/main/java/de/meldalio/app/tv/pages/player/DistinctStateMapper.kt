@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
 import app.playback.state.ParentalRatingDataVod
-import app.tuple.PlayerParentalState
+import app.tuple.Tuple7 as PlayerParentalState
 import cts.model.AgeRatingConfiguration
 import parental.model.ParentalUnblockSessionResponse
 

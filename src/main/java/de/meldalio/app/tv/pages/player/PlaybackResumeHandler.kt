@@ -7,6 +7,6 @@ class PlaybackResumeHandler(private val service: PlayerVodService) : e_2<Long> {
      * The emitted Long is ignored; each emission resumes playback.
      */
     override fun accept(it: Long) {
-        service.resume()
+        service.resumePlayback()
     }
 }

@@ -142,8 +142,8 @@ class PlayerVodService internal constructor(
 
     private var activeTimeline: PlaybackTimeline = PlaceholderTimeline
 
-    private var mediaSessionMetaData: Subject<MediaSessionMetaData> = BehaviorSubject.create()
-    private var mediaSessionPlaybackData: Subject<MediaSessionPlaybackData> = BehaviorSubject.create()
+    internal var mediaSessionMetaData: Subject<MediaSessionMetaData> = BehaviorSubject.create()
+    internal var mediaSessionPlaybackData: Subject<MediaSessionPlaybackData> = BehaviorSubject.create()
     private var mediaSessionObservable: MediaSessionWrapper? = null
 
     private var isPlaying: Boolean = true
@@ -234,7 +234,7 @@ class PlayerVodService internal constructor(
     /**
      * Updates progressbar when pause, play, resume
      */
-    private fun updateProgressBar() {
+    internal fun updateProgressBar() {
         // A window of Long.MAX_VALUE, and a timeline that is not a VodTimeline, get no progress
         // update.
         if (activeTimeline.playerTimeline.windowDuration != Long.MAX_VALUE) {
@@ -249,7 +249,7 @@ class PlayerVodService internal constructor(
     /**
      * Seeks and updates to the new progress for fast backward and fast forward
      */
-    private fun seekTrickPlay(trickPlaySpeed: Long, state: PlayerHandleState, autoStop: Boolean) {
+    internal fun seekTrickPlay(trickPlaySpeed: Long, state: PlayerHandleState, autoStop: Boolean) {
         if (activeTimeline.playerTimeline.windowDuration != Long.MAX_VALUE) {
             // Fast backward moves by minus the speed and every other state moves forward. For
             // example, a speed of 10 000 with FAST_BACKWARD moves the timeline back 10 s.
@@ -756,7 +756,7 @@ class PlayerVodService internal constructor(
     /**
      * Updates binge watching state if it has changed and propagates the change to any observers.
      */
-    private fun updateBingeWatchingState() {
+    internal fun updateBingeWatchingState() {
         val timeline = activeTimeline as? VodTimeline
         timeline?.let {
             val newState = it.bingeWatchingState
@@ -1450,6 +1450,8 @@ class PlayerVodService internal constructor(
                 launchOnMain {
                     updateBingeWatchingState()
                 }
+                // the media session follows the timeline (SessionStateUpdater), as the live TV service's does
+                launchOnMain { updateSessionState(playerTimeline) }
             }
             .takeUntil(disposeComposable)
             .subscribe()

@@ -3,6 +3,6 @@ package de.meldalio.app.tv.pages.player
 internal class RestartPlaybackAction(private val service: PlayerVodService) : Function0<Unit> {
     override fun invoke() {
         // Restarting consists of a single progress bar update through the service.
-        PlayerVodService.updateProgressBarFor(service)
+        service.updateProgressBar()
     }
 }

@@ -15,14 +15,14 @@ internal suspend fun PlayerVodService.updateSessionState(timeline: PlayerTimelin
     if (timeline.windowDuration == Long.MAX_VALUE) return
     mediaSessionPlaybackData.onNext(
         MediaSessionPlaybackData(
-            playbackState = MediaSessionPlaybackState(
+            state = MediaSessionPlaybackState(
                 state = if (isPlayerActive()) {
                     PlaybackState.STATE_PLAYING
                 } else {
                     PlaybackState.STATE_PAUSED
                 },
                 position = timeline.playerPositionInWindow,
-                speed = 1f
+                playbackSpeed = 1f
             )
         )
     )

@@ -2,7 +2,7 @@ package de.meldalio.app.tv.pages.player
 
 import io.reactivex.rxjava3.functions.BiPredicate
 import app.playback.state.ParentalRatingDataVod
-import app.tuple.PlayerParentalState
+import app.tuple.Tuple7 as PlayerParentalState
 import cts.model.AgeRatingConfiguration
 import parental.model.ParentalUnblockSessionResponse
 

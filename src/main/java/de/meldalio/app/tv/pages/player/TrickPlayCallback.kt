@@ -12,6 +12,6 @@ internal class TrickPlayCallback(private val service: PlayerVodService) : Functi
     }
 
     fun onTrickPlay(position: Long, trickPlayMode: PlayerHandleState, autoStop: Boolean) {
-        PlayerVodService.seekTrickPlayFor(service, position, trickPlayMode, autoStop)
+        service.seekTrickPlay(position, trickPlayMode, autoStop)
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import player.MainPlayerService
+import media.session.MediaSessionPlaybackData
 import player.getMainPlayerService
 import tv.theme.TVBackgrounds
 
@@ -103,6 +104,8 @@ class PlayerVodServiceTest {
         val finished = Collections.synchronizedList(mutableListOf<PlaybackFinishedDataVod>())
         service.getUpdateMaxiPlayerVodMetadataSubject().subscribe { maxi += it }
         service.getPlaybackFinishedSubject().subscribe { finished += it }
+        val session = Collections.synchronizedList(mutableListOf<MediaSessionPlaybackData>())
+        service.mediaSessionPlaybackData.subscribe { session += it }
         service.subscribeToStreams()
 
         service.playVod(server.url("/vod/player").toString(), playWhenReady = true, correlationId = null)
@@ -113,6 +116,8 @@ class PlayerVodServiceTest {
         assertEquals(server.url("/vod/movie.mpd").toString(), tuned.vodUri.toString())
         assertEquals("Der Film", maxi.last().playerContent.metadata.title)
         assertTrue(finished.isEmpty())
+        // the media session follows the player: playing, at the timeline's position in its window
+        idleUntil { session.any { it.state?.state == android.media.session.PlaybackState.STATE_PLAYING && it.state?.playbackSpeed == 1f && it.actions == null } }
 
         // the player's position advances with the clock: near the end the page hears that the asset finished
         player.seekToPositionInWindow(29_000L, playWhenReady = true)
