@@ -250,6 +250,9 @@ fun Listing.isDummyListing() = id == program?.originalIdNumber?.toString()
 @get:JvmName("isDummyListingValue")
 val Listing.isDummyListing: Boolean get() = isDummyListing()
 
+/** The listing airing now ([airingListing]), in the call form the player reads. */
+fun List<Listing>.findAiringListing(): Listing? = airingListing
+
 fun Listing.isRunning(): Boolean {
     val now = Date()
     // Both bounds are exclusive, unlike `airingListing`. At exactly `startTime` or `endTime` this
