@@ -23,7 +23,7 @@ class ParentalRatingCheck(
 
             // Inside let, it refers to the metadata, not the player state. The state itself is
             // never read.
-            service.emitParentalRatingFor(
+            service.emitParentalRating(
                 it,
                 playVodData.playerUrl,
                 playVodData.playWhenReady,

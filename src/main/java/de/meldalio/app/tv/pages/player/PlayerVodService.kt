@@ -779,7 +779,7 @@ class PlayerVodService internal constructor(
     /**
      * Emits parental rating data for the given content
      */
-    private fun emitParentalRating(
+    internal fun emitParentalRating(
         vodMetadata: VodMetadata,
         playerUrl: String?,
         playWhenReady: Boolean
