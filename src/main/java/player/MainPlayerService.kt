@@ -10,6 +10,8 @@ import io.reactivex.rxjava3.core.Observable
 import androidx.media3.exoplayer.ExoPlayer
 import app.activity.MainNavigation
 import app.download.DownloadProvider
+import app.download.OfflineDownloadManager
+import de.meldalio.android.compose.player.PlayerState
 import app.navigation.layer.FocusItem
 import layers.LayerController
 import app.storage.AndroidStorage
@@ -241,6 +243,21 @@ class MainPlayerService internal constructor(
         get() = controlStore.player.value?.takeIf { !it.currentTimeline.isEmpty() }?.let {
             it.currentPosition + it.currentTimeline.getWindow(it.currentMediaItemIndex, Timeline.Window()).windowStartTimeMs
         } ?: 0L
+    // @}
+
+    // @{ The download demo's calls.
+    private val downloads = downloadProvider?.let { provider -> lazy { provider.getDownloadTracker(context) } }
+
+    /** The download manager of the player's download components; null when the player has none. */
+    fun getDownloadManager(): OfflineDownloadManager? = downloads?.value
+
+    /** The player's states (idle, buffering, ready, ended) as they change. */
+    fun observePlayerState(): Observable<PlayerState> = controller.playerState
+
+    /** Plays the VOD stream [uri] (with [licenseUri]'s licence) from [startPosition] ms; [isOffline] plays its download. */
+    fun play(uri: Uri, licenseUri: Uri?, startPosition: Long, isOffline: Boolean): ExoPlayer =
+        controller.tune(TuneData(vodUri = uri, licenseServerUri = licenseUri, activeService = TVServiceType.VOD), playFromDownload = isOffline)
+            .startAt(startPosition, true)
     // @}
 
     override fun dispose() {

@@ -11,6 +11,6 @@ import de.meldalio.app.dev.download.DownloadDemoIntent
 object DownloadDemoContent {
     val content: @Composable (RouteScope<MainRouterIntent, DownloadDemoIntent>) -> Unit =
         {
-            DownloadDemoScreen.Screen.render(it)
+            DownloadDemoScreen.Content(it)
         }
 }

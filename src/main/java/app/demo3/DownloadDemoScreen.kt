@@ -13,9 +13,9 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import clientconfig.ClientConfigProvider
-import clientconfig.observeConfiguration
-import datetime.formatDateTime
+import app.clientconfig.DcmRepositories
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
+import app.datetime.tvDateTime
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.player.PlayerState
@@ -26,23 +26,23 @@ import de.meldalio.tv.cts.common.ServiceSchema
 import app.download.DownloadItem
 import app.download.OfflineDownloadManager
 import format.formatDecimal
-import frame.DemoPageFrame
+import app.demo4.DemoPageFrame
 import io.reactivex.rxjava3.core.Observable
-import layer.LocalRootComponent
-import layer.RootLayer
+import app.navigation.layer.LocalRootComponent
+import app.navigation.layer.LayerScope as RootLayer
 import app.monitoring.context.SystemMonitoringParameter
-import offline.OfflineState
-import optional.OptionalValue
-import playback.mainPlayerService
-import result.mapData
+import de.meldalio.rxjava.offlineStateStream
+import app.tuple.Tuple1 as OptionalValue
+import player.getMainPlayerService
+import meta.info.cache.mapItems as mapData
 import compose.router.RouteScope
-import compose.router.ValueHolder
-import signals.rememberDisposeSignal
-import text.AppText
-import text.LocalAppTextStyle
+import app.state.ValueHolder
+import app.compose.runtime.signalFlow as rememberDisposeSignal
+import app.lane.TextComposables.StringText as AppText
+import app.lane.TextComposables.LocalTextStyle as LocalAppTextStyle
 import tv.theme.AppTheme
-import toggle.LabeledCheckbox
-import usertoken.UserTokenRepository
+import app.ui.toggle.LabeledCheckboxFromBoolean as LabeledCheckbox
+import app.recordings.CacheRepository
 import java.net.URLEncoder
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -55,10 +55,10 @@ interface DownloadDemoScreen {
         fun Content(ctx: RouteScope<MainRouterIntent, DownloadDemoIntent>) {
             // Any composition that reads state written by these streams recomposes on each
             // emission. All subscriptions are ended by disposeSignal, not by onDispose.
-            val player = mainPlayerService(LocalRootComponent.current)
+            val player = LocalRootComponent.current.getMainPlayerService()
             val disposeSignal = rememberDisposeSignal()
             val systemParameter = remember {
-                SystemMonitoringParameter(name = demoName(DownloadDemoContent))
+                SystemMonitoringParameter(parameterContext = DownloadDemoContent.demoTag())
             }
             // Looked up once per composition lifetime. When it is null, no download stream is
             // subscribed and the download rows and checkboxes are not shown.
@@ -94,14 +94,14 @@ interface DownloadDemoScreen {
                     mobileNetworkAllowed.value = manager.isMobileNetworkAllowed()
                     // A limit of exactly 1 counts as parallel downloads being off. Any other limit
                     // counts as on.
-                    parallelDownloadsAllowed.value = manager.maxParallelDownloads() != 1
-                    manager.observeDownloads()
+                    parallelDownloadsAllowed.value = manager.getMaxParallelDownloads() != 1
+                    manager.getDownloadsMap()
                         .doOnNext { downloads ->
                             downloadMap.value = downloads
-                            trailerDownloaded.value = manager.isDownloaded(trailerUri)
-                            movieDownloaded.value = manager.isDownloaded(movieUri)
+                            trailerDownloaded.value = manager.isAvailableOffline(trailerUri)
+                            movieDownloaded.value = manager.isAvailableOffline(movieUri)
                             // If the movie is not in the map, the license key passed here is null.
-                            licenseValidity.value = manager.licenseValidity(downloads[movieUri]?.licenseKey)
+                            licenseValidity.value = manager.getRemainingLicenseDuration(downloads[movieUri]?.uri)
                         }
                         .switchMap { downloads ->
                             // Refresh the progress one second after a download is reported as running
@@ -110,8 +110,8 @@ interface DownloadDemoScreen {
                                 // new downloads map cancels a pending tick through switchMap.
                                 Observable.interval(1L, TimeUnit.SECONDS)
                                     .doOnNext {
-                                        trailerProgress.value = manager.progress(trailerUri)
-                                        movieProgress.value = manager.progress(movieUri)
+                                        trailerProgress.value = manager.getDownloadPercent(trailerUri)
+                                        movieProgress.value = manager.getDownloadPercent(movieUri)
                                     }
                                     .takeWhile { downloads.none { it.value.state == DownloadState.DOWNLOADING } }
                             } else {
@@ -139,10 +139,10 @@ interface DownloadDemoScreen {
                     }
                     .takeUntil(disposeSignal)
                     .subscribe()
-                OfflineState.observeOffline()
+                DcmRepositories.factory.networkStateProvider().offlineStateStream()
                     .switchMap { offline ->
                         if (!offline) {
-                            UserTokenRepository.observeUserToken(systemParameter)
+                            CacheRepository.getInfrastructure(systemParameter)
                                 .mapData { it.userToken }
                                 .map { OptionalValue(it) }
                         } else {
@@ -152,17 +152,17 @@ interface DownloadDemoScreen {
                         }
                     }
                     .switchMap { infrastructure ->
-                        observeConfiguration(ClientConfigProvider.current(), systemParameter)
-                            .map { it to infrastructure.value }
+                        ServiceClientCacheConfiguration.fetchCtsConfiguration(DcmRepositories.factory.configurationModel(), systemParameter)
+                            .map { it.data to infrastructure.value1 }
                     }
                     .doOnNext { (config, tokenResult) ->
                         // License server address for the protected movie download
-                        val account = tokenResult?.data?.accountId(config)
+                        val account = tokenResult?.data?.buildUrlFromConfig(config)
                             ?.let { URLEncoder.encode(it, Charsets.UTF_8.name()) }
                         // Only the account id is URL-encoded here.
                         licenseUri = tokenResult?.let {
-                            config.endpoints.licenseUrl + "?schema=" + ServiceSchema.LicenseService.schemaName +
-                                "&releasePid=" + releasePid + "&token=" + it.data.token + "&account=" + account
+                            config.baseUrls.licenseServiceUrl + "?schema=" + ServiceSchema.LicenseService.schema +
+                                "&releasePid=" + releasePid + "&token=" + it.data.personaToken + "&account=" + account
                         }?.let { Uri.parse(it) }
                     }
                     .takeUntil(disposeSignal)
@@ -173,7 +173,7 @@ interface DownloadDemoScreen {
 
             DemoPageFrame(background.value) {
                 // The route location key makes the container name distinct for each route entry.
-                RootLayer.Container(demoName(DownloadDemoContent) + "__" + ctx.location.id) {
+                RootLayer.Container(DownloadDemoContent.demoTag() + "__" + ctx.location.id) {
                     // One selection holder is shared by both rows and survives configuration
                     // changes.
                     val selection = rememberSaveable { ValueHolder(0) }
@@ -181,7 +181,7 @@ interface DownloadDemoScreen {
                         AppText(
                             "Download Demo" + (if (downloadManager == null) " (DownloadManager disabled)" else ""),
                             Modifier,
-                            style = LocalAppTextStyle.current.merge(AppTheme.typography.headline)
+                            style = LocalAppTextStyle.current.merge(AppTheme.typography.headline1)
                         )
                         if (downloadManager != null) {
                             Spacer(Modifier.height(96.dp / 2))
@@ -245,8 +245,8 @@ interface DownloadDemoScreen {
                                 when {
                                     first == 0L && second == 0L -> "expired"
                                     first == Long.MAX_VALUE && second == Long.MAX_VALUE -> "infinite"
-                                    first != Long.MAX_VALUE -> formatDateTime(Date(now + first))
-                                    else -> formatDateTime(Date(now + second))
+                                    first != Long.MAX_VALUE -> Date(now + first).tvDateTime()
+                                    else -> Date(now + second).tvDateTime()
                                 }
                             } ?: "-"
                             DownloadRow(
@@ -284,16 +284,16 @@ interface DownloadDemoScreen {
                             // The manager and the displayed flag both receive !checked, so the box
                             // keeps reflecting the manager setting.
                             LabeledCheckbox(
-                                testTag = "network_checkbox",
+                                tag = "network_checkbox",
                                 label = "download on mobile network",
                                 checked = mobileNetworkAllowed.value,
                                 onCheckedChange = { checked ->
-                                    downloadManager.setMobileNetworkAllowed(!checked)
+                                    downloadManager.setAllowDownloadOnMobileNetwork(!checked)
                                     mobileNetworkAllowed.value = !checked
                                 }
                             )
                             LabeledCheckbox(
-                                testTag = "allowParallelDownloads_checkbox",
+                                tag = "allowParallelDownloads_checkbox",
                                 label = "allow parallel downloads",
                                 checked = parallelDownloadsAllowed.value,
                                 onCheckedChange = { checked ->
@@ -303,7 +303,7 @@ interface DownloadDemoScreen {
                                         // match that reading.
                                         downloadManager.setMaxParallelDownloads(1)
                                     } else {
-                                        downloadManager.resetMaxParallelDownloads()
+                                        downloadManager.setMaxParallelDownloads()
                                     }
                                     parallelDownloadsAllowed.value = !checked
                                 }

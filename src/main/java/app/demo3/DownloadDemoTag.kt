@@ -3,4 +3,4 @@ package app.demo3
 /**
  * A fixed tag for the Download screen, identical on every call.
  */
-fun DownloadDemoScreen.Screen.demoTag(): String = "DownloadDemo"
+fun DownloadDemoScreen.DownloadDemoContent.demoTag(): String = "DownloadDemo"

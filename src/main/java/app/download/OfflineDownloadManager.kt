@@ -174,6 +174,10 @@ class OfflineDownloadManager(
         }
     }
 
+    /** Whether downloads may run on a metered (mobile) network: the requirements ask for any network, not an unmetered one. */
+    fun isMobileNetworkAllowed(): Boolean =
+        (downloadManager.requirements.requirements and Requirements.NETWORK_UNMETERED) == 0
+
     fun setAllowDownloadOnMobileNetwork(allowDownloadOnMobileNetwork: Boolean) {
         DownloadService.sendSetRequirements(
             appContext,

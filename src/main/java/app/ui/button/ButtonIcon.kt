@@ -126,3 +126,17 @@ val Button.Sizes.M_BUTTON_ICON_HEIGHT: Dp
 
 val Button.Sizes.M_BUTTON_ICON_WIDTH: Dp
     get() = 60.dp / 2
+
+/**
+ * An icon button named [name] in the download rows' call form: [isDisabled] dims it and keeps the
+ * focus off it; [onSelect] runs when it gains the focus.
+ */
+@Composable
+fun Button.ButtonIcon(
+    name: String,
+    modifier: Modifier = Modifier,
+    icon: Int,
+    onClick: () -> Unit = {},
+    isDisabled: State<Boolean> = remember { mutableStateOf(false) },
+    onSelect: ((FocusComponent) -> Unit)? = null,
+) = StyleCatalog.ButtonIcon(modifier = modifier, tag = name, icon = icon, enabled = isDisabled, onFocusChange = onSelect, onClick = onClick)

@@ -11,13 +11,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import button.Button
+import app.ui.button.Button
 import app.ui.button.ButtonIcon
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.Element
 import app.navigation.DrawableIds
 import focus.Focus
-import state.ObservableValue
+import app.state.ValueHolder as ObservableValue
 import tv.theme.AppTheme
 
 object DownloadSectionHost {
@@ -86,9 +86,9 @@ object DownloadSectionHost {
                             val action = if (isPlayDisabled.value) "Download" else column.name
                             // The action string has to match a button name below ("Download",
                             // "Play", "RenewLicense").
-                            layer.onSelect(action)
+                            layer.focus(action)
                         }
-                        else -> layer.onSelect(column.name)
+                        else -> layer.focus(column.name)
                     }
                     true
                 } ?: false

@@ -1,9 +1,9 @@
 package de.meldalio.app.dev.download
 
 /**
- * Visible only in this file; declaration order sets the ordinals, Text 0 to RenewLicense 3.
+ * Declaration order sets the ordinals, Text 0 to RenewLicense 3.
  */
-private enum class ListItemDownloadColumn {
+internal enum class ListItemDownloadColumn {
     Text,
     Download,
     Play,

@@ -1,7 +1,7 @@
 package de.meldalio.app.dev.download
 
 import app.navigation.layer.FocusComponent
-import state.ObservableValue
+import app.state.ValueHolder as ObservableValue
 
 class SelectPlayAction(private val selectedColumn: ObservableValue<Int>) : (FocusComponent) -> Unit {
     override fun invoke(it: FocusComponent) {

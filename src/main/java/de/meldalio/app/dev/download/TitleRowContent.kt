@@ -13,7 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import focus.ElementScope
+import app.navigation.layer.ScopedFocusComponent as ElementScope
+import focus.elementModifier
+import focus.focusModifier
 import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
@@ -29,7 +31,7 @@ fun BoxScope.TitleRowContent(
     // Focus wins over pending. Color.Unspecified makes background() draw nothing, so the row stays
     // transparent.
     val backgroundColor = when {
-        element.focusState.isFocused.value -> AppTheme.colors.primary
+        element.visibilityFlag.flag.value -> AppTheme.colors.primary
         isPending.value -> AppTheme.colors.surface
         else -> Color.Unspecified
     }

@@ -1,0 +1,114 @@
+package app.demo3
+
+import android.app.Activity
+import androidx.activity.compose.ComposeHostView
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.CompositionLocalProvider
+import app.activity.MainNavigation
+import app.base.BaseModule
+import app.base.BaseModuleParams
+import app.config.AndroidDcmManifestProvider
+import app.tracking.NoOpTracker
+import configuration.dcm.DcmUserData
+import configuration.dcm.GetDcmManifestParams
+import cts.model.TokenDeviceParams
+import cts.model.TokenParams
+import dcm.DcmManifestProvider
+import de.meldalio.tv.cts.backend.SyncSession
+import io.reactivex.rxjava3.core.Observable
+import app.demo4.DemoPortalPreviews
+import app.demo4.resetDemoHub
+import app.download.DownloadComponents
+import app.sam.context.clearSignedOutContexts
+import app.sam.context.registerSignedOutContexts
+import app.navigation.NavigationHolders
+import app.navigation.getMainRouterRoute
+import app.navigation.layer.LayerScope
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.RootContent
+import app.navigation.layer.renderDefaultLayer
+import app.navigation.layer.renderLayer
+import app.navigation.layer.shownTexts
+import app.storage.AndroidStorage
+import compose.router.LocationRouteBinder
+import compose.router.RouterHost
+import de.meldalio.android.compose.intents.DemoPortalIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.app.dev.download.DownloadDemoIntent
+import de.meldalio.configuration.ConfigurationEnvironment
+import keyevent.LocalKeyEventManager
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import player.MainPlayerService
+import settings.storage
+
+/** The download demo, registered on the demo portal beside the main player layer and its download components. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadDemoTest {
+    private class Hub : BaseModule(DownloadDemoRegistrar()) {
+        override suspend fun initialize() = NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
+    }
+
+    private val remote = RemoteKeys()
+    private lateinit var binder: LocationRouteBinder<MainRouterIntent>
+    private lateinit var host: ComposeHostView
+
+    @Before @After
+    fun reset() = resetDemoHub()
+
+    @After
+    fun close() {
+        if (::host.isInitialized) host.scene.close()
+        clearSignedOutContexts()
+        val holder = DcmManifestProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
+        holder.javaClass.getDeclaredField("backing").apply { isAccessible = true }.set(holder, null)
+    }
+
+    private fun waitFor(text: String) {
+        val until = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < until) {
+            if (text in host.shownTexts()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("'$text' not shown; the screen shows ${host.shownTexts()}")
+    }
+
+    @Test
+    fun theDownloadDemoIsListedAndItsPageShowsTheDownloadRowsAndSettings() {
+        runBlocking { Hub().start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
+        val store = AndroidStorage.create(RuntimeEnvironment.getApplication())
+        // The app as MainApplication sets it up: a device session whose configuration does not come (offline).
+        DcmManifestProvider.setInstance(AndroidDcmManifestProvider(
+            GetDcmManifestParams(deviceId = "dev-3", deviceModel = "box-1", applicationModel = "app-1", apiLevel = 35, subscriberType = "Sky"),
+            Observable.never(), Observable.just(DcmUserData(null, null, null, true)), null, RuntimeEnvironment.getApplication()))
+        registerSignedOutContexts()
+        SyncSession.instance = SyncSession(authenticationData = TokenParams(appVersion = "1", device = TokenDeviceParams("dev-3", "box", "35")),
+            deviceId = "dev-3", localBookmarks = NoOpTracker)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        page.setContent {
+            CompositionLocalProvider(LocalKeyEventManager provides remote, storage provides store) {
+                LayerScope.RootContent {
+                    LayerScope.renderLayer("mainPlayerLayer", -100, { MainPlayerService(it, activity, store, MainNavigation(activity), DownloadComponents) }) {}
+                    LayerScope.renderDefaultLayer {
+                        RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(DemoPortalIntent())) { binder = it; it.bind() }
+                    }
+                }
+            }
+        }
+        host = ComposeHostView.of(page)!!
+        waitFor("Download")
+
+        binder.history.startIntentAsync(DownloadDemoIntent())
+        waitFor("Download Demo")
+        waitFor("Jack Ryan: Shadow Recruit Trailer"); waitFor("Hotel Portofino S1E1"); waitFor("License: -")
+        waitFor("download on mobile network"); waitFor("allow parallel downloads")
+    }
+}
