@@ -19,7 +19,16 @@ import de.meldalio.tv.cts.backend.SyncSession
 import io.reactivex.rxjava3.core.Observable
 import app.demo4.DemoPortalPreviews
 import app.demo4.resetDemoHub
-import app.download.DownloadComponents
+import android.content.Context
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.NoOpCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.offline.DownloadManager
+import app.download.DownloadProvider
+import app.download.OfflineDownloadManager
+import player.model.createDataSourceFactory
+import java.io.File
+import java.util.concurrent.Executors
 import app.sam.context.clearSignedOutContexts
 import app.sam.context.registerSignedOutContexts
 import app.navigation.NavigationHolders
@@ -30,6 +39,10 @@ import app.navigation.layer.RootContent
 import app.navigation.layer.renderDefaultLayer
 import app.navigation.layer.renderLayer
 import app.navigation.layer.shownTexts
+import app.navigation.layer.idleUntil
+import app.navigation.layer.press
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import org.junit.Assert.assertEquals
 import app.storage.AndroidStorage
 import compose.router.LocationRouteBinder
 import compose.router.RouterHost
@@ -54,6 +67,16 @@ import settings.storage
 class DownloadDemoTest {
     private class Hub : BaseModule(DownloadDemoRegistrar()) {
         override suspend fun initialize() = NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
+    }
+
+    /** The player's download components on this test's own cache (the app's are process-wide). */
+    private class Downloads(context: Context) : DownloadProvider {
+        private val database = StandaloneDatabaseProvider(context)
+        private val cache = SimpleCache(File(context.filesDir, "download-demo"), NoOpCacheEvictor(), database)
+        val tracker = OfflineDownloadManager(context, createDataSourceFactory(),
+            DownloadManager(context, database, cache, createDataSourceFactory(), Executors.newSingleThreadExecutor()))
+        override fun getCache(context: Context) = cache
+        override fun getDownloadTracker(context: Context, isDownloadAllowedOnMobileNetwork: Boolean, maxParallelDownloads: Int, minRetryCount: Int) = tracker
     }
 
     private val remote = RemoteKeys()
@@ -84,6 +107,7 @@ class DownloadDemoTest {
     fun theDownloadDemoIsListedAndItsPageShowsTheDownloadRowsAndSettings() {
         runBlocking { Hub().start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
         val store = AndroidStorage.create(RuntimeEnvironment.getApplication())
+        val downloads = Downloads(RuntimeEnvironment.getApplication())
         // The app as MainApplication sets it up: a device session whose configuration does not come (offline).
         DcmManifestProvider.setInstance(AndroidDcmManifestProvider(
             GetDcmManifestParams(deviceId = "dev-3", deviceModel = "box-1", applicationModel = "app-1", apiLevel = 35, subscriberType = "Sky"),
@@ -96,7 +120,7 @@ class DownloadDemoTest {
         page.setContent {
             CompositionLocalProvider(LocalKeyEventManager provides remote, storage provides store) {
                 LayerScope.RootContent {
-                    LayerScope.renderLayer("mainPlayerLayer", -100, { MainPlayerService(it, activity, store, MainNavigation(activity), DownloadComponents) }) {}
+                    LayerScope.renderLayer("mainPlayerLayer", -100, { MainPlayerService(it, activity, store, MainNavigation(activity), downloads) }) {}
                     LayerScope.renderDefaultLayer {
                         RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(DemoPortalIntent())) { binder = it; it.bind() }
                     }
@@ -110,5 +134,17 @@ class DownloadDemoTest {
         waitFor("Download Demo")
         waitFor("Jack Ryan: Shadow Recruit Trailer"); waitFor("Hotel Portofino S1E1"); waitFor("License: -")
         waitFor("download on mobile network"); waitFor("allow parallel downloads")
+
+        // Parallel downloads start allowed (the manager's limit of 3); unticking the box limits the
+        // manager to one download at a time, ticking it again restores the default limit.
+        val manager = downloads.tracker
+        assertEquals(3, manager.getMaxParallelDownloads())
+        repeat(3) { remote.press(KeyCodeConfig.DOWN_KEY, host) }
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        idleUntil { manager.getMaxParallelDownloads() == 1 }
+        assertEquals(1, manager.getMaxParallelDownloads())
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        idleUntil { manager.getMaxParallelDownloads() == 3 }
+        assertEquals(3, manager.getMaxParallelDownloads())
     }
 }
