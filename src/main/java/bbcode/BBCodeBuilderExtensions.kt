@@ -41,3 +41,6 @@ fun FormattedText.Builder.appendStrikeThrough(text: String): FormattedText.Build
     pop()
     return this
 }
+
+/** The text built so far, as the callers that chain `.build()` name it. */
+fun FormattedText.Builder.build(): FormattedText = toFormattedString()

@@ -1,6 +1,8 @@
 package app.demo4
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -17,6 +19,7 @@ import tv.theme.AppTheme
 fun DemoPageFrame(
     color: Color = Color(38, 38, 38),
     padded: Boolean = true,
+    scrollable: Boolean = false,
     content: @Composable BoxScope.() -> Unit
 ) {
     var modifier = Modifier
@@ -26,6 +29,11 @@ fun DemoPageFrame(
     // Padding is chained after the background, so the color also covers the padded area.
     if(padded) {
         modifier = modifier.then(Modifier.themedPadding())
+    }
+
+    // A scrollable frame lets a page taller than the screen scroll.
+    if (scrollable) {
+        modifier = modifier.verticalScroll(rememberScrollState())
     }
 
     Box(modifier, contentAlignment = Alignment.TopStart) {

@@ -5,8 +5,9 @@ public class RouteScope<TBase: BaseIntent, T: TBase>(
 	public val location: Location<T>,
 	public val onLeave: (suspend (RouteLeaveContext<TBase>) -> Unit) -> Unit
 ){
-	/** The location shown, as the screens that say `ctx.intent.id` name it. */
+	/** The location shown, as the screens that say `ctx.intent.id` or `ctx.route.id` name it. */
 	public val intent: Location<T> get() = location
+	public val route: Location<T> get() = location
 
 	/**
 	 * Keeps the history and leave registration; only the location's intent is mapped.

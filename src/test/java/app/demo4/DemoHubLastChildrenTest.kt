@@ -56,6 +56,10 @@ import de.meldalio.app.dev.uidesign.molecules.checkbox.MInputXxxDemoIntent
 import de.meldalio.app.dev.uidesign.molecules.infographics.InfographicsDemoIntent
 import de.meldalio.app.dev.uidesign.molecules.input.InputSelectDemoIntent
 import de.meldalio.app.dev.uidesign.molecules.input.PIN01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.preview.Previews01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.preview.Previews02DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.preview.Previews03DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.preview.Previews04DemoIntent
 import app.demo.infographics.InfographicsDemoEntry
 import de.meldalio.app.dev.uidesign.molecules.metadata.Metadata01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.pagination.Pagination01DemoIntent
@@ -132,7 +136,7 @@ class DemoHubLastChildrenTest {
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
             AllDemosSection(), composable.demos.DemoList(), app.demo.DemoList(), app.demo.text.DemoPageList(), app.demo.animation.AnimationDemoList(),
             app.demo.composable.PaddingModifierDemoPage(), app.demo.composable.MaskGradientModifierDemoPage(), app.demo.composable.DrawBorderModifierDemo(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(), app.checkbox.demo.CheckboxDemoModule(),
-            demo.input.DemoRegistry(),
+            demo.input.DemoRegistry(), app.preview.demo.PreviewDemoRegistry(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -164,6 +168,12 @@ class DemoHubLastChildrenTest {
         // the selection fields show their options at the start indices 0, 3 (twice: two fields share it) and 1
         open(InputSelectDemoIntent()); waitFor("Selection Buttons", "Option 1", "Klappe", "Option 2", gone = "Confirmed")
         assertTrue(texts().count { it == "Klappe" } == 2)
+        open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::PreviewTests"))
+        waitFor("M_Preview_Detailpage", "M_Preview_Mini", "M_Preview_FocusableText", "M_Preview_Stage 1")
+        open(Previews01DemoIntent()); waitFor("Genial daneben - das Quiz - Aleksandra Bechtel und Charlotte Karlinder", gone = "M_Preview_Mini")
+        open(Previews02DemoIntent()); waitFor("Die Abenteuer von Tim und Struppi – Das Geheimnis der Einhorn", gone = "Genial daneben - das Quiz - Aleksandra Bechtel und Charlotte Karlinder")
+        open(Previews03DemoIntent()); waitFor("Jeremy Podeswa", "Regisseur")
+        open(Previews04DemoIntent()); waitFor("Ad Astra", "Mehr erfahren", gone = "Jeremy Podeswa")
         open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::ParagraphTests"))
         waitFor("Regular_OneColumn", "Regular_TwoColumns", "Detailpage_OneColumn", "Detailpage_TwoColumns")
         open(Paragraphs01DemoIntent()); waitFor("M_Paragraph_Regular_OneColumn", "Integer sed")

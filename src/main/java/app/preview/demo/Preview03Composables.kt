@@ -6,6 +6,9 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.uidesign.molecules.preview.Previews03DemoIntent
 
 internal object Preview03Composables {
+    /** The object itself, as the registrations name it. */
+    val instance get() = this
+
     /**
      * Receiver is scoped to Previews03DemoIntent; the body only renders the FocusableText director
      * preview.

@@ -6,6 +6,9 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.uidesign.molecules.preview.Previews04DemoIntent
 
 internal object Preview04Composables {
+    /** The object itself, as the registrations name it. */
+    val instance get() = this
+
     /**
      * Receiver is scoped to Previews04DemoIntent; the body only delegates to PreviewCardsScreen's
      * card page.

@@ -11,9 +11,14 @@ import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.Global
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.preview.render
+import de.meldalio.android.compose.ui.molecules.preview.instance
 
 interface PreviewCardsScreen {
     companion object PreviewCardsHolder {
+        /** The card page, as the stage demo's route calls it. */
+        @Composable
+        fun renderPreviewCards() = Content()
+
         @Composable
         fun Content() {
             val holder = Previews.instance

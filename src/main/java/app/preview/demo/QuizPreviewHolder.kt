@@ -7,7 +7,7 @@ import app.demo4.DemoPageFrame
 import app.demo4.StringKeys
 import app.indicator.PartnerLogoItem
 import app.lane.resourceUrl
-import app.navigation.layer.RootLayer
+import app.navigation.layer.LayerScope as RootLayer
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.molecules.Metadata
 import de.meldalio.android.compose.ui.molecules.preview.DetailPage
@@ -19,7 +19,7 @@ internal interface QuizPreviewHolder {
         fun renderQuizPage() {
             // This item is rebuilt on every recomposition, but remember below keeps only the first
             // instance. Edits here show only after the container leaves and re-enters composition.
-            val item = Previews.Item.DetailPage(
+            val item = Previews.PreviewState.DetailPage(
                 partnerLogoUrls = listOf(
                     StringKeys.detailPageLogo.resourceUrl(),
                     StringKeys.detailPageSecondLogo.resourceUrl(),

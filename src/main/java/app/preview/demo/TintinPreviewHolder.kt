@@ -7,9 +7,10 @@ import app.demo4.DemoPageFrame
 import app.demo4.StringKeys
 import app.indicator.PartnerLogoItem
 import app.lane.resourceUrl
-import app.navigation.layer.RootLayer
+import app.navigation.layer.LayerScope as RootLayer
 import bbcode.FormattedText
 import bbcode.appendRegular
+import bbcode.build
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.molecules.Metadata
 import de.meldalio.android.compose.ui.molecules.preview.Mini
@@ -21,7 +22,7 @@ internal interface TintinPreviewHolder {
         fun renderTintinPage() {
             // Mini uses the same fields as DetailPage. Its metadata is a formatted action label
             // and a two-entry list.
-            val item = Previews.Item.Mini(
+            val item = Previews.PreviewState.Mini(
                 partnerLogoUrls = listOf(
                     StringKeys.sharedPreviewLogo.resourceUrl(),
                     StringKeys.miniPreviewLogo.resourceUrl(),

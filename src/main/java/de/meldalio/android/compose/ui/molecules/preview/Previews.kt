@@ -15,6 +15,12 @@ sealed interface Previews {
 
     object PreviewDefaults
 
+    /** The stage states in the form the stage demo builds them (`subTitle` is the pre-title). */
+    object PreviewData {
+        fun Stage(subTitle: AnnotatedString?, title: String, description: String, buttons: List<PreviewButton>) =
+            PreviewState.Stage(preTitle = subTitle, title = title, description = description, buttons = buttons)
+    }
+
     /**
      * Sealed, so a `when` over PreviewState can be exhaustive without an else branch, and every
      * such `when` must handle any subtype added here.
@@ -110,5 +116,8 @@ sealed interface Previews {
         val icon: Int? = null,
         val progress: Float? = null,
         val onClick: () -> Unit = {}
-    )
+    ) {
+        /** A button by its [caption] and icon [iconResId], as the stage demo names them. */
+        constructor(caption: String, iconResId: Int) : this(text = caption, icon = iconResId)
+    }
 }

@@ -1,0 +1,12 @@
+package app.demo4
+
+/**
+ * The sample logos and images of the demo pages (drawable ids), under the names the pages use.
+ * Which drawable stands for each is a guess: the partner and brand logos the app ships.
+ */
+object StringKeys {
+    val detailPageLogo: Int get() = R.drawable.partnerLogo
+    val detailPageSecondLogo: Int get() = R.drawable.partnerLogoAlt
+    val sharedPreviewLogo: Int get() = R.drawable.ic_brand_logo
+    val miniPreviewLogo: Int get() = R.drawable.partnerLogoAlt
+}

@@ -1,0 +1,26 @@
+package de.meldalio.android.compose.ui.molecules.preview
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import de.meldalio.android.compose.ui.Global
+
+/** The previews as the demo pages call them: each hands its state to the preview that draws it. */
+val Previews.PreviewSingleton.instance: Previews get() = this
+
+/** The detail page preview of [state]; [onClick] is its action button. */
+@Composable
+fun Previews.DetailPage(state: State<Previews.PreviewState>, onClick: () -> Unit) =
+    DetailPagePreview(previewData = state, onBackClick = onClick)
+
+/** The mini preview of [state]. */
+@Composable
+fun Previews.Mini(state: State<Previews.PreviewState>) = renderPreview(previewData = state)
+
+/** The focusable text preview of [state]. */
+@Composable
+fun Previews.FocusableText(state: State<Previews.PreviewState>) = showFocusableTextPreview(previewData = state)
+
+/** The stage [tag] showing [data], following the page's focus [focusRequester]. */
+@Composable
+fun Previews.render(tag: String, data: List<Previews.PreviewState.Stage>, focusRequester: State<Global.PageFocusState>) =
+    render(id = tag, previewData = data, focusState = focusRequester)
