@@ -43,6 +43,9 @@ import de.meldalio.app.dev.composabletests.basics.StableModifierDemoIntent
 import de.meldalio.app.dev.composabletests.modifier.DrawBorderModifierDemoIntent
 import de.meldalio.app.dev.composabletests.modifier.MaskGradientModifierDemoIntent
 import de.meldalio.app.dev.composabletests.modifier.PaddingModifierDemoIntent
+import de.meldalio.app.dev.composabletests.modifier.IntersectionModifier03DemoIntent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import app.navigation.layer.press
 import de.meldalio.app.dev.composabletests.basics.StateDemoIntent
 import de.meldalio.app.dev.composabletests.layout.Clipping1DemoIntent
 import de.meldalio.app.dev.composabletests.layout.Clipping2DemoIntent
@@ -94,6 +97,7 @@ class DemoHubLastChildrenTest {
 
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
+    private val remote = RemoteKeys()
 
     @Before @After
     fun reset() = resetDemoHub()
@@ -105,7 +109,7 @@ class DemoHubLastChildrenTest {
         app.datetime.initialize(RuntimeEnvironment.getApplication()) // as DateFormatInitializer does
         runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host = hostDefaultLayer(RemoteKeys()) {
+        host = hostDefaultLayer(remote) {
             CompositionLocalProvider(LocalActivity provides activity) {
                 RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(first)) { binder = it; it.bind() }
             }
@@ -134,8 +138,7 @@ class DemoHubLastChildrenTest {
     fun theirEntriesAreListedAndOpenTheirPages() {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
-            AllDemosSection(), composable.demos.DemoList(), app.demo.DemoList(), app.demo.text.DemoPageList(), app.demo.animation.AnimationDemoList(),
-            app.demo.composable.PaddingModifierDemoPage(), app.demo.composable.MaskGradientModifierDemoPage(), app.demo.composable.DrawBorderModifierDemo(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(), app.checkbox.demo.CheckboxDemoModule(),
+            app.modules2.ModuleRegistry(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(), app.checkbox.demo.CheckboxDemoModule(),
             demo.input.DemoRegistry(), app.preview.demo.PreviewDemoRegistry(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
@@ -213,11 +216,17 @@ class DemoHubLastChildrenTest {
         open(EasingDemoIntent()); waitFor("FastOutSlowIn", "SineOut", gone = "snapTo 6")
         open(AnimationLifeCycleDemoIntent()); waitFor("to state 'B'", gone = "SineOut")
         open(BasicAnimationsDemoIntent()); waitFor("Simple rotation of elements", gone = "to state 'B'")
-        // and the modifier demos that are in (app.demo.composable; ModifierDemoPageList waits for the intersection demos)
+        // and its modifier demos (app.demo.composable.ModifierDemoPageList)
         open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::ModifierTests"))
-        waitFor("Modifier \"Padding\"", "Modifier \"maskGradient\"", "Modifier \"DrawBorder\"")
+        waitFor("Modifier \"Padding\"", "Modifier \"maskGradient\"", "Modifier \"DrawBorder\"", "Intersection Modifier 01", "Intersection Modifier 04")
         open(PaddingModifierDemoIntent()); waitFor("Container without padding", "Container with 'inner' padding")
         open(DrawBorderModifierDemoIntent()); waitFor("Container with multiple borders", gone = "Container without padding")
         open(MaskGradientModifierDemoIntent()); waitFor("Item 0: 1 value", gone = "Container with multiple borders")
+        // the intersection demo: the arrow keys move the blue box, the text shows how much of it the grey box covers
+        open(IntersectionModifier03DemoIntent()); waitFor("0.0", gone = "Item 0: 1 value")
+        repeat(20) { remote.press(KeyCodeConfig.RIGHT_KEY, host) }
+        repeat(10) { remote.press(KeyCodeConfig.DOWN_KEY, host) }
+        val covered = { texts().mapNotNull { it.toFloatOrNull() }.any { it > 0f } }
+        idleUntil(covered); assertTrue(covered())
     }
 }

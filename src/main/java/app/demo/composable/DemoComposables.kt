@@ -4,10 +4,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.m
+import androidx.compose.foundation.layout.absolutePadding as m
 import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.layout.t
-import androidx.compose.foundation.layout.u
+import androidx.compose.foundation.layout.size as t
+import androidx.compose.foundation.layout.size as u
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -75,22 +75,22 @@ object DemoComposables {
             }
 
             // Key event handling for the navigation container
-            LayerScope.Key(KeyFilter(KeyCodeConfig.LEFT_KEY), onKeyPress = {
+            LayerScope.Key(KeyFilter(KeyCodeConfig.LEFT_KEY), onKey = {
                 onLeft()
                 true // Consume the key event
             })
 
-            LayerScope.Key(KeyFilter(KeyCodeConfig.RIGHT_KEY), onKeyPress = {
+            LayerScope.Key(KeyFilter(KeyCodeConfig.RIGHT_KEY), onKey = {
                 onRight()
                 true // Consume the key event
             })
 
-            LayerScope.Key(KeyFilter(KeyCodeConfig.UP_KEY), onKeyPress = {
+            LayerScope.Key(KeyFilter(KeyCodeConfig.UP_KEY), onKey = {
                 onUp()
                 true // Consume the key event
             })
 
-            LayerScope.Key(KeyFilter(KeyCodeConfig.DOWN_KEY), onKeyPress = {
+            LayerScope.Key(KeyFilter(KeyCodeConfig.DOWN_KEY), onKey = {
                 onDown()
                 true // Consume the key event
             })
@@ -110,11 +110,11 @@ object DemoComposables {
                 .u(1800.dp / 2f, 900.dp / 2f)
                 .border(
                     1.dp / 2f,
-                    Color.c()
+                    Color.Cyan
                 )
-                .align(Alignment.e()),
+                .align(Alignment.Center),
 
-            contentAlignment = Alignment.o()
+            contentAlignment = Alignment.TopStart
         ) {
             // This box is rootRef1, measured against childRef at eleven fractions, 0 to 1 in steps
             // of 0.1.
@@ -122,7 +122,7 @@ object DemoComposables {
                 modifier = Modifier
                     .m(350.dp / 2f, 250.dp / 2f)
                     .t(400.dp / 2f)
-                    .background(Color.e())
+                    .background(Color.Gray)
                     .intersection(
                         rootRef1,
                         childRef,
@@ -146,9 +146,9 @@ object DemoComposables {
             Box(
                 modifier = Modifier
                     .t(200.dp / 2f)
-                    .align(Alignment.o())
+                    .align(Alignment.TopStart)
                     .offset { navigableOffsetState.value }
-                    .background(Color.b())
+                    .background(Color.Blue)
                     .intersection(childRef) {
                         // This is the same log-sink and level check as the root callback, but it
                         // logs childRef's bounds.

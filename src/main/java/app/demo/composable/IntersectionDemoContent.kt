@@ -29,7 +29,7 @@ import app.intersection.IntersectionFractions
 import app.intersection.intersection
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
-import layer.OnKeyEvent
+import app.navigation.layer.OnKey as OnKeyEvent
 import app.navigation.layer.ScopedFocusComponent
 import compose.router.RouteScope
 

@@ -20,10 +20,10 @@ import app.intersection.IntersectionThresholds
 import app.intersection.intersection
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.LayerScope as KeyboardFilters
 import app.navigation.layer.ScopedFocusComponent
 import compose.router.RouteScope
-import app.ui.Text
+import app.lane.TextComposables.StringText as Text
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
@@ -64,7 +64,7 @@ object IntersectionDemoItems {
             KeyboardFilters.Key(KeyFilter(KeyCodeConfig.UP_KEY)) { pos.value = pos.value.copy(y = pos.value.y - 10); true }
             KeyboardFilters.Key(KeyFilter(KeyCodeConfig.DOWN_KEY)) { pos.value = pos.value.copy(y = pos.value.y + 10); true }
 
-            KeyboardFilters.Element("element", itemContent = elementItem)
+            KeyboardFilters.Element("element", content = elementItem)
         }
 
         val childRef = BoundsRef()
@@ -75,9 +75,9 @@ object IntersectionDemoItems {
             modifier =
                 Modifier
                     .size(width = 1800.dp / 2f, height = 900.dp / 2f)
-                    .border(1.dp / 2f, Color.b.c())
-                    .align(Alignment.a.e()),
-            contentAlignment = Alignment.a.o(),
+                    .border(1.dp / 2f, Color.Cyan)
+                    .align(Alignment.Center),
+            contentAlignment = Alignment.TopStart,
         ) {
             // Root Box the child box is intersected with
             Box(
@@ -85,7 +85,7 @@ object IntersectionDemoItems {
                     Modifier
                         .padding(start = 350.dp / 2f, top = 250.dp / 2f)
                         .size(width = 50.dp / 2f, height = 400.dp / 2f)
-                        .background(Color.b.e())
+                        .background(Color.Gray)
                         .intersection(
                             rootRef1,
                             childRef,
@@ -102,7 +102,7 @@ object IntersectionDemoItems {
                     Modifier
                         .padding(start = 850.dp / 2f, top = 250.dp / 2f)
                         .size(width = 400.dp / 2f, height = 50.dp / 2f)
-                        .background(Color.b.f())
+                        .background(Color.Green)
                         .intersection(
                             rootRef2,
                             childRef,
@@ -119,13 +119,13 @@ object IntersectionDemoItems {
                 modifier =
                     Modifier
                         .size(200.dp / 2f)
-                        .align(Alignment.a.o())
+                        .align(Alignment.TopStart)
                         .offset {
                             // Reading pos inside the offset lambda defers the read to placement,
                             // so a key press re-places the box without recomposing it.
                             pos.value
                         }
-                        .background(Color.b.b())
+                        .background(Color.Blue)
                         .intersection(childRef) {
                             // The bars measure against the bounds this box registers in childRef;
                             // this callback only logs them.

@@ -20,7 +20,7 @@ import app.intersection.intersection
 import app.lane.PrimaryText
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.Navigation
+import app.navigation.layer.LayerScope as Navigation
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -41,7 +41,7 @@ object IntersectionModifier01Demo {
         val offset = remember { mutableStateOf(IntOffset.Zero) }
         val key = remember { mutableStateOf("") }
 
-        Navigation.Container(name = "nav") {
+        Navigation.Container(id = "nav") {
             // Arrow keys move the child box by 10 px
             Navigation.Key(KeyFilter(KeyCodeConfig.LEFT_KEY)) { offset.value = offset.value.copy(x = offset.value.x - 10); true }
             Navigation.Key(KeyFilter(KeyCodeConfig.RIGHT_KEY)) { offset.value = offset.value.copy(x = offset.value.x + 10); true }
@@ -49,7 +49,7 @@ object IntersectionModifier01Demo {
             Navigation.Key(KeyFilter(KeyCodeConfig.UP_KEY)) { offset.value = offset.value.copy(y = offset.value.y - 10); true }
             Navigation.Key(KeyFilter(KeyCodeConfig.DOWN_KEY)) { offset.value = offset.value.copy(y = offset.value.y + 10); true }
 
-            Navigation.Element(name = "element") {
+            Navigation.Element(id = "element") {
                 // Shows the latest description written by the child's intersection callback.
                 key.value.PrimaryText(
                     modifier = myFocusModifier(Modifier).align(Alignment.Center)

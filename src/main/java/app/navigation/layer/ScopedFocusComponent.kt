@@ -8,4 +8,7 @@ interface ScopedFocusComponent : FocusComponent {
      * A member extension, callable only inside this component's scope.
      */
     fun Modifier.modifyFocus(): Modifier
+
+    /** [modifier] as this element's focus area, as the demo pages call it. */
+    fun myFocusModifier(modifier: Modifier): Modifier = modifier.modifyFocus()
 }
