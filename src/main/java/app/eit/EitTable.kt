@@ -14,6 +14,10 @@ class EitTable(
     val blackScreeningActiveAtHome: Boolean = false,
     val blackScreeningActiveNotAtHome: Boolean = false
 ) {
+    // The blackscreening flags under the names the live player service reads.
+    val isBlackScreeningActiveAtHome: Boolean get() = blackScreeningActiveAtHome
+    val isBlackScreeningActiveNotAtHome: Boolean get() = blackScreeningActiveNotAtHome
+
 
     /**
      * A missing start time maps to Long.MIN_VALUE, so it fails the positive check below.

@@ -116,8 +116,8 @@ import app.coroutines.launchOnMain as launchCoroutine
 import de.meldalio.net.messaging.messages.IntentLiveTv
 import app.dialog.DialogButton
 import app.dialog.DialogCheckBox
-import dialog.DialogMessageKindCancel
-import dialog.DialogMessageKindConfirm
+import app.dialog.DismissMessage as DialogMessageKindCancel
+import app.dialog.ConfirmMessage as DialogMessageKindConfirm
 import io.reactivex.rxjava3.kotlin.Observables
 import java.util.Calendar
 import kotlin.time.DurationUnit
@@ -156,6 +156,8 @@ import app.compose.toBadgeStyle
 import app.coroutines.launchOnMain as stateJob
 import app.dialog.DialogServiceApi
 import app.dialog.createDialogService
+import app.dialog.DialogFunc
+import app.dialog.DialogResult
 import app.notification.NotificationService
 import app.notification.createNotificationService
 import app.playback.state.PlayerOptions
@@ -193,7 +195,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import tv.theme.TVBackgrounds
 import player.VideoResolution
-import quality.toVideoResolution
+import app.compose.toBadgeStyle as toVideoResolution
 import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
 import io.reactivex.rxjava3.subjects.BehaviorSubject as ObservableValue
 import android.net.TrafficStats
@@ -529,7 +531,7 @@ internal class PlayerLtvService constructor(
             // The welcome-screen flag picks which EIT check applies: at-home when true,
             // not-at-home when false. A null event or table counts as not active.
             val isBlackScreeningActive =
-                if (showWelcomeScreenForFirstUse) eitEvent?.eitTable?.isBlackScreeningActiveAtHome() == true else eitEvent?.eitTable?.isBlackScreeningActiveNotAtHome == true
+                if (showWelcomeScreenForFirstUse) eitEvent?.eitTable?.isBlackScreeningActiveAtHome == true else eitEvent?.eitTable?.isBlackScreeningActiveNotAtHome == true
 
             // A listing without a program plays nothing.
             listing.program?.let { program ->
@@ -1053,7 +1055,7 @@ internal class PlayerLtvService constructor(
                 // Seeds the session with empty metadata and a playing state, so it reports
                 // something before the first program is known.
                 _mediaSessionMetadataSubject.onNext(
-                    MediaSessionMetaData.empty()
+                    MediaSessionMetaData.empty
                 )
                 _mediaSessionPlaybackSubject.onNext(
                     MediaSessionPlaybackData(
@@ -1363,7 +1365,7 @@ internal class PlayerLtvService constructor(
                         DialogButton("cancel", getString2(context, R.string.button_cancel), DialogMessageKindCancel::class, R.drawable.cross)
                     ),
                     checkBox = DialogCheckBox(
-                        checkBoxText = getString2(context, R.string.player_timeshift_dialog_checkbox),
+                        text = getString2(context, R.string.player_timeshift_dialog_checkbox),
                         onCheckedChanged = onCheckBoxCheckedChanged
                     )
                 )
@@ -1389,12 +1391,12 @@ internal class PlayerLtvService constructor(
         // H265 support together. HD needs one of the three lower HDCP levels plus "L1". Every
         // other combination, including an unknown HDCP level, yields SD.
         return if (hightQuality.contains(displayCapabilities.hdcpLevel)
-            && displayCapabilities.securityLevel == "L1"
+            && displayCapabilities.getSecurityLevel() == "L1"
             && displayCapabilities.supportedCodecs == SupportedCodecs.H265
         ) {
             CtsQuality.UHD
         } else if (middleQuality.contains(displayCapabilities.hdcpLevel)
-            && displayCapabilities.securityLevel == "L1"
+            && displayCapabilities.getSecurityLevel() == "L1"
         ) {
             CtsQuality.HD
         } else {
@@ -1417,7 +1419,7 @@ internal class PlayerLtvService constructor(
             getPlaybackComponent().observe(
                 NotificationModel2(
                     message = message,
-                    type = NotificationType.Error
+                    notificationType = NotificationType.Error
                 )
             ).subscribe()
         }
@@ -1427,7 +1429,7 @@ internal class PlayerLtvService constructor(
         getPlaybackComponent().observe(
             NotificationModel2(
                 context.getString2(R.string.alert_info_partenzeit_ungenau),
-                type = NotificationType.Info
+                notificationType = NotificationType.Info
             )
         ).subscribe()
     }
@@ -1436,9 +1438,9 @@ internal class PlayerLtvService constructor(
         getPlaybackComponent().observe(
             NotificationModel2(
                 context.getFormattedString(
-                    resId = R.string.player_info_notification_audio_track_selected, track.description ?: "null"
+                    id = R.string.player_info_notification_audio_track_selected, track.description ?: "null"
                 ),
-                type = NotificationType.Success
+                notificationType = NotificationType.Success
             )
         ).subscribe()
     }
@@ -1623,7 +1625,7 @@ internal class PlayerLtvService constructor(
                 // nothing happens.
                 val firstRecording = siblingRecordings.firstOrNull()
                 if (firstRecording != null) {
-                    playEpisode(firstRecording)
+                    playEpisode(firstRecording, KeyCodeConfig.NULL_KEY, null)
                 }
             }.subscribe()
     }
@@ -1681,6 +1683,48 @@ internal class PlayerLtvService constructor(
     private fun updateRecording(recording: SingleRecordingItem) {
         currentRecording.value = recording
     }
+
+    // Whether a recording of the listing can be made on the channel (the NPVR check, run in the background).
+    private suspend fun callC1Async(logicalChannelServiceId: String, listingShortGuid: String) =
+        isNpvrAllowedForLogicalChannel(logicalChannelServiceId, listingShortGuid)
+
+    /** An instant restart played to its end: the player stops there. */
+    private fun endInstantRestart(showUi: Boolean) {
+        getPlayerComponent().pause()
+        isPlaying = false
+        playerHandleState.value = PlayerHandleState.PAUSE
+        if (showUi) uiFunctions.onPause()
+    }
+
+    // The timelines' playing position (wall-clock ms in the live windows, the position in a
+    // recording) and a seek within them, as seekTo reads them.
+    private class TimelinePosition(val epochMs: Long)
+    private val PlaybackTimeline.currentPosition get() = TimelinePosition(playerTimeline.playerPosition)
+    private fun TimeShiftTimeline.withPosition(epochMs: Long, listings: List<Listing>) = seekToEpochTime(epochMs, listings)
+    private fun InstantRestartTimeline.withPosition(epochMs: Long) = withOffset(epochMs - playerTimeline.playerPosition, emptyList())
+
+    /** A seek before the window's start: the service's content-not-available notice. */
+    private fun showPastWindowError(activeService: TVServiceType) = showServiceErrorNotification(activeService)
+
+    // The channel change's inputs under the names the pipeline reads: the zapping feedback, the
+    // zapping position (a settled change starts the next zap from the new channel), the channel
+    // list it resolves the change against.
+    private val fastZappingChannel get() = fastZapping
+    private val systemMonitoringParameter get() = monitoringParams
+    private fun setNextAndPreviousLogicalChannel(index: Int?) {
+        currentFastZappingChannelIndex = index
+    }
+    private fun CacheRepository.Companion.forAppOrHeroId(systemTimeContext: SystemMonitoringParameter) =
+        observeChannels(monitoringParams = systemTimeContext).take(1L)
+    /** The change with its logical channel as the channel list now holds it. */
+    private fun resolveChannelChangeData(changeData: ChannelChangeData, channels: LogicalChannelData): ChannelChangeData =
+        channels.channels.firstOrNull { it.serviceId == changeData.logicalChannel.serviceId }
+            ?.let { changeData.copy(logicalChannel = it) } ?: changeData
+
+    // The leave dialogs: the overlay dialog shown with its model, and the id of the button pressed.
+    private fun DialogServiceApi.show(content: DialogFunc<OverlayDialogModel2>, dialogModel: OverlayDialogModel2) = show(content, dialogModel)
+    private val DialogResult.buttonId: String?
+        get() = (this as? DialogMessageKindConfirm)?.id ?: (this as? DialogMessageKindCancel)?.id
 
     private fun isTimeshiftEnabled() = androidStorage.myGarbeLorSettings.timeshiftEnabled
 
@@ -2138,9 +2182,9 @@ internal class PlayerLtvService constructor(
             serviceType == TVServiceType.INSTANTRESTART && position > 0L -> {
                 if (instantRestartTimeline != null) {
                     val currentPosition = instantRestartTimeline.currentPosition.epochMs
-                    if (!physicalChannelRights.value.instantRestartSeekForwardAllowed && position > currentPosition) {
+                    if (!physicalChannelRights.value.irFastForwardIsAllowed && position > currentPosition) {
                         showActiveServiceError(TVServiceType.INSTANTRESTART)
-                    } else if (!physicalChannelRights.value.instantRestartSeekBackwardAllowed && position < currentPosition) {
+                    } else if (!physicalChannelRights.value.irRewindIsAllowed && position < currentPosition) {
                         showPastWindowError(TVServiceType.INSTANTRESTART)
                     } else {
                         val seekTimeline = instantRestartTimeline.withPosition(position)
@@ -2526,7 +2570,7 @@ internal class PlayerLtvService constructor(
                             val updatedNextTimeline = nextTimeline?.withProgram(nextProgramReached)
                             if (updatedNextTimeline != null) {
                                 activeTimeline = updatedNextTimeline
-                                progressbarData.value = updatedNextTimeline?.buildProgress(context)
+                                progressbarData.value = updatedNextTimeline.buildProgress(context)
                                 val writer = Logger.logWriter
                                 if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
                                     writer("TAG", "PROGRESSBAR UPDATE: NEXT PROGRAM: ${activeService.name} timeline: $updatedNextTimeline progressbar: ${progressbarData.value}", null, null, null)
@@ -2589,7 +2633,7 @@ internal class PlayerLtvService constructor(
                             val updatedNextTimeline = nextTimeline?.withProgram(previousProgramReached)
                             if (updatedNextTimeline != null) {
                                 activeTimeline = updatedNextTimeline
-                                progressbarData.value = updatedNextTimeline?.buildProgress(context)
+                                progressbarData.value = updatedNextTimeline.buildProgress(context)
                                 val writer = Logger.logWriter
                                 if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
                                     writer(Companion.tag, "PROGRESSBAR UPDATE: PREVIOUS PROGRAM: ${activeService.name} timeline: ${activeTimeline} progressbar: ${progressbarData.value}", null, null, null)
@@ -2633,7 +2677,7 @@ internal class PlayerLtvService constructor(
                     // During pre or post padding the parental rating of the programme under the
                     // position is checked. currentTimeshiftProgram and the timeline are not
                     // switched here, so the check repeats on every call while padding lasts.
-                    val isPadding = updatedTimeline.isPlayingPrePadding || updatedTimeline.isPlayingPostPadding
+                    val isPadding = updatedTimeline.playingPrePadding || updatedTimeline.playingPostPadding
                     if (isPadding) {
                         val nextProgramReached: Listing? = if(liveProgramEitEvent.value != null) {
                             outOfBandEitEventsListingsMap.value.values.toList().firstOrNull { outOfBandProgram -> val position = updatedTimeline.playerTimeline.playerPosition; outOfBandProgram.startTime.time <= position && position <= outOfBandProgram.endTime.time }
