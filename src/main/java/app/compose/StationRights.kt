@@ -1,5 +1,7 @@
 package app.compose
 
+import de.meldalio.tv.cts.model.Station
+
 /**
  * Flat snapshot of a station's playback rights: subscription, live playback,
  * timeshift (ts), instant restart (ir) and network PVR (npvr) with their
@@ -25,4 +27,29 @@ data class StationRights(
     val npvrPauseIsAllowed: Boolean = false,
     val npvrUseDuration: Long? = null,
     val npvrUseViews: Int? = null,
+)
+
+/**
+ * The station's rights as the player checks them: its entitlement, and the time-shift, instant-restart and NPVR
+ * options with their trick-play flags and windows (a missing option allows nothing).
+ */
+fun Station.toStationRights(): StationRights = StationRights(
+    isSubscribed = isEntitledBase,
+    tsIsAllowed = isTimeshiftAvailable,
+    irIsAllowed = isInstantRestartAvailable,
+    npvrIsAllowed = isNpvrAvailable,
+    tsFastForwardIsAllowed = timeshiftOptions?.allowFF ?: false,
+    tsRewindIsAllowed = timeshiftOptions?.allowRew ?: false,
+    tsPauseIsAllowed = timeshiftOptions?.allowPause ?: false,
+    tsWindow = timeshiftOptions?.cacheDuration?.toMillis() ?: 0L,
+    irFastForwardIsAllowed = instantRestartOptions?.allowFF ?: false,
+    irRewindIsAllowed = instantRestartOptions?.allowRew ?: false,
+    irPauseIsAllowed = instantRestartOptions?.allowPause ?: false,
+    irCacheDuration = instantRestartOptions?.cacheDuration?.toMillis() ?: 0L,
+    irWatchDuration = instantRestartOptions?.watchDuration?.toIntOrNull(),
+    npvrFastForwardIsAllowed = npvrOptions?.allowFF ?: false,
+    npvrRewindIsAllowed = npvrOptions?.allowRew ?: false,
+    npvrPauseIsAllowed = npvrOptions?.allowPause ?: false,
+    npvrUseDuration = npvrOptions?.useDuration?.toMillis(),
+    npvrUseViews = npvrOptions?.useViews?.toIntOrNull(),
 )

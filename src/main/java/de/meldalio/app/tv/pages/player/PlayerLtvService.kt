@@ -37,8 +37,9 @@ import media.session.onRefresh
 import media.session.onTune
 import media.session.onUnmute
 import cts.model.AgeRatingConfiguration
-import parental.data.ParentalRepository
+import pin.cache.ParentalControlCache as ParentalRepository
 import parental.model.ParentalUnblockSessionResponse
+import parental.model.ComfortFeatureResponse
 import recording.findStation
 import app.eit.EitEventMessage
 import app.errors.errorID as toErrorId
@@ -251,7 +252,7 @@ import de.meldalio.tv.vod.model.tvhs.BroadcastDetailsResponse
 import app.eit.findByEventId
 import app.eit.maxParentalRating
 import playback.trackUserActivity
-import playercore.TimelineProgress
+import player.PlayerTimeline as TimelineProgress
 import pvr.PvrClient
 import pvr.whenLoaded
 import compose.router.RouterComponent
@@ -261,8 +262,8 @@ import playback.setActiveService
 import app.compose.addRecordingWithDialog
 import tvmodel.findAiringListing
 import app.compose.isDummyListing
-import tvmodel.toStationRights
-import tvmodel.toVideoQuality
+import app.compose.toStationRights
+import app.compose.toVideoQuality
 import recording.withAgeRating
 import app.compose.findClosestChannel
 import app.state.ValueHolder
@@ -271,6 +272,16 @@ import app.coroutines.launchOnMain as runCoroutine
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.systemmonitoring.logStartStreamPlayback
+
+// The call forms the service's nested mappers use (they run outside the service): the static forms of the
+// cache's look-ups, the comfort feature's configuration, and the channel list saved back.
+private fun observeConfigurations(repository: CacheRepository, monitoringParams: SystemMonitoringParameter) =
+    repository.observeConfigurations(monitoringParams)
+private fun observeParentalConfig(repository: CacheRepository, monitoringParams: SystemMonitoringParameter) =
+    repository.observeParentalConfig(monitoringParams)
+private fun ParentalControlCache.Companion.observeComfortFeatures(): Observable<ComfortFeatureResponse> = observeComfortFeatureCfg()
+private fun CacheRepository.Companion.saveChannels(channels: List<LogicalChannel>, monitoringParams: SystemMonitoringParameter) =
+    replaceChannelList(channels, monitoringParams)
 
 internal class PlayerLtvService constructor(
     private val context: Context,
@@ -309,11 +320,11 @@ internal class PlayerLtvService constructor(
                 val s1 = t1.value2
                 val e2 = t2.value1
                 val s2 = t2.value2
-                return s1.sessionId == s2.getSessionId() &&
-                    s1.isUnblocked == s2.isUnblocked() &&
-                    e1.ageRating == e2.getAgeRating() &&
-                    e1.activeService == e2.getActiveService() &&
-                    e1.isBlocked == e2.isBlocked() &&
+                return s1.sessionId == s2.sessionId &&
+                    s1.isUnblocked == s2.isUnblocked &&
+                    e1.rating == e2.rating &&
+                    e1.activeService == e2.activeService &&
+                    e1.blackScreeningActive == e2.blackScreeningActive &&
                     t1.value3 == t2.value3 &&
                     t1.value4 == t2.value4 &&
                     t1.value5 == t2.value5 &&
@@ -334,10 +345,10 @@ internal class PlayerLtvService constructor(
         override fun apply(channelList: LogicalChannelData): j_2<out Unit> =
             CacheRepository.saveChannels(
                 channelList.channels.map { channel ->
-                    if (channel.stationName == channelId) {
+                    if (channel.stationId == channelId) {
                         // The list is rebuilt with a copy rather than changed in place, so the
                         // channel objects that were read are left untouched.
-                        channel.copy(favorite = flag)
+                        channel.copy(isFavorite = flag)
                     } else {
                         channel
                     }
@@ -374,7 +385,7 @@ internal class PlayerLtvService constructor(
             override fun accept(it: Pair<Long, Boolean>) {
                 // The service state is applied before updatePlayer(false) so that the update sees
                 // the new flag together with playerRef's active service.
-                service.applyServiceState(playerRef.getActiveService(), it.second)
+                service.applyServiceState(playerRef.activeService, it.second)
                 service.updatePlayer(false)
             }
         }
@@ -403,12 +414,12 @@ internal class PlayerLtvService constructor(
         }
     }
 
-    class PositionMapper(private val service: PlayerLtvService) : k_2<Long, Long?> {
+    class PositionMapper(private val service: PlayerLtvService) : k_2<Long, Long> {
         /**
-         * The incoming value is ignored. The result is the current playback position, which can be
-         * null.
+         * The incoming value is ignored. The result is the current playback position (the player's
+         * position in its timeline).
          */
-        override fun apply(nbr: Long): Long? = service.playbackState.getProgress().getPositionMs()
+        override fun apply(nbr: Long): Long = service.activeTimeline.playerTimeline.playerPosition
     }
 
     object PositivePredicate : m_2<Number> {
@@ -514,7 +525,7 @@ internal class PlayerLtvService constructor(
          * construction.
          */
         fun observeSessionState(session: ParentalUnblockSessionResponse): j_2<out Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> {
-            val combined = b_2.b(
+            val combined = b_2.combineLatest(
                 observeConfigurations(CacheRepository.getSettings(), service.scope).distinctUntilChanged(),
                 observeParentalConfig(CacheRepository.getSettings(), service.scope).distinctUntilChanged(),
                 ParentalRepository.observeComfortFeatures().distinctUntilChanged()
@@ -1709,6 +1720,12 @@ internal class PlayerLtvService constructor(
     // The channel change's inputs under the names the pipeline reads: the zapping feedback, the
     // zapping position (a settled change starts the next zap from the new channel), the channel
     // list it resolves the change against.
+    // The position tick's updates: the live services' progress with the blackscreening flag, then the recording's.
+    private val scope get() = monitoringParams
+    private fun applyServiceState(activeService: TVServiceType, useBlackScreeningAtHome: Boolean) =
+        updateLtvProgressbar(activeService, useBlackScreeningAtHome)
+    private fun updatePlayer(showUi: Boolean = true) = updateRecordingProgressbar()
+
     private val fastZappingChannel get() = fastZapping
     private val systemMonitoringParameter get() = monitoringParams
     private fun setNextAndPreviousLogicalChannel(index: Int?) {
