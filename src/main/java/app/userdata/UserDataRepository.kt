@@ -55,6 +55,7 @@ class UserDataRepository {
 
         /** The shared playback history (every repository feeds the one companion history). */
         val playbackHistoryRepository: PlaybackHistoryRepository get() = PlaybackHistoryRepository
+        fun getPlaybackHistory(): PlaybackHistoryRepository = playbackHistoryRepository
 
         /**
          * Also drops emissions where only softwareTestData or other userInfo fields changed.

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.kotlin.Observables as b_2
 import app.betatest.ui.getBlackScreenFlow
 import app.clientconfig.DcmRepositories
 import app.clientconfig.mapServiceFlowJ
-import app.clients.AppClients
+import app.userdata.UserDataRepository as AppClients
 import app.content.ContentItem
 import app.mapping.toContentSelection
 import app.playback.state.ParentalRatingData
@@ -282,6 +282,10 @@ private fun observeParentalConfig(repository: CacheRepository, monitoringParams:
 private fun ParentalControlCache.Companion.observeComfortFeatures(): Observable<ComfortFeatureResponse> = observeComfortFeatureCfg()
 private fun CacheRepository.Companion.saveChannels(channels: List<LogicalChannel>, monitoringParams: SystemMonitoringParameter) =
     replaceChannelList(channels, monitoringParams)
+// The recording bookmarks (up to the given percentage watched) of the service's monitoring context.
+private fun CacheRepository.Companion.observeCached(maximumPercentComplete: Int, monitoringParams: SystemMonitoringParameter) =
+    observeBookmarks(maximumPercentComplete, monitoringParams)
+private fun npvrCacheKey(service: PlayerLtvService) = service.scope
 
 internal class PlayerLtvService constructor(
     private val context: Context,
@@ -552,7 +556,7 @@ internal class PlayerLtvService constructor(
                     handler(logTag, "CHECK PARENTAL RATING: PLAY CHANNEL: entering the same channel again", null, null, null)
                 }
                 // The service type passed is whatever is active at the time of this call.
-                service.playChannel(program.guid, program.title, program.ageRatingValue, service.playerOptions.serviceType.value, isBlackScreeningActive)
+                service.checkParentalRating(program.guid, program.title, program.ageRatingValue, service.playerOptions.serviceType.value, isBlackScreeningActive)
             }
         }
     }
@@ -664,7 +668,7 @@ internal class PlayerLtvService constructor(
             }
 
             c.asSeekTo {
-                service.seekToPosition(it.position)
+                service.seekToPosition(position)
             }
 
             c.asFastForward {
@@ -726,7 +730,7 @@ internal class PlayerLtvService constructor(
                     .map { allBookmarks: ExtendedBookmarkIndex ->
 
                         val bookmark: Bookmark? = allBookmarks.getBySubjectId("Recording/" + recording.id)
-                        val seriesBookmark: Bookmark? = if (recording.isPartOfSeriesRecordingFlag) allBookmarks.getBySeriesId(recording.series?.seriesId) else null
+                        val seriesBookmark: Bookmark? = if (recording.isPartOfSeriesRecordingFlag) allBookmarks.getBySeriesId(recording.series?.id) else null
                         // Zero or negative bookmark positions become null, so playback gets no
                         // resume position rather than one at 0.
                         val position = bookmark?.position?.takeIf { it > 0 }
@@ -735,11 +739,11 @@ internal class PlayerLtvService constructor(
 
                         // The series bookmark's language takes precedence. The recording bookmark
                         // is used only when the series bookmark or its extraDataId is null.
-                        val language = seriesBookmark?.extraDataId ?: bookmark?.extraDataId
+                        val language = seriesBookmark?.audioLanguage ?: bookmark?.audioLanguage
                         // Unlike the language above, an existing series bookmark wins even when
                         // its subtitle title is null. It never falls back to the recording
                         // bookmark's subtitle.
-                        val subtitle = if (seriesBookmark != null) seriesBookmark.extraDataTitle else bookmark?.extraDataTitle
+                        val subtitle = if (seriesBookmark != null) seriesBookmark.subtitleLanguage else bookmark?.subtitleLanguage
 
                         return@map updatedPlayNpvrData.copy(bookmarkPosition = position, bookmarkProgress = progress, bookmarkLanguage = language, bookmarkSubtitle = subtitle)
                     }
@@ -754,7 +758,7 @@ internal class PlayerLtvService constructor(
     ) : (TimeshiftSettings) -> TimeshiftSettings {
         override fun invoke(it: TimeshiftSettings): TimeshiftSettings {
             // Only this flag changes. Other timeshift settings are copied as they are.
-            return it.copy(suppressLeaveInstantRestartConfirmationDialog = enabled)
+            return it.copy(suppressLeaveInstantRestartPlaybackFinishedConfirmationDialog = enabled)
         }
     }
 
@@ -774,7 +778,7 @@ internal class PlayerLtvService constructor(
         private val enabled: Boolean,
     ) : (TimeshiftSettings) -> TimeshiftSettings {
         override fun invoke(it: TimeshiftSettings): TimeshiftSettings {
-            return it.copy(suppressLeaveOtherDialog = enabled)
+            return it.copy(suppressLeaveTimeshiftConfirmationDialog = enabled)
         }
     }
 
@@ -1721,10 +1725,15 @@ internal class PlayerLtvService constructor(
     // zapping position (a settled change starts the next zap from the new channel), the channel
     // list it resolves the change against.
     // The position tick's updates: the live services' progress with the blackscreening flag, then the recording's.
-    private val scope get() = monitoringParams
+    internal val scope get() = monitoringParams
     private fun applyServiceState(activeService: TVServiceType, useBlackScreeningAtHome: Boolean) =
         updateLtvProgressbar(activeService, useBlackScreeningAtHome)
     private fun updatePlayer(showUi: Boolean = true) = updateRecordingProgressbar()
+    // The nested mappers' names for the channel change, the metadata of the media session, and the
+    // preparation of a live tune (what a recording's playback is prepared with, ltv-b's).
+    private fun changeChannel(data: ChannelChangeData) = handleChannelChange(data)
+    private val metadataSubject get() = mediaSessionMetaData
+    private fun prepareLiveTv() = prepareForPlayback()
 
     private val fastZappingChannel get() = fastZapping
     private val systemMonitoringParameter get() = monitoringParams
