@@ -253,12 +253,6 @@ fun Listing.isRunning(): Boolean {
     return now.before(endTime) && now.after(startTime)
 }
 
-/** The listing airing now: the first one whose start has passed (inclusive) and whose end has not. */
-fun List<Listing>.findAiringListing(): Listing? {
-    val now = Date()
-    return firstOrNull { !now.before(it.startTime) && now.before(it.endTime) }
-}
-
 fun List<Listing>?.findNextListing(listing: Listing): Listing? {
     this ?: return null
     // Only the first listing with a matching id is used. A listing that isn't in the list gives no

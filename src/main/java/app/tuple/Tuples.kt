@@ -16,7 +16,10 @@ data class Tuple5<T1, T2, T3, T4, T5>(val value1: T1, val value2: T2, val value3
 data class Tuple6<T1, T2, T3, T4, T5, T6>(val value1: T1, val value2: T2, val value3: T3, val value4: T4, val value5: T5, val value6: T6)
 
 data class Tuple7<T1, T2, T3, T4, T5, T6, T7>(val value1: T1, val value2: T2, val value3: T3, val value4: T4, val value5: T5, val value6: T6, val seventh: T7) {
-    // callers read the middle slots under their ordinal names too
+    // callers read the slots under their ordinal names too
+    val first: T1 get() = value1
+    val second: T2 get() = value2
+    val third: T3 get() = value3
     val fourth: T4 get() = value4
     val fifth: T5 get() = value5
     val sixth: T6 get() = value6

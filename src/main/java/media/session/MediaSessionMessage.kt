@@ -23,7 +23,10 @@ sealed interface MediaSessionMessage {
 
     data class SeekTo(
         val pos: Long,
-    ) : MediaSessionMessage
+    ) : MediaSessionMessage {
+        /** The position to seek to, as the players read it. */
+        val position: Long get() = pos
+    }
 
     data object SkipToNext : MediaSessionMessage
 

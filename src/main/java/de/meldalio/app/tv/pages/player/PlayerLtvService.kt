@@ -273,20 +273,6 @@ import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.systemmonitoring.logStartStreamPlayback
 
-// The call forms the service's nested mappers use (they run outside the service): the static forms of the
-// cache's look-ups, the comfort feature's configuration, and the channel list saved back.
-private fun observeConfigurations(repository: CacheRepository, monitoringParams: SystemMonitoringParameter) =
-    repository.observeConfigurations(monitoringParams)
-private fun observeParentalConfig(repository: CacheRepository, monitoringParams: SystemMonitoringParameter) =
-    repository.observeParentalConfig(monitoringParams)
-private fun ParentalControlCache.Companion.observeComfortFeatures(): Observable<ComfortFeatureResponse> = observeComfortFeatureCfg()
-private fun CacheRepository.Companion.saveChannels(channels: List<LogicalChannel>, monitoringParams: SystemMonitoringParameter) =
-    replaceChannelList(channels, monitoringParams)
-// The recording bookmarks (up to the given percentage watched) of the service's monitoring context.
-private fun CacheRepository.Companion.observeCached(maximumPercentComplete: Int, monitoringParams: SystemMonitoringParameter) =
-    observeBookmarks(maximumPercentComplete, monitoringParams)
-private fun npvrCacheKey(service: PlayerLtvService) = service.scope
-
 internal class PlayerLtvService constructor(
     private val context: Context,
     private val disposeComposable: Observable<Unit>,
@@ -864,7 +850,21 @@ internal class PlayerLtvService constructor(
     private var playNpvrDisposable: Disposable? = null
     private var startProcess: (() -> Unit)? = null
     private var startProcessDisposable: Disposable? = null
-    companion object {}
+    companion object {
+        // The call forms the service's nested mappers use (they run outside the service): the static forms of the
+        // cache's look-ups, the comfort feature's configuration, and the channel list saved back.
+        private fun observeConfigurations(repository: CacheRepository, monitoringParams: SystemMonitoringParameter) =
+            repository.observeConfigurations(monitoringParams)
+        private fun observeParentalConfig(repository: CacheRepository, monitoringParams: SystemMonitoringParameter) =
+            repository.observeParentalConfig(monitoringParams)
+        private fun ParentalControlCache.Companion.observeComfortFeatures(): Observable<ComfortFeatureResponse> = observeComfortFeatureCfg()
+        private fun CacheRepository.Companion.saveChannels(channels: List<LogicalChannel>, monitoringParams: SystemMonitoringParameter) =
+            replaceChannelList(channels, monitoringParams)
+        // The recording bookmarks (up to the given percentage watched) of the service's monitoring context.
+        private fun CacheRepository.Companion.observeCached(maximumPercentComplete: Int, monitoringParams: SystemMonitoringParameter) =
+            observeBookmarks(maximumPercentComplete, monitoringParams)
+        private fun npvrCacheKey(service: PlayerLtvService) = service.scope
+    }
 
     private val uiIsActive = mutableStateOf<Boolean>(false)
 
@@ -888,9 +888,9 @@ internal class PlayerLtvService constructor(
      * Starts as an empty map, so lookups before any out-of-band events have arrived find nothing
      * and do not fail.
      */
-    private var outOfBandEitEventsListingsMap = mutableStateOf<Map<EitEventMessage, Listing>>(mapOf())
+    internal var outOfBandEitEventsListingsMap = mutableStateOf<Map<EitEventMessage, Listing>>(mapOf())
 
-    private var outOfBandEitEvents = mutableStateOf<List<EitEventMessage>>(listOf())
+    internal var outOfBandEitEvents = mutableStateOf<List<EitEventMessage>>(listOf())
 
     private var channelChangeDisposable: Disposable? = null
     private var activeChannelListHasFavorites = false
