@@ -246,6 +246,12 @@ fun Listing.createMetadata(
  */
 fun Listing.isDummyListing() = id == program?.originalIdNumber?.toString()
 
+/** [isDummyListing] in the property form the player helpers read. */
+val Listing.isDummyListing: Boolean get() = isDummyListing()
+
+/** The listing airing now ([airingListing]), in the call form the player reads. */
+fun List<Listing>.findAiringListing(): Listing? = airingListing
+
 fun Listing.isRunning(): Boolean {
     val now = Date()
     // Both bounds are exclusive, unlike `airingListing`. At exactly `startTime` or `endTime` this

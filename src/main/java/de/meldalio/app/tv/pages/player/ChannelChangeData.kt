@@ -17,7 +17,9 @@ data class ChannelChangeData(
     val restrictedResolution: PhysicalChannelSelection? = null,
     val forceParentalRatingCheck: Boolean = false,
     val isPlaybackAllowedForUserAgent: Boolean = true,
-    val forcePlayId: Long = currentForcePlayId
+    val forcePlayId: Long = currentForcePlayId,
+    /** False after a stream the user agent may not play: no PIN prompt follows its locked notice. */
+    val parentalRatingCheckEnabled: Boolean = true,
 ) {
     /**
      * The default argument is read at construction. Changing currentForcePlayId therefore affects
@@ -28,3 +30,6 @@ data class ChannelChangeData(
         var currentForcePlayId: Long = 0
     }
 }
+
+/** The live player service's nested stream filters name a channel change so (paired with its SMIL). */
+typealias PlayerContent = ChannelChangeData

@@ -22,7 +22,7 @@ import app.tuple.Tuple1
 import app.tuple.Tuple7
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.android.compose.storage.ActiveChannelList
-import de.meldalio.tv.cts.model.StreamInfo
+import cts.model.CtsSmilInfo as StreamInfo
 import de.meldalio.tv.playbackHistory.model.PlayedContentType
 import de.meldalio.util.log.Logger
 import feeds.LogicalChannel
@@ -80,7 +80,7 @@ import de.meldalio.app.tv.pages.player.timeline.PlaceholderTimeline
 import de.meldalio.app.tv.pages.player.timeline.PlaybackTimeline
 import display.capabilities.DisplayCapabilities
 import dnscache.RestClientOptions
-import feedapi.ChannelFeedApi
+import app.recordings.CacheRepository as ChannelFeedApi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -121,6 +121,7 @@ import app.dialog.DismissMessage as DialogMessageKindCancel
 import app.dialog.ConfirmMessage as DialogMessageKindConfirm
 import io.reactivex.rxjava3.kotlin.Observables
 import java.util.Calendar
+import player.TuneData
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import media.session.MediaSessionPlaybackState
@@ -801,7 +802,7 @@ internal class PlayerLtvService constructor(
      */
     val updateMiniPlayerLtvMetadata: Observable<MiniPlayerLtvMetadata> =
         updateMiniPlayerLtvMetadataSubject.observeOn(AndroidSchedulers.mainThread())
-    val updateMiniPlayerNpvrMetadata: Observable<MiniPlayerNpvrMetadata> =
+    internal val updateMiniPlayerNpvrMetadata: Observable<MiniPlayerNpvrMetadata> =
         updateMiniPlayerNpvrMetadataSubject.observeOn(AndroidSchedulers.mainThread())
     val updateMaxiPlayerLtvMetadata: Observable<MaxiPlayerLtvMetadata> =
         updateMaxiPlayerLtvMetadataSubject.observeOn(AndroidSchedulers.mainThread())
@@ -810,7 +811,7 @@ internal class PlayerLtvService constructor(
 
     private val fastZapping = PublishSubject.create<LogicalChannel>()
 
-    val playbackFinishedSubject = PublishSubject.create<PlaybackFinishedDataNpvr>()
+    internal val playbackFinishedSubject = PublishSubject.create<PlaybackFinishedDataNpvr>()
 
     val channelChangedSubject = PublishSubject.create<ChannelChangeData>()
     val playNpvrSubject = PublishSubject.create<PlayNpvrData>()
@@ -851,6 +852,10 @@ internal class PlayerLtvService constructor(
     private var startProcess: (() -> Unit)? = null
     private var startProcessDisposable: Disposable? = null
     companion object {
+        // A channel change under the names the nested stream filters read (PlayerContent is the change).
+        private val ChannelChangeData.serviceType get() = activeService
+        private val ChannelChangeData.program get() = directInstantRestartProgram
+        private val ChannelChangeData.channel get() = logicalChannel
         // The call forms the service's nested mappers use (they run outside the service): the static forms of the
         // cache's look-ups, the comfort feature's configuration, and the channel list saved back.
         private fun observeConfigurations(repository: CacheRepository, monitoringParams: SystemMonitoringParameter) =
@@ -1134,7 +1139,7 @@ internal class PlayerLtvService constructor(
                             clearPlayerError()
                             startPlayback(
                                 streamInfo,
-                                changeData.physicalChannel.streamUrl,
+                                changeData.physicalChannel.id,
                                 !playbackPaused,
                                 changeData.restrictedResolution,
                                 changeData.fastZapping
@@ -1171,7 +1176,7 @@ internal class PlayerLtvService constructor(
                             // A user-agent block marks the player unplayable. A locked channel
                             // then shows the locked overlay instead of an error.
                             if (streamInfo.errorCode == "CTSSelectorServiceUserAgentBlockedError") {
-                                playerUiState.value = playerUiState.value.copy(isPlayable = false)
+                                physicalChannelRights.value = physicalChannelRights.value.copy(isPlaybackAllowedForUserAgent = false)
                                 if (changeData.physicalChannel.isLocked) {
                                     clearPlayerError()
                                     showLockedChannelOverlay()
@@ -1210,16 +1215,16 @@ internal class PlayerLtvService constructor(
                 .doOnNext { (changeData, listing) ->
                     if (changeData.physicalChannel.isLocked && changeData.parentalRatingCheckEnabled && changeData.activeService != TVServiceType.TIMESHIFT) {
                         listing.program?.let { program ->
-                            parentalRatingState.value = null
+                            parentalRatingLockState.value = ParentalRatingLockData()
                             val tag = Companion.tag
                             val writer = Logger.writer
                             if (writer != null && Logger.level <= Logger.Level.DEBUG) {
                                 writer(tag, "CHECK PARENTAL RATING: CHANNEL CHANGE", null, null, null)
                             }
-                            publishParentalRatingCheck(
-                                program.contentId,
+                            checkParentalRating(
+                                program.guid,
                                 program.title,
-                                program.parentalRating,
+                                program.ageRatingValue,
                                 changeData.activeService,
                                 forceParentalRatingCheck = changeData.forceParentalRatingCheck
                             )
@@ -1688,8 +1693,8 @@ internal class PlayerLtvService constructor(
     /** Publishes the parental rating of what now plays (an empty rating clears the check). */
     private fun resetParentalRating(contentId: String?, title: String, rating: Int, activeService: TVServiceType) =
         subjectParentalRating.onNext(ParentalRatingData(contentId, title, rating, activeService))
-    private fun checkParentalRating(contentId: String?, title: String?, rating: Int?, activeService: TVServiceType, blackScreeningActive: Boolean = false) =
-        subjectParentalRating.onNext(ParentalRatingData(contentId, title ?: "", rating ?: -1, activeService, blackScreeningActive))
+    private fun checkParentalRating(contentId: String?, title: String?, rating: Int?, activeService: TVServiceType, blackScreeningActive: Boolean = false, forceParentalRatingCheck: Boolean = false) =
+        subjectParentalRating.onNext(ParentalRatingData(contentId, title ?: "", rating ?: -1, activeService, blackScreeningActive, forceParentalRatingCheck))
 
     // The recordings cache as the recording look-ups name it, and the recording they select and update.
     private val CacheRepository.Companion.recordingCache get() = CacheRepository.instance()
@@ -1746,6 +1751,74 @@ internal class PlayerLtvService constructor(
     private fun resolveChannelChangeData(changeData: ChannelChangeData, channels: LogicalChannelData): ChannelChangeData =
         channels.channels.firstOrNull { it.serviceId == changeData.logicalChannel.serviceId }
             ?.let { changeData.copy(logicalChannel = it) } ?: changeData
+
+    // The channel change pipeline's names: a change's stream is the channel's SMIL (ChannelChangeStreamLoader), a
+    // SMIL with error information is a failed stream; the station's playback entitlement is what the pipeline calls
+    // its lock; every CTS channel stream is Widevine-protected (each tune names Widevine).
+    private val StreamInfo.isError get() = errorInfo != null
+    private val StreamInfo.errorCode get() = errorInfo
+    private val StreamInfo.streamData get() = this
+    private val Station.isLocked get() = isEntitledForPlayback
+    private val Station.isDrmProtected get() = true
+    private val Station.name get() = title
+    // A live change is a zap (the last picture stays until the new stream shows); an instant restart starts at its program.
+    private val ChannelChangeData.fastZapping get() = activeService == TVServiceType.LIVETV
+    private val ChannelChangeData.startTime get() = directInstantRestartProgram?.startTime
+    private val playbackPaused get() = !isPlaying
+    private var currentStreamInfo: StreamInfo? = null
+
+    private fun requestChannelStream(changeData: ChannelChangeData): Observable<StreamInfo> =
+        Observable.just(changeData).flatMap(ChannelChangeStreamLoader(this)).map { it.second }
+
+    /** The stream the main player now plays. */
+    private fun PlayerController.setStreamData(streamInfo: StreamInfo) {
+        currentStreamInfo = streamInfo
+    }
+    /** Forgets the tuned stream after a failed change. */
+    private fun PlayerController.reset() {
+        controlStore.mediaState.value = TuneData()
+    }
+
+    /** Plays the channel's SMIL; a paused player stays paused. */
+    private fun startPlayback(streamInfo: StreamInfo, physicalChannelId: String, autoPlay: Boolean, restrictedResolution: PhysicalChannelSelection?, fastZapping: Boolean) {
+        playSmil(streamInfo, physicalChannelId, fastZapping, restrictedResolution = restrictedResolution)
+        if (!autoPlay) getPlayerComponent().pause()
+    }
+
+    // A failed stream hides the video and tells the channel is unavailable; a channel without playback
+    // entitlement shows its barker; a working stream shows the video again.
+    private fun setPlayerError() = getPlayerComponent().setLockState(false)
+    private fun clearPlayerError() = getPlayerComponent().setLockState(true)
+    private fun showErrorOverlay() = showNotificationLtvUnavailable()
+    private fun showLockedChannelOverlay() = showBarker()
+
+    // The schedule of the changed channel (its first EPG entry's listings) and the listing running on it.
+    private class ChannelSchedules(val schedules: List<Listing>)
+    private fun CacheRepository.Companion.getSchedules(channelNumber: String, day: Calendar, monitoringParams: SystemMonitoringParameter) =
+        observeEpg(channelNumber, day, monitoringParams).map { ChannelSchedules(ListingsMapper.mapListings(it)) }
+    private fun runningListing(changeData: ChannelChangeData, schedule: List<Listing>): Observable<Listing> =
+        changeData.directInstantRestartProgram?.let { Observable.just(it) }
+            ?: Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .flatMapMaybe { io.reactivex.rxjava3.core.Maybe.fromCallable { schedule.findAiringListing() } }
+                .distinctUntilChanged()
+    /** The running program of a live or instant-restart change becomes the current one. */
+    private fun forwardProgramUpdates(listing: Listing) {
+        currentProgram.value = listing
+        updateRunningRecordingSubject.onNext(listing)
+    }
+
+    /** The EIT event the tuned live stream carries now (an instant restart takes over its data when it is the requested program). */
+    private fun PlayerController.findBestStream(streamUri: Uri): EitEventMessage? = liveProgramEitEvent.value
+
+    // The NPVR check's look-ups: the channel list, the listings of a program (its short guid) and
+    // whether a listing can be recorded.
+    private fun CacheRepository.Companion.loadLogicalChannels(monitoringParams: SystemMonitoringParameter) =
+        observeChannels(monitoringParams = monitoringParams)
+    private fun CacheRepository.Companion.loadListings(changeListener: Nothing?, programId: String, monitoringParams: SystemMonitoringParameter) =
+        observeListingDetails(changeListener, programId, monitoringParams)
+    private val ListingsFeedResponse.listings get() = entries
+    private val Listing.isRecordable get() = hasNPVR
+    private val Listing.shortGuid get() = guid.split("/").lastOrNull() ?: guid
 
     // The leave dialogs: the overlay dialog shown with its model, and the id of the button pressed.
     private fun DialogServiceApi.show(content: DialogFunc<OverlayDialogModel2>, dialogModel: OverlayDialogModel2) = show(content, dialogModel)
