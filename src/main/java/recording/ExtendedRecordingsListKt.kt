@@ -55,6 +55,8 @@ fun ExtendedRecordingsList.findRecordingByListingGuid(listingGuid: String?): Sin
 }
 
 // The same look-ups in their static call form, the list first.
+@JvmName("getPreviousRecordingIn")
 fun getPreviousRecording(recordings: ExtendedRecordingsList, id: String?): SingleRecordingItem? = recordings.getPreviousRecording(id)
 
+@JvmName("findRecordingByIdIn")
 fun findRecordingById(recordings: ExtendedRecordingsList, id: String?): SingleRecordingItem? = recordings.findRecordingById(id)

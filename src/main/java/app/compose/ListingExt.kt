@@ -247,6 +247,7 @@ fun Listing.createMetadata(
 fun Listing.isDummyListing() = id == program?.originalIdNumber?.toString()
 
 /** [isDummyListing] in the property form the player helpers read. */
+@get:JvmName("isDummyListingValue")
 val Listing.isDummyListing: Boolean get() = isDummyListing()
 
 /** The listing airing now ([airingListing]), in the call form the player reads. */

@@ -28,4 +28,5 @@ fun DialogServiceApi.showMessage(title: String, message: String): Observable<Dia
 }
 
 /** [createDialogService] in its static call form, the registry first. */
+@JvmName("createDialogServiceFor")
 fun createDialogService(registry: FocusRegistry, layer: DialogLayer): DialogServiceApi = registry.createDialogService(layer)

@@ -23,5 +23,6 @@ fun PlaybackHistoryRepository.getPlaybackHistoryFlowByType(type: PlayedContentTy
 suspend fun PlaybackHistoryRepository.getPlaybackHistoryItem(type: PlayedContentType, index: Int): PlaybackHistoryItem? = getPlaybackHistoryFlowByType(type).awaitFirst().getOrNull(index)
 
 /** [getPlaybackHistoryItem] in its static call form, the repository first. */
+@JvmName("getPlaybackHistoryItemOf")
 suspend fun getPlaybackHistoryItem(repository: PlaybackHistoryRepository, type: PlayedContentType, index: Int): PlaybackHistoryItem? =
     repository.getPlaybackHistoryItem(type, index)
