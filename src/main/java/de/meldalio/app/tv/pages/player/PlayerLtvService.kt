@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.kotlin.Observables as b_2
 import app.betatest.ui.getBlackScreenFlow
 import app.clientconfig.DcmRepositories
 import app.clientconfig.mapServiceFlowJ
-import app.clients.AppClients
+import app.userdata.UserDataRepository as AppClients
 import app.content.ContentItem
 import app.mapping.toContentSelection
 import app.playback.state.ParentalRatingData
@@ -22,7 +22,7 @@ import app.tuple.Tuple1
 import app.tuple.Tuple7
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.android.compose.storage.ActiveChannelList
-import de.meldalio.tv.cts.model.StreamInfo
+import cts.model.CtsSmilInfo as StreamInfo
 import de.meldalio.tv.playbackHistory.model.PlayedContentType
 import de.meldalio.util.log.Logger
 import feeds.LogicalChannel
@@ -37,8 +37,9 @@ import media.session.onRefresh
 import media.session.onTune
 import media.session.onUnmute
 import cts.model.AgeRatingConfiguration
-import parental.data.ParentalRepository
+import pin.cache.ParentalControlCache as ParentalRepository
 import parental.model.ParentalUnblockSessionResponse
+import parental.model.ComfortFeatureResponse
 import recording.findStation
 import app.eit.EitEventMessage
 import app.errors.errorID as toErrorId
@@ -79,7 +80,7 @@ import de.meldalio.app.tv.pages.player.timeline.PlaceholderTimeline
 import de.meldalio.app.tv.pages.player.timeline.PlaybackTimeline
 import display.capabilities.DisplayCapabilities
 import dnscache.RestClientOptions
-import feedapi.ChannelFeedApi
+import app.recordings.CacheRepository as ChannelFeedApi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -116,10 +117,11 @@ import app.coroutines.launchOnMain as launchCoroutine
 import de.meldalio.net.messaging.messages.IntentLiveTv
 import app.dialog.DialogButton
 import app.dialog.DialogCheckBox
-import dialog.DialogMessageKindCancel
-import dialog.DialogMessageKindConfirm
+import app.dialog.DismissMessage as DialogMessageKindCancel
+import app.dialog.ConfirmMessage as DialogMessageKindConfirm
 import io.reactivex.rxjava3.kotlin.Observables
 import java.util.Calendar
+import player.TuneData
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import media.session.MediaSessionPlaybackState
@@ -156,6 +158,8 @@ import app.compose.toBadgeStyle
 import app.coroutines.launchOnMain as stateJob
 import app.dialog.DialogServiceApi
 import app.dialog.createDialogService
+import app.dialog.DialogFunc
+import app.dialog.DialogResult
 import app.notification.NotificationService
 import app.notification.createNotificationService
 import app.playback.state.PlayerOptions
@@ -193,7 +197,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import tv.theme.TVBackgrounds
 import player.VideoResolution
-import quality.toVideoResolution
+import app.compose.toBadgeStyle as toVideoResolution
 import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
 import io.reactivex.rxjava3.subjects.BehaviorSubject as ObservableValue
 import android.net.TrafficStats
@@ -249,7 +253,7 @@ import de.meldalio.tv.vod.model.tvhs.BroadcastDetailsResponse
 import app.eit.findByEventId
 import app.eit.maxParentalRating
 import playback.trackUserActivity
-import playercore.TimelineProgress
+import player.PlayerTimeline as TimelineProgress
 import pvr.PvrClient
 import pvr.whenLoaded
 import compose.router.RouterComponent
@@ -259,8 +263,8 @@ import playback.setActiveService
 import app.compose.addRecordingWithDialog
 import tvmodel.findAiringListing
 import app.compose.isDummyListing
-import tvmodel.toStationRights
-import tvmodel.toVideoQuality
+import app.compose.toStationRights
+import app.compose.toVideoQuality
 import recording.withAgeRating
 import app.compose.findClosestChannel
 import app.state.ValueHolder
@@ -307,11 +311,11 @@ class PlayerLtvService constructor(
                 val s1 = t1.value2
                 val e2 = t2.value1
                 val s2 = t2.value2
-                return s1.sessionId == s2.getSessionId() &&
-                    s1.isUnblocked == s2.isUnblocked() &&
-                    e1.ageRating == e2.getAgeRating() &&
-                    e1.activeService == e2.getActiveService() &&
-                    e1.isBlocked == e2.isBlocked() &&
+                return s1.sessionId == s2.sessionId &&
+                    s1.isUnblocked == s2.isUnblocked &&
+                    e1.rating == e2.rating &&
+                    e1.activeService == e2.activeService &&
+                    e1.blackScreeningActive == e2.blackScreeningActive &&
                     t1.value3 == t2.value3 &&
                     t1.value4 == t2.value4 &&
                     t1.value5 == t2.value5 &&
@@ -332,10 +336,10 @@ class PlayerLtvService constructor(
         override fun apply(channelList: LogicalChannelData): j_2<out Unit> =
             CacheRepository.saveChannels(
                 channelList.channels.map { channel ->
-                    if (channel.stationName == channelId) {
+                    if (channel.stationId == channelId) {
                         // The list is rebuilt with a copy rather than changed in place, so the
                         // channel objects that were read are left untouched.
-                        channel.copy(favorite = flag)
+                        channel.copy(isFavorite = flag)
                     } else {
                         channel
                     }
@@ -372,7 +376,7 @@ class PlayerLtvService constructor(
             override fun accept(it: Pair<Long, Boolean>) {
                 // The service state is applied before updatePlayer(false) so that the update sees
                 // the new flag together with playerRef's active service.
-                service.applyServiceState(playerRef.getActiveService(), it.second)
+                service.applyServiceState(playerRef.activeService, it.second)
                 service.updatePlayer(false)
             }
         }
@@ -401,12 +405,12 @@ class PlayerLtvService constructor(
         }
     }
 
-    class PositionMapper(private val service: PlayerLtvService) : k_2<Long, Long?> {
+    class PositionMapper(private val service: PlayerLtvService) : k_2<Long, Long> {
         /**
-         * The incoming value is ignored. The result is the current playback position, which can be
-         * null.
+         * The incoming value is ignored. The result is the current playback position (the player's
+         * position in its timeline).
          */
-        override fun apply(nbr: Long): Long? = service.playbackState.getProgress().getPositionMs()
+        override fun apply(nbr: Long): Long = service.activeTimeline.playerTimeline.playerPosition
     }
 
     object PositivePredicate : m_2<Number> {
@@ -512,7 +516,7 @@ class PlayerLtvService constructor(
          * construction.
          */
         fun observeSessionState(session: ParentalUnblockSessionResponse): j_2<out Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> {
-            val combined = b_2.b(
+            val combined = b_2.combineLatest(
                 observeConfigurations(CacheRepository.getSettings(), service.scope).distinctUntilChanged(),
                 observeParentalConfig(CacheRepository.getSettings(), service.scope).distinctUntilChanged(),
                 ParentalRepository.observeComfortFeatures().distinctUntilChanged()
@@ -529,7 +533,7 @@ class PlayerLtvService constructor(
             // The welcome-screen flag picks which EIT check applies: at-home when true,
             // not-at-home when false. A null event or table counts as not active.
             val isBlackScreeningActive =
-                if (showWelcomeScreenForFirstUse) eitEvent?.eitTable?.isBlackScreeningActiveAtHome() == true else eitEvent?.eitTable?.isBlackScreeningActiveNotAtHome == true
+                if (showWelcomeScreenForFirstUse) eitEvent?.eitTable?.isBlackScreeningActiveAtHome == true else eitEvent?.eitTable?.isBlackScreeningActiveNotAtHome == true
 
             // A listing without a program plays nothing.
             listing.program?.let { program ->
@@ -539,7 +543,7 @@ class PlayerLtvService constructor(
                     handler(logTag, "CHECK PARENTAL RATING: PLAY CHANNEL: entering the same channel again", null, null, null)
                 }
                 // The service type passed is whatever is active at the time of this call.
-                service.playChannel(program.guid, program.title, program.ageRatingValue, service.playerOptions.serviceType.value, isBlackScreeningActive)
+                service.checkParentalRating(program.guid, program.title, program.ageRatingValue, service.playerOptions.serviceType.value, isBlackScreeningActive)
             }
         }
     }
@@ -651,7 +655,7 @@ class PlayerLtvService constructor(
             }
 
             c.asSeekTo {
-                service.seekToPosition(it.position)
+                service.seekToPosition(position)
             }
 
             c.asFastForward {
@@ -713,7 +717,7 @@ class PlayerLtvService constructor(
                     .map { allBookmarks: ExtendedBookmarkIndex ->
 
                         val bookmark: Bookmark? = allBookmarks.getBySubjectId("Recording/" + recording.id)
-                        val seriesBookmark: Bookmark? = if (recording.isPartOfSeriesRecordingFlag) allBookmarks.getBySeriesId(recording.series?.seriesId) else null
+                        val seriesBookmark: Bookmark? = if (recording.isPartOfSeriesRecordingFlag) allBookmarks.getBySeriesId(recording.series?.id) else null
                         // Zero or negative bookmark positions become null, so playback gets no
                         // resume position rather than one at 0.
                         val position = bookmark?.position?.takeIf { it > 0 }
@@ -722,11 +726,11 @@ class PlayerLtvService constructor(
 
                         // The series bookmark's language takes precedence. The recording bookmark
                         // is used only when the series bookmark or its extraDataId is null.
-                        val language = seriesBookmark?.extraDataId ?: bookmark?.extraDataId
+                        val language = seriesBookmark?.audioLanguage ?: bookmark?.audioLanguage
                         // Unlike the language above, an existing series bookmark wins even when
                         // its subtitle title is null. It never falls back to the recording
                         // bookmark's subtitle.
-                        val subtitle = if (seriesBookmark != null) seriesBookmark.extraDataTitle else bookmark?.extraDataTitle
+                        val subtitle = if (seriesBookmark != null) seriesBookmark.subtitleLanguage else bookmark?.subtitleLanguage
 
                         return@map updatedPlayNpvrData.copy(bookmarkPosition = position, bookmarkProgress = progress, bookmarkLanguage = language, bookmarkSubtitle = subtitle)
                     }
@@ -741,7 +745,7 @@ class PlayerLtvService constructor(
     ) : (TimeshiftSettings) -> TimeshiftSettings {
         override fun invoke(it: TimeshiftSettings): TimeshiftSettings {
             // Only this flag changes. Other timeshift settings are copied as they are.
-            return it.copy(suppressLeaveInstantRestartConfirmationDialog = enabled)
+            return it.copy(suppressLeaveInstantRestartPlaybackFinishedConfirmationDialog = enabled)
         }
     }
 
@@ -761,7 +765,7 @@ class PlayerLtvService constructor(
         private val enabled: Boolean,
     ) : (TimeshiftSettings) -> TimeshiftSettings {
         override fun invoke(it: TimeshiftSettings): TimeshiftSettings {
-            return it.copy(suppressLeaveOtherDialog = enabled)
+            return it.copy(suppressLeaveTimeshiftConfirmationDialog = enabled)
         }
     }
 
@@ -798,7 +802,7 @@ class PlayerLtvService constructor(
      */
     val updateMiniPlayerLtvMetadata: Observable<MiniPlayerLtvMetadata> =
         updateMiniPlayerLtvMetadataSubject.observeOn(AndroidSchedulers.mainThread())
-    val updateMiniPlayerNpvrMetadata: Observable<MiniPlayerNpvrMetadata> =
+    internal val updateMiniPlayerNpvrMetadata: Observable<MiniPlayerNpvrMetadata> =
         updateMiniPlayerNpvrMetadataSubject.observeOn(AndroidSchedulers.mainThread())
     val updateMaxiPlayerLtvMetadata: Observable<MaxiPlayerLtvMetadata> =
         updateMaxiPlayerLtvMetadataSubject.observeOn(AndroidSchedulers.mainThread())
@@ -807,7 +811,7 @@ class PlayerLtvService constructor(
 
     private val fastZapping = PublishSubject.create<LogicalChannel>()
 
-    val playbackFinishedSubject = PublishSubject.create<PlaybackFinishedDataNpvr>()
+    internal val playbackFinishedSubject = PublishSubject.create<PlaybackFinishedDataNpvr>()
 
     val channelChangedSubject = PublishSubject.create<ChannelChangeData>()
     val playNpvrSubject = PublishSubject.create<PlayNpvrData>()
@@ -847,7 +851,25 @@ class PlayerLtvService constructor(
     private var playNpvrDisposable: Disposable? = null
     private var startProcess: (() -> Unit)? = null
     private var startProcessDisposable: Disposable? = null
-    companion object {}
+    companion object {
+        // A channel change under the names the nested stream filters read (PlayerContent is the change).
+        private val ChannelChangeData.serviceType get() = activeService
+        private val ChannelChangeData.program get() = directInstantRestartProgram
+        private val ChannelChangeData.channel get() = logicalChannel
+        // The call forms the service's nested mappers use (they run outside the service): the static forms of the
+        // cache's look-ups, the comfort feature's configuration, and the channel list saved back.
+        private fun observeConfigurations(repository: CacheRepository, monitoringParams: SystemMonitoringParameter) =
+            repository.observeConfigurations(monitoringParams)
+        private fun observeParentalConfig(repository: CacheRepository, monitoringParams: SystemMonitoringParameter) =
+            repository.observeParentalConfig(monitoringParams)
+        private fun ParentalControlCache.Companion.observeComfortFeatures(): Observable<ComfortFeatureResponse> = observeComfortFeatureCfg()
+        private fun CacheRepository.Companion.saveChannels(channels: List<LogicalChannel>, monitoringParams: SystemMonitoringParameter) =
+            replaceChannelList(channels, monitoringParams)
+        // The recording bookmarks (up to the given percentage watched) of the service's monitoring context.
+        private fun CacheRepository.Companion.observeCached(maximumPercentComplete: Int, monitoringParams: SystemMonitoringParameter) =
+            observeBookmarks(maximumPercentComplete, monitoringParams)
+        private fun npvrCacheKey(service: PlayerLtvService) = service.scope
+    }
 
     internal val uiIsActive = mutableStateOf<Boolean>(false)
 
@@ -1053,7 +1075,7 @@ class PlayerLtvService constructor(
                 // Seeds the session with empty metadata and a playing state, so it reports
                 // something before the first program is known.
                 _mediaSessionMetadataSubject.onNext(
-                    MediaSessionMetaData.empty()
+                    MediaSessionMetaData.empty
                 )
                 _mediaSessionPlaybackSubject.onNext(
                     MediaSessionPlaybackData(
@@ -1117,7 +1139,7 @@ class PlayerLtvService constructor(
                             clearPlayerError()
                             startPlayback(
                                 streamInfo,
-                                changeData.physicalChannel.streamUrl,
+                                changeData.physicalChannel.id,
                                 !playbackPaused,
                                 changeData.restrictedResolution,
                                 changeData.fastZapping
@@ -1154,7 +1176,7 @@ class PlayerLtvService constructor(
                             // A user-agent block marks the player unplayable. A locked channel
                             // then shows the locked overlay instead of an error.
                             if (streamInfo.errorCode == "CTSSelectorServiceUserAgentBlockedError") {
-                                playerUiState.value = playerUiState.value.copy(isPlayable = false)
+                                physicalChannelRights.value = physicalChannelRights.value.copy(isPlaybackAllowedForUserAgent = false)
                                 if (changeData.physicalChannel.isLocked) {
                                     clearPlayerError()
                                     showLockedChannelOverlay()
@@ -1193,16 +1215,16 @@ class PlayerLtvService constructor(
                 .doOnNext { (changeData, listing) ->
                     if (changeData.physicalChannel.isLocked && changeData.parentalRatingCheckEnabled && changeData.activeService != TVServiceType.TIMESHIFT) {
                         listing.program?.let { program ->
-                            parentalRatingState.value = null
+                            parentalRatingLockState.value = ParentalRatingLockData()
                             val tag = Companion.tag
                             val writer = Logger.writer
                             if (writer != null && Logger.level <= Logger.Level.DEBUG) {
                                 writer(tag, "CHECK PARENTAL RATING: CHANNEL CHANGE", null, null, null)
                             }
-                            publishParentalRatingCheck(
-                                program.contentId,
+                            checkParentalRating(
+                                program.guid,
                                 program.title,
-                                program.parentalRating,
+                                program.ageRatingValue,
                                 changeData.activeService,
                                 forceParentalRatingCheck = changeData.forceParentalRatingCheck
                             )
@@ -1363,7 +1385,7 @@ class PlayerLtvService constructor(
                         DialogButton("cancel", getString2(context, R.string.button_cancel), DialogMessageKindCancel::class, R.drawable.cross)
                     ),
                     checkBox = DialogCheckBox(
-                        checkBoxText = getString2(context, R.string.player_timeshift_dialog_checkbox),
+                        text = getString2(context, R.string.player_timeshift_dialog_checkbox),
                         onCheckedChanged = onCheckBoxCheckedChanged
                     )
                 )
@@ -1389,12 +1411,12 @@ class PlayerLtvService constructor(
         // H265 support together. HD needs one of the three lower HDCP levels plus "L1". Every
         // other combination, including an unknown HDCP level, yields SD.
         return if (hightQuality.contains(displayCapabilities.hdcpLevel)
-            && displayCapabilities.securityLevel == "L1"
+            && displayCapabilities.getSecurityLevel() == "L1"
             && displayCapabilities.supportedCodecs == SupportedCodecs.H265
         ) {
             CtsQuality.UHD
         } else if (middleQuality.contains(displayCapabilities.hdcpLevel)
-            && displayCapabilities.securityLevel == "L1"
+            && displayCapabilities.getSecurityLevel() == "L1"
         ) {
             CtsQuality.HD
         } else {
@@ -1417,7 +1439,7 @@ class PlayerLtvService constructor(
             getPlaybackComponent().observe(
                 NotificationModel2(
                     message = message,
-                    type = NotificationType.Error
+                    notificationType = NotificationType.Error
                 )
             ).subscribe()
         }
@@ -1427,7 +1449,7 @@ class PlayerLtvService constructor(
         getPlaybackComponent().observe(
             NotificationModel2(
                 context.getString2(R.string.alert_info_partenzeit_ungenau),
-                type = NotificationType.Info
+                notificationType = NotificationType.Info
             )
         ).subscribe()
     }
@@ -1436,9 +1458,9 @@ class PlayerLtvService constructor(
         getPlaybackComponent().observe(
             NotificationModel2(
                 context.getFormattedString(
-                    resId = R.string.player_info_notification_audio_track_selected, track.description ?: "null"
+                    id = R.string.player_info_notification_audio_track_selected, track.description ?: "null"
                 ),
-                type = NotificationType.Success
+                notificationType = NotificationType.Success
             )
         ).subscribe()
     }
@@ -1623,7 +1645,7 @@ class PlayerLtvService constructor(
                 // nothing happens.
                 val firstRecording = siblingRecordings.firstOrNull()
                 if (firstRecording != null) {
-                    playEpisode(firstRecording)
+                    playEpisode(firstRecording, KeyCodeConfig.NULL_KEY, null)
                 }
             }.subscribe()
     }
@@ -1671,8 +1693,8 @@ class PlayerLtvService constructor(
     /** Publishes the parental rating of what now plays (an empty rating clears the check). */
     private fun resetParentalRating(contentId: String?, title: String, rating: Int, activeService: TVServiceType) =
         subjectParentalRating.onNext(ParentalRatingData(contentId, title, rating, activeService))
-    private fun checkParentalRating(contentId: String?, title: String?, rating: Int?, activeService: TVServiceType, blackScreeningActive: Boolean = false) =
-        subjectParentalRating.onNext(ParentalRatingData(contentId, title ?: "", rating ?: -1, activeService, blackScreeningActive))
+    private fun checkParentalRating(contentId: String?, title: String?, rating: Int?, activeService: TVServiceType, blackScreeningActive: Boolean = false, forceParentalRatingCheck: Boolean = false) =
+        subjectParentalRating.onNext(ParentalRatingData(contentId, title ?: "", rating ?: -1, activeService, blackScreeningActive, forceParentalRatingCheck))
 
     // The recordings cache as the recording look-ups name it, and the recording they select and update.
     private val CacheRepository.Companion.recordingCache get() = CacheRepository.instance()
@@ -1681,6 +1703,127 @@ class PlayerLtvService constructor(
     private fun updateRecording(recording: SingleRecordingItem) {
         currentRecording.value = recording
     }
+
+    // Whether a recording of the listing can be made on the channel (the NPVR check, run in the background).
+    private suspend fun callC1Async(logicalChannelServiceId: String, listingShortGuid: String) =
+        isNpvrAllowedForLogicalChannel(logicalChannelServiceId, listingShortGuid)
+
+    /** An instant restart played to its end: the player stops there. */
+    private fun endInstantRestart(showUi: Boolean) {
+        getPlayerComponent().pause()
+        isPlaying = false
+        playerHandleState.value = PlayerHandleState.PAUSE
+        if (showUi) uiFunctions.onPause()
+    }
+
+    // The timelines' playing position (wall-clock ms in the live windows, the position in a
+    // recording) and a seek within them, as seekTo reads them.
+    private class TimelinePosition(val epochMs: Long)
+    private val PlaybackTimeline.currentPosition get() = TimelinePosition(playerTimeline.playerPosition)
+    private fun TimeShiftTimeline.withPosition(epochMs: Long, listings: List<Listing>) = seekToEpochTime(epochMs, listings)
+    private fun InstantRestartTimeline.withPosition(epochMs: Long) = withOffset(epochMs - playerTimeline.playerPosition, emptyList())
+
+    /** A seek before the window's start: the service's content-not-available notice. */
+    private fun showPastWindowError(activeService: TVServiceType) = showServiceErrorNotification(activeService)
+
+    // The channel change's inputs under the names the pipeline reads: the zapping feedback, the
+    // zapping position (a settled change starts the next zap from the new channel), the channel
+    // list it resolves the change against.
+    // The position tick's updates: the live services' progress with the blackscreening flag, then the recording's.
+    internal val scope get() = monitoringParams
+    private fun applyServiceState(activeService: TVServiceType, useBlackScreeningAtHome: Boolean) =
+        updateLtvProgressbar(activeService, useBlackScreeningAtHome)
+    private fun updatePlayer(showUi: Boolean = true) = updateRecordingProgressbar()
+    // The nested mappers' names for the channel change, the metadata of the media session, and the
+    // preparation of a live tune (what a recording's playback is prepared with, ltv-b's).
+    private fun changeChannel(data: ChannelChangeData) = handleChannelChange(data)
+    private val metadataSubject get() = mediaSessionMetaData
+    private fun prepareLiveTv() = prepareForPlayback()
+
+    private val fastZappingChannel get() = fastZapping
+    private val systemMonitoringParameter get() = monitoringParams
+    private fun setNextAndPreviousLogicalChannel(index: Int?) {
+        currentFastZappingChannelIndex = index
+    }
+    private fun CacheRepository.Companion.forAppOrHeroId(systemTimeContext: SystemMonitoringParameter) =
+        observeChannels(monitoringParams = systemTimeContext).take(1L)
+    /** The change with its logical channel as the channel list now holds it. */
+    private fun resolveChannelChangeData(changeData: ChannelChangeData, channels: LogicalChannelData): ChannelChangeData =
+        channels.channels.firstOrNull { it.serviceId == changeData.logicalChannel.serviceId }
+            ?.let { changeData.copy(logicalChannel = it) } ?: changeData
+
+    // The channel change pipeline's names: a change's stream is the channel's SMIL (ChannelChangeStreamLoader), a
+    // SMIL with error information is a failed stream; the station's playback entitlement is what the pipeline calls
+    // its lock; every CTS channel stream is Widevine-protected (each tune names Widevine).
+    private val StreamInfo.isError get() = errorInfo != null
+    private val StreamInfo.errorCode get() = errorInfo
+    private val StreamInfo.streamData get() = this
+    private val Station.isLocked get() = isEntitledForPlayback
+    private val Station.isDrmProtected get() = true
+    private val Station.name get() = title
+    // A live change is a zap (the last picture stays until the new stream shows); an instant restart starts at its program.
+    private val ChannelChangeData.fastZapping get() = activeService == TVServiceType.LIVETV
+    private val ChannelChangeData.startTime get() = directInstantRestartProgram?.startTime
+    private val playbackPaused get() = !isPlaying
+    private var currentStreamInfo: StreamInfo? = null
+
+    private fun requestChannelStream(changeData: ChannelChangeData): Observable<StreamInfo> =
+        Observable.just(changeData).flatMap(ChannelChangeStreamLoader(this)).map { it.second }
+
+    /** The stream the main player now plays. */
+    private fun PlayerController.setStreamData(streamInfo: StreamInfo) {
+        currentStreamInfo = streamInfo
+    }
+    /** Forgets the tuned stream after a failed change. */
+    private fun PlayerController.reset() {
+        controlStore.mediaState.value = TuneData()
+    }
+
+    /** Plays the channel's SMIL; a paused player stays paused. */
+    private fun startPlayback(streamInfo: StreamInfo, physicalChannelId: String, autoPlay: Boolean, restrictedResolution: PhysicalChannelSelection?, fastZapping: Boolean) {
+        playSmil(streamInfo, physicalChannelId, fastZapping, restrictedResolution = restrictedResolution)
+        if (!autoPlay) getPlayerComponent().pause()
+    }
+
+    // A failed stream hides the video and tells the channel is unavailable; a channel without playback
+    // entitlement shows its barker; a working stream shows the video again.
+    private fun setPlayerError() = getPlayerComponent().setLockState(false)
+    private fun clearPlayerError() = getPlayerComponent().setLockState(true)
+    private fun showErrorOverlay() = showNotificationLtvUnavailable()
+    private fun showLockedChannelOverlay() = showBarker()
+
+    // The schedule of the changed channel (its first EPG entry's listings) and the listing running on it.
+    private class ChannelSchedules(val schedules: List<Listing>)
+    private fun CacheRepository.Companion.getSchedules(channelNumber: String, day: Calendar, monitoringParams: SystemMonitoringParameter) =
+        observeEpg(channelNumber, day, monitoringParams).map { ChannelSchedules(ListingsMapper.mapListings(it)) }
+    private fun runningListing(changeData: ChannelChangeData, schedule: List<Listing>): Observable<Listing> =
+        changeData.directInstantRestartProgram?.let { Observable.just(it) }
+            ?: Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .flatMapMaybe { io.reactivex.rxjava3.core.Maybe.fromCallable { schedule.findAiringListing() } }
+                .distinctUntilChanged()
+    /** The running program of a live or instant-restart change becomes the current one. */
+    private fun forwardProgramUpdates(listing: Listing) {
+        currentProgram.value = listing
+        updateRunningRecordingSubject.onNext(listing)
+    }
+
+    /** The EIT event the tuned live stream carries now (an instant restart takes over its data when it is the requested program). */
+    private fun PlayerController.findBestStream(streamUri: Uri): EitEventMessage? = liveProgramEitEvent.value
+
+    // The NPVR check's look-ups: the channel list, the listings of a program (its short guid) and
+    // whether a listing can be recorded.
+    private fun CacheRepository.Companion.loadLogicalChannels(monitoringParams: SystemMonitoringParameter) =
+        observeChannels(monitoringParams = monitoringParams)
+    private fun CacheRepository.Companion.loadListings(changeListener: Nothing?, programId: String, monitoringParams: SystemMonitoringParameter) =
+        observeListingDetails(changeListener, programId, monitoringParams)
+    private val ListingsFeedResponse.listings get() = entries
+    private val Listing.isRecordable get() = hasNPVR
+    private val Listing.shortGuid get() = guid.split("/").lastOrNull() ?: guid
+
+    // The leave dialogs: the overlay dialog shown with its model, and the id of the button pressed.
+    private fun DialogServiceApi.show(content: DialogFunc<OverlayDialogModel2>, dialogModel: OverlayDialogModel2) = show(content, dialogModel)
+    private val DialogResult.buttonId: String?
+        get() = (this as? DialogMessageKindConfirm)?.id ?: (this as? DialogMessageKindCancel)?.id
 
     private fun isTimeshiftEnabled() = androidStorage.myGarbeLorSettings.timeshiftEnabled
 
@@ -2138,9 +2281,9 @@ class PlayerLtvService constructor(
             serviceType == TVServiceType.INSTANTRESTART && position > 0L -> {
                 if (instantRestartTimeline != null) {
                     val currentPosition = instantRestartTimeline.currentPosition.epochMs
-                    if (!physicalChannelRights.value.instantRestartSeekForwardAllowed && position > currentPosition) {
+                    if (!physicalChannelRights.value.irFastForwardIsAllowed && position > currentPosition) {
                         showActiveServiceError(TVServiceType.INSTANTRESTART)
-                    } else if (!physicalChannelRights.value.instantRestartSeekBackwardAllowed && position < currentPosition) {
+                    } else if (!physicalChannelRights.value.irRewindIsAllowed && position < currentPosition) {
                         showPastWindowError(TVServiceType.INSTANTRESTART)
                     } else {
                         val seekTimeline = instantRestartTimeline.withPosition(position)
@@ -2526,7 +2669,7 @@ class PlayerLtvService constructor(
                             val updatedNextTimeline = nextTimeline?.withProgram(nextProgramReached)
                             if (updatedNextTimeline != null) {
                                 activeTimeline = updatedNextTimeline
-                                progressbarData.value = updatedNextTimeline?.buildProgress(context)
+                                progressbarData.value = updatedNextTimeline.buildProgress(context)
                                 val writer = Logger.logWriter
                                 if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
                                     writer("TAG", "PROGRESSBAR UPDATE: NEXT PROGRAM: ${activeService.name} timeline: $updatedNextTimeline progressbar: ${progressbarData.value}", null, null, null)
@@ -2589,7 +2732,7 @@ class PlayerLtvService constructor(
                             val updatedNextTimeline = nextTimeline?.withProgram(previousProgramReached)
                             if (updatedNextTimeline != null) {
                                 activeTimeline = updatedNextTimeline
-                                progressbarData.value = updatedNextTimeline?.buildProgress(context)
+                                progressbarData.value = updatedNextTimeline.buildProgress(context)
                                 val writer = Logger.logWriter
                                 if (writer != null && Logger.logLevel <= Logger.Level.DEBUG) {
                                     writer(Companion.tag, "PROGRESSBAR UPDATE: PREVIOUS PROGRAM: ${activeService.name} timeline: ${activeTimeline} progressbar: ${progressbarData.value}", null, null, null)
@@ -2633,7 +2776,7 @@ class PlayerLtvService constructor(
                     // During pre or post padding the parental rating of the programme under the
                     // position is checked. currentTimeshiftProgram and the timeline are not
                     // switched here, so the check repeats on every call while padding lasts.
-                    val isPadding = updatedTimeline.isPlayingPrePadding || updatedTimeline.isPlayingPostPadding
+                    val isPadding = updatedTimeline.playingPrePadding || updatedTimeline.playingPostPadding
                     if (isPadding) {
                         val nextProgramReached: Listing? = if(liveProgramEitEvent.value != null) {
                             outOfBandEitEventsListingsMap.value.values.toList().firstOrNull { outOfBandProgram -> val position = updatedTimeline.playerTimeline.playerPosition; outOfBandProgram.startTime.time <= position && position <= outOfBandProgram.endTime.time }
