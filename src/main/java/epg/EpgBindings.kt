@@ -35,7 +35,7 @@ internal fun bindEvents(
     disposeComposable: g_2<Unit>
 ) {
     rootComponent.findOptionPanel()
-        .f(model.optionPanel)
+        .f(model.optionModel)
         .W(object : e_2<OptionPanelEvent> {
             override fun a(message: OptionPanelEvent) {
                 // Only confirmed selections of option panel items are handled. Anything else is
@@ -63,8 +63,8 @@ internal fun bindEvents(
                         if ((data.extraData as EpgOptionData).categoryId != null) {
                             // Other group selections are cleared before the toggle, so at most
                             // this category ends up checked.
-                            deselectGroupSiblings(model.optionPanel.items, data)
-                            deselectGroupMembers(model.optionPanel.items, data)
+                            deselectGroupSiblings(model.optionModel.items, data)
+                            deselectGroupMembers(model.optionModel.items, data)
                             data.setChecked(!data.isChecked())
                             data.setHasAutoFocus(data.isChecked())
                             // An unchecked item sends an empty string in place of an id.
@@ -87,8 +87,8 @@ internal fun bindEvents(
                     ) -> {
                         // Behaves as a radio group: the others are cleared and this item always
                         // ends checked, even when reselected.
-                        deselectGroupMembersInContainer(model.optionPanel.items, data)
-                        deselectOtherRadioItems(model.optionPanel.items, data)
+                        deselectGroupMembersInContainer(model.optionModel.items, data)
+                        deselectOtherRadioItems(model.optionModel.items, data)
                         data.setChecked(true)
                         data.setHasAutoFocus(true)
                         // Only an exact match with the favourites id limits the list. Every other

@@ -15,20 +15,18 @@ class EpgDisposableEffect(
 ) : Function1<DisposableEffectScope, DisposableEffectResult> {
 
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        // With no route location there is nothing to restore and the grid is left where it is.
-        if (!routeScope.location.isEmpty()) {
-            // Throws ClassCastException if the location holds anything other than an
-            // EpgPageIntent.
-            val intent = routeScope.location.get() as EpgPageIntent
+        // The route's location always holds its EpgPageIntent, so the grid is always restored.
+        run {
+            val intent: EpgPageIntent = routeScope.location.intent
             // The target comes from the intent together with the current horizontal scroll
             // position.
-            val posX = focusManager.model.scrollState().value.posX
-            val target = model.focusPositionFor(intent, Dp(posX))
+            val posX = focusManager.model.gridPosition.value.posX
+            val target = model.resolvePosition(intent, posX)
             focusManager.scrollToPosition(
-                target.rowIndex(),
-                target.rowOffset(),
-                target.columnIndex(),
-                target.columnOffset()
+                target.gridPosX,
+                target.gridPosY,
+                target.focusPosX,
+                target.focusPosY
             )
         }
         // Nothing is undone on dispose.

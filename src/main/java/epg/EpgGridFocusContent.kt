@@ -32,15 +32,25 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.testing.TestTags
 import de.meldalio.util.log.Logger
-import epg.grid.FocusGrid
+import epg.grid.EpgGridFocus as FocusGrid
 import io.reactivex.rxjava3.core.Observable
-import logging.LogSwitch
-import logging.channels.EpgLogChannel
+import app.configuration.AppContext
+import app.settings2.toComposeScope
+import app.settings2.toEpgGridFlags
 import valraren.PageMonitoringData
 import tv.theme.AppTheme
 import tv.theme.TVBackgrounds
-import ui.text.LocalTextStyle
-import ui.text.Text
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
+import tv.theme.modifiers
+import epg.PrevButtonLabel as EpgGridHeaderOverride
+import epg.EpgGridLabelCopy as EpgGridMainGridOverride
+import epg.EpgGridLabelCopy
+import epg.OptionButtonLabel as EpgGridPrevLabel
+import epg.OptionButtonLabelCopy as EpgGridNextLabel
+import epg.NextButtonLabel as EpgGridOptionLabel
+import epg.OptionButtonLabel as EpgGridOptionRight
+import epg.NextButtonLabelCopy as EpgGridOptionBottom
 
 /**
  * Content of the EPG grid for one focus context.
@@ -71,8 +81,8 @@ internal class EpgGridFocusContent(
     operator fun invoke(focusContext: EpgGridFocusManager<EpgGridDataItem>) {
         // The debug line is printed on every recomposition. It prints only when the EPG log
         // channel is on, a printer is set and the level is DEBUG or lower.
-        if (LogSwitch(EpgLogChannel).enabled) {
-            val tag = logTag(EpgPage.Content)
+        if (AppContext.toComposeScope().toEpgGridFlags().isLoggingEnabled) {
+            val tag = EpgPage.TAG
             val printer = Logger.printer
             if (printer != null && Logger.level <= Logger.Level.DEBUG) {
                 printer(tag, "render focus", null, null, true)
@@ -84,8 +94,8 @@ internal class EpgGridFocusContent(
             modifier = with(scope) { Modifier.align(Alignment.BottomCenter) }
                 .padding(bottom = 66.dp / 2)
                 .size(
-                    EpgLayoutDefaults.channelColumnWidth + EpgLayoutDefaults.gridMetrics.contentWidth,
-                    EpgLayoutDefaults.headerHeight + EpgLayoutDefaults.gridMetrics.contentHeight
+                    EpgLayoutDefaults.channelColumnWidth + EpgLayoutDefaults.gridMetrics.totalWidth,
+                    EpgLayoutDefaults.headerHeight + EpgLayoutDefaults.gridMetrics.totalHeight
                 )
                 .then(AppTheme.modifiers.gridBackground())
         ) {
@@ -103,8 +113,8 @@ internal class EpgGridFocusContent(
                 "epgGrid",
                 focusContext,
                 NavigationOverrides(
-                    upKeyOverride = EpgGridHeaderOverride,
-                    downKeyOverride = EpgGridMainGridOverride(focusContext),
+                    up = EpgGridHeaderOverride,
+                    down = EpgGridMainGridOverride(focusContext),
                 ),
                 onKey,
                 onFocusChange,
@@ -114,10 +124,10 @@ internal class EpgGridFocusContent(
 
             // Channel number input overlay
             ChannelNumberInput(
-                chunkData = model.channelChunks.value,
-                epgGridFocusManager = focusContext,
-                channelNumberState = title,
-                visibility = visible
+                channelData = model.channelSections.value,
+                focusContext = focusContext,
+                channelInputRow = title,
+                active = visible
             )
 
             // Bottom buttons: Prev / Next
@@ -133,8 +143,8 @@ internal class EpgGridFocusContent(
                     icon = "btnPrev",
                     iconResId = R.drawable.ic_prev,
                     navigationOverrides = NavigationOverrides(
-                        upKeyOverride = EpgGridPrevLabel,
-                        downKeyOverride = EpgGridLabel(focusContext),
+                        up = EpgGridPrevLabel,
+                        down = EpgGridLabel(focusContext),
                     ),
                     onKeyPress = ResetDialogState(visible, model, backgrounds, context),
                     onSelect = MarkDialogShown(visible, model),
@@ -150,8 +160,8 @@ internal class EpgGridFocusContent(
                     icon = "btnNext",
                     iconResId = R.drawable.ic_next,
                     navigationOverrides = NavigationOverrides(
-                        upKeyOverride = EpgGridNextLabel,
-                        downKeyOverride = EpgGridLabelCopy(focusContext),
+                        up = EpgGridNextLabel,
+                        down = EpgGridLabelCopy(focusContext),
                     ),
                     onKeyPress = ResetDialogStateAlt(visible, model, backgrounds, context),
                     onSelect = MarkDialogShownAlt(visible, model),
@@ -186,16 +196,16 @@ internal class EpgGridFocusContent(
             )
 
             Box(Modifier) {
-                // selected follows model.options.value as read during composition.
+                // selected follows the category filter (model.categorySelected) as read during composition.
                 StyleCatalog.ButtonIcon(
                     icon = "btnOption",
                     iconResId = R.drawable.ic_options,
-                    selected = model.options.value,
+                    selected = model.categorySelected.value,
                     testTag = TestTags.GLOBAL_OPTIONPANEL_BUTTON,
                     navigationOverrides = NavigationOverrides(
-                        leftKeyOverride = EpgGridOptionLabel,
-                        rightKeyOverride = EpgGridOptionRight,
-                        downKeyOverride = EpgGridOptionBottom
+                        left = EpgGridOptionLabel,
+                        right = EpgGridOptionRight,
+                        down = EpgGridOptionBottom
                     ),
                     onKeyPress = ResetDialogStateSecond(visible, model, backgrounds, context),
                     onSelect = MarkDialogShownSecond(visible, model),

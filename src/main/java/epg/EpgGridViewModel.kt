@@ -9,7 +9,7 @@ import app.clientconfig.DcmRepositories
 import app.clientconfig.distinctServiceFlow
 import app.codeid.CodeID
 import app.config3.CtsRecordingBaseParameters
-import app.datetime.formatRelativeDayShortNow
+import app.datetime.tvDayNameDateShortNow as formatRelativeDayShortNow
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
 import app.recordings.CacheRepository
@@ -21,10 +21,10 @@ import app.rx.extensions.switchOnSuspend
 import app.text.getString2
 import app.tuple.Tuple4
 import app.tv.teaser.DetailMapper
-import calendar.copy
-import calendar.copyWith
+import codec.copyCalendar as copy
+import codec.setFields as copyWith
 import calendar.roundToHalfHour
-import calendar.shift
+import codec.addFields as shift
 import compose.router.ValueHolder
 import de.meldalio.android.compose.grid.AffectedLocation
 import de.meldalio.android.compose.grid.AffectedSelfCheck
@@ -53,6 +53,9 @@ import epg.grid.EpgGridRetrieveData
 import epg.grid.EpgGridRetrieveItem
 import epg.grid.EpgGridRow
 import epg.grid.EpgNowData
+import epg.EpgGridTitleItem as PlaybackEvent
+import epg.EpgGridOptionExtra as Credit
+import epg.GridPositions as EpgGridPositions
 import feeds.CategoriesData
 import feeds.ChannelScheduleEntry
 import feeds.LogicalChannel
@@ -67,9 +70,10 @@ import io.reactivex.rxjava3.functions.Function4
 import io.reactivex.rxjava3.functions.Predicate
 import de.meldalio.rxjava.Observables
 import io.reactivex.rxjava3.kotlin.toObservable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
-import numbers.roundToDecimals
+import dalbemex.roundToPlaces as roundToDecimals
 import optionpanel.OptionPanelActionItem
 import optionpanel.OptionPanelActionItemExtra
 import optionpanel.OptionPanelCheckableItem
@@ -77,12 +81,12 @@ import optionpanel.OptionPanelItem
 import optionpanel.OptionPanelListItem
 import optionpanel.OptionPanelModel
 import optionpanel.OptionPanelRootPage
-import optionpanel.OptionPanelSelectableItem
+import optionpanel.CheckableItem2 as OptionPanelSelectableItem
 import optionpanel.OptionPanelSeparatorItem
 import recording.ExtendedRecordingsList
 import recording.findRecordingByAssetId
 import recording.findRecordingByProgramId
-import settings.SettingsStore
+import app.storage.AndroidStorage as SettingsStore
 import vod.output.ResourceBaseResponse
 import java.util.Calendar
 import java.util.Comparator
@@ -91,18 +95,16 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.min
 
-class EpgGridViewModel(
+class EpgGridViewModel internal constructor(
     private val context: Context,
     private val playerService: PlayerLtvService,
     private val disposeComposable: Observable<Unit>,
-    val previewImageUrl: MutableState<String>,
+    val previewImageUrl: MutableState<String?>,
     private val androidStorage: SettingsStore,
     private val lastCategory: ValueHolder<String>,
     private val lastSorting: ValueHolder<String>,
     private val monitoringParams: SystemMonitoringParameter,
 ) {
-    companion object {}
-
     // region "Page intent"
     fun getGridPositions(intent: EpgPageIntent): Pair<EpgGridFocusPosition, EpgGridPosition> {
         // With no current channel, the safe call yields null and toString turns it into the string
@@ -111,12 +113,12 @@ class EpgGridViewModel(
 
         val result = this.resolvePosition(intent, defaultChannelId = currentChannelId, defaultTime = Date().time)
         return EpgGridFocusPosition(
-            contentX = result.contentX ?: 0.dp,
-            contentY = result.contentY ?: 0.dp,
+            posX = result.focusPosX ?: 0.dp,
+            posY = result.focusPosY ?: 0.dp,
             true,
         ) to EpgGridPosition(
-            scrollX = result.scrollX ?: 0.dp,
-            scrollY = result.scrollY ?: 0.dp,
+            posX = result.gridPosX ?: 0.dp,
+            posY = result.gridPosY ?: 0.dp,
             true,
         )
     }
@@ -174,32 +176,32 @@ class EpgGridViewModel(
                 reportError(
                     source = SystemMonitoringEvents,
                     error = EpgTimeBoundaryError("The lower boundary was reached!", boundary = EpgTimeBoundary.Lower),
-                    classId = classId(Companion),
+                    classId = Companion.classID,
                     code = CodeID(1, "getGridPositions"),
-                    parameter = intent.parameters
+                    parameter = intent.callId
                 )
             } else if(intentTime > this.gridEnd.time.time) {
                 intentTime = time.time.time
                 reportError(
                     source = SystemMonitoringEvents,
                     error = EpgTimeBoundaryError("The upper boundary was reached!", boundary = EpgTimeBoundary.Upper),
-                    classId = classId(Companion),
+                    classId = Companion.classID,
                     code = CodeID(1, "getGridPositions"),
-                    parameter = intent.parameters
+                    parameter = intent.callId
                 )
             }
         }
 
         // 13333.33 ms of time are one dp on the grid (4.5 dp per minute)
         val contentX = intentTime?.let { ((it - this.gridStart.timeInMillis) / 13333.333333333334).toFloat().dp }
-        val contentY = row?.let { EpgLayoutDefaults.gridMetrics.rowHeight * it }
+        val contentY = row?.let { EpgLayoutDefaults.gridMetrics.rowSize * it }
 
-        val positions = EpgGridPositions(contentX = contentX, contentY = contentY)
+        val positions = EpgGridPositions(focusPosX = contentX, focusPosY = contentY)
         // The scroll offset puts the focused cell one third of the viewport from the left edge.
         // Near the grid start this can be negative.
         return positions.copy(
-            scrollX = positions.contentX?.let { it - EpgLayoutDefaults.gridMetrics.viewportWidth / 3 },
-            scrollY = positions.contentY
+            gridPosX = positions.focusPosX?.let { it - EpgLayoutDefaults.gridMetrics.windowWidth / 3 },
+            gridPosY = positions.focusPosY
         )
     }
 
@@ -213,7 +215,7 @@ class EpgGridViewModel(
                 this.lastSorting.value = sorting
                 // An empty category means "no filter".
                 this.categorySelected.value = category != ""
-                CacheRepository.loadChannels(false, listType == ActiveChannelList.MY_FAVORITES, monitoringParams)
+                CacheRepository.observeVisibleChannels(false, listType == ActiveChannelList.MY_FAVORITES, monitoringParams)
                     .map(ChannelFilter(category, sorting))
             }
             .startWithTimeout(Companion.tag, emptyList<LogicalChannel>())
@@ -228,16 +230,16 @@ class EpgGridViewModel(
                                 position = 0.dp / 2,
                                 width = EpgLayoutDefaults.rowHeight,
                                 data = EpgChannelDataItem(
-                                    logo = it.station?.logo ?: "",
-                                    channelNumber = it.channelNumber.toString(),
-                                    epgId = it.station?.epgInfo?.id,
-                                    isFavorite = it.isFavorite
+                                    logo = it.bestStationName ?: "",
+                                    chanNo = it.channelNumber.toString(),
+                                    text = it.stationId ?: "",
+                                    booked = it.isFavorite
                                 )
                             )
                         )
                     )
                 }
-                this.hasLive = list.any { it.isLive }
+                this.hasLive = list.any { it.isAvailable }
                 // Grid content is reset only when the channel ids or their order change. A
                 // re-emission with the same channels keeps the program items already loaded.
                 if(this.gridSections.value.joinToString { it.id } != list.joinToString { it.id.toString() })
@@ -264,15 +266,15 @@ class EpgGridViewModel(
         this.androidStorage.getActiveChannelListFlow()
             .switchMap { type ->
                 Observables.combineLatest(
-                    CacheRepository.loadChannels(false, type == ActiveChannelList.MY_FAVORITES, monitoringParams).take(1),
-                    CacheRepository.loadCategories(monitoringParams).startWithItem(CategoriesData())
+                    CacheRepository.observeVisibleChannels(false, type == ActiveChannelList.MY_FAVORITES, monitoringParams).take(1),
+                    CacheRepository.observeCategories(monitoringParams).startWithItem(CategoriesData())
                 )
             }
             .doOnNext { (channelData, categoriesData) ->
                 this.channelList = categoriesData.categories
-                this.channelIndexMap = flattenCategories(categoriesData.categories).associate { category ->
+                this.channelIndexMap = categoriesData.categories.flattenCategories().associate { category ->
                     category.id to channelData.channels.count { channel ->
-                        isFilterMatch(channel, category)
+                        channel.isFilterMatch(category)
                     }
                 }
                 // The check is skipped while the categories are still the empty start value.
@@ -297,11 +299,11 @@ class EpgGridViewModel(
 
         Observables.intervalDates(TimeUnit.MINUTES)
             .doOnNext {
-                this.focusedTime.value = EpgNowData(it, position = positionForDate(it))
+                this.focusedTime.value = EpgNowData(it, pos = positionForDate(it))
             }
             .takeUntil(this.disposeComposable).subscribe()
 
-        this.missingDataSubject.observeOn(Zc.a_2.a())
+        this.missingDataSubject.observeOn(Schedulers.computation())
             .flatMap { result ->
                 this.splitInHalfHourEntries(result.ranges)
                     .toObservable()
@@ -309,9 +311,9 @@ class EpgGridViewModel(
             }
             .flatMapLatestBy({ it }) { (schedule, contentId) ->
                 Observables.combineLatest(
-                    CacheRepository.loadSchedule(contentId, schedule, this.monitoringParams),
-                    loadAllRecordings(CacheRepository.recordings, this.monitoringParams),
-                    CacheRepository.loadChannels(params = this.monitoringParams)
+                    CacheRepository.observeEpg(contentId, schedule, this.monitoringParams),
+                    CacheRepository.instance().loadAllRecordings(this.monitoringParams),
+                    CacheRepository.observeChannels(monitoringParams = this.monitoringParams)
                 ).map(ChannelItemMapper(this, contentId)).filter(NotEmptyPredicate).map(IdListPairMapper(contentId))
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -322,14 +324,14 @@ class EpgGridViewModel(
                     val start = items.first().position
                     val end = items.last().let { it.position + it.width }
                     val changedRange = AffectDataSize(
-                        start = start,
+                        positionStart = start,
                         size = end - start
                     )
                     val cleanedSteam = row.items.mapNotNull {
-                        val affectResult = AffectedSelfCheck.check(
+                        val affectResult = AffectedSelfCheck.affectOf(
                             changedRange,
                             AffectDataSize(
-                                start = it.position,
+                                positionStart = it.position,
                                 size = it.width
                             )
                         )
@@ -341,7 +343,7 @@ class EpgGridViewModel(
                                 // item at 100 dp with width 50 dp, against a span starting at 120
                                 // dp, keeps 100 dp with width 20 dp.
                                 AffectedLocation.Left -> it.copy(width = start - it.position)
-                                else -> it.copy(position = end, width = (it.position + it.width) - end)
+                                else -> it.copy(posX = end, width = (it.position + it.width) - end)
                             }
                             else -> null
                         }
@@ -375,7 +377,7 @@ class EpgGridViewModel(
                     vod,
                     this.context,
                     item.isRestartable,
-                    findRecordingByAssetId(recordings, vod.content.details.assetId),
+                    recordings.findRecordingByAssetId(vod.content.details.assetId),
                     recording.isEnabled,
                     recording.isSeriesEnabled
                 )
@@ -547,24 +549,24 @@ class EpgGridViewModel(
                 ),
                 OptionPanelListItem(
                     id = EpgOptionModelIDs.Filter.value,
-                    isFilter = true,
+                    showCheckedChildren = true,
                     items = listOf(
                         OptionPanelListItem(
                             id = EpgOptionModelIDs.FilterGenre.value,
                             title = getString2(this.context, ResourceIds.epgOptionFilterGenre),
-                            isFilter = true,
+                            showCheckedChildren = true,
                             items = buildGenreItems(this.channelList, this.channelIndexMap)
                         ),
                         OptionPanelListItem(
                             id = EpgOptionModelIDs.FilterCategory.value,
-                            isFilter = true,
+                            showCheckedChildren = true,
                             items = buildCategoryItems(this.channelList, this.channelIndexMap),
                             title = getString2(this.context, ResourceIds.epgOptionFilterCategory),
                         ),
                         OptionPanelCheckableItem(
                             id = EpgOptionModelIDs.SortingAZ.value,
                             title = getString2(this.context, ResourceIds.epgOptionSortingAz),
-                            checked = this.sortingTrigger.value?.isNotEmpty() ?: false,
+                            isChecked = this.sortingTrigger.value?.isNotEmpty() ?: false,
                             groupId = EpgOptionModelIDs.GroupSorting.value,
                         )
                     ),
@@ -578,15 +580,15 @@ class EpgGridViewModel(
                         OptionPanelCheckableItem(
                             id = EpgOptionModelIDs.ChannelListAll.value,
                             title = getString2(this.context, ResourceIds.epgOptionChannelListAll),
-                            checked = this.androidStorage.getActiveChannelList() == ActiveChannelList.ALL_CHANNELS,
+                            isChecked = this.androidStorage.getActiveChannelList() == ActiveChannelList.ALL_CHANNELS,
                             groupId = EpgOptionModelIDs.GroupChannelList.value
                         ),
                         OptionPanelCheckableItem(
                             id = EpgOptionModelIDs.ChannelListFav.value,
                             title = getString2(this.context, ResourceIds.epgOptionChannelListFavorites),
-                            checked = this.androidStorage.getActiveChannelList() == ActiveChannelList.MY_FAVORITES,
+                            isChecked = this.androidStorage.getActiveChannelList() == ActiveChannelList.MY_FAVORITES,
                             groupId = EpgOptionModelIDs.GroupChannelList.value,
-                            disabled = !hasLive
+                            isHidden = !hasLive
                         )
                     )
                 ),
@@ -614,23 +616,23 @@ class EpgGridViewModel(
                     OptionPanelActionItemExtra(
                         id = "${EpgOptionModelIDs.Time.value}_now",
                         title = getString2(this.context, ResourceIds.epgOptionTimeNow),
-                        isSelected = true,
-                        tag = Credit(positionForDate(Date()), null, null)
+                        hasAutoFocus = true,
+                        extraData = Credit(positionForDate(Date()), null, null)
                     )
                 )
                 items.add(
                     OptionPanelActionItemExtra(
                         id = "${EpgOptionModelIDs.Time.value}_${day}",
                         title = getString2(this.context, ResourceIds.epgOptionTimeToday),
-                        tag = Credit(positionForDate(date.time), null, null)
+                        extraData = Credit(positionForDate(date.time), null, null)
                     )
                 )
             } else {
                 items.add(
                     OptionPanelActionItemExtra(
                         id = "${EpgOptionModelIDs.Time.value}_${day}",
-                        title = formatRelativeDayShortNow(date.time),
-                        tag = Credit(positionForDate(date.time), null, null)
+                        title = date.time.formatRelativeDayShortNow(),
+                        extraData = Credit(positionForDate(date.time), null, null)
                     )
                 )
             }
@@ -641,29 +643,29 @@ class EpgGridViewModel(
     private fun buildFilterItems(iterable: List<TvCategory>, channelIndex: Map<String, Int>): List<OptionPanelItem<Credit>> = iterable.map<TvCategory, OptionPanelItem<Credit>> {
         if(it.children.isEmpty()) {
             OptionPanelSelectableItem(
-                id = "${EpgOptionModelIDs.FilterCategory.value}_${it.scheme.key}_${it.index}_${it.title}",
+                id = "${EpgOptionModelIDs.FilterCategory.value}_${it.scheme.value}_${it.order}_${it.title}",
                 title = it.title,
-                count = channelIndex[it.id]?.takeIf { x -> x > 0 },
-                checked = it.id == this.categoryTrigger.value,
+                amount = channelIndex[it.id]?.takeIf { x -> x > 0 },
+                isChecked = it.id == this.categoryTrigger.value,
                 groupId = EpgOptionModelIDs.GroupFiltering.value,
-                tag = Credit(null, null, it.id)
+                extraData = Credit(null, null, it.id)
             )
         } else {
             OptionPanelListItem(
-                id = "${EpgOptionModelIDs.FilterCategory.value}_${it.scheme.key}_${it.index}_${it.title}",
+                id = "${EpgOptionModelIDs.FilterCategory.value}_${it.scheme.value}_${it.order}_${it.title}",
                 title = it.title,
-                count = channelIndex[it.id]?.takeIf { x -> x > 0 },
-                isFilter = true,
+                amount = channelIndex[it.id]?.takeIf { x -> x > 0 },
+                showCheckedChildren = true,
                 items = buildFilterItems(it.children, channelIndex)
             )
         }
-    }.filter { it.count != null }
+    }.filter { it.amount != null }
 
     private fun buildGenreItems(list: List<TvCategory>, channelIndex: Map<String, Int>): List<OptionPanelItem<Credit>> {
         // Genres come from the children of the Genres scheme node. Without that node the genre
         // list is empty.
         return buildFilterItems(list.firstOrNull {
-            it.id == CategoryScheme.Genres.key
+            it.id == CategoryScheme.Genres.value
         }?.children ?: emptyList(), channelIndex)
     }
 
@@ -674,20 +676,20 @@ class EpgGridViewModel(
             it != CategoryScheme.Genres
         }.mapNotNull { categoryScheme ->
             val scheme = list.firstOrNull {
-                it.id == categoryScheme.key
+                it.id == categoryScheme.value
             }?.children ?: emptyList()
             if(scheme.isNotEmpty()) {
                 OptionPanelListItem(
-                    id = "${EpgOptionModelIDs.FilterCategory.value}_${categoryScheme.key}",
-                    title = categoryTitle(context, categoryScheme) ?: "unknown",
-                    count = channelIndex[categoryScheme.key]?.takeIf { x -> x > 0 },
-                    isFilter = true,
+                    id = "${EpgOptionModelIDs.FilterCategory.value}_${categoryScheme.value}",
+                    title = context.categoryTitle(categoryScheme) ?: "unknown",
+                    amount = channelIndex[categoryScheme.value]?.takeIf { x -> x > 0 },
+                    showCheckedChildren = true,
                     items = buildFilterItems(scheme, channelIndex)
                 )
             } else {
                 null
             }
-        }.filter { it.count != null }
+        }.filter { it.amount != null }
     }
 
     /**
@@ -719,7 +721,7 @@ class EpgGridViewModel(
                 if(this.category.isEmpty()) {
                     true
                 } else {
-                    item.categories.any { it == this.category }
+                    item.categories.findById(this.category) != null
                 }
             }.sortedWith(ChannelStartComparator(this.sorting))
         }
@@ -757,8 +759,8 @@ class EpgGridViewModel(
             // Without a sorting the channel numbers are compared as text padded to five digits,
             // which gives numeric order up to 99999; for example "00012" comes before "00100". Any
             // non-empty sorting orders by name.
-            val first = if(this.sorting.isEmpty()) o1.channelNumber.toString().padStart(5, '0') else o1.name
-            val second = if(this.sorting.isEmpty()) o2.channelNumber.toString().padStart(5, '0') else o2.name
+            val first = if(this.sorting.isEmpty()) o1.channelNumber.toString().padStart(5, '0') else o1.stationId
+            val second = if(this.sorting.isEmpty()) o2.channelNumber.toString().padStart(5, '0') else o2.stationId
             return compareValues(first, second)
         }
     }
@@ -792,7 +794,7 @@ class EpgGridViewModel(
                 ApplicationClientVod.loadDetails(t.programId, self.monitoringParams)
                     .map(SecondValueExtractor)
                     .ofType(BroadcastDetailsResponse::class.java),
-                loadAllRecordings(CacheRepository.recordings, self.monitoringParams),
+                CacheRepository.instance().loadAllRecordings(self.monitoringParams),
                 Observables.intervalDates(TimeUnit.MINUTES).startWithItem(Date()).map(ConstantItemMapper(t)),
                 distinctServiceFlow(DcmRepositories.recordingParameters, self.monitoringParams),
                 VodCombiner()

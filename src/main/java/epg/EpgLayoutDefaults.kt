@@ -18,6 +18,8 @@ val gridMetrics = EpgGridConfiguration(
 )
 
 val headerHeight: Dp = 368.dp / 2
+/** The channel column left of the listings (logo and number). */
+val channelColumnWidth: Dp = 300.dp / 2
 val rowHeight: Dp = 84.dp / 2
 /**
  * Fifteen minutes is 900000 ms; divided by 13333.33, this gives 67.5 dp.

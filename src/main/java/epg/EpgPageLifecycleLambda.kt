@@ -48,12 +48,12 @@ internal class EpgPageLifecycleLambda(
         val storage = LocalStorageHolder.current
         // Created once and kept across recompositions, so the model below always receives the same
         // title provider.
-        val pageTitleProvider = rememberSaveable(init =
-            EpgPageTitleProvider(routeScope)
-        )
-        val emptyTitleProvider = rememberSaveable(init = EmptyTitleProvider)
+        val pageTitleProvider = rememberSaveable {
+            EpgPageTitleProvider(routeScope)()
+        }
+        val emptyTitleProvider = rememberSaveable { EmptyTitleProvider() }
         val actionSignals = signalFlow()
-        val stringStateProvider = rememberSaveable(init = StringStateProvider)
+        val stringStateProvider = rememberSaveable { StringStateProvider() }
         val previewImageState = remember { mutableStateOf<String?>(null) }
         val liveTv = remember { mutableStateOf(true) }
 

@@ -5,3 +5,7 @@ package epg
  */
 val EpgGridViewModel.Companion.TAG: String
     get() = "EpgPageModel"
+
+/** The same tag, as the model's log lines name it. */
+val EpgGridViewModel.Companion.tag: String
+    get() = TAG

@@ -65,6 +65,22 @@ object ValraRenScreen {
     }
 
     /**
+     * A page's title layout: its content, with the page, section and overlay titles drawn over it.
+     */
+    @Composable
+    fun Content(
+        pageTitleProvider: @Composable () -> Unit,
+        titleProvider: @Composable () -> Unit,
+        overlayTitleProvider: @Composable () -> Unit,
+        content: @Composable () -> Unit,
+    ) {
+        content()
+        pageTitleProvider()
+        titleProvider()
+        overlayTitleProvider()
+    }
+
+    /**
      * A layout level: its attributes are added to those of the enclosing levels.
      */
     @Composable

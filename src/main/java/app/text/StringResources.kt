@@ -19,3 +19,7 @@ fun getFormattedString(context: Context, id: Int, vararg args: Any?): String = c
 
 /** The string resource [id] of [context], formatted with [args] when there are any. */
 fun getString(context: Context, id: Int, vararg args: Any?): String = context.getString2(id, *args)
+
+/** [Context.getString2] with the context as the first argument, as the EPG page model calls it. */
+@JvmName("getString2Of")
+fun getString2(context: Context, id: Int, vararg args: Any?): String = context.getString2(id, *args)

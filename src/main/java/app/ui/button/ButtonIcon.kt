@@ -126,3 +126,30 @@ val Button.Sizes.M_BUTTON_ICON_HEIGHT: Dp
 
 val Button.Sizes.M_BUTTON_ICON_WIDTH: Dp
     get() = 60.dp / 2
+
+/**
+ * The icon button in the EPG page's form: [icon] is its tag and focus id, [iconResId] the drawable;
+ * [onKeyPress] runs when it gains focus, [onSelect] when it loses it, [onOkPress] on OK.
+ */
+@Composable
+fun StyleCatalog.ButtonIcon(
+    modifier: Modifier = Modifier,
+    icon: String,
+    iconResId: Int,
+    selected: Boolean = false,
+    testTag: TestTags? = null,
+    navigationOverrides: NavigationOverrides? = null,
+    onKeyPress: ((FocusComponent) -> Unit)? = null,
+    onSelect: ((FocusComponent) -> Unit)? = null,
+    onOkPress: () -> Unit = {},
+) = ButtonIcon(
+    modifier = modifier,
+    tag = icon,
+    icon = iconResId,
+    selected = selected,
+    testTags = testTag,
+    navigationOverrides = navigationOverrides,
+    onFocusChange = onKeyPress,
+    onFocusEnter = onSelect,
+    onClick = onOkPress,
+)
