@@ -13,7 +13,7 @@ object EpgGridComposables {
         ) {
             EpgGridItem(
                 modifier = modifier,
-                item = gridViewItem
+                gridViewItem = gridViewItem
             )
         }
     }
@@ -31,7 +31,7 @@ object EpgGridComposables {
         ) {
             EpgGridTitle(
                 modifier = modifier,
-                item = gridViewItem
+                gridViewItem = gridViewItem
             )
         }
     }

@@ -5,10 +5,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import epg.grid.GridRowItem
+import epg.grid.EpgGridRowItem as GridRowItem
 import tv.theme.AppTheme
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 
 @Composable
 fun EpgGridTitle(modifier: Modifier, gridViewItem: GridRowItem<EpgGridTitleItem>) {
@@ -24,7 +24,7 @@ fun EpgGridTitle(modifier: Modifier, gridViewItem: GridRowItem<EpgGridTitleItem>
         // than 70dp must remain after the overlap.
         if (availableWidth > epgGridCellMinWidth * 1.75f) {
             StringText(
-                text = gridViewItem.item.value.title,
+                text = gridViewItem.item.data.title,
                 modifier = Modifier.align(Alignment.Center),
                 color = appThemeColors.safeWhite05,
                 style = LocalTextStyle.current.merge(AppTheme.typography.EpgTitleTextStyle),

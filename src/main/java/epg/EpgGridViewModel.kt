@@ -85,7 +85,7 @@ import optionpanel.CheckableItem2 as OptionPanelSelectableItem
 import optionpanel.OptionPanelSeparatorItem
 import recording.ExtendedRecordingsList
 import recording.findRecordingByAssetId
-import recording.findRecordingByProgramId
+import recording.findRecordingByListingGuid
 import app.storage.AndroidStorage as SettingsStore
 import vod.output.ResourceBaseResponse
 import java.util.Calendar
@@ -856,28 +856,28 @@ class EpgGridViewModel internal constructor(
             // Only the first schedule entry is used. An empty result yields an empty list, which
             // NotEmptyPredicate then discards.
             val schedule = schedules.firstOrNull() ?: return emptyList()
-            // Restart is offered only if some station of the schedule allows it and the program
-            // itself is restartable.
-            val (programs, restartEnabled) = schedule.programs to schedule.stations.values.any { it.restartEnabled }
+            // The schedule's listings carry no station flags: restart follows each listing's own
+            // flag.
+            val (programs, restartEnabled) = (schedule.listings ?: emptyList()) to true
             return programs.map { program ->
-                val offset = program.startDate.time - self.gridStart.timeInMillis
-                val duration = program.duration + min(offset, 0L)
-                val recording = findRecordingByProgramId(recordings, program.programId)
+                val offset = program.startTime.time - self.gridStart.timeInMillis
+                val duration = program.durationMillis + min(offset, 0L)
+                val recording = recordings.findRecordingByListingGuid(program.guid)
                 val type = if(recording != null) {
-                    if(recording.isSeries) EpgRecordingType.SeriesRecording else EpgRecordingType.SingleRecording
+                    if(recording.isPartOfSeriesRecording) EpgRecordingType.SeriesRecording else EpgRecordingType.SingleRecording
                 } else null
                 EpgGridItem(
                     id = program.id,
                     position = max(0.0, offset / 13333.333333333334).roundToDecimals(3).toFloat().dp,
                     width = (duration / 13333.333333333334).roundToDecimals(3).toFloat().dp,
                     data = EpgGridDataItem(
-                        program.details?.title ?: getString2(self.context, ResourceIds.epgProgramNoTitle),
-                        program.programId,
-                        restartEnabled && program.isRestartable,
+                        program.program?.title ?: getString2(self.context, ResourceIds.epgProgramNoTitle),
+                        program.guid,
+                        restartEnabled && program.irIsAllowed,
                         resourceId,
-                        program.details?.subtitle,
+                        program.program?.secondaryTitle,
                         type,
-                        channels.findById(program.channelId)?.isFavorite ?: false
+                        channels.findByStationId(program.stationId)?.isFavorite ?: false
                     )
                 )
             }

@@ -10,9 +10,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.datetime.formatRelativeDayShortNow
-import app.lane.LocalTextStyle
-import app.lane.Text
+import app.datetime.tvDayNameDateShortNow as formatRelativeDayShortNow
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
+import tv.theme.modifiers
 import app.lane.textStyled
 import de.meldalio.android.testing.TestTags
 import epg.grid.EpgGridState
@@ -31,7 +32,7 @@ fun EpgPageDate(
     val date = remember(focusModel.focusPosition, focusModel.gridPosition.value) {
         // Converts the focused horizontal position into a time and formats that day relative to
         // now.
-        val pos = pageModel.positionToTime(focusModel.focusData.value.posX)
+        val pos = pageModel.timeAt(focusModel.focusPosition.value.posX.value)
         pos.time.formatRelativeDayShortNow()
     }
 
@@ -50,7 +51,7 @@ fun EpgPageDate(
                 .align(Alignment.CenterStart)
                 .textStyled()
                 .padding(start = 234.dp / 2)
-                .height(headerHeight),
+                .height(EpgLayoutDefaults.headerHeight),
             color = AppTheme.colors.black,
             testTag = TestTags.EPG_PAGE_DATE
         )

@@ -49,6 +49,9 @@ class TVColors(
 ) {
     // The names the screens use for the palette's colours.
     val background: Color get() = safeBlack
+    val titleBackground: Color get() = background
+    val headerBackground: Color get() = background
+    val black: Color get() = safeBlack
     val surface: Color get() = grey1
     val tileBackground: Color get() = grey2
     val placeholder: Color get() = grey2

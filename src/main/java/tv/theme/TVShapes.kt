@@ -2,6 +2,8 @@ package tv.theme
 
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -37,6 +39,8 @@ data class TVShapes(
     val largeAlt: Shape = RoundedCornerShape(12.dp / 2f)
     val notification: Shape get() = large
     val button: Shape get() = base
+    /** The EPG time header's cells: clipped to the small corners. */
+    val titleCell: Modifier get() = Modifier.clip(small)
     val card: Shape get() = base
     val tile: Shape get() = base
 }

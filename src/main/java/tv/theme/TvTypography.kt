@@ -215,6 +215,8 @@ class TvTypography (
     val title: TextStyle get() = headline4
     val headline: TextStyle get() = headline2
     val h3: TextStyle get() = headline3
+    /** The EPG time header's labels. */
+    val EpgTitleTextStyle: TextStyle get() = body2First
     val label: TextStyle get() = label1
     val caption: TextStyle get() = label2
     val numberInput: TextStyle get() = headline1
