@@ -13,26 +13,27 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import app.badge.Input
+import app.badge.ChipFactory as NumberPad
 import app.badge.KeyEventWrapper
-import app.badge.NumberPad
+import app.badge.NumberPad as Input
 import keyevent.VirtualKeyEvent
-import app.lane.LocalTextStyle
+import app.lane.TextComposables.LocalTextStyle
 import app.navigation.R
-import app.navigation.layer.DigitsFilter
+import app.navigation.layer.digitsKeyFilter
 import app.navigation.layer.Key
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.LayerScope as KeyboardFilters
 import app.navigation.layer.LocalRootComponent
-import app.notification.NotificationModel2
-import app.notification.notificationLayer
-import app.state.rememberLatest
-import app.text.string
+import app.notification.NotificationModel as NotificationModel2
+import app.notification.notificationService
+import androidx.compose.runtime.rememberUpdatedState as rememberLatest
+import app.text.getString2 as string
 import de.meldalio.android.compose.grid.EpgGridFocusManager
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.android.compose.storage.ActiveChannelList
 import epg.grid.EpgGridRow
-import settings.LocalStorageHolder
-import settings.SettingsStore
+import settings.storage as LocalStorageHolder
+import app.storage.AndroidStorage as SettingsStore
+import epg.EpgGridDataItem as EpgFocusItem
 import tv.theme.AppTheme
 import kotlin.math.abs
 
@@ -75,27 +76,27 @@ fun ChannelNumberInput(
         }
     }
 
-    KeyboardFilters.Key(KeyboardFilters.DigitsFilter, onKey = onKey)
+    KeyboardFilters.Key(KeyboardFilters.digitsKeyFilter, onKey = onKey)
 
     NumberPad.Input(
         modifier = Modifier
             .height(76.dp / 2)
             .offset { IntOffset(widget.x.roundToPx(), widget.y.roundToPx()) },
-        hint = "channelNumberInput",
+        id = "channelNumberInput",
         textStyle = LocalTextStyle.current.merge(AppTheme.typography.h3),
-        value = keyEvent,
+        keyEvent = keyEvent,
         visible = widget.visible,
-        onFocus = { it: Boolean ->
+        onVisibilityChanged = { it: Boolean ->
             if (it) {
                 // Without a focused position the previous row id is kept.
-                focusContext.gridState.focusPosition.value?.rowId?.let { rowId ->
+                focusContext.model.focusData.value?.rowId?.let { rowId ->
                     channelInputRow.value = rowId
                 }
             } else {
                 channelInputRow.value = null
             }
-            val gridPosition = focusContext.gridState.gridPosition
-            val posY = focusContext.gridState.focusData.value.posY - gridPosition.value.headerHeight
+            val gridPosition = focusContext.model.gridPosition
+            val posY = focusContext.model.focusPosition.value.posY - gridPosition.value.posY
 
             widget = widget.copy(
                 visible = it,
@@ -108,9 +109,9 @@ fun ChannelNumberInput(
                 }
             )
         },
-        onDigit = {
+        onChannelEntered = {
             val list = channels.value.map { row ->
-                row.rowId to row.items().last().data().chanNo.toInt()
+                row.id to row.items.last().data.chanNo.toInt()
             }
 
             // The row whose channel number is closest to the entered number.
@@ -122,13 +123,13 @@ fun ChannelNumberInput(
                 focusContext.scrollToRow(result.first)
                 // An inexact match means the typed number is not in the list. For example, typing
                 // 7 with rows 5 and 10 jumps to 5, with a notice only under the favourites list.
-                if (it != result.second && settings.activeChannelList() == ActiveChannelList.MY_FAVORITES) {
-                    notificationLayer(layer).show(
+                if (it != result.second && settings.getActiveChannelList() == ActiveChannelList.MY_FAVORITES) {
+                    layer.notificationService().observe(
                         NotificationModel2(
                             message = context.string(R.string.epg_channel_not_in_favorites),
                             notificationType = NotificationType.Info
                         )
-                    ).commit()
+                    ).subscribe()
                 }
             }
 

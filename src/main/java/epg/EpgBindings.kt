@@ -1,7 +1,8 @@
 package epg
 
-import Gc.g_2
-import Jc.e_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
+import epg.EpgGridOptionExtra as EpgOptionData
 import app.navigation.layer.FocusRegistry
 import compose.router.RouteScope
 import de.meldalio.android.compose.grid.EpgGridFocusManager
@@ -35,76 +36,76 @@ internal fun bindEvents(
     disposeComposable: g_2<Unit>
 ) {
     rootComponent.findOptionPanel()
-        .f(model.optionModel)
-        .W(object : e_2<OptionPanelEvent> {
-            override fun a(message: OptionPanelEvent) {
+        .show(model.optionModel)
+        .doOnNext(object : e_2<OptionPanelEvent> {
+            override fun accept(message: OptionPanelEvent) {
                 // Only confirmed selections of option panel items are handled. Anything else is
                 // ignored.
-                val data = (message as? OptionPanelMessageOK)?.item as? OptionPanelItem ?: return
+                val data = (message as? OptionPanelMessageOK<*>)?.item as? OptionPanelItem<*> ?: return
                 // Branches match by id prefix, and only the first matching branch runs.
                 when {
-                    data is ExtraDataItem && data.id.startsWith(
+                    data is ExtraDataItem<*> && data.id.startsWith(
                         EpgOptionModelIDs.Time.value
                     ) -> {
-                        (data.extraData as EpgOptionData).scrollPosition?.let {
+                        (data.extraData as EpgOptionData).pos?.let {
                             // Puts the target a third of the way into the visible width, e.g. 1200
                             // with width 900 scrolls to 900. A null position does nothing.
                             focusContext.scrollToPosition(
-                                it - epgGridDefaultMetrics.visibleWidth / 3,
-                                focus = it
+                                it - EpgLayoutDefaults.gridMetrics.windowWidth / 3,
+                                focusPosX = it
                             )
                         }
                     }
 
-                    data is CheckableItem2 && data.id.startsWith(
+                    data is CheckableItem2<*> && data.id.startsWith(
                         EpgOptionModelIDs.FilterCategory.value
                     ) -> {
                         // Items without a category id are neither toggled nor applied.
                         if ((data.extraData as EpgOptionData).categoryId != null) {
                             // Other group selections are cleared before the toggle, so at most
                             // this category ends up checked.
-                            deselectGroupSiblings(model.optionModel.items, data)
-                            deselectGroupMembers(model.optionModel.items, data)
-                            data.setChecked(!data.isChecked())
-                            data.setHasAutoFocus(data.isChecked())
+                            model.optionModel.root.deselectGroupSiblings(data)
+                            model.optionModel.root.deselectGroupMembers(data)
+                            data.isChecked = !data.isChecked
+                            data.hasAutoFocus = data.isChecked
                             // An unchecked item sends an empty string in place of an id.
                             model.selectCategory(
-                                if (data.isChecked()) (data.extraData as EpgOptionData).categoryId ?: "" else ""
+                                if (data.isChecked) (data.extraData as EpgOptionData).categoryId ?: "" else ""
                             )
                         }
                     }
 
-                    data is OptionPanelCheckableItem && data.id.startsWith(
+                    data is OptionPanelCheckableItem<*> && data.id.startsWith(
                         EpgOptionModelIDs.SortingAZ.value
                     ) -> {
                         // Sorting toggles on its own and clears no other items.
-                        data.setChecked(!data.isChecked())
-                        model.selectSorting(if (data.isChecked()) "az" else "")
+                        data.isChecked = !data.isChecked
+                        model.selectSorting(if (data.isChecked) "az" else "")
                     }
 
-                    data is OptionPanelCheckableItem && data.id.startsWith(
+                    data is OptionPanelCheckableItem<*> && data.id.startsWith(
                         EpgOptionModelIDs.ChannelList.value
                     ) -> {
                         // Behaves as a radio group: the others are cleared and this item always
                         // ends checked, even when reselected.
-                        deselectGroupMembersInContainer(model.optionModel.items, data)
-                        deselectOtherRadioItems(model.optionModel.items, data)
-                        data.setChecked(true)
-                        data.setHasAutoFocus(true)
+                        model.optionModel.root.deselectGroupMembersInContainer(data)
+                        model.optionModel.root.deselectOtherRadioItems(data)
+                        data.isChecked = true
+                        data.hasAutoFocus = true
                         // Only an exact match with the favourites id limits the list. Every other
                         // id with this prefix turns it off.
                         model.setFavoritesOnly(data.id == EpgOptionModelIDs.ChannelListFav.value)
                     }
 
                     // Matched by exact id, not by prefix.
-                    data is OptionPanelActionItem && data.id == EpgOptionModelIDs.ChannelManagement.value -> {
-                        ctx.location.startIntentAsync(
+                    data is OptionPanelActionItem<*> && data.id == EpgOptionModelIDs.ChannelManagement.value -> {
+                        ctx.history.startIntentAsync(
                             GarbeLorSettingIntent(GarbeLorSettingDestinations.RecordingsChannelMgmt)
                         )
                     }
                 }
             }
         })
-        .g1(disposeComposable)
-        .X0()
+        .takeUntil(disposeComposable)
+        .subscribe()
 }

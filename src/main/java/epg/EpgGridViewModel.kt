@@ -372,12 +372,12 @@ class EpgGridViewModel internal constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 val (vod, recordings, item, recording) = it
-                this.previewImageUrl.value = vod.content.details.image.url
+                this.previewImageUrl.value = vod.content.contentInformation.image.url
                 this.previewData.value = DetailMapper.buildCompactPreviewFromWrapper(
                     vod,
                     this.context,
                     item.isRestartable,
-                    recordings.findRecordingByAssetId(vod.content.details.assetId),
+                    recordings.findRecordingByAssetId(vod.content.contentInformation.id),
                     recording.isEnabled,
                     recording.isSeriesEnabled
                 )
