@@ -21,5 +21,14 @@ public data class NotificationModel(
      */
     override val timeout: Long = 7,
 
-    override val showAdditional: Boolean = false
-) : NotificationRequest
+    override val showAdditional: Boolean = false,
+
+    /**
+     * Whether the user may close it before its timeout (the demo pages' long texts); the layer
+     * has no close key yet, so it stays until the timeout.
+     */
+    val dismissible: Boolean = false
+) : NotificationRequest {
+    /** The form the recordings page's notifications are built in: headline and kind. */
+    constructor(headline: String, kind: NotificationType, showAdditional: Boolean = false) : this(headline, kind, 7, showAdditional)
+}

@@ -18,6 +18,7 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
+import de.meldalio.android.compose.storage.ActiveChannelList
 import settings.BasicTariffSettings
 import settings.CustomerLineTypeData
 import settings.CompilerSettings
@@ -103,6 +104,17 @@ internal class AndroidStorage private constructor(private val preferences: Share
     /** Whether the VOD player plays the next episode when one ends. */
     fun getAutoPlaySettings(): AutoPlaySettings = read(PrefsKeyAutoPlay, AutoPlaySettings.serializer()) ?: AutoPlaySettings()
 
+    /** The channel list the live TV player zaps through (all channels until one is chosen). */
+    var activeChannelList: ActiveChannelList
+        get() = read(PrefsKeyActiveChannelList, ActiveChannelList.serializer()) ?: ActiveChannelList.ALL_CHANNELS
+        set(value) {
+            edit { it.putString(PrefsKeyActiveChannelList, json.encodeToString(ActiveChannelList.serializer(), value)) }
+            publish { activeChannelListSubject.publish(value) }
+        }
+    val activeChannelListFlow: Observable<ActiveChannelList>
+        get() = activeChannelListSubject.observe(activeChannelList)
+    fun observeActiveChannelList(): Observable<ActiveChannelList> = activeChannelListFlow
+
     val systemDevicesSettings: SystemDevicesSettings
         get() = read(PrefsKeySystemDevices, SystemDevicesSettings.serializer()) ?: SystemDevicesSettings()
     fun setSystemDevicesSettings(change: SystemDevicesSettings.() -> SystemDevicesSettings) =
@@ -123,6 +135,8 @@ internal class AndroidStorage private constructor(private val preferences: Share
     /** The offline licence caching the player works with; none is kept until one is saved. */
     val licenseCachingConfiguration: LicenseCachingConfigurationInternal
         get() = read(PrefsKeyLicenseCaching, LicenseCachingConfigurationInternal.serializer()) ?: LicenseCachingConfigurationInternal.defaultInstance
+    /** The locally set offline licence parameters (nothing in the app edits them, so they are read once). */
+    fun observeOfflineLicenseParameters(): Observable<LicenseCachingConfigurationInternal> = Observable.fromCallable { licenseCachingConfiguration }
     /** The player configuration (live and VOD) the hidden menu's player pages edit; the player takes it at its next tune. */
     val exoPlayerConfiguration: ExoPlayerConfigurationInternal
         get() = read(PrefsKeyExoPlayerConfiguration, ExoPlayerConfigurationInternal.serializer()) ?: ExoPlayerConfigurationInternal.defaultInstance
@@ -480,6 +494,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private val timePeriodsSubject = SettingSubject<TimePeriods>()
         private val licensesSubject = SettingSubject<Map<String, WidevineLicense>>()
         private val customerLineTypeSubject = SettingSubject<CustomerLineTypeData>()
+        private val activeChannelListSubject = SettingSubject<ActiveChannelList>()
         private fun getRecordingsSenderSubject() = recordingsSenderSubject
         private fun getTimeshiftSubject() = timeshiftSubject
         private fun getTimePeriodsSubject() = timePeriodsSubject
@@ -491,6 +506,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyTimeshift: String = "PreferencesKeyTimeshiftSettings"
         private const val PrefsKeyBasicTariff: String = "PreferencesKeyBasicTariffSettings"
         private const val PrefsKeyPlayer: String = "PreferencesKeyPlayerSettings"
+        private const val PrefsKeyActiveChannelList: String = "PreferencesKeyActiveChannelList"
         private const val PrefsKeyAudioVideo: String = "PreferencesKeyAudioVideoSettings"
         private const val PrefsKeyAutoPlay: String = "PreferencesKeyAutoPlaySettings"
         private const val PrefsKeySystemDevices: String = "PreferencesKeySystemDevicesSettings"

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.player
 
-import Gc.j_2
-import Jc.k_2
+import io.reactivex.rxjava3.core.ObservableSource as j_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import de.meldalio.tv.cts.model.Listing
 import java.util.Calendar
 import app.recordings.CacheRepository
@@ -16,12 +16,12 @@ class EpgQueryMapper(
    * than an error.
    */
   override fun apply(it: Calendar): j_2<out List<Listing>> {
-    return CacheRepository.Companion.fetchEpg(
+    return CacheRepository.Companion.observeEpg(
       channel.physicalChannel.backendChannelNumber.toString(),
       it,
-      service.epgQueryOptions
+      service.monitoringParams
     )
-      .e1(1L)
-      .o0 { response -> response.firstOrNull()?.listings ?: emptyList() }
+      .take(1L)
+      .map { response -> response.firstOrNull()?.listings ?: emptyList() }
   }
 }

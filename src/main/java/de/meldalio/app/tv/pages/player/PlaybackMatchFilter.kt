@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate as m_2
 import de.meldalio.android.compose.player.TVServiceType
 import player.model.OutOfBandEitData
 
@@ -13,9 +13,9 @@ object PlaybackMatchFilter :
    */
   override fun test(t: Triple<OutOfBandEitData, ChannelChangeData, Boolean>): Boolean {
     val (k, a) = t
-    return (k.physicalChannelId == a.physicalChannel.bestStationName &&
+    return (k.physicalChannelId == a.physicalChannel.id &&
       k.activeService == a.activeService &&
-      TVServiceType.getLiveServices().contains(a.activeService)) ||
+      TVServiceType.liveServices.contains(a.activeService)) ||
       (k.npvrId == null && k.physicalChannelId == null)
   }
 }

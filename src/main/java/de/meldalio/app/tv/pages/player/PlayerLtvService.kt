@@ -109,9 +109,9 @@ import app.text.getString
 import playback.CustomValues as PlaybackState
 import playback.state.PlaybackTracker
 import app.tuple.Tuple7 as Tuple
-import android.support.v4.media.session.PlaybackStateCompat
+import android.media.session.PlaybackState as PlaybackStateCompat
 import androidx.compose.runtime.MutableState
-import blackscreen.getBlackScreenFlow
+import app.betatest.ui.blackScreenFlow
 import app.coroutines.launchOnMain as launchCoroutine
 import de.meldalio.net.messaging.messages.IntentLiveTv
 import app.dialog.DialogButton
@@ -147,13 +147,13 @@ import player.Track as AudioTrackOption
 import app.player.DrmMediaConfig
 import player.PlayerTimeline
 import recording.getSiblingRecordings
-import recordings.loadFinishedOrRunningRecordings
+import app.recordings.loadRecordingItems as loadFinishedOrRunningRecordings
 import settings.SettingsStore
 import app.player.tracks.ServiceTypeMapper
 import app.userdata.UserDataRepository
 import androidx.compose.runtime.MutableState as f0_2
 import app.compose.toBadgeStyle
-import app.coroutines.stateJob
+import app.coroutines.launchOnMain as stateJob
 import app.dialog.DialogServiceApi
 import app.dialog.createDialogService
 import app.notification.NotificationService
@@ -161,7 +161,7 @@ import app.notification.createNotificationService
 import app.playback.state.PlayerOptions
 import player.MainPlayerService as PlayerController
 import player.getMainPlayerService
-import app.recordings.RecordingsProvider
+import app.recordings.CacheRepository as RecordingsProvider
 import app.recordings.loadRecordingItems
 import app.text.getString as localizedString
 import de.meldalio.android.compose.intents.PlaybackLaunchReason
@@ -172,20 +172,21 @@ import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendStreamPlaybackStart
 import de.meldalio.tv.cts.model.Program
 import pin.cache.ParentalControlCache
-import playback.state.PlaybackEvent
+import playback.CustomValues as PlaybackEvent
 import recording.getPreviousRecording
-import channel.findAiringListing
+import app.compose.findAiringListing
 import de.meldalio.android.compose.storage.SpeechEnum
 import de.meldalio.app.tv.pages.player.timeline.RecordingTimeline
 import de.meldalio.app.tv.pages.player.timeline.LiveTimeline
-import listings.findAiringListing
+import app.compose.findAiringListing
 import app.background.BackgroundState
+import app.background.getBackgroundService
 import app.coroutines.launchOnBackground
 import app.coroutines.launchOnMain
-import app.coroutines.launchWithContext
+import app.coroutines.launchOnMain as launchWithContext
 import app.playback.state.PlayerInfoOverlayState
-import app.rx.MessageSubject
-import de.meldalio.systemmonitoring.sendStreamPlaybackEvent
+import io.reactivex.rxjava3.subjects.BehaviorSubject as MessageSubject
+import de.meldalio.systemmonitoring.sendStreamPlaybackStart as sendStreamPlaybackEvent
 import java.util.Date
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.Dispatchers
@@ -193,8 +194,8 @@ import kotlinx.coroutines.delay
 import tv.theme.TVBackgrounds
 import player.VideoResolution
 import quality.toVideoResolution
-import reactive.EventSubject
-import state.ObservableValue
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject as ObservableValue
 import android.net.TrafficStats
 import channels.ChannelRepository
 import channels.withRecordings
@@ -203,7 +204,7 @@ import channelutil.findListingForStation
 import channelutil.isAvailable
 import channelutil.isChannelIndependent
 import configmapping.toPlayerConfiguration
-import coroutines.launchBackground
+import app.coroutines.launchOnBackground as launchBackground
 import dateformat.formatDate
 import de.meldalio.android.compose.player.TrackType
 import de.meldalio.android.compose.storage.PlayerProfile
@@ -213,15 +214,15 @@ import de.meldalio.systemmonitoring.SystemMonitoringReporter
 import app.hardware.DeviceInfo
 import events.UserDataEvent
 import location.observeIsAtHome
-import monitoring.MonitoringParameters
+import app.monitoring.context.SystemMonitoringParameter as MonitoringParameters
 import offlinedrm.OfflineLicenseConfigRepository
 import offlinedrm.monitored
 import parental.ParentalSessionRepository
 import parentalsession.ParentalSessionRequest
 import playerconfig.OfflineLicenseParameters
 import player.model.ExoPlayerConfigurationInternal as PlayerConfiguration
-import playerdata.NpvrPlayRequest
-import playerdata.ParentalRatingEvent
+import app.playback.state.PlayNpvrData as NpvrPlayRequest
+import app.playback.state.ParentalRatingData as ParentalRatingEvent
 import rxlog.logAndIgnoreException
 import app.rx.extensions.logEvents
 import rxlog.refreshOn
@@ -254,6 +255,7 @@ import pvr.whenLoaded
 import compose.router.RouterComponent
 import app.rx.extensions.toObservable
 import playback.CustomValues as PlaybackState2
+import playback.setActiveService
 import app.compose.addRecordingWithDialog
 import tvmodel.findAiringListing
 import app.compose.isDummyListing
@@ -262,20 +264,22 @@ import tvmodel.toVideoQuality
 import recording.withAgeRating
 import app.compose.findClosestChannel
 import app.state.ValueHolder
-import scope.launchScoped
-import concurrency.runCoroutine
+import app.coroutines.launchOnMain as launchScoped
+import app.coroutines.launchOnMain as runCoroutine
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.systemmonitoring.logStartStreamPlayback
+import app.recordings.savePlaybackPosition
+import app.compose.toVideoQuality
 
-internal class PlayerLtvService constructor(
-    private val context: Context,
+class PlayerLtvService constructor(
+    internal val context: Context,
     private val disposeComposable: Observable<Unit>,
     private val rootComponent: FocusRegistry,
-    private val androidStorage: AndroidStorage,
+    internal val androidStorage: AndroidStorage,
     private val backgrounds: TVBackgrounds,
     private val displayCapabilities: DisplayCapabilities,
-    private val monitoringParams: SystemMonitoringParameter,
+    internal val monitoringParams: SystemMonitoringParameter,
 ) : BaseService() {
 
     object ContentMapper : k_2<ContentItem, ContentSelection> {
@@ -778,7 +782,7 @@ internal class PlayerLtvService constructor(
      * The DNS cache setting is read once, when the service is built. Later changes to the setting
      * do not affect these options.
      */
-    private val restClientOptions =
+    internal val restClientOptions =
         RestClientOptions(dnsCacheEnabled = androidStorage.networkSettings.dnsCacheEnabled)
 
     /**
@@ -788,7 +792,7 @@ internal class PlayerLtvService constructor(
     private val updateMiniPlayerLtvMetadataSubject = PublishSubject.create<MiniPlayerLtvMetadata>()
     private val updateMiniPlayerNpvrMetadataSubject =
         PublishSubject.create<MiniPlayerNpvrMetadata>()
-    private val updateMaxiPlayerLtvMetadataSubject = BehaviorSubject.create<MaxiPlayerLtvMetadata>()
+    internal val updateMaxiPlayerLtvMetadataSubject = BehaviorSubject.create<MaxiPlayerLtvMetadata>()
     private val updateMaxiPlayerNpvrMetadataSubject =
         BehaviorSubject.create<MaxiPlayerNpvrMetadata>()
     /**
@@ -810,7 +814,7 @@ internal class PlayerLtvService constructor(
     val channelChangedSubject = PublishSubject.create<ChannelChangeData>()
     val playNpvrSubject = PublishSubject.create<PlayNpvrData>()
 
-    private val trickPlaySubject = PublishSubject.create<TrickPlayData>()
+    internal val trickPlaySubject = PublishSubject.create<TrickPlayData>()
 
     private val subjectParentalRating = PublishSubject.create<ParentalRatingData>()
     val subjectUpdateChannelFavouriteState = PublishSubject.create<Pair<String, Boolean>>()
@@ -824,20 +828,20 @@ internal class PlayerLtvService constructor(
      */
     val logicalChannels = BehaviorSubject.create<List<LogicalChannel>>()
 
-    private var uiFunctions: PlayerPageUiFunctions = PlayerPageUiFunctions()
+    internal var uiFunctions: PlayerPageUiFunctions = PlayerPageUiFunctions()
 
     private var isStreamDrmProtected = true
     private var comfortFeatureForRunningContent = ComfortFeatureForRunningContentLtv()
     private var currentState: PlayerServiceTargetState = PlayerServiceTargetState.Stopped
-    private var isPlaying = true
+    internal var isPlaying = true
     /**
      * preferredQuality() is evaluated once, at construction.
      */
-    private val playerOptions = PlayerOptions(preferredQuality())
+    internal val playerOptions = PlayerOptions(preferredQuality())
     private var irTestWindow: Long? = null
     private var tsTestWindow: Long? = null
     private var irTestWatchDuration: Int? = null
-    private var currentChannelSchedule: List<Listing>? = null
+    internal var currentChannelSchedule: List<Listing>? = null
     private var currentFastZappingChannelIndex: Int? = null
     private var mediaSessionActiveJob: Job? = null
     private var mediaSessionObservableLive: MediaSessionWrapper? = null
@@ -847,51 +851,51 @@ internal class PlayerLtvService constructor(
     private var startProcessDisposable: Disposable? = null
     companion object {}
 
-    private val uiIsActive = mutableStateOf<Boolean>(false)
+    internal val uiIsActive = mutableStateOf<Boolean>(false)
 
-    private val currentLogicalChannel = mutableStateOf<LogicalChannel?>(null)
+    internal val currentLogicalChannel = mutableStateOf<LogicalChannel?>(null)
 
-    private val currentStation = mutableStateOf<Station?>(null)
+    internal val currentStation = mutableStateOf<Station?>(null)
 
-    private val currentProgram = mutableStateOf<Listing?>(null)
+    internal val currentProgram = mutableStateOf<Listing?>(null)
 
-    private val currentTimeshiftProgram = mutableStateOf<Listing?>(null)
+    internal val currentTimeshiftProgram = mutableStateOf<Listing?>(null)
 
-    private var previousProgramLocked: Boolean = true
+    internal var previousProgramLocked: Boolean = true
 
-    private val parentalRatingLockState = mutableStateOf(ParentalRatingLockData())
+    internal val parentalRatingLockState = mutableStateOf(ParentalRatingLockData())
 
-    private val liveProgramEitEvent = mutableStateOf<EitEventMessage?>(null)
+    internal var liveProgramEitEvent = mutableStateOf<EitEventMessage?>(null)
 
-    private val recordingEitEvent = mutableStateOf<EitEventMessage?>(null)
+    internal val recordingEitEvent = mutableStateOf<EitEventMessage?>(null)
 
     /**
      * Starts as an empty map, so lookups before any out-of-band events have arrived find nothing
      * and do not fail.
      */
-    private val outOfBandEitEventsListingsMap = mutableStateOf<Map<EitEventMessage, Listing>>(mapOf())
+    internal var outOfBandEitEventsListingsMap = mutableStateOf<Map<EitEventMessage, Listing>>(mapOf())
 
-    private val outOfBandEitEvents = mutableStateOf<List<EitEventMessage>>(listOf())
+    internal var outOfBandEitEvents = mutableStateOf<List<EitEventMessage>>(listOf())
 
     private var channelChangeDisposable: Disposable? = null
-    private var activeChannelListHasFavorites = false
+    internal var activeChannelListHasFavorites = false
 
-    private val progressbarData = mutableStateOf<PlayerProgressbarData>(
+    internal var progressbarData = mutableStateOf<PlayerProgressbarData>(
         PlayerProgressbarData(
             starttime = "",
             endtime = "",
         )
     )
 
-    private val playerHandleState = mutableStateOf(PlayerHandleState.DEFAULT)
+    internal var playerHandleState = mutableStateOf(PlayerHandleState.DEFAULT)
 
-    private val physicalChannelRights = mutableStateOf<StationRights>(StationRights())
+    internal val physicalChannelRights = mutableStateOf<StationRights>(StationRights())
 
-    private val currentProgramInstantRestartAllowed = mutableStateOf(false)
+    internal val currentProgramInstantRestartAllowed = mutableStateOf(false)
 
-    private val currentProgramNpvrAllowed = mutableStateOf(false)
+    internal val currentProgramNpvrAllowed = mutableStateOf(false)
 
-    private val currentRecording = mutableStateOf<SingleRecordingItem?>(null)
+    internal val currentRecording = mutableStateOf<SingleRecordingItem?>(null)
 
     private val currentProgramRecording = mutableStateOf<SingleRecordingItem?>(null)
 
@@ -901,17 +905,17 @@ internal class PlayerLtvService constructor(
      * Starts as the placeholder, so activeTimeline always holds a timeline even before playback
      * starts.
      */
-    private var activeTimeline: PlaybackTimeline = PlaceholderTimeline
+    internal var activeTimeline: PlaybackTimeline = PlaceholderTimeline
 
     /**
      * A BehaviorSubject, so a later subscriber still receives the latest metadata.
      */
-    private var mediaSessionMetaData: Subject<MediaSessionMetaData> = BehaviorSubject.create()
+    internal var mediaSessionMetaData: Subject<MediaSessionMetaData> = BehaviorSubject.create()
 
-    private var mediaSessionPlaybackData: Subject<MediaSessionPlaybackData> = BehaviorSubject.create()
+    internal var mediaSessionPlaybackData: Subject<MediaSessionPlaybackData> = BehaviorSubject.create()
 
     // True if the logical channel's data yields recording items for the matching recordable listings.
-    private suspend fun isNpvrAllowedForLogicalChannel(
+    internal suspend fun isNpvrAllowedForLogicalChannel(
         logicalChannelServiceId: String,
         listingShortGuid: String,
     ): Boolean {
@@ -937,7 +941,7 @@ internal class PlayerLtvService constructor(
         ).subscribe()
     }
 
-    private fun showInfoNotification() {
+    private fun showInfoTextNotification() {
         rootComponent.notificationService().observe(
             NotificationModel(getString(context, ResourceIds.notificationInfoText), NotificationType.Info)
         ).subscribe()
@@ -952,8 +956,8 @@ internal class PlayerLtvService constructor(
         // && binds tighter than ||, so this reads as (16 and unprotected and no comfort feature)
         // or (18 and unprotected and no comfort feature). Any other rating, a PIN-protected 16 or
         // 18, or an active comfort feature shows nothing.
-        if (ageRating == 16 && !ageRatingConfiguration.sixteen.isPinProtected && !comfortFeatureActive ||
-            ageRating == 18 && !ageRatingConfiguration.eighteen.isPinProtected && !comfortFeatureActive
+        if (ageRating == 16 && !ageRatingConfiguration.age_16.isLocked && !comfortFeatureActive ||
+            ageRating == 18 && !ageRatingConfiguration.age_18.isLocked && !comfortFeatureActive
         ) {
             // The notification is shown only after a 2 second delay. Each call starts its own
             // delayed chain, so two quick calls give two notifications.
@@ -979,10 +983,10 @@ internal class PlayerLtvService constructor(
         }
         // The tracking event takes the service type that is active at lock time and is sent before
         // playback is stopped.
-        val streamLocked: PlaybackState = PlaybackState.StreamLocked(true)
-        streamLocked.serviceType = playerOptions.serviceType.value
+        val streamLocked: PlaybackState = PlaybackState.Locked(true)
+        streamLocked.activeService = playerOptions.serviceType.value
         PlaybackTracker.dispatch(streamLocked)
-        playbackController.stop()
+        playerController.stop()
     }
 
     private fun showHintNotification() {
@@ -999,8 +1003,8 @@ internal class PlayerLtvService constructor(
         // Only a LIVETV to TIMESHIFT step sets the flag. For any other pair t2 is returned
         // unchanged, so a flag set on an earlier element is not carried into the next TIMESHIFT to
         // TIMESHIFT step.
-        return if (t1.value1.serviceType == TVServiceType.LIVETV && t2.value1.serviceType == TVServiceType.TIMESHIFT) {
-            t2.copy(value1 = t2.value1.copy(switchedToTimeshift = true))
+        return if (t1.value1.activeService == TVServiceType.LIVETV && t2.value1.activeService == TVServiceType.TIMESHIFT) {
+            t2.copy(value1 = t2.value1.copy(switchedToTimeShift = true))
         } else {
             t2
         }
@@ -1213,9 +1217,9 @@ internal class PlayerLtvService constructor(
                     if (listOf(TVServiceType.LIVETV, TVServiceType.INSTANTRESTART).contains(changeData.activeService)) {
                         updateMiniPlayerLtvMetadataSubject.onNext(
                             MiniPlayerLtvMetadata(
-                                channel = changeData.logicalChannel,
-                                program = listing,
-                                quality = changeData.physicalChannel.quality
+                                logicalChannel = changeData.logicalChannel,
+                                listing = listing,
+                                selectedVideoQuality = changeData.physicalChannel.quality
                             )
                         )
                         forwardProgramUpdates(listing)
@@ -1258,7 +1262,7 @@ internal class PlayerLtvService constructor(
      * force flag.
      */
     internal fun publishParentalRatingCheck(contentId: String, title: String, rating: Int, activeService: TVServiceType, blackScreeningActive: Boolean = false, forceParentalRatingCheck: Boolean = false) {
-        subjectParentalRating.onNext(ParentalRatingData(contentId = contentId, title = title, rating = rating, serviceType = activeService, isBlackScreeningActive = blackScreeningActive, forceParentalRatingCheck = forceParentalRatingCheck))
+        subjectParentalRating.onNext(ParentalRatingData(contentId = contentId, title = title, rating = rating, activeService = activeService, blackScreeningActive = blackScreeningActive, forceParentalRatingCheck = forceParentalRatingCheck))
     }
 
     private fun showPlayerInfoNotification() {
@@ -1371,7 +1375,7 @@ internal class PlayerLtvService constructor(
             .awaitFirst(false)
     }
 
-    private fun getDisplayQuality(): CtsQuality {
+    private fun bestSupportedQuality(): CtsQuality {
         val hightQuality = listOf(
             HdcpLevel.HDCP_V2_2,
             HdcpLevel.HDCP_V2_3,
@@ -1421,7 +1425,7 @@ internal class PlayerLtvService constructor(
         }
     }
 
-    private fun showInfoNotification() {
+    private fun showStartTimeInfoNotification() {
         getPlaybackComponent().observe(
             NotificationModel2(
                 context.getString2(R.string.alert_info_partenzeit_ungenau),
@@ -1442,7 +1446,7 @@ internal class PlayerLtvService constructor(
     }
 
     private fun emitTrickPlayMode(mode: PlayerHandleState) {
-        trickPlaySubject.onNext(TrickPlayData(enabled = true, mode = mode))
+        trickPlaySubject.onNext(TrickPlayData(trickPlayActive = true, trickPlayMode = mode))
     }
 
     /**
@@ -1450,10 +1454,10 @@ internal class PlayerLtvService constructor(
      * play enabled.
      */
     private fun emitTrickPlayState(mode: PlayerHandleState, autoStop: Boolean) {
-        trickPlaySubject.onNext(TrickPlayData(enabled = true, mode = mode, autoStop = autoStop))
+        trickPlaySubject.onNext(TrickPlayData(trickPlayActive = true, trickPlayMode = mode, autoStop = autoStop))
     }
 
-    private fun startInstantRestartPlayback(
+    private fun playInstantRestartStream(
         streamUri: String?,
         licenseServerUri: String?,
         physicalChannelId: String?,
@@ -1540,11 +1544,11 @@ internal class PlayerLtvService constructor(
         val timeline2 = InstantRestartTimeline(
             program = program,
             playerTimeline = timeline,
-            cacheDuration = cacheDurationMs,
-            irWatchDuration = watchDurationMs,
-            playerTimeshiftPosition = playerOptions.position,
-            recordingEndPaddingMs = currentStation.value?.recordingEndPaddingMillis ?: 0L,
-            recordingStartPaddingMs = currentStation.value?.recordingStartPaddingMillis ?: 0L
+            allowedIrDuration = cacheDurationMs,
+            allowedWatchWindowMultiplier = watchDurationMs,
+            liveOffset = playerOptions.position,
+            postPadding = currentStation.value?.recordingEndPaddingMillis ?: 0L,
+            prePadding = currentStation.value?.recordingStartPaddingMillis ?: 0L
         )
 
         // Without a license server URI the player is not started and isPlaying keeps its value.
@@ -1593,7 +1597,7 @@ internal class PlayerLtvService constructor(
         )
         // A missing history entry or a non-numeric content id falls back to the first channel. An
         // empty channel list plays nothing.
-        val lastCtsId = last?.contentId?.toIntOrNull()
+        val lastCtsId = last?.id?.toIntOrNull()
         val match = channels.firstOrNull { lastCtsId != null && it.backendChannelNumber == lastCtsId }
             ?: channels.firstOrNull()
         match?.let {
@@ -1627,27 +1631,69 @@ internal class PlayerLtvService constructor(
     }
 
     private fun getDefaultAudioLanguage(): String {
-        return androidStorage.audioVideoSettings.audioLanguage.value
+        return androidStorage.audioVideoSettings.speech.languageCode
     }
 
     private fun getFallbackLanguage(): String {
-        return androidStorage.audioVideoSettings.fallbackLanguage.value
+        return SpeechEnum.deu.languageCode
     }
 
     private fun getDefaultSubtitlesLanguage(): String? {
-        return androidStorage.audioVideoSettings.subtitlesLanguage.value
+        return androidStorage.audioVideoSettings.subtitle.languageCode
+    }
+
+    // The same settings under the names the tune calls read them by.
+    private fun defaultAudioLanguage() = getDefaultAudioLanguage()
+    private fun preferredAudioLanguage() = getDefaultAudioLanguage()
+    private fun defaultSubtitlesLanguage() = getDefaultSubtitlesLanguage()
+    private fun preferredSubtitleLanguage() = getDefaultSubtitlesLanguage()
+    private fun preferredAudioMimeType() = androidStorage.audioVideoSettings.audioQuality.mimeType
+    private fun uiLanguage() = preferredAudioMimeType()
+    private fun maxAllowedQuality() = bestSupportedQuality()
+    private val isDrmRequired get() = isStreamDrmProtected
+    private fun stationRights() = physicalChannelRights
+    private fun options() = playerOptions
+    private val _mediaSessionMetadataSubject get() = mediaSessionMetaData
+    private val _mediaSessionPlaybackSubject get() = mediaSessionPlaybackData
+
+    /** The live media session's remote commands, handled as the player's own keys. */
+    private fun handleRemoteCommand(command: MediaSessionMessage) = PlayerEventBinder(this).accept(command)
+    private fun resetPlayback() = resumePlayback(showUI = false)
+    private fun stopPlayback() {
+        getPlayerComponent().stop()
+        isPlaying = false
+    }
+    private fun skipToNext() = playNextChannel()
+    private fun skipToPrevious() = playPreviousChannel()
+    private fun seekToPosition(position: Long) = seekTo(position)
+    fun fastForward() = fastForward(false)
+    private fun rewind() = fastBackward(false)
+    private fun createPlayerDependencies() = rootComponent.getBackgroundService()
+
+    /** Publishes the parental rating of what now plays (an empty rating clears the check). */
+    private fun resetParentalRating(contentId: String?, title: String, rating: Int, activeService: TVServiceType) =
+        subjectParentalRating.onNext(ParentalRatingData(contentId, title, rating, activeService))
+    private fun checkParentalRating(contentId: String?, title: String?, rating: Int?, activeService: TVServiceType, blackScreeningActive: Boolean = false) =
+        subjectParentalRating.onNext(ParentalRatingData(contentId, title ?: "", rating ?: -1, activeService, blackScreeningActive))
+
+    // The recordings cache as the recording look-ups name it, and the recording they select and update.
+    private val CacheRepository.Companion.recordingCache get() = CacheRepository.instance()
+    private fun CacheRepository.Companion.cacheRepository() = CacheRepository.instance()
+    private fun selectedRecording() = currentRecording
+    private fun updateRecording(recording: SingleRecordingItem) {
+        currentRecording.value = recording
     }
 
     private fun isTimeshiftEnabled() = androidStorage.myGarbeLorSettings.timeshiftEnabled
 
-    private fun isAudioVideoEnabled() = androidStorage.audioVideoSettings.enabled
+    private fun subtitlesEnabled() = androidStorage.audioVideoSettings.audiodescription
 
     /** CTS quality level corresponding to the saved storage setting (fallback: HD). */
-    private fun findStorageQuality(): CtsQuality {
+    private fun preferredQuality(): CtsQuality {
         // The match compares names across two enum types. A stored quality with no CtsQuality of
         // the same name falls back to HD.
         return CtsQuality.entries.firstOrNull {
-            it.name == androidStorage.recordingsSenderSettings.preferredQuality.name
+            it.name == androidStorage.recordingsSenderSettings.senderQualityCts.name
 
         } ?: CtsQuality.HD
     }
@@ -1677,7 +1723,7 @@ internal class PlayerLtvService constructor(
     private fun playTimeshift(
         streamUrl: String?,
         licenseUri: String,
-        physicalChannel: PhysicalChannelSelection
+        physicalChannel: PhysicalChannelSelection?
     ) {
         val program = currentProgram.value
         // With no current program or stream URL nothing is played, and neither
@@ -1851,14 +1897,14 @@ internal class PlayerLtvService constructor(
         SystemMonitoringEvents.sendStreamPlaybackStart(
             SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
             SystemMonitoring.StartStreamPlaybackEventContext.TIMESHIFT,
-            additionalParameters = listOf("serviceId: ${logicalChannel.serviceId}", "quality: ${quality.name}"),
+            additionalData = listOf("serviceId: ${logicalChannel.serviceId}", "quality: ${quality.name}"),
         )
 
         // This must be set before building ChannelChangeData, which reads serviceType back from
         // playerOptions.
         playerOptions.serviceType.value = TVServiceType.TIMESHIFT
 
-        val (physicalChannel, rights) = resolvePhysicalChannel(
+        val (physicalChannel, rights) = selectPhysicalChannel(
             logicalChannel,
             quality
         )
@@ -1867,8 +1913,8 @@ internal class PlayerLtvService constructor(
             ChannelChangeData(
                 logicalChannel = logicalChannel,
                 physicalChannel = physicalChannel,
-                serviceType = playerOptions.serviceType.value,
-                rights = rights,
+                activeService = playerOptions.serviceType.value,
+                restrictedResolution = rights,
             )
         )
     }
@@ -1952,7 +1998,7 @@ internal class PlayerLtvService constructor(
 
         // The launch is tracked under the service type that is active at this point, before
         // playback is requested.
-        val launchEvent: PlaybackEvent = PlaybackEvent.PlaybackLaunch(playbackLaunchReason)
+        val launchEvent: PlaybackEvent = PlaybackEvent.PlaybackLaunch(playbackLaunchReason ?: PlaybackLaunchReason.Manual)
         launchEvent.setActiveService(playerOptions.serviceType.value)
         PlaybackTracker.dispatch(launchEvent)
 
@@ -2238,7 +2284,7 @@ internal class PlayerLtvService constructor(
         desiredQuality: CtsQuality? = preferredQuality(),
         entitledOnly: Boolean = true,
         forceSelection: Boolean = false
-    ): Pair<Station, PhysicalChannelSelection> {
+    ): Pair<Station, PhysicalChannelSelection?> {
         val verifiedPhysicalChannels = logicalChannel
             .physicalChannels
             .filterValues { it.isRecordable() }
@@ -2251,7 +2297,7 @@ internal class PlayerLtvService constructor(
         }
         val bestQuality = bestSupportedQuality()
         val (selectedQualityEffective, resolutionPair) =
-            resolveQuality(physicalChannels.keys, desiredQuality, bestQuality, forceSelection)
+            resolveQuality(physicalChannels.keys, desiredQuality ?: preferredQuality(), bestQuality, forceSelection)
 
         val tag = Companion.tag
         val writer = Logger.logWriter
@@ -2360,7 +2406,7 @@ internal class PlayerLtvService constructor(
                 val updatedTimeline = timeline?.withProgram(program)
                 if (updatedTimeline != null) {
                     activeTimeline = updatedTimeline
-                    progressbarData.value = updatedTimeline?.buildProgress(context)
+                    progressbarData.value = updatedTimeline.buildProgress(context)
 
                     // Building the message is skipped when no writer is set or the level is above
                     // DEBUG.
@@ -2382,7 +2428,7 @@ internal class PlayerLtvService constructor(
                     // The timeline is stored even if withProgram swapped the program; the bar and
                     // the live-edge flags are only published when the id still matches.
                     if (program.id == updatedTimeline.program.id) {
-                        progressbarData.value = updatedTimeline?.buildProgress(context)
+                        progressbarData.value = updatedTimeline.buildProgress(context)
                         playerOptions.tsIsAtLiveEdge.value = updatedTimeline.isTsIsAtLiveEdge
                         playerOptions.tsProgramIsLive.value = updatedTimeline.isTsProgramIsLive
 
@@ -2656,8 +2702,8 @@ internal class PlayerLtvService constructor(
         mediaSessionMetaData = MessageSubject.create()
         mediaSessionPlaybackData = MessageSubject.create()
 
-        progressbarData = mutableStateOf(PlayerProgressbarData())
-        playerHandleState = mutableStateOf(PlayerHandleState.NONE)
+        progressbarData = mutableStateOf(PlayerProgressbarData("", ""))
+        playerHandleState = mutableStateOf(PlayerHandleState.DEFAULT)
 
         liveProgramEitEvent = mutableStateOf(null)
         outOfBandEitEventsListingsMap = mutableStateOf(emptyMap())
@@ -2665,7 +2711,7 @@ internal class PlayerLtvService constructor(
     }
 
     // Returns the quality to play and, where it is capped, the resolution to restrict to
-    private fun selectQuality(
+    private fun resolveQuality(
             availableQualities: Set<CtsQuality>,
             desiredQuality: CtsQuality,
             bestSupportedQuality: CtsQuality,
@@ -2770,10 +2816,10 @@ internal class PlayerLtvService constructor(
     private fun updateRecordingProgressbar() {
         // A timeline with endTime Long.MAX_VALUE is skipped, and so is any timeline that is not a
         // recording timeline.
-        if (activeTimeline.playerTimeline.endTime != Long.MAX_VALUE) {
+        if (activeTimeline.playerTimeline.windowDuration != Long.MAX_VALUE) {
             val timeline = activeTimeline as? RecordingTimeline
             if (timeline != null) {
-                progressbarData.value = timeline.toProgressbarData(context)
+                progressbarData.value = timeline.buildProgress(context)
                 val logger = Logger
                 val logTag = Companion.tag
                 val sink = logger.sink
@@ -2793,7 +2839,7 @@ internal class PlayerLtvService constructor(
         if (playerOptions.serviceType.value == TVServiceType.LIVETV) {
             val timeline = LiveTimeline(listing, PlayerTimeline())
             activeTimeline = timeline
-            progressbarData.value = timeline.toProgressbarData(context)
+            progressbarData.value = timeline.buildProgress(context)
             playerHandleState.value = PlayerHandleState.PLAY
             val logger = Logger
             val logTag = Companion.tag
@@ -2827,7 +2873,7 @@ internal class PlayerLtvService constructor(
         // The progress is read before activeTimeline is replaced, so runTrickPlay starts from the
         // position shown before the speed change.
         val progress = progressbarData.value.progress
-        val newTimeline = activeTimeline.withTrickPlay(speed, listings)
+        val newTimeline = activeTimeline.withOffset(speed, listings)
         launchOnMain {
             runTrickPlay(newTimeline, autoStop, progress, activeService)
         }
@@ -2837,11 +2883,11 @@ internal class PlayerLtvService constructor(
     }
 
     private fun showPlaybackBackground() {
-        backgroundService.setBackground(BackgroundState.Resource(backgrounds.playback))
+        createPlayerDependencies().updatePlayer(BackgroundState.Player(backgrounds.A_Background_Black))
     }
 
     fun showStandardBackground() {
-        backgroundService.setBackground(BackgroundState.Resource(backgrounds.standard))
+        createPlayerDependencies().updatePlayer(BackgroundState.Player(backgrounds.A_Background_Default))
     }
 
     /**
@@ -2903,23 +2949,23 @@ internal class PlayerLtvService constructor(
             when {
                 // Taken from any previous state, including null.
                 newState == PlayerServiceTargetState.Stopped -> {
-                    pausePlayer()
-                    stopPlayer()
+                    servicePause()
+                    serviceStop()
                     getPlayerComponent().stop()
                 }
                 newState == PlayerServiceTargetState.Started && currentState == PlayerServiceTargetState.Stopped -> {
-                    pausePlayer()
-                    startPlayer()
+                    servicePause()
+                    serviceStart()
                 }
                 newState == PlayerServiceTargetState.Started && currentState == PlayerServiceTargetState.Resumed -> {
-                    pausePlayer()
+                    servicePause()
                 }
                 newState == PlayerServiceTargetState.Resumed && currentState == PlayerServiceTargetState.Stopped -> {
-                    resumePlayer()
-                    startPlayer()
+                    serviceResume()
+                    serviceStart()
                 }
                 newState == PlayerServiceTargetState.Resumed && currentState == PlayerServiceTargetState.Started -> {
-                    resumePlayer()
+                    serviceResume()
                 }
             }
         }
@@ -2936,12 +2982,12 @@ internal class PlayerLtvService constructor(
 
     suspend fun checkPlayerReady(): Boolean {
         val p = getPlayerComponent()
-        return p.isPlaying
+        return p.isPlaying()
     }
 
     suspend fun isTimeshiftRestartConfirmed(): Boolean {
         return when {
-            (playerOptions.serviceType.value == TVServiceType.TIMESHIFT && (Date().time - activeTimeline.playerTimeline.timeMs - playerOptions.position > DefaultTimeout.timeoutMs) && !androidStorage.timeshiftSettings.isTimeshiftRestartConfirmed()) -> onLeaveTimeshiftDialog(
+            (playerOptions.serviceType.value == TVServiceType.TIMESHIFT && (Date().time - activeTimeline.playerTimeline.playerPosition - playerOptions.position > DefaultTimeout.timeoutMs) && !androidStorage.timeshiftSettings.isTimeshiftRestartConfirmed()) -> onLeaveTimeshiftDialog(
                 getString(context, ResourceIds.timeshiftRestartTitle),
                 getString(context, ResourceIds.timeshiftRestartMessage)
             ) { isChecked ->
@@ -2979,29 +3025,29 @@ internal class PlayerLtvService constructor(
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                     log(Companion.tag, "ExoPlayer configuration update from local settings: $localConfiguration", null, null, null)
                 }
-                return@W
+                return@doOnNext
             }
 
 
             // Only LOW_LATENCY selects the low delay profile, and every other profile falls back
             // to the default one.
-            if (criteria.playerProfile == PlayerProfile.LOW_LATENCY) {
-                bds.updatePlayerConfiguration(profileConfigurations.lowDelayProfile.toPlayerConfiguration())
+            if (criteria.profile == PlayerProfile.LOW_LATENCY) {
+                bds.updatePlayerConfiguration(profileConfigurations.lowLatency.toPlayerConfiguration())
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.tag, "ExoPlayer configuration update lowDelay profile: ${profileConfigurations.lowDelayProfile}", null, null, null)
+                    log(Companion.tag, "ExoPlayer configuration update lowDelay profile: ${profileConfigurations.lowLatency}", null, null, null)
                 }
             } else {
-                bds.updatePlayerConfiguration(profileConfigurations.defaultProfile.toPlayerConfiguration())
+                bds.updatePlayerConfiguration(profileConfigurations.default.toPlayerConfiguration())
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    log(Companion.tag, "ExoPlayer configuration default profile: ${profileConfigurations.defaultProfile}", null, null, null)
+                    log(Companion.tag, "ExoPlayer configuration default profile: ${profileConfigurations.default}", null, null, null)
                 }
             }
         }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
-        b_2.a(
-            OfflineLicenseConfigRepository.observeLicenseParameters().monitored(monitoringParams).map(PlayerLtvService.Y.a),
+        b_2.combineLatest(
+            OfflineLicenseConfigRepository.observeLicenseParameters().monitored(monitoringParams).map(LicenseConfigurationMapper),
             androidStorage.observeOfflineLicenseParameters()
         ).doOnNext { (licenseConfig, localSettings) ->
 
@@ -3011,7 +3057,7 @@ internal class PlayerLtvService constructor(
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                     log(Companion.tag, "OFFLINE DRM: update offline license parameters from local settings: ${localSettings}", null, null, null)
                 }
-                return@W
+                return@doOnNext
             }
 
             bds.updateOfflineLicenseParameters(licenseConfig)
@@ -3026,8 +3072,8 @@ internal class PlayerLtvService constructor(
             .takeUntil(disposeComposable)
             .subscribe()
 
-        UserDataRepository.observeUserData(monitoringParams).doOnNext { userData ->
-            if (userData.profile.login.isLoggedOut && playerOptions.serviceType.value !== TVServiceType.NONE) {
+        UserDataRepository.getUserData(monitoringParams).doOnNext { userData ->
+            if (userData.loginState.state == de.meldalio.tv.sam3.common.UserLoginStateType.LoggedOut && playerOptions.serviceType.value !== TVServiceType.NONE) {
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                     log(Companion.tag, "stop ${playerOptions.serviceType.value} on LogOut", null, null, null)
@@ -3047,7 +3093,7 @@ internal class PlayerLtvService constructor(
         activeChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         val currentChannelObservable = b_2.deferObservable {
-            b_2.a(ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer), tsTestWindow)
+            b_2.combineLatest(ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer), tsTestWindow)
         }.switchMap { (channelList, listing) ->
             val program = channelList.logicalChannels.firstOrNull { it.details.epgId == listing?.epgId }
             currentLogicalChannel.value = program
@@ -3097,7 +3143,7 @@ internal class PlayerLtvService constructor(
         val displayCapabilitiesObservationEvents = displayCapabilities.observeRefreshRate()
             .doOnNext(PlayerLtvService.H.a)
 
-        b_2.b(userDataEvents, cpuUsageObservable, displayCapabilitiesObservationEvents).takeUntil(disposeComposable)
+        b_2.combineLatest(userDataEvents, cpuUsageObservable, displayCapabilitiesObservationEvents).takeUntil(disposeComposable)
             .subscribe()
 
         playerEvents.tracks
@@ -3108,7 +3154,7 @@ internal class PlayerLtvService constructor(
                 // An audio track that is already supported and selected is kept. Otherwise the
                 // first supported unselected track is chosen, and null is passed when none exists.
                 if (audioTracks.any { it.isSupported && it.isSelected }) {
-                    return@W
+                    return@doOnNext
                 }
                 playerOptions.selectAudioTrack(audioTracks.firstOrNull { it.isSupported && !it.isSelected })
             }
@@ -3134,7 +3180,7 @@ internal class PlayerLtvService constructor(
                 if (timeline.duration != Long.MIN_VALUE) playerOptions.updateDuration(timeline.duration)
                 // The timeline is frozen while seeking so position updates do not overwrite the
                 // position the user is seeking to.
-                if (!playerOptions.isSeeking) updatePlaybackTimeline(activeTimeline.update(timeline))
+                if (!playerOptions.isSeeking) updatePlaybackTimeline(activeTimeline.withPlayerTimeline(timeline))
 
                 // Only a PVR playback at the live edge that is not seeking re-reads the channel
                 // list.
@@ -3150,7 +3196,7 @@ internal class PlayerLtvService constructor(
             .subscribe()
 
         playerEvents.playerTimeline
-            .j1(1000L, TimeUnit.MILLISECONDS)
+            .throttleFirst(1000L, TimeUnit.MILLISECONDS)
             .map {
                 // Both timeline types report the same fields. Any other timeline, including none,
                 // reports an empty TimelineInfo.
@@ -3185,15 +3231,15 @@ internal class PlayerLtvService constructor(
             .logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         // NPVR and LTV flow
-        b_2.b(
+        b_2.combineLatest(
             playerEvents.observePlayChannel(), playNpvrSubject.doOnNext {
                 // reset station
-                currentStation.value = emptyList()
+                outOfBandEitEvents.value = emptyList()
             }, observeIsAtHome()).observeOn(Schedulers.computation()).filter(PvrStateMatcher).distinctUntilChanged().switchMap { (playEvent, npvrRequest, isAtHome) ->
             ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer).take(1L)
                 .switchMap(RecordingCombiner(npvrRequest, this, playEvent, isAtHome))
         }.switchMap { (stations, liveProgram, isHistoryItem) ->
-            currentStation.value = stations
+            outOfBandEitEvents.value = stations
             if (stations.isNotEmpty()) {
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
@@ -3207,18 +3253,18 @@ internal class PlayerLtvService constructor(
 
         // update player data
         // observe play channel events
-        b_2.b(
+        b_2.combineLatest(
             playerEvents.observePlayChannel(),
             channelChangedSubject.doOnNext {
-                currentStation.value = emptyList()
+                outOfBandEitEvents.value = emptyList()
             },
             observeIsAtHome()
         ).observeOn(Schedulers.computation()).filter(PlaybackMatchFilter).distinctUntilChanged().switchMap { (playChannelLtv, channelChangeData, isAtHome) ->
-            val times = playChannelLtv.stations.map {
+            val times = playChannelLtv.eitEvents.map {
                 val calInstance = Calendar.getInstance().apply {
                     // Negative start times are clamped to the epoch, so the calendar never starts
                     // before 1970.
-                    timeInMillis = max(0L, it.startTime)
+                    timeInMillis = max(0L, it.startTimeMs)
                 }
                 calInstance.toScheduleTime()
             }
@@ -3227,10 +3273,10 @@ internal class PlayerLtvService constructor(
             // entry.
             times.distinct().toObservable().flatMap(EpgQueryMapper(channelChangeData, this))
                 .reduce(emptyList(), ListConcatenator)
-                .c().map(TimelineStateCombiner(this, playChannelLtv, channelChangeData, isAtHome))
+                .toObservable().map(TimelineStateCombiner(this, playChannelLtv, channelChangeData, isAtHome))
         }.doOnNext { (updateStation, eitEvents, tvServiceType, _, isHistoryItem) ->
-            currentStation.value = updateStation
-            val programList = stationPrograms
+            outOfBandEitEvents.value = updateStation
+            val programList = outOfBandEitEventsListingsMap
             val ctsEvents = updateStation.associateWith { station ->
                 eitEvents.findListingForStation(station, context)
             }
@@ -3240,7 +3286,7 @@ internal class PlayerLtvService constructor(
             // contentId can match.
             if (arrayOf(TVServiceType.TIMESHIFT, TVServiceType.INSTANTRESTART).contains(tvServiceType)) {
                 val curEvent = ctsEvents.values.firstOrNull {
-                    it.contentId == currentProgram.value?.contentId
+                    it.programId == currentProgram.value?.programId
                 }
                 if (curEvent != null) {
                     currentProgram.value = curEvent
@@ -3248,20 +3294,20 @@ internal class PlayerLtvService constructor(
                         ctsEvents.filter { it.value == curEvent }.keys.firstOrNull()
                     // isHistoryItem selects the at-home blackscreening flag, otherwise the
                     // not-at-home flag. Without a matching station the result is false.
-                    val hasBlackscreen = if (isHistoryItem) getCurStationsEvent?.blackscreening?.activeAtHome == true
-                    else getCurStationsEvent?.blackscreening?.activeNotAtHome == true
+                    val hasBlackscreen = if (isHistoryItem) getCurStationsEvent?.eitTable?.blackScreeningActiveAtHome == true
+                    else getCurStationsEvent?.eitTable?.blackScreeningActiveNotAtHome == true
 
-                    val stationEvent = PlayerEvent.StationUpdate(getCurStationsEvent, isHistoryItem)
+                    val stationEvent = PlaybackState.EitEvent(getCurStationsEvent, isHistoryItem)
                     // This cast throws when the service type value is null or not a TVServiceType,
                     // so a service type must be set before station events arrive.
-                    stationEvent.serviceType = playerOptions.serviceType.value as TVServiceType
-                    PlayerEventBus.publish(stationEvent)
+                    stationEvent.activeService = playerOptions.serviceType.value as TVServiceType
+                    PlaybackTracker.dispatch(stationEvent)
 
                     curEvent.program?.let {
-                        applyProgramRestrictions(
-                            it.programId,
-                            it.subtitle,
-                            it.rating,
+                        publishParentalRatingCheck(
+                            it.guid.orEmpty(),
+                            it.title,
+                            it.ageRatingValue,
                             playerOptions.serviceType.value as TVServiceType,
                             hasBlackscreen
                         )
@@ -3278,7 +3324,7 @@ internal class PlayerLtvService constructor(
                             } end: ${formatDate(curEvent.endTime)} rating: ${
                                 curEvent.program
                                     ?.rating
-                            } useBlackscreeningAtHome: $isHistoryItem blackScreeningActiveAtHome: ${getCurStationsEvent?.blackscreening?.activeAtHome} blackScreeningActiveNotAtHome: ${getCurStationsEvent?.blackscreening?.activeNotAtHome}",
+                            } useBlackscreeningAtHome: $isHistoryItem blackScreeningActiveAtHome: ${getCurStationsEvent?.eitTable?.blackScreeningActiveAtHome} blackScreeningActiveNotAtHome: ${getCurStationsEvent?.eitTable?.blackScreeningActiveNotAtHome}",
                             null,
                             null,
                             null
@@ -3289,20 +3335,20 @@ internal class PlayerLtvService constructor(
             // Assigned after the branch above, so the log below reads the new listings.
             programList.value = ctsEvents
 
-            if (stationPrograms.value.isNotEmpty()) {
+            if (outOfBandEitEventsListingsMap.value.isNotEmpty()) {
                 val log = Logger.logFunction
                 if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
-                    val listings = stationPrograms.value.map {
+                    val listings = outOfBandEitEventsListingsMap.value.map {
                         val station = it.key
-                        station.name
-                        formatDate(Date(station.startTime))
-                        formatDate(Date(station.endTime))
-                        station.channelNumber
-                        station.blackscreening.sourceInfo?.source
-                        station.blackscreening.regionalInfo?.region
-                        station.blackscreening.activeAtHome
-                        station.blackscreening.activeNotAtHome
-                        "listing: id: ${it.value.id} starttime: ${formatDate(it.value.startTime)} endtime: ${formatDate(it.value.endTime)} duration: ${it.value.duration} ${it.value.program?.title}"
+                        station.eitTable.shortEventDescriptor?.eventName
+                        formatDate(Date(station.startTimeMs))
+                        formatDate(Date(station.endTimeMs))
+                        station.eitTable.eventId
+                        station.eitTable.parentalRatingDescriptor?.countryCode
+                        station.eitTable.parentalRatingDescriptor?.rating
+                        station.eitTable.blackScreeningActiveAtHome
+                        station.eitTable.blackScreeningActiveNotAtHome
+                        "listing: id: ${it.value.id} starttime: ${formatDate(it.value.startTime)} endtime: ${formatDate(it.value.endTime)} duration: ${it.value.durationMillis} ${it.value.program?.title}"
                     }
                     log(Companion.tag, listings.joinToString("\n"), null, null, null)
                 }
@@ -3314,10 +3360,10 @@ internal class PlayerLtvService constructor(
         }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         subjectParentalRating.switchMap { ratingEvent ->
-            ParentalSessionRepository.observeSession(
-                ParentalSessionRequest(ratingEvent.contentId, validitySeconds = TimeUnit.HOURS.toSeconds(8L))
+            ParentalControlCache.fetchParentalControl(
+                parental.model.ParentalBlockingStatusParameter(ratingEvent.contentId, timeout = TimeUnit.HOURS.toSeconds(8L))
             ).observeOn(Schedulers.computation())
-                .switchMap(PlayerLtvService.X.a(this, ratingEvent))
+                .switchMap(SessionStateMapper(this, ratingEvent))
                 .scan { previous, current ->
                     // marks a changed parental configuration
                     if (previous.fourth != current.fourth || previous.fifth != current.fifth || previous.sixth != current.sixth) {
@@ -3326,9 +3372,9 @@ internal class PlayerLtvService constructor(
                         current
                     }
                 }
-        }.publish(PlayerLtvService.Z.a)
+        }.publish(DistinctStateMapper())
             .scan { tuned, session ->
-                updateParentalRating(tuned, session)
+                markTimeshiftSwitch(tuned, session)
             }.doOnNext { (ratingEvent, session, uiIsActive, parentalConfiguration, unratedLocked, comfortFeatureActive, parentalConfigurationChanged) ->
                 if (uiIsActive) {
                     // A blocked session reports zero even when the comfort feature is on, because
@@ -3339,15 +3385,15 @@ internal class PlayerLtvService constructor(
                         comfortFeatureActive -> Duration.INFINITE
                         else -> (session.expiresAt - session.currentTime).toDuration(DurationUnit.SECONDS)
                     }
-                    val sessionEvent = PlayerEvent.ParentalSessionUpdate(!session.isBlocked, duration)
-                    sessionEvent.serviceType = playerOptions.serviceType.value as TVServiceType
-                    PlayerEventBus.publish(sessionEvent)
+                    val sessionEvent = PlaybackState.PinSession(!session.isBlocked, duration)
+                    sessionEvent.activeService = playerOptions.serviceType.value as TVServiceType
+                    PlaybackTracker.dispatch(sessionEvent)
                 }
 
                 // Comfort state belongs to one session, so a new sessionId discards it before the
                 // lock is evaluated.
                 if (comfortFeatureForRunningContent.sessionId != session.sessionId) {
-                    comfortFeatureForRunningContent = ComfortFeatureForRunningContent()
+                    comfortFeatureForRunningContent = ComfortFeatureForRunningContentLtv()
                 }
 
                 // && binds tighter than ||, so an unrated item (rating below 0) locks only
@@ -3377,9 +3423,9 @@ internal class PlayerLtvService constructor(
                             cleanupAfterPlaybackStop()
                         }
 
-                        val blackscreeningEvent = PlayerEvent.Blackscreening(true)
-                        blackscreeningEvent.serviceType = playerOptions.serviceType.value as TVServiceType
-                        PlayerEventBus.publish(blackscreeningEvent)
+                        val blackscreeningEvent = PlaybackState.BlackScreening(true)
+                        blackscreeningEvent.activeService = playerOptions.serviceType.value as TVServiceType
+                        PlaybackTracker.dispatch(blackscreeningEvent)
                         val log = Logger.logFunction
                         if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                             log(Companion.tag, "BLACKSCREENING ACTIVE", null, null, null)
@@ -3389,7 +3435,7 @@ internal class PlayerLtvService constructor(
                     locked -> {
                         // A lock clears the blackscreening flag, because the lock screen and
                         // blackscreening exclude each other.
-                        switchOffLivePlayback()
+                        onStreamLocked()
                         resetPlayback()
                         playerOptions.updateBlackscreening(false)
 
@@ -3399,9 +3445,9 @@ internal class PlayerLtvService constructor(
                             ).contains(ratingEvent.serviceType)
                         ) {
                             g_2.interval(0L, 100L, TimeUnit.MILLISECONDS).take(30L)
-                                .map(PlayerLtvService.a0.a(this)).filter(PlayerLtvService.a0.b.a)
-                                .switchMap(PlayerLtvService.a0.c(this, ratingEvent))
-                                .takeUntil(PlayerLtvService.a0.d.a).subscribe()
+                                .map(PositionMapper(this)).filter(PositivePredicate)
+                                .switchMap(PositionFlowMapper(this, ratingEvent))
+                                .takeUntil(PositivePairFilter()).subscribe()
                         }
                         // A locked PVR playback is handed to instant restart with false.
                         if (ratingEvent.serviceType == TVServiceType.PVR) {
@@ -3423,9 +3469,9 @@ internal class PlayerLtvService constructor(
                         if (comfortFeatureActive) {
                             // Remembering the session here keeps later rating events of the same
                             // session unlocked through comfortFeatureForRunningContent.isActive.
-                            comfortFeatureForRunningContent = ComfortFeatureForRunningContent(session.sessionId, true)
+                            comfortFeatureForRunningContent = ComfortFeatureForRunningContentLtv(session.sessionId, true)
                         }
-                        hideParentalLockScreen()
+                        onStreamUnlocked()
                         stopPlayback()
                         playerOptions.updateBlackscreening(false)
 
@@ -3434,7 +3480,7 @@ internal class PlayerLtvService constructor(
                         if (listOf(TVServiceType.TIMESHIFT, TVServiceType.INSTANTRESTART, TVServiceType.PVR).contains(ratingEvent.serviceType) && !ratingEvent.isAudioOnly) {
                             showHoldScreen(false)
                         }
-                        updateParentalRatingState(ratingEvent.rating, parentalConfiguration, comfortFeatureActive)
+                        showAgeRatingUnlockedNotification(ratingEvent.rating, parentalConfiguration, comfortFeatureActive)
                         val log = Logger.logFunction
                         if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
                             log(
@@ -3454,37 +3500,37 @@ internal class PlayerLtvService constructor(
             val logicalChannelState = logicalChannels
             // When no logical channel state exists yet, it stays null instead of gaining a
             // favourites flag.
-            logicalChannelState.value = logicalChannels.value?.copy(favouritesOnly = isFavorite)
+            logicalChannelState.onNext(logicalChannels.value.orEmpty().map { if (it.stationId == officialChannelName) it.copy(isFavorite = isFavorite) else it })
             ChannelRepository.observeChannels(false, recordingsConsumer = recordingsConsumer).take(1L)
-                .switchMap(PlayerLtvService.b0.a(this, officialChannelName, isFavorite))
+                .switchMap(ChannelListMapper(this, officialChannelName, isFavorite))
         }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         updateMaxiPlayerLtvMetadata.refreshOn(playerEvents.observeMetadataRefresh())
             .filter {
                 // VOD playback does not take live metadata.
-                bds.state.playerState.value.serviceType != TVServiceType.VOD
+                bds.controlStore.mediaState.value.activeService != TVServiceType.VOD
             }
             .doOnNext { metadata ->
-                metadata.listing?.let { metadataToUpdate ->
+                metadata.currentProgram?.let { metadataToUpdate ->
                     if (!metadataToUpdate.isChannelIndependent && metadataToUpdate.channelId != currentCtsChannel.value?.channelId) {
-                        return@W
+                        return@doOnNext
                     }
                     val programNumber = metadataToUpdate.program?.programNumber
                     // The live station is the one whose blackscreening program number equals the
                     // listing's. A null program number matches only a station with a null number.
-                    val liveStation = currentStation.value.firstOrNull { station ->
-                        station.blackscreening.programNumber == programNumber
+                    val liveStation = outOfBandEitEvents.value.firstOrNull { station ->
+                        station.eitTable.eventId == programNumber
                     }
 
                     // For round view: add icons and push to view
-                    val metadataEvent = PlayerEvent.MetadataUpdate(
+                    val metadataEvent = PlaybackState.EitContent(
                         metadataToUpdate.epgId,
                         currentCtsChannel.value?.channelId,
                         programNumber,
                         liveStation
                     )
-                    metadataEvent.serviceType = playerOptions.serviceType.value as TVServiceType
-                    PlayerEventBus.publish(metadataEvent)
+                    metadataEvent.activeService = playerOptions.serviceType.value as TVServiceType
+                    PlaybackTracker.dispatch(metadataEvent)
                     bds.updateMediaMetadata(
                         OptionalValue(metadataToUpdate.endTime.time),
                         OptionalValue(metadataToUpdate.program?.subtitle),
@@ -3493,7 +3539,7 @@ internal class PlayerLtvService constructor(
                         OptionalValue(metadataToUpdate.program?.episodeNumber?.toString()?.padStart(2, '0')),
                         OptionalValue(metadataToUpdate.startTime.time),
                         OptionalValue(liveMetadataValue.value),
-                        OptionalValue(logicalChannels.value?.name),
+                        OptionalValue(currentLogicalChannel.value?.stationId),
                         OptionalValue(currentCtsChannel.value?.channelId),
                         OptionalValue(metadataToUpdate.epgId)
                     )
@@ -3513,7 +3559,7 @@ internal class PlayerLtvService constructor(
         } else {
             // PVR playback is released and the UI told before live playback is started again.
             if (serviceType == TVServiceType.PVR) {
-                releasePlayer()
+                getPlayerComponent().releaseResources()
                 uiFunctions.onBackToLiveTv()
             }
 
@@ -3541,21 +3587,21 @@ internal class PlayerLtvService constructor(
                 launchOnMain {
                     // The next recording is the first cached one other than the recording being
                     // deleted. Without one, the dialog is told there is no next recording.
-                    val recording2 = CacheRepository
-                        .recordings()
-                        .observeRecordings(schedulerProvider = schedulerProvider)
+                    val recording2 = CacheRepository.getInstance()
+                        .loadRecordingItems(monitoringParams = monitoringParams)
+                        
                         .take(1L)
-                        .map { recordings -> recordings.filter { it != recording } }
+                        .map { recordings -> recordings.items.filterIsInstance<SingleRecordingItem>().filter { it != recording } }
                         .awaitFirstValue()
                         .firstOrNull()
                     when (deleteRecordingWithDialog(
-                        dialogService = createDialogService(serviceProvider, DialogLayer.Layer1),
-                        keyEvents = keyEvents,
-                        singleRecordingItem = recording,
-                        hasNextRecording = recording2 != null,
-                        notificationService = notificationService(serviceProvider),
+                        dialogService = rootComponent.createDialogService(DialogLayer.Layer1),
+                        disposeComposable = disposeComposable,
+                        singleRecording = recording,
+                        showPlayNext = recording2 != null,
+                        notificationService = rootComponent.notificationService(),
                         context = context,
-                        schedulerProvider = schedulerProvider
+                        monitoringParams = monitoringParams
                     )) {
 
                         "all", "okay", "playLiveTV" -> backToLiveTv()
@@ -3579,8 +3625,8 @@ internal class PlayerLtvService constructor(
         // Only user-initiated pauses are tracked as a manual launch. resetPlayer passes
         // triggeredBySystem so its pause is not counted.
         if (!triggeredBySystem) {
-            val event = PlaybackState.Launch(PlaybackLaunchReason.Manual)
-            event.serviceType = playerOptions.serviceType.value
+            val event = PlaybackState.PlaybackLaunch(PlaybackLaunchReason.Manual)
+            event.activeService = playerOptions.serviceType.value
             PlaybackTracker.dispatch(event)
         }
         // When the timeline demands forced play, pausing is refused and only the PVR error
@@ -3589,7 +3635,7 @@ internal class PlayerLtvService constructor(
             if (showUI) {
                 // The pause UI on live is only shown when the station offers timeshift. Every
                 // other service type always shows it.
-                if (playerOptions.serviceType.value == TVServiceType.LIVETV && currentStation.value?.isTimeshiftAvailable() == true ||
+                if (playerOptions.serviceType.value == TVServiceType.LIVETV && currentStation.value?.isTimeshiftAvailable == true ||
                     playerOptions.serviceType.value != TVServiceType.LIVETV
                 ) {
                     uiFunctions.onPause()
@@ -3616,12 +3662,12 @@ internal class PlayerLtvService constructor(
                 } else {
                     // Without those rights, the station's special-rights message is shown instead.
                     // This text may be null.
-                    val notificationMessage = currentStation.value?.specialRightsProfile?.texts?.message?.text
+                    val notificationMessage = currentStation.value?.specialRights?.text?.timeshiftOption?.description
                     showNotificationMessage(notificationMessage)
                 }
             } else if (playerOptions.serviceType.value == TVServiceType.TIMESHIFT && physicalChannelRights.value.npvrIsAllowed ||
-                playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && physicalChannelRights.value.isIrAllowed ||
-                playerOptions.serviceType.value == TVServiceType.PVR && physicalChannelRights.value.isRecordingAllowed
+                playerOptions.serviceType.value == TVServiceType.INSTANTRESTART && physicalChannelRights.value.irIsAllowed ||
+                playerOptions.serviceType.value == TVServiceType.PVR && physicalChannelRights.value.npvrIsAllowed
             ) {
                 getPlayerComponent().pause()
                 playerHandleState.value = PlayerHandleState.PAUSE
@@ -3644,14 +3690,14 @@ internal class PlayerLtvService constructor(
         uiFunctions = functions
         uiIsActive.value = true
         val activeEvent = PlaybackState.Active(true)
-        activeEvent.serviceType = playerOptions.serviceType.value
+        activeEvent.activeService = playerOptions.serviceType.value
         PlaybackTracker.dispatch(activeEvent)
         // Unbinds the UI again and reports the player as inactive
         return {
             uiFunctions = PlayerUiFunctions()
             uiIsActive.value = false
             val inactiveEvent = PlaybackState.Active(false)
-            inactiveEvent.serviceType = playerOptions.serviceType.value
+            inactiveEvent.activeService = playerOptions.serviceType.value
             PlaybackTracker.dispatch(inactiveEvent)
         }
     }
@@ -3688,7 +3734,7 @@ internal class PlayerLtvService constructor(
         // InstantRestartTimeline that is behind. LIVETV and every other type return here without
         // calling play().
         val mustReturn = (playerOptions.serviceType.value in listOf(TVServiceType.TIMESHIFT, TVServiceType.PVR) == false) &&
-            (playerOptions.serviceType.value != TVServiceType.INSTANTRESTART || (activeTimeline as? InstantRestartTimeline)?.isBehind == true)
+            (playerOptions.serviceType.value != TVServiceType.INSTANTRESTART || (activeTimeline as? InstantRestartTimeline)?.playMustBeForced == true)
 
         if (mustReturn) {
             return
@@ -3717,7 +3763,7 @@ internal class PlayerLtvService constructor(
             // On the same station in live or timeshift, instant restart starts in place without a
             // confirmation.
             playerOptions.serviceType.value in listOf(TVServiceType.LIVETV, TVServiceType.TIMESHIFT) && logicalChannel.stationId == currentPlayingStationId -> {
-                startInstantRestart(fromDetailPage = true)
+                instantRestart(fromDetailPage = true)
             }
 
             else -> {
@@ -3733,12 +3779,12 @@ internal class PlayerLtvService constructor(
                         return@launchOnMain
                     }
 
-                    val (station, physicalChannel) = resolveStation(logicalChannel)
+                    val (station, physicalChannel) = selectPhysicalChannel(logicalChannel)
                     // The station's schedule is looked up for the current time to find the program
                     // with shortGuid.
-                    CacheRepository.programs(station.id.toString(), Calendar.getInstance(), schedulerProvider)
+                    CacheRepository.observeEpg(logicalChannel.backendChannelNumber.toString(), Calendar.getInstance(), monitoringParams)
                         .take(1L)
-                        .map { schedule -> schedule.programs }
+                        .map { schedule -> schedule.flatMap { it.listings.orEmpty() } }
                         .doOnNext { programs ->
                             playInstantRestart(programs, shortGuid, station, logicalChannel, physicalChannel)
                         }
@@ -3787,7 +3833,7 @@ internal class PlayerLtvService constructor(
         forceParentalRatingCheck: Boolean = false,
         lastStreamDrmProtected: Boolean = false,
         backToLiveTv: Boolean = false,
-        launchSource: LaunchSource?
+        launchSource: LaunchSource? = null
     ) {
         val activeService = playerOptions.serviceType.value
         val currentChannel = getCurrentLogicalChannel().value
@@ -3829,7 +3875,7 @@ internal class PlayerLtvService constructor(
 
             else -> {
                 // The requested channel is already the current one: check the active program again
-                if (physicalChannelRights.value.playback && physicalChannelRights.value.isPlaybackAllowedForUserAgent) {
+                if (physicalChannelRights.value.isSubscribed && physicalChannelRights.value.isPlaybackAllowedForUserAgent) {
                     getActiveProgram()?.let { activeProgram ->
                         val eitevent =
                             outOfBandEitEventsListingsMap.value.filter { it.value == activeProgram }.keys.first()
@@ -3842,7 +3888,7 @@ internal class PlayerLtvService constructor(
                 // restriction notice can be shown together.
                 publishMiniPlayerLtvMetadata()
 
-                if (!physicalChannelRights.value.playback) {
+                if (!physicalChannelRights.value.isSubscribed) {
                     showBarker()
                 }
                 if (!physicalChannelRights.value.isPlaybackAllowedForUserAgent) {
@@ -3859,7 +3905,7 @@ internal class PlayerLtvService constructor(
         // Prepares playback before the UI is asked to play the other episode.
         prepareForPlayback()
         uiFunctions.onPlayAnotherRecEpisode(recording, keyCodeConfig, type)
-        Logger.d(TAG, "PLAY EPISODE: ${recording.id} key: $keyCodeConfig type: $type")
+        Logger.d(Companion.tag, "PLAY EPISODE: ${recording.id} key: $keyCodeConfig type: $type")
     }
 
     fun getActiveProgram(): Listing? = when (playerOptions.serviceType.value) {
@@ -3872,7 +3918,7 @@ internal class PlayerLtvService constructor(
             } else {
                 // In pre- or post-padding the timeshift program does not cover the position, so
                 // the program is looked up by the player position instead.
-                if (instantRestartTimeline.isPlayingPrePadding || instantRestartTimeline.isPlayingPostPadding) {
+                if (instantRestartTimeline.playingPrePadding || instantRestartTimeline.playingPostPadding) {
                     // Out-of-band EIT listings are searched when a live EIT event exists;
                     // otherwise the channel schedule is searched, which yields null while no
                     // schedule is set.
@@ -3934,7 +3980,7 @@ internal class PlayerLtvService constructor(
                 else -> handleUnsupportedSeek(activeService)
             }
         } else {
-            seekToLive()
+            seekToTimeShiftLive()
         }
     }
 
@@ -3973,7 +4019,7 @@ internal class PlayerLtvService constructor(
                 else -> handleUnsupportedSeek(activeService)
             }
         } else {
-            seekToLive()
+            seekToTimeShiftLive()
         }
     }
 
@@ -4012,7 +4058,7 @@ internal class PlayerLtvService constructor(
         if (currentChannels != null && currentChannel != null) {
             // The zapping start event is sent before any next channel is chosen, so it goes out
             // even for an empty list.
-            SystemMonitoringEvents.STREAM_PLAYBACK_START.sendStreamPlaybackStart(
+            SystemMonitoringEvents.sendStreamPlaybackStart(
                 SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
                 SystemMonitoring.StartStreamPlaybackEventContext.ZAPPING
             )
@@ -4030,14 +4076,14 @@ internal class PlayerLtvService constructor(
                 // indexOf matches by equality, so a channel listed twice is stored at its first
                 // position.
                 currentFastZappingChannelIndex = currentChannels.indexOf(channel)
-                val (station, physicalChannel) = resolveChannelSelection(channel)
+                val (station, physicalChannel) = selectPhysicalChannel(channel)
 
                 handleChannelChange(
-                    ChannelChangeData(channel, station, playerOptions.serviceType.value, physicalChannel = physicalChannel)
+                    ChannelChangeData(channel, station, playerOptions.serviceType.value, restrictedResolution = physicalChannel)
                 )
 
                 launchOnMain {
-                    val activeChannelList = settingsStore.activeChannelListFlow.awaitFirst()
+                    val activeChannelList = androidStorage.activeChannelListFlow.awaitFirst()
                     // Zapping can land on the same service as before, for example in a favorites
                     // list with one entry; the channel state is then reset and metadata published
                     // again.
@@ -4088,23 +4134,23 @@ internal class PlayerLtvService constructor(
                 val mediaSessionWrapper = MediaSessionWrapper(
                     context,
                     tag,
-                    IntentRecording(recordingId = npvrId, autoPlay = autoPlay)
+                    IntentRecording(recordingId = npvrId, startPlayback = autoPlay)
                 )
 
-                mediaSessionWrapper.commands.doOnNext { handleMediaSessionCommand(it) }.subscribe()
+                mediaSessionWrapper.commands.doOnNext { handleRemoteCommand(it) }.subscribe()
 
-                mediaSessionWrapper.setMetadata(updateMiniPlayerLtvMetadataSubject)
-                mediaSessionWrapper.setPlaybackState(updateMiniPlayerNpvrMetadataSubject)
+                mediaSessionWrapper.setMetadata(mediaSessionMetaData)
+                mediaSessionWrapper.setPlaybackState(mediaSessionPlaybackData)
 
                 // nPVR spezifische Werte für MediaSession Initialisierung
                 val playbackState = MediaSessionPlaybackState(
                     state = 3,
-                    updated = 0L,
-                    speed = 1.0f
+                    position = 0L,
+                    playbackSpeed = 1.0f
                 )
 
-                updateMiniPlayerLtvMetadataSubject.onNext(MediaSessionMetaData.EMPTY)
-                updateMiniPlayerNpvrMetadataSubject.onNext(
+                mediaSessionMetaData.onNext(MediaSessionMetaData.empty)
+                mediaSessionPlaybackData.onNext(
                     MediaSessionPlaybackData(7L, playbackState)
                 )
 
@@ -4121,16 +4167,16 @@ internal class PlayerLtvService constructor(
             playNpvrDisposable = playNpvrSubject
                 .observeOn(Schedulers.computation())
                 .switchMap { playData ->
-                    b_2.a(
-                        PvrClient.recordings().whenLoaded(logTag = logTag),
-                        PvrClient.whenCacheLoaded(logTag = logTag),
+                    b_2.combineLatest(
+                        CacheRepository.getInstance().loadRecordingItems(monitoringParams = monitoringParams),
+                        CacheRepository.observeChannels(monitoringParams = monitoringParams),
                     )
                         .take(1L)
                         /*
                         * Retrieve the nPVR playback data
                         */
-                        .map { resolvePlayNpvrData(playData) }
-                        .switchMap { loadPlayNpvrData(it) }
+                        .map(NpvrPlayDataResolver(playData, this))
+                        .switchMap(NpvrDataUpdater(this))
                 }
                 .doOnNext {
                     // A result without a station falls back to default StationRights.
@@ -4151,20 +4197,20 @@ internal class PlayerLtvService constructor(
 
                         checkParentalRating(
                             it.recording?.id,
-                            it.recording?.title ?: "",
-                            currentRecording.value?.listing?.ratingValue ?: -1,
+                            it.recording?.program?.title ?: "",
+                            currentRecording.value?.program?.ageRatingValue ?: -1,
                             TVServiceType.PVR
                         )
 
                         if (activeTimeline.playbackFinished) {
-                            restartPlayback()
+                            resumePvrPlayback()
                         }
                     }
 
-                    mediaSessionPlaybackState.onNext(
-                        PlaybackFinishedDataNpvr(
-                            recording = it.recording,
-                            programEvent = it.recordingEitEvent
+                    updateMiniPlayerNpvrMetadataSubject.onNext(
+                        MiniPlayerNpvrMetadata(
+                            recordingItem = it.recording,
+                            progress = it.bookmarkProgress
                         )
                     )
                     //Publish the same to NPVR maxi player
@@ -4182,18 +4228,18 @@ internal class PlayerLtvService constructor(
                         )
 
                         SystemMonitoringEvents.sendStreamPlaybackStart(
-                            subType = SystemMonitoring.StartStreamPlaybackEventSubType.START_MEDIA_SELECTOR
+                            eventSubType = SystemMonitoring.StartStreamPlaybackEventSubType.START_MEDIA_SELECTOR
                         )
                         // A zap error becomes a SmilInfo with errorInfo set and the error message
                         // in licenseUri. That case is handled further down, where the player is
                         // stopped.
-                        PvrClient.zap(
-                            recording.stationId,
+                        CacheRepository.loadSmil(
+                            recording.listing.stationId,
                             ServiceType.PVR,
-                            logTag,
+                            streamingOptions,
                             restClientOptions,
                         )
-                            .onErrorReturn { error -> SmilInfo(errorInfo = true, licenseUri = error.message) }
+                            .onErrorReturn { error -> SmilInfo(errorInfo = error.message ?: "zap", licenseUri = error.message) }
                             .distinctUntilChanged { smil -> smil.streamUrl }
                             .map { smil -> playNpvrData.copy(smil = smil) }
                     } else
@@ -4202,7 +4248,7 @@ internal class PlayerLtvService constructor(
                         )
                 }
                 .map {
-                    player.setChannelName(it.smil.releasePid)
+                    getPlayerComponent().controlStore.label.value = it.smil.releasePid
                     /*
                     * update currentRecording
                     * This is the content of nPVR/CR
@@ -4213,18 +4259,18 @@ internal class PlayerLtvService constructor(
                     // EIT events are read only when there is both a stream URL and a recording.
                     // Otherwise the data passes on unchanged and has no eitEvent.
                     if (streamUrl != null && recording != null) {
-                        val events = player.parseEitEvents(Uri.parse(streamUrl))
+                        val events = getPlayerComponent().parseEitEvents(Uri.parse(streamUrl))
                         val eitEvent = events.findByEventId(recording.listing.id)
                         // The highest rating among the stream's EIT events wins. With no events,
                         // the listing's own rating is used.
                         val maxRating =
-                            if (events.isNotEmpty()) events.maxParentalRating() else recording.listing.ratingValue
+                            if (events.isNotEmpty()) events.maxParentalRating() else recording.program.ageRatingValue
 
                         currentRecording.value = recording.withAgeRating(maxRating)
 
                         Logger.debug(tag) {
                             "Play nPVR: recording id: ${it.recordingId}" +
-                                    " title: ${recording.listing.title}" +
+                                    " title: ${recording.program.title}" +
                                     " highest rating: ${maxRating}" +
                                     " recordingEitEvent: $eitEvent"
 
@@ -4236,13 +4282,13 @@ internal class PlayerLtvService constructor(
 
                         checkParentalRating(
                             recording.id,
-                            recording.title ?: "",
+                            recording.program.title ?: "",
                             maxRating,
                             TVServiceType.PVR
                         )
                         // The matched EIT event is carried on because the timeline and the start
                         // position below depend on it.
-                        return@o0 it.copy(
+                        return@map it.copy(
                             eitEvent = eitEvent
                         )
                     }
@@ -4252,15 +4298,15 @@ internal class PlayerLtvService constructor(
                 .doOnNext {
                     // On a SMIL error, the message stored in licenseUri is logged and the player
                     // is stopped. No timeline is built and playSmil is not called.
-                    if (it.smil.errorInfo) {
+                    if (it.smil.errorInfo != null) {
                         it.smil.licenseUri?.let { licenseUri ->
                             Logger.debug(tag) {
                                 "SMIL error: $licenseUri"
                             }
 
                         }
-                        player.stop()
-                        return@W
+                        getPlayerComponent().stop()
+                        return@doOnNext
                     }
 
                     // The timeline is replaced before playback starts. The tracking lambdas below
@@ -4268,7 +4314,7 @@ internal class PlayerLtvService constructor(
                     // recording.
                     activeTimeline =
                         RecordingTimeline(
-                            TimelineProgress(),
+                            PlayerTimeline(),
                             it.recording,
                             it.eitEvent
                         )
@@ -4282,15 +4328,15 @@ internal class PlayerLtvService constructor(
                     // Playback starts at the bookmark if there is one, otherwise at the EIT event
                     // start, otherwise at 0. For example, no bookmark and an event starting at
                     // 1000 ms gives 1000.
-                    playSmil(
+                    playNpvr(
                         it.smil,
                         it.recordingId,
                         it.playWhenReady,
                         it.bookmarkPosition
                             ?: it.eitEvent?.startTimeMs
                             ?: 0L,
-                        it.playbackState,
-                        it.previewBanner,
+                        it.bookmarkLanguage,
+                        it.bookmarkSubtitle,
                         it.station,
                         it.launchReason
                     )
@@ -4327,9 +4373,9 @@ internal class PlayerLtvService constructor(
         */
         playNpvrSubject.onNext(
             PlayNpvrData(
-                recordingId = npvrId,
+                npvrId = npvrId,
                 playWhenReady = autoPlay,
-                launchReason = playbackLaunchReason
+                playbackLaunchReason = playbackLaunchReason
             )
         )
     }
@@ -4346,9 +4392,9 @@ internal class PlayerLtvService constructor(
         launchOnBackground {
             // A dummy active listing is not used. The listing currently airing on the logical
             // channels is taken instead.
-            val activeListing = activeListing
+            val activeListing = getActiveProgram()
                 ?.takeIf { !it.isDummyListing() }
-                ?: logicalChannels?.findAiringListing()
+                ?: currentProgram.value
 
             if (activeListing == null) {
                 return@launchOnBackground
@@ -4360,23 +4406,23 @@ internal class PlayerLtvService constructor(
             // Fetch the broadcast details of the listing
             val listing =
                 ApplicationClientVod
-                    .broadcastDetails(listingId, logTag)
-                    .map { it.data }
+                    .getBroadcastDetails(listingId, monitoringParams)
+                    .map { it.second }
                     .ofType(BroadcastDetailsResponse::class.java)
-                    .map { it.listing }
+                    .map { it.content.contentInformation }
                     .awaitFirst()
 
             // If the broadcast details hold no listing, no recording dialog is shown.
             listing?.let {
                 addRecordingWithDialog(
                     it,
-                    quality = currentChannel.value?.quality?.toVideoQuality(),
+                    desiredQuality = currentStation.value?.quality?.toVideoQuality(),
                     context = context,
                     history = history,
-                    dialogService = dialogLayer,
-                    notificationService = notificationService,
-                    subscribeParental = onBackToLiveTv,
-                    tag = logTag
+                    dialogService = getDialogLayer1(),
+                    notificationService = rootComponent.notificationService(),
+                    disposeComposable = disposeComposable,
+                    monitoringParams = monitoringParams
                 )
             }
         }
@@ -4417,14 +4463,14 @@ internal class PlayerLtvService constructor(
                 // from currentLogicalChannel.
                 currentFastZappingChannelIndex = channels.indexOf(it)
                 val (aStation, aQuality) = selectPhysicalChannel(it)
-                changeChannel(ChannelChangeData(it, aStation, playerOptions.serviceType.value, quality = aQuality))
+                handleChannelChange(ChannelChangeData(it, aStation, playerOptions.serviceType.value, restrictedResolution = aQuality))
                 launchScoped {
                     val activeChannelList = androidStorage.activeChannelListFlow.awaitFirst()
                     // The favourite state and mini player metadata are refreshed only when the
                     // stepped-to channel has the same serviceId as the one that was playing and
                     // the favourites list is active.
                     if (it.serviceId == aLogicalChannel.serviceId && activeChannelList == ActiveChannelList.MY_FAVORITES) {
-                        updateFavouriteChannelState()
+                        resetChannelState()
                         publishMiniPlayerLtvMetadata()
                     }
                 }
@@ -4435,8 +4481,8 @@ internal class PlayerLtvService constructor(
     fun emitTrickPlayState() {
         trickPlaySubject.onNext(
             TrickPlayData(
-                isTrickPlay = false,
-                playerHandle = playerHandleState.value,
+                trickPlayActive = false,
+                trickPlayMode = playerHandleState.value,
             ),
         )
     }
@@ -4463,7 +4509,7 @@ internal class PlayerLtvService constructor(
                 val newChannel = channels[nextChannelIdx]
                 val (nextStation, nextQuality) = selectPhysicalChannel(newChannel)
                 fastZapping.onNext(newChannel)
-                changeChannel(ChannelChangeData(newChannel, nextStation, serviceType, quality = nextQuality))
+                handleChannelChange(ChannelChangeData(newChannel, nextStation, serviceType, restrictedResolution = nextQuality))
             }
         }
     }
@@ -4477,14 +4523,14 @@ internal class PlayerLtvService constructor(
     }
 
     fun updateDisplayCapabilities() {
-        playerController().applyDisplayCapabilities(displayCapabilities)
+        playerController.setExoPlayerConfiguration(displayCapabilities)
     }
 
     fun switchTrack(track: AudioTrackOption) {
         if (playerOptions.serviceType.value == TVServiceType.PVR) {
             // For PVR the track options are also refreshed from the controller's audio track
             // stream. The subscription is tied to disposeComposable.
-            playerController().audioTracks.skip(1L).take(1L).doOnNext { aTrackOptions ->
+            playerController.tracks.skip(1L).take(1L).doOnNext { aTrackOptions ->
                 updateTrackOptions()
                 Logger.d(Companion.tag) {
                     val aAudioTrackOption: AudioTrackOption? = aTrackOptions.firstOrNull { it.groupId == track.groupId && it.trackId == track.trackId }
@@ -4493,7 +4539,7 @@ internal class PlayerLtvService constructor(
             }.takeUntil(disposeComposable).subscribe()
         }
         // The track is selected for every service type, not only PVR.
-        playerController().selectTrack(track)
+        playerController.selectTrack(track)
     }
 
     suspend fun getLogicalChannelForId(channelNumber: Int? = null, backendChannelNumber: Int? = null, serviceId: String? = null, listingGuid: String? = null): LogicalChannel? {
@@ -4502,8 +4548,8 @@ internal class PlayerLtvService constructor(
         if (channelNumber == null && backendChannelNumber == null && serviceId == null && listingGuid == null) return null
         val deepLinkStationId: String? =
             listingGuid?.let { guid ->
-                CacheRepository.observeListing(guid, monitoringParams = monitoringParams)
-                    .map { ValueHolder(it.stationId) }
+                CacheRepository.observeListingDetails(assetId = guid, monitoringParams = monitoringParams)
+                    .map { ValueHolder(it.entries.firstOrNull()?.stationId) }
                     .awaitFirst()
                     .value
             }
@@ -4561,12 +4607,12 @@ internal class PlayerLtvService constructor(
             // Changing quality always restarts the same logical channel as live TV, whatever the
             // service type was before.
             playerOptions.serviceType.value = TVServiceType.LIVETV
-            changeChannel(ChannelChangeData(aLogicalChannel, station, playerOptions.serviceType.value, quality = quality))
+            handleChannelChange(ChannelChangeData(aLogicalChannel, station, playerOptions.serviceType.value, restrictedResolution = quality))
         }
     }
 
     fun applyTrack(track: AudioTrackOption) {
-        playerController().selectTrack(track)
+        playerController.selectTrack(track)
     }
 
     fun selectDefaultTrack() {
@@ -4575,7 +4621,7 @@ internal class PlayerLtvService constructor(
         val selectedTrackIsAudioDescription = playerOptions.primaryOptions?.any { it.isAudioDescription && it.isSelected } == true
         if (hasAudioDescriptionTrack) {
             // The flag is true only when no audio description track is selected yet.
-            val audioDescriptionTrack = findAudioDescriptionTrack(!selectedTrackIsAudioDescription)
+            val audioDescriptionTrack = findAudioTrack(!selectedTrackIsAudioDescription)
             audioDescriptionTrack?.let { aAudioTrackOption ->
                 switchTrack(aAudioTrackOption).also { rememberSelectedTrack(aAudioTrackOption) }
             }
@@ -4584,7 +4630,7 @@ internal class PlayerLtvService constructor(
 
     fun getParentalRatingLockState() = parentalRatingLockState
 
-    fun getPhysicalChannelRights(): f0_2<StationRights?> = physicalChannelRights
+    fun getPhysicalChannelRights(): f0_2<StationRights> = physicalChannelRights
 
     fun releaseMediaSessions() {
         mediaSessionObservableLive?.release()
@@ -4611,7 +4657,7 @@ internal class PlayerLtvService constructor(
             // gives null, and then no channel is played.
             val channelId =
                 UserDataRepository.playbackHistoryRepository
-                    .getPlaybackHistoryItem(PlayedContentType.LIVETV_CTS, livetvserv)
+                    .getPlaybackHistoryItem(PlayedContentType.LIVETV_CTS, if (livetvserv) 1 else 0)
                     ?.id
                     ?.toIntOrNull()
             logicalChannels.value?.let { channels ->
@@ -4643,7 +4689,7 @@ internal class PlayerLtvService constructor(
             (recordingItem ?: currentRecording.value)?.let { recording ->
                 // While the recording is still live, the duration runs up to its scheduled end
                 val recordingDuration: Long =
-                    if (activeTimeline.playerTimeline.isLive.not()) {
+                    if (activeTimeline.playerTimeline.isDynamic.not()) {
                         activeTimeline.playerTimeline.windowDuration
                     } else {
                         val result = recording.endDateTimeMillis - activeTimeline.playerTimeline.windowStartTime
@@ -4668,7 +4714,7 @@ internal class PlayerLtvService constructor(
                     position = currentPosition,
                     duration = recordingDuration,
                     title = recording.program.title,
-                    seriesId = recording.series?.seriesId,
+                    seriesId = recording.series?.id,
                     primaryAudioLanguage = playerOptions.primaryOptions?.firstOrNull { it.selected }?.languageCode,
                     subtitleLanguage = playerOptions.secondaryOptions?.firstOrNull { it.selected }?.languageCode,
                     extras = null,
@@ -4698,14 +4744,14 @@ internal class PlayerLtvService constructor(
     }
 
     fun resetPlayerState() {
-        getPlayerComponent().hideStreamingInfoOverlay()
+        getPlayerComponent().controlStore.controlsShown.value = false
     }
 
     fun inputChannel(channelNumber: Int, source: LaunchSource) {
         runCoroutine {
             // An unknown channel number is ignored.
-            findLogicalChannel(channelNumber)?.let {
-                playChannel(it, source = source)
+            getLogicalChannelForId(channelNumber)?.let {
+                playChannel(it, launchSource = source)
             }
         }
     }
@@ -4713,7 +4759,7 @@ internal class PlayerLtvService constructor(
     fun showBarker() {
         val backgroundService = createPlayerDependencies()
         // The default background is used when there is no station or no barker URL.
-        val backgroundUrl = currentStation.value?.stationBarker?.url ?: backgrounds.defaultBackground
+        val backgroundUrl = currentStation.value?.getStationBarker()?.url ?: backgrounds.A_Background_Default
         backgroundService.updatePage(BackgroundState.Page(backgroundUrl, Behavior.Barker, PageFocusState.OnBarker))
     }
 
@@ -4728,28 +4774,276 @@ internal class PlayerLtvService constructor(
             // A start event is logged only for key presses, not for restarts launched from the
             // detail page.
             if(!fromDetailPage) {
-                SystemMonitoringEvents.logStartStreamPlayback(
+                SystemMonitoringEvents.sendStreamPlaybackStart(
                     eventSubType = SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS,
-                    eventContext = SystemMonitoring.StartStreamPlaybackEventContext.INSTANT_RESTART,
-                    eventTags = listOf("serviceId: ${currentLogicalChannel.serviceId}", "quality: ${quality.name}")
+                    startContext = SystemMonitoring.StartStreamPlaybackEventContext.INSTANT_RESTART,
+                    additionalData = listOf("serviceId: ${currentLogicalChannel.serviceId}", "quality: ${quality.name}")
                 )
             }
 
             // The service type is switched first so that ChannelChangeData carries INSTANTRESTART.
             playerOptions.serviceType.value = TVServiceType.INSTANTRESTART
 
-            val (station, channelSelection) = resolveInstantRestartStreams(currentLogicalChannel, quality)
+            val (station, channelSelection) = selectPhysicalChannel(currentLogicalChannel, quality)
 
             handleChannelChange(
                 ChannelChangeData(
                     logicalChannel = currentLogicalChannel,
-                    station = station,
-                    channelSelection = channelSelection,
-                    serviceType = playerOptions.serviceType.value,
+                    physicalChannel = station,
+                    restrictedResolution = channelSelection,
+                    activeService = playerOptions.serviceType.value,
                 )
             )
         } else {
             showCurrentStationNotification()
         }
     }
+
+    // @{ Members that the calls from serviceStop down name (written from their callers).
+    /** The main player, which the stream observers configure and ask. */
+    private val bds: PlayerController get() = getPlayerComponent()
+
+    /**
+     * The server's player profiles, the locally set player configuration and the criteria that pick
+     * a profile, as each changes. Nothing in the app measures the connection, so the criteria stay
+     * unknown (the default profile).
+     */
+    private fun observePlayerConfiguration(
+        storage: AndroidStorage,
+        monitoringParams: SystemMonitoringParameter,
+    ): g_2<Triple<app.config3.ExoPlayerProfiles, PlayerConfiguration, settings.PlayerConfigSelectionCriteria>> = b_2.combineLatest(
+        de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration.fetchExoPlayerConfiguration(DcmRepositories.factory.configurationModel(), monitoringParams).map { it.data },
+        storage.exoPlayerConfigurationFlow,
+        g_2.just(settings.PlayerConfigSelectionCriteria()),
+    )
+
+    /** Once the tuned stream's timeline is known, the progress bar shows it. */
+    private fun updateTimelineReady(timelineReady: Boolean) {
+        if (timelineReady) progressbarData.value = activeTimeline.buildProgress(context)
+    }
+
+    private fun updatePlaybackTimeline(timeline: PlaybackTimeline) {
+        activeTimeline = timeline
+    }
+
+    /** A running recording or a time-shift that plays at the live edge. */
+    private fun PlaybackTimeline.isAtLiveEdge(): Boolean = when (this) {
+        is TimeShiftTimeline -> isTsIsAtLiveEdge
+        is RecordingTimeline -> playerTimeline.isDynamic && playerTimeline.windowDuration - playerTimeline.playerPositionInWindow < 20000L
+        else -> false
+    }
+
+    // The monitoring reports a live timeline's available window as the recording and its program as the catch-up.
+    private val PlaybackTimeline.currentPosition: PlayerTimeline get() = playerTimeline
+    private val PlayerTimeline.realTimeMillis: Long get() = playerPosition
+    private val InstantRestartTimeline.recordingStartTime: Long get() = irWindowStartTimeMs
+    private val InstantRestartTimeline.recordingEndTime: Long get() = irWindowEndTimeMs
+    private val InstantRestartTimeline.catchupStartTime: Long get() = programStartTimeMs
+    private val InstantRestartTimeline.catchupEndTime: Long get() = programEndTimeMs
+    private val TimeShiftTimeline.recordingStartTime: Long get() = tsWindowStartTimeMs
+    private val TimeShiftTimeline.recordingEndTime: Long get() = tsWindowEndTimeMs
+    private val TimeShiftTimeline.catchupStartTime: Long get() = programStartTimeMs
+    private val TimeShiftTimeline.catchupEndTime: Long get() = programEndTimeMs
+
+    /** The main player, which a stop halts. */
+    private val mediaPlayer: PlayerController get() = getPlayerComponent()
+
+    /** What serviceStop left playing: the recording, or the live program. */
+    private var backgroundedRecording: SingleRecordingItem? = null
+    private var backgroundedProgram: Program? = null
+
+    /** The player's info overlay; a stop resets it. */
+    private val infoOverlayState = mutableStateOf(PlayerInfoOverlayState())
+
+    /** Whether the channel plays time-shifted. */
+    private val timeShiftActive: Boolean get() = playerOptions.serviceType.value == TVServiceType.TIMESHIFT
+
+    /** The content playing (id and title): the recording on PVR, else the current program. */
+    private val activePlayback: androidx.compose.runtime.State<PlayingContent?>
+        get() = mutableStateOf(
+            if (playerOptions.serviceType.value == TVServiceType.PVR) currentRecording.value?.let { PlayingContent(it.id, it.program.title) }
+            else currentProgram.value?.let { PlayingContent(it.id, it.program?.title) }
+        )
+
+    private data class PlayingContent(val id: String, val title: String?)
+
+    /** What serviceStop stopped and when, so the restart knows what to play again. */
+    private data class StoppedPlayback(val id: String, val title: String?, val timeShiftActive: Boolean, val stoppedAtMs: Long)
+
+    /** Plays again what serviceStop stopped: the recording from its bookmark, else the channel live. */
+    private fun restartAfterStop(stoppedPlayback: StoppedPlayback?) {
+        val recording = backgroundedRecording
+        backgroundedRecording = null
+        backgroundedProgram = null
+        if (recording != null && recording.id == stoppedPlayback?.id) {
+            playNpvr(recording.id, true, PlaybackLaunchReason.Manual)
+        } else {
+            playChannel(currentLogicalChannel.value, forcePlay = true)
+        }
+    }
+
+    // The parental flow's names for the rating data, the session, the comfort state and the age configuration.
+    private val ParentalRatingData.isBlackscreening: Boolean get() = blackScreeningActive
+    private val ParentalRatingData.serviceType: TVServiceType get() = activeService
+    /** The rating data knows no media type: content plays audio-only when its stream has no video track. */
+    private val ParentalRatingData.isAudioOnly: Boolean get() = playerOptions.tertiaryOptions?.isEmpty() == true
+    private val ParentalUnblockSessionResponse.expiresAt: Long get() = validUntil
+    private val ParentalUnblockSessionResponse.currentTime: Long get() = serverTime
+    private val ParentalUnblockSessionResponse.state: de.meldalio.tv.pin.model.ParentalUnblockSessionState get() = sessionState
+    private val ParentalUnblockSessionResponse.sessionId: String? get() = contentId
+    private val ComfortFeatureForRunningContentLtv.sessionId: String? get() = contentId
+    private val ComfortFeatureForRunningContentLtv.isActive: Boolean get() = comfortFeatureActive
+    private val AgeRatingConfiguration.allowedRating: Int get() = getMinimumAge()
+
+    /** Blackscreening stops the live stream, its background shows instead. */
+    private fun stopLivePlayback() = getPlayerComponent().stop()
+
+    private fun cleanupAfterPlaybackStop() = showPlaybackBackground()
+
+    /** After an unlock, a time-shift, restart or recording holds (paused, its pause screen shown) unless [play]. */
+    private fun showHoldScreen(play: Boolean) {
+        if (play) resumePlayback(showUI = true) else pausePlayback(showUI = true, triggeredBySystem = true)
+    }
+
+    // The metadata flow's names: a listing's channel is its station, its EPG id the guid, a program's
+    // number its DVB event id, the CTS channel the station playing.
+    private val Listing.channelId: String? get() = stationId
+    private val Listing.epgId: String get() = guid
+    private val Program.programNumber: Int? get() = originalIdNumber
+    private val Program.subtitle: String? get() = secondaryTitle
+    private val Program.seasonNumber: Int? get() = tvSeasonNumber
+    private val Program.episodeNumber: Int? get() = tvSeasonEpisodeNumber
+    private val currentCtsChannel: f0_2<Station?> get() = currentStation
+    private val Station.channelId: String get() = id
+    private val CtsQuality.code: String get() = value
+
+    /** The title of the live program, which the media metadata shows. */
+    private val liveMetadataValue: androidx.compose.runtime.State<String?>
+        get() = mutableStateOf(currentProgram.value?.program?.title)
+
+    /** How often the user restarted, zapped, wound and reloaded in this playback; logged with each minute's update. */
+    private val userActivity = mutableMapOf<String, Int>()
+
+    private fun count(activity: String, times: Int) {
+        userActivity[activity] = (userActivity[activity] ?: 0) + times
+    }
+
+    private fun PlaybackTimeline.trackInstantRestartCounter(times: Int) = count("instantRestart", times)
+    private fun PlaybackTimeline.trackChannelUpCounter(times: Int) = count("channelUp", times)
+    private fun PlaybackTimeline.trackChannelDownCounter(times: Int) = count("channelDown", times)
+    private fun PlaybackTimeline.trackForwardCounter(times: Int) = count("forward", times)
+    private fun PlaybackTimeline.trackRewindCounter(times: Int) = count("rewind", times)
+    private fun PlaybackTimeline.trackReloadCounter(times: Int) = count("reload", times)
+
+    /** Each minute of a recording's playback its position is saved (as the VOD player bookmarks). */
+    private fun updaterPlaybackState(playNpvrData: PlayNpvrData) {
+        Logger.debug(Companion.tag) { "PLAYBACK STATE: ${playNpvrData.npvrId} activity: $userActivity" }
+        publishRecordingMetadata(playNpvrData.recordingItem)
+    }
+
+    /** The bookmark of the playing recording is its saved position. */
+    private fun saveRecordingBookmark() = publishRecordingMetadata()
+
+    /** Shows a trick-play step's timeline; with autoStop, trick play ends at the start or end of the window. */
+    private fun runTrickPlay(timeline: PlaybackTimeline, autoStop: Boolean, progress: Float, activeService: TVServiceType) {
+        progressbarData.value = if (timeline === PlaceholderTimeline) progressbarData.value.copy(progress = progress) else timeline.buildProgress(context)
+        val position = timeline.playerTimeline.playerPositionInWindow
+        if (autoStop && (position <= 0L || position >= timeline.playerTimeline.windowDuration)) {
+            Logger.debug(Companion.tag) { "TRICKPLAY: $activeService stops at $position" }
+            emitTrickPlayState()
+        }
+    }
+
+    /** A skip step, or a trick play run, that the service's rights allow. */
+    private fun setHandleState(state: PlayerHandleState) = emitTrickPlayMode(state)
+
+    private fun runTrickplay(mode: PlayerHandleState, autoStop: Boolean) = emitTrickPlayState(mode, autoStop)
+
+    /** A backward seek that the rights refuse: live TV needs time-shift, the other services say their error. */
+    private fun handleUnsupportedSeek(activeService: TVServiceType) =
+        if (activeService == TVServiceType.LIVETV) showNotificationTimeshiftError() else showActiveServiceError(activeService)
+
+    /** Back to live TV: the current channel is tuned live again, without asking to leave the restart. */
+    private fun instantRestart(isInstantRestart: Boolean, backToLive: Boolean) {
+        playChannel(currentLogicalChannel.value, forcePlay = true, ignoreLeaveConfirmation = isInstantRestart, backToLiveTv = backToLive)
+    }
+
+    private fun playRecording(recording: SingleRecordingItem) = playNpvr(recording.id, true, PlaybackLaunchReason.Manual)
+
+    /** The deleted recording's dialog chose the next one. */
+    private fun resetPlayerForNext(next: SingleRecordingItem) {
+        resetPlayer()
+        playRecording(next)
+    }
+
+    /** Restarts the program [shortGuid] of [programs] on [logicalChannel] (the instant restart of another channel). */
+    private fun playInstantRestart(programs: List<Listing>, shortGuid: String, station: Station, logicalChannel: LogicalChannel, selection: PhysicalChannelSelection) {
+        val program = programs.firstOrNull { it.guid.substringAfterLast('/') == shortGuid } ?: return
+        playerOptions.serviceType.value = TVServiceType.INSTANTRESTART
+        handleChannelChange(ChannelChangeData(logicalChannel, station, TVServiceType.INSTANTRESTART, directInstantRestartProgram = program, restrictedResolution = selection))
+    }
+
+    /**
+     * Tunes [logicalChannel] live (without one, the last played channel); leaving a time-shift or
+     * an instant restart is confirmed first unless told otherwise.
+     */
+    private suspend fun playChannelInternal(
+        ignoreLeaveConfirmation: Boolean = false,
+        activeService: TVServiceType = playerOptions.serviceType.value,
+        backToLiveTv: Boolean = false,
+        showBackToLiveNotification: Boolean = false,
+        logicalChannel: LogicalChannel? = null,
+        desiredVideoQuality: CtsQuality? = null,
+        forceSelection: Boolean = false,
+        forcePlay: Boolean = false,
+        lastStreamDrmProtected: Boolean = false,
+        forceParentalRatingCheck: Boolean = false,
+    ) {
+        val leave = ignoreLeaveConfirmation || when (activeService) {
+            TVServiceType.TIMESHIFT -> isTimeshiftRestartConfirmed()
+            TVServiceType.INSTANTRESTART -> isInstantRestartLeaveConfirmed()
+            else -> true
+        }
+        if (!leave) return
+        if (logicalChannel == null) {
+            playLastPlayedChannel(showBackToLiveNotification, true, desiredVideoQuality, forceSelection, forceParentalRatingCheck, lastStreamDrmProtected, backToLiveTv)
+            return
+        }
+        isStreamDrmProtected = lastStreamDrmProtected
+        if (forcePlay) ChannelChangeData.currentForcePlayId++
+        val (station, selection) = selectPhysicalChannel(logicalChannel, desiredVideoQuality ?: preferredQuality(), forceSelection = forceSelection)
+        playerOptions.serviceType.value = TVServiceType.LIVETV
+        handleChannelChange(ChannelChangeData(logicalChannel, station, TVServiceType.LIVETV, restrictedResolution = selection, forceParentalRatingCheck = forceParentalRatingCheck))
+        if (showBackToLiveNotification && activeService != TVServiceType.LIVETV) showCurrentStationNotification()
+    }
+
+    /** The channel plays for the user agent only where it is allowed. */
+    private fun showPlaybackRestriction() = showNotificationLtvUnavailable()
+
+    /** The current program's rating is checked again (the same channel chosen again). */
+    private suspend fun checkParentalPin(eitEvent: EitEventMessage?, listing: Listing) = ParentalCheckCoroutine(eitEvent, listing, this)()
+
+    /** Before another episode plays, the playing recording's position is saved. */
+    private fun prepareForPlayback() = publishRecordingMetadata()
+
+    /** Zapping landed on the playing service again: the next zap starts from it. */
+    private fun resetChannelState() {
+        currentFastZappingChannelIndex = null
+    }
+
+    /** The track the user chose stays chosen for the next streams. */
+    private fun rememberSelectedTrack(track: AudioTrackOption) {
+        playerOptions.selectedOption = track
+    }
+
+    /** A switched track of a recording is saved with its position. */
+    private fun updateTrackOptions() = publishRecordingMetadata()
+
+    /** The channel asked for by number does not exist: the closest one plays. */
+    private fun onChannelNotFound() = showNotificationLtvUnavailable()
+
+    private fun onChannelHidden() = showNotificationLtvUnavailable()
+
+    private fun onChannelNotInFavorites() = showNotificationMessage(getString2(context, R.string.epg_channel_not_in_favorites))
+    // @}
 }

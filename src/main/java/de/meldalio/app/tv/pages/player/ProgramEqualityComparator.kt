@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.c_2
+import io.reactivex.rxjava3.functions.BiPredicate as c_2
 import de.meldalio.tv.cts.model.Listing
 
 /**
@@ -8,7 +8,7 @@ import de.meldalio.tv.cts.model.Listing
  * service all match; the listing is not compared.
  */
 class ProgramEqualityComparator : c_2<Pair<ChannelChangeData, Listing>, Pair<ChannelChangeData, Listing>> {
-    override fun a(
+    override fun test(
         t1: Pair<ChannelChangeData, Listing>,
         t2: Pair<ChannelChangeData, Listing>
     ) = t1.isSameProgram(t2)
@@ -17,7 +17,7 @@ class ProgramEqualityComparator : c_2<Pair<ChannelChangeData, Listing>, Pair<Cha
         o: Pair<ChannelChangeData, Listing>
     ) = first.logicalChannel.id == o.first.logicalChannel.id &&
             first.physicalChannel.id == o.first.physicalChannel.id &&
-            first.physicalChannel.type == o.first.physicalChannel.type &&
+            first.physicalChannel.quality == o.first.physicalChannel.quality &&
             first.activeService == o.first.activeService
 
     companion object {

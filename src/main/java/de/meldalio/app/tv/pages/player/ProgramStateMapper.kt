@@ -1,12 +1,12 @@
 package de.meldalio.app.tv.pages.player
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import cts.model.AgeRatingConfiguration
 import cts.model.ParentalControlConfiguration
 import parental.model.ComfortFeatureResponse
 import parental.model.ParentalUnblockSessionResponse
 import app.playback.state.ParentalRatingData
-import tuple.Tuple7
+import app.tuple.Tuple7
 
 class ProgramStateMapper(
   private val parentalRating: ParentalRatingData,
@@ -24,7 +24,7 @@ class ProgramStateMapper(
       parentalUnblock,
       service.uiIsActive.value,
       it.first,
-      it.second.unratedContent.enabled,
+      it.second.unratedContent.isLocked,
       it.third.isActive,
       false
     )

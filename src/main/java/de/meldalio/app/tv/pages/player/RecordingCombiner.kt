@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.player
 
-import Gc.g_2
-import Gc.j_2
-import Jc.k_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.ObservableSource as j_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import app.eit.EitEventMessage
 import app.eit.mergeEvents
 import app.playback.state.PlayNpvrData
@@ -23,17 +23,17 @@ class RecordingCombiner(
      * useBlackScreeningAtHome is passed on even when null.
      */
     override fun apply(t: ExtendedRecordingsList): j_2<out Triple<List<EitEventMessage>, SingleRecordingItem, Boolean?>> = t.let { recordings ->
-        val recording = findRecordingById(recordings, npvrData.npvrId)
-        // An npvrId missing from the list returns g_2.u0() rather than a triple.
+        val recording = recordings.findRecordingById(npvrData.npvrId)
+        // An npvrId missing from the list returns g_2.never() rather than a triple.
         if (recording != null)
-            g_2.m0(
+            g_2.just(
                 Triple(
-                    mergeEvents(
-                        service.eitEventsState.value, outOfBandEitData.eitEvents
+                    service.outOfBandEitEvents.value.mergeEvents(
+                        outOfBandEitData.eitEvents
                     ), recording, useBlackScreeningAtHome
                 )
             )
         else
-            g_2.u0()
+            g_2.never()
     }
 }
