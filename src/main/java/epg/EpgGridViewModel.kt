@@ -2,6 +2,7 @@ package epg
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -459,6 +460,9 @@ class EpgGridViewModel internal constructor(
 
     // region "Preview group"
     val previewData = mutableStateOf<Previews.PreviewState>(Previews.PreviewState.Empty)
+
+    /** The preview of the focused listing, as the page's background shows it. */
+    fun detailPage(): State<Previews.PreviewState> = previewData
     // endregion
 
     // region "Loading state"

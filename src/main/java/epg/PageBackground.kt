@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.background2.BackgroundImage
 import app.background2.PageBackgrounds
-import de.meldalio.android.compose.foundation.gradientBackground
+import de.meldalio.android.compose.foundation.withGradient as gradientBackground
 import de.meldalio.android.compose.ui.Global
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.DetailPagePreview

@@ -18,3 +18,9 @@ object ClientConfigLoader {
 /** [ClientConfigLoader.load] of this source, as the recording flows call it. */
 fun <T : Any> ((SystemMonitoringParameter) -> Observable<ServiceResult<T>>).mapServiceFlowD(monitoringParams: SystemMonitoringParameter): Observable<T> =
     ClientConfigLoader.load(this, monitoringParams)
+
+/** [ClientConfigLoader.load] of [source], passing a configuration on only when it changed. */
+fun <T : Any> distinctServiceFlow(
+    source: (SystemMonitoringParameter) -> Observable<ServiceResult<T>>,
+    monitoringParams: SystemMonitoringParameter
+): Observable<T> = ClientConfigLoader.load(source, monitoringParams).distinctUntilChanged()

@@ -6,6 +6,7 @@ import dcm.DcmManifestProvider
 import configuration.dcm.DcmErrorMessagesResponse
 import de.meldalio.rxjava.ObservableConnectionManager
 import app.config3.CtsConfiguration
+import app.config3.CtsRecordingBaseParameters
 import app.config3.PadiConfiguration
 import app.config3.VodConfiguration
 import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
@@ -62,4 +63,8 @@ object DcmRepositories {
     /** The CTS configuration (bootstrap and manifest) of the registered provider. */
     fun ctsConfigFlow(): (SystemMonitoringParameter) -> Observable<ServiceResult<CtsConfiguration>> =
         { ServiceClientCacheConfiguration.fetchCtsConfiguration(factory.configurationModel(), it) }
+
+    /** The recording settings of the CTS configuration (its npvr section), as a configuration source. */
+    val recordingParameters: (SystemMonitoringParameter) -> Observable<ServiceResult<CtsRecordingBaseParameters>> =
+        { ctsConfigFlow()(it).map { result -> ServiceResult(result.data.recordingBaseParameters, result.serviceData) } }
 }

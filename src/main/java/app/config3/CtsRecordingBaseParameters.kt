@@ -22,4 +22,7 @@ data class CtsRecordingBaseParameters(
     val defaultDeletionMode: String = "",
     val daysToWarnBeforeDeletion: Long = 60,
     val daysToShowIconBeforeDeletion: Long = 7,
+    /** Whether recordings (and series recordings) are offered; the npvr section has no switch, so both stay on. */
+    val isEnabled: Boolean = true,
+    val isSeriesEnabled: Boolean = true,
 )

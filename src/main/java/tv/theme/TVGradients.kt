@@ -267,5 +267,8 @@ data class TVGradients (
 
     fun laneGradient(color: Color): List<Brush> = fullWidthTopGradient(color)
 
+    // The lane gradient over a page's background image (the EPG page), towards the dark page colour.
+    val lane: List<Brush> get() = laneGradient(Color.Black)
+
     fun castDetailsGradient(color: Color): List<Brush> = fullWidthTopBottomGradient(color)
 }

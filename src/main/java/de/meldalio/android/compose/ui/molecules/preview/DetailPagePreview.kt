@@ -264,3 +264,12 @@ fun buildTitleText(
         }
     }
 }
+
+/** The EPG page's call form: [data] is the preview, [onButtonClicked] the description's line count, [type] its size. */
+@Composable
+fun Previews.DetailPagePreview(
+    modifier: Modifier = Modifier,
+    data: State<Previews.PreviewState>,
+    onButtonClicked: Int,
+    type: Previews.DetailpageType,
+) = DetailPagePreview(modifier = modifier, previewData = data, maxLines = onButtonClicked, detailpageType = type)
