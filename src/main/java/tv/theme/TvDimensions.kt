@@ -19,4 +19,7 @@ data class TvDimensions(
     val spacing: Dp = TVDimensions().SafeAreaTop,
     /** The tallest a page background is drawn. */
     val maxBackgroundHeight: Dp = TVDimensions().ScreenHeight,
-)
+) {
+    /** The page's start margin (the EPG preview's), the start of the safe area. */
+    val pageMargin: Dp get() = safeAreaStart
+}
