@@ -28,6 +28,8 @@ import app.navigation.layer.shownTexts
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.module.BaseModulePhase
 import app.navigation.layer.RemoteKeys
+import app.sam.context.clearSignedOutContexts
+import app.sam.context.registerSignedOutContexts
 import app.navigation.layer.hostDefaultLayer
 import app.navigation.layer.textsWhen
 import app.recording.RecordingModels
@@ -69,7 +71,7 @@ class RecordingListPageTest {
     val backend = LocalBackend()
 
     @After
-    fun close() { host?.scene?.close() }
+    fun close() { host?.scene?.close(); clearSignedOutContexts() }
 
     /** The module phase is process-wide: each test here starts from a tree not yet started. */
     @Before @After
@@ -81,6 +83,7 @@ class RecordingListPageTest {
     /** A local DCM (bootstrap, manifest) and CTS feeds without channels; nobody signed in. */
     @Before
     fun startBackend() {
+        registerSignedOutContexts()
         listOf("configurationObjectsCache", "dcmBootstrapCache", "dcmManifestCache").forEach { name ->
             val cache = ServiceClientCacheConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as ObservableCache<*>
             val entries = ObservableCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache) as Map<*, *>
