@@ -416,3 +416,20 @@ fun GeneralSelectionDialog(
     modifier, "GeneralSelection_" + androidx.compose.runtime.currentCompositeKeyHash, itemsList, selectedIndex, title,
     selected = selectedFirst, hint = hint, visible = disabled, onSelect = onClick,
 )
+
+/**
+ * The selection field in the form the continuous-text demo calls it: [tag] is its id, [data] its options and
+ * [titleData] its title; a choice sets [selectedIndex]. Without [showIcon] the options show no icon.
+ */
+@Composable
+fun GeneralSelectionDialog(
+    modifier: Modifier = Modifier,
+    tag: String,
+    data: List<GeneralSelectionButtonOption>,
+    selectedIndex: MutableState<Int>,
+    titleData: String? = null,
+    showIcon: Boolean = false,
+) = GeneralSelectionDialog(
+    modifier, tag, if (showIcon) data else data.map { it.copy(icon = null) }, selectedIndex, titleData,
+    onSelect = { index, _ -> selectedIndex.value = index },
+)

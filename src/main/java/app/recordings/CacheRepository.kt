@@ -4,7 +4,6 @@ import cts.model.SetBookmarkParams
 import cts.model.UserToken
 import app.config3.CtsConfiguration
 import de.meldalio.rxjava.fromSuspend
-import de.meldalio.tv.cts.backend.CachedUserDataSupplier
 import io.reactivex.rxjava3.kotlin.Observables
 import app.monitoring.context.SystemMonitoringParameter
 import app.user.UserPconSettings

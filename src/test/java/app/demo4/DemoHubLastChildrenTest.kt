@@ -73,6 +73,8 @@ import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs04DemoIntent
 import app.paragraphs.demo.ParagraphDemoRoot
 import de.meldalio.app.dev.uidesign.molecules.rating.Rating01DemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
+import de.meldalio.app.dev.uidesign.molecules.continuoustext.ContinuousText02DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.continuoustext.ContinuousTextDemoIntent
 import garrerio.GarreRioModules
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -139,7 +141,7 @@ class DemoHubLastChildrenTest {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
             app.modules2.ModuleRegistry(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(), app.checkbox.demo.CheckboxDemoModule(),
-            demo.input.DemoRegistry(), app.preview.demo.PreviewDemoRegistry(),
+            demo.input.DemoRegistry(), app.preview.demo.PreviewDemoRegistry(), app.demo.continuoustext.DemoPortalRegistry(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -183,6 +185,11 @@ class DemoHubLastChildrenTest {
         open(Paragraphs02DemoIntent()); waitFor("Details", "Kaufdatum", "WaPo Bodensee")
         open(Paragraphs03DemoIntent()); waitFor("Mehr Infos", "Placeholder")
         open(Paragraphs04DemoIntent()); waitFor("M_Paragraph_Detailpage_TwoColumns", "Alterskennzeichnung", "Ab 12 Jahren (FSK)")
+        open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::ContinuousTextDemoTests"))
+        waitFor("M_Paragraph_Scrollable", "M_ContinuousText_Gradients")
+        open(ContinuousTextDemoIntent()); waitFor("M_Paragraph_Scrollable", "Demo info headline", gone = "M_ContinuousText_Gradients")
+        // the gradients page: the settings template with its info text and three colour-key selection fields
+        open(ContinuousText02DemoIntent()); waitFor("Demoseite: Overlay Scrollable Text", "EINIGE DUMMY ELEMENTE (OHNE WEITERE FUNKTION)", "Demo info headline")
 
         // app.modules2.ModuleRegistry's interoperability demos (app.elvonia.AllDemosSection)
         open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::InteroperabilityTests"))

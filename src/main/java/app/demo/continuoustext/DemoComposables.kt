@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import bbcode.FormattedText
 import bbcode.appendHtml
 import bbcode.appendRegular
+import bbcode.build
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.uidesign.molecules.continuoustext.ContinuousText02DemoIntent
@@ -42,7 +43,7 @@ internal object DemoComposables {
      * selectedIndex is kept across recompositions by remember, but the text is rebuilt from string
      * resources each time this lambda runs.
      */
-    val pageFrameContent: @Composable z.a_2.() -> Unit = {
+    val pageFrameContent: @Composable androidx.compose.foundation.layout.BoxScope.() -> Unit = {
 
         val context = LocalContext.current
 
@@ -64,7 +65,7 @@ internal object DemoComposables {
         Dimens.T_Settings(
             modifier = Modifier,
             tag = "ContinuousTextDemo02",
-            data = Dimens.SettingsInfoPage(headline = headline, subline = "", text = infoText),
+            data = Dimens.SettingsInfoPage(infoPageTitle = headline, infoPageDescription = "", infoPageDescriptionFS = infoText),
             headline = "Demoseite: Overlay Scrollable Text",
             sublineData = "Um die Auswirkung von Gradienten mit Opazitätswerten zu demonstrieren, gibt es hier eine Demoseite, die ein Overlay mit Scrollable-Text und einem Opazitäts-Gradienten enthält. Die Info-Textlänge variiert, bei jedem Seitenaufruf.",
             topSpacerData = "EINIGE DUMMY ELEMENTE (OHNE WEITERE FUNKTION)",

@@ -10,7 +10,7 @@ public interface GradientsDemo {
             public fun Content() {
                 // Takes its frame content from ContinuousTextDemoScreens, not from
                 // DemoComposables.
-                DemoPageFrame(rootComposable = ContinuousTextDemoScreens.pageFrameLambda)
+                DemoPageFrame(content = ContinuousTextDemoScreens.pageFrameLambda)
             }
         }
 

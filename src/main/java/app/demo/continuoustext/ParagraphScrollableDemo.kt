@@ -9,7 +9,7 @@ public interface ParagraphScrollableDemo {
             @Composable
             public fun Content() {
                 // Renders DemoComposables.pageFrameContent inside the shared demo page frame.
-                DemoPageFrame(rootComposable = DemoComposables.pageFrameContent)
+                DemoPageFrame(content = DemoComposables.pageFrameContent)
             }
 
         }
