@@ -154,6 +154,13 @@ class CacheRepository {
             return ServiceClientCacheCTS.getChannels(SyncSession.instance, monitoringParams).map { it.data.getFilteredData() }
         }
 
+        /**
+         * The channels as the benchmark loads them: [forceUpdate] fetches the feeds again first; the
+         * channel cache answers at once either way, so [immediateResult] changes nothing here.
+         */
+        fun loadChannels(forceUpdate: Boolean, immediateResult: Boolean, monitoringParams: SystemMonitoringParameter): Observable<LogicalChannelData> =
+            observeChannels(refresh = forceUpdate, monitoringParams = monitoringParams)
+
         /** The channels the user has not hidden; only the favorites when [onlyFavorites]. */
         fun observeVisibleChannels(refresh: Boolean = false, onlyFavorites: Boolean = false, monitoringParams: SystemMonitoringParameter): Observable<LogicalChannelData> {
             if (refresh) ServiceClientCacheCTS.refreshCache(ServiceClientCacheCTS.UpdateReason.Channels, MetaInfoVersion.next(), "observeVisibleChannels")

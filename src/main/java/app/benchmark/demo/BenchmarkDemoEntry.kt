@@ -13,7 +13,7 @@ class BenchmarkDemoEntry : BaseModule() {
         DemoPortal.register(
             name = "Benchmark",
             topics = arrayOf(DemoPortalTopics.BackendTests),
-            routerState = NavigationHolders.mainRouter,
+            routerState = NavigationHolders.mainRouterRoute,
             typ = BenchmarkDemoIntent::class,
             onItem = BenchmarkDemoContents.instance.content
         )

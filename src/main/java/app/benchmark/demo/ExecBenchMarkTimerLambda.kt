@@ -1,7 +1,8 @@
 package app.benchmark.demo
 
 import app.lane.ConsoleLog.LogLines
-import timing.StopWatch
+import codec.StopWatch
+import kotlinx.coroutines.CoroutineScope
 
 //
 // Runs the specified [block] multiple times and prints the average execution time on the specified [LogLines]
@@ -23,7 +24,7 @@ suspend fun <T> execBenchMark(
     }
     sw.stop()
     // A count of zero makes the per-call value non-finite, because the float division is by zero.
-    logLines.addLine("End: Time: ${sw.elapsed()} / per call: ${sw.elapsed().toFloat() / count}")
+    logLines.addLine("End: Time: ${sw.elapsedMillis()} / per call: ${sw.elapsedMillis().toFloat() / count}")
 }
 
 // Measures [block] without a preparation step
@@ -31,3 +32,11 @@ suspend fun execBenchMark(
     logLines:LogLines,
     count:Int,
     block: suspend () -> Unit ) = execBenchMark(logLines, {}, count) { _: Unit -> block() }
+
+// The coroutine body that launchWithPrepare starts: one benchmark run.
+internal fun <T> ExecBenchMarkTimerLambda(
+    logLines: LogLines,
+    prepare: suspend () -> T,
+    count: Int,
+    block: suspend (T) -> Unit,
+): suspend CoroutineScope.() -> Unit = { execBenchMark(logLines, prepare, count, block) }

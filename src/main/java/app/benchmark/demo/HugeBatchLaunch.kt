@@ -24,7 +24,7 @@ internal fun HugeBatchLaunch(
         },
     ) { state ->
         CacheRepository.channelCache().findLogicalChannel(
-            parameter = state,
+            monitoringParams = state,
         ).awaitFirst()
         // The found channel is discarded; only the wait counts.
         Unit

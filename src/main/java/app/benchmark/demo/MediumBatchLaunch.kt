@@ -25,7 +25,7 @@ internal fun MediumBatchLaunch(
     ) { state ->
         CacheRepository.nowOnTvCache().loadNowOnTvItems(
             count = Int.MAX_VALUE,
-            parameter = state,
+            monitoringParams = state,
         ).awaitFirst()
     }
 }

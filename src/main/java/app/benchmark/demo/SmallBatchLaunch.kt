@@ -25,7 +25,7 @@ internal fun SmallBatchLaunch(
     ) { state ->
         CacheRepository.nowOnTvCache().loadNowOnTvItems(
             count = 15,
-            parameter = state,
+            monitoringParams = state,
         ).awaitFirst()
     }
 }

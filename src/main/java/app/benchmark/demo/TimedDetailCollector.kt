@@ -1,6 +1,6 @@
 package app.benchmark.demo
 
-import flows.awaitFirst
+import app.rx.extensions.awaitFirst
 import app.monitoring.context.SystemMonitoringParameter
 import app.recordings.CacheRepository
 
@@ -9,5 +9,5 @@ import app.recordings.CacheRepository
  */
 internal suspend fun TimedDetailCollector(param: SystemMonitoringParameter) {
   // The first parameter keeps its default value.
-  CacheRepository.observeRecordingProgress(param = param).awaitFirst()
+  CacheRepository.observeChannels(monitoringParams = param).awaitFirst()
 }

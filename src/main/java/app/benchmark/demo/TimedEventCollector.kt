@@ -1,13 +1,13 @@
 package app.benchmark.demo
 
-import flows.awaitFirst
+import app.rx.extensions.awaitFirst
 import app.monitoring.context.SystemMonitoringParameter
 import app.clientconfig.DcmRepositories
-import dcm.mapServiceFlowD
+import app.clientconfig.mapServiceFlowD
 
 /**
  * Takes every DcmRepositories entry and ends when awaitFirst on the result returns.
  */
 internal suspend fun TimedEventCollector(param: SystemMonitoringParameter) {
-  mapServiceFlowD(entries = DcmRepositories.entries(), param = param).awaitFirst()
+  DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams = param).awaitFirst()
 }

@@ -1,6 +1,6 @@
 package app.benchmark.demo
 
-import flows.awaitFirst
+import app.rx.extensions.awaitFirst
 import app.monitoring.context.SystemMonitoringParameter
 import app.recordings.CacheRepository
 import feeds.LogicalChannel

@@ -1,6 +1,6 @@
 package app.benchmark.demo
 
-import flows.awaitFirst
+import app.rx.extensions.awaitFirst
 import app.monitoring.context.SystemMonitoringParameter
 import app.recordings.CacheRepository
 
@@ -8,5 +8,5 @@ import app.recordings.CacheRepository
  * Ends once awaitFirst on the stream URL call for param returns.
  */
 internal suspend fun TimedReadCollector(param: SystemMonitoringParameter) {
-  CacheRepository.observeStreamUrl(param).awaitFirst()
+  CacheRepository.ensureLoaded(param).awaitFirst()
 }

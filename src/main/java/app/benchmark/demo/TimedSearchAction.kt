@@ -1,6 +1,6 @@
 package app.benchmark.demo
 
-import Me.M_2
+import kotlinx.coroutines.CoroutineScope as M_2
 import app.lane.ConsoleLog
 
 internal class TimedSearchAction(
