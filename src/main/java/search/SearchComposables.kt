@@ -16,7 +16,7 @@ object SearchComposables {
     val search05VoiceContent:  @Composable () -> Unit = {
         NavigationHolders.secondaryHolder.Route( VoiceSearchIntent::class,
             onEnter = { if  (it.location.value.extras.isBlank()) throw IllegalArgumentException("extras missing")},){
-            Assets05Content.VS05PlayerViewModelProvider(this)
+            VoiceSearchScreen.Show(this)
         }
     }
 

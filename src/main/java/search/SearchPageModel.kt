@@ -28,8 +28,8 @@ import de.meldalio.tv.vod.model.tvhs.UnstructuredGridLaneResponse
 import app.main.content.FeatureFlags
 import app.navigation.layer.FocusRegistry
 import app.lanes.VoDInfrastructure
-import io.reactivex.Observable
-import io.reactivex.functions.Function6
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function6
 import de.meldalio.rxjava.Observables
 import localization.Localization
 import app.monitoring.context.SystemMonitoringParameter
@@ -40,8 +40,8 @@ import recording.RecordingItem
 import vod.output.ResourceBaseResponse
 import tuples.Optional
 import app.tuple.Tuple10
-import tuples.Tuple6
-import tuples.Tuple7
+import app.tuple.Tuple6
+import app.tuple.Tuple7
 import cts.model.AgeRatingConfiguration
 import cts.model.ExtendedBookmarkIndex
 import cts.model.ParentalControlConfiguration
@@ -178,7 +178,7 @@ class SearchPageModel(
         Observable.combineLatest(
             recordingItems,
             searchRequest(query)
-                .onErrorReturn { SearchGridResponse.empty() }
+                .onErrorReturn { SearchGridResponse.empty }
                 .ofType(SearchGridResponse::class.java)
                 .flatMap { response ->
                     // Resolve the external search groups through the aggregator when enabled
@@ -227,7 +227,7 @@ class SearchPageModel(
                         // lanes can be passed on.
                         Observables.combineLatestList(
                             response.lanes
-                                .mapNotNull { lane -> lane.link?.href?.let { it to lane } }
+                                .mapNotNull { lane -> lane.laneContentLink?.href?.let { it to lane } }
                                 .map { (href, _) ->
                                     ApplicationClientVod.loadResource(href, false, monitoringParameter)
                                         .map { holder: DataHolder<ResourceBaseResponse> ->
@@ -235,7 +235,7 @@ class SearchPageModel(
                                         }
                                 }
                         ).map { laneResponses ->
-                            response.withLaneResponses(laneResponses.mapNotNull { it.value })
+                            response.plusLanes(laneResponses.mapNotNull { it.value })
                         }
                     } else {
                         Observable.just(response)

@@ -211,6 +211,11 @@ class ApplicationClientVod {
         /** Query parameters of a search sort choice: none without a sort id. */
         fun sortParams(sortId: Int?): List<Pair<String, String>> = sortId?.let { listOf("\$sort" to it.toString()) } ?: emptyList()
 
+        /** The search for query at the configuration's search address (its voice search address for a voice search): SearchRequestMapper's request, the answer unwrapped. */
+        fun search(query: String, extras: String?, sortId: Int?, hideUnrated: Boolean, isVoiceSearch: Boolean, monitoringParams: SystemMonitoringParameter): Observable<ResourceBaseResponse> =
+            vodConfiguration(monitoringParams).take(1).map { if (isVoiceSearch) it.voiceSearchBaseUrl else it.searchBaseUrl }
+                .switchMap(SearchRequestMapper(sortId, query, extras, hideUnrated, monitoringParams)).map { it.data }
+
         /** Query parameters that limit content to an age rating: none without a limit. */
         fun ageRatingParameters(maxAgeRating: Int?): List<Pair<String, String>> = maxAgeRating?.let { listOf("age" to it.toString()) } ?: emptyList()
     }

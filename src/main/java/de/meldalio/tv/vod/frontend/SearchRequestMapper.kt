@@ -41,12 +41,12 @@ internal class SearchRequestMapper(
             )
         } else {
             ServiceClientCacheVod.getResource(
-                serviceClient = ServiceClientContextVod.instance,
+                context = ServiceClientContextVod.instance,
                 params = EntitySearchParams(
                     url = "$url?\$hideUnrated=$hideUnrated$sortParam",
-                    q = trimmedQuery,
-                    type = extras),
-                monitoringParameter = monitoringParameter
+                    query = trimmedQuery,
+                    extras = extras),
+                monitoringParams = monitoringParameter
             )
         }
     }
