@@ -43,7 +43,7 @@ class AppsGridPageModel(
     private val backgroundImageUrl: MutableState<String?>,
     private val disposeComposable: Observable<Unit>,
 ) {
-    companion object
+    companion object {}
 
     private val searchQuery = PublishSubject.create<String>()
 
@@ -54,7 +54,7 @@ class AppsGridPageModel(
         )
     )
 
-    val previewData = mutableStateOf<Previews.PreviewData>(Previews.PreviewData.Empty)
+    val previewData = mutableStateOf<Previews.PreviewState>(Previews.PreviewState.Empty)
 
     /**
      * Evaluated once at construction. A saved URL takes precedence over the intent image for the
@@ -86,24 +86,24 @@ class AppsGridPageModel(
                         CheckableItem2(
                             id = "sort_az",
                             title = context.getString2(ResourceIds.sortAz),
-                            checked = !sortByUsage,
+                            isChecked = !sortByUsage,
                             extraData = "sortAZ"
                         ),
                         CheckableItem2(
                             id = "sort_usage",
                             title = context.getString2(ResourceIds.sortUsage),
-                            checked = sortByUsage,
+                            isChecked = sortByUsage,
                             extraData = "sortUsage"
                         )
                     )
                 )
             )
             rootComponent.findOptionPanel().show(optionPanel)
-        }.logOnEvents(tag = TAG, name = "optionPanel")
+        }.logOnEvents(tag = TAG, prefix = "optionPanel")
             .doOnNext { msg ->
-                if (msg is OptionPanelMessageOK) {
+                if (msg is OptionPanelMessageOK<*>) {
                     val item = msg.item
-                    if (item is ExtraDataItem) {
+                    if (item is ExtraDataItem<*>) {
                         // Any confirmed item other than "sortUsage", including one with non-String
                         // extraData, selects alphabetical order.
                         when (item.extraData as? String) {
@@ -147,9 +147,9 @@ class AppsGridPageModel(
                     },
                 ).mapIndexed { index, result ->
                     ListItem(
-                        id = index,
-                        item = CatalogWithGrid.CatalogWithGridItem(
-                            id = "",
+                        dataIndex = index,
+                        data = CatalogWithGrid.CatalogWithGridItem(
+                            callUrl = "",
                             tile = result
                         ),
                     )
@@ -173,14 +173,14 @@ class AppsGridPageModel(
                 // delay. For example, later clicks 100 ms apart show just the last one, 300 ms
                 // after it.
                 Observable.timer(
-                    if (previewData.value == Previews.PreviewData.Empty) 0L else 300L,
+                    if (previewData.value == Previews.PreviewState.Empty) 0L else 300L,
                     TimeUnit.MILLISECONDS
                 )
             }
-            .logOnEvents<String>(tag = TAG, name = "previewStage")
+            .logOnEvents<String>(tag = TAG, prefix = "previewStage")
             .observeOn(MainThreadScheduler.getMainThreadScheduler())
             .doOnNext { search ->
-                previewData.value = Previews.PreviewData.Mini(
+                previewData.value = Previews.PreviewState.Mini(
                     title = search,
                     description = ""
                 )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import app.catalog.grid.CatalogWithGrid
 import app.catalog.grid.catalogWithGrid
-import app.compose.runtime.rememberDisposeObservable
+import app.compose.runtime.signalFlow as rememberDisposeObservable
 import app.navigation.layer.LocalRootComponent
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.AppsGridIntent

@@ -17,7 +17,14 @@ object CatalogWithGrid {
         val isLoaded: Boolean = false,
         val themeData: ThemeData = ThemeData(),
         val showMaxItems: Boolean = true,
-    )
+    ) {
+        /**
+         * Half-sized mode (the functional tile grid): every tile is a functional tile, which the
+         * grid draws in its smaller tile-grid size.
+         */
+        val halfSized: Boolean
+            get() = items.isNotEmpty() && items.all { it.data?.tile is Tiles.FunctionalTile<*> }
+    }
 
     data class CatalogWithGridItem<T>(
         val callUrl: String,
@@ -25,6 +32,9 @@ object CatalogWithGrid {
     )
 
     object Defaults
+
+    /** The grid's spacing values (CatalogWithGridKt). */
+    object Constants
 
     data class ImageInfo(
         val pageBackgroundImageUrl: String? = null,

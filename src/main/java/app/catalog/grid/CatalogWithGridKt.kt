@@ -23,25 +23,26 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.background.Backdrop
 import app.background.renderBackgroundImage
-import app.buttons.Buttons
-import app.buttons.IconButton
+import app.ui.button.Button as Buttons
+import app.ui.button.IconTextButton as IconButton
 import app.flashing.Flashing
 import app.list.GridConfig
 import app.list.GridView
 import app.list.ListItem
 import app.list.ListSelectionState
+import app.list.index
 import app.list.rememberListSelection
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyListener
-import app.navigation.layer.Navigation
+import app.navigation.layer.Key as KeyListener
+import app.navigation.layer.LayerScope as Navigation
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.rememberFocusFrame
 import app.resources.R
-import app.text.LocalTextStyle
-import app.text.Text
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
 import app.theme.LocalAccentColor
-import app.theme.Theme
-import app.util.sizeOf
+import tv.theme.AppTheme as Theme
+import app.list.GridItemSizes as sizeOf
 import de.meldalio.android.compose.foundation.withGradient
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.list.ListFocusLayer
@@ -51,12 +52,14 @@ import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.MiniPreview
 import de.meldalio.android.compose.ui.molecules.preview.Previews
-import de.meldalio.android.compose.ui.molecules.tile.FunctionalTile
-import de.meldalio.android.compose.ui.molecules.tile.ImageTile
-import de.meldalio.android.compose.ui.molecules.tile.Tile
+import de.meldalio.android.compose.ui.molecules.tile.FunctionalTileBehavior
+import de.meldalio.android.compose.ui.molecules.tile.ClickableTile
+import de.meldalio.android.compose.ui.molecules.tile.M_Tile_Functional
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.android.compose.ui.molecules.tile.functionalTileHeight
 import de.meldalio.android.compose.ui.molecules.tile.functionalTileWidth
+import de.meldalio.android.compose.ui.molecules.tile.leftNavigation
+import de.meldalio.android.compose.ui.molecules.tile.rightNavigation
 import de.meldalio.android.compose.ui.molecules.tile.tileHeight
 import de.meldalio.android.compose.ui.molecules.tile.tileWidth
 import de.meldalio.android.testing.TestTags
@@ -64,15 +67,15 @@ import de.meldalio.util.log.Logger
 import kotlin.math.ceil
 import kotlinx.coroutines.launch
 
-private val TAG = logTag(CatalogWithGrid)
+private val TAG = CatalogWithGrid.TAG
 
 @Composable
 fun <T> CatalogWithGrid.catalogWithGrid(
     modifier: Modifier = Modifier,
     id: String,
-    previewData: State<Previews.Data>,
-    imageData: State<CatalogWithGrid.ImageData>,
-    gridData: State<CatalogWithGrid.GridData<T>>,
+    previewData: State<Previews.PreviewState>,
+    imageData: State<CatalogWithGrid.ImageInfo>,
+    gridData: State<CatalogWithGrid.CatalogWithGridData<T>>,
     loadItems: (suspend (Int, Int) -> Unit)? = null,
     onFocusOut: (() -> Unit)? = null,
     visible: State<Boolean>? = null
@@ -98,13 +101,26 @@ fun <T> CatalogWithGrid.catalogWithGrid(
     )
 }
 
+/**
+ * The grid page in the call form the apps grid uses: [optionPanelAction] opens the page's option
+ * panel (the OPTION key and the filter button).
+ */
+@Composable
+fun <T> CatalogWithGrid.catalogWithGrid(
+    data: State<Previews.PreviewState>,
+    key: String,
+    image: State<CatalogWithGrid.ImageInfo>,
+    items: State<CatalogWithGrid.CatalogWithGridData<T>>,
+    optionPanelAction: (() -> Unit)?,
+) = catalogWithGrid(id = key, previewData = data, imageData = image, gridData = items, onFocusOut = optionPanelAction)
+
 @Composable
 private fun <T> catalogWithGridImplementation(
     modifier: Modifier = Modifier,
     id: String,
-    data: State<CatalogWithGrid.GridData<T>>,
-    imageData: State<CatalogWithGrid.ImageData>,
-    previewData: State<Previews.Data>,
+    data: State<CatalogWithGrid.CatalogWithGridData<T>>,
+    imageData: State<CatalogWithGrid.ImageInfo>,
+    previewData: State<Previews.PreviewState>,
     columnState: ListSelectionState,
     onSelectionChanged: ((Int?) -> Unit)?,
     rowState: ListSelectionState,
@@ -148,7 +164,7 @@ private fun <T> catalogWithGridImplementation(
             val defaultColor = LocalAccentColor.current
             // Unkeyed remember keeps the first accent color while this branch stays composed, so
             // later style changes are not picked up.
-            val accentColor = remember { data.value.style.accentColor ?: defaultColor }
+            val accentColor = remember { data.value.themeData.focusColor ?: defaultColor }
             CompositionLocalProvider(LocalAccentColor provides accentColor) {
                 Navigation.Container(id = id, isRoot = true) {
                     // The option key calls onFocusOut, and the handler returns true only when
@@ -160,14 +176,14 @@ private fun <T> catalogWithGridImplementation(
                     // The overlay gradient and the filter button appear only when there is a
                     // focus-out handler to call.
                     if (onFocusOut != null) {
-                        Box(Modifier.fillMaxSize().withGradient(Theme.gradients.overlay, true))
+                        Box(Modifier.fillMaxSize().withGradient(Theme.gradients.overlays, true))
                     }
                     ConstraintLayout(
-                        modifier = focusModifier(
+                        modifier = containerModifier(
                             Modifier.fillMaxSize().padding(
-                                top = Theme.spacing.pageTop,
-                                start = Theme.spacing.pageStart,
-                                end = Theme.spacing.pageEnd
+                                top = Theme.padding.top,
+                                start = Theme.padding.start,
+                                end = Theme.padding.end
                             )
                         )
                     ) {
@@ -203,9 +219,9 @@ private fun <T> catalogWithGridImplementation(
                                     Buttons.IconButton(
                                         id = "openOptions",
                                         icon = R.drawable.ic_filter,
-                                        isActive = forceFocus != null && forceFocus.value,
-                                        testTag = TestTags.CATALOG_WITH_GRID_FILTER,
-                                        customNavigation = NavigationOverrides(
+                                        isSelected = forceFocus != null && forceFocus.value,
+                                        testTags = TestTags.CATALOG_WITH_GRID_FILTER,
+                                        navigationOverrides = NavigationOverrides(
                                             { "theGrid" },
                                             { "" },
                                             { "" },
@@ -254,7 +270,7 @@ private fun <T> catalogWithGridImplementation(
                         ) {
                             val focusFrame = Navigation.rememberFocusFrame()
                             BoxWithConstraints(
-                                modifier = focusModifier(
+                                modifier = containerModifier(
                                     Modifier.constrainAs(grid) {
                                         // Half of 45 or 117dp, that is 22.5 or 58.5dp. This sits
                                         // 22.5dp further down than the title row's margin, which
@@ -315,7 +331,7 @@ private fun <T> catalogWithGridImplementation(
                                     ),
                                     items = data.value.items,
                                     // Requests the range between the lowest and the highest missing index
-                                    onMissingItems = { missingIds: List<Int> ->
+                                    onSelectedLine = { missingIds: List<Int> ->
                                         if (loadItems != null) {
                                             // Runs in the composition's scope, so the request is
                                             // cancelled when this screen leaves composition. Only
@@ -327,9 +343,9 @@ private fun <T> catalogWithGridImplementation(
                                             }
                                         }
                                     },
-                                    rowState = rowState,
-                                    columnState = columnState,
-                                    onChanged = { row: Int?, column: Int? ->
+                                    selectedLine = rowState.selection,
+                                    selectedColumn = columnState.selection,
+                                    onSelection = { row: Int?, column: Int? ->
                                         onSelectionChanged?.invoke(column)
                                         onFocus?.invoke(row)
                                         titleAndPosition2.value = buildTitleAndPosition(
@@ -351,7 +367,7 @@ private fun <T> catalogWithGridImplementation(
                                             )
                                         }
                                     },
-                                    itemContent = { itemModifier, item, itemId ->
+                                    itemRenderer = { itemModifier, item, itemId ->
                                         renderTile(itemModifier, item, itemId)
                                     }
                                 )
@@ -398,13 +414,13 @@ private fun buildTitleAndPosition(
 }
 
 @Composable
-private fun renderLabel(data: State<CatalogWithGrid.ImageData>) {
+private fun renderLabel(data: State<CatalogWithGrid.ImageInfo>) {
     val value = data.value
     // The main url is preferred and the fallback is used next. Null or blank values are skipped.
-    val label: String = if (!value.url.isNullOrBlank()) {
-        value.url
-    } else if (!value.fallbackUrl.isNullOrBlank()) {
-        value.fallbackUrl
+    val label: String = if (!value.backgroundImageUrl.isNullOrBlank()) {
+        value.backgroundImageUrl
+    } else if (!value.pageBackgroundImageUrl.isNullOrBlank()) {
+        value.pageBackgroundImageUrl
     } else {
         ""
     }
@@ -413,78 +429,65 @@ private fun renderLabel(data: State<CatalogWithGrid.ImageData>) {
         behavior = Behavior.Lane,
         imageUrl = label,
         targetFocus = PageFocusState.BelowStage,
-        imageData = data.value.background,
+        imageData = data.value.themeBackgroundImageUrl,
     )
 }
 
 @Composable
-private fun <T> renderTile(modifier: Modifier, item: ListItem<CatalogWithGrid.Item<T>>?, id: String) {
+private fun <T> renderTile(modifier: Modifier, item: ListItem<CatalogWithGrid.CatalogWithGridItem<T>>?, id: String) {
     val baseData = item?.data
     val baseTile = baseData?.tile
     // The tile's content action is handed to Flashing, which supplies the flash used as the click
     // handler below.
-    var lambda: (() -> Unit)? = baseTile?.content
+    var lambda: (() -> Unit)? = baseTile?.onClick
 
-    Flashing(lambda = lambda) {
+    Flashing(onClickFlashing = lambda) {
         Navigation.Element(
             id = id,
             autoFocus = false,
             leftNavigation = baseTile?.leftNavigation,
             rightNavigation = baseTile?.rightNavigation,
-            onClick = flash
+            onClick = onClickFlashing
         ) {
-            // A missing item or tile renders an empty ImageTile in its place. Tile kinds other
-            // than the three listed render nothing inside the navigation element.
+            // A missing item or tile renders an empty tile in its place. Tile kinds other
+            // than the two listed render nothing inside the navigation element.
             when (baseTile) {
-                null -> ImageTile(modifier = modifier, contentDescription = "")
-                is Tiles.Default -> Tile(
-                    modifier,
-                    baseTile.image,
-                    baseTile.contentDescription,
-                    baseTile.title,
-                    baseTile.subtitle,
-                    baseTile.description,
-                    baseTile.badge,
-                    baseTile.label,
-                    baseTile.progress,
-                    baseTile.channelLogo,
-                    baseTile.overlay,
-                    baseTile.footer,
-                    baseTile.highlighted,
-                    baseTile.aspectRatio,
-                    this@Flashing.flash,
-                    baseTile.accessory
-                )
-                is Tiles.Image -> ImageTile(
-                    modifier,
-                    baseTile.selected,
-                    baseTile.source,
-                    baseTile.contentDescription,
-                    baseTile.placeholder,
-                    baseTile.backgroundColor,
-                    baseTile.title,
-                    baseTile.drawable,
-                    baseTile.subtitle,
-                    baseTile.badge,
-                    onFlash = this@Flashing.flash,
-                    aspectRatio = baseTile.aspectRatio
-                )
-                is Tiles.Functional -> FunctionalTile(
+                null -> ClickableTile(modifier = modifier, contentDescription = "", onClick = {})
+                is Tiles.SquaredTile -> ClickableTile(
                     modifier,
                     baseTile.contentDescription,
-                    baseTile.title,
-                    baseTile.subtitle,
-                    baseTile.description,
-                    baseTile.backgroundColor,
+                    baseTile.text,
                     baseTile.icon,
-                    onFlash = this@Flashing.flash,
-                    aspectRatio = baseTile.aspectRatio
+                    this@Flashing.onClickFlashing,
+                    baseTile.content
+                )
+                is Tiles.FunctionalTile -> M_Tile_Functional(
+                    modifier,
+                    baseTile.checked,
+                    baseTile.text,
+                    baseTile.contentDescription,
+                    baseTile.painter,
+                    baseTile.backgroundColor,
+                    baseTile.backgroundImageUrl,
+                    baseTile.backgroundImageDrawable,
+                    baseTile.imageUrl,
+                    baseTile.channelLogoUrl,
+                    baseTile.topIcon,
+                    FunctionalTileBehavior.SizeM,
+                    onClick = this@Flashing.onClickFlashing,
+                    content = baseTile.content
                 )
                 else -> {}
             }
         }
     }
 }
+
+/** [renderTile] for a list item of any tile type, as CatalogWithGridComposables hands it on. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+internal fun renderTileWrapper(modifier: Modifier, item: ListItem<*>?, id: String) =
+    renderTile(modifier, item as ListItem<CatalogWithGrid.CatalogWithGridItem<Any?>>?, id)
 
 /**
  * Half of 15dp, that is 7.5dp of horizontal spacing added to every column width.

@@ -64,3 +64,7 @@ fun <T : Any> Observables.combineLatestList(sources: List<Observable<out T>>): O
     else Observable.combineLatest(sources) { items -> items.map { it as T } }
 
 fun <T : Any> Observables.combineLatest2(sources: List<Observable<out T>>): Observable<List<T>> = combineLatestList(sources)
+
+/** [fromSuspend] in [context], in the call form the apps grid's loader uses. */
+fun <T : Any> suspendObservable(context: CoroutineContext = EmptyCoroutineContext, coroutine: suspend () -> T): Observable<T> =
+    Observables.fromSuspend(context, coroutine)

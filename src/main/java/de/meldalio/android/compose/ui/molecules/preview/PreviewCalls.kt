@@ -2,6 +2,7 @@ package de.meldalio.android.compose.ui.molecules.preview
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 import de.meldalio.android.compose.ui.Global
 
 /** The previews as the demo pages call them: each hands its state to the preview that draws it. */
@@ -15,6 +16,11 @@ fun Previews.DetailPage(state: State<Previews.PreviewState>, onClick: () -> Unit
 /** The mini preview of [state]. */
 @Composable
 fun Previews.Mini(state: State<Previews.PreviewState>) = renderPreview(previewData = state)
+
+/** The mini preview of [previewData] placed by [modifier], as the catalog templates call it. */
+@Composable
+fun Previews.MiniPreview(modifier: Modifier, previewData: State<Previews.PreviewState>) =
+    renderPreview(modifier = modifier, previewData = previewData)
 
 /** The focusable text preview of [state]. */
 @Composable

@@ -1,0 +1,44 @@
+package de.meldalio.android.compose.navigation
+
+import androidx.compose.runtime.Composable
+import app.navigation.layer.ContainerScope
+import app.navigation.layer.LayerScope
+import app.navigation.layer.NavigationOverrides
+import app.navigation.layer.ScopedFocusComponent
+
+/**
+ * A page's root container in the call form the catalog grid uses: without an enclosing container
+ * a container already hangs on the layer itself, so [isRoot] asks for nothing more.
+ */
+@Composable
+fun LayerScope.Container(id: String, isRoot: Boolean, content: @Composable ContainerScope.() -> Unit) =
+    Container(id = id, content = content)
+
+/**
+ * A container that leads the focus back to its last focused child, which every container keeps
+ * (its saved last focused element), with the [customNavigation] overrides.
+ */
+@Composable
+fun LayerScope.Container(
+    id: String,
+    restoreFocus: Boolean,
+    customNavigation: NavigationOverrides?,
+    content: @Composable ContainerScope.() -> Unit,
+) = Container(id = id, overrides = customNavigation, content = content)
+
+/** An element whose left and right moves go where [leftNavigation] / [rightNavigation] name. */
+@Composable
+fun LayerScope.Element(
+    id: String,
+    autoFocus: Boolean,
+    leftNavigation: (() -> String)?,
+    rightNavigation: (() -> String)?,
+    onClick: (() -> Unit)?,
+    content: @Composable ScopedFocusComponent.() -> Unit,
+) = Element(
+    id = id,
+    autofocus = autoFocus,
+    overrides = if (leftNavigation != null || rightNavigation != null) NavigationOverrides(leftNavigation, rightNavigation) else null,
+    onClick = onClick,
+    content = content,
+)
