@@ -19,6 +19,7 @@ import meta.info.cache.ServiceResult
 import meta.info.cache.MetaInfoVersion
 import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
 import de.meldalio.tv.cts.backend.SyncSession
+import de.meldalio.tv.cts.backend.CachedUserDataSupplier
 import io.reactivex.rxjava3.core.Observable
 import feeds.CategoriesData
 import feeds.ChannelScheduleEntry
