@@ -28,6 +28,7 @@ import app.navigation.layer.shownTexts
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.module.BaseModulePhase
 import app.navigation.layer.RemoteKeys
+import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
 import app.sam.context.clearSignedOutContexts
 import app.sam.context.registerSignedOutContexts
 import app.navigation.layer.hostDefaultLayer
@@ -84,8 +85,10 @@ class RecordingListPageTest {
     @Before
     fun startBackend() {
         registerSignedOutContexts()
-        listOf("configurationObjectsCache", "dcmBootstrapCache", "dcmManifestCache").forEach { name ->
-            val cache = ServiceClientCacheConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as ObservableCache<*>
+        // the configuration caches, and every CTS cache (another test's answers, or its fetch from a server now gone)
+        val ctsCaches = ServiceClientCacheCTS::class.java.declaredFields.filter { it.type == ObservableCache::class.java }
+        (listOf("configurationObjectsCache", "dcmBootstrapCache", "dcmManifestCache").map { ServiceClientCacheConfiguration::class.java.getDeclaredField(it) } + ctsCaches).forEach { field ->
+            val cache = field.apply { isAccessible = true }.get(null) as ObservableCache<*>
             val entries = ObservableCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache) as Map<*, *>
             entries.keys.map { it as String }.forEach { cache.removeEntry(it, "test") }
         }
