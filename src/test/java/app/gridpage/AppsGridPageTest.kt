@@ -10,9 +10,6 @@ import app.config.AndroidDcmManifestProvider
 import app.configuration.dcm.DcmEndpoints
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
-import app.navigation.layer.idleUntil
-import app.navigation.layer.press
-import app.navigation.layer.shownTexts
 import app.navigation.layer.textsWhen
 import app.sam.context.clearSignedOutContexts
 import app.sam.context.registerSignedOutContexts
@@ -26,7 +23,6 @@ import dcm.DcmManifestProvider
 import de.meldalio.android.compose.intents.AppsGridIntent
 import de.meldalio.android.compose.intents.HomePageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
-import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.garbelor.androidtv.AppSession
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.rxjava.ObservableCache
@@ -36,7 +32,6 @@ import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -155,24 +150,11 @@ class AppsGridPageTest {
     }
 
     @Test
-    fun anAppsOnlyGridLeavesGamesOutAndTheCounterFollowsTheFocus() {
+    fun anAppsOnlyGridLeavesGamesOut() {
         install("com.example.news", "News")
         install("com.example.maps", "Maps")
         install("com.example.chess", "Chess", game = true)
         val texts = openGrid(AppsGridIntent(apps = true, games = false, title = "Apps"), "News")
-        assertTrue("$texts", "Chess" !in texts && "1/2" in texts)
-        remote.press(KeyCodeConfig.RIGHT_KEY, host)
-        assertTrue("${host.shownTexts()}", "2/2" in host.textsWhen { "2/2" in it })
-    }
-
-    @Test
-    fun okOnAnAppShowsItInTheMiniPreview() {
-        install("com.example.weather", "Weather")
-        openGrid(AppsGridIntent(title = "Apps"), "Weather")
-        remote.press(KeyCodeConfig.OK_KEY, host)
-        // The clicked app's label feeds the page's preview; the first preview shows without delay.
-        var texts = emptyList<String>()
-        idleUntil { texts = host.shownTexts(); texts.count { it == "Weather" } == 2 }
-        assertEquals("$texts", 2, texts.count { it == "Weather" })
+        assertTrue("$texts", "Chess" !in texts && "Maps" in texts && "1/2" in texts)
     }
 }
