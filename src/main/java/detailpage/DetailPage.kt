@@ -72,6 +72,11 @@ interface DetailPage {
         val maxItems: Int = 0,
         val onRetrieveData: ((List<Int>) -> Unit)? = null
     ) {
+        /** The sub-asset lane as the LTV detail page builds it: its tiles, all shown while collapsed. */
+        @Suppress("UNCHECKED_CAST")
+        constructor(title: String?, lane: Array<out ListItem<out Tiles.TypedTile<*, *>>>, collapsedItemCount: Int) :
+            this(title = title, assets = lane as Array<ListItem<Tiles.TypedTile<*, *>>>, maxItems = collapsedItemCount)
+
         // Overridden because the generated data-class equality would compare the assets array by
         // reference; here arrays compare by content. laneFlexId takes part in neither equals nor
         // hashCode.

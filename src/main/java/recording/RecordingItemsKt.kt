@@ -63,3 +63,7 @@ fun RecordingItem.filterByStatus(
 /** [countItems] in the call form of the recordings page's filter counts. */
 @JvmName("countItemsOf")
 fun countItems(item: RecordingItem) = item.countItems()
+
+/** [isSameRecording] in its static call form, the tile's recording first. */
+@JvmName("isSameRecordingOf")
+fun isSameRecording(item: RecordingItem?, other: RecordingItem?): Boolean = item.isSameRecording(other)

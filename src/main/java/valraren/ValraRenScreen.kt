@@ -27,6 +27,14 @@ object ValraRenScreen {
      * A page: sends EnterPage when it enters the composition and LeavePage when it leaves, and
      * gives its content a component whose clicks and focus changes are reported for this page.
      */
+    /**
+     * [PageLifecycle] in the call form of the LTV detail screen ([ds] is the class id, [callID] the
+     * call id, [type] the payload type); [validation] is not read by the tagging.
+     */
+    @Composable
+    fun PageLifecycle(ds: TypedCodeID, callID: String?, type: IntentPayloadType?, validation: Boolean, content: @Composable PageMonitoringData.() -> Unit) =
+        PageLifecycle(classId = ds, callId = callID, payloadType = type, content = content)
+
     @Composable
     fun PageLifecycle(
         classId: TypedCodeID,

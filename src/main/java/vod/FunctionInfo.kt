@@ -51,3 +51,7 @@ fun FunctionButtonInfo.isRecordingFunction() =
  * RecordingPlay is the only value in both lists, so this is true only for RecordingPlay.
  */
 fun FunctionButtonInfo.isRecordingPlayFunction() = isPlayFunction() && isRecordingFunction()
+
+/** [isPlayFunction] in its static call form, as the LTV detail page's key handler calls it. */
+@JvmName("isPlayFunctionOf")
+fun isPlayFunction(info: FunctionButtonInfo?) = info.isPlayFunction()

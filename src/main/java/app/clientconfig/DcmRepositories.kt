@@ -67,4 +67,11 @@ object DcmRepositories {
     /** The recording settings of the CTS configuration (its npvr section), as a configuration source. */
     val recordingParameters: (SystemMonitoringParameter) -> Observable<ServiceResult<CtsRecordingBaseParameters>> =
         { ctsConfigFlow()(it).map { result -> ServiceResult(result.data.recordingBaseParameters, result.serviceData) } }
+
+    /** The recording settings source, as the LTV detail page reads its deletion warning days from it. */
+    fun createServiceFlow() = recordingParameters
+
+    /** The VOD configuration source (its home URL), as the LTV detail page resolves its buttons with it. */
+    fun createRecordingFlow(): (SystemMonitoringParameter) -> Observable<ServiceResult<VodConfiguration>> =
+        { ServiceClientCacheConfiguration.fetchVodConfiguration(factory.configurationModel(), it) }
 }

@@ -17,7 +17,7 @@ data class PrimaryFunction(
     val instantUsable: Boolean? = null,
     val functionInfo: FunctionButtonInfo? = null,
     val onFocusIn: ((FocusComponent) -> Unit)? = null,
-    val onClick: (FocusNavigator) -> Unit = {}
+    val onClick: (FocusNavigator?) -> Unit = {}
 ) {
     // Promotes a secondary function. The id gains a "pf_" prefix, so "search" becomes "pf_search".
     // A missing hint text becomes an empty text, and the icon comes from functionInfo. Progress,

@@ -15,6 +15,6 @@ data class SecondaryFunction(
     val hintText: String? = null,
     val supplementaryText: FormattedText? = null,
     val functionInfo: FunctionButtonInfo,
-    val onClick: (FocusNavigator) -> Unit = {},
+    val onClick: (FocusNavigator?) -> Unit = {},
     val onFocusIn: ((FocusComponent) -> Unit)? = null,
 )

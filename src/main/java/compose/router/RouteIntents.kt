@@ -17,3 +17,7 @@ interface CallIntent {
 
 /** The call id of a [CallIntent], null for any other intent. */
 fun Any?.callIdOrNull(): String? = (this as? CallIntent)?.callId
+
+/** [callIdOrNull] in its static call form, as the detail screens pass the intent. */
+@JvmName("callIdOf")
+fun callIdOrNull(intent: Any?): String? = intent.callIdOrNull()

@@ -11,6 +11,9 @@ data class TVBackgrounds(
     val A_Background_Login: String = "https://appassets.androidplatform.net/Images/a_background_login.png",
     val A_Background_Black: String = "https://appassets.androidplatform.net/Images/a_background_black.png",
 ) {
+    /** The default page background, used where an item brings no image of its own. */
+    val defaultBackground: String get() = A_Background_Default
+
     /**
      * Looks up a theme color for a background URL by exact string match against this instance's
      * fields. It returns null for every URL other than the load background, including the other

@@ -4,20 +4,20 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.R
-import app.bookmarks.Bookmarks
+import cts.model.ExtendedBookmarkIndex as Bookmarks
 import tvhs.model.BroadcastButtons
 import app.recordings.CacheRepository
-import app.cache.observeRecordings
+import app.recordings.loadAllRecordings as observeRecordings
 import feeds.LogicalChannelData
 import vod.output.EmptyResponse
-import app.coroutines.launchUi
+import app.coroutines.launchOnMain as launchUi
 import app.clientconfig.DcmRepositories
 import app.dcm.distinctRecordingSettings
 import app.dcm.distinctServiceFlow
-import app.config3.VodConfiguration
-import app.detail.buttons.isPlayFunction
-import app.detail.buttons.toFunctionButtonInfo
-import app.detail.mapper.backgroundImage
+import app.config3.CtsRecordingBaseParameters as VodConfiguration
+import vod.isPlayFunction
+import vod.toFunctionButtonInfo
+import app.tv.teaser.baseGetImage as backgroundImage
 import app.detail.mapper.buildButtonLists
 import app.detail.mapper.buildChannelLane
 import app.detail.mapper.buildContentLanes
@@ -25,13 +25,13 @@ import app.detail.mapper.buildDetailRows
 import app.detail.mapper.buildHeader
 import app.detail.mapper.buildPreview
 import app.detail.mapper.buildStationLane
-import app.detail.mapper.toPreview
-import app.detail.recording.buildButtonSections
-import app.detail.recording.buildHeaderSection
-import app.detail.recording.buildInfoSection
-import app.detail.recording.buildPreviewItem
-import app.detail.recording.buildTile
-import app.detail.recording.observePreview
+import app.tv.teaser.baseToPreviewDataLane as toPreview
+import recording.buildButtonSections
+import recording.buildHeaderSection
+import recording.buildInfoSection
+import recording.buildPreviewItem
+import recording.buildTile
+import recording.createPreviewFlow as observePreview
 import app.list.ListItem
 import app.list.ListSelection
 import app.list.ListSelectionState
@@ -41,9 +41,9 @@ import app.navigation.layer.FocusRegistry
 import recording.ExtendedSeriesRecordingItem
 import recording.RecordingItem
 import recording.SingleRecordingItem
-import app.recordings.findRecording
-import app.recordings.findRecordingByContentId
-import app.recordings.isSameRecording
+import recording.findRecordingById as findRecording
+import recording.findRecordingByAssetId as findRecordingByContentId
+import recording.isSameRecording
 import app.rx.AppSchedulers
 import app.rx.extensions.awaitFirst
 import app.rx.extensions.startWithTimeout
@@ -51,7 +51,7 @@ import app.login3.ApplicationClientSam
 import app.search.toSearchContent
 import app.text.getString
 import tv.theme.TVBackgrounds
-import app.util.Quintuple
+import app.tuple.Tuple5 as Quintuple
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.DetailPageLTVIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -76,6 +76,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import tvhs.model.GridItem
 
 /**
  * Drives the live-TV detail page: it loads the broadcast or recording, builds buttons, lanes and
@@ -407,7 +408,7 @@ class DetailPageLTVModel(
                             rootComponent = rootComponent,
                             backgroundImageUrl = backgroundImageUrl.value,
                             recording = rec,
-                            router = ctx.router,
+                            history = ctx.history,
                             intentType = BaseIntentType.Forward,
                             disposeComposable = disposeComposable,
                             context = context,
@@ -427,7 +428,7 @@ class DetailPageLTVModel(
                             rootComponent = rootComponent,
                             backgroundImageUrl = backgroundImageUrl.value,
                             recording = rec,
-                            router = ctx.router,
+                            history = ctx.history,
                             intentType = BaseIntentType.Forward,
                             disposeComposable = disposeComposable,
                             context = context,
@@ -444,11 +445,11 @@ class DetailPageLTVModel(
                 rec.buildTile(
                     stations,
                     bookmarks,
-                    withPreview = true,
+                    subAssetTitle = true,
                     context = context,
                     onClick = onClick,
                     onAction = onAction,
-                    onFocusComponent = onFocus,
+                    onFocusIn = onFocus,
                 )
             }
             ?: emptyList()
@@ -495,7 +496,7 @@ class DetailPageLTVModel(
                     ?: recordings.findRecordingByContentId(broadcastResponse?.broadcastDetail?.contentInformation?.id)
                 // The buttons request is made only when the broadcast links to one, and only its
                 // first result is used. Without a link, EmptyResponse is passed to resolveButtons.
-                val buttonsSource = broadcastResponse?.broadcastDetail?.links?.buttons?.let { buttonsUrl ->
+                val buttonsSource = broadcastResponse?.broadcastDetail?.broadcastFunctionsLink?.href?.let { buttonsUrl ->
                     ApplicationClientVod.fetchButtons(buttonsUrl, monitoringParams = monitoringParams)
                         .map { it.unwrapResponse() }
                         .take(1)
@@ -565,8 +566,8 @@ class DetailPageLTVModel(
             .observeOn(AppSchedulers.main())
             .doOnNext { (_, lanes) ->
                 detailState.value = detailState.value.copy(
-                    lanes = lanes.lanes,
-                    channel = lanes.channel,
+                    persons = lanes.lanes,
+                    otherProgramInstances = lanes.channel,
                     recommendations = lanes.recommendations,
                 )
                 // Latches to true. Once actions were present, a later emission with no primary
@@ -649,3 +650,9 @@ class DetailPageLTVModel(
     }
 
 }
+
+/** The intent the page was opened with, as the model reads its route's location. */
+private val <T : compose.router.BaseIntent> compose.router.Location<T>.value: T get() = intent
+
+/** The broadcast the details answer holds, as the model names it. */
+private val BroadcastDetailsResponse.broadcastDetail: BroadcastDetails get() = content

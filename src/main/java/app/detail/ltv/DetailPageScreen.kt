@@ -13,17 +13,19 @@ import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.net.messaging.messages.IntentPayloadType
 import detailpage.DetailPage
-import focus.rememberFocusedIndex
-import handlers.rememberIntentHandler
+import detailpage.EMPTY
+import detailpage.invoke
+import app.list.FocusedIndexState.rememberFocusedIndex
+import app.keyboard.rememberIntentHandler
 import app.navigation.layer.FocusRegistry
-import navigation.Key
+import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.KeyboardFilters
-import navigation.LocalRootComponent
+import app.navigation.layer.LayerScope as KeyboardFilters
+import app.navigation.layer.LocalRootComponent
 import valraren.ValraRenScreen
 import compose.router.RouteScope
-import router.callIdOrNull
-import signals.signalFlow
+import compose.router.callIdOrNull
+import app.compose.runtime.signalFlow
 import tv.theme.AppTheme
 
 interface DetailPageScreen {
@@ -64,12 +66,12 @@ interface DetailPageScreen {
                 val model = remember {
                     DetailPageLTVModel(
                         context = context,
-                        router = ctx,
-                        tvSubject = tvSubject,
+                        ctx = ctx,
+                        disposeComposable = tvSubject,
                         backgroundImageUrl = backgroundImageUrl,
                         subAssetLaneSelectionState = subAssetLaneSelectionState,
-                        focusRegistry = focusRegistry,
-                        background = backgrounds,
+                        rootComponent = focusRegistry,
+                        backgrounds = backgrounds,
                         searchContext = searchContext,
                         monitoringParams = this.monitoringParams
                     )

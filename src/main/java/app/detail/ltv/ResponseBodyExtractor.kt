@@ -17,3 +17,6 @@ internal object ResponseBodyExtractor : k_2<ServiceResult<ResourceBaseResponse>,
     internal fun unwrapResponse(response: ServiceResult<ResourceBaseResponse>): ResourceBaseResponse =
         response.data
 }
+
+/** A result's data, as the detail models unwrap their answers ([ResponseBodyExtractor.unwrapResponse] for a resource). */
+internal fun <T> ServiceResult<T>.unwrapResponse(): T = data

@@ -3,6 +3,11 @@ package de.meldalio.android.compose.intents
 public data class SearchContext (
     var context: SearchContextData){
 
+    /** Gives the page's search the scope its latest answer names. */
+    fun update(data: SearchContextData) {
+        context = data
+    }
+
     companion object {
         private var current : SearchContext? = null
 

@@ -120,6 +120,13 @@ class ApplicationClientVod {
         fun getBroadcastDetails(bcId: String, monitoringParams: SystemMonitoringParameter): Observable<Pair<String, ResourceBaseResponse>> =
             vodConfiguration(monitoringParams).take(1).switchMap(TvDetailsByIdFetcher(bcId, monitoringParams))
 
+        /** The TV (broadcast) details of a content guid, from the configuration's TV detail link, as the LTV detail page asks. */
+        fun fetchByGuid(contentGuid: String, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<ResourceBaseResponse>> =
+            vodConfiguration(monitoringParams).take(1).switchMap { loadUrl(it.tvDetailLinkTemplate.replace("{id}", contentGuid), monitoringParams) }
+
+        /** The TV (broadcast) details at the link an intent brings, as the LTV detail page asks. */
+        fun fetchByUrl(url: String, monitoringParams: SystemMonitoringParameter) = loadUrl(url, monitoringParams)
+
         /** The VOD details of contentId with the URL they were read from, as the analytics payloads take them. */
         fun waitForVodContent(contentId: String, monitoringParams: SystemMonitoringParameter): Observable<Pair<String, ResourceBaseResponse>> =
             vodConfiguration(monitoringParams).take(1).map(ConfigIdUrlMapper(contentId)).switchMap(VodDetailsFetcher(monitoringParams))
@@ -154,6 +161,9 @@ class ApplicationClientVod {
             ServiceClientCacheVod.getInfrastructure(ServiceClientContextVod.instance, monitoringParams).map(ResultUnwrapper2)
 
         fun observeInfra(monitoringParams: SystemMonitoringParameter) = infrastructure(monitoringParams)
+
+        /** The user's VOD infrastructure (entitlements and profile), as the LTV detail page asks for it. */
+        fun observeProfile(monitoringParams: SystemMonitoringParameter) = infrastructure(monitoringParams)
 
         fun observeInfrastructure(monitoringParams: SystemMonitoringParameter) = infrastructure(monitoringParams)
 

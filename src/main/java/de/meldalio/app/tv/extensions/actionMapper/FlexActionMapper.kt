@@ -227,5 +227,8 @@ class FlexActionMapper {
             launchOnBackground {
                 runHandler(actionType, handler, callId)
             }
+
+        /** [executeActionAsync] in the call form of the detail pages' tiles (a handler, not an action string). */
+        fun executeAction(actionType: ActionType, handler: ActionHandler): Job = executeActionAsync(actionType, handler)
     }
 }

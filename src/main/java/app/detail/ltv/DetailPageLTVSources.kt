@@ -1,0 +1,52 @@
+package app.detail.ltv
+
+import app.monitoring.context.SystemMonitoringParameter
+import app.recordings.CacheRepository
+import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
+import de.meldalio.tv.cts.backend.SyncSession
+import feeds.LogicalChannelData
+import io.reactivex.rxjava3.core.Observable
+import meta.info.cache.ServiceResult
+import app.config3.VodConfiguration
+import tvhs.model.BroadcastButtons
+import tvhs.model.BroadcastFunctionsResponse
+import vod.output.ResourceBaseResponse
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import recording.ExtendedRecordingsList
+import recording.ExtendedSeriesRecordingItem
+import recording.SingleRecordingItem
+import recording.findMatchingSeries
+
+/** The recordings' cache (the shared repository), as the LTV detail model observes the recordings. */
+internal fun CacheRepository.Companion.recordingCache(): CacheRepository = getInstance()
+
+/** The user's channel list as a service result (the channels the user has not hidden), as the LTV detail model unwraps it. */
+internal fun CacheRepository.Companion.observeChannelList(monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<LogicalChannelData>> =
+    ServiceClientCacheCTS.getChannels(SyncSession.instance, monitoringParams).map { ServiceResult(it.data.getFilteredData(), it.serviceData) }
+
+/** The series the recording belongs to in this list, null without a recording. */
+internal fun ExtendedRecordingsList.findSeries(recording: SingleRecordingItem?): ExtendedSeriesRecordingItem? = recording?.findMatchingSeries(this)
+
+/**
+ * The page's three broadcast lanes as DetailPage.DetailPageData holds them: [lanes] its persons (their
+ * previews feed the channel preview), [channel] the programme's other broadcasts, [recommendations].
+ */
+internal data class DetailLanes(
+    val lanes: List<Tiles.PortraitTile<*>>,
+    val channel: List<Tiles.FunctionalTile<*>>,
+    val recommendations: List<Tiles.ContentTile<*>>,
+)
+
+/**
+ * The broadcast's buttons and whether it may be recorded, as the functions answer gives them; any
+ * other answer (no functions link) gives no buttons and no recording.
+ */
+internal fun VodConfiguration.resolveButtons(
+    response: ResourceBaseResponse,
+    recording: SingleRecordingItem?,
+    stations: LogicalChannelData,
+    monitoringParams: SystemMonitoringParameter,
+): Observable<Pair<BroadcastButtons?, Boolean>> = when (response) {
+    is BroadcastFunctionsResponse -> Observable.just(Pair<BroadcastButtons?, Boolean>(response.buttons, response.recordingAllowed))
+    else -> Observable.just(Pair<BroadcastButtons?, Boolean>(null, false))
+}
