@@ -19,9 +19,9 @@ class CMPIntegrationDemoItem : BaseModule() {
         DemoPortal.register(
             name = "CMP Integration Demo",
             topics = arrayOf(DemoPortalTopics.BackendTests),
-            routerState = NavigationHolders.mainRouter(),
+            routerState = NavigationHolders.mainRouterRoute,
             typ = CMPIntegrationDemoIntent::class,
-            routerState = CMPIntegrationDemoHolder.content
+            onItem = CMPIntegrationDemoHolder.content
         )
     }
 }

@@ -18,8 +18,8 @@ interface DemoPageScreens {
             DemoPageFrame {
                 // Appending the route location key to TAG gives each route location its own
                 // container tag.
-                LayerScope.SUB.Container(
-                    tag = "${TAG}__${ctx.location.key()}",
+                LayerScope.Container(
+                    tag = "${TAG}__${ctx.location.id}",
                     content = { DestroyTokensContent.renderContent(this) }
                 )
             }

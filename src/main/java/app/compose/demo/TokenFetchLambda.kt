@@ -9,6 +9,6 @@ import app.monitoring.context.SystemMonitoringParameter
  */
 internal class TokenFetchLambda(private val parameter: SystemMonitoringParameter) : () -> Unit {
     override fun invoke() {
-        launchOnMain {  CliMigIdTokenCoroutine((parameter)) }
+        launchOnMain {  cliMigIdTokenCoroutine((parameter)) }
     }
 }

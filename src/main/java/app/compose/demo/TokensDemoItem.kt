@@ -16,7 +16,7 @@ class TokensDemoItem : BaseModule() {
         DemoPortal.register(
             name = "Tokens",
             topics = arrayOf(DemoPortalTopics.BackendTests),
-            routerState = NavigationHolders.mainRouter(),
+            routerState = NavigationHolders.mainRouterRoute,
             typ = TokensDemoIntent::class,
             onItem = Assets05Content.content
         )
