@@ -19,6 +19,11 @@ interface Sei800Aidl : IInterface {
     fun setCecStandbyEnabled(enabled: Boolean)
     fun setCecVolumeControlEnabled(enabled: Boolean)
 
+    /** The connected TV as the system-properties demo prints it (name, value, status): none is read here. */
+    fun getName(): String? = null
+    fun getValue(): String? = null
+    fun getStatus(): String? = null
+
     abstract class Stub : Binder(), Sei800Aidl {
         init {
             attachInterface(this, DESCRIPTOR)

@@ -38,3 +38,17 @@ class ListProps(context: Context) : Closeable {
 
     override fun close() {}
 }
+
+/** The G7 box's property service (the system-properties demo reads the remote's MAC from it). */
+class PropertyServiceConnection(context: Context) : Closeable {
+    fun getValue(): String? = null
+
+    override fun close() {}
+}
+
+/** The G8 boxes' power-mode service as the system-properties demo reads it (the remote's MAC). */
+class PowerModeServiceConnection(context: Context) : Closeable {
+    fun getValue(): String? = null
+
+    override fun close() {}
+}

@@ -47,7 +47,7 @@ import lanemapping.toTileList
 import app.monitoring.context.SystemMonitoringParameter
 import compose.router.RouteScope
 import compose.router.ValueHolder
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 import notifications.notificationService
 import cts.model.NowOnTVItem
 import previewmapping.toNowOnTvPreview

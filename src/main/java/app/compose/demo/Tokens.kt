@@ -5,7 +5,7 @@ import app.demo4.DemoPageFrame
 import app.navigation.layer.Layer
 import app.navigation.layer.RootComponent
 import app.notification.NotificationModelImpl
-import app.notification.notificationLayer
+import app.notification.notificationService as notificationLayer
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container

@@ -13,8 +13,8 @@ import app.lane.TextComposables.StringText
 import app.navigation.DrawableIds
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
-import app.notification.NotificationModel2
-import app.notification.notificationLayer
+import app.notification.NotificationModel as NotificationModel2
+import app.notification.notificationService as notificationLayer
 import app.recordinglist.FlashingPill
 import app.recordinglist.FlashingPillAlt
 import app.recordinglist.Singletons

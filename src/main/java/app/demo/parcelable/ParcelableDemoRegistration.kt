@@ -20,7 +20,7 @@ class ParcelableDemoRegistration : BaseModule() {
                 DemoPortalTopics.AndroidTests
             ),
             routerState = NavigationHolders.secondaryHolder,
-            onItem = ParcelableDemoContent.content(),
+            onItem = ParcelableDemoContent.content,
             typ = ParcelableDemoIntent::class
         )
     }

@@ -3,5 +3,5 @@ package app.demo.system
 /**
  * Fixed tag literal; the inline getter returns the same string on every access.
  */
-val SystemPropertiesDemoScreen.SystemPropertiesDemoContent.tag: String
+internal val SystemPropertiesDemoScreen.SystemPropertiesDemoContent.tag: String
   inline get() = "SystemPropertiesDemo"

@@ -21,7 +21,7 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Element
 import de.meldalio.app.dev.android.system.SystemPropertiesDemoIntent
-import systemprops.SystemPropertyReader
+import systemprops.SystemPropertiesAccess.SystemPropertyReader
 
 object SystemPropertiesDemoComposables {
     /**
@@ -43,7 +43,7 @@ object SystemPropertiesDemoComposables {
         {
             LayerScope.Element(
                 id = "SystemProps",
-                renderer = systemPropertiesElement,
+                content = systemPropertiesElement,
             )
 
             Column(
@@ -59,7 +59,7 @@ object SystemPropertiesDemoComposables {
                     ) {
                         value =
                             buildList {
-                                add("Firmware: ${AndroidDeviceIDs.instance.getFirmwareVersion()}")
+                                add("Firmware: ${AndroidDeviceIDs.getInstance().firmwareVersion}")
 
                                 add("Vendor Display: ${SystemPropertyReader.getDisplaySize()}")
                                 // These defaults show that a property is missing: false here, and
@@ -70,18 +70,18 @@ object SystemPropertiesDemoComposables {
                                 add("Build Product: ${SystemPropertyReader.getProperty("ro.build.product")}")
                                 add("Product Model: ${SystemPropertyReader.getProperty("ro.product.model")}")
 
-                                add("BootReason: ${AndroidDeviceIDs.instance.lazyProps.getBootReason()}")
-                                add("MacAddress: ${AndroidDeviceIDs.instance.lazyProps.getMacAddress()}")
-                                add("HardwareVersion: ${AndroidDeviceIDs.instance.lazyProps.getHardwareVersion()}")
+                                add("BootReason: ${AndroidDeviceIDs.getInstance().lazyProps.getBootReason()}")
+                                add("MacAddress: ${AndroidDeviceIDs.getInstance().lazyProps.getMacAddress()}")
+                                add("HardwareVersion: ${AndroidDeviceIDs.getInstance().lazyProps.getHardwareVersion()}")
                                 // Vendor service details depend on the device model
-                                if (AndroidDeviceIDs.isModelG7) {
+                                if (AndroidDeviceIDs.isModelG7()) {
                                     // Each use closes its connection after a single read, so every
                                     // line opens a fresh connection. The two Sei800 lines open and
                                     // close theirs separately.
                                     add("mtvRemote2Mac: ${PropertyServiceConnection(context).use { it.getValue() }}")
-                                    add("cecVolumeCtrl: ${Sei800ServiceConnection(context).use { it.isEnabled() }}")
+                                    add("cecVolumeCtrl: ${Sei800ServiceConnection(context).use { it.isCecVolumeControlEnabled() }}")
                                     add("TV: ${Sei800ServiceConnection(context).use { "${it.getName()} | ${it.getValue()} | ${it.getStatus()}" }}")
-                                } else if (AndroidDeviceIDs.isModelG8C || AndroidDeviceIDs.isModelG8V) {
+                                } else if (AndroidDeviceIDs.isModelG8C() || AndroidDeviceIDs.isModelG8V()) {
                                     val powerModeService = PowerModeServiceConnection(context)
                                     add("mtvRemote2Mac: ${powerModeService.use { it.getValue() }}")
                                 }
@@ -89,7 +89,7 @@ object SystemPropertiesDemoComposables {
                     }
 
                 systemProps.value.forEach { prop ->
-                    StringText(value = prop)
+                    StringText(text = prop)
                 }
             }
         }

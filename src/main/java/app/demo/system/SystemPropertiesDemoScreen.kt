@@ -1,7 +1,8 @@
 package app.demo.system
 
 import app.demo4.DemoPageFrame
-import app.navigation.layer.LayerDefault
+import app.navigation.layer.LayerScope as LayerDefault
+import app.demo.system.SystemPropertiesDemoComposables.systemPropertiesContainer
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -10,14 +11,19 @@ import androidx.compose.runtime.Composable
 
 internal interface SystemPropertiesDemoScreen {
     companion object SystemPropertiesDemoContent {
+        /** The route entry's form: the scope is the receiver. */
+        @Composable
+        @JvmName("renderInScope")
+        fun RouteScope<MainRouterIntent, SystemPropertiesDemoIntent>.render() = render(this)
+
         @Composable
         fun render(ctx: RouteScope<MainRouterIntent, SystemPropertiesDemoIntent>) {
             DemoPageFrame {
                 // The key joins TAG with the route location name. The container body comes from
                 // systemPropertiesContainer.
                 LayerDefault.Container(
-                    "${TAG}__${ctx.location.name()}",
-                    onClearFocus = { it.clearFocus() },
+                    "${tag}__${ctx.location.id}",
+                    onFocusLeave = { it.clearFocus() },
                     content = systemPropertiesContainer,
                 )
             }

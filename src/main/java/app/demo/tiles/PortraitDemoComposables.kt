@@ -22,7 +22,7 @@ import app.navigation.layer.LayerScope
 import layer.LocalRootComponent
 import layout.DemoPageFrameScope
 import app.navigation.DrawableIds
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 import notification.notificationLayer
 import compose.router.RouteScope
 import tv.theme.AppTheme

@@ -18,7 +18,7 @@ import app.demo4.StringKeys
 import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
 import app.lane.TVImage
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 import app.notification.notifications
 import app.navigation.DrawableIds
 import bbcode.FormattedText

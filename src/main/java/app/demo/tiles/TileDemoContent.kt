@@ -15,7 +15,7 @@ import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
 import app.demo4.StringKeys
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 import app.notification.showNotification
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container

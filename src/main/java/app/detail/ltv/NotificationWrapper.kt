@@ -1,6 +1,6 @@
 package app.detail.ltv
 
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 
 /**
  * Not a data class, so two wrappers are equal only when identical.

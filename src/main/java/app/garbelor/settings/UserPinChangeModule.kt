@@ -12,7 +12,7 @@ import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.NavigationHolders
 import app.navigation.ResourceIds
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 import app.notification.NotificationService
 import app.notification.createNotificationService
 import app.overlay.ChangePinOverlayModel

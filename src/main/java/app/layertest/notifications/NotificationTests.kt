@@ -3,8 +3,8 @@ package app.layertest.notifications
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
 import app.notification.NotificationModel
-import app.notification.NotificationModel2
-import app.notification.notificationLayer
+import app.notification.NotificationModel as NotificationModel2
+import app.notification.notificationService as notificationLayer
 import app.lane.ConsoleLog
 import app.lane.TextComposables.StringText
 import app.coroutines.launchOnBackground

@@ -10,7 +10,7 @@ import app.dialog.showMessage
 import app.keyboard.spacedArrangement
 import app.lane.TextComposables.StringText
 import app.navigation.layer.LocalRootComponent
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 import app.notification.notificationService
 import optionpanel.OptionPanelActionItem
 import optionpanel.OptionPanelModel

@@ -3,7 +3,7 @@ package app.tv.teaser
 import android.content.Context
 import app.navigation.ResourceIds
 import app.navigation.layer.FocusRegistry
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 import app.notification.notificationService
 import app.text.getString2
 import de.meldalio.android.compose.services.notification.NotificationType

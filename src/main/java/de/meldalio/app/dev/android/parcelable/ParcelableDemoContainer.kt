@@ -6,14 +6,15 @@ import android.os.Parcelable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.parcelableMutableStateOf as mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import bundle.bytesToParcel
 import bundle.bundleToBytes
 import app.keyboard.Spacings
 import app.lane.TextComposables.StringText
-import router.LocalRouter
+import compose.router.routerHistoryLocal as LocalRouter
+import compose.router.baseHistory
 import compose.router.Location
 import compose.router.LocationState
 import de.meldalio.android.compose.intents.ChangeUserPinIntent
@@ -21,7 +22,7 @@ import de.meldalio.android.compose.intents.EpgPageIntent
 import de.meldalio.android.compose.intents.GarbeLorSettingDestinations
 import de.meldalio.android.compose.intents.GarbeLorSettingIntent
 import de.meldalio.util.log.Logger
-import serialization2.toJsonString
+import app.serialization2.toJsonString
 
 /**
  * Holds composable round-trip checks for parcelable types; each check shows one OK or failed line.
@@ -208,9 +209,9 @@ interface ParcelableDemoContainer {
         @Composable
         private fun logState() {
             // No router, no registry or a null save all end in logging "state: null".
-            LocalRouter.current?.state()?.stateRegistry?.let {
+            LocalRouter.current?.baseHistory()?.stateRegistry?.let {
                 var newData: String? = null
-                it.save()?.let { data ->
+                it.performSave()?.let { data ->
                     newData = data.toJsonString()
                 }
                 newData

@@ -9,6 +9,6 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 object ParcelableDemoContent {
 	// Content registered for the ParcelableDemoIntent route
 	val content: @Composable RouteScope<MainRouterIntent, ParcelableDemoIntent>.() -> Unit = {
-		ParcelableDemoContainer.defaultContent()
+		ParcelableDemoContainer.showDemos()
 	}
 }

@@ -3,7 +3,7 @@ package de.meldalio.app.dev.android.parcelable
 /**
  * Private, so visible only inside this file.
  */
-private enum class TestEnum {
+enum class TestEnum {
 	ValueA,
 	ValueB
 }

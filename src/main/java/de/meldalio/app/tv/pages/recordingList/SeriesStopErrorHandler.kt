@@ -3,7 +3,7 @@ package de.meldalio.app.tv.pages.recordingList
 import Jc.m_2
 
 import app.navigation.ResourceIds
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 import app.text.getString2
 
 import de.meldalio.android.compose.services.notification.NotificationType

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import app.list.ListSelection
 import app.list.ListSelectionState
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
 import notification.notificationLayer
 import resources.R
 import strings.getString2
