@@ -214,6 +214,8 @@ class TvTypography (
     val bodyRegular: TextStyle get() = body1First
     val title: TextStyle get() = headline4
     val headline: TextStyle get() = headline2
+    val heading: TextStyle get() = headline2
+    val subheading: TextStyle get() = headline4
     val h3: TextStyle get() = headline3
     val label: TextStyle get() = label1
     val caption: TextStyle get() = label2

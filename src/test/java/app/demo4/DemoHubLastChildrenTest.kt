@@ -75,6 +75,7 @@ import de.meldalio.app.dev.uidesign.molecules.rating.Rating01DemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.app.dev.uidesign.molecules.continuoustext.ContinuousText02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.continuoustext.ContinuousTextDemoIntent
+import de.meldalio.app.dev.uidesign.molecules.listitem.ListItem02DemoIntent
 import garrerio.GarreRioModules
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -142,6 +143,7 @@ class DemoHubLastChildrenTest {
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
             app.modules2.ModuleRegistry(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(), app.checkbox.demo.CheckboxDemoModule(),
             demo.input.DemoRegistry(), app.preview.demo.PreviewDemoRegistry(), app.demo.continuoustext.DemoPortalRegistry(),
+            app.demo.listitem.ListItemPillDemoRegistrar(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -190,6 +192,8 @@ class DemoHubLastChildrenTest {
         open(ContinuousTextDemoIntent()); waitFor("M_Paragraph_Scrollable", "Demo info headline", gone = "M_ContinuousText_Gradients")
         // the gradients page: the settings template with its info text and three colour-key selection fields
         open(ContinuousText02DemoIntent()); waitFor("Demoseite: Overlay Scrollable Text", "EINIGE DUMMY ELEMENTE (OHNE WEITERE FUNKTION)", "Demo info headline")
+        open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::ListItemTests")); waitFor("M_ListItem_Pill")
+        open(ListItem02DemoIntent()); waitFor("M_ListItem_Pill(_Option)", "M_ListItem_Pill_Option", "Die Abenteuer von Tim und Struppi")
 
         // app.modules2.ModuleRegistry's interoperability demos (app.elvonia.AllDemosSection)
         open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::InteroperabilityTests"))

@@ -13,11 +13,13 @@ import app.lane.TextComposables.StringText
 import app.navigation.DrawableIds
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
-import app.notification.NotificationModel2
+import app.notification.NotificationModel as NotificationModel2
+import app.notification.show
 import app.notification.notificationLayer
 import app.recordinglist.FlashingPill
 import app.recordinglist.FlashingPillAlt
 import app.recordinglist.Singletons
+import app.recordinglist.instance
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -42,7 +44,7 @@ interface ListItemDemoScreens {
                 rootComponent.notificationLayer().show(
                     NotificationModel2(
                         message = "Klick",
-                        type = NotificationType.Info
+                        notificationType = NotificationType.Info
                     )
                 ).start()
             }
@@ -82,7 +84,7 @@ interface ListItemDemoScreens {
                             Singletons.instance.FlashingPill(
                                 id = "item1_2",
                                 text = "Maecenas aliquam",
-                                icon = DrawableIds.sampleIcon,
+                                value = DrawableIds.sampleIcon,
                                 onClick = onPillClick
                             )
                             Singletons.instance.FlashingPill(
@@ -93,7 +95,7 @@ interface ListItemDemoScreens {
                             Singletons.instance.FlashingPill(
                                 id = "item1_4",
                                 text = "Die Abenteuer von Tim und Struppi",
-                                icon = DrawableIds.sampleIcon,
+                                value = DrawableIds.sampleIcon,
                                 onClick = onPillClick
                             )
                         }
@@ -114,7 +116,7 @@ interface ListItemDemoScreens {
                             Singletons.instance.FlashingPillAlt(
                                 id = "item2_2",
                                 text = "Maecenas aliquam",
-                                icon = DrawableIds.sampleIcon,
+                                value = DrawableIds.sampleIcon,
                                 onClick = onPillClick
                             )
                             Singletons.instance.FlashingPillAlt(
@@ -125,7 +127,7 @@ interface ListItemDemoScreens {
                             Singletons.instance.FlashingPillAlt(
                                 id = "item2_4",
                                 text = "Die Abenteuer von Tim und Struppi",
-                                icon = DrawableIds.sampleIcon,
+                                value = DrawableIds.sampleIcon,
                                 onClick = onPillClick
                             )
                         }

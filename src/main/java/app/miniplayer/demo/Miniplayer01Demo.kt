@@ -20,7 +20,7 @@ class Miniplayer01Demo : BaseModule() {
                 DemoPortalTopics.MoleculesTest,
                 DemoPortalTopics.MiniPlayerTests,
             ),
-            routerState = NavigationHolders.primaryHolder,
+            routerState = NavigationHolders.mainRouterRoute,
             typ = Miniplayer01DemoIntent::class,
             onItem = MiniplayerDemoComposables.registerItemComposable)
     }

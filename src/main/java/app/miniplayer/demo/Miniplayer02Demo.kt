@@ -20,9 +20,9 @@ class Miniplayer02Demo : BaseModule() {
                 DemoPortalTopics.MoleculesTest,
                 DemoPortalTopics.MiniPlayerTests,
             ),
-            routerState = NavigationHolders.primaryHolder,
+            routerState = NavigationHolders.mainRouterRoute,
             typ = Miniplayer02DemoIntent::class,
-            routerState = MiniplayerDemoContent.routerContent
+            onItem = MiniplayerDemoContent.routerContent
         )
     }
 }

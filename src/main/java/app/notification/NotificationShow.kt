@@ -1,0 +1,14 @@
+package app.notification
+
+import app.navigation.layer.FocusRegistry
+import io.reactivex.rxjava3.disposables.Disposable
+
+/** The notification layer's service in the form the demo pages call it: `notificationLayer().show(model).start()`. */
+fun FocusRegistry.notificationLayer(): NotificationService = notificationService()
+
+/** A notification of [service] ready to be shown: [start] shows [model] until its timeout (or the layer closes). */
+class PendingNotification(private val service: NotificationService, private val model: NotificationRequest) {
+    fun start(): Disposable = service.observe(model).subscribe({}, {})
+}
+
+fun NotificationService.show(model: NotificationRequest): PendingNotification = PendingNotification(this, model)
