@@ -10,7 +10,9 @@ data class RestClientOptions(
     val readTimeout: Duration? = null,
     val connectTimeout: Duration? = null,
     val enableEvents: Boolean? = null,
-    val usePooling: Boolean = false
+    val usePooling: Boolean = false,
+    /** Whether the client's DNS look-ups go through the DNS cache (null: the client's default). */
+    val dnsCacheEnabled: Boolean? = null,
 ) {
 
     /** True when redirects or timeouts are set, or events are enabled. */

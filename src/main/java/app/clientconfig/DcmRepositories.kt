@@ -35,6 +35,10 @@ object DcmRepositories {
         /** The registered DCM manifest provider, the source the configuration flows read from. */
         fun configurationModel(): DcmManifestProvider = DcmManifestProvider.getInstance()
 
+        /** The content repository whose items the live player's content selection reads. */
+        fun getContentRepository(): ContentRepository = contentRepository
+        private val contentRepository = ContentRepository()
+
         /** The DCM error messages in [language], asked for with the registered provider's error message parameters. */
         fun getErrorMessages(language: String, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<DcmErrorMessagesResponse>> =
             configurationModel().let { ServiceClientCacheConfiguration.fetchDcmErrorMessages(it, it.bootstrapConfig.copy(language = language), monitoringParams) }

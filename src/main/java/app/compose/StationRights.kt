@@ -27,7 +27,10 @@ data class StationRights(
     val npvrPauseIsAllowed: Boolean = false,
     val npvrUseDuration: Long? = null,
     val npvrUseViews: Int? = null,
-)
+) {
+    /** Playback is allowed unless the user agent is blocked. */
+    val isAllowed: Boolean get() = isPlaybackAllowedForUserAgent
+}
 
 /**
  * The station's rights as the player checks them: its entitlement, and the time-shift, instant-restart and NPVR

@@ -154,6 +154,10 @@ class CacheRepository {
          * The logical channels (stations, the user's numbers, hidden channels and favorites); [refresh]
          * fetches the channel feeds again first.
          */
+        /** The channel the live player starts on: the first of the channel list. */
+        fun observeSelectedChannelId(monitoringParams: SystemMonitoringParameter): Observable<app.tuple.Tuple1<String>> =
+            observeChannels(monitoringParams = monitoringParams).filter { it.channels.isNotEmpty() }.map { app.tuple.Tuple1(it.channels.first().id) }
+
         fun observeChannels(refresh: Boolean = false, monitoringParams: SystemMonitoringParameter): Observable<LogicalChannelData> {
             if (refresh) ServiceClientCacheCTS.refreshCache(ServiceClientCacheCTS.UpdateReason.Channels, MetaInfoVersion.next(), "observeChannels")
             return ServiceClientCacheCTS.getChannels(SyncSession.instance, monitoringParams).map { it.data.getFilteredData() }
@@ -246,6 +250,12 @@ class CacheRepository {
          */
         fun selectMedia(mediaPid: String, serviceType: ServiceType, monitoringParams: SystemMonitoringParameter): Observable<CtsSmilInfo> =
             ServiceClientCacheCTS.selectMedia(SyncSession.instance, monitoringParams, RestClientOptions()) { config ->
+                MediaSelectorParams("${config.getAccountPath()}/media/$mediaPid", serviceType, download = false)
+            }.map { it.data }
+
+        /** The live stream of [mediaPid] (the channel change's SMIL), as [selectMedia], requested with [options]. */
+        fun loadSmil(mediaPid: String, serviceType: ServiceType, monitoringParams: SystemMonitoringParameter, options: RestClientOptions): Observable<CtsSmilInfo> =
+            ServiceClientCacheCTS.selectMedia(SyncSession.instance, monitoringParams, options) { config ->
                 MediaSelectorParams("${config.getAccountPath()}/media/$mediaPid", serviceType, download = false)
             }.map { it.data }
 

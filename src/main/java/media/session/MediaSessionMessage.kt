@@ -33,4 +33,15 @@ sealed interface MediaSessionMessage {
     data object SkipToPrevious : MediaSessionMessage
 
     data object Stop : MediaSessionMessage
+
+    // The live player's own session messages (its handler's Mute, Unmute, Refresh and Tune; no platform callback sends them).
+    data object Mute : MediaSessionMessage
+
+    data object Unmute : MediaSessionMessage
+
+    data object Refresh : MediaSessionMessage
+
+    data class Tune(private val channelId: String) : MediaSessionMessage {
+        fun getChannelId(): String = channelId
+    }
 }

@@ -18,6 +18,8 @@ class PlayerOptions(
      * Held as MutableState so Compose readers recompose on change, unlike the plain vars.
      */
     val serviceType: MutableState<TVServiceType> = mutableStateOf(TVServiceType.NONE)
+    /** The active service, as the channel change's tracker reads it. */
+    val activeServiceState: MutableState<TVServiceType> get() = serviceType
     var position = 0L
     var fullscreen: Boolean = false
     val controlsVisible: MutableState<Boolean> = mutableStateOf(true)

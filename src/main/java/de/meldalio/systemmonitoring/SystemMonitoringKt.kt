@@ -519,6 +519,9 @@ fun SystemMonitoringEvents.logStartStreamPlayback(
 ) = sendStreamPlaybackStart(eventSubType, eventContext, additionalData = eventTags)
 
 /** The quality of the selected stream, sent as the streaming information's video quality. */
+/** The stream's format (its quality), reported as [sendMediaSelection]. */
+fun SystemMonitoringEvents.sendStreamInfo(streamingFormat: String?) = sendMediaSelection(streamingFormat)
+
 fun SystemMonitoringEvents.sendMediaSelection(qualityType: String?) = sendMediaMetrics(videoQuality = qualityType)
 
 /**

@@ -10,10 +10,10 @@ import app.recordings.CacheRepository
 import cts.model.CtsSmilInfo as SmilInfo
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
-import de.meldalio.systemmonitoring.sendMediaSelectorEvent
+import de.meldalio.systemmonitoring.sendStreamPlaybackStart as sendMediaSelectorEvent
 import de.meldalio.systemmonitoring.sendStreamInfo
 import de.meldalio.util.log.Logger
-import playback.state.PlaybackState
+import playback.CustomValues as PlaybackState
 import playback.state.PlaybackTracker
 
 class ChannelChangeStreamLoader(private val service: PlayerLtvService) :
@@ -47,7 +47,7 @@ class ChannelChangeStreamLoader(private val service: PlayerLtvService) :
             log(tag, "PHYSICAL CHANNEL CHANGE: currentPhysicalChannel: id: $backendChannelNumber title: $title", null, null, null)
         }
 
-        val mediaPid = channelData.physicalChannel.firstMediaPid
+        val mediaPid = channelData.physicalChannel.getFirstMediaPid()
 
         // With no media pid nothing is tracked and no selector event is sent. The result is then
         // the channel with an empty SmilInfo.
@@ -77,10 +77,10 @@ class ChannelChangeStreamLoader(private val service: PlayerLtvService) :
                 if (!channelData.physicalChannel.toStationRights().isAllowed) {
                     SystemMonitoringEvents.sendMediaSelectorEvent(
                         SystemMonitoring.StartStreamPlaybackEventSubType.END_MEDIA_SELECTOR,
-                        error = "CTSSelectorServiceUserAgentBlockedError"
+                        mediaSelectorErrorInfo = "CTSSelectorServiceUserAgentBlockedError"
                     )
 
-                    g_2.m0(
+                    g_2.just(
                         channelData to SmilInfo(errorInfo = "CTSSelectorServiceUserAgentBlockedError")
                     )
                 } else {
@@ -92,15 +92,15 @@ class ChannelChangeStreamLoader(private val service: PlayerLtvService) :
                         service.streamingOptions,
                         service.restClientOptions
                     )
-                        .C0(ErrorToChannelInfo)
-                        .N(ErrorChannelInfoComparator)
-                        .o0(PlaybackResultMapper(channelData))
+                        .onErrorReturn(ErrorToChannelInfo)
+                        .distinctUntilChanged(ErrorChannelInfoComparator)
+                        .map(PlaybackResultMapper(channelData))
                 }
             }
 
         // The source is null only when there is no media pid, since both branches above always
         // produce one.
-        return smilSource ?: g_2.m0(channelData to SmilInfo())
+        return smilSource ?: g_2.just(channelData to SmilInfo())
     }
 
 }

@@ -136,7 +136,6 @@ import rootnavigation.rootNavigator
 import app.rx.extensions.debounceFirst
 import app.rx.extensions.emptyFilter
 import app.text.getString2
-import app.text.getString as getString2
 import android.net.Uri
 import de.meldalio.android.display.HdcpLevel
 import de.meldalio.android.display.SupportedCodecs
@@ -221,8 +220,8 @@ import location.observeIsAtHome
 import app.monitoring.context.SystemMonitoringParameter as MonitoringParameters
 import offlinedrm.OfflineLicenseConfigRepository
 import offlinedrm.monitored
-import parental.ParentalSessionRepository
-import parentalsession.ParentalSessionRequest
+import pin.cache.ParentalControlCache as ParentalSessionRepository
+import parental.model.ParentalUnblockRequest as ParentalSessionRequest
 import player.model.LicenseCachingConfigurationInternal as OfflineLicenseParameters
 import player.model.ExoPlayerConfigurationInternal as PlayerConfiguration
 import app.playback.state.PlayNpvrData as NpvrPlayRequest
@@ -231,13 +230,13 @@ import rxlog.logAndIgnoreException
 import app.rx.extensions.logEvents
 import rxlog.refreshOn
 import schedule.toScheduleTime
-import tracking.PlayerEvent
-import tracking.PlayerEventBus
+import playback.CustomValues as PlayerEvent
+import playback.state.PlaybackTracker as PlayerEventBus
 import app.tuple.Tuple1 as OptionalValue
 import java.time.Instant
 import kotlin.math.max
 import kotlin.time.Duration
-import cache.observeRecordings
+import app.recordings.CacheRepository.Companion.observeRecordingsSource as observeRecordings
 import app.compose.deleteRecordingWithDialog
 import app.notification.notificationService
 import app.rx.extensions.awaitFirst as awaitFirstValue
@@ -254,14 +253,14 @@ import app.eit.findByEventId
 import app.eit.maxParentalRating
 import playback.trackUserActivity
 import player.PlayerTimeline as TimelineProgress
-import pvr.PvrClient
-import pvr.whenLoaded
+import app.recordings.CacheRepository as PvrClient
+import channels.withRecordings as whenLoaded
 import compose.router.RouterComponent
 import app.rx.extensions.toObservable
 import playback.CustomValues as PlaybackState2
 import playback.setActiveService
 import app.compose.addRecordingWithDialog
-import tvmodel.findAiringListing
+import app.compose.findAiringListing
 import app.compose.isDummyListing
 import app.compose.toStationRights
 import app.compose.toVideoQuality
@@ -274,7 +273,7 @@ import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.systemmonitoring.logStartStreamPlayback
 
-class PlayerLtvService constructor(
+class PlayerLtvService internal constructor(
     internal val context: Context,
     private val disposeComposable: Observable<Unit>,
     private val rootComponent: FocusRegistry,
@@ -427,11 +426,11 @@ class PlayerLtvService constructor(
         ): j_2<out Triple<ContentSelection, ContentSelection, Tuple1<String>>> {
             // The Unit argument is ignored, and each call builds three new sources from the
             // service's scope.
-            val selections = service.contentSelections.V().take(1L)
+            val selections = service.contentSelections.hide().take(1L)
             val itemSelections =
                 mapServiceFlowJ(DcmRepositories.factory.getContentRepository(), service.scope).map(ContentUiMapper).take(1L)
             val channelIds = CacheRepository.observeSelectedChannelId(service.scope).take(1L)
-            return b_2.b(selections, itemSelections, channelIds).doOnNext(StoreSelectionConsumer(service))
+            return b_2.combineLatest(selections, itemSelections, channelIds).doOnNext(StoreSelectionConsumer(service))
         }
 
         /**
@@ -482,7 +481,7 @@ class PlayerLtvService constructor(
             onPause(message) {
                 // Pausing live TV would start timeshift, which a degraded HDCP level does not allow.
                 if (service.playerSession.getServiceType().value == TVServiceType.LIVETV &&
-                    service.displayCapabilities.hdcpLevel != HdcpLevel.FULL.getValue()
+                    service.displayCapabilities.hdcpLevel != DisplayCapabilities.maxHdcpLevel
                 ) {
                     val logger = Logger.Companion
                     val tag = Companion.tag
@@ -856,6 +855,10 @@ class PlayerLtvService constructor(
         private val ChannelChangeData.serviceType get() = activeService
         private val ChannelChangeData.program get() = directInstantRestartProgram
         private val ChannelChangeData.channel get() = logicalChannel
+        // A station's availability in the call form the nested channel-change mappers use.
+        private fun Station.isInstantRestartAvailable() = isInstantRestartAvailable
+        private fun Station.isRecordable() = isRecordable
+        private fun PlayerOptions.getServiceType() = serviceType
         // The call forms the service's nested mappers use (they run outside the service): the static forms of the
         // cache's look-ups, the comfort feature's configuration, and the channel list saved back.
         private fun observeConfigurations(repository: CacheRepository, monitoringParams: SystemMonitoringParameter) =
@@ -2003,6 +2006,7 @@ class PlayerLtvService constructor(
     }
 
     /** Returns the player controller of the root component. */
+    @JvmName("playerComponentOf")
     private fun getPlayerComponent(): PlayerController =
         rootComponent.getMainPlayerService()
 
@@ -3156,7 +3160,7 @@ class PlayerLtvService constructor(
                 criteriaLog(Companion.tag, "updated configSelectionCriteria: $criteria", null, null, null)
             }
 
-            layerController.update(PlayerLtvService.D.a(criteria))
+            layerController.update(CriteriaUpdate(criteria))
 
             // Local settings override the server profiles entirely. The early return skips profile
             // selection, so a local configuration applies whatever the player profile is.
@@ -3209,7 +3213,7 @@ class PlayerLtvService constructor(
         }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         cleanupOfflineLicensesSubject
-            .switchMap(PlayerLtvService.f0(this))
+            .switchMap(OfflineLicenseCleanup(this))
             .takeUntil(disposeComposable)
             .subscribe()
 
@@ -3234,7 +3238,7 @@ class PlayerLtvService constructor(
         activeChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         val currentChannelObservable = b_2.deferObservable {
-            b_2.combineLatest(ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer), tsTestWindow)
+            b_2.combineLatest(ChannelRepository.observeAllChannels(), channelChangedSubject)
         }.switchMap { (channelList, listing) ->
             val program = channelList.logicalChannels.firstOrNull { it.details.epgId == listing?.epgId }
             currentLogicalChannel.value = program
@@ -3257,7 +3261,7 @@ class PlayerLtvService constructor(
 
         val userDataEvents = g_2.defer { UserDataRepository.observeEvents() }
             .ofType(UserDataEvent.Updated::class.java)
-            .doOnNext(PlayerLtvService.E.a)
+            .doOnNext(UserDataLogger)
 
         // reports the network traffic of the app to the system monitoring every second while playing
         val cpuUsageObservable = g_2.interval(1L, TimeUnit.SECONDS)
@@ -3282,7 +3286,7 @@ class PlayerLtvService constructor(
 
             }
         val displayCapabilitiesObservationEvents = displayCapabilities.observeRefreshRate()
-            .doOnNext(PlayerLtvService.H.a)
+            .doOnNext(RefreshRateLogger)
 
         b_2.combineLatest(userDataEvents, cpuUsageObservable, displayCapabilitiesObservationEvents).takeUntil(disposeComposable)
             .subscribe()
@@ -3328,7 +3332,7 @@ class PlayerLtvService constructor(
                 if (playerOptions.serviceType.value === TVServiceType.PVR && activeTimeline.isAtLiveEdge() && !playerOptions.isSeeking) {
                     ChannelRepository.observeAllChannels().withRecordings(recordingsConsumer = recordingsConsumer)
                         .take(1L)
-                        .doOnNext(PlayerLtvService.L.a(this))
+                        .doOnNext(RecordingsConsumer(this))
                         .subscribe()
                 }
                 launchBackground(block = { onActiveUpdate(timeline) })
@@ -4827,6 +4831,7 @@ class PlayerLtvService constructor(
         }
     }
 
+    @JvmName("playbackFinishedSubjectOf")
     internal fun getPlaybackFinishedSubject() = playbackFinishedSubject
 
     fun setActiveChannelListHasFavorites(hasFavorites: Boolean) {
@@ -5201,5 +5206,34 @@ class PlayerLtvService constructor(
     private fun onChannelHidden() = showNotificationLtvUnavailable()
 
     private fun onChannelNotInFavorites() = showNotificationMessage(getString2(context, R.string.epg_channel_not_in_favorites))
+
+    // The members the nested content-selection and media-session mappers and the stream observers name
+    // (written from their calls). Content selections start empty; the player model publishes the chosen content.
+    internal val contentSelections = BehaviorSubject.createDefault(ContentSelection(null))
+    internal val playerModel = PlayerContentModel()
+    private val playerSession get() = playerOptions
+    private fun startPlayback() = resumePlayback(showUI = false)
+    // Muting silences the stream the way a stream lock does (the audio track is switched off).
+    private fun setMuted(muted: Boolean) = if (muted) bds.lockStream() else bds.unlockStream()
+    private fun tune(channelId: String) = logicalChannels.value?.firstOrNull { it.id == channelId }?.let { playChannel(it) }
+    private fun nextChannel() = playNextChannel()
+    private fun previousChannel() = playPreviousChannel()
+    // The player profile's selection criteria, as the configuration observer last stored them.
+    private val layerController = app.state.GuardedValue(mutableStateOf(settings.PlayerConfigSelectionCriteria())) { it.value }
+    // The current-channel check: the channel of the last channel change (channels match by id).
+    private val LogicalChannelData.logicalChannels get() = channels
+    private val LogicalChannel.details get() = this
+    private val LogicalChannel.epgId get() = id
+    private val ChannelChangeData.epgId get() = logicalChannel.id
+    // The settings the per-second report and the REST options read: no setting turns the DNS cache or
+    // time-shift off or names a data centre; the brand is the device's.
+    private class NetworkSettings(val dnsCacheEnabled: Boolean = true, val datacenterId: Int? = null, val timeshiftEnabled: Boolean = true)
+    private val AndroidStorage.networkSettings get() = NetworkSettings()
+    private val AndroidStorage.networkConfig get() = networkSettings
+    private val AndroidStorage.myGarbeLorSettings get() = networkSettings
+    private val AndroidStorage.brandCode: String get() = android.os.Build.BRAND
+    private val storage get() = androidStorage
+    // The channel change's SMIL requests carry the service's monitoring parameters.
+    internal val streamingOptions get() = monitoringParams
     // @}
 }

@@ -11,3 +11,6 @@ internal val PlayerLtvService.Companion.tag
  */
 @JvmName("tagOf")
 internal fun PlayerLtvService.Companion.getTag() = tag
+
+/** The tag read in call form, as the service's nested coroutines call it. */
+internal fun PlayerLtvService.Companion.tag() = tag
