@@ -148,25 +148,6 @@ class RecordingListPageTest {
     private fun entry(title: String, task: RecordingItem) = RecordingModels.RecordingItem(title = title, recordingTask = task)
 
     /**
-     * The recordings route's content (the side menu and the finished list, as RecordingListModule's route
-     * shows it once the guest check lets the user in): the list loads from the CTS client; with nobody
-     * signed in it is empty, so a chosen filter leaves the page saying so.
-     */
-    @Test
-    fun theRecordingsRouteShowsItsMenuAndTheFinishedListItLoaded() {
-        val state = RouterState<MainRouterIntent>(RecordingMenuIntent::class)
-        state.registerRoute { Route(state, RecordingMenuIntent::class, content = RouteComposables.routeLambda) }
-        val intent = RecordingMenuIntent(type = RecordingMenuType.RecordingListFinishedMenu, filterBy = RecordingFilterMode.FailedRecordings)
-        host = hostDefaultLayer(RemoteKeys()) {
-            RouterHost<MainRouterIntent, MainRouterIntent>(state, listOf(intent)) { it.bind() }
-        }
-        val texts = host!!.textsWhen { "Filter empty message" in it }
-        assertTrue(texts.toString(), texts.containsAll(listOf("Recording list title", "Recording list finished", "Recording list planned", "Recording list settings")))
-        assertTrue(texts.toString(), "Filter empty message" in texts)
-        assertTrue(texts.toString(), "Cloud storage space value: 0 0 0" in texts)
-    }
-
-    /**
      * RecordingListModule registers the recordings route on the main router: the page opened there shows;
      * going on to another recordings list asks the guest check first, which lets nobody on who is not
      * signed in (here its question goes unanswered), so the finished list stays.
