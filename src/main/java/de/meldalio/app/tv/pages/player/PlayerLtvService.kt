@@ -105,6 +105,7 @@ import app.navigation.ResourceIds
 import app.compose.StationRights
 import stations.toRecordingItems
 import app.storage.AndroidStorage
+import epg.getActiveChannelListFlow
 import app.text.getFormattedString
 import app.text.getString
 import playback.CustomValues as PlaybackState
@@ -4242,7 +4243,7 @@ class PlayerLtvService constructor(
                 )
 
                 launchOnMain {
-                    val activeChannelList = androidStorage.activeChannelListFlow.awaitFirst()
+                    val activeChannelList = androidStorage.getActiveChannelListFlow().awaitFirst()
                     // Zapping can land on the same service as before, for example in a favorites
                     // list with one entry; the channel state is then reset and metadata published
                     // again.
@@ -4624,7 +4625,7 @@ class PlayerLtvService constructor(
                 val (aStation, aQuality) = selectPhysicalChannel(it)
                 handleChannelChange(ChannelChangeData(it, aStation, playerOptions.serviceType.value, restrictedResolution = aQuality))
                 launchScoped {
-                    val activeChannelList = androidStorage.activeChannelListFlow.awaitFirst()
+                    val activeChannelList = androidStorage.getActiveChannelListFlow().awaitFirst()
                     // The favourite state and mini player metadata are refreshed only when the
                     // stepped-to channel has the same serviceId as the one that was playing and
                     // the favourites list is active.
@@ -4717,7 +4718,7 @@ class PlayerLtvService constructor(
                 .map { it.channels }
                 .awaitFirst()
         var foundLogicalChannel: LogicalChannel? = null
-        val chosenChannelList = androidStorage.activeChannelListFlow.awaitFirst()
+        val chosenChannelList = androidStorage.getActiveChannelListFlow().awaitFirst()
 
         // Lookup order: channel number, backend channel number, service id, station of the listing
         if (channelNumber != null) {
