@@ -38,11 +38,12 @@ import app.navigation.layer.RemoteKeys
 import app.navigation.layer.RootContent
 import app.navigation.layer.renderDefaultLayer
 import app.navigation.layer.renderLayer
-import app.navigation.layer.shownTexts
+import app.navigation.layer.textsWhen
 import app.navigation.layer.idleUntil
 import app.navigation.layer.press
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import app.storage.AndroidStorage
 import compose.router.LocationRouteBinder
 import compose.router.RouterHost
@@ -94,14 +95,7 @@ class DownloadDemoTest {
         holder.javaClass.getDeclaredField("backing").apply { isAccessible = true }.set(holder, null)
     }
 
-    private fun waitFor(text: String) {
-        val until = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < until) {
-            if (text in host.shownTexts()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("'$text' not shown; the screen shows ${host.shownTexts()}")
-    }
+    private fun waitFor(text: String) = host.textsWhen { text in it }.let { assertTrue("'$text' not shown; the screen shows $it", text in it) }
 
     @Test
     fun theDownloadDemoIsListedAndItsPageShowsTheDownloadRowsAndSettings() {

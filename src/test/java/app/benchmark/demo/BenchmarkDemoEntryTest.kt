@@ -11,7 +11,7 @@ import app.navigation.NavigationHolders
 import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
-import app.navigation.layer.shownTexts
+import app.navigation.layer.textsWhen
 import app.storage.AndroidStorage
 import compose.router.LocationRouteBinder
 import compose.router.RouterHost
@@ -22,6 +22,7 @@ import de.meldalio.configuration.ConfigurationEnvironment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,14 +46,7 @@ class BenchmarkDemoEntryTest {
     @After
     fun close() { if (::host.isInitialized) host.scene.close() }
 
-    private fun waitFor(match: (String) -> Boolean): String {
-        val until = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < until) {
-            host.shownTexts().firstOrNull(match)?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("not shown; the screen shows ${host.shownTexts()}")
-    }
+    private fun waitFor(match: (String) -> Boolean) = host.textsWhen { it.any(match) }.let { assertTrue("not shown; the screen shows $it", it.any(match)) }
 
     @Test
     fun benchmarkIsListedAndItsPageShowsItsBenchmarks() {
