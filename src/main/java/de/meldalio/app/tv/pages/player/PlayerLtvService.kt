@@ -105,7 +105,6 @@ import app.navigation.ResourceIds
 import app.compose.StationRights
 import stations.toRecordingItems
 import app.storage.AndroidStorage
-import epg.getActiveChannelListFlow
 import app.text.getFormattedString
 import app.text.getString
 import playback.CustomValues as PlaybackState
@@ -4247,7 +4246,7 @@ class PlayerLtvService internal constructor(
                 )
 
                 launchOnMain {
-                    val activeChannelList = androidStorage.getActiveChannelListFlow().awaitFirst()
+                    val activeChannelList = androidStorage.activeChannelListFlow.awaitFirst()
                     // Zapping can land on the same service as before, for example in a favorites
                     // list with one entry; the channel state is then reset and metadata published
                     // again.
@@ -4629,7 +4628,7 @@ class PlayerLtvService internal constructor(
                 val (aStation, aQuality) = selectPhysicalChannel(it)
                 handleChannelChange(ChannelChangeData(it, aStation, playerOptions.serviceType.value, restrictedResolution = aQuality))
                 launchScoped {
-                    val activeChannelList = androidStorage.getActiveChannelListFlow().awaitFirst()
+                    val activeChannelList = androidStorage.activeChannelListFlow.awaitFirst()
                     // The favourite state and mini player metadata are refreshed only when the
                     // stepped-to channel has the same serviceId as the one that was playing and
                     // the favourites list is active.
@@ -4722,7 +4721,7 @@ class PlayerLtvService internal constructor(
                 .map { it.channels }
                 .awaitFirst()
         var foundLogicalChannel: LogicalChannel? = null
-        val chosenChannelList = androidStorage.getActiveChannelListFlow().awaitFirst()
+        val chosenChannelList = androidStorage.activeChannelListFlow.awaitFirst()
 
         // Lookup order: channel number, backend channel number, service id, station of the listing
         if (channelNumber != null) {
