@@ -1,23 +1,8 @@
 package app.tv.composables
 
 import androidx.activity.compose.ComposeHostView
-import app.config.AndroidDcmManifestProvider
-import app.configuration.dcm.DcmEndpoints
-import app.storage.AndroidStorage
-import app.tracking.NoOpTracker
-import configuration.dcm.DcmUserData
-import configuration.dcm.GetDcmManifestParams
-import cts.model.TokenDeviceParams
-import cts.model.TokenParams
-import dcm.DcmManifestProvider
 import de.meldalio.net.http.client.LocalBackend
-import de.meldalio.rxjava.ObservableCache
-import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
-import de.meldalio.tv.cts.backend.SyncSession
-import io.reactivex.rxjava3.core.Observable
-import mockwebserver3.Dispatcher
-import mockwebserver3.MockResponse
-import mockwebserver3.RecordedRequest
+import de.meldalio.net.http.client.serveBox
 import org.junit.Before
 import org.junit.Rule
 import app.base.BaseModule
@@ -28,7 +13,6 @@ import app.navigation.layer.shownTexts
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.module.BaseModulePhase
 import app.navigation.layer.RemoteKeys
-import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
 import app.sam.context.clearSignedOutContexts
 import app.sam.context.registerSignedOutContexts
 import app.navigation.layer.hostDefaultLayer
@@ -85,54 +69,9 @@ class RecordingListPageTest {
     @Before
     fun startBackend() {
         registerSignedOutContexts()
-        // the configuration caches, and every CTS cache (another test's answers, or its fetch from a server now gone)
-        val ctsCaches = ServiceClientCacheCTS::class.java.declaredFields.filter { it.type == ObservableCache::class.java }
-        (listOf("configurationObjectsCache", "dcmBootstrapCache", "dcmManifestCache").map { ServiceClientCacheConfiguration::class.java.getDeclaredField(it) } + ctsCaches).forEach { field ->
-            val cache = field.apply { isAccessible = true }.get(null) as ObservableCache<*>
-            val entries = ObservableCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache) as Map<*, *>
-            entries.keys.map { it as String }.forEach { cache.removeEntry(it, "test") }
+        backend.serveBox { request ->
+            if (request.url.encodedPath == "/feeds/stations") """{"startIndex":1,"itemsPerPage":0,"entryCount":0,"entries":[]}""" else null
         }
-        val bootstrap = """{"version":"One","baseSettings":{"clientModel":"ftv1","homeUrl":"${url("/home")}","taaUrl":"${url("/login")}",
-            "accountBaseUrl":"${url("/accounts")}","consumerAccountsBaseUrl":"${url("/consumers")}","sam3Url":"${url("/sam")}","sam3ClientId":"c",
-            "remoteLoginUrl":"r","loginQrCodeUrl":"q"},"clt":{"url":"c","deviceModel":"dm","apiKey":"k"},"countly":{"appKey":"a","enabled":false,"serverUrl":"c"},
-            "ftu":{"startPage":"f","globalStartDate":"2024-05-17","userFinishedDate":"f"}}"""
-        val manifest = """{"version":"One",
-            "cmp":{"domainDataUrl":"u","storageLocation":"s","domainIdentifierFtv":"d","apiVersionFtv":"1","syncGroupIdFtv":"g",
-              "domainIdentifierVod":"d","apiVersionVod":"1","syncGroupIdVod":"g","tenantId":"t","languageCode":"de","sam3Scope":"s","cacheRefreshInterval":60},
-            "ddm":{"tealiumDataSourceID":"i","tealiumEnvironment":"e","tealiumProfile":"p"},
-            "kek":{"url":"k","deviceModel":"dm","apiKey":"k","profileId":"p","profileVersion":"1"},
-            "mpx":{"locationIdUri":"l","accountPid":"pid","userProfileUrl":"${url("/profile")}","basicUrlGetApplicableDistributionRights":"${url("/rights")}",
-              "basicUrlSelectorService":"${url("/selector")}","programGuidBaseUri":"g","pvrBaseUrl":"${url("/pvr")}","bookmarkBaseUrl":"${url("/bookmarks")}",
-              "feeds":{"allChannelSchedulesFeed":"${url("/feeds/schedules")}","allChannelStationsFeed":"${url("/feeds/stations")}",
-              "allListingsFeedUrl":"${url("/feeds/listings")}","allProgramsFeedUrl":"${url("/feeds/programs")}","entitledChannelsFeed":"${url("/feeds/entitled")}"}},
-            "npvr":{"defaultRecordingsMode":"m","defaultPreBuffer":1,"defaultPostBuffer":1,"defaultDeletionMode":"d"},
-            "pcon":{"comfortFeatureDefault":{"timeDuration":1800},"lockForPurchaseDefault":false},
-            "tvHubUrls":{"instantUsagePartnersUrl":"p","myMovieIdsUrl":"m","streamingPartnerSelectionUrl":"s","tvDetailLinkTemplate":"t",
-              "vodDetailLinkTemplate":"v","searchBaseUrl":"s","voiceSearchBaseUrl":"v","kidsSearchBaseUrl":"k","kidsVoiceSearchBaseUrl":"k",
-              "guestModeMoreInfoUrl":"g","fenveLorIndicatorLivetime":3,"purchaseItemDisabledMoreInfoUrl":"p","purchaseSubscriptionDisabledMoreInfoUrl":"p",
-              "infoPageChannelNotBookedNotUsable":"i","infoPageChannelBookedNotUsable":"i","helpMenuUrl":"h"},
-            "vod":{"drm":{"widevineLicenseAcquisitionUrl":"d"}},
-            "youbora":{"accountCode":"a","childAccountCode":"c","enabled":false,"host":"h","httpSecureEnabled":true,"obfuscateIpEnabled":true}}"""
-        backend.server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val body = when (request.url.encodedPath) {
-                    "/dcm/bootstrap" -> bootstrap
-                    "/dcm/manifest" -> manifest
-                    "/feeds/stations" -> """{"startIndex":1,"itemsPerPage":0,"entryCount":0,"entries":[]}"""
-                    else -> return MockResponse.Builder().code(404).build()
-                }
-                return MockResponse.Builder().code(200).addHeader("Content-Type", "application/json").body(body).build()
-            }
-        }
-        val context = RuntimeEnvironment.getApplication()
-        AndroidStorage.create(context)
-        DcmManifestProvider.setInstance(AndroidDcmManifestProvider(
-            GetDcmManifestParams(deviceId = "dev-1", deviceModel = "box-1", applicationModel = "app-1", apiLevel = 35, subscriberType = "Sky"),
-            Observable.just(DcmEndpoints(url("/dcm/bootstrap"), url("/dcm/bootstrap"), url("/dcm/manifest"))),
-            Observable.just(DcmUserData(null, null, null, true)), null, context
-        ))
-        SyncSession.instance = SyncSession(authenticationData = TokenParams(appVersion = "1", device = TokenDeviceParams("dev-1", "box", "35")),
-            deviceId = "dev-1", localBookmarks = NoOpTracker)
     }
 
     private fun recording(id: String, start: Long, state: RecordingState = RecordingState.Recorded): SingleRecordingItem {

@@ -4,8 +4,6 @@ import androidx.activity.compose.ComposeHostView
 import androidx.appcompat.app.AppCompatActivity
 import app.activity.MainNavigation
 import app.base.BaseModule
-import app.config.AndroidDcmManifestProvider
-import app.configuration.dcm.DcmEndpoints
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.hostLayer
 import app.navigation.layer.idleUntil
@@ -14,24 +12,12 @@ import de.meldalio.tv.cts.model.Station
 import feeds.CategoriesData
 import feeds.LogicalChannel
 import app.storage.AndroidStorage
-import app.tracking.NoOpTracker
-import configuration.dcm.DcmUserData
-import configuration.dcm.GetDcmManifestParams
-import cts.model.TokenDeviceParams
-import cts.model.TokenParams
-import dcm.DcmManifestProvider
 import de.meldalio.module.BaseModulePhase
 import de.meldalio.net.http.client.LocalBackend
-import de.meldalio.rxjava.ObservableCache
-import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
-import de.meldalio.tv.cts.backend.SyncSession
+import de.meldalio.net.http.client.serveBox
 import display.capabilities.DisplayCapabilities
-import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Collections
-import mockwebserver3.Dispatcher
-import mockwebserver3.MockResponse
-import mockwebserver3.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -62,34 +48,7 @@ class PlayerLtvServiceTest {
     /** The configuration caches are process-wide: drop what an earlier test's manifest left in them. */
     @Before
     fun backendAnswers() {
-        listOf("configurationObjectsCache", "dcmBootstrapCache", "dcmManifestCache").forEach { name ->
-            val cache = ServiceClientCacheConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as ObservableCache<*>
-            val entries = ObservableCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache) as Map<*, *>
-            entries.keys.map { it as String }.forEach { cache.removeEntry(it, "test") }
-        }
         val answers = mapOf(
-            "/dcm/bootstrap" to """{"version":"One","baseSettings":{"clientModel":"ftv1","homeUrl":"${url("/home")}","taaUrl":"${url("/login")}","accountBaseUrl":"${url("/accounts")}",
-                "consumerAccountsBaseUrl":"${url("/consumers")}","sam3Url":"${url("/sam")}","sam3ClientId":"client-7","remoteLoginUrl":"r","loginQrCodeUrl":"q"},
-                "clt":{"url":"c","deviceModel":"dm","apiKey":"k"},"countly":{"appKey":"a","enabled":false,"serverUrl":"c"},
-                "ftu":{"startPage":"f","globalStartDate":"2024-05-17","userFinishedDate":"f"}}""",
-            "/dcm/manifest" to """{"version":"One",
-                "cmp":{"domainDataUrl":"u","storageLocation":"s","domainIdentifierFtv":"d","apiVersionFtv":"1","syncGroupIdFtv":"g","domainIdentifierVod":"d",
-                  "apiVersionVod":"1","syncGroupIdVod":"g","tenantId":"t","languageCode":"de","sam3Scope":"s","cacheRefreshInterval":60},
-                "ddm":{"tealiumDataSourceID":"i","tealiumEnvironment":"e","tealiumProfile":"p"},
-                "kek":{"url":"k","deviceModel":"dm","apiKey":"k","profileId":"p","profileVersion":"1"},
-                "mpx":{"locationIdUri":"l","accountPid":"pid","userProfileUrl":"${url("/profile")}","basicUrlGetApplicableDistributionRights":"${url("/rights")}",
-                  "basicUrlSelectorService":"${url("/selector")}","programGuidBaseUri":"g","pvrBaseUrl":"${url("/pvr")}","bookmarkBaseUrl":"${url("/bookmarks")}",
-                  "feeds":{"allChannelSchedulesFeed":"${url("/feeds/schedules")}","allChannelStationsFeed":"${url("/feeds/stations")}",
-                  "allListingsFeedUrl":"${url("/feeds/listings")}","allProgramsFeedUrl":"${url("/feeds/programs")}","entitledChannelsFeed":"${url("/feeds/entitled")}"}},
-                "livetv":{"drm":{"widevineLicenseAcquisitionUrl":"d"}},
-                "npvr":{"defaultRecordingsMode":"m","defaultPreBuffer":1,"defaultPostBuffer":1,"defaultDeletionMode":"d"},
-                "pcon":{"comfortFeatureDefault":{"timeDuration":1800},"lockForPurchaseDefault":false},
-                "tvHubUrls":{"instantUsagePartnersUrl":"p","myMovieIdsUrl":"m","streamingPartnerSelectionUrl":"s","tvDetailLinkTemplate":"t",
-                  "vodDetailLinkTemplate":"v","searchBaseUrl":"s","voiceSearchBaseUrl":"v","kidsSearchBaseUrl":"k","kidsVoiceSearchBaseUrl":"k",
-                  "guestModeMoreInfoUrl":"g","fenveLorIndicatorLivetime":3,"purchaseItemDisabledMoreInfoUrl":"p","purchaseSubscriptionDisabledMoreInfoUrl":"p",
-                  "infoPageChannelNotBookedNotUsable":"i","infoPageChannelBookedNotUsable":"i","helpMenuUrl":"h"},
-                "vod":{"drm":{"widevineLicenseAcquisitionUrl":"d"}},
-                "youbora":{"accountCode":"a","childAccountCode":"c","enabled":false,"host":"h","httpSecureEnabled":true,"obfuscateIpEnabled":true}}""",
             "/feeds/stations" to """{"startIndex":1,"itemsPerPage":1,"entryCount":1,"entries":[{"id":"c1","guid":"g1","title":"Eins","channelNumber":1,"stations":{"s":
                 {"guid":"http://x/st1","id":"st1","title":"Station Eins","recordingPolicies":{},"dt${'$'}quality":"HD","dt${'$'}serviceId":"svc1","era${'$'}mediaPids":{"urn:main":"mp-1"}}}}]}""",
             "/selector/pid/media/mp-1" to """<smil><body><seq><video src="${url("/live.mpd")}"/></seq></body></smil>""",
@@ -97,23 +56,10 @@ class PlayerLtvServiceTest {
                 <Period id="p0" start="PT0S"><AdaptationSet id="0" contentType="video" mimeType="video/mp4">
                 <Representation id="hd" bandwidth="3000000" width="1280" height="720" codecs="avc1.4d401f"/></AdaptationSet></Period></MPD>""",
         )
-        backend.server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                paths += request.url.encodedPath
-                val body = answers[request.url.encodedPath] ?: return MockResponse.Builder().code(404).build()
-                val type = if (body.startsWith("{")) "application/json" else "application/xml"
-                return MockResponse.Builder().code(200).addHeader("Content-Type", type).body(body).build()
-            }
+        storage = backend.serveBox { request ->
+            paths += request.url.encodedPath
+            answers[request.url.encodedPath]
         }
-        val context = RuntimeEnvironment.getApplication()
-        storage = AndroidStorage.create(context)
-        DcmManifestProvider.setInstance(AndroidDcmManifestProvider(
-            GetDcmManifestParams(deviceId = "dev-1", deviceModel = "box-1", applicationModel = "app-1", apiLevel = 35, subscriberType = "Sky"),
-            Observable.just(DcmEndpoints(url("/dcm/bootstrap"), url("/dcm/bootstrap"), url("/dcm/manifest"))),
-            Observable.just(DcmUserData(null, null, null, true)), null, context
-        ))
-        SyncSession.instance = SyncSession(authenticationData = TokenParams(appVersion = "1", device = TokenDeviceParams("dev-1", "box", "35")),
-            deviceId = "dev-1", localBookmarks = NoOpTracker)
     }
 
     @After
