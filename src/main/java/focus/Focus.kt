@@ -1,6 +1,13 @@
 package focus
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.State
+import app.navigation.layer.Key
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.NavigationOverrides
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
+import keyevent.VirtualKeyEvent
 import androidx.compose.ui.Modifier
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.FocusComponent
@@ -40,10 +47,57 @@ object Focus {
         onSelect: (FocusComponent) -> Unit,
         content: @Composable ScopedFocusComponent.() -> Unit,
     ) = LayerScope.Element(id = composableType, onFocusEnter = onSelect, content = content)
+
+    /** A container [id] in the tiles' call form: [isSelected] makes it the one that takes the focus first; [dimmed] is drawn by the caller. */
+    @Suppress("UNUSED_PARAMETER")
+    @Composable
+    fun Container(id: String, isSelected: Boolean, dimmed: Boolean, content: @Composable ContainerScope.() -> Unit) =
+        LayerScope.Container(id = id, visible = isSelected, content = content)
+
+    /**
+     * An element in the tiles' positional form (the layer's Element, in its order); [onReady] runs
+     * once the element has joined its container.
+     */
+    @Composable
+    fun Element(
+        id: String,
+        autofocus: Boolean,
+        disabled: Boolean,
+        refPoints: MeasurementRefPoints?,
+        overrides: NavigationOverrides?,
+        onFocusEnter: ((FocusComponent) -> Unit)?,
+        onFocusExit: ((FocusComponent) -> Unit)?,
+        onReady: ((FocusComponent) -> Unit)?,
+        onClick: () -> Unit,
+        content: @Composable ScopedFocusComponent.() -> Unit,
+    ) = LayerScope.Element(id, autofocus, disabled, refPoints, overrides, onFocusEnter, onFocusExit, onClick) {
+        if (onReady != null) {
+            val element = this
+            DisposableEffect(element) {
+                onReady(element)
+                onDispose { }
+            }
+        }
+        content()
+    }
 }
+
+/** A key handler of the enclosing element: [onKey] gets the keys [filter] lets through and tells whether it consumed them. */
+@Composable
+fun Focus.KeyHandler(filter: KeyFilter, onKey: (VirtualKeyEvent) -> Boolean) = LayerScope.Key(filter, onKey = onKey)
+
+/** An element's focus as the tiles read it: [isFocused] holds while the element has the focus. */
+class FocusState(val isFocused: State<Boolean>)
+
+val ScopedFocusComponent.state: FocusState
+    get() = FocusState(visibilityFlag.flag)
 
 /** [modifier] with this element's focus handling. */
 fun ScopedFocusComponent.elementModifier(modifier: Modifier): Modifier = modifier.modifyFocus()
 
 /** [modifier] placed as this element's focus position. */
 fun ScopedFocusComponent.focusModifier(modifier: Modifier): Modifier = modifier.applyFocusModifier()
+
+/** Whether this element is disabled (its isEnabled() reports the element's disabled flag). */
+val ScopedFocusComponent.isDisabled: Boolean
+    get() = isEnabled()

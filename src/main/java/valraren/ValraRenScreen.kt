@@ -124,4 +124,13 @@ object ValraRenScreen {
         }
         callbacks.content()
     }
+
+    /** The same for an element whose click may be absent ([onClick] null: the click is only reported). */
+    @Composable
+    @JvmName("UITaggingValraRenOptionalClick")
+    fun UITaggingValraRen(
+        attributes: List<ValueProvider<*>>,
+        onClick: (() -> Unit)?,
+        content: @Composable ClickCallbacks.() -> Unit,
+    ) = UITaggingValraRen(attributes, onClick ?: {}, content)
 }

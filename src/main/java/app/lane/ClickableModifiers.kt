@@ -1,11 +1,13 @@
 package app.lane
 
+import androidx.compose.foundation.Indication
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.semantics.Role
+import app.main.content.FeatureFlags
 
 /**
  * Without touch mode, the receiver is returned unchanged and nothing becomes clickable.
@@ -53,3 +55,14 @@ fun Modifier.clickableTv(
         this
     }
 }
+
+/**
+ * A tile's click: in touch mode a tap runs [onClick] (while [enabled]) with [indication] as its
+ * press feedback; without touch mode, as [clickableTv], it adds nothing (OK reaches the element).
+ */
+fun Modifier.tileClickable(enabled: Boolean = true, indication: Indication?, onClick: () -> Unit): Modifier =
+    if (FeatureFlags.enableTouchMode) {
+        then(Modifier.clickable(interactionSource = null, indication = indication, enabled = enabled, onClick = onClick))
+    } else {
+        this
+    }

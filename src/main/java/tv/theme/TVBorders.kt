@@ -17,6 +17,10 @@ data class TVBorders(
     val stroke: BorderStroke
         @Composable get() = primaryBorderBrush()
 
+    /** An unfocused tile's frame: the plain stroke. */
+    val tile: BorderStroke
+        @Composable get() = primaryBorderBrush()
+
     /**
      * Width 3.dp / 2 gives 1.5dp. All the brush methods read the colors from AppTheme at
      * composition time.

@@ -66,6 +66,7 @@ class TVColors(
     val text: Color get() = safeWhite
     val text2: Color get() = safeWhite80
     val secondaryText: Color get() = safeWhite60
+    val textSecondary: Color get() = secondaryText
     val caption: Color get() = safeWhite60
     val labelText: Color get() = safeWhite60
     val badgeColor: Color get() = safeWhite

@@ -271,4 +271,15 @@ data class TVGradients (
     val lane: List<Brush> get() = laneGradient(Color.Black)
 
     fun castDetailsGradient(color: Color): List<Brush> = fullWidthTopBottomGradient(color)
+
+    // A content tile's overlays over its image: under the icon at its bottom start, under the
+    // title along its bottom, under the channel logo at its top end.
+    val iconOverlay: List<RadialGradientDefinition> get() = A_Gradient_Tile_BottomLeft
+
+    val titleOverlay: List<VerticalGradient> get() = A_Gradient_Tile_Bottom
+
+    val logoOverlay: List<RadialGradientDefinition> get() = A_Gradient_Tile_TopRight
+
+    // Behind the texts at a portrait tile's bottom.
+    val tileScrim: List<VerticalGradient> get() = A_Gradient_Tile_Bottom
 }

@@ -225,6 +225,8 @@ class TvTypography (
     val digit: TextStyle get() = headline1
     val buttonLabel: TextStyle get() = label2
     val tileLabel: TextStyle get() = label2
+    val tileTitle: TextStyle get() = body2First
+    val titleSmall: TextStyle get() = body2First
     val regular: ThemeFontStyle get() = ThemeFontStyle(body1First)
     val bold: ThemeFontStyle get() = ThemeFontStyle(body1Fourth)
 

@@ -8,6 +8,9 @@ import androidx.compose.ui.Modifier
 interface ContainerScope : FocusNavigator {
     /** Places [modifier]'s node as this container's area for the focus navigation. */
     fun containerModifier(modifier: Modifier): Modifier = modifier.applyFocusModifier()
+
+    /** The same, as a modifier in the chain (the tiles' form). */
+    fun Modifier.containerFocus(): Modifier = containerModifier(this)
 }
 
 /** Moves the focus to the element or container [targetId] below this one ("fenveLor::tile1" for a nested one). */

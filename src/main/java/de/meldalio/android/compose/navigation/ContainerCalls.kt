@@ -2,6 +2,9 @@ package de.meldalio.android.compose.navigation
 
 import androidx.compose.runtime.Composable
 import app.navigation.layer.ContainerScope
+import app.navigation.layer.Key
+import app.navigation.layer.KeyFilter
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.ScopedFocusComponent
@@ -42,3 +45,27 @@ fun LayerScope.Element(
     onClick = onClick,
     content = content,
 )
+
+/**
+ * An element in the positional form the tiles use: [enabled] / [visible] are the element's
+ * disabled / autofocus flags (as ElementState names them); [left] / [right] / [up], when given,
+ * take the D-pad move of that side out of the element's hands and run instead.
+ */
+@Composable
+fun LayerScope.Element(
+    id: String,
+    enabled: Boolean,
+    visible: Boolean,
+    refPoints: MeasurementRefPoints?,
+    overrides: NavigationOverrides?,
+    left: (LayerScope.() -> Unit)?,
+    right: (LayerScope.() -> Unit)?,
+    up: (LayerScope.() -> Unit)?,
+    onClick: (() -> Unit)?,
+    content: @Composable ScopedFocusComponent.() -> Unit,
+) = Element(id = id, autofocus = visible, disabled = enabled, refPoints = refPoints, overrides = overrides, onClick = onClick) {
+    listOf(KeyCodeConfig.LEFT_KEY to left, KeyCodeConfig.RIGHT_KEY to right, KeyCodeConfig.UP_KEY to up).forEach { (key, action) ->
+        if (action != null) Key(KeyFilter(listOf(key))) { LayerScope.action(); true }
+    }
+    content()
+}

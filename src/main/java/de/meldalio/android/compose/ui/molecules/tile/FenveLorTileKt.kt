@@ -18,6 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.toggleableState
 import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -27,7 +28,7 @@ import badge.Count
 import badge.Dot
 import button.TileButtons
 import button.addTileElement
-import config.LocalClickSettings
+import interaction.LocalTileInteraction as LocalClickSettings
 import config.renderLogging
 import config.settings
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -39,22 +40,24 @@ import de.meldalio.util.log.Logger
 import environment.Environment
 import app.flashing.Flashing
 import focus.Focus
-import focus.FocusEvent
-import focus.FocusGroup
-import focus.FocusPolicy
-import focus.KeyCodes
+import app.navigation.layer.FocusComponent as FocusEvent
+import de.meldalio.android.compose.navigation.MeasurementRefPoints as FocusGroup
+import app.navigation.layer.NavigationOverrides as FocusPolicy
+import app.navigation.layer.KeyFilter as KeyCodes
+import focus.state
 import focus.KeyHandler
-import icon.DrawableIcon
+import B5.Icon as DrawableIcon
 import label.TileLabel
 import label.Title
 import label.height
 import resources.R
 import tv.theme.AppTheme
 import de.meldalio.android.compose.ui.molecules.tile.TileContent
-import tracking.TrackingAttribute
-import ui.AnnotatedText
+import app.monitoring.context.BaseAttribute as TrackingAttribute
+import valraren.ValraRenScreen as UITagging
+import app.lane.AnnotatedText
 import ui.BodyText
-import ui.LocalTileTextStyle
+import app.lane.TextComposables.LocalTextStyle as LocalTileTextStyle
 import ui.clickableTile
 
 /**
@@ -184,12 +187,12 @@ fun Tiles.Tile(
     // type is always reported.
     UITagging.UITaggingValraRen(
         listOfNotNull(
-            content?.trackingId?.let { TrackingAttribute.Id(it) },
+            content?.trackingId?.let { TrackingAttribute.UIContentId(it) },
             TrackingAttribute.ClickType(ClickTypes.FenveLorTile),
         ),
         onAction,
     ) {
-        Flashing(flashingState) {
+        Flashing(onClickValraRen) {
             Focus.Element(
                 id,
                 isClickable,
@@ -199,13 +202,13 @@ fun Tiles.Tile(
                 onFocus,
                 onKeyHold,
                 onTrigger,
-                this@Flashing.onInteraction,
+                this@Flashing.onClickFlashing,
             ) {
                 // Up/down navigation leaves the tile row
                 Focus.KeyHandler(
                     KeyCodes(listOf(KeyCodeConfig.DOWN_KEY, KeyCodeConfig.UP_KEY)),
                     onKey = {
-                        this@UITaggingValraRen.onNavigation()
+                        this@UITaggingValraRen.clicklessEventTrigger()
                         false
                     },
                 )
@@ -250,7 +253,7 @@ fun Tiles.Tile(
                             .clickableTile(
                                 enabled = onAction != null,
                                 feedback = LocalClickSettings.current.feedback,
-                                onClick = this@Flashing.onInteraction,
+                                onClick = this@Flashing.onClickFlashing,
                             )
                             .then(borderModifier)
                             .size(
@@ -370,3 +373,6 @@ fun Tiles.Tile(
         }
     }
 }
+
+/** What a personal bar tile shows: its [title] and the [trackingId] its clicks are reported with. */
+data class TileContent(val title: AnnotatedString, val trackingId: String? = null)

@@ -18,22 +18,23 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import components.AppText
-import components.LocalAppTextStyle
-import components.NetworkImage
-import components.drawableUri
-import components.feedbackClickable
+import app.lane.TextComposables.StringText as AppText
+import app.lane.TextComposables.LocalTextStyle as LocalAppTextStyle
+import app.lane.TVImage as NetworkImage
+import app.lane.resourceUrl as drawableUri
+import app.lane.tileClickable as feedbackClickable
 import de.meldalio.android.compose.foundation.OutImageFormat
-import de.meldalio.android.compose.foundation.gradientOverlay
+import de.meldalio.android.compose.foundation.withGradient as gradientOverlay
 import de.meldalio.android.compose.navigation.Element
+import element.Element
 import element.ElementInfo
 import element.ElementMenu
 import element.ElementScope
 import element.ElementStyle
 import element.TileElement
-import feedback.LocalClickFeedback
+import interaction.LocalTileInteraction as LocalClickFeedback
 import app.flashing.Flashing
-import icons.RawIcon
+import B5.Icon as RawIcon
 import indicator.SelectionIndicator
 import tv.theme.AppTheme
 
@@ -105,7 +106,7 @@ public fun ElementScope.TileContent(
                     ),
                 url = imageSource,
                 contentScale = if (img != null) ContentScale.Crop else ContentScale.Fit,
-                outImageFormat = OutImageFormat.Jpeg,
+                format = OutImageFormat.Jpeg,
             )
         }
         // The label is shown only when the top area is otherwise empty: no image, icon or raw
@@ -209,7 +210,7 @@ public fun Tiles.MTile(
             onEdit,
             onRemove,
             onMove,
-            clickWithFlash,
+            onClickFlashing,
         ) {
             // Headline, text and label are never passed here, so an MTile shows only the image or
             // icon, the raw icon and extra content.
@@ -220,7 +221,7 @@ public fun Tiles.MTile(
                 label = null,
                 icon = icon,
                 rawIcon = rawIcon,
-                onClick = this@Flashing.clickWithFlash,
+                onClick = this@Flashing.onClickFlashing,
                 content = content,
             )
         }

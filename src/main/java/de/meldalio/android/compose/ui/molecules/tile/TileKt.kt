@@ -36,19 +36,22 @@ import de.meldalio.android.compose.foundation.onVisibilityChanged
 import de.meldalio.android.compose.foundation.withGradient
 import de.meldalio.android.compose.navigation.Element
 import app.flashing.Flashing
-import focus.ElementScope
+import app.navigation.layer.ScopedFocusComponent as ElementScope
+import focus.elementModifier
+import focus.focusModifier
+import focus.isDisabled
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.ScopedFocusComponent
-import icon.ResourceIcon
+import B5.Icon as ResourceIcon
 import interaction.LocalTileInteraction
-import lane.LocalTextStyle
+import app.lane.TextComposables.LocalTextStyle
 import app.lane.TVImage
-import lane.Text
-import lane.resourceModel
-import lane.tileClickable
-import progress.ProgressBar
+import app.lane.TextComposables.StringText as Text
+import app.lane.resourceUrl as resourceModel
+import app.lane.tileClickable
+import app.focus.FocusBorder as ProgressBar
 import tv.theme.AppTheme
 import theme.visibilityThreshold
 
@@ -128,7 +131,7 @@ fun ElementScope.TileElement(
                     ),
                     backgroundImageUrl ?: resourceModel(resId),
                     contentScale = ContentScale.Crop,
-                    outFormat = OutImageFormat.Jpeg
+                    format = OutImageFormat.Jpeg
                 )
             }
 
@@ -233,7 +236,7 @@ fun ElementScope.TileElement(
         }
 
         // Progress bar.
-        ProgressBar(Modifier.fillMaxSize(), focusState.isFocused, progress = progress)
+        ProgressBar(Modifier.fillMaxSize(), visibilityFlag.flag, densityProgress = progress)
     }
 }
 
@@ -276,7 +279,7 @@ fun Tiles.FlashingTile(
             left,
             right,
             up,
-            onFlashingClick
+            onClickFlashing
         ) {
             // Arguments go by position, so their order must match TileElement's parameter list.
             // Several neighbours share a type (String?, Drawable?, Int?), so reordering either
@@ -296,7 +299,7 @@ fun Tiles.FlashingTile(
                 overlayText,
                 badgeRes,
                 badgeText,
-                onFlashingClick,
+                onClickFlashing,
                 content
             )
         }
