@@ -4,6 +4,7 @@ package recording
 
 import de.meldalio.tv.cts.model.Program
 import de.meldalio.tv.cts.model.npvr.RecordingState
+import vod.output.Image
 import java.time.Duration
 import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
@@ -51,6 +52,9 @@ data class SingleRecordingItem(
      * This is the later of the two expirations, and null only when both are null.
      */
     val isPartOfSeriesRecordingFlag get() = isPartOfSeriesRecording
+
+    /** The programme's scene image, as the detail page's background. */
+    val image: Image get() = Image(program.sceneThumbnail)
 
     @Transient
     val latestExpirationDateTime: ZonedDateTime? = listOfNotNull(

@@ -8,6 +8,8 @@ import feeds.LogicalChannelData
 import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.ServiceResult
 import app.config3.VodConfiguration
+import config.buildUrl
+import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import tvhs.model.BroadcastButtons
 import tvhs.model.BroadcastFunctionsResponse
 import vod.output.ResourceBaseResponse
@@ -38,8 +40,10 @@ internal data class DetailLanes(
 )
 
 /**
- * The broadcast's buttons and whether it may be recorded, as the functions answer gives them; any
- * other answer (no functions link) gives no buttons and no recording.
+ * The broadcast's buttons and whether it may be recorded, as the functions answer gives them. Any
+ * other answer (no functions link) asks the recording's buttons link ([buildUrl]: its programme and
+ * channel) instead; an answer there allows recording, whatever it holds. Without a link, or when that
+ * lookup answers nothing: no buttons and no recording.
  */
 internal fun VodConfiguration.resolveButtons(
     response: ResourceBaseResponse,
@@ -48,5 +52,12 @@ internal fun VodConfiguration.resolveButtons(
     monitoringParams: SystemMonitoringParameter,
 ): Observable<Pair<BroadcastButtons?, Boolean>> = when (response) {
     is BroadcastFunctionsResponse -> Observable.just(Pair<BroadcastButtons?, Boolean>(response.buttons, response.recordingAllowed))
-    else -> Observable.just(Pair<BroadcastButtons?, Boolean>(null, false))
+    else -> recordingButtonsLinkTemplate
+        ?.buildUrl(recording?.program?.gracenoteId, stations.findByStationId(recording?.listing?.stationId)?.serviceId)
+        ?.let { url ->
+            ApplicationClientVod.fetchButtons(url, monitoringParams = monitoringParams)
+                .map { Pair<BroadcastButtons?, Boolean>((it.data as? BroadcastFunctionsResponse)?.buttons, true) }
+                .defaultIfEmpty(Pair<BroadcastButtons?, Boolean>(null, false))
+        }
+        ?: Observable.just(Pair<BroadcastButtons?, Boolean>(null, false))
 }

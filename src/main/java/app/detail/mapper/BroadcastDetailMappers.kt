@@ -15,6 +15,34 @@ import detailpage.DetailPage
 import feeds.LogicalChannelData
 import recording.SingleRecordingItem
 import recording.getRecordingIndicatorType
+import app.compose.addRecordingWithDialog
+import app.coroutines.launchOnBackground
+import app.dialog.createDialogService
+import app.function.PrimaryFunction
+import app.function.SecondaryFunction
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.layer.FocusRegistry
+import app.notification.notificationService
+import bbcode.FormattedText
+import bbcode.appendBold
+import compose.router.RouteScope
+import cts.model.ExtendedBookmarkIndex as Bookmarks
+import de.meldalio.android.compose.intents.DetailPageLTVIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.router.BaseIntentType
+import de.meldalio.android.compose.services.dialog.DialogLayer
+import de.meldalio.android.compose.ui.FunctionButtonInfo
+import de.meldalio.tv.cts.model.Listing
+import io.reactivex.rxjava3.core.Observable
+import mapper.buildButtonFunction
+import recording.ExtendedSeriesRecordingItem
+import recording.formatRelativeTimeTime
+import recording.getBookmarkProgress
+import recording.isWithinDays
+import tvhs.model.BroadcastButtons
+import tvhs.model.BroadcastFunctionButton
+import vod.hasProgressBar
+import vod.toFunctionButtonInfo
 import java.time.Duration
 import java.time.ZonedDateTime
 
@@ -77,3 +105,96 @@ fun buildPreview(
     metadata = info.buildMetadata(context, hideDate = hasRestart),
     recording = recording.getRecordingIndicatorType(daysToShowIconBeforeDeletion),
 )
+
+/**
+ * The page's buttons of a broadcast, as SingleRecordingItem.buildButtonSections builds a recording's:
+ * the service's primary and secondary buttons act through [buildButtonFunction] on the broadcast's
+ * recording; the start-recording button opens the recording dialog (with its own guest and stream
+ * checks) and stands only while the service allows recording the broadcast ([recordingAllowed]), the
+ * user is signed in and a listing of it can be recorded (nPVR). Without a primary button the first
+ * secondary one moves up; without any, a back button.
+ */
+fun buildButtonLists(
+    info: BroadcastDetailsContentInformation,
+    context: Context,
+    bookmarks: Bookmarks,
+    buttons: BroadcastButtons,
+    recordingAllowed: Boolean,
+    recording: SingleRecordingItem?,
+    seriesRecording: ExtendedSeriesRecordingItem?,
+    stations: LogicalChannelData,
+    listing: List<Listing>,
+    isUserInitialized: Boolean,
+    daysToWarnBeforeDeletion: Long,
+    disposeComposable: Observable<Unit>,
+    ctx: RouteScope<MainRouterIntent, DetailPageLTVIntent>,
+    rootComponent: FocusRegistry,
+    monitoringParams: SystemMonitoringParameter,
+): Pair<List<PrimaryFunction>, List<SecondaryFunction>> {
+    val recordable = recordingAllowed && isUserInitialized && listing.isNotEmpty()
+    val clickOf: (BroadcastFunctionButton) -> (() -> Unit)? = { button ->
+        if (button.toFunctionButtonInfo() == FunctionButtonInfo.RecordingStart) {
+            if (recordable) {
+                {
+                    launchOnBackground {
+                        addRecordingWithDialog(
+                            info,
+                            context = context,
+                            history = ctx.history,
+                            dialogService = rootComponent.createDialogService(DialogLayer.Layer1),
+                            notificationService = rootComponent.notificationService(),
+                            disposeComposable = disposeComposable,
+                            monitoringParams = monitoringParams,
+                        )
+                    }
+                }
+            } else null
+        } else buildButtonFunction(
+            button, rootComponent, context, ctx.history, disposeComposable, null, false, recording, seriesRecording,
+            emptyList(), stations, isSeriesDetailPage = false, isDetailPage = true, systemMonitoringParameter = monitoringParams,
+        )
+    }
+    val primary = buttons.primaryButtonSet.mapIndexedNotNull { index, button ->
+        clickOf(button)?.let { click ->
+            val functionInfo = button.toFunctionButtonInfo()
+            PrimaryFunction(
+                id = "tv_pf$index",
+                text = button.buttonText ?: functionInfo.defaultText?.let { context.getString(it) } ?: "",
+                supplementaryText = button.buttonTextLine1?.let { FormattedText.Builder().appendBold(it).toFormattedString() },
+                icon = functionInfo.icon,
+                // The expiry warning of the broadcast's recording, on its play button only.
+                hintText = recording?.expirationDateTime
+                    ?.takeIf { functionInfo == FunctionButtonInfo.RecordingPlay && isWithinDays(it, daysToWarnBeforeDeletion) }
+                    ?.formatRelativeTimeTime(context, true),
+                progress = if (functionInfo.hasProgressBar()) recording?.getBookmarkProgress(bookmarks) else null,
+                functionInfo = functionInfo,
+                onClick = { click() },
+            )
+        }
+    }
+    val secondary = buttons.secondaryButtonSet.mapIndexedNotNull { index, button ->
+        clickOf(button)?.let { click ->
+            SecondaryFunction(
+                id = "tv_sf$index",
+                icon = button.toFunctionButtonInfo().icon ?: R.drawable.ic_function_default,
+                hintText = button.buttonText ?: button.toFunctionButtonInfo().defaultText?.let { context.getString(it) },
+                onClick = { click() },
+                functionInfo = button.toFunctionButtonInfo(),
+                onFocusIn = { },
+            )
+        }
+    }
+    return when {
+        primary.isNotEmpty() -> primary to secondary
+        secondary.isNotEmpty() -> listOf(PrimaryFunction(secondary.first())) to secondary.drop(1)
+        else -> listOf(
+            PrimaryFunction(
+                id = "back",
+                text = context.getString(R.string.button_back),
+                icon = null,
+                progress = null,
+                onClick = { ctx.history.startIntentAsync(type = BaseIntentType.Backward) },
+            )
+        ) to secondary
+    }
+}

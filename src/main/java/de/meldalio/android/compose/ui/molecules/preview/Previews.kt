@@ -26,6 +26,11 @@ sealed interface Previews {
      * such `when` must handle any subtype added here.
      */
     sealed class PreviewState {
+        /** A preview that brings its own image (a recording's preview sets the page background with it). */
+        sealed class Content : PreviewState() {
+            abstract val imageUrl: String?
+        }
+
         /**
          * Only title and description are required; everything else defaults to null or empty.
          */
@@ -77,7 +82,9 @@ sealed interface Previews {
             val stageBehaviour: Behavior? = null,
             val batchText: String? = null,
             val recording: RecordingIndicatorType = RecordingIndicatorType.None
-        ) : PreviewState()
+        ) : Content() {
+            override val imageUrl: String? get() = backgroundImage
+        }
 
         /**
          * A data object has one instance, so equality and toString go by type.
