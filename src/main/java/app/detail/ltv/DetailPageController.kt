@@ -1,193 +1,682 @@
 package app.detail.ltv
 
-import Jc.e_2
-import Jc.g_2
-import Jc.k_2
-import Jc.m_2
-import account.OpenIdUserInfo
-import app.commerce.isPurchase
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import app.account.AccountRepository
+import app.bookmarks.BookmarkRepository
 import app.coroutines.launchOnMain
-import app.dialog.DialogResult
-import app.dialog.NeutralResult
-import app.dialog.PositiveResult
-import app.lanes.VoDInfrastructure
+import app.coroutines.mainScope
+import app.detail.mapper.brandingColor
+import app.detail.mapper.mapBadges
+import app.detail.mapper.mapContentPreview
+import app.detail.mapper.mapFocusedPreview
+import app.detail.mapper.mapFunctionButtons
+import app.detail.mapper.mapImageData
+import app.detail.mapper.mapMetadata
+import app.detail.mapper.mapRecommendationLanes
+import app.detail.mapper.mapSubAssetLanes
+import app.detail.mapper.mapTilePreview
+import app.detail.mapper.tileBackgroundImage
+import detailpage.DetailPage.DescriptionData
+import detailpage.DetailPage.DetailPageData
+import detailpage.DetailPage.ImageData
+import detailpage.DetailPage.MonitoringData
+import detailpage.ThemeData
+import app.dialog.ButtonResult
+import app.dialog.createDialogService
+import app.function.PrimaryFunction
+import app.functioninfo.isPlayFunction
+import app.functioninfo.toFunctionInfo
+import app.list.ListSelectionState
+import app.lock.LockManager
+import app.lock.model.LockDialogText
+import app.lock.model.LockRequest
+import app.main.content.FeatureFlags
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.checkGuestMode
+import app.navigation.layer.FocusRegistry
+import app.notification.NotificationModel
+import app.notification.createNotificationService
 import app.purchase.PurchaseWizardModel
+import app.purchase.settings.PurchaseSettings
+import app.purchase.settings.observePurchaseSetting
+import app.resources.R
+import app.rx.AppSchedulers
+import app.rx.extensions.logEvents
+import app.rx.extensions.startWithTimeout
+import app.search.searchEntryOf
+import app.text.localizedString
 import app.tuple.Tuple1
+import app.tuple.Tuple3
 import app.tuple.Tuple5
 import app.tuple.Tuple6
-import articles.ArticleTeaser
-import cts.model.Bookmark
-import cts.model.Bookmarks
-import cts.model.ParentalControlConfiguration
-import de.meldalio.android.compose.intents.ArticlePageIntent
+import app.usersettings.UserSettingsRepository
+import app.usersettings.observeSetting
+import compose.router.RouteScope
+import compose.router.RouterComponent
+import de.meldalio.android.compose.intents.DetailPageVodIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.intents.SearchContext
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import de.meldalio.android.compose.ui.molecules.tile.Tiles
-import de.meldalio.tv.configuration.model.dcm.FeatureToggles
-import de.meldalio.tv.vod.model.cpds.ProductSuggestionsV2
-import de.meldalio.tv.vod.model.tvhs.Page
-import de.meldalio.tv.vod.model.tvhs.VodAsset
+import de.meldalio.android.compose.router.BaseIntentType
+import de.meldalio.android.compose.services.dialog.DialogLayer
+import de.meldalio.android.compose.services.notification.NotificationType
+import de.meldalio.android.compose.ui.FunctionButtonInfo
+import de.meldalio.android.compose.ui.molecules.preview.Previews
+import de.meldalio.app.tv.extensions.actionMapper.ActionType
+import de.meldalio.app.tv.extensions.actionMapper.FlexActionMapper
+import de.meldalio.app.tv.extensions.actionMapper.UrlActionHandler
+import de.meldalio.rxjava.fromCoroutine
+import de.meldalio.systemmonitoring.Pages
+import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.tv.vod.model.tvhs.VodDetailsResponse
-import kotlinx.coroutines.CoroutineScope
-import layout.ScrollPosition
-import meta.info.cache.ServiceResult
-import navigation.contentIdOf
-import navigation.openItem
-import offers.toPurchaseOptions
-import parental.model.ParentalUnblockSessionResponse
+import de.meldalio.tv.vod.model.tvhs.VodDetailsType
+import de.meldalio.tv.vod.model.tvhs.VodProductInformationResponse
+import io.reactivex.rxjava3.core.Observable
+import de.meldalio.rxjava.Observables
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import tvhs.model.GridItem
-import vod.output.PartnerData
+import detailpage.SubAssetData
+import vod.output.EmptyResponse
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
-/** Opens the clicked item as if it was confirmed with the OK key. */
-internal fun DetailPageVodModel.openOnClick(): (GridItem) -> Unit = { item ->
-    launchOnMain {
-        openItem(item, context, rootComponent.router, contentIdOf(item), null, tracker, KeyCodeConfig.OK_KEY,
-                null, false, false, null, null, parentalControl)
-    }
-}
+class DetailPageController(
+    private val context: Context,
+    private val ctx: RouteScope<MainRouterIntent, DetailPageVodIntent>,
+    private val disposeComposable: Observable<Unit>,
+    private val backgroundImageUrl: RouterComponent<String?>,
+    private val activePartner: RouterComponent<String?>,
+    private val firstPartner: RouterComponent<String?>,
+    private val collapseFunctions: RouterComponent<Int>,
+    val subAssetLaneSelectionState: ListSelectionState,
+    private val rootComponent: FocusRegistry,
+    private val searchContext: SearchContext,
+    private val monitoringParams: SystemMonitoringParameter
+) {
+    // set once an automatic playback was started for this page
+    private var autoPlayStarted = false
 
-/** Opens the item with the key that triggered it. */
-internal fun DetailPageVodModel.openOnKey(): (GridItem, KeyCodeConfig) -> Unit = { item, key ->
-    launchOnMain {
-        openItem(item, context, rootComponent.router, contentIdOf(item), null, tracker, key,
-                null, false, false, null, null, parentalControl)
-    }
-}
+    private val contentLoaded = mutableStateOf(false)
 
-internal fun DetailPageVodModel.selectItem(): (GridItem) -> Unit = { item ->
-    selectedItemRelay.accept(item)
-}
+    private val contentReadyState = mutableStateOf(false)
 
-internal fun attachLanes(
-        details: Tuple5<VodDetailsResponse, VoDInfrastructure, PartnerData, Bookmark, Boolean>
-): k_2<Pair<String, List<Tiles.Tile<out GridItem>>>, Pair<Tuple5<VodDetailsResponse, VoDInfrastructure, PartnerData, Bookmark, Boolean>, Pair<String, List<Tiles.Tile<out GridItem>>>>> =
-        k_2 { details to it }
+    /**
+     * Keys are handled only once both flags are true. Within this class, contentReadyState is set
+     * only when no product information came back.
+     */
+    val readyFlag: State<Boolean> = derivedStateOf { contentLoaded.value && contentReadyState.value }
 
-/** Scrolls the page back to its first row. */
-internal fun DetailPageVodModel.resetScroll(): suspend CoroutineScope.() -> Unit = {
-    scrollState.scrollTo(0)
-    scrollState.update(ScrollPosition(0))
-}
+    val detailState: MutableState<DetailPageData> = mutableStateOf(DetailPageData())
 
-internal val isPositiveResult = m_2<DialogResult> { it is PositiveResult }
+    val primaryPreview: MutableState<Previews.PreviewData> = mutableStateOf(Previews.PreviewData.PlaceholderPreview)
 
-internal val isEnabled = m_2<Boolean> { it }
+    /**
+     * The router's stored background wins over the intent image for both fields.
+     */
+    val contentState: MutableState<ImageData> = mutableStateOf(
+        ImageData(
+            backgroundImageUrl.value ?: ctx.current().navigationIntent().imageUrl(),
+            backgroundImageUrl.value ?: ctx.current().navigationIntent().imageUrl()
+        )
+    )
 
-/**
- * The incoming Boolean is dropped; only the captured context goes on.
- */
-internal fun toPurchaseContext(purchaseContext: PurchaseContext) = k_2<Boolean, PurchaseContext> { purchaseContext }
+    val previewLarge: MutableState<Previews.PreviewData> = mutableStateOf(Previews.PreviewData.PlaceholderPreview)
 
-internal val unwrapPartnerData = k_2<ServiceResult<PartnerData>, PartnerData> { it.data }
+    val previewSmall: MutableState<Previews.PreviewData> = mutableStateOf(Previews.PreviewData.PlaceholderPreview)
 
-internal fun combineDetails(asset: VodAsset, tag: Tuple1<String>) =
-        g_2<PartnerData, VodDetailsResponse, VoDInfrastructure, Bookmarks, Tuple6<PartnerData, VodAsset, VodDetailsResponse, VoDInfrastructure, Bookmarks, String>> { partnerData, details, vodInfrastructure, bookmarks ->
-            Tuple6(partnerData, asset, details, vodInfrastructure, bookmarks, tag.value)
-        }
+    val previewOverlay: MutableState<Previews.PreviewData> = mutableStateOf(Previews.PreviewData.PlaceholderPreview)
 
-/** Decides from the feature toggles and the user info whether the purchase is offered. */
-internal fun withPurchaseAvailability(purchaseContext: PurchaseContext) =
-        k_2<Pair<FeatureToggles, ServiceResult<Tuple1<OpenIdUserInfo>>>, Pair<PurchaseContext, Boolean>> { (toggles, userInfoResult) ->
-            var available = true
-            // forceEnabled offers the purchase regardless of the enabled toggle and of any user
-            // opt-out.
-            if (!toggles.forceEnabled) {
-                if (toggles.enabled) {
-                    // A missing user info keeps the purchase available; only a user known to have
-                    // opted out loses it.
-                    val userInfo = userInfoResult.data.value
-                    if (userInfo != null && userInfo.optedOut) {
-                        available = false
+    private val subAssetLaneSelectionStateHolder = mutableStateOf<SubAssetData?>(null)
+
+    // emits true to reload the page and start playback afterwards
+    private val busyState: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+
+    private val focusedItemRelay: PublishSubject<Previews.PreviewData.PreviewItem> = PublishSubject.create()
+
+    private val selectedItemRelay: PublishSubject<GridItem> = PublishSubject.create()
+
+    private val focusedItemSubject: PublishSubject<GridItem> = PublishSubject.create()
+
+    /**
+     * Seeded from the router when a partner is already known. Otherwise it stays empty until
+     * product information picks one.
+     */
+    private val activePartnerSubject: BehaviorSubject<Tuple1<String?>> =
+        activePartner.value?.let { BehaviorSubject.createDefault(Tuple1<String?>(it)) } ?: BehaviorSubject.create()
+
+    private val productInfoSubject: PublishSubject<VodProductInformationResponse> = PublishSubject.create()
+
+    private val subAssetRequestSubject: PublishSubject<Triple<String?, Int, String>> = PublishSubject.create()
+
+    private val actionSubject: PublishSubject<Any> = PublishSubject.create()
+
+    val keyHandler: (KeyCodeConfig) -> Boolean = { key ->
+        var handled = false
+        if (readyFlag.value) {
+            // Only a play function of the active partner counts; with no active partner the first
+            // play function is used. If none is found, false is returned and the key stays
+            // unhandled.
+            if (key in listOf(KeyCodeConfig.PLAY_KEY, KeyCodeConfig.PAUSEPLAY_KEY)) {
+                val partnerId = activePartner.value
+                val playFunction = detailState.value.primaryFunctions.firstOrNull {
+                    (partnerId == null || partnerId == it.id) && it.functionInfo.isPlayFunction()
+                }
+                if (playFunction != null) {
+                    playFunction.onClick(null)
+                    handled = true
+                }
+            } else if (key != KeyCodeConfig.DELETE_KEY && key in listOf(KeyCodeConfig.MTV_PLUS_KEY, KeyCodeConfig.RECORD_KEY)) {
+                // A watchlist button among the secondary functions is preferred over one among the
+                // primary functions.
+                val watchlistFunction = detailState.value.secondaryFunctions.firstOrNull {
+                    it.functionInfo in listOf(FunctionButtonInfo.WatchlistAdd, FunctionButtonInfo.WatchlistRemove)
+                }
+                if (watchlistFunction == null) {
+                    val watchlistButton = detailState.value.primaryFunctions.firstOrNull {
+                        it.functionInfo in listOf(FunctionButtonInfo.WatchlistAdd, FunctionButtonInfo.WatchlistRemove)
+                    }
+                    if (watchlistButton != null) {
+                        watchlistButton.onClick(null)
+                        handled = true
                     }
                 } else {
-                    // With neither toggle set, the purchase is never offered.
-                    available = false
+                    watchlistFunction.onClick(null)
+                    handled = true
                 }
             }
-            purchaseContext to available
         }
+        handled
+    }
 
-internal fun DetailPageVodModel.openArticle() = e_2<ArticleTeaser> {
-    rootComponent.router.navigate(ArticlePageIntent(it.id))
-}
-
-internal val skipPurchase = k_2<ArticleTeaser, Gc.j_2<out PurchaseContext>> { Gc.g_2.u0() }
-
-internal fun toWizardModel(purchaseContext: PurchaseContext) =
-        k_2<ProductSuggestionsV2, PurchaseWizardModel> { productSuggestions ->
-            val assetId = purchaseContext.assetId
-            val title = purchaseContext.title
-            val ageRating = purchaseContext.ageRating
-            val imageUrl = purchaseContext.imageUrl
-            val productTitle = productSuggestions.info.title
-            val firstSuggestion = productSuggestions.suggestions.firstOrNull()
-            // Only the first suggestion decides; no suggestions or no product type gives false.
-            val purchasable = firstSuggestion?.productType?.let { isPurchase(it) } ?: false
-            val options = toPurchaseOptions(productSuggestions)
-            PurchaseWizardModel(assetId, title, ageRating, productTitle, imageUrl, purchasable, options)
-        }
-
-internal fun withConfiguration(model: PurchaseWizardModel) =
-        k_2<ParentalControlConfiguration, Pair<PurchaseWizardModel, Boolean>> { config ->
-            model to config.options.enabled
-        }
-
-/**
- * Inverted so that true means the session still has to be unblocked.
- */
-internal val needsUnblock = k_2<ParentalUnblockSessionResponse, Boolean> { !it.isUnblocked }
-
-internal val isBlocked = m_2<Boolean> { it }
-
-internal fun pairWithWizard(model: PurchaseWizardModel) = k_2<Boolean, Pair<Boolean, PurchaseWizardModel>> { it to model }
-
-/**
- * Passes on the flag from pairWithWizard and drops pairs where it is false.
- */
-internal val isFirstTrue = m_2<Pair<Boolean, PurchaseWizardModel>> { it.first }
-
-internal val isAccepted = m_2<Pair<PurchaseWizardModel, DialogResult>> {
-    // A neutral answer counts as acceptance here, unlike isPositiveResult, which lets only a
-    // positive one through.
-    it.second is PositiveResult || it.second is NeutralResult
-}
-
-internal fun openWithOkKey(open: (GridItem, KeyCodeConfig) -> Unit): (GridItem) -> Unit = {
-    open(it, KeyCodeConfig.OK_KEY)
-}
-
-internal fun DetailPageVodModel.focusItem(): (GridItem) -> Unit = {
-    focusedItemRelay.accept(it)
-}
-
-/**
- * Uses the same relay as focusItem, so lane focus and page focus end up in one stream.
- */
-internal fun DetailPageVodModel.focusLaneItem(): (GridItem) -> Unit = {
-    focusedItemRelay.accept(it)
-}
-
-/** Requests the previous or next page when the visible range leaves the loaded [page]. */
-internal fun DetailPageVodModel.loadAdjacentPage(
-        firstIndex: Int,
-        page: Page,
-        lastIndex: Int,
-        source: String
-): suspend CoroutineScope.() -> Unit = {
-    if (firstIndex < (page.offset ?: -1)) {
-        // A missing offset counts as -1, so an index of 0 or more never asks for the previous
-        // page.
-        val href = page.previous?.href
-        if (href != null) {
-            // The previous-page request carries the first visible index, the next-page request the
-            // last one; without an href nothing is requested.
-            focusedIntentSubject.accept(Triple(href, firstIndex, source))
-        }
-    } else if (lastIndex > (page.offset ?: 0) + (page.count ?: Int.MAX_VALUE)) {
-        // Example: offset 40 and count 20 ask for the next page once lastIndex reaches 61, not at
-        // 60. With neither offset nor count set, no index gets here.
-        val href = page.next?.href
-        if (href != null) {
-            focusedIntentSubject.accept(Triple(href, lastIndex, source))
+    /**
+     * The content id is preferred over the external id. With neither, the details source never
+     * emits.
+     */
+    private val detailsObservable: Observable<VodDetailsResponse> = ctx.current().navigationIntent().let { intent ->
+        val contentId = intent.component1()
+        val externalId = intent.externalId()
+        if (contentId != null) {
+            ApplicationClientVod.getDetails(contentId, monitoringParams)
+                .map { response -> response.data }
+                .ofType(VodDetailsResponse::class.java)
+        } else if (externalId != null) {
+            ApplicationClientVod.getDetailsByExternalId(externalId, monitoringParams)
+                .map { response -> response.data }
+                .ofType(VodDetailsResponse::class.java)
+        } else {
+            Observable.never()
         }
     }
+
+    /**
+     * busyState starts as false, so subscribing runs one load. Each later emission restarts the
+     * whole load through switchMap and drops any request still running. True means the reload may
+     * start playback again, so autoPlayStarted is cleared.
+     */
+    private val detailPipeline = busyState
+        .switchMap { autoPlay ->
+            if (autoPlay) {
+                autoPlayStarted = false
+            }
+            Observables.combineLatest(
+                detailsObservable.startWithTimeout(logTag, VodDetailsResponse(), 1.toDuration(DurationUnit.SECONDS)),
+                UserSettingsRepository.bookmarks(monitoringParams = monitoringParams)
+            ).map { (details, bookmarks) -> Tuple3(details, bookmarks, autoPlay) }
+        }
+        .doOnNext { (details, _, _) ->
+            searchContext.update(searchEntryOf(details))
+        }
+        .switchMap { (details, bookmarks, autoPlay) ->
+            val info = details.content().details()
+            // For a series or season, the bookmarked episode is passed on, so the product
+            // information refers to that episode. Other types pass null.
+            val episodeId = when (info.type()) {
+                VodDetailsType.SERIES -> bookmarks.forSeries(info.id())?.episode()?.id()
+                VodDetailsType.SEASON -> bookmarks.forSeason(info.id())?.episode()?.id()
+                else -> null
+            }
+            val entitlements = ApplicationClientVod.getEntitlements(monitoringParams)
+            // take(1L) keeps only the first product answer. A missing product id gives
+            // EmptyResponse right away, without a request.
+            val productInformation = details.content().offer().productId()?.let { productId ->
+                ApplicationClientVod.getProductInformation(productId, episodeId, monitoringParams)
+                    .map { response -> response.data }
+                    .onErrorReturn { EmptyResponse }
+                    .take(1L)
+                    .startWithTimeout(logTag, EmptyResponse, 1.25.toDuration(DurationUnit.SECONDS))
+            } ?: Observable.just(EmptyResponse)
+            Observables.combineLatest(entitlements, productInformation)
+                .map { (userEntitlements, product) ->
+                    Tuple5(details, userEntitlements, product, bookmarks.forContent(info.id()), autoPlay)
+                }
+        }
+        .observeOn(AppSchedulers.mainThread())
+        .doOnNext { (details, entitlements, productInformation, bookmark, autoPlay) ->
+            val progress = bookmark.progress()
+            val info = details.content().details()
+            // EmptyResponse ends up here when there is no product id, the request fails, or the
+            // 1.25 s limit passes. The page then shows only a back button, and contentReadyState
+            // becomes true.
+            if (productInformation is VodProductInformationResponse) {
+                val purchased = entitlements.isPurchased(info.id())
+                // A value of 1 in collapseFunctions means the function buttons are collapsed.
+                val collapsed = collapseFunctions.value == 1
+                val partnerId = activePartnerSubject.value?.value
+                val firstPartnerId = firstPartner.value
+                val (primaryFunctions, secondaryFunctions) = mapFunctionButtons(
+                    productInformation, context, ctx, progress, partnerId, firstPartnerId, collapsed, purchased,
+                    { action: Any -> actionSubject.onNext(action) },
+                    { productId: String? -> subAssetRequestSubject.onNext(Triple(productId, 0, info.id())) }
+                )
+                // The first primary function's id is stored so later button mappings receive it.
+                firstPartner.value = primaryFunctions.firstOrNull()?.id
+                productInfoSubject.onNext(productInformation)
+                // An already known partner is kept, whether it came from the router or was set
+                // earlier. Otherwise the selected partner wins over the first button's partner.
+                // Tuple1 lets a null partner travel through Rx.
+                if (activePartnerSubject.value == null) {
+                    activePartnerSubject.onNext(
+                        Tuple1(
+                            productInformation.selectedPartnerId()
+                                ?: productInformation.partners().buttons().firstOrNull()?.partnerId()
+                        )
+                    )
+                }
+                detailState.value = detailState.value.copy(
+                    primaryFunctions = primaryFunctions,
+                    secondaryFunctions = secondaryFunctions
+                )
+                // Playback starts at most once per load. It needs the intent to ask for it, or a
+                // reload that asks for it. It is skipped on a restored page, so coming back to the
+                // page does not restart playback. The flag is set before the action runs, so a
+                // second emission of the same load cannot start it twice.
+                if ((ctx.current().navigationIntent().tryToPlay() || autoPlay) &&
+                    !autoPlayStarted && !ctx.current().isRestored()
+                ) {
+                    autoPlayStarted = true
+                    // Takes the first play button, restricted to the selected partner when one is
+                    // selected.
+                    val playButton = productInformation.partners().buttons().firstOrNull {
+                        it.toFunctionInfo().isPlayFunction() &&
+                            (productInformation.selectedPartnerId() == null ||
+                                it.partnerId() == productInformation.selectedPartnerId())
+                    }
+                    playButton?.actionUrl()?.let { url ->
+                        FlexActionMapper.execute(
+                            ActionType.Default,
+                            UrlActionHandler(
+                                url = url,
+                                rootComponent = rootComponent,
+                                partnerInfos = info.partnerInfos().filter {
+                                    // Without a selected partner this list is empty.
+                                    productInformation.selectedPartnerId() != null &&
+                                        it.partnerId() == productInformation.selectedPartnerId()
+                                },
+                                partnerName = info.partnerInfos()
+                                    .firstOrNull { it.partnerId() == productInformation.selectedPartnerId() }
+                                    ?.partnerName(),
+                                context = context,
+                                router = ctx.router(),
+                                intentType = BaseIntentType.Replace,
+                                disposeComposable = disposeComposable,
+                                monitoringParams = monitoringParams
+                            )
+                        )
+                    }
+                }
+            } else {
+                contentReadyState.value = true
+                val current = detailState.value
+                val backLabel = localizedString(context, R.string.back)
+                detailState.value = current.copy(
+                    primaryFunctions = listOf(
+                        PrimaryFunction(
+                            id = "back",
+                            title = backLabel,
+                            icon = null,
+                            subtitle = null,
+                            onClick = { _: Any? -> ctx.router().back() }
+                        )
+                    ),
+                    secondaryFunctions = emptyList()
+                )
+            }
+            // Read the state again here because both branches above have just written the function
+            // buttons. Copying an older value would drop them.
+            val current = detailState.value
+            val autoPlayIntent = ctx.current().navigationIntent().tryToPlay()
+            val description = info.description()?.let { text ->
+                val label = localizedString(context, R.string.more)
+                DescriptionData(label, text) { dialogService().showDescription(label, text) }
+            }
+            val metadata = mapMetadata(info, context)
+            val badges = mapBadges(info, context)
+            val overlayLogo = details.branding().string("wlOverlayLogo_Master")
+            val focusColor = brandingColor(details.branding(), "wlFocusColor")
+            val backgroundImage = details.branding().string("wlBackgroundImage")
+            val theme = ThemeData(backgroundImage, overlayLogo, focusColor, null)
+            // Monitoring page by content type; other types report no page.
+            val pages = when (info.type()) {
+                VodDetailsType.EPISODE, VodDetailsType.MOVIE -> Pages.ContentDetail
+                VodDetailsType.SEASON -> Pages.EpisodesOverview
+                VodDetailsType.SERIES -> Pages.SeasonsOverview
+                else -> null
+            }
+            detailState.value = current.copy(
+                description = description,
+                metadata = metadata,
+                badges = badges,
+                autoPlay = autoPlayIntent,
+                theme = theme,
+                monitoring = MonitoringData(info.type().trackingName(), info.id(), pages)
+            )
+            // The previous fallback image is kept, first set from the router value or the intent
+            // image.
+            contentState.value = mapImageData(
+                details,
+                contentState.value.fallbackImage,
+                detailState.value.theme.backgroundImage
+            )
+            // An empty string stands for no active partner.
+            primaryPreview.value = mapContentPreview(
+                details,
+                activePartner.value ?: "",
+                detailState.value.subAssetLane?.tiles?.size,
+                context
+            )
+            // Written back so the router keeps the current background.
+            backgroundImageUrl.value = contentState.value.backgroundImage
+            // This only ever turns true. It needs the lanes to be finished and the page not to be
+            // restored. A restored page waits for the recommendations step, which sets it
+            // unconditionally.
+            contentLoaded.value = contentLoaded.value ||
+                !detailState.value.isLoadingLanes && !ctx.current().isRestored()
+        }
+        .observeOn(Schedulers.computation())
+        .switchMap { data ->
+            mapSubAssetLanes(
+                data.component1(), context, monitoringParams,
+                { item: GridItem -> selectedItemRelay.onNext(item) },
+                { item: GridItem -> focusedItemSubject.onNext(item) },
+                null
+            ).map { lanes -> data to lanes }
+        }
+        .observeOn(AppSchedulers.mainThread())
+        .doOnNext { (_, lanes) ->
+            detailState.value = detailState.value.copy(lanes = lanes.second)
+            // Same latch as above, rechecked once the sub-asset lanes are in.
+            contentLoaded.value = contentLoaded.value ||
+                !detailState.value.isLoadingLanes && !ctx.current().isRestored()
+        }
+        .observeOn(Schedulers.computation())
+        .switchMap { (data, _) ->
+            val (details, entitlements) = data
+            mapRecommendationLanes(
+                details, context, monitoringParams, entitlements,
+                { item: GridItem -> selectedItemRelay.onNext(item) },
+                { item: GridItem -> focusedItemSubject.onNext(item) },
+                { preview: Previews.PreviewData.PreviewItem -> focusedItemRelay.onNext(preview) },
+                null
+            ).map { lanes -> data to lanes }
+        }
+        .observeOn(AppSchedulers.mainThread())
+        .doOnNext { (_, lanes) ->
+            detailState.value = detailState.value.copy(recommendations = lanes.second)
+            // Recommendations mark the page loaded regardless of restore state.
+            contentLoaded.value = true
+        }
+        .takeUntil(disposeComposable)
+
+    init {
+        // A partner change scrolls the sub-asset lane back to its start, but only after the page
+        // is ready, so the first load does not scroll it.
+        val partnerChanges = activePartnerSubject.distinctUntilChanged().doOnNext {
+            if (readyFlag.value) {
+                launchOnMain { subAssetLaneSelectionState.scrollToItem(0) }
+            }
+        }
+        // Nothing is emitted until product information has arrived and a partner is known.
+        // activePartnerSubject stays empty until one is set.
+        Observables.combineLatest(productInfoSubject, partnerChanges)
+            .switchMap { (productInformation, partner) ->
+                val partnerButton = productInformation.partners().buttons().firstOrNull { it.partnerId() == partner.value }
+                val product = partnerButton?.productId()?.let { productId ->
+                    ApplicationClientVod.getProduct(productId, monitoringParams = monitoringParams)
+                        .map { response -> response.data }
+                        .startWithTimeout(logTag, EmptyResponse, 500.toDuration(DurationUnit.MILLISECONDS))
+                } ?: Observable.just(EmptyResponse)
+                Observable.combineLatest(
+                    product,
+                    detailsObservable,
+                    ApplicationClientVod.getEntitlements(monitoringParams),
+                    UserSettingsRepository.bookmarks(monitoringParams = monitoringParams)
+                ) { info, details, entitlements, bookmarks ->
+                    Tuple6(info, partnerButton, details, entitlements, bookmarks, partner.value)
+                }
+            }
+            .switchMap { (info, partnerButton, details, entitlements, bookmarks, partnerId) ->
+                Observables.fromCoroutine(mainScope()) {
+                    // With no matching partner button, or no product within 500 ms, the buttons
+                    // are left as they are. fromCoroutine on mainScope keeps the Compose state
+                    // write on the main thread.
+                    if (info is VodProductInformationResponse && partnerButton != null) {
+                        val contentId = details.content().details().id()
+                        val (primaryFunctions, secondaryFunctions) = mapFunctionButtons(
+                            info, context, ctx, bookmarks.forContent(contentId).progress(), partnerId,
+                            firstPartner.value, collapseFunctions.value == 1, entitlements.isPurchased(contentId),
+                            { action: Any -> actionSubject.onNext(action) },
+                            { productId: String? -> subAssetRequestSubject.onNext(Triple(productId, 0, contentId)) }
+                        )
+                        detailState.value = detailState.value.copy(
+                            primaryFunctions = primaryFunctions,
+                            secondaryFunctions = secondaryFunctions
+                        )
+                    }
+                }
+            }
+            .takeUntil(disposeComposable)
+            .subscribe()
+
+        // Triple holds the product id, the lane index to scroll to, and the content id. The shown
+        // callers always pass index 0. Only SubAssetData answers update the lane.
+        subAssetRequestSubject
+            .switchMap { (productId, index, name) ->
+                val product = productId?.let {
+                    ApplicationClientVod.getProduct(it, monitoringParams = monitoringParams)
+                        .map { response -> response.data }
+                } ?: Observable.just(EmptyResponse)
+                Observable.combineLatest(
+                    product,
+                    UserSettingsRepository.bookmarks(monitoringParams = monitoringParams),
+                    ApplicationClientVod.getEntitlements(monitoringParams)
+                ) { info, bookmarks, entitlements -> Tuple5(info, bookmarks, name, index, entitlements) }
+            }
+            .doOnNext { (info, _, _, index, _) ->
+                if (info is SubAssetData) {
+                    launchOnMain {
+                        subAssetLaneSelectionStateHolder.value = info
+                        subAssetLaneSelectionState.scrollToItem(index)
+                    }
+                }
+            }
+            .takeUntil(disposeComposable)
+            .subscribe()
+
+        // the first preview shows up at once, later ones wait for the focus to settle
+        focusedItemRelay
+            .debounce {
+                Observable.timer(
+                    if (previewLarge.value == Previews.PreviewData.PlaceholderPreview) 0L else 300L,
+                    TimeUnit.MILLISECONDS
+                )
+            }
+            .observeOn(AppSchedulers.mainThread())
+            .doOnNext { previewLarge.value = it }
+            .takeUntil(disposeComposable)
+            .subscribe()
+
+        selectedItemRelay
+            .debounce {
+                Observable.timer(
+                    if (previewSmall.value == Previews.PreviewData.PlaceholderPreview) 0L else 300L,
+                    TimeUnit.MILLISECONDS
+                )
+            }
+            .switchMap { item ->
+                Observables.combineLatest(
+                    mapTilePreview(item, context, monitoringParams = monitoringParams),
+                    Observable.just(item)
+                )
+            }
+            .observeOn(AppSchedulers.mainThread())
+            .doOnNext { (preview, item) ->
+                previewSmall.value = preview
+                // The tile image replaces the background in both the screen state and the router
+                // component, so it survives navigation.
+                contentState.value = contentState.value.copy(backgroundImage = tileBackgroundImage(item))
+                backgroundImageUrl.value = tileBackgroundImage(item)
+            }
+            .takeUntil(disposeComposable)
+            .subscribe()
+
+        focusedItemSubject
+            .debounce {
+                Observable.timer(
+                    if (previewOverlay.value == Previews.PreviewData.PlaceholderPreview) 0L else 300L,
+                    TimeUnit.MILLISECONDS
+                )
+            }
+            .switchMap { item ->
+                mapFocusedPreview(item, context, activePartnerSubject.value?.value, monitoringParams)
+            }
+            .observeOn(AppSchedulers.mainThread())
+            .doOnNext { previewOverlay.value = it }
+            .takeUntil(disposeComposable)
+            .subscribe()
+
+        actionSubject.ofType(NotificationWrapper::class.java)
+            .switchMap { action -> notificationService().show(action.notification()) }
+            .takeUntil(disposeComposable)
+            .subscribe()
+
+        // Confirming the delete dialog reloads the page without playback. The success notice is
+        // shown after that.
+        actionSubject.ofType(DeleteUsageRightData::class.java)
+            .switchMap { action ->
+                dialogService().show(UsageRightComposables.deleteUsageRightDialog(), action.dialogData())
+            }
+            .filter { it is ButtonResult }
+            .doOnNext { busyState.onNext(false) }
+            .switchMap {
+                notificationService().show(
+                    NotificationModel(localizedString(context, R.string.usageRightDeleted), NotificationType.Success)
+                )
+            }
+            .takeUntil(disposeComposable)
+            .subscribe()
+
+        // Guests are dropped here. If the feature is off, or purchases are blocked or restricted,
+        // the restriction hint is sent back into actionSubject and no wizard opens. Wizard and
+        // lock setting are each read once per action.
+        val purchaseWizards = actionSubject.ofType(PurchaseAction::class.java)
+            .switchMap { action ->
+                checkGuestMode(rootComponent, context, monitoringParams = monitoringParams)
+                    .filter { isGuest -> !isGuest }
+                    .map { action }
+            }
+            .switchMap { action ->
+                Observables.combineLatest(
+                    PurchaseSettings.purchasesBlocked(monitoringParams),
+                    AccountRepository.isPurchaseRestricted(monitoringParams)
+                ).map { (blocked, restricted) -> action to (blocked || restricted) }
+            }
+            .switchMap { (action, restricted) ->
+                if (FeatureFlags.enablePurchaseItems && !restricted) {
+                    Observable.just(action)
+                } else {
+                    observePurchaseSetting(PurchaseSettings.restrictionHint(), monitoringParams)
+                        .doOnNext { hint -> actionSubject.onNext(hint) }
+                        .switchMap { Observable.empty<PurchaseAction>() }
+                }
+            }
+            .switchMap { action ->
+                ApplicationClientVod.getPurchaseWizard(action.productId(), monitoringParams)
+                    .take(1L)
+                    .map { response -> PurchaseWizardModel(response, action) }
+            }
+            .switchMap { wizard ->
+                observeSetting(UserSettingsRepository.purchaseLockSetting(), monitoringParams)
+                    .take(1L)
+                    .map { locked -> wizard to locked }
+            }
+
+        // a locked purchase has to be unlocked first
+        val purchaseLocks = purchaseWizards.logEvents("detailPageActionSubject", "Purchase#1")
+            .switchMap { (wizard, locked) ->
+                if (locked) {
+                    // The timeout is 10 seconds. Duration.ofSeconds(10L).toSeconds() is 10.
+                    val request = LockRequest(
+                        null,
+                        "purchaseLock",
+                        Duration.ofSeconds(10L).toSeconds(),
+                        false,
+                        LockDialogText(
+                            title = localizedString(context, R.string.purchaseLockTitle),
+                            message = localizedString(context, R.string.purchaseLockMessage),
+                            buttonText = localizedString(context, R.string.purchaseLockButton)
+                        )
+                    )
+                    // Lock results that are not an unlock are passed on as false and filtered out
+                    // below. The stream completes after the first unlock, and distinct drops
+                    // repeated results before that.
+                    LockManager.requestLock(request)
+                        .map { result -> result.isUnlocked() }
+                        .distinct()
+                        .takeUntil { unlocked -> unlocked }
+                        .map { unlocked -> unlocked to wizard }
+                } else {
+                    Observable.just(true to wizard)
+                }
+            }
+
+        val purchaseDialogs = purchaseLocks.logEvents("detailPageActionSubject", "#2")
+            .filter { (unlocked, _) -> unlocked }
+            .switchMap { (_, wizard) ->
+                Observables.combineLatest(
+                    Observable.just(wizard),
+                    dialogService().show(UsageRightComposables.purchaseWizardDialog(), wizard)
+                )
+            }
+            .filter { (_, result) -> result is ButtonResult }
+
+        // A "play" button reloads the page with playback, and any other button reloads without it.
+        // The lock id matches the request above. It is released after every dialog result, even
+        // when no lock was requested.
+        purchaseDialogs.logEvents("detailPageActionSubject", "#3")
+            .doOnNext { (_, result) ->
+                busyState.onNext(result is ButtonResult && result.id() == "play")
+                LockManager.release(lockId = "purchaseLock")
+            }
+            .takeUntil(disposeComposable)
+            .subscribe()
+    }
+
+    private fun dialogService() = rootComponent.createDialogService(DialogLayer.Layer1)
+
+    private fun notificationService() = rootComponent.createNotificationService()
+
+    fun start() {
+        // The load runs until disposeComposable emits; each call starts its own subscription.
+        detailPipeline.subscribe()
+    }
+
+    companion object
 }
