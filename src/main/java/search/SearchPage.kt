@@ -12,7 +12,7 @@ import app.keyboard.rememberIntentHandler
 import app.lane.ScrollableLayouts
 import app.main.content.FeatureFlags
 import app.navigation.layer.LocalRootComponent
-import compose.router.JsonConfig
+import cache.JsonConfig
 import compose.router.LocationValue
 import compose.router.RouteScope
 import compose.router.ValueHolder

@@ -5,7 +5,7 @@ import android.content.Context
 import appresources.R
 import app.info.AppInfo
 import feeds.LogicalChannelData
-import content.ContentItem
+import tvhs.model.GridItem as ContentItem
 import content.GroupedContentResponse
 import contentactions.resolveContentAction
 import meta.info.cache.DataHolder
@@ -47,10 +47,36 @@ import cts.model.ExtendedBookmarkIndex
 import cts.model.ParentalControlConfiguration
 import app.config3.VodConfiguration
 import youtube.model.YoutubeSearchResponse
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.text.input.TextFieldValue
+import app.badge.EditableTextState
+import app.info.getInstalledApps
+import app.recordings.CacheRepository
+import app.recordings.loadRecordings
+import app.recordings.observeConfigurations
+import app.recordings.searchRecordings
+import app.clientconfig.DcmRepositories
+import app.tv.teaser.baseToLaneTile
+import compose.router.LocationValue
+import compose.router.RouteScope
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.intents.SearchBaseIntent
+import de.meldalio.android.compose.intents.RecordingMenuIntent
+import de.meldalio.android.compose.ui.molecules.preview.Previews
+import de.meldalio.android.compose.ui.templates.searchResultPage.SearchResultPage
+import de.meldalio.app.tv.android.InstalledAppsType
+import de.meldalio.rxjava.fromSuspend
+import de.meldalio.tv.pin.model.ParentalUnblockSessionState
+import de.meldalio.util.log.Logger
+import fenvelor.FenveLor
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import app.coroutines.launchOnMain
 
 class SearchPageModel(
-    private val context: Context,
-    private val routerProvider: () -> RouterComponent,
+    val context: Context,
+    private val routerProvider: () -> RouterComponent<MainRouterIntent>,
     private val actionCallbacks: ActionCallbacks,
     private val monitoringParameter: SystemMonitoringParameter,
     private val focusRegistry: FocusRegistry,
@@ -64,7 +90,7 @@ class SearchPageModel(
 
     fun itemAction(
         item: Any,
-        lane: SearchGridLane?,
+        lane: StructuredGridMetaLane?,
         query: String,
         keyCodeConfig: KeyCodeConfig,
     ): suspend () -> ActionResult =
@@ -274,4 +300,172 @@ class SearchPageModel(
             },
         )
     }
+
+    /**
+     * The form VoiceSearchScreen builds: the route, the signal that the page left the composition,
+     * the saved focused item, the query, the voice extras and the selected lane, the context, the
+     * focus registry and the page's monitoring parameters.
+     */
+    constructor(
+        routerScope: RouteScope<MainRouterIntent, out SearchBaseIntent>,
+        actionSignals: ActionCallbacks,
+        previewLoadingError: MutableState<String?>,
+        queryState: MutableState<String?>,
+        placeholderText: MutableState<String>,
+        previewDataState: LocationValue<LaneConfigurations>,
+        context: Context,
+        focusRegistry: FocusRegistry,
+        monitoringParams: SystemMonitoringParameter,
+    ) : this(context, { routerScope.history }, actionSignals, monitoringParams, focusRegistry, FocusRequestQueue(), TileActionRelay()) {
+        intentRouter = routerScope
+        focusedItem = previewLoadingError
+        this.queryState = queryState
+        extras = placeholderText
+        selectedLane = previewDataState
+        (onTileAction as TileActionRelay).model = this
+    }
+
+    /** The form SearchPage builds: as the voice form, without voice extras. */
+    constructor(
+        ctx: RouteScope<MainRouterIntent, out SearchBaseIntent>,
+        signal: ActionCallbacks,
+        currentItem: MutableState<String?>,
+        queryHolder: MutableState<String?>,
+        searchLanes: LocationValue<LaneConfigurations>,
+        context: Context,
+        root: FocusRegistry,
+        monitoringParams: SystemMonitoringParameter,
+    ) : this(ctx, signal, currentItem, queryHolder, mutableStateOf(""), searchLanes, context, root, monitoringParams)
+
+    /** The route the page shows; its history opens what the tiles lead to. */
+    lateinit var intentRouter: RouteScope<MainRouterIntent, out SearchBaseIntent>
+    private var focusedItem: MutableState<String?> = mutableStateOf(null)
+    private var queryState: MutableState<String?> = mutableStateOf(null)
+    private var extras: MutableState<String> = mutableStateOf("")
+    private var selectedLane: LocationValue<LaneConfigurations> = LocationValue(LaneConfigurations(0))
+    private val subscriptions = CompositeDisposable()
+
+    /** The search intent the page was opened with. */
+    val searchIntent: SearchBaseIntent get() = intentRouter.location.intent
+
+    /** Each query the user types, the first one the query the page was opened with. */
+    val searchQuerySubject = SearchQuerySubject()
+
+    /** The search field's text; typing publishes the query. */
+    val queryTextState = EditableTextState()
+
+    /** The query the results are for. */
+    val queryEmpty = mutableStateOf("")
+
+    /** Whether the page's content shows (only the backgrounds show otherwise). */
+    val queryEmptyState = mutableStateOf(true)
+
+    val backgroundState = mutableStateOf(SearchResultPage.ImageData())
+    val previewState = mutableStateOf<Previews.PreviewState>(Previews.PreviewState.Empty)
+    val searchResults = mutableStateOf(SearchResultPage.SearchHistoryData())
+    val headerState = mutableStateOf(SearchResultPage.SearchResultPageData(emptyHistoryHint = R.string.search_history_empty))
+
+    /** The voice page's names for the same states. */
+    val backgroundData get() = backgroundState
+    val previewBackground get() = previewState
+    val headerData get() = headerState
+
+    /**
+     * Starts the search: the opened query first, then each typed one. A blank query shows the empty
+     * state and asks nothing; any other goes to the search client ([ApplicationClientVod.search]) and
+     * its answer becomes the page's lanes. Everything ends when the page leaves the composition.
+     */
+    fun initialize() {
+        val query = queryState.value.orEmpty()
+        queryTextState.value = TextFieldValue(query)
+        queryTextState.onValueChange = {
+            queryTextState.value = it
+            queryState.value = it.text
+            searchQuerySubject.publish(it.text)
+        }
+        searchQuerySubject.publish(query)
+        val queries = searchQuerySubject.queries.map { it.trim() }.distinctUntilChanged()
+        subscriptions.add(queries.subscribe { queryEmpty.value = it; if (it.isBlank()) showEmptyQuery() })
+        val voice = (searchIntent.searchContextData.isVoiceSearch)
+        val searchExtras = extras.value.takeIf { it.isNotBlank() }
+        subscriptions.add(
+            observeSearch(
+                queries.filter { it.isNotBlank() },
+                Observables.fromSuspend { context.getInstalledApps(InstalledAppsType.entries.first()) }.onErrorReturnItem(emptyList()),
+                CacheRepository.getInstance().loadRecordings(monitoringParameter).onErrorReturnItem(ExtendedRecordingsList(emptyList())),
+                Observable.just(ParentalControlConfiguration()),
+                CacheRepository.getInstance().observeConfigurations(monitoringParameter).onErrorReturnItem(AgeRatingConfiguration()),
+                DcmRepositories.Factory.vodConfiguration(monitoringParameter),
+                // No unblock session is open on this page: the session stays blocked.
+                Observable.just(ParentalUnblockSessionResponse(scenario = "search", isBlocked = true, lifeTime = 0, sessionState = ParentalUnblockSessionState.Abort)),
+                searchQuerySubject.queries.switchMap { CacheRepository.getInstance().searchRecordings(it, monitoringParams = monitoringParameter).onErrorReturnItem(emptyList()) },
+                { ApplicationClientVod.search(it.orEmpty(), searchExtras, null, true, voice, monitoringParameter) },
+                CacheRepository.observeChannels(monitoringParams = monitoringParameter).onErrorReturnItem(LogicalChannelData(null, emptyList())),
+                CacheRepository.observeBookmarks(monitoringParams = monitoringParameter).onErrorReturnItem(ExtendedBookmarkIndex(emptyList())),
+                Observable.just(YoutubeSearchResponse()),
+                ApplicationClientVod.infrastructure(monitoringParameter).onErrorReturnItem(VoDInfrastructure()),
+            ).subscribe({ showResults(it) }, { Logger.error(SearchPageModel.TAG, "search", it) })
+        )
+        subscriptions.add(actionCallbacks.take(1).subscribe { subscriptions.dispose() })
+    }
+
+    private fun showEmptyQuery() {
+        headerState.value = SearchResultPage.SearchResultPageData(query = "", emptyHistoryHint = R.string.search_history_empty)
+        previewState.value = Previews.PreviewState.Empty
+    }
+
+    private fun showResults(
+        result: Tuple10<List<RecordingItem>, SearchGridResponse, LogicalChannelData, ExtendedRecordingsList, List<Tiles.FunctionalTile<AppInfo>>,
+            ExtendedBookmarkIndex, YoutubeSearchResponse, ParentalControlConfiguration, ParentalUnblockSessionResponse, VoDInfrastructure>,
+    ) {
+        val query = queryEmpty.value
+        // An answer for a query the user has since emptied is dropped.
+        if (query.isBlank()) return
+        val (_, search, _, recordingList, apps, bookmarks, _, _, _, infrastructure) = result
+        val content = search.content
+        val groups = content?.groups.orEmpty() + search.laneResult.map { SearchGridLane(title = it.content.title, items = it.content.items) } +
+            listOfNotNull(content?.takeIf { it.groups.isEmpty() && it.items.isNotEmpty() }?.let { SearchGridLane(title = it.title, itemsCount = it.itemsCount, items = it.items) })
+        val lanes = groups.filter { it.items.isNotEmpty() }.map { group ->
+            FenveLor.LaneItem<Tiles.BaseTile<*, *>>(
+                title = group.title,
+                numItems = group.itemsCount ?: group.items.size,
+                tiles = group.items.map {
+                    it.baseToLaneTile(context, recordingList = recordingList, bookmarks = bookmarks, infrastructure = infrastructure,
+                        onAction = { item, key -> onGridItemClick(item, key) })
+                },
+            )
+        } + listOfNotNull(apps.takeIf { it.isNotEmpty() }?.let {
+            FenveLor.LaneItem<Tiles.BaseTile<*, *>>(title = Localization.getString(context, R.string.apps_grid_title), numItems = it.size, tiles = it)
+        })
+        headerState.value = SearchResultPage.SearchResultPageData(
+            lanes = lanes,
+            query = query,
+            noResults = if (lanes.isEmpty()) SearchResultPage.NoResultsData(content?.displayMessage ?: query, query) else null,
+        )
+    }
+
+    /** A content tile's key (OK, play, record...): runs what the tile stands for. */
+    fun onGridItemClick(item: ContentItem, keyCodeConfig: KeyCodeConfig) {
+        launchOnMain { itemAction(item, null, queryEmpty.value, keyCodeConfig)() }
+    }
+
+    /** A recording tile's key: runs the recording's action. */
+    fun onRecordingItemClick(item: RecordingItem, keyCodeConfig: KeyCodeConfig) {
+        launchOnMain { itemAction(item, null, queryEmpty.value, keyCodeConfig)() }
+    }
+
+    /** A focused recording tile: the page keeps it as its focused item. */
+    fun onRecordingSelected(item: RecordingItem) {
+        focusedItem.value = item.toString()
+    }
+
+    /** The relay the route forms hand in as the tiles' action, bound to the model once it is built. */
+    private class TileActionRelay : (ContentItem, KeyCodeConfig) -> Unit {
+        var model: SearchPageModel? = null
+        override fun invoke(item: ContentItem, keyCodeConfig: KeyCodeConfig) {
+            model?.onGridItemClick(item, keyCodeConfig)
+        }
+    }
+
+    companion object
 }

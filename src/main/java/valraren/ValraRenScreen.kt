@@ -35,6 +35,11 @@ object ValraRenScreen {
     fun PageLifecycle(ds: TypedCodeID, callID: String?, type: IntentPayloadType?, validation: Boolean, content: @Composable PageMonitoringData.() -> Unit) =
         PageLifecycle(classId = ds, callId = callID, payloadType = type, content = content)
 
+    /** [PageLifecycle] in the call form of the voice search screen ([identifierPath] is the payload type). */
+    @Composable
+    fun PageLifecycle(classID: TypedCodeID, identifierPath: IntentPayloadType?, content: @Composable PageMonitoringData.() -> Unit) =
+        PageLifecycle(classId = classID, payloadType = identifierPath, content = content)
+
     @Composable
     fun PageLifecycle(
         classId: TypedCodeID,

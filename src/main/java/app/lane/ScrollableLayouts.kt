@@ -84,3 +84,9 @@ fun rememberScrollState(initial: () -> Int = { 0 }): ScrollState {
         ScrollState(initial())
     }
 }
+
+/** [rememberScrollState] in the call form `ScrollableLayouts.rememberScrollState()`. */
+object ScrollableLayouts {
+    @Composable
+    fun rememberScrollState(initial: () -> Int = { 0 }): ScrollState = app.lane.rememberScrollState(initial)
+}

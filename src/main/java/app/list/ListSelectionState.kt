@@ -19,4 +19,10 @@ class ListSelectionState(val selectedIndex: MutableState<Int>) {
     val onSelectionChanged: (index: Int) -> Unit = { index ->
         selectedIndex.value = index
     }
+
+    /** Sets [selection] (the call form of the search result template). */
+    @JvmName("applySelection")
+    fun setSelection(selection: ListSelection) {
+        this.selection = selection
+    }
 }

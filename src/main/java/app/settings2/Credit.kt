@@ -7,4 +7,10 @@ package app.settings2
 object Credit {
     val isLoggingEnabled: Boolean
         get() = false
+
+    /** Whether templates log each render (off, as every flag here). */
+    val isRenderLogEnabled: Boolean get() = isLoggingEnabled
+
+    /** Whether templates log the images they show. */
+    val isImageLogEnabled: Boolean get() = isLoggingEnabled
 }

@@ -92,6 +92,12 @@ class Location<T : BaseIntent>(
         }
     }
 
+    /** The intent shown, as the screens that say `ctx.location.value` name it. */
+    val value: T get() = intent
+
+    /** The location's id, as the screens that say `ctx.location.key` name it. */
+    val key: Int get() = id
+
     /**
      * Creates a copy of this location.
      * The state is cloned so that the original state is not modified.

@@ -58,7 +58,14 @@ object AppTheme {
         @Composable @ReadOnlyComposable get() = localTVSizes.current.let {
             ThemePadding(it.safeAreaStart, it.safeAreaTop, it.safeAreaEnd, it.safeAreaBottom)
         }
+
+    /** The page margins, as the templates name them: the safe area's. */
+    val spacing: ThemeSpacing
+        @Composable @ReadOnlyComposable get() = padding.let { ThemeSpacing(it.start, it.top, it.end, it.bottom) }
 }
+
+/** The page margins by the templates' names. */
+data class ThemeSpacing(val pageStart: Dp, val pageTop: Dp, val pageEnd: Dp, val pageBottom: Dp)
 
 private val themeGradients = TVGradients()
 
@@ -67,7 +74,11 @@ private val themeShadows = TVShadows()
 private val themeImages = TVImages()
 
 /** The images the theme shows where a page has none of its own: the plain placeholder drawable. */
-class TVImages(val placeholderUrl: String = "res://${app.navigation.DrawableIds.placeholder}")
+class TVImages(
+    val placeholderUrl: String = "res://${app.navigation.DrawableIds.placeholder}",
+    /** The pages' themed background. */
+    val background: String = "res://${app.navigation.DrawableIds.background}",
+)
 
 /** The shadows the theme's cards cast. */
 class TVShadows(val notification: Shadow = Shadow(radius = 12.dp, color = Color(0x99000000), offset = DpOffset(0.dp, 4.dp)))

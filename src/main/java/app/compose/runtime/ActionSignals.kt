@@ -24,3 +24,9 @@ fun signalFlow(): Observable<Unit> {
     }
     return signal.toObservable()
 }
+
+/** [signalFlow] in the call form `ActionSignals.signalFlow()`. */
+object ActionSignals {
+    @Composable
+    fun signalFlow(): Observable<Unit> = app.compose.runtime.signalFlow()
+}

@@ -8,6 +8,9 @@ public data class SearchContext (
         context = data
     }
 
+    /** [update] in the call form of the search screens. */
+    fun handle(data: SearchContextData) = update(data)
+
     companion object {
         private var current : SearchContext? = null
 

@@ -27,6 +27,10 @@ enum class ActionType {
     Delete;
 
     companion object {
+        /** [resolveType] in the search page's call form: the lane's action, no tile keyword, play first for continue watching. */
+        fun fromKeyCode(actionKey: KeyCodeConfig, laneAction: String?, keyword: String?, preferPlay: Boolean): ActionType =
+            resolveType(actionKey, laneAction, keyword, preferPlay)
+
         /** Get the right action type. */
         fun resolveType(
             actionKey: KeyCodeConfig,

@@ -38,6 +38,10 @@ class FlexActionMapper {
      * press gives Play only for the two lane actions or the teaser recording keyword.
      */
     companion object {
+        /** Runs a recording tile's action, the [RecordingHandler] that [parameters] describe, as [type] asks. */
+        suspend fun execute(type: ActionType, parameters: ActionParameters): ActionResult =
+            runHandler(type, parameters.toRecordingHandler())
+
 
         /**
          * This method maps an incoming action in combination with the actionKey to the correct action and executes it.

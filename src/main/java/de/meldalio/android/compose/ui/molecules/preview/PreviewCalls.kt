@@ -30,3 +30,7 @@ fun Previews.FocusableText(state: State<Previews.PreviewState>) = showFocusableT
 @Composable
 fun Previews.render(tag: String, data: List<Previews.PreviewState.Stage>, focusRequester: State<Global.PageFocusState>) =
     render(id = tag, previewData = data, focusState = focusRequester)
+
+/** The preview of [data], as the search result template calls it (the mini preview of a fixed state). */
+@Composable
+fun Previews.Render(data: Previews.PreviewState) = renderPreview(previewData = androidx.compose.runtime.rememberUpdatedState(data))

@@ -43,9 +43,9 @@ import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.android.compose.ui.templates.searchResultPage.SearchResultPage.Constants.SearchResultPageSections
 import de.meldalio.util.log.Logger
-import app.list.FocusedIndexState
+import app.list.ListSelectionState as FocusedIndexState
 import app.list.ListSelection
-import focus.rememberFocusedIndex
+import app.list.FocusedIndexState.rememberFocusedIndex
 import focusnavigation.FocusGroup
 import focusnavigation.FocusNavigation
 import app.navigation.layer.KeyFilter
@@ -55,19 +55,22 @@ import kotlinx.coroutines.launch
 import lanes.Lane
 import lanes.laneHeight
 import lanes.tileHeight
-import motion.standardEasing
+import easing.standardEasing
 import settings.appSettings
 import settings.debugSettings
-import textinput.TextInput
+import app.badge.EditableTextState as TextInput
 import tv.theme.AppTheme
-import widgets.ScrollableColumn
+import app.lane.ScrollableColumn
 import app.lane.TVImage
+import app.navigation.layer.requestFocus
+import fenvelor.FenveLor
+import de.meldalio.android.compose.ui.molecules.preview.Render
 
 @Composable
 fun SearchResultPage.T_SearchResultPage(
     id: String,
     imageData: State<SearchResultPage.ImageData>,
-    previewData: State<Previews.PreviewData>,
+    previewData: State<Previews.PreviewState>,
     searchHistoryData: State<SearchResultPage.SearchHistoryData>,
     searchData: State<SearchResultPage.SearchResultPageData>,
     textField: TextInput,
@@ -168,7 +171,7 @@ fun SearchResultPage.T_SearchResultPage(
 fun SearchResultPage.T_VoiceSearchResultPage(
     id: String,
     imageData: State<SearchResultPage.ImageData>,
-    previewData: State<Previews.PreviewData>,
+    previewData: State<Previews.PreviewState>,
     searchData: State<SearchResultPage.SearchResultPageData>,
     isVisible: Boolean = true,
     position: ScrollState
@@ -185,7 +188,7 @@ fun SearchResultPage.T_VoiceSearchResultPage(
         // Evaluated only on first composition. Lanes that arrive later never change the starting
         // section. With no lanes, or none whose first lane holds a portrait tile, the page starts
         // on the landscape lane.
-        val hasPortraitTiles = searchData.value.lanes.firstOrNull()?.items?.any { it is Tiles.PortraitTileData } == true
+        val hasPortraitTiles = searchData.value.lanes.firstOrNull()?.tiles?.any { it is Tiles.PortraitTile<*> } == true
         mutableStateOf(
             if (hasPortraitTiles) SearchResultPageSections.PortraitLane.ordinal
             else SearchResultPageSections.LandscapeLane.ordinal
@@ -257,7 +260,7 @@ fun SearchResultPage.T_VoiceSearchResultPage(
 private fun VoiceSearchResultPageImplementation(
     id: String,
     imageData: State<SearchResultPage.ImageData>,
-    previewData: State<Previews.PreviewData>,
+    previewData: State<Previews.PreviewState>,
     searchData: State<SearchResultPage.SearchResultPageData>,
     isVisible: Boolean,
     position: ScrollState,
@@ -309,7 +312,7 @@ private fun VoiceSearchResultPageImplementation(
 private fun SearchResultPageImplementation(
     id: String,
     imageData: State<SearchResultPage.ImageData>,
-    previewData: State<Previews.PreviewData>,
+    previewData: State<Previews.PreviewState>,
     searchHistoryData: State<SearchResultPage.SearchHistoryData>,
     searchData: State<SearchResultPage.SearchResultPageData>,
     textField: TextInput,
@@ -458,7 +461,7 @@ private fun BackgroundImage(
 @Composable
 private fun SearchLanesImplementation(
     animation: SearchResultPageAnimations,
-    previewData: State<Previews.PreviewData>,
+    previewData: State<Previews.PreviewState>,
     position: ScrollState,
     searchData: State<SearchResultPage.SearchResultPageData>,
     lanesFocused: MutableState<Boolean>,
@@ -531,7 +534,7 @@ fun SearchResultPage.Constants.renderTileSpacing(): Dp {
 // Resets the focused index whenever the lane or its item count changes
 @Composable
 private fun rememberSearchLanes(
-    data: Lane.Data<Tiles.TileData<*, *>>,
+    data: FenveLor.LaneItem<Tiles.BaseTile<*, *>>,
     laneId: String,
 ): FocusedIndexState {
     // Both holders are saveable, so the comparison survives a configuration change and does not

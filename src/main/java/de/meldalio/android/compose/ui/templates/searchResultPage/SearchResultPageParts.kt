@@ -1,0 +1,180 @@
+package de.meldalio.android.compose.ui.templates.searchResultPage
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.badge.EditableTextState
+import app.input.TextInput
+import app.list.ListSelection
+import app.list.ListSelectionState
+import app.navigation.layer.LayerScope
+import de.meldalio.android.compose.navigation.Element
+import de.meldalio.android.compose.ui.molecules.preview.Previews
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.android.compose.ui.templates.searchResultPage.SearchResultPage.Constants.SearchResultPageSections
+import fenvelor.FenveLor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import tv.theme.AppTheme
+
+/**
+ * The animated values of the search result page: the opacity of the lane preview and stage image,
+ * that of the search input, and the padding of the scrolled column. Read at draw time.
+ */
+data class SearchResultPageAnimations(
+    val lanePreviewOpacity: State<Float>,
+    val searchInputOpacity: State<Float>,
+    val scrollableColumnPadding: State<Dp>,
+)
+
+/**
+ * The top section of the search page: the search field ([textField], focused first), below it the
+ * empty-query hint while the query is blank, the voice hint where [showVoiceSearch] allows one and
+ * the search history where [showSearchHistory] asks for it. Focus on the field selects the section.
+ */
+@Composable
+internal fun SearchInputSection(
+    textField: EditableTextState,
+    animation: SearchResultPageAnimations,
+    showVoiceSearch: Boolean,
+    searchInputFocused: MutableState<Boolean>,
+    searchData: State<SearchResultPage.SearchResultPageData>,
+    coroutineScope: CoroutineScope,
+    onSectionChange: suspend (SearchResultPageSections, Offset?, Float) -> Unit,
+    searchInputFieldId: String,
+    keyboardId: String,
+    showSearchHistory: Boolean,
+    gridSearchHistoryId: String,
+    searchHistoryData: State<SearchResultPage.SearchHistoryData>,
+    deleteSearchHistoryId: String,
+) {
+    val style = AppTheme.typography.body1First
+    Column(
+        Modifier
+            .padding(start = AppTheme.spacing.pageStart, top = AppTheme.spacing.pageTop, end = AppTheme.spacing.pageEnd)
+            .graphicsLayer { alpha = animation.searchInputOpacity.value }
+    ) {
+        TextInput(
+            id = searchInputFieldId,
+            state = textField,
+            autofocus = searchInputFocused.value,
+            onFocused = { coroutineScope.launch { onSectionChange(SearchResultPageSections.SearchInput, null, 0f) } },
+        )
+        Spacer(Modifier.height(42.dp / 2))
+        val data = searchData.value
+        if (data.query.isNullOrBlank()) {
+            data.emptyHistoryHint?.let { BasicText(stringResource(it), style = style) }
+            if (showVoiceSearch) {
+                data.voiceHintTitle?.let { BasicText(stringResource(it), style = style) }
+                data.voiceHintText?.let { BasicText(stringResource(it), style = style) }
+            }
+        }
+        if (showSearchHistory) {
+            searchHistoryData.value.items.forEachIndexed { index, item ->
+                LayerScope.Element(id = "${gridSearchHistoryId}_$index", onClick = { textField.onValueChange(textField.value.copy(text = item.text)) }) {
+                    BasicText(item.text, style = style)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * One result lane: its title and count, then its tiles in a row, each a focusable element showing
+ * its description; focusing a tile selects the lane's section and scrolls the lane into place, OK
+ * runs the tile's click.
+ */
+@Composable
+internal fun SearchLane(
+    id: String,
+    data: FenveLor.LaneItem<Tiles.BaseTile<*, *>>,
+    focusedIndexState: ListSelectionState,
+    topSpacing: Dp,
+    laneHalfHeight: Dp,
+    position: ScrollState,
+    onSectionChange: suspend (SearchResultPageSections, Offset?, Float) -> Unit,
+) {
+    val style = AppTheme.typography.body1First
+    val section = if (data.tiles.firstOrNull() is Tiles.PortraitTile<*>) SearchResultPageSections.PortraitLane else SearchResultPageSections.LandscapeLane
+    Column(Modifier.padding(start = AppTheme.spacing.pageStart).height(laneHalfHeight)) {
+        Row {
+            BasicText(data.coloredTitle?.text.orEmpty(), style = style)
+            BasicText(" ${data.itemCount}", style = style)
+        }
+        Row {
+            data.tiles.forEachIndexed { index, tile ->
+                LayerScope.Element(
+                    id = "${id}_$index",
+                    autofocus = index == focusedIndexState.selection.index,
+                    onFocusEnter = {
+                        focusedIndexState.selection = ListSelection(index)
+                        focusedIndexState.onSelectionChanged(index)
+                        tile.onFocusIn?.invoke(it)
+                    },
+                    onFocusExit = { tile.onFocusOut?.invoke(it) },
+                    onClick = tile.onClick,
+                ) {
+                    BasicText(tile.contentDescription, Modifier.width(laneHalfHeight), style = style)
+                }
+            }
+        }
+    }
+    // The lane's section is the one its tiles are in; selecting it scrolls by the spacing above the lanes.
+    androidx.compose.runtime.LaunchedEffect(focusedIndexState.selection) { onSectionChange(section, null, topSpacing.value) }
+}
+
+/** The lane's item count: its stated number, else its tiles. */
+internal val FenveLor.LaneItem<*>.itemCount: Int get() = numItems ?: tiles.size
+
+/**
+ * The search page (SearchPage's call form of [T_SearchResultPage]): [backgroundUrl] the stage image,
+ * [previewItemUrl] the preview of the focused tile, [resultsList] the search history,
+ * [headerImageUrl] the lanes and query, [queryText] the search field, [queryEmpty] whether the page's
+ * content shows, [state] the page's scroll, [showMusicIcon] whether the history shows and
+ * [isMagentaExpressMusic] whether the voice hint may show.
+ */
+@Composable
+fun SearchResultPage.Companion.render(
+    route: String,
+    backgroundUrl: State<SearchResultPage.ImageData>,
+    previewItemUrl: State<Previews.PreviewState>,
+    resultsList: State<SearchResultPage.SearchHistoryData>,
+    headerImageUrl: State<SearchResultPage.SearchResultPageData>,
+    queryText: EditableTextState,
+    queryEmpty: Boolean,
+    state: ScrollState,
+    showMusicIcon: Boolean,
+    isMagentaExpressMusic: Boolean,
+) = DefaultSearchResultPage.T_SearchResultPage(route, backgroundUrl, previewItemUrl, resultsList, headerImageUrl, queryText, queryEmpty, state, showMusicIcon, isMagentaExpressMusic)
+
+/**
+ * The voice search page (VoiceSearchScreen's call form of [T_VoiceSearchResultPage]): [data] the
+ * stage image, [background] the preview, [headerModel] the lanes, [placeholder] whether the content
+ * shows, [scrollState] the page's scroll.
+ */
+@Composable
+fun SearchResultPage.Companion.renderVoice(
+    identifier: String,
+    data: State<SearchResultPage.ImageData>,
+    background: State<Previews.PreviewState>,
+    headerModel: State<SearchResultPage.SearchResultPageData>,
+    placeholder: Boolean,
+    scrollState: ScrollState,
+) = DefaultSearchResultPage.T_VoiceSearchResultPage(identifier, data, background, headerModel, placeholder, scrollState)
+
+/** The page the entries above render (the template's composables take a SearchResultPage receiver). */
+private object DefaultSearchResultPage : SearchResultPage
