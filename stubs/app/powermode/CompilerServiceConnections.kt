@@ -13,6 +13,9 @@ import java.io.Closeable
 class G1ServiceConnection(context: Context) : Closeable {
     fun compilePackage(packageName: String): String? = null
 
+    /** Starts the box's background compile job of all packages. */
+    fun backgroundCompile(): String? = null
+
     override fun close() {}
 }
 
@@ -26,6 +29,9 @@ class G6ServiceConnection(context: Context) : Closeable {
 /** The G7 box's compile service. */
 class G7ServiceConnection(context: Context) : Closeable {
     fun compilePackage(packageName: String): String? = null
+
+    /** Starts the box's background compile job of all packages. */
+    fun backgroundCompile(): String? = null
 
     override fun close() {}
 }

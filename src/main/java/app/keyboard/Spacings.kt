@@ -33,6 +33,8 @@ object Spacings {
     val small: Arrangement.HorizontalOrVertical get() = getSmall()
     val medium: Arrangement.HorizontalOrVertical get() = getMedium()
     val large: Arrangement.HorizontalOrVertical get() = getLarge()
+    /** The gap between the items of a demo page's rows and columns (the small gap, as between buttons). */
+    val itemSpacing: Arrangement.HorizontalOrVertical get() = getSmall()
 }
 
 /** The gap between the buttons of one row (the small gap). */

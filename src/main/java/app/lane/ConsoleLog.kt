@@ -75,6 +75,11 @@ interface ConsoleLog {
                 },
             )
         }
+
+        /** The log in the form the runtime-utils demo calls: modifier, lines and font size. */
+        @Composable
+        fun renderer(modifier: Modifier, data: LogLines, fontSize: TextUnit) =
+            renderLines(modifier = modifier, data = data, fontSize = fontSize)
     }
 
     data class LineContent(

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.app.coroutines.launchOnBackground
+import app.coroutines.launchOnBackground
 import app.demo4.DemoPageFrame
 import app.hardware.AndroidDeviceIDs
 import app.hardware.isModelG1
@@ -23,11 +23,11 @@ import app.keyboard.Spacings
 import app.lane.ConsoleLog
 import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
-import app.powermode.G1ServiceClient
-import app.powermode.G6ServiceClient
-import app.powermode.G7ServiceClient
-import app.powermode.G8ServiceClient
-import app.deeplink.restartApp
+import app.powermode.G1ServiceConnection as G1ServiceClient
+import app.powermode.G6ServiceConnection as G6ServiceClient
+import app.powermode.G7ServiceConnection as G7ServiceClient
+import app.powermode.G8ServiceConnection as G8ServiceClient
+import deeplink.restartApp
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
 import compose.router.RouteScope

@@ -5,3 +5,7 @@ package app.demo.system
  */
 internal val RuntimeUtilsDemo.Companion.TAG: String
     get() = "RuntimeUtilsDemo"
+
+/** The demo's name, the prefix of its container key. */
+internal val RuntimeUtilsDemo.Companion.demoName: String
+    get() = TAG

@@ -4,5 +4,8 @@ interface LayerScope {
     /**
      * Lets LayerScope itself serve as receiver, as renderDefaultLayer does.
      */
-    companion object : LayerScope
+    companion object : LayerScope {
+        /** The default layer's scope as the screens name it (`LayerScope.DEFAULT`): the companion itself. */
+        val DEFAULT: LayerScope get() = this
+    }
 }

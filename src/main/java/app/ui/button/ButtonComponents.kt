@@ -230,6 +230,15 @@ fun StyleCatalog.TaggedButton(
     onClick = onClick
 )
 
+/** The text button in the runtime-utils demo's form: [testTag] names it (its element id), [text] is shown. */
+@Composable
+fun StyleCatalog.TaggedButton(
+    testTag: String,
+    text: String,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit = {},
+) = TaggedButton(modifier = modifier, tag = testTag, text = text, onClick = onClick)
+
 @Composable
 fun Button.TitleButton(
     modifier: Modifier = Modifier,

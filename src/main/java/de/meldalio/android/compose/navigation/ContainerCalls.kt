@@ -14,6 +14,11 @@ import app.navigation.layer.ScopedFocusComponent
 fun LayerScope.Container(id: String, isRoot: Boolean, content: @Composable ContainerScope.() -> Unit) =
     Container(id = id, content = content)
 
+/** A container in [layerScope] (the form `Container(LayerScope.DEFAULT, id) { ... }`). */
+@Composable
+fun Container(layerScope: LayerScope, id: String, content: @Composable ContainerScope.() -> Unit) =
+    layerScope.Container(id = id, content = content)
+
 /**
  * A container that leads the focus back to its last focused child, which every container keeps
  * (its saved last focused element), with the [customNavigation] overrides.
