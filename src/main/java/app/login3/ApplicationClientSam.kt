@@ -118,6 +118,10 @@ object ApplicationClientSam {
             }
         }
 
+    /** The token answer of [scope] under the name the token demo asks for it by. */
+    fun userState(scope: TokenScope, monitoringParameter: SystemMonitoringParameter): Observable<ServiceResult<MappingIds>> =
+        fetchScopedSession(scope, monitoringParameter)
+
     /**
      * The signed-in user's OpenID claims; Tuple1(null) while nobody is signed in or the service
      * gives none.

@@ -37,7 +37,7 @@ import meta.info.cache.ServiceResult
 object TokensComposables {
     val tokensItemLambda: @Composable RouteScope<MainRouterIntent, TokensDemoIntent>.() -> Unit = {
         TokensDemo.Content(
-            registerItem = this
+            ctx = this
         )
     }
 
@@ -117,7 +117,7 @@ object TokensComposables {
                 val randomTokenNotification = TokensDemo.showNotification(focusRegistry = focusRegistry, message = "SAM Token will be destroyed")
                 // take(1) limits the change to the first emitted user state, so later emissions
                 // are left untouched.
-                ApplicationClientSam.userState(scope = ServiceClientContextVod.serviceClient, monitoringParameter = monitoringParameter)
+                ApplicationClientSam.userState(scope = ServiceClientContextVod.tokenScope, monitoringParameter = monitoringParameter)
                         .take(1)
                         .mapResponses()
                         .doOnNext(AppendXxxConsumer)

@@ -18,7 +18,7 @@ class TokensDemoItem : BaseModule() {
             topics = arrayOf(DemoPortalTopics.BackendTests),
             routerState = NavigationHolders.mainRouterRoute,
             typ = TokensDemoIntent::class,
-            onItem = Assets05Content.content
+            onItem = TokensComposables.tokensItemLambda
         )
     }
 }

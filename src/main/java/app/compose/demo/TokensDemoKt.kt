@@ -3,4 +3,4 @@ package app.compose.demo
 /**
  * Tag for the tokens demo, a getter that always returns the same literal.
  */
-val Bookmarks.Companion.TAG: String get() = "TokensDemo"
+val TokensDemo.Companion.TAG: String get() = "TokensDemo"

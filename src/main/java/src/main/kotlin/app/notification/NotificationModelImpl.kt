@@ -20,4 +20,13 @@ class NotificationModelImpl(
      */
     override var message: String by mutableStateOf(message)
 
+    /** Whether the user may close it before its timeout; the layer has no close key yet. */
+    var dismissible: Boolean = false
+        private set
+
+    /** The token demo's form: the timeout in seconds as durationSeconds. */
+    constructor(message: String, durationSeconds: Long, dismissible: Boolean) : this(message, timeout = durationSeconds) {
+        this.dismissible = dismissible
+    }
+
 }
