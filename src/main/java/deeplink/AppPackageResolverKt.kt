@@ -160,3 +160,6 @@ fun Context.restartApp(intent: Intent?=null){
     val restartIntent = intent ?: Intent(this, this::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     RestartActivity.startRestart(this, nextIntent = restartIntent)
 }
+
+/** Whether [context] runs on a TV device (one with the leanback feature). */
+fun isTvDevice(context: Context) = context.isAndroidTvDevice()

@@ -267,6 +267,9 @@ interface FenveLor {
             flexId = flexId,
             action = action
         )
+
+        /** A lane with a plain [coloredTitle] and its [tiles] (the installed-apps demo's form). */
+        constructor(coloredTitle: String, tiles: List<T>) : this(coloredTitle = AnnotatedString(coloredTitle), tiles = tiles)
     }
 
     /**

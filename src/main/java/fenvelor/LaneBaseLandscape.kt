@@ -81,3 +81,8 @@ fun FenveLor.renderLaneBaseLandscape(
         content = content,
     )
 }
+
+/** The landscape lane in the installed-apps demo's form: [idForDpad] names its container, [itemContent] is its lane. */
+@Composable
+fun FenveLor.renderLaneBaseLandscape(idForDpad: String, itemContent: FenveLor.LaneItem<Tiles.TypedTile<*, *>>) =
+    renderLaneBaseLandscape(tag = idForDpad, dataItem = itemContent)

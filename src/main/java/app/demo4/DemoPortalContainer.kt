@@ -45,3 +45,8 @@ fun DemoPageFrame(
         }
     }
 }
+
+/** The frame in the form the system demos call it: a full-screen page has no padding. */
+@Composable
+fun DemoPageFrame(isFullScreen: Boolean, content: @Composable BoxScope.() -> Unit) =
+    DemoPageFrame(padded = !isFullScreen, content = content)

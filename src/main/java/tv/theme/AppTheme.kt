@@ -58,6 +58,10 @@ object AppTheme {
         @Composable @ReadOnlyComposable get() = localTVSizes.current.let {
             ThemePadding(it.safeAreaStart, it.safeAreaTop, it.safeAreaEnd, it.safeAreaBottom)
         }
+
+    /** The same margins, as the demo pages name them. */
+    val spacing: ThemePadding
+        @Composable @ReadOnlyComposable get() = padding
 }
 
 private val themeGradients = TVGradients()

@@ -56,6 +56,7 @@ import de.meldalio.android.compose.ui.molecules.tile.FunctionalTileBehavior
 import de.meldalio.android.compose.ui.molecules.tile.ClickableTile
 import de.meldalio.android.compose.ui.molecules.tile.M_Tile_Functional
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.android.compose.ui.molecules.tile.TileElement
 import de.meldalio.android.compose.ui.molecules.tile.functionalTileHeight
 import de.meldalio.android.compose.ui.molecules.tile.functionalTileWidth
 import de.meldalio.android.compose.ui.molecules.tile.leftNavigation
@@ -450,7 +451,7 @@ private fun <T> renderTile(modifier: Modifier, item: ListItem<CatalogWithGrid.Ca
             onClick = onClickFlashing
         ) {
             // A missing item or tile renders an empty tile in its place. Tile kinds other
-            // than the two listed render nothing inside the navigation element.
+            // than the three listed render nothing inside the navigation element.
             when (baseTile) {
                 null -> ClickableTile(modifier = modifier, contentDescription = "", onClick = {})
                 is Tiles.SquaredTile -> ClickableTile(
@@ -476,6 +477,26 @@ private fun <T> renderTile(modifier: Modifier, item: ListItem<CatalogWithGrid.Ca
                     FunctionalTileBehavior.SizeM,
                     onClick = this@Flashing.onClickFlashing,
                     content = baseTile.content
+                )
+                // A content tile: its text as the title, the system label over the image, the
+                // editorial label as the subtitle badge.
+                is Tiles.ContentTile -> TileElement(
+                    modifier,
+                    baseTile.text,
+                    baseTile.contentDescription,
+                    baseTile.backgroundImageDrawable,
+                    baseTile.backgroundImageUrl,
+                    baseTile.defaultBackgroundIcon,
+                    baseTile.channelLogoUrl,
+                    baseTile.channelLogoDrawable,
+                    baseTile.progress,
+                    baseTile.titleIcon,
+                    baseTile.editorialLabel,
+                    baseTile.systemLabel,
+                    baseTile.iconLabel,
+                    null,
+                    this@Flashing.onClickFlashing,
+                    baseTile.content
                 )
                 else -> {}
             }

@@ -10,13 +10,13 @@ import de.meldalio.util.log.Logger
 import packagemanager.queryIntentActivitiesCompat
 import androidx.compose.runtime.Composable
 
-private interface InstalledAppsDemoScreen {
+internal interface InstalledAppsDemoScreen {
     companion object InstalledAppsDemoContent {
         /**
          * Builds one tile per activity that matches mainIntent. If no activity matches, the result
          * is an empty list.
          */
-        private fun loadAppTiles(
+        fun createAppTiles(
             context: Context,
             mainIntent: Intent,
         ): List<Tiles.TypedTile<*, String>> {
@@ -59,8 +59,8 @@ private interface InstalledAppsDemoScreen {
         }
 
         @Composable
-        fun render() {
-            DemoPageFrame(isFullScreen = false, content = Assets06Content.containerContent())
+        fun Content() {
+            DemoPageFrame(isFullScreen = false, content = ShowInstalledAppsDemoComposable.frameContent)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.demo.system
 
 import android.content.Intent
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -15,7 +16,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.android.system.ShowInstalledAppsDemoIntent
 import fenvelor.FenveLor
 import fenvelor.renderLaneBaseLandscape
-import text.Text
+import app.lane.TextComposables.StringText as Text
 import tv.theme.AppTheme
 
 object ShowInstalledAppsDemoComposable {
@@ -27,7 +28,7 @@ object ShowInstalledAppsDemoComposable {
         InstalledAppsDemoScreen.Content()
     }
 
-    val frameContent: @Composable (z.a_2) -> Unit = { scope ->
+    val frameContent: @Composable (BoxScope) -> Unit = { scope ->
             val ctx = LocalContext.current
 
             // TV devices list leanback launcher entries, other devices the regular launcher entries

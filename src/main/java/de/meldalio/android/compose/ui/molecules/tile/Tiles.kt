@@ -287,6 +287,15 @@ interface Tiles {
         val content: (@Composable () -> Unit)? = null,
     ): Tiles.TypedTile<String, T> {
 
+        // The installed-apps demo's form: [name] is the id, [clickLabel] the description and
+        // [content] the banner drawn as the background.
+        constructor(
+            name: String?,
+            clickLabel: String,
+            onClick: () -> Unit,
+            content: android.graphics.drawable.Drawable,
+        ) : this(null, null, name, null, clickLabel, onClick = onClick, backgroundImageUrl = null, backgroundImageDrawable = content)
+
         // Drawable-background overload. backgroundImageUrl is forced to null and
         // defaultBackgroundIcon keeps its default. The background therefore comes only from
         // backgroundImageDrawable or the default resource.
@@ -511,6 +520,16 @@ interface Tiles {
         /** @suppress Do not display in docs. */
         val content: (@Composable () -> Unit)? = null,
     ): Tiles.TypedTile<FormattedText, T> {
+
+        // The installed-apps demo's form: [clickLabel] is the description, [dsl] the title and
+        // [icon] the app's icon.
+        constructor(
+            id: String?,
+            clickLabel: String,
+            dsl: String,
+            onClick: () -> Unit,
+            icon: android.graphics.drawable.Drawable,
+        ) : this(id = id, title = dsl, contentDescription = clickLabel, onClick = onClick, image = icon)
 
         // FormattedText overload; its title becomes the primary text. It is the only secondary
         // constructor that passes channelLogoUrl. painter and imageUrl stay null.

@@ -1,0 +1,87 @@
+package app.demo4
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import androidx.activity.compose.ComposeHostView
+import androidx.compose.runtime.CompositionLocalProvider
+import app.base.BaseModule
+import app.base.BaseModuleParams
+import app.demo.system.InstalledAppsDemoEntry
+import app.navigation.NavigationHolders
+import app.navigation.getMainRouterRoute
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.textsWhen
+import app.storage.AndroidStorage
+import compose.router.LocationRouteBinder
+import compose.router.RouterHost
+import de.meldalio.android.compose.intents.DemoPortalIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.app.dev.android.system.ShowInstalledAppsDemoIntent
+import de.meldalio.configuration.ConfigurationEnvironment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The tile demos register their portal entries, and their pages draw their tiles. */
+@RunWith(RobolectricTestRunner::class)
+class TileDemosTest {
+    private class Hub(vararg children: BaseModule) : BaseModule(*children) {
+        override suspend fun initialize() = NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
+    }
+
+    private val remote = RemoteKeys()
+    private lateinit var binder: LocationRouteBinder<MainRouterIntent>
+    private lateinit var host: ComposeHostView
+
+    @Before @After
+    fun reset() = resetDemoHub()
+
+    @After
+    fun close() { if (::host.isInitialized) host.scene.close() }
+
+    private fun start(vararg children: BaseModule) {
+        runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
+        val storage = AndroidStorage.create(RuntimeEnvironment.getApplication())
+        host = hostDefaultLayer(remote) {
+            CompositionLocalProvider(settings.storage provides storage) {
+                RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(DemoPortalIntent())) {
+                    binder = it; it.bind()
+                }
+            }
+        }
+    }
+
+    /** Installs [label] as package [name] with a launcher entry. */
+    private fun install(name: String, label: String) {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val app = ApplicationInfo().apply { packageName = name; nonLocalizedLabel = label }
+        pm.installPackage(PackageInfo().apply { packageName = name; applicationInfo = app })
+        val entry = ResolveInfo().apply {
+            nonLocalizedLabel = label
+            activityInfo = ActivityInfo().apply { packageName = name; this.name = "$name.Main"; applicationInfo = app; nonLocalizedLabel = label }
+        }
+        pm.addResolveInfoForIntent(Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER), entry)
+    }
+
+    @Test
+    fun theInstalledAppsDemoIsListedAndItsLaneShowsTheLauncherApps() {
+        install("com.example.news", "News Hub")
+        start(InstalledAppsDemoEntry())
+        val portal = host.textsWhen { "Android Tests" in it }
+        assertTrue("$portal", "Android Tests" in portal)
+
+        binder.history.startIntentAsync(ShowInstalledAppsDemoIntent())
+        val texts = host.textsWhen { "News Hub" in it }
+        assertTrue("$texts", "News Hub" in texts && "Here are already installed apps on this Android System listed" in texts)
+    }
+}
