@@ -64,8 +64,11 @@ object AppTheme {
         @Composable @ReadOnlyComposable get() = padding.let { ThemeSpacing(it.start, it.top, it.end, it.bottom) }
 }
 
-/** The page margins by the templates' names. */
-data class ThemeSpacing(val pageStart: Dp, val pageTop: Dp, val pageEnd: Dp, val pageBottom: Dp)
+/** The page margins by the templates' names (the demo pages name the first two start and top). */
+data class ThemeSpacing(val pageStart: Dp, val pageTop: Dp, val pageEnd: Dp, val pageBottom: Dp) {
+    val start get() = pageStart
+    val top get() = pageTop
+}
 
 private val themeGradients = TVGradients()
 
