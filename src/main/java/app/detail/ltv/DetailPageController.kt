@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import app.account.AccountRepository
-import app.bookmarks.BookmarkRepository
+import app.recordings.CacheRepository as BookmarkRepository
 import app.coroutines.launchOnMain
 import app.coroutines.mainScope
 import app.detail.mapper.brandingColor
@@ -20,20 +20,20 @@ import app.detail.mapper.mapRecommendationLanes
 import app.detail.mapper.mapSubAssetLanes
 import app.detail.mapper.mapTilePreview
 import app.detail.mapper.tileBackgroundImage
-import detailpage.DetailPage.DescriptionData
+import detailpage.DetailPage.DetailPageMoreInformationItem as DescriptionData
 import detailpage.DetailPage.DetailPageData
 import detailpage.DetailPage.ImageData
-import detailpage.DetailPage.MonitoringData
+import detailpage.DetailPage.UITaggingData as MonitoringData
 import detailpage.ThemeData
-import app.dialog.ButtonResult
+import app.dialog.DialogMessage as ButtonResult
 import app.dialog.createDialogService
 import app.function.PrimaryFunction
-import app.functioninfo.isPlayFunction
-import app.functioninfo.toFunctionInfo
+import vod.isPlayFunction
+import vod.toFunctionButtonInfo as toFunctionInfo
 import app.list.ListSelectionState
 import app.lock.LockManager
 import app.lock.model.LockDialogText
-import app.lock.model.LockRequest
+import parental.model.ParentalUnblockParameter as LockRequest
 import app.main.content.FeatureFlags
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.checkGuestMode
@@ -48,7 +48,7 @@ import app.rx.AppSchedulers
 import app.rx.extensions.logEvents
 import app.rx.extensions.startWithTimeout
 import app.search.searchEntryOf
-import app.text.localizedString
+import app.text.getString2 as localizedString
 import app.tuple.Tuple1
 import app.tuple.Tuple3
 import app.tuple.Tuple5
@@ -56,7 +56,7 @@ import app.tuple.Tuple6
 import app.usersettings.UserSettingsRepository
 import app.usersettings.observeSetting
 import compose.router.RouteScope
-import compose.router.RouterComponent
+import compose.router.ValueHolder as RouterComponent
 import de.meldalio.android.compose.intents.DetailPageVodIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.intents.SearchContext
@@ -81,7 +81,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import tvhs.model.GridItem
-import detailpage.SubAssetData
+import tvhs.model.SubAssetLaneResponse as SubAssetData
 import vod.output.EmptyResponse
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -101,6 +101,21 @@ class DetailPageController(
     private val searchContext: SearchContext,
     private val monitoringParams: SystemMonitoringParameter
 ) {
+    /** The call form of [DetailPageLtvScreenClassOwner]: the screen names each input by what holds it. */
+    constructor(
+        ctx: RouteScope<MainRouterIntent, DetailPageVodIntent>,
+        appContext: Context,
+        carouselAction: Observable<Unit>,
+        previewPath: RouterComponent<String?>,
+        activePartnerStateValue: RouterComponent<String?>,
+        mediaIdOrNull: RouterComponent<String?>,
+        cardDetailUrl: RouterComponent<Int>,
+        selectedIndex: ListSelectionState,
+        processor: FocusRegistry,
+        detailPageRouter: SearchContext,
+        monitoringParams: SystemMonitoringParameter,
+    ) : this(appContext, ctx, carouselAction, previewPath, activePartnerStateValue, mediaIdOrNull, cardDetailUrl, selectedIndex, processor, detailPageRouter, monitoringParams)
+
     // set once an automatic playback was started for this page
     private var autoPlayStarted = false
 
@@ -116,7 +131,7 @@ class DetailPageController(
 
     val detailState: MutableState<DetailPageData> = mutableStateOf(DetailPageData())
 
-    val primaryPreview: MutableState<Previews.PreviewData> = mutableStateOf(Previews.PreviewData.PlaceholderPreview)
+    val primaryPreview: MutableState<Previews.PreviewState> = mutableStateOf(Previews.PreviewState.Empty)
 
     /**
      * The router's stored background wins over the intent image for both fields.
@@ -128,18 +143,18 @@ class DetailPageController(
         )
     )
 
-    val previewLarge: MutableState<Previews.PreviewData> = mutableStateOf(Previews.PreviewData.PlaceholderPreview)
+    val previewLarge: MutableState<Previews.PreviewState> = mutableStateOf(Previews.PreviewState.Empty)
 
-    val previewSmall: MutableState<Previews.PreviewData> = mutableStateOf(Previews.PreviewData.PlaceholderPreview)
+    val previewSmall: MutableState<Previews.PreviewState> = mutableStateOf(Previews.PreviewState.Empty)
 
-    val previewOverlay: MutableState<Previews.PreviewData> = mutableStateOf(Previews.PreviewData.PlaceholderPreview)
+    val previewOverlay: MutableState<Previews.PreviewState> = mutableStateOf(Previews.PreviewState.Empty)
 
     private val subAssetLaneSelectionStateHolder = mutableStateOf<SubAssetData?>(null)
 
     // emits true to reload the page and start playback afterwards
     private val busyState: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
-    private val focusedItemRelay: PublishSubject<Previews.PreviewData.PreviewItem> = PublishSubject.create()
+    private val focusedItemRelay: PublishSubject<Previews.PreviewState> = PublishSubject.create()
 
     private val selectedItemRelay: PublishSubject<GridItem> = PublishSubject.create()
 
@@ -204,7 +219,7 @@ class DetailPageController(
         val contentId = intent.component1()
         val externalId = intent.externalId()
         if (contentId != null) {
-            ApplicationClientVod.getDetails(contentId, monitoringParams)
+            ApplicationClientVod.fetchByUrl(contentId, monitoringParams)
                 .map { response -> response.data }
                 .ofType(VodDetailsResponse::class.java)
         } else if (externalId != null) {
@@ -423,7 +438,7 @@ class DetailPageController(
                 details, context, monitoringParams, entitlements,
                 { item: GridItem -> selectedItemRelay.onNext(item) },
                 { item: GridItem -> focusedItemSubject.onNext(item) },
-                { preview: Previews.PreviewData.PreviewItem -> focusedItemRelay.onNext(preview) },
+                { preview: Previews.PreviewState -> focusedItemRelay.onNext(preview) },
                 null
             ).map { lanes -> data to lanes }
         }
@@ -514,7 +529,7 @@ class DetailPageController(
         focusedItemRelay
             .debounce {
                 Observable.timer(
-                    if (previewLarge.value == Previews.PreviewData.PlaceholderPreview) 0L else 300L,
+                    if (previewLarge.value == Previews.PreviewState.Empty) 0L else 300L,
                     TimeUnit.MILLISECONDS
                 )
             }
@@ -526,7 +541,7 @@ class DetailPageController(
         selectedItemRelay
             .debounce {
                 Observable.timer(
-                    if (previewSmall.value == Previews.PreviewData.PlaceholderPreview) 0L else 300L,
+                    if (previewSmall.value == Previews.PreviewState.Empty) 0L else 300L,
                     TimeUnit.MILLISECONDS
                 )
             }
@@ -550,7 +565,7 @@ class DetailPageController(
         focusedItemSubject
             .debounce {
                 Observable.timer(
-                    if (previewOverlay.value == Previews.PreviewData.PlaceholderPreview) 0L else 300L,
+                    if (previewOverlay.value == Previews.PreviewState.Empty) 0L else 300L,
                     TimeUnit.MILLISECONDS
                 )
             }

@@ -10,6 +10,15 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.net.messaging.messages.IntentPayloadType
+import app.keyboard.rememberIntentHandler
+import app.list.FocusedIndexState.rememberFocusedIndex
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.LayerScope
+import app.navigation.layer.LocalRootComponent
+import compose.router.LocationValue
+import compose.router.RouteScope
+import detailpage.DetailPage
+import detailpage.EMPTY
 
 /**
  * Owner of the LTV detail page content.
@@ -69,7 +78,7 @@ interface DetailPageLtvScreenClassOwner {
                     layerScope = LayerScope.DEFAULT,
                     keyFilter = KeyFilter(KeyCodeConfig.INFO_KEY),
                 ) {
-                    ctx.history.startIntentAsync(intent = BaseIntentType.Backward)
+                    ctx.history.startIntentAsync(type = BaseIntentType.Backward)
                     true
                 }
                 // The retain key joins the class tag and the location id, so each location keeps

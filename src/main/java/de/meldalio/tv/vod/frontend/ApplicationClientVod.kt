@@ -1,6 +1,8 @@
 package de.meldalio.tv.vod.frontend
 
 import app.clientconfig.DcmRepositories
+import app.commerce.ProductSuggestionsParams
+import de.meldalio.tv.vod.model.cpds.ProductSuggestionsV2
 import app.config3.VodBaseConfiguration
 import app.config3.VodConfiguration
 import app.ftu2.FirstTimeUsageInfo
@@ -112,6 +114,13 @@ class ApplicationClientVod {
         /** The VOD details of contentId, from the configuration's VOD detail link. */
         fun getDetails(contentId: String, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<ResourceBaseResponse>> =
             vodConfiguration(monitoringParams).take(1).map(ConfigIdUrlMapper(contentId)).switchMap { loadUrl(it, monitoringParams) }
+
+        /** The VOD details of an intent that names the content only by its id (not by its detail link). */
+        fun getDetailsByExternalId(externalId: String, monitoringParams: SystemMonitoringParameter) = getDetails(externalId, monitoringParams)
+
+        /** The purchase wizard's offers: the product suggestions at a purchase button's link. */
+        fun getPurchaseWizard(productUrl: String, monitoringParams: SystemMonitoringParameter): Observable<ProductSuggestionsV2> =
+            ServiceClientCacheVod.getProductSuggestions(ServiceClientContextVod.instance, ProductSuggestionsParams(productUrl), monitoringParams).map { it.data }
 
         fun getVodDetails(id: String, monitoringParams: SystemMonitoringParameter): Observable<VodDetailsResponse> =
             getDetails(id, monitoringParams).map { it.data }.ofType(VodDetailsResponse::class.java)

@@ -1,0 +1,280 @@
+package app.detail.mapper
+
+import android.content.Context
+import androidx.compose.ui.graphics.Color
+import app.channel2.formatDuration
+import app.channel2.getRatingLabel
+import app.channel2.parseHexColor
+import app.deleteusage.DeleteUsageRightItem
+import app.detail.ltv.DeleteUsageRightData
+import app.detail.ltv.PurchaseAction
+import app.function.PrimaryFunction
+import app.function.SecondaryFunction
+import app.indicator.PartnerLogoItem
+import app.lanes.VoDInfrastructure
+import app.list.ListItem
+import app.monitoring.context.SystemMonitoringParameter
+import app.recordings.CacheRepository
+import app.recordings.loadRecordings
+import app.resources.R
+import app.tv.teaser.baseToPreviewDataLane
+import app.tv.teaser.baseToTile
+import app.tv.teaser.formatTitle
+import app.ui.compose.toPlaybackLaunchReason
+import app.ui.paragraph.toParagraphRow
+import compose.router.RouteScope
+import de.meldalio.android.compose.intents.DetailPageVodIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.intents.VodPlayerPageIntent
+import de.meldalio.android.compose.ui.FunctionButtonInfo
+import de.meldalio.android.compose.ui.molecules.Metadata
+import de.meldalio.android.compose.ui.molecules.preview.Previews
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.app.tv.extensions.actionMapper.ActionType
+import de.meldalio.tv.vod.common.VoDActionType
+import de.meldalio.tv.vod.frontend.ApplicationClientVod
+import de.meldalio.tv.vod.model.tvhs.ThemeModel
+import de.meldalio.tv.vod.model.tvhs.VodDetailsContentInformation
+import de.meldalio.tv.vod.model.tvhs.VodDetailsResponse
+import de.meldalio.tv.vod.model.tvhs.VodPartnerButton
+import de.meldalio.tv.vod.model.tvhs.VodProductInformationResponse
+import detailpage.DetailPage
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
+import tvhs.model.GridItem
+import tvhs.model.HasGridItems
+import tvhs.model.SubAssetLaneResponse
+import vod.hasProgressBar
+import vod.isPlayFunction
+import vod.toFunctionButtonInfo
+import java.time.Duration
+
+// The VOD detail page's mappers (DetailPageController): its function buttons, images, metadata and
+// previews from the VOD details and product information, its sub-asset and recommendation lanes.
+
+/**
+ * The function buttons of the product information: primary and secondary buttons of each partner
+ * (only the active partner's, [partnerId] or else [firstPartnerId], while [collapsed]). A button's id is
+ * its partner. A play button is offered only for a bought title ([purchased]) or one its partner
+ * offers without purchase (instantUsable); an unbought title keeps its buy/rent buttons, which
+ * start the purchase ([onAction] with a [PurchaseAction]). A button with a sub-asset lane asks for
+ * its lane ([onSubAssetRequest]) when it takes focus.
+ */
+fun mapFunctionButtons(
+    productInformation: VodProductInformationResponse,
+    context: Context,
+    ctx: RouteScope<MainRouterIntent, DetailPageVodIntent>,
+    progress: Float?,
+    partnerId: String?,
+    firstPartnerId: String?,
+    collapsed: Boolean,
+    purchased: Boolean,
+    onAction: (Any) -> Unit,
+    onSubAssetRequest: (String?) -> Unit,
+): Pair<List<PrimaryFunction>, List<SecondaryFunction>> {
+    val shownPartner = if (collapsed) partnerId ?: firstPartnerId else null
+    fun offered(button: VodPartnerButton): Boolean {
+        if (shownPartner != null && button.partnerId != null && button.partnerId != shownPartner) return false
+        val info = button.toFunctionButtonInfo()
+        return !info.isPlayFunction() || purchased || button.instantUsable == true
+    }
+    fun onClick(button: VodPartnerButton): () -> Unit {
+        val info = button.toFunctionButtonInfo()
+        val href = button.href
+        return {
+            when {
+                href == null -> Unit
+                info == FunctionButtonInfo.Purchase ->
+                    onAction(PurchaseAction(href, button.buttonText, ctx.location.intent.id, button.partnerId))
+                info == FunctionButtonInfo.DeletePurchase -> onAction(
+                    DeleteUsageRightData(
+                        DeleteUsageRightItem(button.buttonText.orEmpty(), null, Metadata.MetadataItem(), href, null, SystemMonitoringParameter())
+                    )
+                )
+                info == FunctionButtonInfo.WatchlistAdd || info == FunctionButtonInfo.WatchlistRemove ->
+                    ApplicationClientVod.updateWatchlist(
+                        href,
+                        if (info == FunctionButtonInfo.WatchlistAdd) VoDActionType.Add else VoDActionType.Delete,
+                        SystemMonitoringParameter()
+                    ).take(1).subscribe({}, {})
+                info.isPlayFunction() || info == FunctionButtonInfo.Trailer -> ctx.history.startIntentAsync(
+                    VodPlayerPageIntent(href, button.partnerId, ActionType.Play.toPlaybackLaunchReason())
+                )
+                else -> onSubAssetRequest(href)
+            }
+        }
+    }
+    val primary = productInformation.allPrimaryButtons.filter(::offered).map { button ->
+        val info = button.toFunctionButtonInfo()
+        val click = onClick(button)
+        PrimaryFunction(
+            id = button.partnerId ?: info.value,
+            text = button.buttonText ?: info.defaultText?.let { context.getString(it) }.orEmpty(),
+            icon = info.icon,
+            hintText = button.buttonSubText,
+            progress = progress.takeIf { info.hasProgressBar() },
+            autofocus = button.partnerId != null && button.partnerId == productInformation.autofocus,
+            partnerId = button.partnerId,
+            instantUsable = button.instantUsable,
+            functionInfo = info,
+            onFocusIn = button.subAssetTitle?.let { lane -> { _ -> onSubAssetRequest(lane) } },
+            onClick = { click() },
+        )
+    }
+    val secondary = productInformation.allSecondaryButtons.filter(::offered).mapNotNull { button ->
+        val info = button.toFunctionButtonInfo()
+        val icon = info.icon ?: return@mapNotNull null
+        val click = onClick(button)
+        SecondaryFunction(
+            id = (button.partnerId ?: "") + info.value,
+            icon = icon,
+            hintText = button.buttonText ?: info.defaultText?.let { context.getString(it) },
+            functionInfo = info,
+            onClick = { click() },
+        )
+    }
+    return primary to secondary
+}
+
+/** The page's images: the content's image (else the fallback), the fallback and the theme's background. */
+fun mapImageData(details: VodDetailsResponse, fallbackImage: String?, themeBackgroundImage: String?): DetailPage.ImageData =
+    DetailPage.ImageData(
+        backgroundImageUrl = details.content.contentInformation.image?.href ?: fallbackImage,
+        pageBackgroundImageUrl = fallbackImage,
+        themeBackgroundImageUrl = themeBackgroundImage,
+    )
+
+/** The "more information" rows: duration, genres, age rating, year, countries and qualities. */
+fun mapMetadata(info: VodDetailsContentInformation, context: Context): DetailPage.DetailPageDetailInformationItem {
+    val rows = listOfNotNull(
+        info.runtimeMillis?.takeIf { it > 0 }?.let { context.getString(R.string.label_duration).toParagraphRow(context.formatDuration(Duration.ofMillis(it))) },
+        info.genres.ifEmpty { null }?.let { context.getString(R.string.label_categories).toParagraphRow(it.joinToString(", ")) },
+        context.getRatingLabel(info.childProtectionId)?.let { context.getString(R.string.label_rating).toParagraphRow(it) },
+        info.yearFrom?.let { context.getString(R.string.label_year).toParagraphRow(it.toString()) },
+        info.videoQualities.ifEmpty { null }?.let { context.getString(R.string.label_quality).toParagraphRow(it.joinToString(", ")) },
+    )
+    return DetailPage.DetailPageDetailInformationItem(headline = context.getString(R.string.more_info_title), rows = rows)
+}
+
+/** The critiques section: the content's reviews, one a paragraph. */
+fun mapBadges(info: VodDetailsContentInformation, context: Context): DetailPage.DetailPageCritiquesItem? =
+    info.reviews.ifEmpty { null }?.let { reviews ->
+        DetailPage.DetailPageCritiquesItem(text = reviews.joinToString("\n\n") { it.toString() })
+    }
+
+/** A colour of the page's branding (the theme's colours, "#RRGGBB"). */
+fun brandingColor(branding: ThemeModel, key: String): Color? =
+    branding.colors.firstOrNull { it.key == key }?.value?.parseHexColor()
+
+/**
+ * The page preview: the title (series first for seasons and episodes), the description, the
+ * partners' logos (the active partner's full, the others dimmed) and the number of sub-assets.
+ */
+fun mapContentPreview(details: VodDetailsResponse, activePartner: String, subAssetCount: Int?, context: Context): Previews.PreviewState {
+    val info = details.content.contentInformation
+    val number = if (info.type == de.meldalio.tv.vod.model.tvhs.VodDetailsType.SEASON) info.seasonNumber else info.episodeNumber
+    return Previews.PreviewState.DetailPage(
+        partnerLogoUrls = info.partners.mapNotNull { partner ->
+            partner.partnerLogo?.href?.let { PartnerLogoItem(it, if (activePartner.isEmpty() || partner.partnerId == activePartner) 1f else 0.5f) }
+        },
+        title = formatTitle(context, info.type, info.seriesTitle, info.title, number, true),
+        description = info.displayDescription.orEmpty(),
+        metadata = Metadata.MetadataItem(metadata = listOfNotNull(info.mainGenre, info.yearFrom?.toString())),
+        extraText = subAssetCount?.takeIf { it > 0 }?.toString(),
+    )
+}
+
+/** The preview of a focused sub-asset tile, for the active partner. */
+fun mapFocusedPreview(item: GridItem, context: Context, activePartner: String?, monitoringParams: SystemMonitoringParameter): Observable<Previews.PreviewState> =
+    item.baseToPreviewDataLane(context, activePartner, monitoringParams).map { it }
+
+/** The preview of a selected tile. */
+fun mapTilePreview(item: GridItem, context: Context, monitoringParams: SystemMonitoringParameter): Observable<Previews.PreviewState> =
+    item.baseToPreviewDataLane(context, monitoringParams = monitoringParams).map { it }
+
+/** The page background a selected tile brings: its preview image. */
+fun tileBackgroundImage(item: GridItem): String? = (item as? de.meldalio.tv.vod.model.tvhs.AssetGridItem)?.image?.href
+
+/**
+ * The sub-asset lane of the details (a series' seasons, a season's episodes): the lane named by the
+ * details, its tiles in the page's sub-asset section. Emits the lane's link with the section, or
+ * null for content without one.
+ */
+fun mapSubAssetLanes(
+    details: VodDetailsResponse,
+    context: Context,
+    monitoringParams: SystemMonitoringParameter,
+    onSelect: (GridItem) -> Unit,
+    onFocus: (GridItem) -> Unit,
+    activePartner: String?,
+): Observable<Pair<String?, DetailPage.SubAssetData?>> {
+    val lane = details.content.lanes.firstOrNull { it.type == de.meldalio.tv.vod.model.LaneType.TypeSubAssets }
+    val link = lane?.laneContentLink?.href ?: return Observable.just(null as String? to null)
+    return Observables.combineLatest(
+        ApplicationClientVod.loadLane(link, monitoringParams).map { it.data },
+        tileSources(monitoringParams),
+    ).map { (response, sources) ->
+        val items = (response as? SubAssetLaneResponse)?.content?.items ?: (response as? HasGridItems)?.getGridItems().orEmpty()
+        val tiles = items.mapIndexed { index, item ->
+            ListItem<Tiles.TypedTile<*, *>>(index, sources.tile(item, context, activePartner, onSelect, onFocus))
+        }
+        link to DetailPage.SubAssetData(
+            title = ((response as? SubAssetLaneResponse)?.content?.title ?: lane.title)?.uppercase(),
+            assets = tiles.toTypedArray(),
+            maxItems = tiles.size,
+        )
+    }
+}
+
+/** The recommendation lane of the details (item to item), its content tiles. */
+fun mapRecommendationLanes(
+    details: VodDetailsResponse,
+    context: Context,
+    monitoringParams: SystemMonitoringParameter,
+    entitlements: VoDInfrastructure,
+    onSelect: (GridItem) -> Unit,
+    onFocus: (GridItem) -> Unit,
+    onPreview: (Previews.PreviewState) -> Unit,
+    activePartner: String?,
+): Observable<Pair<String?, List<Tiles.ContentTile<*>>>> {
+    val link = details.content.findItemToItemLane()?.laneContentLink?.href
+        ?: return Observable.just(null as String? to emptyList())
+    return Observables.combineLatest(
+        ApplicationClientVod.loadLane(link, monitoringParams).map { it.data },
+        tileSources(monitoringParams),
+    ).map { (response, sources) ->
+        val items = (response as? HasGridItems)?.getGridItems().orEmpty()
+        link to items.map { item ->
+            sources.copy(infrastructure = entitlements).tile(item, context, activePartner, onSelect) { focused ->
+                onFocus(focused)
+                focused.baseToPreviewDataLane(context, activePartner, monitoringParams).take(1).subscribe({ onPreview(it) }, {})
+            }
+        }.filterIsInstance<Tiles.ContentTile<*>>()
+    }
+}
+
+/** What the tiles show beside their item: recordings, bookmarks, the user's VOD state. */
+private data class TileSources(
+    val recordings: recording.ExtendedRecordingsList,
+    val bookmarks: cts.model.ExtendedBookmarkIndex,
+    val infrastructure: VoDInfrastructure,
+) {
+    fun tile(item: GridItem, context: Context, activePartner: String?, onSelect: (GridItem) -> Unit, onFocus: (GridItem) -> Unit) =
+        item.baseToTile(
+            context = context,
+            recordingList = recordings,
+            infrastructure = infrastructure,
+            bookmarks = bookmarks,
+            activePartner = activePartner,
+            onClick = onSelect,
+            onAction = { selected, _ -> onSelect(selected) },
+            onFocusIn = onFocus,
+        )
+}
+
+private fun tileSources(monitoringParams: SystemMonitoringParameter): Observable<TileSources> =
+    Observable.combineLatest(
+        CacheRepository.instance().loadRecordings(monitoringParams),
+        CacheRepository.observeBookmarks(monitoringParams = monitoringParams),
+        ApplicationClientVod.infrastructure(monitoringParams),
+    ) { recordings, bookmarks, infrastructure -> TileSources(recordings, bookmarks, infrastructure) }
