@@ -101,6 +101,9 @@ internal class OfflineDrmManager {
                 result
             }
 
+        /** The offline licences MediaDrm holds (their key set ids), as the display-metrics demo counts them. */
+        fun cachedLicenses(): List<ByteArray> = readOfflineKeySetIds()
+
         fun readOfflineKeySetIds(): List<ByteArray> {
             val drm =
                 try {

@@ -1,7 +1,8 @@
-@file:JvmName("LocalStorageHolder")
+@file:JvmName("LocalStorageHolderKt")
 
 package settings
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import app.storage.AndroidStorage
@@ -11,4 +12,12 @@ import app.storage.AndroidStorage
  */
 internal val storage: ProvidableCompositionLocal<AndroidStorage> = compositionLocalOf {
     error("LocalAndroidStorage is not initialized")
+}
+
+/** The storage local under the name the pages import: `LocalStorageHolder.storage.current` or `LocalStorageHolder.current`. */
+internal object LocalStorageHolder {
+    val storage: ProvidableCompositionLocal<AndroidStorage> get() = settings.storage
+
+    val current: AndroidStorage
+        @Composable get() = storage.current
 }

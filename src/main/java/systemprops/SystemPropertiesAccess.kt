@@ -76,6 +76,9 @@ interface SystemPropertiesAccess {
             return getProperty("vendor.display-size")
         }
 
+        /** The display size the vendor's system property gives (the display-metrics demo's resolution line). */
+        fun getSystemProp(): String? = getDisplaySize()
+
     }
 
 

@@ -13,6 +13,8 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.rx3.asFlow
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
@@ -190,6 +192,9 @@ internal class AndroidStorage private constructor(private val preferences: Share
 
     val offlineLicenses: Map<String, WidevineLicense>
         get() = read(PrefsKeyOfflineLicenses, MapSerializer(String.serializer(), WidevineLicense.serializer())) ?: emptyMap()
+    /** The offline licences, the stored ones first and every saved change after. */
+    val licensesFlow: Flow<Map<String, WidevineLicense>>
+        get() = getLicensesSubject().observe(offlineLicenses).asFlow()
     fun saveOfflineLicense(key: String, license: WidevineLicense) = saveOfflineLicenses(PutMapEntryFunction(key, license)(offlineLicenses))
     fun removeOfflineLicense(key: String) = saveOfflineLicenses(RemoveMapEntryFunction(key)(offlineLicenses))
     private fun saveOfflineLicenses(licenses: Map<String, WidevineLicense>) {

@@ -152,6 +152,9 @@ class Location<T : BaseIntent>(
 
     override fun describeContents(): Int = 0
 
+    /** The location's name in a container key (the demo pages' `location.name()`): its id. */
+    fun name(): String = id.toString()
+
     override fun toString(): String {
         return "Location(id=$id, intent=$intent)"
     }

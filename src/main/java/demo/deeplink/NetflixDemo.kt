@@ -3,4 +3,4 @@ package demo.deeplink
 /**
  * Prefix of every container tag built in show; renaming it changes them all.
  */
-val NetflixDemoNav.NetflixDemoContent.tag: String get() = "NetflixDemo"
+internal val NetflixDemoNav.NetflixDemoContent.tag: String get() = "NetflixDemo"

@@ -29,7 +29,7 @@ internal object NetflixDemoContent {
 	 * Routed page content is produced by NetflixDemoNav, not built here.
 	 */
 	val netflixItem: @Composable RouteScope<MainRouterIntent, NetflixDemoIntent>.() -> Unit = {
-		NetflixDemoNav.instance.Content(this)
+		NetflixDemoNav.show(this)
 	}
 	val netflixContainer: @Composable ContainerScope.() -> Unit = {
 		val context = LocalContext.current

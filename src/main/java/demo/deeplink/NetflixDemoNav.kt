@@ -7,8 +7,9 @@ import de.meldalio.app.dev.android.deeplink.NetflixDemoIntent
 import compose.router.RouteScope
 import app.demo4.DemoPageFrame
 import app.navigation.layer.LayerScope
+import demo.deeplink.NetflixDemoContent as NetflixDemoComposables
 
-interface NetflixDemoNav {
+internal interface NetflixDemoNav {
     companion object NetflixDemoContent {
         @Composable
         fun show(ctx: RouteScope<MainRouterIntent, NetflixDemoIntent>) {
@@ -17,7 +18,7 @@ interface NetflixDemoNav {
                 // route locations distinct.
                 LayerScope.Container(
                     tag = "${NetflixDemoContent.tag}__${ctx.location.id}",
-                    content = NetflixDemoComposables.containerLambda
+                    content = NetflixDemoComposables.netflixContainer
                 )
             }
         }

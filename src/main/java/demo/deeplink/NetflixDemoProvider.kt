@@ -15,6 +15,6 @@ class NetflixDemoProvider : BaseModule() {
             arrayOf(DemoPortalTopics.AndroidTests, DemoPortalTopics.AppDeeplinkTests),
             NavigationHolders.secondaryHolder,
             NetflixDemoIntent::class,
-            onItem = NetflixDemoComposables.registerItemLambda)
+            onItem = NetflixDemoContent.netflixItem)
     }
 }

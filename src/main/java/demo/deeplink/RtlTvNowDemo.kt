@@ -1,7 +1,9 @@
 package demo.deeplink
 
+import demo.deeplink.DemoPages.DemoPageRenderer
+
 /**
  * TAG hangs off DemoPageRenderer here, not off a registry companion like its sibling demos.
  */
-val DemoPageRenderer.TAG: String
+internal val DemoPageRenderer.TAG: String
     get() = "RtlTvNowDemo"

@@ -26,7 +26,7 @@ internal object RtlTvNowDemoContent {
 	 * Unlike the other demos, the routed page is drawn by DemoPages.renderer.
 	 */
 	val rtlTvNowItem: @Composable RouteScope<MainRouterIntent, RtlTvNowDemoIntent>.() -> Unit = {
-		DemoPages.renderer.Content(this)
+		DemoPages.PageContent(this)
 	}
 	val rtlTvNowContainer: @Composable ContainerScope.() -> Unit = {
 		val context = LocalContext.current

@@ -6,9 +6,11 @@ import androidx.compose.runtime.CompositionLocalProvider
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.demo.parcelable.ParcelableDemoRegistration
+import app.demo.system.DisplayMetricsDemoEntry
 import app.demo.system.RuntimeUtilsDemoEntry
 import app.demo.system.SystemPropertiesDemoPage
 import app.hardware.AndroidDeviceIDs
+import app.storage.AndroidStorage
 import app.navigation.NavigationHolders
 import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
@@ -23,6 +25,7 @@ import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.android.parcelable.ParcelableDemoIntent
+import de.meldalio.app.dev.android.system.DisplayMetricsDemoIntent
 import de.meldalio.app.dev.android.system.RuntimeUtilsDemoIntent
 import de.meldalio.app.dev.android.system.SystemPropertiesDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
@@ -35,6 +38,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import settings.WidevineLicense
+import java.time.Instant
 
 /** app.registry.ModuleRegistry's children brought in by demos-a: listed in the portal, each entry opens its page. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +51,7 @@ class DemoHubRegistryChildrenTest {
 
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
+    private lateinit var storage: AndroidStorage
 
     @Before @After
     fun reset() = resetDemoHub()
@@ -68,8 +75,9 @@ class DemoHubRegistryChildrenTest {
         )
         runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        storage = AndroidStorage.create(RuntimeEnvironment.getApplication())
         host = hostDefaultLayer(remote) {
-            CompositionLocalProvider(LocalActivity provides activity) {
+            CompositionLocalProvider(LocalActivity provides activity, settings.storage provides storage) {
                 RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))) { binder = it; it.bind() }
             }
         }
@@ -112,5 +120,21 @@ class DemoHubRegistryChildrenTest {
         remote.press(KeyCodeConfig.OK_KEY, host)
         idleUntil { texts().any { it.endsWith(" unsupported") } }
         assertTrue(texts().toString(), texts().any { it.endsWith(" unsupported") })
+    }
+
+    @Test
+    fun displayMetricsShowsTheDeviceAndCountsTheStoredOfflineLicences() {
+        startHub(DisplayMetricsDemoEntry())
+        binder.history.startIntentAsync(DemoPortalIntent(3, "DEMO_PORTAL::AndroidTests::SystemTests"))
+        waitFor("Display Metrics")
+        binder.history.startIntentAsync(DisplayMetricsDemoIntent())
+        waitFor("SDK Version: 35", "All decoder codecs:")
+        assertTrue(texts().toString(), texts().any { it.startsWith("Device resolution: ") && it.contains("x") })
+
+        // a licence saved for offline playback is counted on the page (SP: the storage's licences)
+        storage.saveOfflineLicense("stream-1", WidevineLicense("a2V5", "pid-1", "uri-1", licenseEndTime = Instant.now().plusSeconds(3600)))
+        val count = storage.offlineLicenses.size
+        idleUntil { texts().any { it.startsWith("Widevine Security Level:") && "| SP $count |" in it } }
+        assertTrue(texts().toString(), texts().any { it.startsWith("Widevine Security Level:") && "| SP $count |" in it })
     }
 }

@@ -13,15 +13,18 @@ import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
 import app.lane.TextComposables.StringText
-import app.navigation.layer.LayerDefault
+import app.navigation.layer.LayerScope as LayerDefault
 import app.ui.paragraph.ShimmerLabel
-import app.window.localActivity
+import app.window.LocalActivity as localActivity
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
-import de.meldalio.android.compose.navigation.Section
+import de.meldalio.android.compose.navigation.Element as Section
 import de.meldalio.app.dev.android.system.DisplayMetricsDemoIntent
 import display.capabilities.DisplayCapabilities
+import display.capabilities.getSupportedCodecs
+import display.capabilities.hdrTypesString
+import display.capabilities.isHdrSupported
 import drm.OfflineDrmManager
 import settings.LocalStorageHolder
 import systemprops.SystemPropertiesAccess
@@ -29,6 +32,10 @@ import tv.theme.AppTheme
 
 internal interface DisplayMetricsDemoScreen {
     companion object DisplayMetricsDemoContent {
+        /** The route content's form (DisplayMetricsDemoComposable). */
+        @Composable
+        fun Content(scope: RouteScope<MainRouterIntent, DisplayMetricsDemoIntent>) = render(scope)
+
         @Composable
         fun render(ctx: RouteScope<MainRouterIntent, DisplayMetricsDemoIntent>) {
             val capabilities = DisplayCapabilities(localActivity.current)
@@ -42,7 +49,7 @@ internal interface DisplayMetricsDemoScreen {
                     "${TAG}__${ctx.location.name()}",
                     onClearFocus = { it.clearFocus() },
                 ) {
-                    LayerDefault.Section("displayCapabilities", content = Assets05Content.sectionContent())
+                    LayerDefault.Section("displayCapabilities", content = DisplayMetricsDemoComposable.elementContent)
                     Column(verticalArrangement = Spacings.large, horizontalAlignment = Alignment.CenterHorizontally) {
                         StringText("SDK Version: ${Build.VERSION.SDK_INT}")
                         StringText("HDR supported: ${capabilities.isHdrSupported}")

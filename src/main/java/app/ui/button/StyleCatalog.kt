@@ -13,6 +13,9 @@ import tv.theme.AppTheme
  */
 interface StyleCatalog {
     companion object StyleList : StyleCatalog {
+        /** The catalog as the demo pages name it (`StyleCatalog.STYLES.ButtonIcon(...)`). */
+        val STYLES: StyleCatalog get() = this
+
         /**
          * Entries are composable lambdas so theme typography is read during composition, not when
          * the companion object is initialized.

@@ -14,12 +14,11 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import app.lane.TextComposables
 import app.lane.VerticalGradient
 import app.navigation.layer.FocusComponent
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
-import c0.v0_2
-import style.ColorValue
-import ud.m_2
-import z.e_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle as ColorValue
+import androidx.compose.foundation.layout.ColumnScope as e_2
 
 @Composable
 fun ShimmerText(
@@ -45,9 +44,9 @@ fun ShimmerText(
     val density = LocalDensity.current
     // At the default alpha of 1f the value taken from the resolved font size passes through
     // unscaled.
-    val composableComposables = alpha * density.w1(resolved.fontSize)
+    val composableComposables = alpha * with(density) { resolved.fontSize.toPx() }
     // The default durationMillis of 500 passes 1000 here.
-    val isLoading = m_2.d(durationMillis * 2, 1500)
+    val isLoading = (durationMillis * 2).coerceAtMost(1500)
     // -1 while scrolled to the start, 1 at the end, 0 in between
     val scrollEdge by remember {
         // derivedStateOf notifies readers only when the -1/0/1 result changes, so scrolling pixel
@@ -69,24 +68,24 @@ fun ShimmerText(
         when (scrollEdge) {
             -1 -> VerticalGradient(
                 listOf(
-                    0f to v0_2.n(v0_2.b.l()),
-                    0.8f to v0_2.n(v0_2.b.l()),
-                    1f to v0_2.n(v0_2.b.j())
+                    0f to Color.White,
+                    0.8f to Color.White,
+                    1f to Color.Transparent
                 )
             )
             1 -> VerticalGradient(
                 listOf(
-                    0f to v0_2.n(v0_2.b.j()),
-                    0.2f to v0_2.n(v0_2.b.l()),
-                    1f to v0_2.n(v0_2.b.l())
+                    0f to Color.Transparent,
+                    0.2f to Color.White,
+                    1f to Color.White
                 )
             )
             else -> VerticalGradient(
                 listOf(
-                    0f to v0_2.n(v0_2.b.j()),
-                    0.2f to v0_2.n(v0_2.b.l()),
-                    0.8f to v0_2.n(v0_2.b.l()),
-                    1f to v0_2.n(v0_2.b.j())
+                    0f to Color.Transparent,
+                    0.2f to Color.White,
+                    0.8f to Color.White,
+                    1f to Color.Transparent
                 )
             )
         }
@@ -193,7 +192,7 @@ fun ShimmerContainer(
     val icon = rememberScrollState(0)
     val healthIcon = remember { mutableStateOf(0) }
     val composableComposables = LocalDensity.current
-    val isLoading = m_2.d(durationMillis * 2, 1500)
+    val isLoading = (durationMillis * 2).coerceAtMost(1500)
     // -1 while scrolled to the start, 1 at the end, 0 in between
     val scrollEdge by remember {
         derivedStateOf {
@@ -210,24 +209,24 @@ fun ShimmerContainer(
         when (scrollEdge) {
             -1 -> VerticalGradient(
                 listOf(
-                    0f to v0_2.n(v0_2.b.l()),
-                    0.8f to v0_2.n(v0_2.b.l()),
-                    1f to v0_2.n(v0_2.b.j())
+                    0f to Color.White,
+                    0.8f to Color.White,
+                    1f to Color.Transparent
                 )
             )
             1 -> VerticalGradient(
                 listOf(
-                    0f to v0_2.n(v0_2.b.j()),
-                    0.2f to v0_2.n(v0_2.b.l()),
-                    1f to v0_2.n(v0_2.b.l())
+                    0f to Color.Transparent,
+                    0.2f to Color.White,
+                    1f to Color.White
                 )
             )
             else -> VerticalGradient(
                 listOf(
-                    0f to v0_2.n(v0_2.b.j()),
-                    0.2f to v0_2.n(v0_2.b.l()),
-                    0.8f to v0_2.n(v0_2.b.l()),
-                    1f to v0_2.n(v0_2.b.j())
+                    0f to Color.Transparent,
+                    0.2f to Color.White,
+                    0.8f to Color.White,
+                    1f to Color.Transparent
                 )
             )
         }

@@ -2,6 +2,7 @@ package de.meldalio.android.compose.navigation
 
 import androidx.compose.runtime.Composable
 import app.navigation.layer.ContainerScope
+import app.navigation.layer.FocusNavigator
 import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.ScopedFocusComponent
@@ -13,6 +14,11 @@ import app.navigation.layer.ScopedFocusComponent
 @Composable
 fun LayerScope.Container(id: String, isRoot: Boolean, content: @Composable ContainerScope.() -> Unit) =
     Container(id = id, content = content)
+
+/** A container whose [onClearFocus] hears the focus leave it (its onFocusLeave), as the system demo pages call it. */
+@Composable
+fun LayerScope.Container(id: String, onClearFocus: (FocusNavigator) -> Unit, content: @Composable ContainerScope.() -> Unit) =
+    Container(id = id, onFocusLeave = onClearFocus, content = content)
 
 /** A container in [layerScope] (the form `Container(LayerScope.DEFAULT, id) { ... }`). */
 @Composable

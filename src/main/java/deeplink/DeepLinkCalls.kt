@@ -1,0 +1,20 @@
+package deeplink
+
+import android.content.Context
+import de.meldalio.android.context.AppPackages
+
+/*
+ * The app launch and deep link helpers in the form the deep-link demo pages call them: the context
+ * as the first argument (ExternalApp.kt and DeepLinkOpener.kt hold them as Context extensions).
+ */
+
+/** Starts [app] (or asks the store for it): Context.launchPackage. */
+fun launchPackage(context: Context, app: AppPackages): Boolean = context.launchPackage(app)
+
+/** Whether [app] is installed on this device: Context.isPackageAtLeastVersion. */
+fun isPackageAtLeastVersion(context: Context, app: AppPackages): Boolean = context.isPackageAtLeastVersion(app)
+
+/** Opens a deep link with whichever app handles it. */
+object DeepLinkOpener {
+    fun open(context: Context, deeplink: String): Boolean = context.launchDeeplink(deeplink)
+}
