@@ -5,6 +5,7 @@ import app.navigation.layer.ContainerScope
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import app.navigation.layer.FocusNavigator
 import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.ScopedFocusComponent
@@ -16,6 +17,11 @@ import app.navigation.layer.ScopedFocusComponent
 @Composable
 fun LayerScope.Container(id: String, isRoot: Boolean, content: @Composable ContainerScope.() -> Unit) =
     Container(id = id, content = content)
+
+/** A container whose [onClearFocus] hears the focus leave it (its onFocusLeave), as the system demo pages call it. */
+@Composable
+fun LayerScope.Container(id: String, onClearFocus: (FocusNavigator) -> Unit, content: @Composable ContainerScope.() -> Unit) =
+    Container(id = id, onFocusLeave = onClearFocus, content = content)
 
 /** A container in [layerScope] (the form `Container(LayerScope.DEFAULT, id) { ... }`). */
 @Composable
