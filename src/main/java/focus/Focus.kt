@@ -5,10 +5,14 @@ import androidx.compose.ui.Modifier
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.FocusNavigator
+import app.navigation.layer.Key
+import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
 import app.navigation.layer.ScopedFocusComponent
+import app.navigation.layer.digitsKeyFilter
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.Element
+import keyevent.VirtualKeyEvent
 
 /**
  * The navigation containers and elements in the call form the download demo's rows use, on the
@@ -40,6 +44,39 @@ object Focus {
         onSelect: (FocusComponent) -> Unit,
         content: @Composable ScopedFocusComponent.() -> Unit,
     ) = LayerScope.Element(id = composableType, onFocusEnter = onSelect, content = content)
+
+    /**
+     * A container in the call form the recording list's rows use: [onRestoreFocus] may lead the
+     * focus to a child when the container is asked for it (see the layer's Container with
+     * onRequestFocus).
+     */
+    @Composable
+    fun Container(
+        id: String,
+        onRestoreFocus: (FocusNavigator) -> Boolean,
+        onFocusEnter: (FocusNavigator) -> Unit,
+        onFocusExit: (FocusNavigator) -> Unit,
+        content: @Composable ContainerScope.() -> Unit,
+    ) = LayerScope.Container(id, onRequestFocus = onRestoreFocus, onFocusEnter = onFocusEnter, onFocusExit = onFocusExit, content = content)
+
+    /** An element [id]: [onFocus] runs as it gains the focus, [onSelect] on OK. */
+    @Composable
+    fun Element(
+        id: String,
+        disabled: Boolean = false,
+        onFocus: (FocusComponent) -> Unit,
+        onSelect: () -> Unit,
+        content: @Composable ScopedFocusComponent.() -> Unit,
+    ) = LayerScope.Element(id, disabled = disabled, onFocus = onFocus, onClick = onSelect, content = content)
+
+    /** Key handling for [keys] while the focus is inside: a press, a long press and the release. */
+    @Composable
+    fun KeyEventHandler(
+        keys: KeyFilter,
+        onKey: (VirtualKeyEvent) -> Unit,
+        onLongKey: (VirtualKeyEvent) -> Unit,
+        onKeyUp: (VirtualKeyEvent) -> Unit,
+    ) = LayerScope.Key(keys, onKey = onKey, onLongKey = onLongKey, onKeyUp = onKeyUp)
 }
 
 /** [modifier] with this element's focus handling. */
@@ -47,3 +84,10 @@ fun ScopedFocusComponent.elementModifier(modifier: Modifier): Modifier = modifie
 
 /** [modifier] placed as this element's focus position. */
 fun ScopedFocusComponent.focusModifier(modifier: Modifier): Modifier = modifier.applyFocusModifier()
+
+/** Key handling for [keys] while the focus is inside; [onKeyEvent] tells whether it took the key. */
+@Composable
+fun LayerScope.KeyEventHandler(keys: KeyFilter, onKeyEvent: (VirtualKeyEvent) -> Boolean) = Key(keys, onKey = onKeyEvent)
+
+/** The digit keys 0-9. */
+val LayerScope.numberKeys: KeyFilter get() = digitsKeyFilter

@@ -230,3 +230,18 @@ private fun onDigitKey(
     input.value = if (value.length >= config.maxDigits) charTyped.toString() else value + charTyped
     inputSubject.onNext(Date().time)
 }
+
+/**
+ * The number pad in the call form the channel list row uses: [isActive] shows it, [onActiveChange]
+ * reports its visibility, [onNumber] gets the entered number.
+ */
+@Composable
+fun ChipFactory.Field(
+    modifier: Modifier = Modifier,
+    id: String,
+    style: TextStyle,
+    keyEvent: KeyEventWrapper?,
+    isActive: Boolean,
+    onActiveChange: (Boolean) -> Unit,
+    onNumber: (Int) -> Unit,
+) = NumberPad(modifier, id, textStyle = style, keyEvent = keyEvent, visible = isActive, onVisibilityChanged = onActiveChange, onChannelEntered = onNumber)

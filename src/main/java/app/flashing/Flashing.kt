@@ -46,3 +46,10 @@ fun Flashing(
         }
     }).content()
 }
+
+/** Flashing in the call form the list rows use: [onFinished] runs once the flash is over. */
+@Composable
+fun Flashing(
+    onFinished: () -> Unit,
+    content: @Composable FlashingScope.() -> Unit
+) = Flashing(onClickFlashing = onFinished, content = content)

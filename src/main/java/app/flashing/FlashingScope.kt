@@ -15,4 +15,12 @@ class FlashingScope(
      * this element.
      */
     fun Modifier.applyIndication(): Modifier = this.indication(interactionSource, indication)
+
+    /** The flash-then-click, under the name the list rows give it. */
+    val flash: () -> Unit get() = onClickFlashing
+
+    /** [applyIndication] as the list rows call it. */
+    fun Modifier.flashing(): Modifier = applyIndication()
+
+    fun applyFlashing(modifier: Modifier): Modifier = modifier.applyIndication()
 }

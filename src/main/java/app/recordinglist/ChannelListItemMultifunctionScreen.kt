@@ -30,17 +30,18 @@ import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.compose.ui.molecules.listitem.ChannelListItemMultifunctionColumn
 import app.flashing.Flashing
 import focus.KeyEventHandler
-import focus.Navigation
+import app.navigation.layer.LayerScope as Navigation
+import app.navigation.layer.requestFocus
 import focus.numberKeys
 import B5.Icon
-import numberinput.Field
-import numberinput.NumberInput
-import numberinput.NumberKeyEvent
-import state.ObservableValue
-import theme.Theme
+import app.badge.Field
+import app.badge.ChipFactory as NumberInput
+import app.badge.KeyEventWrapper as NumberKeyEvent
+import compose.router.ValueHolder as ObservableValue
+import tv.theme.AppTheme as Theme
 import widgets.ImageSize
-import widgets.LocalTextStyle
-import widgets.Text
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
 import widgets.UrlImage
 
 /**

@@ -40,21 +40,23 @@ import design.R
 import app.flashing.Flashing
 
 import focus.Focus
-import focus.FocusContainer
-import focus.KeyCodes
+import app.navigation.layer.FocusNavigator as FocusContainer
+import app.navigation.layer.KeyFilter as KeyCodes
+import app.navigation.layer.focusIndication
+import app.navigation.layer.requestFocus
 import focus.KeyEventHandler
 
-import icon.ResourceIcon
+import B5.Icon as ResourceIcon
 
-import state.MutableValue
+import compose.router.ValueHolder as MutableValue
 
-import testsupport.applyTestTag
+import testing.applyTestTag
 
 import tv.theme.AppTheme
 import theme.checkboxBorder
 
-import typography.AppText
-import typography.LocalAppTextStyle
+import app.lane.TextComposables.StringText as AppText
+import app.lane.TextComposables.LocalTextStyle as LocalAppTextStyle
 
 @Composable
 fun <T> ListContent(

@@ -94,6 +94,17 @@ class TVColors(
 
     fun secondaryButtonHighlightBackground(): Color = magenta
 
+    /** A focused element's fill (the focus colours' magenta), under the names the list rows use. */
+    val focus: Color get() = magenta
+    val focusedBackground: Color get() = magenta
+
+    /** A row's fill while the focus is anywhere inside it. */
+    val highlight: Color get() = focusBackground
+    val containerFocusedBackground: Color get() = focusBackground
+
+    /** Secondary text on a focused fill. */
+    val focusedSecondaryText: Color get() = safeWhite80
+
     /**
      * Plain class, so value equality is written by hand. Any new color must be added to equals,
      * hashCode and toString together, or equal palettes could hash differently or print

@@ -22,4 +22,7 @@ data class TvDimensions(
 ) {
     /** The page's start margin (the EPG preview's), the start of the safe area. */
     val pageMargin: Dp get() = safeAreaStart
+
+    /** The gap between the cells of a list row (1.5dp). */
+    val gap: Dp get() = 3.dp / 2
 }

@@ -75,8 +75,11 @@ import de.meldalio.app.dev.uidesign.molecules.rating.Rating01DemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.app.dev.uidesign.molecules.continuoustext.ContinuousText02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.continuoustext.ContinuousTextDemoIntent
+import de.meldalio.app.dev.uidesign.molecules.listitem.ListItem01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.listitem.ListItem02DemoIntent
 import garrerio.GarreRioModules
+import de.meldalio.android.compose.keyeventmgr.KeyEventAction
+import keyevent.VirtualKeyEvent
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -143,7 +146,7 @@ class DemoHubLastChildrenTest {
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
             app.modules2.ModuleRegistry(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(), app.checkbox.demo.CheckboxDemoModule(),
             demo.input.DemoRegistry(), app.preview.demo.PreviewDemoRegistry(), app.demo.continuoustext.DemoPortalRegistry(),
-            app.demo.listitem.ListItemPillDemoRegistrar(),
+            app.demo.listitem.ListItemDemoModule(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -192,8 +195,15 @@ class DemoHubLastChildrenTest {
         open(ContinuousTextDemoIntent()); waitFor("M_Paragraph_Scrollable", "Demo info headline", gone = "M_ContinuousText_Gradients")
         // the gradients page: the settings template with its info text and three colour-key selection fields
         open(ContinuousText02DemoIntent()); waitFor("Demoseite: Overlay Scrollable Text", "EINIGE DUMMY ELEMENTE (OHNE WEITERE FUNKTION)", "Demo info headline")
-        open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::ListItemTests")); waitFor("M_ListItem_Pill")
+        open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::ListItemTests")); waitFor("M_ListItem_Pill", "M_ListItem_Multifunction")
         open(ListItem02DemoIntent()); waitFor("M_ListItem_Pill(_Option)", "M_ListItem_Pill_Option", "Die Abenteuer von Tim und Struppi")
+        // the multifunction rows show their count after the text; down to the channel row (hidden, so the focus
+        // comes to its Hidden button), a digit opens its number field over the number, which is blanked while typing
+        open(ListItem01DemoIntent()); waitFor("Dies ist ein Test", " (+55)", "VOX", "50", gone = "M_ListItem_Pill_Option")
+        repeat(5) { remote.press(KeyCodeConfig.DOWN_KEY, host) }
+        remote.root.send(VirtualKeyEvent('7', KeyCodeConfig.SEVEN_KEY, KeyEventAction.Down))
+        remote.root.send(VirtualKeyEvent('7', KeyCodeConfig.SEVEN_KEY, KeyEventAction.Up))
+        waitFor("7", gone = "50")
 
         // app.modules2.ModuleRegistry's interoperability demos (app.elvonia.AllDemosSection)
         open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::InteroperabilityTests"))

@@ -14,7 +14,7 @@ import app.navigation.DrawableIds
 import app.navigation.layer.ContainerScope
 import app.recordinglist.ChannelListItemMultifunctionContent
 import app.recordinglist.MultifunctionListItem
-import compose.router.ItemIndexState
+import compose.router.LocationValue as ItemIndexState
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.uidesign.molecules.listitem.ListItem01DemoIntent

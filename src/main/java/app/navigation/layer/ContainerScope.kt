@@ -8,6 +8,11 @@ import androidx.compose.ui.Modifier
 interface ContainerScope : FocusNavigator {
     /** Places [modifier]'s node as this container's area for the focus navigation. */
     fun containerModifier(modifier: Modifier): Modifier = modifier.applyFocusModifier()
+
+    /** The container's area in the call forms the list rows use. */
+    fun Modifier.container(): Modifier = containerModifier(this)
+
+    fun focusContainer(modifier: Modifier): Modifier = containerModifier(modifier)
 }
 
 /** Moves the focus to the element or container [targetId] below this one ("fenveLor::tile1" for a nested one). */

@@ -1,5 +1,6 @@
 package app.navigation.layer
 
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 
 interface ScopedFocusComponent : FocusComponent {
@@ -11,4 +12,37 @@ interface ScopedFocusComponent : FocusComponent {
 
     /** [modifier] as this element's focus area, as the demo pages call it. */
     fun myFocusModifier(modifier: Modifier): Modifier = modifier.modifyFocus()
+
+    /**
+     * Places [this] as the element (navPosition) and joins it to Compose focus (navFollowFocus),
+     * the two calls that checkModifierCalls counts, as the list rows call it.
+     */
+    fun Modifier.element(): Modifier = applyFocusModifier().modifyFocus()
+
+    /** [modifier] as the element, in the function form. */
+    fun focusElement(modifier: Modifier): Modifier = modifier.element()
+
+    /**
+     * The element's focus indication: the list rows draw it themselves as the focused background
+     * they read from [state], so this adds nothing to [this].
+     */
+    fun Modifier.focusIndication(): Modifier = this
+
+    /** Whether the element is disabled: isEnabled() answers the element's disabled flag. */
+    val isDisabled: Boolean get() = isEnabled()
+
+    /** The element's focus as the rows read it: `state.isFocused`. */
+    val state: ElementFocusState get() = ElementFocusState(visibilityFlag.flag)
+
+    /** Whether this element holds the focus, read beside its coordinates as `focusState.isFocused`. */
+    val NavigationCoordinates?.isFocused: State<Boolean> get() = visibilityFlag.flag
+
+    /** The same flag under the name `focusState.focused`. */
+    val NavigationCoordinates?.focused: State<Boolean> get() = visibilityFlag.flag
 }
+
+/** An element's focus flag ([isFocused]: it holds the focus). */
+class ElementFocusState(val isFocused: State<Boolean>)
+
+/** [modifier] with the element's focus indication, in the function form. */
+fun ScopedFocusComponent.focusIndication(modifier: Modifier): Modifier = modifier.focusIndication()

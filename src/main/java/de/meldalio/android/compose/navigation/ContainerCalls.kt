@@ -2,6 +2,8 @@ package de.meldalio.android.compose.navigation
 
 import androidx.compose.runtime.Composable
 import app.navigation.layer.ContainerScope
+import app.navigation.layer.FocusComponent
+import app.navigation.layer.FocusNavigator
 import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.ScopedFocusComponent
@@ -42,3 +44,27 @@ fun LayerScope.Element(
     onClick = onClick,
     content = content,
 )
+
+/**
+ * A container in the call form the channel list row uses: when the container is asked for the
+ * focus, [onRequestFocus] may place it on a child itself (true: it did, the container's own choice
+ * is skipped); [onFocusEnter] / [onFocusExit] run as the focus enters and leaves it.
+ */
+@Composable
+fun LayerScope.Container(
+    id: String,
+    onRequestFocus: (FocusNavigator) -> Boolean,
+    onFocusEnter: ((FocusNavigator) -> Unit)?,
+    onFocusExit: ((FocusNavigator) -> Unit)?,
+    content: @Composable ContainerScope.() -> Unit,
+) = Container(id = id, filter = onRequestFocus, onFocusEnter = onFocusEnter, onFocusLeave = onFocusExit, content = content)
+
+/** An element in the call form the channel list row uses: [onFocus] runs as it gains the focus. */
+@Composable
+fun LayerScope.Element(
+    id: String,
+    disabled: Boolean = false,
+    onFocus: (FocusComponent) -> Unit,
+    onClick: (() -> Unit)?,
+    content: @Composable ScopedFocusComponent.() -> Unit,
+) = Element(id = id, disabled = disabled, onFocusEnter = onFocus, onClick = onClick, content = content)
