@@ -39,7 +39,6 @@ import app.flashing.Flashing
 import app.navigation.layer.ScopedFocusComponent as ElementScope
 import focus.elementModifier
 import focus.focusModifier
-import focus.isDisabled
 import app.navigation.layer.LayerScope
 import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
