@@ -27,6 +27,9 @@ import androidx.media3.exoplayer.dash.manifest.DashManifestParser
 import de.meldalio.net.http.client.RestClient
 import okhttp3.Request
 import app.tuple.Tuple1
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import tiles.ThumbnailTileModel
 
 /**
  * The service of the main player layer ("mainPlayerLayer"): it owns the player's control data,
@@ -308,6 +311,21 @@ class MainPlayerService internal constructor(
         get() = controlStore.player.value?.takeIf { !it.currentTimeline.isEmpty() }?.let {
             it.currentPosition + it.currentTimeline.getWindow(it.currentMediaItemIndex, Timeline.Window()).windowStartTimeMs
         } ?: 0L
+    // @}
+
+    // @{ The thumbnail demo's call.
+    /**
+     * The thumbnail tile of the DASH stream at [manifestUri] that holds wall-clock [timeMs]: the image set's
+     * tile grid ("CxR" of its thumbnail_tile property) and segment template; null when the manifest can't
+     * be read or has no thumbnails.
+     */
+    suspend fun findThumbnailTile(manifestUri: Uri, timeMs: Long): ThumbnailTileModel? = withContext(Dispatchers.IO) {
+        runCatching {
+            RestClient.Default.newCall(Request.Builder().url(manifestUri.toString()).build()).execute().use { response ->
+                thumbnailTileAt(response.body.string(), manifestUri.toString(), timeMs)
+            }
+        }.getOrNull()
+    }
     // @}
 
     // @{ The download demo's calls.

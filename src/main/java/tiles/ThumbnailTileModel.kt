@@ -22,4 +22,8 @@ data class ThumbnailTileModel(
         if (index < 0 || index >= columns * rows) return null
         return IntOffset((index % columns) * (width / columns), (index / columns) * (height / rows))
     }
+
+    /** The top-left corner of the thumbnail shown at [positionMs] of the stream, or null outside the tile. */
+    fun offsetAt(positionMs: Long): IntOffset? =
+        if (positionMs < startMs || durationMs <= 0) null else offsetFor(((positionMs - startMs) / durationMs).toInt())
 }

@@ -339,3 +339,7 @@ fun resolveImageUrls(
 }
 
 fun Int.resourceUrl() = "res://$this"
+
+/** [url]'s image as the thumbnail demo asks for it; the image shows once loaded, [crossfade] has no fade to switch in the loader. */
+@Composable
+fun TVImage(modifier: Modifier = Modifier, url: String, crossfade: Boolean) = TVImage(modifier = modifier, url = url)

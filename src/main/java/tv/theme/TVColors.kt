@@ -84,6 +84,9 @@ class TVColors(
 
     fun secondary(): Color = grey3
 
+    /** [secondary] as the demo pages read it. */
+    val secondary: Color get() = secondary()
+
     fun contentColor(): Color = safeWhite
 
     fun primaryBorderHighlight(): Color = safeWhite30

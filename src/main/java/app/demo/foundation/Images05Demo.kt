@@ -19,12 +19,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.coroutines.launchOnMain
-import app.compose.runtime.SubscriptionEffect
+import app.compose.runtime.subscriptionEffect as SubscriptionEffect
 import app.format.formatTimestamp
 import app.keyboard.Spacings
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
-import app.thumbnail.TileData
+import tiles.ThumbnailTileModel as TileData
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
 import app.ui.indicator.ThumbnailTile
@@ -35,11 +35,11 @@ import de.meldalio.app.dev.foundation.Images05DemoIntent
 import io.reactivex.rxjava3.core.Observable
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import layers.DemoPageFrame
+import app.demo4.DemoPageFrame
 import player.getMainPlayerService
 import tv.theme.AppTheme
-import tv.ui.LocalTextStyle
-import tv.ui.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.lane.TVImage
 
 /**
@@ -130,7 +130,7 @@ interface Images05Demo {
 
             DemoPageFrame {
                 LayerScope.DEFAULT.Container(
-                    "${this@Companion.getTag()}__${ctx.location.key()}",
+                    "${this@Companion.TAG}__${ctx.location.id}",
                 ) {
                     Column(
                         verticalArrangement = Spacings.small,

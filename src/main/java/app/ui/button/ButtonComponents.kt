@@ -462,3 +462,13 @@ val Button.Sizes.M_Button_Primary_M_WIDTH_MAX: Dp
  */
 val Button.Sizes.M_Button_Primary_M_WIDTH_MIN: Dp
     get() = 81.dp / 2
+
+/** The text button in the form the demo pages call it: [key] is its element id, [label] its text. */
+@Composable
+fun StyleCatalog.TaggedButton(modifier: Modifier = Modifier, key: String, label: String, onClick: () -> Unit = {}) =
+    TaggedButton(modifier = modifier, tag = key, text = label, onClick = onClick)
+
+/** The text button in the form the token demo calls it: [tag] is its element id, [label] its text, [action] its click. */
+@Composable
+fun StyleCatalog.TaggedButton(tag: String, label: String, action: () -> Unit) =
+    TaggedButton(tag = tag, text = label, onClick = action)

@@ -98,3 +98,8 @@ public fun ThumbnailTile(
         }
     }
 }
+
+/** A thumbnail tile as the thumbnail demo draws it: [tileData]'s image from [offset]. */
+@Composable
+fun ThumbnailTile(modifier: Modifier = Modifier, tileData: ThumbnailTileModel, offset: IntOffset = IntOffset.Zero) =
+    ThumbnailTile(modifier = modifier, thumbnailTile = tileData, imageOffset = offset)
