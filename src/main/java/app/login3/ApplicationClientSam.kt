@@ -118,6 +118,30 @@ object ApplicationClientSam {
             }
         }
 
+    /**
+     * The token answer for [scope] issued to another client ([clientId] as the authorized party);
+     * [Sam3LoggedOutResponse] while nobody is signed in.
+     */
+    fun getIdTokenForClient(scope: String, clientId: String, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<MappingIds>> =
+        Observable.defer {
+            val context = ServiceClientContext.instance
+            if (context.refreshToken.isNullOrEmpty()) {
+                Observable.just(ServiceResult<MappingIds>(Sam3LoggedOutResponse))
+            } else {
+                requestToken(context, monitoringParams) { GetIdTokenParams(scope, it, xTelekomAzp = clientId) }
+                    .map<ServiceResult<MappingIds>> { ServiceResult(it.data, it.serviceData) }
+            }
+        }
+
+    /**
+     * Renews the scopes' sessions: those issued before [version] are dropped, and the login state is
+     * sent again so that what depends on it reloads.
+     */
+    fun renewSessions(version: MetaInfoVersion) {
+        sessions.entries.removeIf { it.value < version }
+        state.onNext(state.value ?: UserLoginStateType.LoggedOut)
+    }
+
     /** The token answer of [scope] under the name the token demo asks for it by. */
     fun userState(scope: TokenScope, monitoringParameter: SystemMonitoringParameter): Observable<ServiceResult<MappingIds>> =
         fetchScopedSession(scope, monitoringParameter)

@@ -89,6 +89,9 @@ class CacheRepository {
         fun getInfrastructure(monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<UserTokenResponse>> =
             ServiceClientCacheCTS.getInfrastructure(SyncSession.instance, SyncSession.instance.authenticationData, monitoringParams)
 
+        /** The CTS user token of the registered session, under the name the token demo asks for it by. */
+        fun observe(monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<UserTokenResponse>> = getInfrastructure(monitoringParams)
+
         /** The account's settings (subscriber type, personas, managed settings). */
         fun accountSettings(monitoringParams: SystemMonitoringParameter): Observable<ConsumerAccountSettings> =
             ServiceClientCacheCTS.getAccountSettings(SyncSession.instance, monitoringParams).map { it.data }

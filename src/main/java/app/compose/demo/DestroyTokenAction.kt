@@ -4,6 +4,7 @@ import app.coroutines.launchOnMain
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
 import app.recordings.CacheRepository
+import app.compose.demo.TokensComposables.DestroyTokensContent.CtsTokenErrorAction.CtsTokenErrorLogPredicate
 
 class DestroyTokenAction(
   private val focusRegistry: FocusRegistry,
@@ -16,10 +17,10 @@ class DestroyTokenAction(
       // afterwards.
       val notification = DevNotification.showNotification(focusRegistry, "CTS Token will be destroyed")
 
-      CacheRepository.observe(parameter).e1(1L)
-        .W(CtsSetTokenConsumer("YOUR_CTS_TOKEN"))
-        .z0(CtsTokenErrorLogPredicate)
-        .X0()
+      CacheRepository.observe(parameter).take(1L)
+        .doOnNext(CtsSetTokenConsumer("YOUR_CTS_TOKEN"))
+        .onErrorComplete(CtsTokenErrorLogPredicate)
+        .subscribe()
 
       // Reached only if the chain above returns; if it throws, the start text stays.
       notification.setMessage("CTS Token was destroyed")

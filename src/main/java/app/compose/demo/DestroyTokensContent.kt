@@ -13,6 +13,10 @@ import app.keyboard.Spacings
 import app.lane.TextComposables
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.ContainerScope
+import app.compose.demo.TokensComposables.DestroyTokensContent.SamRefreshTokenDestroyAction
+import app.compose.demo.TokensComposables.DestroyTokensContent.SamTokenDestroyAction
+import app.compose.demo.TokensComposables.DestroyTokensContent.TokenScopeDcpDestroyAction
+import app.compose.demo.TokensComposables.DestroyTokensContent.TokenScopeTaaDestroyAction
 import app.navigation.layer.LocalRootComponent
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton

@@ -1,6 +1,6 @@
 package app.compose.demo
 
-import account.NoToken
+import account.Sam3LoggedOutResponse as NoToken
 import app.coroutines.launchOnMain
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter

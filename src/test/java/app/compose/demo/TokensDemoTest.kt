@@ -14,7 +14,9 @@ import compose.router.LocationRouteBinder
 import compose.router.RouterHost
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.app.dev.backend.DatasourceReloadDemoIntent
 import de.meldalio.app.dev.backend.TokensDemoIntent
+import de.meldalio.tv.vod.backend.ServiceClientContextVod
 import de.meldalio.configuration.ConfigurationEnvironment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The token page (a child of the backend demos' DemoRegistry): listed under Backend Tests, its page shows the destroy buttons. */
+/** The token pages (children of the backend demos' DemoRegistry): listed under Backend Tests, their pages show their buttons. */
 @RunWith(RobolectricTestRunner::class)
 class TokensDemoTest {
     private class Hub(vararg children: BaseModule) : BaseModule(*children) {
@@ -53,5 +55,17 @@ class TokensDemoTest {
         waitFor("Tokens")
         binder.history.startIntentAsync(TokensDemoIntent())
         waitFor("destroy registry token", "destroy TAA scope token", "destroy DCP scope token", "destroy registry refresh token", "destroy CTS token")
+    }
+
+    @Test
+    fun theDataSourcePageIsListedAndShowsItsTokenButtonsInThreeColumns() {
+        runBlocking { Hub(DatasourceReloadTask()).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
+        host = hostDefaultLayer(remote) {
+            RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(DemoPortalIntent(2, "DEMO_PORTAL::BackendTests"))) { binder = it; it.bind() }
+        }
+        waitFor("Update data sources")
+        binder.history.startIntentAsync(DatasourceReloadDemoIntent())
+        waitFor("Destroy Tokens with 30 second delay", "Destroy SAM ${ServiceClientContextVod.tokenScope}", "Destroy CTS token",
+            "Update SAM tokens", "Get SAM token for 'climig'", "Get SAM token for 'SmsAla'", "Login", "Logout")
     }
 }

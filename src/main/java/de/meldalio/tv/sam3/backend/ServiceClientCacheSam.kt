@@ -3,6 +3,7 @@ package de.meldalio.tv.sam3.backend
 import account.GetIdTokenParams
 import account.MappingIds
 import meta.info.cache.ServiceResult
+import meta.info.cache.MetaInfoVersion
 import cache.copyItem
 import app.login3.ApplicationClientSam
 import app.sam.context.ServiceClientContext
@@ -21,7 +22,13 @@ import app.monitoring.context.SystemMonitoringParameter
 
 class ServiceClientCacheSam {
 
+  /** What a renewal of the sign-in answers is for: the tokens. */
+  enum class UpdateReason { Token }
+
   companion object {
+
+    /** Renews the sign-in answers issued before [version] (the data-source page's token update). */
+    fun update(reason: UpdateReason, version: MetaInfoVersion) = ApplicationClientSam.renewSessions(version)
 
     // Lets only one PCON pin verification run at a time
     private val mutex = Mutex()
