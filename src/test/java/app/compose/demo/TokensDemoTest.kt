@@ -20,7 +20,17 @@ import de.meldalio.tv.vod.backend.ServiceClientContextVod
 import de.meldalio.configuration.ConfigurationEnvironment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import account.LoginResult
+import account.Sam3Response
+import account.accessToken
+import app.compose.demo.TokensComposables.DestroyTokensContent.SamTokenDestroyAction
+import app.compose.demo.TokensComposables.DestroyTokensContent.TokenScopeTaaDestroyAction
+import app.config3.CtsBaseConfiguration
+import cts.model.UserTokenResponse
+import meta.info.cache.ServiceResult
+import java.util.Base64
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,5 +77,27 @@ class TokensDemoTest {
         binder.history.startIntentAsync(DatasourceReloadDemoIntent())
         waitFor("Destroy Tokens with 30 second delay", "Destroy SAM ${ServiceClientContextVod.tokenScope}", "Destroy CTS token",
             "Update SAM tokens", "Get SAM token for 'climig'", "Get SAM token for 'SmsAla'", "Login", "Logout")
+    }
+
+    @Test
+    fun aSamDestroyBreaksTheTokenTheBackendsAreSentAndACtsDestroyThePersonaPassword() {
+        val answer = ServiceResult<LoginResult>(Sam3Response("abc", 3600, refresh_token = "r1", scope = "tvhubs"))
+        SamTokenDestroyAction.AppendXxxConsumer.accept(answer)
+        assertEquals("abcxxx", answer.data.accessToken)
+        // each resubscription appends again; the answer's own token stays as it came
+        SamTokenDestroyAction.AppendXxxConsumer.accept(answer)
+        assertEquals("abcxxxxxx", answer.data.accessToken)
+        assertEquals("abc", answer.data.access_token)
+        TokenScopeTaaDestroyAction.SetKeyConsumer.accept(answer)
+        assertTrue(answer.data.accessToken!!.startsWith("eyJlcGsi"))
+
+        val claims = """{"iss":"i","sub":"s","preferred_username":"u","dc_cts_personaToken":"persona-1","dc_cts_personaId":"p",""" +
+            """"dc_deviceId":"d","dc_cts_accountId":"acc-1","dc_cts_consumerId":"c"}"""
+        val cts = UserTokenResponse("h." + Base64.getEncoder().encodeToString(claims.toByteArray()) + ".s")
+        val configuration = CtsBaseConfiguration("https://cts.local/accounts", "", "")
+        fun password() = String(Base64.getDecoder().decode(cts.userToken.authorizationValue(configuration).removePrefix("Basic ")))
+        assertEquals("https://cts.local/accounts/acc-1:persona-1", password())
+        CtsSetTokenConsumer("YOUR_CTS_TOKEN").accept(ServiceResult(cts))
+        assertEquals("https://cts.local/accounts/acc-1:YOUR_CTS_TOKEN", password())
     }
 }
