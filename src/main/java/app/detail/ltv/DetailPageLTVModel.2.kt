@@ -289,6 +289,8 @@ class DetailPageLTVModel(
                 Pages.ContentDetail
             )
         )
+        // The buttons may come after the lanes (whose emission latches this too): the page shows once it has them.
+        hasActionsState.value = hasActionsState.value || primaryFunctions.isNotEmpty()
 
         // True when LiveTVRestart appears in either the primary or the secondary buttons.
         val hasButton =
@@ -369,6 +371,7 @@ class DetailPageLTVModel(
                 Pages.ContentDetail
             )
         )
+        hasActionsState.value = hasActionsState.value || primaryFunctions.isNotEmpty()
 
         mainPreviewState.value = recording.buildPreviewItem(
             context,

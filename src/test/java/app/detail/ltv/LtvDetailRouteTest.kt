@@ -1,0 +1,85 @@
+package app.detail.ltv
+
+import androidx.activity.compose.ComposeHostView
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.SignedOutBox
+import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.textsWhen
+import compose.router.Route
+import compose.router.RouterHost
+import compose.router.RouterState
+import de.meldalio.android.compose.intents.DetailPageLTVIntent
+import de.meldalio.android.compose.intents.HomePageIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.garbelor.androidtv.AppSession
+import de.meldalio.net.http.client.LocalBackend
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = AppSession.TV)
+class LtvDetailRouteTest {
+    @get:Rule
+    val backend = LocalBackend()
+    private val box = SignedOutBox(backend)
+    private lateinit var host: ComposeHostView
+
+    @Before
+    fun start() = box.start()
+
+    @After
+    fun close() {
+        if (::host.isInitialized) host.scene.close()
+        box.stop()
+    }
+
+    private fun url(path: String) = box.url(path)
+
+    /**
+     * Opens the LTV detail page of broadcast b1, whose functions answer the primary [buttons] and
+     * [recordingAllowed], its listings [listings]; the texts once [shown] is shown.
+     */
+    private fun openLtvPage(buttons: String, recordingAllowed: Boolean, listings: String, shown: String): List<String> {
+        box.serve(mapOf(
+            "/tv/b1" to """{"${'$'}type":"broadcastdetails","content":{"contentInformation":{"id":"b1","title":"Tatort","description":"Ein Fall",
+                "channelId":"c1","channelName":"Das Erste"},"broadcastFunctionsLink":{"href":"${url("/functions/b1")}"}}}""",
+            "/feeds/listings" to """{"startIndex":1,"itemsPerPage":0,"entryCount":0,"entries":$listings}""",
+            "/functions/b1" to """{"${'$'}type":"broadcastfunctions","buttons":{"primary":$buttons},"recordingAllowed":$recordingAllowed}""",
+        ))
+        val router = RouterState<MainRouterIntent>(HomePageIntent::class)
+        router.registerRoute { Route(router, DetailPageLTVIntent::class) { DetailPageScreen.render(it) } }
+        host = hostDefaultLayer(RemoteKeys()) {
+            RouterHost(router, listOf(DetailPageLTVIntent(contentGuid = "b1")))
+        }
+        var texts = emptyList<String>()
+        repeat(3) { if (shown !in texts) texts = host.textsWhen { shown in it } }
+        return texts
+    }
+
+    private fun button(rel: String, text: String) = """{"rel":"$rel","buttonText":"$text","href":"${url("/act/$rel")}"}"""
+
+    private val buttons get() = "[${button("liveTv", "Live ansehen")},${button("startRecording", "Aufnehmen")}]"
+
+    /** A listing of b1 that can be recorded (nPVR). */
+    private val recordable = """[{"id":"l1","guid":"b1","startTime":0,"endTime":3600000,"stationId":"s1"}]"""
+
+    /** The page shows the broadcast's title and its buttons; the service does not allow recording it, so its record button stays off. */
+    @Test
+    fun theLtvRouteShowsTheBroadcastWithItsButtons() {
+        val texts = openLtvPage(buttons, recordingAllowed = false, listings = recordable, shown = "Live ansehen")
+        assertTrue("$texts", texts.containsAll(listOf("TATORT", "Live ansehen")) && "Aufnehmen" !in texts)
+    }
+
+    /** Where the service allows recording and a listing can be recorded, the record button shows. */
+    @Test
+    fun theRecordButtonShowsWhereTheServiceAllowsRecording() {
+        val texts = openLtvPage(buttons, recordingAllowed = true, listings = recordable, shown = "Aufnehmen")
+        assertTrue("$texts", texts.containsAll(listOf("Live ansehen", "Aufnehmen")))
+    }
+}
