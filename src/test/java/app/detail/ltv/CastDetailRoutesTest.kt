@@ -2,9 +2,10 @@ package app.detail.ltv
 
 import androidx.activity.compose.ComposeHostView
 import app.navigation.layer.RemoteKeys
-import app.navigation.layer.SignedOutBox
 import app.navigation.layer.hostDefaultLayer
 import app.navigation.layer.textsWhen
+import app.sam.context.clearSignedOutContexts
+import app.sam.context.registerSignedOutContexts
 import compose.router.Route
 import compose.router.RouterHost
 import compose.router.RouterState
@@ -13,6 +14,9 @@ import de.meldalio.android.compose.intents.HomePageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.garbelor.androidtv.AppSession
 import de.meldalio.net.http.client.LocalBackend
+import de.meldalio.net.http.client.serveBox
+import app.config.PinContext
+import pin.backend.ParentalUnblockService
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,25 +31,34 @@ import org.robolectric.annotation.Config
 class CastDetailRoutesTest {
     @get:Rule
     val backend = LocalBackend()
-    private val box = SignedOutBox(backend)
     private lateinit var host: ComposeHostView
+    private val requests = mutableListOf<String>()
 
+    /** A signed-out box with the PIN service; [serve] gives its configuration and answers. */
     @Before
-    fun start() = box.start()
+    fun registerContexts() {
+        registerSignedOutContexts()
+        ParentalUnblockService.register(PinContext())
+    }
 
     @After
     fun close() {
         if (::host.isInitialized) host.scene.close()
-        box.stop()
+        clearSignedOutContexts()
     }
 
-    private fun url(path: String) = box.url(path)
+    private fun url(path: String) = backend.server.url(path).toString()
+
+    private fun serve(answers: Map<String, String>) = backend.serveBox { request ->
+        requests += request.url.toString()
+        answers[request.url.encodedPath]
+    }
 
     private fun asset(title: String) = """{"type":"Asset","title":"$title","details":{"href":"${url("/asset")}"}}"""
 
     /** Opens the cast page of a person whose filmography answers [groups]; the texts once [shown] is shown. */
     private fun openCastPage(groups: String, shown: String): List<String> {
-        box.serve(mapOf(
+        serve(mapOf(
             "/person" to """{"${'$'}type":"persondetails","content":{"fullName":"Ulrike Folkerts","roles":["Schauspielerin"],
                 "filmographyLink":{"href":"${url("/films")}?q=1"}}}""",
             "/films" to """{"${'$'}type":"groupgrid","content":{"groups":$groups}}""",
@@ -67,7 +80,7 @@ class CastDetailRoutesTest {
         assertTrue("$texts", texts.containsAll(listOf("Ulrike Folkerts", "Schauspielerin", "Tatort: Ludwigshafen")))
         // The parental control stays blocked (no unblock is granted): the lanes ask only for what the
         // unlocked ages allow (16 and 18 are locked by default).
-        val films = box.requests.single { "/films" in it }
+        val films = requests.single { "/films" in it }
         assertTrue(films, "age=12" in films)
     }
 

@@ -2,7 +2,6 @@ package app.detail.ltv
 
 import androidx.activity.compose.ComposeHostView
 import app.navigation.layer.RemoteKeys
-import app.navigation.layer.SignedOutBox
 import app.navigation.layer.hostDefaultLayer
 import app.navigation.layer.textsWhen
 import compose.router.Route
@@ -13,6 +12,9 @@ import de.meldalio.android.compose.intents.HomePageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.garbelor.androidtv.AppSession
 import de.meldalio.net.http.client.LocalBackend
+import de.meldalio.net.http.client.serveBox
+import app.sam.context.clearSignedOutContexts
+import app.sam.context.registerSignedOutContexts
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,35 +29,36 @@ import org.robolectric.annotation.Config
 class LtvDetailRouteTest {
     @get:Rule
     val backend = LocalBackend()
-    private val box = SignedOutBox(backend)
     private lateinit var host: ComposeHostView
 
     @Before
-    fun start() = box.start()
+    fun registerContexts() = registerSignedOutContexts()
 
     @After
     fun close() {
         if (::host.isInitialized) host.scene.close()
-        box.stop()
+        clearSignedOutContexts()
     }
 
-    private fun url(path: String) = box.url(path)
+    private fun url(path: String) = backend.server.url(path).toString()
 
     /**
      * Opens the LTV detail page of broadcast b1, whose functions answer the primary [buttons] and
      * [recordingAllowed], its listings [listings]; the texts once [shown] is shown.
      */
     private fun openLtvPage(buttons: String, recordingAllowed: Boolean, listings: String, shown: String): List<String> {
-        box.serve(mapOf(
+        val answers = mapOf(
             "/tv/b1" to """{"${'$'}type":"broadcastdetails","content":{"contentInformation":{"id":"b1","title":"Tatort","description":"Ein Fall",
                 "channelId":"c1","channelName":"Das Erste"},"broadcastFunctionsLink":{"href":"${url("/functions/b1")}"}}}""",
             "/feeds/listings" to """{"startIndex":1,"itemsPerPage":0,"entryCount":0,"entries":$listings}""",
             "/functions/b1" to """{"${'$'}type":"broadcastfunctions","buttons":{"primary":$buttons},"recordingAllowed":$recordingAllowed}""",
-        ))
+            "/feeds/stations" to """{"startIndex":1,"itemsPerPage":0,"entryCount":0,"entries":[]}""",
+        )
+        backend.serveBox { answers[it.url.encodedPath] }
         val router = RouterState<MainRouterIntent>(HomePageIntent::class)
         router.registerRoute { Route(router, DetailPageLTVIntent::class) { DetailPageScreen.render(it) } }
         host = hostDefaultLayer(RemoteKeys()) {
-            RouterHost(router, listOf(DetailPageLTVIntent(contentGuid = "b1")))
+            RouterHost(router, listOf(DetailPageLTVIntent(contentGuid = "b1", url = url("/tv/b1"))))
         }
         var texts = emptyList<String>()
         repeat(3) { if (shown !in texts) texts = host.textsWhen { shown in it } }
