@@ -43,26 +43,37 @@ class LtvDetailRouteTest {
     private fun url(path: String) = backend.server.url(path).toString()
 
     /**
-     * Opens the LTV detail page of broadcast b1, whose functions answer the primary [buttons] and
-     * [recordingAllowed], its listings [listings]; the texts once [shown] is shown.
+     * Serves broadcast b1, whose functions answer the primary [buttons] and [recordingAllowed], its
+     * listings [listings], and the person at /person.
      */
-    private fun openLtvPage(buttons: String, recordingAllowed: Boolean, listings: String, shown: String): List<String> {
+    private fun serveBroadcast(buttons: String, recordingAllowed: Boolean, listings: String) {
         val answers = mapOf(
             "/tv/b1" to """{"${'$'}type":"broadcastdetails","content":{"contentInformation":{"id":"b1","title":"Tatort","description":"Ein Fall",
                 "channelId":"c1","channelName":"Das Erste"},"broadcastFunctionsLink":{"href":"${url("/functions/b1")}"}}}""",
             "/feeds/listings" to """{"startIndex":1,"itemsPerPage":0,"entryCount":0,"entries":$listings}""",
             "/functions/b1" to """{"${'$'}type":"broadcastfunctions","buttons":{"primary":$buttons},"recordingAllowed":$recordingAllowed}""",
             "/feeds/stations" to """{"startIndex":1,"itemsPerPage":0,"entryCount":0,"entries":[]}""",
+            "/person" to """{"${'$'}type":"persondetails","content":{"fullName":"Ulrike Folkerts","roles":["Schauspielerin"]}}""",
         )
         backend.serveBox { answers[it.url.encodedPath] }
+    }
+
+    /** Waits for [shown] (the page's sources start with time-outs for a signed-out box); the texts then. */
+    private fun textsOnce(shown: String): List<String> {
+        var texts = emptyList<String>()
+        repeat(3) { if (shown !in texts) texts = host.textsWhen { shown in it } }
+        return texts
+    }
+
+    /** Opens the LTV detail page of broadcast b1 (see [serveBroadcast]); the texts once [shown] is shown. */
+    private fun openLtvPage(buttons: String, recordingAllowed: Boolean, listings: String, shown: String): List<String> {
+        serveBroadcast(buttons, recordingAllowed, listings)
         val router = RouterState<MainRouterIntent>(HomePageIntent::class)
         router.registerRoute { Route(router, DetailPageLTVIntent::class) { DetailPageScreen.render(it) } }
         host = hostDefaultLayer(RemoteKeys()) {
             RouterHost(router, listOf(DetailPageLTVIntent(contentGuid = "b1", url = url("/tv/b1"))))
         }
-        var texts = emptyList<String>()
-        repeat(3) { if (shown !in texts) texts = host.textsWhen { shown in it } }
-        return texts
+        return textsOnce(shown)
     }
 
     private fun button(rel: String, text: String) = """{"rel":"$rel","buttonText":"$text","href":"${url("/act/$rel")}"}"""
