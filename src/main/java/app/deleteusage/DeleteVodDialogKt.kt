@@ -1,6 +1,6 @@
 package app.deleteusage
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -27,22 +27,24 @@ import de.meldalio.android.compose.ui.molecules.ChannelHeader
 import de.meldalio.android.testing.TestTags
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import app.dialog.DialogProps
-import dialog.DialogViewConfirmedEvent
-import dialog.DialogViewDismissedEvent
+import app.dialog.ConfirmMessage as DialogViewConfirmedEvent
+import app.dialog.DismissMessage as DialogViewDismissedEvent
 import app.navigation.layer.LayerScope
-import layers.LocalRootComponent
-import layout.buttonColumnArrangement
-import localization.stringResource
-import logging.logOnEvents
-import notification.ServiceNotification
-import notification.notificationCenter
+import app.navigation.layer.LocalRootComponent
+import app.keyboard.Spacings.small as buttonColumnArrangement
+import app.text.getString2 as stringResource
+import app.rx.extensions.logOnEvents
+import app.notification.NotificationModel as ServiceNotification
+import app.notification.createNotificationService as notificationCenter
 import app.recordings.CacheRepository
+import app.notification.show
+import tv.theme.dialogTitle
 import resources.Icons
 import resources.Strings
 import tv.theme.AppTheme
-import ui.LocalTextStyle
-import ui.StringText
-import ui.themedPadding
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
+import app.lane.themedPadding
 
 @Composable
 fun DeleteVodDialog(props: DialogProps<DeleteUsageRightItem>) {
@@ -115,23 +117,23 @@ fun DeleteVodDialog(props: DialogProps<DeleteUsageRightItem>) {
                                 testTag = TestTags.PURCHASE_DELETE_CONFIRM_BUTTON,
                                 onClick = {
                                     ApplicationClientVod.deleteUsageRights(
-                                        props.model.classId,
+                                        props.model.deleteUrl,
                                         props.model.monitoringParameter
                                     ).logOnEvents(DeleteUsageRightItem.logTag(), "deleteUsageRights")
                                         // On failure: notify the user, dismiss the dialog and swallow the error
-                                        .z0 {
+                                        .onErrorComplete {
                                             notificationCenter(focusManager).show(
                                                 ServiceNotification(
                                                     context.stringResource(Strings.DELETE_VOD_ERROR),
                                                     NotificationType.Error
                                                 )
-                                            ).X0()
+                                            ).subscribe()
                                             // The error path closes the dialog as dismissed with
                                             // tag "error", so observers never see a confirmation
                                             // for a failed delete.
                                             props.dialogModel.send(DialogViewDismissedEvent("error"))
                                             true
-                                        }.c1 {
+                                        }.switchMap {
                                             // With no vodItem, no bookmark is saved. When duration
                                             // is null, both duration arguments get the same
                                             // 100000L, so they always match.
@@ -148,11 +150,11 @@ fun DeleteVodDialog(props: DialogProps<DeleteUsageRightItem>) {
                                                     item.bookmark?.id,
                                                     props.model.monitoringParameter
                                                 )
-                                            } ?: g_2.m0(Unit)
-                                        }.W {
+                                            } ?: g_2.just(Unit)
+                                        }.doOnNext {
                                             // Confirmation carries the button's own tag "ok".
                                             props.dialogModel.send(DialogViewConfirmedEvent("ok"))
-                                        }.e1(1L).X0()
+                                        }.take(1L).subscribe()
                                 }
                             )
 

@@ -1,14 +1,23 @@
 package app.notification
 
 import app.navigation.layer.FocusRegistry
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 
 /** The notification layer's service in the form the demo pages call it: `notificationLayer().show(model).start()`. */
 fun FocusRegistry.notificationLayer(): NotificationService = notificationService()
 
-/** A notification of [service] ready to be shown: [start] shows [model] until its timeout (or the layer closes). */
-class PendingNotification(private val service: NotificationService, private val model: NotificationRequest) {
+/**
+ * A notification of [service] ready to be shown: [start] (or [subscribe]) shows [model] until its
+ * timeout (or the layer closes); as a source it hands on the notification's events.
+ */
+class PendingNotification(private val service: NotificationService, private val model: NotificationRequest) : ObservableSource<NotificationEvent> {
     fun start(): Disposable = service.observe(model).subscribe({}, {})
+
+    fun subscribe(): Disposable = start()
+
+    override fun subscribe(observer: Observer<in NotificationEvent>) = service.observe(model).subscribe(observer)
 }
 
 fun NotificationService.show(model: NotificationRequest): PendingNotification = PendingNotification(this, model)

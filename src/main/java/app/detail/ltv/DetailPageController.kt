@@ -124,8 +124,8 @@ class DetailPageController(
     private val contentReadyState = mutableStateOf(false)
 
     /**
-     * Keys are handled only once both flags are true. Within this class, contentReadyState is set
-     * only when no product information came back.
+     * Keys are handled only once both flags are true. contentReadyState is set once the page has
+     * its function buttons (or only its back button, when no product information came back).
      */
     val readyFlag: State<Boolean> = derivedStateOf { contentLoaded.value && contentReadyState.value }
 
@@ -309,6 +309,7 @@ class DetailPageController(
                     primaryFunctions = primaryFunctions,
                     secondaryFunctions = secondaryFunctions
                 )
+                contentReadyState.value = true
                 // Playback starts at most once per load. It needs the intent to ask for it, or a
                 // reload that asks for it. It is skipped on a restored page, so coming back to the
                 // page does not restart playback. The flag is set before the action runs, so a

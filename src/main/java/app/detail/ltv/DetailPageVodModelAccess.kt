@@ -30,9 +30,6 @@ import app.dialog.DialogServiceApi
 import app.dialog.showMessage
 import app.function.PrimaryFunction
 import app.function.SecondaryFunction
-import app.notification.NotificationEvent
-import app.notification.NotificationRequest
-import app.notification.NotificationService
 import app.rx.AppSchedulers
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import detailpage.DetailPage
@@ -81,8 +78,9 @@ internal fun VodPartnerButton.partnerId(): String? = partnerId
 internal fun VodPartnerButton.productId(): String? = href
 internal fun VodPartnerButton.actionUrl(): String? = href
 
-/** Bought titles are the user's movies. */
-internal fun VoDInfrastructure.isPurchased(contentId: String?): Boolean = contentId != null && containsMyMovie(contentId)
+/** A title is bought when the user's movies hold it bought or rented. */
+internal fun VoDInfrastructure.isPurchased(contentId: String?): Boolean =
+    myMovies.items.any { it.id == contentId && (it.isPurchased || it.isRented) }
 
 internal fun ExtendedBookmarkIndex.forSeries(seriesId: String?): Bookmark? = getBySeriesId(seriesId)
 internal fun ExtendedBookmarkIndex.forSeason(seasonId: String?): Bookmark? = getBySeasonId(seasonId)
@@ -114,7 +112,6 @@ internal val <T> Tuple1<T>.value: T get() = value1
 
 internal fun AppSchedulers.mainThread(): Scheduler = main()
 
-internal fun NotificationService.show(model: NotificationRequest): Observable<NotificationEvent> = observe(model)
 
 /** The description's "more" dialog: its label as title, the text as message. */
 internal fun DialogServiceApi.showDescription(title: String, text: String): Observable<DialogResult> = showMessage(title, text)
@@ -163,3 +160,6 @@ internal fun ListSelectionState.scrollToItem(index: Int) {
     selection = ListSelection(index)
     onSelectionChanged(index)
 }
+
+/** Shows a notification: the service's events for it. */
+internal fun app.notification.NotificationService.show(model: app.notification.NotificationRequest) = observe(model)

@@ -95,3 +95,6 @@ internal operator fun DetailPage.Companion.invoke(
     focusedIndex = selectedIndex,
     onKeyEvent = keyHandler,
 )
+
+/** The VOD detail screen under the name its route calls it by. */
+typealias DetailPageLtvScreen = DetailPageLtvScreenClassOwner

@@ -54,8 +54,8 @@ import java.time.Duration
 
 /**
  * The function buttons of the product information: primary and secondary buttons of each partner
- * (only the active partner's, [partnerId] or else [firstPartnerId], while [collapsed]). A button's id is
- * its partner. A play button is offered only for a bought title ([purchased]) or one its partner
+ * (only the active partner's, [partnerId] or else [firstPartnerId], while [collapsed]). A partner's first
+ * button has the partner as id. A play button is offered only for a bought title ([purchased]) or one its partner
  * offers without purchase (instantUsable); an unbought title keeps its buy/rent buttons, which
  * start the purchase ([onAction] with a [PurchaseAction]). A button with a sub-asset lane asks for
  * its lane ([onSubAssetRequest]) when it takes focus.
@@ -104,11 +104,15 @@ fun mapFunctionButtons(
             }
         }
     }
+    val ids = mutableSetOf<String>()
     val primary = productInformation.allPrimaryButtons.filter(::offered).map { button ->
         val info = button.toFunctionButtonInfo()
         val click = onClick(button)
+        // The partner's first button has the partner as id (the play key looks for it); its further
+        // buttons add their kind, as the lane's ids are unique.
+        val partnerKey = button.partnerId ?: info.value
         PrimaryFunction(
-            id = button.partnerId ?: info.value,
+            id = if (ids.add(partnerKey)) partnerKey else "$partnerKey:${info.value}:${ids.size}".also { ids.add(it) },
             text = button.buttonText ?: info.defaultText?.let { context.getString(it) }.orEmpty(),
             icon = info.icon,
             hintText = button.buttonSubText,

@@ -2,6 +2,7 @@ package de.meldalio.tv.vod.frontend
 
 import app.clientconfig.DcmRepositories
 import app.commerce.ProductSuggestionsParams
+import mymovies.DeleteFromMyMoviesParams
 import de.meldalio.tv.vod.model.cpds.ProductSuggestionsV2
 import app.config3.VodBaseConfiguration
 import app.config3.VodConfiguration
@@ -121,6 +122,10 @@ class ApplicationClientVod {
         /** The purchase wizard's offers: the product suggestions at a purchase button's link. */
         fun getPurchaseWizard(productUrl: String, monitoringParams: SystemMonitoringParameter): Observable<ProductSuggestionsV2> =
             ServiceClientCacheVod.getProductSuggestions(ServiceClientContextVod.instance, ProductSuggestionsParams(productUrl), monitoringParams).map { it.data }
+
+        /** Deletes a usage right (a bought or rented title) at its delete link, as a removal from the user's movies. */
+        fun deleteUsageRights(deleteUrl: String, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
+            ServiceClientCacheVod.getContentRights(ServiceClientContextVod.instance, DeleteFromMyMoviesParams(deleteUrl), monitoringParams)
 
         fun getVodDetails(id: String, monitoringParams: SystemMonitoringParameter): Observable<VodDetailsResponse> =
             getDetails(id, monitoringParams).map { it.data }.ofType(VodDetailsResponse::class.java)
