@@ -15,7 +15,7 @@ import app.compose.runtime.signalFlow as disposeSignal
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
-import compose.router.BaseIntent
+import de.meldalio.android.compose.intents.DetailPageVodIntent
 import compose.router.Location
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import keyevent.VirtualKeyEvent
@@ -30,8 +30,8 @@ internal fun getTag(screen: DetailPageLtvScreenClassOwner.Companion): String = "
 /** The call id of the route's intent, in the screen's typed call form. */
 internal fun <T, R> callIdOrNull(intent: T): String? = compose.router.callIdOrNull(intent)
 
-/** A location's intent, as the VOD detail screen reads it. */
-internal val <T : BaseIntent> Location<T>.value: T get() = intent
+/** The VOD detail location's intent, as the VOD detail screen reads it. */
+internal val Location<DetailPageVodIntent>.value: DetailPageVodIntent get() = intent
 
 /** The signal the VOD detail screen hands its controller: emits once the screen leaves. */
 internal object ActionSignals {

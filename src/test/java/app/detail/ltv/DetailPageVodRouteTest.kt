@@ -1,17 +1,26 @@
 package app.detail.ltv
 
 import androidx.activity.compose.ComposeHostView
+import app.base.BaseModule
+import app.base.BaseModuleParams
+import app.config.PinContext
+import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import app.navigation.layer.textsWhen
-import compose.router.Route
+import app.sam.context.clearSignedOutContexts
+import app.sam.context.registerSignedOutContexts
 import compose.router.RouterHost
-import compose.router.RouterState
 import de.meldalio.android.compose.intents.DetailPageVodIntent
-import de.meldalio.android.compose.intents.HomePageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.garbelor.androidtv.AppSession
+import de.meldalio.module.BaseModulePhase
 import de.meldalio.net.http.client.LocalBackend
+import de.meldalio.net.http.client.serveBox
+import de.meldalio.rxjava.ObservableCache
+import de.meldalio.tv.vod.backend.ServiceClientCacheVod
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,32 +29,47 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import pin.backend.ParentalUnblockService
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class DetailPageVodRouteTest {
     @get:Rule
     val backend = LocalBackend()
-    private val detailBackend = DetailPageBackend(backend)
     private lateinit var host: ComposeHostView
 
+    /** A signed-out box with the PIN service; the VOD caches (the user's movies) start empty. */
     @Before
-    fun registerContexts() = detailBackend.registerContexts()
+    fun registerContexts() {
+        registerSignedOutContexts()
+        ParentalUnblockService.register(PinContext())
+        ServiceClientCacheVod::class.java.declaredFields.filter { it.type == ObservableCache::class.java }.forEach { field ->
+            val cache = field.apply { isAccessible = true }.get(null) as ObservableCache<*>
+            val entries = ObservableCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache) as Map<*, *>
+            entries.keys.map { it as String }.forEach { cache.removeEntry(it, "test") }
+        }
+    }
+
+    /** The module phase is process-wide: each test here starts from a tree not yet started. */
+    @Before @After
+    fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
+        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
 
     @After
     fun close() {
         if (::host.isInitialized) host.scene.close()
-        detailBackend.close()
+        clearSignedOutContexts()
     }
 
-    private fun url(path: String) = detailBackend.url(path)
+    private fun url(path: String) = backend.server.url(path).toString()
 
     /**
-     * Opens the VOD detail page of a movie whose partner offers a play and a rent button; the user's
-     * movies answer [myMovies]. Returns the texts once [shown] is shown.
+     * CastDetailPreviewAction registers the detail routes on the main router; a VOD detail intent there opens
+     * the page of a movie whose partner offers a play and a rent button, the user's movies answering
+     * [myMovies]. Returns the texts once [shown] is shown.
      */
     private fun openVodPage(myMovies: String, shown: String): List<String> {
-        detailBackend.serve(mapOf(
+        val answers = mapOf(
             "/vod/details" to """{"${'$'}type":"voddetails","content":{"contentInformation":{"type":"Movie","id":"m-7",
                 "title":"Der Schuh des Manitu","description":"Ein Western."},"productInformationLink":{"href":"${url("/vod/product")}"}}}""",
             "/vod/product" to """{"${'$'}type":"vodproductinformation","autofocus":"p-1","buttons":{"primary":[
@@ -54,11 +78,11 @@ class DetailPageVodRouteTest {
             "/mymovies" to myMovies,
             // the partner's product behind its first button: no other product information
             "/vod/play" to """{"${'$'}type":"text"}""",
-        ))
-        val router = RouterState<MainRouterIntent>(HomePageIntent::class)
-        router.registerRoute { Route(router, DetailPageVodIntent::class) { DetailPageLtvScreen.Content(it) } }
+        )
+        backend.serveBox { answers[it.url.encodedPath] }
+        runBlocking { CastDetailPreviewAction().start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
         host = hostDefaultLayer(RemoteKeys()) {
-            RouterHost(router, listOf(DetailPageVodIntent(url = url("/vod/details"))))
+            RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(DetailPageVodIntent(url = url("/vod/details")))) { it.bind() }
         }
         // The bookmarks of a signed-out box come after their start timeout.
         var texts = emptyList<String>()
