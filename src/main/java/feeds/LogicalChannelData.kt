@@ -12,6 +12,9 @@ data class LogicalChannelData(
             LogicalChannelData(null, emptyList())
 
         val empty get() = EMPTY
+
+        /** The channels a page shows until they are loaded: [empty]. */
+        fun initial() = EMPTY
     }
 
     /**

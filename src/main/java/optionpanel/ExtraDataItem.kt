@@ -5,4 +5,7 @@ package optionpanel
  */
 interface ExtraDataItem<T>: OptionPanelItem<T>{
     val extraData: T
+
+    /** The item's value (its extra data), as the grid page reads it. */
+    val value: T get() = extraData
 }

@@ -5,4 +5,7 @@ package optionpanel
  */
 data class OptionPanelMessageOK<T>(val id: String, val item: OptionPanelItem<T>) : TextMessage {
     override val text: String get() = id
+
+    /** The chosen item, as the grid page reads it. */
+    val option: OptionPanelItem<T> get() = item
 }

@@ -62,5 +62,8 @@ data class ExtendedRecordingsList(
 
     companion object {
         val empty = ExtendedRecordingsList(items = emptyList())
+
+        /** The list a page shows until the recordings are loaded: [empty]. */
+        fun initial() = empty
     }
 }

@@ -1,6 +1,7 @@
 package rxlog
 
 import app.rx.extensions.logErrors
+import app.rx.extensions.logOnEvents
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -13,3 +14,6 @@ fun <T : Any> Observable<T>.logAndIgnoreException(tag: String): Observable<T> =
 /** The latest item again each time [trigger] emits (e.g. metadata shown anew once a stream is loaded). */
 fun <T : Any> Observable<T>.refreshOn(trigger: Observable<*>): Observable<T> =
     Observable.combineLatest(this, trigger.map { Unit }.startWithItem(Unit)) { item, _ -> item }
+
+/** The chain's events logged under [tag] (the grid page's load chain). */
+fun <T : Any> Observable<T>.traced(tag: String = "rxlog"): Observable<T> = logOnEvents(tag)

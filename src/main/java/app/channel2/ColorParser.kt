@@ -29,3 +29,7 @@ fun String.parseHexColor(): Color? {
 
     return Color(r, g, b, a)
 }
+
+/** [String.parseHexColor] in the call form of the theme lookups (ImageLookupKt). */
+@JvmName("parseHexColorOf")
+fun parseHexColor(value: String): Color? = value.parseHexColor()

@@ -1,7 +1,7 @@
 package app.gridpage
 
 import vod.output.EmptyResponse
-import gridapi.GridResponse
+import vod.output.ResourceBaseResponse as GridResponse
 
 import io.reactivex.rxjava3.core.Observable
 

@@ -1,6 +1,6 @@
 package app.gridpage
 
-import content.ContentItem
+import tvhs.model.GridItem as ContentItem
 
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 

@@ -1,10 +1,10 @@
 package app.gridpage
 
-import gridapi.GridResponse
+import vod.output.ResourceBaseResponse as GridResponse
 
 import io.reactivex.rxjava3.functions.Function
 
-import responses.ApiResponse
+import meta.info.cache.ServiceResult as ApiResponse
 
 /**
  * Unwraps the body of the first grid page response.

@@ -2,9 +2,9 @@ package app.gridpage
 
 import io.reactivex.rxjava3.functions.Function
 
-import responses.ApiResult
+import meta.info.cache.ServiceResult as ApiResult
 
-import settings.GridSettings
+import app.user.ItemIndex as GridSettings
 
 /**
  * Unwraps the settings value used for poster types in grid tiles.

@@ -1,10 +1,10 @@
 package app.gridpage
 
-import gridapi.GridResponse
+import vod.output.ResourceBaseResponse as GridResponse
 
 import io.reactivex.rxjava3.functions.Function
 
-import settings.GridSettings
+import app.user.ItemIndex as GridSettings
 
 /**
  * Attaches the requested URL to each response and settings pair for the later stages.

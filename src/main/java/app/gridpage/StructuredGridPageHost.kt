@@ -7,23 +7,24 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
-import app.compose.runtime.rememberActionSignals
+import app.compose.runtime.signalFlow as rememberActionSignals
 import app.compose.runtime.rememberAsObservable
 import app.keyboard.rememberIntentHandler
 import app.lane.rememberLaneListState
 import app.navigation.layer.LocalRootComponent
 import app.page.PageScaffold
-import compose.router.MutableValueHolder
+import app.gridpage.LaneConfigurations as FocusPosition
+import compose.router.LocationValue as MutableValueHolder
 import compose.router.RouteScope
 import compose.router.ValueHolder
-import compose.router.routeJson
+import compose.router.json as routeJson
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.intents.StructuredGridIntent
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.Render
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlinx.serialization.encodeToString
-import settings.LocalStorageHolder
+import settings.storage as LocalStorageHolder
 
 /**
  * Namespace only: the page is drawn through the Content function of its companion object.
@@ -67,7 +68,7 @@ interface StructuredGridPageHost {
             val searchActionFlow = rememberIntentHandler()
             // Keyed on laneScrollState, so the provider lambda is rebuilt only when a different
             // scroll state object is supplied, not on every recomposition.
-            val laneCountProvider = remember(laneScrollState) { { laneScrollState.o() } }
+            val laneCountProvider = remember(laneScrollState) { { laneScrollState.value } }
             val laneCountFlow = rememberAsObservable(laneCountProvider)
             // Built once per entry into composition with no keys; later changes to ctx, context or
             // the locals are not passed to the existing model.
@@ -91,7 +92,7 @@ interface StructuredGridPageHost {
             // The Unit key makes this block run once when the page enters composition, not on
             // recomposition; nothing runs when it leaves.
             DisposableEffect(Unit) {
-                model.disposeComposable()
+                model.initialize()
                 onDispose {
                 }
             }

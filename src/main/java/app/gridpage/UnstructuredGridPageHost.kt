@@ -10,18 +10,18 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import app.catalog.grid.CatalogWithGrid
 import app.catalog.grid.Render
-import app.compose.runtime.rememberActionSignals
+import app.compose.runtime.signalFlow as rememberActionSignals
 import app.keyboard.rememberIntentHandler
 import app.navigation.layer.LocalRootComponent
 import app.page.PageScaffold
 import cts.model.ExtendedBookmarkIndex
-import channels.ChannelIndex
-import compose.router.MutableValueHolder
+import feeds.LogicalChannelData as ChannelIndex
+import compose.router.LocationValue as MutableValueHolder
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.intents.UnstructuredGridIntent
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
-import recordings.RecordingIndex
+import recording.ExtendedRecordingsList as RecordingIndex
 import tvclient.TvClient
 import tvclient.monitored
 import app.lanes.VoDInfrastructure
@@ -41,7 +41,7 @@ interface UnstructuredGridPageHost {
             // Saved values win on restore, so the header title is taken from ctx only the first
             // time, and paging restarts at 0 only on a fresh page.
             val gridErrorState = rememberSaveable { mutableStateOf<String?>(null) }
-            val gridHeaderState = rememberSaveable { MutableValueHolder(ctx.location.item.title) }
+            val gridHeaderState = rememberSaveable { MutableValueHolder(ctx.location.intent.url) }
             val gridPageNrState = rememberSaveable { MutableValueHolder(0) }
             // Each stream is created once inside remember; until its first emission the state
             // holds the given initial index.
@@ -63,10 +63,10 @@ interface UnstructuredGridPageHost {
                 UnstructuredGridPageModel(
                     ctx,
                     context,
-                    channelsState,
+                    recordingsState,
                     bookmarksState,
                     vodInfrastructureState,
-                    recordingsState,
+                    channelsState,
                     gridErrorState,
                     itemFocusHandler,
                     gridHeaderState,
@@ -80,7 +80,7 @@ interface UnstructuredGridPageHost {
             // The grid loads once when the page enters composition; recomposition does not reload
             // it.
             DisposableEffect(Unit) {
-                model.loadGrid()
+                model.initialize()
                 onDispose {
                 }
             }

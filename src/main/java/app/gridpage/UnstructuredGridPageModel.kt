@@ -4,36 +4,37 @@ import android.content.Context
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 
-import bookmarks.Bookmarks
+import cts.model.ExtendedBookmarkIndex as Bookmarks
 import branding.Branding
-import channels.ChannelList
-import components.RootComponent
-import content.ContentItem
+import feeds.LogicalChannelData as ChannelList
+import app.navigation.layer.FocusRegistry as RootComponent
+import tvhs.model.GridItem as ContentItem
 
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.intents.SearchContext
 import de.meldalio.android.compose.intents.UnstructuredGridIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.router.BaseIntentType
-import de.meldalio.android.compose.ui.molecules.preview.Previews
+import gridui.GridPreviews as Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.tv.vod.backend.ServiceClientVod
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
-import de.meldalio.tv.vod.model.tvhs.FeaturedItem
-import de.meldalio.tv.vod.model.tvhs.ShowUnratedItem
-import de.meldalio.tv.vod.model.tvhs.TvhsGridResponse
+import de.meldalio.tv.vod.model.tvhs.AudioGridItem as FeaturedItem
+import de.meldalio.tv.vod.model.tvhs.UnlockPconItem as ShowUnratedItem
+import de.meldalio.tv.vod.model.tvhs.UnstructuredGridResponse as TvhsGridResponse
 import de.meldalio.util.log.Logger
 
 import vod.output.EmptyResponse
-import gridapi.GridResponse
+import vod.output.ResourceBaseResponse as GridResponse
 import gridui.Grid
-import i18n.localizedString
-import infrastructure.Infrastructure
+import app.text.getString as localizedString
+import app.lanes.VoDInfrastructure as Infrastructure
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -41,40 +42,40 @@ import de.meldalio.rxjava.Observables
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 
-import itemui.color
+import app.tv.teaser.findImage as color
 import itemui.openItem
-import itemui.previewData
+import app.tv.teaser.baseToPreviewDataLane as previewData
 
 import kotlinx.coroutines.CoroutineScope
 
-import launcher.launchUi
-import lazygrid.GridEntry
-import monitoring.MonitoringParams
-import navigation.PageContext
-import navigation.SavedValue
+import app.coroutines.launchOnMain as launchUi
+import app.list.ListItem as GridEntry
+import app.monitoring.context.SystemMonitoringParameter as MonitoringParams
+import compose.router.RouteScope as PageContext
+import compose.router.ValueHolder as SavedValue
 import options.OptionPanel
 import options.PanelClosed
 import options.ValueOption
 import options.optionPanelHost
-import parental.ParentalControl
+import pin.cache.ParentalControlCache as ParentalControl
 import parentalmodel.PinRequest
 import parentalmodel.PinTexts
-import playback.OpenOptions
-import recordings.RecordingList
-import rxlog.awaitFirstOr
-import rxlog.logged
+import app.ui.compose.UrlActionContext as OpenOptions
+import recording.ExtendedRecordingsList as RecordingList
+import kotlinx.coroutines.rx3.awaitFirstOrDefault as awaitFirstOr
+import app.rx.extensions.logOnEvents as logged
 import rxlog.traced
 import rxutil.fallbackOnError
 import rxutil.withErrorHandling
-import settings.GridSettings
+import app.user.ItemIndex as GridSettings
 import settingsdata.SettingsRepository
 import text.Strings
-import tiles.buildOptionPanel
+import app.tv.lanes.getTileSubtitle as buildOptionPanel
 import tiles.featuredTiles
 import tiles.gridTiles
-import tiles.gridTitle
+import app.tv.lanes.getTitle as gridTitle
 import tiles.isFilterable
-import tiles.searchScope
+import app.search.toSearchContent as searchScope
 import urls.urlOf
 
 import java.net.URI
@@ -135,6 +136,13 @@ class UnstructuredGridPageModel(
 
     val background: MutableState<Grid.Background> =
         mutableStateOf(Grid.Background(backgroundImageUrl.value ?: ctx.route.intent.backgroundImage, backgroundImageUrl.value))
+
+    // The states and the loader that the page hands to CatalogWithGrid.Render.
+    val tilesState: State<Grid.State<ContentItem>> get() = gridState
+    val loadingState: State<Boolean> = derivedStateOf { gridState.value.loaded }
+    val headerState: State<Grid.Background> get() = background
+    val previewState: State<Previews.PreviewData> get() = preview
+    val paginationFn: suspend (Int, Int) -> Unit get() = retrieveData
 
     // Loads previous and next pages until the current position covers the range [lower, upper].
     val retrieveData: suspend (Int, Int) -> Unit = { lower, upper ->
@@ -485,8 +493,8 @@ class UnstructuredGridPageModel(
             .doOnNext {
                 // A non-image preview clears the background image and the shared URL.
                 preview.value = it
-                background.value = background.value.copy(image = (it as? Previews.PreviewData.Image)?.imageUrl)
-                backgroundImageUrl.value = (it as? Previews.PreviewData.Image)?.imageUrl
+                background.value = background.value.copy(image = (it as? Previews.Image)?.backgroundImage)
+                backgroundImageUrl.value = (it as? Previews.Image)?.backgroundImage
             }
             .takeUntil(disposeComposable)
             .subscribe()

@@ -29,5 +29,8 @@ data class VoDInfrastructure(
     companion object {
         /** Nothing usable at once, an empty watchlist and no movies of the user's. */
         fun getDefault() = VoDInfrastructure()
+
+        /** The infrastructure a page works with until it is loaded: [getDefault]. */
+        fun initial() = getDefault()
     }
 }

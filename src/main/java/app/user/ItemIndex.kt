@@ -35,6 +35,9 @@ class ItemIndex(private val items: List<PublicValueListItem> = emptyList()) {
 
         fun empty() = EMPTY
 
+        /** The settings before any are loaded (the grid page starts with them): [empty]. */
+        fun defaults() = EMPTY
+
         fun fromDto(list: UserList?): ItemIndex {
             val items = list?.items ?: emptyList()
             // Items that fromUserListItem cannot convert are dropped.

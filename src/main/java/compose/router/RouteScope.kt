@@ -8,6 +8,8 @@ public class RouteScope<TBase: BaseIntent, T: TBase>(
 	/** The location shown, as the screens that say `ctx.intent.id` or `ctx.route.id` name it. */
 	public val intent: Location<T> get() = location
 	public val route: Location<T> get() = location
+	/** The router of this route (its history), as the grid page calls it. */
+	public val router: RouterComponent<TBase> get() = history
 
 	/**
 	 * Keeps the history and leave registration; only the location's intent is mapped.

@@ -47,6 +47,12 @@ public interface RouterComponent<T : BaseIntent> {
         exitMarker: String? = null
     ): Job
 
+    /** [startIntent] under the name the grid page calls it by. */
+    public suspend fun awaitNavigate(intent: T, type: BaseIntentType): Boolean = startIntent(intent, type)
+
+    /** [startIntentAsync] under the name the grid page calls it by. */
+    public fun navigate(intent: T, type: BaseIntentType): Job = startIntentAsync(intent, type)
+
     /**
      * Returns the current registry. This allows the lowest level of access to save
      * and restore the state.

@@ -48,5 +48,8 @@ class ExtendedBookmarkIndex(val list: List<Bookmark>) {
     companion object {
         private val EMPTY = ExtendedBookmarkIndex(emptyList())
         val empty get() = EMPTY
+
+        /** The index a page shows until the bookmarks are loaded: [empty]. */
+        fun initial() = EMPTY
     }
 }

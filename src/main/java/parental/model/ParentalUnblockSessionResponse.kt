@@ -29,6 +29,8 @@ data class ParentalUnblockSessionResponse (
 
     // The names the player services read the session under; validUntil - serverTime is remainingSeconds.
     val blocked: Boolean get() = isBlocked
+    /** The grid page's name: the PIN was not given (the content stays blocked). */
+    val cancelled: Boolean get() = isBlocked
     val isUnblocked: Boolean get() = !isBlocked
     val sessionId: String? get() = content
     val contentId: String? get() = content

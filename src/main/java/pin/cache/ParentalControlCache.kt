@@ -64,6 +64,9 @@ class ParentalControlCache {
             parameters
         )
 
+        /** Asks for the parental PIN of [parameters] (the grid page's unrated items): [fetchParentalUnblocks]. */
+        fun verify(parameters: ParentalUnblockParameter) = fetchParentalUnblocks(parameters)
+
         fun resetComfortFeature(): Observable<Unit> {
             // The invalidation runs when this function is called, not on subscription; the
             // returned Observable only emits Unit.

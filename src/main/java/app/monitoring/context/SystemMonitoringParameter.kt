@@ -17,4 +17,7 @@ data class SystemMonitoringParameter(
     infix fun withCodeID(codeID: CodeIDBase?): SystemMonitoringParameter {
         return copy(codeID = codeID)
     }
+
+    /** [withCodeID] under the name the grid page calls it by. */
+    fun forCode(codeID: CodeIDBase?): SystemMonitoringParameter = withCodeID(codeID)
 }

@@ -1,7 +1,7 @@
 package app.tv.teaser
 
 import app.channel2.parseHexColor
-import app.theme.BackgroundStyle
+import androidx.compose.ui.graphics.Color as BackgroundStyle
 import de.meldalio.tv.vod.model.tvhs.DetailsTheme
 import de.meldalio.tv.vod.model.tvhs.ThemeModel
 

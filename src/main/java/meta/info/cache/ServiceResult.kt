@@ -7,6 +7,10 @@ open class ServiceResult<T>(
 	data: T,
 	val serviceData: MetaInfoServiceData = MetaInfoServiceData(),
 ) : DataHolder<T>(data) {
+
+	/** The result's data, under the names the grid page reads it by (a response's body, a result's value). */
+	val body: T get() = data
+	val value: T get() = data
 	
 	override fun toString(): String {
 		return "${ServiceResult.tag()}(data=$data, serviceData=$serviceData)"

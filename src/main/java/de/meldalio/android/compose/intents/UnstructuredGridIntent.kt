@@ -11,6 +11,13 @@ data class UnstructuredGridIntent(
     val useSearchBehaviourOnChannels: Boolean
 ) : MainRouterIntent {
 
+    /**
+     * The names the grid page reads two fields by: the public value selector a grid was opened for
+     * (its recordings are hidden, its channels resolved) and the search behaviour on channels.
+     */
+    val recordingType: String? get() = publicValueSelectorUrl
+    val elapsedPlayerPlaybackOnEnter: Boolean get() = useSearchBehaviourOnChannels
+
     override fun describeContents(): Int {
         return 0
     }

@@ -31,4 +31,7 @@ data class DetailsTheme(
     fun getImageUrl(key: String): String? {
         return images?.firstOrNull { it.key == key }?.value?.href
     }
+
+    /** [getImageUrl] under the name the grid page calls it by. */
+    fun image(key: String): String? = getImageUrl(key)
 }

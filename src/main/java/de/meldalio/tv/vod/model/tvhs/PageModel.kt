@@ -16,4 +16,8 @@ data class PageModel(
     val lastPage: Link? = null,
     val firstPage: Link? = null,
     val maxChildProtectionRatingId: String? = null,
-)
+) {
+    /** The links to the next and the previous page, as the grid page reads them. */
+    val next: Link? get() = nextPage
+    val previous: Link? get() = prevPage
+}

@@ -20,4 +20,7 @@ data class UnstructuredGridContent (
     val facet: List<UnstructuredGridFacetModel> = emptyList(),
     val links: UnstructuredGridLinks = UnstructuredGridLinks(),
     val category: UnstructuredGridCategory? = null,
-)
+) {
+    /** The paging of the grid under the name the grid page reads it by. */
+    val pagination: PageModel? get() = page
+}

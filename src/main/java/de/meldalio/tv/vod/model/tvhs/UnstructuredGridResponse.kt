@@ -28,5 +28,8 @@ data class UnstructuredGridResponse(
      */
     override val stringResolver: StringResolver? get() = theme
 
+    /** The grid's styling (its theme), as the grid page reads it. */
+    val styling: DetailsTheme? get() = theme
+
     override fun getGridItems(): List<GridItem> = content.items
 }

@@ -26,6 +26,11 @@ sealed interface Previews {
      * such `when` must handle any subtype added here.
      */
     sealed class PreviewState {
+        /** The name the grid page gives the state with no preview shown ([Empty]). */
+        companion object {
+            val None: PreviewState get() = Empty
+        }
+
         /**
          * Only title and description are required; everything else defaults to null or empty.
          */

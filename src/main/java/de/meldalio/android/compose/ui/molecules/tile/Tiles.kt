@@ -28,6 +28,10 @@ import androidx.compose.ui.text.SpanStyle
  */
 interface Tiles {
 
+    /** The tile kinds of the grid page: a featured item's tile and a grid item's tile. */
+    typealias FeaturedTile = AudioTile<*>
+    typealias GridTile = TypedTile<*, *>
+
     /** @suppress */
     object Constants {
 
