@@ -1,0 +1,70 @@
+package app.gridpage
+
+import androidx.activity.compose.ComposeHostView
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.textsWhen
+import compose.router.Route
+import compose.router.RouterHost
+import compose.router.RouterState
+import de.meldalio.android.compose.intents.HomePageIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.intents.UnstructuredGridIntent
+import de.meldalio.garbelor.androidtv.AppSession
+import de.meldalio.net.http.client.SignedOutBackend
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = AppSession.TV)
+class UnstructuredGridPageTest {
+    @get:Rule
+    val backend = SignedOutBackend()
+    private lateinit var host: ComposeHostView
+
+    @After
+    fun close() {
+        if (::host.isInitialized) host.scene.close()
+    }
+
+    private fun asset(title: String) = """{"type":"Asset","title":"$title","details":{"href":"${backend.url("/asset")}"}}"""
+
+    /** One page of a grid titled "Filme (4)": [titles] at [offset] of [total], with a link to [next]. */
+    private fun page(titles: List<String>, offset: Int, total: Int, next: String? = null) =
+        """{"${'$'}type":"unstructuredgrid","content":{"header":{"title":"Filme (4)"},"items":[${titles.joinToString(",") { asset(it) }}],
+            "page":{"offset":$offset,"size":${titles.size},"total":$total${next?.let { ""","nextPage":{"href":"${backend.url(it)}"}""" } ?: ""}}}}"""
+
+    /** Opens the grid route for the grid at [path]; the texts once [shown] is shown. */
+    private fun openGrid(path: String, shown: String): List<String> {
+        val router = RouterState<MainRouterIntent>(HomePageIntent::class)
+        router.registerRoute { Route(router, UnstructuredGridIntent::class) { UnstructuredGridPageHost.Content(it) } }
+        host = hostDefaultLayer(RemoteKeys()) {
+            RouterHost(router, listOf(UnstructuredGridIntent(backend.url(path), null, "Filme", null, false)))
+        }
+        return host.textsWhen { shown in it }
+    }
+
+    @Test
+    fun theGridRouteShowsTheTilesOfTheGridItLoads() {
+        backend.serve(mapOf("/grid" to page(listOf("Tatort", "Polizeiruf"), offset = 0, total = 2)))
+        val texts = openGrid("/grid", "Polizeiruf")
+        // The title in capitals without its counter, and the grid's tiles.
+        assertTrue("$texts", texts.containsAll(listOf("FILME", "Tatort", "Polizeiruf")))
+    }
+
+    @Test
+    fun theNextPageIsLoadedWhenTheGridReachesItsMissingTiles() {
+        backend.serve(mapOf(
+            "/grid" to page(listOf("Tatort", "Polizeiruf"), offset = 0, total = 4, next = "/grid2"),
+            "/grid2" to page(listOf("Derrick", "Wolffs Revier"), offset = 2, total = 4),
+        ))
+        val texts = openGrid("/grid", "Wolffs Revier")
+        assertTrue("$texts", texts.containsAll(listOf("Tatort", "Polizeiruf", "Derrick", "Wolffs Revier")))
+        assertTrue(backend.requests.toString(), backend.requests.count { "/grid2" in it } == 1)
+    }
+}
