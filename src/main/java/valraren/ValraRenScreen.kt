@@ -35,6 +35,11 @@ object ValraRenScreen {
     fun PageLifecycle(ds: TypedCodeID, callID: String?, type: IntentPayloadType?, validation: Boolean, content: @Composable PageMonitoringData.() -> Unit) =
         PageLifecycle(classId = ds, callId = callID, payloadType = type, content = content)
 
+    /** [PageLifecycle] in the call form of the voice search screen ([identifierPath] is the payload type). */
+    @Composable
+    fun PageLifecycle(classID: TypedCodeID, identifierPath: IntentPayloadType?, content: @Composable PageMonitoringData.() -> Unit) =
+        PageLifecycle(classId = classID, payloadType = identifierPath, content = content)
+
     @Composable
     fun PageLifecycle(
         classId: TypedCodeID,
@@ -124,4 +129,13 @@ object ValraRenScreen {
         }
         callbacks.content()
     }
+
+    /** The same for an element whose click may be absent ([onClick] null: the click is only reported). */
+    @Composable
+    @JvmName("UITaggingValraRenOptionalClick")
+    fun UITaggingValraRen(
+        attributes: List<ValueProvider<*>>,
+        onClick: (() -> Unit)?,
+        content: @Composable ClickCallbacks.() -> Unit,
+    ) = UITaggingValraRen(attributes, onClick ?: {}, content)
 }
