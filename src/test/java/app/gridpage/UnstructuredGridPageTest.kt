@@ -46,7 +46,10 @@ class UnstructuredGridPageTest {
         host = hostDefaultLayer(RemoteKeys()) {
             RouterHost(router, listOf(UnstructuredGridIntent(backend.url(path), null, "Filme", null, false)))
         }
-        return host.textsWhen { shown in it }
+        // The public value settings (a CTS user list) come after their 5 s start timeout for a signed-out box.
+        var texts = emptyList<String>()
+        repeat(3) { if (shown !in texts) texts = host.textsWhen { shown in it } }
+        return texts
     }
 
     @Test

@@ -56,6 +56,7 @@ import de.meldalio.android.compose.ui.molecules.tile.FunctionalTileBehavior
 import de.meldalio.android.compose.ui.molecules.tile.ClickableTile
 import de.meldalio.android.compose.ui.molecules.tile.M_Tile_Functional
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import de.meldalio.android.compose.ui.molecules.tile.TileElement
 import de.meldalio.android.compose.ui.molecules.tile.functionalTileHeight
 import de.meldalio.android.compose.ui.molecules.tile.functionalTileWidth
 import de.meldalio.android.compose.ui.molecules.tile.leftNavigation
@@ -450,7 +451,7 @@ private fun <T> renderTile(modifier: Modifier, item: ListItem<CatalogWithGrid.Ca
             onClick = onClickFlashing
         ) {
             // A missing item or tile renders an empty tile in its place. Tile kinds other
-            // than the two listed render nothing inside the navigation element.
+            // than the three listed render nothing inside the navigation element.
             when (baseTile) {
                 null -> ClickableTile(modifier = modifier, contentDescription = "", onClick = {})
                 is Tiles.SquaredTile -> ClickableTile(
@@ -474,6 +475,20 @@ private fun <T> renderTile(modifier: Modifier, item: ListItem<CatalogWithGrid.Ca
                     baseTile.channelLogoUrl,
                     baseTile.topIcon,
                     FunctionalTileBehavior.SizeM,
+                    onClick = this@Flashing.onClickFlashing,
+                    content = baseTile.content
+                )
+                // A content tile (a grid page's items) draws as the tile molecule.
+                is Tiles.ContentTile -> TileElement(
+                    modifier,
+                    baseTile.text,
+                    baseTile.contentDescription,
+                    baseTile.backgroundImageDrawable,
+                    baseTile.backgroundImageUrl,
+                    baseTile.defaultBackgroundIcon,
+                    baseTile.channelLogoUrl,
+                    baseTile.channelLogoDrawable,
+                    baseTile.progress,
                     onClick = this@Flashing.onClickFlashing,
                     content = baseTile.content
                 )
