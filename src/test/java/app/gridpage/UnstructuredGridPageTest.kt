@@ -11,7 +11,11 @@ import de.meldalio.android.compose.intents.HomePageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.intents.UnstructuredGridIntent
 import de.meldalio.garbelor.androidtv.AppSession
-import de.meldalio.net.http.client.SignedOutBackend
+import de.meldalio.net.http.client.LocalBackend
+import de.meldalio.net.http.client.serveBox
+import app.sam.context.clearSignedOutContexts
+import app.sam.context.registerSignedOutContexts
+import org.junit.Before
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,27 +28,40 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = AppSession.TV)
 class UnstructuredGridPageTest {
     @get:Rule
-    val backend = SignedOutBackend()
+    val backend = LocalBackend()
     private lateinit var host: ComposeHostView
+    private val requests = mutableListOf<String>()
+
+    @Before
+    fun signOut() = registerSignedOutContexts()
 
     @After
     fun close() {
         if (::host.isInitialized) host.scene.close()
+        clearSignedOutContexts()
     }
 
-    private fun asset(title: String) = """{"type":"Asset","title":"$title","details":{"href":"${backend.url("/asset")}"}}"""
+    private fun url(path: String) = backend.server.url(path).toString()
+
+    /** A signed-out box whose backend answers each path of [pages] with its grid page. */
+    private fun serve(pages: Map<String, String>) = backend.serveBox { request ->
+        synchronized(requests) { requests += request.url.toString() }
+        pages[request.url.encodedPath]
+    }
+
+    private fun asset(title: String) = """{"type":"Asset","title":"$title","details":{"href":"${url("/asset")}"}}"""
 
     /** One page of a grid titled "Filme (4)": [titles] at [offset] of [total], with a link to [next]. */
     private fun page(titles: List<String>, offset: Int, total: Int, next: String? = null) =
         """{"${'$'}type":"unstructuredgrid","content":{"header":{"title":"Filme (4)"},"items":[${titles.joinToString(",") { asset(it) }}],
-            "page":{"offset":$offset,"size":${titles.size},"total":$total${next?.let { ""","nextPage":{"href":"${backend.url(it)}"}""" } ?: ""}}}}"""
+            "page":{"offset":$offset,"size":${titles.size},"total":$total${next?.let { ""","nextPage":{"href":"${url(it)}"}""" } ?: ""}}}}"""
 
     /** Opens the grid route for the grid at [path]; the texts once [shown] is shown. */
     private fun openGrid(path: String, shown: String): List<String> {
         val router = RouterState<MainRouterIntent>(HomePageIntent::class)
         router.registerRoute { Route(router, UnstructuredGridIntent::class) { UnstructuredGridPageHost.Content(it) } }
         host = hostDefaultLayer(RemoteKeys()) {
-            RouterHost(router, listOf(UnstructuredGridIntent(backend.url(path), null, "Filme", null, false)))
+            RouterHost(router, listOf(UnstructuredGridIntent(url(path), null, "Filme", null, false)))
         }
         // The public value settings (a CTS user list) come after their 5 s start timeout for a signed-out box.
         var texts = emptyList<String>()
@@ -54,7 +71,7 @@ class UnstructuredGridPageTest {
 
     @Test
     fun theGridRouteShowsTheTilesOfTheGridItLoads() {
-        backend.serve(mapOf("/grid" to page(listOf("Tatort", "Polizeiruf"), offset = 0, total = 2)))
+        serve(mapOf("/grid" to page(listOf("Tatort", "Polizeiruf"), offset = 0, total = 2)))
         val texts = openGrid("/grid", "Polizeiruf")
         // The title in capitals without its counter, and the grid's tiles.
         assertTrue("$texts", texts.containsAll(listOf("FILME", "Tatort", "Polizeiruf")))
@@ -62,12 +79,21 @@ class UnstructuredGridPageTest {
 
     @Test
     fun theNextPageIsLoadedWhenTheGridReachesItsMissingTiles() {
-        backend.serve(mapOf(
+        serve(mapOf(
             "/grid" to page(listOf("Tatort", "Polizeiruf"), offset = 0, total = 4, next = "/grid2"),
             "/grid2" to page(listOf("Derrick", "Wolffs Revier"), offset = 2, total = 4),
         ))
         val texts = openGrid("/grid", "Wolffs Revier")
         assertTrue("$texts", texts.containsAll(listOf("Tatort", "Polizeiruf", "Derrick", "Wolffs Revier")))
-        assertTrue(backend.requests.toString(), backend.requests.count { "/grid2" in it } == 1)
+        assertTrue(requests.toString(), requests.count { "/grid2" in it } == 1)
+    }
+
+    @Test
+    fun aGridThatFailsToLoadShowsTheRouteTitleAndNoTiles() {
+        serve(mapOf("/other" to page(listOf("Tatort"), offset = 0, total = 1)))
+        // The grid's address answers 404: the page shows what it has, the route's title, and no tiles.
+        val texts = openGrid("/grid", "FILME")
+        assertTrue("$texts", texts == listOf("FILME"))
+        assertTrue(requests.toString(), requests.any { "/grid" in it })
     }
 }

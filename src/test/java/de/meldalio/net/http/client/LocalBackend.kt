@@ -4,7 +4,7 @@ import mockwebserver3.MockWebServer
 import org.junit.rules.ExternalResource
 
 /** A local HTTP server for one test, with the app's OkHttp engine registered as the REST client. */
-open class LocalBackend : ExternalResource() {
+class LocalBackend : ExternalResource() {
     val server = MockWebServer()
 
     override fun before() {
