@@ -26,6 +26,11 @@ sealed interface Previews {
      * such `when` must handle any subtype added here.
      */
     sealed class PreviewState {
+        /** The name the grid page gives the state with no preview shown ([Empty]). */
+        companion object {
+            val None: PreviewState get() = Empty
+        }
+
         /** A preview that brings its own image (a recording's preview sets the page background with it). */
         sealed class Content : PreviewState() {
             abstract val imageUrl: String?
