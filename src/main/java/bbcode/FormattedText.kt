@@ -204,6 +204,9 @@ class FormattedText private constructor(
             return builder.toAnnotatedString()
         }
 
+        /** The text built so far (the ARD demo's name for toFormattedString). */
+        fun build(): FormattedText = toFormattedString()
+
         fun toFormattedString(): FormattedText =
             FormattedText(
                 text = buffer.toString(),

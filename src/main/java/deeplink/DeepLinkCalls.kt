@@ -18,3 +18,9 @@ fun isPackageAtLeastVersion(context: Context, app: AppPackages): Boolean = conte
 object DeepLinkOpener {
     fun open(context: Context, deeplink: String): Boolean = context.launchDeeplink(deeplink)
 }
+
+/** Opens [url] with whichever app handles it (the ZDF demo's form): Context.launchDeeplink. */
+fun openDeepLink(context: Context, url: String): Boolean = context.launchDeeplink(url)
+
+/** The request's deep link in its app (the ZDF demo's name for openDeepLink). */
+fun openDeepLinkRequest(context: Context, request: DeepLinkRequest): Boolean = openDeepLink(context, request)

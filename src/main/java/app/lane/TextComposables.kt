@@ -42,6 +42,10 @@ object TextComposables {
         BasicText(text, if (testTag != null) modifier.semantics { applyTestTag(testTag) } else modifier, style.merge(color = color, fontSize = fontSize, textAlign = textAlign, lineHeight = lineHeight), overflow = overflow, softWrap = softWrap, maxLines = maxLines)
     }
 
+    /** A plain text line, in the lower-case form of the ZDF deep-link demo: StringText. */
+    @Composable
+    fun stringText(text: String) = StringText(text)
+
     /** Merges value into the current text style for content. */
     @Composable
     fun ProvideTextStyle(value: TextStyle, content: @Composable () -> Unit) {

@@ -10,7 +10,9 @@ import app.keyboard.Spacings
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope
 import app.ui.button.ButtonComponents
+import app.ui.button.PrimaryButton
 import app.lane.TextComposables
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -46,7 +48,7 @@ internal interface AccedoUpdaterDemos {
                     Intent()
                         .setComponent(
                             ComponentName.unflattenFromString(
-                                "${AppPackages.AccedoUpdater.packageName()}/tv.accedo.paytv.updater.setupwizard.SetupWizardActivity"
+                                "${AppPackages.AccedoUpdater.packageName}/tv.accedo.paytv.updater.setupwizard.SetupWizardActivity"
                             )
                         ).let {
                             // The class after the slash is fully qualified, so unflattenFromString
@@ -63,7 +65,7 @@ internal interface AccedoUpdaterDemos {
         val appUpdateContent: @Composable DemoPageFrameScope.() -> Unit = {
             LayerScope.Container(
                 tag = "appUpdate",
-                lambda = accedoUpdaterInfo
+                content = accedoUpdaterInfo
             )
         }
     }

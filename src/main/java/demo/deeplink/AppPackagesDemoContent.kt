@@ -10,9 +10,10 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.context.AppPackages
 import de.meldalio.app.dev.android.deeplink.AppPackagesDemoIntent
 import de.meldalio.util.log.Logger
-import ui.button.Buttons
-import ui.button.Primary
-import ui.text.Text
+import app.ui.button.ButtonComponents as Buttons
+import app.ui.button.Primary
+import app.lane.TextComposables.StringText as Text
+import demo.deeplink.AppPackagesRegistry as EventClock
 import app.keyboard.Spacings
 
 object AppPackagesDemoContent {
@@ -57,7 +58,7 @@ object AppPackagesDemoContent {
                     addAll(list.distinct().sorted())
                     add("<-- End")
                 }
-                val tag = logTag(EventClock)
+                val tag = EventClock.TAG
                 val logFunction = Logger.logFunction
                 // Nothing is logged without an installed log function or when the minimum level is
                 // above DEBUG; the whole block goes out as one newline-joined message.

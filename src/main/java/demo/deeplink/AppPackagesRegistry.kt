@@ -17,7 +17,7 @@ interface AppPackagesRegistry {
                 // so each path gets a distinct tag.
                 LayerScope.Container(
                     tag = "${TAG}__${ctx.location.id}",
-                    lambda = AppPackagesDemoContent.containerLambda,
+                    content = AppPackagesDemoContent.containerLambda,
                 )
             }
     }

@@ -6,25 +6,25 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
 import app.navigation.layer.ContainerScope
-import app.packages.appendBBCode
-import app.packages.isPackageAtLeastVersion
-import app.packages.launchPackage
+import deeplink.launchDeeplink as appendBBCode
+import deeplink.isPackageAtLeastVersion
+import deeplink.launchPackage
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.context.AppPackages
 import de.meldalio.app.dev.android.deeplink.ArdMediathekDemoIntent
-import ui.button.Buttons
-import ui.button.Detailed
-import ui.button.IconOnly
+import app.ui.button.ButtonComponents as Buttons
+import app.ui.button.Detailed
+import app.ui.button.ButtonIcon as IconOnly
 import ui.icons.AppIcons
-import ui.styled.StyledText
-import ui.styled.text
-import ui.text.Text
+import bbcode.FormattedText as StyledText
+import bbcode.appendRegular as text
+import app.lane.TextComposables.StringText as Text
 import app.keyboard.Spacings
 
 object ArdMediathekDemoContent {
     val ardMediathekDemoItemLambda: @Composable RouteScope<MainRouterIntent, ArdMediathekDemoIntent>.() -> Unit = {
-        DemoItem.Content(this)
+        ArdMediathekRegistry.Content(this)
     }
 
     val containerLambda: @Composable ContainerScope.() -> Unit = {

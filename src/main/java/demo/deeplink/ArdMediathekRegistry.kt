@@ -17,7 +17,7 @@ interface ArdMediathekRegistry {
                 // so tags differ per path.
                 LayerScope.Container(
                     tag = "${TAG}__${ctx.location.id}",
-                    lambda = ArdMediathekDemoContent.containerLambda,
+                    content = ArdMediathekDemoContent.containerLambda,
                 )
             }
     }

@@ -9,7 +9,7 @@ class DemoItemRegistry: BaseModule(
     RtlTvNowDemoItem(),
     ZdfMediathekDemoItem(),
     PlaystoreDemoProvider(),
-    VoiceAssistantDemoProvider(),
+    MagentaVoiceAssistantDemoProvider(),
     AccedoUpdaterDemoItem(),
     AppPackagesDemoItem(),
 )

@@ -8,7 +8,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.android.deeplink.RtlTvNowDemoIntent
 
-internal interface DemoPages {
+interface DemoPages {
     companion object DemoPageRenderer {
         @Composable
         fun PageContent(ctx: RouteScope<MainRouterIntent, RtlTvNowDemoIntent>) {

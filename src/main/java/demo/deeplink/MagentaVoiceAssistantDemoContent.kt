@@ -10,14 +10,14 @@ import app.voice.VoiceIntents
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.android.deeplink.MagentaVoiceAssistantDemoIntent
-import ui.button.Buttons
-import ui.button.Primary
-import ui.text.Text
+import app.ui.button.ButtonComponents as Buttons
+import app.ui.button.Primary
+import app.lane.TextComposables.StringText as Text
 import app.keyboard.Spacings
 
 object MagentaVoiceAssistantDemoContent {
     val magentaDemoItemLambda: @Composable RouteScope<MainRouterIntent, MagentaVoiceAssistantDemoIntent>.() -> Unit = {
-        MagentaVoiceAssistantDemoNav.Content(this)
+        MagentaVoiceAssistantDemoNav.show(this)
     }
 
     val containerLambda: @Composable ContainerScope.() -> Unit = {
@@ -49,14 +49,14 @@ object MagentaVoiceAssistantDemoContent {
         operator fun invoke(context: Context) {
             // If no activity can handle the intent, startActivity throws
             // ActivityNotFoundException, which is not caught here.
-            context.startActivity(VoiceIntents.ftuIntent())
+            context.startActivity(VoiceIntents.getFtuIntent())
         }
     }
 
     object OpenSettingsAction {
         operator fun invoke(context: Context) {
             // Same as the FTU action: an unresolvable intent throws from startActivity.
-            context.startActivity(VoiceIntents.settingsIntent())
+            context.startActivity(VoiceIntents.getSettingsIntent())
         }
     }
 }

@@ -7,6 +7,7 @@ import de.meldalio.app.dev.android.deeplink.MagentaVoiceAssistantDemoIntent
 import compose.router.RouteScope
 import app.demo4.DemoPageFrame
 import app.navigation.layer.LayerScope
+import demo.deeplink.MagentaVoiceAssistantDemoContent as MagentaVoiceAssistantDemoComposables
 
 interface MagentaVoiceAssistantDemoNav {
     companion object MagentaVoiceAssistantDemoContent {

@@ -15,6 +15,6 @@ class MagentaVoiceAssistantDemoProvider : BaseModule() {
             arrayOf(DemoPortalTopics.AndroidTests, DemoPortalTopics.AppDeeplinkTests),
             NavigationHolders.secondaryHolder,
             MagentaVoiceAssistantDemoIntent::class,
-            onItem = MagentaVoiceAssistantDemoComposables.registerItemLambda)
+            onItem = MagentaVoiceAssistantDemoContent.magentaDemoItemLambda)
     }
 }

@@ -3,4 +3,4 @@ package demo.deeplink
 /**
  * Prefix of every container tag built in show; renaming it changes them all.
  */
-internal val NetflixDemoNav.NetflixDemoContent.tag: String get() = "NetflixDemo"
+val NetflixDemoNav.NetflixDemoContent.tag: String get() = "NetflixDemo"

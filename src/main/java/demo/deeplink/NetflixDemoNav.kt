@@ -9,7 +9,7 @@ import app.demo4.DemoPageFrame
 import app.navigation.layer.LayerScope
 import demo.deeplink.NetflixDemoContent as NetflixDemoComposables
 
-internal interface NetflixDemoNav {
+interface NetflixDemoNav {
     companion object NetflixDemoContent {
         @Composable
         fun show(ctx: RouteScope<MainRouterIntent, NetflixDemoIntent>) {

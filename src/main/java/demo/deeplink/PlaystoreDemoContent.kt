@@ -24,7 +24,7 @@ import fenvelor.renderLaneBaseLandscape
 
 internal object PlaystoreDemoContent {
 	val playstoreItem: @Composable RouteScope<MainRouterIntent, PlaystoreDemoIntent>.() -> Unit = {
-		PlaystoreDemoNav.instance.Content(this)
+		PlaystoreDemoNav.show(this)
 	}
 	/**
 	 * Lists one store tile for each AppPackages entry that resolves on this device.

@@ -7,6 +7,7 @@ import de.meldalio.app.dev.android.deeplink.PlaystoreDemoIntent
 import compose.router.RouteScope
 import app.demo4.DemoPageFrame
 import app.navigation.layer.LayerScope
+import demo.deeplink.PlaystoreDemoContent as PlaystoreDemoComposables
 
 interface PlaystoreDemoNav {
     companion object PlaystoreDemoContent {
@@ -17,7 +18,7 @@ interface PlaystoreDemoNav {
                 // route locations distinct.
                 LayerScope.Container(
                     tag = "${PlaystoreDemoContent.tag}__${ctx.location.id}",
-                    content = PlaystoreDemoComposables.containerLambda
+                    content = PlaystoreDemoComposables.playstoreContainer
                 )
             }
         }

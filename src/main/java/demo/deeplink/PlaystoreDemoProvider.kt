@@ -15,6 +15,6 @@ class PlaystoreDemoProvider : BaseModule() {
             arrayOf(DemoPortalTopics.AndroidTests, DemoPortalTopics.AppDeeplinkTests),
             NavigationHolders.secondaryHolder,
             PlaystoreDemoIntent::class,
-            onItem = PlaystoreDemoComposables.registerItemLambda)
+            onItem = PlaystoreDemoContent.playstoreItem)
     }
 }

@@ -5,5 +5,5 @@ import demo.deeplink.DemoPages.DemoPageRenderer
 /**
  * TAG hangs off DemoPageRenderer here, not off a registry companion like its sibling demos.
  */
-internal val DemoPageRenderer.TAG: String
+val DemoPageRenderer.TAG: String
     get() = "RtlTvNowDemo"

@@ -21,7 +21,6 @@ import deeplink.openDeepLink
 import deeplink.openDeepLinkRequest
 import bbcode.FormattedText
 import bbcode.appendBold
-import bbcode.toFormattedString
 import app.lane.TextComposables
 import kotlinx.coroutines.launch
 
@@ -31,7 +30,7 @@ import kotlinx.coroutines.launch
  */
 object ZdfMediathekDemoComposables {
     val registerItemLambda: @Composable RouteScope<MainRouterIntent, ZdfMediathekDemoIntent>.() -> Unit =
-        { ZdfMediathekDemoNav.show(this) }
+        { ZdfMediathekRegistry.Content(this) }
 
     val containerLambda: @Composable ContainerScope.() -> Unit = {
         val context = LocalContext.current

@@ -17,7 +17,7 @@ interface ZdfMediathekRegistry {
                 // "ZdfMediathekDemo__p" and differs for each path.
                 LayerScope.Container(
                     tag = "${TAG}__${ctx.location.id}",
-                    lambda = ZdfMediathekDemoComposables.containerLambda,
+                    content = ZdfMediathekDemoComposables.containerLambda,
                 )
             }
     }

@@ -1,5 +1,8 @@
 package app.demo4
 
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import androidx.activity.compose.ComposeHostView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.CompositionLocalProvider
@@ -28,10 +31,26 @@ import de.meldalio.app.dev.android.parcelable.ParcelableDemoIntent
 import de.meldalio.app.dev.android.system.DisplayMetricsDemoIntent
 import de.meldalio.app.dev.android.system.RuntimeUtilsDemoIntent
 import de.meldalio.app.dev.android.system.SystemPropertiesDemoIntent
+import de.meldalio.app.dev.android.deeplink.AccedoUpdaterDemoIntent
+import de.meldalio.app.dev.android.deeplink.AppPackagesDemoIntent
+import de.meldalio.app.dev.android.deeplink.ArdMediathekDemoIntent
+import de.meldalio.app.dev.android.deeplink.MagentaVoiceAssistantDemoIntent
+import de.meldalio.app.dev.android.deeplink.NetflixDemoIntent
+import de.meldalio.app.dev.android.deeplink.RtlTvNowDemoIntent
+import de.meldalio.app.dev.android.deeplink.ZdfMediathekDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
+import demo.deeplink.AccedoUpdaterDemoItem
+import demo.deeplink.AppPackagesDemoItem
+import demo.deeplink.ArdMediathekDemoItem
+import demo.deeplink.MagentaVoiceAssistantDemoProvider
+import demo.deeplink.NetflixDemoProvider
+import demo.deeplink.RtlTvNowDemoItem
+import demo.deeplink.ZdfMediathekDemoItem
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +58,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import settings.WidevineLicense
 import java.time.Instant
 
@@ -136,5 +156,42 @@ class DemoHubRegistryChildrenTest {
         val count = storage.offlineLicenses.size
         idleUntil { texts().any { it.startsWith("Widevine Security Level:") && "| SP $count |" in it } }
         assertTrue(texts().toString(), texts().any { it.startsWith("Widevine Security Level:") && "| SP $count |" in it })
+    }
+
+    @Test
+    fun deepLinkDemosAreListedAndALinkOpensOnlyInAnInstalledApp() {
+        val remote = RemoteKeys()
+        startHub(
+            NetflixDemoProvider(), RtlTvNowDemoItem(), ZdfMediathekDemoItem(), ArdMediathekDemoItem(),
+            MagentaVoiceAssistantDemoProvider(), AccedoUpdaterDemoItem(), AppPackagesDemoItem(), remote = remote,
+        )
+        binder.history.startIntentAsync(DemoPortalIntent(3, "DEMO_PORTAL::AndroidTests::AppDeeplinkTests"))
+        waitFor("Netflix", "RTL TvNOW", "ZDF Mediathek", "ARD Mediathek", "Magenta Voice", "Accedo Updater", "AppPackages List")
+        listOf(
+            RtlTvNowDemoIntent() to "Try out the RTL Mediathek App", ZdfMediathekDemoIntent() to "try out the ZDF Mediathek App",
+            ArdMediathekDemoIntent() to "Try out the ARD Mediathek App", MagentaVoiceAssistantDemoIntent() to "Start intents for Magenta Voice Assistant",
+            AccedoUpdaterDemoIntent() to "Try out the Accedo Updater App", AppPackagesDemoIntent() to "Generate list of all AppPackages",
+        ).forEach { (intent, text) -> binder.history.startIntentAsync(intent); waitFor(text) }
+
+        binder.history.startIntentAsync(NetflixDemoIntent())
+        waitFor("Try out the Netflix App", "Netflix Deeplink")
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        application.clearNextStartedActivities()
+        // the deep link button (below the app button): Netflix is not installed, so the link is not handed on
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        idleUntil { application.peekNextStartedActivity() != null }
+        assertNull(application.nextStartedActivity)
+
+        // installed: OK opens the link it shows
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.netflix.mediaclient"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.netflix.mediaclient" }
+        })
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        idleUntil { application.peekNextStartedActivity() != null }
+        val started = application.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started?.action)
+        assertEquals("https://www.netflix.com/title/873159?s=a&trkid=13747225", started?.dataString)
     }
 }

@@ -29,3 +29,47 @@ fun StyleCatalog.LabeledButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit = {},
 ) = Button.CaptionButton(modifier = modifier, id = testTag, text = text, subtext = description, icon = icon, caption = url, onClick = onClick)
+
+/** The same button in the ZDF demo's form: [label] with its [info] and [icon], [intent] the link it opens. */
+@Composable
+fun StyleCatalog.LabeledButton(
+    tag: String,
+    label: String,
+    info: FormattedText?,
+    icon: Int,
+    intent: String,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit = {},
+) = Button.CaptionButton(modifier = modifier, id = tag, text = label, subtext = info, icon = icon, caption = intent, onClick = onClick)
+
+/** The same button in the ARD demo's form: [label] with its [caption] and [icon], [details] the link it opens. */
+@Composable
+fun StyleCatalog.Detailed(
+    tag: String,
+    label: String,
+    caption: FormattedText?,
+    icon: Int,
+    details: String,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit = {},
+) = Button.CaptionButton(modifier = modifier, id = tag, text = label, subtext = caption, icon = icon, caption = details, onClick = onClick)
+
+/** The text button in the deep-link demos' "primary" form: [label] shown, [fullWidth] fills the column (FillWidthStyle). */
+@Composable
+fun StyleCatalog.Primary(
+    tag: String,
+    label: String,
+    fullWidth: Boolean = false,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit = {},
+) = TaggedButton(modifier = modifier, tag = tag, text = label, style = if (fullWidth) FillWidthStyle else null, onClick = onClick)
+
+/** The text button in the updater demo's form: [t] shown, [enabled] false greys it out. */
+@Composable
+fun StyleCatalog.PrimaryButton(
+    t: String,
+    tag: String,
+    enabled: Boolean = true,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit = {},
+) = TaggedButton(modifier = modifier, tag = tag, text = t, disabled = !enabled, onClick = onClick)

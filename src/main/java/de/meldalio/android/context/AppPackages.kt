@@ -86,6 +86,12 @@ enum class AppPackages(val appPackage: String = "", val tvPackage: String = "", 
     /** The package name on other devices: appPackage, or tvPackage where only that one is set. */
     val defaultPackageName: String get() = appPackage.ifEmpty { tvPackage }
 
+    /** The other of the app's two package names (the app list demo lists all three): appPackage. */
+    val alternativePackageName: String get() = appPackage
+
+    /** The package name on Fire TV devices, where the app has one. */
+    val fallbackPackageName: String get() = fireTvPackage
+
     // Named, as the entry Companion already takes the default name.
     companion object Packages {
         /** The package of the app's own NGTV variant on a TV. */

@@ -8,7 +8,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 /**
  * Demonstration of the updater deeplink
  */
-internal class AccedoUpdaterDemoIntent(): MainRouterIntent {
+class AccedoUpdaterDemoIntent(): MainRouterIntent {
 
     companion object CREATOR : Parcelable.Creator<AccedoUpdaterDemoIntent> {
         override fun createFromParcel(parcel: Parcel): AccedoUpdaterDemoIntent {

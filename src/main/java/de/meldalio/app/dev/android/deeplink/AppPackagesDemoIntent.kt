@@ -8,7 +8,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 /**
  * Demonstration of App Packages
  */
-internal class AppPackagesDemoIntent(): MainRouterIntent {
+class AppPackagesDemoIntent(): MainRouterIntent {
 
     companion object CREATOR : Parcelable.Creator<AppPackagesDemoIntent> {
         override fun createFromParcel(parcel: Parcel): AppPackagesDemoIntent {

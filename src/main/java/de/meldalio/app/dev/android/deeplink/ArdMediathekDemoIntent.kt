@@ -8,7 +8,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 /**
  * Demonstration of ArdMediathek deeplink
  */
-internal class ArdMediathekDemoIntent(): MainRouterIntent {
+class ArdMediathekDemoIntent(): MainRouterIntent {
 
     companion object CREATOR : Parcelable.Creator<ArdMediathekDemoIntent> {
         override fun createFromParcel(parcel: Parcel): ArdMediathekDemoIntent {

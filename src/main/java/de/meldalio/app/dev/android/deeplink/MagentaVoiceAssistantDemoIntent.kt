@@ -8,7 +8,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 /**
  * Demonstration of voice assistant deeplink
  */
-internal class MagentaVoiceAssistantDemoIntent(): MainRouterIntent {
+class MagentaVoiceAssistantDemoIntent(): MainRouterIntent {
 
     companion object CREATOR : Parcelable.Creator<MagentaVoiceAssistantDemoIntent> {
         override fun createFromParcel(parcel: Parcel): MagentaVoiceAssistantDemoIntent {

@@ -8,7 +8,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 /**
  * Demonstration of Netflix deeplink
  */
-internal class NetflixDemoIntent(): MainRouterIntent {
+class NetflixDemoIntent(): MainRouterIntent {
 
     companion object CREATOR : Parcelable.Creator<NetflixDemoIntent> {
         override fun createFromParcel(parcel: Parcel): NetflixDemoIntent {

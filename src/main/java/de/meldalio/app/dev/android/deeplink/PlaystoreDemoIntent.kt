@@ -8,7 +8,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 /**
  * Demonstration of Playstore deeplink
  */
-internal class PlaystoreDemoIntent(): MainRouterIntent {
+class PlaystoreDemoIntent(): MainRouterIntent {
 
     companion object CREATOR : Parcelable.Creator<PlaystoreDemoIntent> {
         override fun createFromParcel(parcel: Parcel): PlaystoreDemoIntent {

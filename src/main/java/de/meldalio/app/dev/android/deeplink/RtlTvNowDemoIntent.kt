@@ -8,7 +8,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 /**
  * Demonstration of RtlTvNow deeplink
  */
-internal class RtlTvNowDemoIntent(): MainRouterIntent {
+class RtlTvNowDemoIntent(): MainRouterIntent {
 
     companion object CREATOR : Parcelable.Creator<RtlTvNowDemoIntent> {
         override fun createFromParcel(parcel: Parcel): RtlTvNowDemoIntent {

@@ -8,7 +8,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 /**
  * Demonstration of ZdfMediathek deeplink
  */
-internal class ZdfMediathekDemoIntent(): MainRouterIntent {
+class ZdfMediathekDemoIntent(): MainRouterIntent {
 
     companion object CREATOR : Parcelable.Creator<ZdfMediathekDemoIntent> {
         override fun createFromParcel(parcel: Parcel): ZdfMediathekDemoIntent {
