@@ -28,3 +28,7 @@ fun AnnotatedText(
 ) {
     BasicText(text, if (testTag != null) modifier.semantics { applyTestTag(testTag) } else modifier, style.merge(color = color, fontSize = fontSize, textAlign = textAlign), overflow = overflow, maxLines = maxLines)
 }
+
+/** The styled text in the call form the metadata label uses: text, modifier, colour. */
+@Composable
+fun AnnotatedText(text: AnnotatedString, modifier: Modifier, color: Color) = AnnotatedText(text, modifier, color = color, style = TextComposables.LocalTextStyle.current)

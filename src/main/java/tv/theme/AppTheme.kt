@@ -143,3 +143,6 @@ object FontWeights {
 
 /** One weight of the theme's text, as AppTheme.typography.regular / .bold give it. */
 class ThemeFontStyle(val textStyle: androidx.compose.ui.text.TextStyle)
+
+/** [other]'s text style merged over this one. */
+fun androidx.compose.ui.text.TextStyle.merge(other: ThemeFontStyle): androidx.compose.ui.text.TextStyle = merge(other.textStyle)

@@ -102,6 +102,10 @@ class TVColors(
     val highlight: Color get() = focusBackground
     val containerFocusedBackground: Color get() = focusBackground
 
+    /** A label's fill on a content tile and its text. */
+    val labelBackground: Color get() = grey3
+    val textPrimary: Color get() = safeWhite
+
     /** Secondary text on a focused fill. */
     val focusedSecondaryText: Color get() = safeWhite80
 

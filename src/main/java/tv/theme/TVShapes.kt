@@ -43,4 +43,7 @@ data class TVShapes(
     val titleCell: Modifier get() = Modifier.clip(small)
     val card: Shape get() = base
     val tile: Shape get() = base
+    /** The labels on content tiles: the FenveLor label and the metadata label. */
+    val fenveLorLabel: Shape get() = small
+    val metadataLabel: Shape get() = small
 }

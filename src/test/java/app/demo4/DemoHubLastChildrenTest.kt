@@ -75,6 +75,9 @@ import de.meldalio.app.dev.uidesign.molecules.rating.Rating01DemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.app.dev.uidesign.molecules.continuoustext.ContinuousText02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.continuoustext.ContinuousTextDemoIntent
+import de.meldalio.app.dev.uidesign.molecules.labels.Label01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.labels.Label02DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.labels.Label03DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.listitem.ListItem01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.listitem.ListItem02DemoIntent
 import garrerio.GarreRioModules
@@ -146,7 +149,7 @@ class DemoHubLastChildrenTest {
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
             app.modules2.ModuleRegistry(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(), app.checkbox.demo.CheckboxDemoModule(),
             demo.input.DemoRegistry(), app.preview.demo.PreviewDemoRegistry(), app.demo.continuoustext.DemoPortalRegistry(),
-            app.demo.listitem.ListItemDemoModule(),
+            app.demo.listitem.ListItemDemoModule(), app.demo.portal.DemoPortalRegistry(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -204,6 +207,15 @@ class DemoHubLastChildrenTest {
         remote.root.send(VirtualKeyEvent('7', KeyCodeConfig.SEVEN_KEY, KeyEventAction.Down))
         remote.root.send(VirtualKeyEvent('7', KeyCodeConfig.SEVEN_KEY, KeyEventAction.Up))
         waitFor("7", gone = "50")
+        // the label demos: the FenveLor and content-tile labels upper-case their texts, the TOP badge shows its
+        // number, the metadata labels their plain and formatted texts
+        open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::LabelTests")); waitFor("Fenvelor", "ContentTile", "Metadata")
+        open(Label01DemoIntent()); waitFor("M_Label_Fenvelor", "NEU")
+        open(Label02DemoIntent()); waitFor("NEUE STAFFEL", "DO. 14.12", "TOP", "100", gone = "NEU")
+        open(Label03DemoIntent()); waitFor("M_Label_Metadata", gone = "TOP")
+        val labels = listOf("Jetzt Abspielen", "Noch 34 Min.", "FR 01.06. 20:15 - 22:00", "Ab 5,81€ oder im Abo")
+        val labelsShown = { labels.all { label -> texts().any { it.equals(label, ignoreCase = true) } } }
+        idleUntil(labelsShown); assertTrue(labelsShown())
 
         // app.modules2.ModuleRegistry's interoperability demos (app.elvonia.AllDemosSection)
         open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::InteroperabilityTests"))

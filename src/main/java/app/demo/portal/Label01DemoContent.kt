@@ -19,7 +19,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.molecules.labels.Label01DemoIntent
 import tv.theme.AppTheme
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 /**
  * Holds the lambdas for one demo page: the route entry, the page body, and the frame that hosts
@@ -27,14 +27,14 @@ import z.a_2
  */
 internal object Label01DemoContent {
   val registerItemLambda: @Composable RouteScope<MainRouterIntent, Label01DemoIntent>.() -> Unit = {
-    Label01DemoIntentRegistry.Content()
+    Label01PreviewHost.renderPreview()
 
   }
   val containerLambda: @Composable ContainerScope.() -> Unit = {
     Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
     // Read inside the Column, so the caption takes the current text style with the theme text
     // color merged over it.
-    val style = LocalTextStyle.current.merge(AppTheme.colors().text())
+    val style = LocalTextStyle.current.merge(AppTheme.colors.text)
     StringText( "M_Label_Fenvelor", modifier = Modifier, style = style)
     // 48.dp / 2 gives 24.dp between the caption and the label.
     Spacer(Modifier.height(48.dp / 2))

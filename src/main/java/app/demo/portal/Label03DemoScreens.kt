@@ -44,7 +44,7 @@ internal object Label03DemoScreens {
             StringText(
                 text = "M_Label_Metadata",
                 modifier = Modifier,
-                style = LocalTextStyle.current + AppTheme.colors.text,
+                style = LocalTextStyle.current.merge(AppTheme.colors.text),
             )
             // 96.dp / 2 gives 48.dp. The same gap separates every label in the row below.
             Spacer(modifier = Modifier.height(96.dp / 2))
@@ -86,7 +86,7 @@ internal object Label03DemoScreens {
         }
     }
 
-    val navContent: @Composable z.a_2.() -> Unit = {
+    val navContent: @Composable androidx.compose.foundation.layout.BoxScope.() -> Unit = {
         LayerScope.Container(
             name = "navLabel03Demo",
             onBack = null,

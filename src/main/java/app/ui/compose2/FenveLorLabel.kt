@@ -2,8 +2,8 @@ package app.ui.compose2
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.m
-import androidx.compose.foundation.layout.p
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -11,8 +11,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import components.LocalTextStyle
-import components.Text
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
+import app.ui.compose2.StyleProviderRegistry.ContentTileScope
 import tv.theme.AppTheme
 import java.util.Locale
 
@@ -22,21 +23,21 @@ internal fun ContentTileScope.FenveLorLabel(modifier: Modifier = Modifier, text:
 
     Box(
         modifier = modifier
-            .p(sizes.M_LABEL_FENVELOR_WIDTH, sizes.M_LABEL_FENVELOR_HEIGHT)
+            .requiredSize(sizes.M_LABEL_FENVELOR_WIDTH, sizes.M_LABEL_FENVELOR_HEIGHT)
             .background(AppTheme.colors.labelBackground, AppTheme.shapes.fenveLorLabel),
     ) {
         Text(
             text = text.uppercase(Locale.ROOT),
             // The text area leaves room for an icon-sized slot.
             modifier = Modifier
-                .p(sizes.M_LABEL_FENVELOR_WIDTH - 24.dp / 2, sizes.M_LABEL_FENVELOR_HEIGHT)
-                .align(Alignment.e)
-                .m(0.dp, 2.dp / 2),
+                .requiredSize(sizes.M_LABEL_FENVELOR_WIDTH - 24.dp / 2, sizes.M_LABEL_FENVELOR_HEIGHT)
+                .align(Alignment.Center)
+                .padding(0.dp, 2.dp / 2, 0.dp, 0.dp),
             color = AppTheme.colors.textPrimary,
-            textAlign = TextAlign.a,
-            overflow = TextOverflow.b,
+            textAlign = TextAlign.Center,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = LocalTextStyle.current.I(AppTheme.typography.label),
+            style = LocalTextStyle.current.merge(AppTheme.typography.label),
         )
     }
 }

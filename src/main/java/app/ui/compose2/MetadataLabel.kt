@@ -1,21 +1,22 @@
 package app.ui.compose2
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.F
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.k
-import androidx.compose.foundation.layout.l
-import androidx.compose.foundation.layout.m
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.r
+import androidx.compose.ui.text.toUpperCase
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import bbcode.FormattedText
 import bbcode.appendRegular
-import components.Text
+import bbcode.build
+import app.lane.AnnotatedText as Text
+import app.ui.compose2.StyleProviderRegistry.ContentTileScope
 import B5.Icon
 import tv.theme.AppTheme
 
@@ -50,35 +51,35 @@ internal fun ContentTileScope.M_Label_Metadata(
 ) {
     Row(
         modifier = modifier
-            .l(ContentTileScope.Sizes.M_LABEL_METADATA_HEIGHT)
+            .requiredHeight(ContentTileScope.Sizes.M_LABEL_METADATA_HEIGHT)
             .background(bg, AppTheme.shapes.metadataLabel),
-        verticalAlignment = Alignment.i,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         // An icon only gets trailing spacing when nothing follows it.
         if (startIcon != null) {
             Icon(
                 startIcon,
                 Modifier
-                    .m(9.dp / 2, 0.dp, (if ((endIcon == null) && (text == null)) 9.dp else 0.dp) / 2, 0.dp)
-                    .l(24.dp / 2)
-                    .F(),
+                    .padding(9.dp / 2, 0.dp, (if ((endIcon == null) && (text == null)) 9.dp else 0.dp) / 2, 0.dp)
+                    .requiredHeight(24.dp / 2)
+                    .wrapContentWidth(),
             )
         }
         if (endIcon != null) {
             Icon(
                 endIcon,
                 Modifier
-                    .m(9.dp / 2, 0.dp, (if (text != null) 0.dp else 9.dp) / 2, 0.dp)
-                    .l(24.dp / 2)
-                    .F(),
+                    .padding(9.dp / 2, 0.dp, (if (text != null) 0.dp else 9.dp) / 2, 0.dp)
+                    .requiredHeight(24.dp / 2)
+                    .wrapContentWidth(),
             )
         }
         // A null text drops the text slot, so whichever icon comes last takes the closing 4.5dp.
         if (text != null) {
             Text(
-                text.render(ContentTileScope.formatting).r(),
+                text.composeAnnotatedString(ContentTileScope.formatting).toUpperCase(),
                 Modifier
-                    .k(9.dp / 2),
+                    .padding(horizontal = 9.dp / 2),
                 AppTheme.colors.textPrimary,
             )
         }

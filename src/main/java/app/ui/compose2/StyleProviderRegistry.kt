@@ -5,9 +5,15 @@ import androidx.compose.ui.text.SpanStyle
 import de.meldalio.android.compose.ui.text.FormattedStringStyles
 import tv.theme.AppTheme
 
-internal interface StyleProviderRegistry {
+interface StyleProviderRegistry {
 
-    object ContentTileScope
+    /** The scope of the content tiles' labels: their [Sizes] and the text [formatting]. */
+    object ContentTileScope {
+        object Sizes
+
+        /** The styles a label's formatted text is drawn with. */
+        val formatting get() = StyleProviderList.styleProviders
+    }
 
     /**
      * The companion is itself a StyleProviderRegistry, so it can call the extension composables.
@@ -22,5 +28,8 @@ internal interface StyleProviderRegistry {
             { FormattedStringStyles.Regular to AppTheme.typography.regular.textStyle.toSpanStyle() },
             { FormattedStringStyles.Bold to AppTheme.typography.bold.textStyle.toSpanStyle() },
         )
+
+        /** The registry the label demos draw with. */
+        val defaults: StyleProviderRegistry get() = this
     }
 }

@@ -4,9 +4,12 @@ import androidx.compose.runtime.Composable
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.FocusNavigator
+import app.navigation.layer.Key
+import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.ScopedFocusComponent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
 /**
  * A page's root container in the call form the catalog grid uses: without an enclosing container
@@ -68,3 +71,11 @@ fun LayerScope.Element(
     onClick: (() -> Unit)?,
     content: @Composable ScopedFocusComponent.() -> Unit,
 ) = Element(id = id, disabled = disabled, onFocusEnter = onFocus, onClick = onClick, content = content)
+
+/** A container [name] in the call form the label demo uses; BACK inside it runs [onBack] when one is given. */
+@Composable
+fun LayerScope.Container(name: String, onBack: (() -> Unit)?, content: @Composable ContainerScope.() -> Unit) =
+    Container(id = name) {
+        if (onBack != null) LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) { onBack(); true }
+        content()
+    }
