@@ -44,7 +44,7 @@ class LtvDetailRouteTest {
 
     /**
      * Serves broadcast b1, whose functions answer the primary [buttons] and [recordingAllowed], its
-     * listings [listings], and the person at /person.
+     * listings [listings].
      */
     private fun serveBroadcast(buttons: String, recordingAllowed: Boolean, listings: String) {
         val answers = mapOf(
@@ -53,7 +53,6 @@ class LtvDetailRouteTest {
             "/feeds/listings" to """{"startIndex":1,"itemsPerPage":0,"entryCount":0,"entries":$listings}""",
             "/functions/b1" to """{"${'$'}type":"broadcastfunctions","buttons":{"primary":$buttons},"recordingAllowed":$recordingAllowed}""",
             "/feeds/stations" to """{"startIndex":1,"itemsPerPage":0,"entryCount":0,"entries":[]}""",
-            "/person" to """{"${'$'}type":"persondetails","content":{"fullName":"Ulrike Folkerts","roles":["Schauspielerin"]}}""",
         )
         backend.serveBox { answers[it.url.encodedPath] }
     }
