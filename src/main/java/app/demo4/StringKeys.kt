@@ -9,4 +9,6 @@ object StringKeys {
     val detailPageSecondLogo: Int get() = R.drawable.partnerLogoAlt
     val sharedPreviewLogo: Int get() = R.drawable.ic_brand_logo
     val miniPreviewLogo: Int get() = R.drawable.partnerLogoAlt
+    val firstSampleImage: Int get() = R.drawable.partnerLogo
+    val secondSampleImage: Int get() = R.drawable.partnerLogoAlt
 }

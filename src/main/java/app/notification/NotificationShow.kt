@@ -12,3 +12,14 @@ class PendingNotification(private val service: NotificationService, private val 
 }
 
 fun NotificationService.show(model: NotificationRequest): PendingNotification = PendingNotification(this, model)
+
+/** The layer's service as the content tile demo reaches it from its root component. */
+fun showNotification(rootComponent: FocusRegistry): NotificationService = rootComponent.notificationLayer()
+
+/** The portrait demo's form: `notificationLayer().send(model).show()`. */
+fun NotificationService.send(model: NotificationRequest): PendingNotification = show(model)
+
+fun PendingNotification.show(): Disposable = start()
+
+/** The content tile demo's form: `show(model).subscribe()`. */
+fun PendingNotification.subscribe(): Disposable = start()

@@ -227,6 +227,8 @@ class TvTypography (
     val tileLabel: TextStyle get() = label2
     val tileTitle: TextStyle get() = body2First
     val titleSmall: TextStyle get() = body2First
+    // The demo pages' heading.
+    val style02: TextStyle get() = headline4
     val regular: ThemeFontStyle get() = ThemeFontStyle(body1First)
     val bold: ThemeFontStyle get() = ThemeFontStyle(body1Fourth)
 

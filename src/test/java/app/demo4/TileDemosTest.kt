@@ -10,6 +10,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.demo.system.InstalledAppsDemoEntry
+import app.demo.tiles.Tile03DemoPortal
+import app.demo.tiles.Tile04DemoPortal
 import app.navigation.NavigationHolders
 import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
@@ -21,6 +23,8 @@ import compose.router.RouterHost
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.android.system.ShowInstalledAppsDemoIntent
+import de.meldalio.app.dev.uidesign.molecules.tiles.Tile03DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.tiles.Tile04DemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -83,5 +87,22 @@ class TileDemosTest {
         binder.history.startIntentAsync(ShowInstalledAppsDemoIntent())
         val texts = host.textsWhen { "News Hub" in it }
         assertTrue("$texts", "News Hub" in texts && "Here are already installed apps on this Android System listed" in texts)
+    }
+
+    @Test
+    fun theContentAndPortraitTileDemosAreListedAndTheContentPageDrawsItsTiles() {
+        start(Tile03DemoPortal(), Tile04DemoPortal())
+        val portal = host.textsWhen { "UI-Design Tests" in it }
+        assertTrue("$portal", "UI-Design Tests" in portal)
+
+        // A content tile draws its title once it has been on screen; the row's second tile lies
+        // beyond the host's width, so its content is not composed.
+        binder.history.startIntentAsync(Tile03DemoIntent())
+        val content = host.textsWhen { "Bitte klicken" in it }
+        assertTrue("$content", "M_Tile_Content" in content && "Bitte klicken" in content && "The Big Bang Theory" !in content)
+
+        binder.history.startIntentAsync(Tile04DemoIntent())
+        val portrait = host.textsWhen { "M_Tile_Portrait" in it }
+        assertTrue("$portrait", "M_Tile_Portrait" in portrait)
     }
 }

@@ -3,8 +3,8 @@ package app.demo.tiles
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.l
-import androidx.compose.foundation.layout.q
+import androidx.compose.foundation.layout.height as l
+import androidx.compose.foundation.layout.width as q
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -16,16 +16,19 @@ import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile04DemoIntent
 import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
-import lane.resourceUrl
+import app.lane.resourceUrl
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope
-import layer.LocalRootComponent
-import layout.DemoPageFrameScope
+import app.navigation.layer.LocalRootComponent
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 import app.navigation.DrawableIds
 import app.notification.NotificationModel as NotificationModel2
-import notification.notificationLayer
+import app.notification.notificationLayer
+import app.notification.send
+import app.notification.show
 import compose.router.RouteScope
 import tv.theme.AppTheme
+import tv.theme.textColors
 
 /**
  * Compose lambdas for the "Portrait" tile demo. Tile04DemoPortal registers registerItemContent,
@@ -44,7 +47,7 @@ internal object PortraitDemoComposables {
         Column {
 
             StringText(
-                value = "M_Tile_Portrait",
+                text = "M_Tile_Portrait",
                 modifier = Modifier,
                 style =
                     LocalTextStyle.current.merge(
@@ -92,8 +95,8 @@ internal object PortraitDemoComposables {
      */
     val pageFrameContent: @Composable DemoPageFrameScope.() -> Unit = {
         LayerScope.Container(
-            route = "navTile04Demo",
-            title = containerContent,
+            id = "navTile04Demo",
+            content = containerContent,
         )
     }
 }

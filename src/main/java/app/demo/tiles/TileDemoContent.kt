@@ -1,6 +1,10 @@
 package app.demo.tiles
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
+import app.notification.show
+import app.notification.subscribe
+import app.navigation.layer.DEFAULT
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
@@ -35,7 +39,7 @@ internal object TileDemoContent {
      * Route entry content; it renders Tile03DemoScreen.Content.
      */
     val registerItemContent: @Composable RouteScope<MainRouterIntent, Tile03DemoIntent>.() -> Unit = {
-        Tile03DemoScreen.Content()
+        Tile02PreviewHost.render()
     }
 
     /**
@@ -51,7 +55,7 @@ internal object TileDemoContent {
             // merge lets style02 override the ambient text style; fields style02 leaves
             // unspecified fall back to LocalTextStyle.
             StringText(
-                value = "M_Tile_Content",
+                text = "M_Tile_Content",
                 modifier = Modifier,
                 style = LocalTextStyle.current.merge(AppTheme.typography.style02)
             )
@@ -172,9 +176,9 @@ internal object TileDemoContent {
     /**
      * Hosts containerContent in the default layer under the destination "navTile03Demo".
      */
-    val demoPageContent: @Composable z.a_2.() -> Unit = {
+    val demoPageContent: @Composable BoxScope.() -> Unit = {
         LayerScope.DEFAULT.Container(
-            destination = "navTile03Demo",
+            id = "navTile03Demo",
             content = containerContent
         )
     }

@@ -6,3 +6,7 @@ interface LayerScope {
      */
     companion object : LayerScope
 }
+
+/** The default layer's scope, as the tiles and demo pages name it. */
+val LayerScope.Companion.DEFAULT: LayerScope
+    get() = LayerScope

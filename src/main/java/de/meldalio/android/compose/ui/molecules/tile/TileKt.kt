@@ -35,6 +35,7 @@ import de.meldalio.android.compose.foundation.OutImageFormat
 import de.meldalio.android.compose.foundation.onVisibilityChanged
 import de.meldalio.android.compose.foundation.withGradient
 import de.meldalio.android.compose.navigation.Element
+import de.meldalio.android.compose.ui.R
 import app.flashing.Flashing
 import app.navigation.layer.ScopedFocusComponent as ElementScope
 import focus.elementModifier
@@ -305,3 +306,60 @@ fun Tiles.FlashingTile(
         }
     }
 }
+
+/**
+ * The content tile in the portrait demo's form: [title] at the bottom, [imageUrl] as the
+ * background (the default background without one), [icon] before the title.
+ */
+@Composable
+fun Tiles.FlashingTile(
+    id: String,
+    title: String?,
+    imageUrl: String? = null,
+    icon: Int? = null,
+    onClick: () -> Unit = {},
+) = FlashingTile(
+    id = id,
+    title = title,
+    contentDescription = title ?: id,
+    backgroundImageUrl = imageUrl,
+    resId = R.drawable.tile_content_default_background,
+    iconRes = icon,
+    onClick = onClick,
+)
+
+/**
+ * The content tile in the content demo's form: [subLine] (else [headLine]) is the title,
+ * [imageResId] the background URL, [brandDescription] (else [brandImageResId]) the channel logo,
+ * [mediumImageResId] the title icon with [mediumDescription] as the subtitle badge, [dateTime] the
+ * overlay badge, [locationIcon] the icon badge; [currentProgress] is a percentage.
+ */
+@Composable
+fun Tiles.FlashingTile(
+    id: String,
+    headLine: String,
+    subLine: String? = null,
+    imageResId: String? = null,
+    brandImageResId: Int? = null,
+    brandDescription: String? = null,
+    mediumImageResId: Int? = null,
+    mediumDescription: String? = null,
+    progress: Float? = null,
+    currentProgress: Int? = null,
+    locationIcon: Int? = null,
+    dateTime: String? = null,
+    callback: () -> Unit = {},
+) = FlashingTile(
+    id = id,
+    title = subLine ?: headLine,
+    contentDescription = subLine ?: headLine,
+    backgroundImageUrl = imageResId,
+    resId = R.drawable.tile_content_default_background,
+    channelLogoUrl = brandDescription ?: brandImageResId?.let { resourceModel(it) },
+    progress = progress ?: currentProgress?.let { it / 100f },
+    iconRes = mediumImageResId,
+    subtitle = mediumDescription,
+    overlayText = dateTime,
+    badgeRes = locationIcon,
+    onClick = callback,
+)
