@@ -2,7 +2,6 @@ package focus
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.State
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.NavigationOverrides
@@ -14,6 +13,7 @@ import app.navigation.layer.FocusComponent
 import app.navigation.layer.FocusNavigator
 import app.navigation.layer.LayerScope
 import app.navigation.layer.ScopedFocusComponent
+import app.navigation.layer.digitsKeyFilter
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.Element
 
@@ -80,17 +80,44 @@ object Focus {
         }
         content()
     }
+
+    /**
+     * A container in the call form the recording list's rows use: [onRestoreFocus] may lead the
+     * focus to a child when the container is asked for it (see the layer's Container with
+     * onRequestFocus).
+     */
+    @Composable
+    fun Container(
+        id: String,
+        onRestoreFocus: (FocusNavigator) -> Boolean,
+        onFocusEnter: (FocusNavigator) -> Unit,
+        onFocusExit: (FocusNavigator) -> Unit,
+        content: @Composable ContainerScope.() -> Unit,
+    ) = LayerScope.Container(id, onRequestFocus = onRestoreFocus, onFocusEnter = onFocusEnter, onFocusExit = onFocusExit, content = content)
+
+    /** An element [id]: [onFocus] runs as it gains the focus, [onSelect] on OK. */
+    @Composable
+    fun Element(
+        id: String,
+        disabled: Boolean = false,
+        onFocus: (FocusComponent) -> Unit,
+        onSelect: () -> Unit,
+        content: @Composable ScopedFocusComponent.() -> Unit,
+    ) = LayerScope.Element(id, disabled = disabled, onFocus = onFocus, onClick = onSelect, content = content)
+
+    /** Key handling for [keys] while the focus is inside: a press, a long press and the release. */
+    @Composable
+    fun KeyEventHandler(
+        keys: KeyFilter,
+        onKey: (VirtualKeyEvent) -> Unit,
+        onLongKey: (VirtualKeyEvent) -> Unit,
+        onKeyUp: (VirtualKeyEvent) -> Unit,
+    ) = LayerScope.Key(keys, onKey = onKey, onLongKey = onLongKey, onKeyUp = onKeyUp)
 }
 
 /** A key handler of the enclosing element: [onKey] gets the keys [filter] lets through and tells whether it consumed them. */
 @Composable
 fun Focus.KeyHandler(filter: KeyFilter, onKey: (VirtualKeyEvent) -> Boolean) = LayerScope.Key(filter, onKey = onKey)
-
-/** An element's focus as the tiles read it: [isFocused] holds while the element has the focus. */
-class FocusState(val isFocused: State<Boolean>)
-
-val ScopedFocusComponent.state: FocusState
-    get() = FocusState(visibilityFlag.flag)
 
 /** [modifier] with this element's focus handling. */
 fun ScopedFocusComponent.elementModifier(modifier: Modifier): Modifier = modifier.modifyFocus()
@@ -98,6 +125,10 @@ fun ScopedFocusComponent.elementModifier(modifier: Modifier): Modifier = modifie
 /** [modifier] placed as this element's focus position. */
 fun ScopedFocusComponent.focusModifier(modifier: Modifier): Modifier = modifier.applyFocusModifier()
 
-/** Whether this element is disabled (its isEnabled() reports the element's disabled flag). */
-val ScopedFocusComponent.isDisabled: Boolean
-    get() = isEnabled()
+
+/** Key handling for [keys] while the focus is inside; [onKeyEvent] tells whether it took the key. */
+@Composable
+fun LayerScope.KeyEventHandler(keys: KeyFilter, onKeyEvent: (VirtualKeyEvent) -> Boolean) = Key(keys, onKey = onKeyEvent)
+
+/** The digit keys 0-9. */
+val LayerScope.numberKeys: KeyFilter get() = digitsKeyFilter

@@ -92,6 +92,12 @@ class Location<T : BaseIntent>(
         }
     }
 
+    /** The intent shown, as the screens that say `ctx.location.value` name it. */
+    val value: T get() = intent
+
+    /** The location's id, as the screens that say `ctx.location.key` name it. */
+    val key: Int get() = id
+
     /**
      * Creates a copy of this location.
      * The state is cloned so that the original state is not modified.
@@ -151,6 +157,9 @@ class Location<T : BaseIntent>(
     }
 
     override fun describeContents(): Int = 0
+
+    /** The location's name in a container key (the demo pages' `location.name()`): its id. */
+    fun name(): String = id.toString()
 
     override fun toString(): String {
         return "Location(id=$id, intent=$intent)"

@@ -15,8 +15,8 @@ interface DemoPages {
             DemoPageFrame {
                 // The tag ends with the intent id, so intents with different ids get different
                 // container tags.
-                LayerScope.Container(id = getTag(DemoPageRenderer) + "__" + ctx.intent.id,
-                    contentBuilder = RtlTvNowDemoContent.rtlTvNowContainer
+                LayerScope.Container(id = DemoPageRenderer.TAG + "__" + ctx.intent.id,
+                    content = RtlTvNowDemoContent.rtlTvNowContainer
                 )
             }
         }

@@ -11,6 +11,11 @@ interface ContainerScope : FocusNavigator {
 
     /** The same, as a modifier in the chain (the tiles' form). */
     fun Modifier.containerFocus(): Modifier = containerModifier(this)
+
+    /** The container's area in the call forms the list rows use. */
+    fun Modifier.container(): Modifier = containerModifier(this)
+
+    fun focusContainer(modifier: Modifier): Modifier = containerModifier(modifier)
 }
 
 /** Moves the focus to the element or container [targetId] below this one ("fenveLor::tile1" for a nested one). */

@@ -44,7 +44,6 @@ import app.navigation.layer.FocusComponent as FocusEvent
 import de.meldalio.android.compose.navigation.MeasurementRefPoints as FocusGroup
 import app.navigation.layer.NavigationOverrides as FocusPolicy
 import app.navigation.layer.KeyFilter as KeyCodes
-import focus.state
 import focus.KeyHandler
 import B5.Icon as DrawableIcon
 import label.TileLabel
