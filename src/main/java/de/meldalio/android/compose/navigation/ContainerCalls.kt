@@ -7,12 +7,9 @@ import app.navigation.layer.KeyFilter
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.FocusNavigator
-import app.navigation.layer.Key
-import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.ScopedFocusComponent
-import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
 /**
  * A page's root container in the call form the catalog grid uses: without an enclosing container
