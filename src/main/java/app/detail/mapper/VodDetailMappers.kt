@@ -2,15 +2,12 @@ package app.detail.mapper
 
 import android.content.Context
 import androidx.compose.ui.graphics.Color
-import app.channel2.formatDuration
-import app.channel2.getRatingLabel
 import app.channel2.parseHexColor
 import app.deleteusage.DeleteUsageRightItem
 import app.detail.ltv.DeleteUsageRightData
 import app.detail.ltv.PurchaseAction
 import app.function.PrimaryFunction
 import app.function.SecondaryFunction
-import app.indicator.PartnerLogoItem
 import app.lanes.VoDInfrastructure
 import app.list.ListItem
 import app.monitoring.context.SystemMonitoringParameter
@@ -19,9 +16,10 @@ import app.recordings.loadRecordings
 import app.resources.R
 import app.tv.teaser.baseToPreviewDataLane
 import app.tv.teaser.baseToTile
-import app.tv.teaser.formatTitle
+import app.tv.teaser.detailSection
+import app.tv.teaser.overviewSection
+import app.tv.teaser.toPreviewItem
 import app.ui.compose.toPlaybackLaunchReason
-import app.ui.paragraph.toParagraphRow
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.DetailPageVodIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -47,7 +45,6 @@ import tvhs.model.SubAssetLaneResponse
 import vod.hasProgressBar
 import vod.isPlayFunction
 import vod.toFunctionButtonInfo
-import java.time.Duration
 
 // The VOD detail page's mappers (DetailPageController): its function buttons, images, metadata and
 // previews from the VOD details and product information, its sub-asset and recommendation lanes.
@@ -148,45 +145,21 @@ fun mapImageData(details: VodDetailsResponse, fallbackImage: String?, themeBackg
         themeBackgroundImageUrl = themeBackgroundImage,
     )
 
-/** The "more information" rows: duration, genres, age rating, year, countries and qualities. */
-fun mapMetadata(info: VodDetailsContentInformation, context: Context): DetailPage.DetailPageDetailInformationItem {
-    val rows = listOfNotNull(
-        info.runtimeMillis?.takeIf { it > 0 }?.let { context.getString(R.string.label_duration).toParagraphRow(context.formatDuration(Duration.ofMillis(it))) },
-        info.genres.ifEmpty { null }?.let { context.getString(R.string.label_categories).toParagraphRow(it.joinToString(", ")) },
-        context.getRatingLabel(info.childProtectionId)?.let { context.getString(R.string.label_rating).toParagraphRow(it) },
-        info.yearFrom?.let { context.getString(R.string.label_year).toParagraphRow(it.toString()) },
-        info.videoQualities.ifEmpty { null }?.let { context.getString(R.string.label_quality).toParagraphRow(it.joinToString(", ")) },
-    )
-    return DetailPage.DetailPageDetailInformationItem(headline = context.getString(R.string.more_info_title), rows = rows)
-}
+/** The details section (the VOD mappers' [detailSection]): runtime, genres, qualities, rating, languages, year, ... */
+fun mapMetadata(info: VodDetailsContentInformation, context: Context): DetailPage.DetailPageDetailInformationItem =
+    info.detailSection(context).let { DetailPage.DetailPageDetailInformationItem(headline = it.headline, rows = it.elements) }
 
-/** The critiques section: the content's reviews, one a paragraph. */
+/** The critiques section (the VOD mappers' [overviewSection]): the first review's article under its author line. */
 fun mapBadges(info: VodDetailsContentInformation, context: Context): DetailPage.DetailPageCritiquesItem? =
-    info.reviews.ifEmpty { null }?.let { reviews ->
-        DetailPage.DetailPageCritiquesItem(text = reviews.joinToString("\n\n") { it.toString() })
-    }
+    info.overviewSection(context)?.let { DetailPage.DetailPageCritiquesItem(headline = it.authorName, text = it.text) }
 
 /** A colour of the page's branding (the theme's colours, "#RRGGBB"). */
 fun brandingColor(branding: ThemeModel, key: String): Color? =
     branding.colors.firstOrNull { it.key == key }?.value?.parseHexColor()
 
-/**
- * The page preview: the title (series first for seasons and episodes), the description, the
- * partners' logos (the active partner's full, the others dimmed) and the number of sub-assets.
- */
-fun mapContentPreview(details: VodDetailsResponse, activePartner: String, subAssetCount: Int?, context: Context): Previews.PreviewState {
-    val info = details.content.contentInformation
-    val number = if (info.type == de.meldalio.tv.vod.model.tvhs.VodDetailsType.SEASON) info.seasonNumber else info.episodeNumber
-    return Previews.PreviewState.DetailPage(
-        partnerLogoUrls = info.partners.mapNotNull { partner ->
-            partner.partnerLogo?.href?.let { PartnerLogoItem(it, if (activePartner.isEmpty() || partner.partnerId == activePartner) 1f else 0.5f) }
-        },
-        title = formatTitle(context, info.type, info.seriesTitle, info.title, number, true),
-        description = info.displayDescription.orEmpty(),
-        metadata = Metadata.MetadataItem(metadata = listOfNotNull(info.mainGenre, info.yearFrom?.toString())),
-        extraText = subAssetCount?.takeIf { it > 0 }?.toString(),
-    )
-}
+/** The page preview (the VOD mappers' [toPreviewItem]): title, description, partner logos and metadata. */
+fun mapContentPreview(details: VodDetailsResponse, activePartner: String, subAssetCount: Int?, context: Context): Previews.PreviewState =
+    details.content.contentInformation.toPreviewItem(activePartner, subAssetCount, context)
 
 /** The preview of a focused sub-asset tile, for the active partner. */
 fun mapFocusedPreview(item: GridItem, context: Context, activePartner: String?, monitoringParams: SystemMonitoringParameter): Observable<Previews.PreviewState> =

@@ -60,8 +60,8 @@ internal fun VodDetail.detailSection(context: Context): DetailPageDetailInformat
     )
 }
 
-internal fun VodDetail.toPreviewItem(activePartner: String, numSubItems: Int?, context: Context): Previews.Item.DetailPage =
-    Previews.Item.DetailPage(
+internal fun VodDetail.toPreviewItem(activePartner: String, numSubItems: Int?, context: Context): Previews.PreviewState.DetailPage =
+    Previews.PreviewState.DetailPage(
         partnerLogoUrls = this.partners.filterNot { it.isExpiredPartner }.mapNotNull { partner ->
             (partner.partnerLogoVariableWidth?.href ?: partner.partnerLogo?.href)?.let {
                 // Logos stay fully opaque when no partner is active or the partner is the active
@@ -91,7 +91,7 @@ internal fun VodDetail.getPosterUrl(): String? = this.image?.href
 
 fun VodDetail.toMetadata(activePartner: String, numSubItems: Int?, context: Context): Metadata.MetadataItem =
     Metadata.MetadataItem(
-        null,
+        batchText = null,
         null,
         metadata = getSubtitle(activePartner, numSubItems, context),
         // Audio quality
