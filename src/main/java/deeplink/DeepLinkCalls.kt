@@ -24,3 +24,9 @@ fun openDeepLink(context: Context, url: String): Boolean = context.launchDeeplin
 
 /** The request's deep link in its app (the ZDF demo's name for openDeepLink). */
 fun openDeepLinkRequest(context: Context, request: DeepLinkRequest): Boolean = openDeepLink(context, request)
+
+/** Opens the store page of [app] (the Playstore demo's form): Context.openAppStore. */
+fun openAppStore(context: Context, app: AppPackages): Boolean = context.openAppStore(app)
+
+/** Searches the store for [search] (the Playstore demo's form): Context.searchMarket. */
+fun searchMarket(context: Context, search: String) = context.searchMarket(search)

@@ -20,6 +20,11 @@ class ListSelectionState(val selectedIndex: MutableState<Int>) {
         selectedIndex.value = index
     }
 
+    /** `val (selection, onSelectionChanged) = rememberFocusedIndex(..)`, as the Playstore demo reads it. */
+    operator fun component1(): ListSelection = selection
+
+    operator fun component2(): (Int) -> Unit = onSelectionChanged
+
     /** Sets [selection] (the call form of the search result template). */
     @JvmName("applySelection")
     fun setSelection(selection: ListSelection) {

@@ -21,6 +21,8 @@ import deeplink.resolvePackageName
 import deeplink.searchMarket
 import fenvelor.FenveLor
 import fenvelor.renderLaneBaseLandscape
+import fenvelor.Empty
+import fenvelor.FunctionalTile
 
 internal object PlaystoreDemoContent {
 	val playstoreItem: @Composable RouteScope<MainRouterIntent, PlaystoreDemoIntent>.() -> Unit = {

@@ -36,16 +36,11 @@ import de.meldalio.app.dev.android.deeplink.AppPackagesDemoIntent
 import de.meldalio.app.dev.android.deeplink.ArdMediathekDemoIntent
 import de.meldalio.app.dev.android.deeplink.MagentaVoiceAssistantDemoIntent
 import de.meldalio.app.dev.android.deeplink.NetflixDemoIntent
+import de.meldalio.app.dev.android.deeplink.PlaystoreDemoIntent
 import de.meldalio.app.dev.android.deeplink.RtlTvNowDemoIntent
 import de.meldalio.app.dev.android.deeplink.ZdfMediathekDemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
-import demo.deeplink.AccedoUpdaterDemoItem
-import demo.deeplink.AppPackagesDemoItem
-import demo.deeplink.ArdMediathekDemoItem
-import demo.deeplink.MagentaVoiceAssistantDemoProvider
-import demo.deeplink.NetflixDemoProvider
-import demo.deeplink.RtlTvNowDemoItem
-import demo.deeplink.ZdfMediathekDemoItem
+import demo.deeplink.DemoItemRegistry
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -161,12 +156,9 @@ class DemoHubRegistryChildrenTest {
     @Test
     fun deepLinkDemosAreListedAndALinkOpensOnlyInAnInstalledApp() {
         val remote = RemoteKeys()
-        startHub(
-            NetflixDemoProvider(), RtlTvNowDemoItem(), ZdfMediathekDemoItem(), ArdMediathekDemoItem(),
-            MagentaVoiceAssistantDemoProvider(), AccedoUpdaterDemoItem(), AppPackagesDemoItem(), remote = remote,
-        )
+        startHub(DemoItemRegistry(), remote = remote)
         binder.history.startIntentAsync(DemoPortalIntent(3, "DEMO_PORTAL::AndroidTests::AppDeeplinkTests"))
-        waitFor("Netflix", "RTL TvNOW", "ZDF Mediathek", "ARD Mediathek", "Magenta Voice", "Accedo Updater", "AppPackages List")
+        waitFor("Netflix", "RTL TvNOW", "ZDF Mediathek", "ARD Mediathek", "Magenta Voice", "Accedo Updater", "AppPackages List", "Playstore Demo")
         listOf(
             RtlTvNowDemoIntent() to "Try out the RTL Mediathek App", ZdfMediathekDemoIntent() to "try out the ZDF Mediathek App",
             ArdMediathekDemoIntent() to "Try out the ARD Mediathek App", MagentaVoiceAssistantDemoIntent() to "Start intents for Magenta Voice Assistant",
@@ -193,5 +185,12 @@ class DemoHubRegistryChildrenTest {
         val started = application.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started?.action)
         assertEquals("https://www.netflix.com/title/873159?s=a&trkid=13747225", started?.dataString)
+
+        // the store page: its search button asks the store for the term it names
+        binder.history.startIntentAsync(PlaystoreDemoIntent())
+        waitFor("Here is the list of all preinstalled apps.", "Suche Sport")
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        idleUntil { application.peekNextStartedActivity() != null }
+        assertEquals("market://search?q=sport", application.nextStartedActivity?.dataString)
     }
 }
