@@ -85,6 +85,9 @@ class TVColors(
 
     fun secondary(): Color = grey3
 
+    /** [secondary] as the demo pages read it. */
+    val secondary: Color get() = secondary()
+
     fun contentColor(): Color = safeWhite
 
     fun primaryBorderHighlight(): Color = safeWhite30
@@ -94,6 +97,21 @@ class TVColors(
     fun tertiaryBorderHighlight(): Color = magenta
 
     fun secondaryButtonHighlightBackground(): Color = magenta
+
+    /** A focused element's fill (the focus colours' magenta), under the names the list rows use. */
+    val focus: Color get() = magenta
+    val focusedBackground: Color get() = magenta
+
+    /** A row's fill while the focus is anywhere inside it. */
+    val highlight: Color get() = focusBackground
+    val containerFocusedBackground: Color get() = focusBackground
+
+    /** A label's fill on a content tile and its text. */
+    val labelBackground: Color get() = grey3
+    val textPrimary: Color get() = safeWhite
+
+    /** Secondary text on a focused fill. */
+    val focusedSecondaryText: Color get() = safeWhite80
 
     /**
      * Plain class, so value equality is written by hand. Any new color must be added to equals,
