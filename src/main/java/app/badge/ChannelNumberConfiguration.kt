@@ -13,5 +13,7 @@ data class ChannelNumberConfiguration(
     val maxDigits: Int = 4,
     val autoCloseInputTimeoutMs: Long = 2000,
     val autoDelayCloseTimeoutMs: Long = 200,
-    val suppressAutoFormat: Boolean = false
+    val suppressAutoFormat: Boolean = false,
+    /** Whether the pad takes input (the miniplayer opens it enabled). */
+    val enabled: Boolean = true,
 )

@@ -42,6 +42,10 @@ object TextComposables {
         BasicText(text, if (testTag != null) modifier.semantics { applyTestTag(testTag) } else modifier, style.merge(color = color, fontSize = fontSize, textAlign = textAlign, lineHeight = lineHeight), overflow = overflow, softWrap = softWrap, maxLines = maxLines)
     }
 
+    /** A demo heading by its text id: no string resource holds these ids, they are shown as they are. */
+    @Composable
+    fun StringText(resourceID: String) = StringText(text = resourceID)
+
     /** Merges value into the current text style for content. */
     @Composable
     fun ProvideTextStyle(value: TextStyle, content: @Composable () -> Unit) {

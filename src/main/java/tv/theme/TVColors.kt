@@ -102,6 +102,9 @@ class TVColors(
     val highlight: Color get() = focusBackground
     val containerFocusedBackground: Color get() = focusBackground
 
+    /** The record mark of a running recording. */
+    val recording: Color get() = recordingIndicator
+
     /** A label's fill on a content tile and its text. */
     val labelBackground: Color get() = grey3
     val textPrimary: Color get() = safeWhite

@@ -211,6 +211,8 @@ class TvTypography (
 ) {
     // The names the screens use for the styles above.
     val body: TextStyle get() = body1First
+    /** Symbols set in a text line (the miniplayer's record mark): the body style. */
+    val symbol: TextStyle get() = body
     val bodyRegular: TextStyle get() = body1First
     val title: TextStyle get() = headline4
     val headline: TextStyle get() = headline2

@@ -79,6 +79,8 @@ import de.meldalio.app.dev.uidesign.molecules.labels.Label01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.labels.Label02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.labels.Label03DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.listitem.ListItem01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.miniplayer.Miniplayer01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.miniplayer.Miniplayer02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.listitem.ListItem02DemoIntent
 import garrerio.GarreRioModules
 import de.meldalio.android.compose.keyeventmgr.KeyEventAction
@@ -149,7 +151,7 @@ class DemoHubLastChildrenTest {
             SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
             app.modules2.ModuleRegistry(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(), app.checkbox.demo.CheckboxDemoModule(),
             demo.input.DemoRegistry(), app.preview.demo.PreviewDemoRegistry(), app.demo.continuoustext.DemoPortalRegistry(),
-            app.demo.listitem.ListItemDemoModule(), app.demo.portal.DemoPortalRegistry(),
+            app.demo.listitem.ListItemDemoModule(), app.demo.portal.DemoPortalRegistry(), app.miniplayer.demo.MiniplayerDemos(),
             first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
@@ -216,6 +218,11 @@ class DemoHubLastChildrenTest {
         val labels = listOf("Jetzt Abspielen", "Noch 34 Min.", "FR 01.06. 20:15 - 22:00", "Ab 5,81€ oder im Abo")
         val labelsShown = { labels.all { label -> texts().any { it.equals(label, ignoreCase = true) } } }
         idleUntil(labelsShown); assertTrue(labelsShown())
+        // the miniplayer demos: the live items show channel number, name (no logo) and title, the VOD items their titles
+        open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::MiniPlayerTests"))
+        waitFor("M_Miniplayer LTV", "M_Miniplayer REC/VOD")
+        open(Miniplayer01DemoIntent()); waitFor("M_Miniplayer_LTV", "12", "Das Erste", "Nachrichten", "Tagesschau")
+        open(Miniplayer02DemoIntent()); waitFor("M_Miniplayer_VOD", "The Big Bang Theory - Folge 222", gone = "Nachrichten")
 
         // app.modules2.ModuleRegistry's interoperability demos (app.elvonia.AllDemosSection)
         open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::InteroperabilityTests"))

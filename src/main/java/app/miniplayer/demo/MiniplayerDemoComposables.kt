@@ -29,13 +29,13 @@ import de.meldalio.android.compose.ui.molecules.MiniplayerItemView
 import de.meldalio.android.compose.ui.molecules.MiniplayerItems
 import de.meldalio.app.dev.uidesign.molecules.miniplayer.Miniplayer01DemoIntent
 import tv.theme.AppTheme
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 object MiniplayerDemoComposables {
 
     val registerItemComposable: @Composable RouteScope<MainRouterIntent, Miniplayer01DemoIntent>.() -> Unit =
         {
-            RouterPreviewHost.preview()
+            RouterPreviewHost.render()
         }
 
     val containerComposable: @Composable ContainerScope.() -> Unit = {
@@ -321,7 +321,7 @@ object MiniplayerDemoComposables {
     val demoPageFrameComposable: @Composable a_2.() -> Unit = {
         LayerScope.Container(
             "miniplayer01demo",
-            containerComposable = containerComposable
+            content = containerComposable
         )
     }
 }

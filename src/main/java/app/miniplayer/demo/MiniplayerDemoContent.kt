@@ -26,7 +26,7 @@ import de.meldalio.app.dev.uidesign.molecules.miniplayer.Miniplayer02DemoIntent
 import app.lane.TextComposables.StringText
 import app.navigation.DrawableIds
 import tv.theme.AppTheme
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 // Composable content of the "M_Miniplayer REC/VOD" demo page.
 internal object MiniplayerDemoContent {

@@ -52,6 +52,24 @@ sealed interface Metadata {
       extraIcon,
       addPlayableText,
     )
+
+    /**
+     * The form the LTV miniplayer demo builds: [headline] is the batch text, [program] the batch
+     * icon, [noteInfo] the metadata entries.
+     */
+    constructor(
+      headline: FormattedText?,
+      @DrawableRes program: Int?,
+      noteInfo: List<String>,
+      soundQuality: Constants.SoundQuality? = null,
+      videoQuality: Constants.VideoQuality? = null,
+    ) : this(
+      batchText = headline,
+      batchIcon = program,
+      metadata = noteInfo,
+      soundQuality = soundQuality,
+      videoQuality = videoQuality,
+    )
   }
 
   object Constants {

@@ -11,7 +11,30 @@ interface MiniplayerItems {
         val isRecording: Boolean = false,
         val isRecordingSingle: Boolean = true,
         val bingeWatchingActive: Boolean = false,
-    )
+    ) {
+        /**
+         * An item in the form the LTV miniplayer demo builds it: [id] is the channel number, [logo]
+         * the channel logo, [programName] the title; the view has no slot for a lock or a barker
+         * channel, so [isLocked] and [isBarker] are not kept.
+         */
+        constructor(
+            id: String?,
+            logo: String? = null,
+            channelName: String? = null,
+            programName: String? = null,
+            metadata: Metadata.MetadataItem? = null,
+            isLocked: Boolean = false,
+            isBarker: Boolean = false,
+        ) : this(channelNumber = id, channelLogo = logo, channelName = channelName, programTitle = programName, metadataItem = metadata)
+
+        /** A running live recording: the title is shortened and followed by the record mark. */
+        val isLtvActiveRecording: Boolean get() = isRecording
+
+        /** The record mark is red for a single recording. */
+        val showRedRecordIcon: Boolean get() = isRecordingSingle
+        val isBingeWatching: Boolean get() = bingeWatchingActive
+        val metadata: Metadata.MetadataItem? get() = metadataItem
+    }
 
     object Defaults
 

@@ -25,20 +25,20 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import de.meldalio.android.compose.foundation.LocalImageCache
-import de.meldalio.android.compose.foundation.defaultImageCache
+import de.meldalio.android.compose.foundation.themeStateProvider as LocalImageCache
+import de.meldalio.android.compose.foundation.defaultCache as defaultImageCache
 import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.compose.ui.assets.Assets
 import de.meldalio.android.testing.TestTags
-import images.AssetImage
+import widgets.AssetImage
 import keyintercept.KeyInterceptor
 import app.badge.ChannelNumberConfiguration
 import app.badge.KeyEventWrapper
-import keypad.NumberPad
-import keypad.NumberPadLayout
-import testtags.applyTestTag
-import texts.LocalTextStyle
-import texts.Text
+import app.badge.NumberPad
+import app.badge.ChipFactory as NumberPadLayout
+import testing.applyTestTag
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
 import tv.theme.AppTheme
 
 /**
@@ -190,7 +190,7 @@ fun MiniplayerItems.MiniplayerItem(
                 // No spacer is added when metadata is null.
                 miniplayerItem.value.metadata?.let { metadata ->
                     Spacer(modifier = Modifier.height(11.dp / 2))
-                    Metadata.MetadataItem(
+                    Metadata.DEFAULT.MetadataItem(
                         Modifier.alpha(modifierFactor),
                         metadata,
                     )

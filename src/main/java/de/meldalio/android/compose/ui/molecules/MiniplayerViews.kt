@@ -1,0 +1,22 @@
+package de.meldalio.android.compose.ui.molecules
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+
+/*
+ * The miniplayer item in the call forms the miniplayer demos use: [testTag] is the item's id.
+ */
+
+@Composable
+fun MiniplayerItems.Miniplayer(item: State<MiniplayerItems.MiniplayerItem>, testTag: String, modifier: Modifier = Modifier) =
+    MiniplayerItem(id = testTag, modifier = modifier, miniplayerItem = item)
+
+/** The same; the item view has no selected look, so [isSelected] changes nothing. */
+@Composable
+fun MiniplayerItems.MiniplayerItemView(
+    testTag: String,
+    modifier: Modifier = Modifier,
+    item: State<MiniplayerItems.MiniplayerItem>,
+    isSelected: Boolean = false,
+) = MiniplayerItem(id = testTag, modifier = modifier, miniplayerItem = item)
