@@ -1,18 +1,21 @@
 package focus
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import app.navigation.layer.Key
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.NavigationOverrides
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
+import keyevent.VirtualKeyEvent
 import androidx.compose.ui.Modifier
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.FocusNavigator
-import app.navigation.layer.Key
-import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
 import app.navigation.layer.ScopedFocusComponent
 import app.navigation.layer.digitsKeyFilter
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.Element
-import keyevent.VirtualKeyEvent
 
 /**
  * The navigation containers and elements in the call form the download demo's rows use, on the
@@ -44,6 +47,39 @@ object Focus {
         onSelect: (FocusComponent) -> Unit,
         content: @Composable ScopedFocusComponent.() -> Unit,
     ) = LayerScope.Element(id = composableType, onFocusEnter = onSelect, content = content)
+
+    /** A container [id] in the tiles' call form: [isSelected] makes it the one that takes the focus first; [dimmed] is drawn by the caller. */
+    @Suppress("UNUSED_PARAMETER")
+    @Composable
+    fun Container(id: String, isSelected: Boolean, dimmed: Boolean, content: @Composable ContainerScope.() -> Unit) =
+        LayerScope.Container(id = id, visible = isSelected, content = content)
+
+    /**
+     * An element in the tiles' positional form (the layer's Element, in its order); [onReady] runs
+     * once the element has joined its container.
+     */
+    @Composable
+    fun Element(
+        id: String,
+        autofocus: Boolean,
+        disabled: Boolean,
+        refPoints: MeasurementRefPoints?,
+        overrides: NavigationOverrides?,
+        onFocusEnter: ((FocusComponent) -> Unit)?,
+        onFocusExit: ((FocusComponent) -> Unit)?,
+        onReady: ((FocusComponent) -> Unit)?,
+        onClick: () -> Unit,
+        content: @Composable ScopedFocusComponent.() -> Unit,
+    ) = LayerScope.Element(id, autofocus, disabled, refPoints, overrides, onFocusEnter, onFocusExit, onClick) {
+        if (onReady != null) {
+            val element = this
+            DisposableEffect(element) {
+                onReady(element)
+                onDispose { }
+            }
+        }
+        content()
+    }
 
     /**
      * A container in the call form the recording list's rows use: [onRestoreFocus] may lead the
@@ -79,11 +115,16 @@ object Focus {
     ) = LayerScope.Key(keys, onKey = onKey, onLongKey = onLongKey, onKeyUp = onKeyUp)
 }
 
+/** A key handler of the enclosing element: [onKey] gets the keys [filter] lets through and tells whether it consumed them. */
+@Composable
+fun Focus.KeyHandler(filter: KeyFilter, onKey: (VirtualKeyEvent) -> Boolean) = LayerScope.Key(filter, onKey = onKey)
+
 /** [modifier] with this element's focus handling. */
 fun ScopedFocusComponent.elementModifier(modifier: Modifier): Modifier = modifier.modifyFocus()
 
 /** [modifier] placed as this element's focus position. */
 fun ScopedFocusComponent.focusModifier(modifier: Modifier): Modifier = modifier.applyFocusModifier()
+
 
 /** Key handling for [keys] while the focus is inside; [onKeyEvent] tells whether it took the key. */
 @Composable

@@ -46,6 +46,10 @@ object TextComposables {
     @Composable
     fun StringText(resourceID: String) = StringText(text = resourceID)
 
+    /** A plain text line, in the lower-case form of the ZDF deep-link demo: StringText. */
+    @Composable
+    fun stringText(text: String) = StringText(text)
+
     /** Merges value into the current text style for content. */
     @Composable
     fun ProvideTextStyle(value: TextStyle, content: @Composable () -> Unit) {

@@ -9,6 +9,9 @@ interface ContainerScope : FocusNavigator {
     /** Places [modifier]'s node as this container's area for the focus navigation. */
     fun containerModifier(modifier: Modifier): Modifier = modifier.applyFocusModifier()
 
+    /** The same, as a modifier in the chain (the tiles' form). */
+    fun Modifier.containerFocus(): Modifier = containerModifier(this)
+
     /** The container's area in the call forms the list rows use. */
     fun Modifier.container(): Modifier = containerModifier(this)
 

@@ -13,6 +13,14 @@ interface ScopedFocusComponent : FocusComponent {
     /** [modifier] as this element's focus area, as the demo pages call it. */
     fun myFocusModifier(modifier: Modifier): Modifier = modifier.modifyFocus()
 
+    /** The element's placement and its focus, as the tiles name them (applyFocusModifier, modifyFocus). */
+    fun Modifier.elementFocus(): Modifier = applyFocusModifier()
+
+    fun Modifier.navigationFocus(): Modifier = modifyFocus()
+
+    /** Lets ScopedFocusComponent serve as the receiver of the focus composables, as LayerScope does. */
+    companion object : LayerScope
+
     /**
      * Places [this] as the element (navPosition) and joins it to Compose focus (navFollowFocus),
      * the two calls that checkModifierCalls counts, as the list rows call it.

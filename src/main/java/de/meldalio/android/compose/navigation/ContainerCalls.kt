@@ -2,14 +2,14 @@ package de.meldalio.android.compose.navigation
 
 import androidx.compose.runtime.Composable
 import app.navigation.layer.ContainerScope
-import app.navigation.layer.FocusComponent
-import app.navigation.layer.FocusNavigator
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import app.navigation.layer.FocusComponent
+import app.navigation.layer.FocusNavigator
 import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.ScopedFocusComponent
-import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
 /**
  * A page's root container in the call form the catalog grid uses: without an enclosing container
@@ -18,6 +18,16 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 @Composable
 fun LayerScope.Container(id: String, isRoot: Boolean, content: @Composable ContainerScope.() -> Unit) =
     Container(id = id, content = content)
+
+/** A container whose [onClearFocus] hears the focus leave it (its onFocusLeave), as the system demo pages call it. */
+@Composable
+fun LayerScope.Container(id: String, onClearFocus: (FocusNavigator) -> Unit, content: @Composable ContainerScope.() -> Unit) =
+    Container(id = id, onFocusLeave = onClearFocus, content = content)
+
+/** A container in [layerScope] (the form `Container(LayerScope.DEFAULT, id) { ... }`). */
+@Composable
+fun Container(layerScope: LayerScope, id: String, content: @Composable ContainerScope.() -> Unit) =
+    layerScope.Container(id = id, content = content)
 
 /**
  * A container that leads the focus back to its last focused child, which every container keeps
@@ -47,6 +57,30 @@ fun LayerScope.Element(
     onClick = onClick,
     content = content,
 )
+
+/**
+ * An element in the positional form the tiles use: [enabled] / [visible] are the element's
+ * disabled / autofocus flags (as ElementState names them); [left] / [right] / [up], when given,
+ * take the D-pad move of that side out of the element's hands and run instead.
+ */
+@Composable
+fun LayerScope.Element(
+    id: String,
+    enabled: Boolean,
+    visible: Boolean,
+    refPoints: MeasurementRefPoints?,
+    overrides: NavigationOverrides?,
+    left: (LayerScope.() -> Unit)?,
+    right: (LayerScope.() -> Unit)?,
+    up: (LayerScope.() -> Unit)?,
+    onClick: (() -> Unit)?,
+    content: @Composable ScopedFocusComponent.() -> Unit,
+) = Element(id = id, autofocus = visible, disabled = enabled, refPoints = refPoints, overrides = overrides, onClick = onClick) {
+    listOf(KeyCodeConfig.LEFT_KEY to left, KeyCodeConfig.RIGHT_KEY to right, KeyCodeConfig.UP_KEY to up).forEach { (key, action) ->
+        if (action != null) Key(KeyFilter(listOf(key))) { LayerScope.action(); true }
+    }
+    content()
+}
 
 /**
  * A container in the call form the channel list row uses: when the container is asked for the
