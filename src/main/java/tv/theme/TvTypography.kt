@@ -211,6 +211,8 @@ class TvTypography (
 ) {
     // The names the screens use for the styles above.
     val body: TextStyle get() = body1First
+    /** Symbols set in a text line (the miniplayer's record mark): the body style. */
+    val symbol: TextStyle get() = body
     val bodyRegular: TextStyle get() = body1First
     val title: TextStyle get() = headline4
     val headline: TextStyle get() = headline2
@@ -227,6 +229,8 @@ class TvTypography (
     val tileLabel: TextStyle get() = label2
     val tileTitle: TextStyle get() = body2First
     val titleSmall: TextStyle get() = body2First
+    // The demo pages' heading.
+    val style02: TextStyle get() = headline4
     val regular: ThemeFontStyle get() = ThemeFontStyle(body1First)
     val bold: ThemeFontStyle get() = ThemeFontStyle(body1Fourth)
 
