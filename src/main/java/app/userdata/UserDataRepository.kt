@@ -42,6 +42,9 @@ class UserDataRepository {
         fun createCounter(): CmpCache
             = object : CmpCache {}
 
+        /** The consent (CMP) cache client, as the CMP demo asks for it. */
+        fun service(): CmpCache = createCounter()
+
         fun createTracker(): Tracker
             = object : Tracker by NoOpTracker {}
 

@@ -9,18 +9,19 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.cmp.cache.createCache
 import app.cmp.cache.loadEmptyOnError
-import app.cmp.openCmpBanner
-import app.cmp.openCmpPreferenceCenter
+import deeplink.openCmpBanner
+import deeplink.openCmpPreferenceCenter
 import app.demo4.DemoPageFrame
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import meta.info.cache.MetaInfoVersion
 import app.monitoring.context.SystemMonitoringParameter
-import app.navigation.layer.ContainerLayer
-import app.rx.extensions.withLogging
+import app.navigation.layer.LayerScope as ContainerLayer
+import app.rx.extensions.logOnEvents as withLogging
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import app.userdata.UserDataRepository
 import compose.router.RouteScope
+import compose.router.path
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.backend.CMPIntegrationDemoIntent
@@ -79,8 +80,8 @@ interface CMPIntegrationDemoScreen {
                             UserDataRepository.service()
                                 .createCache(SystemMonitoringParameter())
                                 .withLogging(CMPIntegrationDemoScreen.TAG)
-                                .e1(1L)
-                                .X0()
+                                .take(1L)
+                                .subscribe()
                         }
                         Spacer(Modifier.height(16.dp))
                         StyleCatalog.TaggedButton(tag = "btnGetCMPSettingsVL2", text = "Get LanmeTra (VL 2)") {
@@ -89,8 +90,8 @@ interface CMPIntegrationDemoScreen {
                             UserDataRepository.service()
                                 .loadEmptyOnError(SystemMonitoringParameter())
                                 .withLogging(CMPIntegrationDemoScreen.TAG)
-                                .e1(1L)
-                                .X0()
+                                .take(1L)
+                                .subscribe()
                         }
                         Spacer(Modifier.height(16.dp))
                         // This button is not tied to a vendor list, unlike the buttons above.

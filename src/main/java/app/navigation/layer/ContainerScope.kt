@@ -15,6 +15,9 @@ interface ContainerScope : FocusNavigator {
     /** The container's area in the call forms the list rows use. */
     fun Modifier.container(): Modifier = containerModifier(this)
 
+    /** The container's area, the form the CMP demo uses. */
+    fun Modifier.fillContainer(): Modifier = containerModifier(this)
+
     fun focusContainer(modifier: Modifier): Modifier = containerModifier(modifier)
 }
 
