@@ -17,6 +17,9 @@ fun isPackageAtLeastVersion(context: Context, app: AppPackages): Boolean = conte
 /** Opens a deep link with whichever app handles it. */
 object DeepLinkOpener {
     fun open(context: Context, deeplink: String): Boolean = context.launchDeeplink(deeplink)
+
+    /** Opens the app or link [data] names (the external app route's form): Context.startDeeplinkActivity. */
+    suspend fun open(context: Context, data: DeeplinkData): Boolean = context.startDeeplinkActivity(data)
 }
 
 /** Opens [url] with whichever app handles it (the ZDF demo's form): Context.launchDeeplink. */

@@ -1,6 +1,6 @@
 package app.channel2
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import android.content.Context
 import androidx.compose.ui.text.AnnotatedString
 import app.clientconfig.DcmRepositories
@@ -39,7 +39,7 @@ import de.meldalio.tv.vod.model.tvhs.OutputTechnicalTilePosition
 import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane
 import de.meldalio.tv.vod.model.tvhs.TeaserGridItem
 import de.meldalio.util.log.Logger
-import ga.nullIfEmpty
+import util.nullIfEmpty
 import fenvelor.FenveLor
 import recording.ExtendedRecordingsList
 import settings.SettingsStore
@@ -442,7 +442,7 @@ private suspend fun convertLaneByType(
                             CodeID(2, "convertLaneByType"),
                             sysMonParam.parameterData.values
                         )
-                        .A0(TileFallback)
+                        .onErrorResumeNext(TileFallback)
                 }
 
                 else -> {

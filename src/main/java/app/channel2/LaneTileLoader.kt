@@ -1,5 +1,9 @@
 package app.channel2
 
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.ObservableSource as j_2
+import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.kotlin.Observables as b_2
 import android.content.Context
 import app.codeid.CodeID
 import content.EmptyContent
@@ -44,13 +48,13 @@ internal class LaneTileLoader(
     private val onKey: (Any, StructuredGridMetaLane, KeyCodeConfig, FocusAction?) -> Unit,
     private val onFocus: (Any?, LaneItem.LaneIndex, String?) -> Unit,
     private val showAll: Boolean,
-) : Jc.k_2<LaneItem, Gc.j_2<out List<Tiles.TypedTile<*, *>>>> {
+) : k_2<LaneItem, j_2<out List<Tiles.TypedTile<*, *>>>> {
 
     /**
      * The branch depends on the constructor keywords, not on the argument. Null keywords fall
      * through to else and give an empty list.
      */
-    fun loadLaneTiles(lane: LaneItem): Gc.j_2<out List<Tiles.TypedTile<*, *>>> {
+    fun loadLaneTiles(lane: LaneItem): j_2<out List<Tiles.TypedTile<*, *>>> {
         return when (keywords) {
             LaneKeywords.NETFLIX -> {
                 // With the Netflix flag off the lane loads as an empty list rather than failing.
@@ -59,7 +63,7 @@ internal class LaneTileLoader(
                     // constructor lane as item.
                     DcmRepositories.factory.createSource().getInteractionByIdFlow(
                         monitoringParams = monitoringParams,
-                    ).c1(
+                    ).switchMap(
                         ChannelTileMapper(
                             lane = lane,
                             monitoringParams = monitoringParams,
@@ -68,9 +72,9 @@ internal class LaneTileLoader(
                             onSelect = onSelect,
                             onFocus = onFocus,
                         )
-                    ).A0(EmptyTilesOnError)
+                    ).onErrorResumeNext(EmptyTilesOnError)
                 } else {
-                    Gc.g_2.m0(emptyList())
+                    g_2.just(emptyList())
                 }
             }
 
@@ -78,13 +82,13 @@ internal class LaneTileLoader(
             // recordings and recording progress, passed to LaneTileMapper2.
             LaneKeywords.MY_RECORDINGS_LOCAL,
             LaneKeywords.MY_RECORDINGS_CLOUD -> {
-                Uc.b_2.b(
+                b_2.combineLatest(
                     CacheRepository.observeVisibleChannels(
                         monitoringParams = monitoringParams
                     ),
                     CacheRepository.recordingStore.loadUnfinishedRecordings(true, monitoringParams),
                     CacheRepository.observeRecordingProgress(monitoringParams = monitoringParams)
-                ).o0(
+                ).map(
                     LaneTileMapper2(
                         context = context,
                         onKey = onKey,
@@ -99,13 +103,13 @@ internal class LaneTileLoader(
             // unfinished-recordings branch above.
             LaneKeywords.PLANNED_RECORDINGS_LOCAL,
             LaneKeywords.PLANNED_RECORDINGS_CLOUD -> {
-                Uc.b_2.b(
+                b_2.combineLatest(
                     CacheRepository.observeVisibleChannels(
                         monitoringParams = monitoringParams
                     ),
                     CacheRepository.recordingStore.loadPlannedRecordings(monitoringParams),
                     CacheRepository.observeRecordingProgress(monitoringParams = monitoringParams)
-                ).o0(
+                ).map(
                     LaneTileMapper(
                         context = context,
                         onKey = onKey,
@@ -121,8 +125,8 @@ internal class LaneTileLoader(
             LaneKeywords.NOW_ON_TV -> {
                 val channelTiles = settings
                     .activeChannelListFlow
-                    .c1(ContentRowLoader(showAll, monitoringParams))
-                    .o0(
+                    .switchMap(ContentRowLoader(showAll, monitoringParams))
+                    .map(
                         TileItemsMapper(
                             context = context,
                             onKey = onKey,
@@ -137,7 +141,7 @@ internal class LaneTileLoader(
                     GlobalClassIDs.BackendLaneConversion,
                     CodeID(1, "convertLaneByAction"),
                     monitoringParams.monitoringContext.id,
-                ).A0(ErrorFallbackTiles)
+                ).onErrorResumeNext(ErrorFallbackTiles)
             }
 
             LaneKeywords.PUBLIC_VALUE_CHANNELS -> {
@@ -153,13 +157,13 @@ internal class LaneTileLoader(
                         tilesUrl = before,
                         monitoringParams = monitoringParams,
                     )
-                        .o0(PublicValueStationsMapper)
-                    else null) ?: Gc.g_2.m0(EmptyContent)
+                        .map(PublicValueStationsMapper)
+                    else null) ?: g_2.just(EmptyContent)
 
                 // The six sources are packed into a list in this fixed order: stations, service
                 // settings, channels, recordings, progress, infrastructure. Reordering changes
                 // what each position holds for PublicValueTilesMapper.
-                Gc.g_2.p(
+                g_2.combineLatest(
                     stationsViaServiceId,
                     CacheRepository.observeServiceSettings(monitoringParams),
                     CacheRepository.observeVisibleChannels(monitoringParams = monitoringParams),
@@ -177,7 +181,7 @@ internal class LaneTileLoader(
                         infra
                     )
                 }
-                    .o0(
+                    .map(
                         PublicValueTilesMapper(
                             context = context,
                             onKey = onKey,
@@ -200,7 +204,7 @@ internal class LaneTileLoader(
                         params.internalProviderId,
                         params.systemChannelKey
                     )
-                        .o0(
+                        .map(
                             ChannelTileMapper2(
                                 context = context,
                                 onSelect = onSelect,
@@ -208,12 +212,12 @@ internal class LaneTileLoader(
                                 onFocus = onFocus,
                             )
                         )
-                } else null) ?: Gc.g_2.m0(emptyList())
+                } else null) ?: g_2.just(emptyList())
             }
 
             // The three installed-app lanes differ only in the suspend loader class. None of them
             // passes a completion callback.
-            LaneKeywords.INSTALLED_APPS_AND_GAMES -> Uc.b_2.fromSuspend(
+            LaneKeywords.INSTALLED_APPS_AND_GAMES -> b_2.fromSuspend(
                 block = ContentTilesLoader(
                     context,
                     onSelect = onSelect,
@@ -222,7 +226,7 @@ internal class LaneTileLoader(
                 )
             )
 
-            LaneKeywords.INSTALLED_APPS -> Uc.b_2.fromSuspend(
+            LaneKeywords.INSTALLED_APPS -> b_2.fromSuspend(
                 block = InstalledAppsFetcher(
                     context,
                     onSelect = onSelect,
@@ -231,7 +235,7 @@ internal class LaneTileLoader(
                 )
             )
 
-            LaneKeywords.INSTALLED_GAMES -> Uc.b_2.fromSuspend(
+            LaneKeywords.INSTALLED_GAMES -> b_2.fromSuspend(
                 block = InstalledGamesFetcher(
                     context,
                     onSelect = onSelect,
@@ -244,7 +248,7 @@ internal class LaneTileLoader(
                 // Logs the argument lane's action, since the keyword may be null or simply
                 // unhandled here.
                 Logger.w(TAG) { "LaneKeyword ${lane.laneData.laneContentLink?.action} is not handled - returning empty lane" }
-                Gc.g_2.m0(emptyList())
+                g_2.just(emptyList())
             }
         }
     }
@@ -252,7 +256,7 @@ internal class LaneTileLoader(
     /**
      * Any lane passed in gets the tile source chosen by this loader's own keywords.
      */
-    override fun apply(t: LaneItem): Gc.j_2<out List<Tiles.TypedTile<*, *>>> {
+    override fun apply(t: LaneItem): j_2<out List<Tiles.TypedTile<*, *>>> {
         return loadLaneTiles(t)
     }
 

@@ -19,6 +19,10 @@ interface GridScreen {
 
     companion object {
 
+        /** [Content] in the grid routes' call form. */
+        @Composable
+        fun content(ctx: RouteScope<MainRouterIntent, AppsGridIntent>) = Content(ctx)
+
         @Composable
         fun Content(
             ctx: RouteScope<MainRouterIntent, AppsGridIntent>,

@@ -37,6 +37,10 @@ interface StructuredGridPageHost {
          * PageLifecycle is keyed by classID, so this page must keep a classID distinct from the
          * unstructured grid page's.
          */
+        /** [Content] in the grid routes' call form. */
+        @Composable
+        fun content(ctx: RouteScope<MainRouterIntent, StructuredGridIntent>) = Content(ctx)
+
         @Composable
         fun Content(ctx: RouteScope<MainRouterIntent, StructuredGridIntent>) = PageScaffold.PageLifecycle(classID) {
             val itemsSignals = rememberActionSignals()

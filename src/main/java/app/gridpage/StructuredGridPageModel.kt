@@ -37,7 +37,7 @@ import de.meldalio.rxjava.Observables
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
-import lanedata.LaneItem
+import app.lanes.LaneItem
 import app.lanes.LanePage
 import app.lanes.SubPageStage
 import lanelist.Lanes
@@ -48,26 +48,26 @@ import app.monitoring.context.SystemMonitoringParameter
 import compose.router.RouteScope
 import compose.router.ValueHolder
 import app.notification.NotificationModel as NotificationModel2
-import notifications.notificationService
+import app.notification.notificationService
 import cts.model.NowOnTVItem
 import previewmapping.toNowOnTvPreview
 import previewmapping.toRecordingPreview
 import recording.RecordingItem
 import resources.R
 import rxlogging.handleErrors
-import rxlogging.trace
+import app.rx.extensions.logOnEvents as trace
 import settings.SettingsStore
 import app.stage.preview.StageState
 import stagemapping.toSearchParameters
-import stagemapping.toStageData
+import app.tv.lanes.toStageData
 import teasers.TeaserItem
 import tilemapping.executeClick
-import tilemapping.findImage
+import app.tv.teaser.findImage
 import tilemapping.toGridPreview
-import tiles.GridItem
+import tvhs.model.GridItem
 import tvhs.model.TileModel
 import tracing.PageTraceCategory
-import vodaccess.completeOnAnonymousAccess
+import app.guestmode.completeOnAnonymousAccess
 import java.util.concurrent.TimeUnit
 import kotlin.math.ceil
 
@@ -78,7 +78,7 @@ class StructuredGridPageModel constructor(
     private val routePageContext: RouteScope<MainRouterIntent, StructuredGridIntent>,
     private val disposeComposable: Observable<Unit>,
     private val backgroundImageUrlPreview: MutableState<String?>,
-    private val backgroundImageUrlStage: MutableState<String?>,
+    val backgroundImageUrlStage: MutableState<String?>,
     private val laneConfigurations: ValueHolder<LaneConfigurations>,
     private val lanePrefetchCount: BehaviorSubject<Int>,
     private val observableScrollPosition: Observable<Int>,
@@ -192,7 +192,7 @@ class StructuredGridPageModel constructor(
      * and the stage background is used as the scene image, whereas lane clicks use the preview
      * background.
      */
-    private val itemFocusHandler: (GridItem) -> Unit = { tile ->
+    val itemFocusHandler: (GridItem) -> Unit = { tile ->
         itemClickSubject.onNext(
             ItemClickData(
                 item = tile,

@@ -33,6 +33,10 @@ interface UnstructuredGridPageHost {
 
     companion object UnstructuredGridPageContent {
 
+        /** [Content] in the grid routes' call form. */
+        @Composable
+        fun content(ctx: RouteScope<MainRouterIntent, UnstructuredGridIntent>) = Content(ctx)
+
         @Composable
         fun Content(ctx: RouteScope<MainRouterIntent, UnstructuredGridIntent>) = PageScaffold.PageLifecycle(classID) {
             val itemFocusHandler = rememberActionSignals()

@@ -17,6 +17,9 @@ class SubPageStage(val subPageResponse: ResourceBaseResponse, val stage: LaneIte
         return true
     }
 
+    /** The stage lane, as the structured grid page names it. */
+    val stageLane: LaneItem? get() = stage
+
     override fun hashCode(): Int {
         var result = subPageResponse.hashCode()
         // A null stage hashes as 0, so it stays consistent with equals.

@@ -95,6 +95,9 @@ class Location<T : BaseIntent>(
     /** The intent shown, as the screens that say `ctx.location.value` name it. */
     val value: T get() = intent
 
+    /** The intent shown, as the grid routes' onEnter names it. */
+    val request: T get() = intent
+
     /** The location's id, as the screens that say `ctx.location.key` name it. */
     val key: Int get() = id
 

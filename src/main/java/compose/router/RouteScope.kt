@@ -10,6 +10,8 @@ public class RouteScope<TBase: BaseIntent, T: TBase>(
 	public val route: Location<T> get() = location
 	/** The router of this route (its history), as the grid page calls it. */
 	public val router: RouterComponent<TBase> get() = history
+	/** The router of this route, as the structured grid page calls it. */
+	public val current: RouterComponent<TBase> get() = history
 
 	/**
 	 * Keeps the history and leave registration; only the location's intent is mapped.

@@ -17,6 +17,16 @@ fun <T : TBase, TBase : BaseIntent> RouterState<TBase>.Route(
     content: @Composable RouteScope<TBase, T>.() -> Unit,
 ) = Route(this, typ, exact, reloadOnChange, routeId, onEnter) { it.content() }
 
+/** [Route] in the grid routes' call form: the intent class as requestClass, the content as routeComposable (onEnter
+ * last, so a trailing lambda never takes this form). */
+@Composable
+fun <T : TBase, TBase : BaseIntent> Route(
+    routerState: RouterState<TBase>,
+    requestClass: KClass<T>,
+    routeComposable: @Composable RouteScope<TBase, T>.() -> Unit,
+    onEnter: (suspend (RouteEnterContext<TBase, T>) -> Unit)? = null,
+) = Route(routerState, requestClass, onEnter = onEnter, content = { it.routeComposable() })
+
 /** A saveable holder of [value] (a [LocationValue], which parcels it). */
 fun <T> ValueHolder(value: T): LocationValue<T> = LocationValue(value)
 
