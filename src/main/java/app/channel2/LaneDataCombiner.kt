@@ -1,5 +1,6 @@
 package app.channel2
 
+import io.reactivex.rxjava3.functions.Function5 as h_2
 import deeplink.AtvChannelItem
 import cts.model.ExtendedBookmarkIndex
 import app.lanes.VoDInfrastructure
@@ -12,7 +13,7 @@ import tuple.Tuple6
  * Bundles the bookmarks captured at construction with the five loaded inputs into one Tuple6:
  * bookmarks first, then details, play-next items, recordings, stations and infrastructure.
  */
-internal class LaneDataCombiner(private val bookmarks: ExtendedBookmarkIndex) : Jc.h_2<List<GridItem>, List<AtvChannelItem>, ExtendedRecordingsList, LogicalChannelData, VoDInfrastructure, Tuple6<ExtendedBookmarkIndex, List<GridItem>, List<AtvChannelItem>, ExtendedRecordingsList, LogicalChannelData, VoDInfrastructure>> {
+internal class LaneDataCombiner(private val bookmarks: ExtendedBookmarkIndex) : h_2<List<GridItem>, List<AtvChannelItem>, ExtendedRecordingsList, LogicalChannelData, VoDInfrastructure, Tuple6<ExtendedBookmarkIndex, List<GridItem>, List<AtvChannelItem>, ExtendedRecordingsList, LogicalChannelData, VoDInfrastructure>> {
     fun combineLaneData(
         details: List<GridItem>,
         playNext: List<AtvChannelItem>,
@@ -29,7 +30,7 @@ internal class LaneDataCombiner(private val bookmarks: ExtendedBookmarkIndex) : 
     /**
      * A null for any of the five inputs throws NullPointerException.
      */
-    override fun a(
+    override fun apply(
         t1: List<GridItem>?,
         t2: List<AtvChannelItem>?,
         t3: ExtendedRecordingsList?,

@@ -1,5 +1,8 @@
 package app.channel2
 
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.ObservableSource as j_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import android.content.Context
 import deeplink.AtvChannelItem
 import bookmarks.Bookmark
@@ -23,9 +26,9 @@ internal class PlayNextLaneLoader(
     private val lane: LaneItem,
     val context: Context,
     private val monitoringParams: SystemMonitoringParameter,
-) : Jc.k_2<ExtendedBookmarkIndex, Gc.j_2<out Tuple6<*, *, *, *, *, *>>> {
+) : k_2<ExtendedBookmarkIndex, j_2<out Tuple6<*, *, *, *, *, *>>> {
 
-    fun buildPlayNextLane(bookmarks: ExtendedBookmarkIndex): Gc.j_2<out Tuple6<*, *, *, *, *, *>> {
+    fun buildPlayNextLane(bookmarks: ExtendedBookmarkIndex): j_2<out Tuple6<*, *, *, *, *, *>> {
         // Keeps the first bookmark of each recording by isSameAs and preserves input order. For
         // example, [A, B, A2] with A2 the same recording as A gives [A, B].
         var uniqueBookmarks = bookmarks.recordings.fold(emptyList<Bookmark>()) { list, bookmark ->
@@ -52,20 +55,20 @@ internal class PlayNextLaneLoader(
                 system = 18,
                 monitoringParams = monitoringParams,
             )
-                .o0(TileListExtractor)
-        } ?: Gc.g_2.m0(emptyList())
+                .map(TileListExtractor)
+        } ?: g_2.just(emptyList())
 
         // ChannelRepository is queried only when the flag is on. Otherwise an empty list keeps the
         // combination below complete.
         val os = if (FeatureFlags.enableAndroidPlayNext) {
             ChannelRepository.getItems(context, 30)
         } else {
-            Gc.g_2.m0(listOf<AtvChannelItem>())
+            g_2.just(listOf<AtvChannelItem>())
         }
 
         // The order here must match the LaneDataCombiner parameters: tiles, play-next items,
         // recordings, channels, infrastructure.
-        return Gc.g_2.r(
+        return g_2.combineLatest(
             items,
             os,
             CacheRepository.recordingStore.loadAllRecordings(monitoringParams),

@@ -1,6 +1,6 @@
 package app.channel2
 
-import Jc.i_2
+import io.reactivex.rxjava3.functions.Function6 as i_2
 import badges.BadgeItem
 import bookmarks.Bookmarks
 import app.lanes.VoDInfrastructure
@@ -16,7 +16,7 @@ internal object TupleFactory : i_2<ResourceBaseResponse, CachedServiceResult<Ite
      * Only delegates to create, so the same combination is reachable through the interface or by
      * direct call.
      */
-    override fun a(
+    override fun apply(
             p0: ResourceBaseResponse,
             p1: CachedServiceResult<ItemIndex>,
             p2: BadgeItem,

@@ -285,6 +285,9 @@ internal class HomePageModel(
          * installed apps and the star key read: the one entry "*", as the star key asks for it.
          */
         const val interactionId = "*"
+
+        /** [interactionId] in the lane mappers' call form (BackendLane's recommended app). */
+        fun interactionId(): String = interactionId
     }
 
     private object SelectionValueMapper : k_2<FenveLorSelection<*>, Any> {
