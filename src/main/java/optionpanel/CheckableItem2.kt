@@ -55,6 +55,13 @@ class CheckableItem2<T>(
      */
     override val isHidden: Boolean? get() = hidden
 
+    /**
+     * The option panel tests' form: [text] is the title, their [title] the short title that the
+     * panel's feedback shows (the selection text), [testData] the extra data.
+     */
+    constructor(id: String, text: String, title: String? = null, checked: Boolean, testData: T) :
+        this(id = id, title = text, selectionText = title, isChecked = checked, extraData = testData)
+
     override fun toString(): String {
         return "CheckableItem2(id=$id)"
     }

@@ -7,4 +7,7 @@ import io.reactivex.rxjava3.core.Observable
  */
 interface OptionPanel {
     fun <T> show(model: OptionPanelModel<T>) : Observable<OptionPanelEvent>
+
+    /** The events of one session for [model], as the option panel tests call [show]. */
+    fun <T> events(model: OptionPanelModel<T>): Observable<OptionPanelEvent> = show(model)
 }

@@ -33,6 +33,14 @@ class OptionPanelActionItem<T>(
     override val selectionText: String?
         get() = selectionTextState.value
 
+    /**
+     * An action in the option panel tests' form: [text] is the title. The panel draws no item
+     * icons ([drawableResId]), and every choice ends the session (OptionPanelService), so [finish]
+     * and [reinit] change nothing.
+     */
+    constructor(id: String, text: String, drawableResId: Int? = null, finish: Boolean = false, reinit: Boolean = false) :
+        this(id = id, title = text)
+
     override fun toString()="OptionPanelActionItem(id=$id)"
 
     companion object

@@ -42,6 +42,10 @@ class OptionPanelCheckableItem<T>(
             checkedState.value = value
         }
 
+    /** A checkable item in the option panel tests' form: [text] is the title, [helpText] the selection text. */
+    constructor(id: String, text: String, helpText: String? = null, checked: Boolean, group: String? = null) :
+        this(id = id, title = text, selectionText = helpText, isChecked = checked, groupId = group)
+
     override fun toString()="${TAG}(id=$id)"
 
     companion object

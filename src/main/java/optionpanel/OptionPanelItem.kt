@@ -8,4 +8,9 @@ interface OptionPanelItem<T>: VisibilityItem<T> {
     var hasAutoFocus: Boolean?
     val amount: Int?
     val selectionText: String?
+
+    /** The title, as the option panel tests name the shown text. */
+    var text: String
+        get() = title
+        set(value) { title = value }
 }

@@ -42,6 +42,10 @@ class OptionPanelListItem<T>(
         }
     }
 
+    /** A list in the option panel tests' form: [text] is the title, [drawableResId] the count (the same slot as their positional form). */
+    constructor(id: String, drawableResId: Int? = null, text: String, items: List<OptionPanelItem<T>>) :
+        this(id = id, centralIndex = drawableResId, title = text, items = items)
+
     override fun toString(): String {
         return "$TAG(id=${id}, items=${items.size})"
     }

@@ -5,4 +5,7 @@ package optionpanel
  */
 class OptionPanelModel<T>(
     val root: ExpandableGroup<T>
-)
+) {
+    /** A model on a root [page], as the layer tests name it. */
+    constructor(page: OptionPanelRootPage<T>) : this(root = page)
+}

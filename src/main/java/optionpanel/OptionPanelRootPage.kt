@@ -41,6 +41,10 @@ class OptionPanelRootPage<T>(
     override val isExpanded: Boolean
         get() = showFeedback
 
+    /** A root page in the option panel tests' form: [text5] heads the feedback (its label), [text2] is the first feedback text. */
+    constructor(id: String, title: String, text2: String?, text5: String?, items: List<VisibilityItem<T>>) :
+        this(id = id, title = title, feedbackTitle = text5, feedbackText1 = text2, items = items)
+
     override fun toString(): String {
         return "OptionPanelRootPage(id=${id}, items=${items.size})"
     }

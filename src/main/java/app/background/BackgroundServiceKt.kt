@@ -9,3 +9,7 @@ import layers.findController
 fun FocusRegistry.getBackgroundService(): BackgroundService = findController(
     id = "backgroundLayer",
 ) as BackgroundService
+
+/** The background service of [registry], in the call form the background tests use. */
+@JvmName("backgroundServiceOf")
+fun getBackgroundService(registry: FocusRegistry): BackgroundService = registry.getBackgroundService()

@@ -31,3 +31,7 @@ sealed class BackgroundState {
         )
     }
 }
+
+/** A copy with another [behavior] and focus state, as the background tests name the page focus state. */
+fun BackgroundState.Page.copy(behavior: Behavior = this.behavior, focusState: PageFocusState): BackgroundState.Page =
+    BackgroundState.Page(backgroundImageUrl, behavior, focusState)

@@ -80,6 +80,14 @@ interface ConsoleLog {
         @Composable
         fun renderer(modifier: Modifier, data: LogLines, fontSize: TextUnit) =
             renderLines(modifier = modifier, data = data, fontSize = fontSize)
+
+        /** The log in the form the option panel tests call: modifier and lines. */
+        @Composable
+        fun Renderer(modifier: Modifier, lines: LogLines) = renderLines(modifier = modifier, data = lines)
+
+        /** The log in the form the dialog tests call: modifier and lines. */
+        @Composable
+        fun Content(modifier: Modifier, data: LogLines) = renderLines(modifier = modifier, data = data)
     }
 
     data class LineContent(

@@ -161,6 +161,9 @@ class Location<T : BaseIntent>(
     /** The location's name in a container key (the demo pages' `location.name()`): its id. */
     fun name(): String = id.toString()
 
+    /** The same name, as the root layer tests call it (`location.routeName()`). */
+    fun routeName(): String = name()
+
     override fun toString(): String {
         return "Location(id=$id, intent=$intent)"
     }

@@ -9,11 +9,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.compose.runtime.SubscriptionEffect
+import app.compose.runtime.subscriptionEffect as SubscriptionEffect
 import app.demo4.DemoPageFrame
-import app.keyboard.itemArrangement
+import app.keyboard.Spacings.itemSpacing as itemArrangement
 import app.lane.ConsoleLog
-import app.lane.Text
+import app.lane.TextComposables.StringText as Text
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
 import app.ui.button.ButtonComponents
@@ -24,15 +24,15 @@ import de.meldalio.android.compose.navigation.Container
 import optionpanel.CheckableItem
 import optionpanel.OptionPanelActionItem
 import optionpanel.OptionPanelCheckableItem
-import de.meldalio.android.compose.services.optionpanel.OptionPanelCheckableItem2
-import de.meldalio.android.compose.services.optionpanel.OptionPanelListItem
+import optionpanel.CheckableItem2 as OptionPanelCheckableItem2
+import optionpanel.OptionPanelListItem
 import optionpanel.OptionPanelMessageOK
 import optionpanel.OptionPanelModel
 import optionpanel.OptionPanelRootPage
 import optionpanel.OptionPanelSeparatorItem
-import de.meldalio.android.compose.services.optionpanel.deselectGroupMembers
-import de.meldalio.android.compose.services.optionpanel.findContainer
-import de.meldalio.android.compose.services.optionpanel.findOptionPanel
+import optionpanel.deselectGroupMembers
+import optionpanel.findContainer
+import optionpanel.findOptionPanel
 import de.meldalio.app.dev.layertest.LayerOptionPanelTestIntent
 import io.reactivex.rxjava3.core.Observable
 import java.util.Date
@@ -264,7 +264,7 @@ interface OptionPanelTestsContent {
                                             // Only OK messages change state. All other events are
                                             // just logged above.
                                             when (event) {
-                                                is OptionPanelMessageOK -> {
+                                                is OptionPanelMessageOK<*> -> {
                                                     when (val item = event.item) {
                                                         is CheckableItem -> {
                                                             // The toggle happens before the group call, so that

@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.background.BackgroundState
+import app.background.copy
 import app.background.getBackgroundService
 import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
@@ -19,7 +20,7 @@ import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
-import app.ui.text.Text
+import app.lane.TextComposables.StringText as Text
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -29,6 +30,11 @@ import de.meldalio.app.dev.layertest.LayerBackgroundTestIntent
 
 interface BackgroundTests {
 	companion object {
+		/** The page as the portal calls it, with the route scope as receiver. */
+		@JvmName("routeContent")
+		@Composable
+		fun RouteScope<MainRouterIntent, LayerBackgroundTestIntent>.Content() = Content(this)
+
 		@Composable
 		fun Content(ctx: RouteScope<MainRouterIntent, LayerBackgroundTestIntent>) {
 			val layerController = LocalRootComponent.current

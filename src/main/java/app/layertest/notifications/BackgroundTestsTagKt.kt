@@ -5,3 +5,6 @@ package app.layertest.notifications
  */
 internal val BackgroundTests.Companion.TAG: String
     get() = "BackgroundTests"
+
+/** The tag in the getter form the page calls. */
+internal fun BackgroundTests.Companion.getTag(): String = TAG

@@ -7,7 +7,7 @@ import app.coroutines.launchOnMain
 import app.demo4.DemoPageFrame
 import app.dialog.createDialogService
 import app.dialog.showMessage
-import app.keyboard.spacedArrangement
+import app.keyboard.Spacings.medium as spacedArrangement
 import app.lane.TextComposables.StringText
 import app.navigation.layer.LocalRootComponent
 import app.notification.NotificationModel as NotificationModel2
@@ -15,7 +15,7 @@ import app.notification.notificationService
 import optionpanel.OptionPanelActionItem
 import optionpanel.OptionPanelModel
 import optionpanel.OptionPanelRootPage
-import app.optionpanel.findOptionPanel
+import optionpanel.findOptionPanel
 import app.rx.extensions.logOnEvents
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
@@ -44,6 +44,11 @@ interface RootLayerTests {
                 )
             )
         )
+
+        /** The page as the portal calls it, with the route scope as receiver. */
+        @JvmName("routeContent")
+        @Composable
+        fun RouteScope<MainRouterIntent, LayerRootTestIntent>.Content() = Content(this)
 
         // Each row has three variants that differ in how much of the call chain
         // is prepared before the 20 s delay and how much only after it.

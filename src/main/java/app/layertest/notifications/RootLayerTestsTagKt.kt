@@ -5,3 +5,6 @@ package app.layertest.notifications
  */
 internal val RootLayerTests.Companion.TAG: String
     get() = "RootLayerTests"
+
+/** The tag in the getter form the page calls. */
+internal fun RootLayerTests.Companion.getTag(): String = TAG

@@ -113,3 +113,8 @@ fun LayerScope.Container(name: String, onBack: (() -> Unit)?, content: @Composab
         if (onBack != null) LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) { onBack(); true }
         content()
     }
+
+/** A container [tag] in the default layer scope, as the root layer tests call it without a scope. */
+@Composable
+fun Container(tag: String, content: @Composable ContainerScope.() -> Unit) =
+    LayerScope.DEFAULT.Container(id = tag, content = content)

@@ -1,0 +1,22 @@
+package app.layertest.notifications
+
+import androidx.compose.runtime.Composable
+import app.navigation.layer.ContainerScope
+import app.navigation.layer.FocusNavigator
+import app.navigation.layer.LayerScope
+import app.ui.button.StyleCatalog
+import app.ui.button.TaggedButton
+import de.meldalio.android.compose.navigation.Container
+
+// The layer test pages' call forms of the container and button (their parameter names differ
+// from the app's other call forms of the same types, so they stand beside the pages).
+
+/** A container whose [onNavigate] hears the focus leave it (its onFocusLeave), as the background tests call it. */
+@Composable
+internal fun LayerScope.Container(tag: String, onNavigate: (FocusNavigator) -> Unit, content: @Composable ContainerScope.() -> Unit) =
+    Container(id = tag, onFocusLeave = onNavigate, content = content)
+
+/** The text button in the form the background tests call it: [tag] is its element id, [displayName] its text. */
+@Composable
+internal fun StyleCatalog.TaggedButton(tag: String, displayName: String, onClick: () -> Unit) =
+    TaggedButton(tag = tag, text = displayName, onClick = onClick)
