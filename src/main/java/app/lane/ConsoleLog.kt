@@ -81,6 +81,10 @@ interface ConsoleLog {
         fun renderer(modifier: Modifier, data: LogLines, fontSize: TextUnit) =
             renderLines(modifier = modifier, data = data, fontSize = fontSize)
 
+        /** The log in the form the notification tests call: `ConsoleLog(modifier, renderer = lines)`. */
+        @Composable
+        operator fun invoke(modifier: Modifier, renderer: LogLines) = renderLines(modifier = modifier, data = renderer)
+
         /** The log in the form the option panel tests call: modifier and lines. */
         @Composable
         fun Renderer(modifier: Modifier, lines: LogLines) = renderLines(modifier = modifier, data = lines)

@@ -102,7 +102,7 @@ private fun NotificationItemView(item: NotificationGroup) {
             }
         },
     )
-    NotificationItemContent(item.props.model.notificationType.icon, item.props.model.message, item.state, fadeInOut)
+    NotificationItemContent(item.props.model.notificationType.icon, item.props.model.text, item.state, fadeInOut)
 }
 
 @Composable

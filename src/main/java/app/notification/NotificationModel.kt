@@ -1,5 +1,8 @@
 package app.notification
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import de.meldalio.android.compose.services.notification.NotificationType
 
 /**
@@ -31,4 +34,11 @@ public data class NotificationModel(
 ) : NotificationRequest {
     /** The form the recordings page's notifications are built in: headline and kind. */
     constructor(headline: String, kind: NotificationType, showAdditional: Boolean = false) : this(headline, kind, 7, showAdditional)
+
+    /** The text shown; the notification tests set it while the notification shows. */
+    override var text: String by mutableStateOf(message)
 }
+
+/** A notification model in the layer tests' form: [type], [timeoutSec] and [isAdditive] are its type, timeout and showAdditional. */
+fun NotificationModel2(message: String, type: NotificationType = NotificationType.Info, timeoutSec: Long = 7, isAdditive: Boolean = false) =
+    NotificationModel(message, type, timeoutSec, isAdditive)

@@ -8,6 +8,9 @@ interface NotificationRequest {
     val notificationType: NotificationType
     val timeout: Long
     val showAdditional: Boolean
+
+    /** The text shown: the message, unless the model changes it while shown. */
+    val text: String get() = message
 }
 
 /** A notification as the layer holds it. */

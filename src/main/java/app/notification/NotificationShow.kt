@@ -1,7 +1,7 @@
 package app.notification
 
 import app.navigation.layer.FocusRegistry
-import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -9,15 +9,13 @@ import io.reactivex.rxjava3.disposables.Disposable
 fun FocusRegistry.notificationLayer(): NotificationService = notificationService()
 
 /**
- * A notification of [service] ready to be shown: [start] (or [subscribe]) shows [model] until its
+ * A notification of [service] ready to be shown: [start] (or subscribing) shows [model] until its
  * timeout (or the layer closes); as a source it hands on the notification's events.
  */
-class PendingNotification(private val service: NotificationService, private val model: NotificationRequest) : ObservableSource<NotificationEvent> {
+class PendingNotification(private val service: NotificationService, private val model: NotificationRequest) : Observable<NotificationEvent>() {
     fun start(): Disposable = service.observe(model).subscribe({}, {})
 
-    fun subscribe(): Disposable = start()
-
-    override fun subscribe(observer: Observer<in NotificationEvent>) = service.observe(model).subscribe(observer)
+    override fun subscribeActual(observer: Observer<in NotificationEvent>) = service.observe(model).subscribe(observer)
 }
 
 fun NotificationService.show(model: NotificationRequest): PendingNotification = PendingNotification(this, model)

@@ -3,18 +3,19 @@ package app.layertest.notifications
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
 import app.notification.NotificationModel
-import app.notification.NotificationModel as NotificationModel2
+import app.notification.NotificationModel2
+import app.notification.show
 import app.notification.notificationService as notificationLayer
 import app.lane.ConsoleLog
 import app.lane.TextComposables.StringText
 import app.coroutines.launchOnBackground
 import app.demo4.DemoPageFrame
-import app.keyboard.mediumArrangement
+import app.keyboard.Spacings.medium as mediumArrangement
 import app.logintest.LoginLockedNotifier
 import app.compose.runtime.signalFlow
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
-import compose.router.RouteContext
+import compose.router.RouteScope as RouteContext
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.services.notification.NotificationType
@@ -37,6 +38,10 @@ import io.reactivex.rxjava3.subjects.Subject
 public interface NotificationTests {
 
     companion object {
+
+        /** The page as the portal calls it, with the route scope as receiver. */
+        @Composable
+        fun RouteContext<MainRouterIntent, LayerNotificationTestIntent>.content() = Content(this)
 
         @Composable
         fun Content(ctx: RouteContext<MainRouterIntent, LayerNotificationTestIntent>) {

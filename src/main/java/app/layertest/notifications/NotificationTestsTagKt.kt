@@ -5,3 +5,7 @@ package app.layertest.notifications
  */
 internal val NotificationTests.Companion.TAG: String
     get() = "NotificationTests"
+
+/** The tag in the form the page reads it. */
+internal val NotificationTests.Companion.tag: String
+    get() = TAG
