@@ -17,7 +17,7 @@ import tv.theme.AppTheme
 
 /** The frame in the call form the miniplayer demos use: [enabled] lets a tall page scroll. */
 @Composable
-fun DemoPageFrame(enabled: Boolean, content: @Composable BoxScope.() -> Unit) = DemoPageFrame(scrollable = enabled, content = content)
+fun DemoPageFrame(content: @Composable BoxScope.() -> Unit, enabled: Boolean) = DemoPageFrame(scrollable = enabled, content = content)
 
 @Composable
 fun DemoPageFrame(

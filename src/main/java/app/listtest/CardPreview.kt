@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.layout.Spacer
-import app.ui.border
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.border
 import tv.theme.AppTheme
 
 /**

@@ -63,6 +63,7 @@ class TVColors(
     val buttonBackground: Color get() = safeWhite15
     val primary: Color get() = magenta
     val accent: Color get() = magenta
+    val emphasisBase: Color get() = magenta
     val text: Color get() = safeWhite
     val text2: Color get() = safeWhite80
     val secondaryText: Color get() = safeWhite60
