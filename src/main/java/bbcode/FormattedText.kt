@@ -74,6 +74,8 @@ class FormattedText private constructor(
     /**
      * Ranges from other shift by this.text.length: "ab" + Bold 0..2 over "cd" gives Bold 2..4.
      */
+    fun concat(other: FormattedText): FormattedText = plus(other)
+
     operator fun plus(other: FormattedText): FormattedText {
         val builder = Builder(this).apply {
             append(other)

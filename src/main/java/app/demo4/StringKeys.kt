@@ -11,4 +11,8 @@ object StringKeys {
     val miniPreviewLogo: Int get() = R.drawable.partnerLogoAlt
     val firstSampleImage: Int get() = R.drawable.partnerLogo
     val secondSampleImage: Int get() = R.drawable.partnerLogoAlt
+    // The Functional demo page's glyphs: its tiles' icon, right-side value (an arrow) and detail view.
+    val tileIcon: Int get() = R.drawable.tileIcon
+    val tileValue: Int get() = R.drawable.ic_arrow_right
+    val tileDetail: Int get() = R.drawable.icon_details
 }

@@ -31,4 +31,7 @@ public data class NotificationModel(
 ) : NotificationRequest {
     /** The form the recordings page's notifications are built in: headline and kind. */
     constructor(headline: String, kind: NotificationType, showAdditional: Boolean = false) : this(headline, kind, 7, showAdditional)
+
+    /** The tile demos' form: message and type. */
+    constructor(message: String, type: NotificationType) : this(message, type, 7)
 }

@@ -32,3 +32,6 @@ fun PendingNotification.show(): Disposable = start()
 
 /** The content tile demo's form: `show(model).subscribe()`. */
 fun PendingNotification.subscribe(): Disposable = start()
+
+/** The functional tile demo's form: `rootComponent.notifications().show(model).start()`. */
+fun FocusRegistry.notifications(): NotificationService = notificationLayer()

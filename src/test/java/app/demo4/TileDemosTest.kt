@@ -10,6 +10,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.demo.system.InstalledAppsDemoEntry
+import app.demo.tiles.Tile02DemoPortal
 import app.demo.tiles.Tile03DemoPortal
 import app.demo.tiles.Tile04DemoPortal
 import app.navigation.NavigationHolders
@@ -23,6 +24,7 @@ import compose.router.RouterHost
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.android.system.ShowInstalledAppsDemoIntent
+import de.meldalio.app.dev.uidesign.molecules.tiles.Tile02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile03DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile04DemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
@@ -104,5 +106,13 @@ class TileDemosTest {
         binder.history.startIntentAsync(Tile04DemoIntent())
         val portrait = host.textsWhen { "M_Tile_Portrait" in it }
         assertTrue("$portrait", "M_Tile_Portrait" in portrait)
+    }
+
+    @Test
+    fun theFunctionalTileDemoDrawsItsTitledTiles() {
+        start(Tile02DemoPortal())
+        binder.history.startIntentAsync(Tile02DemoIntent())
+        val page = host.textsWhen { "Bitte klicken" in it }
+        assertTrue("$page", "M_Tile_Functional" in page && "Bitte klicken" in page && "Heute |  22:15" in page)
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
@@ -20,6 +21,7 @@ import app.lane.TextComposables.StringText
 import app.lane.TVImage
 import app.notification.NotificationModel as NotificationModel2
 import app.notification.notifications
+import app.notification.show
 import app.navigation.DrawableIds
 import bbcode.FormattedText
 import app.text.appendHighlight
@@ -179,9 +181,9 @@ object Tile02DemoScreens {
 	/**
 	 * Wraps containerLambda in a container keyed "navTile02Demo".
 	 */
-	val pageLambda: @Composable z.a_2.() -> Unit = {
+	val pageLambda: @Composable DemoPageFrameScope.() -> Unit = {
 		LayerScope.Container(
-			key = "navTile02Demo",
+			id = "navTile02Demo",
 			content = containerLambda
 		)
 	}

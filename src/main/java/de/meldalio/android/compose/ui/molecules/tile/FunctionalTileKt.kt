@@ -73,6 +73,11 @@ fun <T> Tiles.FlashingFunctionalTile(
 
 }
 
+/** The demo pages' form: the tile under [key], drawn from [model]. */
+@Composable
+fun Tiles.FlashingFunctionalTile(key: String, model: Tiles.FunctionalTile<Any?>, modifier: Modifier = Modifier) =
+    FlashingFunctionalTile(modifier = modifier, id = key, dataItem = model)
+
 @Composable
 fun ElementScope.M_Tile_Functional(
     modifier: Modifier = Modifier,

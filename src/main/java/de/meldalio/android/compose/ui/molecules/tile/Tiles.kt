@@ -1,6 +1,7 @@
 package de.meldalio.android.compose.ui.molecules.tile
 
 import android.graphics.drawable.Drawable
+import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
@@ -534,6 +535,26 @@ interface Tiles {
             onClick: () -> Unit,
             icon: android.graphics.drawable.Drawable,
         ) : this(id = id, title = dsl, contentDescription = clickLabel, onClick = onClick, image = icon)
+
+        // The Functional demo page's form: [leftSide] is the title (a String or a FormattedText),
+        // [leftSideSmall] the description, [icon] the painter, [onViewClicked] the click, and
+        // [rightSide] or [customView] is drawn as the tile's content. [wideLayout] is held only:
+        // FunctionalTileBehavior has no wide size.
+        constructor(
+            leftSide: Any? = null,
+            leftSideSmall: String,
+            rightSide: Painter? = null,
+            customView: Painter? = null,
+            wideLayout: Boolean = false,
+            onViewClicked: () -> Unit = {},
+            icon: Painter? = null,
+        ) : this(
+            text = leftSide as? FormattedText ?: leftSide?.let { FormattedText.Builder(it.toString()).toFormattedString() },
+            contentDescription = leftSideSmall,
+            onClick = onViewClicked,
+            painter = icon,
+            content = (rightSide ?: customView)?.let { side -> { Image(side, contentDescription = null) } },
+        )
 
         // FormattedText overload; its title becomes the primary text. It is the only secondary
         // constructor that passes channelLogoUrl. painter and imageUrl stay null.
