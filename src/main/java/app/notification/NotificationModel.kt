@@ -35,6 +35,9 @@ public data class NotificationModel(
     /** The form the recordings page's notifications are built in: headline and kind. */
     constructor(headline: String, kind: NotificationType, showAdditional: Boolean = false) : this(headline, kind, 7, showAdditional)
 
+    /** The tile demos' form: message and type. */
+    constructor(message: String, type: NotificationType) : this(message, type, 7)
+
     /** The text shown; the notification tests set it while the notification shows. */
     override var text: String by mutableStateOf(message)
 }
