@@ -45,12 +45,12 @@ fun Context.getChannelItems(channelId: Long, count: Int): List<ATVChannelItem> {
             return it.asIterable { PreviewProgram.fromCursor(it) }
                 .take(count).map {
                     ATVChannelItem(
-                        id = it.b(),
-                        contentId = it.k(),
-                        title = it.f(),
-                        description = it.a(),
-                        backgroundImageUrl = it.d()?.toString(),
-                        intentUri = it.j(),
+                        id = it.id,
+                        contentId = it.internalProviderId,
+                        title = it.title,
+                        description = it.description,
+                        backgroundImageUrl = it.posterArtUri?.toString(),
+                        intentUri = it.intentUri,
                         packageName = it.packageName
                     )
                 }
@@ -104,21 +104,21 @@ fun Context.getChannels(ownChannels: Boolean = false): List<ATVChannel> {
                     if (debugLogger != null && Logger.logLevel <= Logger.Level.DEBUG) {
                         debugLogger(
                             "Context.AtvChannels.ext",
-                            "retrieveChannels: ${it.packageName} ${it.e()} ${it.d()} ${it.g()} ${it.j()} ${it.b()}",
+                            "retrieveChannels: ${it.packageName} ${it.displayName} ${it.description} ${it.internalProviderId} ${it.systemChannelKey} ${it.appLinkIntentUri}",
                             null,
                             null,
                             null
                         )
                     }
                     ATVChannel(
-                        id = it.f(),
-                        title = it.e(),
-                        description = it.d(),
+                        id = it.id,
+                        title = it.displayName,
+                        description = it.description,
                         packageName = it.packageName,
-                        internalProviderId = it.g(),
-                        channelSystemKey = it.j(),
-                        imageUrl = it.c()?.toString(),
-                        intentUri = it.b()
+                        internalProviderId = it.internalProviderId,
+                        channelSystemKey = it.systemChannelKey,
+                        imageUrl = it.appLinkPosterArtUri?.toString(),
+                        intentUri = it.appLinkIntentUri
                     )
                 }
         }
@@ -150,19 +150,19 @@ fun Context.getChannelItemsWithArt(count: Int): List<ATVChannelItem> {
             .loadIcon(packageManager)
 
         ATVChannelItem(
-            id = it.b(),
-            contentId = it.k(),
-            title = it.f(),
-            description = it.a(),
-            backgroundImageUrl = it.d()?.toString(),
-            intentUri = it.j(),
+            id = it.id,
+            contentId = it.internalProviderId,
+            title = it.title,
+            description = it.description,
+            backgroundImageUrl = it.posterArtUri?.toString(),
+            intentUri = it.intentUri,
             packageName = it.packageName,
-            progress = if (it.i() > 0) (it.l() / it.i().toFloat()).coerceIn(
+            progress = if (it.durationMillis > 0) (it.lastPlaybackPositionMillis / it.durationMillis.toFloat()).coerceIn(
                 0f,
                 1f
             ) else null,
-            lastEngagement = if (it.p() > 0) ZonedDateTime.ofInstant(
-                Instant.ofEpochMilli(it.p()),
+            lastEngagement = if (it.lastEngagementTimeUtcMillis > 0) ZonedDateTime.ofInstant(
+                Instant.ofEpochMilli(it.lastEngagementTimeUtcMillis),
                 ZoneId.of("UTC")
             ) else null,
             channelLogo = applicationLogo ?: fallbackLogo
@@ -209,7 +209,7 @@ fun Context.getWatchNextItemsRaw(maxCount: Int = 50): List<WatchNextProgram> {
 
 fun Context.deleteChannelItem(item: ATVChannelItem): Int {
     // Returns the number of rows deleted, so 0 means nothing matched.
-    return contentResolver.delete(TvContractCompat.a(item.id), null, null)
+    return contentResolver.delete(TvContractCompat.buildWatchNextProgramUri(item.id), null, null)
 }
 
 @SuppressLint("RestrictedApi")
@@ -218,18 +218,18 @@ fun Context.insertTestProgram(uri: String) {
 
     // Each call inserts another row with the same fixed content, and the insert result is ignored.
     val program = WatchNextProgram.Builder()
-        .Z(0)
-        .c0(0)
-        .b0(Date().time)
-        .w("Title")
-        .d("Program description")
-        .o(Uri.parse("https://images.example/poster.jpg?x=500&out=jpeg"))
-        .G(intentUri)
-        .J("staticTestID")
-        .a0()
+        .setType(0)
+        .setWatchNextType(0)
+        .setLastEngagementTimeUtcMillis(Date().time)
+        .setTitle("Title")
+        .setDescription("Program description")
+        .setPosterArtUri(Uri.parse("https://images.example/poster.jpg?x=500&out=jpeg"))
+        .setIntentUri(intentUri)
+        .setInternalProviderId("staticTestID")
+        .build()
 
     contentResolver.insert(
         TvContractCompat.WatchNextPrograms.CONTENT_URI,
-        program.h()
+        program.toContentValues()
     )
 }

@@ -15,15 +15,14 @@ import app.lane.TextComposables.ProvideTextStyle
 import app.lane.themedPadding
 import tv.theme.AppTheme
 
-/** The frame in the call form the miniplayer demos use: [enabled] lets a tall page scroll. */
-@Composable
-fun DemoPageFrame(enabled: Boolean, content: @Composable BoxScope.() -> Unit) = DemoPageFrame(scrollable = enabled, content = content)
-
 @Composable
 fun DemoPageFrame(
     color: Color = Color(38, 38, 38),
     padded: Boolean = true,
     scrollable: Boolean = false,
+    // the call forms of the system demos (a full-screen page has no padding) and the miniplayer demos (scrolling)
+    isFullScreen: Boolean = false,
+    enabled: Boolean = scrollable,
     content: @Composable BoxScope.() -> Unit
 ) {
     var modifier = Modifier
@@ -31,12 +30,12 @@ fun DemoPageFrame(
         .background(color)
 
     // Padding is chained after the background, so the color also covers the padded area.
-    if(padded) {
+    if(padded && !isFullScreen) {
         modifier = modifier.then(Modifier.themedPadding())
     }
 
     // A scrollable frame lets a page taller than the screen scroll.
-    if (scrollable) {
+    if (enabled) {
         modifier = modifier.verticalScroll(rememberScrollState())
     }
 
@@ -49,8 +48,3 @@ fun DemoPageFrame(
         }
     }
 }
-
-/** The frame in the form the system demos call it: a full-screen page has no padding. */
-@Composable
-fun DemoPageFrame(isFullScreen: Boolean, content: @Composable BoxScope.() -> Unit) =
-    DemoPageFrame(padded = !isFullScreen, content = content)

@@ -29,7 +29,7 @@ import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.app.dev.android.tvprovider.TvInputManagerAccessDemoIntent3
 import de.meldalio.net.messaging.messages.IntentHome
 import de.meldalio.util.log.Logger
-import deeplink.AtvChannelItem
+import deeplink.ATVChannelItem as AtvChannelItem
 import deeplink.AtvChannelReader
 import java.net.URLEncoder
 import kotlin.text.Charsets

@@ -27,7 +27,7 @@ import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.android.context.ChannelDataSource
 import de.meldalio.app.dev.android.tvprovider.TvInputManagerAccessDemoIntent2
 import de.meldalio.util.log.Logger
-import deeplink.AtvChannel
+import deeplink.ATVChannel as AtvChannel
 import app.tvinput.DemoPageFrame
 import app.compose.runtime.SubscriptionEffect
 import effects.signalFlow

@@ -67,6 +67,9 @@ class ObservableCache<TBase : Any>(refDelayTime: Duration = 5.minutes,
   /** Map of cache operation per key */
   private val cache : HashMap<String, Observable<*>>
 
+  /** The form that names the debugging name [name]. */
+  constructor(refDelayTime: Duration, cacheTime: Duration, name: String) : this(refDelayTime, cacheTime, instanceName = name)
+
   /** Creates a new ObservableCache instance */
   init {
     this.instanceName = instanceName

@@ -1,12 +1,12 @@
 package de.meldalio.android.context
 
-import Gc.Observable
-import Gc.ObservableSource
-import Jc.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import android.content.Context
 import app.tuple.Tuple1
-import deeplink.AtvChannel
-import deeplink.AtvChannelItem
+import deeplink.ATVChannel as AtvChannel
+import deeplink.ATVChannelItem as AtvChannelItem
 import meta.info.cache.ServiceResult
 
 /**

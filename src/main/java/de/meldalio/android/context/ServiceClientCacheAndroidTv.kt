@@ -1,12 +1,12 @@
 package de.meldalio.android.context
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import android.content.Context
 import de.meldalio.rxjava.ObservableCache
 import de.meldalio.rxjava.ObservableCacheManager
-import de.meldalio.rxjava.fetchCached
-import deeplink.AtvChannel
-import deeplink.AtvChannelItem
+import de.meldalio.rxjava.withManager as fetchCached
+import deeplink.ATVChannel as AtvChannel
+import deeplink.ATVChannelItem as AtvChannelItem
 import deeplink.AtvChannelReader
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
@@ -32,48 +32,52 @@ class ServiceClientCacheAndroidTv {
          */
         private val channelRefreshInterval: Duration = 20.minutes
         private val watchNextRefreshInterval: Duration = 5.minutes
-        private val channelListCache: ObservableCache<ServiceResult<List<AtvChannel?>?>> = ObservableCache(
+        private val channelListCache: ObservableCache<ServiceResult<List<AtvChannel>>> = ObservableCache(
             channelRefreshInterval,
             channelCacheDuration, name = "ATV_Channels"
         )
-        private val channelItemsCache: ObservableCache<ServiceResult<List<AtvChannelItem>?>> = ObservableCache(
+        private val channelItemsCache: ObservableCache<ServiceResult<List<AtvChannelItem>>> = ObservableCache(
             channelRefreshInterval,
             channelCacheDuration, name = "ATV_ChannelItems"
         )
-        private val watchNextCache: ObservableCache<ServiceResult<List<AtvChannelItem>?>> = ObservableCache(
+        private val watchNextCache: ObservableCache<ServiceResult<List<AtvChannelItem>>> = ObservableCache(
             watchNextRefreshInterval,
             watchNextRefreshInterval, name = "ATV_WatchNext"
         )
-        fun loadChannelList(context: Context): g_2<ServiceResult<List<AtvChannel?>?>> {
+        fun loadChannelList(context: Context): g_2<ServiceResult<List<AtvChannel>>> {
             return  fetchWithCache(
                 channelListCache, UpdateReason.AtvChannelList, ""
             ) {
-                g_2.m0(
+                g_2.just(
                     ServiceResult(
                     AtvChannelReader.getChannels(context))
                 )
             }
         }
-        fun loadChannelItems(context: Context, channelID: Long, itemCount: Int): g_2<ServiceResult<List<AtvChannelItem>?>> {
+        fun loadChannelItems(context: Context, channelID: Long, itemCount: Int): g_2<ServiceResult<List<AtvChannelItem>>> {
             return  fetchWithCache(
                 channelItemsCache, UpdateReason.AtvChannelItems, "${channelID}_${itemCount}"
             ) {
-                g_2.m0(
+                g_2.just(
                     ServiceResult(
                     AtvChannelReader.getChannelItems(context, channelID, itemCount))
                 )
             }
         }
-        fun loadWatchNext(context: Context, itemCount: Int): g_2<ServiceResult<List<AtvChannelItem>?>> {
+        fun loadWatchNext(context: Context, itemCount: Int): g_2<ServiceResult<List<AtvChannelItem>>> {
             return  fetchWithCache(
                 watchNextCache, UpdateReason.AtvWatchNext, "${itemCount}"
             ) {
-                g_2.m0(
+                g_2.just(
                     ServiceResult(
                     AtvChannelReader.getChannelItemsWithArt(context, itemCount))
                 )
             }
         }
+
+        /** The channel list and the items of all channels, under the names ChannelDataSource calls them by. */
+        fun loadChannels(context: Context) = loadChannelList(context)
+        fun loadItems(context: Context, itemCount: Int) = loadWatchNext(context, itemCount)
 
         private fun <T> fetchWithCache(
             cache: ObservableCache<ServiceResult<T>>,
