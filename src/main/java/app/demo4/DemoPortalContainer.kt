@@ -15,10 +15,6 @@ import app.lane.TextComposables.ProvideTextStyle
 import app.lane.themedPadding
 import tv.theme.AppTheme
 
-/** The frame in the call form the miniplayer demos use: [enabled] lets a tall page scroll. */
-@Composable
-fun DemoPageFrame(enabled: Boolean, content: @Composable BoxScope.() -> Unit) = DemoPageFrame(scrollable = enabled, content = content)
-
 @Composable
 fun DemoPageFrame(
     color: Color = Color(38, 38, 38),

@@ -12,7 +12,7 @@ interface DemoPreviewHost {
         @Composable
         fun render() {
             DemoPageFrame(
-                enabled = false,
+                scrollable = false,
                 content = MiniplayerDemoContent.pageContent,
             )
         }

@@ -11,7 +11,7 @@ interface RouterPreviewHost {
         @Composable
         fun render() {
             DemoPageFrame(
-                enabled = false,
+                scrollable = false,
                 content = MiniplayerDemoComposables.demoPageFrameComposable,
             )
         }
