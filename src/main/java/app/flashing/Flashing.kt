@@ -47,9 +47,10 @@ fun Flashing(
     }).content()
 }
 
-/** Flashing in the call form the list rows use: [onFinished] runs once the flash is over. */
+/** Flashing in the call forms the list rows ([onFinished]) and the player button ([onClick]) use: it runs once the flash is over. */
 @Composable
 fun Flashing(
-    onFinished: () -> Unit,
+    onFinished: (() -> Unit)? = null,
+    onClick: (() -> Unit)? = null,
     content: @Composable FlashingScope.() -> Unit
-) = Flashing(onClickFlashing = onFinished, content = content)
+) = Flashing(onClickFlashing = onFinished ?: onClick, content = content)

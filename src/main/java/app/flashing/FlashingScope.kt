@@ -22,5 +22,10 @@ class FlashingScope(
     /** [applyIndication] as the list rows call it. */
     fun Modifier.flashing(): Modifier = applyIndication()
 
+    /** The flash-then-click and the indication under the player button's names. */
+    val flashing: () -> Unit get() = onClickFlashing
+
+    fun Modifier.flashEffect(): Modifier = applyIndication()
+
     fun applyFlashing(modifier: Modifier): Modifier = modifier.applyIndication()
 }

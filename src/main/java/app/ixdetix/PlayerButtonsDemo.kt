@@ -9,15 +9,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.button.PlayerButton
 import app.ui.button.StyleCatalog
-import button.playerButtonHeight
+import app.ui.button.playerButtonHeight
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.molecules.buttons.Buttons07DemoIntent
 import app.demo4.DemoPageFrame
-import keyboard.smallSpacing
+import app.keyboard.Spacings.small as smallSpacing
 import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
-import layer.Layer
+import app.navigation.layer.LayerScope as Layer
 import app.navigation.DrawableIds
 import compose.router.RouteScope
 import tv.theme.AppTheme

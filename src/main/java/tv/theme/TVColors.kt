@@ -69,6 +69,8 @@ class TVColors(
     val textSecondary: Color get() = secondaryText
     val caption: Color get() = safeWhite60
     val labelText: Color get() = safeWhite60
+    /** The player button's label colour: the label text's (a guess). */
+    val label: Color get() = labelText
     val badgeColor: Color get() = safeWhite
     val containerSelected: Color get() = grey3
     val recordingIndicator: Color get() = red

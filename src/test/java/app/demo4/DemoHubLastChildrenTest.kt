@@ -76,6 +76,7 @@ import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.app.dev.uidesign.molecules.continuoustext.ContinuousText02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.continuoustext.ContinuousTextDemoIntent
 import de.meldalio.app.dev.uidesign.molecules.labels.Label01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.buttons.Buttons07DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.labels.Label02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.labels.Label03DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.listitem.ListItem01DemoIntent
@@ -152,7 +153,7 @@ class DemoHubLastChildrenTest {
             app.modules2.ModuleRegistry(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(), app.checkbox.demo.CheckboxDemoModule(),
             demo.input.DemoRegistry(), app.preview.demo.PreviewDemoRegistry(), app.demo.continuoustext.DemoPortalRegistry(),
             app.demo.listitem.ListItemDemoModule(), app.demo.portal.DemoPortalRegistry(), app.miniplayer.demo.MiniplayerDemos(),
-            first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
+            app.ixdetix.PlayerButtonsDemoItem(), first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
         open(DemoPortalIntent(3, "DEMO_PORTAL::AndroidTests::SystemTests"))
@@ -223,6 +224,13 @@ class DemoHubLastChildrenTest {
         waitFor("M_Miniplayer LTV", "M_Miniplayer REC/VOD")
         open(Miniplayer01DemoIntent()); waitFor("M_Miniplayer_LTV", "12", "Das Erste", "Nachrichten", "Tagesschau")
         open(Miniplayer02DemoIntent()); waitFor("M_Miniplayer_VOD", "The Big Bang Theory - Folge 222", gone = "Nachrichten")
+        // the player buttons: eight buttons in a row; only the focused one shows its label
+        open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::ButtonTests")); waitFor("Player Buttons")
+        open(Buttons07DemoIntent()); waitFor("M_Button_Player", gone = "Player Buttons")
+        val buttonLabels = listOf("Aufnahme abspielen", "Neu starten", "Details", "Aufnahme beenden", "Aufnehmen", "Optionen",
+            "Erneut abspielen", "Aufnahme löschen")
+        val oneLabel = { texts().count { it in buttonLabels } == 1 }
+        idleUntil(oneLabel); assertTrue("one label of ${texts()}", oneLabel())
 
         // app.modules2.ModuleRegistry's interoperability demos (app.elvonia.AllDemosSection)
         open(DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::InteroperabilityTests"))

@@ -27,6 +27,11 @@ interface ScopedFocusComponent : FocusComponent {
      */
     fun Modifier.element(): Modifier = applyFocusModifier().modifyFocus()
 
+    /** The player button's names for the two: place the element (applyFocusModifier), join Compose focus (modifyFocus). */
+    fun Modifier.registerFocus(): Modifier = applyFocusModifier()
+
+    fun Modifier.handleFocus(): Modifier = modifyFocus()
+
     /** [modifier] as the element, in the function form. */
     fun focusElement(modifier: Modifier): Modifier = modifier.element()
 

@@ -4,11 +4,11 @@ import B5.Icon
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import app.flashing.Flashing
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -26,9 +26,9 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.testing.TestTags
-import testtag.applyTestTag
+import testing.applyTestTag
 import tv.theme.AppTheme
-import theme.LocalColors
+import theme.LocalFocusColors as LocalColors
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 

@@ -16,6 +16,9 @@ interface StyleCatalog {
         /** The catalog as the demo pages name it (`StyleCatalog.STYLES.ButtonIcon(...)`). */
         val STYLES: StyleCatalog get() = this
 
+        /** The standard (default) button style, as the player buttons demo names it. */
+        val Standard: StyleCatalog get() = DefaultHolder
+
         /**
          * Entries are composable lambdas so theme typography is read during composition, not when
          * the companion object is initialized.

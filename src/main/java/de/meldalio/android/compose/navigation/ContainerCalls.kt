@@ -113,3 +113,22 @@ fun LayerScope.Container(name: String, onBack: (() -> Unit)?, content: @Composab
         if (onBack != null) LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) { onBack(); true }
         content()
     }
+
+/**
+ * An element in the player button's call form: [selected] focuses it first (autofocus), [onSelect] are its
+ * reference points, [navigation] its overrides, [onFocusChanged]/[onFocusEvent] run as it gains/loses the focus
+ * (a guess); [onKeyEvent] has no slot in Element.
+ */
+@Composable
+fun LayerScope.Element(
+    id: String,
+    selected: Boolean,
+    onSelect: MeasurementRefPoints?,
+    navigation: NavigationOverrides?,
+    onFocusChanged: ((FocusComponent) -> Unit)?,
+    onFocusEvent: ((FocusComponent) -> Unit)?,
+    onKeyEvent: ((FocusComponent) -> Unit)?,
+    onClick: (() -> Unit)?,
+    content: @Composable ScopedFocusComponent.() -> Unit,
+) = Element(id = id, autofocus = selected, refPoints = onSelect, overrides = navigation,
+    onFocusEnter = onFocusChanged, onFocusExit = onFocusEvent, onClick = onClick, content = content)
