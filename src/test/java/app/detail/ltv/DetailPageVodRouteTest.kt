@@ -1,26 +1,23 @@
 package app.detail.ltv
 
 import androidx.activity.compose.ComposeHostView
-import app.base.BaseModule
-import app.base.BaseModuleParams
 import app.config.PinContext
-import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import app.navigation.layer.textsWhen
 import app.sam.context.clearSignedOutContexts
 import app.sam.context.registerSignedOutContexts
+import compose.router.Route
 import compose.router.RouterHost
+import compose.router.RouterState
 import de.meldalio.android.compose.intents.DetailPageVodIntent
+import de.meldalio.android.compose.intents.HomePageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
-import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.garbelor.androidtv.AppSession
-import de.meldalio.module.BaseModulePhase
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.net.http.client.serveBox
 import de.meldalio.rxjava.ObservableCache
 import de.meldalio.tv.vod.backend.ServiceClientCacheVod
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -50,11 +47,6 @@ class DetailPageVodRouteTest {
         }
     }
 
-    /** The module phase is process-wide: each test here starts from a tree not yet started. */
-    @Before @After
-    fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
-        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
-
     @After
     fun close() {
         if (::host.isInitialized) host.scene.close()
@@ -64,7 +56,7 @@ class DetailPageVodRouteTest {
     private fun url(path: String) = backend.server.url(path).toString()
 
     /**
-     * CastDetailPreviewAction registers the detail routes on the main router; a VOD detail intent there opens
+     * CastDetailPreviewAction's VOD route: a VOD detail intent opens
      * the page of a movie whose partner offers a play and a rent button, the user's movies answering
      * [myMovies]. Returns the texts once [shown] is shown.
      */
@@ -80,9 +72,12 @@ class DetailPageVodRouteTest {
             "/vod/play" to """{"${'$'}type":"text"}""",
         )
         backend.serveBox { answers[it.url.encodedPath] }
-        runBlocking { CastDetailPreviewAction().start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
+        // The module's VOD route on a router of its own (the main router is process-wide: pages left on it by a test
+        // stayed bound to it for the tests after).
+        val router = RouterState<MainRouterIntent>(HomePageIntent::class)
+        router.registerRoute { Route(router, DetailPageVodIntent::class, content = CastDetailRouteComposables.vodRoute) }
         host = hostDefaultLayer(RemoteKeys()) {
-            RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(DetailPageVodIntent(url = url("/vod/details")))) { it.bind() }
+            RouterHost(router, listOf(DetailPageVodIntent(url = url("/vod/details"))))
         }
         // The bookmarks of a signed-out box come after their start timeout.
         var texts = emptyList<String>()
