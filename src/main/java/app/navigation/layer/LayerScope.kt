@@ -9,7 +9,3 @@ interface LayerScope {
         val DEFAULT: LayerScope get() = this
     }
 }
-
-/** The default layer's scope, as the tiles and demo pages name it. */
-val LayerScope.Companion.DEFAULT: LayerScope
-    get() = LayerScope
