@@ -12,6 +12,7 @@ import app.navigation.layer.ContainerScope
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.FocusNavigator
 import app.navigation.layer.LayerScope
+import app.navigation.layer.MeasurementRefPointsPart
 import app.navigation.layer.ScopedFocusComponent
 import app.navigation.layer.digitsKeyFilter
 import de.meldalio.android.compose.navigation.Container
@@ -53,6 +54,36 @@ object Focus {
     @Composable
     fun Container(id: String, isSelected: Boolean, dimmed: Boolean, content: @Composable ContainerScope.() -> Unit) =
         LayerScope.Container(id = id, visible = isSelected, content = content)
+
+    /**
+     * A container [id] in the personal bar edit-mode tile's form: [onFocused] / [onFocus] run as
+     * the focus enters it, [onBlurred] / [onBlur] as it leaves, [onKeyEvent] while it holds the
+     * focus; [containerScope] and [navigationOverrides] are its reference points and overrides.
+     * [isDragging] and [isFocusable] are drawn by the caller (the tile's alpha) and held only.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    @Composable
+    fun Container(
+        id: String,
+        isDragging: Boolean,
+        isFocusable: Boolean,
+        containerScope: MeasurementRefPointsPart?,
+        navigationOverrides: NavigationOverrides?,
+        onFocus: ((FocusComponent) -> Unit)?,
+        onBlur: ((FocusComponent) -> Unit)?,
+        onFocused: () -> Unit,
+        onBlurred: () -> Unit,
+        onKeyEvent: ((FocusComponent) -> Unit)?,
+        content: @Composable ContainerScope.() -> Unit,
+    ) = LayerScope.Container(
+        id = id,
+        refPoints = containerScope,
+        overrides = navigationOverrides,
+        onFocusEnter = { onFocused(); onFocus?.invoke(it) },
+        onFocusLeave = { onBlurred(); onBlur?.invoke(it) },
+        onKeyEvent = onKeyEvent,
+        content = content,
+    )
 
     /**
      * An element in the tiles' positional form (the layer's Element, in its order); [onReady] runs
@@ -132,3 +163,12 @@ fun LayerScope.KeyEventHandler(keys: KeyFilter, onKeyEvent: (VirtualKeyEvent) ->
 
 /** The digit keys 0-9. */
 val LayerScope.numberKeys: KeyFilter get() = digitsKeyFilter
+
+/** [modifier] joined to Compose focus as this element's focus area, in the audio tile's form. */
+fun ScopedFocusComponent.modifyFocus(modifier: Modifier): Modifier = elementModifier(modifier)
+
+/** [modifier] placed as this element's focus position, in the audio tile's form. */
+fun ScopedFocusComponent.decorateFocus(modifier: Modifier): Modifier = focusModifier(modifier)
+
+/** Whether the element takes clicks: not disabled (isEnabled() answers the element's disabled flag). */
+val ScopedFocusComponent.isEnabled: Boolean get() = !isDisabled

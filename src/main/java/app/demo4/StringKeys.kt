@@ -15,4 +15,6 @@ object StringKeys {
     val tileIcon: Int get() = R.drawable.tileIcon
     val tileValue: Int get() = R.drawable.ic_arrow_right
     val tileDetail: Int get() = R.drawable.icon_details
+    // The Fenvelor demo page's image tile: its described image.
+    val TILE04_RESOURCE: Int get() = R.drawable.tileIcon
 }

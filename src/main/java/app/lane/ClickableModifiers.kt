@@ -66,3 +66,7 @@ fun Modifier.tileClickable(enabled: Boolean = true, indication: Indication?, onC
     } else {
         this
     }
+
+/** A tile's touch click in the audio tile's form: no click while [disabled]; [feedback] is the press feedback ([tileClickable]). */
+fun Modifier.clickableTouch(disabled: Boolean, feedback: Indication?, onClick: () -> Unit): Modifier =
+    tileClickable(enabled = !disabled, indication = feedback, onClick = onClick)

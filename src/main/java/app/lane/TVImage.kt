@@ -343,3 +343,8 @@ fun Int.resourceUrl() = "res://$this"
 /** [url]'s image as the thumbnail demo asks for it; the image shows once loaded, [crossfade] has no fade to switch in the loader. */
 @Composable
 fun TVImage(modifier: Modifier = Modifier, url: String, crossfade: Boolean) = TVImage(modifier = modifier, url = url)
+
+/** [imageUrl]'s image as the audio tile asks for it: scaled by [contentScale], fetched as [outImageFormat]. */
+@Composable
+fun TVImage(modifier: Modifier = Modifier, imageUrl: String, contentScale: ContentScale, outImageFormat: OutImageFormat?) =
+    TVImage(modifier = modifier, url = imageUrl, contentScale = contentScale, format = outImageFormat)

@@ -50,6 +50,10 @@ object AppTheme {
     val images: TVImages
         get() = themeImages
 
+    /** The drawable a tile shows while its image loads: the plain placeholder. */
+    val placeholders: Int
+        get() = app.navigation.DrawableIds.placeholder
+
     val tvBackgrounds: TVBackgrounds
         @Composable @ReadOnlyComposable get() = localTVBackgrounds.current
 

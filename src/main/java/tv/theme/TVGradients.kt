@@ -282,4 +282,7 @@ data class TVGradients (
 
     // Behind the texts at a portrait tile's bottom.
     val tileScrim: List<VerticalGradient> get() = A_Gradient_Tile_Bottom
+
+    // Between an audio tile's image and its title.
+    val tileBottom: List<VerticalGradient> get() = A_Gradient_Tile_Bottom
 }

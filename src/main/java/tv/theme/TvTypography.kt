@@ -228,6 +228,8 @@ class TvTypography (
     val buttonLabel: TextStyle get() = label2
     val tileLabel: TextStyle get() = label2
     val tileTitle: TextStyle get() = body2First
+    /** A tile's two-line title beside its icon: the bold label size. */
+    val tileTitleSmall: TextStyle get() = label2
     val titleSmall: TextStyle get() = body2First
     // The demo pages' heading.
     val style02: TextStyle get() = headline4

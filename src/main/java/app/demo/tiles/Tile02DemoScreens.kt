@@ -188,4 +188,7 @@ object Tile02DemoScreens {
 		)
 	}
 
+	/** The page lambda, as the Fenvelor demo's preview host names it. */
+	val PageLambdaHolder: @Composable DemoPageFrameScope.() -> Unit get() = pageLambda
+
 }

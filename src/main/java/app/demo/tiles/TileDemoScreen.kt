@@ -28,7 +28,9 @@ import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.android.compose.ui.molecules.tile.renderTile
 import de.meldalio.android.compose.ui.molecules.tile.tile
-import tv.theme.Assets07Content
+import tv.theme.AppTheme as Assets07Content
+import tv.theme.buttonColors
+import tv.theme.typography
 
 /**
  * Holds no members of its own; the screen is reached through the companion as
@@ -36,6 +38,10 @@ import tv.theme.Assets07Content
  */
 public interface TileDemoScreen {
     public companion object {
+        /** The page, as the portal's route content calls it. */
+        @Composable
+        public fun compose(): Unit = Render()
+
         /**
          * Shows two rows of tiles, each with its own selection. Reading either state value while
          * composing means a tap that writes it recomposes this function and moves the highlight.

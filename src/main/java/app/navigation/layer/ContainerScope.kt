@@ -19,6 +19,9 @@ interface ContainerScope : FocusNavigator {
     fun Modifier.fillContainer(): Modifier = containerModifier(this)
 
     fun focusContainer(modifier: Modifier): Modifier = containerModifier(modifier)
+
+    /** The container's area, as the personal bar's edit-mode tile names it. */
+    fun Modifier.focusableItem(): Modifier = containerModifier(this)
 }
 
 /** Moves the focus to the element or container [targetId] below this one ("fenveLor::tile1" for a nested one). */

@@ -48,10 +48,13 @@ interface ScopedFocusComponent : FocusComponent {
     val state: ElementFocusState get() = ElementFocusState(visibilityFlag.flag)
 
     /** Whether this element holds the focus, read beside its coordinates as `focusState.isFocused`. */
-    val NavigationCoordinates?.isFocused: State<Boolean> get() = visibilityFlag.flag
+    val NavigationCoordinates?.isFocused: State<Boolean> get() = this@ScopedFocusComponent.visibilityFlag.flag
 
     /** The same flag under the name `focusState.focused`. */
-    val NavigationCoordinates?.focused: State<Boolean> get() = visibilityFlag.flag
+    val NavigationCoordinates?.focused: State<Boolean> get() = this@ScopedFocusComponent.visibilityFlag.flag
+
+    /** The same flag, as the audio tile hands it to its focus border (`focusState.visibilityFlag`). */
+    val NavigationCoordinates?.visibilityFlag: State<Boolean> get() = this@ScopedFocusComponent.visibilityFlag.flag
 }
 
 /** An element's focus flag ([isFocused]: it holds the focus). */

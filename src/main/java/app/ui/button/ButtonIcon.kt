@@ -167,3 +167,6 @@ fun StyleCatalog.ButtonIcon(
     onFocusEnter = onSelect,
     onClick = onOkPress,
 )
+
+/** The icon button as the personal bar's edit-mode tile calls it: `ButtonIcon.Render(...)` (package button). */
+object ButtonIcon

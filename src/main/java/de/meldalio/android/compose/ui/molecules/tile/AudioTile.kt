@@ -22,17 +22,20 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.focus.FocusBorder
-import components.LocalStringTextStyle
-import components.StringText
+import app.lane.TextComposables.LocalTextStyle as LocalStringTextStyle
+import app.lane.TextComposables.StringText
 import app.lane.TVImage
-import components.asResourceUrl
-import components.clickableTouch
+import app.lane.resourceUrl as asResourceUrl
+import app.lane.clickableTouch
 import de.meldalio.android.compose.foundation.OutImageFormat
 import de.meldalio.android.compose.foundation.loadingPlaceholder
 import de.meldalio.android.compose.foundation.withGradient
 import app.navigation.layer.ScopedFocusComponent
+import focus.decorateFocus
+import focus.isEnabled
+import focus.modifyFocus
 import B5.Icon
-import locals.LocalClickSettings
+import interaction.LocalTileInteraction as LocalClickSettings
 import tv.theme.AppTheme
 import theme.rememberPainter
 
@@ -113,7 +116,7 @@ fun ScopedFocusComponent.AudioTileContent(
                     modifier = Modifier
                         .align(Alignment.Center)
                         .fillMaxSize()
-                        .withGradient(AppTheme.gradients.tileBottom, shouldClip = true)
+                        .withGradient(AppTheme.gradients.tileBottom, true)
                 )
             }
         }

@@ -24,6 +24,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import badge.Badge
+import bbcode.FormattedText
 import badge.Count
 import badge.Dot
 import button.TileButtons
@@ -375,3 +376,44 @@ fun Tiles.Tile(
 
 /** What a personal bar tile shows: its [title] and the [trackingId] its clicks are reported with. */
 data class TileContent(val title: AnnotatedString, val trackingId: String? = null)
+
+/**
+ * A personal bar tile in the tile demo's form, on [Tile] (whose positions are the edit-mode tile's
+ * text, isActive, isDisabled, isHighlighted, isSelectable, showBadge, badgeText, badgeCount, isNew,
+ * iconResId, iconUrl, iconShape): [key] is its id, [title] its text, [selected] the selectable
+ * state, [locked] disabled, [highlighted], [bottomRightIconText] its badge text, [isNew] the new
+ * dot, [iconResId] its icon, [imageUrl] its icon URL, [appearance] its ground while unfocused; OK
+ * runs [actions]. [maximumTileIconSize] and [contentDescription] are held only.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun Tiles.tile(
+    modifier: Modifier = Modifier,
+    key: String,
+    title: FormattedText? = null,
+    selected: Boolean = false,
+    highlighted: Boolean = false,
+    locked: Boolean = false,
+    isNew: Boolean = false,
+    iconResId: Int? = null,
+    maximumTileIconSize: Int? = null,
+    bottomRightIconText: String? = null,
+    imageUrl: String? = null,
+    contentDescription: String? = null,
+    appearance: Brush? = null,
+    actions: () -> Unit = {},
+) = Tile(
+    modifier,
+    key,
+    title?.let { TileContent(it.composeAnnotatedString(Tiles.primaryItems)) },
+    isDisabled = locked,
+    isEnabledIcon = highlighted,
+    isFocusable = selected,
+    text1 = bottomRightIconText,
+    isBadged = isNew,
+    badgeCount = iconResId,
+    text2 = imageUrl,
+    shape = appearance,
+    isClickable = true,
+    onAction = actions,
+)

@@ -23,16 +23,16 @@ import de.meldalio.util.log.Logger
 import bbcode.FormattedText
 import app.ui.button.ButtonIcon
 import button.Render
-import configuration.Config
+import config.Settings as Config
 import debug.features
 import debug.logging
-import focus.ContainerScopeParam
+import app.navigation.layer.MeasurementRefPointsPart as ContainerScopeParam
 import focus.Focus
 import app.navigation.layer.FocusComponent
-import focus.NavigationOverridesParam
-import icon.ResourceIcon
+import app.navigation.layer.NavigationOverrides as NavigationOverridesParam
+import B5.Icon as ResourceIcon
 import app.navigation.DrawableIds
-import shape.TileIcon
+import androidx.compose.ui.graphics.Brush as TileIcon
 import tokens.Spacing
 import tokens.amount
 
@@ -157,10 +157,10 @@ fun Tiles.renderTile(
                 )
             }
 
-            Tiles.FenvelorTile(
+            Tiles.Tile(
                 Modifier.align(Alignment.BottomCenter),
                 "tile",
-                text,
+                text?.let { TileContent(it.composeAnnotatedString(Tiles.primaryItems)) },
                 isActive,
                 isDisabled,
                 isHighlighted,
@@ -175,7 +175,7 @@ fun Tiles.renderTile(
                 titleText,
                 subtitleText,
                 true,
-                onClick = onTileClick,
+                onAction = onTileClick,
             )
 
             // A null isDisabled counts as enabled, so the arrows are shown.
@@ -218,3 +218,35 @@ fun Tiles.renderTile(
  */
 val Tiles.Constants.M_TILE_FENVELOR_EDITMODE_HEIGHT: Dp
     get() = 352.dp / 2
+
+/**
+ * An edit-mode tile in the tile demo's form: [key] is its id, [title] its text, [selected] the
+ * tile picked to move, [locked] disabled, [appearance] its ground; [addBehavior] / [moveBehavior]
+ * are its left and right arrows, [deleteBehavior] its delete button; OK runs [actions].
+ */
+@Composable
+fun Tiles.renderTile(
+    modifier: Modifier = Modifier,
+    key: String,
+    title: FormattedText? = null,
+    selected: Boolean = false,
+    locked: Boolean = false,
+    iconResId: Int? = null,
+    appearance: TileIcon? = null,
+    addBehavior: MovingBehavior = MovingBehavior.Disabled,
+    moveBehavior: MovingBehavior = MovingBehavior.Disabled,
+    deleteBehavior: DeleteBehavior = DeleteBehavior.Disabled,
+    actions: () -> Unit = {},
+) = renderTile(
+    modifier = modifier,
+    id = key,
+    text = title,
+    isDisabled = locked,
+    iconResId = iconResId,
+    iconShape = appearance,
+    movingBehavior = addBehavior,
+    secondMovingBehavior = moveBehavior,
+    deleteBehavior = deleteBehavior,
+    isSelectable = selected,
+    onTileClick = actions,
+)

@@ -10,6 +10,10 @@ val Tiles.Constants.tileWidth: Dp
 val Tiles.Constants.tileHeight: Dp
     get() = M_TILE_CONTENT_HEIGHT
 
+/** A content tile's height, which the square audio tile takes for its sides. */
+val Tiles.Constants.tileContentHeight: Dp
+    get() = M_TILE_CONTENT_HEIGHT
+
 /** A functional tile's width in the tile grid (FunctionalTileBehavior.SizeM). */
 val Tiles.Constants.functionalTileWidth: Dp
     get() = M_TILE_CONTENT_WIDTH_SMALL

@@ -878,14 +878,14 @@ interface Tiles {
 
     /** Linear gradient running from (tileWidth, 0) to (0, tileHeight). */
     @Composable
-    fun background(start: Color, end: Color): Brush {
+    fun background(defaultColor: Color, selectColor: Color): Brush {
         // Density is read from composition, which is why this function is @Composable. tileWidth
         // and tileHeight are Dp values and are turned into pixels with this density, so the brush
         // changes when density changes.
         val density = LocalDensity.current
         // Stop 0.0 puts start at the start offset and stop 1.0 puts end at the end offset. The
         // array is spread into the vararg Pair overload.
-        val colorStops: Array<Pair<Float, Color>> = arrayOf(0.0f to start, 1.0f to end)
+        val colorStops: Array<Pair<Float, Color>> = arrayOf(0.0f to defaultColor, 1.0f to selectColor)
         // Offsets are absolute pixels, not fractions of the drawn size. For example, with density
         // 2.0 and a 160.dp by 90.dp tile, the gradient runs from (320f, 0f) to (0f, 180f),
         // top-right to bottom-left. The default Clamp tile mode fills anything beyond those points
