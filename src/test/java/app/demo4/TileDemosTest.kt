@@ -10,6 +10,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.demo.system.InstalledAppsDemoEntry
+import app.demo.tiles.Tile01DemoSingletons
 import app.demo.tiles.Tile02DemoPortal
 import app.demo.tiles.Tile03DemoPortal
 import app.demo.tiles.Tile04DemoPortal
@@ -20,10 +21,13 @@ import app.navigation.layer.hostDefaultLayer
 import app.navigation.layer.textsWhen
 import app.storage.AndroidStorage
 import compose.router.LocationRouteBinder
+import compose.router.Route
 import compose.router.RouterHost
+import compose.router.RouterState
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.android.system.ShowInstalledAppsDemoIntent
+import de.meldalio.app.dev.uidesign.molecules.tiles.Tile01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile03DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile04DemoIntent
@@ -114,5 +118,20 @@ class TileDemosTest {
         binder.history.startIntentAsync(Tile02DemoIntent())
         val page = host.textsWhen { "Bitte klicken" in it }
         assertTrue("$page", "M_Tile_Functional" in page && "Bitte klicken" in page && "Heute |  22:15" in page)
+    }
+
+    @Test
+    fun theFenvelorTileDemoDrawsItsTwoRowsOfTiles() {
+        // The portal's Fenvelor route on a router of its own (the main router is process-wide).
+        val router = RouterState<MainRouterIntent>(DemoPortalIntent::class)
+        router.registerRoute { Route(router, Tile01DemoIntent::class, content = Tile01DemoSingletons.tile01Item) }
+        val storage = AndroidStorage.create(RuntimeEnvironment.getApplication())
+        host = hostDefaultLayer(remote) {
+            CompositionLocalProvider(settings.storage provides storage) { RouterHost(router, listOf(Tile01DemoIntent())) }
+        }
+        val page = host.textsWhen { "Megathek" in it }
+        assertTrue("$page", listOf("M_Tile_Fenvelor", "Startseite", "Meine Aufnahmen", "Megathek", "Dazn", "Sport", "Placeholder").all { it in page })
+        // The first row's seven tiles and the edit-mode row's five.
+        assertTrue("$page", page.count { it == "Startseite" } == 7)
     }
 }

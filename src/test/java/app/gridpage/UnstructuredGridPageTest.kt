@@ -78,6 +78,15 @@ class UnstructuredGridPageTest {
     }
 
     @Test
+    fun aGridOfAudioItemsShowsThemAsAudioTiles() {
+        val audio = listOf("Die Abenteuerinsel", "Sternstunden").joinToString(",") { """{"type":"Audio","title":"$it","audioType":"Audiobook"}""" }
+        serve(mapOf("/audio" to """{"${'$'}type":"unstructuredgrid","content":{"header":{"title":"Hörbücher"},"items":[$audio],"page":{"offset":0,"size":2,"total":2}}}"""))
+        // Featured items make the whole grid featured: each item is an audio tile with its title (it has no image).
+        val texts = openGrid("/audio", "Sternstunden")
+        assertTrue("$texts", texts.containsAll(listOf("Die Abenteuerinsel", "Sternstunden")))
+    }
+
+    @Test
     fun theNextPageIsLoadedWhenTheGridReachesItsMissingTiles() {
         serve(mapOf(
             "/grid" to page(listOf("Tatort", "Polizeiruf"), offset = 0, total = 4, next = "/grid2"),

@@ -53,6 +53,7 @@ import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.MiniPreview
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.FunctionalTileBehavior
+import de.meldalio.android.compose.ui.molecules.tile.AudioTileContent
 import de.meldalio.android.compose.ui.molecules.tile.ClickableTile
 import de.meldalio.android.compose.ui.molecules.tile.M_Tile_Functional
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
@@ -495,6 +496,18 @@ private fun <T> renderTile(modifier: Modifier, item: ListItem<CatalogWithGrid.Ca
                     baseTile.systemLabel,
                     baseTile.iconLabel,
                     null,
+                    this@Flashing.onClickFlashing,
+                    baseTile.content
+                )
+                // A featured grid's tile (the grid page's featured items): the audio tile, its
+                // image or, without one, its placeholder icon and its title.
+                is Tiles.AudioTile -> AudioTileContent(
+                    modifier,
+                    baseTile.contentDescription,
+                    baseTile.text,
+                    baseTile.backgroundImageUrl,
+                    baseTile.topIcon,
+                    baseTile.defaultBackgroundIcon,
                     this@Flashing.onClickFlashing,
                     baseTile.content
                 )

@@ -382,8 +382,9 @@ data class TileContent(val title: AnnotatedString, val trackingId: String? = nul
  * text, isActive, isDisabled, isHighlighted, isSelectable, showBadge, badgeText, badgeCount, isNew,
  * iconResId, iconUrl, iconShape): [key] is its id, [title] its text, [selected] the selectable
  * state, [locked] disabled, [highlighted], [bottomRightIconText] its badge text, [isNew] the new
- * dot, [iconResId] its icon, [imageUrl] its icon URL, [appearance] its ground while unfocused; OK
- * runs [actions]. [maximumTileIconSize] and [contentDescription] are held only.
+ * dot, [iconResId] its icon, [appearance] its ground while unfocused; OK runs [actions].
+ * [maximumTileIconSize], [imageUrl] and [contentDescription] are held only (Tile draws iconUrl's
+ * position as body text, not as an image).
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -412,7 +413,6 @@ fun Tiles.tile(
     text1 = bottomRightIconText,
     isBadged = isNew,
     badgeCount = iconResId,
-    text2 = imageUrl,
     shape = appearance,
     isClickable = true,
     onAction = actions,
