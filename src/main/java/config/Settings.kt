@@ -1,10 +1,14 @@
 package config
 
+import app.configuration.AppContext
 import app.settings2.Credit
 import environment.Environment
 
 /** The settings the composables read from the environment. */
-object Settings
+object Settings {
+    /** Whether the templates log their renders: the generic composables' logging flag. */
+    val isDebugLoggingEnabled: Boolean get() = Credit.isLoggingEnabled
+}
 
 fun Environment.settings(): Settings = Settings
 
@@ -13,3 +17,9 @@ class RenderLogging(val isEnabled: Boolean)
 
 /** Render logging follows the generic composables' logging flag. */
 fun Settings.renderLogging(): RenderLogging = RenderLogging(Credit.isLoggingEnabled)
+
+/** The environment the app runs in, as the templates reach it from the app context. */
+val AppContext.environment: Environment get() = Environment
+
+/** The environment's settings, in the templates' property form. */
+val Environment.settings: Settings get() = Settings

@@ -270,6 +270,18 @@ interface FenveLor {
 
         /** A lane with a plain [coloredTitle] and its [tiles] (the installed-apps demo's form). */
         constructor(coloredTitle: String, tiles: List<T>) : this(coloredTitle = AnnotatedString(coloredTitle), tiles = tiles)
+
+        /**
+         * The lanes template's form: [trackingId] is the lane's flex id, [trackingName] its lane type's
+         * name; [iconRes] and [dataVersion] follow from the lane (no icon, its tiles).
+         */
+        constructor(title: String?, iconRes: Int?, tiles: List<T>, isEmpty: Boolean, dataVersion: Int, trackingId: Int, trackingName: String?) : this(
+            coloredTitle = title?.let { AnnotatedString(it) },
+            tiles = tiles,
+            isEmpty = isEmpty,
+            flexId = trackingId,
+            laneType = LaneTypes.entries.firstOrNull { it.name == trackingName } ?: LaneTypes.UnstructuredGridLane,
+        )
     }
 
     /**

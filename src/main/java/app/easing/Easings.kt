@@ -49,4 +49,6 @@ object Easings {
     val inOutSineEasing: A_2 get() = app.easing.inOutSineEasing
     val outSine: A_2 get() = app.easing.outSineEasing
     val outSineEasing: A_2 get() = app.easing.outSineEasing
+    /** The standard curve (fast out, slow in) the catalog scrolls with. */
+    val Standard: A_2 get() = androidx.compose.animation.core.FastOutSlowInEasing
 }

@@ -30,4 +30,9 @@ class ListSelectionState(val selectedIndex: MutableState<Int>) {
     fun setSelection(selection: ListSelection) {
         this.selection = selection
     }
+
+    /** Sets [selection] (the call form of the lanes template). */
+    fun select(selection: ListSelection) {
+        this.selection = selection
+    }
 }

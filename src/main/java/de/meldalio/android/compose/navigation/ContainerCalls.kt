@@ -137,3 +137,12 @@ fun LayerScope.Element(
     content: @Composable ScopedFocusComponent.() -> Unit,
 ) = Element(id = id, autofocus = selected, refPoints = onSelect, overrides = navigation,
     onFocusEnter = onFocusChanged, onFocusExit = onFocusEvent, onClick = onClick, content = content)
+
+/**
+ * A catalog's root container (the lanes template's form): [onExit] hears the focus leave it; [content]
+ * gets the container. A container always takes the focus through its elements, so [focusable] asks
+ * for nothing more.
+ */
+@Composable
+fun LayerScope.NavigationHost(id: String, focusable: Boolean, onExit: () -> Unit, content: @Composable (ContainerScope) -> Unit) =
+    Container(id = id, onFocusLeave = { onExit() }) { content(this) }

@@ -31,6 +31,8 @@ interface Tiles {
 
     /** The tile kinds of the grid page: a featured item's tile and a grid item's tile. */
     typealias FeaturedTile = AudioTile<*>
+    /** Any tile (the lanes template's name for a base tile). */
+    typealias Tile<ST, T> = BaseTile<ST, T>
     typealias GridTile = TypedTile<*, *>
 
     /** @suppress */

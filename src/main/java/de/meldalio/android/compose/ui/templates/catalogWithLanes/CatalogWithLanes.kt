@@ -19,7 +19,22 @@ interface CatalogWithLanes {
         val url: String? = null,
         val themeData: ThemeData = ThemeData(),
         val selectedFenveLorTileName: String? = null,
-    )
+    ) {
+        /** The page's theme (the structured grid page's name for [themeData]). */
+        val theme: ThemeData get() = themeData
+
+        /** This catalog with [theme] as its theme. */
+        fun copy(theme: ThemeData): CatalogWithLanesData<T> = copy(themeData = theme)
+    }
+
+    /** The catalog the lanes template draws. */
+    typealias CatalogData<T> = CatalogWithLanesData<T>
+
+    /** The catalog in the structured grid page's name. */
+    typealias Data<T> = CatalogWithLanesData<T>
+
+    /** A background in the structured grid page's name. */
+    typealias State = CatalogWithLanesState
 
     sealed class CatalogWithLanesState {
         /**
@@ -35,6 +50,9 @@ interface CatalogWithLanes {
         ) : CatalogWithLanesState()
 
         data object Empty : CatalogWithLanesState()
+
+        /** No background: the template shows none. */
+        typealias NoBackground = Empty
     }
 
     // default instance of the interface itself

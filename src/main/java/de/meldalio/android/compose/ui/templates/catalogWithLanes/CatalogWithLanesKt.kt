@@ -32,6 +32,7 @@ import de.meldalio.android.compose.foundation.LaneState
 import de.meldalio.android.compose.foundation.scrollSpacing
 import de.meldalio.android.compose.navigation.NavigationHost
 import de.meldalio.android.compose.ui.Global.PageFocusState
+import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.background.Backgrounds
 import de.meldalio.android.compose.ui.molecules.preview.MiniPreview
 import de.meldalio.android.compose.ui.molecules.preview.Previews
@@ -139,7 +140,7 @@ fun <T> CatalogWithLanes.T_CatalogWithLanes(
     imageDataPreview: State<CatalogWithLanes.CatalogWithLanesState>,
     imageDataStage: State<CatalogWithLanes.CatalogWithLanesState>,
     stageData: State<StageState.StageData>,
-    previewData: State<Previews.PreviewData>,
+    previewData: State<Previews.PreviewState>,
     catalogData: State<CatalogWithLanes.CatalogData<T>>,
     initialReveal: Boolean = false,
     isLoaded: State<Boolean>,
@@ -179,7 +180,7 @@ private fun <T> CatalogWithLanesImplementation(
     imageDataOfPreview: State<CatalogWithLanes.CatalogWithLanesState>,
     imageDataOfStage: State<CatalogWithLanes.CatalogWithLanesState>,
     stageData: State<StageState.StageData>,
-    previewData: State<Previews.PreviewData>,
+    previewData: State<Previews.PreviewState>,
     catalogData: State<CatalogWithLanes.CatalogData<T>>,
     initialReveal: Boolean,
     isLoaded: State<Boolean>,
@@ -377,7 +378,7 @@ private fun <T> renderCatalogLanesEntry(
             .filter { !it.isEmpty }
             .mapIndexed { index, lane ->
                 // Lanes containing audio tiles keep only their audio tiles.
-                if (lane.tiles.any { it is Tiles.AudioTile }) {
+                if (lane.tiles.any { it is Tiles.AudioTile<*> }) {
                     LaneItemData(
                         index = index,
                         id = CatalogWithLanes.Constants.AUDIOLANE_NAVIGATION_ID_PREFIX + index,
@@ -385,7 +386,7 @@ private fun <T> renderCatalogLanesEntry(
                         laneItem = Lanes.LaneData(
                             lane.title,
                             lane.iconRes,
-                            lane.tiles.mapNotNull { it as? Tiles.AudioTile },
+                            lane.tiles.mapNotNull { it as? Tiles.AudioTile<*> },
                             lane.isEmpty,
                             lane.dataVersion,
                             lane.trackingId,
@@ -511,7 +512,7 @@ private fun <T> renderCatalogFenveLorEntry(
 
 @Composable
 private fun renderCatalogPreviewEntry(
-    previewData: State<Previews.PreviewData>,
+    previewData: State<Previews.PreviewState>,
     currentSection: MutableTransitionState<CatalogWithLanesSections>
 ) {
     logDebug { "CatalogWithLanesImplementation - render - CatalogPreview" }
@@ -537,11 +538,11 @@ private fun renderCatalogStageEntry(
     // listOfNotNull leaves out the Title attribute when the stage has no title. The index is
     // always 0 and the type always StageLane.
     val attributes = listOfNotNull(
-        BaseAttribute.Index(0),
-        BaseAttribute.Name(LaneTypes.StageLane.toString()),
+        BaseAttribute.ItemPositionY(0),
+        BaseAttribute.LaneName(LaneTypes.StageLane.toString()),
         BaseAttribute.LaneType(LaneTypes.StageLane),
         stageData.value.title?.let { title ->
-            BaseAttribute.Title(title)
+            BaseAttribute.ItemName(title)
         }
     )
 

@@ -10,7 +10,7 @@ internal data class LaneItemData(
     val index: Int,
     val id: String,
     val up: (() -> String)? = null,
-    val down: (() -> String)? = null,
-    val type: LaneItemType,
-    val laneItem: LaneItem<Tiles.BaseTile<*, *>>
+    val down: (() -> String?)? = null,
+    val itemType: LaneItemType,
+    val laneItem: LaneItem<out Tiles.BaseTile<*, *>>
 )

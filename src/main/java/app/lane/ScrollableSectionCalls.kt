@@ -1,0 +1,33 @@
+package app.lane
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
+import app.navigation.layer.LayerScope
+import app.navigation.layer.renderNavigationHost
+import kotlinx.coroutines.launch
+
+/**
+ * A section in the lanes template's call form: [onActivated] runs with the density as receiver and
+ * the section's root position when the focus enters it, [onFocusLost] when the focus leaves it; the
+ * content places the section through its position tracker.
+ */
+@Composable
+fun ScrollableSection(
+    onActivated: suspend Density.(Offset?) -> Unit,
+    onFocusLost: () -> Unit,
+    content: @Composable PositionTracker.() -> Unit,
+) {
+    val positionTracker = remember { PositionTracker() }
+    val scope = rememberCoroutineScope()
+    val density = LocalDensity.current
+    LayerScope.renderNavigationHost(
+        onGain = { scope.launch { density.onActivated(positionTracker.position) } },
+        onLoss = { onFocusLost() },
+    ) {
+        positionTracker.content()
+    }
+}

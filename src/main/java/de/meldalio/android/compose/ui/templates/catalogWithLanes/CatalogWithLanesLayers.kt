@@ -1,0 +1,112 @@
+package de.meldalio.android.compose.ui.templates.catalogWithLanes
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.unit.Dp
+import app.lane.PositionTracker
+import app.list.ListSelectionState
+import app.navigation.layer.LayerScope
+import app.stage.preview.StageState
+import app.stage.preview.render
+import de.meldalio.android.compose.foundation.LaneState
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.compose.ui.Global.PageFocusState
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import detailpage.ThemeData
+import fenvelor.FenveLor
+import fenvelor.render
+import fenvelor.renderLaneBaseLandscape
+import tv.theme.AppTheme
+import tv.theme.TvDimensions
+
+// The lanes template's layers and the names its source reads (CatalogWithLanesKt).
+
+/** The section's item: [modifier] with the section's position tracked (the catalog scrolls to it). */
+internal fun PositionTracker.sectionItem(modifier: Modifier): Modifier = with(this) { modifier.positionModifier() }
+
+/** A lane's plain title. */
+internal val FenveLor.LaneItem<*>.title: String? get() = coloredTitle?.text
+
+/** A lane has no icon of its own. */
+internal val FenveLor.LaneItem<*>.iconRes: Int? get() = null
+
+/** A lane's content version: it changes when its tiles change. */
+internal val FenveLor.LaneItem<*>.dataVersion: Int get() = tiles.hashCode()
+
+/** The lane's monitoring id and name: its flex id and its lane type. */
+internal val FenveLor.LaneItem<*>.trackingId: Int get() = flexId
+internal val FenveLor.LaneItem<*>.trackingName: String? get() = laneType.name
+
+/** The catalog's theme gives no page colour of its own: the page keeps its background colour. */
+internal val ThemeData.backgroundColor: Color? get() = null
+
+/** The stage's title (its text). */
+internal val StageState.StageData.title: String? get() = text
+
+/** The page's margins: the safe area. */
+internal val TvDimensions.horizontalMargin: Dp get() = safeAreaStart
+internal val TvDimensions.verticalMargin: Dp get() = safeAreaTop
+
+/**
+ * One lane of the catalog: its tiles in a landscape lane whose selection [listState] keeps; the first
+ * lane takes the initial focus when [hasInitialFocus]; focus in it marks the page as below the stage.
+ */
+@Composable
+internal fun <T> LaneLayer(
+    laneItem: LaneItemData,
+    hasInitialFocus: Boolean,
+    catalogData: State<CatalogWithLanes.CatalogData<T>>,
+    laneState: MutableState<LaneState>,
+    listState: ListSelectionState,
+    pageInFocusState: MutableState<PageFocusState>,
+) {
+    @Suppress("UNCHECKED_CAST")
+    FenveLor.renderLaneBaseLandscape(
+        tag = laneItem.id,
+        dataItem = laneItem.laneItem as FenveLor.LaneItem<Tiles.TypedTile<*, *>>,
+        listSelection = listState.selection,
+        onIndexChanged = listState.onSelectionChanged,
+        showTitle = true,
+        onFocusIn = { pageInFocusState.value = PageFocusState.BelowStage },
+    )
+}
+
+/**
+ * The personal bar: the catalog's personal bar row, scrolled by [scrollState]; a click keeps the
+ * tile's index in [focusedIndexState] (0 without one); focus in it marks the page as on the bar.
+ */
+@Composable
+internal fun <T> FenveLorLayer(
+    catalogData: State<CatalogWithLanes.CatalogData<T>>,
+    focusedIndexState: MutableState<Int>,
+    scrollState: ScrollState,
+    pageInFocusState: MutableState<PageFocusState>,
+) {
+    LayerScope.Container(id = CatalogWithLanes.Constants.FENVELOR_NAVIGATION_ID, onFocusEnter = { pageInFocusState.value = PageFocusState.OnFenveLor }) {
+        FenveLor.render(
+            id = CatalogWithLanes.Constants.fenveLorNavigationId + "Row",
+            dataItem = catalogData.value.fenveLor,
+            onItemClick = { focusedIndexState.value = it ?: 0 },
+            scrollState = scrollState,
+        )
+    }
+}
+
+/** The stage, shown while the preview is hidden (its opacity the preview's complement). */
+@Composable
+internal fun renderStage(stageData: State<StageState.StageData>, pageState: State<PageFocusState>, opacity: State<Float>) {
+    val layerBlock = remember(opacity) { StageOpacityLayerBlock(opacity) }
+    StageState.render(
+        modifier = Modifier.padding(start = AppTheme.dimensions.safeAreaStart, top = AppTheme.dimensions.safeAreaTop).graphicsLayer(layerBlock),
+        id = "stage",
+        stageData = stageData,
+        focusState = pageState,
+    )
+}
