@@ -59,7 +59,10 @@ interface DetailPage {
         val backgroundImageUrl: String? = null,
         val pageBackgroundImageUrl: String? = null,
         val themeBackgroundImageUrl: String? = null,
-    )
+    ) {
+        /** The images of a content that brings one image (the load-details demo's header): its background image. */
+        constructor(url: String) : this(backgroundImageUrl = url)
+    }
 
     data class CastDetailPageData(
         val lanes: List<FenveLor.LaneItem<Tiles.TypedTile<*, *>>> = emptyList()

@@ -39,3 +39,27 @@ operator fun DetailPage.Companion.invoke(
     focusedIndex = subAssetLaneSelectionState,
     onKeyEvent = onKeyHandler,
 )
+
+/**
+ * The detail page in the call form of the load-details demo: the page preview ([bronzeSilver]), the
+ * header images ([releaseNotes]), the person, recommendation and sub-asset previews ([shimmerData],
+ * [topText], [assetData]) and the page data ([defaultData]).
+ */
+@Composable
+fun DetailPage.Screen(
+    componentIdentifier: String,
+    bronzeSilver: State<Previews.PreviewState>,
+    releaseNotes: State<DetailPage.ImageData>,
+    shimmerData: State<Previews.PreviewState>,
+    topText: State<Previews.PreviewState>,
+    assetData: State<Previews.PreviewState>,
+    defaultData: State<DetailPage.DetailPageData>,
+) = T_DetailPage(
+    id = componentIdentifier,
+    pagePreviewData = bronzeSilver,
+    imageData = releaseNotes,
+    personPreviewData = shimmerData,
+    recommendationPreviewData = topText,
+    subAssetPreviewData = assetData,
+    pageData = defaultData,
+)

@@ -23,6 +23,9 @@ class RouterState<TBase : BaseIntent>(
         routeListeners.forEach { cbSetAllRoutes -> cbSetAllRoutes(routes) }
     }
 
+    /** A composable added as it is to the routes (it renders its own [Route]s): [registerRoute]. */
+    fun add(singleton: @Composable () -> Unit) = registerRoute(singleton)
+
     fun registerRouter(cbSetAllRoutes: (List<@Composable () -> Unit>) -> Unit): () -> Unit {
         if (isGlobalState && BaseModule.Companion.phase <= BaseModulePhase.Config) {
             throw RouterException("Function registerRouter cannot be used in the current phase '${BaseModule.Companion.phase}'")

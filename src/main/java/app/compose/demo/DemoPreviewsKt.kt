@@ -3,6 +3,7 @@ package app.compose.demo
 import app.function.PrimaryFunction
 import app.indicator.PartnerLogoItem
 import app.navigation.DrawableIds
+import app.tv.teaser.isExpiredPartner
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.tv.vod.model.tvhs.VodDetailsResponse
 import detailpage.DetailPage
@@ -36,7 +37,7 @@ fun Assets07Content.toPreviewState(): Previews.PreviewState = Previews.PreviewSt
 /**
  * Null for any response other than VodDetailsResponse.
  */
-fun ResourceResult.details(): Assets07Content? {
+internal fun FrontendResourceResponse.toDetails(): Assets07Content? {
     return when (val result = response) {
         is VodDetailsResponse -> Assets07Content(result.content)
         else -> null

@@ -8,3 +8,6 @@ import vod.output.ResourceBaseResponse
 internal data class FrontendResourceResponse(
     val _resourceResponse: ResourceBaseResponse?
 )
+
+/** The wrapped response, under the name the details mapper (DemoPreviewsKt) reads it by. */
+internal val FrontendResourceResponse.response: ResourceBaseResponse? get() = _resourceResponse

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import app.compose.runtime.SubscriptionEffect
+import app.compose.runtime.subscriptionEffect as SubscriptionEffect
 import app.demo4.DemoPageFrame
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.logOnEvents
@@ -27,7 +27,7 @@ interface LoadDetailsDemo {
     class LoadDetailsState(data: DetailPageData) {
         // mutable states of the page
         val data: MutableState<DetailPageData> = mutableStateOf(data)
-        val previews: MutableState<Previews.PreviewData> = mutableStateOf(Previews.PreviewData.PlaceholderPreview)
+        val previews: MutableState<Previews.PreviewState> = mutableStateOf(Previews.PreviewData.PlaceholderPreview)
         val details: MutableState<ImageData> = mutableStateOf(DetailPage.ImageData())
     }
 

@@ -3,7 +3,7 @@ package app.compose.demo
 import androidx.compose.runtime.Composable
 import app.navigation.NavigationHolders
 import compose.router.RouteScope
-import compose.router.renderRoute
+import compose.router.Route
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.backend.LoadDetailsDemoIntent
 
@@ -12,7 +12,7 @@ internal object LoadDetailsSingletons {
 
         @Composable
         fun render(routeScope: RouteScope<MainRouterIntent, LoadDetailsDemoIntent>) {
-            LoadDetailsDemo.screen(
+            LoadDetailsDemo.Content(
                 routeScope
             )
         }
@@ -33,9 +33,9 @@ internal object LoadDetailsSingletons {
         fun render() {
             // Shows loadDetailsItem for LoadDetailsDemoIntent routes that the secondary navigation
             // holder manages, rather than the main router.
-            renderRoute(
-                manager = NavigationHolders.secondaryHolder,
-                kclass = LoadDetailsDemoIntent::class,
+            Route(
+                routerState = NavigationHolders.secondaryHolder,
+                typ = LoadDetailsDemoIntent::class,
                 content = loadDetailsItem
             )
         }

@@ -8,6 +8,9 @@ data class LoadDetailsDemoIntent(
     private val title: String,
     val url: String,
 ) : MainRouterIntent {
+    /** The content the load-details demo loads: the intent's link (a guess: the intent names the content by its link only). */
+    val contentId: String get() = url
+
     override fun describeContents() = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -162,6 +162,9 @@ class ApplicationClientVod {
         /** A program's TV details, as the EPG asks for them. */
         fun loadDetails(programId: String, monitoringParams: SystemMonitoringParameter) = getBroadcastDetails(programId, monitoringParams)
 
+        /** The details at a content's link, as the load-details demo asks for them. */
+        fun loadDetails(url: String, monitoringContext: SystemMonitoringParameter, isAnonymous: Boolean = false) = loadUrl(url, monitoringContext, isAnonymous)
+
         /** The TV detail link of a listing. */
         fun listingUrl(listingGuid: String, monitoringParams: SystemMonitoringParameter): Observable<String> =
             vodConfiguration(monitoringParams).take(1).map { it.tvDetailLinkTemplate.replace("{id}", listingGuid) }

@@ -53,4 +53,7 @@ data class PartnerInfos(
     // A missing flag counts as not expired
     val isExpired get() = isExpiredPartner == true
 
+    /** The partner's logo, as the load-details demo reads it. */
+    val logo: Link? get() = partnerLogo
+
 }

@@ -20,6 +20,9 @@ data class VodDetailsContent(
     /** The player pages read the content information under this name. */
     val information: VodDetailsContentInformation get() = contentInformation
 
+    /** The load-details demo reads the content information (title, description, image, partners) as its metadata. */
+    val metadata: VodDetailsContentInformation get() = contentInformation
+
     fun findPersonLane() = lanes.find { it.type == LaneType.TypePerson }
 
     /** Finds the unstructured grid lane whose content link points to item-to-item recommendations. */

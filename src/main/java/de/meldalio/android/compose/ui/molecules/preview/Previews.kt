@@ -17,6 +17,9 @@ sealed interface Previews {
 
     /** The stage states in the form the stage demo builds them (`subTitle` is the pre-title). */
     object PreviewData {
+        /** The state with no preview shown, as the demos name it ([PreviewState.Empty]). */
+        val PlaceholderPreview: PreviewState get() = PreviewState.Empty
+
         fun Stage(subTitle: AnnotatedString?, title: String, description: String, buttons: List<PreviewButton>) =
             PreviewState.Stage(preTitle = subTitle, title = title, description = description, buttons = buttons)
     }
