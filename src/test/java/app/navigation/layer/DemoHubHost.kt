@@ -1,0 +1,58 @@
+package app.navigation.layer
+
+import androidx.activity.compose.ComposeHostView
+import androidx.compose.runtime.CompositionLocalProvider
+import app.base.BaseModule
+import app.base.BaseModuleParams
+import app.demo4.DemoPortalPreviews
+import app.navigation.NavigationHolders
+import app.navigation.getMainRouterRoute
+import app.storage.AndroidStorage
+import compose.router.LocationRouteBinder
+import compose.router.RouterHost
+import de.meldalio.android.compose.intents.DemoPortalIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.configuration.ConfigurationEnvironment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+
+/** The demo hub as the app starts it: the portal's route on the secondary holder, then its children's routes and entries. */
+private class Hub(vararg children: BaseModule) : BaseModule(*children) {
+    override suspend fun initialize() = NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
+}
+
+/** Starts a demo hub of [children] (each registers its routes and portal entries). Reset with `app.demo4.resetDemoHub`. */
+fun startDemoHub(vararg children: BaseModule) = runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
+
+/** A started demo hub whose routes render in the default layer, with [remote] as its remote. */
+class DemoHub(val host: ComposeHostView, val remote: RemoteKeys, private val binder: () -> LocationRouteBinder<MainRouterIntent>) {
+    /** Opens [intent] on the hosted router. */
+    fun open(intent: MainRouterIntent) = binder().history.startIntentAsync(intent)
+
+    /** Waits (up to 5 s) until every text of [shown] shows; fails with what shows otherwise. */
+    fun waitFor(vararg shown: String): List<String> = host.textsWhen { it.containsAll(shown.toList()) }
+        .also { assertTrue("${shown.toList()} not shown; the screen shows $it", it.containsAll(shown.toList())) }
+
+    /** Waits (up to 5 s) until a text that [match] accepts shows, and gives it; fails with what shows otherwise. */
+    fun waitFor(match: (String) -> Boolean): String = host.textsWhen { it.any(match) }
+        .let { texts -> texts.firstOrNull(match) ?: throw AssertionError("not shown; the screen shows $texts") }
+
+    fun close() = host.scene.close()
+}
+
+/**
+ * Starts a demo hub of [children] and hosts the main router's routes (where the hub's modules put them) in the
+ * default layer, the app's storage provided, opened at [portal] (the portal's top level unless given).
+ */
+fun hostDemoHub(vararg children: BaseModule, portal: DemoPortalIntent = DemoPortalIntent(), remote: RemoteKeys = RemoteKeys()): DemoHub {
+    startDemoHub(*children)
+    val storage = AndroidStorage.create(RuntimeEnvironment.getApplication())
+    lateinit var binder: LocationRouteBinder<MainRouterIntent>
+    val host = hostDefaultLayer(remote) {
+        CompositionLocalProvider(settings.storage provides storage) {
+            RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(portal)) { binder = it; it.bind() }
+        }
+    }
+    return DemoHub(host, remote) { binder }
+}
