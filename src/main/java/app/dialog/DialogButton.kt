@@ -11,4 +11,8 @@ data class DialogButton(
     val messageType: KClass<out MessageEvent>,
     val icon: Int? = null,
     val autofocus: Boolean = false
-)
+) {
+    /** A button in the layer dialog demo's form: the [primary] button is the one focused first. */
+    constructor(id: String, text: String, messageType: KClass<out MessageEvent>, primary: Boolean) :
+        this(id, text, messageType, autofocus = primary)
+}

@@ -11,4 +11,7 @@ data class DialogMessageSelectedItemOK<TItem>(
                                          val position : Int
 ) : MessageEvent {
     override val message: String get() = id
+
+    /** The position, as the option list dialog's callers read it. */
+    val index: Int get() = position
 }

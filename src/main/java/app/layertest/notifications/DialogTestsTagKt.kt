@@ -5,3 +5,6 @@ package app.layertest.notifications
  */
 internal val LayerDialogDemo.DemoContent.TAG: String
     get() = "DialogTests"
+
+/** The page's key, in the form the page builds its container tag from: its tag. */
+internal fun LayerDialogDemo.DemoContent.screenKey(): String = TAG

@@ -1,20 +1,21 @@
 package app.layertest.notifications
 
-import app.compose.runtime.rememberActionSignals
-import app.dialog.ButtonClickedResult
-import app.dialog.CancelResult
+import app.compose.runtime.signalFlow as rememberActionSignals
+import app.dialog.ConfirmMessage as ButtonClickedResult
+import app.dialog.CancelMessage as CancelResult
 import app.dialog.DialogButton
 import app.dialog.createDialogService
 import app.dialog.showMessage
 import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
+import app.layertest.notifications.dialog.Container
 import app.lane.ConsoleLog
-import app.lane.Text
+import app.lane.TextComposables.StringText as Text
 import app.list.ListSelection
 import app.login.LoginDialog
 import app.login.LoginViewModel
 import app.navigation.layer.LocalRootComponent
-import app.navigation.layer.Root
+import app.navigation.layer.LayerScope as Root
 import app.overlay.CenteredDialog
 import app.overlay.InfoDialog
 import app.overlay.OptionListDialog
@@ -54,7 +55,11 @@ import java.util.concurrent.TimeUnit
  */
 interface LayerDialogDemo {
 
-    companion object {
+    companion object DemoContent {
+        /** The page as the portal calls it, with the route scope as receiver. */
+        @JvmName("routeContent")
+        @Composable
+        fun RouteScope<MainRouterIntent, LayerDialogTestIntent>.Content() = Content(this)
 
         /**
          * Builds the layer dialog test page. Every button creates its own dialog service on each

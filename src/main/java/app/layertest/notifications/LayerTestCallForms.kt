@@ -7,6 +7,7 @@ import app.navigation.layer.FocusComponent
 import app.navigation.layer.FocusNavigator
 import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
+import app.ui.button.PromotionButton
 import app.ui.button.TaggedButton
 import de.meldalio.android.compose.navigation.Container
 
@@ -33,3 +34,9 @@ internal fun LayerScope.Container(tag: String, onDismiss: (FocusNavigator) -> Un
 @Suppress("UNCHECKED_CAST")
 @Composable
 internal fun <T : Any> signalFlow(): Observable<T> = app.compose.runtime.signalFlow() as Observable<T>
+
+/** The promotion button in the form the dialog tests call it: [key] is its tag. */
+@JvmName("PromotionButtonKey")
+@Composable
+internal fun StyleCatalog.PromotionButton(key: String, label: String, onClick: () -> Unit) =
+    PromotionButton(tag = key, label = label, onClick = onClick)

@@ -19,6 +19,9 @@ interface StyleCatalog {
         /** The standard (default) button style, as the player buttons demo names it. */
         val Standard: StyleCatalog get() = DefaultHolder
 
+        /** The default button style, as the layer dialog demo names it. */
+        val Default: StyleCatalog get() = DefaultHolder
+
         /**
          * Entries are composable lambdas so theme typography is read during composition, not when
          * the companion object is initialized.
@@ -53,3 +56,5 @@ interface StyleCatalog {
 /** The height of the icon row of a button in the given style (the button's height). */
 fun buttonIconHeight(style: StyleCatalog): Dp = StyleCatalog.ButtonComponents.buttonHeight
 
+/** The height of a button in the given style. */
+fun buttonHeight(style: StyleCatalog): Dp = StyleCatalog.ButtonComponents.buttonHeight
