@@ -23,5 +23,8 @@ class ChannelStore {
       // failing the decode.
       return json.decodeFromString<List<ChannelResponse>>(loadChannels())
     }
+
+    /** [getChannels] under the name the channel client calls it by. */
+    fun getJsonLazy(): List<ChannelResponse> = getChannels()
   }
 }

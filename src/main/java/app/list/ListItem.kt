@@ -5,6 +5,12 @@ class ListItem<TItem>(  // ID or index of the item in the items list
         val data: TItem? = null,
         val isTemporary: Boolean = false
 ) {
+    /** The item's data, as the list rows read it. */
+    val value: TItem? get() = data
+
+    /** The item's number as the list rows show it beside the data: its index (a guess). */
+    val version: Int get() = dataIndex
+
     /**
      * Items are equal only when the index, the data and the temporary flag all match.
      */

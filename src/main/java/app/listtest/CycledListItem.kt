@@ -9,4 +9,7 @@ import androidx.compose.runtime.setValue
  */
 class CycledListItem(val counter: Int, val logoUrl: String? = null, title: String? = null) {
     var title by mutableStateOf(title)
+
+    /** The item's number, as the renderers pick their form by it. */
+    val index: Int get() = counter
 }

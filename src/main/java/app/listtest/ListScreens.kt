@@ -17,6 +17,7 @@ import app.list.ListViewItem
 import app.lane.TextComposables.StringText
 import app.lane.TVImage
 import app.navigation.layer.DefaultLayerScope
+import app.navigation.layer.requestFocus
 import app.ui.button.LabeledButton
 import app.ui.button.PromotionButton
 import app.ui.button.StyleCatalog
@@ -27,13 +28,14 @@ import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.Element
 import de.meldalio.app.dev.listtest.ListTargetIntent
 import de.meldalio.util.log.Logger
+import focus.elementModifier
 import tv.theme.AppTheme
 
 @Composable
 fun PreviewLayout(modifier: Modifier) {
 	// requiredHeight ignores the 400dp height constraint from size, so the background fills a
 	// 400x59dp band centred in a 400x400dp slot.
-	Box(modifier = modifier.size(400.dp).requiredHeight(59.dp).background(Color.g()))
+	Box(modifier = modifier.size(400.dp).requiredHeight(59.dp).background(Color.LightGray))
 }
 
 @Composable

@@ -18,6 +18,9 @@ class ChannelClient {
             ChannelStore.getJsonLazy()
         }
 
+        /** [getChannels] under the name the list tests call it by. */
+        suspend fun fetchChannels(): List<ChannelResponse> = getChannels()
+
     }
 
 }

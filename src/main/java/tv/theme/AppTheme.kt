@@ -53,6 +53,10 @@ object AppTheme {
     val tvBackgrounds: TVBackgrounds
         @Composable @ReadOnlyComposable get() = localTVBackgrounds.current
 
+    /** The fills of a focusable row: focused / unfocused. */
+    val backgrounds: FocusBackgrounds
+        @Composable @ReadOnlyComposable get() = FocusBackgrounds(colors.focusedBackground, colors.surface)
+
     /** The screen's safe-area margins. */
     val padding: ThemePadding
         @Composable @ReadOnlyComposable get() = localTVSizes.current.let {
@@ -85,6 +89,9 @@ class TVImages(
 
 /** The shadows the theme's cards cast. */
 class TVShadows(val notification: Shadow = Shadow(radius = 12.dp, color = Color(0x99000000), offset = DpOffset(0.dp, 4.dp)))
+
+/** A row's fill while it holds the focus ([focused]) and while it doesn't ([unfocused]). */
+class FocusBackgrounds(val focused: Color, val unfocused: Color)
 
 /** Margins on each side of the screen. */
 data class ThemePadding(val start: Dp, val top: Dp, val end: Dp, val bottom: Dp)

@@ -105,6 +105,9 @@ class TVColors(
     val focus: Color get() = magenta
     val focusedBackground: Color get() = magenta
 
+    /** The mark on a focused image in a list row. */
+    val focusHighlight: Color get() = magenta
+
     /** A row's fill while the focus is anywhere inside it. */
     val highlight: Color get() = focusBackground
     val containerFocusedBackground: Color get() = focusBackground

@@ -9,3 +9,6 @@ interface LayerScope {
         val DEFAULT: LayerScope get() = this
     }
 }
+
+/** The default layer's scope under the name the list rows give it (`on = DefaultLayerScope`). */
+val DefaultLayerScope: LayerScope get() = LayerScope.DEFAULT

@@ -2,6 +2,8 @@ package app.ui.button
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import app.coroutines.launchOnMain
+import app.navigation.layer.FocusComponent
 import bbcode.FormattedText
 
 /**
@@ -73,3 +75,16 @@ fun StyleCatalog.PrimaryButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit = {},
 ) = TaggedButton(modifier = modifier, tag = tag, text = t, disabled = !enabled, onClick = onClick)
+
+/**
+ * The text button in the list rows' form: [id] is its element id, [title] is shown, [onFocus] runs as
+ * it gains the focus; the click may start a route, so [onClick] runs as a coroutine on the main thread.
+ */
+@Composable
+fun StyleCatalog.LabeledButton(
+    modifier: Modifier = Modifier,
+    id: String,
+    title: String,
+    onFocus: ((FocusComponent) -> Unit)? = null,
+    onClick: suspend () -> Unit = {},
+) = TaggedButton(modifier = modifier, tag = id, text = title, onFocusGained = onFocus, onClick = { launchOnMain { onClick() } })

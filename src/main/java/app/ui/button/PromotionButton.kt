@@ -1,6 +1,9 @@
 package app.ui.button
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.coroutines.launchOnMain
+import app.navigation.layer.FocusComponent
 
 /**
  * A button that promotes another way to go on (e.g. the Amazon login on the login code page):
@@ -9,3 +12,16 @@ import androidx.compose.runtime.Composable
 @Composable
 fun StyleCatalog.PromotionButton(tag: String, label: String, onClick: () -> Unit = {}) =
     TaggedButton(tag = tag, text = label, onClick = onClick)
+
+/**
+ * The same button in the list rows' form: [id] is its element id, [title] is shown, [onFocus] runs as
+ * it gains the focus; the click may start a route, so [onClick] runs as a coroutine on the main thread.
+ */
+@Composable
+fun StyleCatalog.PromotionButton(
+    modifier: Modifier = Modifier,
+    id: String,
+    title: String,
+    onFocus: ((FocusComponent) -> Unit)? = null,
+    onClick: suspend () -> Unit = {},
+) = TaggedButton(modifier = modifier, tag = id, text = title, onFocusGained = onFocus, onClick = { launchOnMain { onClick() } })

@@ -10,6 +10,7 @@ import app.navigation.layer.FocusNavigator
 import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.ScopedFocusComponent
+import app.coroutines.launchOnMain
 
 /**
  * A page's root container in the call form the catalog grid uses: without an enclosing container
@@ -137,3 +138,31 @@ fun LayerScope.Element(
     content: @Composable ScopedFocusComponent.() -> Unit,
 ) = Element(id = id, autofocus = selected, refPoints = onSelect, overrides = navigation,
     onFocusEnter = onFocusChanged, onFocusExit = onFocusEvent, onClick = onClick, content = content)
+
+/**
+ * An element of the layer scope [on] in the call form the list rows use: [onFocus] runs as it gains
+ * the focus; the click may start a route, so [onClick] runs as a coroutine on the main thread.
+ */
+@Composable
+fun Element(
+    on: LayerScope,
+    id: String,
+    onFocus: ((FocusComponent) -> Unit)? = null,
+    onClick: (suspend () -> Unit)? = null,
+    content: @Composable ScopedFocusComponent.() -> Unit,
+) = on.Element(id = id, onFocusEnter = onFocus, onClick = onClick?.let { click -> { launchOnMain { click() } } }, content = content)
+
+/**
+ * A container of the layer scope [on] in the call form the list rows use: it leads the focus back
+ * to its last focused child ([restoreFocus], which every container does); when it is asked for the
+ * focus, [onRestoreFocus] may place it on a child itself (true: it did).
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun Container(
+    on: LayerScope,
+    id: String,
+    restoreFocus: Boolean,
+    onRestoreFocus: ((FocusNavigator) -> Boolean)? = null,
+    content: @Composable ContainerScope.() -> Unit,
+) = on.Container(id = id, filter = onRestoreFocus, content = content)
