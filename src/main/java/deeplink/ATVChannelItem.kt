@@ -19,4 +19,7 @@ data class ATVChannelItem(
     val progress: Float? = null,
     val lastEngagement: ZonedDateTime? = null,
     val channelLogo: Drawable? = null
-)
+) {
+    /** The program's art, under the name the TV-provider demo reads. */
+    val imageUrl: String? get() = backgroundImageUrl
+}

@@ -86,3 +86,7 @@ fun FenveLor.renderLaneBaseLandscape(
 @Composable
 fun FenveLor.renderLaneBaseLandscape(idForDpad: String, itemContent: FenveLor.LaneItem<Tiles.TypedTile<*, *>>) =
     renderLaneBaseLandscape(tag = idForDpad, dataItem = itemContent)
+
+/** A channel's lane as the TV-provider demo builds it: its [title] (none before a channel is picked) and [items]. */
+fun FenveLor.Companion.ChannelLane(title: String?, items: List<Tiles.TypedTile<*, *>>) =
+    FenveLor.LaneItem(title = title, tiles = items)

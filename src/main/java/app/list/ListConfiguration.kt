@@ -31,6 +31,10 @@ data class ListConfiguration(
         val useCarousel: Boolean = false
 )
 {
+    /** The TV-provider demo's form: [visibleLines] items of [itemWidth] shown, a [looping] list runs as a carousel. */
+    constructor(looping: Boolean, visibleLines: Int, itemWidth: Dp, orientation: ListOrientation) :
+        this(itemCount = visibleLines, itemSize = itemWidth, orientation = orientation, useCarousel = looping)
+
     // Example: itemCount 5, boundaryCount 1, Combined rotation gives 5 + 2 + 1 = 8.
     val totalItemCount get() = itemCount + boundaryCount * 2 + if (rotationType == ListRotationType.Combined) 1 else 0
     // Only one item takes the focused size. Example: 3 items of 10dp, focused 14dp gives 20 + 14 =

@@ -5,6 +5,10 @@ class ListItem<TItem>(  // ID or index of the item in the items list
         val data: TItem? = null,
         val isTemporary: Boolean = false
 ) {
+    /** [dataIndex] and [data] under the names the TV-provider demo's channel row reads. */
+    val index: Int get() = dataIndex
+    val value: TItem? get() = data
+
     /**
      * Items are equal only when the index, the data and the temporary flag all match.
      */

@@ -22,4 +22,12 @@ object MissingItemFiller {
         }
         return data
     }
+
+    /** The same for a list of slots, where a null slot is a missing item: it gets a temporary item. */
+    @JvmName("addMissingSlots")
+    fun <TItem> addMissingItems(missingIds: List<Int>?, data: Array<ListItem<TItem>?>): Array<ListItem<TItem>?> {
+        val missing = missingIds.orEmpty().filter { it in data.indices && data[it] == null }
+        if (missing.isEmpty()) return data
+        return data.copyOf().also { result -> missing.forEach { result[it] = ListItem(dataIndex = it, isTemporary = true) } }
+    }
 }

@@ -14,4 +14,7 @@ class ChannelItem(
      */
     private val titleState = mutableStateOf(title)
     val title: String? by titleState
+
+    /** The channel's logo, under the name the channel row reads. */
+    val imageUrl: String? get() = logoUrl
 }

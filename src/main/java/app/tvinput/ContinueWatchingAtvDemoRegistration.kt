@@ -20,7 +20,7 @@ class ContinueWatchingAtvDemoRegistration : BaseModule() {
             ),
             NavigationHolders.secondaryHolder,
             TvInputManagerAccessDemoIntent3::class,
-            onItem = EventClock.content()
+            onItem = IntentItemSlot3.content
         )
     }
 }

@@ -14,7 +14,8 @@ class ContinueWatchingState {
      * triggers no recomposition.
      */
     var updatedAt: Long = 0L
-    var channelId: String? = null
+    var channelId: Long? = null
+    var channelTitle: String? = null
     private val _items = mutableStateOf<List<Tiles.ContentTile<String>>>(emptyList())
     var items: List<Tiles.ContentTile<String>> by _items
 }

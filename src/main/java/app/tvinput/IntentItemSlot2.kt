@@ -11,7 +11,7 @@ object IntentItemSlot2 {
      * Route content for TvInputManagerAccessDemoIntent2; renders TvProviderDemo with this scope.
      */
     val content: @Composable RouteScope<MainRouterIntent, TvInputManagerAccessDemoIntent2>.() -> Unit = {
-        TvProviderDemo.Content(this)
+        TvProviderDemo.DemoScreen(this)
     }
 
 }

@@ -12,7 +12,7 @@ object IntentItemSlot3 {
      * scope.
      */
     val content: @Composable RouteScope<MainRouterIntent, TvInputManagerAccessDemoIntent3>.() -> Unit = {
-        TvInputAccessDemoScreen.Content(this)
+        TvInputManagerAccessDemo3.Content(this)
     }
 
 }

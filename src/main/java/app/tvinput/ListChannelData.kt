@@ -3,13 +3,13 @@ package app.tvinput
 import android.content.Context
 import android.content.Intent
 import app.config.model.ImageScaleConfig
-import coroutines.launchOnMain
+import app.coroutines.launchOnMain
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.util.log.Logger
 import deeplink.getChannelItems
 import deeplink.getChannels
 import app.list.ListItem
-import lists.addMissingItems
+import app.list.MissingItemFiller.addMissingItems
 
 fun buildPreviewTiles(
     context: Context,

@@ -17,11 +17,12 @@ import app.adb.AdbPayloadMessage
 import app.adb.toJson
 import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import app.ui.button.ButtonComponents
 import app.ui.button.taggedButton
 import compose.router.RouteScope
+import compose.router.path
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.router.BaseIntentType
@@ -60,15 +61,15 @@ interface TvInputManagerAccessDemo3 {
 
             DemoPageFrame {
                 // Combining TAG with the route path gives each route its own container id.
-                LayerScope.Container(pageId = TAG + "__" + ctx.location.path) {
+                LayerScope.Container(id = TAG + "__" + ctx.location.path) {
                     Column(
                         verticalArrangement = Spacings.small,
                         horizontalAlignment = Alignment.Start,
                     ) {
                         StringText("Access the system ContinueWatching by TvInputManager", modifier = Modifier.padding(32.dp))
                         FenveLor.renderLaneBaseLandscape(
-                            id = "laneChannel",
-                            model = FenveLor.LaneItem(
+                            tag = "laneChannel",
+                            dataItem = FenveLor.LaneItem(
                                 coloredTitle = "Continue Watching (ATV)",
                                 tiles = continueWatchingItems.value
                             ),

@@ -20,7 +20,7 @@ class TvInputManagerAccessDemoRegistration : BaseModule() {
             ),
             NavigationHolders.secondaryHolder,
             TvInputManagerAccessDemoIntent1::class,
-            onItem = GridConfig.content()
+            onItem = IntentItemSlot1.content
         )
     }
 }

@@ -20,7 +20,7 @@ class TvInputManagerCacheDemoRegistration : BaseModule() {
             ),
             NavigationHolders.secondaryHolder,
             TvInputManagerAccessDemoIntent2::class,
-            onItem = ActionResult.content()
+            onItem = IntentItemSlot2.content
         )
     }
 }

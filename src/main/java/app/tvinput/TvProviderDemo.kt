@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonComponents
-import button.TaggedButton
+import app.ui.button.TaggedButton
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.list.ListOrientation
 import de.meldalio.android.compose.navigation.Container
@@ -28,20 +28,23 @@ import de.meldalio.android.context.ChannelDataSource
 import de.meldalio.app.dev.android.tvprovider.TvInputManagerAccessDemoIntent2
 import de.meldalio.util.log.Logger
 import deeplink.ATVChannel as AtvChannel
-import app.tvinput.DemoPageFrame
-import app.compose.runtime.SubscriptionEffect
-import effects.signalFlow
+import app.demo4.DemoPageFrame
+import app.compose.runtime.subscriptionEffect as SubscriptionEffect
+import app.compose.runtime.signalFlow
 import image.ImageSource
 import lane.ConfigurableTile
-import app.lane.TVImage
+import io.reactivex.rxjava3.subjects.PublishSubject
+import compose.router.name
+import app.lane.TextComposables.StringText
 import app.navigation.layer.LayerScope
 import app.list.ListConfiguration
 import app.list.ListItem
 import app.list.ListViewItem
-import list.rememberFocusedIndex
+import app.list.FocusedIndexState.rememberFocusedIndex
 import list.renderItems
 import fenvelor.FenveLor
 import fenvelor.renderLaneBaseLandscape
+import fenvelor.ChannelLane
 import compose.router.RouteScope
 
 interface TvProviderDemo {
@@ -61,9 +64,9 @@ interface TvProviderDemo {
 			// pipeline and its captured context and state are built a single time.
 			val state = remember { ContinueWatchingState() }
 			val channelSubject = remember {
-				ad.b_2.s1<AtvChannel>().apply {
+				PublishSubject.create<AtvChannel>().apply {
 					this
-						.c1 { channel ->
+						.switchMap { channel ->
 							val logTag = tag(Screens2)
 							val printer = Logger.printer
 							// The message string is only built when a printer is installed and the
@@ -84,7 +87,7 @@ interface TvProviderDemo {
 								channel.channelSystemKey
 							)
 						}
-						.W { list ->
+						.doOnNext { list ->
 							state.items = list.map { item ->
 								Tiles.ContentTile(
 									content = item.description,
@@ -108,8 +111,8 @@ interface TvProviderDemo {
 									})
 							}
 						}
-						.g1(signalFlow)
-						.X0()
+						.takeUntil(signalFlow)
+						.subscribe()
 				}
 			}
 			// Handed to ChannelState as its item limit.
@@ -117,14 +120,14 @@ interface TvProviderDemo {
 			DemoPageFrame {
 				LayerScope.Container(tag(Screens2) + "__" + ctx.location.name) {
 					Column {
-						TVImage(
-							assetHandle = "Access the system TvProvider by TvInputManager",
+						StringText(
+							text = "Access the system TvProvider by TvInputManager",
 							modifier = Modifier.height(64.dp / 2)
 						)
 						Spacer(Modifier.height(24.dp / 2))
 						ButtonComponents.TaggedButton(
 							tag = "back",
-							title = "back"
+							text = "back"
 						) {
 							ctx.history
 								.startIntentAsync(
@@ -140,7 +143,7 @@ interface TvProviderDemo {
 						}
 						SubscriptionEffect(Unit) {
 							ChannelDataSource.getChannels(context)
-								.W { channels ->
+								.doOnNext { channels ->
 									channelState.items = channels.mapIndexed { index, channel ->
 										val title = channel.title?.take(20)
 										// The list index is stored with each item, because
@@ -173,7 +176,7 @@ interface TvProviderDemo {
 						Spacer(Modifier.height(48.dp / 2))
 						FenveLor.renderLaneBaseLandscape(
 							tag = "laneChannel",
-							item = FenveLor.ChannelLane(title = state.channelTitle, items = state.items)
+							dataItem = FenveLor.ChannelLane(title = state.channelTitle, items = state.items)
 						)
 					}
 				}
@@ -186,7 +189,7 @@ interface TvProviderDemo {
 			viewItem: ListViewItem<ChannelItem>,
 			id: String,
 			model: ContinueWatchingState,
-			channelIdSubject: ad.b_2<AtvChannel>
+			channelIdSubject: PublishSubject<AtvChannel>
 		) {
 			Column {
 				// the slots at index 6, 15, 24, ... stay empty as gaps
@@ -204,14 +207,14 @@ interface TvProviderDemo {
 					ButtonComponents.TaggedButton(
 						modifier = modifier.align(Alignment.CenterHorizontally),
 						tag = id,
-						title = viewItem.item.value?.title ?: "<empty>",
+						text = viewItem.item.value?.title ?: "<empty>",
 					) {
 						// A slot with no value ignores the click.
 						viewItem.item.value
 							?.let { item ->
 								model.channelId = item.channel.id
 								model.channelTitle = item.title
-								channelIdSubject.q(item.channel)
+								channelIdSubject.onNext(item.channel)
 							}
 					}
 				}

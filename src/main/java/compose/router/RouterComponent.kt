@@ -50,6 +50,9 @@ public interface RouterComponent<T : BaseIntent> {
     /** [startIntent] under the name the grid page calls it by. */
     public suspend fun awaitNavigate(intent: T, type: BaseIntentType): Boolean = startIntent(intent, type)
 
+    /** [startIntentAsync] of a step with no intent of its own (back, exit), as the TV-provider demo calls it. */
+    public fun startIntentAsync(intentType: BaseIntentType): Job = startIntentAsync(type = intentType)
+
     /** [startIntentAsync] under the name the grid page calls it by. */
     public fun navigate(intent: T, type: BaseIntentType): Job = startIntentAsync(intent, type)
 

@@ -23,6 +23,16 @@ data class ImageScaleConfig(
                 false -> this
             }
         }
+
+        /**
+         * An image address as a tile takes it: the image scaler fetches its source over the web, so an
+         * http(s) address is handed on as it is (scaled when drawn), and any other (content://,
+         * android.resource://, file://) is marked unscalable.
+         */
+        fun scaleUrl(url: String): String = when {
+            url.startsWith("http://") || url.startsWith("https://") || url.isUnscalable() -> url
+            else -> url.addUnscalablePrefix()
+        }
     }
 
     /**

@@ -19,6 +19,12 @@ interface ContainerScope : FocusNavigator {
     fun Modifier.fillContainer(): Modifier = containerModifier(this)
 
     fun focusContainer(modifier: Modifier): Modifier = containerModifier(modifier)
+
+    /**
+     * Settles the focus over the elements after they changed (as a container does when a child joins it):
+     * the layer's pending focus work runs at its end.
+     */
+    fun refresh() = onFocusLost()
 }
 
 /** Moves the focus to the element or container [targetId] below this one ("fenveLor::tile1" for a nested one). */

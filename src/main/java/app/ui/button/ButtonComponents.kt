@@ -481,3 +481,8 @@ fun StyleCatalog.TaggedButton(modifier: Modifier = Modifier, key: String, label:
 @Composable
 fun StyleCatalog.TaggedButton(tag: String, label: String, action: () -> Unit) =
     TaggedButton(tag = tag, text = label, onClick = action)
+
+/** The text button in the continue-watching demo's form: [id] is its element id, [text] its text, the row's [isFirst] takes the focus first. */
+@Composable
+fun StyleCatalog.taggedButton(id: String, text: String, isFirst: Boolean, onClick: () -> Unit) =
+    TaggedButton(tag = id, text = text, autofocus = isFirst, onClick = onClick)

@@ -301,6 +301,38 @@ interface Tiles {
             content: android.graphics.drawable.Drawable,
         ) : this(null, null, name, null, clickLabel, onClick = onClick, backgroundImageUrl = null, backgroundImageDrawable = content)
 
+        // The TV-provider channel lane's form (ListChannelData): [title] is shown, [subtitle] below it,
+        // [description] read out (the title when there is none), [tileImageUrl] the background.
+        constructor(
+            title: String,
+            subtitle: String?,
+            description: String?,
+            tileImageUrl: String?,
+            onClick: () -> Unit,
+        ) : this(null, null, null, title, description ?: title, onClick = onClick, backgroundImageUrl = tileImageUrl, editorialLabel = subtitle)
+
+        // The continue-watching lane's form (TvInputAccessDemoScreen): [title] is shown, [longdesc] read out,
+        // [image] the background, [background] the channel logo drawn on it, [progress] how much was watched.
+        constructor(
+            title: String?,
+            id: String,
+            longdesc: String?,
+            image: String?,
+            background: Drawable?,
+            progress: Float?,
+            onClick: () -> Unit,
+        ) : this(null, null, id, title, longdesc ?: title ?: id, onClick = onClick, backgroundImageUrl = image, channelLogoDrawable = background, progress = progress)
+
+        // The TV-provider demo's form: [user] is the tile's own data, [title] is shown, [content] read out,
+        // [image] the background.
+        constructor(
+            content: String?,
+            user: T?,
+            title: String,
+            image: image.ImageSource?,
+            onClick: () -> Unit,
+        ) : this(user, null, null, title, content ?: title, onClick = onClick, backgroundImageUrl = image?.url)
+
         // Drawable-background overload. backgroundImageUrl is forced to null and
         // defaultBackgroundIcon keeps its default. The background therefore comes only from
         // backgroundImageDrawable or the default resource.

@@ -1,0 +1,4 @@
+package app.tvinput
+
+/** The TV-provider demo's log tag and container name. */
+internal fun tag(screens: TvProviderDemo.Screens2): String = "TvProviderDemo"
