@@ -11,6 +11,9 @@ class ListItem<TItem>(  // ID or index of the item in the items list
     /** The item's number as the list rows show it beside the data: its index (a guess). */
     val version: Int get() = dataIndex
 
+    /** [dataIndex] under the name the TV-provider demo's channel row reads. */
+    val index: Int get() = dataIndex
+
     /**
      * Items are equal only when the index, the data and the temporary flag all match.
      */
