@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.keyboard.Spacings
+import app.navigation.NavigationHolders
 import app.navigation.layer.LayerScope
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
@@ -66,6 +67,27 @@ interface DemoPortal {
              */
             itemStore.add(DemoPortalItem(level = topics.size + 1, path = fullPath, topic = name, typ = typ))
         }
+
+        /** The same, with the [topics] listed one by one (the form of the Primary_L (2) button demo). */
+        fun <T : TState, TState : BaseIntent> register(
+            name: String,
+            vararg topics: DemoPortalTopics,
+            routerState: RouterState<TState>,
+            typ: KClass<T>,
+            onItem: @Composable RouteScope<TState, T>.() -> Unit
+        ) = register(name, arrayOf(*topics), routerState, typ, onItem = onItem)
+
+        /**
+         * The form that names the entry's [icon] (the Primary_M button demo): the portal's entries show their
+         * names only, and the page routes through the secondary holder as the other demos' pages do.
+         */
+        fun <T : MainRouterIntent> register(
+            name: String,
+            topics: Array<DemoPortalTopics>,
+            icon: Int,
+            typ: KClass<T>,
+            onItem: @Composable RouteScope<MainRouterIntent, T>.() -> Unit
+        ) = register(name, topics, NavigationHolders.secondaryHolder, typ, onItem = onItem)
 
 
 

@@ -14,7 +14,7 @@ class Buttons01DemoPortal : BaseModule() {
         DemoPortal.register(
             "Primary_M",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.MoleculesTest, DemoPortalTopics.ButtonTests),
-            onItem = demoIcon(),
+            icon = demoIcon(),
             typ = Buttons01DemoIntent::class,
             onItem = Buttons01DemoFactory.create()
         )

@@ -13,16 +13,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import button.PromotionButton
+import app.ui.button.PromotionButton
 import app.ui.button.StyleCatalog
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.molecules.buttons.Buttons01DemoIntent
 import app.demo4.DemoPageFrame
-import icons.AppIcons
+import ui.icons.AppIcons
 import app.navigation.layer.LayerScope
 import compose.router.RouteScope
-import text.LocalTextComposables
+import app.lane.TextComposables.LocalTextStyle as LocalTextComposables
 import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
 
@@ -49,7 +49,7 @@ interface Buttons01DemoScreen {
                     val textStyle = LocalTextComposables.current
                     StringText(
                         text = "M_Button_Primary_M",
-                        style = textStyle.I(AppTheme.typography.headline),
+                        style = textStyle.merge(AppTheme.typography.headline),
                     )
 
                     // Every size here is halved: 192.dp / 2 gives a 96 dp top offset, 84.dp / 2 a
@@ -68,7 +68,7 @@ interface Buttons01DemoScreen {
                                         .height(84.dp / 2)
                                         .wrapContentHeight(Alignment.CenterVertically)
                                         .align(Alignment.End),
-                                    style = textStyle.I(AppTheme.typography.label),
+                                    style = textStyle.merge(AppTheme.typography.label),
                                 )
                                 Spacer(modifier = Modifier.height(96.dp / 2))
                                 StringText(
@@ -77,7 +77,7 @@ interface Buttons01DemoScreen {
                                         .height(84.dp / 2)
                                         .wrapContentHeight(Alignment.CenterVertically)
                                         .align(Alignment.End),
-                                    style = textStyle.I(AppTheme.typography.label),
+                                    style = textStyle.merge(AppTheme.typography.label),
                                 )
                                 Spacer(modifier = Modifier.height(96.dp / 2))
                                 StringText(
@@ -86,7 +86,7 @@ interface Buttons01DemoScreen {
                                         .height(84.dp / 2)
                                         .wrapContentHeight(Alignment.CenterVertically)
                                         .align(Alignment.End),
-                                    style = textStyle.I(AppTheme.typography.label),
+                                    style = textStyle.merge(AppTheme.typography.label),
                                 )
                                 Spacer(modifier = Modifier.height(96.dp / 2))
                                 StringText(
@@ -95,7 +95,7 @@ interface Buttons01DemoScreen {
                                         .height(84.dp / 2)
                                         .wrapContentHeight(Alignment.CenterVertically)
                                         .align(Alignment.End),
-                                    style = textStyle.I(AppTheme.typography.label),
+                                    style = textStyle.merge(AppTheme.typography.label),
                                 )
                             }
 

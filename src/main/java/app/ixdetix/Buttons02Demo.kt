@@ -16,18 +16,18 @@ import androidx.compose.ui.unit.dp
 import bbcode.FormattedText
 import bbcode.appendBold
 import bbcode.appendRegular
-import button.OneLineButton
+import app.ui.button.OneLineButton
 import app.ui.button.StyleCatalog
-import button.TwoLineButton
+import app.ui.button.TwoLineButton
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.molecules.buttons.Buttons02DemoIntent
 import app.demo4.DemoPageFrame
 import kotlin.jvm.internal.Ref
-import layer.MainLayer
+import app.navigation.layer.LayerScope as MainLayer
 import app.navigation.DrawableIds
 import compose.router.RouteScope
-import text.LocalStringTextStyle
+import app.lane.TextComposables.LocalTextStyle as LocalStringTextStyle
 import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
 

@@ -19,6 +19,6 @@ class Buttons02DemoRegistration : BaseModule() {
             ),
             routerState = secondaryHolder,
 			typ = Buttons02DemoIntent::class,
-			name = Theme.defaultName())
+			onItem = Theme.defaultName())
     }
 }

@@ -15,12 +15,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
 import app.navigation.DrawableIds
-import app.navigation.layer.ContainerHost
+import app.navigation.layer.LayerScope as ContainerHost
 import app.ui.button.ButtonComponents
 import app.ui.button.LabeledButton
 import app.ui.button.OutlinedTextButton
 import app.lane.TextComposables.StringText
-import app.ui.text.localTextStyle
+import app.lane.TextComposables.localTextStyle
 import bbcode.FormattedText
 import bbcode.appendBold
 import compose.router.RouteScope

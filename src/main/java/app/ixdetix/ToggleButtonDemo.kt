@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
-import app.navigation.layer.DefaultLayer
+import app.navigation.layer.LayerScope as DefaultLayer
 import app.togglebutton.ToggleButtonCircle
 import app.togglebutton.ToggleButtonRectangle
 import app.togglebutton.ToggleButtonStyle
@@ -49,7 +49,7 @@ interface ToggleButtonDemo {
                             Text(
                                 text = "M_Toggle_Button",
                                 modifier = Modifier.padding(24.dp / 2),
-                                style = LocalTextStyle.current.merge(MaterialTheme.typography.l),
+                                style = LocalTextStyle.current.merge(MaterialTheme.typography.labelSmall),
                             )
                             // A Spacer has no content size, so padding on all sides makes it twice
                             // the padding value: 24.dp / 2 gives a 24dp gap.

@@ -59,6 +59,7 @@ class TVColors(
     val focusBackground: Color get() = safeWhite15
     val focusBorder: Color get() = safeWhite
     val divider: Color get() = safeWhite15
+    val separator: Color get() = divider
     val scrim: Color get() = pureBlack60
     val buttonBackground: Color get() = safeWhite15
     val primary: Color get() = magenta

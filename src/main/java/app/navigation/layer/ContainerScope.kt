@@ -19,6 +19,9 @@ interface ContainerScope : FocusNavigator {
     fun Modifier.fillContainer(): Modifier = containerModifier(this)
 
     fun focusContainer(modifier: Modifier): Modifier = containerModifier(modifier)
+
+    /** The same, on an item that spans the container (the toggle button demo's form). */
+    fun Modifier.containerItem(): Modifier = containerModifier(this)
 }
 
 /** Moves the focus to the element or container [targetId] below this one ("fenveLor::tile1" for a nested one). */

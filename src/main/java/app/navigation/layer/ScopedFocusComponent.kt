@@ -48,11 +48,20 @@ interface ScopedFocusComponent : FocusComponent {
     val state: ElementFocusState get() = ElementFocusState(visibilityFlag.flag)
 
     /** Whether this element holds the focus, read beside its coordinates as `focusState.isFocused`. */
-    val NavigationCoordinates?.isFocused: State<Boolean> get() = visibilityFlag.flag
+    val NavigationCoordinates?.isFocused: State<Boolean> get() = this@ScopedFocusComponent.visibilityFlag.flag
 
     /** The same flag under the name `focusState.focused`. */
-    val NavigationCoordinates?.focused: State<Boolean> get() = visibilityFlag.flag
+    val NavigationCoordinates?.focused: State<Boolean> get() = this@ScopedFocusComponent.visibilityFlag.flag
+
+    /** The same flag under the name `focusState.visibilityFlag` (the toggle buttons). */
+    val NavigationCoordinates?.visibilityFlag: State<Boolean> get() = this@ScopedFocusComponent.visibilityFlag.flag
 }
+
+/** [modifier] as this element's place (applyFocusModifier), in the function form the toggle buttons use. */
+fun ScopedFocusComponent.modifyPosition(modifier: Modifier): Modifier = modifier.applyFocusModifier()
+
+/** [modifier] joined to Compose focus (modifyFocus), in the function form. */
+fun ScopedFocusComponent.modifyFocus(modifier: Modifier): Modifier = modifier.modifyFocus()
 
 /** An element's focus flag ([isFocused]: it holds the focus). */
 class ElementFocusState(val isFocused: State<Boolean>)

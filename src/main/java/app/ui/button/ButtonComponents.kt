@@ -3,6 +3,7 @@ package app.ui.button
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.runtime.Composable
@@ -24,6 +25,7 @@ import bbcode.appendRegular
 import de.meldalio.android.testing.TestTags
 import de.meldalio.systemmonitoring.ClickTypes
 import valraren.ValraRenScreen
+import theme.LocalFocusColors
 
 /**
  * Fallback for buttons given no behavior; every other style here is built by copying it.
@@ -481,3 +483,17 @@ fun StyleCatalog.TaggedButton(modifier: Modifier = Modifier, key: String, label:
 @Composable
 fun StyleCatalog.TaggedButton(tag: String, label: String, action: () -> Unit) =
     TaggedButton(tag = tag, text = label, onClick = action)
+
+/** [this] style as a checked or pressed button shows it: filled with the focus colour, as while focused. */
+internal fun ButtonBehavior.pressed(): ButtonBehavior = copy(backgroundColor = { LocalFocusColors.current.focusedBackground })
+
+/** The medium button's style as Button.IconTextButton picks it for [text] and [icon]. */
+internal fun primaryMStyle(text: String?, icon: Int?): ButtonBehavior = if (icon != null && text != null) IconStyle else BaseStyle
+
+/** The large button (M_Button_Primary_L): 60 to 104.5 dp high, 52.5 to 280 dp wide; radius and padding as BaseStyle's. */
+internal val PrimaryLStyle = BaseStyle.copy(
+    Modifier
+        .heightIn(Button.Sizes.M_Button_Primary_L_HEIGHT_MIN, Button.Sizes.M_Button_Primary_L_HEIGHT_MAX)
+        .widthIn(Button.Sizes.M_Button_Primary_L_WIDTH_MIN, Button.Sizes.M_Button_Primary_L_WIDTH_MAX),
+    Modifier.widthIn(Button.Sizes.M_Button_Primary_L_WIDTH_MIN, Button.Sizes.M_Button_Primary_L_WIDTH_MAX),
+)

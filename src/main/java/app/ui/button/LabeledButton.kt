@@ -28,7 +28,7 @@ fun StyleCatalog.LabeledButton(
     testTag: String,
     modifier: Modifier = Modifier,
     onClick: () -> Unit = {},
-) = Button.CaptionButton(modifier = modifier, id = testTag, text = text, subtext = description, icon = icon, caption = url, onClick = onClick)
+) = LabeledButton(tag = testTag, label = text, info = description, icon = icon, intent = url, modifier = modifier, onClick = onClick)
 
 /** The same button in the ZDF demo's form: [label] with its [info] and [icon], [intent] the link it opens. */
 @Composable
@@ -41,6 +41,25 @@ fun StyleCatalog.LabeledButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit = {},
 ) = Button.CaptionButton(modifier = modifier, id = tag, text = label, subtext = info, icon = icon, caption = intent, onClick = onClick)
+
+/**
+ * The same button in the large form of the button demo (M_Button_Primary_L): the bold [title] over [bumble], the
+ * icon [boost], and [label] below it while it is focused; a railed button is drawn in its focused colours.
+ */
+@Composable
+fun StyleCatalog.LabeledButton(
+    tag: String,
+    title: String,
+    bumble: FormattedText?,
+    boost: Int,
+    label: String,
+    isRailed: Boolean = false,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit = {},
+) = Button.CaptionButton(
+    modifier = modifier, id = tag, text = title, subtext = bumble, icon = boost, caption = label,
+    behavior = if (isRailed) PrimaryLStyle.pressed() else PrimaryLStyle, onClick = onClick,
+)
 
 /** The same button in the ARD demo's form: [label] with its [caption] and [icon], [details] the link it opens. */
 @Composable

@@ -1,6 +1,7 @@
 package app.ui.button
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 
 /**
  * A button that promotes another way to go on (e.g. the Amazon login on the login code page):
@@ -9,3 +10,26 @@ import androidx.compose.runtime.Composable
 @Composable
 fun StyleCatalog.PromotionButton(tag: String, label: String, onClick: () -> Unit = {}) =
     TaggedButton(tag = tag, text = label, onClick = onClick)
+
+/**
+ * The promotion button in the button demo's form (M_Button_Primary_M): [text] and/or the icon [iconId], with the
+ * progress bar along its foot when [progressPercent] is given; a pressed button is drawn in its focused colours.
+ */
+@Composable
+fun StyleCatalog.PromotionButton(
+    id: String,
+    text: String? = null,
+    iconId: Int? = null,
+    progressPercent: Float? = null,
+    isPressed: Boolean = false,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit = {},
+) = Button.IconTextButton(
+    modifier = modifier,
+    id = id,
+    text = text,
+    icon = iconId,
+    fraction = progressPercent,
+    behavior = if (isPressed) primaryMStyle(text, iconId).pressed() else null,
+    onClick = onClick,
+)

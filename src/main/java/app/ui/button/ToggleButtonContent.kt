@@ -24,14 +24,16 @@ import app.flashing.Flashing
 import B5.Icon
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import app.navigation.layer.modifyFocus
+import app.navigation.layer.modifyPosition
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import app.navigation.DrawableIds
 import testing.applyTestTag
-import text.LocalTextStyle
-import text.Text
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
 import tv.theme.AppTheme
-import theme.LocalColors
+import theme.LocalFocusColors as LocalColors
 
 /**
  * Lock icon matching the given toggle state.
@@ -54,8 +56,8 @@ private fun ToggleIconContent(
     Icon(
         description,
         modifier = modifier.size(
-            ActionResult.Handled.M_INPUT_TOGGLE_BUTTON_ICON_WIDTH,
-            ActionResult.Handled.M_INPUT_TOGGLE_BUTTON_ICON_HEIGHT
+            Button.Sizes.M_INPUT_TOGGLE_BUTTON_ICON_WIDTH,
+            Button.Sizes.M_INPUT_TOGGLE_BUTTON_ICON_HEIGHT
         )
     )
 }
@@ -63,10 +65,10 @@ private fun ToggleIconContent(
 /**
  * All sizes in this file are written halved. For example, 42.dp / 2 gives a 21dp square icon.
  */
-private val ActionResult.Handled.M_INPUT_TOGGLE_BUTTON_ICON_HEIGHT: Dp
+private val Button.Sizes.M_INPUT_TOGGLE_BUTTON_ICON_HEIGHT: Dp
     get() = 42.dp / 2
 
-private val ActionResult.Handled.M_INPUT_TOGGLE_BUTTON_ICON_WIDTH: Dp
+private val Button.Sizes.M_INPUT_TOGGLE_BUTTON_ICON_WIDTH: Dp
     get() = 42.dp / 2
 
 /**
@@ -78,7 +80,7 @@ private val ActionResult.Handled.M_INPUT_TOGGLE_BUTTON_ICON_WIDTH: Dp
  * @param disabled Dims the button and disables clicks
  */
 @Composable
-fun ActionResult.ToggleButton(
+fun Button.ToggleButton(
     modifier: Modifier = Modifier,
     id: String, text: String, checked: ToggleButtonState, onCheckedChange: (ToggleButtonState) -> Unit = {},
     supplementaryText: String, initialFocus: Boolean = false, disabled: Boolean = false, testTags: TestTags? = null,
@@ -113,7 +115,7 @@ fun ActionResult.ToggleButton(
                 modifier = modifyPosition(
                     modifyFocus(
                         modifier.alpha(if (disabled) 0.3f else 1f)
-                            .background(if (focusState.visibilityFlag.value) LocalColors.current.focus else Color.Transparent)
+                            .background(if (focusState.visibilityFlag.value) LocalColors.current.focusedBackground else Color.Transparent)
                     ).clickable(enabled = !disabled) { onCheckedChange(checked) }
                         .semantics {
                             applyTestTag(testTags)
@@ -196,7 +198,7 @@ fun LockedToggleButton(
             // This is a fixed 27dp square with no padding, holding the 21dp icon.
             Column(
                 modifier = modifier.size(54.dp / 2).alpha(if (disabled) 0.3f else 1f)
-                    .background(if (focusState.visibilityFlag.value) LocalColors.current.focus else Color.Transparent)
+                    .background(if (focusState.visibilityFlag.value) LocalColors.current.focusedBackground else Color.Transparent)
                     .clickable(enabled = !disabled) { onCheckedChange(checked) }
             ) {
                 ToggleIconContent(checked)

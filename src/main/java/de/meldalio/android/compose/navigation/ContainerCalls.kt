@@ -24,10 +24,23 @@ fun LayerScope.Container(id: String, isRoot: Boolean, content: @Composable Conta
 fun LayerScope.Container(id: String, onClearFocus: (FocusNavigator) -> Unit, content: @Composable ContainerScope.() -> Unit) =
     Container(id = id, onFocusLeave = onClearFocus, content = content)
 
-/** A container in [layerScope] (the form `Container(LayerScope.DEFAULT, id) { ... }`). */
+/** A container [tag] in [layerScope] (the form `Container(LayerScope.DEFAULT, id) { ... }`). */
 @Composable
-fun Container(layerScope: LayerScope, id: String, content: @Composable ContainerScope.() -> Unit) =
-    layerScope.Container(id = id, content = content)
+fun Container(layerScope: LayerScope, tag: String, content: @Composable ContainerScope.() -> Unit) =
+    layerScope.Container(id = tag, content = content)
+
+/** A container with a [header] above its content and a [footer] below it, when they are given. */
+@Composable
+fun LayerScope.Container(
+    id: String,
+    header: (@Composable () -> Unit)?,
+    footer: (@Composable () -> Unit)?,
+    content: @Composable ContainerScope.() -> Unit,
+) = Container(id = id) {
+    header?.invoke()
+    content()
+    footer?.invoke()
+}
 
 /**
  * A container that leads the focus back to its last focused child, which every container keeps
@@ -78,6 +91,31 @@ fun LayerScope.Element(
 ) = Element(id = id, autofocus = visible, disabled = enabled, refPoints = refPoints, overrides = overrides, onClick = onClick) {
     listOf(KeyCodeConfig.LEFT_KEY to left, KeyCodeConfig.RIGHT_KEY to right, KeyCodeConfig.UP_KEY to up).forEach { (key, action) ->
         if (action != null) Key(KeyFilter(listOf(key))) { LayerScope.action(); true }
+    }
+    content()
+}
+
+/**
+ * An element in the positional form the toggle buttons use: focused first when [autofocus]; [onFocusLeft] /
+ * [onFocusRight] / [onFocusUp], when given, take the D-pad move of that side and get the element.
+ */
+@Composable
+@JvmName("ElementWithSideMoves")
+fun LayerScope.Element(
+    id: String,
+    autofocus: Boolean,
+    disabled: Boolean,
+    refPoints: MeasurementRefPoints?,
+    overrides: NavigationOverrides?,
+    onFocusLeft: ((FocusComponent) -> Unit)?,
+    onFocusRight: ((FocusComponent) -> Unit)?,
+    onFocusUp: ((FocusComponent) -> Unit)?,
+    onClick: (() -> Unit)?,
+    content: @Composable ScopedFocusComponent.() -> Unit,
+) = Element(id = id, autofocus = autofocus, disabled = disabled, refPoints = refPoints, overrides = overrides, onClick = onClick) {
+    val element = this
+    listOf(KeyCodeConfig.LEFT_KEY to onFocusLeft, KeyCodeConfig.RIGHT_KEY to onFocusRight, KeyCodeConfig.UP_KEY to onFocusUp).forEach { (key, action) ->
+        if (action != null) Key(KeyFilter(listOf(key))) { action(element); true }
     }
     content()
 }
