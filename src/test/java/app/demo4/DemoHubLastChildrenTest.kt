@@ -76,7 +76,11 @@ import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.app.dev.uidesign.molecules.continuoustext.ContinuousText02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.continuoustext.ContinuousTextDemoIntent
 import de.meldalio.app.dev.uidesign.molecules.labels.Label01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.buttons.Buttons01DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.buttons.Buttons02DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.buttons.Buttons05DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.buttons.Buttons07DemoIntent
+import de.meldalio.app.dev.uidesign.molecules.buttons.IxdeTixIntent
 import de.meldalio.app.dev.uidesign.molecules.labels.Label02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.labels.Label03DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.listitem.ListItem01DemoIntent
@@ -153,7 +157,7 @@ class DemoHubLastChildrenTest {
             app.modules2.ModuleRegistry(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(), app.checkbox.demo.CheckboxDemoModule(),
             demo.input.DemoRegistry(), app.preview.demo.PreviewDemoRegistry(), app.demo.continuoustext.DemoPortalRegistry(),
             app.demo.listitem.ListItemDemoModule(), app.demo.portal.DemoPortalRegistry(), app.miniplayer.demo.MiniplayerDemos(),
-            app.ixdetix.PlayerButtonsDemoItem(), first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
+            app.ixdetix.PlayerButtonsDemoList(), first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
         open(DemoPortalIntent(3, "DEMO_PORTAL::AndroidTests::SystemTests"))
@@ -224,9 +228,19 @@ class DemoHubLastChildrenTest {
         waitFor("M_Miniplayer LTV", "M_Miniplayer REC/VOD")
         open(Miniplayer01DemoIntent()); waitFor("M_Miniplayer_LTV", "12", "Das Erste", "Nachrichten", "Tagesschau")
         open(Miniplayer02DemoIntent()); waitFor("M_Miniplayer_VOD", "The Big Bang Theory - Folge 222", gone = "Nachrichten")
-        // the player buttons: eight buttons in a row; only the focused one shows its label
-        open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::ButtonTests")); waitFor("Player Buttons")
-        open(Buttons07DemoIntent()); waitFor("M_Button_Player", gone = "Player Buttons")
+        // the button demos (app.ixdetix.PlayerButtonsDemoList): the medium and large buttons in their two states, the
+        // toggle buttons, whose row shows its state while focused and turns it on OK, and the player buttons: eight
+        // buttons in a row; only the focused one shows its label
+        open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::ButtonTests"))
+        waitFor("Primary_M", "Primary_L (1)", "Primary_L (2)", "ToogleButton_M", "Player Buttons")
+        open(Buttons01DemoIntent()); waitFor("M_Button_Primary_M", "Button with progressbar", "Abspielen", gone = "Player Buttons")
+        open(Buttons02DemoIntent()); waitFor("M_Button_Primary_L", "Ab 13,99€ kaufen", "bei Videoload", "Aufnehmen", gone = "M_Button_Primary_M")
+        open(IxdeTixIntent()); waitFor("Button with label", "Abspielen bei", "Prime Video", gone = "Ab 13,99€ kaufen")
+        open(Buttons05DemoIntent()); waitFor("M_Toggle_Button", "Kauf sperren", gone = "Abspielen bei")
+        repeat(2) { remote.press(KeyCodeConfig.DOWN_KEY, host) }
+        waitFor("Gesperrt")
+        remote.press(KeyCodeConfig.OK_KEY, host); waitFor("Nicht gesperrt", gone = "Gesperrt")
+        open(Buttons07DemoIntent()); waitFor("M_Button_Player", gone = "M_Toggle_Button")
         val buttonLabels = listOf("Aufnahme abspielen", "Neu starten", "Details", "Aufnahme beenden", "Aufnehmen", "Optionen",
             "Erneut abspielen", "Aufnahme löschen")
         val oneLabel = { texts().count { it in buttonLabels } == 1 }
