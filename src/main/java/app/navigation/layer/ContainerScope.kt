@@ -20,6 +20,9 @@ interface ContainerScope : FocusNavigator {
 
     fun focusContainer(modifier: Modifier): Modifier = containerModifier(modifier)
 
+    /** The same, on an item that spans the container (the toggle button demo's form). */
+    fun Modifier.containerItem(): Modifier = containerModifier(this)
+
     /**
      * Settles the focus over the elements after they changed (as a container does when a child joins it):
      * the layer's pending focus work runs at its end.
