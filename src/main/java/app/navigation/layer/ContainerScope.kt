@@ -28,6 +28,9 @@ interface ContainerScope : FocusNavigator {
      * the layer's pending focus work runs at its end.
      */
     fun refresh() = onFocusLost()
+
+    /** The container's area, as the personal bar's edit-mode tile names it. */
+    fun Modifier.focusableItem(): Modifier = containerModifier(this)
 }
 
 /** Moves the focus to the element or container [targetId] below this one ("fenveLor::tile1" for a nested one). */
