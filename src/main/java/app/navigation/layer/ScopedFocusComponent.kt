@@ -53,9 +53,15 @@ interface ScopedFocusComponent : FocusComponent {
     /** The same flag under the name `focusState.focused`. */
     val NavigationCoordinates?.focused: State<Boolean> get() = this@ScopedFocusComponent.visibilityFlag.flag
 
-    /** The same flag, as the audio tile hands it to its focus border (`focusState.visibilityFlag`). */
+    /** The same flag under the name `focusState.visibilityFlag` (the toggle buttons). */
     val NavigationCoordinates?.visibilityFlag: State<Boolean> get() = this@ScopedFocusComponent.visibilityFlag.flag
 }
+
+/** [modifier] as this element's place (applyFocusModifier), in the function form the toggle buttons use. */
+fun ScopedFocusComponent.modifyPosition(modifier: Modifier): Modifier = modifier.applyFocusModifier()
+
+/** [modifier] joined to Compose focus (modifyFocus), in the function form. */
+fun ScopedFocusComponent.modifyFocus(modifier: Modifier): Modifier = modifier.modifyFocus()
 
 /** An element's focus flag ([isFocused]: it holds the focus). */
 class ElementFocusState(val isFocused: State<Boolean>)
