@@ -16,13 +16,13 @@ internal object TilesSingletons {
             id: String,
         ) {
             // Cast the wrapped value to a squared tile
-            val tileData = item.item.value as Tiles.SquaredTile?
+            val tileData = item.item.value as Tiles.SquaredTile<*>?
 
             if (tileData != null) {
                 Tiles.DataTile(
                     modifier = mod,
-                    tag = id,
-                    tile = tileData
+                    id = id,
+                    dataItem = tileData
                 )
             }
         }

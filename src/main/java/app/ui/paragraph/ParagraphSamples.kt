@@ -3,7 +3,7 @@ package app.ui.paragraph
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
-import app.lane.StringText
+import app.lane.TextComposables.StringText
 
 /**
  * Sample composables that render fixed demo content; each lambda takes no state, so it can be

@@ -239,3 +239,16 @@ private fun paragraphLabel(
         )
     }
 }
+
+/** The detail paragraphs in the samples' call form: the paragraph content is passed as [paragraphContent]. */
+object ParagraphScreens {
+    /** [detailOneColumn] with [paragraphText] as its text below the title. */
+    @Composable
+    fun detailOneColumn(paragraphContent: ParagraphContent, title: String?, paragraphText: String?) =
+        paragraphContent.detailOneColumn(title = title, subtitle = paragraphText)
+
+    /** [detailTwoColumns] with [rows] as its label/value rows. */
+    @Composable
+    fun detailTwoColumns(paragraphContent: ParagraphContent, title: String?, rows: List<ParagraphContent.ParagraphRow>?) =
+        paragraphContent.detailTwoColumns(title = title, list = rows)
+}
