@@ -19,6 +19,8 @@ import app.badge.EditableTextState
 import bbcode.FormattedText
 import bbcode.appendBold
 import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
+import keyevent.VirtualKeyEvent
 import de.meldalio.android.compose.ui.molecules.keyboard.KeyboardLayouts
 
 @Composable
@@ -111,3 +113,43 @@ fun PanelKeyboard(
         }
     }
 }
+
+/**
+ * The keyboard in the search field's call form, on the one above in its order of parameters:
+ * [keyboardLayouts], [character] and [onKeyClick] are its layout, focus character and key action,
+ * [focused] takes the focus first, [onFocusNext] / [onFocusPrevious] / [onSearch] /
+ * [onFocusChange] stand where onEnter / onExit / onEscape / onShiftChange stand (guessed by their
+ * position). [customKeyEventHandler], [enabled] and [refPoints] have no slot there and are held only.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun PanelKeyboard(
+    modifier: Modifier = Modifier,
+    id: String,
+    keyboardLayouts: KeyboardLayouts,
+    character: Char?,
+    textFieldModel: EditableTextState,
+    onKeyClick: ((KeyboardKey) -> Unit)? = null,
+    customKeyEventHandler: ((VirtualKeyEvent) -> Boolean)? = null,
+    enabled: Boolean = false,
+    focused: Boolean = false,
+    refPoints: MeasurementRefPoints? = null,
+    navigationOverrides: NavigationOverrides? = null,
+    onFocusNext: ((FocusNavigator) -> Unit)? = null,
+    onFocusPrevious: ((FocusNavigator) -> Unit)? = null,
+    onSearch: ((FocusNavigator) -> Unit)? = null,
+    onFocusChange: ((Boolean) -> Unit)? = null,
+) = PanelKeyboard(
+    id = id,
+    modifier = modifier,
+    keyboardLayout = keyboardLayouts,
+    focusCharacter = character,
+    textFieldModel = textFieldModel,
+    onAction = onKeyClick,
+    autofocus = focused,
+    navigationOverrides = navigationOverrides,
+    onEnter = onFocusNext,
+    onExit = onFocusPrevious,
+    onEscape = onSearch,
+    onShiftChange = onFocusChange,
+)

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.badge.EditableTextState
 import app.navigation.layer.FocusNavigator
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import de.meldalio.android.compose.ui.molecules.keyboard.KeyboardLayouts
 
