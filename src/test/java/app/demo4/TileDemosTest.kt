@@ -16,7 +16,15 @@ import app.demo.tiles.Tile03DemoPortal
 import app.demo.tiles.Tile04DemoPortal
 import app.navigation.NavigationHolders
 import app.navigation.getMainRouterRoute
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import app.navigation.layer.RemoteKeys
+import app.navigation.layer.idleUntil
+import app.navigation.layer.press
+import app.navigation.layer.shownTexts
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import app.navigation.layer.hostDefaultLayer
 import app.navigation.layer.textsWhen
 import app.storage.AndroidStorage
@@ -133,5 +141,24 @@ class TileDemosTest {
         assertTrue("$page", listOf("M_Tile_Fenvelor", "Startseite", "Meine Aufnahmen", "Megathek", "Dazn", "Sport", "Placeholder").all { it in page })
         // The first row's seven tiles and the edit-mode row's five.
         assertTrue("$page", page.count { it == "Startseite" } == 7)
+
+        // OK selects the focused tile of the first row; OK on its neighbour moves the selection there.
+        assertTrue(selectedTiles().isEmpty())
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        idleUntil { selectedTiles().isNotEmpty() }
+        val first = selectedTiles()
+        remote.press(KeyCodeConfig.RIGHT_KEY, host)
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        idleUntil { selectedTiles() != first }
+        val second = selectedTiles()
+        assertTrue("$first $second", first.size == 1 && second.size == 1 && second[0] > first[0])
+    }
+
+    /** The left edges of the tiles shown as selected (their toggleable state is on). */
+    private fun selectedTiles(): List<Float> {
+        host.shownTexts()
+        return host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = true) }
+            .filter { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On }
+            .map { it.boundsInRoot.left }
     }
 }
