@@ -21,14 +21,21 @@ class LocalTvProvider : ContentProvider() {
     private val db = SQLiteDatabase.create(null).apply {
         execSQL("CREATE TABLE channel (_id INTEGER PRIMARY KEY, display_name TEXT, description TEXT, app_link_intent_uri TEXT, app_link_poster_art_uri TEXT, package_name TEXT, internal_provider_id TEXT, system_channel_key TEXT)")
         execSQL("CREATE TABLE preview_program (_id INTEGER PRIMARY KEY, channel_id INTEGER, internal_provider_id TEXT, title TEXT, short_description TEXT, poster_art_uri TEXT, intent_uri TEXT, searchable INTEGER, package_name TEXT)")
+        execSQL("CREATE TABLE watch_next_program (_id INTEGER PRIMARY KEY, type INTEGER, watch_next_type INTEGER, internal_provider_id TEXT, title TEXT, short_description TEXT, poster_art_uri TEXT, intent_uri TEXT, searchable INTEGER, package_name TEXT, duration_millis INTEGER, last_playback_position_millis INTEGER, last_engagement_time_utc_millis INTEGER)")
     }
 
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
         db.query(uri.pathSegments[0], projection, selection, args, null, null, order)
-    override fun insert(uri: Uri, values: ContentValues?): Uri =
-        ContentUris(uri, db.insert(uri.pathSegments[0], null, values))
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    /** As the system provider does, a row without a package is the inserting app's. */
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val row = ContentValues(values).apply { if (!containsKey("package_name")) put("package_name", context!!.packageName) }
+        return ContentUris(uri, db.insert(uri.pathSegments[0], null, row))
+    }
+    /** A row's address (table/id) deletes that row. */
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) =
+        if (uri.pathSegments.size == 2) db.delete(uri.pathSegments[0], "_id=?", arrayOf(uri.pathSegments[1]))
+        else db.delete(uri.pathSegments[0], selection, args)
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     override fun getType(uri: Uri): String? = null
 
