@@ -9,6 +9,6 @@ import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane
 data class ItemClickData(
     val item: Any,
     val lane: StructuredGridMetaLane?,
-    val backgroundImage: String?,
-    val key: KeyCodeConfig,
+    val sceneBackgroundImage: String?,
+    val keyCodeConfig: KeyCodeConfig,
 )

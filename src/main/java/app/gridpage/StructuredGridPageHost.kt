@@ -25,6 +25,7 @@ import de.meldalio.android.compose.ui.templates.catalogWithLanes.Render
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlinx.serialization.encodeToString
 import settings.storage as LocalStorageHolder
+import settings.SettingsStore
 
 /**
  * Namespace only: the page is drawn through the Content function of its companion object.
@@ -66,7 +67,7 @@ interface StructuredGridPageHost {
             // renderer see the same scroll state.
             val laneScrollState = rememberLaneListState()
             val context = LocalContext.current
-            val storageHolder = LocalStorageHolder.current
+            val storageHolder = remember { SettingsStore() }
             val rootComponent = LocalRootComponent.current
             val channelsFlow = LocalStorageHolder.current.activeChannelListFlow
             val searchActionFlow = rememberIntentHandler()
@@ -111,7 +112,10 @@ interface StructuredGridPageHost {
                 itemFocusHandler = model.itemFocusHandler,
                 isBackgroundVisible = true,
                 currentCount = model.LANE_PREFETCH_LIMIT,
-                laneScrollState = laneScrollState
+                laneScrollState = laneScrollState,
+                catalogData = model.lanesState,
+                previewData = model.previewState,
+                isLoaded = model.loadingState,
             )
         }
     }

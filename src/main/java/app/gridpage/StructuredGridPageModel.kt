@@ -49,21 +49,23 @@ import compose.router.RouteScope
 import compose.router.ValueHolder
 import app.notification.NotificationModel as NotificationModel2
 import app.notification.notificationService
+import app.notification.show
+import app.notification.subscribe
 import cts.model.NowOnTVItem
-import previewmapping.toNowOnTvPreview
+import app.compose.observePreviews as toNowOnTvPreview
 import previewmapping.toRecordingPreview
 import recording.RecordingItem
 import resources.R
-import rxlogging.handleErrors
+import rxutil.withErrorHandling as handleErrors
 import app.rx.extensions.logOnEvents as trace
 import settings.SettingsStore
 import app.stage.preview.StageState
-import stagemapping.toSearchParameters
+import app.search.toSearchContent as toSearchParameters
 import app.tv.lanes.toStageData
 import teasers.TeaserItem
-import tilemapping.executeClick
+import app.tv.teaser.baseExecuteAction as executeClick
 import app.tv.teaser.findImage
-import tilemapping.toGridPreview
+import app.tv.teaser.baseToPreviewDataLane as toGridPreview
 import tvhs.model.GridItem
 import tvhs.model.TileModel
 import tracing.PageTraceCategory
@@ -90,7 +92,7 @@ class StructuredGridPageModel constructor(
     private val monitoringParams: SystemMonitoringParameter,
 ) {
 
-    companion object
+    companion object;
 
     private var lanesLoaded = false
     private var headerLoaded = false
@@ -114,8 +116,8 @@ class StructuredGridPageModel constructor(
      */
     val previewBackgroundState = mutableStateOf<CatalogWithLanes.State>(
         backgroundImageUrlPreview.value?.let { imageUrl ->
-            CatalogWithLanes.State.Item(imageUrl)
-        } ?: CatalogWithLanes.State.Empty,
+            CatalogWithLanes.CatalogWithLanesState.Item(imageUrl)
+        } ?: CatalogWithLanes.CatalogWithLanesState.Empty,
     )
 
     /**
@@ -123,8 +125,8 @@ class StructuredGridPageModel constructor(
      */
     val stageBackgroundState = mutableStateOf<CatalogWithLanes.State>(
         backgroundImageUrlStage.value?.let { imageUrl ->
-            CatalogWithLanes.State.Item(imageUrl)
-        } ?: CatalogWithLanes.State.Empty,
+            CatalogWithLanes.CatalogWithLanesState.Item(imageUrl)
+        } ?: CatalogWithLanes.CatalogWithLanesState.Empty,
     )
 
     // Handle item clicks
@@ -609,8 +611,8 @@ class StructuredGridPageModel constructor(
         // alone with null lane actions.
         val action = ActionType.resolveType(keyCodeConfig, lane?.actions)
 
-        return FlexActionMapper.executeAction(
-            action = action,
+        return FlexActionMapper.runHandler(
+            actionType = action,
             handler = RecordingHandler(
                 idProvider = rootComponent,
                 sceneBackgroundImage = sceneBackgroundImage,

@@ -50,6 +50,26 @@ class RecordingHandler(
 ) : ActionHandler(action, rootComponent
 
 ) {
+    /** The structured grid page's form: [idProvider] is the root component, [parentScope] the page's router. */
+    constructor(
+        idProvider: FocusRegistry,
+        sceneBackgroundImage: String?,
+        detailItem: RecordingItem,
+        parentScope: RouterComponent<MainRouterIntent>,
+        navigationType: BaseIntentType,
+        disposeSignal: Observable<Unit>?,
+        context: Context,
+        monitoringParams: SystemMonitoringParameter,
+    ) : this(
+        rootComponent = idProvider,
+        backgroundImageUrl = sceneBackgroundImage,
+        recording = detailItem,
+        history = parentScope,
+        intentType = navigationType,
+        disposeComposable = disposeSignal,
+        context = context,
+        monitoringParams = monitoringParams,
+    )
 
     companion object {
 

@@ -33,6 +33,8 @@ interface Tiles {
     typealias FeaturedTile = AudioTile<*>
     /** Any tile (the lanes template's name for a base tile). */
     typealias Tile<ST, T> = BaseTile<ST, T>
+    /** A tile's data (the structured grid page's name for a base tile). */
+    typealias TileData<ST, T> = BaseTile<ST, T>
     typealias GridTile = TypedTile<*, *>
 
     /** @suppress */

@@ -1,0 +1,4 @@
+package tracing
+
+/** The debug category of the pages' Rx traces. */
+object PageTraceCategory
