@@ -1,8 +1,6 @@
 package app.demo4
 
 import app.navigation.layer.shownTexts
-import androidx.activity.compose.ComposeHostView
-import androidx.compose.runtime.CompositionLocalProvider
 import app.base.BaseModule
 import app.elnebex.ElneBexModule
 import de.meldalio.app.dev.cts.CtsTokenDemoIntent
@@ -11,7 +9,6 @@ import de.meldalio.app.dev.cts.CtsValidationDemoIntent
 import de.meldalio.app.dev.cts.CtsLoadDataDemoIntent
 import de.meldalio.app.dev.cts.CtsMediaSelectorDemoIntent
 import de.meldalio.app.dev.cts.CtsNpvrDemoIntent
-import app.base.BaseModuleParams
 import app.compose.ui.DemoPageRegistrar
 import app.demo.arraystate.ArrayStateDemoFactory
 import app.demo2.SvgRenderDemoEntry
@@ -24,16 +21,13 @@ import effects.lifecycle.EffectsLifecycleDemoEntry
 import app.demo.foundation.Images03Page
 import app.demo.foundation.Images04Page
 import app.dev.watermark.WatermarkDemoOpener
-import app.navigation.NavigationHolders
 import app.navtest.NavigationDemoProvider
-import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
-import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.DemoHub
+import app.navigation.layer.hostDemoHub
 import app.settings.SettingsDemoRegistrar
 import app.systemmonitoring.demo.DemoPortalRegistry
 import app.storage.AndroidStorage
-import compose.router.LocationRouteBinder
-import compose.router.RouterHost
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -51,7 +45,6 @@ import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.app.dev.watermark.WatermarkDemoIntent
-import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.app.dev.parentalcontrol.UnblockDemo01Intent
 import de.meldalio.app.dev.parentalcontrol.UnblockDemo02Intent
 import de.meldalio.app.dev.netflix.DETIntegrationDemoIntent
@@ -70,7 +63,6 @@ import io.reactivex.rxjava3.core.Observable
 import app.gridtest.ui.GridTestDemoRegistrar
 import de.meldalio.app.dev.gridtest.GridFocusTestIntent01
 import de.meldalio.app.dev.gridtest.GridTestIntent01
-import kotlinx.coroutines.runBlocking
 import parentalcontrol.DemoRegistry as ParentalDemoRegistry
 import parental.model.ParentalUnblockRequest
 import parental.model.ParentalUnblockResponse
@@ -82,50 +74,26 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The demo hub's children register their entries in the portal, and each registered entry opens its page. */
 @RunWith(RobolectricTestRunner::class)
 class DemoHubChildrenTest {
-    private class Hub(vararg children: BaseModule) : BaseModule(*children) {
-        override suspend fun initialize() = NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
-    }
-
     private val remote = RemoteKeys()
-    private lateinit var binder: LocationRouteBinder<MainRouterIntent>
-    private lateinit var host: ComposeHostView
+    private lateinit var hub: DemoHub
 
     @Before @After
     fun reset() = resetDemoHub()
 
     @After
-    fun close() { if (::host.isInitialized) host.scene.close() }
+    fun close() { if (::hub.isInitialized) hub.close() }
 
-    private fun start(vararg children: BaseModule) {
-        runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
-        val storage = AndroidStorage.create(RuntimeEnvironment.getApplication())
-        host = hostDefaultLayer(remote) {
-            CompositionLocalProvider(settings.storage provides storage) {
-                RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(DemoPortalIntent())) {
-                    binder = it; it.bind()
-                }
-            }
-        }
-    }
+    private fun start(vararg children: BaseModule) { hub = hostDemoHub(*children, remote = remote) }
 
-    private fun texts() = host.shownTexts()
+    private fun texts() = hub.host.shownTexts()
 
-    /** Waits until a text that [match] accepts is shown, and gives it. */
-    private fun waitFor(match: (String) -> Boolean): String {
-        val until = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < until) {
-            texts().firstOrNull(match)?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("not shown; the screen shows ${texts()}")
-    }
+    private fun waitFor(match: (String) -> Boolean) = hub.waitFor(match)
 
-    private fun waitFor(text: String) = waitFor { it == text }
+    private fun waitFor(text: String) = hub.waitFor(text)
 
     /** Renders frames until [done] holds (a click fires once its button's flash has run). */
     private fun waitUntil(done: () -> Boolean): Boolean {
@@ -134,7 +102,7 @@ class DemoHubChildrenTest {
         return done()
     }
 
-    private fun open(intent: MainRouterIntent) = binder.history.startIntentAsync(intent)
+    private fun open(intent: MainRouterIntent) = hub.open(intent)
 
     /** Presses OK once the page has settled (its first focus is set on a later frame). */
     private fun pressOk() {

@@ -5,30 +5,16 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
-import androidx.activity.compose.ComposeHostView
-import androidx.compose.runtime.CompositionLocalProvider
-import app.base.BaseModule
-import app.base.BaseModuleParams
+import app.navigation.layer.DemoHub
+import app.navigation.layer.hostDemoHub
 import app.demo.system.InstalledAppsDemoEntry
 import app.demo.tiles.Tile02DemoPortal
 import app.demo.tiles.Tile03DemoPortal
 import app.demo.tiles.Tile04DemoPortal
-import app.navigation.NavigationHolders
-import app.navigation.getMainRouterRoute
-import app.navigation.layer.RemoteKeys
-import app.navigation.layer.hostDefaultLayer
-import app.navigation.layer.textsWhen
-import app.storage.AndroidStorage
-import compose.router.LocationRouteBinder
-import compose.router.RouterHost
-import de.meldalio.android.compose.intents.DemoPortalIntent
-import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.android.system.ShowInstalledAppsDemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile03DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile04DemoIntent
-import de.meldalio.configuration.ConfigurationEnvironment
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,31 +27,13 @@ import org.robolectric.Shadows.shadowOf
 /** The tile demos register their portal entries, and their pages draw their tiles. */
 @RunWith(RobolectricTestRunner::class)
 class TileDemosTest {
-    private class Hub(vararg children: BaseModule) : BaseModule(*children) {
-        override suspend fun initialize() = NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
-    }
-
-    private val remote = RemoteKeys()
-    private lateinit var binder: LocationRouteBinder<MainRouterIntent>
-    private lateinit var host: ComposeHostView
+    private lateinit var hub: DemoHub
 
     @Before @After
     fun reset() = resetDemoHub()
 
     @After
-    fun close() { if (::host.isInitialized) host.scene.close() }
-
-    private fun start(vararg children: BaseModule) {
-        runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
-        val storage = AndroidStorage.create(RuntimeEnvironment.getApplication())
-        host = hostDefaultLayer(remote) {
-            CompositionLocalProvider(settings.storage provides storage) {
-                RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(DemoPortalIntent())) {
-                    binder = it; it.bind()
-                }
-            }
-        }
-    }
+    fun close() { if (::hub.isInitialized) hub.close() }
 
     /** Installs [label] as package [name] with a launcher entry. */
     private fun install(name: String, label: String) {
@@ -82,37 +50,32 @@ class TileDemosTest {
     @Test
     fun theInstalledAppsDemoIsListedAndItsLaneShowsTheLauncherApps() {
         install("com.example.news", "News Hub")
-        start(InstalledAppsDemoEntry())
-        val portal = host.textsWhen { "Android Tests" in it }
-        assertTrue("$portal", "Android Tests" in portal)
+        hub = hostDemoHub(InstalledAppsDemoEntry())
+        hub.waitFor("Android Tests")
 
-        binder.history.startIntentAsync(ShowInstalledAppsDemoIntent())
-        val texts = host.textsWhen { "News Hub" in it }
-        assertTrue("$texts", "News Hub" in texts && "Here are already installed apps on this Android System listed" in texts)
+        hub.open(ShowInstalledAppsDemoIntent())
+        hub.waitFor("News Hub", "Here are already installed apps on this Android System listed")
     }
 
     @Test
     fun theContentAndPortraitTileDemosAreListedAndTheContentPageDrawsItsTiles() {
-        start(Tile03DemoPortal(), Tile04DemoPortal())
-        val portal = host.textsWhen { "UI-Design Tests" in it }
-        assertTrue("$portal", "UI-Design Tests" in portal)
+        hub = hostDemoHub(Tile03DemoPortal(), Tile04DemoPortal())
+        hub.waitFor("UI-Design Tests")
 
         // A content tile draws its title once it has been on screen; the row's second tile lies
         // beyond the host's width, so its content is not composed.
-        binder.history.startIntentAsync(Tile03DemoIntent())
-        val content = host.textsWhen { "Bitte klicken" in it }
-        assertTrue("$content", "M_Tile_Content" in content && "Bitte klicken" in content && "The Big Bang Theory" !in content)
+        hub.open(Tile03DemoIntent())
+        val content = hub.waitFor("M_Tile_Content", "Bitte klicken")
+        assertTrue("$content", "The Big Bang Theory" !in content)
 
-        binder.history.startIntentAsync(Tile04DemoIntent())
-        val portrait = host.textsWhen { "M_Tile_Portrait" in it }
-        assertTrue("$portrait", "M_Tile_Portrait" in portrait)
+        hub.open(Tile04DemoIntent())
+        hub.waitFor("M_Tile_Portrait")
     }
 
     @Test
     fun theFunctionalTileDemoDrawsItsTitledTiles() {
-        start(Tile02DemoPortal())
-        binder.history.startIntentAsync(Tile02DemoIntent())
-        val page = host.textsWhen { "Bitte klicken" in it }
-        assertTrue("$page", "M_Tile_Functional" in page && "Bitte klicken" in page && "Heute |  22:15" in page)
+        hub = hostDemoHub(Tile02DemoPortal())
+        hub.open(Tile02DemoIntent())
+        hub.waitFor("M_Tile_Functional", "Bitte klicken", "Heute |  22:15")
     }
 }

@@ -1,24 +1,12 @@
 package app.compose.demo
 
-import androidx.activity.compose.ComposeHostView
-import app.base.BaseModule
-import app.base.BaseModuleParams
-import app.demo4.DemoPortalPreviews
+import app.navigation.layer.DemoHub
+import app.navigation.layer.hostDemoHub
 import app.demo4.resetDemoHub
-import app.navigation.NavigationHolders
-import app.navigation.getMainRouterRoute
-import app.navigation.layer.RemoteKeys
-import app.navigation.layer.hostDefaultLayer
-import app.navigation.layer.textsWhen
-import compose.router.LocationRouteBinder
-import compose.router.RouterHost
 import de.meldalio.android.compose.intents.DemoPortalIntent
-import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.backend.DatasourceReloadDemoIntent
 import de.meldalio.app.dev.backend.TokensDemoIntent
 import de.meldalio.tv.vod.backend.ServiceClientContextVod
-import de.meldalio.configuration.ConfigurationEnvironment
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,43 +27,28 @@ import org.robolectric.RobolectricTestRunner
 /** The token pages (children of the backend demos' DemoRegistry): listed under Backend Tests, their pages show their buttons. */
 @RunWith(RobolectricTestRunner::class)
 class TokensDemoTest {
-    private class Hub(vararg children: BaseModule) : BaseModule(*children) {
-        override suspend fun initialize() = NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
-    }
-
-    private val remote = RemoteKeys()
-    private lateinit var binder: LocationRouteBinder<MainRouterIntent>
-    private lateinit var host: ComposeHostView
+    private lateinit var hub: DemoHub
 
     @Before @After
     fun reset() = resetDemoHub()
 
     @After
-    fun close() { if (::host.isInitialized) host.scene.close() }
-
-    private fun waitFor(vararg shown: String) =
-        host.textsWhen { it.containsAll(shown.toList()) }.let { assertTrue("$shown not shown; the screen shows $it", it.containsAll(shown.toList())) }
+    fun close() { if (::hub.isInitialized) hub.close() }
 
     @Test
     fun theTokensEntryIsListedAndItsPageShowsTheDestroyButtons() {
-        runBlocking { Hub(TokensDemoItem()).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
-        host = hostDefaultLayer(remote) {
-            RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(DemoPortalIntent(2, "DEMO_PORTAL::BackendTests"))) { binder = it; it.bind() }
-        }
-        waitFor("Tokens")
-        binder.history.startIntentAsync(TokensDemoIntent())
-        waitFor("destroy registry token", "destroy TAA scope token", "destroy DCP scope token", "destroy registry refresh token", "destroy CTS token")
+        hub = hostDemoHub(TokensDemoItem(), portal = DemoPortalIntent(2, "DEMO_PORTAL::BackendTests"))
+        hub.waitFor("Tokens")
+        hub.open(TokensDemoIntent())
+        hub.waitFor("destroy registry token", "destroy TAA scope token", "destroy DCP scope token", "destroy registry refresh token", "destroy CTS token")
     }
 
     @Test
     fun theDataSourcePageIsListedAndShowsItsTokenButtonsInThreeColumns() {
-        runBlocking { Hub(DatasourceReloadTask()).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
-        host = hostDefaultLayer(remote) {
-            RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(DemoPortalIntent(2, "DEMO_PORTAL::BackendTests"))) { binder = it; it.bind() }
-        }
-        waitFor("Update data sources")
-        binder.history.startIntentAsync(DatasourceReloadDemoIntent())
-        waitFor("Destroy Tokens with 30 second delay", "Destroy SAM ${ServiceClientContextVod.tokenScope}", "Destroy CTS token",
+        hub = hostDemoHub(DatasourceReloadTask(), portal = DemoPortalIntent(2, "DEMO_PORTAL::BackendTests"))
+        hub.waitFor("Update data sources")
+        hub.open(DatasourceReloadDemoIntent())
+        hub.waitFor("Destroy Tokens with 30 second delay", "Destroy SAM ${ServiceClientContextVod.tokenScope}", "Destroy CTS token",
             "Update SAM tokens", "Get SAM token for 'climig'", "Get SAM token for 'SmsAla'", "Login", "Logout")
     }
 

@@ -8,16 +8,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.unit.IntOffset
 import app.activity.MainNavigation
-import app.base.BaseModule
-import app.base.BaseModuleParams
-import app.demo4.DemoPortalPreviews
 import app.demo4.resetDemoHub
-import app.navigation.NavigationHolders
 import app.navigation.getMainRouterRoute
 import app.navigation.layer.LayerScope
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.RootContent
 import app.navigation.layer.idleUntil
+import app.navigation.layer.startDemoHub
 import app.navigation.layer.renderDefaultLayer
 import app.navigation.layer.renderLayer
 import app.navigation.layer.textsWhen
@@ -27,7 +24,6 @@ import compose.router.RouterHost
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.foundation.Images05DemoIntent
-import de.meldalio.configuration.ConfigurationEnvironment
 import keyevent.LocalKeyEventManager
 import kotlinx.coroutines.runBlocking
 import mockwebserver3.MockResponse
@@ -48,10 +44,6 @@ import settings.storage
 /** The foundation demo list (a child of the demo hub): its pages are listed, and the thumbnail page draws its tiles. */
 @RunWith(RobolectricTestRunner::class)
 class DemoPageListTest {
-    private class Hub(vararg children: BaseModule) : BaseModule(*children) {
-        override suspend fun initialize() = NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
-    }
-
     private val remote = RemoteKeys()
     private lateinit var binder: LocationRouteBinder<MainRouterIntent>
     private lateinit var host: ComposeHostView
@@ -85,7 +77,7 @@ class DemoPageListTest {
 
     @Test
     fun theFoundationPagesAreListedAndTheThumbnailPageDrawsItsTiles() {
-        runBlocking { Hub(DemoPageList()).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
+        startDemoHub(DemoPageList())
         hostWithPlayer()
         waitFor("TVImage Thumbnails")
 
@@ -95,7 +87,7 @@ class DemoPageListTest {
 
     @Test
     fun theThumbnailLookupFindsTheTileOfTheTimeInTheManifestsImageSet() {
-        runBlocking { Hub(DemoPageList()).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
+        startDemoHub(DemoPageList())
         hostWithPlayer()
         idleUntil { ::player.isInitialized }
         val mpd = """<?xml version="1.0"?>
