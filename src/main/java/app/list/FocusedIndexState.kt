@@ -19,3 +19,7 @@ object FocusedIndexState {
         }
     }
 }
+
+/** [FocusedIndexState.rememberFocusedIndex], as the list test pages call it. */
+@Composable
+fun rememberFocusedIndex(index: Int?): ListSelectionState = FocusedIndexState.rememberFocusedIndex(index)

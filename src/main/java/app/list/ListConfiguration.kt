@@ -31,6 +31,14 @@ data class ListConfiguration(
         val useCarousel: Boolean = false
 )
 {
+    /**
+     * The nested list page's form: [itemBuffer] items laid out along [orientation]; the list has
+     * no pull-to-refresh, so [swipeRefreshEnabled] changes nothing.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(itemBuffer: Int, itemSize: Dp, swipeRefreshEnabled: Boolean, orientation: ListOrientation = ListOrientation.Vertical) :
+        this(itemCount = itemBuffer, itemSize = itemSize, orientation = orientation)
+
     // Example: itemCount 5, boundaryCount 1, Combined rotation gives 5 + 2 + 1 = 8.
     val totalItemCount get() = itemCount + boundaryCount * 2 + if (rotationType == ListRotationType.Combined) 1 else 0
     // Only one item takes the focused size. Example: 3 items of 10dp, focused 14dp gives 20 + 14 =

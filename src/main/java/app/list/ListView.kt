@@ -59,3 +59,18 @@ fun <TItem> renderItems(
         }
     }
 }
+
+/**
+ * The list view in the list test pages' call form: [listConfiguration] is its configuration and
+ * [onUnmissableIndex] asks for the items it must show.
+ */
+@Composable
+fun <TItem> renderItems(
+    items: Array<ListItem<TItem>>,
+    listConfiguration: ListConfiguration,
+    modifier: Modifier = Modifier,
+    selection: ListSelection? = null,
+    onUnmissableIndex: ((List<Int>) -> Unit)? = null,
+    onSelectionChanged: ((Int) -> Unit)? = null,
+    itemRenderer: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit,
+) = renderItems(items, listConfiguration, modifier, selection, onUnmissableIndex, onSelectionChanged, null, itemRenderer)

@@ -22,4 +22,13 @@ object MissingItemFiller {
         }
         return data
     }
+
+    /**
+     * The same for a list whose free slots are still null (as arrayOfNulls gives it): the result
+     * keeps them null, as the list view reads them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("addMissingItemsToSlots")
+    fun <TItem> addMissingItems(missingIds: List<Int>?, data: Array<ListItem<TItem>?>): Array<ListItem<TItem>> =
+        addMissingItems(missingIds, data as Array<ListItem<TItem>>)
 }

@@ -66,3 +66,28 @@ object ScrollableListView {
         )
     }
 }
+
+/**
+ * The wheel list in the cycled list page's call form: [numDisplayedItems] rows of [itemHeight],
+ * [tag] its navigation id, [onSelectionChange] hears the focused index.
+ */
+@Composable
+fun <TItem> ScrollableList(
+    modifier: Modifier = Modifier,
+    items: Array<ListItem<TItem>>,
+    tag: String,
+    numDisplayedItems: Int,
+    itemHeight: Dp,
+    selection: ListSelection? = null,
+    onSelectionChange: (Int?) -> Unit = {},
+    itemRenderer: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit,
+) = ScrollableListView.ScrollableList(
+    modifier = modifier,
+    itemList = items,
+    id = tag,
+    itemCount = numDisplayedItems,
+    itemSize = itemHeight.value,
+    selection = selection,
+    onSelectionChanged = { onSelectionChange(it) },
+    itemRenderer = itemRenderer,
+)

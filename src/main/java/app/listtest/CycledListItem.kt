@@ -12,4 +12,7 @@ class CycledListItem(val counter: Int, val logoUrl: String? = null, title: Strin
 
     /** The item's number, as the renderers pick their form by it. */
     val index: Int get() = counter
+
+    /** Shows [text] as the row's title (the pages' ticker writes its count so). */
+    fun log(text: String) { title = text }
 }

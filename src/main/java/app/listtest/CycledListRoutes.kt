@@ -79,8 +79,8 @@ interface CycledListRoutes {
                         ) { modifier, viewItem, id ->
                             ListItemCard(
                                 modifier = modifier.padding(top = 17.dp / 2),
-                                item = viewItem,
-                                index = id,
+                                viewItem = viewItem,
+                                id = id,
                                 history = ctx.history
                             )
                         }

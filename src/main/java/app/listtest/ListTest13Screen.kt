@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.ui.Text
 import app.widgets.Widgets
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -19,6 +19,7 @@ import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.Element
 import compose.router.RouteScope
 import de.meldalio.app.dev.listtest.ListTestIntent13
+import focus.elementModifier
 
 /**
  * As in ListTest12Screen, entry points sit on the companion and need no instance.

@@ -1,0 +1,88 @@
+package app.listtest
+
+import androidx.activity.compose.ComposeHostView
+import app.channel.ChannelStore
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.idleUntil
+import app.navigation.layer.press
+import app.navigation.layer.shownTexts
+import app.navigation.layer.textsWhen
+import compose.router.Route
+import compose.router.RouterHost
+import compose.router.RouterState
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.app.dev.listtest.CycledListTestIntent03
+import de.meldalio.app.dev.listtest.ListTargetIntent
+import de.meldalio.app.dev.listtest.ListTestIntent05
+import de.meldalio.app.dev.listtest.ListTestIntent07
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The list test pages, each on its route (as ListTestRoutes calls them) on a router of its own, with the list target page behind. */
+@RunWith(RobolectricTestRunner::class)
+class ListTestPagesTest {
+    private val remote = RemoteKeys()
+    private var host: ComposeHostView? = null
+
+    /** The channel list as the demo hub reads it: the app's raw mapping resource. */
+    @Before
+    fun readChannelsFromResources() {
+        val resources = RuntimeEnvironment.getApplication().resources
+        ChannelStore.loadChannels = { resources.openRawResource(app.R.raw.mapping_ids).bufferedReader().use { it.readText() } }
+    }
+
+    @After
+    fun close() { host?.scene?.close() }
+
+    private fun show(start: MainRouterIntent, routes: RouterState<MainRouterIntent>.() -> Unit): ComposeHostView {
+        val router = RouterState<MainRouterIntent>(start::class)
+        router.routes()
+        return hostDefaultLayer(remote) { RouterHost(router, listOf(start)) }.also { host = it }
+    }
+
+    private fun ComposeHostView.shows(text: String) = text in textsWhen { text in it }
+
+    @Test
+    fun theNestedListsShowTheirItemsAndAnItemOpensTheListTarget() {
+        val host = show(ListTestIntent05()) {
+            registerRoute {
+                Route(this, ListTestIntent05::class) { with(it) { ListTestScreen4.content() } }
+                Route(this, ListTargetIntent::class) { PressBackHint.Content() }
+            }
+        }
+        assertTrue(host.shownTexts().toString(), host.shows("(0) Item (0)"))
+        assertTrue(host.shows("(1) Item (1)"))
+
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        assertTrue(host.shownTexts().toString(), host.shows("Please press back to test list"))
+    }
+
+    @Test
+    fun theWheelListShowsTheChannelsOnceLoaded() {
+        val host = show(CycledListTestIntent03()) {
+            registerRoute { Route(this, CycledListTestIntent03::class) { with(it) { CycledListRoutes.screen() } } }
+        }
+        assertTrue(host.shows("CycledList"))
+        assertTrue(host.shownTexts().toString(), host.shows("(0) Channel 1"))
+    }
+
+    @Test
+    fun listTest07FillsItsRowsAndTheLoadButtonsSetThePageSize() {
+        val host = show(ListTestIntent07()) {
+            registerRoute { Route(this, ListTestIntent07::class) { with(it) { ListTest07.content() } } }
+        }
+        assertTrue(host.shownTexts().toString(), host.shows("(0) Channel 1"))
+        assertTrue(host.shows("Load 5 (false)"))
+
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        assertTrue(host.shownTexts().toString(), host.shows("Load 5 (true)"))
+    }
+}
