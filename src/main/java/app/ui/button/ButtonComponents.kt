@@ -484,6 +484,11 @@ fun StyleCatalog.TaggedButton(modifier: Modifier = Modifier, key: String, label:
 fun StyleCatalog.TaggedButton(tag: String, label: String, action: () -> Unit) =
     TaggedButton(tag = tag, text = label, onClick = action)
 
+/** The text button in the continue-watching demo's form: [id] is its element id, [text] its text, the row's [isFirst] takes the focus first. */
+@Composable
+fun StyleCatalog.taggedButton(id: String, text: String, isFirst: Boolean, onClick: () -> Unit) =
+    TaggedButton(tag = id, text = text, autofocus = isFirst, onClick = onClick)
+
 /** [this] style as a checked or pressed button shows it: filled with the focus colour, as while focused. */
 internal fun ButtonBehavior.pressed(): ButtonBehavior = copy(backgroundColor = { LocalFocusColors.current.focusedBackground })
 
