@@ -9,15 +9,12 @@ import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.demo.dialog.DialogActivityDemoRegistration
 import app.elvonia.AllDemosSection
-import app.demo.metadata.MetadataDemoRegistrationGroup
 import app.demo.system.NetworkDemoRegistrar
 import app.demo.system.SystemSettingsDemoPage
 import app.demo.system.TlsCrlDemoPage
 import app.demo.system.TvSupportCheckRegistrar
 import app.intentdemo.IntentDemoPortal
 import app.service.ServiceDemoEntry
-import app.pritaza.PritaZaBootstrap
-import app.veltevo.VelteVoPortalProvider
 import app.navigation.NavigationHolders
 import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
@@ -63,14 +60,12 @@ import de.meldalio.app.dev.uidesign.molecules.preview.Previews01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.preview.Previews02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.preview.Previews03DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.preview.Previews04DemoIntent
-import app.demo.infographics.InfographicsDemoEntry
 import de.meldalio.app.dev.uidesign.molecules.metadata.Metadata01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.pagination.Pagination01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs03DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.paragraph.Paragraphs04DemoIntent
-import app.paragraphs.demo.ParagraphDemoRoot
 import de.meldalio.app.dev.uidesign.molecules.rating.Rating01DemoIntent
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.app.dev.uidesign.molecules.continuoustext.ContinuousText02DemoIntent
@@ -87,7 +82,6 @@ import de.meldalio.app.dev.uidesign.molecules.listitem.ListItem01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.miniplayer.Miniplayer01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.miniplayer.Miniplayer02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.listitem.ListItem02DemoIntent
-import garrerio.GarreRioModules
 import de.meldalio.android.compose.keyeventmgr.KeyEventAction
 import keyevent.VirtualKeyEvent
 import kotlinx.coroutines.runBlocking
@@ -153,11 +147,8 @@ class DemoHubLastChildrenTest {
     @Test
     fun theirEntriesAreListedAndOpenTheirPages() {
         start(DialogActivityDemoRegistration(), IntentDemoPortal(), NetworkDemoRegistrar(), TvSupportCheckRegistrar(),
-            SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), GarreRioModules(), VelteVoPortalProvider(), PritaZaBootstrap(),
-            app.modules2.ModuleRegistry(), app.demo.indicators.DemoRegistry(), MetadataDemoRegistrationGroup(), ParagraphDemoRoot(), InfographicsDemoEntry(), app.checkbox.demo.CheckboxDemoModule(),
-            demo.input.DemoRegistry(), app.preview.demo.PreviewDemoRegistry(), app.demo.continuoustext.DemoPortalRegistry(),
-            app.demo.listitem.ListItemDemoModule(), app.demo.portal.DemoPortalRegistry(), app.miniplayer.demo.MiniplayerDemos(),
-            app.ixdetix.PlayerButtonsDemoList(), first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
+            SystemSettingsDemoPage(), TlsCrlDemoPage(), ServiceDemoEntry(), app.modules2.ModuleRegistry(),
+            modules.AppModules(), first = DemoPortalIntent(2, "DEMO_PORTAL::AndroidTests"))
         // app.registry.ModuleRegistry's Android and system demos
         waitFor("Activity Tests", "System Tests", "Intent Tests", "Services")
         open(DemoPortalIntent(3, "DEMO_PORTAL::AndroidTests::SystemTests"))
@@ -228,6 +219,9 @@ class DemoHubLastChildrenTest {
         waitFor("M_Miniplayer LTV", "M_Miniplayer REC/VOD")
         open(Miniplayer01DemoIntent()); waitFor("M_Miniplayer_LTV", "12", "Das Erste", "Nachrichten", "Tagesschau")
         open(Miniplayer02DemoIntent()); waitFor("M_Miniplayer_VOD", "The Big Bang Theory - Folge 222", gone = "Nachrichten")
+        // modules.AppModules' tile demos (app.demo.tiles.DemoPortalRegistry)
+        open(DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::MoleculesTest::TileTests"))
+        waitFor("Fenvelor", "Functional", "Content", "Portrait", gone = "M_Miniplayer_VOD")
         // the button demos (app.ixdetix.PlayerButtonsDemoList): the medium and large buttons in their two states, the
         // toggle buttons, whose row shows its state while focused and turns it on OK, and the player buttons: eight
         // buttons in a row; only the focused one shows its label
