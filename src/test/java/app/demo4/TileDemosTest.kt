@@ -8,10 +8,12 @@ import android.content.pm.ResolveInfo
 import app.navigation.layer.DemoHub
 import app.navigation.layer.hostDemoHub
 import app.demo.system.InstalledAppsDemoEntry
+import app.demo.tiles.Tile01DemoPortal
 import app.demo.tiles.Tile02DemoPortal
 import app.demo.tiles.Tile03DemoPortal
 import app.demo.tiles.Tile04DemoPortal
 import de.meldalio.app.dev.android.system.ShowInstalledAppsDemoIntent
+import de.meldalio.app.dev.uidesign.molecules.tiles.Tile01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile03DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile04DemoIntent
@@ -77,5 +79,14 @@ class TileDemosTest {
         hub = hostDemoHub(Tile02DemoPortal())
         hub.open(Tile02DemoIntent())
         hub.waitFor("M_Tile_Functional", "Bitte klicken", "Heute |  22:15")
+    }
+
+    @Test
+    fun theFenvelorTileDemoDrawsItsTwoRowsOfTiles() {
+        hub = hostDemoHub(Tile01DemoPortal())
+        hub.open(Tile01DemoIntent())
+        val page = hub.waitFor("M_Tile_Fenvelor", "Startseite", "Meine Aufnahmen", "Megathek", "Dazn", "Sport", "Placeholder")
+        // The first row's seven tiles and the edit-mode row's five.
+        assertTrue("$page", page.count { it == "Startseite" } == 7)
     }
 }
