@@ -18,5 +18,5 @@ internal class BookmarkListFilter<T, R>(private val since: Long) : k_2<ExtendedB
     /**
      * A null index throws NullPointerException.
      */
-    override fun apply(t: ExtendedBookmarkIndex?) = filterUnwatchedBookmarks(t!!)
+    override fun apply(t: ExtendedBookmarkIndex) = filterUnwatchedBookmarks(t!!)
 }

@@ -1,6 +1,6 @@
 package app.channel2
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import android.content.Context
 import app.compose.createTile
 import app.lanes.LaneItem

@@ -1,6 +1,6 @@
 package app.channel2
 
-import content.ContentItem
+import tvhs.model.GridItem as ContentItem
 import app.lanes.LaneItem
 
 /** Invoke an item focus callback */

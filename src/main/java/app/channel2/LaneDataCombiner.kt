@@ -1,13 +1,13 @@
 package app.channel2
 
 import io.reactivex.rxjava3.functions.Function5 as h_2
-import deeplink.AtvChannelItem
+import deeplink.ATVChannelItem as AtvChannelItem
 import cts.model.ExtendedBookmarkIndex
 import app.lanes.VoDInfrastructure
 import recording.ExtendedRecordingsList
 import feeds.LogicalChannelData
-import tiles.GridItem
-import tuple.Tuple6
+import tvhs.model.GridItem
+import app.tuple.Tuple6
 
 /**
  * Bundles the bookmarks captured at construction with the five loaded inputs into one Tuple6:
@@ -31,11 +31,11 @@ internal class LaneDataCombiner(private val bookmarks: ExtendedBookmarkIndex) : 
      * A null for any of the five inputs throws NullPointerException.
      */
     override fun apply(
-        t1: List<GridItem>?,
-        t2: List<AtvChannelItem>?,
-        t3: ExtendedRecordingsList?,
-        t4: LogicalChannelData?,
-        t5: VoDInfrastructure?,
+        t1: List<GridItem>,
+        t2: List<AtvChannelItem>,
+        t3: ExtendedRecordingsList,
+        t4: LogicalChannelData,
+        t5: VoDInfrastructure,
     ) = combineLaneData(
         details = t1!!,
         playNext = t2!!,

@@ -29,7 +29,7 @@ import app.recordings.CacheRepository
 import recordings.loadAllRecordings
 import recordings.loadPlannedRecordings
 import recordings.loadUnfinishedRecordings
-import tiles.GridItem
+import tvhs.model.GridItem
 import tvhs.model.PartnerAppLaneParameters
 
 /**

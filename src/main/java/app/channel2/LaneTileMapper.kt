@@ -2,8 +2,8 @@ package app.channel2
 
 import io.reactivex.rxjava3.functions.Function as k_2
 import android.content.Context
-import badges.BadgeItem
-import bookmarks.Bookmarks
+import feeds.LogicalChannelData as BadgeItem
+import cts.model.ExtendedBookmarkIndex as Bookmarks
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane

@@ -1,6 +1,6 @@
 package app.channel2
 
-import content.ContentItem
+import tvhs.model.GridItem as ContentItem
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane
 import app.lanes.LaneItem

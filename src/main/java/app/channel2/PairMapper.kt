@@ -1,6 +1,6 @@
 package app.channel2
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import de.meldalio.tv.vod.model.tvhs.FallbackLaneResponse
 import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane
 import vod.output.ResourceBaseResponse

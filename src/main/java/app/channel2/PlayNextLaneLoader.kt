@@ -4,8 +4,8 @@ import io.reactivex.rxjava3.core.Observable as g_2
 import io.reactivex.rxjava3.core.ObservableSource as j_2
 import io.reactivex.rxjava3.functions.Function as k_2
 import android.content.Context
-import deeplink.AtvChannelItem
-import bookmarks.Bookmark
+import deeplink.ATVChannelItem as AtvChannelItem
+import cts.model.Bookmark
 import cts.model.ExtendedBookmarkIndex
 import de.meldalio.android.context.ChannelRepository
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
@@ -15,7 +15,7 @@ import mapping.toChannelInfo
 import app.monitoring.context.SystemMonitoringParameter
 import app.recordings.CacheRepository
 import recordings.loadAllRecordings
-import tuple.Tuple6
+import app.tuple.Tuple6
 
 /**
  * Load the "Play Next" lane from the provided [bookmarks] list
@@ -83,6 +83,6 @@ internal class PlayNextLaneLoader(
     }
 
     override fun apply(
-        t1: ExtendedBookmarkIndex?,
+        t1: ExtendedBookmarkIndex,
     ) = buildPlayNextLane(bookmarks = t1!!)
 }

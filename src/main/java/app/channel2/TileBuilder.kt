@@ -2,12 +2,12 @@ package app.channel2
 
 import io.reactivex.rxjava3.functions.Function as k_2
 import android.content.Context
-import deeplink.AtvChannelItem
+import deeplink.ATVChannelItem as AtvChannelItem
 import cts.model.Bookmark
 import cts.model.ExtendedBookmarkIndex
 import feeds.LogicalChannelData
 import app.main.content.FeatureFlags
-import app.grid.GridItem
+import tvhs.model.GridItem
 import app.lane.InfoOverlayDialogControls
 import app.lanes.LaneItem
 import app.mapper.toAssetTile
@@ -16,7 +16,7 @@ import recording.ExtendedRecordingsList
 import recording.SingleRecordingItem
 import app.recording.findRecording
 import app.recordingtile.toRecordingTile
-import app.util.Tuple6
+import app.tuple.Tuple6
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.tv.vod.model.tvhs.AssetGridItem

@@ -1,12 +1,12 @@
 package app.channel2
 
 import tvhs.model.ContinueWatchingLaneResponse
-import tiles.GridItem
+import tvhs.model.GridItem
 
 /**
  * Takes the grid items out of a continue-watching response for the Play Next lane.
  */
-internal object TileListExtractor : Jc.k_2<ContinueWatchingLaneResponse, List<GridItem>> {
+internal object TileListExtractor : io.reactivex.rxjava3.functions.Function<ContinueWatchingLaneResponse, List<GridItem>> {
     fun extractGridItems(it: ContinueWatchingLaneResponse): List<GridItem> = it.gridItems
 
     override fun apply(p1: ContinueWatchingLaneResponse) = extractGridItems(p1)

@@ -2,7 +2,7 @@ package app.channel2
 
 import io.reactivex.rxjava3.functions.Function as k_2
 import android.content.Context
-import deeplink.AtvChannelItem
+import deeplink.ATVChannelItem as AtvChannelItem
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import app.lanes.LaneItem
 

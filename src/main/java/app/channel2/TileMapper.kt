@@ -6,7 +6,7 @@ import android.os.Build
 import app.image.ImageUri
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
-import deeplink.AtvChannelItem
+import deeplink.ATVChannelItem as AtvChannelItem
 import io.reactivex.rxjava3.core.Observable
 import app.navigation.layer.FocusComponent
 

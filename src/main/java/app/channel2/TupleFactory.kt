@@ -1,14 +1,14 @@
 package app.channel2
 
 import io.reactivex.rxjava3.functions.Function6 as i_2
-import badges.BadgeItem
-import bookmarks.Bookmarks
+import feeds.LogicalChannelData as BadgeItem
+import cts.model.ExtendedBookmarkIndex as Bookmarks
 import app.lanes.VoDInfrastructure
 import app.user.ItemIndex
 import recording.ExtendedRecordingsList
 import vod.output.ResourceBaseResponse
 import meta.info.cache.CachedServiceResult
-import tuples.Tuple6
+import app.tuple.Tuple6
 
 /** Create a tuple from all input sequences */
 internal object TupleFactory : i_2<ResourceBaseResponse, CachedServiceResult<ItemIndex>, BadgeItem, ExtendedRecordingsList, Bookmarks, VoDInfrastructure, Tuple6<ResourceBaseResponse, CachedServiceResult<ItemIndex>, BadgeItem, ExtendedRecordingsList, Bookmarks, VoDInfrastructure>> {

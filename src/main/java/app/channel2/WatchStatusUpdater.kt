@@ -1,6 +1,6 @@
 package app.channel2
 
-import deeplink.AtvChannelItem
+import deeplink.ATVChannelItem as AtvChannelItem
 import app.navigation.layer.FocusComponent
 import app.lanes.LaneItem
 

@@ -2,6 +2,7 @@ package de.meldalio.tv.vod.model.tvhs
 
 import de.meldalio.tv.vod.model.LaneType
 import kotlinx.serialization.Serializable
+import vod.output.ColoredTitle
 import vod.output.Link
 
 /**
@@ -19,4 +20,11 @@ data class StructuredGridMetaLane(
     val fallbackLaneInfo: @Serializable(with = Link.LinkSerializer::class) Link? = null,
     val actionKeyword: String? = null,
     val technicalTiles: List<OutputTechnicalTile>? = null,
+    /** The lane's id in the editorial system, its title in colours, its action link name. */
+    val flexId: Int? = null,
+    val coloredTitles: List<ColoredTitle> = emptyList(),
+    val action: String? = null,
+    /** Teasers shown as buttons after the lane's tiles, and whether its tiles are numbered. */
+    val buttons: List<TeaserGridItem>? = null,
+    val numbering: Boolean? = null,
 )
