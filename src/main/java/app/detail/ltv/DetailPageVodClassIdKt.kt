@@ -7,5 +7,5 @@ import de.meldalio.annotation.identifier.GlobalClassIDs
  *
  * @receiver SelectedIndex.DetailPageVod
  */
-val SelectedIndex.DetailPageVod.classID: GlobalClassIDs
+val DetailPageLtvScreenClassOwner.Companion.classID: GlobalClassIDs
     get() = GlobalClassIDs.DetailPageVod

@@ -99,7 +99,7 @@ internal fun FlexActionMapper.Companion.execute(actionType: ActionType, handler:
 internal fun DeleteUsageRightData.dialogData(): DeleteUsageRightItem = deleteUsageRight
 internal fun NotificationWrapper.notification() = notification
 
-internal val DetailPageController.logTag: String get() = "DetailPageVodModel"
+internal val DetailPageController.logTag: String get() = DetailPageController.TAG
 
 /** The dialogs the controller opens: the usage right deletion and the purchase wizard. */
 internal fun UsageRightComposables.deleteUsageRightDialog() = usageRightPreview

@@ -5,5 +5,5 @@ package app.detail.ltv
  *
  * @receiver SeriesInformation.DetailPageVodModel
  */
-val SeriesInformation.DetailPageVodModel.TAG: String
+val DetailPageController.Companion.TAG: String
     get() = "DetailPageVodModel"

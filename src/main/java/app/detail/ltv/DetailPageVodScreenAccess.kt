@@ -21,11 +21,11 @@ import de.meldalio.annotation.identifier.GlobalClassIDs
 import keyevent.VirtualKeyEvent
 import io.reactivex.rxjava3.core.Observable
 
-/** The VOD detail screen's class id (`SelectedIndex.DetailPageVod.classID`). */
-internal fun getClassId(screen: DetailPageLtvScreenClassOwner.Companion): GlobalClassIDs = GlobalClassIDs.DetailPageVod
+/** The VOD detail screen's class id (DetailPageVodClassIdKt). */
+internal fun getClassId(screen: DetailPageLtvScreenClassOwner.Companion): GlobalClassIDs = screen.classID
 
-/** The VOD detail screen's tag (`SelectedIndex.DetailPageVod.TAG`). */
-internal fun getTag(screen: DetailPageLtvScreenClassOwner.Companion): String = "DetailPageVod"
+/** The VOD detail screen's tag (DetailPageVodTagKt). */
+internal fun getTag(screen: DetailPageLtvScreenClassOwner.Companion): String = screen.TAG
 
 /** The call id of the route's intent, in the screen's typed call form. */
 internal fun <T, R> callIdOrNull(intent: T): String? = compose.router.callIdOrNull(intent)

@@ -5,5 +5,5 @@ package app.detail.ltv
  *
  * @receiver SelectedIndex.DetailPageVod
  */
-val SelectedIndex.DetailPageVod.TAG: String
+val DetailPageLtvScreenClassOwner.Companion.TAG: String
     get() = "DetailPageVod"
