@@ -9,7 +9,7 @@ import de.meldalio.util.log.Logger
 import deeplink.getChannelItems
 import deeplink.getChannels
 import app.list.ListItem
-import app.list.MissingItemFiller.addMissingItems
+import lists.addMissingItems
 
 fun buildPreviewTiles(
     context: Context,
