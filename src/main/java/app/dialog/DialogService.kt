@@ -57,7 +57,7 @@ class DialogService(layerComponent: FocusItem) : LayerController(layerComponent)
                             data.props.message
                         ).flatMap(DismissTimeoutMapper(data)::map)
                     )
-                    .doOnComplete(::onDismissed)
+                    .doFinally(::onDismissed)
             } else if (u is AbortMessage) {
                 // Disposed before the permit arrived: closing at once lets takeUntil end and
                 // release the queue.
