@@ -22,4 +22,4 @@ object FocusedIndexState {
 
 /** [FocusedIndexState.rememberFocusedIndex], as the list test pages call it. */
 @Composable
-fun rememberFocusedIndex(index: Int?): ListSelectionState = FocusedIndexState.rememberFocusedIndex(index)
+fun rememberFocusedIndex(index: Int? = null): ListSelectionState = FocusedIndexState.rememberFocusedIndex(index)

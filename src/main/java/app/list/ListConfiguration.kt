@@ -39,6 +39,10 @@ data class ListConfiguration(
     constructor(itemBuffer: Int, itemSize: Dp, swipeRefreshEnabled: Boolean, orientation: ListOrientation = ListOrientation.Vertical) :
         this(itemCount = itemBuffer, itemSize = itemSize, orientation = orientation)
 
+    /** The form that names the shown items [visibleItems] and lays them in a row when [isHorizontal]. */
+    constructor(visibleItems: Int, itemSize: Dp, isHorizontal: Boolean) :
+        this(itemCount = visibleItems, itemSize = itemSize, orientation = if (isHorizontal) ListOrientation.Horizontal else ListOrientation.Vertical)
+
     // Example: itemCount 5, boundaryCount 1, Combined rotation gives 5 + 2 + 1 = 8.
     val totalItemCount get() = itemCount + boundaryCount * 2 + if (rotationType == ListRotationType.Combined) 1 else 0
     // Only one item takes the focused size. Example: 3 items of 10dp, focused 14dp gives 20 + 14 =

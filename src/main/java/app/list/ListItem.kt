@@ -5,6 +5,9 @@ class ListItem<TItem>(  // ID or index of the item in the items list
         val data: TItem? = null,
         val isTemporary: Boolean = false
 ) {
+    /** An item [id] holding [data], as the wheel list page builds it. */
+    constructor(id: Int, data: TItem?) : this(dataIndex = id, data = data, isTemporary = false)
+
     /** The item's data, as the list rows read it. */
     val value: TItem? get() = data
 

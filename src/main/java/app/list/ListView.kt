@@ -74,3 +74,21 @@ fun <TItem> renderItems(
     onSelectionChanged: ((Int) -> Unit)? = null,
     itemRenderer: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit,
 ) = renderItems(items, listConfiguration, modifier, selection, onUnmissableIndex, onSelectionChanged, null, itemRenderer)
+
+/**
+ * The list view in the call forms of the list test pages that name its parts otherwise: the
+ * selection as [selection] or [selectedIndex], [loadData] asks for the items it must show, the
+ * focused index goes to [onSelectionChanged] or [onSelection].
+ */
+@Composable
+fun <TItem> renderItems(
+    items: Array<ListItem<TItem>>,
+    config: ListConfiguration,
+    modifier: Modifier = Modifier,
+    selection: ListSelection? = null,
+    selectedIndex: ListSelection? = null,
+    loadData: ((List<Int>) -> Unit)?,
+    onSelectionChanged: ((Int) -> Unit)? = null,
+    onSelection: ((Int) -> Unit)? = null,
+    itemRenderer: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit,
+) = renderItems(items, config, modifier, selection ?: selectedIndex, loadData, onSelectionChanged ?: onSelection, null, itemRenderer)

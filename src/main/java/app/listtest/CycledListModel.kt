@@ -18,4 +18,15 @@ class CycledListModel {
     var items by mutableStateOf(listOf<CycledListItem>())
     var pageSize by mutableStateOf(30)
     var dismissed by mutableStateOf(false)
+
+    /** Whether the list clips its rows to its box (its ready flag, as the list store's clip is). */
+    var clip: Boolean
+        get() = ready
+        set(value) { ready = value }
+
+    /** The pages' delay toggle: while on, a load or a jump waits 2 s (the model's loading flag, a guess). */
+    @set:JvmName("setIsReady")
+    var isReady: Boolean
+        get() = loading
+        set(value) { loading = value }
 }

@@ -1,12 +1,12 @@
 package app.listtest
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.q
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -69,10 +69,10 @@ interface CycledListTest07 {
                     // Logs four timer ticks into the second list entry
                     DisposableEffect(Unit) {
                         g_2
-                            .k0(1000L, TimeUnit.MILLISECONDS)
-                            .e1(4L)
-                            .W { model.items.getOrNull(1)?.log("Value: $it") }
-                            .X0()
+                            .interval(1000L, TimeUnit.MILLISECONDS)
+                            .take(4L)
+                            .doOnNext { model.items.getOrNull(1)?.log("Value: $it") }
+                            .subscribe()
                         onDispose { }
                     }
 
@@ -97,9 +97,9 @@ interface CycledListTest07 {
                             // 800.dp / 2 gives a 400.dp box for the list.
                             ScrollableList(
                                 modifier = Modifier
-                                    .background(Color.d)
+                                    .background(Color.DarkGray)
                                     .graphicsLayer(clip = model.clip)
-                                    .q(800.dp / 2),
+                                    .size(800.dp / 2),
                                 items = items,
                                 "list1",
                                 6,

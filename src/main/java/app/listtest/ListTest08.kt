@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
-import app.bookmarks.BookmarkListUtils
+import app.util.BookmarkListUtils
 import app.demo4.DemoPageFrame
 import app.keyboard.Spacings
 import app.list.ListConfiguration
@@ -31,7 +31,8 @@ import app.lane.TextComposables.StringText
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
-import io.reactivex.Observable
+import de.meldalio.app.dev.listtest.ListTestIntent08
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -101,6 +101,9 @@ class Location<T : BaseIntent>(
     /** The location's id, as the screens that say `ctx.location.key` name it. */
     val key: Int get() = id
 
+    /** The location's number, as the cycled list page names it. */
+    val position: Int get() = id
+
     /**
      * Creates a copy of this location.
      * The state is cloned so that the original state is not modified.

@@ -14,9 +14,11 @@ import compose.router.RouterState
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.listtest.CycledListTestIntent03
+import de.meldalio.app.dev.listtest.CycledListTestIntent07
 import de.meldalio.app.dev.listtest.ListTargetIntent
 import de.meldalio.app.dev.listtest.ListTestIntent05
 import de.meldalio.app.dev.listtest.ListTestIntent07
+import de.meldalio.app.dev.listtest.ListTestIntent08
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -84,5 +86,23 @@ class ListTestPagesTest {
         remote.press(KeyCodeConfig.DOWN_KEY, host)
         remote.press(KeyCodeConfig.OK_KEY, host)
         assertTrue(host.shownTexts().toString(), host.shows("Load 5 (true)"))
+    }
+
+    @Test
+    fun theCycledList07ShowsTheChannelsInItsWheel() {
+        val host = show(CycledListTestIntent07()) {
+            registerRoute { Route(this, CycledListTestIntent07::class) { with(it) { CycledListTestScreen.content() } } }
+        }
+        assertTrue(host.shownTexts().toString(), host.shows("(0) Channel 1"))
+        assertTrue(host.shows("delay (false)"))
+    }
+
+    @Test
+    fun listTest08LoadsTheRowsItIsMissingAndShowsTheSelectedIndex() {
+        val host = show(ListTestIntent08()) {
+            registerRoute { Route(this, ListTestIntent08::class) { with(it) { ListTest08.content() } } }
+        }
+        assertTrue(host.shownTexts().toString(), host.shows("(2) Radio 3"))
+        assertTrue(host.shows("SelectedIndex: 0"))
     }
 }
