@@ -23,11 +23,12 @@ object MissingItemFiller {
         return data
     }
 
-    /** The same for a list of slots, where a null slot is a missing item: it gets a temporary item. */
-    @JvmName("addMissingSlots")
-    fun <TItem> addMissingItems(missingIds: List<Int>?, data: Array<ListItem<TItem>?>): Array<ListItem<TItem>?> {
-        val missing = missingIds.orEmpty().filter { it in data.indices && data[it] == null }
-        if (missing.isEmpty()) return data
-        return data.copyOf().also { result -> missing.forEach { result[it] = ListItem(dataIndex = it, isTemporary = true) } }
-    }
+    /**
+     * The same for a list whose free slots are still null (as arrayOfNulls gives it): the result
+     * keeps them null, as the list view reads them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("addMissingItemsToSlots")
+    fun <TItem> addMissingItems(missingIds: List<Int>?, data: Array<ListItem<TItem>?>): Array<ListItem<TItem>> =
+        addMissingItems(missingIds, data as Array<ListItem<TItem>>)
 }

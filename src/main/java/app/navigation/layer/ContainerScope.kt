@@ -20,11 +20,17 @@ interface ContainerScope : FocusNavigator {
 
     fun focusContainer(modifier: Modifier): Modifier = containerModifier(modifier)
 
+    /** The same, on an item that spans the container (the toggle button demo's form). */
+    fun Modifier.containerItem(): Modifier = containerModifier(this)
+
     /**
      * Settles the focus over the elements after they changed (as a container does when a child joins it):
      * the layer's pending focus work runs at its end.
      */
     fun refresh() = onFocusLost()
+
+    /** The container's area, as the personal bar's edit-mode tile names it. */
+    fun Modifier.focusableItem(): Modifier = containerModifier(this)
 }
 
 /** Moves the focus to the element or container [targetId] below this one ("fenveLor::tile1" for a nested one). */
