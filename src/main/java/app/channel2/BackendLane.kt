@@ -15,6 +15,8 @@ import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.recordings.CacheRepository
 import app.recordings.loadAllRecordings
+import app.recordings.createNoOpListener
+import app.recordings.observeRecordingProgress
 import app.rx.extensions.awaitFirst
 import app.text.getString2
 import app.tv.lanes.getAudioTiles
@@ -56,7 +58,7 @@ private val TAG = LaneItem.getTag()
  * The action keyword is consulted only for TypeSpecial lanes; cloud and local variants map to the
  * same planned or recorded lane type, and unknown cases count as unstructured grids.
  */
-fun LaneType.toLaneTypes(action: LaneKeywords?): LaneTypes {
+fun LaneType?.toLaneTypes(action: LaneKeywords?): LaneTypes {
 
     return when (this) {
         LaneType.TypeMyMovies -> LaneTypes.MyMoviesLane
@@ -526,8 +528,8 @@ private suspend fun convertLaneItems(
     // The recommended app is looked up on each call, when a click asks for it, not while tiles are
     // built. No interaction, or one without a recommended app, gives null.
     val recommendedAppTextProvider = object : TextProvider {
-        override suspend fun getInteractionID(): String? {
-            val repository = DcmRepositories.interactionRepository()
+        override suspend fun loadText(): String? {
+            val repository = DcmRepositories.interactionRepository
             val interaction = repository.getInteractionByID(
                 HomePageModel.interactionId(),
                 sysMonParam = sysMonParam

@@ -2,6 +2,9 @@ package app.channel2
 
 import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane
 import app.lanes.LaneItem
+import app.monitoring.context.QueueData
+import de.meldalio.tv.vod.model.OutputUrl
+import de.meldalio.tv.vod.model.tvhs.FallbackLaneContent
 import vod.output.Link
 
 /** The lane's link that its tiles' focus hands on: its background image (the lane preview's image). */
@@ -12,3 +15,9 @@ internal val Link.url: String? get() = href
 
 /** The lane mappers wrap a lane's index again: it stays the same index. */
 internal fun LaneItem.Companion.LaneIndex(index: LaneItem.LaneIndex): LaneItem.LaneIndex = index
+
+/** The correlation id a lane's errors are reported under: its monitoring queue's base id. */
+internal val QueueData.values: String get() = getBaseId()
+
+/** A fallback lane's content link. */
+internal val FallbackLaneContent.link: OutputUrl? get() = contentLink
