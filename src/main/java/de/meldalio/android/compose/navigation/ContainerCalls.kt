@@ -10,6 +10,7 @@ import app.navigation.layer.FocusNavigator
 import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.ScopedFocusComponent
+import app.coroutines.launchOnMain
 
 /**
  * A page's root container in the call form the catalog grid uses: without an enclosing container
@@ -24,10 +25,23 @@ fun LayerScope.Container(id: String, isRoot: Boolean, content: @Composable Conta
 fun LayerScope.Container(id: String, onClearFocus: (FocusNavigator) -> Unit, content: @Composable ContainerScope.() -> Unit) =
     Container(id = id, onFocusLeave = onClearFocus, content = content)
 
-/** A container in [layerScope] (the form `Container(LayerScope.DEFAULT, id) { ... }`). */
+/** A container [tag] in [layerScope] (the form `Container(LayerScope.DEFAULT, id) { ... }`). */
 @Composable
-fun Container(layerScope: LayerScope, id: String, content: @Composable ContainerScope.() -> Unit) =
-    layerScope.Container(id = id, content = content)
+fun Container(layerScope: LayerScope, tag: String, content: @Composable ContainerScope.() -> Unit) =
+    layerScope.Container(id = tag, content = content)
+
+/** A container with a [header] above its content and a [footer] below it, when they are given. */
+@Composable
+fun LayerScope.Container(
+    id: String,
+    header: (@Composable () -> Unit)?,
+    footer: (@Composable () -> Unit)?,
+    content: @Composable ContainerScope.() -> Unit,
+) = Container(id = id) {
+    header?.invoke()
+    content()
+    footer?.invoke()
+}
 
 /**
  * A container that leads the focus back to its last focused child, which every container keeps
@@ -78,6 +92,31 @@ fun LayerScope.Element(
 ) = Element(id = id, autofocus = visible, disabled = enabled, refPoints = refPoints, overrides = overrides, onClick = onClick) {
     listOf(KeyCodeConfig.LEFT_KEY to left, KeyCodeConfig.RIGHT_KEY to right, KeyCodeConfig.UP_KEY to up).forEach { (key, action) ->
         if (action != null) Key(KeyFilter(listOf(key))) { LayerScope.action(); true }
+    }
+    content()
+}
+
+/**
+ * An element in the positional form the toggle buttons use: focused first when [autofocus]; [onFocusLeft] /
+ * [onFocusRight] / [onFocusUp], when given, take the D-pad move of that side and get the element.
+ */
+@Composable
+@JvmName("ElementWithSideMoves")
+fun LayerScope.Element(
+    id: String,
+    autofocus: Boolean,
+    disabled: Boolean,
+    refPoints: MeasurementRefPoints?,
+    overrides: NavigationOverrides?,
+    onFocusLeft: ((FocusComponent) -> Unit)?,
+    onFocusRight: ((FocusComponent) -> Unit)?,
+    onFocusUp: ((FocusComponent) -> Unit)?,
+    onClick: (() -> Unit)?,
+    content: @Composable ScopedFocusComponent.() -> Unit,
+) = Element(id = id, autofocus = autofocus, disabled = disabled, refPoints = refPoints, overrides = overrides, onClick = onClick) {
+    val element = this
+    listOf(KeyCodeConfig.LEFT_KEY to onFocusLeft, KeyCodeConfig.RIGHT_KEY to onFocusRight, KeyCodeConfig.UP_KEY to onFocusUp).forEach { (key, action) ->
+        if (action != null) Key(KeyFilter(listOf(key))) { action(element); true }
     }
     content()
 }
@@ -137,3 +176,40 @@ fun LayerScope.Element(
     content: @Composable ScopedFocusComponent.() -> Unit,
 ) = Element(id = id, autofocus = selected, refPoints = onSelect, overrides = navigation,
     onFocusEnter = onFocusChanged, onFocusExit = onFocusEvent, onClick = onClick, content = content)
+
+/**
+ * A catalog's root container (the lanes template's form): [onExit] hears the focus leave it; [content]
+ * gets the container. A container always takes the focus through its elements, so [focusable] asks
+ * for nothing more.
+ */
+@Composable
+fun LayerScope.NavigationHost(id: String, focusable: Boolean, onExit: () -> Unit, content: @Composable (ContainerScope) -> Unit) =
+    Container(id = id, onFocusLeave = { onExit() }) { content(this) }
+
+/**
+ * An element of the layer scope [on] in the call form the list rows use: [onFocus] runs as it gains
+ * the focus; the click may start a route, so [onClick] runs as a coroutine on the main thread.
+ */
+@Composable
+fun Element(
+    on: LayerScope,
+    id: String,
+    onFocus: ((FocusComponent) -> Unit)? = null,
+    onClick: (suspend () -> Unit)? = null,
+    content: @Composable ScopedFocusComponent.() -> Unit,
+) = on.Element(id = id, onFocusEnter = onFocus, onClick = onClick?.let { click -> { launchOnMain { click() } } }, content = content)
+
+/**
+ * A container of the layer scope [on] in the call form the list rows use: it leads the focus back
+ * to its last focused child ([restoreFocus], which every container does); when it is asked for the
+ * focus, [onRestoreFocus] may place it on a child itself (true: it did).
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun Container(
+    on: LayerScope,
+    id: String,
+    restoreFocus: Boolean,
+    onRestoreFocus: ((FocusNavigator) -> Boolean)? = null,
+    content: @Composable ContainerScope.() -> Unit,
+) = on.Container(id = id, filter = onRestoreFocus, content = content)
