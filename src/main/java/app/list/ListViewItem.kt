@@ -22,4 +22,7 @@ data class ListViewItem<TItem>(
         focused: Boolean,
         position: Dp
     ) : this(id, listIndex, item, mutableStateOf(focused), mutableStateOf(position))
+
+    /** The list item, in the call form the layer dialog demo's option rows read it. */
+    fun item(): ListItem<TItem> = item
 }
