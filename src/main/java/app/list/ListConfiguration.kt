@@ -31,6 +31,10 @@ data class ListConfiguration(
         val useCarousel: Boolean = false
 )
 {
+    /** The TV-provider demo's form: [visibleLines] items of [itemWidth] shown, a [looping] list runs as a carousel. */
+    constructor(looping: Boolean, visibleLines: Int, itemWidth: Dp, orientation: ListOrientation) :
+        this(itemCount = visibleLines, itemSize = itemWidth, orientation = orientation, useCarousel = looping)
+
     /**
      * The nested list page's form: [itemBuffer] items laid out along [orientation]; the list has
      * no pull-to-refresh, so [swipeRefreshEnabled] changes nothing.

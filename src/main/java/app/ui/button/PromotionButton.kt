@@ -25,3 +25,26 @@ fun StyleCatalog.PromotionButton(
     onFocus: ((FocusComponent) -> Unit)? = null,
     onClick: suspend () -> Unit = {},
 ) = TaggedButton(modifier = modifier, tag = id, text = title, onFocusGained = onFocus, onClick = { launchOnMain { onClick() } })
+
+/**
+ * The promotion button in the button demo's form (M_Button_Primary_M): [text] and/or the icon [iconId], with the
+ * progress bar along its foot when [progressPercent] is given; a pressed button is drawn in its focused colours.
+ */
+@Composable
+fun StyleCatalog.PromotionButton(
+    id: String,
+    text: String? = null,
+    iconId: Int? = null,
+    progressPercent: Float? = null,
+    isPressed: Boolean = false,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit = {},
+) = Button.IconTextButton(
+    modifier = modifier,
+    id = id,
+    text = text,
+    icon = iconId,
+    fraction = progressPercent,
+    behavior = if (isPressed) primaryMStyle(text, iconId).pressed() else null,
+    onClick = onClick,
+)
