@@ -467,7 +467,7 @@ class ServiceClientCacheCTS(
                         Observables.fromSuspend { session.serviceClient.loadItems(configuration, token, params, monitoring) },
                         getUserLists(session, GetUserListParams(ContextType.ResumeInformation), monitoring)
                     ).map { (bookmarks, resume) ->
-                        val extraData = resume.data.entries.firstOrNull()?.items.orEmpty().sortedWith(SortKeyComparator<UserListItem>())
+                        val extraData = resume.data.entries.firstOrNull()?.items.orEmpty().sortedWith(SortKeyComparator())
                             .map { BookmarkListItem.fromUserListItem(it) }.associateBy { it.aboutId }
                         ServiceResult(ExtendedBookmarkIndex(bookmarks.data.map { Bookmark(it, extraData[it.subjectId]) }), mergeMetaInfo(listOf(bookmarks, resume)))
                     }
@@ -858,14 +858,15 @@ class ServiceClientCacheCTS(
             }
         }
 
+    }
 
-        class SortKeyComparator<T> :
-            Comparator<UserListItem> {
-            override fun compare(o1: UserListItem, o2: UserListItem): Int {
-                // Sorts ascending by updated; compareValues orders null before any non-null value.
-                return compareValues(o1.updated, o2.updated)
-            }
-        }
+    /** The companion's calls under the name the CTS function classes call them by. */
+    object CacheLogger {
+        /** [handleError]'s retry rule where [retry] is set; without it every error ends the retries. */
+        fun handleError(ex: Throwable, timer: Observable<Long>, retry: Boolean): Observable<Long> =
+            if (retry) ServiceClientCacheCTS.handleError(ex, timer) else Observable.error(ex)
 
+        fun loadChannelList(session: SyncSession, params: UpdateUserListParams, keyOf: (UserListItem) -> String, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
+            updateUserListItems(session, params, monitoring, keyOf)
     }
 }
