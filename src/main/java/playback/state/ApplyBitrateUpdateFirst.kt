@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues.Bitrate
+
 // Bitrate
 internal class ApplyBitrateUpdateFirst constructor(private val bitrate : Bitrate) : (PlaybackStateData) -> PlaybackStateData {
 
@@ -8,7 +10,7 @@ internal class ApplyBitrateUpdateFirst constructor(private val bitrate : Bitrate
      */
     override fun invoke(it : PlaybackStateData) =
         it.copy(
-            currentBitrate = bitrate.bitrate
+            bitrate = bitrate.bitrate
         )
 
 }

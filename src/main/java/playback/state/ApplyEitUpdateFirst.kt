@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues.EitContent
+
 // Playback EIT
 internal class ApplyEitUpdateFirst constructor(private val eitContent: EitContent) : ((PlaybackStateData) -> PlaybackStateData) {
 
@@ -7,9 +9,9 @@ internal class ApplyEitUpdateFirst constructor(private val eitContent: EitConten
      * All four EIT fields are replaced together, so they always describe the same event.
      */
     override fun invoke(it: PlaybackStateData) = it.copy(
-            eitEventId = eitContent.dvbEventId,
-            eitMessage = eitContent.eitEventMessage,
-            eitStationId = eitContent.stationId,
+            dvbEventId = eitContent.dvbEventId,
+            eitEventMessage = eitContent.eitEventMessage,
+            stationId = eitContent.stationId,
             dvbShortGuid = eitContent.shortGuid
     )
 

@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues.IsPlayingChange
+
 internal class ApplyIsPlayingUpdateFifth constructor(
         private val isPlayingChange : IsPlayingChange
 ) : ((PlaybackStateData) -> PlaybackStateData) {
@@ -9,7 +11,7 @@ internal class ApplyIsPlayingUpdateFifth constructor(
      */
     override fun invoke(it : PlaybackStateData) =
         it.copy(
-            currentIsPlaying = isPlayingChange.isPlaying
+            isPlaying = isPlayingChange.isPlaying
         )
 
 }

@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues.IsPlayingChange
+
 // Playback state
 internal class ApplyIsPlayingUpdateThird constructor(
         private val isPlayingChange : IsPlayingChange
@@ -10,7 +12,7 @@ internal class ApplyIsPlayingUpdateThird constructor(
      */
     override fun invoke(it : PlaybackStateData) =
         it.copy(
-            currentIsPlaying = isPlayingChange.isPlaying
+            isPlaying = isPlayingChange.isPlaying
         )
 
 }

@@ -10,7 +10,7 @@ internal class ApplyLaunchReasonUpdateSecond constructor(private val launchReaso
      */
     override fun invoke(it : PlaybackStateData) =
         it.copy(
-            playbackLaunchReason = launchReason
+            launchReason = launchReason
         )
 
 }

@@ -10,7 +10,7 @@ internal class ApplyLaunchReasonUpdateThird constructor(private val launchReason
      */
     override fun invoke(it : PlaybackStateData) =
         it.copy(
-            playbackLaunchReason = launchReason
+            launchReason = launchReason
         )
 
 }

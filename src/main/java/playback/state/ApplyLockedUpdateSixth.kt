@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues.Locked
+
 // Pin Locked
 internal class ApplyLockedUpdateSixth constructor(private val locked : Locked) : ((PlaybackStateData) -> PlaybackStateData) {
 
@@ -7,7 +9,7 @@ internal class ApplyLockedUpdateSixth constructor(private val locked : Locked) :
      * wasLocked follows the latest lock event, so a later false clears an earlier true.
      */
     override fun invoke(it : PlaybackStateData) = it.copy(
-        wasLocked = locked.isLocked
+        streamIsLocked = locked.isLocked
     )
 
 }

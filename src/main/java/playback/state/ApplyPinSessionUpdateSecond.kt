@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues.PinSession
+
 // Pin valid session result
 internal class ApplyPinSessionUpdateSecond constructor(private val pinSession : PinSession) : (PlaybackStateData) -> PlaybackStateData {
 
@@ -8,8 +10,8 @@ internal class ApplyPinSessionUpdateSecond constructor(private val pinSession : 
      */
     override fun invoke(it : PlaybackStateData) =
         it.copy(
-            pinValidSessionDuration = pinSession.sessionDuration,
-            pinPassedWentThroughPin = pinSession.isWentThroughPinProcess
+            pinProcessSessionDuration = pinSession.sessionDuration,
+            wentThroughPinProcess = pinSession.wentThroughPinProcess
         )
 
 }

@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues.PlaybackLaunch
+
 // playback launch
 // Playback launch reason
 internal class ApplyPlaybackLaunchUpdateSecond constructor(private val playbackLaunch : PlaybackLaunch) : (PlaybackStateData) -> PlaybackStateData {
@@ -10,7 +12,7 @@ internal class ApplyPlaybackLaunchUpdateSecond constructor(private val playbackL
      */
     override fun invoke(it : PlaybackStateData) =
         it.copy(
-            playbackLaunchReason = playbackLaunch.playbackLaunchReason
+            launchReason = playbackLaunch.playbackLaunchReason
         )
 
 }

@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues.TrackSelection
+
 // Track selection
 internal class ApplySubtitlesUpdateSixth constructor(private val trackSelection : TrackSelection) : (PlaybackStateData) -> PlaybackStateData {
 
@@ -8,7 +10,7 @@ internal class ApplySubtitlesUpdateSixth constructor(private val trackSelection 
      */
     override fun invoke(it : PlaybackStateData) =
         it.copy(
-                currentSubtitles = trackSelection.subtitlesTrackName
+                subtitles = trackSelection.subtitlesTrackName
         )
 
 }

@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues.TimedEvent
+
 // Playback process time
 internal class ApplyTimedEventUpdateSixth constructor(private val timedEvent : TimedEvent) : ((PlaybackStateData) -> PlaybackStateData) {
 

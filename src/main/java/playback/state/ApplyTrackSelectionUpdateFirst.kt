@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues.TrackSelection
+
 // Track selection
 internal class ApplyTrackSelectionUpdateFirst constructor(private val trackSelection : TrackSelection) : (PlaybackStateData) -> PlaybackStateData {
 
@@ -8,8 +10,8 @@ internal class ApplyTrackSelectionUpdateFirst constructor(private val trackSelec
      */
     override fun invoke(it : PlaybackStateData) =
         it.copy(
-            currentAudio = trackSelection.audioTrackName,
-            currentSubtitles = trackSelection.subtitlesTrackName
+            audioLanguage = trackSelection.audioTrackName,
+            subtitles = trackSelection.subtitlesTrackName
         )
 
 }

@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues.TrackSelection
+
 internal class ApplyTrackSelectionUpdateSixth constructor(private val trackSelection : TrackSelection) : (PlaybackStateData) -> PlaybackStateData {
 
     /**
@@ -7,8 +9,8 @@ internal class ApplyTrackSelectionUpdateSixth constructor(private val trackSelec
      */
     override fun invoke(it : PlaybackStateData) =
         it.copy(
-                currentAudio = trackSelection.audioTrackName,
-                currentSubtitles = trackSelection.subtitlesTrackName
+                audioLanguage = trackSelection.audioTrackName,
+                subtitles = trackSelection.subtitlesTrackName
         )
 
 }

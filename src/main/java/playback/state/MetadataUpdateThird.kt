@@ -1,5 +1,7 @@
 package playback.state
 
+import playback.CustomValues.MediaItemChange
+
 // Media metadata with tealium
 internal class MetadataUpdateThird constructor(
         private val mediaItemChange : MediaItemChange
@@ -12,13 +14,13 @@ internal class MetadataUpdateThird constructor(
      */
     override fun invoke(it : PlaybackStateData) =
         it.copy(
-            currentAudio = mediaItemChange.mediaMetadata?.tealiumLanguage,
-            launchIsTrailer = mediaItemChange.mediaMetadata?.tealiumIsTrailer ?: false,
-            playbackProgrammeStartTime = mediaItemChange.instantRestartProgramStartTime,
-            currentResolution = mediaItemChange.mediaMetadata?.contentResolution,
-            currentSeason = mediaItemChange.mediaMetadata?.tealiumSeasonId,
-            currentSubtitles = mediaItemChange.mediaMetadata?.tealiumSubtitles,
-            currentVODPlayerResource = mediaItemChange.mediaMetadata?.tealiumVODPlayerResource
+            audioLanguage = mediaItemChange.mediaMetadata?.tealiumLanguage,
+            isTrailer = mediaItemChange.mediaMetadata?.tealiumIsTrailer ?: false,
+            instantRestartProgramStartTime = mediaItemChange.instantRestartProgramStartTime,
+            resolution = mediaItemChange.mediaMetadata?.contentResolution,
+            seasonId = mediaItemChange.mediaMetadata?.tealiumSeasonId,
+            subtitles = mediaItemChange.mediaMetadata?.tealiumSubtitles,
+            vodPlayerResource = mediaItemChange.mediaMetadata?.tealiumVODPlayerResource
         )
 
 }

@@ -13,6 +13,7 @@ data class PlaybackStateData(
     val bitrate: Int? = null,
     val blackScreeningActive: String? = null,
     val dvbEventId: Int? = null,
+    val dvbShortGuid: String? = null,
     val eitEventMessage: EitEventMessage? = null,
     val instantRestartProgramStartTime: Long? = null,
     val isInForeground: Boolean = false,
@@ -20,6 +21,8 @@ data class PlaybackStateData(
     val isTrailer: Boolean = false,
     val launchReason: PlaybackLaunchReason = PlaybackLaunchReason.Manual,
     val pinProcessSessionDuration: Duration = Duration.ZERO,
+    // What ApplyStringUpdateSixth sets.
+    val pinRedirectionData: String? = null,
     val playWhenReady: Boolean = false,
     val playbackEventTime: SystemMonitoring.PlaybackEventTime? = null,
     val playerIsActive: Boolean = false,

@@ -8,6 +8,6 @@ import playback.CustomValues as PlaybackState2
 internal class ServiceStateUpdater(private val locked: PlaybackState2.Locked) :
     Function1<PlaybackStateData, PlaybackStateData> {
     override fun invoke(it: PlaybackStateData): PlaybackStateData {
-        return it.copy(blackScreeningActive = locked.isLocked)
+        return it.copy(blackScreeningActive = locked.isLocked.toString())
     }
 }
