@@ -35,6 +35,8 @@ object Spacings {
     val large: Arrangement.HorizontalOrVertical get() = getLarge()
     /** The gap between the items of a demo page's rows and columns (the small gap, as between buttons). */
     val itemSpacing: Arrangement.HorizontalOrVertical get() = getSmall()
+    /** The gap between the buttons of a column, as the weird list page names it (the small gap). */
+    val vertical: Arrangement.HorizontalOrVertical get() = getSmall()
 }
 
 /** The gap between the buttons of one row (the small gap). */

@@ -47,6 +47,13 @@ data class ListConfiguration(
     constructor(visibleItems: Int, itemSize: Dp, isHorizontal: Boolean) :
         this(itemCount = visibleItems, itemSize = itemSize, orientation = if (isHorizontal) ListOrientation.Horizontal else ListOrientation.Vertical)
 
+    /** The first list test page's form: [itemCount] items, all of [focusedItemSize]; a [cyclic] list runs as a carousel. */
+    constructor(cyclic: Boolean, itemCount: Int, focusedItemSize: Dp) :
+        this(itemCount = itemCount, itemSize = focusedItemSize, focusedItemSize = focusedItemSize, useCarousel = cyclic)
+
+    /** The weird list page's form: [rows] items of [itemHeight]. */
+    constructor(rows: Int, itemHeight: Dp) : this(itemCount = rows, itemSize = itemHeight)
+
     // Example: itemCount 5, boundaryCount 1, Combined rotation gives 5 + 2 + 1 = 8.
     val totalItemCount get() = itemCount + boundaryCount * 2 + if (rotationType == ListRotationType.Combined) 1 else 0
     // Only one item takes the focused size. Example: 3 items of 10dp, focused 14dp gives 20 + 14 =

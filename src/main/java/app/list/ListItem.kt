@@ -10,6 +10,7 @@ class ListItem<TItem>(  // ID or index of the item in the items list
 
     /** The item's data, as the list rows read it. */
     val value: TItem? get() = data
+    val item: TItem? get() = data
 
     /** The item's number as the list rows show it beside the data: its index (a guess). */
     val version: Int get() = dataIndex

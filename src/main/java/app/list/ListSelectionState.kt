@@ -20,6 +20,10 @@ class ListSelectionState(val selectedIndex: MutableState<Int>) {
         selectedIndex.value = index
     }
 
+    /** [onSelectionChanged] under the names the list test pages give it. */
+    val onIndexChange: (index: Int) -> Unit get() = onSelectionChanged
+    val onItemIndexSelected: (index: Int) -> Unit get() = onSelectionChanged
+
     /** `val (selection, onSelectionChanged) = rememberFocusedIndex(..)`, as the Playstore demo reads it. */
     operator fun component1(): ListSelection = selection
 

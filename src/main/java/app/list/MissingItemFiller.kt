@@ -32,3 +32,7 @@ object MissingItemFiller {
     fun <TItem> addMissingItems(missingIds: List<Int>?, data: Array<ListItem<TItem>?>): Array<ListItem<TItem>> =
         addMissingItems(missingIds, data as Array<ListItem<TItem>>)
 }
+
+/** These ids' free slots of [items] filled with placeholders ([MissingItemFiller.addMissingItems]), as the list test pages seed their lists. */
+fun <TItem> List<Int>.addMissingItems(items: Array<ListItem<TItem>?>): Array<ListItem<TItem>> =
+    MissingItemFiller.addMissingItems(this, items)

@@ -15,6 +15,9 @@ class CycledListStore {
     var items by mutableStateOf(arrayOf<ListItem<CycledListItem>>())
     var pageSize by mutableStateOf(30)
 
+    /** The items the list shows. */
+    val displayedItems: Array<ListItem<CycledListItem>> get() = items
+
     /** Whether the list clips its rows to its box (the store's ready flag, which the clip button flips). */
     var clip: Boolean
         get() = ready

@@ -1,9 +1,14 @@
 package app.listtest
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisallowComposableCalls
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import app.list.ListConfiguration
+import app.list.FocusedIndexState
 import app.list.ListItem
+import app.list.ListSelectionState
+import app.list.renderItems
 import app.list.ListSelection
 import app.list.ListViewItem
 import app.list.ScrollableList
@@ -20,10 +25,12 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.listtest.CycledListTestIntent03
 import de.meldalio.app.dev.listtest.CycledListTestIntent07
+import de.meldalio.app.dev.listtest.ListTestIntent01
 import de.meldalio.app.dev.listtest.ListTestIntent05
 import de.meldalio.app.dev.listtest.ListTestIntent07
 import de.meldalio.app.dev.listtest.ListTestIntent08
 import de.meldalio.app.dev.listtest.ListTestIntent13
+import de.meldalio.app.dev.listtest.ListWeirdIntent07
 
 /** The cycled list 07 page under the names ListTestRoutes and its tag give it. */
 typealias CycledListTestScreen = CycledListTest07
@@ -36,6 +43,14 @@ fun CycledListTest07.Companion.getTestTag(): String = TAG
 typealias PlaybackEvent = CycledListItem
 
 // The list test pages as ListTestRoutes calls them: `Screen.content()` inside the route, which is the page's Content(ctx).
+
+@Composable
+context(ctx: RouteScope<MainRouterIntent, ListTestIntent01>)
+fun ListTestScreen.ListTestContent.content() = render(ctx)
+
+@Composable
+context(ctx: RouteScope<MainRouterIntent, ListWeirdIntent07>)
+fun ListWeird07Screen.Companion.content() = Content(ctx)
 
 @Composable
 context(ctx: RouteScope<MainRouterIntent, ListTestIntent13>)
@@ -72,9 +87,9 @@ fun ListTest07.Companion.tagOf(): String = TAG
 
 /**
  * A container of the default layer in the call forms the list test pages use, named by [testTag],
- * [name], [focusableTag] or [tag]: [onKeyRemote] runs when the focus path reaches it (the
- * container's onKeyEvent), [onFocusEnter] as the focus enters it, [onLeave] as it leaves, [onBack]
- * on BACK inside it.
+ * [name], [focusableTag], [tag] or [initialFocus]: [onKeyRemote] runs when the focus path reaches
+ * it (the container's onKeyEvent), [onFocusEnter] or [focusProvider] as the focus enters it,
+ * [onLeave] as it leaves, [onBack] on BACK inside it; [content] or [page] is its content.
  */
 @Composable
 internal fun LayerScope.Container(
@@ -82,22 +97,25 @@ internal fun LayerScope.Container(
     name: String? = null,
     focusableTag: String? = null,
     tag: String? = null,
+    initialFocus: String? = null,
     onKeyRemote: ((FocusNavigator) -> Unit)? = null,
     onFocusEnter: ((FocusNavigator) -> Unit)? = null,
     onLeave: ((FocusNavigator) -> Unit)? = null,
     onBack: ((FocusNavigator) -> Unit)? = null,
-    content: @Composable ContainerScope.() -> Unit,
+    focusProvider: ((FocusNavigator) -> Unit)? = null,
+    page: (@Composable ContainerScope.() -> Unit)? = null,
+    content: (@Composable ContainerScope.() -> Unit)? = null,
 ) = Container(
-    id = testTag ?: name ?: focusableTag ?: tag ?: error("a container needs a name"),
+    id = testTag ?: name ?: focusableTag ?: tag ?: initialFocus ?: error("a container needs a name"),
     onKeyEvent = onKeyRemote,
-    onFocusEnter = onFocusEnter,
+    onFocusEnter = onFocusEnter ?: focusProvider,
     onFocusLeave = onLeave,
 ) {
     if (onBack != null) {
         val container = this
         LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) { onBack(container); true }
     }
-    content()
+    (content ?: page)?.invoke(this)
 }
 
 /**
@@ -125,3 +143,55 @@ internal fun StyleCatalog.TaggedButton(tag: String, caption: String, onClick: ()
 @Composable
 internal fun StyleCatalog.TaggedButton(title: String, testTag: String) =
     TaggedButton(tag = testTag, text = title)
+
+/**
+ * The list view in the first list test page's call form: [list] its items, [onRequestItems] asks
+ * for the items it must show, [placeholder] is drawn under them.
+ */
+@Composable
+internal fun <TItem> renderItems(
+    list: Array<ListItem<TItem>>,
+    configuration: ListConfiguration,
+    modifier: Modifier = Modifier,
+    selection: ListSelection? = null,
+    onRequestItems: ((List<Int>) -> Unit)? = null,
+    onSelectionChanged: ((Int) -> Unit)? = null,
+    placeholder: (@Composable (Modifier) -> Unit)? = null,
+    itemRenderer: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit,
+) = renderItems(list, configuration, modifier, selection, onRequestItems, onSelectionChanged, placeholder, itemRenderer)
+
+/** The first list test page's container [tag] in [layerScope]. */
+@Composable
+internal fun Container(tag: String, layerScope: LayerScope, content: @Composable ContainerScope.() -> Unit) =
+    layerScope.Container(id = tag, content = content)
+
+/** The button styles, as the first list test page names the catalog. */
+internal val StyleCatalog.StyleList.Styles: StyleCatalog get() = this
+
+/** A text button [tag] of [style] that shows [text]. */
+@Composable
+@JvmName("styledTaggedButton")
+internal fun TaggedButton(style: StyleCatalog, text: String, tag: String, onClick: () -> Unit) =
+    style.TaggedButton(tag = tag, text = text, onClick = onClick)
+
+/** The focused index, kept as [rememberFocusedIndex] keeps it, starting at [startAt]. */
+@Composable
+internal fun rememberFocusedIndex(startAt: Int?): ListSelectionState = FocusedIndexState.rememberFocusedIndex(startAt)
+
+/** Loads the rows [ids] of this store ([retrieveData]). */
+internal fun CycledListStore.retrieveData(ids: List<Int>) = retrieveData(this, ids)
+
+/** The weird list page's tag ("ListWeird07"). */
+fun tag(screen: ListWeird07Screen.Companion): String = screen.TAG()
+
+typealias ListWeird07Companion = ListWeird07Screen.Companion
+
+/** [calculation] remembered, as the weird list page names it ([block]). */
+@Composable
+internal inline fun <T> remember(crossinline block: @DisallowComposableCalls () -> T): T =
+    androidx.compose.runtime.remember { block() }
+
+/** [block] remembered until [key1] changes. */
+@Composable
+internal inline fun <T> remember(key1: Any?, crossinline block: @DisallowComposableCalls () -> T): T =
+    androidx.compose.runtime.remember(key1) { block() }

@@ -1,6 +1,6 @@
 package app.listtest
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -17,8 +17,9 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
 import app.lane.TextComposables.StringText
-import app.list.FocusedIndexState
+import app.list.ListSelectionState as FocusedIndexState
 import app.list.ListConfiguration
+import app.list.ListItem
 import app.list.addMissingItems
 import app.list.rememberFocusedIndex
 import app.list.renderItems
@@ -26,7 +27,7 @@ import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import app.util.BookmarkListUtils
-import c0.v0_2
+import androidx.compose.ui.graphics.Color
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -62,13 +63,13 @@ interface ListTestScreen {
                             if (index != null) {
                                 (index - 5..index + 5)
                                     .map { BookmarkListUtils.cycledIndex(120, it) ?: 0 }
-                                    .addMissingItems(items = arrayOfNulls(size = 120))
+                                    .addMissingItems(items = arrayOfNulls<ListItem<CycledListItem>>(size = 120))
                                     .let { this@apply.items = it }
                             } else {
                                 // With no focused index, only ids 0, 1 and 2 are seeded, into a
                                 // 100-slot array.
                                 listOf(0, 1, 2)
-                                    .addMissingItems(items = arrayOfNulls(size = 100))
+                                    .addMissingItems(items = arrayOfNulls<ListItem<CycledListItem>>(size = 100))
                                     .let { this@apply.items = it }
                             }
                         }
@@ -83,16 +84,16 @@ interface ListTestScreen {
                     DisposableEffect(Unit) {
                         // Ten ticks, one per second, written into the second item's title
                         g_2
-                            .k0(1000, TimeUnit.MILLISECONDS)
-                            .e1(10)
-                            .W { value ->
+                            .interval(1000, TimeUnit.MILLISECONDS)
+                            .take(10)
+                            .doOnNext { value ->
                                 store.items.getOrNull(index = 1)?.data?.apply {
                                     // Needs at least two items with data at index 1; otherwise the
                                     // tick is dropped.
                                     this.title = "Value: $value"
                                 }
                             }
-                            .X0()
+                            .subscribe()
                         onDispose { }
                     }
                     Row(modifier = Modifier.fillMaxWidth()) {
@@ -105,7 +106,7 @@ interface ListTestScreen {
                                 list = store.items,
                                 configuration = config,
                                 modifier = Modifier
-                                    .background(v0_2.b.d())
+                                    .background(Color.DarkGray)
                                     .graphicsLayer(clip = store.ready)
                                     .size(800.dp/2),
                                 selection = selectionState.selection,

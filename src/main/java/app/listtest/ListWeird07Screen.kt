@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import app.demo4.DemoPageFrame
-import app.list.FocusedIndexState
+import app.list.ListSelectionState as FocusedIndexState
 import app.list.ListConfiguration
 import app.list.ListItem
 import app.list.ListSelection
@@ -54,8 +54,8 @@ interface ListWeird07Screen {
                                 // Seeds eleven ids around the selection. For example, index 20
                                 // gives ids 15..25 in max(100, 21) = 100 slots, and index 150
                                 // gives 145..155 in 151 slots, so the selected id always fits.
-                                items = (id - 5..id + 5).toList().addMissingItems(arrayOfNulls<ListItem>(max(100, id + 1)))
-                            } else items = listOf(0, 1, 2).addMissingItems(arrayOfNulls<ListItem>(100))
+                                items = (id - 5..id + 5).toList().addMissingItems(arrayOfNulls<ListItem<CycledListItem>>(max(100, id + 1)))
+                            } else items = listOf(0, 1, 2).addMissingItems(arrayOfNulls<ListItem<CycledListItem>>(100))
                         }
                     })
                     // Reloads the data whenever the page size changes.

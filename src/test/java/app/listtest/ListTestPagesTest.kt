@@ -16,9 +16,11 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.listtest.CycledListTestIntent03
 import de.meldalio.app.dev.listtest.CycledListTestIntent07
 import de.meldalio.app.dev.listtest.ListTargetIntent
+import de.meldalio.app.dev.listtest.ListTestIntent01
 import de.meldalio.app.dev.listtest.ListTestIntent05
 import de.meldalio.app.dev.listtest.ListTestIntent07
 import de.meldalio.app.dev.listtest.ListTestIntent08
+import de.meldalio.app.dev.listtest.ListWeirdIntent07
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -104,5 +106,26 @@ class ListTestPagesTest {
         }
         assertTrue(host.shownTexts().toString(), host.shows("(2) Radio 3"))
         assertTrue(host.shows("SelectedIndex: 0"))
+    }
+
+    @Test
+    fun listTest01FillsTheRowsAroundTheFocusFromTheChannels() {
+        val host = show(ListTestIntent01()) {
+            registerRoute { Route(this, ListTestIntent01::class) { with(it) { ListTestScreen.content() } } }
+        }
+        assertTrue(host.shownTexts().toString(), host.shows("(0) Channel 1"))
+        assertTrue(host.shows("disable default clipping"))
+    }
+
+    @Test
+    fun theWeirdListsButtonsSetThePageSizeAsTheyGainTheFocus() {
+        val host = show(ListWeirdIntent07()) {
+            registerRoute { Route(this, ListWeirdIntent07::class) { with(it) { ListWeird07Screen.content() } } }
+        }
+        assertTrue(host.shownTexts().toString(), host.shows("(0) Channel 1"))
+        assertTrue(host.shows("Load 5 (false)"))
+
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        assertTrue(host.shownTexts().toString(), host.shows("Load 5 (true)"))
     }
 }
