@@ -25,6 +25,10 @@ class PositionTracker {
   /** Hosts the [onPlaced] method for storing the last [LayoutCoordinates] state. */
   fun Modifier.positionModifier(): Modifier = onPlaced(::onPlaced)
 
+  /** [modifier] with [positionModifier] after it (the search lanes' call form). */
+  @JvmName("positionModifierAfter")
+  fun positionModifier(modifier: Modifier): Modifier = modifier.positionModifier()
+
   /**
    * Calculates the alpha change depending on the scroll position of the carousel, with a default
    * 50-pixel fade transition.
@@ -37,6 +41,10 @@ class PositionTracker {
    * @param crossFadeRange1 the cross fade range for section 1.
    * @param crossFadeRange2 the cross fade range for section 2.
    */
+  /** [computeAlpha] by the search lanes' names: [fadeOut]/[fadeIn] the two sections' limits, [threshold]/[max] their least alpha. */
+  fun computeAlpha(position: Int, fadeOut: Float, fadeIn: Float, threshold: Float, max: Float): Float =
+      computeAlpha(position, fadeOut, fadeIn, threshold, max, 50, 50)
+
   fun computeAlpha(
       position: Int,
       maxValuePositionSection1: Float,

@@ -76,6 +76,7 @@ object AppTheme {
 data class ThemeSpacing(val pageStart: Dp, val pageTop: Dp, val pageEnd: Dp, val pageBottom: Dp) {
     val start get() = pageStart
     val top get() = pageTop
+    val end get() = pageEnd
 }
 
 private val themeGradients = TVGradients()

@@ -36,6 +36,9 @@ interface Tiles {
     /** A tile's data (the structured grid page's name for a base tile). */
     typealias TileData<ST, T> = BaseTile<ST, T>
     typealias GridTile = TypedTile<*, *>
+    /** The search page's names for a landscape (typed) and a portrait (simple) tile. */
+    typealias ILandscapeTile<ST, T> = TypedTile<ST, T>
+    typealias IPortraitTile<ST, T> = SimpleTile<ST, T>
 
     /** @suppress */
     object Constants {

@@ -10,8 +10,8 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
-import de.meldalio.android.compose.ui.organisms.lane.Lanes
-import de.meldalio.android.compose.ui.organisms.lane.renderAgeTile
+import fenvelor.FenveLor as Lanes
+import fenvelor.renderAgeTile
 import app.lane.PositionTracker
 import app.list.ListSelectionState
 import tv.theme.AppTheme

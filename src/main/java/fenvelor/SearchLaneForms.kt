@@ -1,0 +1,41 @@
+package fenvelor
+
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.list.ListSelection
+import de.meldalio.android.compose.ui.molecules.tile.M_TILE_PORTRAIT_HEIGHT
+import de.meldalio.android.compose.ui.molecules.tile.M_TILE_PORTRAIT_WIDTH
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+
+/**
+ * The search result page's landscape lane: [laneKey] its id; a lane short enough to fit the
+ * screen ([shouldFadeForPagination]) is not drawn as a carousel.
+ */
+@Composable
+fun FenveLor.renderLaneBaseLandscape(
+    modifier: Modifier,
+    laneKey: String,
+    laneItem: FenveLor.LaneItem<Tiles.ILandscapeTile<*, *>>,
+    shouldFadeForPagination: Boolean,
+    selection: ListSelection,
+    onSelectionChanged: (Int) -> Unit,
+) = renderLaneBaseLandscape(modifier = modifier, tag = laneKey, dataItem = laneItem, disableCarousel = shouldFadeForPagination,
+    listSelection = selection, onIndexChanged = onSelectionChanged)
+
+/**
+ * The search result page's portrait lane: as the landscape one, with portrait tile slots (the
+ * portrait lane renderer AgeTileRenderer waits with part 08); a lane that fits ([paginate]) is no carousel.
+ */
+@Composable
+fun FenveLor.renderAgeTile(
+    modifier: Modifier,
+    laneKey: String,
+    laneItem: FenveLor.LaneItem<Tiles.IPortraitTile<*, *>>,
+    selection: ListSelection,
+    onSelectionChanged: (Int) -> Unit,
+    paginate: Boolean,
+) = renderLane(modifier = modifier.height(Tiles.Constants.M_TILE_PORTRAIT_HEIGHT + (50.dp / 2)), tag = laneKey, dataItem = laneItem,
+    listSelection = selection, onIndexChanged = onSelectionChanged,
+    customListConfig = FenveLor.Defaults.landscapeListConfig().copy(itemSize = Tiles.Constants.M_TILE_PORTRAIT_WIDTH + (24.dp / 2), useCarousel = !paginate))
