@@ -39,3 +39,16 @@ fun FenveLor.renderAgeTile(
 ) = renderLane(modifier = modifier.height(Tiles.Constants.M_TILE_PORTRAIT_HEIGHT + (50.dp / 2)), tag = laneKey, dataItem = laneItem,
     listSelection = selection, onIndexChanged = onSelectionChanged,
     customListConfig = FenveLor.Defaults.landscapeListConfig().copy(itemSize = Tiles.Constants.M_TILE_PORTRAIT_WIDTH + (24.dp / 2), useCarousel = !paginate))
+
+/** The search result page's lane of audio tiles ([laneKey] its id); a lane that fits the screen is no carousel. */
+@Composable
+fun FenveLor.TypedLaneItem(
+    modifier: Modifier,
+    laneKey: String,
+    lane: FenveLor.LaneItem<Tiles.AudioTile<*>>,
+    fitsScreen: Boolean,
+    listSelection: ListSelection,
+    listSelectionChanged: (Int) -> Unit,
+) = renderLane(modifier = modifier.height(FenveLor.Defaults.landscapeHeight()), tag = laneKey, dataItem = lane,
+    listSelection = listSelection, onIndexChanged = listSelectionChanged,
+    customListConfig = FenveLor.Defaults.landscapeListConfig().copy(useCarousel = !fitsScreen))

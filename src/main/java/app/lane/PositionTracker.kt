@@ -29,6 +29,9 @@ class PositionTracker {
   @JvmName("positionModifierAfter")
   fun positionModifier(modifier: Modifier): Modifier = modifier.positionModifier()
 
+  /** The same as [positionModifier] (the search result sections' name). */
+  fun trackPosition(modifier: Modifier): Modifier = modifier.positionModifier()
+
   /**
    * Calculates the alpha change depending on the scroll position of the carousel, with a default
    * 50-pixel fade transition.

@@ -77,6 +77,8 @@ data class ThemeSpacing(val pageStart: Dp, val pageTop: Dp, val pageEnd: Dp, val
     val start get() = pageStart
     val top get() = pageTop
     val end get() = pageEnd
+    /** The search lanes' start margin (paired with pageEnd): the page's. */
+    val small get() = pageStart
 }
 
 private val themeGradients = TVGradients()

@@ -9,7 +9,7 @@ internal class LoginQrCodeUrlFetch(private val urlTemplate: String, private val 
     override suspend fun invoke(request: SystemMonitorRequest): ServiceResult<RestResponse> {
         // Null stands where ProductSuggestionsFetch passes its mapping result; the request
         // argument is not forwarded.
-        return ServiceClientVod.withMetaInfoFor(
+        return ServiceClientVod.withMetaInfo(
             null,
             LoginQrCodeUrlCall(urlTemplate, code)
         )

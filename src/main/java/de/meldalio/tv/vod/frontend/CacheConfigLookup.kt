@@ -21,7 +21,7 @@ internal class CacheConfigLookup(
         val migrationCustomerUrl = configuration.migrationCusUrl
         // A null migration customer URL sends no request at all; Observable.never() is returned instead.
         return if (migrationCustomerUrl != null) {
-            ServiceClientCacheVod.initMigration(ServiceClientContextVod.defaultContext(), InitMigrationParams(migrationCustomerUrl), monitoringParameter)
+            ServiceClientCacheVod.getMigrationStatus(ServiceClientContextVod.instance, InitMigrationParams(migrationCustomerUrl), monitoringParameter)
         } else {
             Observable.never()
         }

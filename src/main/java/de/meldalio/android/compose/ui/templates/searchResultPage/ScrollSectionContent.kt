@@ -11,8 +11,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.lane.PositionTracker
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
-import lanes.Lanes
-import lanes.TypedLaneItem
+import fenvelor.FenveLor as Lanes
+import fenvelor.TypedLaneItem
 import app.list.ListSelectionState
 import tv.theme.AppTheme
 
