@@ -31,3 +31,10 @@ fun ScrollableSection(
         positionTracker.content()
     }
 }
+
+/** A section in the search results' call form: [onActivated] as above, nothing when the focus leaves it. */
+@Composable
+fun ScrollableSection(
+    onActivated: suspend Density.(Offset?) -> Unit,
+    content: @Composable PositionTracker.() -> Unit,
+) = ScrollableSection(onActivated, {}, content)

@@ -223,6 +223,9 @@ class TvTypography (
     val EpgTitleTextStyle: TextStyle get() = body2First
     val label: TextStyle get() = label1
     val caption: TextStyle get() = label2
+    /** A result section's header and the count beside it (the search page's empty state). */
+    val sectionHeader: TextStyle get() = headline5
+    val sectionCounter: TextStyle get() = headline5Second
     val numberInput: TextStyle get() = headline1
     val digit: TextStyle get() = headline1
     val buttonLabel: TextStyle get() = label2

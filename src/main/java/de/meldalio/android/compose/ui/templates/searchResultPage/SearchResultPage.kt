@@ -15,7 +15,12 @@ interface SearchResultPage {
         internal enum class SearchResultPageSections {
             SearchInput,
             LandscapeLane,
-            PortraitLane
+            PortraitLane;
+
+            companion object {
+                /** The result lanes as one section (SearchResultsContent's): they start with the landscape lanes. */
+                val LANES = LandscapeLane
+            }
         }
     }
 

@@ -551,3 +551,8 @@ private fun rememberSearchLanes(
     }
     return focusedIndexState
 }
+
+/** A result lane's selection, back on its first tile when the lane's size or the [query] changes. */
+@Composable
+internal fun rememberLaneState(lane: FenveLor.LaneItem<Tiles.BaseTile<*, *>>, query: String?): FocusedIndexState =
+    rememberSearchLanes(lane, query.orEmpty())

@@ -9,20 +9,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import components.LocalAppTextStyle
+import app.lane.TextComposables.LocalTextStyle as LocalAppTextStyle
 import app.lane.ScrollableSection
-import components.StringText
+import app.lane.TextComposables.StringText
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.android.testing.TestTags
 import tv.theme.AppTheme
 import java.util.Locale
 
 @Composable
-fun SearchResultsContent(
+internal fun SearchResultsContent(
     pageState: State<SearchResultPage.SearchResultPageData>,
-    scrollSection: suspend (SearchResultPage.Constants.SearchResultPageSections, b0.f_2, Float) -> Unit,
+    scrollSection: suspend (SearchResultPage.Constants.SearchResultPageSections, Offset?, Float) -> Unit,
     sectionPadding: Dp,
     scrollState: ScrollState,
     sectionKey: String,
