@@ -76,6 +76,9 @@ object AppTheme {
 data class ThemeSpacing(val pageStart: Dp, val pageTop: Dp, val pageEnd: Dp, val pageBottom: Dp) {
     val start get() = pageStart
     val top get() = pageTop
+    val end get() = pageEnd
+    /** The search lanes' start margin (paired with pageEnd): the page's. */
+    val small get() = pageStart
 }
 
 private val themeGradients = TVGradients()
