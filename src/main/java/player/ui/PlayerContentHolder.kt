@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import icon.ResourceIcon
+import B5.Icon as ResourceIcon
 
 internal object PlayerContentHolder {
     /**

@@ -13,7 +13,7 @@ internal fun teletxtLaunchAction(context: Context, channelId: String): () -> Uni
         context.startActivity(
             Intent().setComponent(
                 ComponentName(
-                    AppPackages.TeleTxt.packageName(),
+                    AppPackages.TeleTxt.packageName,
                     "de.tara_systems.inaris.teletextviewer.app.MainActivity"
                 )
             ).putExtra("channel_id", channelId)

@@ -5,7 +5,7 @@ import app.playback.state.PlayVodData
 
 internal class HasStreamsFilter(private val playVodData: PlayVodData) : Predicate<Number> {
     fun hasStreams(position: Long): Boolean {
-        val chapterMarks = playVodData.getPlayer()?.getContent()?.getMetadata()?.getChapterMarks()
+        val chapterMarks = playVodData.player?.content?.metadata?.chapterMarks
         // Passes only when chapter marks exist. A null anywhere in the chain fails the test.
         return !chapterMarks.isNullOrEmpty()
     }

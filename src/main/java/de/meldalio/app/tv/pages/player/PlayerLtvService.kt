@@ -3738,6 +3738,9 @@ class PlayerLtvService internal constructor(
         }
     }
 
+    // The player buttons' back-to-live action calls it by this name.
+    fun switchToLiveTv(isInstantRestart: Boolean) = backToLiveTv(isInstantRestart)
+
     fun deleteRecording() {
         val recording = when (playerOptions.serviceType.value) {
             // On live or timeshift, the recording of the current program is deleted. On PVR, it is
