@@ -7,7 +7,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
 import app.navigation.layer.FocusRegistry
-import observable.Observable
+import io.reactivex.rxjava3.core.Observable
 import recording.SingleRecordingItem
 import compose.router.RouteScope
 import valraren.PageMonitoringData
