@@ -89,6 +89,16 @@ interface DemoPortal {
             onItem: @Composable RouteScope<MainRouterIntent, T>.() -> Unit
         ) = register(name, topics, NavigationHolders.secondaryHolder, typ, onItem = onItem)
 
+        /** The form with the entry's [title], its [holder], [intent] and page [content] (the functional colors and icon fonts demos). */
+        @JvmName("registerTitled")
+        fun <T : TState, TState : BaseIntent> register(
+            title: String,
+            topics: Array<DemoPortalTopics>,
+            holder: RouterState<TState>,
+            intent: KClass<T>,
+            content: @Composable RouteScope<TState, T>.() -> Unit
+        ) = register(title, topics, holder, intent, onItem = content)
+
 
 
         @Composable

@@ -14,4 +14,7 @@ class ColorSwatch(title: String, colorValue: String, color: Color) {
     val title get() = titleState.value
     val colorValue get() = colorValueState.value
     val color: Color get() = colorState.value
+    /** The functional colors page's names for [title] and [colorValue]. */
+    val name get() = title
+    val hex get() = colorValue
 }

@@ -132,5 +132,9 @@ interface FunctionalColorsPage {
                 }
             }
         }
+
+        /** The functional colors page (FunctionalColorsDemoItem's call form): [show]. */
+        @Composable
+        fun Content() = show()
     }
 }

@@ -5,7 +5,7 @@ import app.navigation.layer.ContainerScope
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.uidesign.styles.IconFontsDemoIntent
-import frame.DemoPageFrameScope
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 
 /**
  * Icon fonts demo wiring.

@@ -12,8 +12,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
-import c0.v0_2
-import frame.DemoPageFrameScope
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 
 /**
  * Page grid demo frame.
@@ -36,7 +36,7 @@ object PageGridDemoFrame {
                             .height(468.dp)
                             .width(28.5.dp)
                             .alpha(0.2f)
-                            .background(v0_2.b.i())
+                            .background(Color.Red)
                     )
 
                     Spacer(modifier = Modifier.width(7.5.dp))

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.uidesign.styles.PageGridDemoIntent
-import frame.DemoPageFrameScope
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 
 /**
  * Page grid demo wiring.

@@ -18,7 +18,7 @@ class SecondaryColorsDemo : BaseModule() {
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.StyleTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = SecondaryColorsDemoIntent::class,
-            name = MappingIds.secondaryColors()
+            onItem = MappingIds.secondaryColors()
         )
     }
 

@@ -16,8 +16,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
 import app.lane.TextComposables.LocalTextStyle
-import app.lane.Text
-import layout.SpacerCompose
+import app.lane.TextComposables.StringText as Text
+import app.layout.SpacerCompose
 import tv.theme.AppTheme
 
 interface StyleDemos {
@@ -78,5 +78,9 @@ interface StyleDemos {
                 }
             }
         }
+
+        /** The secondary colors page (SecondaryColorsDemoPage's call form): [Content]. */
+        @Composable
+        fun showSecondaryColors() = Content()
     }
 }

@@ -1,0 +1,17 @@
+package de.meldalio.app.dev.uidesign.styles
+
+import android.os.Parcel
+import android.os.Parcelable
+import de.meldalio.android.compose.intents.MainRouterIntent
+
+class IconFontsDemoIntent : MainRouterIntent {
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeInt(1)
+
+    companion object CREATOR : Parcelable.Creator<IconFontsDemoIntent> {
+        override fun createFromParcel(parcel: Parcel): IconFontsDemoIntent = IconFontsDemoIntent().also { parcel.readInt() }
+
+        override fun newArray(size: Int): Array<IconFontsDemoIntent?> = arrayOfNulls(size)
+    }
+}
