@@ -181,7 +181,6 @@ import app.compose.findAiringListing
 import de.meldalio.android.compose.storage.SpeechEnum
 import de.meldalio.app.tv.pages.player.timeline.RecordingTimeline
 import de.meldalio.app.tv.pages.player.timeline.LiveTimeline
-import app.compose.findAiringListing
 import app.background.BackgroundState
 import app.background.getBackgroundService
 import app.coroutines.launchOnBackground
@@ -260,7 +259,6 @@ import app.rx.extensions.toObservable
 import playback.CustomValues as PlaybackState2
 import playback.setActiveService
 import app.compose.addRecordingWithDialog
-import app.compose.findAiringListing
 import app.compose.isDummyListing
 import app.compose.toStationRights
 import app.compose.toVideoQuality
