@@ -5,6 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
+import app.base.BaseModule
+import app.navigation.getMainRouterRoute
+import app.navigation.getPrimaryHolder
+import app.navigation.getSecondaryHolder
+import de.meldalio.module.BaseModulePhase
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -18,7 +23,7 @@ import java.time.Duration
  * One run of the app under Robolectric, started as Android starts it: the launcher activity that
  * the manifest names. Each screen it shows is rendered to [SCREENS] as NN-name.png.
  */
-class AppSession private constructor(val activity: Activity) {
+class AppSession private constructor(val activity: Activity, private val shared: List<Pair<MutableList<Any?>, List<Any?>>>) {
     /** A rendered screen: its PNG file and the texts it shows. */
     class Screen(val file: File, val texts: List<String>)
 
@@ -63,6 +68,16 @@ class AppSession private constructor(val activity: Activity) {
         return Screen(file, texts).also { screens += it }
     }
 
+    /** Ends the run: closes the composition (its layers and focus containers leave the process-wide root) and the activity. */
+    fun close() {
+        ComposeHostView.of(activity)?.scene?.close()
+        activity.finish()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the routes and layer providers the app's modules registered on the process-wide holders, and their phase
+        shared.forEach { (list, before) -> list.clear(); list.addAll(before) }
+        BaseModule::class.java.getDeclaredField("currentPhase").apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+    }
+
     companion object {
         val SCREENS = File("target/screens")
 
@@ -80,6 +95,13 @@ class AppSession private constructor(val activity: Activity) {
             runCatching { Class.forName(launcherActivity(RuntimeEnvironment.getApplication())) }.getOrNull()
                 ?.asSubclass(Activity::class.java)
 
+        /** The lists of the process-wide router state and root holders, as they stand. */
+        private fun sharedLists(): List<Pair<MutableList<Any?>, List<Any?>>> =
+            listOf<Any>(getMainRouterRoute(), getPrimaryHolder(), getSecondaryHolder()).flatMap { holder ->
+                holder.javaClass.declaredFields.filter { List::class.java.isAssignableFrom(it.type) }
+                    .map { @Suppress("UNCHECKED_CAST") (it.apply { isAccessible = true }.get(holder) as MutableList<Any?>) }
+            }.map { it to it.toList() }
+
         /** Starts the app from its launcher activity and renders its first screen. */
         fun start(): AppSession {
             val context = RuntimeEnvironment.getApplication()
@@ -88,9 +110,10 @@ class AppSession private constructor(val activity: Activity) {
             SCREENS.deleteRecursively()
             SCREENS.mkdirs()
             val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(context, name)
+            val shared = sharedLists()
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             // the splash stays up to four seconds while the modules start: the first screen waits it out
-            return AppSession(activity).also { it.settle("start", stillMs = 5_000, maxMs = 30_000) }
+            return AppSession(activity, shared).also { it.settle("start", stillMs = 5_000, maxMs = 30_000) }
         }
     }
 }

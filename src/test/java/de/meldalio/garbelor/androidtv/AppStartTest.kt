@@ -2,6 +2,7 @@ package de.meldalio.garbelor.androidtv
 
 import app.R
 import app.home.DefaultConfigHolder
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
@@ -14,10 +15,18 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class AppStartTest {
+    private var app: AppSession? = null
+
+    /** The app's layers and focus containers are process-wide: the tests after this one start without them. */
+    @After
+    fun close() {
+        app?.close()
+    }
+
     @Test
     fun `the app starts on the home page, GUIDE leaves it, BACK returns and then asks to exit`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
-        val app = AppSession.start()
+        val app = AppSession.start().also { app = it }
         assertTrue("the first page is the home route's", DefaultConfigHolder.TAG in app.screens.single().texts)
         assertFalse("GUIDE opens another page", DefaultConfigHolder.TAG in app.press("GUIDE").texts)
         assertTrue("BACK returns to the home page", DefaultConfigHolder.TAG in app.press("BACK").texts)
