@@ -1,23 +1,56 @@
 package app.listtest
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisallowComposableCalls
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import app.list.ListConfiguration
+import app.list.FocusedIndexState
+import app.list.ListItem
+import app.list.ListSelectionState
+import app.list.renderItems
+import app.list.ListSelection
+import app.list.ListViewItem
+import app.list.ScrollableList
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.FocusNavigator
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.Key
 import app.navigation.layer.LayerScope
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.listtest.CycledListTestIntent03
+import de.meldalio.app.dev.listtest.CycledListTestIntent07
+import de.meldalio.app.dev.listtest.ListTestIntent01
 import de.meldalio.app.dev.listtest.ListTestIntent05
 import de.meldalio.app.dev.listtest.ListTestIntent07
+import de.meldalio.app.dev.listtest.ListTestIntent08
 import de.meldalio.app.dev.listtest.ListTestIntent13
+import de.meldalio.app.dev.listtest.ListWeirdIntent07
+
+/** The cycled list 07 page under the names ListTestRoutes and its tag give it. */
+typealias CycledListTestScreen = CycledListTest07
+typealias CycledListTestCompanion = CycledListTest07.Companion
+
+/** The page's tag ("CycledListTest07"). */
+fun CycledListTest07.Companion.getTestTag(): String = TAG
 
 /** A list test row's data: the channel row (number, logo, title) the pages fill from the channel list. */
 typealias PlaybackEvent = CycledListItem
 
 // The list test pages as ListTestRoutes calls them: `Screen.content()` inside the route, which is the page's Content(ctx).
+
+@Composable
+context(ctx: RouteScope<MainRouterIntent, ListTestIntent01>)
+fun ListTestScreen.ListTestContent.content() = render(ctx)
+
+@Composable
+context(ctx: RouteScope<MainRouterIntent, ListWeirdIntent07>)
+fun ListWeird07Screen.Companion.content() = Content(ctx)
 
 @Composable
 context(ctx: RouteScope<MainRouterIntent, ListTestIntent13>)
@@ -32,27 +65,74 @@ context(ctx: RouteScope<MainRouterIntent, CycledListTestIntent03>)
 fun CycledListRoutes.CycledListScreen.screen() = Content(ctx)
 
 @Composable
+context(ctx: RouteScope<MainRouterIntent, CycledListTestIntent07>)
+fun CycledListTest07.Companion.content() = Content(ctx)
+
+@Composable
+context(ctx: RouteScope<MainRouterIntent, ListTestIntent08>)
+fun ListTest08.Companion.content() = Content(ctx)
+
+@Composable
 context(ctx: RouteScope<MainRouterIntent, ListTestIntent07>)
 fun ListTest07.Companion.content() = Content(ctx)
 
 /** The nested list page's tag ("ListTest05"). */
 fun tag05(screen: ListTestScreen4.ListTestComposables): String = screen.TAG
 
+/** ListTest08's tag ("ListTest08"). */
+fun tagOf(screen: ListTest08.Companion): String = screen.TAG
+
 /** ListTest07's tag ("ListTest07"). */
 fun ListTest07.Companion.tagOf(): String = TAG
 
 /**
- * A container named [testTag] of the default layer (called on `LayerScope` itself); [onKeyRemote]
- * runs when the focus path reaches it (the container's onKeyEvent).
+ * A container of the default layer in the call forms the list test pages use, named by [testTag],
+ * [name], [focusableTag], [tag] or [initialFocus]: [onKeyRemote] runs when the focus path reaches
+ * it (the container's onKeyEvent), [onFocusEnter] or [focusProvider] as the focus enters it,
+ * [onLeave] as it leaves, [onBack] on BACK inside it; [content] or [page] is its content.
  */
 @Composable
-internal fun LayerScope.Companion.Container(testTag: String, onKeyRemote: (FocusNavigator) -> Unit, content: @Composable ContainerScope.() -> Unit) =
-    Container(id = testTag, onKeyEvent = onKeyRemote, content = content)
+internal fun LayerScope.Container(
+    testTag: String? = null,
+    name: String? = null,
+    focusableTag: String? = null,
+    tag: String? = null,
+    initialFocus: String? = null,
+    onKeyRemote: ((FocusNavigator) -> Unit)? = null,
+    onFocusEnter: ((FocusNavigator) -> Unit)? = null,
+    onLeave: ((FocusNavigator) -> Unit)? = null,
+    onBack: ((FocusNavigator) -> Unit)? = null,
+    focusProvider: ((FocusNavigator) -> Unit)? = null,
+    page: (@Composable ContainerScope.() -> Unit)? = null,
+    content: (@Composable ContainerScope.() -> Unit)? = null,
+) = Container(
+    id = testTag ?: name ?: focusableTag ?: tag ?: initialFocus ?: error("a container needs a name"),
+    onKeyEvent = onKeyRemote,
+    onFocusEnter = onFocusEnter ?: focusProvider,
+    onFocusLeave = onLeave,
+) {
+    if (onBack != null) {
+        val container = this
+        LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) { onBack(container); true }
+    }
+    (content ?: page)?.invoke(this)
+}
 
-/** A container named [name]; [onFocusEnter] runs as the focus enters it. */
+/**
+ * The wheel list in the cycled list 07 page's form (positional tag, count and row height):
+ * [selected] is the selection, [onSelected] hears the focused index.
+ */
 @Composable
-internal fun LayerScope.Container(name: String, onFocusEnter: (FocusNavigator) -> Unit, content: @Composable ContainerScope.() -> Unit) =
-    Container(id = name, onFocusEnter = onFocusEnter, content = content)
+internal fun <TItem> ScrollableList(
+    modifier: Modifier = Modifier,
+    items: Array<ListItem<TItem>>,
+    tag: String,
+    count: Int,
+    rowHeight: Dp,
+    selected: ListSelection? = null,
+    onSelected: (Int?) -> Unit = {},
+    itemRenderer: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit,
+) = ScrollableList(modifier, items, tag, count, rowHeight, selected, onSelectionChange = onSelected, itemRenderer = itemRenderer)
 
 /** A text button [tag] that shows [caption]. */
 @Composable
@@ -63,3 +143,55 @@ internal fun StyleCatalog.TaggedButton(tag: String, caption: String, onClick: ()
 @Composable
 internal fun StyleCatalog.TaggedButton(title: String, testTag: String) =
     TaggedButton(tag = testTag, text = title)
+
+/**
+ * The list view in the first list test page's call form: [list] its items, [onRequestItems] asks
+ * for the items it must show, [placeholder] is drawn under them.
+ */
+@Composable
+internal fun <TItem> renderItems(
+    list: Array<ListItem<TItem>>,
+    configuration: ListConfiguration,
+    modifier: Modifier = Modifier,
+    selection: ListSelection? = null,
+    onRequestItems: ((List<Int>) -> Unit)? = null,
+    onSelectionChanged: ((Int) -> Unit)? = null,
+    placeholder: (@Composable (Modifier) -> Unit)? = null,
+    itemRenderer: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit,
+) = renderItems(list, configuration, modifier, selection, onRequestItems, onSelectionChanged, placeholder, itemRenderer)
+
+/** The first list test page's container [tag] in [layerScope]. */
+@Composable
+internal fun Container(tag: String, layerScope: LayerScope, content: @Composable ContainerScope.() -> Unit) =
+    layerScope.Container(id = tag, content = content)
+
+/** The button styles, as the first list test page names the catalog. */
+internal val StyleCatalog.StyleList.Styles: StyleCatalog get() = this
+
+/** A text button [tag] of [style] that shows [text]. */
+@Composable
+@JvmName("styledTaggedButton")
+internal fun TaggedButton(style: StyleCatalog, text: String, tag: String, onClick: () -> Unit) =
+    style.TaggedButton(tag = tag, text = text, onClick = onClick)
+
+/** The focused index, kept as [rememberFocusedIndex] keeps it, starting at [startAt]. */
+@Composable
+internal fun rememberFocusedIndex(startAt: Int?): ListSelectionState = FocusedIndexState.rememberFocusedIndex(startAt)
+
+/** Loads the rows [ids] of this store ([retrieveData]). */
+internal fun CycledListStore.retrieveData(ids: List<Int>) = retrieveData(this, ids)
+
+/** The weird list page's tag ("ListWeird07"). */
+fun tag(screen: ListWeird07Screen.Companion): String = screen.TAG()
+
+typealias ListWeird07Companion = ListWeird07Screen.Companion
+
+/** [calculation] remembered, as the weird list page names it ([block]). */
+@Composable
+internal inline fun <T> remember(crossinline block: @DisallowComposableCalls () -> T): T =
+    androidx.compose.runtime.remember { block() }
+
+/** [block] remembered until [key1] changes. */
+@Composable
+internal inline fun <T> remember(key1: Any?, crossinline block: @DisallowComposableCalls () -> T): T =
+    androidx.compose.runtime.remember(key1) { block() }

@@ -14,9 +14,13 @@ import compose.router.RouterState
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.listtest.CycledListTestIntent03
+import de.meldalio.app.dev.listtest.CycledListTestIntent07
 import de.meldalio.app.dev.listtest.ListTargetIntent
+import de.meldalio.app.dev.listtest.ListTestIntent01
 import de.meldalio.app.dev.listtest.ListTestIntent05
 import de.meldalio.app.dev.listtest.ListTestIntent07
+import de.meldalio.app.dev.listtest.ListTestIntent08
+import de.meldalio.app.dev.listtest.ListWeirdIntent07
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -83,6 +87,45 @@ class ListTestPagesTest {
 
         remote.press(KeyCodeConfig.DOWN_KEY, host)
         remote.press(KeyCodeConfig.OK_KEY, host)
+        assertTrue(host.shownTexts().toString(), host.shows("Load 5 (true)"))
+    }
+
+    @Test
+    fun theCycledList07ShowsTheChannelsInItsWheel() {
+        val host = show(CycledListTestIntent07()) {
+            registerRoute { Route(this, CycledListTestIntent07::class) { with(it) { CycledListTestScreen.content() } } }
+        }
+        assertTrue(host.shownTexts().toString(), host.shows("(0) Channel 1"))
+        assertTrue(host.shows("delay (false)"))
+    }
+
+    @Test
+    fun listTest08LoadsTheRowsItIsMissingAndShowsTheSelectedIndex() {
+        val host = show(ListTestIntent08()) {
+            registerRoute { Route(this, ListTestIntent08::class) { with(it) { ListTest08.content() } } }
+        }
+        assertTrue(host.shownTexts().toString(), host.shows("(2) Radio 3"))
+        assertTrue(host.shows("SelectedIndex: 0"))
+    }
+
+    @Test
+    fun listTest01FillsTheRowsAroundTheFocusFromTheChannels() {
+        val host = show(ListTestIntent01()) {
+            registerRoute { Route(this, ListTestIntent01::class) { with(it) { ListTestScreen.content() } } }
+        }
+        assertTrue(host.shownTexts().toString(), host.shows("(0) Channel 1"))
+        assertTrue(host.shows("disable default clipping"))
+    }
+
+    @Test
+    fun theWeirdListsButtonsSetThePageSizeAsTheyGainTheFocus() {
+        val host = show(ListWeirdIntent07()) {
+            registerRoute { Route(this, ListWeirdIntent07::class) { with(it) { ListWeird07Screen.content() } } }
+        }
+        assertTrue(host.shownTexts().toString(), host.shows("(0) Channel 1"))
+        assertTrue(host.shows("Load 5 (false)"))
+
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
         assertTrue(host.shownTexts().toString(), host.shows("Load 5 (true)"))
     }
 }
