@@ -3,4 +3,7 @@ package app.list
 /**
  * Immutable holder; index may be null.
  */
-class ListSelection(val index: Int?)
+class ListSelection(val index: Int?) {
+    /** The selected index, as the horizontal list page names it. */
+    val focusedIndex: Int? get() = index
+}

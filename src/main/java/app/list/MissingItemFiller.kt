@@ -36,3 +36,7 @@ object MissingItemFiller {
 /** These ids' free slots of [items] filled with placeholders ([MissingItemFiller.addMissingItems]), as the list test pages seed their lists. */
 fun <TItem> List<Int>.addMissingItems(items: Array<ListItem<TItem>?>): Array<ListItem<TItem>> =
     MissingItemFiller.addMissingItems(this, items)
+
+/** These [ids]' free slots of [items] filled with placeholders, as list test 06 seeds its list. */
+fun <TItem> fillItems(ids: List<Int>, items: Array<ListItem<TItem>?>): Array<ListItem<TItem>> =
+    MissingItemFiller.addMissingItems(ids, items)

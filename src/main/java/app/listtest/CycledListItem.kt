@@ -15,4 +15,10 @@ class CycledListItem(val counter: Int, val logoUrl: String? = null, title: Strin
 
     /** Shows [text] as the row's title (the pages' ticker writes its count so). */
     fun log(text: String) { title = text }
+
+    /** The same, as list test 06 calls it. */
+    fun d(text: String) = log(text)
+
+    /** A channel row has no description of its own. */
+    val description: String? get() = null
 }

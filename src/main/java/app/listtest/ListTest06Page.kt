@@ -1,6 +1,6 @@
 package app.listtest
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -23,7 +23,7 @@ import app.list.renderItems
 import app.navigation.layer.LayerScope
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
-import c0.v0_2
+import androidx.compose.ui.graphics.Color
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -61,14 +61,14 @@ interface ListTest06Page {
 
 					// Writes the tick count into the second item, ten times, once per second
 					DisposableEffect(Unit) {
-						g_2.k0(1000,TimeUnit.MILLISECONDS).e1(10).W {
+						g_2.interval(1000,TimeUnit.MILLISECONDS).take(10).doOnNext {
 							// Slot 1 can still be null, so the write is skipped then.
 							val index1 = list6.items.let { it[1] }
 							if (index1!=null) {
 								val data1 = index1.data
 								data1?.d("Value: $it")
 							}
-						}.X0()
+						}.subscribe()
 						onDispose {  }
 					}
 
@@ -85,7 +85,7 @@ interface ListTest06Page {
 									count = 4,
 									width = 118.dp / 2f,
 								),
-								Modifier.background(v0_2.b.d())
+								Modifier.background(Color.DarkGray)
 									.graphicsLayer(clip = list6.ready)
 									.size(1100.dp / 2f),
 								focusedIndex.selection,

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.buttons.Buttons
 import app.buttons.PromotionButton
-import app.demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.ui.PromotionCard
 import app.widgets.Widgets
 import de.meldalio.android.compose.intents.MainRouterIntent

@@ -7,6 +7,7 @@ import androidx.compose.ui.unit.Dp
 import app.list.ListConfiguration
 import app.list.FocusedIndexState
 import app.list.ListItem
+import app.list.MissingItemFiller
 import app.list.ListSelectionState
 import app.list.renderItems
 import app.list.ListSelection
@@ -21,14 +22,18 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import compose.router.RouteScope
+import compose.router.RouterComponent
 import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.list.ListOrientation
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.listtest.CycledListTestIntent03
 import de.meldalio.app.dev.listtest.CycledListTestIntent07
 import de.meldalio.app.dev.listtest.ListTestIntent01
 import de.meldalio.app.dev.listtest.ListTestIntent05
+import de.meldalio.app.dev.listtest.ListTestIntent06
 import de.meldalio.app.dev.listtest.ListTestIntent07
 import de.meldalio.app.dev.listtest.ListTestIntent08
+import de.meldalio.app.dev.listtest.ListTestIntent12
 import de.meldalio.app.dev.listtest.ListTestIntent13
 import de.meldalio.app.dev.listtest.ListWeirdIntent07
 
@@ -195,3 +200,45 @@ internal inline fun <T> remember(crossinline block: @DisallowComposableCalls () 
 @Composable
 internal inline fun <T> remember(key1: Any?, crossinline block: @DisallowComposableCalls () -> T): T =
     androidx.compose.runtime.remember(key1) { block() }
+
+/** List test 06's rows: the channel rows of the list tests. */
+typealias ListTest06Model = CycledListStore
+
+/** The horizontal list page's rows: the channel rows of the list tests. */
+typealias ListData = CycledListStore
+
+/** The horizontal list page's row count: the store's page size. */
+internal var CycledListStore.itemCount: Int
+    get() = pageSize
+    set(value) { pageSize = value }
+
+/** Loads the rows [ids] of [listData] ([retrieveData]). */
+internal fun loadItems(listData: CycledListStore, ids: List<Int>) = retrieveData(listData, ids)
+
+/** A list test 06 row: the channel card. */
+@Composable
+internal fun ListItemCell(modifier: Modifier, viewItem: ListViewItem<CycledListItem>, id: String, history: RouterComponent<MainRouterIntent>) =
+    ListItemCard(modifier, viewItem, id, history)
+
+/**
+ * List test 06's configuration: [count] items of [width]; the list keeps no recycler pool, so
+ * [useModifiedRecyclerViewPool] changes nothing.
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun ListConfiguration(useModifiedRecyclerViewPool: Boolean, count: Int, width: Dp, focusedItemSize: Dp? = null) =
+    ListConfiguration(itemCount = count, itemSize = width, focusedItemSize = focusedItemSize)
+
+/**
+ * The horizontal list page's configuration: [prefetchCount] items laid out along [orientation];
+ * an [infinite] list runs as a carousel.
+ */
+internal fun ListConfiguration(infinite: Boolean, prefetchCount: Int, itemSize: Dp, orientation: ListOrientation) =
+    ListConfiguration(itemCount = prefetchCount, itemSize = itemSize, orientation = orientation, useCarousel = infinite)
+
+@Composable
+context(ctx: RouteScope<MainRouterIntent, ListTestIntent06>)
+fun ListTest06Page.Companion.content() = Content(ctx)
+
+@Composable
+context(ctx: RouteScope<MainRouterIntent, ListTestIntent12>)
+fun ListTest12Screen.ListTest12Impl.content() = Content(ctx)

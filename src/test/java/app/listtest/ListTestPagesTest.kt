@@ -18,8 +18,10 @@ import de.meldalio.app.dev.listtest.CycledListTestIntent07
 import de.meldalio.app.dev.listtest.ListTargetIntent
 import de.meldalio.app.dev.listtest.ListTestIntent01
 import de.meldalio.app.dev.listtest.ListTestIntent05
+import de.meldalio.app.dev.listtest.ListTestIntent06
 import de.meldalio.app.dev.listtest.ListTestIntent07
 import de.meldalio.app.dev.listtest.ListTestIntent08
+import de.meldalio.app.dev.listtest.ListTestIntent12
 import de.meldalio.app.dev.listtest.ListWeirdIntent07
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -127,5 +129,27 @@ class ListTestPagesTest {
 
         remote.press(KeyCodeConfig.DOWN_KEY, host)
         assertTrue(host.shownTexts().toString(), host.shows("Load 5 (true)"))
+    }
+
+    @Test
+    fun listTest06ShowsItsChannelCards() {
+        val host = show(ListTestIntent06()) {
+            registerRoute { Route(this, ListTestIntent06::class) { with(it) { ListTest06Page.content() } } }
+        }
+        assertTrue(host.shownTexts().toString(), host.shows("(0) Channel 1"))
+    }
+
+    @Test
+    fun theHorizontalListShowsChannelButtonsThatOpenTheListTarget() {
+        val host = show(ListTestIntent12()) {
+            registerRoute {
+                Route(this, ListTestIntent12::class) { with(it) { ListTest12Screen.content() } }
+                Route(this, ListTargetIntent::class) { PressBackHint.Content() }
+            }
+        }
+        assertTrue(host.shownTexts().toString(), host.shows("Channel 1"))
+
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        assertTrue(host.shownTexts().toString(), host.shows("Please press back to test list"))
     }
 }
