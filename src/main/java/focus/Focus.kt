@@ -170,5 +170,8 @@ fun ScopedFocusComponent.modifyFocus(modifier: Modifier): Modifier = elementModi
 /** [modifier] placed as this element's focus position, in the audio tile's form. */
 fun ScopedFocusComponent.decorateFocus(modifier: Modifier): Modifier = focusModifier(modifier)
 
+/** [modifier] placed as this element's focus position, in the OK key button's form. */
+fun ScopedFocusComponent.applyFocusModifier(modifier: Modifier): Modifier = focusModifier(modifier)
+
 /** Whether the element takes clicks: not disabled (isEnabled() answers the element's disabled flag). */
 val ScopedFocusComponent.isEnabled: Boolean get() = !isDisabled

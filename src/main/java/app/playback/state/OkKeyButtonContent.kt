@@ -9,6 +9,8 @@ import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
 import app.navigation.layer.ScopedFocusComponent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import focus.applyFocusModifier
+import focus.modifyFocus
 import keyevent.VirtualKeyEvent
 
 internal class OkKeyButtonContent(private val onClick: (() -> Unit)) {
@@ -30,3 +32,7 @@ internal class OkKeyButtonContent(private val onClick: (() -> Unit)) {
         )
     }
 }
+
+// The button's call form of the layer's key handler: onClick takes the filtered key.
+@Composable
+private fun LayerScope.Companion.Key(filter: KeyFilter, onClick: (VirtualKeyEvent) -> Boolean) = Key(filter, onKey = onClick)
