@@ -48,3 +48,7 @@ fun DemoPageFrame(
         }
     }
 }
+
+/** The overlay gradient demo's form: the frame shows no title of its own, so [showTitle] has nothing to hide; unpadded when false. */
+@Composable
+fun DemoPageFrame(showTitle: Boolean, content: @Composable BoxScope.() -> Unit) = DemoPageFrame(padded = showTitle, content = content)

@@ -21,6 +21,10 @@ object AppTheme {
     val colors: TVColors
         @Composable @ReadOnlyComposable get() = EventClock.localColors().current
 
+    /** The same colours, as the overlay gradient demo names them. */
+    val palette: TVColors
+        @Composable @ReadOnlyComposable get() = colors
+
     val typography: TvTypography
         @Composable @ReadOnlyComposable get() = FontWeights.localFontWeights().current
 
@@ -89,7 +93,10 @@ class TVImages(
     val placeholderUrl: String = "res://${app.navigation.DrawableIds.placeholder}",
     /** The pages' themed background. */
     val background: String = "res://${app.navigation.DrawableIds.background}",
-)
+) {
+    /** The background the overlay gradient demo tints: the themed background. */
+    val backgroundImage: String get() = background
+}
 
 /** The shadows the theme's cards cast. */
 class TVShadows(val notification: Shadow = Shadow(radius = 12.dp, color = Color(0x99000000), offset = DpOffset(0.dp, 4.dp)))

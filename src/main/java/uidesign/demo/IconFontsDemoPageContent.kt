@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.lane.TextComposables.StringText
 import app.navigation.layer.ContainerScope
-import spacing.itemArrangement
+import app.keyboard.Spacings.itemSpacing as itemArrangement
 import tv.theme.AppTheme
 
 /**

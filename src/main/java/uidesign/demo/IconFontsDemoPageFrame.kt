@@ -1,9 +1,9 @@
 package uidesign.demo
 
 import androidx.compose.runtime.Composable
-import app.navigation.layer.SeriesTvSeason
+import app.navigation.layer.LayerScope as SeriesTvSeason
 import de.meldalio.android.compose.navigation.Container
-import frame.DemoPageFrameScope
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 
 /**
  * Icon fonts demo page frame.

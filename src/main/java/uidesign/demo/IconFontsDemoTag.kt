@@ -5,3 +5,6 @@ package uidesign.demo
  */
 val IconFontsScreen.IconFontsContent.TAG: String
     get() = "IconFontsDemo"
+
+/** The tag of [screen], as the page frame asks for it. */
+internal fun getTag(screen: IconFontsScreen.IconFontsContent): String = screen.TAG

@@ -26,4 +26,7 @@ object IconFontsDemos {
 
     val demoPageFrame: @Composable DemoPageFrameScope.() -> Unit =
         { IconFontsDemoPageFrame.renderPageFrame(this) }
+
+    /** The page's content in its frame, as IconFontsScreen names it: [demoPageFrame]. */
+    val pageContent: @Composable DemoPageFrameScope.() -> Unit get() = demoPageFrame
 }

@@ -16,5 +16,9 @@ interface IconFontsScreen {
             // Page frame with the icon font demos as content
             DemoPageFrame(content = IconFontsDemos.pageContent)
         }
+
+        /** The page (IconFontsDemoItem's call form): [show]. */
+        @Composable
+        fun Content() = show()
     }
 }

@@ -4,8 +4,12 @@ import de.meldalio.android.compose.intents.DemoPortalIntent
 import app.demo4.resetDemoHub
 import app.navigation.layer.DemoHub
 import app.navigation.layer.hostDemoHub
+import app.navigation.layer.press
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.uidesign.styles.ColorsDemoIntent
 import de.meldalio.app.dev.uidesign.styles.FunctionalColorsDemoIntent
+import de.meldalio.app.dev.uidesign.styles.IconFontsDemoIntent
+import de.meldalio.app.dev.uidesign.styles.OverlayGradientDemoIntent
 import de.meldalio.app.dev.uidesign.styles.SecondaryColorsDemoIntent
 import org.junit.After
 import org.junit.Before
@@ -28,9 +32,10 @@ class StyleDemosTest {
     fun styleDemosAreListedAndTheirPagesShowTheirSwatches() {
         hub = hostDemoHub(
             ColorsDemo(), FunctionalColorsDemoEntry(), PageGridDemoEntry(), SecondaryColorsDemo(),
+            OverlayGradientDemoEntry(), IconFontsDemoEntry(),
             portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::StyleTests"),
         )
-        hub.waitFor("Colors", "Functional Colors", "The page Grid", "Secondary Colors")
+        hub.waitFor("Colors", "Functional Colors", "The page Grid", "Secondary Colors", "Overlay Gradient", "IconFonts")
 
         hub.open(ColorsDemoIntent())
         hub.waitFor("COLORS", "Magenta", "#E20074")
@@ -38,5 +43,18 @@ class StyleDemosTest {
         hub.waitFor("SECONDARY COLORS", "Grey3", "#474747")
         hub.open(FunctionalColorsDemoIntent())
         hub.waitFor("FUNCTIONAL COLORS", "Green2", "#889130")
+        hub.open(IconFontsDemoIntent())
+        hub.waitFor("Icon Font Demo", "I_H2 (OTF)")
+    }
+
+    @Test
+    fun theOverlayAlphaStepsDownFromNinetyPercent() {
+        hub = hostDemoHub(OverlayGradientDemoEntry())
+        hub.open(OverlayGradientDemoIntent())
+        hub.waitFor("Overlay Gradient Demo", "Alpha: 90%", "Pure > Safe")
+
+        // The focus starts on the first button, -1.
+        hub.remote.press(KeyCodeConfig.OK_KEY, hub.host)
+        hub.waitFor("Alpha: 89%")
     }
 }
