@@ -17,4 +17,6 @@ object StringKeys {
     val tileDetail: Int get() = R.drawable.icon_details
     // The Fenvelor demo page's image tile: its described image.
     val TILE04_RESOURCE: Int get() = R.drawable.tileIcon
+    // The list test 03 page's backdrop: the pages' themed background.
+    val background: Int get() = R.drawable.background
 }

@@ -11,6 +11,9 @@ class VerticalGradient(
         alpha
     )
 
+    /** The stops as list test 03 names them, fully opaque. */
+    constructor(colorStops: List<Pair<Float, Color>>) : this(colors = colorStops, alpha = 1f)
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is VerticalGradient) return false

@@ -92,3 +92,21 @@ fun <TItem> renderItems(
     onSelection: ((Int) -> Unit)? = null,
     itemRenderer: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit,
 ) = renderItems(items, config, modifier, selection ?: selectedIndex, loadData, onSelectionChanged ?: onSelection, null, itemRenderer)
+
+/**
+ * The list view in the list test 03 page's call form: [onRetrieve] asks for the items it must
+ * show, [itemStyle] dresses each item.
+ */
+@Composable
+fun <TItem> ItemList(
+    items: Array<ListItem<TItem>>,
+    config: ListConfiguration,
+    modifier: Modifier = Modifier,
+    selection: ListSelection? = null,
+    onRetrieve: ((List<Int>) -> Unit)? = null,
+    onSelectionChanged: ((Int) -> Unit)? = null,
+    itemStyle: Modifier = Modifier,
+    itemRenderer: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit,
+) = renderItems(items, config, modifier, selection, onRetrieve, onSelectionChanged, null) { itemModifier, item, id ->
+    itemRenderer(itemModifier.then(itemStyle), item, id)
+}

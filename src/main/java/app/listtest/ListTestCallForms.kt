@@ -21,7 +21,13 @@ import app.navigation.layer.LayerScope
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
+import app.demo4.DemoPortal
+import compose.router.BaseIntent
 import compose.router.RouteScope
+import compose.router.RouterState
+import de.meldalio.app.dev.DemoPortalTopics
+import de.meldalio.app.dev.gridtest.GridTestIntent01
+import kotlin.reflect.KClass
 import compose.router.RouterComponent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.list.ListOrientation
@@ -29,6 +35,8 @@ import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.listtest.CycledListTestIntent03
 import de.meldalio.app.dev.listtest.CycledListTestIntent07
 import de.meldalio.app.dev.listtest.ListTestIntent01
+import de.meldalio.app.dev.listtest.ListTestIntent02
+import de.meldalio.app.dev.listtest.ListTestIntent03
 import de.meldalio.app.dev.listtest.ListTestIntent05
 import de.meldalio.app.dev.listtest.ListTestIntent06
 import de.meldalio.app.dev.listtest.ListTestIntent07
@@ -242,3 +250,45 @@ fun ListTest06Page.Companion.content() = Content(ctx)
 @Composable
 context(ctx: RouteScope<MainRouterIntent, ListTestIntent12>)
 fun ListTest12Screen.ListTest12Impl.content() = Content(ctx)
+
+@Composable
+context(ctx: RouteScope<MainRouterIntent, ListTestIntent02>)
+fun ListTestScreen2.ListTestContent.screenHolder() = render(ctx)
+
+@Composable
+context(ctx: RouteScope<MainRouterIntent, ListTestIntent03>)
+fun ListTestScreen3.Companion.content() = Content(ctx)
+
+/** The grid test page of the grid demos, as the list test routes and its tag name it. */
+typealias GridTestScreen = app.gridtest.ui.GridTestScreen
+typealias GridTestCompanion = app.gridtest.ui.GridTestScreen.Companion
+
+@Composable
+context(ctx: RouteScope<MainRouterIntent, GridTestIntent01>)
+fun GridTestCompanion.content() = drawScreen(ctx)
+
+/** List test 03's configuration: [visibleItemCount] items of [itemSize], in a row when [horizontal]. */
+internal fun ListConfiguration(horizontal: Boolean, visibleItemCount: Int, itemSize: Dp) =
+    ListConfiguration(itemCount = visibleItemCount, itemSize = itemSize, orientation = if (horizontal) ListOrientation.Horizontal else ListOrientation.Vertical)
+
+/** The list tests' defaults. */
+object ListTestDefaults {
+    /** An item's own dressing: none beyond its row's. */
+    fun itemStyle(): Modifier = Modifier
+}
+
+/** The list target page's route, as the registry names it. */
+val ListTestRoutes.targetScreen: @Composable () -> Unit get() = listTargetScreen
+
+/** The portal's register form in the list test registry's words: [content] draws the entry's page. */
+fun <T : TState, TState : BaseIntent> DemoPortal.DemoPortalRegistry.register(
+    name: String,
+    topics: Array<DemoPortalTopics>,
+    routerState: RouterState<TState>,
+    typ: KClass<T>,
+    content: @Composable RouteScope<TState, T>.() -> Unit,
+) = register(name, topics, routerState, typ, onItem = content)
+
+/** The list target page's hint, as ListTestRoutes calls it. */
+@Composable
+fun PressBackHint.PressBackHintComposables.content() = Content()

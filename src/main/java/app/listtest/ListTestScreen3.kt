@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.listtest.ListTestIntent03
-import app.list.FocusedIndexState
+import app.list.ListSelectionState as FocusedIndexState
 import app.list.ItemList
 import app.list.ListConfiguration
 import app.list.MissingItemFiller

@@ -28,3 +28,6 @@ object NavigationHolders {
     val secondaryHolder get() = getMainRouterRoute()
     val mainRouterRoute get() = getMainRouterRoute()
 }
+
+/** The router the demo modules register their routes on ([NavigationHolders.secondaryHolder]), as the list test registry names it. */
+val secondaryNavHandler get() = NavigationHolders.secondaryHolder

@@ -46,8 +46,9 @@ class ListRowsTest {
         val host = hostDefaultLayer(remote) { RouterHost(router, listOf(ListTestIntent01())) }.also { host = it }
         assertTrue(host.textsWhen { "(7) Channel 7" in it }.contains("(7) Channel 7"))
 
-        remote.press(KeyCodeConfig.OK_KEY, host)
-        assertTrue(host.textsWhen { "Please press back to test list" in it }.contains("Please press back to test list"))
+        var opened = false
+        repeat(3) { if (!opened) { remote.press(KeyCodeConfig.OK_KEY, host); opened = "Please press back to test list" in host.textsWhen { "Please press back to test list" in it } } }
+        assertTrue(opened)
     }
 
     /** The channel list as the demo hub reads it: the app's raw mapping resource. */

@@ -6,3 +6,8 @@ import androidx.compose.runtime.Composable
 @Composable
 fun StyleCatalog.StatefulButton(id: String, body: String, onFocus: () -> Unit) =
     TaggedButton(tag = id, text = body, onFocusGained = { onFocus() })
+
+/** A text button [id] showing [text], in the list test 03 page's form. */
+@Composable
+fun StyleCatalog.TextButton(id: String, text: String, onClick: () -> Unit) =
+    TaggedButton(tag = id, text = text, onClick = onClick)
