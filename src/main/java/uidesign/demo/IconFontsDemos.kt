@@ -5,7 +5,7 @@ import app.navigation.layer.ContainerScope
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.uidesign.styles.IconFontsDemoIntent
-import frame.DemoPageFrameScope
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 
 /**
  * Icon fonts demo wiring.
@@ -26,4 +26,7 @@ object IconFontsDemos {
 
     val demoPageFrame: @Composable DemoPageFrameScope.() -> Unit =
         { IconFontsDemoPageFrame.renderPageFrame(this) }
+
+    /** The page's content in its frame, as IconFontsScreen names it: [demoPageFrame]. */
+    val pageContent: @Composable DemoPageFrameScope.() -> Unit get() = demoPageFrame
 }

@@ -12,6 +12,14 @@ import app.demo.tiles.Tile01DemoPortal
 import app.demo.tiles.Tile02DemoPortal
 import app.demo.tiles.Tile03DemoPortal
 import app.demo.tiles.Tile04DemoPortal
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import app.navigation.layer.idleUntil
+import app.navigation.layer.press
+import app.navigation.layer.shownTexts
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.android.system.ShowInstalledAppsDemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile02DemoIntent
@@ -88,5 +96,24 @@ class TileDemosTest {
         val page = hub.waitFor("M_Tile_Fenvelor", "Startseite", "Meine Aufnahmen", "Megathek", "Dazn", "Sport", "Placeholder")
         // The first row's seven tiles and the edit-mode row's five.
         assertTrue("$page", page.count { it == "Startseite" } == 7)
+
+        // OK selects the focused tile of the first row; OK on its neighbour moves the selection there.
+        assertTrue(selectedTiles().isEmpty())
+        hub.remote.press(KeyCodeConfig.OK_KEY, hub.host)
+        idleUntil { selectedTiles().isNotEmpty() }
+        val first = selectedTiles()
+        hub.remote.press(KeyCodeConfig.RIGHT_KEY, hub.host)
+        hub.remote.press(KeyCodeConfig.OK_KEY, hub.host)
+        idleUntil { selectedTiles() != first }
+        val second = selectedTiles()
+        assertTrue("$first $second", first.size == 1 && second.size == 1 && second[0] > first[0])
+    }
+
+    /** The left edges of the tiles shown as selected (their toggleable state is on). */
+    private fun selectedTiles(): List<Float> {
+        hub.host.shownTexts()
+        return hub.host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = true) }
+            .filter { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On }
+            .map { it.boundsInRoot.left }
     }
 }
