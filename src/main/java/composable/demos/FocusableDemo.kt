@@ -39,6 +39,13 @@ interface FocusableDemo {
             }
         }
 
+        /** The centred full-width row and the focusable text, as the demo's page content calls them. */
+        @Composable
+        fun CenteredRow(content: @Composable RowScope.() -> Unit) = FullWidthRow(content)
+
+        @Composable
+        fun invokeFocusableText(focusRequester: FocusRequester, text: String) = FocusableText(focusRequester, text)
+
         @Composable
         private fun FullWidthRow(content: @Composable RowScope.() -> Unit) {
             Row(

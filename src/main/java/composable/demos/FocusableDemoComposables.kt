@@ -13,12 +13,12 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.LaunchedEffect
 import app.lane.TextComposables
-import c0.v0_2
+import androidx.compose.ui.graphics.Color
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.basics.FocusableDemoIntent
 import kotlinx.coroutines.delay
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 object FocusableDemoComposables {
     val focusableItemContent: @Composable RouteScope<MainRouterIntent, FocusableDemoIntent>.() -> Unit = {
@@ -26,7 +26,7 @@ object FocusableDemoComposables {
     }
 
     val clickHintRowContent: @Composable RowScope.() -> Unit = {
-        TextComposables.StringText("Click on any focusable to bring it into focus:", style = TextStyle(color = v0_2.b.c()))
+        TextComposables.StringText("Click on any focusable to bring it into focus:", style = TextStyle(color = Color.Cyan))
     }
 
     /**
