@@ -1,13 +1,12 @@
 package app.counting
 
-import De.h_2
-import De.k_2
+import kotlin.sequences.Sequence as h_2
 
 /**
  * Implementors supply only provider; getCount always reads through it.
  */
 interface CountSource<T> {
-    fun getCount() = k_2.m(provider)
+    fun getCount() = provider.count()
 
     val provider: h_2<T>
 }

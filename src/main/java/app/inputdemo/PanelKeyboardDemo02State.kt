@@ -1,6 +1,8 @@
 package app.inputdemo
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import app.lane.ConsoleLog
 
 /*

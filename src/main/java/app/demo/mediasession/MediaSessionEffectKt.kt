@@ -1,12 +1,12 @@
 package app.demo.mediasession
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import android.annotation.SuppressLint
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import lifecycle.ObserveLifecycleEvent
+import app.compose.runtime.ObserveLifecycleEvent
 import de.meldalio.util.log.Logger
 import media.session.MediaSessionMessage
 import media.session.MediaSessionMetaData
