@@ -19,3 +19,7 @@ object FocusedIndexState {
         }
     }
 }
+
+/** [FocusedIndexState.rememberFocusedIndex], as the list test pages call it. */
+@Composable
+fun rememberFocusedIndex(index: Int? = null): ListSelectionState = FocusedIndexState.rememberFocusedIndex(index)

@@ -59,3 +59,36 @@ fun <TItem> renderItems(
         }
     }
 }
+
+/**
+ * The list view in the list test pages' call form: [listConfiguration] is its configuration and
+ * [onUnmissableIndex] asks for the items it must show.
+ */
+@Composable
+fun <TItem> renderItems(
+    items: Array<ListItem<TItem>>,
+    listConfiguration: ListConfiguration,
+    modifier: Modifier = Modifier,
+    selection: ListSelection? = null,
+    onUnmissableIndex: ((List<Int>) -> Unit)? = null,
+    onSelectionChanged: ((Int) -> Unit)? = null,
+    itemRenderer: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit,
+) = renderItems(items, listConfiguration, modifier, selection, onUnmissableIndex, onSelectionChanged, null, itemRenderer)
+
+/**
+ * The list view in the call forms of the list test pages that name its parts otherwise: the
+ * selection as [selection] or [selectedIndex], [loadData] asks for the items it must show, the
+ * focused index goes to [onSelectionChanged] or [onSelection].
+ */
+@Composable
+fun <TItem> renderItems(
+    items: Array<ListItem<TItem>>,
+    config: ListConfiguration,
+    modifier: Modifier = Modifier,
+    selection: ListSelection? = null,
+    selectedIndex: ListSelection? = null,
+    loadData: ((List<Int>) -> Unit)?,
+    onSelectionChanged: ((Int) -> Unit)? = null,
+    onSelection: ((Int) -> Unit)? = null,
+    itemRenderer: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit,
+) = renderItems(items, config, modifier, selection ?: selectedIndex, loadData, onSelectionChanged ?: onSelection, null, itemRenderer)

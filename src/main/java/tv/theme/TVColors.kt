@@ -59,6 +59,7 @@ class TVColors(
     val focusBackground: Color get() = safeWhite15
     val focusBorder: Color get() = safeWhite
     val divider: Color get() = safeWhite15
+    val separator: Color get() = divider
     val scrim: Color get() = pureBlack60
     val buttonBackground: Color get() = safeWhite15
     val primary: Color get() = magenta
@@ -104,6 +105,9 @@ class TVColors(
     /** A focused element's fill (the focus colours' magenta), under the names the list rows use. */
     val focus: Color get() = magenta
     val focusedBackground: Color get() = magenta
+
+    /** The mark on a focused image in a list row. */
+    val focusHighlight: Color get() = magenta
 
     /** A row's fill while the focus is anywhere inside it. */
     val highlight: Color get() = focusBackground

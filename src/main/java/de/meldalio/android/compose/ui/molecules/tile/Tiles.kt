@@ -305,6 +305,38 @@ interface Tiles {
             content: android.graphics.drawable.Drawable,
         ) : this(null, null, name, null, clickLabel, onClick = onClick, backgroundImageUrl = null, backgroundImageDrawable = content)
 
+        // The TV-provider channel lane's form (ListChannelData): [title] is shown, [subtitle] below it,
+        // [description] read out (the title when there is none), [tileImageUrl] the background.
+        constructor(
+            title: String,
+            subtitle: String?,
+            description: String?,
+            tileImageUrl: String?,
+            onClick: () -> Unit,
+        ) : this(null, null, null, title, description ?: title, onClick = onClick, backgroundImageUrl = tileImageUrl, editorialLabel = subtitle)
+
+        // The continue-watching lane's form (TvInputAccessDemoScreen): [title] is shown, [longdesc] read out,
+        // [image] the background, [background] the channel logo drawn on it, [progress] how much was watched.
+        constructor(
+            title: String?,
+            id: String,
+            longdesc: String?,
+            image: String?,
+            background: Drawable?,
+            progress: Float?,
+            onClick: () -> Unit,
+        ) : this(null, null, id, title, longdesc ?: title ?: id, onClick = onClick, backgroundImageUrl = image, channelLogoDrawable = background, progress = progress)
+
+        // The TV-provider demo's form: [user] is the tile's own data, [title] is shown, [content] read out,
+        // [image] the background.
+        constructor(
+            content: String?,
+            user: T?,
+            title: String,
+            image: image.ImageSource?,
+            onClick: () -> Unit,
+        ) : this(user, null, null, title, content ?: title, onClick = onClick, backgroundImageUrl = image?.url)
+
         // Drawable-background overload. backgroundImageUrl is forced to null and
         // defaultBackgroundIcon keeps its default. The background therefore comes only from
         // backgroundImageDrawable or the default resource.
@@ -882,14 +914,14 @@ interface Tiles {
 
     /** Linear gradient running from (tileWidth, 0) to (0, tileHeight). */
     @Composable
-    fun background(start: Color, end: Color): Brush {
+    fun background(defaultColor: Color, selectColor: Color): Brush {
         // Density is read from composition, which is why this function is @Composable. tileWidth
         // and tileHeight are Dp values and are turned into pixels with this density, so the brush
         // changes when density changes.
         val density = LocalDensity.current
         // Stop 0.0 puts start at the start offset and stop 1.0 puts end at the end offset. The
         // array is spread into the vararg Pair overload.
-        val colorStops: Array<Pair<Float, Color>> = arrayOf(0.0f to start, 1.0f to end)
+        val colorStops: Array<Pair<Float, Color>> = arrayOf(0.0f to defaultColor, 1.0f to selectColor)
         // Offsets are absolute pixels, not fractions of the drawn size. For example, with density
         // 2.0 and a 160.dp by 90.dp tile, the gradient runs from (320f, 0f) to (0f, 180f),
         // top-right to bottom-left. The default Clamp tile mode fills anything beyond those points
