@@ -1,7 +1,7 @@
 package app.channel2
 
 import app.clientconfig.DcmRepositories
-import dcm.getInteractionByID
+import app.clientconfig.getInteractionByID
 import app.home.HomePageModel
 import app.monitoring.context.SystemMonitoringParameter
 

@@ -7,14 +7,14 @@ import android.content.Context
 import deeplink.ATVChannelItem as AtvChannelItem
 import cts.model.Bookmark
 import cts.model.ExtendedBookmarkIndex
-import de.meldalio.android.context.ChannelRepository
+import de.meldalio.android.context.ChannelDataSource.ChannelRepository
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import app.main.content.FeatureFlags
 import app.lanes.LaneItem
-import mapping.toChannelInfo
+import app.compose.toChannelInfo
 import app.monitoring.context.SystemMonitoringParameter
 import app.recordings.CacheRepository
-import recordings.loadAllRecordings
+import app.recordings.loadAllRecordings
 import app.tuple.Tuple6
 
 /**

@@ -2,6 +2,7 @@ package app.channel2
 
 import tvhs.model.ContinueWatchingLaneResponse
 import tvhs.model.GridItem
+import tvhs.model.gridItems
 
 /**
  * Takes the grid items out of a continue-watching response for the Play Next lane.

@@ -26,6 +26,9 @@ object DcmRepositories {
     val interactionRepository: IApplicationClientConfigurationNetflix = Repositories.configuration
 
     object Factory {
+        /** The configuration the interaction ids are read from (getInteractionByID). */
+        fun createSource(): IApplicationClientConfigurationNetflix = interactionRepository
+
         /**
          * The connection manager of the registered DCM manifest provider; reading it throws
          * ConfigurationException until the provider is registered.

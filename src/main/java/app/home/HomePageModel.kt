@@ -290,6 +290,9 @@ internal class HomePageModel(
         fun interactionId(): String = interactionId
     }
 
+    /** The technical tiles' interaction (InteractionIdFetcher): the same key as [interactionId]. */
+    object TECH_TILES { const val interactionKey = interactionId }
+
     private object SelectionValueMapper : k_2<FenveLorSelection<*>, Any> {
         /**
          * Passes the selected data through unchanged; null when the selection has none.

@@ -65,6 +65,9 @@ class CacheRepository {
         /** The network recorder client, whose recordings (loadRecordings, ...) are its extension functions. */
         val networkDvrCache: CacheRepository get() = shared
 
+        /** The recordings store, whose recordings (loadAllRecordings, ...) are its extension functions. */
+        val recordingStore: CacheRepository get() = shared
+
         /** The client of the network recordings, which the playback events take the finished recordings from. */
         fun observeRecordingsSource(): CacheRepository = shared
 

@@ -43,4 +43,10 @@ data class BookmarkData(
      */
     fun isSameSeries(other: BookmarkData): Boolean =
             if (seriesId != null) seriesId == other.seriesId else seasonId != null && seasonId == other.seasonId
+
+    /** Watched to its end; guessed as the mirror of [filterAtStart]: at least 98% complete. */
+    val isFinished: Boolean get() = percentComplete != null && percentComplete >= 98
+
+    /** The same recording: the same subject. */
+    fun isSameAs(other: BookmarkData): Boolean = subjectId == other.subjectId
 }

@@ -6,3 +6,6 @@ package tvhs.model
 interface HasGridItems {
     fun getGridItems(): List<GridItem>
 }
+
+/** The grid items as a property (continue-watching lanes read them so). */
+val HasGridItems.gridItems: List<GridItem> get() = getGridItems()

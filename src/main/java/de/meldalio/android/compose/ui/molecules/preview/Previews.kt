@@ -91,6 +91,10 @@ sealed interface Previews {
             val batchText: String? = null,
             val recording: RecordingIndicatorType = RecordingIndicatorType.None
         ) : Content() {
+            // The Android TV channel item's form (app.channel2.toPreview): [subtitle] is the description.
+            constructor(title: String, subtitle: String, imageURI: image.ImageSource?) :
+                this(title = title, description = subtitle, backgroundImage = imageURI?.url)
+
             override val imageUrl: String? get() = backgroundImage
         }
 

@@ -305,6 +305,20 @@ interface Tiles {
             content: android.graphics.drawable.Drawable,
         ) : this(null, null, name, null, clickLabel, onClick = onClick, backgroundImageUrl = null, backgroundImageDrawable = content)
 
+        // The Android TV channel item's form (app.channel2.toTile): [model] is the tile's data, [title]
+        // shown and read out, [channelLogo] drawn on [imageURI], [progressIndicatorInFraction] how much was watched.
+        constructor(
+            model: T,
+            title: String,
+            imageURI: image.ImageSource?,
+            progressIndicatorInFraction: Float?,
+            channelLogo: Drawable?,
+            onFocusIn: ((FocusComponent) -> Unit)?,
+            onFocusOut: ((FocusComponent) -> Unit)?,
+            onUpdateRequested: ((FocusComponent) -> Unit)?,
+        ) : this(model, null, null, title, title, onFocusIn = onFocusIn, onFocusOut = onFocusOut, onUpdateRequested = onUpdateRequested,
+            backgroundImageUrl = imageURI?.url, channelLogoDrawable = channelLogo, progress = progressIndicatorInFraction)
+
         // The TV-provider channel lane's form (ListChannelData): [title] is shown, [subtitle] below it,
         // [description] read out (the title when there is none), [tileImageUrl] the background.
         constructor(
