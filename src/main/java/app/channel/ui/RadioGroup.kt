@@ -106,3 +106,8 @@ fun RadioGroup(
         }
     }
 }
+
+/** The option-list demo's call form: [tag] is the group's id, [selectedIdx] its checked row; [onItemClick] gets the chosen row. */
+@Composable
+fun RadioGroup(tag: String, selectedIdx: Int?, items: List<RadioOptionItem>, onItemClick: (Int, RadioOptionItem) -> Unit) =
+    RadioGroup(id = tag, options = items, selectedIndex = selectedIdx, onSelected = onItemClick)

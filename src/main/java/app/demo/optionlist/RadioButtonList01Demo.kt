@@ -6,7 +6,7 @@ import app.channel.ui.RadioGroup
 import app.channel.ui.RadioOptionItem
 import app.demo4.DemoPageFrame as DemoPortalContainer
 import app.lane.TextComposables.LocalTextStyle
-import app.lane.Text
+import app.lane.TextComposables.StringText as Text
 import tv.theme.AppTheme
 
 interface RadioButtonList01Demo {
@@ -25,7 +25,7 @@ interface RadioButtonList01Demo {
 
                     val items = listOf(
                         RadioOptionItem("o1","Option1", onSelected = {
-                            testItem.setSelected(!testItem.isSelected())
+                            testItem.setDisabled(!testItem.isDisabled)
                         }),
                         RadioOptionItem("o2","Option2","Diesmal mit einem Hint"),
                         RadioOptionItem("o3","bla bla bla bla bla bla bla bla"),
