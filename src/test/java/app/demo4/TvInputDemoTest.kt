@@ -39,6 +39,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import de.meldalio.garbelor.androidtv.AppSession
 
 /** app.registry.ModuleRegistry and its TV-input demo over a local TV provider, hosted on a router of the test's own. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +124,20 @@ class TvInputDemoTest {
         assertEquals("atv://episode/4", started!!.dataString)
         assertEquals("com.example.tv", started!!.`package`)
         assertTrue(started!!.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+    }
+
+    /** On a TV screen: on the default phone screen the row's 280 dp buttons don't fit and the later ones get no width. */
+    @Test @Config(qualifiers = AppSession.TV)
+    fun rightOfTheAutofocusedBackButtonOkInsertsTheTestProgram() {
+        start(TvInputManagerAccessDemoIntent3(), TvInputAccessDemoRegistry())
+        waitFor("back", "Set Default")
+        remote.press(KeyCodeConfig.RIGHT_KEY, host)
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        fun titles() = resolver.query(TvContract.WatchNextPrograms.CONTENT_URI, null, null, null, null)!!.use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(c.getColumnIndexOrThrow("title")) else null }.toList()
+        }
+        idleUntil { titles().isNotEmpty() }
+        assertEquals(listOf("Title"), titles())
     }
 
     @Test

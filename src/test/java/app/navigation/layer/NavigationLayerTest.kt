@@ -81,6 +81,30 @@ class NavigationLayerTest {
     }
 
     @Test
+    fun theFocusLeavesAnAutofocusedElement() {
+        val focused = mutableMapOf<String, Boolean>()
+        val clicked = mutableListOf<String>()
+        open {
+            LayerScope.Container("row") {
+                Row {
+                    for (name in listOf("a", "b", "c")) {
+                        LayerScope.Element(name, autofocus = name == "a", onClick = { clicked += name }) {
+                            focused[name] = visibilityFlag.flag.value
+                            Box(Modifier.size(40.dp).applyFocusModifier().modifyFocus())
+                        }
+                    }
+                }
+            }
+        }
+        remote.press(KeyCodeConfig.RIGHT_KEY, host)
+        assertEquals(setOf("b"), focused.filterValues { it }.keys)
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        idleUntil { clicked.isNotEmpty() }
+        assertEquals(listOf("b"), clicked)
+        assertEquals(setOf("b"), focused.filterValues { it }.keys)
+    }
+
+    @Test
     fun aDisabledElementIsPassedOver() {
         val focused = mutableMapOf<String, Boolean>()
         open {
