@@ -4,6 +4,7 @@ import androidx.activity.compose.ComposeHostView
 import androidx.compose.runtime.CompositionLocalProvider
 import app.base.BaseModule
 import app.base.BaseModuleParams
+import app.demo4.AppInitializer
 import app.demo4.DemoPortalPreviews
 import app.navigation.NavigationHolders
 import app.navigation.getMainRouterRoute
@@ -22,8 +23,13 @@ private class Hub(vararg children: BaseModule) : BaseModule(*children) {
     override suspend fun initialize() = NavigationHolders.secondaryHolder.registerRoute(DemoPortalPreviews.getPreviewContent())
 }
 
-/** Starts a demo hub of [children] (each registers its routes and portal entries). Reset with `app.demo4.resetDemoHub`. */
-fun startDemoHub(vararg children: BaseModule) = runBlocking { Hub(*children).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
+/**
+ * Starts a demo hub of [children] (each registers its routes and portal entries); the app's own hub
+ * ([AppInitializer] alone) registers the portal's route itself. Reset with `app.demo4.resetDemoHub`.
+ */
+fun startDemoHub(vararg children: BaseModule) = runBlocking {
+    (children.singleOrNull() as? AppInitializer ?: Hub(*children)).start(BaseModuleParams(Any(), ConfigurationEnvironment.T0))
+}
 
 /** A started demo hub whose routes render in the default layer, with [remote] as its remote. */
 class DemoHub(val host: ComposeHostView, val remote: RemoteKeys, private val binder: () -> LocationRouteBinder<MainRouterIntent>) {
