@@ -122,7 +122,7 @@ object ApplicationClientSam {
      * The token answer for [scope] issued to another client ([clientId] as the authorized party);
      * [Sam3LoggedOutResponse] while nobody is signed in.
      */
-    fun getIdTokenForClient(scope: String, clientId: String, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<MappingIds>> =
+    fun getIdTokenForClient(scope: String, clientId: String?, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<MappingIds>> =
         Observable.defer {
             val context = ServiceClientContext.instance
             if (context.refreshToken.isNullOrEmpty()) {

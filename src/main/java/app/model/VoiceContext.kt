@@ -37,7 +37,7 @@ data class VoiceContext(
             environment: ConfigurationEnvironment,
             isLoggedIn: Boolean,
             settingsTargets: List<String>,
-            statistics: Map<String, String>?,
+            statistics: Map<String, String?>?,
             playerInformationEvent: SystemMonitoring.PlayerInformationEvent?
         ): VoiceContext {
             // Collected once so that activeLayers and isFTURunning describe the same set of

@@ -10,6 +10,7 @@ import appconfig.AppConfiguration
 import auth.accessToken
 import authclient.AuthClient
 import consent.consentStates
+import consent.tcString
 import de.meldalio.android.context.AppPackages
 import de.meldalio.android.security.SelfCertificateSecurityItem
 import de.meldalio.android.security.SignatureHashSecurityItem
@@ -21,6 +22,10 @@ import de.meldalio.net.messaging.messages.IntentPayloadType
 import de.meldalio.rxjava.zip
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.appEntries
+import de.meldalio.systemmonitoring.eventLog
+import de.meldalio.systemmonitoring.lastSapEvents
+import de.meldalio.systemmonitoring.sessionId
+import de.meldalio.systemmonitoring.timestamp
 import de.meldalio.systemmonitoring.loginEntries
 import de.meldalio.systemmonitoring.logoutEntries
 import de.meldalio.systemmonitoring.navigationEntries
@@ -43,7 +48,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import app.model.FeedbackResponse
-import model.TimeSpan
+import app.model.EpgInformation as TimeSpan
 import app.model.TokenRequest
 import app.model.TokenResponse
 import app.model.VoiceContext
@@ -131,7 +136,7 @@ class RemoteTvServiceV1 : Service() {
                         // With a null request no fetch is made and authData stays null.
                         val authData = request?.let {
                             accessToken(
-                                AuthClient.fetchAuthData(it.clientId, it.scope, SystemMonitoringParameter())
+                                AuthClient.fetchAuthData(it.xTelekomAzp, it.scope, SystemMonitoringParameter())
                                     .reportAndResume(classID, CodeID(1, "getToken"))
                                     .awaitFirst()
                                     .data

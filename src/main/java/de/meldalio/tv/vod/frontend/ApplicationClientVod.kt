@@ -199,6 +199,9 @@ class ApplicationClientVod {
         fun getFenveLor(previewAutoMode: Boolean, monitoringParams: SystemMonitoringParameter): Observable<FenveLorResponse> =
             vodBaseConfiguration(monitoringParams).take(1).switchMap(PreviewModeRequestMapper(previewAutoMode, monitoringParams)).map(FenveLorResponseMapper)
 
+        /** The personal bar as it stands (its primary and secondary tiles). */
+        fun currentTiles(parameter: SystemMonitoringParameter): Observable<FenveLorResponse> = getFenveLor(false, parameter)
+
         /** Switches the bar to automatic sorting: the bar's auto mode link is deleted. */
         fun setAutoSort(monitoringParams: SystemMonitoringParameter): Observable<Unit> =
             getFenveLor(false, monitoringParams).take(1).map(ServiceIdExtractor).switchMap(DeleteRequestMapper(monitoringParams)).map(ResultIgnorer)
