@@ -43,6 +43,11 @@ class ListProps(context: Context) : Closeable {
 class PropertyServiceConnection(context: Context) : Closeable {
     fun getValue(): String? = null
 
+    /** The remote's MAC address as the backlight settings read it (G7RemoteMacService there). */
+    fun getRemoteMACAddress(): String? = getValue()
+
+    val mac: String get() = getValue().orEmpty()
+
     override fun close() {}
 }
 
@@ -50,5 +55,15 @@ class PropertyServiceConnection(context: Context) : Closeable {
 class PowerModeServiceConnection(context: Context) : Closeable {
     fun getValue(): String? = null
 
+    /** The remote's MAC address as the backlight settings read it on the G8C (G8cRemoteMacService there). */
+    fun getRemoteMACData(): String? = getValue()
+
+    val mac: String get() = getValue().orEmpty()
+
     override fun close() {}
+}
+
+/** The G1 box's assist service (hardware version, boot reason); see assist.AssistCommand. */
+class AssistManagerG1(context: android.content.Context) {
+    suspend fun <R> withSession(block: suspend (assist.AssistSession) -> R): R = block(assist.AssistSession())
 }

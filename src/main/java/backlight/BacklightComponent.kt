@@ -24,22 +24,22 @@ import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendRcuProfile
 import de.meldalio.util.log.Logger
 import app.hardware.AndroidDeviceIDs
-import hardware.isModelG7
-import hardware.isModelG8C
+import app.hardware.isModelG7
+import app.hardware.isModelG8C
 import app.infoarea.compose.InfoArea
-import infoarea.infoArea
+import app.infoarea.compose.infoArea
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import kotlinx.coroutines.launch
 import permissions.hasPermission
 import app.channel.ui.RadioGroup
 import app.channel.ui.RadioOptionItem
-import remotecontrol.RemoteControlClient
+import device.callback.T4hService as RemoteControlClient
 import resources.R
-import services.G7RemoteMacService
-import services.G8cRemoteMacService
+import app.powermode.PropertyServiceConnection as G7RemoteMacService
+import app.powermode.PowerModeServiceConnection as G8cRemoteMacService
 import app.powermode.T4hServiceConnector
-import widgets.Text
+import app.ui.Text
 import kotlin.coroutines.suspendCoroutine
 
 interface BacklightComponent {
@@ -51,7 +51,7 @@ interface BacklightComponent {
          */
         @SuppressLint("MissingPermission")
         @Composable
-        private fun rememberRemoteMac(): State<String?> {
+        internal fun rememberRemoteMac(): State<String?> {
             val context = LocalContext.current
             val remoteMac = remember { mutableStateOf<String?>(null) }
             val permissionRequired = remember { mutableStateOf(false) }
@@ -98,7 +98,7 @@ interface BacklightComponent {
          * Returns "" when the model is neither G7 nor G8C, when the service returns null, or when
          * anything throws. Callers treat "" as "unknown remote".
          */
-        private suspend fun getRemoteMacFromAidl(context: Context): String {
+        internal suspend fun getRemoteMacFromAidl(context: Context): String {
             return runCatching {
                 val remoteMac = if (AndroidDeviceIDs.isModelG7()) {
                     G7RemoteMacService(context = context).use {
@@ -121,64 +121,64 @@ interface BacklightComponent {
          * suspendCoroutine throws IllegalStateException if the continuation is resumed a second
          * time.
          */
-        private suspend fun setMotionEventCount(
+        internal suspend fun setMotionEventCount(
             client: RemoteControlClient,
             mac: String,
             num: Int
         ): RcuSetResponse = suspendCoroutine { continuation ->
-            client.setMotionEventCount(mac, num, OperationCallback(continuation))
+            client.setMotionEventCount(mac, num, SettingCallbackEighth(continuation))
         }
 
-        private suspend fun setMotionSensor(
+        internal suspend fun setMotionSensor(
             client: RemoteControlClient,
             mac: String,
             hysteresis: Int,
             threshold: Int
         ): RcuSetResponse = suspendCoroutine { continuation ->
-            client.setMotionSensor(mac, hysteresis, threshold, OperationCallback(continuation))
+            client.setMotionSensor(mac, hysteresis, threshold, SettingCallbackNinth(continuation))
         }
 
-        private suspend fun setBacklightSeconds(
+        internal suspend fun setBacklightSeconds(
             client: RemoteControlClient,
             mac: String,
             seconds: Int
         ): RcuSetResponse = suspendCoroutine { continuation ->
-            client.setBacklightSeconds(mac, seconds, OperationCallback(continuation))
+            client.setBacklightSeconds(mac, seconds, SettingCallbackFirst(continuation))
         }
 
-        private suspend fun setBacklightBrightness(
+        internal suspend fun setBacklightBrightness(
             client: RemoteControlClient,
             mac: String,
             brightness: Int
         ): RcuSetResponse = suspendCoroutine { continuation ->
-            client.setBacklightBrightness(mac, brightness, OperationCallback(continuation))
+            client.setBacklightBrightness(mac, brightness, SettingCallbackSecond(continuation))
         }
 
-        private suspend fun setFadeInTimeout(
+        internal suspend fun setFadeInTimeout(
             client: RemoteControlClient,
             mac: String,
             timeout: Int
         ): RcuSetResponse = suspendCoroutine { continuation ->
-            client.setFadeInTimeout(mac, timeout, OperationCallback(continuation))
+            client.setFadeInTimeout(mac, timeout, SettingCallbackThird(continuation))
         }
 
-        private suspend fun setFadeOutTimeout(
+        internal suspend fun setFadeOutTimeout(
             client: RemoteControlClient,
             mac: String,
             timeout: Int
         ): RcuSetResponse = suspendCoroutine { continuation ->
-            client.setFadeOutTimeout(mac, timeout, OperationCallback(continuation))
+            client.setFadeOutTimeout(mac, timeout, SettingCallbackFourth(continuation))
         }
 
-        private suspend fun setMotionTimeout(
+        internal suspend fun setMotionTimeout(
             client: RemoteControlClient,
             mac: String,
             timeout: Int
         ): RcuSetResponse = suspendCoroutine { continuation ->
-            client.setMotionTimeout(mac, timeout, OperationCallback(continuation))
+            client.setMotionTimeout(mac, timeout, SettingCallbackSeventh(continuation))
         }
 
-        private suspend fun setLightSensorValue(
+        internal suspend fun setLightSensorValue(
             client: RemoteControlClient,
             mac: String,
             value: Int
@@ -186,23 +186,23 @@ interface BacklightComponent {
             client.setLightSensorValue(
                 mac,
                 value,
-                OperationCallback(continuation)
+                SettingCallbackSixth(continuation)
             )
         }
 
-        private suspend fun setKeyStuckTimeout(
+        internal suspend fun setKeyStuckTimeout(
             client: RemoteControlClient,
             mac: String,
             timeout: Int
         ): RcuSetResponse = suspendCoroutine { continuation ->
-            client.setKeyStuckTimeout(mac, timeout, OperationCallback(continuation))
+            client.setKeyStuckTimeout(mac, timeout, SettingCallbackFifth(continuation))
         }
 
         /**
          * Returns the remote's current motion event count timeout, which findProfile maps to a
          * profile.
          */
-        private suspend fun connectDevice(
+        internal suspend fun connectDevice(
             client: RemoteControlClient,
             mac: String
         ): RcuMotionEventCountTimeout = suspendCoroutine { continuation ->
@@ -210,7 +210,9 @@ interface BacklightComponent {
         }
 
         // Falls back to the standard profile (id 2) when no profile matches the timeout.
-        private fun List<RcuProfile>.findProfile(motionCountTimeout: RcuMotionEventCountTimeout): RcuProfile =
+        internal fun profiles(): List<RcuProfile> = profiles
+
+        internal fun List<RcuProfile>.findProfile(motionCountTimeout: RcuMotionEventCountTimeout): RcuProfile =
             find { p -> p.motionEventCountTimeout.timeout == motionCountTimeout.timeout }
                 ?: first { p -> p.id == 2 }
 
@@ -219,7 +221,7 @@ interface BacklightComponent {
          * one from opening the connection, is logged and swallowed, so callers cannot tell a
          * failed block from a successful one.
          */
-        private suspend fun useConnectedService(
+        internal suspend fun useConnectedService(
             context: Context,
             mac: String,
             block: suspend (RemoteControlClient) -> Unit
@@ -235,7 +237,7 @@ interface BacklightComponent {
          * Observable.create is cold, so every subscription starts its own client.pair call, and
          * ConnectionCallback reports the result to that subscriber.
          */
-        private fun createConnectionObservable(
+        internal fun createConnectionObservable(
             client: RemoteControlClient,
             mac: String,
             key: String
@@ -249,14 +251,14 @@ interface BacklightComponent {
          * Reading bondedDevices needs BLUETOOTH_CONNECT, so this is only called after that
          * permission is granted.
          */
-        private fun listBondedDevices(context: Context): List<BluetoothDevice> {
+        internal fun listBondedDevices(context: Context): List<BluetoothDevice> {
             val btManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
             val adapter = btManager.adapter
             return adapter.bondedDevices.toList()
         }
 
         @Composable
-        private fun showProfileOptions(mac: String) {
+        internal fun showProfileOptions(mac: String) {
             val context = LocalContext.current
 
             val profileId = remember { mutableStateOf<RcuProfile?>(null) }
@@ -307,7 +309,7 @@ interface BacklightComponent {
          * success = false does not stop the sequence. An exception aborts the remaining writes,
          * and useConnectedService only logs it.
          */
-        private suspend fun updateProfileRemote(context: Context, mac: String, p: RcuProfile) {
+        internal suspend fun updateProfileRemote(context: Context, mac: String, p: RcuProfile) {
             useConnectedService(context, mac) { client: RemoteControlClient ->
                 setMotionEventCount(client, mac, p.motionEventCount.num)
                 setMotionSensor(
@@ -330,6 +332,10 @@ interface BacklightComponent {
                 setKeyStuckTimeout(client, mac, p.backlightKeyStuck.timeout)
             }
         }
+
+        /** The page as the settings menu shows it. */
+        @Composable
+        fun content() = showBacklightSettings()
 
         @Composable
         fun showBacklightSettings() {
@@ -358,13 +364,13 @@ interface BacklightComponent {
             }
         }
 
-        private fun logProfileEvent(profile: RcuProfile) {
+        internal fun logProfileEvent(profile: RcuProfile) {
             Logger.debug(tag()) { "captureProfileEvent for ${profile}" }
 
             SystemMonitoringEvents.sendRcuProfile(
                 SystemMonitoring.RcuProfileData(
-                    profileId = profile.id,
-                    profileType = profile.type
+                    id = profile.id,
+                    type = profile.type
                 )
             )
         }

@@ -5,3 +5,6 @@ package backlight
  */
 val BacklightComponent.Companion.TAG: String
     get() = "BacklightComponent"
+
+/** The tag the component logs under ([TAG]). */
+fun BacklightComponent.Companion.tag(): String = TAG

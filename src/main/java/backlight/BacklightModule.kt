@@ -3,7 +3,7 @@ package backlight
 import android.content.Context
 import app.base.BaseModule
 import app.base.ModuleParams
-import app.coroutines.launchCoroutine
+import app.coroutines.launchOnBackground as launchCoroutine
 import app.hardware.AndroidDeviceIDs
 import app.hardware.isModelG7
 import app.hardware.isModelG8C

@@ -1,7 +1,7 @@
 package backlight
 
 import androidx.compose.runtime.Composable
-import frame.DemoPageFrameScope
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 
 object ColorKeysSettingsContent {
     val content: @Composable DemoPageFrameScope.() -> Unit = {

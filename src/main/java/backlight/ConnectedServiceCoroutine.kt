@@ -2,7 +2,7 @@ package backlight
 
 import app.rx.extensions.awaitFirst
 import app.rx.extensions.logObservable
-import device.callback.DeviceConnection
+import device.callback.T4hService as DeviceConnection
 
 internal suspend fun connectedServiceCoroutine(
     connection: DeviceConnection,
@@ -13,11 +13,11 @@ internal suspend fun connectedServiceCoroutine(
     val source = BacklightComponent.createConnectionObservable(
         connection,
         address,
-        EventClock.tag(BacklightComponent)
+        BacklightComponent.tag()
     )
     // Suspends until the first Connected state arrives, then runs block once with this connection;
     // later states are ignored.
-    logObservable(source, EventClock.tag(BacklightComponent))
+    logObservable(source, BacklightComponent.tag())
         .filter { it is BacklightComponent.ConnectionState.Connected }
         .map { connection }
         .awaitFirst()

@@ -1,9 +1,9 @@
 package backlight
 
 import device.callback.DeviceStatusListener
-import io.reactivex.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
-private class ConnectionCallback(
+internal class ConnectionCallback(
     private val emitter: ObservableEmitter<BacklightComponent.ConnectionState>
 ) : DeviceStatusListener.Stub() {
     override fun onDataReceived(characteristic: String, data: ByteArray) {}

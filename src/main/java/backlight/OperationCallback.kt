@@ -1,10 +1,11 @@
 package backlight
 
+import backlight.BacklightComponent.RcuMotionEventCountTimeout
 import device.callback.MotionEventCountTimeoutStatusCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-private class OperationCallback(
+internal class OperationCallback(
     private val continuation: Continuation<RcuMotionEventCountTimeout>
 ) : MotionEventCountTimeoutStatusCallback.Stub() {
     override fun onTimeoutStatus(success: Boolean, status: Int, count: Int) {

@@ -1,6 +1,6 @@
 package backlight
 
-import device.callback.DeviceConnection
+import device.callback.T4hService as DeviceConnection
 import kotlinx.coroutines.delay
 
 internal suspend fun profileEventCoroutine(connection: DeviceConnection, address: String) {

@@ -2,6 +2,7 @@ package backlight
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import backlight.BacklightComponent.RcuProfile
 
 internal suspend fun profileSelectionCoroutine(
     context: Context,

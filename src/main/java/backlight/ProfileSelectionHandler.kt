@@ -2,6 +2,7 @@ package backlight
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import backlight.BacklightComponent.RcuProfile
 import app.channel.ui.RadioOptionItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

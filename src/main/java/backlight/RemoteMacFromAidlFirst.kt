@@ -1,6 +1,6 @@
 package backlight
 
-import remote.RemoteDevice
+import app.powermode.PropertyServiceConnection as RemoteDevice
 
 /**
  * Holds a suspend lambda that reads mac from a RemoteDevice receiver.

@@ -1,6 +1,6 @@
 package backlight
 
-import remote.SecondaryRemoteDevice
+import app.powermode.PowerModeServiceConnection as SecondaryRemoteDevice
 
 /**
  * Holds a suspend lambda that reads mac from a SecondaryRemoteDevice receiver.

@@ -2,7 +2,7 @@ package backlight
 
 import backlight.BacklightComponent.RcuProfile
 import de.meldalio.util.log.Logger
-import device.callback.RcuController
+import device.callback.T4hService as RcuController
 
 private class SaveRcuSettingsCoroutine(private val profileName: String, private val profile: RcuProfile) {
     /**

@@ -4,7 +4,7 @@ import backlight.BacklightComponent.RcuSetResponse
 import device.callback.SetBacklightKeyStuckCallback
 import kotlin.coroutines.Continuation
 
-private class SettingCallbackFifth(private val continuation: Continuation<RcuSetResponse>) : SetBacklightKeyStuckCallback.Stub() {
+internal class SettingCallbackFifth(private val continuation: Continuation<RcuSetResponse>) : SetBacklightKeyStuckCallback.Stub() {
     public override fun onResult(success: Boolean, status: Int) {
         // Always resumes with a success Result; failure arrives only through success and status.
         continuation.resumeWith(Result.success(RcuSetResponse(success, status)))

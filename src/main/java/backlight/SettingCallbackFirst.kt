@@ -4,7 +4,7 @@ import backlight.BacklightComponent.RcuSetResponse
 import device.callback.SetBacklightCallback
 import kotlin.coroutines.Continuation
 
-private class SettingCallbackFirst(private val continuation: Continuation<RcuSetResponse>) : SetBacklightCallback.Stub() {
+internal class SettingCallbackFirst(private val continuation: Continuation<RcuSetResponse>) : SetBacklightCallback.Stub() {
     public override fun onResult(success: Boolean, status: Int) {
         // Always resumes with a success Result; failure arrives only through success and status.
         continuation.resumeWith(Result.success(RcuSetResponse(success, status)))

@@ -4,7 +4,7 @@ import backlight.BacklightComponent.RcuSetResponse
 import device.callback.SetBacklightFadeOutCallback
 import kotlin.coroutines.Continuation
 
-private class SettingCallbackFourth(private val continuation: Continuation<RcuSetResponse>) : SetBacklightFadeOutCallback.Stub() {
+internal class SettingCallbackFourth(private val continuation: Continuation<RcuSetResponse>) : SetBacklightFadeOutCallback.Stub() {
     public override fun onResult(success: Boolean, status: Int) {
         // Always resumes with a success Result; failure arrives only through success and status.
         continuation.resumeWith(Result.success(RcuSetResponse(success, status)))

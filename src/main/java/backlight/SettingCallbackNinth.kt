@@ -4,7 +4,7 @@ import backlight.BacklightComponent.RcuSetResponse
 import device.callback.SetMotionSensorCallback
 import kotlin.coroutines.Continuation
 
-private class SettingCallbackNinth(private val continuation: Continuation<RcuSetResponse>) : SetMotionSensorCallback.Stub() {
+internal class SettingCallbackNinth(private val continuation: Continuation<RcuSetResponse>) : SetMotionSensorCallback.Stub() {
     public override fun onResult(success: Boolean, status: Int) {
         // Always resumes with a success Result; failure arrives only through success and status.
         continuation.resumeWith(Result.success(RcuSetResponse(success, status)))

@@ -4,7 +4,7 @@ import backlight.BacklightComponent.RcuSetResponse
 import device.callback.SetBacklightBrightnessCallback
 import kotlin.coroutines.Continuation
 
-private class SettingCallbackSecond(private val continuation: Continuation<RcuSetResponse>) : SetBacklightBrightnessCallback.Stub() {
+internal class SettingCallbackSecond(private val continuation: Continuation<RcuSetResponse>) : SetBacklightBrightnessCallback.Stub() {
     public override fun onResult(success: Boolean, status: Int) {
         // Always resumes with a success Result; failure arrives only through success and status.
         continuation.resumeWith(Result.success(RcuSetResponse(success, status)))

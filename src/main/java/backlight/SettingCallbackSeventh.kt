@@ -4,7 +4,7 @@ import backlight.BacklightComponent.RcuSetResponse
 import device.callback.SetMotionEventCountTimeoutCallback
 import kotlin.coroutines.Continuation
 
-private class SettingCallbackSeventh(private val continuation: Continuation<RcuSetResponse>) : SetMotionEventCountTimeoutCallback.Stub() {
+internal class SettingCallbackSeventh(private val continuation: Continuation<RcuSetResponse>) : SetMotionEventCountTimeoutCallback.Stub() {
     public override fun onResult(success: Boolean, status: Int) {
         // Always resumes with a success Result; failure arrives only through success and status.
         continuation.resumeWith(Result.success(RcuSetResponse(success, status)))

@@ -4,7 +4,7 @@ import backlight.BacklightComponent.RcuSetResponse
 import device.callback.SetLightSensorCallback
 import kotlin.coroutines.Continuation
 
-private class SettingCallbackSixth(private val continuation: Continuation<RcuSetResponse>) : SetLightSensorCallback.Stub() {
+internal class SettingCallbackSixth(private val continuation: Continuation<RcuSetResponse>) : SetLightSensorCallback.Stub() {
     public override fun onResult(success: Boolean, status: Int) {
         // Always resumes with a success Result; failure arrives only through success and status.
         continuation.resumeWith(Result.success(RcuSetResponse(success, status)))

@@ -209,6 +209,8 @@ class FormattedText private constructor(
         /** The text built so far (the ARD demo's name for toFormattedString). */
         fun build(): FormattedText = toFormattedString()
 
+        fun toFormattedText(): FormattedText = toFormattedString()
+
         fun toFormattedString(): FormattedText =
             FormattedText(
                 text = buffer.toString(),

@@ -1,8 +1,8 @@
 package work
 
-import androidx.work.impl.A_2
-import androidx.work.impl.N_2
-import scheduler.RunnableScheduler
+import androidx.work.impl.StartStopToken as A_2
+import androidx.work.impl.WorkLauncher as N_2
+import androidx.work.RunnableScheduler
 import java.util.concurrent.TimeUnit
 
 class TimeoutScheduler @JvmOverloads constructor(
@@ -18,7 +18,7 @@ class TimeoutScheduler @JvmOverloads constructor(
     private val runnables = mutableMapOf<A_2, Runnable>()
 
     private fun launchToken(token: A_2) {
-        launcher.c(token, 3)
+        launcher.stopWorkWithReason(token, 3)
     }
 
     fun schedule(token: A_2) {

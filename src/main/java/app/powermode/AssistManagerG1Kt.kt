@@ -5,7 +5,7 @@ import assist.AssistCommand
 /**
  * The result is read after execute returns, within the same session.
  */
-suspend fun EventClock.getBootReason(): String {
+suspend fun AssistManagerG1.getBootReason(): String {
     return withSession {
         val command = AssistCommand(268)
         it.execute(command)
@@ -13,7 +13,7 @@ suspend fun EventClock.getBootReason(): String {
     }
 }
 
-suspend fun EventClock.getHardwareVersion(): String {
+suspend fun AssistManagerG1.getHardwareVersion(): String {
     return withSession {
         val command = AssistCommand(266)
         it.execute(command)

@@ -27,5 +27,5 @@ class T4hServiceConnector(context: Context) : ServiceConnectionFactory<T4hServic
 		component = packageManager.queryIntentServices(queryIntent, 0).first().serviceInfo
 			.let { ComponentName(it.packageName, it.name) }
 	},
-	binderConverter = T4hBinderConverter
+	createCb = T4hBinderConverter
 )

@@ -111,3 +111,28 @@ fun RadioGroup(
 @Composable
 fun RadioGroup(tag: String, selectedIdx: Int?, items: List<RadioOptionItem>, onItemClick: (Int, RadioOptionItem) -> Unit) =
     RadioGroup(id = tag, options = items, selectedIndex = selectedIdx, onSelected = onItemClick)
+
+/**
+ * The settings pages' call form: [key] is the group's id, the row whose id is [selectedItemId] is
+ * checked, [onSelectionChange] gets the chosen row's id, and with [initialFocus] the checked row
+ * takes the focus. [descriptionTag] is not used (no file says what it sets).
+ */
+@Composable
+fun RadioGroup(
+    key: String,
+    radioOptionItems: List<RadioOptionItem>,
+    selectedItemId: Int,
+    descriptionTag: Int,
+    onSelectionChange: (String) -> Unit,
+    initialFocus: Boolean,
+) = RadioGroup(
+    id = key,
+    options = radioOptionItems,
+    selectedIndex = radioOptionItems.indexOfFirst { it.id == selectedItemId.toString() }.takeIf { it >= 0 },
+    onSelected = { _, item -> onSelectionChange(item.id) },
+    enabled = initialFocus
+)
+
+/** A row with a [title] and, under it, its [description] (none when null). */
+fun RadioOptionItem(id: String, title: String, description: String?): RadioOptionItem =
+    RadioOptionItem(id = id, text = title, hint = description)

@@ -88,3 +88,6 @@ private fun logMessage(
     prefix: String,
     message: String
 ) = Logger.log(level, tag) { "log - ${if (prefix.isEmpty()) message else "$prefix - $message"}" }
+
+/** [logEvents] with its source as the first argument (the static call form). */
+fun <T : Any> logObservable(source: g_2<T>, tag: String): g_2<T> = source.logEvents(tag)

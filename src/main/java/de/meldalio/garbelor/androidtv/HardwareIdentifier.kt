@@ -1,6 +1,11 @@
 package de.meldalio.garbelor.androidtv
 
 import android.content.Context
+import app.hardware.AndroidDeviceIDs
+import app.hardware.isModelG1
+import app.powermode.AssistManagerG1
+import app.powermode.getBootReason
+import app.powermode.getHardwareVersion
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import systemprops.SystemPropertiesAccess.SystemPropertyReader
@@ -30,9 +35,11 @@ object HardwareIdentifier {
         }.getOrNull()
     }
 
-    /** Only the G1 box reports a hardware version (through its assist service, not in this build). */
-    suspend fun getHardwareVersion(context: Context): String? = null
+    /** Only the G1 box reports a hardware version (through its assist service). */
+    suspend fun getHardwareVersion(context: Context): String? =
+        if (AndroidDeviceIDs.isModelG1) AssistManagerG1(context).getHardwareVersion() else null
 
-    /** Only the G1 box reports a boot reason (through its assist service, not in this build). */
-    suspend fun getBootReason(context: Context): String? = null
+    /** Only the G1 box reports a boot reason (through its assist service). */
+    suspend fun getBootReason(context: Context): String? =
+        if (AndroidDeviceIDs.isModelG1) AssistManagerG1(context).getBootReason() else null
 }

@@ -1,0 +1,34 @@
+package app.infoarea.compose
+
+import androidx.compose.runtime.Composable
+import bbcode.FormattedText
+import de.meldalio.android.testing.TestTags
+
+/**
+ * The info area as the settings pages call it: their info page (title, description, subtitle and
+ * additional formatted text) becomes a [Dimens.SettingsInfoPage].
+ */
+object InfoArea {
+    /** A blank [subtitle] adds nothing; else it stands before the description. */
+    fun SettingsInfoPage(
+        title: String,
+        description: String = "",
+        subtitle: String? = null,
+        additionalInfoText: FormattedText? = null,
+    ): Dimens.SettingsInfoPage = Dimens.SettingsInfoPage(
+        infoPageTitle = title,
+        infoPageDescription = listOfNotNull(subtitle?.takeIf { it.isNotBlank() }, description.takeIf { it.isNotEmpty() }).joinToString("\n"),
+        infoPageDescriptionFS = additionalInfoText,
+    )
+}
+
+/** A settings page [tag] with its [infoPage], [headline] (tagged [testTag]) and [description] over its [content]. */
+@Composable
+fun InfoArea.infoArea(
+    tag: String,
+    infoPage: Dimens.SettingsInfoPage,
+    headline: String,
+    description: String,
+    testTag: TestTags,
+    content: @Composable () -> Unit,
+) = Dimens.T_Settings(tag = tag, infoPage = infoPage, headline = headline, sublineData = description, headlineTestTag = testTag, content = content)
