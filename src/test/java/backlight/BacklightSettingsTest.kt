@@ -8,6 +8,7 @@ import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import app.navigation.layer.idleUntil
 import app.navigation.layer.textsWhen
+import app.navigation.layer.shownTexts
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -114,6 +115,8 @@ class BacklightSettingsTest {
         )
         idleUntil { events.values().isNotEmpty() }
         assertTrue(events.values().toString(), events.values().any { it.rcuProfileData == SystemMonitoring.RcuProfileData(3, "Comfort") })
+        // the choice shows as checked
+        idleUntil { host.shownTexts(); checked() == listOf(options[3]) }
         assertEquals(listOf(options[3]), checked())
     }
 
