@@ -26,7 +26,7 @@ class ContentRowLoader(
         // The fallback supplies an empty list so the combined stream below can still emit a pair.
         fun fetchNowOnTV(): Observable<List<NowOnTVItem>> =
             CacheRepository.nowOnTvSource().loadNowOnTV(15, includeLive,
-                additionalGenreFilterIds = t.getShowPromoChannels(),
+                additionalGenreFilterIds = t.showPromoChannels,
                 parameterContext = parameterContext).fallbackOnAnonymousAccess {
                 Observable.just(emptyList<NowOnTVItem>())
             }

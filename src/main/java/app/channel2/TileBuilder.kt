@@ -8,13 +8,13 @@ import cts.model.ExtendedBookmarkIndex
 import feeds.LogicalChannelData
 import app.main.content.FeatureFlags
 import tvhs.model.GridItem
-import app.lane.InfoOverlayDialogControls
+import app.lanes.VoDInfrastructure as InfoOverlayDialogControls
 import app.lanes.LaneItem
 import app.mapper.toAssetTile
 import app.mapper.toGridTile
 import recording.ExtendedRecordingsList
 import recording.SingleRecordingItem
-import app.recording.findRecording
+import recording.findRecordingById as findRecording
 import app.recordingtile.toRecordingTile
 import app.tuple.Tuple6
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -29,10 +29,10 @@ import de.meldalio.tv.vod.model.tvhs.UnlockPconItem
  */
 internal class TileBuilder(
     private val context: Context,
-    private val updater: (Any, StructuredGridMetaLane, KeyCodeConfig, TileEvent) -> Unit,
+    private val updater: (Any?, StructuredGridMetaLane, KeyCodeConfig, ActionContext?) -> Unit,
     private val laneItem: LaneItem,
-    private val labelDispatcher: (Any, LaneItem.Target, String) -> Unit,
-    private val selectDispatcher: (Any, LaneItem.Target, String) -> Unit,
+    private val labelDispatcher: (Any?, LaneItem.LaneIndex, String?) -> Unit,
+    private val selectDispatcher: (Any?, LaneItem.LaneIndex, String?) -> Unit,
     private val minEpochSecond: Long,
     private val excludedIds: List<String>,
 ) : k_2<Tuple6<ExtendedBookmarkIndex, List<GridItem>, List<AtvChannelItem>, ExtendedRecordingsList, LogicalChannelData, InfoOverlayDialogControls>, List<Tiles.TypedTile<*, *>>> {
@@ -60,19 +60,19 @@ internal class TileBuilder(
                     overlayControls = overlayControls,
                     bookmarkIndex   = bookmarkIndex,
                     okHandler       = GridItemOkHandler(
-                        updater = updater,
+                        handler = updater,
                         laneItem = laneItem,
                     ),
                     keyHandler      = GridItemKeyHandler(
-                        updater = updater,
+                        handler = updater,
                         laneItem = laneItem,
                     ),
                     labelCallback   = GridItemLabelCallback(
-                        dispatcher = labelDispatcher,
+                        handler = labelDispatcher,
                         laneItem = laneItem,
                     ),
                     selectCallback  = GridItemSelectCallback(
-                        dispatcher = selectDispatcher,
+                        handler = selectDispatcher,
                         laneItem = laneItem,
                     ),
                 ) to Long.MAX_VALUE
@@ -87,19 +87,19 @@ internal class TileBuilder(
                             overlayControls = overlayControls,
                             bookmarkIndex   = bookmarkIndex,
                             okHandler       = GridItemOkDefaultHandler(
-                                updater = updater,
+                                handler = updater,
                                 laneItem = laneItem,
                             ),
                             keyHandler      = GridItemKeyDispatcher(
-                                updater = updater,
+                                handler = updater,
                                 laneItem = laneItem,
                             ),
                             labelCallback   = GridItemLabelFromSelect(
-                                dispatcher = labelDispatcher,
+                                handler = labelDispatcher,
                                 laneItem = laneItem,
                             ),
                             selectCallback  = GridItemSelectAction(
-                                dispatcher = selectDispatcher,
+                                handler = selectDispatcher,
                                 laneItem = laneItem,
                             ),
                         ) to grVideo.timestamp.toEpochSecond()
@@ -117,20 +117,20 @@ internal class TileBuilder(
                             recordingsList  = recordingsList,
                             overlayControls = overlayControls,
                             bookmarkIndex   = bookmarkIndex,
-                            okHandler       = WatchStatusUpdater(
-                                updater = updater,
+                            okHandler       = GridItemOkAction(
+                                handler = updater,
                                 laneItem = laneItem,
                             ),
-                            keyHandler      = GridItemOkAction(
-                                updater = updater,
+                            keyHandler      = GridItemKeyAction(
+                                handler = updater,
                                 laneItem = laneItem,
                             ),
                             labelCallback   = GridItemLabelDispatch(
-                                dispatcher = labelDispatcher,
+                                handler = labelDispatcher,
                                 laneItem = laneItem,
                             ),
                             selectCallback  = GridItemSelectDispatch(
-                                dispatcher = selectDispatcher,
+                                handler = selectDispatcher,
                                 laneItem = laneItem,
                             ),
                         ) to bookmark.timestamp.toEpochSecond()
@@ -144,7 +144,7 @@ internal class TileBuilder(
         // One recording per group: a recording whose group is already listed is skipped
         val recentRecordings: List<Pair<SingleRecordingItem, Bookmark>> =
             bookmarkIndex.recordingBookmarks
-                .sortedWith(BookmarkTimestampComparator())
+                .sortedWith(BookmarkTimestampComparator<Bookmark>())
                 .fold(emptyList()) { acc, bookmark ->
                     findRecording(
                             recordingsList,
@@ -173,16 +173,16 @@ internal class TileBuilder(
                 channelData = channelData,
                 bookmarkIndex = bookmarkIndex,
                 context = context,
-                okHandler = GridItemOkHandlerLow(dispatcher = updater,
+                okHandler = OkKeyPressAction(onKey = updater,
+                    item = sr,
+                    lane = laneItem),
+                keyHandler = KeyPressConsumer(handler = updater,
                     recording = sr,
                     laneItem = laneItem),
-                keyHandler = GridItemKeyHandler2(dispatcher = updater,
+                labelCallback = ListEventLabelCallback(handler = labelDispatcher,
                     recording = sr,
                     laneItem = laneItem),
-                labelCallback = GridItemLabelCallback2(dispatcher = labelDispatcher,
-                    recording = sr,
-                    laneItem = laneItem),
-                selectCallback = GridItemLabelCallback3(dispatcher = selectDispatcher,
+                selectCallback = ListEventSelectCallback(handler = selectDispatcher,
                     recording = sr,
                     laneItem = laneItem)) to
                     bm.timestamp.toEpochSecond()
@@ -196,21 +196,21 @@ internal class TileBuilder(
                 // is kept.
                 time != null && time.toEpochSecond() >= minEpochSecond
             }
-                .filter { !excludedIds.contains(it.id) }
+                .filter { !excludedIds.contains(it.packageName) }
                 .map {
                     // The first filter has already removed null timestamps, so the time used for
                     // sorting is the item's own.
                     it.toPlayNextTile(
                         context = context,
-                        okHandler = ContentTileBuilderA(
-                            dispatcher = labelDispatcher,
+                        okHandler = WatchStatusUpdater(
+                            onSelect = labelDispatcher,
                             item = it,
-                            laneItem = laneItem,
+                            lane = laneItem,
                         ),
-                        keyHandler = ContentTileBuilderB(
-                            dispatcher = selectDispatcher,
+                        keyHandler = PlayStateUpdater(
+                            onSelect = selectDispatcher,
                             item = it,
-                            laneItem = laneItem,
+                            lane = laneItem,
                         )
                     ) to (it.timestamp?.toEpochSecond() ?: 0L)
                 }
@@ -221,7 +221,7 @@ internal class TileBuilder(
             .filter { it.second != Long.MAX_VALUE }
             .plus(contentTiles)
             .plus(recordingTiles)
-            .sortedWith(OkKeyPressAction())
+            .sortedWith(LongKeyDescComparator<Tiles.TypedTile<*, *>>())
             .take(15)
             .map { it.first }) +
                 (gridTiles

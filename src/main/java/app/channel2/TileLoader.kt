@@ -42,7 +42,7 @@ class TileLoader(
         val netflixRequest = UserDataRepository.discoveryClient()
             .loadDiscovery(
                 params.laneKey,
-                interactionID.interactionIds?.get(InteractionIdType.NETFLIX.key)?.content,
+                interactionID.interactionIDs?.get(InteractionIdType.NETFLIX.key)?.content,
                 parameterContext
             )
         // combineLatest emits only after both sources have emitted, then again whenever either

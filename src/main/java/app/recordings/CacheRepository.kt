@@ -80,6 +80,11 @@ class CacheRepository {
 
         fun nowOnTvCache(): LiveTvService = scheduleLoader
 
+        /** The live TV client and the recordings store, as the content rows (ContentRowLoader) take them. */
+        fun nowOnTvSource(): LiveTvService = scheduleLoader
+
+        fun recordingsSource(): CacheRepository = shared
+
         /**
          * The CTS/MPX token of the signed-in user, once the CTS infrastructure is loaded; the VOD
          * purchase and my-movies calls send it on.

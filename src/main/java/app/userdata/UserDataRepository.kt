@@ -39,6 +39,9 @@ class UserDataRepository {
         fun createSource(): LiveTvService
             = object : LiveTvService {}
 
+        /** The DET discovery client (GraphQL) the partner lanes load their rows from. */
+        fun discoveryClient(): graphql.GraphQlClient = graphql.GraphQlClient.client
+
         fun createCounter(): CmpCache
             = object : CmpCache {}
 

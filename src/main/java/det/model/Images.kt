@@ -11,4 +11,8 @@ import kotlinx.serialization.Serializable
 data class Images(
     val tile: Image,
     val hero: Image? = null
-)
+) {
+    /** The images under the names the partner lane's tiles read them by: the tile image, the hero image. */
+    val standard: Image get() = tile
+    val primary: Image? get() = hero
+}

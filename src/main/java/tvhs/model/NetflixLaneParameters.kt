@@ -8,6 +8,9 @@ data class NetflixLaneParameters(
     @SerialName("id") val id: String? = null,
     @SerialName("netflixLaneType") val netflixLaneType: String? = null
 ) {
+    /** The discovery category the lane shows (its lane type; none for the default lane). */
+    val laneKey: String? get() = netflixLaneType
+
 
     companion object {
         // Falls back to the default Netflix lane when the parameters are missing or cannot be parsed

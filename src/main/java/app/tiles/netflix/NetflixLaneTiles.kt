@@ -1,6 +1,6 @@
 package app.tiles.netflix
 
-import Gc.g_2
+import io.reactivex.rxjava3.core.Observable as g_2
 import android.content.Context
 import app.channel2.getRatingLabel
 import app.datetime.formatLongResource
@@ -42,7 +42,7 @@ fun Tile.createNetflixTile(
     )
 }
 
-fun Tile.buildPreviewFlow(context: Context, monitoringParams: SystemMonitoringParameter): g_2<Previews.PreviewData> {
+fun Tile.buildPreviewFlow(context: Context, monitoringParams: SystemMonitoringParameter): g_2<Previews.PreviewState> {
     // Duration is divided by 60 before formatting, e.g. 5400 becomes 90. A null duration, missing
     // genre or null rating is dropped, not shown empty.
     val metadata = listOfNotNull(
@@ -52,12 +52,12 @@ fun Tile.buildPreviewFlow(context: Context, monitoringParams: SystemMonitoringPa
     )
 
     // Metadata is built once outside the callback and reused for every preview built inside it.
-    return ApplicationClientVod.observeInfrastructure(monitoringParams).c1 { infrastructure ->
+    return ApplicationClientVod.observeInfrastructure(monitoringParams).switchMap { infrastructure ->
         val isNetflix = infrastructure.isInstantUsagePartner(netflixLane)
 
         // Description falls back to shortDescription, then empty text. The image falls back from
         // primary to the standard URL.
-        g_2.m0(
+        g_2.just(
             Previews.PreviewData.Mini(
                 title = title,
                 description = description ?: shortDescription.orEmpty(),
@@ -70,4 +70,15 @@ fun Tile.buildPreviewFlow(context: Context, monitoringParams: SystemMonitoringPa
             )
         )
     }
+}
+
+/** The partner lane's tiles in the lane mappers' call form (TileLoader): the tile first. */
+object NetflixLaneTiles {
+    fun createNetflixTile(
+        tile: Tile,
+        onClick: () -> Unit,
+        onFocusIn: ((FocusComponent) -> Unit)?,
+        onUpdateRequested: ((FocusComponent) -> Unit)?,
+        infrastructure: VoDInfrastructure,
+    ): Tiles.TypedTile<*, *> = tile.createNetflixTile(onClick, onFocusIn, onUpdateRequested, infrastructure)
 }

@@ -7,6 +7,9 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import recording.ExtendedRecordingsList
 import tvhs.model.GridItem
 import vod.output.ResourceBaseResponse
+import app.user.ItemIndex
+import de.meldalio.tv.vod.model.tvhs.UnstructuredGridResponse
+import feeds.LogicalChannelData
 
 // The lane tiles in the lane mappers' call form (BackendLane): the response first or as receiver,
 // a key click as onClickWithKey, focus as onFocus.
@@ -49,4 +52,37 @@ fun ResourceBaseResponse.getContentTiles(
     onAction = onClickWithKey,
     onFocusIn = onFocus,
     onUpdateRequested = onUpdateRequested,
+)
+
+/**
+ * A grid's tiles in the public value lane's call form (LaneTileMapper2): OK as onOkClick, other keys as
+ * onItemKey, focus as onItemClick, the update request as onItemFocus; [showPlaceHolders] resolves
+ * the public value channel teasers to their channels. No mapper sets [onItemFocused].
+ */
+fun mapGridTiles(
+    unstructuredGridResponse: UnstructuredGridResponse,
+    context: Context,
+    recordingsList: ExtendedRecordingsList,
+    bookmarks: ExtendedBookmarkIndex,
+    itemIndex: ItemIndex,
+    infrastructure: VoDInfrastructure,
+    activeChannel: LogicalChannelData,
+    onOkClick: ((GridItem) -> Unit)?,
+    onItemKey: ((GridItem, KeyCodeConfig) -> Unit)?,
+    onItemClick: ((GridItem) -> Unit)?,
+    onItemFocus: ((GridItem) -> Unit)?,
+    onItemFocused: ((GridItem) -> Unit)?,
+    showPlaceHolders: Boolean,
+) = unstructuredGridResponse.mapGridTiles(
+    context = context,
+    recordingList = recordingsList,
+    bookmarks = bookmarks,
+    infrastructure = infrastructure,
+    publicValueSettings = itemIndex,
+    channels = activeChannel,
+    onClick = onOkClick,
+    onAction = onItemKey,
+    onFocusIn = onItemClick,
+    onUpdateRequested = onItemFocus,
+    mapPublicValueChannels = showPlaceHolders,
 )

@@ -179,6 +179,8 @@ class ApplicationClientVod {
 
         fun observeInfra(monitoringParams: SystemMonitoringParameter) = infrastructure(monitoringParams)
 
+        fun loadVodInfrastructure(monitoringParams: SystemMonitoringParameter) = infrastructure(monitoringParams)
+
         /** The user's VOD infrastructure (entitlements and profile), as the LTV detail page asks for it. */
         fun observeProfile(monitoringParams: SystemMonitoringParameter) = infrastructure(monitoringParams)
 

@@ -53,6 +53,9 @@ data class PartnerInfos(
     // A missing flag counts as not expired
     val isExpired get() = isExpiredPartner == true
 
+    /** A partner known only by its name (the partner lane's instant-usage key). */
+    constructor(name: String) : this(partnerName = name)
+
     /** The partner's logo, as the load-details demo reads it. */
     val logo: Link? get() = partnerLogo
 

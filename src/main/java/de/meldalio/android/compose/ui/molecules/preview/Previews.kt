@@ -22,6 +22,10 @@ sealed interface Previews {
 
         fun Stage(subTitle: AnnotatedString?, title: String, description: String, buttons: List<PreviewButton>) =
             PreviewState.Stage(preTitle = subTitle, title = title, description = description, buttons = buttons)
+
+        /** The small preview in the partner lane's form: [metadataItem] below the text, [image] the background. */
+        fun Mini(title: String, description: String, metadataItem: Metadata.MetadataItem?, image: String?) =
+            PreviewState.Mini(title = title, description = description, metadata = metadataItem, backgroundImage = image)
     }
 
     /**

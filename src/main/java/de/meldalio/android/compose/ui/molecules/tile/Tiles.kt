@@ -322,6 +322,20 @@ interface Tiles {
         ) : this(model, null, null, title, title, onFocusIn = onFocusIn, onFocusOut = onFocusOut, onUpdateRequested = onUpdateRequested,
             backgroundImageUrl = imageURI?.url, channelLogoDrawable = channelLogo, progress = progressIndicatorInFraction)
 
+        // The partner lane's form (app.tiles.netflix.createNetflixTile): [tileData] is the tile's data,
+        // [customTileId] its id, [imageData] the background, [topStartIcon] the icon on the title.
+        constructor(
+            tileData: T,
+            customTileId: String?,
+            contentDescription: String,
+            imageData: String?,
+            onFocusIn: ((FocusComponent) -> Unit)?,
+            onClick: () -> Unit,
+            onUpdateRequested: ((FocusComponent) -> Unit)?,
+            topStartIcon: Int?,
+        ) : this(tileData, null, customTileId, null, contentDescription, onFocusIn = onFocusIn, onClick = onClick,
+            onUpdateRequested = onUpdateRequested, backgroundImageUrl = imageData, titleIcon = topStartIcon)
+
         // The TV-provider channel lane's form (ListChannelData): [title] is shown, [subtitle] below it,
         // [description] read out (the title when there is none), [tileImageUrl] the background.
         constructor(

@@ -1,0 +1,6 @@
+package app.datetime
+
+import android.content.Context
+
+/** [value] formatted as [Long.formatLongResource] (the partner lane's call form). */
+fun formatLongResource(value: Long, context: Context): String = value.formatLongResource(context)
