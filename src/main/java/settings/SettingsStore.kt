@@ -1,6 +1,7 @@
 package settings
 
 import app.storage.AndroidStorage
+import de.meldalio.android.compose.storage.ActiveChannelList
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
@@ -12,6 +13,12 @@ class SettingsStore {
 
     /** The current settings, then each change. */
     fun observe(): Observable<GeneralSettings> = changes.startWith(Observable.fromCallable(::current))
+
+    /** The personal lanes' settings (what the continue-watching lane shows). */
+    val myGarbeLorSettings: MyGarbeLorSettings get() = AndroidStorage.getInstance().myGarbeLorSettings
+
+    /** The channel list the lanes and the live player go through, then each change. */
+    val activeChannelListFlow: Observable<ActiveChannelList> get() = AndroidStorage.getInstance().activeChannelListFlow
 
     fun update(change: (GeneralSettings) -> GeneralSettings) {
         AndroidStorage.getInstance().setGeneralSettings { change(this) }

@@ -275,7 +275,7 @@ private suspend fun convertLaneByAction(
     // After; all other lanes get none.
     val technicalTiles = lane.laneData.technicalTiles
         ?.filterNot { technical ->
-            keywordEnum == LaneKeywords.PUBLIC_VALUE_CHANNELS && technical.teaser.isChannelChoiceItem()
+            keywordEnum == LaneKeywords.PUBLIC_VALUE_CHANNELS && technical.teaser.isChannelChoiceItem
         }
         ?.mapNotNull { technical ->
             technical.teaser?.let { teaserGridItem ->

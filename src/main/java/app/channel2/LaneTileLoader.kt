@@ -6,12 +6,12 @@ import io.reactivex.rxjava3.functions.Function as k_2
 import io.reactivex.rxjava3.kotlin.Observables as b_2
 import android.content.Context
 import app.codeid.CodeID
-import content.EmptyContent
+import vod.output.EmptyResponse as EmptyContent
 import app.clientconfig.DcmRepositories
-import dcm.getInteractionByIdFlow
+import app.clientconfig.fetchInteractionConfig as getInteractionByIdFlow
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
-import de.meldalio.android.context.ChannelRepository
+import de.meldalio.android.context.ChannelDataSource.ChannelRepository
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.rxjava.fromSuspend
 import de.meldalio.systemmonitoring.withSystemMonitoring
@@ -19,18 +19,31 @@ import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.tv.vod.model.tvhs.LaneKeywords
 import de.meldalio.tv.vod.model.tvhs.OutputTechnicalTilePosition
 import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane
-import de.meldalio.tv.vod.model.tvhs.TechnicalTile
+import de.meldalio.tv.vod.model.tvhs.TeaserGridItem as TechnicalTile
 import de.meldalio.util.log.Logger
 import app.main.content.FeatureFlags
 import app.lanes.LaneItem
 import app.monitoring.context.SystemMonitoringParameter
 import settings.SettingsStore
 import app.recordings.CacheRepository
-import recordings.loadAllRecordings
+import app.recordings.loadAllRecordings
 import recordings.loadPlannedRecordings
 import recordings.loadUnfinishedRecordings
 import tvhs.model.GridItem
 import tvhs.model.PartnerAppLaneParameters
+import app.lanes.VoDInfrastructure
+import app.storage.AndroidStorage
+import de.meldalio.android.compose.storage.ActiveChannelList
+import app.lanes.getTag
+import app.tuple.Tuple6
+import app.user.ItemIndex
+import cts.model.ExtendedBookmarkIndex
+import de.meldalio.caching.MetaInfoUserState
+import feeds.LogicalChannelData
+import meta.info.cache.CachedServiceResult
+import meta.info.cache.ServiceResult
+import recording.ExtendedRecordingsList
+import vod.output.ResourceBaseResponse
 
 /**
  * Picks the tile source from the keywords fixed at construction. Most branches use the constructor
@@ -260,4 +273,111 @@ internal class LaneTileLoader(
         return loadLaneTiles(t)
     }
 
+}
+
+private val TAG = LaneItem.getTag()
+
+// The loader names the lane mappers of this package by the lanes they serve, and their callbacks by
+// its own names; these hand each call form on to the mapper that does that work.
+
+/** The Netflix lane: TileLoader reads the Netflix interaction id from the configuration it is given. */
+private fun ChannelTileMapper(
+    lane: LaneItem,
+    monitoringParams: SystemMonitoringParameter,
+    onKey: (Any, StructuredGridMetaLane, KeyCodeConfig, FocusAction?) -> Unit,
+    item: LaneItem,
+    onSelect: (Any?, LaneItem.LaneIndex, String?) -> Unit,
+    onFocus: (Any?, LaneItem.LaneIndex, String?) -> Unit,
+) = TileLoader(lane, monitoringParams, onKey, item, onSelect, onFocus)
+
+/** The recordings lane: ChannelTileMapper makes the tiles of the channels' recordings with their progress. */
+private fun LaneTileMapper2(
+    context: Context,
+    onKey: (Any, StructuredGridMetaLane, KeyCodeConfig, FocusAction?) -> Unit,
+    lane: LaneItem,
+    onSelect: (Any?, LaneItem.LaneIndex, String?) -> Unit,
+    onFocus: (Any?, LaneItem.LaneIndex, String?) -> Unit,
+) = ChannelTileMapper(context = context, onKey = onKey, laneItem = lane, onChannelClick = onSelect, onChannelFocus = onFocus)
+
+private fun LaneTileMapper(
+    context: Context,
+    onKey: (Any, StructuredGridMetaLane, KeyCodeConfig, FocusAction?) -> Unit,
+    lane: LaneItem,
+    onSelect: (Any?, LaneItem.LaneIndex, String?) -> Unit,
+    onFocus: (Any?, LaneItem.LaneIndex, String?) -> Unit,
+) = LaneTileMapper(context = context, onOk = onKey, lane = lane, onSelect = onSelect, onFocus = onFocus)
+
+private fun TileItemsMapper(
+    context: Context,
+    onKey: (Any, StructuredGridMetaLane, KeyCodeConfig, FocusAction?) -> Unit,
+    lane: LaneItem,
+    onSelect: (Any?, LaneItem.LaneIndex, String?) -> Unit,
+    onFocus: (Any?, LaneItem.LaneIndex, String?) -> Unit,
+) = TileItemsMapper(context = context, keyHandler = onKey, laneItem = lane, itemSelectedHandler = onSelect, itemActionHandler = onFocus)
+
+/** The partner app lane: TileListMapper makes a tile of each item of the partner's channel. */
+private fun ChannelTileMapper2(
+    context: Context,
+    onSelect: (Any?, LaneItem.LaneIndex, String?) -> Unit,
+    lane: LaneItem,
+    onFocus: (Any?, LaneItem.LaneIndex, String?) -> Unit,
+) = TileListMapper(context = context, onSelect = onSelect, lane = lane, onFocus = onFocus)
+
+// The installed app lanes: each loader as the block that fromSuspend runs (the call leaves the
+// block's continuation, [completion], to the coroutine that runs it).
+private fun ContentTilesLoader(context: Context, onSelect: (Any?, LaneItem.LaneIndex, String?) -> Unit, item: LaneItem, completion: Any?): suspend () -> List<Tiles.TypedTile<*, *>> =
+    { ContentTilesLoader(context = context, onItemAction = onSelect, lane = item).load() }
+
+private fun InstalledAppsFetcher(context: Context, onSelect: (Any?, LaneItem.LaneIndex, String?) -> Unit, item: LaneItem, completion: Any?): suspend () -> List<Tiles.TypedTile<*, *>> =
+    { InstalledAppsFetcher(context = context, onSelect = onSelect, laneItem = item)() }
+
+private fun InstalledGamesFetcher(context: Context, onSelect: (Any?, LaneItem.LaneIndex, String?) -> Unit, item: LaneItem, completion: Any?): suspend () -> List<Tiles.TypedTile<*, *>> =
+    { InstalledGamesFetcher(context = context, onSelect = onSelect, laneItem = item)() }
+
+private fun <T : Any> b_2.fromSuspend(block: suspend () -> T): g_2<T> = fromSuspend(coroutine = block)
+
+/**
+ * The now-on-TV rows for each active channel list: the content row loader reads the channels'
+ * recording settings (whether promo channels show) as they stand when the list changes.
+ */
+private fun g_2<ActiveChannelList>.switchMap(loader: ContentRowLoader) =
+    switchMap { loader.apply(AndroidStorage.getInstance().recordingsSenderSettings) }
+
+/** How far each recording was watched: the bookmarks. */
+private fun CacheRepository.Companion.observeRecordingProgress(monitoringParams: SystemMonitoringParameter): g_2<ExtendedBookmarkIndex> =
+    observeBookmarks(monitoringParams = monitoringParams)
+
+/** The public value settings (which channel stands in for each public value slot), as the public value lane's tiles read them. */
+private fun CacheRepository.Companion.observeServiceSettings(monitoringParams: SystemMonitoringParameter): g_2<CachedServiceResult<ItemIndex>> =
+    observePublicValueSettings(monitoringParams).map { CachedServiceResult(it, userState = MetaInfoUserState.Unknown) }
+
+/** The stations of the public value lane: the answer at its technical tile's link. */
+private object PublicValueStationsMapper : k_2<ServiceResult<ResourceBaseResponse>, ResourceBaseResponse> {
+    override fun apply(t: ServiceResult<ResourceBaseResponse>): ResourceBaseResponse = t.data
+}
+
+/**
+ * The public value lane's tiles: the six inputs in the loader's order (stations, public value
+ * settings, channels, recordings, progress, infrastructure), made into tiles by LaneTileMapper2.
+ */
+private class PublicValueTilesMapper(
+    context: Context,
+    onKey: (Any, StructuredGridMetaLane, KeyCodeConfig, FocusAction?) -> Unit,
+    lane: LaneItem,
+    onSelect: (Any?, LaneItem.LaneIndex, String?) -> Unit,
+    onFocus: (Any?, LaneItem.LaneIndex, String?) -> Unit,
+) : k_2<List<Any>, List<Tiles.TypedTile<*, *>>> {
+    private val mapper = LaneTileMapper2(context = context, onKey = onKey, laneItem = lane, onSelect = onSelect, onFocus = onFocus)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(t: List<Any>): List<Tiles.TypedTile<*, *>> = mapper.apply(
+        Tuple6(
+            t[0] as ResourceBaseResponse,
+            t[1] as CachedServiceResult<ItemIndex>,
+            t[2] as LogicalChannelData,
+            t[3] as ExtendedRecordingsList,
+            t[4] as ExtendedBookmarkIndex,
+            t[5] as VoDInfrastructure,
+        )
+    )
 }

@@ -16,6 +16,14 @@ import app.monitoring.context.SystemMonitoringParameter
 import app.recordings.CacheRepository
 import app.recordings.loadAllRecordings
 import app.tuple.Tuple6
+import app.lanes.VoDInfrastructure
+import deeplink.ATVChannelItem
+import feeds.LogicalChannelData
+import recording.ExtendedRecordingsList
+import tvhs.model.GridItem
+
+/** What the play-next lane's tiles are made from (LaneDataCombiner's order). */
+internal typealias PlayNextLaneData = Tuple6<ExtendedBookmarkIndex, List<GridItem>, List<ATVChannelItem>, ExtendedRecordingsList, LogicalChannelData, VoDInfrastructure>
 
 /**
  * Load the "Play Next" lane from the provided [bookmarks] list
@@ -26,9 +34,9 @@ internal class PlayNextLaneLoader(
     private val lane: LaneItem,
     val context: Context,
     private val monitoringParams: SystemMonitoringParameter,
-) : k_2<ExtendedBookmarkIndex, j_2<out Tuple6<*, *, *, *, *, *>>> {
+) : k_2<ExtendedBookmarkIndex, j_2<out PlayNextLaneData>> {
 
-    fun buildPlayNextLane(bookmarks: ExtendedBookmarkIndex): j_2<out Tuple6<*, *, *, *, *, *>> {
+    fun buildPlayNextLane(bookmarks: ExtendedBookmarkIndex): j_2<out PlayNextLaneData> {
         // Keeps the first bookmark of each recording by isSameAs and preserves input order. For
         // example, [A, B, A2] with A2 the same recording as A gives [A, B].
         var uniqueBookmarks = bookmarks.recordings.fold(emptyList<Bookmark>()) { list, bookmark ->

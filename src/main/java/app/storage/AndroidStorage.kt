@@ -25,6 +25,7 @@ import settings.BasicTariffSettings
 import settings.CustomerLineTypeData
 import settings.CompilerSettings
 import settings.GeneralSettings
+import settings.MyGarbeLorSettings
 import settings.PlayerSettings
 import settings.AudioVideoSettings
 import settings.AutoPlaySettings
@@ -124,6 +125,9 @@ internal class AndroidStorage private constructor(private val preferences: Share
 
     val generalSettings: GeneralSettings
         get() = read(PrefsKeyGeneral, GeneralSettings.serializer()) ?: GeneralSettings()
+    /** The user's own settings (settings.MyGarbeLorSettings). */
+    val myGarbeLorSettings: MyGarbeLorSettings
+        get() = read(PrefsKeyMyGarbeLor, MyGarbeLorSettings.serializer()) ?: MyGarbeLorSettings()
     fun setGeneralSettings(change: GeneralSettings.() -> GeneralSettings) =
         edit(PutGeneralSettings(PrefsKeyGeneral, generalSettings.change()))
 
@@ -516,6 +520,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyAutoPlay: String = "PreferencesKeyAutoPlaySettings"
         private const val PrefsKeySystemDevices: String = "PreferencesKeySystemDevicesSettings"
         private const val PrefsKeyGeneral: String = "PreferencesKeyGeneralSettings"
+        private const val PrefsKeyMyGarbeLor: String = "PreferencesKeyMyGarbeLorSettings"
         private const val PrefsKeyCompiler: String = "PreferencesKeyCompilerSettings"
         private const val PrefsKeyTimePeriods: String = "PreferencesKeyTimePeriods"
         private const val PrefsKeyOfflineLicenses: String = "OfflineLicensesKey"

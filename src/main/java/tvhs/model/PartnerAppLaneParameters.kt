@@ -22,5 +22,8 @@ data class PartnerAppLaneParameters(
                 parameters
             )
         }
+
+        /** The parameters of a partner app lane, or null when they don't parse. */
+        fun fromString(parameters: String): PartnerAppLaneParameters? = runCatching { parse(parameters) }.getOrNull()
     }
 }

@@ -30,6 +30,9 @@ import de.meldalio.tv.cts.backend.parseSmil
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.Observables
 import meta.info.cache.ServiceResult
+import tvhs.model.ContinueWatchingLaneResponse
+import tvhs.model.ContinueWatchingParams
+import tvhs.model.ContinueWatchingRequestItem
 import tvhs.model.FenveLorResponse
 import tvhs.model.FenveLorSortInput
 import tvhs.model.FirstTimeUsageFlowResponse
@@ -216,6 +219,16 @@ class ApplicationClientVod {
         /** Lanes up to the latest lanePrefetchCount are loaded with the page; a larger count loads more. */
         fun getSubPageLanes(url: String, lanePrefetchCount: Observable<Int>, monitoringParams: SystemMonitoringParameter): Observable<LanePage> =
             Observables.combineLatest(loadUrl(url, monitoringParams), lanePrefetchCount).switchMap(LanePageBuilder(monitoringParams)::buildLanePage)
+
+        /** The tiles at a lane's technical tile link (the public value lane's stations). */
+        fun buildTiles(tilesUrl: String, monitoringParams: SystemMonitoringParameter) = loadUrl(tilesUrl, monitoringParams)
+
+        /**
+         * The continue-watching (play next) lane at tilesUrl for the bookmarked items (the VOD cache's
+         * continue-watching lane); system is the age level the lane is asked for (its maxAgeLevel).
+         */
+        fun fetchPlayNext(tilesUrl: String, items: List<ContinueWatchingRequestItem>, system: Int?, monitoringParams: SystemMonitoringParameter): Observable<ContinueWatchingLaneResponse> =
+            ServiceClientCacheVod.getContinueWatchingLane(ServiceClientContextVod.instance, ContinueWatchingParams(tilesUrl, items, system), monitoringParams).map { it.data }
         // @}
 
         // @{ Write calls: each goes once, after the account's tokens, and refreshes the caches it changes.
