@@ -21,7 +21,9 @@ data class GetIdTokenParams(
         val additionalParameters: List<Pair<String, String>>? = emptyList(),
         val pconPin: String? = null,
         val xTelekomAzp: String? = null,
-        val amazonToken: String? = null
+        val amazonToken: String? = null,
+        /** The box the login chain signs in for (the request's X-DeviceId comes from the context). */
+        val deviceId: String? = null
 ) {
     companion object
 }

@@ -44,6 +44,12 @@ public data class Sam3Response(
      */
     var type: LoginType? = null
 
+    /** [type] under the name the login chain's state consumer reads it by. */
+    val loginType: LoginType? get() = type
+
+    /** [refresh_token] under the name the login and password-check chains read it by. */
+    val refreshToken: String get() = refresh_token
+
     /**
      * Returns the failed access token if one was set, otherwise [access_token]
      */

@@ -55,6 +55,9 @@ object DcmRepositories {
             ServiceClientCacheConfiguration.fetchVodConfiguration(configurationModel(), parameters).map { it.data }
     }
 
+    /** The registered DCM manifest provider, as the SAM function classes observe their configuration from it. */
+    fun configuration(): DcmManifestProvider = factory.configurationModel()
+
     /** The software-test configuration (the bootstrap's softwareTest) of the registered provider. */
     fun softwareTestData(): (SystemMonitoringParameter) -> Observable<ServiceResult<SoftwareTestData>> =
         { ServiceClientCacheConfiguration.fetchSoftwareTestConfiguration(factory.configurationModel(), it) }

@@ -101,14 +101,17 @@ object ApplicationClientSam {
      * [Sam3LoggedOutResponse] while nobody is.
      */
     fun fetchScopedSession(scope: TokenScope, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<MappingIds>> =
+        Observable.defer { scopedSession(ServiceClientContext.instance, scope.scope, monitoringParams) }
+
+    /** [fetchScopedSession] for [context] and the raw [scope] (ServiceClientCacheSam's token request). */
+    internal fun scopedSession(context: ServiceClientContext, scope: String, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<MappingIds>> =
         Observable.defer {
-            val context = ServiceClientContext.instance
             if (context.refreshToken.isNullOrEmpty()) {
                 Observable.just(ServiceResult<MappingIds>(Sam3LoggedOutResponse))
             } else {
-                requestToken(context, monitoringParams) { GetIdTokenParams(scope.scope, it) }
+                requestToken(context, monitoringParams) { GetIdTokenParams(scope, it) }
                     .map<ServiceResult<MappingIds>> { result ->
-                        sessions[scope] = result.serviceData.version
+                        TokenScope.entries.firstOrNull { it.scope == scope }?.let { sessions[it] = result.serviceData.version }
                         ServiceResult(result.data, result.serviceData)
                     }
                     .onErrorResumeNext { error: Throwable ->
@@ -275,15 +278,10 @@ object ApplicationClientSam {
         state.onNext(loginState(result.data.type))
     }
 
-    private fun loginState(type: LoginType?): UserLoginStateType = when (type) {
-        LoginType.AccessToken -> UserLoginStateType.LoggedInAccessToken
-        LoginType.AmazonToken -> UserLoginStateType.LoggedInAmazon
-        LoginType.RefreshToken -> UserLoginStateType.LoggedInRefreshToken
-        LoginType.GalveNia -> UserLoginStateType.LoggedInLine
-        LoginType.ComfortLogin -> UserLoginStateType.LoggedInComfort
-        LoginType.UsernamePassword -> UserLoginStateType.LoggedInUsernamePassword
-        null -> UserLoginStateType.LoggedIn
-    }
+    private fun loginState(type: LoginType?): UserLoginStateType = ServiceClientCacheSam.toLoginState(type)
+
+    /** Takes the state a login chain emits on its context (LoginResultConsumer) as the session's state. */
+    internal fun emitState(loginState: LoginState) = state.onNext(loginState.type)
 
     /**
      * Checks the parental PIN with the sign-in service for [scope]; a wrong PIN ends in

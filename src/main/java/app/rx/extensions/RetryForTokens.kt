@@ -62,3 +62,7 @@ fun <T : ServiceResult<*>, R : g_2<*>> g_2<T>.retryForTokens(
         handler(ex, d)
     }
 }
+
+/** [retryForTokens] with the default times, in the call form the SAM login chain uses. */
+fun <T : ServiceResult<*>, R : g_2<*>> g_2<T>.retryForTokens(_tag: String, errorHandler: (Throwable, g_2<Long>) -> R): g_2<T> =
+    retryForTokens(tag = _tag, handler = errorHandler)

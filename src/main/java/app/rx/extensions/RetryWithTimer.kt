@@ -56,3 +56,7 @@ fun <T : Any, R : g_2<*>> g_2<T>.retryWithTimer(
         }
     }
 }
+
+/** [retryWithTimer] with the default times, in the call form the SAM login chain uses. */
+fun <T : Any, R : g_2<*>> g_2<T>.retryWithTimer(_tag: String, errorHandler: (Throwable, g_2<Long>) -> R): g_2<T> =
+    retryWithTimer(tag = _tag, handler = errorHandler)

@@ -37,6 +37,13 @@ interface SamServiceClient {
         systemMonitoringParams: SystemMonitoringParameter?
     ): ServiceResult<LoginResult>
 
+    /** [getIdToken] under the name the login chain (IdTokenLoginCoroutine) calls it by. */
+    suspend fun login(
+        serviceClientSampleContext: ServiceClientContext,
+        getIdTokenParams: GetIdTokenParams,
+        systemMonitoringParams: SystemMonitoringParameter?
+    ): ServiceResult<LoginResult> = getIdToken(serviceClientSampleContext, getIdTokenParams, systemMonitoringParams)
+
     suspend fun sendMergeMail(params: SendMergeMailParams, systemMonitoringParams: SystemMonitoringParameter?): ServiceResult<SendMergeMailResponse>
 
     suspend fun verifyPassword(configuration: SamConfiguration, params: VerifyPasswordParams, systemMonitoringParams: SystemMonitoringParameter?): ServiceResult<LoginResult>

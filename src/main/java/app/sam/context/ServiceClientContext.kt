@@ -2,10 +2,13 @@ package app.sam.context
 
 import app.dialog.login.DialogNotifier
 import app.dialog.login.LoginHandler
+import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import app.sam.client.SamServiceClient
 import cache.ConfigHolder
 import de.meldalio.rxjava.ObservableConnectionManager
+import login.LoginLock
+import login.LoginState
 
 /**
  * The app's sign-in session: the tokens the sign-in service handed out, the credentials of a login
@@ -30,6 +33,12 @@ open class ServiceClientContext(
 
     /** A signed assertion that logs in without user credentials (the line authentication's token). */
     var loginAction: String? = null
+
+    /** The lock of the login chain: an aborted login releases it, and later attempts on it end logged out. */
+    var loginLock: LoginLock = LoginLock()
+
+    /** Makes [state] the session's login state. */
+    fun emitState(state: LoginState) = ApplicationClientSam.emitState(state)
 
     /** Reads the stored tokens; a subclass decides where they are kept. */
     protected open fun logInternalLoad() {}

@@ -150,6 +150,10 @@ class ObservableConnectionManager(
                 }
             }
 
+        /** [retryWhenOffline] under the name the SAM login chain calls it by. */
+        fun <Data, T: ServiceResult<Data>> Observable<T>.observeVersionFor(manager: ObservableConnectionManager?) =
+            retryWhenOffline(manager)
+
         fun <Data, T: ServiceResult<Data>> Observable<T>.retryOnOffline(
             manager: ObservableConnectionManager?,
             tag: String) =

@@ -37,7 +37,7 @@ class IdTokenLoginCoroutine(
                         session.password,
                         deviceId = deviceId),
                         request).apply {
-                    session.refreshToken = this.serviceData.refreshToken
+                    session.refreshToken = this.data.refreshToken
                     session.save()
                 }.copyItem()
             } catch (exception: Sam3LoginAborted) {

@@ -7,8 +7,8 @@ import clientconfig.fetchConfig
 import app.config3.SamConfiguration
 import app.sam.context.ServiceClientContext
 import de.meldalio.rxjava.ObservableConnectionManager.Companion.observeVersionFor
-import extensions.logOnEvents
-import extensions.retryForTokens
+import app.rx.extensions.logOnEvents
+import app.rx.extensions.retryForTokens
 import io.reactivex.rxjava3.core.Observable
 import app.monitoring.context.SystemMonitoringParameter
 
@@ -24,7 +24,7 @@ class IdTokenObservableSupplier(
         return fetchConfig<SamConfiguration>(type = ConfigurationType.AccountBackendConfig, request = request)
                 .switchMap(LoginConfigMapper(session, accountId, deviceId, request))
                 .doOnNext(LoginResultConsumer(session, request))
-                .observeVersionFor(session.clientSecrets)
+                .observeVersionFor(session.connectionManager)
                 .retryForTokens(_tag = getTag(ServiceClientCacheSam.Companion), errorHandler = LoginTimeoutHandler.instance)
                 .logOnEvents(getTag(ServiceClientCacheSam.Companion), "Login##$accountId")
     }

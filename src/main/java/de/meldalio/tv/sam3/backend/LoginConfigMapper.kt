@@ -5,7 +5,7 @@ import meta.info.cache.ServiceResult
 import app.config3.SamConfiguration
 import app.sam.context.ServiceClientContext
 import de.meldalio.rxjava.fromSuspend
-import extensions.retryWithTimer
+import app.rx.extensions.retryWithTimer
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
 import de.meldalio.rxjava.Observables

@@ -19,14 +19,14 @@ class LoginResultConsumer(
      * a LoginResult maps its login type through toLoginState. Any other outcome emits nothing.
      */
     override fun accept(result: ServiceResult<LoginOutcome>) {
-        when(val x = result.serviceData){
+        when(val x = result.data){
             is LoggedOut -> session.emitState(LoginState(
                             type = UserLoginStateType.LoggedOut,
-                            code = this.request.parameterData.codeID)
+                            code = this.request.codeID)
             )
             is LoginResult -> session.emitState(LoginState(
                             type = ServiceClientCacheSam.toLoginState(x.loginType),
-                            code = this.request.parameterData.codeID)
+                            code = this.request.codeID)
             )
         }
     }

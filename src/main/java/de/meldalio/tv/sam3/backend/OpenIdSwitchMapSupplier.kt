@@ -26,7 +26,7 @@ internal class OpenIdSwitchMapSupplier(
      * outermost around the whole retried chain.
      */
     override fun invoke() = ServiceClientCacheSam.withOnlineCheck(ObservableConnectionManager.retryWhenOffline(
-            Observables.a(ServiceClientCacheSam.tokenRequest(serviceContext, TokenScope.OpenId.scope,
+            Observables.combineLatest(ServiceClientCacheSam.tokenRequest(serviceContext, TokenScope.OpenId.scope,
                     monitoringParameter = monitoringParameter),
                     DcmRepositories.configuration().observeConfiguration(monitoringParameter))
                     .switchMap(UserInfoMapper(serviceContext, monitoringParameter)),

@@ -9,14 +9,19 @@ import app.login3.ApplicationClientSam
 import app.sam.context.ServiceClientContext
 import app.config3.SamConfiguration
 import de.meldalio.rxjava.fromSuspend
+import de.meldalio.tv.sam3.common.Sam3Error
+import de.meldalio.tv.sam3.common.Sam3InvalidAccessTokenError
 import de.meldalio.tv.sam3.common.Sam3InvalidRefreshTokenError
+import de.meldalio.tv.sam3.common.Sam3ServerError
+import de.meldalio.tv.sam3.common.UserLoginStateType
+import de.meldalio.tv.sam3.model.LoginType
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
 import de.meldalio.rxjava.Observables
 import kotlinx.coroutines.NonCancellable
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 import app.monitoring.context.SystemMonitoringParameter
 
@@ -31,12 +36,50 @@ class ServiceClientCacheSam {
     fun update(reason: UpdateReason, version: MetaInfoVersion) = ApplicationClientSam.renewSessions(version)
 
     // Lets only one PCON pin verification run at a time
-    private val mutex = Mutex()
+    internal val mutex = Semaphore(1)
 
     fun verifyPconPin(parameters: SystemMonitoringParameter, serviceContext: ServiceClientContext, userName: String,
                       pconPin: String): Observable<ServiceResult<MappingIds>> {
       return SwitchMapSupplier(parameters, serviceContext, userName, pconPin).invoke()
     }
+
+    /** The session state that a login of [type] leads to; a login of unknown type is a plain LoggedIn. */
+    fun toLoginState(type: LoginType?): UserLoginStateType = when (type) {
+      LoginType.AccessToken -> UserLoginStateType.LoggedInAccessToken
+      LoginType.AmazonToken -> UserLoginStateType.LoggedInAmazon
+      LoginType.RefreshToken -> UserLoginStateType.LoggedInRefreshToken
+      LoginType.GalveNia -> UserLoginStateType.LoggedInLine
+      LoginType.ComfortLogin -> UserLoginStateType.LoggedInComfort
+      LoginType.UsernamePassword -> UserLoginStateType.LoggedInUsernamePassword
+      null -> UserLoginStateType.LoggedIn
+    }
+
+    /**
+     * The retry rule of a SAM call: server or network trouble waits for [timer]; any other SAM
+     * error is the service's answer, which a new attempt would only repeat, and ends the chain.
+     */
+    fun delayRetry(ex: Throwable, timer: Observable<Long>): Observable<Long> =
+      if (ex is Sam3Error && ex !is Sam3ServerError) Observable.error(ex) else timer
+
+    /**
+     * The retry rule of the whole login chain: a refused token has been dropped from the context
+     * by then, so the next attempt signs in afresh (the login handler asks the user); the rest
+     * follows [delayRetry].
+     */
+    fun handleLoginError(ex: Throwable, timer: Observable<Long>): Observable<Long> = when (ex) {
+      is Sam3InvalidRefreshTokenError, is Sam3InvalidAccessTokenError -> timer
+      else -> delayRetry(ex, timer)
+    }
+
+    /** [observable] once the registered context's connection is online; while it is offline nothing starts. */
+    fun <T : Any> withOnlineCheck(observable: Observable<T>): Observable<T> = Observable.defer {
+      val connectionState = runCatching { ServiceClientContext.instance.connectionManager.connectionState }.getOrNull()
+      connectionState?.filter { it.isOnline }?.take(1)?.switchMap { observable } ?: observable
+    }
+
+    /** The token answer of [scope] for [serviceContext]: logged out without a stored refresh token. */
+    fun tokenRequest(serviceContext: ServiceClientContext, scope: String, monitoringParameter: SystemMonitoringParameter): Observable<ServiceResult<MappingIds>> =
+      ApplicationClientSam.scopedSession(serviceContext, scope, monitoringParameter)
 
 
       private class ConfigSwitch(private val serviceContext: ServiceClientContext, private val userName: String, private val pconPin: String, private val parameters: SystemMonitoringParameter) :
@@ -54,7 +97,7 @@ class ServiceClientCacheSam {
               withContext(NonCancellable) {
                 // The mutex lives in the companion object, so verifications are serialized across
                 // every context and user, not per instance.
-                mutex.withLock {
+                mutex.withPermit {
                   try {
                     // Fetch a new refresh token based on user credentials (including the given PCON pin)
                     val paramsWithPin = GetIdTokenParams(scope = userName, configuration = config, pconPin = pconPin)

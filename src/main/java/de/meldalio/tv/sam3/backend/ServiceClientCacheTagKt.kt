@@ -5,3 +5,6 @@ package de.meldalio.tv.sam3.backend
  */
 internal val ServiceClientCacheSam.Companion.TAG: String
     get() = "ServiceClientCacheSam"
+
+/** The log tag, in the call form the login chain uses. */
+internal fun getTag(companion: ServiceClientCacheSam.Companion): String = companion.TAG

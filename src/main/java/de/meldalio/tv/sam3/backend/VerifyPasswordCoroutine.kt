@@ -1,6 +1,6 @@
 package de.meldalio.tv.sam3.backend
 
-import Me.K0_2
+import kotlinx.coroutines.NonCancellable as K0_2
 import kotlinx.coroutines.withContext
 import app.monitoring.context.SystemMonitoringParameter
 import samapi.VerifyPasswordResult

@@ -7,7 +7,7 @@ import samapi.VerifyPasswordResult
 import app.config3.SamConfiguration
 import app.sam.context.ServiceClientContext
 import meta.info.cache.ServiceResult
-import serviceresult.copyItem
+import cache.copyItem
 
 internal suspend fun verifyPasswordRetryCoroutine(
         serviceContext: ServiceClientContext,
@@ -19,7 +19,7 @@ internal suspend fun verifyPasswordRetryCoroutine(
     // mutex.f() here is paired with mutex.a() in finally, which runs on success, on the
     // invalid-token path and on any other exception.
     val mutex = ServiceClientCacheSam.mutex
-    mutex.f()
+    mutex.acquire()
     return try {
         serviceContext.serviceClient.verifyPassword(
             configuration,
@@ -40,6 +40,6 @@ internal suspend fun verifyPasswordRetryCoroutine(
         // Rethrown so callers can match it, for example with InvalidRefreshTokenPredicate.
         throw ex
     } finally {
-        mutex.a()
+        mutex.release()
     }
 }
