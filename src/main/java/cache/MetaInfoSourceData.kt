@@ -14,6 +14,9 @@ public data class MetaInfoSourceData<T>(
     val expirationData: ((T) -> ExpirationData)? = null,
     val disableCache: Boolean? = null
 ) {
+    /** The answer [data] with the reading of its body, under the names the VOD request blocks give them. */
+    constructor(data: RestResponse, transform: () -> T) : this(data, transform, null, null)
+
     public data class ExpirationData(
         val expires: Date ? = null,
         val maxValidity: Date ? = null

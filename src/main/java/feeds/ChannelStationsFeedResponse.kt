@@ -17,6 +17,9 @@ data class ChannelStationsFeedResponse(
     val description: String? = null,
     val entries: List<ChannelStationsFeedEntry> = emptyList()
 ) {
+    /** A feed of [count] entries on one page, as the offline station feed is built. */
+    constructor(startIndex: Int, count: Int) : this(startIndex, entryCount = count, itemsPerPage = count)
+
     fun mergeStations(
         sortingList: List<UserChannelListItem>,
         favoriteList: List<FavoriteListData>,

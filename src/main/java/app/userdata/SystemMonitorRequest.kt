@@ -105,4 +105,11 @@ class SystemMonitorRequest(
         return (patch(uri, requestHeaders, entity = entity, options = options)
             .also { response = it })
     }
+
+    /** [getEx] under the names the VOD request blocks call it by. */
+    suspend fun RestClient.Builder.get(
+        url: URI,
+        headers: List<Pair<String, String>>? = null,
+        params: List<Pair<String, String>>? = null,
+    ): RestResponse = getEx(url, headers, params)
 }

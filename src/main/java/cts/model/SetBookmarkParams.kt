@@ -14,6 +14,9 @@ data class SetBookmarkParams(
   val seasonId: String? = null,
 ) {
   companion object {
+    /** [fromBookmarkData] under the name bookmarkCoroutine calls it by. */
+    fun fromBookmark(bookmark: BookmarkData): SetBookmarkParams = fromBookmarkData(bookmark)
+
     /**
      * Arguments are positional, so reordering the constructor fields would silently swap
      * same-typed values such as programId and seriesId.

@@ -32,5 +32,9 @@ data class MetaInfoServiceData(
 	
 	val version: MetaInfoVersion =  MetaInfoVersion.next(),
 	
-	val eTag: String? = null
+	val eTag: String? = null,
+	/**
+	 * Address the data was read from, where the client records it (a static resource's refresh)
+	 */
+	val url: String? = null
 )

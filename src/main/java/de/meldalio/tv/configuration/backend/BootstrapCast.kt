@@ -1,6 +1,6 @@
 package de.meldalio.tv.configuration.backend
 
-import app.config3.BootstrapConfiguration
+import app.config3.SamConfiguration as BootstrapConfiguration
 import app.config3.ConfigurationModel
 
 internal object BootstrapCast : (ConfigurationModel) -> BootstrapConfiguration {

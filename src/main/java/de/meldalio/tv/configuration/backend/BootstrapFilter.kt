@@ -2,16 +2,16 @@ package de.meldalio.tv.configuration.backend
 
 import io.reactivex.rxjava3.functions.Predicate
 import meta.info.cache.ServiceResult
-import app.config3.BootstrapConfiguration
+import app.config3.SamConfiguration as BootstrapConfiguration
 import app.config3.ConfigurationModel
 
 // --- Filter ---
 
 internal object BootstrapFilter : Predicate<ServiceResult<ConfigurationModel>> {
     /**
-     * True only when serviceData is a BootstrapConfiguration or subtype; null fails.
+     * True only when data is a BootstrapConfiguration or subtype; null fails.
      */
     override fun test(it: ServiceResult<ConfigurationModel>): Boolean {
-        return it.serviceData is BootstrapConfiguration
+        return it.data is BootstrapConfiguration
     }
 }

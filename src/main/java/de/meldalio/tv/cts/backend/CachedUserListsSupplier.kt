@@ -24,7 +24,7 @@ class CachedUserListsSupplier<T>(
                 session,
                 session.authenticationData,
                 holder), { it.userToken })
-                .filter { returnEmptyInfras || !it.data.isEmptyResponse() }
+                .filter { returnEmptyInfras || !it.data.isEmptyResponse }
                 .switchMap { i -> observeBaseConfiguration(ConfigHolder.getConfigurationInit(), holder).map { it to i }
                     }
                 .switchMap { (config, infrastructure) ->

@@ -9,5 +9,5 @@ import meta.info.cache.CachedServiceResult
  * Yields an empty station feed with count zero, marked with Offline state.
  */
 object OfflineStateSupplier : () -> Observable<CachedServiceResult<ChannelStationsFeedResponse>> {
-    override fun invoke() = Observable.just(CachedServiceResult(ChannelStationsFeedResponse(0, count = 0), state = MetaInfoUserState.Offline))
+    override fun invoke() = Observable.just(CachedServiceResult(ChannelStationsFeedResponse(0, count = 0), userState = MetaInfoUserState.Offline))
 }

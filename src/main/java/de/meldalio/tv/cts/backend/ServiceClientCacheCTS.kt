@@ -367,6 +367,9 @@ class ServiceClientCacheCTS(
         /** Logs the cache's subscriptions, answers and errors under its tag. */
         fun <T : Any> withCacheLogging(source: Observable<T>): Observable<T> = source.logOnEvents(TAG, "cache")
 
+        /** [withCacheLogging] in the form CachedUserListsSupplier calls it. */
+        fun <T : Any> Observable<T>.withCacheGuard(): Observable<T> = withCacheLogging(this)
+
         /** A change of [reason] went through: the cached answers of [subItem] older than [version] are refreshed. */
         fun logCacheUpdate(reason: UpdateReason, version: MetaInfoVersion, info: String, subItem: String?) {
             Logger.debug(TAG) { "$info: $reason $subItem, version: $version" }
@@ -596,10 +599,8 @@ class ServiceClientCacheCTS(
         fun getAccountSettings(session: SyncSession, monitoring: SystemMonitoringParameter): Observable<ServiceResult<ConsumerAccountSettings>> =
             ApplicationClientSam.loggedInState().switchMap { loggedIn ->
                 if (!loggedIn) LoggedOutFallback() else accountSettingsCache.withManager("accountSettings", cacheManager, UpdateReason.AccountSettings) {
-                    Observables.combineLatest(
-                        ServiceClientCacheConfiguration.fetchCtsBaseConfiguration(DcmRepositories.factory.configurationModel(), monitoring),
-                        getInfrastructure(session, session.authenticationData, monitoring).mapItems(ResultValueMapper)
-                    ).switchMap { (configuration, token) -> AccountSettingsLoader(session, monitoring)(configuration.data, token) }
+                    // AccountSettingsLoader answers an empty token itself, so empty tokens pass on.
+                    CachedUserListsSupplier(session, monitoring, true, AccountSettingsLoader(session, monitoring))()
                 }
             }
 

@@ -9,7 +9,7 @@ import de.meldalio.rxjava.Observables
 import meta.info.cache.ServiceResult
 import urls.VodUrlProvider
 
-class ProductSuggestionsSupplier(
+internal class ProductSuggestionsSupplier(
     private val monitoringParameter: SystemMonitoringParameter,
     private val context: ServiceClientContextVod,
     private val params: ProductSuggestionsParams

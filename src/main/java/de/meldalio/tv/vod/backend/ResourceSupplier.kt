@@ -1,6 +1,6 @@
 package de.meldalio.tv.vod.backend
 
-import account.AnonymousMappingIds
+import account.Sam3LoggedOutResponse as AnonymousMappingIds
 import account.MappingIds
 import app.monitoring.context.SystemMonitoringParameter
 import app.lanes.GetResourceParams

@@ -614,6 +614,23 @@ internal class ServiceClientCacheVod{
             return ApplicationClientSam.fetchScopedSession(scope, monitoringParams)
         }
 
+        /** [tokenObservable] of the default scope, in the form the VOD suppliers call it. */
+        internal fun tokenObservable(monitoringParameter: SystemMonitoringParameter): Observable<ServiceResult<MappingIds>> =
+            tokenObservable(monitoringParams = monitoringParameter)
+
+        /** The resources of [source] with their prices applied, as the static resources get them. */
+        internal fun switchMapContextStatic(
+            source: Observable<ServiceResult<ResourceBaseResponse>>,
+            context: ServiceClientContextVod,
+            monitoringParams: SystemMonitoringParameter
+        ): Observable<ServiceResult<ResourceBaseResponse>> = source.switchMapContext(context, monitoringParams)
+
+        /** The latest result is shared with every subscriber; once none is left, the next one fetches anew. */
+        internal fun <T : Any> Observable<T>.cachedOrRefresh(): Observable<T> = replay(1).refCount()
+
+        /** Has the static resources of [reason] read again ([url]: only the entry tagged with it). */
+        fun updateStaticResource(reason: UpdateReason, url: String?) = updateCache(reason, MetaInfoVersion.next(), url)
+
         private fun Observable<ServiceResult<ResourceBaseResponse>>.switchMapContext(
             context: ServiceClientContextVod,
             monitoringParams: SystemMonitoringParameter

@@ -10,4 +10,7 @@ import vod.output.TextContent
 data class OutputUrl(
         override val href: String? = null,
         val rel: String? = null
-) : TextContent
+) : TextContent {
+    /** The link under the name TitleExtractor reads it by. */
+    val text: String? get() = href
+}

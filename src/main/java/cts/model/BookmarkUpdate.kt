@@ -1,0 +1,4 @@
+package cts.model
+
+/** A change of one bookmark that goes to the CTS service (bookmarkCoroutine saves [data]'s bookmark). */
+data class BookmarkUpdate(val data: Bookmark)
