@@ -106,6 +106,11 @@ object ValraRenScreen {
         CompositionLocalProvider(defaultComponent provides component, content = content)
     }
 
+    /** A layout level in the catalog's form: its [baseAttributes], an absent (null) one left out. */
+    @Composable
+    fun ValraRenLayout(baseAttributes: List<ValueProvider<*>?>, content: @Composable () -> Unit) =
+        ValraRenLayout(attributes = baseAttributes.filterNotNull(), content = content)
+
     /**
      * A tagged element: a click (onClickValraRen) reports the element's attributes with those of the
      * enclosing levels and then runs [onClick]; clicklessEventTrigger reports without running it.

@@ -37,6 +37,8 @@ object Spacings {
     val itemSpacing: Arrangement.HorizontalOrVertical get() = getSmall()
     /** The gap between the buttons of a column, as the weird list page names it (the small gap). */
     val vertical: Arrangement.HorizontalOrVertical get() = getSmall()
+    /** The gap between a demo column's text and buttons, as the data-source page names it (the small gap). */
+    val SmallSpacer: Arrangement.HorizontalOrVertical get() = getSmall()
 }
 
 /** The gap between the buttons of one row (the small gap). */

@@ -187,3 +187,15 @@ private fun FlowAxisAlignment.arrangement(): Arrangement.Vertical = when (this) 
     FlowAxisAlignment.Center -> Arrangement.Center
     FlowAxisAlignment.End -> Arrangement.Bottom
 }
+
+/** The flow in the search history grid's form: [itemSpacing] along a line, [lineSpacing] between lines, [content] draws each item. */
+@Composable
+fun <T> FlowRow(
+    modifier: Modifier,
+    id: String,
+    items: List<T>,
+    orientation: LayoutOrientation,
+    itemSpacing: Dp,
+    lineSpacing: Dp,
+    content: @Composable (FlowGridItem<T>) -> Unit,
+) = FlowRow(modifier, id, items, orientation, mainAxisSpacing = itemSpacing, crossAxisSpacing = lineSpacing, itemRenderer = content)

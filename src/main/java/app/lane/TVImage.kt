@@ -348,3 +348,8 @@ fun TVImage(modifier: Modifier = Modifier, url: String, crossfade: Boolean) = TV
 @Composable
 fun TVImage(modifier: Modifier = Modifier, imageUrl: String, contentScale: ContentScale, outImageFormat: OutImageFormat?) =
     TVImage(modifier = modifier, url = imageUrl, contentScale = contentScale, format = outImageFormat)
+
+/** [imageUrl]'s image as the catalog's lane background asks for it: scaled by [imageAlignment]. */
+@Composable
+fun TVImage(modifier: Modifier = Modifier, imageUrl: String, imageAlignment: ContentScale) =
+    TVImage(modifier = modifier, url = imageUrl, contentScale = imageAlignment)

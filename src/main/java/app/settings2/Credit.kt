@@ -13,4 +13,7 @@ object Credit {
 
     /** Whether templates log the images they show. */
     val isImageLogEnabled: Boolean get() = isLoggingEnabled
+
+    /** Whether the catalog's lanes log each render. */
+    val isDebugLoggingEnabled: Boolean get() = isLoggingEnabled
 }

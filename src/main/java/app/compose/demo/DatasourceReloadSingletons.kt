@@ -3,20 +3,25 @@ package app.compose.demo
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import app.coroutines.launchOnMain
+import app.keyboard.Spacings
+import app.lane.TextComposables.StringText
 import app.navigation.layer.ContainerScope
+import app.ui.button.StyleCatalog
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.backend.DatasourceReloadDemoIntent
 import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import de.meldalio.tv.sam3.backend.ServiceClientCacheSam
 import kotlinx.coroutines.delay
+import meta.info.cache.MetaInfoVersion
 
 internal object DatasourceReloadSingletons {
 
     object DatasourceReloadItem {
         @Composable
         fun render(routeScope: RouteScope<MainRouterIntent, DatasourceReloadDemoIntent>) {
-            ListProps.render(routeScope)
+            DemoPageScreens.renderPage(routeScope)
         }
     }
 

@@ -4,7 +4,10 @@ import account.MappingIds
 import account.Sam3Response
 import account.format
 import app.login3.ApplicationClientSam
+import androidx.compose.runtime.Composable
 import app.monitoring.context.SystemMonitoringParameter
+import app.ui.button.StyleCatalog
+import app.ui.button.TaggedButton
 import cts.model.UserTokenResponse
 import de.meldalio.tv.sam3.common.TokenScope
 import de.meldalio.util.log.Logger
@@ -70,3 +73,8 @@ class CtsSetTokenConsumer(private val token: String) : Consumer<ServiceResult<Us
         result.data.userToken.token = token
     }
 }
+
+/** The text button in the data-source page's form: [tag] is its element id, [text] its text, in the [styles] catalog. */
+@Composable
+fun TaggedButton(styles: StyleCatalog, tag: String, text: String, onClick: () -> Unit) =
+    styles.TaggedButton(tag = tag, text = text, onClick = onClick)

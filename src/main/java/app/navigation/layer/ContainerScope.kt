@@ -31,6 +31,9 @@ interface ContainerScope : FocusNavigator {
 
     /** The container's area, as the personal bar's edit-mode tile names it. */
     fun Modifier.focusableItem(): Modifier = containerModifier(this)
+
+    /** The container's area, in the function form the search history grid uses. */
+    fun weighted(modifier: Modifier): Modifier = containerModifier(modifier)
 }
 
 /** Moves the focus to the element or container [targetId] below this one ("fenveLor::tile1" for a nested one). */

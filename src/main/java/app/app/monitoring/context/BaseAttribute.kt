@@ -92,4 +92,11 @@ sealed class BaseAttribute<out T>(override val attributeName: String) : ValuePro
 
     // Personal bar tile
     data class FenveLorTileName(override val value: String) : BaseAttribute<String>("")
+
+    // The names the catalog's lane pieces give these attributes
+    typealias ItemPositionYAttribute = ItemPositionY
+    typealias LaneNameAttribute = LaneName
+    typealias LaneFlexIdAttribute = LaneFlexId
+    typealias LaneTypeAttribute = LaneType
+    typealias FenveLorTileNameAttribute = FenveLorTileName
 }

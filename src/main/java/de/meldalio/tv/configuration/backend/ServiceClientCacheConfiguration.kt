@@ -1265,5 +1265,8 @@ class ServiceClientCacheConfiguration {
             cacheManager.updateVersion(reason, version)
         }
 
+        /** [updateCache] under the name the data-source page's reload loop calls. */
+        fun update(reason: UpdateReason, version: MetaInfoVersion) = updateCache(reason, version)
+
     }
 }

@@ -30,6 +30,9 @@ class ServiceClientCacheSam {
     /** Renews the sign-in answers issued before [version] (the data-source page's token update). */
     fun update(reason: UpdateReason, version: MetaInfoVersion) = ApplicationClientSam.renewSessions(version)
 
+    /** The same renewal under the name the data-source page's reload loop calls. */
+    fun refresh(reason: UpdateReason, version: MetaInfoVersion) = update(reason, version)
+
     // Lets only one PCON pin verification run at a time
     private val mutex = Mutex()
 

@@ -20,3 +20,8 @@ fun MiniplayerItems.MiniplayerItemView(
     item: State<MiniplayerItems.MiniplayerItem>,
     isSelected: Boolean = false,
 ) = MiniplayerItem(id = testTag, modifier = modifier, miniplayerItem = item)
+
+/** The item in the previews' form: [tag] is the item's id. */
+@Composable
+fun MiniplayerItems.MiniplayerItem(tag: String, miniplayerItem: State<MiniplayerItems.MiniplayerItem>) =
+    MiniplayerItem(id = tag, miniplayerItem = miniplayerItem)

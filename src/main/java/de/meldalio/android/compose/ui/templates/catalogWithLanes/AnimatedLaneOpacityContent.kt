@@ -19,25 +19,25 @@ import app.configuration.AppContext
 import de.meldalio.android.compose.foundation.LaneState
 import de.meldalio.android.compose.ui.Global
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
-import de.meldalio.android.compose.ui.organisms.lane.Lanes
-import de.meldalio.android.compose.ui.organisms.lane.render
-import de.meldalio.android.compose.ui.organisms.lane.renderLaneBaseLandscape
+import fenvelor.FenveLor as Lanes
+import fenvelor.render
+import fenvelor.renderLaneBaseLandscape
 import de.meldalio.util.log.Logger
 import app.lane.TVImage
 import app.monitoring.context.BaseAttribute
-import opacity.DemoPageFrameScope
-import p0.f_2
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
+import androidx.compose.ui.layout.ContentScale as f_2
 import app.list.ListSelectionState
 import valraren.ValraRenScreen
-import settings.toComposeScope
-import settings.toGenericComposableFlags
+import app.settings2.toComposeScope
+import app.settings2.toGenericComposableFlags
 import tv.theme.AppTheme
 
 /** Renders the lane's fading background image and the lane content. */
 internal class AnimatedLaneOpacityContent(
     private val item: LaneItemData,
     private val isLeadingLane: Boolean,
-    private val catalog: State<CatalogWithLanes.CatalogWithLanesData>,
+    private val catalog: State<CatalogWithLanes.CatalogWithLanesData<*>>,
     private val laneState: MutableState<LaneState>,
     private val selectionState: ListSelectionState,
     private val pageFocusState: MutableState<Global.PageFocusState>,
@@ -74,7 +74,7 @@ internal class AnimatedLaneOpacityContent(
                         .width(320.dp / 2f)
                         .offset(y = -20.dp / 2f),
                     imageUrl = imageUrl,
-                    imageAlignment = f_2.a.a(),
+                    imageAlignment = f_2.Crop,
                 )
             }
         }

@@ -8,6 +8,7 @@ import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -22,6 +23,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.compose.runtime.composeWith
 import app.configuration.AppContext
 import app.monitoring.context.BaseAttribute
 import background.BackgroundImageLayer
@@ -553,4 +555,53 @@ private fun renderCatalogStageEntry(
             renderStage(stageData, pageState, opacity)
         }
     }
+}
+
+/**
+ * The catalog's stage entry (its opacity following [sections]) in the form the compiled lanes
+ * lambda (RenderLanesLambda) calls it, composed with the [composer] it is handed.
+ */
+internal fun renderCatalogLanes(
+    stageData: State<StageState.StageData>,
+    pageFocusState: MutableState<PageFocusState>,
+    sections: MutableTransitionState<CatalogWithLanesSections?>,
+    composer: Composer,
+    changed: Int
+) {
+    @Suppress("UNCHECKED_CAST")
+    composeWith(composer) { renderCatalogStageEntry(stageData, pageFocusState, sections as MutableTransitionState<CatalogWithLanesSections>) }
+}
+
+/**
+ * The personal bar's section in the form the compiled column body (ScrollableColumnContent) calls
+ * it: the same parameters as [renderCatalogFenveLorEntry], whose section it is.
+ */
+@Composable
+internal fun StageSection(
+    stageIndex: MutableState<Int>,
+    sections: MutableTransitionState<CatalogWithLanesSections>,
+    progressAnimation: suspend (Offset?, Float) -> Unit,
+    data: State<CatalogWithLanes.CatalogWithLanesData<*>>,
+    focusState: MutableState<PageFocusState>,
+    scrollState: ScrollState,
+    indexState: MutableState<Int>,
+    selection: FocusTracker<Int>
+) {
+    @Suppress("UNCHECKED_CAST")
+    renderCatalogFenveLorEntry(stageIndex, sections, progressAnimation, data as State<CatalogWithLanes.CatalogData<Any?>>, focusState, scrollState, indexState, selection)
+}
+
+/** The lanes' sections in the compiled column body's form: [renderCatalogLanesEntry]'s ([hasSelection] its initial focus). */
+@Composable
+internal fun LanesSection(
+    stageIndex: MutableState<Int>,
+    sections: MutableTransitionState<CatalogWithLanesSections>,
+    progressAnimation: suspend (Offset?, Float) -> Unit,
+    data: State<CatalogWithLanes.CatalogWithLanesData<*>>,
+    focusState: MutableState<PageFocusState>,
+    selection: FocusTracker<Int>,
+    hasSelection: Boolean
+) {
+    @Suppress("UNCHECKED_CAST")
+    renderCatalogLanesEntry(stageIndex, sections, progressAnimation, data as State<CatalogWithLanes.CatalogData<Any?>>, focusState, selection, hasSelection)
 }

@@ -3,6 +3,7 @@ package de.meldalio.android.compose.ui.templates.catalogWithLanes
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -10,14 +11,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
+import app.compose.runtime.readWith
 import app.lane.PositionTracker
 import app.list.ListSelectionState
+import app.navigation.layer.FocusNavigator
 import app.navigation.layer.LayerScope
 import app.stage.preview.StageState
 import app.stage.preview.render
 import de.meldalio.android.compose.foundation.LaneState
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.Global.PageFocusState
+import de.meldalio.android.compose.ui.molecules.tile.M_TILE_CONTENT_HEIGHT
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import detailpage.ThemeData
 import fenvelor.FenveLor
@@ -110,3 +114,33 @@ internal fun renderStage(stageData: State<StageState.StageData>, pageState: Stat
         focusState = pageState,
     )
 }
+
+/** Dismisses the focus: it leaves the navigator (clearFocus), as the other dismiss handlers do. */
+internal fun FocusNavigator.dismiss() = clearFocus()
+
+/** The theme's sizes read with the [composer] a compiled lambda hands on ([changed]: its change bits). */
+internal fun AppTheme.dimensions(composer: Composer, changed: Int): TvDimensions = readWith(composer) { dimensions }
+
+/** The stage's margins on the spacing scale: its start and its top (as [renderStage] places it). */
+internal val TvDimensions.space3: Dp get() = safeAreaStart
+internal val TvDimensions.space5: Dp get() = safeAreaTop
+
+/** The personal bar's navigation id (the constants' [FENVELOR_NAVIGATION_ID]). */
+internal fun getFenveLorNavigationId(constants: CatalogWithLanes.Constants): String = constants.FENVELOR_NAVIGATION_ID
+
+/** The lane's kind (its [LaneItemData.itemType]). */
+internal val LaneItemData.type: LaneItemType get() = itemType
+
+/** The theme's current sizes, as the catalog's lanes read them. */
+internal val AppTheme.current: TvDimensions
+    @Composable get() = dimens
+
+/** A lane's side margins: the safe area's. */
+internal val TvDimensions.laneStartPadding: Dp get() = safeAreaStart
+internal val TvDimensions.laneEndPadding: Dp get() = safeAreaEnd
+
+/** The height of a lane's background image: a content tile's. */
+internal val TvDimensions.imageHeight: Dp get() = Tiles.Constants.M_TILE_CONTENT_HEIGHT
+
+/** The content's vertical offset as a graphics layer block, under the name the compiled lane body uses. */
+internal typealias OffsetLayer = OffsetLayerLambda

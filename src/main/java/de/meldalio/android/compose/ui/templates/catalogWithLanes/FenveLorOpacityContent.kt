@@ -5,16 +5,16 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import de.meldalio.android.compose.ui.Global
-import de.meldalio.android.compose.ui.organisms.lane.Lanes
-import de.meldalio.android.compose.ui.organisms.lane.renderFenveLor
+import fenvelor.FenveLor as Lanes
+import fenvelor.renderFenveLor
 import app.monitoring.context.BaseAttribute
-import opacity.DemoPageFrameScope
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 import valraren.ValraRenScreen
-import w.L_2
+import androidx.compose.foundation.ScrollState as L_2
 
 /** Renders the Personal Bar lane. */
 internal class FenveLorOpacityContent(
-    private val catalog: State<CatalogWithLanes.CatalogWithLanesData>,
+    private val catalog: State<CatalogWithLanes.CatalogWithLanesData<*>>,
     private val selectedIndex: MutableState<Int>,
     private val scrollState: L_2,
     private val pageFocusState: MutableState<Global.PageFocusState>,

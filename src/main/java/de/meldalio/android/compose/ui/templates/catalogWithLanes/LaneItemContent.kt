@@ -9,14 +9,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import b0.f_2
+import androidx.compose.ui.geometry.Offset as f_2
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes.Constants.CatalogWithLanesSections
-import app.draw.W_2
-import scroll.ScrollableColumn
+import focus.FocusTracker as W_2
+import app.lane.ScrollableColumn
 import tv.theme.AppTheme
-import v.Q_2
-import w.L_2
+import androidx.compose.animation.core.MutableTransitionState as Q_2
+import androidx.compose.foundation.ScrollState as L_2
 
 /**
  * Hosts the scrollable lanes column, tied to laneStateA, and applies the offset state through a
@@ -28,7 +28,7 @@ internal class LaneItemContent(
     private val stageIndex: MutableState<Int>,
     private val sections: Q_2<CatalogWithLanesSections>,
     private val progressAnimation: suspend (f_2?, Float) -> Unit,
-    private val data: State<CatalogWithLanes.CatalogWithLanesData>,
+    private val data: State<CatalogWithLanes.CatalogWithLanesData<*>>,
     private val focusState: MutableState<PageFocusState>,
     private val laneStateB: L_2,
     private val indexState: MutableState<Int>,

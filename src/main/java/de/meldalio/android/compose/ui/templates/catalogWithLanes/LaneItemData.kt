@@ -12,5 +12,8 @@ internal data class LaneItemData(
     val up: (() -> String)? = null,
     val down: (() -> String?)? = null,
     val itemType: LaneItemType,
-    val laneItem: LaneItem<out Tiles.BaseTile<*, *>>
+    val laneItem: LaneItem<out Tiles.BaseTile<*, *>>,
+    /** The titles of the lanes above and below, for the screen reader (null: none or not known). */
+    val previousLaneTitle: String? = null,
+    val nextLaneTitle: String? = null,
 )

@@ -1,11 +1,11 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import G6.StageState
-import J.f0_2
-import J.j1_2
-import J.k_2
+import app.stage.preview.StageState
+import androidx.compose.runtime.MutableState as f0_2
+import androidx.compose.runtime.State as j1_2
+import androidx.compose.runtime.Composer as k_2
 import de.meldalio.android.compose.ui.Global.PageFocusState
-import v.Q_2
+import androidx.compose.animation.core.MutableTransitionState as Q_2
 
 internal class RenderLanesLambda(
     private val stageData: j1_2<StageState.StageData>,
@@ -16,8 +16,8 @@ internal class RenderLanesLambda(
     fun renderContent(composer: k_2, changed: Int) {
         // When the bits of changed under 0x0B equal 2 and composer.t() is true, only composer.B()
         // runs.
-        return if (changed and 0x0B == 0x2 && composer.t()) {
-            composer.B()
+        return if (changed and 0x0B == 0x2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // The incoming changed is not forwarded. A value derived from Q_2.d, shifted left six
             // bits, is passed instead.
@@ -26,7 +26,7 @@ internal class RenderLanesLambda(
                 pageFocusState = pageFocusState,
                 sections = sections,
                 composer = composer,
-                changed = Q_2.d shl 6
+                changed = 0 shl 6
             )
         }
     }

@@ -1,23 +1,23 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import androidx.compose.foundation.layout.B_2
+import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.configuration.AppContext
-import b0.f_2
+import androidx.compose.ui.geometry.Offset as f_2
 import config.appComponent
 import config.logConfig
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes.Constants.CatalogWithLanesSections
 import de.meldalio.util.log.Logger
-import app.draw.W_2
-import v.Q_2
-import w.L_2
-import z.e_2
-import z.x_2
+import focus.FocusTracker as W_2
+import androidx.compose.animation.core.MutableTransitionState as Q_2
+import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.layout.ColumnScope as e_2
+import androidx.compose.foundation.layout.Spacer
 
 /**
  * Column body. The stage section renders only when there is no selection; the lanes section always
@@ -28,12 +28,12 @@ internal class ScrollableColumnContent(
     private val stageIndex: MutableState<Int>,
     private val sections: Q_2<CatalogWithLanesSections>,
     private val progressAnimation: suspend (f_2?, Float) -> Unit,
-    private val data: State<CatalogWithLanes.CatalogWithLanesData>,
+    private val data: State<CatalogWithLanes.CatalogWithLanesData<*>>,
     private val focusState: MutableState<PageFocusState>,
     private val laneStateB: L_2,
     private val indexState: MutableState<Int>,
     private val selection: W_2<Int>,
-) : @Composable e_2.() -> Unit {
+) : @Composable (e_2) -> Unit {
     @Composable
     override fun invoke(p1: e_2) {
         // Trace output needs debug logging enabled in config and a logger level of DEBUG or lower;
@@ -52,6 +52,6 @@ internal class ScrollableColumnContent(
         }
         LanesSection(stageIndex, sections, progressAnimation, data, focusState, selection, hasSelection)
         // The size passed here is 300.dp / 2 = 150.dp, added after both sections.
-        x_2.a(B_2.l(Modifier, 300.dp / 2))
+        Spacer(Modifier.requiredHeight(300.dp / 2))
     }
 }

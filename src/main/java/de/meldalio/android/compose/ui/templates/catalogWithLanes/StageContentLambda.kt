@@ -1,14 +1,14 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import G6.StageState
-import G6.render
-import J.j1_2
-import J.k_2
-import K0.h_2
-import androidx.compose.foundation.layout.m
-import androidx.compose.ui.e_2
-import androidx.compose.ui.graphics.a
-import androidx.compose.ui.graphics.d_2
+import app.stage.preview.StageState
+import app.stage.preview.render
+import androidx.compose.runtime.State as j1_2
+import androidx.compose.runtime.Composer as k_2
+import androidx.compose.ui.unit.Dp as h_2
+import androidx.compose.foundation.layout.padding as m
+import androidx.compose.ui.Modifier as e_2
+import androidx.compose.ui.graphics.graphicsLayer as a
+import androidx.compose.ui.graphics.GraphicsLayerScope as d_2
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import tv.theme.AppTheme
 
@@ -21,12 +21,12 @@ internal class StageContentLambda(
         var dirty = changed
         // Record whether the opacity state changed since the previous composition
         if (dirty and 0xe == 0) {
-            dirty = dirty or (if (composer.S(opacity)) 4 else 2)
+            dirty = dirty or (if (composer.changed(opacity)) 4 else 2)
         }
         // For example, changed 16 with S false gives dirty 18, and 18 and 0x5b is 18. If
         // composer.t() is also true, only composer.B() runs and the stage is not rendered.
-        if (dirty and 0x5b == 18 && composer.t()) {
-            composer.B()
+        if (dirty and 0x5b == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // The second argument adds half of h_2(52f) to space5.
             val modifier = e_2
@@ -35,17 +35,17 @@ internal class StageContentLambda(
                     AppTheme.dimensions(composer, 6).space5 + h_2(52f) / 2
                 )
 
-            composer.f(-1876421784)
+            composer.startReplaceableGroup(-1876421784)
             val invalid = dirty and 0xe == 4
-            var cachedOpacityState = composer.g()
+            var cachedOpacityState = composer.rememberedValue()
 
             // A new block is built only when the opacity bits read 4 or g() returns k_2.a.a().
             // Otherwise the stored instance is reused.
-            if (invalid || cachedOpacityState == k_2.a.a()) {
+            if (invalid || cachedOpacityState == k_2.Empty) {
                 cachedOpacityState = StageOpacityLayerBlock(opacity)
-                composer.J(cachedOpacityState)
+                composer.updateRememberedValue(cachedOpacityState)
             }
-            composer.O()
+            composer.endReplaceableGroup()
 
             StageState.render(
                 modifier = modifier.a(cachedOpacityState as (d_2) -> Unit),

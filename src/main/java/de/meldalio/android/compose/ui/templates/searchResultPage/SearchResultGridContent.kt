@@ -1,15 +1,19 @@
 package de.meldalio.android.compose.ui.templates.searchResultPage
 
-import androidx.compose.foundation.layout.B_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.foundation.LayoutOrientation
-import lane.FlowRow
+import app.lane.FlowRow
 import app.navigation.layer.ContainerScope
 import app.recordinglist.Singletons
+import app.recordinglist.gridItem
 import tiles.TileSize
 import tiles.height
 import tiles.width
@@ -25,13 +29,12 @@ private class SearchResultGridContent(private val historyData: State<SearchResul
         // width and 2 × the compact height, each plus one 9.dp gap. The top offset argument is
         // 12.dp / 2f = 6.dp.
         Box(
-            modifier = B_2.f(container.weighted(Modifier), 0.0f, 1, null),
-            contentAlignment = W.b_2.a.o()
+            modifier = container.weighted(Modifier).fillMaxSize(),
+            contentAlignment = Alignment.TopStart
         ) {
             // Room for two compact tiles on each axis plus half the spacing
             FlowRow(
-                B_2.u(
-                    androidx.compose.foundation.layout.u_2.m(Modifier, 0.0f, 12.dp / 2f, 0.0f, 0.0f, 13, null),
+                Modifier.padding(top = 12.dp / 2f).size(
                     TileSize.Compact.width() * 2f + 18.dp / 2f,
                     TileSize.Compact.height() * 2f + 18.dp / 2f
                 ),
