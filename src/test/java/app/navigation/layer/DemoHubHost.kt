@@ -44,7 +44,8 @@ class DemoHub(val host: ComposeHostView, val remote: RemoteKeys, private val bin
     fun waitFor(match: (String) -> Boolean): String = host.textsWhen { it.any(match) }
         .let { texts -> texts.firstOrNull(match) ?: throw AssertionError("not shown; the screen shows $texts") }
 
-    fun close() = host.scene.close()
+    /** Disposes the scene; Compose's RectManager can miss a node while disposing under load (teardown only). */
+    fun close() { runCatching { host.scene.close() } }
 }
 
 /**
