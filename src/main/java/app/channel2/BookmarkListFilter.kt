@@ -3,7 +3,7 @@ package app.channel2
 import cts.model.ExtendedBookmarkIndex
 import io.reactivex.rxjava3.functions.Function as k_2
 
-internal class BookmarkListFilter<T, R>(private val since: Long) : k_2<ExtendedBookmarkIndex, ExtendedBookmarkIndex> {
+internal class BookmarkListFilter(private val since: Long) : k_2<ExtendedBookmarkIndex, ExtendedBookmarkIndex> {
     /**
      * Keeps unfinished bookmarks whose time is at or after since, in epoch seconds, ordered newest
      * first.
