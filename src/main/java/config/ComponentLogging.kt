@@ -13,6 +13,3 @@ fun appComponent(context: AppContext): Environment = context.environment
 
 /** The component's logging settings. */
 fun logConfig(component: Environment): Settings = component.settings
-
-/** Whether the templates log their renders. */
-fun Settings.isDebugEnabled(): Boolean = isDebugLoggingEnabled

@@ -8,6 +8,9 @@ import environment.Environment
 object Settings {
     /** Whether the templates log their renders: the generic composables' logging flag. */
     val isDebugLoggingEnabled: Boolean get() = Credit.isLoggingEnabled
+
+    /** The same flag, as the catalog's compiled pieces ask it (`logConfig(...).isDebugEnabled()`). */
+    fun isDebugEnabled(): Boolean = isDebugLoggingEnabled
 }
 
 fun Environment.settings(): Settings = Settings

@@ -49,7 +49,7 @@ internal class LaneItemContent(
         ScrollableColumn(
             modifier.graphicsLayer(offsetLambda),
             laneStateA,
-            content = ScrollableColumnContent(
+            content = { ScrollableColumnContent(
                 hasSelection,
                 stageIndex,
                 sections,
@@ -59,7 +59,7 @@ internal class LaneItemContent(
                 laneStateB,
                 indexState,
                 selection
-            )
+            ).invoke(this) }
         )
     }
 }
