@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rxjava3.subscribeAsState as collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -20,9 +20,10 @@ import app.infoarea.compose.T_Settings
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.layer.ContainerScope
+import app.navigation.layer.applyFocusModifier
 import de.meldalio.android.compose.storage.ColorKeyFunctionsEnum
 import de.meldalio.android.testing.TestTags
-import settings.LocalStorage
+import settings.LocalStorageHolder as LocalStorage
 
 object ColorKeyScreenHolder {
     /**

@@ -7,7 +7,8 @@ import androidx.compose.ui.platform.LocalContext
 import app.hardware.AndroidDeviceIDs
 import app.hardware.isModelUnknown
 import app.main.content.FeatureFlags
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.LayerScope as KeyboardFilters
+import app.navigation.layer.KeyWithLongPress
 import app.navigation.layer.KeyFilter
 import compose.router.RouterComponent
 import de.meldalio.android.compose.intents.AppsGridIntent

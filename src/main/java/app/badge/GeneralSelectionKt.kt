@@ -433,3 +433,21 @@ fun GeneralSelectionDialog(
     modifier, tag, if (showIcon) data else data.map { it.copy(icon = null) }, selectedIndex, titleData,
     onSelect = { index, _ -> selectedIndex.value = index },
 )
+
+/**
+ * The selection field in the form the settings pages call it: [id], its [options] (without icons
+ * unless [showIcons]), the chosen one at [selectedIdx], the title [header]; [onChange] gets the choice.
+ */
+@Composable
+fun GeneralSelectionDialog(
+    modifier: Modifier = Modifier,
+    id: String,
+    options: List<GeneralSelectionButtonOption>,
+    selectedIdx: State<Int>,
+    header: String?,
+    showIcons: Boolean,
+    onChange: (Int, GeneralSelectionButtonOption) -> Unit,
+) = GeneralSelectionDialog(
+    modifier, id, if (showIcons) options else options.map { it.copy(icon = null) }, selectedIdx, header,
+    onSelect = onChange,
+)

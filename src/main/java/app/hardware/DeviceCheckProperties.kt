@@ -13,3 +13,5 @@ val AndroidDeviceIDs.Companion.isModelG7: Boolean get() = isModelG7()
 val AndroidDeviceIDs.Companion.isModelG8C: Boolean get() = isModelG8C()
 
 val AndroidDeviceIDs.Companion.isModelG8V: Boolean get() = isModelG8V()
+
+val AndroidDeviceIDs.Companion.isModelUnknown: Boolean get() = isModelUnknown()

@@ -128,6 +128,13 @@ internal class AndroidStorage private constructor(private val preferences: Share
     /** The user's own settings (settings.MyGarbeLorSettings). */
     val myGarbeLorSettings: MyGarbeLorSettings
         get() = read(PrefsKeyMyGarbeLor, MyGarbeLorSettings.serializer()) ?: MyGarbeLorSettings()
+    val myGarbeLorSettingsFlow: Observable<MyGarbeLorSettings>
+        get() = myGarbeLorSubject.observe(myGarbeLorSettings)
+    /** Stores the settings that [change] makes of the stored ones. */
+    fun setMyGarbeLorSettings(change: (MyGarbeLorSettings) -> MyGarbeLorSettings) = change(myGarbeLorSettings).let { settings ->
+        edit { it.putString(PrefsKeyMyGarbeLor, json.encodeToString(MyGarbeLorSettings.serializer(), settings)) }
+        publish { myGarbeLorSubject.publish(settings) }
+    }
     fun setGeneralSettings(change: GeneralSettings.() -> GeneralSettings) =
         edit(PutGeneralSettings(PrefsKeyGeneral, generalSettings.change()))
 
@@ -498,6 +505,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private val recordingsSenderSubject = SettingSubject<RecordingsSenderSettings>()
         private val timeshiftSubject = SettingSubject<TimeshiftSettings>()
         private val basicTariffSubject = SettingSubject<BasicTariffSettings>()
+        private val myGarbeLorSubject = SettingSubject<MyGarbeLorSettings>()
         private val playerSubject = SettingSubject<PlayerSettings>()
         private val exoPlayerConfigurationSubject = SettingSubject<ExoPlayerConfigurationInternal>()
         private val timePeriodsSubject = SettingSubject<TimePeriods>()

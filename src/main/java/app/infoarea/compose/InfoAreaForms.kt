@@ -32,3 +32,24 @@ fun InfoArea.infoArea(
     testTag: TestTags,
     content: @Composable () -> Unit,
 ) = Dimens.T_Settings(tag = tag, infoPage = infoPage, headline = headline, sublineData = description, headlineTestTag = testTag, content = content)
+
+/**
+ * A settings page titled [title] with its [infoPage]; beside it the [headlineId] headline (tagged
+ * [headlineTestTag]), the [descriptionHeadline] and [descriptionMode] lines, the formatted
+ * [descriptionSpanned] when given, over its [content].
+ */
+@Composable
+fun InfoArea.T_Settings(
+    title: String,
+    headlineId: String,
+    infoPage: Dimens.SettingsInfoPage,
+    descriptionHeadline: String,
+    descriptionMode: String,
+    descriptionSpanned: FormattedText?,
+    headlineTestTag: TestTags,
+    content: @Composable () -> Unit,
+) = Dimens.T_Settings(
+    tag = title, infoPage = infoPage, headline = headlineId, sublineData = descriptionHeadline,
+    topTextData = listOfNotNull(descriptionMode, descriptionSpanned?.text).joinToString("\n"),
+    headlineTestTag = headlineTestTag, content = content,
+)

@@ -38,3 +38,6 @@ interface ContainerScope : FocusNavigator {
 
 /** Moves the focus to the element or container [targetId] below this one ("fenveLor::tile1" for a nested one). */
 fun FocusNavigator.requestFocus(targetId: String) = focus(targetId)
+
+/** [ContainerScope.containerModifier] in the function form the settings pages call. */
+fun ContainerScope.applyFocusModifier(modifier: Modifier): Modifier = containerModifier(modifier)

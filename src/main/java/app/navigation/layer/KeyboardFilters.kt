@@ -168,3 +168,11 @@ private fun matchesFilter(evt: VirtualKeyEvent, keyFilter: KeyFilter?): Boolean 
         val virtualKey = evt.virtualKey
         keyFilter.keys.contains(virtualKey)
     } ?: true
+
+/** A short press of a key of [filter] runs [onPress], a long one [onLongPress] (the colour keys' call form). */
+@Composable
+fun LayerScope.KeyWithLongPress(
+    filter: KeyFilter,
+    onPress: (VirtualKeyEvent) -> Unit,
+    onLongPress: (VirtualKeyEvent) -> Unit,
+) = Key(filter = filter, onKey = onPress, onLongKey = onLongPress, longPressEnabled = true)

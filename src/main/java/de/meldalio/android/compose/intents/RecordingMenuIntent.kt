@@ -54,3 +54,6 @@ open class RecordingMenuIntent(
         }
     }
 }
+
+/** The recording menu opened on [recordingMenuType]. */
+fun RecordingMenuIntent(recordingMenuType: RecordingMenuType): RecordingMenuIntent = RecordingMenuIntent(type = recordingMenuType)
