@@ -34,8 +34,8 @@ fun InfoArea.infoArea(
 ) = Dimens.T_Settings(tag = tag, infoPage = infoPage, headline = headline, sublineData = description, headlineTestTag = testTag, content = content)
 
 /**
- * A settings page titled [title] with its [infoPage]; beside it the [headlineId] headline (tagged
- * [headlineTestTag]), the [descriptionHeadline] and [descriptionMode] lines, the formatted
+ * A settings page with its [infoPage] ([title], its settings menu title, is shown by the menu, not
+ * here; the page is named after its [headlineTestTag], as a title is no valid id); beside it the [headlineId] headline (tagged [headlineTestTag]), the [descriptionHeadline] and [descriptionMode] lines, the formatted
  * [descriptionSpanned] when given, over its [content].
  */
 @Composable
@@ -49,7 +49,7 @@ fun InfoArea.T_Settings(
     headlineTestTag: TestTags,
     content: @Composable () -> Unit,
 ) = Dimens.T_Settings(
-    tag = title, infoPage = infoPage, headline = headlineId, sublineData = descriptionHeadline,
+    tag = headlineTestTag.name, infoPage = infoPage, headline = headlineId, sublineData = descriptionHeadline,
     topTextData = listOfNotNull(descriptionMode, descriptionSpanned?.text).joinToString("\n"),
     headlineTestTag = headlineTestTag, content = content,
 )

@@ -175,4 +175,4 @@ fun LayerScope.KeyWithLongPress(
     filter: KeyFilter,
     onPress: (VirtualKeyEvent) -> Unit,
     onLongPress: (VirtualKeyEvent) -> Unit,
-) = Key(filter = filter, onKey = onPress, onLongKey = onLongPress, longPressEnabled = true)
+) = Key(filter = filter, onKey = onPress, onLongKey = onLongPress)
