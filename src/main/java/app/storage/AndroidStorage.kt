@@ -25,6 +25,7 @@ import settings.BasicTariffSettings
 import settings.CustomerLineTypeData
 import settings.CompilerSettings
 import settings.GeneralSettings
+import settings.MyGarbeLorSettings
 import settings.PlayerSettings
 import settings.AudioVideoSettings
 import settings.AutoPlaySettings
@@ -124,6 +125,16 @@ internal class AndroidStorage private constructor(private val preferences: Share
 
     val generalSettings: GeneralSettings
         get() = read(PrefsKeyGeneral, GeneralSettings.serializer()) ?: GeneralSettings()
+    /** The user's own settings (settings.MyGarbeLorSettings). */
+    val myGarbeLorSettings: MyGarbeLorSettings
+        get() = read(PrefsKeyMyGarbeLor, MyGarbeLorSettings.serializer()) ?: MyGarbeLorSettings()
+    val myGarbeLorSettingsFlow: Observable<MyGarbeLorSettings>
+        get() = myGarbeLorSubject.observe(myGarbeLorSettings)
+    /** Stores the settings that [change] makes of the stored ones. */
+    fun setMyGarbeLorSettings(change: (MyGarbeLorSettings) -> MyGarbeLorSettings) = change(myGarbeLorSettings).let { settings ->
+        edit { it.putString(PrefsKeyMyGarbeLor, json.encodeToString(MyGarbeLorSettings.serializer(), settings)) }
+        publish { myGarbeLorSubject.publish(settings) }
+    }
     fun setGeneralSettings(change: GeneralSettings.() -> GeneralSettings) =
         edit(PutGeneralSettings(PrefsKeyGeneral, generalSettings.change()))
 
@@ -494,6 +505,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private val recordingsSenderSubject = SettingSubject<RecordingsSenderSettings>()
         private val timeshiftSubject = SettingSubject<TimeshiftSettings>()
         private val basicTariffSubject = SettingSubject<BasicTariffSettings>()
+        private val myGarbeLorSubject = SettingSubject<MyGarbeLorSettings>()
         private val playerSubject = SettingSubject<PlayerSettings>()
         private val exoPlayerConfigurationSubject = SettingSubject<ExoPlayerConfigurationInternal>()
         private val timePeriodsSubject = SettingSubject<TimePeriods>()
@@ -516,6 +528,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyAutoPlay: String = "PreferencesKeyAutoPlaySettings"
         private const val PrefsKeySystemDevices: String = "PreferencesKeySystemDevicesSettings"
         private const val PrefsKeyGeneral: String = "PreferencesKeyGeneralSettings"
+        private const val PrefsKeyMyGarbeLor: String = "PreferencesKeyMyGarbeLorSettings"
         private const val PrefsKeyCompiler: String = "PreferencesKeyCompilerSettings"
         private const val PrefsKeyTimePeriods: String = "PreferencesKeyTimePeriods"
         private const val PrefsKeyOfflineLicenses: String = "OfflineLicensesKey"

@@ -30,6 +30,9 @@ import de.meldalio.tv.cts.backend.parseSmil
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.Observables
 import meta.info.cache.ServiceResult
+import tvhs.model.ContinueWatchingLaneResponse
+import tvhs.model.ContinueWatchingParams
+import tvhs.model.ContinueWatchingRequestItem
 import tvhs.model.FenveLorResponse
 import tvhs.model.FenveLorSortInput
 import tvhs.model.FirstTimeUsageFlowResponse
@@ -179,6 +182,8 @@ class ApplicationClientVod {
 
         fun observeInfra(monitoringParams: SystemMonitoringParameter) = infrastructure(monitoringParams)
 
+        fun loadVodInfrastructure(monitoringParams: SystemMonitoringParameter) = infrastructure(monitoringParams)
+
         /** The user's VOD infrastructure (entitlements and profile), as the LTV detail page asks for it. */
         fun observeProfile(monitoringParams: SystemMonitoringParameter) = infrastructure(monitoringParams)
 
@@ -199,6 +204,9 @@ class ApplicationClientVod {
         fun getFenveLor(previewAutoMode: Boolean, monitoringParams: SystemMonitoringParameter): Observable<FenveLorResponse> =
             vodBaseConfiguration(monitoringParams).take(1).switchMap(PreviewModeRequestMapper(previewAutoMode, monitoringParams)).map(FenveLorResponseMapper)
 
+        /** The personal bar as it stands (its primary and secondary tiles). */
+        fun currentTiles(parameter: SystemMonitoringParameter): Observable<FenveLorResponse> = getFenveLor(false, parameter)
+
         /** Switches the bar to automatic sorting: the bar's auto mode link is deleted. */
         fun setAutoSort(monitoringParams: SystemMonitoringParameter): Observable<Unit> =
             getFenveLor(false, monitoringParams).take(1).map(ServiceIdExtractor).switchMap(DeleteRequestMapper(monitoringParams)).map(ResultIgnorer)
@@ -216,6 +224,16 @@ class ApplicationClientVod {
         /** Lanes up to the latest lanePrefetchCount are loaded with the page; a larger count loads more. */
         fun getSubPageLanes(url: String, lanePrefetchCount: Observable<Int>, monitoringParams: SystemMonitoringParameter): Observable<LanePage> =
             Observables.combineLatest(loadUrl(url, monitoringParams), lanePrefetchCount).switchMap(LanePageBuilder(monitoringParams)::buildLanePage)
+
+        /** The tiles at a lane's technical tile link (the public value lane's stations). */
+        fun buildTiles(tilesUrl: String, monitoringParams: SystemMonitoringParameter) = loadUrl(tilesUrl, monitoringParams)
+
+        /**
+         * The continue-watching (play next) lane at tilesUrl for the bookmarked items (the VOD cache's
+         * continue-watching lane); system is the age level the lane is asked for (its maxAgeLevel).
+         */
+        fun fetchPlayNext(tilesUrl: String, items: List<ContinueWatchingRequestItem>, system: Int?, monitoringParams: SystemMonitoringParameter): Observable<ContinueWatchingLaneResponse> =
+            ServiceClientCacheVod.getContinueWatchingLane(ServiceClientContextVod.instance, ContinueWatchingParams(tilesUrl, items, system), monitoringParams).map { it.data }
         // @}
 
         // @{ Write calls: each goes once, after the account's tokens, and refreshes the caches it changes.
