@@ -5,9 +5,23 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
+import androidx.activity.compose.ComposeHostView
+import androidx.compose.runtime.CompositionLocalProvider
+import app.gridpage.StructuredGridPageHost
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.textsWhen
+import compose.router.Route
+import compose.router.RouterHost
+import compose.router.RouterState
+import de.meldalio.android.compose.intents.HomePageIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.intents.StructuredGridIntent
+import de.meldalio.garbelor.androidtv.AppSession
+import org.robolectric.annotation.Config
+import settings.storage
 import app.lanes.LaneItem
 import app.lanes.VoDInfrastructure
-import app.navigation.layer.FocusComponent
 import app.tuple.Tuple6
 import cts.model.Bookmark
 import cts.model.BookmarkData
@@ -27,20 +41,14 @@ import det.model.Images
 import det.model.Tile
 import det.model.TileGroup
 import feeds.LogicalChannelData
-import java.lang.reflect.Proxy
 import java.time.Duration
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
-import app.navigation.layer.idleUntil
 import app.sam.context.clearSignedOutContexts
 import app.sam.context.registerSignedOutContexts
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.net.http.client.serveBox
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -141,24 +149,23 @@ class LaneTilesTest {
     }
 }
 
-/** The installed apps lanes: what Robolectric's package manager holds (the box's VOD infrastructure served locally). */
-@OptIn(ExperimentalCoroutinesApi::class)
+/** The installed app lanes of a structured grid (their content link's action names the lane): what Robolectric's package manager holds. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = AppSession.TV)
 class InstalledAppLanesTest {
     @get:Rule
     val backend = LocalBackend()
+    private lateinit var host: ComposeHostView
     private val context get() = RuntimeEnvironment.getApplication()
-    private val lane = LaneItem(StructuredGridMetaLane(title = "Apps", backgroundImage = vod.output.Link(href = "lane-bg")), LaneItem.LaneIndex(3))
-    private val focus = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FocusComponent::class.java)) { _, _, _ -> null } as FocusComponent
 
     @Before
-    fun registerContexts() {
-        registerSignedOutContexts()
-        backend.serveBox()
-    }
+    fun signOut() = registerSignedOutContexts()
 
     @After
-    fun close() = clearSignedOutContexts()
+    fun close() {
+        if (::host.isInitialized) host.scene.close()
+        clearSignedOutContexts()
+    }
 
     /** Installs [label] as package [name] with a launcher entry; [game] marks it a game. */
     private fun install(name: String, label: String, game: Boolean = false) {
@@ -179,26 +186,25 @@ class InstalledAppLanesTest {
     }
 
     @Test
-    fun installedAppLanesListTheirKindAndReportToTheLane() {
+    fun theAppsLaneListsTheAppsAndTheMixedLaneTheGamesToo() {
         install("com.example.player", "Player")
         install("com.example.racer", "Racer", game = true)
-        val reported = mutableListOf<Triple<Any?, LaneItem.LaneIndex, String?>>()
-        val report: (Any?, LaneItem.LaneIndex, String?) -> Unit = { item, index, link -> reported += Triple(item, index, link) }
-
-        val loaded = CoroutineScope(Dispatchers.Unconfined).async {
-            listOf(InstalledAppsFetcher(context, report, lane)(), InstalledGamesFetcher(context, report, lane)(), ContentTilesLoader(context, report, lane).load())
+        val store = backend.serveBox { request ->
+            if (request.url.encodedPath != "/grid") null
+            else """{"${'$'}type":"structuredgrid","content":{"lanes":[
+                {"title":"Apps","laneContentLink":{"action":"InstalledApps"}},
+                {"title":"Alles","laneContentLink":{"action":"InstalledAppsAndGames"}}]}}"""
         }
-        idleUntil { loaded.isCompleted }
-        val (apps, games, both) = loaded.getCompleted()
-        fun List<Tiles.FunctionalTile<app.info.AppInfo>>.packages() = mapNotNull { it.extraData?.packageName }.filter { it.startsWith("com.example.") }.toSet()
-        assertEquals(setOf("com.example.player"), apps.packages())
-        assertEquals(setOf("com.example.racer"), games.packages())
-        assertEquals(setOf("com.example.player", "com.example.racer"), both.packages())
-
-        // focusing an app and clicking one in the mixed lane report the app with the lane's index and link
-        apps.first { it.extraData?.packageName == "com.example.player" }.onFocusIn?.invoke(focus)
-        both.first { it.extraData?.packageName == "com.example.racer" }.onClick()
-        assertEquals(listOf("com.example.player", "com.example.racer"), reported.map { (it.first as app.info.AppInfo).packageName })
-        assertTrue(reported.all { it.second == lane.index && it.third == "lane-bg" })
+        val router = RouterState<MainRouterIntent>(HomePageIntent::class)
+        router.registerRoute { Route(router, StructuredGridIntent::class) { StructuredGridPageHost.Content(it) } }
+        host = hostDefaultLayer(RemoteKeys()) {
+            CompositionLocalProvider(storage provides store) {
+                RouterHost(router, listOf(StructuredGridIntent(backend.server.url("/grid").toString(), null, "Apps & Spiele")))
+            }
+        }
+        val texts = host.textsWhen { "ALLES" in it && "Racer" in it }
+        // the lanes stand in order: the apps lane leaves the game out, the mixed lane has both
+        val (apps, all) = texts.indexOf("ALLES").let { texts.subList(0, it) to texts.subList(it, texts.size) }
+        assertTrue("$texts", "Player" in apps && "Racer" !in apps && "Player" in all && "Racer" in all)
     }
 }
