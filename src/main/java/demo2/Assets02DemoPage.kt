@@ -19,7 +19,7 @@ class Assets02DemoPage : BaseModule() {
             ),
             routerState = NavigationHolders.secondaryHolder,
             typ = Assets02DemoIntent::class,
-            onItem = Assets02DemoComposables.content
+            onItem = DemoItemRegistry.item
         )
     }
 }

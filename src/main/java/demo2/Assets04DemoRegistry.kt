@@ -15,12 +15,12 @@ import app.assets.assetFrame
 import app.assets.assetFrameAlternative
 import app.demo4.StringKeys
 import app.lane.resourceUrl
-import c0.v0_2
+import androidx.compose.ui.graphics.Color as v0_2
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.ui.assets.Assets
 import de.meldalio.app.dev.uidesign.atoms.assets.Assets04DemoIntent
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 internal object Assets04DemoRegistry {
 
@@ -28,7 +28,7 @@ internal object Assets04DemoRegistry {
      * Route content for the Assets04 demo intent; it only renders Assets04Preview's content.
      */
     internal val assets04Item: @Composable RouteScope<MainRouterIntent, Assets04DemoIntent>.() -> Unit = {
-        Assets04Preview.Content()
+        Assets04Preview.Assets04PreviewContent()
     }
 
     // Both asset sets, first with assetFrame, then with assetFrameAlternative
@@ -40,48 +40,48 @@ internal object Assets04DemoRegistry {
             Column {
                 // A Dp.Hairline border is one physical pixel wide at any density, so it marks each
                 // image's bounds.
-                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.firstAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.firstAsset))
                 // 96.dp / 2 = 48.dp of vertical space between images; every gap here uses this
                 // value.
                 Spacer(modifier = Modifier.height(96.dp / 2))
-                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.secondAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.secondAsset))
                 Spacer(modifier = Modifier.height(96.dp / 2))
-                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.thirdAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.thirdAsset))
                 Spacer(modifier = Modifier.height(96.dp / 2))
-                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.fourthAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.fourthAsset))
             }
             // The same 48.dp gap separates the columns horizontally.
             Spacer(modifier = Modifier.width(96.dp / 2))
             Column {
-                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.fifthAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.fifthAsset))
                 Spacer(modifier = Modifier.height(96.dp / 2))
-                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.sixthAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.sixthAsset))
                 Spacer(modifier = Modifier.height(96.dp / 2))
-                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.seventhAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.seventhAsset))
                 Spacer(modifier = Modifier.height(96.dp / 2))
-                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.eighthAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrame().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.eighthAsset))
             }
             Spacer(modifier = Modifier.width(96.dp / 2))
             Column {
                 // From here on only the frame modifier changes, so new asset keys must be added to
                 // columns one and two as well.
-                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.firstAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.firstAsset))
                 Spacer(modifier = Modifier.height(96.dp / 2))
-                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.secondAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.secondAsset))
                 Spacer(modifier = Modifier.height(96.dp / 2))
-                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.thirdAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.thirdAsset))
                 Spacer(modifier = Modifier.height(96.dp / 2))
-                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.fourthAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.fourthAsset))
             }
             Spacer(modifier = Modifier.width(96.dp / 2))
             Column {
-                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.fifthAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.fifthAsset))
                 Spacer(modifier = Modifier.height(96.dp / 2))
-                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.sixthAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.sixthAsset))
                 Spacer(modifier = Modifier.height(96.dp / 2))
-                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.seventhAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.seventhAsset))
                 Spacer(modifier = Modifier.height(96.dp / 2))
-                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.b.c()), resourceUrl = resourceUrl(StringKeys.eighthAsset))
+                Assets.AssetImage(modifier = Modifier.assetFrameAlternative().border(Dp.Hairline, v0_2.Cyan), resourceUrl = resourceUrl(StringKeys.eighthAsset))
             }
         }
     }

@@ -16,13 +16,13 @@ import androidx.compose.ui.unit.dp
 import assetcomponents.Image
 import assetcomponents.orange
 import assetcomponents.purple
-import assetkeys.resourceUrl
+import app.lane.resourceUrl
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.ui.assets.Assets
 import de.meldalio.app.dev.uidesign.atoms.assets.Assets05DemoIntent
 import app.demo4.StringKeys
 import compose.router.RouteScope
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 /**
  * Demo of bordered images laid out as four columns of four. registerItemContent hands the route to
@@ -34,7 +34,7 @@ internal object Assets05Demo {
      * intent's route.
      */
     val registerItemContent: @Composable RouteScope<MainRouterIntent, Assets05DemoIntent>.() -> Unit = {
-        Assets05Screen.Assets05Content()
+        DemoPreview.DemoPreviewContent()
     }
 
     /**
@@ -55,7 +55,7 @@ internal object Assets05Demo {
                 // its own width and color, so change all four columns together to keep them
                 // matched.
                 val borderWidth = Dp.Hairline
-                val borderColor = Color.c()
+                val borderColor = Color.Cyan
                 // The border comes after orange() in the chain. Compose applies modifiers in
                 // order, so reordering them can change where the outline is drawn.
                 Assets.Image(
@@ -104,7 +104,7 @@ internal object Assets05Demo {
                 horizontalAlignment = Alignment.Start,
             ) {
                 val borderWidth = Dp.Hairline
-                val borderColor = Color.c()
+                val borderColor = Color.Cyan
                 Assets.Image(
                     modifier = Modifier
                         .orange()
@@ -147,7 +147,7 @@ internal object Assets05Demo {
                 horizontalAlignment = Alignment.Start,
             ) {
                 val borderWidth = Dp.Hairline
-                val borderColor = Color.c()
+                val borderColor = Color.Cyan
                 // This column and the next use the same keys as the first two columns, with
                 // purple() in place of orange().
                 Assets.Image(
@@ -192,7 +192,7 @@ internal object Assets05Demo {
                 horizontalAlignment = Alignment.Start,
             ) {
                 val borderWidth = Dp.Hairline
-                val borderColor = Color.c()
+                val borderColor = Color.Cyan
                 Assets.Image(
                     modifier = Modifier
                         .purple()

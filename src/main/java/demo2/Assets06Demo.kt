@@ -9,13 +9,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import assetcomponents.Icon
-import assetkeys.resourceUrl
+import app.lane.resourceUrl
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.ui.assets.Assets
 import de.meldalio.app.dev.uidesign.atoms.assets.Assets06DemoIntent
 import app.demo4.StringKeys
 import compose.router.RouteScope
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 /**
  * Demo of five icons in a single row. No modifier is passed, so each icon keeps whatever
@@ -23,7 +23,7 @@ import z.a_2
  */
 internal object Assets06Demo {
     val registerItemContent: @Composable RouteScope<MainRouterIntent, Assets06DemoIntent>.() -> Unit = {
-        Assets06Screen.Assets06Content()
+        AssetsChannelRightSingletons.Content()
     }
 
     val pageContent: @Composable a_2.() -> Unit = {

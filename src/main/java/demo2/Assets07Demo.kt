@@ -10,6 +10,6 @@ import compose.router.RouteScope
  */
 internal object Assets07Demo {
     val registerItemContent: @Composable RouteScope<MainRouterIntent, Assets07DemoIntent>.() -> Unit = {
-        Assets07Screen.Assets07Content()
+        GradientColorPreviewSingletons.Content()
     }
 }

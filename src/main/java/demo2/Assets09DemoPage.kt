@@ -16,7 +16,7 @@ class GradientsPlayerDemoPage : BaseModule() {
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
             routerState = NavigationHolders.secondaryHolder,
             typ = Assets09DemoIntent::class,
-            onItem = Assets09Showcase.instance.showcase
+            onItem = Assets09Showcase.showcase
         )
     }
 }

@@ -15,6 +15,6 @@ class AssetsChannelRightPage : BaseModule() {
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
             routerState = NavigationHolders.secondaryHolder,
             typ = Assets05DemoIntent::class,
-            onItem = Assets05Demo.instance.registerItemContent)
+            onItem = Assets05Demo.registerItemContent)
     }
 }

@@ -8,7 +8,7 @@ interface AssetsChannelRightSingletons {
         @Composable
         fun Content() {
             // Shows the page content of Assets06Demo inside the shared page frame.
-            DemoPageFrame(content = Assets06Demo.instance.pageContent)
+            DemoPageFrame(content = Assets06Demo.pageContent)
         }
     }
 }

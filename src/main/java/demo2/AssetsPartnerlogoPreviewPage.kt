@@ -15,6 +15,6 @@ class AssetsPartnerlogoPreviewPage : BaseModule() {
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
             routerState = NavigationHolders.secondaryHolder,
             typ = Assets06DemoIntent::class,
-            onItem = Assets06Demo.instance.registerItemContent)
+            onItem = Assets06Demo.registerItemContent)
     }
 }

@@ -11,7 +11,7 @@ internal object DemoItemRegistry {
      * Route content for the Assets02 demo intent; it only renders Assets02Preview's content.
      */
     internal val item: @Composable RouteScope<MainRouterIntent, Assets02DemoIntent>.() -> Unit = {
-        Assets02Preview.Content()
+        GradientFullWidthDemo.GradientFullWidthContent()
     }
 
 

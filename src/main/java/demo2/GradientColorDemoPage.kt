@@ -18,7 +18,7 @@ class GradientColorDemoPage : BaseModule() {
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
             routerState = NavigationHolders.secondaryHolder,
             typ = Assets07bDemoIntent::class,
-            onItem = Assets07Showcase.instance.showcase
+            onItem = Assets07Showcase.showcase
         )
     }
 }

@@ -15,6 +15,6 @@ class GradientColorPage : BaseModule() {
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
             routerState = NavigationHolders.secondaryHolder,
             typ = Assets07DemoIntent::class,
-            onItem = Assets07Demo.instance.registerItemContent)
+            onItem = Assets07Demo.registerItemContent)
     }
 }

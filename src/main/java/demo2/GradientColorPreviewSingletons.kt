@@ -5,17 +5,17 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize as f
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.keyboard.Spacings
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
-import container.Containers
+import app.navigation.layer.LayerScope as Containers
 import de.meldalio.android.compose.navigation.Container
 import app.demo4.DemoPageFrame
-import gradient.shaderGradient
+import app.lane.shaderGradient
 import tv.theme.AppTheme
 
 interface GradientColorPreviewSingletons {

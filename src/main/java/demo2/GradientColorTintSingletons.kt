@@ -7,8 +7,8 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.g
+import androidx.compose.foundation.layout.fillMaxHeight as d
+import androidx.compose.foundation.layout.fillMaxWidth as g
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -17,11 +17,11 @@ import androidx.compose.ui.res.painterResource
 import app.keyboard.Spacings
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
-import container.Containers
+import app.navigation.layer.LayerScope as Containers
 import de.meldalio.android.compose.foundation.withGradient
 import de.meldalio.android.compose.navigation.Container
 import app.demo4.DemoPageFrame
-import demoportal.R
+import app.demo4.R
 import tv.theme.AppTheme
 
 interface GradientColorTintSingletons {
@@ -35,7 +35,7 @@ interface GradientColorTintSingletons {
                 Containers.Container("navAssets07bDemo") {
                     // This is the picture the tint is previewed against, and it has no content
                     // description.
-                    Image(painterResource(R.drawable.demo_image), null, contentScale = ContentScale.b)
+                    Image(painterResource(R.drawable.demo_image), null, contentScale = ContentScale.FillBounds)
                     // Only two keys are matched here, so any other value gives an empty color
                     // list.
                     val colors = when (selectedColor.value) {

@@ -22,16 +22,16 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.ui.assets.Assets
 import de.meldalio.app.dev.uidesign.atoms.assets.Assets04bDemoIntent
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 object PageDemoComposables {
 
     /**
-     * Shows only Assets04bDemoScreen.Assets04bPreview(). Nothing in this lambda uses the
+     * Shows only Assets04bPreview.Assets04bPreviewContent(). Nothing in this lambda uses the
      * RouteScope receiver.
      */
     val itemDemoContent: @Composable RouteScope<MainRouterIntent, Assets04bDemoIntent>.() -> Unit = {
-        Assets04bDemoScreen.Assets04bPreview()
+        Assets04bPreview.Assets04bPreviewContent()
     }
 
     /**

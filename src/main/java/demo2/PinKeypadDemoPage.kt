@@ -16,7 +16,7 @@ class PinKeypadDemoPage : BaseModule() {
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.AtomsTest, DemoPortalTopics.AssetsTest),
             routerState = NavigationHolders.secondaryHolder,
             typ = Assets08DemoIntent::class,
-            onItem = Assets08Showcase.instance.showcase
+            onItem = Assets08Showcase.showcase
         )
     }
 }

@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.lane.RadialGradientDefinition
-import design.StringText
-import design.shaderGradient
+import app.lane.TextComposables.StringText
+import app.lane.shaderGradient
 import de.meldalio.android.compose.foundation.imageGradient
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.uidesign.atoms.assets.Assets03DemoIntent
@@ -42,7 +42,7 @@ internal object ShaderDemoScreens {
     private object RegisterItemContent {
         @Composable
         fun RouteScope<MainRouterIntent, Assets03DemoIntent>.renderItem() {
-            Assets03Preview.Content()
+            Assets03Preview.Assets03PreviewContent()
         }
     }
     // endregion

@@ -52,3 +52,12 @@ fun DemoPageFrame(
 /** The overlay gradient demo's form: the frame shows no title of its own, so [showTitle] has nothing to hide; unpadded when false. */
 @Composable
 fun DemoPageFrame(showTitle: Boolean, content: @Composable BoxScope.() -> Unit) = DemoPageFrame(padded = showTitle, content = content)
+
+/**
+ * The asset showcases' form: [bg] is the page colour; the frame draws no divider, so [showDivider] false
+ * (the full-width images) leaves the page unpadded. [showDivider] comes first to keep the form apart from
+ * `DemoPageFrame(color, padded) { }`.
+ */
+@Composable
+fun DemoPageFrame(showDivider: Boolean = true, bg: Color, content: @Composable BoxScope.() -> Unit) =
+    DemoPageFrame(color = bg, padded = showDivider, content = content)

@@ -19,4 +19,26 @@ object StringKeys {
     val TILE04_RESOURCE: Int get() = R.drawable.tileIcon
     // The list test 03 page's backdrop: the pages' themed background.
     val background: Int get() = R.drawable.background
+    // The asset demos' sample logos (channel left/right, full height) and partner logo icons, a guess.
+    val firstAsset: Int get() = R.drawable.partnerLogo
+    val secondAsset: Int get() = R.drawable.partnerLogoAlt
+    val thirdAsset: Int get() = R.drawable.brandLogo
+    val fourthAsset: Int get() = R.drawable.ic_brand_logo
+    val fifthAsset: Int get() = R.drawable.sampleIconLong
+    val sixthAsset: Int get() = R.drawable.sampleIconMedium
+    val seventhAsset: Int get() = R.drawable.sampleIconShort
+    val eighthAsset: Int get() = R.drawable.sampleIcon
+    val firstImage: Int get() = firstAsset
+    val secondImage: Int get() = secondAsset
+    val thirdImage: Int get() = thirdAsset
+    val fourthImage: Int get() = fourthAsset
+    val fifthImage: Int get() = fifthAsset
+    val sixthImage: Int get() = sixthAsset
+    val seventhImage: Int get() = seventhAsset
+    val eighthImage: Int get() = eighthAsset
+    val firstIcon: Int get() = R.drawable.firstSampleIcon
+    val secondIcon: Int get() = R.drawable.secondIcon
+    val thirdIcon: Int get() = R.drawable.thirdIcon
+    val fourthIcon: Int get() = R.drawable.fourthIcon
+    val fifthIcon: Int get() = R.drawable.fifthIcon
 }

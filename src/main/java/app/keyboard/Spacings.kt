@@ -39,6 +39,8 @@ object Spacings {
     val vertical: Arrangement.HorizontalOrVertical get() = getSmall()
     /** The gap between a demo column's text and buttons, as the data-source page names it (the small gap). */
     val SmallSpacer: Arrangement.HorizontalOrVertical get() = getSmall()
+    /** The gap between the buttons of the gradient demo's column (the small gap). */
+    val rowGap: Arrangement.HorizontalOrVertical get() = getSmall()
 }
 
 /** The gap between the buttons of one row (the small gap). */

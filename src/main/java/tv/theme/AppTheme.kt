@@ -74,12 +74,23 @@ object AppTheme {
     /** The page margins, as the templates name them: the safe area's. */
     val spacing: ThemeSpacing
         @Composable @ReadOnlyComposable get() = padding.let { ThemeSpacing(it.start, it.top, it.end, it.bottom) }
+
+    /** The page margins, as the gradient demo names them. */
+    val paddings: ThemeSpacing
+        @Composable @ReadOnlyComposable get() = spacing
 }
 
 /** The page margins by the templates' names (the demo pages name the first two start and top). */
 data class ThemeSpacing(val pageStart: Dp, val pageTop: Dp, val pageEnd: Dp, val pageBottom: Dp) {
     val start get() = pageStart
     val top get() = pageTop
+    /** The demo pages' margins: start and top as the gradient demos name them. */
+    val horizontal get() = pageStart
+    val vertical get() = pageTop
+    val bodyHorizontal get() = pageStart
+    val bodyVertical get() = pageTop
+    val medium get() = pageStart
+    val topPadding get() = pageTop
     val end get() = pageEnd
     /** The search lanes' start margin (paired with pageEnd): the page's. */
     val small get() = pageStart

@@ -1,6 +1,7 @@
 package tv.theme
 
 import androidx.compose.ui.graphics.Color
+import app.lane.GradientDefinition
 
 /** Class for defining the system wide set of colors */
 class TVColors(
@@ -105,6 +106,15 @@ class TVColors(
     /** A focused element's fill (the focus colours' magenta), under the names the list rows use. */
     val focus: Color get() = magenta
     val focusedBackground: Color get() = magenta
+
+    /** The colour the gradient color demo's gradients are drawn in. */
+    val gradientBase: Color get() = defaultGradientColor
+
+    // The tile gradients as the gradient tile demo (A_Gradients_Tile) names them.
+    val bottomGradient: List<GradientDefinition> get() = AppTheme.gradients.A_Gradient_Tile_Bottom
+    val bottomLeftGradient: List<GradientDefinition> get() = AppTheme.gradients.A_Gradient_Tile_BottomLeft
+    val topRightGradient: List<GradientDefinition> get() = AppTheme.gradients.A_Gradient_Tile_TopRight
+    val topRight2Gradient: List<GradientDefinition> get() = AppTheme.gradients.A_Gradient_Tile_TopRight2
 
     /** The mark on a focused image in a list row. */
     val focusHighlight: Color get() = magenta

@@ -285,4 +285,20 @@ data class TVGradients (
 
     // Between an audio tile's image and its title.
     val tileBottom: List<VerticalGradient> get() = A_Gradient_Tile_Bottom
+
+    // The full-width gradients as the gradient demo (A_Gradients_FullWidth) names them.
+    val fullWidthLeft: List<Brush> get() = A_Gradient_FullWidth_Left
+    val fullWidthTop: List<Brush> get() = A_Gradient_FullWidth_Top
+    val fullWidthTopRight: List<Brush> get() = A_Gradient_FullWidth_TopRight
+    val fullWidthBottom: List<Brush> get() = A_Gradient_FullWidth_Bottom
+    val fullWidthTopBottom: List<Brush> get() = A_Gradient_FullWidth_TopBottom
+    val fullWidthVoiceLayer: List<Brush> get() = A_Gradient_FullWidth_VoiceLayer
+    val fullWidthTopBottomPlayer: List<Brush> get() = A_Gradient_FullWidth_TopBottom_Player
+
+    // The colour gradients of [color] as the gradient color demo (A_Gradient_Color) names them: the stage's
+    // (contracted), the lane's (expanded, its colour reaching further along), and the top-right ones.
+    fun contracted(color: Color): List<Brush> = fullWidthLeftGradient(color)
+    fun expanded(color: Color): List<Brush> = fullWidthTopGradient(color)
+    fun topRight(color: Color): List<Brush> = fullWidthTopRightGradient(color)
+    fun topRightVertical(color: Color): List<Brush> = fullWidthVoiceLayerGradient(color)
 }

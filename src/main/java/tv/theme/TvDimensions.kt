@@ -22,6 +22,9 @@ data class TvDimensions(
 ) {
     /** The page's start margin (the EPG preview's), the start of the safe area. */
     val pageMargin: Dp get() = safeAreaStart
+    /** The page margins, as the oval gradients demo names them. */
+    val horizontalPadding: Dp get() = safeAreaStart
+    val verticalPadding: Dp get() = safeAreaTop
 
     /** The gap between the cells of a list row (1.5dp). */
     val gap: Dp get() = 3.dp / 2

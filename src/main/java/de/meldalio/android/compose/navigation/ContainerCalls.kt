@@ -213,3 +213,11 @@ fun Container(
     onRestoreFocus: ((FocusNavigator) -> Boolean)? = null,
     content: @Composable ContainerScope.() -> Unit,
 ) = on.Container(id = id, filter = onRestoreFocus, content = content)
+
+/**
+ * A container by its [route] name, as the miniplayer showcase calls it (`Container(route = ..., content = ...)`);
+ * the content comes first so the form stays apart from `Container(tag) { }`.
+ */
+@Composable
+fun LayerScope.Container(content: @Composable ContainerScope.() -> Unit, route: String) =
+    Container(id = route, content = content)

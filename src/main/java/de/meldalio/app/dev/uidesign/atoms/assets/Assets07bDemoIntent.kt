@@ -1,0 +1,17 @@
+package de.meldalio.app.dev.uidesign.atoms.assets
+
+import android.os.Parcel
+import android.os.Parcelable
+import de.meldalio.android.compose.intents.MainRouterIntent
+
+class Assets07bDemoIntent : MainRouterIntent {
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeInt(1)
+
+    companion object CREATOR : Parcelable.Creator<Assets07bDemoIntent> {
+        override fun createFromParcel(parcel: Parcel): Assets07bDemoIntent = Assets07bDemoIntent().also { parcel.readInt() }
+
+        override fun newArray(size: Int): Array<Assets07bDemoIntent?> = arrayOfNulls(size)
+    }
+}
