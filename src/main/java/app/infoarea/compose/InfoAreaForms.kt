@@ -32,3 +32,24 @@ fun InfoArea.infoArea(
     testTag: TestTags,
     content: @Composable () -> Unit,
 ) = Dimens.T_Settings(tag = tag, infoPage = infoPage, headline = headline, sublineData = description, headlineTestTag = testTag, content = content)
+
+/**
+ * A settings page with its [infoPage] ([title], its settings menu title, is shown by the menu, not
+ * here; the page is named after its [headlineTestTag], as a title is no valid id); beside it the [headlineId] headline (tagged [headlineTestTag]), the [descriptionHeadline] and [descriptionMode] lines, the formatted
+ * [descriptionSpanned] when given, over its [content].
+ */
+@Composable
+fun InfoArea.T_Settings(
+    title: String,
+    headlineId: String,
+    infoPage: Dimens.SettingsInfoPage,
+    descriptionHeadline: String,
+    descriptionMode: String,
+    descriptionSpanned: FormattedText?,
+    headlineTestTag: TestTags,
+    content: @Composable () -> Unit,
+) = Dimens.T_Settings(
+    tag = headlineTestTag.name, infoPage = infoPage, headline = headlineId, sublineData = descriptionHeadline,
+    topTextData = listOfNotNull(descriptionMode, descriptionSpanned?.text).joinToString("\n"),
+    headlineTestTag = headlineTestTag, content = content,
+)
