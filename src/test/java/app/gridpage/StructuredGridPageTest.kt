@@ -81,4 +81,26 @@ class StructuredGridPageTest {
         assertTrue("$texts", texts.containsAll(listOf("Tatort", "Polizeiruf", "Derrick")))
         assertTrue(requests.toString(), requests.containsAll(listOf("/grid", "/krimis", "/serien")))
     }
+
+    @Test
+    fun theContinueWatchingLanePostsToItsLinkAndShowsTheTeasersItAnswers() {
+        val posts = mutableListOf<String>()
+        val store = backend.serveBox { request ->
+            when (request.url.encodedPath) {
+                "/grid" -> """{"${'$'}type":"structuredgrid","content":{"lanes":[
+                    {"title":"Weiterschauen","type":"ContinueWatching","laneContentLink":{"href":"${url("/continue")}"}}]}}"""
+                // The play-next lane is asked for with the (here no) bookmarked items in the body.
+                "/continue" -> {
+                    synchronized(posts) { posts += "${request.method} ${request.body?.utf8()}" }
+                    """{"${'$'}type":"vodcontinuewatchinglane","content":{"items":[{"type":"Teaser","title":"Alle Serien"}]}}"""
+                }
+                // The lane's tiles are made with the channel list at hand (here an empty one).
+                "/feeds/stations" -> """{"startIndex":1,"itemsPerPage":0,"entryCount":0,"entries":[]}"""
+                else -> null
+            }
+        }
+        val texts = openGrid(store, "/grid", "Alle Serien")
+        assertTrue("$texts", "Alle Serien" in texts)
+        assertTrue(posts.toString(), posts.isNotEmpty() && posts.all { it.startsWith("POST ") && "\"items\":[]" in it })
+    }
 }

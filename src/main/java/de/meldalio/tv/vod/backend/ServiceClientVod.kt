@@ -218,7 +218,7 @@ internal class ServiceClientVod : MyVodBackend {
         withMetaInfo(accessToken) {
             it.withServerError { with(request) { RestClient.postEx(URI(params.url),
                 request.buildHeaders(accessToken, mpxToken, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
+                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params.toRequest()))
             ) } }.withContent<ContinueWatchingLaneResponse>()
         }
     }

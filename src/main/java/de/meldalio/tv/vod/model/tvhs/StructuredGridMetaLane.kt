@@ -2,6 +2,7 @@ package de.meldalio.tv.vod.model.tvhs
 
 import de.meldalio.tv.vod.model.LaneType
 import kotlinx.serialization.Serializable
+import serializers2.LaneTypeSerializer
 import vod.output.ColoredTitle
 import vod.output.Link
 
@@ -12,7 +13,7 @@ import vod.output.Link
  */
 @Serializable
 data class StructuredGridMetaLane(
-    val type: LaneType? = null,
+    val type: @Serializable(with = LaneTypeSerializer::class) LaneType? = null,
     val title: String? = null,
     val laneContentLink: @Serializable(with = Link.LinkSerializer::class) Link? = null,
     val backgroundImage: @Serializable(with = Link.LinkSerializer::class) Link? = null,
