@@ -35,8 +35,9 @@ fun InfoArea.infoArea(
 
 /**
  * A settings page with its [infoPage] ([title], its settings menu title, is shown by the menu, not
- * here; the page is named after its [headlineTestTag], as a title is no valid id); beside it the [headlineId] headline (tagged [headlineTestTag]), the [descriptionHeadline] and [descriptionMode] lines, the formatted
- * [descriptionSpanned] when given, over its [content].
+ * here; the page is named after its [headlineTestTag], as a title is no valid id); beside it the
+ * [headlineId] headline (tagged [headlineTestTag]), the [descriptionHeadline] and [descriptionMode]
+ * lines, the formatted [descriptionSpanned] when given, over its [content].
  */
 @Composable
 fun InfoArea.T_Settings(
