@@ -17,6 +17,9 @@ data class BookmarkListItem(
     val title: String? = null,
     val partnerId: String? = null
 ){
+    /** The bookmarked subject these settings belong to (Bookmark.copy keeps the subject id as referenceId). */
+    val subjectId: String? get() = referenceId
+
     // The playback details travel as serialized BookmarkItemData in the description.
     fun toEntity() =
         UserListItem(

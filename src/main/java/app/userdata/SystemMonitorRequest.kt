@@ -112,4 +112,12 @@ class SystemMonitorRequest(
         headers: List<Pair<String, String>>? = null,
         params: List<Pair<String, String>>? = null,
     ): RestResponse = getEx(url, headers, params)
+
+    /** [postEx] under the names the VOD continue-watching block calls it by: [content] is the body. */
+    suspend fun RestClient.Builder.post(
+        url: URI,
+        headers: List<Pair<String, String>>? = null,
+        options: RestClientOptions? = null,
+        content: BaseContent? = null,
+    ): RestResponse = postEx(url, headers, entity = content, options = options)
 }

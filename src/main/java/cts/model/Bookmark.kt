@@ -13,6 +13,8 @@ data class Bookmark(
         val bookmark: BookmarkData,
         val extraData: BookmarkListItem? = null
 ) {
+    /** The server's bookmark under the name the bookmark sync reads it by. */
+    val data: BookmarkData get() = bookmark
     val audioLanguage: String? get() = extraData?.audioLanguage
     val subtitleLanguage: String? get() = extraData?.subtitleLanguage
     val position: Long get() = bookmark.time

@@ -18,6 +18,9 @@ data class UserListItem(
     @Serializable(ZonedDateTimeEpochMilliSerializer::class)
     val updated: ZonedDateTime? = null,
 ) {
+    /** The key the items are ordered by (SortKeyComparator's): their update time, none first. */
+    val sortKey: java.time.Instant? get() = updated?.toInstant()
+
     /**
      * Compares content only: id, guid and updated are ignored, and a null title matches an empty
      * one.

@@ -68,6 +68,8 @@ import de.meldalio.tv.cts.common.CTSConflictError
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import io.reactivex.rxjava3.functions.Function
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.rx3.awaitFirst
+import cts.model.BookmarkUpdate
 import meta.info.cache.mergeMetaInfoFrom
 import meta.info.cache.timeTakenMs
 import recording.SingleRecordingItem
@@ -349,6 +351,9 @@ class ServiceClientCacheCTS(
         private val accountSettingsCache = ObservableCache<ServiceResult<ConsumerAccountSettings>>(instanceName = "CTS_AccountSettings")
         private val programFeedCache = ObservableCache<ServiceResult<ProgramFeedResponse>>(instanceName = "CTS_ProgramFeed")
 
+        /** The pending bookmark sync of BookmarksFetcher2 (its server calls run five seconds after a change); a newer sync cancels it. */
+        internal var pruneJob: Job? = null
+
         /** The pause between a change and the follow-up call that depends on it. */
         internal val shortDelay = 1.seconds
 
@@ -462,19 +467,13 @@ class ServiceClientCacheCTS(
         private val recordingListCache = ObservableCache<ServiceResult<ExtendedRecordingsList>>(instanceName = "CTS_RecordingList")
         private val bookmarksCache = ObservableCache<ServiceResult<ExtendedBookmarkIndex>>(instanceName = "CTS_Bookmarks")
 
-        /** The user's bookmarks of [params] on the server, each with its resume information (languages). */
+        /**
+         * The user's bookmarks of [params] on the server, each with its resume information
+         * (languages), synced with the local tracker's (BookmarksFetcher2).
+         */
         fun getBookmarks(session: SyncSession, params: GetBookmarksParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<ExtendedBookmarkIndex>> =
             bookmarksCache.withManager(params.toString(), cacheManager, UpdateReason.Bookmarks, afterRetry = BookmarksFetcher) {
-                CachedUserDataSupplier(session, monitoring, true) { configuration, token ->
-                    if (token.data.isEmptyResponse) EmptyResponseSupplier() else Observables.combineLatest(
-                        Observables.fromSuspend { session.serviceClient.loadItems(configuration, token, params, monitoring) },
-                        getUserLists(session, GetUserListParams(ContextType.ResumeInformation), monitoring)
-                    ).map { (bookmarks, resume) ->
-                        val extraData = resume.data.entries.firstOrNull()?.items.orEmpty().sortedWith(SortKeyComparator())
-                            .map { BookmarkListItem.fromUserListItem(it) }.associateBy { it.aboutId }
-                        ServiceResult(ExtendedBookmarkIndex(bookmarks.data.map { Bookmark(it, extraData[it.subjectId]) }), mergeMetaInfo(listOf(bookmarks, resume)))
-                    }
-                }()
+                CachedUserDataSupplier(session, monitoring, true, BookmarksFetcher2(session, monitoring, params))()
             }
 
         /**
@@ -869,5 +868,22 @@ class ServiceClientCacheCTS(
 
         fun loadChannelList(session: SyncSession, params: UpdateUserListParams, keyOf: (UserListItem) -> String, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
             updateUserListItems(session, params, monitoring, keyOf)
+
+        fun getUserLists(session: SyncSession, params: GetUserListParams, monitoring: SystemMonitoringParameter) =
+            ServiceClientCacheCTS.getUserLists(session, params, monitoring)
+
+        fun updateCache(reason: UpdateReason, version: MetaInfoVersion, info: String) = refreshCache(reason, version, info)
+
+        /**
+         * Saves [update]'s bookmark on the server (bookmarkCoroutine) once the user token and the
+         * configuration are there; [allowExpired] lets an empty token through, as the bookmark read does.
+         */
+        suspend fun getCachedSelector(session: SyncSession, update: BookmarkUpdate, monitoring: SystemMonitoringParameter, allowExpired: Boolean): ServiceResult<Unit> =
+            CachedUserDataSupplier<Unit, ServiceResult<Unit>>(session, monitoring, allowExpired) { configuration, token ->
+                Observables.fromSuspend { bookmarkCoroutine(session, configuration, token, update, monitoring) }
+            }().awaitFirst()
     }
 }
+
+/** [UserToken.isEmptyResponse] in the call form BookmarksFetcher2 reads it by. */
+internal fun UserToken.isEmptyResponse(): Boolean = isEmptyResponse

@@ -29,6 +29,7 @@ import app.userdata.measurePerformanceAndCaptureError
 import account.MappingIds as AccessToken
 import account.accessToken
 import account.LoginResult
+import account.Sam3LoggedOutResponse
 import cache.MetaInfoSourceData
 import de.meldalio.net.http.HttpHeaders
 import de.meldalio.net.http.HttpStatusCodes
@@ -215,12 +216,8 @@ internal class ServiceClientVod : MyVodBackend {
         codeID = CodeIDs.GetContinueWatchingData,
         monitoringParams = monitoringParams,
     ) { request ->
-        withMetaInfo(accessToken) {
-            it.withServerError { with(request) { RestClient.postEx(URI(params.url),
-                request.buildHeaders(accessToken, mpxToken, context = context),
-                VoDResourceBaseParams.buildQueryParams(callId = request.callId), JsonContent(client.encodeToString(params))
-            ) } }.withContent<ContinueWatchingLaneResponse>()
-        }
+        // The block posts the lane's request (its first 25 items); no token sends no bearer.
+        request.continueWatchingBlock(accessToken ?: ServiceResult(Sam3LoggedOutResponse), params, mpxToken.orEmpty(), context)
     }
 
     override suspend fun fetchPromotionList(context: ServiceClientContextVod, params: InitMigrationParams, accessToken: ServiceResult<AccessToken>?, monitoringParams: SystemMonitoringParameter): ServiceResult<InitMigrationResponse> = SystemMonitoringEvents.measurePerformanceAndCaptureError(

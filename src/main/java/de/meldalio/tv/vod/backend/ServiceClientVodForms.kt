@@ -29,7 +29,7 @@ internal fun ServiceClientVod.Companion.buildHeaders(
     context: ServiceClientContextVod,
 ): List<Pair<String, String>> = request.buildHeaders(accessToken, mpxToken, deviceToken = extraValue, context = context)
 
-// The forms the VOD request blocks (ArticlePageQrCodeBlock, EntitySearchBlock) call.
+// The forms the VOD request blocks (ArticlePageQrCodeBlock, EntitySearchBlock, ContinueWatchingBlock) call.
 
 /** The client's Json under the name the blocks read it by. */
 internal val ServiceClientVod.Companion.json: Json get() = client
@@ -39,11 +39,15 @@ internal suspend fun <T> ServiceResult<out MappingIds>.withMetaInfoFor(
     cb: suspend (ServiceClientVod.MetaInfoScope) -> MetaInfoSourceData<T>,
 ): ServiceResult<T> = ServiceClientVod.withMetaInfo(this, cb)
 
-/** The client's headers for this request with the bearer of [serviceResult]. */
+/**
+ * The client's headers for this request with the bearer of [serviceResult]; [tag] is the mpx token
+ * (the continue-watching block's, which ServiceClientVod.fetchOverview hands it as its mpxToken).
+ */
 internal fun SystemMonitorRequest.buildHeaders(
     serviceResult: ServiceResult<out MappingIds>?,
+    tag: String? = null,
     context: ServiceClientContextVod,
-): List<Pair<String, String>> = with(ServiceClientVod) { this@buildHeaders.buildHeaders(accessToken = serviceResult, context = context) }
+): List<Pair<String, String>> = with(ServiceClientVod) { this@buildHeaders.buildHeaders(accessToken = serviceResult, mpxToken = tag, context = context) }
 
 /** The id the blocks send as the query's call id: this request's. */
 internal val SystemMonitorRequest.classId: String get() = callId

@@ -231,6 +231,13 @@ class ApplicationClientVod {
          */
         fun fetchPlayNext(tilesUrl: String, items: List<ContinueWatchingRequestItem>, system: Int?, monitoringParams: SystemMonitoringParameter): Observable<ContinueWatchingLaneResponse> =
             ServiceClientCacheVod.getContinueWatchingLane(ServiceClientContextVod.instance, ContinueWatchingParams(tilesUrl, items, system), monitoringParams).map { it.data }
+
+        /**
+         * The client options of the continue-watching request for [items] (ContinueWatchingBlock's
+         * `options`): no file names one that the items change, so the client's defaults (a guess).
+         */
+        @Suppress("UNUSED_PARAMETER")
+        internal fun headersFor(items: List<ContinueWatchingRequestItem>): RestClientOptions = RestClientOptions()
         // @}
 
         // @{ Write calls: each goes once, after the account's tokens, and refreshes the caches it changes.

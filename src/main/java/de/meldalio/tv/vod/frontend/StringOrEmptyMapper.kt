@@ -1,7 +1,8 @@
 package de.meldalio.tv.vod.frontend
 
 import io.reactivex.rxjava3.functions.Function
-import tvhs.model.AvailableTilesResponse
+// The personal bar's answer, which holds the available tiles link (AvailableTilesResponse is what that link answers).
+import tvhs.model.FenveLorResponse as AvailableTilesResponse
 
 internal object StringOrEmptyMapper : Function<AvailableTilesResponse, String> {
     override fun apply(t: AvailableTilesResponse): String {
