@@ -68,7 +68,7 @@ import de.meldalio.tv.cts.common.CTSConflictError
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import io.reactivex.rxjava3.functions.Function
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.rx3.awaitFirst
+import kotlinx.coroutines.rx3.awaitFirstOrNull
 import cts.model.BookmarkUpdate
 import meta.info.cache.mergeMetaInfoFrom
 import meta.info.cache.timeTakenMs
@@ -467,13 +467,19 @@ class ServiceClientCacheCTS(
         private val recordingListCache = ObservableCache<ServiceResult<ExtendedRecordingsList>>(instanceName = "CTS_RecordingList")
         private val bookmarksCache = ObservableCache<ServiceResult<ExtendedBookmarkIndex>>(instanceName = "CTS_Bookmarks")
 
-        /**
-         * The user's bookmarks of [params] on the server, each with its resume information
-         * (languages), synced with the local tracker's (BookmarksFetcher2).
-         */
+        /** The user's bookmarks of [params] on the server, each with its resume information (languages). */
         fun getBookmarks(session: SyncSession, params: GetBookmarksParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<ExtendedBookmarkIndex>> =
             bookmarksCache.withManager(params.toString(), cacheManager, UpdateReason.Bookmarks, afterRetry = BookmarksFetcher) {
-                CachedUserDataSupplier(session, monitoring, true, BookmarksFetcher2(session, monitoring, params))()
+                CachedUserDataSupplier(session, monitoring, true) { configuration, token ->
+                    if (token.data.isEmptyResponse) EmptyResponseSupplier() else Observables.combineLatest(
+                        Observables.fromSuspend { session.serviceClient.loadItems(configuration, token, params, monitoring) },
+                        getUserLists(session, GetUserListParams(ContextType.ResumeInformation), monitoring)
+                    ).map { (bookmarks, resume) ->
+                        val extraData = resume.data.entries.firstOrNull()?.items.orEmpty().sortedWith(SortKeyComparator())
+                            .map { BookmarkListItem.fromUserListItem(it) }.associateBy { it.aboutId }
+                        ServiceResult(ExtendedBookmarkIndex(bookmarks.data.map { Bookmark(it, extraData[it.subjectId]) }), mergeMetaInfo(listOf(bookmarks, resume)))
+                    }
+                }()
             }
 
         /**
@@ -877,11 +883,12 @@ class ServiceClientCacheCTS(
         /**
          * Saves [update]'s bookmark on the server (bookmarkCoroutine) once the user token and the
          * configuration are there; [allowExpired] lets an empty token through, as the bookmark read does.
+         * A save that fails was reported by the client and gives null: the sync goes on with the next.
          */
-        suspend fun getCachedSelector(session: SyncSession, update: BookmarkUpdate, monitoring: SystemMonitoringParameter, allowExpired: Boolean): ServiceResult<Unit> =
+        suspend fun getCachedSelector(session: SyncSession, update: BookmarkUpdate, monitoring: SystemMonitoringParameter, allowExpired: Boolean): ServiceResult<Unit>? =
             CachedUserDataSupplier<Unit, ServiceResult<Unit>>(session, monitoring, allowExpired) { configuration, token ->
                 Observables.fromSuspend { bookmarkCoroutine(session, configuration, token, update, monitoring) }
-            }().awaitFirst()
+            }().take(1).onErrorComplete().awaitFirstOrNull()
     }
 }
 

@@ -6,6 +6,10 @@ import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 import tvhs.model.PersonLaneResponse
+import tvhs.model.ContinueWatchingRequest
+import tvhs.model.ContinueWatchingRequestItem
+import kotlinx.serialization.json.Json
+import java.util.concurrent.TimeUnit
 import app.sam.context.clearSignedOutContexts
 import app.sam.context.registerSignedOutContexts
 import org.junit.Assert.assertEquals
@@ -61,6 +65,18 @@ class ApplicationClientVodTest {
         assertEquals("Fallback", stage.laneData.title)
         assertEquals(server.url("/lane").toString(), stage.url)
         assertTrue(stage.laneResponse is PersonLaneResponse)
+    }
+
+    @Test
+    fun theContinueWatchingLanePostsTheFirst25ItemsAndReadsTheLane() {
+        server.enqueue(json("""{"${'$'}type":"vodcontinuewatchinglane","content":{"title":"Weiterschauen"}}"""))
+        val items = (1..30).map { ContinueWatchingRequestItem("id-$it", "partner-$it") }
+        val lane = ApplicationClientVod.fetchPlayNext(server.url("/cw").toString(), items, 18, monitoring).timeout(20, TimeUnit.SECONDS).blockingFirst()
+        val request = server.takeRequest()
+        assertEquals("POST", request.method)
+        assertEquals(items.take(25), Json.decodeFromString(ContinueWatchingRequest.serializer(), request.body!!.utf8()).items)
+        assertEquals("box-1", request.headers["X-STBSerialNumber"])
+        assertEquals("Weiterschauen", lane.content.title)
     }
 
     @Test
