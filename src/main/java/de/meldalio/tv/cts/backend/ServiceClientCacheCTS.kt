@@ -68,6 +68,8 @@ import de.meldalio.tv.cts.common.CTSConflictError
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import io.reactivex.rxjava3.functions.Function
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.rx3.awaitFirstOrNull
+import cts.model.BookmarkUpdate
 import meta.info.cache.mergeMetaInfoFrom
 import meta.info.cache.timeTakenMs
 import recording.SingleRecordingItem
@@ -348,6 +350,9 @@ class ServiceClientCacheCTS(
         private val infrastructureCache = ObservableCache<ServiceResult<UserTokenResponse>>(instanceName = "CTS_Infrastructure")
         private val accountSettingsCache = ObservableCache<ServiceResult<ConsumerAccountSettings>>(instanceName = "CTS_AccountSettings")
         private val programFeedCache = ObservableCache<ServiceResult<ProgramFeedResponse>>(instanceName = "CTS_ProgramFeed")
+
+        /** The pending bookmark sync of BookmarksFetcher2 (its server calls run five seconds after a change); a newer sync cancels it. */
+        internal var pruneJob: Job? = null
 
         /** The pause between a change and the follow-up call that depends on it. */
         internal val shortDelay = 1.seconds
@@ -869,5 +874,23 @@ class ServiceClientCacheCTS(
 
         fun loadChannelList(session: SyncSession, params: UpdateUserListParams, keyOf: (UserListItem) -> String, monitoring: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
             updateUserListItems(session, params, monitoring, keyOf)
+
+        fun getUserLists(session: SyncSession, params: GetUserListParams, monitoring: SystemMonitoringParameter) =
+            ServiceClientCacheCTS.getUserLists(session, params, monitoring)
+
+        fun updateCache(reason: UpdateReason, version: MetaInfoVersion, info: String) = refreshCache(reason, version, info)
+
+        /**
+         * Saves [update]'s bookmark on the server (bookmarkCoroutine) once the user token and the
+         * configuration are there; [allowExpired] lets an empty token through, as the bookmark read does.
+         * A save that fails was reported by the client and gives null: the sync goes on with the next.
+         */
+        suspend fun getCachedSelector(session: SyncSession, update: BookmarkUpdate, monitoring: SystemMonitoringParameter, allowExpired: Boolean): ServiceResult<Unit>? =
+            CachedUserDataSupplier<Unit, ServiceResult<Unit>>(session, monitoring, allowExpired) { configuration, token ->
+                Observables.fromSuspend { bookmarkCoroutine(session, configuration, token, update, monitoring) }
+            }().take(1).onErrorComplete().awaitFirstOrNull()
     }
 }
+
+/** [UserToken.isEmptyResponse] in the call form BookmarksFetcher2 reads it by. */
+internal fun UserToken.isEmptyResponse(): Boolean = isEmptyResponse
