@@ -10,7 +10,7 @@ import tvhs.model.ContinueWatchingLaneResponse
 import tvhs.model.ContinueWatchingParams
 import urls.VodUrlProvider
 
-class ContinueWatchingSupplier(
+internal class ContinueWatchingSupplier(
     private val monitoringParameter: SystemMonitoringParameter,
     private val context: ServiceClientContextVod,
     private val params: ContinueWatchingParams
