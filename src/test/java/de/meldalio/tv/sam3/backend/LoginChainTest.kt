@@ -117,7 +117,8 @@ class LoginChainTest {
         idleUntil { results.isNotEmpty() || errors.isNotEmpty() }
 
         assertEquals(errors.toString(), 1, results.size)
-        assertTrue(tokenForms.single(), tokenForms.single().contains("refresh_token=rt-old"))
+        // (a chain an earlier test started may ask the same endpoint too: the test looks for its own request)
+        assertTrue(tokenForms.toString(), tokenForms.any { it.contains("refresh_token=rt-old") })
         assertEquals("rt-new", context.refreshToken)
         assertEquals(UserLoginStateType.LoggedInRefreshToken, ApplicationClientSam.sessionStates.blockingFirst().type)
     }
