@@ -7,7 +7,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import app.configuration.AppContext
-import b0.f_2
+import androidx.compose.ui.geometry.Offset as f_2
 import config.appComponent
 import config.logConfig
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -20,9 +20,10 @@ import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
 import focus.renderNavigationHost
 import app.header.HeaderContext
-import app.draw.W_2
-import v.Q_2
-import w.L_2
+import app.stage.preview.StageState
+import focus.FocusTracker as W_2
+import androidx.compose.animation.core.MutableTransitionState as Q_2
+import androidx.compose.foundation.ScrollState as L_2
 
 /**
  * Container body: registers the key handlers, the optional header, the navigation host, the stage
@@ -33,16 +34,16 @@ internal class CatalogContainerContent(
     private val offset : State<Float>,
     private val sections: Q_2<CatalogWithLanesSections>,
     private val hasSelection: Boolean,
-    private val data : State<CatalogWithLanes.CatalogWithLanesData>,
+    private val data : State<CatalogWithLanes.CatalogWithLanesData<*>>,
     private val laneStateA : L_2,
     private val laneStateB : L_2,
     private val focusState: MutableState<PageFocusState>,
     private val indexState: MutableState<Int>,
     private val stageIndex: MutableState<Int>,
     private val progressAnimation: suspend (f_2?, Float) -> Unit,
-    private val laneItems: State<Any>,
+    private val laneItems: State<StageState.StageData>,
 
-) : @Composable ContainerScope.() -> Unit {
+) : @Composable (ContainerScope) -> Unit {
 
     @Composable
     override fun invoke(p1: ContainerScope) {
@@ -61,7 +62,7 @@ internal class CatalogContainerContent(
 
         // Remembered so the selection outlives recomposition; b(0) runs once, at creation.
         val selection = remember {
-            W_2<Int>().also { it.b(0) }
+            W_2<Int>().also { it.current = 0 }
         }
 
         //UP

@@ -6,6 +6,8 @@ import androidx.compose.animation.core.animateDp
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -52,6 +54,7 @@ import app.easing.Easings
 import routes.CatalogRoute
 import scope.CatalogScope
 import app.lane.ScrollableSection
+import app.lane.shaderGradient
 import scrollable.ScrollableSections
 import scrollable.SectionContainer
 import scrollable.rememberSectionScrollState
@@ -564,12 +567,11 @@ private fun renderCatalogStageEntry(
 internal fun renderCatalogLanes(
     stageData: State<StageState.StageData>,
     pageFocusState: MutableState<PageFocusState>,
-    sections: MutableTransitionState<CatalogWithLanesSections?>,
+    sections: MutableTransitionState<CatalogWithLanesSections>,
     composer: Composer,
     changed: Int
 ) {
-    @Suppress("UNCHECKED_CAST")
-    composeWith(composer) { renderCatalogStageEntry(stageData, pageFocusState, sections as MutableTransitionState<CatalogWithLanesSections>) }
+    composeWith(composer) { renderCatalogStageEntry(stageData, pageFocusState, sections) }
 }
 
 /**
@@ -604,4 +606,34 @@ internal fun LanesSection(
 ) {
     @Suppress("UNCHECKED_CAST")
     renderCatalogLanesEntry(stageIndex, sections, progressAnimation, data as State<CatalogWithLanes.CatalogData<Any?>>, focusState, selection, hasSelection)
+}
+
+/**
+ * The content offset (by [sections]) handed to the compiled lanes body: [renderContentOffset] in the
+ * compiled container's (CatalogContainerContent's) call form.
+ */
+@Composable
+internal fun SectionTransition(sections: MutableTransitionState<CatalogWithLanesSections>, content: LaneItemContent) =
+    renderContentOffset(sections) { offset -> content(offset) }
+
+/**
+ * The stage's backdrop in the compiled container's call form: the stage gradient (as the page
+ * background draws it over a stage image) in the catalog's background colour, moved down by [offset]
+ * pixels and shown with the stage (the complement of the preview's opacity, by [sections]).
+ */
+@Composable
+internal fun StageBackground(offset: State<Float>, sections: MutableTransitionState<CatalogWithLanesSections>) {
+    val color = LocalBackgroundColor.current
+    val gradients = remember(color) { AppTheme.gradients.stageGradient(color) }
+    renderPreviewOpacity(sections) { opacity ->
+        val stageOpacity = remember(opacity) { StageOpacityLayerBlock(opacity) }
+        Box(
+            Modifier.fillMaxSize()
+                .graphicsLayer {
+                    stageOpacity(this)
+                    translationY = offset.value
+                }
+                .shaderGradient(gradients)
+        )
+    }
 }

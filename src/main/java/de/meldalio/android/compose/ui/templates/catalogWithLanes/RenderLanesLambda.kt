@@ -10,7 +10,7 @@ import androidx.compose.animation.core.MutableTransitionState as Q_2
 internal class RenderLanesLambda(
     private val stageData: j1_2<StageState.StageData>,
     private val pageFocusState: f0_2<PageFocusState>,
-    private val sections: Q_2<CatalogWithLanes.Constants.CatalogWithLanesSections?>
+    private val sections: Q_2<CatalogWithLanes.Constants.CatalogWithLanesSections>
 ) : (k_2, Int) -> Unit {
 
     fun renderContent(composer: k_2, changed: Int) {
