@@ -33,3 +33,6 @@ fun PendingNotification.subscribe(): Disposable = start()
 
 /** The functional tile demo's form: `rootComponent.notifications().show(model).start()`. */
 fun FocusRegistry.notifications(): NotificationService = notificationLayer()
+
+/** The user PIN change's form: `addNotification(model).subscribe()` shows [model]. */
+fun NotificationService.addNotification(model: NotificationRequest): PendingNotification = show(model)

@@ -13,4 +13,7 @@ data class PinVerificationContent(
     val action: String? = null,
     @Serializable(with = PinVerificationResultSerializer::class)
     val result: PinVerificationResult
-)
+) {
+    /** The result under the name the user PIN change reads it by. */
+    val verificationResult: PinVerificationResult get() = result
+}

@@ -1,8 +1,10 @@
 package app.settings
 
 import app.base.BaseModule
+import app.garbelor.settings.UserPinChangeModule
 
 /**
- * The TV settings module of the default modules; it registers nothing of its own.
+ * The TV settings module of the default modules: it starts the settings' own modules (the user
+ * PIN change's routes).
  */
-class TvSettingsLauncher : BaseModule()
+class TvSettingsLauncher : BaseModule(UserPinChangeModule())

@@ -63,6 +63,9 @@ fun SystemMonitoringParameter.output(text: String) = Logger.d(DemoPageScreens.TA
 /** The version source as the update buttons read it: each read of counter issues the next version. */
 object MetaInfoVersionCounter {
     val counter: MetaInfoVersion get() = MetaInfoVersion.next()
+
+    /** The next version, as the user PIN change tags its error with. */
+    fun create(): MetaInfoVersion = MetaInfoVersion.next()
 }
 
 val MetaInfoVersion.Factory.factory: MetaInfoVersionCounter get() = MetaInfoVersionCounter

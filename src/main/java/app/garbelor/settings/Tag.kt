@@ -1,7 +1,9 @@
 package app.garbelor.settings
 
+import de.meldalio.android.compose.intents.SettingsIntent
+
 /**
  * Fixed tag for the settings page, inlined as a constant at each use.
  */
-public val Assets05Content.SettingsPageClassIdOwner.TAG: String
+public val SettingsIntent.Companion.TAG: String
     inline get() = "SettingsPage"

@@ -3,7 +3,8 @@ package app.garbelor.settings
 import android.content.Context
 import app.base.BaseModule
 import app.codeid.CodeID
-import app.dialog.ConfirmedMessage
+import app.compose.demo.factory
+import app.dialog.DialogMessage as ConfirmedMessage
 import app.dialog.DialogResult
 import app.dialog.DialogServiceApi
 import app.dialog.StartMessage
@@ -12,8 +13,10 @@ import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.NavigationHolders
 import app.navigation.ResourceIds
+import app.navigation.layer.FocusRegistry as BadgeItem
 import app.notification.NotificationModel as NotificationModel2
 import app.notification.NotificationService
+import app.notification.addNotification
 import app.notification.createNotificationService
 import app.overlay.ChangePinOverlayModel
 import app.overlay.OverlayPasswordModel
@@ -30,6 +33,7 @@ import de.meldalio.tv.ala.common.AlaUnknownError
 import de.meldalio.tv.ala.common.PinVerificationResult
 import de.meldalio.tv.sam3.common.Sam3LoginFailedError
 import java.util.concurrent.TimeUnit
+import meta.info.cache.MetaInfoVersion
 import pin.monitoring.PinRepository
 
 /**

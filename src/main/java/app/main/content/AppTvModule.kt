@@ -1,5 +1,6 @@
 package app.main.content
 
+import ala.backend.ServiceClientHolder
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.compose.runtime.DisposableEffect
@@ -304,6 +305,10 @@ class AppTvModule: BaseModule(
                 )
             )
         )
+
+        // the ALA client the user PIN change asks
+        ServiceClientHolder.instance =
+            ServiceClientHolder()
 
         ServiceClientContextMps.context =
             ServiceClientContextMps()
