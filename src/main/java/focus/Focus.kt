@@ -8,6 +8,9 @@ import app.navigation.layer.NavigationOverrides
 import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import keyevent.VirtualKeyEvent
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.geometry.Offset
+import app.lane.ScrollableSection
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.FocusNavigator
@@ -175,3 +178,13 @@ fun ScopedFocusComponent.applyFocusModifier(modifier: Modifier): Modifier = focu
 
 /** Whether the element takes clicks: not disabled (isEnabled() answers the element's disabled flag). */
 val ScopedFocusComponent.isEnabled: Boolean get() = !isDisabled
+
+/**
+ * A focus area of its own whose children stand in a column (the search page's input section):
+ * [onFocusedBoundsChanged] hears the area's position in the root as the focus enters it.
+ */
+@Composable
+fun Focus.Group(onFocusedBoundsChanged: (Offset) -> Unit, content: @Composable () -> Unit) =
+    ScrollableSection({ bounds -> onFocusedBoundsChanged(bounds ?: Offset.Zero) }) {
+        Column(trackPosition(Modifier)) { content() }
+    }

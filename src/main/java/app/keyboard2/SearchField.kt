@@ -53,3 +53,6 @@ fun KeyboardSetHolder.SearchField(
         onFocusChange = onFocusChange,
     )
 }
+
+/** The search field (its input line is `SearchField.Input`, package searchfield). */
+object SearchField

@@ -218,6 +218,8 @@ class TvTypography (
     val headline: TextStyle get() = headline2
     val heading: TextStyle get() = headline2
     val subheading: TextStyle get() = headline4
+    /** A section's title (the search history's): the subheading style. */
+    val subtitle: TextStyle get() = subheading
     val h3: TextStyle get() = headline3
     /** The EPG time header's labels. */
     val EpgTitleTextStyle: TextStyle get() = body2First

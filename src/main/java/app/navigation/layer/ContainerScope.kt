@@ -41,3 +41,7 @@ fun FocusNavigator.requestFocus(targetId: String) = focus(targetId)
 
 /** [ContainerScope.containerModifier] in the function form the settings pages call. */
 fun ContainerScope.applyFocusModifier(modifier: Modifier): Modifier = containerModifier(modifier)
+
+/** [ContainerScope.containerModifier] as a modifier in the chain, in the search page's form (`Modifier.focusContainer()`). */
+context(scope: ContainerScope)
+fun Modifier.focusContainer(): Modifier = scope.containerModifier(this)

@@ -15,6 +15,9 @@ sealed interface Previews {
 
     object PreviewDefaults
 
+    /** The preview at a page's top, a stage (the search page's input container is as high: [containerHeight]). */
+    data object Page : Previews
+
     /** The stage states in the form the stage demo builds them (`subTitle` is the pre-title). */
     object PreviewData {
         /** The state with no preview shown, as the demos name it ([PreviewState.Empty]). */

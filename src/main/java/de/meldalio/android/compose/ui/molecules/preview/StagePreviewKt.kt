@@ -450,3 +450,7 @@ private fun renderTextScaleAnimation(
  * 749.dp / 2 = 374.5dp. It fixes the height of the whole stage, including the bottom-aligned dots.
  */
 val Previews.PreviewSingleton.M_PREVIEW_STAGE_HEIGHT: Dp get() = 749.dp / 2
+
+/** The height of a container level with the preview [preview]: a page's top is a stage high. */
+@Suppress("UNUSED_PARAMETER")
+fun containerHeight(preview: Previews.Page): Dp = Previews.PreviewSingleton.M_PREVIEW_STAGE_HEIGHT

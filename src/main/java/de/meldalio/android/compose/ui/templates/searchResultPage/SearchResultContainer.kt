@@ -20,15 +20,17 @@ import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import b0.f_2
+import androidx.compose.ui.geometry.Offset as f_2
 import de.meldalio.android.compose.navigation.NavigationList
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.preview.containerHeight
 import de.meldalio.android.testing.TestTags
 import de.meldalio.util.log.Logger
 import app.navigation.layer.ContainerScope
+import app.navigation.layer.focusContainer
+import app.navigation.layer.requestFocus
 import focus.Focus
-import focus.FocusNeighbors
+import app.navigation.layer.FocusNeighbors
 import focus.Group
 import hint.Bubble
 import hint.KeyboardHint
@@ -43,8 +45,8 @@ import resources.R
 import searchfield.Input
 import app.keyboard2.SearchField
 import searchfield.SearchFieldState
-import text.LocalTextStyle
-import text.Text
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
 import tv.theme.AppTheme
 
 /**

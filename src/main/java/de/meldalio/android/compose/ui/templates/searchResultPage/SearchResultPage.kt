@@ -20,6 +20,9 @@ interface SearchResultPage {
             companion object {
                 /** The result lanes as one section (SearchResultsContent's): they start with the landscape lanes. */
                 val LANES = LandscapeLane
+
+                /** The search input's section, as the input container names it. */
+                val SEARCH = SearchInput
             }
         }
     }
@@ -55,4 +58,8 @@ interface SearchResultPage {
         val onPressSearchKey: (() -> Unit)? = null,
         val onFocusInputSearch: (() -> Unit)? = null
     )
+
+    /** The page's and the history's state under the names the search input container gives them. */
+    typealias SearchUiState = SearchResultPageData
+    typealias HistoryUiState = SearchHistoryData
 }

@@ -22,6 +22,10 @@ import app.input.TextInput
 import app.list.ListSelection
 import app.list.ListSelectionState
 import app.navigation.layer.LayerScope
+import app.navigation.layer.ContainerScope
+import app.channel.ui.TextOptionItem
+import app.recordinglist.FlashingPill
+import app.recordinglist.Singletons
 import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
@@ -42,12 +46,13 @@ data class SearchResultPageAnimations(
 )
 
 /**
- * The top section of the search page: the search field ([textField], focused first), below it the
- * empty-query hint while the query is blank, the voice hint where [showVoiceSearch] allows one and
- * the search history where [showSearchHistory] asks for it. Focus on the field selects the section.
+ * The top section of the search page: the first commit's input container
+ * ([searchResultContainerContent]: search field, keyboard, history), in the template's call form and
+ * order. So the voice hint ([showVoiceSearch]) is the keyboard's hint, and the voice route
+ * ([showSearchHistory]) counts as loading: the keyboard does not take the focus first there.
  */
 @Composable
-internal fun SearchInputSection(
+internal fun ContainerScope.SearchInputSection(
     textField: EditableTextState,
     animation: SearchResultPageAnimations,
     showVoiceSearch: Boolean,
@@ -61,36 +66,35 @@ internal fun SearchInputSection(
     gridSearchHistoryId: String,
     searchHistoryData: State<SearchResultPage.SearchHistoryData>,
     deleteSearchHistoryId: String,
-) {
-    val style = AppTheme.typography.body1First
-    Column(
-        Modifier
-            .padding(start = AppTheme.spacing.pageStart, top = AppTheme.spacing.pageTop, end = AppTheme.spacing.pageEnd)
-            .graphicsLayer { alpha = animation.searchInputOpacity.value }
-    ) {
-        TextInput(
-            id = searchInputFieldId,
-            state = textField,
-            autofocus = searchInputFocused.value,
-            onFocused = { coroutineScope.launch { onSectionChange(SearchResultPageSections.SearchInput, null, 0f) } },
-        )
-        Spacer(Modifier.height(42.dp / 2))
-        val data = searchData.value
-        if (data.query.isNullOrBlank()) {
-            data.emptyHistoryHint?.let { BasicText(stringResource(it), style = style) }
-            if (showVoiceSearch) {
-                data.voiceHintTitle?.let { BasicText(stringResource(it), style = style) }
-                data.voiceHintText?.let { BasicText(stringResource(it), style = style) }
-            }
-        }
-        if (showSearchHistory) {
-            searchHistoryData.value.items.forEachIndexed { index, item ->
-                LayerScope.Element(id = "${gridSearchHistoryId}_$index", onClick = { textField.onValueChange(textField.value.copy(text = item.text)) }) {
-                    BasicText(item.text, style = style)
-                }
-            }
-        }
-    }
+) = searchResultContainerContent(
+    textField, animation, showVoiceSearch, searchInputFocused, searchData, coroutineScope, onSectionChange,
+    searchInputFieldId, keyboardId, showSearchHistory, gridSearchHistoryId, searchHistoryData, deleteSearchHistoryId,
+)(this)
+
+/** The page's animations as the input container fades with them: its alpha is the search input's. */
+internal typealias LayerAnimation = SearchResultPageAnimations
+
+internal val LayerAnimation.alpha: Float get() = searchInputOpacity.value
+
+/*
+ * The page data under the input container's names: its empty-history message and its keyboard hint
+ * (the voice hint), and the history's entries and clear action.
+ */
+internal val SearchResultPage.SearchUiState.emptyMessageRes: Int? get() = emptyHistoryHint
+internal val SearchResultPage.SearchUiState.hintTitle: Int? get() = voiceHintTitle
+internal val SearchResultPage.SearchUiState.hintText: Int? get() = voiceHintText
+
+/** The offset kept above the search section as it scrolls into place: none (the section is the page's top). */
+internal val SearchResultPage.SearchUiState.scrollOffset: Float get() = 0f
+
+internal val SearchResultPage.HistoryUiState.entries: List<TextOptionItem> get() = items
+
+internal fun SearchResultPage.HistoryUiState.onClear() { onDeleteClick?.invoke() }
+
+/** The search history's entries, a pill each; OK runs the entry's click. */
+@Composable
+internal fun SearchHistoryEntries(entries: List<TextOptionItem>) = entries.forEachIndexed { index, entry ->
+    Singletons.FlashingPill(id = "entry_$index", text = entry.text, disabled = entry.disabled, onClick = entry.onClick)
 }
 
 /**
