@@ -3,7 +3,6 @@ package de.meldalio.android.compose.ui.templates.searchResultPage
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -13,12 +12,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.badge.EditableTextState
-import app.input.TextInput
 import app.list.ListSelection
 import app.list.ListSelectionState
 import app.navigation.layer.LayerScope
@@ -32,7 +28,6 @@ import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.android.compose.ui.templates.searchResultPage.SearchResultPage.Constants.SearchResultPageSections
 import fenvelor.FenveLor
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import tv.theme.AppTheme
 
 /**
