@@ -39,31 +39,31 @@ interface RemoteControlMenu {
                     // G7 gets device control, backlight and favorites.
                     AndroidDeviceIDs.isModelG7 -> listOf(
                         // remote control device control
-                        SideNavigationElement(GarbeLorSettingDestinations.RemoteControlDeviceControl.subLevelId, context.getResourceString(ResourceIds.remote_control_device_control), true, false) { },
+                        SideNavigationElement(GarbeLorSettingDestinations.RemoteControlDeviceControl.subLevelId, context.getResourceString(ResourceIds.remote_control_device_control), true, false, onSelectionContent = SingletonsD.`lambda-1`),
                         // remote control backlight
-                        SideNavigationElement(GarbeLorSettingDestinations.RemoteControlBacklight.subLevelId, context.getResourceString(ResourceIds.remote_control_backlight), true, false) { },
+                        SideNavigationElement(GarbeLorSettingDestinations.RemoteControlBacklight.subLevelId, context.getResourceString(ResourceIds.remote_control_backlight), true, false, onSelectionContent = SingletonsD.`lambda-2`),
                         // favorites
-                        SideNavigationElement(GarbeLorSettingDestinations.RemoteControlFavorites.subLevelId, context.getResourceString(ResourceIds.remote_control_favorite_blue_button), true, false) { },
+                        SideNavigationElement(GarbeLorSettingDestinations.RemoteControlFavorites.subLevelId, context.getResourceString(ResourceIds.remote_control_favorite_blue_button), true, false, onSelectionContent = SingletonsD.`lambda-3`),
                     )
 
                     // G8C has no device control entry.
                     AndroidDeviceIDs.isModelG8C -> listOf(
                         // remote control backlight
-                        SideNavigationElement(GarbeLorSettingDestinations.RemoteControlBacklight.subLevelId, context.getResourceString(ResourceIds.remote_control_backlight), true, false) { },
+                        SideNavigationElement(GarbeLorSettingDestinations.RemoteControlBacklight.subLevelId, context.getResourceString(ResourceIds.remote_control_backlight), true, false, onSelectionContent = SingletonsD.`lambda-2`),
                         // favorites
-                        SideNavigationElement(GarbeLorSettingDestinations.RemoteControlFavorites.subLevelId, context.getResourceString(ResourceIds.remote_control_favorite_blue_button), true, false) { },
+                        SideNavigationElement(GarbeLorSettingDestinations.RemoteControlFavorites.subLevelId, context.getResourceString(ResourceIds.remote_control_favorite_blue_button), true, false, onSelectionContent = SingletonsD.`lambda-3`),
                     )
 
                     // G8V offers favorites only.
                     AndroidDeviceIDs.isModelG8V -> listOf(
                         // favorites
-                        SideNavigationElement(GarbeLorSettingDestinations.RemoteControlFavorites.subLevelId, context.getResourceString(ResourceIds.remote_control_favorite_blue_button), true, false) { },
+                        SideNavigationElement(GarbeLorSettingDestinations.RemoteControlFavorites.subLevelId, context.getResourceString(ResourceIds.remote_control_favorite_blue_button), true, false, onSelectionContent = SingletonsD.`lambda-3`),
                     )
 
                     // An unknown model gets only the colour keys entry, which no known model
                     // shows.
                     AndroidDeviceIDs.isModelUnknown -> listOf(
-                        SideNavigationElement(GarbeLorSettingDestinations.RemoteControlColorKeys.subLevelId, context.getResourceString(ResourceIds.remote_control_keys), true, false) { }
+                        SideNavigationElement(GarbeLorSettingDestinations.RemoteControlColorKeys.subLevelId, context.getResourceString(ResourceIds.remote_control_keys), true, false, onSelectionContent = SingletonsD.`lambda-4`)
                     )
 
                     else -> emptyList()

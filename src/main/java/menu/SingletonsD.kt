@@ -5,7 +5,7 @@ import backlight.BacklightComponent
 import backlight.ColorKeysHolder
 import backlight.DeviceControlEntry
 import backlight.StarKeysComponent
-import pageframe.DemoPageFrameScope
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 
 /**
  * Each val holds one lambda, built when the object is first touched, so repeated reads return the
@@ -19,7 +19,7 @@ internal object SingletonsD {
         { BacklightComponent.content() }
 
     internal val `lambda-3`: @Composable DemoPageFrameScope.(String) -> Unit =
-        { StarKeysComponent.content() }
+        { StarKeysComponent.Content() }
 
     internal val `lambda-4`: @Composable DemoPageFrameScope.(String) -> Unit =
         { ColorKeysHolder.content() }

@@ -26,3 +26,7 @@ fun getString(context: Context, id: Int, vararg args: Any?): String = context.ge
 /** [Context.getString2] with the context as the first argument, as the EPG page model calls it. */
 @JvmName("getString2Of")
 fun getString2(context: Context, id: Int, vararg args: Any?): String = context.getString2(id, *args)
+
+/** The string resource [id] (the settings menus' entry labels). */
+@JvmName("resourceStringOf")
+fun Context.getResourceString(id: Int): String = getString(id)

@@ -1,0 +1,31 @@
+package sidenavigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import de.meldalio.android.compose.ui.organisms.sidenavigation.NavigationLevel
+
+/**
+ * The settings submenus' call form (remote control, screen and sound, recordings): the menu's
+ * [tag], its [elements], the selected [selectedId], the offline and logged-out states, and
+ * [onItemSelected] for the entry that takes the focus; hands on to [SideNavigation].
+ */
+@Composable
+fun SideNavigation(
+    tag: String,
+    title: String,
+    elements: List<SideNavigationElement>,
+    selectedId: String?,
+    navigationLevel: NavigationLevel,
+    isOfflineState: State<Boolean>,
+    isLoggedOutState: State<Boolean>,
+    onItemSelected: (SideNavigationElement) -> Unit,
+) = SideNavigation(
+    containerId = tag,
+    title = title,
+    items = elements,
+    selectedItemId = selectedId,
+    navigationLevel = navigationLevel,
+    isOffline = isOfflineState,
+    isGuestMode = isLoggedOutState,
+    onSelectionChanged = onItemSelected,
+)
