@@ -10,9 +10,10 @@ import app.navigation.ResourceIds
 import app.ui.button.ActionButton
 import app.ui.button.StyleCatalog
 import app.ui.button.fillWidthStyle
-import ad.MessageSubject
+import io.reactivex.rxjava3.subjects.Subject as MessageSubject
+import app.deleteusage.send
 import de.meldalio.android.testing.TestTags
-import z.LaneSectionState
+import androidx.compose.foundation.layout.ColumnScope as LaneSectionState
 
 object OverlaySingletons {
     /**

@@ -1,0 +1,18 @@
+package app.ui.button
+
+import androidx.compose.runtime.Composable
+import de.meldalio.android.testing.TestTags
+
+/**
+ * The overlay's confirm/abort button (app.overlay.OverlaySingletons): a button [id] with its
+ * [text], [icon] and [style], tagged [testTag]; hands on to [TaggedButton].
+ */
+@Composable
+fun StyleCatalog.ActionButton(
+    id: String,
+    text: String,
+    icon: Int?,
+    style: ButtonBehavior?,
+    testTag: TestTags?,
+    onClick: () -> Unit,
+) = TaggedButton(tag = id, text = text, icon = icon, style = style, testTag = testTag, onClick = onClick)
