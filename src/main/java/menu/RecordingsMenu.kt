@@ -50,18 +50,18 @@ interface RecordingsMenu {
                 promoMenuEnabled
             ) {
                 // When the flag is off, the null promo entry is dropped, leaving four elements.
-                // Only channel management supplies non-empty content.
+                // Channel management builds its page with the route scope; the others are SingletonsC's.
                 listOfNotNull(
                     // cloud storage
-                    SideNavigationElement(GarbeLorSettingDestinations.RecordingsCloudStorage.subLevelId, context.getResourceString(ResourceIds.free_cloud_storage), false, false) { },
+                    SideNavigationElement(GarbeLorSettingDestinations.RecordingsCloudStorage.subLevelId, context.getResourceString(ResourceIds.free_cloud_storage), false, false, onSelectionContent = SingletonsC.`lambda-1`),
                     // settings
-                    SideNavigationElement(GarbeLorSettingDestinations.RecordingsSettings.subLevelId, context.getResourceString(ResourceIds.recording_settings), false, false) { },
+                    SideNavigationElement(GarbeLorSettingDestinations.RecordingsSettings.subLevelId, context.getResourceString(ResourceIds.recording_settings), false, false, onSelectionContent = SingletonsC.`lambda-2`),
                     // channel management
                     SideNavigationElement(GarbeLorSettingDestinations.RecordingsChannelMgmt.subLevelId, context.getResourceString(ResourceIds.channel_management), false, false) { ChannelManagementComponent.content(ctx) },
                     // TV quality
-                    SideNavigationElement(GarbeLorSettingDestinations.RecordingsTVQuality.subLevelId, context.getResourceString(ResourceIds.tv_quality), false, false) { },
+                    SideNavigationElement(GarbeLorSettingDestinations.RecordingsTVQuality.subLevelId, context.getResourceString(ResourceIds.tv_quality), false, false, onSelectionContent = SingletonsC.`lambda-3`),
                     // Promo channels
-                    if (promoMenuEnabled) SideNavigationElement(GarbeLorSettingDestinations.RecordingsPromoChannels.subLevelId, context.getResourceString(ResourceIds.promo_channels), false, false) { } else null
+                    if (promoMenuEnabled) SideNavigationElement(GarbeLorSettingDestinations.RecordingsPromoChannels.subLevelId, context.getResourceString(ResourceIds.promo_channels), false, false, onSelectionContent = SingletonsC.`lambda-4`) else null
                 )
             }
 

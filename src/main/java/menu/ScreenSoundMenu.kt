@@ -32,11 +32,11 @@ interface ScreenSoundMenu {
             val elements = remember {
                 listOf(
                     // audio quality
-                    SideNavigationElement(GarbeLorSettingDestinations.AudioQuality.subLevelId, context.getResourceString(ResourceIds.audio_quality), false, false) { },
+                    SideNavigationElement(GarbeLorSettingDestinations.AudioQuality.subLevelId, context.getResourceString(ResourceIds.audio_quality), false, false, onSelectionContent = SingletonsE.`lambda-1`),
                     // audio subtitles
-                    SideNavigationElement(GarbeLorSettingDestinations.AudioSubtitles.subLevelId, context.getResourceString(ResourceIds.subtitles), false, false) { },
+                    SideNavigationElement(GarbeLorSettingDestinations.AudioSubtitles.subLevelId, context.getResourceString(ResourceIds.subtitles), false, false, onSelectionContent = SingletonsE.`lambda-2`),
                     // audio description
-                    SideNavigationElement(GarbeLorSettingDestinations.AudioDescription.subLevelId, context.getResourceString(ResourceIds.audio_description), false, false) { },
+                    SideNavigationElement(GarbeLorSettingDestinations.AudioDescription.subLevelId, context.getResourceString(ResourceIds.audio_description), false, false, onSelectionContent = SingletonsE.`lambda-3`),
                 )
             }
 
