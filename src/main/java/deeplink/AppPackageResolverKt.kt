@@ -21,6 +21,9 @@ fun Context.currentPackageInfo(): PackageInfo {
     return packageManager.getPackageInfoCompat(packageName, PackageInfoFlag.UNDEFINED)
 }
 
+/** [currentPackageInfo] in its static call form (the hidden menu's PIN reads the version name). */
+fun packageInfo(context: Context): PackageInfo = context.currentPackageInfo()
+
 fun Context.deviceName(): String {
     // DEVICE_NAME may be unset, in which case the hardware model is used.
     return Settings.Global.getString(contentResolver, Settings.Global.DEVICE_NAME)?:Build.MODEL

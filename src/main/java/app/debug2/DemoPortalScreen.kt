@@ -10,7 +10,7 @@ import app.keyboard.contentArrangement
 import app.navigation.layer.ContainerScope
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
-import compose.router.IntentRouter
+import compose.router.RouterComponent as IntentRouter
 import compose.router.routerHistoryLocal
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -31,7 +31,7 @@ object DemoPortalScreen {
           horizontalAlignment = Alignment.CenterHorizontally,
         ) {
           // Only a router that handles main-router intents can open the demo portal.
-          val router = routerHistoryLocal.current?.props as? IntentRouter<MainRouterIntent>
+          val router = routerHistoryLocal.current?.history as? IntentRouter<MainRouterIntent>
           // The cast is unchecked because the type argument is erased, so only IntentRouter is
           // verified. Without a router history or a matching router, router is null and the click
           // does nothing.

@@ -1,8 +1,7 @@
 package app.hiddenmenu
 
-import Ee.j_2
-import Ee.m_2
-import ad.b_2
+import kotlin.text.Regex as j_2
+import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
@@ -31,20 +30,21 @@ fun HiddenMenuTrigger(
     val actionSignals = signalFlow()
 
     val keys: b_2<String> = remember {
-        val s = b_2.s1<String>()
+        val s = b_2.create<String>()
         
-        s.c1(KeyDebouncer::debounceKey)
-            .S0(emptyList<String>()) { acc, k -> KeySequenceAppender.appendKey(acc, k) }
-            .b0(HiddenMenuSequenceMatcher::isHiddenMenuSequence)
-            .c1 {
+        s.switchMap(KeyDebouncer::debounceKey)
+            .scan(emptyList<String>()) { acc, k -> KeySequenceAppender.appendKey(acc, k) }
+            .filter(HiddenMenuSequenceMatcher::isHiddenMenuSequence)
+            .switchMap {
                 val pinModel = OverlayPinModel(
                     title = getString2(context, ResourceIds.hiddenMenuPinTitle),
+                    qrCodeUrl = null,
                     message = getString2(context, ResourceIds.hiddenMenuPinMessage)
                 ) { pin ->
                     // The expected PIN is taken from the version name, with every non-digit replaced by 0
                     val verNum = packageInfo(context).versionName
-                    val code4 = m_2.x1(verNum, 4)
-                    val expected = j_2("[^0-9]").h(code4, "0")
+                    val code4 = verNum!!.takeLast(4)
+                    val expected = j_2("[^0-9]").replace(code4, "0")
                     if (pin == expected) {
                         OverlayPinModel.VerifyPinResult(
                             loginState = LoginState.VERIFICATION_OKAY,
@@ -61,19 +61,19 @@ fun HiddenMenuTrigger(
                 }
                 pinModel.loginState = LoginState.NORMAL
                 scope.createDialogService(DialogLayer.Layer1)
-                    .show(GridConfig.background(), pinModel)
-                    .W(HiddenMenuEventHandler(history))
+                    .show(StagePreviewHolder.stagePreview, pinModel)
+                    .doOnNext(HiddenMenuEventHandler(history))
             }
-            .g1(actionSignals)
-            .X0()
+            .takeUntil(actionSignals)
+            .subscribe()
         s
     }
 
     LayerScope.DEFAULT.Key(
         filter = KeyFilter(listOf(KeyCodeConfig.OPTION_KEY, KeyCodeConfig.INFO_KEY)),
-        handle = { evt ->
+        onKey = { evt ->
             val keyName = evt.virtualKey.name
-            keys.q(keyName)
+            keys.onNext(keyName)
             true
         }
     )

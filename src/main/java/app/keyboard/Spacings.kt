@@ -43,5 +43,8 @@ object Spacings {
     val rowGap: Arrangement.HorizontalOrVertical get() = getSmall()
 }
 
+/** The gap between the items of the hidden menu's pages (the small gap, as their other pages use). */
+val contentArrangement: Arrangement.HorizontalOrVertical get() = getSmall()
+
 /** The gap between the buttons of one row (the small gap). */
 val buttonSpacing: Arrangement.HorizontalOrVertical get() = getSmall()

@@ -21,6 +21,7 @@ import app.playback.state.ChannelInputDialog
 import app.recordings.CacheRepository
 import app.tv.compiler.CheckRuntimeCompilerDialog
 import backlight.StarKeysComponent
+import app.hiddenmenu.HiddenMenuTrigger
 import compose.router.LocationRouteBinder
 import de.meldalio.android.compose.intents.MainRouterIntent
 import kotlinx.coroutines.Dispatchers
@@ -104,6 +105,7 @@ internal object AppComposables {
                 bind()
                 ChannelInputDialog(history)
                 StarKeysComponent.HandleStarKey(history)
+                HiddenMenuTrigger(history)
             })
         }
     val fabLayerContent:

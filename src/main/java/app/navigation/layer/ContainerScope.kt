@@ -20,6 +20,12 @@ interface ContainerScope : FocusNavigator {
 
     fun focusContainer(modifier: Modifier): Modifier = containerModifier(modifier)
 
+    /** The container's area, in the form the hidden menu's pages call. */
+    fun contentModifier(modifier: Modifier): Modifier = containerModifier(modifier)
+
+    /** The same, as a modifier in the chain (the logging page's form). */
+    fun Modifier.containerContent(): Modifier = containerModifier(this)
+
     /** The same, on an item that spans the container (the toggle button demo's form). */
     fun Modifier.containerItem(): Modifier = containerModifier(this)
 
