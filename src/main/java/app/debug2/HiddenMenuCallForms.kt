@@ -8,3 +8,8 @@ import app.ui.button.TaggedButton
 @Composable
 internal fun StyleCatalog.TaggedButton(plainTag: String, text: String, onClick: () -> Unit = {}) =
     TaggedButton(tag = plainTag, text = text, onClick = onClick)
+
+/** The labelled checkbox in the logging page's form: [testTag] is its element id, [onValueChange] gets the new value. */
+@Composable
+internal fun LabeledCheckboxFromBoolean(checked: Boolean, label: String, enabled: Boolean, onValueChange: (Boolean) -> Unit, testTag: String) =
+    app.ui.toggle.LabeledCheckboxFromBoolean(tag = testTag, label = label, checked = checked, enabled = enabled, onCheckedChange = onValueChange)

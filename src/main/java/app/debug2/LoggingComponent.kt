@@ -14,6 +14,7 @@ interface LoggingComponent {
             LayerScope.Container(
                 tag(),
             ) {
+                DebugPanelContent.content(this)
             }
         }
     }

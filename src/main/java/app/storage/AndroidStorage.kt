@@ -25,6 +25,7 @@ import settings.BasicTariffSettings
 import settings.CustomerLineTypeData
 import settings.CompilerSettings
 import settings.GeneralSettings
+import settings.LoggingSettings
 import settings.MyGarbeLorSettings
 import settings.PlayerSettings
 import settings.AudioVideoSettings
@@ -168,6 +169,18 @@ internal class AndroidStorage private constructor(private val preferences: Share
     val logLevel: Logger.Level?
         get() = preferences.getString(PrefsKeyLogLevel, null)?.let { name -> Logger.Level.entries.firstOrNull { it.name == name } }
     fun saveLogLevel(level: Logger.Level?) = edit(PutLogLevel(level))
+    /** [saveLogLevel] as the logging page calls it; the app takes the level at its next start. */
+    fun setLogLevel(level: Logger.Level?) = saveLogLevel(level)
+
+    /** The connection events the logging page switches on (settings.LoggingSettings). */
+    val currentLoggingSettings: LoggingSettings
+        get() = read(PrefsKeyLoggingSettings, LoggingSettings.serializer()) ?: LoggingSettings()
+    fun observeLoggingSettings(): Observable<LoggingSettings> = loggingSettingsSubject.observe(currentLoggingSettings)
+    /** Stores the settings that [change] makes of the stored ones. */
+    fun updateLoggingSettings(change: (LoggingSettings) -> LoggingSettings) = change(currentLoggingSettings).let { settings ->
+        edit { it.putString(PrefsKeyLoggingSettings, json.encodeToString(LoggingSettings.serializer(), settings)) }
+        publish { loggingSettingsSubject.publish(settings) }
+    }
 
     /** The environment the app talks to; production unless another one was chosen. */
     val configurationEnvironment: ConfigurationEnvironment
@@ -505,6 +518,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private val recordingsSenderSubject = SettingSubject<RecordingsSenderSettings>()
         private val timeshiftSubject = SettingSubject<TimeshiftSettings>()
         private val basicTariffSubject = SettingSubject<BasicTariffSettings>()
+        private val loggingSettingsSubject = SettingSubject<LoggingSettings>()
         private val myGarbeLorSubject = SettingSubject<MyGarbeLorSettings>()
         private val playerSubject = SettingSubject<PlayerSettings>()
         private val exoPlayerConfigurationSubject = SettingSubject<ExoPlayerConfigurationInternal>()
@@ -538,6 +552,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyBootstrap: String = "Bootstrap"
         private const val PrefsKeyErrorMessages: String = "ErrorMessages"
         private const val PrefsKeyLogLevel: String = "PreferencesKeyLogLevel"
+        private const val PrefsKeyLoggingSettings: String = "PreferencesKeyLoggingSettings"
         private const val PrefsKeyEnvironment: String = "PreferencesKeyEnvironment"
         private const val PrefsKeyInstallationId: String = "PreferencesKeyInstallationId"
         private const val PrefsKeyManifest: String = "Manifest"
