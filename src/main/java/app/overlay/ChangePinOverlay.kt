@@ -56,7 +56,9 @@ fun ChangePinOverlay(props: DialogProps<ChangePinOverlayModel>) {
         val pin = pinField.value.text
         if (pin.length == 4 && state.value == ChangePinState.Initialized) {
             state.value = ChangePinState.Verifying
-            val result = props.model.verifyPinCallback?.invoke(pin) ?: (ChangePinState.Verified to "")
+            // A check that could not be made (no answer from the service) fails the PIN.
+            val result = runCatching { props.model.verifyPinCallback?.invoke(pin) ?: (ChangePinState.Verified to "") }
+                .getOrElse { ChangePinState.Failed to getString(context, ResourceIds.pinVerificationFailedMessage) }
             state.value = result.first
             errorMessage.value = when (result.first) {
                 ChangePinState.Failed -> result.second
@@ -76,6 +78,11 @@ fun ChangePinOverlay(props: DialogProps<ChangePinOverlayModel>) {
     }
 
     Ui.Container("T_Overlay_Change_PIN") {
+        // The change takes the focus once it can be made.
+        val canChange = verified && repeated && !mismatch
+        LaunchedEffect(canChange) {
+            if (canChange) focus("buttonChange")
+        }
         // Digits fill the new PIN up to four, then the repeat field.
         Ui.Key(Ui.digitsKeyFilter) { event ->
             val target = if (pinField.value.text.length < 4) pinField else repeatField
@@ -120,7 +127,7 @@ fun ChangePinOverlay(props: DialogProps<ChangePinOverlayModel>) {
                 StyleCatalog.TaggedButton(
                     tag = "buttonChange",
                     text = stringResource(R.string.change_pin_change),
-                    disabled = !(verified && repeated && !mismatch),
+                    disabled = !canChange,
                     onClick = {
                         props.model.changePinCallback?.invoke(pinField.value.text)
                         props.message.onNext(DialogMessage("okay"))

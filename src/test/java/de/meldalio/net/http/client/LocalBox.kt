@@ -52,6 +52,7 @@ internal fun LocalBackend.serveBox(answer: (RecordedRequest) -> String? = { null
         "livetv":{"drm":{"widevineLicenseAcquisitionUrl":"d"}},
         "npvr":{"defaultRecordingsMode":"m","defaultPreBuffer":1,"defaultPostBuffer":1,"defaultDeletionMode":"d"},
         "pcon":{"comfortFeatureDefault":{"timeDuration":1800},"lockForPurchaseDefault":false},
+        "x2ala":{"baseUrl":"${url("/ala")}","apiKey":"k","deviceModel":"dm"},
         "tvHubUrls":{"instantUsagePartnersUrl":"${url("/partners")}","myMovieIdsUrl":"${url("/mymovies")}","streamingPartnerSelectionUrl":"s","tvDetailLinkTemplate":"t",
           "vodDetailLinkTemplate":"v","searchBaseUrl":"s","voiceSearchBaseUrl":"v","kidsSearchBaseUrl":"k","kidsVoiceSearchBaseUrl":"k",
           "guestModeMoreInfoUrl":"g","fenveLorIndicatorLivetime":3,"purchaseItemDisabledMoreInfoUrl":"p","purchaseSubscriptionDisabledMoreInfoUrl":"p",
