@@ -38,6 +38,9 @@ public data class NotificationModel(
     /** The tile demos' form: message and type. */
     constructor(message: String, type: NotificationType) : this(message, type, 7)
 
+    /** The series-stop error's form: message, showAdditional and type. */
+    constructor(message: String, showAdditional: Boolean, type: NotificationType) : this(message, type, 7, showAdditional)
+
     /** The text shown; the notification tests set it while the notification shows. */
     override var text: String by mutableStateOf(message)
 }

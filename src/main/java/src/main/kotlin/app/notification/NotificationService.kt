@@ -7,4 +7,7 @@ import io.reactivex.rxjava3.core.Observable
  */
 interface NotificationService {
     fun observe(model: NotificationRequest): Observable<NotificationEvent>
+
+    /** The recordings page's name for [observe]. */
+    fun showNotification(model: NotificationRequest): Observable<NotificationEvent> = observe(model)
 }

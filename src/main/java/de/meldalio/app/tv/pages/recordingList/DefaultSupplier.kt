@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Gc.Observable
-import recording.PlaybackEvent
+import io.reactivex.rxjava3.core.Observable
+import recording.NPvrInfo as PlaybackEvent
 
 object DefaultSupplier : () -> Observable<PlaybackEvent> {
 

@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.Predicate
-import app.notification.AbortMessage
-import app.notification.FinalMessage
+import io.reactivex.rxjava3.functions.Predicate
+import app.notification.NotificationMessageAbort as AbortMessage
+import app.notification.NotificationMessageFinal as FinalMessage
 import app.notification.NotificationEvent
 
 object NotifiableFilter : Predicate<NotificationEvent> {

@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Gc.ObservableSource
-import Hc.Disposable
-import Jc.Function
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Function
 import app.navigation.ResourceIds
 import app.text.getFormattedString
 import app.text.getLocalizedString

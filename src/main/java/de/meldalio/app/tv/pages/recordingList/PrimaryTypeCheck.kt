@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.Function
-import dialog.DialogPrimaryAction
+import io.reactivex.rxjava3.functions.Function
+import app.dialog.ConfirmMessage as DialogPrimaryAction
 import app.dialog.DialogResult
 
 object PrimaryTypeCheck : Function<DialogResult, Boolean> {

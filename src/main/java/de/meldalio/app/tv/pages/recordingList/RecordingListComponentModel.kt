@@ -6,6 +6,20 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import app.compose.runtime.ValueProvider
 import app.coroutines.launchOnMain
+import app.compose.ComposeSingletons
+import app.dialog.ConfirmMessage
+import app.dialog.DialogButton
+import app.dialog.DialogResult
+import app.dialog.DismissMessage
+import app.dialog.createDialogService
+import app.notification.NotificationModelImpl
+import app.overlay.OverlayDialogModel2
+import app.recordings.countRecordings
+import app.recordings.deleteSeries
+import app.rx.extensions.awaitFirst
+import de.meldalio.android.compose.services.dialog.DialogLayer
+import java.util.concurrent.TimeUnit
+import recording.SingleRecordingItem
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
 import app.navigation.layer.FocusRegistry
@@ -29,6 +43,7 @@ import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
 import de.meldalio.app.tv.extensions.actionMapper.RecordingHandler
 import de.meldalio.rxjava.Observables
+import de.meldalio.util.log.Logger
 import de.meldalio.rxjava.fromSuspend
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -140,6 +155,7 @@ class RecordingListComponentModel(
                 .take(1)
         }.takeUntil(disposeSignal)
             .subscribe { (entries, _) ->
+                Logger.d(recordingListTag) { SummaryFormatter(entries to loadingState.value).toString() }
                 launchOnMain {
                     modelReadySuspend(entries.toMutableList(), loadingState.value)
                     finishedState.value = true
@@ -169,8 +185,69 @@ class RecordingListComponentModel(
         item.task?.let { handler(it).execute(ActionType.Play, null) }
     }
 
+    /**
+     * DELETE: in the selection mode the marked recordings go (a series' all of them); a series entry
+     * stops its series; a single recording runs the recording handler's delete.
+     */
     suspend fun deleteAction(item: RecordingModels.RecordingEntry<RecordingItem>, actionSource: Boolean) {
-        item.task?.let { handler(it).execute(ActionType.Delete, null) }
+        val task = item.task ?: return
+        val marked = itemsState.value.filter { it.deleted.value }.mapNotNull { it.task }
+        when {
+            busy.value && marked.isNotEmpty() ->
+                deleteMarked(marked.flatMap { (it as? ExtendedSeriesRecordingItem)?.recordings ?: listOfNotNull(it as? SingleRecordingItem) })
+            task is ExtendedSeriesRecordingItem -> stopSeries(task)
+            else -> handler(task).execute(ActionType.Delete, null)
+        }
+    }
+
+    /** A two-button dialog on the first dialog layer: confirm sends a ConfirmMessage, cancel a DismissMessage. */
+    private fun confirmDialog(title: String, message: String, confirm: String, cancel: String): Observable<DialogResult> =
+        rootComponent.createDialogService(DialogLayer.Layer1).show(
+            ComposeSingletons.dialogContent,
+            OverlayDialogModel2(
+                title, message,
+                buttons = listOf(
+                    DialogButton("confirm", confirm, ConfirmMessage::class, autofocus = true),
+                    DialogButton("cancel", cancel, DismissMessage::class),
+                ),
+            ),
+        ).takeUntil(disposeSignal)
+
+    /**
+     * After the confirmation the recordings are deleted under a progress notification whose dots
+     * grow; when it ends, a notification tells whether all, some or none went, and the selection ends.
+     */
+    private suspend fun deleteMarked(recordings: List<SingleRecordingItem>) {
+        val confirmed = confirmDialog(
+            context.getString2(ResourceIds.delete_dialog_title),
+            context.getString2(ResourceIds.delete_dialog_message, recordings.size),
+            context.getString2(ResourceIds.delete_dialog_confirm),
+            context.getString2(ResourceIds.delete_dialog_cancel),
+        ).filter(SupportedUnitFilter).map(PrimaryTypeCheck).awaitFirst(false)
+        if (!confirmed) return
+        val progress = NotificationModelImpl(context.getString2(ResourceIds.delete_dialog_title), timeout = 2)
+        val progressEnd = dialogHost.observe(progress).filter(NotifiableFilter).take(1).replay(1).autoConnect(0)
+        val dots = Observable.interval(500, TimeUnit.MILLISECONDS).takeUntil(disposeSignal).subscribe(SeparatorAppender(progress))
+        val deleted = CacheRepository.getInstance().countRecordings(recordings, monitoringParams).onErrorReturnItem(0).awaitFirst(0)
+        progressEnd.flatMap(NotificationBuilder(dots, this, recordings, deleted)).takeUntil(disposeSignal).subscribe()
+        itemsState.value.forEach { it.deleted.value = false }
+        busy.value = false
+        selectedCount.value = 0
+    }
+
+    /** A series entry: after the confirmation its series recording stops; a failure shows the series-stop error. */
+    private suspend fun stopSeries(series: ExtendedSeriesRecordingItem) {
+        val confirmed = confirmDialog(
+            context.getString2(ResourceIds.textRecordingStop),
+            series.title.orEmpty(),
+            context.getString2(ResourceIds.confirm),
+            context.getString2(ResourceIds.cancel),
+        ).filter(SecondaryRecordingFilter).map(SecondarySeriesItemMapper).awaitFirst(false)
+        if (!confirmed) return
+        CacheRepository.getInstance().deleteSeries(series, monitoringParams)
+            .onErrorComplete(SeriesStopErrorHandler(this, series))
+            .takeUntil(disposeSignal)
+            .subscribe()
     }
 
     /** In selection mode an entry's mark flips; otherwise the selection mode starts. */

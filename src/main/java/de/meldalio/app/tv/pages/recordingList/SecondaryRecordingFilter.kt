@@ -1,9 +1,9 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate as m_2
 
 import app.dialog.DialogMessageKindI
-import app.dialog.DialogMessageKindJ
+import app.dialog.ConfirmMessage as DialogMessageKindJ
 import app.dialog.DialogResult
 
 internal object SecondaryRecordingFilter : m_2<DialogResult> {

@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 
-import app.dialog.DialogMessageKindJ
+import app.dialog.ConfirmMessage as DialogMessageKindJ
 import app.dialog.DialogResult
 
 internal object SecondarySeriesItemMapper : k_2<DialogResult, Boolean> {

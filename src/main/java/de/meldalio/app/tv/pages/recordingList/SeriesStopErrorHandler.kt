@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.m_2
+import io.reactivex.rxjava3.functions.Predicate as m_2
 
 import app.navigation.ResourceIds
 import app.notification.NotificationModel as NotificationModel2
@@ -11,7 +11,7 @@ import de.meldalio.util.log.Logger
 
 import recording.ExtendedSeriesRecordingItem
 
-class SeriesStopErrorHandler<T>(
+class SeriesStopErrorHandler<T : Any>(
     private val model: RecordingListComponentModel,
     private val series: ExtendedSeriesRecordingItem
 ) : m_2<T>{
@@ -27,14 +27,14 @@ class SeriesStopErrorHandler<T>(
                 type = NotificationType.Error
             )
         )
-            .g1(model.disposeSignal)
-            .X0()
+            .takeUntil(model.disposeSignal)
+            .subscribe()
         val tag = RecordingListComponentModel.TAG
         val writer = Logger.writer
         // Logging is skipped when no writer is installed or the level is set above ERROR; the
         // notification is shown either way.
         if (writer != null && Logger.level <= Logger.Level.ERROR) {
-            writer.error(
+            writer(
                 tag,
                 "unable to stop Series-Recording ${series.title} - $throwable",
                 null,

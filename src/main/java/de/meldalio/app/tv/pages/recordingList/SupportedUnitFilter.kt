@@ -1,9 +1,9 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import Jc.Predicate
-import dialog.DialogPrimaryAction
+import io.reactivex.rxjava3.functions.Predicate
+import app.dialog.ConfirmMessage as DialogPrimaryAction
 import app.dialog.DialogResult
-import dialog.DialogSecondaryAction
+import app.dialog.DismissMessage as DialogSecondaryAction
 
 object SupportedUnitFilter : Predicate<DialogResult> {
 
