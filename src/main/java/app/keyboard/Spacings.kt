@@ -41,6 +41,8 @@ object Spacings {
     val SmallSpacer: Arrangement.HorizontalOrVertical get() = getSmall()
     /** The gap between the buttons of the gradient demo's column (the small gap). */
     val rowGap: Arrangement.HorizontalOrVertical get() = getSmall()
+    /** The gap between a list's rows, as the lazy column demo 3 names it (the medium gap, see app.layout.listArrangement). */
+    val listArrangement: Arrangement.HorizontalOrVertical get() = getMedium()
 }
 
 /** The gap between the buttons of one row (the small gap). */

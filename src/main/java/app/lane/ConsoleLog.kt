@@ -85,6 +85,15 @@ interface ConsoleLog {
         @Composable
         operator fun invoke(modifier: Modifier, renderer: LogLines) = renderLines(modifier = modifier, data = renderer)
 
+        /** The log in the form the lazy column demo 1 calls: `ConsoleLog(modifier, logLines = lines)`. */
+        @Composable
+        operator fun invoke(modifier: Modifier = Modifier, logLines: LogLines, fontSize: TextUnit = TextUnit.Unspecified) =
+            renderLines(modifier = modifier, data = logLines, fontSize = fontSize)
+
+        /** The log in the form the lazy column demo 2 calls: modifier and lines. */
+        @Composable
+        fun renderer(modifier: Modifier, logLines: LogLines) = renderLines(modifier = modifier, data = logLines)
+
         /** The log in the form the option panel tests call: modifier and lines. */
         @Composable
         fun Renderer(modifier: Modifier, lines: LogLines) = renderLines(modifier = modifier, data = lines)

@@ -42,6 +42,11 @@ fun ScrollableColumn(
     }
 }
 
+/** The column in the scrollable section demos' form: scrolled by [state]. */
+@Composable
+fun ScrollableColumn(state: ScrollState, content: @Composable ColumnScope.() -> Unit) =
+    ScrollableColumn(scrollState = state, content = content)
+
 @Composable
 fun ScrollableRow(
     modifier: Modifier = Modifier,

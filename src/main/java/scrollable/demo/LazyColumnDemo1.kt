@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.demo.DemoPageFrame
+import app.demo4.DemoPageFrame
 import app.lane.ConsoleLog
 import app.layout.listArrangement
 import app.navigation.layer.LayerScope
@@ -45,10 +45,10 @@ interface LazyColumnDemo1 {
 
         // Moves the list by one item towards the requested index and stores the new first visible index.
         private suspend fun scrollTo(logLines: ConsoleLog.LogLines, listState: LazyListState, target: LocationValue<Int>, index: Int) {
-            logLines.addLine("scrollTo: $index", Color.m())
-            logLines.addLine("listState.firstVisibleItemIndex: ${listState.firstVisibleItemIndex}", Color.c())
+            logLines.addLine("scrollTo: $index", Color.Yellow)
+            logLines.addLine("listState.firstVisibleItemIndex: ${listState.firstVisibleItemIndex}", Color.Cyan)
             val diff = index - listState.firstVisibleItemIndex
-            logLines.addLine("diff: $diff", Color.m())
+            logLines.addLine("diff: $diff", Color.Yellow)
             // Exactly two items ahead counts as arrived and leaves the list still. Above two it
             // steps forward one item, and below two it steps back one. With the first visible item
             // at 0, "Goto 4" gives a diff of 4 and scrolls to 1.
@@ -87,12 +87,12 @@ interface LazyColumnDemo1 {
             var target = rememberSaveable { LocationValue(0) }
             // rememberLazyListState reads target.value only when the state is first created, so
             // later writes to target move nothing until the screen is rebuilt.
-            var listState = rememberLazyListState(firstVisibleItemIndex = target.value)
+            var listState = rememberLazyListState(initialFirstVisibleItemIndex = target.value)
 
             DemoPageFrame {
                 ConsoleLog(
                     modifier = Modifier
-                        .align(Alignment.c())
+                        .align(Alignment.BottomEnd)
                         .width(400.dp),
                     logLines = logLines
                 )
@@ -114,7 +114,7 @@ interface LazyColumnDemo1 {
                         StyleCatalog.TaggedButton(
                             modifier = Modifier
                                 .padding(top = 426.dp / 2)
-                                .align(Alignment.n()),
+                                .align(Alignment.TopEnd),
                             tag = "btnRight",
                             text = "Goto 15",
                             onClick = {
@@ -124,9 +124,9 @@ interface LazyColumnDemo1 {
                         val header = LayerScope.referenceStart()
                         LazyColumn(
                             modifier = Modifier
-                                .align(Alignment.e())
+                                .align(Alignment.Center)
                                 .size(300.dp / 2, listHeight)
-                                .border(Dp.a(), Color.c()),
+                                .border(Dp.Hairline, Color.Cyan),
                             state = listState,
                             contentPadding = PaddingValues(
                                 top = 0.dp,
@@ -144,13 +144,13 @@ interface LazyColumnDemo1 {
                                 // on every recomposition because of the key. The console therefore
                                 // shows which items the lazy list keeps alive.
                                 DisposableEffect(neverEqual) {
-                                    logLines.addLine("onActive ($it)", Color.f())
+                                    logLines.addLine("onActive ($it)", Color.Green)
                                     onDispose {
-                                        logLines.addLine("onDispose ($it)", Color.i())
+                                        logLines.addLine("onDispose ($it)", Color.Red)
                                     }
                                 }
                                 StyleCatalog.TaggedButton(
-                                    modifier = Modifier.b(),
+                                    modifier = Modifier.fillParentMaxWidth(),
                                     tag = "btn${it}",
                                     text = "Item ${it}",
                                     onFocused = { _ ->

@@ -100,7 +100,7 @@ interface LazyColumnDemo2 {
 
             // Remembered so every scroll reuses one 300 ms tween across recompositions.
             val animate = remember {
-                TweenSpec(
+                TweenSpec<Float>(
                     durationMillis = 300,
                     easing = outSineEasing,
                 )

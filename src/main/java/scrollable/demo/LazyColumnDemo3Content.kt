@@ -23,10 +23,10 @@ import kotlinx.coroutines.flow.onEach
 import app.demo4.DemoPageFrame
 import app.ui.button.Button
 import app.ui.button.ButtonComponents
-import app.navigation.layer.DefaultLayer
+import app.navigation.layer.DefaultLayerScope as DefaultLayer
 import app.keyboard.Spacings
 import app.lane.ConsoleLog
-import app.util.MutableValue
+import compose.router.LocationValue as MutableValue
 
 /**
  * Demo of a lazy column whose scroll position is logged and restored after recreation.

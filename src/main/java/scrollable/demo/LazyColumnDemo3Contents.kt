@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.lane.TextComposables.StringText
-import c0.v0_2
+import androidx.compose.ui.graphics.Color
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.scrollable.LazyColumnDemo3Intent
@@ -32,7 +32,7 @@ object LazyColumnDemo3Contents {
             text = "Header 1",
             modifier = Modifier
                 .padding(horizontal = 200.dp / 2f, vertical = 200.dp / 2f)
-                .border(width = 1.dp / 2f, color = v0_2.b.i())
+                .border(width = 1.dp / 2f, color = Color.Red)
         )
     }
 
@@ -45,7 +45,7 @@ object LazyColumnDemo3Contents {
             text = "Item 1",
             modifier = Modifier
                 .padding(horizontal = 200.dp / 2f, vertical = 300.dp / 2f)
-                .border(width = 1.dp / 2f, color = v0_2.b.m())
+                .border(width = 1.dp / 2f, color = Color.Yellow)
         )
     }
 
@@ -54,7 +54,7 @@ object LazyColumnDemo3Contents {
             text = "Item 2",
             modifier = Modifier
                 .padding(horizontal = 200.dp / 2f, vertical = 400.dp / 2f)
-                .border(width = 1.dp / 2f, color = v0_2.b.f())
+                .border(width = 1.dp / 2f, color = Color.Green)
         )
     }
 
@@ -63,7 +63,7 @@ object LazyColumnDemo3Contents {
             text = "Item 3",
             modifier = Modifier
                 .padding(horizontal = 200.dp / 2f, vertical = 500.dp / 2f)
-                .border(width = 1.dp / 2f, color = v0_2.b.h())
+                .border(width = 1.dp / 2f, color = Color.Magenta)
         )
     }
 
@@ -72,7 +72,7 @@ object LazyColumnDemo3Contents {
             text = "Item 4",
             modifier = Modifier
                 .padding(horizontal = 200.dp / 2f, vertical = 400.dp / 2f)
-                .border(width = 1.dp / 2f, color = v0_2.b.i())
+                .border(width = 1.dp / 2f, color = Color.Red)
         )
     }
 
@@ -81,7 +81,7 @@ object LazyColumnDemo3Contents {
             text = "Item 5",
             modifier = Modifier
                 .padding(horizontal = 200.dp / 2f, vertical = 600.dp / 2f)
-                .border(width = 1.dp / 2f, color = v0_2.b.g())
+                .border(width = 1.dp / 2f, color = Color.LightGray)
         )
     }
 }

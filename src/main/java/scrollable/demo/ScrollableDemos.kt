@@ -23,13 +23,13 @@ import androidx.compose.ui.unit.dp
 import app.demo4.DemoPageFrame
 import app.lane.ScrollableColumn
 import app.lane.ScrollableSection
-import app.navigation.layer.NavigatorContent
+import app.navigation.layer.LayerScope as NavigatorContent
 import app.ui.button.ButtonComponents
 import app.ui.button.taggedButton
 import de.meldalio.android.compose.navigation.Container
 import kotlin.math.max
 import kotlin.math.min
-import v.C_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 interface ScrollableSectionDemo3 {
 
@@ -61,9 +61,9 @@ interface ScrollableSectionDemo3 {
                         .size(400.dp / 2, height).background(color),
                     contentAlignment = Alignment.TopStart
                 ) {
-                    ButtonComponents.taggedButton(Modifier.align(Alignment.m()), id, text)
+                    ButtonComponents.taggedButton(Modifier.align(Alignment.TopCenter), id, text)
                     // The "a" suffix keeps this button's tag distinct from the first button's.
-                    ButtonComponents.taggedButton(Modifier.align(Alignment.b()), "${id}a", "${text} ...")
+                    ButtonComponents.taggedButton(Modifier.align(Alignment.BottomCenter), "${id}a", "${text} ...")
                 }
             }
         }
@@ -79,27 +79,27 @@ interface ScrollableSectionDemo3 {
                         if (offset != null) {
                             // A null offset leaves the scroll where it is. The fractional part is
                             // dropped because animateScrollTo takes whole pixels.
-                            val x = offset.x.toInt()
+                            val x = offset.y.toInt()
                             // Every section shares this 300 ms tween.
-                            scrollState.animateScrollTo(x, TweenSpec(300, easing = C_2.e()))
+                            scrollState.animateScrollTo(x, TweenSpec(300, easing = FastOutSlowInEasing))
                         }
                     }
                 }
             val sections = listOf(
                 DemoItem { modifier ->
-                    textScrollableSection(modifier, "btn_01", "Item 1", 300.dp / 2, Color.c(), onActivated)
+                    textScrollableSection(modifier, "btn_01", "Item 1", 300.dp / 2, Color.Cyan, onActivated)
                 },
                 DemoItem { modifier ->
-                    textScrollableSection(modifier, "btn_02", "Item 2", 400.dp / 2, Color.i(), onActivated)
+                    textScrollableSection(modifier, "btn_02", "Item 2", 400.dp / 2, Color.Red, onActivated)
                 },
                 DemoItem { modifier ->
-                    scrollableSection(modifier, "btn_03", "Item 3", 400.dp / 2, Color.g(), onActivated)
+                    scrollableSection(modifier, "btn_03", "Item 3", 400.dp / 2, Color.LightGray, onActivated)
                 },
                 DemoItem { modifier ->
-                    textScrollableSection(modifier, "btn_04", "Item 4", 600.dp / 2, Color.f(), onActivated)
+                    textScrollableSection(modifier, "btn_04", "Item 4", 600.dp / 2, Color.Green, onActivated)
                 },
                 DemoItem { modifier ->
-                    textScrollableSection(modifier, "btn_05", "Item 5", 400.dp / 2, Color.e(), onActivated)
+                    textScrollableSection(modifier, "btn_05", "Item 5", 400.dp / 2, Color.Gray, onActivated)
                 }
             )
 
@@ -155,7 +155,7 @@ interface ScrollableSectionDemo3 {
                         .size(400.dp / 2, height).background(color),
                     contentAlignment = Alignment.TopStart
                 ) {
-                    ButtonComponents.taggedButton(Modifier.align(Alignment.m()), id, text)
+                    ButtonComponents.taggedButton(Modifier.align(Alignment.TopCenter), id, text)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package scrollable.demo
 
 import app.base.BaseModule
-import credits.defaultCreditsInfo
+import app.navigation.NavigationHolders
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.composabletests.scrollable.ScrollableSectionDemo2Intent
 import app.demo4.DemoPortal
@@ -15,7 +15,7 @@ class ScrollableSection2Demo : BaseModule() {
     DemoPortal.register(
       name = "ScrollableSection 2",
       topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ScrollableTests),
-      onItem = defaultCreditsInfo(),
+      routerState = NavigationHolders.secondaryHolder,
       typ = ScrollableSectionDemo2Intent::class,
       onItem = ScrollableSection2DemoContent.content())
   }

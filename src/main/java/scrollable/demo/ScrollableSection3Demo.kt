@@ -1,7 +1,7 @@
 package scrollable.demo
 
 import app.base.BaseModule
-import credits.defaultCreditsInfo
+import app.navigation.NavigationHolders
 import de.meldalio.app.dev.DemoPortalTopics
 import de.meldalio.app.dev.composabletests.scrollable.ScrollableSectionDemo3Intent
 import app.demo4.DemoPortal
@@ -15,7 +15,7 @@ class ScrollableSection3Demo : BaseModule() {
     DemoPortal.register(
       name = "ScrollableSection 3",
       topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ScrollableTests),
-      onItem = defaultCreditsInfo(),
+      routerState = NavigationHolders.secondaryHolder,
       typ = ScrollableSectionDemo3Intent::class,
       onItem = ScrollableSection3DemoContent.content())
   }

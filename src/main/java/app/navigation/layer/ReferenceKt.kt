@@ -40,3 +40,7 @@ public fun LayerScope.referenceStart(
 
     return { FocusEffect(resolveEmpty) }
 }
+
+/** [referenceStart] as the lazy column demo 2 names it: the marker its sticky header places. */
+@Composable
+public fun LayerScope.rememberMarker(): @Composable () -> Unit = referenceStart()
