@@ -25,7 +25,7 @@ fun ScrollableSection(
     val scope = rememberCoroutineScope()
     val density = LocalDensity.current
     LayerScope.renderNavigationHost(
-        onGain = { scope.launch { density.onActivated(positionTracker.position) } },
+        onReturn = { scope.launch { density.onActivated(positionTracker.position) } },
         onLoss = { onFocusLost() },
     ) {
         positionTracker.content()

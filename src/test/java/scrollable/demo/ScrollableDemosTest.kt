@@ -1,0 +1,72 @@
+package scrollable.demo
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import app.demo4.resetDemoHub
+import app.navigation.layer.DemoHub
+import app.navigation.layer.hostDemoHub
+import app.navigation.layer.idleUntil
+import app.navigation.layer.press
+import app.navigation.layer.shownTexts
+import de.meldalio.android.compose.intents.DemoPortalIntent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.app.dev.composabletests.scrollable.LazyColumnDemo1Intent
+import de.meldalio.app.dev.composabletests.scrollable.ScrollableSectionDemo3Intent
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The scrollable demos register under Composable Tests / Scrollable Tests, and their pages scroll as their rules say. */
+@RunWith(RobolectricTestRunner::class)
+class ScrollableDemosTest {
+    private lateinit var hub: DemoHub
+
+    @Before @After
+    fun reset() = resetDemoHub()
+
+    @After
+    fun close() { if (::hub.isInitialized) hub.close() }
+
+    private fun hostScrollableDemos() = hostDemoHub(
+        LazyColumnDemo1Registration(), LazyColumnDemo2Registration(), LazyColumnDemo3Entry(),
+        ScrollableSectionDemo1Page(), ScrollableSection3Demo(),
+        portal = DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::ScrollableTests"),
+    )
+
+    /** The top of the first text [text] in the hosted page. */
+    private fun topOf(text: String): Float {
+        hub.host.shownTexts()
+        return hub.host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInRoot.top
+    }
+
+    @Test
+    fun theDemosAreListedAndTheLazyColumnStepsTowardsItsTargetUntilItIsTwoRowsAhead() {
+        hub = hostScrollableDemos()
+        hub.waitFor("LazyColumn 1", "LazyColumn 2", "LazyColumn 3", "ScrollableSection 1", "ScrollableSection 3")
+
+        hub.open(LazyColumnDemo1Intent())
+        hub.waitFor("Goto 4", "Goto 15", "Item 0")
+        // "Goto 4" (focused first) moves the list one row at a time: diff 4, then 3, then 2, where it stays.
+        repeat(4) { hub.remote.press(KeyCodeConfig.OK_KEY, hub.host) }
+        val log = hub.waitFor { it.endsWith("diff: 2") }
+        val diffs = hub.host.shownTexts().filter { it.contains("diff: ") }.map { it.substringAfter("diff: ") }
+        assertTrue("$log $diffs", diffs.sorted() == listOf("2", "2", "3", "4"))
+    }
+
+    @Test
+    fun aSectionThatTakesTheFocusScrollsTheColumnToIt() {
+        hub = hostScrollableDemos()
+        hub.open(ScrollableSectionDemo3Intent())
+        hub.waitFor("Item 1", "Item 3", "Item 3 ...", "Item 5")
+        val before = topOf("Item 3")
+        // Down from Item 1 through Item 2 to Item 3: its section scrolls the column up to it.
+        repeat(2) { hub.remote.press(KeyCodeConfig.DOWN_KEY, hub.host) }
+        idleUntil { topOf("Item 3") < before }
+        assertTrue("Item 3 at ${topOf("Item 3")}, before $before", topOf("Item 3") < before)
+    }
+}
