@@ -2,7 +2,7 @@ package scrollable.demo
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import v.g0_2
+import androidx.compose.animation.core.TweenSpec as g0_2
 
 internal class AnimateToZeroCoroutine(
     private val alpha: Animatable<Float, AnimationVector1D>,
