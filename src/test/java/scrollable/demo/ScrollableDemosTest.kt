@@ -12,6 +12,7 @@ import app.navigation.layer.shownTexts
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.composabletests.scrollable.LazyColumnDemo1Intent
+import de.meldalio.app.dev.composabletests.scrollable.LazyColumnDemo2Intent
 import de.meldalio.app.dev.composabletests.scrollable.ScrollableSectionDemo3Intent
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -56,6 +57,20 @@ class ScrollableDemosTest {
         val log = hub.waitFor { it.endsWith("diff: 2") }
         val diffs = hub.host.shownTexts().filter { it.contains("diff: ") }.map { it.substringAfter("diff: ") }
         assertTrue("$log $diffs", diffs.sorted() == listOf("2", "2", "3", "4"))
+    }
+
+    @Test
+    fun theSecondLazyColumnScrollsAllButTwoRowsTowardsItsTargetAtOnce() {
+        hub = hostScrollableDemos()
+        hub.open(LazyColumnDemo2Intent())
+        hub.waitFor("Goto 4", "Goto 15", "Item 0")
+        // "Goto 4" from the top (diff 4) scrolls two rows by their height in one animation; the next press finds it there.
+        hub.remote.press(KeyCodeConfig.OK_KEY, hub.host)
+        hub.waitFor { it.endsWith("diff: 4") }
+        hub.remote.press(KeyCodeConfig.OK_KEY, hub.host)
+        idleUntil { hub.host.shownTexts().count { it.contains("diff: ") } == 2 }
+        val diffs = hub.host.shownTexts().filter { it.contains("diff: ") }.map { it.substringAfter("diff: ").toInt() }
+        assertTrue("$diffs", diffs.size == 2 && diffs.min() <= 2)
     }
 
     @Test
