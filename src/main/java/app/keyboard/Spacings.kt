@@ -45,5 +45,8 @@ object Spacings {
     val listArrangement: Arrangement.HorizontalOrVertical get() = getMedium()
 }
 
+/** The gap between the items of the hidden menu's pages (the small gap, as their other pages use). */
+val contentArrangement: Arrangement.HorizontalOrVertical get() = getSmall()
+
 /** The gap between the buttons of one row (the small gap). */
 val buttonSpacing: Arrangement.HorizontalOrVertical get() = getSmall()
