@@ -32,6 +32,10 @@ object AppTheme {
     val text: TvTypography
         @Composable @ReadOnlyComposable get() = typography
 
+    /** The same typography, as the checkbox demo names it. */
+    val textStyles: TvTypography
+        @Composable @ReadOnlyComposable get() = typography
+
     val shapes: TVShapes
         @Composable @ReadOnlyComposable get() = localTVSpacing.current
 

@@ -217,6 +217,8 @@ class TvTypography (
     val title: TextStyle get() = headline4
     val headline: TextStyle get() = headline2
     val heading: TextStyle get() = headline2
+    /** A demo page's heading on the page's surface (the checkbox demo's). */
+    val onSurface: TextStyle get() = headline2
     val subheading: TextStyle get() = headline4
     val h3: TextStyle get() = headline3
     /** The EPG time header's labels. */

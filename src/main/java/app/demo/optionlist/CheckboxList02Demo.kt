@@ -1,7 +1,7 @@
 package app.demo.optionlist
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.l
+import androidx.compose.foundation.layout.requiredHeight as l
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
@@ -9,10 +9,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.channel.ui.CheckboxItem
 import app.channel.ui.optionListCheckbox
-import app.container.ContainerWidthAlignment
+import app.navigation.layer.LayerScope
 import app.demo4.DemoPageFrame as DemoPortalContainer
 import app.lane.TextComposables.LocalTextStyle
-import app.lane.Text
+import app.lane.TextComposables.StringText as Text
 import app.layout.SpacerCompose
 import app.navigation.DrawableIds
 import app.ui.button.ButtonComponents
@@ -48,7 +48,7 @@ interface CheckboxList02Demo {
             }
 
             DemoPortalContainer {
-                ContainerWidthAlignment.start.Container("navCB02Demo") {
+                LayerScope.Container("navCB02Demo") {
                     Column {
                         Text("O_OptionList_Checkbox 2", style = LocalTextStyle.current.merge(AppTheme.typography.headline))
                         ButtonComponents.TaggedButton(tag = "moreCBs", text = "Add Checkbox", onClick = { addCheckbox() })
