@@ -217,6 +217,8 @@ class TvTypography (
     val title: TextStyle get() = headline4
     val headline: TextStyle get() = headline2
     val heading: TextStyle get() = headline2
+    /** A demo page's heading on the page's surface (the checkbox demo's). */
+    val onSurface: TextStyle get() = headline2
     val subheading: TextStyle get() = headline4
     /** A section's title (the search history's): the subheading style. */
     val subtitle: TextStyle get() = subheading
