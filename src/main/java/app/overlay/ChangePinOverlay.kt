@@ -33,6 +33,7 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.compose.ui.templates.overlay.ChangePinState
+import kotlin.coroutines.cancellation.CancellationException
 import tv.theme.AppTheme
 
 /**
@@ -58,7 +59,7 @@ fun ChangePinOverlay(props: DialogProps<ChangePinOverlayModel>) {
             state.value = ChangePinState.Verifying
             // A check that could not be made (no answer from the service) fails the PIN.
             val result = runCatching { props.model.verifyPinCallback?.invoke(pin) ?: (ChangePinState.Verified to "") }
-                .getOrElse { ChangePinState.Failed to getString(context, ResourceIds.pinVerificationFailedMessage) }
+                .getOrElse { if (it is CancellationException) throw it else ChangePinState.Failed to getString(context, ResourceIds.pinVerificationFailedMessage) }
             state.value = result.first
             errorMessage.value = when (result.first) {
                 ChangePinState.Failed -> result.second
