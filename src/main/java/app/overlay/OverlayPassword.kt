@@ -148,7 +148,7 @@ fun Screen.T_Overlay_Password(
                     loginState.value = LoginState.NORMAL
                 }
                 value = TextFieldValue(it.text, TextRange(it.text.length))
-                enabled.value = it.text.isBlank()
+                enabled.value = it.text.isNotBlank()
             }
         }
     }
