@@ -9,6 +9,7 @@ import app.navigation.layer.hostDemoHub
 import app.navigation.layer.idleUntil
 import app.navigation.layer.press
 import app.navigation.layer.shownTexts
+import app.navigation.layer.textsWhen
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.composabletests.scrollable.LazyColumnDemo1Intent
@@ -67,6 +68,8 @@ class ScrollableDemosTest {
         // "Goto 4" from the top (diff 4) scrolls two rows by their height in one animation; the next press finds it there.
         hub.remote.press(KeyCodeConfig.OK_KEY, hub.host)
         hub.waitFor { it.endsWith("diff: 4") }
+        // The 300 ms scroll is over once the first item has left the list.
+        hub.host.textsWhen { "Item 0" !in it }
         hub.remote.press(KeyCodeConfig.OK_KEY, hub.host)
         idleUntil { hub.host.shownTexts().count { it.contains("diff: ") } == 2 }
         val diffs = hub.host.shownTexts().filter { it.contains("diff: ") }.map { it.substringAfter("diff: ").toInt() }
