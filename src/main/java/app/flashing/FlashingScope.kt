@@ -19,6 +19,9 @@ class FlashingScope(
     /** The flash-then-click, under the name the list rows give it. */
     val flash: () -> Unit get() = onClickFlashing
 
+    /** The same, under the name the dots button gives it. */
+    val flashingClick: () -> Unit get() = onClickFlashing
+
     /** [applyIndication] as the list rows call it. */
     fun Modifier.flashing(): Modifier = applyIndication()
 

@@ -6,4 +6,7 @@ package app.ui.button
  */
 object Button {
     object Sizes
+
+    /** The sizes under the name the dots button gives them (`Buttons.Dimensions`). */
+    object Dimensions
 }

@@ -19,7 +19,8 @@ import app.flashing.Flashing
 import B5.Icon
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
+import app.ui.button.Button as Buttons
 import app.navigation.layer.NavigationOverrides
 import tv.theme.AppTheme
 import theme.LocalFocusColors
@@ -71,7 +72,7 @@ fun Buttons.dotsButton(
                     .padding(start = 23.dp / 2, top = 21.dp / 2, end = 23.dp / 2, bottom = 23.dp / 2)
             ) {
                 Icon(
-                    resId = DrawableIds.dots,
+                    id = DrawableIds.dots,
                     modifier = Modifier.size(54.dp / 2)
                 )
             }

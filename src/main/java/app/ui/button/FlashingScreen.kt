@@ -6,7 +6,7 @@ import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.testing.TestTags
 import app.flashing.FlashingScope
 import app.navigation.layer.FocusComponent
-import focus.GridItem
+import de.meldalio.android.compose.navigation.MeasurementRefPoints as GridItem
 import app.navigation.layer.LayerScope
 import app.navigation.layer.NavigationOverrides
 
