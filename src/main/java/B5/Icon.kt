@@ -14,3 +14,7 @@ import androidx.compose.ui.res.painterResource
 @Composable
 fun Icon(@DrawableRes id: Int, modifier: Modifier, contentDescription: String? = null, colorFilter: ColorFilter? = null) =
     Image(painterResource(id), contentDescription, modifier, colorFilter = colorFilter)
+
+/** The icon in the call form that names the drawable [resId] (the dots button, the badge items). */
+@Composable
+fun Icon(@DrawableRes resId: Int, modifier: Modifier) = Icon(id = resId, modifier = modifier)

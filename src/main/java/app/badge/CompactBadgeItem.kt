@@ -2,7 +2,7 @@ package app.badge
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.runtime.Composable
@@ -12,9 +12,11 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import B5.Icon
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
+import app.badge.EditableTextState as BadgeModel
+import app.badge.ItemContent as BadgeItem
 
 class CompactBadgeItem : BadgeItem {
 
@@ -45,7 +47,7 @@ class CompactBadgeItem : BadgeItem {
     @Composable
     override fun Modifier.contentPadding(): Modifier {
         // 24.dp / 2 gives 12.dp on each side.
-        return wrapContentSize(Alignment.h).padding(
+        return wrapContentSize(Alignment.CenterStart).padding(
             start = 24.dp / 2,
             end = 24.dp / 2
         )
@@ -61,7 +63,7 @@ class CompactBadgeItem : BadgeItem {
                 resId = maxLength,
                 modifier = Modifier
                     .padding(end = 18.dp / 2)
-                    .o(36.dp / 2)
+                    .requiredSize(36.dp / 2)
             )
         }
     }

@@ -10,10 +10,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.icons.BadgeSmallCharacter
-import app.lane.LocalTextStyle
-import app.lane.StringText
-import app.layout.DemoPageFrameScope
-import app.text.ColorValue
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
+import androidx.compose.ui.text.TextStyle as ColorValue
 import tv.theme.AppTheme
 
 /**

@@ -4,9 +4,10 @@ import androidx.compose.foundation.border
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
-import app.layout.DemoPageFrameScope
-import app.text.ColorValue
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
+import androidx.compose.ui.text.TextStyle as ColorValue
 import tv.theme.AppTheme
+import tv.theme.modifiers
 
 /**
  * ItemContent that draws a border while focused;

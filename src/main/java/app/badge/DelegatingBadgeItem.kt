@@ -6,9 +6,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
+import app.badge.EditableTextState as BadgeModel
+import app.badge.ItemContent as BadgeItem
 
 internal class DelegatingBadgeItem : BadgeItem {
     /**
@@ -46,8 +48,8 @@ internal class DelegatingBadgeItem : BadgeItem {
     ): Modifier {
         // The model is ignored here, so placement is always Alignment.e, whatever value or label
         // is present.
-        return with(boxScope) { this@boxContent.align(Alignment.e) }
-            .wrapContentSize(Alignment.e)
+        return with(boxScope) { this@boxContent.align(Alignment.Center) }
+            .wrapContentSize(Alignment.Center)
     }
 
     @Composable
@@ -69,7 +71,7 @@ internal class DelegatingBadgeItem : BadgeItem {
                 val textStyle = LocalTextStyle.current.merge(AppTheme.typography.label)
                 StringText(
                     text = label,
-                    modifier = with(boxScope) { Modifier.align(Alignment.e) },
+                    modifier = with(boxScope) { Modifier.align(Alignment.Center) },
                     textColor = textColor,
                     textStyle = textStyle
                 )

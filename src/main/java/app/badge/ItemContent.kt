@@ -2,8 +2,8 @@ package app.badge
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.layout.DemoPageFrameScope
-import app.text.ColorValue
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
+import androidx.compose.ui.text.TextStyle as ColorValue
 
 /**
  * Interface for rendering the content of an ItemView.

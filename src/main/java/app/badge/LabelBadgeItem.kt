@@ -2,8 +2,8 @@ package app.badge
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.n
-import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.requiredHeightIn
+import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.runtime.Composable
@@ -14,9 +14,11 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import B5.Icon
-import app.lane.LocalTextStyle
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
+import app.badge.EditableTextState as BadgeModel
+import app.badge.ItemContent as BadgeItem
 
 class LabelBadgeItem : BadgeItem {
 
@@ -33,7 +35,7 @@ class LabelBadgeItem : BadgeItem {
         return composed {
             // The alpha layer comes before the background, so a disabled badge fades its
             // background to 0.3 too. 96.dp / 2 is 48.dp.
-            val styled = n(96.dp / 2)
+            val styled = requiredHeightIn(96.dp / 2)
                 .graphicsLayer { alpha = if (disabled) 0.3f else 1f }
                 .background(
                     color = if (model.focused && !disabled) {
@@ -64,7 +66,7 @@ class LabelBadgeItem : BadgeItem {
                 resId = maxLength,
                 modifier = Modifier
                     .padding(end = 18.dp / 2)
-                    .o(36.dp / 2)
+                    .requiredSize(36.dp / 2)
             )
         }
     }
@@ -78,14 +80,14 @@ class LabelBadgeItem : BadgeItem {
         // 0.dp.
         val updatedModifier = with(boxScope) {
             this@boxContent.align(
-                if (model.value.text.isNotEmpty() && model.label != null) Alignment.d else Alignment.h
+                if (model.value.text.isNotEmpty() && model.label != null) Alignment.BottomStart else Alignment.CenterStart
             )
         }
         val bottomPadding = (if (model.value.text.isNotEmpty() && model.label != null) 10f else 0f).dp / 2
 
         return updatedModifier
             .padding(bottom = bottomPadding)
-            .wrapContentSize(Alignment.h)
+            .wrapContentSize(Alignment.CenterStart)
     }
 
     @Composable
@@ -115,9 +117,9 @@ class LabelBadgeItem : BadgeItem {
             val alignmentModifier = with(boxScope) {
                 Modifier.align(
                     if (model.value.text.isEmpty()) {
-                        Alignment.h
+                        Alignment.CenterStart
                     } else {
-                        Alignment.o
+                        Alignment.TopStart
                     }
                 )
             }

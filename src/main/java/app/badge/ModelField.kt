@@ -1,9 +1,11 @@
 package app.badge
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import androidx.compose.ui.text.TextStyle
 import tv.theme.AppTheme
 
 /**
@@ -50,7 +52,7 @@ internal class ModelField() : ItemContent {
 
     override fun Modifier.boxContent(
         model: EditableTextState,
-        boxScope: z.a_2
+        boxScope: BoxScope
     ): Modifier =
         with(renderer) { this@boxContent.boxContent(model, boxScope) }
 
@@ -58,12 +60,12 @@ internal class ModelField() : ItemContent {
     override fun renderLabel(
         model: EditableTextState,
         focused: Boolean,
-        boxScope: z.a_2
+        boxScope: BoxScope
     ) {
         renderer.renderLabel(model, focused, boxScope)
     }
 
     @Composable
-    override fun getContentColor(): w0.w_2 =
+    override fun getContentColor(): TextStyle =
         renderer.getContentColor()
 }

@@ -42,6 +42,11 @@ object TextComposables {
         BasicText(text, if (testTag != null) modifier.semantics { applyTestTag(testTag) } else modifier, style.merge(color = color, fontSize = fontSize, textAlign = textAlign, lineHeight = lineHeight), overflow = overflow, softWrap = softWrap, maxLines = maxLines)
     }
 
+    /** The text in the call form of the badge items: [textColor] over [textStyle]. */
+    @Composable
+    fun StringText(text: String, modifier: Modifier = Modifier, textColor: Color, textStyle: TextStyle) =
+        StringText(text = text, modifier = modifier, style = textStyle, color = textColor)
+
     /** A demo heading by its text id: no string resource holds these ids, they are shown as they are. */
     @Composable
     fun StringText(resourceID: String) = StringText(text = resourceID)

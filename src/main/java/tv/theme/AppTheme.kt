@@ -41,6 +41,10 @@ object AppTheme {
     val gradients: TVGradients
         get() = themeGradients
 
+    /** The focus marks around an element. */
+    val focus: ThemeFocus
+        get() = ThemeFocus
+
     /** The sizes, as the page background names them. */
     val dimensions: TvDimensions
         @Composable @ReadOnlyComposable get() = dimens

@@ -72,6 +72,11 @@ class TVColors(
     val textSecondary: Color get() = secondaryText
     val caption: Color get() = safeWhite60
     val labelText: Color get() = safeWhite60
+    /** An input field's label while it has no value (the compact field). */
+    val mutedText: Color get() = safeWhite60
+    /** The fill of the field being edited and its text on it (a guess: inverted, white and black). */
+    val selectedBackground: Color get() = safeWhite
+    val selectedText: Color get() = safeBlack
     /** The player button's label colour: the label text's (a guess). */
     val label: Color get() = labelText
     val badgeColor: Color get() = safeWhite

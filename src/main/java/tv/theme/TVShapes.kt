@@ -39,6 +39,10 @@ data class TVShapes(
     val largeAlt: Shape = RoundedCornerShape(12.dp / 2f)
     val notification: Shape get() = large
     val button: Shape get() = base
+    /** An input field (the badge items), an item view and a focused field's corner: the base shapes. */
+    val badge: Shape get() = base
+    val item: Shape get() = base
+    val corner: Shape get() = round
     /** The EPG time header's cells: clipped to the small corners. */
     val titleCell: Modifier get() = Modifier.clip(small)
     val card: Shape get() = base

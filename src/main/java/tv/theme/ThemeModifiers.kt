@@ -13,6 +13,10 @@ object ThemeModifiers {
 
     @Composable
     fun pageHeader(): Modifier = Modifier
+
+    /** An unfocused item view: no mark (the focused one gets its border). */
+    @Composable
+    fun unfocused(): Modifier = Modifier
 }
 
 val AppTheme.modifiers: ThemeModifiers

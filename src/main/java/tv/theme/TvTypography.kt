@@ -225,6 +225,9 @@ class TvTypography (
     val EpgTitleTextStyle: TextStyle get() = body2First
     val label: TextStyle get() = label1
     val caption: TextStyle get() = label2
+    /** An input field's label once it has a value, and the field's text. */
+    val labelSmall: TextStyle get() = label3
+    val itemText: TextStyle get() = body1First
     /** A result section's header and the count beside it (the search page's empty state). */
     val sectionHeader: TextStyle get() = headline5
     val sectionCounter: TextStyle get() = headline5Second

@@ -72,7 +72,7 @@ fun Buttons.dotsButton(
                     .padding(start = 23.dp / 2, top = 21.dp / 2, end = 23.dp / 2, bottom = 23.dp / 2)
             ) {
                 Icon(
-                    id = DrawableIds.dots,
+                    resId = DrawableIds.dots,
                     modifier = Modifier.size(54.dp / 2)
                 )
             }
