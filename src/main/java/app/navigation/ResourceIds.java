@@ -1128,6 +1128,10 @@ public final class ResourceIds {
   public static int MINUTES_FORMAT = R.string.MINUTES_FORMAT;
   public static int NOW = R.string.NOW;
   public static int OK_LABEL = R.string.OK_LABEL;
+  public static int TEXT_BACK_TO_LIVE_TV = R.string.TEXT_BACK_TO_LIVE_TV;
+  public static int TEXT_DETAILS = R.string.TEXT_DETAILS;
+  public static int TEXT_OPTIONS = R.string.TEXT_OPTIONS;
+  public static int TEXT_PLAY_AGAIN = R.string.TEXT_PLAY_AGAIN;
   public static int TOKEN_AMENDMENT = R.string.TOKEN_AMENDMENT;
   public static int UNTITLED = R.string.UNTITLED;
   public static int aToZ = R.string.aToZ;

@@ -14,7 +14,7 @@ import events.EventObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import io.reactivex.rxjava3.subjects.BehaviorSubject as BehaviorSubject2
-import v.g0_2
+import androidx.compose.animation.core.TweenSpec as g0_2
 
 class PlaybackFinishedConsumer(
     private val ctx: RouteScope<MainRouterIntent, VodPlayerPageIntent>,

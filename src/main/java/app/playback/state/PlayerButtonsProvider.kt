@@ -14,7 +14,7 @@ import de.meldalio.app.tv.pages.player.PlayerVodService
 class PlayerButtonsProvider(
     private val context: Context,
     private val viewModel: VodPlayerViewModel,
-    private val maxiVisibilityState: J.f0_2<MaxiPlayerVisibilityState>,
+    private val maxiVisibilityState: androidx.compose.runtime.MutableState<MaxiPlayerVisibilityState>,
     private val service: PlayerVodService
 ) : () -> List<PlayerFunction> {
     /**

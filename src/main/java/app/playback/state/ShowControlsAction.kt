@@ -1,6 +1,6 @@
 package app.playback.state
 
-import ad.b_2
+import io.reactivex.rxjava3.subjects.Subject as b_2
 import app.player.ui.PlayerPageStates.MiniPlayerVisibilityState
 import de.meldalio.app.tv.pages.player.PlayerVodService
 import keyevent.VirtualKeyEvent
@@ -13,7 +13,7 @@ class ShowControlsAction(
         // Progress is refreshed before the state with VOD controls shown and the quick menu hidden
         // goes to subject. Always returns true.
         service.updateMiniPlayerProgress()
-        subject.q(
+        subject.onNext(
             MiniPlayerVisibilityState(
                 show = true,
                 showQuickMenu = false,

@@ -29,6 +29,55 @@ import meta.info.cache.ServiceResult
 import settings.RecordingsSenderSettings
 import util.NullableValue
 import java.util.Date
+import android.content.Context
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import datetime.formatDuration
+import de.meldalio.android.compose.intents.DetailPageVodIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.intents.VodPlayerPageIntent
+import de.meldalio.android.compose.player.TVServiceType
+import de.meldalio.android.compose.services.notification.NotificationType
+import de.meldalio.android.compose.ui.molecules.Metadata
+import de.meldalio.android.compose.ui.molecules.MiniplayerItems
+import de.meldalio.app.tv.pages.player.PlayerVodService
+import de.meldalio.rxjava.ticks
+import de.meldalio.tv.vod.frontend.ApplicationClientVod
+import de.meldalio.tv.vod.model.VoDVideoQuality
+import epg.ChannelRepository
+import epg.observeChannels
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import java.util.Optional
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.navigation.layer.FocusComponent
+import app.navigation.layer.FocusRegistry
+import metadataformat.formatAgeRating
+import metadataformat.formatOrigin
+import app.monitoring.context.SystemMonitoringParameter
+import app.notification.NotificationModel
+import notification.notificationService
+import optionpanel.CheckableItem2
+import optionpanel.OptionPanelItemClicked
+import optionpanel.OptionPanelListItem
+import optionpanel.OptionPanelModel
+import optionpanel.OptionPanelRootPage
+import optionpanel.optionPanelLayer
+import optionpanel.updateCheckedState
+import app.player.ui.PlayerPageStates
+import resources.R
+import compose.router.RouteAreaIntent
+import settings.SettingsStore
+import strings.resolveFormattedString
+import strings.resolveString
+import tiles.toTeaserTile
+import tracking.Tracker
+import tracking.TrackingEvent
+import vodmapping.formatTitle
+import vodmapping.metadataVideoQuality
 
 /**
  * Unwraps the service result so later steps work on the response body.
@@ -211,5 +260,446 @@ private class DateTileLoader constructor(private val vm: VodPlayerViewModel): (D
                 }
             }
         }
+    }
+}
+
+
+class VodPlayerViewModel(
+    private val disposeComposable: Observable<Unit>,
+    private val rootComponent: FocusRegistry,
+    private val vodPlayerService: PlayerVodService,
+    private val context: Context,
+    private val ctx: RouteAreaIntent<MainRouterIntent, VodPlayerPageIntent>,
+    private val scope: CoroutineScope,
+    private val androidStorage: SettingsStore,
+    private val miniPlayerVisibilitySubject: BehaviorSubject<PlayerPageStates.MiniPlayerVisibilityState>,
+    private val maxiPlayerVisibilitySubject: BehaviorSubject<PlayerPageStates.MaxiPlayerVisibilityState>,
+    private val miniPlayerVisibilityState: MutableState<PlayerPageStates.MiniPlayerVisibilityState>,
+    private val maxiPlayerVisibilityState: MutableState<PlayerPageStates.MaxiPlayerVisibilityState>,
+    private val oldAutoPlayProgressAnimatable: Animatable<Float, AnimationVector1D>,
+    private val functionalTiles: List<Tiles.FunctionalTile<String>>,
+    private val monitoringParams: SystemMonitoringParameter
+) {
+    val uiState = mutableStateOf(MiniplayerItems.MiniplayerItem())
+    val miniPlayerUiState = mutableStateOf(MiniplayerItems.MiniplayerItem())
+    val playerProgress = mutableStateOf<Float?>(null)
+    val playerTiles = mutableStateOf<List<Tiles.TypedTile<*, *>>>(emptyList())
+    val audioTiles = mutableStateOf<List<Tiles.TypedTile<*, *>>>(emptyList())
+    val actionTiles = mutableStateOf<List<Tiles.TypedTile<*, *>>>(emptyList())
+    val headerState = mutableStateOf<List<Tiles.TypedTile<*, *>>>(emptyList())
+    val tilesState = mutableStateOf<List<Tiles.TypedTile<*, *>>>(emptyList())
+    val loadingState = mutableStateOf(false)
+
+    val playAction: () -> Unit = { vodPlayerService.playAgain() }
+
+    val loadOptionsAction: () -> Unit = { showOptionsAndApply() }
+    val pauseAction: () -> Unit = { vodPlayerService.togglePlayPause() }
+    val nextEpisodeAction: () -> Unit = { vodPlayerService.seekToTimelineEnd() }
+    val skipBackAction: () -> Unit = { vodPlayerService.seekToTimelineStart() }
+
+
+    /**
+     * Emits only when the mini player is hidden, so focusing an already visible player sends no
+     * duplicate state.
+     */
+    val miniPlayerShowAction: (FocusComponent) -> Unit = { _: FocusComponent ->
+        if (!miniPlayerVisibilityState.value.visible) {
+            miniPlayerVisibilitySubject.onNext(
+                miniPlayerVisibilityState.value.copy(visible = true, visibleAfterTimer = false)
+            )
+        }
+    }
+
+    private val miniPlayerClickAction: (FocusComponent) -> Unit = { _: FocusComponent ->
+        if (miniPlayerVisibilityState.value.visible) {
+            // Snapping to 0 resets the shared autoplay progress shown on the next-episode tiles.
+            // This happens only while the mini player is visible.
+            scope.launch { oldAutoPlayProgressAnimatable.snapTo(0f) }
+        }
+    }
+
+    /**
+     * This opens the VOD's own details. openDetailPage uses the parent's id and passes the episode
+     * id instead.
+     */
+    private val detailPageAction: () -> Unit = {
+        vodPlayerService.currentVodPlayerResponse.value?.content?.navigation?.vodDetails?.id?.let {
+            ctx.parentRouter().startIntent(DetailPageVodIntent(it))
+        }
+    }
+
+    /**
+     * While the maxi player is shown, focus re-emits its state with a 60 second timeout, keeping
+     * it up. Otherwise the mini player is shown, but only if it is enabled.
+     */
+    private val playerToggleAction: (FocusComponent) -> Unit = { _: FocusComponent ->
+        if (maxiPlayerVisibilityState.value.visible) {
+            maxiPlayerVisibilitySubject.onNext(
+                maxiPlayerVisibilityState.value.copy(visible = true,
+                    visibleAfterTimer = false, timeoutSeconds = 60L)
+            )
+        } else if (miniPlayerVisibilityState.value.enabled) {
+            miniPlayerVisibilitySubject.onNext(
+                miniPlayerVisibilityState.value.copy(visible = true, visibleAfterTimer = false)
+            )
+        }
+    }
+
+
+    private fun buildOptions(
+
+    ) = createOptions()
+
+    private fun createOptions(
+
+    ): OptionPanelModel<String> {
+
+        val optionItems = mutableListOf<OptionPanelListItem<*>>()
+
+        val videoQualityItems = mutableListOf<CheckableItem2>()
+        val videoProfileItems = mutableListOf<CheckableItem2>()
+        val audioItems = mutableListOf<CheckableItem2>()
+        val subtitleItems = mutableListOf<CheckableItem2>()
+
+        vodPlayerService.playerOptions.qualities?.forEach {
+
+            // The entry for the quality currently selected in the player starts checked. Its data
+            // is the quality's value, which the "video" branch matches on.
+            videoQualityItems.add(CheckableItem2(
+                id = "${it.name}Quality",
+                title = it.name,
+                isChecked = vodPlayerService.playerOptions.selectedQuality == it,
+                groupId = "video",
+                data = it.value
+            ))
+
+        }
+
+        vodPlayerService.playerOptions.videoTracks?.let { tracks ->
+            tracks.forEach {
+
+                videoProfileItems.add(CheckableItem2(
+                    id = "video.${tracks.indexOf(it)}",
+                    title = it.description ?: "",
+                    isChecked = it.isSelected,
+                    groupId = "videoProfiles",
+                    data = tracks.indexOf(it).toString()))
+            }
+        }
+
+        vodPlayerService.playerOptions.audioTracks?.let { tracks ->
+            tracks.forEach {
+
+                audioItems.add(CheckableItem2(
+                    id = "audio.${tracks.indexOf(it)}",
+                    title = it.description ?: "",
+                    isChecked = it.isSelected,
+                    groupId = "audio",
+                    data = tracks.indexOf(it).toString()))
+            }
+        }
+
+        vodPlayerService.playerOptions.subtitleTracks?.let { tracks ->
+            tracks.forEach {
+
+                subtitleItems.add(CheckableItem2(
+                    id = "subtitle.${tracks.indexOf(it)}",
+                    title = it.description ?: "",
+                    isChecked = it.isSelected,
+                    groupId = "subtitles",
+                    data = tracks.indexOf(it).toString()))
+            }
+        }
+
+        val optionVideoTrack =
+            OptionPanelListItem(id = "tvQuality",
+                title = resolveString(context, R.string.video_quality),
+                items = videoQualityItems)
+
+        val optionAudio =
+            OptionPanelListItem(id = "audio",
+                title = resolveString(context, R.string.audio),
+                items = audioItems)
+
+
+
+        optionItems.add(optionVideoTrack)
+        optionItems.add(optionAudio)
+        // The subtitle group is only offered when there is a real choice
+        if (subtitleItems.size > 1) {
+            optionItems.add(
+                OptionPanelListItem(id = "subtitles",
+                    title = resolveString(context, R.string.subtitles),
+                    items = subtitleItems)
+            )
+        }
+
+        // Video profile items are always collected, but the group is only offered when the stored
+        // player setting enables it.
+        if (androidStorage.playerSettings.videoProfilesEnabled) {
+
+            optionItems.add(
+                OptionPanelListItem(
+                    id = "videoProfiles",
+                    title = resolveString(context, R.string.video_profiles),
+                    items = videoProfileItems))
+
+        }
+
+        val optionsPanel = OptionPanelRootPage(
+            id = "idRoot",
+            title = resolveString(context, R.string.options),
+
+            text = resolveString(context, R.string.selection),
+            items = optionItems,
+        )
+
+        val dataModel = OptionPanelModel(optionsPanel)
+
+        return dataModel
+    }
+
+
+    fun loadPlayerData() {
+
+        // This emits on every playback update and on every storage change. Each emission refreshes
+        // the metadata, and switchMap drops the previous series lookup.
+        Observables.combineLatest(vodPlayerService.playVodSubject, androidStorage.storageChanges())
+            .doOnNext { (playing, _) ->
+
+                    val metadata = playing.playerContent.metadata
+
+                    val metaData =
+
+                        Metadata.MetadataItem(
+                            metadataLines = listOfNotNull(
+                                formatOrigin(context, metadata.country, metadata.year),
+                                metadata.duration?.let {
+                                    // Duration is in seconds and is truncated to whole minutes:
+                                    // 5400 becomes 90 and 119 becomes 1.
+                                    formatDuration(TimeUnit.SECONDS.toMinutes(it.toLong()), context)
+                                },
+                                metadata.episodeCount?.toString(),
+                                metadata.genre ?: metadata.genres.firstOrNull(),
+                                formatAgeRating(context, metadata.ageRating?.toString())
+                            ),
+                            videoQuality = metadataVideoQuality(playing.selectedVideoQuality),
+                            rating = playing.playerContent.metadata.rating?.coerceIn(0f, 5f)
+                        )
+
+                    uiState.value = MiniplayerItems.MiniplayerItem(
+                        title = formatTitle(playing.playerContent.metadata, context),
+                        metadataItem = metaData
+                    )
+
+                    playerProgress.value = playing.progress
+
+                }
+            .switchMap { (playing, storageState) ->
+                playing.playerContent.navigation.seriesDetails?.id?.let { seriesId ->
+                    val episodeTeaser = ApplicationClientVod.getVodDetails(seriesId, monitoringParams = monitoringParams)
+                        .map { it.content }
+                        .map { Optional.ofNullable(it.toEpisodeTeaser()) }
+                    // A settings change restarts the live broadcast lookup with the new settings.
+                    val liveBroadcast = androidStorage.settingsChanges()
+                        .switchMap { settings -> nowOnTvBroadcast(storageState, settings, monitoringParams) }
+                    // Nothing passes until all three sources have emitted at least once. After
+                    // that, a change in any one of them rebuilds both tile lists.
+                    Observables.combineLatest(
+                        episodeTeaser,
+                        liveBroadcast,
+                        observeChannels(ChannelRepository.channelList(), monitoringParams)
+                    ).map { (teaser, broadcast, channels) ->
+                        Triple(teaser.orElse(null), broadcast.orElse(null), channels)
+                    }
+                } ?: Observable.never()
+            }
+            .doOnNext { (episodeTeaser, broadcast, channels) ->
+                playerTiles.value = listOfNotNull(
+                    episodeTeaser?.let {
+                        Tiles.ContentTile(
+                            data = it,
+                            title = it.title,
+                            subtitle = it.title ?: "",
+                            onFocus = playerToggleAction,
+                            onClick = { nextEpisodeAction() },
+                            imageUrl = it.imageUrl,
+                            content = { AutoPlayProgressIndicator(oldAutoPlayProgressAnimatable) }
+                        )
+                    },
+                    functionalTiles.firstOrNull { it.id == "All episodes" }
+                        ?.copy(onFocus = playerToggleAction, onClick = detailPageAction)
+                )
+                actionTiles.value = listOfNotNull(
+                    episodeTeaser?.let {
+                        Tiles.ContentTile(
+                            data = it,
+                            subtitle = it.title ?: "",
+                            onFocus = playerToggleAction,
+                            onBlur = miniPlayerClickAction,
+                            onClick = { nextEpisodeAction() },
+                            imageUrl = it.imageUrl,
+                            content = { AutoPlayProgressIndicator(oldAutoPlayProgressAnimatable) }
+                        )
+                    },
+                    broadcast?.let { liveBroadcast ->
+                        liveBroadcast.toTeaserTile(
+                            context,
+                            context.getString(R.string.live_tile_title),
+                            channels,
+                            { liveBroadcast.openInPlayer(ctx.parentRouter()) },
+                            { liveBroadcast.openDetails(ctx.parentRouter()) },
+                            playerToggleAction
+                        )
+                    }
+                )
+            }
+            .takeUntil(disposeComposable)
+            .subscribe()
+
+        vodPlayerService.vodStartSubject
+            .doOnNext { start ->
+                miniPlayerUiState.value = MiniplayerItems.MiniplayerItem(
+                    title = formatTitle(start.playerContent.metadata, context)
+                )
+            }
+            .distinctUntilChanged { start -> start.playerContent.metadata.episodeId }
+            .switchMap { start ->
+                // Reloaded every minute, starting right away
+                val liveTiles = Observables.ticks(TimeUnit.MINUTES).startWith(Date())
+                    .switchMap { nowOnTvTiles(context, monitoringParams).doOnNext { headerState.value = it } }
+                // Recommendations are derived from the content that started, so a new episode
+                // discards the previous list via switchMap.
+                val recommendations = ApplicationClientVod.getRecommendations(monitoringParams)
+                    .switchMap { it.tilesFor(start.playerContent, context) }
+                    .doOnNext { tilesState.value = it }
+                val seriesTiles = start.playerContent.navigation.seriesDetails?.id?.let { seriesId ->
+                    ApplicationClientVod.getVodDetails(seriesId, monitoringParams = monitoringParams)
+                        .map { it.content }
+                        .map { Optional.ofNullable(it.toEpisodeTeaser()) }
+                        .doOnNext { audioTiles.value = listOfNotNull(it.orElse(null)?.toTile(playerToggleAction)) }
+                } ?: Observable.just(Unit).doOnNext { audioTiles.value = emptyList() }
+                // The three sources emit different types and are merged as Any; only their side
+                // effects matter.
+                Observable.merge<Any>(liveTiles, recommendations, seriesTiles)
+            }
+            .doOnNext { loadingState.value = true }
+            .takeUntil(disposeComposable)
+            .subscribe()
+
+    }
+
+
+    fun openDetailPage() {
+
+        // Tracking is sent before the id check, so the event is recorded even when no detail page
+        // can be opened.
+        val trackingEvent: TrackingEvent = TrackingEvent.DetailsOpened(true)
+        trackingEvent.serviceType = TVServiceType.VOD
+        Tracker.track(trackingEvent)
+
+        // Without a parent id nothing is navigated.
+        vodPlayerService.currentVodPlayerResponse.value?.content?.navigation?.parentDetails?.id?.let {
+
+            ctx.parentRouter().startIntent(
+                DetailPageVodIntent(
+                    it,
+                    episodeId = vodPlayerService.currentVodPlayerResponse.value?.content?.metadata?.episodeId
+                )
+            )
+        }
+
+    }
+
+
+    fun showOptionsAndApply(
+
+    ) {
+
+        // The panel's event stream lives until disposeComposable emits. Each selection then acts
+        // on the player's current track lists.
+        rootComponent.optionPanelLayer().show(buildOptions())
+            .doOnNext { event ->
+                if (event is OptionPanelItemClicked) {
+                    val item = event.item
+                    if (item is CheckableItem2 && !item.isChecked) {
+                        item.isChecked = true
+                        // Marking the item checked before dispatching means a second click on the
+                        // same entry is ignored by the check above. The checked state is applied
+                        // to a model from a fresh buildOptions() call, not to the one passed to
+                        // show().
+                        updateCheckedState(buildOptions().rootPage, item)
+                        // These keys must match the groupId values written in createOptions.
+                        // Quality items use "video" even though their list id is "tvQuality".
+                        when (item.groupId) {
+                            "videoProfiles" -> {
+                                // The item data is the track's position in the list as a decimal
+                                // string, for example "2" for the third track. The safe call only
+                                // covers a null list; a position past the end of the list throws.
+                                vodPlayerService.playerOptions.videoTracks
+                                    ?.get((item.data as String).toInt())
+                                    ?.let { vodPlayerService.selectVideoTrack(it) }
+                            }
+                            "audio" -> {
+                                val track = vodPlayerService.playerOptions.audioTracks
+                                    ?.get((item.data as String).toInt())
+                                if (track != null) {
+                                    vodPlayerService.selectTrack(track)
+                                    // Notifications are also tied to disposeComposable, so one
+                                    // still pending is dropped when the player goes away.
+                                    rootComponent.notificationService()
+                                        .show(
+                                            NotificationModel(
+                                                resolveFormattedString(context, R.string.audio_changed, track.description ?: "null"),
+                                                NotificationType.Success
+                                            )
+                                        )
+                                        .takeUntil(disposeComposable)
+                                        .subscribe()
+                                }
+                            }
+                            "video" -> {
+                                // Quality items carry the enum's value rather than its name, so
+                                // they are matched back by value. An unknown value selects nothing
+                                // and shows no notification.
+                                val quality = VoDVideoQuality.entries.firstOrNull { it.value == item.data }
+                                if (quality != null) {
+                                    vodPlayerService.selectQuality(quality)
+                                    rootComponent.notificationService()
+                                        .show(
+                                            NotificationModel(
+                                                resolveFormattedString(context, R.string.video_quality_changed, quality.name),
+                                                NotificationType.Success
+                                            )
+                                        )
+                                        .takeUntil(disposeComposable)
+                                        .subscribe()
+                                }
+                            }
+                            "subtitles" -> {
+                                val track = vodPlayerService.playerOptions.subtitleTracks
+                                    ?.get((item.data as String).toInt())
+                                if (track != null) {
+                                    vodPlayerService.selectTrack(track)
+                                    // A track whose description is exactly this text is reported
+                                    // as subtitles switched off rather than as a language change.
+                                    val text = if (track.description == "Keine Untertitel") {
+                                        resolveString(context, R.string.subtitles_off)
+                                    } else {
+                                        resolveFormattedString(context, R.string.subtitles_changed, track.description ?: "null")
+                                    }
+                                    rootComponent.notificationService()
+                                        .show(NotificationModel(text, NotificationType.Success))
+                                        .takeUntil(disposeComposable)
+                                        .subscribe()
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            .takeUntil(disposeComposable)
+            .subscribe()
+
     }
 }

@@ -232,6 +232,17 @@ class FlexActionMapper {
                 runHandler(actionType, handler, callId)
             }
 
+        /** [executeAction] in the call form of the VOD player's next-episode callback (the action is its url). */
+        suspend fun executeAction(
+            actionType: ActionType,
+            url: String?,
+            context: Context,
+            router: RouterComponent<MainRouterIntent>,
+            baseIntentType: BaseIntentType = BaseIntentType.Forward,
+            focusRegistry: FocusRegistry,
+            monitoringParams: SystemMonitoringParameter,
+        ): ActionResult = executeAction(actionType, action = url, context = context, history = router, intentType = baseIntentType, rootComponent = focusRegistry, monitoringParams = monitoringParams)
+
         /** [executeActionAsync] in the call form of the detail pages' tiles (a handler, not an action string). */
         fun executeAction(actionType: ActionType, handler: ActionHandler): Job = executeActionAsync(actionType, handler)
     }

@@ -1203,6 +1203,9 @@ class PlayerVodService internal constructor(
 
     }
 
+    /** [backToLiveTv] under the name the player's buttons call it by. */
+    fun returnToLiveTv() = backToLiveTv()
+
     /**
      * Adds UI callbacks, next and prev buttons handling
      * sends actions to ui after next and prev buttons handling
