@@ -6,7 +6,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import app.channel.ui.TextOptionItem
 import app.lane.FlowGridItem
 import app.recordinglist.FlashingPill
-import app.recordinglist.ListItemPill
+import app.recordinglist.Singletons as ListItemPill
 import de.meldalio.android.compose.ui.molecules.preview.MiniPreview
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 
@@ -20,7 +20,7 @@ object ComposablePreviews {
             ListItemPill.FlashingPill(
                 text = gridItem.itemId,
                 isHighlighted = gridItem.item.text,
-                isDisabled = gridItem.isDisabled,
+                isDisabled = gridItem.isDisabled(),
                 onTap = { gridItem.item.onClick() }
             )
         }
@@ -29,7 +29,7 @@ object ComposablePreviews {
      * rememberUpdatedState keeps one State whose value follows the latest preview on each
      * recomposition.
      */
-    val previewContent: @Composable AnimatedContentScope.(Previews.Preview) -> Unit =
+    val previewContent: @Composable AnimatedContentScope.(Previews.PreviewState) -> Unit =
         { preview ->
             Previews.MiniPreview(previewState = rememberUpdatedState(preview))
         }

@@ -34,3 +34,7 @@ fun Previews.render(tag: String, data: List<Previews.PreviewState.Stage>, focusR
 /** The preview of [data], as the search result template calls it (the mini preview of a fixed state). */
 @Composable
 fun Previews.Render(data: Previews.PreviewState) = renderPreview(previewData = androidx.compose.runtime.rememberUpdatedState(data))
+
+/** The mini preview of [previewState], unplaced (the animated preview content's form). */
+@Composable
+fun Previews.MiniPreview(previewState: State<Previews.PreviewState>) = renderPreview(previewData = previewState)
