@@ -1,7 +1,7 @@
 package menu
 
 import androidx.compose.runtime.Composable
-import pageframe.DemoPageFrameScope
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 import app.tvbox.systeminfo.NoticeMessagesComponent
 
 /**

@@ -11,24 +11,25 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.dialog.DialogConfirmMessage
-import app.dialog.DialogDismissMessage
+import app.dialog.ConfirmMessage as DialogConfirmMessage
+import app.dialog.DismissMessage as DialogDismissMessage
 import app.dialog.DialogProps
 import B5.Icon
-import app.keyboard.buttonArrangement
-import app.lane.LocalTextStyle
-import app.lane.Text
+import app.keyboard.buttonSpacing as buttonArrangement
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
 import app.lane.overlayBackground
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.Layer
+import app.navigation.layer.LayerScope as Layer
 import app.ui.button.Button
 import app.ui.button.StyleCatalog
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import tv.theme.AppTheme
+import app.overlay.Screen as OverlayScope
 
 @Composable
 fun OverlayScope.OverlaySetupScreen(
@@ -36,7 +37,7 @@ fun OverlayScope.OverlaySetupScreen(
 ) {
 	// The favorites key dismisses with the literal string "null", not a Kotlin null, so its result
 	// differs from the "cancel" button's.
-	Layer.Container(navTag = "TOverlaySetup") {
+	Layer.Container(tag = "TOverlaySetup") {
 		
 		// the favorites key dismisses the overlay
 		Layer.Key(

@@ -28,4 +28,6 @@ data class TvDimensions(
 
     /** The gap between the cells of a list row (1.5dp). */
     val gap: Dp get() = 3.dp / 2
+    /** The largest spacing between blocks (the overlay setup screen's icon): a guess, 24dp. */
+    val spacingXL: Dp get() = 48.dp / 2
 }

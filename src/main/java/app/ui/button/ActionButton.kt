@@ -16,3 +16,8 @@ fun StyleCatalog.ActionButton(
     testTag: TestTags?,
     onClick: () -> Unit,
 ) = TaggedButton(tag = id, text = text, icon = icon, style = style, testTag = testTag, onClick = onClick)
+
+/** The overlay setup screen's text button [tag] with its [text]; [isPrimary] takes the primary M style. */
+@Composable
+fun StyleCatalog.Button(tag: String, text: String, isPrimary: Boolean = false, onClick: () -> Unit) =
+    TaggedButton(tag = tag, text = text, style = if (isPrimary) primaryMStyle(text, null) else null, onClick = onClick)
