@@ -66,3 +66,14 @@ class PlaybackFinishedConsumer(
         }
     }
 }
+
+/** [PlaybackFinishedConsumer] in the call form of [PlayerDisposableEffect], which names it an observer. */
+internal fun PlaybackFinishedObserver(
+    routeScope: RouteScope<MainRouterIntent, VodPlayerPageIntent>,
+    maxiPlayerVisibilityState: BehaviorSubject2<PlayerPageStates.MaxiPlayerVisibilityState>,
+    service: PlayerVodService,
+    miniPlayerVisibilityState: BehaviorSubject2<PlayerPageStates.MiniPlayerVisibilityState>,
+    scope: CoroutineScope,
+    animatable: Animatable<Float, AnimationVector1D>,
+    progress: g0_2<Float>
+) = PlaybackFinishedConsumer(routeScope, maxiPlayerVisibilityState, service, miniPlayerVisibilityState, scope, animatable, progress)

@@ -23,18 +23,18 @@ internal class PlayerDisposableEffect(
     private val serviceLtv: PlayerLtvService,
     private val viewModel: VodPlayerViewModel,
     private val routeScope: RouteScope<MainRouterIntent, VodPlayerPageIntent>,
-    private val maxiVisibilitySubject: ad.b_2<MaxiPlayerVisibilityState>,
-    private val maxiVisibilityState: J.f0_2<MaxiPlayerVisibilityState>,
-    private val playbackObservable: Gc.g_2<Unit>,
+    private val maxiVisibilitySubject: io.reactivex.rxjava3.subjects.BehaviorSubject<MaxiPlayerVisibilityState>,
+    private val maxiVisibilityState: androidx.compose.runtime.MutableState<MaxiPlayerVisibilityState>,
+    private val playbackObservable: io.reactivex.rxjava3.core.Observable<Unit>,
     private val pageMonitoring: PageMonitoringData,
     private val onPlayerReady: () -> Unit,
-    private val miniVisibilitySubject: ad.b_2<MiniPlayerVisibilityState>,
+    private val miniVisibilitySubject: io.reactivex.rxjava3.subjects.BehaviorSubject<MiniPlayerVisibilityState>,
     private val onPlayerStop: () -> Unit,
-    private val scope: Me.M_2,
+    private val scope: kotlinx.coroutines.CoroutineScope,
     private val context: Context,
     private val focusRegistry: FocusRegistry,
-    private val animatable: v.a_2<Float, v.l_2>,
-    private val progress: v.g0_2<Float>
+    private val animatable: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>,
+    private val progress: androidx.compose.animation.core.TweenSpec<Float>
 ) : (DisposableEffectScope) -> DisposableEffectResult {
 
     override fun invoke(disposable: DisposableEffectScope): DisposableEffectResult {
@@ -54,8 +54,8 @@ internal class PlayerDisposableEffect(
                 onPlayerStop = onPlayerStop
             ),
             bufferingRefresh = {
-                miniVisibilitySubject.q(MiniPlayerVisibilityState())
-                maxiVisibilitySubject.q(
+                miniVisibilitySubject.onNext(MiniPlayerVisibilityState())
+                maxiVisibilitySubject.onNext(
                     MaxiPlayerVisibilityState(
                         visible = true,
                         visibleAfterTimer = false,
@@ -65,8 +65,8 @@ internal class PlayerDisposableEffect(
                 )
             },
             vodTimeOut = {
-                miniVisibilitySubject.q(MiniPlayerVisibilityState())
-                maxiVisibilitySubject.q(
+                miniVisibilitySubject.onNext(MiniPlayerVisibilityState())
+                maxiVisibilitySubject.onNext(
                     MaxiPlayerVisibilityState(
                         visible = true,
                         visibleAfterTimer = false,
@@ -76,7 +76,7 @@ internal class PlayerDisposableEffect(
                 )
             },
             keyExitDetected = {
-                maxiVisibilitySubject.q(
+                maxiVisibilitySubject.onNext(
                     MaxiPlayerVisibilityState(
                         true,
                         false
@@ -84,20 +84,20 @@ internal class PlayerDisposableEffect(
                 )
             },
             playbackFinished = {
-                miniVisibilitySubject.q(MiniPlayerVisibilityState())
-                maxiVisibilitySubject.q(MaxiPlayerVisibilityState())
+                miniVisibilitySubject.onNext(MiniPlayerVisibilityState())
+                maxiVisibilitySubject.onNext(MaxiPlayerVisibilityState())
             },
             dismissBookmark = {
-                miniVisibilitySubject.q(MiniPlayerVisibilityState())
-                maxiVisibilitySubject.q(MaxiPlayerVisibilityState())
+                miniVisibilitySubject.onNext(MiniPlayerVisibilityState())
+                maxiVisibilitySubject.onNext(MaxiPlayerVisibilityState())
             },
             playerReady = {
-                miniVisibilitySubject.q(MiniPlayerVisibilityState())
-                maxiVisibilitySubject.q(MaxiPlayerVisibilityState())
+                miniVisibilitySubject.onNext(MiniPlayerVisibilityState())
+                maxiVisibilitySubject.onNext(MaxiPlayerVisibilityState())
             },
             controlVisibilityTimeOut = {
-                miniVisibilitySubject.q(MiniPlayerVisibilityState())
-                maxiVisibilitySubject.q(
+                miniVisibilitySubject.onNext(MiniPlayerVisibilityState())
+                maxiVisibilitySubject.onNext(
                     MaxiPlayerVisibilityState(
                         visible = true,
                         visibleAfterTimer = true,
@@ -111,7 +111,7 @@ internal class PlayerDisposableEffect(
                 if (!maxiVisibilityState.value.postRollVisible) {
                     // While the post-roll is visible, left/right select leaves the maxi state
                     // untouched.
-                    maxiVisibilitySubject.q(
+                    maxiVisibilitySubject.onNext(
                         MaxiPlayerVisibilityState(
                             visible = true,
                             visibleAfterTimer = false,
@@ -153,21 +153,21 @@ internal class PlayerDisposableEffect(
         // Only the restored case re-sends the current maxi state, with visibleAfterTimer turned
         // off. copy keeps every other field as it was.
         if (routeScope.location.isRestored) {
-            maxiVisibilitySubject.q(maxiVisibilityState.value.copy(visibleAfterTimer = false))
+            maxiVisibilitySubject.onNext(maxiVisibilityState.value.copy(visibleAfterTimer = false))
         }
 
         // Both observers below are chained through the same playbackObservable.
         service.updateMiniPlayerVodMetadataSubject
-            .W(
+            .doOnNext(
                 MiniPlayerVodMetadataObserver(
                     maxiPlayerVisibilityState = maxiVisibilityState,
                     miniPlayerVisibilityState = miniVisibilitySubject
                 )
             )
-            .g1(playbackObservable)
-            .X0()
+            .takeUntil(playbackObservable)
+            .subscribe()
 
-        service.playbackFinishedSubject.W(
+        service.playbackFinishedSubject.doOnNext(
             PlaybackFinishedObserver(
                 routeScope = routeScope,
                 maxiPlayerVisibilityState = maxiVisibilitySubject,
@@ -177,7 +177,7 @@ internal class PlayerDisposableEffect(
                 animatable = animatable,
                 progress = progress
             )
-        ).g1(playbackObservable).X0()
+        ).takeUntil(playbackObservable).subscribe()
 
         // Playback starts only for a fresh location, so a restored page never calls startPlayback
         // here. Both casts assume the location intent is a VodPlayerPageIntent. Any other intent
