@@ -32,6 +32,10 @@ object AppTheme {
     val text: TvTypography
         @Composable @ReadOnlyComposable get() = typography
 
+    /** The same typography, as the checkbox demo names it. */
+    val textStyles: TvTypography
+        @Composable @ReadOnlyComposable get() = typography
+
     val shapes: TVShapes
         @Composable @ReadOnlyComposable get() = localTVSpacing.current
 
@@ -40,6 +44,10 @@ object AppTheme {
 
     val gradients: TVGradients
         get() = themeGradients
+
+    /** The focus marks around an element. */
+    val focus: ThemeFocus
+        get() = ThemeFocus
 
     /** The sizes, as the page background names them. */
     val dimensions: TvDimensions

@@ -217,6 +217,8 @@ class TvTypography (
     val title: TextStyle get() = headline4
     val headline: TextStyle get() = headline2
     val heading: TextStyle get() = headline2
+    /** A demo page's heading on the page's surface (the checkbox demo's). */
+    val onSurface: TextStyle get() = headline2
     val subheading: TextStyle get() = headline4
     /** A section's title (the search history's): the subheading style. */
     val subtitle: TextStyle get() = subheading
@@ -225,6 +227,9 @@ class TvTypography (
     val EpgTitleTextStyle: TextStyle get() = body2First
     val label: TextStyle get() = label1
     val caption: TextStyle get() = label2
+    /** An input field's label once it has a value, and the field's text. */
+    val labelSmall: TextStyle get() = label3
+    val itemText: TextStyle get() = body1First
     /** A result section's header and the count beside it (the search page's empty state). */
     val sectionHeader: TextStyle get() = headline5
     val sectionCounter: TextStyle get() = headline5Second

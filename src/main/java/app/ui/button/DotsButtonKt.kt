@@ -19,7 +19,8 @@ import app.flashing.Flashing
 import B5.Icon
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.LayerScope
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
+import app.ui.button.Button as Buttons
 import app.navigation.layer.NavigationOverrides
 import tv.theme.AppTheme
 import theme.LocalFocusColors
