@@ -4,13 +4,18 @@ package androidx.constraintlayout.compose
 // served): the called members of ConstraintLayout, its references and anchors, laid out by a small
 // solver. An edge linked to an anchor sits at that anchor plus its margin; a child linked on both
 // sides is centred between them, or fills the space with Dimension.fillToConstraints; a gone child
-// takes no space. Chains, barriers, guidelines and bias are not offered.
+// takes no space; a ConstraintSet places the children by their layoutId. Chains, barriers, guidelines
+// and bias are not offered.
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.layout.ParentDataModifier
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
@@ -126,77 +131,119 @@ fun ConstraintLayout(
 ) {
     val scope = remember { ConstraintLayoutScope() }
     Layout(content = { scope.content() }, modifier = modifier) { measurables, constraints ->
-        val data = measurables.map { it.parentData as? ConstrainedData }
-        val width = if (constraints.hasBoundedWidth) constraints.maxWidth else null
-        val height = if (constraints.hasBoundedHeight) constraints.maxHeight else null
-        val xs = measurables.map { Span() }
-        val ys = measurables.map { Span() }
-        val placeables = arrayOfNulls<Placeable>(measurables.size)
-        val index = data.withIndex().filter { it.value != null }.associate { it.value!!.ref.id to it.index }
+        solve(measurables, constraints, measurables.map { it.parentData as? ConstrainedData })
+    }
+}
 
-        // The coordinate of an anchor, or null while its child is not solved.
-        fun edge(ref: ConstrainedLayoutReference, e: Edge, parentSize: Int?): Int? {
-            if (ref.id == "parent") return if (e == Edge.Start || e == Edge.Top) 0 else parentSize
-            val i = index[ref.id] ?: return null
-            val span = if (e == Edge.Start || e == Edge.End) xs[i] else ys[i]
-            val pos = span.pos ?: return null
-            return if (e == Edge.Start || e == Edge.Top) pos else pos + (span.size ?: return null)
+/**
+ * A constraint set written apart from its layout: a child takes the constraints that the set gives
+ * to its `layoutId`.
+ */
+interface ConstraintSet {
+    fun constraintsOf(layoutIds: List<Any?>): List<ConstrainScope?>
+}
+
+fun ConstraintSet(description: ConstraintSetScope.() -> Unit): ConstraintSet = object : ConstraintSet {
+    override fun constraintsOf(layoutIds: List<Any?>): List<ConstrainScope?> {
+        val scope = ConstraintSetScope().apply(description)
+        return layoutIds.map { scope.constrained[it] }
+    }
+}
+
+class ConstraintSetScope internal constructor() {
+    val parent = ConstrainedLayoutReference("parent")
+    internal val constrained = mutableMapOf<Any, ConstrainScope>()
+
+    fun createRefFor(id: Any) = ConstrainedLayoutReference(id)
+
+    fun constrain(ref: ConstrainedLayoutReference, constrainBlock: ConstrainScope.() -> Unit) {
+        constrained.getOrPut(ref.id) { ConstrainScope(parent) }.apply(constrainBlock)
+    }
+}
+
+/** The measure policy of a layout whose children are placed by [constraintSet] (by their layoutId). */
+fun constraintSetMeasurePolicy(constraintSet: ConstraintSet) = MeasurePolicy { measurables, constraints ->
+    val ids = measurables.map { it.layoutId }
+    val scopes = constraintSet.constraintsOf(ids)
+    solve(measurables, constraints, ids.indices.map { i ->
+        scopes[i]?.let { ConstrainedData(ConstrainedLayoutReference(ids[i]!!), it) }
+    })
+}
+
+@Composable
+fun ConstraintLayout(constraintSet: ConstraintSet, modifier: Modifier = Modifier, content: @Composable () -> Unit) =
+    Layout(content = content, modifier = modifier, measurePolicy = constraintSetMeasurePolicy(constraintSet))
+
+private fun MeasureScope.solve(measurables: List<Measurable>, constraints: Constraints, data: List<ConstrainedData?>): MeasureResult {
+    val width = if (constraints.hasBoundedWidth) constraints.maxWidth else null
+    val height = if (constraints.hasBoundedHeight) constraints.maxHeight else null
+    val xs = measurables.map { Span() }
+    val ys = measurables.map { Span() }
+    val placeables = arrayOfNulls<Placeable>(measurables.size)
+    val index = data.withIndex().filter { it.value != null }.associate { it.value!!.ref.id to it.index }
+
+    // The coordinate of an anchor, or null while its child is not solved.
+    fun edge(ref: ConstrainedLayoutReference, e: Edge, parentSize: Int?): Int? {
+        if (ref.id == "parent") return if (e == Edge.Start || e == Edge.Top) 0 else parentSize
+        val i = index[ref.id] ?: return null
+        val span = if (e == Edge.Start || e == Edge.End) xs[i] else ys[i]
+        val pos = span.pos ?: return null
+        return if (e == Edge.Start || e == Edge.Top) pos else pos + (span.size ?: return null)
+    }
+
+    fun measure(i: Int, m: Measurable, w: Pair<Int?, Int?>?, h: Pair<Int?, Int?>?) {
+        val d = data[i]
+        if (d?.scope?.visibility == Visibility.Gone) {
+            placeables[i] = null
+            xs[i].size = 0; ys[i].size = 0
+            return
         }
-
-        fun measure(i: Int, m: Measurable, w: Pair<Int?, Int?>?, h: Pair<Int?, Int?>?) {
-            val d = data[i]
-            if (d?.scope?.visibility == Visibility.Gone) {
-                placeables[i] = null
-                xs[i].size = 0; ys[i].size = 0
-                return
+        fun bounds(span: Pair<Int?, Int?>?, dim: Dimension?, max: Int?): Pair<Int, Int> {
+            val room = span?.let { (a, b) -> if (a != null && b != null) (b - a).coerceAtLeast(0) else null }
+            return when {
+                dim?.fixed != null -> roundFixed(dim.fixed).let { it to it }
+                dim?.fill == true && room != null -> room to room
+                else -> 0 to (room ?: max ?: Constraints.Infinity)
             }
-            fun bounds(span: Pair<Int?, Int?>?, dim: Dimension?, max: Int?): Pair<Int, Int> {
-                val room = span?.let { (a, b) -> if (a != null && b != null) (b - a).coerceAtLeast(0) else null }
-                return when {
-                    dim?.fixed != null -> roundFixed(dim.fixed).let { it to it }
-                    dim?.fill == true && room != null -> room to room
-                    else -> 0 to (room ?: max ?: Constraints.Infinity)
-                }
-            }
-            val (minW, maxW) = bounds(w, d?.scope?.width, width)
-            val (minH, maxH) = bounds(h, d?.scope?.height, height)
-            val p = m.measure(Constraints(minW, maxW, minH, maxH))
-            placeables[i] = p
-            xs[i].size = p.width; ys[i].size = p.height
         }
+        val (minW, maxW) = bounds(w, d?.scope?.width, width)
+        val (minH, maxH) = bounds(h, d?.scope?.height, height)
+        val p = m.measure(Constraints(minW, maxW, minH, maxH))
+        placeables[i] = p
+        xs[i].size = p.width; ys[i].size = p.height
+    }
 
-        // Solves the children whose anchors are known, until none is left or none moves on.
-        var left = measurables.indices.toMutableSet()
-        while (left.isNotEmpty()) {
-            val solved = left.filter { i ->
-                val s = data[i]?.scope
-                val a = s?.startLink?.let { (anchor, m) -> edge(anchor.ref, anchor.edge, width)?.plus(m.roundToPx()) ?: return@filter false }
-                val b = s?.endLink?.let { (anchor, m) -> edge(anchor.ref, anchor.edge, width)?.minus(m.roundToPx()) ?: return@filter false }
-                val c = s?.topLink?.let { (anchor, m) -> edge(anchor.ref, anchor.edge, height)?.plus(m.roundToPx()) ?: return@filter false }
-                val e = s?.bottomLink?.let { (anchor, m) -> edge(anchor.ref, anchor.edge, height)?.minus(m.roundToPx()) ?: return@filter false }
-                measure(i, measurables[i], a to b, c to e)
-                xs[i].pos = place(a, b, xs[i].size!!)
-                ys[i].pos = place(c, e, ys[i].size!!)
-                true
-            }
-            if (solved.isEmpty()) {
-                // Links that go round in a circle: the rest is placed at the top left.
-                left.forEach { i -> measure(i, measurables[i], null, null); xs[i].pos = 0; ys[i].pos = 0 }
-                break
-            }
-            left = (left - solved.toSet()).toMutableSet()
+    // Solves the children whose anchors are known, until none is left or none moves on.
+    var left = measurables.indices.toMutableSet()
+    while (left.isNotEmpty()) {
+        val solved = left.filter { i ->
+            val s = data[i]?.scope
+            val a = s?.startLink?.let { (anchor, m) -> edge(anchor.ref, anchor.edge, width)?.plus(m.roundToPx()) ?: return@filter false }
+            val b = s?.endLink?.let { (anchor, m) -> edge(anchor.ref, anchor.edge, width)?.minus(m.roundToPx()) ?: return@filter false }
+            val c = s?.topLink?.let { (anchor, m) -> edge(anchor.ref, anchor.edge, height)?.plus(m.roundToPx()) ?: return@filter false }
+            val e = s?.bottomLink?.let { (anchor, m) -> edge(anchor.ref, anchor.edge, height)?.minus(m.roundToPx()) ?: return@filter false }
+            measure(i, measurables[i], a to b, c to e)
+            xs[i].pos = place(a, b, xs[i].size!!)
+            ys[i].pos = place(c, e, ys[i].size!!)
+            true
         }
+        if (solved.isEmpty()) {
+            // Links that go round in a circle: the rest is placed at the top left.
+            left.forEach { i -> measure(i, measurables[i], null, null); xs[i].pos = 0; ys[i].pos = 0 }
+            break
+        }
+        left = (left - solved.toSet()).toMutableSet()
+    }
 
-        val layoutWidth = (width?.takeIf { data.any { it?.scope?.endLink?.first?.ref?.id == "parent" } }
-            ?: measurables.indices.maxOfOrNull { xs[it].pos!! + xs[it].size!! } ?: 0)
-            .coerceIn(constraints.minWidth, constraints.maxWidth)
-        val layoutHeight = (height?.takeIf { data.any { it?.scope?.bottomLink?.first?.ref?.id == "parent" } }
-            ?: measurables.indices.maxOfOrNull { ys[it].pos!! + ys[it].size!! } ?: 0)
-            .coerceIn(constraints.minHeight, constraints.maxHeight)
-        layout(layoutWidth, layoutHeight) {
-            placeables.forEachIndexed { i, p ->
-                if (p != null && data[i]?.scope?.visibility != Visibility.Invisible) p.place(xs[i].pos!!, ys[i].pos!!)
-            }
+    val layoutWidth = (width?.takeIf { data.any { it?.scope?.endLink?.first?.ref?.id == "parent" } }
+        ?: measurables.indices.maxOfOrNull { xs[it].pos!! + xs[it].size!! } ?: 0)
+        .coerceIn(constraints.minWidth, constraints.maxWidth)
+    val layoutHeight = (height?.takeIf { data.any { it?.scope?.bottomLink?.first?.ref?.id == "parent" } }
+        ?: measurables.indices.maxOfOrNull { ys[it].pos!! + ys[it].size!! } ?: 0)
+        .coerceIn(constraints.minHeight, constraints.maxHeight)
+    return layout(layoutWidth, layoutHeight) {
+        placeables.forEachIndexed { i, p ->
+            if (p != null && data[i]?.scope?.visibility != Visibility.Invisible) p.place(xs[i].pos!!, ys[i].pos!!)
         }
     }
 }

@@ -38,3 +38,14 @@ fun ScrollableSection(
     onActivated: suspend Density.(Offset?) -> Unit,
     content: @Composable PositionTracker.() -> Unit,
 ) = ScrollableSection(onActivated, {}, content)
+
+/**
+ * A section in the scrollable section demo 2's call form (no frame callback, `null`): [onActivated] runs
+ * with the density and the section's root position when the focus comes into it, as above.
+ */
+@Composable
+fun ScrollableSection(
+    onActivated: suspend (Density, Offset) -> Unit,
+    onFrame: Nothing?,
+    content: @Composable PositionTracker.() -> Unit,
+) = ScrollableSection({ position -> if (position != null) onActivated(this, position) }, {}, content)

@@ -18,5 +18,6 @@ class ModuleRegistry : BaseModule(
     app.providerdemo.ProviderDemoEntry(),
     app.demo2.SvgRenderDemoEntry(),
     app.demo.DemoList(),
-    app.demo.text.DemoPageList()
+    app.demo.text.DemoPageList(),
+    scrollable.demo.ScrollableDemoList()
 )

@@ -3,7 +3,7 @@ package scrollable.demo
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 
-import v.g0_2
+import androidx.compose.animation.core.AnimationSpec as g0_2
 
 /**
  * Suspends until firstAlpha reaches 1f; a newer animateTo on it cancels this call.

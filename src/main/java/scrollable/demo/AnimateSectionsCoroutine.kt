@@ -2,11 +2,11 @@ package scrollable.demo
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import b0.f_2
+import androidx.compose.ui.geometry.Offset as f_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import v.g0_2
-import w.L_2
+import androidx.compose.animation.core.AnimationSpec as g0_2
+import androidx.compose.foundation.ScrollState as L_2
 
 internal class AnimateSectionsCoroutine(
     private val offset: f_2,

@@ -7,8 +7,8 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composable
 import androidx.constraintlayout.compose.ConstraintSet
 import de.meldalio.android.compose.navigation.Container
-import frame.DemoPageFrameScope
-import lane.ScrollableColumn
+import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
+import app.lane.ScrollableColumn
 import app.navigation.layer.LayerScope
 
 /**

@@ -1,7 +1,7 @@
 package scrollable.demo
 
-import b0.f_2
-import w.L_2
+import androidx.compose.ui.geometry.Offset as f_2
+import androidx.compose.foundation.ScrollState as L_2
 
 internal class ScrollToOffsetCoroutine(
     private val scrollState: L_2,

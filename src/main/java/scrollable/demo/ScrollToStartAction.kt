@@ -1,8 +1,8 @@
 package scrollable.demo
 
-import b0.f_2
+import androidx.compose.ui.geometry.Offset as f_2
 
-import w.L_2
+import androidx.compose.foundation.ScrollState as L_2
 
 /**
  * Suspends until scrollToItem returns; scrollState and offset pass through unchanged.

@@ -6,8 +6,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import v.g0_2
-import w.L_2
+import androidx.compose.animation.core.AnimationSpec as g0_2
+import androidx.compose.foundation.ScrollState as L_2
 
 class ScrollableAlphaSequence(
     private val scrollState: L_2,
@@ -19,12 +19,12 @@ class ScrollableAlphaSequence(
     private val alphaW: Animatable<Float, AnimationVector1D>,
     private val alphaX: Animatable<Float, AnimationVector1D>,
     private val alphaY: Animatable<Float, AnimationVector1D>,
-) {
+) : suspend (Density, Offset) -> Unit {
     /**
      * Suspends until the scroll and every alpha animation finish. All alphas share one spec and
      * run in parallel.
      */
-    suspend operator fun invoke(density: Density, offset: Offset) {
+    override suspend fun invoke(density: Density, offset: Offset) {
         // coroutineScope waits for all children. If one child fails, the others are cancelled and
         // the failure is rethrown to the caller.
         coroutineScope {

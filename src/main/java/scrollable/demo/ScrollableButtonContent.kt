@@ -14,7 +14,8 @@ import androidx.compose.ui.unit.dp
 import app.lane.PositionTracker
 import app.ui.button.ButtonComponents
 import app.ui.button.StyleCatalog
-import c0.v0_2
+import app.ui.button.TaggedButton
+import androidx.compose.ui.graphics.Color
 
 class ScrollableButtonContent(
     private val alpha: Animatable<Float, AnimationVector1D>,
@@ -31,7 +32,7 @@ class ScrollableButtonContent(
                 .layoutId("2")
                 .size(400.dp / 2f, 600.dp / 2f)
                 .alpha(alpha.value)
-                .background(v0_2.b.f())
+                .background(Color.Green)
         ) {
             // The button is drawn inside the box, so it fades with the box's alpha.
             ButtonComponents.TaggedButton(

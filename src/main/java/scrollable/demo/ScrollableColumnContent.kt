@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MultiMeasureLayout
 import androidx.compose.ui.semantics.semantics
 import app.draw.effects.scaleUniform
-import app.layout.LaneSectionState
+import androidx.compose.foundation.layout.ColumnScope as LaneSectionState
 import app.measure.EventMetadata
 import app.measure.FocusRequesterState
 import app.measure.ScrollTarget

@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.lane.PositionTracker
 import app.ui.button.ButtonComponents
 import app.ui.button.StyleCatalog
+import app.ui.button.TaggedButton
 
 /**
  * Owns the Animatable only to read it; whatever animates alpha drives this box's fade.
@@ -32,15 +33,15 @@ class ScrollableSectionButtonContent(private val alpha: Animatable<Float, Animat
             .layoutId("4")
             .size(width = width / half, height = 500.dp / half)
             .alpha(alpha.value)
-            .background(Color.i)
+            .background(Color.Red)
         Box(
             modifier = modifier,
-            contentAlignment = Alignment.o
+            contentAlignment = Alignment.TopStart
         ) {
             // The "btn04" ids are separate from the box's "4" layout id.
             ButtonComponents.TaggedButton(
                 styles = StyleCatalog.STYLES,
-                modifier = Modifier.align(alignment = Alignment.m),
+                modifier = Modifier.align(alignment = Alignment.TopCenter),
                 layoutId = "btn04",
                 tag = "btn04"
             )

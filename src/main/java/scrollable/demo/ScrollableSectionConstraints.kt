@@ -18,15 +18,15 @@ object ScrollableSectionConstraints {
     val five_a = createRefFor("5a")
     val spacer = createRefFor("spacer")
 
-    constrain(one) { n().linkTo(k().e()) }
+    constrain(one) { top.linkTo(parent.top) }
     // Each main item links to the one before with a 20.dp margin (40.dp / 2). "3a" and "5a" attach
     // to "3" and "5" instead.
-    constrain(two) { n().linkTo(one.a(), margin = 40.dp / 2) }
-    constrain(three) { n().linkTo(two.a(), margin = 40.dp / 2) }
-    constrain(three_a) { h().linkTo(three.e()) }
-    constrain(four) { n().linkTo(three.a(), margin = 40.dp / 2) }
-    constrain(five) { n().linkTo(four.a(), margin = 40.dp / 2) }
-    constrain(five_a) { h().linkTo(five.e()) }
-    constrain(spacer) { n().linkTo(five.a()) }
+    constrain(two) { top.linkTo(one.bottom, margin = 40.dp / 2) }
+    constrain(three) { top.linkTo(two.bottom, margin = 40.dp / 2) }
+    constrain(three_a) { baseline.linkTo(three.top) }
+    constrain(four) { top.linkTo(three.bottom, margin = 40.dp / 2) }
+    constrain(five) { top.linkTo(four.bottom, margin = 40.dp / 2) }
+    constrain(five_a) { baseline.linkTo(five.top) }
+    constrain(spacer) { top.linkTo(five.bottom) }
   }
 }

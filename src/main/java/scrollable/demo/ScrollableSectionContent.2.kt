@@ -30,7 +30,7 @@ class ScrollableSectionContent(
         ScrollableSection(
             ScrollableSectionCoroutine(scrollState, anim1, spec, anim2, anim3, anim4, anim5, anim6, anim7),
             null,
-            { SectionButtonContent(anim1) },
+            { SectionButtonContent(anim1).Content(this) },
         )
         ScrollableSection(
             ScrollableAlphaSequence(scrollState, anim1, spec, anim2, anim3, anim4, anim5, anim6, anim7),
@@ -52,7 +52,7 @@ class ScrollableSectionContent(
         ScrollableSection(
             SectionAnimationScope(scrollState, anim1, spec, anim2, anim3, anim4, anim5, anim6, anim7),
             null,
-            { SectionButtonsContent(anim7, anim6) },
+            { SectionButtonsContent(anim7, anim6).Content(this) },
         )
         // 1080.dp / 2 gives a 540.dp spacer. The layoutId lets the parent measure policy tell this
         // child apart from the sections.

@@ -1,6 +1,6 @@
 package scrollable.demo
 
-import Z.a
+import androidx.compose.ui.draw.alpha as a
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
@@ -14,10 +14,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.unit.dp
 
-import components.Button
-import components.DemoButton
+import app.ui.button.Button
+import app.ui.button.ButtonComponents as DemoButton
 
-import section.ScrollableSectionScope
+import app.lane.PositionTracker as ScrollableSectionScope
 
 // Section content: a half-transparent box ("3a") and a box ("3") holding two buttons.
 internal fun ScrollableSectionContent(
@@ -29,7 +29,7 @@ internal fun ScrollableSectionContent(
             .layoutId("3a")
             .size(400.dp / 2, 200.dp / 2)
             .a(firstAlpha.value)
-            .background(Color.e().copy(alpha = 0.5f))
+            .background(Color.Gray.copy(alpha = 0.5f))
     ) {
     }
     Box(
@@ -37,12 +37,12 @@ internal fun ScrollableSectionContent(
             .layoutId("3")
             .size(400.dp / 2, 600.dp / 2)
             .a(secondAlpha.value)
-            .background(Color.e())
+            .background(Color.Gray)
     ) {
         // Both buttons are children of box "3", which is 200 by 300 dp (400/2 by 600/2); each is
         // aligned inside it.
-        DemoButton.Button(Modifier.align(Alignment.m()), "btn03", "btn03")
+        DemoButton.Button(Modifier.align(Alignment.TopCenter), "btn03", "btn03")
         // Passes the same string in both positions, like btn03 above.
-        DemoButton.Button(Modifier.align(Alignment.b()), "btn03a", "btn03a")
+        DemoButton.Button(Modifier.align(Alignment.BottomCenter), "btn03a", "btn03a")
     }
 }

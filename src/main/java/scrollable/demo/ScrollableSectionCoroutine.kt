@@ -3,10 +3,10 @@ package scrollable.demo
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.unit.Density
-import b0.f_2
+import androidx.compose.ui.geometry.Offset as f_2
 import kotlinx.coroutines.coroutineScope
-import v.g0_2
-import w.L_2
+import androidx.compose.animation.core.AnimationSpec as g0_2
+import androidx.compose.foundation.ScrollState as L_2
 
 internal class ScrollableSectionCoroutine(
     private val scrollState: L_2,
@@ -18,12 +18,12 @@ internal class ScrollableSectionCoroutine(
     private val alphaW: Animatable<Float, AnimationVector1D>,
     private val alphaX: Animatable<Float, AnimationVector1D>,
     private val alphaY: Animatable<Float, AnimationVector1D>,
-) {
+) : suspend (Density, f_2) -> Unit {
     /**
      * Returns only after every coroutine launched by animate has finished, because coroutineScope
      * waits for its children; one failing cancels the rest.
      */
-    public suspend operator fun invoke(density: Density, offset: f_2): Unit {
+    override suspend fun invoke(density: Density, offset: f_2): Unit {
         coroutineScope {
             // Arguments are positional: alphaD fills alphaE, alphaT fills alphaU, and so on down
             // to alphaY filling alphaZ.

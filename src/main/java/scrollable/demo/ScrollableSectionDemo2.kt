@@ -1,17 +1,17 @@
 package scrollable.demo
 
-import J.Composable
-import J.remember
-import J.rememberCoroutineScope
-import Me.launch
-import N0.ConstraintSet
-import b0.Offset
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
+import androidx.constraintlayout.compose.ConstraintSet
+import androidx.compose.ui.geometry.Offset
 import app.easing.Easings
 import app.demo4.DemoPageFrame as DemoPortalContainer
-import v.Animatable
-import v.TweenSpec
-import w.ScrollState
-import w.rememberScrollState
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 
 interface ScrollableSectionDemo2 {
 
@@ -65,10 +65,10 @@ interface ScrollableSectionDemo2 {
             }
         }
 
-        private suspend fun scrollToItem(scrollState: ScrollState, offset: Offset?, offsetPx: Float = 0f) {
-            // A null offset skips the scroll entirely, and only the x component is used.
-            val value = offset?.x ?: return
-            // Example: x = 250.7 with offsetPx = 20 gives 230.7, which toInt truncates to 230.
+        internal suspend fun scrollToItem(scrollState: ScrollState, offset: Offset?, offsetPx: Float = 0f) {
+            // A null offset skips the scroll entirely, and only the y component is used.
+            val value = offset?.y ?: return
+            // Example: y = 250.7 with offsetPx = 20 gives 230.7, which toInt truncates to 230.
             val newValue = value - offsetPx
 
             // This 300 ms scroll finishes well before the 1000 ms alpha tweens launched alongside

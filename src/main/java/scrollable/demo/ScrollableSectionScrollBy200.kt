@@ -1,7 +1,7 @@
 package scrollable.demo
 
 import androidx.compose.ui.geometry.Offset
-import w.L_2
+import androidx.compose.foundation.ScrollState as L_2
 
 class ScrollableSectionScrollBy200(
     private val offset: Offset,

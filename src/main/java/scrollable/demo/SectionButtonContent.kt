@@ -12,7 +12,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.unit.dp
-import components.Button
+import app.ui.button.Button
 import app.ui.button.StyleCatalog
 import app.lane.PositionTracker
 
@@ -35,10 +35,10 @@ internal class SectionButtonContent(
             modifier = layoutModifier
                 .size(FOUR_HUNDRED_DP / 2, SIX_HUNDRED_DP / 2)
                 .alpha(alpha.value)
-                .background(Color.c())
+                .background(Color.Cyan)
         ) {
             StyleCatalog.STYLES.Button(
-                Modifier.align(Alignment.m()),
+                Modifier.align(Alignment.TopCenter),
                 "btn01",
                 "btn01"
             )

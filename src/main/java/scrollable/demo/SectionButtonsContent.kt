@@ -12,7 +12,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.unit.dp
-import components.Button
+import app.ui.button.Button
 import app.ui.button.StyleCatalog
 import app.lane.PositionTracker
 
@@ -35,7 +35,7 @@ internal class SectionButtonsContent(
                 .size(TWO_HUNDRED_DP, TWO_HUNDRED_DP)
                 .alpha(alphaA.value)
                 .background(
-                    Color.b()
+                    Color.Blue
                         .copy(alpha = 0.5f)
                 )
         ) {
@@ -46,15 +46,15 @@ internal class SectionButtonsContent(
                 .layoutId("5")
                 .size(TWO_HUNDRED_DP, TWO_HUNDRED_DP / 2)
                 .alpha(alphaB.value)
-                .background(Color.b())
+                .background(Color.Blue)
         ) {
             StyleCatalog.STYLES.Button(
-                Modifier.align(Alignment.m()),
+                Modifier.align(Alignment.TopCenter),
                 "btn05",
                 "btn05"
             )
             StyleCatalog.STYLES.Button(
-                Modifier.align(Alignment.b()),
+                Modifier.align(Alignment.BottomCenter),
                 "btn05a",
                 "btn05a"
             )

@@ -25,7 +25,7 @@ internal suspend fun Density.SectionDragHandler(
   // If any child fails, coroutineScope cancels the others and rethrows, so the animatables can
   // stop partway between their start and target values.
   coroutineScope {
-    launch { scrollable.demo.ScrollableSectionScrollBy200(offset) }
+    launch { scrollable.demo.ScrollableSectionScrollBy200(offset, scrollState)() }
     // Each animateTo cancels any animation already running on that Animatable. The first, second
     // and seventh animatables end at 0, and the third to sixth end at 1.
     launch { firstAnimatable.animateTo(0f, animationSpec) }

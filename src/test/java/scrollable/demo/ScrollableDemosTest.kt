@@ -14,6 +14,7 @@ import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.composabletests.scrollable.LazyColumnDemo1Intent
 import de.meldalio.app.dev.composabletests.scrollable.LazyColumnDemo2Intent
+import de.meldalio.app.dev.composabletests.scrollable.ScrollableSectionDemo2Intent
 import de.meldalio.app.dev.composabletests.scrollable.ScrollableSectionDemo3Intent
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -34,22 +35,21 @@ class ScrollableDemosTest {
     fun close() { if (::hub.isInitialized) hub.close() }
 
     private fun hostScrollableDemos() = hostDemoHub(
-        LazyColumnDemo1Registration(), LazyColumnDemo2Registration(), LazyColumnDemo3Entry(),
-        ScrollableSectionDemo1Page(), ScrollableSection3Demo(),
+        ScrollableDemoList(),
         portal = DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::ScrollableTests"),
     )
 
-    /** The top of the first text [text] in the hosted page. */
+    /** The top of the first text [text] in the hosted page (scrolled out of sight or not). */
     private fun topOf(text: String): Float {
         hub.host.shownTexts()
         return hub.host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInRoot.top
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.positionInRoot.y
     }
 
     @Test
     fun theDemosAreListedAndTheLazyColumnStepsTowardsItsTargetUntilItIsTwoRowsAhead() {
         hub = hostScrollableDemos()
-        hub.waitFor("LazyColumn 1", "LazyColumn 2", "LazyColumn 3", "ScrollableSection 1", "ScrollableSection 3")
+        hub.waitFor("LazyColumn 1", "LazyColumn 2", "LazyColumn 3", "ScrollableSection 1", "ScrollableSection 2", "ScrollableSection 3")
 
         hub.open(LazyColumnDemo1Intent())
         hub.waitFor("Goto 4", "Goto 15", "Item 0")
@@ -86,5 +86,20 @@ class ScrollableDemosTest {
         repeat(2) { hub.remote.press(KeyCodeConfig.DOWN_KEY, hub.host) }
         idleUntil { topOf("Item 3") < before }
         assertTrue("Item 3 at ${topOf("Item 3")}, before $before", topOf("Item 3") < before)
+    }
+
+    @Test
+    fun theSecondSectionDemoStacksItsSectionsByItsConstraintSetAndScrollsToTheFocusedOne() {
+        hub = hostScrollableDemos()
+        hub.open(ScrollableSectionDemo2Intent())
+        hub.waitFor("btn01", "btn02", "btn03", "btn03a", "btn04", "btn05", "btn05a")
+        // The constraint set puts each section below the one before it.
+        val tops = listOf("btn01", "btn02", "btn03", "btn04", "btn05").map { topOf(it) }
+        assertTrue("$tops", tops.zipWithNext().all { (a, b) -> a < b })
+        val before = topOf("btn04")
+        // Down from btn01 through btn02, btn03 and btn03a to btn04: section 4 scrolls the column up to it.
+        repeat(4) { hub.remote.press(KeyCodeConfig.DOWN_KEY, hub.host) }
+        idleUntil { topOf("btn04") < before }
+        assertTrue("btn04 at ${topOf("btn04")}, before $before", topOf("btn04") < before)
     }
 }

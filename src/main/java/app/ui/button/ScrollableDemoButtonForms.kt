@@ -2,6 +2,7 @@ package app.ui.button
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.unit.Dp
 import app.navigation.layer.FocusComponent
 
@@ -41,3 +42,13 @@ fun StyleCatalog.TaggedButton(
     onFocused: (FocusComponent) -> Unit,
     onClick: () -> Unit = {},
 ) = TaggedButton(modifier = modifier, tag = tag, text = text, onFocusGained = onFocused, onClick = onClick)
+
+/** The scrollable section demo 2's button 2: drawn in the style [config], [action] is its element id, [label] is shown. */
+@Composable
+fun StyleCatalog.TaggedButton(config: StyleCatalog, modifier: Modifier, label: String, action: String) =
+    config.TaggedButton(modifier = modifier, tag = action, text = label)
+
+/** The scrollable section demo 2's button 4: drawn in [styles], [tag] is its element id and text, [layoutId] its layout id. */
+@Composable
+fun StyleCatalog.TaggedButton(styles: StyleCatalog, modifier: Modifier, layoutId: Any, tag: String) =
+    styles.TaggedButton(modifier = modifier.layoutId(layoutId), tag = tag, text = tag)
