@@ -14,7 +14,7 @@ import app.demo4.DemoPageFrame
 import app.demo4.StringKeys
 import app.list.ListItem
 import app.navigation.DrawableIds
-import app.resources.resourceUrl
+import app.lane.resourceUrl
 import bbcode.FormattedText
 import bbcode.appendBold
 import compose.router.RouteScope
@@ -32,7 +32,7 @@ import app.indicator.PartnerLogoItem
  * here needs an instance.
  */
 interface CatalogWithGridDemo {
-    companion object {
+    companion object Demo {
         /**
          * Builds the demo data and renders it inside DemoPageFrame. Tile clicks change the
          * preview; the separate tile intent click opens the demo portal.
@@ -53,7 +53,7 @@ interface CatalogWithGridDemo {
             // Starts as the placeholder, so nothing is previewed until a tile is clicked. It is
             // kept across recompositions by remember.
             val previewItem = remember {
-                mutableStateOf<Previews.PreviewData>(Previews.PreviewData.PlaceholderPreview)
+                mutableStateOf<Previews.PreviewState>(Previews.PreviewData.PlaceholderPreview)
             }
 
             // Both image fields start null. This state is only handed to the grid; nothing in this
@@ -291,7 +291,7 @@ interface CatalogWithGridDemo {
          * Swaps the preview shown for the clicked tile. The index is a position in previewData,
          * not a tile id.
          */
-        private fun setPreviewItem(previewItem: MutableState<Previews.PreviewData>, previewData: List<Previews.PreviewData>, index: Int) {
+        private fun setPreviewItem(previewItem: MutableState<Previews.PreviewState>, previewData: List<Previews.PreviewState>, index: Int) {
             val sink = Logger.sink
             if (sink != null && Logger.level <= Logger.Level.DEBUG) {
                 // The message is built only when a sink exists and the level allows DEBUG. With

@@ -13,6 +13,11 @@ object StringKeys {
     val secondSampleImage: Int get() = R.drawable.partnerLogoAlt
     // The Functional demo page's glyphs: its tiles' icon, right-side value (an arrow) and detail view.
     val tileIcon: Int get() = R.drawable.tileIcon
+    // The catalog grid demo's preview image and its tiles' badges (system, label, tile), a guess.
+    val previewImage: Int get() = R.drawable.demo_image
+    val systemBadge: Int get() = R.drawable.batch_icon
+    val labelBadge: Int get() = R.drawable.label_icon
+    val tileBadge: Int get() = R.drawable.tile_badge
     val tileValue: Int get() = R.drawable.ic_arrow_right
     val tileDetail: Int get() = R.drawable.icon_details
     // The Fenvelor demo page's image tile: its described image.

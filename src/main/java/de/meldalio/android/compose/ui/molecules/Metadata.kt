@@ -28,6 +28,17 @@ sealed interface Metadata {
     val addPlayableText: Boolean = false,
     val useWarningColor: Boolean = false
   ) {
+    /** The catalog grid demo's form: [podcastLabel]/[podcastIcon] are the batch, [recordingLength] the metadata texts. */
+    constructor(
+      podcastLabel: FormattedText?,
+      @DrawableRes podcastIcon: Int?,
+      recordingLength: List<String>,
+      audioInfo: Constants.SoundQuality?,
+      videoQuality: Constants.VideoQuality?,
+      rating: Float?,
+    ) : this(batchText = podcastLabel, batchIcon = podcastIcon, metadata = recordingLength, soundQuality = audioInfo,
+      videoQuality = videoQuality, rating = rating)
+
     /**
      * Icon-only form that leaves batchText null and useWarningColor false. The first positional
      * Int binds to batchIcon.

@@ -29,6 +29,10 @@ sealed interface Previews {
         /** The small preview in the partner lane's form: [metadataItem] below the text, [image] the background. */
         fun Mini(title: String, description: String, metadataItem: Metadata.MetadataItem?, image: String?) =
             PreviewState.Mini(title = title, description = description, metadata = metadataItem, backgroundImage = image)
+
+        /** The catalog grid demo's preview: a mini preview on [previewImage] with the partner [logos]. */
+        fun PreviewItem(previewImage: String?, logos: List<PartnerLogoItem>?, title: String, subtitle: String, metadata: Metadata.MetadataItem?) =
+            PreviewState.Mini(partnerLogoUrls = logos, title = title, description = subtitle, metadata = metadata, backgroundImage = previewImage)
     }
 
     /**
