@@ -23,7 +23,7 @@ class MediaMetaDataReportTest {
 
         val session = PlaybackSessionId.generateSessionId()
         val observer = SystemMonitoringEvents.getEvents(ContentInformationEvent::class.java.simpleName)
-            .ofType(ContentInformationEvent::class.java).test()
+            .ofType(ContentInformationEvent::class.java).filter { it.contentTransactionCode == session }.test()
         SystemMonitoringEvents.sendMediaMetaData(restored)
         observer.awaitCount(1)
 

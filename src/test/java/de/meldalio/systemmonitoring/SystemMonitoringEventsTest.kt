@@ -4,6 +4,7 @@ import app.codeid.CodeID
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.annotation.identifier.GlobalErrorIDs
 import java.io.IOException
+import java.time.Instant
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -16,7 +17,9 @@ import org.robolectric.RobolectricTestRunner
 class SystemMonitoringEventsTest {
 
     private fun <T : Any> firstAfter(type: Class<T>, send: () -> Unit): T {
-        val observer = SystemMonitoringEvents.getEvents(type.simpleName).ofType(type).test()
+        // a key's first subscription replays the events that earlier tests sent: only this one's pass
+        val since = Instant.now()
+        val observer = SystemMonitoringEvents.getEvents(type.simpleName).filter { !it.timeStamp.isBefore(since) }.ofType(type).test()
         send()
         observer.awaitCount(1)
         return observer.values().first()

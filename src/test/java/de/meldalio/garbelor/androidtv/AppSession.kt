@@ -10,6 +10,7 @@ import app.navigation.getMainRouterRoute
 import app.navigation.getPrimaryHolder
 import app.navigation.getSecondaryHolder
 import de.meldalio.module.BaseModulePhase
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -23,7 +24,11 @@ import java.time.Duration
  * One run of the app under Robolectric, started as Android starts it: the launcher activity that
  * the manifest names. Each screen it shows is rendered to [SCREENS] as NN-name.png.
  */
-class AppSession private constructor(val activity: Activity, private val shared: List<Pair<MutableList<Any?>, List<Any?>>>) {
+class AppSession private constructor(
+    val activity: Activity,
+    private val shared: List<Pair<MutableList<Any?>, List<Any?>>>,
+    private val uncaughtHandler: Thread.UncaughtExceptionHandler?,
+) {
     /** A rendered screen: its PNG file and the texts it shows. */
     class Screen(val file: File, val texts: List<String>)
 
@@ -75,7 +80,10 @@ class AppSession private constructor(val activity: Activity, private val shared:
         shadowOf(Looper.getMainLooper()).idle()
         // the routes and layer providers the app's modules registered on the process-wide holders, and their phase
         shared.forEach { (list, before) -> list.clear(); list.addAll(before) }
-        BaseModule::class.java.getDeclaredField("currentPhase").apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+        resetPhase()
+        // the monitoring module's config phase set the app's event orchestration and wrapped the uncaught exception handler
+        SystemMonitoringEvents.setEventOrchestration { it }
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
     }
 
     companion object {
@@ -95,6 +103,9 @@ class AppSession private constructor(val activity: Activity, private val shared:
             runCatching { Class.forName(launcherActivity(RuntimeEnvironment.getApplication())) }.getOrNull()
                 ?.asSubclass(Activity::class.java)
 
+        private fun resetPhase() =
+            BaseModule::class.java.getDeclaredField("currentPhase").apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+
         /** The lists of the process-wide router state and root holders, as they stand. */
         private fun sharedLists(): List<Pair<MutableList<Any?>, List<Any?>>> =
             listOf<Any>(getMainRouterRoute(), getPrimaryHolder(), getSecondaryHolder()).flatMap { holder ->
@@ -111,9 +122,12 @@ class AppSession private constructor(val activity: Activity, private val shared:
             SCREENS.mkdirs()
             val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(context, name)
             val shared = sharedLists()
+            // a new process: the module phase that an earlier test's module tree left set would keep the modules from starting
+            resetPhase()
+            val handler = Thread.getDefaultUncaughtExceptionHandler()
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             // the splash stays up to four seconds while the modules start: the first screen waits it out
-            return AppSession(activity, shared).also { it.settle("start", stillMs = 5_000, maxMs = 30_000) }
+            return AppSession(activity, shared, handler).also { it.settle("start", stillMs = 5_000, maxMs = 30_000) }
         }
     }
 }

@@ -3,7 +3,9 @@ package de.meldalio.tv.pin.backend
 import de.meldalio.tv.pin.model.ParentalUnblockSessionState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
+import de.meldalio.rxjava.ObservableCache
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import parental.model.ParentalBlockingStatusParameter
@@ -22,12 +24,20 @@ class ServiceClientCachePinTest {
         override suspend fun requestParentalUnblock(request: ParentalUnblockRequest) = ParentalUnblockResponse(false)
     }
 
+    /** The process-wide PIN caches may hold another test's sessions, built on its service: this test starts without them. */
+    @Before
+    fun emptyCaches() = listOf("pinSessionCache", "comfortFeatureCache").forEach { name ->
+        val cache = ServiceClientCachePin::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as ObservableCache<*>
+        val entries = ObservableCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache) as Map<*, *>
+        entries.keys.map { it as String }.forEach { cache.removeEntry(it, "test") }
+    }
+
     @Test
     fun contentStaysBlockedWithoutTheComfortFeatureOrAGrantedUnblock() {
         ParentalUnblockService.register(service)
         // Without an active comfort feature the local state answers blocked.
         val status = ServiceClientCachePin.getParentalBlockingStatus(service, ParentalBlockingStatusParameter(scenario = "Search", timeout = 30))
-            .blockingFirst()
+            .timeout(5, TimeUnit.SECONDS).blockingFirst()
         assertTrue(status.isBlocked)
         assertEquals(ParentalUnblockSessionState.Reset, status.sessionState)
         // An unblock the service does not grant never completes as unblocked.
