@@ -20,6 +20,13 @@ sealed interface PlayerPageStates {
         val timeoutSeconds: Long = 6L,
         val reduced: Boolean = false
     ) {
+        /** The live player page's form: its `translucentContainerAlpha` is [timeoutSeconds], `numericPinBlocked` is [reduced]. */
+        constructor(visible: Boolean, postRollVisible: Boolean, translucentContainerAlpha: Long, numericPinBlocked: Boolean) :
+            this(visible, null, postRollVisible, translucentContainerAlpha, numericPinBlocked)
+
+        fun copy(visible: Boolean = this.visible, postRollVisible: Boolean = this.postRollVisible, numericPinBlocked: Boolean) =
+            copy(visible = visible, postRollVisible = postRollVisible, reduced = numericPinBlocked)
+
         companion object {
 
         }
@@ -30,7 +37,10 @@ sealed interface PlayerPageStates {
         val visibleAfterTimer: Boolean? = null,
         val nextEpisodeLaneVisible: Boolean = false,
         val oldAutoPlayVisible: Boolean = false
-    )
+    ) {
+        /** The live player page's form: its `playbackActive` is [visibleAfterTimer]. */
+        constructor(visible: Boolean, playbackActive: Boolean?) : this(visible, playbackActive, false)
+    }
 
     data class BingeWatchingState(
         val skippingRecapPossible: Boolean = false,

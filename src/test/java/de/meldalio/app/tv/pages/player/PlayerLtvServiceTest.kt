@@ -12,6 +12,7 @@ import de.meldalio.tv.cts.model.Station
 import feeds.CategoriesData
 import feeds.LogicalChannel
 import app.storage.AndroidStorage
+import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.module.BaseModulePhase
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.net.http.client.serveBox
@@ -31,7 +32,7 @@ import player.MainPlayerService
 import player.getMainPlayerService
 import tv.theme.TVBackgrounds
 
-/** The live TV player service, made as PlayerModule makes it: a channel change requests the station's stream (its SMIL). */
+/** The live TV player service, made as PlayerModule makes it: a channel change requests the station's stream (its SMIL) and plays it. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerLtvServiceTest {
     @get:Rule
@@ -51,7 +52,7 @@ class PlayerLtvServiceTest {
         val answers = mapOf(
             "/feeds/stations" to """{"startIndex":1,"itemsPerPage":1,"entryCount":1,"entries":[{"id":"c1","guid":"g1","title":"Eins","channelNumber":1,"stations":{"s":
                 {"guid":"http://x/st1","id":"st1","title":"Station Eins","recordingPolicies":{},"dt${'$'}quality":"HD","dt${'$'}serviceId":"svc1","era${'$'}mediaPids":{"urn:main":"mp-1"}}}}]}""",
-            "/selector/pid/media/mp-1" to """<smil><body><seq><video src="${url("/live.mpd")}"/></seq></body></smil>""",
+            "/selector/pid/media/mp-1" to """<smil><body><seq><video src="${url("/live.mpd")}"><param name="licenseUrl" value="${url("/licence")}"/></video></seq></body></smil>""",
             "/live.mpd" to """<?xml version="1.0"?><MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="dynamic" availabilityStartTime="2024-01-01T00:00:00Z">
                 <Period id="p0" start="PT0S"><AdaptationSet id="0" contentType="video" mimeType="video/mp4">
                 <Representation id="hd" bandwidth="3000000" width="1280" height="720" codecs="avc1.4d401f"/></AdaptationSet></Period></MPD>""",
@@ -70,7 +71,7 @@ class PlayerLtvServiceTest {
     }
 
     @Test
-    fun aChannelChangeAsksTheSelectorForItsStationsMedia() {
+    fun aChannelChangePlaysItsStationsLiveStream() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val context = RuntimeEnvironment.getApplication()
         phase(BaseModulePhase.Run)
@@ -83,8 +84,12 @@ class PlayerLtvServiceTest {
         val channel = LogicalChannel("c1", "g1", 1, 1, "svc1", false, false, mapOf(CtsQuality.HD to station), categories = CategoriesData())
 
         service.playChannel(channel)
-        repeat(4) { idleUntil { "/selector/pid/media/mp-1" in paths } }
+        repeat(4) { idleUntil { player.controlStore.mediaState.value.liveUri != null } }
 
         assertEquals(paths.toString(), 1, paths.count { it == "/selector/pid/media/mp-1" })
+        val tuned = player.controlStore.mediaState.value
+        assertEquals(TVServiceType.LIVETV, tuned.activeService)
+        assertEquals(url("/live.mpd"), tuned.liveUri.toString())
+        assertEquals("st1", tuned.physicalChannelId)
     }
 }
