@@ -2,6 +2,7 @@ package app.playback.state
 
 import androidx.compose.runtime.MutableState
 import app.player.ui.PlayerPageStates
+import app.navigation.layer.FocusComponent as ListProps
 import events.EventObserver
 import io.reactivex.rxjava3.subjects.BehaviorSubject as BehaviorSubject2
 

@@ -49,13 +49,16 @@ class PlayerLtvServiceTest {
     /** The configuration caches are process-wide: drop what an earlier test's manifest left in them. */
     @Before
     fun backendAnswers() {
-        val answers = mapOf(
-            "/feeds/stations" to """{"startIndex":1,"itemsPerPage":1,"entryCount":1,"entries":[{"id":"c1","guid":"g1","title":"Eins","channelNumber":1,"stations":{"s":
-                {"guid":"http://x/st1","id":"st1","title":"Station Eins","recordingPolicies":{},"dt${'$'}quality":"HD","dt${'$'}serviceId":"svc1","era${'$'}mediaPids":{"urn:main":"mp-1"}}}}]}""",
-            "/selector/pid/media/mp-1" to """<smil><body><seq><video src="${url("/live.mpd")}"><param name="licenseUrl" value="${url("/licence")}"/></video></seq></body></smil>""",
-            "/live.mpd" to """<?xml version="1.0"?><MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="dynamic" availabilityStartTime="2024-01-01T00:00:00Z">
+        fun station(n: Int) = """{"guid":"http://x/st$n","id":"st$n","title":"Station $n","recordingPolicies":{},"dt${'$'}quality":"HD","dt${'$'}serviceId":"svc$n","era${'$'}mediaPids":{"urn:main":"mp-$n"}}"""
+        fun channel(n: Int) = """{"id":"c$n","guid":"g$n","title":"Kanal $n","channelNumber":$n,"stations":{"s":${station(n)}}}"""
+        fun smil(n: Int) = """<smil><body><seq><video src="${url("/live$n.mpd")}"><param name="licenseUrl" value="${url("/licence")}"/></video></seq></body></smil>"""
+        val mpd = """<?xml version="1.0"?><MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="dynamic" availabilityStartTime="2024-01-01T00:00:00Z">
                 <Period id="p0" start="PT0S"><AdaptationSet id="0" contentType="video" mimeType="video/mp4">
-                <Representation id="hd" bandwidth="3000000" width="1280" height="720" codecs="avc1.4d401f"/></AdaptationSet></Period></MPD>""",
+                <Representation id="hd" bandwidth="3000000" width="1280" height="720" codecs="avc1.4d401f"/></AdaptationSet></Period></MPD>"""
+        val answers = mapOf(
+            "/feeds/stations" to """{"startIndex":1,"itemsPerPage":2,"entryCount":2,"entries":[${channel(1)},${channel(2)}]}""",
+            "/selector/pid/media/mp-1" to smil(1), "/selector/pid/media/mp-2" to smil(2),
+            "/live1.mpd" to mpd, "/live2.mpd" to mpd,
         )
         storage = backend.serveBox { request ->
             paths += request.url.encodedPath
@@ -70,26 +73,47 @@ class PlayerLtvServiceTest {
         phase(BaseModulePhase.Unspecified)
     }
 
-    @Test
-    fun aChannelChangePlaysItsStationsLiveStream() {
+    private fun liveService(): Pair<PlayerLtvService, MainPlayerService> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val context = RuntimeEnvironment.getApplication()
         phase(BaseModulePhase.Run)
         app.datetime.initialize(context)
         val root = hostLayer("mainPlayerLayer", -100, { MainPlayerService(it, context, storage, MainNavigation(activity), null) }, onHost = { host = it })
         val service = PlayerLtvService(context, dispose, root, storage, TVBackgrounds(), DisplayCapabilities(activity), SystemMonitoringParameter())
-        val player = root.getMainPlayerService()
-        val station = Station(guid = "http://x/st1", id = "st1", recordingPolicies = emptyMap(), title = "Station Eins",
-            mediaPidMap = mapOf("urn:main" to "mp-1"), quality = CtsQuality.HD, serviceId = "svc1", isEntitledBase = true)
-        val channel = LogicalChannel("c1", "g1", 1, 1, "svc1", false, false, mapOf(CtsQuality.HD to station), categories = CategoriesData())
+        return service to root.getMainPlayerService()
+    }
 
-        service.playChannel(channel)
+    private fun channel(n: Int): LogicalChannel {
+        val station = Station(guid = "http://x/st$n", id = "st$n", recordingPolicies = emptyMap(), title = "Station $n",
+            mediaPidMap = mapOf("urn:main" to "mp-$n"), quality = CtsQuality.HD, serviceId = "svc$n", isEntitledBase = true)
+        return LogicalChannel("c$n", "g$n", n, n, "svc$n", false, false, mapOf(CtsQuality.HD to station), categories = CategoriesData())
+    }
+
+    @Test
+    fun aChannelChangePlaysItsStationsLiveStream() {
+        val (service, player) = liveService()
+
+        service.playChannel(channel(1))
         repeat(4) { idleUntil { player.controlStore.mediaState.value.liveUri != null } }
 
         assertEquals(paths.toString(), 1, paths.count { it == "/selector/pid/media/mp-1" })
         val tuned = player.controlStore.mediaState.value
         assertEquals(TVServiceType.LIVETV, tuned.activeService)
-        assertEquals(url("/live.mpd"), tuned.liveUri.toString())
+        assertEquals(url("/live1.mpd"), tuned.liveUri.toString())
         assertEquals("st1", tuned.physicalChannelId)
+    }
+
+    /** Channel up (as the P+ key asks it) tunes the next channel of the active channel list the service observes. */
+    @Test
+    fun channelUpTunesTheNextChannelOfTheList() {
+        val (service, player) = liveService()
+        service.bindStreamObservers()
+        service.playChannel(channel(1))
+        repeat(4) { idleUntil { player.controlStore.mediaState.value.liveUri != null && service.logicalChannels.value?.size == 2 } }
+
+        service.switchChannel(true)
+        repeat(4) { idleUntil { player.controlStore.mediaState.value.physicalChannelId == "st2" } }
+
+        assertEquals(url("/live2.mpd"), player.controlStore.mediaState.value.liveUri.toString())
     }
 }
