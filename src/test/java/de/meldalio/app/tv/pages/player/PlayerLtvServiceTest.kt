@@ -21,6 +21,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -115,5 +116,27 @@ class PlayerLtvServiceTest {
         repeat(4) { idleUntil { player.controlStore.mediaState.value.physicalChannelId == "st2" } }
 
         assertEquals(url("/live2.mpd"), player.controlStore.mediaState.value.liveUri.toString())
+    }
+
+    /**
+     * Standby (the target state PlayerModule derives from the activity's lifecycle and HDMI) stops the player;
+     * coming back tunes the channel again.
+     */
+    @Test
+    fun standbyStopsThePlayerAndComingBackTunesTheChannelAgain() {
+        val (service, player) = liveService()
+        service.bindStreamObservers()
+        service.onTargetStateChanged(PlayerServiceTargetState.Resumed)
+        service.playChannel(channel(1))
+        repeat(4) { idleUntil { player.controlStore.player.value?.isPlaying == true } }
+
+        service.onTargetStateChanged(PlayerServiceTargetState.Stopped)
+        idleUntil { player.controlStore.player.value == null }
+        assertNull(player.controlStore.player.value)
+
+        service.onTargetStateChanged(PlayerServiceTargetState.Resumed)
+        repeat(4) { idleUntil { player.controlStore.player.value?.isPlaying == true } }
+        assertEquals(paths.toString(), 2, paths.count { it == "/selector/pid/media/mp-1" })
+        assertEquals("st1", player.controlStore.mediaState.value.physicalChannelId)
     }
 }
