@@ -62,6 +62,13 @@ class CheckableItem2<T>(
     constructor(id: String, text: String, title: String? = null, checked: Boolean, testData: T) :
         this(id = id, title = text, selectionText = title, isChecked = checked, extraData = testData)
 
+    /** A choice in the VOD player's options form: [data] is the extra data that the chosen entry hands back. */
+    constructor(id: String, title: String, isChecked: Boolean, groupId: String?, data: T) :
+        this(id = id, title = title, isChecked = isChecked, groupId = groupId, extraData = data)
+
+    /** The extra data, as the VOD player's options read it. */
+    val data: T get() = extraData
+
     override fun toString(): String {
         return "CheckableItem2(id=$id)"
     }

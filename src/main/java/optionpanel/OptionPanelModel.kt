@@ -8,4 +8,7 @@ class OptionPanelModel<T>(
 ) {
     /** A model on a root [page], as the layer tests name it. */
     constructor(page: OptionPanelRootPage<T>) : this(root = page)
+
+    /** The root group, as the VOD player's options name it. */
+    val rootPage: ExpandableGroup<T> get() = root
 }

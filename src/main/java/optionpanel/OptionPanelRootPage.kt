@@ -45,6 +45,10 @@ class OptionPanelRootPage<T>(
     constructor(id: String, title: String, text2: String?, text5: String?, items: List<VisibilityItem<T>>) :
         this(id = id, title = title, feedbackTitle = text5, feedbackText1 = text2, items = items)
 
+    /** A root page in the VOD player's options form: [text] is the selection text under the title. */
+    constructor(id: String, title: String, text: String?, items: List<VisibilityItem<T>>) :
+        this(id = id, title = title, selectionText = text, items = items)
+
     override fun toString(): String {
         return "OptionPanelRootPage(id=${id}, items=${items.size})"
     }

@@ -119,6 +119,11 @@ internal class AndroidStorage private constructor(private val preferences: Share
         get() = activeChannelListSubject.observe(activeChannelList)
     fun observeActiveChannelList(): Observable<ActiveChannelList> = activeChannelListFlow
 
+    /** The VOD player page's forms: the active channel list and the recordings' sender settings, each then each change, and the player settings. */
+    fun storageChanges(): Observable<ActiveChannelList> = activeChannelListFlow
+    fun settingsChanges(): Observable<RecordingsSenderSettings> = recordingsSenderSubject.observe(recordingsSenderSettings)
+    val playerSettings: PlayerSettings get() = playerSettingsValue
+
     val systemDevicesSettings: SystemDevicesSettings
         get() = read(PrefsKeySystemDevices, SystemDevicesSettings.serializer()) ?: SystemDevicesSettings()
     fun setSystemDevicesSettings(change: SystemDevicesSettings.() -> SystemDevicesSettings) =

@@ -4,7 +4,8 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 import de.meldalio.app.tv.pages.player.PlayerVodService
-import keys.HardKeyEvent
+import keyevent.VirtualKeyEvent as HardKeyEvent
+import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.player.ui.PlayerPageStates
@@ -59,9 +60,9 @@ internal fun stopKeyHandler(service: PlayerVodService): (HardKeyEvent) -> Boolea
  * Emits a default SeekState and always returns true.
  */
 internal fun resetSeekKeyHandler(
-    seekStateFlow: ad.b_2<PlayerPageStates.SeekState>
+    seekStateFlow: PublishSubject<PlayerPageStates.SeekState>
 ): (HardKeyEvent) -> Boolean = {
-    seekStateFlow.q(PlayerPageStates.SeekState())
+    seekStateFlow.onNext(PlayerPageStates.SeekState())
     true
 }
 
@@ -69,7 +70,7 @@ internal fun resetSeekKeyHandler(
 internal fun resetMaxiPlayerKeyHandler(
     maxiPlayerVisibilityData: MutableState<PlayerPageStates.MaxiPlayerVisibilityState>,
     scope: CoroutineScope,
-    maxiPlayerVisibilityFlow: ad.b_2<PlayerPageStates.MaxiPlayerVisibilityState>,
+    maxiPlayerVisibilityFlow: PublishSubject<PlayerPageStates.MaxiPlayerVisibilityState>,
     animatable: Animatable<Float, AnimationVector1D>
 ): (HardKeyEvent) -> Boolean = {
     if (maxiPlayerVisibilityData.value.isExpanded) {
@@ -82,7 +83,7 @@ internal fun resetMaxiPlayerKeyHandler(
         }
     } else {
         // Emits the no-argument default state.
-        maxiPlayerVisibilityFlow.q(PlayerPageStates.MaxiPlayerVisibilityState())
+        maxiPlayerVisibilityFlow.onNext(PlayerPageStates.MaxiPlayerVisibilityState())
     }
     true
 }

@@ -1,7 +1,30 @@
 package app.playback.state
 
 import de.meldalio.app.tv.pages.player.PlayerVodService
+import de.meldalio.tv.vod.model.VoDVideoQuality
+import player.Track
 
 /** The VOD service's page subjects in the property form the player page reads them by (its getters). */
 internal val PlayerVodService.playbackFinishedSubject get() = getPlaybackFinishedSubject()
 internal val PlayerVodService.updateMiniPlayerVodMetadataSubject get() = getUpdateMiniPlayerVodMetadataSubject()
+
+/**
+ * The page's view model reads the mini player's metadata (content, quality and progress) as `playVodSubject` and the
+ * maxi player's, published once a VOD starts, as `vodStartSubject`.
+ */
+internal val PlayerVodService.playVodSubject get() = getUpdateMiniPlayerVodMetadataSubject()
+internal val PlayerVodService.vodStartSubject get() = getUpdateMaxiPlayerVodMetadataSubject()
+internal val PlayerVodService.currentVodPlayerResponse get() = getCurrentVodPlayerResponse()
+
+/** The option panel's choices: a track (audio, subtitle or video) goes to the player, a quality restarts the stream in it. */
+internal fun PlayerVodService.selectTrack(track: Track) = selectAudioTrack(track)
+internal fun PlayerVodService.selectVideoTrack(track: Track) = selectAudioTrack(track)
+internal fun PlayerVodService.selectQuality(quality: VoDVideoQuality) = switchVideoQuality(quality)
+
+/** The hard keys' calls: seek is fast forward/backward, play/pause resume/pause, close returns to live TV. */
+internal fun PlayerVodService.seekForward() = fastForward()
+internal fun PlayerVodService.seekBackward() = fastBackward()
+internal fun PlayerVodService.play() = resumePlayback()
+internal fun PlayerVodService.pause() = pausePlayback()
+internal fun PlayerVodService.togglePlayback() = togglePlayPause()
+internal fun PlayerVodService.close() = backToLiveTv()

@@ -38,4 +38,11 @@ data class VodPlayerOptions(
     fun getLastSelectedNonDescriptionAudio(): Track? = lastSelectedNonDescriptionAudio
 
     fun isTrickPlayActive(): Boolean = trickPlayActive
+
+    /** The option panel's names for the qualities and tracks on offer and the selected quality. */
+    val qualities: List<VoDVideoQuality>? get() = availableVideoQualities
+    val selectedQuality: VoDVideoQuality get() = selectedVideoQuality
+    val audioTracks: List<Track>? get() = availableAudios
+    val subtitleTracks: List<Track>? get() = availableSubtitles
+    val videoTracks: List<Track>? get() = availableVideoTracks
 }

@@ -59,9 +59,11 @@ import metadataformat.formatAgeRating
 import metadataformat.formatOrigin
 import app.monitoring.context.SystemMonitoringParameter
 import app.notification.NotificationModel
-import notification.notificationService
+import app.notification.notificationService
+import app.notification.show
+import search.navigate
 import optionpanel.CheckableItem2
-import optionpanel.OptionPanelItemClicked
+import optionpanel.OptionPanelMessageOK as OptionPanelItemClicked
 import optionpanel.OptionPanelListItem
 import optionpanel.OptionPanelModel
 import optionpanel.OptionPanelRootPage
@@ -69,12 +71,12 @@ import optionpanel.optionPanelLayer
 import optionpanel.updateCheckedState
 import app.player.ui.PlayerPageStates
 import resources.R
-import compose.router.RouteAreaIntent
-import settings.SettingsStore
-import strings.resolveFormattedString
-import strings.resolveString
+import compose.router.RouteScope as RouteAreaIntent
+import app.storage.AndroidStorage as SettingsStore
+import app.text.getFormattedString as resolveFormattedString
+import app.text.getString as resolveString
 import tiles.toTeaserTile
-import tracking.Tracker
+import app.tracking.Tracker
 import tracking.TrackingEvent
 import vodmapping.formatTitle
 import vodmapping.metadataVideoQuality
@@ -264,12 +266,12 @@ private class DateTileLoader constructor(private val vm: VodPlayerViewModel): (D
 }
 
 
-class VodPlayerViewModel(
+class VodPlayerViewModel internal constructor(
     private val disposeComposable: Observable<Unit>,
-    private val rootComponent: FocusRegistry,
+    internal val rootComponent: FocusRegistry,
     private val vodPlayerService: PlayerVodService,
-    private val context: Context,
-    private val ctx: RouteAreaIntent<MainRouterIntent, VodPlayerPageIntent>,
+    internal val context: Context,
+    internal val ctx: RouteAreaIntent<MainRouterIntent, VodPlayerPageIntent>,
     private val scope: CoroutineScope,
     private val androidStorage: SettingsStore,
     private val miniPlayerVisibilitySubject: BehaviorSubject<PlayerPageStates.MiniPlayerVisibilityState>,
@@ -289,6 +291,11 @@ class VodPlayerViewModel(
     val headerState = mutableStateOf<List<Tiles.TypedTile<*, *>>>(emptyList())
     val tilesState = mutableStateOf<List<Tiles.TypedTile<*, *>>>(emptyList())
     val loadingState = mutableStateOf(false)
+
+    /** The page's service, parameters and functional tiles, as the file's tile and key helpers read them. */
+    internal val playerService: PlayerVodService get() = vodPlayerService
+    internal val trackingParams: SystemMonitoringParameter get() = monitoringParams
+    internal val options: List<Tiles.FunctionalTile<String>> get() = functionalTiles
 
     val playAction: () -> Unit = { vodPlayerService.playAgain() }
 
@@ -332,7 +339,7 @@ class VodPlayerViewModel(
      * While the maxi player is shown, focus re-emits its state with a 60 second timeout, keeping
      * it up. Otherwise the mini player is shown, but only if it is enabled.
      */
-    private val playerToggleAction: (FocusComponent) -> Unit = { _: FocusComponent ->
+    internal val playerToggleAction: (FocusComponent) -> Unit = { _: FocusComponent ->
         if (maxiPlayerVisibilityState.value.visible) {
             maxiPlayerVisibilitySubject.onNext(
                 maxiPlayerVisibilityState.value.copy(visible = true,
@@ -354,12 +361,12 @@ class VodPlayerViewModel(
 
     ): OptionPanelModel<String> {
 
-        val optionItems = mutableListOf<OptionPanelListItem<*>>()
+        val optionItems = mutableListOf<OptionPanelListItem<String>>()
 
-        val videoQualityItems = mutableListOf<CheckableItem2>()
-        val videoProfileItems = mutableListOf<CheckableItem2>()
-        val audioItems = mutableListOf<CheckableItem2>()
-        val subtitleItems = mutableListOf<CheckableItem2>()
+        val videoQualityItems = mutableListOf<CheckableItem2<String>>()
+        val videoProfileItems = mutableListOf<CheckableItem2<String>>()
+        val audioItems = mutableListOf<CheckableItem2<String>>()
+        val subtitleItems = mutableListOf<CheckableItem2<String>>()
 
         vodPlayerService.playerOptions.qualities?.forEach {
 
@@ -480,7 +487,7 @@ class VodPlayerViewModel(
                                     formatDuration(TimeUnit.SECONDS.toMinutes(it.toLong()), context)
                                 },
                                 metadata.episodeCount?.toString(),
-                                metadata.genre ?: metadata.genres.firstOrNull(),
+                                metadata.genre ?: metadata.genres?.firstOrNull(),
                                 formatAgeRating(context, metadata.ageRating?.toString())
                             ),
                             videoQuality = metadataVideoQuality(playing.selectedVideoQuality),
@@ -620,9 +627,9 @@ class VodPlayerViewModel(
         // on the player's current track lists.
         rootComponent.optionPanelLayer().show(buildOptions())
             .doOnNext { event ->
-                if (event is OptionPanelItemClicked) {
+                if (event is OptionPanelItemClicked<*>) {
                     val item = event.item
-                    if (item is CheckableItem2 && !item.isChecked) {
+                    if (item is CheckableItem2<*> && !item.isChecked) {
                         item.isChecked = true
                         // Marking the item checked before dispatching means a second click on the
                         // same entry is ignored by the check above. The checked state is applied

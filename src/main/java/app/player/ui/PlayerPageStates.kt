@@ -20,6 +20,9 @@ sealed interface PlayerPageStates {
         val timeoutSeconds: Long = 6L,
         val reduced: Boolean = false
     ) {
+        /** The maxi player is shown in full (visible and not reduced). */
+        val isExpanded: Boolean get() = visible && !reduced
+
         companion object {
 
         }
@@ -30,7 +33,14 @@ sealed interface PlayerPageStates {
         val visibleAfterTimer: Boolean? = null,
         val nextEpisodeLaneVisible: Boolean = false,
         val oldAutoPlayVisible: Boolean = false
-    )
+    ) {
+        /** The call form of ShowControlsAction, naming the first three fields in their order (the fourth keeps its default). */
+        constructor(show: Boolean, showQuickMenu: Boolean?, showVodControls: Boolean) :
+            this(visible = show, visibleAfterTimer = showQuickMenu, nextEpisodeLaneVisible = showVodControls)
+    }
+
+    /** The seek bar's state, which the VOD page's keys reset to its default. */
+    class SeekState
 
     data class BingeWatchingState(
         val skippingRecapPossible: Boolean = false,

@@ -38,6 +38,9 @@ data class DetailPageVodIntent(
                 }
         }
 
+        /** The details at [url], opened on the episode [episodeId] (the VOD player's details button). */
+        constructor(url: String?, episodeId: String?) : this(url = url, id = episodeId)
+
         override fun describeContents(): Int = 0
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -13,4 +13,7 @@ data class OutputUrl(
 ) : TextContent {
     /** The link under the name TitleExtractor reads it by. */
     val text: String? get() = href
+
+    /** The link as the VOD player page hands it on: the id that the details are loaded by is their URL. */
+    val id: String? get() = href
 }

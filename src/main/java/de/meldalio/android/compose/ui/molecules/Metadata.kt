@@ -28,6 +28,10 @@ sealed interface Metadata {
     val addPlayableText: Boolean = false,
     val useWarningColor: Boolean = false
   ) {
+    /** The VOD player page's form: the metadata lines with the quality badge and rating. */
+    constructor(metadataLines: List<String>, videoQuality: Constants.VideoQuality?, rating: Float?) :
+      this(metadata = metadataLines, videoQuality = videoQuality, rating = rating)
+
     /**
      * Icon-only form that leaves batchText null and useWarningColor false. The first positional
      * Int binds to batchIcon.

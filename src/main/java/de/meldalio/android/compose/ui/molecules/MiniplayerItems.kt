@@ -27,6 +27,9 @@ interface MiniplayerItems {
             isBarker: Boolean = false,
         ) : this(channelNumber = id, channelLogo = logo, channelName = channelName, programTitle = programName, metadataItem = metadata)
 
+        /** A VOD's item as the VOD player page builds it: [title] is the played title. */
+        constructor(title: String, metadataItem: Metadata.MetadataItem? = null) : this(programTitle = title, metadataItem = metadataItem)
+
         /** A running live recording: the title is shortened and followed by the record mark. */
         val isLtvActiveRecording: Boolean get() = isRecording
 

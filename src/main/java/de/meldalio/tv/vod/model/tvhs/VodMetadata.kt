@@ -24,7 +24,16 @@ data class VodMetadata(
     val featureType: VodFeatureType = VodFeatureType.Unknown,
     val ageRating: Int? = null,
     val chapterMarks: List<VodChapterMark>? = null,
+    // the origin, episode count and rating of the player page's metadata line
+    val country: String? = null,
+    val year: Int? = null,
+    val episodeCount: Int? = null,
+    val rating: Float? = null,
 ) {
+    /** The running time in seconds and the main genre, as the player page's metadata line reads them. */
+    val duration: Int? get() = runtimeInSeconds
+    val genre: String? get() = mainGenre
+
     /** The title the player shows and reports (series episodes by their own title). */
     val displayTitle: String? get() = title ?: seriesTitle
 
@@ -33,4 +42,7 @@ data class VodMetadata(
 
     /** Recap and intro are not skipped on the first episode of the first season (or of a single season). */
     val isFirstEpisodeOfFirstSeason: Boolean get() = episodeNumber == 1 && (seasonNumber ?: 1) == 1
+
+    /** The played episode's id, as the player page hands it to the details of its season or series. */
+    val episodeId: String? get() = id
 }

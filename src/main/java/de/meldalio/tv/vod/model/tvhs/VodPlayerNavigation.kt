@@ -13,4 +13,7 @@ data class VodPlayerNavigation(
     val prev: OutputUrl? = null,
     val seasonDetails: OutputUrl? = null,
     val seriesDetails: OutputUrl? = null,
-)
+) {
+    /** The details above the played asset (its season's, else its series'), which the player's details button opens. */
+    val parentDetails: OutputUrl? get() = seasonDetails ?: seriesDetails
+}
