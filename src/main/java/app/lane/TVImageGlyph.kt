@@ -8,4 +8,7 @@ import androidx.compose.ui.res.painterResource
 object TVImage {
     @Composable
     fun glyph(id: Int): Painter = painterResource(id)
+
+    /** A drawable resource as an image URL (`res://<id>`), for a tile's image. */
+    fun resourceUrl(id: Int): String = app.lane.resourceUrl(id)
 }

@@ -20,18 +20,20 @@ import de.meldalio.android.compose.intents.VodPlayerPageIntent
 import de.meldalio.android.compose.navigation.ComposePage
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import app.lane.TVImage
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import lifecycle.rememberDisposeSignal
+import app.compose.runtime.signalFlow as rememberDisposeSignal
 import valraren.PageMonitoringData
 import app.player.ui.PlayerPageStates
 import playerui.PlayerUiState
 import app.navigation.DrawableIds
 import resources.StringIds
-import root.LocalRootComponent
+import app.navigation.layer.LocalRootComponent
 import root.RootNavigation
 import compose.router.RouteScope
-import storage.LocalStorage
-import strings.stringResource
+import settings.storage as LocalStorage
+import app.text.getString as stringResource
+import playerlocals.LocalPlayerLtvService
 
 /**
  * Builds the page as a composable lambda with PageMonitoringData as its receiver, so the caller
@@ -90,47 +92,47 @@ internal fun PlayerVodPageContent(
     val miniPlayerVisibilityFlow = remember {
         // The flag is written true at the first step and false at the later one, and the chain is
         // bound to disposeSignal.
-        ad.b_2.s1<Unit>().also { subject ->
+        PublishSubject.create<Unit>().also { subject ->
             subject
-                .W { miniPlayerVisibilityData.value = true }
+                .doOnNext { miniPlayerVisibilityData.value = true }
                 .E { it }
-                .W { miniPlayerVisibilityData.value = false }
-                .g1(disposeSignal)
-                .X0()
+                .doOnNext { miniPlayerVisibilityData.value = false }
+                .takeUntil(disposeSignal)
+                .subscribe()
         }
     }
 
     val controlsVisibilityFlow = remember {
-        ad.b_2.s1<Unit>().also { subject ->
+        PublishSubject.create<Unit>().also { subject ->
             subject
-                .W { controlsVisibilityData.value = true }
+                .doOnNext { controlsVisibilityData.value = true }
                 .E { it }
-                .W { controlsVisibilityData.value = false }
-                .g1(disposeSignal)
-                .X0()
+                .doOnNext { controlsVisibilityData.value = false }
+                .takeUntil(disposeSignal)
+                .subscribe()
         }
     }
 
     val tilesStateFlow = remember {
-        ad.b_2.s1<Unit>().also { subject ->
+        PublishSubject.create<Unit>().also { subject ->
             subject
-                .W { playbackTilesState.value = true }
+                .doOnNext { playbackTilesState.value = true }
                 .E { it }
-                .W { playbackTilesState.value = false }
-                .g1(disposeSignal)
-                .X0()
+                .doOnNext { playbackTilesState.value = false }
+                .takeUntil(disposeSignal)
+                .subscribe()
         }
     }
 
     // The maxi player state falls back to its default four seconds after the last emission.
     val maxiPlayerVisibilityFlow = remember {
-        ad.b_2.s1<PlayerPageStates.MaxiPlayerVisibilityState>().also { subject ->
+        PublishSubject.create<PlayerPageStates.MaxiPlayerVisibilityState>().also { subject ->
             subject
-                .W { maxiPlayerVisibilityData.value = it }
-                .C(4L, TimeUnit.SECONDS)
-                .W { maxiPlayerVisibilityData.value = PlayerPageStates.MaxiPlayerVisibilityState() }
-                .g1(disposeSignal)
-                .X0()
+                .doOnNext { maxiPlayerVisibilityData.value = it }
+                .debounce(4L, TimeUnit.SECONDS)
+                .doOnNext { maxiPlayerVisibilityData.value = PlayerPageStates.MaxiPlayerVisibilityState() }
+                .takeUntil(disposeSignal)
+                .subscribe()
         }
     }
 
@@ -186,8 +188,8 @@ internal fun PlayerVodPageContent(
     val onUserActivity = remember {
         {
             // Any user activity expands the maxi player and signals the tiles subject.
-            maxiPlayerVisibilityFlow.q(PlayerPageStates.MaxiPlayerVisibilityState(true))
-            tilesStateFlow.q(Unit)
+            maxiPlayerVisibilityFlow.onNext(PlayerPageStates.MaxiPlayerVisibilityState(true))
+            tilesStateFlow.onNext(Unit)
         }
     }
 

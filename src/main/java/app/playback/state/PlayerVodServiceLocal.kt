@@ -17,3 +17,6 @@ private val playerVodServiceLocal = compositionLocalOf<PlayerVodService> {
  */
 fun getPlayerVodServiceLocal(): ProvidableCompositionLocal<PlayerVodService> =
     playerVodServiceLocal
+
+/** The local under the name the VOD player page reads it by. */
+internal val LocalPlayerVodService: ProvidableCompositionLocal<PlayerVodService> get() = getPlayerVodServiceLocal()

@@ -28,3 +28,6 @@ internal fun PlayerVodService.play() = resumePlayback()
 internal fun PlayerVodService.pause() = pausePlayback()
 internal fun PlayerVodService.togglePlayback() = togglePlayPause()
 internal fun PlayerVodService.close() = backToLiveTv()
+
+/** The next-episode tile's and keys' call: the next episode of the series plays. */
+internal fun PlayerVodService.playVodNext() = playNextEpisode()

@@ -39,3 +39,6 @@ internal fun nowOnTvBroadcast(
         withPromoLabels = settings.showPromoChannels,
         monitoringParams = monitoringParams,
     ).map { Optional.ofNullable(it.firstOrNull()) }
+
+/** An Observable that emits [item] first, then what this one emits (RxJava's `startWithItem`), as the VOD page's tile loaders call it. */
+internal fun <T : Any> Observable<T>.startWith(item: T): Observable<T> = startWithItem(item)

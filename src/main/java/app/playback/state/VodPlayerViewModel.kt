@@ -296,6 +296,7 @@ class VodPlayerViewModel internal constructor(
     internal val playerService: PlayerVodService get() = vodPlayerService
     internal val trackingParams: SystemMonitoringParameter get() = monitoringParams
     internal val options: List<Tiles.FunctionalTile<String>> get() = functionalTiles
+    internal val disposable: Observable<Unit> get() = disposeComposable
 
     val playAction: () -> Unit = { vodPlayerService.playAgain() }
 

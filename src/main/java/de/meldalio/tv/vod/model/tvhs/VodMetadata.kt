@@ -43,6 +43,6 @@ data class VodMetadata(
     /** Recap and intro are not skipped on the first episode of the first season (or of a single season). */
     val isFirstEpisodeOfFirstSeason: Boolean get() = episodeNumber == 1 && (seasonNumber ?: 1) == 1
 
-    /** The played episode's id, as the player page hands it to the details of its season or series. */
-    val episodeId: String? get() = id
+    /** The played episode's id (empty when it has none), as the player page compares episodes and hands it to their details. */
+    val episodeId: String get() = id.orEmpty()
 }
