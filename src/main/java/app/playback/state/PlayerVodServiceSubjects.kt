@@ -16,6 +16,9 @@ internal val PlayerVodService.playVodSubject get() = getUpdateMiniPlayerVodMetad
 internal val PlayerVodService.vodStartSubject get() = getUpdateMaxiPlayerVodMetadataSubject()
 internal val PlayerVodService.currentVodPlayerResponse get() = getCurrentVodPlayerResponse()
 
+/** The progress bar's data (position, duration, handle texts), as the VOD page reads the player's progress. */
+internal fun PlayerVodService.getPlayerProgress() = getProgressbarData()
+
 /** The option panel's choices: a track (audio, subtitle or video) goes to the player, a quality restarts the stream in it. */
 internal fun PlayerVodService.selectTrack(track: Track) = selectAudioTrack(track)
 internal fun PlayerVodService.selectVideoTrack(track: Track) = selectAudioTrack(track)
