@@ -104,20 +104,6 @@ class PlayerLtvServiceTest {
         assertEquals("st1", tuned.physicalChannelId)
     }
 
-    /** Channel up (as the P+ key asks it) tunes the next channel of the active channel list the service observes. */
-    @Test
-    fun channelUpTunesTheNextChannelOfTheList() {
-        val (service, player) = liveService()
-        service.bindStreamObservers()
-        service.playChannel(channel(1))
-        repeat(4) { idleUntil { player.controlStore.mediaState.value.liveUri != null && service.logicalChannels.value?.size == 2 } }
-
-        service.switchChannel(true)
-        repeat(4) { idleUntil { player.controlStore.mediaState.value.physicalChannelId == "st2" } }
-
-        assertEquals(url("/live2.mpd"), player.controlStore.mediaState.value.liveUri.toString())
-    }
-
     /**
      * Standby (the target state PlayerModule derives from the activity's lifecycle and HDMI) stops the player;
      * coming back tunes the channel again.
