@@ -12,7 +12,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import de.meldalio.android.compose.ui.organisms.sidenavigation.NavigationLevel
 import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
 import de.meldalio.android.testing.TestTags
@@ -22,6 +24,14 @@ import tv.theme.AppTheme
 object SettingsTemplate {
     /** The header above a settings page's title. */
     data class Header(val title: String, val subtitle: String)
+
+    /** [Header] as the login/logout page names it. */
+    fun Headline(title: String, subtitle: String): Header = Header(title, subtitle)
+
+    /** The second-level side menu beside a settings page, and the page's own start and end padding. */
+    val sideMenuWidth: Dp get() = NavigationLevel.SecondLevel.expandedMenuWidth
+    val startPadding: Dp get() = 80.dp / 2
+    val endPadding: Dp get() = 120.dp / 2
 }
 
 /**
@@ -47,3 +57,14 @@ fun SettingsTemplate.T_Settings(
         Box(Modifier.weight(1f).fillMaxHeight(), content = content)
     }
 }
+
+/** [T_Settings] in the login/logout page's call form: its [headline] above the [title] and [description]. */
+@Composable
+fun SettingsTemplate.T_Settings(
+    tag: String,
+    headline: SettingsTemplate.Header,
+    title: String,
+    description: String,
+    testTag: TestTags?,
+    content: @Composable BoxScope.() -> Unit,
+) = T_Settings(id = tag, title = title, header = headline, subtitle = description, headlineTestTag = testTag, content = content)

@@ -29,3 +29,8 @@ fun Backdrop.renderBackgroundImage(
         TVImage(Modifier.fillMaxWidth(), url, alignment = Alignment.TopEnd, contentScale = ContentScale.Crop)
     }
 }
+
+/** [renderBackgroundImage] in the BelviLia grid's call form: [url] first, then the theme's image [themeResId]. */
+@Composable
+fun Backdrop.renderBackgroundImage(url: String, focusState: PageFocusState, behavior: Behavior, themeResId: String?) =
+    renderBackgroundImage(behavior = behavior, imageUrl = url, targetFocus = focusState, imageData = themeResId)

@@ -29,6 +29,14 @@ class ListSelectionState(val selectedIndex: MutableState<Int>) {
 
     operator fun component2(): (Int) -> Unit = onSelectionChanged
 
+    /** The lane's focus, as the BelviLia grid hands it to its lane. */
+    val laneState: ListSelection get() = selection
+
+    /** The lane's focused index, as the BelviLia grid reports it; a lane without focus (null) changes nothing. */
+    fun onIndexChanged(index: Int?) {
+        if (index != null) onSelectionChanged(index)
+    }
+
     /** Sets [selection] (the call form of the search result template). */
     @JvmName("applySelection")
     fun setSelection(selection: ListSelection) {

@@ -165,12 +165,13 @@ object ApplicationClientSam {
 
     /**
      * Signs the user in: with no stored token the service client asks the context's login handler
-     * for the credentials; a refused or aborted login leaves the user logged out.
+     * for the credentials; a refused or aborted login leaves the user logged out (null). The
+     * settings page waits for it in its coroutine.
      */
-    fun loginByLogin(monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<LoginResult>> =
-        Observable.defer {
-            requestToken(ServiceClientContext.instance, monitoringParams) { GetIdTokenParams(TokenScope.OpenId.scope, it) }
-        }
+    suspend fun loginByLogin(monitoringParams: SystemMonitoringParameter): ServiceResult<LoginResult>? =
+        runCatching {
+            requestToken(ServiceClientContext.instance, monitoringParams) { GetIdTokenParams(TokenScope.OpenId.scope, it) }.awaitFirst()
+        }.getOrNull()
 
     /**
      * Forgets the user's tokens and sessions; every scope answers logged out afterwards.

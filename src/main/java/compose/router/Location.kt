@@ -24,6 +24,9 @@ class Location<T : BaseIntent>(
     val isExitNavigation: Boolean = false,
     var marker: String? = null,
 ) : Parcelable {
+    /** A location is active until the router leaves it (its exit navigation). */
+    val isActive: Boolean get() = !isExitNavigation
+
     companion object {
         /**
          * Shared counter for new ids. Each new location takes the current value and then

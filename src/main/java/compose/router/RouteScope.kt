@@ -12,6 +12,8 @@ public class RouteScope<TBase: BaseIntent, T: TBase>(
 	public val router: RouterComponent<TBase> get() = history
 	/** The router of this route, as the structured grid page calls it. */
 	public val current: RouterComponent<TBase> get() = history
+	/** The location's state, as the BelviLia grid reads whether its route is active. */
+	public val state: Location<T> get() = location
 
 	/**
 	 * Keeps the history and leave registration; only the location's intent is mapped.

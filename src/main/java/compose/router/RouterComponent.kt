@@ -56,6 +56,9 @@ public interface RouterComponent<T : BaseIntent> {
     /** [startIntentAsync] under the name the grid page calls it by. */
     public fun navigate(intent: T, type: BaseIntentType): Job = startIntentAsync(intent, type)
 
+    /** [navigate] of a step with no intent of its own (back, exit), as the login/logout page leaves. */
+    public fun navigate(type: BaseIntentType): Job = startIntentAsync(type = type)
+
     /**
      * Returns the current registry. This allows the lowest level of access to save
      * and restore the state.

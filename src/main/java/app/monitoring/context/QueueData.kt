@@ -19,6 +19,9 @@ class QueueData internal constructor(callId: String? = null) {
 
     fun getBaseId(): String = prefix + "00000"
 
+    /** The id the calls of this parameter start from: a logout event names it as its origin. */
+    val origin: String get() = getBaseId()
+
     /**
      * The id of the next call; each read takes the next id from [nextCallId].
      */

@@ -44,3 +44,7 @@ public fun LayerScope.referenceStart(
 /** [referenceStart] as the lazy column demo 2 names it: the marker its sticky header places. */
 @Composable
 public fun LayerScope.rememberMarker(): @Composable () -> Unit = referenceStart()
+
+/** [referenceStart] as the settings subviews name it: the anchor their first focus resolves to. */
+@Composable
+public fun LayerScope.focusAnchor(): @Composable () -> Unit = referenceStart()

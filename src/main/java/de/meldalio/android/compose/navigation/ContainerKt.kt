@@ -193,3 +193,8 @@ private fun FocusComponent.computeBounds(): MeasurementClientRect {
 /** The container called by its [tag] (the form many screens use): the container whose id is the tag. */
 @Composable
 public fun LayerScope.Container(tag: String, content: @Composable ContainerScope.() -> Unit) = Container(id = tag, content = content)
+
+/** [Container] as the settings subviews call it: focus entering and leaving it by those names. */
+@Composable
+public fun LayerScope.Container(tags: String, onFocusEnter: (FocusNavigator) -> Unit, onFocusExit: (FocusNavigator) -> Unit, content: @Composable ContainerScope.() -> Unit) =
+  Container(id = tags, onFocusEnter = onFocusEnter, onFocusLeave = onFocusExit, content = content)

@@ -35,6 +35,8 @@ interface Tiles {
     typealias Tile<ST, T> = BaseTile<ST, T>
     /** A tile's data (the structured grid page's name for a base tile). */
     typealias TileData<ST, T> = BaseTile<ST, T>
+    /** A lane's tile, as the BelviLia grid names it. */
+    typealias LaneItem<ST, T> = BaseTile<ST, T>
     typealias GridTile = TypedTile<*, *>
     /** The search page's names for a landscape (typed) and a portrait (simple) tile. */
     typealias ILandscapeTile<ST, T> = TypedTile<ST, T>

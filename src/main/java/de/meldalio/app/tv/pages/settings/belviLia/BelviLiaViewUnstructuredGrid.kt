@@ -15,8 +15,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.background2.BackgroundImage
-import background.renderBackgroundImage
+import app.background.Backdrop as BackgroundImage
+import app.background.renderBackgroundImage
 import container.Containers
 import container.rememberBackground
 import de.meldalio.android.compose.intents.BelviLiaIntent
@@ -28,14 +28,14 @@ import de.meldalio.android.compose.ui.molecules.preview.MiniPreview
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.util.log.Logger
-import focus.focusGroup
-import images.Images.ImageInfo
+import androidx.compose.foundation.focusGroup
+import app.catalog.grid.CatalogWithGrid.ImageInfo
 import lane.Lane
 import lane.Render
 import compose.router.RouteScope
-import selection.rememberFocusedIndex
-import text.LocalTextStyle
-import text.Text
+import app.list.rememberFocusedIndex
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
 import tv.theme.AppTheme
 import theme.LocalColors
 

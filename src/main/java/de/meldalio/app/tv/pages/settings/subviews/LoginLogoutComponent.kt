@@ -11,19 +11,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.rxjava2.subscribeAsState
+import androidx.compose.runtime.rxjava3.subscribeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import buttons.TvButton
-import buttons.T_Button
+import app.ui.button.Button as TvButton
+import app.ui.button.T_Button
 import app.login3.ApplicationClientSam
-import components.LocalRootComponent
-import components.Page
-import components.focusAnchor
-import config.BuildConfig
+import app.navigation.layer.LocalRootComponent
+import app.navigation.layer.LayerScope as Page
+import app.navigation.layer.focusAnchor
+import app.main.content.FeatureFlags as BuildConfig
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.router.BaseIntentType
@@ -32,19 +32,19 @@ import de.meldalio.android.testing.TestTags
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendLogout
-import dialogs.CancelResult
-import dialogs.ConfirmResult
-import dialogs.dialogService
-import dialogs.showMessage
-import easing.outSineEasing
+import app.dialog.DismissMessage as CancelResult
+import app.dialog.ConfirmMessage as ConfirmResult
+import app.dialog.createDialogService as dialogService
+import app.dialog.showMessage
+import app.easing.outSineEasing
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import localization.localizedString
+import app.text.getLocalizedString as localizedString
 import app.monitoring.context.SystemMonitoringParameter
-import reactive.awaitFirstValue
+import app.rx.extensions.awaitFirst as awaitFirstValue
 import resources.R
 import compose.router.RouterComponent
-import signals.signalFlow
+import app.compose.runtime.signalFlow
 import templates.SettingsTemplate
 import templates.T_Settings
 import tv.theme.AppTheme
