@@ -1,10 +1,10 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import Jc.m_2
-import dialog.CancelEvent
-import dialog.ConfirmEvent
-import dialog.DialogEvent
-import dialog.DismissEvent
+import io.reactivex.rxjava3.functions.Predicate as m_2
+import app.dialog.CancelMessage as CancelEvent
+import app.dialog.ConfirmMessage as ConfirmEvent
+import app.dialog.DialogResult as DialogEvent
+import app.dialog.DismissEvent
 
 /** Accepts confirm, cancel and dismiss events. */
 internal object ButtonEventPredicate : m_2<DialogEvent> {

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import Jc.k_2
-import dialog.CancelEvent
+import io.reactivex.rxjava3.functions.Function as k_2
+import app.dialog.CancelMessage as CancelEvent
 
 /** Turns a timer tick into a cancel event with an empty label. */
 internal object EmptyLabelMapper : k_2<Long, CancelEvent> {

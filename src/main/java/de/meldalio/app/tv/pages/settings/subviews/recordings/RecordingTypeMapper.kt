@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import Jc.k_2
-import dialog.ConfirmEvent
-import dialog.DialogEvent
+import io.reactivex.rxjava3.functions.Function as k_2
+import app.dialog.ConfirmMessage as ConfirmEvent
+import app.dialog.DialogResult as DialogEvent
 
 /** Maps a dialog event to whether it is a confirmation. */
 internal object ConfirmEventMapper : k_2<DialogEvent, Boolean> {
