@@ -14,6 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.navigation.layer.LayerScope
+import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.organisms.sidenavigation.NavigationLevel
 import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
@@ -68,3 +70,20 @@ fun SettingsTemplate.T_Settings(
     testTag: TestTags?,
     content: @Composable BoxScope.() -> Unit,
 ) = T_Settings(id = tag, title = title, header = headline, subtitle = description, headlineTestTag = testTag, content = content)
+
+/**
+ * [T_Settings] in the BelviLia libraries page's call form: the page [tag] shows [titleText] and [bodyText] beside its
+ * content; [onFocus] and [onBlur] hear the focus enter and leave it.
+ */
+@Composable
+fun SettingsTemplate.T_Settings(
+    tag: String,
+    titleText: String,
+    bodyText: String,
+    onFocus: () -> Unit,
+    onBlur: () -> Unit,
+    testTag: TestTags?,
+    content: @Composable BoxScope.() -> Unit,
+) = LayerScope.Container(tags = tag, onFocusEnter = { onFocus() }, onFocusExit = { onBlur() }) {
+    T_Settings(id = tag, title = titleText, header = SettingsTemplate.Header("", ""), subtitle = bodyText, headlineTestTag = testTag, content = content)
+}

@@ -12,8 +12,8 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 import app.configuration.AppContext
 import app.configuration.ConfigurationRegistry
-import app.infoarea.compose.SettingsTemplate
-import app.infoarea.compose.T_Settings
+import templates.SettingsTemplate
+import templates.T_Settings
 import app.navigation.ResourceIds
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
@@ -39,7 +39,7 @@ interface LibrariesPage {
                         .fold(AnnotatedString("")) { text, library ->
                             text +
                                 AnnotatedString.Builder("").apply {
-                                    pushStyle(SpanStyle(fontWeight = FontWeight.a))
+                                    pushStyle(SpanStyle(fontWeight = FontWeight.Bold))
                                     append(library.name + "\n")
                                     pop()
                                     val details = library.details

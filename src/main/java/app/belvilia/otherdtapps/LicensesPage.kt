@@ -12,8 +12,8 @@ import androidx.compose.ui.text.ParagraphStyle
 import androidx.compose.ui.text.style.TextAlign
 import app.configuration.AppContext
 import app.configuration.ConfigurationRegistry
-import app.infoarea.compose.SettingsTemplate
-import app.infoarea.compose.T_Settings
+import templates.SettingsTemplate
+import templates.T_Settings
 import app.navigation.ResourceIds
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
@@ -46,7 +46,7 @@ interface LicensesPage {
                                     if (!first) {
                                         // The separator sits in its own paragraph style, so its
                                         // alignment applies apart from the license texts.
-                                        pushStyle(ParagraphStyle(textAlign = TextAlign.a))
+                                        pushStyle(ParagraphStyle(textAlign = TextAlign.Center))
                                         append("* * * * * *\n")
                                         pop()
                                     }

@@ -1,5 +1,7 @@
 package app.ui.paragraph
 
+import androidx.compose.ui.focus.FocusManager
+import tv.theme.AppTheme
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
@@ -266,3 +268,19 @@ fun ShimmerContainer(
         }
     }
 }
+
+/**
+ * [ShimmerText] in the libraries page's call form, in the theme's body text: [testTag] is its element id,
+ * [enableSelectionShimmer] its highlight. [baseSpeed], [scrollStep] and [mainScroll] are held only: the text scrolls
+ * with its own scroll state.
+ */
+@Composable
+fun ShimmerText(
+    modifier: Modifier,
+    testTag: String,
+    text: AnnotatedString,
+    enableSelectionShimmer: Boolean,
+    baseSpeed: Int,
+    scrollStep: Float,
+    mainScroll: (FocusManager) -> Unit,
+) = ShimmerText(modifier = modifier, id = testTag, text = text, style = AppTheme.typography.body, highlighted = enableSelectionShimmer)
