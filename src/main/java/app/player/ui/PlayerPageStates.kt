@@ -20,6 +20,16 @@ sealed interface PlayerPageStates {
         val timeoutSeconds: Long = 6L,
         val reduced: Boolean = false
     ) {
+        /** The live player page's form: its `translucentContainerAlpha` is [timeoutSeconds], `numericPinBlocked` is [reduced]. */
+        constructor(visible: Boolean, postRollVisible: Boolean, translucentContainerAlpha: Long, numericPinBlocked: Boolean) :
+            this(visible, null, postRollVisible, translucentContainerAlpha, numericPinBlocked)
+
+        fun copy(visible: Boolean = this.visible, postRollVisible: Boolean = this.postRollVisible, numericPinBlocked: Boolean) =
+            copy(visible = visible, postRollVisible = postRollVisible, reduced = numericPinBlocked)
+
+        /** The maxi player is shown in full (visible and not reduced). */
+        val isExpanded: Boolean get() = visible && !reduced
+
         companion object {
 
         }
@@ -30,7 +40,17 @@ sealed interface PlayerPageStates {
         val visibleAfterTimer: Boolean? = null,
         val nextEpisodeLaneVisible: Boolean = false,
         val oldAutoPlayVisible: Boolean = false
-    )
+    ) {
+        /** The live player page's form: its `playbackActive` is [visibleAfterTimer]. */
+        constructor(visible: Boolean, playbackActive: Boolean?) : this(visible, playbackActive, false)
+
+        /** The call form of ShowControlsAction, naming the first three fields in their order (the fourth keeps its default). */
+        constructor(show: Boolean, showQuickMenu: Boolean?, showVodControls: Boolean) :
+            this(visible = show, visibleAfterTimer = showQuickMenu, nextEpisodeLaneVisible = showVodControls)
+    }
+
+    /** The seek bar's state, which the VOD page's keys reset to its default. */
+    class SeekState
 
     data class BingeWatchingState(
         val skippingRecapPossible: Boolean = false,
