@@ -66,6 +66,9 @@ class FormattedText private constructor(
         return buildAnnotatedString(styleMappings)
     }
 
+    /** The text with its styles drawn as the dialogs draw them (bold, italic, strike-through, underline). */
+    fun toAnnotatedString(): AnnotatedString = annotatedStringOf(*app.overlay.dialogStyleMap())
+
     constructor(
         text: String,
         styles: List<AnnotatedString.Range<FormattedStringStyles>> = listOf(),

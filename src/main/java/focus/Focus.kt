@@ -18,6 +18,7 @@ import app.navigation.layer.LayerScope
 import app.navigation.layer.MeasurementRefPointsPart
 import app.navigation.layer.ScopedFocusComponent
 import app.navigation.layer.digitsKeyFilter
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.navigation.Element
 
@@ -147,6 +148,41 @@ object Focus {
         onLongKey: (VirtualKeyEvent) -> Unit,
         onKeyUp: (VirtualKeyEvent) -> Unit,
     ) = LayerScope.Key(keys, onKey = onKey, onLongKey = onLongKey, onKeyUp = onKeyUp)
+
+    /**
+     * A container [stableId] in the info area's call form: [isParentSelected] makes it the one that
+     * takes the focus first (as the tiles' form); [isParentEnabled] is held only (no container flag
+     * matches it). [onFocusRequest] may place the focus on a child itself, [onEnter] runs as the
+     * focus enters it; [onUp] / [onDown] / [onLeft] / [onRight], when given, take the D-pad move of
+     * that side and get the container.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    @Composable
+    fun Container(
+        stableId: String,
+        isParentSelected: Boolean,
+        isParentEnabled: Boolean,
+        navigationOverrides: NavigationOverrides?,
+        onFocusRequest: ((NavigationEvent) -> Boolean)?,
+        onEnter: ((NavigationEvent) -> Unit)?,
+        onUp: ((NavigationEvent) -> Unit)?,
+        onDown: ((NavigationEvent) -> Unit)?,
+        onLeft: ((NavigationEvent) -> Unit)?,
+        onRight: ((NavigationEvent) -> Unit)?,
+        content: @Composable ContainerScope.() -> Unit,
+    ) = LayerScope.Container(
+        id = stableId,
+        visible = isParentSelected,
+        overrides = navigationOverrides,
+        filter = onFocusRequest,
+        onFocusEnter = onEnter,
+    ) {
+        val container = this
+        listOf(KeyCodeConfig.UP_KEY to onUp, KeyCodeConfig.DOWN_KEY to onDown, KeyCodeConfig.LEFT_KEY to onLeft, KeyCodeConfig.RIGHT_KEY to onRight).forEach { (key, action) ->
+            if (action != null) LayerScope.Key(KeyFilter(listOf(key))) { action(container); true }
+        }
+        content()
+    }
 }
 
 /** A key handler of the enclosing element: [onKey] gets the keys [filter] lets through and tells whether it consumed them. */
@@ -188,3 +224,6 @@ fun Focus.Group(onFocusedBoundsChanged: (Offset) -> Unit, content: @Composable (
     ScrollableSection({ bounds -> onFocusedBoundsChanged(bounds ?: Offset.Zero) }) {
         Column(trackPosition(Modifier)) { content() }
     }
+
+/** What a container's callbacks get in the info area's call form: the container as a focus navigator. */
+typealias NavigationEvent = FocusNavigator

@@ -109,3 +109,18 @@ fun InfoPageWithDescription(
         description = infoPageDescription.let { AnnotatedString.Builder(it).toAnnotatedString() }
     )
 }
+
+/**
+ * The info page in the info area's call form: [title] is the button's text, [headLineText] and
+ * [infoPageEntries] the page's title and body; [layer] and [source] are its dialog layer and kind.
+ */
+@Composable
+fun InfoPageScreen(
+    modifier: Modifier = Modifier,
+    id: String,
+    title: String,
+    layer: DialogLayer,
+    source: InfoPageContentType,
+    headLineText: String,
+    infoPageEntries: AnnotatedString,
+) = InfoPage(modifier, id, title, layer, source, title = headLineText, description = infoPageEntries)

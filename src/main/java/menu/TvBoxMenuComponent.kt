@@ -59,7 +59,7 @@ interface TvBoxMenuComponent {
                             name = context.getString2(ResourceIds.tvBoxNoticeMessages),
                             showInGuestMode = false,
                             showInOfflineMode = false,
-                            onSelectionContent = { NoticeMessageListComponent.instance.content() }
+                            onSelectionContent = SingletonsF.`lambda-1`
                         )
             }
 

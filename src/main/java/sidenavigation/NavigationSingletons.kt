@@ -1,11 +1,11 @@
 package sidenavigation
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.l
+import androidx.compose.foundation.layout.fillMaxWidth as h
+import androidx.compose.foundation.layout.requiredHeight as l
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import layout.Spacer
+import androidx.compose.foundation.layout.Spacer
 import tv.theme.AppTheme
 
 object NavigationSingletons {

@@ -2,6 +2,7 @@ package sidenavigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.ui.unit.Dp
 import de.meldalio.android.compose.ui.organisms.sidenavigation.NavigationLevel
 
 /**
@@ -29,3 +30,6 @@ fun SideNavigation(
     isGuestMode = isLoggedOutState,
     onSelectionChanged = onItemSelected,
 )
+
+/** The side navigation's width while collapsed (NavigationSingletons' spacer): the top level's reduced menu width. */
+val collapsedWidth: Dp get() = NavigationLevel.TopLevel.reducedMenuWidth

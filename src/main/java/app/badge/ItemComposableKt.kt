@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import app.navigation.layer.FocusComponent
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import de.meldalio.android.testing.TestTags
 

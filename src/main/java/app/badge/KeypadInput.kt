@@ -1,7 +1,7 @@
 package app.badge
 
-import C0.U_2
-import E.u_2
+import androidx.compose.ui.text.input.VisualTransformation as U_2
+import androidx.compose.foundation.text.KeyboardActions as u_2
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -20,10 +20,10 @@ import app.keyboard.CoreTextFieldSimple
 import app.navigation.layer.FocusComponent
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.Navigation
 import app.navigation.layer.NavigationOverrides
-import app.testing.applyTestTag
+import testing.applyTestTag
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.testing.TestTags
@@ -145,7 +145,7 @@ fun showKeypadInput(
 
 
                     behavior.textStyle(),
-                    style ?: U_2.a.c(),
+                    style ?: U_2.None,
                     keyboardActions,
                     keyboardOptions,
                     active,

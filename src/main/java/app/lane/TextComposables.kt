@@ -42,6 +42,11 @@ object TextComposables {
         BasicText(text, if (testTag != null) modifier.semantics { applyTestTag(testTag) } else modifier, style.merge(color = color, fontSize = fontSize, textAlign = textAlign, lineHeight = lineHeight), overflow = overflow, softWrap = softWrap, maxLines = maxLines)
     }
 
+    /** The text in the info area's call form, tagged [testTags]. */
+    @Composable
+    fun StringText(text: String, modifier: Modifier, style: TextStyle, testTags: TestTags?) =
+        StringText(text = text, modifier = modifier, style = style, testTag = testTags)
+
     /** The text in the call form of the badge items: [textColor] over [textStyle]. */
     @Composable
     fun StringText(text: String, modifier: Modifier = Modifier, textColor: Color, textStyle: TextStyle) =

@@ -1,5 +1,7 @@
 package tv.theme
 
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.ReadOnlyComposable
@@ -20,6 +22,10 @@ import androidx.compose.ui.unit.dp
 object AppTheme {
     val colors: TVColors
         @Composable @ReadOnlyComposable get() = EventClock.localColors().current
+
+    /** The colours as a Material colour scheme, as the side navigation reads them: its primaryContainer is the top-level menu's background. */
+    val currentColorScheme: ColorScheme
+        @Composable @ReadOnlyComposable get() = darkColorScheme(primaryContainer = colors.pureBlack95)
 
     /** The same colours, as the overlay gradient demo names them. */
     val palette: TVColors

@@ -3,6 +3,8 @@ package app.infoarea.compose
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import bbcode.FormattedText
+import de.meldalio.android.compose.ui.organisms.sidenavigation.NavigationLevel
+import dimens.SideNavigationDimens
 
 interface Dimens {
 
@@ -18,6 +20,17 @@ interface Dimens {
         if (showImageAbove) largeSpacing() else hugeSpacing()
 
     /**
+     * The gaps around a settings page's texts (the info area's): before them the side menu, reduced
+     * or, when [expanded], at its full width, and the content's start padding; after them the
+     * content's end padding and room for the info component in the top right corner.
+     */
+    fun startPadding(expanded: Boolean): Dp =
+        (if (expanded) NavigationLevel.TopLevel.expandedMenuWidth else SideNavigationDimens.reducedMenuWidth) +
+            SideNavigationDimens.contentStartPadding
+    fun endPadding(): Dp = SideNavigationDimens.contentEndPadding
+    fun extraPadding(): Dp = 58.dp / 2
+
+    /**
      * Lets callers pass the Dimens companion as the default implementation.
      */
     companion object DefaultDimens : Dimens
@@ -26,6 +39,11 @@ interface Dimens {
         val infoPageTitle: String,
         val infoPageDescription: String,
         val infoPageDescriptionFS: FormattedText? = null,
-    )
+    ) {
+        /** The title, description and formatted description under the names the info area reads. */
+        val headline: String get() = infoPageTitle
+        val text: String get() = infoPageDescription
+        val richText: FormattedText? get() = infoPageDescriptionFS
+    }
 
 }

@@ -22,10 +22,10 @@ import focus.NavigationEvent
 import app.navigation.layer.NavigationOverrides
 import infopage.InfoPageScreen
 import resources.R
-import richtext.RichText
-import richtext.appendText
-import text.LocalTextStyle
-import text.Text
+import bbcode.FormattedText as RichText
+import app.text.appendText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
 import tv.theme.AppTheme
 
 /**

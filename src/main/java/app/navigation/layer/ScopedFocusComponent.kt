@@ -38,6 +38,9 @@ interface ScopedFocusComponent : FocusComponent {
     /** [modifier] as the element, in the function form. */
     fun focusElement(modifier: Modifier): Modifier = modifier.element()
 
+    /** The same, in the keypad input's form. */
+    fun navigationModifier(modifier: Modifier): Modifier = modifier.element()
+
     /**
      * The element's focus indication: the list rows draw it themselves as the focused background
      * they read from [state], so this adds nothing to [this].
