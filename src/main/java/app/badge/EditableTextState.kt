@@ -42,6 +42,16 @@ class EditableTextState(
 
     var enabled by mutableStateOf(false)
 
+    /** The PIN chips' names: the chip's icon (none while null), its highlight, whether typed characters show (else each is masked). */
+    var iconRes by mutableStateOf<Int?>(null)
+
+    var isHighlighted by mutableStateOf(false)
+
+    var isTextVisible by mutableStateOf(false)
+
+    /** The typed value, as the chips read it. */
+    val input: TextFieldValue get() = value
+
     fun insertChar(char: Char) {
         // Only selection.start is used, so a ranged selection is not replaced. The char goes in at
         // its start and the cursor collapses just after it.

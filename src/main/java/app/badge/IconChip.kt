@@ -18,9 +18,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
 import B5.Icon
-import app.lane.LocalTextStyleHolder
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle as LocalTextStyleHolder
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
+import app.badge.EditableTextState as BadgeModel
+import app.badge.ItemContent as BadgeItem
 
 /**
  * Fixed-size chip whose label row shows the label, the spaced-out input or one mask per character.

@@ -7,9 +7,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import app.lane.LocalTextStyleHolder
-import app.lane.StringText
+import app.lane.TextComposables.LocalTextStyle as LocalTextStyleHolder
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
+import app.badge.EditableTextState as BadgeModel
+import app.badge.ItemContent as BadgeItem
 
 /**
  * Forwards everything to LabelBadgeItem except renderBadge and renderLabel; this chip draws no

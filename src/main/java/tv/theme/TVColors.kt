@@ -77,6 +77,10 @@ class TVColors(
     /** The fill of the field being edited and its text on it (a guess: inverted, white and black). */
     val selectedBackground: Color get() = safeWhite
     val selectedText: Color get() = safeBlack
+    /** A highlighted chip's fill (the PIN chips): the edited field's. */
+    val surfaceSelected: Color get() = selectedBackground
+    /** A highlighted chip's label: the plain text colour. */
+    val primaryText: Color get() = text
     /** The player button's label colour: the label text's (a guess). */
     val label: Color get() = labelText
     val badgeColor: Color get() = safeWhite

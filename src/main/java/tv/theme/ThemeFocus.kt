@@ -13,6 +13,10 @@ object ThemeFocus {
     @Composable
     fun focusIndicator(): Modifier = Modifier.border(6.dp / 2, AppTheme.colors.focusBorder, AppTheme.shapes.badge)
 
+    /** The focus frame, as the PIN chips name it. */
+    @Composable
+    fun indicator(): Modifier = focusIndicator()
+
     @Composable
     fun selectedIndicator(): Modifier = Modifier.border(6.dp / 2, AppTheme.colors.focus, AppTheme.shapes.badge)
 }

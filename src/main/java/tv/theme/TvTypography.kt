@@ -231,6 +231,9 @@ class TvTypography (
     val footnote: TextStyle get() = label3
     /** An input field's label once it has a value, and the field's text. */
     val labelSmall: TextStyle get() = label3
+    /** The chips' names for the two: the label over an empty field, the label once it has a value. */
+    val fieldText: TextStyle get() = label
+    val fieldLabel: TextStyle get() = labelSmall
     val itemText: TextStyle get() = body1First
     /** A result section's header and the count beside it (the search page's empty state). */
     val sectionHeader: TextStyle get() = headline5
