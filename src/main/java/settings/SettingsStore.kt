@@ -20,6 +20,12 @@ class SettingsStore {
     /** The channel list the lanes and the live player go through, then each change. */
     val activeChannelListFlow: Observable<ActiveChannelList> get() = AndroidStorage.getInstance().activeChannelListFlow
 
+    /** The keys of the system notifications seen so far, and their changes (the notification client's). */
+    var seenNotifications: List<String>
+        get() = AndroidStorage.getInstance().seenNotifications
+        set(value) { AndroidStorage.getInstance().seenNotifications = value }
+    val seenNotificationsFlow: Observable<List<String>> get() = AndroidStorage.getInstance().seenNotificationsFlow
+
     fun update(change: (GeneralSettings) -> GeneralSettings) {
         AndroidStorage.getInstance().setGeneralSettings { change(this) }
         changes.onNext(current())

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import packagemanager.queryIntentActivitiesCompat
-import rx.logOnEvents
+import app.rx.extensions.logOnEvents
 import settings.SettingsStore
 import app.tuple.Tuple1
 

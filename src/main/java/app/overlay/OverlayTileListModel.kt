@@ -8,7 +8,7 @@ class OverlayTileListModel<TItem : InfoTileModel>(
     val visibleItems: Int,
     val itemList: List<Tiles.SquaredTile<TItem>>,
 ) : DialogModel {
-    companion object
+    companion object;
     /**
      * Resolved through the companion extension, so every instance reports OverlayWithTileModel.
      */

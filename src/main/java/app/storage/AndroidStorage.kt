@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx3.asFlow
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -118,6 +119,16 @@ internal class AndroidStorage private constructor(private val preferences: Share
     val activeChannelListFlow: Observable<ActiveChannelList>
         get() = activeChannelListSubject.observe(activeChannelList)
     fun observeActiveChannelList(): Observable<ActiveChannelList> = activeChannelListFlow
+
+    /** The keys of the system notifications seen so far (the header's notification badge), then each change. */
+    var seenNotifications: List<String>
+        get() = read(PrefsKeySeenNotifications, ListSerializer(String.serializer())) ?: emptyList()
+        set(value) {
+            edit { it.putString(PrefsKeySeenNotifications, json.encodeToString(ListSerializer(String.serializer()), value)) }
+            publish { seenNotificationsSubject.publish(value) }
+        }
+    val seenNotificationsFlow: Observable<List<String>>
+        get() = seenNotificationsSubject.observe(seenNotifications)
 
     val systemDevicesSettings: SystemDevicesSettings
         get() = read(PrefsKeySystemDevices, SystemDevicesSettings.serializer()) ?: SystemDevicesSettings()
@@ -526,6 +537,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private val licensesSubject = SettingSubject<Map<String, WidevineLicense>>()
         private val customerLineTypeSubject = SettingSubject<CustomerLineTypeData>()
         private val activeChannelListSubject = SettingSubject<ActiveChannelList>()
+        private val seenNotificationsSubject = SettingSubject<List<String>>()
         private fun getRecordingsSenderSubject() = recordingsSenderSubject
         private fun getTimeshiftSubject() = timeshiftSubject
         private fun getTimePeriodsSubject() = timePeriodsSubject
@@ -538,6 +550,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyBasicTariff: String = "PreferencesKeyBasicTariffSettings"
         private const val PrefsKeyPlayer: String = "PreferencesKeyPlayerSettings"
         private const val PrefsKeyActiveChannelList: String = "PreferencesKeyActiveChannelList"
+        private const val PrefsKeySeenNotifications: String = "PreferencesKeySeenNotifications"
         private const val PrefsKeyAudioVideo: String = "PreferencesKeyAudioVideoSettings"
         private const val PrefsKeyAutoPlay: String = "PreferencesKeyAutoPlaySettings"
         private const val PrefsKeySystemDevices: String = "PreferencesKeySystemDevicesSettings"
