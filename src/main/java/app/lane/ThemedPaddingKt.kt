@@ -24,3 +24,6 @@ fun Modifier.overlayFrame(): Modifier = fillMaxHeight().themedPadding()
 
 /** An overlay's backdrop (the password and setup overlays): the theme's surface, as the login overlay's panels. */
 fun Modifier.overlayBackground(): Modifier = composed { background(AppTheme.colors.surface) }
+
+/** A demo page's surface (the header demo's stage): the theme's page background. */
+fun Modifier.demoSurface(): Modifier = composed { background(AppTheme.colors.background) }

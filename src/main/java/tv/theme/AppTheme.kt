@@ -108,6 +108,10 @@ data class ThemeSpacing(val pageStart: Dp, val pageTop: Dp, val pageEnd: Dp, val
     val end get() = pageEnd
     /** The search lanes' start margin (paired with pageEnd): the page's. */
     val small get() = pageStart
+    /** The header demo's names: the content's start and top, and its width between the page margins. */
+    val contentStart get() = pageStart
+    val contentTop get() = pageTop
+    val contentSize get() = TVDimensions().ScreenWidth - pageStart - pageEnd
 }
 
 private val themeGradients = TVGradients()

@@ -1,6 +1,7 @@
 package tv.theme
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
 import app.lane.GradientDefinition
 
 /** Class for defining the system wide set of colors */
@@ -72,6 +73,9 @@ class TVColors(
     val textSecondary: Color get() = secondaryText
     val caption: Color get() = safeWhite60
     val labelText: Color get() = safeWhite60
+    /** The header demo's heading and labels: the text colours as styles to merge. */
+    val headerStyle: TextStyle get() = TextStyle(color = text)
+    val labelStyle: TextStyle get() = TextStyle(color = labelText)
     /** An input field's label while it has no value (the compact field). */
     val mutedText: Color get() = safeWhite60
     /** The fill of the field being edited and its text on it (a guess: inverted, white and black). */

@@ -2,18 +2,18 @@ package app.header.demo
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.q
+import androidx.compose.foundation.layout.requiredWidth as q
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.demoportal.DemoPageFrame
-import app.lane.LocalBaseTextStyle
-import app.lane.StringText
+import app.demo4.DemoPageFrame
+import app.lane.TextComposables.LocalTextStyle as LocalBaseTextStyle
+import app.lane.TextComposables.StringText
 import app.lane.demoSurface
-import app.navigation.layer.ContainerRoot
-import app.function.HomepageHeader
+import app.navigation.layer.LayerScope as ContainerRoot
+import app.function.Registry as HomepageHeader
 import app.ui.header.RenderHeader
 import app.ui.header.style.HeaderStyle
 import tv.theme.AppTheme

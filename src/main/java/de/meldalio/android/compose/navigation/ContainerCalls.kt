@@ -147,7 +147,7 @@ fun LayerScope.Element(
 
 /** A container [name] in the call form the label demo uses; BACK inside it runs [onBack] when one is given. */
 @Composable
-fun LayerScope.Container(name: String, onBack: (() -> Unit)?, content: @Composable ContainerScope.() -> Unit) =
+fun LayerScope.Container(name: String, onBack: (() -> Unit)? = null, content: @Composable ContainerScope.() -> Unit) =
     Container(id = name) {
         if (onBack != null) LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) { onBack(); true }
         content()
