@@ -15,4 +15,7 @@ data class DialogButton(
     /** A button in the layer dialog demo's form: the [primary] button is the one focused first. */
     constructor(id: String, text: String, messageType: KClass<out MessageEvent>, primary: Boolean) :
         this(id, text, messageType, autofocus = primary)
+
+    /** A button in the dialogs demo's form: [buttonId] is its id. */
+    constructor(buttonId: String, text: String, messageType: KClass<out MessageEvent>) : this(id = buttonId, text, messageType, null)
 }

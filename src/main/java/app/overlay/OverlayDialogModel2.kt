@@ -36,5 +36,9 @@ class OverlayDialogModel2(
     private val iconState = mutableStateOf(icon)
     val icon: Int? by iconState
 
+    /** The dialog in the dialogs demo's form: [iconId] is its icon. */
+    constructor(title: String, message: String, iconId: Int?, buttons: List<DialogButton>?) :
+        this(title, message, icon = iconId, buttons = buttons)
+
     companion object
 }

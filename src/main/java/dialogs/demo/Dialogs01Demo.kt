@@ -1,11 +1,11 @@
 package dialogs.demo
 
-import Gc.g_2
-import app.compose.runtime.ActionSignals
+import io.reactivex.rxjava3.core.Observable as g_2
+import app.detail.ltv.ActionSignals
 import app.demo4.DemoPageFrame
 import app.dialog.DialogButton
-import app.dialog.DialogCancelMessage
-import app.dialog.DialogOkMessage
+import app.dialog.DismissMessage as DialogCancelMessage
+import app.dialog.ConfirmMessage as DialogOkMessage
 import app.dialog.createDialogService
 import app.keyboard.Spacings
 import app.navigation.DrawableIds
@@ -16,6 +16,7 @@ import app.overlay.OverlayDialogModel2
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
 import compose.router.RouteScope
+import compose.router.path
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.services.dialog.DialogLayer
@@ -123,8 +124,8 @@ interface Dialogs01Demo {
             focusedLayer.show(
                 Dialogs01Previews.instance.listContent,
                 dialogModel
-            ).g1(signal)
-                .W {
+            ).takeUntil(signal)
+                .doOnNext {
                     // Read once into a local so the null check and the call use the same printer.
                     val printer = Logger.printer
                     // Logs only when a printer is set and the level is DEBUG or lower; otherwise
@@ -133,7 +134,7 @@ interface Dialogs01Demo {
                         printer("Dialogs01Demo", "Message: $it", null, null, null)
                     }
                 }
-                .X0()
+                .subscribe()
         }
     }
 }

@@ -14,6 +14,9 @@ import de.meldalio.app.dev.uidesign.dialogs.Dialogs01DemoIntent
  * the screen to Screen.DEFAULT.
  */
 object Dialogs01Previews {
+    /** The object itself, as the demo and its entry reach it. */
+    val instance: Dialogs01Previews get() = this
+
     val itemContent: @Composable (RouteScope<MainRouterIntent, Dialogs01DemoIntent>) -> Unit =
 @Composable { scope ->
         Dialogs01Demo.render(scope)
@@ -28,3 +31,7 @@ object Dialogs01Previews {
     }
 
 }
+
+/** The demo page, as the portal entry's content calls it. */
+@Composable
+fun Dialogs01Demo.Companion.render(ctx: RouteScope<MainRouterIntent, Dialogs01DemoIntent>) = DemoPage(ctx)

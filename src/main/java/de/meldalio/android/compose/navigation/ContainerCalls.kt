@@ -221,3 +221,12 @@ fun Container(
 @Composable
 fun LayerScope.Container(content: @Composable ContainerScope.() -> Unit, route: String) =
     Container(id = route, content = content)
+
+/**
+ * A container [tag] called on the layer scope itself, in the dialogs demo's form: a container always
+ * takes the focus through its elements, so [focusable] asks for nothing more.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun LayerScope.Companion.Container(tag: String, focusable: Boolean, content: @Composable ContainerScope.() -> Unit) =
+    Container(id = tag, content = content)
