@@ -21,8 +21,8 @@ import app.navigation.layer.LayerScope
 import app.overlay.OverlayOptionList
 import app.overlay.OverlayOptionListModel
 import app.overlay.Screen
-import app.text.LocalTextStyle
-import app.text.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import de.meldalio.android.compose.navigation.Element
 import java.util.Locale
 import tv.theme.AppTheme

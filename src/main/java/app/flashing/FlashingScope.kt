@@ -31,4 +31,8 @@ class FlashingScope(
     fun Modifier.flashEffect(): Modifier = applyIndication()
 
     fun applyFlashing(modifier: Modifier): Modifier = modifier.applyIndication()
+
+    /** [applyIndication] in the function form the selection buttons call. */
+    @JvmName("applyIndicationTo")
+    fun applyIndication(modifier: Modifier): Modifier = modifier.applyIndication()
 }

@@ -47,6 +47,16 @@ object TextComposables {
     fun StringText(text: String, modifier: Modifier, style: TextStyle, testTags: TestTags?) =
         StringText(text = text, modifier = modifier, style = style, testTag = testTags)
 
+    /** The text in the selection buttons' call form: [textStyle] with the cut-off they ask for. */
+    @Composable
+    fun StringText(
+        text: String,
+        modifier: Modifier = Modifier,
+        overflow: TextOverflow = TextOverflow.Clip,
+        maxLines: Int = Int.MAX_VALUE,
+        textStyle: TextStyle,
+    ) = StringText(text = text, modifier = modifier, style = textStyle, overflow = overflow, maxLines = maxLines)
+
     /** The text in the call form of the badge items: [textColor] over [textStyle]. */
     @Composable
     fun StringText(text: String, modifier: Modifier = Modifier, textColor: Color, textStyle: TextStyle) =

@@ -234,6 +234,8 @@ class TvTypography (
     /** The chips' names for the two: the label over an empty field, the label once it has a value. */
     val fieldText: TextStyle get() = label
     val fieldLabel: TextStyle get() = labelSmall
+    /** A divider's upper-case heading in the selection lists: the smallest label. */
+    val overline: TextStyle get() = label3
     val itemText: TextStyle get() = body1First
     /** A result section's header and the count beside it (the search page's empty state). */
     val sectionHeader: TextStyle get() = headline5

@@ -35,6 +35,9 @@ interface ScopedFocusComponent : FocusComponent {
 
     fun Modifier.handleFocus(): Modifier = modifyFocus()
 
+    /** Joined to Compose focus, as the selection buttons name it after placing the element. */
+    fun Modifier.applyElementModifier(): Modifier = modifyFocus()
+
     /** [modifier] as the element, in the function form. */
     fun focusElement(modifier: Modifier): Modifier = modifier.element()
 

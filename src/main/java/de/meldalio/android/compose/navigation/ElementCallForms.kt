@@ -56,3 +56,8 @@ fun LayerScope.Element(
     content: @Composable ScopedFocusComponent.() -> Unit,
 ) = Element(id = id, disabled = disabled, refPoints = refPoints, overrides = overrides,
     onFocusEnter = onFocus, onFocusExit = onBlur, onClick = onClick, content = content)
+
+/** An element in the selection buttons' form: [styledId] is its id, a divider row ([isDivider]) is disabled, [onClickAction] runs on OK. */
+@Composable
+fun LayerScope.Element(styledId: String, isDivider: Boolean, onClickAction: () -> Unit, content: @Composable ScopedFocusComponent.() -> Unit) =
+    Element(id = styledId, disabled = isDivider, onClick = onClickAction, content = content)
