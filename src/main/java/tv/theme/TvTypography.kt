@@ -227,8 +227,15 @@ class TvTypography (
     val EpgTitleTextStyle: TextStyle get() = body2First
     val label: TextStyle get() = label1
     val caption: TextStyle get() = label2
+    /** A note at the foot of a page (the info area's): the smallest label. */
+    val footnote: TextStyle get() = label3
     /** An input field's label once it has a value, and the field's text. */
     val labelSmall: TextStyle get() = label3
+    /** The chips' names for the two: the label over an empty field, the label once it has a value. */
+    val fieldText: TextStyle get() = label
+    val fieldLabel: TextStyle get() = labelSmall
+    /** A divider's upper-case heading in the selection lists: the smallest label. */
+    val overline: TextStyle get() = label3
     val itemText: TextStyle get() = body1First
     /** A result section's header and the count beside it (the search page's empty state). */
     val sectionHeader: TextStyle get() = headline5

@@ -35,8 +35,14 @@ interface ScopedFocusComponent : FocusComponent {
 
     fun Modifier.handleFocus(): Modifier = modifyFocus()
 
+    /** Joined to Compose focus, as the selection buttons name it after placing the element. */
+    fun Modifier.applyElementModifier(): Modifier = modifyFocus()
+
     /** [modifier] as the element, in the function form. */
     fun focusElement(modifier: Modifier): Modifier = modifier.element()
+
+    /** The same, in the keypad input's form. */
+    fun navigationModifier(modifier: Modifier): Modifier = modifier.element()
 
     /**
      * The element's focus indication: the list rows draw it themselves as the focused background
