@@ -451,3 +451,16 @@ fun GeneralSelectionDialog(
     modifier, id, if (showIcons) options else options.map { it.copy(icon = null) }, selectedIdx, header,
     onSelect = onChange,
 )
+
+/**
+ * The selection field in the hidden menu's form: [tag] is its id, [txItems] its options, [label] its
+ * title, [flow] the chosen index; [onClick] gets the index and option chosen in the dialog.
+ */
+@Composable
+fun GeneralSelection(
+    tag: String,
+    txItems: List<GeneralSelectionButtonOption>,
+    label: String,
+    flow: State<Int>,
+    onClick: (Int, GeneralSelectionButtonOption) -> Unit,
+) = GeneralSelection(id = tag, options = txItems, selection = flow, title = label, onSelect = onClick)

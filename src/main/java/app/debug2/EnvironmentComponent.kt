@@ -160,6 +160,14 @@ interface EnvironmentComponent {
             )
         }
 
+        /** The device information block, in the form the environment screen calls it. */
+        @Composable
+        fun showDeviceInfo() = DeviceInfoContent()
+
+        /** The environment dialog ([showEnvironmentDialog]) in the form the environment screen calls it. */
+        internal fun launchEnvironmentDialog(context: Context, settings: SettingsStore, focusRegistry: FocusRegistry, env: ConfigurationEnvironment) =
+            showEnvironmentDialog(context, settings, focusRegistry, env)
+
         /**
          * Asks for confirmation before storing configurationEnvironment. The new environment takes
          * effect only after the app restarts.

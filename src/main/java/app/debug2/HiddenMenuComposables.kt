@@ -29,8 +29,8 @@ import de.meldalio.android.compose.services.dialog.DialogLayer
 import java.time.Duration
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import player.model.LicenseCachingConfiguration
-import player.model.LicenseCachingParameters
+import player.model.LicenseCachingConfigurationInternal as LicenseCachingConfiguration
+import player.model.LicenseCachingParametersInternal as LicenseCachingParameters
 import satisfaction.SatisfactionRoutes
 import satisfaction.SatisfactionWizardModel
 import settings.ComfortFeatureSettings
@@ -138,7 +138,7 @@ object HiddenMenuComposables {
                     },
                 )
                 // The sample list uses one image with a labelled entry, an empty label and a long
-                // label. The wizard opens on page 1.
+                // label. One skip is allowed.
                 ButtonComponents.TaggedButton(
                     tag = "showSatisfaction",
                     style = ButtonComponents.fillWidthStyle,
@@ -147,9 +147,9 @@ object HiddenMenuComposables {
                         rootComponent.createDialogService(DialogLayer.Layer1).show(
                             containerContent,
                             SatisfactionWizardModel(
-                                startPage = 1,
-                                userScoreIncreased = false,
-                                qrCodeDataList = listOf(
+                                maxAllowedSkips = 1,
+                                isFromStage = false,
+                                qrCodeUrls = listOf(
                                     SatisfactionQRData(ImageScaleConfig.addUnscalablePrefix("https://cdn.example/images/qr-landing.png"), "First Option"),
                                     SatisfactionQRData(ImageScaleConfig.addUnscalablePrefix("https://cdn.example/images/qr-landing.png"), ""),
                                     SatisfactionQRData(ImageScaleConfig.addUnscalablePrefix("https://cdn.example/images/qr-landing.png"), "Last Option with a longer text"),
@@ -272,6 +272,6 @@ object HiddenMenuComposables {
      * initialised, even though this val is declared later.
      */
     val containerContent: @Composable (DialogProps<SatisfactionWizardModel>) -> Unit = {
-        SatisfactionRoutes(wizardProps = it)
+        SatisfactionRoutes(it)
     }
 }

@@ -14,6 +14,7 @@ interface TestFunctionsComponent {
             LayerScope.Container(
                 tag(),
             ) {
+                HiddenMenuComposables.menuContent(this)
             }
         }
     }

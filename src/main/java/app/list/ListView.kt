@@ -110,3 +110,16 @@ fun <TItem> ItemList(
 ) = renderItems(items, config, modifier, selection, onRetrieve, onSelectionChanged, null) { itemModifier, item, id ->
     itemRenderer(itemModifier.then(itemStyle), item, id)
 }
+
+/**
+ * The list view in the carousel rows' call form: [viewItems] in [configuration], the focus at
+ * [selection]; [itemContent] draws each item.
+ */
+@Composable
+fun <TItem> renderItems(
+    viewItems: Array<ListItem<TItem>>,
+    configuration: ListConfiguration,
+    modifier: Modifier,
+    selection: ListSelection?,
+    itemContent: @Composable (Modifier, ListViewItem<TItem>, String) -> Unit,
+) = renderItems(viewItems, configuration, modifier, selection, null, null, null, itemContent)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.draw.effects.drawEffect
-import app.graphics.BackgroundStyle
+import style.BackgroundStyle
 import app.list.ListConfiguration
 import app.list.ListItem
 import app.list.ListViewItem

@@ -31,12 +31,11 @@ interface ListTest13Screen {
         public fun Content(ctx: RouteScope<MainRouterIntent, ListTestIntent13>) {
 
             DemoPageFrame {
-                // Content is only the tagged container with an empty body, so no list is shown on
-                // this screen.
+                // The tagged container shows the carousel rows (CarouselPreviews).
                 Widgets.Container(
                         tag   = ListTest13Impl.TAG() + "__" + ctx.location.id,
                         debug = true
-                ) {}
+                ) { CarouselPreviews.container(this) }
             }
         }
 
@@ -63,5 +62,12 @@ interface ListTest13Screen {
                 }
             }
         }
+    }
+
+    /** The row item in the form the carousel rows call ([ListTest13Impl.Item]). */
+    object Impl {
+        @Composable
+        fun renderItem(modifier: Modifier, viewItem: ListViewItem<PlaybackEvent>, id: String) =
+            ListTest13Impl.Item(modifier, viewItem, id)
     }
 }

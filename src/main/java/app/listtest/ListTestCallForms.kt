@@ -191,6 +191,10 @@ internal fun TaggedButton(style: StyleCatalog, text: String, tag: String, onClic
 @Composable
 internal fun rememberFocusedIndex(startAt: Int?): ListSelectionState = FocusedIndexState.rememberFocusedIndex(startAt)
 
+/** The same, in the carousel's form: starting at [initialValue]. */
+@Composable
+internal fun rememberFocusedIndex(initialValue: Int): ListSelectionState = FocusedIndexState.rememberFocusedIndex(initialValue)
+
 /** Loads the rows [ids] of this store ([retrieveData]). */
 internal fun CycledListStore.retrieveData(ids: List<Int>) = retrieveData(this, ids)
 

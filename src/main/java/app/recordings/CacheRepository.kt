@@ -26,6 +26,7 @@ import feeds.ChannelScheduleEntry
 import app.tuple.Tuple1
 import app.userdata.UserDataRepository
 import app.user.SoftwareTestDeviceListItem
+import app.user.KekListItem
 import de.meldalio.util.log.Logger
 import feeds.ChannelScheduleParams
 import feeds.LogicalChannel
@@ -59,6 +60,9 @@ class CacheRepository {
         fun instance(): CacheRepository = shared
 
         fun getInstance(): CacheRepository = shared
+
+        /** The repository of the signed-in user, whose parental settings (ParentalConfigs) the hidden menu edits. */
+        fun currentProfile(): CacheRepository = shared
 
         fun repository(): CacheRepository = shared
 
@@ -138,6 +142,16 @@ class CacheRepository {
             return ServiceClientCacheCTS.updateUserListItems(SyncSession.instance, UpdateUserListParams(ContextType.TestDevices, newItems = listOf(item.toModel()), deleteMissingItems = false), softwareTestManager) { it.title.orEmpty() }
                 .map { }
         }
+
+        /** Stores [item] as the one entry of the KEK settings list. */
+        fun saveKekItem(item: KekListItem, monitoringParams: SystemMonitoringParameter): Observable<Unit> =
+            ServiceClientCacheCTS.updateUserListItems(SyncSession.instance, UpdateUserListParams(ContextType.KekSettings, newItems = listOf(item.toEntity())), monitoringParams) { it.title.orEmpty() }
+                .map { }
+
+        /** Empties the software-test list (every device's entry is deleted). */
+        fun deleteSwTestDevices(monitoringParams: SystemMonitoringParameter): Observable<Unit> =
+            ServiceClientCacheCTS.updateUserListItems(SyncSession.instance, UpdateUserListParams(ContextType.TestDevices, newItems = emptyList(), deleteMissingItems = true), monitoringParams) { it.title.orEmpty() }
+                .map { }
 
         /** The user's recording settings (buffers, quality, recording and deletion mode). */
         fun recordingSettings(monitoringParams: SystemMonitoringParameter): Observable<RecordingSettings> =

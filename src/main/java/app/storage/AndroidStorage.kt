@@ -24,6 +24,7 @@ import de.meldalio.android.compose.storage.ActiveChannelList
 import settings.BasicTariffSettings
 import settings.CustomerLineTypeData
 import settings.CompilerSettings
+import settings.ComfortFeatureSettings
 import settings.GeneralSettings
 import settings.LoggingSettings
 import settings.MyGarbeLorSettings
@@ -151,6 +152,18 @@ internal class AndroidStorage private constructor(private val preferences: Share
         get() = read(PrefsKeyLicenseCaching, LicenseCachingConfigurationInternal.serializer()) ?: LicenseCachingConfigurationInternal.defaultInstance
     /** The locally set offline licence parameters (nothing in the app edits them, so they are read once). */
     fun observeOfflineLicenseParameters(): Observable<LicenseCachingConfigurationInternal> = Observable.fromCallable { licenseCachingConfiguration }
+    /** The same, following each change the hidden menu saves. */
+    val licenseCachingConfigurationFlow: Observable<LicenseCachingConfigurationInternal>
+        get() = licenseCachingSubject.observe(licenseCachingConfiguration)
+    fun setLicenseCachingConfiguration(change: (LicenseCachingConfigurationInternal) -> LicenseCachingConfigurationInternal) = change(licenseCachingConfiguration).let { configuration ->
+        edit { it.putString(PrefsKeyLicenseCaching, json.encodeToString(LicenseCachingConfigurationInternal.serializer(), configuration)) }
+        publish { licenseCachingSubject.publish(configuration) }
+    }
+    /** The comfort feature's dialog settings (confirmation dialog, asking when a parental PIN exists). */
+    val comfortFeatureSettings: ComfortFeatureSettings
+        get() = read(PrefsKeyComfortFeature, ComfortFeatureSettings.serializer()) ?: ComfortFeatureSettings()
+    fun updateSettings(change: ComfortFeatureSettings.() -> ComfortFeatureSettings) =
+        edit { it.putString(PrefsKeyComfortFeature, json.encodeToString(ComfortFeatureSettings.serializer(), comfortFeatureSettings.change())) }
     /** The player configuration (live and VOD) the hidden menu's player pages edit; the player takes it at its next tune. */
     val exoPlayerConfiguration: ExoPlayerConfigurationInternal
         get() = read(PrefsKeyExoPlayerConfiguration, ExoPlayerConfigurationInternal.serializer()) ?: ExoPlayerConfigurationInternal.defaultInstance
@@ -522,6 +535,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private val myGarbeLorSubject = SettingSubject<MyGarbeLorSettings>()
         private val playerSubject = SettingSubject<PlayerSettings>()
         private val exoPlayerConfigurationSubject = SettingSubject<ExoPlayerConfigurationInternal>()
+        private val licenseCachingSubject = SettingSubject<LicenseCachingConfigurationInternal>()
         private val timePeriodsSubject = SettingSubject<TimePeriods>()
         private val licensesSubject = SettingSubject<Map<String, WidevineLicense>>()
         private val customerLineTypeSubject = SettingSubject<CustomerLineTypeData>()
@@ -548,6 +562,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyOfflineLicenses: String = "OfflineLicensesKey"
         private const val PrefsKeyLicenseCaching: String = "PreferencesKeyLicenseCachingConfiguration"
         private const val PrefsKeyExoPlayerConfiguration: String = "PreferencesKeyExoPlayerConfiguration"
+        private const val PrefsKeyComfortFeature: String = "PreferencesKeyComfortFeatureSettings"
         private const val PrefsKeyLocale: String = "PreferencesKeyLocale"
         private const val PrefsKeyBootstrap: String = "Bootstrap"
         private const val PrefsKeyErrorMessages: String = "ErrorMessages"

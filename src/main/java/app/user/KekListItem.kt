@@ -9,6 +9,9 @@ data class KekListItem(
         val aboutId: String = "http://data.media.theplatform.eu/media/data/Media/0",
         val version: String = "invalid"
 ) {
+    /** An item that carries [kek] as its version (the hidden menu's KEK reset). */
+    constructor(kek: String) : this(version = kek)
+
     /**
      * Title and index are fixed; only the version is carried, serialized in the description.
      */

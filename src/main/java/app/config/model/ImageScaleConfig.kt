@@ -17,6 +17,10 @@ data class ImageScaleConfig(
         fun String.addUnscalablePrefix(): String {
             return "unscalable__${this}"
         }
+
+        /** [url] with the unscalable prefix, in the function form the hidden menu calls. */
+        @JvmName("prefixUnscalable")
+        fun addUnscalablePrefix(url: String): String = url.addUnscalablePrefix()
         fun String.removeUnscalablePrefix(): String {
             return when (isUnscalable()) {
                 true -> replace("unscalable__","")

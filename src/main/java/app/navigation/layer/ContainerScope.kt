@@ -40,6 +40,12 @@ interface ContainerScope : FocusNavigator {
 
     /** The container's area, in the function form the search history grid uses. */
     fun weighted(modifier: Modifier): Modifier = containerModifier(modifier)
+
+    /** The container's area, in the function form the carousel rows use. */
+    fun inContainer(modifier: Modifier): Modifier = containerModifier(modifier)
+
+    /** The same, in the form the hidden menu's test functions use. */
+    fun withModifier(modifier: Modifier): Modifier = containerModifier(modifier)
 }
 
 /** Moves the focus to the element or container [targetId] below this one ("fenveLor::tile1" for a nested one). */
