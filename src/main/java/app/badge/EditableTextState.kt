@@ -42,6 +42,12 @@ class EditableTextState(
 
     var enabled by mutableStateOf(false)
 
+    /** The drawable the field shows as its icon (the input demos' fields); none while null. */
+    var fieldIcon by mutableStateOf<Int?>(null)
+
+    /** Sets the field's icon ([fieldIcon]). */
+    fun setIcon(icon: Int) { fieldIcon = icon }
+
     fun insertChar(char: Char) {
         // Only selection.start is used, so a ranged selection is not replaced. The char goes in at
         // its start and the cursor collapses just after it.
