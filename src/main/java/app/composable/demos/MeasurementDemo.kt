@@ -67,10 +67,6 @@ interface MeasurementDemo {
 
     companion object DemoContent {
 
-        /** The demo page ([render]) in the form the second measurement demo entry calls it. */
-        @Composable
-        fun draw(ctx: RouteScope<MainRouterIntent, AnimatedMeasurementDemoIntent>) = render(ctx)
-
         @Composable
         fun render(ctx: RouteScope<MainRouterIntent, AnimatedMeasurementDemoIntent>) {
             // Remembered so the reported values survive the recompositions that each animation
