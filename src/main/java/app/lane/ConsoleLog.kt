@@ -90,6 +90,10 @@ interface ConsoleLog {
         operator fun invoke(modifier: Modifier = Modifier, logLines: LogLines, fontSize: TextUnit = TextUnit.Unspecified) =
             renderLines(modifier = modifier, data = logLines, fontSize = fontSize)
 
+        /** The log in the form the media session demo calls: modifier and lines. */
+        @Composable
+        fun render(modifier: Modifier, logLines: LogLines) = renderLines(modifier = modifier, data = logLines)
+
         /** The log in the form the lazy column demo 2 calls: modifier and lines. */
         @Composable
         fun renderer(modifier: Modifier, logLines: LogLines) = renderLines(modifier = modifier, data = logLines)

@@ -1,7 +1,7 @@
 package app.demo.mediasession
 
-import Gc.g_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.kotlin.Observables as b_2
 import android.media.session.PlaybackState.STATE_PLAYING
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.width
@@ -46,18 +46,18 @@ object ComposableSingletons {
         val logLines = remember { ConsoleLog.LogLines() }
         val statusFlow = remember {
             // Each tick maps to a playing state that carries the tick value, and only tick 0 also
-            // sets duration 2103.
-            g_2.k0(1, TimeUnit.SECONDS)
-                .o0 { ticks ->
+            // sets the actions 2103.
+            g_2.interval(1, TimeUnit.SECONDS)
+                .map { ticks ->
                     if (ticks == 0L)
-                        MediaSessionPlaybackData(duration = 2103L, state = MediaSessionPlaybackState(STATE_PLAYING, ticks, 1.0f))
+                        MediaSessionPlaybackData(actions = 2103L, state = MediaSessionPlaybackState(STATE_PLAYING, ticks, 1.0f))
                     else
                         MediaSessionPlaybackData(state = MediaSessionPlaybackState(STATE_PLAYING, ticks, 1.0f))
                 }
         }
         val mediaDataFlow = remember {
-            g_2.k0(30, TimeUnit.SECONDS)
-                .o0 { ticks ->
+            g_2.interval(30, TimeUnit.SECONDS)
+                .map { ticks ->
                     if (ticks % 2 == 0L)
                         // Even ticks carry a title only, while odd ticks add a genre. For example,
                         // tick 3 gives "ARD - Tatort Folge(3)" with "Genre(3)".
@@ -72,7 +72,7 @@ object ComposableSingletons {
             b_2.startWithItem(
                 MediaSessionQueueData(
                     title = "TV-Sender 1",
-                    queue = listOf(
+                    items = listOf(
                         MediaSessionQueueItem(1L, "ARD"),
                         MediaSessionQueueItem(2L, "ZDF"),
                         MediaSessionQueueItem(3L, "RTL"),
@@ -84,7 +84,7 @@ object ComposableSingletons {
             b_2.startWithItem(
                 MediaSessionQueueData(
                     title = "TV-Sender 2",
-                    queue = listOf(
+                    items = listOf(
                         MediaSessionQueueItem(1L, "WDR"),
                         MediaSessionQueueItem(2L, "Prosieben"),
                         MediaSessionQueueItem(3L, "RTL2"),
@@ -114,10 +114,10 @@ object ComposableSingletons {
             // Keyed on Unit, this subscribes once per entry into composition. A commandFlow
             // obtained in a later composition is not subscribed again.
             commandFlow
-                .W { json ->
+                .doOnNext { json ->
                     logLines.addLine("receive message: $json")
                 }
-                .W { command ->
+                .doOnNext { command ->
                     asPlay(command) {
                         Logger.d(MediaSessionDemoScreens.getTag()) { "play" }
                     }
@@ -129,11 +129,11 @@ object ComposableSingletons {
                     }
                 }
                 .logSubscription(MediaSessionDemoScreens.getTag(), "messages")
-                .X0()
+                .subscribe()
             onDispose {
             }
         }
 
-        ConsoleLog.render(align(Modifier, Alignment.Center).width(300.dp / 2).fillMaxHeight(), logLines)
+        ConsoleLog.render(Modifier.align(Alignment.Center).width(300.dp / 2).fillMaxHeight(), logLines)
     }
 }

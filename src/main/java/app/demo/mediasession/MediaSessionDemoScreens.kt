@@ -16,5 +16,14 @@ interface MediaSessionDemoScreens {
                 Text(text = "Media Session Demo Screen")
             }
         }
+
+        /** The demo page: the media session fed with changing playback, metadata and queues, its commands logged. */
+        @Composable
+        fun Screen() {
+            DemoPortalContainer(content = ComposableSingletons.demoPageContent)
+        }
+
+        /** The demo's log tag ([TAG]). */
+        fun getTag(): String = TAG
     }
 }

@@ -18,7 +18,7 @@ class MediaSessionDemoTopic : BaseModule() {
             routerState = NavigationHolders.secondaryHolder,
             typ = MediaSessionDemoIntent::class
         ) {
-            MediaSessionDemoScreens.Content()
+            MediaSessionDemoScreens.Screen()
         }
     }
 }
