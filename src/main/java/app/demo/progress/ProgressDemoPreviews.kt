@@ -1,5 +1,6 @@
 package app.demo.progress
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import app.demo4.DemoPageFrame
 
@@ -10,7 +11,7 @@ interface ProgressDemoPreviews {
     companion object ProgressDemoPreview {
         @Composable
         fun content() {
-            DemoPageFrame(demoPageFrameContent = ProgressDemoComposables.demoPageFrameContent)
+            DemoPageFrame { Column(content = ProgressDemoComposables.demoPageFrameContent) }
         }
     }
 }
