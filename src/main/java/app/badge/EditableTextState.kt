@@ -52,6 +52,9 @@ class EditableTextState(
     /** The typed value, as the chips read it. */
     val input: TextFieldValue get() = value
 
+    /** Sets the field's icon ([iconRes]; the input demos' fields). */
+    fun setIcon(icon: Int) { iconRes = icon }
+
     fun insertChar(char: Char) {
         // Only selection.start is used, so a ranged selection is not replaced. The char goes in at
         // its start and the cursor collapses just after it.
