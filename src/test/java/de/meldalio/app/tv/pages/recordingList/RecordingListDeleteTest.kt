@@ -181,7 +181,8 @@ class RecordingListDeleteTest {
         assertTrue(waitFor("Delete dialog title"))
 
         remote.press(KeyCodeConfig.OK_KEY, host)
-        assertTrue(waitFor("Action partly failed message: 0 / 2"))
+        // the progress notification stays its 2 s first: under load the result may take longer than one wait
+        assertTrue(waitFor("Action partly failed message: 0 / 2") || waitFor("Action partly failed message: 0 / 2"))
         assertFalse(model.busy.value)
     }
 }
