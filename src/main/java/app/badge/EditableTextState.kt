@@ -42,6 +42,13 @@ class EditableTextState(
 
     var enabled by mutableStateOf(false)
 
+    /** The drawable id of the field's icon (the demos' search and field icons); none while null. */
+    var iconId by mutableStateOf<Int?>(null)
+
+    fun setIcon(drawableId: Int) {
+        iconId = drawableId
+    }
+
     fun insertChar(char: Char) {
         // Only selection.start is used, so a ranged selection is not replaced. The char goes in at
         // its start and the cursor collapses just after it.

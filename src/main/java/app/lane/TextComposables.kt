@@ -47,6 +47,11 @@ object TextComposables {
     fun StringText(text: String, modifier: Modifier = Modifier, textColor: Color, textStyle: TextStyle) =
         StringText(text = text, modifier = modifier, style = textStyle, color = textColor)
 
+    /** The lane demos' heading form: [textStyle] named before [modifier]. */
+    @Composable
+    fun StringText(text: String, textStyle: TextStyle, modifier: Modifier = Modifier) =
+        StringText(text = text, modifier = modifier, style = textStyle)
+
     /** A demo heading by its text id: no string resource holds these ids, they are shown as they are. */
     @Composable
     fun StringText(resourceID: String) = StringText(text = resourceID)

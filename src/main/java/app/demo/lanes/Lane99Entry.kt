@@ -8,4 +8,4 @@ import de.meldalio.app.dev.uidesign.organisms.lane.Lane99DemoIntent
 /**
  * The type parameter ties this entry to Lane99DemoIntent; scope goes unused.
  */
-val Lane99Entry: @Composable RouteScope<MainRouterIntent, Lane99DemoIntent>.() -> Unit = { LaneDemoScreens2.instance.Content() }
+val Lane99Entry: @Composable RouteScope<MainRouterIntent, Lane99DemoIntent>.() -> Unit = { LaneDemoScreens2.compose() }

@@ -14,8 +14,8 @@ import app.lane.LaneBase
 import app.lane.renderLaneBaseSquared
 import app.navigation.DrawableIds
 import app.navigation.layer.LayerScope
-import app.text2.LocalTextStyle
-import app.text2.StringText
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText
 import tv.theme.AppTheme
 import bbcode.FormattedText
 import bbcode.appendBold

@@ -16,7 +16,7 @@ class LaneOptionsDemoEntry: BaseModule() {
             topics= arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = Lane99DemoIntent::class,
-            onItem = Credit.instance.create()
+            onItem = Lane99Entry
         )
     }
 }

@@ -240,6 +240,29 @@ interface Tiles {
     }
 
     /**
+     * A squared lane tile as the lane demos give it: [tileKey] names it; it shows an image
+     * ([tileImageDrawableId]), an icon, and a plain ([tileText1]) or formatted ([tileText1Raw]) line.
+     */
+    data class TileProps<T>(
+        val tileKey: String,
+        val tileImageDrawableId: Int? = null,
+        val tileIconDrawableId: Int? = null,
+        val tileText1: String? = null,
+        val tileText1Raw: FormattedText? = null,
+        val extraData: T? = null,
+    ) {
+        /** The squared tile that draws it; the formatted line wins over the plain one. */
+        fun toSquaredTile(): SquaredTile<T> = SquaredTile(
+            extraData = extraData,
+            id = tileKey,
+            text = tileText1Raw ?: tileText1?.let { FormattedText.Builder().appendRegular(it).toFormattedString() },
+            contentDescription = tileText1 ?: tileKey,
+            icon = tileIconDrawableId,
+            backgroundImageUrl = tileImageDrawableId?.let { app.lane.resourceUrl(it) },
+        )
+    }
+
+    /**
      * defaultBackgroundIcon is a non-null Int here. The constructor taking
      * defaultBackgroundIconNull maps null back to the same default resource, so this property
      * never holds null.
