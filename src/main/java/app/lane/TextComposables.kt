@@ -52,6 +52,10 @@ object TextComposables {
     fun StringText(text: String, textStyle: TextStyle, modifier: Modifier = Modifier) =
         StringText(text = text, modifier = modifier, style = textStyle)
 
+    /** The button lane demo's heading: its text id (shown as it is, as below) in [textStyle]. */
+    @Composable
+    fun StringText(stringResId: String, textStyle: TextStyle) = StringText(text = stringResId, style = textStyle)
+
     /** A demo heading by its text id: no string resource holds these ids, they are shown as they are. */
     @Composable
     fun StringText(resourceID: String) = StringText(text = resourceID)

@@ -11,6 +11,6 @@ object Buttonlane01Composables {
      * buttonlane01Page.
      */
     val buttonlane01Content: @Composable RouteScope<MainRouterIntent, Buttonlane01DemoIntent>.() -> Unit = {
-        ButtonlaneDemoScreens.buttonlane01Page()
+        ButtonlaneDemoScreens.ButtonlaneScreen()
     }
 }

@@ -15,7 +15,7 @@ class Buttonlane01DemoPage: BaseModule() {
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = Buttonlane01DemoIntent::class,
-            onItem = Buttonlane01Composables.instance.buttonlane01Content
+            onItem = Buttonlane01Composables.buttonlane01Content
         )
     }
 }

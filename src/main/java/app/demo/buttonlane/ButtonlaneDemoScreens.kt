@@ -1,8 +1,8 @@
 package app.demo.buttonlane
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.l
+import androidx.compose.foundation.layout.fillMaxWidth as h
+import androidx.compose.foundation.layout.requiredHeight as l
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -15,7 +15,7 @@ import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
 import app.layout.SpacerCompose
 import app.navigation.DrawableIds
-import app.navigation.layer.Layers
+import app.navigation.layer.LayerScope
 import bbcode.FormattedText
 import bbcode.appendBold
 import bbcode.appendRegular
@@ -78,7 +78,7 @@ interface ButtonlaneDemoScreens {
             val secondaryFunctions = listOf(item4, item5, item6)
 
             DemoPageFrame(scrollable = false) {
-                Layers.Container("navButtonLane01Demo") {
+                LayerScope.Container("navButtonLane01Demo") {
                     Column(
                         modifier = Modifier
                             .h()

@@ -1,0 +1,32 @@
+package app.demo.buttonlane
+
+import app.demo4.resetDemoHub
+import app.navigation.layer.DemoHub
+import app.navigation.layer.hostDemoHub
+import de.meldalio.android.compose.intents.DemoPortalIntent
+import de.meldalio.app.dev.uidesign.organisms.buttonlane.Buttonlane01DemoIntent
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The button lane demo: its page lists it under UI Design / Organisms and shows its lanes' function buttons. */
+@RunWith(RobolectricTestRunner::class)
+class ButtonlaneDemoTest {
+    private lateinit var hub: DemoHub
+
+    @Before @After
+    fun reset() = resetDemoHub()
+
+    @After
+    fun close() { if (::hub.isInitialized) hub.close() }
+
+    @Test
+    fun theButtonlaneDemoIsListedAndItsPageShowsPrimaryAndSecondaryFunctions() {
+        hub = hostDemoHub(Buttonlane01DemoPage(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::OrganismsTests"))
+        hub.waitFor("O_Buttonlane Examples")
+        hub.open(Buttonlane01DemoIntent())
+        hub.waitFor("O_Buttonlane", "Abspielen bei", "Ab 13,99€ kaufen", "In App öffnen", "Alle Staffeln")
+    }
+}
