@@ -156,7 +156,7 @@ internal interface ButtonlaneDemoPages {
             // Not scrollable, so all three lanes and their spacers have to fit within the frame.
             DemoPageFrame(scrollable = false) {
                 LayerScope.Container(
-                    navItemId = "navButtonlane02Demo",
+                    id = "navButtonlane02Demo",
                     content = {
                         Column(
                             verticalArrangement = Arrangement.Top,

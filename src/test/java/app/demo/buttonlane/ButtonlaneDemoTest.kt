@@ -5,13 +5,14 @@ import app.navigation.layer.DemoHub
 import app.navigation.layer.hostDemoHub
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.app.dev.uidesign.organisms.buttonlane.Buttonlane01DemoIntent
+import de.meldalio.app.dev.uidesign.organisms.buttonlane.Buttonlane02DemoIntent
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The button lane demo: its page lists it under UI Design / Organisms and shows its lanes' function buttons. */
+/** The button lane demos: their module lists both pages under UI Design / Organisms; each shows its lanes' function buttons. */
 @RunWith(RobolectricTestRunner::class)
 class ButtonlaneDemoTest {
     private lateinit var hub: DemoHub
@@ -23,10 +24,12 @@ class ButtonlaneDemoTest {
     fun close() { if (::hub.isInitialized) hub.close() }
 
     @Test
-    fun theButtonlaneDemoIsListedAndItsPageShowsPrimaryAndSecondaryFunctions() {
-        hub = hostDemoHub(Buttonlane01DemoPage(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::OrganismsTests"))
+    fun theModuleListsBothPagesWhichShowPrimaryAndSecondaryFunctions() {
+        hub = hostDemoHub(ButtonlaneDemoModule(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::OrganismsTests"))
         hub.waitFor("O_Buttonlane Examples")
         hub.open(Buttonlane01DemoIntent())
         hub.waitFor("O_Buttonlane", "Abspielen bei", "Ab 13,99€ kaufen", "In App öffnen", "Alle Staffeln")
+        hub.open(Buttonlane02DemoIntent())
+        hub.waitFor("O_Buttonlane", "Aufnehmen", "Abspielen bei", "Alle Staffeln")
     }
 }
