@@ -1,5 +1,6 @@
 package app.playback.state
 
+import de.meldalio.app.tv.pages.player.PlayerServiceTargetState
 import de.meldalio.app.tv.pages.player.PlayerVodService
 import de.meldalio.tv.vod.model.VoDVideoQuality
 import player.Track
@@ -31,6 +32,9 @@ internal fun PlayerVodService.play() = resumePlayback()
 internal fun PlayerVodService.pause() = pausePlayback()
 internal fun PlayerVodService.togglePlayback() = togglePlayPause()
 internal fun PlayerVodService.close() = backToLiveTv()
+
+/** The stop key's call: the service's own stop (the position bookmarked, the player stopped; a later start replays the VOD). */
+internal fun PlayerVodService.stop() = changePlayerState(PlayerServiceTargetState.Stopped)
 
 /** The next-episode tile's and keys' call: the next episode of the series plays. */
 internal fun PlayerVodService.playVodNext() = playNextEpisode()

@@ -49,6 +49,7 @@ import de.meldalio.tv.vod.model.VoDVideoQuality
 import epg.ChannelRepository
 import epg.observeChannels
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Optional
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -297,6 +298,58 @@ class VodPlayerViewModel internal constructor(
     internal val trackingParams: SystemMonitoringParameter get() = monitoringParams
     internal val options: List<Tiles.FunctionalTile<String>> get() = functionalTiles
     internal val disposable: Observable<Unit> get() = disposeComposable
+
+    /** The page's tiles subject and flag (its form of the constructor below): [showTiles] signals one, [hideTiles] clears the other. */
+    private var tilesSubject: PublishSubject<Unit>? = null
+    private var tilesVisible: MutableState<Boolean>? = null
+
+    /**
+     * The VOD page's form: the maxi player's subject and state, then the tiles' subject and flag. The view model's maxi
+     * player states go on to the page's subject; the mini player gets its own subject and state.
+     */
+    internal constructor(
+        disposeComposable: Observable<Unit>,
+        rootComponent: FocusRegistry,
+        vodPlayerService: PlayerVodService,
+        context: Context,
+        ctx: RouteAreaIntent<MainRouterIntent, VodPlayerPageIntent>,
+        scope: CoroutineScope,
+        androidStorage: SettingsStore,
+        maxiPlayerVisibilityFlow: PublishSubject<PlayerPageStates.MaxiPlayerVisibilityState>,
+        tilesStateFlow: PublishSubject<Unit>,
+        maxiPlayerVisibilityState: MutableState<PlayerPageStates.MaxiPlayerVisibilityState>,
+        playbackTilesState: MutableState<Boolean>,
+        oldAutoPlayProgressAnimatable: Animatable<Float, AnimationVector1D>,
+        functionalTiles: List<Tiles.FunctionalTile<String>>,
+        monitoringParams: SystemMonitoringParameter
+    ) : this(
+        disposeComposable, rootComponent, vodPlayerService, context, ctx, scope, androidStorage,
+        BehaviorSubject.create(),
+        BehaviorSubject.create<PlayerPageStates.MaxiPlayerVisibilityState>().also { subject ->
+            subject.takeUntil(disposeComposable).subscribe { maxiPlayerVisibilityFlow.onNext(it) }
+        },
+        mutableStateOf(PlayerPageStates.MiniPlayerVisibilityState()), maxiPlayerVisibilityState,
+        oldAutoPlayProgressAnimatable, functionalTiles, monitoringParams
+    ) {
+        tilesSubject = tilesStateFlow
+        tilesVisible = playbackTilesState
+    }
+
+    /** Shows the tiles; the page's tiles subject hides them again after its timer. */
+    fun showTiles() {
+        tilesSubject?.onNext(Unit)
+    }
+
+    /** Hides the tiles at once. */
+    fun hideTiles() {
+        tilesVisible?.value = false
+    }
+
+    /** The page leaves: the maxi player goes back to its default (hidden) state and the tiles are hidden. */
+    fun onStop() {
+        maxiPlayerVisibilitySubject.onNext(PlayerPageStates.MaxiPlayerVisibilityState())
+        hideTiles()
+    }
 
     val playAction: () -> Unit = { vodPlayerService.playAgain() }
 
