@@ -55,6 +55,7 @@ internal fun PlayerScreenContent(
             playerHandleState = playerVodService.getPlayerHandleState(),
             bingeWatchingState = playerVodService.getBingeWatchingState(),
             visibilityState = maxiPlayerVisibilityData,
+            visibilitySubject = maxiPlayerVisibilityFlow,
             tileRow1 = viewModel.playerTiles,
             tileRow2 = viewModel.actionTiles,
             tileRow3 = viewModel.headerState,

@@ -50,7 +50,7 @@ fun PlayerPageStates.MaxiplayerPage(
     visibilityState: MutableState<PlayerPageStates.MaxiPlayerVisibilityState> = remember {
         mutableStateOf(PlayerPageStates.MaxiPlayerVisibilityState())
     },
-    visibilitySubject: ad.b_2<PlayerPageStates.MaxiPlayerVisibilityState>? = null,
+    visibilitySubject: io.reactivex.rxjava3.subjects.PublishSubject<PlayerPageStates.MaxiPlayerVisibilityState>? = null,
     backgroundId: String? = null,
     onClose: (() -> Unit)? = null,
     functions: State<List<PlayerPageStates.PlayerFunction>> = remember { mutableStateOf(emptyList()) },

@@ -30,6 +30,9 @@ sealed interface PlayerPageStates {
         /** The maxi player is shown in full (visible and not reduced). */
         val isExpanded: Boolean get() = visible && !reduced
 
+        /** The maxi player is shown, as the maxi player page reads it. */
+        val isVisible: Boolean get() = visible
+
         companion object {
 
         }
