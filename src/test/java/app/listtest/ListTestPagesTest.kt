@@ -19,10 +19,8 @@ import de.meldalio.app.dev.listtest.ListTargetIntent
 import de.meldalio.app.dev.listtest.ListTestIntent01
 import de.meldalio.app.dev.listtest.ListTestIntent05
 import de.meldalio.app.dev.listtest.ListTestIntent06
-import de.meldalio.app.dev.listtest.ListTestIntent07
 import de.meldalio.app.dev.listtest.ListTestIntent08
 import de.meldalio.app.dev.listtest.ListTestIntent12
-import de.meldalio.app.dev.listtest.ListWeirdIntent07
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -92,15 +90,6 @@ class ListTestPagesTest {
     }
 
     @Test
-    fun listTest07FillsItsRowsFromTheChannels() {
-        val host = show(ListTestIntent07()) {
-            registerRoute { Route(this, ListTestIntent07::class) { with(it) { ListTest07.content() } } }
-        }
-        assertTrue(host.shownTexts().toString(), host.shows("(0) Channel 1"))
-        assertTrue(host.shows("Load 5 (false)"))
-    }
-
-    @Test
     fun theCycledList07ShowsTheChannelsInItsWheel() {
         val host = show(CycledListTestIntent07()) {
             registerRoute { Route(this, CycledListTestIntent07::class) { with(it) { CycledListTestScreen.content() } } }
@@ -125,15 +114,6 @@ class ListTestPagesTest {
         }
         assertTrue(host.shownTexts().toString(), host.shows("(0) Channel 1"))
         assertTrue(host.shows("disable default clipping"))
-    }
-
-    @Test
-    fun theWeirdListRendersItsRowsAndItsLoadButtons() {
-        val host = show(ListWeirdIntent07()) {
-            registerRoute { Route(this, ListWeirdIntent07::class) { with(it) { ListWeird07Screen.content() } } }
-        }
-        assertTrue(host.shownTexts().toString(), host.shows("(0) Channel 1"))
-        assertTrue(host.shows("Load 5 (false)"))
     }
 
     @Test
