@@ -2,6 +2,8 @@ package app.demo4
 
 import app.navigation.layer.shownTexts
 import app.navigation.layer.textsWhen
+import app.navigation.layer.idleUntil
+import de.meldalio.app.dev.media.MediaSessionDemoIntent
 import androidx.activity.compose.ComposeHostView
 import app.base.BaseModule
 import app.base.BaseModuleParams
@@ -55,8 +57,8 @@ class DemoPortalTest {
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
         assertTrue(host.textsWhen { "Media Session" in it }.contains("Media Session"))
         remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
-        assertTrue(host.textsWhen { "Media Session Demo Screen" in it }.contains("Media Session Demo Screen"))
-        // BACK-less check of the stack: the entry page sits on the two portal levels
-        assertTrue(binder.history.current().intent !is DemoPortalIntent)
+        // the entry opens the demo's page, which sits on the two portal levels
+        idleUntil { binder.history.current().intent is MediaSessionDemoIntent }
+        assertTrue(binder.history.current().intent is MediaSessionDemoIntent)
     }
 }
