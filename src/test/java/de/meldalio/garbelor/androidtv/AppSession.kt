@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import app.base.BaseModule
+import backend.Backend
 import app.navigation.getMainRouterRoute
 import app.navigation.getPrimaryHolder
 import app.navigation.getSecondaryHolder
@@ -115,6 +116,8 @@ class AppSession private constructor(
 
         /** Starts the app from its launcher activity and renders its first screen. */
         fun start(): AppSession {
+            // the operator's backend stand-in (stubs/backend) at the address the bundled configurations name
+            Backend.start()
             val context = RuntimeEnvironment.getApplication()
             val name = launcherActivity(context)
             val activityClass = launcherClass() ?: error("the launcher activity $name that the manifest names is not in the build")

@@ -1,0 +1,116 @@
+package backend
+
+/*
+ * The backend stand-in's data folder (Backend.dataDir): channels.json (the channels and which
+ * programme list each runs), programmes.json (the programme lists, played one after the other from
+ * yesterday's midnight on, so that every day around the current time has programmes) and vod.json
+ * (the VOD movies and the series with their seasons and episodes). Read again on each request, so
+ * edits show at once.
+ */
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import java.io.File
+import java.time.LocalDate
+import java.time.ZoneId
+
+class Channel(val id: String, val number: Int, val title: String, val programmes: String) {
+    val logo get() = imageUrl("channel-$number")
+}
+
+/** One broadcast of a channel, from [start] to [end] (epoch milliseconds). */
+class Programme(val id: String, val channel: Channel, val title: String, val genre: String, val description: String, val start: Long, val end: Long) {
+    val image get() = imageUrl("programme-${title.hashCode().toUInt()}")
+}
+
+class Episode(val id: String, val title: String, val minutes: Int, val season: Int, val number: Int)
+
+/** A VOD asset: a movie, or a series with its [episodes]. */
+class Asset(
+    val id: String, val title: String, val year: Int, val minutes: Int, val genre: String, val ageRating: Int,
+    val description: String, val episodes: List<Episode> = emptyList(),
+) {
+    val isSeries get() = episodes.isNotEmpty()
+    val poster get() = imageUrl("$id-poster")
+    val image get() = imageUrl("$id-image")
+}
+
+object Data {
+    private fun read(name: String) = Json.parseToJsonElement(File(Backend.dataDir, name).readText())
+
+    private fun JsonObject.text(key: String) = this[key]?.jsonPrimitive?.content.orEmpty()
+    private fun JsonObject.number(key: String) = this[key]?.jsonPrimitive?.int ?: 0
+
+    val channels: List<Channel>
+        get() = read("channels.json").jsonArray.map {
+            val channel = it.jsonObject
+            Channel(channel.text("id"), channel.number("number"), channel.text("title"), channel.text("programmes"))
+        }
+
+    fun channel(id: String) = channels.firstOrNull { it.id == id || it.number.toString() == id }
+
+    /** The programmes of [channel] that overlap [from] to [to] (epoch milliseconds), from yesterday's midnight to tomorrow's end. */
+    fun programmes(channel: Channel, from: Long = Long.MIN_VALUE, to: Long = Long.MAX_VALUE): List<Programme> {
+        val list = (read("programmes.json").jsonObject[channel.programmes] as? JsonArray ?: return emptyList()).map { it.jsonObject }
+        if (list.isEmpty()) return emptyList()
+        val zone = ZoneId.systemDefault()
+        val dayStart = LocalDate.now(zone).minusDays(1).atStartOfDay(zone).toInstant().toEpochMilli()
+        val end = dayStart + 3 * DAY
+        val result = mutableListOf<Programme>()
+        var start = dayStart
+        var index = 0
+        while (start < end && start < to) {
+            val entry = list[index % list.size]
+            val stop = start + entry.number("minutes").coerceAtLeast(5) * 60_000L
+            if (stop > from) {
+                result += Programme("${channel.id}-$start", channel, entry.text("title"), entry.text("genre"), entry.text("description"), start, stop)
+            }
+            start = stop
+            index++
+        }
+        return result
+    }
+
+    /** The programme of id "CHANNEL-START". */
+    fun programme(id: String): Programme? {
+        val channel = channels.firstOrNull { id.startsWith(it.id + "-") } ?: return null
+        val start = id.removePrefix(channel.id + "-").toLongOrNull() ?: return null
+        return programmes(channel, start, start + 1).firstOrNull { it.start == start }
+    }
+
+    val assets: List<Asset>
+        get() {
+            val vod = read("vod.json").jsonObject
+            val movies = vod["movies"]?.jsonArray.orEmpty().map {
+                val movie = it.jsonObject
+                Asset(movie.text("id"), movie.text("title"), movie.number("year"), movie.number("minutes"), movie.text("genre"),
+                    movie.number("ageRating"), movie.text("description"))
+            }
+            val series = vod["series"]?.jsonArray.orEmpty().map {
+                val show = it.jsonObject
+                val episodes = show["seasons"]?.jsonArray.orEmpty().flatMap { season ->
+                    val number = season.jsonObject.number("number")
+                    season.jsonObject["episodes"]?.jsonArray.orEmpty().mapIndexed { index, episode ->
+                        val e = episode.jsonObject
+                        Episode(e.text("id"), e.text("title"), e.number("minutes"), number, index + 1)
+                    }
+                }
+                Asset(show.text("id"), show.text("title"), show.number("year"), episodes.sumOf { e -> e.minutes }, show.text("genre"),
+                    show.number("ageRating"), show.text("description"), episodes)
+            }
+            return movies + series
+        }
+
+    /** The asset of [id], or the series that holds the episode of that id. */
+    fun asset(id: String) = assets.firstOrNull { it.id == id } ?: assets.firstOrNull { asset -> asset.episodes.any { it.id == id } }
+
+    /** The assets whose title holds [query] (case ignored). */
+    fun search(query: String): List<Asset> = assets.filter { it.title.contains(query.trim(), ignoreCase = true) }
+
+    const val DAY = 24 * 60 * 60 * 1000L
+}
