@@ -6,7 +6,7 @@ package backend
  * (src/main/res/raw) name, http://localhost:8099. Each answer is computed from its request over
  * the data folder (stubs/backend/data, or -Dbackend.data=DIR): the channels, a day of programmes
  * around the current time, the VOD movies and series. One file a service (Online.kt, Dcm.kt, ...)
- * adds its routes to [services].
+ * adds its routes to [services]. -Dbackend.log=true prints each request and its status.
  */
 
 import com.sun.net.httpserver.HttpExchange
@@ -113,6 +113,11 @@ object Backend {
         { online() },
         { dcm() },
         { images() },
+        { sam3() },
+        { cts() },
+        { vod() },
+        { player() },
+        { clt() },
     )
 
     private val routes = Routes().apply { services.forEach { it() } }
@@ -158,6 +163,7 @@ object Backend {
             System.err.println("backend: ${exchange.requestMethod} ${exchange.requestURI} failed: $error")
             Reply.status(500, error.toString())
         }
+        if (System.getProperty("backend.log") == "true") println("backend: ${exchange.requestMethod} ${exchange.requestURI} -> ${reply.status}")
         exchange.use {
             it.responseHeaders.add("Content-Type", reply.contentType)
             reply.headers.forEach { (name, value) -> it.responseHeaders.add(name, value) }

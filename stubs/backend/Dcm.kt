@@ -34,7 +34,7 @@ private fun bootstrap(call: Call) = buildJsonObject {
         urls(
             "homeUrl" to "/vod/home", "taaUrl" to "/cts/token", "accountBaseUrl" to "/cts/account",
             "consumerAccountsBaseUrl" to "/cts/consumer-accounts", "sam3Url" to "/sam3",
-            "remoteLoginUrl" to "/sam3/remote-login", "loginQrCodeUrl" to "/images/login-qr.png",
+            "remoteLoginUrl" to "/sam3/remote-login", "loginQrCodeUrl" to "/sam3/remote-login",
             "loginInfoUrl" to "/vod/info/login",
         )
         put("sam3ClientId", "androidtv")
@@ -84,8 +84,8 @@ private fun manifest() = buildJsonObject {
         urls(
             "instantUsagePartnersUrl" to "/vod/partners", "streamingPartnerSelectionUrl" to "/vod/partners/selection",
             "tvDetailLinkTemplate" to "/vod/details/tv/{id}", "vodDetailLinkTemplate" to "/vod/details/vod/{id}",
-            "searchBaseUrl" to "/vod/search", "voiceSearchBaseUrl" to "/vod/search", "kidsSearchBaseUrl" to "/vod/search",
-            "kidsVoiceSearchBaseUrl" to "/vod/search", "guestModeMoreInfoUrl" to "/vod/info/guest",
+            "searchBaseUrl" to "/vod/search?q={query}", "voiceSearchBaseUrl" to "/vod/search?q={query}", "kidsSearchBaseUrl" to "/vod/search?q={query}",
+            "kidsVoiceSearchBaseUrl" to "/vod/search?q={query}", "guestModeMoreInfoUrl" to "/vod/info/guest",
             "purchaseItemDisabledMoreInfoUrl" to "/vod/info/purchase", "purchaseSubscriptionDisabledMoreInfoUrl" to "/vod/info/subscription",
             "infoPageChannelNotBookedNotUsable" to "/vod/info/channel", "infoPageChannelBookedNotUsable" to "/vod/info/channel",
             "helpMenuUrl" to "/vod/info/help", "watchlistIdsUrl" to "/vod/watchlist/ids", "myMovieIdsUrl" to "/vod/mymovies/ids",

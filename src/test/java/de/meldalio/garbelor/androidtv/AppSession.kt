@@ -44,6 +44,9 @@ class AppSession private constructor(
         return settle(key)
     }
 
+    /** Renders what the app shows now, without a key (e.g. once a background call has opened a dialog). */
+    fun look(name: String): Screen = settle(name)
+
     /**
      * Runs the main looper and renders frames in step with the clock until the frame has stayed the
      * same for [stillMs] (at most [maxMs]), then writes it.

@@ -1,8 +1,18 @@
 package de.meldalio.garbelor.androidtv
 
 import app.R
+import app.login3.ApplicationClientSam
+import app.monitoring.context.SystemMonitoringParameter
+import backend.Backend
+import backend.Data
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import java.net.HttpURLConnection
+import java.net.URI
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +41,41 @@ class BackendStartTest {
         val app = start()
         val offline = RuntimeEnvironment.getApplication().getString(R.string.offlineMessage)
         assertFalse("the first screen shows no offline message", app.screens.single().texts.any { offline in it })
+    }
+
+    @Test
+    fun `SEARCH lists the title whose letters are typed`() {
+        val app = start()
+        val title = Data.assets.first { it.title.startsWith("Tief") }.title
+        app.press("SEARCH")
+        val found = "TIEF".map { app.press(it.toString()) }.last()
+        assertTrue(found.texts.toString(), title in found.texts)
+    }
+
+    @Test
+    fun `the login wizard signs in with the user name and password confirmed for its code`() {
+        val app = start()
+        // as the settings' login button does
+        val login = CoroutineScope(Dispatchers.Default).async { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) }
+        try {
+            val title = RuntimeEnvironment.getApplication().getString(R.string.login_wizard_title).uppercase()
+            val wizard = (1..10).asSequence().map { app.look("wizard") }.firstOrNull { title in it.texts }
+            assertTrue("the login wizard opens", wizard != null)
+            app.press("DPAD_CENTER")
+            // the code as the screen shows it: six digits, one a text
+            val code = (1..10).firstNotNullOfOrNull { app.look("code").texts.joinToString("|", "|", "|").let { Regex("(\\|\\d){6}\\|").find(it)?.value?.replace("|", "") } }
+            assertTrue("the wizard shows a login code: ${app.screens.last().texts}", code != null)
+            // the user confirms the code on another device with a user name and password
+            val confirm = URI("${Backend.base}/sam3/remote-login").toURL().openConnection() as HttpURLConnection
+            confirm.requestMethod = "POST"
+            confirm.doOutput = true
+            confirm.outputStream.use { it.write("code=$code&username=anna&password=secret".toByteArray()) }
+            assertTrue(confirm.responseCode == 200)
+            (1..10).firstOrNull { app.look("signed-in"); login.isCompleted }
+            assertTrue("the wizard signs the user in", login.isCompleted && ApplicationClientSam.loggedInState().blockingFirst())
+        } finally {
+            login.cancel()
+            ApplicationClientSam.logout(SystemMonitoringParameter())
+        }
     }
 }

@@ -1,0 +1,235 @@
+package backend
+
+/*
+ * Stand-in for the operator's channel and TV service (CTS, an MPX-style feed service): the channel
+ * stations feed, the channel schedule feed (each channel's listings in the asked time window), the
+ * listings and programs feeds, the entitled channels, and the account's recordings (scheduled,
+ * listed and deleted, held in memory while the server runs). Shapes as ServiceClientCTS and the
+ * feed models (feeds/, de.meldalio.tv.cts.model) read them; feeds page with range=FIRST-LAST
+ * (1-based).
+ */
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.putJsonObject
+import java.time.Instant
+import java.time.ZoneId
+import java.util.concurrent.ConcurrentHashMap
+
+fun Routes.cts() {
+    get("/cts/feeds/stations") { call ->
+        feed(call, byChannelNumber(call).map(::stationEntry))
+    }
+    get("/cts/feeds/entitled") { call ->
+        feed(call, Data.channels.map { channel ->
+            buildJsonObject {
+                putJsonArray("listings") { add(buildJsonObject { put("stationId", stationId(channel)) }) }
+                put("dt\$channelNumber", channel.number)
+            }
+        })
+    }
+    get("/cts/feeds/schedules") { call ->
+        val (from, to) = listingTime(call)
+        feed(call, byChannelNumber(call).map { channel ->
+            buildJsonObject { put("listings", JsonArray(Data.programmes(channel, from, to).map(::listing))) }
+        })
+    }
+    get("/cts/feeds/listings") { call ->
+        val (from, to) = listingTime(call)
+        val programId = call.param("byProgramId")
+        val listings = Data.channels.flatMap { Data.programmes(it, from, to) }
+            .filter { programId == null || programId == programGuid(it) || programId == it.id }
+        feed(call, listings.map(::listing))
+    }
+    // no live TV categories: the channels are listed as they are
+    get("/cts/feeds/categories") { call -> feed(call, emptyList()) }
+    get("/cts/feeds/programs") { call ->
+        val guids = call.param("byGuid")?.split('|').orEmpty()
+        feed(call, guids.mapNotNull { guid -> Data.programme(guid.substringAfterLast('/').removePrefix("program-"))?.let(::program) })
+    }
+    // the CTS user token for the sign-in session's access token (an anonymous one without)
+    post("/cts/token") { call ->
+        val body = runCatching { Json.parseToJsonElement(call.body).jsonObject }.getOrNull()
+        val access = (body?.get("accessToken") as? JsonPrimitive)?.contentOrNull
+        val user = access?.let { Sessions.users[it] } ?: "guest"
+        val claims = buildJsonObject {
+            put("iss", "${Backend.base}/cts"); put("sub", user); put("preferred_username", user)
+            put("dc_cts_personaToken", "persona-$user"); put("dc_cts_personaId", "persona-$user")
+            put("dc_deviceId", ((body?.get("device") as? JsonObject)?.get("id") as? JsonPrimitive)?.contentOrNull.orEmpty())
+            put("dc_cts_accountId", "account-$user"); put("dc_cts_consumerId", "consumer-$user")
+        }
+        Reply.json(buildJsonObject { put("token", jwt(claims.toString())); put("expiresIn", 3600) }.toString())
+    }
+    // the account's network recordings, by listing guid (Data.programme ids)
+    put("/cts/pvr/{account}/schedule-recording-for-listing/{guid}") { call ->
+        val programme = Data.programme(call.param("guid")!!) ?: return@put Reply.status(404)
+        val recordings = Recordings.of(call.param("account")!!)
+        if (recordings.putIfAbsent(programme.id, programme) != null) Reply.status(409, "already recorded") else Reply.status(202)
+    }
+    delete("/cts/pvr/{account}/delete-recording-for-listing/{guid}") { call ->
+        if (Recordings.of(call.param("account")!!).remove(call.param("guid")!!) == null) Reply.status(404) else Reply.status(204)
+    }
+    get("/cts/pvr/{account}/get-recordings") { call ->
+        val now = System.currentTimeMillis()
+        val states = call.param("byRecordingStatus")?.split('|')
+        val all = Recordings.of(call.param("account")!!).values.sortedBy { it.start }.map { it to recordingState(it, now) }
+            .filter { states == null || it.second in states }
+        val offset = call.param("offset")?.toIntOrNull() ?: 0
+        val page = all.drop(offset).take(call.param("limit")?.toIntOrNull() ?: all.size)
+        Reply.json(buildJsonObject { put("recordings", JsonArray(page.map { (programme, state) -> recording(programme, state) })) }.toString())
+    }
+    get("/cts/pvr/{account}/get-npvr-info") { call ->
+        val used = Recordings.of(call.param("account")!!).values.sumOf { (it.end - it.start) / 60_000 }.toInt()
+        Reply.json(buildJsonObject { put("quotaAllocated", 6000); put("quotaUsed", used) }.toString())
+    }
+    // the account's bookmarks (resume positions): set by subject, listed within percentComplete=FROM~TO
+    put("/cts/bookmarks/bookmark") { call ->
+        val bookmark = Json.parseToJsonElement(call.body).jsonObject
+        val subject = (bookmark["subjectId"] as? JsonPrimitive)?.contentOrNull ?: return@put Reply.status(400)
+        Bookmarks.of(Sessions.account(call)).put(subject, bookmark)
+        Reply.status(204)
+    }
+    get("/cts/bookmarks/bookmarks") { call ->
+        val range = call.param("percentComplete")?.split('~')?.mapNotNull { it.toIntOrNull() }
+        val entries = Bookmarks.of(Sessions.account(call)).values.map { bookmark ->
+            val time = (bookmark["time"] as? JsonPrimitive)?.contentOrNull?.toLongOrNull() ?: 0L
+            val duration = (bookmark["duration"] as? JsonPrimitive)?.contentOrNull?.toLongOrNull()
+            val percent = duration?.takeIf { it > 0 }?.let { (time * 100 / it).toInt() }
+            JsonObject(bookmark + ("percentComplete" to JsonPrimitive(percent)))
+        }.filter { entry ->
+            val percent = (entry["percentComplete"] as? JsonPrimitive)?.contentOrNull?.toIntOrNull() ?: 0
+            range == null || range.size < 2 || percent in range[0]..range[1]
+        }
+        Reply.json(JsonArray(entries).toString())
+    }
+    get("/cts/rights") { Reply.json(buildJsonObject { putJsonArray("getApplicableDistributionRightsResponse") { add(JsonPrimitive("local")) } }.toString()) }
+}
+
+/** The channels that byChannelNumber names (by number, or by the channel's id as the EPG sends it), or all. */
+private fun byChannelNumber(call: Call): List<Channel> {
+    val value = call.param("byChannelNumber") ?: return Data.channels
+    return Data.channels.filter { value == it.number.toString() || value == it.id || value == channelEntryId(it) }
+}
+
+fun channelEntryId(channel: Channel) = "${Backend.base}/cts/channels/${channel.id}"
+
+/** The time window of byListingTime=FROM~TO (ISO instants), or the whole data. */
+private fun listingTime(call: Call): Pair<Long, Long> {
+    val window = call.param("byListingTime")?.split('~') ?: return Long.MIN_VALUE to Long.MAX_VALUE
+    fun time(text: String?) = text?.takeIf { it.isNotBlank() }?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() }
+    return (time(window.getOrNull(0)) ?: Long.MIN_VALUE) to (time(window.getOrNull(1)) ?: Long.MAX_VALUE)
+}
+
+/** One page of [entries] as range=FIRST-LAST asks (1-based, both ends in, an open end runs to the last). */
+fun feed(call: Call, entries: List<JsonElement>): Reply {
+    val range = call.param("range")?.split('-')
+    val first = range?.getOrNull(0)?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+    val last = range?.getOrNull(1)?.toIntOrNull() ?: entries.size
+    val page = entries.drop(first - 1).take((last - first + 1).coerceAtLeast(0))
+    return Reply.json(buildJsonObject {
+        put("startIndex", first)
+        put("entryCount", page.size)
+        put("itemsPerPage", page.size)
+        put("totalResults", entries.size)
+        put("entries", JsonArray(page))
+    }.toString())
+}
+
+fun stationId(channel: Channel) = "${Backend.base}/cts/stations/${channel.id}"
+
+fun programGuid(programme: Programme) = "program-${programme.id}"
+
+private fun stationEntry(channel: Channel) = buildJsonObject {
+    put("id", channelEntryId(channel))
+    put("guid", channel.id)
+    put("title", channel.title)
+    put("channelNumber", channel.number)
+    putJsonObject("stations") {
+        putJsonObject(stationId(channel)) {
+            put("guid", "${channel.id}-hd")
+            put("id", stationId(channel))
+            put("title", channel.title)
+            put("shortTitle", channel.title)
+            put("callSign", channel.title)
+            putJsonObject("recordingPolicies") {}
+            putJsonObject("thumbnails") {
+                putJsonObject("stationLogo") { put("height", 100); put("width", 100); put("url", channel.logo) }
+            }
+            putJsonObject("era\$mediaPids") { put("urn:theplatform:tv:location:any", "media-${channel.id}") }
+            put("dt\$quality", "HD")
+            put("dt\$serviceId", channel.id)
+            putJsonObject("dt\$npvrOptions") {}
+            put("isEntitledBase", true)
+        }
+    }
+}
+
+fun program(programme: Programme) = buildJsonObject {
+    put("id", "${Backend.base}/cts/programs/${programGuid(programme)}")
+    put("guid", programGuid(programme))
+    put("title", programme.title)
+    put("displayGenre", programme.genre)
+    put("description", programme.description)
+    put("runtime", (programme.end - programme.start) / 1000.0)
+    putJsonObject("thumbnails") {
+        putJsonObject("preview") { put("height", 180); put("width", 320); put("url", programme.image) }
+    }
+}
+
+fun listing(programme: Programme): JsonObject = buildJsonObject {
+    put("id", "${Backend.base}/cts/listings/${programme.id}")
+    put("guid", programme.id)
+    put("displayGenre", programme.genre)
+    put("startTime", programme.start)
+    put("endTime", programme.end)
+    put("program", program(programme))
+    put("programId", "${Backend.base}/cts/programs/${programGuid(programme)}")
+    put("stationId", stationId(programme.channel))
+}
+
+/** The recordings of each account, held while the server runs. */
+object Recordings {
+    private val accounts = ConcurrentHashMap<String, ConcurrentHashMap<String, Programme>>()
+
+    fun of(account: String): ConcurrentHashMap<String, Programme> = accounts.getOrPut(account) { ConcurrentHashMap() }
+}
+
+private fun recordingState(programme: Programme, now: Long) = when {
+    now < programme.start -> "SCHEDULED"
+    now < programme.end -> "RECORDING"
+    else -> "RECORDED"
+}
+
+private fun recording(programme: Programme, state: String) = buildJsonObject {
+    val zone = ZoneId.systemDefault()
+    fun time(millis: Long) = Instant.ofEpochMilli(millis).atZone(zone).toOffsetDateTime().toString()
+    put("id", "recording-${programme.id}")
+    put("recordingStatus", state)
+    put("startDateTime", time(programme.start))
+    put("endDateTime", time(programme.end))
+    put("playbackUrl", "${Backend.base}/cts/media/local/media/${programme.id}")
+    putJsonObject("listing") {
+        put("id", "${Backend.base}/cts/listings/${programme.id}")
+        put("guid", programme.id)
+        put("startTime", time(programme.start))
+        put("endTime", time(programme.end))
+        put("displayGenre", programme.genre)
+        put("stationId", stationId(programme.channel))
+    }
+    put("program", program(programme))
+}
+
+/** The bookmarks of each account by subject, held while the server runs. */
+object Bookmarks {
+    private val accounts = ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>>()
+
+    fun of(account: String): ConcurrentHashMap<String, JsonObject> = accounts.getOrPut(account) { ConcurrentHashMap() }
+}

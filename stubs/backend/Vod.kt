@@ -1,0 +1,162 @@
+package backend
+
+/*
+ * Stand-in for the operator's VOD and TV hub service (TVHS): resources of a "$type" that the app's
+ * models (de.meldalio.tv.vod.model, tvhs/) read, each computed from the request over the data
+ * folder's movies and series. Search (the manifest's searchBaseUrl, ?q=QUERY) answers a group grid
+ * of the titles that hold the query. Home page handlers may be added here or in a file of their own.
+ */
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.putJsonObject
+import java.time.Instant
+import java.time.ZoneId
+
+fun Routes.vod() {
+    // the resources are asked by GET or POST
+    any("/vod/search") { call ->
+        val query = call.param("q").orEmpty()
+        val hits = if (query.isBlank()) emptyList() else Data.search(query)
+        Reply.json(buildJsonObject {
+            put("\$type", "groupgrid")
+            putJsonObject("content") {
+                put("title", query)
+                if (hits.isEmpty()) put("displayMessage", "No results for \"$query\"")
+                putJsonArray("groups") {
+                    hits.groupBy { it.isSeries }.forEach { (series, assets) ->
+                        add(buildJsonObject {
+                            put("title", if (series) "Series" else "Movies")
+                            put("itemsCount", assets.size)
+                            put("items", JsonArray(assets.map(::assetItem)))
+                        })
+                    }
+                }
+            }
+        }.toString())
+    }
+    // an asset's details (a movie, a series or one of its episodes)
+    any("/vod/details/vod/{id}") { call ->
+        val id = call.param("id")!!
+        val asset = Data.asset(id) ?: return@any Reply.status(404)
+        Reply.json(details(asset, asset.episodes.firstOrNull { it.id == id }).toString())
+    }
+    // a broadcast's details (the EPG's programme, by its listing id)
+    any("/vod/details/tv/{id}") { call ->
+        val programme = Data.programme(call.param("id")!!) ?: return@any Reply.status(404)
+        Reply.json(broadcastDetails(programme).toString())
+    }
+    // what the detail page offers: nothing is bought here (a purchase answers unpaid), the trailer plays
+    any("/vod/products/{id}") { call ->
+        val id = call.param("id")!!
+        Data.asset(id) ?: return@any Reply.status(404)
+        Reply.json(buildJsonObject {
+            put("\$type", "vodproductinformation")
+            putJsonObject("buttons") {
+                putJsonArray("primary") {
+                    add(buildJsonObject { put("rel", "trailer"); put("href", "${Backend.base}/vod/player/$id") })
+                    add(buildJsonObject { put("rel", "purchase"); put("href", "${Backend.base}/vod/purchase/$id") })
+                }
+            }
+        }.toString())
+    }
+    any("/vod/purchase/*") { Reply.status(402, "unpaid") }
+    // the player's answer: the asset's metadata and the media selector address of its stream
+    any("/vod/player/{id}") { call ->
+        val id = call.param("id")!!
+        val asset = Data.asset(id) ?: return@any Reply.status(404)
+        val episode = asset.episodes.firstOrNull { it.id == id }
+        Reply.json(buildJsonObject {
+            put("\$type", "vodplayer")
+            putJsonObject("content") {
+                putJsonObject("metadata") {
+                    put("id", id); put("contentId", id); put("title", episode?.title ?: asset.title)
+                    put("runtimeInSeconds", (episode?.minutes ?: asset.minutes) * 60); put("mainGenre", asset.genre)
+                    put("ageRating", asset.ageRating)
+                    if (episode != null) { put("seriesTitle", asset.title); put("seriesId", asset.id); put("seasonNumber", episode.season); put("episodeNumber", episode.number) }
+                }
+                putJsonArray("playbackUrls") { add(buildJsonObject { put("href", "${Backend.base}/cts/media/local/media/$id"); put("quality", "HD") }) }
+                putJsonArray("lanes") {}
+            }
+        }.toString())
+    }
+    any("/vod/watchlist/ids") { Reply.json("""{"${'$'}type":"mywatchlist","watchlistEntries":[],"isLastPage":true}""") }
+    any("/vod/mymovies/ids") { Reply.json("""{"${'$'}type":"mymovieslist"}""") }
+    any("/vod/partners") { Reply.json("""{"${'$'}type":"instantusagepartners","partnerList":[],"packageList":[]}""") }
+}
+
+fun link(href: String) = buildJsonObject { put("href", href) }
+
+/** A tile of [asset] in a lane or grid. */
+fun assetItem(asset: Asset): JsonObject = buildJsonObject {
+    put("type", "Asset")
+    put("vodType", if (asset.isSeries) "Series" else "Movie")
+    put("id", asset.id)
+    put("title", asset.title)
+    put("image", link(asset.image))
+    putJsonArray("assetImages") { add(link(asset.poster)) }
+    put("details", link("${Backend.base}/vod/details/vod/${asset.id}"))
+    put("duration", asset.minutes * 60)
+    put("mainGenre", asset.genre)
+    putJsonArray("genres") { add(JsonPrimitive(asset.genre)) }
+    put("description", asset.description)
+    if (asset.year > 0) put("yearOfProduction", asset.year.toString())
+    put("childProtectionRating", "FSK ${asset.ageRating}")
+    if (asset.isSeries) put("seasonsAvailable", asset.episodes.map { it.season }.distinct().size)
+}
+
+private fun details(asset: Asset, episode: Episode?) = buildJsonObject {
+    put("\$type", "voddetails")
+    putJsonObject("content") {
+        putJsonObject("contentInformation") {
+            put("type", if (episode != null) "Episode" else if (asset.isSeries) "Series" else "Movie")
+            put("id", episode?.id ?: asset.id)
+            put("title", episode?.title ?: asset.title)
+            put("description", asset.description)
+            put("mainGenre", asset.genre)
+            putJsonArray("genres") { add(JsonPrimitive(asset.genre)) }
+            if (asset.year > 0) put("yearFrom", asset.year)
+            put("childProtectionDisplayName", "FSK ${asset.ageRating}")
+            put("childProtectionLevel", asset.ageRating)
+            putJsonObject("image") { put("href", asset.image); put("width", 1920); put("height", 1080) }
+            put("runtime", episode?.minutes ?: asset.minutes)
+            if (asset.isSeries) {
+                put("seriesId", asset.id)
+                put("seriesTitle", asset.title)
+                put("episodesProduced", asset.episodes.size)
+            }
+            if (episode != null) {
+                put("seasonNumber", episode.season)
+                put("episodeNumber", episode.number)
+            }
+        }
+        putJsonObject("productInformationLink") { put("href", "${Backend.base}/vod/products/${episode?.id ?: asset.id}") }
+    }
+}
+
+private fun broadcastDetails(programme: Programme) = buildJsonObject {
+    val zone = ZoneId.systemDefault()
+    fun time(millis: Long) = Instant.ofEpochMilli(millis).atZone(zone).toOffsetDateTime().toString()
+    val now = System.currentTimeMillis()
+    put("\$type", "broadcastdetails")
+    putJsonObject("content") {
+        putJsonObject("contentInformation") {
+            put("id", programme.id)
+            put("title", programme.title)
+            put("description", programme.description)
+            put("start", time(programme.start))
+            put("end", time(programme.end))
+            put("mainGenre", programme.genre)
+            putJsonArray("genres") { add(JsonPrimitive(programme.genre)) }
+            putJsonObject("image") { put("url", programme.image) }
+            putJsonObject("channelLogo") { put("url", programme.channel.logo) }
+            put("channelId", programme.channel.id)
+            put("channelName", programme.channel.title)
+            put("live", programme.start <= now && now < programme.end)
+        }
+    }
+}
