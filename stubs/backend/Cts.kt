@@ -49,8 +49,6 @@ fun Routes.cts() {
             .filter { programId == null || programId == programGuid(it) || programId == it.id }
         feed(call, listings.map(::listing))
     }
-    // no live TV categories: the channels are listed as they are
-    get("/cts/feeds/categories") { call -> feed(call, emptyList()) }
     get("/cts/feeds/programs") { call ->
         val guids = call.param("byGuid")?.split('|').orEmpty()
         feed(call, guids.mapNotNull { guid -> Data.programme(guid.substringAfterLast('/').removePrefix("program-"))?.let(::program) })

@@ -72,7 +72,7 @@ private fun manifest() = buildJsonObject {
             urls(
                 "allChannelSchedulesFeed" to "/cts/feeds/schedules", "allChannelStationsFeed" to "/cts/feeds/stations",
                 "allListingsFeedUrl" to "/cts/feeds/listings", "allProgramsFeedUrl" to "/cts/feeds/programs",
-                "entitledChannelsFeed" to "/cts/feeds/entitled", "liveTvCategoryFeed" to "/cts/feeds/categories",
+                "entitledChannelsFeed" to "/cts/feeds/entitled",
             )
         }
     }

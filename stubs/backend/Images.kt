@@ -16,7 +16,8 @@ import javax.imageio.ImageIO
 fun imageUrl(name: String) = "${Backend.base}/images/$name.png"
 
 fun Routes.images() {
-    get("/images/{name}") { call ->
+    // RestClient.execute, which the app's image fetches use, sends PUT
+    any("/images/{name}") { call ->
         val name = call.param("name")!!.substringBefore('.')
         val width = (call.param("width") ?: call.param("w"))?.toIntOrNull()?.coerceIn(1, 1920) ?: 320
         val height = (call.param("height") ?: call.param("h"))?.toIntOrNull()?.coerceIn(1, 1080) ?: 180

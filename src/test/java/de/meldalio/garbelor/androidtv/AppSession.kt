@@ -11,6 +11,9 @@ import app.navigation.getMainRouterRoute
 import app.navigation.getPrimaryHolder
 import app.navigation.getSecondaryHolder
 import de.meldalio.module.BaseModulePhase
+import de.meldalio.rxjava.ObservableCache
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
+import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -110,6 +113,17 @@ class AppSession private constructor(
         private fun resetPhase() =
             BaseModule::class.java.getDeclaredField("currentPhase").apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
 
+        /** Empties the process-wide caches of the configuration and CTS clients, which hold the streams of an earlier run's services. */
+        private fun clearServiceCaches() {
+            val fields = listOf(ServiceClientCacheConfiguration::class.java, ServiceClientCacheCTS::class.java)
+                .flatMap { owner -> owner.declaredFields.filter { it.type == ObservableCache::class.java } }
+            fields.forEach { field ->
+                val cache = field.apply { isAccessible = true }.get(null) as ObservableCache<*>
+                val entries = ObservableCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache) as Map<*, *>
+                entries.keys.map { it as String }.forEach { cache.removeEntry(it, "new run") }
+            }
+        }
+
         /** The lists of the process-wide router state and root holders, as they stand. */
         private fun sharedLists(): List<Pair<MutableList<Any?>, List<Any?>>> =
             listOf<Any>(getMainRouterRoute(), getPrimaryHolder(), getSecondaryHolder()).flatMap { holder ->
@@ -130,6 +144,7 @@ class AppSession private constructor(
             val shared = sharedLists()
             // a new process: the module phase that an earlier test's module tree left set would keep the modules from starting
             resetPhase()
+            clearServiceCaches()
             val handler = Thread.getDefaultUncaughtExceptionHandler()
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             // the splash stays up to four seconds while the modules start: the first screen waits it out

@@ -44,6 +44,19 @@ class BackendStartTest {
     }
 
     @Test
+    fun `GUIDE shows the data folder's channels and programmes and DPAD moves through them`() {
+        val app = start()
+        val now = System.currentTimeMillis()
+        val onAir = Data.channels.map { channel -> Data.programmes(channel, now, now + 1).single().title }
+        // the grid fills in once the channels and their listings have loaded
+        app.press("GUIDE")
+        val guide = (1..10).asSequence().map { app.look("GUIDE") }.firstOrNull { screen -> onAir.all { title -> screen.texts.any { title in it } } }
+        assertTrue(app.screens.last().texts.toString(), guide != null)
+        val down = app.press("DPAD_DOWN")
+        assertFalse("DPAD_DOWN moves the focus to the next channel", down.file.readBytes().contentEquals(guide!!.file.readBytes()))
+    }
+
+    @Test
     fun `SEARCH lists the title whose letters are typed`() {
         val app = start()
         val title = Data.assets.first { it.title.startsWith("Tief") }.title
