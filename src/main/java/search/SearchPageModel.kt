@@ -378,10 +378,11 @@ class SearchPageModel(
     fun initialize() {
         val query = queryState.value.orEmpty()
         queryTextState.value = TextFieldValue(query)
+        // Typing goes through the page's text change: at most 100 characters, each word capitalised.
+        val textChange = SearchTextChangeAction(queryTextState, this)
         queryTextState.onValueChange = {
-            queryTextState.value = it
-            queryState.value = it.text
-            searchQuerySubject.publish(it.text)
+            textChange(it)
+            queryState.value = queryTextState.value.text
         }
         searchQuerySubject.publish(query)
         val queries = searchQuerySubject.queries.map { it.trim() }.distinctUntilChanged()

@@ -71,3 +71,8 @@ internal fun <T : BaseIntent> RouteScope<T, *>.launcher(): RouterComponent<T> = 
 internal val Location<out SearchBaseIntent>.isVoiceSearch: Boolean get() = intent.searchContextData.isVoiceSearch
 
 internal fun SearchPage.SearchPageContent.getTagName(): String = TAG
+
+/** The text change's call form: the field's value set as a whole. */
+internal fun app.badge.EditableTextState.setValue(value: androidx.compose.ui.text.input.TextFieldValue) {
+    this.value = value
+}

@@ -41,7 +41,10 @@ class SearchInputSectionTest {
         clearSignedOutContexts()
     }
 
-    /** A blank search opens on the keyboard beside the empty history; OK on its first key types it into the field. */
+    /**
+     * A blank search opens on the keyboard beside the empty history; OK on its first key types it into the field, where
+     * the page's text change capitalises each word (SearchTextChangeAction).
+     */
     @Test
     fun aBlankSearchShowsTheKeyboardAndTheEmptyHistoryAndTheKeysTypeIntoTheField() {
         backend.serveBox()
@@ -53,7 +56,7 @@ class SearchInputSectionTest {
         assertTrue("$texts", texts.containsAll(listOf("Search history title", "Search history empty", "A", "&123")))
         remote.press(KeyCodeConfig.OK_KEY, host)
         remote.press(KeyCodeConfig.OK_KEY, host)
-        val typed = host.textsWhen { "AA" in it }
-        assertTrue("$typed", "AA" in typed)
+        val typed = host.textsWhen { "Aa" in it }
+        assertTrue("$typed", "Aa" in typed)
     }
 }

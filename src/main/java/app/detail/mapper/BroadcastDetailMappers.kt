@@ -15,7 +15,10 @@ import detailpage.DetailPage
 import feeds.LogicalChannelData
 import recording.SingleRecordingItem
 import recording.getRecordingIndicatorType
-import app.compose.addRecordingWithDialog
+import app.tv.teaser.activateDialogCoroutine
+import app.tv.teaser.showDialogFlowCoroutine
+import app.tv.teaser.showLayer1DialogCoroutine
+import tvhs.model.RecordingFunctionButton
 import app.coroutines.launchOnBackground
 import app.dialog.createDialogService
 import app.function.PrimaryFunction
@@ -133,23 +136,26 @@ fun buildButtonLists(
 ): Pair<List<PrimaryFunction>, List<SecondaryFunction>> {
     val recordable = recordingAllowed && isUserInitialized && listing.isNotEmpty()
     val clickOf: (BroadcastFunctionButton) -> (() -> Unit)? = { button ->
-        if (button.toFunctionButtonInfo() == FunctionButtonInfo.RecordingStart) {
-            if (recordable) {
+        // The broadcast's recording buttons run the page's button coroutines (app.tv.teaser).
+        val recordingButton = RecordingFunctionButton(button.rel, button.buttonText, button.buttonTextLine1, button.buttonTextLine2)
+        val direct: (() -> Unit)? = when (button.toFunctionButtonInfo()) {
+            FunctionButtonInfo.RecordingStart -> if (recordable) {
                 {
                     launchOnBackground {
-                        addRecordingWithDialog(
-                            info,
-                            context = context,
-                            history = ctx.history,
-                            dialogService = rootComponent.createDialogService(DialogLayer.Layer1),
-                            notificationService = rootComponent.notificationService(),
-                            disposeComposable = disposeComposable,
-                            monitoringParams = monitoringParams,
-                        )
+                        activateDialogCoroutine(rootComponent, context, monitoringParams, info, ctx.history, disposeComposable, recordingButton)
                     }
                 }
             } else null
-        } else buildButtonFunction(
+            FunctionButtonInfo.RecordingEdit -> recording?.let { edited ->
+                { launchOnBackground { showLayer1DialogCoroutine(info, edited, context, rootComponent, disposeComposable, monitoringParams, recordingButton) }; Unit }
+            }
+            // A series' recording keeps the series' delete options (buildButtonFunction's).
+            FunctionButtonInfo.RecordingDelete -> if (recording != null && seriesRecording == null) {
+                { launchOnBackground { showDialogFlowCoroutine(rootComponent, disposeComposable, recording, context, monitoringParams, recordingButton) }; Unit }
+            } else null
+            else -> null
+        }
+        direct ?: if (button.toFunctionButtonInfo() == FunctionButtonInfo.RecordingStart) null else buildButtonFunction(
             button, rootComponent, context, ctx.history, disposeComposable, null, false, recording, seriesRecording,
             emptyList(), stations, isSeriesDetailPage = false, isDetailPage = true, systemMonitoringParameter = monitoringParams,
         )
