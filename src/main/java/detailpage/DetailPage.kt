@@ -31,7 +31,17 @@ interface DetailPage {
         val autoPlay: Boolean = false,
         val themeData: ThemeData = ThemeData(),
         val uiTaggingData: UITaggingData = UITaggingData(),
-    )
+    ) {
+        /** The detail pages demo's form: the primary and secondary functions, [portraitTiles] the persons, the two info sections. */
+        constructor(
+            primaryFunction: List<PrimaryFunction>,
+            secondaryFunction: List<SecondaryFunction>,
+            portraitTiles: List<Tiles.PortraitTile<*>>,
+            moreInformation: DetailPageMoreInformationItem?,
+            detailInformation: DetailPageDetailInformationItem?,
+        ) : this(primaryFunctions = primaryFunction, secondaryFunctions = secondaryFunction, persons = portraitTiles,
+            moreInformation = moreInformation, detailInformation = detailInformation)
+    }
 
     data class UITaggingData(
         val contentType: String? = null,
@@ -47,13 +57,19 @@ interface DetailPage {
     data class DetailPageDetailInformationItem(
             val headline: String? = null,
             val rows: List<ParagraphContent.ParagraphRow?>? = null,
-    )
+    ) {
+        /** The detail pages demo's form: [title] is the headline ([unused] keeps the form apart). */
+        constructor(title: String, rows: List<ParagraphContent.ParagraphRow?>?, unused: Unit = Unit) : this(headline = title, rows = rows)
+    }
 
     data class DetailPageMoreInformationItem(
         val headline: String? = null,
         val text: String? = null,
         val onFocusIn: ((FocusComponent) -> Unit)? = null,
-    )
+    ) {
+        /** The detail pages demo's form: [title] is the headline, [headline] the text below it. */
+        constructor(title: String, headline: String) : this(headline = title, text = headline)
+    }
 
     data class ImageData(
         val backgroundImageUrl: String? = null,
@@ -62,6 +78,9 @@ interface DetailPage {
     ) {
         /** The images of a content that brings one image (the load-details demo's header): its background image. */
         constructor(url: String) : this(backgroundImageUrl = url)
+
+        /** The detail pages demo's header: [desktopUrl] is the background image. */
+        constructor(desktopUrl: String, unused: Unit = Unit) : this(backgroundImageUrl = desktopUrl)
     }
 
     data class CastDetailPageData(

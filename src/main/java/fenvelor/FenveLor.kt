@@ -302,6 +302,11 @@ interface FenveLor {
             val tiles: List<FenveLorItem<T>>,
             val spacerIndex: Int,
         ): Row<T>()
+
+        companion object {
+            /** A row of [items] whose spacer stands at [row], as the edit mode demo builds it. */
+            fun <T> ItemRow(items: List<FenveLorItem<T>>, row: Int): Row<T> = Item(items, row)
+        }
     }
 
     object Defaults

@@ -32,3 +32,6 @@ fun Lane.Render(
     val item = remember(data) { FenveLor.LaneItem(coloredTitle = null, tiles = data.items) }
     FenveLor.renderLane(modifier, tag, item, listSelection = selection, onIndexChanged = { onIndexChanged(it) })
 }
+
+/** A drawable's resource URL, as the regular stage demo names it (app.lane's). */
+fun resourceUrl(id: Int): String = app.lane.resourceUrl(id)

@@ -39,5 +39,7 @@ class AppModules : BaseModule(
     ParagraphDemoRoot(),
     PreviewDemoRegistry(),
     PritaZaBootstrap(),
-    TilesDemoPortalRegistry()
+    TilesDemoPortalRegistry(),
+    demo.programinfo.ProgramInfoDemoProvider(),
+    ixdadex.IxdaDexActivity(),
 )

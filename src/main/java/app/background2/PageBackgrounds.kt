@@ -33,3 +33,8 @@ fun PageBackgrounds.BackgroundImage(
     states.pageState.value = BackgroundState.Page(currentValue, source, state)
     renderControls(states)
 }
+
+/** The page background demo's form: [behavior] lays out the image [url] for focus [focusState]. */
+@Composable
+fun PageBackgrounds.BackgroundImage(behavior: Behavior, url: String, focusState: PageFocusState) =
+    BackgroundImage(source = behavior, currentValue = url, state = focusState)

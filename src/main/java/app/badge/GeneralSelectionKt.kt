@@ -464,3 +464,22 @@ fun GeneralSelection(
     flow: State<Int>,
     onClick: (Int, GeneralSelectionButtonOption) -> Unit,
 ) = GeneralSelection(id = tag, options = txItems, selection = flow, title = label, onSelect = onClick)
+
+/**
+ * The selection field in the typography demo's form: [tag] is its id, [selected] the chosen index, [label] its
+ * title; the dialog lists the options vertically and scrolls them itself, so [vertical] and [scrollable] have no slot.
+ */
+@Composable
+fun GeneralSelection(
+    modifier: Modifier = Modifier,
+    tag: String,
+    options: List<GeneralSelectionButtonOption>,
+    selected: State<Int>,
+    label: String,
+    vertical: Boolean,
+    scrollable: Boolean,
+    onSelect: (Int, GeneralSelectionButtonOption) -> Unit,
+) = GeneralSelection(modifier = modifier, id = tag, options = options, selection = selected, title = label, onSelect = onSelect)
+
+/** An option shown as [tag], as the typography demo builds its options. */
+fun GeneralSelectionButtonOption(tag: String) = GeneralSelectionButtonOption(text = tag)

@@ -15,6 +15,9 @@ abstract class BaseModule(
     vararg submodule: BaseModule,
 ) {
     private val submodules: Array<out BaseModule> = submodule
+
+    /** One child module, as the detail pages demo entry names it. */
+    constructor(subscriber: BaseModule) : this(*arrayOf(subscriber))
     private val state = Mutex(false)
 
     /**

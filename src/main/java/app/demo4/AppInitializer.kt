@@ -47,6 +47,12 @@ class AppInitializer : BaseModule(
     IntegrationDemoPortal(),
     ParentalDemoRegistry(),
     modules.AppModules(),
+    // the UI-design demos that no list held: the FTU, detail page and edit mode templates, the style demos
+    demo.ftu.FtuSingle01Demo(),
+    demo.ftu.FtuSingle02Demo(),
+    demo.detailpages.DetailPagesDemoEntry(),
+    editmode.demo.EditModeDemoEntryPoint(),
+    uidesign.demo.StyleDemoRegistry(),
 ) {
     /**
      * params may be null here, but the lambda casts its context to a non-null Context. A missing

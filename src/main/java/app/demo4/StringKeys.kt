@@ -46,4 +46,42 @@ object StringKeys {
     val thirdIcon: Int get() = R.drawable.thirdIcon
     val fourthIcon: Int get() = R.drawable.fourthIcon
     val fifthIcon: Int get() = R.drawable.fifthIcon
+    // The program info demo's channel logos, a guess.
+    val firstHeaderImage: Int get() = R.drawable.partnerLogo
+    val secondHeaderImage: Int get() = R.drawable.partnerLogoAlt
+    val thirdHeaderImage: Int get() = R.drawable.brandLogo
+    // The detail page demo's backdrop, partner logos and tile images, a guess.
+    val backgroundImage: Int get() = R.drawable.background
+    val partnerLogo1: Int get() = R.drawable.partnerLogo
+    val partnerLogo2: Int get() = R.drawable.partnerLogoAlt
+    val partnerLogo3: Int get() = R.drawable.brandLogo
+    val partnerLogo4: Int get() = R.drawable.ic_brand_logo
+    val tile2Image: Int get() = R.drawable.demo_image
+    val tile4Image: Int get() = R.drawable.demo_image
+    // The stage demos' channel logo and artworks, a guess.
+    val stageLogo: Int get() = R.drawable.ic_brand_logo
+    val firstStageArtwork: Int get() = R.drawable.demo_image
+    val secondStageArtwork: Int get() = R.drawable.background
+    val thirdStageArtwork: Int get() = R.drawable.gradient_image
+    // The typography demo's reference design images, one a text style: the sample image stands for each (no file holds them).
+    val typography_b1_1: Int get() = R.drawable.demo_image
+    val typography_b1_2: Int get() = R.drawable.demo_image
+    val typography_b1_3: Int get() = R.drawable.demo_image
+    val typography_b1_4: Int get() = R.drawable.demo_image
+    val typography_b2_1: Int get() = R.drawable.demo_image
+    val typography_b2_2: Int get() = R.drawable.demo_image
+    val typography_b2_3: Int get() = R.drawable.demo_image
+    val typography_b2_4: Int get() = R.drawable.demo_image
+    val typography_b2_5: Int get() = R.drawable.demo_image
+    val typography_h1: Int get() = R.drawable.demo_image
+    val typography_h1_2: Int get() = R.drawable.demo_image
+    val typography_h2: Int get() = R.drawable.demo_image
+    val typography_h3: Int get() = R.drawable.demo_image
+    val typography_h4: Int get() = R.drawable.demo_image
+    val typography_h5: Int get() = R.drawable.demo_image
+    val typography_h5_2: Int get() = R.drawable.demo_image
+    val typography_l1: Int get() = R.drawable.demo_image
+    val typography_l1_2: Int get() = R.drawable.demo_image
+    val typography_l2: Int get() = R.drawable.demo_image
+    val typography_l3: Int get() = R.drawable.demo_image
 }

@@ -22,6 +22,10 @@ data class PrimaryFunction(
     // Promotes a secondary function. The id gains a "pf_" prefix, so "search" becomes "pf_search".
     // A missing hint text becomes an empty text, and the icon comes from functionInfo. Progress,
     // autofocus, partnerId and instantUsable keep their defaults.
+    /** The detail pages demo's form: [key] is the id, [caption] the text, [headline] below it, [subline] the hint. */
+    constructor(key: String, caption: String, headline: FormattedText?, iconResName: Int? = null, subline: String? = null) :
+        this(id = key, text = caption, supplementaryText = headline, icon = iconResName, hintText = subline)
+
     constructor(fromSecondaryFunction: SecondaryFunction) : this(
         id = "pf_" + fromSecondaryFunction.id,
         text = fromSecondaryFunction.hintText ?: "",

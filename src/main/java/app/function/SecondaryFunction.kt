@@ -17,4 +17,8 @@ data class SecondaryFunction(
     val functionInfo: FunctionButtonInfo,
     val onClick: (FocusNavigator?) -> Unit = {},
     val onFocusIn: ((FocusComponent) -> Unit)? = null,
-)
+) {
+    /** The detail pages demo's form: [key] is the id, [iconResName] the icon, [headline] the hint, [info] the function. */
+    constructor(key: String, iconResName: Int, headline: String? = null, info: FunctionButtonInfo) :
+        this(id = key, icon = iconResName, hintText = headline, functionInfo = info)
+}

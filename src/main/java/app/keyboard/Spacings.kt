@@ -43,6 +43,8 @@ object Spacings {
     val rowGap: Arrangement.HorizontalOrVertical get() = getSmall()
     /** The gap between a list's rows, as the lazy column demo 3 names it (the medium gap, see app.layout.listArrangement). */
     val listArrangement: Arrangement.HorizontalOrVertical get() = getMedium()
+    /** The gap between the buttons of the page background demo's columns (the small gap). */
+    val buttonArrangement: Arrangement.HorizontalOrVertical get() = getSmall()
 }
 
 /** The gap between the items of the hidden menu's pages (the small gap, as their other pages use). */

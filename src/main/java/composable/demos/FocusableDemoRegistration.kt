@@ -19,7 +19,7 @@ class FocusableDemoRegistration : BaseModule() {
             routerState = NavigationHolders.secondaryHolder,
             typ = FocusableDemoIntent::class
         ) {
-            FocusableDemo.Preview()
+            app.demo4.DemoPageFrame(content = FocusableDemoComposables.focusableDemoPageContent)
         }
     }
 }

@@ -9,6 +9,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.ContentScale
 
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -238,8 +240,8 @@ interface EditModeDemoPages {
                 TVImage(
                     modifier = Modifier.fillMaxWidth(),
                     imageUrl = AppTheme.images.placeholderUrl,
-                    alignment = W.b_2.a.e(),
-                    contentScale = p0.f_2.a.a(),
+                    alignment = Alignment.Center,
+                    contentScale = ContentScale.Crop,
                 )
 
                 // Row of 7: tiles 0..6, the spacer, tiles 7..9 and the last tile

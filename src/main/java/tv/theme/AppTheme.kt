@@ -97,6 +97,11 @@ object AppTheme {
 /** The page margins by the templates' names (the demo pages name the first two start and top). */
 data class ThemeSpacing(val pageStart: Dp, val pageTop: Dp, val pageEnd: Dp, val pageBottom: Dp) {
     val start get() = pageStart
+    /** The screen's edges as the regular stage demo names them: the page's. */
+    val screenStart get() = pageStart
+    val screenTop get() = pageTop
+    val screenEnd get() = pageEnd
+    val screenBottom get() = pageBottom
     val top get() = pageTop
     /** The demo pages' margins: start and top as the gradient demos name them. */
     val horizontal get() = pageStart

@@ -70,6 +70,10 @@ class TVColors(
     val text: Color get() = safeWhite
     val text2: Color get() = safeWhite80
     val secondaryText: Color get() = safeWhite60
+    /** The stage demos' page colour (the page background). */
+    val pageBackground: Color get() = background
+    /** The typography demo's info and sample text (the second body text colour, a guess). */
+    val body2: Color get() = text2
     val textSecondary: Color get() = secondaryText
     val caption: Color get() = safeWhite60
     val labelText: Color get() = safeWhite60

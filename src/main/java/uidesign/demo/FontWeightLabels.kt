@@ -15,3 +15,6 @@ private fun FontWeight.fontWeightLabel(): String {
         else -> weight.toString()
     }
 }
+
+/** The weight's name as the typography demo's info line shows it. */
+internal fun FontWeight.toFontWeightEnum(): String = fontWeightLabel()

@@ -49,5 +49,9 @@ class StyleDemoState(
          */
         val DefaultPadding: Dp = 50.dp / 2
         val DefaultWidth: Dp = 350.dp / 2
+
+        /** The sample text's start and top offsets, as the typography demo names the defaults. */
+        val DefaultHorizontalPadding: Dp get() = DefaultPadding
+        val DefaultVerticalPadding: Dp get() = DefaultWidth
     }
 }

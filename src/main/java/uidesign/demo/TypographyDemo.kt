@@ -45,7 +45,7 @@ import kotlin.math.roundToInt
  * Holds no members of its own; the demo is reached through TypographyDemo.Show() on the companion.
  */
 interface TypographyDemo {
-    companion object {
+    companion object TypographyPreview {
         @Composable
         fun Show() {
             // Built on every recomposition, but only the first instance is used, because the

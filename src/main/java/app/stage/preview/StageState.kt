@@ -26,6 +26,9 @@ sealed interface StageState {
         data class RegularStageData(
             val previewData: List<Previews.PreviewState.Stage>
         ) : StageData() {
+            /** The regular stage demo's form: [stages] are the stage's previews ([unused] keeps the form apart). */
+            constructor(stages: List<Previews.PreviewState.Stage>, unused: Unit = Unit) : this(previewData = stages)
+
             override fun toString(): String {
                 return "Regular(previewData=$previewData)"
             }
@@ -34,6 +37,9 @@ sealed interface StageState {
         data class LtvStageData(
             val previewData: Previews.PreviewState.StageLTV
         ) : StageData() {
+            /** The LTV stage demo's form: [previewState] is the preview ([unused] keeps the form apart). */
+            constructor(previewState: Previews.PreviewState.StageLTV, unused: Unit = Unit) : this(previewData = previewState)
+
             override fun toString(): String {
                 return "LTV(previewData=$previewData)"
             }

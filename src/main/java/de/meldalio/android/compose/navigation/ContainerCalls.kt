@@ -230,3 +230,8 @@ fun LayerScope.Container(content: @Composable ContainerScope.() -> Unit, route: 
 @Composable
 fun LayerScope.Companion.Container(tag: String, focusable: Boolean, content: @Composable ContainerScope.() -> Unit) =
     Container(id = tag, content = content)
+
+/** The page background demo's container: its [focusRequester] (none given) has no slot; the layer's focus moves by keys. */
+@Composable
+fun LayerScope.Container(id: String, focusRequester: Any?, content: @Composable ContainerScope.() -> Unit) =
+    Container(id = id, content = content)

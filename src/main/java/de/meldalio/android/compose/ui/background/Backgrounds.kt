@@ -5,6 +5,7 @@ object Backgrounds {
     object Constants {
         object Behavior {
             val Lane = de.meldalio.android.compose.ui.background.Behavior.Lane
+            val StageRegular = de.meldalio.android.compose.ui.background.Behavior.StageRegular
         }
     }
 }

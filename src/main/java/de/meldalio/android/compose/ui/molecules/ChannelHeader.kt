@@ -76,3 +76,8 @@ fun ChannelHeader(
         )
     }
 }
+
+/** The program info demo's form: [url] is the channel logo, [metadataItem] the metadata line. */
+@Composable
+fun ChannelHeader(url: String, title: String, metadataItem: Metadata.MetadataItem) =
+    ChannelHeader(channelLogoUrl = url, title = title, metadata = metadataItem)

@@ -68,6 +68,14 @@ sealed interface Metadata {
       addPlayableText,
     )
 
+    /** The detail pages demo's form: [texts] are the metadata, [quality]/[resolution] sound and video, [rates] the rating. */
+    constructor(texts: List<String>, quality: Constants.SoundQuality?, resolution: Constants.VideoQuality?, rates: Float?) :
+      this(metadata = texts, soundQuality = quality, videoQuality = resolution, rating = rates)
+
+    /** The program info demo's form: [iconId] is the batch icon beside [batchText]. */
+    constructor(@DrawableRes iconId: Int?, batchText: FormattedText?, metadata: List<String>) :
+      this(batchText = batchText, batchIcon = iconId, metadata = metadata)
+
     /**
      * The form the LTV miniplayer demo builds: [headline] is the batch text, [program] the batch
      * icon, [noteInfo] the metadata entries.

@@ -83,7 +83,10 @@ sealed interface Previews {
             val id: Int? = null,
             val laneId: Int? = null,
             val onSelection: (() -> Unit)? = null
-        ) : PreviewState()
+        ) : PreviewState() {
+            /** The LTV stage demo's form: [logoModel] is the channel logo, [nowPlaying] the title. */
+            constructor(logoModel: String, nowPlaying: String, button: PreviewButton) : this(channelLogoUrl = logoModel, title = nowPlaying, button = button)
+        }
 
         data class FocusableText(
             val headline: String,
@@ -122,7 +125,11 @@ sealed interface Previews {
             val metadata: Metadata.MetadataItem? = null,
             val recording: RecordingIndicatorType = RecordingIndicatorType.None,
             val extraText: String? = null
-        ) : PreviewState()
+        ) : PreviewState() {
+            /** The detail pages demo's form: [headline]/[subheadline] are the title and description. */
+            constructor(partnerLogos: List<PartnerLogoItem>?, headline: String, subheadline: String, metadata: Metadata.MetadataItem?) :
+                this(partnerLogoUrls = partnerLogos, title = headline, description = subheadline, metadata = metadata)
+        }
     }
 
     enum class DetailpageType {
@@ -149,5 +156,11 @@ sealed interface Previews {
     ) {
         /** A button by its [caption] and icon [iconResId], as the stage demo names them. */
         constructor(caption: String, iconResId: Int) : this(text = caption, icon = iconResId)
+
+        /** The LTV stage demo's form: [iconKey] is the icon, [progress] the button's progress. */
+        constructor(text: String, iconKey: Int, progress: Float) : this(text = text, icon = iconKey, progress = progress)
+
+        /** The regular stage demo's form: [title] is the text, [intent] the icon ([unused] keeps the form apart). */
+        constructor(title: String, intent: Int, unused: Unit = Unit) : this(text = title, icon = intent)
     }
 }

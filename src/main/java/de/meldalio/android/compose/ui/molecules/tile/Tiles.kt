@@ -157,7 +157,11 @@ interface Tiles {
         val topIcon: Int? = null,
         /** @suppress Do not display in docs. */
         val content: (@Composable () -> Unit)? = null,
-    ): Tiles.SimpleTile<String, T>
+    ): Tiles.SimpleTile<String, T> {
+        /** The detail pages demo's person tile: [key] is the id, [headline] the text, [imageDefaultUrl] the image ([imageMaskBgUrl] has no slot). */
+        constructor(key: String, headline: String, imageMaskBgUrl: String, imageDefaultUrl: String? = null) :
+            this(id = key, text = headline, contentDescription = headline, backgroundImageUrl = imageDefaultUrl)
+    }
 
     /**
      * Implements BaseTile directly rather than SimpleTile or TypedTile. text is FormattedText; the
