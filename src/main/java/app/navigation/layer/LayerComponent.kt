@@ -398,11 +398,13 @@ class LayerComponent<T : RegistrationHandle>(
         // The most recently registered container becomes current; unregistering it does not clear
         // this reference.
         currentContainer = component
+        model.isFocusable.value = true
 
         val unregister = keyChannel.registerChannel(component.keyEvents)
 
         return {
             containerCount--
+            model.isFocusable.value = containerCount > 0
             unregister()
         }
     }

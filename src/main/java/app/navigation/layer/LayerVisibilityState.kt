@@ -17,4 +17,5 @@ class LayerVisibilityState : FocusStateFlags {
         get() = focused
     override val isVisible: MutableState<Boolean>
         get() = visible
+    override val isFocusable: MutableState<Boolean> = mutableStateOf(false)
 }

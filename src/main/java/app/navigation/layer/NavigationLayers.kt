@@ -16,10 +16,10 @@ internal class NavigationLayers : FocusRegistry, FocusMessageHandler {
      * priority-3 layers get onReady and the priority-1 layer is deactivated.
      */
     override fun clearAll() {
-        // -10000 means no visible layer was found
+        // -10000 means no visible, focusable layer was found
         var maxPriority = -10000
         layer.forEach {
-            if (it.focusFlags.isVisible.value && maxPriority < it.priority) {
+            if (it.focusFlags.isVisible.value && it.focusFlags.isFocusable.value && maxPriority < it.priority) {
                 maxPriority = it.priority
             }
         }
@@ -29,8 +29,8 @@ internal class NavigationLayers : FocusRegistry, FocusMessageHandler {
                 return@forEach
             }
             // Because maxPriority is the highest value found, this matches only layers at exactly
-            // that priority: the topmost visible layer is enabled, the others take no keys.
-            if (maxPriority <= it.priority && maxPriority != -10000) {
+            // that priority. If nothing qualified, every visible layer is deactivated.
+            if (maxPriority <= it.priority && maxPriority != -10000 && it.focusFlags.isFocusable.value) {
                 it.onReady()
             } else {
                 it.deactivate()

@@ -24,7 +24,7 @@ class AppStartTest {
     }
 
     @Test
-    fun `the app starts on the home page, GUIDE leaves it, BACK returns and then asks to exit`() {
+    fun `the app starts on the home page, GUIDE leaves it, BACK returns and then asks to exit, cancel stays`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         assertTrue("the first page is the home route's", DefaultConfigHolder.TAG in app.screens.single().texts)
@@ -32,5 +32,9 @@ class AppStartTest {
         assertTrue("BACK returns to the home page", DefaultConfigHolder.TAG in app.press("BACK").texts)
         val exitTitle = RuntimeEnvironment.getApplication().getString(R.string.exitTitle)
         assertTrue("BACK on the home page asks to exit", exitTitle in app.press("BACK").texts)
+        // the exit dialog takes the keys: down to its cancel button, OK closes it and the app stays
+        app.press("DPAD_DOWN")
+        assertFalse("cancel closes the exit dialog", exitTitle in app.press("DPAD_CENTER").texts)
+        assertFalse("cancel does not end the app", app.activity.isFinishing)
     }
 }
