@@ -34,12 +34,18 @@ class AppSession private constructor(
 
     val screens = mutableListOf<Screen>()
 
-    /** Sends a remote-control key (a KeyEvent name without KEYCODE_, e.g. DPAD_DOWN) and renders what follows. */
+    /**
+     * Sends a remote-control key (a KeyEvent name without KEYCODE_, e.g. DPAD_DOWN) and renders what follows;
+     * keys joined by + (INFO+INFO+INFO) are pressed in quick succession, with one screen after the last.
+     */
     fun press(key: String): Screen {
-        val code = KeyEvent.keyCodeFromString("KEYCODE_$key")
-        require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $key" }
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        key.split('+').forEach { name ->
+            val code = KeyEvent.keyCodeFromString("KEYCODE_$name")
+            require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $name" }
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
         return settle(key)
     }
 

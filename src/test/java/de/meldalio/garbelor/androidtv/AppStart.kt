@@ -8,8 +8,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The start command (README.md): starts the app and sends the keys of -Dkeys (comma-separated
- * KeyEvent names without KEYCODE_), rendering each screen to target/screens. Without -Dkeys it
- * does not run.
+ * KeyEvent names without KEYCODE_; INFO+INFO+INFO presses keys in quick succession), rendering each
+ * screen to target/screens. Without -Dkeys it does not run.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
