@@ -1,7 +1,12 @@
 package keyboard
 
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import app.keyboard2.PanelKeyboard
+import app.ui.button.KEYBUTTON_WIDTH
+import app.ui.button.StyleCatalog
 import app.navigation.layer.NavigationOverrides
 import de.meldalio.android.compose.ui.molecules.keyboard.KeyboardLayouts
 import searchfield.SearchFieldState
@@ -12,7 +17,8 @@ object Keyboard
 /**
  * The search keyboard [id] typing into [state] (the panel keyboard's search layout): [highlightedKey]
  * takes the focus to its key, [initialFocus] focuses it first; [onFocusChanged] and [onActiveChange]
- * hear the focus enter (true) and leave (false) it.
+ * hear the focus enter (true) and leave (false) it. It is nine keys wide (the search layout's spacers fill
+ * the rest of a row to that width), so the search history beside it keeps the rest of the row.
  */
 @Composable
 fun Keyboard.Content(
@@ -25,6 +31,7 @@ fun Keyboard.Content(
     onActiveChange: (Boolean) -> Unit,
 ) = PanelKeyboard(
     id = id,
+    modifier = Modifier.width(StyleCatalog.DefaultHolder.KEYBUTTON_WIDTH * 9 + (-12).dp / 2 * 8),
     keyboardLayout = KeyboardLayouts.SEARCH,
     focusCharacter = highlightedKey,
     textFieldModel = state,

@@ -2,6 +2,7 @@ package app.keyboard2
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -66,7 +67,7 @@ fun PanelKeyboard(
                 val activeSet = keyboardController.state.activeSet
                 activeSet.activeSet.forEachIndexed { index, key ->
                     if (key.spacer != null)
-                        SpacerCompose(Modifier.height(key.spacer))
+                        SpacerCompose(Modifier.width(key.spacer))
                     // The id comes from the key's position in the set, so activeSet.initFocus must
                     // be an index into activeSet.keys.
                     val focusFrameId = "keyButton_${index}"
@@ -93,7 +94,7 @@ fun PanelKeyboard(
                 keyboardController.state.extraKeys?.forEachIndexed { index, args ->
                     args.let {
                         if (it.spacer != null)
-                            SpacerCompose(Modifier.height(it.spacer))
+                            SpacerCompose(Modifier.width(it.spacer))
                         // The "_1_" infix keeps these ids distinct from main-set ids like
                         // "keyButton_0".
                         val focusFrameId = "keyButton_${1}_${index}"
