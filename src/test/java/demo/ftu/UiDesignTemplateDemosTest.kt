@@ -4,6 +4,7 @@ import app.demo4.resetDemoHub
 import app.navigation.layer.DemoHub
 import app.navigation.layer.hostDemoHub
 import app.navigation.layer.press
+import app.navigation.layer.shownTexts
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.uidesign.molecules.programinfo.ProgramInfo01DemoIntent
@@ -64,6 +65,7 @@ class UiDesignTemplateDemosTest {
 
         hub.open(FTUSingle01DemoIntent())
         hub.waitFor("SCHÖN, DASS SIE DA SIND", "Weiter (1/3)")
+        repeat(5) { hub.host.shownTexts() } // the first focus (on Next) is set on a later frame
         hub.remote.press(KeyCodeConfig.OK_KEY, hub.host)
         hub.waitFor("IHRE FERNBEDIENUNG", "Weiter (2/3)")
 
@@ -117,7 +119,7 @@ class UiDesignTemplateDemosTest {
         hub = hostDemoHub(DemoPortalModule(), portal = DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::OrganismsTests::StageTests"))
         hub.waitFor("O_Stage_LTV", "O_Stage_NoAction", "O_Stage_Regular", "O_Stage_Regular (one)")
         hub.open(Stage01DemoIntent())
-        hub.waitFor("Top", "Bottom", "Genial daneben - das Quiz - Marta")
+        hub.waitFor("Top", "Bottom", "Zum Live TV")
         hub.open(Stage02DemoIntent())
         hub.waitFor("Top", "Bottom", "EPG")
         hub.open(Stage03DemoIntent())
