@@ -3,38 +3,96 @@ package app.home
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.unit.dp
+import app.compose.runtime.signalFlow
+import app.function.Registry
+import app.function.RenderHeader
+import app.info.NotificationClient
+import app.keyboard.rememberIntentHandler
+import app.lane.rememberLaneListState
+import app.navigation.layer.LocalRootComponent
+import app.navigation.layer.localNavigationService
+import app.page.PageScaffold
+import compose.router.LocationValue
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.HomePageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.ui.background.Behavior
+import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes
+import de.meldalio.android.compose.ui.templates.catalogWithLanes.T_CatalogWithLanes
+import de.meldalio.annotation.identifier.GlobalClassIDs
+import settings.SettingsStore
 import tv.theme.AppTheme
 
 /**
- * The home page that HomeScreenComposables hands each HomePageIntent route to: the page
- * background with the menu entries the intent asks for. Its lanes (HomePageModel) are not in the
- * build yet.
+ * The home page that HomeScreenComposables hands each HomePageIntent route to: the header above the
+ * lanes template, which draws the HomePageModel's personal bar, stage, preview, lanes and backgrounds
+ * once the model is initialized. The route's menu ids select a personal bar entry.
  */
 internal object DefaultConfigHolder {
     const val TAG = "HomePage"
 
     @Composable
-    fun Content(ctx: RouteScope<MainRouterIntent, HomePageIntent>) {
-        val menuIds = ctx.location.intent.menuId
-        Box(
-            modifier = Modifier.fillMaxSize().background(AppTheme.colors.background).testTag(TAG),
-            contentAlignment = Alignment.TopStart,
-        ) {
-            Text(
-                text = if (menuIds.isEmpty()) TAG else menuIds.joinToString(" / "),
-                color = AppTheme.colors.text,
-                modifier = Modifier.padding(48.dp),
+    fun Content(ctx: RouteScope<MainRouterIntent, HomePageIntent>) = PageScaffold.PageLifecycle(GlobalClassIDs.HomePage) {
+        val disposeComposable = signalFlow()
+        // The backgrounds and the lane position outlive the page's visits (a detail page and back).
+        val backgroundImageUrlPreview = rememberSaveable { mutableStateOf<String?>(null) }
+        val backgroundImageUrlStage = rememberSaveable { mutableStateOf<String?>(null) }
+        val stageBehavior = remember { mutableStateOf(Behavior.StageRegular) }
+        val laneConfigurations = remember { LocationValue(LaneConfigurations()) }
+        val context = LocalContext.current
+        val storage = remember { SettingsStore() }
+        val channelList = storage.activeChannelListFlow
+        val rootComponent = LocalRootComponent.current
+        val navigationService = localNavigationService.current
+        val searchContext = rememberIntentHandler()
+        val scrollState = rememberLaneListState()
+        val model = remember {
+            HomePageModel(
+                ctx,
+                disposeComposable,
+                backgroundImageUrlPreview,
+                backgroundImageUrlStage,
+                stageBehavior,
+                laneConfigurations,
+                context,
+                storage,
+                channelList,
+                rootComponent,
+                navigationService,
+                searchContext,
+                monitoringParams,
             )
+        }
+        DisposableEffect(Unit) {
+            model.initialize()
+            onDispose { }
+        }
+        val menuIds = ctx.location.intent.menuId
+        LaunchedEffect(menuIds) { model.applyMenuFilter(menuIds) }
+        val notifications = remember { NotificationClient(context, storage) }
+        val headerVisible = remember { mutableStateOf(true) }
+
+        Box(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background).testTag(TAG)) {
+            CatalogWithLanes.T_CatalogWithLanes(
+                id = "${TAG}__${ctx.location.id}",
+                imageDataPreview = model.getStagePreviewState(),
+                imageDataStage = model.getStageLaneState(),
+                stageData = model.getStageState(),
+                previewData = model.getPreviewState(),
+                catalogData = model.getFenveLorState(),
+                isLoaded = model.getInitialized(),
+                position = scrollState,
+            )
+            Registry.instance.RenderHeader(id = "header", isVisible = headerVisible, notifications = notifications)
         }
     }
 }

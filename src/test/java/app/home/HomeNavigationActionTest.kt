@@ -1,16 +1,14 @@
 package app.home
 
-import android.app.Activity
 import androidx.activity.compose.ComposeHostView
-import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.navigation.getMainRouterRoute
-import app.navigation.layer.LayerScope
-import app.navigation.layer.RootContent
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDefaultLayer
 import compose.router.RouterHost
 import de.meldalio.android.compose.intents.HomePageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -18,12 +16,14 @@ import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.module.BaseModulePhase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.text.SimpleDateFormat
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class HomeNavigationActionTest {
@@ -42,19 +42,16 @@ class HomeNavigationActionTest {
     @Test
     fun theMainRouterOpensTheHomePageOfAHomeIntent() = runBlocking {
         HomeNavigationAction().start(BaseModuleParams(Any(), ConfigurationEnvironment.T0))
+        app.datetime.initialize(RuntimeEnvironment.getApplication()) // as DateFormatInitializer does (the header's clock)
 
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.setContent {
-            LayerScope.RootContent {
-                RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(HomePageIntent("apps")))
-            }
+        host = hostDefaultLayer(RemoteKeys()) {
+            RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(HomePageIntent("apps")))
         }
-        host = ComposeHostView.of(activity)!!
-        host.renderPng()
 
         val page = host.scene.semanticsOwners.flatMap { it.unmergedRootSemanticsNode.all() }
             .single { it.config.getOrNull(SemanticsProperties.TestTag) == DefaultConfigHolder.TAG }
+        // its header's clock (today's name): the personal bar entry "apps" is selected once the bar loads
         val texts = page.all().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
-        assertEquals(listOf("apps"), texts)
+        assertTrue(texts.toString(), texts.any { it.startsWith(SimpleDateFormat("EEEE").format(Date())) })
     }
 }

@@ -1,7 +1,6 @@
 package de.meldalio.garbelor.androidtv
 
 import app.R
-import app.home.DefaultConfigHolder
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,6 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.text.SimpleDateFormat
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
@@ -27,9 +28,11 @@ class AppStartTest {
     fun `the app starts on the home page, GUIDE leaves it, BACK returns and then asks to exit`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
-        assertTrue("the first page is the home route's", DefaultConfigHolder.TAG in app.screens.single().texts)
-        assertFalse("GUIDE opens another page", DefaultConfigHolder.TAG in app.press("GUIDE").texts)
-        assertTrue("BACK returns to the home page", DefaultConfigHolder.TAG in app.press("BACK").texts)
+        // the home page's header shows the clock (today's name), which no other page shows
+        val home = { screen: AppSession.Screen -> screen.texts.any { it.startsWith(SimpleDateFormat("EEEE").format(Date())) } }
+        assertTrue("the first page is the home page", home(app.screens.single()))
+        assertFalse("GUIDE opens another page", home(app.press("GUIDE")))
+        assertTrue("BACK returns to the home page", home(app.press("BACK")))
         val exitTitle = RuntimeEnvironment.getApplication().getString(R.string.exitTitle)
         assertTrue("BACK on the home page asks to exit", exitTitle in app.press("BACK").texts)
     }

@@ -58,3 +58,18 @@ fun <T> CatalogWithLanes.Render(
         position = laneScrollState,
     )
 }
+
+/** The personal bar's navigation id in the template, as the home page names it. */
+val CatalogWithLanes.Constants.templateSubjectId: String get() = FENVELOR_NAVIGATION_ID
+
+/** The background's image url (null without one). */
+val CatalogWithLanes.CatalogWithLanesState.imageUrl: String? get() = backgroundImageUrl
+
+/** The background with [url] ("" clears the image), [behavior] and [color] where given; [animate] the template decides itself. */
+@Suppress("UNUSED_PARAMETER")
+fun CatalogWithLanes.CatalogWithLanesState.withBackground(
+    url: String?,
+    animate: Boolean = true,
+    behavior: Behavior? = null,
+    color: Color? = null,
+): CatalogWithLanes.CatalogWithLanesState.Item = copyOrNew(backgroundImageUrl = url, stageBehavior = behavior, customGradientColor = color)
