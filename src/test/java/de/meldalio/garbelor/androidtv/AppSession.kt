@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import app.base.BaseModule
+import backend.Backend
 import app.navigation.getMainRouterRoute
 import app.navigation.getPrimaryHolder
 import app.navigation.getSecondaryHolder
@@ -42,6 +43,9 @@ class AppSession private constructor(
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
         return settle(key)
     }
+
+    /** Renders what the app shows now, without a key (e.g. once a background call has opened a dialog). */
+    fun look(name: String): Screen = settle(name)
 
     /**
      * Runs the main looper and renders frames in step with the clock until the frame has stayed the
@@ -115,6 +119,8 @@ class AppSession private constructor(
 
         /** Starts the app from its launcher activity and renders its first screen. */
         fun start(): AppSession {
+            // the operator's backend stand-in (stubs/backend) at the address the bundled configurations name
+            Backend.start()
             val context = RuntimeEnvironment.getApplication()
             val name = launcherActivity(context)
             val activityClass = launcherClass() ?: error("the launcher activity $name that the manifest names is not in the build")
