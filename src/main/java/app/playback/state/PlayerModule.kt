@@ -144,7 +144,7 @@ class PlayerModule : BaseModule() {
                         }
                     }
                 }
-            ) { }
+            , content = PlayerRoutes.liveTvRoute)
 
             // The VOD route runs no offline or user checks. It only clears the background.
             Route(routerState = router, typ = VodPlayerPageIntent::class, onEnter = { ctx ->
@@ -159,7 +159,7 @@ class PlayerModule : BaseModule() {
                         }
                     }
                 }
-            ) { }
+            , content = PlayerRoutes.vodRoute)
         }
 
         NavigationHolders.primaryHolder.registerProvider {

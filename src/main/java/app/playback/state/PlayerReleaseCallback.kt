@@ -6,6 +6,8 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.app.tv.pages.player.PlayerLtvService
 import compose.router.RouteScope
+import compose.router.Location
+import de.meldalio.android.compose.intents.ContentIdType
 
 /**
  * Stops and releases the player on dispose; also resets it for PVR playback while the route is in PVR.
@@ -30,3 +32,6 @@ class PlayerReleaseCallback(
         }
     }
 }
+
+/** The route shows a recording: a live player page opened for a recording id. */
+fun Location<MainRouterIntent>.isInPvr(): Boolean = (intent as? LiveTVPlayerPageIntent)?.contentIdType == ContentIdType.RECORDING_ID

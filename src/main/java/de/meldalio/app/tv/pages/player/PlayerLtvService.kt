@@ -1600,7 +1600,7 @@ class PlayerLtvService internal constructor(
         currentTimeshiftProgram.value = program
     }
 
-    private suspend fun playLastPlayedChannel(
+    internal suspend fun playLastPlayedChannel(
         showBackToLiveNotification: Boolean = false,
         ignoreLeaveConfirmation: Boolean = false,
         desiredVideoQuality: CtsQuality? = null,
@@ -4795,6 +4795,12 @@ class PlayerLtvService internal constructor(
     fun getParentalRatingLockState() = parentalRatingLockState
 
     fun getPhysicalChannelRights(): f0_2<StationRights> = physicalChannelRights
+
+    /** Leaving the live page: the media sessions end and the main player stops. */
+    fun releasePlayer() {
+        releaseMediaSessions()
+        stopPlayback()
+    }
 
     fun releaseMediaSessions() {
         mediaSessionObservableLive?.release()

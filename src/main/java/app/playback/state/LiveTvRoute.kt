@@ -1,0 +1,87 @@
+package app.playback.state
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.navigation.layer.Key
+import app.navigation.layer.KeyFilter
+import app.navigation.layer.LayerScope
+import compose.router.RouteScope
+import de.meldalio.android.compose.intents.ContentIdType
+import de.meldalio.android.compose.intents.LiveTVPlayerPageIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.compose.player.TVServiceType
+import de.meldalio.android.compose.router.BaseIntentType
+import de.meldalio.android.compose.ui.molecules.Miniplayer
+import de.meldalio.android.compose.ui.molecules.MiniplayerItems
+import de.meldalio.app.tv.pages.player.PlayerLtvService
+import kotlinx.coroutines.launch
+import playerlocals.LocalPlayerLtvService
+
+/**
+ * The live TV player page, drawn by [PlayerRoutes.liveTvRoute] for a [LiveTVPlayerPageIntent]. It binds the page to the
+ * live service PlayerModule provides, plays the intent's channel (chosen by its content id type, as
+ * PlayerLtvDisposableEffect does) and shows the channel with its programme; UP/DOWN and CHANNEL_UP/DOWN zap (as
+ * LockedLtvPage does), OK opens the maxi player, BACK closes it or leaves the page, which stops the player
+ * ([PlayerReleaseCallback]).
+ */
+object LiveTvRoute {
+    private val zapKeys = listOf(KeyCodeConfig.UP_KEY, KeyCodeConfig.DOWN_KEY, KeyCodeConfig.CHANNEL_UP_KEY, KeyCodeConfig.CHANNEL_DOWN_KEY)
+
+    @Composable
+    fun Content(routeScope: RouteScope<MainRouterIntent, LiveTVPlayerPageIntent>) {
+        val service = LocalPlayerLtvService.current
+        val scope = rememberCoroutineScope()
+        val maxiVisible = remember { mutableStateOf(false) }
+        DisposableEffect(routeScope.location) {
+            val release = service.bindUiFunctions(PlayerPageUiFunctions())
+            service.setPlaybackEnabled(true)
+            val intent = routeScope.location.intent
+            when (intent.contentIdType) {
+                ContentIdType.CHANNEL_NUMBER -> intent.contentId?.toIntOrNull()?.let { number ->
+                    scope.launch { service.playChannel(service.getLogicalChannelForId(channelNumber = number), launchSource = intent.launchSource) }
+                }
+                ContentIdType.CHANNEL_SERVICE_ID -> scope.launch { service.playChannel(service.getLogicalChannelForId(serviceId = intent.contentId)) }
+                ContentIdType.LISTING_GUID -> scope.launch { service.playChannel(service.getLogicalChannelForId(listingGuid = intent.contentId)) }
+                else -> scope.launch(block = PlayCurrentChannelCoroutine(service, routeScope))
+            }
+            PlayerReleaseCallback(release, service, routeScope)
+        }
+        val channel = service.getCurrentLogicalChannel().value
+        val program = service.getActiveProgram()
+        val item = MiniplayerItems.MiniplayerItem(
+            channelNumber = channel?.channelNumber?.toString(),
+            channelLogo = channel?.bestStationName,
+            channelName = channel?.bestPhysicalChannel?.title,
+            programTitle = program?.program?.titleCorrected ?: program?.title,
+        )
+        LayerScope.Key(KeyFilter(zapKeys)) {
+            if (service.playerOptions.serviceType.value in TVServiceType.liveServices) {
+                if (it.virtualKey == KeyCodeConfig.UP_KEY || it.virtualKey == KeyCodeConfig.CHANNEL_UP_KEY) service.playNextChannel()
+                else service.playPreviousChannel()
+            }
+            true
+        }
+        LayerScope.Key(KeyFilter(KeyCodeConfig.OK_KEY)) { maxiVisible.value = true; true }
+        LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) {
+            if (maxiVisible.value) maxiVisible.value = false
+            else routeScope.history.startIntentAsync(type = BaseIntentType.Backward)
+            true
+        }
+        LayerScope.Container(id = "liveTvPlayerPage") {
+            Box(Modifier.fillMaxSize().padding(48.dp)) {
+                MiniplayerItems.Miniplayer(remember(item) { mutableStateOf(item) }, "liveTvMiniPlayer", Modifier.align(Alignment.BottomStart))
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.playback.state
+
+import androidx.activity.compose.ComposeHostView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.CompositionLocalProvider
+import app.activity.MainNavigation
+import app.base.BaseModule
+import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.hostLayer
+import app.navigation.layer.idleUntil
+import app.navigation.layer.press
+import app.navigation.layer.textsWhen
+import compose.router.Route
+import compose.router.RouterHost
+import compose.router.RouterState
+import de.meldalio.android.compose.intents.ContentIdType
+import de.meldalio.android.compose.intents.HomePageIntent
+import de.meldalio.android.compose.intents.LiveTVPlayerPageIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.app.tv.pages.player.PlayerLtvService
+import de.meldalio.garbelor.androidtv.AppSession
+import de.meldalio.module.BaseModulePhase
+import de.meldalio.net.http.client.LocalBackend
+import de.meldalio.net.http.client.serveBox
+import display.capabilities.DisplayCapabilities
+import io.reactivex.rxjava3.subjects.PublishSubject
+import java.util.Collections
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import player.MainPlayerService
+import player.getMainPlayerService
+import playerlocals.LocalPlayerLtvService
+import tv.theme.TVBackgrounds
+
+/** The live TV player page as the player route draws it: it plays the channel, shows it with its programme and zaps. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = AppSession.TV)
+class LiveTvRouteTest {
+    @get:Rule
+    val backend = LocalBackend()
+    private val dispose = PublishSubject.create<Unit>()
+    private val hosts = mutableListOf<ComposeHostView>()
+    private val paths = Collections.synchronizedList(mutableListOf<String>())
+
+    private fun url(path: String) = backend.server.url(path).toString()
+    private fun phase(p: BaseModulePhase) = BaseModule::class.java.getDeclaredField("currentPhase")
+        .apply { isAccessible = true }.set(null, p)
+
+    @After
+    fun close() {
+        dispose.onNext(Unit)
+        hosts.reversed().forEach { it.scene.close() }
+        phase(BaseModulePhase.Unspecified)
+    }
+
+    private fun serveChannels() = backend.serveBox { request ->
+        paths += request.url.encodedPath
+        val n = request.url.encodedPath.filter { it.isDigit() }
+        fun station(n: Int) = """{"guid":"http://x/st$n","id":"st$n","title":"Station $n","recordingPolicies":{},"dt${'$'}quality":"HD","dt${'$'}serviceId":"svc$n","era${'$'}mediaPids":{"urn:main":"mp-$n"}}"""
+        fun channel(n: Int) = """{"id":"c$n","guid":"g$n","title":"Kanal $n","channelNumber":$n,"stations":{"s":${station(n)}}}"""
+        when {
+            request.url.encodedPath == "/feeds/stations" -> """{"startIndex":1,"itemsPerPage":2,"entryCount":2,"entries":[${channel(1)},${channel(2)}]}"""
+            request.url.encodedPath == "/feeds/schedules" ->
+                """{"startIndex":1,"itemsPerPage":1,"entryCount":1,"entries":[{"listings":[{"id":"l1","guid":"Nachrichten_1","startTime":0,"endTime":4102444800000}]}]}"""
+            request.url.encodedPath.startsWith("/selector/pid/media/") ->
+                """<smil><body><seq><video src="${url("/live$n.mpd")}"><param name="licenseUrl" value="${url("/licence")}"/></video></seq></body></smil>"""
+            request.url.encodedPath.endsWith(".mpd") -> """<?xml version="1.0"?><MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="dynamic" availabilityStartTime="2024-01-01T00:00:00Z">
+                <Period id="p0" start="PT0S"><AdaptationSet id="0" contentType="video" mimeType="video/mp4">
+                <Representation id="hd" bandwidth="3000000" width="1280" height="720" codecs="avc1.4d401f"/></AdaptationSet></Period></MPD>"""
+            else -> null
+        }
+    }
+
+    @Test
+    fun theLivePageShowsItsChannelAndZaps() {
+        val storage = serveChannels()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val context = RuntimeEnvironment.getApplication()
+        phase(BaseModulePhase.Run)
+        app.datetime.initialize(context)
+        val root = hostLayer("mainPlayerLayer", -100, { MainPlayerService(it, context, storage, MainNavigation(activity), null) }, onHost = { hosts += it })
+        val service = PlayerLtvService(context, dispose, root, storage, TVBackgrounds(), DisplayCapabilities(activity), SystemMonitoringParameter())
+        val player = root.getMainPlayerService()
+        service.bindStreamObservers()
+        val router = RouterState<MainRouterIntent>(HomePageIntent::class)
+        router.registerRoute { Route(router, LiveTVPlayerPageIntent::class, content = PlayerRoutes.liveTvRoute) }
+        val remote = RemoteKeys()
+        val host = hostDefaultLayer(remote) {
+            CompositionLocalProvider(LocalPlayerLtvService provides service) { RouterHost(router, listOf(HomePageIntent(), LiveTVPlayerPageIntent("1", ContentIdType.CHANNEL_NUMBER))) }
+        }.also { hosts += it }
+
+        // the page plays the channel whose number was keyed in and shows it
+        repeat(4) { idleUntil { player.controlStore.player.value?.isPlaying == true } }
+        assertEquals(paths.toString(), "st1", player.controlStore.mediaState.value.physicalChannelId)
+        val shown = host.textsWhen { it.containsAll(listOf("Station 1", "Nachrichten")) }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Station 1", "Nachrichten")))
+
+        remote.press(KeyCodeConfig.CHANNEL_UP_KEY, host)
+        repeat(4) { idleUntil { player.controlStore.mediaState.value.physicalChannelId == "st2" && player.controlStore.player.value?.isPlaying == true } }
+        assertEquals(paths.toString(), "st2", player.controlStore.mediaState.value.physicalChannelId)
+        assertTrue("Station 2" in host.textsWhen { "Station 2" in it })
+    }
+}
