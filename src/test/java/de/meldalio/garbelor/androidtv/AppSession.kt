@@ -6,10 +6,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import app.base.BaseModule
+import backend.Backend
 import app.navigation.getMainRouterRoute
 import app.navigation.getPrimaryHolder
 import app.navigation.getSecondaryHolder
 import de.meldalio.module.BaseModulePhase
+import de.meldalio.rxjava.ObservableCache
+import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
+import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -34,14 +38,23 @@ class AppSession private constructor(
 
     val screens = mutableListOf<Screen>()
 
-    /** Sends a remote-control key (a KeyEvent name without KEYCODE_, e.g. DPAD_DOWN) and renders what follows. */
+    /**
+     * Sends a remote-control key (a KeyEvent name without KEYCODE_, e.g. DPAD_DOWN) and renders what follows;
+     * keys joined by + (INFO+INFO+INFO) are pressed in quick succession, with one screen after the last.
+     */
     fun press(key: String): Screen {
-        val code = KeyEvent.keyCodeFromString("KEYCODE_$key")
-        require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $key" }
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        key.split('+').forEach { name ->
+            val code = KeyEvent.keyCodeFromString("KEYCODE_$name")
+            require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $name" }
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
         return settle(key)
     }
+
+    /** Renders what the app shows now, without a key (e.g. once a background call has opened a dialog). */
+    fun look(name: String): Screen = settle(name)
 
     /**
      * Runs the main looper and renders frames in step with the clock until the frame has stayed the
@@ -106,6 +119,17 @@ class AppSession private constructor(
         private fun resetPhase() =
             BaseModule::class.java.getDeclaredField("currentPhase").apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
 
+        /** Empties the process-wide caches of the configuration and CTS clients, which hold the streams of an earlier run's services. */
+        private fun clearServiceCaches() {
+            val fields = listOf(ServiceClientCacheConfiguration::class.java, ServiceClientCacheCTS::class.java)
+                .flatMap { owner -> owner.declaredFields.filter { it.type == ObservableCache::class.java } }
+            fields.forEach { field ->
+                val cache = field.apply { isAccessible = true }.get(null) as ObservableCache<*>
+                val entries = ObservableCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache) as Map<*, *>
+                entries.keys.map { it as String }.forEach { cache.removeEntry(it, "new run") }
+            }
+        }
+
         /** The lists of the process-wide router state and root holders, as they stand. */
         private fun sharedLists(): List<Pair<MutableList<Any?>, List<Any?>>> =
             listOf<Any>(getMainRouterRoute(), getPrimaryHolder(), getSecondaryHolder()).flatMap { holder ->
@@ -115,6 +139,8 @@ class AppSession private constructor(
 
         /** Starts the app from its launcher activity and renders its first screen. */
         fun start(): AppSession {
+            // the operator's backend stand-in (stubs/backend) at the address the bundled configurations name
+            Backend.start()
             val context = RuntimeEnvironment.getApplication()
             val name = launcherActivity(context)
             val activityClass = launcherClass() ?: error("the launcher activity $name that the manifest names is not in the build")
@@ -124,6 +150,7 @@ class AppSession private constructor(
             val shared = sharedLists()
             // a new process: the module phase that an earlier test's module tree left set would keep the modules from starting
             resetPhase()
+            clearServiceCaches()
             val handler = Thread.getDefaultUncaughtExceptionHandler()
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             // the splash stays up to four seconds while the modules start: the first screen waits it out
