@@ -47,6 +47,8 @@ class AppInitializer : BaseModule(
     IntegrationDemoPortal(),
     ParentalDemoRegistry(),
     modules.AppModules(),
+    app.inputdemo.InputDemoEntries(),
+    app.demo.progress.ProgressBarDemoWrapper(),
 ) {
     /**
      * params may be null here, but the lambda casts its context to a non-null Context. A missing

@@ -17,7 +17,7 @@ import app.keyboard.TextFieldKeyboard
 import app.keyboard2.PanelKeyboard
 import app.lane.ConsoleLog
 import app.navigation.layer.ContentLayer
-import c0.v0_2
+import androidx.compose.ui.graphics.Color as v0_2
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container

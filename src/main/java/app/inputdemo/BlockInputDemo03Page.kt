@@ -14,7 +14,7 @@ class BlockInputDemo03Page : BaseModule() {
       name = "BlockInput Ex.03",
       topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests),
       routerState = NavigationHolders.secondaryHolder,
-      typ = BlockInputDemo03Intent::class) { ctx ->
+      typ = BlockInputDemo03Intent::class) { val ctx = this
       BlockInputDemo.Content(ctx)
     }
   }

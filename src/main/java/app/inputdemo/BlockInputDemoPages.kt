@@ -1,13 +1,13 @@
 package app.inputdemo
 
-import K0.h_2
-import W.b_2
-import androidx.compose.foundation.layout.B_2
+import androidx.compose.ui.unit.Dp as h_2
+import androidx.compose.ui.Alignment as b_2
+import app.inputdemo.SizeModifiers as B_2
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.d_2
+import androidx.compose.foundation.layout.Arrangement as d_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.e_2
+import androidx.compose.ui.Modifier as e_2
 import app.badge.ChipFactory
 import app.badge.ItemView
 import app.demo4.DemoPageFrame
@@ -15,12 +15,12 @@ import app.keyboard.TextFieldKeyboard
 import app.keyboard2.PanelKeyboard
 import app.lane.ConsoleLog
 import app.navigation.layer.LayerScope
-import c0.v0_2
+import androidx.compose.ui.graphics.Color as v0_2
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.input.BlockInputDemo01Intent
-import z.x_2
+import app.inputdemo.SpacerCalls as x_2
 
 interface BlockInputDemoPages {
 

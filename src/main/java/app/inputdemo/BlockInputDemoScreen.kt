@@ -2,10 +2,10 @@ package app.inputdemo
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.l
-import androidx.compose.foundation.layout.p
-import androidx.compose.foundation.layout.u
-import androidx.compose.foundation.layout.x
+import androidx.compose.foundation.layout.requiredHeight as l
+import androidx.compose.foundation.layout.requiredSize as p
+import androidx.compose.foundation.layout.size as u
+import androidx.compose.foundation.layout.width as x
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment

@@ -3,5 +3,5 @@ package app.inputdemo
 /**
  * Fixed tag string for BlockInputDemo04, matching its name.
  */
-val BlockInputDemo04.Companion.TAG: String
+internal val BlockInputDemoScreen.Companion.TAG: String
     get() = "BlockInputDemo04"

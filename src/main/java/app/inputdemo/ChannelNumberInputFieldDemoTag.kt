@@ -3,5 +3,5 @@ package app.inputdemo
 /**
  * Fixed tag string for ChannelNumberInputFieldDemo, matching its name.
  */
-val ChannelNumberInputFieldDemo.Companion.TAG: String
+val ChannelNumberInputDemo.Companion.TAG: String
     get() = "ChannelNumberInputFieldDemo"

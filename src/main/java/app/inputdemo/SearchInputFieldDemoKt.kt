@@ -3,5 +3,5 @@ package app.inputdemo
 /**
  * A getter that returns the same fixed tag on every call, with no stored field.
  */
-val SearchInputFieldDemoContent.TAG: String
+val SearchInputFieldDemo.Companion.TAG: String
     get() = "SearchInputFieldDemo"

@@ -3,5 +3,5 @@ package app.inputdemo
 /**
  * The fixed tag for PasswordDemoPage, computed by a getter with no stored field.
  */
-val PasswordDemoPage.TAG: String
+val PasswordDemo.Companion.TAG: String
     get() = "SecureInputFieldsDemo"

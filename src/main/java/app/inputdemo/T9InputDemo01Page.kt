@@ -14,7 +14,7 @@ class T9InputDemo01Page : BaseModule() {
       name = "T9 Input Example 01",
       topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.InputTests),
       routerState = NavigationHolders.secondaryHolder,
-      typ = T9InputDemo01Intent::class) { ctx ->
+      typ = T9InputDemo01Intent::class) { val ctx = this
       T9InputDemo01Holder.T9InputDemo01Screen.Content(ctx)
     }
   }

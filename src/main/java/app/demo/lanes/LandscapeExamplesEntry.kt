@@ -14,7 +14,7 @@ class LandscapeExamplesEntry : BaseModule() {
         DemoPortalRegistry.register(
             name = "O_LaneBase_Landscape Examples",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
-            name = demoPortalScreenId,
+            routerState = demoPortalScreenId,
             typ = Lane01DemoIntent::class,
             onItem = { LaneLandscapeDemo.Content() })
     }

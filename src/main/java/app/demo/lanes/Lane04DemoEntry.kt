@@ -15,7 +15,7 @@ class Lane04DemoEntry  : BaseModule() {
             arrayOf(  DemoPortalTopics.UIDesignTests,DemoPortalTopics.OrganismsTests),
             routerState = secondaryHolder,
             typ = Lane04DemoIntent::class,
-            routerState = EventCode.DefaultConfigHolder.create()
+            onItem = EventCode.DefaultConfigHolder.create()
         )
     }
 

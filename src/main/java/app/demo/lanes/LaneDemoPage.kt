@@ -22,7 +22,7 @@ import arrangements.buttonRowArrangement
 import buttons.Button
 import buttons.Buttons
 
-import c0.v0_2
+import androidx.compose.ui.graphics.Color as v0_2
 
 import container.Containers
 

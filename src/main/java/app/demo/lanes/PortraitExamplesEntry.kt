@@ -14,7 +14,7 @@ class PortraitExamplesEntry : BaseModule() {
         DemoPortalRegistry.register(
             name = "O_LaneBase_Portrait Examples",
             topics = arrayOf(DemoPortalTopics.UIDesignTests, DemoPortalTopics.OrganismsTests),
-            name = demoPortalScreenId,
+            routerState = demoPortalScreenId,
             typ = Lane02DemoIntent::class,
             onItem = { PortraitLaneDemo.Content() })
     }

@@ -1,0 +1,4 @@
+package layer
+
+/** The layer scope under the name the input demos and others import (`Layer.Container(...)`). */
+typealias Layer = app.navigation.layer.LayerScope

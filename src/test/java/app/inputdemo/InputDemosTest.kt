@@ -1,0 +1,49 @@
+package app.inputdemo
+
+import app.demo4.AppInitializer
+import app.demo4.resetDemoHub
+import app.navigation.layer.DemoHub
+import app.navigation.layer.hostDemoHub
+import de.meldalio.android.compose.intents.DemoPortalIntent
+import de.meldalio.app.dev.uidesign.input.BlockInputDemo02Intent
+import de.meldalio.app.dev.uidesign.input.InputFieldDemoIntent
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The input demos (InputDemoEntries, a child of the demo hub): listed under UI Design / Input, and their pages open. */
+@RunWith(RobolectricTestRunner::class)
+class InputDemosTest {
+    private lateinit var hub: DemoHub
+
+    @Before @After
+    fun reset() = resetDemoHub()
+
+    @After
+    fun close() { if (::hub.isInitialized) hub.close() }
+
+    @Test
+    fun theInputDemosAreListedAndTheBlockInputPageShowsItsKeyboard() {
+        hub = hostDemoHub(InputDemoEntries(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::InputTests"))
+        hub.waitFor("BlockInput Ex.01", "BlockInput Ex.02", "InputField Example", "PanelKeyboard Example 01", "T9 Input Example 01")
+        hub.open(BlockInputDemo02Intent())
+        hub.waitFor("sample.user@mailbox.example", "a", "z", "@streamhub.example")
+        hub.waitFor { it.endsWith("onReady") }
+    }
+
+    @Test
+    fun theAppsDemoHubListsTheInputAndProgressBarTopics() {
+        hub = hostDemoHub(AppInitializer(), portal = DemoPortalIntent(2, "DEMO_PORTAL::UIDesignTests"))
+        hub.waitFor("M_Input Tests", "ProgressBar Tests")
+    }
+
+    @Test
+    fun theInputFieldPageShowsItsPresetText() {
+        hub = hostDemoHub(InputDemoEntries())
+        hub.waitFor("UI-Design Tests")
+        hub.open(InputFieldDemoIntent())
+        hub.waitFor("Hello world!")
+    }
+}
