@@ -47,6 +47,13 @@ class AppInitializer : BaseModule(
     IntegrationDemoPortal(),
     ParentalDemoRegistry(),
     modules.AppModules(),
+    // the UI-design demos that no list held: the FTU, detail page and edit mode templates, the style demos
+    demo.ftu.FtuSingle01Demo(),
+    demo.ftu.FtuSingle02Demo(),
+    demo.detailpages.DetailPagesDemoEntry(),
+    editmode.demo.EditModeDemoEntryPoint(),
+    uidesign.demo.StyleDemoRegistry(),
+    // the input demos and the progress bar demo, whose module lists nothing held
     app.inputdemo.InputDemoEntries(),
     app.demo.progress.ProgressBarDemoWrapper(),
 ) {
