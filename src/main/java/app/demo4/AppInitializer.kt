@@ -53,6 +53,9 @@ class AppInitializer : BaseModule(
     demo.detailpages.DetailPagesDemoEntry(),
     editmode.demo.EditModeDemoEntryPoint(),
     uidesign.demo.StyleDemoRegistry(),
+    // the input demos and the progress bar demo, whose module lists nothing held
+    app.inputdemo.InputDemoEntries(),
+    app.demo.progress.ProgressBarDemoWrapper(),
 ) {
     /**
      * params may be null here, but the lambda casts its context to a non-null Context. A missing
