@@ -39,6 +39,7 @@ import kotlinx.coroutines.runBlocking
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -59,6 +60,19 @@ class LoginWizardTest {
     private lateinit var host: ComposeHostView
     private val app = RuntimeEnvironment.getApplication()
     private var tokenPolls = 0
+
+    /** The process-wide holders this test sets (configuration provider, sign-in contexts), as they were: the app's start after it reads them. */
+    private fun configHolder(owner: Class<*>, name: String): Any = owner.getDeclaredField(name).apply { isAccessible = true }.get(null)
+    private fun backing(holder: Any) = holder.javaClass.getDeclaredField("backing").apply { isAccessible = true }
+    private val savedHolders = listOf(DcmManifestProvider::class.java to "instance", ServiceClientContext::class.java to "holder", ServiceClientContextVod::class.java to "holder")
+        .map { (owner, name) -> configHolder(owner, name).let { it to backing(it).get(it) } }
+    private val savedSam3 = ConfigurationRegistry.sam3
+
+    @After
+    fun restoreHolders() {
+        savedHolders.forEach { (holder, value) -> backing(holder).set(holder, value) }
+        ConfigurationRegistry.sam3 = savedSam3
+    }
 
     @Before
     fun emptyConfigurationCaches() = listOf("configurationObjectsCache", "dcmBootstrapCache", "dcmManifestCache").forEach { name ->

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import app.base.BaseModule
+import app.hardware.AndroidDeviceIDs
 import app.navigation.getMainRouterRoute
 import app.navigation.getPrimaryHolder
 import app.navigation.getSecondaryHolder
@@ -53,7 +54,7 @@ class AppSession private constructor(
      * Runs the main looper and renders frames in step with the clock until the frame has stayed the
      * same for [stillMs] (at most [maxMs]), then writes it.
      */
-    private fun settle(name: String, stillMs: Long = 1_000, maxMs: Long = 10_000): Screen {
+    private fun settle(name: String, stillMs: Long = 1_000, maxMs: Long = 10_000, shown: Boolean = false): Screen {
         val host = ComposeHostView.of(activity) ?: error("${activity.javaClass.name} shows no composition")
         var frame = ByteArray(0)
         var stillSince = System.currentTimeMillis()
@@ -66,18 +67,20 @@ class AppSession private constructor(
             if (!png.contentEquals(frame)) {
                 frame = png
                 stillSince = now
-            } else if (now - stillSince >= stillMs || now >= end) {
+            } else if ((now - stillSince >= stillMs && (!shown || texts(host).isNotEmpty())) || now >= end) {
                 break
             }
         }
-        val texts = host.scene.semanticsOwners
-            .flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { node -> node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
+        val texts = texts(host)
         val file = File(SCREENS, "%02d-%s.png".format(screens.size, name))
         file.writeBytes(frame)
         println("screen ${file.path}: ${texts.joinToString(" | ")}")
         return Screen(file, texts).also { screens += it }
     }
+
+    private fun texts(host: ComposeHostView) = host.scene.semanticsOwners
+        .flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+        .flatMap { node -> node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
 
     /** Ends the run: closes the composition (its layers and focus containers leave the process-wide root) and the activity. */
     fun close() {
@@ -130,10 +133,13 @@ class AppSession private constructor(
             val shared = sharedLists()
             // a new process: the module phase that an earlier test's module tree left set would keep the modules from starting
             resetPhase()
+            // and no device IDs yet: the app makes its own (another test's device kept the start from drawing)
+            AndroidDeviceIDs::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             val handler = Thread.getDefaultUncaughtExceptionHandler()
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
-            // the splash stays up to four seconds while the modules start: the first screen waits it out
-            return AppSession(activity, shared, handler).also { it.settle("start", stillMs = 5_000, maxMs = 30_000) }
+            // the splash stays up to four seconds while the modules start: the first screen waits it out (and for
+            // the first drawn texts, which come later on a busy machine)
+            return AppSession(activity, shared, handler).also { it.settle("start", stillMs = 5_000, maxMs = 30_000, shown = true) }
         }
     }
 }
