@@ -21,3 +21,6 @@ internal object LocalStorageHolder {
     val current: AndroidStorage
         @Composable get() = storage.current
 }
+
+/** The storage local under the name the sound pages import (`LocalStorage.current`). */
+internal val LocalStorage: ProvidableCompositionLocal<AndroidStorage> get() = storage

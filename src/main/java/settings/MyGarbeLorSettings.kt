@@ -16,6 +16,7 @@ data class MyGarbeLorSettings(
     val filterFromMillis: Long = 0L,
     val excludedPackages: List<String> = emptyList(),
     val timeshiftEnabled: Boolean = true,
+    val playNextEpisodeEnabled: Boolean = true,
     val colorKeyRed: ColorKeyFunctionsEnum = ColorKeyFunctionsEnum.UNUSED,
     val colorKeyGreen: ColorKeyFunctionsEnum = ColorKeyFunctionsEnum.UNUSED,
     val colorKeyYellow: ColorKeyFunctionsEnum = ColorKeyFunctionsEnum.UNUSED,

@@ -33,3 +33,15 @@ fun SideNavigation(
 
 /** The side navigation's width while collapsed (NavigationSingletons' spacer): the top level's reduced menu width. */
 val collapsedWidth: Dp get() = NavigationLevel.TopLevel.reducedMenuWidth
+
+/**
+ * An entry in the MyGarbeLor and licences menus' form: its [subLevelId], [text], the modes it shows
+ * in, and its page [onSelectionContent] (given the content box and the entry's id).
+ */
+fun SideNavigationElement(
+    subLevelId: String,
+    text: String,
+    showInGuestMode: Boolean,
+    showInOfflineMode: Boolean,
+    onSelectionContent: @Composable (androidx.compose.foundation.layout.BoxScope, String) -> Unit,
+) = SideNavigationElement(subLevelId, text, showInGuestMode, showInOfflineMode, onSelectionContent = { onSelectionContent(this, it) })

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -46,7 +47,8 @@ fun SideNavigationMenu(
         if (title != null && !isReduced) {
             Text(title, Modifier.padding(start = 48.dp / 2, bottom = 24.dp / 2), color = AppTheme.colors.safeWhite)
         }
-        items.forEachIndexed { index, item ->
+        // keyed by id: the entries shown change with the guest and offline modes (a login changes them)
+        items.forEachIndexed { index, item -> key(item.id) {
             LayerScope.Element(
                 id = item.id,
                 onFocusEnter = {
@@ -84,6 +86,6 @@ fun SideNavigationMenu(
                     }
                 }
             }
-        }
+        } }
     }
 }

@@ -1,10 +1,18 @@
 package app.settings
 
 import app.base.BaseModule
+import app.garbelor.settings.SettingsPage
 import app.garbelor.settings.UserPinChangeModule
+import app.navigation.NavigationHolders
 
 /**
- * The TV settings module of the default modules: it starts the settings' own modules (the user
- * PIN change's routes).
+ * The TV settings module of the default modules: it registers the settings page's routes
+ * (SettingsIntent, GarbeLorSettingIntent) and starts the settings' own modules (the user PIN
+ * change's routes).
  */
-class TvSettingsLauncher : BaseModule(UserPinChangeModule())
+class TvSettingsLauncher : BaseModule(UserPinChangeModule()) {
+    override suspend fun initialize() {
+        NavigationHolders.secondaryHolder.registerRoute(SettingsPage.settingsRoute)
+        NavigationHolders.secondaryHolder.registerRoute(SettingsPage.garbeLorSettingRoute)
+    }
+}

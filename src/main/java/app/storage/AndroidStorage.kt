@@ -106,6 +106,14 @@ internal class AndroidStorage private constructor(private val preferences: Share
     /** The audio, subtitle and audio description choices the players tune with (settings.AudioVideoSettings). */
     val audioVideoSettings: AudioVideoSettings
         get() = read(PrefsKeyAudioVideo, AudioVideoSettings.serializer()) ?: AudioVideoSettings()
+    /** The audio settings as they change (the settings' sound pages show them). */
+    val audioVideoSettingsFlow: Flow<AudioVideoSettings>
+        get() = audioVideoSubject.observe(audioVideoSettings).asFlow()
+    /** Stores the audio settings that [change] makes of the stored ones. */
+    fun setAudioVideoSettings(change: (AudioVideoSettings) -> AudioVideoSettings) = change(audioVideoSettings).let { settings ->
+        edit { it.putString(PrefsKeyAudioVideo, json.encodeToString(AudioVideoSettings.serializer(), settings)) }
+        publish { audioVideoSubject.publish(settings) }
+    }
 
     /** Whether the VOD player plays the next episode when one ends. */
     fun getAutoPlaySettings(): AutoPlaySettings = read(PrefsKeyAutoPlay, AutoPlaySettings.serializer()) ?: AutoPlaySettings()
@@ -549,6 +557,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private val basicTariffSubject = SettingSubject<BasicTariffSettings>()
         private val loggingSettingsSubject = SettingSubject<LoggingSettings>()
         private val myGarbeLorSubject = SettingSubject<MyGarbeLorSettings>()
+        private val audioVideoSubject = SettingSubject<AudioVideoSettings>()
         private val playerSubject = SettingSubject<PlayerSettings>()
         private val exoPlayerConfigurationSubject = SettingSubject<ExoPlayerConfigurationInternal>()
         private val licenseCachingSubject = SettingSubject<LicenseCachingConfigurationInternal>()

@@ -12,20 +12,20 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.compose.runtime.rememberDisposeSignal
 import app.dialog.DialogButton
-import app.dialog.DialogResultCancel
-import app.dialog.DialogResultOk
+import app.dialog.DismissMessage as DialogResultCancel
+import app.dialog.ConfirmMessage as DialogResultOk
 import app.dialog.createDialogService
 import app.infoarea.compose.T_Settings
 import app.infoarea.compose.Templates
-import app.installedapps.InstalledApp
+import app.info.AppInfo as InstalledApp
 import app.info.getInstalledApps
 import app.main.content.FeatureFlags
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.layer.LocalRootComponent
-import app.overlay.OverlayDialogModel
+import app.overlay.OverlayDialogModel2 as OverlayDialogModel
 import fenvelor.FenveLor
-import app.fenvelor.renderLaneBaseLandscape
+import fenvelor.renderLaneBaseLandscape
 import app.rx.extensions.logOnEvents
 import settings.LocalStorageHolder
 import app.text.getString2

@@ -54,9 +54,9 @@ interface FirstTimeUsageScreen {
                                 tgetFtuHint = true,
                                 systemMonitoringParameter = systemMonitoringParameter
                             )
-                                .g1(actionSignals)
-                                .e1(1)
-                                .X0()
+                                .takeUntil(actionSignals)
+                                .take(1)
+                                .subscribe()
 
                         })
                 },

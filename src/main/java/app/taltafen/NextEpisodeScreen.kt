@@ -1,6 +1,6 @@
 package app.taltafen
 
-import androidx.compose.foundation.layout.q
+import androidx.compose.foundation.layout.requiredWidth as q
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -13,7 +13,7 @@ import app.navigation.ResourceIds
 import app.ui.toggle.LabeledCheckbox
 import de.meldalio.android.compose.ui.molecules.checkbox_radiobutton.CheckboxState
 import de.meldalio.android.testing.TestTags
-import S.a
+import androidx.compose.runtime.rxjava3.subscribeAsState as a
 import settings.LocalStorageHolder
 
 interface NextEpisodeScreen {

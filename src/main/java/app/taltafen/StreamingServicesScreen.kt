@@ -15,7 +15,7 @@ import app.infoarea.compose.T_Settings
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
 import de.meldalio.android.testing.TestTags
-import S.a
+import androidx.compose.runtime.rxjava3.subscribeAsState as a
 
 interface StreamingServicesScreen {
     companion object StreamingServicesContent {
@@ -28,7 +28,7 @@ interface StreamingServicesScreen {
             val streamingServicesUrlF = remember {
                 DcmRepositories.configRepository().let {
                     PartnerInfo.observeConfig(it, monitoringParameter)
-                }.o0 { it.streamingPartnerSelectionUrl.orEmpty() }
+                }.map { it.streamingPartnerSelectionUrl.orEmpty() }
             }
             // The "" given here and the orEmpty above both lead to the blank check below, which
             // hides the item.

@@ -1,6 +1,6 @@
 package app.taltafen
 
-import androidx.compose.foundation.layout.x
+import androidx.compose.foundation.layout.width as x
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.infoarea.compose.InfoArea
@@ -12,10 +12,10 @@ import de.meldalio.android.compose.intents.GarbeLorSettingIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.intents.ResetUserPinIntent
 import de.meldalio.android.testing.TestTags
-import res.stringResource
+import androidx.compose.ui.res.stringResource
 import ui.pagelink.PageLinkData
 import ui.pagelink.PageLinkList
-import unit.Dp
+import androidx.compose.ui.unit.Dp
 
 interface UserPinManagement {
 

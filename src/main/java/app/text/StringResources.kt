@@ -30,3 +30,7 @@ fun getString2(context: Context, id: Int, vararg args: Any?): String = context.g
 /** The string resource [id] (the settings menus' entry labels). */
 @JvmName("resourceStringOf")
 fun Context.getResourceString(id: Int): String = getString(id)
+
+/** The string [id] in [context]'s language, in the menus' call form. */
+@JvmName("getLocalizedStringOf")
+fun getLocalizedString(context: Context, id: Int): String = context.getLocalizedString(id)

@@ -1,7 +1,7 @@
 package ui.pagelink
 
 import app.navigation.layer.FocusComponent
-import app.navigation.layer.MeasurementRefPoints
+import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 
 /**

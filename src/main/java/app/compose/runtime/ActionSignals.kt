@@ -30,3 +30,7 @@ object ActionSignals {
     @Composable
     fun signalFlow(): Observable<Unit> = app.compose.runtime.signalFlow()
 }
+
+/** [signalFlow] under the name the continue-watching page gives it: emits once the caller leaves the composition. */
+@Composable
+fun rememberDisposeSignal(): Observable<Unit> = signalFlow()

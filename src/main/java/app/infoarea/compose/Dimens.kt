@@ -40,6 +40,9 @@ interface Dimens {
         val infoPageDescription: String,
         val infoPageDescriptionFS: FormattedText? = null,
     ) {
+        /** The info page in the sound pages' form: its [headline] and [subHeadline]. */
+        constructor(headline: String, subHeadline: String) : this(infoPageTitle = headline, infoPageDescription = subHeadline)
+
         /** The title, description and formatted description under the names the info area reads. */
         val headline: String get() = infoPageTitle
         val text: String get() = infoPageDescription

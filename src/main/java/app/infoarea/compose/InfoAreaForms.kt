@@ -20,6 +20,9 @@ object InfoArea {
         infoPageDescription = listOfNotNull(subtitle?.takeIf { it.isNotBlank() }, description.takeIf { it.isNotEmpty() }).joinToString("\n"),
         infoPageDescriptionFS = additionalInfoText,
     )
+
+    /** The info a settings page gives about itself: its [info] heading over the [textContent]. */
+    class InfoAreaInfo(val textContent: String, val info: String)
 }
 
 /** A settings page [tag] with its [infoPage], [headline] (tagged [testTag]) and [description] over its [content]. */

@@ -91,3 +91,6 @@ private fun logMessage(
 
 /** [logEvents] with its source as the first argument (the static call form). */
 fun <T : Any> logObservable(source: g_2<T>, tag: String): g_2<T> = source.logEvents(tag)
+
+/** [logOnEvents] with each item logged as [label] gives it (the continue-watching page's form). */
+fun <T : Any> g_2<T>.logOnEvents(tag: String, label: (T) -> Any?): g_2<T> = logOnEvents(tag, transformOnNext = label)

@@ -19,6 +19,7 @@ import app.infoarea.compose.InfoArea
 import app.infoarea.compose.infoArea
 import app.navigation.ResourceIds
 import app.navigation.layer.ContainerScope
+import app.navigation.layer.applyFocusModifier
 import de.meldalio.android.compose.storage.SpeechEnum
 import de.meldalio.android.compose.storage.SubtitleEnum
 import de.meldalio.android.testing.TestTags

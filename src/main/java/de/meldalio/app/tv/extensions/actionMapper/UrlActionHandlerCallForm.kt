@@ -34,3 +34,23 @@ fun UrlActionHandler(
     disposeComposable = disposeComposable,
     monitoringParams = monitoringParams,
 )
+
+/**
+ * [UrlActionHandler] in the settings' TV packages page's form: the action is [url], the router
+ * [pathRegistry]; the action ends with [actionSignalFlow] (the page's dispose signal).
+ */
+fun UrlActionHandler(
+    url: String,
+    focusRegistry: FocusRegistry,
+    context: Context,
+    pathRegistry: RouterComponent<MainRouterIntent>,
+    actionSignalFlow: Observable<Unit>,
+    monitoring: SystemMonitoringParameter,
+): UrlActionHandler = UrlActionHandler(
+    action = url,
+    rootComponent = focusRegistry,
+    context = context,
+    history = pathRegistry,
+    disposeComposable = actionSignalFlow,
+    monitoringParams = monitoring,
+)

@@ -1,0 +1,18 @@
+package app.ui.button
+
+import androidx.compose.runtime.Composable
+import de.meldalio.android.testing.TestTags
+
+/**
+ * The first-time-usage restart button's form: [type] is its element id, [underlayTestTag] its test
+ * tag. The button shows no progress, so [isProcessIndicatorVisible] has no slot.
+ */
+@Composable
+@JvmName("TaggedButtonWithType")
+fun StyleCatalog.TaggedButton(text: String, type: String, isProcessIndicatorVisible: Boolean, underlayTestTag: TestTags, onClick: () -> Unit) =
+    TaggedButton(tag = type, text = text, testTag = underlayTestTag, onClick = onClick)
+
+/** The continue-watching reset button's form: [tag1] is its test tag, it is disabled unless [isEnabled]. */
+@Composable
+fun StyleCatalog.TaggedButton(tag: String, text: String, isEnabled: Boolean, tag1: TestTags?, onClick: () -> Unit) =
+    TaggedButton(tag = tag, text = text, disabled = !isEnabled, testTag = tag1, onClick = onClick)

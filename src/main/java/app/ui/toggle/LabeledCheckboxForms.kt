@@ -1,0 +1,26 @@
+package app.ui.toggle
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import de.meldalio.android.compose.ui.molecules.checkbox_radiobutton.CheckboxState
+
+/** [LabeledCheckbox] in the audio description page's form ([labelText], [checkBoxState]). */
+@Composable
+fun LabeledCheckbox(
+    tag: String,
+    labelText: String,
+    checkBoxState: CheckboxState,
+    enabled: Boolean,
+    onCheckedChange: (CheckboxState) -> Unit,
+) = LabeledCheckbox(tag = tag, label = labelText, checkboxState = checkBoxState, enabled = enabled, onCheckedChange = onCheckedChange)
+
+/** [LabeledCheckbox] in the next episode page's form: [id] is its tag, [onClick] runs on OK. */
+@Composable
+fun LabeledCheckbox(
+    modifier: Modifier = Modifier,
+    id: String,
+    label: String,
+    checkboxState: CheckboxState,
+    enabled: Boolean,
+    onClick: () -> Unit,
+) = LabeledCheckbox(modifier = modifier, tag = id, label = label, checkboxState = checkboxState, enabled = enabled) { onClick() }

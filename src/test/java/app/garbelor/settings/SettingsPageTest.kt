@@ -1,0 +1,159 @@
+package app.garbelor.settings
+
+import android.app.Activity
+import androidx.activity.compose.ComposeHostView
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import app.base.BaseModule
+import app.base.BaseModuleParams
+import app.dialog.DialogService
+import app.dialog.showDialog
+import app.hardware.AndroidDeviceIDs
+import app.login3.ApplicationClientSam
+import app.navigation.ResourceIds
+import app.navigation.getMainRouterRoute
+import app.navigation.getPrimaryHolder
+import app.navigation.getSecondaryHolder
+import app.navigation.layer.LayerScope
+import app.navigation.layer.RemoteKeys
+import app.navigation.layer.RootContent
+import app.navigation.layer.idleUntil
+import app.navigation.layer.press
+import app.navigation.layer.renderDefaultLayer
+import app.navigation.layer.renderLayer
+import app.navigation.layer.textsWhen
+import app.sam.context.clearSignedOutContexts
+import app.sam.context.registerSignedOutContexts
+import app.settings.TvSettingsLauncher
+import app.storage.AndroidStorage
+import compose.router.LocationRouteBinder
+import compose.router.RouterHost
+import de.meldalio.android.compose.intents.GarbeLorSettingDestinations
+import de.meldalio.android.compose.intents.GarbeLorSettingIntent
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.intents.SettingsIntent
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.services.dialog.DialogLayer
+import de.meldalio.android.compose.storage.AudioQualityEnum
+import de.meldalio.configuration.ConfigurationEnvironment
+import de.meldalio.garbelor.androidtv.AppSession
+import de.meldalio.module.BaseModulePhase
+import de.meldalio.net.http.client.LocalBackend
+import de.meldalio.net.http.client.serveBox
+import de.meldalio.tv.sam3.common.UserLoginStateType
+import keyevent.LocalKeyEventManager
+import kotlinx.coroutines.runBlocking
+import login.LoginState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import resources.R
+import settings.AudioVideoSettings
+
+/** The settings page as the app's router opens it (SettingsIntent from the header), with its menus and pages. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = AppSession.TV)
+class SettingsPageTest {
+    /** The box's configuration (the page reads its network state), served here. */
+    @get:Rule
+    val backend = LocalBackend()
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val remote = RemoteKeys()
+    private lateinit var host: ComposeHostView
+    private lateinit var binder: LocationRouteBinder<MainRouterIntent>
+    private lateinit var storage: AndroidStorage
+
+    /** The route lists of the process-wide holders as they stood before the module registered its routes. */
+    private val holderLists = listOf<Any>(getMainRouterRoute(), getPrimaryHolder(), getSecondaryHolder()).flatMap { holder ->
+        holder.javaClass.declaredFields.filter { List::class.java.isAssignableFrom(it.type) }
+            .map { @Suppress("UNCHECKED_CAST") (it.apply { isAccessible = true }.get(holder) as MutableList<Any?>) }
+    }.map { it to it.toList() }
+
+    private fun resetPhase() = BaseModule::class.java.getDeclaredField("currentPhase")
+        .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
+
+    @Before
+    fun signIn() {
+        resetPhase()
+        registerSignedOutContexts()
+        ApplicationClientSam.emitState(LoginState(UserLoginStateType.LoggedInRefreshToken))
+        AndroidDeviceIDs.create(
+            "35", "tv", "token", "ATV", false, "acme", "box", "box", "15", "1", 1, "1", "box",
+            null, null, null, AndroidDeviceIDs.LazyProps(),
+        )
+    }
+
+    @After
+    fun close() {
+        if (::host.isInitialized) runCatching { host.scene.close() }
+        if (::storage.isInitialized) storage.setAudioVideoSettings { AudioVideoSettings() }
+        ApplicationClientSam.emitState(LoginState(UserLoginStateType.LoggedOut))
+        clearSignedOutContexts()
+        holderLists.forEach { (list, before) -> list.clear(); list.addAll(before) }
+        resetPhase()
+    }
+
+    /** Starts the default modules' settings module and hosts the main router's routes at [intent], with the first dialog layer. */
+    private fun open(intent: MainRouterIntent) {
+        runBlocking { TvSettingsLauncher().start(BaseModuleParams(Any(), ConfigurationEnvironment.T0)) }
+        storage = backend.serveBox()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContent {
+            CompositionLocalProvider(settings.storage provides storage, LocalKeyEventManager provides remote) {
+                LayerScope.RootContent {
+                    LayerScope.renderDefaultLayer {
+                        RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(intent)) { binder = it; it.bind() }
+                    }
+                    LayerScope.renderLayer(DialogLayer.Layer1.id, 100, { DialogService(it) }) { showDialog(entries) }
+                }
+            }
+        }
+        host = ComposeHostView.of(activity)!!
+    }
+
+    private fun text(id: Int) = app.getString(id)
+
+    private fun waitFor(vararg ids: Int): List<String> {
+        val wanted = ids.map(::text)
+        return host.textsWhen { it.containsAll(wanted) }.also {
+            assertTrue("$wanted not shown: $it", it.containsAll(wanted))
+        }
+    }
+
+    /** Opens the settings page from the header's intent; the menu's first entry (log in / out) has the focus and shows its page. */
+    private fun openSettings() {
+        open(SettingsIntent())
+        waitFor(R.string.header_settings, R.string.lln_button_login, R.string.screen_sound, R.string.mymagentatvsettingspage_title_text, R.string.remote_control)
+        waitFor(R.string.lln_header_title_logged_in, R.string.lln_button_logout)
+    }
+
+    @Test
+    fun theHeadersIntentOpensTheMainMenuAndASoundSettingStaysChanged() {
+        openSettings()
+        // DOWN: the sound entry shows its menu, whose first entry shows the sound quality page
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(R.string.audio_quality, R.string.subtitles, R.string.audio_description, ResourceIds.audioQualityHeadline)
+        // into the menu, into the page: the next quality is chosen and stored
+        remote.press(KeyCodeConfig.RIGHT_KEY, host)
+        remote.press(KeyCodeConfig.RIGHT_KEY, host)
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        idleUntil { storage.audioVideoSettings.audioQuality != AudioQualityEnum.STEREO }
+        val chosen = storage.audioVideoSettings.audioQuality
+        assertTrue(chosen != AudioQualityEnum.STEREO)
+        // BACK leaves the page; opened again at the sound quality, the page shows the stored choice
+        remote.press(KeyCodeConfig.BACK_KEY, host)
+        binder.history.startIntentAsync(GarbeLorSettingIntent(GarbeLorSettingDestinations.AudioQuality))
+        waitFor(ResourceIds.audioQualityHeadline)
+        assertEquals(chosen, storage.audioVideoSettings.audioQuality)
+    }
+}
