@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The UI-design demos that the demo hub and its molecule list start: the FTU single templates show their first
- * page (OK on Next does not page in the test: see the report), the detail page template shows its sections, the program info and page background demos their parts, and
- * the text styles page its styles.
+ * page (in this host OK reaches no Next button: the page's first focus), the detail page template its sections,
+ * the program info and page background demos their parts, and the text styles page its styles.
  */
 @RunWith(RobolectricTestRunner::class)
 class UiDesignTemplateDemosTest {
