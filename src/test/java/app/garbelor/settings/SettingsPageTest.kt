@@ -156,4 +156,21 @@ class SettingsPageTest {
         waitFor(ResourceIds.audioQualityHeadline)
         assertEquals(chosen, storage.audioVideoSettings.audioQuality)
     }
+
+    @Test
+    fun thePinManagementsChangeLinkStartsThePasswordCheck() {
+        openSettings()
+        // DOWN: the sound entry, whose menu takes the focus; LEFT back to the main menu, DOWN: the MyGarbeLor entry and its menu
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(R.string.audio_quality, ResourceIds.audioQualityHeadline)
+        remote.press(KeyCodeConfig.LEFT_KEY, host)
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(R.string.landingpagesettingelement_mymagentatv_userpinmgmt_text)
+        // the menu's sixth entry: PIN management, whose page offers the change and the reset
+        repeat(5) { remote.press(KeyCodeConfig.DOWN_KEY, host) }
+        waitFor(ResourceIds.pinChange, ResourceIds.pinReset)
+        remote.press(KeyCodeConfig.RIGHT_KEY, host)
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        waitFor(ResourceIds.passwordCheckTitle, ResourceIds.passwordCheckMessage)
+    }
 }
