@@ -1,7 +1,7 @@
 package app.textinput
 
 import android.view.KeyEvent
-import androidx.compose.ui.text.input.e_2
+import android.view.inputmethod.InputConnection as e_2
 
 /**
  * Interacts with the input method on behalf of a text input session.
