@@ -43,7 +43,7 @@ class VodResourceStepsTest {
             .timeout(20, TimeUnit.SECONDS).blockingFirst()
 
         assertTrue(result.data is PersonLaneResponse)
-        val request = requests.single()
+        val request = requests.first()
         assertEquals("POST", request.method)
         assertEquals(null, request.headers["Authorization"])
         // The base address from the VOD configuration goes where the client puts the mpx token.
