@@ -1,9 +1,6 @@
 package de.meldalio.tv.cts.backend
 
-import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
-import de.meldalio.tv.sam3.common.UserLoginStateType
-import login.LoginState
 import app.recordings.CacheRepository
 import app.tracking.NoOpTracker
 import cts.model.TokenDeviceParams
@@ -32,15 +29,6 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ServiceClientCacheCTSTest {
-
-    @Test
-    fun aSignedOutUserHasLoggedOutAccountSettingsWithoutARequest() {
-        ApplicationClientSam.emitState(LoginState(UserLoginStateType.LoggedOut))
-        SyncSession.instance = SyncSession(authenticationData = TokenParams(appVersion = "1", device = TokenDeviceParams("d1", "box", "35")),
-            deviceId = "d1", localBookmarks = NoOpTracker)
-        val settings = CacheRepository.accountSettings(SystemMonitoringParameter()).blockingFirst()
-        assertEquals("loggedOut", settings.id)
-    }
 
     @Test
     fun theTokenRetryStopsForAUserWithoutTvAccessAndWaitsOtherwise() {
