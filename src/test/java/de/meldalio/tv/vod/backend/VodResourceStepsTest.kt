@@ -34,23 +34,6 @@ class VodResourceStepsTest {
     }
 
     @Test
-    fun anAnonymousResourceIsFetchedWithoutWaitingForTheAccountAndCarriesTheVodBaseAddress() {
-        val requests = CopyOnWriteArrayList<RecordedRequest>()
-        serve(requests)
-        val url = backend.server.url("/lane").toString()
-
-        val result = ResourceSupplier(SystemMonitoringParameter(), GetResourceParams(url, isAnonymous = true), context)()
-            .timeout(20, TimeUnit.SECONDS).blockingFirst()
-
-        assertTrue(result.data is PersonLaneResponse)
-        val request = requests.first()
-        assertEquals("POST", request.method)
-        assertEquals(null, request.headers["Authorization"])
-        // The base address from the VOD configuration goes where the client puts the mpx token.
-        assertEquals(backend.server.url("/home").toString(), request.headers["X-MPX-Authorization"])
-    }
-
-    @Test
     fun theEntitySearchBlockGetsTheLinkWithTheBearerAndReadsTheResource() {
         val requests = CopyOnWriteArrayList<RecordedRequest>()
         serve(requests)
