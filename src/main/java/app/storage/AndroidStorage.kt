@@ -115,8 +115,8 @@ internal class AndroidStorage private constructor(private val preferences: Share
         publish { audioVideoSubject.publish(settings) }
     }
 
-    /** Whether the VOD player plays the next episode when one ends. */
-    fun getAutoPlaySettings(): AutoPlaySettings = read(PrefsKeyAutoPlay, AutoPlaySettings.serializer()) ?: AutoPlaySettings()
+    /** Whether the players play the next episode when one ends: the settings' next-episode switch (MyGarbeLorSettings). */
+    fun getAutoPlaySettings(): AutoPlaySettings = AutoPlaySettings(myGarbeLorSettings.playNextEpisodeEnabled)
 
     /** The channel list the live TV player zaps through (all channels until one is chosen). */
     var activeChannelList: ActiveChannelList
@@ -580,7 +580,6 @@ internal class AndroidStorage private constructor(private val preferences: Share
         private const val PrefsKeyActiveChannelList: String = "PreferencesKeyActiveChannelList"
         private const val PrefsKeySeenNotifications: String = "PreferencesKeySeenNotifications"
         private const val PrefsKeyAudioVideo: String = "PreferencesKeyAudioVideoSettings"
-        private const val PrefsKeyAutoPlay: String = "PreferencesKeyAutoPlaySettings"
         private const val PrefsKeySystemDevices: String = "PreferencesKeySystemDevicesSettings"
         private const val PrefsKeyGeneral: String = "PreferencesKeyGeneralSettings"
         private const val PrefsKeyMyGarbeLor: String = "PreferencesKeyMyGarbeLorSettings"

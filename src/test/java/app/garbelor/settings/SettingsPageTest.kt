@@ -57,6 +57,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import resources.R
 import settings.AudioVideoSettings
+import settings.MyGarbeLorSettings
 
 /** The settings page as the app's router opens it (SettingsIntent from the header), with its menus and pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +97,7 @@ class SettingsPageTest {
     fun close() {
         if (::host.isInitialized) runCatching { host.scene.close() }
         if (::storage.isInitialized) storage.setAudioVideoSettings { AudioVideoSettings() }
+        if (::storage.isInitialized) storage.setMyGarbeLorSettings { MyGarbeLorSettings() }
         ApplicationClientSam.emitState(LoginState(UserLoginStateType.LoggedOut))
         clearSignedOutContexts()
         holderLists.forEach { (list, before) -> list.clear(); list.addAll(before) }
@@ -172,5 +174,24 @@ class SettingsPageTest {
         remote.press(KeyCodeConfig.RIGHT_KEY, host)
         remote.press(KeyCodeConfig.OK_KEY, host)
         waitFor(ResourceIds.passwordCheckTitle, ResourceIds.passwordCheckMessage)
+    }
+
+    @Test
+    fun theNextEpisodeSwitchIsWhatThePlayersRead() {
+        openSettings()
+        assertTrue(storage.getAutoPlaySettings().enabled)
+        // the MyGarbeLor menu (as above), its fifth entry: the next episode page
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(ResourceIds.audioQualityHeadline)
+        remote.press(KeyCodeConfig.LEFT_KEY, host)
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(R.string.landingpagesettingelement_mymagentatv_userpinmgmt_text)
+        repeat(4) { remote.press(KeyCodeConfig.DOWN_KEY, host) }
+        waitFor(ResourceIds.nextEpisodeCheckboxLabel)
+        // into the page: OK turns the switch off, and the players' auto play with it
+        remote.press(KeyCodeConfig.RIGHT_KEY, host)
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        idleUntil { !storage.myGarbeLorSettings.playNextEpisodeEnabled }
+        assertEquals(false, storage.getAutoPlaySettings().enabled)
     }
 }
