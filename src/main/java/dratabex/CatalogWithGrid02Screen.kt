@@ -19,7 +19,7 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.ui.molecules.Metadata
-import de.meldalio.android.compose.ui.molecules.preview.Previews.PreviewData
+import de.meldalio.android.compose.ui.molecules.preview.Previews.PreviewState as PreviewData
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.app.dev.uidesign.templates.catalogwithgrid.CatalogWithGrid02DemoIntent
 import de.meldalio.util.log.Logger
@@ -49,7 +49,7 @@ interface CatalogWithGrid02Screen {
             value = item
             // Only PreviewItem has a background. The placeholder sets backgroundImageUrl to null,
             // and copy keeps the other ImageInfo field unchanged.
-            imageInfo.value = imageInfo.value.copy(backgroundImageUrl = (item as? PreviewData.PreviewItem)?.backgroundImage)
+            imageInfo.value = imageInfo.value.copy(backgroundImageUrl = (item as? PreviewData.Mini)?.backgroundImage)
         }
 
         // end of set preview function

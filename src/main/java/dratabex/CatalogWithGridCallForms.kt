@@ -1,6 +1,12 @@
 package dratabex
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 import app.catalog.grid.CatalogWithGrid
+import app.catalog.grid.catalogWithGrid
+import app.navigation.layer.FocusComponent
+import de.meldalio.android.compose.ui.molecules.preview.Previews
 import app.list.ListItem
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 
@@ -49,3 +55,36 @@ internal fun Tiles.TileDefaults.ContentTile(
     channelLogoUrl = badgeImageUrl, progress = progressValue, editorialLabel = labelText,
     systemLabel = secondaryLabelText, iconLabel = badgeIcon, topNumber = badgeCount,
 )
+
+/**
+ * A content tile in the demo 02's form: [extraData] its data, [iconLabel] the text label (the system label),
+ * [iconLabelIcon] the icon label.
+ */
+internal fun <T> Tiles.TileDefaults.ContentTile(
+    extraData: T,
+    id: String,
+    contentDescription: String,
+    backgroundImageUrl: String?,
+    channelLogoUrl: String?,
+    topNumber: Int?,
+    progress: Float?,
+    editorialLabel: String?,
+    iconLabel: String?,
+    iconLabelIcon: Int?,
+    onFocusIn: (FocusComponent) -> Unit,
+    onClick: () -> Unit,
+): Tiles.ContentTile<T> = Tiles.ContentTile(
+    extraData = extraData, id = id, contentDescription = contentDescription, onFocusIn = onFocusIn, onClick = onClick,
+    backgroundImageUrl = backgroundImageUrl, channelLogoUrl = channelLogoUrl, progress = progress,
+    editorialLabel = editorialLabel, systemLabel = iconLabel, iconLabel = iconLabelIcon, topNumber = topNumber,
+)
+
+/** The grid page in the demo 02's form: [tag] its id, the preview, image and grid data as states. */
+@Composable
+internal fun <T> CatalogWithGrid.catalogWithGrid(
+    modifier: Modifier,
+    tag: String,
+    previewInfoState: State<Previews.PreviewState>,
+    imageInfoState: State<CatalogWithGrid.ImageInfo>,
+    catalogWithGridDataState: State<CatalogWithGrid.CatalogWithGridData<T>>,
+) = catalogWithGrid(modifier, id = tag, previewData = previewInfoState, imageData = imageInfoState, gridData = catalogWithGridDataState)

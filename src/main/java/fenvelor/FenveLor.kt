@@ -98,6 +98,10 @@ interface FenveLor {
             autoFocus = autoFocus,
             laneId = laneId
         )
+
+        /** The lane examples' form: tile [tileId] titled [text], its [icon], [background] and editorial [labelText]. */
+        constructor(tileId: Int, text: String, icon: Int?, background: Brush, labelText: String) :
+            this(id = tileId, title = text, icon = icon, backgroundBrush = background, editorialLabel = labelText)
     }
 
     data class FenveLorAddButton<T>(
@@ -310,6 +314,11 @@ interface FenveLor {
     }
 
     object Defaults
+
+    /** A lane's content as the lane examples name it: [Split] is a row whose spacer stands at its index. */
+    object Content {
+        fun <T> Split(items: List<FenveLorItem<T>>, spacerIndex: Int): Row<T> = Row.Item(items, spacerIndex)
+    }
 
     /**
      * The companion implements the interface itself, so extensions declared on FenveLor can be

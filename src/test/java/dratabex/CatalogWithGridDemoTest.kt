@@ -6,6 +6,7 @@ import app.navigation.layer.hostDemoHub
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.garbelor.androidtv.AppSession
 import de.meldalio.app.dev.uidesign.templates.catalogwithgrid.CatalogWithGrid01DemoIntent
+import de.meldalio.app.dev.uidesign.templates.catalogwithgrid.CatalogWithGrid02DemoIntent
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,5 +35,14 @@ class CatalogWithGridDemoTest {
         val page = hub.waitFor("Catalog Grid Demo 01", "Tile1", "Tile2")
         // Tile1 and Tile2 carry their labels; the position counts the six tiles.
         assertTrue("$page", page.containsAll(listOf("Catalog Grid Demo 01", "1/6", "Label", "System")))
+    }
+
+    /** Their list (in the demo hub) registers both grid demos; the 02 page shows its tiles' labels. */
+    @Test
+    fun theListHoldsBothGridDemosAndThe02PageShowsItsTiles() {
+        hub = hostDemoHub(CatalogWithGridExamples(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::TemplatesTest"))
+        hub.waitFor("01 T_CWGrid Examples", "02 T_CWGrid Examples")
+        hub.open(CatalogWithGrid02DemoIntent())
+        hub.waitFor("Catalog Grid Demo 02", "E-Label", "S-Label")
     }
 }

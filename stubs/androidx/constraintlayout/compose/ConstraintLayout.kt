@@ -88,6 +88,12 @@ class ConstrainScope internal constructor(val parent: ConstrainedLayoutReference
         centerHorizontallyTo(other)
         centerVerticallyTo(other)
     }
+
+    /** Centred on [anchor]: both vertical edges linked to it. */
+    fun centerAround(anchor: HorizontalAnchor) {
+        topLink = anchor to 0.dp
+        bottomLink = anchor to 0.dp
+    }
 }
 
 class ConstraintLayoutScope internal constructor() {

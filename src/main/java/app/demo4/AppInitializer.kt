@@ -25,7 +25,7 @@ import parentalcontrol.DemoRegistry as ParentalDemoRegistry
 
 /**
  * Passes each demo and registry module to BaseModule as a child. Two different ModuleRegistry
- * classes are separate types from this class.
+ * classes and app.bootstrap.AppInitializer are separate types from this class.
  */
 class AppInitializer : BaseModule(
     app.modules2.ModuleRegistry(),
@@ -35,6 +35,7 @@ class AppInitializer : BaseModule(
     DemoPageRegistrar(),
     DemoPortalRegistry(),
     SettingsDemoRegistrar(),
+    app.bootstrap.AppInitializer(),
     WatermarkDemoOpener(),
     DownloadDemoRegistrar(),
     GridTestDemoRegistrar(),
@@ -56,6 +57,8 @@ class AppInitializer : BaseModule(
     // the input demos and the progress bar demo, whose module lists nothing held
     app.inputdemo.InputDemoEntries(),
     app.demo.progress.ProgressBarDemoWrapper(),
+    // the catalog grid templates (01 and 02), whose list nothing held
+    dratabex.CatalogWithGridExamples(),
 ) {
     /**
      * params may be null here, but the lambda casts its context to a non-null Context. A missing

@@ -18,6 +18,10 @@ object StringKeys {
     val systemBadge: Int get() = R.drawable.batch_icon
     val labelBadge: Int get() = R.drawable.label_icon
     val tileBadge: Int get() = R.drawable.tile_badge
+    // The catalog grid demo 02's preview channel logo and background, and its tiles' channel logo, a guess.
+    val previewChannelLogo: Int get() = R.drawable.ic_brand_logo
+    val previewBackground: Int get() = R.drawable.background
+    val tileChannelLogo: Int get() = R.drawable.ic_brand_logo
     val tileValue: Int get() = R.drawable.ic_arrow_right
     val tileDetail: Int get() = R.drawable.icon_details
     // The Fenvelor demo page's image tile: its described image.

@@ -25,3 +25,10 @@ fun TVImage(modifier: Modifier = Modifier, resource: String) = TVImage(modifier 
 @Composable
 fun TVImage(modifier: Modifier = Modifier, imageUrl: String, alignment: Alignment, contentScale: ContentScale) =
     TVImage(modifier = modifier, url = imageUrl, alignment = alignment, contentScale = contentScale)
+
+/** The ambient text style, as the Fenvelor lane examples name it. */
+val LocalTextStyle get() = TextComposables.LocalTextStyle
+
+/** A text in [textstyle], as the Fenvelor lane examples call it. */
+@Composable
+fun StringText(text: String, modifier: Modifier = Modifier, textstyle: TextStyle) = TextComposables.StringText(text, modifier, textstyle)

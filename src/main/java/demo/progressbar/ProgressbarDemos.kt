@@ -24,8 +24,8 @@ import app.ui.indicator.SelectionMarker
 import app.util.round
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.molecules.PlayerHandleState
-import Gc.g_2
-import Jc.e_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import player.ui.PlayerProgressBar
 import player.ui.PlayerProgressbarData
 import player.ui.PlayerScreen
@@ -37,7 +37,7 @@ interface ProgressbarDemos {
         @Composable
         fun Content() {
             val dataFirst = remember { mutableStateOf(
-                PlayerProgressbarData(starttime = "999:30", endtime = "999:15", progress = 0.0f, skipTime = 0.0f),
+                PlayerProgressbarData(starttime = "999:30", endtime = "999:15", progress = 0.0f),
             ) }
             val dataSecond = remember { mutableStateOf(
                 PlayerProgressbarData(
@@ -45,15 +45,14 @@ interface ProgressbarDemos {
                     endtime = "12:15",
                     progress = 0.3f,
                     playerPosition = 0.3f,
-                    skipTime = 0.3f
                 ),
             ) }
             // Nullable on purpose: while the value is null the tick at 141 leaves it untouched, so
             // the mini bar stops moving.
             val fraction = remember { mutableStateOf<Float?>(0.0f) }
             subscriptionEffect(Unit) {
-                g_2.k0(1000L, TimeUnit.MILLISECONDS)
-                    .W(
+                g_2.interval(1000L, TimeUnit.MILLISECONDS)
+                    .doOnNext(
                         ProgressTickCollector(dataFirst, dataSecond, fraction)
                     )
             }
@@ -118,36 +117,32 @@ interface ProgressbarDemos {
         // Advances the demo values by 0.01 on every tick and wraps them around once they reach 1.
         private class ProgressTickCollector(val dataFirst: MutableState<PlayerProgressbarData>, val dataSecond: MutableState<PlayerProgressbarData>, val fraction: MutableState<Float?>) :
             e_2<Long> {
-            override fun a(t: Long) {
+            override fun accept(t: Long) {
                 with(dataFirst) {
-                    // Progress mirrors skipTime. Starting at 0 and adding 0.01 per call, it takes
+                    // Progress advances by itself (skipTime is whole seconds). Starting at 0 and adding 0.01 per call, it takes
                     // about 100 calls to reach 1.0, and the next call resets both to 0.
-                    if (value.skipTime < 1.0f) {
+                    if (value.progress < 1.0f) {
                         value = value.copy(
-                            progress = (value.skipTime + 0.01f).round(2),
-                            skipTime = (value.skipTime + 0.01f).round(2)
+                            progress = (value.progress + 0.01f).round(2),
                         )
                     } else {
                         value = value.copy(
                             progress = 0f,
-                            skipTime = 0f
                         )
                     }
                 }
                 with(dataSecond) {
-                    // Only playerPosition and skipTime advance here, while progress keeps its
+                    // Only playerPosition advances here, while progress keeps its
                     // initial 0.3.
-                    if (value.skipTime < 1.0f) {
+                    if (value.playerPosition < 1.0f) {
                         value = value.copy(
-                            playerPosition = (value.skipTime + 0.01f).round(2),
-                            skipTime = (value.skipTime + 0.01f).round(2)
+                            playerPosition = (value.playerPosition + 0.01f).round(2),
                         )
                     } else {
                         // Resets to 0.3 rather than 0, so this bar cycles only between 0.3 and
                         // 1.0, about 70 steps.
                         value = value.copy(
                             playerPosition = 0.3f,
-                            skipTime = 0.3f
                         )
                     }
                 }

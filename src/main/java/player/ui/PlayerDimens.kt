@@ -14,4 +14,12 @@ internal object PlayerDimens {
     val dividerThickness = 4.dp / 2
     val paddingTiny = 10.dp / 2
     val iconSize = 45.dp / 2
+
+    // The maxi player screen's sizes (PlayerScreen): its height holds the time row, the handle's labels and the bar.
+    val height = 200.dp / 2
+    val timeBottomPadding = 12.dp / 2
+    val startTimeEndPadding = 6.dp / 2
+    val endTimeStartPadding = 6.dp / 2
+    val labelBottomPadding = 40.dp / 2
+    val skipIconSize = 36.dp / 2
 }

@@ -97,6 +97,8 @@ object AppTheme {
 /** The page margins by the templates' names (the demo pages name the first two start and top). */
 data class ThemeSpacing(val pageStart: Dp, val pageTop: Dp, val pageEnd: Dp, val pageBottom: Dp) {
     val start get() = pageStart
+    /** The large inset (the Fenvelor lane examples' title): the page's start. */
+    val large get() = pageStart
     /** The screen's edges as the regular stage demo names them: the page's. */
     val screenStart get() = pageStart
     val screenTop get() = pageTop

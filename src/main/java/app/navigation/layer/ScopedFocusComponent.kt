@@ -21,6 +21,9 @@ interface ScopedFocusComponent : FocusComponent {
     /** Joined to Compose focus, as the dots button names it before [elementFocus] (which places the element). */
     fun Modifier.elementLayout(): Modifier = modifyFocus()
 
+    /** Joined to Compose focus, as the player screen names it after [elementFocus]. */
+    fun Modifier.elementSelection(): Modifier = modifyFocus()
+
     /** Lets ScopedFocusComponent serve as the receiver of the focus composables, as LayerScope does. */
     companion object : LayerScope
 

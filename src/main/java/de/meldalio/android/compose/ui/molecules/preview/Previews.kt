@@ -43,6 +43,19 @@ sealed interface Previews {
         /** The name the grid page gives the state with no preview shown ([Empty]). */
         companion object {
             val None: PreviewState get() = Empty
+
+            /** The state with no preview shown, as the catalog grid demo 02 names it. */
+            val PlaceholderPreview: PreviewState get() = Empty
+
+            /** The catalog grid demo 02's lane preview: a mini preview. */
+            fun PreviewItem(
+                channelLogoUrl: String?,
+                partnerLogoUrls: List<PartnerLogoItem>?,
+                title: String,
+                description: String,
+                metadata: Metadata.MetadataItem?,
+                backgroundImage: String? = null,
+            ): PreviewState = Mini(channelLogoUrl, partnerLogoUrls, title, description, metadata, backgroundImage)
         }
 
         /** A preview that brings its own image (a recording's preview sets the page background with it). */
