@@ -116,6 +116,7 @@ object Backend {
         { sam3() },
         { cts() },
         { vod() },
+        { home() },
         { player() },
         { clt() },
     )

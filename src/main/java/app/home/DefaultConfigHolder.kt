@@ -91,8 +91,11 @@ internal object DefaultConfigHolder {
                 catalogData = model.getFenveLorState(),
                 isLoaded = model.getInitialized(),
                 position = scrollState,
-            )
-            Registry.instance.RenderHeader(id = "header", isVisible = headerVisible, notifications = notifications)
+            ) {
+                // The header is drawn in the template's own container, so the focus moves between
+                // it and the personal bar.
+                Registry.instance.RenderHeader(id = "header", isVisible = headerVisible, notifications = notifications)
+            }
         }
     }
 }

@@ -1,0 +1,99 @@
+package backend
+
+/*
+ * Stand-in for the operator's home page resources (the configuration's homeUrl, /vod/home): the
+ * personal bar (a "fenvelor") from the data folder's home.json, each of its page entries' sub page
+ * (a "structuredgrid" of a stage lane and content lanes) and each lane's tiles (an
+ * "unstructuredgridlane"), all computed from vod.json. A page entry's OK focuses the first lane tile;
+ * an action entry's OK runs its action keyword (the EPG, the recordings, search, apps).
+ */
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.putJsonObject
+import java.io.File
+import java.net.URLEncoder
+
+fun Routes.home() {
+    // the personal bar: its primary and secondary entries
+    any("/vod/home") {
+        val bar = Json.parseToJsonElement(File(Backend.dataDir, "home.json").readText()).jsonObject
+        var id = 0
+        fun tiles(group: String) = buildJsonObject {
+            putJsonArray("tiles") {
+                bar[group]?.jsonArray.orEmpty().forEach { element ->
+                    val entry = element.jsonObject
+                    val title = entry["title"]?.jsonPrimitive?.content.orEmpty()
+                    val page = entry["page"]?.jsonPrimitive?.content
+                    add(buildJsonObject {
+                        put("id", ++id)
+                        put("title", title)
+                        put("icon", link(imageUrl("bar-$id")))
+                        putJsonObject("onClick") {
+                            put("action", entry["action"]?.jsonPrimitive?.content ?: "SetControl.FocusFirstElement")
+                        }
+                        if (page != null) putJsonObject("onFocus") { put("screen", link("${Backend.base}/vod/home/page/$page")) }
+                    })
+                }
+            }
+        }
+        Reply.json(buildJsonObject {
+            put("\$type", "fenvelor")
+            put("primary", tiles("primary"))
+            put("secondary", tiles("secondary"))
+        }.toString())
+    }
+    // a page: its stage (the page's assets) and lanes (the newest, then by kind or by genre)
+    any("/vod/home/page/{page}") { call ->
+        val page = call.param("page")!!
+        val assets = pageAssets(page)
+        fun lane(title: String, filter: String, stage: Boolean = false) = buildJsonObject {
+            put("type", "UnstructuredGrid")
+            put("title", title)
+            if (stage) put("isStage", true)
+            put("laneContentLink", link("${Backend.base}/vod/home/lane/$page?$filter"))
+        }
+        val groups = if (page == "all") assets.groupBy { if (it.isSeries) "Serien" else "Filme" }.keys.map { it to "kind=$it" }
+        else assets.map { it.genre }.distinct().sorted().map { it to "genre=$it" }
+        Reply.json(buildJsonObject {
+            put("\$type", "structuredgrid")
+            putJsonObject("content") {
+                putJsonArray("lanes") {
+                    add(lane(page, "stage=$page", stage = true))
+                    add(lane("Neu", "sort=new"))
+                    groups.forEach { (title, filter) -> add(lane(title, filter.substringBefore('=') + "=" + URLEncoder.encode(filter.substringAfter('='), "UTF-8"))) }
+                }
+            }
+        }.toString())
+    }
+    // a lane's tiles: the page's assets of one kind or genre, or all of them, the newest first
+    any("/vod/home/lane/{page}") { call ->
+        var assets = pageAssets(call.param("page")!!)
+        call.param("kind")?.let { kind -> assets = assets.filter { (if (it.isSeries) "Serien" else "Filme") == kind } }
+        call.param("genre")?.let { genre -> assets = assets.filter { it.genre == genre } }
+        if (call.param("sort") == "new") assets = assets.sortedByDescending { it.year }
+        Reply.json(buildJsonObject {
+            put("\$type", "unstructuredgridlane")
+            putJsonObject("content") {
+                put("title", call.param("kind") ?: call.param("genre") ?: "")
+                put("items", JsonArray(assets.map(::assetItem)))
+            }
+        }.toString())
+    }
+}
+
+/** The assets a page shows: all, the movies or the series. */
+private fun pageAssets(page: String): List<Asset> = Data.assets.filter {
+    when (page) {
+        "movies" -> !it.isSeries
+        "series" -> it.isSeries
+        else -> true
+    }
+}
+
