@@ -14,9 +14,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import app.lane.LocalTVTextStyle
+import app.lane.TextComposables.LocalTextStyle as LocalTVTextStyle
 import app.lane.TVImage
-import app.lane.TVText
+import app.lane.TextComposables.StringText as TVText
 import app.lane.themedPadding
 import app.navigation.ResourceIds
 import app.navigation.layer.LayerScope

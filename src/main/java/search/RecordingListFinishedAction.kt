@@ -11,6 +11,6 @@ internal class RecordingListFinishedAction(
      * Ignores the clicked item; always opens the finished recordings menu without waiting for it.
      */
     override fun invoke(it: GridItem) {
-        model.intentRouter.launcher().startIntentAsync(RecordingMenuIntent(menuType = RecordingMenuType.RecordingListFinishedMenu))
+        model.intentRouter.launcher().startIntentAsync(RecordingMenuIntent(recordingMenuType = RecordingMenuType.RecordingListFinishedMenu))
     }
 }

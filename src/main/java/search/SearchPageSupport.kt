@@ -76,3 +76,6 @@ internal fun SearchPage.SearchPageContent.getTagName(): String = TAG
 internal fun app.badge.EditableTextState.setValue(value: androidx.compose.ui.text.input.TextFieldValue) {
     this.value = value
 }
+
+/** The search's context in the search history (the query lists are kept per context): the intent's context id. */
+fun SearchBaseIntent.searchType(): String = searchContextData.id

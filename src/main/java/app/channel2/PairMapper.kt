@@ -11,6 +11,6 @@ internal class PairMapper(private val response : ResourceBaseResponse) : k_2<Ser
     override fun apply(it: ServiceResult<ResourceBaseResponse>): Pair<ResourceBaseResponse, StructuredGridMetaLane> {
         // The constructor's response must be a FallbackLaneResponse, or this cast throws
         // ClassCastException; the incoming result only supplies the first element.
-        return it.serviceData to (response as FallbackLaneResponse).content.serializers
+        return it.data to (response as FallbackLaneResponse).content.lane!!
     }
 }

@@ -38,3 +38,12 @@ suspend fun deleteRecordingWithDialog(
     monitoringParameter: SystemMonitoringParameter,
     notificationService: NotificationService,
 ) = deleteRecordingWithDialog(dialogService, snackbarEvents, recordingItem, notificationService = notificationService, context = context, monitoringParams = monitoringParameter)
+
+suspend fun BroadcastDetailsContentInformation.editFinishedRecordingWithDialog(
+    context: Context,
+    recordingItem: SingleRecordingItem,
+    dialogService: DialogServiceApi,
+    notificationService: NotificationService,
+    snackbarEvents: Observable<Unit>,
+    monitoringParameter: SystemMonitoringParameter,
+) = editFinishedRecordingWithDialog(this, recordingItem, context, dialogService, notificationService, snackbarEvents, monitoringParameter)

@@ -34,3 +34,11 @@ fun Subject<DialogResult>.value(message: DialogResult) = onNext(message)
  */
 @Composable
 fun LayerScope.Key(key: KeyFilter, onClick: () -> Boolean) = Key(key) { onClick() }
+
+/** The recording confirmation's model, as the recordings page's dialog lambdas name it. */
+typealias RecordingConfirmationModel = OverlayRecordingConfirmationModel
+
+/** The recording confirmation dialog in [screen], in the call form of the recordings page's dialog lambdas. */
+@Composable
+fun RecordingConfirmation(screen: Screen, props: app.dialog.DialogProps<OverlayRecordingConfirmationModel>) =
+    screen.showRecordingConfirmation(props)

@@ -2,17 +2,16 @@ package demo.ftu
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import app.demo4.DemoPageFrame
 import ftu.OnboardingItems
-import ftu.content
+import ftu.SingleActionPage
 
 /*
  * The FTU single template demos' pages (no file held them; written from the two registrations and FtuPreviews):
- * sample onboarding pages in the FTU page layout. Next pages through them, from the last back to the first; the
- * 02 demo also has the layout's back button, which returns to the page before.
+ * sample onboarding pages in the onboarding single action page. Next pages through them, from the last back to the
+ * first; the 02 demo also has the page's skip button, which returns to the page before.
  */
 
 /** One sample page: the section title, headline and text the layout shows. */
@@ -24,26 +23,26 @@ private val samplePages = listOf(
     FtuSamplePage("Fertig", "Viel Spaß", "Die Einrichtung ist abgeschlossen."),
 )
 
-/** The sample pages in the FTU page layout under [id]; [withBack] adds the back button. */
+/**
+ * The sample pages in the onboarding single action page (OnboardingItems.SingleActionPage) under [id]; [withBack]
+ * adds its skip button, which returns to the page before.
+ */
 @Composable
 private fun FtuSinglePages(id: String, withBack: Boolean) {
     val index = remember { mutableIntStateOf(0) }
     val page = samplePages[index.intValue]
-    OnboardingItems.content(
-        focusId = "${id}__${index.intValue}",
-        item = OnboardingItems.MultiActionPageItem(
+    OnboardingItems.SingleActionPage(
+        id = "${id}__${index.intValue}",
+        item = OnboardingItems.SingleActionPageItem(
             sectionTitle = page.section,
             pageHeadline = page.headline,
-            backButtonText = if (withBack) "Zurück" else null,
-            nextButtonText = "Weiter (${index.intValue + 1}/${samplePages.size})",
-            backButtonClick = { index.intValue = (index.intValue + samplePages.size - 1) % samplePages.size },
-            nextButtonClick = { index.intValue = (index.intValue + 1) % samplePages.size },
             text = page.text,
+            nextButtonText = "Weiter (${index.intValue + 1}/${samplePages.size})",
+            nextButtonClick = { index.intValue = (index.intValue + 1) % samplePages.size },
+            skipButtonText = if (withBack) "Zurück" else null,
+            skipButtonClick = { index.intValue = (index.intValue + samplePages.size - 1) % samplePages.size },
         ),
-    ) { _, disableNextButton ->
-        // The sample pages have no action that holds Next back.
-        SideEffect { disableNextButton.value = false }
-    }
+    )
 }
 
 /** The FTU Single 01 demo's page: next only. */

@@ -133,6 +133,8 @@ class TVImages(
 ) {
     /** The background the overlay gradient demo tints: the themed background. */
     val backgroundImage: String get() = background
+    /** The image a page shows where it has none of its own, as the onboarding page names it: the themed background. */
+    val defaultImage: String get() = background
 }
 
 /** The shadows the theme's cards cast. */

@@ -22,6 +22,8 @@ data class TvDimensions(
 ) {
     /** The page's start margin (the EPG preview's), the start of the safe area. */
     val pageMargin: Dp get() = safeAreaStart
+    /** The screen's start margin, as the onboarding page's button row names it. */
+    val screenPadding: Dp get() = safeAreaStart
     /** The page margins, as the oval gradients demo names them. */
     val horizontalPadding: Dp get() = safeAreaStart
     val verticalPadding: Dp get() = safeAreaTop

@@ -64,10 +64,10 @@ class UiDesignTemplateDemosTest {
         hub.waitFor("FTU Single 01", "FTU Single 02")
 
         hub.open(FTUSingle01DemoIntent())
-        hub.waitFor("SCHÖN, DASS SIE DA SIND", "Weiter (1/3)")
+        hub.waitFor("WILLKOMMEN", "Schön, dass Sie da sind", "Weiter (1/3)")
 
         hub.open(FTUSingle02DemoIntent())
-        hub.waitFor("SCHÖN, DASS SIE DA SIND", "Zurück", "Weiter (1/3)")
+        hub.waitFor("WILLKOMMEN", "Zurück", "Weiter (1/3)")
     }
 
     @Test

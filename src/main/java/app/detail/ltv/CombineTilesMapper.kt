@@ -1,6 +1,6 @@
 package app.detail.ltv
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.tv.vod.model.tvhs.PersonItem
 

@@ -1,6 +1,6 @@
 package app.detail.ltv
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import java.util.Date
 
 /** Maps each timer tick to the captured badge. */

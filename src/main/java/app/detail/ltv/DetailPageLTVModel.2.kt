@@ -93,7 +93,7 @@ class DetailPageLTVModel(
     private val rootComponent: FocusRegistry,
     private val backgrounds: TVBackgrounds,
     private val searchContext: SearchContext,
-    private val monitoringParams: SystemMonitoringParameter,
+    internal val monitoringParams: SystemMonitoringParameter,
 ) {
 
     /**
@@ -101,7 +101,7 @@ class DetailPageLTVModel(
      * the latest focus.
      */
     private val previewsSubject: BehaviorSubject<Previews.PreviewState> = BehaviorSubject.create()
-    private val tvSubject = BehaviorSubject.create<GridItem>()
+    internal val tvSubject = BehaviorSubject.create<GridItem>()
     private val recordingSubject = BehaviorSubject.create<SingleRecordingItem>()
     val hasActionsState: MutableState<Boolean> = mutableStateOf(false)
     val detailState: MutableState<DetailPage.DetailPageData> = mutableStateOf(DetailPage.DetailPageData())
@@ -311,6 +311,24 @@ class DetailPageLTVModel(
         )
     }
 
+
+    /** The broadcast's page, in the form loadDetail calls it: [isPastBroadcast] is the recording flag the buttons came with. */
+    internal suspend fun loadBroadcast(
+        broadcast: BroadcastDetails,
+        buttons: BroadcastButtons,
+        isPastBroadcast: Boolean,
+        singleRecording: SingleRecordingItem?,
+        seriesRecording: ExtendedSeriesRecordingItem?,
+        monitoringParams: SystemMonitoringParameter,
+    ) = createDetailPageItem(broadcast, buttons, isPastBroadcast, singleRecording, seriesRecording, monitoringParams)
+
+    /** The recording's page, in the form loadDetail calls it; without buttons the recording shows its own. */
+    internal suspend fun loadRecording(
+        recording: SingleRecordingItem,
+        seriesRecording: ExtendedSeriesRecordingItem?,
+        buttons: BroadcastButtons?,
+        monitoringParams: SystemMonitoringParameter,
+    ) = createDetailPageItemFromRecording(recording, seriesRecording, buttons ?: BroadcastButtons(), monitoringParams)
 
     /**
      * Builds the same page from a recording alone, for when no broadcast detail is available.

@@ -3,5 +3,5 @@ package app.detail.ltv
 /**
  * Tag of [DetailPageLTV].
  */
-val DetailPageLTV.Companion.TAG: String
+val DetailPageScreen.DetailPageRenderer.TAG: String
     get() = "DetailPageLTV"

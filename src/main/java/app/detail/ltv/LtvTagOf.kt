@@ -1,4 +1,4 @@
 package app.detail.ltv
 
 /** The LTV detail screen's tag, the base of its page tag. */
-internal fun ltvTag(screen: DetailPageScreen.DetailPageRenderer): String = "DetailPageLTV"
+internal fun ltvTag(screen: DetailPageScreen.DetailPageRenderer): String = screen.TAG

@@ -1,8 +1,8 @@
 package app.detail.ltv
 
-import Gc.j_2
-import Jc.k_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.ObservableSource as j_2
+import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.kotlin.Observables as b_2
 import de.meldalio.rxjava.intervalDates
 import java.util.concurrent.TimeUnit
 
@@ -16,6 +16,6 @@ internal object RefreshTimerMapper : k_2<Pair<BadgeItem, DetailContentState>, j_
         // Only the badge is used; the content state in the pair is dropped.
         val badge = pair.first
         // Each emitted date is replaced by that badge.
-        return b_2.intervalDates(TimeUnit.MINUTES).o0(DateToValueMapper(badge))
+        return b_2.intervalDates(TimeUnit.MINUTES).map(DateToValueMapper(badge))
     }
 }

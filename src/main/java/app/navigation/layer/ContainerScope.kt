@@ -18,6 +18,9 @@ interface ContainerScope : FocusNavigator {
     /** The container's area, the form the CMP demo uses. */
     fun Modifier.fillContainer(): Modifier = containerModifier(this)
 
+    /** The container's area, as the onboarding page's content column names it. */
+    fun Modifier.layerContent(): Modifier = containerModifier(this)
+
     fun focusContainer(modifier: Modifier): Modifier = containerModifier(modifier)
 
     /** The container's area, in the form the hidden menu's pages call. */

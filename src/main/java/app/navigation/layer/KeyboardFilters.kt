@@ -176,3 +176,12 @@ fun LayerScope.KeyWithLongPress(
     onPress: (VirtualKeyEvent) -> Unit,
     onLongPress: (VirtualKeyEvent) -> Unit,
 ) = Key(filter = filter, onKey = onPress, onLongKey = onLongPress)
+
+/** The same with [onKeyUp] for the key's release (the teaser tiles' call form: press, release, long press). */
+@Composable
+fun LayerScope.KeyWithLongPress(
+    filter: KeyFilter,
+    onPress: (VirtualKeyEvent) -> Unit,
+    onKeyUp: (VirtualKeyEvent) -> Unit,
+    onLongPress: (VirtualKeyEvent) -> Unit,
+) = Key(filter = filter, onKey = onPress, onLongKey = onLongPress, onKeyUp = onKeyUp)

@@ -10,6 +10,9 @@ import app.search.model.SearchHistoryItem as SearchEntry
 class SearchHistory {
 
     companion object {
+        /** The entry of [query] in the history of [searchContext], stamped now; `save()` stores it. */
+        operator fun get(query: String, searchContext: String): SearchEntry = SearchEntry(query, searchContext, Date().time)
+
         private fun fetchHistory(): Observable<HashMap<String, List<SearchEntry>>> = ServiceClientCacheSearch.getSearchHistory(ServiceContext.Provider.context())
                 .map { it.data }
 

@@ -5,17 +5,18 @@ import app.navigation.ResourceIds
 import app.navigation.layer.FocusRegistry
 import app.notification.NotificationModel as NotificationModel2
 import app.notification.notificationService
+import app.notification.show
 import app.text.getString2
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.util.log.Logger
-import io.reactivex.Observable
+import events.Observable
 import tvhs.model.RecordingFunctionButton
 
 /**
  * Shows the click notification, logging the clicked item first at debug level only.
  */
 internal fun clickNotify(focusRegistry: FocusRegistry, context: Context, stopSignal: Observable<Unit>, contestItem: RecordingFunctionButton) {
-    val tag = TAG
+    val tag = DetailMapper.TAG
     val sink = Logger.output
     // The message string is built only when a sink exists and DEBUG passes.
     if (sink != null && Logger.minLevel <= Logger.Level.DEBUG) {

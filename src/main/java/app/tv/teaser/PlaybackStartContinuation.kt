@@ -34,7 +34,7 @@ internal suspend fun CoroutineScope.playbackStart(actionHandler: ActionHandler, 
     };
     // Sent before the guest mode check, so the event is recorded even when playback is refused.
     SystemMonitoringEvents.sendStartStreamPlayback(type, context2, additionalInfo = strings);
-    val tag = TAG
+    val tag = DetailMapper.TAG
     val sink = Logger.output
     if (sink != null && Logger.minLevel <= Logger.Level.DEBUG) {
         sink(tag, "onClick: $this", null, null, null)

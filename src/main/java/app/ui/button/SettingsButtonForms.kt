@@ -16,3 +16,8 @@ fun StyleCatalog.TaggedButton(text: String, type: String, isProcessIndicatorVisi
 @Composable
 fun StyleCatalog.TaggedButton(tag: String, text: String, isEnabled: Boolean, tag1: TestTags?, onClick: () -> Unit) =
     TaggedButton(tag = tag, text = text, disabled = !isEnabled, testTag = tag1, onClick = onClick)
+
+/** The onboarding page's button form: [buttonId] is its element id, [uiTaggingData] its test tag. */
+@Composable
+fun StyleCatalog.TaggedButton(buttonId: String, text: String, uiTaggingData: TestTags, onClick: () -> Unit) =
+    TaggedButton(tag = buttonId, text = text, testTag = uiTaggingData, onClick = onClick)

@@ -5,3 +5,6 @@ import app.keyboard.getSmall
 
 /** The gap between the items of a settings column, as the logging page names it (the small gap). */
 val defaultSpacedArrangement: Arrangement.HorizontalOrVertical get() = getSmall()
+
+/** The gap between the buttons of an onboarding page's button row (the small gap). */
+val buttonArrangement: Arrangement.HorizontalOrVertical get() = getSmall()

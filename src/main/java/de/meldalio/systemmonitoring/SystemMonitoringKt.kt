@@ -1130,3 +1130,17 @@ fun SystemMonitoringEvents.sendUiAttributeEvent(
         ),
     )
 }
+
+/** [sendStreamPlaybackStart] in the form the detail page's instant restart button sends it: [parameters] are its tags. */
+fun SystemMonitoringEvents.sendStartStreamPlaybackEvent(
+    subType: SystemMonitoring.StartStreamPlaybackEventSubType,
+    context: SystemMonitoring.StartStreamPlaybackEventContext? = null,
+    parameters: List<String> = emptyList()
+) = sendStreamPlaybackStart(subType, context, additionalData = parameters)
+
+/** The same in the form the detail page's play button sends it: [additionalInfo] are its tags. */
+fun SystemMonitoringEvents.sendStartStreamPlayback(
+    subType: SystemMonitoring.StartStreamPlaybackEventSubType,
+    context: SystemMonitoring.StartStreamPlaybackEventContext? = null,
+    additionalInfo: List<String> = emptyList()
+) = sendStreamPlaybackStart(subType, context, additionalData = additionalInfo)

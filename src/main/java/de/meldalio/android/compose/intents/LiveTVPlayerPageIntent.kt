@@ -15,6 +15,10 @@ data class LiveTVPlayerPageIntent(
 ) :
     MainRouterIntent, RouteAreaIntent, CallIntent {
 
+    /** The instant restart's form (the detail page's button): the station [instantRestartServiceId] restarts [tvContentId]. */
+    constructor(instantRestartServiceId: String, contentIdType: ContentIdType, tvContentId: String) :
+        this(contentId = instantRestartServiceId, contentIdType = contentIdType, additionalContentId = tvContentId)
+
     override fun describeContents(): Int {
         return 0
     }
