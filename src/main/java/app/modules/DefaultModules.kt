@@ -2,6 +2,7 @@ package app.modules
 
 import app.article.ArticleDialogDismissCommand
 import app.base.BaseModule
+import backlight.BacklightModule
 import app.detail.ltv.CastDetailPreviewAction
 import app.gridpage.GridEntryHandler
 import app.hiddenmenu.HiddenMenuDemo
@@ -29,4 +30,5 @@ class DefaultModules : BaseModule(
     RecordingListModule(),
     SearchModuleInitializer(),
     TvSettingsLauncher(),
+    BacklightModule(),
 )
