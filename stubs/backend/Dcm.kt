@@ -32,7 +32,7 @@ private fun bootstrap(call: Call) = buildJsonObject {
     putJsonObject("baseSettings") {
         put("clientModel", call.param("deviceModel") ?: "ftv")
         urls(
-            "homeUrl" to "/vod/home", "taaUrl" to "/cts/token", "accountBaseUrl" to "/cts/account",
+            "homeUrl" to "/home", "taaUrl" to "/cts/token", "accountBaseUrl" to "/cts/account",
             "consumerAccountsBaseUrl" to "/cts/consumer-accounts", "sam3Url" to "/sam3",
             "remoteLoginUrl" to "/sam3/remote-login", "loginQrCodeUrl" to "/sam3/remote-login",
             "loginInfoUrl" to "/vod/info/login",

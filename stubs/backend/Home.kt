@@ -1,7 +1,7 @@
 package backend
 
 /*
- * Stand-in for the operator's home page resources (the configuration's homeUrl, /vod/home): the
+ * Stand-in for the operator's home page resources (homeUrl, /home, as the bundled configurations and the bootstrap name it): the
  * personal bar (a "fenvelor") from the data folder's home.json, each of its page entries' sub page
  * (a "structuredgrid" of a stage lane and content lanes) and each lane's tiles (an
  * "unstructuredgridlane"), all computed from vod.json. A page entry's OK focuses the first lane tile;
@@ -22,7 +22,7 @@ import java.net.URLEncoder
 
 fun Routes.home() {
     // the personal bar: its primary and secondary entries
-    any("/vod/home") {
+    any("/home") {
         val bar = Json.parseToJsonElement(File(Backend.dataDir, "home.json").readText()).jsonObject
         var id = 0
         fun tiles(group: String) = buildJsonObject {
@@ -38,7 +38,7 @@ fun Routes.home() {
                         putJsonObject("onClick") {
                             put("action", entry["action"]?.jsonPrimitive?.content ?: "SetControl.FocusFirstElement")
                         }
-                        if (page != null) putJsonObject("onFocus") { put("screen", link("${Backend.base}/vod/home/page/$page")) }
+                        if (page != null) putJsonObject("onFocus") { put("screen", link("${Backend.base}/home/page/$page")) }
                     })
                 }
             }
@@ -50,14 +50,14 @@ fun Routes.home() {
         }.toString())
     }
     // a page: its stage (the page's assets) and lanes (the newest, then by kind or by genre)
-    any("/vod/home/page/{page}") { call ->
+    any("/home/page/{page}") { call ->
         val page = call.param("page")!!
         val assets = pageAssets(page)
         fun lane(title: String, filter: String, stage: Boolean = false) = buildJsonObject {
             put("type", "UnstructuredGrid")
             put("title", title)
             if (stage) put("isStage", true)
-            put("laneContentLink", link("${Backend.base}/vod/home/lane/$page?$filter"))
+            put("laneContentLink", link("${Backend.base}/home/lane/$page?$filter"))
         }
         val groups = if (page == "all") assets.groupBy { if (it.isSeries) "Serien" else "Filme" }.keys.map { it to "kind=$it" }
         else assets.map { it.genre }.distinct().sorted().map { it to "genre=$it" }
@@ -73,7 +73,7 @@ fun Routes.home() {
         }.toString())
     }
     // a lane's tiles: the page's assets of one kind or genre, or all of them, the newest first
-    any("/vod/home/lane/{page}") { call ->
+    any("/home/lane/{page}") { call ->
         var assets = pageAssets(call.param("page")!!)
         call.param("kind")?.let { kind -> assets = assets.filter { (if (it.isSeries) "Serien" else "Filme") == kind } }
         call.param("genre")?.let { genre -> assets = assets.filter { it.genre == genre } }

@@ -1,6 +1,7 @@
 package de.meldalio.garbelor.androidtv
 
 import app.R
+import backend.Data
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,9 +29,8 @@ class AppStartTest {
     fun `the app starts on the home page, GUIDE leaves it, BACK returns and then asks to exit, cancel stays`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
-        // the home page's header shows the clock (today's name), which no other page shows
-        val home = { screen: AppSession.Screen -> screen.texts.any { it.startsWith(SimpleDateFormat("EEEE").format(Date())) } }
-        assertTrue("the first page is the home page", home(app.screens.single()))
+        val home = homePage()
+        assertTrue("the first page is the home page", app.waitFor(home))
         assertFalse("GUIDE opens another page", home(app.press("GUIDE")))
         assertTrue("BACK returns to the home page", home(app.press("BACK")))
         val exitTitle = RuntimeEnvironment.getApplication().getString(R.string.exitTitle)
@@ -39,5 +39,31 @@ class AppStartTest {
         app.press("DPAD_DOWN")
         assertFalse("cancel closes the exit dialog", exitTitle in app.press("DPAD_CENTER").texts)
         assertFalse("cancel does not end the app", app.activity.isFinishing)
+    }
+
+    @Test
+    fun `OK on a VOD tile of the home page opens its detail page, BACK returns home`() {
+        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        val app = AppSession.start().also { app = it }
+        val home = homePage()
+        assertTrue("the first page is the home page", app.waitFor(home))
+        // down from the personal bar to the stage, whose first tile is the data folder's first title
+        app.press("DPAD_DOWN")
+        val detail = app.press("DPAD_CENTER")
+        assertTrue("OK opens the tile's detail page", Data.assets.first().description in detail.texts && !home(detail))
+        assertTrue("BACK returns to the home page", home(app.press("BACK")))
+    }
+
+    /** Whether the home page shows, looking again while it loads (its lanes come from the backend stand-in). */
+    private fun AppSession.waitFor(page: (AppSession.Screen) -> Boolean): Boolean =
+        generateSequence(screens.last()) { if (page(it)) null else look("home") }.take(6).any(page)
+
+    /**
+     * The home page: its header's clock (today's name), which no other page shows, and a VOD title
+     * of the backend stand-in's data folder on its stage and lanes.
+     */
+    private fun homePage(): (AppSession.Screen) -> Boolean {
+        val titles = Data.assets.map { it.title }
+        return { screen -> screen.texts.any { it.startsWith(SimpleDateFormat("EEEE").format(Date())) } && screen.texts.any { it in titles } }
     }
 }
