@@ -73,6 +73,10 @@ import fenvelor.FenveLor
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.coroutines.launchOnMain
+import app.channel.ui.TextOptionItem
+import app.rx.AppSchedulers
+import app.search.history.SearchHistory
+import app.search.history.SearchHistoryEntry
 
 class SearchPageModel(
     val context: Context,
@@ -413,6 +417,45 @@ class SearchPageModel(
     private fun showEmptyQuery() {
         headerState.value = SearchResultPage.SearchResultPageData(query = "", emptyHistoryHint = R.string.search_history_empty)
         previewState.value = Previews.PreviewState.Empty
+        showHistory()
+    }
+
+    /**
+     * The search history of the page's context (newest first) as its pills: OK on one searches its query again; the
+     * delete button empties the context's history.
+     */
+    private fun showHistory() {
+        val searchContext = searchIntent.searchType()
+        subscriptions.add(
+            SearchHistory.entriesFor(searchContext).take(1).observeOn(AppSchedulers.main()).subscribe({ entries ->
+                searchResults.value = SearchResultPage.SearchHistoryData(
+                    items = entries.map { TextOptionItem(text = it.query, onClick = SearchBindAction(::searchAgain, it)) },
+                    onDeleteClick = { deleteHistory(searchContext) }.takeIf { entries.isNotEmpty() },
+                )
+            }, { Logger.error(SearchPageModel.TAG, "history", it) })
+        )
+    }
+
+    /** Empties the history of [searchContext]; the page then shows the empty history. */
+    private fun deleteHistory(searchContext: String) {
+        subscriptions.add(SearchHistory.resetSearch(searchContext).observeOn(AppSchedulers.main())
+            .subscribe({ searchResults.value = SearchResultPage.SearchHistoryData() }, { Logger.error(SearchPageModel.TAG, "history", it) }))
+    }
+
+    /** A history pill's query: it fills the search field and is searched again. */
+    private fun searchAgain(entry: SearchHistoryEntry) {
+        queryTextState.value = TextFieldValue(entry.query)
+        queryState.value = entry.query
+        searchQuerySubject.publish(entry.query)
+    }
+
+    /** The query whose result the user opens goes first into the page's search history. */
+    private fun saveQuery(query: String) {
+        if (query.isBlank()) return
+        launchOnMain {
+            runCatching { SearchHistory[query, searchIntent.searchType()].save() }
+                .onFailure { Logger.error(SearchPageModel.TAG, "history", it) }
+        }
     }
 
     private fun showResults(
@@ -447,11 +490,13 @@ class SearchPageModel(
 
     /** A content tile's key (OK, play, record...): runs what the tile stands for. */
     fun onGridItemClick(item: ContentItem, keyCodeConfig: KeyCodeConfig) {
+        saveQuery(queryEmpty.value)
         launchOnMain { itemAction(item, null, queryEmpty.value, keyCodeConfig)() }
     }
 
     /** A recording tile's key: runs the recording's action. */
     fun onRecordingItemClick(item: RecordingItem, keyCodeConfig: KeyCodeConfig) {
+        saveQuery(queryEmpty.value)
         launchOnMain { itemAction(item, null, queryEmpty.value, keyCodeConfig)() }
     }
 

@@ -22,6 +22,14 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import app.config.SearchHistoryCache
+import app.search.SearchHistoryService
+import app.search.history.SearchHistory
+import app.storage.AndroidStorage
+import de.meldalio.tv.search.backend.ServiceClientCacheSearch
+import meta.info.cache.MetaInfoVersion
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.TimeUnit
 import org.robolectric.RobolectricTestRunner
 
 /** The search page's input section (SearchResultContainer) as the search route shows it. */
@@ -58,5 +66,28 @@ class SearchInputSectionTest {
         remote.press(KeyCodeConfig.OK_KEY, host)
         val typed = host.textsWhen { "Aa" in it }
         assertTrue("$typed", "Aa" in typed)
+    }
+
+    /** A blank search lists the search context's history, newest first, as its pills (SearchHistory.entriesFor). */
+    @Test
+    fun aBlankSearchListsTheContextsSearchHistory() {
+        backend.serveBox()
+        AndroidStorage.create(RuntimeEnvironment.getApplication())
+        SearchHistoryService.register(source = SearchHistoryCache())
+        val intent = SearchIntent.create("")
+        val searchContext = intent.searchContextData.id
+        try {
+            SearchHistory.resetSearch(searchContext).timeout(10, TimeUnit.SECONDS).blockingFirst()
+            listOf("Tiefsee", "Nordlicht").forEach { SearchHistory.search(it, searchContext).timeout(10, TimeUnit.SECONDS).blockingFirst() }
+            val router = RouterState<MainRouterIntent>(HomePageIntent::class)
+            router.registerRoute { router.Route(SearchIntent::class) { SearchPage.show(this) } }
+            host = hostDefaultLayer(remote) { RouterHost(router, listOf(intent)) }
+            val texts = host.textsWhen { "Tiefsee" in it }
+            assertTrue("$texts", texts.containsAll(listOf("Search history title", "Nordlicht", "Tiefsee")) && "Search history empty" !in texts)
+            assertTrue("$texts", texts.indexOf("Nordlicht") < texts.indexOf("Tiefsee"))
+        } finally {
+            SearchHistory.resetSearch(searchContext).timeout(10, TimeUnit.SECONDS).blockingFirst()
+            ServiceClientCacheSearch.updateCache(ServiceClientCacheSearch.UpdateReason.SearchHistory, MetaInfoVersion.next())
+        }
     }
 }
