@@ -97,6 +97,8 @@ object AppTheme {
 /** The page margins by the templates' names (the demo pages name the first two start and top). */
 data class ThemeSpacing(val pageStart: Dp, val pageTop: Dp, val pageEnd: Dp, val pageBottom: Dp) {
     val start get() = pageStart
+    /** The large inset (the Fenvelor lane examples' title): the page's start. */
+    val large get() = pageStart
     /** The screen's edges as the regular stage demo names them: the page's. */
     val screenStart get() = pageStart
     val screenTop get() = pageTop
@@ -133,6 +135,8 @@ class TVImages(
 ) {
     /** The background the overlay gradient demo tints: the themed background. */
     val backgroundImage: String get() = background
+    /** The image a page shows where it has none of its own, as the onboarding page names it: the themed background. */
+    val defaultImage: String get() = background
 }
 
 /** The shadows the theme's cards cast. */
