@@ -103,7 +103,7 @@ interface DemoPortal {
 
         @Composable
         private fun RouteScope<MainRouterIntent, DemoPortalIntent>.renderPage(state: DemoPortalState) {
-            DemoPageFrame {
+            DemoPageFrame(scrollable = true) {
                 with(LayerScope) {
                     // Putting the location in the tag gives each page its own focus group.
                     Container(id = "${DemoPortalRegistry.TAG}__${location.id}") {

@@ -24,10 +24,11 @@ data class NavigationArguments(
     }
 
     /**
-     * Only the first id counts; a null or empty list yields the prefix "null::".
+     * The paths run from the shared parent down to the item, so the last id is the item's own; a null
+     * or empty list yields the prefix "null::".
      */
-    private val focusPrefix = "${focusIDs?.firstOrNull()}::"
-    private val blurPrefix = "${blurIDs?.firstOrNull()}::"
+    private val focusPrefix = "${focusIDs?.lastOrNull()}::"
+    private val blurPrefix = "${blurIDs?.lastOrNull()}::"
 
     /**
      * Determines if the given item ID is part of the blur path.
