@@ -103,7 +103,8 @@ interface DemoPortal {
 
         @Composable
         private fun RouteScope<MainRouterIntent, DemoPortalIntent>.renderPage(state: DemoPortalState) {
-            DemoPageFrame {
+            // Scrolls, so a level with more entries than the screen holds places (and reaches) them all.
+            DemoPageFrame(scrollable = true) {
                 with(LayerScope) {
                     // Putting the location in the tag gives each page its own focus group.
                     Container(id = "${DemoPortalRegistry.TAG}__${location.id}") {
