@@ -20,6 +20,7 @@ import de.meldalio.android.compose.intents.LiveTVPlayerPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.android.compose.ui.molecules.Miniplayer
@@ -65,22 +66,25 @@ object LiveTvRoute {
             channelName = channel?.bestPhysicalChannel?.title,
             programTitle = program?.program?.titleCorrected ?: program?.title,
         )
-        LayerScope.Key(KeyFilter(zapKeys)) {
-            if (service.playerOptions.serviceType.value in TVServiceType.liveServices) {
-                if (it.virtualKey == KeyCodeConfig.UP_KEY || it.virtualKey == KeyCodeConfig.CHANNEL_UP_KEY) service.playNextChannel()
-                else service.playPreviousChannel()
-            }
-            true
-        }
-        LayerScope.Key(KeyFilter(KeyCodeConfig.OK_KEY)) { maxiVisible.value = true; true }
-        LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) {
-            if (maxiVisible.value) maxiVisible.value = false
-            else routeScope.history.startIntentAsync(type = BaseIntentType.Backward)
-            true
-        }
         LayerScope.Container(id = "liveTvPlayerPage") {
-            Box(Modifier.fillMaxSize().padding(48.dp)) {
-                MiniplayerItems.Miniplayer(remember(item) { mutableStateOf(item) }, "liveTvMiniPlayer", Modifier.align(Alignment.BottomStart))
+            // the page's one element holds the focus, so the keys reach the page before the root page's handlers
+            LayerScope.Element(id = "liveTvPlayerKeys", autofocus = true) {
+                LayerScope.Key(KeyFilter(zapKeys)) {
+                    if (service.playerOptions.serviceType.value in TVServiceType.liveServices) {
+                        if (it.virtualKey == KeyCodeConfig.UP_KEY || it.virtualKey == KeyCodeConfig.CHANNEL_UP_KEY) service.playNextChannel()
+                        else service.playPreviousChannel()
+                    }
+                    true
+                }
+                LayerScope.Key(KeyFilter(KeyCodeConfig.OK_KEY)) { maxiVisible.value = true; true }
+                LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) {
+                    if (maxiVisible.value) maxiVisible.value = false
+                    else routeScope.history.startIntentAsync(type = BaseIntentType.Backward)
+                    true
+                }
+                Box(Modifier.fillMaxSize().padding(48.dp)) {
+                    MiniplayerItems.Miniplayer(remember(item) { mutableStateOf(item) }, "liveTvMiniPlayer", Modifier.align(Alignment.BottomStart))
+                }
             }
         }
     }

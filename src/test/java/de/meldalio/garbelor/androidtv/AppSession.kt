@@ -23,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URI
 import java.time.Duration
 
 /**
@@ -44,6 +46,7 @@ class AppSession private constructor(
      * keys joined by + (INFO+INFO+INFO) are pressed in quick succession, with one screen after the last.
      */
     fun press(key: String): Screen {
+        if (key == CONFIRM_LOGIN) return confirmLogin()
         key.split('+').forEach { name ->
             val code = KeyEvent.keyCodeFromString("KEYCODE_$name")
             require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $name" }
@@ -52,6 +55,22 @@ class AppSession private constructor(
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
         return settle(key)
+    }
+
+    /**
+     * The user's other device: confirms the login code that the login wizard shows at the backend stand-in's remote
+     * login page with a user name and password ([CONFIRM_LOGIN]), then renders the screen once the wizard has signed in.
+     */
+    private fun confirmLogin(): Screen {
+        val code = screens.lastOrNull()?.texts.orEmpty().joinToString("|", "|", "|").let { Regex("(\\|\\d){6}\\|").find(it)?.value?.replace("|", "") }
+            ?: error("the screen shows no login code: ${screens.lastOrNull()?.texts}")
+        val confirm = URI("${Backend.base}/sam3/remote-login").toURL().openConnection() as HttpURLConnection
+        confirm.requestMethod = "POST"
+        confirm.doOutput = true
+        confirm.outputStream.use { it.write("code=$code&username=anna&password=secret".toByteArray()) }
+        check(confirm.responseCode == 200) { "the remote login refused the code $code" }
+        // the wizard polls for the sign-in every few seconds
+        return (1..5).asSequence().map { settle(CONFIRM_LOGIN, stillMs = 2_000) }.firstOrNull { code !in it.texts.joinToString("") } ?: screens.last()
     }
 
     /** Renders what the app shows now, without a key (e.g. once a background call has opened a dialog). */
@@ -104,6 +123,9 @@ class AppSession private constructor(
 
     companion object {
         val SCREENS = File("target/screens")
+
+        /** Not a key: the user confirms the login wizard's code on another device (see [confirmLogin]). */
+        const val CONFIRM_LOGIN = "CONFIRM_LOGIN"
 
         /** A 1080p television: 1920 x 1080 pixels at density 2. */
         const val TV = "w960dp-h540dp-land-television-xhdpi"
