@@ -114,7 +114,7 @@ fun Routes.cts() {
 /** The channels that byChannelNumber names (by number, or by the channel's id as the EPG sends it), or all. */
 private fun byChannelNumber(call: Call): List<Channel> {
     val value = call.param("byChannelNumber") ?: return Data.channels
-    return Data.channels.filter { value == it.number.toString() || value == it.id || value == channelEntryId(it) }
+    return Data.channels.filter { value == it.number.toString() || value == it.id || value == channelEntryId(it) || value == stationId(it) }
 }
 
 fun channelEntryId(channel: Channel) = "${Backend.base}/cts/channels/${channel.id}"
