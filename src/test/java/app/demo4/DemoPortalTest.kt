@@ -25,6 +25,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import app.navigation.layer.hostDemoHub
+import app.navigation.layer.press
+import de.meldalio.garbelor.androidtv.AppSession
 
 @RunWith(RobolectricTestRunner::class)
 class DemoPortalTest {
@@ -60,5 +64,22 @@ class DemoPortalTest {
         // the entry opens the demo's page, which sits on the two portal levels
         idleUntil { binder.history.current().intent is MediaSessionDemoIntent }
         assertTrue(binder.history.current().intent is MediaSessionDemoIntent)
+    }
+
+    /** The app's top level holds more entries than the screen: the keys reach those below it (UI-Design Tests). */
+    @Test
+    @Config(qualifiers = AppSession.TV)
+    fun theKeysReachTheEntriesBelowTheScreen() {
+        val remote = RemoteKeys()
+        val hub = hostDemoHub(AppInitializer(), remote = remote)
+        try {
+            hub.waitFor("UI-Design Tests", "Watermark")
+            repeat(8) { remote.press(KeyCodeConfig.DOWN_KEY, hub.host) }
+            remote.press(KeyCodeConfig.RIGHT_KEY, hub.host)
+            remote.press(KeyCodeConfig.OK_KEY, hub.host)
+            hub.waitFor("Organisms Tests", "Templates Tests")
+        } finally {
+            hub.close()
+        }
     }
 }
