@@ -118,6 +118,7 @@ object Backend {
         { vod() },
         { player() },
         { clt() },
+        { ala() },
     )
 
     private val routes = Routes().apply { services.forEach { it() } }

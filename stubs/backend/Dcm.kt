@@ -55,6 +55,7 @@ private fun manifest() = buildJsonObject {
         put("syncGroupIdVod", "vod"); put("tenantId", "local"); put("languageCode", "de")
         put("sam3Scope", "cmp"); put("cacheRefreshInterval", 3600)
     }
+    putJsonObject("x2ala") { urls("baseUrl" to "/ala"); put("apiKey", "local"); put("deviceModel", "ATV-Launcher_FTV") }
     putJsonObject("ddm") {
         put("tealiumDataSourceID", ""); put("tealiumEnabled", false); put("tealiumEnvironment", "dev"); put("tealiumProfile", "local")
     }

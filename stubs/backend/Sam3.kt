@@ -3,10 +3,11 @@ package backend
 /*
  * Stand-in for the operator's sign-in service (SAM3, an OpenID service), which is not rebuilt: its
  * well-known configuration, a token endpoint that issues a session for the user name and password
- * it is sent (an empty password is refused), refresh tokens of the sessions it issued, the user
- * info of a session, and the back-channel login (a login code the user confirms at the remote
- * login address with a user name and password, polled by the box). A parental PIN sent to it is
- * refused. Sessions are held in memory while the server runs.
+ * it is sent (an empty password is refused; the password is kept as the user's), refresh tokens of
+ * the sessions it issued, the user info of a session, the back-channel login (a login code the user
+ * confirms at the remote login address with a user name and password, polled by the box), and the
+ * password check of a signed-in user against the password given at sign-in. A parental PIN sent to
+ * it is refused. Sessions are held in memory while the server runs.
  */
 
 import kotlinx.serialization.json.buildJsonObject
@@ -20,6 +21,8 @@ object Sessions {
     val users = ConcurrentHashMap<String, String>()
     /** The back-channel requests: request id to its login code and, once confirmed, its user. */
     val codes = ConcurrentHashMap<String, Pair<String, String?>>()
+    /** The password each user signed in with. */
+    val passwords = ConcurrentHashMap<String, String>()
     private val count = AtomicInteger()
 
     fun next() = count.incrementAndGet()
@@ -75,6 +78,7 @@ fun Routes.sam3() {
         val request = Sessions.codes.entries.firstOrNull { it.value.first == code }
         if (request == null || user.isBlank() || fields["password"]?.firstOrNull().isNullOrEmpty()) return@post Reply.status(400, "refused")
         Sessions.codes[request.key] = request.value.first to user
+        Sessions.passwords[user] = fields["password"]!!.first()
         Reply.status(200, "signed in")
     }
 }
@@ -86,10 +90,10 @@ private fun token(call: Call): Reply {
     val form = call.form.mapValues { it.value.first() }
     val user = when (form["grant_type"]) {
         "password" -> form["username"]?.takeIf { it.isNotBlank() && !form["password"].isNullOrEmpty() }
-            ?: return refused("Invalid username or password")
+            ?.also { Sessions.passwords[it] = form["password"]!! } ?: return refused("Invalid username or password")
         "refresh_token" -> Sessions.users[form["refresh_token"]] ?: return refused("Invalid refresh_token")
         "urn:telekom:grant-type:password-check:refresh-token" ->
-            Sessions.users[form["refresh_token"]]?.takeIf { !form["password"].isNullOrEmpty() } ?: return refused("Invalid username or password")
+            Sessions.users[form["refresh_token"]]?.takeIf { form["password"] == Sessions.passwords[it] } ?: return refused("Invalid username or password")
         "urn:telekom:com:grant-type:remote-login" -> {
             val request = Sessions.codes[form["auth_req_id"]] ?: return refused("Invalid auth_req_id")
             request.second ?: return Reply.status(202)

@@ -22,8 +22,8 @@ import tv.theme.AppTheme
 
 /**
  * A focusable input line: shows the text of [state] (its label while empty) and calls [onFocused]
- * when focus enters it, where the caller opens its keyboard. The frame is red while [state] is in
- * error, white while focused.
+ * when focus enters it, or [onClick] on OK, where the caller opens its keyboard. The frame is red
+ * while [state] is in error, white while focused.
  */
 @Composable
 fun TextInput(
@@ -38,8 +38,9 @@ fun TextInput(
     visualTransformation: VisualTransformation = VisualTransformation.None,
     navigation: NavigationOverrides? = null,
     onFocusLost: () -> Unit = {},
+    onClick: (() -> Unit)? = null,
 ) {
-    LayerScope.Element(id = id, autofocus = autofocus, disabled = !enabled, overrides = navigation, onFocusEnter = { onFocused() }, onFocusExit = { onFocusLost() }) {
+    LayerScope.Element(id = id, autofocus = autofocus, disabled = !enabled, overrides = navigation, onFocusEnter = { onFocused() }, onFocusExit = { onFocusLost() }, onClick = onClick) {
         val frame = when {
             state.isError -> AppTheme.colors.red
             visibilityFlag.flag.value -> AppTheme.colors.safeWhite
@@ -62,7 +63,7 @@ fun TextInput(
     }
 }
 
-/** A [TextInput] that masks its text and finishes with the Done action. */
+/** A [TextInput] that masks its text and finishes with the Done action; [onClick] takes OK on it (the password overlay opens its keyboard there). */
 @Composable
 fun PasswordInput(
     modifier: Modifier = Modifier,
@@ -71,9 +72,10 @@ fun PasswordInput(
     enabled: Boolean = true,
     onFocused: () -> Unit = {},
     keyboardActions: KeyboardActions = KeyboardActions(),
+    onClick: (() -> Unit)? = null,
 ) = TextInput(
     modifier, id, state, enabled, false, onFocused,
-    KeyboardOptions(imeAction = ImeAction.Done), keyboardActions, PasswordVisualTransformation()
+    KeyboardOptions(imeAction = ImeAction.Done), keyboardActions, PasswordVisualTransformation(), onClick = onClick
 )
 
 private fun KeyboardActions.perform(action: ImeAction) {

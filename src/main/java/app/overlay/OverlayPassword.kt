@@ -87,7 +87,7 @@ private fun renderLoginForm(
                 // Sizes are halved in place. For example, 602.dp / 2 gives a 301dp wide field.
                 textField(Modifier.width(602.dp / 2).focusRequester(focusManager), "loginPwd",
                     passwordFieldState, true,
-                    onFocused = {
+                    onClick = {
                         if (loginState.value == LoginState.VERIFICATION_FAILED) {
                             loginState.value = LoginState.NORMAL
                             passwordFieldState.value = TextFieldValue()
