@@ -119,6 +119,7 @@ object Backend {
         { home() },
         { player() },
         { clt() },
+        { ala() },
     )
 
     private val routes = Routes().apply { services.forEach { it() } }
