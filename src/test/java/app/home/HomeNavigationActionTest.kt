@@ -10,6 +10,7 @@ import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
 import compose.router.RouterHost
+import compose.router.RouterState
 import de.meldalio.android.compose.intents.HomePageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.configuration.ConfigurationEnvironment
@@ -35,6 +36,18 @@ class HomeNavigationActionTest {
         .apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    /** The main router's routes, taken back after the test (a later app start registers the home route itself). */
+    @Suppress("UNCHECKED_CAST")
+    private val routes = RouterState::class.java.getDeclaredField("routes").apply { isAccessible = true }
+        .get(getMainRouterRoute()) as MutableList<Any?>
+    private val before = routes.toList()
+
+    @After
+    fun restoreRoutes() {
+        routes.clear()
+        routes.addAll(before)
+    }
 
     @Test
     fun theMainRouterOpensTheHomePageOfAHomeIntent() = runBlocking {
