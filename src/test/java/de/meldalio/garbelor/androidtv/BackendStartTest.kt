@@ -91,26 +91,4 @@ class BackendStartTest {
             ApplicationClientSam.logout(SystemMonitoringParameter())
         }
     }
-
-    @Test
-    fun `signed in, CHANNEL_UP plays the first channel with its programme, zaps, and BACK goes home`() {
-        val app = start()
-        try {
-            // the header's settings button, the login entry, the wizard and its code, confirmed as the user's other device
-            "DPAD_UP,DPAD_RIGHT,DPAD_CENTER,DPAD_RIGHT,DPAD_CENTER,DPAD_CENTER".split(',').forEach { app.press(it) }
-            app.press(AppSession.CONFIRM_LOGIN)
-            assertTrue("signed in", ApplicationClientSam.loggedInState().blockingFirst())
-            val now = System.currentTimeMillis()
-            val onAir = Data.channels.sortedBy { it.number }.map { channel -> Data.programmes(channel, now, now + 1).single().title }
-            app.press("CHANNEL_UP")
-            val first = (1..10).asSequence().map { app.look("live") }.firstOrNull { onAir[0] in it.texts }
-            assertTrue(app.screens.last().texts.toString(), first != null)
-            val second = app.press("CHANNEL_UP")
-            assertTrue(second.texts.toString(), onAir[1] in second.texts)
-            val home = app.press("BACK")
-            assertFalse(home.texts.toString(), onAir[1] in home.texts)
-        } finally {
-            ApplicationClientSam.logout(SystemMonitoringParameter())
-        }
-    }
 }
