@@ -19,11 +19,11 @@ class StartupOrchestratorTest {
     fun aLaunchMeasuresTheConfigurationLoadFromBootstrapToManifest() {
         val source = PublishSubject.create<SystemMonitoring.MonitoringEvent>()
         val reported = SystemMonitoringEvents.getEvents("startup").ofType(SystemMonitoring.PerformanceEvent::class.java)
-            .filter { it.codeID == EventOrchestration.CodeIDs.ConfigMgmtDuration }.test()
+            .filter { it.codeID == EventOrchestration.CodeIDs.ConfigMgmtDuration && it.correlationId == "startup-test" }.test()
         val running = source.orchestrateStartup().subscribe()
         fun request(code: ServiceClientConfiguration.CodeIDs, value: Long, at: Long, result: SystemMonitoring.PerformanceEventResultType) =
             source.onNext(SystemMonitoring.PerformanceEvent(GlobalClassIDs.ServiceClientConfiguration, code, performanceValue = value,
-                result = result, deviceSessionId = "s", timeStamp = Instant.ofEpochMilli(at)))
+                result = result, deviceSessionId = "s", correlationId = "startup-test", timeStamp = Instant.ofEpochMilli(at)))
 
         // before a launch nothing is measured
         request(ServiceClientConfiguration.CodeIDs.GetDcmBootstrap, 5, 0, SystemMonitoring.PerformanceEventResultType.Success)
