@@ -97,7 +97,8 @@ fun <T : Tiles.BaseTile<*, *>> FenveLor.renderLane(
         val lane = this
         listOf(KeyCodeConfig.LEFT_KEY to onLeft, KeyCodeConfig.RIGHT_KEY to onRight, KeyCodeConfig.UP_KEY to onUp, KeyCodeConfig.DOWN_KEY to onDown)
             .forEach { (key, handler) -> if (handler != null) LayerScope.Key(KeyFilter(key)) { handler(lane); false } }
-        Column(modifier) {
+        // The lane's area is the container's, so the focus finds it below or above its neighbours.
+        Column(containerModifier(modifier)) {
             val title = dataItem.coloredTitle
             if (showTitle && title != null) {
                 StringText(title.text, Modifier.padding(bottom = 12.dp / 2), style = AppTheme.typography.title, maxLines = 1, overflow = TextOverflow.Ellipsis)

@@ -54,6 +54,31 @@ class AppStartTest {
         assertTrue("BACK returns to the home page", home(app.press("BACK")))
     }
 
+    @Test
+    fun `DPAD_UP from the personal bar reaches the header, whose settings button opens the settings`() {
+        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        val app = AppSession.start().also { app = it }
+        assertTrue("the first page is the home page", app.waitFor(homePage()))
+        // up to the header's search button, right to its settings button
+        app.press("DPAD_UP")
+        app.press("DPAD_RIGHT")
+        val login = RuntimeEnvironment.getApplication().getString(R.string.lln_button_login)
+        val settings = app.press("DPAD_CENTER")
+        assertTrue(settings.texts.toString(), login in settings.texts)
+    }
+
+    @Test
+    fun `DPAD_DOWN from the stage reaches the lanes, OK on the first lane's tile opens its detail page`() {
+        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        val app = AppSession.start().also { app = it }
+        assertTrue("the first page is the home page", app.waitFor(homePage()))
+        // the personal bar, the stage, then the first lane: the newest titles
+        app.press("DPAD_DOWN")
+        app.press("DPAD_DOWN")
+        val detail = app.press("DPAD_CENTER")
+        assertTrue(detail.texts.toString(), Data.assets.maxBy { it.year }.description in detail.texts)
+    }
+
     /** Whether the home page shows, looking again while it loads (its lanes come from the backend stand-in). */
     private fun AppSession.waitFor(page: (AppSession.Screen) -> Boolean): Boolean =
         generateSequence(screens.last()) { if (page(it)) null else look("home") }.take(6).any(page)

@@ -94,7 +94,9 @@ internal fun <T> FenveLorLayer(
     pageInFocusState: MutableState<PageFocusState>,
 ) {
     LayerScope.Container(id = CatalogWithLanes.Constants.FENVELOR_NAVIGATION_ID, onFocusEnter = { pageInFocusState.value = PageFocusState.OnFenveLor }) {
+        // The bar's area is the container's, so the focus finds the header above it.
         FenveLor.render(
+            modifier = containerModifier(Modifier),
             id = CatalogWithLanes.Constants.fenveLorNavigationId + "Row",
             dataItem = catalogData.value.fenveLor,
             onItemClick = { focusedIndexState.value = it ?: 0 },
