@@ -53,7 +53,10 @@ fun Routes.home() {
     any("/home/page/{page}") { call ->
         val page = call.param("page")!!
         val assets = pageAssets(page)
+        // each lane has its own id (its flex id), by which the page keeps a loaded lane when the lanes load again
+        var flexId = 0
         fun lane(title: String, filter: String, stage: Boolean = false) = buildJsonObject {
+            put("flexId", flexId++)
             put("type", "UnstructuredGrid")
             put("title", title)
             if (stage) put("isStage", true)

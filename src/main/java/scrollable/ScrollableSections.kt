@@ -6,7 +6,13 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onPlaced
+import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import app.lane.drawLaneIndicator
@@ -40,10 +46,25 @@ fun ScrollableSections(
         }
         false
     }
-    Column(Modifier.offset(y = contentOffset.value).verticalScroll(position, enabled = false)) {
-        content(state)
+    val area = remember(position) { SectionsArea(position) }
+    Column(Modifier.offset(y = contentOffset.value).verticalScroll(position, enabled = false).onPlaced { area.coordinates = it }) {
+        CompositionLocalProvider(LocalSectionsArea provides area) { content(state) }
     }
 }
+
+/**
+ * The sections' scrolled column: its [scroll] state and its content's place, so a section's position
+ * can be told within the content (whatever the column is scrolled by), as the catalog scrolls to it.
+ */
+class SectionsArea(val scroll: ScrollState) {
+    internal var coordinates: LayoutCoordinates? = null
+
+    /** Where the content's top left corner stands in the root now. */
+    val positionInRoot: Offset get() = coordinates?.takeIf { it.isAttached }?.positionInRoot() ?: Offset.Zero
+}
+
+/** The scrolled column of the sections around (none outside one). */
+val LocalSectionsArea = staticCompositionLocalOf<SectionsArea?> { null }
 
 /** One section: its [content] dimmed as its [laneState] (active, above or below) asks. */
 @Composable

@@ -18,8 +18,8 @@ internal val StructuredGridMetaLane.actions: String? get() = actionKeyword
 /** Goes back or forward in the page's router ([intentType]) with no new intent. */
 internal fun <T : BaseIntent> RouterComponent<T>.startIntentAsync(intentType: BaseIntentType) = startIntentAsync(type = intentType)
 
-/** A mapped lane's id: its flex id. */
-internal val FenveLor.LaneItem<*>.id: Int get() = flexId
+/** A mapped lane's id: its flex id, which the lane mapping (convertLane) keeps in numItems. */
+internal val FenveLor.LaneItem<*>.id: Int get() = numItems ?: flexId
 
 /** A lane is hidden when it has nothing to show (the template leaves empty lanes out). */
 internal val FenveLor.LaneItem<*>.isHidden: Boolean get() = isEmpty

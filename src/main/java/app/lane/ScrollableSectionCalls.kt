@@ -9,6 +9,7 @@ import androidx.compose.ui.unit.Density
 import app.navigation.layer.LayerScope
 import app.navigation.layer.renderNavigationHost
 import kotlinx.coroutines.launch
+import scrollable.LocalSectionsArea
 
 /**
  * A section in the lanes template's call form: [onActivated] runs with the density as receiver and
@@ -24,8 +25,10 @@ fun ScrollableSection(
     val positionTracker = remember { PositionTracker() }
     val scope = rememberCoroutineScope()
     val density = LocalDensity.current
+    // Inside a scrolled column of sections, the position within its content (the scroll it asks for).
+    val area = LocalSectionsArea.current
     LayerScope.renderNavigationHost(
-        onReturn = { scope.launch { density.onActivated(positionTracker.position) } },
+        onReturn = { scope.launch { density.onActivated(positionTracker.position - (area?.positionInRoot ?: Offset.Zero)) } },
         onLoss = { onFocusLost() },
     ) {
         positionTracker.content()

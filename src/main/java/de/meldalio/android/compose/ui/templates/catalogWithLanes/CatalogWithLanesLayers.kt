@@ -7,6 +7,10 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import app.navigation.layer.renderNavigationHost
+import kotlinx.coroutines.launch
+import scrollable.LocalSectionsArea
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
@@ -109,12 +113,18 @@ internal fun <T> FenveLorLayer(
 @Composable
 internal fun renderStage(stageData: State<StageState.StageData>, pageState: State<PageFocusState>, opacity: State<Float>) {
     val layerBlock = remember(opacity) { StageOpacityLayerBlock(opacity) }
-    StageState.render(
-        modifier = Modifier.padding(start = AppTheme.dimensions.safeAreaStart, top = AppTheme.dimensions.safeAreaTop).graphicsLayer(layerBlock),
-        id = "stage",
-        stageData = stageData,
-        focusState = pageState,
-    )
+    // The stage stands right below the personal bar: the focus coming back to it (up from the lanes)
+    // scrolls the sections back to their top.
+    val area = LocalSectionsArea.current
+    val scope = rememberCoroutineScope()
+    LayerScope.renderNavigationHost(onReturn = { if (area != null) scope.launch { area.scroll.animateScrollTo(0) } }) {
+        StageState.render(
+            modifier = Modifier.padding(start = AppTheme.dimensions.safeAreaStart, top = AppTheme.dimensions.safeAreaTop).graphicsLayer(layerBlock),
+            id = "stage",
+            stageData = stageData,
+            focusState = pageState,
+        )
+    }
 }
 
 /** Dismisses the focus: it leaves the navigator (clearFocus), as the other dismiss handlers do. */
