@@ -139,7 +139,7 @@ fun Registry.RenderHeader(
                     onFocus = onFocusChanged,
                     onClick = onClick
                 ) {
-                    Row {
+                    Row(containerModifier(Modifier)) {
                         if (notifications.isAvailable) {
                             // The badge stream is built once per composition through remember, so
                             // recompositions keep one subscription. initialBadge() is shown until

@@ -3,6 +3,10 @@ package app.home
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
+import app.function.O_HEADER_HEIGHT
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -81,7 +85,10 @@ internal object DefaultConfigHolder {
         val notifications = remember { NotificationClient(context, storage) }
         val headerVisible = remember { mutableStateOf(true) }
 
-        Box(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background).testTag(TAG)) {
+        // The lanes template starts below the header (its personal bar then lies below the header's buttons);
+        // the header is drawn at the page's top.
+        val headerSpace = Registry.O_HEADER_HEIGHT + AppTheme.dimensions.safeAreaTop - 49.dp / 2
+        Box(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background).testTag(TAG).padding(top = headerSpace)) {
             CatalogWithLanes.T_CatalogWithLanes(
                 id = "${TAG}__${ctx.location.id}",
                 imageDataPreview = model.getStagePreviewState(),
@@ -94,7 +101,7 @@ internal object DefaultConfigHolder {
             ) {
                 // The header is drawn in the template's own container, so the focus moves between
                 // it and the personal bar.
-                Registry.instance.RenderHeader(id = "header", isVisible = headerVisible, notifications = notifications)
+                Registry.instance.RenderHeader(Modifier.offset(y = -headerSpace), id = "header", isVisible = headerVisible, notifications = notifications)
             }
         }
     }

@@ -74,7 +74,8 @@ class AppStartTest {
         assertTrue("the first page is the home page", app.waitFor(homePage()))
         // the personal bar, the stage, then the first lane: the newest titles
         app.press("DPAD_DOWN")
-        app.press("DPAD_DOWN")
+        val lane = app.press("DPAD_DOWN")
+        assertTrue("the lanes keep their own titles: ${lane.texts}", "FILME" in lane.texts)
         val detail = app.press("DPAD_CENTER")
         assertTrue(detail.texts.toString(), Data.assets.maxBy { it.year }.description in detail.texts)
     }
