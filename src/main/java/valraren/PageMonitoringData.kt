@@ -11,4 +11,10 @@ import de.meldalio.systemmonitoring.SystemMonitoring
  * @param monitoringParams [SystemMonitoringParameter] information of the environment.
  */
 class PageMonitoringData(val pageLifecycleData: SystemMonitoring.PageLifecycleData,
-                         val monitoringParams: SystemMonitoringParameter)
+                         val monitoringParams: SystemMonitoringParameter) {
+
+    /** Draws a page's content for this page's data (the VOD player page's form; [routeScope] is its route). */
+    @androidx.compose.runtime.Composable
+    fun (@androidx.compose.runtime.Composable PageMonitoringData.() -> Unit).renderContent(@Suppress("UNUSED_PARAMETER") routeScope: Any?) =
+        this(this@PageMonitoringData)
+}

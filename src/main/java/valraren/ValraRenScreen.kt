@@ -77,6 +77,23 @@ object ValraRenScreen {
         }
     }
 
+    /** A page of the page tagging ([PageLifecycle]) with its [configuration] registered while it shows. */
+    @Composable
+    fun Content(
+        classId: TypedCodeID,
+        callId: String?,
+        payloadType: IntentPayloadType?,
+        configuration: app.monitoring.context.ConfigurationRegistry.Configuration,
+        content: @Composable PageMonitoringData.() -> Unit,
+    ) {
+        // The page's configuration counts while the page shows (the player pages name theirs).
+        DisposableEffect(configuration) {
+            val key = app.monitoring.context.ConfigurationRegistry.addConfiguration(configuration)
+            onDispose { app.monitoring.context.ConfigurationRegistry.removeConfiguration(key) }
+        }
+        PageLifecycle(classId, callId, payloadType, content)
+    }
+
     /**
      * A page's title layout: its content, with the page, section and overlay titles drawn over it.
      */

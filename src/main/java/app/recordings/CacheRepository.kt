@@ -84,6 +84,10 @@ class CacheRepository {
 
         fun nowOnTvCache(): LiveTvService = scheduleLoader
 
+        /** The schedule and the recordings, under the names the VOD player's tile loaders read them by. */
+        val cache: LiveTvService get() = scheduleLoader
+        val recordings: CacheRepository get() = shared
+
         /** The live TV client and the recordings store, as the content rows (ContentRowLoader) take them. */
         fun nowOnTvSource(): LiveTvService = scheduleLoader
 

@@ -28,4 +28,10 @@ interface Tracker {
     fun observeState(): Observable<Bookmarks>
 
     fun sendBatch(items: List<Bookmark>)
+
+    companion object {
+        /** Sends one of the app's tracking events to Tealium, as its event. */
+        fun track(event: tealium.Event) =
+            tealium.TealiumService.track(tealium.TrackingEvent.TealiumEvent(event.timestamp, event.eventName, event.data))
+    }
 }

@@ -21,3 +21,6 @@ fun Any?.callIdOrNull(): String? = (this as? CallIntent)?.callId
 /** [callIdOrNull] in its static call form, as the detail screens pass the intent. */
 @JvmName("callIdOf")
 fun callIdOrNull(intent: Any?): String? = intent.callIdOrNull()
+
+/** The call id in property form (the VOD player page reads its intent's so). */
+val Any?.callIdOrNull: String? get() = callIdOrNull()

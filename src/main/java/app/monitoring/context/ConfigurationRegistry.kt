@@ -4,6 +4,13 @@ import de.meldalio.util.log.Logger
 import java.util.UUID
 
 object ConfigurationRegistry {
+    /** The pages' configurations by page, as the player pages name theirs. */
+    object Pages {
+        object VODPlayerConfiguration {
+            val instance: Configuration get() = Configuration.VODPlayerConfiguration
+        }
+    }
+
     private val configurations: HashMap<UUID, Configuration> = HashMap()
 
     /**

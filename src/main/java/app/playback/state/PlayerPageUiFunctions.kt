@@ -27,5 +27,19 @@ data class PlayerPageUiFunctions(
 
     val onPlayAnotherVodEpisode: (String, ActionType) -> Unit = { _, _ -> },
     val onPlayAnotherRecEpisode: (SingleRecordingItem, KeyCodeConfig, ActionType?) -> Unit = { _, _, _ -> },
-    val onBackToLiveTv: () -> Unit = {}
+    val onBackToLiveTv: () -> Unit = {},
+
+    /** The VOD page's visibility callbacks: each sets the mini and maxi player's states for its event. */
+    val showDeviceProtectionOverlay: () -> Unit = {},
+    val controlsFocusOut: () -> Unit = {},
+    val bufferingRefresh: () -> Unit = {},
+    val vodTimeOut: () -> Unit = {},
+    val keyExitDetected: () -> Unit = {},
+    val playbackFinished: () -> Unit = {},
+    val dismissBookmark: () -> Unit = {},
+    val playerReady: () -> Unit = {},
+    val controlVisibilityTimeOut: () -> Unit = {},
+    val onLeftRightSelect: () -> Unit = {},
+    val parentalRatingChanged: () -> Unit = {},
+    val backFromAlwaysAvailable: () -> Unit = {},
 )

@@ -3,30 +3,41 @@ package app.playback.state
 import android.content.Context
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.TweenSpec
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.player.ui.MaxiplayerPage
+import androidx.compose.ui.unit.dp
+import app.lane.TextComposables.StringText as Text
 import app.player.ui.PlayerPageStates
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.intents.VodPlayerPageIntent
+import de.meldalio.android.compose.ui.molecules.Miniplayer
+import de.meldalio.android.compose.ui.molecules.MiniplayerItems
 import de.meldalio.app.tv.pages.player.PlayerVodService
 import io.reactivex.rxjava3.subjects.PublishSubject
 import player.ui.PlayerProgressbarData
+import playerlocals.LocalPlayerLtvService
 import playerui.PlayerUiState
+import valraren.PageMonitoringData
 
 /**
- * The VOD player page's whole screen, as PlayerVodPageContent calls it inside the page's Box: the maxi player with the
- * view model's metadata and tiles, the service's progress bar, handle and binge-watching states and the page's
- * visibility states, and over it the overlay of [playerState]. Any key the maxi player takes counts as user activity.
+ * The VOD player page's screen, as PlayerVodPageContent calls it inside the page's Box (for its page's monitoring
+ * data): [PlayerDisposableEffect] starts the intent's playback and binds the page to the service, the page's controls
+ * ([PlayerVodPage.buildControls]) take the keys, and while the mini or maxi player is up the mini player shows the
+ * view model's title and metadata with the progress. Over it the overlay of [playerState].
  */
 @Composable
-internal fun PlayerScreenContent(
+internal fun PageMonitoringData.PlayerScreenContent(
     boxScope: BoxScope,
     playerState: MutableState<PlayerUiState>,
     viewModel: VodPlayerViewModel,
@@ -45,28 +56,31 @@ internal fun PlayerScreenContent(
     onUserActivity: () -> Unit,
     context: Context,
 ) {
-    with(boxScope) {
-        PlayerPageStates.MaxiplayerPage(
-            modifier = Modifier.align(Alignment.BottomCenter),
-            id = "playerVod_" + routeScope.intent.id,
-            miniplayerItem = viewModel.uiState,
-            onIndexChange = { onUserActivity() },
-            playerProgressbarData = remember(playerUiState.value) { mutableStateOf<PlayerProgressbarData?>(playerUiState.value) },
-            playerHandleState = playerVodService.getPlayerHandleState(),
-            bingeWatchingState = playerVodService.getBingeWatchingState(),
-            visibilityState = maxiPlayerVisibilityData,
-            visibilitySubject = maxiPlayerVisibilityFlow,
-            tileRow1 = viewModel.playerTiles,
-            tileRow2 = viewModel.actionTiles,
-            tileRow3 = viewModel.headerState,
-            tileRow4 = viewModel.tilesState,
-            showTiles = playbackTilesState,
-            tileRow5 = viewModel.audioTiles,
-            onBack = { maxiPlayerVisibilityFlow.onNext(PlayerPageStates.MaxiPlayerVisibilityState()) },
-            onNext = { viewModel.nextEpisodeAction() },
-            compact = maxiPlayerVisibilityData.value.visible || miniPlayerVisibilityData.value ||
-                controlsVisibilityData.value || playbackTilesState.value,
+    val ltvService = LocalPlayerLtvService.current
+    val scope = rememberCoroutineScope()
+    val progressSpec = remember { TweenSpec<Float>(durationMillis = 7000, easing = LinearEasing) }
+    val resetOverlay = remember { { playerState.value = PlayerUiState(null) } }
+    DisposableEffect(
+        routeScope.location,
+        PlayerDisposableEffect(
+            playerVodService, ltvService, viewModel, routeScope, viewModel.maxiSubject, maxiPlayerVisibilityData,
+            viewModel.disposable, this, resetOverlay, viewModel.miniSubject, resetOverlay, scope, context,
+            viewModel.rootComponent, animatable, progressSpec
         )
+    )
+    PlayerVodPage.buildControls(
+        viewModel, playerVodService, viewModel.miniSubject, viewModel.miniState, viewModel.maxiSubject,
+        maxiPlayerVisibilityData, animatable
+    )
+    with(boxScope) {
+        if (viewModel.miniState.value.visible || maxiPlayerVisibilityData.value.visible || miniPlayerVisibilityData.value ||
+            controlsVisibilityData.value) {
+            Column(Modifier.align(Alignment.BottomStart).padding(48.dp)) {
+                MiniplayerItems.Miniplayer(viewModel.uiState, "vodMiniPlayer_" + routeScope.intent.id)
+                val progress = playerUiState.value
+                Text("${progress.playerHandleTime ?: progress.starttime} / ${progress.endtime}")
+            }
+        }
         playerState.value.overlay?.invoke()
     }
 }

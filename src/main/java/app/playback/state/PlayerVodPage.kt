@@ -10,7 +10,7 @@ import app.monitoring.context.ConfigurationRegistry
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.KeyWithLongPress
-import app.navigation.layer.KeyboardFilters
+import app.navigation.layer.LayerScope as KeyboardFilters
 import app.player.ui.PlayerPageStates
 import compose.router.RouteScope
 import compose.router.callIdOrNull
@@ -49,7 +49,7 @@ interface PlayerVodPage {
          * Registers the remote control key handlers of the VOD player.
          */
         @Composable
-        private fun buildControls(
+        internal fun buildControls(
             viewModel: VodPlayerViewModel,
             service: PlayerVodService,
             miniPlayerVisibilitySubject: BehaviorSubject2<PlayerPageStates.MiniPlayerVisibilityState>,

@@ -3,7 +3,7 @@ package app.playback.state
 import androidx.compose.runtime.Composable
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
-import app.navigation.layer.keyWithLongPress
+import app.navigation.layer.KeyWithLongPress as keyWithLongPress
 import app.player.ui.PlayerPageStates.NextEpisodeMetadata
 import vod.output.ResourceBaseResponse
 import cts.model.NowOnTVItem
@@ -87,7 +87,7 @@ import vodmapping.metadataVideoQuality
  */
 private class ResponseUnwrapper constructor(): (ServiceResult<ResourceBaseResponse>) -> ResourceBaseResponse {
     override fun invoke(response: ServiceResult<ResourceBaseResponse>): ResourceBaseResponse {
-        return response.serviceData
+        return response.data
     }
 }
 private class DetailsMapper constructor() : (ResourceBaseResponse) -> NullableValue<NextEpisodeMetadata> {
@@ -239,7 +239,7 @@ private class DateTileLoader constructor(private val vm: VodPlayerViewModel): (D
                 // promoLabel set. Promo items further down the list get no prefix.
                 return channels.mapIndexed { index, nowOnTVItem ->
                     nowOnTVItem.fromMyTvBinding(
-                        context = vm.context, promoPrefix = if (index == 0 && nowOnTVItem.promoLabel) vm.context.getString(ResourceIds.promoLabel) else null,
+                        context = vm.context, promoPrefix = if (index == 0 && nowOnTVItem.promoLabel != null) vm.context.getString(ResourceIds.promoLabel) else null,
                         recordings = recordings, onTileFocusIn = OpenChannelDetails(nowOnTVItem, vm), onTileAction = OpenDetailsWithKey2(nowOnTVItem, vm),
                         playerToggleAction = vm.playerToggleAction
                     )
@@ -254,8 +254,8 @@ private class DateTileLoader constructor(private val vm: VodPlayerViewModel): (D
         private class TileUpdater constructor(private val vm: VodPlayerViewModel): (List<Tiles.TypedTile<*, *>>) -> Unit {
             override fun invoke(tiles: List<Tiles.TypedTile<*, *>>) {
                 // The "Program overview" tile, if present, goes first and opens the EPG page.
-                vm.loadingState.value = listOfNotNull(vm.options.firstOrNull { it.id == "Program overview" }?.copy(onUpdateRequested = vm.playerToggleAction,
-                    onFocusIn = OpenEpgPage(vm))) + tiles
+                vm.tilesState.value = listOfNotNull(vm.options.firstOrNull { it.id == "Program overview" }?.copy(onUpdateRequested = vm.playerToggleAction,
+                    onFocusIn = { OpenEpgPage(vm)() })) + tiles
             }
             private class OpenEpgPage constructor(private val vm: VodPlayerViewModel): () -> Unit {
                 override fun invoke() {
@@ -298,6 +298,11 @@ class VodPlayerViewModel internal constructor(
     internal val trackingParams: SystemMonitoringParameter get() = monitoringParams
     internal val options: List<Tiles.FunctionalTile<String>> get() = functionalTiles
     internal val disposable: Observable<Unit> get() = disposeComposable
+    /** The page's mini and maxi player subjects and the mini player's state, as the page's controls and effect take them. */
+    internal val miniSubject: BehaviorSubject<PlayerPageStates.MiniPlayerVisibilityState> get() = miniPlayerVisibilitySubject
+    internal val maxiSubject: BehaviorSubject<PlayerPageStates.MaxiPlayerVisibilityState> get() = maxiPlayerVisibilitySubject
+    internal val miniState: MutableState<PlayerPageStates.MiniPlayerVisibilityState> get() = miniPlayerVisibilityState
+    internal val storage: StorageChanges get() = StorageChanges(androidStorage.storageChanges(), androidStorage.settingsChanges())
 
     /** The page's tiles subject and flag (its form of the constructor below): [showTiles] signals one, [hideTiles] clears the other. */
     private var tilesSubject: PublishSubject<Unit>? = null
@@ -333,6 +338,7 @@ class VodPlayerViewModel internal constructor(
     ) {
         tilesSubject = tilesStateFlow
         tilesVisible = playbackTilesState
+        miniSubject.takeUntil(disposeComposable).subscribe { miniState.value = it }
     }
 
     /** Shows the tiles; the page's tiles subject hides them again after its timer. */

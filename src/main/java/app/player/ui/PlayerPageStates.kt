@@ -42,7 +42,9 @@ sealed interface PlayerPageStates {
         val visible: Boolean = false,
         val visibleAfterTimer: Boolean? = null,
         val nextEpisodeLaneVisible: Boolean = false,
-        val oldAutoPlayVisible: Boolean = false
+        val oldAutoPlayVisible: Boolean = false,
+        /** The mini player may show (the page's focus shows it only then). */
+        val enabled: Boolean = true
     ) {
         /** The live player page's form: its `playbackActive` is [visibleAfterTimer]. */
         constructor(visible: Boolean, playbackActive: Boolean?) : this(visible, playbackActive, false)
@@ -85,6 +87,6 @@ sealed interface PlayerPageStates {
 
     data class NextEpisodeMetadata(
         val title: String?,
-        val image: String?
+        val thumbnail: String?
     )
 }

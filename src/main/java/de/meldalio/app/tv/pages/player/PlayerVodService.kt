@@ -582,7 +582,7 @@ class PlayerVodService internal constructor(
     /**
      * Resets the session of parental rating of VoD service
      */
-    private fun resetParentalRating() {
+    internal fun resetParentalRating() {
         val content = currentVodPlayerResponse.value?.content?.metadata
         content?.id?.let { id ->
             ParentalUnblockSessionService

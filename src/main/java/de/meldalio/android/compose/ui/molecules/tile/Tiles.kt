@@ -337,6 +337,20 @@ interface Tiles {
             content: android.graphics.drawable.Drawable,
         ) : this(null, null, name, null, clickLabel, onClick = onClick, backgroundImageUrl = null, backgroundImageDrawable = content)
 
+        // The VOD player's tile form: [data] is the tile's data, [title] shown, [subtitle] read out, [imageUrl] drawn;
+        // [onFocus]/[onBlur] run as the focus comes and goes, [content] is drawn over the tile.
+        constructor(
+            data: T,
+            title: String? = null,
+            subtitle: String,
+            onFocus: ((FocusComponent) -> Unit)?,
+            onBlur: ((FocusComponent) -> Unit)? = null,
+            onClick: () -> Unit,
+            imageUrl: String?,
+            content: (@Composable () -> Unit)? = null,
+        ) : this(extraData = data, text = title, contentDescription = subtitle, onFocusIn = onFocus, onFocusOut = onBlur,
+            onClick = onClick, backgroundImageUrl = imageUrl, content = content)
+
         // The Android TV channel item's form (app.channel2.toTile): [model] is the tile's data, [title]
         // shown and read out, [channelLogo] drawn on [imageURI], [progressIndicatorInFraction] how much was watched.
         constructor(
@@ -903,6 +917,24 @@ interface Tiles {
             stageImageUrl = stageImageUrl,
             content = content,
         )
+
+        /** The VOD player page's form of [copy]: the tile with [onFocus] as its focus-in action and [onClick]. */
+        fun copy(onFocus: ((FocusComponent) -> Unit)?, onClick: () -> Unit) = copy(onFocusIn = onFocus, onClick = onClick)
+
+        companion object {
+            /**
+             * The VOD player page's functional tiles: [id], the [title] shown, the [text] read out, the top [icon] or
+             * the [image] url.
+             */
+            operator fun invoke(id: String, title: String? = null, text: String, icon: Int? = null, image: String? = null): FunctionalTile<String> =
+                FunctionalTile(
+                    id = id,
+                    text = title?.let { FormattedText.Builder().appendRegular(it).toFormattedString() },
+                    contentDescription = text,
+                    topIcon = icon,
+                    imageUrl = image,
+                )
+        }
     }
 
     /**
