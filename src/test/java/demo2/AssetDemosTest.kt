@@ -3,7 +3,7 @@ package demo2
 import app.demo4.resetDemoHub
 import app.navigation.layer.DemoHub
 import app.navigation.layer.hostDemoHub
-import app.startup.AppStartupRunner
+import app.demo4.AppInitializer
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.app.dev.uidesign.atoms.assets.Assets08DemoIntent
 import org.junit.After
@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** AppStartupRunner starts DemoItemList: its asset demos are listed under UI-Design / Atoms / Assets Tests, and open. */
+/** The app's demo hub starts AppStartupRunner, which starts DemoItemList: its asset demos are listed under UI-Design / Atoms / Assets Tests, and open. */
 @RunWith(RobolectricTestRunner::class)
 class AssetDemosTest {
     private lateinit var hub: DemoHub
@@ -25,7 +25,7 @@ class AssetDemosTest {
 
     @Test
     fun theAssetDemosAreListedAndThePinKeypadPageShowsTheKeypadPages() {
-        hub = hostDemoHub(AppStartupRunner(), portal = DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::AtomsTest::AssetsTest"))
+        hub = hostDemoHub(AppInitializer(), portal = DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::AtomsTest::AssetsTest"))
         hub.waitFor(
             "A_Assets_Logo", "A_Gradients_FullWidth", "A_Gradients_Tile", "A_Assets_Channel_Left", "A_Channel_Left_Full_Height",
             "A_Assets_Channel_Right", "A_Assets_Partnerlogo_Preview", "A_Gradient_Color", "A_Gradient_Color (2)",

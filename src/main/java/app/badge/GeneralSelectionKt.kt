@@ -43,7 +43,6 @@ import app.list.ListViewItem
 import app.overlay.DialogMessageSelectedItemOK
 import app.overlay.Screen
 import app.overlay.SingleChoiceWheelModel
-import app.overlay.TileSingletons
 import app.overlay.renderDualOptionOverlay
 import testing.applyTestTag
 import app.lane.TextComposables.LocalTextStyle
@@ -55,6 +54,7 @@ import de.meldalio.android.testing.TestTags
 import kotlinx.coroutines.launch
 import app.rx.extensions.awaitFirst
 import kotlin.math.min
+import app.badge.SelectionButtonContent.elementContent as SelectionListItem
 
 /**
  * Held as one top-level lambda, so every dialog receives the same function instance instead of a
@@ -68,8 +68,8 @@ private val cachedSelectionContent: @Composable (
     Boolean,
     MutableState<Int?>,
     Boolean,
-) -> Unit = { selectionModifier, body, itemId, onClickItem, _, _, _ ->
-    TileSingletons.flashingTileLambda(selectionModifier, body, itemId, onClickItem)
+) -> Unit = { selectionModifier, body, itemId, onClickItem, showIcons, activeIcon, hasDescription ->
+    SelectionListItem(selectionModifier, body, itemId, onClickItem, showIcons, activeIcon, hasDescription)
 }
 
 @Composable

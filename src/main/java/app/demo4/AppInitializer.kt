@@ -59,6 +59,8 @@ class AppInitializer : BaseModule(
     app.demo.progress.ProgressBarDemoWrapper(),
     // the catalog grid templates (01 and 02), whose list nothing held
     dratabex.CatalogWithGridExamples(),
+    // the asset demos (DemoItemList), whose module nothing started
+    app.startup.AppStartupRunner(),
 ) {
     /**
      * params may be null here, but the lambda casts its context to a non-null Context. A missing

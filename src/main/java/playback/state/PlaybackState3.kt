@@ -4,7 +4,6 @@ import androidx.media3.common.Player
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.systemmonitoring.SystemMonitoring.PlaybackEventSubType
 import de.meldalio.systemmonitoring.SystemMonitoring.PlaybackEventTime
-import player.MediaMetaData
 import playback.CustomValues as PlaybackState2
 
 /**
@@ -213,7 +212,7 @@ sealed class PlaybackState3(val action: PlaybackState2) {
             else -> null
         }
 
-        /** Writes what [action] tells into the context of its service. */
+        /** Writes what [action] tells into the context of its service, through the playback state updaters (Apply*UpdateFirst, MetadataUpdateThird). */
         private fun updateContext(action: PlaybackState2) {
             val service = action.activeService.takeIf { it != TVServiceType.NONE } ?: store.currentService
             when (action) {
@@ -229,34 +228,24 @@ sealed class PlaybackState3(val action: PlaybackState2) {
                     store.currentService = service
                 }
                 is PlaybackState2.Foreground -> store.isMuted = action.isInForeground
-                is PlaybackState2.IsPlayingChange -> store.isFullscreen = action.isPlaying
+                is PlaybackState2.IsPlayingChange -> {
+                    store.isFullscreen = action.isPlaying
+                    store.updateState(service, ApplyIsPlayingUpdateFirst(action))
+                }
                 is PlaybackState2.PlaybackStateChange ->
                     store.isPaused = action.state == Player.STATE_BUFFERING || action.state == Player.STATE_READY
                 is PlaybackState2.Stopped -> store.isPaused = false
                 is PlaybackState2.Active -> store.updateState(service) { it.copy(uiIsActive = action.isActive) }
-                is PlaybackState2.Locked -> store.updateState(service) { it.copy(streamIsLocked = action.isLocked) }
-                is PlaybackState2.PinSession -> store.updateState(service) {
-                    it.copy(wentThroughPinProcess = action.wentThroughPinProcess, pinProcessSessionDuration = action.sessionDuration)
-                }
+                is PlaybackState2.Locked -> store.updateState(service, ApplyLockedUpdateFirst(action))
+                is PlaybackState2.PinSession -> store.updateState(service, ApplyPinSessionUpdateFirst(action))
                 is PlaybackState2.PlaybackLaunch -> {
                     store.launchReason = action.playbackLaunchReason
-                    store.updateState(service) { it.copy(launchReason = action.playbackLaunchReason) }
+                    store.updateState(service, ApplyPlaybackLaunchUpdateFirst(action))
                 }
-                is PlaybackState2.TrackSelection -> store.updateState(service) {
-                    it.copy(audioLanguage = action.audioTrack?.languageCode, subtitles = action.subtitlesTrack?.languageCode)
-                }
-                is PlaybackState2.Bitrate -> store.updateState(service) { it.copy(bitrate = action.bitrate) }
-                is PlaybackState2.TimedEvent -> store.updateState(service) { it.copy(playbackEventTime = action.playbackEventTime) }
-                is PlaybackState2.MediaItemChange -> store.updateState(service) {
-                    val metadata: MediaMetaData? = action.mediaMetadata
-                    it.copy(
-                        instantRestartProgramStartTime = action.instantRestartProgramStartTime,
-                        isTrailer = metadata?.tealiumIsTrailer ?: false,
-                        resolution = metadata?.contentResolution,
-                        seasonId = metadata?.tealiumSeasonId,
-                        vodPlayerResource = metadata?.tealiumVODPlayerResource,
-                    )
-                }
+                is PlaybackState2.TrackSelection -> store.updateState(service, ApplyTrackSelectionUpdateFirst(action))
+                is PlaybackState2.Bitrate -> store.updateState(service, ApplyBitrateUpdateFirst(action))
+                is PlaybackState2.TimedEvent -> store.updateState(service, ApplyTimedEventUpdateFirst(action))
+                is PlaybackState2.MediaItemChange -> store.updateState(service, MetadataUpdateThird(action))
                 is PlaybackState2.BlackScreening -> store.updateState(service) {
                     it.copy(blackScreeningActive = action.isBlackScreeningActive.toString())
                 }
@@ -273,7 +262,7 @@ sealed class PlaybackState3(val action: PlaybackState2) {
                 }
                 is PlaybackState2.EitContent -> {
                     store.addEitEvent(action.eitEventMessage)
-                    store.updateState(service) { it.copy(dvbEventId = action.dvbEventId, stationId = action.stationId ?: it.stationId) }
+                    store.updateState(service, ApplyEitUpdateFirst(action))
                 }
                 else -> Unit
             }

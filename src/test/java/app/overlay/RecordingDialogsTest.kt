@@ -1,6 +1,18 @@
 package app.overlay
 
+import android.app.Activity
 import android.os.Looper
+import androidx.activity.compose.ComposeHostView
+import androidx.activity.compose.setContent
+import app.dialog.DialogService
+import app.dialog.showDialog
+import app.navigation.layer.LayerScope
+import app.navigation.layer.RootContent
+import app.navigation.layer.renderDefaultLayer
+import app.navigation.layer.renderLayer
+import de.meldalio.android.compose.services.dialog.DialogLayer
+import keyevent.LocalKeyEventManager
+import org.robolectric.Robolectric
 import app.channel.ui.RadioOptionItem
 import app.dialog.ConfirmMessage
 import app.dialog.DialogProps
@@ -10,6 +22,7 @@ import app.storage.AndroidStorage
 import androidx.compose.runtime.CompositionLocalProvider
 import de.meldalio.garbelor.androidtv.AppSession
 import app.navigation.layer.idleUntil
+import app.navigation.layer.textsWhen
 import de.meldalio.android.compose.ui.templates.overlay.SeriesTimeMode
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import java.time.Duration
@@ -95,5 +108,43 @@ class RecordingDialogsTest {
 
         idleUntil { sent.values().isNotEmpty() }
         sent.assertValue(ConfirmMessage("ok"))
+    }
+
+    // the delete mode's wheel lists its options as selection rows: the focused row shows its hint
+    @Test
+    @Config(qualifiers = AppSession.TV)
+    fun theDeleteModeWheelShowsTheFocusedOptionsHint() {
+        val context = RuntimeEnvironment.getApplication()
+        app.datetime.initialize(context)
+        val store = AndroidStorage.create(context)
+        val remote = RemoteKeys()
+        val model = RecordingSettingsModel(
+            "Record", "Tatort", startTime = ZonedDateTime.now().plusHours(1), endTime = ZonedDateTime.now().plusHours(2),
+            isSeriesRecording = false, context = context,
+        )
+        // the dialog over the default layer, the wheel's dialog layer (Layer4) above it
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContent {
+            CompositionLocalProvider(storage provides store, LocalKeyEventManager provides remote) {
+                LayerScope.RootContent {
+                    LayerScope.renderDefaultLayer { Screen.DEFAULT.AddRecordingDialog(DialogProps(model)) }
+                    LayerScope.renderLayer(DialogLayer.Layer4.id, 100, { DialogService(it) }) { showDialog(entries) }
+                }
+            }
+        }
+        val host = ComposeHostView.of(activity)!!
+        repeat(5) { idle(); host.renderPng() }
+
+        // RIGHT twice: the post-buffer, then the delete mode; OK opens its wheel
+        repeat(2) {
+            remote.sendVirtualKey(KeyCodeConfig.RIGHT_KEY)
+            idle()
+            host.renderPng()
+        }
+        remote.sendVirtualKey(KeyCodeConfig.OK_KEY)
+        val hints = listOf("Delete mode manual only hint", "Delete mode when disk full hint")
+        val shown = host.textsWhen { texts -> texts.any { it in hints } }
+        assertTrue("no option hint shown; the screen shows $shown", shown.any { it in hints })
+        host.scene.close()
     }
 }

@@ -471,14 +471,7 @@ class ServiceClientCacheCTS(
         fun getBookmarks(session: SyncSession, params: GetBookmarksParams, monitoring: SystemMonitoringParameter): Observable<ServiceResult<ExtendedBookmarkIndex>> =
             bookmarksCache.withManager(params.toString(), cacheManager, UpdateReason.Bookmarks, afterRetry = BookmarksFetcher) {
                 CachedUserDataSupplier(session, monitoring, true) { configuration, token ->
-                    if (token.data.isEmptyResponse) EmptyResponseSupplier() else Observables.combineLatest(
-                        Observables.fromSuspend { session.serviceClient.loadItems(configuration, token, params, monitoring) },
-                        getUserLists(session, GetUserListParams(ContextType.ResumeInformation), monitoring)
-                    ).map { (bookmarks, resume) ->
-                        val extraData = resume.data.entries.firstOrNull()?.items.orEmpty().sortedWith(SortKeyComparator())
-                            .map { BookmarkListItem.fromUserListItem(it) }.associateBy { it.aboutId }
-                        ServiceResult(ExtendedBookmarkIndex(bookmarks.data.map { Bookmark(it, extraData[it.subjectId]) }), mergeMetaInfo(listOf(bookmarks, resume)))
-                    }
+                    if (token.data.isEmptyResponse) EmptyResponseSupplier() else BookmarksFetcher2(session, monitoring, params)(configuration, token)
                 }()
             }
 
