@@ -5,7 +5,10 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -15,6 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.lane.TextComposables.StringText as Text
 import app.player.ui.PlayerPageStates
@@ -34,7 +38,7 @@ import valraren.PageMonitoringData
  * The VOD player page's screen, as PlayerVodPageContent calls it inside the page's Box (for its page's monitoring
  * data): [PlayerDisposableEffect] starts the intent's playback and binds the page to the service, the page's controls
  * ([PlayerVodPage.buildControls]) take the keys, and while the mini or maxi player is up the mini player shows the
- * view model's title and metadata with the progress. Over it the overlay of [playerState].
+ * view model's title and metadata with the position and the end time, over the (black) video surface. Over it the overlay of [playerState].
  */
 @Composable
 internal fun PageMonitoringData.PlayerScreenContent(
@@ -73,12 +77,15 @@ internal fun PageMonitoringData.PlayerScreenContent(
         maxiPlayerVisibilityData, animatable
     )
     with(boxScope) {
+        // the video surface (the player stand-in renders no picture)
+        Box(Modifier.fillMaxSize().background(Color.Black))
         if (viewModel.miniState.value.visible || maxiPlayerVisibilityData.value.visible || miniPlayerVisibilityData.value ||
             controlsVisibilityData.value) {
             Column(Modifier.align(Alignment.BottomStart).padding(48.dp)) {
                 MiniplayerItems.Miniplayer(viewModel.uiState, "vodMiniPlayer_" + routeScope.intent.id)
                 val progress = playerUiState.value
-                Text("${progress.playerHandleTime ?: progress.starttime} / ${progress.endtime}")
+                val seconds = progress.playerPositionMs / 1000
+                Text("${progress.playerHandleTime ?: "%d:%02d:%02d".format(seconds / 3600, seconds / 60 % 60, seconds % 60)} / ${progress.endtime}")
             }
         }
         playerState.value.overlay?.invoke()
