@@ -107,6 +107,7 @@ fun OnboardingItems.Dimens.SingleActionPage(
                     buttonId = "next",
                     text = item.nextButtonText ?: item.skipButtonText ?: stringResource(ResourceIds.nextButtonLabel),
                     uiTaggingData = TestTags.FTU_NEXT_BUTTON,
+                    autofocus = true,
                     onClick = item.nextButtonClick
                 )
             }

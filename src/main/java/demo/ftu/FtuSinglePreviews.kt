@@ -2,6 +2,7 @@ package demo.ftu
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import app.demo4.DemoPageFrame
@@ -31,18 +32,21 @@ private val samplePages = listOf(
 private fun FtuSinglePages(id: String, withBack: Boolean) {
     val index = remember { mutableIntStateOf(0) }
     val page = samplePages[index.intValue]
-    OnboardingItems.SingleActionPage(
-        id = "${id}__${index.intValue}",
-        item = OnboardingItems.SingleActionPageItem(
-            sectionTitle = page.section,
-            pageHeadline = page.headline,
-            text = page.text,
-            nextButtonText = "Weiter (${index.intValue + 1}/${samplePages.size})",
-            nextButtonClick = { index.intValue = (index.intValue + 1) % samplePages.size },
-            skipButtonText = if (withBack) "Zurück" else null,
-            skipButtonClick = { index.intValue = (index.intValue + samplePages.size - 1) % samplePages.size },
-        ),
-    )
+    // each page is its own container (a container keeps its id), so a page change composes it anew
+    key(index.intValue) {
+        OnboardingItems.SingleActionPage(
+            id = "${id}__${index.intValue}",
+            item = OnboardingItems.SingleActionPageItem(
+                sectionTitle = page.section,
+                pageHeadline = page.headline,
+                text = page.text,
+                nextButtonText = "Weiter (${index.intValue + 1}/${samplePages.size})",
+                nextButtonClick = { index.intValue = (index.intValue + 1) % samplePages.size },
+                skipButtonText = if (withBack) "Zurück" else null,
+                skipButtonClick = { index.intValue = (index.intValue + samplePages.size - 1) % samplePages.size },
+            ),
+        )
+    }
 }
 
 /** The FTU Single 01 demo's page: next only. */

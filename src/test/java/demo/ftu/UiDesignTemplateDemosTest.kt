@@ -8,8 +8,6 @@ import app.navigation.layer.shownTexts
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.uidesign.molecules.programinfo.ProgramInfo01DemoIntent
-import de.meldalio.app.dev.uidesign.templates.ftu.FTUSingle01DemoIntent
-import de.meldalio.app.dev.uidesign.templates.ftu.FTUSingle02DemoIntent
 import de.meldalio.app.dev.uidesign.backgrounds.IxdaDexIntent
 import de.meldalio.app.dev.uidesign.styles.TypographyFontsDemoIntent
 import de.meldalio.app.dev.uidesign.templates.detailpages.DetailPages01DemoIntent
@@ -30,10 +28,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import de.meldalio.garbelor.androidtv.AppSession
 
 /**
  * The UI-design demos that the demo hub and its molecule list start: the FTU single templates show their first
- * page (in this host OK reaches no Next button: the page's first focus), the detail page template its sections,
+ * page and page on OK, the detail page template its sections,
  * the program info and page background demos their parts, and the text styles page its styles.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,16 +58,28 @@ class UiDesignTemplateDemosTest {
         hub.waitFor("PageBackground")
     }
 
+    /** The portal's keys open each FTU single demo, where OK reaches its Next button and pages on (02's skip button back). */
     @Test
-    fun theFtuSingleDemosAreListedAndShowTheirFirstPage() {
-        hub = hostDemoHub(FtuSingle01Demo(), FtuSingle02Demo(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::TemplatesTest"))
+    @Config(qualifiers = AppSession.TV)
+    fun theFtuSingleDemosOpenFromThePortalAndPageOnOk() {
+        val portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::TemplatesTest")
+        hub = hostDemoHub(FtuSingle01Demo(), FtuSingle02Demo(), portal = portal)
         hub.waitFor("FTU Single 01", "FTU Single 02")
-
-        hub.open(FTUSingle01DemoIntent())
-        hub.waitFor("WILLKOMMEN", "Schön, dass Sie da sind", "Weiter (1/3)")
-
-        hub.open(FTUSingle02DemoIntent())
+        hub.remote.press(KeyCodeConfig.RIGHT_KEY, hub.host)
+        hub.remote.press(KeyCodeConfig.OK_KEY, hub.host)
         hub.waitFor("WILLKOMMEN", "Zurück", "Weiter (1/3)")
+        hub.remote.press(KeyCodeConfig.OK_KEY, hub.host)
+        hub.waitFor("FERNBEDIENUNG", "Zurück", "Weiter (2/3)")
+        hub.remote.press(KeyCodeConfig.LEFT_KEY, hub.host)
+        hub.remote.press(KeyCodeConfig.OK_KEY, hub.host)
+        hub.waitFor("WILLKOMMEN", "Zurück", "Weiter (1/3)")
+
+        hub.open(portal)
+        hub.waitFor("FTU Single 01", "FTU Single 02")
+        hub.remote.press(KeyCodeConfig.OK_KEY, hub.host)
+        hub.waitFor("WILLKOMMEN", "Schön, dass Sie da sind", "Weiter (1/3)")
+        hub.remote.press(KeyCodeConfig.OK_KEY, hub.host)
+        hub.waitFor("FERNBEDIENUNG", "Weiter (2/3)")
     }
 
     @Test

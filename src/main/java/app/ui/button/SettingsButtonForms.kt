@@ -17,7 +17,7 @@ fun StyleCatalog.TaggedButton(text: String, type: String, isProcessIndicatorVisi
 fun StyleCatalog.TaggedButton(tag: String, text: String, isEnabled: Boolean, tag1: TestTags?, onClick: () -> Unit) =
     TaggedButton(tag = tag, text = text, disabled = !isEnabled, testTag = tag1, onClick = onClick)
 
-/** The onboarding page's button form: [buttonId] is its element id, [uiTaggingData] its test tag. */
+/** The onboarding page's button form: [buttonId] is its element id, [uiTaggingData] its test tag; focused first when [autofocus]. */
 @Composable
-fun StyleCatalog.TaggedButton(buttonId: String, text: String, uiTaggingData: TestTags, onClick: () -> Unit) =
-    TaggedButton(tag = buttonId, text = text, testTag = uiTaggingData, onClick = onClick)
+fun StyleCatalog.TaggedButton(buttonId: String, text: String, uiTaggingData: TestTags, autofocus: Boolean = false, onClick: () -> Unit) =
+    TaggedButton(tag = buttonId, text = text, autofocus = autofocus, testTag = uiTaggingData, onClick = onClick)
