@@ -27,6 +27,8 @@ object NavigationHolders {
     val primaryHolder get() = getPrimaryHolder()
     val secondaryHolder get() = getMainRouterRoute()
     val mainRouterRoute get() = getMainRouterRoute()
+    /** The main router's state, as the demo portal's preview names it. */
+    val mainRouter get() = getMainRouterRoute()
 }
 
 /** The router the demo modules register their routes on ([NavigationHolders.secondaryHolder]), as the list test registry names it. */
