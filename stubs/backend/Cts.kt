@@ -4,7 +4,8 @@ package backend
  * Stand-in for the operator's channel and TV service (CTS, an MPX-style feed service): the channel
  * stations feed, the channel schedule feed (each channel's listings in the asked time window), the
  * listings and programs feeds, the entitled channels, and the account's recordings (scheduled,
- * listed and deleted, held in memory while the server runs). Shapes as ServiceClientCTS and the
+ * listed and deleted, held in memory while the server runs), and the user's lists (listed by context, created
+ * and their items added, in memory). Shapes as ServiceClientCTS and the
  * feed models (feeds/, de.meldalio.tv.cts.model) read them; feeds page with range=FIRST-LAST
  * (1-based).
  */
@@ -107,6 +108,31 @@ fun Routes.cts() {
             range == null || range.size < 2 || percent in range[0]..range[1]
         }
         Reply.json(JsonArray(entries).toString())
+    }
+    // the user's lists (user profile data, e.g. the parental control settings), by byContext and byTitle;
+    // lists are created (PUT) and their items added (PUT) in memory while the server runs
+    get("/cts/user-profile/data/UserList") { call ->
+        val lists = UserLists.of(Sessions.account(call)).values.filter { list ->
+            listOf("byContext" to "context", "byTitle" to "title").all { (param, field) ->
+                call.param(param).let { it == null || it == (list[field] as? JsonPrimitive)?.contentOrNull }
+            }
+        }
+        feed(call, lists.map { list -> JsonObject(list + ("items" to JsonArray(UserLists.items(list)))) })
+    }
+    put("/cts/user-profile/data/UserList") { call ->
+        val request = Json.parseToJsonElement(call.body).jsonObject
+        val id = "${Backend.base}/cts/user-profile/data/UserList/list-${Sessions.next()}"
+        val list = JsonObject(request + mapOf("id" to JsonPrimitive(id), "updated" to JsonPrimitive(System.currentTimeMillis())))
+        UserLists.of(Sessions.account(call))[id] = list
+        Reply.json(list.toString(), status = 201)
+    }
+    put("/cts/user-profile/data/UserListItem") { call ->
+        val request = Json.parseToJsonElement(call.body).jsonObject
+        val listId = (request["userListId"] as? JsonPrimitive)?.contentOrNull
+        UserLists.of(Sessions.account(call)).keys.firstOrNull { it == listId || it.substringAfterLast('/') == listId } ?: return@put Reply.status(404)
+        val item = JsonObject(request + mapOf("id" to JsonPrimitive("${Backend.base}/cts/user-profile/data/UserListItem/item-${Sessions.next()}"),
+            "updated" to JsonPrimitive(System.currentTimeMillis())))
+        Reply.json(item.toString(), status = 201).also { UserLists.items.add(item) }
     }
     get("/cts/rights") { Reply.json(buildJsonObject { putJsonArray("getApplicableDistributionRightsResponse") { add(JsonPrimitive("local")) } }.toString()) }
 }
@@ -223,6 +249,20 @@ private fun recording(programme: Programme, state: String) = buildJsonObject {
         put("stationId", stationId(programme.channel))
     }
     put("program", program(programme))
+}
+
+/** The user lists of each account by id, and the items of all lists, held while the server runs. */
+object UserLists {
+    private val accounts = ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>>()
+    val items: MutableList<JsonObject> = java.util.concurrent.CopyOnWriteArrayList()
+
+    fun of(account: String): ConcurrentHashMap<String, JsonObject> = accounts.getOrPut(account) { ConcurrentHashMap() }
+
+    /** The items of [list] (their userListId is its id, or the id's last segment). */
+    fun items(list: JsonObject): List<JsonObject> {
+        val id = (list["id"] as? JsonPrimitive)?.contentOrNull
+        return items.filter { (it["userListId"] as? JsonPrimitive)?.contentOrNull.let { listId -> listId == id || listId == id?.substringAfterLast('/') } }
+    }
 }
 
 /** The bookmarks of each account by subject, held while the server runs. */

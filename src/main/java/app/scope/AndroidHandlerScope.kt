@@ -4,19 +4,24 @@ import app.scope.HandlerScope.ScopeData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 
-/** Holds a handler's current scope; callers wait in [getScope] until one was entered. */
+/**
+ * Holds a handler's scopes, the latest entered one current (a dialog activity's over the main
+ * activity's until it leaves); callers wait in [getScope] until one was entered.
+ */
 class AndroidHandlerScope {
-    private val scope = MutableStateFlow<ScopeData?>(null)
+    private val scopes = MutableStateFlow<List<ScopeData>>(emptyList())
 
     fun emitScope(scopeData: ScopeData) {
-        scope.value = scopeData
+        scopes.update { it + scopeData }
     }
 
-    /** Clears the scope only if [scopeData] is still the current one, so a newer scope stays. */
+    /** Drops [scopeData]; the scope entered before it is current again. */
     fun clearScope(scopeData: ScopeData) {
-        scope.compareAndSet(scopeData, null)
+        scopes.update { it - scopeData }
     }
 
-    suspend fun getScope(): ScopeData = scope.filterNotNull().first()
+    suspend fun getScope(): ScopeData = scopes.map { it.lastOrNull() }.filterNotNull().first()
 }

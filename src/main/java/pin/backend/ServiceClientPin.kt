@@ -4,30 +4,41 @@ import de.meldalio.tv.pin.model.ParentalUnblockSessionState
 import meta.info.cache.ServiceResult
 import parental.model.ComfortFeatureParameter
 import parental.model.ComfortFeatureResponse
+import parental.model.ParentalUnblockMessages
 import parental.model.ParentalUnblockParameter
+import parental.model.ParentalUnblockRequest
 import parental.model.ParentalUnblockSessionResponse
 import parental.model.SessionMetaInfo
 import pin.client.PinServiceClient
 
 /**
- * Stand-in for the operator's PIN (parental unblock) service, whose protocol no file holds. Like a
- * licence server it never grants: every unblock session stays blocked and the comfort feature
- * stays inactive, so content is only unblocked through the PIN dialog's own check.
+ * Stand-in for the operator's PIN (parental unblock) service, whose protocol no file holds. It
+ * grants nothing of its own: each unblock goes to the registered service's PIN dialog
+ * ([ParentalUnblockService.requestParentalUnblock]), and the content is unblocked for the
+ * request's timeout only once the user's PIN was right there. The comfort feature stays inactive.
  */
 class ServiceClientPin : PinServiceClient {
 
     override suspend fun fetchParentalUnblock(
         context: ParentalUnblockService,
         metaInfo: SessionMetaInfo<ParentalUnblockParameter>
-    ): ServiceResult<ParentalUnblockSessionResponse> = ServiceResult(
-        ParentalUnblockSessionResponse(
-            content = metaInfo.sessionData.content,
-            scenario = metaInfo.sessionData.scenario,
-            isBlocked = true,
-            lifeTime = 0L,
-            sessionState = ParentalUnblockSessionState.Reset
+    ): ServiceResult<ParentalUnblockSessionResponse> {
+        val parameter = metaInfo.sessionData
+        val messages = parameter.userActionData as? ParentalUnblockMessages
+        // PinContext shows texts.title as the dialog's message, texts.message as its comfort-feature
+        // label and texts.subtitle as its title
+        val texts = ParentalUnblockRequest.Texts(messages?.description.orEmpty(), messages?.comfortFeatureLabel, messages?.header.orEmpty())
+        val unblocked = context.requestParentalUnblock(ParentalUnblockRequest(texts, skipDialog = parameter.ignoreComfortFeature)).unblocked
+        return ServiceResult(
+            ParentalUnblockSessionResponse(
+                content = parameter.content,
+                scenario = parameter.scenario,
+                isBlocked = !unblocked,
+                lifeTime = if (unblocked) parameter.timeout else 0L,
+                sessionState = if (unblocked) ParentalUnblockSessionState.Pin else ParentalUnblockSessionState.Abort
+            )
         )
-    )
+    }
 
     override suspend fun fetchComfortFeature(
         context: ParentalUnblockService,

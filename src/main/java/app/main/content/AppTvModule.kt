@@ -17,6 +17,7 @@ import app.cmp.ConsentManagement
 import app.cmp.model.CmpEnvironment
 import app.codeid.CodeID
 import app.navigation.NavigationHolders
+import app.main.mainLayerConfig
 import compose.router.routerHistoryLocal
 import app.compose.runtime.screenStateEffect
 import app.compose.runtime.signalFlow
@@ -381,8 +382,9 @@ class AppTvModule: BaseModule(
             )
 
 
-        NavigationHolders.primaryHolder.registerProvider {
-            // The login and PIN handlers open their dialogs in this composition's scope.
+        mainLayerConfig.registerProvider {
+            // The login and PIN handlers open their dialogs in the scope of each activity's root (the
+            // main activity's, and a PIN dialog activity's while it shows).
             HandlerScopeEffect(samContext.loginHandler, samContext.pconPinHandler)
             null
         }

@@ -35,11 +35,10 @@ class AppSession private constructor(
     val activity: Activity,
     private val shared: List<Pair<MutableList<Any?>, List<Any?>>>,
     private val uncaughtHandler: Thread.UncaughtExceptionHandler?,
+    val screens: MutableList<Screen> = mutableListOf(),
 ) {
     /** A rendered screen: its PNG file and the texts it shows. */
     class Screen(val file: File, val texts: List<String>)
-
-    val screens = mutableListOf<Screen>()
 
     /**
      * Sends a remote-control key (a KeyEvent name without KEYCODE_, e.g. DPAD_DOWN) and renders what follows;
@@ -71,6 +70,15 @@ class AppSession private constructor(
         check(confirm.responseCode == 200) { "the remote login refused the code $code" }
         // the wizard polls for the sign-in every few seconds
         return (1..5).asSequence().map { settle(CONFIRM_LOGIN, stillMs = 2_000) }.firstOrNull { code !in it.texts.joinToString("") } ?: screens.last()
+    }
+
+    /**
+     * Starts the activity of [intent] in this run's process, as another app starts it (Robolectric keeps a started
+     * activity to itself), and renders its first screen; its screens follow this run's.
+     */
+    fun open(intent: Intent): AppSession {
+        val started = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        return AppSession(started, emptyList(), uncaughtHandler, screens).also { it.settle("open", maxMs = 30_000, shown = true) }
     }
 
     /** Renders what the app shows now, without a key (e.g. once a background call has opened a dialog). */

@@ -40,10 +40,13 @@ class ServiceClientCachePinTest {
             .timeout(5, TimeUnit.SECONDS).blockingFirst()
         assertTrue(status.isBlocked)
         assertEquals(ParentalUnblockSessionState.Reset, status.sessionState)
-        // An unblock the service does not grant never completes as unblocked.
-        val unblocked = ServiceClientCachePin.getParentalUnblock(
+        // An unblock the PIN dialog does not grant ends as aborted, still blocked.
+        val unblock = ServiceClientCachePin.getParentalUnblock(
             service, ParentalUnblockParameter(scenario = "Search", timeout = 30, userActionData = UserActionData.Empty)
-        ).timeout(500, TimeUnit.MILLISECONDS).onErrorComplete().toList().blockingGet()
-        assertTrue(unblocked.toString(), unblocked.isEmpty())
+        ).subscribe()
+        val aborted = ServiceClientCachePin.getParentalBlockingStatus(service, ParentalBlockingStatusParameter(scenario = "Search", timeout = 30))
+            .filter { it.sessionState == ParentalUnblockSessionState.Abort }.timeout(5, TimeUnit.SECONDS).blockingFirst()
+        unblock.dispose()
+        assertTrue(aborted.isBlocked)
     }
 }
