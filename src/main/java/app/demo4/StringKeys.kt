@@ -15,6 +15,8 @@ object StringKeys {
     val tileIcon: Int get() = R.drawable.tileIcon
     // The catalog grid demo's preview image and its tiles' badges (system, label, tile), a guess.
     val previewImage: Int get() = R.drawable.demo_image
+    // The TVImage 01 demo's sample image.
+    val demoImage: Int get() = R.drawable.demo_image
     val systemBadge: Int get() = R.drawable.batch_icon
     val labelBadge: Int get() = R.drawable.label_icon
     val tileBadge: Int get() = R.drawable.tile_badge

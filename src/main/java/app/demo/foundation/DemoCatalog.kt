@@ -21,7 +21,8 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.foundation.ScaleAspectRatio
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.foundation.Images01DemoIntent
-import z.a_2
+import app.demo.foundation.Images01Screen.Images01Content as Assets05Content
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 object DemoCatalog {
     /**

@@ -16,7 +16,7 @@ class Images01Topic : BaseModule() {
             topics = arrayOf(DemoPortalTopics.FoundationTests),
             routerState = secondaryHolder,
             typ = Images01DemoIntent::class,
-            onItem = { Images01Screen.Images01Content.render() }
+            onItem = DemoCatalog.images01Item
         )
 
 
