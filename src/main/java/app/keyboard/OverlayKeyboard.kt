@@ -78,6 +78,7 @@ fun BoxScope.OverlayKeyboard(
                         KeyboardLayouts.PASSWORD,
                         inputHandler.focusedChar,
                         inputHandler.textFieldModel,
+                        autofocus = true,
                         onShiftChange = inputHandler.onCaseChanged
                     )
                 }
