@@ -6,9 +6,8 @@ package backend
  * it is sent (an empty password is refused; the password is kept as the user's), refresh tokens of
  * the sessions it issued, the user info of a session, the back-channel login (a login code the user
  * confirms at the remote login address with a user name and password, polled by the box), and the
- * password check of a signed-in user against the password given at sign-in, and the parental PIN
- * check of a signed-in user against the user PIN set at the PIN service (Ala.kt). Sessions are held
- * in memory while the server runs.
+ * password check of a signed-in user against the password given at sign-in. A parental PIN sent to
+ * it is refused. Sessions are held in memory while the server runs.
  */
 
 import kotlinx.serialization.json.buildJsonObject
@@ -99,11 +98,7 @@ private fun token(call: Call): Reply {
             val request = Sessions.codes[form["auth_req_id"]] ?: return refused("Invalid auth_req_id")
             request.second ?: return Reply.status(202)
         }
-        "urn:telekom:com:grant-type:pin" -> {
-            val user = Sessions.users[form["refresh_token"]] ?: return refused("Invalid refresh_token")
-            val pin = userPins[user] ?: return refused("User has no pin")
-            user.takeIf { form["pin"] == pin } ?: return refused("Invalid pin")
-        }
+        "urn:telekom:com:grant-type:pin" -> return refused("Invalid pin;0")
         else -> return refused("unsupported grant type")
     }
     val n = Sessions.next()

@@ -14,8 +14,9 @@ import pin.client.PinServiceClient
 /**
  * Stand-in for the operator's PIN (parental unblock) service, whose protocol no file holds. It
  * grants nothing of its own: each unblock goes to the registered service's PIN dialog
- * ([ParentalUnblockService.requestParentalUnblock]), and the content is unblocked for the
- * request's timeout only once the user's PIN was right there. The comfort feature stays inactive.
+ * ([ParentalUnblockService.requestParentalUnblock]), whose PIN check the sign-in service makes (the
+ * backend stand-in refuses every PIN); the content would be unblocked for the request's timeout only
+ * once a PIN was right there. The comfort feature stays inactive.
  */
 class ServiceClientPin : PinServiceClient {
 
