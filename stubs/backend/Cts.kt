@@ -4,7 +4,8 @@ package backend
  * Stand-in for the operator's channel and TV service (CTS, an MPX-style feed service): the channel
  * stations feed, the channel schedule feed (each channel's listings in the asked time window), the
  * listings and programs feeds, the entitled channels, and the account's recordings (scheduled,
- * listed and deleted, held in memory while the server runs). Shapes as ServiceClientCTS and the
+ * listed and deleted, held in memory while the server runs, and its series recordings), the account's
+ * user lists and consumer account. Shapes as ServiceClientCTS and the
  * feed models (feeds/, de.meldalio.tv.cts.model) read them; feeds page with range=FIRST-LAST
  * (1-based).
  */
@@ -84,9 +85,22 @@ fun Routes.cts() {
         val page = all.drop(offset).take(call.param("limit")?.toIntOrNull() ?: all.size)
         Reply.json(buildJsonObject { put("recordings", JsonArray(page.map { (programme, state) -> recording(programme, state) })) }.toString())
     }
+    // the account's series recordings, by series guid (their settings as the client sent them)
+    put("/cts/pvr/{account}/schedule-recording-for-series/{guid}") { call ->
+        val series = JsonObject(Json.parseToJsonElement(call.body).jsonObject + ("seriesGuid" to JsonPrimitive(call.param("guid"))))
+        if (SeriesRecordings.of(call.param("account")!!).putIfAbsent(call.param("guid")!!, series) != null) Reply.status(409, "already recorded") else Reply.status(202)
+    }
+    delete("/cts/pvr/{account}/delete-recording-for-series/{guid}") { call ->
+        if (SeriesRecordings.of(call.param("account")!!).remove(call.param("guid")!!) == null) Reply.status(404) else Reply.status(204)
+    }
+    get("/cts/pvr/{account}/get-scheduled-series-list") { call ->
+        val offset = call.param("offset")?.toIntOrNull() ?: 0
+        val series = SeriesRecordings.of(call.param("account")!!).values.drop(offset).take(call.param("limit")?.toIntOrNull() ?: Int.MAX_VALUE)
+        Reply.json(JsonArray(series).toString())
+    }
     get("/cts/pvr/{account}/get-npvr-info") { call ->
         val used = Recordings.of(call.param("account")!!).values.sumOf { (it.end - it.start) / 60_000 }.toInt()
-        Reply.json(buildJsonObject { put("quotaAllocated", 6000); put("quotaUsed", used) }.toString())
+        Reply.json(buildJsonObject { put("quotaAllocated", NPVR_QUOTA); put("quotaUsed", used) }.toString())
     }
     // the account's bookmarks (resume positions): set by subject, listed within percentComplete=FROM~TO
     put("/cts/bookmarks/bookmark") { call ->
@@ -109,6 +123,84 @@ fun Routes.cts() {
         Reply.json(JsonArray(entries).toString())
     }
     get("/cts/rights") { Reply.json(buildJsonObject { putJsonArray("getApplicableDistributionRightsResponse") { add(JsonPrimitive("local")) } }.toString()) }
+    // the consumer account of the token's account and consumer ids: one admin persona, network recording as get-npvr-info allots it
+    get("/cts/consumer-accounts/{account}/{consumer}") { call ->
+        val account = call.param("account")!!
+        Reply.json(buildJsonObject {
+            put("id", "${Backend.base}/cts/consumer-accounts/$account/${call.param("consumer")}")
+            put("name", account.removePrefix("account-"))
+            putJsonArray("personas") { add(buildJsonObject { put("id", "persona-${account.removePrefix("account-")}"); put("isAdmin", true) }) }
+            putJsonObject("cvpSettings") { putJsonObject("npvrSettings") { put("npvrEnabled", true); put("npvrQuota", NPVR_QUOTA) } }
+        }.toString())
+    }
+    // the account's user lists (personal and favourite channel lists, resume information, settings), held in memory:
+    // listed by byContext and byTitle, created (PUT UserList), deleted, and their items created (PUT), updated (POST) and deleted
+    get("/cts/user-profile/data/UserList") { call ->
+        val context = call.param("byContext")
+        val title = call.param("byTitle")
+        feed(call, UserLists.of(Sessions.account(call)).filter { (context == null || it.context == context) && (title == null || it.title == title) }.map { it.json() })
+    }
+    put("/cts/user-profile/data/UserList") { call ->
+        val body = Json.parseToJsonElement(call.body).jsonObject
+        val context = body.text("context") ?: return@put Reply.status(400)
+        val list = StoredUserList("${Backend.base}/cts/user-profile/data/UserList/${Sessions.next()}", context, body.text("title") ?: context)
+        UserLists.of(Sessions.account(call)).add(list)
+        Reply.json(list.json().toString(), 201)
+    }
+    delete("/cts/user-profile/data/UserList/{id}") { call ->
+        val lists = UserLists.of(Sessions.account(call))
+        if (!lists.removeIf { it.id.substringAfterLast('/') == call.param("id") }) Reply.status(404) else feed(call, lists.map { it.json() })
+    }
+    put("/cts/user-profile/data/UserListItem") { call ->
+        val body = Json.parseToJsonElement(call.body).jsonObject
+        val list = UserLists.of(Sessions.account(call)).find { it.id == body.text("userListId") || it.id.substringAfterLast('/') == body.text("userListId") }
+            ?: return@put Reply.status(404)
+        val item = UserLists.item(body, "${Backend.base}/cts/user-profile/data/UserListItem/${Sessions.next()}")
+        list.items.add(item)
+        Reply.json(item.toString(), 201)
+    }
+    post("/cts/user-profile/data/UserListItem") { call ->
+        val body = Json.parseToJsonElement(call.body).jsonObject
+        val list = UserLists.of(Sessions.account(call)).find { list -> list.items.any { it.text("id") == body.text("id") } } ?: return@post Reply.status(404)
+        val item = UserLists.item(body, body.text("id")!!)
+        list.items.replaceAll { if (it.text("id") == item.text("id")) item else it }
+        Reply.json(item.toString())
+    }
+    delete("/cts/user-profile/data/UserListItem/{id}") { call ->
+        val removed = UserLists.of(Sessions.account(call)).any { list -> list.items.removeIf { it.text("id")?.substringAfterLast('/') == call.param("id") } }
+        Reply.status(if (removed) 204 else 404)
+    }
+}
+
+/** The network recording minutes each account is allotted. */
+private const val NPVR_QUOTA = 6000
+
+private fun JsonObject.text(key: String) = (this[key] as? JsonPrimitive)?.contentOrNull
+
+/** A user list of an account: its items as the client sent them, with their ids and update times. */
+class StoredUserList(val id: String, val context: String, val title: String) {
+    val items: MutableList<JsonObject> = java.util.concurrent.CopyOnWriteArrayList()
+
+    fun json() = buildJsonObject {
+        put("id", id); put("context", context); put("title", title)
+        put("updated", items.maxOfOrNull { it.text("updated")?.toLongOrNull() ?: 0L } ?: 0L)
+        put("items", JsonArray(items))
+    }
+}
+
+/** The user lists of each account, held while the server runs. */
+object UserLists {
+    private val accounts = ConcurrentHashMap<String, MutableList<StoredUserList>>()
+
+    fun of(account: String): MutableList<StoredUserList> = accounts.getOrPut(account) { java.util.concurrent.CopyOnWriteArrayList() }
+
+    /** The item fields of [body] under [id], updated now. */
+    fun item(body: JsonObject, id: String) = buildJsonObject {
+        put("id", id)
+        listOf("aboutId", "description", "title").forEach { key -> body.text(key)?.let { put(key, it) } }
+        body.text("index")?.toIntOrNull()?.let { put("index", it) }
+        put("updated", System.currentTimeMillis())
+    }
 }
 
 /** The channels that byChannelNumber names (by number, or by the channel's id as the EPG sends it), or all. */
@@ -223,6 +315,13 @@ private fun recording(programme: Programme, state: String) = buildJsonObject {
         put("stationId", stationId(programme.channel))
     }
     put("program", program(programme))
+}
+
+/** The series recordings of each account by series guid, held while the server runs. */
+object SeriesRecordings {
+    private val accounts = ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>>()
+
+    fun of(account: String): ConcurrentHashMap<String, JsonObject> = accounts.getOrPut(account) { ConcurrentHashMap() }
 }
 
 /** The bookmarks of each account by subject, held while the server runs. */

@@ -65,10 +65,8 @@ class BackendStartTest {
         assertTrue(found.texts.toString(), title in found.texts)
     }
 
-    @Test
-    fun `the login wizard signs in with the user name and password confirmed for its code`() {
-        val app = start()
-        // as the settings' login button does
+    /** Signs in as the settings' login button does: the user confirms the wizard's code on another device with a user name and password. */
+    private fun signIn(app: AppSession) {
         val login = CoroutineScope(Dispatchers.Default).async { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) }
         try {
             val title = RuntimeEnvironment.getApplication().getString(R.string.login_wizard_title).uppercase()
@@ -88,6 +86,29 @@ class BackendStartTest {
             assertTrue("the wizard signs the user in", login.isCompleted && ApplicationClientSam.loggedInState().blockingFirst())
         } finally {
             login.cancel()
+        }
+    }
+
+    @Test
+    fun `the login wizard signs in with the user name and password confirmed for its code`() {
+        try {
+            signIn(start())
+        } finally {
+            ApplicationClientSam.logout(SystemMonitoringParameter())
+        }
+    }
+
+    @Test
+    fun `signed in, GUIDE shows the programmes with the account's channel lists and consumer account`() {
+        try {
+            val app = start()
+            signIn(app)
+            val now = System.currentTimeMillis()
+            val onAir = Data.channels.map { channel -> Data.programmes(channel, now, now + 1).single().title }
+            app.press("GUIDE")
+            val guide = (1..10).asSequence().map { app.look("GUIDE") }.firstOrNull { screen -> onAir.all { title -> screen.texts.any { title in it } } }
+            assertTrue(app.screens.last().texts.toString(), guide != null)
+        } finally {
             ApplicationClientSam.logout(SystemMonitoringParameter())
         }
     }
