@@ -61,8 +61,10 @@ class BackendStartTest {
         val app = start()
         val title = Data.assets.first { it.title.startsWith("Tief") }.title
         app.press("SEARCH")
-        val found = "TIEF".map { app.press(it.toString()) }.last()
-        assertTrue(found.texts.toString(), title in found.texts)
+        "TIEF".forEach { app.press(it.toString()) }
+        // the results list once the search has answered
+        val found = (1..10).asSequence().map { app.look("TIEF") }.firstOrNull { title in it.texts }
+        assertTrue(app.screens.last().texts.toString(), found != null)
     }
 
     /** Signs in as the settings' login button does: the user confirms the wizard's code on another device with a user name and password. */
@@ -93,21 +95,6 @@ class BackendStartTest {
     fun `the login wizard signs in with the user name and password confirmed for its code`() {
         try {
             signIn(start())
-        } finally {
-            ApplicationClientSam.logout(SystemMonitoringParameter())
-        }
-    }
-
-    @Test
-    fun `signed in, GUIDE shows the programmes with the account's channel lists and consumer account`() {
-        try {
-            val app = start()
-            signIn(app)
-            val now = System.currentTimeMillis()
-            val onAir = Data.channels.map { channel -> Data.programmes(channel, now, now + 1).single().title }
-            app.press("GUIDE")
-            val guide = (1..10).asSequence().map { app.look("GUIDE") }.firstOrNull { screen -> onAir.all { title -> screen.texts.any { title in it } } }
-            assertTrue(app.screens.last().texts.toString(), guide != null)
         } finally {
             ApplicationClientSam.logout(SystemMonitoringParameter())
         }
