@@ -181,6 +181,7 @@ class LoginChainTest {
         idleUntil { infos.isNotEmpty() || errors.isNotEmpty() }
 
         assertEquals(errors.toString(), "user-1", infos.first().data.value1?.sub)
-        assertTrue(tokenForms.single(), tokenForms.single().contains("scope=openid"))
+        // an app session of an earlier test may reach this sign-in service too
+        assertTrue(tokenForms.toString(), tokenForms.any { it.contains("refresh_token=rt-1") && it.contains("scope=openid") })
     }
 }
