@@ -24,7 +24,7 @@ class ServiceClientCachePinTest {
         override suspend fun requestParentalUnblock(request: ParentalUnblockRequest) = ParentalUnblockResponse(false)
     }
 
-    /** The process-wide PIN caches may hold another test's sessions, built on its service: this test starts without them. */
+    /** The process-wide PIN caches may hold another test's sessions, built on its service: this test starts without them (and uses a scenario of its own, as the last unblock parameter is replayed). */
     @Before
     fun emptyCaches() = listOf("pinSessionCache", "comfortFeatureCache").forEach { name ->
         val cache = ServiceClientCachePin::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as ObservableCache<*>
@@ -36,15 +36,15 @@ class ServiceClientCachePinTest {
     fun contentStaysBlockedWithoutTheComfortFeatureOrAGrantedUnblock() {
         ParentalUnblockService.register(service)
         // Without an active comfort feature the local state answers blocked.
-        val status = ServiceClientCachePin.getParentalBlockingStatus(service, ParentalBlockingStatusParameter(scenario = "Search", timeout = 30))
+        val status = ServiceClientCachePin.getParentalBlockingStatus(service, ParentalBlockingStatusParameter(scenario = "CachePinTest", timeout = 30))
             .timeout(5, TimeUnit.SECONDS).blockingFirst()
         assertTrue(status.isBlocked)
         assertEquals(ParentalUnblockSessionState.Reset, status.sessionState)
         // An unblock the PIN dialog does not grant ends as aborted, still blocked.
         val unblock = ServiceClientCachePin.getParentalUnblock(
-            service, ParentalUnblockParameter(scenario = "Search", timeout = 30, userActionData = UserActionData.Empty)
+            service, ParentalUnblockParameter(scenario = "CachePinTest", timeout = 30, userActionData = UserActionData.Empty)
         ).subscribe()
-        val aborted = ServiceClientCachePin.getParentalBlockingStatus(service, ParentalBlockingStatusParameter(scenario = "Search", timeout = 30))
+        val aborted = ServiceClientCachePin.getParentalBlockingStatus(service, ParentalBlockingStatusParameter(scenario = "CachePinTest", timeout = 30))
             .filter { it.sessionState == ParentalUnblockSessionState.Abort }.timeout(5, TimeUnit.SECONDS).blockingFirst()
         unblock.dispose()
         assertTrue(aborted.isBlocked)
