@@ -152,9 +152,15 @@ class AppSession private constructor(
         private fun resetPhase() =
             BaseModule::class.java.getDeclaredField("currentPhase").apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
 
-        /** Empties the process-wide caches of the configuration and CTS clients, which hold the streams of an earlier run's services. */
+        /** Empties the process-wide caches of the service clients, which hold the streams (or errors) of an earlier run's services. */
         private fun clearServiceCaches() {
-            val fields = listOf(ServiceClientCacheConfiguration::class.java, ServiceClientCacheCTS::class.java)
+            val fields = (listOf(ServiceClientCacheConfiguration::class.java, ServiceClientCacheCTS::class.java) + listOf(
+                "de.meldalio.android.context.ServiceClientCacheAndroidTv", "de.meldalio.tv.cmp.backend.ServiceClientCacheCMP",
+                "de.meldalio.tv.gcp.backend.ServiceClientCacheGcp", "de.meldalio.tv.search.backend.ServiceClientCacheSearch",
+                "de.meldalio.tv.det.backend.ServiceClientCacheDET", "de.meldalio.tv.pin.backend.ServiceClientCachePin",
+                "de.meldalio.tv.vod.backend.ServiceClientCacheVod", "de.meldalio.tv.watermark.backend.ServiceClientCacheWatermark",
+                "de.meldalio.tv.youtube.backend.ServiceClientCacheSearchYoutube"
+            ).map { Class.forName(it) })
                 .flatMap { owner -> owner.declaredFields.filter { it.type == ObservableCache::class.java } }
             fields.forEach { field ->
                 val cache = field.apply { isAccessible = true }.get(null) as ObservableCache<*>
