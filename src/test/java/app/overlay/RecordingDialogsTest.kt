@@ -41,6 +41,16 @@ import settings.storage
 class RecordingDialogsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** The app's storage, and the settings of a single recording of a broadcast that starts in an hour. */
+    private fun recordingSettings(): Pair<AndroidStorage, RecordingSettingsModel> {
+        val context = RuntimeEnvironment.getApplication()
+        app.datetime.initialize(context)
+        return AndroidStorage.create(context) to RecordingSettingsModel(
+            "Record", "Tatort", startTime = ZonedDateTime.now().plusHours(1), endTime = ZonedDateTime.now().plusHours(2),
+            isSeriesRecording = false, context = context,
+        )
+    }
+
     @Test
     fun theDeleteOptionsDialogConfirmsWithTheChosenOption() {
         val remote = RemoteKeys()
@@ -85,14 +95,8 @@ class RecordingDialogsTest {
     @Test
     @Config(qualifiers = AppSession.TV)
     fun rightFromTheSettingsReachesRecord() {
-        val context = RuntimeEnvironment.getApplication()
-        app.datetime.initialize(context)
-        val store = AndroidStorage.create(context)
+        val (store, model) = recordingSettings()
         val remote = RemoteKeys()
-        val model = RecordingSettingsModel(
-            "Record", "Tatort", startTime = ZonedDateTime.now().plusHours(1), endTime = ZonedDateTime.now().plusHours(2),
-            isSeriesRecording = false, context = context,
-        )
         val props = DialogProps(model)
         val sent = props.message.test()
         val host = hostDefaultLayer(remote) { CompositionLocalProvider(storage provides store) { Screen.DEFAULT.AddRecordingDialog(props) } }
@@ -114,14 +118,8 @@ class RecordingDialogsTest {
     @Test
     @Config(qualifiers = AppSession.TV)
     fun theDeleteModeWheelShowsTheFocusedOptionsHint() {
-        val context = RuntimeEnvironment.getApplication()
-        app.datetime.initialize(context)
-        val store = AndroidStorage.create(context)
+        val (store, model) = recordingSettings()
         val remote = RemoteKeys()
-        val model = RecordingSettingsModel(
-            "Record", "Tatort", startTime = ZonedDateTime.now().plusHours(1), endTime = ZonedDateTime.now().plusHours(2),
-            isSeriesRecording = false, context = context,
-        )
         // the dialog over the default layer, the wheel's dialog layer (Layer4) above it
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setContent {

@@ -72,7 +72,12 @@ class LoginChainTest {
         val box = backend.server.dispatcher
         backend.server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = if (request.url.encodedPath != "/token") box.dispatch(request)
-                else synchronized(answers) { tokenForms.add(request.body!!.utf8()); answers.removeFirstOrNull() ?: MockResponse.Builder().code(500).build() }
+                else synchronized(answers) {
+                    // a chain that an earlier test's app session left running may ask this endpoint too: only this test's own forms get the answers
+                    val form = request.body!!.utf8()
+                    if (!Regex("refresh_token=rt-(old|stored|renewed)|username=anna").containsMatchIn(form)) return MockResponse.Builder().code(500).build()
+                    tokenForms.add(form); answers.removeFirstOrNull() ?: MockResponse.Builder().code(500).build()
+                }
         }
         // the box's bootstrap is fetched and stored first, as on a box that ran before (the bundled one names no reachable service)
         val provider = DcmManifestProvider.getInstance()
@@ -117,8 +122,7 @@ class LoginChainTest {
         idleUntil { results.isNotEmpty() || errors.isNotEmpty() }
 
         assertEquals(errors.toString(), 1, results.size)
-        // (a chain an earlier test started may ask the same endpoint too: the test looks for its own request)
-        assertTrue(tokenForms.toString(), tokenForms.any { it.contains("refresh_token=rt-old") })
+        assertTrue(tokenForms.single(), tokenForms.single().contains("refresh_token=rt-old"))
         assertEquals("rt-new", context.refreshToken)
         assertEquals(UserLoginStateType.LoggedInRefreshToken, ApplicationClientSam.sessionStates.blockingFirst().type)
     }
@@ -158,13 +162,13 @@ class LoginChainTest {
 
     @Test
     fun thePasswordCheckKeepsTheServicesNewTokenAndARefusedTokenIsDropped() {
-        val context = signInService(token("rt-2"), refused("Invalid refresh_token"))
-        context.refreshToken = "rt-1"
+        val context = signInService(token("rt-renewed"), refused("Invalid refresh_token"))
+        context.refreshToken = "rt-stored"
 
         val (checked, _) = VerifyPasswordSupplier(SystemMonitoringParameter(), context, "openid", "secret")().take(1).collect()
         idleUntil { checked.isNotEmpty() }
-        assertEquals("rt-2", context.refreshToken)
-        assertTrue(tokenForms[0], tokenForms[0].contains("refresh_token=rt-1") && tokenForms[0].contains("password=secret") && tokenForms[0].contains("scope=openid"))
+        assertEquals("rt-renewed", context.refreshToken)
+        assertTrue(tokenForms[0], tokenForms[0].contains("refresh_token=rt-stored") && tokenForms[0].contains("password=secret") && tokenForms[0].contains("scope=openid"))
 
         val (_, errors) = VerifyPasswordSupplier(SystemMonitoringParameter(), context, "openid", "secret")().collect()
         idleUntil { errors.isNotEmpty() }
@@ -174,14 +178,13 @@ class LoginChainTest {
 
     @Test
     fun theSignedInUsersInfoIsReadWithTheOpenIdToken() {
-        val context = signInService(token("rt-2"))
-        context.refreshToken = "rt-1"
+        val context = signInService(token("rt-renewed"))
+        context.refreshToken = "rt-stored"
 
         val (infos, errors) = OpenIdSwitchMapSupplier(context, SystemMonitoringParameter())().collect()
         idleUntil { infos.isNotEmpty() || errors.isNotEmpty() }
 
         assertEquals(errors.toString(), "user-1", infos.first().data.value1?.sub)
-        // an app session of an earlier test may reach this sign-in service too
-        assertTrue(tokenForms.toString(), tokenForms.any { it.contains("refresh_token=rt-1") && it.contains("scope=openid") })
+        assertTrue(tokenForms.single(), tokenForms.single().contains("refresh_token=rt-stored") && tokenForms.single().contains("scope=openid"))
     }
 }
