@@ -22,6 +22,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.lane.TextComposables.StringText as Text
 import app.player.ui.PlayerPageStates
+import app.navigation.layer.LayerScope
+import de.meldalio.android.compose.navigation.Element
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.intents.VodPlayerPageIntent
@@ -37,7 +39,7 @@ import valraren.PageMonitoringData
 /**
  * The VOD player page's screen, as PlayerVodPageContent calls it inside the page's Box (for its page's monitoring
  * data): [PlayerDisposableEffect] starts the intent's playback and binds the page to the service, the page's controls
- * ([PlayerVodPage.buildControls]) take the keys, and while the mini or maxi player is up the mini player shows the
+ * ([PlayerVodPage.buildControls], in the page's focused element) take the keys, and while the mini or maxi player is up the mini player shows the
  * view model's title and metadata with the position and the end time, over the (black) video surface. Over it the overlay of [playerState].
  */
 @Composable
@@ -72,6 +74,8 @@ internal fun PageMonitoringData.PlayerScreenContent(
             viewModel.rootComponent, animatable, progressSpec
         )
     )
+    // the page's one element holds the focus, so its controls' keys reach the page before the root page's handlers
+    LayerScope.Element(id = "vodPlayerControls", autofocus = true) {
     PlayerVodPage.buildControls(
         viewModel, playerVodService, viewModel.miniSubject, viewModel.miniState, viewModel.maxiSubject,
         maxiPlayerVisibilityData, animatable
@@ -89,5 +93,6 @@ internal fun PageMonitoringData.PlayerScreenContent(
             }
         }
         playerState.value.overlay?.invoke()
+    }
     }
 }

@@ -20,17 +20,27 @@ class VodPlayerStartTest {
     }
 
     @Test
-    fun `the detail page's trailer button opens the VOD player page, which plays and leaves on BACK`() {
+    fun `the detail page's trailer button opens the VOD player page, which plays, skips with DPAD_RIGHT and DPAD_LEFT, and leaves on BACK`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         // the home stage's first tile, its detail page, the trailer button (below the description button)
         listOf("DPAD_DOWN", "DPAD_CENTER", "DPAD_DOWN", "DPAD_UP").forEach { app.press(it) }
         assertTrue("the detail page offers the trailer: ${app.screens.last().texts}", "Text trailer" in app.screens.last().texts)
         // the player page shows the view model's metadata lines and the position of the stream that plays
-        val player = (sequenceOf(app.press("DPAD_CENTER")) + (1..5).asSequence().map { app.look("playing") })
-            .firstOrNull { screen -> screen.texts.any { it.endsWith("/ 1:44:00") } }
+        val player = (sequenceOf(app.press("DPAD_CENTER")) + (1..5).asSequence().map { app.look("playing") }).firstOrNull { position(it) != null }
         assertTrue("the VOD player plays Nordlicht: ${app.screens.last().texts}", player != null && "Nordlicht" in player.texts && player.texts.any { "FSK 12" in it })
-        val detail = app.press("BACK")
+        // a skip moves the shown position by ten seconds at once
+        val start = position(player!!)!!
+        val ahead = (sequenceOf(app.press("DPAD_RIGHT")) + (1..5).asSequence().map { app.look("skipped") }).mapNotNull { position(it) }.firstOrNull { it >= start + 10 }
+        assertTrue("DPAD_RIGHT skips ahead from $start s: ${app.screens.last().texts}", ahead != null)
+        val back = (sequenceOf(app.press("DPAD_LEFT")) + (1..5).asSequence().map { app.look("skipped") }).mapNotNull { position(it) }.firstOrNull { it <= ahead!! - 5 }
+        assertTrue("DPAD_LEFT skips back from $ahead s: ${app.screens.last().texts}", back != null)
+        // the first BACK may only hide the mini player
+        val detail = app.press("BACK").takeIf { "Text trailer" in it.texts } ?: app.press("BACK")
         assertTrue("BACK leaves the player for the detail page: ${detail.texts}", "Text trailer" in detail.texts)
     }
+
+    /** The position that the player page shows ("m:ss / h:mm:ss" or "h:mm:ss / ..."), in seconds. */
+    private fun position(screen: AppSession.Screen): Int? =
+        screen.texts.firstOrNull { it.endsWith("/ 1:44:00") }?.substringBefore(" /")?.split(':')?.fold(0) { total, part -> total * 60 + part.trim().toInt() }
 }
