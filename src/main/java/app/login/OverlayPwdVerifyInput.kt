@@ -97,6 +97,7 @@ fun BoxScope.OverlayPwdVerifyInput(
                         keyboardLayout = KeyboardLayouts.PASSWORD,
                         focusCharacter = inputHandler.focusedChar,
                         textFieldModel = inputHandler.textFieldModel,
+                        autofocus = true,
                         onShiftChange = inputHandler.onCaseChanged,
                     )
                 }

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import app.dialog.DialogMessage
 import app.dialog.DialogProps
 import androidx.compose.animation.core.FastOutSlowInEasing as DefaultEasing
-import app.keyboard.OverlayKeyboard
+import app.login.OverlayPwdVerifyInput as OverlayKeyboard
 import app.navigation.layer.LayerScope
 import app.navigation.layer.requestFocus
 import app.navigation.layer.NavigationOverrides
