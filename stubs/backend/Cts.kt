@@ -133,7 +133,7 @@ fun Routes.cts() {
             putJsonObject("cvpSettings") { putJsonObject("npvrSettings") { put("npvrEnabled", true); put("npvrQuota", NPVR_QUOTA) } }
         }.toString())
     }
-    // the account's user lists (personal and favourite channel lists, resume information, settings), held in memory:
+    // the account's user lists (personal and favourite channel lists, resume information, settings such as parental control), held in memory:
     // listed by byContext and byTitle, created (PUT UserList), deleted, and their items created (PUT), updated (POST) and deleted
     get("/cts/user-profile/data/UserList") { call ->
         val context = call.param("byContext")
