@@ -1002,19 +1002,11 @@ internal class ServiceClientCacheVod{
             return ObservableConnectionManager.retryWhenOffline(request, connectionManager)
         }
 
-        private fun ServiceClientContextVod.fetchContinueWatchingLane(monitoringParams: SystemMonitoringParameter, params: ContinueWatchingParams): Observable<ServiceResult<ContinueWatchingLaneResponse>> {
-            val request = tokenObservable(monitoringParams = monitoringParams).switchMap { token ->
-                Observables.fromSuspend { serviceClient.fetchOverview(this, params, token, null, monitoringParams) }
-            }
-            return ObservableConnectionManager.retryWhenOffline(request, connectionManager)
-        }
+        private fun ServiceClientContextVod.fetchContinueWatchingLane(monitoringParams: SystemMonitoringParameter, params: ContinueWatchingParams): Observable<ServiceResult<ContinueWatchingLaneResponse>> =
+            ContinueWatchingSupplier(monitoringParams, this, params)()
 
-        private fun ServiceClientContextVod.productSuggestions(monitoringParams: SystemMonitoringParameter, params: ProductSuggestionsParams): Observable<ServiceResult<ProductSuggestionsV2>> {
-            val request = tokenObservable(monitoringParams = monitoringParams).switchMap { token ->
-                Observables.fromSuspend { serviceClient.fetchCpdsItem(this, params, token, null, monitoringParams) }
-            }
-            return ObservableConnectionManager.retryWhenOffline(request, connectionManager)
-        }
+        private fun ServiceClientContextVod.productSuggestions(monitoringParams: SystemMonitoringParameter, params: ProductSuggestionsParams): Observable<ServiceResult<ProductSuggestionsV2>> =
+            ProductSuggestionsSupplier(monitoringParams, this, params)()
 
         // A static resource goes out with the account's tokens only where needToken says so.
         private fun ServiceClientContextVod.staticResource(monitoringParams: SystemMonitoringParameter, url: String?, needToken: Boolean, needMpxToken: Boolean): Observable<ServiceResult<ResourceBaseResponse>> =

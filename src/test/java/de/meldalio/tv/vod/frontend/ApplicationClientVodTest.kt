@@ -2,6 +2,7 @@ package de.meldalio.tv.vod.frontend
 
 import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.net.http.client.LocalBackend
+import de.meldalio.net.http.client.serveBox
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
@@ -69,10 +70,11 @@ class ApplicationClientVodTest {
 
     @Test
     fun theContinueWatchingLanePostsTheFirst25ItemsAndReadsTheLane() {
-        server.enqueue(json("""{"${'$'}type":"vodcontinuewatchinglane","content":{"title":"Weiterschauen"}}"""))
+        // the request waits for the box's VOD configuration, which this backend serves with the lane
+        backend.serveBox { request -> """{"${'$'}type":"vodcontinuewatchinglane","content":{"title":"Weiterschauen"}}""".takeIf { request.url.encodedPath == "/cw" } }
         val items = (1..30).map { ContinueWatchingRequestItem("id-$it", "partner-$it") }
         val lane = ApplicationClientVod.fetchPlayNext(server.url("/cw").toString(), items, 18, monitoring).timeout(20, TimeUnit.SECONDS).blockingFirst()
-        val request = server.takeRequest()
+        val request = generateSequence { server.takeRequest() }.first { it.url.encodedPath == "/cw" }
         assertEquals("POST", request.method)
         assertEquals(items.take(25), Json.decodeFromString(ContinueWatchingRequest.serializer(), request.body!!.utf8()).items)
         assertEquals("box-1", request.headers["X-STBSerialNumber"])
