@@ -8,6 +8,11 @@ sealed class ImageLoadState {
     data object Empty : ImageLoadState()
     data object Loading : ImageLoadState()
     data object Error : ImageLoadState()
+
+    // The image demo's names of the three states (TVImageData.Empty, Loading, Error).
+    typealias EmptyState = Empty
+    typealias LoadingState = Loading
+    typealias ErrorState = Error
     /**
      * Shared supertype so callers can draw either success state through painter without checking
      * which one it is.

@@ -5,3 +5,15 @@ fun resourceUrl(name: String): String = "https://appassets.androidplatform.net/I
 
 /** The URL of the drawable [id]: TVImage loads `res://<id>` from the app's resources. */
 fun resourceUrl(id: Int): String = "res://$id"
+
+/**
+ * The image [url] in the image demo's form: [ignoreCircuitImageService] loads it as it is, past the image
+ * scaling service; [content] draws each load state.
+ */
+@androidx.compose.runtime.Composable
+fun renderUrl(
+    modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier,
+    url: String,
+    ignoreCircuitImageService: Boolean = false,
+    content: @androidx.compose.runtime.Composable (androidx.compose.runtime.State<ImageLoadState>) -> Unit,
+) = drawImage(modifier = modifier, url = url, disableScaling = ignoreCircuitImageService, content = content)

@@ -71,6 +71,10 @@ object TextComposables {
     @Composable
     fun StringText(stringResId: String, textStyle: TextStyle) = StringText(text = stringResId, style = textStyle)
 
+    /** A plain text line in the image demo's form: [stringValue] is the text. */
+    @Composable
+    fun StringText(stringValue: String, modifier: Modifier = Modifier) = StringText(text = stringValue, modifier = modifier)
+
     /** A demo heading by its text id: no string resource holds these ids, they are shown as they are. */
     @Composable
     fun StringText(resourceID: String) = StringText(text = resourceID)

@@ -17,6 +17,6 @@ class GesturesModifierDemo : BaseModule() {
       topics = arrayOf(DemoPortalTopics.ComposableTests, DemoPortalTopics.ModifierTests),
       NavigationHolders.secondaryHolder,
       typ = GesturesModifierDemoIntent::class,
-      onItem = { LoadingDemos.loadingDemo() })
+      onItem = registerItemLambda)
   }
 }

@@ -46,3 +46,10 @@ fun TVImage(
 /** The scale options in the demo's form: [scaleAspectRatio] is the options' aspect ratio. */
 fun ImageScaleOptions(width: Dp, height: Dp, scaleAspectRatio: ScaleAspectRatio) =
     ImageScaleOptions(width = width, height = height, aspectRatio = scaleAspectRatio)
+
+/** The TVImage 02 page (its route content, ImageDemoComposables.registerItemContent, names it `content()`): the five image tiles in the demo frame. */
+@Composable
+fun Images02Screen.Images02Content.content() = DemoPageFrame(content = ImageDemoComposables.demoPageFrameContent)
+
+/** The TVImage 02 page's log tag, as its tiles name it. */
+internal fun tag(screen: Images02Screen.Images02Content): String = screen.TAG()

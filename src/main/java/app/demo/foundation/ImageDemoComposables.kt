@@ -29,7 +29,7 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.foundation.Images02DemoIntent
 import de.meldalio.util.log.Logger
-import z.a_2
+import androidx.compose.foundation.layout.BoxScope as a_2
 
 /**
  * The tile lambdas are vals on an object, so each is created once on first access and the same
@@ -330,7 +330,7 @@ object ImageDemoComposables {
                     modifier = Modifier
                         .size(width = 160.dp, height = 90.dp)
                         .border(width = Dp.Hairline, color = Color.Red),
-                    url = resourceUrl(key = StringKeys.demoImageUrl),
+                    url = resourceUrl(id = StringKeys.demoImage),
                     content = image01Content
                 )
 
@@ -344,7 +344,7 @@ object ImageDemoComposables {
                     modifier = Modifier
                         .size(width = 160.dp, height = 90.dp)
                         .border(width = Dp.Hairline, color = Color.Red),
-                    url = resourceUrl(key = StringKeys.demoImageUrl),
+                    url = resourceUrl(id = StringKeys.demoImage),
                     content = image02Content
                 )
             }

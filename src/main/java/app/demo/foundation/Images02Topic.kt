@@ -16,7 +16,7 @@ class Images02Topic : BaseModule() {
             topics = arrayOf(DemoPortalTopics.FoundationTests),
             routerState = secondaryHolder,
             typ = Images02DemoIntent::class,
-            onItem = { Images02Screen.Images02Content.render() }
+            onItem = ImageDemoComposables.registerItemContent
         )
 
 

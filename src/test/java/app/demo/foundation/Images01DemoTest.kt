@@ -19,7 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The TVImage 01 demo (Images01Topic): its portal entry opens DemoCatalog's grid of framed images. */
+/**
+ * The TVImage 01 demo (Images01Topic): its portal entry opens DemoCatalog's grid of framed images; the TVImage 02
+ * demo (Images02Topic) opens ImageDemoComposables' five framed tiles, each drawing its load state.
+ */
 @RunWith(RobolectricTestRunner::class)
 class Images01DemoTest {
     private lateinit var hub: DemoHub
@@ -51,5 +54,18 @@ class Images01DemoTest {
         // thirteen 160 x 90 dp tiles, each framed by a red hairline
         idleUntil { redPixels() > 13 * 500 }
         assertTrue(redPixels() > 13 * 500)
+    }
+
+    @Test
+    @Config(qualifiers = AppSession.TV)
+    fun theSecondEntryOpensItsTilesWithTheirLoadStates() {
+        hub = hostDemoHub(Images02Topic(), portal = DemoPortalIntent(2, "DEMO_PORTAL::FoundationTests"))
+        hub.waitFor("TVImage 02")
+        hub.remote.press(KeyCodeConfig.OK_KEY, hub.host)
+        // the tile whose address no host answers shows its error state
+        hub.waitFor("Error...")
+        // five 160 x 90 dp tiles, each framed by a red hairline
+        idleUntil { redPixels() > 5 * 500 }
+        assertTrue(redPixels() > 5 * 500)
     }
 }
