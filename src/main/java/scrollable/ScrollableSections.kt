@@ -11,9 +11,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.findRootCoordinates
 import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import app.lane.drawLaneIndicator
 import app.navigation.layer.Key
@@ -47,6 +49,7 @@ fun ScrollableSections(
         false
     }
     val area = remember(position) { SectionsArea(position) }
+    area.offsetPx = with(LocalDensity.current) { contentOffset.value.toPx() }
     Column(Modifier.offset(y = contentOffset.value).verticalScroll(position, enabled = false).onPlaced { area.coordinates = it }) {
         CompositionLocalProvider(LocalSectionsArea provides area) { content(state) }
     }
@@ -58,6 +61,17 @@ fun ScrollableSections(
  */
 class SectionsArea(val scroll: ScrollState) {
     internal var coordinates: LayoutCoordinates? = null
+
+    /** How far the content stands moved down now, in pixels. */
+    internal var offsetPx = 0f
+
+    /** The scroll at which [child]'s bottom stands at the window's bottom once the content is moved down by [offsetPx] instead. */
+    fun scrollShowing(child: LayoutCoordinates, offsetPx: Float): Int {
+        val content = coordinates?.takeIf { it.isAttached && child.isAttached } ?: return scroll.value
+        val bottom = child.positionInRoot().y + child.size.height - content.positionInRoot().y
+        val top = content.positionInRoot().y + scroll.value - this.offsetPx + offsetPx
+        return (top + bottom - child.findRootCoordinates().size.height).toInt().coerceIn(0, scroll.maxValue)
+    }
 
     /** Where the content's top left corner stands in the root now. */
     val positionInRoot: Offset get() = coordinates?.takeIf { it.isAttached }?.positionInRoot() ?: Offset.Zero

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
 import java.util.Date
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
@@ -79,6 +80,21 @@ class AppStartTest {
         val detail = app.press("DPAD_CENTER")
         assertTrue(detail.texts.toString(), Data.assets.maxBy { it.year }.description in detail.texts)
     }
+
+    @Test
+    fun `DPAD_UP from the first lane shows the stage again as DPAD_DOWN from the personal bar showed it`() {
+        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        val app = AppSession.start().also { app = it }
+        assertTrue("the first page is the home page", app.waitFor(homePage()))
+        val stage = app.press("DPAD_DOWN")
+        app.press("DPAD_DOWN")
+        val back = app.press("DPAD_UP")
+        // below the header (its clock may turn): the stage, without the lane's background and preview
+        assertTrue("the stage shows as before", pixelsBelowHeader(back) == pixelsBelowHeader(stage))
+    }
+
+    private fun pixelsBelowHeader(screen: AppSession.Screen): List<Int> =
+        ImageIO.read(screen.file).let { image -> (200 until image.height step 4).flatMap { y -> (0 until image.width step 4).map { x -> image.getRGB(x, y) } } }
 
     /** Whether the home page shows, looking again while it loads (its lanes come from the backend stand-in). */
     private fun AppSession.waitFor(page: (AppSession.Screen) -> Boolean): Boolean =

@@ -17,6 +17,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
@@ -248,7 +249,7 @@ private fun <T> CatalogWithLanesImplementation(
                             focusTracker
                         )
 
-                        renderCatalogStageEntry(stageData, pageInFocusState, sectionTransition)
+                        renderCatalogStageEntry(stageData, pageInFocusState, currentSection, scrollTo, sectionTransition)
 
                         renderCatalogLanesEntry(
                             currentSection,
@@ -536,7 +537,10 @@ private fun renderCatalogPreviewEntry(
 @Composable
 private fun renderCatalogStageEntry(
     stageData: State<StageState.StageData>,
-    pageState: State<PageFocusState>,
+    pageState: MutableState<PageFocusState>,
+    // The section the focus is in and the catalog's scroll: the focus entering the stage moves both to it.
+    currentSectionIndex: MutableState<Int>?,
+    scrollTo: suspend (Offset?, Float) -> Unit,
     currentSection: MutableTransitionState<CatalogWithLanesSections>
 ) {
     logDebug { "CatalogWithLanesImplementation - render - CatalogStage" }
@@ -551,11 +555,12 @@ private fun renderCatalogStageEntry(
         }
     )
 
+    val scope = rememberCoroutineScope()
     MonitoredSection.Container(attributes) {
         // The stage gets the same animated opacity as the mini preview, 1 in the Lane section and
         // 0 elsewhere.
         renderPreviewOpacity(currentSection) { opacity ->
-            renderStage(stageData, pageState, opacity)
+            renderStage(stageData, pageState, opacity, currentSectionIndex?.let { StageOpenLambda(pageState, it, currentSection, scope, scrollTo) })
         }
     }
 }
@@ -571,7 +576,7 @@ internal fun renderCatalogLanes(
     composer: Composer,
     changed: Int
 ) {
-    composeWith(composer) { renderCatalogStageEntry(stageData, pageFocusState, sections) }
+    composeWith(composer) { renderCatalogStageEntry(stageData, pageFocusState, null, { _, _ -> }, sections) }
 }
 
 /**

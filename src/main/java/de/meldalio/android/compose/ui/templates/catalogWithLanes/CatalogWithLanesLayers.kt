@@ -12,12 +12,17 @@ import app.navigation.layer.renderNavigationHost
 import kotlinx.coroutines.launch
 import scrollable.LocalSectionsArea
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onPlaced
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import app.compose.runtime.readWith
 import app.lane.PositionTracker
 import app.list.ListSelectionState
+import app.navigation.layer.FocusComponent
 import app.navigation.layer.FocusNavigator
 import app.navigation.layer.LayerScope
 import app.stage.preview.StageState
@@ -109,17 +114,25 @@ internal fun <T> FenveLorLayer(
     }
 }
 
-/** The stage, shown while the preview is hidden (its opacity the preview's complement). */
+/**
+ * The stage, shown while the preview is hidden (its opacity the preview's complement); [onGain] hears the focus
+ * enter it (the catalog then makes the stage its section).
+ */
 @Composable
-internal fun renderStage(stageData: State<StageState.StageData>, pageState: State<PageFocusState>, opacity: State<Float>) {
+internal fun renderStage(stageData: State<StageState.StageData>, pageState: State<PageFocusState>, opacity: State<Float>, onGain: ((FocusComponent) -> Unit)? = null) {
     val layerBlock = remember(opacity) { StageOpacityLayerBlock(opacity) }
-    // The stage stands right below the personal bar: the focus coming back to it (up from the lanes)
-    // scrolls the sections back to their top.
+    // The stage stands below the personal bar: the focus coming to it scrolls the sections until its
+    // buttons show at the window's bottom, once the stage's section has moved the content down (165dp).
     val area = LocalSectionsArea.current
     val scope = rememberCoroutineScope()
-    LayerScope.renderNavigationHost(onReturn = { if (area != null) scope.launch { area.scroll.animateScrollTo(0) } }) {
+    val placed = remember { arrayOfNulls<LayoutCoordinates>(1) }
+    val stageOffset = with(LocalDensity.current) { (330.dp / 2).toPx() }
+    LayerScope.renderNavigationHost(onGain = onGain, onReturn = {
+        val stage = placed[0]
+        if (area != null && stage != null) scope.launch { area.scroll.animateScrollTo(area.scrollShowing(stage, stageOffset)) }
+    }) {
         StageState.render(
-            modifier = Modifier.padding(start = AppTheme.dimensions.safeAreaStart, top = AppTheme.dimensions.safeAreaTop).graphicsLayer(layerBlock),
+            modifier = Modifier.onPlaced { placed[0] = it }.padding(start = AppTheme.dimensions.safeAreaStart, top = AppTheme.dimensions.safeAreaTop).graphicsLayer(layerBlock),
             id = "stage",
             stageData = stageData,
             focusState = pageState,
