@@ -99,6 +99,7 @@ fun BoxScope.showLoginOverlay(
                         inputHandler.focusedChar,
                         inputHandler.textFieldModel,
                         globalActions = stringArrayResource(R.array.email_domain_suggestions).toList(),
+                        autofocus = true,
                         onShiftChange = inputHandler.onCaseChanged
                     )
                 }
@@ -180,6 +181,7 @@ fun BoxScope.showLoginOverlay(
                         KeyboardLayouts.PASSWORD,
                         inputHandler.focusedChar,
                         inputHandler.textFieldModel,
+                        autofocus = true,
                         onShiftChange = inputHandler.onCaseChanged
                     )
                 }
