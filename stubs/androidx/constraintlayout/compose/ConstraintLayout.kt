@@ -219,26 +219,53 @@ private fun MeasureScope.solve(measurables: List<Measurable>, constraints: Const
         xs[i].size = p.width; ys[i].size = p.height
     }
 
-    // Solves the children whose anchors are known, until none is left or none moves on.
-    var left = measurables.indices.toMutableSet()
-    while (left.isNotEmpty()) {
-        val solved = left.filter { i ->
-            val s = data[i]?.scope
-            val a = s?.startLink?.let { (anchor, m) -> edge(anchor.ref, anchor.edge, width)?.plus(m.roundToPx()) ?: return@filter false }
-            val b = s?.endLink?.let { (anchor, m) -> edge(anchor.ref, anchor.edge, width)?.minus(m.roundToPx()) ?: return@filter false }
-            val c = s?.topLink?.let { (anchor, m) -> edge(anchor.ref, anchor.edge, height)?.plus(m.roundToPx()) ?: return@filter false }
-            val e = s?.bottomLink?.let { (anchor, m) -> edge(anchor.ref, anchor.edge, height)?.minus(m.roundToPx()) ?: return@filter false }
-            measure(i, measurables[i], a to b, c to e)
-            xs[i].pos = place(a, b, xs[i].size!!)
-            ys[i].pos = place(c, e, ys[i].size!!)
-            true
+    // A child's linked edges on one axis as coordinates, or null while an anchor is not solved.
+    fun links(i: Int, horizontal: Boolean): Pair<Int?, Int?>? {
+        val s = data[i]?.scope ?: return null to null
+        fun at(ref: ConstrainedLayoutReference, e: Edge, m: Dp, size: Int?) = edge(ref, e, size)?.plus(m.roundToPx())
+        return if (horizontal) {
+            val a = s.startLink?.let { (anchor, m) -> at(anchor.ref, anchor.edge, m, width) ?: return null }
+            val b = s.endLink?.let { (anchor, m) -> at(anchor.ref, anchor.edge, -m, width) ?: return null }
+            a to b
+        } else {
+            val a = s.topLink?.let { (anchor, m) -> at(anchor.ref, anchor.edge, m, height) ?: return null }
+            val b = s.bottomLink?.let { (anchor, m) -> at(anchor.ref, anchor.edge, -m, height) ?: return null }
+            a to b
         }
-        if (solved.isEmpty()) {
-            // Links that go round in a circle: the rest is placed at the top left.
-            left.forEach { i -> measure(i, measurables[i], null, null); xs[i].pos = 0; ys[i].pos = 0 }
-            break
+    }
+
+    // The span a child is measured in on one axis: needed only where both its edges are linked.
+    fun room(i: Int, horizontal: Boolean): Pair<Int?, Int?>? {
+        val s = data[i]?.scope
+        val both = if (horizontal) s?.startLink != null && s.endLink != null else s?.topLink != null && s.bottomLink != null
+        return if (both) links(i, horizontal) else null to null
+    }
+
+    // Each axis is solved on its own (as ConstraintLayout does), so a child placed below another on
+    // one axis may be that child's anchor on the other: measures and places the children whose
+    // anchors are known, until none is left or none moves on.
+    val measured = BooleanArray(measurables.size)
+    do {
+        var moved = false
+        measurables.indices.forEach { i ->
+            if (!measured[i]) {
+                val w = room(i, true)
+                val h = room(i, false)
+                if (w != null && h != null) {
+                    measure(i, measurables[i], w, h)
+                    measured[i] = true
+                    moved = true
+                }
+            }
+            if (measured[i] && xs[i].pos == null) links(i, true)?.let { (a, b) -> xs[i].pos = place(a, b, xs[i].size!!); moved = true }
+            if (measured[i] && ys[i].pos == null) links(i, false)?.let { (a, b) -> ys[i].pos = place(a, b, ys[i].size!!); moved = true }
         }
-        left = (left - solved.toSet()).toMutableSet()
+    } while (moved)
+    // Links that go round in a circle: the rest is placed at the top left.
+    measurables.indices.forEach { i ->
+        if (!measured[i]) measure(i, measurables[i], null, null)
+        if (xs[i].pos == null) xs[i].pos = 0
+        if (ys[i].pos == null) ys[i].pos = 0
     }
 
     val layoutWidth = (width?.takeIf { data.any { it?.scope?.endLink?.first?.ref?.id == "parent" } }

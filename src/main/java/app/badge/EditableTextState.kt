@@ -167,6 +167,9 @@ class EditableTextState(
         }
     }
 
+    /** [deleteBackward] as the PIN screen's back keys call it: false when nothing is before the cursor, so the key goes on. */
+    fun deleteLast(): Boolean = (value.text.isNotEmpty() && value.selection.start > ZERO_INDEX).also { if (it) deleteBackward() }
+
     companion object {
         const val ZERO_INDEX = 0
     }

@@ -306,10 +306,9 @@ private fun ShowPrimarySection(
             editableTextState.deleteBackward()
             true
         }
-        // Back keys delete a digit here; the screen container's own back handler does nothing.
+        // Back keys delete a digit here; on an empty field they go on to the dialog, which ends it.
         Ui.Key(KeyCodes(KeyCodeConfig.BACK_KEY)) {
-            editableTextState.deleteBackward()
-            true
+            editableTextState.deleteLast()
         }
         Column(modifier = modifier.applyFocusModifier()) {
             // Falls back to the string resource when the model has no title.

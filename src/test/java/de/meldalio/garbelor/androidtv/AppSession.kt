@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URI
@@ -36,6 +37,7 @@ class AppSession private constructor(
     private val shared: List<Pair<MutableList<Any?>, List<Any?>>>,
     private val uncaughtHandler: Thread.UncaughtExceptionHandler?,
     val screens: MutableList<Screen> = mutableListOf(),
+    private val controller: ActivityController<out Activity>? = null,
 ) {
     /** A rendered screen: its PNG file and the texts it shows. */
     class Screen(val file: File, val texts: List<String>)
@@ -77,8 +79,8 @@ class AppSession private constructor(
      * activity to itself), and renders its first screen; its screens follow this run's.
      */
     fun open(intent: Intent): AppSession {
-        val started = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-        return AppSession(started, emptyList(), uncaughtHandler, screens).also { it.settle("open", maxMs = 30_000, shown = true) }
+        val started = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+        return AppSession(started.get(), emptyList(), uncaughtHandler, screens, started).also { it.settle("open", maxMs = 30_000, shown = true) }
     }
 
     /** Renders what the app shows now, without a key (e.g. once a background call has opened a dialog). */
@@ -118,6 +120,14 @@ class AppSession private constructor(
 
     /** Ends the run: closes the composition (its layers and focus containers leave the process-wide root) and the activity. */
     fun close() {
+        if (controller != null) {
+            // an activity another app started: ended as Android ends a finished activity, its window (and with it its
+            // composition, whose effects leave the handlers' scopes) removed
+            activity.finish()
+            controller.pause().stop().destroy()
+            shadowOf(Looper.getMainLooper()).idle()
+            return
+        }
         ComposeHostView.of(activity)?.scene?.close()
         activity.finish()
         shadowOf(Looper.getMainLooper()).idle()
