@@ -3,8 +3,6 @@ package de.meldalio.android.compose.navigation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.remember
 import app.events.EventChannel
 import app.navigation.layer.FocusComponent
@@ -73,12 +71,6 @@ fun LayerScope.Element(
     DisposableEffect(Unit) {
         element.checkModifierCalls()
         onDispose { unregister() }
-    }
-
-    // Compose focus follows the layer's focus (navFollowFocus): the element that gains it takes the Compose focus
-    // through its requester, so a scrolling parent (the demo portal's page) brings it into view.
-    LaunchedEffect(element) {
-        snapshotFlow { element.visibilityFlag.flag.value }.collect { if (it) element.requestFocus2() }
     }
 
     // Key handlers inside the element register on it, so they run while it holds the focus.
