@@ -15,6 +15,7 @@ import app.dialog.login.LoginHandler
 import app.dialog.showDialog
 import app.hardware.AndroidDeviceIDs
 import app.monitoring.context.SystemMonitoringParameter
+import app.navigation.layer.idleUntil
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostLayer
 import app.sam.context.ServiceClientContext
@@ -114,6 +115,11 @@ class LoginWizardTest {
             Observable.just(DcmEndpoints(bootstrapUrl, bootstrapUrl, server.url("/dcm/manifest").toString())),
             Observable.just(DcmUserData(null, null, null, true)), null, app
         ))
+        // the box's bootstrap is fetched and stored first, as on a box that ran before: the bundled one names no reachable
+        // sign-in service, and a failed look-up of its service would end the sign-in configuration before this one came
+        val stored = ServiceClientCacheConfiguration.fetchDcmBootstrap(DcmManifestProvider.getInstance(), monitoringParams = SystemMonitoringParameter()).subscribe({}, {})
+        idleUntil { DcmManifestProvider.getInstance().dcmConfiguration?.baseSettings?.sam3Url == server.url("/sam/.well-known").toString() }
+        stored.dispose()
         val noPinDialog = object : DialogNotifier {
             override fun showMessage(message: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()
             override fun showMessageWithTitle(message: String, comfortFeatureText: String?, title: String, secondaryTitle: String, ignoreComfortFeature: Boolean): Observable<DialogResult> = Observable.never()

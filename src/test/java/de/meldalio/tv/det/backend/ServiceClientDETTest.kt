@@ -1,5 +1,6 @@
 package de.meldalio.tv.det.backend
 
+import java.util.concurrent.TimeUnit
 import app.discovery.DiscoveryParams
 import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.tv.det.common.DETLinkError
@@ -54,7 +55,7 @@ class ServiceClientDETTest {
         repeat(2) {
             val result = ServiceClientCacheDET.queryDiscovery(client, DiscoveryParams(category = "CACHED"), SystemMonitoringParameter())
                 .filter { it.data.groups.isNotEmpty() }
-                .blockingFirst()
+                .timeout(20, TimeUnit.SECONDS).blockingFirst()
             assertEquals("Kids", result.data.groups.single().title)
         }
         assertEquals(1, client.sent.size)

@@ -1,5 +1,6 @@
 package de.meldalio.tv.gcp.backend
 
+import java.util.concurrent.TimeUnit
 import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.tv.gcp.common.GcpError
@@ -29,8 +30,8 @@ class ServiceClientGcpTest {
             .body("""{"access_token":"gcp-1","expires_in":3600,"token_type":"Bearer"}""").build())
         val params = TokenRequestParams("mps-client", "s3cret", "payment")
 
-        val first = ServiceClientCacheGcp.getGcpToken(context(), params, SystemMonitoringParameter()).blockingFirst()
-        val again = ServiceClientCacheGcp.getGcpToken(context(), params, SystemMonitoringParameter()).blockingFirst()
+        val first = ServiceClientCacheGcp.getGcpToken(context(), params, SystemMonitoringParameter()).timeout(20, TimeUnit.SECONDS).blockingFirst()
+        val again = ServiceClientCacheGcp.getGcpToken(context(), params, SystemMonitoringParameter()).timeout(20, TimeUnit.SECONDS).blockingFirst()
 
         val request = server.takeRequest()
         assertEquals("POST", request.method)

@@ -46,6 +46,9 @@ class LoginChainTest {
 
     private var logins = 0
 
+    /** This test's own token names: a chain an earlier test left running keeps asking with its own. */
+    private val rt = "rt${runs.incrementAndGet()}"
+
     /** The user closes the login dialog. */
     private val abortingLogin = object : LoginHandler {
         override suspend fun handleLogin(contextSam: ServiceClientContext, configuration: SamConfiguration, monitoringParams: SystemMonitoringParameter): ServiceResult<LoginResult>? =
@@ -75,7 +78,7 @@ class LoginChainTest {
                 else synchronized(answers) {
                     // a chain that an earlier test's app session left running may ask this endpoint too: only this test's own forms get the answers
                     val form = request.body!!.utf8()
-                    if (!Regex("refresh_token=rt-(old|stored|renewed)|username=anna").containsMatchIn(form)) return MockResponse.Builder().code(500).build()
+                    if (!Regex("refresh_token=$rt-(old|stored|renewed)|username=$rt-anna").containsMatchIn(form)) return MockResponse.Builder().code(500).build()
                     tokenForms.add(form); answers.removeFirstOrNull() ?: MockResponse.Builder().code(500).build()
                 }
         }
@@ -115,15 +118,15 @@ class LoginChainTest {
 
     @Test
     fun theLoginSignsInWithTheStoredTokenAndKeepsTheNewOne() {
-        val context = signInService(token("rt-new"))
-        context.refreshToken = "rt-old"
+        val context = signInService(token("$rt-new"))
+        context.refreshToken = "$rt-old"
 
         val (results, errors) = IdTokenObservableSupplier(SystemMonitoringParameter(), context, "openid", "box-1")().collect()
         idleUntil { results.isNotEmpty() || errors.isNotEmpty() }
 
         assertEquals(errors.toString(), 1, results.size)
-        assertTrue(tokenForms.single(), tokenForms.single().contains("refresh_token=rt-old"))
-        assertEquals("rt-new", context.refreshToken)
+        assertTrue(tokenForms.single(), tokenForms.single().contains("refresh_token=$rt-old"))
+        assertEquals("$rt-new", context.refreshToken)
         assertEquals(UserLoginStateType.LoggedInRefreshToken, ApplicationClientSam.sessionStates.blockingFirst().type)
     }
 
@@ -146,8 +149,8 @@ class LoginChainTest {
     @Test
     fun aRefusedTokenIsDroppedAndTheRetriedLoginEndsOnAWrongPassword() {
         val context = signInService(refused("Invalid refresh_token"), refused("Invalid username or password"))
-        context.refreshToken = "rt-old"
-        context.username = "anna"
+        context.refreshToken = "$rt-old"
+        context.username = "$rt-anna"
         context.password = "wrong"
 
         val (results, errors) = IdTokenObservableSupplier(SystemMonitoringParameter(), context, "openid", "box-1")().collect()
@@ -157,18 +160,18 @@ class LoginChainTest {
         assertTrue(results.isEmpty())
         assertNull(context.refreshToken)
         assertEquals(2, tokenForms.size)
-        assertTrue(tokenForms[1], tokenForms[1].contains("grant_type=password") && tokenForms[1].contains("username=anna"))
+        assertTrue(tokenForms[1], tokenForms[1].contains("grant_type=password") && tokenForms[1].contains("username=$rt-anna"))
     }
 
     @Test
     fun thePasswordCheckKeepsTheServicesNewTokenAndARefusedTokenIsDropped() {
-        val context = signInService(token("rt-renewed"), refused("Invalid refresh_token"))
-        context.refreshToken = "rt-stored"
+        val context = signInService(token("$rt-renewed"), refused("Invalid refresh_token"))
+        context.refreshToken = "$rt-stored"
 
         val (checked, _) = VerifyPasswordSupplier(SystemMonitoringParameter(), context, "openid", "secret")().take(1).collect()
         idleUntil { checked.isNotEmpty() }
-        assertEquals("rt-renewed", context.refreshToken)
-        assertTrue(tokenForms[0], tokenForms[0].contains("refresh_token=rt-stored") && tokenForms[0].contains("password=secret") && tokenForms[0].contains("scope=openid"))
+        assertEquals("$rt-renewed", context.refreshToken)
+        assertTrue(tokenForms[0], tokenForms[0].contains("refresh_token=$rt-stored") && tokenForms[0].contains("password=secret") && tokenForms[0].contains("scope=openid"))
 
         val (_, errors) = VerifyPasswordSupplier(SystemMonitoringParameter(), context, "openid", "secret")().collect()
         idleUntil { errors.isNotEmpty() }
@@ -178,13 +181,17 @@ class LoginChainTest {
 
     @Test
     fun theSignedInUsersInfoIsReadWithTheOpenIdToken() {
-        val context = signInService(token("rt-renewed"))
-        context.refreshToken = "rt-stored"
+        val context = signInService(token("$rt-renewed"))
+        context.refreshToken = "$rt-stored"
 
         val (infos, errors) = OpenIdSwitchMapSupplier(context, SystemMonitoringParameter())().collect()
         idleUntil { infos.isNotEmpty() || errors.isNotEmpty() }
 
         assertEquals(errors.toString(), "user-1", infos.first().data.value1?.sub)
-        assertTrue(tokenForms.single(), tokenForms.single().contains("refresh_token=rt-stored") && tokenForms.single().contains("scope=openid"))
+        assertTrue(tokenForms.single(), tokenForms.single().contains("refresh_token=$rt-stored") && tokenForms.single().contains("scope=openid"))
+    }
+
+    private companion object {
+        val runs = java.util.concurrent.atomic.AtomicInteger()
     }
 }

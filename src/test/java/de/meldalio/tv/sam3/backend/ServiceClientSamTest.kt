@@ -1,5 +1,6 @@
 package de.meldalio.tv.sam3.backend
 
+import java.util.concurrent.TimeUnit
 import account.BackChannelPollParams
 import account.GetIdTokenParams
 import account.GetUserInfoParams
@@ -161,9 +162,9 @@ class ServiceClientSamTest {
         assertFalse(ApplicationClientSam.loggedInState().blockingFirst())
         assertEquals(UserLoginStateType.LoggedOut, ApplicationClientSam.sessionStates.blockingFirst().type)
         assertSame(context, ApplicationClientSam.loginStates().blockingFirst().account)
-        val session = ApplicationClientSam.fetchScopedSession(TokenScope.TvHubs, SystemMonitoringParameter()).blockingFirst()
+        val session = ApplicationClientSam.fetchScopedSession(TokenScope.TvHubs, SystemMonitoringParameter()).timeout(20, TimeUnit.SECONDS).blockingFirst()
         assertSame(Sam3LoggedOutResponse, session.data)
-        assertNull(ApplicationClientSam.userInfo(SystemMonitoringParameter()).blockingFirst().data.value1)
+        assertNull(ApplicationClientSam.userInfo(SystemMonitoringParameter()).timeout(20, TimeUnit.SECONDS).blockingFirst().data.value1)
         assertEquals(0, server.requestCount)
     }
 }

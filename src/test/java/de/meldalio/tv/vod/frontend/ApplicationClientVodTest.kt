@@ -42,7 +42,7 @@ class ApplicationClientVodTest {
     @Test
     fun theFirstTimeUsageFlowIsReadFromItsUrl() {
         server.enqueue(json("""{"${'$'}type":"tutorialpageflow","content":{"sections":[]}}"""))
-        val flow = ApplicationClientVod.getFlow(server.url("/ftu/flow").toString(), monitoring).blockingFirst()
+        val flow = ApplicationClientVod.getFlow(server.url("/ftu/flow").toString(), monitoring).timeout(20, TimeUnit.SECONDS).blockingFirst()
         val request = server.takeRequest()
         assertEquals("/ftu/flow", request.url.encodedPath)
         assertEquals("box-1", request.headers["X-STBSerialNumber"])
@@ -62,7 +62,7 @@ class ApplicationClientVodTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = json(answers.getValue(request.url.encodedPath))
         }
-        val stage = ApplicationClientVod.getSubPageStage(server.url("/grid").toString(), monitoring).blockingFirst().stage!!
+        val stage = ApplicationClientVod.getSubPageStage(server.url("/grid").toString(), monitoring).timeout(20, TimeUnit.SECONDS).blockingFirst().stage!!
         assertEquals("Fallback", stage.laneData.title)
         assertEquals(server.url("/lane").toString(), stage.url)
         assertTrue(stage.laneResponse is PersonLaneResponse)
@@ -84,7 +84,7 @@ class ApplicationClientVodTest {
     @Test
     fun telemetryCallsItsUrlOnce() {
         server.enqueue(MockResponse.Builder().code(204).build())
-        assertEquals(Unit, ApplicationClientVod.sendTelemetry(server.url("/ftu/passed").toString(), monitoring).blockingFirst())
+        assertEquals(Unit, ApplicationClientVod.sendTelemetry(server.url("/ftu/passed").toString(), monitoring).timeout(20, TimeUnit.SECONDS).blockingFirst())
         assertEquals("/ftu/passed", server.takeRequest().url.encodedPath)
         assertEquals(1, server.requestCount)
     }

@@ -1,5 +1,6 @@
 package de.meldalio.tv.vod.frontend
 
+import java.util.concurrent.TimeUnit
 import app.monitoring.context.SystemMonitoringParameter
 import app.sam.context.clearSignedOutContexts
 import app.sam.context.registerSignedOutContexts
@@ -36,7 +37,7 @@ class SearchRequestMapperTest {
     fun aTypedQueryReachesTheSearchAddressAndItsResultsAreRead() {
         server.enqueue(json("""{"${'$'}type":"groupgrid","content":{"title":"Results","itemsCount":0}}"""))
         val answer = Observable.wrap(SearchRequestMapper(3, "  Tatort am Sonntag ", null, true, SystemMonitoringParameter())
-            .apply(server.url("/search").toString() + "?q={query}")).blockingFirst().data
+            .apply(server.url("/search").toString() + "?q={query}")).timeout(20, TimeUnit.SECONDS).blockingFirst().data
         val request = server.takeRequest()
         val query = request.url.encodedQuery!!
         assertTrue(query, query.startsWith("q=Tatort%20am%20Sonntag&\$hideUnrated=true&\$sort=3&"))

@@ -1,5 +1,6 @@
 package de.meldalio.tv.youtube.backend
 
+import java.util.concurrent.TimeUnit
 import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.tv.youtube.common.YoutubeException
 import de.meldalio.net.http.client.LocalBackend
@@ -52,7 +53,7 @@ class ServiceClientYoutubeTest {
             .body("""{"items":[{}]}""").build())
         repeat(2) {
             val result = ServiceClientCacheSearchYoutube.search(config(), YoutubeSearchParameters("dogs", 1), SystemMonitoringParameter())
-                .blockingFirst()
+                .timeout(20, TimeUnit.SECONDS).blockingFirst()
             assertEquals(1, result.data.items.size)
         }
         assertEquals(1, server.requestCount)
