@@ -61,6 +61,8 @@ class AppInitializer : BaseModule(
     dratabex.CatalogWithGridExamples(),
     // the asset demos (DemoItemList), whose module nothing started
     app.startup.AppStartupRunner(),
+    // the miniplayer template page; its group (PlayerDemoGroup) also holds the maxi player page, which is out
+    app.playerdemo.Player01DemoItem(),
 ) {
     /**
      * params may be null here, but the lambda casts its context to a non-null Context. A missing

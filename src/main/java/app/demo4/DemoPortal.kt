@@ -101,6 +101,15 @@ interface DemoPortal {
 
 
 
+        /** The player demos' form (Player01DemoItem): the titled form under another name. */
+        fun <T : TState, TState : BaseIntent> registerItem(
+            name: String,
+            topics: Array<DemoPortalTopics>,
+            holder: RouterState<TState>,
+            intent: KClass<T>,
+            content: @Composable RouteScope<TState, T>.() -> Unit
+        ) = register(name, topics, holder, intent, onItem = content)
+
         @Composable
         private fun RouteScope<MainRouterIntent, DemoPortalIntent>.renderPage(state: DemoPortalState) {
             DemoPageFrame(scrollable = true) {
