@@ -29,9 +29,6 @@ import org.robolectric.annotation.Config
 import app.navigation.layer.hostDemoHub
 import app.navigation.layer.press
 import de.meldalio.garbelor.androidtv.AppSession
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 
 @RunWith(RobolectricTestRunner::class)
 class DemoPortalTest {
@@ -81,36 +78,6 @@ class DemoPortalTest {
             remote.press(KeyCodeConfig.RIGHT_KEY, hub.host)
             remote.press(KeyCodeConfig.OK_KEY, hub.host)
             hub.waitFor("Organisms Tests", "Templates Tests")
-        } finally {
-            hub.close()
-        }
-    }
-
-    /** Where the portal's entry [name] lies on the hosted picture (its text's bounds, unclipped by the scrolling page). */
-    private fun ComposeHostView.entryBounds(name: String) = scene.semanticsOwners
-        .flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-        .first { node ->
-            (node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }).any { name in it }
-        }
-        .let { androidx.compose.ui.geometry.Rect(it.positionInRoot, androidx.compose.ui.geometry.Size(it.size.width.toFloat(), it.size.height.toFloat())) }
-
-    /** DPAD_DOWN past the rows the screen shows scrolls the page: the highlighted entry comes into view. */
-    @Test
-    @Config(qualifiers = AppSession.TV)
-    fun theHighlightedEntryBelowTheScreenIsScrolledIntoView() {
-        val remote = RemoteKeys()
-        val hub = hostDemoHub(AppInitializer(), remote = remote)
-        try {
-            hub.waitFor("UI-Design Tests", "Watermark")
-            val height = hub.host.scene.render().height
-            // the entry's row is cut off at the screen's bottom edge
-            assertTrue(hub.host.entryBounds("UI-Design Tests").bottom > height)
-            repeat(8) { remote.press(KeyCodeConfig.DOWN_KEY, hub.host) }
-            remote.press(KeyCodeConfig.RIGHT_KEY, hub.host)
-            idleUntil { hub.host.shownTexts().isNotEmpty() && hub.host.entryBounds("UI-Design Tests").bottom <= height }
-            val bounds = hub.host.entryBounds("UI-Design Tests")
-            assertTrue("the entry lies at $bounds, the screen is $height high", bounds.top >= 0f && bounds.bottom <= height)
         } finally {
             hub.close()
         }

@@ -163,7 +163,7 @@ class AppSession private constructor(
             BaseModule::class.java.getDeclaredField("currentPhase").apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
 
         /** Empties the process-wide caches of the service clients, which hold the streams (or errors) of an earlier run's services. */
-        private fun clearServiceCaches() {
+        internal fun clearServiceCaches() {
             val fields = (listOf(ServiceClientCacheConfiguration::class.java, ServiceClientCacheCTS::class.java) + listOf(
                 "de.meldalio.android.context.ServiceClientCacheAndroidTv", "de.meldalio.tv.cmp.backend.ServiceClientCacheCMP",
                 "de.meldalio.tv.gcp.backend.ServiceClientCacheGcp", "de.meldalio.tv.search.backend.ServiceClientCacheSearch",

@@ -50,9 +50,10 @@ class AppStartTest {
         assertTrue("the first page is the home page", app.waitFor(home))
         // down from the personal bar to the stage, whose first tile is the data folder's first title
         app.press("DPAD_DOWN")
-        val detail = app.press("DPAD_CENTER")
-        assertTrue("OK opens the tile's detail page", Data.assets.first().description in detail.texts && !home(detail))
-        assertTrue("BACK returns to the home page", home(app.press("BACK")))
+        app.press("DPAD_CENTER")
+        assertTrue("OK opens the tile's detail page", app.waitFor { Data.assets.first().description in it.texts && !home(it) })
+        app.press("BACK")
+        assertTrue("BACK returns to the home page", app.waitFor(home))
     }
 
     @Test
@@ -88,9 +89,9 @@ class AppStartTest {
         assertTrue("the first page is the home page", app.waitFor(homePage()))
         val stage = app.press("DPAD_DOWN")
         app.press("DPAD_DOWN")
-        val back = app.press("DPAD_UP")
-        // below the header (its clock may turn): the stage, without the lane's background and preview
-        assertTrue("the stage shows as before", pixelsBelowHeader(back) == pixelsBelowHeader(stage))
+        // below the header (its clock may turn): the stage, without the lane's background and preview, looking again while it slides in
+        val back = generateSequence(app.press("DPAD_UP")) { app.look("DPAD_UP") }.take(4)
+        assertTrue("the stage shows as before", back.any { pixelsBelowHeader(it) == pixelsBelowHeader(stage) })
     }
 
     private fun pixelsBelowHeader(screen: AppSession.Screen): List<Int> =

@@ -3,8 +3,6 @@ package de.meldalio.android.compose.navigation
 import app.settings2.NavigationFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.foundation.relocation.BringIntoViewRequester
-import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.layout.LayoutCoordinates
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -60,9 +58,6 @@ internal class ElementComponent(
     private val eventRouter = KeyHandlerRegistry()
     private val elementState = DefaultFlagProvider()
 
-    /** Asks the scrolling parents to show the element; Element calls it when the element gains the layer's focus. */
-    val viewRequester = BringIntoViewRequester()
-
     override val itemId: String get() = props.itemId
 
     override fun isEnabled(): Boolean = props.isFocusable
@@ -96,7 +91,7 @@ internal class ElementComponent(
         eventRouter.registerKeyHandler(component)
 
     override fun Modifier.applyFocusModifier(): Modifier {
-        return onPlaced(this@ElementComponent::onPlaced).bringIntoViewRequester(viewRequester).also { ++navPositionCount }
+        return onPlaced(this@ElementComponent::onPlaced).also { ++navPositionCount }
     }
 
     override fun Modifier.modifyFocus(): Modifier {

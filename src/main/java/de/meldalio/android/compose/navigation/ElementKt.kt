@@ -3,8 +3,6 @@ package de.meldalio.android.compose.navigation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.remember
 import app.events.EventChannel
 import app.navigation.layer.FocusComponent
@@ -73,11 +71,6 @@ fun LayerScope.Element(
     DisposableEffect(Unit) {
         element.checkModifierCalls()
         onDispose { unregister() }
-    }
-
-    // The element that gains the layer's focus scrolls into view (the demo portal's page); the key focus stays as it is.
-    LaunchedEffect(element) {
-        snapshotFlow { element.visibilityFlag.flag.value }.collect { if (it) element.viewRequester.bringIntoView() }
     }
 
     // Key handlers inside the element register on it, so they run while it holds the focus.

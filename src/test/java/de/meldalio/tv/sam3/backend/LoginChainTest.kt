@@ -12,6 +12,7 @@ import app.navigation.layer.idleUntil
 import app.clientconfig.DcmRepositories
 import app.sam.context.ServiceClientContext
 import app.sam.context.clearSignedOutContexts
+import de.meldalio.garbelor.androidtv.AppSession
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.net.http.client.serveBox
 import de.meldalio.rxjava.ObservableConnectionManager
@@ -65,6 +66,8 @@ class LoginChainTest {
     /** Serves the box and a sign-in service whose token endpoint gives the [tokens] answers in turn. */
     private fun signInService(vararg tokens: MockResponse): ServiceClientContext {
         val answers = ArrayDeque(tokens.toList())
+        // the sign-in configuration that an earlier test's chains still hold names that test's (closed) service
+        AppSession.clearServiceCaches()
         backend.serveBox { request: RecordedRequest ->
             when (request.url.encodedPath) {
                 "/sam" -> """{"issuer":"sam","backchannel_auth_start":"${backend.server.url("/bc")}","token_endpoint":"${backend.server.url("/token")}","userinfo_endpoint":"${backend.server.url("/me")}"}"""
