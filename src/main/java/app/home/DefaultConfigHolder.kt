@@ -90,7 +90,7 @@ internal object DefaultConfigHolder {
         val headerSpace = Registry.O_HEADER_HEIGHT + AppTheme.dimensions.safeAreaTop - 49.dp / 2
         Box(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background).testTag(TAG).padding(top = headerSpace)) {
             CatalogWithLanes.T_CatalogWithLanes(
-                id = "${TAG}__${ctx.location.id}",
+                id = navigationTag(HomePageArea.Catalog),
                 imageDataPreview = model.getStagePreviewState(),
                 imageDataStage = model.getStageLaneState(),
                 stageData = model.getStageState(),

@@ -5,5 +5,5 @@ internal enum class HomePageArea {
     Catalog,
 }
 
-/** The navigation id of a home page area: the page's tag and the area's name. */
-internal fun navigationTag(area: HomePageArea): String = "${DefaultConfigHolder.TAG}::${area.name}"
+/** The navigation id of a home page area below the root: the page's tag and the area's name (the lanes template's id). */
+internal fun navigationTag(area: HomePageArea): String = "${DefaultConfigHolder.TAG}__${area.name}"

@@ -18,6 +18,7 @@ import de.meldalio.android.compose.storage.ActiveChannelList
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes
+import de.meldalio.android.compose.ui.templates.catalogWithLanes.LANE_NAVIGATION_ID_PREFIX
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.imageUrl
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.templateSubjectId
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.withBackground
@@ -699,11 +700,10 @@ internal class HomePageModel(
                 ?.let { homePageModel.navigationService.focusElement(getFirstElement()) }
         }
 
-        // Navigation id of the first element in the first lane of the catalog ("lane" is
-        // CatalogWithLanes.Constants.LANE_NAVIGATION_ID_PREFIX, whose file is not in the build).
+        // Navigation id of the first lane of the catalog, whose container hands the focus to its first element.
         private fun getFirstElement() =
             "root::${navigationTag(HomePageArea.Catalog)}::" +
-                "lane0::1"
+                "${CatalogWithLanes.Constants.LANE_NAVIGATION_ID_PREFIX}0"
     }
 
     private class StageClickInteractionId(

@@ -93,6 +93,20 @@ class AppStartTest {
         assertTrue("the stage shows as before", pixelsBelowHeader(back) == pixelsBelowHeader(stage))
     }
 
+    @Test
+    fun `OK on a personal bar page entry moves the focus into its first lane, whose tile OK opens`() {
+        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        val app = AppSession.start().also { app = it }
+        val home = homePage()
+        assertTrue("the first page is the home page", app.waitFor(home))
+        // Filme: its page shows on focus, OK goes to its first lane's first tile (the newest movie)
+        app.press("DPAD_RIGHT")
+        val newest = Data.assets.filter { !it.isSeries }.maxBy { it.year }
+        assertTrue("OK on the entry previews its first lane's tile", newest.description in app.press("DPAD_CENTER").texts)
+        val detail = app.press("DPAD_CENTER")
+        assertTrue(detail.texts.toString(), newest.description in detail.texts && !home(detail))
+    }
+
     private fun pixelsBelowHeader(screen: AppSession.Screen): List<Int> =
         ImageIO.read(screen.file).let { image -> (200 until image.height step 4).flatMap { y -> (0 until image.width step 4).map { x -> image.getRGB(x, y) } } }
 
