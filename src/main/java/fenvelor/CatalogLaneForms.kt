@@ -53,3 +53,21 @@ fun FenveLor.renderLaneBaseLandscape(
     onFocus: () -> Unit,
 ) = renderLaneBaseLandscape(modifier = modifier, tag = laneId, dataItem = laneItem, listSelection = selection,
     onIndexChanged = onSelectionChanged, onFocusIn = { onFocus() })
+
+/**
+ * A lane of the maxi player: the landscape lane [id] with its title, [selection] its focused tile (changes go to
+ * [onSelectionChanged]), [focusNeighbors] the lanes above and below; [alternativeTiles] keeps its tiles in place
+ * (no carousel). [content] is drawn after the lane.
+ */
+@Composable
+fun FenveLor.renderRow(
+    id: String,
+    modifier: Modifier,
+    contentProvider: FenveLor.LaneItem<Tiles.TypedTile<*, *>>,
+    alternativeTiles: Boolean,
+    selection: ListSelection,
+    onSelectionChanged: (Int) -> Unit,
+    focusNeighbors: app.navigation.layer.NavigationOverrides,
+    content: @Composable () -> Unit,
+) = renderLaneBaseLandscape(modifier = modifier, tag = id, dataItem = contentProvider, disableCarousel = alternativeTiles,
+    listSelection = selection, onIndexChanged = onSelectionChanged, showTitle = true, overrides = focusNeighbors, content = content)

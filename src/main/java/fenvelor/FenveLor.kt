@@ -275,6 +275,10 @@ interface FenveLor {
         /** A lane with a plain [coloredTitle] and its [tiles] (the installed-apps demo's form). */
         constructor(coloredTitle: String, tiles: List<T>) : this(coloredTitle = AnnotatedString(coloredTitle), tiles = tiles)
 
+        /** A lane with a plain [coloredTitle], its [tiles] and whether it counts as empty (the maxi player's lanes). */
+        constructor(coloredTitle: String, tiles: List<T>, isEmpty: Boolean) :
+            this(coloredTitle = AnnotatedString(coloredTitle), tiles = tiles, isEmpty = isEmpty)
+
         /**
          * The lanes template's form: [trackingId] is the lane's flex id, [trackingName] its lane type's
          * name; [iconRes] and [dataVersion] follow from the lane (no icon, its tiles).

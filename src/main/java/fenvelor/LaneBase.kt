@@ -168,3 +168,7 @@ private fun Tiles.BaseTile<*, *>.laneContent(): (@Composable () -> Unit)? = when
     is Tiles.PortraitTile<*> -> content
     is Tiles.SquaredTile<*> -> content
 }
+
+/** The landscape lane's height in the maxi player's form (the defaults passed as the argument). */
+@JvmName("landscapeHeightOf")
+fun landscapeHeight(defaults: FenveLor.Defaults): Dp = defaults.landscapeHeight()

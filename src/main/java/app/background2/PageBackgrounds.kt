@@ -38,3 +38,11 @@ fun PageBackgrounds.BackgroundImage(
 @Composable
 fun PageBackgrounds.BackgroundImage(behavior: Behavior, url: String, focusState: PageFocusState) =
     BackgroundImage(source = behavior, currentValue = url, state = focusState)
+
+/** The page background under the name the maxi player draws its stage by (`Background.BackgroundImage`). */
+object Background
+
+/** The maxi player's form: the stage image [backgroundId] laid out as [example] lays it out for focus [focusState]. */
+@Composable
+fun Background.BackgroundImage(example: Behavior, backgroundId: String, focusState: PageFocusState) =
+    PageBackgrounds.BackgroundImage(source = example, currentValue = backgroundId, state = focusState)

@@ -40,6 +40,9 @@ val outSineEasing = FunctionEasing { fraction ->
     outSineFunction(0.0f, fraction, 0.0f, 1.0f, 1.0f).toFloat()
 }
 
+/** The curve a page scrolls a focused section into place with (the maxi player's lanes): fast out, slow in. */
+val ScrollEasing: A_2 = androidx.compose.animation.core.FastOutSlowInEasing
+
 /** The easings under the names the templates call them by (`Easings.Teal`, `Easings.teal`, ...). */
 object Easings {
     @JvmField val Teal: A_2 = app.easing.teal

@@ -16,3 +16,6 @@ fun FocusNeighbors(
     up?.let { id -> { id() ?: "" } },
     down?.let { id -> { id() ?: "" } },
 )
+
+/** The receiver of the navigation nodes that the maxi player's sections place (`NavigationNode.navigateTo`). */
+object NavigationNode

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -25,6 +26,11 @@ import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.android.compose.router.BaseIntentType
 import de.meldalio.android.compose.ui.molecules.Miniplayer
 import de.meldalio.android.compose.ui.molecules.MiniplayerItems
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
+import app.player.ui.MaxiplayerPage
+import app.player.ui.PlayerPageStates
+import feeds.LogicalChannel
+import player.ui.PlayerProgressbarData
 import de.meldalio.app.tv.pages.player.PlayerLtvService
 import kotlinx.coroutines.launch
 import playerlocals.LocalPlayerLtvService
@@ -33,8 +39,8 @@ import playerlocals.LocalPlayerLtvService
  * The live TV player page, drawn by [PlayerRoutes.liveTvRoute] for a [LiveTVPlayerPageIntent]. It binds the page to the
  * live service PlayerModule provides, plays the intent's channel (chosen by its content id type, as
  * PlayerLtvDisposableEffect does) and shows the channel with its programme; UP/DOWN and CHANNEL_UP/DOWN zap (as
- * LockedLtvPage does), OK opens the maxi player, BACK closes it or leaves the page, which stops the player
- * ([PlayerReleaseCallback]).
+ * LockedLtvPage does), OK opens the maxi player (the mini player, the progress bar and a lane of the channels, whose
+ * tiles switch to their channel), BACK closes it or leaves the page, which stops the player ([PlayerReleaseCallback]).
  */
 object LiveTvRoute {
     private val zapKeys = listOf(KeyCodeConfig.UP_KEY, KeyCodeConfig.DOWN_KEY, KeyCodeConfig.CHANNEL_UP_KEY, KeyCodeConfig.CHANNEL_DOWN_KEY)
@@ -44,6 +50,13 @@ object LiveTvRoute {
         val service = LocalPlayerLtvService.current
         val scope = rememberCoroutineScope()
         val maxiVisible = remember { mutableStateOf(false) }
+        val channelTiles = remember { mutableStateOf<List<Tiles.TypedTile<*, *>>>(emptyList()) }
+        DisposableEffect(service) {
+            val channels = service.logicalChannels.subscribe { list ->
+                channelTiles.value = list.map { channel -> channelTile(channel) { scope.launch { service.playChannel(channel) }; maxiVisible.value = false } }
+            }
+            onDispose { channels.dispose() }
+        }
         DisposableEffect(routeScope.location) {
             val release = service.bindUiFunctions(PlayerPageUiFunctions())
             service.setPlaybackEnabled(true)
@@ -82,10 +95,28 @@ object LiveTvRoute {
                     else routeScope.history.startIntentAsync(type = BaseIntentType.Backward)
                     true
                 }
-                Box(Modifier.fillMaxSize().padding(48.dp)) {
+                if (maxiVisible.value) {
+                    @Suppress("UNCHECKED_CAST")
+                    PlayerPageStates.MaxiplayerPage(
+                        id = "liveTvMaxiPlayer",
+                        miniplayerItem = remember(item) { mutableStateOf(item) },
+                        playerProgressbarData = service.progressbarData as MutableState<PlayerProgressbarData?>,
+                        playerHandleState = service.playerHandleState,
+                        visibilityState = remember { mutableStateOf(PlayerPageStates.MaxiPlayerVisibilityState(visible = true)) },
+                        tileRow1 = channelTiles,
+                        onClose = { maxiVisible.value = false },
+                        compact = true,
+                    )
+                } else Box(Modifier.fillMaxSize().padding(48.dp)) {
                     MiniplayerItems.Miniplayer(remember(item) { mutableStateOf(item) }, "liveTvMiniPlayer", Modifier.align(Alignment.BottomStart))
                 }
             }
         }
     }
 }
+
+/** A channel's tile in the maxi player's lane: its number and name; OK runs [onClick]. */
+private fun channelTile(channel: LogicalChannel, onClick: () -> Unit): Tiles.TypedTile<*, *> = Tiles.ContentTile(
+    extraData = channel, id = "channel${channel.channelNumber}", text = channel.bestPhysicalChannel?.title,
+    contentDescription = channel.bestPhysicalChannel?.title.orEmpty(), topNumber = channel.channelNumber, onClick = onClick,
+)

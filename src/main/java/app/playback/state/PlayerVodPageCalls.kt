@@ -149,18 +149,17 @@ internal fun PlayerVodHardKeyHandler(
 }
 
 /**
- * The VOD page's key actions, as [PlayerVodPage] names them, on the hard keys' handlers (PlayerVodHardKeys). That file
- * holds the page's fifteen key lambdas in the order of their compiled names (3..17 sorted as text: 10..17, then 3..9):
- * its first eight are the page's eighth to fifteenth key actions (PLAY, PAUSE, the seek keys' three, the skip keys',
- * AUDIODESCRIPTION, INSTANT_RESTART), the last seven its first to seventh (the two BACK actions, LIVE, OPTION, INFO).
+ * The VOD page's key actions, as [PlayerVodPage] names them, on the hard keys' handlers (PlayerVodHardKeys), each on
+ * the handler whose code fits its key: PLAY plays and PAUSE pauses (their handlers, answering the key as handled),
+ * the seek keys skip on a press, seek while held and play again on release, the skip keys skip.
  */
 internal fun PlayerVodCloseAction(service: PlayerVodService) = closeKeyHandler(service)
 internal fun PageStopAction(viewModel: VodPlayerViewModel) = showTilesKeyHandler(viewModel)
 internal fun PlayerVodSeekAction(service: PlayerVodService) = pauseKeyHandler(service)
 internal fun PageRestoreAction(viewModel: VodPlayerViewModel) = hideTilesKeyHandler(viewModel)
 internal fun PlayerVodSeekRepeatAction(service: PlayerVodService) = pauseOnKeyHandler(service)
-internal fun PlayerVodStopAction(service: PlayerVodService) = seekForwardKeyHandler(service)
-internal fun PlayerVodResetAction(service: PlayerVodService) = seekBackwardKeyHandler(service)
+internal fun PlayerVodStopAction(service: PlayerVodService) = consumingKeyHandler(playKeyHandler(service))
+internal fun PlayerVodResetAction(service: PlayerVodService) = consumingKeyHandler(pauseKeyHandler(service))
 internal fun UnitEventForwarder(handler: (VirtualKeyEvent) -> Unit) = delegatingKeyHandler(handler)
 internal fun EventForwarder(handler: (VirtualKeyEvent) -> Unit) = secondDelegatingKeyHandler(handler)
 internal fun PlayerVodPlayAction(service: PlayerVodService) = playKeyHandler(service)

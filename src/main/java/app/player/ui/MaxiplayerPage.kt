@@ -120,7 +120,7 @@ fun PlayerPageStates.MaxiplayerPage(
             LayerScope.Key(
                 KeyFilter(listOf(KeyCodeConfig.UP_KEY, KeyCodeConfig.DOWN_KEY)),
                 KeyComponentType.Post
-            ) {}
+            ) { true }
             Box(
                 modifier = modifier
                     .fillMaxSize()
@@ -162,6 +162,11 @@ fun PlayerPageStates.MaxiplayerPage(
         }
     }
 }
+
+/** [onActivated] in the form the maxi player's sections call it on their column's scroll state. */
+@Composable
+@JvmName("onActivatedOf")
+internal fun ScrollState.onActivated(topOffset: Dp): suspend Density.(Offset?) -> Unit = onActivated(this, topOffset)
 
 // Scrolls so that the activated position ends up topOffset below the top edge
 @Composable

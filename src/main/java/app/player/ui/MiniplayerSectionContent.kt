@@ -1,7 +1,7 @@
 package app.player.ui
 
-import H5.FocusNeighbors
-import H5.NavigationNode
+import app.navigation.layer.FocusNeighbors
+import app.navigation.layer.NavigationNode
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Box
@@ -24,11 +24,11 @@ import de.meldalio.android.compose.ui.molecules.build
 
 import app.lane.PositionTracker
 
-import E6.PlayerProgressbarData
+import player.ui.PlayerProgressbarData
 
 import app.badge.KeyEventWrapper
 
-import ad.BehaviorSubject
+import io.reactivex.rxjava3.subjects.Subject as BehaviorSubject
 
 /**
  * Holds the maxi player's top section: the mini player, an optional skip button, the function
@@ -143,3 +143,30 @@ internal class MiniplayerSectionContent(
         }
     }
 }
+
+/** The maxi player's tile sections' form ([TileSectionsContent]): the same section under the names its caller gives. */
+@Suppress("UNCHECKED_CAST")
+internal fun MiniplayerSectionContent(
+    scrollState: ScrollState,
+    visibilityState: MutableState<PlayerPageStates.MaxiPlayerVisibilityState>,
+    miniplayerItem: State<MiniplayerItems.MiniplayerItem>,
+    keyEventState: State<KeyEventWrapper?>,
+    isExpanded: MutableState<Boolean>,
+    onIndexSelected: (Int) -> Unit,
+    bingeWatchingState: State<PlayerPageStates.BingeWatchingState?>?,
+    onPrimaryClick: () -> Unit,
+    onSecondaryClick: () -> Unit,
+    sectionTitle: String,
+    visibilitySubject: BehaviorSubject<PlayerPageStates.MaxiPlayerVisibilityState>,
+    playerFunctions: State<List<PlayerPageStates.PlayerFunction>?>,
+    progressbarData: MutableState<PlayerProgressbarData?>,
+    playerHandleState: MutableState<PlayerHandleState?>,
+    onCloseClick: () -> Unit,
+) = MiniplayerSectionContent(
+    scrollState = scrollState, visibilityState = visibilityState, miniplayerItem = miniplayerItem,
+    keyEvent = keyEventState as State<KeyEventWrapper>, reducedState = isExpanded, onSeekTo = onIndexSelected,
+    bingeState = bingeWatchingState, onBack = onPrimaryClick, onForward = onSecondaryClick, title = sectionTitle,
+    visibilitySubject = visibilitySubject, functionButtons = playerFunctions as State<List<PlayerPageStates.PlayerFunction>>,
+    progressData = progressbarData as MutableState<PlayerProgressbarData>, handleState = playerHandleState as MutableState<PlayerHandleState>,
+    onDismiss = onCloseClick,
+)

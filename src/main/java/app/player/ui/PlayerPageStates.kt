@@ -68,6 +68,13 @@ sealed interface PlayerPageStates {
      */
     object Dimensions
 
+    /** The maxi player's paddings: the page's start, the metadata's top offset, the lane spacing below a lane. */
+    object Dimens {
+        val startPadding get() = Dimensions.PLAYER_PAGE_START_PADDING
+        val topPadding get() = Dimensions.PLAYER_PAGE_METADATA_OFFSET
+        val bottomPadding get() = Dimensions.PLAYER_PAGE_LANE_SPACING
+    }
+
     companion object : PlayerPageStates
 
     /**

@@ -1,9 +1,9 @@
 package app.player.ui
 
-import B6.FenveLor
-import B6.renderRow
+import fenvelor.FenveLor
+import fenvelor.renderRow
 
-import H5.FocusNeighbors
+import app.navigation.layer.FocusNeighbors
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Box
@@ -19,7 +19,7 @@ import de.meldalio.android.compose.ui.molecules.tile.Tiles
 
 import app.lane.PositionTracker
 
-import G5.ListSelectionState
+import app.list.ListSelectionState
 
 /**
  * One tile row below the top section. It fades by scroll and links focus to its neighbouring rows
@@ -32,7 +32,7 @@ internal class TileRowContent(
     private val totalPx: Dp,
     private val title: String,
     private val rowIndex: Int,
-    private val tiles: Pair<FenveLor.Items<Tiles.TypedTile<*, *>>, Boolean>,
+    private val tiles: Pair<FenveLor.LaneItem<Tiles.TypedTile<*, *>>, Boolean>,
     private val selectionState: ListSelectionState,
     private val visibilityState: MutableState<PlayerPageStates.MaxiPlayerVisibilityState>
 ) {
@@ -78,5 +78,26 @@ internal class TileRowContent(
                 )
             ) { }
         }
+    }
+
+    companion object {
+        /**
+         * The maxi player's tile sections' form ([TileSectionsContent]): the row fades from [mainOffset] over [offsetParameter]
+         * and [vertSpacing]; it is the lane at [position] below [sectionTitle].
+         */
+        operator fun invoke(
+            scrollState: ScrollState,
+            mainOffset: Dp,
+            offsetParameter: Dp,
+            vertSpacing: Dp,
+            sectionTitle: String,
+            position: Int,
+            lane: Pair<FenveLor.LaneItem<Tiles.TypedTile<*, *>>, Boolean>,
+            focusedIndexState: ListSelectionState,
+            visibilityState: MutableState<PlayerPageStates.MaxiPlayerVisibilityState>,
+        ) = TileRowContent(
+            scrollState = scrollState, startFadePx = mainOffset, endFadePx = offsetParameter, totalPx = vertSpacing, title = sectionTitle,
+            rowIndex = position, tiles = lane, selectionState = focusedIndexState, visibilityState = visibilityState,
+        )
     }
 }

@@ -1,12 +1,13 @@
 package app.player.ui
 
-import runtime.MutableState
-import runtime.State
-import unit.Dp
-import androidx.compose.foundation.layout.l
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.Dp
+import androidx.compose.foundation.layout.requiredHeight as l
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.e_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as BehaviorSubject2
+import androidx.compose.ui.Modifier as e_2
+import app.inputdemo.a_5
+import io.reactivex.rxjava3.subjects.Subject as BehaviorSubject2
 import de.meldalio.android.compose.ui.molecules.MiniplayerItems
 import de.meldalio.android.compose.ui.molecules.PlayerHandleState
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
@@ -16,10 +17,10 @@ import player.ui.PlayerProgressbarData
 import app.badge.KeyEventWrapper
 import app.navigation.ResourceIds
 import app.lane.ScrollableSection
-import focus.rememberFocusedIndex
+import app.list.rememberFocusedIndex
 import resources.StringResources
-import scroll.ScrollState
-import layout.LaneSectionState
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.ColumnScope as LaneSectionState
 import layout.SpacerCompose
 
 /**

@@ -43,7 +43,7 @@ import player.getMainPlayerService
 import playerlocals.LocalPlayerLtvService
 import tv.theme.TVBackgrounds
 
-/** The live TV player page as the player route draws it: it plays the channel, shows it with its programme and zaps. */
+/** The live TV player page as the player route draws it: it plays the channel, shows it with its programme, zaps and shows the maxi player on OK. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class LiveTvRouteTest {
@@ -110,5 +110,12 @@ class LiveTvRouteTest {
         repeat(4) { idleUntil { player.controlStore.mediaState.value.physicalChannelId == "st2" && player.controlStore.player.value?.isPlaying == true } }
         assertEquals(paths.toString(), "st2", player.controlStore.mediaState.value.physicalChannelId)
         assertTrue("Station 2" in host.textsWhen { "Station 2" in it })
+
+        // OK shows the maxi player with its lane of the channels' tiles; BACK closes it again
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        val maxi = host.textsWhen { "First lane title" in it && "Station 1" in it }
+        assertTrue(maxi.toString(), "First lane title" in maxi && "Station 1" in maxi)
+        remote.press(KeyCodeConfig.BACK_KEY, host)
+        assertTrue("First lane title" !in host.textsWhen { "First lane title" !in it })
     }
 }

@@ -25,6 +25,33 @@ fun LayerScope.Container(id: String, isRoot: Boolean, content: @Composable Conta
 fun LayerScope.Container(id: String, onClearFocus: (FocusNavigator) -> Unit, content: @Composable ContainerScope.() -> Unit) =
     Container(id = id, onFocusLeave = onClearFocus, content = content)
 
+/** A container that hands the focus leaving it to [onEscape] and runs [onInit] once as it comes in (the maxi player's form). */
+@Composable
+fun LayerScope.Container(id: String, onEscape: (FocusNavigator) -> Unit, onInit: () -> Unit, content: @Composable ContainerScope.() -> Unit) {
+    androidx.compose.runtime.LaunchedEffect(Unit) { onInit() }
+    Container(id = id, onFocusLeave = onEscape, content = content)
+}
+
+/** Whether the navigation node around asks for the focus as the page's focus enters it (its first element takes it). */
+val LocalFocusOnEnter = androidx.compose.runtime.compositionLocalOf { false }
+
+/**
+ * A navigation node [id] of the maxi player: a container with the [focusNeighbors] overrides, whose first element takes
+ * the focus as the page's focus enters it when [requestFocusOnEnter]; [onFocusChanged] hears the focus come in. Every
+ * container leads the focus back to its last focused child, which is what [rememberLastFocus] asks for.
+ */
+@Composable
+fun app.navigation.layer.NavigationNode.navigateTo(
+    id: String,
+    requestFocusOnEnter: Boolean = false,
+    rememberLastFocus: Boolean = false,
+    focusNeighbors: NavigationOverrides? = null,
+    onFocusChanged: (() -> Unit)? = null,
+    content: @Composable () -> Unit,
+) = androidx.compose.runtime.CompositionLocalProvider(LocalFocusOnEnter provides requestFocusOnEnter) {
+    LayerScope.Container(id = id, overrides = focusNeighbors, onFocus = onFocusChanged?.let { changed -> { _ -> changed() } }) { content() }
+}
+
 /** A container [tag] in [layerScope] (the form `Container(LayerScope.DEFAULT, id) { ... }`). */
 @Composable
 fun Container(layerScope: LayerScope, tag: String, content: @Composable ContainerScope.() -> Unit) =

@@ -25,3 +25,15 @@ fun MiniplayerItems.MiniplayerItemView(
 @Composable
 fun MiniplayerItems.MiniplayerItem(tag: String, miniplayerItem: State<MiniplayerItems.MiniplayerItem>) =
     MiniplayerItem(id = tag, miniplayerItem = miniplayerItem)
+
+/** The mini player inside the maxi player: [keypadVisible] opens its number pad, whose digits go to [onDigitInput]. */
+@Composable
+fun MiniplayerItems.build(
+    id: String,
+    modifier: Modifier,
+    miniplayerItem: State<MiniplayerItems.MiniplayerItem>,
+    showMetadata: Boolean,
+    keyEvent: State<app.badge.KeyEventWrapper>?,
+    keypadVisible: androidx.compose.runtime.MutableState<Boolean>,
+    onDigitInput: (Int) -> Unit,
+) = MiniplayerItem(id, modifier, miniplayerItem, showMetadata, keyEvent, keypadVisible, onDigitInput)

@@ -67,7 +67,7 @@ interface Tiles {
      * Implemented by ContentTile and FunctionalTile. It redeclares the BaseTile members with
      * unchanged types, so it adds no contract beyond marking those two classes.
      */
-    sealed interface TypedTile<ST, T>: BaseTile<ST, T> {
+    sealed interface TypedTile<ST, T>: BaseTile<ST, T>, ConfigurableTile {
         /** @suppress Do not display in docs. */
         override val id: String?
         /** @suppress Do not display in docs. */
@@ -83,6 +83,9 @@ interface Tiles {
         /** @suppress Do not display in docs. */
         override val type: String?
     }
+
+    /** A tile that a lane's content is configured with (a content or functional tile), as the maxi player counts its lanes' tiles. */
+    interface ConfigurableTile
 
     /**
      * Root of every tile model. Because it is sealed, its implementations are fixed to this module
