@@ -20,7 +20,7 @@ class VodPlayerStartTest {
     }
 
     @Test
-    fun `the detail page's trailer button opens the VOD player page, which plays, skips with DPAD_RIGHT and DPAD_LEFT, and leaves on BACK`() {
+    fun `the detail page's trailer button opens the VOD player page, which plays, skips with DPAD_RIGHT and DPAD_LEFT, pauses and plays, and leaves on BACK`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         // the home stage's first tile, its detail page, the trailer button (below the description button)
@@ -33,6 +33,11 @@ class VodPlayerStartTest {
         val start = position(player!!)!!
         val ahead = (sequenceOf(app.press("DPAD_RIGHT")) + (1..5).asSequence().map { app.look("skipped") }).mapNotNull { position(it) }.firstOrNull { it >= start + 10 }
         assertTrue("DPAD_RIGHT skips ahead from $start s: ${app.screens.last().texts}", ahead != null)
+        // MEDIA_PLAY and MEDIA_PAUSE play and pause where the position stands: they neither fast-forward nor rewind it
+        listOf("MEDIA_PLAY", "MEDIA_PAUSE", "MEDIA_PLAY").forEach { key ->
+            val shown = (sequenceOf(app.press(key)) + (1..2).asSequence().map { app.look(key) }).mapNotNull { position(it) }.toList()
+            assertTrue("$key keeps the position at $ahead s: $shown", shown.isNotEmpty() && shown.all { it in ahead!!..ahead!! + 5 })
+        }
         val back = (sequenceOf(app.press("DPAD_LEFT")) + (1..5).asSequence().map { app.look("skipped") }).mapNotNull { position(it) }.firstOrNull { it <= ahead!! - 5 }
         assertTrue("DPAD_LEFT skips back from $ahead s: ${app.screens.last().texts}", back != null)
         // the first BACK may only hide the mini player
