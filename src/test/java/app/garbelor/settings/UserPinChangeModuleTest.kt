@@ -63,6 +63,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 
 /** The user PIN change: its route's password check and change-PIN dialog against a local sign-in and PIN service. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,10 +81,13 @@ class UserPinChangeModuleTest {
     private var accountPin = "0000"
     private val pinActions = CopyOnWriteArrayList<String>()
 
+    /** The password the sign-in service takes. */
+    private var password = "2468"
+
     private fun json(code: Int, body: String) = MockResponse.Builder().code(code).addHeader("Content-Type", "application/json").body(body).build()
 
     /**
-     * The box with its sign-in service (the password "2468" is right, any other refused; signed in) and its PIN
+     * The box with its sign-in service (the [password] is right, any other refused; signed in) and its PIN
      * service (a new PIN equal to the account's is refused, "1111" is weak, a change takes the new PIN).
      */
     private fun serve() {
@@ -97,7 +103,7 @@ class UserPinChangeModuleTest {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.url.encodedPath) {
                 "/token" -> {
                     val form = request.body!!.utf8()
-                    if ("password=" in form && "password=2468" !in form) json(400, """{"error":"invalid_grant","error_description":"Invalid username or password"}""")
+                    if ("password=" in form && "password=$password&" !in "$form&") json(400, """{"error":"invalid_grant","error_description":"Invalid username or password"}""")
                     else json(200, """{"access_token":"at","expires_in":3600,"id_token":"id-1","refresh_token":"rt-2","scope":"openid"}""")
                 }
                 "/ala/setAla" -> {
@@ -181,22 +187,48 @@ class UserPinChangeModuleTest {
 
     private fun text(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
+    /** Draws frames until the picture has stood still for 300 ms (at most 5 s): a slide and the focus move that follows it are over. */
+    private fun settle() {
+        var frame = ByteArray(0)
+        var stillSince = System.currentTimeMillis()
+        val end = stillSince + 5_000
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - stillSince < 300) {
+            val png = host.renderPng().also { shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS) }
+            if (!png.contentEquals(frame)) stillSince = System.currentTimeMillis().also { frame = png }
+        }
+    }
+
     @Test
-    fun theRouteChecksThePasswordAndAConfirmedNewPinReachesThePinService() {
+    fun thePinChangeRunsByKeysFromThePasswordToTheChangedPin() {
+        password = "A"
         serve()
         hostRoutes()
         history.startIntentAsync(ChangeUserPinIntent())
-        assertTrue(host.textsWhen { text(ResourceIds.passwordCheckTitle) in it }.contains(text(ResourceIds.passwordCheckMessage)))
-
-        assertEquals(LoginState.VERIFICATION_OKAY, enterPassword("2468")!!.first)
-        host.textsWhen { text(R.string.change_pin_title) in it }
+        host.textsWhen { text(ResourceIds.passwordCheckTitle) in it }
+        // OK on the field slides the keyboard in, whose first key (A) takes the focus; OK types it
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        host.textsWhen { "B" in it }
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        host.textsWhen { "\u2022" in it }
+        // down to the panel's buttons, right to its OK: the password goes into the field, the panel slides out
+        // and hands the focus back to the field
+        repeat(6) { remote.press(KeyCodeConfig.DOWN_KEY, host) }
+        remote.press(KeyCodeConfig.RIGHT_KEY, host)
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        host.textsWhen { "B" !in it }
+        settle()
+        // from the field down to the verify button: the sign-in service takes the password, the new PIN is asked
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        val shown = host.textsWhen { text(R.string.change_pin_title) in it }
+        assertTrue("the change-PIN dialog is not shown: $shown", text(R.string.change_pin_title) in shown)
+        // the new PIN, checked at the PIN service, its repeat, and OK on the change it focuses
         type("1234")
         val change = shownDialog<ChangePinOverlayModel>().model
         idleUntil { change.state.value == ChangePinState.Verified }
         type("1234")
         remote.press(KeyCodeConfig.OK_KEY, host)
         idleUntil { accountPin == "1234" }
-
         assertEquals(listOf("validatepw 1234", "updatepw 1234"), pinActions)
         idleUntil { dialogs.entries.content == null }
         assertTrue(host.shownTexts().contains("PIN management"))
