@@ -10,6 +10,10 @@ import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.systemmonitoring.LaneTypes
 
 interface FenveLor {
+    /** A personal bar item and its spacer, as the CatalogWithLanes demo names them. */
+    typealias Item<T> = FenveLorItem<T>
+    typealias Spacer<T> = FenveLorSpacer<T>
+
     /**
      * A interface for defining tiles to be displayed inside a personal bar.
      */

@@ -61,6 +61,10 @@ class AppInitializer : BaseModule(
     dratabex.CatalogWithGridExamples(),
     // the asset demos (DemoItemList), whose module nothing started
     app.startup.AppStartupRunner(),
+    // the generic dialogs demo (its list, DialogsDemoList, waits for Dialogs02), the recording list and CatalogWithLanes demos, which nothing started
+    dialogs.demo.Dialogs01DemoEntry(),
+    recording.demo.RecordingListDemoEntry(),
+    ui.catalogwithlanes.demo.DemoPortalRegistrationFactory(),
 ) {
     /**
      * params may be null here, but the lambda casts its context to a non-null Context. A missing

@@ -12,6 +12,22 @@ interface RecordingModels {
     typealias RecordingEntry<T> = RecordingItem<T>
     typealias Entry<T> = RecordingItem<T>
 
+    /**
+     * An entry of the recording list demo: its title and id, a highlighted count (a series), the
+     * text icon with its focused form, its time, its preview and its deletion mark.
+     */
+    data class Recording<T>(
+        val title: String,
+        val id: T? = null,
+        val highlighted: Boolean = false,
+        val preview: Previews.PreviewState.Mini? = null,
+        val count: Int = 0,
+        val icon: Int? = null,
+        val focusedIcon: Int? = null,
+        val time: ZonedDateTime? = null,
+        val deleted: f0_2<Boolean> = i(false),
+    )
+
     data class RecordingItem<T>(
         val title: String,
         val recordingTask: T? = null,

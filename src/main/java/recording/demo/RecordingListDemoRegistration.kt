@@ -18,7 +18,7 @@ class RecordingListDemoRegistration: BaseModule() {
             ),
             routerState = NavigationHolders.secondaryHolder,
             typ = RecordingList01DemoIntent::class,
-            routerState = RecordingListDemoHolder.content
+            onItem = RecordingListDemoHolder.content
         )
     }
 }

@@ -39,6 +39,9 @@ sealed interface Previews {
      * Sealed, so a `when` over PreviewState can be exhaustive without an else branch, and every
      * such `when` must handle any subtype added here.
      */
+    /** A preview's state, as the CatalogWithLanes demo names it (`State.None`: none shown). */
+    typealias State = PreviewState
+
     sealed class PreviewState {
         /** The name the grid page gives the state with no preview shown ([Empty]). */
         companion object {

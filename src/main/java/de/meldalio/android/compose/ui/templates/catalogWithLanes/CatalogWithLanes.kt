@@ -36,6 +36,9 @@ interface CatalogWithLanes {
     /** A background in the structured grid page's name. */
     typealias State = CatalogWithLanesState
 
+    /** A background in the CatalogWithLanes demo's name (`Background.None`: none). */
+    typealias Background = CatalogWithLanesState
+
     sealed class CatalogWithLanesState {
         /**
          * With all defaults, an Item has no image urls, does not hide the image, has no custom
@@ -53,6 +56,11 @@ interface CatalogWithLanes {
 
         /** No background: the template shows none. */
         typealias NoBackground = Empty
+
+        /** No background, as the CatalogWithLanes demo names it. */
+        companion object {
+            val None: CatalogWithLanesState get() = Empty
+        }
     }
 
     // default instance of the interface itself
