@@ -63,6 +63,10 @@ class AppInitializer : BaseModule(
     app.startup.AppStartupRunner(),
     // the miniplayer template page; its group (PlayerDemoGroup) also holds the maxi player page, which is out
     app.playerdemo.Player01DemoItem(),
+    // the generic dialogs demo (its list, DialogsDemoList, waits for Dialogs02), the recording list and CatalogWithLanes demos, which nothing started
+    dialogs.demo.Dialogs01DemoEntry(),
+    recording.demo.RecordingListDemoEntry(),
+    ui.catalogwithlanes.demo.DemoPortalRegistrationFactory(),
 ) {
     /**
      * params may be null here, but the lambda casts its context to a non-null Context. A missing
