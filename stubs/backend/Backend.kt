@@ -102,9 +102,6 @@ class Routes {
 object Backend {
     const val PORT = 8099
 
-    /** The JDK server's idle interval (seconds) after which it closes a kept-alive connection. */
-    private const val IDLE_INTERVAL = "sun.net.httpserver.idleInterval"
-
     /** The address the answers name for this server. */
     val base get() = "http://localhost:$port"
 
@@ -140,9 +137,6 @@ object Backend {
     fun start() {
         if (server != null) return
         port = System.getProperty("backend.port")?.toIntOrNull() ?: PORT
-        // an idle connection stays open as long as the app's HTTP client keeps it for reuse (five minutes): the JDK
-        // server's 30 s would close it under the client, whose next request on it (a later playback's manifest) fails
-        if (System.getProperty(IDLE_INTERVAL) == null) System.setProperty(IDLE_INTERVAL, "360")
         val http = try {
             HttpServer.create(InetSocketAddress("localhost", port), 0)
         } catch (bound: BindException) {
