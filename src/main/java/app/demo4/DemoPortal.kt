@@ -2,6 +2,7 @@ package app.demo4
 
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import app.keyboard.Spacings
 import app.navigation.NavigationHolders
@@ -16,6 +17,7 @@ import compose.router.router
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
+import de.meldalio.android.compose.navigation.scrollsFocusIntoView
 import de.meldalio.app.dev.DemoPortalTopics
 import kotlin.reflect.KClass
 import kotlin.reflect.full.createInstance
@@ -113,6 +115,8 @@ interface DemoPortal {
         @Composable
         private fun RouteScope<MainRouterIntent, DemoPortalIntent>.renderPage(state: DemoPortalState) {
             DemoPageFrame(scrollable = true) {
+                // The page's own code doesn't scroll its focused entry into view: its elements do.
+                CompositionLocalProvider(scrollsFocusIntoView provides true) {
                 with(LayerScope) {
                     // Putting the location in the tag gives each page its own focus group.
                     Container(id = "${DemoPortalRegistry.TAG}__${location.id}") {
@@ -142,6 +146,7 @@ interface DemoPortal {
                                 }
                         }
                     }
+                }
                 }
             }
         }

@@ -63,6 +63,9 @@ internal class ElementComponent(
     /** Asks the scrolling parents to show the element; Element calls it when the element gains the layer's focus. */
     val viewRequester = BringIntoViewRequester()
 
+    /** Whether the page asks its elements to scroll into view (Element sets it from scrollsFocusIntoView). */
+    var scrollsIntoView = false
+
     override val itemId: String get() = props.itemId
 
     override fun isEnabled(): Boolean = props.isFocusable
@@ -96,7 +99,7 @@ internal class ElementComponent(
         eventRouter.registerKeyHandler(component)
 
     override fun Modifier.applyFocusModifier(): Modifier {
-        return onPlaced(this@ElementComponent::onPlaced).bringIntoViewRequester(viewRequester).also { ++navPositionCount }
+        return onPlaced(this@ElementComponent::onPlaced).let { if (scrollsIntoView) it.bringIntoViewRequester(viewRequester) else it }.also { ++navPositionCount }
     }
 
     override fun Modifier.modifyFocus(): Modifier {

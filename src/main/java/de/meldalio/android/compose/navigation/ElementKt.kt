@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.remember
 import app.events.EventChannel
@@ -75,8 +76,10 @@ fun LayerScope.Element(
         onDispose { unregister() }
     }
 
-    // The element that gains the layer's focus scrolls into view (the demo portal's page); the key focus stays as it is.
-    LaunchedEffect(element) {
+    // Where the page asks for it (the demo portal's page), the element that gains the layer's focus scrolls into
+    // view; the key focus stays as it is.
+    element.scrollsIntoView = scrollsFocusIntoView.current
+    if (element.scrollsIntoView) LaunchedEffect(element) {
         snapshotFlow { element.visibilityFlag.flag.value }.collect { if (it) element.viewRequester.bringIntoView() }
     }
 
@@ -88,3 +91,6 @@ fun LayerScope.Element(
     // Closes the focus transaction that the registration above opened on the parent.
     FocusEffect { parent.runOnFocus(null) }
 }
+
+/** True on a scrolling page whose own code doesn't scroll its focused element into view (the demo portal's levels). */
+val scrollsFocusIntoView = compositionLocalOf { false }
