@@ -24,7 +24,10 @@ class VodPlayerStartTest {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         // the home stage's first tile, its detail page, the trailer button (below the description button)
-        listOf("DPAD_DOWN", "DPAD_CENTER", "DPAD_DOWN", "DPAD_UP").forEach { app.press(it) }
+        listOf("DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
+        // the keys go on once the detail page has loaded
+        generateSequence(app.screens.last()) { app.look("detail") }.take(6).any { "Text trailer" in it.texts }
+        listOf("DPAD_DOWN", "DPAD_UP").forEach { app.press(it) }
         assertTrue("the detail page offers the trailer: ${app.screens.last().texts}", "Text trailer" in app.screens.last().texts)
         // the player page shows the view model's metadata lines and the position of the stream that plays
         val player = (sequenceOf(app.press("DPAD_CENTER")) + (1..5).asSequence().map { app.look("playing") }).firstOrNull { position(it) != null }
