@@ -73,7 +73,7 @@ class AppStartTest {
     fun `DPAD_DOWN from the stage reaches the lanes, OK on the first lane's tile opens its detail page`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
-        assertTrue("the first page is the home page", app.waitFor(homePage()))
+        assertTrue("the first page is the home page, with its lanes", app.waitFor { homePage()(it) && "FILME" in it.texts })
         // the personal bar, the stage, then the first lane: the newest titles
         app.press("DPAD_DOWN")
         val lane = app.press("DPAD_DOWN")
@@ -86,7 +86,7 @@ class AppStartTest {
     fun `DPAD_UP from the first lane shows the stage again as DPAD_DOWN from the personal bar showed it`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
-        assertTrue("the first page is the home page", app.waitFor(homePage()))
+        assertTrue("the first page is the home page, with its lanes", app.waitFor { homePage()(it) && "FILME" in it.texts })
         val stage = app.press("DPAD_DOWN")
         app.press("DPAD_DOWN")
         // below the header (its clock may turn): the stage, without the lane's background and preview, looking again while it slides in
@@ -103,9 +103,10 @@ class AppStartTest {
         // Filme: its page shows on focus, OK goes to its first lane's first tile (the newest movie)
         app.press("DPAD_RIGHT")
         val newest = Data.assets.filter { !it.isSeries }.maxBy { it.year }
-        assertTrue("OK on the entry previews its first lane's tile", newest.description in app.press("DPAD_CENTER").texts)
-        val detail = app.press("DPAD_CENTER")
-        assertTrue(detail.texts.toString(), newest.description in detail.texts && !home(detail))
+        app.press("DPAD_CENTER")
+        assertTrue("OK on the entry previews its first lane's tile", app.waitFor { newest.description in it.texts })
+        app.press("DPAD_CENTER")
+        assertTrue(app.screens.last().texts.toString(), app.waitFor { newest.description in it.texts && !home(it) })
     }
 
     private fun pixelsBelowHeader(screen: AppSession.Screen): List<Int> =

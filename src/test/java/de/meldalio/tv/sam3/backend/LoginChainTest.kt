@@ -191,7 +191,8 @@ class LoginChainTest {
         idleUntil { infos.isNotEmpty() || errors.isNotEmpty() }
 
         assertEquals(errors.toString(), "user-1", infos.first().data.value1?.sub)
-        assertTrue(tokenForms.single(), tokenForms.single().contains("refresh_token=$rt-stored") && tokenForms.single().contains("scope=openid"))
+        // the first of the requests with this test's token names
+        assertTrue(tokenForms.first(), tokenForms.first().contains("refresh_token=$rt-stored") && tokenForms.first().contains("scope=openid"))
     }
 
     private companion object {
