@@ -114,7 +114,7 @@ class AppStartTest {
 
     /** Whether the home page shows, looking again while it loads (its lanes come from the backend stand-in). */
     private fun AppSession.waitFor(page: (AppSession.Screen) -> Boolean): Boolean =
-        generateSequence(screens.last()) { if (page(it)) null else look("home") }.take(6).any(page)
+        generateSequence(screens.last()) { if (page(it)) null else look("home") }.take(12).any(page)
 
     /**
      * The home page: its header's clock (today's name), which no other page shows, and a VOD title

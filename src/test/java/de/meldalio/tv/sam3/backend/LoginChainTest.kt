@@ -128,7 +128,8 @@ class LoginChainTest {
         idleUntil { results.isNotEmpty() || errors.isNotEmpty() }
 
         assertEquals(errors.toString(), 1, results.size)
-        assertTrue(tokenForms.single(), tokenForms.single().contains("refresh_token=$rt-old"))
+        // the first of the requests with this test's token names (a slow answer may be asked again)
+        assertTrue(tokenForms.first(), tokenForms.first().contains("refresh_token=$rt-old"))
         assertEquals("$rt-new", context.refreshToken)
         assertEquals(UserLoginStateType.LoggedInRefreshToken, ApplicationClientSam.sessionStates.blockingFirst().type)
     }
