@@ -22,6 +22,9 @@ class HangWatch : RunListener() {
                 Thread.getAllStackTraces().filterValues { frames -> frames.any { it.className.startsWith(test.className) } }
                     .forEach { (waiting, frames) -> System.err.println("${waiting.name}:\n" + frames.take(40).joinToString("\n") { "\tat $it" }) }
                 System.err.println("HangWatch: $test has run for ${LIMIT_MS / 1000} s; the process ends")
+                System.err.flush()
+                // surefire hands the forked process's output on from its own thread: it gets a moment before the halt
+                Thread.sleep(3_000)
                 Runtime.getRuntime().halt(3)
             }
         }
