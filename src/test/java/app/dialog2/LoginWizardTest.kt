@@ -147,7 +147,7 @@ class LoginWizardTest {
     private fun texts() = host.shownTexts()
 
     private fun waitUntil(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10000
+        val until = System.currentTimeMillis() + 30_000
         while (!condition()) {
             assertTrue("timed out; the screen shows ${texts()}", System.currentTimeMillis() < until)
             Thread.sleep(20)

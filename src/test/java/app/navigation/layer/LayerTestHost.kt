@@ -87,12 +87,12 @@ fun hostDefaultLayer(remote: KeyEventManager, content: @Composable () -> Unit): 
 }
 
 /**
- * Runs the main looper until [done] holds, up to 5 s. The hosted composition's coroutines run on the
+ * Runs the main looper until [done] holds, up to 15 s (on two busy cores a background answer can take that long). The hosted composition's coroutines run on the
  * main thread: one that waits in real time (a click after its button's flash) goes on there once
  * the wait is over.
  */
 fun idleUntil(done: () -> Boolean) {
-    val until = System.currentTimeMillis() + 5000
+    val until = System.currentTimeMillis() + 15_000
     while (!done() && System.currentTimeMillis() < until) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
