@@ -10,7 +10,9 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import epg.grid.EpgGridItem
 import io.reactivex.rxjava3.core.Observable
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import valraren.ValraRenScreen
 
 /**
@@ -28,7 +30,8 @@ interface EpgPage {
         /**
          * Without a current-time marker no key is handled. A listing that ended before now, has a
          * related VOD and no recording plays from the listing's URL; every other listing goes to
-         * the live player (signed out) or its TV details (signed in).
+         * the live player (signed out) or its TV details (signed in). The step runs on the main
+         * thread without blocking it: the router's page change needs that thread.
          */
         fun handleKeyEvent(
             routeScope: RouteScope<MainRouterIntent, EpgPageIntent>,
@@ -42,11 +45,11 @@ interface EpgPage {
         ) {
             val now = model.focusedTime.value?.pos ?: return
             if (item.data.relatedVodId != null && item.data.recordingType == null && item.posX + item.width < now) {
-                runBlocking {
+                CoroutineScope(Dispatchers.Main.immediate).launch {
                     itemClickVod(item, monitoringParams, key, model, routeScope, focusRegistry, context, disposeComposable)
                 }
             } else {
-                runBlocking {
+                CoroutineScope(Dispatchers.Main.immediate).launch {
                     itemClickHandler(key, item, routeScope, focusRegistry, context, model, disposeComposable, monitoringParams)
                 }
             }

@@ -98,7 +98,7 @@ internal fun <TItem> EpgGridFocus(
                     KeyCodeConfig.MTV_PLUS_KEY,
                 )
             ),
-            onKeyUp = { argumentHolderKeyHandler.handleKeyEvent(it) }, onKey = {},
+            onKey = { argumentHolderKeyHandler.handleKeyEvent(it) }, onKeyUp = {},
             onLongKey = { argumentHolderKeyHandler.handleKeyEvent(it) }
         )
 

@@ -44,7 +44,7 @@ class BackendStartTest {
     }
 
     @Test
-    fun `GUIDE shows the data folder's channels and programmes and DPAD moves through them`() {
+    fun `GUIDE shows the data folder's channels and programmes, DPAD moves through them and OK opens a channel`() {
         val app = start()
         val now = System.currentTimeMillis()
         val onAir = Data.channels.map { channel -> Data.programmes(channel, now, now + 1).single().title }
@@ -54,6 +54,10 @@ class BackendStartTest {
         assertTrue(app.screens.last().texts.toString(), guide != null)
         val down = app.press("DPAD_DOWN")
         assertFalse("DPAD_DOWN moves the focus to the next channel", down.file.readBytes().contentEquals(guide!!.file.readBytes()))
+        // a plain press (down, then up) of OK opens the programme's channel in the live player, whose guest-mode check asks first while signed out
+        app.press("DPAD_CENTER")
+        val guest = RuntimeEnvironment.getApplication().getString(R.string.guestTitleRelaxed)
+        assertTrue(app.screens.last().texts.toString(), (1..10).any { app.look("OK").texts.any { guest in it } })
     }
 
     /** Signs in as the settings' login button does: the user confirms the wizard's code on another device with a user name and password. */
