@@ -61,8 +61,8 @@ class AppInitializer : BaseModule(
     dratabex.CatalogWithGridExamples(),
     // the asset demos (DemoItemList), whose module nothing started
     app.startup.AppStartupRunner(),
-    // the miniplayer template page; its group (PlayerDemoGroup) also holds the maxi player page, which is out
-    app.playerdemo.Player01DemoItem(),
+    // the player template pages (the miniplayer and the maxi player), whose group nothing started
+    app.playerdemo.PlayerDemoGroup(),
     // the generic dialogs demo (its list, DialogsDemoList, waits for Dialogs02), the recording list and CatalogWithLanes demos, which nothing started
     dialogs.demo.Dialogs01DemoEntry(),
     recording.demo.RecordingListDemoEntry(),

@@ -133,6 +133,9 @@ class TVColors(
     val topRightGradient: List<GradientDefinition> get() = AppTheme.gradients.A_Gradient_Tile_TopRight
     val topRight2Gradient: List<GradientDefinition> get() = AppTheme.gradients.A_Gradient_Tile_TopRight2
 
+    /** The player pages' gradient (the maxi player demo's page): the player's full-width top-to-bottom gradient. */
+    fun gradientColor(): List<GradientDefinition> = AppTheme.gradients.fullWidthTopBottomPlayer
+
     /** The mark on a focused image in a list row. */
     val focusHighlight: Color get() = magenta
 

@@ -985,6 +985,10 @@ interface Tiles {
 
     /** @suppress */
     companion object TileDefaults : Tiles {
+        /** A content tile in the maxi player demo's form: [title] is its text and description, [imageUrl] its background image. */
+        fun ContentTile(id: String, title: String, imageUrl: String): ContentTile<Any?> =
+            ContentTile<Any?>(id = id, text = title, contentDescription = title, backgroundImageUrl = imageUrl.ifEmpty { null })
+
         /**
          * Get primary typography items for Tile components.
          *
