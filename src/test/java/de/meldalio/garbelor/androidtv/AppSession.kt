@@ -27,6 +27,10 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URI
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicReference
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.fuseable.HasUpstreamObservableSource
+import io.reactivex.rxjava3.internal.operators.observable.ObservableRefCount
 
 /**
  * One run of the app under Robolectric, started as Android starts it: the launcher activity that
@@ -175,8 +179,19 @@ class AppSession private constructor(
             fields.forEach { field ->
                 val cache = field.apply { isAccessible = true }.get(null) as ObservableCache<*>
                 val entries = ObservableCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache) as Map<*, *>
+                // each entry's shared source is cut off as a process end cuts it: its delayed disconnect would keep an
+                // earlier run's calls and retries going, and their retries would fill this run's caches before it starts
+                entries.values.toList().forEach { entry -> disconnect(entry) }
                 entries.keys.map { it as String }.forEach { cache.removeEntry(it, "new run") }
             }
+        }
+
+        /** Disposes the connection of the cached stream [entry] to its shared source (its refCount's). */
+        private fun disconnect(entry: Any?) {
+            var source = entry
+            while (source is HasUpstreamObservableSource<*>) source = source.source()
+            val connection = (source as? ObservableRefCount<*>)?.let { ObservableRefCount::class.java.getDeclaredField("connection").apply { isAccessible = true }.get(it) }
+            ((connection as? AtomicReference<*>)?.get() as? Disposable)?.dispose()
         }
 
         /** The lists of the process-wide router state and root holders, as they stand. */

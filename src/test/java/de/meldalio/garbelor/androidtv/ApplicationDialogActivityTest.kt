@@ -16,7 +16,6 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import settings.SettingsStore
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,7 +35,6 @@ import java.net.URI
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
-@Ignore("its sign-in leaves process state behind: a later app start's user lists and channels never come, and the guide stays empty (the same after a sign-in without the dialog)")
 class ApplicationDialogActivityTest {
     private var app: AppSession? = null
     private var dialog: AppSession? = null
