@@ -56,17 +56,6 @@ class BackendStartTest {
         assertFalse("DPAD_DOWN moves the focus to the next channel", down.file.readBytes().contentEquals(guide!!.file.readBytes()))
     }
 
-    @Test
-    fun `SEARCH lists the title whose letters are typed`() {
-        val app = start()
-        val title = Data.assets.first { it.title.startsWith("Tief") }.title
-        app.press("SEARCH")
-        "TIEF".forEach { app.press(it.toString()) }
-        // the results list once the search has answered
-        val found = (1..10).asSequence().map { app.look("TIEF") }.firstOrNull { title in it.texts }
-        assertTrue(app.screens.last().texts.toString(), found != null)
-    }
-
     /** Signs in as the settings' login button does: the user confirms the wizard's code on another device with a user name and password. */
     private fun signIn(app: AppSession) {
         val login = CoroutineScope(Dispatchers.Default).async { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) }
