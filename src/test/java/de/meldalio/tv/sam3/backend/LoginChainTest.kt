@@ -63,9 +63,11 @@ class LoginChainTest {
 
     private val tokenForms = CopyOnWriteArrayList<String>()
 
-    /** Serves the box and a sign-in service whose token endpoint gives the [tokens] answers in turn. */
-    private fun signInService(vararg tokens: MockResponse): ServiceClientContext {
-        val answers = ArrayDeque(tokens.toList())
+    /**
+     * Serves the box and a sign-in service whose token endpoint answers a form with the answer of the first of [tokens]
+     * whose key it contains (a chain that asks again, as when its configuration comes twice, gets the same answer).
+     */
+    private fun signInService(vararg tokens: Pair<String, MockResponse>): ServiceClientContext {
         // the sign-in configuration that an earlier test's chains still hold names that test's (closed) service
         AppSession.clearServiceCaches()
         backend.serveBox { request: RecordedRequest ->
@@ -78,11 +80,11 @@ class LoginChainTest {
         val box = backend.server.dispatcher
         backend.server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = if (request.url.encodedPath != "/token") box.dispatch(request)
-                else synchronized(answers) {
+                else {
                     // a chain that an earlier test's app session left running may ask this endpoint too: only this test's own forms get the answers
                     val form = request.body!!.utf8()
                     if (!Regex("refresh_token=$rt-(old|stored|renewed)|username=$rt-anna").containsMatchIn(form)) return MockResponse.Builder().code(500).build()
-                    tokenForms.add(form); answers.removeFirstOrNull() ?: MockResponse.Builder().code(500).build()
+                    tokenForms.add(form); tokens.firstOrNull { it.first in form }?.second ?: MockResponse.Builder().code(500).build()
                 }
         }
         // the box's bootstrap is fetched and stored first, as on a box that ran before (the bundled one names no reachable service)
@@ -121,7 +123,7 @@ class LoginChainTest {
 
     @Test
     fun theLoginSignsInWithTheStoredTokenAndKeepsTheNewOne() {
-        val context = signInService(token("$rt-new"))
+        val context = signInService("refresh_token=$rt-old" to token("$rt-new"))
         context.refreshToken = "$rt-old"
 
         val (results, errors) = IdTokenObservableSupplier(SystemMonitoringParameter(), context, "openid", "box-1")().collect()
@@ -152,7 +154,7 @@ class LoginChainTest {
 
     @Test
     fun aRefusedTokenIsDroppedAndTheRetriedLoginEndsOnAWrongPassword() {
-        val context = signInService(refused("Invalid refresh_token"), refused("Invalid username or password"))
+        val context = signInService("refresh_token=$rt-old" to refused("Invalid refresh_token"), "username=$rt-anna" to refused("Invalid username or password"))
         context.refreshToken = "$rt-old"
         context.username = "$rt-anna"
         context.password = "wrong"
@@ -163,13 +165,13 @@ class LoginChainTest {
         assertTrue(errors.toString(), errors.single() is Sam3LoginFailedError)
         assertTrue(results.isEmpty())
         assertNull(context.refreshToken)
-        assertEquals(2, tokenForms.size)
-        assertTrue(tokenForms[1], tokenForms[1].contains("grant_type=password") && tokenForms[1].contains("username=$rt-anna"))
+        assertTrue(tokenForms.first(), tokenForms.first().contains("refresh_token=$rt-old"))
+        assertTrue(tokenForms.last(), tokenForms.last().contains("grant_type=password") && tokenForms.last().contains("username=$rt-anna"))
     }
 
     @Test
     fun thePasswordCheckKeepsTheServicesNewTokenAndARefusedTokenIsDropped() {
-        val context = signInService(token("$rt-renewed"), refused("Invalid refresh_token"))
+        val context = signInService("refresh_token=$rt-stored" to token("$rt-renewed"), "refresh_token=$rt-renewed" to refused("Invalid refresh_token"))
         context.refreshToken = "$rt-stored"
 
         val (checked, _) = VerifyPasswordSupplier(SystemMonitoringParameter(), context, "openid", "secret")().take(1).collect()
@@ -185,7 +187,7 @@ class LoginChainTest {
 
     @Test
     fun theSignedInUsersInfoIsReadWithTheOpenIdToken() {
-        val context = signInService(token("$rt-renewed"))
+        val context = signInService("refresh_token=$rt-stored" to token("$rt-renewed"))
         context.refreshToken = "$rt-stored"
 
         val (infos, errors) = OpenIdSwitchMapSupplier(context, SystemMonitoringParameter())().collect()
