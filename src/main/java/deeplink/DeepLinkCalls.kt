@@ -11,6 +11,9 @@ import de.meldalio.android.context.AppPackages
 /** Starts [app] (or asks the store for it): Context.launchPackage. */
 fun launchPackage(context: Context, app: AppPackages): Boolean = context.launchPackage(app)
 
+/** Starts the app of [packageName] (or asks the store for it), as the VallaBex dialog names it: Context.launchPackage. */
+fun launchPackage(context: Context, packageName: String): Boolean = context.launchPackage(packageName)
+
 /** Whether [app] is installed on this device: Context.isPackageAtLeastVersion. */
 fun isPackageAtLeastVersion(context: Context, app: AppPackages): Boolean = context.isPackageAtLeastVersion(app)
 

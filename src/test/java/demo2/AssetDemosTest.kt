@@ -1,28 +1,17 @@
 package demo2
 
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.hostDemoHub
 import app.demo4.AppInitializer
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.app.dev.uidesign.atoms.assets.Assets08DemoIntent
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The app's demo hub starts AppStartupRunner, which starts DemoItemList: its asset demos are listed under UI-Design / Atoms / Assets Tests, and open. */
 @RunWith(RobolectricTestRunner::class)
-class AssetDemosTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class AssetDemosTest : DemoHubTest() {
     @Test
     fun theAssetDemosAreListedAndThePinKeypadPageShowsTheKeypadPages() {
         hub = hostDemoHub(AppInitializer(), portal = DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::AtomsTest::AssetsTest"))

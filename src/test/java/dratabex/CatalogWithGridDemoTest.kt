@@ -1,15 +1,12 @@
 package dratabex
 
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.hostDemoHub
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.garbelor.androidtv.AppSession
 import de.meldalio.app.dev.uidesign.templates.catalogwithgrid.CatalogWithGrid01DemoIntent
 import de.meldalio.app.dev.uidesign.templates.catalogwithgrid.CatalogWithGrid02DemoIntent
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,15 +15,7 @@ import org.robolectric.annotation.Config
 /** The catalog grid demo registers under UI-Design / Templates, and its page shows the grid of its tiles. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV) // the grid lays its 200 dp tiles out in the columns that fit a TV screen
-class CatalogWithGridDemoTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class CatalogWithGridDemoTest : DemoHubTest() {
     @Test
     fun theGridDemoIsListedAndItsPageShowsTheGridWithItsTiles() {
         hub = hostDemoHub(CatalogWithGrid01Example(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::TemplatesTest"))

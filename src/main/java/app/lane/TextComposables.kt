@@ -79,6 +79,18 @@ object TextComposables {
     @Composable
     fun StringText(resourceID: String) = StringText(text = resourceID)
 
+    /** The text in the VallaBex dialog's form: [string] is the text. */
+    @Composable
+    fun StringText(
+        string: String,
+        modifier: Modifier = Modifier,
+        color: Color = Color.Unspecified,
+        textAlign: TextAlign = TextAlign.Unspecified,
+        overflow: TextOverflow = TextOverflow.Clip,
+        maxLines: Int = Int.MAX_VALUE,
+        style: TextStyle = LocalTextStyle.current,
+    ) = StringText(text = string, modifier = modifier, style = style, color = color, overflow = overflow, maxLines = maxLines, textAlign = textAlign)
+
     /** A plain text line, in the lower-case form of the ZDF deep-link demo: StringText. */
     @Composable
     fun stringText(text: String) = StringText(text)

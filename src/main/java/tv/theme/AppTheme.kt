@@ -137,6 +137,8 @@ class TVImages(
     val backgroundImage: String get() = background
     /** The image a page shows where it has none of its own, as the onboarding page names it: the themed background. */
     val defaultImage: String get() = background
+    /** The VallaBex dialog's background where its model names none: the themed background. */
+    val dialogBackground: String get() = background
 }
 
 /** The shadows the theme's cards cast. */

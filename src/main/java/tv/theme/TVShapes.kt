@@ -38,6 +38,8 @@ data class TVShapes(
     val tiny: Shape = RoundedCornerShape(6.dp / 2f)
     val largeAlt: Shape = RoundedCornerShape(12.dp / 2f)
     val notification: Shape get() = large
+    /** An app's icon in the VallaBex dialog: the base corners. */
+    val appImage: Shape get() = base
     val button: Shape get() = base
     /** An input field (the badge items), an item view and a focused field's corner: the base shapes. */
     val badge: Shape get() = base

@@ -1,28 +1,18 @@
 package app.demo4
 
-import app.navigation.layer.DemoHub
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDemoHub
 import app.navigation.layer.press
 import app.navigation.layer.shownTexts
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The app's demo hub: its own registration of the portal's route and its children's entries make one portal. */
 @RunWith(RobolectricTestRunner::class)
-class AppInitializerTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class AppInitializerTest : DemoHubTest() {
     @Test
     fun thePortalListsTheTopicsOfTheHubsChildrenAndOpensALevel() {
         val remote = RemoteKeys()

@@ -1,5 +1,6 @@
 package app.demo4
 
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.shownTexts
 import app.base.BaseModule
 import app.elnebex.ElneBexModule
@@ -23,7 +24,6 @@ import app.demo.foundation.Images04Page
 import app.dev.watermark.WatermarkDemoOpener
 import app.navtest.NavigationDemoProvider
 import app.navigation.layer.RemoteKeys
-import app.navigation.layer.DemoHub
 import app.navigation.layer.hostDemoHub
 import app.settings.SettingsDemoRegistrar
 import app.systemmonitoring.demo.DemoPortalRegistry
@@ -69,24 +69,14 @@ import parental.model.ParentalUnblockResponse
 import pin.backend.ParentalUnblockService
 import pin.backend.ServiceClientPin
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The demo hub's children register their entries in the portal, and each registered entry opens its page. */
 @RunWith(RobolectricTestRunner::class)
-class DemoHubChildrenTest {
+class DemoHubChildrenTest : DemoHubTest() {
     private val remote = RemoteKeys()
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
     private fun start(vararg children: BaseModule) { hub = hostDemoHub(*children, remote = remote) }
 
     private fun texts() = hub.host.shownTexts()

@@ -1,11 +1,11 @@
 package app.demo4
 
+import app.navigation.layer.DemoHubTest
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
-import app.navigation.layer.DemoHub
 import app.navigation.layer.hostDemoHub
 import app.demo.system.InstalledAppsDemoEntry
 import app.demo.tiles.Tile01DemoPortal
@@ -25,9 +25,7 @@ import de.meldalio.app.dev.uidesign.molecules.tiles.Tile01DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile02DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile03DemoIntent
 import de.meldalio.app.dev.uidesign.molecules.tiles.Tile04DemoIntent
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,15 +34,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The tile demos register their portal entries, and their pages draw their tiles. */
 @RunWith(RobolectricTestRunner::class)
-class TileDemosTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class TileDemosTest : DemoHubTest() {
     /** Installs [label] as package [name] with a launcher entry. */
     private fun install(name: String, label: String) {
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)

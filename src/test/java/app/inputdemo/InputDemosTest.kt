@@ -1,8 +1,7 @@
 package app.inputdemo
 
+import app.navigation.layer.DemoHubTest
 import app.demo4.AppInitializer
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
 import app.navigation.layer.hostDemoHub
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -10,8 +9,6 @@ import de.meldalio.android.compose.keyeventmgr.KeyEventAction
 import de.meldalio.app.dev.uidesign.input.BlockInputDemo02Intent
 import de.meldalio.app.dev.uidesign.input.BlockInputDemo03Intent
 import de.meldalio.app.dev.uidesign.input.InputFieldDemoIntent
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,15 +16,7 @@ import keyevent.VirtualKeyEvent
 
 /** The input demos (InputDemoEntries, a child of the demo hub): listed under UI Design / Input, and their pages open. */
 @RunWith(RobolectricTestRunner::class)
-class InputDemosTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class InputDemosTest : DemoHubTest() {
     @Test
     fun theInputDemosAreListedAndTheBlockInputPageShowsItsKeyboard() {
         hub = hostDemoHub(InputDemoEntries(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::InputTests"))

@@ -1,26 +1,15 @@
 package composable.demos
 
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.hostDemoHub
 import de.meldalio.app.dev.composabletests.basics.FocusableDemoIntent
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The focusable demo's entry opens the page of FocusableDemoComposables: its hint and the three focusables. */
 @RunWith(RobolectricTestRunner::class)
-class FocusableDemoTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class FocusableDemoTest : DemoHubTest() {
     @Test
     fun theFocusablePageShowsItsFocusablesAndTextRows() {
         hub = hostDemoHub(FocusableDemoRegistration())

@@ -1,17 +1,14 @@
 package composable.registry
 
+import app.navigation.layer.DemoHubTest
 import app.demo4.AppInitializer
-import app.demo4.resetDemoHub
 import app.fenvelor.demo.FenvelorExamplesEntry
-import app.navigation.layer.DemoHub
 import app.navigation.layer.hostDemoHub
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.app.dev.uidesign.organisms.fenvelor.Fenvelor01DemoIntent
 import de.meldalio.app.dev.uidesign.organisms.player.PlayerPlayPauseDemoIntent
 import de.meldalio.app.dev.uidesign.organisms.player.PlayerProgressbarDemo01Intent
 import demo.progressbar.PlayerDemoModule
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,15 +18,7 @@ import org.robolectric.RobolectricTestRunner
  * under UI Design / Organisms; the Fenvelor lane examples show their lanes, the progress bar demo its bars.
  */
 @RunWith(RobolectricTestRunner::class)
-class ComponentRegistryTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class ComponentRegistryTest : DemoHubTest() {
     @Test
     fun theAppsDemoHubListsTheComponentDemos() {
         hub = hostDemoHub(AppInitializer(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::OrganismsTests"))

@@ -1,7 +1,6 @@
 package demo.ftu
 
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.hostDemoHub
 import app.navigation.layer.press
 import app.navigation.layer.shownTexts
@@ -23,8 +22,6 @@ import editmode.demo.EditModeDemoEntryPoint
 import ixdadex.IxdaDexActivity
 import nordavia.DemoPortalModule
 import uidesign.demo.StyleDemoRegistry
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,15 +34,7 @@ import de.meldalio.garbelor.androidtv.AppSession
  * the program info and page background demos their parts, and the text styles page its styles.
  */
 @RunWith(RobolectricTestRunner::class)
-class UiDesignTemplateDemosTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class UiDesignTemplateDemosTest : DemoHubTest() {
     @Test
     fun theAppsDemoHubListsTheseDemos() {
         hub = hostDemoHub(AppInitializer(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::TemplatesTest"))

@@ -1,29 +1,18 @@
 package recording.demo
 
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.hostDemoHub
 import app.navigation.layer.press
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.uidesign.templates.recordingList.RecordingList01DemoIntent
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The recording list demo (RecordingSubPage under UI-Design Tests › Templates): its rows, the selection mode RED starts, the marks OK sets. */
 @RunWith(RobolectricTestRunner::class)
-class RecordingListDemoTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class RecordingListDemoTest : DemoHubTest() {
     @Test
     fun redStartsTheSelectionModeAndOkMarksTheFocusedRow() {
         hub = hostDemoHub(RecordingListDemoEntry(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::TemplatesTest"))

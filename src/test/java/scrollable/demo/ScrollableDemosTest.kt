@@ -1,10 +1,9 @@
 package scrollable.demo
 
+import app.navigation.layer.DemoHubTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
 import app.navigation.layer.hostDemoHub
 import app.navigation.layer.idleUntil
 import app.navigation.layer.press
@@ -16,24 +15,14 @@ import de.meldalio.app.dev.composabletests.scrollable.LazyColumnDemo1Intent
 import de.meldalio.app.dev.composabletests.scrollable.LazyColumnDemo2Intent
 import de.meldalio.app.dev.composabletests.scrollable.ScrollableSectionDemo2Intent
 import de.meldalio.app.dev.composabletests.scrollable.ScrollableSectionDemo3Intent
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The scrollable demos register under Composable Tests / Scrollable Tests, and their pages scroll as their rules say. */
 @RunWith(RobolectricTestRunner::class)
-class ScrollableDemosTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class ScrollableDemosTest : DemoHubTest() {
     private fun hostScrollableDemos() = hostDemoHub(
         ScrollableDemoList(),
         portal = DemoPortalIntent(3, "DEMO_PORTAL::ComposableTests::ScrollableTests"),

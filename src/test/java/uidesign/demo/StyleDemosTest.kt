@@ -1,8 +1,7 @@
 package uidesign.demo
 
+import app.navigation.layer.DemoHubTest
 import de.meldalio.android.compose.intents.DemoPortalIntent
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
 import app.navigation.layer.hostDemoHub
 import app.navigation.layer.press
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -11,23 +10,13 @@ import de.meldalio.app.dev.uidesign.styles.FunctionalColorsDemoIntent
 import de.meldalio.app.dev.uidesign.styles.IconFontsDemoIntent
 import de.meldalio.app.dev.uidesign.styles.OverlayGradientDemoIntent
 import de.meldalio.app.dev.uidesign.styles.SecondaryColorsDemoIntent
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The style demos (UI-Design Tests / General Style Tests) are listed in the portal, and their pages show their swatches. */
 @RunWith(RobolectricTestRunner::class)
-class StyleDemosTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class StyleDemosTest : DemoHubTest() {
     @Test
     fun styleDemosAreListedAndTheirPagesShowTheirSwatches() {
         hub = hostDemoHub(

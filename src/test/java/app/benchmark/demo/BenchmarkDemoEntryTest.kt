@@ -1,29 +1,18 @@
 package app.benchmark.demo
 
-import app.navigation.layer.DemoHub
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.hostDemoHub
-import app.demo4.resetDemoHub
 import app.lane.ConsoleLog
 import de.meldalio.app.dev.backend.benchmark.BenchmarkDemoIntent
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The benchmark demo (a child of the backend demos' DemoRegistry) is listed in the portal, and its page shows its benchmarks. */
 @RunWith(RobolectricTestRunner::class)
-class BenchmarkDemoEntryTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class BenchmarkDemoEntryTest : DemoHubTest() {
     @Test
     fun benchmarkIsListedAndItsPageShowsItsBenchmarks() {
         hub = hostDemoHub(BenchmarkDemoEntry())

@@ -1,17 +1,14 @@
 package app.compose.demo
 
-import app.navigation.layer.DemoHub
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.hostDemoHub
-import app.demo4.resetDemoHub
 import app.navigation.layer.idleUntil
 import app.navigation.layer.press
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.app.dev.backend.CMPIntegrationDemoIntent
 import de.meldalio.cmp.CMPVendorList
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,15 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The CMP page (a child of the backend demos' DemoRegistry): listed under Backend Tests, its buttons open the consent screens of their vendor list. */
 @RunWith(RobolectricTestRunner::class)
-class CMPIntegrationDemoTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class CMPIntegrationDemoTest : DemoHubTest() {
     @Test
     fun theCmpEntryIsListedAndItsButtonsOpenTheBannerAndPreferenceCenterOfTheirVendorList() {
         hub = hostDemoHub(CMPIntegrationDemoItem(), portal = DemoPortalIntent(2, "DEMO_PORTAL::BackendTests"))

@@ -1,13 +1,11 @@
 package app.compose.demo
 
-import app.navigation.layer.DemoHub
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.hostDemoHub
-import app.demo4.resetDemoHub
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.app.dev.backend.DatasourceReloadDemoIntent
 import de.meldalio.app.dev.backend.TokensDemoIntent
 import de.meldalio.tv.vod.backend.ServiceClientContextVod
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import account.LoginResult
@@ -19,22 +17,13 @@ import app.config3.CtsBaseConfiguration
 import cts.model.UserTokenResponse
 import meta.info.cache.ServiceResult
 import java.util.Base64
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The token pages (children of the backend demos' DemoRegistry): listed under Backend Tests, their pages show their buttons. */
 @RunWith(RobolectricTestRunner::class)
-class TokensDemoTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class TokensDemoTest : DemoHubTest() {
     @Test
     fun theTokensEntryIsListedAndItsPageShowsTheDestroyButtons() {
         hub = hostDemoHub(TokensDemoItem(), portal = DemoPortalIntent(2, "DEMO_PORTAL::BackendTests"))

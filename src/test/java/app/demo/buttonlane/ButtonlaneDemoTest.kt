@@ -1,28 +1,17 @@
 package app.demo.buttonlane
 
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.hostDemoHub
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.app.dev.uidesign.organisms.buttonlane.Buttonlane01DemoIntent
 import de.meldalio.app.dev.uidesign.organisms.buttonlane.Buttonlane02DemoIntent
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The button lane demos: their module lists both pages under UI Design / Organisms; each shows its lanes' function buttons. */
 @RunWith(RobolectricTestRunner::class)
-class ButtonlaneDemoTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class ButtonlaneDemoTest : DemoHubTest() {
     @Test
     fun theModuleListsBothPagesWhichShowPrimaryAndSecondaryFunctions() {
         hub = hostDemoHub(ButtonlaneDemoModule(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::OrganismsTests"))

@@ -1,20 +1,17 @@
 package app.demo.composable
 
+import app.navigation.layer.DemoHubTest
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
 import app.navigation.layer.hostDemoHub
 import app.navigation.layer.press
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.garbelor.androidtv.AppSession
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,15 +19,7 @@ import org.robolectric.annotation.Config
 
 /** The Gestures Modifier demo: its portal entry opens the page whose thumb a drag moves from anchor A to C. */
 @RunWith(RobolectricTestRunner::class)
-class GesturesModifierDemoTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class GesturesModifierDemoTest : DemoHubTest() {
     @Test
     @Config(qualifiers = AppSession.TV)
     fun theEntryOpensThePageAndADragMovesTheThumbToTheTracksEnd() {

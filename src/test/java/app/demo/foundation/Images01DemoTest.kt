@@ -1,19 +1,16 @@
 package app.demo.foundation
 
+import app.navigation.layer.DemoHubTest
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toComposeImageBitmap
 import androidx.compose.ui.graphics.toPixelMap
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
 import app.navigation.layer.hostDemoHub
 import app.navigation.layer.idleUntil
 import app.navigation.layer.press
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.garbelor.androidtv.AppSession
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,15 +21,7 @@ import org.robolectric.annotation.Config
  * demo (Images02Topic) opens ImageDemoComposables' five framed tiles, each drawing its load state.
  */
 @RunWith(RobolectricTestRunner::class)
-class Images01DemoTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class Images01DemoTest : DemoHubTest() {
     /** The pixels of the hosted picture drawn in the tiles' red frame colour. */
     private fun redPixels(): Int {
         val pixels = hub.host.scene.render().toComposeImageBitmap().toPixelMap()

@@ -1,7 +1,6 @@
 package app.demo.lanes
 
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.hostDemoHub
 import app.navigation.layer.press
 import app.navigation.layer.shownTexts
@@ -9,23 +8,13 @@ import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.uidesign.organisms.lane.Lane01DemoIntent
 import de.meldalio.app.dev.uidesign.organisms.lane.Lane03DemoIntent
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The lane demos (LaneDemoSuite): listed under UI Design / Organisms; the landscape page shows its lanes, the update page takes its number keys. */
 @RunWith(RobolectricTestRunner::class)
-class LaneDemoSuiteTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class LaneDemoSuiteTest : DemoHubTest() {
     @Test
     fun theLaneDemosAreListedAndTheLandscapePageShowsItsLanes() {
         hub = hostDemoHub(LaneDemoSuite(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::OrganismsTests"))

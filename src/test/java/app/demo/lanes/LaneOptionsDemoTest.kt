@@ -1,27 +1,16 @@
 package app.demo.lanes
 
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.hostDemoHub
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.app.dev.uidesign.organisms.lane.Lane99DemoIntent
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The lane options demo: its entry lists it under UI Design / Organisms, and its page shows its two squared lanes. */
 @RunWith(RobolectricTestRunner::class)
-class LaneOptionsDemoTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class LaneOptionsDemoTest : DemoHubTest() {
     @Test
     fun theOptionsDemoIsListedAndItsPageShowsTheShortAndLongLanes() {
         hub = hostDemoHub(LaneOptionsDemoEntry(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::OrganismsTests"))

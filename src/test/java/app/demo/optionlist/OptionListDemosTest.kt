@@ -1,7 +1,6 @@
 package app.demo.optionlist
 
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.hostDemoHub
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.app.dev.uidesign.organisms.optionlist.CheckboxList01DemoIntent
@@ -11,23 +10,13 @@ import app.navigation.layer.press
 import app.navigation.layer.textsWhen
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import org.junit.Assert.assertFalse
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The option-list demos: each registration lists its entry under UI Design / Organisms, and its page shows its list. */
 @RunWith(RobolectricTestRunner::class)
-class OptionListDemosTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class OptionListDemosTest : DemoHubTest() {
     @Test
     fun theRadioButtonDemoIsListedAndItsPageShowsTheOptions() {
         hub = hostDemoHub(RadioButtonList01DemoRegistration(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::OrganismsTests"))

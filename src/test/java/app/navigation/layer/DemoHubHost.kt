@@ -6,6 +6,7 @@ import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.demo4.AppInitializer
 import app.demo4.DemoPortalPreviews
+import app.demo4.resetDemoHub
 import app.navigation.NavigationHolders
 import app.navigation.getMainRouterRoute
 import app.storage.AndroidStorage
@@ -15,7 +16,9 @@ import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.configuration.ConfigurationEnvironment
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 
 /** The demo hub as the app starts it: the portal's route on the secondary holder, then its children's routes and entries. */
@@ -53,6 +56,7 @@ class DemoHub(val host: ComposeHostView, val remote: RemoteKeys, private val bin
  * default layer, the app's storage provided, opened at [portal] (the portal's top level unless given).
  */
 fun hostDemoHub(vararg children: BaseModule, portal: DemoPortalIntent = DemoPortalIntent(), remote: RemoteKeys = RemoteKeys()): DemoHub {
+    app.datetime.initialize(RuntimeEnvironment.getApplication()) // as the app's DateFormatInitializer does (the demos' headers show the date)
     startDemoHub(*children)
     val storage = AndroidStorage.create(RuntimeEnvironment.getApplication())
     lateinit var binder: LocationRouteBinder<MainRouterIntent>
@@ -62,4 +66,15 @@ fun hostDemoHub(vararg children: BaseModule, portal: DemoPortalIntent = DemoPort
         }
     }
     return DemoHub(host, remote) { binder }
+}
+
+/** The setup the demo tests share: the demo hub reset before and after each test, the [hub] a test hosts closed after it. */
+abstract class DemoHubTest {
+    protected lateinit var hub: DemoHub
+
+    @Before @After
+    fun reset() = resetDemoHub()
+
+    @After
+    fun close() { if (::hub.isInitialized) hub.close() }
 }

@@ -1,29 +1,18 @@
 package ui.catalogwithlanes.demo
 
-import app.demo4.resetDemoHub
-import app.navigation.layer.DemoHub
+import app.navigation.layer.DemoHubTest
 import app.navigation.layer.hostDemoHub
 import app.navigation.layer.press
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.dev.uidesign.templates.catalogwithlanes.CatalogWithLanes01DemoIntent
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The CatalogWithLanes demo (UI-Design Tests › Templates): its personal bar's tiles, each of which opens the demo portal. */
 @RunWith(RobolectricTestRunner::class)
-class DrataBexScreenTest {
-    private lateinit var hub: DemoHub
-
-    @Before @After
-    fun reset() = resetDemoHub()
-
-    @After
-    fun close() { if (::hub.isInitialized) hub.close() }
-
+class DrataBexScreenTest : DemoHubTest() {
     @Test
     fun okOnAPersonalBarTileOpensTheDemoPortal() {
         hub = hostDemoHub(DemoPortalRegistrationFactory(), portal = DemoPortalIntent(3, "DEMO_PORTAL::UIDesignTests::TemplatesTest"))
