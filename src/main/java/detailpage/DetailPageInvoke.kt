@@ -63,3 +63,6 @@ fun DetailPage.Screen(
     subAssetPreviewData = assetData,
     pageData = defaultData,
 )
+
+/** Clears the focus that [this] navigator holds, so the next focus starts anew (the detail page's reset). */
+fun app.navigation.layer.FocusNavigator.reset() = clearFocus()

@@ -1,6 +1,6 @@
 package fenvelor
 
-import androidx.compose.foundation.layout.l
+import androidx.compose.foundation.layout.requiredHeight as l
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.configuration.AppContext

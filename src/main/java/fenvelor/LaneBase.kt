@@ -37,6 +37,8 @@ import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import de.meldalio.android.compose.ui.molecules.tile.DataTile
 import de.meldalio.android.compose.ui.molecules.tile.M_TILE_CONTENT_HEIGHT
 import de.meldalio.android.compose.ui.molecules.tile.M_TILE_CONTENT_WIDTH
+import de.meldalio.android.compose.ui.molecules.tile.M_TILE_PORTRAIT_HEIGHT
+import de.meldalio.android.compose.ui.molecules.tile.M_TILE_PORTRAIT_WIDTH
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import theme.LocalFocusColors
 import tv.theme.AppTheme
@@ -172,3 +174,30 @@ private fun Tiles.BaseTile<*, *>.laneContent(): (@Composable () -> Unit)? = when
 /** The landscape lane's height in the maxi player's form (the defaults passed as the argument). */
 @JvmName("landscapeHeightOf")
 fun landscapeHeight(defaults: FenveLor.Defaults): Dp = defaults.landscapeHeight()
+
+/** A portrait lane is a portrait tile high plus 25dp. */
+fun FenveLor.Defaults.portraitHeight(): Dp = Tiles.Constants.M_TILE_PORTRAIT_HEIGHT + (50.dp / 2)
+
+/** Four portrait tiles from index 0, each slot a portrait tile wide plus 12dp. */
+fun FenveLor.Defaults.portraitListConfig(): ListConfiguration =
+    landscapeListConfig().copy(itemSize = Tiles.Constants.M_TILE_PORTRAIT_WIDTH + (24.dp / 2))
+
+/**
+ * [renderLane] in the portrait lane's words: [laneId] its tag, [showHeader] its title; the lane
+ * draws no footer or background of its own.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun <T : Tiles.BaseTile<*, *>> FenveLor.renderLane(
+    modifier: Modifier, laneId: String, dataItem: FenveLor.LaneItem<T>, selection: ListSelection?,
+    onSelectionChanged: ((Int) -> Unit)?, listConfig: ListConfiguration, showHeader: Boolean, showFooter: Boolean,
+    showBackground: Boolean, measurementRefPoints: MeasurementRefPoints?, navigationOverrides: NavigationOverrides?,
+    navSelection: NavSelection?, onFocusLeft: ((FocusNavigator) -> Unit)?, onFocusRight: ((FocusNavigator) -> Unit)?,
+    onFocusUp: ((FocusNavigator) -> Unit)?, onFocusDown: ((FocusNavigator) -> Unit)?,
+    onFocusEntered: ((FocusNavigator) -> Unit)?, onFocusExited: ((FocusNavigator) -> Unit)?,
+) = renderLane(
+    modifier, laneId, dataItem, selection, onSelectionChanged, customListConfig = listConfig, showTitle = showHeader,
+    refPoints = measurementRefPoints, overrides = navigationOverrides, navSelection = navSelection,
+    onFocusIn = onFocusEntered, onFocusOut = onFocusExited, onLeft = onFocusLeft, onRight = onFocusRight,
+    onUp = onFocusUp, onDown = onFocusDown,
+)

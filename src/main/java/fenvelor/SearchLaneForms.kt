@@ -3,10 +3,7 @@ package fenvelor
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import app.list.ListSelection
-import de.meldalio.android.compose.ui.molecules.tile.M_TILE_PORTRAIT_HEIGHT
-import de.meldalio.android.compose.ui.molecules.tile.M_TILE_PORTRAIT_WIDTH
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 
 /**
@@ -24,10 +21,7 @@ fun FenveLor.renderLaneBaseLandscape(
 ) = renderLaneBaseLandscape(modifier = modifier, tag = laneKey, dataItem = laneItem, disableCarousel = shouldFadeForPagination,
     listSelection = selection, onIndexChanged = onSelectionChanged)
 
-/**
- * The search result page's portrait lane: as the landscape one, with portrait tile slots (the
- * portrait lane renderer AgeTileRenderer waits with part 08); a lane that fits ([paginate]) is no carousel.
- */
+/** The search result page's portrait lane ([laneKey] its id); a lane that fits ([paginate]) is no carousel. */
 @Composable
 fun FenveLor.renderAgeTile(
     modifier: Modifier,
@@ -36,9 +30,7 @@ fun FenveLor.renderAgeTile(
     selection: ListSelection,
     onSelectionChanged: (Int) -> Unit,
     paginate: Boolean,
-) = renderLane(modifier = modifier.height(Tiles.Constants.M_TILE_PORTRAIT_HEIGHT + (50.dp / 2)), tag = laneKey, dataItem = laneItem,
-    listSelection = selection, onIndexChanged = onSelectionChanged,
-    customListConfig = FenveLor.Defaults.landscapeListConfig().copy(itemSize = Tiles.Constants.M_TILE_PORTRAIT_WIDTH + (24.dp / 2), useCarousel = !paginate))
+): Unit = renderAgeTile(modifier, laneKey, laneItem, selection, onSelectionChanged, disableCarousel = paginate)
 
 /** The search result page's lane of audio tiles ([laneKey] its id); a lane that fits the screen is no carousel. */
 @Composable

@@ -14,6 +14,9 @@ object Credit {
     /** Whether templates log the images they show. */
     val isImageLogEnabled: Boolean get() = isLoggingEnabled
 
+    /** Whether the portrait lane logs each render. */
+    val debugRendering: Boolean get() = isLoggingEnabled
+
     /** Whether the catalog's lanes log each render. */
     val isDebugLoggingEnabled: Boolean get() = isLoggingEnabled
 }

@@ -85,12 +85,12 @@ import tvhs.model.GridItem
  */
 @Suppress("MagicNumber")
 class DetailPageLTVModel(
-    private val context: Context,
+    internal val context: Context,
     private val ctx: RouteScope<MainRouterIntent, DetailPageLTVIntent>,
     private val disposeComposable: Observable<Unit>,
     private val backgroundImageUrl: MutableState<String?>,
     val subAssetLaneSelectionState: ListSelectionState,
-    private val rootComponent: FocusRegistry,
+    internal val rootComponent: FocusRegistry,
     private val backgrounds: TVBackgrounds,
     private val searchContext: SearchContext,
     internal val monitoringParams: SystemMonitoringParameter,
@@ -125,8 +125,10 @@ class DetailPageLTVModel(
     val recordingPreviewState: MutableState<Previews.PreviewState> = mutableStateOf(Previews.PreviewState.Empty)
 
 
-    companion object
+    /** The page's route: its item handlers run their actions through its router. */
+    internal val router get() = RouteRouter(ctx)
 
+    companion object
 
     /**
      * Returns true only when a matching button was found and its onClick invoked. Until
@@ -564,14 +566,14 @@ class DetailPageLTVModel(
                         monitoringParams,
                         { preview -> previewsSubject.onNext(preview) },
                         { previewsSubject.onNext(Previews.PreviewState.Empty) },
-                        null,
+                        ItemSelectHandler(this@DetailPageLTVModel),
                     ),
                     broadcast.buildStationLane(
                         monitoringParams,
                         backgrounds.defaultBackground,
                         { item -> tvSubject.onNext(item) },
                         { buttonPreviewState.value = Previews.PreviewState.Empty },
-                        null,
+                        ItemSelectHandler(this@DetailPageLTVModel),
                     ),
                     broadcast.buildContentLanes(
                         context,
@@ -580,6 +582,8 @@ class DetailPageLTVModel(
                         { item -> tvSubject.onNext(item) },
                         { buttonPreviewState.value = Previews.PreviewState.Empty },
                         { preview -> previewsSubject.onNext(preview) },
+                        onClick = ItemSelectHandler(this@DetailPageLTVModel),
+                        onAction = KeyItemActionHandler(this@DetailPageLTVModel),
                     ),
                 )
                     .map { (lanes, channel, recommendations) -> data to DetailLanes(lanes, channel, recommendations) }

@@ -13,6 +13,7 @@ import app.tv.teaser.baseToTile
 import app.tv.teaser.createTile
 import app.tv.teaser.toPreviewObservable
 import bbcode.FormattedText
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import bbcode.appendRegular
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
@@ -96,7 +97,7 @@ fun BroadcastDetails?.buildStationLane(
 /**
  * The recommendations: content tiles of the lane's items with the user's recordings, bookmarks and
  * VOD [profile]; a focused one is handed to [onFocus] and clears the persons' preview through
- * [onPreview].
+ * [onPreview]; OK on one goes to [onClick], another key to [onAction].
  */
 fun BroadcastDetails?.buildContentLanes(
     context: Context,
@@ -105,6 +106,8 @@ fun BroadcastDetails?.buildContentLanes(
     onFocus: (GridItem) -> Unit,
     onEmpty: () -> Unit,
     onPreview: (Previews.PreviewState) -> Unit,
+    onClick: ((GridItem) -> Unit)? = null,
+    onAction: ((GridItem, KeyCodeConfig) -> Unit)? = null,
 ): Observable<List<Tiles.ContentTile<*>>> {
     val lane = this?.findItemToItemRecommendationLane()
         ?: return Observable.just(emptyList<Tiles.ContentTile<*>>()).doOnNext { onEmpty() }
@@ -119,6 +122,8 @@ fun BroadcastDetails?.buildContentLanes(
                 recordingList = recordings,
                 infrastructure = profile,
                 bookmarks = bookmarks,
+                onClick = onClick,
+                onAction = onAction,
                 onFocusIn = {
                     onFocus(it)
                     onPreview(Previews.PreviewState.Empty)

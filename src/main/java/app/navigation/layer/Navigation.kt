@@ -28,3 +28,6 @@ object Navigation : LayerScope {
         content: @Composable ScopedFocusComponent.() -> Unit,
     ) = LayerScope.Element(id, autofocus, disabled, refPoints, overrides, onFocusEnter = onFocus, onFocusExit = onBlur, onClick = onClick, content = content)
 }
+
+/** The measurement points under the layer package, as the lanes and text fields import them. */
+typealias MeasurementRefPoints = de.meldalio.android.compose.navigation.MeasurementRefPoints

@@ -10,6 +10,7 @@ import de.meldalio.app.tv.extensions.actionMapper.ActionResult
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
 import de.meldalio.app.tv.extensions.actionMapper.FlexActionMapper
 import de.meldalio.tv.vod.model.tvhs.TeaserGridItem
+import tvhs.model.GridItem
 
 /**
  * Runs the teaser's details link (its action keyword, else its URL) through the action mapper for
@@ -32,3 +33,12 @@ suspend fun TeaserGridItem.executeAction(
     rootComponent = rootComponent,
     monitoringParams = monitoringParameter,
 )
+
+/** A grid item's action for the pressed [keyCode] ([baseExecuteAction] in the LTV detail page's lane form). */
+suspend fun GridItem.executeAction(
+    context: Context,
+    currentGraphRouteId: RouterComponent<MainRouterIntent>,
+    processor: FocusRegistry,
+    keyCode: KeyCodeConfig,
+    scope: SystemMonitoringParameter,
+): ActionResult = baseExecuteAction(context, currentGraphRouteId, rootComponent = processor, actionKey = keyCode, monitoringParams = scope)
