@@ -24,8 +24,9 @@ interface ActionButtons {
         fun ActionButtonLane(modifier: Modifier = Modifier, id: String, actions: List<PrimaryFunction>) {
             LayerScope.Container(id = id) {
                 val navigator = this
+                // The row is the container's area, so the spatial focus finder of the page sees where it is.
                 Row(
-                    modifier.padding(start = AppTheme.dimens.safeAreaStart, end = AppTheme.dimens.safeAreaEnd),
+                    containerModifier(modifier).padding(start = AppTheme.dimens.safeAreaStart, end = AppTheme.dimens.safeAreaEnd),
                     horizontalArrangement = Arrangement.spacedBy(24.dp / 2)
                 ) {
                     actions.forEach { action ->

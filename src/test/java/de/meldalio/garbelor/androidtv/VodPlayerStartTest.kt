@@ -23,11 +23,11 @@ class VodPlayerStartTest {
     fun `the detail page's trailer button opens the VOD player page, which plays, skips with DPAD_RIGHT and DPAD_LEFT, pauses and plays, and leaves on BACK`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
-        // the home stage's first tile, its detail page, the trailer button (below the description button)
+        // the home stage's first tile, its detail page, the trailer button (DPAD_DOWN from the description button)
         listOf("DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
         // the keys go on once the detail page has loaded
         generateSequence(app.screens.last()) { app.look("detail") }.take(6).any { "Text trailer" in it.texts }
-        listOf("DPAD_DOWN", "DPAD_UP").forEach { app.press(it) }
+        app.press("DPAD_DOWN")
         assertTrue("the detail page offers the trailer: ${app.screens.last().texts}", "Text trailer" in app.screens.last().texts)
         // the player page shows the view model's metadata lines and the position of the stream that plays
         val player = (sequenceOf(app.press("DPAD_CENTER")) + (1..5).asSequence().map { app.look("playing") }).firstOrNull { position(it) != null }
