@@ -50,6 +50,23 @@ fun Routes.vod() {
         val programme = Data.programme(call.param("id")!!) ?: return@any Reply.status(404)
         Reply.json(broadcastDetails(programme).toString())
     }
+    // what a broadcast's detail page offers: live now, its channel plays (tune); until its end it may be recorded
+    any("/vod/functions/tv/{id}") { call ->
+        val programme = Data.programme(call.param("id")!!) ?: return@any Reply.status(404)
+        val now = System.currentTimeMillis()
+        Reply.json(buildJsonObject {
+            put("\$type", "broadcastfunctions")
+            putJsonObject("buttons") {
+                putJsonArray("primary") {
+                    if (programme.start <= now && now < programme.end) add(buildJsonObject {
+                        put("rel", "liveTv"); put("href", "tune"); put("parameters", buildJsonObject { put("channelId", programme.channel.id) }.toString())
+                    })
+                    if (now < programme.end) add(buildJsonObject { put("rel", "startRecording") })
+                }
+            }
+            put("recordingAllowed", now < programme.end)
+        }.toString())
+    }
     // what the detail page offers: nothing is bought here (a purchase answers unpaid), the trailer plays
     any("/vod/products/{id}") { call ->
         val id = call.param("id")!!
@@ -158,5 +175,6 @@ private fun broadcastDetails(programme: Programme) = buildJsonObject {
             put("channelName", programme.channel.title)
             put("live", programme.start <= now && now < programme.end)
         }
+        put("broadcastFunctionsLink", link("${Backend.base}/vod/functions/tv/${programme.id}"))
     }
 }

@@ -85,6 +85,25 @@ class BackendStartTest {
     }
 
     @Test
+    fun `signed in, OK on a programme in the guide opens its live-TV detail page with the broadcast's details and buttons`() {
+        val app = start()
+        try {
+            signIn(app)
+            val now = System.currentTimeMillis()
+            val onAir = Data.channels.map { channel -> Data.programmes(channel, now, now + 1).single().title.uppercase() }
+            app.press("GUIDE")
+            (1..10).firstOrNull { app.look("GUIDE").texts.any { it.uppercase() in onAir } }
+            app.press("DPAD_CENTER")
+            // the focused programme, on air now: its title and the live button of its functions answer
+            val live = RuntimeEnvironment.getApplication().getString(R.string.textLiveTvPlay)
+            val detail = (1..10).asSequence().map { app.look("detail") }.firstOrNull { screen -> live in screen.texts && screen.texts.any { it.uppercase() in onAir } }
+            assertTrue(app.screens.last().texts.toString(), detail != null)
+        } finally {
+            ApplicationClientSam.logout(SystemMonitoringParameter())
+        }
+    }
+
+    @Test
     fun `the login wizard signs in with the user name and password confirmed for its code`() {
         try {
             signIn(start())
