@@ -4,9 +4,10 @@ package backend
  * Stand-in for the operator's VOD and TV hub service (TVHS): resources of a "$type" that the app's
  * models (de.meldalio.tv.vod.model, tvhs/) read, each computed from the request over the data
  * folder's movies and series. Search (the manifest's searchBaseUrl, ?q=QUERY) answers a group grid
- * of the titles that hold the query. Home page handlers may be added here or in a file of their own.
+ * of the titles that hold the query. The help menu (helpMenuUrl) lists help.json's topics. Home page handlers may be added here or in a file of their own.
  */
 
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -14,6 +15,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
+import java.io.File
 import java.time.Instant
 import java.time.ZoneId
 
@@ -99,6 +101,14 @@ fun Routes.vod() {
                 putJsonArray("playbackUrls") { add(buildJsonObject { put("href", "${Backend.base}/cts/media/local/media/$id"); put("quality", "HD") }) }
                 putJsonArray("lanes") {}
             }
+        }.toString())
+    }
+    // the help page's menu (the manifest's helpMenuUrl): its topics and their sub topics from help.json
+    any("/vod/info/help") {
+        val topics = Json.parseToJsonElement(File(Backend.dataDir, "help.json").readText())
+        Reply.json(buildJsonObject {
+            put("\$type", "menu")
+            put("menuItems", topics)
         }.toString())
     }
     any("/vod/watchlist/ids") { Reply.json("""{"${'$'}type":"mywatchlist","watchlistEntries":[],"isLastPage":true}""") }

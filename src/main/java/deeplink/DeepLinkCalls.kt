@@ -21,6 +21,9 @@ fun isPackageAtLeastVersion(context: Context, app: AppPackages): Boolean = conte
 object DeepLinkOpener {
     fun open(context: Context, deeplink: String): Boolean = context.launchDeeplink(deeplink)
 
+    /** Opens [deeplink] in the app [packageName] (the other-apps page's form). */
+    fun open(context: Context, deeplink: String, packageName: String): Boolean = context.launchDeeplink(deeplink, packageName)
+
     /** Opens the app or link [data] names (the external app route's form): Context.startDeeplinkActivity. */
     suspend fun open(context: Context, data: DeeplinkData): Boolean = context.startDeeplinkActivity(data)
 }
@@ -36,3 +39,6 @@ fun openAppStore(context: Context, app: AppPackages): Boolean = context.openAppS
 
 /** Searches the store for [search] (the Playstore demo's form): Context.searchMarket. */
 fun searchMarket(context: Context, search: String) = context.searchMarket(search)
+
+/** The version name of [app] where it is installed, else null (the other-apps page's form): Context.versionName. */
+fun installedVersionName(context: Context, app: AppPackages): String? = context.versionName(app)

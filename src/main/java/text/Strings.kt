@@ -1,6 +1,7 @@
 package text
 
 import app.R
+import app.text.getString2 as appString
 
 /** The texts of the grid page's parental PIN dialog (the same as the cast page's unblock dialog). */
 object Strings {
@@ -8,3 +9,6 @@ object Strings {
     val parentalPinMessage: Int get() = R.string.parental_unblock_error
     val parentalPinHint: Int get() = R.string.parental_unblock_information
 }
+
+/** The string resource [id] (the help page's form): app.text.getString2. */
+fun android.content.Context.getString2(id: Int): String = appString(id)

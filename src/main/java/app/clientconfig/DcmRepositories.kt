@@ -35,6 +35,9 @@ object DcmRepositories {
          */
         fun networkStateProvider(): ObservableConnectionManager? = DcmManifestProvider.getInstance().connectionManager
 
+        /** The connection manager, as the help page names it: [networkStateProvider]. */
+        fun networkState(): ObservableConnectionManager? = networkStateProvider()
+
         /** The registered DCM manifest provider, the source the configuration flows read from. */
         fun configurationModel(): DcmManifestProvider = DcmManifestProvider.getInstance()
 

@@ -139,6 +139,8 @@ class TVImages(
     val defaultImage: String get() = background
     /** The VallaBex dialog's background where its model names none: the themed background. */
     val dialogBackground: String get() = background
+    /** The help page's background: the themed background. */
+    val pageBackground: String get() = background
 }
 
 /** The shadows the theme's cards cast. */

@@ -240,6 +240,8 @@ class TvTypography (
     /** A result section's header and the count beside it (the search page's empty state). */
     val sectionHeader: TextStyle get() = headline5
     val sectionCounter: TextStyle get() = headline5Second
+    /** A section's heading on a settings page (the other-apps page's updater section): as a result section's header. */
+    val sectionText: TextStyle get() = sectionHeader
     val numberInput: TextStyle get() = headline1
     val digit: TextStyle get() = headline1
     val buttonLabel: TextStyle get() = label2

@@ -23,6 +23,7 @@ import de.meldalio.android.compose.navigation.Container
 import app.text.getString2
 import compose.router.Route
 import compose.router.RouteScope
+import de.meldalio.android.compose.intents.BelviLiaDestinations
 import de.meldalio.android.compose.intents.GarbeLorSettingDestinations
 import de.meldalio.android.compose.intents.GarbeLorSettingIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -32,6 +33,7 @@ import de.meldalio.app.tv.pages.settings.subviews.LoginLogoutComponent
 import de.meldalio.net.messaging.messages.IntentPayloadType
 import de.meldalio.rxjava.offlineStateStream
 import menu.GarbeLorMenu
+import menu.LicensesMenu
 import menu.RemoteControlMenu
 import menu.ScreenSoundMenu
 import resources.R
@@ -42,31 +44,34 @@ import valraren.ValraRenScreen
 
 /**
  * The settings page that SettingsIntent and GarbeLorSettingIntent open: the main menu (the top-level
- * entries of [GarbeLorSettingDestinations]), each entry showing its submenu (menu/) and the submenu
+ * entries of [GarbeLorSettingDestinations], then the licences menu), each entry showing its submenu (menu/) and the submenu
  * its pages. A GarbeLorSettingIntent's destination selects its entries when the page opens.
  */
 interface SettingsPage {
     companion object SettingsPageContent {
-        /** A main menu entry: its destination, its title and its submenu (offline and logged-out states, the selected sub entry). */
+        /** A main menu entry: its top-level id, its title and its submenu (offline and logged-out states, the selected sub entry). */
         private class Entry(
-            val destination: GarbeLorSettingDestinations,
+            val topLevelId: String,
             val title: Int,
             val showInGuestMode: Boolean,
             val submenu: @Composable (RouteScope<MainRouterIntent, GarbeLorSettingIntent>, State<Boolean>, State<Boolean>, MutableState<String>) -> Unit,
         )
 
         private val entries = listOf(
-            Entry(GarbeLorSettingDestinations.UserLogInOut, R.string.lln_button_login, true) { ctx, _, _, _ ->
+            Entry(GarbeLorSettingDestinations.UserLogInOut.topLevelId, R.string.lln_button_login, true) { ctx, _, _, _ ->
                 LoginLogoutComponent.Content(ctx.history)
             },
-            Entry(GarbeLorSettingDestinations.Audio, R.string.screen_sound, false) { _, offline, loggedOut, sub ->
+            Entry(GarbeLorSettingDestinations.Audio.topLevelId, R.string.screen_sound, false) { _, offline, loggedOut, sub ->
                 ScreenSoundMenu.content(offline, loggedOut, sub)
             },
-            Entry(GarbeLorSettingDestinations.MyGarbeLor, R.string.mymagentatvsettingspage_title_text, false) { ctx, offline, loggedOut, sub ->
+            Entry(GarbeLorSettingDestinations.MyGarbeLor.topLevelId, R.string.mymagentatvsettingspage_title_text, false) { ctx, offline, loggedOut, sub ->
                 GarbeLorMenu.Content(ctx, offline, loggedOut, sub)
             },
-            Entry(GarbeLorSettingDestinations.RemoteControl, R.string.remote_control, true) { _, offline, loggedOut, sub ->
+            Entry(GarbeLorSettingDestinations.RemoteControl.topLevelId, R.string.remote_control, true) { _, offline, loggedOut, sub ->
                 RemoteControlMenu.content(offline, loggedOut, sub)
+            },
+            Entry(BelviLiaDestinations.LibrariesAndLicenses.topLevelId, R.string.landingpagesettingelement_licenses_text, true) { _, offline, loggedOut, sub ->
+                LicensesMenu.Content(sub.value.ifEmpty { null }, offline, loggedOut)
             },
         )
 
@@ -80,12 +85,12 @@ interface SettingsPage {
                 val offline = remember { derivedStateOf { offlineState.value == true } }
                 val loggedOut = remember { derivedStateOf { loggedOutState.value == true } }
                 val destination = ctx.location.intent.destination
-                val topLevelId = rememberSaveable { mutableStateOf(destination?.topLevelId ?: entries.first().destination.topLevelId) }
+                val topLevelId = rememberSaveable { mutableStateOf(destination?.topLevelId ?: entries.first().topLevelId) }
                 val subLevelId = rememberSaveable { mutableStateOf(destination?.subLevelId.orEmpty()) }
                 val elements = remember {
                     entries.map { entry ->
                         SideNavigationElement(
-                            id = entry.destination.topLevelId,
+                            id = entry.topLevelId,
                             name = context.getString2(entry.title),
                             showInGuestMode = entry.showInGuestMode,
                             showInOfflineMode = false,

@@ -32,6 +32,9 @@ interface ContainerScope : FocusNavigator {
     /** The same, on an item that spans the container (the toggle button demo's form). */
     fun Modifier.containerItem(): Modifier = containerModifier(this)
 
+    /** The container's area, as the help page names it. */
+    fun Modifier.layerBounds(): Modifier = containerModifier(this)
+
     /**
      * Settles the focus over the elements after they changed (as a container does when a child joins it):
      * the layer's pending focus work runs at its end.

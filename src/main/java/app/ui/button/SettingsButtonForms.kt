@@ -21,3 +21,8 @@ fun StyleCatalog.TaggedButton(tag: String, text: String, isEnabled: Boolean, tag
 @Composable
 fun StyleCatalog.TaggedButton(buttonId: String, text: String, uiTaggingData: TestTags, autofocus: Boolean = false, onClick: () -> Unit) =
     TaggedButton(tag = buttonId, text = text, autofocus = autofocus, testTag = uiTaggingData, onClick = onClick)
+
+/** A labelled button [selectorTag] showing [text] (the other-apps page's form). */
+@Composable
+fun StyleCatalog.IconLabelButton(selectorTag: String, text: String, onclick: () -> Unit) =
+    TaggedButton(tag = selectorTag, text = text, onClick = onclick)

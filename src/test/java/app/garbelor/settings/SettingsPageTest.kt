@@ -6,6 +6,9 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import app.base.BaseModule
 import app.base.BaseModuleParams
+import app.configuration.ConfigurationModule
+import app.configuration.ConfigurationRegistry
+import app.module.ConfigurationProvider
 import app.dialog.DialogService
 import app.dialog.showDialog
 import app.hardware.AndroidDeviceIDs
@@ -157,6 +160,33 @@ class SettingsPageTest {
         binder.history.startIntentAsync(GarbeLorSettingIntent(GarbeLorSettingDestinations.AudioQuality))
         waitFor(ResourceIds.audioQualityHeadline)
         assertEquals(chosen, storage.audioVideoSettings.audioQuality)
+    }
+
+    @Test
+    fun theLicencesMenuOpensTheLibrariesAndTheLicencesPages() {
+        // the pages list what the configuration module loads from the app's settings, as at the start
+        val provider = ConfigurationRegistry.aboutLibrariesProvider
+        runBlocking { ConfigurationModule(ConfigurationProvider()).config(BaseModuleParams(app, ConfigurationEnvironment.T0)) }
+        try {
+            showLicences()
+        } finally {
+            ConfigurationRegistry.aboutLibrariesProvider = provider
+        }
+    }
+
+    private fun showLicences() {
+        openSettings()
+        waitFor(R.string.landingpagesettingelement_licenses_text)
+        // DOWN through the main menu (each entry's menu takes the focus, LEFT returns to the main menu) to its last entry
+        repeat(3) {
+            remote.press(KeyCodeConfig.DOWN_KEY, host)
+            remote.press(KeyCodeConfig.LEFT_KEY, host)
+        }
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        // the licences menu takes the focus on its first entry, whose page lists the libraries; DOWN: the licences page
+        waitFor(R.string.landingpagesettingelement_licenses_libraries_short_text, R.string.landingpagesettingelement_licenses_licenses_short_text, R.string.libraries_title)
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(R.string.licenses_title)
     }
 
     @Test

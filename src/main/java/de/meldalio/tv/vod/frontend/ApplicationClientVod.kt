@@ -20,6 +20,7 @@ import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
 import de.meldalio.tv.vod.backend.ServiceClientCacheVod
 import de.meldalio.tv.vod.backend.ServiceClientContextVod
 import de.meldalio.tv.vod.common.VoDActionType
+import de.meldalio.tv.vod.model.tvhs.MenuResponse
 import de.meldalio.tv.vod.model.tvhs.VodDetailsResponse
 import dnscache.RestResponse
 import dnscache.RestClientOptions
@@ -172,8 +173,9 @@ class ApplicationClientVod {
         fun listingUrl(listingGuid: String, monitoringParams: SystemMonitoringParameter): Observable<String> =
             vodConfiguration(monitoringParams).take(1).map { it.tvDetailLinkTemplate.replace("{id}", listingGuid) }
 
-        fun helpMenu(monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<ResourceBaseResponse>> =
-            vodConfiguration(monitoringParams).take(1).switchMap(HelpMenuRequestMapper(monitoringParams))
+        /** The help page's menu (the configuration's help menu URL). */
+        fun helpMenu(monitoringParams: SystemMonitoringParameter): Observable<MenuResponse> =
+            vodConfiguration(monitoringParams).take(1).switchMap(HelpMenuRequestMapper(monitoringParams)).map(ResultUnwrapper).ofType(MenuResponse::class.java)
         // @}
 
         // @{ The VOD infrastructure (watchlist, my movies, partners), cached under one key.
