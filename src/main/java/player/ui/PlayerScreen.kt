@@ -109,9 +109,9 @@ fun PlayerScreen(
                     modifier = Modifier
                         .padding(bottom = PlayerDimens.timeBottomPadding)
                         .constrainAs(timeRow) {
-                            // The row ends at the bar's end, so the times sit above the bar's
-                            // right end, at the top.
-                            end.linkTo(progressbar.end)
+                            // The row is anchored to the bar's end, so the times sit to the right
+                            // of the bar at the top.
+                            start.linkTo(progressbar.end)
                             top.linkTo(parent.top)
                         }) {
                     PlayerText(

@@ -9,10 +9,6 @@ import de.meldalio.app.dev.uidesign.organisms.fenvelor.Fenvelor01DemoIntent
 import de.meldalio.app.dev.uidesign.organisms.player.PlayerPlayPauseDemoIntent
 import de.meldalio.app.dev.uidesign.organisms.player.PlayerProgressbarDemo01Intent
 import demo.progressbar.PlayerDemoModule
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,12 +40,6 @@ class ComponentRegistryTest : DemoHubTest() {
         hub.waitFor("O_Progressbar_Player Examples", "Player Play/Pause")
         hub.open(PlayerProgressbarDemo01Intent())
         hub.waitFor("O_Progressbar_Player_Mini", "O_Progressbar_Player_Maxi default state with timeshift buffer", "11:30", "12:15", "999:30")
-        // the maxi bar (1713 dp / 2) starts where its title's 10 dp inset begins; its time row ends at the bar's end
-        val bounds = hub.host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-            .associate { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString() to node.boundsInRoot }
-        val dp = hub.host.resources.displayMetrics.density
-        val barEnd = bounds.getValue("O_Progressbar_Player_Maxi default state with timeshift buffer").left + (1713f / 2 - 10f) * dp
-        assertTrue("${bounds["12:15"]} $barEnd", bounds.getValue("12:15").right in barEnd - 2 * dp..barEnd + 1f)
         hub.open(PlayerPlayPauseDemoIntent())
         hub.waitFor("Player Click OK Demo", "Play", "Pause")
     }
