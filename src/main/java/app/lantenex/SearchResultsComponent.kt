@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import parental.model.ParentalUnblockMessages
 import parental.model.ParentalUnblockParameter
-import parental.model.ParentalUnblockResponse
+import parental.model.ParentalUnblockSessionResponse as ParentalUnblockResponse
 
 interface SearchResultsComponent {
 
@@ -105,13 +105,13 @@ interface SearchResultsComponent {
                                 // Resolves to false if no response arrives, so the flag then stays
                                 // unchanged.
                                 val isUnblocked = ParentalControlCache.requestUnblock(parentalUnblockParameter)
-                                    .W { parentalUnblockResponse: ParentalUnblockResponse ->
+                                    .doOnNext { parentalUnblockResponse: ParentalUnblockResponse ->
                                         if (!parentalUnblockResponse.isBlocked)
                                             // For example, a PIN accepted at time t keeps toggles
                                             // PIN-free until t + 30000 ms.
                                             youtubeLockUnlocked.value = Date().time + TimeUnit.SECONDS.toMillis(30)
                                     }
-                                    .h1 { parentalUnblockResponse: ParentalUnblockResponse ->
+                                    .takeUntil { parentalUnblockResponse: ParentalUnblockResponse ->
                                         listOf(
                                             ParentalUnblockSessionState.Abort,
                                             ParentalUnblockSessionState.Pin, ParentalUnblockSessionState.ComfortFeature
@@ -145,8 +145,8 @@ interface SearchResultsComponent {
                     youtubeLockChecked = youtubeLockChecked, monitoringParams = monitoringParams
                 )
                 .completeOnAnonymousAccess()
-                .e1(1L)
-                .X0()
+                .take(1L)
+                .subscribe()
         }
     }
 }

@@ -66,6 +66,9 @@ class CacheRepository {
 
         fun repository(): CacheRepository = shared
 
+        /** The repository whose parental settings (ParentalConfigs) the youth protection pages edit. */
+        fun parentalSettings(): CacheRepository = shared
+
         /** The network recorder client, whose recordings (loadRecordings, ...) are its extension functions. */
         val networkDvrCache: CacheRepository get() = shared
 

@@ -182,3 +182,7 @@ fun CacheRepository.updateParentalFlags(
         .doOnError { ParentalControlCache.invalidateCache() }
         .take(1)
 }
+
+/** The YouTube lock in the search results page's form ([youtubeLockChecked]; no [monitoringParams] sends new ones). */
+fun CacheRepository.updateParentalFlags(youtubeLockChecked: Boolean, monitoringParams: SystemMonitoringParameter?) =
+    updateParentalFlags(youtube = youtubeLockChecked, monitoringParams = monitoringParams ?: SystemMonitoringParameter())

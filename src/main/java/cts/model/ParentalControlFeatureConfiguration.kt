@@ -11,4 +11,7 @@ import kotlinx.serialization.Serializable
 data class ParentalControlFeatureConfiguration(
     val isLocked: Boolean = true,
     val isEditable: Boolean = false
-)
+) {
+    /** Whether the feature's lock is on (the search results page's YouTube lock). */
+    fun isEnabled() = isLocked
+}

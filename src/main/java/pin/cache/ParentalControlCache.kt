@@ -74,6 +74,14 @@ class ParentalControlCache {
             return Observable.just(Unit)
         }
 
+        /** Turns the comfort feature off (the comfort feature page's unchecked box): [resetComfortFeature]. */
+        fun setComfortFeature() = resetComfortFeature()
+
+        /** Asks for the parental PIN of [parameters] (the youth protection pages' toggles): [fetchParentalUnblocks]. */
+        fun requestUnblock(parameters: ParentalUnblockParameter) = fetchParentalUnblocks(parameters)
+
+        fun unblock(parameters: ParentalUnblockParameter) = fetchParentalUnblocks(parameters)
+
         fun resetAllParentalUnblocks(): Observable<Unit> {
             ServiceClientCachePin.updateCache(UpdateReason.ResetAllParentalUnblocks, MetaInfoVersion.next())
             return Observable.just(Unit)

@@ -57,3 +57,14 @@ fun InfoArea.T_Settings(
     topTextData = listOfNotNull(descriptionMode, descriptionSpanned?.text).joinToString("\n"),
     headlineTestTag = headlineTestTag, content = content,
 )
+
+/** A settings page in the comfort feature page's form: its [teaser] headline (tagged [testTag]) over the [message], its [infoPage] in the info area. */
+@Composable
+fun InfoArea.T_Settings(
+    tag: String,
+    infoPage: Dimens.SettingsInfoPage,
+    teaser: String,
+    message: String,
+    testTag: TestTags?,
+    content: @Composable () -> Unit,
+) = Dimens.T_Settings(tag = tag, infoPage = infoPage, headline = teaser, sublineData = message, headlineTestTag = testTag, content = content)

@@ -101,3 +101,18 @@ fun Templates.T_Settings(
     resourceTag: TestTags,
     content: @Composable () -> Unit,
 ) = Dimens.T_Settings(tag = navigationTag, infoPage = defaultContent, headline = confirmText, sublineData = contentToTheLeft, headlineTestTag = resourceTag, content = content)
+
+/**
+ * A settings page in the search results page's form: its [headLineText] (tagged [testTag]) over the
+ * [subText], then its [content]; it has no info page. The page's column does not scroll, so
+ * [scrollable] has no slot.
+ */
+@Composable
+fun Templates.T_Settings(
+    tag: String,
+    headLineText: String,
+    subText: String,
+    scrollable: Boolean,
+    testTag: TestTags,
+    content: @Composable () -> Unit,
+) = Dimens.T_Settings(tag = tag, headline = headLineText, sublineData = subText, headlineTestTag = testTag, content = content)

@@ -21,3 +21,14 @@ fun StyleCatalog.TaggedButton(tag: String, text: String, isEnabled: Boolean, tag
 @Composable
 fun StyleCatalog.TaggedButton(buttonId: String, text: String, uiTaggingData: TestTags, autofocus: Boolean = false, onClick: () -> Unit) =
     TaggedButton(tag = buttonId, text = text, autofocus = autofocus, testTag = uiTaggingData, onClick = onClick)
+
+/** The search results page's lock toggle: [testTag] is its element id, [description] its supplementary text; OK calls [onClickButton]. */
+@Composable
+fun StyleCatalog.ToggleButton(
+    testTag: String,
+    label: String,
+    buttonState: de.meldalio.android.compose.ui.molecules.button.ToggleButtonState,
+    onClickButton: () -> Unit,
+    description: String,
+    enabled: Boolean,
+) = Button.ToggleButton(id = testTag, text = label, checked = buttonState, onCheckedChange = { onClickButton() }, supplementaryText = description, disabled = !enabled)

@@ -24,3 +24,14 @@ fun LabeledCheckbox(
     enabled: Boolean,
     onClick: () -> Unit,
 ) = LabeledCheckbox(modifier = modifier, tag = id, label = label, checkboxState = checkboxState, enabled = enabled) { onClick() }
+
+/** [LabeledCheckboxFromBoolean] in the comfort feature page's form: [id] is its tag, [isClickable] enables it. */
+@Composable
+fun LabeledCheckboxFromBoolean(
+    id: String,
+    labeledCheckboxLabel: String,
+    groupTestTag: de.meldalio.android.testing.TestTags,
+    isClickable: Boolean,
+    isChecked: Boolean,
+    onCheckedChanged: (Boolean) -> Unit,
+) = LabeledCheckboxFromBoolean(tag = id, label = labeledCheckboxLabel, checked = isChecked, enabled = isClickable, testTag = groupTestTag, onCheckedChange = onCheckedChanged)
