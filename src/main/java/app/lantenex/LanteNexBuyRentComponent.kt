@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
-import app.compose.runtime.LifecycleEventEffect
+import app.compose.runtime.ObserveLifecycleEvent as LifecycleEventEffect
 import app.guestmode.completeOnAnonymousAccess
 import app.infoarea.compose.Dimens
 import app.infoarea.compose.Dimens.SettingsInfoPage
@@ -34,7 +34,7 @@ import de.meldalio.tv.pin.model.ParentalUnblockSessionState
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
-import parental.model.ParentalControlUnblockHint
+import parental.model.ParentalUnblockSessionResponse as ParentalControlUnblockHint
 import parental.model.ParentalUnblockMessages
 import parental.model.ParentalUnblockParameter
 import pin.cache.ParentalControlCache
@@ -82,7 +82,7 @@ interface LanteNexBuyRentComponent {
                 tag = TAG,
                 infoPage = SettingsInfoPage(
                     headline = getString2(context, ResourceIds.buyRentTitle),
-                    description = getString2(context, ResourceIds.buyRentDescription)
+                    subHeadline = getString2(context, ResourceIds.buyRentDescription)
                 ),
                 title = getString2(
                     context, ResourceIds.buyRentHeadline

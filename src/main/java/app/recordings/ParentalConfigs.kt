@@ -186,3 +186,11 @@ fun CacheRepository.updateParentalFlags(
 /** The YouTube lock in the search results page's form ([youtubeLockChecked]; no [monitoringParams] sends new ones). */
 fun CacheRepository.updateParentalFlags(youtubeLockChecked: Boolean, monitoringParams: SystemMonitoringParameter?) =
     updateParentalFlags(youtube = youtubeLockChecked, monitoringParams = monitoringParams ?: SystemMonitoringParameter())
+
+/** The parental settings as the buy/rent page reads them from the live TV client: [observeParentalConfig]. */
+fun LiveTvService.observeUnsafe(monitoringParams: SystemMonitoringParameter) =
+    CacheRepository.instance().observeParentalConfig(monitoringParams)
+
+/** The purchase lock in the buy/rent page's form ([purchaseChecked]), on the live TV client. */
+fun LiveTvService.updateParentalFlags(purchaseChecked: Boolean, monitoringParams: SystemMonitoringParameter) =
+    CacheRepository.instance().updateParentalFlags(purchase = purchaseChecked, monitoringParams = monitoringParams)

@@ -14,4 +14,7 @@ data class ParentalControlFeatureConfiguration(
 ) {
     /** Whether the feature's lock is on (the search results page's YouTube lock). */
     fun isEnabled() = isLocked
+
+    /** Whether the feature's lock is on, as the buy/rent page reads the purchase lock. */
+    val searchResult: Boolean get() = isLocked
 }

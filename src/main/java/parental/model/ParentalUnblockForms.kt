@@ -7,3 +7,10 @@ fun ParentalUnblockMessages(title: String, description: String? = null, message:
 /** An unblock of [scenario] in the comfort feature page's form: [content] holds the texts the PIN request shows. */
 fun ParentalUnblockParameter(scenario: String, timeout: Long, content: ParentalUnblockMessages) =
     ParentalUnblockParameter(scenario = scenario, timeout = timeout, userActionData = content)
+
+/**
+ * An unblock of [source] (its scenario) in the buy/rent page's form: [messages] holds the texts the PIN
+ * request shows. The request carries no such flag, so [isStateChecked] has no slot.
+ */
+fun ParentalUnblockParameter(source: String, timeoutInSeconds: Long, isStateChecked: Boolean, messages: ParentalUnblockMessages) =
+    ParentalUnblockParameter(scenario = source, timeout = timeoutInSeconds, userActionData = messages)

@@ -68,3 +68,18 @@ fun InfoArea.T_Settings(
     testTag: TestTags?,
     content: @Composable () -> Unit,
 ) = Dimens.T_Settings(tag = tag, infoPage = infoPage, headline = teaser, sublineData = message, headlineTestTag = testTag, content = content)
+
+/**
+ * A settings page in the buy/rent page's form: its [title] headline (tagged [testTag]) over the
+ * [subtitle], its [infoPage] in the info area. The page has no action of its own, so [onAction] has no slot.
+ */
+@Composable
+fun Dimens.infoArea(
+    tag: String,
+    infoPage: Dimens.SettingsInfoPage,
+    title: String,
+    subtitle: String,
+    onAction: () -> Unit,
+    testTag: TestTags,
+    content: @Composable () -> Unit,
+) = Dimens.T_Settings(tag = tag, infoPage = infoPage, headline = title, sublineData = subtitle, headlineTestTag = testTag, content = content)

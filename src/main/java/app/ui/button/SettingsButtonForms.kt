@@ -32,3 +32,15 @@ fun StyleCatalog.ToggleButton(
     description: String,
     enabled: Boolean,
 ) = Button.ToggleButton(id = testTag, text = label, checked = buttonState, onCheckedChange = { onClickButton() }, supplementaryText = description, disabled = !enabled)
+
+/** The buy/rent page's lock toggle: [uiTag] is its element id, [stateLabel] its supplementary text, disabled unless [buttonState]; OK calls [onToggleClick]. */
+@Composable
+fun StyleCatalog.ToggleButtonContent(
+    uiTag: String,
+    label: String,
+    toggleButtonState: de.meldalio.android.compose.ui.molecules.button.ToggleButtonState,
+    onToggleClick: () -> Unit,
+    stateLabel: String,
+    buttonState: Boolean,
+    testTag: TestTags,
+) = Button.ToggleButton(id = uiTag, text = label, checked = toggleButtonState, onCheckedChange = { onToggleClick() }, supplementaryText = stateLabel, disabled = !buttonState, testTags = testTag)
