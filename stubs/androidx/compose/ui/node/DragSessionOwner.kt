@@ -7,7 +7,7 @@ import app.dragdrop.DragNodeVisitor
 import app.dragdrop.DragTargetNode
 import java.util.WeakHashMap
 
-class DragAndDropOwner internal constructor() {
+class DragSessionOwner internal constructor() {
     internal val dragAndDropManager: DragNodeVisitor = object : DragNodeVisitor {
         private val targets = mutableSetOf<DragTargetNode>()
         override fun addDragTarget(node: DragTargetNode) { targets += node }
@@ -18,9 +18,9 @@ class DragAndDropOwner internal constructor() {
 class DragLayoutNode internal constructor(val coordinates: LayoutCoordinates)
 
 // one owner a composition root, found by the node's root coordinates
-private val owners = WeakHashMap<LayoutCoordinates, DragAndDropOwner>()
+private val owners = WeakHashMap<LayoutCoordinates, DragSessionOwner>()
 
-fun DelegatableNode.requireOwner(): DragAndDropOwner =
-    synchronized(owners) { owners.getOrPut(requireLayoutCoordinates().findRootCoordinates()) { DragAndDropOwner() } }
+fun DelegatableNode.requireOwner(): DragSessionOwner =
+    synchronized(owners) { owners.getOrPut(requireLayoutCoordinates().findRootCoordinates()) { DragSessionOwner() } }
 
 fun DelegatableNode.requireLayoutNode() = DragLayoutNode(requireLayoutCoordinates())
