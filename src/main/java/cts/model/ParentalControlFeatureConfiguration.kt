@@ -11,4 +11,10 @@ import kotlinx.serialization.Serializable
 data class ParentalControlFeatureConfiguration(
     val isLocked: Boolean = true,
     val isEditable: Boolean = false
-)
+) {
+    /** Whether the feature's lock is on (the search results page's YouTube lock). */
+    fun isEnabled() = isLocked
+
+    /** Whether the feature's lock is on, as the buy/rent page reads the purchase lock. */
+    val searchResult: Boolean get() = isLocked
+}

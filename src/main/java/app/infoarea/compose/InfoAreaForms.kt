@@ -57,3 +57,29 @@ fun InfoArea.T_Settings(
     topTextData = listOfNotNull(descriptionMode, descriptionSpanned?.text).joinToString("\n"),
     headlineTestTag = headlineTestTag, content = content,
 )
+
+/** A settings page in the comfort feature page's form: its [teaser] headline (tagged [testTag]) over the [message], its [infoPage] in the info area. */
+@Composable
+fun InfoArea.T_Settings(
+    tag: String,
+    infoPage: Dimens.SettingsInfoPage,
+    teaser: String,
+    message: String,
+    testTag: TestTags?,
+    content: @Composable () -> Unit,
+) = Dimens.T_Settings(tag = tag, infoPage = infoPage, headline = teaser, sublineData = message, headlineTestTag = testTag, content = content)
+
+/**
+ * A settings page in the buy/rent page's form: its [title] headline (tagged [testTag]) over the
+ * [subtitle], its [infoPage] in the info area. The page has no action of its own, so [onAction] has no slot.
+ */
+@Composable
+fun Dimens.infoArea(
+    tag: String,
+    infoPage: Dimens.SettingsInfoPage,
+    title: String,
+    subtitle: String,
+    onAction: () -> Unit,
+    testTag: TestTags,
+    content: @Composable () -> Unit,
+) = Dimens.T_Settings(tag = tag, infoPage = infoPage, headline = title, sublineData = subtitle, headlineTestTag = testTag, content = content)

@@ -26,3 +26,26 @@ fun StyleCatalog.TaggedButton(buttonId: String, text: String, uiTaggingData: Tes
 @Composable
 fun StyleCatalog.IconLabelButton(selectorTag: String, text: String, onclick: () -> Unit) =
     TaggedButton(tag = selectorTag, text = text, onClick = onclick)
+
+/** The search results page's lock toggle: [testTag] is its element id, [description] its supplementary text; OK calls [onClickButton]. */
+@Composable
+fun StyleCatalog.ToggleButton(
+    testTag: String,
+    label: String,
+    buttonState: de.meldalio.android.compose.ui.molecules.button.ToggleButtonState,
+    onClickButton: () -> Unit,
+    description: String,
+    enabled: Boolean,
+) = Button.ToggleButton(id = testTag, text = label, checked = buttonState, onCheckedChange = { onClickButton() }, supplementaryText = description, disabled = !enabled)
+
+/** The buy/rent page's lock toggle: [uiTag] is its element id, [stateLabel] its supplementary text, disabled unless [buttonState]; OK calls [onToggleClick]. */
+@Composable
+fun StyleCatalog.ToggleButtonContent(
+    uiTag: String,
+    label: String,
+    toggleButtonState: de.meldalio.android.compose.ui.molecules.button.ToggleButtonState,
+    onToggleClick: () -> Unit,
+    stateLabel: String,
+    buttonState: Boolean,
+    testTag: TestTags,
+) = Button.ToggleButton(id = uiTag, text = label, checked = toggleButtonState, onCheckedChange = { onToggleClick() }, supplementaryText = stateLabel, disabled = !buttonState, testTags = testTag)
