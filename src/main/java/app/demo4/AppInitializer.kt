@@ -63,8 +63,8 @@ class AppInitializer : BaseModule(
     app.startup.AppStartupRunner(),
     // the player template pages (the miniplayer and the maxi player), whose group nothing started
     app.playerdemo.PlayerDemoGroup(),
-    // the generic dialogs demo (its list, DialogsDemoList, waits for Dialogs02), the recording list and CatalogWithLanes demos, which nothing started
-    dialogs.demo.Dialogs01DemoEntry(),
+    // the dialogs demos (their list), the recording list and CatalogWithLanes demos, which nothing started
+    dialogs.demo.DialogsDemoList(),
     recording.demo.RecordingListDemoEntry(),
     ui.catalogwithlanes.demo.DemoPortalRegistrationFactory(),
 ) {

@@ -42,6 +42,11 @@ class LoginCodeModel(
     val moreInfoVisible = mutableStateOf(false)
 
     /**
+     * Flag if the code has run out (the back-channel login demo sets it after 10 s).
+     */
+    val timedOut = mutableStateOf(false)
+
+    /**
      * The button text of the more info button.
      */
     val moreInfoButtonText = mutableStateOf(moreInfoButtonText)

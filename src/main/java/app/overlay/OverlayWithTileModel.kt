@@ -17,7 +17,7 @@ import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.dialog.DialogProps
-import app.lane.LocalStringTextStyle
+import app.lane.TextComposables.LocalTextStyle as LocalStringTextStyle
 import app.lane.StringText
 import app.list.ListConfiguration
 import app.list.ListItem
@@ -101,7 +101,7 @@ fun <TItem : ListProps> Screen.OverlayWithTileModel(
                 val items = remember {
                     props.model.itemList.mapIndexed { index: Int, item: Tiles.SquaredTile<TItem> ->
                         ListItem(
-                            design = index,
+                            id = index,
                             data = item.copy(
                                 onClick = {
                                     props.message.send(DialogMessageSelectedItemOK<Tiles.SquaredTile<TItem>>(value = item, row = index))

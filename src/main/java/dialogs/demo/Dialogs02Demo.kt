@@ -8,14 +8,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.channel.ui.LocalRootComponent
-import app.channel.ui.RootContainer
+import app.navigation.layer.LocalRootComponent
+import app.navigation.layer.LayerScope as RootContainer
 import app.collections.ListPanel
-import app.collections.resourceUri
+import app.lane.resourceUrl as resourceUri
 import app.compose.runtime.rememberDisposeSignal
-import app.coroutines.launchDetached
-import app.demo.DemoPageFrame
-import app.dialog.dialogService
+import app.coroutines.launchOnMain as launchDetached
+import app.demo4.DemoPageFrame
+import app.dialog.createDialogService as dialogService
 import app.login.BackChannelLoginModel
 import app.login.LoginViewModel
 import app.login.LoginWelcomeContentModel
@@ -34,15 +34,15 @@ import app.overlay.RecordingSettingsModel
 import app.overlay.RecordingSettingsOverlay
 import app.overlay.TileDetails
 import app.overlay.TileListOverlay
-import app.recording.RecordingOption
+import app.channel.ui.RadioOptionItem as RecordingOption
 import app.resources.R
 import app.rx.extensions.logEvents
 import app.sam.context.ServiceClientContext
 import app.services.ServiceLocator
-import app.text.localizedString
+import app.text.getString as localizedString
 import tv.theme.AppTheme
 import app.ui.button.ButtonComponents
-import app.ui.button.DemoButton
+import app.ui.button.TaggedButton as DemoButton
 import app.ui.layout.demoArrangement
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent

@@ -21,6 +21,7 @@ import app.overlay.RecordingSettingsModel
 import app.overlay.Screen
 import app.overlay.SimpleInfoTile
 import app.overlay.showRecordingConfirmation
+import app.overlay.send
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import compose.router.RouteScope
@@ -32,6 +33,9 @@ import de.meldalio.app.dev.uidesign.dialogs.Dialogs02DemoIntent
  * all render with Screen.DEFAULT.
  */
 object Dialogs02Previews {
+    /** The object itself, as the demo's portal entry reaches it. */
+    val instance: Dialogs02Previews get() = this
+
     /**
      * The route scope goes to Dialogs02Demo.render as is.
      */

@@ -16,4 +16,11 @@ interface DialogNotifier {
         secondaryTitle: String = "",
         ignoreComfortFeature: Boolean = false
     ): Observable<DialogResult>
+
+    /** Asks for the PIN with [message], as the specialized dialogs demo's PIN handler button does. */
+    fun requestPin(message: String): Observable<DialogResult> = showMessage(message)
+
+    /** Asks for the PIN with [message], the comfort feature's [comfortFeatureText] and [title]. */
+    fun requestComfortPin(message: String, comfortFeatureText: String, title: String): Observable<DialogResult> =
+        showMessageWithTitle(message, comfortFeatureText, title)
 }

@@ -502,3 +502,8 @@ internal val PrimaryLStyle = BaseStyle.copy(
         .widthIn(Button.Sizes.M_Button_Primary_L_WIDTH_MIN, Button.Sizes.M_Button_Primary_L_WIDTH_MAX),
     Modifier.widthIn(Button.Sizes.M_Button_Primary_L_WIDTH_MIN, Button.Sizes.M_Button_Primary_L_WIDTH_MAX),
 )
+
+/** The text button in the dialog previews' form: [text] is its element id, [text2] is shown; disabled unless [enabled]. */
+@Composable
+fun StyleCatalog.TaggedButton(text: String, enabled: Boolean, text2: String, onClick: () -> Unit) =
+    TaggedButton(tag = text, text = text2, disabled = !enabled, onClick = onClick)

@@ -1,7 +1,10 @@
 package app.navigation.layer
 
 import androidx.activity.compose.ComposeHostView
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import app.dialog.DialogService
+import app.dialog.showDialog
 import app.base.BaseModule
 import app.base.BaseModuleParams
 import app.demo4.AppInitializer
@@ -55,12 +58,21 @@ class DemoHub(val host: ComposeHostView, val remote: RemoteKeys, private val bin
  * Starts a demo hub of [children] and hosts the main router's routes (where the hub's modules put them) in the
  * default layer, the app's storage provided, opened at [portal] (the portal's top level unless given).
  */
-fun hostDemoHub(vararg children: BaseModule, portal: DemoPortalIntent = DemoPortalIntent(), remote: RemoteKeys = RemoteKeys()): DemoHub {
+fun hostDemoHub(vararg children: BaseModule, portal: DemoPortalIntent = DemoPortalIntent(), remote: RemoteKeys = RemoteKeys()): DemoHub =
+    hostDemoHub(*children, portal = portal, remote = remote, dialogs = false)
+
+/** [hostDemoHub] with the app's dialog layers above the default layer when [dialogs], as the app renders them. */
+fun hostDemoHub(vararg children: BaseModule, portal: DemoPortalIntent = DemoPortalIntent(), remote: RemoteKeys = RemoteKeys(), dialogs: Boolean): DemoHub {
     app.datetime.initialize(RuntimeEnvironment.getApplication()) // as the app's DateFormatInitializer does (the demos' headers show the date)
     startDemoHub(*children)
     val storage = AndroidStorage.create(RuntimeEnvironment.getApplication())
     lateinit var binder: LocationRouteBinder<MainRouterIntent>
-    val host = hostDefaultLayer(remote) {
+    val layers: @Composable () -> Unit = {
+        if (dialogs) de.meldalio.android.compose.services.dialog.DialogLayer.entries.forEachIndexed { index, layer ->
+            LayerScope.renderLayer(layer.id, index * 10 + 100, { DialogService(it) }) { showDialog(entries) }
+        }
+    }
+    val host = hostDefaultLayer(remote, layers) {
         CompositionLocalProvider(settings.storage provides storage) {
             RouterHost<MainRouterIntent, MainRouterIntent>(getMainRouterRoute(), listOf(portal)) { binder = it; it.bind() }
         }

@@ -74,12 +74,16 @@ fun hostDialogLayer(remote: KeyEventManager, onHost: (ComposeHostView) -> Unit):
     hostLayer("dialogLayer", 3, { DialogService(it) }, remote, onHost) { showDialog(entries) }.findController("dialogLayer") as DialogService
 
 /** Renders [content] in the default layer of an activity that takes its keys from [remote]. */
-fun hostDefaultLayer(remote: KeyEventManager, content: @Composable () -> Unit): ComposeHostView {
+fun hostDefaultLayer(remote: KeyEventManager, content: @Composable () -> Unit): ComposeHostView = hostDefaultLayer(remote, {}, content)
+
+/** Renders [content] in the default layer of an activity that takes its keys from [remote], with the other [layers] above it. */
+fun hostDefaultLayer(remote: KeyEventManager, layers: @Composable () -> Unit, content: @Composable () -> Unit): ComposeHostView {
     val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     activity.setContent {
         CompositionLocalProvider(LocalKeyEventManager provides remote) {
             LayerScope.RootContent {
                 LayerScope.renderDefaultLayer { content() }
+                layers()
             }
         }
     }

@@ -262,3 +262,9 @@ fun LayerScope.Companion.Container(tag: String, focusable: Boolean, content: @Co
 @Composable
 fun LayerScope.Container(id: String, focusRequester: Any?, content: @Composable ContainerScope.() -> Unit) =
     Container(id = id, content = content)
+
+/** A page's root container in the specialized dialogs demo's form: [scrollable] has no slot in the container. */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun LayerScope.Companion.Container(id: String, scrollable: Boolean, content: @Composable () -> Unit) =
+    Container(id = id) { content() }
