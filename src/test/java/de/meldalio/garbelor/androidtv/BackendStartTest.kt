@@ -60,6 +60,17 @@ class BackendStartTest {
         assertTrue(app.screens.last().texts.toString(), (1..10).any { app.look("OK").texts.any { guest in it } })
     }
 
+    @Test
+    fun `SEARCH lists the title whose letters are typed`() {
+        val app = start()
+        val title = Data.assets.first { it.title.startsWith("Tief") }.title
+        app.press("SEARCH")
+        "TIEF".forEach { app.press(it.toString()) }
+        // the results list once the search has answered
+        val found = (1..10).asSequence().map { app.look("TIEF") }.firstOrNull { title in it.texts }
+        assertTrue(app.screens.last().texts.toString(), found != null)
+    }
+
     /** Signs in as the settings' login button does: the user confirms the wizard's code on another device with a user name and password. */
     private fun signIn(app: AppSession) {
         val login = CoroutineScope(Dispatchers.Default).async { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) }
