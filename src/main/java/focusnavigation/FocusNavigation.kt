@@ -1,6 +1,8 @@
 package focusnavigation
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.FocusNavigator
 import app.navigation.layer.Key
@@ -33,13 +35,14 @@ object FocusNavigation {
 fun FocusNavigation.OnKey(keyFilter: KeyFilter, onKey: FocusNavigator.() -> Boolean) = LayerScope.OnKey(keyFilter, onKey)
 
 /**
- * A group of focusable children that tells [onFocusChanged] when the focus enters and leaves it;
- * [onKey] sees every key inside it first (false passes the key on).
+ * A group of focusable children, in a column that is its area, that tells [onFocusChanged] when the
+ * focus enters and leaves it; [onKey] sees every key inside it first (false passes the key on).
  */
 @Composable
 fun FocusNavigation.FocusGroup(onFocusChanged: (Boolean) -> Unit, onKey: FocusNavigator.() -> Boolean, content: @Composable ContainerScope.() -> Unit) =
     LayerScope.Container(id = "focusGroup", onFocusEnter = { onFocusChanged(true) }, onFocusLeave = { onFocusChanged(false) }) {
         val group = this
         LayerScope.Key(null) { group.onKey() }
-        content()
+        // the group's column is its area, so the spatial focus finder of the page sees where it is
+        Column(containerModifier(Modifier)) { content() }
     }

@@ -475,7 +475,7 @@ class SearchPageModel(
                 numItems = group.itemsCount ?: group.items.size,
                 tiles = group.items.map {
                     it.baseToLaneTile(context, recordingList = recordingList, bookmarks = bookmarks, infrastructure = infrastructure,
-                        onAction = { item, key -> onGridItemClick(item, key) })
+                        onClick = { item -> onGridItemClick(item, KeyCodeConfig.OK_KEY) }, onAction = { item, key -> onGridItemClick(item, key) })
                 },
             )
         } + listOfNotNull(apps.takeIf { it.isNotEmpty() }?.let {

@@ -58,7 +58,7 @@ fun PanelKeyboard(
         // controller.
         keyboardController.update(container = this, nextProps = args)
         // Container focus handling comes first, then the caller's modifier is applied.
-        val containerModifier = modifier
+        val containerModifier = Modifier.containerFocus().then(modifier)
         Box(
             modifier = containerModifier,
         ) {

@@ -61,14 +61,19 @@ class BackendStartTest {
     }
 
     @Test
-    fun `SEARCH lists the title whose letters are typed`() {
+    fun `SEARCH lists the title whose letters are typed, and DPAD_DOWN and OK open its detail page`() {
         val app = start()
-        val title = Data.assets.first { it.title.startsWith("Tief") }.title
+        val asset = Data.assets.first { it.title.startsWith("Tief") }
         app.press("SEARCH")
         "TIEF".forEach { app.press(it.toString()) }
         // the results list once the search has answered
-        val found = (1..10).asSequence().map { app.look("TIEF") }.firstOrNull { title in it.texts }
+        val found = (1..10).asSequence().map { app.look("TIEF") }.firstOrNull { asset.title in it.texts }
         assertTrue(app.screens.last().texts.toString(), found != null)
+        // from the typed F key down through the keyboard's rows to the result, whose OK opens its detail page
+        repeat(4) { app.press("DPAD_DOWN") }
+        app.press("DPAD_CENTER")
+        val detail = (1..10).asSequence().map { app.look("detail") }.firstOrNull { asset.description in it.texts }
+        assertTrue("OK on the result opens its detail page: ${app.screens.last().texts}", detail != null)
     }
 
     /** Signs in as the settings' login button does: the user confirms the wizard's code on another device with a user name and password. */

@@ -1,6 +1,7 @@
 package de.meldalio.android.compose.ui.templates.searchResultPage
 
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
@@ -10,7 +11,9 @@ import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -28,6 +31,7 @@ import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.android.compose.ui.templates.searchResultPage.SearchResultPage.Constants.SearchResultPageSections
 import fenvelor.FenveLor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import tv.theme.AppTheme
 
 /**
@@ -109,6 +113,7 @@ internal fun SearchLane(
 ) {
     val style = AppTheme.typography.body1First
     val section = if (data.tiles.firstOrNull() is Tiles.PortraitTile<*>) SearchResultPageSections.PortraitLane else SearchResultPageSections.LandscapeLane
+    val scope = rememberCoroutineScope()
     Column(Modifier.padding(start = AppTheme.spacing.pageStart).height(laneHalfHeight)) {
         Row {
             BasicText(data.coloredTitle?.text.orEmpty(), style = style)
@@ -122,18 +127,20 @@ internal fun SearchLane(
                     onFocusEnter = {
                         focusedIndexState.selection = ListSelection(index)
                         focusedIndexState.onSelectionChanged(index)
+                        // the lane's section is the one its focused tile is in; selecting it scrolls by the spacing above the lanes
+                        scope.launch { onSectionChange(section, null, topSpacing.value) }
                         tile.onFocusIn?.invoke(it)
                     },
                     onFocusExit = { tile.onFocusOut?.invoke(it) },
                     onClick = tile.onClick,
                 ) {
-                    BasicText(tile.contentDescription, Modifier.width(laneHalfHeight), style = style)
+                    // the tile's text is the element's area, on the focus colour while it holds the focus
+                    val background = if (visibilityFlag.flag.value) AppTheme.colors.focusBackground else Color.Transparent
+                    BasicText(tile.contentDescription, Modifier.width(laneHalfHeight).element().background(background), style = style)
                 }
             }
         }
     }
-    // The lane's section is the one its tiles are in; selecting it scrolls by the spacing above the lanes.
-    androidx.compose.runtime.LaunchedEffect(focusedIndexState.selection) { onSectionChange(section, null, topSpacing.value) }
 }
 
 /** The lane's item count: its stated number, else its tiles. */
