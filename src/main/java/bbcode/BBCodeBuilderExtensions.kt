@@ -7,6 +7,10 @@ fun FormattedText.Builder.appendBBCode(bbCode: String): FormattedText.Builder {
     return this
 }
 
+/** [bbCode] appended to [builder], in the TV box dialog's call form. */
+@JvmName("appendBBCodeTo")
+fun appendBBCode(builder: FormattedText.Builder, bbCode: String): FormattedText.Builder = builder.appendBBCode(bbCode)
+
 fun FormattedText.Builder.appendBold(text: String): FormattedText.Builder {
     // Push and pop wrap exactly the appended text. With buffer "ab", appendBold("cd") adds Bold
     // 2..4.

@@ -53,6 +53,9 @@ object DcmRepositories {
         /** The VOD configuration (bootstrap and manifest) of the registered provider. */
         fun vodConfiguration(parameters: SystemMonitoringParameter): Observable<VodConfiguration> =
             ServiceClientCacheConfiguration.fetchVodConfiguration(configurationModel(), parameters).map { it.data }
+
+        /** The software-test configuration source, as the TV box menu loads it (its beta test entry). */
+        fun createRepository() = softwareTestData()
     }
 
     /** The registered DCM manifest provider, as the SAM function classes observe their configuration from it. */

@@ -19,11 +19,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.configuration.ConfigurationKeys
-import app.configuration.observeConfiguration
-import app.dialog.ButtonMessage
-import app.dialog.dialogService
+import app.clientconfig.observeConfiguration
+import app.dialog.DialogMessage as ButtonMessage
+import app.dialog.createDialogService as dialogService
 import app.hardware.AndroidDeviceIDs
-import app.infoarea.compose.DefaultDimens
+import app.infoarea.compose.Dimens as DefaultDimens
 import app.infoarea.compose.T_Settings
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.LayerDefaults
@@ -33,16 +33,16 @@ import app.overlay.OverlayDialogCenteredGenericModel
 import app.recordings.CacheRepository
 import app.resources.R
 import app.system.relaunchApp
-import app.text.resources.resolveString
+import app.text.getString2 as resolveString
 import app.ui.button.ButtonComponents
 import app.ui.button.DialogButton
 import app.ui.button.defaultButtonStyle
-import app.ui.common.rememberIntentHandler
+import app.keyboard.rememberIntentHandler
 import app.ui.common.settingsArrangement
 import app.ui.settings.SettingsButton
-import app.ui.text.AppText
+import app.lane.TextComposables.StringText as AppText
 import app.ui.text.LocalAppTextStyle
-import app.ui.toggle.SettingsCheckbox
+import app.ui.toggle.LabeledCheckboxFromBoolean as SettingsCheckbox
 import app.userdata.UserDataRepository
 import app.userdata.betaStatus
 import app.userdata.isBetaTester
@@ -63,7 +63,7 @@ interface TaltaFenScreens {
 
     companion object TaltaFenContent {
 
-        private val spanStyles = arrayOf<Pair<FormattedStringStyles, SpanStyle>>(
+        internal val spanStyles = arrayOf<Pair<FormattedStringStyles, SpanStyle>>(
             FormattedStringStyles.Bold to SpanStyle(fontWeight = FontWeight.Bold),
             FormattedStringStyles.Italic to SpanStyle(fontStyle = FontStyle.Italic),
             FormattedStringStyles.StrikeThrough to SpanStyle(textDecoration = TextDecoration.LineThrough),
@@ -136,7 +136,7 @@ interface TaltaFenScreens {
                                     TaltaFenDialogDefaults.dialogKey,
                                     OverlayDialogCenteredGenericModel(
                                         title = resolveString(context, R.string.beta_testing_dialog_title),
-                                        buttons = { message ->
+                                        buttons = { _, message ->
                                             ButtonComponents.DialogButton(
                                                 tag = "confirm",
                                                 text = stringResource(R.string.beta_testing_dialog_confirm),

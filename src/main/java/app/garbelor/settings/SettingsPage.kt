@@ -34,6 +34,7 @@ import de.meldalio.rxjava.offlineStateStream
 import menu.GarbeLorMenu
 import menu.RemoteControlMenu
 import menu.ScreenSoundMenu
+import menu.TvBoxMenuComponent
 import resources.R
 import sidenavigation.SideNavigation
 import sidenavigation.SideNavigationElement
@@ -61,6 +62,9 @@ interface SettingsPage {
             },
             Entry(GarbeLorSettingDestinations.Audio, R.string.screen_sound, false) { _, offline, loggedOut, sub ->
                 ScreenSoundMenu.content(offline, loggedOut, sub)
+            },
+            Entry(GarbeLorSettingDestinations.TVBox, R.string.tvBoxMenuTitle, true) { ctx, offline, loggedOut, sub ->
+                TvBoxMenuComponent.content(ctx, offline, loggedOut, sub)
             },
             Entry(GarbeLorSettingDestinations.MyGarbeLor, R.string.mymagentatvsettingspage_title_text, false) { ctx, offline, loggedOut, sub ->
                 GarbeLorMenu.Content(ctx, offline, loggedOut, sub)

@@ -101,3 +101,14 @@ fun Templates.T_Settings(
     resourceTag: TestTags,
     content: @Composable () -> Unit,
 ) = Dimens.T_Settings(tag = navigationTag, infoPage = defaultContent, headline = confirmText, sublineData = contentToTheLeft, headlineTestTag = resourceTag, content = content)
+
+/** A settings page in the TV box settings' form: its [title] headline over the [description], then its [content]; [icon] is not shown. */
+@Composable
+fun Dimens.T_Settings(
+    modifier: androidx.compose.ui.Modifier,
+    tag: String,
+    icon: Int?,
+    title: String,
+    description: String,
+    content: @Composable () -> Unit,
+) = T_Settings(modifier = modifier, tag = tag, headline = title, sublineData = description, content = content)

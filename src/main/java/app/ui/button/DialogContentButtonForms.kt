@@ -9,3 +9,11 @@ fun ButtonComponents.TaggedButton(testTag: String, text: String, style: ButtonBe
 
 /** The full-width button style in the dialog contents' call form. */
 fun fillWidthStyle(): ButtonBehavior = fillWidthStyle
+
+/** A dialog's button in the TV box settings' form: [tag] is its element id. */
+@Composable
+fun ButtonComponents.DialogButton(tag: String, text: String, style: ButtonBehavior, onClick: () -> Unit) =
+    TaggedButton(tag = tag, text = text, style = style, onClick = onClick)
+
+/** The default button style, as the TV box settings name it. */
+val defaultButtonStyle: ButtonBehavior get() = buttons.defaultButtonStyle()

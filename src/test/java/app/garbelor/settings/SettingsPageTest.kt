@@ -134,8 +134,33 @@ class SettingsPageTest {
     /** Opens the settings page from the header's intent; the menu's first entry (log in / out) has the focus and shows its page. */
     private fun openSettings() {
         open(SettingsIntent())
-        waitFor(R.string.header_settings, R.string.lln_button_login, R.string.screen_sound, R.string.mymagentatvsettingspage_title_text, R.string.remote_control)
+        waitFor(R.string.header_settings, R.string.lln_button_login, R.string.screen_sound, R.string.tvBoxMenuTitle, R.string.mymagentatvsettingspage_title_text, R.string.remote_control)
         waitFor(R.string.lln_header_title_logged_in, R.string.lln_button_logout)
+    }
+
+    /** From the sound entry: DOWN to the TV box entry (its menu takes the focus), LEFT back to the main menu, DOWN to the next entry. */
+    private fun passTheTvBoxEntry() {
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(ResourceIds.tvBoxSystemInfo, ResourceIds.tvBoxNoticeMessages)
+        remote.press(KeyCodeConfig.LEFT_KEY, host)
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+    }
+
+    @Test
+    fun theTvBoxMenuShowsTheBoxsSystemInfoThenItsNotices() {
+        openSettings()
+        // DOWN: the sound entry, LEFT back to the main menu, DOWN: the TV box entry, whose menu opens on the system info page
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(ResourceIds.audioQualityHeadline)
+        remote.press(KeyCodeConfig.LEFT_KEY, host)
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        val values = listOf("Device: acme:box", "Android version: 15 (API 35)", "Device ID: token")
+        val shown = host.textsWhen { it.containsAll(values) }
+        assertTrue("$values not shown: $shown", shown.containsAll(values) && text(ResourceIds.tvBoxSystemInfo) in shown)
+        // DOWN in the TV box menu: the notice messages page takes the system info's place
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        val notices = host.textsWhen { "Device ID: token" !in it }
+        assertTrue("the system info still shows: $notices", "Device ID: token" !in notices && text(ResourceIds.tvBoxNoticeMessages) in notices)
     }
 
     @Test
@@ -166,7 +191,7 @@ class SettingsPageTest {
         remote.press(KeyCodeConfig.DOWN_KEY, host)
         waitFor(R.string.audio_quality, ResourceIds.audioQualityHeadline)
         remote.press(KeyCodeConfig.LEFT_KEY, host)
-        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        passTheTvBoxEntry()
         waitFor(R.string.landingpagesettingelement_mymagentatv_userpinmgmt_text)
         // the menu's sixth entry: PIN management, whose page offers the change and the reset
         repeat(5) { remote.press(KeyCodeConfig.DOWN_KEY, host) }
@@ -184,7 +209,7 @@ class SettingsPageTest {
         remote.press(KeyCodeConfig.DOWN_KEY, host)
         waitFor(ResourceIds.audioQualityHeadline)
         remote.press(KeyCodeConfig.LEFT_KEY, host)
-        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        passTheTvBoxEntry()
         waitFor(R.string.landingpagesettingelement_mymagentatv_userpinmgmt_text)
         repeat(4) { remote.press(KeyCodeConfig.DOWN_KEY, host) }
         waitFor(ResourceIds.nextEpisodeCheckboxLabel)

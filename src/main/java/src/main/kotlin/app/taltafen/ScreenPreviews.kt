@@ -4,11 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.dialog.DialogProps
 import app.lane.AnnotatedText
-import app.lane.LaneSectionState
+import section.LaneSectionState
 import app.navigation.ResourceIds
 import app.overlay.InfoOverlayDialog
 import app.overlay.OverlayDialogCenteredGenericModel
 import app.overlay.Screen
+import app.taltafen.TaltaFenScreens.TaltaFenContent
 import bbcode.FormattedText
 import bbcode.appendBBCode
 
