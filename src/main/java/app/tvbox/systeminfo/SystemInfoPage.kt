@@ -23,7 +23,7 @@ class SystemInfoPage {
             listOf(
                 "App" to "${ids.appName} ${ids.versionName}",
                 "Device" to ids.manufacturerAndModel,
-                "${ids.osName()} version" to "${ids.release} (API ${ids.apiLevel})",
+                "${ids.osName()} version" to "${ids.release} (${ids.apiLevel})",
                 "Device ID" to ids.deviceId,
                 "Serial number" to ids.serialNumber.orEmpty(),
                 "Firmware version" to ids.firmwareVersion.orEmpty(),

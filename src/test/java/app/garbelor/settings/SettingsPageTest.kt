@@ -154,7 +154,7 @@ class SettingsPageTest {
         waitFor(ResourceIds.audioQualityHeadline)
         remote.press(KeyCodeConfig.LEFT_KEY, host)
         remote.press(KeyCodeConfig.DOWN_KEY, host)
-        val values = listOf("Device: acme:box", "Android version: 15 (API 35)", "Device ID: token")
+        val values = listOf("Device: acme:box", "Android version: 15 (35)", "Device ID: token")
         val shown = host.textsWhen { it.containsAll(values) }
         assertTrue("$values not shown: $shown", shown.containsAll(values) && text(ResourceIds.tvBoxSystemInfo) in shown)
         // DOWN in the TV box menu: the notice messages page takes the system info's place
