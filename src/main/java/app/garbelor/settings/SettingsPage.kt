@@ -36,6 +36,7 @@ import menu.GarbeLorMenu
 import menu.LicensesMenu
 import menu.RemoteControlMenu
 import menu.ScreenSoundMenu
+import menu.TvBoxMenuComponent
 import resources.R
 import sidenavigation.SideNavigation
 import sidenavigation.SideNavigationElement
@@ -63,6 +64,9 @@ interface SettingsPage {
             },
             Entry(GarbeLorSettingDestinations.Audio.topLevelId, R.string.screen_sound, false) { _, offline, loggedOut, sub ->
                 ScreenSoundMenu.content(offline, loggedOut, sub)
+            },
+            Entry(GarbeLorSettingDestinations.TVBox.topLevelId, R.string.tvBoxMenuTitle, true) { ctx, offline, loggedOut, sub ->
+                TvBoxMenuComponent.content(ctx, offline, loggedOut, sub)
             },
             Entry(GarbeLorSettingDestinations.MyGarbeLor.topLevelId, R.string.mymagentatvsettingspage_title_text, false) { ctx, offline, loggedOut, sub ->
                 GarbeLorMenu.Content(ctx, offline, loggedOut, sub)

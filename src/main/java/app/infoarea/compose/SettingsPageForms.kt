@@ -116,3 +116,14 @@ fun Templates.T_Settings(
     testTag: TestTags,
     content: @Composable () -> Unit,
 ) = Dimens.T_Settings(tag = tag, headline = headLineText, sublineData = subText, headlineTestTag = testTag, content = content)
+
+/** A settings page in the TV box settings' form: its [title] headline over the [description], then its [content]; [icon] is not shown. */
+@Composable
+fun Dimens.T_Settings(
+    modifier: androidx.compose.ui.Modifier,
+    tag: String,
+    icon: Int?,
+    title: String,
+    description: String,
+    content: @Composable () -> Unit,
+) = T_Settings(modifier = modifier, tag = tag, headline = title, sublineData = description, content = content)
