@@ -11,16 +11,20 @@ import kotlinx.coroutines.async
 import java.net.HttpURLConnection
 import java.net.URI
 import org.junit.After
+import org.junit.FixMethodOrder
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The jobs that need the operator's backend, run from the start against its stand-in (stubs/backend) at localhost:8099. */
+// by name: the signed-in guide test comes after the signed-out GUIDE and SEARCH tests (after it, a later app start's guide may stay empty)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class BackendStartTest {
