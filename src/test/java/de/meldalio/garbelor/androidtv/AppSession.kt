@@ -87,6 +87,10 @@ class AppSession private constructor(
         return AppSession(started.get(), emptyList(), uncaughtHandler, screens, started).also { it.settle("open", maxMs = 30_000, shown = true) }
     }
 
+    /** The start command's clock: each frame moves the device clock by the real time passed (the player's position plays on). */
+    var realTime = false
+    private var lastFrameAt = 0L
+
     /** Renders what the app shows now, without a key (e.g. once a background call has opened a dialog). */
     fun look(name: String): Screen = settle(name)
 
@@ -100,7 +104,10 @@ class AppSession private constructor(
         var stillSince = System.currentTimeMillis()
         val end = stillSince + maxMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // in real time (the start command) the device clock moves as far as the real one since the last frame
+            val step = if (realTime) (System.currentTimeMillis() - lastFrameAt).coerceIn(50L, 1_000L) else 50L
+            lastFrameAt = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
             Thread.sleep(50)
             val png = host.renderPng()
             val now = System.currentTimeMillis()

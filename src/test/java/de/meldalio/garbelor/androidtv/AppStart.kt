@@ -18,7 +18,7 @@ class AppStart {
     fun run() {
         val keys = System.getProperty("keys")
         assumeTrue("the start command runs with -Dkeys=...", keys != null)
-        val app = AppSession.start()
+        val app = AppSession.start().also { it.realTime = true }
         keys!!.split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { app.press(it) }
     }
 }
