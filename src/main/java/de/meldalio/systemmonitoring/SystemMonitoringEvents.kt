@@ -17,6 +17,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.ReplaySubject
+import io.reactivex.rxjava3.subjects.Subject
 import java.time.Instant
 import java.util.HashMap
 import java.util.UUID
@@ -41,8 +42,8 @@ object SystemMonitoringEvents {
         200
     )
 
-    /** Subject for all events published via [publish]. */
-    private val eventSubject: PublishSubject<MonitoringEvent> = PublishSubject.create()
+    /** Subject for all events published via [publish] (from any thread, so serialized). */
+    private val eventSubject: Subject<MonitoringEvent> = PublishSubject.create<MonitoringEvent>().toSerialized()
 
     /**
      * Subscription for preparing events.
