@@ -45,7 +45,7 @@ fun g_2<TrickPlayData>.trickPlayFlow(
                                 onUpdateProgressbarTrickPlay(speed, mode, autoStop)
                             }
                     }
-            } else if (!isTrickPlayActive && PlayerHandleState.fastPlayStates.contains(mode)) {
+            } else if (!isTrickPlayActive && PlayerHandleState.trickplayStates.contains(mode)) {
                 // Both fast play and trick play are stopped before the progress bar refresh.
                 onStopFastPlay()
                 onStopTrickPlay()

@@ -40,4 +40,12 @@ class TrickPlayFlowsTest {
 
         assertEquals(listOf("start FAST_FORWARD", "stop fast", "stop"), calls)
     }
+
+    @Test
+    fun playOrPauseRightAfterASkipEndsTrickPlay() {
+        input.onNext(TrickPlayData(true, PlayerHandleState.SKIP_FORWARD))
+        input.onNext(TrickPlayData(false, PlayerHandleState.SKIP_FORWARD))
+
+        assertEquals(listOf("skip 10000", "stop fast", "stop"), calls)
+    }
 }
