@@ -3,8 +3,8 @@ package menu
 import androidx.compose.runtime.Composable
 import pageframe.DemoPageFrameScope
 import app.settings.components.CloudStorageScreen
+import app.settings.components.content
 import app.settings.components.PromoChannelsSettings
-import app.settings.components.RecordingSettings
 import app.settings.components.RecordingsSenderQualitySettings
 
 /**
@@ -16,7 +16,8 @@ internal object SingletonsC {
         { CloudStorageScreen.content() }
 
     internal val `lambda-2`: @Composable DemoPageFrameScope.(String) -> Unit =
-        { RecordingSettings.content() }
+        // the recording settings page (app/settings/components/RecordingSettings.kt) is out of the build: README
+        { }
 
     internal val `lambda-3`: @Composable DemoPageFrameScope.(String) -> Unit =
         { RecordingsSenderQualitySettings.content() }

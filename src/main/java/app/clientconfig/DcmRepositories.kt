@@ -59,6 +59,9 @@ object DcmRepositories {
 
         /** The software-test configuration source, as the TV box menu loads it (its beta test entry). */
         fun createRepository() = softwareTestData()
+
+        /** The CTS configuration source, as the recordings menu reads its promo channels from it. */
+        fun configRepository() = ctsConfigFlow()
     }
 
     /** The registered DCM manifest provider, as the SAM function classes observe their configuration from it. */

@@ -34,3 +34,6 @@ fun Context.getResourceString(id: Int): String = getString(id)
 /** The string [id] in [context]'s language, in the menus' call form. */
 @JvmName("getLocalizedStringOf")
 fun getLocalizedString(context: Context, id: Int): String = context.getLocalizedString(id)
+
+/** [Context.getResourceString] with the context as the first argument, as the cloud storage page calls it. */
+fun getResourceString(context: Context, id: Int): String = context.getResourceString(id)

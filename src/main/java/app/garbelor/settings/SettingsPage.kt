@@ -34,6 +34,7 @@ import de.meldalio.net.messaging.messages.IntentPayloadType
 import de.meldalio.rxjava.offlineStateStream
 import menu.GarbeLorMenu
 import menu.LicensesMenu
+import menu.RecordingsMenu
 import menu.RemoteControlMenu
 import menu.ScreenSoundMenu
 import menu.TvBoxMenuComponent
@@ -61,6 +62,9 @@ interface SettingsPage {
         private val entries = listOf(
             Entry(GarbeLorSettingDestinations.UserLogInOut.topLevelId, R.string.lln_button_login, true) { ctx, _, _, _ ->
                 LoginLogoutComponent.Content(ctx.history)
+            },
+            Entry(GarbeLorSettingDestinations.Recordings.topLevelId, R.string.recordings, false) { ctx, offline, loggedOut, sub ->
+                RecordingsMenu.content(ctx, offline, loggedOut, sub)
             },
             Entry(GarbeLorSettingDestinations.Audio.topLevelId, R.string.screen_sound, false) { _, offline, loggedOut, sub ->
                 ScreenSoundMenu.content(offline, loggedOut, sub)

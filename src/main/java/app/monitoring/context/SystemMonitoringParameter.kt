@@ -7,6 +7,9 @@ data class SystemMonitoringParameter(
     val parameterContext: String? = null,
     var parameterData: QueueData = QueueData()
 ) {
+    /** The parameters of a context [name] (the recordings menu's form). */
+    constructor(name: String) : this(parameterContext = name)
+
     /**
      * Returns a copy. parameterData is shared, not cloned, so copies keep one counter.
      */

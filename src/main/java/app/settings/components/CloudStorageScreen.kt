@@ -21,7 +21,7 @@ import app.navigation.ResourceIds
 import app.navigation.layer.LocalRootComponent
 import app.recordings.CacheRepository
 import app.recordings.loadFilteredRecordings
-import app.recordings.loadFinishedRecordings
+import app.recordings.loadRecordingItems as loadFinishedRecordings
 import app.recordings.loadRecordingStatus
 import app.recordings.loadUnfinishedRecordings
 import app.text.getFormattedString
@@ -68,27 +68,27 @@ interface CloudStorageScreen {
             DisposableEffect(Unit) {
                 // The Unit key starts these loads once, when the screen enters composition, and
                 // never on recomposition.
-                val surfaceId = CacheRepository.Companion2.instance()
-                surfaceId.loadRecordingStatus(monitoringParameters).W { info ->
+                val surfaceId = CacheRepository.instance()
+                surfaceId.loadRecordingStatus(monitoringParameters).doOnNext { info ->
                     storageInfo.value = info.toTimeWindow()
-                }.g1(triggerEffect).X0()
+                }.takeUntil(triggerEffect).subscribe()
                 // The count is the sum of countItems() over all items. For example, items counting
                 // 2 and 3 give 5, and an empty list gives 0.
-                CacheRepository.Companion2.instance().loadFinishedRecordings(parameters = monitoringParameters).W { recordingsList ->
+                CacheRepository.instance().loadFinishedRecordings(monitoringParams = monitoringParameters).doOnNext { recordingsList ->
                     finishedCount.intValue = recordingsList.items.sumOf { recording ->
                         recording.countItems()
                     }
-                }.g1(triggerEffect).X0()
-                CacheRepository.Companion2.instance().loadUnfinishedRecordings(monitoringParameters).W { recordingsList ->
+                }.takeUntil(triggerEffect).subscribe()
+                CacheRepository.instance().loadUnfinishedRecordings(monitoringParameters).doOnNext { recordingsList ->
                     scheduledCount.intValue = recordingsList.items.sumOf { recording ->
                         recording.countItems()
                     }
-                }.g1(triggerEffect).X0()
-                CacheRepository.Companion2.instance().loadFilteredRecordings(false, false, true, monitoringParameters).W { recordingsList ->
+                }.takeUntil(triggerEffect).subscribe()
+                CacheRepository.instance().loadFilteredRecordings(false, false, true, monitoringParameters).doOnNext { recordingsList ->
                     filteredCount.intValue = recordingsList.items.sumOf { recording ->
                         recording.countItems()
                     }
-                }.g1(triggerEffect).X0()
+                }.takeUntil(triggerEffect).subscribe()
                 onDispose { }
             }
 
@@ -97,7 +97,7 @@ interface CloudStorageScreen {
                 tag = TAG,
                 data = Dimens.SettingsInfoPage(
                     headline = stringResource(ResourceIds.cloud_storage_headline),
-                    subtitle = stringResource(ResourceIds.cloud_storage_subtitle),
+                    subHeadline = stringResource(ResourceIds.cloud_storage_subtitle),
                 ),
                 legendLabel = stringResource(ResourceIds.cloud_storage_legend),
                 largeDescription = stringResource(ResourceIds.cloud_storage_description),

@@ -2,18 +2,18 @@ package app.settings.components
 
 import androidx.compose.runtime.State
 import app.dialog.DialogButton
-import app.dialog.DialogCancelResult
-import app.dialog.DialogConfirmResult
+import app.dialog.CancelMessage as DialogCancelResult
+import app.dialog.ConfirmMessage as DialogConfirmResult
 import app.dialog.DialogResult
 import app.dialog.createDialogService
 import app.guestmode.completeOnAnonymousAccess
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.DrawableIds
-import app.navigation.layer.LayerChangeListener
+import app.navigation.layer.FocusRegistry as LayerChangeListener
 import app.notification.NotificationEvent
 import app.notification.NotificationModel
 import app.notification.notificationService
-import app.overlay.OverlayDialogModel
+import app.overlay.OverlayDialogModel2 as OverlayDialogModel
 import app.recordings.CacheRepository
 import app.recordings.countRecordings
 import app.recordings.loadFilteredRecordings
@@ -133,7 +133,7 @@ object PvrDialogs {
                 content = SummaryDialogContents.footerLambda,
                 data =
                     CloudStorageInfoProps(
-                        storageSpaceInfo = space.value ?: StorageSpaceInfo(Duration.ZERO, Duration.ZERO, Duration.ZERO),
+                        space = space.value ?: StorageSpaceInfo(Duration.ZERO, Duration.ZERO, Duration.ZERO),
                         numberOfFinishedOrRunningPVRs = numberOfFinishedOrRunningPVRs.value,
                         numberOfPlannedPVRs = numberOfPlannedPVRs.value,
                         numberOfFailedPVRs = numberOfFailedPVRs.value,

@@ -3,7 +3,7 @@ package app.settings.components
 import androidx.compose.runtime.Composable
 import app.dialog.DialogProps
 import app.overlay.OverlayDialog
-import app.overlay.OverlayDialogModel
+import app.overlay.OverlayDialogModel2 as OverlayDialogModel
 import app.overlay.Screen
 
 object SummaryDialogContents {

@@ -38,6 +38,7 @@ import de.meldalio.android.compose.intents.SettingsIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.compose.storage.AudioQualityEnum
+import de.meldalio.android.compose.storage.SenderQualityEnum
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.garbelor.androidtv.AppSession
 import de.meldalio.module.BaseModulePhase
@@ -61,6 +62,7 @@ import org.robolectric.annotation.Config
 import resources.R
 import settings.AudioVideoSettings
 import settings.MyGarbeLorSettings
+import settings.RecordingsSenderSettings
 
 /** The settings page as the app's router opens it (SettingsIntent from the header), with its menus and pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +103,7 @@ class SettingsPageTest {
         if (::host.isInitialized) runCatching { host.scene.close() }
         if (::storage.isInitialized) storage.setAudioVideoSettings { AudioVideoSettings() }
         if (::storage.isInitialized) storage.setMyGarbeLorSettings { MyGarbeLorSettings() }
+        if (::storage.isInitialized) storage.saveRecordingsSenderSettings(RecordingsSenderSettings())
         ApplicationClientSam.emitState(LoginState(UserLoginStateType.LoggedOut))
         clearSignedOutContexts()
         holderLists.forEach { (list, before) -> list.clear(); list.addAll(before) }
@@ -134,11 +137,33 @@ class SettingsPageTest {
         }
     }
 
-    /** Opens the settings page from the header's intent; the menu's first entry (log in / out) has the focus and shows its page. */
+    /** Opens the settings page from the header's intent on its first entry (log in / out), then DOWN, LEFT: the recordings entry, whose menu is listed, has the focus. */
     private fun openSettings() {
         open(SettingsIntent())
-        waitFor(R.string.header_settings, R.string.lln_button_login, R.string.screen_sound, R.string.tvBoxMenuTitle, R.string.mymagentatvsettingspage_title_text, R.string.remote_control)
+        waitFor(R.string.header_settings, R.string.lln_button_login, R.string.recordings, R.string.screen_sound, R.string.tvBoxMenuTitle, R.string.mymagentatvsettingspage_title_text, R.string.remote_control)
         waitFor(R.string.lln_header_title_logged_in, R.string.lln_button_logout)
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(R.string.free_cloud_storage, R.string.recording_settings, R.string.channel_management, R.string.tv_quality)
+        remote.press(KeyCodeConfig.LEFT_KEY, host)
+    }
+
+    @Test
+    fun aTvQualityChosenInTheRecordingsMenuStaysChosen() {
+        openSettings()
+        // into the recordings menu, DOWN to its fourth entry: the TV quality page; into the page, the next quality is chosen and stored
+        remote.press(KeyCodeConfig.RIGHT_KEY, host)
+        repeat(3) { remote.press(KeyCodeConfig.DOWN_KEY, host) }
+        waitFor(ResourceIds.videoQualityUhdShort, ResourceIds.videoQualityHdShort, ResourceIds.videoQualitySdShort)
+        remote.press(KeyCodeConfig.RIGHT_KEY, host)
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        remote.press(KeyCodeConfig.OK_KEY, host)
+        idleUntil { storage.recordingsSenderSettings.senderQualityCts != SenderQualityEnum.HD }
+        val chosen = storage.recordingsSenderSettings.senderQualityCts
+        // BACK leaves the page; opened again at the TV quality, the page shows the stored choice
+        remote.press(KeyCodeConfig.BACK_KEY, host)
+        binder.history.startIntentAsync(GarbeLorSettingIntent(GarbeLorSettingDestinations.RecordingsTVQuality))
+        waitFor(ResourceIds.tv_quality, ResourceIds.videoQualitySdShort)
+        assertEquals(chosen, storage.recordingsSenderSettings.senderQualityCts)
     }
 
     /** From the sound entry: DOWN to the TV box entry (its menu takes the focus), LEFT back to the main menu, DOWN to the next entry. */
