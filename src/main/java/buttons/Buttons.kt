@@ -9,3 +9,8 @@ object Buttons
 
 @Composable
 fun Buttons.Button(id: String, text: String, onClick: () -> Unit) = StyleCatalog.TaggedButton(tag = id, text = text, onClick = onClick)
+
+/** A dialog's button [id] with its [icon]; disabled while [isDisabled]. */
+@Composable
+fun Buttons.DialogButton(id: String, text: String, icon: Int, style: app.ui.button.ButtonBehavior, isDisabled: Boolean = false, onClick: () -> Unit) =
+    StyleCatalog.TaggedButton(tag = id, text = text, icon = icon, style = style, disabled = isDisabled, onClick = onClick)

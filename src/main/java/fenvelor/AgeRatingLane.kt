@@ -2,7 +2,7 @@ package fenvelor
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -55,9 +55,9 @@ internal fun LaneConfig.render(
 ) {
     val sideNavWidth = 234.dp
 
-    // Width is half of sideNavWidth (234 / 2 = 117dp), with 7.5dp (15 / 2) between buttons.
+    // Height is half of sideNavWidth (234 / 2 = 117dp), with 7.5dp (15 / 2) between buttons.
     Row(
-        modifier.width(sideNavWidth / 2).applyFocusModifier(),
+        modifier.height(sideNavWidth / 2).applyFocusModifier(),
         horizontalArrangement = Arrangement.spacedBy(15.dp / 2)
     ) {
         // Each button gets id "ageBtn0", "ageBtn1", ... and its index as content description. All

@@ -1,5 +1,6 @@
 package menu
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import app.lantenex.ComfortFeatureSettings
 import app.lantenex.SearchResultsComponent
@@ -12,22 +13,22 @@ import de.meldalio.app.tv.pages.settings.subviews.lantenex.LanteNexAgeRatingComp
  */
 object MenuComposables {
     val lanteNexLambda: @Composable (
-        z.a_2, String
+        BoxScope, String
     ) -> Unit = { _, _ ->
         LanteNexAgeRatingComponent.Content()
     }
     val slotBLambda: @Composable (
-        z.a_2, String
+        BoxScope, String
     ) -> Unit = { _, _ ->
         LanteNexBuyRentComponent.Content()
     }
     val slotCLambda: @Composable (
-        z.a_2, String
+        BoxScope, String
     ) -> Unit = { _, _ ->
         ComfortFeatureSettings.Content()
     }
     val slotDLambda: @Composable (
-        z.a_2, String
+        BoxScope, String
     ) -> Unit = { _, _ ->
         SearchResultsComponent.Content()
     }

@@ -6,6 +6,7 @@ import app.taltafen.FirstTimeUsageScreen
 import app.taltafen.NextEpisodeScreen
 import app.taltafen.StreamingServicesScreen
 import app.taltafen.UserPinManagement
+import app.lantenex.ComfortFeatureSettings
 import app.settings.audio.AudioComponent
 import app.settings.audio.AudioQualityComponent
 import app.settings.audio.AudiodescriptionComponent
@@ -45,3 +46,11 @@ fun AudioComponent.Companion.content() = languagesPage()
 
 @Composable
 fun AudiodescriptionComponent.Companion.content() = AudiodescriptionComponent()
+
+/** The youth protection menu's pages under the names its entries give them (MenuComposables' lambdas). */
+val MenuComposables.lanteNexRentBuyLambda get() = slotBLambda
+val MenuComposables.lanteNexComfortFeatureLambda get() = slotCLambda
+val MenuComposables.lanteNexSearchResultsLambda get() = slotDLambda
+
+@Composable
+fun ComfortFeatureSettings.ComfortFeatureContent.Content() = content()

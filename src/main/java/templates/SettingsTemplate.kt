@@ -30,6 +30,9 @@ object SettingsTemplate {
     /** [Header] as the login/logout page names it. */
     fun Headline(title: String, subtitle: String): Header = Header(title, subtitle)
 
+    /** [Header] as the age-rating page names it. */
+    fun HeaderModel(title: String, subtitle: String): Header = Header(title, subtitle)
+
     /** The second-level side menu beside a settings page, and the page's own start and end padding. */
     val sideMenuWidth: Dp get() = NavigationLevel.SecondLevel.expandedMenuWidth
     val startPadding: Dp get() = 80.dp / 2
@@ -87,3 +90,21 @@ fun SettingsTemplate.T_Settings(
 ) = LayerScope.Container(tags = tag, onFocusEnter = { onFocus() }, onFocusExit = { onBlur() }) {
     T_Settings(id = tag, title = titleText, header = SettingsTemplate.Header("", ""), subtitle = bodyText, headlineTestTag = testTag, content = content)
 }
+
+/** The settings template under the name the age-rating page gives it. */
+typealias Templates = SettingsTemplate
+
+/**
+ * [T_Settings] in the age-rating page's call form: the page [key] shows its [header], the [headline] and the
+ * [description] beside its content. The header takes no focus here, so [onFocus] is not called.
+ */
+@Composable
+fun SettingsTemplate.T_Settings(
+    key: String,
+    header: SettingsTemplate.Header,
+    headline: String,
+    description: String,
+    onFocus: () -> Unit,
+    testTag: TestTags?,
+    content: @Composable BoxScope.() -> Unit,
+) = T_Settings(id = key, title = headline, header = header, subtitle = description, headlineTestTag = testTag, content = content)

@@ -33,6 +33,7 @@ import de.meldalio.app.tv.pages.settings.subviews.LoginLogoutComponent
 import de.meldalio.net.messaging.messages.IntentPayloadType
 import de.meldalio.rxjava.offlineStateStream
 import menu.GarbeLorMenu
+import menu.LanteNexMenuComponent
 import menu.LicensesMenu
 import menu.RemoteControlMenu
 import menu.ScreenSoundMenu
@@ -64,6 +65,9 @@ interface SettingsPage {
             },
             Entry(GarbeLorSettingDestinations.Audio.topLevelId, R.string.screen_sound, false) { _, offline, loggedOut, sub ->
                 ScreenSoundMenu.content(offline, loggedOut, sub)
+            },
+            Entry(GarbeLorSettingDestinations.LanteNex.topLevelId, R.string.lanteNexMenuTitle, false) { _, offline, loggedOut, sub ->
+                LanteNexMenuComponent.content(offline, loggedOut, sub)
             },
             Entry(GarbeLorSettingDestinations.TVBox.topLevelId, R.string.tvBoxMenuTitle, true) { ctx, offline, loggedOut, sub ->
                 TvBoxMenuComponent.content(ctx, offline, loggedOut, sub)

@@ -141,8 +141,11 @@ class SettingsPageTest {
         waitFor(R.string.lln_header_title_logged_in, R.string.lln_button_logout)
     }
 
-    /** From the sound entry: DOWN to the TV box entry (its menu takes the focus), LEFT back to the main menu, DOWN to the next entry. */
+    /** From the sound entry: DOWN to the youth protection and TV box entries (each menu takes the focus, LEFT back to the main menu), DOWN to the next entry. */
     private fun passTheTvBoxEntry() {
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(R.string.lanteNexAgeRatings, R.string.age_rating_headline)
+        remote.press(KeyCodeConfig.LEFT_KEY, host)
         remote.press(KeyCodeConfig.DOWN_KEY, host)
         waitFor(ResourceIds.tvBoxSystemInfo, ResourceIds.tvBoxNoticeMessages)
         remote.press(KeyCodeConfig.LEFT_KEY, host)
@@ -152,9 +155,11 @@ class SettingsPageTest {
     @Test
     fun theTvBoxMenuShowsTheBoxsSystemInfoThenItsNotices() {
         openSettings()
-        // DOWN: the sound entry, LEFT back to the main menu, DOWN: the TV box entry, whose menu opens on the system info page
+        // DOWN: the sound entry, LEFT back to the main menu, DOWN past the youth protection entry to the TV box entry, whose menu opens on the system info page
         remote.press(KeyCodeConfig.DOWN_KEY, host)
         waitFor(ResourceIds.audioQualityHeadline)
+        remote.press(KeyCodeConfig.LEFT_KEY, host)
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
         remote.press(KeyCodeConfig.LEFT_KEY, host)
         remote.press(KeyCodeConfig.DOWN_KEY, host)
         val values = listOf("Device: acme:box", "Android version: 15 (35)", "Device ID: token")
@@ -164,6 +169,23 @@ class SettingsPageTest {
         remote.press(KeyCodeConfig.DOWN_KEY, host)
         val notices = host.textsWhen { "Device ID: token" !in it }
         assertTrue("the system info still shows: $notices", "Device ID: token" !in notices && text(ResourceIds.tvBoxNoticeMessages) in notices)
+    }
+
+    @Test
+    fun theYouthProtectionMenuShowsTheFiveAgeButtonsThenBuyAndRent() {
+        openSettings()
+        // DOWN: the sound entry, LEFT back to the main menu, DOWN: the youth protection entry, whose menu opens on the age ratings page
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(ResourceIds.audioQualityHeadline)
+        remote.press(KeyCodeConfig.LEFT_KEY, host)
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(R.string.lanteNexMenuTitle, R.string.lanteNexAgeRatings, R.string.lanteNexComfortFeature, R.string.age_rating_headline)
+        val ages = listOf(0, 6, 12, 16, 18).map { app.getString(R.string.age_rating_lane_label, it) }
+        val shown = host.textsWhen { it.containsAll(ages) }
+        assertTrue("$ages not shown: $shown", shown.containsAll(ages))
+        // DOWN in the menu: the buy and rent page takes the age ratings' place
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(ResourceIds.buyRentHeadline)
     }
 
     @Test
@@ -203,7 +225,7 @@ class SettingsPageTest {
         openSettings()
         waitFor(R.string.landingpagesettingelement_licenses_text)
         // DOWN through the main menu (each entry's menu takes the focus, LEFT returns to the main menu) to its last entry
-        repeat(4) {
+        repeat(5) {
             remote.press(KeyCodeConfig.DOWN_KEY, host)
             remote.press(KeyCodeConfig.LEFT_KEY, host)
         }

@@ -21,17 +21,17 @@ import buttons.Buttons
 import buttons.DialogButton
 import buttons.defaultButtonStyle
 import checkbox.SettingsCheckbox
-import app.compose.runtime.LifecycleEventEffect
-import composeutils.rememberDisposeSignal
+import app.compose.runtime.ObserveLifecycleEvent as LifecycleEventEffect
+import app.compose.runtime.rememberDisposeSignal
 import de.meldalio.android.compose.services.dialog.DialogLayer
 import de.meldalio.android.compose.ui.molecules.button.ToggleAgeButtonState
 import de.meldalio.android.testing.TestTags
 import de.meldalio.tv.pin.model.ParentalUnblockSessionState
 import designsystem.R
-import dialog.DialogAborted
-import dialog.DialogFinished
+import app.dialog.DismissMessage as DialogAborted
+import app.dialog.ConfirmMessage as DialogFinished
 import app.dialog.DialogResult
-import dialog.createDialogService
+import app.dialog.createDialogService
 import dialogtype.DialogTypes
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.launch
@@ -39,18 +39,18 @@ import lanes.ButtonLane
 import lanes.Lanes
 import fenvelor.PrimaryAgeFunction
 import app.monitoring.context.SystemMonitoringParameter
-import navigation.ComponentRef
-import navigation.LocalRootComponent
+import app.navigation.layer.FocusRegistry as ComponentRef
+import app.navigation.layer.LocalRootComponent
 import app.navigation.layer.NavigationOverrides
 import app.overlay.OverlayDialogCenteredGenericModel
 import cts.model.AgeRatingConfiguration
 import cts.model.AgeRatingLevelConfiguration
 import cts.model.ParentalControlConfiguration
-import pin.ParentalPinCache
+import pin.cache.ParentalControlCache as ParentalPinCache
 import pinmodel.ParentalCacheMessages
 import pinmodel.ParentalCacheParameter
-import resources.getFormattedString
-import resources.getString
+import app.text.getFormattedString
+import app.text.getString
 import rxawait.awaitOrDefault
 import rxinterop.asObservable
 import rxinterop.asObservableOrElse
@@ -62,8 +62,8 @@ import services.updateParentalSettings
 import templates.T_Settings
 import templates.Templates
 import tv.theme.AppTheme
-import typography.AppText
-import typography.LocalAppTextStyle
+import app.lane.TextComposables.StringText as AppText
+import app.ui.text.LocalAppTextStyle
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
