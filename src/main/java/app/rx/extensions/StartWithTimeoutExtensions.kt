@@ -29,3 +29,17 @@ fun <T : Any> g_2<T>.startWithTimeout(
             source
         )
     }
+
+/**
+ * As above, but the item is made only when the timeout passes (at once for a zero or negative one), so it is as new
+ * as that moment: e.g. a cached answer's version, made after a cache invalidation that came after the stream was built.
+ */
+fun <T : Any> g_2<T>.startWithTimeout(
+    TAG: String,
+    item: () -> T,
+    timeout: Duration = 5.toDuration(DurationUnit.SECONDS)
+): g_2<T> {
+    val made = g_2.fromCallable(item).logEvents(TAG, "startWithTimeout", enabled = TAG.isNotEmpty(), eventType = LogEventType.Data)
+    return if (timeout <= Duration.ZERO) g_2.merge(made, this)
+    else publish { source -> g_2.merge(g_2.timer(timeout.inWholeMilliseconds, TimeUnit.MILLISECONDS).concatMap { made }.takeUntil(source), source) }
+}

@@ -10,7 +10,8 @@ object DistributionRightsSupplier : (Observable<CachedServiceResult<ApplicableDi
     /**
      * The fallback is an empty response in Unknown state. DistributionRightsFunction always tags
      * its results LoggedIn, so callers can tell the two apart.
+     * It is made when the timeout passes, so a cache invalidation after the entry was made does not filter it out.
      */
     override fun invoke(cachedCallWithAuthentication: Observable<CachedServiceResult<ApplicableDistributionRightsResponse>>)  =
-    cachedCallWithAuthentication.startWithTimeout("${ServiceClientCacheCTS.tag}#distributionRights", CachedServiceResult(ApplicableDistributionRightsResponse(), userState = MetaInfoUserState.Unknown), ServiceClientCacheCTS.intervalSeconds)
+    cachedCallWithAuthentication.startWithTimeout("${ServiceClientCacheCTS.tag}#distributionRights", { CachedServiceResult(ApplicableDistributionRightsResponse(), userState = MetaInfoUserState.Unknown) }, ServiceClientCacheCTS.intervalSeconds)
 }
