@@ -1,6 +1,9 @@
 package app.recordings
 
+import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
+import de.meldalio.tv.sam3.common.UserLoginStateType
+import login.LoginState
 import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.net.http.client.serveBox
 import de.meldalio.tv.cts.model.ServiceType
@@ -36,15 +39,21 @@ class CacheRepositoryTest {
           {"id":"l2","guid":"lg2","startTime":1609498800000,"endTime":1609502400000}]}]}
     """.trimIndent()
 
-    /** A backend answering the DCM bootstrap and manifest and the channel feeds and selector; it records each path. */
-    private fun startBackend(paths: MutableList<String>) = backend.serveBox { request ->
-        paths += request.url.encodedPath + (request.url.encodedQuery?.let { "?$it" } ?: "")
-        when (request.url.encodedPath) {
-            "/feeds/stations" -> stationsFeed
-            "/feeds/schedules" -> scheduleFeed
-            "/selector/pid/media/mp-1" -> """<smil><body><seq><video src="https://cdn/live.mpd"><param name="pid" value="rel-1"/></video></seq></body></smil>"""
-            "/feeds/listings" -> """{"entryCount":1,"entries":[{"id":"l7","guid":"lg7","startTime":1609495200000,"endTime":1609498800000,"stationId":"st2","era${'$'}hasStartOver":false}]}"""
-            else -> null
+    /**
+     * A backend answering the DCM bootstrap and manifest and the channel feeds and selector; it records each path.
+     * Nobody is signed in (the login state is process-wide: an earlier test may have signed a user in).
+     */
+    private fun startBackend(paths: MutableList<String>) {
+        ApplicationClientSam.emitState(LoginState(UserLoginStateType.LoggedOut))
+        backend.serveBox { request ->
+            paths += request.url.encodedPath + (request.url.encodedQuery?.let { "?$it" } ?: "")
+            when (request.url.encodedPath) {
+                "/feeds/stations" -> stationsFeed
+                "/feeds/schedules" -> scheduleFeed
+                "/selector/pid/media/mp-1" -> """<smil><body><seq><video src="https://cdn/live.mpd"><param name="pid" value="rel-1"/></video></seq></body></smil>"""
+                "/feeds/listings" -> """{"entryCount":1,"entries":[{"id":"l7","guid":"lg7","startTime":1609495200000,"endTime":1609498800000,"stationId":"st2","era${'$'}hasStartOver":false}]}"""
+                else -> null
+            }
         }
     }
 

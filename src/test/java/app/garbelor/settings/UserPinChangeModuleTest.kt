@@ -28,6 +28,7 @@ import app.overlay.ChangePinOverlayModel
 import app.overlay.OverlayPasswordModel
 import de.meldalio.android.compose.ui.templates.overlay.ChangePinState
 import app.sam.context.ServiceClientContext
+import app.login3.ApplicationClientSam
 import app.sam.context.clearSignedOutContexts
 import dcm.DcmManifestProvider
 import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
@@ -139,6 +140,8 @@ class UserPinChangeModuleTest {
     @After
     fun close() {
         if (::host.isInitialized) host.scene.close()
+        // the password check signs the user in (process-wide): later tests start signed out
+        ApplicationClientSam.logout(SystemMonitoringParameter())
         clearSignedOutContexts()
     }
 
