@@ -90,11 +90,13 @@ class ApplicationDialogActivityTest {
         val info = context.getString(R.string.pcon_info_dialog_title)
         dialog.waitFor("the info dialog shows in the dialog activity") { info in dialog.screens.last().texts }
         dialog.press("DPAD_CENTER")
-        // the PIN, typed as the PIN dialog opens
+        // the PIN, typed once the PIN dialog shows
+        val enterPin = context.getString(ResourceIds.parentalControl_pinDialog_enterPin)
+        dialog.waitFor("the PIN dialog shows") { enterPin in dialog.screens.last().texts && info !in dialog.screens.last().texts }
         dialog.press("9+9+9+9")
         val invalid = context.getString(R.string.pcon_pin_invalid)
         dialog.waitFor("a wrong PIN is refused") { invalid in dialog.screens.last().texts }
-        assertTrue(context.getString(ResourceIds.parentalControl_pinDialog_enterPin) in dialog.screens.last().texts)
+        assertTrue(enterPin in dialog.screens.last().texts)
         assertFalse(dialog.activity.isFinishing)
     }
 
