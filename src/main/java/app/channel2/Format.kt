@@ -37,6 +37,10 @@ fun Context.getRatingText(rating: Int?) = when (rating) {
     else -> null
 }
 
+/** [Context.getRatingContentDescription] in the form the VOD player's parental PIN dialog calls it. */
+@JvmName("ratingContentDescriptionOf")
+fun getRatingContentDescription(context: Context, rating: Int?) = context.getRatingContentDescription(rating)
+
 /**
  * Null, -1 and anything outside 0..21 all fall back to the not-available text.
  */

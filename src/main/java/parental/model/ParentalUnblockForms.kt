@@ -1,8 +1,11 @@
 package parental.model
 
-/** The PIN request's texts in the youth protection pages' form: [title] is the header, over [description] (or [message]). */
-fun ParentalUnblockMessages(title: String, description: String? = null, message: String? = null) =
-    ParentalUnblockMessages(header = title, description = description ?: message.orEmpty())
+/**
+ * The PIN request's texts in the youth protection pages' form: [title] is the header, over [description] (or [message]);
+ * the VOD player's PIN dialog adds its [hint] as the third text.
+ */
+fun ParentalUnblockMessages(title: String, description: String? = null, message: String? = null, hint: String? = null) =
+    ParentalUnblockMessages(header = title, description = description ?: message.orEmpty(), comfortFeatureLabel = hint)
 
 /** An unblock of [scenario] in the comfort feature page's form: [content] holds the texts the PIN request shows. */
 fun ParentalUnblockParameter(scenario: String, timeout: Long, content: ParentalUnblockMessages) =

@@ -64,7 +64,7 @@ fun ParentalPinDialogContent(
                         hint = getString2(context, ResourceIds.parentalPinDialogHint),
                     )
                 )
-            ).W {
+            ).doOnNext {
                 SystemMonitoringEvents.sendStreamPlaybackStart(
                     SystemMonitoring.StartStreamPlaybackEventSubType.END_PIN_DIALOG, data = listOf("state: ${it.getSessionState().name}")
                 )
@@ -74,7 +74,7 @@ fun ParentalPinDialogContent(
                     ctx.getHistory()
                         .startIntentAsync(intentType = BaseIntentType.Backward)
                 }
-            }.e1(1).X0()
+            }.take(1).subscribe()
         }
 
         // Nothing is cleaned up when the key changes or the composable leaves.

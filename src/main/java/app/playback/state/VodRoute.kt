@@ -14,7 +14,8 @@ import de.meldalio.android.compose.router.BaseIntentType
 /**
  * The VOD player route, drawn by [PlayerRoutes.vodRoute] for a [VodPlayerPageIntent]: the VOD player page
  * ([PlayerVodPage]). A BACK that the page's controls leave (no mini or maxi player up) leaves the route; the page's
- * effect then bookmarks the position and releases the player.
+ * effect then bookmarks the position and releases the player. While the service locks an age-rated title, the
+ * parental PIN dialog ([ParentalPinDialogContent]) asks for the PIN.
  */
 object VodRoute {
     @Composable
@@ -24,5 +25,7 @@ object VodRoute {
             true
         }
         PlayerVodPage.Content(routeScope)
+        // an age-rated title that the VOD player service locks asks for the parental PIN
+        ParentalPinDialogContent(routeScope, LocalPlayerVodService.current.getParentalRatingLockState())
     }
 }

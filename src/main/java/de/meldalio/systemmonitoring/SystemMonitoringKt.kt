@@ -518,6 +518,10 @@ fun SystemMonitoringEvents.logStartStreamPlayback(
     eventTags: List<String> = emptyList()
 ) = sendStreamPlaybackStart(eventSubType, eventContext, additionalData = eventTags)
 
+/** [sendStreamPlaybackStart] in the form the VOD player's parental PIN dialog sends it: [data] are its tags. */
+fun SystemMonitoringEvents.sendStreamPlaybackStart(eventSubType: SystemMonitoring.StartStreamPlaybackEventSubType, data: List<String>) =
+    sendStreamPlaybackStart(eventSubType, additionalData = data)
+
 /** The quality of the selected stream, sent as the streaming information's video quality. */
 /** The stream's format (its quality), reported as [sendMediaSelection]. */
 fun SystemMonitoringEvents.sendStreamInfo(streamingFormat: String?) = sendMediaSelection(streamingFormat)
