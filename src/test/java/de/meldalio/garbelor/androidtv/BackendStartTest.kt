@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The jobs that need the operator's backend, run from the start against its stand-in (stubs/backend) at localhost:8099. */
-// by name: the signed-out GUIDE and SEARCH tests first (after other app starts, the channel list may never answer; README)
+// by name: the signed-out GUIDE and SEARCH tests first, before the signed-in test
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
