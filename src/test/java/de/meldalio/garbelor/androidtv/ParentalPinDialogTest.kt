@@ -1,0 +1,72 @@
+package de.meldalio.garbelor.androidtv
+
+import app.login3.ApplicationClientSam
+import app.monitoring.context.SystemMonitoringParameter
+import app.sam.context.ServiceClientContext
+import app.ui.R
+import backend.Backend
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import settings.SettingsStore
+import java.net.HttpURLConnection
+import java.net.URI
+
+/** An age-rated VOD title (FSK 16) played from its detail page: the VOD route's parental PIN dialog asks for the PIN. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = AppSession.TV)
+class ParentalPinDialogTest {
+    private var app: AppSession? = null
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun close() {
+        ApplicationClientSam.logout(SystemMonitoringParameter())
+        app?.close()
+    }
+
+    @Test
+    fun `playing an FSK 16 title asks for the PIN and stays paused, and a refused PIN keeps it locked`() {
+        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        val app = AppSession.start().also { app = it }
+        // signed in, as the settings' login button does with a stored token; the youth protection's info dialog was shown before
+        val token = (URI("${Backend.base}/sam3/token").toURL().openConnection() as HttpURLConnection).apply {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("grant_type=password&username=anna&password=secret&scope=openid".toByteArray()) }
+        }
+        ServiceClientContext.instance.refreshToken = JSONObject(token.inputStream.readBytes().decodeToString()).getString("refresh_token")
+        assertTrue(runBlocking(Dispatchers.Default) { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) } != null)
+        SettingsStore().update { it.copy(showPconInfoDialog = false) }
+        // the home stage's second tile (Der Uhrmacher, FSK 16), its detail page and its trailer button
+        listOf("DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
+        generateSequence(app.screens.last()) { app.look("detail") }.take(6).any { "Text trailer" in it.texts }
+        app.press("DPAD_DOWN")
+        assertTrue("the detail page offers the trailer: ${app.screens.last().texts}", "Text trailer" in app.screens.last().texts)
+        // play: the PIN dialog asks, and the player does not play on
+        val hint = context.getString(R.string.pin_hint)
+        app.press("DPAD_CENTER")
+        assertTrue("the PIN dialog opens: ${app.screens.last().texts}", (1..10).any { hint in app.look("pin").texts })
+        val asked = app.screens.last()
+        assertTrue("the dialog names the title: ${asked.texts}", asked.texts.any { "Der Uhrmacher" in it })
+        // a wrong PIN is refused, the dialog stays and the position stands
+        app.press("9+9+9+9")
+        val invalid = context.getString(R.string.pcon_pin_invalid)
+        assertTrue("a wrong PIN is refused: ${app.screens.last().texts}", (1..10).any { invalid in app.look("refused").texts })
+        val first = position(app.screens.last())
+        val later = position(app.look("still"))
+        assertTrue("the title stays paused: $first, $later", first == later)
+    }
+
+    /** The position text that the player page shows ("m:ss / h:mm:ss"), if any. */
+    private fun position(screen: AppSession.Screen): String? = screen.texts.firstOrNull { it.matches(Regex("[0-9:]+ / [0-9:]+")) }
+}
