@@ -7,7 +7,9 @@ package backend
  * subscriber type and the device's ids come from the request.
  */
 
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
@@ -79,6 +81,9 @@ private fun manifest() = buildJsonObject {
     }
     putJsonObject("npvr") {
         put("defaultRecordingsMode", "single"); put("defaultPreBuffer", 0); put("defaultPostBuffer", 0); put("defaultDeletionMode", "manual")
+        // the buffer minutes the recording dialog and the recording settings page offer
+        put("recordingsSettingsPrePaddingTimes", JsonArray(listOf(0, 2, 5, 10).map { JsonPrimitive(it) }))
+        put("recordingsSettingsPostPaddingTimes", JsonArray(listOf(0, 5, 10, 15, 30).map { JsonPrimitive(it) }))
     }
     putJsonObject("pcon") { putJsonObject("comfortFeatureDefault") {} }
     putJsonObject("tvHubUrls") {

@@ -5,6 +5,7 @@ import pageframe.DemoPageFrameScope
 import app.settings.components.CloudStorageScreen
 import app.settings.components.content
 import app.settings.components.PromoChannelsSettings
+import app.settings.components.RecordingSettings
 import app.settings.components.RecordingsSenderQualitySettings
 
 /**
@@ -16,8 +17,7 @@ internal object SingletonsC {
         { CloudStorageScreen.content() }
 
     internal val `lambda-2`: @Composable DemoPageFrameScope.(String) -> Unit =
-        // the recording settings page (app/settings/components/RecordingSettings.kt) is out of the build: README
-        { }
+        { RecordingSettings.content() }
 
     internal val `lambda-3`: @Composable DemoPageFrameScope.(String) -> Unit =
         { RecordingsSenderQualitySettings.content() }

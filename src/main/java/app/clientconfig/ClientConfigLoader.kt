@@ -24,3 +24,7 @@ fun <T : Any> distinctServiceFlow(
     source: (SystemMonitoringParameter) -> Observable<ServiceResult<T>>,
     monitoringParams: SystemMonitoringParameter
 ): Observable<T> = ClientConfigLoader.load(source, monitoringParams).distinctUntilChanged()
+
+/** The CTS configuration, loaded with [monitoringParams] (the recording settings page's form of [DcmRepositories.ctsConfigFlow]). */
+fun DcmRepositories.ctsConfiguration(monitoringParams: SystemMonitoringParameter): Observable<app.config3.CtsConfiguration> =
+    ctsConfigFlow().mapServiceFlowD(monitoringParams)

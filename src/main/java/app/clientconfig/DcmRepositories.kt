@@ -22,6 +22,9 @@ object DcmRepositories {
 
     val factory = Factory
 
+    /** The repositories themselves, as the recording settings page names them. */
+    val default: DcmRepositories get() = this
+
     /** The DCM configuration's interaction ids (getInteractionIDsByID). */
     val interactionRepository: IApplicationClientConfigurationNetflix = Repositories.configuration
 

@@ -851,3 +851,9 @@ private fun logError(message: String) {
         sink("RecordingItem.Ext", message, null, null, null)
     }
 }
+
+/** The conversions under the names the recording settings page calls them by. */
+fun getSeriesTimeMode(mode: PvrRecordingMode?): SeriesTimeMode = mode.asSeriesTimeMode()
+fun getDeleteMode(mode: PvrDeletionMode?): DeleteMode = mode.asDeleteMode()
+fun getPvrRecordingMode(mode: SeriesTimeMode?): PvrRecordingMode = mode.asPvrRecordingMode()
+fun getPvrDeletionMode(mode: DeleteMode?): PvrDeletionMode = mode.asPvrDeletionMode()

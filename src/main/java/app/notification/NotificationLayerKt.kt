@@ -15,3 +15,7 @@ public fun FocusRegistry.notificationService(): NotificationService {
 
 /** The registry's notification service, in the static call form the live player service uses. */
 fun createNotificationService(registry: FocusRegistry): NotificationService = registry.notificationService()
+
+/** [notificationService] of [registry], in the function form the recording settings page calls. */
+@JvmName("notificationServiceOf")
+fun notificationService(registry: FocusRegistry): NotificationService = registry.notificationService()

@@ -128,3 +128,22 @@ fun RecordingSettingsModel(
     isSeries: Boolean,
     context: Context,
 ) = RecordingSettingsModel(title, subtitle, startTime, endTime, description, imageUrl, isSeriesRecording = isSeries, context = context)
+
+/**
+ * The recording settings page's model: the stored buffers and modes with the configured buffer options, every series
+ * mode offered; the page has no broadcast ([epgEntryId] names none) and no dialog to close ([onClose]).
+ */
+@Suppress("UNUSED_PARAMETER")
+fun RecordingSettingsModel(
+    epgEntryId: String, startBuffer: Duration, stopBuffer: Duration,
+    seriesTimeMode: de.meldalio.android.compose.ui.templates.overlay.SeriesTimeMode, deleteMode: de.meldalio.android.compose.ui.templates.overlay.DeleteMode,
+    startBufferOptions: List<Duration>?, stopBufferOptions: List<Duration>?, context: Context, onClose: (() -> Unit)?,
+) = RecordingSettingsModel(
+    title = "", preBufferSelectedMinutes = startBuffer, postBufferSelectedMinutes = stopBuffer, recordSeriesMode = seriesTimeMode,
+    deleteMode = deleteMode, preBufferOptions = startBufferOptions, postBufferOptions = stopBufferOptions, context = context,
+)
+
+/** [RecordingSettingsButtons] as the recording settings page calls it: [onChange] hears each selection. */
+@Composable
+fun RecordingSettingsButtons(modifier: androidx.compose.ui.Modifier, model: RecordingSettingsModel, onChange: (String, Int, app.badge.GeneralSelectionButtonOption) -> Unit) =
+    RecordingSettingsButtons(modifier = modifier, model = model, onResult = onChange)

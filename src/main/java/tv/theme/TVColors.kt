@@ -68,6 +68,7 @@ class TVColors(
     val accent: Color get() = magenta
     val emphasisBase: Color get() = magenta
     val text: Color get() = safeWhite
+    val title: Color get() = text
     val text2: Color get() = safeWhite80
     val secondaryText: Color get() = safeWhite60
     /** The stage demos' page colour (the page background). */

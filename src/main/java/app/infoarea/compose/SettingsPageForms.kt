@@ -127,3 +127,20 @@ fun Dimens.T_Settings(
     description: String,
     content: @Composable () -> Unit,
 ) = T_Settings(modifier = modifier, tag = tag, headline = title, sublineData = description, content = content)
+
+/** The settings template in the recording settings page's form: its info page ([Header]), paddings and [T_Settings]. */
+object SettingsInfoPage {
+    /** The info page: [title] over the [subtitle] and the formatted [description]. */
+    fun Header(title: String, subtitle: String, description: bbcode.FormattedText): Dimens.SettingsInfoPage = Dimens.SettingsInfoPage(title, subtitle, description)
+
+    val contentStartPadding: androidx.compose.ui.unit.Dp get() = dimens.SideNavigationDimens.contentStartPadding
+    val contentEndPadding: androidx.compose.ui.unit.Dp get() = dimens.SideNavigationDimens.contentEndPadding
+
+    /** A settings page [tag]: the [header] in its info component, [title] (tagged [testTag]) over [infoText], [infoHint] at its foot, then its [content]; the page does not scroll, so [isScrollable] asks for nothing more. */
+    @Suppress("UNUSED_PARAMETER")
+    @Composable
+    fun T_Settings(
+        modifier: androidx.compose.ui.Modifier, tag: String, header: Dimens.SettingsInfoPage, title: String, infoText: String, infoHint: String?,
+        isScrollable: Boolean, testTag: TestTags, content: @Composable () -> Unit,
+    ) = Dimens.infoArea(modifier, id = tag, settingsInfoPage = header, headline = title, description = infoText, note = infoHint, testTags = testTag) { content() }
+}

@@ -48,3 +48,7 @@ public fun LayerScope.rememberMarker(): @Composable () -> Unit = referenceStart(
 /** [referenceStart] as the settings subviews name it: the anchor their first focus resolves to. */
 @Composable
 public fun LayerScope.focusAnchor(): @Composable () -> Unit = referenceStart()
+
+/** [referenceStart] as the recording settings page names it: the anchor its focus returns to as the page is drawn again. */
+@Composable
+public fun LayerScope.rememberFocusRestorer(): @Composable () -> Unit = referenceStart()

@@ -94,3 +94,6 @@ fun <T : Any> logObservable(source: g_2<T>, tag: String): g_2<T> = source.logEve
 
 /** [logOnEvents] with each item logged as [label] gives it (the continue-watching page's form). */
 fun <T : Any> g_2<T>.logOnEvents(tag: String, label: (T) -> Any?): g_2<T> = logOnEvents(tag, transformOnNext = label)
+
+/** [logEvents] under [tag], as the settings pages name it on the stream they subscribe to. */
+fun <T : Any> g_2<T>.logSubscribe(tag: String): g_2<T> = logEvents(tag)

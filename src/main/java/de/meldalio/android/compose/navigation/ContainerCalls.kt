@@ -268,3 +268,19 @@ fun LayerScope.Container(id: String, focusRequester: Any?, content: @Composable 
 @Composable
 fun LayerScope.Companion.Container(id: String, scrollable: Boolean, content: @Composable () -> Unit) =
     Container(id = id) { content() }
+
+/**
+ * A container in the recording settings page's form. Every container takes the focus, draws its children clipped to
+ * it, has no background of its own and leads the focus back to its last focused child, so [focusable], [clipChildren],
+ * [focusConfig] and [background] ask for nothing more.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun LayerScope.Container(
+    id: String,
+    focusable: Boolean,
+    clipChildren: Boolean,
+    focusConfig: app.navigation.layer.FocusConfig?,
+    background: androidx.compose.ui.graphics.Color?,
+    content: @Composable ContainerScope.() -> Unit,
+) = Container(id = id, content = content)
