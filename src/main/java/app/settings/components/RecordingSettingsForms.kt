@@ -10,8 +10,8 @@ import java.time.Duration
 
 // The call forms of the recording settings page (RecordingSettings).
 
-/** The log and focus tag of a page object: its class name. */
-internal fun tagOf(owner: Any): String = owner.javaClass.name.substringAfterLast('.')
+/** The log and focus tag of a page object: the name of its class (of the class around a companion). */
+internal fun tagOf(owner: Any): String = owner.javaClass.name.substringAfterLast('.').substringBefore('$')
 
 /** The recording settings page as the recordings menu shows it. */
 @androidx.compose.runtime.Composable

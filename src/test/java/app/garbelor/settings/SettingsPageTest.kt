@@ -166,6 +166,15 @@ class SettingsPageTest {
         assertEquals(chosen, storage.recordingsSenderSettings.senderQualityCts)
     }
 
+    @Test
+    fun theRecordingSettingsPageShowsItsOptions() {
+        openSettings()
+        // into the recordings menu, DOWN to its second entry: the recording settings page, its direct recording switch and recording type choice
+        remote.press(KeyCodeConfig.RIGHT_KEY, host)
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(R.string.recording_settings_info_title, R.string.direct_recording_title, ResourceIds.recordingTypeTitle)
+    }
+
     /** From the sound entry: DOWN to the TV box entry (its menu takes the focus), LEFT back to the main menu, DOWN to the next entry. */
     private fun passTheTvBoxEntry() {
         remote.press(KeyCodeConfig.DOWN_KEY, host)
