@@ -18,6 +18,7 @@ import de.meldalio.android.compose.intents.GarbeLorSettingDestinations
 import de.meldalio.android.compose.intents.GarbeLorSettingIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.ui.organisms.sidenavigation.NavigationLevel
+import de.meldalio.app.tv.pages.settings.subviews.recordings.ChannelManagementComponent
 import sidenavigation.SideNavigation
 import sidenavigation.SideNavigationElement
 
@@ -56,7 +57,7 @@ interface RecordingsMenu {
                     // settings
                     SideNavigationElement(GarbeLorSettingDestinations.RecordingsSettings.subLevelId, context.getResourceString(ResourceIds.recording_settings), false, false, onSelectionContent = SingletonsC.`lambda-2`),
                     // channel management
-                    SideNavigationElement(GarbeLorSettingDestinations.RecordingsChannelMgmt.subLevelId, context.getResourceString(ResourceIds.channel_management), false, false) { /* the channel management page (subviews/recordings) is out of the build: README */ },
+                    SideNavigationElement(GarbeLorSettingDestinations.RecordingsChannelMgmt.subLevelId, context.getResourceString(ResourceIds.channel_management), false, false) { ChannelManagementComponent.content(ctx) },
                     // TV quality
                     SideNavigationElement(GarbeLorSettingDestinations.RecordingsTVQuality.subLevelId, context.getResourceString(ResourceIds.tv_quality), false, false, onSelectionContent = SingletonsC.`lambda-3`),
                     // Promo channels

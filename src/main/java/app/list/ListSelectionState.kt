@@ -4,6 +4,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
 class ListSelectionState(val selectedIndex: MutableState<Int>) {
+    /** Starts on the first item (the channel management page's list). */
+    constructor() : this(mutableStateOf(0))
+
     var selection: ListSelection
         get() = selectionState.value
         set(value) {

@@ -40,6 +40,9 @@ class ChannelManagementComponent {
     }
 
     companion object {
+        /** The page as the recordings menu opens it in its route [ctx] (ChannelManagementForms). */
+        @Composable
+        fun content(ctx: compose.router.RouteScope<MainRouterIntent, de.meldalio.android.compose.intents.GarbeLorSettingIntent>) = page(ctx)
 
         @Composable
         fun Content(
@@ -239,7 +242,7 @@ class ChannelManagementComponent {
             }
         }
 
-        private fun updateChannelList(
+        internal fun updateChannelList(
             channelList: List<ChannelItem>?,
             selectedChannelItem: ChannelItem,
             number: Int,

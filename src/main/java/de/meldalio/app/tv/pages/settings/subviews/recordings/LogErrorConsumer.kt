@@ -1,10 +1,10 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import de.meldalio.util.log.Logger
 
 internal object LogErrorConsumer : e_2<Throwable> {
-    override fun a(t: Throwable) {
+    override fun accept(t: Throwable) {
         BuildLogErrorConsumer(t)
     }
 

@@ -1,0 +1,8 @@
+package notification
+
+import app.navigation.layer.FocusRegistry
+import app.notification.NotificationService
+import app.notification.notificationService
+
+/** The notification layer of [this] root component, as the channel management page reaches it. */
+fun FocusRegistry.notificationLayer(): NotificationService = notificationService(this)
