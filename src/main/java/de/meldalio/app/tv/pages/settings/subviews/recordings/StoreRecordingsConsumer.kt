@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import J.f0_2
-import Jc.e_2
+import androidx.compose.runtime.MutableState as f0_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import app.channel.ui.ChannelItem
 import java.time.ZonedDateTime
 
@@ -13,7 +13,7 @@ internal class StoreRecordingsConsumer(
     /**
      * Only the list is kept; the timestamp in it.first is ignored here.
      */
-    override fun a(it: Pair<ZonedDateTime, List<ChannelItem>>) {
+    override fun accept(it: Pair<ZonedDateTime, List<ChannelItem>>) {
         isLoading.value = false
         channelItems.value = it.second
     }
