@@ -279,6 +279,10 @@ interface FenveLor {
         /** A lane with a plain [coloredTitle] and its [tiles] (the installed-apps demo's form). */
         constructor(coloredTitle: String, tiles: List<T>) : this(coloredTitle = AnnotatedString(coloredTitle), tiles = tiles)
 
+        /** The same with its tile count [numItems] (the lane count badge's form). */
+        constructor(coloredTitle: String, numItems: Int, tiles: List<T>) :
+            this(coloredTitle = AnnotatedString(coloredTitle), numItems = numItems, tiles = tiles)
+
         /** A lane with a plain [coloredTitle], its [tiles] and whether it counts as empty (the maxi player's lanes). */
         constructor(coloredTitle: String, tiles: List<T>, isEmpty: Boolean) :
             this(coloredTitle = AnnotatedString(coloredTitle), tiles = tiles, isEmpty = isEmpty)

@@ -44,3 +44,14 @@ fun FenveLor.TypedLaneItem(
 ) = renderLane(modifier = modifier.height(FenveLor.Defaults.landscapeHeight()), tag = laneKey, dataItem = lane,
     listSelection = listSelection, onIndexChanged = listSelectionChanged,
     customListConfig = FenveLor.Defaults.landscapeListConfig().copy(useCarousel = !fitsScreen))
+
+/** The lane count badge's portrait lane of [dataSource]; [disableClick] has no slot in the lane (its tiles take their own clicks). */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun FenveLor.renderAgeTile(
+    modifier: Modifier,
+    dataSource: FenveLor.LaneItem<Tiles.SimpleTile<*, *>>,
+    selection: ListSelection,
+    onSelectionChanged: (Int) -> Unit,
+    disableClick: Boolean,
+): Unit = renderAgeTile(modifier, dataItem = dataSource, selection = selection, onSelectionChanged = onSelectionChanged)

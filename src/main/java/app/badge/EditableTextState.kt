@@ -24,6 +24,10 @@ class EditableTextState(
 
     var focused by mutableStateOf(false)
 
+    /** [focused] and [iconRes] under the names the PIN check (VerifyPinStateCoroutine) sets. */
+    var isFocused: Boolean get() = focused; @JvmName("setIsFocused") set(value) { focused = value }
+    var statusIcon: Int? get() = iconRes; set(value) { iconRes = value }
+
     var placeholder by mutableStateOf<String?>(null)
 
     var label by mutableStateOf<String?>(null)

@@ -6,4 +6,7 @@ package app.list
 class ListSelection(val index: Int?) {
     /** The selected index, as the horizontal list page names it. */
     val focusedIndex: Int? get() = index
+
+    /** The selected index, as the channel list reads it. */
+    val value: Int? get() = index
 }

@@ -25,4 +25,7 @@ data class ListViewItem<TItem>(
 
     /** The list item, in the call form the layer dialog demo's option rows read it. */
     fun item(): ListItem<TItem> = item
+
+    /** The list item, as the channel list's rows read it. */
+    val element: ListItem<TItem> get() = item
 }

@@ -10,4 +10,7 @@ data class PinCorrectDialogEvent(
     val id: String = "OK"
 ) : MessageEvent {
     override val message: String get() = id
+
+    /** The PIN check's form (VerifyPinStateCoroutine): [success] is [activateComfortFeature]. */
+    constructor(success: Boolean) : this(activateComfortFeature = success)
 }

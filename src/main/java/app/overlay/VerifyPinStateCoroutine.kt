@@ -6,7 +6,7 @@ import app.dialog.DialogProps
 import app.navigation.DrawableIds
 import de.meldalio.android.compose.ui.templates.overlay.LoginState
 import kotlinx.coroutines.delay
-import reactive.BehaviorSubject2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as BehaviorSubject2
 
 /** Coroutine body that verifies the entered PIN and updates the dialog state with the result. */
 private class VerifyPinStateCoroutine(
@@ -15,7 +15,7 @@ private class VerifyPinStateCoroutine(
     private val loginState: MutableState<LoginState>,
     private val textState: EditableTextState,
     private val timeoutState: MutableState<String?>,
-    private val timeoutSubject: BehaviorSubject2<Triple<Long, String, String>>,
+    private val timeoutSubject: BehaviorSubject2<Triple<Long, String?, String?>>,
 ) {
     @Suppress("FunctionName")
     suspend operator fun invoke() {

@@ -5,6 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import compose.router.ValueHolder
+import androidx.compose.ui.Modifier
 
 /**
  * The multifunction list item ([ListContent]) in the call form the list-item demo uses: [barId] is
@@ -69,4 +70,37 @@ fun <T> ChannelListItemMultifunctionContent(
     onFavorite = onFavouriteChanged,
     value = data,
     focusColumn = indexState,
+)
+
+/**
+ * The channel row in the channel list's call form (ChannelSelector): [channelLogo] is its image, [placeholderIcon] the icon a
+ * hidden ([isNSFW]) channel shows, [selectedState] the selection mode (the number editing), in which OK goes to
+ * [onSelectionToggle] and a typed number to [onSelected]; [isProgrammed] marks a booked channel. [isBooked] has no slot in the row.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun <T> ChannelListItemMultifunctionContent(
+    modifier: Modifier,
+    id: String,
+    channelNumber: Int?,
+    channelName: String,
+    isBooked: Boolean,
+    channelLogo: String,
+    placeholderIcon: Int,
+    favoriteIcon: Int,
+    isFavorite: Boolean,
+    isNSFW: Boolean,
+    selectedState: Boolean,
+    isProgrammed: Boolean,
+    onFavoriteClicked: (Boolean, T) -> Unit,
+    onNSFWClicked: (Boolean, T) -> Unit,
+    onSelectionToggle: (Boolean, T) -> Unit,
+    onSelected: (Int, T) -> Unit,
+    item: T,
+    selectedIndex: ValueHolder<Int>,
+) = ChannelListItemMultifunctionContent(
+    modifier = modifier, containerId = id, channelNumber = channelNumber, imageUrl = channelLogo, focusFavorite = false,
+    text = channelName, favoriteIcon = favoriteIcon, hiddenIcon = placeholderIcon, isFavorite = isFavorite, isHidden = isNSFW,
+    isChannelNumberEditing = selectedState, isAvailable = isProgrammed, onHidden = onNSFWClicked, onFavorite = onFavoriteClicked,
+    onChannelNumber = onSelectionToggle, onNumberInput = onSelected, value = item, focusColumn = selectedIndex,
 )

@@ -59,6 +59,7 @@ class TVColors(
     val placeholder: Color get() = grey2
     val border: Color get() = safeWhite30
     val focusBackground: Color get() = safeWhite15
+    val focused: Color get() = focusBackground
     val focusBorder: Color get() = safeWhite
     val divider: Color get() = safeWhite15
     val separator: Color get() = divider

@@ -27,6 +27,9 @@ data class TvDimensions(
     /** The page margins, as the oval gradients demo names them. */
     val horizontalPadding: Dp get() = safeAreaStart
     val verticalPadding: Dp get() = safeAreaTop
+    /** The page's start and end margins, as the lane count badge names them. */
+    val start: Dp get() = safeAreaStart
+    val end: Dp get() = safeAreaEnd
 
     /** The gap between the cells of a list row (1.5dp). */
     val gap: Dp get() = 3.dp / 2

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.testing.TestTags
-import holder.ValueState
+import compose.router.ValueHolder as ValueState
 import app.navigation.layer.FocusNavigator
 import layer.Layer
 import app.navigation.layer.MeasurementRefPoints
@@ -26,7 +26,7 @@ import app.list.ListItem
 import app.list.ListSelectionState
 import app.list.ListViewItem
 import list.renderItems
-import listitem.ChannelListItemMultifunctionContent
+import app.recordinglist.ChannelListItemMultifunctionContent
 import app.navigation.DrawableIds
 
 @Composable

@@ -52,6 +52,9 @@ interface ContainerScope : FocusNavigator {
 
     /** The same, in the form the hidden menu's test functions use. */
     fun withModifier(modifier: Modifier): Modifier = containerModifier(modifier)
+
+    /** The same, as the channel list's rows call it. */
+    fun applyLayer(modifier: Modifier): Modifier = containerModifier(modifier)
 }
 
 /** Moves the focus to the element or container [targetId] below this one ("fenveLor::tile1" for a nested one). */

@@ -18,6 +18,9 @@ interface ScopedFocusComponent : FocusComponent {
 
     fun Modifier.navigationFocus(): Modifier = modifyFocus()
 
+    /** Joined to Compose focus, as the settings row names it after [elementFocus]. */
+    fun Modifier.elementNavigation(): Modifier = modifyFocus()
+
     /** Joined to Compose focus, as the dots button names it before [elementFocus] (which places the element). */
     fun Modifier.elementLayout(): Modifier = modifyFocus()
 

@@ -17,6 +17,10 @@ internal fun tagOf(owner: Any): String = owner.javaClass.name.substringAfterLast
 @androidx.compose.runtime.Composable
 fun RecordingSettings.Content.content() = show()
 
+/** The same, as `RecordingSettings.Content()` (TitleComposables). */
+@androidx.compose.runtime.Composable
+operator fun RecordingSettings.Content.invoke() = show()
+
 /** The page's notifications. */
 internal fun NotificationService.show(model: NotificationModel) = observe(model)
 

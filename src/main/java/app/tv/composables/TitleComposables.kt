@@ -1,8 +1,9 @@
 package app.tv.composables
 
 import androidx.compose.runtime.Composable
-import app.frame.DemoPageFrameScope
+import pageframe.DemoPageFrameScope
 import app.settings.components.RecordingSettings
+import app.settings.components.invoke
 
 object TitleComposables {
 

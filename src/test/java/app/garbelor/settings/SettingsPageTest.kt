@@ -270,8 +270,8 @@ class SettingsPageTest {
         waitFor(R.string.licenses_title)
     }
 
-    @Test
-    fun thePinManagementsChangeLinkStartsThePasswordCheck() {
+    /** Opens the MyGarbeLor menu's PIN management page and moves into it: its change link (a settings row) has the focus. */
+    private fun enterPinManagement() {
         openSettings()
         // DOWN: the sound entry, whose menu takes the focus; LEFT back to the main menu, DOWN: the MyGarbeLor entry and its menu
         remote.press(KeyCodeConfig.DOWN_KEY, host)
@@ -283,7 +283,19 @@ class SettingsPageTest {
         repeat(5) { remote.press(KeyCodeConfig.DOWN_KEY, host) }
         waitFor(ResourceIds.pinChange, ResourceIds.pinReset)
         remote.press(KeyCodeConfig.RIGHT_KEY, host)
+    }
+
+    @Test
+    fun thePinManagementsChangeLinkStartsThePasswordCheck() {
+        enterPinManagement()
         remote.press(KeyCodeConfig.OK_KEY, host)
+        waitFor(ResourceIds.passwordCheckTitle, ResourceIds.passwordCheckMessage)
+    }
+
+    @Test
+    fun aSettingsRowOpensItsLinkWithRightToo() {
+        enterPinManagement()
+        remote.press(KeyCodeConfig.RIGHT_KEY, host)
         waitFor(ResourceIds.passwordCheckTitle, ResourceIds.passwordCheckMessage)
     }
 

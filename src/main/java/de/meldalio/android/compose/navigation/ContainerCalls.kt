@@ -284,3 +284,32 @@ fun LayerScope.Container(
     background: androidx.compose.ui.graphics.Color?,
     content: @Composable ContainerScope.() -> Unit,
 ) = Container(id = id, content = content)
+
+/**
+ * A container in the channel list's form (ChannelSelector): [requestFocus] is its focused flag, [measurementPoints] its
+ * reference points, and BACK inside it runs [onBack]. [isOverlay], [popAction], [useBackAction] and [prevAction] have no
+ * slot in the container.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun LayerScope.Companion.Container(
+    id: String,
+    requestFocus: Boolean,
+    isOverlay: Boolean,
+    measurementPoints: MeasurementRefPoints?,
+    overrides: NavigationOverrides?,
+    popAction: ((FocusNavigator) -> Unit)?,
+    useBackAction: ((FocusNavigator) -> Unit)?,
+    onBack: ((FocusNavigator) -> Unit)?,
+    prevAction: ((FocusNavigator) -> Unit)?,
+    content: @Composable ContainerScope.() -> Unit,
+) = Container(
+    id = id, focused = requestFocus, overrides = overrides,
+    refPoints = measurementPoints?.let { app.navigation.layer.MeasurementRefPointsPart(it.left, it.right, it.up, it.down) },
+) {
+    if (onBack != null) {
+        val container = this
+        LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) { onBack(container); true }
+    }
+    content()
+}

@@ -61,3 +61,25 @@ fun LayerScope.Element(
 @Composable
 fun LayerScope.Element(styledId: String, isDivider: Boolean, onClickAction: () -> Unit, content: @Composable ScopedFocusComponent.() -> Unit) =
     Element(id = styledId, disabled = isDivider, onClick = onClickAction, content = content)
+
+/**
+ * An element of the layer scope [modifier] in the settings row's form: [isSelected] focuses it first (autofocus);
+ * [onFocus] / [onBlur] run as it gains / loses the focus, [onFocusChanged] on both.
+ */
+@Composable
+@JvmName("ElementWithFocusChange")
+fun Element(
+    modifier: LayerScope,
+    id: String,
+    isSelected: Boolean,
+    isDisabled: Boolean,
+    refPoints: MeasurementRefPoints?,
+    overrides: NavigationOverrides?,
+    onFocus: ((FocusComponent) -> Unit)?,
+    onBlur: ((FocusComponent) -> Unit)?,
+    onFocusChanged: ((FocusComponent) -> Unit)?,
+    onClick: () -> Unit,
+    content: @Composable ScopedFocusComponent.() -> Unit,
+) = modifier.Element(id = id, autofocus = isSelected, disabled = isDisabled, refPoints = refPoints, overrides = overrides,
+    onFocusEnter = { onFocus?.invoke(it); onFocusChanged?.invoke(it) },
+    onFocusExit = { onBlur?.invoke(it); onFocusChanged?.invoke(it) }, onClick = onClick, content = content)
