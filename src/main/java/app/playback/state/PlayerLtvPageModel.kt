@@ -20,11 +20,11 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
 import apps.AppAction
-import apps.ChannelApp
-import channels.ChannelList
-import component.KeyInput
-import component.RootComponent
-import concurrency.launchDetached
+import tvhs.model.ChannelAppMapping as ChannelApp
+import feeds.LogicalChannelData as ChannelList
+import keyevent.VirtualKeyEvent as KeyInput
+import app.navigation.layer.FocusRegistry as RootComponent
+import app.coroutines.launchOnBackground as launchDetached
 import content.ContentClient
 import content.observeRecordings
 import de.meldalio.android.compose.intents.DetailPageLTVIntent
@@ -33,7 +33,6 @@ import de.meldalio.android.compose.intents.LiveTVPlayerPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.intents.RecordingMenuIntent
 import de.meldalio.android.compose.intents.RecordingMenuType
-import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.android.compose.storage.ActiveChannelList
@@ -42,7 +41,6 @@ import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.app.tv.extensions.actionMapper.ActionRequest
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
 import de.meldalio.app.tv.extensions.actionMapper.mapAction
-import de.meldalio.app.tv.pages.player.PlayerLtvService
 import de.meldalio.rxjava.alignedInterval
 import de.meldalio.systemmonitoring.SystemMonitor
 import de.meldalio.systemmonitoring.SystemMonitoring
@@ -50,7 +48,7 @@ import de.meldalio.systemmonitoring.logStartStreamPlayback
 import de.meldalio.tv.cts.model.CtsQuality
 import de.meldalio.tv.cts.model.Listing
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
-import input.ChannelNumberInput
+import epg.ChannelNumberInput
 import io.reactivex.rxjava3.core.Observable
 import de.meldalio.rxjava.Observables
 import io.reactivex.rxjava3.subjects.Subject
@@ -75,20 +73,20 @@ import menu.RootMenuItem
 import menu.SubMenuItem
 import menu.menuService
 import menu.updateSelection
-import monitoring.MonitoringParams
-import navigation.PageContext
+import app.monitoring.context.SystemMonitoringParameter as MonitoringParams
+import compose.router.RouteScope as PageContext
 import notifications.NotificationMessage
-import notifications.notificationService
-import nowontv.NowOnTvItem
-import nowontv.WatchedBookmarks
-import recordings.Recording
-import recordings.RecordingList
+import app.notification.notificationService
+import cts.model.NowOnTVItem as NowOnTvItem
+import cts.model.ExtendedBookmarkIndex as WatchedBookmarks
+import recording.SingleRecordingItem as Recording
+import recording.ExtendedRecordingsList as RecordingList
 import recording.RecordingSeries
 import res.Strings
-import resources.getLocalizedFormattedString
-import resources.getLocalizedString
+import app.text.getFormattedString as getLocalizedFormattedString
+import app.text.getLocalizedString
 import rx.activeWhile
-import storage.AndroidStorage
+import app.storage.AndroidStorage
 import tracking.Tracker
 import tracking.TrackingEvent
 import tuples.Quadruple
