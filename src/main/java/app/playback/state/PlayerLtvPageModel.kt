@@ -25,7 +25,7 @@ import feeds.LogicalChannelData as ChannelList
 import keyevent.VirtualKeyEvent as KeyInput
 import app.navigation.layer.FocusRegistry as RootComponent
 import app.coroutines.launchOnBackground as launchDetached
-import content.ContentClient
+import app.recordings.CacheRepository as ContentClient
 import content.observeRecordings
 import de.meldalio.android.compose.intents.DetailPageLTVIntent
 import de.meldalio.android.compose.intents.EpgPageIntent

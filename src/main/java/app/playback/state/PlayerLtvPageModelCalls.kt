@@ -1,0 +1,68 @@
+package app.playback.state
+
+import app.coroutines.launchOnMain
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.player.TVServiceType
+import de.meldalio.app.tv.pages.player.PlayerLtvService
+import de.meldalio.tv.cts.model.CtsQuality
+import de.meldalio.tv.cts.model.Listing
+import feeds.LogicalChannel
+import player.Track
+import app.recordings.CacheRepository
+import recording.ExtendedRecordingsList
+import recording.RecordingSeries
+import recording.SingleRecordingItem
+
+/* The call forms PlayerLtvPageModel uses on the live service, each handing on to the service's own member. */
+
+internal val PlayerLtvService.currentChannel get() = currentLogicalChannel
+internal fun PlayerLtvService.currentListing(): Listing? = getActiveProgram()
+/** Channel number input: an unknown number is ignored, as PlayerLtvService.inputChannel does. */
+internal fun PlayerLtvService.tuneToChannel(number: Int) = launchOnMain { getLogicalChannelForId(number)?.let { playChannel(it) } }
+internal fun PlayerLtvService.playNext() = playNextChannel()
+internal fun PlayerLtvService.playPrevious() = playPreviousChannel()
+internal fun PlayerLtvService.restart() = instantRestart(false)
+internal fun PlayerLtvService.showInfo() = showInfoNotification()
+internal fun PlayerLtvService.selectQuality(quality: CtsQuality) = setVideoQuality(quality)
+internal fun PlayerLtvService.hasFavorites() = activeChannelListHasFavorites
+internal fun PlayerLtvService.addFavorite(id: String) = setChannelFavourite(id)
+internal fun PlayerLtvService.removeFavorite(id: String) = clearFavouriteState(id)
+internal fun PlayerLtvService.playRecording(recording: SingleRecordingItem, key: KeyCodeConfig = KeyCodeConfig.OK_KEY) = playEpisode(recording, key, null)
+
+/** The live service types (live, time shift, instant restart), under both names the player page's files use. */
+internal fun TVServiceType.Companion.liveServiceTypes() = liveServices
+internal fun TVServiceType.Companion.liveTvTypes() = liveServices
+
+/** The player's state as the model reads it: the service's player options (audio, subtitle and video tracks, qualities). */
+internal val PlayerLtvService.playerState get() = playerOptions
+internal val PlayerOptions.selectedQuality get() = selectedVideoQuality
+internal val PlayerOptions.audioTracks get() = primaryOptions
+internal val PlayerOptions.subtitleTracks get() = secondaryOptions
+internal val PlayerOptions.videoProfiles get() = tertiaryOptions
+internal val Track.label get() = description
+/** Audio, subtitle and video tracks are all selected through the player, as switchTrack does. */
+internal fun PlayerLtvService.selectTrack(track: Track) = switchTrack(track)
+internal fun PlayerLtvService.selectVideoProfile(track: Track) = switchTrack(track)
+
+/** The live service's streams under the model's names: channel changes, and the mini and maxi players' metadata. */
+internal fun PlayerLtvService.channelChanges() = channelChangedSubject.map { it.logicalChannel }
+internal fun PlayerLtvService.liveMetadata() = updateMiniPlayerLtvMetadata
+internal fun PlayerLtvService.maxiPlayerLiveMetadata() = updateMaxiPlayerLtvMetadata
+internal fun PlayerLtvService.recordingPlayback() = updateMiniPlayerNpvrMetadata
+internal fun PlayerLtvService.maxiPlayerRecordingMetadata() = updateMaxiPlayerNpvrMetadata
+internal val MiniPlayerLtvMetadata.channel get() = logicalChannel
+internal val MiniPlayerLtvMetadata.quality get() = selectedVideoQuality
+internal val MaxiPlayerLtvMetadata.channel get() = currentLogicalChannel
+internal val MaxiPlayerLtvMetadata.listing get() = currentProgram
+internal val MiniPlayerNpvrMetadata.recording get() = recordingItem
+internal val MaxiPlayerNpvrMetadata.recording get() = recordingItem
+/** A channel's number, name and logo as the player's info bar shows them (as LiveTvRoute does). */
+internal val LogicalChannel.number get() = channelNumber
+internal val LogicalChannel.name get() = bestPhysicalChannel?.title
+internal val LogicalChannel.logoUrl get() = bestStationName
+
+/** The recording cache and its lists under the model's names. */
+internal fun CacheRepository.Companion.recordingStore() = recordings
+internal val ExtendedRecordingsList.recordings get() = allRecordings
+internal val SingleRecordingItem.recordingId get() = id
+internal val RecordingSeries.seriesId get() = id

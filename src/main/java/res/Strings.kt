@@ -1,0 +1,21 @@
+package res
+
+/** The texts of the live player page's settings menu and info bar, under the names its model uses. */
+object Strings {
+    val nowPlayingHint: Int get() = R.string.live_tile_title
+    val tvQualityTitle: Int get() = R.string.tv_quality
+    val channelListsTitle: Int get() = R.string.channelListTitle
+    val menuAddToFavorites: Int get() = R.string.tuneDialogAddFavoriteButton
+    val menuRemoveFromFavorites: Int get() = R.string.tuneDialogRemoveFavoriteButton
+    val audioTitle: Int get() = R.string.audio
+    val subtitlesTitle: Int get() = R.string.subtitles
+    val videoProfilesTitle: Int get() = R.string.video_profiles
+    val settingsTitle: Int get() = R.string.options
+    val addedToFavorites: Int get() = R.string.favoriteAddedNotification
+    val removedFromFavorites: Int get() = R.string.favoriteRemovedNotification
+    val audioTrackChanged: Int get() = R.string.audio_changed
+    val videoQualityChanged: Int get() = R.string.video_quality_changed
+    val subtitlesDisabled: Int get() = R.string.subtitles_off
+    val subtitleChanged: Int get() = R.string.subtitles_changed
+    val noProgramInfo: Int get() = R.string.missingTitle
+}
