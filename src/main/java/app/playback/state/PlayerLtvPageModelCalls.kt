@@ -8,6 +8,9 @@ import de.meldalio.tv.cts.model.CtsQuality
 import de.meldalio.tv.cts.model.Listing
 import feeds.LogicalChannel
 import player.Track
+import app.notification.NotificationRequest
+import app.notification.NotificationService
+import app.notification.show
 import app.recordings.CacheRepository
 import recording.ExtendedRecordingsList
 import recording.RecordingSeries
@@ -66,3 +69,6 @@ internal fun CacheRepository.Companion.recordingStore() = recordings
 internal val ExtendedRecordingsList.recordings get() = allRecordings
 internal val SingleRecordingItem.recordingId get() = id
 internal val RecordingSeries.seriesId get() = id
+
+/** Shows [model] on the notification layer; subscribing shows it, as PendingNotification does. */
+internal fun NotificationService.post(model: NotificationRequest) = show(model)
