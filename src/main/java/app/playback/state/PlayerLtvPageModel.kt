@@ -42,7 +42,7 @@ import de.meldalio.app.tv.extensions.actionMapper.ActionRequest
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
 import de.meldalio.app.tv.extensions.actionMapper.mapAction
 import de.meldalio.rxjava.alignedInterval
-import de.meldalio.systemmonitoring.SystemMonitor
+import de.meldalio.systemmonitoring.SystemMonitoringEvents as SystemMonitor
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.logStartStreamPlayback
 import de.meldalio.tv.cts.model.CtsQuality

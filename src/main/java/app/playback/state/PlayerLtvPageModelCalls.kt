@@ -12,6 +12,10 @@ import app.notification.NotificationRequest
 import app.notification.NotificationService
 import app.notification.show
 import app.recordings.CacheRepository
+import app.storage.AndroidStorage
+import de.meldalio.systemmonitoring.SystemMonitoring
+import de.meldalio.systemmonitoring.SystemMonitoringEvents
+import de.meldalio.systemmonitoring.logStartStreamPlayback
 import recording.ExtendedRecordingsList
 import recording.RecordingSeries
 import recording.SingleRecordingItem
@@ -72,3 +76,15 @@ internal val RecordingSeries.seriesId get() = id
 
 /** Shows [model] on the notification layer; subscribing shows it, as PendingNotification does. */
 internal fun NotificationService.post(model: NotificationRequest) = show(model)
+
+/** The stored player settings (the manual video profile switch) and the storage's change streams, as the model reads them. */
+internal val AndroidStorage.featureFlags get() = playerSettingsValue
+internal fun AndroidStorage.observeSettings() = playerSettingsFlow
+internal fun AndroidStorage.observeChanges() = storageChanges()
+
+/** A stream start logged with its [details] as the event's tags. */
+internal fun SystemMonitoringEvents.logStartStreamPlayback(
+    eventSubType: SystemMonitoring.StartStreamPlaybackEventSubType,
+    eventContext: SystemMonitoring.StartStreamPlaybackEventContext?,
+    details: List<String>,
+) = logStartStreamPlayback(eventSubType, eventContext, eventTags = details)
