@@ -13,4 +13,9 @@ sealed class TrackingEvent(override val eventName: String) : tealium.Event {
     class DetailsOpened(val fromPlayer: Boolean) : TrackingEvent("details_opened") {
         override val data: Map<String, Any?> get() = super.data + ("fromPlayer" to fromPlayer)
     }
+
+    /** The info key is pressed ([fromPlayer]: in the player). */
+    class InfoButtonPressed(val fromPlayer: Boolean) : TrackingEvent("info_button_pressed") {
+        override val data: Map<String, Any?> get() = super.data + ("fromPlayer" to fromPlayer)
+    }
 }

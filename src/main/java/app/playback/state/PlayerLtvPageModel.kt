@@ -66,9 +66,11 @@ import mappers.toRecordingTile
 import optionpanel.ActionItem
 import menu.ActionMenuItem
 import menu.CheckableMenuItem
+import optionpanel.CheckableItem2 as CheckableMenuItem
 import menu.ItemSelectedEvent
 import menu.MenuItem
 import menu.MenuModel
+import optionpanel.OptionPanelModel as MenuModel
 import menu.RootMenuItem
 import menu.SubMenuItem
 import menu.menuService
@@ -87,12 +89,12 @@ import app.text.getFormattedString as getLocalizedFormattedString
 import app.text.getLocalizedString
 import rx.activeWhile
 import app.storage.AndroidStorage
-import tracking.Tracker
+import app.tracking.Tracker
 import tracking.TrackingEvent
 import tuples.Quadruple
 import user.UserClient
 import user.observeProfile
-import visibility.PlayerVisibility
+import app.player.ui.PlayerPageStates as PlayerVisibility
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -819,7 +821,7 @@ class PlayerLtvPageModel(
                                 }
                             }
 
-                            is ActionItem -> {
+                            is ActionItem<*> -> {
                                 if (selectedItem.id == "addToFavorites") {
                                     ltvPlayerService.currentChannel.value?.id?.let { ltvPlayerService.addFavorite(it) }
                                     rootComponent.notificationService().post(

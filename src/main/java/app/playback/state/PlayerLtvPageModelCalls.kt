@@ -9,6 +9,8 @@ import de.meldalio.tv.cts.model.Listing
 import feeds.LogicalChannel
 import player.Track
 import app.notification.NotificationRequest
+import app.player.ui.PlayerPageStates
+import de.meldalio.android.compose.storage.ActiveChannelList
 import app.notification.NotificationService
 import app.notification.show
 import app.recordings.CacheRepository
@@ -88,3 +90,13 @@ internal fun SystemMonitoringEvents.logStartStreamPlayback(
     eventContext: SystemMonitoring.StartStreamPlaybackEventContext?,
     details: List<String>,
 ) = logStartStreamPlayback(eventSubType, eventContext, eventTags = details)
+
+/** The visibility states' call forms in the model: showInfo is visibleAfterTimer and showDelay the timeout, as VodPlayerViewModel's playerToggleAction sets them. */
+internal fun PlayerPageStates.MaxiPlayerVisibilityState.copy(visible: Boolean, showInfo: Boolean, showDelay: Long) =
+    copy(visible = visible, visibleAfterTimer = showInfo, timeoutSeconds = showDelay)
+internal fun PlayerPageStates.MiniPlayerVisibilityState.copy(miniPlayerVisibility: Boolean, showInfo: Boolean) =
+    copy(visible = miniPlayerVisibility, visibleAfterTimer = showInfo)
+/** The mini player may open (as the VOD page's toggle reads enabled), and is shown. */
+internal val PlayerPageStates.MiniPlayerVisibilityState.isExpanded get() = enabled
+internal val PlayerPageStates.MiniPlayerVisibilityState.isVisible get() = visible
+internal val ActiveChannelList.titleRes get() = value

@@ -27,6 +27,9 @@ sealed interface PlayerPageStates {
         fun copy(visible: Boolean = this.visible, postRollVisible: Boolean = this.postRollVisible, numericPinBlocked: Boolean) =
             copy(visible = visible, postRollVisible = postRollVisible, reduced = numericPinBlocked)
 
+        /** The live player page model's form: [showInfo] is [visibleAfterTimer]. */
+        constructor(visible: Boolean, showInfo: Boolean) : this(visible = visible, visibleAfterTimer = showInfo)
+
         /** The maxi player is shown in full (visible and not reduced). */
         val isExpanded: Boolean get() = visible && !reduced
 
@@ -49,10 +52,17 @@ sealed interface PlayerPageStates {
         /** The live player page's form: its `playbackActive` is [visibleAfterTimer]. */
         constructor(visible: Boolean, playbackActive: Boolean?) : this(visible, playbackActive, false)
 
+        /** The live player page model's form: [miniPlayerVisibility] is [visible], [showInfo] is [visibleAfterTimer]. */
+        constructor(miniPlayerVisibility: Boolean, showInfo: Boolean) : this(visible = miniPlayerVisibility, visibleAfterTimer = showInfo)
+
         /** The call form of ShowControlsAction, naming the first three fields in their order (the fourth keeps its default). */
         constructor(show: Boolean, showQuickMenu: Boolean?, showVodControls: Boolean) :
             this(visible = show, visibleAfterTimer = showQuickMenu, nextEpisodeLaneVisible = showVodControls)
     }
+
+    /** The live player page model's names for the mini and maxi states. */
+    typealias Mini = MiniPlayerVisibilityState
+    typealias Maxi = MaxiPlayerVisibilityState
 
     /** The seek bar's state, which the VOD page's keys reset to its default. */
     class SeekState
