@@ -11,6 +11,10 @@ object Strings {
     val subtitlesTitle: Int get() = R.string.subtitles
     val videoProfilesTitle: Int get() = R.string.video_profiles
     val settingsTitle: Int get() = R.string.options
+    /** Stands under the title, as the VOD player's options put their selection text there. */
+    val settingsClose: Int get() = R.string.selection
+    val qualitySuffix: Int get() = R.string.qualitySuffix
+    val channelListChanged: Int get() = R.string.channelListChanged
     val addedToFavorites: Int get() = R.string.favoriteAddedNotification
     val removedFromFavorites: Int get() = R.string.favoriteRemovedNotification
     val audioTrackChanged: Int get() = R.string.audio_changed

@@ -36,7 +36,7 @@ import de.meldalio.android.compose.intents.RecordingMenuType
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.android.compose.storage.ActiveChannelList
-import de.meldalio.android.compose.ui.molecules.PlayerInfoBar
+import de.meldalio.android.compose.ui.molecules.MiniplayerItems as PlayerInfoBar
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.app.tv.extensions.actionMapper.ActionRequest
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
@@ -74,6 +74,8 @@ import optionpanel.OptionPanelModel as MenuModel
 import menu.RootMenuItem
 import menu.SubMenuItem
 import menu.menuService
+import menu.showMenu
+import menu.buttonTag
 import menu.updateSelection
 import app.monitoring.context.SystemMonitoringParameter as MonitoringParams
 import compose.router.RouteScope as PageContext

@@ -27,6 +27,20 @@ interface MiniplayerItems {
             isBarker: Boolean = false,
         ) : this(channelNumber = id, channelLogo = logo, channelName = channelName, programTitle = programName, metadataItem = metadata)
 
+        /**
+         * The live player page model's info bar state: [title] is the program title, [isRecordingOngoing] the
+         * recording mark; the view has no slot for a lock, so [isPlayable] is not kept.
+         */
+        constructor(
+            title: String?,
+            isRecordingOngoing: Boolean,
+            isPlayable: Boolean,
+            channelNumber: String? = null,
+            channelName: String? = null,
+            channelLogo: String? = null,
+            metadata: Metadata.MetadataItem? = null,
+        ) : this(channelNumber, channelLogo, channelName, title, metadata, isRecording = isRecordingOngoing)
+
         /** A VOD's item as the VOD player page builds it: [title] is the played title. */
         constructor(title: String, metadataItem: Metadata.MetadataItem? = null) : this(programTitle = title, metadataItem = metadataItem)
 
@@ -40,6 +54,9 @@ interface MiniplayerItems {
     }
 
     object Defaults
+
+    /** The live player page model's name for the item (its info bar's state). */
+    typealias State = MiniplayerItem
 
     /**
      * The companion implements the interface, so extensions on MiniplayerItems can be called
