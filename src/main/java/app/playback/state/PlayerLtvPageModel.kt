@@ -48,7 +48,7 @@ import de.meldalio.systemmonitoring.logStartStreamPlayback
 import de.meldalio.tv.cts.model.CtsQuality
 import de.meldalio.tv.cts.model.Listing
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
-import epg.ChannelNumberInput
+import app.badge.KeyEventWrapper as ChannelNumberInput
 import io.reactivex.rxjava3.core.Observable
 import de.meldalio.rxjava.Observables
 import io.reactivex.rxjava3.subjects.Subject
@@ -105,7 +105,7 @@ import java.util.concurrent.TimeUnit
  * the settings menu, and applies menu selections. All subscriptions end when disposeComposable
  * emits.
  */
-class PlayerLtvPageModel(
+internal class PlayerLtvPageModel(
     private val disposeComposable: Observable<Unit>,
     private val rootComponent: RootComponent,
     private val ltvPlayerService: PlayerLtvService,

@@ -10,6 +10,9 @@ import feeds.LogicalChannel
 import player.Track
 import app.notification.NotificationRequest
 import app.player.ui.PlayerPageStates
+import compose.router.BaseIntent
+import compose.router.RouterComponent
+import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.android.compose.storage.ActiveChannelList
 import app.notification.NotificationService
 import app.notification.show
@@ -100,3 +103,9 @@ internal fun PlayerPageStates.MiniPlayerVisibilityState.copy(miniPlayerVisibilit
 internal val PlayerPageStates.MiniPlayerVisibilityState.isExpanded get() = enabled
 internal val PlayerPageStates.MiniPlayerVisibilityState.isVisible get() = visible
 internal val ActiveChannelList.titleRes get() = value
+/** A listing's length in milliseconds, as the progress ratio divides by it. */
+internal val Listing.duration get() = durationMillis
+/** A tile's data, as the model finds the functional tiles and channel app tiles by it. */
+internal val Tiles.BaseTile<*, *>.data get() = extraData
+/** Opens [intent] forward, as a page's intent starts by default. */
+internal fun <T : BaseIntent> RouterComponent<T>.navigate(intent: T) = startIntentAsync(intent)
