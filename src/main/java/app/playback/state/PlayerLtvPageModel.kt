@@ -22,7 +22,7 @@ import androidx.compose.runtime.snapshotFlow
 import apps.AppAction
 import tvhs.model.ChannelAppMapping as ChannelApp
 import feeds.LogicalChannelData as ChannelList
-import keyevent.VirtualKeyEvent as KeyInput
+import app.navigation.layer.FocusComponent as KeyInput
 import app.navigation.layer.FocusRegistry as RootComponent
 import app.coroutines.launchOnBackground as launchDetached
 import app.recordings.CacheRepository as ContentClient
@@ -60,7 +60,7 @@ import mappers.openListing
 import mappers.openNowOnTv
 import mappers.toListingMetadata
 import mappers.toNowOnTvTile
-import mappers.toQualityBadge
+import app.compose.toVideoQuality as toQualityBadge
 import mappers.toRecordingMetadata
 import mappers.toRecordingTile
 import optionpanel.ActionItem

@@ -11,6 +11,7 @@ import player.Track
 import app.notification.NotificationRequest
 import app.player.ui.PlayerPageStates
 import compose.router.BaseIntent
+import app.navigation.layer.FocusComponent
 import compose.router.RouterComponent
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.android.compose.storage.ActiveChannelList
@@ -109,3 +110,6 @@ internal val Listing.duration get() = durationMillis
 internal val Tiles.BaseTile<*, *>.data get() = extraData
 /** Opens [intent] forward, as a page's intent starts by default. */
 internal fun <T : BaseIntent> RouterComponent<T>.navigate(intent: T) = startIntentAsync(intent)
+/** A functional tile with the model's callbacks: focus goes to [onItemClick], OK to [onEnterClick] (as the VOD page's "All episodes" tile). */
+internal fun <T> Tiles.FunctionalTile<T>.copy(onItemClick: (FocusComponent) -> Unit, onEnterClick: () -> Unit) =
+    copy(onFocus = onItemClick, onClick = onEnterClick)
