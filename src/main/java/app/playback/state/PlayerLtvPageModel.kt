@@ -85,7 +85,7 @@ import cts.model.NowOnTVItem as NowOnTvItem
 import cts.model.ExtendedBookmarkIndex as WatchedBookmarks
 import recording.SingleRecordingItem as Recording
 import recording.ExtendedRecordingsList as RecordingList
-import recording.RecordingSeries
+import recording.ExtendedSeriesRecordingItem as RecordingSeries
 import res.Strings
 import app.text.getFormattedString as getLocalizedFormattedString
 import app.text.getLocalizedString

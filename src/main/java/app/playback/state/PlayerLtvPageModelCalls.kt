@@ -24,6 +24,8 @@ import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.logStartStreamPlayback
 import recording.ExtendedRecordingsList
 import recording.RecordingSeries
+import recording.ExtendedSeriesRecordingItem
+import recording.recordedStates
 import recording.SingleRecordingItem
 
 /* The call forms PlayerLtvPageModel uses on the live service, each handing on to the service's own member. */
@@ -113,3 +115,6 @@ internal fun <T : BaseIntent> RouterComponent<T>.navigate(intent: T) = startInte
 /** A functional tile with the model's callbacks: focus goes to [onItemClick], OK to [onEnterClick] (as the VOD page's "All episodes" tile). */
 internal fun <T> Tiles.FunctionalTile<T>.copy(onItemClick: (FocusComponent) -> Unit, onEnterClick: () -> Unit) =
     copy(onFocus = onItemClick, onClick = onEnterClick)
+/** A series in the recording list: its episodes are its recordings; an episode is completed once recorded (Recorded, Generated). */
+internal val ExtendedSeriesRecordingItem.episodes get() = recordings
+internal val SingleRecordingItem.isCompleted get() = recordingState in recordedStates
