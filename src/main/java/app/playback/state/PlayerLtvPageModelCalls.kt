@@ -4,6 +4,7 @@ import app.coroutines.launchOnMain
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.app.tv.pages.player.PlayerLtvService
+import de.meldalio.app.tv.pages.player.PlayerServiceTargetState
 import de.meldalio.tv.cts.model.CtsQuality
 import de.meldalio.tv.cts.model.Listing
 import feeds.LogicalChannel
@@ -24,6 +25,7 @@ import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.logStartStreamPlayback
 import recording.ExtendedRecordingsList
 import recording.RecordingSeries
+import cts.model.NowOnTVItem
 import recording.ExtendedSeriesRecordingItem
 import recording.recordedStates
 import recording.SingleRecordingItem
@@ -118,3 +120,10 @@ internal fun <T> Tiles.FunctionalTile<T>.copy(onItemClick: (FocusComponent) -> U
 /** A series in the recording list: its episodes are its recordings; an episode is completed once recorded (Recorded, Generated). */
 internal val ExtendedSeriesRecordingItem.episodes get() = recordings
 internal val SingleRecordingItem.isCompleted get() = recordingState in recordedStates
+/** The listing airing on the channel (used when the running one is a channel app's), and whether a direct instant restart asks for the update whatever the channel shown. */
+internal val MaxiPlayerLtvMetadata.fallbackListing get() = currentEpgProgram
+internal val MaxiPlayerLtvMetadata.forceUpdate get() = directInstantRestart
+/** The item of the channel playing (the last played one), which the first tile marks as now playing. */
+internal val NowOnTVItem.isCurrent get() = isLastPlayedItem
+/** The stop key's call: the service's own stop (as the VOD page's stop), the player stopped until a later start. */
+internal fun PlayerLtvService.stop() = onTargetStateChanged(PlayerServiceTargetState.Stopped)

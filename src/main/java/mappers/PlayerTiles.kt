@@ -2,10 +2,13 @@ package mappers
 
 import android.content.Context
 import app.navigation.layer.FocusComponent
+import app.compose.createNowOnTvTile
 import app.recordingtile.toRecordingTile as buildRecordingTile
+import cts.model.NowOnTVItem
 import cts.model.ExtendedBookmarkIndex
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import feeds.LogicalChannelData
+import recording.ExtendedRecordingsList
 import recording.SingleRecordingItem
 
 /**
@@ -21,3 +24,16 @@ fun SingleRecordingItem.toRecordingTile(
     onDetailClick: (KeyCodeConfig) -> Unit,
     onItemClick: (FocusComponent) -> Unit,
 ) = buildRecordingTile(channels, watchedBookmarks, context, onPlayClick, onDetailClick, onItemClick, selectCallback = {})
+
+/**
+ * A now-on-TV item's tile in the live player page's call form: [channelHint] is its label, OK opens the item
+ * ([onItemClick]), the other keys go to [onSwitchChannel], focus to [onItemEnterClick].
+ */
+fun NowOnTVItem.toNowOnTvTile(
+    context: Context,
+    channelHint: String?,
+    recordings: ExtendedRecordingsList,
+    onItemClick: () -> Unit,
+    onSwitchChannel: (KeyCodeConfig) -> Unit,
+    onItemEnterClick: (FocusComponent) -> Unit,
+) = createNowOnTvTile(context, channelHint, recordings, onItemClick, onSwitchChannel, onItemEnterClick)
