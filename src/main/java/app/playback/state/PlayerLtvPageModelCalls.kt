@@ -82,7 +82,8 @@ internal val LogicalChannel.logoUrl get() = bestStationName
 internal fun CacheRepository.Companion.recordingStore() = recordings
 internal val ExtendedRecordingsList.recordings get() = allRecordings
 internal val SingleRecordingItem.recordingId get() = id
-internal val RecordingSeries.seriesId get() = id
+/** A series' key: its guid, which the recording list's series items carry and the recording menu opens by. */
+internal val RecordingSeries.seriesId get() = guid
 
 /** Shows [model] on the notification layer; subscribing shows it, as PendingNotification does. */
 internal fun NotificationService.post(model: NotificationRequest) = show(model)
@@ -113,7 +114,7 @@ internal val Listing.duration get() = durationMillis
 /** A tile's data, as the model finds the functional tiles and channel app tiles by it. */
 internal val Tiles.BaseTile<*, *>.data get() = extraData
 /** Opens [intent] forward, as a page's intent starts by default. */
-internal fun <T : BaseIntent> RouterComponent<T>.navigate(intent: T) = startIntentAsync(intent)
+internal fun <T : BaseIntent> RouterComponent<T>.navigate(intent: T?) = startIntentAsync(intent)
 /** A functional tile with the model's callbacks: focus goes to [onItemClick], OK to [onEnterClick] (as the VOD page's "All episodes" tile). */
 internal fun <T> Tiles.FunctionalTile<T>.copy(onItemClick: (FocusComponent) -> Unit, onEnterClick: () -> Unit) =
     copy(onFocus = onItemClick, onClick = onEnterClick)

@@ -57,3 +57,7 @@ open class RecordingMenuIntent(
 
 /** The recording menu opened on [recordingMenuType]. */
 fun RecordingMenuIntent(recordingMenuType: RecordingMenuType): RecordingMenuIntent = RecordingMenuIntent(type = recordingMenuType)
+
+/** The recording menu opened on [recordingMenuType] for the series whose guid is [keyOfRecord] (as the live player page opens a series). */
+fun RecordingMenuIntent(recordingMenuType: RecordingMenuType, keyOfRecord: String): RecordingMenuIntent =
+    RecordingMenuIntent(type = recordingMenuType, seriesGuid = keyOfRecord)
