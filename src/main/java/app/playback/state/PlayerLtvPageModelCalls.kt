@@ -28,6 +28,7 @@ import recording.RecordingSeries
 import cts.model.NowOnTVItem
 import recording.ExtendedSeriesRecordingItem
 import recording.recordedStates
+import recording.isPlayable
 import recording.SingleRecordingItem
 
 /* The call forms PlayerLtvPageModel uses on the live service, each handing on to the service's own member. */
@@ -128,3 +129,5 @@ internal val MaxiPlayerLtvMetadata.forceUpdate get() = directInstantRestart
 internal val NowOnTVItem.isCurrent get() = isLastPlayedItem
 /** The stop key's call: the service's own stop (as the VOD page's stop), the player stopped until a later start. */
 internal fun PlayerLtvService.stop() = onTargetStateChanged(PlayerServiceTargetState.Stopped)
+/** A recording not yet playable (its own rule: playable 30 seconds after its start), which the info bar marks as not playable. */
+internal val SingleRecordingItem.isBlocked get() = !isPlayable()
