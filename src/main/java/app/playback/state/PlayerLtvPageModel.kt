@@ -20,12 +20,12 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
 import apps.AppAction
-import apps.ChannelApp
-import channels.ChannelList
-import component.KeyInput
-import component.RootComponent
-import concurrency.launchDetached
-import content.ContentClient
+import tvhs.model.ChannelAppMapping as ChannelApp
+import feeds.LogicalChannelData as ChannelList
+import app.navigation.layer.FocusComponent as KeyInput
+import app.navigation.layer.FocusRegistry as RootComponent
+import app.coroutines.launchOnBackground as launchDetached
+import app.recordings.CacheRepository as ContentClient
 import content.observeRecordings
 import de.meldalio.android.compose.intents.DetailPageLTVIntent
 import de.meldalio.android.compose.intents.EpgPageIntent
@@ -33,24 +33,22 @@ import de.meldalio.android.compose.intents.LiveTVPlayerPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.intents.RecordingMenuIntent
 import de.meldalio.android.compose.intents.RecordingMenuType
-import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.android.compose.services.notification.NotificationType
 import de.meldalio.android.compose.storage.ActiveChannelList
-import de.meldalio.android.compose.ui.molecules.PlayerInfoBar
+import de.meldalio.android.compose.ui.molecules.MiniplayerItems as PlayerInfoBar
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.app.tv.extensions.actionMapper.ActionRequest
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
 import de.meldalio.app.tv.extensions.actionMapper.mapAction
-import de.meldalio.app.tv.pages.player.PlayerLtvService
 import de.meldalio.rxjava.alignedInterval
-import de.meldalio.systemmonitoring.SystemMonitor
+import de.meldalio.systemmonitoring.SystemMonitoringEvents as SystemMonitor
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.logStartStreamPlayback
 import de.meldalio.tv.cts.model.CtsQuality
 import de.meldalio.tv.cts.model.Listing
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
-import input.ChannelNumberInput
+import app.badge.KeyEventWrapper as ChannelNumberInput
 import io.reactivex.rxjava3.core.Observable
 import de.meldalio.rxjava.Observables
 import io.reactivex.rxjava3.subjects.Subject
@@ -62,39 +60,43 @@ import mappers.openListing
 import mappers.openNowOnTv
 import mappers.toListingMetadata
 import mappers.toNowOnTvTile
-import mappers.toQualityBadge
+import app.compose.toVideoQuality as toQualityBadge
 import mappers.toRecordingMetadata
 import mappers.toRecordingTile
 import optionpanel.ActionItem
 import menu.ActionMenuItem
 import menu.CheckableMenuItem
+import optionpanel.CheckableItem2 as CheckableMenuItem
 import menu.ItemSelectedEvent
 import menu.MenuItem
 import menu.MenuModel
+import optionpanel.OptionPanelModel as MenuModel
 import menu.RootMenuItem
 import menu.SubMenuItem
 import menu.menuService
+import menu.showMenu
+import menu.buttonTag
 import menu.updateSelection
-import monitoring.MonitoringParams
-import navigation.PageContext
+import app.monitoring.context.SystemMonitoringParameter as MonitoringParams
+import compose.router.RouteScope as PageContext
 import notifications.NotificationMessage
-import notifications.notificationService
-import nowontv.NowOnTvItem
-import nowontv.WatchedBookmarks
-import recordings.Recording
-import recordings.RecordingList
-import recording.RecordingSeries
+import app.notification.notificationService
+import cts.model.NowOnTVItem as NowOnTvItem
+import cts.model.ExtendedBookmarkIndex as WatchedBookmarks
+import recording.SingleRecordingItem as Recording
+import recording.ExtendedRecordingsList as RecordingList
+import recording.ExtendedSeriesRecordingItem as RecordingSeries
 import res.Strings
-import resources.getLocalizedFormattedString
-import resources.getLocalizedString
+import app.text.getFormattedString as getLocalizedFormattedString
+import app.text.getLocalizedString
 import rx.activeWhile
-import storage.AndroidStorage
-import tracking.Tracker
+import app.storage.AndroidStorage
+import app.tracking.Tracker
 import tracking.TrackingEvent
 import tuples.Quadruple
 import user.UserClient
 import user.observeProfile
-import visibility.PlayerVisibility
+import app.player.ui.PlayerPageStates as PlayerVisibility
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -103,7 +105,7 @@ import java.util.concurrent.TimeUnit
  * the settings menu, and applies menu selections. All subscriptions end when disposeComposable
  * emits.
  */
-class PlayerLtvPageModel(
+internal class PlayerLtvPageModel(
     private val disposeComposable: Observable<Unit>,
     private val rootComponent: RootComponent,
     private val ltvPlayerService: PlayerLtvService,
@@ -821,7 +823,7 @@ class PlayerLtvPageModel(
                                 }
                             }
 
-                            is ActionItem -> {
+                            is ActionItem<*> -> {
                                 if (selectedItem.id == "addToFavorites") {
                                     ltvPlayerService.currentChannel.value?.id?.let { ltvPlayerService.addFavorite(it) }
                                     rootComponent.notificationService().post(
