@@ -269,6 +269,8 @@ fun program(programme: Programme) = buildJsonObject {
     put("displayGenre", programme.genre)
     put("description", programme.description)
     put("runtime", (programme.end - programme.start) / 1000.0)
+    // the age rating in the scheme Program.ageRatingCode reads
+    programme.ageRating?.let { putJsonArray("ratings") { add(buildJsonObject { put("rating", "$it"); put("scheme", "telekom-age-rating-2020") }) } }
     putJsonObject("thumbnails") {
         putJsonObject("preview") { put("height", 180); put("width", 320); put("url", programme.image) }
     }

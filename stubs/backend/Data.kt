@@ -23,8 +23,11 @@ class Channel(val id: String, val number: Int, val title: String, val programmes
     val logo get() = imageUrl("channel-$number")
 }
 
-/** One broadcast of a channel, from [start] to [end] (epoch milliseconds). */
-class Programme(val id: String, val channel: Channel, val title: String, val genre: String, val description: String, val start: Long, val end: Long) {
+/** One broadcast of a channel, from [start] to [end] (epoch milliseconds); [ageRating] where the data rates it. */
+class Programme(
+    val id: String, val channel: Channel, val title: String, val genre: String, val description: String, val start: Long, val end: Long,
+    val ageRating: Int? = null,
+) {
     val image get() = imageUrl("programme-${title.hashCode().toUInt()}")
 }
 
@@ -68,7 +71,8 @@ object Data {
             val entry = list[index % list.size]
             val stop = start + entry.number("minutes").coerceAtLeast(5) * 60_000L
             if (stop > from) {
-                result += Programme("${channel.id}-$start", channel, entry.text("title"), entry.text("genre"), entry.text("description"), start, stop)
+                result += Programme("${channel.id}-$start", channel, entry.text("title"), entry.text("genre"), entry.text("description"), start, stop,
+                    entry["ageRating"]?.jsonPrimitive?.int)
             }
             start = stop
             index++

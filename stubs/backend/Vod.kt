@@ -183,6 +183,7 @@ private fun broadcastDetails(programme: Programme) = buildJsonObject {
             putJsonObject("channelLogo") { put("url", programme.channel.logo) }
             put("channelId", programme.channel.id)
             put("channelName", programme.channel.title)
+            programme.ageRating?.let { put("childProtectionDisplayName", "FSK $it"); put("childProtectionLevel", it) }
             put("live", programme.start <= now && now < programme.end)
         }
         put("broadcastFunctionsLink", link("${Backend.base}/vod/functions/tv/${programme.id}"))
