@@ -15,8 +15,7 @@ import app.channel2.checkGuestModeInObservable
 import app.clientconfig.DcmRepositories
 import app.main.content.FeatureFlags as BuildConfig
 import app.coroutines.launchOnMain as launchCoroutine
-import app.dialog.AbortMessage
-import app.dialog.CancelMessage as DialogCancelled
+import app.dialog.AbortMessage as DialogCancelled
 import app.dialog.ConfirmMessage as DialogClosed
 import app.dialog.StartMessage as DialogOpened
 import app.dialog.DialogResult
@@ -281,7 +280,7 @@ internal class AndroidPconPinDialogHandler private constructor() : DialogNotifie
                                 Observable.just<DialogResult>(DialogClosed("already shown or logged out"))
                             }
                         }
-                        .filter { it is DialogClosed || it is DialogCancelled || it is AbortMessage }
+                        .filter { it is DialogClosed || it is DialogCancelled }
                         .map { isLoggedIn && it is DialogClosed }
                 }
                 .switchMap { showPinDialog ->

@@ -36,25 +36,10 @@ class ParentalPinDialogTest {
 
     @Test
     fun `playing an FSK 16 title asks for the PIN and stays paused, and a refused PIN keeps it locked`() {
-        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
-        val app = AppSession.start().also { app = it }
-        // signed in, as the settings' login button does with a stored token; the youth protection's info dialog was shown before
-        val token = (URI("${Backend.base}/sam3/token").toURL().openConnection() as HttpURLConnection).apply {
-            requestMethod = "POST"
-            doOutput = true
-            outputStream.use { it.write("grant_type=password&username=anna&password=secret&scope=openid".toByteArray()) }
-        }
-        ServiceClientContext.instance.refreshToken = JSONObject(token.inputStream.readBytes().decodeToString()).getString("refresh_token")
-        assertTrue(runBlocking(Dispatchers.Default) { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) } != null)
-        SettingsStore().update { it.copy(showPconInfoDialog = false) }
-        // the home stage's second tile (Der Uhrmacher, FSK 16), its detail page and its trailer button
-        listOf("DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
-        generateSequence(app.screens.last()) { app.look("detail") }.take(6).any { "Text trailer" in it.texts }
-        app.press("DPAD_DOWN")
-        assertTrue("the detail page offers the trailer: ${app.screens.last().texts}", "Text trailer" in app.screens.last().texts)
-        // play: the PIN dialog asks, and the player does not play on
+        val app = signedIn()
+        play(app)
+        // the PIN dialog asks, and the player does not play on
         val hint = context.getString(R.string.pin_hint)
-        app.press("DPAD_CENTER")
         assertTrue("the PIN dialog opens: ${app.screens.last().texts}", (1..10).any { hint in app.look("pin").texts })
         val asked = app.screens.last()
         assertTrue("the dialog names the title: ${asked.texts}", asked.texts.any { "Der Uhrmacher" in it })
@@ -66,6 +51,54 @@ class ParentalPinDialogTest {
         val later = position(app.look("still"))
         assertTrue("the title stays paused: $first, $later", first == later)
     }
+
+    @Test
+    fun `BACK on the PIN dialog leaves the player for the detail page`() {
+        val app = signedIn()
+        play(app)
+        val hint = context.getString(R.string.pin_hint)
+        assertTrue("the PIN dialog opens: ${app.screens.last().texts}", (1..10).any { hint in app.look("pin").texts })
+        app.press("BACK")
+        assertTrue("the detail page shows again: ${app.screens.last().texts}", detailShows(app))
+    }
+
+    @Test
+    fun `signed out, OK on the guest-mode dialog leaves the player for the detail page`() {
+        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        val app = AppSession.start().also { app = it }
+        play(app)
+        val guest = context.getString(R.string.guestTitleRelaxed)
+        assertTrue("the guest-mode dialog asks: ${app.screens.last().texts}", (1..10).any { guest in app.look("guest").texts })
+        app.press("DPAD_CENTER")
+        assertTrue("the detail page shows again: ${app.screens.last().texts}", detailShows(app))
+    }
+
+    /** Starts the app signed in, as the settings' login button does with a stored token; the youth protection's info dialog was shown before. */
+    private fun signedIn(): AppSession {
+        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        val app = AppSession.start().also { app = it }
+        val token = (URI("${Backend.base}/sam3/token").toURL().openConnection() as HttpURLConnection).apply {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("grant_type=password&username=anna&password=secret&scope=openid".toByteArray()) }
+        }
+        ServiceClientContext.instance.refreshToken = JSONObject(token.inputStream.readBytes().decodeToString()).getString("refresh_token")
+        assertTrue(runBlocking(Dispatchers.Default) { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) } != null)
+        SettingsStore().update { it.copy(showPconInfoDialog = false) }
+        return app
+    }
+
+    /** From the home page: the stage's second tile (Der Uhrmacher, FSK 16), its detail page and OK on its trailer button. */
+    private fun play(app: AppSession) {
+        listOf("DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
+        generateSequence(app.screens.last()) { app.look("detail") }.take(6).any { "Text trailer" in it.texts }
+        app.press("DPAD_DOWN")
+        assertTrue("the detail page offers the trailer: ${app.screens.last().texts}", "Text trailer" in app.screens.last().texts)
+        app.press("DPAD_CENTER")
+    }
+
+    /** Whether the detail page (its trailer button) shows again, waiting up to ten screens. */
+    private fun detailShows(app: AppSession) = generateSequence(app.screens.last()) { app.look("back") }.take(10).any { "Text trailer" in it.texts }
 
     /** The position text that the player page shows ("m:ss / h:mm:ss"), if any. */
     private fun position(screen: AppSession.Screen): String? = screen.texts.firstOrNull { it.matches(Regex("[0-9:]+ / [0-9:]+")) }
