@@ -149,9 +149,9 @@ internal fun ChannelListLane(
     var editing by remember { mutableStateOf<String?>(null) }
     val column = remember { LocationValue(0) }
     Column {
-        channels.orEmpty().forEach { channel ->
+        channels.orEmpty().forEachIndexed { index, channel ->
             ChannelListItemMultifunctionContent(
-                containerId = "channel_" + channel.channelId,
+                containerId = "channel$index",
                 channelNumber = channel.channelNumber.takeIf { !channel.isHidden },
                 imageUrl = channel.channelLogoUrl,
                 focusFavorite = false,
