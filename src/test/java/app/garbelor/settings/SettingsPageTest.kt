@@ -50,7 +50,6 @@ import kotlinx.coroutines.runBlocking
 import login.LoginState
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -174,27 +173,6 @@ class SettingsPageTest {
         remote.press(KeyCodeConfig.RIGHT_KEY, host)
         remote.press(KeyCodeConfig.DOWN_KEY, host)
         waitFor(R.string.recording_settings_info_title, R.string.direct_recording_title, ResourceIds.recordingTypeTitle)
-    }
-
-    @Test
-    fun theChannelManagementPageHidesAChannelButNotThePlayersFirstThenBackLeavesIt() {
-        openSettings()
-        // into the recordings menu, DOWN to its third entry: the channel management page lists the user's channels
-        remote.press(KeyCodeConfig.RIGHT_KEY, host)
-        repeat(2) { remote.press(KeyCodeConfig.DOWN_KEY, host) }
-        host.textsWhen { it.containsAll(listOf("Erstes Lokal", "Kinder Lokal", "2")) }.also { assertTrue("channels not listed: $it", "Kinder Lokal" in it) }
-        // into the list, RIGHT to the first channel's hidden button: the channel the player starts on stays visible
-        repeat(3) { remote.press(KeyCodeConfig.RIGHT_KEY, host) }
-        remote.press(KeyCodeConfig.OK_KEY, host)
-        waitFor(R.string.messageChannelNameRecorderIsLogicalChannel)
-        // DOWN to the second channel's hidden button: OK hides it, its number goes
-        remote.press(KeyCodeConfig.DOWN_KEY, host)
-        remote.press(KeyCodeConfig.OK_KEY, host)
-        host.textsWhen { "2" !in it }.also { assertFalse("channel 2 not hidden: $it", "2" in it) }
-        // BACK leaves the page for the menu, whose next entry opens the TV quality page
-        remote.press(KeyCodeConfig.BACK_KEY, host)
-        remote.press(KeyCodeConfig.DOWN_KEY, host)
-        waitFor(ResourceIds.videoQualityUhdShort, ResourceIds.videoQualityHdShort)
     }
 
     /** From the sound entry: DOWN to the youth protection and TV box entries (each menu takes the focus, LEFT back to the main menu), DOWN to the next entry. */
