@@ -15,6 +15,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
+import kotlinx.serialization.json.jsonObject
 import java.io.File
 import java.time.Instant
 import java.time.ZoneId
@@ -84,6 +85,16 @@ fun Routes.vod() {
         }.toString())
     }
     any("/vod/purchase/*") { Reply.status(402, "unpaid") }
+    // the player's bookmark (details' bookmarkUrl): position and duration in ms, kept as the account's CTS bookmark of the asset
+    post("/vod/bookmark/{id}") { call ->
+        val saved = Json.parseToJsonElement(call.body).jsonObject
+        // the VOD service is called with the sign-in's access token, the CTS with its own token of the same account
+        Bookmarks.of(Sessions.user(call)?.let { "account-$it" } ?: Sessions.account(call))[call.param("id")!!] = buildJsonObject {
+            put("subjectId", call.param("id")); saved["position"]?.let { put("time", it) }; saved["duration"]?.let { put("duration", it) }
+            saved["seriesId"]?.let { put("seriesId", it) }
+        }
+        Reply.status(204)
+    }
     // the player's answer: the asset's metadata and the media selector address of its stream
     any("/vod/player/{id}") { call ->
         val id = call.param("id")!!
@@ -100,6 +111,7 @@ fun Routes.vod() {
                 }
                 putJsonArray("playbackUrls") { add(buildJsonObject { put("href", "${Backend.base}/cts/media/local/media/$id"); put("quality", "HD") }) }
                 putJsonArray("lanes") {}
+                putJsonObject("navigation") { put("vodDetails", link("${Backend.base}/vod/details/vod/$id")) }
             }
         }.toString())
     }
@@ -151,6 +163,7 @@ private fun details(asset: Asset, episode: Episode?) = buildJsonObject {
             put("childProtectionLevel", asset.ageRating)
             putJsonObject("image") { put("href", asset.image); put("width", 1920); put("height", 1080) }
             put("runtime", episode?.minutes ?: asset.minutes)
+            put("bookmarkUrl", "${Backend.base}/vod/bookmark/${episode?.id ?: asset.id}")
             if (asset.isSeries) {
                 put("seriesId", asset.id)
                 put("seriesTitle", asset.title)

@@ -257,6 +257,7 @@ class CacheRepository {
         /** The user's bookmarks (resume positions) up to [maximumPercentComplete] percent watched, each with its resume information. */
         fun observeBookmarks(maximumPercentComplete: Int = 100, monitoringParams: SystemMonitoringParameter): Observable<ExtendedBookmarkIndex> =
             ServiceClientCacheCTS.getBookmarks(SyncSession.instance, GetBookmarksParams(maximumPercentComplete = maximumPercentComplete), monitoringParams).map { it.data }
+        fun getBookmark(maximumPercentComplete: Int, monitoringParams: SystemMonitoringParameter) = observeBookmarks(maximumPercentComplete, monitoringParams)
 
         /**
          * Saves where the viewer stopped in [cacheItemKey] (e.g. "Recording/<id>") as the account's

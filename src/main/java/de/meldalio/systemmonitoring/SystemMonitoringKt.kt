@@ -521,6 +521,9 @@ fun SystemMonitoringEvents.logStartStreamPlayback(
 /** [sendStreamPlaybackStart] in the form the VOD player's parental PIN dialog sends it: [data] are its tags. */
 fun SystemMonitoringEvents.sendStreamPlaybackStart(eventSubType: SystemMonitoring.StartStreamPlaybackEventSubType, data: List<String>) =
     sendStreamPlaybackStart(eventSubType, additionalData = data)
+/** The same with [details] as its tags, as the VOD player's load steps send it. */
+fun SystemMonitoringEvents.sendStreamPlaybackEvent(eventSubType: SystemMonitoring.StartStreamPlaybackEventSubType, details: List<String> = emptyList()) =
+    sendStreamPlaybackStart(eventSubType, additionalData = details)
 
 /** The quality of the selected stream, sent as the streaming information's video quality. */
 /** The stream's format (its quality), reported as [sendMediaSelection]. */

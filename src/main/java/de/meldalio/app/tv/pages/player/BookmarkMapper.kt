@@ -17,8 +17,8 @@ class BookmarkMapper(
         // The media bookmark supplies position and progress; the series bookmark is looked up only
         // for episodes that have a seriesId.
         val mediaBookmark = allBookmarks.getBySubjectId(subjectId)
-        val seriesBookmark = with (playVodData.player.content.metadata) {
-            if (assetType == VodAssetType.Episode && seriesId != null) allBookmarks.getBySeriesId(seriesId)
+        val seriesBookmark = with (playVodData.player!!.content.metadata) {
+            if (assetType == VodAssetType.Episode.id && seriesId != null) allBookmarks.getBySeriesId(seriesId)
             else null
         }
         // An explicit bookmarkPosition in playVodData wins over the stored one; if both are null,

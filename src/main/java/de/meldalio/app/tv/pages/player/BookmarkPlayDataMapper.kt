@@ -23,13 +23,13 @@ class BookmarkPlayDataMapper(
                 // start monitoring
                 SystemMonitoringEvents.sendStreamPlaybackStart(
                     SystemMonitoring.StartStreamPlaybackEventSubType.START_LOADING_BOOKMARK,
-                    details = listOf("bookmarkId: $bookmarkId"),
+                    data = listOf("bookmarkId: $bookmarkId"),
                 )
                 // load bookmark
-                CacheRepository.getBookmark(95, service.monitoringParams).e1(1L).o0(BookmarkMapper(bookmarkId, playData))
+                CacheRepository.getBookmark(95, service.monitoringParams).take(1L).map(BookmarkMapper(bookmarkId, playData))
             } else {
                 // no trailer bookmarks
-                g_2.m0(playData)
+                g_2.just(playData)
             }
-        } ?: g_2.m0(playData)
+        } ?: g_2.just(playData)
 }

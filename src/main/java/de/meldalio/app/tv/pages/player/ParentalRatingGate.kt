@@ -12,8 +12,8 @@ class ParentalRatingGate(private val service: PlayerVodService) : k_2<PlayVodDat
     override fun apply(playVodData: PlayVodData): j_2<out PlayVodData> =
         service.getPlayerControllerOf()
             .playerStates()
-            .b0(BufferingStateFilter)
-            .W(ParentalRatingCheck(playVodData, service))
-            .e1(1L)
-            .o0(PlayDataSupplier(playVodData))
+            .filter(BufferingStateFilter)
+            .doOnNext(ParentalRatingCheck(playVodData, service))
+            .take(1L)
+            .map(PlayDataSupplier(playVodData))
 }

@@ -110,13 +110,13 @@ import vod.toDisplayQuality
  *
  */
 class PlayerVodService internal constructor(
-    private val context: Context,
+    internal val context: Context,
     private val disposeComposable: Observable<Unit>,
     private val rootComponent: FocusRegistry,
     private val androidStorage: SettingsStore,
     private val backgrounds: TVBackgrounds,
     private val displayCapabilities: DisplayCapabilities,
-    private val monitoringParams: SystemMonitoringParameter,
+    internal val monitoringParams: SystemMonitoringParameter,
 ) : BaseService() {
 
     /**
@@ -124,7 +124,7 @@ class PlayerVodService internal constructor(
      */
     private val uiIsActive: MutableState<Boolean> = mutableStateOf(false)
 
-    private var uiFunctions: PlayerPageUiFunctions = PlayerPageUiFunctions()
+    internal var uiFunctions: PlayerPageUiFunctions = PlayerPageUiFunctions()
 
     /**
      * Player options of the current vod playing item
@@ -140,13 +140,13 @@ class PlayerVodService internal constructor(
      */
     private var currentPlayerUrl: String? = null
 
-    private var activeTimeline: PlaybackTimeline = PlaceholderTimeline
+    internal var activeTimeline: PlaybackTimeline = PlaceholderTimeline
 
     internal var mediaSessionMetaData: Subject<MediaSessionMetaData> = BehaviorSubject.create()
     internal var mediaSessionPlaybackData: Subject<MediaSessionPlaybackData> = BehaviorSubject.create()
     private var mediaSessionObservable: MediaSessionWrapper? = null
 
-    private var isPlaying: Boolean = true
+    internal var isPlaying: Boolean = true
 
     private val updateMaxiPlayerVodMetadataSubject = BehaviorSubject.create<MaxiPlayerVodMetadata>()
     private val updateMiniPlayerVodMetadataSubject = PublishSubject.create<MiniPlayerVodMetadata>()
@@ -184,7 +184,7 @@ class PlayerVodService internal constructor(
     /**
      * The controller is looked up again on every access instead of being cached.
      */
-    private val playerController: PlayerController
+    internal val playerController: PlayerController
         get() = rootComponent.getMainPlayerService()
 
     /**
@@ -200,7 +200,7 @@ class PlayerVodService internal constructor(
 
     private var startProcessDisposable: Disposable? = null
 
-    private val playerHandleState: MutableState<PlayerHandleState> = mutableStateOf(PlayerHandleState.DEFAULT)
+    internal val playerHandleState: MutableState<PlayerHandleState> = mutableStateOf(PlayerHandleState.DEFAULT)
 
     /**
      * The logging setting is read once at construction. Later changes do not affect these options.
@@ -224,7 +224,7 @@ class PlayerVodService internal constructor(
     /**
      * PLayer data for progressbar
      */
-    private val progressbarData = mutableStateOf(
+    internal val progressbarData = mutableStateOf(
         PlayerProgressbarData(
             starttime = "",
             endtime = ""
@@ -424,6 +424,8 @@ class PlayerVodService internal constructor(
                             currentVodPlayerResponse.value = response
                             request.copy(player = response)
                         }
+                        // the stored bookmark (not for trailers) gives the position the VOD resumes at
+                        .switchMap(BookmarkPlayDataMapper(this@PlayerVodService))
                         .switchMap { data ->
                             data.player?.content?.metadata?.let {
                                 emitParentalRating(it, data.playerUrl, data.playWhenReady)

@@ -2,7 +2,7 @@ package de.meldalio.app.tv.pages.player
 
 import de.meldalio.android.compose.ui.molecules.PlayerHandleState
 
-class TrickPlayModeHandler(private val service: PlayerVodService) : (trickPlayMode: PlayerHandleState) -> Unit {
+class TrickPlayModeHandler(private val service: PlayerVodService) : (PlayerHandleState) -> Unit {
     override fun invoke(trickPlayMode: PlayerHandleState) {
         with(service) {
             uiFunctions.onTrickPlayStart.invoke()

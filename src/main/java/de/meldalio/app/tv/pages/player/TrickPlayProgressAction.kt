@@ -7,7 +7,7 @@ import de.meldalio.util.log.Logger
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
-class TrickPlayProgressAction(private val service: PlayerVodService) : (delta: Long, trickPlayMode: PlayerHandleState) -> Unit {
+class TrickPlayProgressAction(private val service: PlayerVodService) : (Long, PlayerHandleState) -> Unit {
     override fun invoke(delta: Long, trickPlayMode: PlayerHandleState) {
         with(service) {
             // The offset timeline is computed first. It becomes activeTimeline only at the end,

@@ -17,3 +17,6 @@ interface PlaybackTimeline {
     fun buildProgress(context: Context): PlayerProgressbarData
     fun withPlayerTimeline(playerTimeline: PlayerTimeline): PlaybackTimeline
 }
+
+/** The scope the trick play actions move a timeline in ([PlaybackTimeline.withOffset]). */
+object Timeline
