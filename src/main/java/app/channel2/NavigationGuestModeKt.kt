@@ -6,8 +6,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import app.betatest.ui.blackScreenFlow
 import app.dialog.ConfirmMessage
-import app.dialog.DialogModel
-import app.dialog.StartMessage
+import app.dialog.StartMessage as DialogModel
+import app.dialog.AbortMessage as StartMessage
 import app.dialog.createDialogService
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
