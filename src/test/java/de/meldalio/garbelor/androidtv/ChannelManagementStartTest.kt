@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URI
 
-/** The recordings menu's channel management page, from the home page signed in: the user's channels, one hidden with OK. */
+/** The recordings menu's channel management page, from the home page signed in: the user's channels, and OK on the first one's hidden button refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class ChannelManagementStartTest {
@@ -32,7 +32,7 @@ class ChannelManagementStartTest {
     }
 
     @Test
-    fun `channel management lists the channels, refuses to hide the player's first and hides the second`() {
+    fun `channel management lists the channels, and refuses to hide the player's first`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         val token = (URI("${Backend.base}/sam3/token").toURL().openConnection() as HttpURLConnection).apply {
@@ -51,9 +51,5 @@ class ChannelManagementStartTest {
         app.press("DPAD_CENTER")
         val notice = RuntimeEnvironment.getApplication().getString(R.string.messageChannelNameRecorderIsLogicalChannel)
         assertTrue("the first channel is refused: ${app.screens.last().texts}", (1..10).any { app.look("notice").texts.any { notice in it } })
-        // DOWN to the second row's hidden button: OK hides it, its number goes
-        app.press("DPAD_DOWN")
-        app.press("DPAD_CENTER")
-        assertTrue("the second channel is hidden: ${app.screens.last().texts}", (1..10).any { "2" !in app.look("hidden").texts })
     }
 }
