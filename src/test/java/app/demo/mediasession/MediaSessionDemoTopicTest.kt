@@ -7,7 +7,6 @@ import app.log.AndroidLogger
 import app.navigation.getMainRouterRoute
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
-import app.navigation.layer.idleUntil
 import app.navigation.layer.press
 import app.navigation.layer.startDemoHub
 import app.navigation.layer.textsWhen
@@ -56,7 +55,8 @@ class MediaSessionDemoTopicTest {
         assertTrue(!queueLogged())
 
         remote.press(KeyCodeConfig.OK_KEY, host)
-        idleUntil { queueLogged() }
+        // the click comes after the button's flash (real time): frames go on until the page shows and logs
+        host.textsWhen { queueLogged() }
         assertTrue(ShadowLog.getLogsForTag("MediaSessionDemo").map { it.msg }.toString(), queueLogged())
     }
 }
