@@ -29,7 +29,7 @@ internal class ChannelResponseResolver(private val content: VodPlayerContent, pr
                     it, monitoringParams = PlayerVodService.getMonitoringParams(service)
                 )
                     .map(Function { result -> result.getBody() })
-                    .x0(VodDetailsResponse::class.java)
+                    .ofType(VodDetailsResponse::class.java)
                     .map(Function { details -> Tuple2<VodDetailsContent?, String?>(details.getContent(), response.getContent().getMetadata().getPartnerId()) })
             } ?: Observable.just(Tuple2<VodDetailsContent?, String?>(null, null)))
         }

@@ -57,7 +57,7 @@ internal class HdmiHandshakeStarter(private val service: PlayerVodService) : Fun
                             hdcpChecked = true
                         )
                     }
-                }.g1(PlayerVodService.getDisposeComposable(service)).X0()
+                }.takeUntil(PlayerVodService.getDisposeComposable(service)).subscribe()
             )
         }
     }

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.player
 
 import de.meldalio.android.compose.player.TVServiceType
-import de.meldalio.systemmonitoring.FeatureDescAndroidPlayers
+import de.meldalio.systemmonitoring.SystemMonitoringEvents as FeatureDescAndroidPlayers
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.trackStartStreamPlayback
 import de.meldalio.tv.cts.model.CtsQuality

@@ -47,9 +47,9 @@ class PlayVodStarter(private val service: PlayerVodService) : k_2<PlayVodData, j
                 service.monitoringParams,
                 service.restClientOptions,
             )
-                .C0(ErrorToStreamInfoMapper)
-                .N(StreamInfoEquality)
-                .o0(MediaSelectorEndReporter(playVodData))
-        } ?: g_2.m0(playVodData.copy(smil = SmilInfo()))
+                .onErrorReturn(ErrorToStreamInfoMapper)
+                .distinctUntilChanged(StreamInfoEquality)
+                .map(MediaSelectorEndReporter(playVodData))
+        } ?: g_2.just(playVodData.copy(smil = SmilInfo()))
     }
 }

@@ -22,13 +22,13 @@ internal class PlayerEventBinder(
      * not as alternatives.
      */
     override fun accept(c: MediaSessionMessage) {
-        c asPlay { service.resumePlayback() }
-        c asPause { service.stopPlayback() }
-        c asStop { service.stopPlayback() }
-        c asSeekTo { mime -> service.seekToFor(mime.position) }
-        c asFastForward { service.adjustVolume() }
-        c asRewind { service.changeQuality() }
-        c asSkipToNext { service.onPlaybackEnded() }
-        c asSkipToPrevious { service.toggleOverlay() }
+        c.asPlay { service.resumePlayback() }
+        c.asPause { service.stopPlayback() }
+        c.asStop { service.stopPlayback() }
+        c.asSeekTo { service.seekToFor(position) }
+        c.asFastForward { service.adjustVolume() }
+        c.asRewind { service.changeQuality() }
+        c.asSkipToNext { service.onPlaybackEnded() }
+        c.asSkipToPrevious { service.toggleOverlay() }
     }
 }

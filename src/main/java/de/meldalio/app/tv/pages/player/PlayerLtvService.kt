@@ -1732,12 +1732,12 @@ class PlayerLtvService internal constructor(
     // list it resolves the change against.
     // The position tick's updates: the live services' progress with the blackscreening flag, then the recording's.
     internal val scope get() = monitoringParams
-    private fun applyServiceState(activeService: TVServiceType, useBlackScreeningAtHome: Boolean) =
+    internal fun applyServiceState(activeService: TVServiceType, useBlackScreeningAtHome: Boolean) =
         updateLtvProgressbar(activeService, useBlackScreeningAtHome)
     private fun updatePlayer(showUi: Boolean = true) = updateRecordingProgressbar()
     // The nested mappers' names for the channel change, the metadata of the media session, and the
     // preparation of a live tune (what a recording's playback is prepared with, ltv-b's).
-    private fun changeChannel(data: ChannelChangeData) = handleChannelChange(data)
+    internal fun changeChannel(data: ChannelChangeData) = handleChannelChange(data)
     private val metadataSubject get() = mediaSessionMetaData
     private fun prepareLiveTv() = prepareForPlayback()
 
@@ -1831,7 +1831,7 @@ class PlayerLtvService internal constructor(
     private fun subtitlesEnabled() = androidStorage.audioVideoSettings.audiodescription
 
     /** CTS quality level corresponding to the saved storage setting (fallback: HD). */
-    private fun preferredQuality(): CtsQuality {
+    internal fun preferredQuality(): CtsQuality {
         // The match compares names across two enum types. A stored quality with no CtsQuality of
         // the same name falls back to HD.
         return CtsQuality.entries.firstOrNull {
@@ -2008,7 +2008,7 @@ class PlayerLtvService internal constructor(
     private fun getPlayerComponent(): PlayerController =
         rootComponent.getMainPlayerService()
 
-    private val playerComponent: PlayerController get() = getPlayerComponent()
+    internal val playerComponent: PlayerController get() = getPlayerComponent()
 
     /**
      * The controller is looked up again on every access instead of being cached.
@@ -2465,7 +2465,7 @@ class PlayerLtvService internal constructor(
         return selected to resolutionPair
     }
 
-    private fun updateCurrentProgram(listings: List<Listing>) {
+    internal fun updateCurrentProgram(listings: List<Listing>) {
         // While a live EIT event exists, the program is driven by EIT data, so schedule updates
         // must not overwrite it.
         if (liveProgramEitEvent.value != null)
@@ -2995,7 +2995,7 @@ class PlayerLtvService internal constructor(
         }
     }
 
-    private fun startTrickPlay(
+    internal fun startTrickPlay(
             activeService: TVServiceType,
             trickPlaySpeed: Long,
             mode: PlayerHandleState,

@@ -111,18 +111,18 @@ import vod.toDisplayQuality
  */
 class PlayerVodService internal constructor(
     internal val context: Context,
-    private val disposeComposable: Observable<Unit>,
+    internal val disposeComposable: Observable<Unit>,
     private val rootComponent: FocusRegistry,
     private val androidStorage: SettingsStore,
     private val backgrounds: TVBackgrounds,
-    private val displayCapabilities: DisplayCapabilities,
+    internal val displayCapabilities: DisplayCapabilities,
     internal val monitoringParams: SystemMonitoringParameter,
 ) : BaseService() {
 
     /**
      * True when UI is created and active, false when UI is destroyed
      */
-    private val uiIsActive: MutableState<Boolean> = mutableStateOf(false)
+    internal val uiIsActive: MutableState<Boolean> = mutableStateOf(false)
 
     internal var uiFunctions: PlayerPageUiFunctions = PlayerPageUiFunctions()
 
@@ -138,7 +138,7 @@ class PlayerVodService internal constructor(
     /**
      * Null while nothing is tuned. Many operations check this to become no-ops.
      */
-    private var currentPlayerUrl: String? = null
+    internal var currentPlayerUrl: String? = null
 
     internal var activeTimeline: PlaybackTimeline = PlaceholderTimeline
 
@@ -150,7 +150,7 @@ class PlayerVodService internal constructor(
 
     private val updateMaxiPlayerVodMetadataSubject = BehaviorSubject.create<MaxiPlayerVodMetadata>()
     private val updateMiniPlayerVodMetadataSubject = PublishSubject.create<MiniPlayerVodMetadata>()
-    private val bingeWatchingStateChangedSubject = PublishSubject.create<BingeWatchingState>()
+    internal val bingeWatchingStateChangedSubject = PublishSubject.create<BingeWatchingState>()
 
     /**
      * Last metadata for the mini player
@@ -177,7 +177,7 @@ class PlayerVodService internal constructor(
     /**
      * Current state of binge watching
      */
-    private val bingeWatchingState = mutableStateOf(BingeWatchingState())
+    internal val bingeWatchingState = mutableStateOf(BingeWatchingState())
 
     private var playVodDisposable: Disposable? = null
 
@@ -198,23 +198,23 @@ class PlayerVodService internal constructor(
 
     private var startProcess: (() -> Unit)? = null
 
-    private var startProcessDisposable: Disposable? = null
+    internal var startProcessDisposable: Disposable? = null
 
     internal val playerHandleState: MutableState<PlayerHandleState> = mutableStateOf(PlayerHandleState.DEFAULT)
 
     /**
      * The logging setting is read once at construction. Later changes do not affect these options.
      */
-    private val restClientOptions = RestClientOptions(
+    internal val restClientOptions = RestClientOptions(
         enableEvents = androidStorage.logLevel != null
     )
 
-    private var lastCorrelationId: String? = null
+    internal var lastCorrelationId: String? = null
 
     /**
      * Current player data from listing request
      */
-    private val currentVodPlayerResponse = mutableStateOf<VodPlayerResponse?>(null)
+    internal val currentVodPlayerResponse = mutableStateOf<VodPlayerResponse?>(null)
 
     /**
      * Current player data from details request
@@ -664,7 +664,7 @@ class PlayerVodService internal constructor(
      *  when UHD quality is selected but not supported by display
      * @return selected representation, including force selected quality
      */
-    private fun selectRepresentation(
+    internal fun selectRepresentation(
         representations: List<PlaybackUrl>,
         desiredQuality: VoDVideoQuality,
         forceSelection: Boolean
@@ -1064,7 +1064,7 @@ class PlayerVodService internal constructor(
     /**
      * Tune to an VOD url
      */
-    private fun tuneVod(
+    internal fun tuneVod(
         smilInfo: SmilInfo,
         metadata: VodMetadata?,
         seekPosition: Long?,

@@ -14,7 +14,7 @@ class ProgressBarUpdater(private val service: PlayerLtvService) :
         // With rights present, the timeline is built from all logical channels; otherwise from the
         // cached schedule, or from an empty list when none is loaded.
         val channels =
-                if (rights.value != null) logicalChannels.value.values.toList()
+                if (liveProgramEitEvent.value != null) outOfBandEitEventsListingsMap.value.values.toList()
                 else currentChannelSchedule ?: emptyList()
         val timeline = activeTimeline.withPosition(
                 location = t,

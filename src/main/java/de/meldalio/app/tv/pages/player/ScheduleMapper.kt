@@ -3,7 +3,7 @@ package de.meldalio.app.tv.pages.player
 import io.reactivex.rxjava3.core.Observable as g_2
 import io.reactivex.rxjava3.core.ObservableSource as j_2
 import io.reactivex.rxjava3.functions.Function as k_2
-import coroutines.launchOnMain
+import app.coroutines.launchOnMain
 import de.meldalio.tv.cts.model.Listing
 import de.meldalio.tv.cts.model.Program
 import de.meldalio.tv.cts.model.Rating
@@ -36,7 +36,7 @@ internal class ScheduleMapper(
                         longDescription = service.currentStation.value?.description,
                         title = service.context
                             .getString2(ResourceIds.programPlaceholderTitle),
-                        ageRatings = listOf(
+                        ratings = listOf(
                             Rating(
                                 "18", "telekom-age-rating-2020"
                             )
@@ -54,7 +54,7 @@ internal class ScheduleMapper(
             launchOnMain {
                 service.onProgramLoaded(changeData, currentProgram)
             }
-            service.programChangeSubject.q(currentProgram)
+            service.programChangeSubject.onNext(currentProgram)
 
             // The pending recording is applied once and then cleared, so a later schedule load
             // does not apply it again.
@@ -77,7 +77,7 @@ internal class ScheduleMapper(
                 )
             }
 
-            service.updateMaxiPlayerLtvMetadataSubject.q(
+            service.updateMaxiPlayerLtvMetadataSubject.onNext(
                 MaxiPlayerLtvMetadata(
                     changeData.logicalChannel,
                     changeData.physicalChannel,
@@ -87,7 +87,7 @@ internal class ScheduleMapper(
                 )
             )
 
-            g_2.m0(
+            g_2.just(
                 Triple(
                     channelSchedule,
                     currentProgram,

@@ -18,17 +18,17 @@ internal class ScheduleStreamMapper(
      */
     override fun apply(t: Triple<List<Listing>, Listing, Boolean>): j_2<Pair<ChannelChangeData, Listing>> =
         t.let { (channelSchedule, currentProgram, useBlackScreeningAtHome) ->
-            g_2.q0(
-                g_2.m0(
+            g_2.merge(
+                g_2.just(
                     Pair(
                         changeData,
                         currentProgram
                     )
                 ),
-                g_2.k0(
+                g_2.interval(
                     5,
                     TimeUnit.SECONDS
-                ).W(
+                ).doOnNext(
                     RefreshOnTick(
                         service,
                         channelSchedule

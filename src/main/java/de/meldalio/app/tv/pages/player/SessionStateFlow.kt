@@ -20,7 +20,7 @@ class SessionStateFlow(
     private val ratingData: ParentalRatingDataVod
 ) : Function<ParentalUnblockSessionResponse, ObservableSource<PlayerParentalState<ParentalRatingDataVod, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>> {
     override fun apply(session: ParentalUnblockSessionResponse): ObservableSource<PlayerParentalState<ParentalRatingDataVod, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> {
-        val repository = CacheRepository.noOpObserver()
+        val repository = CacheRepository.instance()
         // combineLatest emits only after all three sources have emitted at least once;
         // distinctUntilChanged on each keeps repeated equal values from producing new states.
         return Observables.combineLatest(
@@ -28,7 +28,7 @@ class SessionStateFlow(
                     .distinctUntilChanged(),
                 ParentalConfigs.observeParentalConfig(repository, service.monitoringParams)
                     .distinctUntilChanged(),
-                ParentalControlCache.observe().distinctUntilChanged()
+                ParentalControlCache.observeComfortFeatureCfg().distinctUntilChanged()
             ).map(SessionStateMapper(ratingData, session, service))
     }
 }

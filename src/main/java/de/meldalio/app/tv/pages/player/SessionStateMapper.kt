@@ -23,8 +23,8 @@ class SessionStateMapper(
             session,
             service.uiIsActive.value,
             triple.first,
-            triple.second.settings.protection.active,
-            triple.third.feature.enabled,
+            triple.second.unratedContent.isLocked,
+            triple.third.isActive,
             false,
         )
 }
