@@ -33,3 +33,8 @@ fun ResourceImage(modifier: Modifier, source: String) = TVImage(modifier = modif
 
 /** The [gradients] drawn one over the other as the element's background. */
 fun Modifier.shaderGradients(gradients: List<Gradient>): Modifier = gradients.fold(this) { modifier, gradient -> modifier.background(gradient) }
+
+/** The drawable [id] as an image. */
+@Composable
+fun ResourceImage(id: Int, modifier: Modifier) =
+    androidx.compose.foundation.Image(androidx.compose.ui.res.painterResource(id), null, modifier)

@@ -35,6 +35,10 @@ class EditableTextState(
     /** Set while the text was refused (e.g. a failed login); the field shows its error look. */
     var isError by mutableStateOf(false)
 
+    /** The message a refused text shows below its field (TextFieldKt's fields); [hasError] while there is one. */
+    var errorMessage by mutableStateOf<String?>(null)
+    val hasError: Boolean get() = errorMessage != null
+
     /** The outcome the field shows, e.g. [InputStatus.Confirmed]; none while null. */
     var status by mutableStateOf<app.navigation.InputStatus?>(null)
 
@@ -52,6 +56,10 @@ class EditableTextState(
     var isHighlighted by mutableStateOf(false)
 
     var isTextVisible by mutableStateOf(false)
+
+    /** The PIN fields' names: the typed value, and whether each character shows as a dot. */
+    var textFieldValue: TextFieldValue get() = value; set(v) { value = v }
+    var isMasked: Boolean get() = !isTextVisible; set(v) { isTextVisible = !v }
 
     /** The typed value, as the chips read it. */
     val input: TextFieldValue get() = value

@@ -71,3 +71,19 @@ fun ChipFactory.showKeypadInput(
  */
 @Suppress("UNUSED_PARAMETER")
 fun Modifier.then(style: TextStyle): Modifier = this
+
+/** The modifier of the error text below a field (TextFieldKt's fields): as given, the contents draw no error frame. */
+fun ItemContent.errorModifier(modifier: Modifier): Modifier = modifier
+
+/** The keypad input in the form TextFieldKt's fields call it: [colors] are its keyboard actions, [allowEmpty] its active flag, [tags] its test tags. */
+@Composable
+fun textFieldWithLabelLayout(
+    modifier: Modifier, id: String, model: EditableTextState, enabled: Boolean, readOnly: Boolean, isError: Boolean,
+    refPoints: MeasurementRefPoints?, navOverrides: NavigationOverrides?, onFocus: ((FocusComponent) -> Unit)?,
+    onKeyDown: ((FocusComponent) -> Unit)?, onEnter: (() -> Unit)?, onDelete: ((FocusComponent) -> Unit)?,
+    behavior: ItemContent, style: VisualTransformation?, colors: androidx.compose.foundation.text.KeyboardActions?,
+    keyboardOptions: KeyboardOptions, allowEmpty: Boolean, tags: TestTags?,
+) = showKeypadInput(
+    modifier, id, model, enabled, readOnly, isError, refPoints, navOverrides, onFocus, onKeyDown, onEnter, onDelete, behavior, style,
+    keyboardActions = colors, keyboardOptions = keyboardOptions, active = allowEmpty, testTags = tags,
+)

@@ -20,6 +20,11 @@ import app.navigation.layer.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import de.meldalio.android.testing.TestTags
 import tv.theme.AppTheme
+import app.badge.EditableTextState as BadgeModel
+import app.badge.ItemContent as PlaybackEvent
+import app.badge.DefaultItemContent as DefaultPlaybackEvent
+import app.badge.CompactItemContent as PasswordPlaybackEvent
+import app.badge.LabelBadgeItem as LabelPlaybackEvent
 
 @Composable
 fun textField(

@@ -44,7 +44,7 @@ object TextComposables {
 
     /** The text in the info area's call form, tagged [testTags]. */
     @Composable
-    fun StringText(text: String, modifier: Modifier, style: TextStyle, testTags: TestTags?) =
+    fun StringText(text: String, modifier: Modifier = Modifier, style: TextStyle, testTags: TestTags?) =
         StringText(text = text, modifier = modifier, style = style, testTag = testTags)
 
     /** The text in the selection buttons' call form: [textStyle] with the cut-off they ask for. */

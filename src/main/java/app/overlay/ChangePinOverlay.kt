@@ -37,13 +37,28 @@ import kotlin.coroutines.cancellation.CancellationException
 import tv.theme.AppTheme
 
 /**
- * The change-PIN dialog of [ChangePinOverlayModel]: the digits fill the new PIN, then its repeat.
+ * The change-PIN dialog: the first commit's screen ([ChangePinDialog]). Its change hands the PIN to the model's
+ * change callback and closes the dialog with "okay".
+ */
+@Composable
+fun ChangePinOverlay(props: DialogProps<ChangePinOverlayModel>) {
+    val model = remember(props.model) {
+        ChangePinOverlayModel(props.model.verifyPinCallback) { pin ->
+            props.model.changePinCallback?.invoke(pin)
+            props.message.onNext(DialogMessage("okay"))
+        }
+    }
+    Screen.DEFAULT.ChangePinDialog(props.copy(model = model))
+}
+
+/**
+ * The user PIN change's form of the change-PIN dialog: the digits fill the new PIN, then its repeat.
  * A full new PIN is checked by the model's verifier (failed: its message; weak: the weak-PIN hint);
  * a checked PIN whose repeat matches can be changed, which hands it to the model's change callback
  * and closes the dialog with "okay". Retry empties both fields.
  */
 @Composable
-fun ChangePinOverlay(props: DialogProps<ChangePinOverlayModel>) {
+fun ChangePinCheckOverlay(props: DialogProps<ChangePinOverlayModel>) {
     val context = LocalContext.current
     val newHint = stringResource(R.string.change_pin_new_hint)
     val repeatHint = stringResource(R.string.change_pin_repeat_hint)

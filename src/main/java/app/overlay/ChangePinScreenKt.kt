@@ -32,13 +32,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import app.R
-import app.buttons.ActionButton
-import app.buttons.Standard
+import app.ui.button.StyleCatalog as ActionButton
+import app.ui.button.Standard
 import app.dialog.DialogProps
-import app.images.ResourceImage
-import app.layout.Arrangements
-import app.lifecycle.OnLifecycleEvent
-import app.localization.localizedString
+import primitives.ResourceImage
+import app.keyboard.Spacings as Arrangements
+import app.compose.runtime.ObserveLifecycleEvent as OnLifecycleEvent
+import app.text.getString as localizedString
 import app.navigation.ContainerConfig
 import app.navigation.KeyHandler
 import app.navigation.KeyMatcher
@@ -49,12 +49,12 @@ import app.pin.Field
 import app.pin.PinFieldState
 import app.pin.PinInput
 import app.system.OverlaySetup
-import app.testing.applyTestTags
+import testing.applyTestTag as applyTestTags
 import tv.theme.AppTheme
-import app.ui.LocalTextStyle
-import app.ui.Text
-import app.ui.screenPadding
-import de.meldalio.android.compose.foundation.backgroundGradient
+import app.lane.TextComposables.LocalTextStyle
+import app.lane.TextComposables.StringText as Text
+import app.lane.themedPadding as screenPadding
+import de.meldalio.android.compose.foundation.withGradient as backgroundGradient
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.assets.Assets

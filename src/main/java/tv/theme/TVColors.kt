@@ -96,6 +96,8 @@ class TVColors(
     val badgeColor: Color get() = safeWhite
     val containerSelected: Color get() = grey3
     val recordingIndicator: Color get() = red
+    /** A refused entry's message, marked as the PIN dialog marks it. */
+    val error: Color get() = recordingIndicator
     val progressHighlight: Color get() = magenta
     val progressTrack: Color get() = safeWhite30
     val progressForeground: Color get() = magenta

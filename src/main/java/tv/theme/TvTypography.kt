@@ -227,6 +227,8 @@ class TvTypography (
     val EpgTitleTextStyle: TextStyle get() = body2First
     val label: TextStyle get() = label1
     val caption: TextStyle get() = label2
+    /** The message below a refused field (TextFieldKt's fields): the caption style. */
+    val errorText: TextStyle get() = caption
     /** A note at the foot of a page (the info area's): the smallest label. */
     val footnote: TextStyle get() = label3
     /** An input field's label once it has a value, and the field's text. */

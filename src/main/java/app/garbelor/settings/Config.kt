@@ -7,7 +7,7 @@ import app.dialog.createDialogService
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.NavigationHolders
 import app.notification.createNotificationService
-import app.overlay.ChangePinOverlay
+import app.overlay.ChangePinCheckOverlay
 import app.overlay.ChangePinOverlayModel
 import app.overlay.OverlayPasswordModel
 import app.overlay.Screen
@@ -28,7 +28,7 @@ internal object Config {
 
     val passwordCheckDialogKey: DialogFunc<OverlayPasswordModel> = { props -> Screen.DEFAULT.T_Overlay_Password(props) }
 
-    val changePinDialogKey: DialogFunc<ChangePinOverlayModel> = { props -> ChangePinOverlay(props) }
+    val changePinDialogKey: DialogFunc<ChangePinOverlayModel> = { props -> ChangePinCheckOverlay(props) }
 
     /** ChangeUserPinIntent: the password check, then the change-PIN dialog. */
     val changeUserPinRoute: @Composable () -> Unit = {

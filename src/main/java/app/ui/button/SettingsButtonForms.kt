@@ -49,3 +49,8 @@ fun StyleCatalog.ToggleButtonContent(
     buttonState: Boolean,
     testTag: TestTags,
 ) = Button.ToggleButton(id = uiTag, text = label, checked = toggleButtonState, onCheckedChange = { onToggleClick() }, supplementaryText = stateLabel, disabled = !buttonState, testTags = testTag)
+
+/** The action button in the change-PIN screen's form: a text or icon button, [focused] first. */
+@Composable
+fun StyleCatalog.Standard(tag: String, text: String = "", icon: Int? = null, focused: Boolean = false, disabled: Boolean = false, onClick: () -> Unit) =
+    TaggedButton(tag = tag, text = text, icon = icon, autofocus = focused, disabled = disabled, onClick = onClick)

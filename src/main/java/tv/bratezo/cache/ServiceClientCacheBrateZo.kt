@@ -1,7 +1,7 @@
 package tv.bratezo.cache
 
-import Gc.g_2
-import Uc.b_2
+import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.kotlin.Observables as b_2
 import app.login3.ApplicationClientSam
 import app.login3.withLoginFallback
 import app.monitoring.context.SystemMonitoringParameter
@@ -13,7 +13,7 @@ import de.meldalio.tv.brateZo.common.BrateZoBffBadGatewayError
 import de.meldalio.tv.sam3.common.TokenScope
 import de.meldalio.tv.sam3.common.mapResponses
 import meta.info.cache.ServiceResult
-import requests.StatusRequest
+import bratezo.IdMappingParams as StatusRequest
 
 class ServiceClientCacheBrateZo {
 
@@ -30,46 +30,46 @@ class ServiceClientCacheBrateZo {
             // retryOnFailure comes after the token request, so a retry covers the token step as
             // well as the fetch.
             val result = ApplicationClientSam
-                .requestToken(TokenScope.SmsBrateZo, monitoringParameter)
+                .fetchScopedSession(TokenScope.SmsBrateZo, monitoringParameter)
                 .mapResponses()
-                .c1 { brateZoToken ->
+                .switchMap { brateZoToken ->
                     b_2.fromSuspend {
                         // copy puts the token into a new request, leaving the caller's params
                         // unchanged.
                         context.serviceClient.fetch(
-                            params = params.copy(accessToken = brateZoToken.data.accessToken),
-                            type = brateZoToken.serviceData.type,
-                            monitoringParameter = monitoringParameter
+                            params = params.copy(smsBrateZoToken = brateZoToken.data.access_token),
+                            version = brateZoToken.serviceData.version,
+                            monitoringParams = monitoringParameter
                         )
                     }
                 }
                 .retryOnFailure()
                 .withAlternate(
-                    activeConnectionManager = context.connectionManager,
-                    alternateData = { g_2.m0(ServiceResult(Unit)) }
+                    manager = context.connectionManager,
+                    alternateData = { g_2.just(ServiceResult(Unit)) }
                 )
 
             return withLoginFallback(
                 observable = result,
-                defaultValue = { g_2.m0(ServiceResult(Unit)) }
+                defaultValue = { g_2.just(ServiceResult(Unit)) }
             )
-                .e1(1)
+                .take(1)
         }
 
         /**
          * Applies the retry policy to any chain; retryWithTimer is given this class's TAG.
          */
-        private fun <T> g_2<T>.retryOnFailure(): g_2<T> {
+        private fun <T : Any> g_2<T>.retryOnFailure(): g_2<T> {
             return this
                 .retryWithTimer(TAG) { ex, timer ->
                     // Authentication errors invalidate the token before retrying, bad gateway errors retry as is
                     when (ex) {
                         is BrateZoBffAuthenticationError -> {
-                            timer.W {
+                            timer.doOnNext {
                                 ApplicationClientSam
-                                    .invalidateToken(
+                                    .revokeScope(
                                         TokenScope.SmsBrateZo,
-                                        ex.version
+                                        ex.getVersion()
                                     )
                             }
                         }
@@ -79,7 +79,7 @@ class ServiceClientCacheBrateZo {
                         else -> {
                             // Only the two error types above get the timer; every other exception
                             // goes to g_2.a0 unchanged.
-                            g_2.a0(ex)
+                            g_2.error<Long>(ex)
                         }
                     }
                 }

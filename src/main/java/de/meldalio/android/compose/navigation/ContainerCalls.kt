@@ -313,3 +313,8 @@ fun LayerScope.Companion.Container(
     }
     content()
 }
+
+/** A container [id] with its [config] (the change-PIN screen's form). */
+@Composable
+fun LayerScope.Container(id: String, config: app.navigation.ContainerConfig, content: @Composable ContainerScope.() -> Unit) =
+    Container(id = id, onFocusLeave = { config.onExit() }, content = content)

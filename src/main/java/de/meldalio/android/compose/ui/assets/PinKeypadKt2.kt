@@ -149,3 +149,7 @@ private val Assets.AssetSizes.A_ASSETS_PINKEYPAD_INNER_CIRCLE: Dp
  */
 private val Assets.AssetSizes.A_ASSETS_PINKEYPAD_LINE_THICKNESS: Float
   get() = 3f
+
+/** The keypad on the [page] its caller drives (the change-PIN screen's form). */
+@Composable
+fun Assets.PINKeypad(page: State<Assets.PINKeypadPage>) = PinKeypad(currentPage = page)
