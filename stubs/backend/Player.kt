@@ -51,7 +51,8 @@ private fun mpd(live: Boolean, durationMs: Long): String {
     val head = if (live) {
         """type="dynamic" availabilityStartTime="${Instant.now().minusSeconds(3600)}" timeShiftBufferDepth="PT1H" suggestedPresentationDelay="PT10S""""
     } else {
-        """type="static" mediaPresentationDuration="$duration""""
+        // a VOD window starts at the epoch, as the operator's VOD packager writes it: the player's position is the position in the title
+        """type="static" availabilityStartTime="1970-01-01T00:00:00Z" mediaPresentationDuration="$duration""""
     }
     return """<?xml version="1.0" encoding="UTF-8"?>
 <MPD xmlns="urn:mpeg:dash:schema:mpd:2011" profiles="urn:mpeg:dash:profile:isoff-live:2011" minBufferTime="PT2S" $head>

@@ -2,13 +2,14 @@ package bookmarks
 
 import app.lanes.UpdateBookmarkParams
 import app.monitoring.context.SystemMonitoringParameter
+import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
 import de.meldalio.tv.vod.backend.ServiceClientCacheVod
 import de.meldalio.tv.vod.backend.ServiceClientContextVod
 import io.reactivex.rxjava3.core.Observable
 
 /**
  * Saves where the viewer stopped in a VOD asset: posts the bookmark to the asset's bookmark link
- * (the VOD service's bookmark update, after the account's tokens), which refreshes the watchlist and lanes.
+ * (the VOD service's bookmark update, after the account's tokens), which refreshes the watchlist and lanes and the account's bookmarks.
  */
 object BookmarkService {
     fun saveBookmark(
@@ -25,5 +26,8 @@ object BookmarkService {
         ServiceClientContextVod.instance,
         UpdateBookmarkParams(url, position, duration, contentId, seriesId, audioLanguage, subtitlesLanguage, contentName),
         monitoringParams,
-    ).map { }
+    )
+        // the account's bookmarks (CTS) hold the saved position now: their cached answer is refreshed, so a resume reads it
+        .doOnNext { ServiceClientCacheCTS.CacheLogger.updateCache(ServiceClientCacheCTS.UpdateReason.Bookmarks, it.serviceData.version, "saveBookmark") }
+        .map { }
 }

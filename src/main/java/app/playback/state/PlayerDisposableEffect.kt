@@ -191,14 +191,14 @@ internal class PlayerDisposableEffect(
                 playbackLaunchReason = (routeScope.location.intent as VodPlayerPageIntent).playbackLaunchReason
             )
         }
-        // Dispose order: drop the attached UI functions, disable the player, release it, then
-        // report status with true.
+        // Dispose order: drop the attached UI functions, disable the player, report status with
+        // true (the bookmark, while the content is still tuned), then release it.
         return object : DisposableEffectResult {
             override fun dispose() {
                 mediaSessionDestroy()
                 service.setPlayerEnabled(false)
-                service.releasePlayer()
                 service.reportPlaybackStatus(true)
+                service.releasePlayer()
                 // The parental lock is reset only while the top of the route history is active.
                 if (routeScope.history.top.isActive) {
                     service.resetParentalLock()
