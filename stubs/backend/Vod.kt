@@ -97,9 +97,10 @@ fun Routes.vod() {
     }
     // the player's answer: the asset's metadata and the media selector address of its stream
     any("/vod/player/{id}") { call ->
-        val id = call.param("id")!!
-        val asset = Data.asset(id) ?: return@any Reply.status(404)
-        val episode = asset.episodes.firstOrNull { it.id == id }
+        val asset = Data.asset(call.param("id")!!) ?: return@any Reply.status(404)
+        // a series plays its first episode
+        val episode = asset.episodes.firstOrNull { it.id == call.param("id") } ?: asset.episodes.firstOrNull()
+        val id = episode?.id ?: asset.id
         Reply.json(buildJsonObject {
             put("\$type", "vodplayer")
             putJsonObject("content") {
@@ -111,7 +112,16 @@ fun Routes.vod() {
                 }
                 putJsonArray("playbackUrls") { add(buildJsonObject { put("href", "${Backend.base}/cts/media/local/media/$id"); put("quality", "HD") }) }
                 putJsonArray("lanes") {}
-                putJsonObject("navigation") { put("vodDetails", link("${Backend.base}/vod/details/vod/$id")) }
+                putJsonObject("navigation") {
+                    put("vodDetails", link("${Backend.base}/vod/details/vod/$id"))
+                    // an episode links its series and the episodes before and after it (the next one is the player's next-episode offer)
+                    if (episode != null) {
+                        val index = asset.episodes.indexOf(episode)
+                        put("seriesDetails", link("${Backend.base}/vod/details/vod/${asset.id}"))
+                        asset.episodes.getOrNull(index + 1)?.let { put("next", link("${Backend.base}/vod/details/vod/${it.id}")) }
+                        asset.episodes.getOrNull(index - 1)?.let { put("prev", link("${Backend.base}/vod/details/vod/${it.id}")) }
+                    }
+                }
             }
         }.toString())
     }

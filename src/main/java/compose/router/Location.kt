@@ -110,6 +110,9 @@ class Location<T : BaseIntent>(
     /** The location's number, as the cycled list page names it. */
     val position: Int get() = id
 
+    /** The location's version, as its route keys its content: the id, which a return (BACK) to the location keeps. */
+    val version: Int get() = id
+
     /**
      * Creates a copy of this location.
      * The state is cloned so that the original state is not modified.

@@ -52,7 +52,7 @@ public fun <T : TBase,TBase: BaseIntent> Route(routerState: RouterState<TBase>, 
 		}
 
 		// Restart the route's composition whenever the location changes, if requested
-		key(if (reloadOnChange) currentLocation else 0) {
+		key(if (reloadOnChange) currentLocation.version else 0) {
 			CompositionLocalProvider(routeLocation provides currentLocation.locationState) {
 				content(
 					RouteScope(binder.history, currentLocation as Location<T>) {  onLeave->

@@ -1,5 +1,12 @@
 package de.meldalio.garbelor.androidtv
 
+import app.login3.ApplicationClientSam
+import app.monitoring.context.SystemMonitoringParameter
+import app.sam.context.ServiceClientContext
+import backend.Backend
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
@@ -7,15 +14,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URI
 
 /** The VOD player page from the start: a detail page's trailer button plays through the page's view model. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class VodPlayerStartTest {
     private var app: AppSession? = null
+    private var signedIn = false
 
     @After
     fun close() {
+        if (signedIn) ApplicationClientSam.logout(SystemMonitoringParameter())
         app?.close()
     }
 
@@ -46,6 +57,35 @@ class VodPlayerStartTest {
         // the first BACK may only hide the mini player
         val detail = app.press("BACK").takeIf { "Text trailer" in it.texts } ?: app.press("BACK")
         assertTrue("BACK leaves the player for the detail page: ${detail.texts}", "Text trailer" in detail.texts)
+    }
+
+    @Test
+    fun `BACK bookmarks the VOD's position, and the trailer button, focused again, resumes there`() {
+        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        val app = AppSession.start().also { app = it }
+        // signed in (the account's bookmarks are read with its token), as the settings' login button does with a stored token
+        val token = (URI("${Backend.base}/sam3/token").toURL().openConnection() as HttpURLConnection).apply {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("grant_type=password&username=anna&password=secret&scope=openid".toByteArray()) }
+        }
+        ServiceClientContext.instance.refreshToken = JSONObject(token.inputStream.readBytes().decodeToString()).getString("refresh_token")
+        signedIn = runBlocking(Dispatchers.Default) { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) } != null
+        listOf("DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
+        generateSequence(app.screens.last()) { app.look("detail") }.take(6).any { "Text trailer" in it.texts }
+        app.press("DPAD_DOWN")
+        fun play() = (sequenceOf(app.press("DPAD_CENTER")) + (1..5).asSequence().map { app.look("playing") }).mapNotNull { position(it) }.firstOrNull()
+        val start = play()
+        assertTrue("the VOD player plays: ${app.screens.last().texts}", start != null)
+        // three skips ahead, then the position it stands at when BACK leaves the page
+        repeat(3) { app.press("DPAD_RIGHT") }
+        val left = (1..5).asSequence().map { app.look("skipped") }.mapNotNull { position(it) }.firstOrNull { it >= start!! + 25 }
+        assertTrue("DPAD_RIGHT skips ahead from $start s: ${app.screens.last().texts}", left != null)
+        val detail = app.press("BACK").takeIf { "Text trailer" in it.texts } ?: app.press("BACK")
+        assertTrue("BACK leaves the player for the detail page: ${detail.texts}", "Text trailer" in detail.texts)
+        // the detail page's focus is back on the trailer button, whose OK plays the VOD again
+        val resumed = play()
+        assertTrue("the VOD resumes at its bookmark ($left s), not at the start: $resumed s", resumed != null && resumed >= left!! - 2)
     }
 
     /** The position that the player page shows ("m:ss / h:mm:ss" or "h:mm:ss / ..."), in seconds. */
