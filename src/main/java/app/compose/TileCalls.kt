@@ -10,6 +10,8 @@ import feeds.LogicalChannelData
 import recording.ExtendedRecordingsList
 import recording.LockedRecordingsItem
 import recording.RecordingItem
+import recording.SingleRecordingItem
+import recording.buildTile
 
 // The recording and now-on-TV tiles in the lane mappers' call form (ChannelTileMapper,
 // TileItemsMapper): the item first, the key as onKey, focus as onTileClick, the update request as
@@ -44,3 +46,28 @@ fun createNowOnTvTile(
     onFocusIn: (FocusComponent) -> Unit,
     onUpdateRequested: (FocusComponent) -> Unit,
 ): Tiles.TypedTile<*, *> = item.createNowOnTvTile(context, systemLabel, recordingList, onClick, onAction, onFocusIn, onUpdateRequested)
+
+/** A now-on-TV item's tile in the live player page's call form: focus goes to [onFocusGained]. */
+fun createNowOnTvTile(
+    item: NowOnTVItem,
+    context: Context,
+    systemLabel: String?,
+    recordingList: ExtendedRecordingsList,
+    onClick: () -> Unit,
+    onAction: (KeyCodeConfig) -> Unit,
+    onFocusGained: (FocusComponent) -> Unit,
+): Tiles.TypedTile<*, *> = item.createNowOnTvTile(context, systemLabel, recordingList, onClick, onAction, onFocusGained)
+
+/** The next episode's tile of the live player page: the recording's tile, which finds its own channel. */
+fun buildNextEpisodeTile(
+    recording: SingleRecordingItem,
+    channels: LogicalChannelData,
+    bookmarkRepository: ExtendedBookmarkIndex,
+    showAllChannels: Boolean,
+    leadingFocusRequester: Boolean,
+    context: Context,
+    onClick: () -> Unit,
+    onAction: (KeyCodeConfig) -> Unit,
+    onFocusGained: (FocusComponent) -> Unit,
+    onFocusLost: (FocusComponent) -> Unit,
+): Tiles.Tile<*, *> = recording.buildTile(channels, bookmarkRepository, context = context, onClick = onClick, onAction = onAction, onFocusIn = onFocusGained, onFocusOut = onFocusLost)

@@ -2,7 +2,7 @@ package app.playback.state
 
 import recording.SingleRecordingItem
 
-class PlayNextEpisodeAction(
+internal class PlayNextEpisodeAction(
     private val model: PlayerLtvPageModel,
     private val episode: SingleRecordingItem
 ) : () -> Unit {

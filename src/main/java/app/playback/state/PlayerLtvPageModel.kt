@@ -108,7 +108,7 @@ import java.util.concurrent.TimeUnit
 internal class PlayerLtvPageModel(
     private val disposeComposable: Observable<Unit>,
     private val rootComponent: RootComponent,
-    private val ltvPlayerService: PlayerLtvService,
+    internal val ltvPlayerService: PlayerLtvService,
     private val context: Context,
     val ctx: PageContext<MainRouterIntent, LiveTVPlayerPageIntent>,
     private val scope: CoroutineScope,
@@ -789,6 +789,13 @@ internal class PlayerLtvPageModel(
             .takeUntil(disposeComposable)
             .subscribe()
     }
+
+    /** The tiles' focus callbacks and calls under the names the nested combiner uses: focus in as the other tiles', focus out resets the auto play progress. */
+    val onPageKey get() = onMiniPlayerClick
+    val onNowOnTvKey get() = onInfoAction
+    val playerService get() = ltvPlayerService
+    fun playNowOnTv(item: NowOnTvItem) = openNowOnTvItem(item)
+    fun handleNowOnTvKey(item: NowOnTvItem, key: KeyCodeConfig) = openNowOnTvItem(item, key)
 
     fun getSettingsMenuState(): MutableState<Boolean> {
         return settingsMenuState

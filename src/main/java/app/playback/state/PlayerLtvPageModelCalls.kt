@@ -1,6 +1,17 @@
 package app.playback.state
 
 import app.coroutines.launchOnMain
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import app.recordings.loadNowOnTvItems
+import app.tv.teaser.deeplinkForPartner
+import deeplink.startDeeplinkActivity
+import de.meldalio.android.compose.intents.MainRouterIntent
+import de.meldalio.android.compose.ui.molecules.Metadata
+
+import de.meldalio.tv.vod.frontend.ApplicationClientVod
+import io.reactivex.rxjava3.core.Observable
+import tvhs.model.ChannelAppMapping
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.app.tv.pages.player.PlayerLtvService
@@ -131,3 +142,50 @@ internal val NowOnTVItem.isCurrent get() = isLastPlayedItem
 internal fun PlayerLtvService.stop() = onTargetStateChanged(PlayerServiceTargetState.Stopped)
 /** A recording not yet playable (its own rule: playable 30 seconds after its start), which the info bar marks as not playable. */
 internal val SingleRecordingItem.isBlocked get() = !isPlayable()
+
+/** A listing's details as the info bar and detail page read them: the programme's title and the listing's guid. */
+internal class ListingDetails(val title: String?, val contentId: String?, val stationPackageName: String? = null)
+internal val Listing.details get() = ListingDetails(program?.titleCorrected ?: title, guid)
+internal val SingleRecordingItem.listingDetails get() = ListingDetails(program.titleCorrected, listing.guid)
+/** The LTV detail page of a programme (and of its recording): the page loads by the programme's guid. */
+internal fun DetailPageLTVIntent(programTag: String?, stationPackageName: String?, recordingId: String? = null) =
+    de.meldalio.android.compose.intents.DetailPageLTVIntent(contentGuid = programTag ?: "", recordingId = recordingId)
+/** A channel app opens by its app id, else by its partner id (as a partner's app does). */
+internal val ChannelAppMapping.deepLink get() = appId
+internal val ChannelAppMapping.packageName get() = partnerId
+/** The info bar's quality badge is the metadata's video quality. */
+internal fun Metadata.MetadataItem.copy(qualityBadge: Metadata.Constants.VideoQuality?) = copy(videoQuality = qualityBadge)
+
+/** Auto play on the live page: the recording of the programme running, where there is one. */
+internal fun PlayerLtvService.startAutoPlay() = playCurrentRecording()
+/** The channel switch key: back to the channel played before. */
+internal fun PlayerLtvService.switchChannel(router: RouterComponent<MainRouterIntent>) = toggleLastChannel()
+/** Leaves the player's overlays, as the exit key does. */
+internal fun PlayerLtvService.closeOverlay() = uiFunctions.keyExitDetected()
+/** The overlay over the picture: the parental lock, active while locked; track selection is off while the picture is blacked out. */
+internal val PlayerLtvService.overlayState: State<ParentalRatingLockData> get() = parentalRatingLockState
+internal val ParentalRatingLockData.isActive get() = isLocked
+internal val PlayerOptions.isTrackSelectionDisabled get() = blackscreening
+/** The stream's tracks as the player reported them. */
+internal val PlayerLtvService.streamInfo: State<PlayerOptions> get() = derivedStateOf { playerOptions }
+internal val PlayerOptions.hasTracks get() = !audioTracks.isNullOrEmpty() || !subtitleTracks.isNullOrEmpty()
+
+/** The apps of the channel playing (the VOD infrastructure's channel app mapping by service id). */
+private fun PlayerLtvService.channelApps(channel: LogicalChannel?) =
+    ApplicationClientVod.infrastructure(monitoringParams).take(1).map { it.channelApps.getAppsByServiceId(channel?.serviceId).orEmpty() }
+private fun PlayerLtvService.launchApp(app: ChannelAppMapping) =
+    launchOnMain { deeplinkForPartner(app.partnerId, app.appId, null)?.let { context.startDeeplinkActivity(it) } }
+/** Opens the app of the channel playing. */
+internal fun PlayerLtvService.openChannelApp() = channelApps(currentLogicalChannel.value).subscribe { it.firstOrNull()?.let { app -> launchApp(app) } }
+/** The tiles of the channel's apps, OK opening the app. */
+internal fun PlayerLtvService.channelAppTiles(metadata: MaxiPlayerLtvMetadata): Observable<List<Tiles.Tile<*, *>>> =
+    channelApps(metadata.channel).map { apps ->
+        apps.map { Tiles.FunctionalTile(extraData = it, contentDescription = it.appName ?: it.partnerId, onClick = { launchApp(it) }) }
+    }
+/** The now-on-TV items of the active channel list (the first 15 channels), as the live page's lanes show them. */
+internal fun PlayerLtvService.nowOnTvList() =
+    CacheRepository.nowOnTvSource().loadNowOnTvItems(15, onlyFavorites = androidStorage.activeChannelList == ActiveChannelList.MY_FAVORITES, forPlayer = true, monitoringParams = monitoringParams)
+/** The next episode is played with OK unless a key is given. */
+internal fun PlayerLtvService.playEpisode(recording: SingleRecordingItem, key: KeyCodeConfig = KeyCodeConfig.OK_KEY) = playEpisode(recording, key, null)
+/** The nested combiner's content: the recording shown. */
+internal class Assets05Content(val currentRecording: SingleRecordingItem?)
