@@ -17,3 +17,12 @@ fun ParentalUnblockParameter(scenario: String, timeout: Long, content: ParentalU
  */
 fun ParentalUnblockParameter(source: String, timeoutInSeconds: Long, isStateChecked: Boolean, messages: ParentalUnblockMessages) =
     ParentalUnblockParameter(scenario = source, timeout = timeoutInSeconds, userActionData = messages)
+
+/** The live player's locked overlay's form: [pinDialogTitle] is the header, [pinDialogMessage] the text, [pinDialogHint] the third text. */
+fun ParentalUnblockMessages(pinDialogTitle: String, pinDialogMessage: String, pinDialogHint: String) =
+    ParentalUnblockMessages(header = pinDialogTitle, description = pinDialogMessage, comfortFeatureLabel = pinDialogHint)
+
+/** An unblock of the content [contactId] (its id) for [unlockTimeoutInSeconds], in the live player's form. */
+@JvmName("contentUnblockParameter")
+fun ParentalUnblockParameter(contactId: String?, unlockTimeoutInSeconds: Long, messages: ParentalUnblockMessages) =
+    ParentalUnblockParameter(content = contactId, timeout = unlockTimeoutInSeconds, userActionData = messages)

@@ -185,3 +185,8 @@ fun LayerScope.KeyWithLongPress(
     onKeyUp: (VirtualKeyEvent) -> Unit,
     onLongPress: (VirtualKeyEvent) -> Unit,
 ) = Key(filter = filter, onKey = onPress, onLongKey = onLongPress, onKeyUp = onKeyUp)
+
+/** The live player overlays' form: [onClick] on a short press, [onLongPress] on a long one. */
+@Composable
+fun LayerScope.KeyWithLongPress(filter: KeyFilter, onClick: () -> Unit, onLongPress: (VirtualKeyEvent) -> Unit) =
+    Key(filter = filter, onKey = { onClick() }, onLongKey = onLongPress)

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.MutableState
@@ -33,6 +34,11 @@ import feeds.LogicalChannel
 import player.ui.PlayerProgressbarData
 import de.meldalio.app.tv.pages.player.PlayerLtvService
 import kotlinx.coroutines.launch
+import androidx.compose.animation.core.Animatable
+import androidx.compose.ui.platform.LocalContext
+import app.navigation.layer.LocalRootComponent
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import playerlocals.LocalPlayerLtvService
 
 /**
@@ -51,6 +57,23 @@ object LiveTvRoute {
         val scope = rememberCoroutineScope()
         val maxiVisible = remember { mutableStateOf(false) }
         val channelTiles = remember { mutableStateOf<List<Tiles.TypedTile<*, *>>>(emptyList()) }
+        // the page's model: its info bar, the maxi player's lanes (the channel's apps and what runs now on TV), the settings
+        // menu and the INFO key; its streams end when the page leaves
+        val context = LocalContext.current
+        val rootComponent = LocalRootComponent.current
+        val pageDispose = remember { PublishSubject.create<Unit>() }
+        val maxiSubject = remember { BehaviorSubject.create<PlayerPageStates.MaxiPlayerVisibilityState>() }
+        val model = remember(service) {
+            PlayerLtvPageModel(
+                pageDispose, rootComponent, service, context, routeScope, scope, service.androidStorage, PublishSubject.create(), maxiSubject,
+                mutableStateOf(PlayerPageStates.MiniPlayerVisibilityState()), mutableStateOf(PlayerPageStates.MaxiPlayerVisibilityState()),
+                mutableStateOf(null), emptyList(), Animatable(0f), service.monitoringParams,
+            )
+        }
+        DisposableEffect(model) {
+            model.bindPlayerStreams()
+            onDispose { pageDispose.onNext(Unit) }
+        }
         DisposableEffect(service) {
             val channels = service.logicalChannels.subscribe { list ->
                 channelTiles.value = list.map { channel -> channelTile(channel) { scope.launch { service.playChannel(channel) }; maxiVisible.value = false } }
@@ -79,9 +102,17 @@ object LiveTvRoute {
             channelName = channel?.bestPhysicalChannel?.title,
             programTitle = program?.program?.titleCorrected ?: program?.title,
         )
+        // an age-rated programme's lock takes the page: the page's keys give way to its overlay, whose enter-PIN button
+        // holds the focus (LockedLtvPage)
+        val locked = service.parentalRatingLockState.value.locked
         LayerScope.Container(id = "liveTvPlayerPage") {
+            LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) {
+                if (maxiVisible.value && !locked) maxiVisible.value = false
+                else routeScope.history.startIntentAsync(type = BaseIntentType.Backward)
+                true
+            }
             // the page's one element holds the focus, so the keys reach the page before the root page's handlers
-            LayerScope.Element(id = "liveTvPlayerKeys", autofocus = true) {
+            if (!locked) LayerScope.Element(id = "liveTvPlayerKeys", autofocus = true) {
                 LayerScope.Key(KeyFilter(zapKeys)) {
                     if (service.playerOptions.serviceType.value in TVServiceType.liveServices) {
                         if (it.virtualKey == KeyCodeConfig.UP_KEY || it.virtualKey == KeyCodeConfig.CHANNEL_UP_KEY) service.playNextChannel()
@@ -90,11 +121,6 @@ object LiveTvRoute {
                     true
                 }
                 LayerScope.Key(KeyFilter(KeyCodeConfig.OK_KEY)) { maxiVisible.value = true; true }
-                LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) {
-                    if (maxiVisible.value) maxiVisible.value = false
-                    else routeScope.history.startIntentAsync(type = BaseIntentType.Backward)
-                    true
-                }
                 if (maxiVisible.value) {
                     @Suppress("UNCHECKED_CAST")
                     PlayerPageStates.MaxiplayerPage(
@@ -104,13 +130,18 @@ object LiveTvRoute {
                         playerHandleState = service.playerHandleState,
                         visibilityState = remember { mutableStateOf(PlayerPageStates.MaxiPlayerVisibilityState(visible = true)) },
                         tileRow1 = channelTiles,
+                        tileRow2 = model.nextEpisodeTilesState as MutableState<List<Tiles.TypedTile<*, *>>>,
                         onClose = { maxiVisible.value = false },
                         compact = true,
                     )
-                } else Box(Modifier.fillMaxSize().padding(48.dp)) {
-                    MiniplayerItems.Miniplayer(remember(item) { mutableStateOf(item) }, "liveTvMiniPlayer", Modifier.align(Alignment.BottomStart))
                 }
             }
+            if (locked || !maxiVisible.value) Box(Modifier.fillMaxSize().padding(48.dp)) {
+                MiniplayerItems.Miniplayer(remember(item) { mutableStateOf(item) }, "liveTvMiniPlayer", Modifier.align(Alignment.BottomStart))
+            }
+            // a missing subscription or a parental lock (an age-rated programme) covers the player, asking for the PIN
+            LockedLtvPage(service, model, maxiSubject)
+            if (locked) LaunchedEffect(Unit) { focus("locked_channel::enter_pin_button") }
         }
     }
 }

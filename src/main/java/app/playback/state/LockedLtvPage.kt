@@ -27,14 +27,14 @@ import pin.cache.ParentalControlCache
 import parental.model.ParentalUnblockMessages
 import parental.model.ParentalUnblockParameter
 import app.player.ui.PlayerPageStates
-import app.rating.getRatingContentDescription
+import app.channel2.getRatingContentDescription
 import app.reactive.ValueSubject
 import app.text.getFormattedString
 import app.text.getString
 import app.ui.button.ActionButton
 import app.ui.button.ButtonComponents
 import app.ui.icon.ResourceIcon
-import app.ui.style.LocalBaseTextStyle
+import app.lane.TextComposables.LocalTextStyle as LocalBaseTextStyle
 import app.ui.text.TextLabel
 import tv.theme.AppTheme
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit
  * station rights.
  */
 @Composable
-fun LockedLtvPage(
+internal fun LockedLtvPage(
     ltvPlayerService: PlayerLtvService,
     model: PlayerLtvPageModel,
     maxiPlayerVisibilitySubject: ValueSubject<PlayerPageStates.MaxiPlayerVisibilityState>

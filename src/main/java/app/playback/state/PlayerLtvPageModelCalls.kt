@@ -1,6 +1,7 @@
 package app.playback.state
 
 import app.coroutines.launchOnMain
+import app.compose.StationRights
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import app.recordings.loadNowOnTvItems
@@ -189,3 +190,12 @@ internal fun PlayerLtvService.nowOnTvList() =
 internal fun PlayerLtvService.playEpisode(recording: SingleRecordingItem, key: KeyCodeConfig = KeyCodeConfig.OK_KEY) = playEpisode(recording, key, null)
 /** The nested combiner's content: the recording shown. */
 internal class Assets05Content(val currentRecording: SingleRecordingItem?)
+
+/** The locked overlays' names: the station's rights, the programme running, the page's router. */
+internal val StationRights.subscribed get() = isSubscribed
+internal val StationRights.playbackAllowedForUserAgent get() = isPlaybackAllowedForUserAgent
+internal val PlayerLtvService.activeProgram get() = getActiveProgram()
+internal val PlayerLtvPageModel.routerChannel get() = ctx
+/** The first [count] items, subscribed at once (the PIN request of the locked overlay). */
+internal fun <T : Any> Observable<T>.limit(count: Long) = take(count)
+internal fun <T : Any> Observable<T>.start() = subscribe()

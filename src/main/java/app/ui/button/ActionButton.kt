@@ -2,6 +2,7 @@ package app.ui.button
 
 import androidx.compose.runtime.Composable
 import de.meldalio.android.testing.TestTags
+import app.navigation.layer.FocusComponent
 
 /**
  * The overlay's confirm/abort button (app.overlay.OverlaySingletons): a button [id] with its
@@ -21,3 +22,8 @@ fun StyleCatalog.ActionButton(
 @Composable
 fun StyleCatalog.Button(tag: String, text: String, isPrimary: Boolean = false, onClick: () -> Unit) =
     TaggedButton(tag = tag, text = text, style = if (isPrimary) primaryMStyle(text, null) else null, onClick = onClick)
+
+/** The live player's overlay button (LockedLtvPage), its overlay's one button, which takes the focus: [title] is shown, OK runs [onAction], [onFocusEvent] runs as the focus leaves it. */
+@Composable
+fun StyleCatalog.ActionButton(id: String, title: String, testTag: TestTags?, onFocusEvent: (FocusComponent) -> Unit, onAction: () -> Unit) =
+    TaggedButton(tag = id, text = title, autofocus = true, testTag = testTag, onFocusLost = onFocusEvent, onClick = onAction)

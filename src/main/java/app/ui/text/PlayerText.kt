@@ -18,3 +18,7 @@ fun PlayerText(
     maxLines: Int = Int.MAX_VALUE,
     style: TextStyle = LocalAppTextStyle.current,
 ) = TextComposables.StringText(text = text, modifier = modifier, style = style, textAlign = textAlign, maxLines = maxLines)
+
+/** A text of the live player's overlays in [style]. */
+@Composable
+fun TextLabel(text: String, style: TextStyle) = TextComposables.StringText(text = text, style = style)
