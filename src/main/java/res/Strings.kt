@@ -22,4 +22,11 @@ object Strings {
     val subtitlesDisabled: Int get() = R.string.subtitles_off
     val subtitleChanged: Int get() = R.string.subtitles_changed
     val noProgramInfo: Int get() = R.string.missingTitle
+    /** The channel management page's leave dialogs (LeaveFunctionContinuation). */
+    val changesTitle: Int get() = R.string.settings_recordings_channelmgmt_changes_title
+    val changesMessage: Int get() = R.string.settings_recordings_channelmgmt_changes_message
+    val saveTitle: Int get() = R.string.settings_recordings_channelmgmt_save_title
+    val saveMessage: Int get() = R.string.settings_recordings_channelmgmt_save_message
+    val ok: Int get() = R.string.button_ok
+    val cancel: Int get() = R.string.button_cancel
 }

@@ -12,3 +12,6 @@ fun <T : Any> Observable<T>.applySchedulers(): Observable<T> =
 
 /** Continues with [fallback]'s stream when this one fails. */
 fun <T : Any> Observable<T>.onErrorFallback(fallback: (Throwable) -> Observable<T>): Observable<T> = onErrorResumeNext { fallback(it) }
+
+/** Each item as Unit. */
+fun <T : Any> Observable<T>.voidify(): Observable<Unit> = map { }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
@@ -96,7 +97,8 @@ typealias Templates = SettingsTemplate
 
 /**
  * [T_Settings] in the age-rating page's call form: the page [key] shows its [header], the [headline] and the
- * [description] beside its content. The header takes no focus here, so [onFocus] is not called.
+ * [description] above its content, which is as wide as the page (its age buttons' lane and info text are wider than
+ * the column beside the texts). The header takes no focus here, so [onFocus] is not called.
  */
 @Composable
 fun SettingsTemplate.T_Settings(
@@ -107,4 +109,10 @@ fun SettingsTemplate.T_Settings(
     onFocus: () -> Unit,
     testTag: TestTags?,
     content: @Composable BoxScope.() -> Unit,
-) = T_Settings(id = key, title = headline, header = header, subtitle = description, headlineTestTag = testTag, content = content)
+) = Column(Modifier.testTag(key).fillMaxSize().padding(horizontal = 120.dp / 2, vertical = 80.dp / 2), verticalArrangement = Arrangement.spacedBy(24.dp / 2)) {
+    StringText(header.title, style = LocalTextStyle.current.merge(AppTheme.typography.label))
+    StringText(header.subtitle)
+    StringText(headline, style = LocalTextStyle.current.merge(AppTheme.typography.headline), testTag = testTag)
+    StringText(description)
+    Box(Modifier.fillMaxWidth().weight(1f), content = content)
+}

@@ -216,14 +216,18 @@ class CacheRepository {
          * Stores [channels] as the user's channel list (numbers, hidden channels, in this order) and
          * their favorites as the favorite list.
          */
-        fun replaceChannelList(channels: List<LogicalChannel>, monitoringParams: SystemMonitoringParameter): Observable<Unit> {
-            val session = SyncSession.instance
-            val items = channels.mapNotNull { it.toDetails() }
-            return ServiceClientCacheCTS.updateUserListItems(session, UpdateUserListParams(ContextType.LiveTvChannels, newItems = items.map { it.toUserListItem() }), monitoringParams) { it.aboutId }
-                .switchMap {
-                    ServiceClientCacheCTS.updateUserListItems(session, UpdateUserListParams(ContextType.LiveTvFavorites, newItems = items.mapNotNull { it.toFavoriteUserListItem() }), monitoringParams) { it.aboutId }
-                }.map { }
-        }
+        fun replaceChannelList(channels: List<LogicalChannel>, monitoringParams: SystemMonitoringParameter): Observable<Unit> =
+            saveChannels(channels, true, monitoringParams).switchMap { syncChannels(channels, monitoringParams) }
+
+        /** Stores [channels] as the user's channel list (numbers, hidden channels); with [deleteMissingItems] the channels not named leave it. */
+        fun saveChannels(channels: List<LogicalChannel>, deleteMissingItems: Boolean, monitoringParams: SystemMonitoringParameter): Observable<Unit> =
+            ServiceClientCacheCTS.updateUserListItems(SyncSession.instance, UpdateUserListParams(ContextType.LiveTvChannels, newItems = channels.mapNotNull { it.toDetails()?.toUserListItem() }, deleteMissingItems = deleteMissingItems), monitoringParams) { it.aboutId }
+                .map { }
+
+        /** Stores the favorites of [channels] as the user's favorite list. */
+        fun syncChannels(channels: List<LogicalChannel>, monitoringParams: SystemMonitoringParameter): Observable<Unit> =
+            ServiceClientCacheCTS.updateUserListItems(SyncSession.instance, UpdateUserListParams(ContextType.LiveTvFavorites, newItems = channels.mapNotNull { it.toDetails()?.toFavoriteUserListItem() }), monitoringParams) { it.aboutId }
+                .map { }
 
         /** The user's favorite channels. */
         fun observeFavoriteChannels(monitoringParams: SystemMonitoringParameter): Observable<LogicalChannelData> =

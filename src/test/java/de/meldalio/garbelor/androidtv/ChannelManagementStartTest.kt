@@ -5,6 +5,7 @@ import app.monitoring.context.SystemMonitoringParameter
 import app.sam.context.ServiceClientContext
 import app.ui.R
 import backend.Backend
+import backend.UserLists
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -27,12 +28,13 @@ class ChannelManagementStartTest {
 
     @After
     fun close() {
+        UserLists.of("account-anna").removeIf { it.context == "LiveTvPersonalChannelList" || it.context == "LiveTvFavoriteChannelList" }
         ApplicationClientSam.logout(SystemMonitoringParameter())
         app?.close()
     }
 
-    @Test
-    fun `channel management lists the channels, and refuses to hide the player's first`() {
+    /** Starts the app signed in as anna and opens the recordings menu's channel management page from the home page. */
+    private fun openChannelManagement(): AppSession {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         val token = (URI("${Backend.base}/sam3/token").toURL().openConnection() as HttpURLConnection).apply {
@@ -44,6 +46,12 @@ class ChannelManagementStartTest {
         assertTrue(runBlocking(Dispatchers.Default) { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) } != null)
         // the header's settings button, the recordings entry, its menu's third entry
         listOf("DPAD_UP", "DPAD_RIGHT", "DPAD_CENTER", "DPAD_DOWN", "DPAD_LEFT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN").forEach { app.press(it) }
+        return app
+    }
+
+    @Test
+    fun `channel management lists the channels, and refuses to hide the player's first`() {
+        val app = openChannelManagement()
         val listed = { texts: List<String> -> texts.containsAll(listOf("Erstes Lokal", "Kinder Lokal", "2")) }
         assertTrue("the channels are listed: ${app.screens.last().texts}", (1..10).any { listed(app.look("channels").texts) })
         // RIGHT into the first row to its hidden button: the channel the player starts on stays visible
@@ -51,5 +59,23 @@ class ChannelManagementStartTest {
         app.press("DPAD_CENTER")
         val notice = RuntimeEnvironment.getApplication().getString(R.string.messageChannelNameRecorderIsLogicalChannel)
         assertTrue("the first channel is refused: ${app.screens.last().texts}", (1..10).any { app.look("notice").texts.any { notice in it } })
+    }
+
+    @Test
+    fun `a channel hidden there is stored as the settings are left, and shows hidden when the page opens again`() {
+        val app = openChannelManagement()
+        assertTrue("the channels are listed: ${app.screens.last().texts}", (1..10).any { app.look("channels").texts.contains("Zweites Lokal") })
+        // into the page, the first row's hidden button, DOWN: the second row's; OK hides Zweites Lokal (its number goes)
+        listOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
+        val numbers = { texts: List<String> -> texts.count { it.toIntOrNull() != null } }
+        assertTrue("the second channel is hidden: ${app.screens.last().texts}", (1..10).any { numbers(app.look("hidden").texts) == 4 })
+        // BACK to the recordings menu, the main menu, then out of the settings: the save dialog; OK saves
+        listOf("BACK", "BACK", "BACK").forEach { app.press(it) }
+        val save = RuntimeEnvironment.getApplication().getString(R.string.settings_recordings_channelmgmt_save_title)
+        assertTrue("the save dialog shows: ${app.screens.last().texts}", (1..10).any { save in app.look("save dialog").texts })
+        app.press("DPAD_CENTER")
+        // stored: the page opened again (its edits went with it) shows Zweites Lokal hidden, as the account's channel list holds it
+        listOf("DPAD_UP", "DPAD_RIGHT", "DPAD_CENTER", "DPAD_DOWN", "DPAD_LEFT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN").forEach { app.press(it) }
+        assertTrue("the page shows the channel hidden: ${app.screens.last().texts}", (1..10).any { app.look("again").texts.let { "Zweites Lokal" in it && numbers(it) == 4 } })
     }
 }

@@ -3,7 +3,7 @@ package de.meldalio.app.tv.pages.settings.subviews.recordings
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.channel.ui.ChannelItem
-import dialog.ConfirmMessage
+import app.dialog.ConfirmMessage
 import app.dialog.DialogResult
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
@@ -14,7 +14,7 @@ import app.notification.NotificationModelImpl
 import notification.notificationLayer
 import resources.R
 import rx.voidify
-import text.getString
+import app.text.getString
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,7 +31,7 @@ internal class ChannelEventStreamMapper(
         if (result is ConfirmMessage) {
             // Long.MAX_VALUE duration keeps the notification from expiring on time while the fetch
             // runs.
-            val notification = NotificationModelImpl(getString(context, R.string.settings_recordings_channelmgmt_reloading_channels), duration = Long.MAX_VALUE)
+            val notification = NotificationModelImpl(getString(context, R.string.settings_recordings_channelmgmt_reloading_channels), timeout = Long.MAX_VALUE)
             val reloadingNotification = notificationLayer(focusRegistry).show(notification)
 
             // First tick comes after 500 ms, then one every 500 ms, and each tick redraws the

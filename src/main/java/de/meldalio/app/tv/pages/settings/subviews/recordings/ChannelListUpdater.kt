@@ -31,7 +31,7 @@ class ChannelListUpdater(
 
         // The save and the sync both get the same merged list.
         return CacheRepository.saveChannels(updatedChannels, true, monitoringParams)
-            .c1 {
+            .switchMap {
                 CacheRepository.syncChannels(updatedChannels, monitoringParams)
             }
     }

@@ -55,10 +55,10 @@ class ChannelManagementComponent {
         ) {
             val context = LocalContext.current
             val options = remember { mutableStateOf(ChannelMgmtOptions.ALL_CHANNELS) }
-            val channels = remember { mutableStateOf<List<ChannelItem>?>(null) }
+            val channels = LocalChannelEdits.current.channels
             val logicalChannel = remember { mutableStateOf<LogicalChannel?>(null) }
             val selectedChannel = remember { mutableStateOf<ChannelItem?>(null) }
-            val hasChanges = remember { mutableStateOf(false) }
+            val hasChanges = LocalChannelEdits.current.hasChanges
             val listState = remember { ListSelectionState() }
             val reloadTrigger = remember { PublishSubject.create<Unit>() }
 

@@ -10,6 +10,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.LocalContext
+import feeds.LogicalChannel
+import feeds.LogicalChannelData
+import io.reactivex.rxjava3.subjects.PublishSubject
+import java.time.Instant
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 import androidx.compose.ui.res.stringResource
 import app.channel.ui.ChannelItem
 import app.compose.runtime.rememberDisposeSignal
@@ -48,23 +56,58 @@ import app.recordings.CacheRepository
 /**
  * The recordings menu's channel management page: the user's channels (CacheRepository.observeChannels) in
  * [ChannelManagementComponent.Content]; the recorder's logical channel is the one the live player starts on
- * (the first of the list). The page keeps its changes while it shows; nothing here stores them.
+ * (the first of the list). The page's edits ([ChannelEdits]) stand until the channel list really changes (a
+ * repeat of the loaded list is no reload); leaving the settings route with changes runs the save dialogs
+ * ([LeaveFunctionContinuation]), which store them (ChannelEventStreamMapper, ChannelListUpdater).
  */
 @Composable
 internal fun ChannelManagementComponent.Companion.page(ctx: RouteScope<MainRouterIntent, GarbeLorSettingIntent>) {
     val monitoring = remember { SystemMonitoringParameter(name = TAG) }
+    val edits = remember { ChannelEdits() }
+    val lastUpdated = remember { mutableStateOf(NOT_UPDATED) }
+    val root = LocalRootComponent.current
+    val context = LocalContext.current
+    val leave = remember { LeaveFunctionContinuation(edits.hasChanges, mutableStateOf(false), monitoring, lastUpdated, root, context, PublishSubject.create(), edits.channels) }
     val channelData = remember { CacheRepository.observeChannels(monitoringParams = monitoring).replay(1).refCount() }
-    CompositionLocalProvider(LocalRouteScope provides ctx) {
+    CompositionLocalProvider(LocalRouteScope provides ctx, LocalChannelEdits provides edits) {
         Content(
-            node = LocalRootComponent.current,
-            channelUpdates = remember { channelData.map { data -> data.channels.map { ChannelItem(it.id, it.channelNumber, it.channelNumber, it.bestStationName, it.stationId ?: it.id, it.isHidden, it.isFavorite, it.isRecordable) } } },
-            logicalChannelUpdates = remember { channelData.filter { it.channels.isNotEmpty() }.map { it.channels.first() } },
+            node = root,
+            channelUpdates = remember { channelData.map { data -> lastUpdated.value = data.updated ?: NOT_UPDATED; data.channelItems() }.distinctUntilChanged() },
+            logicalChannelUpdates = remember { channelData.filter { it.channels.isNotEmpty() }.map { it.channels.first() }.distinctUntilChanged { a, b -> a.id == b.id } },
             destroySignal = rememberDisposeSignal(),
             onNumberInput = {},
-            canLeave = { true },
+            canLeave = { leave.run() },
         )
     }
 }
+
+/** The page's channel list and its pending-change flag, which its route's leave check saves. */
+internal class ChannelEdits(val channels: MutableState<List<ChannelItem>?> = mutableStateOf(null), val hasChanges: MutableState<Boolean> = mutableStateOf(false))
+
+internal val LocalChannelEdits = compositionLocalOf { ChannelEdits() }
+
+/** The load time of a channel list that names none. */
+private val NOT_UPDATED: ZonedDateTime = ZonedDateTime.ofInstant(Instant.EPOCH, ZoneOffset.UTC)
+
+private fun LogicalChannelData.channelItems() =
+    channels.map { ChannelItem(it.id, it.channelNumber, it.channelNumber, it.bestStationName, it.stationId ?: it.id, it.isHidden, it.isFavorite, it.isRecordable) }
+
+/** The user's channels as the page lists them, with the time they were loaded. */
+internal fun ChannelManagementComponent.Companion.channelUpdates(monitoring: SystemMonitoringParameter): Observable<Pair<ZonedDateTime, List<ChannelItem>>> =
+    CacheRepository.observeChannels(monitoringParams = monitoring).map { (it.updated ?: NOT_UPDATED) to it.channelItems() }
+
+/** Stores [channels] (their numbers, hidden and favorite flags) as the user's channel list; one Unit once it is stored. */
+internal fun ChannelManagementComponent.Companion.fetchChannelEvents(channels: List<ChannelItem>, monitoring: SystemMonitoringParameter): Observable<Unit> =
+    CacheRepository.observeChannels(monitoringParams = monitoring).take(1).switchMap(ChannelListUpdater(monitoring, channels)).take(1).map { }
+
+/** The channel with the page's [channelNumber], [hidden] and [favorite] flags (ChannelListUpdater's form). */
+internal fun LogicalChannel.copy(channelNumber: Int, hidden: Boolean, favorite: Boolean) = copy(channelNumber = channelNumber, isHidden = hidden, isFavorite = favorite)
+
+/** The leave check's dialog steps: the changes dialog's answer (confirm, dismiss, abort) and whether it confirms; the save dialog's answer and the save. */
+internal typealias ChangesDialogFilter = PlayableEventPredicate
+internal typealias ChangesDialogResultMapper = DataEventMapper
+internal typealias SaveDialogFilter = NonChannelEventPredicate
+internal typealias SaveChannelsFunction = ChannelEventStreamMapper
 
 /** The page's log tag. */
 val ChannelManagementComponent.Companion.logTag: String get() = TAG

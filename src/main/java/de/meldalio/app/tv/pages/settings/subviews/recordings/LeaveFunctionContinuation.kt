@@ -1,25 +1,25 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import J.f0_2
-import J.j1_2
-import ad.b_2
+import androidx.compose.runtime.MutableState as f0_2
+import androidx.compose.runtime.State as j1_2
+import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import android.content.Context
 import app.channel.ui.ChannelItem
-import channelsource.ChannelSource
+import app.monitoring.context.SystemMonitoringParameter as ChannelSource
 import de.meldalio.android.compose.services.dialog.DialogLayer
-import dialog.CancelEvent
-import dialog.ConfirmEvent
+import app.dialog.CancelMessage as CancelEvent
+import app.dialog.ConfirmMessage as ConfirmEvent
 import app.dialog.DialogButton
-import dialog.dialogPresenter
+import app.dialog.createDialogService as dialogPresenter
 import dialogcontent.DialogContents
-import dialogmodel.MessageDialogModel
+import app.overlay.OverlayDialogModel2 as MessageDialogModel
 import java.time.ZonedDateTime
 import res.Icons
 import res.Strings
-import rxext.awaitFirst
-import rxext.logEvents
-import services.ServiceRegistry
-import text.resolveString
+import app.rx.extensions.awaitFirst
+import app.rx.extensions.logEvents
+import app.navigation.layer.FocusRegistry as ServiceRegistry
+import app.text.getString as resolveString
 
 /**
  * Leave function continuation.
@@ -32,7 +32,7 @@ internal class LeaveFunctionContinuation(
     private val focusRegistry: ServiceRegistry,
     private val context: Context,
     private val storeSignal: b_2<Unit>,
-    private val channelItems: f0_2<List<ChannelItem>>,
+    private val channelItems: f0_2<List<ChannelItem>?>,
 ) {
     /**
      * Runs the leave check, notifies [storeSignal] and updates [isLeaving].
@@ -80,8 +80,8 @@ internal class LeaveFunctionContinuation(
                             )
                         )
                     )
-                    .b0(ChangesDialogFilter)
-                    .o0(ChangesDialogResultMapper)
+                    .filter(ChangesDialogFilter)
+                    .map(ChangesDialogResultMapper)
                     .awaitFirst(false)
             }
             // Declining the changes dialog keeps the user on the page, and the save dialog is
@@ -113,16 +113,16 @@ internal class LeaveFunctionContinuation(
                 // ask the user and save the channels on confirmation
                 dialogPresenter(focusRegistry, DialogLayer.Layer1)
                     .show(DialogContents.saveContent(), model)
-                    .b0(SaveDialogFilter)
-                    .e1(1L)
-                    .c1(SaveChannelsFunction(context, focusRegistry, channelItems, monitoringParameter))
+                    .filter(SaveDialogFilter)
+                    .take(1L)
+                    .switchMap(SaveChannelsFunction(context, focusRegistry, channelItems, monitoringParameter))
                     .logEvents(ChannelManagementComponent.logTag())
                     .awaitFirst()
             }
         }
         // Runs on every path, including the early exit, so listeners are told about each leave
         // attempt.
-        storeSignal.q(Unit)
+        storeSignal.onNext(Unit)
         // Cleared when the user stays, so the next call shows the dialogs again.
         isLeaving.value = !stay
         return !stay
