@@ -25,6 +25,10 @@ import app.navigation.layer.press
 import app.navigation.layer.renderDefaultLayer
 import app.navigation.layer.renderLayer
 import app.navigation.layer.textsWhen
+import app.navigation.layer.shownTexts
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.sam.context.clearSignedOutContexts
 import app.sam.context.registerSignedOutContexts
 import app.settings.TvSettingsLauncher
@@ -220,6 +224,27 @@ class SettingsPageTest {
         // DOWN in the menu: the buy and rent page takes the age ratings' place
         remote.press(KeyCodeConfig.DOWN_KEY, host)
         waitFor(ResourceIds.buyRentHeadline)
+    }
+
+    @Test
+    fun theFiveAgeButtonsStandInsideTheScreenOnceTheAgeRatingPageHasTheFocus() {
+        openSettings()
+        // the youth protection menu (as above), RIGHT into its age ratings page: the menus give way to the page
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        waitFor(ResourceIds.audioQualityHeadline)
+        remote.press(KeyCodeConfig.LEFT_KEY, host)
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        val eighteen = app.getString(R.string.age_rating_lane_label, 18)
+        host.textsWhen { eighteen in it }
+        remote.press(KeyCodeConfig.RIGHT_KEY, host)
+        val right = {
+            host.shownTexts()
+            host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+                .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == eighteen } }.let { it.positionInRoot.x + it.size.width }
+        }
+        val width = app.resources.displayMetrics.widthPixels
+        idleUntil { right() <= width }
+        assertTrue("the 18 button ends at ${right()} px, the screen at $width", right() <= width)
     }
 
     @Test
