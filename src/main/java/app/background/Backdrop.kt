@@ -1,11 +1,8 @@
 package app.background
 
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.ContentScale
-import app.lane.TVImage
+import app.background2.SingletonHolder
+import app.background2.renderBackgroundImage
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 
@@ -13,9 +10,9 @@ import de.meldalio.android.compose.ui.background.Behavior
 object Backdrop
 
 /**
- * Draws [imageUrl] (or, when it is blank, the [imageData] image) as the page's backdrop, cropped
- * to the page width from its top end, as the detail page draws its background. Nothing is drawn
- * when neither is set. [behavior] and [targetFocus] name the page part the backdrop belongs to.
+ * Draws [imageUrl] (or, when it is blank, the [imageData] image) as the page's backdrop: the first
+ * commit's page backdrop (app.background2), [imageData] also giving the colour under it.
+ * [behavior] and [targetFocus] name the page part the backdrop belongs to.
  */
 @Composable
 fun Backdrop.renderBackgroundImage(
@@ -23,12 +20,7 @@ fun Backdrop.renderBackgroundImage(
     imageUrl: String,
     targetFocus: PageFocusState,
     imageData: String?,
-) {
-    val url = imageUrl.ifBlank { imageData.orEmpty() }
-    if (url.isNotBlank()) {
-        TVImage(Modifier.fillMaxWidth(), url, alignment = Alignment.TopEnd, contentScale = ContentScale.Crop)
-    }
-}
+) = SingletonHolder.renderBackgroundImage(behavior = behavior, imageUrl = imageUrl, pageState = targetFocus, fallbackImageUrl = imageData)
 
 /** [renderBackgroundImage] in the BelviLia grid's call form: [url] first, then the theme's image [themeResId]. */
 @Composable

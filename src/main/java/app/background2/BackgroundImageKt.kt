@@ -30,13 +30,13 @@ import de.meldalio.android.compose.foundation.withGradient
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.util.log.Logger
-import app.animation.DefaultEasing
+import androidx.compose.animation.core.FastOutSlowInEasing as DefaultEasing
 import app.configuration.AppContext
 import app.debug.composeLogging
 import app.debug.debugSettings
 import app.dimension.ImageSize
 import app.dimension.x
-import app.lane.Brush
+import app.lane.GradientDefinition as Brush
 import app.lane.ImageLoadState
 import app.lane.ImageScaleOptions
 import app.lane.TVImage

@@ -353,3 +353,8 @@ fun TVImage(modifier: Modifier = Modifier, imageUrl: String, contentScale: Conte
 @Composable
 fun TVImage(modifier: Modifier = Modifier, imageUrl: String, imageAlignment: ContentScale) =
     TVImage(modifier = modifier, url = imageUrl, contentScale = imageAlignment)
+
+/** The page backdrop's loading image: [loadingPainter] drawn as it is, while there is no image to load. */
+@Composable
+fun TVImage(modifier: Modifier = Modifier, loadingPainter: androidx.compose.ui.graphics.painter.Painter, alignment: Alignment, contentScale: ContentScale) =
+    Image(loadingPainter, contentDescription = null, modifier = modifier, alignment = alignment, contentScale = contentScale)

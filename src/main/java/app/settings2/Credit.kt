@@ -8,6 +8,9 @@ object Credit {
     val isLoggingEnabled: Boolean
         get() = false
 
+    /** Whether composables log their renders, as the page backdrop names it (its composeLogging). */
+    val isEnabled: Boolean get() = isLoggingEnabled
+
     /** Whether templates log each render (off, as every flag here). */
     val isRenderLogEnabled: Boolean get() = isLoggingEnabled
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.inputmethod.CursorAnchorInfo
 import android.view.inputmethod.ExtractedText
 import android.view.inputmethod.InputMethodManager
-import androidx.core.view.L_2
+import androidx.core.view.SoftwareKeyboardControllerCompat as L_2
 import kotlin.LazyThreadSafetyMode
 
 class AndroidImeBridge(private val view: View) : ImeBridge {
@@ -52,7 +52,7 @@ class AndroidImeBridge(private val view: View) : ImeBridge {
     override fun restartInput2() = inputMethodManager.restartInput(view)
 
     override fun startMonitoring() {
-        cursorHelper.a()
+        cursorHelper.show()
     }
 
     override fun updateCursorAnchorInfo2(cursorAnchorInfo: CursorAnchorInfo) {
@@ -61,6 +61,6 @@ class AndroidImeBridge(private val view: View) : ImeBridge {
 
 
     override fun stopMonitoring() {
-        cursorHelper.b()
+        cursorHelper.hide()
     }
 }

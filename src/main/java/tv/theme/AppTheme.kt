@@ -55,6 +55,10 @@ object AppTheme {
     val focus: ThemeFocus
         get() = ThemeFocus
 
+    /** The sizes, as the page backdrop names them. */
+    val sizes: TvDimensions
+        @Composable @ReadOnlyComposable get() = dimens
+
     /** The sizes, as the page background names them. */
     val dimensions: TvDimensions
         @Composable @ReadOnlyComposable get() = dimens
@@ -141,6 +145,13 @@ class TVImages(
     val dialogBackground: String get() = background
     /** The help page's background: the themed background. */
     val pageBackground: String get() = background
+    /** The page backdrop's image while it has none: the plain placeholder. */
+    val loading: androidx.compose.ui.graphics.painter.Painter
+        @Composable get() = androidx.compose.ui.res.painterResource(app.navigation.DrawableIds.placeholder)
+
+    /** The colour behind the image [url] until its own colour is known: the theme's placeholder colour. */
+    @Composable
+    fun placeholderColor(url: String): Color = AppTheme.colors.placeholder
 }
 
 /** The shadows the theme's cards cast. */

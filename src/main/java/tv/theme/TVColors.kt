@@ -57,6 +57,8 @@ class TVColors(
     val surface: Color get() = grey1
     val tileBackground: Color get() = grey2
     val placeholder: Color get() = grey2
+    /** Below an image whose colour is not known (the page backdrop): the placeholder colour. */
+    val imageBackground: Color get() = placeholder
     val border: Color get() = safeWhite30
     val focusBackground: Color get() = safeWhite15
     val focused: Color get() = focusBackground

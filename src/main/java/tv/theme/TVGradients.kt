@@ -272,6 +272,15 @@ data class TVGradients (
 
     fun castDetailsGradient(color: Color): List<Brush> = fullWidthTopBottomGradient(color)
 
+    // The page backdrop's names: its colour overlays per behavior (stage, automatic stage, lane,
+    // cast details) and its masking gradients, as the page background pairs them.
+    fun overlayA(color: Color): List<Brush> = stageGradient(color)
+    fun overlayB(color: Color): List<Brush> = fullWidthBottomGradient(color)
+    fun overlayC(color: Color): List<Brush> = laneGradient(color)
+    fun overlayD(color: Color): List<Brush> = castDetailsGradient(color)
+    val gradientA: List<Brush> get() = overlays
+    val gradientB: List<Brush> get() = detailOverlays
+
     // A content tile's overlays over its image: under the icon at its bottom start, under the
     // title along its bottom, under the channel logo at its top end.
     val iconOverlay: List<RadialGradientDefinition> get() = A_Gradient_Tile_BottomLeft

@@ -35,4 +35,6 @@ data class TvDimensions(
     val gap: Dp get() = 3.dp / 2
     /** The largest spacing between blocks (the overlay setup screen's icon): a guess, 24dp. */
     val spacingXL: Dp get() = 48.dp / 2
+    /** The size the page backdrop loads its fallback image at to sample its colour. */
+    val colorSampleImage: app.display.DpSize get() = app.display.DpSize(64.dp, 36.dp)
 }

@@ -13,3 +13,6 @@ fun Modifier.withGradient(
     // Empty definitions add no node and return the chain unchanged.
     this then CombinedGradientElement(definitions, useCache)
 } else this
+
+/** The page backdrop's form: [brushes] drawn over the content; a [mask] layer is one of the theme's darkening gradients, drawn alike. */
+fun Modifier.withGradient(mask: Boolean = false, brushes: List<GradientDefinition>): Modifier = withGradient(definitions = brushes)
