@@ -24,3 +24,6 @@ data class IntentMessage(
 ): SerializableEntity {
     companion object
 }
+
+/** A start-intent message carrying a VOD intent (the Play Next entry's deep link). */
+fun IntentMessage(intentVod: Intent2) = IntentMessage(intent = intentVod)

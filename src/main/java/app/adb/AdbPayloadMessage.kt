@@ -13,3 +13,6 @@ import kotlinx.serialization.Serializable
     @Serializable (with = MessagePayloadSerializer::class)
     val payload: SerializableEntity
 )
+
+/** The payload under the name the Play Next entry's deep link gives it. */
+fun AdbPayloadMessage(message: messages.IntentMessage) = AdbPayloadMessage(payload = message)

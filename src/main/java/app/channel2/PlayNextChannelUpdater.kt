@@ -112,9 +112,9 @@ fun Context.updatePlayNextChannelWithItem(
                     )
                 )
             }
-            (item.contentInformation.thumbnailUrl ?: item.contentInformation.fallbackUrl)?.let { d(it) }
+            (item.contentInformation.thumbnailUrl ?: item.contentInformation.fallbackUrl)?.let { setThumbnailUri(it.toUri()) }
             bookmark?.duration()?.duration?.let { setDurationMillis(it.toInt()) }
-            bookmark?.duration()?.let { progress -> setLastPlaybackPositionMillis(progress.filterAtStart.toInt()) }
+            bookmark?.duration()?.let { progress -> setLastPlaybackPositionMillis(progress.time.toInt()) }
 
             when {
                 // INSERT

@@ -12,8 +12,11 @@ class WatchNextProgram private constructor(values: ContentValues) : BasePreviewP
     val lastPlaybackPositionMillis: Int get() = values.getAsInteger(WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS) ?: 0
     val lastEngagementTimeUtcMillis: Long get() = values.getAsLong(WatchNextPrograms.COLUMN_LAST_ENGAGEMENT_TIME_UTC_MILLIS) ?: 0L
 
-    class Builder {
+    class Builder() {
         private val values = ContentValues()
+
+        /** A builder that starts from the stored row's values. */
+        constructor(program: WatchNextProgram) : this() { values.putAll(program.values) }
 
         fun setType(type: Int): Builder = apply { values.put(WatchNextPrograms.COLUMN_TYPE, type) }
         fun setWatchNextType(watchNextType: Int): Builder = apply { values.put(WatchNextPrograms.COLUMN_WATCH_NEXT_TYPE, watchNextType) }
@@ -23,6 +26,12 @@ class WatchNextProgram private constructor(values: ContentValues) : BasePreviewP
         fun setDescription(description: String?): Builder = apply { values.put(WatchNextPrograms.COLUMN_SHORT_DESCRIPTION, description) }
         fun setPosterArtUri(posterArtUri: Uri?): Builder = apply { values.put(WatchNextPrograms.COLUMN_POSTER_ART_URI, posterArtUri?.toString()) }
         fun setIntentUri(intentUri: Uri?): Builder = apply { values.put(WatchNextPrograms.COLUMN_INTENT_URI, intentUri?.toString()) }
+        fun setThumbnailUri(thumbnailUri: Uri?): Builder = apply { values.put(WatchNextPrograms.COLUMN_THUMBNAIL_URI, thumbnailUri?.toString()) }
+        fun setEpisodeNumber(episodeNumber: Int): Builder =
+            apply { values.put(WatchNextPrograms.COLUMN_EPISODE_DISPLAY_NUMBER, episodeNumber.toString()) }
+        fun setDurationMillis(duration: Int): Builder = apply { values.put(WatchNextPrograms.COLUMN_DURATION_MILLIS, duration) }
+        fun setLastPlaybackPositionMillis(position: Int): Builder =
+            apply { values.put(WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS, position) }
         fun setInternalProviderId(id: String?): Builder = apply { values.put(WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID, id) }
         fun build(): WatchNextProgram = WatchNextProgram(ContentValues(values))
     }

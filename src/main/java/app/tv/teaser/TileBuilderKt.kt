@@ -94,3 +94,6 @@ fun GroupGridItem.buildPreview(
         )
     )
 }
+
+/** The URL of the VOD title's image, if any. */
+val de.meldalio.tv.vod.model.tvhs.VodDetailsContentInformation.imageUrl: String? get() = image?.href

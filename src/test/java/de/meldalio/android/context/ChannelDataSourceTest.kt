@@ -21,7 +21,7 @@ class LocalTvProvider : ContentProvider() {
     private val db = SQLiteDatabase.create(null).apply {
         execSQL("CREATE TABLE channel (_id INTEGER PRIMARY KEY, display_name TEXT, description TEXT, app_link_intent_uri TEXT, app_link_poster_art_uri TEXT, package_name TEXT, internal_provider_id TEXT, system_channel_key TEXT)")
         execSQL("CREATE TABLE preview_program (_id INTEGER PRIMARY KEY, channel_id INTEGER, internal_provider_id TEXT, title TEXT, short_description TEXT, poster_art_uri TEXT, intent_uri TEXT, searchable INTEGER, package_name TEXT)")
-        execSQL("CREATE TABLE watch_next_program (_id INTEGER PRIMARY KEY, type INTEGER, watch_next_type INTEGER, internal_provider_id TEXT, title TEXT, short_description TEXT, poster_art_uri TEXT, intent_uri TEXT, searchable INTEGER, package_name TEXT, duration_millis INTEGER, last_playback_position_millis INTEGER, last_engagement_time_utc_millis INTEGER)")
+        execSQL("CREATE TABLE watch_next_program (_id INTEGER PRIMARY KEY, type INTEGER, watch_next_type INTEGER, internal_provider_id TEXT, title TEXT, short_description TEXT, poster_art_uri TEXT, intent_uri TEXT, searchable INTEGER, package_name TEXT, duration_millis INTEGER, last_playback_position_millis INTEGER, last_engagement_time_utc_millis INTEGER, thumbnail_uri TEXT, episode_display_number TEXT)")
     }
 
     override fun onCreate() = true

@@ -11,3 +11,6 @@ data class IntentVod(
     val itemId: String? = null,
     val startPlayback: Boolean = false
 ) : Intent2
+
+/** The VOD intent of a Play Next entry: it opens the title and, coming from Play Next, plays it on. */
+fun IntentVod(vodId: String?, isPlayNext: Boolean) = IntentVod(itemId = vodId, startPlayback = isPlayNext)

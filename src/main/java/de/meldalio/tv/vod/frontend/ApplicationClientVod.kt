@@ -103,6 +103,12 @@ class ApplicationClientVod {
         /** Calls the telemetry URL once; its content is not read. */
         fun sendTelemetry(url: String, monitoringParams: SystemMonitoringParameter): Observable<Unit> =
             ServiceClientCacheVod.getUrlContent(ServiceClientContextVod.instance, url, monitoringParams).take(1).map { }
+
+        /** The VOD title the player now plays (its tune step sets it once the stream is tuned); null before any. */
+        var currentVodId: String? = null
+            private set
+
+        fun setCurrentVod(id: String?, monitoringParams: SystemMonitoringParameter) { currentVodId = id }
         // @}
 
         // @{ What the VOD configuration names.

@@ -3,10 +3,10 @@ package de.meldalio.app.tv.pages.player
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
-import bookmark.Bookmark
+import cts.model.Bookmark
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.tv.vod.model.tvhs.VodPlayerContent
-import playnext.updatePlayNextChannelWithItem
+import app.channel2.PlayNextChannelUpdater.updatePlayNextChannelWithItem
 import vod.output.EmptyResponse
 import vod.output.ResourceBaseResponse
 

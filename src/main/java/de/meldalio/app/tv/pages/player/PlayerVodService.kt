@@ -219,7 +219,7 @@ class PlayerVodService internal constructor(
     /**
      * Current player data from details request
      */
-    private val currentVodDetailsResponse = mutableStateOf<VodDetailsResponse?>(null)
+    internal val currentVodDetailsResponse = mutableStateOf<VodDetailsResponse?>(null)
 
     /**
      * PLayer data for progressbar
@@ -451,19 +451,8 @@ class PlayerVodService internal constructor(
                         }
                         .doOnNext { data -> currentPlayerUrl = data.playerUrl }
                         .switchMap { data ->
-                            data.smil.let { smilInfo ->
-                                // The progress bar, bookmarks and binge watching follow the new content's timeline.
-                                activeTimeline = VodTimeline(PlayerTimeline(), data.player?.content)
-                                tuneVod(
-                                    smilInfo,
-                                    data.player?.content?.metadata,
-                                    data.bookmarkPosition,
-                                    null,
-                                    null,
-                                    data.playWhenReady,
-                                    data.restrictedResolution
-                                )
-                            }
+                            // the tune step (PlayVodDataConsumer): watermark, the new content's timeline, tune, the client's current title
+                            PlayVodDataConsumer(this@PlayerVodService).accept(data)
                             Observable.just(data)
                         }
                     Observable.merge(playData, tuning.ignoreAll())
@@ -1585,6 +1574,8 @@ class PlayerVodService internal constructor(
             contentName = content.metadata.contentName,
             monitoringParams = monitoringParams
         )
+            .map { savedBookmark(content.metadata.contentId, position, duration) }
+            .doOnNext(ProgressSaver(true, this, currentVodDetailsResponse.value?.content))
             .switchMap {
                 // The chain continues only when playback reached the end. In that case the next
                 // episode, if there is one, gets its own bookmark at position 0. Otherwise nothing
