@@ -1,6 +1,12 @@
 package de.meldalio.garbelor.androidtv
 
+import android.content.pm.ProviderInfo
+import android.media.tv.TvContract
 import app.login3.ApplicationClientSam
+import app.navigation.layer.idleUntil
+import de.meldalio.android.context.LocalTvProvider
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import app.monitoring.context.SystemMonitoringParameter
 import app.sam.context.ServiceClientContext
 import backend.Backend
@@ -60,8 +66,10 @@ class VodPlayerStartTest {
     }
 
     @Test
-    fun `BACK bookmarks the VOD's position, and the trailer button, focused again, resumes there`() {
+    fun `BACK bookmarks the VOD's position and puts it into the Play Next row, and the trailer button, focused again, resumes there`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        // the TV app's system provider, whose Play Next row the saved bookmark updates
+        Robolectric.buildContentProvider(LocalTvProvider::class.java).create(ProviderInfo().apply { authority = TvContract.AUTHORITY })
         val app = AppSession.start().also { app = it }
         // signed in (the account's bookmarks are read with its token), as the settings' login button does with a stored token
         val token = (URI("${Backend.base}/sam3/token").toURL().openConnection() as HttpURLConnection).apply {
@@ -83,6 +91,11 @@ class VodPlayerStartTest {
         assertTrue("DPAD_RIGHT skips ahead from $start s: ${app.screens.last().texts}", left != null)
         val detail = app.press("BACK").takeIf { "Text trailer" in it.texts } ?: app.press("BACK")
         assertTrue("BACK leaves the player for the detail page: ${detail.texts}", "Text trailer" in detail.texts)
+        fun playNext() = RuntimeEnvironment.getApplication().contentResolver.query(TvContract.WatchNextPrograms.CONTENT_URI, null, null, null, null)!!.use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(c.getColumnIndexOrThrow("title")) + " " + c.getString(c.getColumnIndexOrThrow("intent_uri")) else null }.toList()
+        }
+        idleUntil { playNext().isNotEmpty() }
+        assertTrue("the Play Next row holds the title with its deep link: ${playNext()}", playNext().singleOrNull()?.let { it.startsWith("Nordlicht ") && "S.message=" in it } == true)
         // the detail page's focus is back on the trailer button, whose OK plays the VOD again
         val resumed = play()
         assertTrue("the VOD resumes at its bookmark ($left s), not at the start: $resumed s", resumed != null && resumed >= left!! - 2)
