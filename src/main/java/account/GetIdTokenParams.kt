@@ -25,5 +25,8 @@ data class GetIdTokenParams(
         /** The box the login chain signs in for (the request's X-DeviceId comes from the context). */
         val deviceId: String? = null
 ) {
+    /** The token request with the Amazon login's token ([state]), as the hidden menu's Amazon test builds it. */
+    constructor(scope: String, samConfiguration: SamConfiguration, state: String) : this(scope, samConfiguration, amazonToken = state)
+
     companion object
 }

@@ -3,7 +3,7 @@ package app.debug2
 import account.CheckAccountParams
 import account.GetIdTokenParams
 import amazonlogin.AmazonLoginScreen
-import app.debug2.DemoPortalScreen
+import amazonlogin.Previews2 as DemoPortalScreen
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
@@ -26,6 +26,7 @@ import clientconfig.ClientConfig
 import clientconfig.withMonitoring
 import de.meldalio.app.tv.amazon.AmazonLoginState
 import de.meldalio.rxjava.fromSuspend
+import io.reactivex.rxjava3.kotlin.Observables
 import de.meldalio.tv.sam3.common.TokenScope
 import de.meldalio.util.log.Logger
 import deeplink.isAmazonDevice
@@ -82,7 +83,7 @@ object PortalComposables {
                         // Requests an ID token for the Amazon login state, then checks the account with that token.
                         ClientConfig.samConfigurations().withMonitoring(defaultMonitoringParams)
                             .switchMap { samConfiguration ->
-                                Uc.b_2.fromSuspend {
+                                Observables.fromSuspend {
                                     // The login token is read when the request runs, not when the
                                     // button was drawn.
                                     ServiceClientContext.instance.connectionManager.fetchSamTokenOrNull(ServiceClientContext.instance,
@@ -93,7 +94,7 @@ object PortalComposables {
                                 }.map { it to samConfiguration }
                             }
                             .switchMap { (idTokenResult, samConfiguration) ->
-                                Uc.b_2.fromSuspend {
+                                Observables.fromSuspend {
                                     // Uses the version from the ID token response's meta info, so
                                     // the account check matches the token it came from.
                                     ServiceClientContext.instance.connectionManager.getSessionKey(samConfiguration,

@@ -14,6 +14,7 @@ interface TestFunctionsAmazonComponent {
             LayerScope.Container(
                 tag(),
             ) {
+                PortalComposables.composable(LayerScope)
             }
         }
     }

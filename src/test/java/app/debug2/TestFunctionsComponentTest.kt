@@ -21,6 +21,7 @@ import meta.info.cache.CachedServiceResult
 import meta.info.cache.MetaInfoCacheData
 import meta.info.cache.MetaInfoServiceData
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -28,9 +29,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowBuild
 import settings.storage
 
-/** The hidden menu's System section: its entries, and the test functions page that its fourth entry shows. */
+/** The hidden menu's System section: its entries, the test functions page that its fourth entry shows, and on an Amazon device the Amazon test functions. */
 @RunWith(RobolectricTestRunner::class)
 class TestFunctionsComponentTest {
     @get:Rule
@@ -48,15 +50,19 @@ class TestFunctionsComponentTest {
         return ObservableCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache) as MutableMap<String, Observable<*>>
     }
 
-    @Test
-    fun theTestFunctionsPageResetsTheFirstTimeUsage() {
-        val store = backend.serveBox()
+    @Before
+    fun device() {
         // the device's parental settings list (none yet): the comfort feature duration shows its default
         userLists()[KEY] = Observable.just(CachedServiceResult(UserListResponse(), MetaInfoServiceData(), MetaInfoCacheData()))
         AndroidDeviceIDs.create(
             "35", "tv", "token", "ATV", false, "acme", "box", "box", "15", "1", 1, "1", "box",
             null, null, null, AndroidDeviceIDs.LazyProps(),
         )
+    }
+
+    @Test
+    fun theTestFunctionsPageResetsTheFirstTimeUsage() {
+        val store = backend.serveBox()
         store.setGeneralSettings { copy(ftuUserFinishedDate = Date(1_000)) }
         store.setSystemDevicesSettings { copy(powerModeSelected = true) }
         host = hostDefaultLayer(remote) { CompositionLocalProvider(storage provides store) { HiddenSystemComponent.Render() } }
@@ -74,6 +80,18 @@ class TestFunctionsComponentTest {
         idleUntil { store.generalSettings.ftuUserFinishedDate == null }
         assertNull(store.generalSettings.ftuUserFinishedDate)
         assertFalse(store.systemDevicesSettings.powerModeSelected)
+    }
+
+    @Test
+    fun onAnAmazonDeviceTheAmazonTestFunctionsShowTheAmazonSignInButtons() {
+        ShadowBuild.setManufacturer("Amazon")
+        host = hostDefaultLayer(remote) { CompositionLocalProvider(storage provides backend.serveBox()) { HiddenSystemComponent.Render() } }
+        assertTrue(host.textsWhen { "Hidden system test amazon" in it }.contains("Hidden system test amazon"))
+        // the fifth entry: the Amazon login's buttons (the sign-in calls wait for a login, the login stand-in never signs in)
+        repeat(4) { remote.press(KeyCodeConfig.DOWN_KEY, host) }
+        val buttons = listOf("Use amazon login", "Call AAS", "SAM by Amazon", "ReceiptHandler", "Dummy")
+        val page = host.textsWhen { it.containsAll(buttons) }
+        assertTrue(page.toString(), page.containsAll(buttons))
     }
 
     private companion object {
