@@ -4,7 +4,7 @@ package backend
  * The backend stand-in's data folder (Backend.dataDir): channels.json (the channels and which
  * programme list each runs), programmes.json (the programme lists, played one after the other from
  * yesterday's midnight on, so that every day around the current time has programmes) and vod.json
- * (the VOD movies and the series with their seasons and episodes). Read again on each request, so
+ * (the VOD movies, the series with their seasons and episodes, and the audiobooks). Read again on each request, so
  * edits show at once.
  */
 
@@ -109,6 +109,9 @@ object Data {
             }
             return movies + series
         }
+
+    /** The audiobooks of vod.json (id, title, author, year, minutes, description). */
+    val audiobooks: List<JsonObject> get() = read("vod.json").jsonObject["audiobooks"]?.jsonArray.orEmpty().map { it.jsonObject }
 
     /** The asset of [id], or the series that holds the episode of that id. */
     fun asset(id: String) = assets.firstOrNull { it.id == id } ?: assets.firstOrNull { asset -> asset.episodes.any { it.id == id } }

@@ -4,12 +4,13 @@ package backend
  * Stand-in for the operator's home page resources (homeUrl, /home, as the bundled configurations and the bootstrap name it): the
  * personal bar (a "fenvelor") from the data folder's home.json, each of its page entries' sub page
  * (a "structuredgrid" of a stage lane and content lanes) and each lane's tiles (an
- * "unstructuredgridlane"), all computed from vod.json. A page entry's OK focuses the first lane tile;
+ * "unstructuredgridlane"), all computed from vod.json (the start page also has a lane of its audiobooks). A page entry's OK focuses the first lane tile;
  * an action entry's OK runs its action keyword (the EPG, the recordings, search, apps).
  */
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -71,6 +72,8 @@ fun Routes.home() {
                     add(lane(page, "stage=$page", stage = true))
                     add(lane("Neu", "sort=new"))
                     groups.forEach { (title, filter) -> add(lane(title, filter.substringBefore('=') + "=" + URLEncoder.encode(filter.substringAfter('='), "UTF-8"))) }
+                    // the start page's audiobooks: a lane of audio items
+                    if (page == "all" && Data.audiobooks.isNotEmpty()) add(lane("Hörbücher", "kind=audio"))
                 }
             }
         }.toString())
@@ -85,10 +88,19 @@ fun Routes.home() {
             put("\$type", "unstructuredgridlane")
             putJsonObject("content") {
                 put("title", call.param("kind") ?: call.param("genre") ?: "")
-                put("items", JsonArray(assets.map(::assetItem)))
+                put("items", JsonArray(if (call.param("kind") == "audio") Data.audiobooks.map(::audioItem) else assets.map(::assetItem)))
             }
         }.toString())
     }
+}
+
+/** An audiobook of the data as a grid item of type Audio. */
+private fun audioItem(book: JsonObject) = buildJsonObject {
+    put("type", "Audio")
+    put("audioType", "Audiobook")
+    listOf("id", "title", "author", "description").forEach { key -> book[key]?.let { put(key, it) } }
+    book["minutes"]?.let { put("duration", it) }
+    book["year"]?.let { put("yearOfProduction", it.jsonPrimitive.content) }
 }
 
 /** The assets a page shows: all, the movies or the series. */

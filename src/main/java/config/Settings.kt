@@ -26,3 +26,6 @@ val AppContext.environment: Environment get() = Environment
 
 /** The environment's settings, in the templates' property form. */
 val Environment.settings: Settings get() = Settings
+
+/** The app context, as the audio lane names it (`AppConfig.debugSettings()`). */
+typealias AppConfig = AppContext

@@ -15,3 +15,9 @@ class FeatureLogging(private val renderLogging: RenderLogging) {
 }
 
 val Features.logging: FeatureLogging get() = FeatureLogging(Settings.renderLogging())
+
+/** The app's debug settings, as the audio lane reads them (`AppConfig.debugSettings().logFlags().isEnabled`). */
+fun app.configuration.AppContext.debugSettings(): Settings = config.Settings
+
+/** The settings' log flags: their render logging. */
+fun Settings.logFlags(): RenderLogging = renderLogging()

@@ -25,7 +25,7 @@ fun <T> FenveLor.renderFenveLor(
     editModeEnabled = isEditable, onFocus = { onFocus() })
 
 /**
- * The catalog's lane of audio tiles: [laneId] its id, [selection] its focused tile (changes go to
+ * The catalog's lane of audio tiles (the audio lane, TileLane.kt): [laneId] its id, [selection] its focused tile (changes go to
  * [onSelectionChanged]); focus in it runs [onFocus]. The lane names no neighbours, so
  * [accessibility] is held only.
  */
@@ -38,8 +38,8 @@ fun FenveLor.render(
     onSelectionChanged: (Int) -> Unit,
     accessibility: LaneAccessibility,
     onFocus: () -> Unit,
-) = renderLane(modifier = modifier.height(FenveLor.Defaults.landscapeHeight()), tag = laneId, dataItem = laneItem,
-    listSelection = selection, onIndexChanged = onSelectionChanged, onFocusIn = { onFocus() })
+) = FenveLorRender(modifier.height(FenveLor.Defaults.landscapeHeight()), laneId, laneItem, selection = selection,
+    onIndexChange = onSelectionChanged, onFocusIn = { onFocus() })
 
 /** The catalog's landscape lane, as its audio lane ([accessibility] held only). */
 @Composable

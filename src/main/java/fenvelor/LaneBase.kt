@@ -59,7 +59,9 @@ fun FenveLor.Defaults.landscapeListConfig(): ListConfiguration = ListConfigurati
  * laid out by [customListConfig] (the list moves the focus with LEFT/RIGHT and reports the focused
  * index to onIndexChanged). OK on a tile runs the tile's onClick, then onItemClick with its index.
  * The lane is one container named [tag]: onFocusIn/onFocusOut hear the focus enter and leave it,
- * onLeft/onRight/onUp/onDown hear those keys while it holds the focus (they don't consume them).
+ * onLeft/onRight/onUp/onDown (and onEnter/onBack, OK and BACK) hear those keys while it holds the focus (they
+ * don't consume them). A [disabled] lane takes no focus; [autofocus] marks the container focused, [onKeyEvent] hears
+ * the focus moving within it, [onUpdateRequested] runs once the focus has settled on it.
  */
 @Composable
 fun <T : Tiles.BaseTile<*, *>> FenveLor.renderLane(
@@ -83,6 +85,12 @@ fun <T : Tiles.BaseTile<*, *>> FenveLor.renderLane(
     onUp: ((FocusNavigator) -> Unit)? = null,
     onDown: ((FocusNavigator) -> Unit)? = null,
     content: @Composable (() -> Unit)? = null,
+    autofocus: Boolean = false,
+    disabled: Boolean = false,
+    onEnter: ((FocusNavigator) -> Unit)? = null,
+    onBack: ((FocusNavigator) -> Unit)? = null,
+    onKeyEvent: ((FocusNavigator) -> Unit)? = null,
+    onUpdateRequested: ((FocusNavigator) -> Unit)? = null,
 ) {
     val items = remember(dataItem.tiles) {
         dataItem.tiles.mapIndexed { index, tile -> ListItem(dataIndex = index, data = tile) }.toTypedArray()
@@ -95,9 +103,14 @@ fun <T : Tiles.BaseTile<*, *>> FenveLor.renderLane(
         selection = navSelection,
         onFocusEnter = onFocusIn,
         onFocusLeave = onFocusOut,
+        focused = autofocus,
+        filter = if (disabled) ({ true }) else null,
+        onKeyEvent = onKeyEvent,
+        onFocus = onUpdateRequested,
     ) {
         val lane = this
-        listOf(KeyCodeConfig.LEFT_KEY to onLeft, KeyCodeConfig.RIGHT_KEY to onRight, KeyCodeConfig.UP_KEY to onUp, KeyCodeConfig.DOWN_KEY to onDown)
+        listOf(KeyCodeConfig.LEFT_KEY to onLeft, KeyCodeConfig.RIGHT_KEY to onRight, KeyCodeConfig.UP_KEY to onUp, KeyCodeConfig.DOWN_KEY to onDown,
+            KeyCodeConfig.OK_KEY to onEnter, KeyCodeConfig.BACK_KEY to onBack)
             .forEach { (key, handler) -> if (handler != null) LayerScope.Key(KeyFilter(key)) { handler(lane); false } }
         // The lane's area is the container's, so the focus finds it below or above its neighbours.
         Column(containerModifier(modifier)) {
@@ -201,3 +214,31 @@ fun <T : Tiles.BaseTile<*, *>> FenveLor.renderLane(
     onFocusIn = onFocusEntered, onFocusOut = onFocusExited, onLeft = onFocusLeft, onRight = onFocusRight,
     onUp = onFocusUp, onDown = onFocusDown,
 )
+
+/** The audio lane's default width: the landscape list's visible tiles. */
+fun FenveLor.Defaults.laneWidth(): Dp = landscapeListConfig().let { it.itemSize * it.itemCount }
+
+/** The default lane style: the landscape list. */
+fun FenveLor.Defaults.laneStyle(): ListConfiguration = landscapeListConfig()
+
+/** The list [bounded] at its ends, or wrapping round as a carousel. */
+fun ListConfiguration.copy(bounded: Boolean): ListConfiguration = copy(useCarousel = !bounded)
+
+/**
+ * [renderLane] in the audio lane's words (fenvelor/TileLane.kt): [name] its tag, [style] its list, [overrides]
+ * (else [navOverrides]) its neighbours; the lane's title (where it has one) stands above its tiles; a [hidden] lane
+ * draws nothing.
+ */
+@Composable
+fun <T : Tiles.BaseTile<*, *>> FenveLor.LaneBase(
+    modifier: Modifier, name: String, dataItem: FenveLor.LaneItem<T>, selection: ListSelection?, onIndexChange: ((Int) -> Unit)?,
+    style: ListConfiguration, autofocus: Boolean, disabled: Boolean, hidden: Boolean, overrides: NavigationOverrides?,
+    navOverrides: NavigationOverrides?, navSelection: NavSelection?, onFocusIn: ((FocusNavigator) -> Unit)?,
+    onFocusOut: ((FocusNavigator) -> Unit)?, onUpdateRequested: ((FocusNavigator) -> Unit)?, onEnter: ((FocusNavigator) -> Unit)?,
+    onBack: ((FocusNavigator) -> Unit)?, onKeyEvent: ((FocusNavigator) -> Unit)?, content: (@Composable () -> Unit)?,
+) {
+    if (hidden) return
+    renderLane(modifier, name, dataItem, selection, onIndexChange, customListConfig = style, showTitle = true, overrides = overrides ?: navOverrides,
+        navSelection = navSelection, onFocusIn = onFocusIn, onFocusOut = onFocusOut, content = content, autofocus = autofocus,
+        disabled = disabled, onEnter = onEnter, onBack = onBack, onKeyEvent = onKeyEvent, onUpdateRequested = onUpdateRequested)
+}

@@ -32,7 +32,7 @@ fun FenveLor.renderAgeTile(
     paginate: Boolean,
 ): Unit = renderAgeTile(modifier, laneKey, laneItem, selection, onSelectionChanged, disableCarousel = paginate)
 
-/** The search result page's lane of audio tiles ([laneKey] its id); a lane that fits the screen is no carousel. */
+/** The search result page's lane of audio tiles (the audio lane, TileLane.kt; [laneKey] its id); a lane that fits the screen is no carousel. */
 @Composable
 fun FenveLor.TypedLaneItem(
     modifier: Modifier,
@@ -41,9 +41,8 @@ fun FenveLor.TypedLaneItem(
     fitsScreen: Boolean,
     listSelection: ListSelection,
     listSelectionChanged: (Int) -> Unit,
-) = renderLane(modifier = modifier.height(FenveLor.Defaults.landscapeHeight()), tag = laneKey, dataItem = lane,
-    listSelection = listSelection, onIndexChanged = listSelectionChanged,
-    customListConfig = FenveLor.Defaults.landscapeListConfig().copy(useCarousel = !fitsScreen))
+) = FenveLorRender(modifier.height(FenveLor.Defaults.landscapeHeight()), laneKey, lane, wrap = !fitsScreen,
+    selection = listSelection, onIndexChange = listSelectionChanged)
 
 /** The lane count badge's portrait lane of [dataSource]; [disableClick] has no slot in the lane (its tiles take their own clicks). */
 @Suppress("UNUSED_PARAMETER")

@@ -13,6 +13,7 @@ import focus.FocusOverrides
 import focus.NavOverrides
 import app.navigation.layer.NavSelection
 import app.list.ListSelection
+import fenvelor.FenveLor as Lane
 
 @Composable
 internal fun

@@ -27,3 +27,7 @@ fun LayerScope.Key(filter: KeyFilter, onUp: (VirtualKeyEvent) -> Boolean) = Key(
 @Composable
 fun LayerScope.renderNavigationHost(onGain: (FocusComponent) -> Unit, renderLane: (Composer, Int) -> Unit) =
     renderNavigationHost(onGain = onGain) { renderLane(currentComposer, 0) }
+
+/** A lane's focus neighbours, as the audio lane names them (`overrides`, `navOverrides`). */
+typealias FocusOverrides = app.navigation.layer.NavigationOverrides
+typealias NavOverrides = app.navigation.layer.NavigationOverrides

@@ -109,6 +109,17 @@ class AppStartTest {
         assertTrue(app.screens.last().texts.toString(), app.waitFor { newest.description in it.texts && !home(it) })
     }
 
+    @Test
+    fun `the start page's last lane is its audiobooks, each tile once, the focused one's author shown`() {
+        val app = AppSession.start().also { app = it }
+        assertTrue("the first page is the home page, with its lanes", app.waitFor { homePage()(it) && "FILME" in it.texts })
+        // the stage, the lanes Neu, Filme and Serien, then the audiobooks (an audio lane, not a carousel)
+        repeat(4) { app.press("DPAD_DOWN") }
+        val lane = app.press("DPAD_DOWN")
+        assertTrue(lane.texts.toString(), "HÖRBÜCHER" in lane.texts && lane.texts.any { "Robert Louis Stevenson" in it })
+        assertTrue(lane.texts.toString(), lane.texts.count { it == "Der Schimmelreiter" } == 1)
+    }
+
     private fun pixelsBelowHeader(screen: AppSession.Screen): List<Int> =
         ImageIO.read(screen.file).let { image -> (200 until image.height step 4).flatMap { y -> (0 until image.width step 4).map { x -> image.getRGB(x, y) } } }
 

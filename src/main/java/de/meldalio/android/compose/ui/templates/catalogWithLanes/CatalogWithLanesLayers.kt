@@ -1,5 +1,6 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
+import accessibility.LaneAccessibility
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -68,7 +69,7 @@ internal val TvDimensions.horizontalMargin: Dp get() = safeAreaStart
 internal val TvDimensions.verticalMargin: Dp get() = safeAreaTop
 
 /**
- * One lane of the catalog: its tiles in a landscape lane whose selection [listState] keeps; the first
+ * One lane of the catalog: its tiles in a landscape lane (an audio lane for audio tiles) whose selection [listState] keeps; the first
  * lane takes the initial focus when [hasInitialFocus]; focus in it marks the page as below the stage.
  */
 @Composable
@@ -80,6 +81,13 @@ internal fun <T> LaneLayer(
     listState: ListSelectionState,
     pageInFocusState: MutableState<PageFocusState>,
 ) {
+    if (laneItem.itemType == LaneItemType.Audio) {
+        // a lane of audio tiles: the audio lane (fenvelor/TileLane.kt), as AnimatedLaneOpacityContent's Audio branch calls it
+        @Suppress("UNCHECKED_CAST")
+        FenveLor.render(Modifier, laneItem.id, laneItem.laneItem as FenveLor.LaneItem<Tiles.AudioTile<*>>, listState.selection,
+            listState.onSelectionChanged, LaneAccessibility(laneItem.previousLaneTitle, laneItem.nextLaneTitle)) { pageInFocusState.value = PageFocusState.BelowStage }
+        return
+    }
     @Suppress("UNCHECKED_CAST")
     FenveLor.renderLaneBaseLandscape(
         tag = laneItem.id,
