@@ -6,6 +6,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import app.base.BaseModule
+import app.login3.ApplicationClientSam
+import app.monitoring.context.SystemMonitoringParameter
+import app.sam.context.ServiceClientContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import backend.Backend
 import app.hardware.AndroidDeviceIDs
 import app.navigation.getMainRouterRoute
@@ -128,6 +134,20 @@ class AppSession private constructor(
     private fun texts(host: ComposeHostView) = host.scene.semanticsOwners
         .flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
         .flatMap { node -> node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
+
+    /**
+     * Signs in as the backend stand-in's user anna, as the settings' login button does with a stored token: her refresh
+     * token from the stand-in's sign-in service, then the app's login with it. True when the login answered.
+     */
+    fun signIn(): Boolean {
+        val token = (URI("${Backend.base}/sam3/token").toURL().openConnection() as HttpURLConnection).apply {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("grant_type=password&username=anna&password=secret&scope=openid".toByteArray()) }
+        }
+        ServiceClientContext.instance.refreshToken = JSONObject(token.inputStream.readBytes().decodeToString()).getString("refresh_token")
+        return runBlocking(Dispatchers.Default) { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) } != null
+    }
 
     /** Ends the run: closes the composition (its layers and focus containers leave the process-wide root) and the activity. */
     fun close() {

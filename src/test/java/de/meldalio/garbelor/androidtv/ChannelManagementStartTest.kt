@@ -2,13 +2,8 @@ package de.meldalio.garbelor.androidtv
 
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
-import app.sam.context.ServiceClientContext
 import app.ui.R
-import backend.Backend
 import backend.UserLists
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
@@ -17,8 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URI
 
 /** The recordings menu's channel management page, from the home page signed in: the user's channels, and OK on the first one's hidden button refused. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,13 +30,7 @@ class ChannelManagementStartTest {
     private fun openChannelManagement(): AppSession {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
-        val token = (URI("${Backend.base}/sam3/token").toURL().openConnection() as HttpURLConnection).apply {
-            requestMethod = "POST"
-            doOutput = true
-            outputStream.use { it.write("grant_type=password&username=anna&password=secret&scope=openid".toByteArray()) }
-        }
-        ServiceClientContext.instance.refreshToken = JSONObject(token.inputStream.readBytes().decodeToString()).getString("refresh_token")
-        assertTrue(runBlocking(Dispatchers.Default) { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) } != null)
+        assertTrue(app.signIn())
         // the header's settings button, the recordings entry, its menu's third entry
         listOf("DPAD_UP", "DPAD_RIGHT", "DPAD_CENTER", "DPAD_DOWN", "DPAD_LEFT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN").forEach { app.press(it) }
         return app

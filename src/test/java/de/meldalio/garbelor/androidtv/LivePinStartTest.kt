@@ -2,13 +2,8 @@ package de.meldalio.garbelor.androidtv
 
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
-import app.sam.context.ServiceClientContext
 import app.recordings.CacheRepository
 import app.ui.R
-import backend.Backend
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
@@ -18,8 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import settings.SettingsStore
-import java.net.HttpURLConnection
-import java.net.URI
 import java.util.concurrent.TimeUnit
 
 /** An age-rated programme on the live player (channel 4, Sternenfahrt, FSK 16): the locked overlay asks for the parental PIN. */
@@ -39,13 +32,7 @@ class LivePinStartTest {
     fun `channel 4's FSK 16 programme is locked and its enter-PIN button asks for the PIN`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
-        val token = (URI("${Backend.base}/sam3/token").toURL().openConnection() as HttpURLConnection).apply {
-            requestMethod = "POST"
-            doOutput = true
-            outputStream.use { it.write("grant_type=password&username=anna&password=secret&scope=openid".toByteArray()) }
-        }
-        ServiceClientContext.instance.refreshToken = JSONObject(token.inputStream.readBytes().decodeToString()).getString("refresh_token")
-        assertTrue(runBlocking(Dispatchers.Default) { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) } != null)
+        assertTrue(app.signIn())
         SettingsStore().update { it.copy(showPconInfoDialog = false) }
         // the channel list knows the signed-in user's stations (their entitlement), which the player tunes from
         CacheRepository.observeChannels(monitoringParams = SystemMonitoringParameter())

@@ -2,14 +2,8 @@ package de.meldalio.garbelor.androidtv
 
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
-import app.sam.context.ServiceClientContext
 import app.ui.R
-import backend.Backend
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Test
@@ -18,8 +12,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import settings.SettingsStore
-import java.net.HttpURLConnection
-import java.net.URI
 
 /** An age-rated VOD title (FSK 16) played from its detail page: the VOD route's parental PIN dialog asks for the PIN. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,13 +69,7 @@ class ParentalPinDialogTest {
     private fun signedIn(): AppSession {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
-        val token = (URI("${Backend.base}/sam3/token").toURL().openConnection() as HttpURLConnection).apply {
-            requestMethod = "POST"
-            doOutput = true
-            outputStream.use { it.write("grant_type=password&username=anna&password=secret&scope=openid".toByteArray()) }
-        }
-        ServiceClientContext.instance.refreshToken = JSONObject(token.inputStream.readBytes().decodeToString()).getString("refresh_token")
-        assertTrue(runBlocking(Dispatchers.Default) { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) } != null)
+        assertTrue(app.signIn())
         SettingsStore().update { it.copy(showPconInfoDialog = false) }
         return app
     }

@@ -8,11 +8,6 @@ import de.meldalio.android.context.LocalTvProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import app.monitoring.context.SystemMonitoringParameter
-import app.sam.context.ServiceClientContext
-import backend.Backend
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
@@ -20,8 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URI
 
 /** The VOD player page from the start: a detail page's trailer button plays through the page's view model. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,13 +65,7 @@ class VodPlayerStartTest {
         Robolectric.buildContentProvider(LocalTvProvider::class.java).create(ProviderInfo().apply { authority = TvContract.AUTHORITY })
         val app = AppSession.start().also { app = it }
         // signed in (the account's bookmarks are read with its token), as the settings' login button does with a stored token
-        val token = (URI("${Backend.base}/sam3/token").toURL().openConnection() as HttpURLConnection).apply {
-            requestMethod = "POST"
-            doOutput = true
-            outputStream.use { it.write("grant_type=password&username=anna&password=secret&scope=openid".toByteArray()) }
-        }
-        ServiceClientContext.instance.refreshToken = JSONObject(token.inputStream.readBytes().decodeToString()).getString("refresh_token")
-        signedIn = runBlocking(Dispatchers.Default) { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) } != null
+        signedIn = app.signIn()
         listOf("DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
         generateSequence(app.screens.last()) { app.look("detail") }.take(6).any { "Text trailer" in it.texts }
         app.press("DPAD_DOWN")
