@@ -81,8 +81,8 @@ class ComposeHostView(context: Context) : View(context) {
 
     /** Renders the current frame (after pending recompositions and effects) as PNG bytes. */
     fun renderPng(): ByteArray {
-        val image = scene.render(System.nanoTime())
-        return image.encodeToData(org.jetbrains.skia.EncodedImageFormat.PNG)!!.bytes
+        // each frame's image and its PNG data hold native memory until closed (a collection frees it only when the heap fills)
+        return scene.render(System.nanoTime()).use { image -> image.encodeToData(org.jetbrains.skia.EncodedImageFormat.PNG)!!.use { it.bytes } }
     }
 
     fun renderPng(file: File) = file.writeBytes(renderPng())
