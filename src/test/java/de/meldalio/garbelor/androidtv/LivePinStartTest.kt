@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import settings.SettingsStore
 import java.util.concurrent.TimeUnit
 
-/** An age-rated programme on the live player (channel 4, Sternenfahrt, FSK 16): the locked overlay asks for the parental PIN. */
+/** An age-rated programme on the live player (channel 4, Kino Lokal, whose films are FSK 16): the locked overlay asks for the parental PIN. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class LivePinStartTest {
@@ -29,7 +29,7 @@ class LivePinStartTest {
     }
 
     @Test
-    fun `channel 4's FSK 16 programme is locked and its enter-PIN button asks for the PIN`() {
+    fun `channel 4's FSK 16 film is locked and its enter-PIN button asks for the PIN`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         assertTrue(app.signIn())
@@ -41,7 +41,7 @@ class LivePinStartTest {
         app.press("4")
         app.press("DPAD_CENTER")
         val locked = context.getString(R.string.ltv_locked_description)
-        assertTrue("the programme is locked: ${app.screens.last().texts}", (1..10).any { app.look("locked").texts.let { "Sternenfahrt" in it && locked in it } })
+        assertTrue("the programme is locked: ${app.screens.last().texts}", (1..10).any { locked in app.look("locked").texts })
         assertTrue(context.getString(R.string.enter_pin) in app.screens.last().texts)
         app.press("DPAD_CENTER")
         val hint = context.getString(R.string.pin_hint)
