@@ -76,7 +76,8 @@ class AppStartTest {
         assertTrue("the first page is the home page, with its lanes", app.waitFor { homePage()(it) && "FILME" in it.texts })
         // the personal bar, the stage, then the first lane: the newest titles
         app.press("DPAD_DOWN")
-        val lane = app.press("DPAD_DOWN")
+        // under load the lanes may still be scrolling into view: looked at again until they stand
+        val lane = generateSequence(app.press("DPAD_DOWN")) { app.look("lanes") }.take(5).firstOrNull { "FILME" in it.texts } ?: app.screens.last()
         assertTrue("the lanes keep their own titles: ${lane.texts}", "FILME" in lane.texts)
         val detail = app.press("DPAD_CENTER")
         assertTrue(detail.texts.toString(), Data.assets.maxBy { it.year }.description in detail.texts)

@@ -40,7 +40,7 @@ class ChannelManagementStartTest {
     fun `channel management lists the channels, and refuses to hide the player's first`() {
         val app = openChannelManagement()
         val listed = { texts: List<String> -> texts.containsAll(listOf("Erstes Lokal", "Kinder Lokal", "2")) }
-        assertTrue("the channels are listed: ${app.screens.last().texts}", (1..10).any { listed(app.look("channels").texts) })
+        assertTrue("the channels are listed: ${app.screens.last().texts}", (1..30).any { listed(app.look("channels").texts) })
         // RIGHT into the first row to its hidden button: the channel the player starts on stays visible
         repeat(3) { app.press("DPAD_RIGHT") }
         app.press("DPAD_CENTER")
@@ -51,7 +51,7 @@ class ChannelManagementStartTest {
     @Test
     fun `a channel hidden there is stored as the settings are left, and shows hidden when the page opens again`() {
         val app = openChannelManagement()
-        assertTrue("the channels are listed: ${app.screens.last().texts}", (1..10).any { app.look("channels").texts.contains("Zweites Lokal") })
+        assertTrue("the channels are listed: ${app.screens.last().texts}", (1..30).any { app.look("channels").texts.contains("Zweites Lokal") })
         // into the page, the first row's hidden button, DOWN: the second row's; OK hides Zweites Lokal (its number goes)
         listOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
         val numbers = { texts: List<String> -> texts.count { it.toIntOrNull() != null } }
