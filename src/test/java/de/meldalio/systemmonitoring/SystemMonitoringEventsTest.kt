@@ -16,10 +16,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SystemMonitoringEventsTest {
 
-    private fun <T : Any> firstAfter(type: Class<T>, send: () -> Unit): T {
-        // a key's first subscription replays the events that earlier tests sent: only this one's pass
+    private fun <T : Any> firstAfter(type: Class<T>, mine: (T) -> Boolean = { true }, send: () -> Unit): T {
+        // a key's first subscription replays the events that earlier tests sent, and an earlier test's app may still send
         val since = Instant.now()
-        val observer = SystemMonitoringEvents.getEvents(type.simpleName).filter { !it.timeStamp.isBefore(since) }.ofType(type).test()
+        val observer = SystemMonitoringEvents.getEvents(type.simpleName).filter { !it.timeStamp.isBefore(since) }.ofType(type).filter(mine).test()
         send()
         observer.awaitCount(1)
         return observer.values().first()
@@ -28,16 +28,16 @@ class SystemMonitoringEventsTest {
     @Test
     fun pageLifecycleEventReachesTheMonitoringStreamAndItsLayerBuffer() {
         val data = SystemMonitoring.PageLifecycleData(classID = GlobalClassIDs.HomePage, layer = "main")
-        val event = firstAfter(SystemMonitoring.PageLifecycleEvent::class.java) {
-            SystemMonitoringEvents.sendPageLifecycle(data, SystemMonitoring.PageLifecycleReason.EnterPage)
+        val event = firstAfter(SystemMonitoring.PageLifecycleEvent::class.java, { it.correlationId == "enter-test" }) {
+            SystemMonitoringEvents.sendPageLifecycle(data, SystemMonitoring.PageLifecycleReason.EnterPage, "enter-test")
         }
         assertEquals(SystemMonitoring.PageLifecycleReason.EnterPage, event.pageLifecycleReason)
         assertEquals(SystemMonitoringEvents.sessionId, event.deviceSessionId)
         val buffers = SystemMonitoringEvents.getPageEventBufferSubject()
-            .filter { it["main"]?.isNotEmpty() == true }
+            .filter { it["main"]?.any { b -> b.correlationId == "enter-test" } == true }
             .timeout(5, TimeUnit.SECONDS)
             .blockingFirst()
-        assertEquals(data, buffers.getValue("main").last().pageLifecycleData)
+        assertEquals(data, buffers.getValue("main").last { it.correlationId == "enter-test" }.pageLifecycleData)
     }
 
     @Test

@@ -71,7 +71,7 @@ class BackendStartTest {
         app.press("SEARCH")
         "TIEF".forEach { app.press(it.toString()) }
         // the results list once the search has answered
-        val found = (1..10).asSequence().map { app.look("TIEF") }.firstOrNull { asset.title in it.texts }
+        val found = (1..30).asSequence().map { app.look("TIEF") }.firstOrNull { asset.title in it.texts }
         assertTrue(app.screens.last().texts.toString(), found != null)
         // from the typed F key down through the keyboard's rows to the result, whose OK opens its detail page
         repeat(4) { app.press("DPAD_DOWN") }
