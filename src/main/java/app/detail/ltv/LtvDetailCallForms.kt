@@ -18,6 +18,7 @@ internal typealias BadgeItem = Previews.PreviewState
 /** The page's router as its lane handlers take it (`model.router.current()`): the route's history. */
 internal class RouteRouter(private val scope: RouteScope<MainRouterIntent, *>) {
     fun current(): RouterComponent<MainRouterIntent> = scope.history
+    fun navigator(): RouterComponent<MainRouterIntent> = scope.history
 }
 
 /** Runs a selected lane item's action as the OK key asks ([ItemSelectHandler] launches it). */

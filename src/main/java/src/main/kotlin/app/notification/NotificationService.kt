@@ -10,4 +10,7 @@ interface NotificationService {
 
     /** The recordings page's name for [observe]. */
     fun showNotification(model: NotificationRequest): Observable<NotificationEvent> = observe(model)
+
+    /** Holds the call form that finds a page's service (`NotificationService.observe(focusRegistry)`). */
+    companion object
 }
