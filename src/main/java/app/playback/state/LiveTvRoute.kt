@@ -35,6 +35,11 @@ import player.ui.PlayerProgressbarData
 import de.meldalio.app.tv.pages.player.PlayerLtvService
 import kotlinx.coroutines.launch
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.runtime.derivedStateOf
+import de.meldalio.systemmonitoring.SystemMonitoring
+import valraren.PageMonitoringData
 import androidx.compose.ui.platform.LocalContext
 import app.navigation.layer.LocalRootComponent
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -55,7 +60,6 @@ object LiveTvRoute {
     fun Content(routeScope: RouteScope<MainRouterIntent, LiveTVPlayerPageIntent>) {
         val service = LocalPlayerLtvService.current
         val scope = rememberCoroutineScope()
-        val maxiVisible = remember { mutableStateOf(false) }
         val channelTiles = remember { mutableStateOf<List<Tiles.TypedTile<*, *>>>(emptyList()) }
         // the page's model: its info bar, the maxi player's lanes (the channel's apps and what runs now on TV), the settings
         // menu and the INFO key; its streams end when the page leaves
@@ -63,37 +67,45 @@ object LiveTvRoute {
         val rootComponent = LocalRootComponent.current
         val pageDispose = remember { PublishSubject.create<Unit>() }
         val maxiSubject = remember { BehaviorSubject.create<PlayerPageStates.MaxiPlayerVisibilityState>() }
+        val vodService = LocalPlayerVodService.current
+        val miniSubject = remember { BehaviorSubject.create<PlayerPageStates.MiniPlayerVisibilityState>() }
+        val maxiState = remember { mutableStateOf(PlayerPageStates.MaxiPlayerVisibilityState()) }
+        val miniState = remember { mutableStateOf(PlayerPageStates.MiniPlayerVisibilityState()) }
+        // the maxi player shows as its state says: OK, BACK and the page's UI functions publish it
+        val maxiVisible = remember { derivedStateOf { maxiState.value.visible } }
+        val autoPlayProgress = remember { Animatable(0f) }
         val model = remember(service) {
             PlayerLtvPageModel(
-                pageDispose, rootComponent, service, context, routeScope, scope, service.androidStorage, PublishSubject.create(), maxiSubject,
-                mutableStateOf(PlayerPageStates.MiniPlayerVisibilityState()), mutableStateOf(PlayerPageStates.MaxiPlayerVisibilityState()),
-                mutableStateOf(null), emptyList(), Animatable(0f), service.monitoringParams,
+                pageDispose, rootComponent, service, context, routeScope, scope, service.androidStorage, miniSubject, maxiSubject,
+                miniState, maxiState, mutableStateOf(null), emptyList(), autoPlayProgress, service.monitoringParams,
             )
         }
-        DisposableEffect(model) {
-            model.bindPlayerStreams()
-            onDispose { pageDispose.onNext(Unit) }
+        DisposableEffect(Unit) {
+            val states = maxiSubject.subscribe { maxiState.value = it }
+            val miniStates = miniSubject.subscribe { miniState.value = it }
+            onDispose { states.dispose(); miniStates.dispose() }
         }
         DisposableEffect(service) {
             val channels = service.logicalChannels.subscribe { list ->
-                channelTiles.value = list.map { channel -> channelTile(channel) { scope.launch { service.playChannel(channel) }; maxiVisible.value = false } }
+                channelTiles.value = list.map { channel -> channelTile(channel) { scope.launch { service.playChannel(channel) }; maxiSubject.onNext(PlayerPageStates.MaxiPlayerVisibilityState()) } }
             }
             onDispose { channels.dispose() }
         }
-        DisposableEffect(routeScope.location) {
-            val release = service.bindUiFunctions(PlayerPageUiFunctions())
-            service.setPlaybackEnabled(true)
-            val intent = routeScope.location.intent
-            when (intent.contentIdType) {
-                ContentIdType.CHANNEL_NUMBER -> intent.contentId?.toIntOrNull()?.let { number ->
-                    scope.launch { service.playChannel(service.getLogicalChannelForId(channelNumber = number), launchSource = intent.launchSource) }
-                }
-                ContentIdType.CHANNEL_SERVICE_ID -> scope.launch { service.playChannel(service.getLogicalChannelForId(serviceId = intent.contentId)) }
-                ContentIdType.LISTING_GUID -> scope.launch { service.playChannel(service.getLogicalChannelForId(listingGuid = intent.contentId)) }
-                else -> scope.launch(block = PlayCurrentChannelCoroutine(service, routeScope))
-            }
-            PlayerReleaseCallback(release, service, routeScope)
-        }
+        // the page's effect binds the UI functions and the model's streams, plays the intent's content and, as the page
+        // leaves, stops the player (PlayerReleaseCallback); the page's streams end then
+        DisposableEffect(
+            routeScope.location,
+            effect = PlayerLtvDisposableEffect(
+                service, vodService, model, routeScope, maxiSubject, maxiState, pageDispose, scope,
+                onBackPressed = { routeScope.history.startIntentAsync(type = BaseIntentType.Backward) },
+                miniSubject, onMiniPlayerDismiss = { miniSubject.onNext(PlayerPageStates.MiniPlayerVisibilityState()) },
+                PageMonitoringData(SystemMonitoring.PageLifecycleData(), service.monitoringParams), rootComponent, context,
+                autoPlayProgress, TweenSpec(durationMillis = 7000, easing = LinearEasing),
+            ),
+        )
+        DisposableEffect(routeScope.location) { onDispose { pageDispose.onNext(Unit) } }
+        // the location's saved state is released as the page leaves
+        DisposableEffect(routeScope.location, effect = StopPlaybackEffectFactory(routeScope))
         val channel = service.getCurrentLogicalChannel().value
         val program = service.getActiveProgram()
         val item = MiniplayerItems.MiniplayerItem(
@@ -107,20 +119,15 @@ object LiveTvRoute {
         val locked = service.parentalRatingLockState.value.locked
         LayerScope.Container(id = "liveTvPlayerPage") {
             LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) {
-                if (maxiVisible.value && !locked) maxiVisible.value = false
+                if (maxiVisible.value && !locked) maxiSubject.onNext(PlayerPageStates.MaxiPlayerVisibilityState())
                 else routeScope.history.startIntentAsync(type = BaseIntentType.Backward)
                 true
             }
             // the page's one element holds the focus, so the keys reach the page before the root page's handlers
             if (!locked) LayerScope.Element(id = "liveTvPlayerKeys", autofocus = true) {
-                LayerScope.Key(KeyFilter(zapKeys)) {
-                    if (service.playerOptions.serviceType.value in TVServiceType.liveServices) {
-                        if (it.virtualKey == KeyCodeConfig.UP_KEY || it.virtualKey == KeyCodeConfig.CHANNEL_UP_KEY) service.playNextChannel()
-                        else service.playPreviousChannel()
-                    }
-                    true
-                }
-                LayerScope.Key(KeyFilter(KeyCodeConfig.OK_KEY)) { maxiVisible.value = true; true }
+                // in a recording UP/DOWN show the mini player and the channel keys go back to live TV; else they zap
+                LayerScope.Key(KeyFilter(zapKeys)) { PvrKeyEventHandler(service, miniSubject)(it); true }
+                LayerScope.Key(KeyFilter(KeyCodeConfig.OK_KEY)) { maxiSubject.onNext(PlayerPageStates.MaxiPlayerVisibilityState(visible = true)); true }
                 if (maxiVisible.value) {
                     @Suppress("UNCHECKED_CAST")
                     PlayerPageStates.MaxiplayerPage(
@@ -131,7 +138,7 @@ object LiveTvRoute {
                         visibilityState = remember { mutableStateOf(PlayerPageStates.MaxiPlayerVisibilityState(visible = true)) },
                         tileRow1 = channelTiles,
                         tileRow2 = model.nextEpisodeTilesState as MutableState<List<Tiles.TypedTile<*, *>>>,
-                        onClose = { maxiVisible.value = false },
+                        onClose = { maxiSubject.onNext(PlayerPageStates.MaxiPlayerVisibilityState()) },
                         compact = true,
                     )
                 }

@@ -1,6 +1,6 @@
 package app.playback.state
 
-import J.f0_2
+import androidx.compose.runtime.MutableState as f0_2
 
 import compose.router.RouteScope
 
@@ -23,11 +23,15 @@ import kotlinx.coroutines.launch
 
 import valraren.PageMonitoringData
 
-import player.PlayerOverlay
+import app.player.ui.PlayerPageStates as PlayerOverlay
 
-import sizing.ElementSize
+import playback.PlaybackUtils as ElementSize
 
-import v.g0_2
+import androidx.compose.animation.core.TweenSpec as g0_2
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Disposable effect that binds the player UI functions, subscribes to the player's state,
@@ -39,17 +43,17 @@ class PlayerLtvDisposableEffect(
     private val vodService: PlayerVodService,
     private val pageModel: PlayerLtvPageModel,
     private val routeScope: RouteScope<MainRouterIntent, LiveTVPlayerPageIntent>,
-    private val maxiVisibilityStateSubject: ad.b_2<PlayerOverlay.MaxiPlayerState>,
-    private val maxiPlayerVisibilityState: f0_2<PlayerOverlay.MaxiPlayerState>,
-    private val updateMaxiPlayerMetadata: Gc.g_2<Unit>,
+    private val maxiVisibilityStateSubject: BehaviorSubject<PlayerOverlay.MaxiPlayerVisibilityState>,
+    private val maxiPlayerVisibilityState: f0_2<PlayerOverlay.MaxiPlayerVisibilityState>,
+    private val updateMaxiPlayerMetadata: Observable<Unit>,
     private val scope: CoroutineScope,
     private val onBackPressed: () -> Unit,
-    private val miniPlayerVisibilitySubject: ad.b_2<PlayerOverlay.MiniPlayerState>,
+    private val miniPlayerVisibilitySubject: BehaviorSubject<PlayerOverlay.MiniPlayerVisibilityState>,
     private val onMiniPlayerDismiss: () -> Unit,
     private val pageMonitoringData: PageMonitoringData,
     private val focusRegistry: FocusRegistry,
     private val context: Context,
-    private val autoPlayProgress: v.a_2<Float, v.l_2>,
+    private val autoPlayProgress: Animatable<Float, AnimationVector1D>,
     private val autoPlayProgressState: g0_2<Float>
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     /**
@@ -80,20 +84,20 @@ class PlayerLtvDisposableEffect(
         // A mini player hides the maxi overlay by pushing a copy of the current maxi state with
         // only visible set to false.
         if (routeScope.current().isMiniPlayer()) {
-            maxiVisibilityStateSubject.q(maxiPlayerVisibilityState.value.copy(visible = false))
+            maxiVisibilityStateSubject.onNext(maxiPlayerVisibilityState.value.copy(visible = false))
         }
         // State, error and binge streams each get their own collector, and all three pass
         // updateMaxiPlayerMetadata.
         ltvService.playerStates()
-            .W(OnPlayerStateCollected(maxiPlayerVisibilityState, maxiVisibilityStateSubject, miniPlayerVisibilitySubject))
-            .g1(updateMaxiPlayerMetadata)
-            .X0()
+            .doOnNext(OnPlayerStateCollected(maxiPlayerVisibilityState, maxiVisibilityStateSubject, miniPlayerVisibilitySubject))
+            .takeUntil(updateMaxiPlayerMetadata)
+            .subscribe()
         ltvService.errors()
-            .W(OnErrorCollected(maxiPlayerVisibilityState, miniPlayerVisibilitySubject))
-            .g1(updateMaxiPlayerMetadata)
-            .X0()
+            .doOnNext(OnErrorCollected(maxiPlayerVisibilityState, miniPlayerVisibilitySubject))
+            .takeUntil(updateMaxiPlayerMetadata)
+            .subscribe()
         ltvService.bingeStates()
-            .W(
+            .doOnNext(
                 OnBingeStateCollected(
                     maxiVisibilityStateSubject = maxiVisibilityStateSubject,
                     ltvService = ltvService,
@@ -108,8 +112,8 @@ class PlayerLtvDisposableEffect(
                     updateMaxiPlayerMetadata = updateMaxiPlayerMetadata
                 )
             )
-            .g1(updateMaxiPlayerMetadata)
-            .X0()
+            .takeUntil(updateMaxiPlayerMetadata)
+            .subscribe()
         // Only a full-page player starts playback from the intent. A mini player starts nothing
         // here and only refreshes access for live TV.
         val isMiniPlayer = routeScope.current().isMiniPlayer()

@@ -105,7 +105,7 @@ import java.util.concurrent.TimeUnit
  * the settings menu, and applies menu selections. All subscriptions end when disposeComposable
  * emits.
  */
-internal class PlayerLtvPageModel(
+class PlayerLtvPageModel internal constructor(
     private val disposeComposable: Observable<Unit>,
     private val rootComponent: RootComponent,
     internal val ltvPlayerService: PlayerLtvService,
@@ -346,6 +346,11 @@ internal class PlayerLtvPageModel(
             monitoringParams = monitoringParams,
         )
     }
+
+    /** The programme and channel app tiles' actions (OpenProgramAction, KeyHandler, OpenAppAction). */
+    fun playListing(listing: Listing) = getListing(listing)
+    fun handleKey(listing: Listing, key: KeyCodeConfig) = getListing(listing, key)
+    fun openApp(channelApp: ChannelApp) = channelAppAction(channelApp)
 
     private fun openNowOnTvItem(
         nowOnTVItem: NowOnTvItem,

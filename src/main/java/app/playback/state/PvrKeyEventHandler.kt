@@ -5,7 +5,7 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.app.tv.pages.player.PlayerLtvService
 import keyevent.VirtualKeyEvent
-import stream.StateSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject as StateSubject
 
 class PvrKeyEventHandler(
     private val service: PlayerLtvService,

@@ -12,7 +12,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
  * Does nothing on entry; the returned result closes the current route's session when the effect
  * leaves composition.
  */
-private class StopPlaybackEffectFactory(
+internal class StopPlaybackEffectFactory(
     private val routeScope: RouteScope<MainRouterIntent, LiveTVPlayerPageIntent>
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(disposableEffect: DisposableEffectScope): DisposableEffectResult {

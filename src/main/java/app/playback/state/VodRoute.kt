@@ -1,6 +1,7 @@
 package app.playback.state
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
@@ -25,6 +26,8 @@ object VodRoute {
             true
         }
         PlayerVodPage.Content(routeScope)
+        // the location's saved state is released as the page leaves
+        DisposableEffect(routeScope.location, effect = RouterDisposableEffect(routeScope))
         // an age-rated title that the VOD player service locks asks for the parental PIN
         ParentalPinDialogContent(routeScope, LocalPlayerVodService.current.getParentalRatingLockState())
     }

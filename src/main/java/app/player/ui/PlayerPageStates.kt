@@ -58,6 +58,10 @@ sealed interface PlayerPageStates {
         /** The call form of ShowControlsAction, naming the first three fields in their order (the fourth keeps its default). */
         constructor(show: Boolean, showQuickMenu: Boolean?, showVodControls: Boolean) :
             this(visible = show, visibleAfterTimer = showQuickMenu, nextEpisodeLaneVisible = showVodControls)
+
+        /** The live page's PVR keys' form (PvrKeyEventHandler), naming the first three fields in their order. */
+        constructor(isVisible: Boolean, isPvrVisible: Boolean, refreshMiniPlayer: Boolean) :
+            this(visible = isVisible, visibleAfterTimer = isPvrVisible, nextEpisodeLaneVisible = refreshMiniPlayer)
     }
 
     /** The live player page model's names for the mini and maxi states. */

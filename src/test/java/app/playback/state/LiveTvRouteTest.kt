@@ -21,6 +21,7 @@ import de.meldalio.android.compose.intents.LiveTVPlayerPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.app.tv.pages.player.PlayerLtvService
+import de.meldalio.app.tv.pages.player.PlayerVodService
 import de.meldalio.garbelor.androidtv.AppSession
 import de.meldalio.module.BaseModulePhase
 import de.meldalio.net.http.client.LocalBackend
@@ -95,9 +96,11 @@ class LiveTvRouteTest {
         service.bindStreamObservers()
         val router = RouterState<MainRouterIntent>(HomePageIntent::class)
         router.registerRoute { Route(router, LiveTVPlayerPageIntent::class, content = PlayerRoutes.liveTvRoute) }
+        // the page's effect resets the VOD player's state, as PlayerModule provides both services
+        val vodService = PlayerVodService(context, dispose, root, storage, TVBackgrounds(), DisplayCapabilities(activity), SystemMonitoringParameter())
         val remote = RemoteKeys()
         val host = hostDefaultLayer(remote) {
-            CompositionLocalProvider(LocalPlayerLtvService provides service) { RouterHost(router, listOf(HomePageIntent(), LiveTVPlayerPageIntent("1", ContentIdType.CHANNEL_NUMBER))) }
+            CompositionLocalProvider(LocalPlayerLtvService provides service, LocalPlayerVodService provides vodService) { RouterHost(router, listOf(HomePageIntent(), LiveTVPlayerPageIntent("1", ContentIdType.CHANNEL_NUMBER))) }
         }.also { hosts += it }
 
         // the page plays the channel whose number was keyed in and shows it
