@@ -41,7 +41,7 @@ import settings.WidevineLicense
 import player.model.LicenseCachingConfigurationInternal
 import player.model.ExoPlayerConfigurationInternal
 
-internal class AndroidStorage private constructor(private val preferences: SharedPreferences) {
+class AndroidStorage private constructor(private val preferences: SharedPreferences) {
 
     /** Stages [change] on an editor and applies it. */
     private fun edit(change: (SharedPreferences.Editor) -> Unit) {

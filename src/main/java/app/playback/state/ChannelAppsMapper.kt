@@ -10,5 +10,5 @@ class ChannelAppsMapper(private val bookmark: Bookmark) :
      * A bookmark without a channel passes a null service id to the lookup.
      */
     override fun apply(it: VoDInfrastructure): List<ChannelAppMapping> =
-        it.channelApps.getAppsByServiceId(bookmark.channel?.serviceId)
+        it.channelApps.getAppsByServiceId(bookmark.channel?.serviceId).orEmpty()
 }

@@ -1,14 +1,14 @@
 package app.playback.state
 
-import J.f0_2
+import androidx.compose.runtime.MutableState as f0_2
 
 import keyhandling.ButtonHandle
 
-import player.PlayerOverlay
+import app.player.ui.PlayerPageStates as PlayerOverlay
 
 /** Dismisses the button handle while the maxi player state is active. */
 internal class DetailsVisibilityAction(
-    private val maxiPlayerVisibilityState: f0_2<PlayerOverlay.MaxiPlayerState>
+    private val maxiPlayerVisibilityState: f0_2<PlayerOverlay.MaxiPlayerVisibilityState>
 ) : (ButtonHandle) -> Unit {
     override fun invoke(controlState: ButtonHandle) {
         // Read on every call, not captured. Handles are left untouched while the maxi state is

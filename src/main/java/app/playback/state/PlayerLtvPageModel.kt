@@ -105,7 +105,7 @@ import java.util.concurrent.TimeUnit
  * the settings menu, and applies menu selections. All subscriptions end when disposeComposable
  * emits.
  */
-internal class PlayerLtvPageModel(
+class PlayerLtvPageModel(
     private val disposeComposable: Observable<Unit>,
     private val rootComponent: RootComponent,
     internal val ltvPlayerService: PlayerLtvService,
@@ -733,7 +733,7 @@ internal class PlayerLtvPageModel(
                         channelAppTiles,
                         ContentClient.observeChannels(monitoringParams = monitoringParams),
                         ContentClient.observeBookmarks(95, monitoringParams),
-                        Observables.alignedInterval(TimeUnit.MINUTES).startWithItem(Date()).switchMap { ltvPlayerService.nowOnTvList() },
+                        Observables.alignedInterval(TimeUnit.MINUTES).startWithItem(Date()).switchMap(DateChannelsMapper(this)),
                         ApplicationClientVod.observeEntitlements(monitoringParams).map { metadata },
                     ) { appTiles, _, _, nowOnTv, _ ->
                         nextEpisodeTilesState.value = appTiles + buildProgramOverviewTiles(nowOnTv, recordingList)
@@ -773,7 +773,7 @@ internal class PlayerLtvPageModel(
                         },
                         ContentClient.observeChannels(monitoringParams = monitoringParams),
                         ContentClient.observeBookmarks(95, monitoringParams),
-                        Observables.alignedInterval(TimeUnit.MINUTES).startWithItem(Date()).switchMap { ltvPlayerService.nowOnTvList() },
+                        Observables.alignedInterval(TimeUnit.MINUTES).startWithItem(Date()).switchMap(RecordingDateMapper(this)),
                     ) { recordingList, nextEpisodes, channels, bookmarks, nowOnTv ->
                         miniPlayerTilesState.value = buildSeriesTiles(maxiPlayerMetadata.recording, nextEpisodes, channels, bookmarks)
                         // This path fills three tile states: series tiles go to the mini player,
@@ -796,6 +796,16 @@ internal class PlayerLtvPageModel(
     val playerService get() = ltvPlayerService
     fun playNowOnTv(item: NowOnTvItem) = openNowOnTvItem(item)
     fun handleNowOnTvKey(item: NowOnTvItem, key: KeyCodeConfig) = openNowOnTvItem(item, key)
+
+    /** The recording lanes' builders and states under the names the top-level combiners use (RecordingCombiner): the
+     * series' episodes, the recordings, what runs now on TV. */
+    val maxiPlayerTilesState get() = maxiEpisodeTilesState
+    fun getEpisodesTiles(episode: Recording?, nextEpisodes: List<Recording>, channels: ChannelList, bookmarks: WatchedBookmarks) =
+        buildSeriesTiles(episode, nextEpisodes, channels, bookmarks)
+    fun buildSettingsMenu(recordingList: RecordingList, channels: ChannelList, bookmarks: WatchedBookmarks) =
+        buildRecordingTiles(recordingList, channels, bookmarks)
+    fun getOnMaxiChannelNumberInput(nowOnTvList: List<NowOnTvItem>, recordingList: RecordingList) =
+        buildProgramOverviewTiles(nowOnTvList, recordingList)
 
     fun getSettingsMenuState(): MutableState<Boolean> {
         return settingsMenuState

@@ -172,24 +172,21 @@ internal val PlayerLtvService.streamInfo: State<PlayerOptions> get() = derivedSt
 internal val PlayerOptions.hasTracks get() = !audioTracks.isNullOrEmpty() || !subtitleTracks.isNullOrEmpty()
 
 /** The apps of the channel playing (the VOD infrastructure's channel app mapping by service id). */
-private fun PlayerLtvService.channelApps(channel: LogicalChannel?) =
-    ApplicationClientVod.infrastructure(monitoringParams).take(1).map { it.channelApps.getAppsByServiceId(channel?.serviceId).orEmpty() }
+private fun PlayerLtvService.channelApps(bookmark: Bookmark) =
+    ApplicationClientVod.infrastructure(monitoringParams).take(1).map(ChannelAppsMapper(bookmark))
 private fun PlayerLtvService.launchApp(app: ChannelAppMapping) =
     launchOnMain { deeplinkForPartner(app.partnerId, app.appId, null)?.let { context.startDeeplinkActivity(it) } }
 /** Opens the app of the channel playing. */
-internal fun PlayerLtvService.openChannelApp() = channelApps(currentLogicalChannel.value).subscribe { it.firstOrNull()?.let { app -> launchApp(app) } }
+internal fun PlayerLtvService.openChannelApp() = channelApps(Bookmark(currentLogicalChannel = currentLogicalChannel.value)).subscribe { it.firstOrNull()?.let { app -> launchApp(app) } }
 /** The tiles of the channel's apps, OK opening the app. */
 internal fun PlayerLtvService.channelAppTiles(metadata: MaxiPlayerLtvMetadata): Observable<List<Tiles.Tile<*, *>>> =
-    channelApps(metadata.channel).map { apps ->
+    channelApps(metadata).map { apps ->
         apps.map { Tiles.FunctionalTile(extraData = it, contentDescription = it.appName ?: it.partnerId, onClick = { launchApp(it) }) }
     }
-/** The now-on-TV items of the active channel list (the first 15 channels), as the live page's lanes show them. */
-internal fun PlayerLtvService.nowOnTvList() =
-    CacheRepository.nowOnTvSource().loadNowOnTvItems(15, onlyFavorites = androidStorage.activeChannelList == ActiveChannelList.MY_FAVORITES, forPlayer = true, monitoringParams = monitoringParams)
 /** The next episode is played with OK unless a key is given. */
 internal fun PlayerLtvService.playEpisode(recording: SingleRecordingItem, key: KeyCodeConfig = KeyCodeConfig.OK_KEY) = playEpisode(recording, key, null)
 /** The nested combiner's content: the recording shown. */
-internal class Assets05Content(val currentRecording: SingleRecordingItem?)
+class Assets05Content(val currentRecording: SingleRecordingItem?)
 
 /** The locked overlays' names: the station's rights, the programme running, the page's router. */
 internal val StationRights.subscribed get() = isSubscribed
