@@ -738,7 +738,7 @@ class PlayerLtvPageModel internal constructor(
                         channelAppTiles,
                         ContentClient.observeChannels(monitoringParams = monitoringParams),
                         ContentClient.observeBookmarks(95, monitoringParams),
-                        Observables.alignedInterval(TimeUnit.MINUTES).startWithItem(Date()).switchMap { ltvPlayerService.nowOnTvList() },
+                        Observables.alignedInterval(TimeUnit.MINUTES).startWithItem(Date()).switchMap(DateChannelsMapper(this)),
                         ApplicationClientVod.observeEntitlements(monitoringParams).map { metadata },
                     ) { appTiles, _, _, nowOnTv, _ ->
                         nextEpisodeTilesState.value = appTiles + buildProgramOverviewTiles(nowOnTv, recordingList)
@@ -778,7 +778,7 @@ class PlayerLtvPageModel internal constructor(
                         },
                         ContentClient.observeChannels(monitoringParams = monitoringParams),
                         ContentClient.observeBookmarks(95, monitoringParams),
-                        Observables.alignedInterval(TimeUnit.MINUTES).startWithItem(Date()).switchMap { ltvPlayerService.nowOnTvList() },
+                        Observables.alignedInterval(TimeUnit.MINUTES).startWithItem(Date()).switchMap(RecordingDateMapper(this)),
                     ) { recordingList, nextEpisodes, channels, bookmarks, nowOnTv ->
                         miniPlayerTilesState.value = buildSeriesTiles(maxiPlayerMetadata.recording, nextEpisodes, channels, bookmarks)
                         // This path fills three tile states: series tiles go to the mini player,
@@ -801,6 +801,16 @@ class PlayerLtvPageModel internal constructor(
     val playerService get() = ltvPlayerService
     fun playNowOnTv(item: NowOnTvItem) = openNowOnTvItem(item)
     fun handleNowOnTvKey(item: NowOnTvItem, key: KeyCodeConfig) = openNowOnTvItem(item, key)
+
+    /** The recording lanes' builders and states under the names the top-level combiners use (RecordingCombiner): the
+     * series' episodes, the recordings, what runs now on TV. */
+    val maxiPlayerTilesState get() = maxiEpisodeTilesState
+    fun getEpisodesTiles(episode: Recording?, nextEpisodes: List<Recording>, channels: ChannelList, bookmarks: WatchedBookmarks) =
+        buildSeriesTiles(episode, nextEpisodes, channels, bookmarks)
+    fun buildSettingsMenu(recordingList: RecordingList, channels: ChannelList, bookmarks: WatchedBookmarks) =
+        buildRecordingTiles(recordingList, channels, bookmarks)
+    fun getOnMaxiChannelNumberInput(nowOnTvList: List<NowOnTvItem>, recordingList: RecordingList) =
+        buildProgramOverviewTiles(nowOnTvList, recordingList)
 
     fun getSettingsMenuState(): MutableState<Boolean> {
         return settingsMenuState
