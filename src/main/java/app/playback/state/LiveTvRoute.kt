@@ -91,6 +91,8 @@ object LiveTvRoute {
             }
             onDispose { channels.dispose() }
         }
+        // the location's saved state is released as the page leaves, once the page's other effects have ended
+        DisposableEffect(routeScope.location, effect = StopPlaybackEffectFactory(routeScope))
         // the page's effect binds the UI functions and the model's streams, plays the intent's content and, as the page
         // leaves, stops the player (PlayerReleaseCallback); the page's streams end then
         DisposableEffect(
@@ -104,8 +106,6 @@ object LiveTvRoute {
             ),
         )
         DisposableEffect(routeScope.location) { onDispose { pageDispose.onNext(Unit) } }
-        // the location's saved state is released as the page leaves
-        DisposableEffect(routeScope.location, effect = StopPlaybackEffectFactory(routeScope))
         val channel = service.getCurrentLogicalChannel().value
         val program = service.getActiveProgram()
         val item = MiniplayerItems.MiniplayerItem(

@@ -130,15 +130,15 @@ internal class ShowMaxiStateIfNotErrorAction(
     }
 }
 
-/** A new channel or programme: an open maxi player is shown again with it, else the mini player shows its info. */
+/** A new channel or programme: the mini player shows its info, unless the maxi player is open (it shows the new
+ * metadata itself, and its state stays as its keys last set it). */
 internal class OnPlayerStateCollected(
     private val maxiState: MutableState<PlayerPageStates.MaxiPlayerVisibilityState>,
-    private val maxiSubject: BehaviorSubject<PlayerPageStates.MaxiPlayerVisibilityState>,
+    @Suppress("unused") private val maxiSubject: BehaviorSubject<PlayerPageStates.MaxiPlayerVisibilityState>,
     private val miniSubject: BehaviorSubject<PlayerPageStates.MiniPlayerVisibilityState>,
 ) : Consumer<Any> {
     override fun accept(metadata: Any) {
-        if (maxiState.value.visible) maxiSubject.onNext(maxiState.value)
-        else miniSubject.onNext(PlayerPageStates.MiniPlayerVisibilityState(visible = true, visibleAfterTimer = true))
+        if (!maxiState.value.visible) miniSubject.onNext(PlayerPageStates.MiniPlayerVisibilityState(visible = true, visibleAfterTimer = true))
     }
 }
 

@@ -25,9 +25,9 @@ object VodRoute {
             routeScope.history.startIntentAsync(type = BaseIntentType.Backward)
             true
         }
-        PlayerVodPage.Content(routeScope)
-        // the location's saved state is released as the page leaves
+        // the location's saved state is released as the page leaves, once the page's own effects have ended
         DisposableEffect(routeScope.location, effect = RouterDisposableEffect(routeScope))
+        PlayerVodPage.Content(routeScope)
         // an age-rated title that the VOD player service locks asks for the parental PIN
         ParentalPinDialogContent(routeScope, LocalPlayerVodService.current.getParentalRatingLockState())
     }

@@ -83,8 +83,9 @@ class LiveTvRouteTest {
         }
     }
 
-    @Test
-    fun theLivePageShowsItsChannelAndZaps() {
+    private data class LivePage(val host: ComposeHostView, val player: MainPlayerService, val remote: RemoteKeys)
+
+    private fun openLivePage(intent: LiveTVPlayerPageIntent): LivePage {
         val storage = serveChannels()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val context = RuntimeEnvironment.getApplication()
@@ -100,8 +101,14 @@ class LiveTvRouteTest {
         val vodService = PlayerVodService(context, dispose, root, storage, TVBackgrounds(), DisplayCapabilities(activity), SystemMonitoringParameter())
         val remote = RemoteKeys()
         val host = hostDefaultLayer(remote) {
-            CompositionLocalProvider(LocalPlayerLtvService provides service, LocalPlayerVodService provides vodService) { RouterHost(router, listOf(HomePageIntent(), LiveTVPlayerPageIntent("1", ContentIdType.CHANNEL_NUMBER))) }
+            CompositionLocalProvider(LocalPlayerLtvService provides service, LocalPlayerVodService provides vodService) { RouterHost(router, listOf(HomePageIntent(), intent)) }
         }.also { hosts += it }
+        return LivePage(host, player, remote)
+    }
+
+    @Test
+    fun theLivePageShowsItsChannelAndZaps() {
+        val (host, player, remote) = openLivePage(LiveTVPlayerPageIntent("1", ContentIdType.CHANNEL_NUMBER))
 
         // the page plays the channel whose number was keyed in and shows it
         repeat(4) { idleUntil { player.controlStore.player.value?.isPlaying == true } }
@@ -120,5 +127,14 @@ class LiveTvRouteTest {
         assertTrue(maxi.toString(), "First lane title" in maxi && "Station 1" in maxi)
         remote.press(KeyCodeConfig.BACK_KEY, host)
         assertTrue("First lane title" !in host.textsWhen { "First lane title" !in it })
+    }
+
+    @Test
+    fun theLivePageOpenedForAServiceIdPlaysItsChannel() {
+        // a tune action or the live button of a detail page opens the page for the station's service id
+        val page = openLivePage(LiveTVPlayerPageIntent("svc2", ContentIdType.CHANNEL_SERVICE_ID))
+        repeat(4) { idleUntil { page.player.controlStore.player.value?.isPlaying == true } }
+        assertEquals(paths.toString(), "st2", page.player.controlStore.mediaState.value.physicalChannelId)
+        assertTrue("Station 2" in page.host.textsWhen { "Station 2" in it })
     }
 }
