@@ -114,12 +114,13 @@ fun Routes.vod() {
                 putJsonArray("lanes") {}
                 putJsonObject("navigation") {
                     put("vodDetails", link("${Backend.base}/vod/details/vod/$id"))
-                    // an episode links its series and the episodes before and after it (the next one is the player's next-episode offer)
+                    // an episode links its series and the players of the episodes before and after it (the next one is the
+                    // player's next-episode offer, which plays it)
                     if (episode != null) {
                         val index = asset.episodes.indexOf(episode)
                         put("seriesDetails", link("${Backend.base}/vod/details/vod/${asset.id}"))
-                        asset.episodes.getOrNull(index + 1)?.let { put("next", link("${Backend.base}/vod/details/vod/${it.id}")) }
-                        asset.episodes.getOrNull(index - 1)?.let { put("prev", link("${Backend.base}/vod/details/vod/${it.id}")) }
+                        asset.episodes.getOrNull(index + 1)?.let { put("next", link("${Backend.base}/vod/player/${it.id}")) }
+                        asset.episodes.getOrNull(index - 1)?.let { put("prev", link("${Backend.base}/vod/player/${it.id}")) }
                     }
                 }
             }

@@ -130,6 +130,8 @@ internal class PlayerDisposableEffect(
                 context = context,
                 focusRegistry = focusRegistry
             ),
+            // accepting the next-episode offer plays the episode that the service's answer links
+            onPlayAnotherVodEpisode = NextEpisodeCallback(scope, miniVisibilitySubject, maxiVisibilitySubject, routeScope, pageMonitoring, context, focusRegistry),
             backFromAlwaysAvailable = RouteVisibilityObserver(
                 routeScope,
                 maxiVisibilitySubject

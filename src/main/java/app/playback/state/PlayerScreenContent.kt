@@ -30,6 +30,7 @@ import de.meldalio.android.compose.intents.VodPlayerPageIntent
 import de.meldalio.android.compose.ui.molecules.Miniplayer
 import de.meldalio.android.compose.ui.molecules.MiniplayerItems
 import de.meldalio.app.tv.pages.player.PlayerVodService
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import player.ui.PlayerProgressbarData
 import playerlocals.LocalPlayerLtvService
@@ -40,7 +41,8 @@ import valraren.PageMonitoringData
  * The VOD player page's screen, as PlayerVodPageContent calls it inside the page's Box (for its page's monitoring
  * data): [PlayerDisposableEffect] starts the intent's playback and binds the page to the service, the page's controls
  * ([PlayerVodPage.buildControls], in the page's focused element) take the keys, and while the mini or maxi player is up the mini player shows the
- * view model's title and metadata with the position and the end time, over the (black) video surface. Over it the overlay of [playerState].
+ * view model's title and metadata with the position and the end time, over the (black) video surface. Over it the overlay of [playerState],
+ * the mini player's next-episode lane ([VodNextEpisodeLane]) and the binge-watching overlay ([BingeWatchingPage]).
  */
 @Composable
 internal fun PageMonitoringData.PlayerScreenContent(
@@ -95,4 +97,15 @@ internal fun PageMonitoringData.PlayerScreenContent(
         playerState.value.overlay?.invoke()
     }
     }
+    with(boxScope) {
+        // the mini player's next-episode lane above it, while its state shows it
+        Box(Modifier.align(Alignment.BottomStart).padding(start = 48.dp, bottom = 200.dp)) { VodNextEpisodeLane(viewModel) }
+    }
+    // the binge-watching overlay: skip recap, skip intro, and the next episode during the credits
+    val skipRecapSubject = remember { BehaviorSubject.create<Pair<Boolean, Long>>() }
+    val skipIntroSubject = remember { BehaviorSubject.create<Pair<Boolean, Long>>() }
+    BingeWatchingPage(
+        playerVodService, maxiPlayerVisibilityData, viewModel.miniState, rememberTimedVisibility(skipRecapSubject),
+        rememberTimedVisibility(skipIntroSubject), skipRecapSubject, skipIntroSubject
+    )
 }

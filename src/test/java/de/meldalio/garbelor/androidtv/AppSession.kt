@@ -65,7 +65,8 @@ class AppSession private constructor(
             activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
-        return settle(key)
+        // a long chain of one key is named by its count (DPAD_RIGHTx270): a file name holds at most 255 bytes
+        return settle(key.split('+').let { keys -> if (key.length > 100 && keys.toSet().size == 1) "${keys[0]}x${keys.size}" else key })
     }
 
     /**

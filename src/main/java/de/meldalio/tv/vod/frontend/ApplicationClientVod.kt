@@ -137,8 +137,9 @@ class ApplicationClientVod {
         fun deleteUsageRights(deleteUrl: String, monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<Unit>> =
             ServiceClientCacheVod.getContentRights(ServiceClientContextVod.instance, DeleteFromMyMoviesParams(deleteUrl), monitoringParams)
 
+        /** The VOD details at a player answer's details link ([id]: the link's id is its URL, as `OutputUrl.id` names it). */
         fun getVodDetails(id: String, monitoringParams: SystemMonitoringParameter): Observable<VodDetailsResponse> =
-            getDetails(id, monitoringParams).map { it.data }.ofType(VodDetailsResponse::class.java)
+            loadUrl(id, monitoringParams).map { it.data }.ofType(VodDetailsResponse::class.java)
 
         /** The TV (broadcast) details of bcId with the URL they were read from. */
         fun getBroadcastDetails(bcId: String, monitoringParams: SystemMonitoringParameter): Observable<Pair<String, ResourceBaseResponse>> =

@@ -1,0 +1,39 @@
+package de.meldalio.garbelor.androidtv
+
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The VOD player page's next-episode offer from the start: at an episode's end the page offers the next one and plays it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = AppSession.TV)
+class VodNextEpisodeStartTest {
+    private var app: AppSession? = null
+
+    @After
+    fun close() {
+        app?.close()
+    }
+
+    @Test
+    fun `at the end of a series episode the player offers the next episode and plays it`() {
+        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        val app = AppSession.start().also { app = it }
+        // the Serien page's stage tile (Hafenwache), its detail page, and the play button below the description button
+        listOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
+        generateSequence(app.screens.last()) { app.look("detail") }.take(6).any { "Text trailer" in it.texts }
+        app.press("DPAD_DOWN")
+        val playing = (sequenceOf(app.press("DPAD_CENTER")) + (1..15).asSequence().map { app.look("playing") })
+            .firstOrNull { screen -> screen.texts.any { "Episode 1 - Nebel" in it } && screen.texts.any { it.endsWith("/ 45:00") } }
+        assertTrue("the VOD player plays episode 1: ${app.screens.last().texts}", playing != null)
+        // 270 skips of 10 s, pressed as one, reach the end of the 45 minutes
+        app.press(List(270) { "DPAD_RIGHT" }.joinToString("+"))
+        // the offer (the mini player's next-episode lane with its auto play countdown) plays the next episode as its countdown ends
+        val next = (1..30).asSequence().map { app.look("next") }.firstOrNull { screen -> screen.texts.any { "Episode 2 - Ebbe" in it } }
+        assertTrue("the next-episode offer plays episode 2: ${app.screens.last().texts}", next != null)
+    }
+}
