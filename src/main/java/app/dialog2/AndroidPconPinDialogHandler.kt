@@ -25,6 +25,9 @@ import app.guestmode.fallbackOnAnonymousAccess
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
+import app.navigation.layer.Key
+import app.navigation.layer.LayerScope
+import app.navigation.layer.digitsKeyFilter
 import app.notification.NotificationModel
 import app.notification.NotificationService
 import app.notification.notificationService
@@ -247,6 +250,8 @@ internal class AndroidPconPinDialogHandler private constructor() : DialogNotifie
                                         context.getString(R.string.pcon_info_dialog_title),
                                         DialogSingletons.confirmDialog,
                                         content = {
+                                            // the PIN is asked after this dialog: digits typed here go nowhere (not to the channel number entry)
+                                            LayerScope.Key(LayerScope.digitsKeyFilter) { true }
                                             DialogText(
                                                 stringResource(R.string.pcon_info_dialog_text),
                                                 Modifier.padding(bottom = 120.dp / 2)

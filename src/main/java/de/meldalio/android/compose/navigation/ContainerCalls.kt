@@ -271,8 +271,9 @@ fun LayerScope.Companion.Container(id: String, scrollable: Boolean, content: @Co
 
 /**
  * A container in the recording settings page's form. Every container takes the focus, draws its children clipped to
- * it, has no background of its own and leads the focus back to its last focused child, so [focusable], [clipChildren],
- * [focusConfig] and [background] ask for nothing more.
+ * it, has no background of its own and leads the focus back to its last focused child, so [focusable], [clipChildren]
+ * and [background] ask for nothing more; the element that [focusConfig] names (the page's info button) is its page's
+ * first element, which takes the focus first as the page gains it.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
