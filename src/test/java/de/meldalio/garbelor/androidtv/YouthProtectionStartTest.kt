@@ -33,10 +33,10 @@ class YouthProtectionStartTest {
         SettingsStore().update { it.copy(showPconInfoDialog = true) }
         // the header's settings button, past the recordings and sound entries to the youth protection's, its age-rating page, OK on its age button
         listOf("DPAD_UP", "DPAD_RIGHT", "DPAD_CENTER", "DPAD_DOWN", "DPAD_LEFT", "DPAD_DOWN", "DPAD_LEFT", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
-        val info = RuntimeEnvironment.getApplication().getString(R.string.pcon_info_dialog_title)
+        val (info, page) = listOf(R.string.pcon_info_dialog_title, R.string.age_rating_headline).map { RuntimeEnvironment.getApplication().getString(it) }
         assertTrue("the info dialog shows: ${app.screens.last().texts}", (1..30).any { info in app.look("info").texts })
         app.press("1")
         val shown = app.look("after 1").texts
-        assertTrue("the info dialog stays and no channel number is entered: $shown", info in shown && "Wetter und Verkehr" !in shown)
+        assertTrue("the info dialog stays on the age-rating page, no channel is entered: $shown", info in shown && page in shown && "1" !in shown)
     }
 }
