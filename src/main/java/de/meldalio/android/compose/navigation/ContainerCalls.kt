@@ -287,8 +287,8 @@ fun LayerScope.Container(
 
 /**
  * A container in the channel list's form (ChannelSelector): [requestFocus] is its focused flag, [measurementPoints] its
- * reference points, and BACK inside it runs [onBack]. [isOverlay], [popAction], [useBackAction] and [prevAction] have no
- * slot in the container.
+ * reference points, and BACK inside it runs [onBack] and goes on to the containers around it (the channel list's back step
+ * only ends its selection mode). [isOverlay], [popAction], [useBackAction] and [prevAction] have no slot in the container.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -309,7 +309,7 @@ fun LayerScope.Companion.Container(
 ) {
     if (onBack != null) {
         val container = this
-        LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) { onBack(container); true }
+        LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) { onBack(container); false }
     }
     content()
 }

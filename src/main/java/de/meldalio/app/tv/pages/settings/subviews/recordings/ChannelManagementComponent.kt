@@ -37,12 +37,13 @@ class ChannelManagementComponent {
         ALL_CHANNELS({ true }),
         FAVORITE_CHANNELS({ it.isFavorite }),
         HIDDEN_CHANNELS({ it.isHidden }),
+        REMOVE_CHANNEL({ it.isHintlessDeletable }),
     }
 
     companion object {
-        /** The page as the recordings menu opens it in its route [ctx] (ChannelManagementForms). */
+        /** The page as the recordings menu opens it in its route [ctx] (ChannelManagementContentForms). */
         @Composable
-        fun content(ctx: compose.router.RouteScope<MainRouterIntent, de.meldalio.android.compose.intents.GarbeLorSettingIntent>) = page(ctx)
+        fun content(ctx: compose.router.RouteScope<MainRouterIntent, de.meldalio.android.compose.intents.GarbeLorSettingIntent>) = contentPage(ctx)
 
         @Composable
         fun Content(

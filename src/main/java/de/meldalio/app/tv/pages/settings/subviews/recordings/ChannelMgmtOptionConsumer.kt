@@ -20,7 +20,7 @@ class ChannelMgmtOptionConsumer(
     private val onConfirmed: () -> Unit
 ) : Function<OptionPanelEvent, Unit> {
     override fun apply(t: OptionPanelEvent) {
-        if (t is OptionPanelMessageOK) {
+        if (t is OptionPanelMessageOK<*>) {
             if (t.item is CheckableItem<*>) {
                 // valueOf throws IllegalArgumentException when the item id is not exactly the name
                 // of a ChannelMgmtOptions constant.
@@ -30,11 +30,11 @@ class ChannelMgmtOptionConsumer(
                             .id
                     )
                 )
-            } else if (t.item is ActionItem) {
+            } else if (t.item is ActionItem<*>) {
                 launchOnMain {
                     // Only the "hideUnbooked" action skips confirmation; any other action id runs
                     // onConfirmed only after the dialog is accepted.
-                    if ((t.item as ActionItem).id == "hideUnbooked") {
+                    if ((t.item as ActionItem<*>).id == "hideUnbooked") {
                         onHideUnbooked()
                     } else {
                         val confirmed = ChannelManagementComponent.showConfirmationDialog(

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import Jc.e_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import android.content.Context
 import dialogmodel.MessageDialogModel
 import res.Strings
@@ -12,7 +12,7 @@ internal class CountdownConsumer(
     private val context: Context,
     private val total: Long,
 ) : e_2<Long> {
-    override fun a(t: Long) {
+    override fun accept(t: Long) {
         setCountdownText(tick = t)
     }
 

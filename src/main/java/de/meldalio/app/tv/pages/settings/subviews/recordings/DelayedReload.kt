@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import ad.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import de.meldalio.util.log.Logger
 import app.monitoring.context.SystemMonitoringParameter
 import app.recordings.CacheRepository
@@ -21,15 +21,15 @@ internal class DelayedReload(
         // Resets the cache for codeId with 600 ms passed along the chain; failures go to
         // LogErrorConsumer and only get logged.
         CacheRepository.reset(codeId)
-            .G(600L, TimeUnit.MILLISECONDS)
-            .Q { completeReload(reloadSubject) }
-            .U(LogErrorConsumer)
-            .X0()
+            .delay(600L, TimeUnit.MILLISECONDS)
+            .doOnComplete { completeReload(reloadSubject) }
+            .doOnError(LogErrorConsumer)
+            .subscribe()
     }
 
     private fun completeReload(reloadSubject: b_2<Unit>) {
         // Unit goes to reloadSubject before "onComplete" is logged.
-        reloadSubject.q(Unit)
+        reloadSubject.onNext(Unit)
         val tag = ChannelManagementComponent.logTag
         val printer = Logger.printer
         if (printer != null && Logger.level <= Logger.Level.DEBUG) {

@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import Gc.j_2
-import J.f0_2
-import Jc.k_2
+import io.reactivex.rxjava3.core.ObservableSource as j_2
+import androidx.compose.runtime.MutableState as f0_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import app.channel.ui.ChannelItem
 import channelsource.ChannelSource
 import java.time.ZonedDateTime
@@ -21,7 +21,7 @@ internal class FetchRecordingsMapper(
      */
     override fun apply(e: Unit): j_2<out Pair<ZonedDateTime, List<ChannelItem>>> {
         return ChannelManagementComponent.channelUpdates(monitoringParameter)
-            .e1(1L)
-            .W(StoreRecordingsConsumer(isLoading, channelItems))
+            .take(1L)
+            .doOnNext(StoreRecordingsConsumer(isLoading, channelItems))
     }
 }

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import Jc.k_2
+import io.reactivex.rxjava3.functions.Function as k_2
 import app.channel.ui.ChannelItem
 import channelsettings.ChannelSettings
 import java.time.ZonedDateTime
