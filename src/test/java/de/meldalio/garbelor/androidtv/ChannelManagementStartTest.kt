@@ -56,14 +56,15 @@ class ChannelManagementStartTest {
         listOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
         val numbers = { texts: List<String> -> texts.count { it.toIntOrNull() != null } }
         assertTrue("the second channel is hidden: ${app.screens.last().texts}", (1..10).any { app.look("hidden").texts.let { "Zweites Lokal" !in it && numbers(it) == 4 } })
-        // BACK on the page: the save dialog; OK saves, and the focus goes back to the recordings menu
+        // BACK on the page: the save dialog; OK saves
         app.press("BACK")
         val save = RuntimeEnvironment.getApplication().getString(R.string.settings_recordings_channelmgmt_save_title)
         assertTrue("the save dialog shows: ${app.screens.last().texts}", (1..10).any { save in app.look("save dialog").texts })
         app.press("DPAD_CENTER")
-        // stored: out of the settings (the recordings menu, the main menu), the page opened again from the header's settings
-        // button lists the channels without Zweites Lokal, as the account's channel list holds it hidden
-        listOf("BACK", "BACK", "DPAD_CENTER", "DPAD_DOWN", "DPAD_LEFT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN").forEach { app.press(it) }
+        // stored: BACK moves the focus left out of the page (one step each), then out of the menus to the home page; the page
+        // opened again from the header's settings button lists the channels without Zweites Lokal, as the account's list holds it hidden
+        assertTrue("the home page shows again: ${app.screens.last().texts}", (1..8).any { "Filme" in app.look("home").texts || run { app.press("BACK"); false } })
+        listOf("DPAD_CENTER", "DPAD_DOWN", "DPAD_LEFT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN").forEach { app.press(it) }
         assertTrue("the page lists the channel no more: ${app.screens.last().texts}", (1..10).any { app.look("again").texts.let { "Erstes Lokal" in it && "Zweites Lokal" !in it && numbers(it) == 4 } })
     }
 }
