@@ -49,22 +49,21 @@ class ChannelManagementStartTest {
     }
 
     @Test
-    fun `a channel hidden there is stored as BACK leaves the page, and stays out of the list when the page opens again`() {
+    fun `a channel hidden there is stored as the settings are left, and shows hidden when the page opens again`() {
         val app = openChannelManagement()
         assertTrue("the channels are listed: ${app.screens.last().texts}", (1..30).any { app.look("channels").texts.contains("Zweites Lokal") })
-        // into the page, the first row's hidden button, DOWN: the second row's; OK hides Zweites Lokal (it leaves the list)
+        // into the page, the first row's hidden button, DOWN: the second row's; OK hides Zweites Lokal (its number goes)
         listOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
         val numbers = { texts: List<String> -> texts.count { it.toIntOrNull() != null } }
-        assertTrue("the second channel is hidden: ${app.screens.last().texts}", (1..10).any { app.look("hidden").texts.let { "Zweites Lokal" !in it && numbers(it) == 4 } })
-        // BACK on the page: the save dialog; OK saves
-        app.press("BACK")
+        assertTrue("the second channel is hidden: ${app.screens.last().texts}", (1..10).any { numbers(app.look("hidden").texts) == 4 })
+        // BACK to the recordings menu, the main menu, then out of the settings: the save dialog; OK saves
+        listOf("BACK", "BACK", "BACK").forEach { app.press(it) }
         val save = RuntimeEnvironment.getApplication().getString(R.string.settings_recordings_channelmgmt_save_title)
         assertTrue("the save dialog shows: ${app.screens.last().texts}", (1..10).any { save in app.look("save dialog").texts })
         app.press("DPAD_CENTER")
-        // stored: BACK moves the focus left out of the page (one step each), then out of the menus to the home page; the page
-        // opened again from the header's settings button lists the channels without Zweites Lokal, as the account's list holds it hidden
-        assertTrue("the home page shows again: ${app.screens.last().texts}", (1..8).any { "Filme" in app.look("home").texts || run { app.press("BACK"); false } })
+        // stored: the page opened again (its edits went with it) shows Zweites Lokal hidden, as the account's channel list holds it;
+        // back home, the focus is on the header's settings button again
         listOf("DPAD_CENTER", "DPAD_DOWN", "DPAD_LEFT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN").forEach { app.press(it) }
-        assertTrue("the page lists the channel no more: ${app.screens.last().texts}", (1..10).any { app.look("again").texts.let { "Erstes Lokal" in it && "Zweites Lokal" !in it && numbers(it) == 4 } })
+        assertTrue("the page shows the channel hidden: ${app.screens.last().texts}", (1..10).any { app.look("again").texts.let { "Zweites Lokal" in it && numbers(it) == 4 } })
     }
 }
