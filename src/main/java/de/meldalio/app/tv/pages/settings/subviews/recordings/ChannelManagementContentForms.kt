@@ -87,9 +87,10 @@ internal class ChannelMgmtStates(
 internal val LocalChannelMgmtStates = compositionLocalOf { ChannelMgmtStates() }
 
 /**
- * The recordings menu's channel management page: the user's channels, loaded once ([FetchRecordingsMapper]) and again on
- * each reload ([DelayedReload]); the recorder's logical channel is the one the live player starts on (the first of the
- * list). BACK or LEFT on the page asks to save its changes ([LeaveFunctionContinuation]) before the focus goes back to the menu.
+ * The channel management page as ChannelManagementContent draws it: the user's channels, loaded once ([FetchRecordingsMapper])
+ * and again on each reload ([DelayedReload]); the recorder's logical channel is the one the live player starts on (the first
+ * of the list). BACK or LEFT on the page asks to save its changes ([LeaveFunctionContinuation]), then moves the focus left
+ * inside the page ([ToggleFocusLeft]), so BACK never leaves it: the recordings menu opens [ChannelManagementComponent.Content].
  */
 @Composable
 internal fun ChannelManagementComponent.Companion.contentPage(ctx: RouteScope<MainRouterIntent, GarbeLorSettingIntent>) {
