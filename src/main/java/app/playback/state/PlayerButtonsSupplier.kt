@@ -1,6 +1,8 @@
 package app.playback.state
 
-import J.f0_2
+import androidx.compose.runtime.MutableState as f0_2
+import app.playback.state.buttons.playerState
+import app.playback.state.buttons.serviceType
 
 import android.content.Context
 
@@ -13,8 +15,8 @@ import localization.Localization
 
 import packages.isAppAvailable
 
-import player.PlayerOverlay
-import player.PlayerOverlay.ControlButton
+import app.player.ui.PlayerPageStates as PlayerOverlay
+
 
 import res.Drawables
 import res.Strings
@@ -26,7 +28,7 @@ private class PlayerButtonsSupplier(
     private val ltvService: PlayerLtvService,
     private val context: Context,
     private val pageModel: PlayerLtvPageModel,
-    private val maxiPlayerVisibilityState: f0_2<PlayerOverlay.MaxiPlayerState>
+    private val maxiPlayerVisibilityState: f0_2<PlayerOverlay.MaxiPlayerVisibilityState>
 ) : () -> List<ControlButton> {
     /**
      * Rebuilt on every call from the service's current values. The order is details, restart,

@@ -65,7 +65,7 @@ fun PlayerPageStates.renderTileLane(
     if (showSkipIntro && showNextLane && !showAutoPlay) {
         // With neither visibility flag set, the larger gradient is drawn at 985.5 × 578.5dp.
         // Otherwise it is drawn at 960 × 540dp.
-        if (!visibility.value.visible && !visibility.value.visibleAfterTimer) {
+        if (!visibility.value.visible && visibility.value.visibleAfterTimer != true) {
             BackgroundImage(
                 DrawableIds.overlayGradientLarge,
                 Modifier.width(1971.dp / 2).height(1157.dp / 2),
@@ -144,7 +144,7 @@ fun PlayerPageStates.renderTileLane(
             // The lane needs at least two tiles in tilesA, even after the timer, when it actually
             // shows the tiles from tilesB.
             if (visibility.value.visible && tilesA.value.size > 1) {
-                val title = if (visibility.value.visibleAfterTimer) {
+                val title = if (visibility.value.visibleAfterTimer == true) {
                     null
                 } else if (tilesA.value.firstOrNull()?.data is PlayerPageStates.AlternativeContent) {
                     stringResource(ResourceIds.laneTitleAlternative)
@@ -153,8 +153,8 @@ fun PlayerPageStates.renderTileLane(
                 }
                 // Before the timer, the lane shows tilesA with a title and an episode count. After
                 // the timer, it shows the relabelled tilesB with neither.
-                val laneTiles = if (!visibility.value.visibleAfterTimer) tilesA.value else upcomingTiles
-                val episodeCount = if (visibility.value.visibleAfterTimer) {
+                val laneTiles = if (visibility.value.visibleAfterTimer != true) tilesA.value else upcomingTiles
+                val episodeCount = if (visibility.value.visibleAfterTimer == true) {
                     null
                 } else {
                     // Only EpisodeTile entries are counted, so other tile types in tilesA do not

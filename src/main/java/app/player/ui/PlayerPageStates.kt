@@ -87,6 +87,9 @@ sealed interface PlayerPageStates {
 
     companion object : PlayerPageStates
 
+    /** A lane tile's data when the mini player's lane offers other content in place of the next episodes (its title says so). */
+    interface AlternativeContent
+
     /**
      * Lambda fields compare by reference, so instances built with fresh lambdas are never equal.
      */

@@ -41,6 +41,9 @@ interface Tiles {
     /** The search page's names for a landscape (typed) and a portrait (simple) tile. */
     typealias ILandscapeTile<ST, T> = TypedTile<ST, T>
     typealias IPortraitTile<ST, T> = SimpleTile<ST, T>
+    /** The mini player's episode lane's names: a lane tile (landscape) and an episode's tile (the VOD player's content tile). */
+    typealias TileEntry<ST, T> = TypedTile<ST, T>
+    typealias EpisodeTile = ContentTile<*>
 
     /** @suppress */
     object Constants {
