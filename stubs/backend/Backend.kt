@@ -63,6 +63,7 @@ class Routes {
     fun post(pattern: String, answer: (Call) -> Reply) = add("POST", pattern, answer)
     fun put(pattern: String, answer: (Call) -> Reply) = add("PUT", pattern, answer)
     fun delete(pattern: String, answer: (Call) -> Reply) = add("DELETE", pattern, answer)
+    fun patch(pattern: String, answer: (Call) -> Reply) = add("PATCH", pattern, answer)
     /** Any method. */
     fun any(pattern: String, answer: (Call) -> Reply) = add("*", pattern, answer)
 

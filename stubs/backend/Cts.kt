@@ -5,7 +5,7 @@ package backend
  * stations feed, the channel schedule feed (each channel's listings in the asked time window), the
  * listings and programs feeds, the entitled channels, and the account's recordings (scheduled,
  * listed and deleted, held in memory while the server runs, and its series recordings), the account's
- * user lists and consumer account. Shapes as ServiceClientCTS and the
+ * user lists, user profile and consumer account. Shapes as ServiceClientCTS and the
  * feed models (feeds/, de.meldalio.tv.cts.model) read them; feeds page with range=FIRST-LAST
  * (1-based).
  */
@@ -170,6 +170,17 @@ fun Routes.cts() {
         val removed = UserLists.of(Sessions.account(call)).any { list -> list.items.removeIf { it.text("id")?.substringAfterLast('/') == call.param("id") } }
         Reply.status(if (removed) 204 else 404)
     }
+    // the account's user profile, whose private data map holds the settings pages' settings (userSettings: the recording settings, as JSON text):
+    // read as a feed of its one entry; PATCH with the profile's id replaces the map entries it sends
+    get("/cts/user-profile/data/UserProfile") { call -> feed(call, listOf(UserProfiles.json(Sessions.account(call)))) }
+    patch("/cts/user-profile/data/UserProfile") { call ->
+        val account = Sessions.account(call)
+        val body = Json.parseToJsonElement(call.body).jsonObject
+        if (body.text("id") != UserProfiles.id(account)) return@patch Reply.status(404)
+        val entries = (body["privateDataMap"] as? JsonObject).orEmpty().mapValues { (it.value as? JsonPrimitive)?.contentOrNull.orEmpty() }
+        UserProfiles.of(account).putAll(entries)
+        Reply.json(UserProfiles.json(account).toString())
+    }
 }
 
 /** The network recording minutes each account is allotted. */
@@ -200,6 +211,20 @@ object UserLists {
         listOf("aboutId", "description", "title").forEach { key -> body.text(key)?.let { put(key, it) } }
         body.text("index")?.toIntOrNull()?.let { put("index", it) }
         put("updated", System.currentTimeMillis())
+    }
+}
+
+/** The private data map of each account's user profile, held while the server runs. */
+object UserProfiles {
+    private val accounts = ConcurrentHashMap<String, ConcurrentHashMap<String, String>>()
+
+    fun of(account: String): ConcurrentHashMap<String, String> = accounts.getOrPut(account) { ConcurrentHashMap() }
+
+    fun id(account: String) = "${Backend.base}/cts/user-profile/data/UserProfile/profile-$account"
+
+    fun json(account: String) = buildJsonObject {
+        put("id", id(account))
+        put("privateDataMap", JsonObject(of(account).mapValues { JsonPrimitive(it.value) }))
     }
 }
 
