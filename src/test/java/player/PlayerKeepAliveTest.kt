@@ -8,7 +8,7 @@ import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import io.reactivex.rxjava3.subjects.PublishSubject
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeUnit.SECONDS
 import mockwebserver3.MockResponse
@@ -60,7 +60,7 @@ class PlayerKeepAliveTest {
 
     @Test
     fun aFailedPingIsReportedAndEndsTheKeepAlive() {
-        val errors = Collections.synchronizedList(mutableListOf<SystemMonitoring.ErrorEvent>())
+        val errors = CopyOnWriteArrayList<SystemMonitoring.ErrorEvent>()
         val subscription = SystemMonitoringEvents.getEvents("keep-alive-test")
             .ofType(SystemMonitoring.ErrorEvent::class.java)
             .subscribe { errors += it }

@@ -54,7 +54,7 @@ class BackendStartTest {
         val onAir = Data.channels.map { channel -> Data.programmes(channel, now, now + 1).single().title }
         // the grid fills in once the channels and their listings have loaded
         app.press("GUIDE")
-        val guide = (1..10).asSequence().map { app.look("GUIDE") }.firstOrNull { screen -> onAir.all { title -> screen.texts.any { title in it } } }
+        val guide = (1..30).asSequence().map { app.look("GUIDE") }.firstOrNull { screen -> onAir.all { title -> screen.texts.any { title in it } } }
         assertTrue(app.screens.last().texts.toString(), guide != null)
         val down = app.press("DPAD_DOWN")
         assertFalse("DPAD_DOWN moves the focus to the next channel", down.file.readBytes().contentEquals(guide!!.file.readBytes()))

@@ -61,6 +61,9 @@ class ChannelManagementStartTest {
         val save = RuntimeEnvironment.getApplication().getString(R.string.settings_recordings_channelmgmt_save_title)
         assertTrue("the save dialog shows: ${app.screens.last().texts}", (1..10).any { save in app.look("save dialog").texts })
         app.press("DPAD_CENTER")
+        // the keys go on once the dialog has gone and the channel list has reloaded
+        val reloading = RuntimeEnvironment.getApplication().getString(R.string.settings_recordings_channelmgmt_reloading_channels)
+        (1..30).any { app.look("saved").texts.let { texts -> save !in texts && texts.none { reloading in it } } }
         // stored: the page opened again (its edits went with it) shows Zweites Lokal hidden, as the account's channel list holds it;
         // back home, the focus is on the header's settings button again
         listOf("DPAD_CENTER", "DPAD_DOWN", "DPAD_LEFT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN").forEach { app.press(it) }

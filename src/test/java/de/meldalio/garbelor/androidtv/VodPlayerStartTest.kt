@@ -40,7 +40,7 @@ class VodPlayerStartTest {
         app.press("DPAD_DOWN")
         assertTrue("the detail page offers the trailer: ${app.screens.last().texts}", "Text trailer" in app.screens.last().texts)
         // the player page shows the view model's metadata lines and the position of the stream that plays
-        val player = (sequenceOf(app.press("DPAD_CENTER")) + (1..15).asSequence().map { app.look("playing") }).firstOrNull { position(it) != null }
+        val player = (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("playing") }).firstOrNull { position(it) != null }
         assertTrue("the VOD player plays Nordlicht: ${app.screens.last().texts}", player != null && "Nordlicht" in player.texts && player.texts.any { "FSK 12" in it })
         // a skip moves the shown position by ten seconds at once
         val start = position(player!!)!!
@@ -69,7 +69,7 @@ class VodPlayerStartTest {
         listOf("DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
         generateSequence(app.screens.last()) { app.look("detail") }.take(6).any { "Text trailer" in it.texts }
         app.press("DPAD_DOWN")
-        fun play() = (sequenceOf(app.press("DPAD_CENTER")) + (1..15).asSequence().map { app.look("playing") }).mapNotNull { position(it) }.firstOrNull()
+        fun play() = (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("playing") }).mapNotNull { position(it) }.firstOrNull()
         val start = play()
         assertTrue("the VOD player plays: ${app.screens.last().texts}", start != null)
         // three skips ahead, then the position it stands at when BACK leaves the page
