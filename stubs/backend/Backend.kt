@@ -169,6 +169,9 @@ object Backend {
         if (System.getProperty("backend.log") == "true") println("backend: ${exchange.requestMethod} ${exchange.requestURI} -> ${reply.status}")
         exchange.use {
             it.responseHeaders.add("Content-Type", reply.contentType)
+            // each connection ends with its answer: the server drops idle ones after 30 s, and a client that kept one
+            // (and does not retry on connection failures) would read the end of stream on its next call
+            it.responseHeaders.add("Connection", "close")
             reply.headers.forEach { (name, value) -> it.responseHeaders.add(name, value) }
             val empty = reply.body.isEmpty() || it.requestMethod == "HEAD" || reply.status == 204 || reply.status == 304
             it.sendResponseHeaders(reply.status, if (empty) -1 else reply.body.size.toLong())

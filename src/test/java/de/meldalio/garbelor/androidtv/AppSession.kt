@@ -169,6 +169,8 @@ class AppSession private constructor(
         // the monitoring module's config phase set the app's event orchestration and wrapped the uncaught exception handler
         SystemMonitoringEvents.setEventOrchestration { it }
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
+        // and the run's service streams end with it, as with its process
+        clearServiceCaches()
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package de.meldalio.tv.configuration.backend
 
-import de.meldalio.rxjava.ObservableCache
+import de.meldalio.garbelor.androidtv.AppSession
 import app.config.AndroidDcmManifestProvider
 import app.configuration.dcm.DcmEndpoints
 import app.monitoring.context.SystemMonitoringParameter
@@ -57,12 +57,8 @@ class ServiceClientCacheConfigurationTest {
 
     @Test
     fun vodConfigurationIsFetchedOnceAndThenServedFromTheCache() {
-        // what another test's configuration left in the caches
-        listOf("configurationObjectsCache", "dcmBootstrapCache", "dcmManifestCache").forEach { name ->
-            val cache = ServiceClientCacheConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as ObservableCache<*>
-            val entries = ObservableCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(cache) as Map<*, *>
-            entries.keys.map { it as String }.forEach { cache.removeEntry(it, "test") }
-        }
+        // what another test's configuration left in the caches, their shared sources cut off (their late answers would be stored)
+        AppSession.clearServiceCaches()
         val context = RuntimeEnvironment.getApplication()
         AndroidStorage.create(context)
         val server = backend.server
