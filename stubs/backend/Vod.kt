@@ -73,18 +73,55 @@ fun Routes.vod() {
     // what the detail page offers: nothing is bought here (a purchase answers unpaid), the trailer plays
     any("/vod/products/{id}") { call ->
         val id = call.param("id")!!
-        Data.asset(id) ?: return@any Reply.status(404)
+        val asset = Data.asset(id) ?: return@any Reply.status(404)
         Reply.json(buildJsonObject {
             put("\$type", "vodproductinformation")
             putJsonObject("buttons") {
                 putJsonArray("primary") {
-                    add(buildJsonObject { put("rel", "trailer"); put("href", "${Backend.base}/vod/player/$id") })
+                    add(buildJsonObject {
+                        put("rel", "trailer"); put("href", "${Backend.base}/vod/player/$id")
+                        // a series' button brings the lane of its episodes (the partner lane, paged)
+                        if (asset.isSeries && asset.id == id) putJsonArray("subAssetLane") {
+                            add(buildJsonObject {
+                                put("type", "SubAssetLane"); put("title", "Episodes")
+                                put("laneContentLink", link("${Backend.base}/vod/lanes/episodes/$id?offset=0"))
+                            })
+                        }
+                    })
                     add(buildJsonObject { put("rel", "purchase"); put("href", "${Backend.base}/vod/purchase/$id") })
                 }
             }
         }.toString())
     }
     any("/vod/purchase/*") { Reply.status(402, "unpaid") }
+    // a series' episodes as a sub-asset lane, a page of [size] (10) from [offset], with its place in the lane and the
+    // links of the pages before and after it
+    any("/vod/lanes/episodes/{id}") { call ->
+        val asset = Data.asset(call.param("id")!!) ?: return@any Reply.status(404)
+        val size = call.param("size")?.toIntOrNull() ?: 10
+        val offset = call.param("offset")?.toIntOrNull() ?: 0
+        fun page(at: Int) = link("${Backend.base}/vod/lanes/episodes/${asset.id}?offset=$at&size=$size")
+        Reply.json(buildJsonObject {
+            put("\$type", "subassetlane")
+            putJsonObject("content") {
+                put("title", "Episodes")
+                putJsonArray("items") {
+                    asset.episodes.drop(offset).take(size).forEach { episode ->
+                        add(buildJsonObject {
+                            put("type", "Asset"); put("vodType", "Episode"); put("id", episode.id); put("title", episode.title)
+                            put("image", link(asset.image)); put("details", link("${Backend.base}/vod/details/vod/${episode.id}"))
+                            put("duration", episode.minutes * 60); put("mainGenre", asset.genre)
+                        })
+                    }
+                }
+                putJsonObject("page") {
+                    put("offset", offset); put("size", size); put("total", asset.episodes.size)
+                    if (offset > 0) put("prevPage", page(maxOf(0, offset - size)))
+                    if (offset + size < asset.episodes.size) put("nextPage", page(offset + size))
+                }
+            }
+        }.toString())
+    }
     // the player's bookmark (details' bookmarkUrl): position and duration in ms, kept as the account's CTS bookmark of the asset
     post("/vod/bookmark/{id}") { call ->
         val saved = Json.parseToJsonElement(call.body).jsonObject

@@ -99,6 +99,19 @@ interface DetailPage {
         constructor(title: String?, lane: Array<out ListItem<out Tiles.TypedTile<*, *>>>, collapsedItemCount: Int) :
             this(title = title, assets = lane as Array<ListItem<Tiles.TypedTile<*, *>>>, maxItems = collapsedItemCount)
 
+        /**
+         * The VOD detail page's partner lane: its title, its tiles at their lane places (placeholders
+         * where a page is still to load), the lane's size and the request for the items coming into view.
+         */
+        @Suppress("UNCHECKED_CAST")
+        constructor(
+            lane: String?,
+            assetsArray: Array<out ListItem<out Tiles.TypedTile<*, *>>?>,
+            laneTelemetryId: Int?,
+            assetsInTotal: Int,
+            onNewItemsAppear: (List<Int>) -> Unit,
+        ) : this(lane, laneTelemetryId, assetsArray as Array<ListItem<Tiles.TypedTile<*, *>>>, assetsInTotal, onNewItemsAppear)
+
         // Overridden because the generated data-class equality would compare the assets array by
         // reference; here arrays compare by content. laneFlexId takes part in neither equals nor
         // hashCode.
