@@ -41,9 +41,9 @@ class ChannelManagementComponent {
     }
 
     companion object {
-        /** The page as the recordings menu opens it in its route [ctx] (ChannelManagementForms; the fuller ChannelManagementContent page is ChannelManagementContentForms.contentPage). */
+        /** The page as the recordings menu opens it in its route [ctx]: the fuller ChannelManagementContent page (ChannelManagementContentForms.contentPage). */
         @Composable
-        fun content(ctx: compose.router.RouteScope<MainRouterIntent, de.meldalio.android.compose.intents.GarbeLorSettingIntent>) = page(ctx)
+        fun content(ctx: compose.router.RouteScope<MainRouterIntent, de.meldalio.android.compose.intents.GarbeLorSettingIntent>) = contentPage(ctx)
 
         @Composable
         fun Content(

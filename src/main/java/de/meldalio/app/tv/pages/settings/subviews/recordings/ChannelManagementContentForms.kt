@@ -89,8 +89,9 @@ internal val LocalChannelMgmtStates = compositionLocalOf { ChannelMgmtStates() }
 /**
  * The channel management page as ChannelManagementContent draws it: the user's channels, loaded once ([FetchRecordingsMapper])
  * and again on each reload ([DelayedReload]); the recorder's logical channel is the one the live player starts on (the first
- * of the list). BACK or LEFT on the page asks to save its changes ([LeaveFunctionContinuation]), then moves the focus left
- * inside the page ([ToggleFocusLeft]), so BACK never leaves it: the recordings menu opens [ChannelManagementComponent.Content].
+ * of the list). BACK, or LEFT at the page's left edge, asks to save its changes ([LeaveFunctionContinuation]), which turns
+ * [ToggleFocusLeft]'s toggle on (the leave in progress) and moves the focus left: the toggle on, the key passes on to the
+ * settings menu. The focus gone, a leave is no longer in progress.
  */
 @Composable
 internal fun ChannelManagementComponent.Companion.contentPage(ctx: RouteScope<MainRouterIntent, GarbeLorSettingIntent>) {
@@ -107,7 +108,9 @@ internal fun ChannelManagementComponent.Companion.contentPage(ctx: RouteScope<Ma
     val disposeSignal = rememberDisposeSignal()
     // editable once loaded and while no reload runs
     val isEditable = remember { derivedStateOf { !isLoading.value && !isReloadable.value } }
-    val leave = remember { LeaveFunctionContinuation(states.isReloading, mutableStateOf(false), monitoring, lastUpdated, root, context, PublishSubject.create(), states.channels) }
+    // the leave in progress: ToggleFocusLeft's toggle, which the leave check turns on (its LEFT then passes on to the menu)
+    val leaving = remember { mutableStateOf(false) }
+    val leave = remember { LeaveFunctionContinuation(states.isReloading, leaving, monitoring, lastUpdated, root, context, PublishSubject.create(), states.channels) }
     DisposableEffect(reloadSubject) {
         @Suppress("UNCHECKED_CAST")
         val loads = reloadSubject.startWithItem(Unit)
@@ -123,11 +126,11 @@ internal fun ChannelManagementComponent.Companion.contentPage(ctx: RouteScope<Ma
         onDispose { loads.dispose(); logical.dispose() }
     }
     CompositionLocalProvider(LocalChannelMgmtStates provides states) {
-        LayerScope.Container(id = TAG) {
+        LayerScope.Container(id = TAG, onFocusLeave = { leaving.value = false }) {
             remember {
                 ChannelManagementContent(
                     {}, root, context, isLoading, states.isReloading, isEditable, states.options, filterKey, ctx, selection,
-                    states.selectedChannel, states.showSelect, { leave.run() }, monitoring, reloadSubject, states.channels,
+                    states.selectedChannel, leaving, { leave.run() }, monitoring, reloadSubject, states.channels,
                     isReloadable, states.logicalChannel, disposeSignal,
                 )
             }.Content(this)

@@ -51,10 +51,10 @@ import focus.ScopedFocusNode
 import io.reactivex.rxjava3.core.Observable
 import app.recordings.CacheRepository
 
-// The call forms of the channel management page (ChannelManagementComponent) and the page as the recordings menu opens it.
+// The call forms of the channel management page (ChannelManagementComponent) and its first layout (ChannelManagementComponent.Content).
 
 /**
- * The recordings menu's channel management page: the user's channels (CacheRepository.observeChannels) in
+ * The channel management page's first layout (the recordings menu opens the fuller contentPage): the user's channels (CacheRepository.observeChannels) in
  * [ChannelManagementComponent.Content]; the recorder's logical channel is the one the live player starts on
  * (the first of the list). The page's edits ([ChannelEdits]) stand until the channel list really changes (a
  * repeat of the loaded list is no reload); leaving the settings route with changes runs the save dialogs
