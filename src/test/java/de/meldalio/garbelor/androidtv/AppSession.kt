@@ -35,6 +35,9 @@ import java.net.URI
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import java.util.concurrent.ConcurrentHashMap
 import io.reactivex.rxjava3.internal.fuseable.HasUpstreamObservableSource
 import io.reactivex.rxjava3.internal.operators.observable.ObservableRefCount
 
@@ -169,12 +172,19 @@ class AppSession private constructor(
         // the monitoring module's config phase set the app's event orchestration and wrapped the uncaught exception handler
         SystemMonitoringEvents.setEventOrchestration { it }
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
-        // and the run's service streams end with it, as with its process
+        // and the run's service streams and subscriptions end with it, as with its process (a module's loop, such as
+        // the now-on-TV preload's, would go on refreshing the channels that the next runs load)
         clearServiceCaches()
+        RxJavaPlugins.setOnObservableSubscribe(null)
+        subscribers.forEach { it.dispose() }
+        subscribers.clear()
     }
 
     companion object {
         val SCREENS = File("target/screens")
+
+        /** The subscriptions that this run's code made (each subscribe's own observer), ended as the run closes. */
+        private val subscribers: MutableSet<Disposable> = ConcurrentHashMap.newKeySet()
 
         /** Not a key: the user confirms the login wizard's code on another device (see [confirmLogin]). */
         const val CONFIRM_LOGIN = "CONFIRM_LOGIN"
@@ -248,6 +258,13 @@ class AppSession private constructor(
             // and no device IDs yet: the app makes its own (another test's device kept the start from drawing)
             AndroidDeviceIDs::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             val handler = Thread.getDefaultUncaughtExceptionHandler()
+            RxJavaPlugins.setOnObservableSubscribe { _, observer ->
+                if (observer is LambdaObserver<*>) {
+                    if (subscribers.size > 10_000) subscribers.removeIf { it.isDisposed }
+                    subscribers += observer
+                }
+                observer
+            }
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             // the splash stays up to four seconds while the modules start: the first screen waits it out (and for
             // the first drawn texts, which come later on a busy machine)
