@@ -31,7 +31,8 @@ class Programme(
     val image get() = imageUrl("programme-${title.hashCode().toUInt()}")
 }
 
-class Episode(val id: String, val title: String, val minutes: Int, val season: Int, val number: Int)
+/** An episode; [chapters] are its chapter marks (recap, intro, end credits) by type, in seconds from its start. */
+class Episode(val id: String, val title: String, val minutes: Int, val season: Int, val number: Int, val chapters: Map<String, Int> = emptyMap())
 
 /** A VOD asset: a movie, or a series with its [episodes]. */
 class Asset(
@@ -101,7 +102,8 @@ object Data {
                     val number = season.jsonObject.number("number")
                     season.jsonObject["episodes"]?.jsonArray.orEmpty().mapIndexed { index, episode ->
                         val e = episode.jsonObject
-                        Episode(e.text("id"), e.text("title"), e.number("minutes"), number, index + 1)
+                        Episode(e.text("id"), e.text("title"), e.number("minutes"), number, index + 1,
+                            e["chapters"]?.jsonObject.orEmpty().mapValues { (_, seconds) -> seconds.jsonPrimitive.int })
                     }
                 }
                 Asset(show.text("id"), show.text("title"), show.number("year"), episodes.sumOf { e -> e.minutes }, show.text("genre"),

@@ -109,6 +109,10 @@ fun Routes.vod() {
                     put("runtimeInSeconds", (episode?.minutes ?: asset.minutes) * 60); put("mainGenre", asset.genre)
                     put("ageRating", asset.ageRating)
                     if (episode != null) { put("seriesTitle", asset.title); put("seriesId", asset.id); put("seasonNumber", episode.season); put("episodeNumber", episode.number) }
+                    // the episode's chapter marks (the player's skip recap, skip intro and next episode during the credits)
+                    if (episode != null) putJsonArray("chapterMarks") {
+                        episode.chapters.forEach { (type, seconds) -> add(buildJsonObject { put("timestamp", seconds); put("title", type) }) }
+                    }
                 }
                 putJsonArray("playbackUrls") { add(buildJsonObject { put("href", "${Backend.base}/cts/media/local/media/$id"); put("quality", "HD") }) }
                 putJsonArray("lanes") {}

@@ -36,21 +36,22 @@ internal fun rememberTimedVisibility(subject: BehaviorSubject<Pair<Boolean, Long
 }
 
 /**
- * The mini player's next-episode lane, while its state shows it (`nextEpisodeLaneVisible`): before the end the view
- * model's [VodPlayerViewModel.playerTiles] (the next episode, all episodes), once playback has finished (the state
- * after its timer) its [VodPlayerViewModel.actionTiles] (the next episode with the auto play countdown, the live
- * broadcast); then the lane takes the focus, so OK chooses its first tile.
+ * The mini player's next-episode lane, while its state shows it (`nextEpisodeLaneVisible`): with the auto play
+ * countdown (`oldAutoPlayVisible`, as playback has finished) the view model's [VodPlayerViewModel.actionTiles] (the
+ * next episode with the countdown, the live broadcast), else its [VodPlayerViewModel.playerTiles] (the next episode,
+ * all episodes), in a lane that does not wrap round (the mini player's lane form); the offer takes the focus, so OK
+ * chooses its first tile.
  */
 @Composable
 internal fun VodNextEpisodeLane(viewModel: VodPlayerViewModel) {
     val mini = viewModel.miniState.value
     if (!mini.visible || !mini.nextEpisodeLaneVisible) return
-    val offer = mini.visibleAfterTimer == true
+    val offer = mini.oldAutoPlayVisible
     val tiles: List<Tiles.TypedTile<*, *>> = if (offer) viewModel.actionTiles.value else viewModel.playerTiles.value
     if (tiles.isEmpty()) return
     LayerScope.Container("vodNextEpisodeLane") {
         // at the end of an episode the offer takes the focus, so OK chooses the next episode
         if (offer) LaunchedEffect(Unit) { requestFocus() }
-        FenveLor.renderLaneBaseLandscape(tag = "nextEpisodeLane", dataItem = FenveLor.LaneItem(tiles = tiles))
+        FenveLor.renderLaneBaseLandscape(tag = "nextEpisodeLane", dataItem = FenveLor.LaneItem(tiles = tiles), disableCarousel = true)
     }
 }

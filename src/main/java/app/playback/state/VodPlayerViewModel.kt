@@ -361,7 +361,7 @@ class VodPlayerViewModel internal constructor(
 
     val loadOptionsAction: () -> Unit = { showOptionsAndApply() }
     val pauseAction: () -> Unit = { vodPlayerService.togglePlayPause() }
-    val nextEpisodeAction: () -> Unit = { vodPlayerService.seekToTimelineEnd() }
+    val nextEpisodeAction: () -> Unit = { vodPlayerService.playNextEpisode() }
     val skipBackAction: () -> Unit = { vodPlayerService.seekToTimelineStart() }
 
 

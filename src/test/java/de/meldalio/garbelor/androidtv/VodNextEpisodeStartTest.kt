@@ -8,7 +8,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The VOD player page's next-episode offer from the start: at an episode's end the page offers the next one and plays it. */
+/**
+ * The VOD player page's next-episode offers from the start: in an episode's end credits the binge-watching overlay
+ * offers the next episode and plays it; at an episode's end the page offers the next one and plays it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class VodNextEpisodeStartTest {
@@ -20,7 +23,7 @@ class VodNextEpisodeStartTest {
     }
 
     @Test
-    fun `at the end of a series episode the player offers the next episode and plays it`() {
+    fun `in the credits and at the end of a series episode the player offers the next episode and plays it`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         // the Serien page's stage tile (Hafenwache), its detail page, and the play button below the description button
@@ -30,10 +33,17 @@ class VodNextEpisodeStartTest {
         val playing = (sequenceOf(app.press("DPAD_CENTER")) + (1..15).asSequence().map { app.look("playing") })
             .firstOrNull { screen -> screen.texts.any { "Episode 1 - Nebel" in it } && screen.texts.any { it.endsWith("/ 45:00") } }
         assertTrue("the VOD player plays episode 1: ${app.screens.last().texts}", playing != null)
-        // 270 skips of 10 s, pressed as one, reach the end of the 45 minutes
+        // 263 skips of 10 s reach some 43:50; with the mini player hidden (BACK), playback enters the end credits (43:55)
+        app.press(List(263) { "DPAD_RIGHT" }.joinToString("+"))
+        app.press("BACK")
+        val credits = (1..30).asSequence().map { app.look("credits") }.firstOrNull { "Next episode" in it.texts }
+        assertTrue("the binge-watching overlay offers the next episode: ${app.screens.last().texts}", credits != null)
+        val second = (1..30).asSequence().map { app.look("next") }.firstOrNull { screen -> screen.texts.any { "Episode 2 - Ebbe" in it } }
+        assertTrue("the overlay's countdown plays episode 2: ${app.screens.last().texts}", second != null)
+        // 270 skips reach the end of episode 2's 44 minutes; the offer (the mini player's next-episode lane with its
+        // auto play countdown) plays the next episode as its countdown ends
         app.press(List(270) { "DPAD_RIGHT" }.joinToString("+"))
-        // the offer (the mini player's next-episode lane with its auto play countdown) plays the next episode as its countdown ends
-        val next = (1..30).asSequence().map { app.look("next") }.firstOrNull { screen -> screen.texts.any { "Episode 2 - Ebbe" in it } }
-        assertTrue("the next-episode offer plays episode 2: ${app.screens.last().texts}", next != null)
+        val third = (1..30).asSequence().map { app.look("next") }.firstOrNull { screen -> screen.texts.any { "Episode 3 - Sturm" in it } }
+        assertTrue("the next-episode offer plays episode 3: ${app.screens.last().texts}", third != null)
     }
 }
