@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import app.base.BaseModule
+import app.betatest.ui.PreloadModule
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import app.sam.context.ServiceClientContext
@@ -172,8 +173,8 @@ class AppSession private constructor(
         // the monitoring module's config phase set the app's event orchestration and wrapped the uncaught exception handler
         SystemMonitoringEvents.setEventOrchestration { it }
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
-        // and the run's service streams and subscriptions end with it, as with its process (a module's loop, such as
-        // the now-on-TV preload's, would go on refreshing the channels that the next runs load)
+        // and the run's service streams and its preload loop end with it, as with its process (each earlier run's loop
+        // would go on refreshing the channels that the next runs load)
         clearServiceCaches()
         RxJavaPlugins.setOnObservableSubscribe(null)
         subscribers.forEach { it.dispose() }
@@ -183,7 +184,10 @@ class AppSession private constructor(
     companion object {
         val SCREENS = File("target/screens")
 
-        /** The subscriptions that this run's code made (each subscribe's own observer), ended as the run closes. */
+        /**
+         * The subscriptions of this run's now-on-TV preload loop, ended as the run closes (the process-wide ones, such as
+         * the monitoring's, stay for the next runs).
+         */
         private val subscribers: MutableSet<Disposable> = ConcurrentHashMap.newKeySet()
 
         /** Not a key: the user confirms the login wizard's code on another device (see [confirmLogin]). */
@@ -259,10 +263,7 @@ class AppSession private constructor(
             AndroidDeviceIDs::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             val handler = Thread.getDefaultUncaughtExceptionHandler()
             RxJavaPlugins.setOnObservableSubscribe { _, observer ->
-                if (observer is LambdaObserver<*>) {
-                    if (subscribers.size > 10_000) subscribers.removeIf { it.isDisposed }
-                    subscribers += observer
-                }
+                if (observer is LambdaObserver<*> && Thread.currentThread().stackTrace.any { it.className.startsWith(PreloadModule::class.java.name) }) subscribers += observer
                 observer
             }
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
