@@ -29,8 +29,8 @@ import app.lane.TextComposables.StringText
 import app.navigation.layer.FocusComponent
 import app.settings2.toComposeScope
 import app.settings2.toGenericComposableFlags
-import app.ui.button.Button
-import app.ui.button.IconTextButton
+import buttons.ActionButton
+import buttons.Buttons
 import de.meldalio.android.compose.ui.assets.Assets
 import de.meldalio.android.compose.ui.molecules.Metadata
 import de.meldalio.android.compose.ui.molecules.MetadataItem
@@ -166,10 +166,10 @@ private fun renderDetailPageContent(
 
             // The action button appears only when a back callback is supplied.
             onBackClick?.let { callback ->
-                Button.IconTextButton(
+                Buttons.ActionButton(
                     modifier = Modifier.padding(top = 12.dp),
-                    id = "btnMore",
-                    onFocusGained = onItemFocus,
+                    contentDescription = "btnMore",
+                    onFocus = onItemFocus,
                     onClick = callback,
                 )
             }
