@@ -117,6 +117,7 @@ object Backend {
         { sam3() },
         { cts() },
         { vod() },
+        { cast() },
         { home() },
         { player() },
         { clt() },

@@ -46,7 +46,7 @@ fun Routes.vod() {
     any("/vod/details/vod/{id}") { call ->
         val id = call.param("id")!!
         val asset = Data.asset(id) ?: return@any Reply.status(404)
-        Reply.json(details(asset, asset.episodes.firstOrNull { it.id == id }).toString())
+        Reply.json(withCastLane(details(asset, asset.episodes.firstOrNull { it.id == id }), asset).toString())
     }
     // a broadcast's details (the EPG's programme, by its listing id)
     any("/vod/details/tv/{id}") { call ->

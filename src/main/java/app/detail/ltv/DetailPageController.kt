@@ -16,6 +16,7 @@ import app.detail.mapper.mapFocusedPreview
 import app.detail.mapper.mapFunctionButtons
 import app.detail.mapper.mapImageData
 import app.detail.mapper.mapMetadata
+import app.detail.mapper.mapPersonLane
 import app.detail.mapper.mapRecommendationLanes
 import app.detail.mapper.mapSubAssetLanes
 import app.detail.mapper.mapTilePreview
@@ -640,6 +641,18 @@ class DetailPageController(
             }
             .observeOn(AppSchedulers.mainThread())
             .doOnNext { previewOverlay.value = it }
+            .takeUntil(disposeComposable)
+            .subscribe()
+
+        // The details' persons lane (the cast): OK on a person opens the person's page.
+        detailsObservable
+            .switchMap { details ->
+                mapPersonLane(details, context, ctx.history, rootComponent, disposeComposable, monitoringParams) { item ->
+                    focusedItemSubject.onNext(item)
+                }
+            }
+            .observeOn(AppSchedulers.mainThread())
+            .doOnNext { persons -> detailState.value = detailState.value.copy(persons = persons) }
             .takeUntil(disposeComposable)
             .subscribe()
 
