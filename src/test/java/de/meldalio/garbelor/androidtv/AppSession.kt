@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import app.base.BaseModule
 import app.betatest.ui.PreloadModule
+import app.demo4.DemoPortal
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import app.sam.context.ServiceClientContext
@@ -164,9 +165,15 @@ class AppSession private constructor(
             shadowOf(Looper.getMainLooper()).idle()
             return
         }
-        ComposeHostView.of(activity)?.scene?.close()
-        activity.finish()
-        shadowOf(Looper.getMainLooper()).idle()
+        // the process-wide state below is reset even where closing the composition fails (later runs would start on it)
+        try {
+            ComposeHostView.of(activity)?.scene?.close()
+            activity.finish()
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally { resetShared() }
+    }
+
+    private fun resetShared() {
         // the routes and layer providers the app's modules registered on the process-wide holders, and their phase
         shared.forEach { (list, before) -> list.clear(); list.addAll(before) }
         resetPhase()
@@ -238,12 +245,19 @@ class AppSession private constructor(
             ((connection as? AtomicReference<*>)?.get() as? Disposable)?.dispose()
         }
 
-        /** The lists of the process-wide router state and root holders, as they stand. */
+        /**
+         * The lists of the process-wide router state and root holders, and the demo portal's entries (each start's demo
+         * hub registers them again: an earlier run's would show twice and shift the portal's rows), as they stand.
+         */
         private fun sharedLists(): List<Pair<MutableList<Any?>, List<Any?>>> =
-            listOf<Any>(getMainRouterRoute(), getPrimaryHolder(), getSecondaryHolder()).flatMap { holder ->
+            (listOf<Any>(getMainRouterRoute(), getPrimaryHolder(), getSecondaryHolder()).flatMap { holder ->
                 holder.javaClass.declaredFields.filter { List::class.java.isAssignableFrom(it.type) }
                     .map { @Suppress("UNCHECKED_CAST") (it.apply { isAccessible = true }.get(holder) as MutableList<Any?>) }
-            }.map { it to it.toList() }
+            } + listOf(portalEntries())).map { it to it.toList() }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun portalEntries() = DemoPortal.DemoPortalRegistry::class.java.getDeclaredField("itemStore")
+            .apply { isAccessible = true }.get(DemoPortal.DemoPortalRegistry) as MutableList<Any?>
 
         /** Starts the app from its launcher activity and renders its first screen. */
         fun start(): AppSession {
