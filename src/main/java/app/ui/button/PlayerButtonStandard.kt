@@ -1,5 +1,7 @@
 package app.ui.button
 
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -13,7 +15,7 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 /** The player's text buttons, as the binge-watching overlay calls them: `PlayerButton.Standard(...)`. */
 object PlayerButton
 
-/** The player buttons' style: at least the primary button's minimum width, as wide as its text. */
+/** The player buttons' style: at least the primary button's minimum width, as wide as its text (see [PlayerButton.Standard]). */
 fun playerButtonStyle(): ButtonBehavior = FixedWidthStyle
 
 /**
@@ -36,8 +38,10 @@ fun PlayerButton.Standard(
     if (onBack != null) {
         LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) { focused.value?.let { onBack(it); true } ?: false }
     }
+    // as wide as its text within the style's bounds: the button's content fills the width it is given, and the style
+    // sets no maximum
     Button.TextButton(
-        modifier = modifier, id = id, text = text, icon = icon, fraction = progress, behavior = style,
+        modifier = modifier.width(IntrinsicSize.Max), id = id, text = text, icon = icon, fraction = progress, behavior = style,
         onFocusGained = { focused.value = it; onFocus?.invoke(it) },
         onFocusLost = { if (focused.value === it) focused.value = null },
         onClick = onClick,

@@ -105,11 +105,14 @@ class AppSession private constructor(
     /** Renders what the app shows now, without a key (e.g. once a background call has opened a dialog). */
     fun look(name: String): Screen = settle(name)
 
+    /** Renders frames until one shows [text] (even while the picture still moves, such as a countdown), at most [maxMs]. */
+    fun lookFor(name: String, text: String, maxMs: Long = 60_000): Screen = settle(name, maxMs = maxMs, until = text)
+
     /**
      * Runs the main looper and renders frames in step with the clock until the frame has stayed the
      * same for [stillMs] (at most [maxMs]), then writes it.
      */
-    private fun settle(name: String, stillMs: Long = 1_000, maxMs: Long = 10_000, shown: Boolean = false): Screen {
+    private fun settle(name: String, stillMs: Long = 1_000, maxMs: Long = 10_000, shown: Boolean = false, until: String? = null): Screen {
         val host = ComposeHostView.of(activity) ?: error("${activity.javaClass.name} shows no composition")
         var frame = ByteArray(0)
         var stillSince = System.currentTimeMillis()
@@ -125,7 +128,8 @@ class AppSession private constructor(
             if (!png.contentEquals(frame)) {
                 frame = png
                 stillSince = now
-            } else if ((now - stillSince >= stillMs && (!shown || texts(host).isNotEmpty())) || now >= end) {
+                if (until != null && texts(host).any { until in it }) break
+            } else if ((until == null && now - stillSince >= stillMs && (!shown || texts(host).isNotEmpty())) || now >= end) {
                 break
             }
         }

@@ -10,7 +10,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The VOD player page's next-episode offers from the start: in an episode's end credits the binge-watching overlay
- * offers the next episode and plays it; at an episode's end the page offers the next one and plays it.
+ * offers the next episode, its buttons take the keys, and OK on Next episode plays it; at an episode's end the page
+ * offers the next one and plays it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
@@ -36,10 +37,15 @@ class VodNextEpisodeStartTest {
         // 263 skips of 10 s reach some 43:50; with the mini player hidden (BACK), playback enters the end credits (43:55)
         app.press(List(263) { "DPAD_RIGHT" }.joinToString("+"))
         app.press("BACK")
-        val credits = (1..30).asSequence().map { app.look("credits") }.firstOrNull { "Next episode" in it.texts }
-        assertTrue("the binge-watching overlay offers the next episode: ${app.screens.last().texts}", credits != null)
-        val second = (1..30).asSequence().map { app.look("next") }.firstOrNull { screen -> screen.texts.any { "Episode 2 - Ebbe" in it } }
-        assertTrue("the overlay's countdown plays episode 2: ${app.screens.last().texts}", second != null)
+        val credits = app.lookFor("credits", "Next episode")
+        assertTrue("the binge-watching overlay offers the next episode: ${credits.texts}", "Watch credits" in credits.texts)
+        // its first button (Watch credits) holds the focus: RIGHT moves it to Next episode (not a skip in the player, which
+        // would show the mini player), and stops the countdown, so the overlay stays; OK on it plays episode 2
+        val stopped = app.press("DPAD_RIGHT")
+        assertTrue("RIGHT moves the focus to Next episode: ${stopped.texts}", "Next episode" in stopped.texts && stopped.texts.none { "Nebel" in it || "Ebbe" in it })
+        val second = (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("next") })
+            .firstOrNull { screen -> screen.texts.any { "Episode 2 - Ebbe" in it } }
+        assertTrue("OK on Next episode plays episode 2: ${app.screens.last().texts}", second != null)
         // 270 skips reach the end of episode 2's 44 minutes; the offer (the mini player's next-episode lane with its
         // auto play countdown) plays the next episode as its countdown ends
         app.press(List(270) { "DPAD_RIGHT" }.joinToString("+"))
