@@ -58,14 +58,22 @@ class AppSession private constructor(
 
     /**
      * Sends a remote-control key (a KeyEvent name without KEYCODE_, e.g. DPAD_DOWN) and renders what follows;
-     * keys joined by + (INFO+INFO+INFO) are pressed in quick succession, with one screen after the last.
+     * keys joined by + (INFO+INFO+INFO) are pressed in quick succession, with one screen after the last; KEY~N holds KEY N seconds.
      */
     fun press(key: String): Screen {
         if (key == CONFIRM_LOGIN) return confirmLogin()
         key.split('+').forEach { name ->
-            val code = KeyEvent.keyCodeFromString("KEYCODE_$name")
+            val code = KeyEvent.keyCodeFromString("KEYCODE_${name.substringBefore('~')}")
             require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $name" }
             activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            // KEY~N holds the key for N seconds, repeating its press as a held remote key does
+            val heldUntil = System.currentTimeMillis() + (name.substringAfter('~', "").toLongOrNull() ?: 0) * 1_000
+            var repeat = 0
+            while (System.currentTimeMillis() < heldUntil) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                activity.dispatchKeyEvent(KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, ++repeat))
+            }
             activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }

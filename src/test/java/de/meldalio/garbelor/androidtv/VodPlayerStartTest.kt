@@ -30,7 +30,7 @@ class VodPlayerStartTest {
     }
 
     @Test
-    fun `the detail page's trailer button opens the VOD player page, which plays, skips with DPAD_RIGHT and DPAD_LEFT, pauses and plays, and leaves on BACK`() {
+    fun `the detail page's trailer button opens the VOD player page, which plays, skips with DPAD_RIGHT and DPAD_LEFT, pauses and plays, skips and trick-plays with the media keys, and leaves on BACK`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         // the home stage's first tile, its detail page, the trailer button (DPAD_DOWN from the description button)
@@ -53,6 +53,12 @@ class VodPlayerStartTest {
         }
         val back = (sequenceOf(app.press("DPAD_LEFT")) + (1..5).asSequence().map { app.look("skipped") }).mapNotNull { position(it) }.firstOrNull { it <= ahead!! - 5 }
         assertTrue("DPAD_LEFT skips back from $ahead s: ${app.screens.last().texts}", back != null)
+        // MEDIA_FAST_FORWARD and MEDIA_REWIND skip as the arrows do; held, the key runs trick play, far past one skip
+        fun skip(key: String, to: (Int) -> Boolean) = (sequenceOf(app.press(key)) + (1..5).asSequence().map { app.look(key) }).mapNotNull { position(it) }.firstOrNull(to)
+        val forward = skip("MEDIA_FAST_FORWARD") { it >= back!! + 10 }
+        val rewound = skip("MEDIA_REWIND") { forward != null && it <= forward - 5 }
+        assertTrue("MEDIA_FAST_FORWARD and MEDIA_REWIND skip from $back s: $forward, $rewound", forward != null && rewound != null)
+        assertTrue("held MEDIA_FAST_FORWARD runs trick play from $rewound s: ${app.screens.last().texts}", skip("MEDIA_FAST_FORWARD~2") { it >= rewound!! + 60 } != null)
         // the first BACK may only hide the mini player
         val detail = app.press("BACK").takeIf { "Text trailer" in it.texts } ?: app.press("BACK")
         assertTrue("BACK leaves the player for the detail page: ${detail.texts}", "Text trailer" in detail.texts)
