@@ -1,5 +1,7 @@
 package buttons
 
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.R
@@ -9,7 +11,8 @@ import app.ui.button.IconTextButton
 
 /**
  * The detail preview's more-info button (`Buttons.ActionButton(contentDescription = "btnMore", ...)`): an icon-only
- * button, [contentDescription] its element id and tagged name, [onFocus] hears the focus come.
+ * button, [contentDescription] its element id and tagged name, [onFocus] hears the focus come. It is as wide as its
+ * icon with the style's padding (within the style's 40.5 to 280 dp), as the catalog's icon buttons take their icon's size.
  */
 @Composable
 fun Buttons.ActionButton(
@@ -18,6 +21,6 @@ fun Buttons.ActionButton(
     onFocus: ((FocusComponent) -> Unit)?,
     onClick: () -> Unit,
 ) = Button.IconTextButton(
-    modifier = modifier, id = contentDescription, icon = R.drawable.more_info,
+    modifier = modifier.width(IntrinsicSize.Max), id = contentDescription, icon = R.drawable.more_info,
     onFocusGained = onFocus, onClick = onClick,
 )

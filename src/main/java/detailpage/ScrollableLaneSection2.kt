@@ -12,6 +12,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import bbcode.FormattedText
+import bbcode.appendRegular
 import de.meldalio.android.compose.foundation.LaneState
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.systemmonitoring.LaneTypes
@@ -76,21 +78,17 @@ class ScrollableLaneSection2(
                             attributes = attributes.filterNotNull(),
                         ) {
                             if (tiles.isNotEmpty()) {
-                                // A null title leaves the lane without a title. Tiles not loaded yet
-                                // are asked for by their index when the focus reaches them.
+                                // A null title, or a build that returns null, leaves the lane
+                                // without a title.
                                 FenveLor.renderLane(
-                                    tag = "SubAssetsLane",
-                                    dataItem = FenveLor.LaneItem(
-                                        title = subAssetsTitle,
-                                        numItems = numItems,
-                                        tiles = tiles.mapNotNull { it.data },
-                                    ),
-                                    showTitle = subAssetsTitle != null,
-                                    listSelection = selectionState.selection,
-                                    onIndexChanged = { index ->
-                                        selectionState.onSelectionChanged(index)
-                                        onSelectionChanged(listOf(index))
-                                    }
+                                    laneType = "SubAssetsLane",
+                                    title = subAssetsTitle?.let { text ->
+                                        FormattedText.Builder().appendRegular(text).build()?.annotatedString
+                                    },
+                                    numItems = numItems,
+                                    tiles = tiles,
+                                    selectionState = selectionState,
+                                    onSelectionChanged = onSelectionChanged
                                 )
                             } else {
                                 // With no tiles the body draws nothing and progress is forced back

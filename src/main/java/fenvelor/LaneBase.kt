@@ -61,7 +61,9 @@ fun FenveLor.Defaults.landscapeListConfig(): ListConfiguration = ListConfigurati
  * The lane is one container named [tag]: onFocusIn/onFocusOut hear the focus enter and leave it,
  * onLeft/onRight/onUp/onDown (and onEnter/onBack, OK and BACK) hear those keys while it holds the focus (they
  * don't consume them). A [disabled] lane takes no focus; [autofocus] marks the container focused, [onKeyEvent] hears
- * the focus moving within it, [onUpdateRequested] runs once the focus has settled on it.
+ * the focus moving within it, [onUpdateRequested] runs once the focus has settled on it. [laneItems], where given, are
+ * the tiles at their places in the lane (a place still to load holds a placeholder, which draws nothing), and
+ * [onRetrieveData] asks for the places in and next to the shown window that hold no tile yet.
  */
 @Composable
 fun <T : Tiles.BaseTile<*, *>> FenveLor.renderLane(
@@ -91,8 +93,10 @@ fun <T : Tiles.BaseTile<*, *>> FenveLor.renderLane(
     onBack: ((FocusNavigator) -> Unit)? = null,
     onKeyEvent: ((FocusNavigator) -> Unit)? = null,
     onUpdateRequested: ((FocusNavigator) -> Unit)? = null,
+    laneItems: Array<ListItem<T>>? = null,
+    onRetrieveData: ((List<Int>) -> Unit)? = null,
 ) {
-    val items = remember(dataItem.tiles) {
+    val items = laneItems ?: remember(dataItem.tiles) {
         dataItem.tiles.mapIndexed { index, tile -> ListItem(dataIndex = index, data = tile) }.toTypedArray()
     }
     // A fixed focus that the configuration sets stays, whatever the parameter says.
@@ -122,6 +126,7 @@ fun <T : Tiles.BaseTile<*, *>> FenveLor.renderLane(
                 items,
                 config,
                 selection = listSelection,
+                onRetrieveData = onRetrieveData,
                 onSelectionChanged = { index -> onIndexChanged?.invoke(index) },
             ) { itemModifier, viewItem, id ->
                 val tile = viewItem.item.data ?: return@renderItems

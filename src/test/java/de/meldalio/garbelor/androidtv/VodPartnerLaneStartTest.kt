@@ -8,7 +8,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The VOD detail page's partner lane from the start: the focused button's lane (a series' episodes) is loaded and shown. */
+/**
+ * The VOD detail page's partner lane from the start: the focused button's lane (a series' episodes) is loaded and shown,
+ * its further page loads as DPAD_RIGHT moves along it, and OK opens the focused episode.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class VodPartnerLaneStartTest {
@@ -20,7 +23,7 @@ class VodPartnerLaneStartTest {
     }
 
     @Test
-    fun `a series' button shows its episodes lane on the detail page`() {
+    fun `a series' button shows its episodes lane, which pages along and opens the focused episode`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         // the Serien page's stage tile (Hafenwache), its detail page, and the trailer button, which brings the lane
@@ -29,5 +32,15 @@ class VodPartnerLaneStartTest {
         val lane = (sequenceOf(app.press("DPAD_DOWN")) + (1..30).asSequence().map { app.look("lane") })
             .firstOrNull { screen -> "EPISODES" in screen.texts && "Nebel" in screen.texts }
         assertTrue("the episodes lane shows: ${app.screens.last().texts}", lane != null)
+        // DPAD_DOWN into the lane, then DPAD_RIGHT along it loads its second page (episodes 11 and 12) as its places
+        // come into view, up to the last episode, whose preview (above the buttons) shows as it takes the focus
+        app.press("DPAD_DOWN")
+        val last = (1..30).asSequence().map { app.press("DPAD_RIGHT") }
+            .firstOrNull { screen -> screen.texts.indexOf("Kutter") in 0 until screen.texts.indexOf("Text trailer") }
+        assertTrue("the lane's second page loads and its last episode takes the focus: ${app.screens.last().texts}", last != null)
+        // OK on it opens that episode's detail page
+        val episode = (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("episode") })
+            .firstOrNull { screen -> screen.texts.any { it.startsWith("Hafenwache - Episode") } }
+        assertTrue("OK opens the focused episode: ${app.screens.last().texts}", episode?.texts?.contains("Hafenwache - Episode 7 - Kutter") == true)
     }
 }
