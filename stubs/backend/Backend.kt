@@ -118,6 +118,8 @@ object Backend {
         { cts() },
         { vod() },
         { home() },
+        { grid() },
+        { ftuPages() },
         { player() },
         { clt() },
         { ala() },

@@ -45,7 +45,7 @@ private fun bootstrap(call: Call) = buildJsonObject {
     }
     putJsonObject("clt") { urls("url" to "/clt"); put("deviceModel", "ATV-Launcher_FTV"); put("apiKey", "local") }
     putJsonObject("countly") { put("appKey", ""); put("enabled", false); urls("serverUrl" to "/countly") }
-    putJsonObject("ftu") { urls("startPage" to "/vod/ftu"); put("userFinishedDate", "") }
+    putJsonObject("ftu") { urls("startPage" to "/vod/ftu"); put("globalStartDate", ftuStartDate()); put("userFinishedDate", "") }
 }
 
 private fun manifest() = buildJsonObject {

@@ -62,6 +62,8 @@ fun Routes.home() {
             put("title", title)
             if (stage) put("isStage", true)
             put("laneContentLink", link("${Backend.base}/home/lane/$page?$filter"))
+            // a content lane's button: its "show all" teaser, which opens the lane's titles as a grid page (Grid.kt)
+            if (!stage && filter != "kind=audio") putJsonArray("buttons") { add(gridTeaser(page, filter, title)) }
         }
         val groups = if (page == "all") assets.groupBy { if (it.isSeries) "Serien" else "Filme" }.keys.map { it to "kind=$it" }
         else assets.map { it.genre }.distinct().sorted().map { it to "genre=$it" }
@@ -80,10 +82,7 @@ fun Routes.home() {
     }
     // a lane's tiles: the page's assets of one kind or genre, or all of them, the newest first
     any("/home/lane/{page}") { call ->
-        var assets = pageAssets(call.param("page")!!)
-        call.param("kind")?.let { kind -> assets = assets.filter { (if (it.isSeries) "Serien" else "Filme") == kind } }
-        call.param("genre")?.let { genre -> assets = assets.filter { it.genre == genre } }
-        if (call.param("sort") == "new") assets = assets.sortedByDescending { it.year }
+        val assets = laneAssets(call, call.param("page")!!)
         Reply.json(buildJsonObject {
             put("\$type", "unstructuredgridlane")
             putJsonObject("content") {
@@ -92,6 +91,15 @@ fun Routes.home() {
             }
         }.toString())
     }
+}
+
+/** The assets of [page] that the lane's or grid's filter (kind, genre) of [call] picks, the newest first when it sorts. */
+fun laneAssets(call: Call, page: String): List<Asset> {
+    var assets = pageAssets(page)
+    call.param("kind")?.let { kind -> assets = assets.filter { (if (it.isSeries) "Serien" else "Filme") == kind } }
+    call.param("genre")?.let { genre -> assets = assets.filter { it.genre == genre } }
+    if (call.param("sort") == "new") assets = assets.sortedByDescending { it.year }
+    return assets
 }
 
 /** An audiobook of the data as a grid item of type Audio. */

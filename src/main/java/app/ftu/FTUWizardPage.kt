@@ -1,7 +1,6 @@
 package app.ftu
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
@@ -51,7 +50,9 @@ interface FTUWizardPage {
             val enableNext = remember(intent.url) { mutableStateOf(true) }
             OnboardingItems.content("${TAG}__${ctx.location.id}", item) { _, disableNextButton ->
                 page?.action?.setting?.let { ActionsFtuItem(action = it, enableNext = enableNext, TAG = TAG) }
-                SideEffect { disableNextButton.value = !enableNext.value }
+                // set as the page composes (before its buttons), so that Next is enabled from the start and takes the
+                // page's first focus, unless the action holds it back
+                disableNextButton.value = !enableNext.value
             }
         }
 

@@ -15,6 +15,8 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import backend.Backend
 import app.hardware.AndroidDeviceIDs
+import app.storage.AndroidStorage
+import java.util.Date
 import app.navigation.getMainRouterRoute
 import app.navigation.getPrimaryHolder
 import app.navigation.getSecondaryHolder
@@ -245,8 +247,12 @@ class AppSession private constructor(
                     .map { @Suppress("UNCHECKED_CAST") (it.apply { isAccessible = true }.get(holder) as MutableList<Any?>) }
             }.map { it to it.toList() }
 
-        /** Starts the app from its launcher activity and renders its first screen. */
-        fun start(): AppSession {
+        /**
+         * Starts the app from its launcher activity and renders its first screen. With [ftuDone] (the default) the device's
+         * user has finished the first-time usage wizard (the setting the wizard stores at its end), so that signing in lands
+         * on the home page; without it the wizard shows once the user has signed in, as on a new device.
+         */
+        fun start(ftuDone: Boolean = true): AppSession {
             // the operator's backend stand-in (stubs/backend) at the address the bundled configurations name
             Backend.start()
             val context = RuntimeEnvironment.getApplication()
@@ -261,6 +267,7 @@ class AppSession private constructor(
             clearServiceCaches()
             // and no device IDs yet: the app makes its own (another test's device kept the start from drawing)
             AndroidDeviceIDs::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            if (ftuDone) AndroidStorage.create(context).setGeneralSettings { copy(ftuUserFinishedDate = Date()) }
             val handler = Thread.getDefaultUncaughtExceptionHandler()
             RxJavaPlugins.setOnObservableSubscribe { _, observer ->
                 if (observer is LambdaObserver<*> && Thread.currentThread().stackTrace.any { it.className.startsWith(PreloadModule::class.java.name) }) subscribers += observer
