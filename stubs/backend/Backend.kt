@@ -119,6 +119,8 @@ object Backend {
         { vod() },
         { cast() },
         { home() },
+        { grid() },
+        { ftuPages() },
         { player() },
         { clt() },
         { ala() },
