@@ -1,0 +1,47 @@
+package de.meldalio.garbelor.androidtv
+
+import app.login3.ApplicationClientSam
+import app.monitoring.context.SystemMonitoringParameter
+import app.recordings.CacheRepository
+import backend.Data
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+
+/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, OK shows the maxi player (its stream stands paused and BACK does not leave: README, known faults). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = AppSession.TV)
+class LivePlayerStartTest {
+    private var app: AppSession? = null
+
+    @After
+    fun close() {
+        ApplicationClientSam.logout(SystemMonitoringParameter())
+        app?.close()
+    }
+
+    @Test
+    fun `CHANNEL_UP shows a channel with its programme, CHANNEL_UP and CHANNEL_DOWN zap, OK shows the maxi player`() {
+        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        val app = AppSession.start().also { app = it }
+        assertTrue(app.signIn())
+        // the channel list knows the signed-in user's stations (their entitlement), which the player tunes from
+        CacheRepository.observeChannels(monitoringParams = SystemMonitoringParameter())
+            .filter { data -> data.channels.all { it.bestPhysicalChannel?.isEntitledBase == true } }
+            .timeout(30, TimeUnit.SECONDS).blockingFirst()
+        fun onAir(number: Int) = System.currentTimeMillis().let { now -> Data.programmes(Data.channels.first { it.number == number }, now, now + 60_000).map { it.title } }
+        fun shows(key: String, number: Int) = (sequenceOf(app.press(key)) + (1..30).asSequence().map { app.look(key) })
+            .any { screen -> "$number" in screen.texts && screen.texts.any { it in onAir(number) } }
+        assertTrue("CHANNEL_UP shows channel 1 and its programme: ${app.screens.last().texts}", shows("CHANNEL_UP", 1))
+        assertTrue("CHANNEL_UP zaps to channel 2: ${app.screens.last().texts}", shows("CHANNEL_UP", 2))
+        assertTrue("CHANNEL_DOWN zaps back to channel 1: ${app.screens.last().texts}", shows("CHANNEL_DOWN", 1))
+        // OK: the maxi player with its lane of the channels (the page shows it already while the stream stands paused, see README)
+        val lane = (sequenceOf(app.press("DPAD_CENTER")) + (1..10).asSequence().map { app.look("maxi") }).firstOrNull { "First lane title" in it.texts }
+        assertTrue("OK shows the maxi player's channel lane: ${app.screens.last().texts}", lane != null && Data.channels.all { it.title in lane.texts })
+    }
+}
