@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, OK shows the maxi player (its stream stands paused and BACK does not leave: README, known faults). */
+/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it (its channel tile's OK switches nothing: README, known faults). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class LivePlayerStartTest {
@@ -26,7 +26,7 @@ class LivePlayerStartTest {
     }
 
     @Test
-    fun `CHANNEL_UP shows a channel with its programme, CHANNEL_UP and CHANNEL_DOWN zap, OK shows the maxi player`() {
+    fun `CHANNEL_UP shows a channel with its programme, CHANNEL_UP and CHANNEL_DOWN zap, the maxi player shows only on OK`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         assertTrue(app.signIn())
@@ -40,7 +40,9 @@ class LivePlayerStartTest {
         assertTrue("CHANNEL_UP shows channel 1 and its programme: ${app.screens.last().texts}", shows("CHANNEL_UP", 1))
         assertTrue("CHANNEL_UP zaps to channel 2: ${app.screens.last().texts}", shows("CHANNEL_UP", 2))
         assertTrue("CHANNEL_DOWN zaps back to channel 1: ${app.screens.last().texts}", shows("CHANNEL_DOWN", 1))
-        // OK: the maxi player with its lane of the channels (the page shows it already while the stream stands paused, see README)
+        // the stream plays on: the maxi player stays hidden until OK
+        assertTrue("the maxi player shows by itself: ${app.screens.last().texts}", (1..3).none { "First lane title" in app.look("playing").texts })
+        // OK: the maxi player with its lane of the channels
         val lane = (sequenceOf(app.press("DPAD_CENTER")) + (1..10).asSequence().map { app.look("maxi") }).firstOrNull { "First lane title" in it.texts }
         assertTrue("OK shows the maxi player's channel lane: ${app.screens.last().texts}", lane != null && Data.channels.all { it.title in lane.texts })
     }

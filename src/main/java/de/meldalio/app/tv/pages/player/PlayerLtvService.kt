@@ -1680,9 +1680,10 @@ class PlayerLtvService internal constructor(
     /** The live media session's remote commands, handled as the player's own keys. */
     private fun handleRemoteCommand(command: MediaSessionMessage) = PlayerEventBinder(this).accept(command)
     private fun resetPlayback() = resumePlayback(showUI = false)
+    // The first commit's stopPlayback ends a hold: an unlocked stream, a forced or resumed playback plays on.
     private fun stopPlayback() {
-        getPlayerComponent().stop()
-        isPlaying = false
+        getPlayerComponent().play()
+        isPlaying = true
     }
     private fun skipToNext() = playNextChannel()
     private fun skipToPrevious() = playPreviousChannel()
@@ -4799,7 +4800,8 @@ class PlayerLtvService internal constructor(
     /** Leaving the live page: the media sessions end and the main player stops. */
     fun releasePlayer() {
         releaseMediaSessions()
-        stopPlayback()
+        getPlayerComponent().stop()
+        isPlaying = false
     }
 
     fun releaseMediaSessions() {
