@@ -4,7 +4,8 @@ package backend
  * Stand-in for the operator's home page resources (homeUrl, /home, as the bundled configurations and the bootstrap name it): the
  * personal bar (a "fenvelor") from the data folder's home.json, each of its page entries' sub page
  * (a "structuredgrid" of a stage lane and content lanes) and each lane's tiles (an
- * "unstructuredgridlane"), all computed from vod.json (the start page also has a lane of its audiobooks). A page entry's OK focuses the first lane tile;
+ * "unstructuredgridlane"), all computed from vod.json (the start page also has a lane of its audiobooks, and last a now-on-TV lane,
+ * which the app fills from the TV service's channels and schedules). A page entry's OK focuses the first lane tile;
  * an action entry's OK runs its action keyword (the EPG, the recordings, search, apps).
  */
 
@@ -76,6 +77,14 @@ fun Routes.home() {
                     groups.forEach { (title, filter) -> add(lane(title, filter.substringBefore('=') + "=" + URLEncoder.encode(filter.substringAfter('='), "UTF-8"))) }
                     // the start page's audiobooks: a lane of audio items
                     if (page == "all" && Data.audiobooks.isNotEmpty()) add(lane("Hörbücher", "kind=audio"))
+                    // the start page's last lane: what runs now on each channel, a lane the app fills itself (its "NowOnTV"
+                    // keyword) from the TV service's channels and schedules; OK on a tile plays its channel
+                    if (page == "all" && Data.channels.isNotEmpty()) add(buildJsonObject {
+                        put("flexId", flexId++)
+                        put("type", "Special")
+                        put("title", "Jetzt im TV")
+                        putJsonObject("laneContentLink") { put("action", "NowOnTV") }
+                    })
                 }
             }
         }.toString())
