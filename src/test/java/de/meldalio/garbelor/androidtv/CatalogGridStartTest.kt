@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 /** A home lane's show-all teaser opens its titles as a grid page (the stand-in's /home/grid), from the start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
-class GridPageStartTest {
+class CatalogGridStartTest {
     private var app: AppSession? = null
 
     @After
