@@ -18,6 +18,7 @@ import de.meldalio.android.compose.intents.LaunchSource
 import de.meldalio.android.compose.intents.LiveTVPlayerPageIntent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
 import de.meldalio.app.tv.pages.player.PlayerLtvService
 import feeds.LogicalChannel
@@ -171,6 +172,8 @@ internal class OnBingeStateCollected(
     private val updateMaxiPlayerMetadata: Observable<Unit>,
 ) : Consumer<PlaybackFinishedDataNpvr> {
     override fun accept(value: PlaybackFinishedDataNpvr) {
+        // the recordings' updates come while live TV plays too, where no recording has ended
+        if (ltvService.playerState().serviceType().value != TVServiceType.PVR) return
         val nextEpisode = value.nextEpisode
         if (value.playNextEpisodeEnabled && nextEpisode != null) {
             maxiVisibilityStateSubject.onNext(PlayerPageStates.MaxiPlayerVisibilityState())

@@ -111,7 +111,7 @@ class AppStartTest {
     }
 
     @Test
-    fun `the start page's last lane is its audiobooks, each tile once, the focused one's author shown`() {
+    fun `the start page's lane after its VOD lanes is its audiobooks, each tile once, the focused one's author shown`() {
         val app = AppSession.start().also { app = it }
         assertTrue("the first page is the home page, with its lanes", app.waitFor { homePage()(it) && "FILME" in it.texts })
         // the stage, the lanes Neu, Filme and Serien, then the audiobooks (an audio lane, not a carousel)
