@@ -2,7 +2,6 @@ package de.meldalio.garbelor.androidtv
 
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
-import app.recordings.CacheRepository
 import app.ui.R
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import settings.SettingsStore
-import java.util.concurrent.TimeUnit
 
 /** An age-rated programme on the live player (channel 4, Kino Lokal, whose films are FSK 16): the locked overlay asks for the parental PIN. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,12 +30,11 @@ class LivePinStartTest {
     fun `channel 4's FSK 16 film is locked and its enter-PIN button asks for the PIN`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
-        assertTrue(app.signIn())
         SettingsStore().update { it.copy(showPconInfoDialog = false) }
-        // the channel list knows the signed-in user's stations (their entitlement), which the player tunes from
-        CacheRepository.observeChannels(monitoringParams = SystemMonitoringParameter())
-            .filter { data -> data.channels.any { it.channelNumber == 4 && it.bestPhysicalChannel?.isEntitledBase == true } }
-            .timeout(30, TimeUnit.SECONDS).blockingFirst()
+        // signed in as a user signs in (the header's settings button, the login entry, the login wizard's code confirmed
+        // on another device); the channel 4 right after it is the signed-in user's booked channel
+        listOf("DPAD_UP", "DPAD_RIGHT", "DPAD_CENTER", "DPAD_RIGHT", "DPAD_CENTER", "DPAD_CENTER", AppSession.CONFIRM_LOGIN).forEach { app.press(it) }
+        assertTrue("signed in", ApplicationClientSam.loggedInState().blockingFirst())
         app.press("4")
         app.press("DPAD_CENTER")
         val locked = context.getString(R.string.ltv_locked_description)

@@ -90,6 +90,7 @@ import de.meldalio.rxjava.ObservableCacheManager
 import de.meldalio.rxjava.ObservableConnectionManager
 import de.meldalio.rxjava.withManager
 import de.meldalio.tv.cts.common.CTSAuthorizationError
+import de.meldalio.tv.sam3.common.AnonymousAccessDenied
 import de.meldalio.tv.cts.common.CTSSelectorServiceInvalidAuthTokenError
 import de.meldalio.tv.cts.common.CTSNotRegisteredError
 import de.meldalio.util.log.Logger
@@ -578,10 +579,12 @@ class ServiceClientCacheCTS(
 
         /**
          * The retry rule of the CTS token: a user without TV access is not retried, a refused token
-         * is refreshed before the retry, anything else waits for the timer.
+         * is refreshed before the retry, a signed-out user's token is asked for again as the user
+         * signs in (or with the timer), anything else waits for the timer.
          */
         fun handleError(ex: Throwable, timer: Observable<Long>): Observable<Long> = when (ex) {
             is CTSNotRegisteredError -> Observable.error(ex)
+            is AnonymousAccessDenied -> timer.mergeWith(ApplicationClientSam.loggedInState().skip(1).filter { it }.map { 0L }).take(1)
             is CTSAuthorizationError -> timer.doOnNext(AuthorizationErrorHandler(ex))
             is CTSSelectorServiceInvalidAuthTokenError -> timer.doOnNext(SelectorAuthTokenErrorHandler(ex))
             else -> timer
