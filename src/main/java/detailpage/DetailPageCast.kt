@@ -157,6 +157,7 @@ private fun CastDetailContent(
                                     lane.tiles.size < 6,
                                     laneSelection.selection,
                                     laneSelection.onSelectionChanged,
+                                    showTitle = true,
                                 )
                             }
                         }

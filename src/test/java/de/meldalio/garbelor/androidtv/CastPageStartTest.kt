@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The cast from the start: the VOD detail page's persons lane; OK on a person opens the cast page
- * (name, role, their titles), OK on a title there its detail page, and BACK returns.
+ * (name, role, their titles in titled lanes of titled tiles), OK on a title there its detail page, and BACK returns.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
@@ -37,7 +37,8 @@ class CastPageStartTest {
         listOf("DPAD_DOWN", "DPAD_DOWN").forEach { app.press(it) }
         assertTrue(app.screens.last().texts.toString(), app.lookFor("person") { "Ida" in it })
         app.press("DPAD_CENTER")
-        assertTrue(app.screens.last().texts.toString(), app.lookFor("cast") { castPage(it) && "Lena Berg" in it })
+        // her titles, a lane each of movies and series, titled, their tiles too (Nordlicht)
+        assertTrue(app.screens.last().texts.toString(), app.lookFor("cast") { castPage(it) && it.containsAll(listOf("Lena Berg", "MOVIES", "Nordlicht")) })
         // her first title (Nordlicht, its preview above) and its detail page
         app.press("DPAD_DOWN")
         assertTrue(app.screens.last().texts.toString(), app.lookFor("title") { castPage(it) && "A pilot stranded in the far north." in it })

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The VOD detail page's partner lane from the start: the focused button's lane (a series' episodes) is loaded and shown,
- * its further page loads as DPAD_RIGHT moves along it, and OK opens the focused episode.
+ * its further page loads as DPAD_RIGHT moves along it, and OK opens the focused episode, whose player's BACK returns to it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
@@ -42,5 +42,14 @@ class VodPartnerLaneStartTest {
         val episode = (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("episode") })
             .firstOrNull { screen -> screen.texts.any { it.startsWith("Hafenwache - Episode") } }
         assertTrue("OK opens the focused episode: ${app.screens.last().texts}", episode?.texts?.contains("Hafenwache - Episode 7 - Kutter") == true)
+        // its trailer button plays it; BACK hides the mini player, BACK again returns to the episode's detail page
+        listOf("DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
+        val player = (sequenceOf(app.screens.last()) + (1..30).asSequence().map { app.look("player") })
+            .firstOrNull { screen -> "Text trailer" !in screen.texts && screen.texts.any { " / " in it } }
+        assertTrue("the episode plays: ${app.screens.last().texts}", player != null)
+        listOf("BACK", "BACK").forEach { app.press(it) }
+        val back = (sequenceOf(app.screens.last()) + (1..30).asSequence().map { app.look("back") })
+            .firstOrNull { screen -> "Text trailer" in screen.texts }
+        assertTrue("BACK returns to the episode: ${app.screens.last().texts}", back?.texts?.contains("Hafenwache - Episode 7 - Kutter") == true)
     }
 }
