@@ -188,6 +188,9 @@ class AppSession private constructor(
     }
 
     private fun resetShared() {
+        // the run's sign-in (the login client's process-wide state) ends with it, as with its process: a next start that
+        // found it signed in waited for the account settings of this run's login, and its home page drew no lanes
+        ApplicationClientSam.logout(SystemMonitoringParameter())
         // the routes and layer providers the app's modules registered on the process-wide holders, and their phase
         shared.forEach { (list, before) -> list.clear(); list.addAll(before) }
         resetPhase()
