@@ -123,6 +123,8 @@ object LiveTvRoute {
                 else routeScope.history.startIntentAsync(type = BaseIntentType.Backward)
                 true
             }
+            // the channel keys zap while the focus is in the maxi player too (else the root page's handlers open a live page)
+            if (!locked) LayerScope.Key(KeyFilter(listOf(KeyCodeConfig.CHANNEL_UP_KEY, KeyCodeConfig.CHANNEL_DOWN_KEY))) { PvrKeyEventHandler(service, miniSubject)(it); true }
             // the page's one element holds the focus, so the keys reach the page before the root page's handlers
             if (!locked) LayerScope.Element(id = "liveTvPlayerKeys", autofocus = true) {
                 // in a recording UP/DOWN show the mini player and the channel keys go back to live TV; else they zap
@@ -149,6 +151,9 @@ object LiveTvRoute {
             // a missing subscription or a parental lock (an age-rated programme) covers the player, asking for the PIN
             LockedLtvPage(service, model, maxiSubject)
             if (locked) LaunchedEffect(Unit) { focus("locked_channel::enter_pin_button") }
+            // the maxi player takes the focus as it shows (its node that asks for it on entering: the progress bar, from
+            // which DPAD_DOWN reaches its lanes); as it hides, the page's keys take it back
+            else LaunchedEffect(maxiVisible.value) { focus(if (maxiVisible.value) "liveTvMaxiPlayer" else "liveTvPlayerKeys") }
         }
     }
 }

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it (its channel tile's OK switches nothing: README, known faults). */
+/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it; its channel tile's OK plays that channel, BACK goes home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class LivePlayerStartTest {
@@ -26,7 +26,7 @@ class LivePlayerStartTest {
     }
 
     @Test
-    fun `CHANNEL_UP shows a channel with its programme, CHANNEL_UP and CHANNEL_DOWN zap, the maxi player shows only on OK`() {
+    fun `CHANNEL_UP shows a channel with its programme, CHANNEL_UP and CHANNEL_DOWN zap, the maxi player shows only on OK, its tile's OK plays its channel, BACK goes home`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         assertTrue(app.signIn())
@@ -45,5 +45,16 @@ class LivePlayerStartTest {
         // OK: the maxi player with its lane of the channels
         val lane = (sequenceOf(app.press("DPAD_CENTER")) + (1..10).asSequence().map { app.look("maxi") }).firstOrNull { "First lane title" in it.texts }
         assertTrue("OK shows the maxi player's channel lane: ${app.screens.last().texts}", lane != null && Data.channels.all { it.title in lane.texts })
+        // the focus enters the maxi player on its progress bar: DPAD_DOWN goes to channel 1's tile, DPAD_RIGHT to channel 2's,
+        // whose OK plays channel 2 in place of the maxi player
+        app.press("DPAD_DOWN")
+        app.press("DPAD_RIGHT")
+        fun until(key: String, check: (List<String>) -> Boolean) = (sequenceOf(app.press(key)) + (1..30).asSequence().map { app.look(key) }).any { check(it.texts) }
+        assertTrue("the channel tile's OK plays its channel: ${app.screens.last().texts}",
+            until("DPAD_CENTER") { texts -> "2" in texts && texts.any { it in onAir(2) } && "First lane title" !in texts })
+        // BACK first hides the maxi player, then leaves the live page for the home page
+        assertTrue("OK shows the maxi player again: ${app.screens.last().texts}", until("DPAD_CENTER") { "First lane title" in it })
+        assertTrue("BACK hides the maxi player: ${app.screens.last().texts}", until("BACK") { "First lane title" !in it && "2" in it })
+        assertTrue("BACK goes home: ${app.screens.last().texts}", until("BACK") { it.containsAll(listOf("Start", "Filme", "Serien")) })
     }
 }

@@ -36,8 +36,8 @@ fun LayerScope.Container(id: String, onEscape: (FocusNavigator) -> Unit, onInit:
 val LocalFocusOnEnter = androidx.compose.runtime.compositionLocalOf { false }
 
 /**
- * A navigation node [id] of the maxi player: a container with the [focusNeighbors] overrides, whose first element takes
- * the focus as the page's focus enters it when [requestFocusOnEnter]; [onFocusChanged] hears the focus come in. Every
+ * A navigation node [id] of the maxi player: a container with the [focusNeighbors] overrides that takes the focus as the
+ * focus enters the container around it (its first element then takes it) when [requestFocusOnEnter]; [onFocusChanged] hears the focus come in. Every
  * container leads the focus back to its last focused child, which is what [rememberLastFocus] asks for.
  */
 @Composable
@@ -49,7 +49,7 @@ fun app.navigation.layer.NavigationNode.navigateTo(
     onFocusChanged: (() -> Unit)? = null,
     content: @Composable () -> Unit,
 ) = androidx.compose.runtime.CompositionLocalProvider(LocalFocusOnEnter provides requestFocusOnEnter) {
-    LayerScope.Container(id = id, overrides = focusNeighbors, onFocus = onFocusChanged?.let { changed -> { _ -> changed() } }) { content() }
+    LayerScope.Container(id = id, focused = requestFocusOnEnter, overrides = focusNeighbors, onFocus = onFocusChanged?.let { changed -> { _ -> changed() } }) { content() }
 }
 
 /** A container [tag] in [layerScope] (the form `Container(LayerScope.DEFAULT, id) { ... }`). */
