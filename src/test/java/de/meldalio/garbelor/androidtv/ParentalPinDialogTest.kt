@@ -60,8 +60,8 @@ class ParentalPinDialogTest {
         val app = AppSession.start().also { app = it }
         play(app)
         val guest = context.getString(R.string.guestTitleRelaxed)
-        // over the player page (on a busy machine the dialog comes before the page has drawn)
-        assertTrue("the guest-mode dialog asks: ${app.screens.last().texts}", (1..30).any { app.look("guest").texts.let { guest in it && "Der Uhrmacher" in it } })
+        // over the player page (whose mini player shows no title while the title is locked)
+        assertTrue("the guest-mode dialog asks: ${app.screens.last().texts}", (1..30).any { app.look("guest").texts.let { guest in it && "Text trailer" !in it } })
         app.press("DPAD_CENTER")
         assertTrue("the detail page shows again: ${app.screens.last().texts}", detailShows(app))
     }
