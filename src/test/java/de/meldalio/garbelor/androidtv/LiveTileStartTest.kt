@@ -37,9 +37,8 @@ class LiveTileStartTest {
         fun onAir() = System.currentTimeMillis().let { now -> Data.channels.associate { it.number to Data.programmes(it, now, now + 60_000).map { p -> p.title } } }
         // the stage, the lanes Neu, Filme, Serien and Hörbücher, then the now-on-TV lane (in view once the lanes scroll)
         assertTrue(app.screens.last().texts.toString(), (1..30).any { "Alle anzeigen" in app.look("lanes").texts })
-        app.press("DPAD_DOWN")
+        repeat(5) { app.press("DPAD_DOWN") }
         assertTrue(app.screens.last().texts.toString(), (sequenceOf(app.press("DPAD_DOWN")) + (1..30).asSequence().map { app.look("lanes") }).any { "JETZT IM TV" in it.texts })
-        repeat(4) { app.press("DPAD_DOWN") }
         app.press("DPAD_CENTER")
         // the live player: a channel's number and what runs on it now
         val player = (1..30).asSequence().map { app.look("live") }
