@@ -1680,7 +1680,7 @@ class PlayerLtvService internal constructor(
     /** The live media session's remote commands, handled as the player's own keys. */
     private fun handleRemoteCommand(command: MediaSessionMessage) = PlayerEventBinder(this).accept(command)
     private fun resetPlayback() = resumePlayback(showUI = false)
-    // The first commit's stopPlayback ends a hold: an unlocked stream, a forced or resumed playback plays on.
+    // Ends a hold: an unlocked stream, a forced or resumed playback plays on.
     private fun stopPlayback() {
         getPlayerComponent().play()
         isPlaying = true
