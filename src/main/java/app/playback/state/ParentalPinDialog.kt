@@ -19,6 +19,7 @@ import de.meldalio.tv.pin.model.ParentalUnblockSessionState
 import parental.model.ParentalUnblockMessages
 import parental.model.ParentalUnblockParameter
 import pin.cache.ParentalControlCache
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -35,6 +36,8 @@ fun ParentalPinDialogContent(
     // is set.
     DisposableEffect(parentalRatingLockState.value) {
         val parentalRatingData = parentalRatingLockState.value.getParentalRatingData()
+        // the pending request, ended when the key changes or the composable leaves
+        var unblockRequest: Disposable? = null
         // The cast throws ClassCastException if the current intent is not a VodPlayerPageIntent. A
         // request also needs a lock and a non-null content id.
         if (parentalRatingData.getPlayerUrl() == (ctx.getLocation().getIntent() as VodPlayerPageIntent).getUrl() &&
@@ -50,7 +53,7 @@ fun ParentalPinDialogContent(
                 )
             )
             // The timeout is 8 hours: 8 * 3600 = 28800 seconds.
-            ParentalControlCache.requestUnblock(
+            unblockRequest = ParentalControlCache.requestUnblock(
                 ParentalUnblockParameter(
                     content = parentalRatingData.getContentId(),
                     timeout = TimeUnit.HOURS.toSeconds(8),
@@ -77,7 +80,7 @@ fun ParentalPinDialogContent(
             }.take(1).subscribe()
         }
 
-        // Nothing is cleaned up when the key changes or the composable leaves.
-        onDispose { }
+        // A new lock state value ends the earlier request, so one answer navigates back once.
+        onDispose { unblockRequest?.dispose() }
     }
 }

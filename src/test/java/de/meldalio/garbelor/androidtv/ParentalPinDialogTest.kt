@@ -77,6 +77,8 @@ class ParentalPinDialogTest {
 
     /** From the home page: the stage's second tile (Der Uhrmacher, FSK 16), its detail page and OK on its trailer button. */
     private fun play(app: AppSession) {
+        // the stage first (on a busy machine the first screen showed only the header, and DPAD_DOWN went to a lane below)
+        generateSequence(app.screens.last()) { app.look("home") }.take(30).any { "Button details" in it.texts }
         listOf("DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
         generateSequence(app.screens.last()) { app.look("detail") }.take(6).any { "Text trailer" in it.texts }
         app.press("DPAD_DOWN")
