@@ -89,7 +89,9 @@ class AppSession private constructor(
      * login page with a user name and password ([CONFIRM_LOGIN]), then renders the screen once the wizard has signed in.
      */
     private fun confirmLogin(): Screen {
-        val code = screens.lastOrNull()?.texts.orEmpty().joinToString("|", "|", "|").let { Regex("(\\|\\d){6}\\|").find(it)?.value?.replace("|", "") }
+        // the wizard shows its code once the sign-in service has answered (later on a busy machine): looked for a while
+        fun code(screen: Screen?) = screen?.texts.orEmpty().joinToString("|", "|", "|").let { Regex("(\\|\\d){6}\\|").find(it)?.value?.replace("|", "") }
+        val code = (sequenceOf(screens.lastOrNull()) + (1..30).asSequence().map { look("login-code") }).firstNotNullOfOrNull { code(it) }
             ?: error("the screen shows no login code: ${screens.lastOrNull()?.texts}")
         val confirm = URI("${Backend.base}/sam3/remote-login").toURL().openConnection() as HttpURLConnection
         confirm.requestMethod = "POST"

@@ -43,8 +43,10 @@ class LivePlayerStartTest {
         // the stream plays on: the maxi player stays hidden until OK
         assertTrue("the maxi player shows by itself: ${app.screens.last().texts}", (1..3).none { "First lane title" in app.look("playing").texts })
         // OK: the maxi player with its lane of the channels
-        val lane = (sequenceOf(app.press("DPAD_CENTER")) + (1..10).asSequence().map { app.look("maxi") }).firstOrNull { "First lane title" in it.texts }
-        assertTrue("OK shows the maxi player's channel lane: ${app.screens.last().texts}", lane != null && Data.channels.all { it.title in lane.texts })
+        // with the time left of the running programme on its progress bar (the service's second ticks; 00:00 before any)
+        val lane = (sequenceOf(app.press("DPAD_CENTER")) + (1..10).asSequence().map { app.look("maxi") })
+            .firstOrNull { screen -> "First lane title" in screen.texts && screen.texts.any { it.startsWith("Remaining time prefix") && !it.endsWith(" 00:00") } }
+        assertTrue("OK shows the maxi player's channel lane and the programme's time left: ${app.screens.last().texts}", lane != null && Data.channels.all { it.title in lane.texts })
         // the focus enters the maxi player on its progress bar: DPAD_DOWN goes to channel 1's tile, DPAD_RIGHT to channel 2's,
         // whose OK plays channel 2 in place of the maxi player
         app.press("DPAD_DOWN")

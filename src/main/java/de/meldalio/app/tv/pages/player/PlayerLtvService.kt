@@ -3708,6 +3708,8 @@ class PlayerLtvService internal constructor(
             { state -> playerHandleState.value = state },
             { isPlaying },
             { playing -> isPlaying = playing },
+            // each second's tick moves the progress bar along the running programme (ScheduleStreamMapper's BlackScreenAction)
+            { getBlackScreenFlow().take(1L).subscribe { applyServiceState(playerOptions.serviceType.value, it) } },
         ).takeUntil(disposeComposable).subscribe()
 
     }
