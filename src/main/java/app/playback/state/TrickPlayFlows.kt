@@ -92,6 +92,18 @@ fun createTrickPlayFlow(
     setPlayerHandleState: (PlayerHandleState) -> Unit,
     isPlaying: () -> Boolean,
     setPlaying: (Boolean) -> Unit,
+): g_2<Long> = createTrickPlayFlow(trickPlay, onTrickPlayStep, seekTo, setTrickPlayActive, setPlayerHandleState, isPlaying, setPlaying) {}
+
+/** [createTrickPlayFlow] whose second ticks between trick plays run [onUpdateProgressbar] (the live player's progress bar). */
+fun createTrickPlayFlow(
+    trickPlay: g_2<TrickPlayData>,
+    onTrickPlayStep: (Long, PlayerHandleState, Boolean) -> Unit,
+    seekTo: () -> Unit,
+    setTrickPlayActive: (Boolean) -> Unit,
+    setPlayerHandleState: (PlayerHandleState) -> Unit,
+    isPlaying: () -> Boolean,
+    setPlaying: (Boolean) -> Unit,
+    onUpdateProgressbar: () -> Unit,
 ): g_2<Long> {
     var active = false
     var wasPlaying = false
@@ -121,6 +133,6 @@ fun createTrickPlayFlow(
             }
         },
         onUpdateProgressbarTrickPlay = onTrickPlayStep,
-        onUpdateProgressbar = {},
+        onUpdateProgressbar = onUpdateProgressbar,
     )
 }
