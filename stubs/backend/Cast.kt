@@ -109,7 +109,7 @@ fun Routes.cast() {
                         add(buildJsonObject {
                             put("title", if (series) "Series" else "Movies")
                             put("itemsCount", assets.size)
-                            put("items", JsonArray(assets.map { untitled(assetItem(it)) }))
+                            put("items", JsonArray(assets.map(::assetItem)))
                         })
                     }
                 }
@@ -117,7 +117,3 @@ fun Routes.cast() {
         }.toString())
     }
 }
-
-/** [item] with its image marked as one without the title drawn in (the placeholders hold none), so its tile shows the title. */
-private fun untitled(item: JsonObject) =
-    JsonObject(item + ("image" to JsonObject(item["image"]!!.jsonObject + ("imageType" to JsonPrimitive("posterWideNoTitle")))))

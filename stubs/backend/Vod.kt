@@ -110,6 +110,8 @@ fun Routes.vod() {
                         add(buildJsonObject {
                             put("type", "Asset"); put("vodType", "Episode"); put("id", episode.id); put("title", episode.title)
                             put("image", link(asset.image)); put("details", link("${Backend.base}/vod/details/vod/${episode.id}"))
+                            // the episode's player, which the play key on its tile opens (OK opens its details)
+                            put("playerLink", link("${Backend.base}/vod/player/${episode.id}"))
                             put("duration", episode.minutes * 60); put("mainGenre", asset.genre)
                         })
                     }
@@ -182,13 +184,16 @@ fun Routes.vod() {
 
 fun link(href: String) = buildJsonObject { put("href", href) }
 
-/** A tile of [asset] in a lane or grid. */
+/**
+ * A tile of [asset] in a lane, grid or search result. Its image is marked as one without the title drawn in (the
+ * placeholders hold none), so its tile shows the title (an image without type counts as a wide poster with the title).
+ */
 fun assetItem(asset: Asset): JsonObject = buildJsonObject {
     put("type", "Asset")
     put("vodType", if (asset.isSeries) "Series" else "Movie")
     put("id", asset.id)
     put("title", asset.title)
-    put("image", link(asset.image))
+    putJsonObject("image") { put("href", asset.image); put("imageType", "posterWideNoTitle") }
     putJsonArray("assetImages") { add(link(asset.poster)) }
     put("details", link("${Backend.base}/vod/details/vod/${asset.id}"))
     put("duration", asset.minutes * 60)
