@@ -82,7 +82,7 @@ fun g_2<TrickPlayData>.trickPlayFlow(
  * (speed or skip in ms, mode, auto stop), which moves the page's timeline; while trick play runs the
  * page counts as not playing (its progress ticks stop) and its handle shows the mode. When trick play
  * stops, the playing flag it had is restored and [seekTo] runs (the page seeks the player to its
- * moved timeline).
+ * moved timeline). Between trick plays each second's tick runs [onUpdateProgressbar] (the live player's progress bar).
  */
 fun createTrickPlayFlow(
     trickPlay: g_2<TrickPlayData>,
@@ -92,18 +92,7 @@ fun createTrickPlayFlow(
     setPlayerHandleState: (PlayerHandleState) -> Unit,
     isPlaying: () -> Boolean,
     setPlaying: (Boolean) -> Unit,
-): g_2<Long> = createTrickPlayFlow(trickPlay, onTrickPlayStep, seekTo, setTrickPlayActive, setPlayerHandleState, isPlaying, setPlaying) {}
-
-/** [createTrickPlayFlow] whose second ticks between trick plays run [onUpdateProgressbar] (the live player's progress bar). */
-fun createTrickPlayFlow(
-    trickPlay: g_2<TrickPlayData>,
-    onTrickPlayStep: (Long, PlayerHandleState, Boolean) -> Unit,
-    seekTo: () -> Unit,
-    setTrickPlayActive: (Boolean) -> Unit,
-    setPlayerHandleState: (PlayerHandleState) -> Unit,
-    isPlaying: () -> Boolean,
-    setPlaying: (Boolean) -> Unit,
-    onUpdateProgressbar: () -> Unit,
+    onUpdateProgressbar: () -> Unit = {},
 ): g_2<Long> {
     var active = false
     var wasPlaying = false
