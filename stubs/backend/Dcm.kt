@@ -36,7 +36,7 @@ private fun bootstrap(call: Call) = buildJsonObject {
         urls(
             "homeUrl" to "/home", "taaUrl" to "/cts/token", "accountBaseUrl" to "/cts/account",
             "consumerAccountsBaseUrl" to "/cts/consumer-accounts", "sam3Url" to "/sam3",
-            "remoteLoginUrl" to "/sam3/remote-login", "loginQrCodeUrl" to "/sam3/remote-login",
+            "remoteLoginUrl" to "/sam3/remote-login", "loginQrCodeUrl" to "/sam3/remote-login?code={#code#}",
             "loginInfoUrl" to "/vod/info/login",
         )
         put("sam3ClientId", "androidtv")

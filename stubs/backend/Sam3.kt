@@ -70,7 +70,7 @@ fun Routes.sam3() {
         }.toString())
     }
     // the login code's confirmation, where the user signs in on another device: the page, and its form
-    get("/sam3/remote-login") { Reply.text("Sign in with the code your TV shows: POST code, username and password here.") }
+    get("/sam3/remote-login") { call -> Reply.text("Sign in with the code your TV shows${call.param("code")?.let { " ($it)" }.orEmpty()}: POST code, username and password here.") }
     post("/sam3/remote-login") { call ->
         val fields = call.query + call.form
         val code = fields["code"]?.firstOrNull()

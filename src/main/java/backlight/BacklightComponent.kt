@@ -85,9 +85,8 @@ interface BacklightComponent {
                 } else {
                     // without the AIDL services the remote is looked up among the bonded devices
                     LaunchedEffect(Unit) {
-                        // Stays null when nothing is bonded, so no options are shown. Only the
-                        // first bonded device is used, even if several are bonded.
-                        remoteMac.value = listBondedDevices(context).firstOrNull()?.address
+                        // Stays null when no bonded device is the remote, so no options are shown.
+                        deviceFilterCoroutine(remoteMac, context)
                     }
                 }
             }
@@ -228,7 +227,7 @@ interface BacklightComponent {
         ) {
             runCatching {
                 T4hServiceConnector(context).use { client ->
-                    block(client)
+                    connectedServiceCoroutine(client, mac, block)
                 }
             }.onFailure { ex -> Logger.error(tag(), ex) { "error while using service." } }
         }

@@ -52,11 +52,12 @@ class BacklightSettingsTest {
     @After
     fun close() = host.scene.close()
 
-    /** The remote as the T4H service reaches it: it reports the motion count timeout [timeout] and takes every write. */
+    /** The remote as the T4H service reaches it: it pairs, reports the motion count timeout [timeout] and takes every write. */
     private class Remote(private val timeout: Int) : T4hService.Stub() {
         val writes = mutableListOf<String>()
         override fun connect() {}
-        override fun pair(mac: String, key: String, listener: DeviceStatusListener) {}
+        val paired = mutableListOf<String>()
+        override fun pair(mac: String, key: String, listener: DeviceStatusListener) { paired += mac; listener.onConnected() }
         override fun queryProfile(mac: String, callback: MotionEventCountTimeoutStatusCallback) = callback.onTimeoutStatus(true, 0, timeout)
         override fun setMotionEventCount(mac: String, num: Int, callback: SetMotionEventCountCallback) { writes += "count $num"; callback.onResult(true, 0) }
         override fun setMotionSensor(mac: String, hysteresis: Int, threshold: Int, callback: SetMotionSensorCallback) { writes += "sensor $hysteresis/$threshold"; callback.onResult(true, 0) }
@@ -73,7 +74,8 @@ class BacklightSettingsTest {
     private fun pairedRemote(service: Remote) {
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT")
         val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
-        shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice("00:11:22:33:44:55")))
+        val remote = adapter.getRemoteDevice("00:11:22:33:44:55").also { shadowOf(it).setName("Garbelor Remote 2") }
+        shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice("00:AA:BB:CC:DD:EE").also { shadowOf(it).setName("Headphones") }, remote))
         val component = ComponentName(app.packageName, "pt.multiverso.tech4homesoftwaredemo.T4hService")
         shadowOf(app.packageManager).addServiceIfNotPresent(component)
         shadowOf(app.packageManager).addIntentFilterForService(component, IntentFilter("pt.multiverso.tech4homesoftwaredemo.t4hservice"))
@@ -105,6 +107,8 @@ class BacklightSettingsTest {
         val shown = host.textsWhen { it.containsAll(options) }
         assertTrue(shown.toString(), app.getString(R.string.rcu_backlight_headline) in shown)
         assertEquals(listOf(options[1]), checked())
+        // the service is paired with the bonded device named as the remote before each use
+        assertEquals(setOf("00:11:22:33:44:55"), service.paired.toSet())
         click(options[3])
         idleUntil { service.writes.size == 9 }
 

@@ -113,6 +113,7 @@ class DiagnosticService(layerComponent: FocusItem) : LayerController(layerCompon
             )
         }
         addItem {
+            DiagnosticComposables.DiagnosticCacheSizeComposable()
         }
         addItem {
             val eventState = produceState("") {

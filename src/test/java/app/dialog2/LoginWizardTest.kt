@@ -61,6 +61,7 @@ class LoginWizardTest {
     private lateinit var host: ComposeHostView
     private val app = RuntimeEnvironment.getApplication()
     private var tokenPolls = 0
+    private val qrCodes = java.util.concurrent.CopyOnWriteArrayList<String?>()
 
     /** The process-wide holders this test sets (configuration provider, sign-in contexts), as they were: the app's start after it reads them. */
     private fun configHolder(owner: Class<*>, name: String): Any = owner.getDeclaredField(name).apply { isAccessible = true }.get(null)
@@ -88,7 +89,7 @@ class LoginWizardTest {
         {"version":"One",
          "baseSettings":{"clientModel":"ftv1","homeUrl":"https://hub.local/home","taaUrl":"https://taa.local/login",
            "accountBaseUrl":"https://cts.local/accounts","consumerAccountsBaseUrl":"https://cts.local/consumers",
-           "sam3Url":"${server.url("/sam/.well-known")}","sam3ClientId":"client-7","remoteLoginUrl":"https://r.local","loginQrCodeUrl":"${server.url("/qr")}"},
+           "sam3Url":"${server.url("/sam/.well-known")}","sam3ClientId":"client-7","remoteLoginUrl":"https://r.local","loginQrCodeUrl":"${server.url("/qr")}?code={#code#}"},
          "clt":{"url":"${server.url("/clt")}","deviceModel":"dm","apiKey":"k"},
          "countly":{"appKey":"a","enabled":false,"serverUrl":"https://c.local"},
          "ftu":{"startPage":"https://ftu.local","globalStartDate":"2024-05-17","userFinishedDate":"https://ftu.local/done"},
@@ -104,7 +105,7 @@ class LoginWizardTest {
                 "/dcm/bootstrap" -> json(bootstrap())
                 "/sam/.well-known" -> json("""{"issuer":"sam","backchannel_auth_start":"${server.url("/bc")}","token_endpoint":"${server.url("/token")}","userinfo_endpoint":"${server.url("/me")}"}""")
                 "/bc" -> json("""{"initial_login_code":"QW7","auth_req_id":"req-1","auth_req_sec":"sec-1","expires_in":300,"interval":1}""")
-                "/qr" -> MockResponse.Builder().code(200).body("QW7").build()
+                "/qr" -> MockResponse.Builder().code(200).build().also { qrCodes += request.url.queryParameter("code") }
                 "/token" -> tokenAnswer.also { tokenPolls++ }
                 else -> MockResponse.Builder().code(500).build() // no line authentication, no home network
             }
@@ -167,6 +168,9 @@ class LoginWizardTest {
         val result = signIn(refused) {
             // the code page takes the focus on a later frame: draw frames until the first poll is answered
             waitUntil { texts(); tokenPolls > 0 }
+            // the QR code's address is the template asked for with the code filled in
+            waitUntil { texts(); qrCodes.isNotEmpty() }
+            assertEquals(listOf("QW7"), qrCodes.distinct())
             remote.sendVirtualKey(KeyCodeConfig.BACK_KEY) // code page -> start page
             waitUntil { app.getString(R.string.login_wizard_title).uppercase() in texts() }
             remote.sendVirtualKey(KeyCodeConfig.BACK_KEY) // start page: the wizard closes

@@ -790,12 +790,11 @@ internal class ServiceClientCacheVod{
             code: String,
             monitoringParams: SystemMonitoringParameter
         ): Observable<URI> {
-            // The template must hold exactly one format placeholder for the login code, e.g. a
-            // template ending "?code=%s" with code "AB12" gives a URI ending "?code=AB12". An
-            // invalid result makes URI throw, and map turns that into an error of the stream.
+            // The template names the login code as "{#code#}"; the URI is the answer's final request
+            // URI, else the template. An invalid URI is an error of the stream.
             return Observables.fromSuspend {
-                context.requestLoginCode(urlTemplate, code, monitoringParams)
-            }.map { loginCode -> URI(urlTemplate.format(loginCode)) }
+                LoginQrCodeCoroutine(context, urlTemplate, code, monitoringParams)()
+            }.map(QrCodeUriMapper(urlTemplate))
         }
 
         fun getProductSuggestions(
@@ -975,9 +974,6 @@ internal class ServiceClientCacheVod{
 
         private fun ServiceClientContextVod.getContentFromURL(tokens: ServiceResult<MappingIds>, monitoringParams: SystemMonitoringParameter, url: String) =
             Observables.fromSuspend { serviceClient.fetchUrlContent(this, url, tokens, monitoringParams) }
-
-        private suspend fun ServiceClientContextVod.requestLoginCode(urlTemplate: String, code: String, monitoringParams: SystemMonitoringParameter): String =
-            serviceClient.fetchFromUrlTemplate(urlTemplate, code, monitoringParams).data.responseText.orEmpty()
 
         // Anonymous resources go out without waiting for the account's tokens.
         private fun ServiceClientContextVod.createResource(monitoringParams: SystemMonitoringParameter, params: GetResourceParams): Observable<ServiceResult<ResourceBaseResponse>> {
