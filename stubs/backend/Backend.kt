@@ -117,6 +117,7 @@ object Backend {
         { sam3() },
         { cts() },
         { vod() },
+        { purchase() },
         { cast() },
         { home() },
         { grid() },

@@ -70,7 +70,7 @@ fun Routes.vod() {
             put("recordingAllowed", now < programme.end)
         }.toString())
     }
-    // what the detail page offers: nothing is bought here (a purchase answers unpaid), the trailer plays
+    // what the detail page offers: the trailer plays, and a purchase button for each kind of the title's offers (Purchase.kt)
     any("/vod/products/{id}") { call ->
         val id = call.param("id")!!
         val asset = Data.asset(id) ?: return@any Reply.status(404)
@@ -88,12 +88,11 @@ fun Routes.vod() {
                             })
                         }
                     })
-                    add(buildJsonObject { put("rel", "purchase"); put("href", "${Backend.base}/vod/purchase/$id") })
+                    Offers.buttons(id).forEach(::add)
                 }
             }
         }.toString())
     }
-    any("/vod/purchase/*") { Reply.status(402, "unpaid") }
     // a series' episodes as a sub-asset lane, a page of [size] (10) from [offset], with its place in the lane and the
     // links of the pages before and after it
     any("/vod/lanes/episodes/{id}") { call ->
