@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
+import app.navigation.layer.KeyWithLongPress
 import app.navigation.layer.LayerScope
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.ContentIdType
@@ -130,6 +131,9 @@ object LiveTvRoute {
                 // in a recording UP/DOWN show the mini player and the channel keys go back to live TV; else they zap
                 LayerScope.Key(KeyFilter(zapKeys)) { PvrKeyEventHandler(service, miniSubject)(it); true }
                 LayerScope.Key(KeyFilter(KeyCodeConfig.OK_KEY)) { maxiSubject.onNext(PlayerPageStates.MaxiPlayerVisibilityState(visible = true)); true }
+                // as on the locked page (LockedLtvPage): the option key opens the settings menu, INFO the programme's details
+                LayerScope.Key(KeyFilter(KeyCodeConfig.OPTION_KEY)) { model.onSettingsItemSelected(); true }
+                LayerScope.KeyWithLongPress(KeyFilter(KeyCodeConfig.INFO_KEY), onPress = ControllerRefreshAction(model), onLongPress = IgnoreKeyHandler::ignoreKey)
                 if (maxiVisible.value) {
                     @Suppress("UNCHECKED_CAST")
                     PlayerPageStates.MaxiplayerPage(

@@ -963,7 +963,7 @@ class PlayerLtvPageModel internal constructor(
                 if (!it.isChannelAppListing()) {
                     ctx.router.navigate(
                         DetailPageLTVIntent(
-                            programTag = it.programId,
+                            programTag = it.guid,
                             stationPackageName = it.details?.stationPackageName,
                         ),
                     )

@@ -4045,7 +4045,7 @@ class PlayerLtvService internal constructor(
                 if (physicalChannelRights.value.isSubscribed && physicalChannelRights.value.isPlaybackAllowedForUserAgent) {
                     getActiveProgram()?.let { activeProgram ->
                         val eitevent =
-                            outOfBandEitEventsListingsMap.value.filter { it.value == activeProgram }.keys.first()
+                            outOfBandEitEventsListingsMap.value.filter { it.value == activeProgram }.keys.firstOrNull()
                         launchOnMain {
                             checkParentalPin(eitevent, activeProgram)
                         }
