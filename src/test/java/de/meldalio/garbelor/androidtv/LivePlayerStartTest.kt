@@ -1,5 +1,6 @@
 package de.meldalio.garbelor.androidtv
 
+import app.R
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import app.recordings.CacheRepository
@@ -10,10 +11,11 @@ import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it; its channel tile's OK plays that channel, BACK goes home. */
+/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it; the playing channel's tile closes it, another channel tile's OK plays that channel, INFO opens the programme's detail page, BACK goes home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class LivePlayerStartTest {
@@ -26,7 +28,7 @@ class LivePlayerStartTest {
     }
 
     @Test
-    fun `CHANNEL_UP shows a channel with its programme, CHANNEL_UP and CHANNEL_DOWN zap, the maxi player shows only on OK, its tile's OK plays its channel, BACK goes home`() {
+    fun `CHANNEL_UP shows a channel with its programme, CHANNEL_UP and CHANNEL_DOWN zap, the maxi player shows only on OK, its tiles' OK closes it or plays their channel, INFO opens the detail page, BACK goes home`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         assertTrue(app.signIn())
@@ -40,6 +42,7 @@ class LivePlayerStartTest {
         assertTrue("CHANNEL_UP shows channel 1 and its programme: ${app.screens.last().texts}", shows("CHANNEL_UP", 1))
         assertTrue("CHANNEL_UP zaps to channel 2: ${app.screens.last().texts}", shows("CHANNEL_UP", 2))
         assertTrue("CHANNEL_DOWN zaps back to channel 1: ${app.screens.last().texts}", shows("CHANNEL_DOWN", 1))
+        fun until(key: String, check: (List<String>) -> Boolean) = (sequenceOf(app.press(key)) + (1..30).asSequence().map { app.look(key) }).any { check(it.texts) }
         // the stream plays on: the maxi player stays hidden until OK
         assertTrue("the maxi player shows by itself: ${app.screens.last().texts}", (1..3).none { "First lane title" in app.look("playing").texts })
         // OK: the maxi player with its lane of the channels
@@ -47,16 +50,23 @@ class LivePlayerStartTest {
         val lane = (sequenceOf(app.press("DPAD_CENTER")) + (1..10).asSequence().map { app.look("maxi") })
             .firstOrNull { screen -> "First lane title" in screen.texts && screen.texts.any { it.startsWith("Remaining time prefix") && !it.endsWith(" 00:00") } }
         assertTrue("OK shows the maxi player's channel lane and the programme's time left: ${app.screens.last().texts}", lane != null && Data.channels.all { it.title in lane.texts })
-        // the focus enters the maxi player on its progress bar: DPAD_DOWN goes to channel 1's tile, DPAD_RIGHT to channel 2's,
-        // whose OK plays channel 2 in place of the maxi player
+        // the focus enters the maxi player on its progress bar: DPAD_DOWN goes to channel 1's tile, whose OK (the channel
+        // playing) closes the maxi player as channel 1 plays on; then DPAD_RIGHT goes to channel 2's, whose OK plays channel 2
+        app.press("DPAD_DOWN")
+        assertTrue("the playing channel's tile closes the maxi player: ${app.screens.last().texts}",
+            until("DPAD_CENTER") { texts -> "1" in texts && texts.any { it in onAir(1) } && "First lane title" !in texts })
+        assertTrue("OK shows the maxi player again: ${app.screens.last().texts}", until("DPAD_CENTER") { "First lane title" in it })
         app.press("DPAD_DOWN")
         app.press("DPAD_RIGHT")
-        fun until(key: String, check: (List<String>) -> Boolean) = (sequenceOf(app.press(key)) + (1..30).asSequence().map { app.look(key) }).any { check(it.texts) }
         assertTrue("the channel tile's OK plays its channel: ${app.screens.last().texts}",
             until("DPAD_CENTER") { texts -> "2" in texts && texts.any { it in onAir(2) } && "First lane title" !in texts })
         // BACK first hides the maxi player, then leaves the live page for the home page
         assertTrue("OK shows the maxi player again: ${app.screens.last().texts}", until("DPAD_CENTER") { "First lane title" in it })
         assertTrue("BACK hides the maxi player: ${app.screens.last().texts}", until("BACK") { "First lane title" !in it && "2" in it })
+        // INFO opens the running programme's live-TV detail page (its live and record buttons); BACK returns to the live page
+        val buttons = RuntimeEnvironment.getApplication().let { listOf(it.getString(R.string.textLiveTvPlay), it.getString(R.string.textRecordingStart)) }
+        assertTrue("INFO opens the programme's detail page: ${app.screens.last().texts}", until("INFO") { texts -> texts.containsAll(buttons) && texts.any { it in onAir(2) } })
+        assertTrue("BACK leaves the detail page: ${app.screens.last().texts}", until("BACK") { texts -> buttons.none { it in texts } })
         assertTrue("BACK goes home: ${app.screens.last().texts}", until("BACK") { it.containsAll(listOf("Start", "Filme", "Serien")) })
     }
 }
