@@ -13,5 +13,5 @@ internal fun ConfigurationRegistry.getAboutLibraries(context: AppContext): Libs 
 /** A library's details below its name: its description. */
 internal val Library.details: String? get() = description
 
-/** A licence's text: its content. */
-internal val License.text: String? get() = licenseContent
+/** A licence's text: its content, or where the settings carry none, its name and URL. */
+internal val License.text: String? get() = licenseContent ?: listOfNotNull(name, url).joinToString("\n")

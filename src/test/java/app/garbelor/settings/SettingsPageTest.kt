@@ -291,9 +291,15 @@ class SettingsPageTest {
         remote.press(KeyCodeConfig.DOWN_KEY, host)
         // the licences menu takes the focus on its first entry, whose page lists the libraries; DOWN: the licences page
         waitFor(R.string.landingpagesettingelement_licenses_libraries_short_text, R.string.landingpagesettingelement_licenses_licenses_short_text, R.string.libraries_title)
+        waitForPart("Kotlin Stdlib\nKotlin Standard Library\n")
         remote.press(KeyCodeConfig.DOWN_KEY, host)
         waitFor(R.string.licenses_title)
+        waitForPart("Apache License 2.0\nhttps://www.apache.org/licenses/LICENSE-2.0.txt\n")
     }
+
+    /** Waits until a shown text holds [part] (the libraries and licences pages show each list as one text). */
+    private fun waitForPart(part: String) =
+        host.textsWhen { t -> t.any { part in it } }.let { assertTrue("'$part' not shown: $it", it.any { t -> part in t }) }
 
     /** Opens the MyGarbeLor menu's PIN management page and moves into it: its change link (a settings row) has the focus. */
     private fun enterPinManagement() {
