@@ -17,7 +17,7 @@ class DatasourceReloadTask : BaseModule() {
             topics = arrayOf(DemoPortalTopics.BackendTests),
             routerState = NavigationHolders.secondaryHolder,
             typ = DatasourceReloadDemoIntent::class,
-            onItem = { DemoPageScreens.renderPage(this) }
+            onItem = DatasourceReloadSingletons.datasourceReloadItem
         )
     }
 }

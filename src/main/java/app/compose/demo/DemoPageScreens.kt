@@ -20,7 +20,7 @@ interface DemoPageScreens {
                 // container tag.
                 LayerScope.Container(
                     tag = "${TAG}__${ctx.location.id}",
-                    content = { DestroyTokensContent.renderContent(this) }
+                    content = DatasourceReloadSingletons.datasourceReloadContent
                 )
             }
         }

@@ -57,6 +57,22 @@ class AppStartTest {
     }
 
     @Test
+    fun `BACK in a lane takes the focus to the personal bar, not to the exit dialog`() {
+        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        val app = AppSession.start().also { app = it }
+        assertTrue("the first page is the home page, with its lanes", app.waitFor { homePage()(it) && "FILME" in it.texts })
+        // the stage, then the first lane: its first tile (the newest title) shows its preview
+        app.press("DPAD_DOWN")
+        app.press("DPAD_DOWN")
+        assertTrue("the focus is in the first lane", app.waitFor { Data.assets.maxBy { it.year }.description in it.texts })
+        val exitTitle = RuntimeEnvironment.getApplication().getString(R.string.exitTitle)
+        assertFalse("BACK in a lane does not ask to exit", exitTitle in app.press("BACK").texts)
+        // on the bar's Start entry: DPAD_RIGHT shows the Filme page (its genre lanes)
+        app.press("DPAD_RIGHT")
+        assertTrue("the focus is on the personal bar", app.waitFor { "ACTION" in it.texts })
+    }
+
+    @Test
     fun `DPAD_UP from the personal bar reaches the header, whose settings button opens the settings`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }

@@ -80,6 +80,19 @@ class BackendStartTest {
         assertTrue("OK on the result opens its detail page: ${app.screens.last().texts}", detail != null)
     }
 
+    @Test
+    fun `SEARCH shows the matching titles on its result lanes' tiles, and letters that no title holds the no-results text`() {
+        val app = start()
+        app.press("SEARCH")
+        app.press("N")
+        val hits = Data.search("N").map { it.title }
+        assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("N").texts.containsAll(hits) })
+        // NQZ: no title holds it, and the page says so (the stand-in's message for the query)
+        app.press("Q")
+        app.press("Z")
+        assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("NQZ").texts.any { it.startsWith("No results for") } })
+    }
+
     /** Signs in as the settings' login button does: the user confirms the wizard's code on another device with a user name and password. */
     private fun signIn(app: AppSession) {
         val login = CoroutineScope(Dispatchers.Default).async { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) }

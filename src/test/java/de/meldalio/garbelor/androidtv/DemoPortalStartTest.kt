@@ -20,7 +20,7 @@ class DemoPortalStartTest {
     }
 
     @Test
-    fun `INFO three times and the PIN open the hidden menu, whose demo portal opens the Fenvelor lanes demo`() {
+    fun `INFO three times and the PIN open the hidden menu, whose demo portal opens the data sources page and the Fenvelor lanes demo`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start()
         // closed however the test ends: the next tests start on the process-wide state it leaves
@@ -34,6 +34,11 @@ class DemoPortalStartTest {
             val pin = context.packageManager.getPackageInfo(context.packageName, 0).versionName!!.takeLast(4).map { it.toString() }
             app.reaches(context.getString(R.string.hidden_system_demo_portal), *pin.toTypedArray())
             app.reaches("UI-Design Tests", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER")
+            // Backend Tests (the second entry) › Update data sources (its sixth): the SAM token and DCM manifest reload page
+            app.reaches("Update data sources", "DPAD_RIGHT", "DPAD_CENTER")
+            app.reaches("DCM - update manifest", "DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER")
+            // back on the portal's top level, its first entry
+            app.reaches("UI-Design Tests", "BACK", "BACK", "DPAD_LEFT")
             // two entries a row: UI-Design Tests is the 18th, Organisms Tests its 7th, O_LaneBase_Fenvelor Examples the 6th of these
             app.reaches("Organisms Tests", *Array(8) { "DPAD_DOWN" }, "DPAD_RIGHT", "DPAD_CENTER")
             app.reaches("O_LaneBase_Fenvelor Examples", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER")

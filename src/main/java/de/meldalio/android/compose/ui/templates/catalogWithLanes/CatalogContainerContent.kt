@@ -18,6 +18,7 @@ import app.navigation.layer.ContainerScope
 import focus.Key
 import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
+import kotlinx.coroutines.CoroutineScope
 import focus.renderNavigationHost
 import app.header.HeaderContext
 import app.stage.preview.StageState
@@ -77,20 +78,7 @@ internal class CatalogContainerContent(
             onUp = SelectNextLambda(selection)
         )
 
-        //EXIT_KEY
-        val laneSwitch = LaneSwitchLambda(hasSelection, scope, data, laneStateA, laneStateB, p1)
-        LayerScope.Key(
-            KeyFilter(KeyCodeConfig.EXIT_KEY),
-            onUp = laneSwitch
-        )
-
-        // BACK
-        val laneBack = FocusChangeLambda(data, hasSelection, focusState, scope, indexState,
-            laneStateA, p1, laneStateB)
-        LayerScope.Key(
-            KeyFilter(KeyCodeConfig.BACK_KEY),
-            onUp = laneBack
-        )
+        BackKeys(p1, scope)
 
         if (headerContent != null) {
             // Remembered without keys, so the header context keeps the focusState, data,
@@ -135,4 +123,25 @@ internal class CatalogContainerContent(
         )
     }
 
+    /**
+     * EXIT and, below the stage or on a later personal bar tile, BACK take the focus back to the personal bar
+     * (its first tile) in [p1], the key's scroll and focus steps running in [scope].
+     */
+    @Composable
+    fun BackKeys(p1: ContainerScope, scope: CoroutineScope) {
+        //EXIT_KEY
+        val laneSwitch = LaneSwitchLambda(hasSelection, scope, data, laneStateA, laneStateB, p1)
+        LayerScope.Key(
+            KeyFilter(KeyCodeConfig.EXIT_KEY),
+            onUp = laneSwitch
+        )
+
+        // BACK
+        val laneBack = FocusChangeLambda(data, hasSelection, focusState, scope, indexState,
+            laneStateA, p1, laneStateB)
+        LayerScope.Key(
+            KeyFilter(KeyCodeConfig.BACK_KEY),
+            onUp = laneBack
+        )
+    }
 }

@@ -234,6 +234,9 @@ private fun <T> CatalogWithLanesImplementation(
         CompositionLocalProvider(LocalBackgroundColor provides backgroundColor) {
             logDebug { "CatalogWithLanesImplementation - render - level 3" }
             CatalogRoute.NavigationHost(id = id, focusable = true, onExit = {}) { scope ->
+                // The catalog's container with this page's states (its stage backdrop offset unused): its BACK and EXIT keys.
+                CatalogContainerContent(null, remember { mutableStateOf(0f) }, sectionTransition, initialReveal, catalogData, position, position,
+                    pageInFocusState, focusedIndexState, currentSection, scrollTo, stageData).BackKeys(scope, rememberCoroutineScope())
                 renderCatalogPreviewEntry(previewData, sectionTransition)
 
                 renderContentOffset(sectionTransition) { contentOffset ->

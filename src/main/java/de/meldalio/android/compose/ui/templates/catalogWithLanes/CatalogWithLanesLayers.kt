@@ -110,16 +110,14 @@ internal fun <T> FenveLorLayer(
     scrollState: ScrollState,
     pageInFocusState: MutableState<PageFocusState>,
 ) {
-    LayerScope.Container(id = CatalogWithLanes.Constants.FENVELOR_NAVIGATION_ID, onFocusEnter = { pageInFocusState.value = PageFocusState.OnFenveLor }) {
-        // The bar's area is the container's, so the focus finds the header above it.
-        FenveLor.render(
-            modifier = containerModifier(Modifier),
-            id = CatalogWithLanes.Constants.fenveLorNavigationId + "Row",
-            dataItem = catalogData.value.fenveLor,
-            onItemClick = { focusedIndexState.value = it ?: 0 },
-            scrollState = scrollState,
-        )
-    }
+    // The bar's container holds its tiles (the catalog's BACK and EXIT keys focus its first tile by their ids below it).
+    FenveLor.render(
+        id = CatalogWithLanes.Constants.fenveLorNavigationId,
+        dataItem = catalogData.value.fenveLor,
+        onItemClick = { focusedIndexState.value = it ?: 0 },
+        scrollState = scrollState,
+        onFocus = { pageInFocusState.value = PageFocusState.OnFenveLor },
+    )
 }
 
 /**

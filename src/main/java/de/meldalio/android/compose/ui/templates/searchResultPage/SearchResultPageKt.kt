@@ -506,20 +506,10 @@ private fun SearchLanesImplementation(
                 false
             }
         ) {
-            // Lane ids are index based ("lane0", "lane1", ...). Focus state is remembered per call
-            // position inside this loop, so it follows the index rather than the lane content.
-            searchData.value.lanes.forEachIndexed { index, lane ->
-                val laneId = laneIdPrefix + index
-                SearchLane(
-                    id = laneId,
-                    data = lane,
-                    focusedIndexState = rememberSearchLanes(lane, laneId),
-                    topSpacing = topSpacing,
-                    laneHalfHeight = laneHalfHeight,
-                    position = position,
-                    onSectionChange = onSectionChange
-                )
-            }
+            // The result lanes, each scrolled into place by the column's padding (fading by it) as it takes the
+            // focus, or the no-results text where no lane has tiles.
+            val columnPadding = animation.scrollableColumnPadding.value
+            SearchResultsContent(searchData, onSectionChange, columnPadding, position, laneIdPrefix, columnPadding)
         }
     }
 }

@@ -1,38 +1,23 @@
 package de.meldalio.android.compose.ui.templates.searchResultPage
 
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
 import app.badge.EditableTextState
-import app.list.ListSelection
+import app.lane.PositionTracker
 import app.list.ListSelectionState
-import app.navigation.layer.LayerScope
 import app.navigation.layer.ContainerScope
 import app.channel.ui.TextOptionItem
 import app.recordinglist.FlashingPill
 import app.recordinglist.Singletons
-import de.meldalio.android.compose.navigation.Element
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.android.compose.ui.templates.searchResultPage.SearchResultPage.Constants.SearchResultPageSections
 import fenvelor.FenveLor
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
-import tv.theme.AppTheme
 
 /**
  * The animated values of the search result page: the opacity of the lane preview and stage image,
@@ -96,52 +81,15 @@ internal fun SearchHistoryEntries(entries: List<TextOptionItem>) = entries.forEa
     Singletons.FlashingPill(id = "entry_$index", text = entry.text, disabled = entry.disabled, onClick = entry.onClick)
 }
 
-/**
- * One result lane: its title and count, then its tiles in a row, each a focusable element showing
- * its description; focusing a tile selects the lane's section and scrolls the lane into place, OK
- * runs the tile's click.
- */
+/** A landscape result lane ([LandscapeLaneContent]) in the search results' call form: [padding] its scroll offset and fade distance. */
 @Composable
-internal fun SearchLane(
-    id: String,
-    data: FenveLor.LaneItem<Tiles.BaseTile<*, *>>,
-    focusedIndexState: ListSelectionState,
-    topSpacing: Dp,
-    laneHalfHeight: Dp,
-    position: ScrollState,
-    onSectionChange: suspend (SearchResultPageSections, Offset?, Float) -> Unit,
-) {
-    val style = AppTheme.typography.body1First
-    val section = if (data.tiles.firstOrNull() is Tiles.PortraitTile<*>) SearchResultPageSections.PortraitLane else SearchResultPageSections.LandscapeLane
-    val scope = rememberCoroutineScope()
-    Column(Modifier.padding(start = AppTheme.spacing.pageStart).height(laneHalfHeight)) {
-        Row {
-            BasicText(data.coloredTitle?.text.orEmpty(), style = style)
-            BasicText(" ${data.itemCount}", style = style)
-        }
-        Row {
-            data.tiles.forEachIndexed { index, tile ->
-                LayerScope.Element(
-                    id = "${id}_$index",
-                    autofocus = index == focusedIndexState.selection.index,
-                    onFocusEnter = {
-                        focusedIndexState.selection = ListSelection(index)
-                        focusedIndexState.onSelectionChanged(index)
-                        // the lane's section is the one its focused tile is in; selecting it scrolls by the spacing above the lanes
-                        scope.launch { onSectionChange(section, null, topSpacing.value) }
-                        tile.onFocusIn?.invoke(it)
-                    },
-                    onFocusExit = { tile.onFocusOut?.invoke(it) },
-                    onClick = tile.onClick,
-                ) {
-                    // the tile's text is the element's area, on the focus colour while it holds the focus
-                    val background = if (visibilityFlag.flag.value) AppTheme.colors.focusBackground else Color.Transparent
-                    BasicText(tile.contentDescription, Modifier.width(laneHalfHeight).element().background(background), style = style)
-                }
-            }
-        }
-    }
-}
+internal fun PositionTracker.LandscapeLane(scrollState: ScrollState, padding: Dp, key: String, index: Int, lane: FenveLor.LaneItem<Tiles.BaseTile<*, *>>, selection: ListSelectionState) =
+    LandscapeLaneContent(scrollState, padding, key, index, lane, selection).content(this)
+
+/** A portrait result lane ([PortraitLaneContent]) in the search results' call form. */
+@Composable
+internal fun PositionTracker.PortraitLane(scrollState: ScrollState, padding: Dp, key: String, index: Int, lane: FenveLor.LaneItem<Tiles.BaseTile<*, *>>, selection: ListSelectionState) =
+    PortraitLaneContent(scrollState, padding, key, index, lane, selection).content(this)
 
 /** The lane's item count: its stated number, else its tiles. */
 internal val FenveLor.LaneItem<*>.itemCount: Int get() = numItems ?: tiles.size

@@ -49,7 +49,7 @@ internal fun SearchResultsContent(
                     ScrollableSection({ bounds ->
                         scrollSection(SearchResultPage.Constants.SearchResultPageSections.LANES, bounds, sectionPadding.value)
                     }) {
-                        ScrollSectionContent(
+                        PortraitLane(
                             scrollState = scrollState,
                             padding = sectionPadding,
                             key = sectionKey,
@@ -65,7 +65,7 @@ internal fun SearchResultsContent(
                     ScrollableSection({ bounds ->
                         scrollSection(SearchResultPage.Constants.SearchResultPageSections.LANES, bounds, landscapePadding.value)
                     }) {
-                        ScrollSectionContent(
+                        LandscapeLane(
                             scrollState = scrollState,
                             padding = landscapePadding,
                             key = sectionKey,
