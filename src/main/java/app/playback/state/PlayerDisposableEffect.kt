@@ -132,6 +132,7 @@ internal class PlayerDisposableEffect(
             ),
             // accepting the next-episode offer plays the episode that the service's answer links
             onPlayAnotherVodEpisode = NextEpisodeCallback(scope, miniVisibilitySubject, maxiVisibilitySubject, routeScope, pageMonitoring, context, focusRegistry),
+            onBackToLiveTv = ReplaceWithLiveTvAction(routeScope, maxiVisibilitySubject),
             backFromAlwaysAvailable = RouteVisibilityObserver(
                 routeScope,
                 maxiVisibilitySubject

@@ -13,7 +13,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -22,7 +24,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.lane.TextComposables.StringText as Text
 import app.player.ui.PlayerPageStates
+import app.navigation.layer.Key
+import app.navigation.layer.KeyFilter
 import app.navigation.layer.LayerScope
+import app.player.ui.MaxiplayerPage
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.navigation.elementHolder
 import de.meldalio.android.compose.navigation.Element
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -76,16 +83,41 @@ internal fun PageMonitoringData.PlayerScreenContent(
             viewModel.rootComponent, animatable, progressSpec
         )
     )
+    // the maxi player (not its reduced form, which the mini player stands for) shows as its state says: OK and the keys
+    // in it publish it (onUserActivity), BACK and the page's timer hide it
+    val maxiVisible = maxiPlayerVisibilityData.value.visible && !maxiPlayerVisibilityData.value.reduced
+    val buttons = remember { PlayerButtonsProvider(context, viewModel, maxiPlayerVisibilityData, playerVodService) }
+    val hideMaxi = remember { { viewModel.maxiSubject.onNext(PlayerPageStates.MaxiPlayerVisibilityState()) } }
+    // the page's container: any key in the maxi player keeps it up (the container sees it before the maxi player does),
+    // BACK that the maxi player leaves hides it
+    val page = elementHolder.current
+    if (maxiVisible) {
+        DisposableEffect(page) { onDispose(page?.keyEvents?.addBeforeListener("vodMaxiPlayer") { onUserActivity(); false } ?: {}) }
+        LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) { hideMaxi(); true }
+    }
     // the page's one element holds the focus, so its controls' keys reach the page before the root page's handlers
     LayerScope.Element(id = "vodPlayerControls", autofocus = true) {
     PlayerVodPage.buildControls(
         viewModel, playerVodService, viewModel.miniSubject, viewModel.miniState, viewModel.maxiSubject,
         maxiPlayerVisibilityData, animatable
     )
+    LayerScope.Key(KeyFilter(KeyCodeConfig.OK_KEY)) { onUserActivity(); true }
     with(boxScope) {
         // the video surface (the player stand-in renders no picture)
         Box(Modifier.fillMaxSize().background(Color.Black))
-        if (viewModel.miniState.value.visible || maxiPlayerVisibilityData.value.visible || miniPlayerVisibilityData.value ||
+        if (maxiVisible) {
+            PlayerPageStates.MaxiplayerPage(
+                id = "vodMaxiPlayer",
+                miniplayerItem = viewModel.uiState,
+                playerProgressbarData = @Suppress("UNCHECKED_CAST") (playerUiState as MutableState<PlayerProgressbarData?>),
+                playerHandleState = playerVodService.playerHandleState,
+                visibilityState = maxiPlayerVisibilityData,
+                visibilitySubject = maxiPlayerVisibilityFlow,
+                onClose = hideMaxi,
+                functions = remember { mutableStateOf(buttons()) },
+                compact = true,
+            )
+        } else if (viewModel.miniState.value.visible || maxiPlayerVisibilityData.value.visible || miniPlayerVisibilityData.value ||
             controlsVisibilityData.value) {
             Column(Modifier.align(Alignment.BottomStart).padding(48.dp)) {
                 MiniplayerItems.Miniplayer(viewModel.uiState, "vodMiniPlayer_" + routeScope.intent.id)
@@ -96,6 +128,13 @@ internal fun PageMonitoringData.PlayerScreenContent(
         }
         playerState.value.overlay?.invoke()
     }
+    }
+    // the maxi player's function buttons take the focus as it shows (on Details, the one marked autofocus); as it hides,
+    // the page's controls take it back
+    val shown = remember { mutableStateOf(false) }
+    LaunchedEffect(maxiVisible) {
+        if (maxiVisible || shown.value) page?.focus(if (maxiVisible) "vodMaxiPlayer::functionalButtons" else "vodPlayerControls")
+        shown.value = shown.value || maxiVisible
     }
     with(boxScope) {
         // the mini player's next-episode lane above it, while its state shows it

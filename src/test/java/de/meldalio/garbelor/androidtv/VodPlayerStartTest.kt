@@ -4,6 +4,7 @@ import android.content.pm.ProviderInfo
 import android.media.tv.TvContract
 import app.login3.ApplicationClientSam
 import app.navigation.layer.idleUntil
+import backend.Data
 import de.meldalio.android.context.LocalTvProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -92,6 +93,27 @@ class VodPlayerStartTest {
         // the detail page's focus is back on the trailer button, whose OK plays the VOD again
         val resumed = play()
         assertTrue("the VOD resumes at its bookmark ($left s), not at the start: $resumed s", resumed != null && resumed >= left!! - 2)
+    }
+
+    @Test
+    fun `OK shows the maxi player with its function buttons, and its back-to-live-TV button opens the live player`() {
+        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        val app = AppSession.start().also { app = it }
+        // signed in: the live player is not offered to a guest
+        signedIn = app.signIn()
+        listOf("DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
+        generateSequence(app.screens.last()) { app.look("detail") }.take(6).any { "Text trailer" in it.texts }
+        app.press("DPAD_DOWN")
+        val player = (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("playing") }).firstOrNull { position(it) != null }
+        assertTrue("the VOD player plays: ${app.screens.last().texts}", player != null)
+        val buttons = listOf("Details", "Play again", "Options", "Back to live TV")
+        val maxi = app.press("DPAD_CENTER")
+        assertTrue("OK shows the maxi player's function buttons: ${maxi.texts}", maxi.texts.containsAll(buttons))
+        // the focus is on Details: three DPAD_RIGHT reach the back-to-live-TV button
+        repeat(3) { app.press("DPAD_RIGHT") }
+        val live = (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("live") })
+            .firstOrNull { screen -> position(screen) == null && "Nordlicht" !in screen.texts && Data.channels.any { "${it.number}" in screen.texts } }
+        assertTrue("the back-to-live-TV button opens the live player: ${app.screens.last().texts}", live != null)
     }
 
     /** The position that the player page shows ("m:ss / h:mm:ss" or "h:mm:ss / ..."), in seconds. */
