@@ -81,8 +81,9 @@ fun Routes.cts() {
         val states = call.param("byRecordingStatus")?.split('|')
         val all = Recordings.of(call.param("account")!!).values.sortedBy { it.start }.map { it to recordingState(it, now) }
             .filter { states == null || it.second in states }
-        val offset = call.param("offset")?.toIntOrNull() ?: 0
-        val page = all.drop(offset).take(call.param("limit")?.toIntOrNull() ?: all.size)
+        // the client pages from offset 1 (the first recording)
+        val offset = call.param("offset")?.toIntOrNull() ?: 1
+        val page = all.drop((offset - 1).coerceAtLeast(0)).take(call.param("limit")?.toIntOrNull() ?: all.size)
         Reply.json(buildJsonObject { put("recordings", JsonArray(page.map { (programme, state) -> recording(programme, state) })) }.toString())
     }
     // the account's series recordings, by series guid (their settings as the client sent them)
@@ -231,10 +232,8 @@ object UserProfiles {
 /** The channels that byChannelNumber names (by number, or by the channel's id as the EPG sends it), or all. */
 private fun byChannelNumber(call: Call): List<Channel> {
     val value = call.param("byChannelNumber") ?: return Data.channels
-    return Data.channels.filter { value == it.number.toString() || value == it.id || value == channelEntryId(it) || value == stationId(it) }
+    return Data.channels.filter { value == it.number.toString() || value == it.id || value == stationId(it) }
 }
-
-fun channelEntryId(channel: Channel) = "${Backend.base}/cts/channels/${channel.id}"
 
 /** The time window of byListingTime=FROM~TO (ISO instants), or the whole data. */
 private fun listingTime(call: Call): Pair<Long, Long> {
@@ -262,8 +261,12 @@ fun stationId(channel: Channel) = "${Backend.base}/cts/stations/${channel.id}"
 
 fun programGuid(programme: Programme) = "program-${programme.id}"
 
+/** The rights profile of the stations of channels the data marks not recordable: the manifest's profile without recording rights. */
+const val NO_RECORDING_PROFILE = "noRecording"
+
+// the channel's id is its service id, as a broadcast's details name its channel (channelId)
 private fun stationEntry(channel: Channel) = buildJsonObject {
-    put("id", channelEntryId(channel))
+    put("id", channel.id)
     put("guid", channel.id)
     put("title", channel.title)
     put("channelNumber", channel.number)
@@ -281,7 +284,9 @@ private fun stationEntry(channel: Channel) = buildJsonObject {
             putJsonObject("era\$mediaPids") { put("urn:theplatform:tv:location:any", "media-${channel.id}") }
             put("dt\$quality", "HD")
             put("dt\$serviceId", channel.id)
-            putJsonObject("dt\$npvrOptions") {}
+            // network recording: its options, and the rights profile without recording where the data marks the channel not recordable
+            if (channel.recordable) putJsonObject("dt\$npvrOptions") {}
+            else putJsonObject("dt\$clientData") { put("specialRightsProfile", NO_RECORDING_PROFILE) }
             put("isEntitledBase", true)
         }
     }

@@ -1,9 +1,9 @@
 package backend
 
 /*
- * The backend stand-in's data folder (Backend.dataDir): channels.json (the channels and which
- * programme list each runs), programmes.json (the programme lists, played one after the other from
- * yesterday's midnight on, so that every day around the current time has programmes) and vod.json
+ * The backend stand-in's data folder (Backend.dataDir): channels.json (the channels, which
+ * programme list each runs, "recordable": false where a channel may not be recorded), programmes.json
+ * (the programme lists, played one after the other from yesterday's midnight on, so that every day around the current time has programmes) and vod.json
  * (the VOD movies, the series with their seasons and episodes, and the audiobooks). Read again on each request, so
  * edits show at once.
  */
@@ -19,7 +19,8 @@ import java.io.File
 import java.time.LocalDate
 import java.time.ZoneId
 
-class Channel(val id: String, val number: Int, val title: String, val programmes: String) {
+/** A channel; [recordable] false where the data marks it so (its station then carries the rights profile without recording). */
+class Channel(val id: String, val number: Int, val title: String, val programmes: String, val recordable: Boolean = true) {
     val logo get() = imageUrl("channel-$number")
 }
 
@@ -53,7 +54,8 @@ object Data {
     val channels: List<Channel>
         get() = read("channels.json").jsonArray.map {
             val channel = it.jsonObject
-            Channel(channel.text("id"), channel.number("number"), channel.text("title"), channel.text("programmes"))
+            Channel(channel.text("id"), channel.number("number"), channel.text("title"), channel.text("programmes"),
+                channel["recordable"]?.jsonPrimitive?.content != "false")
         }
 
     fun channel(id: String) = channels.firstOrNull { it.id == id || it.number.toString() == id }

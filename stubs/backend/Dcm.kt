@@ -12,6 +12,7 @@ import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
 
 fun Routes.dcm() {
@@ -77,6 +78,16 @@ private fun manifest() = buildJsonObject {
                 "allListingsFeedUrl" to "/cts/feeds/listings", "allProgramsFeedUrl" to "/cts/feeds/programs",
                 "entitledChannelsFeed" to "/cts/feeds/entitled",
             )
+        }
+        // the stations' rights profiles: live TV, time shift and restart, and no network recording (no other profile, so other stations keep every right)
+        putJsonObject("specialRightsProfiles") {
+            putJsonArray("clientData") {
+                add(buildJsonObject {
+                    put("name", NO_RECORDING_PROFILE)
+                    putJsonObject("liveTv") { put("liveTvOption", true); put("timeshiftOption", true); put("catchupOption", true) }
+                    putJsonObject("recording") { put("npvrOption", false); put("manageOption", false) }
+                })
+            }
         }
     }
     putJsonObject("npvr") {

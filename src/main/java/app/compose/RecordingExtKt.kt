@@ -9,7 +9,7 @@ import app.dialog.ConfirmMessage
 import app.dialog.DialogButton
 import app.dialog.DialogResult
 import app.dialog.DialogServiceApi
-import app.dialog.DialogMessageKind
+import app.dialog.StartMessage
 import app.dialog.DismissMessage
 import app.guestmode.completeOnAnonymousAccess
 import app.monitoring.context.SystemMonitoringParameter
@@ -154,7 +154,7 @@ suspend fun addRecordingWithDialog(
         ConfirmMessage("")
     } else {
         dialogService.show(ComposeSingletons.pageItemContent, recordingSettingsModel)
-            .filter { it !is DialogMessageKind.Closed }
+            .filter { it !is StartMessage }
             .takeUntil(disposeComposable)
             .awaitFirst(DismissMessage("null"))
     }
@@ -275,7 +275,7 @@ suspend fun deleteRecordingWithDialog(
             ?: singleRecording?.buildOptionsMenu(context, channel, seriesRecording, showPlayNext, showDeleteAllOption)
             ?: throw IllegalArgumentException()
         dialogService.show(ComposeSingletons.messageContent, model)
-            .filter { it !is DialogMessageKind.Closed }
+            .filter { it !is StartMessage }
             .takeUntil(disposeComposable)
             .awaitFirst(DismissMessage("null"))
     }
@@ -389,7 +389,7 @@ suspend fun editFinishedRecordingWithDialog(
             val choice = dialogService.show(
                 ComposeSingletons.dialogContent,
                 OverlayDialogModel2(title, message, buttons = buttons)
-            ).filter { it !is DialogMessageKind.Closed }.awaitFirst()
+            ).filter { it !is StartMessage }.awaitFirst()
             if (choice is DismissMessage) return
             if (choice is ConfirmMessage && choice.id == "series") {
                 editRecordingWithDialog(
@@ -429,7 +429,7 @@ suspend fun editFinishedRecordingWithDialog(
     )
 
     val result = dialogService.show(ComposeSingletons.pageItemPreview, recordingSettingsModel)
-        .filter { it !is DialogMessageKind.Closed }
+        .filter { it !is StartMessage }
         .takeUntil(disposeComposable)
         .awaitFirst(DismissMessage("null"))
 
@@ -526,7 +526,7 @@ suspend fun editRecordingWithDialog(
     )
 
     val result = dialogService.show(ComposeSingletons.pageItemPreview, recordingSettingsModel)
-        .filter { it !is DialogMessageKind.Closed }
+        .filter { it !is StartMessage }
         .takeUntil(disposeComposable)
         .awaitFirst(DismissMessage("null"))
     if (result !is ConfirmMessage) return
