@@ -282,6 +282,9 @@ private fun stationEntry(channel: Channel) = buildJsonObject {
             put("dt\$quality", "HD")
             put("dt\$serviceId", channel.id)
             putJsonObject("dt\$npvrOptions") {}
+            // time shift and instant restart within the live manifest's one-hour buffer (Player.kt's timeShiftBufferDepth)
+            putJsonObject("dt\$timeshiftOptions") { put("cacheDuration", "PT1H") }
+            putJsonObject("dt\$catchupOptions") { put("cacheDuration", "PT1H") }
             put("isEntitledBase", true)
         }
     }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -123,16 +124,19 @@ object LiveTvRoute {
                 else routeScope.history.startIntentAsync(type = BaseIntentType.Backward)
                 true
             }
+            // the trick play keys act with the focus in the maxi player too; the arrows seek on the page's keys and the progress bar
+            if (!locked) LiveTvTrickPlayKeys(service)
             // the channel keys zap while the focus is in the maxi player too (else the root page's handlers open a live page)
             if (!locked) LayerScope.Key(KeyFilter(listOf(KeyCodeConfig.CHANNEL_UP_KEY, KeyCodeConfig.CHANNEL_DOWN_KEY))) { PvrKeyEventHandler(service, miniSubject)(it); true }
             // the page's one element holds the focus, so the keys reach the page before the root page's handlers
             if (!locked) LayerScope.Element(id = "liveTvPlayerKeys", autofocus = true) {
+                LiveTvSeekKeys(service)
                 // in a recording UP/DOWN show the mini player and the channel keys go back to live TV; else they zap
                 LayerScope.Key(KeyFilter(zapKeys)) { PvrKeyEventHandler(service, miniSubject)(it); true }
                 LayerScope.Key(KeyFilter(KeyCodeConfig.OK_KEY)) { maxiSubject.onNext(PlayerPageStates.MaxiPlayerVisibilityState(visible = true)); true }
                 if (maxiVisible.value) {
                     @Suppress("UNCHECKED_CAST")
-                    PlayerPageStates.MaxiplayerPage(
+                    CompositionLocalProvider(LocalProgressbarKeys provides { LiveTvSeekKeys(service) }) { PlayerPageStates.MaxiplayerPage(
                         id = "liveTvMaxiPlayer",
                         miniplayerItem = remember(item) { mutableStateOf(item) },
                         playerProgressbarData = service.progressbarData as MutableState<PlayerProgressbarData?>,
@@ -142,7 +146,7 @@ object LiveTvRoute {
                         tileRow2 = model.nextEpisodeTilesState as MutableState<List<Tiles.TypedTile<*, *>>>,
                         onClose = { maxiSubject.onNext(PlayerPageStates.MaxiPlayerVisibilityState()) },
                         compact = true,
-                    )
+                    ) }
                 }
             }
             if (locked || !maxiVisible.value) Box(Modifier.fillMaxSize().padding(48.dp)) {

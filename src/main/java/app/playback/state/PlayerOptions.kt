@@ -24,6 +24,8 @@ class PlayerOptions(
     var fullscreen: Boolean = false
     val controlsVisible: MutableState<Boolean> = mutableStateOf(true)
     val muted: MutableState<Boolean> = mutableStateOf(true)
+    /** The media session muted the player (its mute command); unmuted until then. */
+    var isMuted: Boolean = false
     var audioDescription: Boolean = false
     var pictureInPicture: Boolean = false
     /** The stream's length in ms as the player last reported it (0 until known). */

@@ -151,6 +151,7 @@ internal fun ProgressBarContent(
     val data = progressDataState.value ?: return
     LayerScope.Element(id = "progressbarHandle", autofocus = LocalFocusOnEnter.current) {
         LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) { onDismiss(); true }
+        app.playback.state.LocalProgressbarKeys.current()
         Row(
             Modifier.padding(top = PlayerPageStates.Dimensions.PLAYER_PAGE_PROGRESSBAR_OFFSET, start = PlayerPageStates.Dimens.startPadding)
                 .width(960.dp),

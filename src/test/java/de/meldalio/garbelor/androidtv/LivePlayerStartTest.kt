@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it; its channel tile's OK plays that channel, BACK goes home. */
+/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it; its channel tile's OK plays that channel, BACK goes home; its pause key pauses into time shift, the play key plays on behind the live edge, the live key returns to it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class LivePlayerStartTest {
@@ -58,5 +58,32 @@ class LivePlayerStartTest {
         assertTrue("OK shows the maxi player again: ${app.screens.last().texts}", until("DPAD_CENTER") { "First lane title" in it })
         assertTrue("BACK hides the maxi player: ${app.screens.last().texts}", until("BACK") { "First lane title" !in it && "2" in it })
         assertTrue("BACK goes home: ${app.screens.last().texts}", until("BACK") { it.containsAll(listOf("Start", "Filme", "Serien")) })
+    }
+
+    @Test
+    fun `live pause plays on in time shift behind the live edge, the live key returns to the live edge`() {
+        assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
+        val app = AppSession.start().also { app = it }
+        assertTrue(app.signIn())
+        CacheRepository.observeChannels(monitoringParams = SystemMonitoringParameter())
+            .filter { data -> data.channels.all { it.bestPhysicalChannel?.isEntitledBase == true } }
+            .timeout(30, TimeUnit.SECONDS).blockingFirst()
+        // a channel (not the locked channel 4) whose programme runs on for five minutes more
+        val (channel, programme) = Data.channels.filter { it.number != 4 }.map { it to Data.programmes(it, System.currentTimeMillis(), System.currentTimeMillis() + 1).first() }
+            .maxBy { it.second.end }
+        app.press("${channel.number}")
+        assertTrue("the channel plays: ${app.screens.last().texts}", (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("channel") }).any { programme.title in it.texts })
+        // how far the time shift's position (its progress bar's remaining time of the programme) stands behind the live edge
+        fun behind(texts: List<String>) = texts.firstNotNullOfOrNull { Regex("Remaining time label ([\\d:]+)").find(it)?.groupValues?.get(1) }
+            ?.split(':')?.fold(0L) { sum, part -> sum * 60 + part.toLong() }?.let { it - (programme.end - System.currentTimeMillis()) / 1_000 }
+        fun until(key: String, check: (List<String>) -> Boolean) = (sequenceOf(app.press(key)) + (1..40).asSequence().map { app.look(key) }).any { check(it.texts) }
+        // the pause key pauses into time shift: its position (the handle's clock time) falls behind the live edge
+        assertTrue("MEDIA_PAUSE pauses in time shift: ${app.screens.last().texts}",
+            until("MEDIA_PAUSE") { texts -> texts.any { it.endsWith("Clock time suffix") } && (behind(texts) ?: 0) >= 15 })
+        // the play key plays on from there, behind the live edge
+        assertTrue("MEDIA_PLAY plays on in time shift: ${app.screens.last().texts}",
+            until("MEDIA_PLAY") { texts -> texts.none { it.endsWith("Clock time suffix") } && (behind(texts) ?: 0) >= 15 })
+        // the live key returns to the live edge
+        assertTrue("the live key returns to the live edge: ${app.screens.last().texts}", until("TV") { texts -> (behind(texts) ?: 99) < 10 })
     }
 }

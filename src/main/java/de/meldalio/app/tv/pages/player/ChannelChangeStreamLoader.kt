@@ -5,6 +5,7 @@ import io.reactivex.rxjava3.core.Observable as g_2
 import io.reactivex.rxjava3.core.ObservableSource as j_2
 import io.reactivex.rxjava3.functions.Function as k_2
 import app.compose.toStationRights
+import de.meldalio.android.compose.player.TVServiceType
 import app.mapping.toServiceType
 import app.recordings.CacheRepository
 import cts.model.CtsSmilInfo as SmilInfo
@@ -26,9 +27,10 @@ class ChannelChangeStreamLoader(private val service: PlayerLtvService) :
     /**
      * State is updated on every call, before any stream source exists. The timeshift program and
      * live EIT event are always cleared, even without a media pid.
+     * A time shift goes on from the programme that plays, so the current programme stays for it.
      */
     fun startChannelStream(channelData: ChannelChangeData): j_2<out Pair<ChannelChangeData, SmilInfo>> {
-        service.currentProgram.value = channelData.directInstantRestartProgram
+        if (channelData.activeService != TVServiceType.TIMESHIFT) service.currentProgram.value = channelData.directInstantRestartProgram
         service.currentTimeshiftProgram.value = null
         service.liveProgramEitEvent.value = null
 

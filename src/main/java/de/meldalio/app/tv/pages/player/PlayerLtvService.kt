@@ -1129,11 +1129,11 @@ class PlayerLtvService internal constructor(
                     )
                 }
                 .distinctUntilChanged { pair1, pair2 ->
-                    pair1.first.physicalChannel == pair2.first.physicalChannel
+                    pair1.first.physicalChannel == pair2.first.physicalChannel && pair1.first.activeService == pair2.first.activeService
                 }
                 .map { (changeData, streamInfo) ->
                     playerController.setStreamData(streamInfo.streamData)
-                    // Pairs whose physical channel equals the previous one were dropped above, so
+                    // Pairs whose physical channel and service equal the previous one were dropped above, so
                     // the same physical stream is not retuned.
                     when (streamInfo.isError) {
                         false -> {
@@ -3811,7 +3811,7 @@ class PlayerLtvService internal constructor(
 
             // While muted, pause does not touch playback and only emits the trick-play state.
             // resumePlayback and pausePlay do the same.
-            if (playerOptions.muted.value) {
+            if (playerOptions.isMuted) {
                 emitTrickPlayState()
             } else if (playerOptions.serviceType.value == TVServiceType.LIVETV) {
                 // A live pause needs both timeshift and nPVR rights. It switches to timeshift
@@ -3871,7 +3871,7 @@ class PlayerLtvService internal constructor(
 
     fun pausePlay() {
         launchOnMain {
-            if (playerOptions.muted.value) {
+            if (playerOptions.isMuted) {
                 emitTrickPlayState()
                 return@launchOnMain
             } else if (checkPlayerReady()) {
@@ -3892,7 +3892,7 @@ class PlayerLtvService internal constructor(
             uiFunctions.onPlay()
         }
 
-        if (playerOptions.muted.value) {
+        if (playerOptions.isMuted) {
             emitTrickPlayState()
             return
         }
@@ -5224,8 +5224,9 @@ class PlayerLtvService internal constructor(
     internal val playerModel = PlayerContentModel()
     private val playerSession get() = playerOptions
     private fun startPlayback() = resumePlayback(showUI = false)
-    // Muting silences the stream the way a stream lock does (the audio track is switched off).
-    private fun setMuted(muted: Boolean) = if (muted) bds.lockStream() else bds.unlockStream()
+    // Muting silences the stream the way a stream lock does (the audio track is switched off); while muted, the
+    // play and pause keys only report the trick play state.
+    private fun setMuted(muted: Boolean) { playerOptions.isMuted = muted; if (muted) bds.lockStream() else bds.unlockStream() }
     private fun tune(channelId: String) = logicalChannels.value?.firstOrNull { it.id == channelId }?.let { playChannel(it) }
     private fun nextChannel() = playNextChannel()
     private fun previousChannel() = playPreviousChannel()
