@@ -21,6 +21,7 @@ import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.app.tv.extensions.actionMapper.ActionType
 import de.meldalio.app.tv.pages.player.PlayerLtvService
+import de.meldalio.app.tv.pages.player.switchChannel
 import feeds.LogicalChannel
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
@@ -76,8 +77,9 @@ internal fun PlayerOptions.serviceType() = serviceType
 internal fun PlayerLtvService.accessState() = physicalChannelRights
 internal fun PlayerLtvService.refreshSubscription() = showBarker()
 internal fun PlayerLtvService.refreshPlaybackPermission() = playChannel(getCurrentLogicalChannel().value)
-/** Outside PVR the channel keys zap: up to the next channel, down to the previous one. */
-internal fun PlayerLtvService.switchContent(up: Boolean) = if (up) playNextChannel() else playPreviousChannel()
+/** Outside PVR the channel keys zap (up to the next channel, down to the previous one), leaving a time shift or an
+ * instant restart once the user confirms it (SwitchChannelJob). */
+internal fun PlayerLtvService.switchContent(up: Boolean) = launchOnMain { switchChannel(playerOptions.serviceType.value, up) }
 
 /** The live page's streams: the mini player's live metadata (a channel or programme change), a stream error (the
  * picture hidden), a finished recording (binge: its next episode). */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it; its channel tile's OK plays that channel, BACK goes home; its pause key pauses into time shift, the play key plays on behind the live edge, the live key returns to it. */
+/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it; its channel tile's OK plays that channel, BACK goes home; its pause key pauses into time shift, the play key plays on behind the live edge, the live key returns to it; a minute behind it, a channel key asks to leave the time shift. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class LivePlayerStartTest {
@@ -61,7 +61,7 @@ class LivePlayerStartTest {
     }
 
     @Test
-    fun `live pause plays on in time shift behind the live edge, the live key returns to the live edge`() {
+    fun `live pause plays on in time shift behind the live edge, the live key returns to the live edge, zapping asks to leave the time shift`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         assertTrue(app.signIn())
@@ -76,7 +76,7 @@ class LivePlayerStartTest {
         // how far the time shift's position (its progress bar's remaining time of the programme) stands behind the live edge
         fun behind(texts: List<String>) = texts.firstNotNullOfOrNull { Regex("Remaining time label ([\\d:]+)").find(it)?.groupValues?.get(1) }
             ?.split(':')?.fold(0L) { sum, part -> sum * 60 + part.toLong() }?.let { it - (programme.end - System.currentTimeMillis()) / 1_000 }
-        fun until(key: String, check: (List<String>) -> Boolean) = (sequenceOf(app.press(key)) + (1..40).asSequence().map { app.look(key) }).any { check(it.texts) }
+        fun until(key: String, check: (List<String>) -> Boolean) = (sequenceOf(app.press(key)) + (1..90).asSequence().map { app.look(key) }).any { check(it.texts) }
         // the pause key pauses into time shift: its position (the handle's clock time) falls behind the live edge
         assertTrue("MEDIA_PAUSE pauses in time shift: ${app.screens.last().texts}",
             until("MEDIA_PAUSE") { texts -> texts.any { it.endsWith("Clock time suffix") } && (behind(texts) ?: 0) >= 15 })
@@ -85,5 +85,9 @@ class LivePlayerStartTest {
             until("MEDIA_PLAY") { texts -> texts.none { it.endsWith("Clock time suffix") } && (behind(texts) ?: 0) >= 15 })
         // the live key returns to the live edge
         assertTrue("the live key returns to the live edge: ${app.screens.last().texts}", until("TV") { texts -> (behind(texts) ?: 99) < 10 })
+        // a minute behind the live edge, a channel key asks before it leaves the time shift (SwitchChannelJob); OK leaves it
+        assertTrue("paused a minute: ${app.screens.last().texts}", until("MEDIA_PAUSE") { texts -> (behind(texts) ?: 0) >= 65 })
+        assertTrue("CHANNEL_UP asks to leave the time shift: ${app.screens.last().texts}", until("CHANNEL_UP") { "Timeshift restart title" in it })
+        assertTrue("OK leaves it: ${app.screens.last().texts}", until("DPAD_CENTER") { texts -> texts.none { it.startsWith("Remaining time label") || it == "Timeshift restart title" } })
     }
 }
