@@ -287,6 +287,9 @@ private fun stationEntry(channel: Channel) = buildJsonObject {
             // network recording: its options, and the rights profile without recording where the data marks the channel not recordable
             if (channel.recordable) putJsonObject("dt\$npvrOptions") {}
             else putJsonObject("dt\$clientData") { put("specialRightsProfile", NO_RECORDING_PROFILE) }
+            // time shift and instant restart within the live manifest's one-hour buffer (Player.kt's timeShiftBufferDepth)
+            putJsonObject("dt\$timeshiftOptions") { put("cacheDuration", "PT1H") }
+            putJsonObject("dt\$catchupOptions") { put("cacheDuration", "PT1H") }
             put("isEntitledBase", true)
         }
     }
