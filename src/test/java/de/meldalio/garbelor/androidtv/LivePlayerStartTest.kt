@@ -98,6 +98,6 @@ class LivePlayerStartTest {
         // a minute behind the live edge, a channel key asks before it leaves the time shift (SwitchChannelJob); OK leaves it
         assertTrue("paused a minute: ${app.screens.last().texts}", until("MEDIA_PAUSE") { texts -> (behind(texts) ?: 0) >= 65 })
         assertTrue("CHANNEL_UP asks to leave the time shift: ${app.screens.last().texts}", until("CHANNEL_UP") { "Timeshift restart title" in it })
-        assertTrue("OK leaves it: ${app.screens.last().texts}", until("DPAD_CENTER") { texts -> texts.none { it.startsWith("Remaining time label") || it == "Timeshift restart title" } })
+        assertTrue("OK leaves it for the next channel: ${app.screens.last().texts}", until("DPAD_CENTER") { texts -> "Timeshift restart title" !in texts && programme.title !in texts })
     }
 }
