@@ -59,7 +59,7 @@ private fun manifest() = buildJsonObject {
     }
     putJsonObject("x2ala") { urls("baseUrl" to "/ala"); put("apiKey", "local"); put("deviceModel", "ATV-Launcher_FTV") }
     putJsonObject("ddm") {
-        put("tealiumDataSourceID", ""); put("tealiumEnabled", false); put("tealiumEnvironment", "dev"); put("tealiumProfile", "local")
+        put("tealiumAccount", "local"); put("tealiumDataSourceID", "local"); put("tealiumEnabled", true); put("tealiumEnvironment", "dev"); put("tealiumProfile", "local")
     }
     putJsonObject("kek") { urls("url" to "/kek"); put("deviceModel", "ATV-Launcher_FTV"); put("apiKey", "local"); put("profileId", "1"); put("profileVersion", "1") }
     putJsonObject("livetv") { putJsonObject("drm") { urls("widevineLicenseAcquisitionUrl" to "/drm/license") } }

@@ -23,8 +23,7 @@ import de.meldalio.android.compose.ui.molecules.preview.buildTitleText
 import de.meldalio.android.compose.ui.templates.detailPage.DetailPage.Constants.DetailPageSections
 import de.meldalio.systemmonitoring.PageLayerTypes
 import de.meldalio.systemmonitoring.PageTypes
-import valraren.ClicklessEventTrigger
-import valraren.ValraRenScreen
+import tagging.PageTagging
 import valraren.UITaggingData
 import tv.theme.AppTheme
 import java.util.Locale
@@ -130,7 +129,7 @@ private fun detailPageBody(
                 )
             }
         }
-        ValraRenScreen.DEFAULT.ClicklessEventTrigger(taggingData)
+        PageTagging.TrackPage(taggingData)
 
         run {
             // Locale.ROOT keeps the uppercasing independent of the device language. Until the

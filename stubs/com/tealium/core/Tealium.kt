@@ -33,7 +33,7 @@ class TealiumConfig(
 
 /** A named instance; tracked events are kept in [tracked] instead of being sent. */
 class Tealium private constructor(val key: String, val config: TealiumConfig) {
-    val tracked = mutableListOf<TealiumEvent>()
+    val tracked: MutableList<TealiumEvent> = java.util.concurrent.CopyOnWriteArrayList()
 
     fun track(dispatch: TealiumEvent) {
         tracked += dispatch

@@ -69,6 +69,7 @@ class AppInitializer: BaseModule() {
                 .switchOnSuspend(VisibilityState.observeState())
                 .subscribe()
         }
+        startTealium(context)
 
         RestClient.configure {
             it.setCompression(true)
