@@ -99,7 +99,7 @@ private fun manifest() = buildJsonObject {
         put("fenveLorIndicatorLivetime", 60)
     }
     putJsonObject("youbora") {
-        put("accountCode", ""); put("childAccountCode", ""); put("enabled", false); put("host", "localhost")
+        put("accountCode", "local"); put("childAccountCode", "local"); put("enabled", true); put("host", "localhost")
         put("httpSecureEnabled", false); put("obfuscateIpEnabled", true)
     }
 }

@@ -70,6 +70,7 @@ class AppInitializer: BaseModule() {
                 .subscribe()
         }
         startTealium(context)
+        startYoubora(context)
 
         RestClient.configure {
             it.setCompression(true)

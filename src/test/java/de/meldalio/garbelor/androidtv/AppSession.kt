@@ -211,11 +211,11 @@ class AppSession private constructor(
         val SCREENS = File("target/screens")
 
         /**
-         * The subscriptions of this run's now-on-TV preload loop and of its Tealium reporting (whose session ends with
-         * them), ended as the run closes (the process-wide ones, such as the monitoring's, stay for the next runs).
+         * The subscriptions of this run's now-on-TV preload loop and of its Tealium and Youbora reporting (whose
+         * sessions end with them), ended as the run closes (the process-wide ones, such as the monitoring's, stay for the next runs).
          */
         private val subscribers: MutableSet<Disposable> = ConcurrentHashMap.newKeySet()
-        private const val TEALIUM = "app.module.TealiumReportingKt"
+        private val REPORTING = listOf("app.module.TealiumReportingKt", "app.module.YouboraReportingKt")
 
         /** Not a key: the user confirms the login wizard's code on another device (see [confirmLogin]). */
         const val CONFIRM_LOGIN = "CONFIRM_LOGIN"
@@ -302,7 +302,7 @@ class AppSession private constructor(
             if (ftuDone) AndroidStorage.create(context).setGeneralSettings { copy(ftuUserFinishedDate = Date()) }
             val handler = Thread.getDefaultUncaughtExceptionHandler()
             RxJavaPlugins.setOnObservableSubscribe { _, observer ->
-                if (observer is LambdaObserver<*> && Thread.currentThread().stackTrace.any { it.className.startsWith(PreloadModule::class.java.name) || it.className == TEALIUM }) subscribers += observer
+                if (observer is LambdaObserver<*> && Thread.currentThread().stackTrace.any { it.className.startsWith(PreloadModule::class.java.name) || it.className in REPORTING }) subscribers += observer
                 observer
             }
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()

@@ -26,7 +26,8 @@ class TealiumStartTest {
         val app = AppSession.start().also { app = it }
         assertTrue(app.signIn())
         fun tracked() = Tealium["TealiumService"]?.tracked.orEmpty()
-        fun sent(name: String) = tracked().firstOrNull { it.eventName == name }?.data
+        // each event's fields as texts (the tagging attributes hold their own types)
+        fun sent(name: String) = tracked().firstOrNull { it.eventName == name }?.data?.mapValues { it.value?.toString() }
         // the first stage tile's detail page (Nordlicht), then its trailer
         listOf("DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
         generateSequence(app.screens.last()) { app.look("detail") }.take(6).any { "Text trailer" in it.texts }
@@ -35,9 +36,9 @@ class TealiumStartTest {
         (1..30).any { app.look("tracked"); sent("page.display") != null && sent("WatchVOD") != null }
         // the page display with the title's details (PageDisplayMapper), the app's attribute groups and the session's id
         val page = sent("page.display")
-        assertTrue("a page display: ${tracked().map { it.eventName }}", page != null && page["page_type"] == "assetdetails" &&
+        assertTrue("a page display: $page", page != null && page["page_type"] == "assetdetails" &&
             page["GenericContentId"] == "VOD_movie-1" && page["ContentMainGenre"] == "Drama" && page["AppVersion"] == "3.141.5119" &&
-            page["tealium_session_id"] is Long)
+            page["tealium_session_id"]?.toLongOrNull() != null)
         // the playback's start, its position carried on as the previous one (PlaybackPositionEnricher)
         val watch = sent("WatchVOD")
         assertTrue("a playback event: $watch", watch != null && watch["EventSubType"] == "av.play" &&

@@ -4,6 +4,7 @@ import android.content.pm.ProviderInfo
 import android.media.tv.TvContract
 import app.login3.ApplicationClientSam
 import app.navigation.layer.idleUntil
+import com.npaw.NpawPluginProvider
 import de.meldalio.android.context.LocalTvProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -42,6 +43,9 @@ class VodPlayerStartTest {
         // the player page shows the view model's metadata lines and the position of the stream that plays
         val player = (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("playing") }).firstOrNull { position(it) != null }
         assertTrue("the VOD player plays Nordlicht: ${app.screens.last().texts}", player != null && "Nordlicht" in player.texts && player.texts.any { "FSK 12" in it })
+        // Youbora, started with the manifest's account, runs its app session and reports the player (its video adapter)
+        val npaw = NpawPluginProvider.getInstance()
+        assertTrue("Youbora watches the player", npaw?.accountCode == "local" && npaw.appAnalytics.flags.isStarted && npaw.videos.isNotEmpty())
         // a skip moves the shown position by ten seconds at once
         val start = position(player!!)!!
         val ahead = (sequenceOf(app.press("DPAD_RIGHT")) + (1..5).asSequence().map { app.look("skipped") }).mapNotNull { position(it) }.firstOrNull { it >= start + 10 }
