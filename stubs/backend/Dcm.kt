@@ -60,7 +60,7 @@ private fun manifest() = buildJsonObject {
     }
     putJsonObject("x2ala") { urls("baseUrl" to "/ala"); put("apiKey", "local"); put("deviceModel", "ATV-Launcher_FTV") }
     putJsonObject("ddm") {
-        put("tealiumDataSourceID", ""); put("tealiumEnabled", false); put("tealiumEnvironment", "dev"); put("tealiumProfile", "local")
+        put("tealiumAccount", "local"); put("tealiumDataSourceID", "local"); put("tealiumEnabled", true); put("tealiumEnvironment", "dev"); put("tealiumProfile", "local")
     }
     putJsonObject("kek") { urls("url" to "/kek"); put("deviceModel", "ATV-Launcher_FTV"); put("apiKey", "local"); put("profileId", "1"); put("profileVersion", "1") }
     putJsonObject("livetv") { putJsonObject("drm") { urls("widevineLicenseAcquisitionUrl" to "/drm/license") } }
@@ -110,7 +110,7 @@ private fun manifest() = buildJsonObject {
         put("fenveLorIndicatorLivetime", 60)
     }
     putJsonObject("youbora") {
-        put("accountCode", ""); put("childAccountCode", ""); put("enabled", false); put("host", "localhost")
+        put("accountCode", "local"); put("childAccountCode", "local"); put("enabled", true); put("host", "localhost")
         put("httpSecureEnabled", false); put("obfuscateIpEnabled", true)
     }
 }

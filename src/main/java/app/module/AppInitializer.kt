@@ -69,6 +69,8 @@ class AppInitializer: BaseModule() {
                 .switchOnSuspend(VisibilityState.observeState())
                 .subscribe()
         }
+        startTealium(context)
+        startYoubora(context)
 
         RestClient.configure {
             it.setCompression(true)
