@@ -5,7 +5,6 @@ import app.navigation.layer.hostDemoHub
 import de.meldalio.android.compose.intents.DemoPortalIntent
 import de.meldalio.app.dev.backend.DatasourceReloadDemoIntent
 import de.meldalio.app.dev.backend.TokensDemoIntent
-import de.meldalio.tv.vod.backend.ServiceClientContextVod
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import account.LoginResult
@@ -33,12 +32,11 @@ class TokensDemoTest : DemoHubTest() {
     }
 
     @Test
-    fun theDataSourcePageIsListedAndShowsItsTokenButtonsInThreeColumns() {
+    fun theDataSourcePageIsListedAndShowsItsReloadButtons() {
         hub = hostDemoHub(DatasourceReloadTask(), portal = DemoPortalIntent(2, "DEMO_PORTAL::BackendTests"))
         hub.waitFor("Update data sources")
         hub.open(DatasourceReloadDemoIntent())
-        hub.waitFor("Destroy Tokens with 30 second delay", "Destroy SAM ${ServiceClientContextVod.tokenScope}", "Destroy CTS token",
-            "Update SAM tokens", "Get SAM token for 'climig'", "Get SAM token for 'SmsAla'", "Login", "Logout")
+        hub.waitFor("Reload data or tokens every 5 seconds", "SAM - update tokens", "DCM - update manifest")
     }
 
     @Test
