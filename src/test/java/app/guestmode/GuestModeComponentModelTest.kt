@@ -1,6 +1,5 @@
 package app.guestmode
 
-import android.os.Looper
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GuestModeComponentModelTest {
@@ -34,8 +32,6 @@ class GuestModeComponentModelTest {
         var spoken = emptyList<String>()
         val until = System.currentTimeMillis() + 5000
         while (spoken.isEmpty() && System.currentTimeMillis() < until) {
-            // the composition's coroutines run from the main looper, as on Android
-            shadowOf(Looper.getMainLooper()).idle()
             host.renderPng()
             spoken = host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
                 .mapNotNull { it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null } }.flatten()
