@@ -56,6 +56,7 @@ import app.recordings.CacheRepository
 import app.recordings.loadRecordings
 import app.recordings.observeConfigurations
 import app.recordings.searchRecordings
+import app.compose.createTile
 import app.clientconfig.DcmRepositories
 import app.tv.teaser.baseToLaneTile
 import compose.router.LocationValue
@@ -465,7 +466,7 @@ class SearchPageModel(
         val query = queryEmpty.value
         // An answer for a query the user has since emptied is dropped.
         if (query.isBlank()) return
-        val (_, search, _, recordingList, apps, bookmarks, _, _, _, infrastructure) = result
+        val (recordings, search, channels, recordingList, apps, bookmarks, _, _, _, infrastructure) = result
         val content = search.content
         val groups = content?.groups.orEmpty() + search.laneResult.map { SearchGridLane(title = it.content.title, items = it.content.items) } +
             listOfNotNull(content?.takeIf { it.groups.isEmpty() && it.items.isNotEmpty() }?.let { SearchGridLane(title = it.title, itemsCount = it.itemsCount, items = it.items) })
@@ -478,7 +479,7 @@ class SearchPageModel(
                         onClick = { item -> onGridItemClick(item, KeyCodeConfig.OK_KEY) }, onAction = { item, key -> onGridItemClick(item, key) })
                 },
             )
-        } + listOfNotNull(apps.takeIf { it.isNotEmpty() }?.let {
+        } + listOfNotNull(recordingLane(recordings, channels, bookmarks)) + listOfNotNull(apps.takeIf { it.isNotEmpty() }?.let {
             FenveLor.LaneItem<Tiles.BaseTile<*, *>>(title = Localization.getString(context, R.string.apps_grid_title), numItems = it.size, tiles = it)
         })
         headerState.value = SearchResultPage.SearchResultPageData(
@@ -487,6 +488,15 @@ class SearchPageModel(
             noResults = if (lanes.isEmpty()) SearchResultPage.NoResultsData(content?.displayMessage ?: query, query) else null,
         )
     }
+
+    /** The recordings whose titles match, a lane of their tiles: a key runs the recording's action, the focus marks it selected. */
+    private fun recordingLane(recordings: List<RecordingItem>, channels: LogicalChannelData, bookmarks: ExtendedBookmarkIndex) =
+        recordings.mapNotNull {
+            createTile(it, context, bookmarks, channels, true, SearchKeyConfirmAction(this, it), SearchKeyEventAction(this, it),
+                SearchResultSelectAction(this, it), SearchResultOpenAction(this, it))
+        }.takeIf { it.isNotEmpty() }?.let {
+            FenveLor.LaneItem<Tiles.BaseTile<*, *>>(title = Localization.getString(context, R.string.recordings), numItems = it.size, tiles = it)
+        }
 
     /** A content tile's key (OK, play, record...): runs what the tile stands for. */
     fun onGridItemClick(item: ContentItem, keyCodeConfig: KeyCodeConfig) {

@@ -14,7 +14,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Recording from the start, signed in: the record button of a running programme's detail page and its dialog's record button. */
+/**
+ * Recording from the start, signed in: the record button of a running programme's detail page and its dialog's record button;
+ * then search finds the recording.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class RecordingStartTest {
@@ -27,7 +30,7 @@ class RecordingStartTest {
     }
 
     @Test
-    fun `the running programme is recorded from its detail page`() {
+    fun `the running programme is recorded from its detail page, and search shows it in its recordings lane`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         assertTrue(app.signIn())
@@ -46,6 +49,16 @@ class RecordingStartTest {
         assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("dialog").texts.contains(context.getString(R.string.record)) })
         listOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
         assertTrue(app.screens.last().texts.toString(), (1..60).any { app.look("recorded").let { recordings.isNotEmpty() } })
-        assertTrue(recordings.values.single().title in titles)
+        val recorded = recordings.values.single()
+        assertTrue(recorded.title in titles)
+        // search, signed in: letters of its title that no VOD title holds show the recordings lane with the recording's
+        // tile (its label, the episode number, empty here: the only empty text once the field holds the letters), whose
+        // OK opens the recording's detail page
+        app.press("SEARCH")
+        (4..recorded.title.length).map { recorded.title.take(it) }.first { Data.search(it).isEmpty() }.forEach { app.press(it.uppercase()) }
+        assertTrue(app.screens.last().texts.toString(), (1..30).any { "" in app.look("found").texts })
+        repeat(5) { app.press("DPAD_DOWN") }
+        app.press("DPAD_CENTER")
+        assertTrue(app.screens.last().texts.toString(), (1..30).any { recorded.description in app.look("detail").texts })
     }
 }
