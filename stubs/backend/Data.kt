@@ -74,7 +74,7 @@ object Data {
             val entry = list[index % list.size]
             val stop = start + entry.number("minutes").coerceAtLeast(5) * 60_000L
             if (stop > from) {
-                result += Programme("${channel.id}-$start", channel, entry.text("title"), entry.text("genre"), entry.text("description"), start, stop,
+                result += Programme("${channel.number}.$start", channel, entry.text("title"), entry.text("genre"), entry.text("description"), start, stop,
                     entry["ageRating"]?.jsonPrimitive?.int)
             }
             start = stop
@@ -83,10 +83,10 @@ object Data {
         return result
     }
 
-    /** The programme of id "CHANNEL-START". */
+    /** The programme of id "NUMBER.START" (its channel's number, its start): no `-`, as the app matches a recording's programme by its guid's last `-` part. */
     fun programme(id: String): Programme? {
-        val channel = channels.firstOrNull { id.startsWith(it.id + "-") } ?: return null
-        val start = id.removePrefix(channel.id + "-").toLongOrNull() ?: return null
+        val channel = channel(id.substringBefore('.')) ?: return null
+        val start = id.substringAfter('.').toLongOrNull() ?: return null
         return programmes(channel, start, start + 1).firstOrNull { it.start == start }
     }
 

@@ -53,10 +53,11 @@ fun Routes.vod() {
         val programme = Data.programme(call.param("id")!!) ?: return@any Reply.status(404)
         Reply.json(broadcastDetails(programme).toString())
     }
-    // what a broadcast's detail page offers: live now, its channel plays (tune); until its end it may be recorded
+    // what a broadcast's detail page offers: live now, its channel plays (tune); until its end it may be recorded, and once the account records it, deleted
     any("/vod/functions/tv/{id}") { call ->
         val programme = Data.programme(call.param("id")!!) ?: return@any Reply.status(404)
         val now = System.currentTimeMillis()
+        val recorded = Recordings.of(Sessions.user(call)?.let { "account-$it" } ?: Sessions.account(call)).containsKey(programme.id)
         Reply.json(buildJsonObject {
             put("\$type", "broadcastfunctions")
             putJsonObject("buttons") {
@@ -64,7 +65,8 @@ fun Routes.vod() {
                     if (programme.start <= now && now < programme.end) add(buildJsonObject {
                         put("rel", "liveTv"); put("href", "tune"); put("parameters", buildJsonObject { put("channelId", programme.channel.id) }.toString())
                     })
-                    if (now < programme.end) add(buildJsonObject { put("rel", "startRecording") })
+                    if (recorded) add(buildJsonObject { put("rel", "deleteRecording") })
+                    else if (now < programme.end) add(buildJsonObject { put("rel", "startRecording") })
                 }
             }
             put("recordingAllowed", now < programme.end)

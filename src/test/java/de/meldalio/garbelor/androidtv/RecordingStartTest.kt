@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Recording from the start, signed in: the record button of a running programme's detail page and its dialog's record button. */
+/** Recording from the start, signed in: the record button of a running programme's detail page and its dialog's record button; then a later programme's. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class RecordingStartTest {
@@ -47,5 +47,14 @@ class RecordingStartTest {
         listOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
         assertTrue(app.screens.last().texts.toString(), (1..60).any { app.look("recorded").let { recordings.isNotEmpty() } })
         assertTrue(recordings.values.single().title in titles)
+        // the page marks the recorded programme's title (its recording indicator)
+        assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("marked").texts.any { it.endsWith("\ud83d\udd34") } })
+        // a later programme (two to the right, half an hour ahead at least): its record button alone, the dialog's record button three steps right; planned
+        listOf("BACK", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
+        assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("later").texts.contains(context.getString(R.string.textRecordingStart)) })
+        listOf("DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
+        assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("dialog").texts.contains(context.getString(R.string.record)) })
+        listOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
+        assertTrue(recordings.toString(), (1..60).any { app.look("planned").let { recordings.values.any { it.start > System.currentTimeMillis() } } })
     }
 }
