@@ -13,7 +13,6 @@ import account.MergeAccountParams
 import account.MergeAccountResponse
 import account.SendMergeMailParams
 import account.SendMergeMailResponse
-import account.VerifyPasswordParams
 import account.OpenIdUserInfo
 import account.Sam3LoggedOutResponse
 import app.config3.SamConfiguration
@@ -30,6 +29,7 @@ import de.meldalio.tv.sam3.common.TokenScope
 import de.meldalio.tv.sam3.common.UserLoginStateType
 import de.meldalio.tv.sam3.backend.ServiceClientCacheSam
 import de.meldalio.tv.sam3.backend.UserInfoMapper
+import de.meldalio.tv.sam3.backend.VerifyPasswordSupplier
 import de.meldalio.tv.sam3.model.LoginType
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -86,15 +86,7 @@ object ApplicationClientSam {
      * password or a locked account ends in the service's Sam3LoginFailedError.
      */
     fun checkPassword(password: String, monitoringParams: SystemMonitoringParameter): Observable<Boolean> =
-        Observables.fromSuspend {
-            val context = ServiceClientContext.instance
-            context.serviceClient.verifyPassword(
-                samConfiguration(monitoringParams),
-                VerifyPasswordParams(password, context.refreshToken, TokenScope.OpenId.scope),
-                monitoringParams
-            )
-            true
-        }
+        VerifyPasswordSupplier(monitoringParams, ServiceClientContext.instance, TokenScope.OpenId.scope, password)().map { true }
 
     /**
      * The token answer for [scope]: the sign-in service's tokens while a user is signed in,

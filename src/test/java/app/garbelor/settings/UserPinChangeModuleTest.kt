@@ -225,6 +225,8 @@ class UserPinChangeModuleTest {
         remote.press(KeyCodeConfig.OK_KEY, host)
         val shown = host.textsWhen { text(R.string.change_pin_title) in it }
         assertTrue("the change-PIN dialog is not shown: $shown", text(R.string.change_pin_title) in shown)
+        // the check's answer renews the session's refresh token
+        assertEquals("rt-2", ServiceClientContext.instance.refreshToken)
         // the new PIN, checked at the PIN service, its repeat, and OK on the change it focuses
         type("1234")
         val change = shownDialog<ChangePinOverlayModel>().model
