@@ -74,7 +74,8 @@ fun Routes.cts() {
         if (recordings.putIfAbsent(programme.id, programme) != null) Reply.status(409, "already recorded") else Reply.status(202)
     }
     delete("/cts/pvr/{account}/delete-recording-for-listing/{guid}") { call ->
-        if (Recordings.of(call.param("account")!!).remove(call.param("guid")!!) == null) Reply.status(404) else Reply.status(204)
+        // accepted (202), as the client takes a deletion
+        if (Recordings.of(call.param("account")!!).remove(call.param("guid")!!) == null) Reply.status(404) else Reply.status(202)
     }
     get("/cts/pvr/{account}/get-recordings") { call ->
         val now = System.currentTimeMillis()
@@ -92,7 +93,7 @@ fun Routes.cts() {
         if (SeriesRecordings.of(call.param("account")!!).putIfAbsent(call.param("guid")!!, series) != null) Reply.status(409, "already recorded") else Reply.status(202)
     }
     delete("/cts/pvr/{account}/delete-recording-for-series/{guid}") { call ->
-        if (SeriesRecordings.of(call.param("account")!!).remove(call.param("guid")!!) == null) Reply.status(404) else Reply.status(204)
+        if (SeriesRecordings.of(call.param("account")!!).remove(call.param("guid")!!) == null) Reply.status(404) else Reply.status(202)
     }
     get("/cts/pvr/{account}/get-scheduled-series-list") { call ->
         val offset = call.param("offset")?.toIntOrNull() ?: 0

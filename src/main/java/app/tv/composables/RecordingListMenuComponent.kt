@@ -5,6 +5,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -118,7 +119,7 @@ interface RecordingListMenuComponent {
                     selectedItemId = state.value,
                     navigationLevel = NavigationLevel.RecordingsLevel,
                     isOffline = offlineState,
-                    isGuestMode = logged,
+                    isGuestMode = remember { derivedStateOf { logged.value?.not() } },
                     showInGuestMode = when ((ctx.location.intent as RecordingMenuIntent).type) {
                         // The badge is shown only while a series sub-view is open.
                         RecordingMenuType.RecordingListPlannedSeries, RecordingMenuType.RecordingListFinishedSeries -> true

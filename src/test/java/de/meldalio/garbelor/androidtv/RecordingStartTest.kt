@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Recording from the start, signed in: the record button of a running programme's detail page and its dialog's record button. */
+/** Recording from the start, signed in: the record button of a running programme's detail page and its dialog's record button; Aufnahmen lists it, and DEL there deletes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class RecordingStartTest {
@@ -46,6 +46,16 @@ class RecordingStartTest {
         assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("dialog").texts.contains(context.getString(R.string.record)) })
         listOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
         assertTrue(app.screens.last().texts.toString(), (1..60).any { app.look("recorded").let { recordings.isNotEmpty() } })
-        assertTrue(recordings.values.single().title in titles)
+        val title = recordings.values.single().title
+        assertTrue(title in titles)
+        // Aufnahmen lists it at once: BACK to the guide, BACK home, Aufnahmen four entries right of Start
+        listOf("BACK", "BACK", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
+        val storage = context.getString(R.string.cloudStorageSpaceValue, 0, 0, 0).substringBefore(':')
+        assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("Aufnahmen").texts.let { title in it && it.any { t -> t.startsWith(storage) } } })
+        // into the list, DEL asks, OK deletes: the stand-in drops it and the list shows it no more
+        listOf("DPAD_RIGHT", "DEL", "DPAD_CENTER").forEach { app.press(it) }
+        assertTrue(app.screens.last().texts.toString(), (1..30).any {
+            app.look("deleted").texts.let { texts -> recordings.isEmpty() && title !in texts && texts.any { it.startsWith(storage) } }
+        })
     }
 }

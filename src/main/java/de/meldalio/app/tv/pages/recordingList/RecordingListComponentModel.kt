@@ -164,7 +164,7 @@ class RecordingListComponentModel(
         optionsSubject.takeUntil(disposeSignal).subscribe { launchOnMain { optionChangeSuspend(it) } }
     }
 
-    /** A series opens its own list; a single recording its detail page. */
+    /** A series opens its own list; a single recording plays (a recorded or running one in the live player, as a recording). */
     suspend fun clickAction(item: RecordingModels.RecordingEntry<RecordingItem>) {
         val task = item.task ?: return
         if (task is ExtendedSeriesRecordingItem) {
@@ -177,7 +177,7 @@ class RecordingListComponentModel(
                 )
             )
         } else {
-            handler(task).execute(ActionType.Default, null)
+            handler(task).execute(ActionType.Play, null)
         }
     }
 
