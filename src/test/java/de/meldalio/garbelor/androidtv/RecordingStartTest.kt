@@ -15,8 +15,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Recording from the start, signed in: the record button of a running programme's detail page and its dialog's record button;
- * then a later programme's; then search finds the first recording.
+ * Recording from the start, signed in: the record button of a running programme's detail page and its dialog's record button,
+ * then a later programme's; Aufnahmen lists the first, search finds it, and DEL in Aufnahmen deletes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
@@ -30,7 +30,7 @@ class RecordingStartTest {
     }
 
     @Test
-    fun `the running programme is recorded from its detail page, and search shows it in its recordings lane`() {
+    fun `a running and a later programme are recorded from their detail pages; Aufnahmen lists, search finds and DEL deletes the first`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         assertTrue(app.signIn())
@@ -49,8 +49,9 @@ class RecordingStartTest {
         assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("dialog").texts.contains(context.getString(R.string.record)) })
         listOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
         assertTrue(app.screens.last().texts.toString(), (1..60).any { app.look("recorded").let { recordings.isNotEmpty() } })
-        val recorded = recordings.values.single()
-        assertTrue(recorded.title in titles)
+        val (id, recorded) = recordings.entries.single().toPair()
+        val title = recorded.title
+        assertTrue(title in titles)
         // the page marks the recorded programme's title (its recording indicator)
         assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("marked").texts.any { it.endsWith("\ud83d\udd34") } })
         // a later programme (two to the right, half an hour ahead at least): its record button alone, the dialog's record button three steps right; planned
@@ -60,14 +61,25 @@ class RecordingStartTest {
         assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("dialog").texts.contains(context.getString(R.string.record)) })
         listOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
         assertTrue(recordings.toString(), (1..60).any { app.look("planned").let { recordings.values.any { it.start > System.currentTimeMillis() } } })
+        // Aufnahmen lists the first at once: BACK to the guide, BACK home, Aufnahmen four entries right of Start
+        listOf("BACK", "BACK", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
+        val storage = context.getString(R.string.cloudStorageSpaceValue, 0, 0, 0).substringBefore(':')
+        assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("Aufnahmen").texts.let { title in it && it.any { t -> t.startsWith(storage) } } })
         // search, signed in: letters of its title that no VOD title holds show the recordings lane with the recording's
         // tile (its label, the episode number, empty here: the only empty text once the field holds the letters), whose
         // OK opens the recording's detail page
         app.press("SEARCH")
-        (4..recorded.title.length).map { recorded.title.take(it) }.first { Data.search(it).isEmpty() }.forEach { app.press(it.uppercase()) }
+        (4..title.length).map { title.take(it) }.first { Data.search(it).isEmpty() }.forEach { app.press(it.uppercase()) }
         assertTrue(app.screens.last().texts.toString(), (1..30).any { "" in app.look("found").texts })
         repeat(5) { app.press("DPAD_DOWN") }
         app.press("DPAD_CENTER")
         assertTrue(app.screens.last().texts.toString(), (1..30).any { recorded.description in app.look("detail").texts })
+        // back to Aufnahmen; into the list, DEL asks, OK deletes: the stand-in drops it and the list shows it no more
+        listOf("BACK", "BACK").forEach { app.press(it) }
+        assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("Aufnahmen").texts.let { title in it && it.any { t -> t.startsWith(storage) } } })
+        listOf("DPAD_RIGHT", "DEL", "DPAD_CENTER").forEach { app.press(it) }
+        assertTrue(app.screens.last().texts.toString(), (1..30).any {
+            app.look("deleted").texts.let { texts -> id !in recordings && title !in texts && texts.any { it.startsWith(storage) } }
+        })
     }
 }
