@@ -94,11 +94,12 @@ class ComposeHostView(context: Context) : View(context) {
 
     /**
      * The composition's coroutines (recomposer, effects) run on the main thread, as Android's UI
-     * dispatcher runs them: one resumed from another thread (an Rx or Default thread) waits for the
-     * main looper or the next frame instead of touching the layout while a frame is drawn.
+     * dispatcher runs them: each resumed one, from another thread or from the main thread itself,
+     * waits for the main looper or the next frame. Run in place, a recomposition or effect that a
+     * frame's measure resumes (a subcomposition's LaunchedEffect, the recomposer on a snapshot advance)
+     * changed the layout tree while that frame laid it out ("LayoutNode not found in RectList").
      */
     private object MainThread : CoroutineDispatcher() {
-        override fun isDispatchNeeded(context: CoroutineContext) = Looper.myLooper() != Looper.getMainLooper()
         override fun dispatch(context: CoroutineContext, block: Runnable) {
             Handler(Looper.getMainLooper()).post(block)
         }
