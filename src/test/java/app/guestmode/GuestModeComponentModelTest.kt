@@ -4,6 +4,7 @@ import androidx.activity.compose.ComposeHostView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.navigation.layer.hostLayer
+import app.navigation.layer.idleUntil
 import app.notification.NotificationHost
 import app.notification.NotificationLayer
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
@@ -29,13 +30,13 @@ class GuestModeComponentModelTest {
         val watcher = GuestModeComponentModel().observeGuestMode(registry, RuntimeEnvironment.getApplication()).test()
 
         SystemMonitoringEvents.sendVersionInfo(MetaInfoVersion.next())
+        // the card reads its text out once its effect (run from the main looper) has shown it; before, it reads ""
         var spoken = emptyList<String>()
-        val until = System.currentTimeMillis() + 5000
-        while (spoken.isEmpty() && System.currentTimeMillis() < until) {
+        idleUntil {
             host.renderPng()
             spoken = host.scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
-                .mapNotNull { it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null } }.flatten()
-            Thread.sleep(20)
+                .mapNotNull { it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null } }.flatten().filter { it.isNotEmpty() }
+            spoken.isNotEmpty()
         }
         assertEquals(listOf("Guest mode notification"), spoken)
         watcher.dispose()
