@@ -214,7 +214,7 @@ class DiagnosticService(layerComponent: FocusItem) : LayerController(layerCompon
                     if (acc.keys.size > 6) acc.remove(acc.keys.first())
                     LinkedHashMap(acc)
                 }
-                .distinctUntilChangedBy { it.keys.last() }
+                .distinctUntilChangedBy { it.keys.lastOrNull() }
         }
 
         val countMapState = counter
