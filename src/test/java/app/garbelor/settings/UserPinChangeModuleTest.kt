@@ -208,9 +208,10 @@ class UserPinChangeModuleTest {
         hostRoutes()
         history.startIntentAsync(ChangeUserPinIntent())
         host.textsWhen { text(ResourceIds.passwordCheckTitle) in it }
-        // OK on the field slides the keyboard in, whose first key (A) takes the focus; OK types it
+        // OK on the field slides the keyboard in, whose first key (A) takes the focus once the slide is over; OK types it
         remote.press(KeyCodeConfig.OK_KEY, host)
         host.textsWhen { "B" in it }
+        settle()
         remote.press(KeyCodeConfig.OK_KEY, host)
         host.textsWhen { "\u2022" in it }
         // down to the panel's buttons, right to its OK: the password goes into the field, the panel slides out
