@@ -181,13 +181,17 @@ class MainPlayerService internal constructor(
         )
     }
 
-    /** Switches the tuned channel to its time-shift stream at the wall-clock [positionEpochMs]; the licence stays the channel's. */
+    /**
+     * Switches the tuned channel to its time-shift stream at the wall-clock [positionEpochMs]; the licence stays the channel's.
+     * The stream keeps the player's play state: the live pause pauses the player before it switches, so time shift starts paused.
+     */
     fun playTimeshift(
         uri: Uri,
         drmToken: String?,
         positionEpochMs: Long,
         drmMediaConfig: MediaMetaData?,
         restrictedResolution: VideoResolution?,
+        playWhenReady: Boolean = controlStore.player.value?.playWhenReady != false,
     ): ExoPlayer = tune(
         controlStore.mediaState.value.copy(
             instantRestartUri = uri,
@@ -196,7 +200,7 @@ class MainPlayerService internal constructor(
         ),
         drmMediaConfig,
         restrictedResolution,
-    ).also { seekToEpochMs(positionEpochMs) }
+    ).also { seekToEpochMs(positionEpochMs); it.playWhenReady = playWhenReady }
 
     /** Tunes a program's instant-restart stream, which starts at the beginning of its window. */
     fun playInstantRestart(

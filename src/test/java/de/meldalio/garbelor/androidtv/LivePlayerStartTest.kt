@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it; the playing channel's tile closes it, another channel tile's OK plays that channel, INFO opens the programme's detail page, BACK goes home; its pause key pauses into time shift, the play key plays on behind the live edge, the live key returns to it; a minute behind it, a channel key asks to leave the time shift. */
+/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it; the playing channel's tile closes it, another channel tile's OK plays that channel, INFO opens the programme's detail page, BACK shows the live page again with its progress bar and goes home; its pause key pauses into time shift, the play key plays on behind the live edge, the live key returns to it; a minute behind it, a channel key asks to leave the time shift, and the next channel plays live, its play/pause key pausing and playing on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class LivePlayerStartTest {
@@ -67,6 +67,11 @@ class LivePlayerStartTest {
         val buttons = RuntimeEnvironment.getApplication().let { listOf(it.getString(R.string.textLiveTvPlay), it.getString(R.string.textRecordingStart)) }
         assertTrue("INFO opens the programme's detail page: ${app.screens.last().texts}", until("INFO") { texts -> texts.containsAll(buttons) && texts.any { it in onAir(2) } })
         assertTrue("BACK leaves the detail page: ${app.screens.last().texts}", until("BACK") { texts -> buttons.none { it in texts } })
+        // the live page again: OK shows the maxi player's progress bar counting down the programme's time left; BACK hides it
+        val left = mutableSetOf<String>()
+        assertTrue("the live page again shows the time left: ${app.screens.last().texts}",
+            until("DPAD_CENTER") { texts -> left.addAll(texts.filter { it.startsWith("Remaining time prefix") && !it.endsWith(" 00:00") }); left.size > 1 })
+        app.press("BACK")
         assertTrue("BACK goes home: ${app.screens.last().texts}", until("BACK") { it.containsAll(listOf("Start", "Filme", "Serien")) })
     }
 
@@ -99,5 +104,11 @@ class LivePlayerStartTest {
         assertTrue("paused a minute: ${app.screens.last().texts}", until("MEDIA_PAUSE") { texts -> (behind(texts) ?: 0) >= 65 })
         assertTrue("CHANNEL_UP asks to leave the time shift: ${app.screens.last().texts}", until("CHANNEL_UP") { "Timeshift restart title" in it })
         assertTrue("OK leaves it for the next channel: ${app.screens.last().texts}", until("DPAD_CENTER") { texts -> "Timeshift restart title" !in texts && programme.title !in texts })
+        // the next channel plays at its live edge (its live progress bar, no paused position); the play/pause key pauses, then plays on
+        assertTrue("the next channel plays live: ${app.screens.last().texts}",
+            (1..30).any { app.look("live").texts.let { texts -> texts.any { it.startsWith("Remaining time prefix") } && texts.none { it.endsWith("Clock time suffix") } } })
+        assertTrue("MEDIA_PLAY_PAUSE pauses: ${app.screens.last().texts}", until("MEDIA_PLAY_PAUSE") { texts -> texts.any { it.endsWith("Clock time suffix") } })
+        assertTrue("MEDIA_PLAY_PAUSE plays on: ${app.screens.last().texts}",
+            until("MEDIA_PLAY_PAUSE") { texts -> texts.none { it.endsWith("Clock time suffix") } && texts.any { it.startsWith("Remaining time label") } })
     }
 }

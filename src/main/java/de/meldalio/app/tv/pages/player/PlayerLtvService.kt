@@ -1253,6 +1253,7 @@ class PlayerLtvService internal constructor(
                     if (writer != null && Logger.level <= Logger.Level.DEBUG) {
                         writer(Companion.tag, "PROGRAM: ${listing.program?.title}", null, null, null)
                     }
+                    onPhysicalChannelChanged(listing)
                 }
                 .takeUntil(disposeComposable)
                 .subscribe()
@@ -3877,7 +3878,7 @@ class PlayerLtvService internal constructor(
             } else if (checkPlayerReady()) {
                 pausePlayback()
             } else {
-                resumePlayback()
+                resumePlayback(showUI = false)
             }
         }
     }
@@ -5185,6 +5186,8 @@ class PlayerLtvService internal constructor(
         if (forcePlay) ChannelChangeData.currentForcePlayId++
         val (station, selection) = selectPhysicalChannel(logicalChannel, desiredVideoQuality ?: preferredQuality(), forceSelection = forceSelection)
         playerOptions.serviceType.value = TVServiceType.LIVETV
+        // live TV plays the channel (its pause is time shift's): leaving a paused time shift or recording, the channel plays
+        isPlaying = true
         handleChannelChange(ChannelChangeData(logicalChannel, station, TVServiceType.LIVETV, restrictedResolution = selection, forceParentalRatingCheck = forceParentalRatingCheck))
         if (showBackToLiveNotification && activeService != TVServiceType.LIVETV) showCurrentStationNotification()
     }
